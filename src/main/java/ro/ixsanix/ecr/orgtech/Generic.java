@@ -1,0 +1,58 @@
+package ro.ixsanix.ecr.orgtech;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+import unnamed.AppUtils;
+import unnamed.EcrPrinterBase;
+import unnamed.PaymentType;
+import unnamed.SaleItem;
+
+public class Generic extends EcrPrinterBase {
+  @Override
+  public final void printReceipt(Vector positions, double total, Vector payments, PaymentType paymentTypes, Vector comments, String ecrOperator, int ecrRegistru, String numeAngajat, String simbolMoneda, String subtotalText) {
+    String content = "";
+    Iterator iterator = positions.iterator();
+
+    long divider = 1;
+    // divider is 10^decimalPlaces, so with 2 places a price of 12.34 becomes 1234.
+    for (int i1 = 0; i1 < decimalPlaces; i1++) {
+      divider *= 10;
+    }
+
+    do {
+      if (!iterator.hasNext()) {
+        break;
+      }
+      SaleItem item = (SaleItem) iterator.next();
+      int code = item.cod;
+      // The cast truncates toward zero, so a binary error such as 12.339999 becomes 1233.
+      long l = (long) (item.ppuDupaDiscount * divider);
+      double quantity = item.quantity;
+
+      String line = "S;" + code + ";" + "" +
+          item.product + ";" + AppUtils.formatTwoDecimalsNoTrunc(l) + ";" + AppUtils.formatThreeDecimals(quantity) + ";" + item.departament + ";" + formatGroup(item) + ";" + item.codTva + ";;";
+      content += line + "\n";
+    } while (true);
+    // The total is truncated the same way as the unit prices.
+    long totalScaled = (long) (divider * total);
+    String line = "T;;" + AppUtils.formatTwoDecimalsNoTrunc(totalScaled) + ";;";
+    content += line + "\n";
+    printingThread.print(content);
+  }
+
+  @Override
+  public final void reset() {
+  }
+
+  @Override
+  public final boolean isOnline() {
+    return true;
+  }
+
+  @Override
+  public final void printPayment(double amount, String description) {
+    String line = "I;1;" + AppUtils.formatMoney2(amount) + ";";
+    printingThread.print(line);
+  }
+}

@@ -1,0 +1,800 @@
+package ro.ixsanix.promo.gui;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Vector;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.border.TitledBorder;
+
+import ro.ixsanix.nomenclatura.Product;
+import ro.ixsanix.promo.db.PromotionsImpl;
+import ro.ixsanix.utils.gui.table.AbstractListPanel;
+import ro.prinezo.utils.noarch.Formatters;
+import ro.prinezo.utils.noarch.Logger;
+import ro.prinezo.utils.noarch.Validators;
+
+import unnamed.Activatable;
+import unnamed.CategoryComboListener;
+import unnamed.CategoryItem;
+import unnamed.ColoredItem;
+import unnamed.DialogUtils;
+import unnamed.AddItemListener;
+import unnamed.EditPromotionDeleteAction;
+import unnamed.EditPromotionRefreshAction;
+import unnamed.EditPromotionReloadAction;
+import unnamed.EditPromotionSaveAction;
+import unnamed.Promotion;
+import unnamed.PromotionManager;
+import unnamed.PromotionRule;
+import unnamed.ProductManager;
+import unnamed.PromoListPanel;
+import unnamed.SectionComboListener;
+import unnamed.StringUtils;
+import unnamed.TabColorPanel;
+import unnamed.UiStrings;
+import unnamed.Validity;
+
+/**
+ * Editor for one promotion: name and type, validity period and the list of target rules.
+ * `_promotion` is null while a new promotion is being entered and holds the loaded one while
+ * editing.
+ */
+public class EditPromotionPanel extends TabColorPanel {
+
+    private JTextField _nameField;
+    private JTextField _valueField;
+    private JTextField _totalOrderField;
+    private JTextField _startField;
+    private JTextField _stopField;
+    private JTextField daysInWeek;
+
+    private JRadioButton _fixedPriceRadioButton;
+    private JRadioButton _procentRadioButton;
+    private JRadioButton _fixedValueRadioButton;
+    private JRadioButton _xPlusOneRadioButton;
+
+    private JRadioButton _hourPeriodRadioButton;
+    private JRadioButton _datePeriodRadioButton;
+    private JRadioButton _permanentRadioButton;
+
+    private JComboBox _categoryComboBox;
+    private JComboBox _subCategoryComboBox;
+    private JComboBox _productComboBox = null;
+
+    private JCheckBox _clientiFideliOnly = null;
+
+    private JButton _addButton;
+    private JButton _deleteButton;
+    private JButton _saveButton;
+    private JButton _resetButton;
+
+    private Promotion _promotion = null;
+
+    private PromotionManager promotionsLogic = null;
+    private ProductManager nomenclaturaLogic;
+
+    Activatable action;
+
+    private Vector elements = new Vector();
+    private AbstractListPanel elementsPanel;
+
+    @Override
+    public void doStuff(){}
+
+    /**
+     * Builds three side-by-side sections (type, period, target), a full-width rule list below them
+     * and an action bar at the bottom, then resets the form to the "new promotion" state.
+     */
+    public EditPromotionPanel(ProductManager nomenclaturaLogic) {
+        this.nomenclaturaLogic = nomenclaturaLogic;
+        _promotion = null;
+        promotionsLogic = PromotionManager.getInstance();
+        EditPromotionPanel panel = this;
+
+        panel.setLayout(new GridBagLayout());
+
+        GridBagConstraints c = new GridBagConstraints();
+
+        // creare prima sectiune
+        c.anchor = GridBagConstraints.CENTER;
+        c.weightx = 1;
+        c.weighty = 0;
+        c.insets = new Insets(1, 1, 1, 1);
+        c.fill = GridBagConstraints.BOTH;
+
+        // deocamdata la fel pentru fiecare din cele 3 sectiuni
+        c.gridy = 0;
+        c.gridx = 0;
+        c.weightx = 0.2;
+
+        EditPromotionPanel panelForm = panel;
+
+        JPanel programPanel = new JPanel(new GridBagLayout());
+
+        GridBagConstraints programConstraints = new GridBagConstraints();
+        programConstraints.anchor = GridBagConstraints.WEST;
+        programConstraints.weightx = 0;
+        programConstraints.weighty = 0;
+        programConstraints.gridheight = 1;
+        programConstraints.gridwidth = 1;
+        programConstraints.fill = GridBagConstraints.NONE;
+        programConstraints.insets = new Insets(2, 2, 2, 2);
+
+        programConstraints.gridx = 0;
+        programConstraints.gridy = 0;
+        programPanel.add(new JLabel(UiStrings.denumire), programConstraints);
+        programConstraints.gridx++;
+        panelForm._nameField = new JTextField(10);
+        programPanel.add(panelForm._nameField, programConstraints);
+
+        programConstraints.gridx = 0;
+        programConstraints.gridy++;
+        programPanel.add(new JLabel("Tip promotie"), programConstraints);
+        programConstraints.gridx++;
+        panelForm._fixedPriceRadioButton = new JRadioButton("Pret fix");
+        programPanel.add(panelForm._fixedPriceRadioButton, programConstraints);
+        programConstraints.gridy++;
+        panelForm._procentRadioButton = new JRadioButton("Procent (0-100)");
+        programPanel.add(panelForm._procentRadioButton, programConstraints);
+        programConstraints.gridy++;
+        panelForm._fixedValueRadioButton = new JRadioButton("Valoare fixa");
+        programPanel.add(panelForm._fixedValueRadioButton, programConstraints);
+        programConstraints.gridy++;
+        panelForm._xPlusOneRadioButton = new JRadioButton("X plus 1");
+        programPanel.add(panelForm._xPlusOneRadioButton, programConstraints);
+        programConstraints.gridy++;
+
+        programConstraints.gridx=0;
+        programConstraints.gridwidth=2;
+        panelForm._clientiFideliOnly = new JCheckBox("Doar clienti fideli");
+        panelForm._clientiFideliOnly.setSelected(true);
+        programPanel.add(panelForm._clientiFideliOnly, programConstraints);
+
+        ButtonGroup programGroup = new ButtonGroup();
+        programGroup.add(panelForm._fixedPriceRadioButton);
+        programGroup.add(panelForm._procentRadioButton);
+        programGroup.add(panelForm._fixedValueRadioButton);
+        programGroup.add(panelForm._xPlusOneRadioButton);
+
+
+        programPanel.setBorder(new TitledBorder(UiStrings.denumire));
+        panel.add(programPanel, c);
+
+        // creare a doua sectiune
+        c.gridx++;
+        c.weightx = 1;
+
+        EditPromotionPanel panels = panel;
+
+        JPanel periodPanel = new JPanel(new GridBagLayout());
+
+        GridBagConstraints periodConstraints = new GridBagConstraints();
+        periodConstraints.gridy = 0;
+        periodConstraints.anchor = GridBagConstraints.WEST;
+        periodConstraints.fill = GridBagConstraints.HORIZONTAL;
+        periodConstraints.insets = new Insets(0, 0, 0, 0);
+        periodConstraints.weightx = 0;
+        periodConstraints.weighty = 0;
+        periodConstraints.gridheight = 1;
+        periodConstraints.gridwidth = 1;
+
+        periodConstraints.gridx = 0;
+        periodConstraints.weightx = 0;
+        periodPanel.add(new JLabel("Permanent"), periodConstraints);
+        periodConstraints.gridx++;
+        periodConstraints.weightx = 1;
+        panels._permanentRadioButton = new JRadioButton();
+        periodPanel.add(panels._permanentRadioButton, periodConstraints);
+
+        periodConstraints.gridx = 0;
+        periodConstraints.gridy++;
+        periodConstraints.weightx = 0;
+        periodPanel.add(new JLabel("Intre 2 ore (HH:mm)"), periodConstraints);
+        periodConstraints.gridx++;
+        periodConstraints.weightx = 1;
+        panels._hourPeriodRadioButton = new JRadioButton();
+        periodPanel.add(panels._hourPeriodRadioButton, periodConstraints);
+
+        periodConstraints.gridx = 0;
+        periodConstraints.gridy++;
+        periodConstraints.weightx = 0;
+        periodPanel.add(new JLabel("Intre 2 date (YYYY-MM-DD)"), periodConstraints);
+        periodConstraints.gridx++;
+        periodConstraints.weightx = 1;
+        panels._datePeriodRadioButton = new JRadioButton();
+        periodPanel.add(panels._datePeriodRadioButton, periodConstraints);
+
+        periodConstraints.gridy++;
+        periodConstraints.gridx = 0;
+        periodConstraints.weightx = 0;
+        periodPanel.add(new JLabel("start"), periodConstraints);
+        periodConstraints.gridx++;
+        periodConstraints.weightx = 1;
+        panels._startField = new JTextField(15);
+        periodPanel.add(panels._startField, periodConstraints);
+        periodConstraints.gridx = 0;
+        periodConstraints.gridy++;
+        periodConstraints.weightx = 0;
+        periodPanel.add(new JLabel("stop"), periodConstraints);
+        periodConstraints.gridx++;
+        periodConstraints.weightx = 1;
+        panels._stopField = new JTextField(15);
+        periodPanel.add(panels._stopField, periodConstraints);
+
+        periodConstraints.gridx = 0;
+        periodConstraints.gridy++;
+        periodConstraints.weightx = 0;
+        periodPanel.add(new JLabel("Zile saptamana (*,1,2..)"), periodConstraints);
+        periodConstraints.gridx++;
+        periodConstraints.weightx = 1;
+        panels.daysInWeek = new JTextField(15);
+        periodPanel.add(panels.daysInWeek, periodConstraints);
+
+        ButtonGroup buttonGroup = new ButtonGroup();
+        buttonGroup.add(panels._hourPeriodRadioButton);
+        buttonGroup.add(panels._datePeriodRadioButton);
+        buttonGroup.add(panels._permanentRadioButton);
+
+
+        periodPanel.setBorder(new TitledBorder("Perioada"));
+        panel.add(periodPanel, c);
+
+        // creare a treia sectiune
+        c.gridx++;
+
+        EditPromotionPanel panelTarget = panel;
+
+        JPanel promoPanel = new JPanel(new GridBagLayout());
+
+        GridBagConstraints promoConstraints = new GridBagConstraints();
+        promoConstraints.anchor = GridBagConstraints.CENTER;
+        promoConstraints.weightx = 1;
+        promoConstraints.weighty = 1;
+        promoConstraints.gridheight = 1;
+        promoConstraints.gridwidth = 1;
+        promoConstraints.fill = GridBagConstraints.HORIZONTAL;
+        promoConstraints.insets = new Insets(2, 2, 2, 2);
+
+        panelTarget._categoryComboBox =  LoggerFactory$1.buildComboWithAll(ProductManager.getInstance().loadCategories(1));
+        panelTarget._categoryComboBox.addActionListener(new SectionComboListener(panelTarget));
+
+
+        panelTarget._subCategoryComboBox =  LoggerFactory$1.buildComboWithAll(new Vector());
+        panelTarget._subCategoryComboBox.addActionListener(new CategoryComboListener(panelTarget));
+
+        promoConstraints.gridx = 0;
+        promoConstraints.gridy = 0;
+        promoPanel.add(new JLabel(UiStrings.sectie), promoConstraints);
+        promoConstraints.gridx++;
+        promoPanel.add(panelTarget._categoryComboBox, promoConstraints);
+
+        promoConstraints.gridx = 0;
+        promoConstraints.gridy++;
+        promoConstraints.gridwidth = 1;
+        promoPanel.add(new JLabel(UiStrings.categorie), promoConstraints);
+        promoConstraints.gridx++;
+
+        promoPanel.add(panelTarget._subCategoryComboBox, promoConstraints);
+
+        promoConstraints.gridx = 0;
+        promoConstraints.gridy++;
+        promoPanel.add(new JLabel(UiStrings.produs), promoConstraints);
+
+        panelTarget._productComboBox = LoggerFactory$1.buildComboWithAll(new Vector());
+        panelTarget._productComboBox.setPrototypeDisplayValue("111111111111111111111111111111111");
+
+        promoConstraints.gridx++;
+        promoPanel.add(panelTarget._productComboBox, promoConstraints);
+
+        promoConstraints.gridy++;
+        promoConstraints.gridx = 0;
+        promoPanel.add(new JLabel(UiStrings.valoare), promoConstraints);
+        promoConstraints.gridx++;
+        panelTarget._valueField = new JTextField(10);
+        promoPanel.add(panelTarget._valueField, promoConstraints);
+
+        promoConstraints.gridy++;
+        promoConstraints.gridx = 0;
+        promoPanel.add(new JLabel("Valoare minima nota"), promoConstraints);
+        promoConstraints.gridx++;
+        panelTarget._totalOrderField = new JTextField(10);
+        promoPanel.add(panelTarget._totalOrderField, promoConstraints);
+
+        promoConstraints.gridy++;
+        promoConstraints.gridx = 0;
+        promoConstraints.gridwidth = 2;
+        JButton addTarget = new JButton("Add target");
+        addTarget.addActionListener(new AddItemListener(panelTarget, panelTarget));
+
+        promoPanel.add(addTarget, promoConstraints);
+
+        promoPanel.setBorder(new TitledBorder("Target"));
+        panel.add(promoPanel, c);
+
+        // randul doi, lista
+        c.gridx = 0;
+        c.gridy++;
+        c.weighty = 1;
+        c.gridwidth = 3;
+        c.fill = GridBagConstraints.BOTH;
+        panel.elementsPanel = new PromoListPanel(panel);
+        panel.elementsPanel.doStuff();
+        panel.add(panel.elementsPanel, c);
+
+        // randul trei
+        c.weighty = 0;
+        c.gridx = 0;
+        c.gridy++;
+
+        EditPromotionPanel panelButtons = panel;
+
+        JPanel buttonsPanel = new JPanel(new GridBagLayout());
+
+        GridBagConstraints buttonsConstraints = new GridBagConstraints();
+        buttonsConstraints.anchor = GridBagConstraints.CENTER;
+        buttonsConstraints.weightx = 1;
+        buttonsConstraints.weighty = 0;
+        buttonsConstraints.gridheight = 1;
+        buttonsConstraints.gridwidth = 1;
+        buttonsConstraints.fill = GridBagConstraints.HORIZONTAL;
+        buttonsConstraints.insets = new Insets(5, 5, 5, 5);
+        panelButtons._addButton = new JButton(UiStrings.adauga);
+        panelButtons._addButton.addActionListener(new EditPromotionSaveAction(panelButtons));
+        panelButtons._deleteButton = new JButton(UiStrings.sterge);
+        panelButtons._deleteButton.addActionListener(new EditPromotionRefreshAction(panelButtons));
+        panelButtons._saveButton = new JButton(UiStrings.salveaza);
+        panelButtons._saveButton.addActionListener(new EditPromotionDeleteAction(panelButtons));
+        panelButtons._resetButton = new JButton("Valori Initiale");
+        panelButtons._resetButton.addActionListener(new EditPromotionReloadAction(panelButtons));
+        buttonsConstraints.gridx = 0;
+        buttonsConstraints.gridy = 0;
+        buttonsPanel.add(panelButtons._addButton, buttonsConstraints);
+        buttonsConstraints.gridx++;
+        buttonsPanel.add(panelButtons._deleteButton, buttonsConstraints);
+        buttonsConstraints.gridx++;
+        buttonsPanel.add(panelButtons._saveButton, buttonsConstraints);
+        buttonsConstraints.gridx++;
+        buttonsPanel.add(panelButtons._resetButton, buttonsConstraints);
+
+        buttonsPanel.setBorder(new TitledBorder(UiStrings.actiuni));
+        panel.add(buttonsPanel, c);
+
+        // This call must stay last. refreshForm touches every field, combo box, button and
+        // elementsPanel, so anything it reaches has to exist by then.
+        panel.refreshForm();
+    }
+
+    /**
+     * Copies the form into `_promotion`, creating it when none is loaded. It returns false after
+     * showing a message when start, stop or the weekday field is invalid, and `_promotion` is left
+     * unchanged in that case.
+     */
+    private boolean updatePromotionFromForm() {
+        String name = _nameField.getText();
+        // Type codes are 1 = fixed price, 2 = percent, 3 = fixed value and 4 = X plus 1. The same
+        // codes are read back in refreshForm. If no radio button is selected the type stays 1.
+        int type = 1;
+        if (_fixedPriceRadioButton.isSelected()) {
+            type = 1;
+        } else if (_procentRadioButton.isSelected()) {
+            type = 2;
+        } else if (_fixedValueRadioButton.isSelected()) {
+            type = 3;
+        } else if (_xPlusOneRadioButton.isSelected()) {
+            type = 4;
+        }
+
+        // For a permanent period no fields are parsed, so start and stop both hold the current
+        // time and that is what gets stored.
+        Date start = new Date(), stop = new Date();
+        // 3 = permanent, 2 = between two hours, 1 = between two dates
+        int periodType = 3;
+        if (_permanentRadioButton.isSelected()) {
+            periodType = 3;
+        } else {
+            // Any non-permanent choice starts as an hour period (2) with the time format. It
+            // becomes a date period (1) only when the date radio button is selected.
+            periodType = 2;
+            SimpleDateFormat format = Formatters.TIME_FORMAT;
+            if (_datePeriodRadioButton.isSelected()) {
+                periodType = 1;
+                format = Formatters.DATE_FORMAT;
+            }
+
+            // Start and stop are parsed with the same format. Their order is not compared, so a
+            // stop before start is accepted.
+            try {
+                start = format.parse(_startField.getText());
+            } catch (ParseException ex) {
+                DialogUtils.showNimbusMessage(this, "Campul start este gresit !!", UiStrings.nuPotContinua);
+                return false;
+            }
+            try {
+                stop = format.parse(_stopField.getText());
+            } catch (ParseException ex) {
+                DialogUtils.showNimbusMessage(this, "Campul stop este gresit !!", UiStrings.nuPotContinua);
+                return false;
+            }
+
+        }
+
+        // The weekday text is required even for permanent promotions. New forms prefill it with
+        // "*".
+        String daysInWeekS = daysInWeek.getText();
+
+        if (!Validators.correctString(daysInWeekS)) {
+            DialogUtils.showNimbusMessage(this, "Completati zilele saptamanii (*,1,2..)", UiStrings.nuPotContinua);
+            return false;
+        }
+
+        // Only the update branch uses this object. A new Promotion receives the raw start, stop,
+        // period type and weekdays through its constructor instead.
+        Validity period = new Validity(start, stop, periodType, daysInWeekS);
+
+        // A loaded promotion keeps its id and rules, and only name, type and period are replaced
+        // here.
+        if (_promotion == null) {
+            _promotion = new Promotion(-1, name, type, start, stop, periodType, daysInWeekS);
+        } else {
+            _promotion.setName(name);
+            _promotion.type = type;
+            _promotion.period = period;
+        }
+        // The stored flag is the inverse of the checkbox. A checked "Doar clienti fideli" box
+        // saves active = false, and refreshForm applies the same inversion when loading.
+        if (_clientiFideliOnly.isSelected()) {
+            _promotion.active = false;
+        } else {
+            _promotion.active = true;
+        }
+        return true;
+    }
+
+    /**
+     * Replaces the edited promotion and redraws the whole form. Passing null switches the form to
+     * new-promotion mode.
+     */
+    public final void setPromotion(Promotion promotion) {
+        _promotion = promotion;
+        refreshForm();
+    }
+
+    /**
+     * Fills the form from `_promotion` and sets which buttons are usable. Add is enabled only for
+     * a new promotion, and delete and save only for a loaded one.
+     */
+    private void refreshForm() {
+        if (_promotion == null) {
+            _nameField.setText("");
+            _valueField.setText("");
+            // Starts at "0" so the minimum order total is valid by default. readRule also falls
+            // back to 0.0 when this field does not parse.
+            _totalOrderField.setText("0");
+
+            // Selects the first entry of each combo box. The subcategory and product combos are
+            // built empty apart from what buildComboWithAll adds, so index 0 must exist.
+            _categoryComboBox.setSelectedIndex(0);
+            _subCategoryComboBox.setSelectedIndex(0);
+            _productComboBox.setSelectedIndex(0);
+
+            _permanentRadioButton.setSelected(true);
+            _procentRadioButton.setSelected(true);
+            _startField.setText("");
+            _stopField.setText("");
+            daysInWeek.setText("*");
+
+            _addButton.setEnabled(true);
+            _deleteButton.setEnabled(false);
+            _saveButton.setEnabled(false);
+            _resetButton.setEnabled(true);
+            _clientiFideliOnly.setSelected(true);
+
+            // A fresh Vector gives a new promotion its own rule list. Otherwise the list would
+            // still be shared with a previously loaded promotion.
+            elements = new Vector();
+            elementsPanel.refresh();
+        } else {
+            _nameField.setText(_promotion.getName());
+            switch (_promotion.type) {
+                case 1:
+                    _fixedPriceRadioButton.setSelected(true);
+                    break;
+                case 3:
+                    _fixedValueRadioButton.setSelected(true);
+                    break;
+                case 2:
+                    _procentRadioButton.setSelected(true);
+                    break;
+                case 4:
+                    _xPlusOneRadioButton.setSelected(true);
+                    break;
+                default:
+                    break;
+            }
+            // The list is the promotion's own rules object, so rules added or removed in the panel
+            // change `_promotion.rules` directly, before any save.
+            elements = _promotion.rules;
+            elementsPanel.refresh();
+
+            Validity p = _promotion.period;
+            // Period codes match updatePromotionFromForm: 3 = permanent, 2 = between two hours, 1
+            // = between two dates. An unknown code leaves the previous radio selection.
+            switch (p.type) {
+                case 3:
+                    _permanentRadioButton.setSelected(true);
+                    break;
+
+                case 2:
+                    _hourPeriodRadioButton.setSelected(true);
+                    break;
+
+                case 1:
+                    _datePeriodRadioButton.setSelected(true);
+                    break;
+                default:
+                    break;
+            }
+            _startField.setText(p.formatStartDate());
+            _stopField.setText(p.formatEndDate());
+            _clientiFideliOnly.setSelected(!_promotion.active);
+
+            daysInWeek.setText(p.label);
+
+            // Add is disabled while editing, so an existing promotion can only be written through
+            // the update path, which keeps its id.
+            _addButton.setEnabled(false);
+            _deleteButton.setEnabled(true);
+            _saveButton.setEnabled(true);
+            _resetButton.setEnabled(true);
+        }
+    }
+
+    public static JComboBox getCategoryComboBox(EditPromotionPanel panel) {
+        return panel._categoryComboBox;
+    }
+
+    public static ProductManager getNomenclaturaLogic(EditPromotionPanel panel) {
+        return panel.nomenclaturaLogic;
+    }
+
+    public static JComboBox setSubCategoryComboBox(EditPromotionPanel panel, JComboBox box) {
+        panel._subCategoryComboBox = box;
+        return box;
+    }
+
+    public static JComboBox getSubCategoryComboBox(EditPromotionPanel panel) {
+        return panel._subCategoryComboBox;
+    }
+
+    public static JComboBox setProductComboBox(EditPromotionPanel panel, JComboBox box) {
+        panel._productComboBox = box;
+        return box;
+    }
+
+    public static JComboBox getProductComboBox(EditPromotionPanel panel) {
+        return panel._productComboBox;
+    }
+
+    // builds a rule from the target section; -1 means "all", null when the value is invalid
+    public static PromotionRule readRule(EditPromotionPanel panel) {
+        // Each of section, category and product is -1 when its combo is on the "all" entry. For
+        // example, choosing only a section gives sectionId = that section's id, categoryId = -1
+        // and productId = -1.
+        PromotionRule rule = new PromotionRule();
+        if (LoggerFactory$1.anythingButAllSelected(panel._categoryComboBox)) {
+            rule.sectionId = ((CategoryItem) panel._categoryComboBox.getSelectedItem()).id;
+        } else {
+            rule.sectionId = -1;
+        }
+        if (LoggerFactory$1.anythingButAllSelected(panel._subCategoryComboBox)) {
+            rule.categoryId = ((ColoredItem) panel._subCategoryComboBox.getSelectedItem()).id;
+        } else {
+            rule.categoryId = -1;
+        }
+        if (LoggerFactory$1.anythingButAllSelected(panel._productComboBox)) {
+            rule.productId = ((Product) panel._productComboBox.getSelectedItem()).getId();
+        } else {
+            rule.productId = -1;
+        }
+        String value = panel._valueField.getText();
+        // An unparsable value rejects the whole rule with null. An unparsable minimum total only
+        // defaults to 0.0.
+        if (Validators.correctDouble(value)) {
+            rule.value = StringUtils.parseDouble(value);
+        } else {
+            return null;
+        }
+        String minTotal = panel._totalOrderField.getText();
+        if (Validators.correctDouble(minTotal)) {
+            rule.minOrderTotal = StringUtils.parseDouble(minTotal);
+        } else {
+            rule.minOrderTotal = 0.0;
+        }
+        return rule;
+    }
+
+    public static Vector getElements(EditPromotionPanel panel) {
+        return panel.elements;
+    }
+
+    public static AbstractListPanel getElementsPanel(EditPromotionPanel panel) {
+        return panel.elementsPanel;
+    }
+
+    public static JTextField getValueField(EditPromotionPanel panel) {
+        return panel._valueField;
+    }
+
+    public static JTextField getTotalOrderField(EditPromotionPanel panel) {
+        return panel._totalOrderField;
+    }
+
+    // inserts the promotion and its rules in one transaction
+    public static void addPromotion(EditPromotionPanel panel) {
+        // Nothing is written when the form fails validation, and in that case the form is not
+        // reset either.
+        if (panel.updatePromotionFromForm()) {
+            PromotionManager manager = panel.promotionsLogic;
+            Promotion promotion = panel._promotion;
+            Vector elements = panel.elements;
+            // Listeners are notified only after a successful commit. A failed insert is logged and
+            // rolled back without notification.
+            boolean saved = false;
+            try {
+                PromotionsImpl dao = manager.getDao();
+                dao.insertStatement.setInt(1, promotion.type);
+                dao.insertStatement.setInt(2, promotion.period.type);
+                dao.insertStatement.setTimestamp(3, new Timestamp(promotion.period.start.getTime()));
+                dao.insertStatement.setTimestamp(4, new Timestamp(promotion.period.stop.getTime()));
+                dao.insertStatement.setString(5, promotion.getName());
+                // The active flag is stored as the text "true" or "false".
+                dao.insertStatement.setString(6, String.valueOf(promotion.active));
+                dao.insertStatement.setString(7, promotion.period.label);
+                dao.insertStatement.execute();
+                // The new promotion's id is taken from the last insert on the same transaction. It
+                // must be read right after the promotion insert and before any rule insert, which
+                // would become the last insert.
+                int promotionId = manager.transaction.getLastInsert().getId();
+                for (int i = 0; i < elements.size(); i++) {
+                    PromotionRule rule = (PromotionRule) elements.elementAt(i);
+                    manager.getDao().insertRule(promotionId, rule);
+                }
+                // The promotion and all its rules are committed together. A failure in any rule
+                // insert rolls back the promotion row as well.
+                manager.transaction.commit();
+                saved = true;
+            } catch (SQLException e) {
+                Logger.logException(manager, e);
+                try {
+                    manager.transaction.rollback();
+                } catch (SQLException e1) {
+                    Logger.logException(manager, e1);
+                }
+            } finally {
+                // The transaction is closed after either a commit or a rollback.
+                manager.transaction.close();
+            }
+            if (saved) {
+                manager.notifyListeners(8);
+            }
+            // The form is reset whether or not the save succeeded, so entered data is cleared even
+            // after an SQL error.
+            panel._promotion = null;
+            panel.refreshForm();
+        }
+    }
+
+    public static void deletePromotion(EditPromotionPanel panel) {
+        if (DialogUtils.askConfirmation(panel, "Delete promotion", "Delete Promotion")) {
+            PromotionManager manager = panel.promotionsLogic;
+            // This needs a loaded promotion. refreshForm enables `_deleteButton` only when
+            // `_promotion` is non-null.
+            int promotionId = panel._promotion.id;
+            try {
+                PromotionsImpl dao = manager.getDao();
+                dao.deleteStatement.setInt(1, promotionId);
+                dao.deleteStatement.execute();
+                manager.transaction.commit();
+            } catch (SQLException e) {
+                Logger.logException(manager, e);
+                try {
+                    manager.transaction.rollback();
+                } catch (SQLException e1) {
+                    Logger.logException(manager, e1);
+                }
+            } finally {
+                manager.transaction.close();
+            }
+        }
+    }
+
+    /**
+     * This always returns null. It only clears the reference, and the form is redrawn separately
+     * through refresh.
+     */
+    public static Promotion clearPromotion(EditPromotionPanel panel) {
+        panel._promotion = null;
+        return null;
+    }
+
+    public static void refresh(EditPromotionPanel panel) {
+        panel.refreshForm();
+    }
+
+    public static Activatable getAction(EditPromotionPanel panel) {
+        return panel.action;
+    }
+
+    // updates the promotion and replaces its rules in one transaction
+    public static void savePromotion(EditPromotionPanel panel) {
+        if (panel.updatePromotionFromForm()) {
+            PromotionManager manager = panel.promotionsLogic;
+            Promotion promotion = panel._promotion;
+            Vector elements = panel.elements;
+            boolean saved = false;
+            try {
+                PromotionsImpl dao = manager.getDao();
+                dao.updateStatement.setInt(1, promotion.type);
+                dao.updateStatement.setInt(2, promotion.period.type);
+                dao.updateStatement.setTimestamp(3, new Timestamp(promotion.period.start.getTime()));
+                dao.updateStatement.setTimestamp(4, new Timestamp(promotion.period.stop.getTime()));
+                dao.updateStatement.setString(5, promotion.getName());
+                dao.updateStatement.setString(6, String.valueOf(promotion.active));
+                dao.updateStatement.setString(7, promotion.period.label);
+                // Parameter 8 is the id that selects the row. Parameters 1 to 7 follow the same
+                // order as the insert statement.
+                dao.updateStatement.setInt(8, promotion.id);
+                dao.updateStatement.execute();
+                // Rules are replaced wholesale: every stored rule of the promotion is deleted,
+                // then the current list is inserted. An empty list therefore leaves the promotion
+                // with no rules.
+                PromotionsImpl rulesDao = manager.getDao();
+                int promotionId = promotion.id;
+                rulesDao.deleteRulesStatement.setInt(1, promotionId);
+                rulesDao.deleteRulesStatement.execute();
+                for (int i = 0; i < elements.size(); i++) {
+                    PromotionRule rule = (PromotionRule) elements.elementAt(i);
+                    manager.getDao().insertRule(promotion.id, rule);
+                }
+                manager.transaction.commit();
+                saved = true;
+            } catch (SQLException e) {
+                Logger.logException(manager, e);
+                try {
+                    manager.transaction.rollback();
+                } catch (SQLException e1) {
+                    Logger.logException(manager, e1);
+                }
+            } finally {
+                manager.transaction.close();
+            }
+            if (saved) {
+                manager.notifyListeners(8);
+            }
+            // As in addPromotion, the form returns to new-promotion mode regardless of the
+            // outcome.
+            panel._promotion = null;
+            panel.refreshForm();
+            // `action` must be assigned before a save reaches this line, because the constructor
+            // leaves it null.
+            panel.action.activate();
+        }
+    }
+
+}

@@ -1,0 +1,55 @@
+package ro.ixsanix.restaurant.gui;
+
+import java.util.Vector;
+
+import javax.swing.JDialog;
+import javax.swing.JPanel;
+
+import ro.ixsanix.restaurant.logic.RestLogic;
+import ro.ixsanix.utils.gui.table.AbstractListPanel;
+
+import unnamed.AnalysisListModel;
+import unnamed.Messages;
+import unnamed.RecipeRowMouseListener;
+import unnamed.RecipeTableAdapter;
+
+/**
+ * Panel listing the ingredients and quantities of a product's recipe.
+ */
+public class ShowRecipeDialog extends AbstractListPanel {
+
+    private JDialog dialog;
+    private int chosenIngredient;
+    private double chosenIngredientQuantity;
+    private RestLogic logic;
+    private int idProduct;
+    private int idLanguage;
+
+    @Override
+    public final AnalysisListModel createTableModel() {
+        // Both columns are String, so quantities show as text.
+        tm = new AnalysisListModel(new String[] {"Ingredient",
+                    Messages.cantitate}, new Class[] {String.class, String.class},
+                    new RecipeTableAdapter());
+        return tm;
+    }
+
+    @Override
+    public final JPanel createBottomPanel() {
+        // Null means no bottom panel.
+        return null;
+    }
+
+    @Override
+    public final Vector getRows() {
+        // logic, idProduct and idLanguage are not set in this class and must be set before rows
+        // load, or logic is null.
+        return logic.getOrderLines(idProduct, idLanguage);
+    }
+
+    @Override
+    public void doStuff() {
+        init();
+        table.addMouseListener(new RecipeRowMouseListener(this));
+    }
+}

@@ -1,0 +1,22 @@
+package ro.ixsanix.restaurant.gui.fastsalenou;
+
+import ro.ixsanix.restaurant.gui.touch6.TouchMain6;
+
+import unnamed.FastSalePanel;
+import unnamed.AppSettings3;
+
+/**
+ * Touch screen variant whose only change from TouchMain6 is the order panel, a FastSalePanel built
+ * from the inherited visibility flags and comparators.
+ */
+public class TouchMain10 extends TouchMain6   {
+    @Override
+    public final void createOrderPanel() {
+        this.orderPanel = new FastSalePanel(this.logic, this,
+                AppSettings3.getInstance(), this.turaVisible,
+                this.showPrices, this.clientsVisible, this.intrValueComparator,
+                this.barcodeComparator, this.sellPriceComparator,
+                this.employeesVisible, this.sellValueComparator, this.markupComparator,
+                this.nameComparator);
+    }
+}

@@ -1,0 +1,88 @@
+package ro.ixsanix.restaurant.gui.shop;
+
+import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+
+import javax.swing.JTabbedPane;
+
+import ro.ixsanix.restaurant.gui.reports.CorrectionsPanel;
+
+import unnamed.Action;
+import unnamed.AppSettings3;
+import unnamed.DisplayKeys;
+import unnamed.RestGuiUtils;
+import unnamed.TabColorPanel;
+
+/**
+ * Reports screen for shop lite; every tab must be a TabColorPanel.
+ */
+public class ShopLiteRapoartePanel extends TabColorPanel implements Action {
+    private JTabbedPane _tabbedPane = null;
+
+    private ShopSalesReport salesReport;
+    private CorrectionsPanel correctionsPanel;
+    private ShopLiteNoteReportPanel notePanel;
+    private ShopMonetarReportPanel monetarPanel;
+
+    @Override
+    public void doStuff() {
+        _tabbedPane = new JTabbedPane();
+
+        salesReport = new ShopSalesReport();
+        salesReport.doStuff();
+        _tabbedPane.add(salesReport, salesReport.getName());
+
+        // Tab present only when corrections are enabled, shifting later tab indexes.
+        if (AppSettings3.getInstance().correctionsEnabled) {
+            correctionsPanel = new CorrectionsPanel();
+            correctionsPanel.doStuff();
+            _tabbedPane.add(correctionsPanel, correctionsPanel.getName());
+        }
+
+        notePanel = new ShopLiteNoteReportPanel();
+        notePanel.doStuff();
+        _tabbedPane.add(notePanel, notePanel.getName());
+
+        monetarPanel = new ShopMonetarReportPanel();
+        monetarPanel.doStuff();
+        _tabbedPane.add(monetarPanel, monetarPanel.getName());
+
+        ShopUserLogReport userLogReport = new ShopUserLogReport();
+        userLogReport.doStuff();
+
+        _tabbedPane.add(userLogReport, userLogReport.getName());
+
+        // Counted after all adds so each tab gets the user log and colour.
+        final int tabC = _tabbedPane.getTabCount();
+        Component component;
+
+        for (int i = 0; i < tabC; i++) {
+            component = _tabbedPane.getComponentAt(i);
+
+            ((TabColorPanel) component).userLogInterface = userLogInterface;
+            _tabbedPane.setBackgroundAt(i, DisplayKeys.redColor);
+        }
+
+        // Installed once the tab set is complete.
+        RestGuiUtils.installPirateMode(_tabbedPane);
+
+        setLayout(new GridBagLayout());
+        GridBagConstraints g = new GridBagConstraints();
+        g.gridx = 0;
+        g.gridy = 0;
+        g.weightx = 1.0;
+        g.weighty = 1.0;
+        g.gridheight = 1;
+        g.gridwidth = 1;
+        g.fill = GridBagConstraints.BOTH;
+        g.anchor = GridBagConstraints.CENTER;
+        g.insets = new Insets(0, 0, 0, 0);
+        add(_tabbedPane, g);
+    }
+
+    @Override
+    public final void execute() {
+    }
+}

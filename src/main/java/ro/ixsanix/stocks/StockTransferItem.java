@@ -1,0 +1,76 @@
+package ro.ixsanix.stocks;
+
+import unnamed.AppUtils;
+import unnamed.ItemSource;
+
+/**
+ * Line of a stock transfer; values are derived from quantity times unit price.
+ */
+public final class StockTransferItem implements ItemSource {
+
+	public String name;
+	public String unitName;
+	public double turnoverQuantity;
+	public double turnoverPrice;
+	public double basePrice;
+	public int lotCount;
+	public int multiplier;
+	/**
+	 * NOT_SET and a quota of -1 mark fields that have not been filled.
+	 */
+	public StockTransferItem$RulajEnum rulaj = StockTransferItem$RulajEnum.NOT_SET;
+	public double quota = -1;
+	public String observatii = null;
+
+	@Override
+	public final String getUnitName() {
+		return this.unitName;
+	}
+
+	@Override
+	public final double getBasePrice() {
+		return this.basePrice;
+	}
+
+	@Override
+	public final double getTurnoverPrice() {
+		return this.turnoverPrice;
+	}
+
+	@Override
+	public final double getTurnoverValue() {
+		// For example, price 2.5 and quantity 4 give 10.0; neither value is rounded.
+		return this.turnoverPrice * this.turnoverQuantity;
+	}
+
+	@Override
+	public final double getBaseValue() {
+		return this.basePrice * this.turnoverQuantity;
+	}
+
+	@Override
+	public final int getMultiplier() {
+		return this.multiplier;
+	}
+
+	@Override
+	public final String toString() {
+		return name + " cantitate=" + AppUtils.formatThreeDecimals(turnoverQuantity);
+	}
+
+	@Override
+	public final String getName() {
+		return this.name;
+	}
+
+	@Override
+	public final double getQuantity() {
+		return this.turnoverQuantity;
+	}
+
+	@Override
+	public final void setName(String name) {
+		this.name = name;
+	}
+
+}

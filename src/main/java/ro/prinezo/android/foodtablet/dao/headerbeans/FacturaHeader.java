@@ -1,0 +1,75 @@
+package ro.prinezo.android.foodtablet.dao.headerbeans;
+
+import com.j256.ormlite.field.DatabaseField;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import ro.prinezo.android.foodtablet.dao.Clients;
+import ro.prinezo.utils.noarch.ProguardKeepMethods;
+import ro.prinezo.utils.noarch.ProguardKeepNames;
+
+import unnamed.TableName;
+
+@TableName(name = "facturaheader")
+public class FacturaHeader implements Serializable, ProguardKeepMethods, ProguardKeepNames {
+
+    @DatabaseField(generatedId = true, allowGeneratedIdInsert = true, unique = true)
+    private Long id;
+
+    @DatabaseField
+    private String serie;
+
+    @DatabaseField
+    private Long numar;
+
+    @DatabaseField
+    private Date dataScadenta;
+
+    @DatabaseField(foreign = true, foreignAutoRefresh = true, canBeNull = true)
+    private Clients societateaNoastra;
+
+    public FacturaHeader() {
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long value) {
+        this.id = value;
+    }
+
+    public String getSerie() {
+        return serie;
+    }
+
+    public void setSerie(String value) {
+        this.serie = value;
+    }
+
+    public Long getNumar() {
+        return numar;
+    }
+
+    public void setNumar(Long value) {
+        this.numar = value;
+    }
+
+    public Date getDataScadenta() {
+        return dataScadenta;
+    }
+
+    public void setDataScadenta(Date value) {
+        this.dataScadenta = value;
+    }
+
+    public Clients getSocietateaNoastra() {
+        return societateaNoastra;
+    }
+
+    public void setSocietateaNoastra(Clients value) {
+        this.societateaNoastra = value;
+    }
+
+}

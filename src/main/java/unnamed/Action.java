@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Parameterless command.
+ */
+public interface Action {
+	public abstract void execute();
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A single action to run on demand.
+ */
+public interface Activatable 
+{
+	void perform();
+}

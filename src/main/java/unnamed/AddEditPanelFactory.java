@@ -1,0 +1,23 @@
+package unnamed;
+
+import ro.ixsanix.clienti.gui.PersFizicaAddEditPanel;
+import ro.ixsanix.clienti.gui.PersFizicaAddEditPanelAccesShort;
+import ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel;
+
+/**
+ * Supplies the client form panels; the physical-person panel is the short access variant rather
+ * than the base panel.
+ */
+public final class AddEditPanelFactory implements ClientFormFactory {
+
+	@Override
+	public final PersFizicaAddEditPanel createPhysicalPersonPanel() {
+		return new PersFizicaAddEditPanelAccesShort();
+	}
+
+	@Override
+	public final PersJuridicaAddEditPanel createLegalPersonPanel() {
+		return new PersJuridicaAddEditPanel();
+	}
+
+}

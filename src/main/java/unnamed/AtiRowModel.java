@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class AtiRowModel implements TableDataSource
+{
+	
+
+	public final boolean isValidCell(int arg0, int arg1)
+	{
+		return false;
+	}
+
+	public final void setValueAt(Object val, int row, int col, Vector data)
+	{
+	}
+
+	public final Object getValueAt(int row, int col, Vector data) 
+	{
+		ClientInfo entity = (ClientInfo)data.elementAt(row);
+		switch (col)
+		{
+			// Column 0 shows a 1-based row number, e.g. row 0 shows "1".
+			case 0 : return ""+(row+1);
+			case 1 : return entity.code;
+			case 2 : return entity.name;
+			case 3 : return entity.details;
+			case 4 : return entity.contact;
+			default : return null;
+		}
+	}
+
+};

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class BanknoteSum {
+    public Double amount;
+
+    public BanknoteSum() {}
+}

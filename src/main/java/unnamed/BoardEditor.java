@@ -1,0 +1,18 @@
+package unnamed;
+
+import org.tigris.gef.graph.presentation.JGraph;
+
+/**
+ * interface used to get the workscreen and the facade of the loaded layer.
+ */
+public interface BoardEditor {
+    /**
+     * @return the current workscreen
+     */
+    public JGraph getGraph();
+
+    /**
+     * @return the current model facade
+     */
+    public ModelFacade getLayer();
+} /* end interface BoardEditor */

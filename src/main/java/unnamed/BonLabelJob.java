@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.Vector;
+
+import ro.ixsanix.print.printers.GenericLabelPrinter;
+
+/**
+ * Proces de printare a etichetelor, cate o linie pe eticheta.
+ */
+public final class BonLabelJob extends Thread
+{	
+	 /** Imprimanta generica pe care se fac printarile. */
+	 private GenericLabelPrinter printer;
+	 
+	 /** Liniile de printat. */
+	 private Vector lines;
+	 
+	 /**
+	  * The vector is shared, not copied; changing it before run ends changes what gets printed.
+	  */
+	 public BonLabelJob(GenericLabelPrinter printer, Vector lines)
+	 {
+		 super();
+		 this.printer = printer;
+		 this.lines = lines;
+	 }
+	 
+	 public final void run()
+	 {
+		 // Each line is a separate print call, so one label per line.
+		 for(int i=0;i<lines.size();i++)
+		 {
+			 String currLine = (String)lines.elementAt(i);
+					 
+			 Vector lineVector = new Vector();
+			 lineVector.add(currLine);
+					 
+			 printer.printText(lineVector, false);
+			 try
+			 {
+				 // One-second pause between labels, about N seconds for N lines; interrupts are
+				 // swallowed and printing continues.
+				 Thread.sleep(1000);
+			 }
+			 catch(InterruptedException ie)
+			 {
+			 }
+		 }
+	 }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.Comparator;
+
+public final class ByPriceComparator implements Comparator {
+
+    public ByPriceComparator() {
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj1) {
+        ProductDetails productdetails = (ProductDetails) obj;
+        ProductDetails productdetails1 = (ProductDetails) obj1;
+        // Boxing into Double gives compareTo ordering, which also handles NaN consistently.
+        Double double1 = new Double(productdetails.tax);
+        Double double2 = new Double(productdetails1.tax);
+        int i = double1.compareTo(double2);
+        return i;
+    }
+}

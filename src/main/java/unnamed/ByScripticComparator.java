@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Orders rows by scriptic amount using Double.compare.
+ */
+public final class ByScripticComparator implements Comparator {
+
+	@Override
+	public final int compare(Object o1, Object o2) {
+		var s1 = (StockAvailability)o1;
+		var s2 = (StockAvailability)o2;		
+		return Double.compare(s1.scriptic, s2.scriptic);
+	}
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.SQLException;
+
+import javax.swing.JPopupMenu;
+
+import ro.ixsanix.restaurant.clinicabase.ClinicaDao;
+import ro.ixsanix.restaurant.gui.clinica.ProgramPanel;
+import ro.prinezo.utils.noarch.Logger;
+
+final class CancelAppointmentAction implements ActionListener {
+	private AppointmentRecord appointmentRecord;
+	private JPopupMenu popup;
+	private TableRowPopupListener this$1;
+
+	CancelAppointmentAction(TableRowPopupListener this$1, AppointmentRecord appointmentRecord, JPopupMenu popup) {
+		this.this$1 = this$1;
+		this.appointmentRecord = appointmentRecord;
+		this.popup = popup;
+	}
+
+	/**
+	 * Cancels the appointment in one transaction: commit on success, rollback on failure, and the
+	 * connection is released either way.
+	 */
+	public final void actionPerformed(ActionEvent e) {
+		final ClinicaService logic = ProgramPanel.getLogic(this$1.panel);
+		final int appointmentId = appointmentRecord.appointmentId;
+		try {
+			final ClinicaDao dao = logic.getDao();
+			dao.cancelStatement.setInt(1, appointmentId);
+			dao.cancelStatement.execute();
+			logic.connection.commit();
+			// Listeners are notified only after the commit succeeds; a failed cancel reaches the
+			// catch first and skips this.
+			logic.notifyListeners(73);
+		} catch (SQLException ex) {
+			Logger.logException(logic, ex);
+			try {
+				if (false) {
+					throw (SQLException) null;
+				}
+				logic.connection.rollback();
+			} catch (SQLException ex1) {
+				Logger.logException(logic, ex1);
+			}
+		} finally {
+			logic.connection.release();
+		}
+		// Runs whether or not the cancel succeeded, so the table always shows the current database
+		// state for the selected day and doctor.
+		ProgramPanel.getModel(this$1.panel).setData(ProgramPanel.getLogic(this$1.panel).getAppointmentsForDay(ProgramPanel.getDataCurenta(this$1.panel), ProgramPanel.getIdMedicFiltru(this$1.panel)));
+		popup.setVisible(false);
+	}
+}

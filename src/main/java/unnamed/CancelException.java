@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Anuleaza executia.
+ *
+ */
+public final class CancelException extends Exception {
+
+}

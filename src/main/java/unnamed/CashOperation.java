@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class CashOperation {
+    ExtraCommandType type;
+    Double param;
+}

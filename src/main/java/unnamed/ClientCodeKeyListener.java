@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+import ro.ixsanix.restaurant.modules.hotelanvelope.EditFisaPanel;
+
+/**
+ * On Enter in the number field, looks up the fisa and its amounts and fills the form.
+ */
+public final class ClientCodeKeyListener implements KeyListener {
+
+    private EditFisaPanel panel;
+
+    public ClientCodeKeyListener(EditFisaPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+	public final void keyPressed(KeyEvent e) {
+    }
+
+    @Override
+	public final void keyReleased(KeyEvent e) {
+        if (e.getKeyCode() ==KeyEvent.VK_ENTER) {
+            String number = EditFisaPanel.getNumberField(this.panel).getText();
+            FisaRecord fisaRecord;
+            // An unknown number clears the combo selection, so no earlier choice is left behind.
+            if ((fisaRecord = AnvelopeService.getInstance().getFisaByNumber(number)) != null) {
+                EditFisaPanel.getFisaCombo(this.panel).setSelectedItem(fisaRecord);
+            } else {
+                EditFisaPanel.getFisaCombo(this.panel).setSelectedItem((Object) null);
+            }
+
+            Amounts amounts;
+            // Focus moves on only after a successful lookup; on a miss the fields are cleared and
+            // focus stays put.
+            if ((amounts = AnvelopeService.getInstance().getDimensions(number)) != null) {
+                EditFisaPanel.getTaxField(this.panel).setText(AppUtils.formatMoney2(amounts.tax));
+                EditFisaPanel.getAmountField(this.panel).setText(AppUtils.formatMoney2(amounts.amount));
+                EditFisaPanel.getTotalField(this.panel).setText(AppUtils.formatMoney2(amounts.total));
+                EditFisaPanel.getLabelField(this.panel).setText(amounts.label);
+                EditFisaPanel.getFocusTarget(this.panel).requestFocus();
+            } else {
+                EditFisaPanel.getTaxField(this.panel).setText("");
+                EditFisaPanel.getAmountField(this.panel).setText("");
+                EditFisaPanel.getTotalField(this.panel).setText("");
+                EditFisaPanel.getLabelField(this.panel).setText("");
+            }
+        }
+    }
+
+    @Override
+	public final void keyTyped(KeyEvent e) {
+    }    
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class ClientKey {
+   public double amount;
+   public int count;
+}

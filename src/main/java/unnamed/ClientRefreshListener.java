@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Vector;
+
+final class ClientRefreshListener implements ActionListener {
+    private OrderListPanel owner;
+
+    ClientRefreshListener(OrderListPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        Counter2 counter;
+        (counter = new Counter2()).value = -1.0;
+        if (KitchenProductionManager.getInstance().printReceipts)
+            KitchenProductionManager.getInstance().promptCredentials(counter);
+        Vector items = new Vector();
+        // Only OrderItem rows are marked waiting and collected, and String rows are skipped.
+        Object[] rows = ((OrderListPanel) owner).tm.data.toArray();
+        int i = 0;
+        int k = rows.length;
+        while (i < k) {
+            Object o;
+            OrderItem item;
+            if ((o = rows[i]) instanceof OrderItem) {
+                item = (OrderItem) o;
+                items.add(item);
+                owner.parent.logic.markWaiting(item.getOrderId(), item.status);
+            }
+            i++;
+        }
+        // The prompt and the dispatch test printReceipts on different objects.
+        if (owner.parent.logic.printReceipts)
+            owner.parent.logic.dispatchByOrder(items, (int) counter.value);
+    }
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class ClientTotal {
+   public double amount;
+   public int count;
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.Vector;
+
+import ro.ixsanix.restaurant.logic.RestLogic;
+import ro.ixsanix.utils.Order;
+import ro.prinezo.utils.noarch.Logger;
+
+/**
+ * Closes every order in status 5 at the current location, for back-office users only.
+ */
+final class CloseLaPlataListener implements ActionListener {
+	private LocationsPanel2 m;
+
+	/**
+	 * Constructorul.
+	 * 
+	 * @param locationsPanel
+	 */
+	CloseLaPlataListener(LocationsPanel2 locationsPanel) {
+		this.m = locationsPanel;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e_) {
+		StockRecord stockRecord = UserManager.getInstance().authenticate(
+				UiUtils.mainFrame, AppSettings3.getInstance().authOptions, true);
+		if (stockRecord != null) {
+			boolean r = false;
+			if (UserManager.getInstance().isInGroup(stockRecord.id, "group_bo_users")) {
+				r = true;
+			}
+			if (r) {
+				ListItem2 l = RestLogic.copyCount().getLocation(m.locatieCurenta);
+				// Only locations marked selected allow the bulk close.
+				if ((l != null) && (l.selected)) {
+					if (DialogUtils
+							.confirm(
+									m.parent,
+									"Doriti sa inchideti toate comenzile in starea \"La Plata\" din locatia "
+											+ l, UiStrings.confirmare)) {
+						RestLogic logic = RestLogic.copyCount();
+						try {
+							// Orders are loaded through a fresh RestLogic, not the panel's own.
+							Vector orders = logic.productCatalog().findOrders(-1,
+									l.getId(), 0);
+							for (Order order : (Vector<Order>) orders) {
+								Order _o = (Order) order;
+								if (_o.getStatus() == 5) {
+									logic.completeOrder(_o, (Timestamp) null,
+											(CompletionDetails) null);
+								}
+								// The action is logged for every order read, including those not
+								// in status 5.
+								logic.orderItemSource.logAction(stockRecord.id,
+										"Inchis LaPlata Order : " + _o.getId());
+							}
+							// One commit covers all orders; on error it rolls back, and release
+							// always runs.
+							logic.transactionManager.commit();
+						} catch (SQLException e) {
+							Logger.logException(logic, e);
+							try {
+								logic.transactionManager.rollback();
+							} catch (SQLException e_2) {
+								Logger.logException(logic, e);
+							}
+						} finally {
+							logic.transactionManager.release();
+						}
+						// The panel is refreshed even after a failure.
+						m.refresh();
+					}
+				} else {
+					DialogUtils.showNimbusMessage(m.parent, "Locatia " + l
+							+ " nu permite inchiderea bulk a comenzilor \"La Plata\"",
+							UiStrings.nuPotContinua);
+				}
+			} else
+				DialogUtils.showInfo(UiStrings.neautentificat, 
+						UiStrings.nuPotContinua);
+		} else
+			DialogUtils.showInfo(UiStrings.utilizatorSauParolaIncorecta, 
+					UiStrings.nuPotContinua);
+	}
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JPopupMenu;
+
+import ro.ixsanix.restaurant.gui.admin.multiserver.MultiServerBean;
+import ro.ixsanix.restaurant.gui.admin.multiserver.MultiServerPanel;
+
+final class CloseOpenOrdersAction implements ActionListener {
+
+    private MultiServerBean bean;
+
+    private JPopupMenu menu;
+
+    private int rowIndex;
+
+    private MultiServerMouseListener owner;
+
+    CloseOpenOrdersAction(MultiServerMouseListener owner, MultiServerBean bean, JPopupMenu menu, int rowIndex) {
+        this.owner = owner;
+        this.bean = bean;
+        this.menu = menu;
+        this.rowIndex = rowIndex;
+    }
+
+
+    @Override
+    public final void actionPerformed(ActionEvent arg0) {
+        MultiServerFetcher.getInstance();
+        int port = bean.getPort();
+        String ip = bean.getIp();
+        String response = HistoryRow.fetchUrl("http://" + ip + ":" + port + "/system/multiservercloseopenorders?password=YOUR_WEBSERVICE_PASSWORD");
+        if (response != null) {
+            response.equalsIgnoreCase("OK");
+        }
+        menu.setVisible(false);
+        MultiServerPanel.startLoad(owner.panel, rowIndex, bean);
+    }
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Disables the given component on the owner panel whenever the action fires.
+ */
+final class ComponentToggleListener
+        implements ActionListener {
+  private OrderEditPanel owner;
+  private Component component;
+
+  ComponentToggleListener(OrderEditPanel owner, Component component) {
+    this.owner = owner;
+    this.component = component;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent event) {
+    OrderEditPanel.setComponentEnabled(owner, false, component);
+  }
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.Timestamp;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.Vector;
+
+import ro.ixsanix.restaurant.gui.orders.KeysTouchMain;
+import ro.ixsanix.restaurant.logic.RestLogic;
+import ro.ixsanix.stocks.StockLogic;
+
+/**
+ * Builds an internal consumption document from the current order, saves it under the next
+ * internal-register number, prints it and reports success.
+ */
+public final class ConsumptionOrderListener implements ActionListener {
+    private KeysTouchMain mainWindow;
+    private Component parent;
+
+    public ConsumptionOrderListener(KeysTouchMain main, Component component) {
+        mainWindow = main;
+        parent = component;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        // Blocks on a modal option dialog; a cancelled choice leaves selected null and the later
+        // getId call fails.
+        StockItem3 selected = (StockItem3) new OptionDialog(6, StockLogic.getInstance().getOptions()).selected;
+        Vector lines = new Vector();
+        Vector items = mainWindow._orderTableModel.getItems();
+        Iterator iterator = items.iterator();
+        while (iterator.hasNext()) {
+            OrderItem2 item = (OrderItem2) iterator.next();
+            StockItem stockItem = new StockItem();
+            stockItem.cost = item.basePrice;
+            stockItem.name = item.description;
+            int productId = item.getProductId();
+            int count = mainWindow.logic.getStockCount(productId);
+            // Order lines whose product has no positive stock count are left out of the document.
+            if (count > 0) {
+                stockItem.count = count;
+                double value = StockLogic.getInstance().getStockValue(count);
+                // A negative stock value is clamped to zero so the line total cannot go negative.
+                if (value < 0.0) {
+                    value = 0.0;
+                }
+                stockItem.value = value;
+                // Line total is value times cost, e.g. value 2.5 and cost 4.0 give 10.0.
+                stockItem.total = stockItem.value * stockItem.cost;
+                stockItem.minimum = 0.0;
+                lines.add(stockItem);
+            }
+        }
+        double total = mainWindow._orderTableModel.getTotal();
+        StockLogic logic = StockLogic.getInstance();
+        Date date = new Date();
+        String note = "";
+        String custom = "For print";
+        double docTotal = total;
+        Vector vector = lines;
+        StockItem3 stockLocation = selected;
+        Date entryDate = date;
+        StockLogic stockLogic = logic;
+        // The number is taken before saving, so a failed save still consumes it and prints it.
+        int nextNumber = RegistryNumberService.getInstance().nextNumber(RestLogic.RegistreInterne.BON_CONSUM_INTERN.key, RestLogic.RegistreInterne.BON_CONSUM_INTERN.nume);
+        Document2 document = stockLogic.saveDocument(stockLogic.createDocument(stockLocation.getId(), new Timestamp(entryDate.getTime()),
+                vector, true, docTotal, nextNumber, custom, -1));
+        // When the save returns null the unsaved lines are printed instead of the reloaded ones.
+        if (document != null) {
+            vector = stockLogic.loadLines(document.id);
+            Vector vector1 = new Vector();
+            vector1.addAll(vector);
+            vector = vector1;
+        }
+        stockLogic.printDocument(vector, "CONSUM", stockLocation.name, ConfigManager.getInstance().getStringOrDefault("societate", null), entryDate, String
+                .valueOf(nextNumber), 2, custom, note);
+        DialogUtils.showError(parent, UiStrings.operatieExecutata, UiStrings.succes);
+    }
+}

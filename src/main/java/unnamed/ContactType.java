@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Contact kinds: Email or Tel.
+ */
+public enum ContactType {
+    Email, Tel
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class CountTriple {
+    /**
+     * Three shared counters.
+     */
+    public int first, second, third;
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+public final class Currency implements Comparable {
+    public int nm_index;
+    public String nm_name;
+    public boolean nm_pinned;
+    public Double nm_score;
+    public static int NO_ORDER = -1;
+    public Currency() {}
+    public Currency(String name, boolean pinned, Double score) {
+      this.nm_name = name;
+      this.nm_pinned = pinned;
+      this.nm_score = score;
+   }
+   public final String toString() {
+      return nm_name;
+    }
+    /**
+     * Equal only when index, name, pinned flag and score all match. A null name or score on this
+     * side throws.
+     */
+    public final boolean equals(Object obj) {
+      if (obj instanceof Currency) {
+        Currency other = (Currency)obj;
+        boolean indexEquals = this.nm_index == other.nm_index;
+        if (indexEquals) {
+          boolean nameEquals = this.nm_name.equals(other.nm_name);
+          if (nameEquals) {
+            boolean pinnedEquals = this.nm_pinned == other.nm_pinned;
+            if (pinnedEquals) {
+              boolean scoreEquals = this.nm_score.equals(other.nm_score);
+              if (scoreEquals) {
+                return true;
+              }
+            }
+          }
+        }
+      }
+      return false;
+    }
+    public final int compareTo(Object obj) {
+      if (obj instanceof Currency) {
+        Currency other = (Currency)obj;
+        // Only this side's pinned flag is checked, so a pinned item returns -1 against anything.
+        // Otherwise names compare ignoring case.
+        if (this.nm_pinned) {
+          return -1;
+        } else {
+          int result = this.nm_name.compareToIgnoreCase(other.nm_name);
+          return result;
+        }
+      }
+      // A non-Currency argument also gives -1.
+      return -1;
+    }
+  }

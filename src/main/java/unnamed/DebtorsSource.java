@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.Hashtable;
+
+/**
+ * Loads client totals for a period and category.
+ */
+public interface DebtorsSource {
+    public Hashtable<ClientKey, ClientTotal> fetchEntries(
+            Timestamp date1,
+            Timestamp date2, int categoryId) throws SQLException;
+}

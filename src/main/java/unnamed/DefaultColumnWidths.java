@@ -1,0 +1,9 @@
+package unnamed;
+
+final class DefaultColumnWidths implements ColumnTypeProvider {
+	@Override 
+	public final int getColumnType(int columnIndex) {
+		// Every column gets type 1.
+		return 1;
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.Hashtable;
+
+public final class DefaultDebtorsSource implements DebtorsSource {
+    private NirService service;
+
+    public DefaultDebtorsSource(final NirService s) {
+        service = s;
+    }
+
+    /**
+     * Returns payment totals by VAT for the period and category with no cutoff date.
+     */
+    @Override
+    public final Hashtable<ClientKey, ClientTotal> fetchEntries(
+            final Timestamp date1,
+            final Timestamp date2, final int categoryId) throws SQLException {
+        return service.loadPaymentsByVat(date1, date2, categoryId);
+    }
+}

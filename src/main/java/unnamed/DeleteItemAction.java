@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JPopupMenu;
+
+import ro.ixsanix.restaurant.modules.hotelanvelope.EditFisaPanel;
+
+/**
+ * Asks for confirmation, then sets the chosen row as the editing index and refreshes the table.
+ */
+final class DeleteItemAction implements ActionListener {
+private JPopupMenu menu;
+private int rowIndex;
+private FisaRowMouseListener owner;
+
+DeleteItemAction(FisaRowMouseListener outer, JPopupMenu menu_outer, int rowIndex_outer){
+	this.owner = outer;
+	this.menu = menu_outer;
+	this.rowIndex = rowIndex_outer;
+    }
+
+ @Override
+ public final void actionPerformed(ActionEvent evt){
+        menu.setVisible(false);
+        // If the user declines, nothing changes apart from the menu closing.
+        if (DialogUtils.confirm(EditFisaPanel.getParentPanel(this.owner.panel), "Doriti sa stergeti aceasta linie", UiStrings.confirmare)) {
+            EditFisaPanel.setEditingIndex(this.owner.panel, rowIndex);
+            EditFisaPanel.refreshTable(this.owner.panel);
+        }
+    }
+}

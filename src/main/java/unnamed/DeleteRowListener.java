@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JPopupMenu;
+
+import ro.ixsanix.contabilitate.gui.EditNirPanel;
+
+/**
+ * Popup action that hides the menu and removes the row chosen when the menu opened.
+ */
+final class DeleteRowListener implements ActionListener {
+	private JPopupMenu menu;
+	private int row;
+	private NirTableMouseListener owner;
+	DeleteRowListener(NirTableMouseListener owner, JPopupMenu menu, int row) {
+		this.owner = owner;
+		this.menu = menu;
+		this.row = row;
+	}
+    public final void actionPerformed(ActionEvent e) {
+		menu.setVisible(false);
+		EditNirPanel.removeRow(owner.panel, row);
+    }
+}

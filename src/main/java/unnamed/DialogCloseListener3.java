@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Closes the association panel.
+ */
+final class DialogCloseListener3 implements ActionListener
+{
+
+    private ProductAssociationPanel owner;
+
+    DialogCloseListener3(ProductAssociationPanel owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        owner.dispose();
+    }
+
+}

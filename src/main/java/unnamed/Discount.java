@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class Discount {
+    public String name;
+    public double value;
+    public boolean isPercentage;
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JPopupMenu;
+
+import ro.ixsanix.restaurant.modules.hotelanvelope.EditFisaPanel;
+
+/**
+ * Marks the chosen row as the one being edited, then refreshes the table.
+ */
+final class EditItemAction implements ActionListener {
+    private JPopupMenu menu;
+    private int rowIndex;
+    private FisaRowMouseListener owner;
+
+    EditItemAction(FisaRowMouseListener outer, JPopupMenu menu_outer, int rowIndex_outer){
+	this.owner = outer;
+	this.menu = menu_outer;
+	this.rowIndex = rowIndex_outer;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent evt){
+        // The popup is hidden first, so it does not stay open over the refreshed table.
+        menu.setVisible(false);
+        // The index was fixed when the menu opened, so any row change since then can make it point
+        // at a different row.
+        FisaRow data = (FisaRow)EditFisaPanel.getTableModel(this.owner.panel).getRow(rowIndex);
+        EditFisaPanel.setEditingRow(this.owner.panel, data);
+        EditFisaPanel.setEditingIndex(this.owner.panel, rowIndex);
+        EditFisaPanel.refreshTable(this.owner.panel);
+    }
+}

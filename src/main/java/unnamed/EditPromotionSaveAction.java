@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import ro.ixsanix.promo.gui.EditPromotionPanel;
+
+/**
+ * Button handler that delegates to the panel's static savePromotion.
+ */
+public final class EditPromotionSaveAction implements ActionListener {
+	private EditPromotionPanel panel;
+
+	public EditPromotionSaveAction(EditPromotionPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent arg0) {
+		EditPromotionPanel.savePromotion(panel);
+	}
+}

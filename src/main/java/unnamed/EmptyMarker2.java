@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Has no state or behaviour.
+ */
+public final class EmptyMarker2 {
+	
+}

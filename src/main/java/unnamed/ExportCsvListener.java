@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JPopupMenu;
+
+import ro.ixsanix.clienti.gui.PersFizicaReport;
+
+final class ExportCsvListener implements ActionListener
+{
+	
+	private JPopupMenu menu;
+	private PersFizicaReportMenu owner;
+
+	
+	
+	ExportCsvListener(PersFizicaReportMenu x, JPopupMenu y) 
+	{
+		super();
+		this.owner = x;
+		this.menu = y;
+	}
+
+	/**
+	 * Exports the selected partners through exportCsv, although the chooser is offered with the
+	 * "txt" extension.
+	 */
+	public final void actionPerformed(ActionEvent arg0) 
+	{
+		
+		String selection = FileChooserUtils.chooseSaveFile(this.owner.parent, 
+				UiStrings.alegetiFisierulDestinatie, "txt");
+		if (selection != null)
+		{
+			ClientManager.getInstance().exportCsv(selection, 
+					PersFizicaReport.getSelectedPartners(this.owner.report));
+			DialogUtils.showError(this.owner.parent, "Export efectuat", UiStrings.succes);
+		}
+		this.menu.setVisible(false);
+	}
+
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JPopupMenu;
+
+import ro.ixsanix.clienti.gui.PersJuridicaReport;
+
+/**
+ * Writes the selected partners to a text report in the first format, then closes the popup.
+ */
+final class ExportTxtListener implements ActionListener {
+    private JPopupMenu menu;
+    private ExportMenuHolder holder;
+
+    ExportTxtListener(ExportMenuHolder mainHolder, JPopupMenu otherMenu) {
+        holder = mainHolder;
+        menu = otherMenu;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        String chosenFile = FileChooserUtils.chooseSaveFile(holder.parent,
+                UiStrings.alegetiFisierulDestinatie, "txt");
+
+        // Cancelling the file chooser skips the write; the success message is shown whenever a
+        // file was chosen.
+        if (chosenFile != null) {
+            ClientManager.getInstance().writeTxtReport(chosenFile,
+                    PersJuridicaReport.toExportData(PersJuridicaReport.getSelectedPartners(holder.report)));
+            DialogUtils.showError(holder.parent, "Export efectuat", UiStrings.succes);
+        }
+
+        menu.setVisible(false);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum ExtraCommandType {
+    addCash,
+    removeCash,
+    zReport,
+    xReport
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Collection;
+import java.util.Vector;
+
+import ro.ixsanix.print.AbstractPrinter;
+import ro.ixsanix.restaurant.gui.fastsale.FastSaleMain;
+
+/**
+ * Submit handler: sends each category's sales to its printer, reloads the order's sales, then
+ * prints the order and the fiscal receipt, processes the order and clears the panel.
+ */
+public final class FastSaleSubmitListener implements ActionListener
+{
+    private FastSaleMain fastSaleMain;
+
+    public FastSaleSubmitListener(FastSaleMain fsp)
+    {
+        this.fastSaleMain = fsp;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent ev)
+    {
+        Collection<CategoryItem> categories = FastSaleMain.getLogic(fastSaleMain).productCatalog.getCategories(1);
+        // Must run before the loop, which reads the order for every category print.
+        FastSaleMain.ensureOrder(fastSaleMain);
+        Vector printedSales;
+        for (CategoryItem c : categories)
+        {
+            printedSales = FastSaleMain.getLogic(fastSaleMain).filterSalesByCategory(c, FastSaleMain.getTableModel(fastSaleMain).getSales());
+            // Categories with no sales in the table are skipped, so no empty slip is printed for
+            // them.
+            if(printedSales.size() > 0) FastSaleMain.getLogic(fastSaleMain).printCategorySales(printedSales, FastSaleMain.getOrder(fastSaleMain), FastSaleMain.getTable(fastSaleMain), c, false);
+        }
+        // Reload from the order after category printing so the table reflects what is now stored
+        // for it.
+        Vector sales = FastSaleMain.getLogic(fastSaleMain).getOrderSales(FastSaleMain.getOrder(fastSaleMain).getId(), false, -1, new IndexOfItemFinder());
+        FastSaleMain.getTableModel(fastSaleMain).setSales(sales);
+        FastSaleMain.getLogic(fastSaleMain).printOrder(FastSaleMain.getOrder(fastSaleMain), FastSaleMain.getTable(fastSaleMain), (AbstractPrinter)null);
+        FastSaleMain.getLogic(fastSaleMain).printFiscalOrder(FastSaleMain.getOrder(fastSaleMain),true);
+        FastSaleMain.getLogic(fastSaleMain).processOrder(FastSaleMain.getOrder(fastSaleMain), null);
+        FastSaleMain.getTableModel(fastSaleMain).getItemFormat();
+        FastSaleMain.updateTotal(fastSaleMain);
+        // Clearing comes last because every earlier step still reads the current order.
+        FastSaleMain.clearOrder(fastSaleMain);
+    }
+}

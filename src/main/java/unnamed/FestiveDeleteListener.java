@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import ro.ixsanix.restaurant.gui.festive.FestiveEditPanel;
+
+public final class FestiveDeleteListener implements ActionListener {
+  private FestiveEditPanel panel;
+
+  public FestiveDeleteListener(FestiveEditPanel panel) {
+    this.panel = panel;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent event) {
+    FestiveEditPanel.addEvent(panel);
+  }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import ro.ixsanix.restaurant.modules.fidelityfo.FidelityFoPanel;
+
+/**
+ * Any mouse press on the attached component restarts the idle logout countdown.
+ */
+public final class FidelityPanelActivityAdapter extends MouseAdapter
+    {
+        private FidelityFoPanel panel;
+
+        public FidelityPanelActivityAdapter(FidelityFoPanel panel)
+        {
+            this.panel = panel;
+        }
+
+        public final void mousePressed(MouseEvent e)
+        {
+            FidelityFoPanel.resetIdleTimer(panel);
+        }
+    }

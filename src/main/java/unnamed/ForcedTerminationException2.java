@@ -1,0 +1,11 @@
+package unnamed;
+
+@SuppressWarnings("serial")
+public final class ForcedTerminationException2 extends Exception {
+	@Override
+	public final String toString() {
+		String result;
+		result = "Forced Termination";
+		return result;
+	}
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Hashtable;
+
+import javax.swing.JPopupMenu;
+
+import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
+
+/**
+ * Sets the amount being collected to the full remaining balance and splits it across the invoice
+ * lines.
+ */
+final class FullPaymentAction implements ActionListener {
+
+	private AccountEntry entry;
+
+	private int row;
+
+	private JPopupMenu menu22;
+
+	private FacturiClientiMouseListener mouseListener;
+
+	FullPaymentAction(FacturiClientiMouseListener facturiClientiMouseListener, AccountEntry entry, int row,
+			JPopupMenu menu22) {
+		super();
+		this.mouseListener = facturiClientiMouseListener;
+		this.entry = entry;
+		this.row = row;
+		this.menu22 = menu22;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		double rest = entry.toCollect;
+		// collectingNow is set before the split so prepareIncasare sees the new amount.
+		entry.collectingNow = rest;
+		Hashtable distributePayments = NirService.getInstance().distributePayments(entry.invoiceId, rest,
+				FacturiClientiReport.getPrintFormat(mouseListener.report));
+		entry.attributes = distributePayments;
+		// It repaints through getTableModelAlt, a different accessor than the detailed action
+		// uses.
+		FacturiClientiReport.getTableModelAlt(mouseListener.report).fireTableRowsUpdated(row, row);
+		FacturiClientiReport.prepareIncasare(mouseListener.report);
+		menu22.setVisible(false);
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Implementation language choices: Delphi or CSharp.
+ */
+public enum ImplementationLanguage {
+    Delphi, CSharp
+}

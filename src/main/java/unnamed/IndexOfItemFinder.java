@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Relies on OrderLine.equals, which also compares course, position and name.
+ */
+public final class IndexOfItemFinder implements ItemFinder {
+
+    @Override
+    public final int indexOf(final OrderLine basicObj, final Vector existingItems) {
+        int index = existingItems.indexOf(basicObj);
+        return index;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class IntPair 
+{
+    public int x;
+    public int y;    
+}

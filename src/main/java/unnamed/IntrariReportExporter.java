@@ -1,0 +1,64 @@
+package unnamed;
+
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WriteException;
+import jxl.write.biff.RowsExceededException;
+
+import ro.ixsanix.contabilitate.gui.IntrariReport;
+import ro.prinezo.utils.noarch.Logger;
+
+public final class IntrariReportExporter implements ReportExporter {
+
+    private IntrariReport report;
+
+    public IntrariReportExporter(IntrariReport report) {
+        this.report = report;
+    }
+
+    @Override
+    public final void writeRow(Object obj, WritableSheet wsheet, int row) {
+        ReportRow3 intrariSorter = (ReportRow3) obj;
+        try {
+            wsheet.addCell(new Label(0, row, intrariSorter.barcode));
+            wsheet.addCell(new Label(1, row, intrariSorter.productName));
+            wsheet.addCell(new Label(2, row, intrariSorter.unit));
+            wsheet.addCell(new Label(3, row, intrariSorter.category));
+            wsheet.addCell(new Label(4, row, intrariSorter.supplier));
+            wsheet.addCell(new Label(5, row, intrariSorter.warehouse));
+            // Numeric values are written as numbers, not formatted text, so the spreadsheet can
+            // compute with them.
+            wsheet.addCell(new jxl.write.Number(6, row, intrariSorter.quantity));
+            wsheet.addCell(new jxl.write.Number(7, row, intrariSorter.aczTotal));
+            wsheet.addCell(new jxl.write.Number(8, row, intrariSorter.aczVat));
+            wsheet.addCell(new jxl.write.Number(9, row, intrariSorter.vzTotal));
+            wsheet.addCell(new jxl.write.Number(10, row, intrariSorter.vzVat));
+            wsheet.addCell(new jxl.write.Number(11, row, intrariSorter.vzProfit));
+            wsheet.addCell(new jxl.write.Number(12, row, intrariSorter.markup));
+            wsheet.addCell(new jxl.write.Number(13, row, intrariSorter.profit));
+        } catch (RowsExceededException rowsExceededExc1) {
+            Logger.logException(this, rowsExceededExc1);
+        } catch (WriteException writeExc1) {
+            Logger.logException(this, writeExc1);
+        }
+    }
+
+    @Override
+    public final String[] getHeaders() {
+        return IntrariReport.columnNames;
+    }
+
+    @Override
+    public final String getName() {
+        return this.report.getName();
+    }
+
+    @Override
+    public final int getStartRow(WritableSheet wsheet) {
+        return 0;
+    }
+
+    @Override
+    public final void afterWrite(WritableSheet wsheet, int firstRow, int lastRow, int columnCount) {
+    }
+}

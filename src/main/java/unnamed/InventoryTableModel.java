@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Read-only table of location records showing the name and three quantities.
+ */
+public final class InventoryTableModel implements TableDataSource {
+  public InventoryTableModel() {
+  }
+
+  @Override
+  public final void setValueAt(Object obj, int k, int id, Vector vector) {
+  }
+
+  @Override
+  public final boolean isValidCell(int k, int id) {
+    return false;
+  }
+
+  @Override
+  public final Object getValueAt(int k, int id, Vector vector) {
+    LocationRecord row = (LocationRecord) vector.elementAt(k);
+
+    switch (id) {
+      case 0: return row.name;
+      // The three values are shown with three decimals.
+      case 1: return AppUtils.formatThreeDecimals(row.x);
+      case 2: return AppUtils.formatThreeDecimals(row.y);
+      case 3: return AppUtils.formatThreeDecimals(row.z);
+    }
+    return null;
+  }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface ItemMatcher
+{
+    boolean matches(ReservationBean res);
+    
+    boolean isWithin(double value, double number);
+}

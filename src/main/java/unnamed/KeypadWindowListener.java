@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
+
+final class KeypadWindowListener implements WindowListener {
+  private FastSalePanel owner;
+
+  KeypadWindowListener(FastSalePanel owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void windowOpened(WindowEvent w) {
+  }
+
+  @Override
+  public final void windowClosing(WindowEvent w) {
+    owner.virtualKeypadBounds = owner.keypadDialog.getBounds();
+    FastSalePanel.onKeypadClosed(owner);
+  }
+
+  @Override
+  public final void windowClosed(WindowEvent w) {
+  }
+
+  @Override
+  public final void windowIconified(WindowEvent w) {
+  }
+
+  @Override
+  public final void windowDeiconified(WindowEvent w) {
+  }
+
+  @Override
+  public final void windowActivated(WindowEvent w) {
+  }
+
+  @Override
+  public final void windowDeactivated(WindowEvent w) {
+  }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Takes a single string message to log.
+ */
+public interface LogWriter{
+
+    public void log(String s);
+
+}

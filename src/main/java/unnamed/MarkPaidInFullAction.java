@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import ro.ixsanix.restaurant.modules.hotelanvelope.EditFisaPanel;
+
+/**
+ * Moves the panel's contract to PLATITA_INTEGRAL, with no checks and no confirmation.
+ */
+public final class MarkPaidInFullAction implements ActionListener {
+
+    private EditFisaPanel panel;
+
+    public MarkPaidInFullAction(EditFisaPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+	public final void actionPerformed(ActionEvent e) {
+        EditFisaPanel.setState(this.panel, ContractState.PLATITA_INTEGRAL);
+    }
+
+      
+}

@@ -1,0 +1,79 @@
+package unnamed;
+
+import java.math.BigDecimal;
+
+import ro.prinezo.utils.noarch.Logger;
+
+public class MathUtils 
+{
+	/**
+	 * Divides by div + 1, not div, so div = 0 never divides by zero. For example, portion 1 and
+	 * div 3 give 0.25.
+	 */
+	public static double roundedRatio( final double portion, final double div )
+	{
+		return roundToSixPlaces( portion / ( div + 1 ) );								
+	}
+	
+	@Deprecated
+	public static long roundToLong( final double input, final int digits )
+	{
+		double factor = Math.pow( 10, digits );
+		return Math.round( factor * input );		
+	}
+	
+	public static double roundScale( final double input, final int digits )
+	{
+		return roundToPlaces( input, digits );
+	}
+	
+	public static double roundPrecision( final double input, final int digits )
+	{
+		return roundToPlaces( input, digits );
+	}
+
+	/**
+	 * Rounds in two half-up steps: first to digits + 4 places, then to digits. For example,
+	 * 1.0049999 with digits 2 becomes 1.005000, then 1.01. Any exception returns the input
+	 * unrounded.
+	 */
+	public static double roundToPlaces( final double input, final int digits )
+	{
+		try
+		{
+			BigDecimal bd = BigDecimal.valueOf( input ).setScale( 4 + digits, BigDecimal.ROUND_HALF_UP );
+			// and now round
+			return BigDecimal.valueOf( bd.doubleValue() ).setScale( digits, BigDecimal.ROUND_HALF_UP ).doubleValue();
+		}
+		catch ( Exception e )
+		{
+			Logger.logError( MathUtils.class.getName(), "Returnez rezultatul nerotunjit : " + input );
+			return input;
+		}
+	}
+	
+	/**
+	 * Same two-step scheme, but half-down and to 6 then 2 places. For example, 1.005 gives 1.0.
+	 */
+	public static double roundToTwoPlaces( double valueToRound )
+	{
+		try
+		{
+			// first round to 6
+			BigDecimal bd = BigDecimal.valueOf( valueToRound ).setScale( 6, BigDecimal.ROUND_HALF_DOWN );
+			// and now round
+			return BigDecimal.valueOf( bd.doubleValue() ).setScale( 2, BigDecimal.ROUND_HALF_DOWN ).doubleValue();
+		}
+		catch ( Exception e )
+		{
+			Logger.logException( MathUtils.class.getName(), e );
+			Logger.logError( MathUtils.class.getName(), "Returnez rezultatul nerotunjit : " + valueToRound );
+			return valueToRound;
+		}
+	}
+	
+	public static double roundToSixPlaces( final double input )
+	{
+		return roundToPlaces( input, 6 );
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Ce se intampla cand se selecteaza un meniu
+ */
+final class MenuSelectListener implements ActionListener {
+    private MenuDefinition menu;
+    private MenuChooserDialog dialog;
+
+    MenuSelectListener(MenuChooserDialog dialog, MenuDefinition menu) {
+        this.dialog = dialog;
+        this.menu = menu;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        // Set before dispose so the caller reads it once the dialog returns.
+        this.dialog.meniu = this.menu;
+        this.dialog.dispose();
+    }
+}

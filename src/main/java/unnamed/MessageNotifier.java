@@ -1,0 +1,8 @@
+package unnamed;
+
+final class MessageNotifier implements LicenseNotifier {
+    @Override
+    public final void showError(String content, String errorTitle) {
+        MessageDialogs.showNimbusMessage(UiUtils.mainFrame, content, errorTitle);
+    }
+}

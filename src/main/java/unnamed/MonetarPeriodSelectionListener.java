@@ -1,0 +1,40 @@
+package unnamed;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Date;
+
+import ro.ixsanix.restaurant.gui.reports.MonetarReportPanel;
+
+public final class MonetarPeriodSelectionListener implements ActionListener {
+
+	private MonetarReportPanel panel;
+	
+	public MonetarPeriodSelectionListener(MonetarReportPanel monetarReportPanel) {
+		panel = monetarReportPanel;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// A specific period is picked from ture: clear the selector, then copy that period's start
+		// and end.
+		if (LoggerFactory$1.anythingButAllSelected(panel.ture)) {
+			DateRange3 dr = (DateRange3) panel.ture.getSelectedItem();
+			
+			MonetarReportPanel.getDateSelector(panel).clear();
+			
+			MonetarReportPanel.getDateSelectorAlt1(panel).setStartDate(dr.startDate);
+			MonetarReportPanel.getDateSelectorAlt2(panel).setEndDate(dr.endDate);
+		}
+		else {
+			// Otherwise the range falls back to today, from the start of the day to its end,
+			// followed by a refresh.
+			MonetarReportPanel.getDateSelectorAlt3(panel).setStartDate(DateUtils.startOfDay(new Date()));
+			MonetarReportPanel.getDateSelectorAlt4(panel).setEndDate(DateUtils.endOfDay(new Date()));	
+			MonetarReportPanel.getDateSelectorAlt5(panel).refresh();			
+		}
+	}
+
+}

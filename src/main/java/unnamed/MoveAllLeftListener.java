@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.Vector;
+
+/**
+ * 
+ * Listener pentru transferarea tuturor valorilor dintr-o masa in alta
+ *
+ */
+final class MoveAllLeftListener implements ActionListener {
+	private TransferDialog transferDialog;
+
+	MoveAllLeftListener(TransferDialog transf) {
+		this.transferDialog = transf;
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public final void actionPerformed(ActionEvent e) {
+		MoveAllLeftListener context = this;
+		// se parcurge o copie, deoarece transferul scoate articolele din tabela sursa
+		for (OrderItem2 n : new ArrayList<OrderItem2>((Vector<OrderItem2>) context.transferDialog.tmHash.get(
+				context.transferDialog.rightTable).data)) {
+			context.transferDialog.transferItem(context.transferDialog.right, context.transferDialog.left, n, null);
+		}
+	}
+}

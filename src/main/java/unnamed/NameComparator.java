@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Orders entries by name without regard to case.
+ */
+public final class NameComparator implements Comparator
+{
+
+	/** (non-Javadoc)
+	 * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
+	 */
+	@Override
+	public final int compare(Object arg0, Object arg1)
+	{
+		PriceEntry c1 = (PriceEntry) arg0;
+		PriceEntry c2 = (PriceEntry) arg1;
+
+		return c1.name.compareToIgnoreCase(c2.name);
+	}
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Looks up a category by name; the argument must be a String.
+ */
+final class ObjectByNameLookup implements Handler
+{
+    @Override
+    public final Object load(final Object arg)
+    {
+        final ProductRepository repository = ProductRepository.getInstance();
+        return repository.findCategoryByName((String)arg);
+    }
+}

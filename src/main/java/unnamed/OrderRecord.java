@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.sql.Timestamp;
+
+/**
+ * OrderRecord holder bean.
+ */
+public final class OrderRecord {
+    /**
+     * itemId and orderId are never used by the table model or the sheet writer.
+     */
+    public String code;
+    public Integer itemId;
+    public String name;
+    public String operator;
+    public Integer orderId;
+    public Double totalAmount;
+    public Double unitAmount;
+    public Timestamp dateTime;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum PaymentType4 {
+	CASH, CC, CHECK, CARD, COUPON
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Listener pentru butoanele din panel-ul cu tipurile de plata.
+ */
+final class PaymentTypeButtonListener implements ActionListener {
+    private PaymentListener callback;
+    private PaymentType paymentType;
+
+    PaymentTypeButtonListener(PaymentListener c, PaymentType p) {
+        this.callback = c;
+        this.paymentType = p;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent ev) {
+        // Forwards the type bound to this button when it was built.
+        callback.onSelect(paymentType);
+    }
+
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import ro.ixsanix.clienti.gui.PersFizicaAddEditPanel;
+import ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel;
+
+/**
+ * Creates the panels for editing natural and legal person clients.
+ */
+public final class PersonPanelFactory3 implements ClientFormFactory {
+	@Override
+	public final PersFizicaAddEditPanel createFizicaPanel() {
+		return new PersFizicaAddEditPanel();
+	}
+	@Override
+	public final PersJuridicaAddEditPanel createJuridicaPanel() {
+		return new PersJuridicaAddEditPanel();
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JPopupMenu;
+
+import ro.ixsanix.restaurant.gui.admin.recipe.RecipesPanel;
+import ro.ixsanix.restaurant.logic.RestLogic;
+
+/**
+ * Menu action that shows the recipe sheet of the clicked row's product.
+ */
+final class PreviewRecipeAction implements ActionListener 
+{
+	private RecipesTableMouseListener owner;
+
+	private int row;
+
+	private JPopupMenu menu;
+
+	PreviewRecipeAction(RecipesTableMouseListener o, int r, JPopupMenu m)
+	{
+		this.owner = o;
+		this.row = r;
+		this.menu = m;
+	}
+
+	public final void actionPerformed(ActionEvent e) 
+	{
+		RecipeRow recipe = (RecipeRow) RecipesPanel.getTableModel(owner.panel).getRow(row);
+	    // Uses the shared counter logic, not the panel's logic instance.
+	    RestLogic.counter().printRecipeSheet(recipe.productId);
+	    menu.setVisible(false);
+	}
+}

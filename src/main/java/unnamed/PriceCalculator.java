@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Gives the price of one order item.
+ */
+public interface PriceCalculator {
+    double calculate(OrderItem2 oItem);
+}

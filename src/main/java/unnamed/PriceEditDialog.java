@@ -1,0 +1,145 @@
+package unnamed;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+
+import java.awt.Component;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.util.Date;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTextField;
+
+import mseries.Calendar.MDefaultPullDownConstraints;
+import mseries.ui.MDateEntryField;
+
+import ro.prinezo.utils.noarch.Formatters;
+
+// ------------------- DIALOG FOR EDITING WAREHOUSE, QUANTITY, PRICE AND DATE -------------------
+public final class PriceEditDialog extends JDialog {
+  /**
+   * Modal dialog; the constructor blocks at setVisible until Save or Cancel disposes it.
+   */
+  public PriceEditDialog(Vector magazii, StockItem3 magaziePlecare, Component component, double cantitate, double pret, String numeProdus) {
+    super(UiUtils.mainFrame, "Modificare pret " + numeProdus, true);
+    this.parent = component;
+    this.pret = pret;
+    this.cantitate = cantitate;
+    this.magazii = magazii;
+    this.currentMagazie = magaziePlecare;
+    PriceEditDialog dialog = this;
+    setLayout(new GridBagLayout());
+    GridBagConstraints gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
+    gridBagConstraints.insets = new Insets(2, 2, 2, 2);
+    gridBagConstraints.weightx = 1.0D;
+    gridBagConstraints.weighty = 1.0D;
+    gridBagConstraints.gridheight = 1;
+    gridBagConstraints.gridwidth = 1;
+    gridBagConstraints.anchor = GridBagConstraints.CENTER;
+    gridBagConstraints.gridx = 0;
+    gridBagConstraints.gridy = 0;
+    add(new JLabel(UiStrings.cantitate), gridBagConstraints);
+    gridBagConstraints.gridx++;
+    // The warehouse combo sits in the first row; the preselected warehouse is applied only when
+    // one is given.
+    dialog.magaziiCombo = LoggerFactory$1.buildCombo(dialog.magazii);
+    if (dialog.currentMagazie != null) dialog.magaziiCombo.setSelectedItem(dialog.currentMagazie);
+    add(dialog.magaziiCombo, gridBagConstraints);
+    gridBagConstraints.gridx = 0;
+    gridBagConstraints.gridy++;
+
+    add(new JLabel(UiStrings.cantitate), gridBagConstraints);
+    gridBagConstraints.gridx++;
+    JTextField qty;
+    (qty = new JTextField(10)).setText(AppUtils.formatThreeDecimals(dialog.cantitate));
+    JTextField qty_m = qty;
+    add(qty, gridBagConstraints);
+    gridBagConstraints.gridy++;
+    gridBagConstraints.gridx = 0;
+    add(new JLabel(UiStrings.pret), gridBagConstraints);
+    gridBagConstraints.gridx++;
+    JTextField price;
+    (price = new JTextField(10)).setText(AppUtils.formatMoney2(dialog.pret));
+    JTextField price_m = price;
+    add(price, gridBagConstraints);
+    // One timestamp feeds both the date and the time fields so they agree.
+    final Date currentDate = new Date();
+
+    // ---------------------- DATA --------------------------------------------
+    gridBagConstraints.gridy++;
+    gridBagConstraints.gridx = 0;
+    add(new JLabel(UiStrings.data), gridBagConstraints);
+    gridBagConstraints.gridx++;
+    dialog._startDayTextField = new MDateEntryField();
+    dialog._startDayTextField.setValue(currentDate);
+    // The date is not typed by hand but picked from the calendar pull-down.
+    dialog._startDayTextField.setEditable(false);
+    MDefaultPullDownConstraints calendarConstraints;
+    (calendarConstraints = new MDefaultPullDownConstraints()).firstDay = 2;
+    calendarConstraints.changerStyle = 3;
+    dialog._startDayTextField.setConstraints(calendarConstraints);
+    dialog._startDayTextField.setToolTipText("Alege data");
+    add(dialog._startDayTextField, gridBagConstraints);
+    // ---------------------- TIME --------------------------------------------
+    gridBagConstraints.gridy++;
+    gridBagConstraints.gridx = 0;
+    add(new JLabel("Ora (hh:mm)"), gridBagConstraints);
+    gridBagConstraints.gridx++;
+    dialog._startTimeField = new JTextField(5);
+    dialog._startTimeField.setText(Formatters.TIME_FORMAT.format(currentDate));
+    add(dialog._startTimeField, gridBagConstraints);
+
+
+    gridBagConstraints.gridy++;
+    gridBagConstraints.gridx = 0;
+    JButton save;
+    (save = new JButton(UiStrings.salveaza)).addActionListener(new PriceEditSaveListener(dialog, qty_m, price_m));
+    add(save, gridBagConstraints);
+    gridBagConstraints.gridx++;
+    final JButton cancel;
+    (cancel = new JButton(UiStrings.renunta)).addActionListener(new PriceEditCancelListener(dialog));
+    add(cancel, gridBagConstraints);
+
+
+    // pack runs before reading the size, so centring uses the real dialog size.
+    pack();
+
+    int d = getWidth();
+    int e = getHeight();
+    int f = 0;
+    int g = 0;
+    if (this.parent != null) {
+      int h = this.parent.getWidth();
+      int f1 = this.parent.getHeight();
+      // Centres on the parent, e.g. parent at x=100, width 800, dialog width 300 gives 100 + 250 =
+      // 350.
+      f = (int) this.parent.getX() + ((h - d) / 2);
+      g = (int) this.parent.getY() + ((f1 - e) / 2);
+    }
+    // Clamped so a dialog larger than its parent never starts off-screen.
+    if (f < 0) f = 0;
+    if (g < 0) g = 0;
+    setBounds(f, g, d, e);
+    setVisible(true);
+    toFront();
+  }
+  // --------------------- DATA ------------------------------
+  MDateEntryField _startDayTextField;
+  JTextField _startTimeField;
+  double cantitate;
+  double pret;
+  private Vector magazii;
+  Component parent;
+  private StockItem3 currentMagazie;
+  JComboBox magaziiCombo;
+  /**
+   * Set to true only by Save; stays false after Cancel or closing the window.
+   */
+  boolean salvat;
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+
+import ro.ixsanix.stocks.gui.RaportModificariPretPanel;
+
+/**
+ * A listener which creates a one-link popup menu 
+ * with a "Sterge" menu item for a row from the price change history
+ * which deletes that price change
+ */
+public final class PriceHistoryPopupListener implements MouseListener {
+	/**
+	 * These fields are package-visible so that PriceHistoryDeleteListener can reach the owner and
+	 * the panel.
+	 */
+	final Component parent;
+	final RaportModificariPretPanel reportPanel;
+	
+	public PriceHistoryPopupListener(RaportModificariPretPanel panel, Component parent) {
+		this.reportPanel = panel;
+		this.parent = parent;
+	}
+
+	@Override
+	public final void mouseClicked(MouseEvent arg0) {
+	}
+
+	@Override
+	public final void mousePressed(MouseEvent arg0) {
+		JTable table = (JTable) arg0.getSource();
+		Point pt = arg0.getPoint();
+		int rnum = table.rowAtPoint(pt);
+		if (rnum == -1) {
+			return;
+		}
+		// The item is read before the button test, so every press on a row fetches it from the
+		// model.
+		final PriceChange pc = (PriceChange)RaportModificariPretPanel.getTableModel(reportPanel).getItem(rnum);
+		// Only presses without the left button open the menu; left presses do nothing.
+		if ((arg0.getModifiers() & MouseEvent.BUTTON1_MASK) <= 0) { 
+			// any click other than a left-click
+			final JPopupMenu pm = new JPopupMenu();
+			final JMenuItem sterge = new JMenuItem(NumberFormatter.identity(Messages.sterge));
+			pm.add(sterge);
+			// The delete listener holds this popup so that it can hide it once the deletion is
+			// confirmed.
+			sterge.addActionListener(new PriceHistoryDeleteListener(this, pm, pc));
+			
+			// The invoker is the report table, while the menu is shown at the press point on the
+			// event component.
+			pm.setInvoker(RaportModificariPretPanel.getTable(reportPanel));
+			pm.show(arg0.getComponent(), arg0.getX(), arg0.getY());	 
+		}
+			
+	}
+
+	@Override
+	public final void mouseReleased(MouseEvent arg0) {
+	}
+
+	@Override
+	public final void mouseEntered(MouseEvent arg0) {
+	}
+
+	@Override
+	public final void mouseExited(MouseEvent arg0) {
+	}
+}

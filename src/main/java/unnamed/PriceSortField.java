@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Sort keys for the price report.
+ */
+public enum PriceSortField {
+    NAME, DISCOUNT, MARGIN
+}

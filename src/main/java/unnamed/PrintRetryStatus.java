@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Retry outcomes of a print command.
+ */
+public enum PrintRetryStatus {
+    ACCEPTED_FOR_PRINTING_DO_NOT_RESEND,
+    ACTUALLY_PRINTED_DO_NOT_RESEND,
+    TEMPORARY_ERROR_PLEASE_RESEND,
+    COMMAND_HAS_PERMANENT_ERROR_DO_NOT_RESEND,
+    REMOVED_FROM_PRINTING_QUEUE_BEFORE_ACTUALLY_PRINTED;
+}

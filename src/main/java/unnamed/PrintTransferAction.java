@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Date;
+
+import javax.swing.JPanel;
+
+import ro.ixsanix.stocks.gui.AddTransferPanel;
+
+/**
+ * Prints the saved transfer between the source and destination stores.
+ */
+public final class PrintTransferAction implements ActionListener{
+    private AddTransferPanel transferPanel ;
+    private JPanel parent;
+
+    public PrintTransferAction(final AddTransferPanel panel, final JPanel parent) {
+        this.transferPanel = panel;
+        this.parent = parent;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent e) {
+        // The user needs at least one of the add, modify or manage rights.
+        if(!AddTransferPanel.isCanAddTable(this.transferPanel) && !AddTransferPanel.isCanModifyTable(this.transferPanel)&&
+                !AddTransferPanel.isCanManageTable(this.transferPanel)) {
+            MessageDialogs.showNimbusMessage(parent, TextUtils.formatMessage(UiStrings.drepturiInsuficienteAdaugare, new String[0]),UiStrings.nuPotContinua);
+            return;
+        }
+        // Only a saved transfer has an id, and printing needs that id.
+        if(AddTransferPanel.getToEdit(this.transferPanel)==null||AddTransferPanel.getToEdit(this.transferPanel).id==null){
+            MessageDialogs.showNimbusMessage(AddTransferPanel.getParentPanel(this.transferPanel),"Intai salvati, apoi tipariti",UiStrings.nuPotContinua);
+            return;
+        }
+        Date d = DateFieldParser.parseDateField(AddTransferPanel.getParentPanel(this.transferPanel), AddTransferPanel.getDataField(this.transferPanel), AddTransferPanel.getTimeField(this.transferPanel));
+        // The parser reports bad input itself; null just stops the print.
+        if (d == null) return;
+        // The store combos must hold StockItem3 entries, and an empty selection would throw when
+        // its name is read.
+        StockItem3 s = (StockItem3) AddTransferPanel.getMagazieSursaCombo(this.transferPanel).getSelectedItem();
+        StockItem3 s2 = (StockItem3) AddTransferPanel.getMagazieDestinatieCombo(this.transferPanel).getSelectedItem();
+        // The value read here is not used.
+        ConfigManager.getInstance().getProperty("societate", null);
+        // The destination name comes before the source name in this call.
+        AddTransferPanel.getStockLogic(this.transferPanel).printTransfer(AddTransferPanel.getItemsTableModel(this.transferPanel).data,s2.name,s.name,d,
+                AddTransferPanel.getToEdit(this.transferPanel).id.intValue(), 2, BuyerInfoBuilder.buildBuyerInfo(s2));
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ProductButtonListener implements ActionListener {
+	private MenuProductLink product;
+
+	private ProductPickerDialog dialog;
+
+	ProductButtonListener(ProductPickerDialog productPickerDialog, MenuProductLink c) {
+		this.dialog = productPickerDialog;
+		this.product = c;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		// Stores the choice before dispose, so the code waiting on the dialog reads it afterwards.
+		dialog.selected = product;
+		dialog.dispose();
+	}
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+import ro.prinezo.utils.noarch.Validators;
+
+final class ProductProvider implements EntryProvider
+{
+    /**
+     * Get the list of payment types available on the PDA.
+     *
+     * @return the payment types
+     */
+    @Override 
+    public final List<ItemEntry> getProducts()
+    {
+        List elements = new Vector();
+        String paymentIds = AppSettings2.getInstance().paymentTypeIds;
+        if (Validators.correctString(paymentIds) == false) {
+            Collection list = PaymentTypeRegistry.getInstance().findAll();
+            Iterator it = list.iterator();
+            while (it.hasNext()) {
+                ItemEntry item = (ItemEntry) it.next();
+                if (Validators.correctString(item.ecrMapping) == false) {
+                    continue;
+                }
+                elements.add(item);
+            }
+        } else {
+            Vector<String> items = (Vector<String>) NumberParser.splitByChar(paymentIds, ',');
+            for (int i = 0; i < items.size(); i++) {
+                String name = items.elementAt(i);
+                ItemEntry item = PaymentTypeRegistry.getInstance().findByName(name);
+                if (item == null) {
+                    continue;
+                }
+                elements.add(item);
+            }
+        }
+        return elements;
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JTable;
+
+/**
+ * Plain single click toggles an option; a double click or modifier click edits its preparation
+ * notes.
+ */
+final class ProductRowMouseListener extends MouseAdapter {
+    private ProductListPanel panel;
+
+    ProductRowMouseListener(ProductListPanel listPanel) {
+        super();
+        this.panel = listPanel;
+    }
+
+    @Override
+    public final void mousePressed(MouseEvent event) {
+        int rowAtPoint;
+        // rowAtPoint gives -1 when the press lands below the last row.
+        if ((rowAtPoint = ((JTable) event.getSource()).rowAtPoint(event.getPoint())) == -1) {
+            return;
+        }
+
+        ProductOption option = (ProductOption) ((ProductListPanel) this.panel).tm.getRow(rowAtPoint);
+        int modifiers;
+        // Masks 8 and 4 are the ALT and META (right button) modifiers of InputEvent.
+        if (((modifiers = event.getModifiers()) & 8) <= 0 && (modifiers & 4) <= 0 && event.getClickCount() < 2) {
+            this.panel.owner.toggleSelection(this.panel.products, option);
+        } else {
+            option.note = Printer.getPreparationModifiers(option.index, option.label, option.note);
+        }
+
+        ((ProductListPanel) this.panel).tm.fireTableDataChanged();
+    }
+}

@@ -1,0 +1,98 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.util.Iterator;
+
+import ro.ixsanix.restaurant.clinicabase.ClinicaDao;
+import ro.ixsanix.restaurant.gui.clinica.ProgramMediciPanel;
+import ro.prinezo.utils.noarch.Logger;
+
+/**
+ * Saves every schedule row, one transaction per row, so a failed row leaves earlier rows
+ * committed.
+ */
+public final class ProgramSlotsSaveListener implements ActionListener {
+	private ProgramMediciPanel panel;
+
+	public ProgramSlotsSaveListener(final ProgramMediciPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public final void actionPerformed(final ActionEvent e) {
+		for (Iterator i = ProgramMediciPanel.getTableModel(panel).data.iterator(); i.hasNext();) {
+			final WeeklySchedule slot = (WeeklySchedule) i.next();
+			final ClinicService service = ProgramMediciPanel.getService(panel);
+			// Week and year are read again for each row, from the panel's current period.
+			final int week = ProgramMediciPanel.getWeek(panel);
+			final int year = ProgramMediciPanel.getYear(panel);
+			try {
+				final ScheduleDay[] days = slot.days;
+				for (int index = 0; index < days.length; index++) {
+					ScheduleDay day = days[index];
+					if (day == null) {
+						// empty cell: create the day entry for the current period
+						day = new ScheduleDay();
+						day.week = week;
+						day.year = year;
+						// Day index 0 is stored as day of week 1.
+						day.dayOfWeek = index + 1;
+						days[index] = day;
+					}
+					// A positive id means the day exists already; otherwise it is inserted.
+					if (day.id > 0) {
+						final ClinicaDao dao = service.getDao();
+						// A missing start or end time is stored as SQL NULL.
+						if (day.start != null) {
+							dao.updateProgram.setTime(1, day.start);
+						} else {
+							dao.updateProgram.setNull(1, Types.TIME);
+						}
+						if (day.end != null) {
+							dao.updateProgram.setTime(2, day.end);
+						} else {
+							dao.updateProgram.setNull(2, Types.TIME);
+						}
+						dao.updateProgram.setInt(3, day.id);
+						dao.updateProgram.execute();
+					} else {
+						final ClinicaDao dao = service.getDao();
+						dao.insertProgram.setInt(1, slot.medicId);
+						if (day.start != null) {
+							dao.insertProgram.setTime(2, day.start);
+						} else {
+							dao.insertProgram.setNull(2, Types.TIME);
+						}
+						if (day.end != null) {
+							dao.insertProgram.setTime(3, day.end);
+						} else {
+							dao.insertProgram.setNull(3, Types.TIME);
+						}
+						dao.insertProgram.setInt(4, day.dayOfWeek);
+						dao.insertProgram.setInt(5, day.week);
+						dao.insertProgram.setInt(6, day.year);
+						dao.insertProgram.execute();
+						// The new id is kept on the day so a second save updates it instead of
+						// inserting again.
+						day.id = service.db.getIdHolder().getLastId();
+					}
+				}
+				service.db.commit();
+				// Event 73 is sent after each committed row.
+				service.notifyListeners(73);
+			} catch (final SQLException ex) {
+				Logger.logException(service, ex);
+				try {
+					service.db.rollback();
+				} catch (final SQLException ex1) {
+					Logger.logException(service, ex1);
+				}
+			} finally {
+				service.db.release();
+			}
+		}
+	}
+}

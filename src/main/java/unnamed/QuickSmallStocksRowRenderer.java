@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.awt.Color;
+import java.awt.Component;
+
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+
+import ro.ixsanix.stocks.gui.QuickSmallStocksInMagaziePanel;
+
+/**
+ * Colours each row of the panel's table by comparing the x, y and z fields of the LocationRecord
+ * behind that row.
+ */
+public final class QuickSmallStocksRowRenderer extends DefaultTableCellRenderer {
+	final QuickSmallStocksInMagaziePanel panel;
+
+	public QuickSmallStocksRowRenderer(final QuickSmallStocksInMagaziePanel panelRef) {
+		super();
+		panel = panelRef;
+	}
+
+	@Override
+	public final Component getTableCellRendererComponent(final JTable table, final Object value, final boolean isSelected, final boolean hasFocus,
+			final int row, final int column) {
+		super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+		// The row index is used directly on the model data, so it must be a model index; a sorted
+		// or filtered view would colour the wrong record.
+		final LocationRecord location = (LocationRecord) QuickSmallStocksInMagaziePanel.getTableModel(panel).data.elementAt(row);
+		// Negative x wins over every other test: the row is orange whatever y and z hold.
+		if (location.x < 0) {
+			setBackground(Color.ORANGE);
+			setForeground(Color.BLACK);
+		} else if (location.x > location.y) {
+			if (location.x > location.z) {
+				setBackground(Color.CYAN);
+				setForeground(Color.BLACK);
+			} else {
+				setBackground(Color.WHITE);
+				setForeground(Color.BLACK);
+			}
+		} else if (location.x <= location.y) {
+			setBackground(Color.YELLOW);
+			setForeground(Color.BLACK);
+		}
+		return this;
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Orders clients by ascending rank from the shared rank provider.
+ */
+public final class RankComparator implements Comparator {
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        ClientInfo client1 = (ClientInfo) o1;
+        ClientInfo client2 = (ClientInfo) o2;
+
+        // Plain subtraction; ranks far apart could overflow int and invert the order.
+        int diff = ClientManager.getInstance().rankProvider.getRank(client1) -
+                ClientManager.getInstance().rankProvider.getRank(client2);
+        return diff;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Chooses the receipts that removeMatching drops.
+ */
+public  interface  ReceiptMatcher {
+
+	
+	public boolean matches(Object item); 
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import ro.ixsanix.restaurant.gui.admin.recipe.RecipesPanel;
+
+/**
+ * Reloads the recipes table for the current section when notified.
+ */
+public final class RecipesRefreshCallback implements Notifiable 
+{
+    private RecipesPanel panel;
+
+    public RecipesRefreshCallback(RecipesPanel p) 
+    {
+        this.panel = p;
+    }
+
+    @Override
+    public final void onNotify() 
+    {
+        // -1 is passed as the second filter argument of loadRecipeItems.
+        RecipesPanel.getTableModel(panel).setData(RecipesPanel.getLogic(panel).loadRecipeItems(RecipesPanel.getSection(panel).id, -1));
+    }
+}

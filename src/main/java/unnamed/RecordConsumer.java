@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Value
+ */
+public interface RecordConsumer {
+    /**
+     * Accept value
+     */
+    void accept(StockRecord value);
+}//end RecordConsumer

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Label provider
+ */
+public interface RecordLabelProvider {
+    /**
+     * Get label
+     */
+    String getLabel2(final StockRecord entry);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.sql.SQLException;
+
+/**
+ * Receives one row of values at a time.
+ */
+public interface RecordSink {
+    void insertRow(Object[] data) throws SQLException;
+}

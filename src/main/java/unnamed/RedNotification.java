@@ -1,0 +1,62 @@
+package unnamed;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Alert-level notification with the red icon.
+ */
+public final class RedNotification implements Notification
+{
+	private String description, handleType, notificationType;
+	private Boolean userCanDismiss;
+	
+	/**
+	 * Icons are shared across instances and loaded once, by the first constructor call.
+	 */
+	private static ImageIcon gifIcon, pngIcon;
+	
+	public RedNotification()
+	{
+		if(gifIcon == null)
+			gifIcon = AppUtils.loadResourceIcon("red_18x18.gif");
+		if(pngIcon == null)
+			pngIcon = AppUtils.loadResourceIcon("red_18x18.png");
+	}
+	
+	public RedNotification(String description, String handleType, Boolean userCanDismiss, String notificationType)
+	{
+		this();
+		
+		this.description = description;
+		this.handleType = handleType;
+		this.userCanDismiss = userCanDismiss;
+		this.notificationType = notificationType;
+	}
+	
+	
+	public final String getDescription()
+	{
+		return description;
+	}
+	
+	public final String getHandleType()
+	{
+		return handleType;
+	}
+	
+	public final Boolean getUserCanDismiss()
+	{
+		return userCanDismiss;
+	}
+	
+	public final ImageIcon getIcon()
+	{
+		// Only the PNG icon is returned; the GIF is loaded but not used here.
+		return pngIcon;
+	}
+
+	public final String getNotificationType()
+	{
+		return notificationType;
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import ro.ixsanix.restaurant.gui.livrari.LivrariMainPanel;
+
+/**
+ * Callback that refreshes the outer panel and focuses an inner one.
+ */
+public final class RefreshAndFocusCallback implements RefreshCallback {
+
+    private LivrariMainPanel mainPanel;
+    private LivrariMainPanel focusTarget;
+
+    public RefreshAndFocusCallback(LivrariMainPanel mainPanel, LivrariMainPanel focusTarget) {
+        this.mainPanel = mainPanel;
+        this.focusTarget = focusTarget;
+    }
+
+    @Override
+    public final void refresh() {
+        // Orders are refreshed before focus moves so the focused panel shows current data.
+        mainPanel.refreshOrders();
+        focusTarget.requestFocus();
+    }
+}

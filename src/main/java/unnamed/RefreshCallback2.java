@@ -1,0 +1,27 @@
+package unnamed;
+
+import ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel;
+
+public final class RefreshCallback2 implements Notifiable
+{
+
+	private PersJuridicaAddEditPanel panel;
+	
+	
+	
+	public RefreshCallback2(PersJuridicaAddEditPanel panel) 
+	{
+		super();
+		this.panel = panel;
+	}
+
+	/**
+	 * Reloads the address panel's categories from ClientManager each time it is notified.
+	 */
+	public final void onNotify() 
+	{
+		PersJuridicaAddEditPanel.getAdresaPanel(this.panel).setCategories(
+				ClientManager.getInstance().getCategories());
+	}
+	
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Flushes pending payments in the logic layer.
+ */
+final class RefreshLogicListener
+        implements ActionListener {
+  private OrderEditPanel owner;
+
+  RefreshLogicListener(OrderEditPanel owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent event) {
+    owner.logic.flushPayments();
+  }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RefreshOrderListener implements ActionListener 
+{
+	private RampPanel orderPanel;
+	
+	RefreshOrderListener(RampPanel o)
+	{
+		this.orderPanel=o;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent e)
+	{
+		// Locks the order before reloading its lines, so the table shows state read under the
+		// lock.
+		orderPanel.logic.lockOrder(orderPanel.order);			
+	
+		orderPanel.orderTm.setOrders(orderPanel.logic.getOrdersFiltered(orderPanel.order.getId(), true, -1,new IndexOfItemFinder()));
+		
+		orderPanel.refreshOrderTotals();
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Flat report record. Date parts are stored separately from date, and weight may be null, unlike
+ * the other numeric fields.
+ */
+public final class ReportRow2 {
+	public String name;
+	public String code;
+	public String address;
+	public String phone;
+	public String email;
+	public String fiscalCode;
+	public String city;
+	public String county;
+	public double amount;
+	public int count;
+	public int year;
+	public int month;
+	public int day;
+	public int hour;
+	public double price;
+	public double total;
+	public double vat;
+	public java.util.Date date;
+	public boolean active;
+	public boolean paid;
+	public java.util.Vector<Integer> tags;
+	public int status;
+	public java.lang.String notes;
+	public java.lang.Double weight;
+	public StockItem3 owner;
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import ro.ixsanix.restaurant.modules.keyssonorom.PersFizicaReport;
+
+/**
+ * Reloads the report data when the action fires, like the other reload listeners.
+ */
+public final class ReportUpdateListener implements ActionListener {
+	
+	private PersFizicaReport report;
+
+	public ReportUpdateListener(PersFizicaReport report) {
+		this.report = report;
+	}
+	
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		report.loadData();
+	}
+}

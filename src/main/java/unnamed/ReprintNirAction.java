@@ -1,0 +1,73 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.SQLException;
+import java.util.Vector;
+
+import javax.swing.JPopupMenu;
+
+import ro.ixsanix.contabilitate.Nir;
+import ro.ixsanix.contabilitate.gui.FacturiReport;
+import ro.prinezo.utils.noarch.Logger;
+
+/**
+ * Reprints the NIR of the clicked invoice, with the company name shown on the printout.
+ */
+final class ReprintNirAction
+    implements ActionListener
+{
+
+	ReprintNirAction(InvoiceRowMouseListener invoicerowmouselistener, Invoice3 invoice3, JPopupMenu jpopupmenu)
+	{
+		listener = invoicerowmouselistener;
+		invoice = invoice3;
+		menu = jpopupmenu;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent actionevent)
+	{
+		// The configured "societate" name is the default. An invoice with a positive idSocietate
+		// uses that company's name instead.
+		String s = ConfigManager.getInstance().getStringOrDefault("societate", null);
+		if(invoice.idSocietate > 0)
+			s = ClientManager.getInstance().getSocietate(invoice.idSocietate).getCompanyName();
+		NirService nirservice = FacturiReport.getNirService(listener.report);
+		SortableTable sortabletable = FacturiReport.getSortableTable(listener.report);
+		int i = invoice.getIdFactura();
+		String s1 = s;
+		int j = i;
+		SortableTable sortabletable1 = sortabletable;
+		NirService nirservice1 = nirservice;
+		try
+		{
+			// Finds the NIR by invoice id, then loads its lines for the report.
+			Nir nir = nirservice1.getNirDao().findByFacturaId(j);
+			Vector nirlines = nirservice1.getNirLines(nir.getId());
+			nirservice1.printNirReport(sortabletable1, nir.getId(), nirlines, s1);
+		}
+		catch(SQLException sqlexception)
+		{
+			Logger.logException(nirservice1, sqlexception);
+		}
+		finally
+		{
+			// Always closes the statement and releases the service connection, even after a failed
+			// query. A close error is logged and release still runs.
+			try
+            {
+                nirservice1.connection.closeStatement();
+            }
+			catch(SQLException e) {
+				Logger.logException(nirservice1, e);
+			}
+			nirservice1.connection.release();
+		}
+		menu.setVisible(false);
+	}
+
+	private Invoice3 invoice;
+	private JPopupMenu menu;
+	private InvoiceRowMouseListener listener;
+}

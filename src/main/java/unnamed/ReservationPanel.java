@@ -1,0 +1,471 @@
+package unnamed;
+
+import com.j256.ormlite.logger.LoggerFactory$1;
+
+import java.awt.Insets;
+import java.util.Date;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.border.TitledBorder;
+
+import mseries.Calendar.MDefaultPullDownConstraints;
+import mseries.ui.MDateEntryField;
+
+import net.miginfocom.swing.MigLayout;
+
+import ro.ixsanix.nomenclatura.Product;
+import ro.prinezo.utils.noarch.Formatters;
+
+/**
+ * Raw JComboBox and Vector types are used throughout, so unchecked warnings are suppressed for the
+ * whole class.
+ */
+@SuppressWarnings("unchecked")
+public final class ReservationPanel extends JPanel {
+
+    private JTextArea comentarii;
+    public AutoCompleteComboBox clienti;
+    ClientComboModel clientsComboModel;
+    public AutoCompleteComboBox agentii;
+    ClientComboModel agentiiComboModel;
+    JComboBox sex;
+
+    JComboBox grup;
+
+    private JTextField adresa;
+
+
+    public JTextField tarifActual1;
+    public MDateEntryField _startDayTextField;
+    public MDateEntryField _stopDayTextField;
+    public JTextField numarPersoane;
+
+    /**
+     * Stays -1 unless set elsewhere; nothing in this class reads or changes it.
+     */
+    public int idCalendar = -1;
+
+    /**
+     * Read once at the end of buildLayout to set the initial state of the tariff controls.
+     */
+    public boolean tarifFieldsEnabled = true;
+
+    private Insets buttonMargins = new Insets(1, 1, 1, 1); // reduce button width
+
+    public JComboBox produse;
+    public JComboBox promotie;
+
+    private JButton tarife;
+    private JButton modificaAgentie; // opens client dialog in edit mode
+    // opens client dialog
+    private JButton addAgentieButton;
+
+    private JButton promoNou;
+
+    // modifica tarif
+    private JButton modificaTarifActual;
+    private JButton blocheazaTarif;
+
+    private JButton salveaza;
+    private JButton renunta;
+    private JButton factura;
+    private JLabel camereSelectateLabel = new JLabel();
+    public AnalysisListModel meseTm;
+
+    private JTable meseTable;
+
+    public JDialog parent;
+    public JTextArea detaliiRezervareTA;
+
+    /**
+     * Rooms shown in the "Camere selectate" label; call updateSelectedRoomsLabel after changing
+     * this list.
+     */
+    public Vector<RoomRow> camereSelectate = new Vector<RoomRow>();
+    User2 receptioner;
+    /**
+     * Running total of advance amounts confirmed through invoiceAdvance; it only grows here.
+     */
+    public double avansFacturat;
+
+    public ReservationDetails rezervareBeanToEdit = null;
+
+    /**
+     * Only stores the receptionist; no component exists until buildLayout runs, so every other
+     * method needs buildLayout first.
+     */
+    public ReservationPanel(User2 rec) {
+	receptioner = rec;
+    }
+
+    /**
+     * Needs buildLayout to have created comentarii. Each entry is followed by a blank line, "----"
+     * and another blank line, the last one included; no entries clears the area.
+     */
+    public final void loadComments(int clientId) {
+	StringBuffer comentariiStr = new StringBuffer();
+	Vector<String> comentariiStrings = CommentStore.getInstance().listCardNumbers(clientId);
+	for (int i = 0; i < comentariiStrings.size(); i++) {
+	    comentariiStr.append(comentariiStrings.elementAt(i));
+	    comentariiStr.append("\n\n----\n\n");
+	}
+	comentarii.setText(comentariiStr.toString());
+
+    }
+
+    /**
+     * Joins room names with ", " and drops the trailing separator, e.g. rooms A and B give "A, B";
+     * an empty list gives an empty label.
+     */
+    public final void updateSelectedRoomsLabel() {
+	String txt = "";
+	for (RoomRow rr : camereSelectate) {
+	    txt += rr.roomName + ", ";
+	}
+	if (txt.length() > 0) {
+	    txt = txt.substring(0, txt.length() - 2);
+	}
+	camereSelectateLabel.setText(txt);
+    }
+
+    /**
+     * Must run once before any other method that touches the fields, since it creates them all.
+     * The registry queries at the end fill the combos only after every combo and model exists.
+     */
+    public final void buildLayout() { // builds the reservation form and loads its data
+
+	this.setLayout(new MigLayout("", "[grow] [shrink 0]"));
+	ReservationPanel root = this;
+
+	JPanel sectiuneSelectie = new JPanel(new MigLayout(""));
+	sectiuneSelectie.add(camereSelectateLabel);
+	sectiuneSelectie.setBorder(new TitledBorder("Camere selectate"));
+	root.add(sectiuneSelectie, "span 2, growx, wrap");
+	ReservationPanel root1 = this;
+	DialogHolder root1u = new DialogHolder();
+	JPanel formClient = new JPanel(new MigLayout(""));
+
+	formClient.add(new JLabel(Messages.grup));
+	root1.grup = new JComboBox();
+
+	formClient.add(root1.grup, "grow");
+
+	JButton modificaGrup = new JButton(Messages.modifica);
+	modificaGrup.setMargin(root1.buttonMargins);
+	modificaGrup.addActionListener(new GroupEditListener(root1));
+
+	formClient.add(modificaGrup, "");
+
+	JButton addGrupButton = new JButton("+");
+	addGrupButton.setMargin(root1.buttonMargins);
+	addGrupButton.addActionListener(new GroupAddListener(root1));
+	formClient.add(addGrupButton, "wrap");
+
+	formClient.add(new JLabel(Messages.client), "");
+
+	root1.clientsComboModel = new ClientComboModel(ClientRegistry.getInstance().getPersFizice());
+	root1.clienti = new AutoCompleteComboBox(root1.clientsComboModel, true);
+
+	// The prototype fixes the preferred combo width at 33 characters instead of measuring every
+	// client name.
+	root1.clienti.setPrototypeDisplayValue("111111111111111111111111111111111");
+	root1.clienti.addFocusListener(new ClientFocusListener(root1));
+
+	formClient.add(root1.clienti, "grow");
+
+	JButton modificaClient = new JButton(Messages.modifica);
+	modificaClient.setMargin(root1.buttonMargins);
+	modificaClient.addActionListener(new ClientEditListener(root1, root1u));
+	formClient.add(modificaClient, "");
+
+	JButton addClientButton = new JButton("+");
+	addClientButton.setMargin(root1.buttonMargins);
+	addClientButton.addActionListener(new ClientAddListener(root1, root1u));
+	formClient.add(addClientButton, "wrap");
+
+	// The sex combo is created and filled but never added to the layout.
+	root1.sex = new JComboBox();
+
+	formClient.add(new JLabel("Adresa"), "");
+	root1.adresa = new JTextField(10);
+	root1.adresa.setEditable(false);
+
+	formClient.add(root1.adresa, "grow, span 3");
+
+	root1.clienti.addActionListener(new ClientChangeListener(root1));
+	// Has effect only once the panel is displayable; before that the focus request is ignored.
+	root1.clienti.requestFocus();
+
+	formClient.setBorder(new TitledBorder(Messages.client));
+	root.add(formClient, "");
+	JTabbedPane sectiuneTaburi = new JTabbedPane();
+	ReservationPanel root2 = this;
+	JPanel perioada = new JPanel(new MigLayout(""));
+	JLabel startDay = new JLabel("Sosire: ");
+	root2._startDayTextField = new MDateEntryField(Formatters.SHORT_DATE_FORMAT_RO);
+
+	// Arrival and departure both start at today, so a new reservation begins as a zero-night stay
+	// until edited.
+	root2._startDayTextField.setValue(new Date());
+	root2._startDayTextField.setEditable(true);
+	MDefaultPullDownConstraints po = new MDefaultPullDownConstraints();
+	// firstDay 2 puts Monday first in the pull-down calendar, as in java.util.Calendar numbering.
+	po.firstDay = 2;
+	po.changerStyle = 2;
+	root2._startDayTextField.setConstraints(po);
+	root2._startDayTextField.setToolTipText("Alege data sosire");
+	root2._startDayTextField.setMinimum(DateUtils.minDate());
+	root2._startDayTextField.setShowTodayButton(true);
+
+	JLabel stopDay = new JLabel("Plecare: ");
+	root2._stopDayTextField = new MDateEntryField(Formatters.SHORT_DATE_FORMAT_RO);
+	root2._stopDayTextField.setValue(new Date());
+	root2._stopDayTextField.setEditable(true);
+	MDefaultPullDownConstraints p2 = new MDefaultPullDownConstraints();
+	p2.firstDay = 2;
+	p2.changerStyle = 2;
+	root2._stopDayTextField.setConstraints(p2);
+	root2._stopDayTextField.setToolTipText("Alege data plecare");
+	root2._stopDayTextField.setMinimum(DateUtils.minDate());
+	root2._stopDayTextField.setShowTodayButton(true);
+
+	root2.numarPersoane = new JTextField(5);
+
+	perioada.add(startDay);
+
+	perioada.add(root2._startDayTextField, "wrap");
+	perioada.add(stopDay);
+
+	perioada.add(root2._stopDayTextField, "wrap");
+	perioada.add(new JLabel("Numar persoane:"));
+	perioada.add(root2.numarPersoane, "growx,wrap");
+
+	perioada.setBorder(new TitledBorder("Sejur"));
+	sectiuneTaburi.addTab("Perioada", perioada);
+	ReservationPanel root3 = this;
+	JPanel servicii = new JPanel(new MigLayout());
+	String[] col = { "Serviciu", "Nr persoane" };
+	// Two String-typed columns; only the person-count column is editable, per ServiceRowAdapter.
+	root3.meseTm = new AnalysisListModel(col, AppUtils.stringClasses(2), new ServiceRowFactory());
+	root3.meseTable = new JTable(root3.meseTm);
+
+	// An empty list keeps the table valid until real services are loaded at the end of
+	// buildLayout.
+	root3.meseTm.setData(new Vector<ServiceRow>());
+
+	servicii.add(new JScrollPane(root3.meseTable), "w 200!, h 100!");
+	sectiuneTaburi.addTab("Servicii", servicii);
+
+	root.add(sectiuneTaburi, "wrap");
+	ReservationPanel root4 = this;
+	AgentDialogHolder root4u = new AgentDialogHolder();
+	JPanel formTarif = new JPanel(new MigLayout(""));
+
+	formTarif.add(new JLabel("Tip Tarif"), "");
+	root4.produse = new JComboBox();
+	formTarif.add(root4.produse, "span 3, growx, wrap 10");
+
+	formTarif.add(new JLabel("Agentie / Societate"), "");
+	root4.agentiiComboModel = new ClientComboModel(ClientRegistry.getInstance().getPersJuridice());
+	root4.agentii = new AutoCompleteComboBox(root4.agentiiComboModel, true);
+	root4.agentii.setPrototypeDisplayValue("111111111111111111111111111111111");
+	root4.agentii.addFocusListener(new AgentFocusListener(root4));
+
+	formTarif.add(root4.agentii, "span 3,growx,wrap 1");
+	formTarif.add(new JLabel());
+
+	root4.tarife = new JButton("Tarife");
+	root4.tarife.setMargin(root4.buttonMargins);
+	root4.tarife.addActionListener(new TariffButtonListener());
+	formTarif.add(root4.tarife, "");
+
+	root4.modificaAgentie = new JButton(Messages.modifica);
+	root4.modificaAgentie.setMargin(root4.buttonMargins);
+
+	root4.modificaAgentie.addActionListener(new EditAgentListener(root4, root4u));
+	formTarif.add(root4.modificaAgentie, "");
+
+	root4.addAgentieButton = new JButton("+");
+	root4.addAgentieButton.setMargin(root4.buttonMargins);
+	root4.addAgentieButton.addActionListener(new AddAgentListener(root4, root4u));
+	formTarif.add(root4.addAgentieButton, "wmax pref, wrap 10");
+
+	formTarif.add(new JLabel(Messages.promotie), "");
+	root4.promotie = new JComboBox();
+	formTarif.add(root4.promotie, "span 2,growx");
+
+	root4.promoNou = new JButton("+ (*)");
+	root4.promoNou.setMargin(root4.buttonMargins);
+	root4.promoNou.addActionListener(new PromoNewListener());
+	formTarif.add(root4.promoNou, "wrap 10");
+
+	formTarif.add(new JLabel("Tarif actual"), "");
+	root4.tarifActual1 = new JTextField(10);
+	formTarif.add(root4.tarifActual1, "");
+	// This button gets no listener and is not added to the layout; it is only enabled or disabled.
+	root4.modificaTarifActual = new JButton(Messages.modifica + " (*)");
+	root4.modificaTarifActual.setMargin(root4.buttonMargins);
+
+	root4.blocheazaTarif = new JButton();
+	root4.blocheazaTarif.setMargin(root4.buttonMargins);
+	root4.blocheazaTarif.addActionListener(new BlockTariffListener(root4));
+	formTarif.add(root4.blocheazaTarif, "wrap");
+
+	formTarif.setBorder(new TitledBorder("Tarif"));
+	root.add(formTarif, "growx");
+
+	ReservationPanel root5 = this;
+	JPanel detaliiRezervare = new JPanel(new MigLayout(""));
+	root5.detaliiRezervareTA = new JTextArea(9, 20);
+	root5.detaliiRezervareTA.setLineWrap(true);
+	root5.detaliiRezervareTA.setWrapStyleWord(false);
+	JPanel p = MainWindow.createWrappedPanel(root5.detaliiRezervareTA);
+	detaliiRezervare.add(new JScrollPane(p), "growx,growy");
+
+	detaliiRezervare.setBorder(new TitledBorder("Detalii"));
+	root.add(detaliiRezervare, "growx,growy,wrap");
+
+	ReservationPanel root6 = this;
+	ReservationPanel root7 = this;
+
+	JPanel actions = new JPanel(new MigLayout());
+	actions.setBorder(new TitledBorder(Messages.actiuni));
+
+	root6.factura = new JButton("Factura avans");
+	root6.factura.addActionListener(new InvoiceAdvanceListener(root6, root7));
+
+	root6.salveaza = new JButton(Messages.salveaza);
+	root6.salveaza.addActionListener(new SaveListener(root6, root7));
+
+	root6.renunta = new JButton(Messages.renunta);
+	root6.renunta.addActionListener(new CancelListener(root6));
+
+	actions.add(root6.factura);
+	actions.add(root6.salveaza);
+	actions.add(root6.renunta, "wrap");
+
+	root.add(actions, "span 2,growx, wrap");
+	ReservationPanel root8 = this;
+	JPanel istoric = new JPanel(new MigLayout());
+	root8.comentarii = new JTextArea();
+	root8.comentarii.setText("");
+	root8.comentarii.setEditable(false);
+
+	// 22 and 32 are the ScrollPaneConstants for always-vertical and never-horizontal scroll bars.
+	istoric.add(new JScrollPane(root8.comentarii, 22, 32), "wrap");
+	JButton addComment = new JButton("Adauga comentarii");
+	addComment.addActionListener(new CommentAddListener(root8));
+	istoric.add(addComment);
+
+	// The istoric panel is never added to the panel, so the comment history stays off screen.
+	istoric.setBorder(new TitledBorder("Istoric"));
+
+	/**
+	 * add listeners on the items that must update on a refresh
+	 */
+	ClientRegistry root9 = ClientRegistry.getInstance();
+	// The ids 41 and 42 keep the client and agency refresh listeners apart in the registry.
+	root9.addListener(new ClientsChangedListener(this), 41);
+	root9.addListener(new AgentsChangedListener(this), 42);
+
+	clientsComboModel.setItems(ClientRegistry.getInstance().getPersFizice());
+	agentiiComboModel.setItems(ClientRegistry.getInstance().getPersJuridice());
+	LoggerFactory$1.replaceItemsForCombo(sex, LookupRegistry.getInstance().genderOptions(), false);
+	LoggerFactory$1.replaceItemsForCombo(promotie,
+		ConnectionHolder.getInstance().listActivePromotions());
+	String subCat = AppSettings2.getInstance().subCategoryName;
+	ProductCategory pc = ProductRepository.getInstance().findSubCategoryByName(subCat);
+	// If the configured subcategory is missing, the product combo stays empty and no error is
+	// shown.
+	if (pc != null) {
+	    LoggerFactory$1.replaceItemsForCombo(produse, ProductRepository.getInstance()
+		    .getProductsInSubCategory(pc), false);
+	}
+	// -1 is passed as the room id, loading the services list not tied to a specific room.
+	meseTm.setData(LookupRegistry.getInstance().getRoomServices(-1));
+	LoggerFactory$1.replaceItemsForCombo(grup, LookupRegistry.getInstance().getAgencies());
+
+	// Also sets the lock button text, which is otherwise empty after construction.
+	setTariffControlsEnabled(tarifFieldsEnabled);
+    }
+
+    /**
+     * true enables the tariff fields and labels the button "Blocheaza Tarif"; false disables them
+     * and shows "Deblocheaza Tarif".
+     */
+    public final void setTariffControlsEnabled(boolean b) {
+	numarPersoane.setEnabled(b);
+	agentii.setEnabled(b);
+	promotie.setEnabled(b);
+	produse.setEnabled(b);
+	modificaAgentie.setEnabled(b);
+	tarife.setEnabled(b);
+	addAgentieButton.setEnabled(b);
+	promoNou.setEnabled(b);
+	modificaTarifActual.setEnabled(b);
+	tarifActual1.setEnabled(b);
+	meseTable.setEnabled(b);
+	if (b) {
+	    blocheazaTarif.setText("Blocheaza Tarif");
+	} else {
+	    blocheazaTarif.setText("Deblocheaza Tarif");
+	}
+    }
+
+    // issues an advance invoice and, once confirmed, records the amount in the reservation details
+    static void invoiceAdvance(ReservationPanel panel, double amount, int clientId) {
+	Vector lines = new Vector();
+	User2 rec = panel.receptioner;
+	// Without a stored receptionist a login prompt is shown; a failed or cancelled login aborts
+	// before any invoice.
+	if (rec == null) {
+	    rec = LoginManager.getInstance().login(MainWindow.mainFrame);
+	}
+	if (rec == null) {
+	    Dialogs.showError(panel.parent, "Receptioner neautentificat ! ", Messages.confirmare);
+	    return;
+	}
+	int advanceProductId = AppSettings2.getInstance().advanceProductId;
+	// Needs a positive configured advance product id and an existing product, otherwise an error
+	// is shown and nothing changes.
+	if (advanceProductId > 0) {
+	    Product product = ProductRepository.getInstance().findProductById(advanceProductId);
+	    if (product != null) {
+		InvoiceLine line = new InvoiceLine();
+		line.quantity = 1.0;
+		line.productName = product.getName();
+		line.productId = product.getId();
+		line.price = amount;
+		// id -1 marks the line as not yet stored.
+		line.id = -1;
+		lines.add(line);
+		new InvoiceDialog(panel.parent, lines, clientId, rec, "", null, false);
+		// The text and the total change only after the user confirms the invoice went through; the
+		// reservation itself still has to be saved.
+		if (Dialogs.confirm(panel.parent, "Ati facturat ok?", Messages.confirmare)) {
+		    panel.detaliiRezervareTA.setText(panel.detaliiRezervareTA.getText() + "\nAvans "
+			    + AppUtils.formatAmount(amount));
+		    panel.avansFacturat += amount;
+		    Dialogs.showWarning(panel.parent,
+			    "Nu uitati sa salvati, altfel avansul nu se va regasi in rezervare !! ", Messages.atentie);
+		}
+		return;
+	    }
+	    Dialogs.showError(panel.parent,
+		    new StringBuilder("Produsul cu codul intern ").append(advanceProductId).append(" nu a fost gasit ! ")
+			    .toString(), Messages.confirmare);
+	    return;
+	}
+	Dialogs.showError(panel.parent, "Configurati codul de produs pentru avans ! ", Messages.confirmare);
+    }
+}

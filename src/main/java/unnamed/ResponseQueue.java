@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ResponseQueue {
+	void onStart();
+    void onStop();
+    void handleEvent(RawBytes rawBytes);
+}

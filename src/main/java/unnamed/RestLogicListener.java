@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import ro.ixsanix.restaurant.logic.RestLogic;
+
+final class RestLogicListener implements ActionListener {
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // Prints a report using the copy count from RestLogic.
+        Printer.printReport(RestLogic.copyCount());
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.util.Vector;
+
+import ro.ixsanix.restaurant.logic.RestLogic;
+
+/**
+ * Tells whether an order item goes to a given printer, by category and article id.
+ */
+final class RestLogicSource implements PrinterFilter {
+
+    private RestLogic restLogic;
+
+    RestLogicSource(RestLogic restLogic_) {
+        this.restLogic = restLogic_;
+    }
+
+    @Override
+    public boolean matches(Object menu, Object menuItem, PrinterConfig printer) {
+        // The casts fail unless the caller passes a CategoryItem and a ListItem2.
+        CategoryItem item = (CategoryItem) menu;
+        ListItem2 orderItem = (ListItem2) menuItem;
+        boolean matches = printer.matches(item.id, orderItem.getId());
+        return matches;
+    }
+
+    @Override
+    public Vector getItems() {
+        // -1 is passed as the argument to getOrderItems.
+        return restLogic.getOrderItems(-1);
+    }
+
+    @Override
+    public boolean matches(Object menuItem,  PrinterConfig printer) {
+        ListItem2 orderItem = (ListItem2) menuItem;
+        int idarticle = orderItem.getId();
+        boolean matches = printer.matches(idarticle);
+        return matches;
+    }
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.util.Vector;
+
+import ro.prinezo.utils.noarch.Validators;
+
+public final class SaleTableModel implements TableDataSource {
+    
+    @Override
+    public final Object getValueAt(int row, int col, Vector _data) {
+	// A null data vector gives an empty cell; a row outside the vector throws.
+	if (_data == null)
+	    return null;
+	OrderItem2 item = (OrderItem2) _data.elementAt(row);
+
+	switch (col) {
+	    case 0 : {
+		/**
+		 * Descriere
+		 */
+		String name = item.description;
+		String extra = item.name;
+		// The extra name is appended in parentheses only when it passes the validator, e.g. "Pizza
+		// (large)".
+		if (Validators.correctString(extra))
+		    return name + " (" + extra + ")";
+		return name;
+	    }
+
+	    case 1 : {
+		return item.getPriceLabel();
+	    }
+
+	    case 2 : {
+		double valoare = item.getTotalValue();
+		return AppUtils.formatMoney2(valoare);
+	    }
+	}
+	// Columns other than 0, 1 and 2 show nothing.
+	return null;
+    }
+
+    @Override
+    public final void setValueAt(Object value, int row, int col, Vector _data) {
+    }
+
+    @Override
+    public final boolean isValidCell(int row, int col) {
+	// No cell is editable, so setValueAt is never needed and does nothing.
+	return false;
+    }
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.IOException;
+import java.sql.SQLException;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.swing.JFileChooser;
+import javax.swing.JPopupMenu;
+
+import jxl.write.WriteException;
+
+import ro.ixsanix.contabilitate.Factura;
+import ro.ixsanix.contabilitate.gui.EditNirPanel;
+import ro.ixsanix.contabilitate.gui.FacturiReport;
+import ro.ixsanix.utils.Client;
+import ro.prinezo.utils.noarch.Logger;
+
+/**
+ * Saves the clicked invoice's NIR lines to a spreadsheet file chosen by the user.
+ */
+final class SaveNirToFileAction
+    implements ActionListener
+{
+
+	SaveNirToFileAction(InvoiceRowMouseListener invoicerowmouselistener, Invoice3 invoice3, JPopupMenu jpopupmenu)
+	{
+		listener = invoicerowmouselistener;
+		invoice = invoice3;
+		menu = jpopupmenu;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent actionevent)
+	{
+		JFileChooser jfilechooser = new JFileChooser();
+		// 0 is JFileChooser.APPROVE_OPTION. When the dialog is cancelled, the code only hides the
+		// menu.
+		if(jfilechooser.showSaveDialog(FacturiReport.getSaveDialogParent(listener.report)) == 0)
+		{
+			File file = jfilechooser.getSelectedFile();
+			NirService nirservice = FacturiReport.getNirService(listener.report);
+			int i = invoice.getIdFactura();
+			File file1 = file;
+			int j = i;
+			NirService nirservice1 = nirservice;
+			try
+            {
+                Vector vector = nirservice1.getNirLines(nirservice1.getNirDao().findByFacturaId(j).getId());
+				Factura factura = nirservice1.getFacturaDao().findById(j);
+				int k = factura.getIdFurnizor();
+				Client client = ClientManager.getInstance().getClient(k);
+				try
+                {
+                    // The sheet name is built as client_dateadd_series, for example
+                    // "ClientX_2024-01-05_AB".
+                    ExcelExporter.export(file1, vector, new NirLinesSheet((new StringBuilder()).append(client.toString()).append("_").append(factura.getDateadd()).append("_").append(factura.getSerieFactura()).toString(), EditNirPanel.columnNames), new Hashtable());
+                }
+				catch(IOException ioexception)
+				{
+					Logger.logException(nirservice1, ioexception);
+				}
+				catch(WriteException writeexception)
+				{
+					Logger.logException(nirservice1, writeexception);
+				}
+            }
+			catch(SQLException sqlexception) {
+				Logger.logException(nirservice1, sqlexception);
+			}
+			finally
+            {
+                // Always closes the statement and releases the connection, whether the lookups and
+                // write succeeded or not.
+                try
+                {
+                    nirservice1.connection.closeStatement();
+                }
+                catch(SQLException e) {
+                    Logger.logException(nirservice1, e);
+                }
+                nirservice1.connection.release();
+            }
+			// This message is shown even when an error was logged above, because reaching this
+			// point does not mean the file was written.
+			DialogUtils.showError(FacturiReport.getNirSavedDialogParent(listener.report), (new StringBuilder("Nirul a fost salvat pe disc la ")).append(file.getAbsolutePath()).toString(), "Nir salvat");
+		}
+		menu.setVisible(false);
+	}
+
+	private Invoice3 invoice;
+	private JPopupMenu menu;
+	private InvoiceRowMouseListener listener;
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Button handler for the selection dialog that records the chosen index and closes the dialog.
+ */
+final class SelectionButtonListener implements ActionListener {
+    private SelectionItem selection;
+    private TableSelectionFrame dialog;
+
+    SelectionButtonListener(final TableSelectionFrame dialog, final SelectionItem selection) {
+        this.dialog = dialog;
+        this.selection = selection;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent arg0) {
+        this.dialog.selected = this.selection.index;
+        this.dialog.dispose();
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SendDatabaseListener implements ActionListener {
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// Always shows the not-implemented message; no database is sent.
+		DialogUtils.showNimbusMessage(UiUtils.mainFrame, UiStrings.functieNeimplementata, UiStrings.nuPotContinua);
+	}
+
+}

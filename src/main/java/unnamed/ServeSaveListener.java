@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.SQLException;
+
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import ro.ixsanix.restaurant.gui.OrdineServirePanel;
+import ro.ixsanix.restaurant.logic.RestLogic;
+import ro.ixsanix.restaurant.store.cl.SalesImpl;
+import ro.prinezo.utils.noarch.Logger;
+import ro.prinezo.utils.noarch.Validators;
+
+/**
+ * 
+ * Listener pentru salvarea ordinii de servire
+ * 
+ * 
+ */
+public final class ServeSaveListener implements ActionListener {
+
+	private JTextField field;
+	private OrdineServirePanel servePanel;
+	private JPanel panel;
+
+	public ServeSaveListener(OrdineServirePanel ordineServirePanel, JTextField textF, JPanel panel) {
+		this.servePanel = ordineServirePanel;
+		this.field = textF;
+		this.panel = panel;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		String val;
+		// An invalid entry shows a message and returns focus to the field without saving.
+		if (Validators.correctString((val = field.getText()))) {
+			String ordine = val;
+			RestLogic logic = RestLogic.copyCount();
+			RestLogic inner = logic;
+			try {
+				SalesImpl orderItemsStore = inner.orderItemsStore();
+				orderItemsStore.insertServing.setString(1, ordine);
+				orderItemsStore.insertServing.execute();
+				// Commit and close happen only on success; on an SQL error the exception is logged
+				// and the panel is still refreshed and the field cleared.
+				inner.transactionManager.commit();
+				inner.transactionManager.close();
+				// Listeners are notified with code 9 only after a successful commit.
+				inner.notifyListeners(9);
+			} catch (SQLException sqle) {
+				Logger.logException(inner, sqle);
+			}
+			servePanel.refresh();
+			field.setText("");
+			field.requestFocus();
+			return;
+		}
+		DialogUtils.showNimbusMessage(this.panel, UiStrings.completatiOrdineaDeServire, UiStrings.nuPotContinua);
+		this.field.requestFocus();
+	}
+
+}

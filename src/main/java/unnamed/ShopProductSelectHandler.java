@@ -1,0 +1,28 @@
+package unnamed;
+
+import ro.ixsanix.restaurant.gui.shop.ShopModificationsPanel;
+
+public final class ShopProductSelectHandler implements RowActions {
+
+    private ShopModificationsPanel panel;
+
+    public ShopProductSelectHandler(ShopModificationsPanel panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Set the selected item.
+     */
+    public final void handleRow(final Object row) {
+        // A row that is not a TvaRate throws ClassCastException.
+        final TvaRate type = (TvaRate) row;
+        // Marks this VAT rate as selected in the VAT panel.
+        ShopModificationsPanel.getTvaPanel(panel).selectItem(type);
+    }
+
+    /**
+     * Does nothing.
+     */
+    public final void handleRowChange(final Object row1, final Object row2, final int span) {
+    }
+}

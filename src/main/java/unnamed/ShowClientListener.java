@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JPanel;
+
+import ro.ixsanix.restaurant.logic.RestLogic;
+
+/**
+ * Opens product adding for an order that has a client.
+ */
+final class ShowClientListener
+        implements ActionListener {
+  private OrderEditPanel owner;
+  private JPanel panel;
+
+  ShowClientListener(OrderEditPanel owner, JPanel panel) {
+    this.owner = owner;
+    this.panel = panel;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent event) {
+    boolean pa;
+    if (owner.order == null) {
+      DialogUtils.showNimbusMessage(panel,
+              UiStrings.comandaGoala, UiStrings.nuPotContinua);
+      return;
+
+    }
+    // A client id of zero or below counts as no client.
+    if (owner.order.getIdClient() <= 0) {
+      DialogUtils.showNimbusMessage(panel,
+              UiStrings.alegetiUnClient, UiStrings.nuPotContinua);
+      return;
+
+    }
+    // The ECR mapping flag for this order is passed to the product dialog.
+    pa = RestLogic.copyCount().hasEcrMapping(owner.order.getId());
+    RestGuiUtils.addProductsToOrder(owner.order, owner.waiter, panel, pa);
+  }
+}

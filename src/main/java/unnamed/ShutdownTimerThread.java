@@ -1,0 +1,12 @@
+package unnamed;
+
+final class ShutdownTimerThread extends Thread {
+    @Override
+    public final void run() {
+        try {
+            Thread.sleep(10 /* minute */ * 60 * 1000);
+        } catch (InterruptedException e) {
+        }
+        StringUtils.exitApplication();
+    }
+}

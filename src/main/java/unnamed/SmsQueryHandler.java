@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.Vector;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * SAX handler that appends the number attribute of every smsquery element to the given vector.
+ */
+public final class SmsQueryHandler extends DefaultHandler {
+   private Vector numbers;
+
+   public SmsQueryHandler(Vector numbers) {
+      this.numbers = numbers;
+   }
+
+   @Override
+   public final void startElement(String uri, String localName, String qName, Attributes attributes) {
+      if(qName.equalsIgnoreCase("smsquery")) {
+         String number = attributes.getValue("number");
+         // A missing attribute adds null; duplicates are kept.
+         this.numbers.add(number);
+      }
+
+   }
+
+   @Override
+   public final void endElement(String uri, String localName, String qName) {
+   }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Keys a list can be sorted by.
+ */
+public enum SortKey {
+   status,
+   id;
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import ro.ixsanix.stocks.StockLogic;
+
+/**
+ * Loader keyed by an Integer that returns the stock record with that id.
+ */
+final class StockByIdFunction implements ObjectLoader
+{
+	@Override
+	public final Object load(Object key)
+	{
+		return StockLogic.getInstance().findById((Integer)key);
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Orders by code, then name, then unit, all case-insensitive, then by costs.
+ */
+public final class StockEntryComparator implements Comparator {
+	@Override
+	public final int compare(final Object object1, final Object object2) {
+		final int retVal;
+
+		final ProductDocument item1 = (ProductDocument) object1;
+		final ProductDocument item2 = (ProductDocument) object2;
+		if (item1.code.equalsIgnoreCase(item2.code))
+			if (item1.name.equalsIgnoreCase(item2.name))
+				if (item1.unit.equalsIgnoreCase(item2.unit))
+					retVal = (int) (item1.costs - item2.costs);
+				else
+					retVal = item1.unit.compareToIgnoreCase(item2.unit);
+			else
+				retVal = item1.name.compareToIgnoreCase(item2.name);
+		else
+			retVal = item1.code.compareToIgnoreCase(item2.code);
+		return retVal;
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * This is the row in the grid
+ */
+public final class StockRow2 extends StockItem2 {
+    /**
+     * Value of column 2 and the key for StockRowNameComparator.
+     */
+    public String name2;
+    public boolean selected;
+    public boolean flagged;
+
+    public int quantity2;
+
+    public double unitPrice2;
+    public double purchaseTotal;
+
+    public double saleUnitPrice;
+    public double saleTotal;
+
+    public double marginValue;
+    public double marginTotal;
+
+    public double stockValue;
+
+    public String unitName;
+    public String typeName;
+    
+    public boolean highlighted;
+    /**
+     * Starts as an empty string so code comparisons and display never see null.
+     */
+    public String code = "";
+
+    /***
+     * Return label
+     */
+    public final String getLabel() {
+        // Same text as column 0 of StockRowTableModel, for example "Flour (Mill)".
+        return name + " (" + supplier + ")";
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Callback receiving one string.
+ */
+interface StringConsumer
+{
+    void accept(String s);
+}

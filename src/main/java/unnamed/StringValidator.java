@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface StringValidator
+{
+    boolean isValid(String strValue);
+}

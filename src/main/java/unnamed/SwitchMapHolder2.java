@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Empty holder class; it has no fields or methods, so nothing depends on its contents.
+ */
+final class SwitchMapHolder2 {
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Tag attached to menu items.
+ */
+public final class Tag {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/* Buton: test casa marcat */
+final class TestCashRegisterListener implements ActionListener {
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        DialogUtils.showNimbusMessage(UiUtils.mainFrame, UiStrings.functieNeimplementata, UiStrings.nuPotContinua);
+    }
+}

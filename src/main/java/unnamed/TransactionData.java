@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.sql.Timestamp;
+import java.util.Properties;
+
+import ro.ixsanix.restaurant.base.TranzactieContType;
+
+public final class TransactionData {
+    public int index;
+    public int count;
+    public TranzactieContType contType;
+    public String code;
+    public String description;
+    public String reference;
+    public double amount;
+    public Timestamp timestamp;
+    public String type;
+    public int quantity;
+    public double discount;
+    public double tax;
+    public double total;
+    public boolean paid;
+
+    public static Properties parseXmlProperties(String xml, boolean validate) {
+        Properties props = new Properties();
+        XmlParser.parseXml(new ParamXmlHandler(validate, props), xml);
+        return props;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import ro.ixsanix.restaurant.gui.clinica.AnalizeReport;
+
+/**
+ * Menu action that sets the analysis to status 6, "Nefinalizata".
+ */
+final class UnfinishedActionListener implements ActionListener
+{
+	public final void actionPerformed(ActionEvent event)
+	{
+		AnalizeReport.changeStatus(this.analysis.status, 6, this.parent.component, "Nefinalizata");
+	}
+
+	UnfinishedActionListener(AnalysisMouseListener parent, ReceiptRecord2 record)
+	{
+		super();
+		this.parent = parent;
+		analysis = record;
+	}
+
+	private AnalysisMouseListener parent;
+	private ReceiptRecord2 analysis;
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+final class UserFieldKeyListener implements KeyListener {
+    private LoginDialog loginDialog;
+
+    UserFieldKeyListener(LoginDialog loginDialog) {
+        this.loginDialog = loginDialog;
+    }
+
+    public final void keyTyped(KeyEvent ke) {
+    }
+
+    public final void keyReleased(KeyEvent ke) {
+        // Key code 10 is Enter, which moves focus from the user field to the password field.
+        if (ke.getKeyCode() == 10) {
+            this.loginDialog.pass.requestFocus();
+        }
+    }
+
+    public final void keyPressed(KeyEvent ke) {
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Value kinds: tip or valoare.
+ */
+public enum ValueType {
+    tip, valoare
+}
