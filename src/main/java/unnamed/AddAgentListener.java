@@ -18,10 +18,10 @@ final class AddAgentListener implements ActionListener {
     public final void actionPerformed(ActionEvent ae) {
         // Passing null opens the client dialog empty for a new entry; it is modal, so clientId is
         // ready afterwards.
-        int cid = new ClientDialog(MainWindow.mainFrame, ClientRegistry.getInstance(), null,
+        int cid = new ClientDialog(MainWindow.mainFrame, ClientManager.getInstance(), null,
                 true, factory).clientId;
 
-        Client client = ClientRegistry.getInstance().loadClient(cid);
+        Client client = ClientManager.getInstance().loadClient(cid);
         // Selected only if the new id resolves, so cancelling leaves the combo alone.
         if (client != null) {
 

@@ -25,7 +25,7 @@ final class AddBarcodeListener
 		Product product;
 		// Cancel returns null and adds nothing; an empty string is still looked up.
 		if((s1 = JOptionPane.showInputDialog(MainWindow.mainFrame, "BarCode", s)) != null)
-			if((product = ProductRepository.getInstance().findProductByBarcode(s1)) == null)
+			if((product = ProductManager.getInstance().findProductByBarcode(s1)) == null)
 			{
 				panel.modifiedBarcodes.add(s1);
 				panel.model.fireTableDataChanged();

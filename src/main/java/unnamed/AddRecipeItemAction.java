@@ -31,7 +31,7 @@ public final class AddRecipeItemAction implements ActionListener {
         if (AddRecipePanel.getRecipeProduct(panel) != null) {
           // The same product cannot be added twice to a saved recipe.
           if (AddRecipePanel.getRestLogic(panel).hasIngredient(p.getId(), AddRecipePanel.getRecipeProduct(panel).getId())) {
-            MessageDialogs.showNimbusMessage(parentPanel, UiStrings.operatieNepermisa, UiStrings.nuPotContinua);
+            DialogUtils.showNimbusMessage(parentPanel, UiStrings.operatieNepermisa, UiStrings.nuPotContinua);
             return;
           }
           // The new ingredient goes at the next position, taken from the current item count.

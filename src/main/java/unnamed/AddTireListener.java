@@ -114,16 +114,16 @@ public final class AddTireListener implements ActionListener
         // "all" choice.
         if (LoggerFactory$1.anythingButAllSelected(EditFisaPanel.getPriceCombo(panel)))
         {
-            ClientItem activeItem = (ClientItem) EditFisaPanel.getPriceCombo(panel).getSelectedItem();
-            ProductCategory category = CatalogCache.getInstance().getSubCategoryByIdSafe(activeProduct.getIdCategorie());
+            Promotion activeItem = (Promotion) EditFisaPanel.getPriceCombo(panel).getSelectedItem();
+            ColoredItem category = CatalogCache.getInstance().getSubCategoryByIdSafe(activeProduct.getIdCategorie());
             ItemKey superCat = CatalogCache.getInstance().getCachedCategory(Integer.valueOf(category.sortKey));
             PromotionSelector tdh = new PromotionSelector();
             // The promotion is computed for the product, its category, the parent category and the
             // chosen price category at the current time.
-            PriceResult tpo = tdh.createPromotion(activeProduct.getId(),category.id,superCat.id,activeItem.categoryId,subtotal,System.currentTimeMillis(),0,true);
+            PriceResult tpo = tdh.createPromotion(activeProduct.getId(),category.id,superCat.id,activeItem.id,subtotal,System.currentTimeMillis(),0,true);
             subtotal = tpo.amount;
             paid = tpo.difference;
-            currentRow.categoryId = activeItem.categoryId;
+            currentRow.categoryId = activeItem.id;
         }
 
         currentRow.subtotal = subtotal;

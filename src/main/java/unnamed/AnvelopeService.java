@@ -30,7 +30,7 @@ public final class AnvelopeService extends AbstractDbManager
 {
     private static AnvelopeService instance;
     
-    public DbSessionManager sessionManager = DbSessionManager.peekInstance();
+    public ConnectionPool sessionManager = ConnectionPool.peekInstance();
 
     /**
      * Synchronized so that two threads cannot both register the statements for the same connection
@@ -38,7 +38,7 @@ public final class AnvelopeService extends AbstractDbManager
      */
     public final synchronized HaDao getDao()
     {
-        DbSession connection = sessionManager.getConnection();
+        PooledConnection connection = sessionManager.getConnection();
 
         HaDao result = null;
         
@@ -146,7 +146,7 @@ public final class AnvelopeService extends AbstractDbManager
                 
                 // Throws if the client registry has no entry for rowType. A thrown exception skips
                 // the remaining records.
-                record.name = ClientRegistry.getInstance().getClient(record.rowType).toString();
+                record.name = ClientManager.getInstance().getClient(record.rowType).toString();
                 record.description = 
                 "" + 
                 Formatters.DATE_FORMAT_RO.format(record.startedAt);
@@ -578,9 +578,9 @@ public final class AnvelopeService extends AbstractDbManager
             
             // preia informatiile despre produs
             Product prod = 
-                ProductRepository.getInstance().getCachedProductSafe(idProdus);
-            ProductCategory subcat =
-                ProductRepository.getInstance().getSubCategoryByIdSafe(prod.getIdCategorie());
+                ProductManager.getInstance().getCachedProductSafe(idProdus);
+            ColoredItem subcat =
+                ProductManager.getInstance().getSubCategoryByIdSafe(prod.getIdCategorie());
             // The rate is normalized to a fraction. For example, a price of 119 at a rate of 0.19
             // gives 100 without VAT and 19 VAT per unit.
             double tvaProc = 
@@ -700,7 +700,7 @@ public final class AnvelopeService extends AbstractDbManager
         int idOperator = ((User) allOperators.get(0)).id;
        
         PaymentType defaultPaymentType =
-            PaymentTypeRegistry.getInstance().findDefault();
+            PaymentTypeService.getInstance().findDefault();
         
         try
         {
@@ -727,7 +727,7 @@ public final class AnvelopeService extends AbstractDbManager
                 int productId =
                     idAnvelopa;
                 Product prod =
-                    ProductRepository.getInstance().getCachedProductSafe(
+                    ProductManager.getInstance().getCachedProductSafe(
                         productId);
                 if (prod == null) {
                     continue;

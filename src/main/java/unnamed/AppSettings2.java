@@ -8,16 +8,36 @@ import java.util.Vector;
 
 import ro.ixsanix.utils.events.db.EventsImpl;
 import ro.prinezo.utils.noarch.Logger;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.StringTokenizer;
+import ro.ixsanix.contabilitate.export.saganew.SagaExportModules;
+import ro.ixsanix.restaurant.base.ImpozitComponents;
+import ro.ixsanix.restaurant.base.ZeroPriceNotaPrintEnum;
+import ro.ixsanix.utils.address.StructuredAddress;
 
 /**
  * Singleton wrapping EventsImpl on the shared pooled connection. The "Safe" style methods here
  * commit and release in finally.
+ * Process-wide settings object that copies values from a SettingsStore into public fields. Every
+ * field is refilled by load(), which runs once when the instance is built and again whenever the
+ * registered reload listener fires.
  */
-public final class AppSettings2 {
+public final class AppSettings2 extends AppSettings {
     private static AppSettings2 instance;
     public ConnectionPool connection;
 
     private AppSettings2() {
+        this(SettingsStore.getInstance());
         connection = ConnectionPool.peekInstance();
     }
 
@@ -198,5 +218,1902 @@ public final class AppSettings2 {
             }
             connection.releaseConnection();
         }
+    }
+
+    public boolean nirShowCodProdus;
+
+    public boolean notaTriggersBon;
+
+    public boolean notaTriggersIncasat;
+
+    public boolean zPrintSales;
+
+    public boolean zPrintStoc;
+
+    public boolean zRaportOspatari;
+
+    public boolean zPrintProtocol;
+
+    public boolean requestPasswordForWaitersSelection;
+
+    public boolean bonNumbering;
+
+    public boolean checkNota;
+
+    public boolean showFidelitateButton;
+
+    public boolean showIntermediaraButton;
+
+    public boolean showProformaButton;
+
+    public boolean showProtocolButton;
+
+    public Collection smsDestinations;
+
+    public boolean smsSendAtOrderRemoval;
+
+    public boolean smsSendAtSaleRemoval;
+
+    public boolean smsSendAtMarcaj;
+
+    public int waitersPerLine;
+
+    public boolean printTva;
+
+    public boolean passwordForStergereRetur;
+
+    public boolean printReturStergere;
+
+    public boolean passwordForIncasat;
+
+    public boolean logoutAtNota;
+
+    public boolean logoutAtIncasat;
+
+    public boolean logoutAtMarcaj;
+
+    public boolean passwordForPromo;
+
+    public boolean passwordForReprint;
+
+    public boolean passwordForProtocol;
+
+    public boolean passwordForFidelitate;
+
+    public boolean passwordForAranjareMese;
+
+    public boolean passwordForPret;
+
+    public int ordersReprintableMinutes;
+
+    public boolean printFiscalFromPda;
+
+    public boolean notaPrintMasa;
+
+    public boolean notaPrintOspatar;
+
+    public boolean touchShowCategoriesInSelector;
+
+    public boolean selectorShowStartButton;
+
+    public boolean showAdminButton;
+
+    public boolean showSearaButton;
+
+    public boolean showXButton;
+
+    public boolean showX2Button;
+
+    public int touchSelectorFontSize;
+
+    public int touchKeypadFontSize;
+
+    public int touchSelectorLinesPerPage;
+
+    public int touchSelectorItemsPerLine;
+
+    public int noOfPdas;
+
+    public boolean productieAlert;
+
+    public boolean allowNoteDuplicate;
+
+    public boolean showCorrectionsPanel;
+
+    public boolean showClientEditDialogAtClientSelection;
+
+    public int touchDecimals;
+
+    public boolean selectorHtmlButtons;
+
+    public boolean zDetaliiOspatari;
+
+    public boolean keysWaitForEnter;
+
+    public boolean passwordForIntermediara;
+
+    public boolean passwordForTransfer;
+
+    public boolean datecsOnlineCodBare;
+
+    public boolean checkEnoughStock;
+
+    public double descarcareSleepSeconds;
+
+    public boolean descarcaAllSales;
+
+    public boolean notaPrintDiscount;
+
+    public boolean allowTransferAfterNota;
+
+    public boolean showIncarcaContButtons;
+
+    public boolean productTreeCollapse;
+
+    public boolean showTipsButton;
+
+    public int codProdusTips;
+
+    public double tipsPercent;
+
+    public boolean showTips2023Button;
+
+    public boolean showPriceButton;
+
+    public boolean keysShowIncarcaVanzariButton;
+
+    public String appTitle;
+
+    public boolean allowStergereAfterNota;
+
+    public boolean allowMarcajAfterNota;
+
+    public boolean bonFiscalAtNota;
+
+    public boolean allowProduseDuplicate;
+
+    public String contaExportDir;
+
+    public boolean verificaPlati;
+
+    public boolean showFacturaButton;
+
+    public boolean showPromoButton;
+
+    public boolean showClientButton;
+
+    public boolean showReloadClientiButton;
+
+    public String cantarCmdLine;
+
+    public String cantarDirectory;
+
+    public String cantarExportFile;
+
+    public int cantarDistinctChars;
+
+    public int touchTableFontSize;
+
+    public int mouseProductsIncreaseSize;
+
+    public boolean notaPrintPromoName;
+
+    public boolean remizaAutomata;
+
+    public boolean allowProtocolAfterNota;
+
+    public boolean refreshLocation;
+
+    public int refreshLocationSeconds;
+
+    public boolean bonFiscalPrintContDetails;
+
+    public int selector2Level1ItemsPerLine;
+
+    public int selector2Level1LinesPerPage;
+
+    public int selector2Level1FontSize;
+
+    public int selector2Level2ItemsPerLine;
+
+    public int selector2Level2LinesPerPage;
+
+    public int selector2Level2FontSize;
+
+    public int selector2Level3ItemsPerLine;
+
+    public int selector2Level3LinesPerPage;
+
+    public int selector2Level3FontSize;
+
+    public boolean notaPrintAdresaClient;
+
+    public boolean notaPrintNumeClient;
+
+    public boolean notaPrintTelefonClient;
+
+    public boolean notaPrintContDetails;
+
+    public int notaPrintAdresaClientMaxSize;
+
+    public int notaPrintNumeClientMaxSize;
+
+    public boolean inlocuireNotaLaFacturareDialog;
+
+    public boolean allowStergere;
+
+    public boolean allowRetur;
+
+    public boolean requestNrPersoaneAtNota;
+
+    public boolean piratMode;
+
+    public boolean touch3NotaGotoMese;
+
+    public boolean touch3IncasatGotoMese;
+
+    public boolean hotelPasswordForAsociereCard;
+
+    public boolean hotelPasswordForTransferLaCamera;
+
+    public String hotelTipPlataTransferCamera;
+
+    public String hotelPlataLaCazareCoduri;
+
+    public boolean passwordForProforma;
+
+    public int touch2TablesFontSize;
+
+    public boolean touch2SwitchColors;
+
+    public int touch2LogoutSeconds;
+
+    public boolean touch2InhibitAdminButton;
+
+    public boolean touch2AllowXReportByWaiters;
+
+    public boolean touch2AllowSearaReportByWaiters;
+
+    public boolean touch2ShowFullScreenButton;
+
+    public boolean touch2PasswordForExitFullScreen;
+
+    public boolean touch2PasswordForExit;
+
+    public boolean keysWarningIfProductNotFound;
+
+    public int rezervariStepMinutes;
+
+    public String tipPlataAlimentareCont;
+
+    public boolean passwordForStergereRezervare;
+
+    public String trickyCard1;
+
+    public String trickyCard2;
+
+    public boolean trickySeara;
+
+    public int ecrMaxItems;
+
+    public boolean tipPlataDetaliiKeypad;
+
+    public boolean passwordForSchimbareOspatar;
+
+    public boolean abonamenteAutoGenerateCodCard;
+
+    public boolean touch2RequestDetaliiBeforeNota;
+
+    public boolean touch2RequestClientBeforeNota;
+
+    public boolean touch2RequestTipPlataBeforeNota;
+
+    public boolean touch2RequestTipPlataBeforeIncasat;
+
+    public boolean incarcareContAllowStartOnMinus;
+
+    public boolean passwordForIncarcareCont;
+
+    public boolean bonFiscalPrintOspatar;
+
+    public boolean bonFiscalPrintMasa;
+
+    public boolean bonFiscalPrintIstoric;
+
+    public boolean bonFiscalPrintClientName;
+
+    public boolean touch2ModPreparareLiber;
+
+    public boolean dualModeRequestShift;
+
+    public boolean dualModeAllowFullXReport;
+
+    public boolean allowStergereRezervareCuAvans;
+
+    public boolean allowStergereRezervareCuCazare;
+
+    public boolean imparteNotaEnabled;
+
+    public boolean touch2ShowProductsFilter;
+
+    public boolean touch2ShowProductsFilterQuantity;
+
+    public String hotelCategorieTarife;
+
+    public String hotelCategorieMasa;
+
+    public int hotelTaxeCodProdus;
+
+    public double hotelTaxePercent;
+
+    public boolean registruCasaAdaugaIncasareLaInchidereNota;
+
+    public boolean zPrintTotals;
+
+    public String depozitareSectieTarife;
+
+    public boolean touch2FacturaRequestEmitent;
+
+    public boolean passwordForModificareEchipaTouch4;
+
+    public boolean hotelPasswordForCheckoutModifyInMinus;
+
+    public boolean hotelPasswordForCheckInNotToday;
+
+    public boolean hotelPasswordForCheckinModifyDetails;
+
+    public boolean hotelPrintFisaClientAtCheckIn;
+
+    public boolean hotelAddProductAtInchidereZiHoteliera;
+
+    public boolean hotelShowInchidereZiHotelieraButton;
+
+    public boolean allowSchimbareOspatarAfterNota;
+
+    public boolean touch2ProductsFilterPriceEnabled;
+
+    public boolean touch2ProductsFilterShowQuantity;
+
+    public boolean touch2PrintDialogForMarcaj;
+
+    public boolean touch2PrintDialogForNota;
+
+    public boolean touch2BonFiscalLiberShowButton;
+
+    public String touch2BonFiscalLiberOptions;
+
+    public boolean zPrintTotalsForSectieAndLocatie;
+
+    public boolean showMeniuButton;
+
+    public boolean showHotelButtons;
+
+    public boolean showDetaliiNota;
+
+    public int touch2ClientFontSize;
+
+    public String zPrintSalesSectiiFilter;
+
+    public String tableGeneratorNumeLocatie;
+
+    public int livrariWarningMinutes;
+
+    public int livrariUrgentMinutes;
+
+    public boolean livrariNotaTriggersIncasat;
+
+    public boolean livrariPasswordForStergereRetur;
+
+    public boolean notaPrintCodProdus;
+
+    public int meniupdaPageHeight;
+
+    public int meniupdaPageWidth;
+
+    public int meniupdaItemsPerLine;
+
+    public int meniupdaLinesPerPage;
+
+    public int meniupdaPictureWidth;
+
+    public int meniupdaPictureHeight;
+
+    public int meniupdaMesePerLine;
+
+    public int meniupdaCategoriesPerLine;
+
+    public int meniupdaCategoriesLinesPerPage;
+
+    public int clinicaAnalizeChooserItemsPerLine;
+
+    public String meniupdaBlockPassword;
+
+    public String virtualkeyboardCommand;
+
+    public String cantardigifontsize;
+
+    public int cantardigicharsperline;
+
+    public boolean requestClientFollowUp;
+
+    public boolean requestClientFollowUpWithTime;
+
+    public String requestClientFollowUpSuggestions;
+
+    public boolean multipleUsersPerOrder;
+
+    public boolean showServireFields;
+
+    public String documentGeneratorTemplatesPath;
+
+    public boolean selector2Level3ColorAsLevel2Button;
+
+    public boolean touch2ShowQuickTableBar;
+
+    public int touch2TotalFontSize;
+
+    public boolean notaPrintProductsAsOnScreen;
+
+    public boolean touch2QuickTableBarNameAsDetalii;
+
+    public String touch2PrintCutLastBonOnly;
+
+    public String notaValutaText;
+
+    public boolean shopTipPlataShowPromoFields;
+
+    public boolean keysShowProductPicture;
+
+    public boolean keysPricePopup;
+
+    public int productPictureDx;
+
+    public boolean zUserNewPrintingSystem;
+
+    public int protocolAdaosComercial;
+
+    public double vanzareAdaosComercial;
+
+    public boolean productieUseOrderId;
+
+    public boolean touch6ShowProductiePanel;
+
+    public boolean bonFiscalPrintIdOrder;
+
+    public boolean notaPrintIdOrder;
+
+    public boolean protocolAdaosComercialPrintBF;
+
+    public boolean touchOrder2ShowTotalIncasari;
+
+    public String multiServerInstallClientIps;
+
+    public boolean showRetiparireNoteButton;
+
+    public boolean showLegendaPanel;
+
+    public boolean livrariAddClientPersJuridicaChoice;
+
+    public boolean livrariUseNotaNumberAsBonNumber;
+
+    public boolean bonMarcajPrintMasa;
+
+    public boolean bonFiscalPrintProduseCuZeroAsComments;
+
+    public String bonFiscalPrintProduseCuZeroPrefix;
+
+    public int touch2NumarScauneDefault;
+
+    public boolean passwordForSeparaProduse;
+
+    public String tipPlataRosu;
+
+    public boolean allowSuperUserOnPDA;
+
+    public int livrariCodProdusFacturare;
+
+    public boolean showKeysReturButton;
+
+    public boolean pricesReportComputePretCostByDefault;
+
+    public boolean bonFiscalPrintCodFiscal;
+
+    public boolean bonFiscalPrintCodFiscalAsComment;
+
+    public boolean bonFiscalPrintClientAddress;
+
+    public boolean bonFiscalPrintClientPhone;
+
+    public boolean livrariAskForLocation;
+
+    public boolean livrariReplaceUserAtNota;
+
+    public boolean livrariUseBarcodePrinter;
+
+    public double notaMaxValue;
+
+    public int productieViewAheadMinutes;
+
+    public boolean calculPretUseCurrentLot;
+
+    public int hotelCodCamereLength;
+
+    public int hotelCodProdusCazare;
+
+    public int hotelCodProdusIntrerupereSejur;
+
+    public String hotelCodProdusServicii;
+
+    public boolean livrariAdresaPopupAtComandaNoua;
+
+    public boolean descarcareSeparareByIdSale;
+
+    public double incarcareContAllowFinishValue;
+
+    public int hotelCodProdusDiferentaRestaurant;
+
+    public int hotelCodProdusAvans;
+
+    public boolean hotelRestaurantAskForRoomNumber;
+
+    public boolean showPlatouButton;
+
+    public boolean scaleUseCantarButton;
+
+    public boolean hotelAddTaxeEnabled;
+
+    public boolean accesShowIncarcaTagButton;
+
+    public String accesIncarcaTagTipAbonament;
+
+    public String accesTipPlataDefault;
+
+    public boolean accesShowImportClientiButton;
+
+    public boolean accesSendEmailAtEvent;
+
+    public boolean accesShowSyncBtn;
+
+    public boolean accesAllowSchimbareAbonament;
+
+    public boolean showProduseRelatedPanel;
+
+    public boolean bonFiscalDublu;
+
+    public boolean nirPriceModificationAskForConfirmation;
+
+    public String hotelCategoriiServicii;
+
+    public boolean printNotaIfBonFiscal;
+
+    public boolean profitabilitateFacturiDetalii;
+
+    public String locatiePerimate;
+
+    public boolean futureStocksEnabled;
+
+    public boolean xComboWaitForEnter;
+
+    public boolean futureStocksEnabledFacturiEmise;
+
+    public int showReducereValoricaButton;
+
+    public String facturareSerii;
+
+    public String facturareSeriiChitante;
+
+    public boolean separareProdPeSectieNotaPlata;
+
+    public boolean recomputePricesBeforeMarcaj;
+
+    public boolean showOptiuniButton;
+
+    public boolean showMeseButton;
+
+    public boolean showLogoutButton;
+
+    public boolean showNotaButton;
+
+    public boolean showIncasatButton;
+
+    public String facturareProdusGeneric;
+
+    private boolean useThousandsSeparator;
+
+    public boolean returModifyMode;
+
+    public int facturareRoundDecimals;
+
+    public int frontOfficeRoundDecimals;
+
+    private boolean forceShowAllDecimals;
+
+    public String raportInchiderePreambul;
+
+    public boolean qtyCheckingsEnabled;
+
+    public MessageFormat preorderProductLineFormat;
+
+    public MessageFormat orderProductLineFormat;
+
+    public MessageFormat orderQtyFormat;
+
+    public MessageFormat preorderQtyFormat;
+
+    public MessageFormat orderValueFormat;
+
+    public MessageFormat preorderValueFormat;
+
+    public double maxDiscountValuePerDay;
+
+    public boolean bonFiscalIgnoreProduseCuPretZero;
+
+    public boolean quickUserSwitchEnabled;
+
+    public boolean touch6DontShowClientDialog;
+
+    public boolean hotelSaleFacturataBeforeIncasata;
+
+    public int facturareCodProdusDiscount;
+
+    public String eticheteA4UnitateMasura;
+
+    public int nirRoundDecimals;
+
+    public boolean contaExportUseCoduriGenerice;
+
+    public boolean contaExportUseCoduriExterne;
+
+    public String productieSemifabricateQuantityMultiplier;
+
+    public boolean touch2Selector2RedrawAtTableOpen;
+
+    public String productieSemifabricateMagazieProductie;
+
+    public String productieSemifabricateMagazieBonConsum;
+
+    public boolean deleteFacturaFileAfterSave;
+
+    public int touch2ShowQuickTableItemsPerLine;
+
+    public String codUnicDatabase;
+
+    public boolean contClientLocationOnDetalii;
+
+    // Creates the shared instance on the first call and returns it afterwards.
+    public static synchronized AppSettings2 init(SettingsStore p) {
+        // Only the first call builds the instance; later calls ignore their argument and return
+        // the instance built on the first call.
+        if (instance == null) {
+            instance = new AppSettings2(p);
+        }
+        return instance;
+    }
+
+    /**
+     * Private so that init() is the only way to create the shared instance.
+     */
+    private AppSettings2(SettingsStore p) {
+        super(p);
+        // The first load runs before the reload listener is registered, so every field is filled
+        // before any reload can touch this object.
+        load();
+        // From here on the store can call back into this object to run load() again.
+        p.addListener(new SettingsReloadListener(this), 101);
+    }
+
+    public static boolean debugMode = false;
+
+    public boolean passwordAtStergereClient;
+
+    public boolean clientRequirementOnAsociereCard;
+
+    public boolean addTranzactieClientAtCloseOrder;
+
+    public String clientNameValue = "";
+
+    public boolean dataSyncIgnoreRemoteRecipeItems;
+
+    public String bdIdValue = "";
+
+    public String cuiValue = "";
+
+    public boolean bonConsumNrDocManual = false;
+
+    public boolean forceAllMenuOptions = false;
+
+    public String winmentorMagaziiExcluse = "";
+
+    public boolean selectMultipleMagazii = false;
+
+    public boolean showImportJsonOrdersButton = false;
+
+    public int touchProductSelectionDelayMillis;
+
+    public String fidelitatePuncteLaNota;
+
+    public boolean zPrintSplitProduseByCategorie;
+
+    public boolean touch2ShowInchideComenziButton;
+
+    public boolean contaNirTotaluriPerTipProdus;
+
+    public String tombolaCurentaName;
+
+    public String tombolaCurentaExpireDate;
+
+    public String fidelityAllLocationsList;
+
+    public boolean retetarShowFontCombo;
+
+    public boolean adminPanelsUseRights;
+
+    public int etichetePretKgDivisor;
+
+    public boolean barcodePrinterManagesMultipleCopies;
+
+    public String barcodeInternalDefaultPrefix;
+
+    public int barcodePictureMaxWidth;
+
+    public int barcodePictureMaxHeight;
+
+    public boolean meniuriMultipleSelectionAllowed;
+
+    public boolean livrariMarcajAfterMeniuAdd;
+
+    public boolean touchMarcajAfterMeniuAdd;
+
+    public String tipPlataFixedValues;
+
+    public double incarcaCasaMaxValue;
+
+    public String terminalInventariereCatalogFormat;
+
+    public String terminalInventariereCatalogCodInterPrefix;
+
+    public String terminalInventariereCatalogMateriiPrimePrefix;
+
+    public String terminalInventariereScanFormat;
+
+    public String separatorValue;
+
+    public boolean requestCardAtNota;
+
+    public boolean confirmareNrPersoaneAtNota;
+
+    public boolean addClientIfNotFound;
+
+    public int selector2Level3PrefWidth;
+
+    public int selector2Level2PrefWidth;
+
+    public int selector2Level1PrefWidth;
+
+    public int selector2Level3PrefHeight;
+
+    public int selector2Level2PrefHeight;
+
+    public int selector2Level1PrefHeight;
+
+    public int selector2Level1FontStyle;
+
+    public int selector2Level2FontStyle;
+
+    public int selector2Level3FontStyle;
+
+    public int selector2Level3MaxWidth;
+
+    public int selector2Level2MaxWidth;
+
+    public int selector2Level1MaxWidth;
+
+    public int selector2Level3MaxHeight;
+
+    public int selector2Level2MaxHeight;
+
+    public int selector2Level1MaxHeight;
+
+    public int selector2Level3MinWidth;
+
+    public int selector2Level2MinWidth;
+
+    public int selector2Level1MinWidth;
+
+    public int selector2Level3MinHeight;
+
+    public int selector2Level2MinHeight;
+
+    public int selector2Level1MinHeight;
+
+    public String selector2Level1FontName;
+
+    public String selector2Level2FontName;
+
+    public String selector2Level3FontName;
+
+    public boolean showComandaAprovizionareButton;
+
+    public String gdprKeyHash;
+
+    public String tvaPerLocatiiRewriteCota;
+
+    public String tvaPerLocatiiRewriteDepartment;
+
+    public String gsonServerDateFormat;
+
+    public String gsonCasaServerDateFormat;
+
+    public String gsonPrintServerDateFormat;
+
+    public String gsonPrintServerDateFormatAgain;
+
+    public String touch6promotionTextFormat;
+
+    public String notaPrintZeroPriceFilter;
+
+    public String productieQuickMasaTextFormat;
+
+    public String productieQuickItemTextFormat;
+
+    public int productieQuickLateMinutes;
+
+    public int productieQuickUrgentMinutes;
+
+    public boolean productieQuickScrollByColumn;
+
+    public int productieQuickZoomedInTimeoutSeconds;
+
+    public String cardFidelitatePattern;
+
+    public int cardFidelitatePatternGroupIndex;
+
+    public String cardAutentificarePattern;
+
+    public int cardAutentificarePatternGroupIndex;
+
+    public int cardReadTimeoutMillis;
+
+    public String hotelCardCameraPattern;
+
+    public int hotelCardCameraPatternGroupIndex;
+
+    public String alimentareContTipPlataAllowed;
+
+    public String angajatiForImpozit;
+
+    public boolean useSlaveSchemasForDiscount;
+
+    public boolean touchShowValoareNotaPePlan;
+
+    public Map<ImpozitComponents, Double> impozitPercentByComponent = Collections.synchronizedMap(new LinkedHashMap());
+
+    public String printerDirect2DeviceConfiguration;
+
+    public boolean societateaNoastraTvaLaIncasare;
+
+    public String contaExportUiPathLineTerminator;
+
+    public String contaExportUiPathIesiriFallbackMagazieCod;
+
+    public String contaSagaExportIesiriCodClientGeneric;
+
+    public String facturareExportXlsFileDirectory;
+
+    public String touch6TransferAvailableTypes;
+
+    public boolean contaExportUiPathGrupeazaIesiri;
+
+    public boolean contaExportUiPathGrupeazaIntrari;
+
+    public String productsFreeText1LanguageCode;
+
+    public String productsFreeText2LanguageCode;
+
+    public String productsMainNameLanguageCode;
+
+    public String livrariDataOraLivrarePattern;
+
+    public boolean livrariDecreaseQuantityAskForConfirmation;
+
+    public String livrariOrderListFormat;
+
+    public boolean useIngredientsAsProductDetails;
+
+    public boolean xComboShowProductsWithoutCode;
+
+    public String contaExportUiPathExportMonetarFilenameGrupareKey;
+
+    public String fidelitateContDefault;
+
+    public String orderIdentifierLabelPrinter;
+
+    public String orderIdentifierDefaultFormat;
+
+    public String bonIdentifierDefaultFormat;
+
+    public String bonIdentifierShortFormat;
+
+    public String bonIdentifierAsNota;
+
+    public String bonIdentifierLabelPrinterValue;
+
+    public String raportNoteFirstColumnFormat;
+
+    public String raportMonetarFirstColumnFormat;
+
+    public String barcodeLongFormatSizes;
+
+    public boolean resetHumanSequencesAtSeara;
+
+    public boolean bonMarcajPrintDetails;
+
+    public boolean bonMarcajPrintSumar;
+
+    public String contaExportPlatphormaExcludedFromBonConsum;
+
+    public String productieOrderDispatchedSMSBody;
+
+    public boolean livrariDroidIncomingCallAutosearchClient;
+
+    public boolean incarcaContAllowAnulareCreditAnterior;
+
+    public boolean hotelRequestSoldZero;
+
+    public String pda5TipPlataAllowed;
+
+    public String uipathExportPersFizicaDenumireFormat;
+
+    public String uipathExportPersJuridicaInvalidCUIDenumireFormat;
+
+    public String uipathExportPersJuridicaValidCUIDenumireFormat;
+
+    public boolean showSchimbaOspatarButton;
+
+    public boolean showNumarPersoaneButton;
+
+    public boolean showTransferButton;
+
+    public String contaExportUiPathDenumireCasaMonetar;
+
+    public boolean touch6TextBarcodeSearchAlert;
+
+    public boolean livrariShowDelayedButton;
+
+    public boolean livrariDelayedButtonPassword;
+
+    public boolean useOraLivrareAsOrderCloseDate;
+
+    public boolean clientSaveWarnAtUnstructuredAddresses;
+
+    public String livrariDefaultDateAndTime;
+
+    public boolean livrariForceAskOraLivrare;
+
+    public boolean livrariUseGpsPoints;
+
+    public boolean showMarcajButton;
+
+    public boolean showQtyPlusOneButton;
+
+    public boolean showQtyPlusFiveButton;
+
+    public boolean showKeyboardButton;
+
+    public boolean showKeypadButton;
+
+    public boolean showBarcodeSearchField;
+
+    public boolean showDetaliiContButton;
+
+    public boolean showSelectorProduse;
+
+    public boolean fastSaleNouHideComandaPanel;
+
+    public boolean touchQuickAddClient ;
+
+    public boolean showPredareCardButton;
+
+    public boolean touchAllowModificarePret;
+
+    public boolean touchCheckContClientAtPrecomanda;
+
+    public boolean showGolesteComandaButton;
+
+    public boolean touchCheckConturiAtNotaIfDefaultTipPlataIsCont;
+
+    public boolean valoareContUseValoareProduseForAfterNota;
+
+    public String actuallyPrintBonFiscalAlimentareContForThesePaymentTypes;
+
+    public Map<String, Double> bonFiscalTipPlataForcedSorting;
+
+    public boolean touchPrecomandaSimpleDeleteWithButton;
+
+    public String tipPlataCash;
+
+    public String tipPlataCard;
+
+    public String tipPlataCardAN;
+
+    public String tipPlataTVZ;
+
+    public String tipPlataCazatiCard;
+
+    public String tipPlataCazatiNumerar;
+
+    public boolean touchNotaCheckAllSalesAndPresalesAgainstDefaultTipPlataContValue;
+
+    public int livrariRefreshSeconds;
+
+    public Map<String, Double> tipsPerLocation;
+
+    public boolean alimentareContNumerarCuIncarcareCasa;
+
+    public boolean touchShowAvansuriNumerarButton;
+
+    public boolean searaIncarcareCasaCuSumaIncarcarilorNumerarNerezolvate;
+
+    public boolean societateaNoastraPlatitorTVA;
+
+    public String societateaNoastraCodTara;
+
+    public String societateaNoastraCodJudet;
+
+    public String societateaNoastraOras;
+
+    public String societateaNoastraStrada;
+
+    public String societateaNoastraIbanEfactura;
+
+    public boolean tipArticolStrictCheckAgainstStockType;
+
+    public boolean golesteComandaDeletesOrder;
+
+    public boolean facturareDinNoteSauComandaKeepModPreparare;
+
+    public boolean alimentareContAllowMultiplePaymentTypeSinceSettlement;
+
+    public String locatiiReturo;
+
+    public Map<Double, Integer> tvzPricePerValue = Collections.synchronizedMap(new LinkedHashMap());
+
+    public String transferCuAvizSerie;
+
+    public String returoTipPlata;
+
+    public boolean separateSalesAtBonFiscal = false;
+
+    public boolean eFacturaAllowIgnoreOption = false;
+
+    public String eFacturaPunctLucru;
+
+    public String eFacturaName;
+
+    public String eFacturaEmail;
+
+    public String eFacturaPhone;
+
+    public boolean eFacturaSendStandardCodes = false;
+
+    public boolean eFacturaSendThirdPartyCodes = false;
+
+    public boolean eFacturaSendInternalCodes = false;
+
+    public int genericLabelPrinterProductSize;
+
+    public String contaExportCodFurnizorDecontSubunitati;
+
+    public boolean passwordForRezervareRestaurant;
+
+    public String contaSagaExportConsumAnaliticAlteMaterialeConsumabileFormat;
+
+    public List<String> priceTagNames;
+
+    public String priceTagActingAsDefaultPriceForThisWorkplace;
+
+    public String nirMagaziiAvailableOnThisWorkplace;
+
+    public boolean contaNirShowTvaAchizitiePercent;
+
+    public boolean barcodeTrimZeroPrefix;
+
+    public String specialPricesCSVImportRegexMainFormat;
+
+    public String sagaExportDocumentPrefix;
+
+    public String sagaExportAnaliticClientGeneric;
+
+    public List<SagaExportModules> sagaExportModules;
+
+    @Override
+    public final void load() {
+       // The parent's settings are loaded first, so anything they set up is already in place
+       // before this class reads its own keys.
+       super.load();
+
+       // Only SQLException is caught here. Runtime exceptions, such as a bad MessageFormat pattern
+       // or an unknown enum name, leave load() unfinished, though the finally block still runs.
+       try {
+          this.settings.getStringOrNull("saveLocation");
+          this.settings.getStringOrNull("loadLocation");
+          notaPrintMasa = this.settings.getBoolean("notaPrintMasa");
+          this.settings.getBoolean("exports");
+          this.notaTriggersBon = this.settings.getBoolean("notaTriggersBon");
+          this.settings.getBoolean("reportsAllowed");
+          this.zPrintSales = this.settings.getBoolean("zPrintSales");
+          this.zPrintStoc = this.settings.getBoolean("zPrintStoc");
+          zRaportOspatari = this.settings.getBoolean("zRaportOspatari");
+          zPrintProtocol = this.settings.getBoolean("zPrintProtocol");
+          requestPasswordForWaitersSelection = this.settings.getBoolean("requestPasswordForWaitersSelection");
+          // A new Vector is made on every load, so a reload replaces the old destinations instead
+          // of adding to them.
+          smsDestinations = new Vector();
+          String aux;
+          String dest;
+          // comma separated list of destinations
+          if ((aux = this.settings.getStringOrNull("smsDestinations")) != null) {
+             // StringTokenizer skips empty tokens, so "a,,b" gives [a, b]. A token of only spaces
+             // becomes "" after trim and is still added, so "a, ,b" gives [a, "", b].
+             StringTokenizer st = new StringTokenizer(aux, ",");
+
+             while(st.hasMoreTokens()) {
+                dest = st.nextToken().trim();
+                this.smsDestinations.add(dest);
+             }
+          }
+
+          this.smsSendAtOrderRemoval = this.settings.getBoolean("smsSendAtOrderRemoval");
+          this.smsSendAtSaleRemoval = this.settings.getBoolean("smsSendAtSaleRemoval");
+          this.smsSendAtMarcaj = this.settings.getBoolean("smsSendAtMarcaj");
+          this.settings.getStringOrNull("ronFormat");
+          this.settings.getStringOrNull("rolFormat");
+          this.settings.getStringOrNull("stockFormat");
+          this.settings.getStringOrNull("defaultLanguage");
+
+          this.settings.getBoolean("initializeStockValues");
+          this.waitersPerLine = this.settings.getInt("waitersPerLine");
+          this.printTva = this.settings.getBoolean("printTva");
+          this.passwordForStergereRetur = this.settings.getBoolean("passwordForStergereRetur");
+          this.printReturStergere = this.settings.getBoolean("printReturStergere");
+          this.ordersReprintableMinutes = this.settings.getInt("ordersReprintableMinutes");
+          this.passwordForIncasat = this.settings.getBoolean("passwordForIncasat");
+          this.settings.getBoolean("recordRetur");
+          this.logoutAtNota = this.settings.getBoolean("logoutAtNota");
+          this.passwordForPromo = this.settings.getBoolean("passwordForPromo");
+          this.passwordForReprint = this.settings.getBoolean("passwordForReprint");
+          this.printFiscalFromPda = this.settings.getBoolean("printFiscalFromPda");
+          bonNumbering = this.settings.getBoolean("bonNumbering");
+          this.settings.getBoolean("mouseShowPlatouButton");
+          this.settings.getBoolean("mouseShowFidelitateButton");
+          showIntermediaraButton = this.settings.getBoolean("showIntermediaraButton");
+          this.settings.getBoolean("mouseShowBonFiscalButton");
+          touchShowCategoriesInSelector = this.settings.getBoolean("touchShowCategoriesInSelector");
+          touchSelectorFontSize = this.settings.getInt("touchSelectorFontSize");
+          touchKeypadFontSize = this.settings.getInt("touchKeypadFontSize");
+          touchSelectorItemsPerLine = this.settings.getInt("touchSelectorItemsPerLine");
+          touchSelectorLinesPerPage = this.settings.getInt("touchSelectorLinesPerPage");
+          this.checkNota = this.settings.getBoolean("checkNota");
+          this.showAdminButton = this.settings.getBoolean("showAdminButton");
+          this.showSearaButton = this.settings.getBoolean("showSearaButton");
+          this.showXButton = this.settings.getBoolean("showXButton");
+          this.showX2Button = this.settings.getBoolean("showX2Button");
+          this.settings.getInt("app_number");
+          selectorShowStartButton = this.settings.getBoolean("selectorShowStartButton");
+          this.noOfPdas = this.settings.getInt("noOfPdas");
+          this.productieAlert = this.settings.getBoolean("productieAlert");
+          this.logoutAtIncasat = this.settings.getBoolean("logoutAtIncasat");
+          this.allowNoteDuplicate = this.settings.getBoolean("allowNoteDuplicate");
+          this.showCorrectionsPanel = this.settings.getBoolean("showCorrectionsPanel");
+          this.touchDecimals = this.settings.getInt("touchDecimals");
+          this.showClientEditDialogAtClientSelection = this.settings.getBoolean("showClientEditDialogAtClientSelection");
+          this.passwordForProtocol = this.settings.getBoolean("passwordForProtocol");
+          this.passwordForFidelitate = this.settings.getBoolean("passwordForFidelitate");
+          this.selectorHtmlButtons = this.settings.getBoolean("selectorHtmlButtons");
+          this.zDetaliiOspatari = this.settings.getBoolean("zDetaliiOspatari");
+          this.keysWaitForEnter = this.settings.getBoolean("keysWaitForEnter");
+          this.passwordForIntermediara = this.settings.getBoolean("passwordForIntermediara");
+          this.passwordForTransfer = this.settings.getBoolean("passwordForTransfer");
+          this.datecsOnlineCodBare = this.settings.getBoolean("datecsOnlineCodBare");
+          this.checkEnoughStock = this.settings.getBoolean("checkEnoughStock");
+          this.descarcareSleepSeconds = this.settings.getDouble("descarcareSleepSeconds");
+          this.descarcaAllSales = this.settings.getBoolean("descarcaAllSales");
+          this.settings.getBoolean("descarcarePartiala");
+          this.notaPrintDiscount = this.settings.getBoolean("notaPrintDiscount");
+          this.allowTransferAfterNota = this.settings.getBoolean("allowTransferAfterNota");
+          this.showIncarcaContButtons = this.settings.getBoolean("showIncarcaContButtons");
+          this.productTreeCollapse = this.settings.getBoolean("productTreeCollapse");
+          this.showProtocolButton = this.settings.getBoolean("showProtocolButton");
+          this.showTipsButton = this.settings.getBoolean("showTipsButton");
+          this.showTips2023Button = this.settings.getBoolean("showTips2023Button");
+          // resolveInt supplies the given default when the key has no value. Here -1 is the
+          // default product code for tips.
+          this.codProdusTips = this.settings.resolveInt("codProdusTips", -1);
+          this.tipsPercent = this.settings.getDouble("tipsPercent");
+          this.showPriceButton = this.settings.getBoolean("showPriceButton");
+          this.settings.getBoolean("notaIfFiscalBon");
+          this.settings.getStringOrNull("smsMysqlHost");
+          this.settings.getInt("smsMysqlPort");
+          this.settings.getStringOrNull("smsMysqlDB");
+          this.settings.getStringOrNull("smsMysqlUser");
+          this.settings.getStringOrNull("smsMysqlPass");
+          this.keysShowIncarcaVanzariButton = this.settings.getBoolean("keysShowIncarcaVanzariButton");
+          this.appTitle = this.settings.getStringOrNull("appTitle");
+          this.allowStergereAfterNota = this.settings.getBoolean("allowStergereAfterNota");
+          this.allowMarcajAfterNota = this.settings.getBoolean("allowMarcajAfterNota");
+          this.notaTriggersIncasat = this.settings.getBoolean("notaTriggersIncasat");
+          this.bonFiscalAtNota = this.settings.getBoolean("bonFiscalAtNota");
+          this.allowProduseDuplicate = this.settings.getBoolean("allowProduseDuplicate");
+          this.contaExportDir = this.settings.getStringOrNull("contaExportDir");
+          this.verificaPlati = this.settings.getBoolean("verificaPlati");
+          this.showFacturaButton = this.settings.getBoolean("showFacturaButton");
+          this.showPromoButton = this.settings.getBoolean("showPromoButton");
+          this.showClientButton = this.settings.getBoolean("showClientButton");
+          this.cantarCmdLine = this.settings.getStringOrNull("cantarCmdLine");
+          this.cantarDirectory = this.settings.getStringOrNull("cantarDirectory");
+          this.cantarExportFile = this.settings.getStringOrNull("cantarExportFile");
+          this.settings.getInt("cantarTimeoutSeconds");
+          this.passwordForPret = this.settings.getBoolean("passwordForPret");
+          this.settings.getBoolean("pretRecipeDialog");
+          this.touchTableFontSize = this.settings.resolveInt("touchTableFontSize", 30);
+          this.notaPrintPromoName = this.settings.getBoolean("notaPrintPromoName");
+          this.logoutAtMarcaj = this.settings.getBoolean("logoutAtMarcaj");
+          this.mouseProductsIncreaseSize = this.settings.resolveInt("mouseProductsIncreaseSize", 0);
+          this.remizaAutomata = this.settings.getBoolean("remizaAutomata");
+          this.allowProtocolAfterNota = this.settings.getBoolean("allowProtocolAfterNota");
+          this.refreshLocation = this.settings.getBoolean("refreshLocation");
+          this.refreshLocationSeconds = this.settings.getInt("refreshLocationSeconds");
+          this.settings.getBoolean("alterPretInGestiune");
+          this.bonFiscalPrintContDetails = this.settings.getBoolean("bonFiscalPrintContDetails");
+          this.passwordForAranjareMese = this.settings.getBoolean("passwordForAranjareMese");
+          this.settings.getBoolean("mouseShowDetaliiMasa");
+          this.selector2Level1ItemsPerLine = this.settings.getInt("selector2Level1ItemsPerLine");
+          this.selector2Level1LinesPerPage = this.settings.getInt("selector2Level1LinesPerPage");
+          this.selector2Level1FontSize = this.settings.getInt("selector2Level1FontSize");
+          this.selector2Level2ItemsPerLine = this.settings.getInt("selector2Level2ItemsPerLine");
+          this.selector2Level2LinesPerPage = this.settings.getInt("selector2Level2LinesPerPage");
+          this.selector2Level2FontSize = this.settings.getInt("selector2Level2FontSize");
+          this.selector2Level3ItemsPerLine = this.settings.getInt("selector2Level3ItemsPerLine");
+          this.selector2Level3LinesPerPage = this.settings.getInt("selector2Level3LinesPerPage");
+          this.selector2Level3FontSize = this.settings.getInt("selector2Level3FontSize");
+          this.settings.getInt("webServerPort");
+          this.notaPrintAdresaClient = this.settings.getBoolean("notaPrintAdresaClient");
+          this.notaPrintNumeClient = this.settings.getBoolean("notaPrintNumeClient");
+          this.settings.getBoolean("zDoBackup");
+          this.inlocuireNotaLaFacturareDialog = this.settings.getBoolean("inlocuireNotaLaFacturareDialog");
+          this.settings.getBoolean("excelFormule");
+          this.allowStergere = this.settings.getBoolean("allowStergere");
+          this.allowRetur = this.settings.getBoolean("allowRetur");
+          this.requestNrPersoaneAtNota = this.settings.getBoolean("requestNrPersoaneAtNota");
+          this.piratMode = this.settings.getBoolean("piratMode");
+          this.touch3NotaGotoMese = this.settings.getBoolean("touch3NotaGotoMese");
+          this.touch3IncasatGotoMese = this.settings.getBoolean("touch3IncasatGotoMese");
+          this.hotelPasswordForAsociereCard = this.settings.getBoolean("hotelPasswordForAsociereCard");
+          this.hotelPasswordForTransferLaCamera = this.settings.getBoolean("hotelPasswordForTransferLaCamera");
+          this.hotelTipPlataTransferCamera = this.settings.getStringOrNull("hotelTipPlataTransferCamera");
+          this.hotelPlataLaCazareCoduri = this.settings.getStringOrNull("hotelPlataLaCazareCoduri");
+          this.settings.getStringOrNull("clientPersFizicaRights");
+          this.showProformaButton = this.settings.getBoolean("showProformaButton");
+          this.passwordForProforma = this.settings.getBoolean("passwordForProforma");
+          this.touch2TablesFontSize = this.settings.resolveInt("touch2TablesFontSize", 12);
+          this.settings.getBoolean("touch2ConfirmRetur");
+          this.touch2SwitchColors = this.settings.getBoolean("touch2SwitchColors");
+          this.touch2LogoutSeconds = this.settings.resolveInt("touch2LogoutSeconds", -1);
+          this.touch2InhibitAdminButton = this.settings.getBoolean("touch2InhibitAdminButton");
+          this.touch2AllowXReportByWaiters = this.settings.getBoolean("touch2AllowXReportByWaiters");
+          this.touch2AllowSearaReportByWaiters = this.settings.getBoolean("touch2AllowSearaReportByWaiters");
+          this.touch2ShowFullScreenButton = this.settings.getBoolean("touch2ShowFullScreenButton");
+          this.settings.getBoolean("fullscreenAtStartup");
+          this.touch2PasswordForExitFullScreen = this.settings.getBoolean("touch2PasswordForExitFullScreen");
+          this.touch2PasswordForExit = this.settings.getBoolean("touch2PasswordForExit");
+          this.keysWarningIfProductNotFound = this.settings.getBoolean("keysWarningIfProductNotFound");
+          this.settings.getBoolean("showFiltruCamereButton");
+          this.settings.getBoolean("showRezervariButton");
+          this.rezervariStepMinutes = this.settings.getInt("rezervariStepMinutes");
+          this.tipPlataAlimentareCont = this.settings.getStringOrNull("tipPlataAlimentareCont");
+          this.passwordForStergereRezervare = this.settings.getBoolean("passwordForStergereRezervare");
+          this.notaPrintTelefonClient = this.settings.getBoolean("notaPrintTelefonClient");
+          this.trickyCard1 = this.settings.getStringOrNull("trickyCard1");
+          this.trickyCard2 = this.settings.getStringOrNull("trickyCard2");
+          this.trickySeara = this.settings.getBoolean("trickySeara");
+          this.settings.getBoolean("fisaStocProcessLaInchidereZi");
+          this.ecrMaxItems = this.settings.getInt("ecrMaxItems");
+          this.tipPlataDetaliiKeypad = this.settings.getBoolean("tipPlataDetaliiKeypad");
+          this.passwordForSchimbareOspatar = this.settings.getBoolean("passwordForSchimbareOspatar");
+          this.abonamenteAutoGenerateCodCard = this.settings.getBoolean("abonamenteAutoGenerateCodCard");
+          this.settings.getInt("abonamenteCheckInSeconds");
+          this.touch2RequestTipPlataBeforeNota = this.settings.getBoolean("touch2RequestTipPlataBeforeNota");
+          this.touch2RequestTipPlataBeforeIncasat = this.settings.getBoolean("touch2RequestTipPlataBeforeIncasat");
+          this.incarcareContAllowStartOnMinus = this.settings.getBoolean("incarcareContAllowStartOnMinus");
+          this.passwordForIncarcareCont = this.settings.getBoolean("passwordForIncarcareCont");
+          this.bonFiscalPrintOspatar = this.settings.getBoolean("bonFiscalPrintOspatar");
+          this.bonFiscalPrintMasa = this.settings.getBoolean("bonFiscalPrintMasa");
+          this.touch2ModPreparareLiber = this.settings.getBoolean("touch2ModPreparareLiber");
+          this.dualModeRequestShift = this.settings.getBoolean("dualModeRequestShift");
+          this.dualModeAllowFullXReport = this.settings.getBoolean("dualModeAllowFullXReport");
+          this.allowStergereRezervareCuAvans = this.settings.getBoolean("allowStergereRezervareCuAvans");
+          this.allowStergereRezervareCuCazare = this.settings.getBoolean("allowStergereRezervareCuCazare");
+          this.settings.getBoolean("notaIfCasaConnected");
+          this.bonFiscalPrintIstoric = this.settings.getBoolean("bonFiscalPrintIstoric");
+          this.imparteNotaEnabled = this.settings.getBoolean("imparteNotaEnabled");
+          this.touch2ShowProductsFilter = this.settings.getBoolean("touch2ShowProductsFilter");
+          this.hotelCategorieTarife = this.settings.getStringOrNull("hotelCategorieTarife");
+          this.hotelCategorieMasa = this.settings.getStringOrNull("hotelCategorieMasa");
+          this.hotelTaxeCodProdus = this.settings.getInt("hotelTaxeCodProdus");
+          this.hotelTaxePercent = this.settings.getDouble("hotelTaxePercent");
+          this.settings.getBoolean("hotelShowDateInProducts");
+          this.settings.getStringOrNull("hotelApplyTaxInDay");
+          this.registruCasaAdaugaIncasareLaInchidereNota = this.settings.getBoolean("registruCasaAdaugaIncasareLaInchidereNota");
+          this.zPrintTotals = this.settings.getBoolean("zPrintTotals");
+          this.depozitareSectieTarife = this.settings.getStringOrNull("depozitareSectieTarife");
+          this.touch2RequestDetaliiBeforeNota = this.settings.getBoolean("touch2RequestDetaliiBeforeNota");
+          this.touch2RequestClientBeforeNota = this.settings.getBoolean("touch2RequestClientBeforeNota");
+          this.touch2FacturaRequestEmitent = this.settings.getBoolean("touch2FacturaRequestEmitent");
+          this.passwordForModificareEchipaTouch4 = this.settings.getBoolean("passwordForModificareEchipaTouch4");
+          this.hotelPasswordForCheckoutModifyInMinus = this.settings.getBoolean("hotelPasswordForCheckoutModifyInMinus");
+          this.hotelPasswordForCheckInNotToday = this.settings.getBoolean("hotelPasswordForCheckInNotToday");
+          this.hotelPasswordForCheckinModifyDetails = this.settings.getBoolean("hotelPasswordForCheckinModifyDetails");
+          this.hotelPrintFisaClientAtCheckIn = this.settings.getBoolean("hotelPrintFisaClientAtCheckIn");
+          this.notaPrintContDetails = this.settings.getBoolean("notaPrintContDetails");
+          this.settings.getStringOrNull("softGratuitTipPachet");
+          this.allowSchimbareOspatarAfterNota = this.settings.getBoolean("allowSchimbareOspatarAfterNota");
+          this.touch2ProductsFilterPriceEnabled = this.settings.getBoolean("touch2ProductsFilterPriceEnabled");
+          this.touch2PrintDialogForMarcaj = this.settings.getBoolean("touch2PrintDialogForMarcaj");
+          this.touch2PrintDialogForNota = this.settings.getBoolean("touch2PrintDialogForNota");
+          this.touch2BonFiscalLiberShowButton = this.settings.getBoolean("touch2BonFiscalLiberShowButton");
+          this.touch2BonFiscalLiberOptions = this.settings.getStringOrNull("touch2BonFiscalLiberOptions");
+          this.bonFiscalPrintClientName = this.settings.getBoolean("bonFiscalPrintClientName");
+          this.zPrintTotalsForSectieAndLocatie = this.settings.getBoolean("zPrintTotalsForSectieAndLocatie");
+          this.showFidelitateButton = this.settings.getBoolean("showFidelitateButton");
+          this.showMeniuButton = this.settings.getBoolean("showMeniuButton");
+          this.showHotelButtons = this.settings.getBoolean("showHotelButtons");
+          this.showDetaliiNota = this.settings.getBoolean("showDetaliiNota");
+          this.showReloadClientiButton = this.settings.getBoolean("showReloadClientiButton");
+          this.touch2ClientFontSize = this.settings.resolveInt("touch2ClientFontSize", 20);
+          this.hotelAddProductAtInchidereZiHoteliera = this.settings.getBoolean("hotelAddProductAtInchidereZiHoteliera");
+          this.hotelShowInchidereZiHotelieraButton = this.settings.getBoolean("hotelShowInchidereZiHotelieraButton");
+          this.zPrintSalesSectiiFilter = this.settings.getStringOrNull("zPrintSalesSectiiFilter");
+          this.settings.getBoolean("zBackupZipFiles");
+          this.notaPrintAdresaClientMaxSize = this.settings.getInt("notaPrintAdresaClientMaxSize");
+          this.notaPrintNumeClientMaxSize = this.settings.getInt("notaPrintNumeClientMaxSize");
+          this.touch2ProductsFilterShowQuantity = this.settings.getBoolean("touch2ProductsFilterShowQuantity");
+          this.tableGeneratorNumeLocatie = this.settings.getStringOrNull("tableGeneratorNumeLocatie");
+          this.livrariWarningMinutes = this.settings.getInt("livrariWarningMinutes");
+          this.livrariUrgentMinutes = this.settings.getInt("livrariUrgentMinutes");
+          this.settings.getStringOrNull("asteriskUser");
+          this.settings.getStringOrNull("asteriskIp");
+          this.settings.getStringOrNull("asteriskPassword");
+          this.livrariNotaTriggersIncasat = this.settings.getBoolean("livrariNotaTriggersIncasat");
+          this.livrariPasswordForStergereRetur = this.settings.getBoolean("livrariPasswordForStergereRetur");
+          this.notaPrintCodProdus = this.settings.getBoolean("notaPrintCodProdus");
+          this.settings.getInt("numarFisaTratament");
+          this.meniupdaPageHeight = this.settings.resolveInt("meniupdaPageHeight", 750);
+          this.meniupdaPageWidth = this.settings.resolveInt("meniupdaPageWidth", 380);
+          this.meniupdaLinesPerPage = this.settings.resolveInt("meniupdaLinesPerPage", 1);
+          this.meniupdaItemsPerLine = this.settings.resolveInt("meniupdaItemsPerLine", 2);
+          this.meniupdaPictureWidth = this.settings.getInt("meniupdaPictureWidth");
+          this.meniupdaPictureHeight = this.settings.getInt("meniupdaPictureHeight");
+          this.meniupdaMesePerLine = this.settings.resolveInt("meniupdaMesePerLine", 5);
+          this.meniupdaBlockPassword = this.settings.resolveString("meniupdaBlockPassword", "1234");
+          this.meniupdaCategoriesPerLine = this.settings.getInt("meniupdaCategoriesPerLine");
+          this.meniupdaCategoriesLinesPerPage = this.settings.getInt("meniupdaCategoriesLinesPerPage");
+          this.clinicaAnalizeChooserItemsPerLine = this.settings.getInt("clinicaAnalizeChooserItemsPerLine");
+          this.virtualkeyboardCommand = this.settings.getStringOrNull("virtualkeyboardCommand");
+          this.settings.getInt("erpsalesWarningMinutes");
+          this.settings.getInt("erpsalesUrgentMinutes");
+          this.cantardigifontsize = this.settings.getStringOrNull("cantardigifontsize");
+          this.cantardigicharsperline = this.settings.getInt("cantardigicharsperline");
+          this.requestClientFollowUp = this.settings.getBoolean("requestClientFollowUp");
+          this.requestClientFollowUpWithTime = this.settings.getBoolean("requestClientFollowUpWithTime");
+          this.requestClientFollowUpSuggestions = this.settings.getStringOrNull("requestClientFollowUpSuggestions");
+          this.multipleUsersPerOrder = this.settings.getBoolean("multipleUsersPerOrder");
+          this.touch2ShowProductsFilterQuantity = this.settings.getBoolean("touch2ShowProductsFilterQuantity");
+          this.showServireFields = this.settings.getBoolean("showServireFields");
+          this.documentGeneratorTemplatesPath = this.settings.getStringOrNull("documentGeneratorTemplatesPath");
+          this.selector2Level3ColorAsLevel2Button = this.settings.getBoolean("selector2Level3ColorAsLevel2Button");
+          this.touch2TotalFontSize = this.settings.getInt("touch2TotalFontSize");
+          this.touch2ShowQuickTableBar = this.settings.getBoolean("touch2ShowQuickTableBar");
+          this.notaPrintProductsAsOnScreen = this.settings.getBoolean("notaPrintProductsAsOnScreen");
+          this.touch2QuickTableBarNameAsDetalii = this.settings.getBoolean("touch2QuickTableBarNameAsDetalii");
+          String touch2PrintCutLastBonOnlyString = this.settings.getStringOrNull("touch2PrintCutLastBonOnly");
+          // an integer value is read as a flag: 1 means ALL, anything else means none
+          this.touch2PrintCutLastBonOnly = SagaExporter.isInteger(touch2PrintCutLastBonOnlyString)
+                  ?(Integer.parseInt(touch2PrintCutLastBonOnlyString) == 1?"ALL":""):touch2PrintCutLastBonOnlyString;
+          this.notaValutaText = this.settings.getStringOrNull("notaValutaText");
+          this.shopTipPlataShowPromoFields = this.settings.getBoolean("shopTipPlataShowPromoFields");
+          this.keysShowProductPicture = this.settings.getBoolean("keysShowProductPicture");
+          this.productPictureDx = this.settings.resolveInt("productPictureDx", 100);
+          this.keysPricePopup = this.settings.getBoolean("keysPricePopup");
+          this.zUserNewPrintingSystem = this.settings.getBoolean("zUserNewPrintingSystem");
+          this.protocolAdaosComercial = this.settings.resolveInt("protocolAdaosComercial", -1);
+          this.productieUseOrderId = this.settings.getBoolean("productieUseOrderId");
+          this.touch6ShowProductiePanel = this.settings.getBoolean("touch6ShowProductiePanel");
+          this.bonFiscalPrintIdOrder = this.settings.getBoolean("bonFiscalPrintIdOrder");
+          this.notaPrintIdOrder = this.settings.getBoolean("notaPrintIdOrder");
+          this.protocolAdaosComercialPrintBF = this.settings.getBoolean("protocolAdaosComercialPrintBF");
+          this.touchOrder2ShowTotalIncasari = this.settings.getBoolean("touchOrder2ShowTotalIncasari");
+          this.multiServerInstallClientIps = this.settings.getStringOrNull("multiServerInstallClientIps");
+          this.showRetiparireNoteButton = this.settings.getBoolean("showRetiparireNoteButton");
+          this.showLegendaPanel = this.settings.getBoolean("showLegendaPanel");
+          this.livrariAddClientPersJuridicaChoice = this.settings.getBoolean("livrariAddClientPersJuridicaChoice");
+          this.livrariUseNotaNumberAsBonNumber = this.settings.getBoolean("livrariUseNotaNumberAsBonNumber");
+          this.bonMarcajPrintMasa = this.settings.getBoolean("bonMarcajPrintMasa");
+          this.notaPrintOspatar = this.settings.getBoolean("notaPrintOspatar");
+          this.bonFiscalPrintProduseCuZeroAsComments = this.settings.getBoolean("bonFiscalPrintProduseCuZeroAsComments");
+          this.bonFiscalPrintProduseCuZeroPrefix = this.settings.resolveString("bonFiscalPrintProduseCuZeroPrefix", "");
+          this.touch2NumarScauneDefault = this.settings.resolveInt("touch2NumarScauneDefault", 10);
+          this.passwordForSeparaProduse = this.settings.getBoolean("passwordForSeparaProduse");
+          this.vanzareAdaosComercial = this.settings.getDouble("vanzareAdaosComercial");
+          this.tipPlataRosu = this.settings.getStringOrNull("tipPlataRosu");
+          this.allowSuperUserOnPDA = this.settings.getBoolean("allowSuperUserOnPDA");
+          this.settings.getBoolean("showStergereButtons");
+          this.livrariCodProdusFacturare = this.settings.getInt("livrariCodProdusFacturare");
+          this.showKeysReturButton = this.settings.getBoolean("showKeysReturButton");
+          this.pricesReportComputePretCostByDefault = this.settings.getBoolean("pricesReportComputePretCostByDefault");
+          this.settings.getBoolean("ctrlEnabled");
+          this.bonFiscalPrintCodFiscal = this.settings.getBoolean("bonFiscalPrintCodFiscal");
+          this.bonFiscalPrintClientAddress = this.settings.getBoolean("bonFiscalPrintClientAddress");
+          this.bonFiscalPrintClientPhone = this.settings.getBoolean("bonFiscalPrintClientPhone");
+          this.livrariAskForLocation = this.settings.getBoolean("livrariAskForLocation");
+          this.livrariReplaceUserAtNota = this.settings.getBoolean("livrariReplaceUserAtNota");
+          this.livrariUseBarcodePrinter = this.settings.getBoolean("livrariUseBarcodePrinter");
+          this.notaMaxValue = this.settings.getDouble("notaMaxValue");
+          this.productieViewAheadMinutes = this.settings.getInt("productieViewAheadMinutes");
+          this.settings.getBoolean("blockedStocksEnabled");
+          this.calculPretUseCurrentLot = this.settings.getBoolean("calculPretUseCurrentLot");
+          this.hotelCodCamereLength = this.settings.getInt("hotelCodCamereLength");
+          this.settings.getBoolean("hotelShowTiparesteFisaTratamentButton");
+          this.settings.getBoolean("hotelShowTiparesteLegitimatieMasaButton");
+          this.hotelCodProdusCazare = this.settings.getInt("hotelCodProdusCazare");
+          this.hotelCodProdusServicii = this.settings.getStringOrNull("hotelCodProdusServicii");
+          this.hotelCodProdusIntrerupereSejur = this.settings.getInt("hotelCodProdusIntrerupereSejur");
+          this.livrariAdresaPopupAtComandaNoua = this.settings.getBoolean("livrariAdresaPopupAtComandaNoua");
+          this.descarcareSeparareByIdSale = this.settings.getBoolean("descarcareSeparareByIdSale");
+          this.incarcareContAllowFinishValue = this.settings.getDouble("incarcareContAllowFinishValue");
+          this.hotelCodProdusDiferentaRestaurant = this.settings.resolveInt("hotelCodProdusDiferentaRestaurant", -1);
+          this.hotelRestaurantAskForRoomNumber = this.settings.getBoolean("hotelRestaurantAskForRoomNumber");
+          this.showPlatouButton = this.settings.getBoolean("showPlatouButton");
+          this.scaleUseCantarButton = this.settings.getBoolean("scaleUseCantarButton");
+          this.hotelAddTaxeEnabled = this.settings.getBoolean("hotelAddTaxeEnabled");
+          this.accesShowIncarcaTagButton = this.settings.getBoolean("accesShowIncarcaTagButton");
+          this.accesIncarcaTagTipAbonament = this.settings.getStringOrNull("accesIncarcaTagTipAbonament");
+          this.accesTipPlataDefault = this.settings.getStringOrNull("accesTipPlataDefault");
+          this.accesShowImportClientiButton = this.settings.getBoolean("accesShowImportClientiButton");
+          this.accesSendEmailAtEvent = this.settings.getBoolean("accesSendEmailAtEvent");
+          this.accesShowSyncBtn = this.settings.getBoolean("accesShowSyncBtn");
+          this.accesAllowSchimbareAbonament = this.settings.getBoolean("accesAllowSchimbareAbonament");
+          this.settings.getBoolean("accesAllowModificareZile");
+          this.settings.getBoolean("accesAllowSetareDataStop");
+          this.showProduseRelatedPanel = this.settings.getBoolean("showProduseRelatedPanel");
+          this.hotelCodProdusAvans = this.settings.getInt("hotelCodProdusAvans");
+          this.bonFiscalDublu = this.settings.getBoolean("bonFiscalDublu");
+          this.settings.getBoolean("contaWinmentorExportEnabled");
+          this.nirPriceModificationAskForConfirmation = this.settings.getBoolean("nirPriceModificationAskForConfirmation");
+          this.settings.getBoolean("asciiPrinterIgnoreLprError");
+          this.hotelCategoriiServicii = this.settings.resolveString("hotelCategoriiServicii", "");
+          this.printNotaIfBonFiscal = this.settings.getBoolean("printNotaIfBonFiscal");
+          this.profitabilitateFacturiDetalii = this.settings.getBoolean("profitabilitateFacturiDetalii");
+          this.locatiePerimate = this.settings.getStringOrNull("locatiePerimate");
+          this.futureStocksEnabled = this.settings.getBoolean("futureStocksEnabled");
+          this.xComboWaitForEnter = this.settings.getBoolean("xComboWaitForEnter");
+          this.futureStocksEnabledFacturiEmise = this.settings.getBoolean("futureStocksEnabledFacturiEmise");
+          this.showReducereValoricaButton = this.settings.getInt("showReducereValoricaButton");
+          this.facturareSerii = this.settings.getStringOrNull("facturareSerii");
+          this.facturareSeriiChitante = this.settings.resolveString("facturareSeriiChitante", "");
+          this.separareProdPeSectieNotaPlata = this.settings.getBoolean("separareProdPeSectieNotaPlata");
+          this.recomputePricesBeforeMarcaj = this.settings.getBoolean("recomputePricesBeforeMarcaj");
+          this.showOptiuniButton = this.settings.getBoolean("showOptiuniButton");
+          this.showMeseButton = this.settings.getBoolean("showMeseButton");
+          this.showLogoutButton = this.settings.getBoolean("showLogoutButton");
+          this.showNotaButton = this.settings.getBoolean("showNotaButton");
+          this.settings.getBoolean("showTransferIntreMagaziiButton");
+          this.facturareProdusGeneric = this.settings.getStringOrNull("facturareProdusGeneric");
+          this.useThousandsSeparator = this.settings.getBoolean("numbersUseThousandsSeparator");
+          // This is a static flag on NumberParser. Every load overwrites it for the whole process,
+          // not just for this object.
+          NumberParser.useThousandsSeparator = this.useThousandsSeparator;
+          this.settings.resolveInt("ordersReportingLimit", 48000);
+          this.returModifyMode = this.settings.getBoolean("returModifyMode");
+          this.forceShowAllDecimals = this.settings.getBoolean("forceShowAllDecimals");
+          // This is a static flag shared across the process, overwritten on every load.
+          NumberFormatter.noTruncate = this.forceShowAllDecimals;
+          this.facturareRoundDecimals = this.settings.resolveInt("facturareRoundDecimals", 2);
+          this.raportInchiderePreambul = this.settings.resolveString("raportInchiderePreambul", "");
+          this.qtyCheckingsEnabled = this.settings.getBoolean("qtyCheckingsEnabled");
+          String preorderProductLineFormatString;
+          // An empty or missing pattern leaves the format null, so callers must check for null
+          // before use. A non-empty pattern that MessageFormat cannot parse throws
+          // IllegalArgumentException, which is not caught here.
+          if (SagaExporter.isNotEmpty(preorderProductLineFormatString = this.settings.getStringOrNull("preorderProductLineHtml"))) {
+             this.preorderProductLineFormat = new MessageFormat(preorderProductLineFormatString);
+          } else {
+             this.preorderProductLineFormat = null;
+          }
+
+          String orderProductLineFormatString;
+          // Same rule as the preorder line: empty gives null, a bad pattern throws.
+          if (SagaExporter.isNotEmpty(orderProductLineFormatString = this.settings.getStringOrNull("orderProductLineHtml"))) {
+             this.orderProductLineFormat = new MessageFormat(orderProductLineFormatString);
+          } else {
+             this.orderProductLineFormat = null;
+          }
+
+          String orderQtyFormatString;
+          // Same rule: empty gives null, a bad pattern throws.
+          if (SagaExporter.isNotEmpty(orderQtyFormatString = this.settings.getStringOrNull("orderQtyHtml"))) {
+             this.orderQtyFormat = new MessageFormat(orderQtyFormatString);
+          } else {
+             this.orderQtyFormat = null;
+          }
+
+          String preorderQtyFormatString;
+          // Same rule: empty gives null, a bad pattern throws.
+          if (SagaExporter.isNotEmpty(preorderQtyFormatString = this.settings.getStringOrNull("preorderQtyHtml"))) {
+             this.preorderQtyFormat = new MessageFormat(preorderQtyFormatString);
+          } else {
+             this.preorderQtyFormat = null;
+          }
+
+          String orderValueFormatString;
+          // Same rule: empty gives null, a bad pattern throws.
+          if (SagaExporter.isNotEmpty(orderValueFormatString = this.settings.getStringOrNull("orderValueHtml"))) {
+             this.orderValueFormat = new MessageFormat(orderValueFormatString);
+          } else {
+             this.orderValueFormat = null;
+          }
+
+          String preorderValueFormatString;
+          // Same rule: empty gives null, a bad pattern throws.
+          if (SagaExporter.isNotEmpty(preorderValueFormatString = this.settings.getStringOrNull("preorderValueHtml"))) {
+             this.preorderValueFormat = new MessageFormat(preorderValueFormatString);
+          } else {
+             this.preorderValueFormat = null;
+          }
+
+          this.maxDiscountValuePerDay = this.settings.getDouble("maxDiscountValuePerDay");
+          this.settings.getInt("maxDiscountOrdersNoPerDay");
+          this.bonFiscalIgnoreProduseCuPretZero = this.settings.getBoolean("bonFiscalIgnoreProduseCuPretZero");
+          this.quickUserSwitchEnabled = this.settings.getBoolean("quickUserSwitchEnabled");
+          this.touch6DontShowClientDialog = this.settings.getBoolean("touch6DontShowClientDialog");
+          this.frontOfficeRoundDecimals = this.settings.resolveInt("frontOfficeRoundDecimals", 2);
+          this.hotelSaleFacturataBeforeIncasata = this.settings.getBoolean("hotelSaleFacturataBeforeIncasata");
+          this.facturareCodProdusDiscount = this.settings.getInt("facturareCodProdusDiscount");
+          this.eticheteA4UnitateMasura = this.settings.resolveString("eticheteA4UnitateMasura", "100gr");
+          this.nirRoundDecimals = this.settings.resolveInt("nirRoundDecimals", 2);
+          this.contaExportUseCoduriGenerice = this.settings.getBoolean("contaExportUseCoduriGenerice");
+          this.contaExportUseCoduriExterne = this.settings.getBoolean("contaExportUseCoduriExterne");
+          this.productieSemifabricateQuantityMultiplier = this.settings.getStringOrNull("productieSemifabricateQuantityMultiplier");
+          this.touch2Selector2RedrawAtTableOpen = this.settings.getBoolean("touch2Selector2RedrawAtTableOpen");
+          this.productieSemifabricateMagazieProductie = this.settings.getStringOrNull("productieSemifabricateMagazieProductie");
+          this.productieSemifabricateMagazieBonConsum = this.settings.getStringOrNull("productieSemifabricateMagazieBonConsum");
+          this.deleteFacturaFileAfterSave = this.settings.getBoolean("deleteFacturaFileAfterSave");
+          this.touch2ShowQuickTableItemsPerLine = this.settings.resolveInt("touch2ShowQuickTableItemsPerLine", 4);
+          this.codUnicDatabase = this.settings.getString("codUnicDatabase");
+          this.contClientLocationOnDetalii = this.settings.getBoolean("contClientLocationOnDetalii");
+
+          this.passwordAtStergereClient = this.settings.getBoolean("passwordAtStergereClient");
+          this.settings.getBoolean("jsonLicensing");
+          this.clientRequirementOnAsociereCard = this.settings.getBoolean("clientRequirementOnAsociereCard");
+          this.addTranzactieClientAtCloseOrder = this.settings.getBoolean("addTranzactieClientAtCloseOrder");
+
+          this.settings.getStringOrNull(PromptKind.partnerName.name());
+          this.dataSyncIgnoreRemoteRecipeItems = this.settings.getBoolean("dataSyncIgnoreRemoteRecipeItems");
+          this.clientNameValue = this.settings.getStringOrNull(PromptKind.clientName.name());
+          this.bdIdValue = this.settings.getStringOrNull(PromptKind.bdId.name());
+          this.cuiValue = this.settings.getStringOrNull("cui");
+          this.bonConsumNrDocManual = this.settings.getBoolean("bonConsumNrDocManual");
+          this.forceAllMenuOptions = this.settings.getBoolean("forceAllMenuOptions");
+
+          this.winmentorMagaziiExcluse = this.settings.getStringOrNull("winmentorMagaziiExcluse");
+          this.selectMultipleMagazii = this.settings.getBoolean("selectMultipleMagazii");
+          this.settings.getStringOrNull("anafGsonServerConf");
+          this.touchProductSelectionDelayMillis = this.settings.getInt("touchProductSelectionDelayMillis");
+          this.fidelitatePuncteLaNota = this.settings.resolveString("fidelitatePuncteLaNota", "");
+          this.showImportJsonOrdersButton = this.settings.getBoolean("showImportJsonOrdersButton");
+          this.nirShowCodProdus = this.settings.getBoolean("nirShowCodProdus");
+          this.zPrintSplitProduseByCategorie = this.settings.getBoolean("zPrintSplitProduseByCategorie");
+          this.touch2ShowInchideComenziButton = this.settings.getBoolean("touch2ShowInchideComenziButton");
+          this.contaNirTotaluriPerTipProdus = this.settings.getBoolean("contaNirTotaluriPerTipProdus");
+          this.tombolaCurentaName = this.settings.getStringOrNull("tombolaCurentaName");
+          this.tombolaCurentaExpireDate = this.settings.getStringOrNull("tombolaCurentaExpireDate");
+          this.fidelityAllLocationsList = this.settings.getStringOrNull("fidelityAllLocationsList");
+          this.retetarShowFontCombo = this.settings.getBoolean("retetarShowFontCombo");
+          this.adminPanelsUseRights = this.settings.getBoolean("adminPanelsUseRights");
+          this.etichetePretKgDivisor = this.settings.getInt("etichetePretKgDivisor");
+          this.settings.getBoolean("lotBarcodeStripChecksum");
+          this.barcodePrinterManagesMultipleCopies = this.settings.getBoolean("barcodePrinterManagesMultipleCopies");
+          this.barcodeInternalDefaultPrefix = this.settings.getStringOrNull("barcodeInternalDefaultPrefix");
+          this.barcodePictureMaxWidth = this.settings.resolveInt("barcodePictureMaxWidth", 226);
+          this.barcodePictureMaxHeight = this.settings.resolveInt("barcodePictureMaxHeight", 50);
+          this.barcodePictureMaxHeight = this.settings.resolveInt("barcodePictureMaxHeight", 50);
+          this.cantarDistinctChars = this.settings.resolveInt("cantarDistinctChars", 27);
+          this.meniuriMultipleSelectionAllowed = this.settings.getBoolean("meniuriMultipleSelectionAllowed");
+          this.settings.getBoolean("livrariShowSectiiInSelector");
+          this.livrariMarcajAfterMeniuAdd = this.settings.getBoolean("livrariMarcajAfterMeniuAdd");
+          this.touchMarcajAfterMeniuAdd = this.settings.getBoolean("touchMarcajAfterMeniuAdd");
+          this.incarcaCasaMaxValue = this.settings.getDouble("incarcaCasaMaxValue");
+          this.settings.getBoolean("clientPersFiziceAllowSameNameAndBirthDay");
+
+          this.terminalInventariereCatalogFormat = this.settings.resolveString("terminalInventariereCatalogFormat", "barcode;name;qty");
+          this.terminalInventariereCatalogCodInterPrefix = this.settings.resolveString("terminalInventariereCatalogCodInterPrefix", "CI");
+          this.terminalInventariereCatalogMateriiPrimePrefix = this.settings.resolveString("terminalInventariereCatalogMateriiPrimePrefix", "MP");
+          this.terminalInventariereScanFormat = this.settings.getStringOrDefault("terminalInventariereScanFormat", "barcode;name;qty");
+
+          this.separatorValue = this.settings.getStringOrDefault(";", ";");
+          this.requestCardAtNota = this.settings.getBoolean("requestCardAtNota");
+          this.confirmareNrPersoaneAtNota = this.settings.getBoolean("confirmareNrPersoaneAtNota");
+          this.tipPlataFixedValues = this.settings.resolveString("tipPlataFixedValues", "");
+          this.addClientIfNotFound = this.settings.getBoolean("addClientIfNotFound");
+          this.selector2Level3PrefWidth = this.settings.getInt("selector2Level3PrefWidth");
+          this.selector2Level2PrefWidth = this.settings.getInt("selector2Level2PrefWidth");
+          this.selector2Level1PrefWidth = this.settings.getInt("selector2Level1PrefWidth");
+          this.selector2Level3PrefHeight = this.settings.getInt("selector2Level3PrefHeight");
+          this.selector2Level2PrefHeight = this.settings.getInt("selector2Level2PrefHeight");
+          this.selector2Level1PrefHeight = this.settings.getInt("selector2Level1PrefHeight");
+          this.selector2Level1FontStyle = this.settings.resolveInt("selector2Level1FontStyle", 0);
+          this.selector2Level2FontStyle = this.settings.resolveInt("selector2Level2FontStyle", 0);
+          this.selector2Level3FontStyle = this.settings.resolveInt("selector2Level3FontStyle", 0);
+          this.selector2Level3MaxWidth = this.settings.getInt("selector2Level3MaxWidth");
+          this.selector2Level2MaxWidth = this.settings.getInt("selector2Level2MaxWidth");
+          this.selector2Level1MaxWidth = this.settings.getInt("selector2Level1MaxWidth");
+          this.selector2Level3MaxHeight = this.settings.getInt("selector2Level3MaxHeight");
+          this.selector2Level2MaxHeight = this.settings.getInt("selector2Level2MaxHeight");
+          this.selector2Level1MaxHeight = this.settings.getInt("selector2Level1MaxHeight");
+          this.selector2Level3MinWidth = this.settings.getInt("selector2Level3MinWidth");
+          this.selector2Level2MinWidth = this.settings.getInt("selector2Level2MinWidth");
+          this.selector2Level1MinWidth = this.settings.getInt("selector2Level1MinWidth");
+          this.selector2Level3MinHeight = this.settings.getInt("selector2Level3MinHeight");
+          this.selector2Level2MinHeight = this.settings.getInt("selector2Level2MinHeight");
+          this.selector2Level1MinHeight = this.settings.getInt("selector2Level1MinHeight");
+          this.selector2Level1FontName = this.settings.getStringOrNull("selector2Level1FontName");
+          this.selector2Level2FontName = this.settings.getStringOrNull("selector2Level2FontName");
+          this.selector2Level3FontName = this.settings.getStringOrNull("selector2Level3FontName");
+          this.showComandaAprovizionareButton = this.settings.getBoolean("showComandaAprovizionareButton");
+          this.gdprKeyHash = this.settings.getStringOrNull("gdprKeyHash");
+          this.tvaPerLocatiiRewriteCota = this.settings.resolveString("tvaPerLocatiiRewriteCota", "");
+          this.tvaPerLocatiiRewriteDepartment = this.settings.resolveString("tvaPerLocatiiRewriteDepartment", "");
+          this.gsonServerDateFormat = this.settings.resolveString("gsonServerDateFormat", "yyyy_MM_dd_HH_mm_ss_SSS");
+          this.gsonCasaServerDateFormat = this.settings.resolveString("gsonCasaServerDateFormat", "yyyy_MM_dd_HH_mm_ss_SSS");
+          this.gsonPrintServerDateFormat = this.settings.resolveString("gsonPrintServerDateFormat", "yyyy_MM_dd_HH_mm_ss_SSS");
+          this.gsonPrintServerDateFormatAgain = this.settings.resolveString("gsonPrintServerDateFormat", "yyyy_MM_dd_HH_mm_ss_SSS");
+          this.touch6promotionTextFormat = this.settings.getStringOrNull("touch6promotionTextFormat");
+          this.showIncasatButton = this.settings.getBoolean("showIncasatButton");
+          this.notaPrintZeroPriceFilter = this.settings.resolveString("notaPrintZeroPriceFilter", ZeroPriceNotaPrintEnum.NONZERO_ORIGINAL_PRICE.name());
+          this.productieQuickMasaTextFormat = this.settings.getStringOrNull("productieQuickMasaTextFormat");
+          this.productieQuickItemTextFormat = this.settings.getStringOrNull("productieQuickItemTextFormat");
+          this.productieQuickLateMinutes = this.settings.resolveInt("productieQuickLateMinutes", 20);
+          this.productieQuickUrgentMinutes = this.settings.resolveInt("productieQuickUrgentMinutes", 40);
+          this.productieQuickScrollByColumn = this.settings.getBoolean("productieQuickScrollByColumn");
+          this.productieQuickZoomedInTimeoutSeconds = this.settings.resolveInt("productieQuickZoomedInTimeoutSeconds", 30);
+          this.cardFidelitatePattern = this.settings.getStringOrNull("cardFidelitatePattern");
+          this.cardFidelitatePatternGroupIndex = this.settings.resolveInt("cardFidelitatePatternGroupIndex", 0);
+          this.cardAutentificarePattern = this.settings.getStringOrNull("cardAutentificarePattern");
+          this.cardAutentificarePatternGroupIndex = this.settings.resolveInt("cardAutentificarePatternGroupIndex", 0);
+          this.cardReadTimeoutMillis = this.settings.resolveInt("cardReadTimeoutMillis", 300);
+          this.hotelCardCameraPattern = this.settings.getStringOrNull("hotelCardCameraPattern");
+          this.hotelCardCameraPatternGroupIndex = this.settings.resolveInt("hotelCardCameraPatternGroupIndex", 0);
+          this.alimentareContTipPlataAllowed = this.settings.getStringOrNull("alimentareContTipPlataAllowed");
+          this.angajatiForImpozit = this.settings.resolveString("angajatiForImpozit", "");
+          this.useSlaveSchemasForDiscount = this.settings.getBoolean("useSlaveSchemasForDiscount");
+
+          // entries look like COMPONENT=percent; a malformed entry stops the application
+          String procentImpozitConfig;
+          // Default value: "CONTRIBUTII=0.325,IMPOZIT=0.1" becomes {CONTRIBUTII→0.325,
+          // IMPOZIT→0.1}, in that order. Entries are put into the existing synchronized map, so a
+          // key read again replaces its earlier value.
+          for (String entry : (Vector<String>) NumberParser.split(procentImpozitConfig = this.settings.resolveString("procentImpozitDinDiscount",
+                  ImpozitComponents.CONTRIBUTII.name() + "=0.325," + ImpozitComponents.IMPOZIT.name() + "=0.1"), ',')) {
+             Vector imp;
+             String componentName = (String) (imp = NumberParser.split(entry, '=')).get(0);
+             String percent = (String) imp.get(1);
+             ImpozitComponents comp;
+             // Enum.valueOf throws IllegalArgumentException for a name that is not a constant, so
+             // an unknown component name escapes load() instead of reaching the log-and-exit
+             // branch below. Only a percent that is not numeric reaches that branch.
+             if ((comp = ImpozitComponents.valueOf(componentName)) != null && SagaExporter.isNumeric(percent)) {
+                this.impozitPercentByComponent.put(comp, Double.parseDouble(percent));
+                continue;
+             }
+             Logger.logError(this, "Configurare eronata : procentImpozitDinDiscount=" + procentImpozitConfig + ". Will now exit");
+             // The application is stopped on purpose, rather than running with a partial tax
+             // table.
+             NumberParser.exit();
+          }
+
+          this.printerDirect2DeviceConfiguration = this.settings.resolveString("printerDirect2DeviceConfiguration", "");
+          this.touchShowValoareNotaPePlan = this.settings.getBoolean("touchShowValoareNotaPePlan");
+          this.societateaNoastraTvaLaIncasare = this.settings.getBoolean("societateaNoastraTvaLaIncasare");
+          this.settings.resolveString("winmentorExportFacturiTipCodFurnizor", "id");
+          this.contaExportUiPathLineTerminator = this.settings.resolveString("contaExportUiPathLineTerminator", "");
+          this.contaExportUiPathIesiriFallbackMagazieCod = this.settings.resolveString("contaExportUiPathIesiriFallbackMagazieCod", "");
+          this.facturareExportXlsFileDirectory = this.settings.resolveString("facturareExportXlsFileDirectory", "export_facturi");
+          this.touch6TransferAvailableTypes = this.settings.getString("touch6TransferAvailableTypes");
+          this.contaExportUiPathGrupeazaIesiri = this.settings.getBoolean("contaExportUiPathGrupeazaIesiri");
+          this.contaExportUiPathGrupeazaIntrari = this.settings.getBoolean("contaExportUiPathGrupeazaIntrari");
+          this.productsFreeText1LanguageCode = this.settings.getStringOrNull("productsFreeText1LanguageCode");
+          this.productsFreeText2LanguageCode = this.settings.getStringOrNull("productsFreeText2LanguageCode");
+          this.productsMainNameLanguageCode = this.settings.getStringOrNull("productsMainNameLanguageCode");
+          this.livrariDataOraLivrarePattern = this.settings.resolveString("livrariDataOraLivrarePattern", "yyyy-MM-dd HH:mm");
+          this.livrariDecreaseQuantityAskForConfirmation = this.settings.getBoolean("livrariDecreaseQuantityAskForConfirmation");
+          this.livrariOrderListFormat = this.settings.getStringOrNull("livrariOrderListFormat");
+          this.useIngredientsAsProductDetails = this.settings.getBoolean("useIngredientsAsProductDetails");
+          this.xComboShowProductsWithoutCode = this.settings.getBoolean("xComboShowProductsWithoutCode");
+          this.contaExportUiPathExportMonetarFilenameGrupareKey = this.settings.resolveString("contaExportUiPathExportMonetarFilenameGrupareKey", "#{tipplata}=#{locatie} #{tipplata} #{data}");
+          this.fidelitateContDefault = this.settings.resolveString("fidelitateContDefault", "Cont");
+          this.orderIdentifierDefaultFormat = this.settings.resolveString("orderIdentifierDefaultFormat", "#{orderid}");
+          this.orderIdentifierLabelPrinter = this.settings.resolveString("orderIdentifierLabelPrinter", "#{hour}-#{orderid}-#{location}");
+          this.bonIdentifierDefaultFormat = this.settings.resolveString("bonIdentifierDefaultFormat", "Nr #{receiptid}");
+          this.bonIdentifierAsNota = this.settings.resolveString("bonIdentifierAsNota", "Comanda Nr #{orderid}");
+          this.bonIdentifierShortFormat = this.settings.resolveString("bonIdentifierShortFormat", "#{orderid}");
+          this.bonIdentifierLabelPrinterValue = this.settings.resolveString("bonIdentifierLabelPrinter", "#{hour}-#{orderid}-#{location}");
+          this.resetHumanSequencesAtSeara = this.settings.getBoolean("resetHumanSequencesAtSeara");
+          this.raportNoteFirstColumnFormat = this.settings.resolveString("raportNoteFirstColumnFormat", "#{orderdetails},#{user},#{total}");
+          this.raportMonetarFirstColumnFormat = this.settings.resolveString("raportMonetarFirstColumnFormat", "#{orderdetails},#{user},#{total}");
+          this.barcodeLongFormatSizes = this.settings.resolveString("barcodeLongFormatSizes", "13,8");
+          this.bonMarcajPrintDetails = this.settings.getBoolean("bonMarcajPrintDetails");
+          this.bonMarcajPrintSumar = this.settings.getBoolean("bonMarcajPrintSumar");
+          this.contaExportPlatphormaExcludedFromBonConsum = this.settings.getStringOrNull("contaExportPlatphormaExcludedFromBonConsum");
+          this.bonFiscalPrintCodFiscalAsComment = this.settings.getBoolean("bonFiscalPrintCodFiscalAsComment");
+          this.productieOrderDispatchedSMSBody = this.settings.getString("productieOrderDispatchedSMSBody");
+          this.settings.resolveInt("livrariMedieTimpLivrare", 20);
+          this.livrariDroidIncomingCallAutosearchClient = this.settings.getBoolean("livrariDroidIncomingCallAutosearchClient");
+          this.settings.getBoolean("incarcaContAllowForgetAnteriorDebt");
+          this.incarcaContAllowAnulareCreditAnterior = this.settings.getBoolean("incarcaContAllowAnulareCreditAnterior");
+          this.hotelRequestSoldZero = this.settings.getBoolean("hotelRequestSoldZero");
+          this.pda5TipPlataAllowed = this.settings.getStringOrNull("pda5TipPlataAllowed");
+          this.uipathExportPersFizicaDenumireFormat = this.settings.resolveString("uipathExportPersFizicaDenumireFormat", "#{id} #{lastname} #{firstname}");
+          this.uipathExportPersJuridicaInvalidCUIDenumireFormat = this.settings.resolveString("uipathExportPersJuridicaInvalidCUIDenumireFormat", "#{id} #{companyname}");
+          this.uipathExportPersJuridicaValidCUIDenumireFormat = this.settings.resolveString("uipathExportPersJuridicaValidCUIDenumireFormat", "#{companyname}");
+          this.showSchimbaOspatarButton = this.settings.getBoolean("showSchimbaOspatarButton");
+          this.showNumarPersoaneButton = this.settings.getBoolean("showNumarPersoaneButton");
+          this.showTransferButton = this.settings.getBoolean("showTransferButton");
+          this.contaExportUiPathDenumireCasaMonetar = this.settings.resolveString("contaExportUiPathDenumireCasaMonetar", "CASA");
+          this.touch6TextBarcodeSearchAlert = this.settings.getBoolean("touch6TextBarcodeSearchAlert");
+          this.livrariShowDelayedButton = this.settings.getBoolean("livrariShowDelayedButton");
+          this.livrariDelayedButtonPassword = this.settings.getBoolean("livrariDelayedButtonPassword");
+          StructuredAddress.defaultFormatter = this.settings.resolveString("structuredDeliveryAddressToStringFormat", "#{STREETTYPE} #{STREETNAME}, nr #{HOUSENO}, #{BUILDINGTYPE} #{BUILDINGNO} , sc #{ENTRANCE} , etaj #{FLOOR}, ap. #{APARTMENTNO}, interfon #{ACCESSCODE} ; Oras #{CITY}");
+          this.showSchimbaOspatarButton = this.settings.getBoolean("showSchimbaOspatarButton");
+          this.showNumarPersoaneButton = this.settings.getBoolean("showNumarPersoaneButton");
+          this.showTransferButton = this.settings.getBoolean("showTransferButton");
+          this.useOraLivrareAsOrderCloseDate = this.settings.getBoolean("useOraLivrareAsOrderCloseDate");
+          this.clientSaveWarnAtUnstructuredAddresses = this.settings.getBoolean("clientSaveWarnAtUnstructuredAddresses");
+          this.livrariDefaultDateAndTime = this.settings.getStringOrNull("livrariDefaultDateAndTime");
+          this.livrariForceAskOraLivrare = this.settings.getBoolean("livrariForceAskOraLivrare");
+          this.livrariUseGpsPoints = this.settings.getBoolean("livrariUseGpsPoints");
+          this.showMarcajButton = this.settings.getBoolean("showMarcajButton");
+          this.showQtyPlusOneButton = this.settings.getBoolean("showQtyPlusOneButton");
+          this.showQtyPlusFiveButton = this.settings.getBoolean("showQtyPlusFiveButton");
+          this.showKeyboardButton = this.settings.getBoolean("showKeyboardButton");
+          this.showKeypadButton = this.settings.getBoolean("showKeypadButton");
+          this.showSelectorProduse = this.settings.getBoolean("showSelectorProduse");
+          this.fastSaleNouHideComandaPanel = this.settings.getBoolean("fastSaleNouHideComandaPanel");
+          this.showDetaliiContButton = this.settings.getBoolean("showDetaliiContButton");
+          this.touchQuickAddClient = this.settings.getBoolean("touchQuickAddClient");
+          this.showPredareCardButton = this.settings.getBoolean("showPredareCardButton");
+          this.touchAllowModificarePret = this.settings.getBoolean("touchAllowModificarePret");
+          this.touchCheckContClientAtPrecomanda = this.settings.getBoolean("touchCheckContClientAtPrecomanda");
+          this.showGolesteComandaButton = this.settings.getBoolean("showGolesteComandaButton");
+          this.touchCheckConturiAtNotaIfDefaultTipPlataIsCont = this.settings.getBoolean("touchCheckConturiAtNotaIfDefaultTipPlataIsCont");
+          this.valoareContUseValoareProduseForAfterNota = this.settings.getBoolean("valoareContUseValoareProduseForAfterNota");
+          this.settings.getBoolean("actuallyPrintBonFiscalAlimentareCont");
+          this.actuallyPrintBonFiscalAlimentareContForThesePaymentTypes = this.settings.getStringOrNull("actuallyPrintBonFiscalAlimentareContForThesePaymentTypes");
+          this.bonFiscalTipPlataForcedSorting = NumberParser.parseDoubleMap(this.settings.getStringOrNull("bonFiscaltipPlataForcedSorting"));
+          this.touchPrecomandaSimpleDeleteWithButton = this.settings.getBoolean("touchPrecomandaSimpleDeleteWithButton");
+          this.tipPlataCash = this.settings.resolveString("tipPlataCash", "cash");
+          this.tipPlataCard = this.settings.resolveString("tipPlataCard", "card");
+          this.tipPlataCardAN = this.settings.resolveString("tipPlataCardAN", "cardAN");
+          this.tipPlataTVZ = this.settings.resolveString("tipPlataTVZ", "TVZ");
+          this.tipPlataCazatiNumerar = this.settings.resolveString("tipPlataCazatiNumerar", "CAZNUM");
+          this.tipPlataCazatiCard = this.settings.resolveString("tipPlataCazatiCard", "CAZCRD");
+          this.touchNotaCheckAllSalesAndPresalesAgainstDefaultTipPlataContValue = this.settings.getBoolean("touchNotaCheckAllSalesAndPresalesAgainstDefaultTipPlataContValue");
+          this.livrariRefreshSeconds = this.settings.resolveInt("livrariRefreshSeconds", 30);
+          this.tipsPerLocation = NumberParser.parseDoubleMap(this.settings.getStringOrNull("tipsPerLocation"));
+          this.alimentareContNumerarCuIncarcareCasa = this.settings.getBoolean("alimentareContNumerarCuIncarcareCasa");
+          this.touchShowAvansuriNumerarButton = this.settings.getBoolean("touchShowAvansuriNumerarButton");
+          this.searaIncarcareCasaCuSumaIncarcarilorNumerarNerezolvate = this.settings.getBoolean("searaIncarcareCasaCuSumaIncarcarilorNumerarNerezolvate");
+          this.showBarcodeSearchField = this.settings.getBoolean("showBarcodeSearchField");
+          this.societateaNoastraPlatitorTVA = this.settings.getBoolean("societateaNoastraPlatitorTVA");
+          this.societateaNoastraCodTara = this.settings.getStringOrNull("societateaNoastraCodTara");
+          this.societateaNoastraCodJudet = this.settings.getStringOrNull("societateaNoastraCodJudet");
+          this.societateaNoastraOras = this.settings.getStringOrNull("societateaNoastraOras");
+          this.societateaNoastraStrada = this.settings.getStringOrNull("societateaNoastraStrada");
+          this.societateaNoastraIbanEfactura = this.settings.getStringOrNull("societateaNoastraIbanEfactura");
+          this.tipArticolStrictCheckAgainstStockType = this.settings.getBoolean("tipArticolStrictCheckAgainstStockType");
+          this.golesteComandaDeletesOrder = this.settings.getBoolean("golesteComandaDeletesOrder");
+          this.settings.getBoolean("touch2ShowGolesteComanda");
+          this.facturareDinNoteSauComandaKeepModPreparare = this.settings.getBoolean("facturareDinNoteSauComandaKeepModPreparare");
+          this.alimentareContAllowMultiplePaymentTypeSinceSettlement = this.settings.getBoolean("alimentareContAllowMultiplePaymentTypeSinceSettlement");
+
+          // entries look like value=productCode; they are stored ordered by value
+          Map tvzValues = Collections.synchronizedMap(new LinkedHashMap());
+          String tvzConfig;
+          for (String entry : (Vector<String>) NumberParser.split(tvzConfig = this.settings.resolveString("alimentareContTvzCodProdus", ""), ',')) {
+             Vector val;
+             String value = (String) (val = NumberParser.split(entry, '=')).get(0);
+             String productCode;
+             if (SagaExporter.isInteger(productCode = (String) val.get(1)) && SagaExporter.isNumeric(value)) {
+                // Keys are rounded to 2 decimals, so "50.004=7" and "50=7" give the same key 50.0,
+                // and the later entry replaces the earlier one. The code must be an integer and
+                // the value must be numeric; otherwise the application stops.
+                tvzValues.put(MathUtils.round(Double.parseDouble(value), 2), Integer.parseInt(productCode));
+                continue;
+             }
+             Logger.logError(this, "Configurare eronata : alimentareContTvzCodProdus=" + tvzConfig + ". Will now exit");
+             NumberParser.exit();
+          }
+
+          Set tvzKeys = tvzValues.keySet();
+          ArrayList tvzKeysList = new ArrayList(tvzKeys);
+          // The keys are sorted from largest to smallest. Since tvzPricePerValue keeps insertion
+          // order, iterating it gives the largest value first. Example: "50=101,100=102" is stored
+          // as 100.0→102, then 50.0→101.
+          Collections.sort(tvzKeysList, new DescendingDoubleComparator());
+
+          // Entries are added to the existing map, so keys from an earlier load that are not in
+          // the current config stay in the map.
+          for (Double key : (List<Double>) tvzKeysList) {
+             ((Map) this.tvzPricePerValue).put(key, tvzValues.get(key));
+          }
+
+          this.locatiiReturo = this.settings.resolveString("locatiiReturo", "");
+          this.transferCuAvizSerie = this.settings.resolveString("transferCuAvizSerie", "AVIZ");
+          this.returoTipPlata = this.settings.resolveString("returoTipPlata", "");
+          this.separateSalesAtBonFiscal = this.settings.getBoolean("separateSalesAtBonFiscal");
+          this.eFacturaAllowIgnoreOption = this.settings.getBoolean("eFacturaAllowIgnoreOption");
+          this.eFacturaPunctLucru = this.settings.getStringOrNull("eFacturaPunctLucru");
+          this.eFacturaEmail = this.settings.getStringOrNull("eFacturaEmail");
+          this.eFacturaName = this.settings.getStringOrNull("eFacturaName");
+          this.eFacturaPhone = this.settings.getStringOrNull("eFacturaPhone");
+          this.eFacturaSendStandardCodes = this.settings.getBoolean("eFacturaSendStandardCodes");
+          this.eFacturaSendInternalCodes = this.settings.getBoolean("eFacturaSendInternalCodes");
+          this.eFacturaSendThirdPartyCodes = this.settings.getBoolean("eFacturaSendThirdPartyCodes");
+          this.contaSagaExportIesiriCodClientGeneric = this.settings.getStringOrNull("contaSagaExportIesiriCodClientGeneric");
+          this.genericLabelPrinterProductSize = this.settings.getInt("genericLabelPrinterProductSize");
+          this.settings.getBoolean("pricesReportShowDeverTopSyncButton");
+          this.contaExportCodFurnizorDecontSubunitati = this.settings.resolveString("contaExportCodFurnizorDecontSubunitati", "");
+          this.passwordForRezervareRestaurant = this.settings.getBoolean("passwordForRezervareRestaurant");
+          this.contaSagaExportConsumAnaliticAlteMaterialeConsumabileFormat = this.settings.getStringOrNull("contaSagaExportConsumAnaliticAlteMaterialeConsumabileFormat");
+          // The price-tag names are split on commas. The list's contents when the config is empty
+          // depend on NumberParser.split.
+          this.priceTagNames = NumberParser.split(this.settings.resolveString("priceTagsNames", ""), ',');
+          this.contaNirShowTvaAchizitiePercent = this.settings.getBoolean("contaNirShowTvaAchizitiePercent");
+          this.barcodeTrimZeroPrefix = this.settings.getBoolean("barcodeTrimZeroPrefix");
+          this.priceTagActingAsDefaultPriceForThisWorkplace = this.settings.getStringOrNull("priceTagActingAsDefaultPriceForThisWorkplace");
+          this.nirMagaziiAvailableOnThisWorkplace = this.settings.getStringOrNull("nirMagaziiAvailableOnThisWorkplace");
+          this.specialPricesCSVImportRegexMainFormat = this.settings.resolveString("specialPricesCSVImportRegexMainFormat", "(?<categorie>.{1,})\\|(?<produs>.{1,})\\|(?<priceBASE>[0-9\\.]{1,15})\\|(?<qtySITE0>[0-9]{1,15})\\|(?<priceSITE0>[0-9\\.]{1,15})\\|(?<qtySITE1>[0-9]{1,15})\\|(?<priceSITE1>[0-9\\.]{1,15})\\|(?<qtySITE2>[0-9]{1,15})\\|(?<priceSITE2>[0-9\\.]{1,15})\\|(?<qtySITE3>[0-9]{1,15})\\|(?<priceSITE3>[0-9\\.]{1,15})");
+          this.sagaExportDocumentPrefix = this.settings.resolveString("sagaExportDocumentPrefix", "D_");
+          this.sagaExportAnaliticClientGeneric = this.settings.resolveString("sagaExportAnaliticClientGeneric", "");
+          String sagaExportEnabledModulesString;
+          // Missing or empty config enables every SagaExportModules value. Otherwise the value is
+          // parsed as a JSON list of module names.
+          if (SagaExporter.isNotEmpty(sagaExportEnabledModulesString = this.settings.resolveString("sagaExportEnabledModules", ""))) {
+             try {
+                this.sagaExportModules = (List)(new Gson()).fromJson(sagaExportEnabledModulesString, (new SagaModulesTypeToken()).getType());
+             } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+                // Malformed JSON falls back to all modules instead of none, so exports keep
+                // running after a bad edit.
+                this.sagaExportModules = Arrays.asList(SagaExportModules.values());
+             }
+          } else {
+             this.sagaExportModules = Arrays.asList(SagaExportModules.values());
+          }
+
+       } catch (SQLException e) {
+          Logger.logException(this, e);
+       } finally {
+          // The finally block runs after success, after a logged SQLException, and after any
+          // runtime exception, so the connection used for loading is always committed and
+          // released.
+          DbSessionManager sessionManager = DbSessionManager.peekInstance();
+
+          try {
+             // A failed commit is only logged, so the release on the next line still happens.
+             DbSessionManager.peekInstance().commitConnection();
+          } catch (SQLException e) {
+             Logger.logException(this, e);
+          }
+          sessionManager.releaseConnection();
+       }
     }
 }

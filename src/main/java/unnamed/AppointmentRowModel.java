@@ -51,7 +51,7 @@ final class AppointmentRowModel implements TableDataSource {
         }
       }
       int duration1 = Integer.parseInt(duration);
-      ProductCategory specialitate = (ProductCategory) ProgramPanel.getSpecialitate(owner.panel).getSelectedItem();
+      ColoredItem specialitate = (ColoredItem) ProgramPanel.getSpecialitate(owner.panel).getSelectedItem();
       StaffMember medic = (StaffMember) ProgramPanel.getMedic(owner.panel).getSelectedItem();
       // End time is start plus the duration in minutes, e.g. 10:00 plus 45 gives 10:45.
       Date endTime = DateUtils.addMinutes(new Date(slot.timestamp.getTime()), duration1);

@@ -29,9 +29,9 @@ final class AprovizionareRefreshListener implements ActionListener {
 		Date stop = dates[1];
 		Date start_1 = start;
 		Hashtable criteria = new Hashtable();
-		criteria.put(ReportCriteria.START_DATE, start_1);
+		criteria.put(DisplayKeys.startKey, start_1);
 		Date stop_1 = stop;
-		criteria.put(ReportCriteria.STOP_DATE, stop_1);
+		criteria.put(DisplayKeys.stopKey, stop_1);
 		// With no warehouse, -1 is passed as the id and the warehouse is dropped from the print
 		// criteria.
 		if (panel.magazie != null)

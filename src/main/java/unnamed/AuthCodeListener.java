@@ -11,13 +11,13 @@ import ro.prinezo.utils.noarch.Validators;
  * Reads an authentication code from a card dialog and assigns it to the current table.
  */
 final class AuthCodeListener implements ActionListener {
-    AuthCodeListener(FocusHandler handler, JPanel panel2) {
+    AuthCodeListener(RoomCheckinPanel handler, JPanel panel2) {
         this.owner = handler;
         panel = panel2;
     }
 
     private JPanel panel;
-    private FocusHandler owner;
+    private RoomCheckinPanel owner;
 
     public final void actionPerformed(ActionEvent e) {
         User2 user = null;

@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
  * cancelled.
  */
 final class AuthorizedRefreshListener implements ActionListener {
-    AuthorizedRefreshListener(FocusHandler handler) {
+    AuthorizedRefreshListener(RoomCheckinPanel handler) {
         this.owner = handler;
     }
 
-    private FocusHandler owner;
+    private RoomCheckinPanel owner;
 
     public final void actionPerformed(ActionEvent e) {
         User2 user = UserManager.getInstance().authenticate(MainWindow.mainFrame, AppSettings2.getInstance().allowPasswords);

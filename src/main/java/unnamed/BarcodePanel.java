@@ -28,7 +28,7 @@ public final class BarcodePanel extends JPanel
 	 * -1 means no product is loaded.
 	 */
 	private int idProduct = -1;
-	private ProductRepository addBarCodeLogic = ProductRepository.getInstance();
+	private ProductManager addBarCodeLogic = ProductManager.getInstance();
 	private ArrayList<String> originalBarcodes = new ArrayList<>();
 	ArrayList<String> modifiedBarcodes = new ArrayList<>();
 	DefaultTableModel model;

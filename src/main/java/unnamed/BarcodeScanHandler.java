@@ -36,7 +36,7 @@ public final class BarcodeScanHandler implements FapticNameRecorder {
 			
 			// cauta produsul si apoi stock-ul
 			final int prodCode = Integer.parseInt(dec.productCode);
-			product = ProductRepository.getInstance().fetchProduct(prodCode);
+			product = ProductManager.getInstance().fetchProduct(prodCode);
 			if (product != null) {
 				idStock = RestLogic.counter().getCachedCount(product.getId());
 				StocFapticPanel.warnDuplicateBarcode(name, barcode, quantity, product);
@@ -60,7 +60,7 @@ public final class BarcodeScanHandler implements FapticNameRecorder {
 					// 3. Daca are codul de produs ID					
 					final int prodCode = Integer.parseInt(barcode.substring(prodPrefix.length()));
 
-					product = ProductRepository.getInstance().fetchProduct(prodCode);
+					product = ProductManager.getInstance().fetchProduct(prodCode);
 
 					if (product != null) {
 						idStock = RestLogic.counter().getCachedCount(product.getId());
@@ -75,7 +75,7 @@ public final class BarcodeScanHandler implements FapticNameRecorder {
 				} else {
 
 					// caut barcode
-					product = ProductRepository.getInstance().findProductByCode(barcode);
+					product = ProductManager.getInstance().findProductByCode(barcode);
 
 					if (product != null) {
 						idStock = RestLogic.counter().getCachedCount(product.getId());

@@ -30,7 +30,7 @@ public final class BarcodeSearchListener implements ActionListener {
 		 // A cancelled prompt passes null to the lookup.
 		 final String code = JOptionPane.showInputDialog(errorParent, "Introduceti codul de bare", "");
 		 
-		 final Product product = ProductRepository.getInstance().findProductByBarcode(code);
+		 final Product product = ProductManager.getInstance().findProductByBarcode(code);
 		 
 		 if (product != null) {	
 			 

@@ -9,6 +9,8 @@ public final class ByQuantityComparator implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj1) {
+        if (obj instanceof StockAvailability)
+            return compareStock(obj, obj1);
         ProductDetails productdetails = (ProductDetails) obj;
         ProductDetails productdetails1 = (ProductDetails) obj1;
         // Boxing into Double gives compareTo ordering, which also handles NaN consistently.
@@ -17,4 +19,13 @@ public final class ByQuantityComparator implements Comparator {
         int i = double1.compareTo(double2);
         return i;
     }
+
+	/**
+	 * Orders rows by quantity using Double.compare.
+	 */
+	private final int compareStock(Object o1, Object o2) {
+		var s1 = (StockAvailability)o1;
+		var s2 = (StockAvailability)o2;
+		return Double.compare(s1.quantity, s2.quantity);
+	}
 }

@@ -30,7 +30,7 @@ final class CardAuthListener implements Handler {
             return;
         }
         try {
-            ConnectionHolder.ensureConnection();
+            PromotionManager.ensureConnection();
             ClientBean searchClient = ctrl.findCustomerByCard(card, "public");
 
             if (searchClient != null) {

@@ -60,7 +60,7 @@ public final class CardCloseSettler {
     public final boolean settleClientCard(Client client, boolean forceClose, Vector<String> retPriceMsg, int idTableType, PriceInfo pi) {
         // An empty list returns true at once, without touching the connection, so there is no
         // commit, rollback or release on this path.
-        List<TransactionData> fisa = ClientRegistry.getInstance().getIncarcariForClient(client);
+        List<TransactionData> fisa = ClientManager.getInstance().getIncarcariForClient(client);
 
         if (fisa.size() == 0) {
             return true;
@@ -291,7 +291,7 @@ public final class CardCloseSettler {
 
             // A failure rolls back every change made on this connection in the steps above.
             if (finalC == ResultCode.FAILED) {
-                DbSessionManager.peekInstance().rollbackConnection();
+                ConnectionPool.peekInstance().rollbackConnection();
 
                 return false;
             }
@@ -311,7 +311,7 @@ public final class CardCloseSettler {
                         TransactionData fc = itfr.next();
                         idTranz.add(Integer.valueOf(fc.count));
 
-                        ClientRegistry.getInstance().deleteTransaction(fc.quantity);
+                        ClientManager.getInstance().deleteTransaction(fc.quantity);
                     }
 
                     Iterator<Integer> idTr = idTranz.iterator();
@@ -327,7 +327,7 @@ public final class CardCloseSettler {
 
                     while (itfr.hasNext()) {
                         TransactionData fc = itfr.next();
-                        ClientRegistry.getInstance().deleteTransaction(fc.quantity);
+                        ClientManager.getInstance().deleteTransaction(fc.quantity);
                     }
 
                     // reziduu din comenzi
@@ -351,13 +351,13 @@ public final class CardCloseSettler {
                     // adaugam restul in contul clientului
                     double totalCardRestituire = totalC.total - totalC.salesTotal;
 
-                    PaymentInfo pa = (PaymentInfo) ClientRegistry.getInstance().getAccounts().get(0);
+                    IdentifiedLabel pa = (IdentifiedLabel) ClientManager.getInstance().getAccounts().get(0);
 
                     int userid = client.getId();
                     logic.addProductToOrder(pa.order, totalCardRestituire,
                             pi, idTableType, userid, totalC.cazatiCashType, -1);
 
-                    ClientRegistry.getInstance().addTransaction(
+                    ClientManager.getInstance().addTransaction(
                             pa.id, userid, totalCardRestituire, sdids, -1, TranzactieContType.INCARCARE, totalC.cazatiCashType);
 
                     break;
@@ -366,14 +366,14 @@ public final class CardCloseSettler {
                     break;
             }
 
-            DbSessionManager.peekInstance().commitConnection();
+            ConnectionPool.peekInstance().commitConnection();
 
             return true;
         } catch (SQLException e) {
             e.printStackTrace();
 
             try {
-                DbSessionManager.peekInstance().rollbackConnection();
+                ConnectionPool.peekInstance().rollbackConnection();
             } catch (SQLException e1) {
                 e1.printStackTrace();
             }
@@ -382,7 +382,7 @@ public final class CardCloseSettler {
         } finally {
             // The connection is released on every path that reaches the try, including a commit or
             // a rollback.
-            DbSessionManager.peekInstance().releaseConnection();
+            ConnectionPool.peekInstance().releaseConnection();
         }
     }
 
@@ -396,7 +396,7 @@ public final class CardCloseSettler {
         Vector<PaymentEntry> fisaData = new Vector<PaymentEntry>();
 
         for (Integer idTip : plati.keySet()) {
-            ItemEntry ie2 = PaymentTypeRegistry.getInstance().findById(idTip.intValue());
+            PaymentType ie2 = PaymentTypeService.getInstance().findById(idTip.intValue());
 
             PaymentEntry pe = new PaymentEntry();
 
@@ -476,9 +476,9 @@ public final class CardCloseSettler {
         List<TransactionData> processed = new ArrayList<TransactionData>();
         // Only transactions after the last settlement are read; the epoch timestamp is passed as
         // the fallback.
-        Timestamp timestamp = ClientRegistry.getInstance().getLastSettlementTimestamp(client.getId(), DateUtils.epochTimestamp());
+        Timestamp timestamp = ClientManager.getInstance().getLastSettlementTimestamp(client.getId(), DateUtils.epochTimestamp());
 
-        for (TransactionData uce : ClientRegistry.loadFisaClient(client, -1, timestamp)) {
+        for (TransactionData uce : ClientManager.loadFisaClient(client, -1, timestamp)) {
             if (uce.contType == TranzactieContType.SALE) {
                 processed.add(uce);
             }
@@ -497,7 +497,7 @@ public final class CardCloseSettler {
     private PaymentTotals computeTotals(Vector<PaymentEntry> fisa) throws SQLException {
         PaymentTotals totals = new PaymentTotals();
 
-        ItemEntry tipPCard = PaymentTypeRegistry.getInstance().loadById(AppSettings2.getInstance().cardPaymentTypeId);
+        PaymentType tipPCard = PaymentTypeService.getInstance().loadById(AppSettings2.getInstance().cardPaymentTypeId);
 
         if (tipPCard == null) {
             Logger.logError(this, "TipPlata card neconfigurat !!");
@@ -505,7 +505,7 @@ public final class CardCloseSettler {
             return null;
         }
 
-        ItemEntry tipPNum = PaymentTypeRegistry.getInstance().loadById(AppSettings2.getInstance().cashPaymentTypeId);
+        PaymentType tipPNum = PaymentTypeService.getInstance().loadById(AppSettings2.getInstance().cashPaymentTypeId);
 
         if (tipPNum == null) {
             Logger.logError(this, "TipPlata cash neconfigurat !!");
@@ -515,7 +515,7 @@ public final class CardCloseSettler {
 
         totals.cashType = tipPNum;
 
-        ItemEntry tipCardAN = PaymentTypeRegistry.getInstance().loadById(AppSettings2.getInstance().cardAnPaymentTypeId);
+        PaymentType tipCardAN = PaymentTypeService.getInstance().loadById(AppSettings2.getInstance().cardAnPaymentTypeId);
 
         if (tipCardAN == null) {
             Logger.logError(this, "TipPlata cardAN neconfigurat !!");
@@ -525,7 +525,7 @@ public final class CardCloseSettler {
 
         totals.cardAnType = tipCardAN;
 
-        ItemEntry tipTVZ = PaymentTypeRegistry.getInstance().loadById(AppSettings2.getInstance().tvzPaymentTypeId);
+        PaymentType tipTVZ = PaymentTypeService.getInstance().loadById(AppSettings2.getInstance().tvzPaymentTypeId);
 
         if (tipTVZ == null) {
             Logger.logError(this, "TipPlata TVZ neconfigurat !!");
@@ -533,7 +533,7 @@ public final class CardCloseSettler {
             return null;
         }
 
-        ItemEntry tipCazatiN = PaymentTypeRegistry.getInstance().loadById(AppSettings2.getInstance().cazatiCashPaymentTypeId);
+        PaymentType tipCazatiN = PaymentTypeService.getInstance().loadById(AppSettings2.getInstance().cazatiCashPaymentTypeId);
 
         if (tipCazatiN == null) {
             Logger.logError(this, "TipPlata cazati NUMERAR neconfigurat !!");
@@ -543,7 +543,7 @@ public final class CardCloseSettler {
 
         totals.cazatiCashType = tipCazatiN;
 
-        ItemEntry tipCazatiCard = PaymentTypeRegistry.getInstance().loadById(AppSettings2.getInstance().cazatiCardPaymentTypeId);
+        PaymentType tipCazatiCard = PaymentTypeService.getInstance().loadById(AppSettings2.getInstance().cazatiCardPaymentTypeId);
 
         if (tipCazatiCard == null) {
             Logger.logError(this, "TipPlata cazati CARD neconfigurat !!");
@@ -592,7 +592,7 @@ public final class CardCloseSettler {
 
         for (Integer orderId : tipPlataId) {
             for (OrderLine ol : logic.findOrderSales(orderId, -1)) {
-                Product p = ProductRepository.getInstance().getCachedProduct(ol.productId());
+                Product p = ProductManager.getInstance().getCachedProduct(ol.productId());
                 double pretAchizitie = ol.price;
                 // The copied line keeps the original price as its purchase price and is stamped
                 // with the current time.
@@ -679,7 +679,7 @@ public final class CardCloseSettler {
             return null;
         }
 
-        Product p1 = ProductRepository.getInstance().fetchProduct(productId);
+        Product p1 = ProductManager.getInstance().fetchProduct(productId);
 
         OrderLine completare = logic.addOrderLineAtPrice(p1,
                 count, "", 1, -1, System.currentTimeMillis(),
@@ -900,7 +900,7 @@ public final class CardCloseSettler {
      * @return daca s-a inchis cu succes
      */
     public final boolean closeAllCards(int id_subscriber, PriceInfo pi, Vector<String> returnedStrings) {
-        Vector<Client> clients = ClientRegistry.getInstance().getAllClients();
+        Vector<Client> clients = ClientManager.getInstance().getAllClients();
         boolean result = true;
 
         for (Client u : clients) {

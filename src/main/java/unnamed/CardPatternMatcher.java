@@ -31,12 +31,12 @@ final class CardPatternMatcher implements Runnable
 		SwingUtilities.invokeLater(new CardCodeApplier(this, ret));
 	}
 
-	CardPatternMatcher(CardInputDialog reader, Pattern pattern)
+	CardPatternMatcher(LoginDialog reader, Pattern pattern)
 	{
 		this.reader = reader;
 		this.pattern = pattern;
 	}
 
 	private Pattern pattern;
-	final CardInputDialog reader;
+	final LoginDialog reader;
 }

@@ -52,7 +52,7 @@ public class CashkioskController extends AbstractDbManager {
 	public boolean showPasswordButton = false;
 	
 	private String channel;
-	public DbSessionManager dbManager;
+	public ConnectionPool dbManager;
 	AtomicLong lastActivityTime = new AtomicLong(System.currentTimeMillis());
 	AtomicReference<ClientBean> currentCustomer = new AtomicReference<ClientBean>(null);
 	BillAmount currentBill;
@@ -127,11 +127,11 @@ public class CashkioskController extends AbstractDbManager {
         	}
 		}
         
-        DbSessionManager.logVerbose = Boolean.parseBoolean(config.getProperty("dumpStackTraceAtNewConnection","false"));
+        ConnectionPool.logVerbose = Boolean.parseBoolean(config.getProperty("dumpStackTraceAtNewConnection","false"));
         
 		this.channel = config.getProperty("channel");
 		
-		this.dbManager = DbSessionManager.peekInstance();
+		this.dbManager = ConnectionPool.peekInstance();
                 
 		String validatorPort = config.getProperty("validatorPort");
         
@@ -293,7 +293,7 @@ public class CashkioskController extends AbstractDbManager {
 	  */
 	 static void loadCustomerDetails(ClientBean currentClient) throws SQLException{
 	    	
-	      final Client client = ClientRegistry.getInstance().getClient(currentClient.clientId);
+	      final Client client = ClientManager.getInstance().getClient(currentClient.clientId);
   	    currentClient.impozitValues = RestLogic.copyCount().getImpozitComponents(client, new Vector<OrderLine>());
 		 currentClient.availableDiscount = RestLogic.copyCount().getAvailableDiscount(client);
 	    	
@@ -451,7 +451,7 @@ public class CashkioskController extends AbstractDbManager {
 	  * Returns true only when addToFoodContainer returns an id above 0. The config ids are parsed
 	  * on every call, and a missing or non-numeric one throws NumberFormatException.
 	  */
-	 boolean topUpAccount(double amountToUse, ClientBean currentClient, ItemEntry payment){
+	 boolean topUpAccount(double amountToUse, ClientBean currentClient, PaymentType payment){
 		 
 		 // apelam RestLogic sa plateasca
 
@@ -593,7 +593,7 @@ public class CashkioskController extends AbstractDbManager {
     public 
     synchronized final CashkioskDao getCashkioskDao(){
     
-    	 final DbSession dbSession1 = this.dbManager.getConnection();    	 
+    	 final PooledConnection dbSession1 = this.dbManager.getConnection();    	 
          CashkioskDao dao = null;
        
     	    while(dao == null){
@@ -617,14 +617,14 @@ public class CashkioskController extends AbstractDbManager {
 		Date from = DateUtils.startOfDay(DateUtils.addDays(to, -40));
 		
 		List<Transaction> reportEntries = null;
-		PaymentInfo payment = null;
+		IdentifiedLabel payment = null;
 		
 		int order;
 
 		try{
 			// Uses only the first registered payment info. An empty list throws
 			// IndexOutOfBoundsException, which the SQLException handler does not catch.
-			payment = (PaymentInfo) ClientRegistry.getInstance().getPaymentInfos().get(0);
+			payment = (IdentifiedLabel) ClientManager.getInstance().getPaymentInfos().get(0);
 			order = payment.order;
 			CashkioskDao dao = getCashkioskDao();
 			reportEntries = dao.queryAccountHistory(parseInt, new Timestamp(from.getTime()), new Timestamp(to.getTime()), order);
@@ -640,7 +640,7 @@ public class CashkioskController extends AbstractDbManager {
     	
     	// The opening balance is taken as of the report start date and inserted as row 0, so the
     	// running balance begins from it.
-    	Double previousReportBalance = (Double) ClientRegistry.getInstance().getPaymentTotals(parseInt, payment.id, new Timestamp(from.getTime()) ).get(parseInt);
+    	Double previousReportBalance = (Double) ClientManager.getInstance().getPaymentTotals(parseInt, payment.id, new Timestamp(from.getTime()) ).get(parseInt);
         if(previousReportBalance != null){
     		balancedValue += previousReportBalance; 
     	}
@@ -792,7 +792,7 @@ public class CashkioskController extends AbstractDbManager {
             	if(currentCustomer != null){
             		// topup account with the amount from receipt
             		String paymentTypeStr = config.getProperty("tipPlataAlimentareContCard","Card");
-            		final ItemEntry tipPlata = PaymentTypeRegistry.getInstance().findByName(paymentTypeStr.trim());
+            		final PaymentType tipPlata = PaymentTypeService.getInstance().findByName(paymentTypeStr.trim());
             		ClientBean currentClient = currentCustomer;
             		
             		// The top-up result is ignored, and success is reported once the card host

@@ -113,15 +113,15 @@ public final class CatalogSyncService implements EventHandler {
     private CatalogSyncService() {
         unitsCache = HandlerRegistry.getInstance().registerLoader(this.getClass().getCanonicalName() + "_units", new UnitLookupFunction());
         stocksCache = HandlerRegistry.getInstance().registerLoader(this.getClass().getCanonicalName() + "_stocks", new StockLookupFunction());
-        productsCache = HandlerRegistry.getInstance().registerLoader(this.getClass().getCanonicalName() + "_products", new ProductLookupFunction());
+        productsCache = HandlerRegistry.getInstance().registerLoader(this.getClass().getCanonicalName() + "_products", new ProductLoadFunction());
         categoriesCache = HandlerRegistry.getInstance().registerLoader(this.getClass().getCanonicalName() + "_categories", new CategoryLookupFunction());
         sectionsCache = HandlerRegistry.getInstance().registerLoader(this.getClass().getCanonicalName() + "_sectii", new SectionLookupFunction());
 
         HandlerRegistry.getInstance().registerLoader(this.getClass().getCanonicalName() + "_tva", new VatLookupFunction());
-        HandlerRegistry.getInstance().registerLoader(this.getClass().getCanonicalName() + "_currencies", new CurrencyLookupFunction());
+        HandlerRegistry.getInstance().registerLoader(this.getClass().getCanonicalName() + "_currencies", new ValuteLookupFunction());
         HandlerRegistry.getInstance().registerLoader(this.getClass().getCanonicalName() + "_recipes", new RestLookupFunction());
 
-        ProductRepository prodRepo = ProductRepository.getInstance();
+        ProductManager prodRepo = ProductManager.getInstance();
         // Registers this service as a product listener so handle runs on product changes.
         prodRepo.addObjectListener(this, 0x000A);
 
@@ -595,7 +595,7 @@ public final class CatalogSyncService implements EventHandler {
 
         // Net weight (gramaj) parsing
         Integer idIndex = productId;
-        Map<String, String> attributes = ProductRepository.getInstance().getAttributesByName(idIndex);
+        Map<String, String> attributes = ProductManager.getInstance().getAttributesByName(idIndex);
         String gramajTxt = attributes.get("gramaj");
         if (Validators.correctString(gramajTxt)) {
             String netText = NumberParser.netPart(gramajTxt);
@@ -627,7 +627,7 @@ public final class CatalogSyncService implements EventHandler {
         }
 
         if (NumberParser.isZero(rb.getNetWeight() - 999999.0)) {
-            Product currentProduct = ProductRepository.getInstance().getCachedProduct((int) idIndex);
+            Product currentProduct = ProductManager.getInstance().getCachedProduct((int) idIndex);
             String logMsg = "Gramaj nesetat la produsul " + currentProduct.getName();
             messages.add(newMessage(logMsg, LogLevel.WARN));
         }
@@ -722,14 +722,14 @@ public final class CatalogSyncService implements EventHandler {
         try {
             for (Integer currentId : productIds) {
                 Product product;
-                ProductCategory category;
+                ColoredItem category;
                 ItemKey section;
                 // Missing product, category or section counts as excluded
                 boolean excluded = true;
                 // The product counts as eligible only when product, category and section all load
                 // and the config does not exclude the section or category for this alias.
                 if ((product = (Product) productsCache.loadObject(this.getClass().getCanonicalName() + "_products", currentId)) != null
-                        && (category = (ProductCategory) categoriesCache.loadObject(this.getClass().getCanonicalName() + "_categories", product.getIdCategorie())) != null
+                        && (category = (ColoredItem) categoriesCache.loadObject(this.getClass().getCanonicalName() + "_categories", product.getIdCategorie())) != null
                         && (section = (ItemKey) sectionsCache.loadObject(this.getClass().getCanonicalName() + "_sectii", category.sortKey)) != null) {
                     excluded = syncConfigs.isCategoryExcluded(section.name, category.label, endPointAlias);
                 }
@@ -1008,7 +1008,7 @@ public final class CatalogSyncService implements EventHandler {
     private void exportCatalogs(Set<Integer> productIds, String endPointAlias, boolean deleted, Vector<LogEntry> offlineMessages, 
             Set<Integer> containingProducts, Map<Integer, RecipeBean> recipes) throws SQLException {
         List<Integer> productsToProcess = new ArrayList<>(productIds);
-        Map<Integer, Vector<Integer>> fetchReferenced = ProductRepository.getInstance().fetchRelatedIds(productsToProcess);
+        Map<Integer, Vector<Integer>> fetchReferenced = ProductManager.getInstance().fetchRelatedIds(productsToProcess);
         // Related ids are merged into one set, so a product required by several others is exported
         // only once.
         Set<Integer> allRelatedProducts = new HashSet();
@@ -1053,7 +1053,7 @@ public final class CatalogSyncService implements EventHandler {
             int ProductCategoryId = product.getIdCategorie();
 
             int itemCategory = ProductCategoryId;
-            ProductCategory itemCategoryObject = (ProductCategory) HandlerRegistry.getInstance().loadObject(this.getClass().getCanonicalName() + "_categories", itemCategory);
+            ColoredItem itemCategoryObject = (ColoredItem) HandlerRegistry.getInstance().loadObject(this.getClass().getCanonicalName() + "_categories", itemCategory);
             ItemKey section = null;
             if (itemCategoryObject.extraTwo == 2)
             {
@@ -1174,7 +1174,7 @@ public final class CatalogSyncService implements EventHandler {
             
             // scale barcodes
             if (exporta) {
-                Vector<String> scaleCodesAsIs = ProductRepository.getInstance().getBarcodes(product.getId());
+                Vector<String> scaleCodesAsIs = ProductManager.getInstance().getBarcodes(product.getId());
                 if (scaleCodesAsIs != null) {
                     for (String scaleCodeAsIs : scaleCodesAsIs) {
                         if (Validators.correctString(scaleCodeAsIs) == false) {
@@ -1193,7 +1193,7 @@ public final class CatalogSyncService implements EventHandler {
 
             }
             // regular barcodes - short (scale) codes are left out if export cantar = yes
-            Vector<String> items = ProductRepository.getInstance().getBarcodes((int) currentProductId);
+            Vector<String> items = ProductManager.getInstance().getBarcodes((int) currentProductId);
             for (String ean13 : items) {
                 if (exporta) {
                     // With scale export on, barcodes shorter than 8 characters count as scale

@@ -15,7 +15,7 @@ final class CategoryByIdLoader2 implements Handler
     @SneakyThrows
     public final Object load(final Object arg)
     {
-        final ProductRepository repository = ProductRepository.getInstance();
+        final ProductManager repository = ProductManager.getInstance();
         final CategoriesImpl categories = repository.getCategories();
         final int code = (Integer)arg;
 

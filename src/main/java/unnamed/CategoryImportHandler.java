@@ -9,7 +9,7 @@ import ro.ixsanix.stocks.StockLogic;
 import ro.prinezo.utils.noarch.Validators;
 
 /**
- * Handles category and product lines during import: finds or creates ProductCategory entries
+ * Handles category and product lines during import: finds or creates ColoredItem entries
  * and registers marfuri with their category and unit of measure.
  */
 public final class CategoryImportHandler implements LineHandler2 {
@@ -41,7 +41,7 @@ public final class CategoryImportHandler implements LineHandler2 {
     }
 
     /**
-     * Called before new line starts: either finds/creates a ProductCategory or imports a marfa in stock,
+     * Called before new line starts: either finds/creates a ColoredItem or imports a marfa in stock,
      * then resets hasCategory flag.
      */
     @Override
@@ -53,7 +53,7 @@ public final class CategoryImportHandler implements LineHandler2 {
                 System.out.println("Am gasit categoria : " + categoryName);
 
                 // sau gasire in baza, sau altfel punere ...
-                ProductCategory pc2 = RestLogic.getProductCatalog(logic).findSubCategoryByName(categoryName);
+                ColoredItem pc2 = RestLogic.getProductCatalog(logic).findSubCategoryByName(categoryName);
 
                 if (pc2 == null) {
                     // A new category uses the first price entry; an empty registry throws here.

@@ -10,8 +10,8 @@ final class CategoryLabelComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        final ProductCategory s1 = (ProductCategory) o1;
-        final ProductCategory s2 = (ProductCategory) o2;
+        final ColoredItem s1 = (ColoredItem) o1;
+        final ColoredItem s2 = (ColoredItem) o2;
         // Case-sensitive; a null label throws.
         return s1.label.compareTo(s2.label);
     }

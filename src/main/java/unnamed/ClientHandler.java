@@ -116,7 +116,7 @@ public final class ClientHandler extends Thread
                     }
                     if (message instanceof ReadNotificationsMessage) {
                         ReadNotificationsMessage reply = (ReadNotificationsMessage) message;
-                        Vector notifications = MessageBroker.getInstance().loadMessages("productiesectie_" + reply.getIdUser());
+                        Vector notifications = MessengerService.getInstance().loadMessages("productiesectie_" + reply.getIdUser());
                         notifications = NumberFormatter.uniqueElements(notifications);
                         StringBuffer buf = new StringBuffer();
                         for (int i = 0; i < notifications.size(); i++) {
@@ -134,7 +134,7 @@ public final class ClientHandler extends Thread
                         Vector statusList = new Vector();
                         Vector tables = RestLogic.copyCount().getOpenTables();
                         for (int i = 0; i < tables.size(); i++) {
-                            AbstractEntity entry = (AbstractEntity) tables.elementAt(i);
+                            PriceInfo entry = (PriceInfo) tables.elementAt(i);
                             if (ui.accept(entry) == false) {
                                 continue;
                             }
@@ -158,7 +158,7 @@ public final class ClientHandler extends Thread
                     if (message instanceof NotificationsAcknoledgedMessage) {
                         NotificationsAcknoledgedMessage reply = (NotificationsAcknoledgedMessage) message;
                         String key = "productiesectie_" + reply.getIdUser() + "_" + reply.getOriginator() + "_" + reply.getIdOrder() + "_" + reply.getStatus();
-                        MessageBroker.getInstance().clearMessages(key);
+                        MessengerService.getInstance().clearMessages(key);
                         NotificationsAcknoledgedReply outputMessage = new NotificationsAcknoledgedReply();
                         this.output.writeObject(outputMessage);
                         this.output.flush();
@@ -194,7 +194,7 @@ public final class ClientHandler extends Thread
                     if (message instanceof NotaMessage) {
                         NotaMessage reply = (NotaMessage) message;
                         int idTable = reply.getIdTable();
-                        AbstractEntity table = RestLogic.copyCount().getTableSafe(Integer.valueOf(idTable));
+                        PriceInfo table = RestLogic.copyCount().getTableSafe(Integer.valueOf(idTable));
                         Order order = RestLogic.copyCount().findOrderForRow(table);
                         NotaReply outputMessage;
                         if (order == null) {
@@ -216,7 +216,7 @@ public final class ClientHandler extends Thread
                     if (message instanceof IncasatMessage) {
                         IncasatMessage reply = (IncasatMessage) message;
                         int idTable = reply.getIdTable();
-                        AbstractEntity table = RestLogic.copyCount().getTableSafe(Integer.valueOf(idTable));
+                        PriceInfo table = RestLogic.copyCount().getTableSafe(Integer.valueOf(idTable));
                         Order order = RestLogic.copyCount().findOrderForRow(table);
                         IncasatReply outputMessage;
                         if (order == null) {
@@ -227,7 +227,7 @@ public final class ClientHandler extends Thread
                                 if (reply.isFisc() && AppSettings2.getInstance().fiscalEnabled) {
                                     int idPlata = reply.getIdTipPlata();
                                     if (idPlata > 0) {
-                                        ItemEntry entry = PaymentTypeRegistry.getInstance().findById(idPlata);
+                                        PaymentType entry = PaymentTypeService.getInstance().findById(idPlata);
                                         double sum = RestLogic.copyCount().getOrderSum(order, -1);
                                         String label = "";
                                         if (Validators.correctString(reply.getDetaliiPlata())) {
@@ -261,7 +261,7 @@ public final class ClientHandler extends Thread
                             Logger.logDebug(this, "User: " + ospatarUser.displayName + " BonMarcaj: " + reply.toString());
                         }
                         int idTable = bon.getIdMasa();
-                        AbstractEntity table = RestLogic.copyCount().getTableSafe(Integer.valueOf(idTable));
+                        PriceInfo table = RestLogic.copyCount().getTableSafe(Integer.valueOf(idTable));
                         Order order = RestLogic.copyCount().findOrderForRow(table);
                         if (order == null || order.getUser() == bon.getIdOspatar()) {
                             if (order == null) {
@@ -367,7 +367,7 @@ public final class ClientHandler extends Thread
     /**
      * Adds the new sales to the order and prints them grouped by category.
      */
-    private static void dispatchSales(Vector<Sale> sales, final Order order, final AbstractEntity table) {
+    private static void dispatchSales(Vector<Sale> sales, final Order order, final PriceInfo table) {
         if (sales.size() <= 0) {
             return;
         }
@@ -380,8 +380,8 @@ public final class ClientHandler extends Thread
         for (int i = 0; i < sales.size(); i++) {
             Sale sale = sales.elementAt(i);
             int idProduct = sale.getIdProduct();
-            Product product = ProductRepository.getInstance().getCachedProductSafe(idProduct);
-            ItemKey category = ProductRepository.getInstance().findParentCategorySafe(Integer.valueOf(product.getIdCategorie()));
+            Product product = ProductManager.getInstance().getCachedProductSafe(idProduct);
+            ItemKey category = ProductManager.getInstance().findParentCategorySafe(Integer.valueOf(product.getIdCategorie()));
             Vector<OrderLine> list = bonusCenter.get(category);
             if (list == null) {
                 list = new Vector();
@@ -406,8 +406,8 @@ public final class ClientHandler extends Thread
             Vector bonusLines = bonusCenter.get(category);
             final boolean lastPass = (curIndex == categorySum);
             order.getUser();
-            RestLogic.copyCount().printOrder(bonusLines, order, table, category, false, null, new ReceiptOptions() {
-                public boolean isDuplicat(int corder) {
+            RestLogic.copyCount().printOrder(bonusLines, order, table, category, false, null, new CutterSupport() {
+                public boolean cutterOn(String sys) {
                     return lastPass;
                 }
             });

@@ -64,7 +64,7 @@ import ro.prinezo.utils.noarch.Validators;
 final public class ClientManager extends AbstractDbManager implements ClientApi
 {
 	private static ClientManager instance = null;
-	public DbSessionManager dbSession;
+	public ConnectionPool dbSession;
 	
 	public boolean persFizicaStale = true;
 	public boolean clientsStale = true;
@@ -81,7 +81,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 	private ClientFilterInterface clientFilter;
 	
 	private ClientManager() {
-		dbSession = DbSessionManager.peekInstance();
+		dbSession = ConnectionPool.peekInstance();
 		licenseDecryptor = new LicenseDecryptor();
 		fileChooser = new FileChooser();
 		String classname = AppSettings.getInstance()
@@ -1419,13 +1419,13 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 	public static Double getDefaultPaymentTotal() {
 		Double actualSum = 0D;
 		boolean hasSums = false;
-		PaymentType firstPayment = PaymentTypeRegistry.getInstance().findById(AppConfig.getInstance().firstPaymentTypeId);
+		PaymentType firstPayment = PaymentTypeService.getInstance().findById(AppConfig.getInstance().firstPaymentTypeId);
 		if (firstPayment != null) {
 			hasSums = true;
 			Double ds = getInstance().sumPaymentsForType(firstPayment);
 			actualSum = actualSum + ds;
 		}
-		PaymentType secondPayment = PaymentTypeRegistry.getInstance().findById(AppConfig.getInstance().secondPaymentTypeId);
+		PaymentType secondPayment = PaymentTypeService.getInstance().findById(AppConfig.getInstance().secondPaymentTypeId);
 		if (secondPayment != null) {
 			hasSums = true;
 			Double ds = getInstance().sumPaymentsForType(secondPayment);
@@ -1622,7 +1622,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 	
 	public final void addPromotionClients(Vector<Dialogs> targetCallbacks, Component parent,
 	                                      ClientCategory contClient) {
-		Vector<ClientItem> promotions = ConnectionHolder.getInstance().listPromotions();
+		Vector<Promotion> promotions = PromotionManager.getInstance().listPromotions();
 		if (promotions.size() <= 0) {
 			Dialogs.showNimbusMessage(parent,
 					NumberFormatter.formatText(Messages.definitiCelPutinOPromotie, new String[0]),
@@ -1654,7 +1654,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 					passToFilter.add(client.getId());
 				}
 				String friendlyCode = foundCb.name;
-				ConnectionHolder.getInstance()
+				PromotionManager.getInstance()
 					.insertEntry(idC, id, friendlyCode, friendlyCode);
 				replaceClientGroups(idC, group.code+"");
 				addAccountEntryWithSync(contClient.id, idC, foundCb.value,

@@ -21,7 +21,7 @@ public final class ComboReloadWithFlagTask implements Refreshable {
 	 @Override
 	public final void onNotify() {
 		
-		final Vector items = ProductRepository.getInstance().getSortedSubCategories();
+		final Vector items = ProductManager.getInstance().getSortedSubCategories();
 		
 		LoggerFactory$1.replaceItemsForCombo(StocFapticPanel.getCategorii(panel), items, true);
 		

@@ -5,10 +5,10 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
 final class ComponentFocusListener implements FocusListener {
-    private FocusHandler handler;
+    private RoomCheckinPanel handler;
     private Component component;
 
-    ComponentFocusListener(FocusHandler focusHandler, Component focusedComponent) {
+    ComponentFocusListener(RoomCheckinPanel focusHandler, Component focusedComponent) {
         handler = focusHandler;
         component = focusedComponent;
     }

@@ -24,7 +24,7 @@ public class DataSyncManager
 	 */
 	private static DataSyncManager instance;
 	
-	DbSessionManager syncRegistry;
+	ConnectionPool syncRegistry;
 	private Hashtable<String, SyncChannel> contextsByKey;
 	
 	public boolean syncEnabled = false;
@@ -32,7 +32,7 @@ public class DataSyncManager
 	private DataSyncManager(final Hashtable<String, SyncChannel> map)
 	{
 		this.contextsByKey = map;
-		this.syncRegistry = DbSessionManager.peekInstance();
+		this.syncRegistry = ConnectionPool.peekInstance();
 	}
 	
 	/**

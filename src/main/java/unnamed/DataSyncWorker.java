@@ -310,7 +310,7 @@ public class DataSyncWorker implements Runnable {
                                             double price = logic.stockManager.getStockPrice(stockId);
                                             XmlExporter.appendXml(stock, buffer, "stock", "price=\"" + price + "\"");
                                         }
-                                        ProductCategory category = logic.productManager.findCategory(product.getIdCategorie());
+                                        ColoredItem category = logic.productManager.findCategory(product.getIdCategorie());
                                         ProductSection section = logic.productManager.findSection(Integer.valueOf(category.sectionId));
                                         String barcodes = RestLogic.getBarcodes(product.getId());
                                         XmlExporter.appendXml(product, buffer, "product",
@@ -360,7 +360,7 @@ public class DataSyncWorker implements Runnable {
                                         int productId = logic.stockManager.getProductIdForStock(idData);
                                         Product product = ProductManager.getInstance().findProduct(productId);
                                         if (product != null) {
-                                            ProductCategory category = logic.productManager.findCategory(product.getIdCategorie());
+                                            ColoredItem category = logic.productManager.findCategory(product.getIdCategorie());
                                             ProductSection section = logic.productManager.findSection(Integer.valueOf(category.sectionId));
                                             String barcodes = RestLogic.getBarcodes(product.getId());
                                             XmlExporter.appendXml(product, buffer, "product",

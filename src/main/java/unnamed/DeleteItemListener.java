@@ -12,12 +12,22 @@ import javax.swing.JOptionPane;
 final class DeleteItemListener implements ActionListener {
     private FigRectWithText figure;
 
+  private CircleFig table;
+
     DeleteItemListener(FigRectWithText figure) {
         this.figure = figure;
     }
 
+  DeleteItemListener(CircleFig table1) {
+    table = table1;
+  }
+
     @Override
     public final void actionPerformed(ActionEvent actionevent) {
+        if (table != null) {
+            deleteTable(actionevent);
+            return;
+        }
         try {
             ModelFacade modelFacade = figure.dataInterface.getModelFacade();
             String name = figure.nume;
@@ -32,5 +42,18 @@ final class DeleteItemListener implements ActionListener {
             exception.printStackTrace();
         }
     }
+
+  /**
+   * Deletes the circle only when the model allows its name to be removed, and shows a message
+   * otherwise.
+   */
+  private final void deleteTable(ActionEvent e) {
+    ModelFacade plansa = table.owner.getModel();
+    if (plansa.canDelete(table.nume)) {
+      table.deleteFromModel();
+    } else {
+      JOptionPane.showMessageDialog(plansa.getFrame(), "NU se poate sterge : \"" + table.nume + "\"");
+    }
+  }
 
 }

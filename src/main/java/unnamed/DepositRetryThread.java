@@ -28,7 +28,7 @@ final class DepositRetryThread extends Thread {
                     }
                     
                     String paymentTypeStr = CashkioskController.config.getProperty("tipPlataAlimentareContCash","Cash");
-            		final ItemEntry tipPlata = PaymentTypeRegistry.getInstance().findByName(paymentTypeStr.trim());
+            		final PaymentType tipPlata = PaymentTypeService.getInstance().findByName(paymentTypeStr.trim());
                     
                     // Example: queued amounts of 10 and 50 give one top-up of 60.
                     if (this.controller.topUpAccount(total, client, tipPlata)) {

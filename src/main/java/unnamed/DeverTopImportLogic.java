@@ -969,7 +969,7 @@ public final class DeverTopImportLogic {
                         String feedbackUrl = AlephFormatter.str((String) logic.configs.getPushFeedbackUrls().get(configAlias)).arg("orderid", orderUUID).fmt();
                         // Success is logged only when the reply starts with "ok", compared
                         // case-insensitively.
-                        if (Validators.correctString(feedbackUrl) && HttpUtils.readUrl(feedbackUrl).toLowerCase().startsWith("ok")) {
+                        if (Validators.correctString(feedbackUrl) && HistoryRow.fetch(feedbackUrl).toLowerCase().startsWith("ok")) {
                             Logger.logDebug(logic, "Alias " + configAlias + " Order " + order.getId() + " / " + orderUUID + " procesat OK !");
                         }
                     }

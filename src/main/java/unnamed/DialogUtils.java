@@ -37,7 +37,7 @@ import ro.prinezo.utils.noarch.Validators;
 /**
  * Static dialog helpers. The instance fields below only feed toString.
  */
-final public class DialogUtils
+public class DialogUtils
 {
 /**
  * Intrebare Yes / No cu o descriere intr-o zona derulabila.

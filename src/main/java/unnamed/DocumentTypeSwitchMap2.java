@@ -24,15 +24,15 @@ final class DocumentTypeSwitchMap2 {
 			$SwitchMap$ro$ixsanix$contabilitate$export$uipath$FacturaEmisaTipDocument[FacturaEmisaTipDocument.BON_FISCAL_FARA_CUI.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {}
 		// Sized from the current enum values, so ordinals always fit.
-		$SwitchMap$unnamed$PurchaseDocumentType = new int[PurchaseDocumentType.values().length];
+		$SwitchMap$unnamed$PurchaseDocumentType = new int[InvoiceType.values().length];
 		try {
-			$SwitchMap$unnamed$PurchaseDocumentType[PurchaseDocumentType.Factura.ordinal()] = 1;
+			$SwitchMap$unnamed$PurchaseDocumentType[InvoiceType.Factura.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$unnamed$PurchaseDocumentType[PurchaseDocumentType.BorderouAchizitii.ordinal()] = 2;
+			$SwitchMap$unnamed$PurchaseDocumentType[InvoiceType.BorderouAchizitii.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$unnamed$PurchaseDocumentType[PurchaseDocumentType.BonFiscal.ordinal()] = 3;
+			$SwitchMap$unnamed$PurchaseDocumentType[InvoiceType.BonFiscal.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {}
 	}
 }

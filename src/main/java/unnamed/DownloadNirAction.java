@@ -28,15 +28,15 @@ final class DownloadNirAction implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Hides the popup first, because the download below blocks.
         menu.setVisible(false);
-        EFacturaConfig config = EFacturaConfig.getInstance();
+        EFacturaSettings config = EFacturaSettings.getInstance();
         String uuid = invoice.getFileUUID();
-        String url = AlephFormatter.str(config.settings.getDownloadReceivedInvoiceURL()).
-                arg("apikey",config.settings.getApiKey()).
+        String url = AlephFormatter.str(config.eFacturaConfig.getDownloadReceivedInvoiceURL()).
+                arg("apikey",config.eFacturaConfig.getApiKey()).
                 arg("fileid",uuid).
                 arg("how","api").fmt();
         // A fixed file name, so each download overwrites the previous one.
         String path = FileUtils.getCurrentDir()+ File.separator+"currentImportedNIR.json";
-        HttpUtils.downloadTo(url, path);
+        HistoryRow.downloadToFile(url, path);
     }
 
 }

@@ -41,12 +41,12 @@ public abstract class EcrInterface extends UiStrings {
 
 	private Vector<BonItemSink>	listeners;
 	private boolean	retryEnabled;
-	private DeviceLibrary	connectionType;
+	private PortLibrary	connectionType;
 
 	/**
 	 * Stores the listener vector as passed, so addItem and getItems work on the caller's vector.
 	 */
-	public EcrInterface(Vector licenseData, int ecrId,	Vector<BonItemSink> listeners, boolean retryEnabled, DeviceLibrary library) {
+	public EcrInterface(Vector licenseData, int ecrId,	Vector<BonItemSink> listeners, boolean retryEnabled, PortLibrary library) {
 		this.ecrId				= ecrId;
 		this.listeners			= listeners;
 		this.retryEnabled		= retryEnabled;

@@ -24,10 +24,10 @@ final class EditAgentListener implements ActionListener {
             Client agentWrapper = (Client) panel.agentii.getSelectedItem();
             // The dialog is modal, so clientId is read after it closes; the result is reloaded to
             // show current data.
-            int returnedId = new ClientDialog(MainWindow.mainFrame, ClientRegistry.getInstance(),
+            int returnedId = new ClientDialog(MainWindow.mainFrame, ClientManager.getInstance(),
                     agentWrapper, true, factory).clientId;
 
-            Client client = ClientRegistry.getInstance().loadClient(returnedId);
+            Client client = ClientManager.getInstance().loadClient(returnedId);
             // A null lookup, e.g. a cancelled dialog, leaves the selection as it was.
             if (client != null) {
                 panel.agentii.setSelectedItem(client);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.j256.ormlite.db.DatabaseType;
 import com.j256.ormlite.field.FieldType;
 import com.j256.ormlite.stmt.mapped.MappedQueryForId;
 import com.j256.ormlite.support.DatabaseConnection;
@@ -16,11 +17,11 @@ public final class EntityRefreshQuery<T, ID> extends MappedQueryForId<T, ID> {
    * Reloads every non-id field of data from its database row. Returns 1 if the row was found, and
    * 0, leaving data unchanged, if not.
    */
-  public final int refreshEntity(DatabaseConnection connection, T data, EntityCache cache) {
+  public final int refreshEntity(DatabaseConnection connection, T data, com.j256.ormlite.dao.ObjectCache cache) throws SQLException {
 
     ID id = (ID) this.idField.extractJavaFieldValue(data);
     Object dbResultRow;
-    if ((dbResultRow = super.execute$295a146(connection, id, null)) == null) {
+    if ((dbResultRow = super.execute(connection, id, null)) == null) {
       return 0;
     }
     FieldType[] fieldTypes = this.resultsFieldTypes;
@@ -30,7 +31,7 @@ public final class EntityRefreshQuery<T, ID> extends MappedQueryForId<T, ID> {
       FieldType ft;
       // The id is skipped, since it is the key that was just used for the lookup.
       if ((ft = fieldTypes[i]) != this.idField) {
-        ft.assignField$7ad30c3f(data, ft.extractJavaFieldValue(dbResultRow), false, cache);
+        ft.assignField(data, ft.extractJavaFieldValue(dbResultRow), false, cache);
       }
     }
     return 1;
@@ -39,7 +40,7 @@ public final class EntityRefreshQuery<T, ID> extends MappedQueryForId<T, ID> {
   /**
    * Fails for tables without an id field, because the refresh query looks rows up by id.
    */
-  public static <T, ID> EntityRefreshQuery<T, ID> create(DatabaseConfig databaseType, TableInfo<T, ID> tableInfo) {
+  public static <T, ID> EntityRefreshQuery<T, ID> create(DatabaseType databaseType, TableInfo<T, ID> tableInfo) {
     try {
       FieldType idField;
       if ((idField = tableInfo.getIdField()) == null) {

@@ -23,12 +23,12 @@ import ro.prinezo.utils.noarch.Logger;
 public final class EventManager
 {
     private static EventManager instance = null;
-    public DbSessionManager persistence;
+    public ConnectionPool persistence;
     public boolean enabled;
     public Integer defaultLimit = 10;
     
     private EventManager() {
-        this.persistence = DbSessionManager.peekInstance();
+        this.persistence = ConnectionPool.peekInstance();
     }
     
     /**
@@ -37,7 +37,7 @@ public final class EventManager
      * callers don't register the statements twice.
      */
     public final synchronized FidelityDao getDao() {
-        final DbSession obtainWithRetry = this.persistence.getConnection();
+        final PooledConnection obtainWithRetry = this.persistence.getConnection();
         FidelityDao fidelityDao = null;
         while (fidelityDao == null) {
             if ((fidelityDao = (FidelityDao)this.persistence.getStatement(FidelityDao.class, obtainWithRetry)) == null) {
@@ -156,7 +156,7 @@ public final class EventManager
                         }
                         case BIRTHDAY: {
                             final Client client;
-                            if ((client = ClientRegistry.getInstance().getClient(n)) instanceof ClientPersFizica) {
+                            if ((client = ClientManager.getInstance().getClient(n)) instanceof ClientPersFizica) {
                                 final ClientPersFizica clientPersFizica = (ClientPersFizica)client;
                                 if (clientPersFizica.getDataNasterii() == null) {
                                     break;
@@ -187,7 +187,7 @@ public final class EventManager
                         }
                         case NAMEDAY: {
                             final Client client2;
-                            if ((client2 = ClientRegistry.getInstance().getClient(n)) instanceof ClientPersFizica) {
+                            if ((client2 = ClientManager.getInstance().getClient(n)) instanceof ClientPersFizica) {
                                 final ClientPersFizica clientPersFizica2 = (ClientPersFizica)client2;
                                 if (clientPersFizica2.getDataNumelui() == null) {
                                     break;
@@ -285,7 +285,7 @@ public final class EventManager
                             if (ConfigHolder.getInstance().showSourceLabel) {
                                 label2 = label2 + " (" + listItem2.title + ")";
                             }
-                            ClientRegistry.getInstance().recordTransaction(1, n, definition.points, label2, -1, TranzactieContType.SALE, null);
+                            ClientManager.getInstance().recordTransaction(1, n, definition.points, label2, -1, TranzactieContType.SALE, null);
                             final AmountLabel amountLabel = new AmountLabel();
                             amountLabel.amount = definition.points;
                             amountLabel.label = definition.label;
@@ -393,7 +393,7 @@ public final class EventManager
             final Timestamp timestamp2 = new Timestamp(n2.longValue());
             final String s2 = (String)hashtable.get(ReportParams.clientKey);
             final ListItem2 listItem2 = (ListItem2)hashtable.get(ReportParams.locationKey);
-            final PaymentInfo paymentInfo = (PaymentInfo)hashtable.get("tip_cont");
+            final IdentifiedLabel paymentInfo = (IdentifiedLabel)hashtable.get("tip_cont");
             final String s3 = (String)hashtable.get("cont");
             final EventDefinition eventDef = (EventDefinition)hashtable.get("tip_eveniment");
             // The encrypted name columns go through AsyncRunner.cryptColumn, so the query can read

@@ -111,10 +111,10 @@ final class ExportSiuiAction implements ActionListener {
       }
       // The success message is shown even after a logged exception, because the catch above does
       // not return.
-      MessageDialogs.showError(panel.component, UiStrings.operatieExecutata, UiStrings.succes);
+      DialogUtils.showError(panel.component, UiStrings.operatieExecutata, UiStrings.succes);
     }
     else {
-      MessageDialogs.showNimbusMessage(panel.component, "Alegeti o casa de sanatate", UiStrings.nuPotContinua);
+      DialogUtils.showNimbusMessage(panel.component, "Alegeti o casa de sanatate", UiStrings.nuPotContinua);
     }
   }
 }

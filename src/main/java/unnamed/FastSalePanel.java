@@ -477,13 +477,13 @@ public final class FastSalePanel extends TouchOrderPanel2 {
     }
 
     @Override
-    public final double[] computeDiscountSplit(OrderElement orderElement)
+    public final double[] computeDiscountSplit(OrderLine orderElement)
     {
         return askQuantityAndRemainder(orderElement.extraPrice, orderElement.unitPrice, orderElement.getProductId(), orderElement.description);
     }
 
     @Override
-    public final void handlePreorderItem(OrderElement orderElement)
+    public final void handlePreorderItem(OrderLine orderElement)
     {
         Double newPrice = RestGuiUtils.askSalePrice(orderElement.description, orderElement.extraPrice);
         if (newPrice != null)
@@ -493,7 +493,7 @@ public final class FastSalePanel extends TouchOrderPanel2 {
     }
 
     @Override
-    public final void applyManualDiscount(OrderElement orderElement)
+    public final void applyManualDiscount(OrderLine orderElement)
     {
         Double newPrice = RestGuiUtils.askSalePrice(orderElement.description, orderElement.extraPrice);
         if (newPrice != null)
@@ -539,7 +539,7 @@ public final class FastSalePanel extends TouchOrderPanel2 {
     }
 
     @Override
-    public final double[] computeLineAmountsForPrice(OrderElement orderElement)
+    public final double[] computeLineAmountsForPrice(OrderLine orderElement)
     {
         return askQuantityAndRemainder(orderElement.basePrice, orderElement.unitPrice, orderElement.getProductId(), orderElement.description);
     }
@@ -593,7 +593,7 @@ public final class FastSalePanel extends TouchOrderPanel2 {
         keyboard.setFocusNextComponentAtEnter(false);
         dialog.setLayout(new MigLayout("insets 0 0 0 0", "grow", "grow"));
         dialog.add(keyboard, "grow");
-        dialog.addWindowListener(new KeyboardVisibilityListener(panel));
+        dialog.addWindowListener(new KeyboardWindowListener(panel));
         dialog.pack();
         dialog.setPreferredSize(new Dimension(800, 600));
         dialog.repaint();

@@ -14,11 +14,11 @@ import ro.prinezo.utils.noarch.Logger;
 
 /**
  * Lazily created singleton for festive offers and their reports, which shares the connection from
- * DbSessionManager.
+ * ConnectionPool.
  */
 public class FestiveService extends AbstractDbManager {
 	private static FestiveService instance = null;
-	public DbSessionManager dbManager = DbSessionManager.peekInstance();
+	public ConnectionPool dbManager = ConnectionPool.peekInstance();
 
 	private FestiveService() {
 	}
@@ -35,7 +35,7 @@ public class FestiveService extends AbstractDbManager {
 	}
 
 	public final synchronized FestiveDao getFestiveDao() {
-		DbSession con = dbManager.getConnection();
+		PooledConnection con = dbManager.getConnection();
 		FestiveDao dao = null;
 		// This loop retries until the statements are registered for this connection, and it never
 		// ends if registration keeps failing.

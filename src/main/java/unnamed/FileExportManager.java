@@ -32,11 +32,11 @@ public final class FileExportManager {
 	/**
 	 * the local disk queue
 	 */
-	List<PendingExport> localDiskQueue = new Vector<PendingExport>();
+	List<QueueEntry> localDiskQueue = new Vector<QueueEntry>();
 	/**
 	 * the upload queue
 	 */
-	List<PendingExport> uploadQueue = new Vector<PendingExport>();
+	List<QueueEntry> uploadQueue = new Vector<QueueEntry>();
 
 	private Map<String, FileOrUrlExportConfig> configs = new Hashtable<String, FileOrUrlExportConfig>();
 
@@ -118,7 +118,7 @@ public final class FileExportManager {
 				this.uploadThread = new UploadThread(this, uploadUrl, config);
 				this.uploadThread.start();
 			}
-			PendingExport exportItem = new PendingExport(jsonData, fileName);
+			QueueEntry exportItem = new QueueEntry(jsonData, fileName);
 			this.uploadQueue.add(exportItem);
 			hasUpload = true;
 		}
@@ -126,12 +126,12 @@ public final class FileExportManager {
 			// Only the first config with a local file starts the writer thread, and later exports
 			// join its queue.
 			if (localDiskThread == null) {
-				this.localDiskThread = new LocalDiskWriterThread(this, config,
+				this.localDiskThread = new FileExportWorker(this, config,
 						localDisk);
 				this.localDiskThread.start();
 			}
-			// Each queue gets its own PendingExport, so the two threads never share one item.
-			PendingExport exportItem = new PendingExport(jsonData, fileName);
+			// Each queue gets its own QueueEntry, so the two threads never share one item.
+			QueueEntry exportItem = new QueueEntry(jsonData, fileName);
 			this.localDiskQueue.add(exportItem);
 			hasLocalDisk = true;
 		}

@@ -14,7 +14,7 @@ public final class GsonFactory {
     
     private static GsonFactory instance = null;
     
-    public DbSessionManager sessionManager = DbSessionManager.peekInstance();
+    public ConnectionPool sessionManager = ConnectionPool.peekInstance();
     
     private GsonFactory() {
     }

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Looks up a category by Integer id through the shared ProductRepository.
+ * Looks up a category by Integer id through the shared ProductManager.
  */
 final class IdObjectLookup implements Handler
 {
     @Override
     public final Object load(final Object arg)
     {
-        final ProductRepository repository = ProductRepository.getInstance();
+        final ProductManager repository = ProductManager.getInstance();
         final Integer code = (Integer)arg;
         return repository.findCategoryById(code);
     }

@@ -25,16 +25,16 @@ public final class IncomingInvoiceTableModel implements TableDataSource {
     @Override
     public void setValueAt(Object aValue, int rowIndex, int columnIndex, Vector rows) {
         IncomingInvoice row = (IncomingInvoice) rows.elementAt(rowIndex);
-        EFacturaConfig config = EFacturaConfig.getInstance();
+        EFacturaSettings config = EFacturaSettings.getInstance();
         // The flag is toggled against the current row state, not taken from aValue.
         boolean processed = ! row.isProcessed();
         String uuid = row.getFileUUID();
-        String url = AlephFormatter.str(config.settings.getSetInvoiceProcessedURL()).
-                arg("apikey",config.settings.getApiKey()).
+        String url = AlephFormatter.str(config.eFacturaConfig.getSetInvoiceProcessedURL()).
+                arg("apikey",config.eFacturaConfig.getApiKey()).
                 arg("fileid",uuid).
                 arg("processed",processed).fmt();
         // Blocking HTTP call, run on the calling thread.
-        String content = HttpUtils.fetch(url);
+        String content = HistoryRow.fetch(url);
         List<IncomingInvoice> lst = (List<IncomingInvoice>) Utils.fromJson(content, (Type) new IncomingInvoiceListType().getType());
         // The server answer decides the flag, so the table shows the stored state and not the
         // requested one. An empty list gives a null here and this line throws.

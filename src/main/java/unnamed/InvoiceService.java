@@ -1908,7 +1908,7 @@ public class InvoiceService implements BusinessLogic {
             String dateFormat = "yyyy-MM-dd HH:mm:ss.SSS";
             Date since = newerThan == null ? DateUtils.getDefaultDate() : newerThan;
             String encodedDate = URLEncoder.encode(new SimpleDateFormat(dateFormat).format(since), "UTF-8");
-            HttpUtils.fetchStatuses(references, AlephFormatter.str(statusUrl).arg("newerthan", encodedDate).fmt(), dateFormat, new HashMap(), sb,
+            HistoryRow.postJson(references, AlephFormatter.str(statusUrl).arg("newerthan", encodedDate).fmt(), dateFormat, new HashMap(), sb,
                     Long.valueOf(55000L));
             Logger.logDebugVerbose(this, logPrefix + " : Result of getStatus :" + sb.toString());
             Type type = new UploadResponseMapType().getType();

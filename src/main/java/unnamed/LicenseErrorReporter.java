@@ -9,7 +9,7 @@ final class LicenseErrorReporter implements StringListCallback {
     @Override
     public final void accept(Vector<String> messages) {
         if (!StringUtils.debugMode) {
-            MessageDialogs.showListMessage(UiUtils.mainFrame, messages, UiStrings.confirmare);
+            DialogUtils.showListMessage(UiUtils.mainFrame, messages, UiStrings.confirmare);
         } else {
             Logger.logError(this, messages
                     .stream()

@@ -54,7 +54,7 @@ public final class LicenseManager extends UiStrings implements BeaconResponseHan
                 refreshGui = true;
             } catch (IOException e) {
                 e.printStackTrace();
-                MessageDialogs.showNimbusMessage(UiUtils.mainFrame, "NU AM PUTUT SALVA LICENTA !!!", "Contactati suportul tehnic!!");
+                DialogUtils.showNimbusMessage(UiUtils.mainFrame, "NU AM PUTUT SALVA LICENTA !!!", "Contactati suportul tehnic!!");
             }
 
         }
@@ -66,12 +66,12 @@ public final class LicenseManager extends UiStrings implements BeaconResponseHan
                 e.printStackTrace();
             }
             UiUtils.openInBrowser(installIdDetailsURL);
-            MessageDialogs.showError(UiUtils.mainFrame,
+            DialogUtils.showError(UiUtils.mainFrame,
                     "Completati detaliile pt acest install ID in fereastra/tabul de browser deschisa automat",
                     atentie);
         }
         if (refreshGui) {
-            MessageDialogs.showError(UiUtils.mainFrame, "O noua licenta a fost descarcata. ",
+            DialogUtils.showError(UiUtils.mainFrame, "O noua licenta a fost descarcata. ",
                     atentie);
             return true;
         }
@@ -125,7 +125,7 @@ public final class LicenseManager extends UiStrings implements BeaconResponseHan
             diskid = DiskIdReader.readDiskSerial();
             hardwareIds.add(diskid);
         } catch (IOException e) {
-            MessageDialogs.showNimbusMessage(UiUtils.mainFrame, "Dispozitiv fara hdd id! Programul se va inchide", eroare);
+            DialogUtils.showNimbusMessage(UiUtils.mainFrame, "Dispozitiv fara hdd id! Programul se va inchide", eroare);
             StringUtils.exitApplication();
         }
         LicenseBean licenseBean = readStoredLicense();
@@ -134,7 +134,7 @@ public final class LicenseManager extends UiStrings implements BeaconResponseHan
             String newHdd = (String) hardwareIds.get(0);
             if (!newHdd.equals(savedHdd)) {
                 if (!LicenseHelper.setAttribute(licenseBean, key, attr, newHdd)) {
-                    MessageDialogs.showNimbusMessage(UiUtils.mainFrame, "Nu pot actualiza LicenseBean. Consultati suportul tehnic!",
+                    DialogUtils.showNimbusMessage(UiUtils.mainFrame, "Nu pot actualiza LicenseBean. Consultati suportul tehnic!",
                             eroare);
                     StringUtils.exitApplication();
                 }
@@ -164,7 +164,7 @@ public final class LicenseManager extends UiStrings implements BeaconResponseHan
                             ""
                     );
                     if (choice.contains(" ")) {
-                        MessageDialogs.showNimbusMessage(UiUtils.mainFrame, aceeasiInfoDeBath,
+                        DialogUtils.showNimbusMessage(UiUtils.mainFrame, aceeasiInfoDeBath,
                                 "Atentie!");
                     }
                 }
@@ -189,7 +189,7 @@ public final class LicenseManager extends UiStrings implements BeaconResponseHan
     private int evaluateDate(String licenseKey, Hashtable dates, String datevalue, Vector<String> messages) {
         Date now = new Date();
         if (!Validators.correctDate(datevalue, Formatters.DATE_FORMAT)) {
-            MessageDialogs.showNimbusMessage(UiUtils.mainFrame,
+            DialogUtils.showNimbusMessage(UiUtils.mainFrame,
                     licenseKey + " : Format data incorect. Contactati distribuitorul!",
                     "Eroare fatala!");
             return 4;
@@ -218,7 +218,7 @@ public final class LicenseManager extends UiStrings implements BeaconResponseHan
             }
         } catch (ParseException e) {
             Logger.logException(this, e);
-            MessageDialogs.showNimbusMessage(UiUtils.mainFrame,
+            DialogUtils.showNimbusMessage(UiUtils.mainFrame,
                     licenseKey + " : Format data incorect. Contactati distribuitorul!",
                     "Eroare fatala!");
             return 4;
@@ -280,13 +280,13 @@ public final class LicenseManager extends UiStrings implements BeaconResponseHan
                 String message = "DB Major Version is null !! Contactati suportul tehnic !!";
                 Logger.logError(this, message);
                 System.out.println(message);
-                MessageDialogs.showNimbusMessage(null, message, nuPotContinua);
+                DialogUtils.showNimbusMessage(null, message, nuPotContinua);
                 StringUtils.exitApplication();
             } else if (!dbMajorVersion.equals(2024)) {
                 String message = "DB Major Version differs from LIBRARIES Major Version !! Contactati suportul tehnic !!";
                 Logger.logError(this, message);
                 System.out.println(message);
-                MessageDialogs.showNimbusMessage(null, message, atentie);
+                DialogUtils.showNimbusMessage(null, message, atentie);
                 StringUtils.exitApplication();
             }
 
@@ -296,13 +296,13 @@ public final class LicenseManager extends UiStrings implements BeaconResponseHan
                 String message = "License Major Version is null !! ";
                 Logger.logError(this, message);
                 System.out.println(message);
-                MessageDialogs.showNimbusMessage(null, message, atentie);
+                DialogUtils.showNimbusMessage(null, message, atentie);
                 requestLicense(LicenseRequestType.INVALID_LICENSE);
             } else if (!licenseMajorVersion.equals(2024)) {
                 String message = "License Major Version differs from LIBRARIES Major Version !! Contactati suportul tehnic !!";
                 Logger.logError(this, message);
                 System.out.println(message);
-                MessageDialogs.showNimbusMessage(null, message, atentie);
+                DialogUtils.showNimbusMessage(null, message, atentie);
                 StringUtils.exitApplication();
             }
             boolean getNewLicense = false;
@@ -320,7 +320,7 @@ public final class LicenseManager extends UiStrings implements BeaconResponseHan
                 LicenseEntry appli = (LicenseEntry) appsList.elementAt(j);
                 String value = appli.value;
                 if (!Validators.correctDate(value, Formatters.DATE_FORMAT)) {
-                    MessageDialogs.showNimbusMessage(UiUtils.mainFrame, "Licenta invalida !! " + "Eroare fatala!",
+                    DialogUtils.showNimbusMessage(UiUtils.mainFrame, "Licenta invalida !! " + "Eroare fatala!",
                             "Contactati distribuitorul!");
                     getNewLicense = true;
                 } else {
@@ -355,7 +355,7 @@ public final class LicenseManager extends UiStrings implements BeaconResponseHan
                 LicenseEntry modi = (LicenseEntry) modulesList.elementAt(k);
                 String value = modi.value;
                 if (!Validators.correctDate(value, Formatters.DATE_FORMAT)) {
-                    MessageDialogs.showNimbusMessage(UiUtils.mainFrame,
+                    DialogUtils.showNimbusMessage(UiUtils.mainFrame,
                             "Licenta invalida !! " + "Eroare fatala!",
                             "Contactati distribuitorul!");
                     getNewLicense = true;
@@ -406,10 +406,10 @@ public final class LicenseManager extends UiStrings implements BeaconResponseHan
                 loadPanels(licensedMods, modlist);
             } else {
                 if (checkingLicenceMsg) {
-                    MessageDialogs.showNimbusMessage(UiUtils.mainFrame, "Asteptati descarcarea unei noi licente (max 10 min) !! ", "Asteptati !");
+                    DialogUtils.showNimbusMessage(UiUtils.mainFrame, "Asteptati descarcarea unei noi licente (max 10 min) !! ", "Asteptati !");
                     new ShutdownTimerPrintingThread().start();
                 } else {
-                    MessageDialogs.showNimbusMessage(UiUtils.mainFrame, "Nici o aplicatie licentiata !! ",
+                    DialogUtils.showNimbusMessage(UiUtils.mainFrame, "Nici o aplicatie licentiata !! ",
                             "Contactati distribuitorul!");
                     StringUtils.exitApplication();
                 }
@@ -417,7 +417,7 @@ public final class LicenseManager extends UiStrings implements BeaconResponseHan
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logException(this, e);
-            MessageDialogs.showNimbusMessage(UiUtils.mainFrame, "Fisier licenta corupt. "
+            DialogUtils.showNimbusMessage(UiUtils.mainFrame, "Fisier licenta corupt. "
                             + "Eroare fatala!",
                     "Contactati distribuitorul!");
         }
@@ -451,7 +451,7 @@ public final class LicenseManager extends UiStrings implements BeaconResponseHan
             return found;
         } catch (IOException e) {
             Logger.logException(this, e);
-            MessageDialogs.showNimbusMessage(UiUtils.mainFrame, "Configuratie sistem incorecta! Eroare fatala!",
+            DialogUtils.showNimbusMessage(UiUtils.mainFrame, "Configuratie sistem incorecta! Eroare fatala!",
                     "Contactati distribuitorul!");
             StringUtils.exitApplication();
             return false;

@@ -18,7 +18,7 @@ public final class ListaFiseRefreshListener implements Refreshable
     public final void onNotify()
     {
         ListaFisePanel.getClientsComboModel(panel).setClients(
-          ClientRegistry.getInstance().getAllClients());
+          ClientManager.getInstance().getAllClients());
     }
     
 }

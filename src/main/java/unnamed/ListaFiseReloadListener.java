@@ -18,6 +18,6 @@ public final class ListaFiseReloadListener implements Refreshable
     public final void onNotify()
     {
         ListaFisePanel.getClientsComboModel(panel).setClients(
-            ClientRegistry.getInstance().getAllClients());
+            ClientManager.getInstance().getAllClients());
     }
 }

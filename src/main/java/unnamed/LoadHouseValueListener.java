@@ -13,12 +13,12 @@ import ro.prinezo.utils.noarch.Validators;
  * owner's logic.
  */
 final class LoadHouseValueListener implements ActionListener {
-	LoadHouseValueListener(FocusHandler handler, JPanel advancedPayment) {
+	LoadHouseValueListener(RoomCheckinPanel handler, JPanel advancedPayment) {
 		this.owner = handler;
 		panel=advancedPayment;
 	}
 	private JPanel panel;
-	private FocusHandler owner;
+	private RoomCheckinPanel owner;
 
 	public final void actionPerformed(ActionEvent e) {
 		String tmp = JOptionPane.showInputDialog(panel,Messages.valoareIncarcaCasa,"0");

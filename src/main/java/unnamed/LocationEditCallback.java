@@ -24,7 +24,7 @@ final class LocationEditCallback implements EntryCallback2 {
 
 	@Override
 	public final void openLocation(final String name) {
-		final PrinterScope locatie = owner.logic.fetchLocationByName(name);
+		final ListItem2 locatie = owner.logic.fetchLocationByName(name);
 		// Only locations in the owner's list may be opened; others get an access message.
 		if (!owner.locations.contains(locatie)) {
 			Dialogs.showNimbusMessage(owner.parent,
@@ -60,7 +60,7 @@ final class LocationEditCallback implements EntryCallback2 {
 			final int locationId = locatie.getId();
 			LocationsPanel2 op1 = op;
 			final int id = locationId;
-			final PrinterScope loc1 = op1.logic.getLocationFromCache(id);
+			final ListItem2 loc1 = op1.logic.getLocationFromCache(id);
 			op1.parent.waitersPanel.tipLocatie = loc1.sortOrder;
 			op1.right.removeAll();
 			op1.right.add(pt2, op1.rightConstrains);
@@ -75,7 +75,7 @@ final class LocationEditCallback implements EntryCallback2 {
 
 	@Override
 	public final boolean canRemoveLocation(final String locationName) {
-		PrinterScope locationByName;
+		ListItem2 locationByName;
 		if ((locationByName = owner.logic.fetchLocationByName(locationName)) != null) {
 			Vector o = owner.logic.getOrderNamesForSale(locationByName.getId());
 
@@ -133,7 +133,7 @@ final class LocationEditCallback implements EntryCallback2 {
 			return false;
 		}
 
-		PrinterScope location = owner.logic.fetchLocationByName(newName);
+		ListItem2 location = owner.logic.fetchLocationByName(newName);
 		// A clash with an existing name is ignored when the name is unchanged.
 		if (!newName.equals(oldName)) {
 			if (location != null) {
@@ -141,7 +141,7 @@ final class LocationEditCallback implements EntryCallback2 {
 			}
 		}
 
-		PrinterScope location2 = owner.logic.fetchLocationByName(oldName);
+		ListItem2 location2 = owner.logic.fetchLocationByName(oldName);
 		if (location2 != null) {
 			RestLogic logic = owner.logic;
 			final int id = location2.getId();

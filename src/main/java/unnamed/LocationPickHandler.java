@@ -17,7 +17,7 @@ final class LocationPickHandler implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
 		// Picking nothing returns null, and then no remote tables are associated.
-		PrinterScope locatie = (PrinterScope) Dialogs
+		ListItem2 locatie = (ListItem2) Dialogs
 				.pickFromVector(RestLogic.counter().getOrderItems(1),
 						1, false);
 		if (locatie != null) {

@@ -22,8 +22,8 @@ public final class MeniuCategoryComboListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent actionEvent) {
 		if (LoggerFactory$1.anythingButAllSelected(AddMeniuPanel.getCategoryCombo(panel))) {
-			ProductCategory selected = (ProductCategory)AddMeniuPanel.getCategoryCombo(panel).getSelectedItem();
-			Vector products = ProductRepository.getInstance().getProductsInSubCategory(selected);
+			ColoredItem selected = (ColoredItem)AddMeniuPanel.getCategoryCombo(panel).getSelectedItem();
+			Vector products = ProductManager.getInstance().getProductsInSubCategory(selected);
 			// The final true argument is passed through to the combo replacement helper.
 			LoggerFactory$1.replaceItemsForCombo(AddMeniuPanel.getProductCombo(panel), products, true);
 		} else

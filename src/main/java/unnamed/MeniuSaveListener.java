@@ -47,7 +47,7 @@ public final class MeniuSaveListener implements ActionListener {
 			Product product = (Product)AddMeniuPanel.getProductCombo(panel).getSelectedItem();
 			productId = product.getId();
 		} else if (LoggerFactory$1.anythingButAllSelected(AddMeniuPanel.getCategoryCombo(panel))) {
-			ProductCategory cat = (ProductCategory)AddMeniuPanel.getCategoryCombo(panel).getSelectedItem();
+			ColoredItem cat = (ColoredItem)AddMeniuPanel.getCategoryCombo(panel).getSelectedItem();
 			categoryId = cat.id;
 		}
 		// Nothing is saved without an option and at least one positive product or category id.

@@ -41,7 +41,7 @@ final class MenuSelectionHandler implements ActionListener {
 	    			if (menus.size() == 1) {
 	    				meniu = (MenuDefinition) menus.get(0);
 	    			} else {
-	    				MenuPicker mp = new MenuPicker(3, menus);
+	    				MenuChooserDialog mp = new MenuChooserDialog(3, menus);
 	    				meniu = mp.meniu;
 	    			}
 
@@ -53,7 +53,7 @@ final class MenuSelectionHandler implements ActionListener {
 
 	    				Vector meniuTitle = this.owner.logic.getAuxLines(meniu.id);
 	    				for (int i = 0; i < meniuTitle.size(); i++) {
-	    					MenuCategory title = (MenuCategory) meniuTitle.elementAt(i);
+	    					NamedOption title = (NamedOption) meniuTitle.elementAt(i);
 
 	    					Vector options = new Vector();
 	    					for (MenuProductLink ol : this.owner.logic.getStockLines(meniu.id, title.id)) {
@@ -65,7 +65,7 @@ final class MenuSelectionHandler implements ActionListener {
 	    						options.add(opt);
 	    					}
 
-	    					results.put(title.name, options);
+	    					results.put(title.label, options);
 	    				}
 
 	    				boolean ok = false;
@@ -76,7 +76,7 @@ final class MenuSelectionHandler implements ActionListener {
 	    					// undone after it, including on the early return.
 	    					this.owner.insideMenu = true;
 			    			this.owner.togglePlatou();
-	    					MenuDialog m = new MenuDialog(results, q, AppSettings2.getInstance().menuDialogSetting);
+	    					ProductSelectionPanel2 m = new ProductSelectionPanel2(results, q, AppSettings2.getInstance().menuDialogSetting);
 	        				m.layoutComponents();
 
 	        				JDialog d = Dialogs.createSizedDialog(m, MainWindow.mainFrame, "Meniu: " + meniu.name, 1.1);
@@ -110,7 +110,7 @@ final class MenuSelectionHandler implements ActionListener {
 	            						// would throw here.
 	            						if (selection.active && selection != null) {
 	            							int optionProductId = selection.index;
-	            							Product product = ProductRepository.getInstance().getCachedProductSafe(optionProductId);
+	            							Product product = ProductManager.getInstance().getCachedProductSafe(optionProductId);
 	        								MenuProductLink pnl = selection.product;
 	            							double pret = PriceCalculator.getInstance().getPriceSafely(pnl, product.getId());
 	            							// The line amount is q times the link's unitPrice,

@@ -311,7 +311,7 @@ public final class MercuryEcrDriver extends EcrPrintDriver {
             this.logMessage(new StringBuilder(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> NEW BON start <<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<").append(job).toString());
             // With license checking on, an invalid key stops the job after a message and nothing
             // is sent to the device.
-            if (this.checkLicense && !LicenseChecker.isLicenseValid(this.licenseKey)) {
+            if (this.checkLicense && !LicenseVerifier.isLicenseValid(this.licenseKey)) {
                 String mercury_driver_has_no_license;
                 this.getRemovedPrompt();
                 DialogUtils.showNimbusMessage(UiUtils.mainFrame, (mercury_driver_has_no_license = "Mercury driver has no license!"), UiStrings.eroare);

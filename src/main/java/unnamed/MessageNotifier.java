@@ -3,6 +3,6 @@ package unnamed;
 final class MessageNotifier implements LicenseNotifier {
     @Override
     public final void showError(String content, String errorTitle) {
-        MessageDialogs.showNimbusMessage(UiUtils.mainFrame, content, errorTitle);
+        DialogUtils.showNimbusMessage(UiUtils.mainFrame, content, errorTitle);
     }
 }

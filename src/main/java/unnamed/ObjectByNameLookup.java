@@ -8,7 +8,7 @@ final class ObjectByNameLookup implements Handler
     @Override
     public final Object load(final Object arg)
     {
-        final ProductRepository repository = ProductRepository.getInstance();
+        final ProductManager repository = ProductManager.getInstance();
         return repository.findCategoryByName((String)arg);
     }
 }

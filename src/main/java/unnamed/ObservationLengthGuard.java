@@ -19,7 +19,7 @@ public final class ObservationLengthGuard implements KeyListener {
     public final void keyTyped(KeyEvent e) {
         // The check runs before the typed key lands, so a paste can still push the text past 50.
         if (AddBonConsumPanel.getObservatii(panel).getText().length() > 50) {
-            MessageDialogs.showNimbusMessage(MainWindow.mainFrame, "Ati atins numarul maxim de caractere permise pentru observatii!", UiStrings.eroare);
+            DialogUtils.showNimbusMessage(MainWindow.mainFrame, "Ati atins numarul maxim de caractere permise pentru observatii!", UiStrings.eroare);
             // Consuming the event drops the typed character after the warning is shown.
             e.consume();
         }

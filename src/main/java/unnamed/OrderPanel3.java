@@ -100,7 +100,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 
 	// gui components
 	public JTabbedPane tabs = new JTabbedPane();
-	AutoCompleteComboBox produseCombo;
+	SearchComboBox produseCombo;
 
 	public RestLogic logic;
 	public TouchMain2 main;
@@ -174,8 +174,8 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 
 	// related products selection
 	protected boolean productSecundarChosen = false;
-	protected ProductSelectorPanel produseRelatedSelector = null;
-	public ProductSelectorPanel produsePrincipaleSelector;
+	protected CatalogPanel produseRelatedSelector = null;
+	public CatalogPanel produsePrincipaleSelector;
 	protected boolean refreshOrderSalesAtClient = false;
 
 	protected boolean showMarcajButton = true;
@@ -271,7 +271,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 	}
 
 	// CARD auth
-	private CardEventHandler loginWithCardEvent;
+	private Handler loginWithCardEvent;
 
 	/**
 	 * Registers only once, and only when a database manager exists; 701 is the listener code used
@@ -369,8 +369,8 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 		panel.add(new JLabel(Messages.produs), c);
 		c.weightx = 1.0;
 		c.gridx++;
-		boolean x = AppSettingsRegistry.getInstance().getBoolean("XComboSearchInProduct");
-		produseCombo = new AutoCompleteComboBox(new ClientComboModel(ProductRepository.getInstance().getProducts()), x);
+		boolean x = ConfigManager.getInstance().getBooleanQuiet("XComboSearchInProduct");
+		produseCombo = new SearchComboBox(new FilterableListModel(ProductManager.getInstance().getProducts()), x);
 		produseCombo.setPrototypeDisplayValue("111111111111111111111111111111111");
 		produseCombo.addFocusListener(new ProductComboFocusListener3(this));
 
@@ -403,7 +403,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 		productsAddButton.setMnemonic(KeyEvent.VK_A);
 		panel.add(productsAddButton, c);
 
-		FocusTraversalPolicy policy = new ProductsFocusPolicy(this);
+		FocusTraversalPolicy policy = new OrderFocusTraversalPolicy(this);
 		panel.setFocusCycleRoot(true);
 		panel.setFocusTraversalPolicy(policy);
 
@@ -720,7 +720,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 	}
 
 	protected PaymentHandler2 createPaymentFilter() {
-		return new PaymentHandler2Impl(this, this);
+		return new PaymentTipHandler(this, this);
 	}
 
 	/**
@@ -849,7 +849,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 	}
 
 	protected static Vector<PaymentType> filterProductTypes(PaymentHandler2 filter) {
-		Vector vector = PaymentTypeRegistry.getInstance().getPaymentTypes();
+		Vector vector = PaymentTypeService.getInstance().getPaymentTypes();
 
 		Vector filtered = new Vector();
 
@@ -862,7 +862,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 	}
 
 	public static boolean isPaymentTypeAllowed(PaymentType et, String allowedProperty) {
-		String allowed = AppSettingsRegistry.getInstance().getString(allowedProperty, null);
+		String allowed = ConfigManager.getInstance().getStringOrDefault(allowedProperty, null);
 		if (Validators.correctString(allowed)) {
 
 			Vector expAllowed = NumberParser.split(allowed, ',');
@@ -909,8 +909,8 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 
 	protected final JPanel createMainProductSelector() {
 
-		ProductSelectorPanel simpleMagazineReverseSelector = new ProductSelectorPanel(
-				new MainSelectorModel(this, visibleSelectorLevels), searchDataProvider);
+		CatalogPanel simpleMagazineReverseSelector = new CatalogPanel(
+				new ProductListProvider(this, visibleSelectorLevels), searchDataProvider, (byte) 0);
 		produsePrincipaleSelector = simpleMagazineReverseSelector;
 		return simpleMagazineReverseSelector;
 	}
@@ -976,7 +976,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 		refreshPromoText();
 		refreshClientText();
 		if (AppSettings2.getInstance().resetSelectorOnTable) {
-			produsePrincipaleSelector.showProduct(null);
+			produsePrincipaleSelector.refresh(null);
 		}
 	}
 
@@ -1025,7 +1025,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 
 	public void refreshPromoText() {
 		if (order != null) {
-			ClientItem kp5 = CardRegistry.getInstance().getPromotion(order.getIdPromotie());
+			Promotion kp5 = PromotionManager.getInstance().getPromotion(order.getIdPromotie());
 			if (kp5 != null) {
 				String s = kp5.getName();
 				promoText.setText(s);
@@ -1045,11 +1045,11 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 
 	public void refreshClientText() {
 		if (order != null) {
-			Client client = ClientRegistry.getInstance().getClient(order
+			Client client = ClientManager.getInstance().getClient(order
 					.getIdClient());
 			if (client != null) {
 				clientText.setText(client.toString() + " "
-						+ ClientRegistry.getInstance().getClientBalanceText(client.getId()));
+						+ ClientManager.getInstance().getClientBalanceText(client.getId()));
 			} else {
 				clientText.setText("");
 			}
@@ -1390,7 +1390,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 				+ RestLogic.totalPrice((Collection) orderTm.getSales());
 		// Needs an open order; this reads the client of the current order.
 		int clientId = order.getIdClient();
-		Vector<ValueEntry> entries = ClientRegistry.getInstance().getCardEntries(clientId, -1);
+		Vector<ValueEntry> entries = ClientManager.getInstance().getCardEntries(clientId, -1);
 		double sum = 0;
 		for (ValueEntry aClientCardEntry : entries) {
 			sum += aClientCardEntry.value;
@@ -1477,7 +1477,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 		// The ingredients are appended to the observation only once; the "_Ingrediente_" marker
 		// prevents a second copy.
 		if (AppSettings2.getInstance().addIngredientsToObs && !obs.contains("_Ingrediente_")) {
-			Hashtable todoFields = ProductRepository.getInstance().getProductDetails(product.getId());
+			Hashtable todoFields = ProductManager.getInstance().getProductDetails(product.getId());
 			if (todoFields != null) {
 				String ingredients = (String) todoFields.get("Ingrediente");
 				if (Validators.correctString(ingredients)) {
@@ -1505,7 +1505,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 			preSales.add(sale);
 
 			int tableId = table.zoneId;
-			PrinterScope pcs = RestLogic.getInstance().getPrinterScope(tableId);
+			ListItem2 pcs = RestLogic.getInstance().getLocationFromCache(tableId);
 			// Related products are added only for printer scopes listed in relatedProductsScopes.
 			// They take the same quantity, have no platou and no serving, and use their own price.
 			Vector identifiers = NumberParser.split(AppSettings2.getInstance().relatedProductsScopes, ',');
@@ -1518,7 +1518,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 				}
 			}
 			if (found) {
-				Vector relatedItems = ProductRepository.getInstance().getRelatedProducts(product);
+				Vector relatedItems = ProductManager.getInstance().getRelatedProducts(product);
 				if (relatedItems != null && relatedItems.size() > 0) {
 					for (Object o : relatedItems) {
 						Product p = (Product) o;
@@ -1548,7 +1548,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 			// The related selector opens for the product just added, unless that product was
 			// itself picked as a related item.
 			if (produseRelatedSelector != null && !productSecundarChosen) {
-				produseRelatedSelector.showProduct(product);
+				produseRelatedSelector.refresh(product);
 			}
 			productSecundarChosen = false;
 			// prepare current sales and call serial service
@@ -1567,7 +1567,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 		Vector subcat = new Vector();
 		if (selection != null) {
 			if (selection instanceof ItemKey) {
-				subcat = ProductRepository.getInstance().getSubcategories(Integer.valueOf(selection.id));
+				subcat = ProductManager.getInstance().getSubcategories(Integer.valueOf(selection.id));
 				if (subcat.size() == 0) {
 					Logger.logDebug(this, "getSubcategoriesRow returned 0 for selection \"" + selection + "\"");
 				}
@@ -1577,9 +1577,9 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 		} else {
 
 			if (sectii != null && sectii.size() > 0) {
-				subcat = ProductRepository.getInstance().getCategories(sectii);
+				subcat = ProductManager.getInstance().getCategories(sectii);
 			} else {
-				subcat = ProductRepository.getInstance().getSubcategories(-1);
+				subcat = ProductManager.getInstance().getSubcategories(-1);
 			}
 
 		}
@@ -1765,7 +1765,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 				.synchronizedMap(new LinkedHashMap<ItemKey, CategoryDetail>());
 
 		PriceInfo rowTable = this.logic.findTable(table.id);
-		PrinterScope pcs = this.logic.getPrinterScope(rowTable.zoneId);
+		ListItem2 pcs = this.logic.getLocationFromCache(rowTable.zoneId);
 
 		// position of each category among those sent to the same printer
 		Map<String, Map<CategoryDetail, Integer>> dedupCatsForTname = new HashMap();
@@ -1794,7 +1794,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 			CategoryDetail ro = categories.get(key);
 			Vector<OrderLine> sales = ro.sales;
 			// on the listed printers only the last category sent there is accepted
-			ReceiptOptions printFilter = tname -> {
+			CutterSupport printFilter = tname -> {
 				if (!Validators.correctString(AppSettings2.getInstance().lastCategoryPrinters)) {
 					return true;
 				}
@@ -1955,15 +1955,15 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 			return false;
 		} else {
 			// find client by local search
-			Vector cards = CardRegistry.getInstance().findCards(typedCard, false);
+			Vector cards = PromotionManager.getInstance().getCoupons(typedCard, false);
 			if (cards.size() > 0) {
 				ClientCard card = (ClientCard) cards.get(0);
 				int currentClientId = order.getIdClient();
 				int cardOwnerId = card.clientId;
 				if (cardOwnerId > 0 && cardOwnerId == currentClientId) {
 					if (order.isProtocol()) {
-						ClientRegistry.getInstance();
-						boolean protocolCard = ClientRegistry.hasAttribute(cardOwnerId, "card_protocol");
+						ClientManager.getInstance();
+						boolean protocolCard = ClientManager.hasAttribute(cardOwnerId, "card_protocol");
 						if (!protocolCard) {
 							Dialogs.showMessage(parent, "Cardul citit acum nu este un card de protocol",
 									Messages.nuPotContinua);
@@ -2013,7 +2013,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 			}
 
 			{
-				PaymentType et = PaymentTypeRegistry.getInstance().getAccountPaymentType();
+				PaymentType et = PaymentTypeService.getInstance().getAccountPaymentType();
 				if (et != null) {
 					final int accountType = et.idTipCont;
 
@@ -2022,7 +2022,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 						if (clientId <= 0) {
 							warnings.append("Client inexistent");
 						} else {
-							final ClientRegistry ccr = ClientRegistry.getInstance();
+							final ClientManager ccr = ClientManager.getInstance();
 							Map<Integer, Double> balances = ccr.getBalances(clientId, accountType,
 									DateHelper.currentDate());
 
@@ -2223,12 +2223,12 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 				String visit = config.defaultVisitPurpose;
 				String visitDetail = JOptionPane.showInputDialog(parent,
 						UiFormat.format(Messages.scopulVizitei, new String[0]), visit);
-				ClientRegistry d = ClientRegistry.getInstance();
+				ClientManager d = ClientManager.getInstance();
 				int clientId = order.getIdClient();
 
 				String finalVisitDetail = visitDetail;
 				int finalClientId = clientId;
-				ClientRegistry finalD = d;
+				ClientManager finalD = d;
 				try {
 					ClientiDao cdo = finalD.getDao();
 
@@ -2411,10 +2411,10 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 
 		if (Validators.correctString(onlyPaidAuth)) {
 			for (String key : (Vector<String>) NumberParser.split(onlyPaidAuth, ',')) {
-				triedTypes.add(PaymentTypeRegistry.getInstance().getByLabel(key));
+				triedTypes.add(PaymentTypeService.getInstance().getByLabel(key));
 			}
 		} else {
-			for (PaymentType et : (Vector<PaymentType>) PaymentTypeRegistry.getInstance().getPaymentTypes()) {
+			for (PaymentType et : (Vector<PaymentType>) PaymentTypeService.getInstance().getPaymentTypes()) {
 				if (Validators.correctString(et.ecrMapping)) {
 					triedTypes.add(et);
 				}
@@ -2422,7 +2422,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 		}
 		PaymentType payType = null;
 		if (triedTypes.size() > 0) {
-			ProductReceiptPrinterChooser c2 = new ProductReceiptPrinterChooser(triedTypes);
+			PaymentTypeDialog c2 = new PaymentTypeDialog(triedTypes);
 			payType = c2.selected;
 		}
 
@@ -2432,9 +2432,9 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 			return false;
 		}
 		if (!AppSettings2.getInstance().allowAnyChargePaymentType) {
-			Client client = ClientRegistry.getInstance().getClient(clientCardId);
-			ClientRegistry.getInstance();
-			List<TransactionData> list = ClientRegistry.getAccounts(client);
+			Client client = ClientManager.getInstance().getClient(clientCardId);
+			ClientManager.getInstance();
+			List<TransactionData> list = ClientManager.getAccounts(client);
 			boolean dif = false;
 			int givenId = -1;
 			for (TransactionData atd : list) {
@@ -2446,7 +2446,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 				}
 			}
 			if (dif) {
-				PaymentType given = PaymentTypeRegistry.getInstance().getById(givenId);
+				PaymentType given = PaymentTypeService.getInstance().getById(givenId);
 				Dialogs.showMessage(parent, "Puteti incarca doar cu " + given.label, Messages.nuPotContinua);
 				return false;
 			}
@@ -2491,7 +2491,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 	 * after rounding to 2 decimals. Unlisted types accept any amount.
 	 */
 	private static boolean checkPaymentAllowed(Component parent, PaymentType payType, double price) {
-		Map<String, List<NumericOption>> restrictions = PaymentTypeRegistry.getAllowedValues();
+		Map<String, List<NumericOption>> restrictions = PaymentTypeService.getAllowedValues();
 		String label = payType.label;
 		if (restrictions.containsKey(label)) {
 
@@ -2582,7 +2582,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 			}
 
 			// find client by local search
-			Vector cards = CardRegistry.getInstance().findCards(cardCode, true);
+			Vector cards = PromotionManager.getInstance().getCoupons(cardCode, true);
 			if (cards.size() > 0) {
 				ensureOrder(true);
 				ClientCard card = (ClientCard) cards.get(0);
@@ -2598,7 +2598,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 					String phone = NumberParser.generateCode();
 					PhoneClientFormFactory pc = new PhoneClientFormFactory(phone);
 					final ClientDialog clientDialog = new ClientDialog(MainWindow.frame,
-							ClientRegistry.getInstance(), null, false, pc,
+							ClientManager.getInstance(), null, false, pc,
 							"mobil " + phone, null, "nume " + phone,
 							"email " + phone,
 							AppSettings2.getInstance().autoAddClient ? 1000 : 0);
@@ -2608,7 +2608,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 						return;
 					}
 
-					Vector promotions = CardRegistry.getInstance().getPromotions();
+					Vector promotions = PromotionManager.getInstance().listPromotions();
 
 					if (promotions.size() <= 0) {
 						Dialogs.showMessage(parent,
@@ -2616,15 +2616,15 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 								Messages.nuPotContinua);
 						return;
 					}
-					int promotionId = ((ClientItem) promotions.get(0)).id;
+					int promotionId = ((Promotion) promotions.get(0)).id;
 					if (promotions.size() > 1) {
 						PromotionChooser pc1 = new PromotionChooser(promotions);
 						promotionId = pc1.selected;
 					}
-					CardRegistry.getInstance().addCard(clientSelected, promotionId, cardCode,
+					PromotionManager.getInstance().addEntry(clientSelected, promotionId, cardCode,
 							cardCode);
 					ensureOrder(true);
-					Vector cards2 = CardRegistry.getInstance().findCards(cardCode, true);
+					Vector cards2 = PromotionManager.getInstance().getCoupons(cardCode, true);
 					if (cards2.size() > 0) {
 
 						ClientCard card = (ClientCard) cards2.get(0);
@@ -2781,7 +2781,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 				clientItem.setFont(f);
 				popup.add(clientItem);
 
-				DefaultClientFormFactoryBackup dcf = new DefaultClientFormFactoryBackup();
+				ClientPanelProvider dcf = new ClientPanelProvider();
 
 				clientItem.addActionListener(new ClientPromoAction(this, dcf, parent));
 			}
@@ -2837,11 +2837,11 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 
 			if (AppSettings2.getInstance().accountChargeMenu) {
 
-				Vector list = ClientRegistry.getInstance().getAccountTypes();
+				Vector list = ClientManager.getInstance().getAccountTypes();
 				// account types
 				for (int choice = 0; choice < list.size(); choice++) {
-					PaymentInfo pai = (PaymentInfo) list.elementAt(choice);
-					JMenuItem incarcaCard = new JMenuItem(Messages.incarca + " " + pai.name);
+					IdentifiedLabel pai = (IdentifiedLabel) list.elementAt(choice);
+					JMenuItem incarcaCard = new JMenuItem(Messages.incarca + " " + pai.label);
 					incarcaCard.setFont(f);
 					popup.add(incarcaCard);
 
@@ -2857,7 +2857,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 					String idS = (String) ids.elementAt(choice);
 					if (Validators.correctInteger(idS)) {
 
-						Product ii = ProductRepository.getInstance().getProduct(Integer.parseInt(idS));
+						Product ii = ProductManager.getInstance().getProduct(Integer.parseInt(idS));
 						if (ii != null) {
 							JMenuItem bon = new JMenuItem(Messages.bonFiscal + " " + ii.getName());
 							bon.setFont(f);
@@ -2875,14 +2875,14 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 				}
 			}
 
-			PrinterScope pc = logic.getPrinterScope(table.zoneId);
-			if (pc.phase == 2 && AppSettings2.getInstance().cardAssociationMenu) {
+			ListItem2 pc = logic.getLocationFromCache(table.zoneId);
+			if (pc.sortOrder == 2 && AppSettings2.getInstance().cardAssociationMenu) {
 
 				JMenuItem asociereCard = new JMenuItem(Messages.asociereCard);
 				asociereCard.setFont(f);
 				popup.add(asociereCard);
 				asociereCard.addActionListener(new WaiterLoginAction(this, parent));
-			} else if (pc.phase == 1) {
+			} else if (pc.sortOrder == 1) {
 				if (showSchimbaOspatarButton) {
 					// schimba ospatar
 					JMenuItem schimbaOspatar = new JMenuItem(Messages.schimbaOspatar);
@@ -2971,7 +2971,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 			popup.add(accountOperations6);
 			if (RestLogic.getInstance().orderPrinter != null) {
 				JMenuItem accountOperations7 = new JMenuItem("Voucher ambalaje");
-				accountOperations7.addActionListener(new PackagingVoucherAction(this));
+				accountOperations7.addActionListener(new PackagingDialogListener(this));
 				accountOperations7.setFont(f);
 
 			}
@@ -3034,7 +3034,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 	 * greater than 0. The account entry is written only after a successful charge, or directly
 	 * when there is no product.
 	 */
-	public final boolean loadCardAmount(Component parent, PaymentInfo pai, Double value) {
+	public final boolean loadCardAmount(Component parent, IdentifiedLabel pai, Double value) {
 
 		if (this.order == null) {
 			return false;
@@ -3053,11 +3053,11 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 			return false;
 		} else {
 			String suggested = "";
-			if (pai.productId > 0) {
+			if (pai.order > 0) {
 				if (value != null) {
 					suggested = UiFormat.formatMoney(value.doubleValue());
 				} else {
-					suggested = UiFormat.formatMoney(logic.getPriceSafe(pai.productId));
+					suggested = UiFormat.formatMoney(logic.getPriceSafe(pai.order));
 				}
 			}
 			double v;
@@ -3085,8 +3085,8 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 
 				StringBuffer comment = new StringBuffer();
 				boolean ok;
-				if (pai.productId > 0) {
-					ok = addPaymentLine(parent, pai.productId, v, table, waiter.id, order.getIdClient(), pta,
+				if (pai.order > 0) {
+					ok = addPaymentLine(parent, pai.order, v, table, waiter.id, order.getIdClient(), pta,
 							cardStamp, comment);
 				} else {
 					ok = true;
@@ -3107,7 +3107,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 							str = Messages.alimentareCont + " " + et.label;
 						}
 					}
-					ClientRegistry.getInstance().addAccountEntry(pai.accountTypeId, order.getIdClient(),
+					ClientManager.getInstance().addAccountEntry(pai.id, order.getIdClient(),
 							v, Validators.correctString(str) ? str : Messages.alimentareCont, seel,
 							TranzactieContType.INCARCARE, et);
 				}
@@ -3124,7 +3124,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 	protected JMenuItem createDetailsItem(Component parent) {
 		JMenuItem accountOperations = new JMenuItem(Messages.detaliiNota);
 
-		accountOperations.addActionListener(new NotaDetailsAction(this, parent));
+		accountOperations.addActionListener(new OrderDetailsListener(this, parent));
 		return accountOperations;
 
 	}
@@ -3140,14 +3140,14 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 		}
 	}
 
-	protected final ProductSelectorPanel createSearchSelectorForOrders() {
-		OrderSearchHandler psh = new OrderSearchHandler(this, ProductEventType.PRODUS.name());
+	protected final CatalogPanel createSearchSelectorForOrders() {
+		SecondaryProductProvider psh = new SecondaryProductProvider(this, ProductEventType.PRODUS.name());
 
-		ProductSelectorPanel searchProducts = new ProductSelectorPanel(psh, searchDataProvider);
+		CatalogPanel searchProducts = new CatalogPanel(psh, searchDataProvider, (byte) 0);
 		return searchProducts;
 	}
 
-	protected ListProviderBase searchDataProvider;
+	protected SelectorBase searchDataProvider;
 
 	/**
 	 * Opens the first table in the zone whose name starts with the user's name, ignoring case. If

@@ -34,7 +34,7 @@ final class PaymentTipHandler implements PaymentHandler2 {
 		
 		// The ecrMapping of each existing payment must match the new type's in being present or
 		// absent. An order cannot mix types that have an ECR mapping with types that have none.
-		for (PaymentEntry si : ut.getPayments()) {
+		for (Payment2 si : ut.getPayments()) {
 			if (Validators.correctString(si.ecrMapping) != Validators.correctString(pt.ecrMapping)) {
 				DialogUtils.showNimbusMessage(parentComponent, AppUtils.lookup(UiStrings.tipDePlataIncompatibil, new String[] { pt.label, si.typeName }), UiStrings.nuPotContinua);
 				return;
@@ -203,7 +203,7 @@ final class PaymentTipHandler implements PaymentHandler2 {
 	}
 
 	@Override
-	public final Vector<PaymentEntry> getPayments() {
+	public final Vector<Payment2> getPayments() {
 		if (orderPanel.order != null) {
 			return orderPanel.logic.getSalesItems(orderPanel.order.getId(), orderPanel.clientFilter1);
 		}
@@ -216,7 +216,7 @@ final class PaymentTipHandler implements PaymentHandler2 {
 			// The client comes from clientFilter1, not from the order's own client.
 			int idClient = OrderPanel3.resolveClientId(orderPanel.clientFilter1);
 			
-			PaymentEntry sip = new PaymentEntry(pt.id, suma, pt.ecrMapping, pt.label, detalii, idClient, sumaPlatita);
+			Payment2 sip = new Payment2(pt.id, suma, pt.ecrMapping, pt.label, detalii, idClient, sumaPlatita);
 			RestLogic.addSaleItem(orderPanel.order, sip);
 			Logger.logDebug(this, "Adaugat plata " + sip + " la order " + orderPanel.order);
 			Event event = new Event(EventType.PAYMENT, sip);
@@ -249,9 +249,9 @@ final class PaymentTipHandler implements PaymentHandler2 {
 
 			double totalSpent = 0.0;
 			// Sums earlier payments of this same type and rounds the total to 2 decimals.
-			Vector<PaymentEntry> paymentEntries = orderPanel.logic.getSalesItems(orderId, -1);
-			for (PaymentEntry si1 : paymentEntries) {
-				if (si1.idFinRow == pt.id) {
+			Vector<Payment2> paymentEntries = orderPanel.logic.getSalesItems(orderId, -1);
+			for (Payment2 si1 : paymentEntries) {
+				if (si1.id == pt.id) {
 					totalSpent += si1.amount;
 				}
 			}

@@ -57,7 +57,7 @@ public final class PrintContractAction implements ActionListener {
         values.put("avans", AppUtils.formatMoney2(0.0D));
         values.put("discount", AppUtils.formatMoney2(discount));
         values.put("dePlata", AppUtils.formatMoney2(toPay));
-        Client client = ClientRegistry.getInstance().loadClient(clientId);
+        Client client = ClientManager.getInstance().loadClient(clientId);
         values.put("cumparator", client.toString());
         // Individuals get a CNP in the "cui" slot, taken from their identity card; any other
         // client is cast to ClientPersJuridica.
@@ -65,7 +65,7 @@ public final class PrintContractAction implements ActionListener {
             ClientPersFizica persFizica = (ClientPersFizica) client;
             values.put("j", "CNP");
             int idBuletin = persFizica.getIdBuletin();
-            BiCi ci = ClientRegistry.getInstance().loadIdentityCard(idBuletin);
+            BiCi ci = ClientManager.getInstance().loadIdentityCard(idBuletin);
             // Without an identity card the CNP is left blank instead of failing.
             if (ci != null) {
                 values.put("cui", ci.getCnp());

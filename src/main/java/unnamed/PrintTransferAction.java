@@ -25,12 +25,12 @@ public final class PrintTransferAction implements ActionListener{
         // The user needs at least one of the add, modify or manage rights.
         if(!AddTransferPanel.isCanAddTable(this.transferPanel) && !AddTransferPanel.isCanModifyTable(this.transferPanel)&&
                 !AddTransferPanel.isCanManageTable(this.transferPanel)) {
-            MessageDialogs.showNimbusMessage(parent, TextUtils.formatMessage(UiStrings.drepturiInsuficienteAdaugare, new String[0]),UiStrings.nuPotContinua);
+            DialogUtils.showNimbusMessage(parent, TextUtils.formatMessage(UiStrings.drepturiInsuficienteAdaugare, new String[0]),UiStrings.nuPotContinua);
             return;
         }
         // Only a saved transfer has an id, and printing needs that id.
         if(AddTransferPanel.getToEdit(this.transferPanel)==null||AddTransferPanel.getToEdit(this.transferPanel).id==null){
-            MessageDialogs.showNimbusMessage(AddTransferPanel.getParentPanel(this.transferPanel),"Intai salvati, apoi tipariti",UiStrings.nuPotContinua);
+            DialogUtils.showNimbusMessage(AddTransferPanel.getParentPanel(this.transferPanel),"Intai salvati, apoi tipariti",UiStrings.nuPotContinua);
             return;
         }
         Date d = DateFieldParser.parseDateField(AddTransferPanel.getParentPanel(this.transferPanel), AddTransferPanel.getDataField(this.transferPanel), AddTransferPanel.getTimeField(this.transferPanel));

@@ -56,7 +56,7 @@ public final class PrinterManager {
     public Vector<PrinterEntry> printers; // imprimantele utilizate
     private PrintRequestAttributeSet attributeSet; // atributele specifice unei imprimante
     public ConfigStore configStore;
-    public DbSessionManager dbSessionManager;
+    public ConnectionPool dbSessionManager;
     public PrinterFilter printerFilter;
 
 
@@ -68,7 +68,7 @@ public final class PrinterManager {
     private PrinterManager() {
         // The session manager must be set before discoverPrinters, because syncing reads the
         // database. Any sync warnings are shown in a dialog during construction.
-        dbSessionManager = DbSessionManager.peekInstance();
+        dbSessionManager = ConnectionPool.peekInstance();
         attributeSet = new HashPrintRequestAttributeSet();
         Vector<String> messages;
         messages = discoverPrinters();
@@ -94,7 +94,7 @@ public final class PrinterManager {
 
     public synchronized PrintersImpl getPrinters() {
         PrintersImpl printers = null;
-        DbSession con = dbSessionManager.getConnection();
+        PooledConnection con = dbSessionManager.getConnection();
         // This loops until a statement object exists, registering PrintersImpl whenever the lookup
         // returns null. If registration never makes the lookup succeed, the method spins forever
         // while holding this object's lock.
@@ -359,7 +359,7 @@ public final class PrinterManager {
         return atari;
     }
 
-    private Vector findPrintersFor(PrinterScope scope) {
+    private Vector findPrintersFor(ListItem2 scope) {
         Vector v = new Vector();
         for (PrinterEntry printer : printers) {
             if (printerFilter.matches(scope, printer)) {
@@ -378,7 +378,7 @@ public final class PrinterManager {
                                 Vector vector2, String numarNotaStr,
                                 int numarNotaInt, String today,
                                 String now, String podNota,
-                                String customText, PrinterScope scope,
+                                String customText, ListItem2 scope,
                                 AbstractPrinter printer,
                                 String algoEnd, String allItemsNotPrinted,
                                 String addChelnerId, String idUser,
@@ -425,7 +425,7 @@ public final class PrinterManager {
     }
 
 
-    public final List<String> getPrinterNames(ItemKey itemKey, PrinterScope scope) {
+    public final List<String> getPrinterNames(ItemKey itemKey, ListItem2 scope) {
         List<String> toRet = new ArrayList<>();
         for (PrinterEntry printer : printers) {
             // This assumes every matching entry has a non-null printer. Unlike findPrintersFor,
@@ -440,7 +440,7 @@ public final class PrinterManager {
                                  String chelner, String table, String numarNota, boolean eticheta,
                                  int numarTvPlus, Object scope, Object iid, String idUser,
                                  AbstractPrinter printer,
-                                 String allItemsNotPrinted, ReceiptOptions options,
+                                 String allItemsNotPrinted, CutterSupport options,
                                  String paymentLinkShort, String template, String serieChitantaCurenta, String scadenta) {
         String printError = "";
         if (printer == null) {

@@ -15,15 +15,15 @@ final class ProductProvider implements EntryProvider
      * @return the payment types
      */
     @Override 
-    public final List<ItemEntry> getProducts()
+    public final List<PaymentType> getProducts()
     {
         List elements = new Vector();
         String paymentIds = AppSettings2.getInstance().paymentTypeIds;
         if (Validators.correctString(paymentIds) == false) {
-            Collection list = PaymentTypeRegistry.getInstance().findAll();
+            Collection list = PaymentTypeService.getInstance().findAll();
             Iterator it = list.iterator();
             while (it.hasNext()) {
-                ItemEntry item = (ItemEntry) it.next();
+                PaymentType item = (PaymentType) it.next();
                 if (Validators.correctString(item.ecrMapping) == false) {
                     continue;
                 }
@@ -33,7 +33,7 @@ final class ProductProvider implements EntryProvider
             Vector<String> items = (Vector<String>) NumberParser.splitByChar(paymentIds, ',');
             for (int i = 0; i < items.size(); i++) {
                 String name = items.elementAt(i);
-                ItemEntry item = PaymentTypeRegistry.getInstance().findByName(name);
+                PaymentType item = PaymentTypeService.getInstance().findByName(name);
                 if (item == null) {
                     continue;
                 }

@@ -224,7 +224,7 @@ final class ProductSheetImporter implements LineHandler2
 		// create section if necessary
 		try
 		{
-			ProductCategory c=null;
+			ColoredItem c=null;
 			
 			ItemKey scat=null;
 			
@@ -348,7 +348,7 @@ final class ProductSheetImporter implements LineHandler2
 	 * Returns {productId, ordId}; a new product is created through saveOrderWithLines, and an
 	 * existing one reuses the id from queryItemCount.
 	 */
-	private Integer[] resolveProduct(ProductCategory c,String pn, double price,boolean allowDupes,Vector<String> warnings) throws SQLException
+	private Integer[] resolveProduct(ColoredItem c,String pn, double price,boolean allowDupes,Vector<String> warnings) throws SQLException
 	{
 		Product p = null;
 		int productId;

@@ -187,7 +187,7 @@ public final class ProductionPanel2 extends OrderPanel3
 		super.refreshQuickTables();
 	}
     
-	public void setTableAndWaiter(ItemKey itemKey, optiuneSalariu os)
+	public void setTableAndWaiter(ItemKey itemKey, User2 os)
 	{
 		super.setTableAndWaiter(itemKey, os);
 		// The working panel exists only when enabled in the layout, so it may be null here.

@@ -36,6 +36,15 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
         return PromotionManager.instance;
     }
 
+    /**
+     * Creates the connection pool when none exists yet, since the constructor only peeks it.
+     */
+    public static synchronized void ensureConnection() throws SQLException {
+        if (ConnectionPool.peekInstance() == null) {
+            ConnectionPool.getInstance();
+        }
+    }
+
     private PromotionManager() {
         super();
         // The pool is only peeked here, so it must already exist before the first getInstance

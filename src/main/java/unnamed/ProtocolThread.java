@@ -437,7 +437,7 @@ public class ProtocolThread extends DeviceConnection
 		// Only messages containing "FP-" are acted on, and never with the DUDE library.
 		if (message.contains("FP-"))
 		{
-			if (config.library!=DeviceLibrary.DUDE)
+			if (config.library!=PortLibrary.DUDE)
 			{
 				executor.submit(new DirectUseBlocker(this,message)) ;		
 			}

@@ -98,8 +98,8 @@ final public class ReportManager {
     List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
     String sql = "";
 
-    Date start = (Date)criteria.get(ReportCriteria.startDate);
-    Date stop = (Date)criteria.get(ReportCriteria.stopDate);
+    Date start = (Date)criteria.get(DisplayKeys.startKey);
+    Date stop = (Date)criteria.get(DisplayKeys.stopKey);
     // Both dates must be present in the criteria, or formatting fails.
     model.put("reportstart", Formatters.FULL_TIMESTAMP.format(start));
     model.put("reportstop", Formatters.FULL_TIMESTAMP.format(stop));

@@ -126,11 +126,11 @@ public final class ReportSwitchMaps
 		{
 		}
 
-		$SwitchMap$unnamed$PriceAdjustmentType = new int[PriceAdjustmentType.values().length] ;
+		$SwitchMap$unnamed$PriceAdjustmentType = new int[DiscountType.values().length] ;
 
 		try
 		{
-			$SwitchMap$unnamed$PriceAdjustmentType[PriceAdjustmentType.DISCOUNT_PROCENTUAL.ordinal()] = 1 ;
+			$SwitchMap$unnamed$PriceAdjustmentType[DiscountType.DISCOUNT_PROCENTUAL.ordinal()] = 1 ;
 		}
 		catch (NoSuchFieldError ex)
 		{
@@ -138,7 +138,7 @@ public final class ReportSwitchMaps
 
 		try
 		{
-			$SwitchMap$unnamed$PriceAdjustmentType[PriceAdjustmentType.MAJORARE_PROCENTUAL.ordinal()] = 2 ;
+			$SwitchMap$unnamed$PriceAdjustmentType[DiscountType.MAJORARE_PROCENTUAL.ordinal()] = 2 ;
 		}
 		catch (NoSuchFieldError ex)
 		{
@@ -146,7 +146,7 @@ public final class ReportSwitchMaps
 
 		try
 		{
-			$SwitchMap$unnamed$PriceAdjustmentType[PriceAdjustmentType.DISCOUNT_VALORIC.ordinal()] = 3 ;
+			$SwitchMap$unnamed$PriceAdjustmentType[DiscountType.DISCOUNT_VALORIC.ordinal()] = 3 ;
 		}
 		catch (NoSuchFieldError ex)
 		{
@@ -154,7 +154,7 @@ public final class ReportSwitchMaps
 
 		try
 		{
-			$SwitchMap$unnamed$PriceAdjustmentType[PriceAdjustmentType.MAJORARE_VALORIC.ordinal()] = 4 ;
+			$SwitchMap$unnamed$PriceAdjustmentType[DiscountType.MAJORARE_VALORIC.ordinal()] = 4 ;
 		}
 		catch (NoSuchFieldError ex)
 		{

@@ -34,10 +34,10 @@ import ro.prinezo.utils.noarch.Formatters;
 public final class ReservationPanel extends JPanel {
 
     private JTextArea comentarii;
-    public AutoCompleteComboBox clienti;
-    ClientComboModel clientsComboModel;
-    public AutoCompleteComboBox agentii;
-    ClientComboModel agentiiComboModel;
+    public SearchComboBox clienti;
+    FilterableListModel clientsComboModel;
+    public SearchComboBox agentii;
+    FilterableListModel agentiiComboModel;
     JComboBox sex;
 
     JComboBox grup;
@@ -173,8 +173,8 @@ public final class ReservationPanel extends JPanel {
 
 	formClient.add(new JLabel(Messages.client), "");
 
-	root1.clientsComboModel = new ClientComboModel(ClientRegistry.getInstance().getPersFizice());
-	root1.clienti = new AutoCompleteComboBox(root1.clientsComboModel, true);
+	root1.clientsComboModel = new FilterableListModel(ClientManager.getInstance().getPersFizice());
+	root1.clienti = new SearchComboBox(root1.clientsComboModel, true);
 
 	// The prototype fixes the preferred combo width at 33 characters instead of measuring every
 	// client name.
@@ -276,8 +276,8 @@ public final class ReservationPanel extends JPanel {
 	formTarif.add(root4.produse, "span 3, growx, wrap 10");
 
 	formTarif.add(new JLabel("Agentie / Societate"), "");
-	root4.agentiiComboModel = new ClientComboModel(ClientRegistry.getInstance().getPersJuridice());
-	root4.agentii = new AutoCompleteComboBox(root4.agentiiComboModel, true);
+	root4.agentiiComboModel = new FilterableListModel(ClientManager.getInstance().getPersJuridice());
+	root4.agentii = new SearchComboBox(root4.agentiiComboModel, true);
 	root4.agentii.setPrototypeDisplayValue("111111111111111111111111111111111");
 	root4.agentii.addFocusListener(new AgentFocusListener(root4));
 
@@ -373,22 +373,22 @@ public final class ReservationPanel extends JPanel {
 	/**
 	 * add listeners on the items that must update on a refresh
 	 */
-	ClientRegistry root9 = ClientRegistry.getInstance();
+	ClientManager root9 = ClientManager.getInstance();
 	// The ids 41 and 42 keep the client and agency refresh listeners apart in the registry.
 	root9.addListener(new ClientsChangedListener(this), 41);
 	root9.addListener(new AgentsChangedListener(this), 42);
 
-	clientsComboModel.setItems(ClientRegistry.getInstance().getPersFizice());
-	agentiiComboModel.setItems(ClientRegistry.getInstance().getPersJuridice());
+	clientsComboModel.setItems(ClientManager.getInstance().getPersFizice());
+	agentiiComboModel.setItems(ClientManager.getInstance().getPersJuridice());
 	LoggerFactory$1.replaceItemsForCombo(sex, LookupRegistry.getInstance().genderOptions(), false);
 	LoggerFactory$1.replaceItemsForCombo(promotie,
-		ConnectionHolder.getInstance().listActivePromotions());
+		PromotionManager.getInstance().listActivePromotions());
 	String subCat = AppSettings2.getInstance().subCategoryName;
-	ProductCategory pc = ProductRepository.getInstance().findSubCategoryByName(subCat);
+	ColoredItem pc = ProductManager.getInstance().findSubCategoryByName(subCat);
 	// If the configured subcategory is missing, the product combo stays empty and no error is
 	// shown.
 	if (pc != null) {
-	    LoggerFactory$1.replaceItemsForCombo(produse, ProductRepository.getInstance()
+	    LoggerFactory$1.replaceItemsForCombo(produse, ProductManager.getInstance()
 		    .getProductsInSubCategory(pc), false);
 	}
 	// -1 is passed as the room id, loading the services list not tied to a specific room.
@@ -439,7 +439,7 @@ public final class ReservationPanel extends JPanel {
 	// Needs a positive configured advance product id and an existing product, otherwise an error
 	// is shown and nothing changes.
 	if (advanceProductId > 0) {
-	    Product product = ProductRepository.getInstance().findProductById(advanceProductId);
+	    Product product = ProductManager.getInstance().findProductById(advanceProductId);
 	    if (product != null) {
 		InvoiceLine line = new InvoiceLine();
 		line.quantity = 1.0;

@@ -41,9 +41,9 @@ public final class ReturoConfigHolder
             List list = new ArrayList<NamedValue>();
             for (String categorie : config.getCategoriiGarantii()) {
                 
-                ProductCategory category = ProductRepository.getInstance().findSubCategoryByName(categorie);
+                ColoredItem category = ProductManager.getInstance().findSubCategoryByName(categorie);
                 if (category != null) {
-                    Vector items = ProductRepository.getInstance().getProductsInSubCategory(category);
+                    Vector items = ProductManager.getInstance().getProductsInSubCategory(category);
                     Iterator it = items.iterator();
                     while (it.hasNext()) {
                         Product product = (Product) it.next();

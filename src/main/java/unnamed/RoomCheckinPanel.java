@@ -61,11 +61,11 @@ import ro.prinezo.utils.noarch.Validators;
 public final class RoomCheckinPanel extends OrderPanel3
 {
 
-    AutoCompleteComboBox clienti;
-    ClientComboModel      clientsComboModel;
+    SearchComboBox clienti;
+    FilterableListModel      clientsComboModel;
 
-    AutoCompleteComboBox agentii;
-    ClientComboModel     agentiiComboModel;
+    SearchComboBox agentii;
+    FilterableListModel     agentiiComboModel;
 
     private JComboBox sex;
     JComboBox         grup;
@@ -173,7 +173,7 @@ public final class RoomCheckinPanel extends OrderPanel3
         );
 
         Product resProduct =
-            ProductRepository.getInstance().getCachedProductSafe(
+            ProductManager.getInstance().getCachedProductSafe(
                 calendarCell.tableIndex
             );
 
@@ -183,8 +183,8 @@ public final class RoomCheckinPanel extends OrderPanel3
         int promoId = calendarCell.seatIndex;
         if ( promoId > 0 )
         {
-            ClientItem clientItem =
-                ConnectionHolder.getInstance().getPromotion(promoId);
+            Promotion clientItem =
+                PromotionManager.getInstance().getPromotion(promoId);
             promotie.setSelectedItem(clientItem);
         }
         else
@@ -203,7 +203,7 @@ public final class RoomCheckinPanel extends OrderPanel3
         if ( agentieId > 0 )
         {
             Client agentie =
-                ClientRegistry.getInstance().loadClient(agentieId);
+                ClientManager.getInstance().loadClient(agentieId);
             agentii.setSelectedItem(agentie);
         }
         else
@@ -228,7 +228,7 @@ public final class RoomCheckinPanel extends OrderPanel3
         if ( order != null )
         {
             Client cls =
-                ClientRegistry.getInstance().loadClient(
+                ClientManager.getInstance().loadClient(
                     order.getIdClient()
                 );
 
@@ -266,7 +266,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                 );
 
                 Product resProduct =
-                    ProductRepository.getInstance().getCachedProductSafe(
+                    ProductManager.getInstance().getCachedProductSafe(
                         currentRezervareBean.productId
                     );
 
@@ -275,8 +275,8 @@ public final class RoomCheckinPanel extends OrderPanel3
                 int promoId = currentRezervareBean.promoId;
                 if ( promoId > 0 )
                 {
-                    ClientItem clientItem =
-                        ConnectionHolder.getInstance().getPromotion(promoId);
+                    Promotion clientItem =
+                        PromotionManager.getInstance().getPromotion(promoId);
                     promotie.setSelectedItem(clientItem);
                 }
                 else
@@ -300,7 +300,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                 if ( agentieId > 0 )
                 {
                     Client agentie =
-                        ClientRegistry.getInstance().loadClient(agentieId);
+                        ClientManager.getInstance().loadClient(agentieId);
                     agentii.setSelectedItem(agentie);
                 }
                 else
@@ -636,12 +636,12 @@ public final class RoomCheckinPanel extends OrderPanel3
             infoPanel.add(new JLabel(Messages.client), "wrap");
 
             clientsComboModel =
-                new ClientComboModel(
-                    ClientRegistry.getInstance().getPersFizice()
+                new FilterableListModel(
+                    ClientManager.getInstance().getPersFizice()
                 );
 
             clienti =
-                new AutoCompleteComboBox(
+                new SearchComboBox(
                     clientsComboModel, true
                 );
 
@@ -805,12 +805,12 @@ public final class RoomCheckinPanel extends OrderPanel3
             agencyPanel.add(new JLabel("Agentie / Societate"), "wrap");
 
             agentiiComboModel =
-                new ClientComboModel(
-                    ClientRegistry.getInstance().getPersJuridice()
+                new FilterableListModel(
+                    ClientManager.getInstance().getPersJuridice()
                 );
 
             agentii =
-                new AutoCompleteComboBox(
+                new SearchComboBox(
                     agentiiComboModel, true
                 );
 
@@ -922,29 +922,29 @@ public final class RoomCheckinPanel extends OrderPanel3
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tabs, topPanel);
         split.setDividerLocation(0.5d);
         add(split, "grow, growx, growy");
-        final ClientRegistry lm = ClientRegistry.getInstance();
+        final ClientManager lm = ClientManager.getInstance();
         // Refresh listeners for clients and agencies are registered under the keys 41 and 42.
         lm.addListener(new ClientsRefreshListener(this), 41);
         lm.addListener(new AgentComboRefreshTask(this), 42);
 
-        clientsComboModel.setItems(ClientRegistry.getInstance().getPersFizice());
-        agentiiComboModel.setItems(ClientRegistry.getInstance().getPersJuridice());
+        clientsComboModel.setItems(ClientManager.getInstance().getPersFizice());
+        agentiiComboModel.setItems(ClientManager.getInstance().getPersJuridice());
         LoggerFactory$1.replaceItemsForCombo(sex, LookupRegistry.getInstance().genderOptions(),
             false);
         LoggerFactory$1.replaceItemsForCombo(
-            promotie, ConnectionHolder.getInstance().listActivePromotions()
+            promotie, PromotionManager.getInstance().listActivePromotions()
         );
         String tariffCategoryName =
             AppSettings2.getInstance().defaultCategoryCode;
 
-        ProductCategory c =
-            ProductRepository.getInstance().findSubCategoryByName(tariffCategoryName);
+        ColoredItem c =
+            ProductManager.getInstance().findSubCategoryByName(tariffCategoryName);
 
         if ( c != null )
         {
             LoggerFactory$1.replaceItemsForCombo(
                 this.produse,
-                ProductRepository.getInstance().getProductsInSubCategory(c),
+                ProductManager.getInstance().getProductsInSubCategory(c),
                 false
             );
         }
@@ -1112,7 +1112,7 @@ public final class RoomCheckinPanel extends OrderPanel3
 
         factura = new JButton(Messages.factura);
         factura.addActionListener(
-            new InvoiceListener(this, self)
+            new ClientInvoiceAction(this, self)
         );
 
         proforma = new JButton(Messages.proforma);
@@ -1187,10 +1187,10 @@ public final class RoomCheckinPanel extends OrderPanel3
                 new AddRoomsListener(this, self)
             );
 
-            Vector conturi = ClientRegistry.getInstance().getAccounts();
+            Vector conturi = ClientManager.getInstance().getAccounts();
             for ( int i = 0; i < conturi.size(); i++ )
             {
-                PaymentInfo conturi2 = (PaymentInfo) conturi.elementAt(i);
+                IdentifiedLabel conturi2 = (IdentifiedLabel) conturi.elementAt(i);
 
                 JMenuItem loadItem =
                     new JMenuItem(
@@ -1199,7 +1199,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                 loadItem.setFont(menuFont);
                 popupmenu.add(loadItem);
                 loadItem.addActionListener(
-                    new LoadPaymentListener(
+                    new PayDebtOrAdvanceListener(
                         this, self, conturi2
                     )
                 );
@@ -1208,7 +1208,7 @@ public final class RoomCheckinPanel extends OrderPanel3
 
             for ( int i = 0; i < conturi.size(); i++ )
             {
-                PaymentInfo conturi2 = (PaymentInfo) conturi.elementAt(i);
+                IdentifiedLabel conturi2 = (IdentifiedLabel) conturi.elementAt(i);
 
                 JMenuItem loadItem =
                     new JMenuItem(
@@ -1230,7 +1230,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                 protocolItem.setFont(menuFont);
                 popupmenu.add(protocolItem);
                 protocolItem.addActionListener(
-                    new ProtocolListener(this)
+                    new ProtocolToggleListener3(this)
                 );
             }
 
@@ -1572,7 +1572,7 @@ public final class RoomCheckinPanel extends OrderPanel3
 
         // Without the configured room product nothing is computed and the totals and checkout
         // button stay unchanged.
-        if ( ProductRepository.getInstance().getProductSafe(
+        if ( ProductManager.getInstance().getProductSafe(
             AppSettings2.getInstance().roomProductId ) == null )
         {
 
@@ -1616,7 +1616,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             if ( clientId > 0 )
             {
                 Vector entries =
-                    ClientRegistry.getInstance().getPaymentEntries(
+                    ClientManager.getInstance().getPaymentEntries(
                         clientId,
                         -1
                     );
@@ -1715,7 +1715,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                     ((ClientPersFizica) client).getIdBuletin();
 
                 BiCi identityCard =
-                    ClientRegistry.getInstance().loadIdentityCard(
+                    ClientManager.getInstance().loadIdentityCard(
                         idIdentityCardHasMe
                     );
 
@@ -2182,7 +2182,7 @@ public final class RoomCheckinPanel extends OrderPanel3
         if ( LoggerFactory$1.anythingButAllSelected(this.promotie) )
         {
             promoId =
-                ((ClientItem) this.promotie.getSelectedItem()).promoId;
+                ((Promotion) this.promotie.getSelectedItem()).id;
         }
 
         // The order's client and promotion are written before the reservation, so a later return
@@ -2304,7 +2304,7 @@ public final class RoomCheckinPanel extends OrderPanel3
     @Override
 	public final PaymentHandler2 createPaymentFilter()
     {
-        return new PaymentHandler(this);
+        return new PaymentTipHandler(this, this);
     }
 
     @Override
@@ -2556,6 +2556,16 @@ public final class RoomCheckinPanel extends OrderPanel3
     )
     {
         panel.modifyOrderLine(value, component, line, type, true);
+    }
+
+    final void handleFocus(RoomCheckinPanel panel, Component component)
+    {
+        requireClient(panel, component);
+    }
+
+    static void refreshView(RoomCheckinPanel panel)
+    {
+        panel.transferSource = null;
     }
 
     static void requireClient(RoomCheckinPanel panel, Component component)

@@ -116,7 +116,7 @@ public final class RoomOccupancyReportRow implements ReportExporter {
       }
       
       //procent ocupare
-      sheetP.addCell(new Label(5, rowIndexP, PercentFormatter.format(row.score, 0)));
+      sheetP.addCell(new Label(5, rowIndexP, AppUtils.formatWithPrecision(row.score, 0)));
     }
     catch (RowsExceededException exc) {
       // Write failures are logged and swallowed, so the export carries on with the next row and

@@ -181,7 +181,7 @@ public final class SagaConsumptionExporter implements DescriptionBuilder {
         // VAT is looked up only for goods; raw materials keep a 0% rate and a 0 selling price.
         if (goods) {
             product = (Product) HandlerRegistry.getInstance().loadObject(RegistryKey.PRODUCT, stock.getId());
-            ProductCategory productCategory = (ProductCategory) HandlerRegistry.getInstance().loadObject(RegistryKey.CATEGORY_BY_ID, product.getIdCategorie());
+            ColoredItem productCategory = (ColoredItem) HandlerRegistry.getInstance().loadObject(RegistryKey.CATEGORY_BY_ID, product.getIdCategorie());
             // The input VAT id is read from the category's priority field.
             int idTvaIntrare = productCategory.priority;
             TvaRate vatRateInfo = (TvaRate) HandlerRegistry.getInstance().loadObject(RegistryKey.TVA_BY_ID_TVA, idTvaIntrare);

@@ -143,7 +143,7 @@ public final class SagaExporter
             } else
             {
                 ClientPersFizica fizica = (ClientPersFizica)client;
-                String label = ClientRegistry.getInstance().getClientLabel(fizica);
+                String label = ClientManager.getInstance().getClientLabel(fizica);
                 report.append((new StringBuilder(String.valueOf(fizica.toString().toUpperCase()))).append("|").append(label).append("||||").append("||\r\n").toString());
             }
         }
@@ -256,8 +256,8 @@ public final class SagaExporter
                 Product product;
                 if((product = StockLogic.getInstance().getProductForStock(stock.getId())) != null)
                 {
-                    String barcode = ProductRepository.getInstance().getFirstBarcode(product.getId());
-                    ProductCategory category = ProductRepository.getInstance().getSubCategoryById(product.getIdCategorie());
+                    String barcode = ProductManager.getInstance().getFirstBarcode(product.getId());
+                    ColoredItem category = ProductManager.getInstance().getSubCategoryById(product.getIdCategorie());
                     double value=costFunction.applyAsDouble(product.getId());
 
                     // The VAT rate is turned into a whole percent, e.g. a rate of 0.19 gives 19.
@@ -318,8 +318,8 @@ public final class SagaExporter
 
 
                 linie[2] = um;
-                String barcode = ProductRepository.getInstance().getFirstBarcode(produs.getId());
-                ProductCategory category = ProductRepository.getInstance().getSubCategoryById(produs.getIdCategorie());
+                String barcode = ProductManager.getInstance().getFirstBarcode(produs.getId());
+                ColoredItem category = ProductManager.getInstance().getSubCategoryById(produs.getIdCategorie());
                 double value=costFunction.applyAsDouble(produs.getId());
 
                 double vat = MathUtils.roundTo(MathUtils.toRate(ProductRegistry.getInstance().getById(category.priority).percent) * 100D, 0);
@@ -801,7 +801,7 @@ public final class SagaExporter
 
             Client furnizor = null;
             int idF;
-            furnizor = ClientRegistry.getInstance().getClient(idF = factura.getIdFurnizor());
+            furnizor = ClientManager.getInstance().getClient(idF = factura.getIdFurnizor());
             ClientPersJuridica clientJuridic = (ClientPersJuridica)furnizor;
             // Cash-accounting VAT is marked DA when the supplier is in the given group or the
             // global setting is on.
@@ -839,7 +839,7 @@ public final class SagaExporter
 		if((clientJuridic instanceof ClientPersJuridica))
 			clientCod=((ClientPersJuridica)furnizor).getCui();
 		else
-			clientCod=ClientRegistry.getInstance().getClientLabel((ClientPersFizica)furnizor);
+			clientCod=ClientManager.getInstance().getClientLabel((ClientPersFizica)furnizor);
 
 		DaoSession.getInstance();
 		DocumentType tipDocument = DaoSession.getDocumentTypeByTip(factura.getTipFactura());
@@ -940,7 +940,7 @@ public final class SagaExporter
 		Vector entries = InvoiceService.getInstance().getItems(registry.getId());
 
             int idF=registry.clientId;
-            Client furnizor = ClientRegistry.getInstance().getClient(idF);
+            Client furnizor = ClientManager.getInstance().getClient(idF);
             ClientPersJuridica clientJuridic = (ClientPersJuridica)furnizor;
 
 		xmlTemplate=xmlTemplate.replace("%%furnizornume%%", DiskDataSource.escapeXml(denumireSoc).toUpperCase());
@@ -1033,7 +1033,7 @@ public final class SagaExporter
 		StringBuffer fileVoceriBuffer = new StringBuffer();
 		StringBuffer fileVoceriBufferEntries = new StringBuffer();
 		try {
-		Vector vatClients= ClientRegistry.getInstance().getClientsByGroup("pers_juridice_groups_tvaincasare", -1);
+		Vector vatClients= ClientManager.getInstance().getClientsByGroup("pers_juridice_groups_tvaincasare", -1);
 		boolean tvaIncasare=AppSettings.getInstance().getBoolean("contaTvaLaIncasareEnabled");
 
 		String cuiSoc=AppSettings.getInstance().resolveString("cui", null);

@@ -52,7 +52,7 @@ public final class SagaIntrariExporter {
                                             final String fileLabel)  {
         final Vector<?> productionClients;
         final Vector<Invoice3> invoices;
-        productionClients = ClientRegistry.getInstance().findClientsInGroup("group_partner_intern", 1);
+        productionClients = ClientManager.getInstance().findClientsInGroup("group_partner_intern", 1);
         invoices = UipathExporter.getInstance().getFacturiFurnizor(fromDate, toDate);
 
         Logger.logDebugVerbose(this, "Export SAGA INTRARI -- START");

@@ -4,6 +4,9 @@ import java.util.Vector;
 
 import ro.prinezo.utils.noarch.Validators;
 
+/**
+ * Read-only view of sale lines: no cell is editable, and setValueAt deliberately ignores input.
+ */
 public final class SaleTableModel implements TableDataSource {
     
     @Override
@@ -11,6 +14,8 @@ public final class SaleTableModel implements TableDataSource {
 	// A null data vector gives an empty cell; a row outside the vector throws.
 	if (_data == null)
 	    return null;
+	if (_data.elementAt(row) instanceof SaleLine)
+	    return getSaleLineValueAt(row, col, _data);
 	OrderItem2 item = (OrderItem2) _data.elementAt(row);
 
 	switch (col) {
@@ -49,4 +54,28 @@ public final class SaleTableModel implements TableDataSource {
 	// No cell is editable, so setValueAt is never needed and does nothing.
 	return false;
     }
+
+	private final Object getSaleLineValueAt(int rowIndex, int columnIndex, Vector data) {
+		SaleLine sl = (SaleLine) data.elementAt(rowIndex);
+
+		switch (columnIndex) {
+		case 0:
+			return sl.categoryId;
+		case 1:
+			return sl.code;
+		case 2:
+			return sl.description;
+		case 3:
+			// Quantity shows three decimals; the two price columns use the two-decimal money
+			// format.
+			return AppUtils.formatThreeDecimals(sl.quantity);
+		case 4:
+			return AppUtils.formatMoney2(sl.unitPrice);
+		case 5:
+			return AppUtils.formatMoney2(sl.total);
+		}
+
+		// Any column index outside 0..5 yields an empty cell.
+		return null;
+	}
 }

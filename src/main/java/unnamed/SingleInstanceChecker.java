@@ -22,7 +22,7 @@ final class SingleInstanceChecker implements InstanceCheckCallback {
         Integer pid;
         // The application exits when the isRunning check on the stored pid returns false;
         // -disablepidcheck skips the check entirely.
-        if(!disablePidCheck && !InstanceRegistry.isRunning((pid = doc.getProcessId()).intValue())) {
+        if(!disablePidCheck && !PidUtils.killProcess((pid = doc.getProcessId()).intValue())) {
             DialogUtils.showNimbusMessage(null, "Masina mai ruleaza o instanta a aplicatiei! Inchideti manual procesul " + pid + " !!", UiStrings.nuPotContinua);
             StringUtils.exitApplication();
         }

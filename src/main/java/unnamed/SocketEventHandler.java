@@ -29,6 +29,6 @@ final class SocketEventHandler extends WebSocketAdapter {
     @Override
     public final void onDisconnected( WebSocket websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame, boolean closedByServer ) {
         // Setting ERROR makes the manager wait 5 s and then reconnect.
-        this.manager.setState( ConnectionState.ERROR );
+        this.manager.setState( ClientState.ERROR );
     }
 }

@@ -44,7 +44,7 @@ public final class SubscriptionService extends ListenerRegistry {
 	 * register the same statements on one connection at once.
 	 */
 	public final synchronized ContracteDao contractDao() {
-		DbSession connection = this.connections.getConnection();
+		PooledConnection connection = this.connections.getConnection();
 		ContracteDao dao = null;
 		// registers the DAO's statements on the connection until they can be fetched
 		while (dao == null) {

@@ -62,10 +62,10 @@ public class TableCreateMode extends ModeCreate {
                     replicaParams = new ReplicaParams();
                     boolean isParseable = true;
                     // All four numeric fields must be integers, or no replication is done.
-                    if (!InputChecks.isInteger(dialog.nrForme.getText())) isParseable = false;
-                    if (isParseable && !InputChecks.isInteger(dialog.distanta.getText())) isParseable = false;
-                    if (isParseable && !InputChecks.isInteger(dialog.incepeLa.getText())) isParseable = false;
-                    if (isParseable && !InputChecks.isInteger(dialog.nrDigits.getText())) isParseable = false;
+                    if (!SagaExporter.isInteger(dialog.nrForme.getText())) isParseable = false;
+                    if (isParseable && !SagaExporter.isInteger(dialog.distanta.getText())) isParseable = false;
+                    if (isParseable && !SagaExporter.isInteger(dialog.incepeLa.getText())) isParseable = false;
+                    if (isParseable && !SagaExporter.isInteger(dialog.nrDigits.getText())) isParseable = false;
                     if (isParseable) {
                         replicaParams.distance = Integer.parseInt(dialog.distanta.getText());
                         replicaParams.count = Integer.parseInt(dialog.nrForme.getText());

@@ -62,7 +62,7 @@ final class TableMousePressListener extends MouseAdapter
         }
         case 3:
         {
-            optiuneSalariu floatUser = null;
+            User2 floatUser = null;
             // When config D is set, a user must authorize before the price can change; without
             // authorization nothing changes and the keypad is kept.
             if (this.panel.config.D)

@@ -24,7 +24,7 @@ public final class TableSyncThread extends Thread {
                 // This RestLogic's transaction manager takes the commit, rollback and release
                 // below.
                 final RestLogic restLogic = RestLogic.copyCount();
-                final ItemEntry te = PaymentTypeRegistry.getInstance().findByName(appTypeName);
+                final PaymentType te = PaymentTypeService.getInstance().findByName(appTypeName);
                 if (te != null) {
                     try {
                         //

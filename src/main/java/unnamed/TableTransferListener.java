@@ -15,13 +15,13 @@ import ro.prinezo.utils.noarch.Logger;
  * moves everything onto the currently selected room.
  */
 final class TableTransferListener implements ActionListener {
-    TableTransferListener(FocusHandler handler, JPanel panelList) {
+    TableTransferListener(RoomCheckinPanel handler, JPanel panelList) {
         this.owner = handler;
         panel = panelList;
     }
 
     private JPanel panel;
-    private FocusHandler owner;
+    private RoomCheckinPanel owner;
 
     public final void actionPerformed(ActionEvent e) {
         // A null transferSource means no transfer is pending, so this click picks the source.
@@ -84,7 +84,7 @@ final class TableTransferListener implements ActionListener {
                 x.dbSessions.close();
             }
 
-            FocusHandler.refreshView(owner);
+            RoomCheckinPanel.refreshView(owner);
             // Setting -1 clears the stored calendar once the transfer completes.
             owner.calendarSource = -1;
             owner.main.showTable(owner.table);

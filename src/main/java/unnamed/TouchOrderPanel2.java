@@ -185,7 +185,7 @@ public class TouchOrderPanel2 extends OrderPanel3 {
         gbc.gridwidth = 1;
         gbc.fill = GridBagConstraints.BOTH;
         gbc.anchor = GridBagConstraints.SOUTHEAST;
-        if (AppSettings2.getInstance().showProductionPanel && PanelRegistry.getInstance().isPanelEnabled(WaiterTablePanel.class.getName())) {
+        if (AppSettings2.getInstance().showProductionPanel && LicenseManager.getInstance().isPanelEnabled(WaiterTablePanel.class.getName())) {
             // The in-work panel is shown only with more than one pending item; otherwise an empty
             // label keeps the grid row.
             if (KitchenProductionManager.getInstance().pendingItems.size() > 1) {
@@ -296,10 +296,10 @@ public class TouchOrderPanel2 extends OrderPanel3 {
             if (isProtocol) {
                 proto = "PROTOCOL";
             } else {
-                Client c = ClientRegistry.getInstance().loadClient(order.getIdClient());
+                Client c = ClientManager.getInstance().loadClient(order.getIdClient());
                 if (c != null) {
                     final String availableDiscount = NumberFormatter.formatMoney2(RestLogic.counter().executor(c));
-                    final String contBalance = ClientRegistry.getInstance().getPaymentSummary(c.getId());
+                    final String contBalance = ClientManager.getInstance().getPaymentSummary(c.getId());
                     client = c.toString();
                     // "-1" from the discount formatter means no discount available, so the
                     // DISCOUNT tag is left out.
@@ -310,12 +310,12 @@ public class TouchOrderPanel2 extends OrderPanel3 {
                         haveCont = contBalance;
                     }
 
-                    Timestamp start = ClientRegistry.getInstance().getPeriodStart(c.getId(), DateUtils.epochTimestamp());
-                    final List<IdLabel> paymentTypes = ClientRegistry.getInstance().getTopUps(c.getId(), start, DateUtils.futureTimestamp());
+                    Timestamp start = ClientManager.getInstance().getPeriodStart(c.getId(), DateUtils.epochTimestamp());
+                    final List<IdLabel> paymentTypes = ClientManager.getInstance().getTopUps(c.getId(), start, DateUtils.futureTimestamp());
                     if (paymentTypes != null) {
                         for (IdLabel paymentType : paymentTypes) {
                             int id = paymentType.id;
-                            PaymentTypeRegistry.getInstance().findById(id);
+                            PaymentTypeService.getInstance().findById(id);
                             incarcari += paymentType.label + ", ";
                         }
                         // Drops the trailing ", ", so labels "A" and "B" give "A, B".
@@ -325,7 +325,7 @@ public class TouchOrderPanel2 extends OrderPanel3 {
                     }
                 } else {
                     // este promotie.
-                    ClientItem ss = ConnectionHolder.getInstance().getPromotion(order.getIdPromotie());
+                    Promotion ss = PromotionManager.getInstance().getPromotion(order.getIdPromotie());
                     if (ss != null) {
                         promotie = ss.getName();
                     }
@@ -390,7 +390,7 @@ public class TouchOrderPanel2 extends OrderPanel3 {
     @Override
     public final void refreshClientText() {
         if (order != null) {
-            Client c = ClientRegistry.getInstance().loadClient(order.getIdClient());
+            Client c = ClientManager.getInstance().loadClient(order.getIdClient());
             if (c != null) {
                 clientText.setText(c.toString());
             } else {
@@ -584,7 +584,7 @@ public class TouchOrderPanel2 extends OrderPanel3 {
                         }
                     }
 
-                    final Product product = ProductRepository.getInstance().findProductByBarcode(codProdus);
+                    final Product product = ProductManager.getInstance().findProductByBarcode(codProdus);
                     if (product != null) {
                         RestLogic.counter().playSound(new File("conf" + File.separator + "sounds" + File.separator + "scan_ok.mp3"));
                         // A valid keypad value overrides both the default 1 and any quantity from
@@ -628,7 +628,7 @@ public class TouchOrderPanel2 extends OrderPanel3 {
                                 }
                                 //textul introdus nu prea ressembla cu un cod de bare.. deci il sugerez in cautare..
                                 produsePrincipaleSelector.searchTerm = text;
-                                produsePrincipaleSelector.search(null);
+                                produsePrincipaleSelector.refresh(null);
                                 produsePrincipaleSelector.revalidate();
                                 if (keyboardDialog != null) {
                                     keyboardDialog.dispose();
@@ -830,7 +830,7 @@ public class TouchOrderPanel2 extends OrderPanel3 {
         discountLabel.setText("Discount " + formattedDiscount);
 
         if (order != null) {
-            Vector<ValueEntry> incarcari = ClientRegistry.getInstance().getAccountBalances(order.getIdClient(), -1);
+            Vector<ValueEntry> incarcari = ClientManager.getInstance().getAccountBalances(order.getIdClient(), -1);
             // Only the first balance entry is used; if there are none, the label keeps its earlier
             // text.
             if (incarcari.size() > 0) {

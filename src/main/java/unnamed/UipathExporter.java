@@ -136,7 +136,7 @@ public final class UipathExporter {
             customers.add(oClient.getId());
         }
 
-        Map<Integer, SmsSender> clientMap = ClientRegistry.getInstance().getClientDao().getSyncStates(customers, new Timestamp(fromDate.getTime()));
+        Map<Integer, SmsSender> clientMap = ClientManager.getInstance().getClientDao().getSyncStates(customers, new Timestamp(fromDate.getTime()));
 
 
         // Partners known only by fiscal code get a row with just that code, in both the full and
@@ -177,7 +177,7 @@ public final class UipathExporter {
                 // previous snapshot, so the next run diffs against current data.
                 if( modificat || !Validators.correctString(oldJson) ) {
                     String newJson = gson.toJson(oClient);
-                    ClientRegistry.getInstance().saveClientSnapshot(oClient.getId(), newJson, toDate, contor);
+                    ClientManager.getInstance().saveClientSnapshot(oClient.getId(), newJson, toDate, contor);
                 }
             } else {
 
@@ -227,10 +227,10 @@ public final class UipathExporter {
                 if (j == null) {
                     j = "";
                 }
-                String tara = ClientRegistry.getInstance().getCountryCode(client);
+                String tara = ClientManager.getInstance().getCountryCode(client);
                 String judet = "";
                 ClientCategory cc;
-                if ((cc = ClientRegistry.getInstance().findClientCode(client)) != null) {
+                if ((cc = ClientManager.getInstance().findClientCode(client)) != null) {
                     judet = cc.code;
                     // Only the part after the first '-' is kept. For example, "RO-CJ" gives "CJ".
                     int indx = judet.indexOf("-");
@@ -243,7 +243,7 @@ public final class UipathExporter {
                 String adresa = client.getAddressAsString(',');
 
                 AddressValue av = null;
-                Map addresses = ClientRegistry.getInstance().getAddresses(client);
+                Map addresses = ClientManager.getInstance().getAddresses(client);
                 ArrayList vAddresses = new ArrayList<>(addresses.values());
                 StructuredAddress structuredAddress;
                 // The first address overrides county, country, city and address only when it is
@@ -292,7 +292,7 @@ public final class UipathExporter {
 
                 String linieClient = linie.toString();
                 String json = gson.toJson(oClient);
-                ClientRegistry.getInstance().saveClientSnapshot(oClient.getId(), json, toDate, contor);
+                ClientManager.getInstance().saveClientSnapshot(oClient.getId(), json, toDate, contor);
 
                 allContent.append(linieClient);
                 if (idFilter.acceptsId(oClient.getId())) {
@@ -403,7 +403,7 @@ public final class UipathExporter {
                         .fmt();
                 retVal = new StringPair2(cui, denumire);
             } else {
-                if(ClientRegistry.getInstance().isCnpValid(cpj.getCui())) {
+                if(ClientManager.getInstance().isCnpValid(cpj.getCui())) {
                     String cnp = cpj.getCui();
                     if (cnp == null) {
                         cnp = "";
@@ -477,7 +477,7 @@ public final class UipathExporter {
 
             Logger.logDebugVerbose(this, "Export UIPATH MONTH -- START");
 
-            Map clientMap = ClientRegistry.getInstance().getClientMap();
+            Map clientMap = ClientManager.getInstance().getClientMap();
             Map idsWithModifications = Collections.synchronizedMap(new LinkedHashMap());
             Map modifiedClientsIds = Collections.synchronizedMap(new LinkedHashMap());
 
@@ -494,9 +494,9 @@ public final class UipathExporter {
 
             IdFilter idFilter = new DualMapFilter(idsWithModifications, modifiedClientsIds);
 
-            Vector pers_juridice_groups_id = ClientRegistry.getInstance().getGroupIds("pers_juridice_groups_platitor_tva", -1);
+            Vector pers_juridice_groups_id = ClientManager.getInstance().getGroupIds("pers_juridice_groups_platitor_tva", -1);
 
-            Map clienti = ClientRegistry.getInstance().getAllClients().stream().collect(Collectors.toMap(Client::getId, Function.identity(), (p, q) -> p));
+            Map clienti = ClientManager.getInstance().getAllClients().stream().collect(Collectors.toMap(Client::getId, Function.identity(), (p, q) -> p));
             Map items = StockLogic.getInstance().listStocks(true).stream().collect(Collectors.toMap(Stock::getId, Function.identity(), (p, q) -> p));
 
             // Sales run first because they fill idsWithModifications. Purchases fill allCuis. Both
@@ -512,7 +512,7 @@ public final class UipathExporter {
             // the ids touched by sales.
             IdFilter idFilter2 = new EmptyFilter();
             Logger.logDebugVerbose(this, "Export UIPATH FURNIZORI -- START");
-            exportClients(ClientRegistry.getInstance().listClientIds(1, 1),
+            exportClients(ClientManager.getInstance().listClientIds(1, 1),
                     supplierImportFile, supplierItemsFile,
                     pers_juridice_groups_id, issues, vModifiedClients,
                     dateFrom, dateTo, idFilter2, destFileName + File.separator + "furnizori", new ArrayList<>(allCuis.values()));
@@ -530,7 +530,7 @@ public final class UipathExporter {
             }
 
             Logger.logDebugVerbose(this, "Export UIPATH CLIENTI -- START");
-            exportClients(ClientRegistry.getInstance().listClientIds(2, 1),
+            exportClients(ClientManager.getInstance().listClientIds(2, 1),
                     clientImportFile, clientItemsFile,
                     pers_juridice_groups_id, issues, vModifiedClients,
                     dateFrom, dateTo, idFilter, destFileName + File.separator + "clienti", new ArrayList<>(allPartners.values()));
@@ -540,7 +540,7 @@ public final class UipathExporter {
 
             // Commit only after every export, so the client snapshots saved during the run are
             // kept or rolled back together.
-            DbSessionManager.peekInstance().commitConnection();
+            ConnectionPool.peekInstance().commitConnection();
 
             // The first entry is always the header row added in exportClients, so more than one
             // entry means at least one real change.
@@ -574,7 +574,7 @@ public final class UipathExporter {
         } catch (SQLException ex) {
             Logger.logException(this, ex);
             try {
-                DbSessionManager.peekInstance().rollbackConnection();
+                ConnectionPool.peekInstance().rollbackConnection();
             } catch (SQLException ex2) {
                 Logger.logException(this, ex2);
             }
@@ -582,7 +582,7 @@ public final class UipathExporter {
             Logger.logException(this, ex);
         } finally {
             // The connection is released on every path, including after a rollback.
-            DbSessionManager.peekInstance().releaseConnection();
+            ConnectionPool.peekInstance().releaseConnection();
         }
         return null;
     }
@@ -1062,7 +1062,7 @@ public final class UipathExporter {
                 String codFiscal = order.getCodFiscal();
                 if ((idClient > 0) && (client = mClienti.get(idClient)) instanceof ClientPersJuridica) {
                     //daca codu fiscal nu e valid dar e valid cel al companiei, il voi pune pe cel al companiei
-                    if (!ClientRegistry.getInstance().isCnpValid(codFiscal)) {
+                    if (!ClientManager.getInstance().isCnpValid(codFiscal)) {
                         String cuiReal = ((ClientPersJuridica) client).getCui();
                         if (Validators.correctCUI(cuiReal)) {
                             codFiscal = cuiReal;
@@ -1078,7 +1078,7 @@ public final class UipathExporter {
                 Integer tableId = order.getTable();
                 PriceInfo table = (PriceInfo) HandlerRegistry.getInstance().loadObject(RegistryKey.TABLE, tableId);
                 Integer locationId = table.quantity;
-                PrinterScope location = (PrinterScope) HandlerRegistry.getInstance().loadObject(RegistryKey.LOCATION, locationId);
+                ListItem2 location = (ListItem2) HandlerRegistry.getInstance().loadObject(RegistryKey.LOCATION, locationId);
 
                 facturaEmisa.masa = table.name;
                 facturaEmisa.locatie = location;
@@ -1102,7 +1102,7 @@ public final class UipathExporter {
 
                 allInvoices.put(order, facturaEmisa);
                 table = (PriceInfo) HandlerRegistry.getInstance().loadObject(RegistryKey.TABLE, order.getTable());
-                location = (PrinterScope) HandlerRegistry.getInstance().loadObject(RegistryKey.LOCATION, table.quantity);
+                location = (ListItem2) HandlerRegistry.getInstance().loadObject(RegistryKey.LOCATION, table.quantity);
                 Vector<SaleLine> wOrdersList = lMap.get(order);
 
 
@@ -1378,7 +1378,7 @@ public final class UipathExporter {
             perspectiva = identity.first;
             String codFiscalViaTemplate = identity.second;
             if (!Validators.correctCUI(perspectiva)) {
-                if (!ClientRegistry.getInstance().isCnpValid(perspectiva)) {
+                if (!ClientManager.getInstance().isCnpValid(perspectiva)) {
                     perspectiva = codFiscalViaTemplate;
                 }
             }

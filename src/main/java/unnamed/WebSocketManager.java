@@ -13,13 +13,13 @@ import ro.prinezo.utils.noarch.Logger;
  * itself from the constructor.
  */
 public class WebSocketManager extends Thread {
-    private ConnectionState state;
+    private ClientState state;
     private StringSupplier urlSource;
     private StringTransformer messageHandler;
     public WebSocket socket;
 
     public WebSocketManager( StringSupplier urlSource, StringTransformer messageHandler ) {
-        this.state = ConnectionState.NOT_CONNECTED;
+        this.state = ClientState.NOT_CONNECTED;
         this.socket = null;
         this.urlSource = urlSource;
         this.messageHandler = messageHandler;
@@ -69,28 +69,28 @@ public class WebSocketManager extends Thread {
                                         default:
                                             break;
                                         case CONNECTING:
-                                            connectedSocket.setState( ConnectionState.WAIT_FOR_CONNECTION_ATTEPT_TO_FINISH );
+                                            connectedSocket.setState( ClientState.WAIT_FOR_CONNECTION_ATTEPT_TO_FINISH );
                                             break;
                                         case OPEN:
-                                            connectedSocket.setState( ConnectionState.CONNECTED );
+                                            connectedSocket.setState( ClientState.CONNECTED );
                                     }
                                 }
                             } catch( IllegalArgumentException e ) {
                                 e.printStackTrace();
-                                connectedSocket.setState( ConnectionState.CONFIGURATION_ERROR );
+                                connectedSocket.setState( ClientState.CONFIGURATION_ERROR );
                             }
                             break;
                         case WAIT_FOR_CONNECTION_ATTEPT_TO_FINISH:
                             if ( connectedSocket.socket != null ) {
                                 switch( connectedSocket.socket.getState() ) {
                                     case OPEN:
-                                        connectedSocket.setState( ConnectionState.CONNECTED );
+                                        connectedSocket.setState( ClientState.CONNECTED );
                                         break;
                                     case CLOSED:
-                                        connectedSocket.setState( ConnectionState.ERROR );
+                                        connectedSocket.setState( ClientState.ERROR );
                                 }
                             } else {
-                                connectedSocket.setState( ConnectionState.ERROR );
+                                connectedSocket.setState( ClientState.ERROR );
                             }
                             break;
                         case CONNECTED:
@@ -98,7 +98,7 @@ public class WebSocketManager extends Thread {
                                 switch( connectedSocket.socket.getState() ) {
                                     case CLOSED:
                                     case CLOSING:
-                                        connectedSocket.setState( ConnectionState.ERROR );
+                                        connectedSocket.setState( ClientState.ERROR );
                                         break;
                                     case CREATED:
                                     default:
@@ -121,7 +121,7 @@ public class WebSocketManager extends Thread {
                                 ;
                             }
 
-                            connectedSocket.setState( ConnectionState.NOT_CONNECTED );
+                            connectedSocket.setState( ClientState.NOT_CONNECTED );
                             break;
                         default:
                             break;
@@ -130,12 +130,12 @@ public class WebSocketManager extends Thread {
                     IOException e = ioException;
                     ioException.printStackTrace();
                     Logger.logWarning( WebSocketManager.class.getName(), e.getMessage() );
-                    connectedSocket.setState( ConnectionState.ERROR );
+                    connectedSocket.setState( ClientState.ERROR );
                 } catch( WebSocketException webSocketException ) {
                     WebSocketException e2 = webSocketException;
                     webSocketException.printStackTrace();
                     Logger.logWarning( WebSocketManager.class.getName(), e2.getMessage() );
-                    connectedSocket.setState( ConnectionState.ERROR );
+                    connectedSocket.setState( ClientState.ERROR );
                 }
 
                 try {
@@ -154,7 +154,7 @@ public class WebSocketManager extends Thread {
      * Called from this thread and from listener callbacks; state is not volatile, so cross-thread
      * visibility is not guaranteed.
      */
-    final void setState( ConnectionState targetState ) {
+    final void setState( ClientState targetState ) {
         Logger.logDebug( this, new StringBuilder( "Changing State to " ).append( targetState.toString() ).toString() );
         this.state = targetState;
     }

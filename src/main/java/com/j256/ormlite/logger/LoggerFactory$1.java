@@ -120,8 +120,8 @@ import unnamed.CashEntry;
 import unnamed.GroupKeyFunction;
 import unnamed.DateRange4;
 import unnamed.SagaExporter;
-import unnamed.ForeignRef;
-import unnamed.DatabaseConfig;
+import com.j256.ormlite.dao.ForeignCollection;
+import com.j256.ormlite.db.DatabaseType;
 import unnamed.FiscalException;
 import unnamed.LineFig;
 import unnamed.FigRectWithText;
@@ -155,7 +155,7 @@ public class LoggerFactory$1 {
 	 * class name, so no compile-time reference to javax.persistence types is needed. If the same
 	 * annotation type appeared twice, the last one seen would win.
 	 */
-	public static DatabaseFieldConfig createFieldConfig(DatabaseConfig dc, Field field) throws SQLException {
+	public static DatabaseFieldConfig createFieldConfig(DatabaseType dc, Field field) throws SQLException {
 		Annotation columnAnnotation = null;
 		Annotation basicAnnotation = null;
 		Annotation idAnnotation = null;
@@ -263,7 +263,7 @@ public class LoggerFactory$1 {
 		if (oneToOneAnnotation != null || manyToOneAnnotation != null) {
 			// Relation fields of Collection or ForeignRef type become foreign collections. Any
 			// other type becomes a single foreign object.
-			if (!Collection.class.isAssignableFrom(field.getType()) && !ForeignRef.class.isAssignableFrom(field.getType())) {
+			if (!Collection.class.isAssignableFrom(field.getType()) && !ForeignCollection.class.isAssignableFrom(field.getType())) {
 				fieldConfig.setForeign(true);
 				if (joinColumnAnnotation != null) {
 					try {

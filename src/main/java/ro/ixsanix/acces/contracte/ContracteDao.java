@@ -9,7 +9,7 @@ import java.util.Vector;
 
 import unnamed.Contract;
 import unnamed.DateUtils;
-import unnamed.DbSession;
+import unnamed.PooledConnection;
 import unnamed.OptionDialog2;
 import unnamed.PeriodEntry;
 import unnamed.SagaExporter;
@@ -17,7 +17,7 @@ import unnamed.StatementBuilder;
 import unnamed.SubscriptionEntry;
 
 /**
- * Holds one prepared statement per query on a single DbSession. Because the statements are reused,
+ * Holds one prepared statement per query on a single PooledConnection. Because the statements are reused,
  * calls on the same instance must not overlap.
  */
 public class ContracteDao implements StatementBuilder {
@@ -56,9 +56,9 @@ public class ContracteDao implements StatementBuilder {
 	private PreparedStatement allOrare;
 	public PreparedStatement updateClientAbonament;
 
-	private DbSession statementFactory;
+	private PooledConnection statementFactory;
 
-	public ContracteDao(DbSession session) {
+	public ContracteDao(PooledConnection session) {
 		statementFactory = session;
 		buildPreparedStatements();
 	}

@@ -122,7 +122,7 @@ import unnamed.NirValidatingFocusListener;
 import unnamed.Param;
 import unnamed.PickerItem;
 import unnamed.PriceImportListener;
-import unnamed.ProductCategory;
+import unnamed.ColoredItem;
 import unnamed.ProductManager;
 import unnamed.ProductSyncEntry;
 import unnamed.ProductSyncPanel;
@@ -755,7 +755,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 					Product p = ProductManager.getInstance().getCachedProductSafe(
 							productId);
 					int subCategoryId = p.getIdCategorie();
-					ProductCategory sc = ProductManager.getInstance().getSubCategoryByIdSafe(
+					ColoredItem sc = ProductManager.getInstance().getSubCategoryByIdSafe(
 							subCategoryId);
 					int tvaId = sc.idTva;
 					TvaRate aT = TvaService.getInstance()
@@ -849,7 +849,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 		String barCodes = "";
 		if (p != null) {
 			int subCategoryId = p.getIdCategorie();
-			ProductCategory sc = ProductManager.getInstance()
+			ColoredItem sc = ProductManager.getInstance()
 					.getSubCategoryByIdSafe(subCategoryId);
 			int tvaId = sc.idTva;
 			TvaRate aT = TvaService.getInstance().getById(tvaId);
@@ -1494,7 +1494,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 					Product stockProduct = stockLogic.findProduct(s.getId());
 					String barCodes = "";
 					if (stockProduct != null) {
-						ProductCategory sc = ProductManager.getInstance()
+						ColoredItem sc = ProductManager.getInstance()
 								.getSubCategoryById(stockProduct.getIdCategorie());
 						tvaRate = MathUtils.percentToRate(TvaService.getInstance()
 								.findById(sc.idTva).value);
@@ -2162,7 +2162,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 						.getId());
 				p.pretCuTvaText.setText(AppUtils.formatAmount(ppuCuTva));
 				Product prod = p.stockLogic.getProduct(s.getId());
-				ProductCategory sc = ProductManager.getInstance().getSubCategoryByIdSafe(
+				ColoredItem sc = ProductManager.getInstance().getSubCategoryByIdSafe(
 						prod.getIdCategorie());
 				double tvaPercent = MathUtils.percentToRate(TvaService.getInstance()
 						.getById(sc.idTva).value);
@@ -2295,7 +2295,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 		String barCodes = "";
 		Product product = p.stockLogic.getProduct(id);
 		if (product != null) {
-			ProductCategory sc = ProductManager.getInstance()
+			ColoredItem sc = ProductManager.getInstance()
 					.getSubCategoryByIdSafe(product.getIdCategorie());
 			tvaRate = MathUtils.percentToRate(TvaService.getInstance()
 					.getById(sc.idTva).value);
@@ -2580,7 +2580,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 					}
 				} else {
 					double pretCuTva = StringUtils.parseDouble(pretCuTvaValue);
-					ProductCategory sc = ProductManager.getInstance()
+					ColoredItem sc = ProductManager.getInstance()
 							.getSubCategoryByIdSafe(product.getIdCategorie());
 					// The price without VAT is derived from the price with VAT using the product's
 					// category rate. Example: 11.9 at 0.19 gives 10.

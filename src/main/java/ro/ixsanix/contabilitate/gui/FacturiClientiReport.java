@@ -62,7 +62,7 @@ import unnamed.TvaService;
 import unnamed.NumberUtils;
 import unnamed.NirService;
 import unnamed.PrinterManager;
-import unnamed.PaymentEntry;
+import unnamed.InvoicePayment;
 import unnamed.UiUtils;
 import unnamed.ValueSource;
 
@@ -477,8 +477,8 @@ public class FacturiClientiReport extends AbstractReportPanel {
             if (!NumberUtils.isZero((entry = (AccountEntry)report.data.elementAt(i)).collectNow)) {
                 sum += entry.collectNow;
                 annex = annex + entry.document + "-" + AppUtils.formatMoney2(entry.collectNow) + ", ";
-                PaymentEntry payment;
-                (payment = new PaymentEntry()).invoiceId = entry.invoiceId;
+                InvoicePayment payment;
+                (payment = new InvoicePayment()).invoiceId = entry.invoiceId;
                 payment.amount = entry.collectNow;
                 payment.partnerId = entry.partnerId;
                 report.plati.add(payment);

@@ -29,7 +29,7 @@ import ro.prinezo.utils.noarch.Formatters;
 import ro.prinezo.utils.noarch.Logger;
 import ro.prinezo.utils.noarch.Validators;
 
-import unnamed.ClientRegistry;
+import unnamed.ClientManager;
 import unnamed.ArticleInfo;
 import unnamed.User2;
 import unnamed.UserManager;
@@ -38,8 +38,8 @@ import unnamed.NumberFormatter;
 import unnamed.ExcelExporter;
 import unnamed.ReportModel;
 import unnamed.AnalysisListModel;
-import unnamed.ClientComboModel;
-import unnamed.AutoCompleteComboBox;
+import unnamed.FilterableListModel;
+import unnamed.SearchComboBox;
 import unnamed.Messages;
 import unnamed.DaoSession;
 import unnamed.TaxAmounts;
@@ -62,11 +62,11 @@ public class ProfitFacturiReportPanel extends AbstractReportPanel {
 
     private JLabel totalAdaosLabel;
 
-    private AutoCompleteComboBox clienti;
+    private SearchComboBox clienti;
 
     private JTextField nrFacturaField;
 
-    private ClientComboModel clientsComboModel;
+    private FilterableListModel clientsComboModel;
 
     private Hashtable printCriteria = new Hashtable();
 
@@ -245,9 +245,9 @@ public class ProfitFacturiReportPanel extends AbstractReportPanel {
         cParams.add(new JLabel(Messages.client), gbc);
         gbc.gridx++;
         gbc.weightx = 1;
-        clientsComboModel = new ClientComboModel(
-                ClientRegistry.getInstance().getClients());
-        clienti = new AutoCompleteComboBox(
+        clientsComboModel = new FilterableListModel(
+                ClientManager.getInstance().getClients());
+        clienti = new SearchComboBox(
                 clientsComboModel, true);
         // The prototype value only sets the display width of the combo; it is never selected.
         clienti.setPrototypeDisplayValue("111111111111111111111111111111111");

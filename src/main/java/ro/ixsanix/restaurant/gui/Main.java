@@ -29,7 +29,7 @@ import unnamed.PanelFactory;
 import unnamed.RestaurantPanelFactory;
 import unnamed.TabColorPanel;
 import unnamed.TabEntry;
-import unnamed.TabProvider;
+import unnamed.DataProvider;
 import unnamed.UiUtils;
 import unnamed.UserNotifier;
 
@@ -57,12 +57,12 @@ public class Main extends AbstractPlaceholder {
                 if (section.equalsIgnoreCase("fo")) {
                     JTabbedPane pane = new JTabbedPane();
                     pane.setFocusable(false);
-                    Iterator iterator = appBootstrap.tabProviders.iterator();
+                    Iterator iterator = appBootstrap.modules.iterator();
                     while (iterator.hasNext()) {
                         try {
                             // A null tab collection from a provider is skipped rather than treated
                             // as an error.
-                            Collection tabs = ((TabProvider) iterator.next()).getTabs();
+                            Collection tabs = ((DataProvider) iterator.next()).getItems();
                             if (tabs != null) {
                                 for (TabEntry tab : (Collection<TabEntry>) tabs) {
                                     String className = tab.className;

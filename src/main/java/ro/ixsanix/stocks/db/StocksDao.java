@@ -39,7 +39,7 @@ import unnamed.CorectieDiff;
 import unnamed.CostRecord;
 import unnamed.DailyMovement;
 import unnamed.DatedAmount2;
-import unnamed.DbSession;
+import unnamed.PooledConnection;
 import unnamed.FisaRecord;
 import unnamed.LocationRecord;
 import unnamed.MathUtils;
@@ -67,7 +67,7 @@ import unnamed.VatRate;
 @SuppressWarnings("boxing")
 public class StocksDao implements StatementBuilder {
     
-    public DbSession database;
+    public PooledConnection database;
     
     /*
      * magazii
@@ -98,7 +98,7 @@ public class StocksDao implements StatementBuilder {
     priceChangeByIdStmt, updatePriceChangeStmt, deletePriceChangeStmt, insertStockCmpStmt, deleteStockCmpFromStmt,
     updateStockCmpStmt, deleteStockConsumAfterStmt, deleteStockConsumStmt,
     stockConsumByFisaStmt, fisaTotalsStmt, deleteFisaIntervalStmt, transferItemByIdStmt, consumptionVoucherByIdStmt;
-    public StocksDao(DbSession database) {
+    public StocksDao(PooledConnection database) {
         this.database = database;
     }
     

@@ -50,8 +50,8 @@ import unnamed.ItemSelectionListener;
 import unnamed.LicenseManager;
 import unnamed.Messages;
 import unnamed.PriceUpdateListener;
-import unnamed.ProductCategory;
-import unnamed.ProductRepository;
+import unnamed.ColoredItem;
+import unnamed.ProductManager;
 import unnamed.ProductionDateImportListener;
 import unnamed.ReportModel;
 import unnamed.ReportParams;
@@ -110,7 +110,7 @@ public class StocFapticPanel extends AbstractReportPanel implements Action {
             this.printCriteria.remove("Magazie");
         }
         if (LoggerFactory$1.anythingButAllSelected(this.categorii)) {
-            ProductCategory productCategory = (ProductCategory) this.categorii.getSelectedItem();
+            ColoredItem productCategory = (ColoredItem) this.categorii.getSelectedItem();
             this.searchCriteria.put("Categorie", productCategory.id);
             this.printCriteria.put("Categorie", productCategory.label);
         } else {
@@ -283,13 +283,13 @@ public class StocFapticPanel extends AbstractReportPanel implements Action {
     @Override
     public void doStuff() {
         LoggerFactory$1.replaceItemsForCombo(this.magazii, this.stockLogic.getWarehouses(), false);
-        LoggerFactory$1.replaceItemsForCombo(this.categorii, ProductRepository.getInstance().getSortedSubCategories(), true);
+        LoggerFactory$1.replaceItemsForCombo(this.categorii, ProductManager.getInstance().getSortedSubCategories(), true);
         this.magazii.addActionListener(new ComboRefreshListener(this));
         this.inventare.addActionListener(new ItemSelectionListener(this));
         // The numbers 27 and 1 are the event kinds these listeners subscribe to, and they are
         // passed through unchanged.
         this.stockLogic.addListener(new ComboReloadTask(this), 27);
-        ProductRepository.getInstance().addListener(new ComboReloadWithFlagTask(this), 1);
+        ProductManager.getInstance().addListener(new ComboReloadWithFlagTask(this), 1);
         this.reportInterface = new StockTableModel(this);
         this.addFapticInterface = new BarcodeScanHandler(this);
     }

@@ -53,7 +53,7 @@ import unnamed.NameEnteredCallback;
 import unnamed.NumberFormatter;
 import unnamed.OrderDetailsPanel;
 import unnamed.PaymentOkAction;
-import unnamed.PaymentTypeRegistry;
+import unnamed.PaymentTypeService;
 import unnamed.Printer;
 import unnamed.QuantityPickerPanel;
 import unnamed.RefreshCallback;
@@ -267,7 +267,7 @@ public class MainFrame extends TabColorPanel {
 				List<String> keys = new ArrayList<String>();
 				String cardKey = "CARD";
 				keys.add(cardKey);
-				Map specs = PaymentTypeRegistry.getInstance().loadGroups(keys);
+				Map specs = PaymentTypeService.getInstance().loadGroups(keys);
 				posPaymentPanel = new QuantityPickerPanel((List) specs.get(cardKey));
 				posPaymentPanel.okButtonInterface = new PaymentOkAction(this);
 				posPaymentPanel.individualButtonActionInterface = new ResetOkAction(this);

@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import unnamed.AvdImaginiFilesFilter;
+import unnamed.PrefixSuffixFilter;
 
 public class FileUtils       implements ProguardKeepMethods,ProguardKeepNames {
 
@@ -129,7 +129,7 @@ public class FileUtils       implements ProguardKeepMethods,ProguardKeepNames {
 	}
 
 	public static File[] listFiles(String oName, String onFilter, String otype) {
-		AvdImaginiFilesFilter aff = new AvdImaginiFilesFilter(onFilter, otype);
+		PrefixSuffixFilter aff = new PrefixSuffixFilter(onFilter, otype);
 
 		return new File(oName).listFiles(aff);
 	}

@@ -26,7 +26,7 @@ import unnamed.MediciProcentSelectionListener;
 import unnamed.MediciProcentUpdateAction;
 import unnamed.Messages;
 import unnamed.MedicDiscount;
-import unnamed.ProductRepository;
+import unnamed.ProductManager;
 import unnamed.StaffMember;
 import unnamed.TabColorPanel;
 
@@ -39,13 +39,13 @@ public class MediciProcentePanel extends TabColorPanel {
 	private JComboBox _medic;
 	private JComboBox _categorie;
 	private ClinicaDataService logic;
-	private ProductRepository nomenclaturaLogic;
+	private ProductManager nomenclaturaLogic;
 	private MedicDiscount medicProcent= null;
 	private AnalysisListModel modelProcent;
 
 	public MediciProcentePanel() {
 		logic = ClinicaDataService.getInstance();
-		nomenclaturaLogic = ProductRepository.getInstance();
+		nomenclaturaLogic = ProductManager.getInstance();
 		final MediciProcentePanel theInstance = this;
 		this.setLayout(new GridBagLayout());
 		GridBagConstraints gbc = new GridBagConstraints();

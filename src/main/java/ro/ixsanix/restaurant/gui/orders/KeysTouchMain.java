@@ -86,7 +86,7 @@ import unnamed.ClientManager;
 import unnamed.WeightListener;
 import unnamed.User2;
 import unnamed.UserManager;
-import unnamed.PrinterScope;
+import unnamed.ListItem2;
 import unnamed.Action;
 import unnamed.BarcodeReaderResultBean;
 import unnamed.ScaleBarcodeReader;
@@ -104,7 +104,7 @@ import unnamed.SearchComboBox;
 import unnamed.NumericKeypadPanel;
 import unnamed.ReportItem;
 import unnamed.PaymentType;
-import unnamed.PaymentTypeRegistry;
+import unnamed.PaymentTypeService;
 import unnamed.NumericOption;
 import unnamed.LicenseManager;
 import unnamed.Messages;
@@ -114,10 +114,10 @@ import unnamed.NumberParser;
 import unnamed.ClientFollowUpBase;
 import unnamed.ItemKey;
 import unnamed.PicturePanel;
-import unnamed.ProductCategory;
-import unnamed.ProductRepository;
-import unnamed.ClientItem;
-import unnamed.ConnectionHolder;
+import unnamed.ColoredItem;
+import unnamed.ProductManager;
+import unnamed.Promotion;
+import unnamed.PromotionManager;
 import unnamed.OrderLine;
 import unnamed.RowFilter;
 import unnamed.PriceInfo;
@@ -517,10 +517,10 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
         gbc11.gridy = 0;
         this.add(split, gbc11);
 
-        ProductCategory pc = null;
+        ColoredItem pc = null;
         // Remembers the id of the "UndefinedC" subcategory; it stays -1 when that subcategory is
         // missing.
-        if ((pc = ProductRepository.getInstance().findSubCategoryByName("UndefinedC")) != null) {
+        if ((pc = ProductManager.getInstance().findSubCategoryByName("UndefinedC")) != null) {
             idCategorieUndefined = pc.id;
         }
 
@@ -550,7 +550,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
     public final void refreshPromo() {
         Order o = getOrder(_currentSlot);
         if (o != null) {
-            ClientItem item = ConnectionHolder.getInstance().getPromotion(o.getIdPromotie());
+            Promotion item = PromotionManager.getInstance().getPromotion(o.getIdPromotie());
             if (item != null) {
                 String promo = item.getName();
                 promoValue.setText(promo);
@@ -610,7 +610,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
         if ((locations = logic.getLocationsByNames(openTables)).size() == 0) {
             locations = logic.getLocations(-1);
         }
-        for (PrinterScope location : (Vector<PrinterScope>) locations) {
+        for (ListItem2 location : (Vector<ListItem2>) locations) {
             foundTables.addAll(logic.getTablesForLocation(location.getId()));
         }
         allTables = foundTables;
@@ -807,7 +807,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
 
 
   public final void refreshProductsCombo() {
-        Vector items = ProductRepository.getInstance().refreshPowerSearchProducts(false);
+        Vector items = ProductManager.getInstance().refreshPowerSearchProducts(false);
         produseComboModel.setItems(items);
     }
 
@@ -884,7 +884,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
 
     private static Vector<PaymentType> filterPaymentTypes(PaymentHandler2 h) {
         Vector<PaymentType> ret = new Vector<PaymentType>();
-        Vector items = PaymentTypeRegistry.getInstance().findAll();
+        Vector items = PaymentTypeService.getInstance().findAll();
         for (int i = 0; i < items.size(); i++) {
             PaymentType pt = (PaymentType) items.elementAt(i);
             if (h.isAllowed(pt)) {
@@ -1106,7 +1106,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
             kp.setValue(weight);
             text = sbb.productCode;
         }
-        identified = ProductRepository.getInstance().findProductByCode(text);
+        identified = ProductManager.getInstance().findProductByCode(text);
         if (identified != null) {
             denumireValue.setText(identified.getName());
             double price = logic.applyAsDouble(identified.getId());
@@ -1236,8 +1236,8 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
     }
 
     public final void addProduct(Product product, double amount) {
-        ProductCategory categ = null;
-        if ((categ = ProductRepository.getInstance().getSubCategoryByIdSafe(product.getIdCategorie())) != null) {
+        ColoredItem categ = null;
+        if ((categ = ProductManager.getInstance().getSubCategoryByIdSafe(product.getIdCategorie())) != null) {
             // A fractional amount such as 0.5 (0.5 != 0) is refused when the category's active
             // flag is false; whole amounts such as 2.0 always pass.
             if ((amount != (int) amount) && !categ.active) {
@@ -1292,7 +1292,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
                     }
                 }
 
-                ItemKey item = ProductRepository.getInstance().findCategoryById(categ.sortKey);
+                ItemKey item = ProductManager.getInstance().findCategoryById(categ.sortKey);
 
                 // A RuntimeException while asking for the price aborts the add without writing any
                 // line.
@@ -1324,7 +1324,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
 
                 // products linked to this one are added only for the configured locations
                 int masa = getCurrentTable().quantity;
-                PrinterScope location = RestLogic.counter().getLocationById(masa);
+                ListItem2 location = RestLogic.counter().getLocationById(masa);
                 Vector nomenclatoare = NumberParser.split(AppSettings2.getInstance().linkedProductLocations, ',');
                 boolean nomenclator = false;
                 for (Object aVector : nomenclatoare) {
@@ -1335,7 +1335,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
                     }
                 }
                 if (nomenclator) {
-                    Vector associatedProducts = ProductRepository.getInstance().fetchLinkedProducts(product);
+                    Vector associatedProducts = ProductManager.getInstance().fetchLinkedProducts(product);
                     if (associatedProducts != null && associatedProducts.size() > 0) {
                         for (Object associatedProduct : associatedProducts) {
                             Product p = (Product) associatedProduct;

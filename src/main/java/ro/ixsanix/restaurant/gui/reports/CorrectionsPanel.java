@@ -36,7 +36,7 @@ import unnamed.ExcelExporter;
 import unnamed.ItemKey;
 import unnamed.NumberFormatter;
 import unnamed.ProductEntry;
-import unnamed.ProductRepository;
+import unnamed.ProductManager;
 import unnamed.PrinterManager;
 import unnamed.ReportModel;
 import unnamed.ReportParams;
@@ -266,7 +266,7 @@ public class CorrectionsPanel extends AbstractReportPanel {
 		LoggerFactory$1.replaceItemsForCombo(ture, RestLogic.getInstance().getOrderTypes2(), true);
 		// Each combo is replaced with fresh items; the true flag is passed the same way for all
 		// four.
-		LoggerFactory$1.replaceItemsForCombo(sectii, ProductRepository.getInstance().loadCategories(1), true);
+		LoggerFactory$1.replaceItemsForCombo(sectii, ProductManager.getInstance().loadCategories(1), true);
 		pdfReportInterface = new CorrectionsTableModel(this);
 		asciiReportInterface = new CorrectionsTextExporter(this);
 

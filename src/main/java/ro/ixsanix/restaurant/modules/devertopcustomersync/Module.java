@@ -24,7 +24,7 @@ public class Module implements DataProvider {
             // Reads devertop_customers_sync.json from the launch directory.
             DeverTopCustomerSyncConfigs deverTopCatalogSyncConfigs = (DeverTopCustomerSyncConfigs) AppUtils.readJsonFile(XmlLauncher.launchDir + File.separator + "devertop_customers_sync.json", DeverTopCustomerSyncConfigs.class);
             SyncManager syncManager = SyncManager.getInstance();
-            syncManager.syncConfigs = deverTopCatalogSyncConfigs;
+            syncManager.config = deverTopCatalogSyncConfigs;
             // Sync is turned on only after the configs are set; an IOException leaves both
             // unchanged.
             syncManager.enabled = true;

@@ -14,7 +14,7 @@ import ro.ixsanix.utils.Order;
 import ro.ixsanix.utils.TIP_ORDER;
 import ro.ixsanix.utils.users.db.UsersImpl;
 
-import unnamed.DbSession;
+import unnamed.PooledConnection;
 import unnamed.ItemFinder;
 import unnamed.LabelledAmount;
 import unnamed.NumberFormatter;
@@ -73,7 +73,7 @@ public class OrdersImpl implements StatementBuilder {
     public PreparedStatement ordersByPaymentTypeQuery;
 
 
-    public DbSession database;
+    public PooledConnection database;
 
     @Override
     public void buildPreparedStatements() {
@@ -138,7 +138,7 @@ public class OrdersImpl implements StatementBuilder {
         fiscalCodeUpdate = database.prepare("update orders set cod_fiscal = ? where id = ?");
     }
 
-    public OrdersImpl(DbSession currentDb) {
+    public OrdersImpl(PooledConnection currentDb) {
         database = currentDb;
         buildPreparedStatements();
     }

@@ -1,0 +1,19 @@
+package ro.ixsanix.restaurant.modules.devertopcatalogsync.rawmaterials;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * A raw material pushed to the catalog service: the local id, the id the service gave it (null
+ * until known), its name and its unit of measure.
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class RawMaterialBean {
+    private int erpLocalId;
+    private String remoteUUID;
+    private String name;
+    private String um;
+}

@@ -1,0 +1,18 @@
+package ro.ixsanix.restaurant.modules.devertopcatalogsync.recipes;
+
+import lombok.Data;
+
+import ro.prinezo.odf.gearbox.common.ODFId;
+
+/**
+ * One line of a pushed recipe: the local id of the raw material or intermediary product, its
+ * remote id, the gross quantity and the unit the service understands.
+ */
+@Data
+public class RecipeItemBean {
+    private int rawMaterialOrIntermediaryProductLocalId;
+    private ODFId productId;
+    private boolean intermediaryProduct;
+    private double grossQty;
+    private UM standardizedMeasurementUnit;
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Totals of a client card's payments by kind (cash, card, vouchers, guests cash and card), the
+ * overall total, the value of the sales to settle, and the payment types used for the receipts.
+ */
+public final class PaymentTotals {
+	public double cash;
+	public double card;
+	public double tvz;
+	public double cazatiCash;
+	public double cazatiCard;
+	public double total;
+	public double salesTotal;
+	public PaymentType cashType;
+	public PaymentType cardAnType;
+	public PaymentType cazatiCashType;
+
+	public final void addAmount(double amount) {
+		total += amount;
+	}
+}

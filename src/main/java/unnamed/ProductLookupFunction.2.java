@@ -1,9 +1,0 @@
-package unnamed;
-
-final class ProductLookupFunction implements LookupFunction {
-    @Override
-    public final Object load(Object key) {
-        // Takes an Integer key and loads the product by id.
-        return ProductManager.getInstance().loadProduct((Integer) key);
-    }
-}

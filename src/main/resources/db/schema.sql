@@ -1,0 +1,2851 @@
+-- PostgreSQL schema that the SQL of the program expects, in its plainest working form.
+-- Tables and columns are those the queries, inserts and updates in src/main/java name; column types
+-- follow the ResultSet getters and the comparisons the code makes. Load into an empty database:
+--   psql -v ON_ERROR_STOP=1 -d DBNAME -f schema.sql
+
+-- encrypt()/decrypt() used for client data and stored files (ClientiDao, DocumenteDao)
+create extension if not exists pgcrypto;
+
+-- no_crypt_value(value, crypt, key): the plain text of a column; rows marked crypt = 'C' hold
+-- encrypt(value::bytea, key, 'aes')::text.
+create function no_crypt_value(val text, crypt text, key text) returns text language sql immutable as $$
+    select case when crypt = 'C' and val is not null
+                then convert_from(decrypt(val::bytea, key::bytea, 'aes'), 'UTF8')
+                else val end
+$$;
+
+-- human numbers of orders and receipts (ClDaoImpl.nextValue, reset at day close)
+create sequence sequence_orderid_human;
+create sequence sequence_receiptid_human;
+
+create table abonamente (
+    id serial primary key,
+    zile_graced integer,
+    zile_renew integer,
+    zile_abonament integer,
+    nume text,
+    status integer,
+    id_orar integer,
+    nr_sedinte integer,
+    id_produs integer
+);
+
+create table abonamente_clients (
+    id serial primary key,
+    id_abonament integer,
+    id_client integer,
+    activ integer,
+    status integer,
+    card text,
+    id_promotie integer,
+    card_temporar text,
+    plata_partiala integer,
+    zile_plata_partiala integer,
+    creationdate timestamp
+);
+
+create table abonamente_orar (
+    id serial primary key,
+    label text,
+    external_id text,
+    orar_def text,
+    last_modified timestamp
+);
+
+create table abonamente_payments (
+    id serial primary key,
+    suma double precision,
+    id_perioade integer,
+    dateadd timestamp
+);
+
+create table abonamente_perioade (
+    id serial primary key,
+    stop timestamp,
+    start timestamp,
+    id_abonamente_clients integer,
+    status integer,
+    sedinte_consumate integer,
+    forced_days integer
+);
+
+create table alterare_pret (
+    id serial primary key,
+    id_magazie integer,
+    id_stock integer,
+    dateadd timestamp,
+    quantity double precision,
+    newsellprice double precision,
+    oldsellprice double precision
+);
+
+create table bon_entries (
+    id serial primary key,
+    text text,
+    id_bon integer
+);
+
+create table bonfiscal_numbers (
+    id serial primary key,
+    id_order integer,
+    nr_casa integer,
+    nr_z integer,
+    nr_bon integer,
+    cod_oper integer
+);
+
+create table bons (
+    id serial primary key,
+    nrbon integer,
+    id_category integer,
+    date timestamp,
+    id_waiter integer,
+    status integer,
+    human_receiptid integer
+);
+
+create table bonuri_consum (
+    id serial primary key,
+    nr_bon_consum integer,
+    total double precision,
+    id_magazie integer,
+    consumption_reason_id integer,
+    dateadd timestamp,
+    descarcata integer,
+    observatii text
+);
+
+create table bonuri_consum_items (
+    id serial primary key,
+    val_pa double precision,
+    id_stock integer,
+    id_bon integer,
+    quantity double precision
+);
+
+create table buletine (
+    id serial primary key,
+    cnp text,
+    status integer,
+    cod_sync text,
+    seria text,
+    crypt text,
+    numarul text,
+    sectia text,
+    eliberat_la_text text,
+    must_sync boolean,
+    expira_la_text text
+);
+
+create table calendar (
+    id serial primary key,
+    tarif_blocat integer,
+    tarif double precision,
+    id_agentie integer,
+    numar_persoane integer,
+    id_grup integer,
+    id_order integer,
+    sex integer,
+    nr_fisa integer,
+    status integer,
+    id_table integer,
+    start timestamp,
+    stop timestamp,
+    id_client integer,
+    id_product integer,
+    id_promotie integer,
+    detalii text,
+    avans double precision,
+    stornat_avans boolean,
+    stornat_avans_bf boolean
+);
+
+create table categories (
+    id serial primary key,
+    cod integer,
+    label text,
+    status integer,
+    last_updated timestamp,
+    analitic text,
+    analitic_tva text
+);
+
+create table cereri_aprovizionare (
+    id serial primary key,
+    id_stock integer,
+    id_operator integer,
+    id_supervizor integer,
+    id_magazie integer,
+    id_furnizor integer,
+    status integer,
+    cantitate_ceruta double precision,
+    pret_negociat double precision,
+    nr_zile_comanda integer,
+    cantitate_recomandata_minim double precision,
+    cantitate_recomandata_maxim double precision,
+    cantitate_iesita_referinta double precision,
+    cantitate_intrata_medie_per_comanda_referinta double precision,
+    cantitate_existenta_magazie double precision,
+    cantitate_existenta_total double precision,
+    cantitate_deja_comandata double precision,
+    referinta_start timestamp,
+    referinta_stop timestamp,
+    data_cerere timestamp
+);
+
+create table client_attached_files (
+    id serial primary key,
+    categorie_document text,
+    id_file integer,
+    id_client integer
+);
+
+create table client_follow_up (
+    id serial primary key,
+    scheduled timestamp,
+    status integer,
+    scopul_declarat text,
+    id_client integer
+);
+
+create table clienti (
+    id serial primary key,
+    cod_sync_client text,
+    last_updated timestamp,
+    status integer,
+    idpersfizica integer,
+    idpersjuridica integer
+);
+
+create table clienti_adrese (
+    id serial primary key,
+    purpose text,
+    id_client integer,
+    body text,
+    label text,
+    crypt text,
+    last_updated timestamp
+);
+
+create table clients_groups (
+    id serial primary key,
+    id_client integer,
+    id_group integer
+);
+
+create table clients_locations (
+    id serial primary key,
+    cod_sync text,
+    id_client integer,
+    id_location integer
+);
+
+create table clinica_analize (
+    id serial primary key,
+    status integer,
+    id_sale integer,
+    valoare double precision,
+    externa text
+);
+
+create table clinica_bilete_trimitere (
+    id serial primary key,
+    id_platitor integer,
+    id_pachet_cas integer,
+    serie text,
+    numar text,
+    cod_diagnostic text,
+    diagnostic text,
+    cod_parafa text,
+    cod_asigurat text,
+    id_file integer
+);
+
+create table clinica_diagnostice (
+    id serial primary key,
+    name text,
+    cod integer
+);
+
+create table clinica_orders_bilete (
+    id serial primary key,
+    id_order integer,
+    id_bilet integer
+);
+
+create table comments_clienti (
+    id serial primary key,
+    comment text,
+    id_client integer
+);
+
+create table config_groups (
+    id serial primary key,
+    name text
+);
+
+create table configs (
+    id serial primary key,
+    id_key integer,
+    value text,
+    label text,
+    visibility integer,
+    default_value text
+);
+
+create table consumption_reason (
+    id serial primary key,
+    status integer,
+    label text
+);
+
+create table cont_client (
+    id serial primary key,
+    valoare double precision,
+    cod_sync text,
+    id_client integer,
+    id_order integer,
+    tip text,
+    tip_cont integer,
+    id_tip_plata integer,
+    data timestamp,
+    detalii text
+);
+
+create table conta_export_mapping (
+    id serial primary key,
+    cod_extern text,
+    id_stock integer,
+    cota_tva double precision,
+    id_product integer
+);
+
+create table conta_exported_clients (
+    id serial primary key,
+    exportdate timestamp,
+    id_client integer,
+    fields_at_export text
+);
+
+create table corectii (
+    id serial primary key,
+    id_magazie integer,
+    dateadd timestamp
+);
+
+create table corectii_items (
+    id serial primary key,
+    id_corectie integer,
+    id_stock integer,
+    quantity double precision,
+    f_mode integer
+);
+
+create table corrections (
+    id serial primary key,
+    id_waiter integer,
+    status integer,
+    id_supervizor integer,
+    product text,
+    ppu double precision,
+    explanation text,
+    quantity double precision,
+    id_sectie integer,
+    date timestamp,
+    type integer
+);
+
+create table descarcare_locking_table (
+    id serial primary key
+);
+
+create table documente (
+    id serial primary key,
+    id_factura integer,
+    time_document timestamp,
+    id_order integer,
+    status integer,
+    nume text,
+    id_factura_emisa integer,
+    comanda_type integer,
+    id_modif_pret integer,
+    fiscal integer,
+    id_consum integer,
+    id_corectie integer,
+    id_alterare_pret integer,
+    id_transfer integer,
+    id_fabricare integer
+);
+
+create table droid_sms (
+    id serial primary key,
+    number text,
+    status integer,
+    text text
+);
+
+create table ecr_online_bons (
+    id serial primary key,
+    bon text
+);
+
+create table ev_clienti (
+    id serial primary key,
+    id_ev_def integer,
+    cod_sync text,
+    id_locatie integer,
+    id_client integer,
+    puncte_client integer,
+    data_puncte timestamp,
+    tip_card integer,
+    nr_card text
+);
+
+create table ev_def (
+    id serial primary key,
+    tip integer,
+    cod_sync text,
+    status integer,
+    activ boolean,
+    tip_cont integer,
+    label text,
+    puncte_def integer,
+    delta_t_inainte integer,
+    delta_t_dupa integer,
+    notify_sms_period integer,
+    notify_email_period integer
+);
+
+create table ev_instance (
+    id serial primary key,
+    id_ev_def integer,
+    cod_sync text,
+    deleted boolean,
+    id_locatie integer,
+    data_start timestamp,
+    data_stop timestamp,
+    status integer
+);
+
+create table events (
+    id serial primary key,
+    date timestamp,
+    type integer,
+    app_id integer
+);
+
+create table external_codes (
+    id serial primary key,
+    local_resource integer,
+    code text,
+    external_source text,
+    external_unit text,
+    resource_type text,
+    local_unit text,
+    ratio double precision,
+    magazie_preferred integer,
+    caller text
+);
+
+create table fabricare (
+    id serial primary key,
+    id_magazie integer,
+    dateadd timestamp
+);
+
+create table fabricare_items (
+    id serial primary key,
+    id_fabricare integer,
+    id_produs_reteta integer,
+    quantity double precision
+);
+
+create table factura_entries (
+    id serial primary key,
+    id_factura integer,
+    id_ingredient integer,
+    id_tva integer,
+    um integer,
+    cantitate_2 double precision,
+    ppuc_nou double precision,
+    ingredient_name text,
+    um_name text
+);
+
+create table facturi (
+    id serial primary key,
+    platit integer,
+    id_furnizor integer,
+    status integer,
+    total_nou double precision,
+    id_societatea_noastra integer,
+    serie_factura text,
+    totaltva_nou double precision,
+    dateadd timestamp,
+    data timestamp,
+    totalgeneral_nou double precision,
+    id_tip_cheltuiala integer,
+    auto text,
+    tip_factura integer,
+    transfer_based integer,
+    data_scadenta timestamp,
+    id_valuta integer,
+    curs double precision,
+    reverse_charge boolean
+);
+
+create table facturi_emise (
+    id serial primary key,
+    status integer,
+    efactura_reference text,
+    status_factura integer,
+    total_general double precision,
+    id_client integer,
+    numar text,
+    valoare double precision,
+    file_id integer,
+    dateadd timestamp,
+    efactura_status integer,
+    serie_factura text,
+    total_tva double precision,
+    scadenta timestamp,
+    id_agent integer,
+    plata double precision,
+    id_societatea_noastra integer,
+    numar_tipizat text,
+    numar_auto text,
+    detalii_plata text,
+    customer_specific_headers text,
+    delegat text,
+    venit_deja_raportat boolean,
+    forced_supplier_ibans text
+);
+
+create table facturi_emise_items (
+    id serial primary key,
+    quantity double precision,
+    id_factura integer,
+    id_product integer,
+    sell_price double precision,
+    id_magazie integer,
+    sell_price_fara_tva double precision,
+    valoare_tva double precision,
+    produs_factura text,
+    produs_line_1 text
+);
+
+create table facturi_emise_orders (
+    id serial primary key,
+    id_order integer,
+    id_factura integer
+);
+
+create table facturi_emise_plati (
+    id serial primary key,
+    id_fisa_plati integer,
+    id_facturi_emise_items integer,
+    platit double precision
+);
+
+create table faptic (
+    id serial primary key,
+    id_stock integer,
+    nr_crt integer,
+    id_magazie integer,
+    quantity double precision
+);
+
+create table festive (
+    id serial primary key,
+    id_client integer,
+    eventdate timestamp,
+    total double precision,
+    profit double precision,
+    aprovizionare double precision
+);
+
+create table festive_date (
+    id serial primary key,
+    id_festive integer,
+    pret_festiv double precision,
+    id_product integer,
+    cant_efectiva double precision
+);
+
+create table festive_feluri (
+    id serial primary key
+);
+
+create table festive_intrari (
+    id serial primary key,
+    id_fel integer,
+    cantitate double precision,
+    id_date integer
+);
+
+create table file_versions (
+    id serial primary key,
+    id_file integer,
+    autor text,
+    date_add timestamp,
+    comentarii text,
+    bytes bytea,
+    crypt text
+);
+
+create table files (
+    id serial primary key,
+    title text,
+    filename text
+);
+
+create table fisa_magazie (
+    id serial primary key,
+    val_iesita_pa double precision,
+    val_intrata_pa double precision,
+    time_document timestamp,
+    id_stock integer,
+    intrata double precision,
+    iesita double precision,
+    id_magazie integer,
+    val_intrata_pv double precision,
+    comanda_type integer,
+    buy_price double precision,
+    id_document_item integer,
+    val_iesita_pv double precision,
+    type_document integer,
+    id_document integer,
+    fiscal text,
+    document text,
+    denumire_la_furnizor text,
+    cod_bare text
+);
+
+create table fisa_plati (
+    id serial primary key,
+    id_regcasa integer,
+    id_factura integer,
+    id_factura_emisa integer,
+    suma double precision
+);
+
+create table fisa_stoc (
+    id serial primary key,
+    id_stock integer,
+    faptic double precision,
+    faptic_set integer,
+    id_magazie integer,
+    consum double precision,
+    consum2 double precision,
+    intrare double precision,
+    intrare_partiala double precision,
+    initial double precision
+);
+
+create table fise_active (
+    id serial primary key,
+    buy_price double precision,
+    id_stock integer,
+    disponibil double precision,
+    add_time timestamp,
+    type_document integer,
+    id_magazie integer,
+    id_fisa integer
+);
+
+create table functie (
+    id serial primary key,
+    name text
+);
+
+create table furnizori (
+    id serial primary key,
+    nume text,
+    status integer,
+    cui text,
+    banca text,
+    j text,
+    iban text,
+    localitatea text,
+    adresa text,
+    autos text,
+    cod integer,
+    analitic text
+);
+
+create table game_tables (
+    id serial primary key,
+    label text,
+    status integer,
+    start bigint,
+    durata bigint
+);
+
+create table game_tracking (
+    id serial primary key,
+    id_table integer,
+    start timestamp,
+    durata bigint
+);
+
+create table global_event (
+    id serial primary key,
+    topic text,
+    created_at timestamp,
+    operation_type text,
+    filters jsonb,
+    payload text
+);
+
+create table groups (
+    id serial primary key,
+    id_key integer
+);
+
+create table gui_panels (
+    id serial primary key,
+    id_key integer,
+    classname text,
+    id_parent integer
+);
+
+create table gui_permissions (
+    id serial primary key,
+    id_user integer,
+    id_panel integer,
+    id_permission integer
+);
+
+create table ha_anvelope (
+    id serial primary key,
+    codbare text,
+    id_model integer,
+    latime double precision,
+    inaltime double precision,
+    diametru double precision,
+    dot text
+);
+
+create table ha_fise (
+    id serial primary key,
+    nr_luni_platite double precision,
+    status integer,
+    id_client integer,
+    auto text,
+    data timestamp,
+    nr_km integer,
+    termen timestamp
+);
+
+create table ha_istoric (
+    id serial primary key,
+    id_fisa integer,
+    id_anvelopa integer,
+    uzura double precision,
+    detalii_janta text,
+    observatii text,
+    pozitia_depozit text,
+    pozitia_masina text,
+    id_product integer,
+    are_janta integer,
+    ppu double precision,
+    discount double precision,
+    id_promotion integer
+);
+
+create table ha_modele (
+    id serial primary key,
+    indice_viteza text,
+    producator text,
+    model text,
+    indice_presiune text
+);
+
+create table hotel_camere_asociate (
+    id serial primary key,
+    id_host integer,
+    id_guest integer
+);
+
+create table hotel_groups (
+    id serial primary key,
+    nume_group text,
+    status integer,
+    id_agentie integer
+);
+
+create table inventar_files (
+    id serial primary key,
+    id_file integer,
+    status integer,
+    id_magazie integer,
+    name text,
+    dateadded timestamp,
+    source text
+);
+
+create table judete (
+    id serial primary key,
+    code text
+);
+
+create table keys (
+    id serial primary key,
+    label text
+);
+
+create table languages (
+    id serial primary key,
+    lang text,
+    lang_short text
+);
+
+create table locations (
+    id serial primary key,
+    status integer,
+    name text,
+    cod integer,
+    tip integer,
+    allow_autoclose_laplata_orders boolean,
+    cod_casa_conta text
+);
+
+create table magazii (
+    id serial primary key,
+    label text,
+    status integer,
+    cont_materii_prime text,
+    cont_marfuri text,
+    cont_tva_deductibil text,
+    cont_tva_neexigibil text,
+    cont_adaos_comercial text,
+    is_marfa integer,
+    centru_cost text,
+    centru_profit text
+);
+
+create table magazii_sectii (
+    id serial primary key,
+    id_magazie integer,
+    id_category integer,
+    id_locatie integer
+);
+
+create table mapping_config_groups (
+    id serial primary key,
+    id_config integer,
+    id_group integer
+);
+
+create table mapping_printer_nota (
+    id serial primary key,
+    id_printer integer,
+    id_locatie integer
+);
+
+create table mapping_printers_items (
+    id serial primary key,
+    id_printer integer,
+    id_item integer
+);
+
+create table mapping_product_attribute (
+    id serial primary key,
+    id_product integer,
+    id_attribute integer,
+    value text
+);
+
+create table medici (
+    id serial primary key,
+    nume text,
+    status integer,
+    id_functie integer,
+    prenume text,
+    loc_munca text,
+    telefon text,
+    telefon_mobil text,
+    adresa text
+);
+
+create table medici_users (
+    id serial primary key,
+    id_medic integer,
+    id_user integer
+);
+
+create table meniuri (
+    id serial primary key,
+    activ boolean,
+    label text,
+    status integer,
+    cod_sync text,
+    zile text,
+    orastart text,
+    orastop text
+);
+
+create table messages (
+    id serial primary key,
+    id_key integer,
+    label text,
+    id_lang integer
+);
+
+create table messaging (
+    id serial primary key,
+    channel text,
+    text text,
+    datevalid timestamp
+);
+
+create table mobilepos_schema_apikeys (
+    id serial primary key,
+    schema_name text,
+    apikey text
+);
+
+create table modificari_pret (
+    id serial primary key,
+    pret_vz double precision,
+    id_stock integer,
+    dateadd timestamp,
+    old_price double precision
+);
+
+create table network (
+    id serial primary key,
+    name text
+);
+
+create table nir_entries (
+    id serial primary key,
+    id_nir integer,
+    id_factura_entry integer,
+    id_magazie integer,
+    adaos_nou double precision,
+    nr_crt integer,
+    ppuv_nou double precision,
+    ppuvtva_nou double precision,
+    parent_nr_crt integer,
+    is_child_line boolean,
+    is_correction_child_line boolean,
+    barcode text
+);
+
+create table niruri (
+    id serial primary key,
+    id_factura integer,
+    status integer,
+    nr_nir text,
+    total_nou double precision,
+    totaltva_nou double precision,
+    totalgeneral_nou double precision,
+    have_nrcrt_set boolean
+);
+
+create table niruri_diferente (
+    id serial primary key,
+    id_nir integer,
+    diff_valoare double precision,
+    diff_tva double precision
+);
+
+create table notifications (
+    id serial primary key,
+    imp_level integer,
+    notification_type text,
+    status integer,
+    description text,
+    user_saw boolean,
+    data_add timestamp,
+    handle_type text,
+    user_can_dismiss boolean
+);
+
+create table optiuni (
+    id serial primary key,
+    label text
+);
+
+create table optiuni_produse (
+    id serial primary key,
+    pret double precision,
+    id_optiune integer,
+    id_meniu integer,
+    id_product integer,
+    id_subcategory integer,
+    cantitate double precision
+);
+
+create table orders (
+    id serial primary key,
+    id_user integer,
+    closedate timestamp,
+    delayed text,
+    tip_order integer,
+    id_table integer,
+    external_id text,
+    nr_persoane integer,
+    export_status text,
+    status integer,
+    opendate timestamp,
+    detalii text,
+    barcode text,
+    fiscal text,
+    id_client integer,
+    id_promotie integer,
+    protocol text,
+    adresa_livrare text,
+    reducere_valorica double precision,
+    cod_fiscal text,
+    persoane integer,
+    puncte_consumate double precision,
+    human_orderid integer
+);
+
+create table pasapoarte (
+    id serial primary key,
+    seria text,
+    status integer,
+    cod_sync text,
+    eliberat_la_text text,
+    crypt text,
+    eliberat_la text,
+    expira_la_text text,
+    tip_act text,
+    expira_la text,
+    must_sync boolean
+);
+
+create table pda_mese (
+    id serial primary key,
+    id_table integer,
+    pda integer
+);
+
+create table pda_users (
+    id serial primary key,
+    id_user integer,
+    pda integer
+);
+
+create table permissions (
+    id serial primary key,
+    id_key integer
+);
+
+create table pers_fizice (
+    id serial primary key,
+    fax text
+);
+
+create table pers_juridice_groups (
+    id serial primary key,
+    id_key integer,
+    status integer
+);
+
+create table persoane_fizice (
+    id serial primary key,
+    must_sync boolean,
+    prenume text,
+    external_id text,
+    cod_sync_pf text,
+    nume text,
+    status integer,
+    idbuletin integer,
+    password text,
+    crypt text,
+    id_pers_juridica integer,
+    adresa text,
+    idpasaport integer,
+    telefon_fix text,
+    oras text,
+    idtara integer,
+    fax text,
+    telefon_mobil text,
+    email text,
+    pagina_web text,
+    locul_nasterii text,
+    cetatenie text,
+    nationalitate text,
+    data_nasterii_text text,
+    data_numelui_text text,
+    observatii text,
+    id_judet integer
+);
+
+create table persoane_fizice_picture (
+    id serial primary key,
+    id_file integer,
+    id_pers_fizica integer
+);
+
+create table persoane_juridice (
+    id serial primary key,
+    must_sync boolean,
+    cod_sync_pj text,
+    status integer,
+    nume text,
+    cui text,
+    crypt text,
+    j text,
+    nr_zile_scadenta integer,
+    adresa text,
+    oras text,
+    banca text,
+    iban text,
+    idreprezentantlegal integer,
+    idtara integer,
+    punct_lucru text,
+    telefon_fix text,
+    fax text,
+    telefon_mobil text,
+    email text,
+    pagina_web text,
+    persoana_contact text,
+    garantie double precision,
+    id_agent integer,
+    observatii text,
+    credit double precision,
+    cod_extern_furnizor text,
+    cod_extern_client text,
+    analitic_furnizor text,
+    analitic_client text,
+    alias text,
+    id_judet integer
+);
+
+create table plan_orar (
+    id serial primary key,
+    start timestamp,
+    stop timestamp,
+    pay double precision
+);
+
+create table pontaj (
+    id serial primary key,
+    punch_out timestamp,
+    id_user integer,
+    id_client integer,
+    punch_in timestamp,
+    detalii text,
+    id_abonament integer,
+    counted integer
+);
+
+create table pontaj_rule (
+    id serial primary key,
+    name text,
+    early integer,
+    late integer,
+    overtime integer
+);
+
+create table pontaj_shift (
+    id serial primary key,
+    id_rule integer,
+    start timestamp,
+    tip integer,
+    stop timestamp
+);
+
+create table premii_instant (
+    id serial primary key,
+    premiu text,
+    valoare double precision,
+    numar_zile integer
+);
+
+create table preparare (
+    id serial primary key,
+    status integer,
+    mod_preparare text
+);
+
+create table preparate (
+    id serial primary key,
+    id_stock integer,
+    id_reteta integer
+);
+
+create table price_tags (
+    id serial primary key,
+    product_id integer,
+    dateadded timestamp,
+    price integer,
+    tagname text,
+    qty double precision
+);
+
+create table printer_categories (
+    id serial primary key,
+    id_category integer,
+    id_printer integer,
+    id_locatie integer
+);
+
+create table printer_items (
+    id serial primary key,
+    id_key integer
+);
+
+create table printers (
+    id serial primary key,
+    classname text,
+    label text,
+    id_machine integer,
+    printer_connection_type text
+);
+
+create table procente (
+    id serial primary key,
+    id_medic integer,
+    procent double precision,
+    id_category integer
+);
+
+create table product_attribute (
+    id serial primary key,
+    label text,
+    export_field text
+);
+
+create table product_picture (
+    id serial primary key,
+    id_file integer,
+    id_product integer
+);
+
+create table productie (
+    id serial primary key,
+    id_parent integer,
+    id_order integer,
+    free2 text,
+    free1 text,
+    id_sectie integer,
+    status integer,
+    id_user integer,
+    id_produs integer,
+    data timestamp,
+    id_subcategorie integer,
+    detalii text,
+    id_platou integer,
+    viewed text,
+    cantitate double precision,
+    valoare double precision
+);
+
+create table productie_new (
+    id serial primary key,
+    id_sale integer,
+    status integer
+);
+
+create table products (
+    id serial primary key,
+    id_subcategory integer,
+    status integer,
+    cantar_order integer,
+    cod integer,
+    cod_sync text,
+    cod_bare text,
+    label text,
+    uz_intern integer,
+    to_print integer,
+    last_updated timestamp,
+    short_label text,
+    sectie_label text,
+    liber1 text,
+    liber2 text,
+    export_cantar integer,
+    require_lot boolean
+);
+
+create table products_barcodes (
+    id serial primary key,
+    id_product integer,
+    quantity_float double precision,
+    barcode text
+);
+
+create table produse_finite (
+    id serial primary key,
+    id_stock integer,
+    id_product integer,
+    status integer
+);
+
+create table produse_garantie (
+    id serial primary key,
+    id_parent integer,
+    id_child integer
+);
+
+create table produse_related (
+    id serial primary key,
+    id_parent integer,
+    id_child integer
+);
+
+create table produse_reteta (
+    id serial primary key,
+    id_product integer,
+    sell_price double precision,
+    id_tip_articol integer,
+    productie text,
+    mod_preparare text,
+    label text,
+    status integer,
+    last_updated timestamp
+);
+
+create table program_medici (
+    id serial primary key,
+    ora_start time,
+    id_medic integer,
+    zi_saptamana integer,
+    ora_stop time,
+    an integer,
+    week integer
+);
+
+create table promotii_clienti (
+    id serial primary key,
+    cod_sync text,
+    id_promotie integer,
+    id_client integer,
+    card text,
+    card_stop text,
+    dateadded timestamp
+);
+
+create table promotions (
+    id serial primary key,
+    status integer,
+    public_promotion text,
+    type integer,
+    label text,
+    period_type integer,
+    starttime timestamp,
+    stoptime timestamp,
+    days_in_week text
+);
+
+create table promotions_elements (
+    id serial primary key,
+    id_promotie integer,
+    id_category integer,
+    id_subcategory integer,
+    id_product integer,
+    value double precision,
+    order_minim_value double precision
+);
+
+create table recipes (
+    id serial primary key,
+    id_parent integer,
+    id_product integer,
+    id_stock integer,
+    quantity double precision
+);
+
+create table referrers (
+    id serial primary key,
+    idvizita integer,
+    idmedic integer
+);
+
+create table regcasa (
+    id serial primary key,
+    id_cont integer,
+    incasare double precision,
+    data timestamp,
+    plata double precision,
+    act_casa text,
+    fiscal text,
+    anexa text,
+    explicatii text,
+    id_tva integer
+);
+
+create table registre_nomenclator (
+    id serial primary key,
+    nume_registru text,
+    uniquekey text
+);
+
+create table registre_numere (
+    id serial primary key,
+    id_registru integer,
+    numar integer
+);
+
+create table reservations_orders (
+    id serial primary key,
+    id_order integer,
+    reservation text,
+    group_leader text,
+    group_uuid text
+);
+
+create table rest_incasari (
+    id serial primary key,
+    id_order integer,
+    id_tip_plata integer,
+    suma double precision,
+    client_index integer,
+    dateadd timestamp,
+    comment text,
+    suma_inainte_rest double precision
+);
+
+create table rezervari_mese (
+    id serial primary key,
+    id_calendar integer,
+    id_product integer,
+    persoane integer
+);
+
+create table sales (
+    id serial primary key,
+    id_order integer,
+    id_plata integer,
+    cota_tva double precision,
+    id_parentsale integer,
+    frees1 text,
+    id_servire integer,
+    printed integer,
+    facturata integer,
+    quantity_float double precision,
+    id_product integer,
+    client_index integer,
+    id_platou integer,
+    ppu double precision,
+    frees2 text,
+    id_promotion integer,
+    discount double precision,
+    mod_preparare text,
+    saledate timestamp,
+    freed1 double precision,
+    ppu_original double precision,
+    ignore_promo integer,
+    id_user2 integer,
+    freed2 double precision,
+    freei1 integer,
+    ppu_discounted_immutable double precision,
+    descarcata integer
+);
+
+create table sales_pictures (
+    id serial primary key,
+    id_sale integer,
+    picture_name text
+);
+
+create table servire (
+    id serial primary key,
+    servire text,
+    status integer,
+    last_updated timestamp
+);
+
+create table shifts_regular (
+    id serial primary key,
+    shift_close timestamp
+);
+
+create table sms_queue (
+    id serial primary key,
+    mesaj text,
+    status integer,
+    destinatar text
+);
+
+create table stock_cmp (
+    id serial primary key,
+    id_stock integer,
+    cantitate double precision,
+    time_document timestamp,
+    valoare double precision
+);
+
+create table stock_consum (
+    id serial primary key,
+    id_fisa_sursa integer,
+    time_consum timestamp,
+    quantity double precision,
+    id_fisa_consum integer
+);
+
+create table stock_momentan_exported_events (
+    id serial primary key,
+    id_stock integer,
+    exported_ok text,
+    qty_exported double precision,
+    export_date timestamp
+);
+
+create table stock_transfer (
+    id serial primary key,
+    id_sursa integer,
+    val_pa double precision,
+    id_user integer,
+    id_dest integer,
+    time_transfer timestamp,
+    total_pv double precision,
+    tip integer,
+    pret_acz_fix integer,
+    nr_bon integer
+);
+
+create table stocks (
+    id serial primary key,
+    sell_price double precision,
+    eta integer,
+    id_valuta integer,
+    label text,
+    unique_code text,
+    status integer,
+    id_tip_articol integer,
+    id_unit integer,
+    last_updated timestamp,
+    warning_level double precision,
+    critical_level double precision,
+    descarca_stoc integer
+);
+
+create table stocks_tags (
+    id serial primary key,
+    id_stock integer,
+    id_tag integer
+);
+
+create table subcategories (
+    id serial primary key,
+    id_category integer,
+    status integer,
+    cod integer,
+    nr_ordine integer,
+    label text,
+    id_valuta integer,
+    id_tva integer,
+    color integer,
+    last_updated timestamp,
+    cod_departament text,
+    comision double precision,
+    pret_kg integer
+);
+
+create table subcategories_ierarchy (
+    id serial primary key,
+    id_parent integer,
+    id_child integer
+);
+
+create table sync_trigger (
+    id serial primary key,
+    id_data integer,
+    data_type integer,
+    sync integer,
+    last_updated timestamp
+);
+
+create table tables (
+    id serial primary key,
+    id_locatie integer,
+    label text,
+    virtuala integer
+);
+
+create table tags (
+    id serial primary key,
+    label text
+);
+
+create table tari (
+    id serial primary key,
+    status integer,
+    nume text,
+    idtara text
+);
+
+create table tip_articol (
+    id serial primary key,
+    nume text
+);
+
+create table tip_cheltuiala (
+    id serial primary key,
+    analitic text,
+    label text
+);
+
+create table tip_cont_client (
+    id serial primary key,
+    produs_fictiv integer,
+    id_key integer,
+    status integer
+);
+
+create table tip_plata (
+    id serial primary key,
+    name text,
+    status integer,
+    is_default integer,
+    map_ecr text,
+    document_de_plata integer,
+    request_comment integer,
+    tip_cont integer,
+    request_password integer,
+    id_promo integer,
+    request_pos_payment integer
+);
+
+create table tip_regcasa (
+    id serial primary key,
+    id_key integer,
+    cont text,
+    id_tip_plata integer,
+    id_locatie integer
+);
+
+create table tip_venit (
+    id serial primary key,
+    analitic text,
+    label text
+);
+
+create table tombola_tichete (
+    id serial primary key,
+    nr_tichete integer,
+    cod_sync text,
+    id_client integer,
+    id_location integer,
+    card text,
+    data_emiterii timestamp,
+    data_expirarii timestamp
+);
+
+create table transfer_items (
+    id serial primary key,
+    id_stock integer,
+    id_transfer integer,
+    buy_price double precision,
+    quantity double precision,
+    img_src text,
+    sell_price double precision,
+    product_name text
+);
+
+create table triggered_data (
+    id serial primary key,
+    what integer,
+    status integer,
+    id_data integer,
+    xml_data text,
+    last_action text,
+    error_type text,
+    dateadd timestamp,
+    channel text,
+    remote text,
+    error_details text
+);
+
+create table tva (
+    id serial primary key,
+    cota double precision,
+    casa_marcat text,
+    last_updated timestamp
+);
+
+create table units (
+    id serial primary key,
+    id_key integer,
+    status integer
+);
+
+create table user_log (
+    id serial primary key,
+    id_user integer,
+    text text,
+    dateadd timestamp
+);
+
+create table users (
+    id serial primary key,
+    login text,
+    email text,
+    status integer,
+    password text,
+    name text,
+    id_language integer,
+    virtual integer,
+    last_updated timestamp,
+    cod_autentificare text,
+    cod_unic text,
+    is_god integer
+);
+
+create table users_groups (
+    id serial primary key,
+    id_user integer,
+    id_group integer
+);
+
+create table valute (
+    id serial primary key,
+    denumire text,
+    principala integer,
+    paritate double precision
+);
+
+create table vizite (
+    id serial primary key,
+    data_vizita timestamp,
+    id_pacient integer,
+    status integer,
+    id_specialitate integer,
+    stopvizita text,
+    id_medic integer,
+    durata bigint,
+    consultatie text
+);
+
+create table vouchers (
+    id serial primary key,
+    unique_id text,
+    barcode text,
+    used timestamp,
+    expiry timestamp,
+    value double precision,
+    issued timestamp
+);
+
+-- targets of ON CONFLICT ON CONSTRAINT in ClDaoImpl and ClientiDao
+alter table sync_trigger add constraint sync_trigger_unique unique (id_data, data_type);
+alter table clienti_adrese add constraint unique_purpose_label_client unique (purpose, label, id_client);
+
+-- called by modules/clientcrypt and ClientManager: encrypt the rows not yet marked crypt = 'C'.
+-- encrypt_blob_file_versions works in batches and reports whether it found rows to encrypt.
+create function crypt_persoanefizice(key text) returns void language sql as
+$$
+    update persoane_fizice set nume = encrypt(convert_to(nume, 'UTF8'), key::bytea, 'aes')::text,
+        prenume = encrypt(convert_to(prenume, 'UTF8'), key::bytea, 'aes')::text,
+        adresa = encrypt(convert_to(adresa, 'UTF8'), key::bytea, 'aes')::text,
+        oras = encrypt(convert_to(oras, 'UTF8'), key::bytea, 'aes')::text,
+        telefon_fix = encrypt(convert_to(telefon_fix, 'UTF8'), key::bytea, 'aes')::text,
+        fax = encrypt(convert_to(fax, 'UTF8'), key::bytea, 'aes')::text,
+        telefon_mobil = encrypt(convert_to(telefon_mobil, 'UTF8'), key::bytea, 'aes')::text,
+        email = encrypt(convert_to(email, 'UTF8'), key::bytea, 'aes')::text,
+        pagina_web = encrypt(convert_to(pagina_web, 'UTF8'), key::bytea, 'aes')::text,
+        locul_nasterii = encrypt(convert_to(locul_nasterii, 'UTF8'), key::bytea, 'aes')::text,
+        cetatenie = encrypt(convert_to(cetatenie, 'UTF8'), key::bytea, 'aes')::text,
+        nationalitate = encrypt(convert_to(nationalitate, 'UTF8'), key::bytea, 'aes')::text,
+        data_nasterii_text = encrypt(convert_to(data_nasterii_text, 'UTF8'), key::bytea, 'aes')::text,
+        data_numelui_text = encrypt(convert_to(data_numelui_text, 'UTF8'), key::bytea, 'aes')::text,
+        crypt = 'C'
+    where crypt is distinct from 'C' $$;
+
+create function crypt_buletine(key text) returns void language sql as
+$$
+    update buletine set cnp = encrypt(convert_to(cnp, 'UTF8'), key::bytea, 'aes')::text,
+        seria = encrypt(convert_to(seria, 'UTF8'), key::bytea, 'aes')::text,
+        numarul = encrypt(convert_to(numarul, 'UTF8'), key::bytea, 'aes')::text,
+        sectia = encrypt(convert_to(sectia, 'UTF8'), key::bytea, 'aes')::text,
+        eliberat_la_text = encrypt(convert_to(eliberat_la_text, 'UTF8'), key::bytea, 'aes')::text,
+        expira_la_text = encrypt(convert_to(expira_la_text, 'UTF8'), key::bytea, 'aes')::text,
+        crypt = 'C'
+    where crypt is distinct from 'C' $$;
+
+create function crypt_pasapoarte(key text) returns void language sql as
+$$
+    update pasapoarte set seria = encrypt(convert_to(seria, 'UTF8'), key::bytea, 'aes')::text,
+        eliberat_la_text = encrypt(convert_to(eliberat_la_text, 'UTF8'), key::bytea, 'aes')::text,
+        expira_la_text = encrypt(convert_to(expira_la_text, 'UTF8'), key::bytea, 'aes')::text,
+        tip_act = encrypt(convert_to(tip_act, 'UTF8'), key::bytea, 'aes')::text,
+        crypt = 'C'
+    where crypt is distinct from 'C' $$;
+
+create function crypt_persoane_juridice(key text) returns void language sql as
+$$
+    update persoane_juridice set nume = encrypt(convert_to(nume, 'UTF8'), key::bytea, 'aes')::text,
+        cui = encrypt(convert_to(cui, 'UTF8'), key::bytea, 'aes')::text,
+        j = encrypt(convert_to(j, 'UTF8'), key::bytea, 'aes')::text,
+        adresa = encrypt(convert_to(adresa, 'UTF8'), key::bytea, 'aes')::text,
+        oras = encrypt(convert_to(oras, 'UTF8'), key::bytea, 'aes')::text,
+        banca = encrypt(convert_to(banca, 'UTF8'), key::bytea, 'aes')::text,
+        iban = encrypt(convert_to(iban, 'UTF8'), key::bytea, 'aes')::text,
+        punct_lucru = encrypt(convert_to(punct_lucru, 'UTF8'), key::bytea, 'aes')::text,
+        telefon_fix = encrypt(convert_to(telefon_fix, 'UTF8'), key::bytea, 'aes')::text,
+        fax = encrypt(convert_to(fax, 'UTF8'), key::bytea, 'aes')::text,
+        telefon_mobil = encrypt(convert_to(telefon_mobil, 'UTF8'), key::bytea, 'aes')::text,
+        email = encrypt(convert_to(email, 'UTF8'), key::bytea, 'aes')::text,
+        pagina_web = encrypt(convert_to(pagina_web, 'UTF8'), key::bytea, 'aes')::text,
+        persoana_contact = encrypt(convert_to(persoana_contact, 'UTF8'), key::bytea, 'aes')::text,
+        observatii = encrypt(convert_to(observatii, 'UTF8'), key::bytea, 'aes')::text,
+        analitic_furnizor = encrypt(convert_to(analitic_furnizor, 'UTF8'), key::bytea, 'aes')::text,
+        analitic_client = encrypt(convert_to(analitic_client, 'UTF8'), key::bytea, 'aes')::text,
+        alias = encrypt(convert_to(alias, 'UTF8'), key::bytea, 'aes')::text,
+        crypt = 'C'
+    where crypt is distinct from 'C' $$;
+
+create function encrypt_blob_file_versions(key text, out has_more boolean) language plpgsql as $$ begin update file_versions set bytes = encrypt(bytes, key::bytea, 'aes'), crypt = 'C' where id in (select id from file_versions where crypt is null limit 10); has_more := found; end $$;
+
+-- Rows start-up reads.
+-- Language 1 (several queries read messages of id_lang = 1).
+insert into languages (lang, lang_short) values ('Romana', 'ro');
+
+-- Major version of the database; the licence check compares it with 2024 (LicenseManager,
+-- read through DatabaseConnector.getDbMajorVersion as config key "majorVersion").
+insert into keys (label) values ('majorVersion');
+insert into configs (id_key, value, default_value, visibility)
+    select id, '2024', '2024', 0 from keys where label = 'majorVersion';
+
+-- Settings that AppSettings and AppSettings2 load, with the value the code falls back to when the
+-- key is missing (flags 0, numbers -1, or the default the call names). Keys read with no default
+-- (getStringOrNull) are left out: for them the code expects null.
+insert into keys (label) select label from (values
+    ('startDBShell', '0'),
+    ('startBkThread', '0'),
+    ('frameHeight', '-1'),
+    ('frameWidth', '-1'),
+    ('numberOfStartUps', '-1'),
+    ('trialModeOn', '0'),
+    ('updateType', '-1'),
+    ('ixsanixPromo', '0'),
+    ('codAutentificareLength', '-1'),
+    ('codFidelitateLength', '-1'),
+    ('allowPasswords', '0'),
+    ('notaPrintMasa', '0'),
+    ('exports', '0'),
+    ('notaTriggersBon', '0'),
+    ('reportsAllowed', '0'),
+    ('zPrintSales', '0'),
+    ('zPrintStoc', '0'),
+    ('zRaportOspatari', '0'),
+    ('zPrintProtocol', '0'),
+    ('requestPasswordForWaitersSelection', '0'),
+    ('smsSendAtOrderRemoval', '0'),
+    ('smsSendAtSaleRemoval', '0'),
+    ('smsSendAtMarcaj', '0'),
+    ('initializeStockValues', '0'),
+    ('waitersPerLine', '-1'),
+    ('printTva', '0'),
+    ('passwordForStergereRetur', '0'),
+    ('printReturStergere', '0'),
+    ('ordersReprintableMinutes', '-1'),
+    ('passwordForIncasat', '0'),
+    ('recordRetur', '0'),
+    ('logoutAtNota', '0'),
+    ('passwordForPromo', '0'),
+    ('passwordForReprint', '0'),
+    ('printFiscalFromPda', '0'),
+    ('bonNumbering', '0'),
+    ('mouseShowPlatouButton', '0'),
+    ('mouseShowFidelitateButton', '0'),
+    ('showIntermediaraButton', '0'),
+    ('mouseShowBonFiscalButton', '0'),
+    ('touchShowCategoriesInSelector', '0'),
+    ('touchSelectorFontSize', '-1'),
+    ('touchKeypadFontSize', '-1'),
+    ('touchSelectorItemsPerLine', '-1'),
+    ('touchSelectorLinesPerPage', '-1'),
+    ('checkNota', '0'),
+    ('showAdminButton', '0'),
+    ('showSearaButton', '0'),
+    ('showXButton', '0'),
+    ('showX2Button', '0'),
+    ('app_number', '-1'),
+    ('selectorShowStartButton', '0'),
+    ('noOfPdas', '-1'),
+    ('productieAlert', '0'),
+    ('logoutAtIncasat', '0'),
+    ('allowNoteDuplicate', '0'),
+    ('showCorrectionsPanel', '0'),
+    ('touchDecimals', '-1'),
+    ('showClientEditDialogAtClientSelection', '0'),
+    ('passwordForProtocol', '0'),
+    ('passwordForFidelitate', '0'),
+    ('selectorHtmlButtons', '0'),
+    ('zDetaliiOspatari', '0'),
+    ('keysWaitForEnter', '0'),
+    ('passwordForIntermediara', '0'),
+    ('passwordForTransfer', '0'),
+    ('datecsOnlineCodBare', '0'),
+    ('checkEnoughStock', '0'),
+    ('descarcareSleepSeconds', '-1'),
+    ('descarcaAllSales', '0'),
+    ('descarcarePartiala', '0'),
+    ('notaPrintDiscount', '0'),
+    ('allowTransferAfterNota', '0'),
+    ('showIncarcaContButtons', '0'),
+    ('productTreeCollapse', '0'),
+    ('showProtocolButton', '0'),
+    ('showTipsButton', '0'),
+    ('showTips2023Button', '0'),
+    ('codProdusTips', '-1'),
+    ('tipsPercent', '-1'),
+    ('showPriceButton', '0'),
+    ('notaIfFiscalBon', '0'),
+    ('smsMysqlPort', '-1'),
+    ('keysShowIncarcaVanzariButton', '0'),
+    ('allowStergereAfterNota', '0'),
+    ('allowMarcajAfterNota', '0'),
+    ('notaTriggersIncasat', '0'),
+    ('bonFiscalAtNota', '0'),
+    ('allowProduseDuplicate', '0'),
+    ('verificaPlati', '0'),
+    ('showFacturaButton', '0'),
+    ('showPromoButton', '0'),
+    ('showClientButton', '0'),
+    ('cantarTimeoutSeconds', '-1'),
+    ('passwordForPret', '0'),
+    ('pretRecipeDialog', '0'),
+    ('touchTableFontSize', '30'),
+    ('notaPrintPromoName', '0'),
+    ('logoutAtMarcaj', '0'),
+    ('mouseProductsIncreaseSize', '0'),
+    ('remizaAutomata', '0'),
+    ('allowProtocolAfterNota', '0'),
+    ('refreshLocation', '0'),
+    ('refreshLocationSeconds', '-1'),
+    ('alterPretInGestiune', '0'),
+    ('bonFiscalPrintContDetails', '0'),
+    ('passwordForAranjareMese', '0'),
+    ('mouseShowDetaliiMasa', '0'),
+    ('selector2Level1ItemsPerLine', '-1'),
+    ('selector2Level1LinesPerPage', '-1'),
+    ('selector2Level1FontSize', '-1'),
+    ('selector2Level2ItemsPerLine', '-1'),
+    ('selector2Level2LinesPerPage', '-1'),
+    ('selector2Level2FontSize', '-1'),
+    ('selector2Level3ItemsPerLine', '-1'),
+    ('selector2Level3LinesPerPage', '-1'),
+    ('selector2Level3FontSize', '-1'),
+    ('webServerPort', '-1'),
+    ('notaPrintAdresaClient', '0'),
+    ('notaPrintNumeClient', '0'),
+    ('zDoBackup', '0'),
+    ('inlocuireNotaLaFacturareDialog', '0'),
+    ('excelFormule', '0'),
+    ('allowStergere', '0'),
+    ('allowRetur', '0'),
+    ('requestNrPersoaneAtNota', '0'),
+    ('piratMode', '0'),
+    ('touch3NotaGotoMese', '0'),
+    ('touch3IncasatGotoMese', '0'),
+    ('hotelPasswordForAsociereCard', '0'),
+    ('hotelPasswordForTransferLaCamera', '0'),
+    ('showProformaButton', '0'),
+    ('passwordForProforma', '0'),
+    ('touch2TablesFontSize', '12'),
+    ('touch2ConfirmRetur', '0'),
+    ('touch2SwitchColors', '0'),
+    ('touch2LogoutSeconds', '-1'),
+    ('touch2InhibitAdminButton', '0'),
+    ('touch2AllowXReportByWaiters', '0'),
+    ('touch2AllowSearaReportByWaiters', '0'),
+    ('touch2ShowFullScreenButton', '0'),
+    ('fullscreenAtStartup', '0'),
+    ('touch2PasswordForExitFullScreen', '0'),
+    ('touch2PasswordForExit', '0'),
+    ('keysWarningIfProductNotFound', '0'),
+    ('showFiltruCamereButton', '0'),
+    ('showRezervariButton', '0'),
+    ('rezervariStepMinutes', '-1'),
+    ('passwordForStergereRezervare', '0'),
+    ('notaPrintTelefonClient', '0'),
+    ('trickySeara', '0'),
+    ('fisaStocProcessLaInchidereZi', '0'),
+    ('ecrMaxItems', '-1'),
+    ('tipPlataDetaliiKeypad', '0'),
+    ('passwordForSchimbareOspatar', '0'),
+    ('abonamenteAutoGenerateCodCard', '0'),
+    ('abonamenteCheckInSeconds', '-1'),
+    ('touch2RequestTipPlataBeforeNota', '0'),
+    ('touch2RequestTipPlataBeforeIncasat', '0'),
+    ('incarcareContAllowStartOnMinus', '0'),
+    ('passwordForIncarcareCont', '0'),
+    ('bonFiscalPrintOspatar', '0'),
+    ('bonFiscalPrintMasa', '0'),
+    ('touch2ModPreparareLiber', '0'),
+    ('dualModeRequestShift', '0'),
+    ('dualModeAllowFullXReport', '0'),
+    ('allowStergereRezervareCuAvans', '0'),
+    ('allowStergereRezervareCuCazare', '0'),
+    ('notaIfCasaConnected', '0'),
+    ('bonFiscalPrintIstoric', '0'),
+    ('imparteNotaEnabled', '0'),
+    ('touch2ShowProductsFilter', '0'),
+    ('hotelTaxeCodProdus', '-1'),
+    ('hotelTaxePercent', '-1'),
+    ('hotelShowDateInProducts', '0'),
+    ('registruCasaAdaugaIncasareLaInchidereNota', '0'),
+    ('zPrintTotals', '0'),
+    ('touch2RequestDetaliiBeforeNota', '0'),
+    ('touch2RequestClientBeforeNota', '0'),
+    ('touch2FacturaRequestEmitent', '0'),
+    ('passwordForModificareEchipaTouch4', '0'),
+    ('hotelPasswordForCheckoutModifyInMinus', '0'),
+    ('hotelPasswordForCheckInNotToday', '0'),
+    ('hotelPasswordForCheckinModifyDetails', '0'),
+    ('hotelPrintFisaClientAtCheckIn', '0'),
+    ('notaPrintContDetails', '0'),
+    ('allowSchimbareOspatarAfterNota', '0'),
+    ('touch2ProductsFilterPriceEnabled', '0'),
+    ('touch2PrintDialogForMarcaj', '0'),
+    ('touch2PrintDialogForNota', '0'),
+    ('touch2BonFiscalLiberShowButton', '0'),
+    ('bonFiscalPrintClientName', '0'),
+    ('zPrintTotalsForSectieAndLocatie', '0'),
+    ('showFidelitateButton', '0'),
+    ('showMeniuButton', '0'),
+    ('showHotelButtons', '0'),
+    ('showDetaliiNota', '0'),
+    ('showReloadClientiButton', '0'),
+    ('touch2ClientFontSize', '20'),
+    ('hotelAddProductAtInchidereZiHoteliera', '0'),
+    ('hotelShowInchidereZiHotelieraButton', '0'),
+    ('zBackupZipFiles', '0'),
+    ('notaPrintAdresaClientMaxSize', '-1'),
+    ('notaPrintNumeClientMaxSize', '-1'),
+    ('touch2ProductsFilterShowQuantity', '0'),
+    ('livrariWarningMinutes', '-1'),
+    ('livrariUrgentMinutes', '-1'),
+    ('livrariNotaTriggersIncasat', '0'),
+    ('livrariPasswordForStergereRetur', '0'),
+    ('notaPrintCodProdus', '0'),
+    ('numarFisaTratament', '-1'),
+    ('meniupdaPageHeight', '750'),
+    ('meniupdaPageWidth', '380'),
+    ('meniupdaLinesPerPage', '1'),
+    ('meniupdaItemsPerLine', '2'),
+    ('meniupdaPictureWidth', '-1'),
+    ('meniupdaPictureHeight', '-1'),
+    ('meniupdaMesePerLine', '5'),
+    ('meniupdaBlockPassword', '1234'),
+    ('meniupdaCategoriesPerLine', '-1'),
+    ('meniupdaCategoriesLinesPerPage', '-1'),
+    ('clinicaAnalizeChooserItemsPerLine', '-1'),
+    ('erpsalesWarningMinutes', '-1'),
+    ('erpsalesUrgentMinutes', '-1'),
+    ('cantardigicharsperline', '-1'),
+    ('requestClientFollowUp', '0'),
+    ('requestClientFollowUpWithTime', '0'),
+    ('multipleUsersPerOrder', '0'),
+    ('touch2ShowProductsFilterQuantity', '0'),
+    ('showServireFields', '0'),
+    ('selector2Level3ColorAsLevel2Button', '0'),
+    ('touch2TotalFontSize', '-1'),
+    ('touch2ShowQuickTableBar', '0'),
+    ('notaPrintProductsAsOnScreen', '0'),
+    ('touch2QuickTableBarNameAsDetalii', '0'),
+    ('shopTipPlataShowPromoFields', '0'),
+    ('keysShowProductPicture', '0'),
+    ('productPictureDx', '100'),
+    ('keysPricePopup', '0'),
+    ('zUserNewPrintingSystem', '0'),
+    ('protocolAdaosComercial', '-1'),
+    ('productieUseOrderId', '0'),
+    ('touch6ShowProductiePanel', '0'),
+    ('bonFiscalPrintIdOrder', '0'),
+    ('notaPrintIdOrder', '0'),
+    ('protocolAdaosComercialPrintBF', '0'),
+    ('touchOrder2ShowTotalIncasari', '0'),
+    ('showRetiparireNoteButton', '0'),
+    ('showLegendaPanel', '0'),
+    ('livrariAddClientPersJuridicaChoice', '0'),
+    ('livrariUseNotaNumberAsBonNumber', '0'),
+    ('bonMarcajPrintMasa', '0'),
+    ('notaPrintOspatar', '0'),
+    ('bonFiscalPrintProduseCuZeroAsComments', '0'),
+    ('bonFiscalPrintProduseCuZeroPrefix', ''),
+    ('touch2NumarScauneDefault', '10'),
+    ('passwordForSeparaProduse', '0'),
+    ('vanzareAdaosComercial', '-1'),
+    ('allowSuperUserOnPDA', '0'),
+    ('showStergereButtons', '0'),
+    ('livrariCodProdusFacturare', '-1'),
+    ('showKeysReturButton', '0'),
+    ('pricesReportComputePretCostByDefault', '0'),
+    ('ctrlEnabled', '0'),
+    ('bonFiscalPrintCodFiscal', '0'),
+    ('bonFiscalPrintClientAddress', '0'),
+    ('bonFiscalPrintClientPhone', '0'),
+    ('livrariAskForLocation', '0'),
+    ('livrariReplaceUserAtNota', '0'),
+    ('livrariUseBarcodePrinter', '0'),
+    ('notaMaxValue', '-1'),
+    ('productieViewAheadMinutes', '-1'),
+    ('blockedStocksEnabled', '0'),
+    ('calculPretUseCurrentLot', '0'),
+    ('hotelCodCamereLength', '-1'),
+    ('hotelShowTiparesteFisaTratamentButton', '0'),
+    ('hotelShowTiparesteLegitimatieMasaButton', '0'),
+    ('hotelCodProdusCazare', '-1'),
+    ('hotelCodProdusIntrerupereSejur', '-1'),
+    ('livrariAdresaPopupAtComandaNoua', '0'),
+    ('descarcareSeparareByIdSale', '0'),
+    ('incarcareContAllowFinishValue', '-1'),
+    ('hotelCodProdusDiferentaRestaurant', '-1'),
+    ('hotelRestaurantAskForRoomNumber', '0'),
+    ('showPlatouButton', '0'),
+    ('scaleUseCantarButton', '0'),
+    ('hotelAddTaxeEnabled', '0'),
+    ('accesShowIncarcaTagButton', '0'),
+    ('accesShowImportClientiButton', '0'),
+    ('accesSendEmailAtEvent', '0'),
+    ('accesShowSyncBtn', '0'),
+    ('accesAllowSchimbareAbonament', '0'),
+    ('accesAllowModificareZile', '0'),
+    ('accesAllowSetareDataStop', '0'),
+    ('showProduseRelatedPanel', '0'),
+    ('hotelCodProdusAvans', '-1'),
+    ('bonFiscalDublu', '0'),
+    ('contaWinmentorExportEnabled', '0'),
+    ('nirPriceModificationAskForConfirmation', '0'),
+    ('asciiPrinterIgnoreLprError', '0'),
+    ('hotelCategoriiServicii', ''),
+    ('printNotaIfBonFiscal', '0'),
+    ('profitabilitateFacturiDetalii', '0'),
+    ('futureStocksEnabled', '0'),
+    ('xComboWaitForEnter', '0'),
+    ('futureStocksEnabledFacturiEmise', '0'),
+    ('showReducereValoricaButton', '-1'),
+    ('facturareSeriiChitante', ''),
+    ('separareProdPeSectieNotaPlata', '0'),
+    ('recomputePricesBeforeMarcaj', '0'),
+    ('showOptiuniButton', '0'),
+    ('showMeseButton', '0'),
+    ('showLogoutButton', '0'),
+    ('showNotaButton', '0'),
+    ('showTransferIntreMagaziiButton', '0'),
+    ('numbersUseThousandsSeparator', '0'),
+    ('ordersReportingLimit', '48000'),
+    ('returModifyMode', '0'),
+    ('forceShowAllDecimals', '0'),
+    ('facturareRoundDecimals', '2'),
+    ('raportInchiderePreambul', ''),
+    ('qtyCheckingsEnabled', '0'),
+    ('maxDiscountValuePerDay', '-1'),
+    ('maxDiscountOrdersNoPerDay', '-1'),
+    ('bonFiscalIgnoreProduseCuPretZero', '0'),
+    ('quickUserSwitchEnabled', '0'),
+    ('touch6DontShowClientDialog', '0'),
+    ('frontOfficeRoundDecimals', '2'),
+    ('hotelSaleFacturataBeforeIncasata', '0'),
+    ('facturareCodProdusDiscount', '-1'),
+    ('eticheteA4UnitateMasura', '100gr'),
+    ('nirRoundDecimals', '2'),
+    ('contaExportUseCoduriGenerice', '0'),
+    ('contaExportUseCoduriExterne', '0'),
+    ('touch2Selector2RedrawAtTableOpen', '0'),
+    ('deleteFacturaFileAfterSave', '0'),
+    ('touch2ShowQuickTableItemsPerLine', '4'),
+    ('contClientLocationOnDetalii', '0'),
+    ('passwordAtStergereClient', '0'),
+    ('jsonLicensing', '0'),
+    ('clientRequirementOnAsociereCard', '0'),
+    ('addTranzactieClientAtCloseOrder', '0'),
+    ('dataSyncIgnoreRemoteRecipeItems', '0'),
+    ('bonConsumNrDocManual', '0'),
+    ('forceAllMenuOptions', '0'),
+    ('selectMultipleMagazii', '0'),
+    ('touchProductSelectionDelayMillis', '-1'),
+    ('fidelitatePuncteLaNota', ''),
+    ('showImportJsonOrdersButton', '0'),
+    ('nirShowCodProdus', '0'),
+    ('zPrintSplitProduseByCategorie', '0'),
+    ('touch2ShowInchideComenziButton', '0'),
+    ('contaNirTotaluriPerTipProdus', '0'),
+    ('retetarShowFontCombo', '0'),
+    ('adminPanelsUseRights', '0'),
+    ('etichetePretKgDivisor', '-1'),
+    ('lotBarcodeStripChecksum', '0'),
+    ('barcodePrinterManagesMultipleCopies', '0'),
+    ('barcodePictureMaxWidth', '226'),
+    ('barcodePictureMaxHeight', '50'),
+    ('cantarDistinctChars', '27'),
+    ('meniuriMultipleSelectionAllowed', '0'),
+    ('livrariShowSectiiInSelector', '0'),
+    ('livrariMarcajAfterMeniuAdd', '0'),
+    ('touchMarcajAfterMeniuAdd', '0'),
+    ('incarcaCasaMaxValue', '-1'),
+    ('clientPersFiziceAllowSameNameAndBirthDay', '0'),
+    ('terminalInventariereCatalogFormat', 'barcode;name;qty'),
+    ('terminalInventariereCatalogCodInterPrefix', 'CI'),
+    ('terminalInventariereCatalogMateriiPrimePrefix', 'MP'),
+    ('terminalInventariereScanFormat', 'barcode;name;qty'),
+    (';', ';'),
+    ('requestCardAtNota', '0'),
+    ('confirmareNrPersoaneAtNota', '0'),
+    ('tipPlataFixedValues', ''),
+    ('addClientIfNotFound', '0'),
+    ('selector2Level3PrefWidth', '-1'),
+    ('selector2Level2PrefWidth', '-1'),
+    ('selector2Level1PrefWidth', '-1'),
+    ('selector2Level3PrefHeight', '-1'),
+    ('selector2Level2PrefHeight', '-1'),
+    ('selector2Level1PrefHeight', '-1'),
+    ('selector2Level1FontStyle', '0'),
+    ('selector2Level2FontStyle', '0'),
+    ('selector2Level3FontStyle', '0'),
+    ('selector2Level3MaxWidth', '-1'),
+    ('selector2Level2MaxWidth', '-1'),
+    ('selector2Level1MaxWidth', '-1'),
+    ('selector2Level3MaxHeight', '-1'),
+    ('selector2Level2MaxHeight', '-1'),
+    ('selector2Level1MaxHeight', '-1'),
+    ('selector2Level3MinWidth', '-1'),
+    ('selector2Level2MinWidth', '-1'),
+    ('selector2Level1MinWidth', '-1'),
+    ('selector2Level3MinHeight', '-1'),
+    ('selector2Level2MinHeight', '-1'),
+    ('selector2Level1MinHeight', '-1'),
+    ('showComandaAprovizionareButton', '0'),
+    ('tvaPerLocatiiRewriteCota', ''),
+    ('tvaPerLocatiiRewriteDepartment', ''),
+    ('gsonServerDateFormat', 'yyyy_MM_dd_HH_mm_ss_SSS'),
+    ('gsonCasaServerDateFormat', 'yyyy_MM_dd_HH_mm_ss_SSS'),
+    ('gsonPrintServerDateFormat', 'yyyy_MM_dd_HH_mm_ss_SSS'),
+    ('showIncasatButton', '0'),
+    ('productieQuickLateMinutes', '20'),
+    ('productieQuickUrgentMinutes', '40'),
+    ('productieQuickScrollByColumn', '0'),
+    ('productieQuickZoomedInTimeoutSeconds', '30'),
+    ('cardFidelitatePatternGroupIndex', '0'),
+    ('cardAutentificarePatternGroupIndex', '0'),
+    ('cardReadTimeoutMillis', '300'),
+    ('hotelCardCameraPatternGroupIndex', '0'),
+    ('angajatiForImpozit', ''),
+    ('useSlaveSchemasForDiscount', '0'),
+    ('printerDirect2DeviceConfiguration', ''),
+    ('touchShowValoareNotaPePlan', '0'),
+    ('societateaNoastraTvaLaIncasare', '0'),
+    ('winmentorExportFacturiTipCodFurnizor', 'id'),
+    ('contaExportUiPathLineTerminator', ''),
+    ('contaExportUiPathIesiriFallbackMagazieCod', ''),
+    ('facturareExportXlsFileDirectory', 'export_facturi'),
+    ('contaExportUiPathGrupeazaIesiri', '0'),
+    ('contaExportUiPathGrupeazaIntrari', '0'),
+    ('livrariDataOraLivrarePattern', 'yyyy-MM-dd HH:mm'),
+    ('livrariDecreaseQuantityAskForConfirmation', '0'),
+    ('useIngredientsAsProductDetails', '0'),
+    ('xComboShowProductsWithoutCode', '0'),
+    ('contaExportUiPathExportMonetarFilenameGrupareKey', '#{tipplata}=#{locatie} #{tipplata} #{data}'),
+    ('fidelitateContDefault', 'Cont'),
+    ('orderIdentifierDefaultFormat', '#{orderid}'),
+    ('orderIdentifierLabelPrinter', '#{hour}-#{orderid}-#{location}'),
+    ('bonIdentifierDefaultFormat', 'Nr #{receiptid}'),
+    ('bonIdentifierAsNota', 'Comanda Nr #{orderid}'),
+    ('bonIdentifierShortFormat', '#{orderid}'),
+    ('bonIdentifierLabelPrinter', '#{hour}-#{orderid}-#{location}'),
+    ('resetHumanSequencesAtSeara', '0'),
+    ('raportNoteFirstColumnFormat', '#{orderdetails},#{user},#{total}'),
+    ('raportMonetarFirstColumnFormat', '#{orderdetails},#{user},#{total}'),
+    ('barcodeLongFormatSizes', '13,8'),
+    ('bonMarcajPrintDetails', '0'),
+    ('bonMarcajPrintSumar', '0'),
+    ('bonFiscalPrintCodFiscalAsComment', '0'),
+    ('livrariMedieTimpLivrare', '20'),
+    ('livrariDroidIncomingCallAutosearchClient', '0'),
+    ('incarcaContAllowForgetAnteriorDebt', '0'),
+    ('incarcaContAllowAnulareCreditAnterior', '0'),
+    ('hotelRequestSoldZero', '0'),
+    ('uipathExportPersFizicaDenumireFormat', '#{id} #{lastname} #{firstname}'),
+    ('uipathExportPersJuridicaInvalidCUIDenumireFormat', '#{id} #{companyname}'),
+    ('uipathExportPersJuridicaValidCUIDenumireFormat', '#{companyname}'),
+    ('showSchimbaOspatarButton', '0'),
+    ('showNumarPersoaneButton', '0'),
+    ('showTransferButton', '0'),
+    ('contaExportUiPathDenumireCasaMonetar', 'CASA'),
+    ('touch6TextBarcodeSearchAlert', '0'),
+    ('livrariShowDelayedButton', '0'),
+    ('livrariDelayedButtonPassword', '0'),
+    ('structuredDeliveryAddressToStringFormat', '#{STREETTYPE} #{STREETNAME}, nr #{HOUSENO}, #{BUILDINGTYPE} #{BUILDINGNO} , sc #{ENTRANCE} , etaj #{FLOOR}, ap. #{APARTMENTNO}, interfon #{ACCESSCODE} ; Oras #{CITY}'),
+    ('useOraLivrareAsOrderCloseDate', '0'),
+    ('clientSaveWarnAtUnstructuredAddresses', '0'),
+    ('livrariForceAskOraLivrare', '0'),
+    ('livrariUseGpsPoints', '0'),
+    ('showMarcajButton', '0'),
+    ('showQtyPlusOneButton', '0'),
+    ('showQtyPlusFiveButton', '0'),
+    ('showKeyboardButton', '0'),
+    ('showKeypadButton', '0'),
+    ('showSelectorProduse', '0'),
+    ('fastSaleNouHideComandaPanel', '0'),
+    ('showDetaliiContButton', '0'),
+    ('touchQuickAddClient', '0'),
+    ('showPredareCardButton', '0'),
+    ('touchAllowModificarePret', '0'),
+    ('touchCheckContClientAtPrecomanda', '0'),
+    ('showGolesteComandaButton', '0'),
+    ('touchCheckConturiAtNotaIfDefaultTipPlataIsCont', '0'),
+    ('valoareContUseValoareProduseForAfterNota', '0'),
+    ('actuallyPrintBonFiscalAlimentareCont', '0'),
+    ('touchPrecomandaSimpleDeleteWithButton', '0'),
+    ('tipPlataCash', 'cash'),
+    ('tipPlataCard', 'card'),
+    ('tipPlataCardAN', 'cardAN'),
+    ('tipPlataTVZ', 'TVZ'),
+    ('tipPlataCazatiNumerar', 'CAZNUM'),
+    ('tipPlataCazatiCard', 'CAZCRD'),
+    ('touchNotaCheckAllSalesAndPresalesAgainstDefaultTipPlataContValue', '0'),
+    ('livrariRefreshSeconds', '30'),
+    ('alimentareContNumerarCuIncarcareCasa', '0'),
+    ('touchShowAvansuriNumerarButton', '0'),
+    ('searaIncarcareCasaCuSumaIncarcarilorNumerarNerezolvate', '0'),
+    ('showBarcodeSearchField', '0'),
+    ('societateaNoastraPlatitorTVA', '0'),
+    ('tipArticolStrictCheckAgainstStockType', '0'),
+    ('golesteComandaDeletesOrder', '0'),
+    ('touch2ShowGolesteComanda', '0'),
+    ('facturareDinNoteSauComandaKeepModPreparare', '0'),
+    ('alimentareContAllowMultiplePaymentTypeSinceSettlement', '0'),
+    ('alimentareContTvzCodProdus', ''),
+    ('locatiiReturo', ''),
+    ('transferCuAvizSerie', 'AVIZ'),
+    ('returoTipPlata', ''),
+    ('separateSalesAtBonFiscal', '0'),
+    ('eFacturaAllowIgnoreOption', '0'),
+    ('eFacturaSendStandardCodes', '0'),
+    ('eFacturaSendInternalCodes', '0'),
+    ('eFacturaSendThirdPartyCodes', '0'),
+    ('genericLabelPrinterProductSize', '-1'),
+    ('pricesReportShowDeverTopSyncButton', '0'),
+    ('contaExportCodFurnizorDecontSubunitati', ''),
+    ('passwordForRezervareRestaurant', '0'),
+    ('priceTagsNames', ''),
+    ('contaNirShowTvaAchizitiePercent', '0'),
+    ('barcodeTrimZeroPrefix', '0'),
+    ('specialPricesCSVImportRegexMainFormat', '(?<categorie>.{1,})\|(?<produs>.{1,})\|(?<priceBASE>[0-9\.]{1,15})\|(?<qtySITE0>[0-9]{1,15})\|(?<priceSITE0>[0-9\.]{1,15})\|(?<qtySITE1>[0-9]{1,15})\|(?<priceSITE1>[0-9\.]{1,15})\|(?<qtySITE2>[0-9]{1,15})\|(?<priceSITE2>[0-9\.]{1,15})\|(?<qtySITE3>[0-9]{1,15})\|(?<priceSITE3>[0-9\.]{1,15})'),
+    ('sagaExportDocumentPrefix', 'D_'),
+    ('sagaExportAnaliticClientGeneric', ''),
+    ('sagaExportEnabledModules', ''),
+    ('notaPrintZeroPriceFilter', 'NONZERO_ORIGINAL_PRICE'),
+    ('procentImpozitDinDiscount', 'CONTRIBUTII=0.325,IMPOZIT=0.1')
+) as d(label, value);
+insert into configs (id_key, value, default_value, visibility)
+    select keys.id, d.value, d.value, 1 from (values
+    ('startDBShell', '0'),
+    ('startBkThread', '0'),
+    ('frameHeight', '-1'),
+    ('frameWidth', '-1'),
+    ('numberOfStartUps', '-1'),
+    ('trialModeOn', '0'),
+    ('updateType', '-1'),
+    ('ixsanixPromo', '0'),
+    ('codAutentificareLength', '-1'),
+    ('codFidelitateLength', '-1'),
+    ('allowPasswords', '0'),
+    ('notaPrintMasa', '0'),
+    ('exports', '0'),
+    ('notaTriggersBon', '0'),
+    ('reportsAllowed', '0'),
+    ('zPrintSales', '0'),
+    ('zPrintStoc', '0'),
+    ('zRaportOspatari', '0'),
+    ('zPrintProtocol', '0'),
+    ('requestPasswordForWaitersSelection', '0'),
+    ('smsSendAtOrderRemoval', '0'),
+    ('smsSendAtSaleRemoval', '0'),
+    ('smsSendAtMarcaj', '0'),
+    ('initializeStockValues', '0'),
+    ('waitersPerLine', '-1'),
+    ('printTva', '0'),
+    ('passwordForStergereRetur', '0'),
+    ('printReturStergere', '0'),
+    ('ordersReprintableMinutes', '-1'),
+    ('passwordForIncasat', '0'),
+    ('recordRetur', '0'),
+    ('logoutAtNota', '0'),
+    ('passwordForPromo', '0'),
+    ('passwordForReprint', '0'),
+    ('printFiscalFromPda', '0'),
+    ('bonNumbering', '0'),
+    ('mouseShowPlatouButton', '0'),
+    ('mouseShowFidelitateButton', '0'),
+    ('showIntermediaraButton', '0'),
+    ('mouseShowBonFiscalButton', '0'),
+    ('touchShowCategoriesInSelector', '0'),
+    ('touchSelectorFontSize', '-1'),
+    ('touchKeypadFontSize', '-1'),
+    ('touchSelectorItemsPerLine', '-1'),
+    ('touchSelectorLinesPerPage', '-1'),
+    ('checkNota', '0'),
+    ('showAdminButton', '0'),
+    ('showSearaButton', '0'),
+    ('showXButton', '0'),
+    ('showX2Button', '0'),
+    ('app_number', '-1'),
+    ('selectorShowStartButton', '0'),
+    ('noOfPdas', '-1'),
+    ('productieAlert', '0'),
+    ('logoutAtIncasat', '0'),
+    ('allowNoteDuplicate', '0'),
+    ('showCorrectionsPanel', '0'),
+    ('touchDecimals', '-1'),
+    ('showClientEditDialogAtClientSelection', '0'),
+    ('passwordForProtocol', '0'),
+    ('passwordForFidelitate', '0'),
+    ('selectorHtmlButtons', '0'),
+    ('zDetaliiOspatari', '0'),
+    ('keysWaitForEnter', '0'),
+    ('passwordForIntermediara', '0'),
+    ('passwordForTransfer', '0'),
+    ('datecsOnlineCodBare', '0'),
+    ('checkEnoughStock', '0'),
+    ('descarcareSleepSeconds', '-1'),
+    ('descarcaAllSales', '0'),
+    ('descarcarePartiala', '0'),
+    ('notaPrintDiscount', '0'),
+    ('allowTransferAfterNota', '0'),
+    ('showIncarcaContButtons', '0'),
+    ('productTreeCollapse', '0'),
+    ('showProtocolButton', '0'),
+    ('showTipsButton', '0'),
+    ('showTips2023Button', '0'),
+    ('codProdusTips', '-1'),
+    ('tipsPercent', '-1'),
+    ('showPriceButton', '0'),
+    ('notaIfFiscalBon', '0'),
+    ('smsMysqlPort', '-1'),
+    ('keysShowIncarcaVanzariButton', '0'),
+    ('allowStergereAfterNota', '0'),
+    ('allowMarcajAfterNota', '0'),
+    ('notaTriggersIncasat', '0'),
+    ('bonFiscalAtNota', '0'),
+    ('allowProduseDuplicate', '0'),
+    ('verificaPlati', '0'),
+    ('showFacturaButton', '0'),
+    ('showPromoButton', '0'),
+    ('showClientButton', '0'),
+    ('cantarTimeoutSeconds', '-1'),
+    ('passwordForPret', '0'),
+    ('pretRecipeDialog', '0'),
+    ('touchTableFontSize', '30'),
+    ('notaPrintPromoName', '0'),
+    ('logoutAtMarcaj', '0'),
+    ('mouseProductsIncreaseSize', '0'),
+    ('remizaAutomata', '0'),
+    ('allowProtocolAfterNota', '0'),
+    ('refreshLocation', '0'),
+    ('refreshLocationSeconds', '-1'),
+    ('alterPretInGestiune', '0'),
+    ('bonFiscalPrintContDetails', '0'),
+    ('passwordForAranjareMese', '0'),
+    ('mouseShowDetaliiMasa', '0'),
+    ('selector2Level1ItemsPerLine', '-1'),
+    ('selector2Level1LinesPerPage', '-1'),
+    ('selector2Level1FontSize', '-1'),
+    ('selector2Level2ItemsPerLine', '-1'),
+    ('selector2Level2LinesPerPage', '-1'),
+    ('selector2Level2FontSize', '-1'),
+    ('selector2Level3ItemsPerLine', '-1'),
+    ('selector2Level3LinesPerPage', '-1'),
+    ('selector2Level3FontSize', '-1'),
+    ('webServerPort', '-1'),
+    ('notaPrintAdresaClient', '0'),
+    ('notaPrintNumeClient', '0'),
+    ('zDoBackup', '0'),
+    ('inlocuireNotaLaFacturareDialog', '0'),
+    ('excelFormule', '0'),
+    ('allowStergere', '0'),
+    ('allowRetur', '0'),
+    ('requestNrPersoaneAtNota', '0'),
+    ('piratMode', '0'),
+    ('touch3NotaGotoMese', '0'),
+    ('touch3IncasatGotoMese', '0'),
+    ('hotelPasswordForAsociereCard', '0'),
+    ('hotelPasswordForTransferLaCamera', '0'),
+    ('showProformaButton', '0'),
+    ('passwordForProforma', '0'),
+    ('touch2TablesFontSize', '12'),
+    ('touch2ConfirmRetur', '0'),
+    ('touch2SwitchColors', '0'),
+    ('touch2LogoutSeconds', '-1'),
+    ('touch2InhibitAdminButton', '0'),
+    ('touch2AllowXReportByWaiters', '0'),
+    ('touch2AllowSearaReportByWaiters', '0'),
+    ('touch2ShowFullScreenButton', '0'),
+    ('fullscreenAtStartup', '0'),
+    ('touch2PasswordForExitFullScreen', '0'),
+    ('touch2PasswordForExit', '0'),
+    ('keysWarningIfProductNotFound', '0'),
+    ('showFiltruCamereButton', '0'),
+    ('showRezervariButton', '0'),
+    ('rezervariStepMinutes', '-1'),
+    ('passwordForStergereRezervare', '0'),
+    ('notaPrintTelefonClient', '0'),
+    ('trickySeara', '0'),
+    ('fisaStocProcessLaInchidereZi', '0'),
+    ('ecrMaxItems', '-1'),
+    ('tipPlataDetaliiKeypad', '0'),
+    ('passwordForSchimbareOspatar', '0'),
+    ('abonamenteAutoGenerateCodCard', '0'),
+    ('abonamenteCheckInSeconds', '-1'),
+    ('touch2RequestTipPlataBeforeNota', '0'),
+    ('touch2RequestTipPlataBeforeIncasat', '0'),
+    ('incarcareContAllowStartOnMinus', '0'),
+    ('passwordForIncarcareCont', '0'),
+    ('bonFiscalPrintOspatar', '0'),
+    ('bonFiscalPrintMasa', '0'),
+    ('touch2ModPreparareLiber', '0'),
+    ('dualModeRequestShift', '0'),
+    ('dualModeAllowFullXReport', '0'),
+    ('allowStergereRezervareCuAvans', '0'),
+    ('allowStergereRezervareCuCazare', '0'),
+    ('notaIfCasaConnected', '0'),
+    ('bonFiscalPrintIstoric', '0'),
+    ('imparteNotaEnabled', '0'),
+    ('touch2ShowProductsFilter', '0'),
+    ('hotelTaxeCodProdus', '-1'),
+    ('hotelTaxePercent', '-1'),
+    ('hotelShowDateInProducts', '0'),
+    ('registruCasaAdaugaIncasareLaInchidereNota', '0'),
+    ('zPrintTotals', '0'),
+    ('touch2RequestDetaliiBeforeNota', '0'),
+    ('touch2RequestClientBeforeNota', '0'),
+    ('touch2FacturaRequestEmitent', '0'),
+    ('passwordForModificareEchipaTouch4', '0'),
+    ('hotelPasswordForCheckoutModifyInMinus', '0'),
+    ('hotelPasswordForCheckInNotToday', '0'),
+    ('hotelPasswordForCheckinModifyDetails', '0'),
+    ('hotelPrintFisaClientAtCheckIn', '0'),
+    ('notaPrintContDetails', '0'),
+    ('allowSchimbareOspatarAfterNota', '0'),
+    ('touch2ProductsFilterPriceEnabled', '0'),
+    ('touch2PrintDialogForMarcaj', '0'),
+    ('touch2PrintDialogForNota', '0'),
+    ('touch2BonFiscalLiberShowButton', '0'),
+    ('bonFiscalPrintClientName', '0'),
+    ('zPrintTotalsForSectieAndLocatie', '0'),
+    ('showFidelitateButton', '0'),
+    ('showMeniuButton', '0'),
+    ('showHotelButtons', '0'),
+    ('showDetaliiNota', '0'),
+    ('showReloadClientiButton', '0'),
+    ('touch2ClientFontSize', '20'),
+    ('hotelAddProductAtInchidereZiHoteliera', '0'),
+    ('hotelShowInchidereZiHotelieraButton', '0'),
+    ('zBackupZipFiles', '0'),
+    ('notaPrintAdresaClientMaxSize', '-1'),
+    ('notaPrintNumeClientMaxSize', '-1'),
+    ('touch2ProductsFilterShowQuantity', '0'),
+    ('livrariWarningMinutes', '-1'),
+    ('livrariUrgentMinutes', '-1'),
+    ('livrariNotaTriggersIncasat', '0'),
+    ('livrariPasswordForStergereRetur', '0'),
+    ('notaPrintCodProdus', '0'),
+    ('numarFisaTratament', '-1'),
+    ('meniupdaPageHeight', '750'),
+    ('meniupdaPageWidth', '380'),
+    ('meniupdaLinesPerPage', '1'),
+    ('meniupdaItemsPerLine', '2'),
+    ('meniupdaPictureWidth', '-1'),
+    ('meniupdaPictureHeight', '-1'),
+    ('meniupdaMesePerLine', '5'),
+    ('meniupdaBlockPassword', '1234'),
+    ('meniupdaCategoriesPerLine', '-1'),
+    ('meniupdaCategoriesLinesPerPage', '-1'),
+    ('clinicaAnalizeChooserItemsPerLine', '-1'),
+    ('erpsalesWarningMinutes', '-1'),
+    ('erpsalesUrgentMinutes', '-1'),
+    ('cantardigicharsperline', '-1'),
+    ('requestClientFollowUp', '0'),
+    ('requestClientFollowUpWithTime', '0'),
+    ('multipleUsersPerOrder', '0'),
+    ('touch2ShowProductsFilterQuantity', '0'),
+    ('showServireFields', '0'),
+    ('selector2Level3ColorAsLevel2Button', '0'),
+    ('touch2TotalFontSize', '-1'),
+    ('touch2ShowQuickTableBar', '0'),
+    ('notaPrintProductsAsOnScreen', '0'),
+    ('touch2QuickTableBarNameAsDetalii', '0'),
+    ('shopTipPlataShowPromoFields', '0'),
+    ('keysShowProductPicture', '0'),
+    ('productPictureDx', '100'),
+    ('keysPricePopup', '0'),
+    ('zUserNewPrintingSystem', '0'),
+    ('protocolAdaosComercial', '-1'),
+    ('productieUseOrderId', '0'),
+    ('touch6ShowProductiePanel', '0'),
+    ('bonFiscalPrintIdOrder', '0'),
+    ('notaPrintIdOrder', '0'),
+    ('protocolAdaosComercialPrintBF', '0'),
+    ('touchOrder2ShowTotalIncasari', '0'),
+    ('showRetiparireNoteButton', '0'),
+    ('showLegendaPanel', '0'),
+    ('livrariAddClientPersJuridicaChoice', '0'),
+    ('livrariUseNotaNumberAsBonNumber', '0'),
+    ('bonMarcajPrintMasa', '0'),
+    ('notaPrintOspatar', '0'),
+    ('bonFiscalPrintProduseCuZeroAsComments', '0'),
+    ('bonFiscalPrintProduseCuZeroPrefix', ''),
+    ('touch2NumarScauneDefault', '10'),
+    ('passwordForSeparaProduse', '0'),
+    ('vanzareAdaosComercial', '-1'),
+    ('allowSuperUserOnPDA', '0'),
+    ('showStergereButtons', '0'),
+    ('livrariCodProdusFacturare', '-1'),
+    ('showKeysReturButton', '0'),
+    ('pricesReportComputePretCostByDefault', '0'),
+    ('ctrlEnabled', '0'),
+    ('bonFiscalPrintCodFiscal', '0'),
+    ('bonFiscalPrintClientAddress', '0'),
+    ('bonFiscalPrintClientPhone', '0'),
+    ('livrariAskForLocation', '0'),
+    ('livrariReplaceUserAtNota', '0'),
+    ('livrariUseBarcodePrinter', '0'),
+    ('notaMaxValue', '-1'),
+    ('productieViewAheadMinutes', '-1'),
+    ('blockedStocksEnabled', '0'),
+    ('calculPretUseCurrentLot', '0'),
+    ('hotelCodCamereLength', '-1'),
+    ('hotelShowTiparesteFisaTratamentButton', '0'),
+    ('hotelShowTiparesteLegitimatieMasaButton', '0'),
+    ('hotelCodProdusCazare', '-1'),
+    ('hotelCodProdusIntrerupereSejur', '-1'),
+    ('livrariAdresaPopupAtComandaNoua', '0'),
+    ('descarcareSeparareByIdSale', '0'),
+    ('incarcareContAllowFinishValue', '-1'),
+    ('hotelCodProdusDiferentaRestaurant', '-1'),
+    ('hotelRestaurantAskForRoomNumber', '0'),
+    ('showPlatouButton', '0'),
+    ('scaleUseCantarButton', '0'),
+    ('hotelAddTaxeEnabled', '0'),
+    ('accesShowIncarcaTagButton', '0'),
+    ('accesShowImportClientiButton', '0'),
+    ('accesSendEmailAtEvent', '0'),
+    ('accesShowSyncBtn', '0'),
+    ('accesAllowSchimbareAbonament', '0'),
+    ('accesAllowModificareZile', '0'),
+    ('accesAllowSetareDataStop', '0'),
+    ('showProduseRelatedPanel', '0'),
+    ('hotelCodProdusAvans', '-1'),
+    ('bonFiscalDublu', '0'),
+    ('contaWinmentorExportEnabled', '0'),
+    ('nirPriceModificationAskForConfirmation', '0'),
+    ('asciiPrinterIgnoreLprError', '0'),
+    ('hotelCategoriiServicii', ''),
+    ('printNotaIfBonFiscal', '0'),
+    ('profitabilitateFacturiDetalii', '0'),
+    ('futureStocksEnabled', '0'),
+    ('xComboWaitForEnter', '0'),
+    ('futureStocksEnabledFacturiEmise', '0'),
+    ('showReducereValoricaButton', '-1'),
+    ('facturareSeriiChitante', ''),
+    ('separareProdPeSectieNotaPlata', '0'),
+    ('recomputePricesBeforeMarcaj', '0'),
+    ('showOptiuniButton', '0'),
+    ('showMeseButton', '0'),
+    ('showLogoutButton', '0'),
+    ('showNotaButton', '0'),
+    ('showTransferIntreMagaziiButton', '0'),
+    ('numbersUseThousandsSeparator', '0'),
+    ('ordersReportingLimit', '48000'),
+    ('returModifyMode', '0'),
+    ('forceShowAllDecimals', '0'),
+    ('facturareRoundDecimals', '2'),
+    ('raportInchiderePreambul', ''),
+    ('qtyCheckingsEnabled', '0'),
+    ('maxDiscountValuePerDay', '-1'),
+    ('maxDiscountOrdersNoPerDay', '-1'),
+    ('bonFiscalIgnoreProduseCuPretZero', '0'),
+    ('quickUserSwitchEnabled', '0'),
+    ('touch6DontShowClientDialog', '0'),
+    ('frontOfficeRoundDecimals', '2'),
+    ('hotelSaleFacturataBeforeIncasata', '0'),
+    ('facturareCodProdusDiscount', '-1'),
+    ('eticheteA4UnitateMasura', '100gr'),
+    ('nirRoundDecimals', '2'),
+    ('contaExportUseCoduriGenerice', '0'),
+    ('contaExportUseCoduriExterne', '0'),
+    ('touch2Selector2RedrawAtTableOpen', '0'),
+    ('deleteFacturaFileAfterSave', '0'),
+    ('touch2ShowQuickTableItemsPerLine', '4'),
+    ('contClientLocationOnDetalii', '0'),
+    ('passwordAtStergereClient', '0'),
+    ('jsonLicensing', '0'),
+    ('clientRequirementOnAsociereCard', '0'),
+    ('addTranzactieClientAtCloseOrder', '0'),
+    ('dataSyncIgnoreRemoteRecipeItems', '0'),
+    ('bonConsumNrDocManual', '0'),
+    ('forceAllMenuOptions', '0'),
+    ('selectMultipleMagazii', '0'),
+    ('touchProductSelectionDelayMillis', '-1'),
+    ('fidelitatePuncteLaNota', ''),
+    ('showImportJsonOrdersButton', '0'),
+    ('nirShowCodProdus', '0'),
+    ('zPrintSplitProduseByCategorie', '0'),
+    ('touch2ShowInchideComenziButton', '0'),
+    ('contaNirTotaluriPerTipProdus', '0'),
+    ('retetarShowFontCombo', '0'),
+    ('adminPanelsUseRights', '0'),
+    ('etichetePretKgDivisor', '-1'),
+    ('lotBarcodeStripChecksum', '0'),
+    ('barcodePrinterManagesMultipleCopies', '0'),
+    ('barcodePictureMaxWidth', '226'),
+    ('barcodePictureMaxHeight', '50'),
+    ('cantarDistinctChars', '27'),
+    ('meniuriMultipleSelectionAllowed', '0'),
+    ('livrariShowSectiiInSelector', '0'),
+    ('livrariMarcajAfterMeniuAdd', '0'),
+    ('touchMarcajAfterMeniuAdd', '0'),
+    ('incarcaCasaMaxValue', '-1'),
+    ('clientPersFiziceAllowSameNameAndBirthDay', '0'),
+    ('terminalInventariereCatalogFormat', 'barcode;name;qty'),
+    ('terminalInventariereCatalogCodInterPrefix', 'CI'),
+    ('terminalInventariereCatalogMateriiPrimePrefix', 'MP'),
+    ('terminalInventariereScanFormat', 'barcode;name;qty'),
+    (';', ';'),
+    ('requestCardAtNota', '0'),
+    ('confirmareNrPersoaneAtNota', '0'),
+    ('tipPlataFixedValues', ''),
+    ('addClientIfNotFound', '0'),
+    ('selector2Level3PrefWidth', '-1'),
+    ('selector2Level2PrefWidth', '-1'),
+    ('selector2Level1PrefWidth', '-1'),
+    ('selector2Level3PrefHeight', '-1'),
+    ('selector2Level2PrefHeight', '-1'),
+    ('selector2Level1PrefHeight', '-1'),
+    ('selector2Level1FontStyle', '0'),
+    ('selector2Level2FontStyle', '0'),
+    ('selector2Level3FontStyle', '0'),
+    ('selector2Level3MaxWidth', '-1'),
+    ('selector2Level2MaxWidth', '-1'),
+    ('selector2Level1MaxWidth', '-1'),
+    ('selector2Level3MaxHeight', '-1'),
+    ('selector2Level2MaxHeight', '-1'),
+    ('selector2Level1MaxHeight', '-1'),
+    ('selector2Level3MinWidth', '-1'),
+    ('selector2Level2MinWidth', '-1'),
+    ('selector2Level1MinWidth', '-1'),
+    ('selector2Level3MinHeight', '-1'),
+    ('selector2Level2MinHeight', '-1'),
+    ('selector2Level1MinHeight', '-1'),
+    ('showComandaAprovizionareButton', '0'),
+    ('tvaPerLocatiiRewriteCota', ''),
+    ('tvaPerLocatiiRewriteDepartment', ''),
+    ('gsonServerDateFormat', 'yyyy_MM_dd_HH_mm_ss_SSS'),
+    ('gsonCasaServerDateFormat', 'yyyy_MM_dd_HH_mm_ss_SSS'),
+    ('gsonPrintServerDateFormat', 'yyyy_MM_dd_HH_mm_ss_SSS'),
+    ('showIncasatButton', '0'),
+    ('productieQuickLateMinutes', '20'),
+    ('productieQuickUrgentMinutes', '40'),
+    ('productieQuickScrollByColumn', '0'),
+    ('productieQuickZoomedInTimeoutSeconds', '30'),
+    ('cardFidelitatePatternGroupIndex', '0'),
+    ('cardAutentificarePatternGroupIndex', '0'),
+    ('cardReadTimeoutMillis', '300'),
+    ('hotelCardCameraPatternGroupIndex', '0'),
+    ('angajatiForImpozit', ''),
+    ('useSlaveSchemasForDiscount', '0'),
+    ('printerDirect2DeviceConfiguration', ''),
+    ('touchShowValoareNotaPePlan', '0'),
+    ('societateaNoastraTvaLaIncasare', '0'),
+    ('winmentorExportFacturiTipCodFurnizor', 'id'),
+    ('contaExportUiPathLineTerminator', ''),
+    ('contaExportUiPathIesiriFallbackMagazieCod', ''),
+    ('facturareExportXlsFileDirectory', 'export_facturi'),
+    ('contaExportUiPathGrupeazaIesiri', '0'),
+    ('contaExportUiPathGrupeazaIntrari', '0'),
+    ('livrariDataOraLivrarePattern', 'yyyy-MM-dd HH:mm'),
+    ('livrariDecreaseQuantityAskForConfirmation', '0'),
+    ('useIngredientsAsProductDetails', '0'),
+    ('xComboShowProductsWithoutCode', '0'),
+    ('contaExportUiPathExportMonetarFilenameGrupareKey', '#{tipplata}=#{locatie} #{tipplata} #{data}'),
+    ('fidelitateContDefault', 'Cont'),
+    ('orderIdentifierDefaultFormat', '#{orderid}'),
+    ('orderIdentifierLabelPrinter', '#{hour}-#{orderid}-#{location}'),
+    ('bonIdentifierDefaultFormat', 'Nr #{receiptid}'),
+    ('bonIdentifierAsNota', 'Comanda Nr #{orderid}'),
+    ('bonIdentifierShortFormat', '#{orderid}'),
+    ('bonIdentifierLabelPrinter', '#{hour}-#{orderid}-#{location}'),
+    ('resetHumanSequencesAtSeara', '0'),
+    ('raportNoteFirstColumnFormat', '#{orderdetails},#{user},#{total}'),
+    ('raportMonetarFirstColumnFormat', '#{orderdetails},#{user},#{total}'),
+    ('barcodeLongFormatSizes', '13,8'),
+    ('bonMarcajPrintDetails', '0'),
+    ('bonMarcajPrintSumar', '0'),
+    ('bonFiscalPrintCodFiscalAsComment', '0'),
+    ('livrariMedieTimpLivrare', '20'),
+    ('livrariDroidIncomingCallAutosearchClient', '0'),
+    ('incarcaContAllowForgetAnteriorDebt', '0'),
+    ('incarcaContAllowAnulareCreditAnterior', '0'),
+    ('hotelRequestSoldZero', '0'),
+    ('uipathExportPersFizicaDenumireFormat', '#{id} #{lastname} #{firstname}'),
+    ('uipathExportPersJuridicaInvalidCUIDenumireFormat', '#{id} #{companyname}'),
+    ('uipathExportPersJuridicaValidCUIDenumireFormat', '#{companyname}'),
+    ('showSchimbaOspatarButton', '0'),
+    ('showNumarPersoaneButton', '0'),
+    ('showTransferButton', '0'),
+    ('contaExportUiPathDenumireCasaMonetar', 'CASA'),
+    ('touch6TextBarcodeSearchAlert', '0'),
+    ('livrariShowDelayedButton', '0'),
+    ('livrariDelayedButtonPassword', '0'),
+    ('structuredDeliveryAddressToStringFormat', '#{STREETTYPE} #{STREETNAME}, nr #{HOUSENO}, #{BUILDINGTYPE} #{BUILDINGNO} , sc #{ENTRANCE} , etaj #{FLOOR}, ap. #{APARTMENTNO}, interfon #{ACCESSCODE} ; Oras #{CITY}'),
+    ('useOraLivrareAsOrderCloseDate', '0'),
+    ('clientSaveWarnAtUnstructuredAddresses', '0'),
+    ('livrariForceAskOraLivrare', '0'),
+    ('livrariUseGpsPoints', '0'),
+    ('showMarcajButton', '0'),
+    ('showQtyPlusOneButton', '0'),
+    ('showQtyPlusFiveButton', '0'),
+    ('showKeyboardButton', '0'),
+    ('showKeypadButton', '0'),
+    ('showSelectorProduse', '0'),
+    ('fastSaleNouHideComandaPanel', '0'),
+    ('showDetaliiContButton', '0'),
+    ('touchQuickAddClient', '0'),
+    ('showPredareCardButton', '0'),
+    ('touchAllowModificarePret', '0'),
+    ('touchCheckContClientAtPrecomanda', '0'),
+    ('showGolesteComandaButton', '0'),
+    ('touchCheckConturiAtNotaIfDefaultTipPlataIsCont', '0'),
+    ('valoareContUseValoareProduseForAfterNota', '0'),
+    ('actuallyPrintBonFiscalAlimentareCont', '0'),
+    ('touchPrecomandaSimpleDeleteWithButton', '0'),
+    ('tipPlataCash', 'cash'),
+    ('tipPlataCard', 'card'),
+    ('tipPlataCardAN', 'cardAN'),
+    ('tipPlataTVZ', 'TVZ'),
+    ('tipPlataCazatiNumerar', 'CAZNUM'),
+    ('tipPlataCazatiCard', 'CAZCRD'),
+    ('touchNotaCheckAllSalesAndPresalesAgainstDefaultTipPlataContValue', '0'),
+    ('livrariRefreshSeconds', '30'),
+    ('alimentareContNumerarCuIncarcareCasa', '0'),
+    ('touchShowAvansuriNumerarButton', '0'),
+    ('searaIncarcareCasaCuSumaIncarcarilorNumerarNerezolvate', '0'),
+    ('showBarcodeSearchField', '0'),
+    ('societateaNoastraPlatitorTVA', '0'),
+    ('tipArticolStrictCheckAgainstStockType', '0'),
+    ('golesteComandaDeletesOrder', '0'),
+    ('touch2ShowGolesteComanda', '0'),
+    ('facturareDinNoteSauComandaKeepModPreparare', '0'),
+    ('alimentareContAllowMultiplePaymentTypeSinceSettlement', '0'),
+    ('alimentareContTvzCodProdus', ''),
+    ('locatiiReturo', ''),
+    ('transferCuAvizSerie', 'AVIZ'),
+    ('returoTipPlata', ''),
+    ('separateSalesAtBonFiscal', '0'),
+    ('eFacturaAllowIgnoreOption', '0'),
+    ('eFacturaSendStandardCodes', '0'),
+    ('eFacturaSendInternalCodes', '0'),
+    ('eFacturaSendThirdPartyCodes', '0'),
+    ('genericLabelPrinterProductSize', '-1'),
+    ('pricesReportShowDeverTopSyncButton', '0'),
+    ('contaExportCodFurnizorDecontSubunitati', ''),
+    ('passwordForRezervareRestaurant', '0'),
+    ('priceTagsNames', ''),
+    ('contaNirShowTvaAchizitiePercent', '0'),
+    ('barcodeTrimZeroPrefix', '0'),
+    ('specialPricesCSVImportRegexMainFormat', '(?<categorie>.{1,})\|(?<produs>.{1,})\|(?<priceBASE>[0-9\.]{1,15})\|(?<qtySITE0>[0-9]{1,15})\|(?<priceSITE0>[0-9\.]{1,15})\|(?<qtySITE1>[0-9]{1,15})\|(?<priceSITE1>[0-9\.]{1,15})\|(?<qtySITE2>[0-9]{1,15})\|(?<priceSITE2>[0-9\.]{1,15})\|(?<qtySITE3>[0-9]{1,15})\|(?<priceSITE3>[0-9\.]{1,15})'),
+    ('sagaExportDocumentPrefix', 'D_'),
+    ('sagaExportAnaliticClientGeneric', ''),
+    ('sagaExportEnabledModules', ''),
+    ('notaPrintZeroPriceFilter', 'NONZERO_ORIGINAL_PRICE'),
+    ('procentImpozitDinDiscount', 'CONTRIBUTII=0.325,IMPOZIT=0.1')
+) as d(label, value) inner join keys on keys.label = d.label;
