@@ -6,7 +6,7 @@ import java.util.Vector;
  * CazariEntry table model.
  *
  */
-public final class CazariCellProvider implements EditableTableModel
+public final class CazariCellProvider implements TableDataSource
 {
     @Override
     public final void setValueAt(Object data, int row, int col, Vector state)

@@ -28,7 +28,7 @@ public abstract class EcrSessionThread extends Thread
     protected InputStream inputStream;
     protected OutputStream outputStream;
     
-    EcrListener listener;
+    EcrConnectionListener listener;
  
     private long pipeCleanTimeoutMs = 500;
     private STATE state = STATE.MUST_CONNECT;
@@ -371,7 +371,7 @@ public abstract class EcrSessionThread extends Thread
                 /* report connection status to UI */
                 log("SET CONNECTED TO : " + connected);
                 // listener must be set before start(). It is used here and by every log() call.
-                listener.setConnected(connected);
+                listener.setStatusFlag(connected);
 
                 /* if connected, clean pipe */
                 if (connected)
@@ -382,7 +382,7 @@ public abstract class EcrSessionThread extends Thread
                 else
                 {
                     /* if operation failed, tell it to UI */
-                    listener.showMessage("CONFIGURARE ERONATA PORT SAU PORT INDISPONIBIL ! Remediati si apasati OK !");
+                    listener.logAndForward("CONFIGURARE ERONATA PORT SAU PORT INDISPONIBIL ! Remediati si apasati OK !");
                     /* go round and try again */
                     setState(STATE.MUST_CONNECT);
                 }
@@ -443,7 +443,7 @@ public abstract class EcrSessionThread extends Thread
             case CONNECTION_LOST:
                 log(" > CONNECTION LOST . ");
                 setCommError(true);
-                listener.showMessage("Lipsa hartie sau Z nescos sau casa de marcat deconectata sau neconfigurata. Corectati si apoi apasati OK");
+                listener.logAndForward("Lipsa hartie sau Z nescos sau casa de marcat deconectata sau neconfigurata. Corectati si apoi apasati OK");
                 setState(STATE.MUST_CONNECT);
                 break;
                 
@@ -545,7 +545,7 @@ public abstract class EcrSessionThread extends Thread
                 {
                     log("SET BON INFOS : [" + response + "]");
                     bonInfo = response;
-                    listener.updateBonInfo(bonInfo.partCount, bonInfo.partIndex);
+                    listener.onBonStarted(bonInfo.partCount, bonInfo.partIndex);
                 }
             }
             else
@@ -684,7 +684,7 @@ public abstract class EcrSessionThread extends Thread
                             }
                             else
                             {
-                                boolean stopTry = listener.askRetry("PRODUSUL " + currentCommand + " ARE DEJA " + maxRetries + " INCERCARI DE TIPARIRE . VREI SA MAI INCERC (daca apesi NU voi sari peste acest produs) ");
+                                boolean stopTry = listener.forwardAndCheck("PRODUSUL " + currentCommand + " ARE DEJA " + maxRetries + " INCERCARI DE TIPARIRE . VREI SA MAI INCERC (daca apesi NU voi sari peste acest produs) ");
                                 if (!stopTry)
                                 {
                                     pendingCommands.remove(0);
@@ -692,7 +692,7 @@ public abstract class EcrSessionThread extends Thread
                                 else
                                 {
                                     currentCommand.errCount = 0; /* reset count... */
-                                    listener.showMessage("REMEDIAZA CAUZA SI APASA OK . DACA PROBLEMA PERSISTA SARI PESTE PRODUS ");
+                                    listener.logAndForward("REMEDIAZA CAUZA SI APASA OK . DACA PROBLEMA PERSISTA SARI PESTE PRODUS ");
                                 }
                             }
                             // Clearing currentCommand forces the head to be taken again from
@@ -713,7 +713,7 @@ public abstract class EcrSessionThread extends Thread
                 /* NOT SENT YET ! */
                 if (currentCommand.errCount > maxRetries)
                 {
-                    boolean stopTry = listener.askRetry("PRODUSUL " + currentCommand.source + " NU ESTE ACCEPTAT DE CASA DE MARCAT ! VREI SA MAI INCERC (daca apesi NU voi sari peste acest produs) ");
+                    boolean stopTry = listener.forwardAndCheck("PRODUSUL " + currentCommand.source + " NU ESTE ACCEPTAT DE CASA DE MARCAT ! VREI SA MAI INCERC (daca apesi NU voi sari peste acest produs) ");
                     if (!stopTry)
                     {
                         pendingCommands.remove(0);
@@ -721,7 +721,7 @@ public abstract class EcrSessionThread extends Thread
                     else
                     {
                         currentCommand.errCount = 0; /* reset count... */
-                        listener.showMessage("REMEDIAZA CAUZA SI APASA OK . DACA PROBLEMA PERSISTA SARI PESTE PRODUS ");
+                        listener.logAndForward("REMEDIAZA CAUZA SI APASA OK . DACA PROBLEMA PERSISTA SARI PESTE PRODUS ");
                     }
                     currentCommand = null;
                     return STATE.SENDING;
@@ -910,7 +910,7 @@ public abstract class EcrSessionThread extends Thread
 
     private void log(String string)
     {
-        listener.log(state + ": " + string);
+        listener.logMessage(state + ": " + string);
     }
 
     /**
@@ -959,7 +959,7 @@ public abstract class EcrSessionThread extends Thread
                             try
                             {
                                 write(ReceiptWrapper.createTotalItem().rawMessage);
-                                listener.showMessage("AM INCHIS FORTAT BONUL ANTERIOR ( FACETI PROCES VERBAL !! )");
+                                listener.logAndForward("AM INCHIS FORTAT BONUL ANTERIOR ( FACETI PROCES VERBAL !! )");
                                 return STATE.WAITING_FOR_COMMANDS; /* transition to this state, which will load the new bon at next cycle */
                             }
                             catch (IOException e)

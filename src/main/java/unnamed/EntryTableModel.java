@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Read-only table model: every cell rejects edits and setValueAt ignores input.
  */
-final class EntryTableModel implements EditableTableModel {
+final class EntryTableModel implements TableDataSource {
 	@Override
 	public final void setValueAt(Object value, int rowIndex, int columnIndex, Vector tableRows) {}
 	@Override

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Read-only table model for sheet records. Column 5 always shows three zero money amounts.
  */
-public final class FisaTableModel2 implements EditableTableModel {
+public final class FisaTableModel2 implements TableDataSource {
 
     @Override
     public final Object getValueAt(int rowIndex, int columnIndex, Vector data)

@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Read-only model for menu lines, mapping five columns to link fields.
  */
-final class MeniuItemTableModel implements EditableTableModel {
+final class MeniuItemTableModel implements TableDataSource {
 	@Override
 	public final Object getValueAt(int rowIndex, int columnIndex, Vector tableRows) {
 		MenuProductLink lin = (MenuProductLink)tableRows.elementAt(rowIndex);

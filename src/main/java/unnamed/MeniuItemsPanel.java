@@ -39,8 +39,8 @@ public final class MeniuItemsPanel extends AbstractListPanel {
 	}
 
 	@Override
-	public final AnalysisListModel createTableModel() {
-		tm = new AnalysisListModel(
+	public final ListTableModel createTableModel() {
+		tm = new ListTableModel(
 				new String[] { "Optiune", Messages.pret, Messages.categorie, Messages.produs, Messages.cantitate},
 				NumberFormatter.stringClasses(5),
 				new MeniuItemTableModel(

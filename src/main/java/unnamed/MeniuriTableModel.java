@@ -7,7 +7,7 @@ import ro.ixsanix.restaurant.gui.admin.meniuri.MeniuriPanel;
 /**
  * Menus table: name is read-only, the active flag in column 1 is editable.
  */
-public final class MeniuriTableModel implements EditableTableModel {
+public final class MeniuriTableModel implements TableDataSource {
 	private MeniuriPanel panel;
 
 	public MeniuriTableModel(final MeniuriPanel panel) {

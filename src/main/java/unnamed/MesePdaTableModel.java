@@ -8,7 +8,7 @@ import ro.ixsanix.restaurant.pda2.MesePdaPanel;
  * Cell access for the PDA tables grid
  * 
  */
-public final class MesePdaTableModel implements EditableTableModel {
+public final class MesePdaTableModel implements TableDataSource {
 
     private MesePdaPanel panel;
 

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import ro.prinezo.utils.noarch.Validators;
 
-final class OrderItemRowRenderer implements EditableTableModel {
+final class OrderItemRowRenderer implements TableDataSource {
 	private OrderItemsListPanel panel;
 
 	OrderItemRowRenderer(OrderItemsListPanel listPanel) {

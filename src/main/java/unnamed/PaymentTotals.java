@@ -12,6 +12,11 @@ public final class PaymentTotals {
 	public double cazatiCard;
 	public double total;
 	public double salesTotal;
+	/**
+	 * Most a client card may pay on one order; a larger card amount is spread over several orders.
+	 * No limit unless one is set.
+	 */
+	public double maxPerOrder = Double.MAX_VALUE;
 	public PaymentType cashType;
 	public PaymentType cardAnType;
 	public PaymentType cazatiCashType;

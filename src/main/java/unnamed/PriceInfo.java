@@ -5,17 +5,7 @@ import ro.ixsanix.restaurant.logic.RestLogic;
 /**
  * Equality and hash are based only on id, so id must not be null.
  */
-public final class PriceInfo implements Identifiable2 {
-    public boolean visible;
-    public Integer id;
-    public Integer parentId;
-    public String name;
-    public boolean locked;
-    public Integer sortIndex;
-    public int quantity;
-    public int level;
-    public boolean active;
-    public String label;
+public final class PriceInfo extends ItemKey implements Identifiable2 {
 
     public PriceInfo(final Integer id, final String name, final int quantity, final int level, final boolean active, final String label) {
         this.id = id;

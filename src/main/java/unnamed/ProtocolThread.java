@@ -28,7 +28,7 @@ import ro.prinezo.utils.noarch.Validators;
  * Serial connection to the device through either the RXTX or the PureJavaComm library, chosen by
  * the configuration, plus local persistence of pending receipts and feedback.
  */
-public class ProtocolThread extends DeviceConnection
+public class ProtocolThread extends FiscalPrinterThread
 {
 	//~ Instance fields --------------------------------------------------------
 	protected static String driverName = "WP25SerialImpl" ;

@@ -80,7 +80,7 @@ public final class ReservationPanel extends JPanel {
     private JButton renunta;
     private JButton factura;
     private JLabel camereSelectateLabel = new JLabel();
-    public AnalysisListModel meseTm;
+    public ListTableModel meseTm;
 
     private JTable meseTable;
 
@@ -256,7 +256,7 @@ public final class ReservationPanel extends JPanel {
 	JPanel servicii = new JPanel(new MigLayout());
 	String[] col = { "Serviciu", "Nr persoane" };
 	// Two String-typed columns; only the person-count column is editable, per ServiceRowAdapter.
-	root3.meseTm = new AnalysisListModel(col, AppUtils.stringClasses(2), new ServiceRowFactory());
+	root3.meseTm = new ListTableModel(col, AppUtils.stringClasses(2), new ServiceRowFactory());
 	root3.meseTable = new JTable(root3.meseTm);
 
 	// An empty list keeps the table valid until real services are loaded at the end of

@@ -81,7 +81,7 @@ public final class RoomCheckinPanel extends OrderPanel3
     int idCalendar     = -1;
     private int previousStatus = -1;
     private JTable meseTable;
-    private AnalysisListModel     meseTm;
+    private ListTableModel     meseTm;
     private JButton checkin;
 
     private Timestamp     toEditStopT;
@@ -757,7 +757,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                     new String[] {"Serviciu", "Nr persoane"};
 
                 meseTm =
-                    new AnalysisListModel(
+                    new ListTableModel(
                         names,
                         NumberFormatter.stringClasses(2),
                         new ServiceRowAdapter()

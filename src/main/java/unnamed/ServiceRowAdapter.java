@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import ro.prinezo.utils.noarch.Validators;
 
-final class ServiceRowAdapter implements EditableTableModel {
+final class ServiceRowAdapter implements TableDataSource {
     @Override
     public final Object getValueAt(int row, int column, Vector filteredData) {
 	ServiceRow cru = (ServiceRow) filteredData.elementAt(row);

@@ -5,11 +5,11 @@ import java.util.Vector;
 import ro.ixsanix.stocks.StockTransferItem;
 
 /**
- * <code>EditableTableModel</code> implementation for
+ * <code>TableDataSource</code> implementation for
  * <code>StockTransferItem</code> objects
  */
 
-public final class StockTransferTableModel implements EditableTableModel {
+public final class StockTransferTableModel implements TableDataSource {
 	@Override
 	public final void setValueAt(Object value, int row, int col, Vector data) {
 	}

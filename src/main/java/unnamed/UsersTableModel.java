@@ -8,7 +8,7 @@ import ro.ixsanix.restaurant.pda2.UsersPdaPanel;
  * Cell access for the PDA users grid; each column is checked for at most one user
  * 
  */
-public final class UsersTableModel implements EditableTableModel {
+public final class UsersTableModel implements TableDataSource {
 
     private UsersPdaPanel panel;
 

@@ -37,7 +37,7 @@ import unnamed.ReportParams;
 import unnamed.NumberFormatter;
 import unnamed.ExcelExporter;
 import unnamed.ReportModel;
-import unnamed.AnalysisListModel;
+import unnamed.ListTableModel;
 import unnamed.FilterableListModel;
 import unnamed.SearchComboBox;
 import unnamed.Messages;
@@ -186,11 +186,11 @@ public class ProfitFacturiReportPanel extends AbstractReportPanel {
     }
 
     @Override
-    public final AnalysisListModel createTableModel() {
+    public final ListTableModel createTableModel() {
         // The names are built twice here, once for the columns and once only to count them. Both
         // calls must return the same number of columns, so the article list and the setting must
         // not change between them.
-        return new AnalysisListModel(buildColumnNames(), NumberFormatter
+        return new ListTableModel(buildColumnNames(), NumberFormatter
                 .stringClasses(buildColumnNames().length), new ProfitTableModel(
                 this));
     }

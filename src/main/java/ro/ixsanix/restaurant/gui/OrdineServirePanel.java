@@ -14,7 +14,7 @@ import javax.swing.border.TitledBorder;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.utils.gui.table.AbstractListPanel;
 
-import unnamed.AnalysisListModel;
+import unnamed.ListTableModel;
 import unnamed.Messages;
 import unnamed.NumberFormatter;
 import unnamed.ServeOrderTableModel;
@@ -36,10 +36,10 @@ public class OrdineServirePanel extends AbstractListPanel {
     }
 
     @Override
-    public final AnalysisListModel createTableModel() {
+    public final ListTableModel createTableModel() {
         // The column classes are sized from the same name array, so names and classes always have
         // one entry each.
-        return new AnalysisListModel(getOrdineServireNames(),
+        return new ListTableModel(getOrdineServireNames(),
                 NumberFormatter.stringClasses(OrdineServirePanel.getOrdineServireNames().length), new ServeOrderTableModel());
     }
 

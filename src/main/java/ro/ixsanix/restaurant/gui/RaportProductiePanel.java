@@ -21,7 +21,7 @@ import ro.ixsanix.utils.reports.AbstractReportPanel;
 import ro.prinezo.utils.noarch.Formatters;
 import ro.prinezo.utils.noarch.Logger;
 
-import unnamed.AnalysisListModel;
+import unnamed.ListTableModel;
 import unnamed.DocumentGenerator;
 import unnamed.ExcelExporter;
 import unnamed.Messages;
@@ -73,8 +73,8 @@ public class RaportProductiePanel extends AbstractReportPanel {
     }
 
     @Override
-    public final AnalysisListModel createTableModel() {
-        tableModel = new AnalysisListModel(COLUMN_NAMES,
+    public final ListTableModel createTableModel() {
+        tableModel = new ListTableModel(COLUMN_NAMES,
                 NumberFormatter.stringClasses(COLUMN_NAMES.length),
                 new SaleTableModel());
         return tableModel;

@@ -14,7 +14,7 @@ import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.stocks.StockLogic;
 import ro.ixsanix.utils.gui.table.AbstractListPanel;
 
-import unnamed.AnalysisListModel;
+import unnamed.ListTableModel;
 import unnamed.Messages;
 import unnamed.SectionRow;
 import unnamed.SectiiTableModel;
@@ -27,15 +27,15 @@ import unnamed.StockItem3;
  */
 public class SectiiMagaziiPanel extends AbstractListPanel {
 
-    private AnalysisListModel tableModel;
+    private ListTableModel tableModel;
     private Vector magazii;
     private String[] columns;
 
     @Override
-    public final AnalysisListModel createTableModel() {
+    public final ListTableModel createTableModel() {
         // getColumnNames must run before createColumnClasses because it fills the columns field
         // that the classes array is sized from.
-        tableModel = new AnalysisListModel(getColumnNames(),
+        tableModel = new ListTableModel(getColumnNames(),
                 createColumnClasses(), new SectiiTableModel(this));
         return tableModel;
     }

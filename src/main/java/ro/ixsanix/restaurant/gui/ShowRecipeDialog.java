@@ -8,7 +8,7 @@ import javax.swing.JPanel;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.utils.gui.table.AbstractListPanel;
 
-import unnamed.AnalysisListModel;
+import unnamed.ListTableModel;
 import unnamed.Messages;
 import unnamed.RecipeRowMouseListener;
 import unnamed.RecipeTableAdapter;
@@ -26,9 +26,9 @@ public class ShowRecipeDialog extends AbstractListPanel {
     private int idLanguage;
 
     @Override
-    public final AnalysisListModel createTableModel() {
+    public final ListTableModel createTableModel() {
         // Both columns are String, so quantities show as text.
-        tm = new AnalysisListModel(new String[] {"Ingredient",
+        tm = new ListTableModel(new String[] {"Ingredient",
                     Messages.cantitate}, new Class[] {String.class, String.class},
                     new RecipeTableAdapter());
         return tm;

@@ -31,7 +31,7 @@ import ro.prinezo.utils.noarch.Validators;
 
 import unnamed.Action;
 import unnamed.ActualStockInitListener;
-import unnamed.AnalysisListModel;
+import unnamed.ListTableModel;
 import unnamed.ArticleInfo;
 import unnamed.BarcodeScanHandler;
 import unnamed.BarcodeSearchListener;
@@ -159,8 +159,8 @@ public class StocFapticPanel extends AbstractReportPanel implements Action {
     }
 
     @Override
-    public final AnalysisListModel createTableModel() {
-        tableModel = new AnalysisListModel(columnTitles, columnClasses, new StockTableEditor(this));
+    public final ListTableModel createTableModel() {
+        tableModel = new ListTableModel(columnTitles, columnClasses, new StockTableEditor(this));
         return tableModel;
     }
 

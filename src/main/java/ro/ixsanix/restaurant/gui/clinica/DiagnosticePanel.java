@@ -17,7 +17,7 @@ import unnamed.DiagnosticListPanel;
 import unnamed.DiagnosticRefreshAction;
 import unnamed.DiagnosticRowListener;
 import unnamed.DiagnosticSaveAction;
-import unnamed.AnalysisListModel;
+import unnamed.ListTableModel;
 import unnamed.ClinicaDataService;
 import unnamed.ClinicItem;
 import unnamed.Messages;
@@ -30,7 +30,7 @@ import unnamed.TabColorPanel;
 public class DiagnosticePanel extends TabColorPanel {
 	private JTextField _Diagnostic;
 	private JTextField _cod;
-	private AnalysisListModel model;
+	private ListTableModel model;
 	private ClinicaDataService logic;
 	private ClinicItem diagnostic = null;
 	
@@ -48,11 +48,11 @@ public class DiagnosticePanel extends TabColorPanel {
 
 	
 	/* getter si setter model */
-	public static AnalysisListModel setModel(DiagnosticePanel theInstance, AnalysisListModel model) {
+	public static ListTableModel setModel(DiagnosticePanel theInstance, ListTableModel model) {
 		return theInstance.model = model;
 	}
 
-	public static AnalysisListModel getModel(DiagnosticePanel theInstance) {
+	public static ListTableModel getModel(DiagnosticePanel theInstance) {
 		return theInstance.model;
 	}
 

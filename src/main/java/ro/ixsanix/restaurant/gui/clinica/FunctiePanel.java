@@ -12,7 +12,7 @@ import javax.swing.border.TitledBorder;
 
 import ro.ixsanix.utils.gui.table.AbstractListPanel;
 
-import unnamed.AnalysisListModel;
+import unnamed.ListTableModel;
 import unnamed.ClinicaDataService;
 import unnamed.ClinicEntry;
 import unnamed.FunctieDeleteAction;
@@ -30,7 +30,7 @@ import unnamed.TabColorPanel;
 public class FunctiePanel extends TabColorPanel {
 
 	private JTextField _functie;
-	private AnalysisListModel model;
+	private ListTableModel model;
 	private ClinicaDataService logic;
 	private ClinicEntry functie = null;
 
@@ -38,11 +38,11 @@ public class FunctiePanel extends TabColorPanel {
 		logic =  ClinicaDataService.getInstance();
 	}
 
-	public static AnalysisListModel setModel(FunctiePanel theInstance, AnalysisListModel model) {
+	public static ListTableModel setModel(FunctiePanel theInstance, ListTableModel model) {
 		return theInstance.model = model;
 	}
 
-	public static AnalysisListModel getModel(FunctiePanel theInstance) {
+	public static ListTableModel getModel(FunctiePanel theInstance) {
 		return theInstance.model;
 	}
 

@@ -14,7 +14,7 @@ import javax.swing.border.TitledBorder;
 
 import ro.ixsanix.utils.gui.table.AbstractListPanel;
 
-import unnamed.AnalysisListModel;
+import unnamed.ListTableModel;
 import unnamed.ClinicaDataService;
 import unnamed.ClinicEntry;
 import unnamed.MedicDeleteListener;
@@ -40,7 +40,7 @@ public class MedicPanel extends TabColorPanel {
 	private JTextField _adresa;
 	private JComboBox _functie;
 	
-	private AnalysisListModel model;
+	private ListTableModel model;
 	private ClinicaDataService logic;
 	private StaffMember medic= null;
 
@@ -48,11 +48,11 @@ public class MedicPanel extends TabColorPanel {
 		logic = ClinicaDataService.getInstance();
 	}
 	
-	public static AnalysisListModel setModel(MedicPanel theInstance, AnalysisListModel model) {
+	public static ListTableModel setModel(MedicPanel theInstance, ListTableModel model) {
 		return theInstance.model = model;
 	}
 
-	public static AnalysisListModel getModel(MedicPanel theInstance) {
+	public static ListTableModel getModel(MedicPanel theInstance) {
 		return theInstance.model;
 	}
 

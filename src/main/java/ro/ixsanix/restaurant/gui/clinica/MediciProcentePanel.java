@@ -14,7 +14,7 @@ import javax.swing.border.TitledBorder;
 
 import ro.ixsanix.utils.gui.table.AbstractListPanel;
 
-import unnamed.AnalysisListModel;
+import unnamed.ListTableModel;
 import unnamed.ClinicaDataService;
 import unnamed.ItemKey;
 import unnamed.MediciProcentDeleteListener;
@@ -41,7 +41,7 @@ public class MediciProcentePanel extends TabColorPanel {
 	private ClinicaDataService logic;
 	private ProductManager nomenclaturaLogic;
 	private MedicDiscount medicProcent= null;
-	private AnalysisListModel modelProcent;
+	private ListTableModel modelProcent;
 
 	public MediciProcentePanel() {
 		logic = ClinicaDataService.getInstance();
@@ -197,11 +197,11 @@ public class MediciProcentePanel extends TabColorPanel {
 	}
 	
 	
-	public static AnalysisListModel getModelProcent(MediciProcentePanel theInstance) {
+	public static ListTableModel getModelProcent(MediciProcentePanel theInstance) {
 		return theInstance.modelProcent;
 	}
 
-	public static AnalysisListModel setModelProcent(MediciProcentePanel theInstance, AnalysisListModel modelProcent) {
+	public static ListTableModel setModelProcent(MediciProcentePanel theInstance, ListTableModel modelProcent) {
 		return theInstance.modelProcent = modelProcent;
 	}
 	

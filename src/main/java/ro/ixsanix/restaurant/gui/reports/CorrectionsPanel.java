@@ -25,7 +25,7 @@ import ro.ixsanix.utils.reports.AbstractReportPanel;
 import ro.prinezo.utils.noarch.Formatters;
 import ro.prinezo.utils.noarch.Logger;
 
-import unnamed.AnalysisListModel;
+import unnamed.ListTableModel;
 import unnamed.CorrectionDeleteListener;
 import unnamed.CorrectionRowTableModel;
 import unnamed.CorrectionsExcelExporter;
@@ -235,9 +235,9 @@ public class CorrectionsPanel extends AbstractReportPanel {
 	 * Every column is declared as text, so cells are shown as strings rather than as numbers.
 	 */
 	@Override
-	public final AnalysisListModel createTableModel() {
+	public final ListTableModel createTableModel() {
 		Class[] classes = NumberFormatter.stringClasses(columns.length);
-		return new AnalysisListModel(columns, classes,
+		return new ListTableModel(columns, classes,
 				new CorrectionRowTableModel());
 	}
 

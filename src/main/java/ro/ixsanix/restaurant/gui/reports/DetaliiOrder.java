@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.utils.gui.table.AbstractListPanel;
 
-import unnamed.AnalysisListModel;
+import unnamed.ListTableModel;
 import unnamed.Messages;
 import unnamed.NoteSummaryTableModel;
 import unnamed.NumberFormatter;
@@ -25,10 +25,10 @@ public class DetaliiOrder extends AbstractListPanel {
 	}
 
 	@Override
-	public final AnalysisListModel createTableModel() {
+	public final ListTableModel createTableModel() {
 		String[] columns = getColumns();
 		Class[] classes = NumberFormatter.stringClasses(getColumns().length);
-		tableModel = new AnalysisListModel(columns, classes,
+		tableModel = new ListTableModel(columns, classes,
 				new NoteSummaryTableModel());
 		return tableModel;
 	}

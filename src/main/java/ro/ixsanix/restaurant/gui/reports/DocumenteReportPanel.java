@@ -30,7 +30,7 @@ import unnamed.DocumentsTableModel;
 import unnamed.ExcelExporter;
 import unnamed.LegendPanel;
 import unnamed.MainWindow;
-import unnamed.AnalysisListModel;
+import unnamed.ListTableModel;
 import unnamed.Messages;
 import unnamed.NumberFormatter;
 import unnamed.PrinterManager;
@@ -99,8 +99,8 @@ public class DocumenteReportPanel extends AbstractReportPanel {
 	}
 
 	@Override
-	public final AnalysisListModel createTableModel() {
-		tableModel = new AnalysisListModel(columns, NumberFormatter.stringClasses(columns.length),
+	public final ListTableModel createTableModel() {
+		tableModel = new ListTableModel(columns, NumberFormatter.stringClasses(columns.length),
 				new DocumentDateTableModel());
 		return tableModel;
 	}
