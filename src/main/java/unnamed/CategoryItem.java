@@ -1,32 +1,27 @@
 package unnamed;
 
-import java.sql.Timestamp;
-
 /**
- * A category (or section) of products as stored in the categories table: id, label, code and the
- * accounting (analitic) accounts for sales and VAT.
+ * A category (or section) of products as stored in the categories table: label, code and the
+ * accounting (analitic) accounts for sales and VAT; the status is kept in position.
  */
-public class CategoryItem {
+public class CategoryItem extends ItemKey implements Identifiable2 {
 
-	public int id;
-	public String name;
 	public int code;
 	public String analitic;
 	public String analiticTva;
-	public Timestamp createdDate;
-	/** The category status (the status column). */
-	public int position;
+	public String description;
 
 	public CategoryItem(int id, String name, int code, String analitic, String analiticTva) {
-		this.id = id;
+		this.id = Integer.valueOf(id);
 		this.name = name;
 		this.code = code;
 		this.analitic = analitic;
 		this.analiticTva = analiticTva;
 	}
 
-	public int getId() {
-		return id;
+	@Override
+	public String getUniqueKey() {
+		return this.getClass().getCanonicalName() + "_" + id;
 	}
 
 	@Override

@@ -38,6 +38,18 @@ public class FilterableListModel extends AbstractListModel implements ComboBoxMo
 		filter(filterText);
 	}
 
+	public void setData(Collection newItems) {
+		setItems(newItems);
+	}
+
+	public void setClients(Collection newItems) {
+		setItems(newItems);
+	}
+
+	public void setRows(Collection newItems) {
+		setItems(newItems);
+	}
+
 	/** Shows only the items matching the text; an empty text shows all. */
 	public void filter(String text) {
 		filterText = text == null ? "" : text.trim().toLowerCase();

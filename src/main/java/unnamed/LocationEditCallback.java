@@ -155,14 +155,14 @@ final class LocationEditCallback implements EntryCallback2 {
 				locationsStore.renameStatement.execute();
 
 				// rename the diagram document of the location
-				int documentId = DocumentManager.getInstance().getDocumentId(oldName + ".xml");
+				int documentId = DocumentGenerator.getInstance().addDocument(oldName + ".xml");
 				String newFileName = newName + ".xml";
-				DocumenteDao dao = DocumentManager.getInstance().getDao();
-				dao.renameStatement.setString(1, newFileName);
+				DocumenteDao dao = DocumentGenerator.getInstance().getDao();
+				dao.updateFileStatement.setString(1, newFileName);
 				// The same file name fills the first two parameters of the document rename.
-				dao.renameStatement.setString(2, newFileName);
-				dao.renameStatement.setInt(3, documentId);
-				dao.renameStatement.execute();
+				dao.updateFileStatement.setString(2, newFileName);
+				dao.updateFileStatement.setInt(3, documentId);
+				dao.updateFileStatement.execute();
 
 				logic.transaction.commit();
 			} catch (SQLException e) {

@@ -18,6 +18,11 @@ public class NumberFormatter extends AppUtils {
 		return formatMoney2(amount);
 	}
 
+	/** A value for the export files: two decimals. */
+	public static String format(double value) {
+		return formatMoney2(value);
+	}
+
 	/** A quantity: up to three decimals. */
 	public static String formatQuantity(double quantity) {
 		return formatThreeDecimals(quantity);

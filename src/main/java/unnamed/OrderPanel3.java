@@ -1126,7 +1126,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 		idServire = -1;
 		platiPanel.reset();
 		RestLogic.getInstance().selectOrder(-1);
-		RestLogic.getInstance().fireEvent(new SaleTransaction(TableEventType.CLOSE, rowIds));
+		RestLogic.getInstance().fireEvent(new Event(EventType.CLOSE, rowIds));
 
 		refreshQuickTables();
 		// order was set to null above, so this branch never runs here.
@@ -1226,7 +1226,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 		if (order == null) {
 			order = logic.openOrder(table, waiter.id);
 			if (notify) {
-				RestLogic.getInstance().fireEvent(new SaleTransaction(TableEventType.OPEN, order.getId() + ""));
+				RestLogic.getInstance().fireEvent(new Event(EventType.OPEN, order.getId() + ""));
 			}
 			if (order != null) {
 				refreshPromoText();
@@ -1539,7 +1539,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 
 			updatePreorderTotal();
 
-			RestLogic.getInstance().fireEvent(new SaleTransaction(TableEventType.SALE_ADDED, sale));
+			RestLogic.getInstance().fireEvent(new Event(EventType.SALE_ADDED, sale));
 
 			if (marcajAtPrecomandaAdd) {
 				marcaj.doClick();
@@ -1824,7 +1824,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 			};
 			logic.printSales(sales, this.order, rowTable, key, isProtocol, forcedPrinter, printFilter);
 
-			RestLogic.getInstance().fireEvent(new SaleTransaction(TableEventType.SALE_SAVED, sales));
+			RestLogic.getInstance().fireEvent(new Event(EventType.SALE_SAVED, sales));
 
 		}
 		saveOrderAndRefresh();
@@ -2291,7 +2291,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 	}
 
 	protected static void fireMenuAdded(MenuDefinition md) {
-		RestLogic.getInstance().fireEvent(new SaleTransaction(TableEventType.MENU_ADDED, md));
+		RestLogic.getInstance().fireEvent(new Event(EventType.MENU_ADDED, md));
 	}
 
 	protected static int countMarkedItems(Map<String, Vector<ProductOption>> opgroups) {
@@ -3231,7 +3231,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 			pp.updatePreorderTotal();
 			Hashtable deletedSales = new Hashtable<>();
 			deletedSales.put(sl, deleted);
-			RestLogic.getInstance().fireEvent(new SaleTransaction(TableEventType.SALE_DELETED, deletedSales));
+			RestLogic.getInstance().fireEvent(new Event(EventType.SALE_DELETED, deletedSales));
 		}
 	}
 

@@ -27,6 +27,9 @@ public class SearchComboBox extends JComboBox {
 	/** Filter only when Enter is pressed. */
 	public static boolean filterOnEnter = false;
 
+	/** Typed characters needed by this box; a negative value uses minSearchChars. */
+	public int xcomboSearchMinCharsLocal = -1;
+
 	public JTextField editorComp;
 	private final FilterableListModel model;
 	private final Vector<EnterListener> enterListeners = new Vector<EnterListener>();
@@ -59,7 +62,7 @@ public class SearchComboBox extends JComboBox {
 		}
 		String text = editorComp.getText();
 		boolean enter = code == KeyEvent.VK_ENTER;
-		if (enter || (!filterOnEnter && (text.length() >= minSearchChars || text.length() == 0))) {
+		if (enter || (!filterOnEnter && (text.length() >= minChars() || text.length() == 0))) {
 			applyFilter(text);
 		}
 		if (enter) {
@@ -68,6 +71,10 @@ public class SearchComboBox extends JComboBox {
 				l.onEnter(visibleItems);
 			}
 		}
+	}
+
+	private int minChars() {
+		return xcomboSearchMinCharsLocal >= 0 ? xcomboSearchMinCharsLocal : minSearchChars;
 	}
 
 	private void applyFilter(final String text) {
@@ -126,6 +133,46 @@ public class SearchComboBox extends JComboBox {
 	/** Empties the typed text and shows all items again. */
 	public void clearText() {
 		applyFilter("");
+	}
+
+	/** Selects the typed text, so that typing replaces it. */
+	public void selectEditorText() {
+		editorComp.selectAll();
+	}
+
+	/** Called when the box gets the focus: the text is selected for replacing. */
+	public void prepareFocus() {
+		selectEditorText();
+	}
+
+	/** Shows all items again, keeping the selection, and selects the text. */
+	public void refresh() {
+		Object selected = getSelectedItem();
+		applyFilter("");
+		if (selected != null) {
+			super.setSelectedItem(selected);
+		}
+		selectEditorText();
+	}
+
+	/** Applies the typed text again to the (possibly changed) items. */
+	public void refreshItems() {
+		applyFilter(editorComp.getText());
+	}
+
+	public void reloadItems() {
+		refreshItems();
+	}
+
+	/** No item selected and no text. */
+	public void clearSelection() {
+		super.setSelectedItem(null);
+		applyFilter("");
+	}
+
+	/** Back to the start: no selection, no text, all items. */
+	public void reset() {
+		clearSelection();
 	}
 
 	/** The ids (getId() or the id field) of the items now shown in the list. */

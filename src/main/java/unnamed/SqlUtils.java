@@ -23,6 +23,18 @@ import ro.prinezo.utils.noarch.Logger;
  */
 public class SqlUtils {
 
+	// A row of the clients summary report (centralizator): the client (title), its details
+	// (description, source), the loads (priority), the opening balance (buyRate), the credit
+	// (sellRate), the debit (midRate) and the final balance (weight).
+	public String title;
+	public String description;
+	public String source;
+	public double priority;
+	public double buyRate;
+	public double sellRate;
+	public double midRate;
+	public double weight;
+
 	// ---------------------------------------------------------------- queries
 
 	public static ResultSet executeQueryOn(String sql, Connection connection) throws SQLException {

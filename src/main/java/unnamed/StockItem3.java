@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Item whose identity is its id alone, regardless of name or code.
  */
-public final class StockItem3 implements Identifiable2 {
+public class StockItem3 implements Identifiable2 {
     public int id ;
     public String code ;
     public final int getId(){

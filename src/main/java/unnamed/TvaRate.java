@@ -5,11 +5,8 @@ import java.util.Date;
 /**
  * inregistrare cota tva 
  */
-public final class TvaRate implements Identifiable2
+public final class TvaRate extends VatRate implements Identifiable2
 {
-	
-	/** id cota */
-	public int id;
 	
 	/** valoarea cotei */
 	public double value;
@@ -30,6 +27,7 @@ public final class TvaRate implements Identifiable2
 	{
 		id = id1;
 		value = value1;
+		rate = value1;
 		name = name1;
 	}
 

@@ -1,0 +1,4 @@
+package ro.ixsanix.utils;
+
+public enum TIP_ORDER {
+}

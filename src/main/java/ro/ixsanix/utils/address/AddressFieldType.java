@@ -1,0 +1,4 @@
+package ro.ixsanix.utils.address;
+
+public enum AddressFieldType {
+}

@@ -1,0 +1,4 @@
+package ro.prinezo.android.foodtablet;
+
+public class Enums {
+}

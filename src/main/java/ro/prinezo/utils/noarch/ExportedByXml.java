@@ -1,0 +1,4 @@
+package ro.prinezo.utils.noarch;
+
+public interface ExportedByXml {
+}

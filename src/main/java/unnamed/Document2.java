@@ -1,0 +1,4 @@
+package unnamed;
+
+public class Document2 extends ProcessRecord {
+}

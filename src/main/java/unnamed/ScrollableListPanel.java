@@ -1,0 +1,4 @@
+package unnamed;
+
+public class ScrollableListPanel extends javax.swing.JPanel {
+}

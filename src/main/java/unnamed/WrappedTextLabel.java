@@ -1,0 +1,4 @@
+package unnamed;
+
+public class WrappedTextLabel extends javax.swing.JLabel {
+}
