@@ -27,7 +27,7 @@ public final class AddAddressListener implements ActionListener {
             entry.isNew = true;
             panel.added.add(entry);
 
-            AddressesPanelMultiLineReadOnly.refresh(panel);
+            AddressesPanelMultiLineReadOnly.refreshPanel(panel);
         }
     }
 }

@@ -18,7 +18,7 @@ final class AddAgentListener implements ActionListener {
     public final void actionPerformed(ActionEvent ae) {
         // Passing null opens the client dialog empty for a new entry; it is modal, so clientId is
         // ready afterwards.
-        int cid = new ClientDialog(MainWindow.mainFrame, ClientManager.getInstance(), null,
+        int cid = new ClientEditDialog(MainWindow.mainFrame, ClientManager.getInstance(), null,
                 true, factory).clientId;
 
         Client client = ClientManager.getInstance().loadClient(cid);

@@ -36,10 +36,10 @@ final class AddRoomsListener implements ActionListener
 
         // The client's checked-in rooms, without the current one, which stays the reservation the
         // others are linked to.
-        Vector<ReservationBean> others = new Vector<ReservationBean>();
+        Vector<ReservationDetails> others = new Vector<ReservationDetails>();
         for ( Object room : HotelManager.getInstance().getCalendarsByStatus(idClient) )
         {
-            ReservationBean bean = (ReservationBean) room;
+            ReservationDetails bean = (ReservationDetails) room;
             if ( bean.id != panel.idCalendar )
             {
                 others.add(bean);

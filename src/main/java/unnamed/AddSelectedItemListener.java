@@ -24,7 +24,7 @@ public final class AddSelectedItemListener implements ActionListener {
       // collection and the table unchanged.
       if (!UsersPanel.getGroupsCollection(this.panel).contains(item)) {
         UsersPanel.getGroupsCollection(this.panel).add(item);
-        UsersPanel.getGroupsTable(this.panel).setItems(UsersPanel.getGroupsCollection(this.panel));
+        UsersPanel.getGroupsTable(this.panel).setData(UsersPanel.getGroupsCollection(this.panel));
       }
     }
   }

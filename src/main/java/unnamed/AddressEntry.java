@@ -9,9 +9,9 @@ import ro.ixsanix.utils.address.StructuredAddress;
  * AddressValue with list-display flags; the structured form is preferred when present.
  */
 public final class AddressEntry extends AddressValue {
-	public boolean selected;
-	public boolean valid;
-	public boolean cached;
+	public boolean isNew;
+	public boolean modified;
+	public boolean deleted;
 
 	private AddressEntry(String plainText, String description) {
 		super(plainText, description);

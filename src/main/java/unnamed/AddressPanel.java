@@ -138,12 +138,12 @@ public final class AddressPanel extends JPanel implements GroupsFieldsListener
 	}
 	
 	public final int getCountryId() {
-		// Expects a PaymentTerm selected; nothing selected gives a NullPointerException.
-		return ((PaymentTerm)countriesCombo.getSelectedItem()).code;
+		// Expects a ComboItem selected; nothing selected gives a NullPointerException.
+		return ((ComboItem)countriesCombo.getSelectedItem()).code;
 	}
 	
 	public final int getCountyId() {
-		return ((ClientCategory)judetJComboBox.getSelectedItem()).id;
+		return ((NamedCode)judetJComboBox.getSelectedItem()).id;
 	}
 
 	public final void setCity(String s)
@@ -158,9 +158,9 @@ public final class AddressPanel extends JPanel implements GroupsFieldsListener
 	{
 		countries = collection1;
 		countriesCombo.removeAllItems();
-		PaymentTerm country;
+		ComboItem country;
 		for(Iterator iterator = collection1.iterator(); iterator.hasNext(); countriesCombo.addItem(country))
-			country = (PaymentTerm)iterator.next();
+			country = (ComboItem)iterator.next();
 
 		selectCountry("Romania");
 	}
@@ -177,8 +177,8 @@ public final class AddressPanel extends JPanel implements GroupsFieldsListener
 	{
 		for(int i = 0; i < countriesCombo.getItemCount(); i++)
 		{
-			PaymentTerm country;
-			if((country = (PaymentTerm)countriesCombo.getItemAt(i)).label.equals(s))
+			ComboItem country;
+			if((country = (ComboItem)countriesCombo.getItemAt(i)).label.equals(s))
 				countriesCombo.setSelectedItem(country);
 		}
 
@@ -215,7 +215,7 @@ public final class AddressPanel extends JPanel implements GroupsFieldsListener
 	
 	private JTextField adressField[];
 	public JTextField orasField;
-	public JComboBox<ClientCategory> judetJComboBox;
+	public JComboBox<NamedCode> judetJComboBox;
 	public JComboBox countriesCombo;
 	private Collection countries;
 	private HashMap<String, HashMap<String, PhysicalPersonRights>> rightsRetainerMap;

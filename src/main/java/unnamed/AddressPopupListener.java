@@ -27,7 +27,7 @@ public final class AddressPopupListener extends MouseAdapter {
         int row;
 
         // rowAtPoint returns -1 when the press is outside any row; no menu is shown then.
-        if ((row = AddressesPanelMultiLineReadOnly.getTable(panel).rowAtPoint(e.getPoint())) != -1) {
+        if ((row = AddressesPanelMultiLineReadOnly.tableOf(panel).rowAtPoint(e.getPoint())) != -1) {
             JPopupMenu menu = new JPopupMenu();
 
             // The row index is read against allVisible, so that list must stay in the same order

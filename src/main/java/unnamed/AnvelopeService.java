@@ -89,10 +89,10 @@ public final class AnvelopeService extends AbstractDbManager
         {
             // The client, status, start and stop keys must be present. A missing one throws an
             // unchecked exception here, which the SQLException handler does not catch.
-            Integer id_client = (Integer) params.get(ReportParams.clientKey);
-            Integer status = (Integer) params.get(ReportParams.openStatusKey);
-            Timestamp dataStart = new Timestamp(((Date) params.get(ReportParams.startKey)).getTime());
-            Timestamp dataStop = new Timestamp(((Date) params.get(ReportParams.stopKey)).getTime());
+            Integer id_client = (Integer) params.get(DisplayKeys.clientKey);
+            Integer status = (Integer) params.get(DisplayKeys.openStatusKey);
+            Timestamp dataStart = new Timestamp(((Date) params.get(DisplayKeys.startKey)).getTime());
+            Timestamp dataStop = new Timestamp(((Date) params.get(DisplayKeys.stopKey)).getTime());
             Integer nrFisa = (Integer) params.get("Numar fisa");
             // -1 stands for no sheet-number filter. An empty string does the same for the car
             // plate below.
@@ -685,7 +685,7 @@ public final class AnvelopeService extends AbstractDbManager
         PriceInfo priceList = 
             RestLogic.copyCount().findOrCreateOrderSafe(new Vector());
         
-        Vector allOperators = UserManager.getInstance().getUsersByGroup("group_fo_users");
+        Vector allOperators = AccessManager.getInstance().getUsersByGroup("group_fo_users");
         
         // At least one user in group_fo_users is required. The first one becomes the order
         // operator.

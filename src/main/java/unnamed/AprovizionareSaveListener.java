@@ -8,7 +8,7 @@ import java.sql.Types;
 import java.util.Date;
 
 import ro.ixsanix.stocks.StockLogic;
-import ro.ixsanix.stocks.StockLogic$APROVIZIONARE_STATUS;
+import ro.ixsanix.stocks.StockLogic.APROVIZIONARE_STATUS;
 import ro.ixsanix.stocks.db.StocksDao;
 import ro.ixsanix.utils.users.gui.AdministrationPanel;
 import ro.prinezo.utils.noarch.Logger;
@@ -50,7 +50,7 @@ final class AprovizionareSaveListener implements ActionListener {
 		// The reference period bounds are kept as the created and updated timestamps.
 		something.createdAt = new Timestamp(dates[0].getTime());
 		something.updatedAt = new Timestamp(dates[1].getTime());
-		something.state = StockLogic$APROVIZIONARE_STATUS.NOUA;
+		something.state = StockLogic.APROVIZIONARE_STATUS.NOUA;
 		something.warehouseId = ((StockRecord)AdministrationPanel.session).id;
 		StockLogic logic = StockLogic.getInstance();
 		// ids that are not set and empty values are stored as NULL

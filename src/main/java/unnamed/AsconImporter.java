@@ -80,7 +80,7 @@ public final class AsconImporter implements RecordSink {
       int nirId = NirService.getInstance().createNir ( String.valueOf ( nirNumber ),
           "", timestamp, client.getId(), nirNumber, entries, false,
           new Vector(), true, - 1,
-          DocumentType.Factura.tip, StockLogic.COMANDA_TYPE.EFECTUAT,
+          InvoiceType.Factura.tip, StockLogic.COMANDA_TYPE.EFECTUAT,
           timestamp, 1, 1.0, false );
       // Each gross value is net plus VAT, for example 100.00 retail plus 19.00 VAT gives 119.00.
       NirService.getInstance().updateTotals ( nirId,

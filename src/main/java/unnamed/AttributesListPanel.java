@@ -31,7 +31,7 @@ public final class AttributesListPanel extends AbstractListPanel
     @Override
     public final ListTableModel createTableModel()
     {
-        tableModel =  new ListTableModel(getColumnNames(), FormatUtils.stringClasses(getColumnNames().length), new AttributesTableModel());
+        tableModel =  new ListTableModel(getColumnNames(), AppUtils.stringClasses(getColumnNames().length), new AttributesTableModel());
 
         return tableModel;
     }

@@ -24,7 +24,7 @@ final class AuthCodeListener implements ActionListener {
         // When requireAuth is off no login is asked for, and the null user is accepted by the next
         // check.
         if (owner.config.requireAuth) {
-            user = UserManager.getInstance().authenticate(MainWindow.mainFrame, AppSettings2.getInstance().allowPasswords);
+            user = AccessManager.getInstance().authenticate(MainWindow.mainFrame, AppSettings2.getInstance().allowPasswords);
         }
         if (user != null || !owner.config.requireAuth) {
             CardReadDialog d = new CardReadDialog(MainWindow.mainFrame, AppSettings2.getInstance().defaultPrompt,

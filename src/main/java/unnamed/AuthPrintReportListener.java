@@ -34,13 +34,13 @@ final class AuthPrintReportListener implements ActionListener {
 		authDialog.setVisible(true);
 		
 		// The code is lower-cased before checking; a failed check shows no message.
-		StockRecord stockRecord = UserManager.getInstance().authenticateByCode("", "",
+		StockRecord stockRecord = AccessManager.getInstance().authenticateByCode("", "",
 				authDialog.codAutentificare.toLowerCase(),
 				AppSettings3.getInstance().authOptions, true);
 		if (stockRecord != null) {
 			boolean r = false;
 			if (stockRecord != null) {
-				if (UserManager.getInstance().isInGroup(stockRecord.id, "group_bo_users")
+				if (AccessManager.getInstance().isInGroup(stockRecord.id, "group_bo_users")
 						|| AppSettings3.getInstance().xReportForAll) {
 					r = true;
 				}

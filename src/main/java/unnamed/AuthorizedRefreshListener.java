@@ -15,7 +15,7 @@ final class AuthorizedRefreshListener implements ActionListener {
     private RoomCheckinPanel owner;
 
     public final void actionPerformed(ActionEvent e) {
-        User2 user = UserManager.getInstance().authenticate(MainWindow.mainFrame, AppSettings2.getInstance().allowPasswords);
+        User2 user = AccessManager.getInstance().authenticate(MainWindow.mainFrame, AppSettings2.getInstance().allowPasswords);
         if (user != null)
             owner.logic.showTableCodes();
     }

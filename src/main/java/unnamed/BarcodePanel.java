@@ -82,4 +82,9 @@ public final class BarcodePanel extends JPanel
 	{
 		return new Vector<>(modifiedBarcodes);
 	}
+
+	public final Vector<String> getItems()
+	{
+		return getModifiedBarcodes();
+	}
 }

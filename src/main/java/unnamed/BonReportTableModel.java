@@ -7,7 +7,7 @@ import ro.ixsanix.restaurant.base.reports.BonReport;
 /**
  * Presents a BonReport as a single-entry report model.
  */
-public final class BonReportTableModel implements ReportModel {
+public final class BonReportTableModel implements ValueSource {
     private BonReport report;
 
 

@@ -763,7 +763,7 @@ public final class CardCloseSettler {
             if (it.hasNext()) {
                 Integer tipPlataId1 = it.next();
                 Order ord = logic.findFirstOrder(tipPlataId1);
-                user1 = UserManager.getInstance().findUser(ord.getUser());
+                user1 = AccessManager.getInstance().findUser(ord.getUser());
                 tableId = ord.getTable();
 
                 clientId = ord.getIdClient();

@@ -49,7 +49,7 @@ public final class CashEntrySubmitListener
         RegCasaPanel.getContField(panel).requestFocus();
         return;
       }
-      Account account = (Account)RegCasaPanel.getContField(this.panel).getSelectedItem();
+      IdentifiedLabel account = (IdentifiedLabel)RegCasaPanel.getContField(this.panel).getSelectedItem();
       int accountId = account.id;
       Date date = RegCasaPanel.getPlataChooser(this.panel).getDate();
       // No date means the submit is dropped silently, with the fields left as typed.

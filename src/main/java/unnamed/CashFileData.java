@@ -15,9 +15,9 @@ public final class CashFileData extends DefaultHandler {
     String bonId = "";
     int orderId = -1;
     String fiscalCode = "";
-    private CashFileListener listener;
+    private ConfigSource listener;
 
-    public CashFileData(CashFileListener e) {
+    public CashFileData(ConfigSource e) {
         this.listener = e;
     }
 
@@ -62,7 +62,7 @@ public final class CashFileData extends DefaultHandler {
         }
         if (localName.equalsIgnoreCase("payment")) {
             String type = atts.getValue("type").toUpperCase();
-            String mappedType = listener.mapPaymentType(type);
+            String mappedType = listener.lookup(type);
             String amount = atts.getValue("amount");
             PaymentLine item = new PaymentLine();
             item.paymentType = mappedType;

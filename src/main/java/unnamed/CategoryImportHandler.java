@@ -64,7 +64,7 @@ public final class CategoryImportHandler implements LineHandler2 {
                     categoryId = pc2.id;
                 }
             } else {
-                KeyedItem ki = StockService.getInstance().findUnit("buc");
+                KeyedItem ki = UnitsService.getInstance().lookupByName("buc");
 
                 // verificam daca exista
                 if (RestLogic.getStockLogic(logic).findByName(categoryName) == null) {

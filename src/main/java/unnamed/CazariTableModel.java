@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 import ro.ixsanix.restaurant.modules.rezervari.CazariReport;
 
-public final class CazariTableModel implements ReportModel
+public final class CazariTableModel implements ValueSource
 {
     private CazariReport report;
  

@@ -23,7 +23,7 @@ final class ClearOrdersAction implements ActionListener {
 			data.add(new SelectionItem(6, "In lucru"));
 			data.add(new SelectionItem(1, "Noi"));
 			data.add(new SelectionItem(-1, UiStrings.toate));
-			TableSelectionFrame frame = new TableSelectionFrame(data);
+			ItemPickerDialog frame = new ItemPickerDialog(data);
 			// The chosen value is one of the ids above; -1 stands for all.
 			int table = frame.selected;
 

@@ -13,6 +13,6 @@ public final class ClearSelectionListener2 implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
       // The edit user is cleared first so that fillFields runs with no user selected.
       UsersPanel.setEditUser(this.panel, null);
-      UsersPanel.fillFields(this.panel);
+      UsersPanel.resetFields(this.panel);
     }
   }

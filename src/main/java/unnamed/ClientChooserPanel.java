@@ -56,7 +56,7 @@ public final class ClientChooserPanel extends JPanel {
                 LoggerFactory$1.replaceItemsForCombo(angajati, new Vector());
             }
 
-            for (AddressEntry curAddress : Printer.getAddressEntries(client))
+            for (AddressEntry curAddress : RestGuiUtils.getAddressEntries(client))
                 adresa.combo.addItem(curAddress);
 
             // contact data older than the configured number of days is shown in red

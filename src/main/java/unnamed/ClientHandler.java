@@ -145,7 +145,7 @@ public final class ClientHandler extends Thread
                             if (order != null) {
                                 idUser = order.getUser();
                                 status = order.getStatus();
-                                User2 user = UserManager.getInstance().getUserById(idUser);
+                                User2 user = AccessManager.getInstance().getUserById(idUser);
                                 userName = DiskDataSource.escapeXml(user.displayName);
                             }
                             TableStatus x = new TableStatus(idUser, entry.id.intValue(), userName, status);
@@ -167,20 +167,20 @@ public final class ClientHandler extends Thread
                     if (message instanceof LoginMessage) {
                         LoginMessage lm = (LoginMessage) message;
                         Logger.logDebug(this, "Received login request : " + lm.getUser() + " with password : ****");
-                        UserManager auth = UserManager.getInstance();
+                        AccessManager auth = AccessManager.getInstance();
                         User2 user = auth.findUserByCredentials(lm.getUser(), lm.getPassword());
                         Logger.logDebug(this, "Found user : " + user);
                         int idUser = -1;
                         boolean boAccess = false;
                         if (user != null) {
                             idUser = user.id;
-                            if (AppSettings2.getInstance().boUsersEnabled && UserManager.getInstance().hasGroup(idUser, "group_bo_users")) {
+                            if (AppSettings2.getInstance().boUsersEnabled && AccessManager.getInstance().hasGroup(idUser, "group_bo_users")) {
                                 boAccess = true;
                             }
                         }
                         LoginReply reply = new LoginReply(idUser, boAccess);
                         if (idUser > 0) {
-                            Vector foUsers = UserManager.getInstance().getUsersInGroup("group_fo_users");
+                            Vector foUsers = AccessManager.getInstance().getUsersInGroup("group_fo_users");
                             for (int i = 0; i < foUsers.size(); i++) {
                                 User2 user2 = (User2) foUsers.elementAt(i);
                                 reply.addUser(user2.displayName, user2.id);
@@ -200,7 +200,7 @@ public final class ClientHandler extends Thread
                         if (order == null) {
                             outputMessage = new NotaReply(false, "Nici o nota deschisa la masa ceruta.");
                         } else {
-                            User2 user = UserManager.getInstance().getUserById(order.getUser());
+                            User2 user = AccessManager.getInstance().getUserById(order.getUser());
                             if (order.getUser() == reply.getIdUser()) {
                                 RestLogic.copyCount().printOrder(order, table, (AbstractPrinter) null);
                                 outputMessage = new NotaReply(true, user.displayName, idTable, order.getStatus(), order.getUser());
@@ -244,7 +244,7 @@ public final class ClientHandler extends Thread
                                 outputMessage = new IncasatReply(false, "Emiteti nota de plata intai.");
                             }
                         } else {
-                            User2 user = UserManager.getInstance().getUserById(order.getUser());
+                            User2 user = AccessManager.getInstance().getUserById(order.getUser());
                             String message2 = "Masa deschisa pe alt ospatar (" + user.displayName + ")";
                             outputMessage = new IncasatReply(false, message2);
                         }
@@ -256,7 +256,7 @@ public final class ClientHandler extends Thread
                         MarcajReply outputMessage;
                         MarcajMessage reply = (MarcajMessage) message;
                         BonMarcaj bon = reply.getBonMarcaj();
-                        User2 ospatarUser = UserManager.getInstance().getUserById(bon.getIdOspatar());
+                        User2 ospatarUser = AccessManager.getInstance().getUserById(bon.getIdOspatar());
                         if (bon.getSales().size() > 0) {
                             Logger.logDebug(this, "User: " + ospatarUser.displayName + " BonMarcaj: " + reply.toString());
                         }
@@ -309,7 +309,7 @@ public final class ClientHandler extends Thread
                                 outputMessage = new MarcajReply(true, list, maxCourse, idTableReply, order.getStatus(), idUser, ospatarUser.displayName);
                             }
                         } else {
-                            User2 user = UserManager.getInstance().getUserById(order.getUser());
+                            User2 user = AccessManager.getInstance().getUserById(order.getUser());
                             String message2 = "Masa deschisa pe alt ospatar (" + user.displayName + ")";
                             outputMessage = new MarcajReply(false, message2);
                             Logger.logDebug(this, message2);

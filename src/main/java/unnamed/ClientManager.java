@@ -61,7 +61,7 @@ import ro.prinezo.utils.noarch.Formatters;
 import ro.prinezo.utils.noarch.Logger;
 import ro.prinezo.utils.noarch.Validators;
 
-final public class ClientManager extends AbstractDbManager implements ClientApi
+final public class ClientManager extends AbstractDbManager implements ClientApi, AccountInterface
 {
 	private static ClientManager instance = null;
 	public ConnectionPool dbSession;
@@ -227,7 +227,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 	}
 
 	public static AddressEditPanelHeader loadAddressEditPanelHeader() {
-		return Printer.loadAddressHeader(FileUtils.getCurrentDirAsFile().getAbsolutePath() +
+		return RestGuiUtils.loadAddressHeader(FileUtils.getCurrentDirAsFile().getAbsolutePath() +
 				File.separator + "conf" + File.separator + "delivery_address_editpanel_fields.json");
 	}
 
@@ -911,7 +911,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 			notifyListeners(42);		 
 			boolean sendSmsAtClientAdd = AppSettings.getInstance().getBooleanQuiet("smsAtClientAdd");
 			if (sendSmsAtClientAdd) {
-				SmsSender.sendSmsAsync(telefonMobil, AppSettings.getInstance().getStringOrDefault("smsAtClientAddText", null));
+				MailUtils.sendSmsAsync(telefonMobil, AppSettings.getInstance().getStringOrDefault("smsAtClientAddText", null));
 			}
 		} catch (SQLException e) {
 			Logger.logException(this, e);
@@ -1230,8 +1230,8 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 	}
 
 	@Override
-	public final Vector<ClientCategory> getAccounts() {
-		Vector<ClientCategory> result = new Vector<ClientCategory>();
+	public final Vector<IdentifiedLabel> getAccounts() {
+		Vector<IdentifiedLabel> result = new Vector<IdentifiedLabel>();
 		try {
 			result = getDao().selectAccountTypesAll();
 		} catch (SQLException e) {
@@ -1248,14 +1248,22 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 		return result;
 	}
 
-	public final Vector<ClientCategory> loadAccounts() throws SQLException {
+	public final Vector<IdentifiedLabel> getAccountTypes() {
+		return getAccounts();
+	}
+
+	public final IdentifiedLabel findAccountType(int id) {
+		return getAccountById(id);
+	}
+
+	public final Vector<IdentifiedLabel> loadAccounts() throws SQLException {
 		return getDao().selectAccountTypesAll();
 	}
 
 	@Override
-	public final ClientCategory getAccountById(int idCont) {
+	public final IdentifiedLabel getAccountById(int idCont) {
 		ClientiDao dao = getDao();
-		ClientCategory accountType = null; 
+		IdentifiedLabel accountType = null; 
 		try {
 			dao.selectAccountTypeById.setInt(1, idCont);
 			ResultSet rs = dao.selectAccountTypeById.executeQuery();
@@ -1320,10 +1328,10 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 
 	public final Vector loadAccountEntries(Hashtable p1) {
 		int idTipCont = (Integer) p1.get("tip_cont");
-		java.util.Date startDate = (java.util.Date) p1.get(ReportParams.startKey);
-		java.util.Date endDate = (java.util.Date) p1.get(ReportParams.stopKey);
+		java.util.Date startDate = (java.util.Date) p1.get(DisplayKeys.startKey);
+		java.util.Date endDate = (java.util.Date) p1.get(DisplayKeys.stopKey);
 		int idLocDeMunca = -1;
-		Location dcl = (Location) p1.get(ReportParams.locationKey);
+		Location dcl = (Location) p1.get(DisplayKeys.locationKey);
 		if (dcl != null) {
 			idLocDeMunca = dcl.getId();
 		}
@@ -1342,7 +1350,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 				locationTable = loadClientLocations(idLocDeMunca);
 			}
 			for (int i=0; i<accounts.size(); i++) {
-				ClientCategory tipCont = (ClientCategory) accounts.elementAt(i);
+				IdentifiedLabel tipCont = (IdentifiedLabel) accounts.elementAt(i);
 				if (idTipCont == -1 || tipCont.id == idTipCont) {
 					int accountId = tipCont.id;
 					Timestamp startTimestamp = new Timestamp(startDate.getTime());
@@ -1464,11 +1472,11 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 
 	public final Timestamp findSettlementTimestamp(int idClient, Timestamp defaultDate) {
 		Hashtable<String, Object> params = new Hashtable<String, Object>();
-		params.put(ReportParams.startKey, DateUtils.epochTimestamp());
-		params.put(ReportParams.stopKey, DateUtils.nowTimestamp());
+		params.put(DisplayKeys.startKey, DateUtils.epochTimestamp());
+		params.put(DisplayKeys.stopKey, DateUtils.nowTimestamp());
 		int allTypes = -1;
 		params.put("tip_cont", allTypes);
-		params.put(ReportParams.clientKey, idClient); 
+		params.put(DisplayKeys.clientKey, idClient); 
 		Vector<TransactionData> vector = loadAccountEntriesForParams(params);
 		Collections.sort(vector, new NameComparator5());
 		for (TransactionData value : vector) {
@@ -1481,10 +1489,10 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 	}
 
 	public final Vector<TransactionData> loadAccountEntriesForParams(Hashtable p1) {
-		int idClient = (Integer) p1.get(ReportParams.clientKey);
+		int idClient = (Integer) p1.get(DisplayKeys.clientKey);
 		int idAccountType = (Integer) p1.get("tip_cont");
-		java.util.Date startDate = (java.util.Date) p1.get(ReportParams.startKey);
-		java.util.Date endDate = (java.util.Date) p1.get(ReportParams.stopKey);
+		java.util.Date startDate = (java.util.Date) p1.get(DisplayKeys.startKey);
+		java.util.Date endDate = (java.util.Date) p1.get(DisplayKeys.stopKey);
 		try {
 			return getDao().selectAccountEntries(idClient, idAccountType, new Timestamp(startDate.getTime()), new Timestamp(endDate.getTime()));
 		} catch (SQLException e) {
@@ -1502,9 +1510,9 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 	}
 
 	public final Vector<TransactionData> loadEntriesForReport(Hashtable p1) {
-		java.util.Date startDate = (java.util.Date) p1.get(ReportParams.startKey);
-		java.util.Date endDate = (java.util.Date) p1.get(ReportParams.stopKey);
-		String location = (String) p1.get(ReportParams.locationKey);
+		java.util.Date startDate = (java.util.Date) p1.get(DisplayKeys.startKey);
+		java.util.Date endDate = (java.util.Date) p1.get(DisplayKeys.stopKey);
+		String location = (String) p1.get(DisplayKeys.locationKey);
 		Vector<String> filteredDocumentCodes = new Vector<String>();
 		String codes = AppConfig.getInstance().filterCodes;
 		if (Validators.correctString(codes)) {
@@ -1556,7 +1564,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 		Vector<ValueEntry> dadObject = new Vector<ValueEntry>();
 		Vector all = loadAccounts();
 		for (int i=0; i<all.size(); i++) {
-			ClientCategory type = (ClientCategory) all.elementAt(i);
+			IdentifiedLabel type = (IdentifiedLabel) all.elementAt(i);
 			Double sum = (Double) getDao()
 					.sumAccountsByType(idClient, type.id, DateUtils.nowTimestamp()).get(idClient);
 			if (sum != null) {
@@ -1621,7 +1629,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 	}
 	
 	public final void addPromotionClients(Vector<Dialogs> targetCallbacks, Component parent,
-	                                      ClientCategory contClient) {
+	                                      IdentifiedLabel contClient) {
 		Vector<Promotion> promotions = PromotionManager.getInstance().listPromotions();
 		if (promotions.size() <= 0) {
 			Dialogs.showNimbusMessage(parent,
@@ -2245,8 +2253,8 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 	public final Vector getFollowUps(Hashtable p1) {
 		Vector<ClientLabel> result = new Vector<ClientLabel>();
 		try {
-			java.util.Date startDate = (java.util.Date) p1.get(ReportParams.startKey);
-			java.util.Date endDate = (java.util.Date) p1.get(ReportParams.stopKey);
+			java.util.Date startDate = (java.util.Date) p1.get(DisplayKeys.startKey);
+			java.util.Date endDate = (java.util.Date) p1.get(DisplayKeys.stopKey);
 			result = getDao().selectFollowUpsBetween(new Timestamp(startDate.getTime()), new Timestamp(endDate.getTime()));
 			for (int i=0; i<result.size(); i++) {
 				ClientLabel clientRec = (ClientLabel) result.elementAt(i);
@@ -2545,7 +2553,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 		try {
 			ClientiDao dao = getDao();
 			for (SmsMessage sms : sent) {
-				dao.updateSmsStatus.setInt(1, ReportParams.sentStatus);
+				dao.updateSmsStatus.setInt(1, DisplayKeys.sentStatus);
 				dao.updateSmsStatus.setInt(2, sms.number);
 				dao.updateSmsStatus.executeUpdate();
 			}
@@ -2568,7 +2576,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 			Vector<String> kv = NumberParser.split(entry, '=');
 			String accountLabel = kv.get(0);
 			String value = kv.get(1);
-			ClientCategory category = findAccountTypeByLabel(accountLabel);
+			IdentifiedLabel category = findAccountTypeByLabel(accountLabel);
 			if (category != null) {
 				double value1;
 				if (value.contains("%")) {
@@ -2587,19 +2595,19 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 		}
 	}
 
-	public final ClientCategory findAccountTypeByLabel(String label) throws SQLException {
+	public final IdentifiedLabel findAccountTypeByLabel(String label) throws SQLException {
 		return getDao().findAccountTypeByLabel(label);
 	}
 
 	public final Vector<TicketRecord> getTombolaTickets(Hashtable p1) {
-		java.util.Date start = (java.util.Date) p1.get(ReportParams.startKey);
-		java.util.Date end = (java.util.Date) p1.get(ReportParams.stopKey);
-		Client limitClient = (Client) p1.get(ReportParams.clientKey);
+		java.util.Date start = (java.util.Date) p1.get(DisplayKeys.startKey);
+		java.util.Date end = (java.util.Date) p1.get(DisplayKeys.stopKey);
+		Client limitClient = (Client) p1.get(DisplayKeys.clientKey);
 		int limitClientId = -1;
 		if (limitClient != null) {
 			limitClientId = limitClient.getId();
 		}
-		Location location = (Location) p1.get(ReportParams.locationKey);
+		Location location = (Location) p1.get(DisplayKeys.locationKey);
 		int limitLocationId =  -1;
 		if (location != null) {
 			limitLocationId = location.getId();
@@ -2664,10 +2672,10 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 			int tombolaId = dbSession.getConnection().lastInsertId();
 			getDao().updateTombolaCodSync(rc.name+"_"+tombolaId, tombolaId);
 			if (Validators.correctString(bla)) {
-				UserManager.getInstance().setFlag(code, bla);
+				AccessManager.getInstance().setFlag(code, bla);
 			}
 			if (Validators.correctString(bla2)) {
-				UserManager.getInstance().setFlag(code, bla2);
+				AccessManager.getInstance().setFlag(code, bla2);
 			}
 			dbSession.commitConnection();
 			generateTickets(tombolaName, client, lotId, date, rc, tombolaId);
@@ -2821,6 +2829,20 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 
 	public final boolean hasDuplicateRecords(HashMap<String, HashMap<String, String>> table, Boolean stopAtFirst) throws SQLException {
 		return getDao().hasDuplicates(table, stopAtFirst);
+	}
+
+	/**
+	 * Stores the exported fields of the client (as JSON) with the export date; errors are logged.
+	 */
+	public final void saveClientSnapshot(int clientId, String json, java.util.Date timestamp, int batchSize) {
+		try {
+			addExportedClient(clientId, json, timestamp, batchSize);
+			dbSession.commitConnection();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			dbSession.releaseConnection();
+		}
 	}
 
 	public final void addExportedClient(int clientId, String fileName, java.util.Date timestamp, int batchSize) throws SQLException {
@@ -2997,11 +3019,11 @@ final public class ClientManager extends AbstractDbManager implements ClientApi
 	
 	public static Vector<TransactionData> getAccountEntriesForClient(Client c, int contType, java.util.Date since) {
 		Hashtable<String, Object> params = new Hashtable<String, Object>();
-		params.put(ReportParams.startKey, since);
-		params.put(ReportParams.stopKey, DateUtils.nowTimestamp());
+		params.put(DisplayKeys.startKey, since);
+		params.put(DisplayKeys.stopKey, DateUtils.nowTimestamp());
 		int allCodes = -1;
 		params.put("tip_cont", allCodes);
-		params.put(ReportParams.clientKey, c.getId());
+		params.put(DisplayKeys.clientKey, c.getId());
 		return getInstance().loadAccountEntriesForParams(params);
 	}
 	

@@ -21,7 +21,7 @@ final class ClientSelectionListener4 implements Executable {
 
             // The modal chooser is hidden while the address prompt is open and shown again after.
             panel.dialog.setVisible(false);
-            Printer.promptAddress(client);
+            RestGuiUtils.promptAddress(client);
             panel.showClient(client);
             panel.dialog.setVisible(true);
         }

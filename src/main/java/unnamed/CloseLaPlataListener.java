@@ -27,11 +27,11 @@ final class CloseLaPlataListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e_) {
-		StockRecord stockRecord = UserManager.getInstance().authenticate(
+		StockRecord stockRecord = AccessManager.getInstance().authenticate(
 				UiUtils.mainFrame, AppSettings3.getInstance().authOptions, true);
 		if (stockRecord != null) {
 			boolean r = false;
-			if (UserManager.getInstance().isInGroup(stockRecord.id, "group_bo_users")) {
+			if (AccessManager.getInstance().isInGroup(stockRecord.id, "group_bo_users")) {
 				r = true;
 			}
 			if (r) {

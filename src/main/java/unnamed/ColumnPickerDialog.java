@@ -13,7 +13,7 @@ import javax.swing.JLabel;
  * Modal picker of the column the initial stock is read from; the choice lands in selected, which
  * stays null if the dialog is closed without a pick.
  */
-public final class ColumnPickerDialog extends BaseDialog {
+public final class ColumnPickerDialog extends AdministrationDialog {
    String selected = null;
 
    public ColumnPickerDialog(Vector columns) {

@@ -9,13 +9,13 @@ public class ComboItem {
     public int code;
     /** The name shown in lists. */
     public String label;
-    /** The country code (idTara). */
-    public String key;
+    /** The country code (idTara column). */
+    public String detail;
 
-    public ComboItem(int code, String label, String key) {
+    public ComboItem(int code, String label, String detail) {
         this.code = code;
         this.label = label;
-        this.key = key;
+        this.detail = detail;
     }
 
     @Override

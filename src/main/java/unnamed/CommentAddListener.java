@@ -29,7 +29,7 @@ final class CommentAddListener implements ActionListener {
 	    // Each comment is stored with the current date and time in front, then the history is
 	    // reloaded for that client.
 	    String nou = Formatters.DATE_AND_TIME_FORMAT.format(new Date());
-	    CommentStore.getInstance().updateCardType(nou + ": " + newComment, client.getId());
+	    SubscriptionService.getInstance().updateCardType(nou + ": " + newComment, client.getId());
 	    panel.loadComments(client.getId());
 
 	}

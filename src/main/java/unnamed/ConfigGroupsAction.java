@@ -31,7 +31,7 @@ public final class ConfigGroupsAction implements ActionListener {
     public final void actionPerformed(final ActionEvent evt) {
         // -1 opens the selector without an existing config id, for bulk assignment.
         GroupsSelectorPanel panel = new GroupsSelectorPanel(-1);
-        JDialog dial = StatusDialog.createDialog(panel, UiUtils.mainFrame, "Seteaza grup selectate", 2.0);
+        JDialog dial = DialogUtils.createDialog(panel, UiUtils.mainFrame, "Seteaza grup selectate", 2.0);
         panel.parent = dial;
         dial.setVisible(true);
 

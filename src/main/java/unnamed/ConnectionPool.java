@@ -124,6 +124,14 @@ public final class ConnectionPool{
     rollbackConnection();
   }
 
+  // The names callers use for committing and for giving back the calling thread's connection.
+  public final void commit() throws SQLException{ commitConnection(); }
+  public final void flushChanges() throws SQLException{ commitConnection(); }
+  public final void release(){ releaseConnection(); }
+  public final void end(){ releaseConnection(); }
+  public final void close(){ releaseConnection(); }
+  public final void closeSession(){ releaseConnection(); }
+
   /**
    * Rolls back on the calling thread's connection. If the connection has closed, it is dropped
    * from the pool before the error is rethrown.

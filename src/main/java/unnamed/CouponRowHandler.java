@@ -112,7 +112,7 @@ final class CouponRowHandler implements LineHandler2 {
                     final int idClientSelected = DataService.getInstance().createClient(card.clientName, " ", "", "", -1, -1, "", "", "", "", "", "", "", "", new Date(), new Date(), "");
                     myClient = DataService.getInstance().getClient(idClientSelected);
                 }
-                final PromotionsImpl im = this.importer.manager.getPromotions();
+                final PromotionsImpl im = this.importer.manager.getPromotionsImpl();
                 final String code = card.promotionCode;
                 final Promotion myPromo = im.findPromotionByLabel(code);
                 if (myClient != null) {

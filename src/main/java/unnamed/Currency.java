@@ -6,6 +6,11 @@ public final class Currency implements Comparable {
     public boolean nm_pinned;
     public Double nm_score;
     public static int NO_ORDER = -1;
+    /** A row of the valute table: id, denumire, principala and paritate. */
+    public int id;
+    public String name;
+    public boolean principal;
+    public double parity;
     public Currency() {}
     public Currency(String name, boolean pinned, Double score) {
       this.nm_name = name;
@@ -13,7 +18,7 @@ public final class Currency implements Comparable {
       this.nm_score = score;
    }
    public final String toString() {
-      return nm_name;
+      return nm_name != null ? nm_name : name;
     }
     /**
      * Equal only when index, name, pinned flag and score all match. A null name or score on this

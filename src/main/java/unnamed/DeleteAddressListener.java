@@ -25,7 +25,7 @@ final class DeleteAddressListener implements ActionListener {
 
             entry.deleted = true;
 
-            AddressesPanelMultiLineReadOnly.refresh(popup.panel);
+            AddressesPanelMultiLineReadOnly.refreshPanel(popup.panel);
         }
     }
 }

@@ -35,7 +35,7 @@ final class DeleteReservationAction implements ActionListener {
             StockRecord user = null;
             boolean demandAuthentication = AppSettings3.getInstance().requireAuthentication;
             if (demandAuthentication) {
-                user = UserManager.getInstance().login(UiUtils.mainFrame, true);
+                user = AccessManager.getInstance().login(UiUtils.mainFrame, true);
             }
 
             if (user != null || !demandAuthentication) {
@@ -82,7 +82,7 @@ final class DeleteReservationAction implements ActionListener {
                             recordType = "Sters checkout ";
                     }
 
-                    UserManager.getInstance().logAction(deUser.id, recordType + productName);
+                    AccessManager.getInstance().logAction(deUser.id, recordType + productName);
                     deHotel.getDao().delete(rezId);
                     // The commit is reached only if the insert, log and delete all succeed. On
                     // SQLException the session is rolled back and the session is always closed.

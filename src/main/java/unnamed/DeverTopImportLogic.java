@@ -187,13 +187,13 @@ public final class DeverTopImportLogic {
             // The operator's email is tried first. When it is not a valid email or matches no
             // user, the alias's fallback user is used.
             if (Validators.correctEmail(order.getOperatorEmail())) {
-                StockRecord user = UserManager.getInstance().findUserByEmail(order.getOperatorEmail());
+                StockRecord user = AccessManager.getInstance().findUserByEmail(order.getOperatorEmail());
                 if (user != null) {
                     waiterId = user.id;
                 }
             }
             if (waiterId <= 0) {
-                StockRecord fallbackUserRec = UserManager.getInstance().findUserByEmail(fallbackUser);
+                StockRecord fallbackUserRec = AccessManager.getInstance().findUserByEmail(fallbackUser);
                 if (fallbackUserRec != null) {
                     waiterId = fallbackUserRec.id;
                 } else {

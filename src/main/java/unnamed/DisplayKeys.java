@@ -29,6 +29,10 @@ public interface DisplayKeys {
 	public static final java.lang.String closedStatusKey = UiStrings.status;
 	public static final java.lang.String efacturaStatusKey = UiStrings.efacturaStatus;
 	public static final java.lang.String operationTypeKey = UiStrings.tipOperatie;
+	public static final java.lang.String startDateKey = startKey;
+	public static final java.lang.String endDateKey = stopKey;
+	/** key of the stock date in the stock count criteria */
+	public static final java.lang.String employeesVisible = "data";
 	public static final java.awt.Color greenColor = new java.awt.Color(151, 243, 52);
 	public static final java.awt.Color redColor = new java.awt.Color(230, 93, 25);
 	public static final java.lang.Integer codeA = java.lang.Integer.valueOf(122);
@@ -36,6 +40,8 @@ public interface DisplayKeys {
 	public static final java.lang.Integer codeC = java.lang.Integer.valueOf(202);
 	public static final java.lang.Integer valueOne = java.lang.Integer.valueOf(1);
 	public static final java.lang.Integer valueTwo = java.lang.Integer.valueOf(2);
+	/** sms_queue status of a sent message (valueOne marks the ones waiting) */
+	public static final java.lang.Integer sentStatus = valueTwo;
 	/**
 	 * Set through a method call rather than a literal, so it is not a compile-time constant and is
 	 * not inlined into callers.

@@ -49,10 +49,10 @@ public final class DisplayMessageSink implements ProtocolSettings
 	@Override
 	public final void cancelBon(String reason)
 	{
-		for (BonItemSink item : generic.listeners)
+		for (ItemPrintListener item : generic.listeners)
 		{
 			new Vector<>() ;
-			item.printItem(-1, -1, -1, 1, BonStatus.BON_CANCELED_BY_USER, reason, -1) ;
+			item.printItem(-1, -1, -1, 1, BonOutcome.BON_CANCELED_BY_USER, reason, -1) ;
 		}
 	}
 
@@ -60,7 +60,7 @@ public final class DisplayMessageSink implements ProtocolSettings
 	public final boolean isReady()
 	{
 		// Always reports ready; the loop over listeners has no effect.
-		for (BonItemSink item : generic.listeners)
+		for (ItemPrintListener item : generic.listeners)
 		{
 		}
 
@@ -70,11 +70,11 @@ public final class DisplayMessageSink implements ProtocolSettings
 	@Override
 	public final void reportSale(int dept, int tva, String myDesc, int tip)
 	{
-		for (BonItemSink item : generic.listeners)
+		for (ItemPrintListener item : generic.listeners)
 		{
 			// Quantity is sent as -1 because this interface gets no quantity, and sumType is fixed
 			// at 1.
-			item.printItem(-1, dept, tva, 1, BonStatus.BON_SELLED_NORMALLY, myDesc, tip) ;
+			item.printItem(-1, dept, tva, 1, BonOutcome.BON_SELLED_NORMALLY, myDesc, tip) ;
 		}
 
 		if (dept < 0 || tva < 0)

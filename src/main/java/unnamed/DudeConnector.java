@@ -14,12 +14,12 @@ import ro.prinezo.utils.noarch.Validators;
  * name.
  */
 public final class DudeConnector extends DudeProtocol {
-    public DudeConnector( PortConfig config, DualSerialPort.ProtocolSettings protocolSettings, int baudRate, double fiscalizationLimit, int flags, Properties jsonConfig ) {
+    public DudeConnector( EcrConfig config, DualSerialPort.ProtocolSettings protocolSettings, int baudRate, double fiscalizationLimit, int flags, Properties jsonConfig ) {
         super( config, protocolSettings, baudRate, fiscalizationLimit, flags, jsonConfig );
     }
 
     @Override
-    protected final boolean openRxtxPort( PortConfig portConfig ) {
+    protected final boolean openRxtxPort( EcrConfig portConfig ) {
         Vector v;
         if ( ( v = StringUtils.split( this.config.name, '=' ) ).size() < 3 || !Validators.correctString( ( String ) v.get( 1 ) ) || !Validators.correctInteger( ( String ) v.get( 2 ) ) ) {
             Logger.logError( this, "Configurare incorecta port (" + this.config.name + ") . Eroare fatala!!" );
@@ -40,7 +40,7 @@ public final class DudeConnector extends DudeProtocol {
 
         if ( this.dude == null ) {
             DialogUtils.showMessageInFrame( UiUtils.mainFrame, this.driverName + ": Eroare Initializare Engine DUDE\n" + "Cel mai probabil DUDE nu este instalat corespunzator\n"
-                    + "Verificati instalarea corecta a acestuia si apoi apasati OK sau Restart FiscalWire !!", UiMessages.nuPotContinua );
+                    + "Verificati instalarea corecta a acestuia si apoi apasati OK sau Restart FiscalWire !!", UiStrings.nuPotContinua );
             return false;
         } else {
             // The port is cast to short, so values above 32767 wrap to negative numbers.
@@ -56,13 +56,13 @@ public final class DudeConnector extends DudeProtocol {
                     case _6:
                         DialogUtils.showMessageInFrame( UiUtils.mainFrame, this.driverName + ": Nu am detectat echipamentul pe \"" + host + " port " + port + " !!\n" + "1) Verificati ca pe ecran scrie CONEXIUNE PC (OFF 6)\n"
                                 + "2) Verificati ca echipamentul raspunde la \"ping " + host + "\" respectiv la \"telnet " + host + " " + port + "\"3) Verificati setarile din FiscalWire \n"
-                                + "Corectati si APOI apasati OK !!", UiMessages.nuPotContinua );
+                                + "Corectati si APOI apasati OK !!", UiStrings.nuPotContinua );
                         return false;
                     case _5:
                         DialogUtils.showMessageInFrame( UiUtils.mainFrame, this.driverName + ": Echipament ocupat : \"" + host + " port " + port + "\"\n"
                                 + " Verificati ce aplicatii folosesc echipamentul sau daca FiscalWire e pornit de mai multe ori. \n"
                                 + "Inchideti manual DUDE din zona de iconite de langa Ceas/Data - iconita GRI (Device Dependent...) - click dr/exit\n" + "APOI Incercati mai tarziu SAU Restart !!",
-                                UiMessages.nuPotContinua );
+                                UiStrings.nuPotContinua );
                         // A busy device gets currentSequence() run before giving up.
                         this.currentSequence();
                         return false;
@@ -75,7 +75,7 @@ public final class DudeConnector extends DudeProtocol {
                             msgError = "ErrorMessage : " + dude_error.name() + "=" + dude_error.roText;
                         }
 
-                        DialogUtils.showMessageInFrame( UiUtils.mainFrame, this.driverName + ": " + msgError, UiMessages.nuPotContinua );
+                        DialogUtils.showMessageInFrame( UiUtils.mainFrame, this.driverName + ": " + msgError, UiStrings.nuPotContinua );
                         return false;
                 }
             }

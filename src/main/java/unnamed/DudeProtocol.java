@@ -25,7 +25,7 @@ extends SerialConnectionBase {
 	private Command2018 lastCommand;
     
 	public 				DudeProtocol(EcrConfig config,
-			EcrMessageSinkWithStatus sink, int protocolnumber,
+			ProtocolSettings sink, int protocolnumber,
 			double send_amount_limit_lin,
 			int readTimeoutSeconds,
 			Properties props

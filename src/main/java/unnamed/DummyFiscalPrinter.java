@@ -60,7 +60,7 @@ public final class DummyFiscalPrinter implements FiscalPrinter {
 	}
 
 	@Override
-	public final void setOperator(IntFilter filter) {
+	public final void setOperator(ItemPrintListener listener) {
 		
 	}
 

@@ -39,14 +39,14 @@ public abstract class EcrInterface extends UiStrings {
 	/** ecr id starting from 0 */
 	protected int	ecrId					= 0;
 
-	private Vector<BonItemSink>	listeners;
+	private Vector<ItemPrintListener>	listeners;
 	private boolean	retryEnabled;
 	private PortLibrary	connectionType;
 
 	/**
 	 * Stores the listener vector as passed, so addItem and getItems work on the caller's vector.
 	 */
-	public EcrInterface(Vector licenseData, int ecrId,	Vector<BonItemSink> listeners, boolean retryEnabled, PortLibrary library) {
+	public EcrInterface(Vector licenseData, int ecrId,	Vector<ItemPrintListener> listeners, boolean retryEnabled, PortLibrary library) {
 		this.ecrId				= ecrId;
 		this.listeners			= listeners;
 		this.retryEnabled		= retryEnabled;
@@ -70,7 +70,7 @@ public abstract class EcrInterface extends UiStrings {
 	 * registers a listener notified when the printer ends
 	 * sending/printing a bon
 	 */
-	public final void addItem(BonItemSink item) {
+	public final void addItem(ItemPrintListener item) {
 		listeners.add(item);
 	}
 
@@ -80,7 +80,7 @@ public abstract class EcrInterface extends UiStrings {
 	public final void notifyListeners(BonOutcome outcome, Bon bon,
 			int reportZ, int reportBon) {
 		// Each listener gets -1 as its final argument, whatever the outcome.
-		for (BonItemSink listen : listeners) {
+		for (ItemPrintListener listen : listeners) {
 			new Vector<String>();
 			listen.printItem(bon.getIdOrder(), reportZ, reportBon, ecrId,
 					outcome, bon.getOrderIdentifier(), 
@@ -91,7 +91,7 @@ public abstract class EcrInterface extends UiStrings {
 	/**
 	 * returns the registered listeners
 	 */
-	public final Vector<BonItemSink> getItems() {
+	public final Vector<ItemPrintListener> getItems() {
 		return listeners;
 	}
 
@@ -139,7 +139,7 @@ public abstract class EcrInterface extends UiStrings {
 
 		double totalAmount	= 0d;
 		Bon	   bon			= null;
-		Vector<String>	  lines	= EcrUtils.splitLines(orderContent);
+		Vector<String>	  lines	= CashRegisterDetector.splitLines(orderContent);
 		StringBuilder	   buf	= new StringBuilder();
 		if (LineValidator.validateLines(lines, buf)) {
 			LinkedList<ReceiptItem> list	= new LinkedList<ReceiptItem>();
@@ -262,7 +262,7 @@ public abstract class EcrInterface extends UiStrings {
 
 			}
 			// Waits 500 ms between detection attempts; running is checked again after the wait.
-			EcrUtils.sleepMillis(500);
+			CashRegisterDetector.sleepMillis(500);
 			if (!running) {
 				return false;
 			}
@@ -329,7 +329,7 @@ public abstract class EcrInterface extends UiStrings {
 		outgoingQueue.removeMatching(orderPredicate);
 	}
 
-	public final void setDeviceParams(Vector params) {
+	public final void displayLines(Vector<String> params) {
 		this.deviceParams = params;
 		
 	}

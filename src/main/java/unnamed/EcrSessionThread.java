@@ -1043,7 +1043,7 @@ public abstract class EcrSessionThread extends Thread
         log("Requesting sell:\n" + rawReceipt);
         
         boolean totalFound = false;
-        Vector<String> lines = ReceiptLog.splitLines(rawReceipt);
+        Vector<String> lines = CashRegisterDetector.splitLines(rawReceipt);
         StringBuilder errs = new StringBuilder();
         
         boolean validReceipt = LineValidator.validateLines(lines, errs);

@@ -33,13 +33,13 @@ final class EditAddressListener implements ActionListener {
                 entry.setAddress(address);
 
             entry.modified = true;
-            AddressesPanelMultiLineReadOnly.refresh(popup.panel);
+            AddressesPanelMultiLineReadOnly.refreshPanel(popup.panel);
         } else {
             // A fresh object built from the snapshot replaces the edited one, so the cancelled
             // changes are dropped.
             StructuredAddress restored = (StructuredAddress) JsonUtils.gson.fromJson(oldContents, StructuredAddress.class);
             entry.setAddress(restored);
-            AddressesPanelMultiLineReadOnly.refresh(popup.panel);
+            AddressesPanelMultiLineReadOnly.refreshPanel(popup.panel);
         }
     }
 }

@@ -24,7 +24,7 @@ final class EditAgentListener implements ActionListener {
             Client agentWrapper = (Client) panel.agentii.getSelectedItem();
             // The dialog is modal, so clientId is read after it closes; the result is reloaded to
             // show current data.
-            int returnedId = new ClientDialog(MainWindow.mainFrame, ClientManager.getInstance(),
+            int returnedId = new ClientEditDialog(MainWindow.mainFrame, ClientManager.getInstance(),
                     agentWrapper, true, factory).clientId;
 
             Client client = ClientManager.getInstance().loadClient(returnedId);

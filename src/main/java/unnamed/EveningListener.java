@@ -19,11 +19,11 @@ final class EveningListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-		StockRecord stockRecord = UserManager.getInstance().authenticate(
+		StockRecord stockRecord = AccessManager.getInstance().authenticate(
 				UiUtils.mainFrame, AppSettings3.getInstance().authOptions, true);
 		if (stockRecord != null) {
 			boolean r = false;
-			if (UserManager.getInstance().isInGroup(stockRecord.id, "group_bo_users") || 
+			if (AccessManager.getInstance().isInGroup(stockRecord.id, "group_bo_users") || 
 					AppSettings3.getInstance().eveningForAll) {
 				r = true;
 			}

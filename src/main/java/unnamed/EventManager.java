@@ -356,8 +356,8 @@ public final class EventManager
      * returned.
      */
     public final Vector<EventRecord2> findEventPeriods(final Hashtable hashtable) {
-        final Date date = (Date)hashtable.get(ReportParams.startKey);
-        final Date date2 = (Date)hashtable.get(ReportParams.stopKey);
+        final Date date = (Date)hashtable.get(DisplayKeys.startKey);
+        final Date date2 = (Date)hashtable.get(DisplayKeys.stopKey);
         try {
             return this.getDao().listEventInstancesInRange(new Timestamp(date.getTime()), new Timestamp(date2.getTime()));
         }
@@ -387,12 +387,12 @@ public final class EventManager
         try {
             final FidelityDao dao = this.getDao();
             final Vector vector = new Vector();
-            final Long n = (Long)hashtable.get(ReportParams.startKey);
-            final Long n2 = (Long)hashtable.get(ReportParams.stopKey);
+            final Long n = (Long)hashtable.get(DisplayKeys.startKey);
+            final Long n2 = (Long)hashtable.get(DisplayKeys.stopKey);
             final Timestamp timestamp = new Timestamp(n.longValue());
             final Timestamp timestamp2 = new Timestamp(n2.longValue());
-            final String s2 = (String)hashtable.get(ReportParams.clientKey);
-            final ListItem2 listItem2 = (ListItem2)hashtable.get(ReportParams.locationKey);
+            final String s2 = (String)hashtable.get(DisplayKeys.clientKey);
+            final ListItem2 listItem2 = (ListItem2)hashtable.get(DisplayKeys.locationKey);
             final IdentifiedLabel paymentInfo = (IdentifiedLabel)hashtable.get("tip_cont");
             final String s3 = (String)hashtable.get("cont");
             final EventDefinition eventDef = (EventDefinition)hashtable.get("tip_eveniment");

@@ -23,7 +23,7 @@ final class ExitListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e_) {
 		StockRecord stockRecord = null;
 		if (AppSettings3.getInstance().authForExit) {
-			stockRecord = UserManager.getInstance().requestLogin(UiUtils.mainFrame,
+			stockRecord = AccessManager.getInstance().requestLogin(UiUtils.mainFrame,
 					AppSettings3.getInstance().authOptions);
 		}
 

@@ -9,8 +9,8 @@ final class FaraModeAction implements ButtonModeAction {
 
     @Override
     public final void setSelected(JButton button, boolean z) {
-        // Selection state is rendered by Printer, not by this class.
-        Printer.setButtonSelected(button, z);
+        // Selection state is rendered by RestGuiUtils, not by this class.
+        RestGuiUtils.setButtonSelected(button, z);
     }
 
     @Override

@@ -11,7 +11,7 @@ import javax.swing.ComboBoxModel;
  * Combo box model over a list of items that shows only the items whose text matches a filter:
  * the text contains the filter (search by any part) or starts with it, ignoring case.
  */
-public class FilterableListModel extends AbstractListModel implements ComboBoxModel {
+public class FilterableListModel<T> extends AbstractListModel<T> implements ComboBoxModel<T> {
 
 	private static final long serialVersionUID = 1L;
 
@@ -88,8 +88,8 @@ public class FilterableListModel extends AbstractListModel implements ComboBoxMo
 	}
 
 	@Override
-	public Object getElementAt(int index) {
-		return index >= 0 && index < visible.size() ? visible.get(index) : null;
+	public T getElementAt(int index) {
+		return index >= 0 && index < visible.size() ? (T) visible.get(index) : null;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public interface FiscalPrinter {
 	 * Prints a full receipt in one call: the sale lines, rounding adjustment, payments, header
 	 * text and the number of copies.
 	 */
-	public void printReceipt(Vector<SaleLine> items, double roundingAdj,
+	public void printReceipt(Vector<SaleItem> items, double roundingAdj,
 			Vector<PaymentLine> payments, PaymentType fiscalType,
 			Vector<String> preTextLines, String customerId, int copies,
 			String cashier, String waiterId,String orderType);
@@ -27,7 +27,7 @@ public interface FiscalPrinter {
 	
 	public void printFooter();
 	
-	public void setOperator(IntFilter filter);
+	public void setOperator(ItemPrintListener listener);
 	
 	public boolean isReady();
 	

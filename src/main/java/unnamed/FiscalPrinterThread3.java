@@ -373,7 +373,7 @@ public abstract class FiscalPrinterThread3 extends Thread
 	
 	/*************************************************************************************************************************************************************************************/
 
-	private boolean login()
+	public final boolean login()
 	{
 
 		Command2 command;

@@ -5,7 +5,7 @@ import java.awt.event.FocusEvent;
 import java.util.Vector;
 
 /**
- * Reloads the shared vector through Printer whenever the component loses focus.
+ * Reloads the shared vector through RestGuiUtils whenever the component loses focus.
  */
 final class FocusClearListener extends FocusAdapter {
 
@@ -17,7 +17,7 @@ final class FocusClearListener extends FocusAdapter {
 
     @Override
     public final void focusLost(FocusEvent fe) {
-        Printer.loadPirateChars(items);
+        RestGuiUtils.loadPirateChars(items);
     }
 
 }

@@ -28,7 +28,7 @@ final class FullScreenToggleListener implements ActionListener {
 			StockRecord stockRecord = null;
 			// Going back to windowed mode needs a login only when authForWindowMode is set.
 			if (AppSettings3.getInstance().authForWindowMode)
-				stockRecord = UserManager.getInstance().requestLogin(
+				stockRecord = AccessManager.getInstance().requestLogin(
 						UiUtils.mainFrame, AppSettings3.getInstance().authOptions);
 			if ((stockRecord != null) || (!AppSettings3
                                     .getInstance().authForWindowMode)) {

@@ -21,7 +21,7 @@ final class GroupAssociationAction implements ActionListener {
     @Override
     public final void actionPerformed(final ActionEvent evt) {
         final GroupsSelectorPanel panel = new GroupsSelectorPanel(row.id);
-        JDialog dial = StatusDialog.createDialog(panel, UiUtils.mainFrame, "Asociere grupuri - " + row.name, 2.0);
+        JDialog dial = DialogUtils.createDialog(panel, UiUtils.mainFrame, "Asociere grupuri - " + row.name, 2.0);
         panel.parent = dial;
         dial.setVisible(true);
 

@@ -47,21 +47,21 @@ public final class GuiMessenger implements PrinterEventListener
 	@Override
 	public final void cancelBon(String reason)
 	{
-		for (BonItemSink item : generic.listeners)
+		for (ItemPrintListener item : generic.listeners)
 		{
 			new Vector<>() ;
 			// A cancellation goes out as a single item with -1 in every numeric field and the
 			// cancel status, with the reason as its text.
-			item.printItem(-1, -1, -1, 1, BonStatus.BON_CANCELED_BY_USER, reason, -1) ;
+			item.printItem(-1, -1, -1, 1, BonOutcome.BON_CANCELED_BY_USER, reason, -1) ;
 		}
 	}
 
 	@Override
 	public final void reportSale(int dept, int tva, int qty, String myDesc, int sumType, int paymentType)
 	{
-		for (BonItemSink item : generic.listeners)
+		for (ItemPrintListener item : generic.listeners)
 		{
-			item.printItem(qty, dept, tva, sumType, BonStatus.BON_SELLED_NORMALLY, myDesc, paymentType) ;
+			item.printItem(qty, dept, tva, sumType, BonOutcome.BON_SELLED_NORMALLY, myDesc, paymentType) ;
 		}
 	}
 

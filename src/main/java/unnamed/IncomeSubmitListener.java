@@ -59,7 +59,7 @@ public final class IncomeSubmitListener
         RegCasaPanel.getContField(panel).requestFocus();
         return;
       }
-      int accountId = ((Account)RegCasaPanel.getContField(this.panel).getSelectedItem()).id;
+      int accountId = ((IdentifiedLabel)RegCasaPanel.getContField(this.panel).getSelectedItem()).id;
       Date date = RegCasaPanel.getIncasareChooser(this.panel).getDate();
       if (date == null) {
         return;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Metoda de filtrare dupa valorile ce sunt continute in setul de ID-uri. */
-final class IntSetFilter implements WaiterCallback
+final class IntSetFilter implements UpdateListener
 {
   private KitchenProductionManager source;
   

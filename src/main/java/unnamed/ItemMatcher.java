@@ -2,7 +2,7 @@ package unnamed;
 
 public interface ItemMatcher
 {
-    boolean matches(ReservationBean res);
+    boolean matches(ReservationDetails res);
     
     boolean isWithin(double value, double number);
 }

@@ -9,7 +9,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 
-public final class ItemPickerDialog extends BaseDialog {
+public final class ItemPickerDialog extends AdministrationDialog {
 
 	/**
 	 * Stays -2 unless a button listener changes it, so -2 means the dialog closed with no pick.

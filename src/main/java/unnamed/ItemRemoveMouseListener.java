@@ -32,7 +32,7 @@ public final class ItemRemoveMouseListener implements MouseListener {
         // Check for double-click ...
         if (event.getClickCount() == 2) {
           UsersPanel.getGroupsCollection(this.panel).removeElementAt(row);
-          UsersPanel.getGroupsTable(this.panel).setItems(UsersPanel.getGroupsCollection(this.panel));
+          UsersPanel.getGroupsTable(this.panel).setData(UsersPanel.getGroupsCollection(this.panel));
         }
       }
     }

@@ -15,7 +15,7 @@ final class KeyboardToggleListener implements ActionListener {
     if (owner.keyboardDialog == null) {
       owner.keyboardDialog = FastSalePanel.createKeyboardDialog(owner, owner.codBareField);
       if (owner.virtualKeyboardBounds == null) {
-        owner.virtualKeyboardBounds = WindowUtils.computePopupBounds(owner.keyboardDialog, WindowUtils.mainFrame.getBounds(), false, 75);
+        owner.virtualKeyboardBounds = UiUtils.computePopupBounds(owner.keyboardDialog, UiUtils.mainFrame.getBounds(), false, 75);
         owner.keyboardDialog.setBounds(owner.virtualKeyboardBounds);
       } else {
         owner.keyboardDialog.setBounds(owner.virtualKeyboardBounds);

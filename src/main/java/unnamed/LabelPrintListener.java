@@ -57,7 +57,7 @@ public final class LabelPrintListener implements ActionListener
                 // The file must be closed before printing so the printer reads the full content.
                 fw.close();
 
-                ReportPrinter.getInstance().printPdfReport(tmpPDFFile,1);
+                PrinterManager.getInstance().printPdfReport(tmpPDFFile,1);
                 
             }
             catch (IOException ex)

@@ -158,7 +158,7 @@ public final class LivrariOrderPanel extends OrderPanel {
 
 	@Override
 	public final ColorProvider createTableRenderer(final SalesTableModel model) {
-		return new RowColorProvider(model);
+		return new RowColorProvider2(model);
 	}
 
 	@Override

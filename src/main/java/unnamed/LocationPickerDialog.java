@@ -11,7 +11,7 @@ import javax.swing.JButton;
 /**
  * Modal-style picker with one button per location and a final TOATE button.
  */
-public final class LocationPickerDialog extends BaseDialog {
+public final class LocationPickerDialog extends AdministrationDialog {
 
     /**
      * The value stays -1 if the dialog closes without a choice or TOATE is chosen.

@@ -553,13 +553,13 @@ public class LocationsPanel2 extends JPanel implements ColorPaletteProvider,
 		if (waiter != null) {
 			waiterName.setText(waiter.displayName);
 			RestLogic.notifyProductionSection(waiter);
-			UserManager.getInstance().logEvent(waiter.id, UiStrings.login);
+			AccessManager.getInstance().logEvent(waiter.id, UiStrings.login);
 			waiterLoggedIn = waiter;
 		} else {
 			waiterName.setText(UiStrings.neautentificat);
 			waiterLoggedIn = null;
 			if (waiter3 != null)
-				UserManager.getInstance().logEvent(waiter3.id, UiStrings.logout);
+				AccessManager.getInstance().logEvent(waiter3.id, UiStrings.logout);
 		}
 	}
 

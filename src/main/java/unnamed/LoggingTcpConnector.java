@@ -19,7 +19,7 @@ public final class LoggingTcpConnector extends ProtocolThread
 	private Socket socket;
 
 	//~ Constructors -----------------------------------------------------------
-	public LoggingTcpConnector(PortConfig config, ProtocolSettings sink, int ecrId, double retryDelayInMinutes, int handlerId, Properties properties)
+	public LoggingTcpConnector(EcrConfig config, ProtocolSettings sink, int ecrId, double retryDelayInMinutes, int handlerId, Properties properties)
 	{
 		super(config, sink, ecrId, retryDelayInMinutes, handlerId, properties) ;
 	} // end constructor

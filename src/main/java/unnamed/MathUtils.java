@@ -76,4 +76,45 @@ public class MathUtils
 	{
 		return roundToPlaces( input, 6 );
 	}
+
+	public static double round( final double input, final int digits )
+	{
+		return roundToPlaces( input, digits );
+	}
+
+	public static double round( final double input )
+	{
+		return roundToPlaces( input, 2 );
+	}
+
+	public static double roundTo( final double input, final int digits )
+	{
+		return roundToPlaces( input, digits );
+	}
+
+	public static double fixPrecision( final double input, final int digits )
+	{
+		return roundToPlaces( input, digits );
+	}
+
+	public static double scale( final double input, final int digits )
+	{
+		return roundToPlaces( input, digits );
+	}
+
+	/**
+	 * Cuts the value to the given decimals toward zero, so 1.239 with 2 digits gives 1.23.
+	 */
+	public static double truncate( final double input, final int digits )
+	{
+		return BigDecimal.valueOf( input ).setScale( digits, BigDecimal.ROUND_DOWN ).doubleValue();
+	}
+
+	/**
+	 * The value in units of 10^-digits, so 12.34 with 2 digits gives 1234.
+	 */
+	public static long toScaledLong( final double input, final int digits )
+	{
+		return Math.round( Math.pow( 10, digits ) * input );
+	}
 }

@@ -12,7 +12,7 @@ import javax.swing.JLabel;
 /**
  * Alege un meniu
  */
-public final class MenuChooserDialog extends BaseDialog {
+public final class MenuChooserDialog extends AdministrationDialog {
     public MenuDefinition meniu;
 
     /**

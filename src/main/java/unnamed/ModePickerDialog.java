@@ -11,7 +11,7 @@ import javax.swing.JButton;
 /**
  * Picker for a product's preparation mode, with a caller-chosen number of buttons per row.
  */
-public final class ModePickerDialog extends BaseDialog {
+public final class ModePickerDialog extends AdministrationDialog {
 
     /**
      * Both stay -1 or null if the dialog is closed without a choice.
@@ -49,7 +49,7 @@ public final class ModePickerDialog extends BaseDialog {
         }
         pack();
         positionOnOwner(2, 2);
-        // Blocks until a choice is made only if BaseDialog is modal; the results are read after
+        // Blocks until a choice is made only if AdministrationDialog is modal; the results are read after
         // this returns.
         setVisible(true);
     }

@@ -180,6 +180,15 @@ public abstract class MultiSelectPanel extends JPanel {
         fieldSelection.setText(toString());
     }
 
+    static void selectionChanged(MultiSelectPanel panel) {
+        panel.updateText();
+    }
+
+    /** The row the popup opens under: the text field with its button. */
+    static JPanel getHeaderPanel(MultiSelectPanel panel) {
+        return panel;
+    }
+
     @Override
     public String toString() {
         // Each selected value is followed by a comma, including the last one, so two selections

@@ -36,7 +36,7 @@ final class OpenOrderHandler implements ActionListener {
 			// A table that already has an order opens only for the waiter who owns it; otherwise
 			// the user is told another waiter has it.
 			if ((order = RestLogic.counter().findOrderForRow(item)) != null) {
-				User2 user = (User2) UserManager.getInstance().findUser(order.getUser());
+				User2 user = (User2) AccessManager.getInstance().findUser(order.getUser());
 				// Assumes findUser returns a User2 for the order's user; a null result would throw
 				// here.
 				if (user.id == ((User2) owner.waiter).id) {

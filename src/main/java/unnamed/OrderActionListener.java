@@ -23,7 +23,7 @@ public final class OrderActionListener implements ActionListener
         {
             // The first user of the front office group serves as the waiter; an empty group fails
             // here.
-            User2 waiter = (User2) UserManager.getInstance().getUsersByGroup("group_fo_users").get(0);
+            User2 waiter = (User2) AccessManager.getInstance().getUsersByGroup("group_fo_users").get(0);
             OrderPanel4 orderPanel = new OrderPanel4(FidelityFoPanel.getClient(panel),RestLogic.getInstance().getOrderItems(-1),waiter);
             FidelityFoPanel.setComandaProduseDialog(panel,Dialogs.createSizedDialog(orderPanel,MainWindow.mainFrame,"Comanda produse",1.0));
             orderPanel.parentDialog = FidelityFoPanel.getComandaProduseDialog(panel);            

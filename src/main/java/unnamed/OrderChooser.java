@@ -17,7 +17,7 @@ import ro.prinezo.utils.noarch.Formatters;
  * After construction returns, selected and table hold the chosen recent order and its table info,
  * or stay null.
  */
-public final class OrderChooser extends BaseDialog {
+public final class OrderChooser extends AdministrationDialog {
 	public Order selected;
 
 	public PriceInfo table;

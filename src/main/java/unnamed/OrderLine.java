@@ -83,6 +83,8 @@ public final class OrderLine implements Comparable {
 
     public boolean isPrinted;
 
+    public boolean invoiced;
+
     public boolean isTakeaway;
 
     public int status;
@@ -165,6 +167,7 @@ public final class OrderLine implements Comparable {
         ol.isTakeaway = this.isTakeaway;
         ol.isVoid = this.isVoid;
         ol.isPrinted = this.isPrinted;
+        ol.invoiced = this.invoiced;
         ol.discount = this.discount;
         ol.weight = this.weight;
         ol.isLegacy = this.isLegacy;

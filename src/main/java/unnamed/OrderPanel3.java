@@ -1069,7 +1069,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 		if (TouchMain2.directExit) {
 			openMainMenuView();
 		} else {
-			if (UserManager.getInstance().isQuickExitUser(waiter.id)) {
+			if (AccessManager.getInstance().isQuickExitUser(waiter.id)) {
 				openMainMenuView();
 			} else {
 				main.showPlan(order);
@@ -1095,7 +1095,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 	public void closeOrder(boolean allowPartial) {
 		boolean ok = false;
 		if (config.authAtClose) {
-			User2 user = UserManager.getInstance().authenticate(MainWindow.frame,
+			User2 user = AccessManager.getInstance().authenticate(MainWindow.frame,
 					AppSettings2.getInstance().authRight);
 			if (user != null) {
 				ok = true;
@@ -1186,7 +1186,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 
 			if (allowPartial) {
 				main.showPayment(order);
-				if (config.exitAfterNotaPrint || UserManager.getInstance().isQuickExitUser(waiter.id)) {
+				if (config.exitAfterNotaPrint || AccessManager.getInstance().isQuickExitUser(waiter.id)) {
 					openMainMenuView();
 				}
 			} else {
@@ -1247,7 +1247,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 		if (config.authAtReturn) {
 			String oldMessage = LoginDialog.message;
 			LoginDialog.message = "-" + UiFormat.formatQuantity(reFetchedSum) + " " + so.productName + "?";
-			auth = UserManager.getInstance().authenticate(MainWindow.frame, AppSettings2.getInstance().authRight);
+			auth = AccessManager.getInstance().authenticate(MainWindow.frame, AppSettings2.getInstance().authRight);
 			LoginDialog.message = oldMessage;
 		}
 		if (auth == null && config.authAtReturn) {
@@ -1288,7 +1288,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 			String oldMessage = LoginDialog.message;
 			LoginDialog.message = "-" + UiFormat.formatQuantity(reFetchedSum) + " " + Messages.platou
 					+ "?";
-			auth = UserManager.getInstance().authenticate(MainWindow.frame, AppSettings2.getInstance().authRight);
+			auth = AccessManager.getInstance().authenticate(MainWindow.frame, AppSettings2.getInstance().authRight);
 			LoginDialog.message = oldMessage;
 		}
 		if (auth == null && config.authAtReturn) {
@@ -1599,7 +1599,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 
 	protected JButton createServireButton() {
 		JButton servire = new JButton("<html><center>" + Messages.servire + "<br>&nbsp;</center></html>");
-		servire.addActionListener(new ServireAction(this));
+		servire.addActionListener(new ServiceSelectListener2(this));
 
 		return servire;
 	}
@@ -1731,13 +1731,13 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 
 		this.order.getUser();
 		if (AppSettings2.getInstance().authAtMarcaj) {
-			User2 auth = UserManager.getInstance().authenticateWithOption(MainWindow.frame,
+			User2 auth = AccessManager.getInstance().authenticateWithOption(MainWindow.frame,
 					AppSettings2.getInstance().authRight, true);
 			if (auth == null) {
 				Dialogs.showMessage(parent, Messages.utilizatorSauParolaIncorecta, Messages.nuPotContinua);
 				return;
 			} else {
-				UserManager.getInstance().isInGroup(auth.id, "group_fo_users");
+				AccessManager.getInstance().isInGroup(auth.id, "group_fo_users");
 			}
 
 		}
@@ -2568,7 +2568,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 		boolean ok = false;
 		User2 auth = null;
 		if (config.authAtClientCard) {
-			auth = UserManager.getInstance().authenticate(MainWindow.frame, AppSettings2.getInstance().authRight);
+			auth = AccessManager.getInstance().authenticate(MainWindow.frame, AppSettings2.getInstance().authRight);
 			if (auth != null) {
 				ok = true;
 			}
@@ -2597,7 +2597,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 						|| Dialogs.confirm(parent, "Adaugam client nou", Messages.confirmare)) {
 					String phone = NumberParser.generateCode();
 					PhoneClientFormFactory pc = new PhoneClientFormFactory(phone);
-					final ClientDialog clientDialog = new ClientDialog(MainWindow.frame,
+					final ClientEditDialog clientDialog = new ClientEditDialog(MainWindow.frame,
 							ClientManager.getInstance(), null, false, pc,
 							"mobil " + phone, null, "nume " + phone,
 							"email " + phone,
@@ -2985,7 +2985,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 	protected final void associateReservation(boolean sourceTableRemote, Component parent) {
 		User2 auth = null;
 		if (config.authAtReservation) {
-			auth = UserManager.getInstance().authenticate(MainWindow.frame, AppSettings2.getInstance().authRight);
+			auth = AccessManager.getInstance().authenticate(MainWindow.frame, AppSettings2.getInstance().authRight);
 		}
 		if (auth == null && config.authAtReservation) {
 			return;
@@ -3045,7 +3045,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 		}
 		User2 auth = null;
 		if (config.authAtAccountCharge) {
-			auth = UserManager.getInstance().authenticate(MainWindow.frame, AppSettings2.getInstance().authRight);
+			auth = AccessManager.getInstance().authenticate(MainWindow.frame, AppSettings2.getInstance().authRight);
 			Dialogs.showNotice(UiFormat.format(Messages.alegetiSumaDeIncarcat, new String[0]),
 					Messages.confirmare);
 		}
@@ -3158,14 +3158,14 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 		OrderPanel3 parent = pp;
 		User2 user;
 		if (RestLogic.getInstance().dbManager != null && code.length() >= AppSettings2.getInstance().minCardCodeLength
-				&& (user = UserManager.getInstance().findByCode(code)) != null) {
+				&& (user = AccessManager.getInstance().findByCode(code)) != null) {
 			Logger.logDebug(pp, "QuickUserSwitch User identificat : " + user);
 			int zoneId = pp.table.zoneId;
 			for (PriceInfo t : (Vector<PriceInfo>) RestLogic.getInstance().getSortedTables(zoneId)) {
 				if (t.name.toLowerCase().startsWith(user.name.toLowerCase())) {
 					Order order = RestLogic.getInstance().findOrderForRow(t);
 					if (order != null) {
-						User2 orderUser = UserManager.getInstance().getUser(order.getUser());
+						User2 orderUser = AccessManager.getInstance().getUser(order.getUser());
 						if (orderUser.id == user.id) {
 							pp.logout.setText("<html>" + Messages.logout + "<br><font color=\"red\">" + user.name
 									+ "</font></html>");

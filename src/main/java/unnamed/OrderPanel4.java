@@ -58,7 +58,7 @@ public final class OrderPanel4 extends JPanel
         
         final JTable preorderTable;
         MainWindow.fitColumnWidths(preorderTable = new JTable(preorderTableModel),new SpanPolicy());
-        MainWindow.setTableRowHeight(preorderTable, GuiSettings.getInstance().rowHeight);
+        MainWindow.setTableRowHeight(preorderTable, AppSettings3.getInstance().rowHeight);
         // A max width of 0 hides the first column of the ordered lines.
         preorderTable.getColumnModel().getColumn(0).setMaxWidth(0);
         preorderTable.addMouseListener(new ZeroRowMouseListener(self, preorderTableModel));

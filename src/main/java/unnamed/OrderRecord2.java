@@ -2,7 +2,7 @@ package unnamed;
 
 import java.sql.Timestamp;
 
-import ro.ixsanix.stocks.StockLogic$COMANDA_TYPE;
+import ro.ixsanix.stocks.StockLogic;
 
 /**
  * Plain record of one order. Fields are public and filled by the caller.
@@ -16,7 +16,7 @@ public final class OrderRecord2 {
 	public double paid;
 	public double change;
 	public String code;
-	public StockLogic$COMANDA_TYPE type;
+	public StockLogic.COMANDA_TYPE type;
 	public int receiptNumber;
 	public Timestamp timestamp;
 	

@@ -48,7 +48,7 @@ final class OrderTableModel2 implements PontajDataSource {
         // A missing product or subcategory makes this throw NullPointerException.
         ColoredItem subCategoryById = ProductManager.getInstance().getSubCategoryByIdSafe(cachedItem.getIdCategorie());
         // The subcategory's priority field is used as the VAT rate to look up.
-        TvaLabel tvaLabel = TvaService.getInstance().findByRate(subCategoryById.priority);
+        TvaRate tvaLabel = TvaService.getInstance().getByValue(subCategoryById.priority);
         double rate = MathUtils.round(tvaLabel.rate);
         return rate;
     }

@@ -8,7 +8,7 @@ import java.util.Vector;
 import javax.swing.JOptionPane;
 
 import ro.ixsanix.restaurant.modules.hotelanvelope.EditFisaPanel;
-import ro.ixsanix.stocks.StockLogic$COMANDA_TYPE;
+import ro.ixsanix.stocks.StockLogic;
 import ro.ixsanix.utils.Client;
 import ro.prinezo.utils.noarch.Validators;
 
@@ -61,7 +61,7 @@ public final class PayInvoiceAction implements ActionListener {
             EditFisaPanel.getRecord(this.panel);
             EditFisaPanel.getRemainingAmount(this.panel);
             // The state moves to PLATIT_AVANS only when createInvoice reports success.
-            if (AnvelopeService.createInvoice(months, rows, client1, printedNumber, "", "", StockLogic$COMANDA_TYPE.EFECTUAT)) {
+            if (AnvelopeService.createInvoice(months, rows, client1, printedNumber, "", "", StockLogic.COMANDA_TYPE.EFECTUAT)) {
                 EditFisaPanel.setState(this.panel,ContractState.PLATIT_AVANS);
             }
         } else {

@@ -13,7 +13,7 @@ import javax.swing.JLabel;
  * 
  */
 @SuppressWarnings("serial")
-public final class PaymentTypeDialog extends BaseDialog {
+public final class PaymentTypeDialog extends AdministrationDialog {
 
 	public PaymentType selected = null;
 

@@ -118,4 +118,8 @@ public final class PicturePanel extends JPanel {
             Logger.logException(this, ex);
         }
     }
+
+    public final void setPicture(String source) {
+        importPicture(source);
+    }
 }

@@ -246,7 +246,7 @@ public class PidUtils {
 			if (!SagaExporter.isNotEmpty(content)) {
 				// File exists, but is it empty ... ???
 			} else {
-				ProcessRecord existing = new ProcessRecord();
+				Document2 existing = new Document2();
 				try {
 					existing = catalog.find(content);
 				} catch (final JsonSyntaxException e) {

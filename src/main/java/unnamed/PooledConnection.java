@@ -60,6 +60,17 @@ public class PooledConnection{
   }
 
   /**
+   * Same as prepare, for statement builders that declare no SQLException: an error comes back unchecked.
+   */
+  public final PreparedStatement prepareStatement(String query){
+    try{
+      return prepare(query);
+    }catch(SQLException e){
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /**
    * Same as prepare, but the generated keys can be read back after the insert.
    */
   public final PreparedStatement prepareReturningKeys(String query) throws SQLException{

@@ -34,7 +34,7 @@ public final class PriceCalculationListener implements ActionListener
             return;
 
         }
-        AddRecipePanel.getCostField(recipePanel).setText(FormatUtils.formatMoney2(price));
+        AddRecipePanel.getCostField(recipePanel).setText(AppUtils.formatMoney2(price));
 
         String sPrice = AddRecipePanel.getPriceField(recipePanel).getText();
 
@@ -50,8 +50,8 @@ public final class PriceCalculationListener implements ActionListener
 
             // sale price relative to the cost including VAT
             fVal = fVal / (procent * price);
-            AddRecipePanel.getSalePriceField(recipePanel).setText(FormatUtils.formatMoney2(fVal));
-            AddRecipePanel.getMarginField(recipePanel).setText(FormatUtils.formatMoney2((fVal - 1) * 100));
+            AddRecipePanel.getSalePriceField(recipePanel).setText(AppUtils.formatMoney2(fVal));
+            AddRecipePanel.getMarginField(recipePanel).setText(AppUtils.formatMoney2((fVal - 1) * 100));
         } else // reset
         {
             AddRecipePanel.getSalePriceField(recipePanel).setText("");

@@ -26,7 +26,7 @@ final class PriceChangeListener implements ActionListener {
 		boolean reducere;
 		User2 user = null;
 		if (owner.config.priceChangeNeedsAuth) {
-			user = UserManager.getInstance().authorize(MainWindow.mainFrame, AppSettings.getInstance().allowPasswords);
+			user = AccessManager.getInstance().authorize(MainWindow.mainFrame, AppSettings.getInstance().allowPasswords);
 		}
 		// When auth is off, user stays null, so the check below also passes when auth is not
 		// required.

@@ -24,12 +24,12 @@ final class PrintReportListener2 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e_) {
-		StockRecord stockRecord = UserManager.getInstance().authenticate(
+		StockRecord stockRecord = AccessManager.getInstance().authenticate(
 				UiUtils.mainFrame, AppSettings3.getInstance().authOptions, true);
 		if (stockRecord != null) {
 			boolean r = false;
 			if (stockRecord != null) {
-				if (UserManager.getInstance().isInGroup(stockRecord.id, "group_bo_users")
+				if (AccessManager.getInstance().isInGroup(stockRecord.id, "group_bo_users")
 						|| AppSettings3.getInstance().xReportForAll) {
 					r = true;
 				}

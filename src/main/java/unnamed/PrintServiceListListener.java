@@ -47,7 +47,7 @@ public final class PrintServiceListListener implements ActionListener {
         //produsele de tip serviciu sortate
         Vector serviceProducts = HotelManager.getServiceProducts();
         // Sorting a Vector returned by getServiceProducts changes that vector in place.
-        Collections.sort(serviceProducts, new ServiceProductComparator());
+        Collections.sort(serviceProducts, new ProductNameComparator5());
         Vector products = new Vector();
         for (int i=0; i<serviceProducts.size(); i++) {
           products.add((Product)serviceProducts.elementAt(i));
@@ -56,31 +56,33 @@ public final class PrintServiceListListener implements ActionListener {
         //rezervarile din intervalul zilei curente
         Vector rows = new Vector();
         Date now = new Date();
-        Date dayStart = HotelManager.startOfDay(now);
+        Date dayStart = DateUtils.startOfDay(now);
         Timestamp fromTime = new Timestamp(dayStart.getTime());
-        Date dayEnd = HotelManager.endOfDay(now);
+        Date dayEnd = DateUtils.endOfDay(now);
         Timestamp toTime = new Timestamp(dayEnd.getTime());
-        Vector reservations = manager.getReservationDao().getReservations(fromTime, toTime);
+        Vector reservations = manager.getDao().findCameraOverview(fromTime, toTime);
         Vector reservationIds = new Vector();
         // Only reservations that are not closed and fall in today's range are kept, and each one
         // gets a room name looked up from its table id.
-        for (ReservationEntry entry : (Vector<ReservationEntry>)reservations) {
-          if (!entry.closed) {
-            entry.roomName = TableRegistry.getInstance().getTable(entry.tableId).toString();
+        // findCameraOverview fills CazariEntry as: paid the room's virtuala flag, children the
+        // table id, adults the calendar id, notes the room name.
+        for (CazariEntry entry : (Vector<CazariEntry>)reservations) {
+          if (!entry.paid) {
+            entry.notes = TableRegistry.getInstance().getTable(entry.children).toString();
             rows.add(entry);
-            reservationIds.add(Integer.valueOf(entry.id));
+            reservationIds.add(Integer.valueOf(entry.adults));
           }
         }
-        Collections.sort(rows, new RoomNameComparator());
+        Collections.sort(rows, new CazariEntryNotesComparator());
         
         //totalizam cantitatile pe produs
-        Map servicesByReservation = manager.getReservationDao().getServiceLines(reservationIds);
+        Map servicesByReservation = manager.getDao().getServiceLines(reservationIds);
         Map quantities = new Hashtable();
         Iterator iterator = servicesByReservation.values().iterator();
         while (iterator.hasNext()) {
-          for (ServiceLine line : (Vector<ServiceLine>)iterator.next()) {
+          for (ServiceRow line : (Vector<ServiceRow>)iterator.next()) {
             int productId = line.productId;
-            int quantity = line.quantity;
+            int quantity = line.amount;
             // A product seen for the first time starts at 0, so the same product across
             // reservations is summed. Example: quantities 2 and 3 give 5.
             if (quantities.get(productId) == null) {
@@ -91,9 +93,9 @@ public final class PrintServiceListListener implements ActionListener {
         }
         
         //generam raportul
-        ServiceListReportSource source = new ServiceListReportSource(products, quantities, servicesByReservation);
+        ServiceTableModel source = new ServiceTableModel(products, quantities, servicesByReservation);
         // When the generated result has no pdf entry, nothing is printed.
-        String pdfPath = (String)ReportEngine.getInstance().generate(component, source, null, rows).get("pdf");
+        String pdfPath = (String)PrinterManager.getInstance().printReportWithOptions(component, source, null, rows).get("pdf");
         if (pdfPath != null) {
           // The PDF is printed under a temp-file name that includes today's date in the Romanian
           // date format.
@@ -112,12 +114,12 @@ public final class PrintServiceListListener implements ActionListener {
         try {
           // This commits even after a failure; a failed commit is only logged, then the
           // transaction is closed.
-          manager.transactionManager.commit();
+          manager.dbSessions.commit();
         }
         catch (SQLException exc) {
           Logger.logException(manager, exc);
         }
-        manager.transactionManager.close();
+        manager.dbSessions.close();
       }
     }
   }

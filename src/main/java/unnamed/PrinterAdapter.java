@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import ro.ixsanix.ecr.datecs.NewMP55;
 
-public final class PrinterAdapter implements EcrMessageSink {
+public final class PrinterAdapter implements PrinterEventListener {
 	private NewMP55 printer;
 
 	public PrinterAdapter(NewMP55 printer) {
@@ -13,7 +13,7 @@ public final class PrinterAdapter implements EcrMessageSink {
 
 	@Override
 	public final void showMessage(String message) {
-		boolean err = NewMP55.hasErrorNotifications(printer);
+		boolean err = NewMP55.isErrorNotifications(printer);
 		if (err) {
 			DialogUtils.showNimbusMessage(UiUtils.mainFrame, message, UiStrings.atentie);
 		}
@@ -21,7 +21,7 @@ public final class PrinterAdapter implements EcrMessageSink {
 
 	@Override
 	public final boolean askConfirmation(String question) {
-		boolean err = NewMP55.hasErrorNotifications(printer);
+		boolean err = NewMP55.isErrorNotifications(printer);
 		if (err) {
 			return DialogUtils.confirm(UiUtils.mainFrame, question, UiStrings.confirmare);
 		}

@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 
 import ro.ixsanix.print.AbstractPrinter;
 
-public final class PrinterChooser extends BaseDialog {
+public final class PrinterChooser extends AdministrationDialog {
 
   public AbstractPrinter selected = null;
 

@@ -1002,8 +1002,8 @@ public final class PrinterManager {
         Map supplier = (Map) hashtable.get("EFactura Supplier Structured Address");
         Map customer = (Map) hashtable.get("EFactura Customer Structured Address");
         Map custom = (Map) hashtable.get("EFactura Custom Header");
-        EFacturaService.getInstance();
-        Map bankEntries = EFacturaService.getBankAccounts(facturaEmitent, banksAndIbans);
+        InvoiceService.getInstance();
+        Map bankEntries = InvoiceService.getBankAccounts(facturaEmitent, banksAndIbans);
         Date date = (Date) hashtable.get("Data");
         Date dueDate = (Date) hashtable.get("Scadenta");
         String name = serieFactura + "_" + numarFactura;
@@ -1036,7 +1036,7 @@ public final class PrinterManager {
             FileUtils.writeTextToFile(responseFullPath, buffer.toString());
             if (success) {
                 if (!sendOp.isValidateOnly()) {
-                    EFacturaService.getInstance().uploadEFacturaAsync(idClientKey, uuid);
+                    InvoiceService.getInstance().uploadEFacturaAsync(idClientKey, uuid);
                 }
                 sendOp.onSuccess(responseFullPath, name);
             } else {
@@ -1182,7 +1182,7 @@ public final class PrinterManager {
                 "IGNORAM E-factura pt aceasta factura ? Se poate re-trimite ulterior ",
                 Messages.confirmare)) {
                 // skip
-                EFacturaService.getInstance().ignoreEFacturaAsync(orderIdHack, uuid);
+                InvoiceService.getInstance().ignoreEFacturaAsync(orderIdHack, uuid);
             } else {
                 boolean needConfirm = !DialogUtils.confirm(
                     MainWindow.mainFrame,

@@ -73,6 +73,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	private boolean needsRefresh = true;
 	
 	public ConnectionPool database;
+	public ConnectionPool dbSession;
 	
 	// Role visibility cached per product id
 	private Map<Integer, Map<ProductRole, Boolean>> roleVisibilityCache = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -94,6 +95,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		// The pool must already exist when the manager is first requested; peekInstance is used
 		// rather than creating one.
 		database = ConnectionPool.peekInstance();
+		dbSession = database;
 		loadProducts();
 	}
 
@@ -102,6 +104,11 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	 * registers the statements on first use and loops until getStatement returns them. If
 	 * registration never makes getStatement succeed, this loops forever.
 	 */
+	public final CategoriesImpl getCategoriesImpl()
+	{
+		return getCategories();
+	}
+
 	public final synchronized CategoriesImpl getCategories()
 	{
 		PooledConnection connection = database.getConnection();

@@ -14,7 +14,7 @@ import javax.swing.JLabel;
  * Modal-style picker: after construction returns, selected holds the clicked product, or stays
  * null if the dialog was closed without a choice.
  */
-public final class ProductPickerDialog extends BaseDialog {
+public final class ProductPickerDialog extends AdministrationDialog {
 	public MenuProductLink selected;
 
 	public ProductPickerDialog(Vector products) {

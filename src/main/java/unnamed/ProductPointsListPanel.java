@@ -59,7 +59,7 @@ final class ProductPointsListPanel extends AbstractListPanel
     public final void doStuff()
     {
         init();
-        MainWindow.setTableRowHeight(table, GuiSettings.getInstance().rowHeight);
+        MainWindow.setTableRowHeight(table, AppSettings3.getInstance().rowHeight);
         MainWindow.setScrollBarThickness(scrollPane, 30);
         table.addMouseListener(new PointsTableMouseListener(this));
     }

@@ -31,7 +31,7 @@ final class ProductRowMouseListener extends MouseAdapter {
         if (((modifiers = event.getModifiers()) & 8) <= 0 && (modifiers & 4) <= 0 && event.getClickCount() < 2) {
             this.panel.owner.toggleSelection(this.panel.products, option);
         } else {
-            option.note = Printer.getPreparationModifiers(option.index, option.label, option.note);
+            option.note = RestGuiUtils.getPreparationModifiers(option.index, option.label, option.note);
         }
 
         ((ProductListPanel) this.panel).tm.fireTableDataChanged();

@@ -29,7 +29,7 @@ final class ProductTableMouseListener extends MouseAdapter {
 		if (row == -1) {
 			return;
 		}
-		Vector items = owner.orderTm.getItems();
+		Vector items = owner.orderTm.getSales();
 		if (row >= items.size()) {
 			return;
 		}

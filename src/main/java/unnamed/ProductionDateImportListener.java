@@ -59,7 +59,7 @@ public final class ProductionDateImportListener implements ActionListener {
 			 // reached only if the validator and the format disagree.
 			 final Date nextProductionStartDate = Formatters.DATE_AND_TIME_FORMAT.parse(response);
 			 
-			 final Date currentProductionStartDate = (Date)StocFapticPanel.getSearchCriteria(panel).get(ReportParams.startKey);
+			 final Date currentProductionStartDate = (Date)StocFapticPanel.getSearchCriteria(panel).get(DisplayKeys.startKey);
 			 
 			 // The second prompt is prefilled with the report's start date, not with the current
 			 // time.
@@ -98,7 +98,7 @@ public final class ProductionDateImportListener implements ActionListener {
 					 article);
 			 
 			 // Listeners registered for codeB receive the entries; nothing is saved here.
-			 EventBus.getInstance().notifyObjectListeners(ReportParams.codeB, entries);
+			 EventBus.getInstance().notifyObjectListeners(DisplayKeys.codeB, entries);
 			 
 			 Dialogs.showError(errorParent, "Inregistrarile au fost adaugate in ecranul de adaugare nir", Messages.succes);
 

@@ -21,7 +21,7 @@ import ro.prinezo.utils.noarch.Validators;
  * releasing the pooled connection, so callers get a finished transaction and never hold the
  * connection.
  */
-public final class PromotionManager extends ListenerRegistry implements PromotionProvider {
+public final class PromotionManager extends ListenerRegistry implements PromotionProvider, PromoInterface {
     private static PromotionManager instance;
 
     public ConnectionPool database;
@@ -56,7 +56,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
      * Loops until the pool hands back prepared statements for this connection, registering them
      * when missing; if registration never makes them available, this spins forever.
      */
-    public final synchronized PromotionsImpl getPromotions() {
+    public final synchronized PromotionsImpl getPromotionsImpl() {
         final PooledConnection connection = this.database.getConnection();
         PromotionsImpl impl = null;
         while (impl == null) {
@@ -70,13 +70,21 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
         return impl;
     }
 
+    public final Vector getPromotions() {
+        return listPromotions();
+    }
+
+    public final PromoBase findPromo(int id) {
+        return getPromotion(id);
+    }
+
     /**
      * Lists promotions from the non-public query; any SQL error yields an empty vector, so callers
      * cannot tell failure from no data.
      */
     public final Vector<Promotion> listPromotions() {
         try {
-            final PromotionsImpl impl = this.getPromotions();
+            final PromotionsImpl impl = this.getPromotionsImpl();
             final Vector<Promotion> promotions = new Vector<Promotion>();
             final ResultSet rs = impl.nonPublicPromotionsStmt.executeQuery();
 
@@ -102,7 +110,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
     @Override
     public final Vector<Promotion> listActivePromotions() {
         try {
-            final PromotionsImpl impl = this.getPromotions();
+            final PromotionsImpl impl = this.getPromotionsImpl();
             return impl.listActivePromotions();
         } catch (final SQLException ex) {
             Logger.logException(this, ex);
@@ -143,7 +151,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
      */
     public final void insertEntry(final int clientId, final int promotionId, final String name, final String syncCode) throws SQLException {
         {
-            final PromotionsImpl impl = this.getPromotions();
+            final PromotionsImpl impl = this.getPromotionsImpl();
             final int id = impl.insertCard(clientId, promotionId, name, syncCode);
             // The sync code is rewritten from the new card id, e.g. prefix "P" and id 42 give
             // "P_42", replacing the syncCode just inserted.
@@ -156,7 +164,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
             if (!Validators.correctString(acc)) {
                 return;
             }
-            Account findAccount = DataService.getInstance().findAccount(acc);
+            IdentifiedLabel findAccount = DataService.getInstance().findAccount(acc);
             if (findAccount == null) {
                 Logger.logWarning(this, "Contul " + acc + " neconfigurat ! Nu pot adauga automat tranzactia de initializare cont ");
                 return;
@@ -167,7 +175,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
 
     public final Vector<ClientCard> listCoupons() {
         try {
-            final PromotionsImpl impl = this.getPromotions();
+            final PromotionsImpl impl = this.getPromotionsImpl();
             final Vector<ClientCard> cards = new Vector<ClientCard>();
             final ResultSet rs = impl.cardsQueryStmt.executeQuery();
             while (rs.next()) {
@@ -202,7 +210,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
     public final Vector<ClientCard> getCoupons(final String clientName, final boolean onlyValid) {
         try {
             final Vector<ClientCard> list = new Vector<ClientCard>();
-            final PromotionsImpl impl = this.getPromotions();
+            final PromotionsImpl impl = this.getPromotionsImpl();
             final Vector<ClientCard> coupons = impl.findCardsInRange(clientName);
             // keep only cards whose promotion is valid now
             if (onlyValid) {
@@ -236,7 +244,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
     public final Vector<ClientCard> getCouponsForClient(final Client client) {
         try {
             final Vector<ClientCard> coupons = new Vector<ClientCard>();
-            final PromotionsImpl impl = this.getPromotions();
+            final PromotionsImpl impl = this.getPromotionsImpl();
             final int idClient = client.getId();
             final PromotionsImpl promotionsImpl = impl;
             promotionsImpl.cardsByClientDetailedStmt.setInt(1, idClient);
@@ -266,7 +274,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
      */
     public final ClientCard findCoupon(final String name) {
         try {
-            final PromotionsImpl impl = this.getPromotions();
+            final PromotionsImpl impl = this.getPromotionsImpl();
             final Vector<ClientCard> coupons = impl.findCardsInRange(name);
             // The loop exits on its first element; it is used only to take the first item safely
             // from a possibly empty vector.
@@ -305,7 +313,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
     }
 
     public final Promotion loadPromotion(final int id) throws SQLException {
-        return this.getPromotions().findPromotion(id);
+        return this.getPromotionsImpl().findPromotion(id);
     }
 
     /**
@@ -314,7 +322,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
      */
     public final Vector listPrizes() {
         try {
-            final PromotionsImpl impl = this.getPromotions();
+            final PromotionsImpl impl = this.getPromotionsImpl();
             final Vector<PromotionRecord> prizes = new Vector<PromotionRecord>();
             final ResultSet rs = impl.instantPrizesStmt.executeQuery();
             while (rs.next()) {
@@ -368,7 +376,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
     }
 
     private void saveCouponCode(final int cardId, final String syncCode) throws SQLException {
-        final PromotionsImpl impl = this.getPromotions();
+        final PromotionsImpl impl = this.getPromotionsImpl();
         impl.updateSyncCode(syncCode, cardId);
     }
 
@@ -417,7 +425,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
     public final boolean entryExists(final int clientId, final int promotionId, final String name, final String syncCode) {
         boolean exists = false;
         try {
-            final PromotionsImpl impl = this.getPromotions();
+            final PromotionsImpl impl = this.getPromotionsImpl();
             final int clientIdLocal = clientId;
             final int promotionIdLocal = promotionId;
             final String nameLocal = name;
@@ -449,7 +457,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
     public final Vector<ClientCard> getCouponsByClient(final int clientId) {
         final Vector<ClientCard> coupons = new Vector<ClientCard>();
         try {
-            return this.getPromotions().findCardsByClient(clientId);
+            return this.getPromotionsImpl().findCardsByClient(clientId);
         } catch (final SQLException e) {
             Logger.logException(this, e);
             return coupons;
@@ -470,8 +478,8 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
     public final Vector<Promotion> getCouponPromotions(final int clientId) {
         try {
             final Vector<Promotion> coupons = new Vector<Promotion>();
-            final Vector<ClientCard> clientCoupons = this.getPromotions().findCardsByClient(clientId);
-            final Vector<Promotion> promotions = this.getPromotions().listActivePromotions();
+            final Vector<ClientCard> clientCoupons = this.getPromotionsImpl().findCardsByClient(clientId);
+            final Vector<Promotion> promotions = this.getPromotionsImpl().listActivePromotions();
 
             final Hashtable<Integer, Promotion> map = new Hashtable<Integer, Promotion>();
             for (final Promotion promo : promotions) {
@@ -498,7 +506,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
     public final Promotion findPromotionByName(final String promoName) {
         Promotion findPromotionByLabel = null;
         try {
-            return this.getPromotions().findPromotionByLabel(promoName);
+            return this.getPromotionsImpl().findPromotionByLabel(promoName);
         } catch (final SQLException e) {
             Logger.logException(this, e);
             return findPromotionByLabel;
@@ -518,7 +526,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
      */
     public final void updateCoupon(final ClientCard clientCard) {
         try {
-            final PromotionsImpl impl = this.getPromotions();
+            final PromotionsImpl impl = this.getPromotionsImpl();
             final int cardId = clientCard.cardId;
             final String startCode = clientCard.startCode;
             final String endCode = clientCard.endCode;
@@ -548,7 +556,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
      */
     public final boolean couponExists(final String couponCode) {
         try {
-            final PromotionsImpl impl = this.getPromotions();
+            final PromotionsImpl impl = this.getPromotionsImpl();
             final String couponCodeLocal = couponCode;
             impl.cardsInRangeRawStmt.setString(1, couponCodeLocal);
             impl.cardsInRangeRawStmt.setString(2, couponCodeLocal);

@@ -32,7 +32,7 @@ public class ProtocolThread extends FiscalPrinterThread
 {
 	//~ Instance fields --------------------------------------------------------
 	protected static String driverName = "WP25SerialImpl" ;
-	protected PortConfig config ;
+	protected EcrConfig config ;
 	public PersistentOrderList feedbackStore ;
 	protected ProtocolSettings sink ;
 	public Task worker;
@@ -104,7 +104,7 @@ public class ProtocolThread extends FiscalPrinterThread
 		return retval ;
 	}
 
-	private boolean openRxtxPort(PortConfig portConfig)
+	private boolean openRxtxPort(EcrConfig portConfig)
 	{
 		String portName = portConfig.name ;
 
@@ -228,7 +228,7 @@ public class ProtocolThread extends FiscalPrinterThread
 		return false ;
 	}
 
-	private boolean openPureJavaPort(PortConfig portConfig)
+	private boolean openPureJavaPort(EcrConfig portConfig)
 	{
 		String portName = portConfig.name ;
 		// Matching also accepts the name without a leading "/dev/", since this library may list
@@ -360,7 +360,7 @@ public class ProtocolThread extends FiscalPrinterThread
 	protected int ecrId = 0 ;
 	private double retryDelay ;
 
-	public ProtocolThread(PortConfig portConfig, ProtocolSettings ps, final int id, final double _retryDelay
+	public ProtocolThread(EcrConfig portConfig, ProtocolSettings ps, final int id, final double _retryDelay
 		, final int internalDocHandlerId
 		, final Properties ecrProps
 		)

@@ -16,7 +16,7 @@ final class ProtocolToggleHandler implements ActionListener {
 		User2 user = null;
 		// cerem identificare
 		if (owner.config.requireCardLogin) {
-			user = UserManager.getInstance().authenticate(MainWindow.mainFrame, AppSettings2.getInstance().protocolLoginSetting);
+			user = AccessManager.getInstance().authenticate(MainWindow.mainFrame, AppSettings2.getInstance().protocolLoginSetting);
 		}
 		// Access is granted when card login is not required, or when authentication returned a
 		// user.

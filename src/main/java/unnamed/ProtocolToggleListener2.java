@@ -15,7 +15,7 @@ final class ProtocolToggleListener2 implements ActionListener {
 		boolean state = owner.protocol.isSelected();
 		User2 user = null;
 		if (owner.config.protocolNeedsAuth) {
-			user = UserManager.getInstance().authorize(MainWindow.mainFrame, AppSettings.getInstance().allowPasswords);
+			user = AccessManager.getInstance().authorize(MainWindow.mainFrame, AppSettings.getInstance().allowPasswords);
 		}
 		// Without an authorized user the checkbox is flipped back, so the shown state keeps
 		// matching the order's protocol flag.

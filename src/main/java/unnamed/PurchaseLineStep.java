@@ -4,18 +4,18 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 
 import ro.ixsanix.stocks.StockLogic;
-import ro.ixsanix.stocks.StockLogic$COMANDA_TYPE;
+import ro.ixsanix.stocks.StockLogic.COMANDA_TYPE;
 
 /**
  * Records a purchase line as a fisa entry and links the consumption of the amount to that entry.
  */
 public final class PurchaseLineStep implements OrderLineConsumer {
     private int stockId;
-    private StockLogic$COMANDA_TYPE comandaType;
+    private StockLogic.COMANDA_TYPE comandaType;
     private int sourceKind;
     private StockLogic logic;
 
-    public PurchaseLineStep(StockLogic logic, int stockId, StockLogic$COMANDA_TYPE comandaType, int sourceKind) {
+    public PurchaseLineStep(StockLogic logic, int stockId, StockLogic.COMANDA_TYPE comandaType, int sourceKind) {
         this.logic = logic;
         this.stockId = stockId;
         this.comandaType = comandaType;

@@ -32,8 +32,8 @@ public final class QuantityPickerPanel extends JPanel
     Map<NumericOption , JTextField> fields = new HashMap<NumericOption , JTextField>();
     Map<NumericOption , JButton> buttons = new HashMap<NumericOption , JButton>();
 
-    public DialogListener okButtonInterface;
-    public DialogListener individualButtonActionInterface;
+    public OkHandler okButtonInterface;
+    public OkHandler individualButtonActionInterface;
 
     /**
      * Resets the counts and the text fields; the buttons stay.

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 import ro.ixsanix.restaurant.gui.RaportProductiePanel;
 
-public final class RaportTableModel implements ReportModel {
+public final class RaportTableModel implements ValueSource {
 	private RaportProductiePanel panel;
 
 	public RaportTableModel(RaportProductiePanel panel) {

@@ -73,6 +73,14 @@ public final class ReceiptPrinter2 extends Thread
     pending.add(new TextValue(s));
   }
 
+  public final void print(String s) { enqueue(s); }
+
+  public final void showMessage(String s) { enqueue(s); }
+
+  public final void send(String s) { enqueue(s); }
+
+  public final void addCommand(String s) { enqueue(s); }
+
   @Override
   public final void run()
   {

@@ -97,7 +97,7 @@ public final class ReceiptSeller extends EcrInterface implements EcrDevice {
     }
 
     @Override
-    protected final void initDevice() {
+    public final void initDevice() {
     	// start the sell loop
         Logger.logVerbose(this, "ECR " + ecrId + " : STARTING TO SELL");
         CashRegisterDetector.startArchiver(ecrId);

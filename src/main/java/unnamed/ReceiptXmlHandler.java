@@ -15,7 +15,7 @@ public final class ReceiptXmlHandler extends DefaultHandler {
 	public Hashtable paymentNames;
 	public int orderId;
 	public StringBuffer output = new StringBuffer();
-	public String receiptAttribute;
+	public String receiptNumber;
 
 	public final void endElement(String namespaceURI, String localName, String qName) {
 		qName.equalsIgnoreCase("receipt");
@@ -74,7 +74,7 @@ public final class ReceiptXmlHandler extends DefaultHandler {
 			output.append(attributes.getValue("amount"));
 			output.append(";;;;\n");
 		} else if (qName.equalsIgnoreCase("receipt")) {
-			receiptAttribute = attributes.getValue("");
+			receiptNumber = attributes.getValue("");
 			//parse order id
 			String orderIdStr = attributes.getValue("idOrder");
 			orderId = -1;

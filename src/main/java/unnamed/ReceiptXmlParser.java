@@ -56,7 +56,7 @@ public final class ReceiptXmlParser extends DefaultHandler
 				final double quantity = StringUtils.parseDouble(attributes.getValue("quantity"));
 				final String department = attributes.getValue("department");
 
-				final ProductCommand product = new ProductCommand(priceFinal, quantity, productName, "", department);
+				final PrintSaleCommand product = new PrintSaleCommand(priceFinal, quantity, productName, "", department);
 				receipt.addProduct(product);
 
 				total += quantity * price;

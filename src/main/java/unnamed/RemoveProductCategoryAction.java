@@ -29,7 +29,7 @@ final class RemoveProductCategoryAction implements ActionListener {
   @Override
   public final void actionPerformed(ActionEvent e) {
     ProductManager manager = ProductManager.getInstance();
-    int recipeId = AddRecipePanel.getRecipeProduct(panel.listPanel.panel).getId();
+    int recipeId = AddRecipePanel.getRecipeProduct(panel.listPanel.recipePanel).getId();
     int productId = product.getId();
     try {
       CategoriesImpl categories = manager.getCategoriesImpl();

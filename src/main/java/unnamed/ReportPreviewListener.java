@@ -24,8 +24,8 @@ public final class ReportPreviewListener implements ActionListener {
     public final void actionPerformed(ActionEvent ev) {
         String message = new StringBuilder("Preview ").append(panel.getName()).toString();
         // Writes to the log only when a preview log is set; the preview runs either way.
-        if (AbstractReportPanel.getPreviewLog(panel) != null) {
-            AbstractReportPanel.getPreviewLogWriter(panel).write(message);
+        if (panel.userLogInterface != null) {
+            panel.userLogInterface.log(message);
         }
         AbstractReportPanel.previewAction(panel);
     }

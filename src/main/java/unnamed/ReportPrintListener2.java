@@ -18,14 +18,14 @@ final class ReportPrintListener2 implements ActionListener {
     public final void actionPerformed(ActionEvent actionEvent) {
         // Asks for a user, with or without a password depending on the settings. Null means the
         // login failed.
-        User2 foundUser = UserManager.getInstance().findUser(MainWindow.mainFrame, AppSettings2.getInstance().allowPasswords);
+        User2 foundUser = AccessManager.getInstance().findUser(MainWindow.mainFrame, AppSettings2.getInstance().allowPasswords);
         boolean hasPermission = false;
         if (foundUser != null) {
             // Either membership in group_bo_users or the adminOverride setting allows printing.
-            hasPermission = UserManager.getInstance().hasPermission(foundUser.id, "group_bo_users") || AppSettings2.getInstance().adminOverride;
+            hasPermission = AccessManager.getInstance().hasPermission(foundUser.id, "group_bo_users") || AppSettings2.getInstance().adminOverride;
 
             if (hasPermission) {
-                Printer.printReport(this.panel, owner.logic,1, foundUser);
+                RestGuiUtils.printReport(this.panel, owner.logic,1, foundUser);
             } else {
                 Dialogs.showMessage(this.owner.parent, UiStrings.nuAvetiDreptTiparireRaport, UiStrings.nuPotContinua);
             }

@@ -24,8 +24,8 @@ public final class ReportPrintListener3 implements ActionListener {
     public final void actionPerformed(ActionEvent ev) {
         String message = new StringBuilder("Print ").append(panel.getName()).toString();
         // Logging is optional; the print runs whether a log is set or not.
-        if (AbstractReportPanel.getPrintLog(panel) != null) {
-            AbstractReportPanel.getPrintLogWriter(panel).write(message);
+        if (panel.userLogInterface != null) {
+            panel.userLogInterface.log(message);
         }
         AbstractReportPanel.printAction(panel);
     }

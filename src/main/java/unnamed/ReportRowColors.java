@@ -16,9 +16,9 @@ public final class ReportRowColors implements RowColorProvider {
 	public final Color colorAt(int row) {
 		// Rows past the end get the default color for index -1.
 		if (row < table.getRowCount()) {
-			return Printer.colorForIndex(table.getSale(row).courseId);
+			return RestGuiUtils.colorForIndex(table.getSale(row).courseId);
 		}
-		return Printer.colorForIndex(-1);
+		return RestGuiUtils.colorForIndex(-1);
 	}
 
 	private SalesTableBase table;

@@ -42,11 +42,11 @@ public final class ReportSwitchMaps
 
 		// The arrays are sized from values().length so every ordinal has a slot; constants not
 		// mapped keep 0, which matches no case.
-		$SwitchMap$unnamed$ReportKind = new int[ReportKind.values().length] ;
+		$SwitchMap$unnamed$ReportKind = new int[ReportType3.values().length] ;
 
 		try
 		{
-			$SwitchMap$unnamed$ReportKind[ReportKind.RAPORT_SUMAR_DUPA_Z.ordinal()] = 1 ;
+			$SwitchMap$unnamed$ReportKind[ReportType3.RAPORT_SUMAR_DUPA_Z.ordinal()] = 1 ;
 		}
 		catch (NoSuchFieldError ex)
 		{
@@ -54,7 +54,7 @@ public final class ReportSwitchMaps
 
 		try
 		{
-			$SwitchMap$unnamed$ReportKind[ReportKind.RAPORT_DETALIAT_DUPA_Z.ordinal()] = 2 ;
+			$SwitchMap$unnamed$ReportKind[ReportType3.RAPORT_DETALIAT_DUPA_Z.ordinal()] = 2 ;
 		}
 		catch (NoSuchFieldError ex)
 		{
@@ -62,7 +62,7 @@ public final class ReportSwitchMaps
 
 		try
 		{
-			$SwitchMap$unnamed$ReportKind[ReportKind.RAPORT_XML_DUPA_Z.ordinal()] = 3 ;
+			$SwitchMap$unnamed$ReportKind[ReportType3.RAPORT_XML_DUPA_Z.ordinal()] = 3 ;
 		}
 		catch (NoSuchFieldError ex)
 		{
@@ -70,7 +70,7 @@ public final class ReportSwitchMaps
 
 		try
 		{
-			$SwitchMap$unnamed$ReportKind[ReportKind.RAPORT_SUMAR_DUPA_DATA.ordinal()] = 4 ;
+			$SwitchMap$unnamed$ReportKind[ReportType3.RAPORT_SUMAR_DUPA_DATA.ordinal()] = 4 ;
 		}
 		catch (NoSuchFieldError ex)
 		{
@@ -78,7 +78,7 @@ public final class ReportSwitchMaps
 
 		try
 		{
-			$SwitchMap$unnamed$ReportKind[ReportKind.RAPORT_DETALIAT_DUPA_DATA.ordinal()] = 5 ;
+			$SwitchMap$unnamed$ReportKind[ReportType3.RAPORT_DETALIAT_DUPA_DATA.ordinal()] = 5 ;
 		}
 		catch (NoSuchFieldError ex)
 		{
@@ -86,7 +86,7 @@ public final class ReportSwitchMaps
 
 		try
 		{
-			$SwitchMap$unnamed$ReportKind[ReportKind.RAPORT_XML_DUPA_DATA.ordinal()] = 6 ;
+			$SwitchMap$unnamed$ReportKind[ReportType3.RAPORT_XML_DUPA_DATA.ordinal()] = 6 ;
 		}
 		catch (NoSuchFieldError ex)
 		{
@@ -94,7 +94,7 @@ public final class ReportSwitchMaps
 
 		try
 		{
-			$SwitchMap$unnamed$ReportKind[ReportKind.RAPORT_XML_DUPA_LUNA.ordinal()] = 7 ;
+			$SwitchMap$unnamed$ReportKind[ReportType3.RAPORT_XML_DUPA_LUNA.ordinal()] = 7 ;
 		}
 		catch (NoSuchFieldError ex)
 		{

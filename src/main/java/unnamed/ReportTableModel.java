@@ -7,7 +7,7 @@ import ro.ixsanix.restaurant.gui.clinica.AnalizeReport;
 /**
  * Print model for the analysis report. Every column uses value code 1 and an empty description.
  */
-public final class ReportTableModel implements ReportModel {
+public final class ReportTableModel implements ValueSource {
   private AnalizeReport report;
 
   public ReportTableModel(AnalizeReport report) {

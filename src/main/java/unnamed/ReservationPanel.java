@@ -114,7 +114,7 @@ public final class ReservationPanel extends JPanel {
      */
     public final void loadComments(int clientId) {
 	StringBuffer comentariiStr = new StringBuffer();
-	Vector<String> comentariiStrings = CommentStore.getInstance().listCardNumbers(clientId);
+	Vector<String> comentariiStrings = SubscriptionService.getInstance().listCardNumbers(clientId);
 	for (int i = 0; i < comentariiStrings.size(); i++) {
 	    comentariiStr.append(comentariiStrings.elementAt(i));
 	    comentariiStr.append("\n\n----\n\n");

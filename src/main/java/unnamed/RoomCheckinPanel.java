@@ -99,8 +99,8 @@ public final class RoomCheckinPanel extends OrderPanel3
     boolean cumulat = true;
 
     int                      calendarSource         = -1;
-    Vector<ReservationBean>		 camereMultiple         = new Vector<ReservationBean>();
-    ReservationBean currentRezervareBean   = null;
+    Vector<ReservationDetails>		 camereMultiple         = new Vector<ReservationDetails>();
+    ReservationDetails currentRezervareBean   = null;
 
     private JTextArea detaliiRezervareTA;
 
@@ -192,7 +192,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             promotie.setSelectedIndex(0);
         }
 
-        ReservationBean infoBean = calendarCell.details;
+        ReservationDetails infoBean = calendarCell.details;
         numarPersoane.setText( infoBean.guestCount + "" );
         tarifActual.setText(
             NumberFormatter.formatMoney2(infoBean.tariff)
@@ -349,7 +349,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             numarPersoane.setText("");
             tarifActual.setText("");
 
-            camereMultiple = new Vector<ReservationBean>();
+            camereMultiple = new Vector<ReservationDetails>();
 
             detaliiRezervareTA.setText("");
         }
@@ -597,7 +597,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                 )
             );
 
-        final RoomFilter mcfl = new RoomFilter();
+        final ClientPanelFactory3 mcfl = new ClientPanelFactory3();
 
         JPanel infoPanel =
             new JPanel(
@@ -1015,11 +1015,11 @@ public final class RoomCheckinPanel extends OrderPanel3
      * name. Lines of all rooms are then sorted together.
      */
     private Vector<OrderLine> buildItemsForRooms(
-        Vector<ReservationBean> rezervareci
+        Vector<ReservationDetails> rezervareci
     )
     {
         Vector<OrderLine> result = new Vector<OrderLine>();
-        for ( ReservationBean anaBean : rezervareci )
+        for ( ReservationDetails anaBean : rezervareci )
         {
             Vector<OrderLine> BeanList =
                 logic.getSortedOrders(
@@ -1159,7 +1159,7 @@ public final class RoomCheckinPanel extends OrderPanel3
         JButton button =
             new JButton(Messages.grupare);
         button.addActionListener(
-            new ServiceSelectListener(this)
+            new ServiceSelectListener2(this)
         );
         return button;
     }
@@ -1373,7 +1373,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             camereMultiple.size() > 0 )
         {
 
-            for ( ReservationBean anaBean : camereMultiple )
+            for ( ReservationDetails anaBean : camereMultiple )
             {
                 acls.addAll(
                     logic.getSalesItems(
@@ -1411,7 +1411,7 @@ public final class RoomCheckinPanel extends OrderPanel3
         if ( config.requireAuthOnClose )
         {
             ok =
-                UserManager.getInstance().authorize(MainWindow.mainFrame, AppSettings2.getInstance().authRole) != null;
+                AccessManager.getInstance().authorize(MainWindow.mainFrame, AppSettings2.getInstance().authRole) != null;
         }
 
         if ( !ok )
@@ -2051,7 +2051,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                     if ( AppSettings2.getInstance().requireAuthOnDateChange )
                     {
                         User2 usr =
-                            UserManager.getInstance().authorize(
+                            AccessManager.getInstance().authorize(
                                 MainWindow.mainFrame,
                                 AppSettings2.getInstance().authRole
                             );
@@ -2068,7 +2068,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                         }
                         else
                         {
-                            UserManager.getInstance().logAuthorization(
+                            AccessManager.getInstance().logAuthorization(
                                 usr.id, "Data checkin diferita de data curenta"
                             );
                         }
@@ -2107,7 +2107,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                         if ( AppSettings2.getInstance().requireAuthOnCheckoutReduce )
                         {
                             User2 usr =
-                                UserManager.getInstance().authorize(
+                                AccessManager.getInstance().authorize(
                                     MainWindow.mainFrame,
                                     AppSettings2.getInstance().authRole
                                 );
@@ -2123,7 +2123,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                             }
                             else
                             {
-                                UserManager.getInstance().logAuthorization(
+                                AccessManager.getInstance().logAuthorization(
                                     usr.id, "Modificare cazare checkout in minus"
                                 );
                             }
@@ -2152,7 +2152,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                         if ( AppSettings2.getInstance().requireAuthOnDetailChange )
                         {
                             User2 usr =
-                                UserManager.getInstance().authorize(
+                                AccessManager.getInstance().authorize(
                                     MainWindow.mainFrame,
                                     AppSettings2.getInstance().authRole
                                 );
@@ -2168,7 +2168,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                             }
                             else
                             {
-                                UserManager.getInstance().logAuthorization(
+                                AccessManager.getInstance().logAuthorization(
                                     usr.id, "Modificare detalii checkin"
                                 );
                             }
@@ -2206,7 +2206,7 @@ public final class RoomCheckinPanel extends OrderPanel3
         // new one is saved with an extra amount of 0.
         if ( idCalendar != -1 )
         {
-            ReservationBean calendar =
+            ReservationDetails calendar =
                 LookupRegistry.getInstance().getCalendar(idCalendar);
 
             if ( calendar == null )
@@ -2470,7 +2470,7 @@ public final class RoomCheckinPanel extends OrderPanel3
     /**
      * Leaga camerele date de rezervarea curenta.
      */
-    static void linkRooms(RoomCheckinPanel panel, Vector<ReservationBean> rooms)
+    static void linkRooms(RoomCheckinPanel panel, Vector<ReservationDetails> rooms)
     {
         // The in-memory room list is replaced before the database write, so it stays even if the
         // write is rolled back.
@@ -2486,7 +2486,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             dao.deleteRoomLinks.setInt(1, calendarId);
             dao.deleteRoomLinks.execute();
 
-            for ( ReservationBean room : rooms )
+            for ( ReservationDetails room : rooms )
             {
                 RezervariDao roomDao = registry.getDao();
                 int roomCalendarId = room.id;

@@ -1,4 +1,5 @@
 package unnamed;
 
 public interface RowItemAccessor {
+	public Object getItem(int port);
 }

@@ -84,7 +84,7 @@ final class SagaClientiRowWriter implements SagaClientiTable {
             dbfFieldList.add(dbfField);
         }
         SagaWriter sagaWriter;
-        (sagaWriter = new SagaWriter()).setFields(StockAccountValidator.listToArray(dbfFieldList));
+        (sagaWriter = new SagaWriter()).setFields(ValidationHelper.listToArray(dbfFieldList));
         return sagaWriter;
     }
 }

@@ -64,11 +64,11 @@ public final class SagaConsumptionExporter implements DescriptionBuilder {
             new File(dir).mkdirs();
             String fullPath = dir + File.separator + fileName;
 
-            DbfWriter dbfWriter = SagaDbfExporter.createSagaTable(sagaExportSpec);
+            SagaWriter dbfWriter = SagaDbfExporter.createSagaTable(sagaExportSpec);
 
             Hashtable tParams = new Hashtable();
-            tParams.put(ReportParams.startKey, startDate);
-            tParams.put(ReportParams.stopKey, stopDate);
+            tParams.put(DisplayKeys.startKey, startDate);
+            tParams.put(DisplayKeys.stopKey, stopDate);
             // A warehouse id of -1 is passed to request consumptions across all warehouses.
             tParams.put("id_magazie", -1);
 
@@ -152,7 +152,7 @@ public final class SagaConsumptionExporter implements DescriptionBuilder {
      */
     private static void addRow(final String cod,
                                Vector<String> errors,
-                               final DbfWriter dbfWriter,
+                               final SagaWriter dbfWriter,
                                final ConsumRecord rec,
                                final ArticleInfo p,
                                final StockItem crrItem,

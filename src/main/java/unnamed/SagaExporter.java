@@ -45,49 +45,49 @@ public final class SagaExporter
 	public static void exportSuppliers(Vector suppliers, String dbfPath, Vector<Client> vatClients, String reportPath)throws IOException
 	{
 		StringBuffer report = new StringBuffer();
-		ExportColumn columns[] = new ExportColumn[10];
-		columns[0] = new ExportColumn();
+		DbfField columns[] = new DbfField[10];
+		columns[0] = new DbfField();
 		columns[0].setName("COD");
 		columns[0].setType((byte)67);
 		columns[0].setLength(8);
-		columns[1] = new ExportColumn();
+		columns[1] = new DbfField();
 		columns[1].setName("DENUMIRE");
 		columns[1].setType((byte)67);
 		columns[1].setLength(48);
-		columns[2] = new ExportColumn();
+		columns[2] = new DbfField();
 		columns[2].setName("COD_FISCAL");
 		columns[2].setType((byte)67);
 		columns[2].setLength(13);
-		columns[3] = new ExportColumn();
+		columns[3] = new DbfField();
 		columns[3].setName("ANALITIC");
 		columns[3].setType((byte)67);
 		columns[3].setLength(16);
-		columns[4] = new ExportColumn();
+		columns[4] = new DbfField();
 		columns[4].setName("ZS");
 		columns[4].setType((byte)78);
 		columns[4].setLength(3);
-		columns[5] = new ExportColumn();
+		columns[5] = new DbfField();
 		columns[5].setName("ADRESA");
 		columns[5].setType((byte)67);
 		columns[5].setLength(48);
-		columns[6] = new ExportColumn();
+		columns[6] = new DbfField();
 		columns[6].setName("BANCA");
 		columns[6].setType((byte)67);
 		columns[6].setLength(48);
-		columns[7] = new ExportColumn();
+		columns[7] = new DbfField();
 		columns[7].setName("CONT_BANCA");
 		columns[7].setType((byte)67);
 		columns[7].setLength(36);
-		columns[8] = new ExportColumn();
+		columns[8] = new DbfField();
 		columns[8].setName("FILIALA");
 		columns[8].setType((byte)67);
 		columns[8].setLength(36);
-		columns[9] = new ExportColumn();
+		columns[9] = new DbfField();
 		columns[9].setName("GRUPA");
 		columns[9].setType((byte)67);
 		columns[9].setLength(16);
-		DbfWriter writer = new DbfWriter();
-		writer.setColumns(columns);
+		SagaWriter writer = new SagaWriter();
+		writer.setFields(columns);
 		for(Iterator iterator = suppliers.iterator(); iterator.hasNext();)
         {
             Client client = (Client)iterator.next();
@@ -162,53 +162,53 @@ public final class SagaExporter
 	public static Vector<Stock> exportStockArticles(Vector<Stock> stocks, Vector<Product> productsList, String path, IntToDoubleFunction costFunction, String reportPath) throws IOException
 	{
 		Vector invalidStocks = new Vector();
-		ExportColumn columns[] = new ExportColumn[10];
-		columns[0] = new ExportColumn();
+		DbfField columns[] = new DbfField[10];
+		columns[0] = new DbfField();
 		columns[0].setName("COD");
 		columns[0].setType((byte) 67);
 		columns[0].setLength(16);
-		columns[1] = new ExportColumn();
+		columns[1] = new DbfField();
 		columns[1].setName("DENUMIRE");
 		columns[1].setType((byte) 67);
 		columns[1].setLength(60);
-		columns[2] = new ExportColumn();
+		columns[2] = new DbfField();
 		columns[2].setName("UM");
 		columns[2].setType((byte) 67);
 		columns[2].setLength(5);
-		columns[3] = new ExportColumn();
+		columns[3] = new DbfField();
 		columns[3].setName("TVA");
 		columns[3].setType((byte) 78);
 		columns[3].setLength(5);
 		columns[3].setDecimals(2);
-		columns[4] = new ExportColumn();
+		columns[4] = new DbfField();
 		columns[4].setName("TIP");
 		columns[4].setType((byte) 67);
 		columns[4].setLength(2);
-		columns[5] = new ExportColumn();
+		columns[5] = new DbfField();
 		columns[5].setName("DEN_TIP");
 		columns[5].setType((byte) 67);
 		columns[5].setLength(36);
-		columns[6] = new ExportColumn();
+		columns[6] = new DbfField();
 		columns[6].setName("PRET_VANZ");
 		columns[6].setType((byte) 78);
 		columns[6].setLength(15);
 		columns[6].setDecimals(4);
-		columns[7] = new ExportColumn();
+		columns[7] = new DbfField();
 		columns[7].setName("PRET_V_TVA");
 		columns[7].setType((byte) 78);
 		columns[7].setLength(15);
 		columns[7].setDecimals(4);
-		columns[8] = new ExportColumn();
+		columns[8] = new DbfField();
 		columns[8].setName("COD_BARE");
 		columns[8].setType((byte) 67);
 		columns[8].setLength(16);
-		columns[9] = new ExportColumn();
+		columns[9] = new DbfField();
 		columns[9].setName("CANT_MIN");
 		columns[9].setType((byte) 78);
 		columns[9].setLength(14);
 		columns[9].setDecimals(3);
-		DbfWriter writer = new DbfWriter();
-		writer.setColumns(columns);
+		SagaWriter writer = new SagaWriter();
+		writer.setFields(columns);
 		StringBuffer report = new StringBuffer();
 
 		try {
@@ -239,7 +239,7 @@ public final class SagaExporter
                 // "00000123".
                 row[0] = NumberParser.padLeft(8, externalCode.text, Character.valueOf('0'), true);
                 row[1] = (stock.getLabel()).toUpperCase();
-                StockMovement movement = StockService.getInstance().getCached(Integer.valueOf(stock.getIdUnit()));
+                KeyedItem movement = UnitsService.getInstance().getCached(Integer.valueOf(stock.getIdUnit()));
                 row[2] = movement.name;
                 row[9] = stock.getWarningLevel();
 
@@ -375,110 +375,110 @@ public final class SagaExporter
 	throws IOException
 	{
 		StringBuffer exportBuffer = new StringBuffer();
-		ExportColumn columns[] = new ExportColumn[25];
-		columns[0] = new ExportColumn();
+		DbfField columns[] = new DbfField[25];
+		columns[0] = new DbfField();
 		columns[0].setName("COD");
 		columns[0].setType((byte)67);
 		columns[0].setLength(5);
-		columns[1] = new ExportColumn();
+		columns[1] = new DbfField();
 		columns[1].setName("DENUMIRE");
 		columns[1].setType((byte)67);
 		columns[1].setLength(48);
-		columns[2] = new ExportColumn();
+		columns[2] = new DbfField();
 		columns[2].setName("COD_FISCAL");
 		columns[2].setType((byte)67);
 		columns[2].setLength(16);
-		columns[3] = new ExportColumn();
+		columns[3] = new DbfField();
 		columns[3].setName("REG_COM");
 		columns[3].setType((byte)67);
 		columns[3].setLength(16);
-		columns[4] = new ExportColumn();
+		columns[4] = new DbfField();
 		columns[4].setName("ANALITIC");
 		columns[4].setType((byte)67);
 		columns[4].setLength(16);
-		columns[5] = new ExportColumn();
+		columns[5] = new DbfField();
 		columns[5].setName("ZS");
 		columns[5].setType((byte)78);
 		columns[5].setLength(3);
-		columns[6] = new ExportColumn();
+		columns[6] = new DbfField();
 		columns[6].setName("DISCOUNT");
 		columns[6].setType((byte)78);
 		columns[6].setLength(5);
 		columns[6].setDecimals(2);
-		columns[7] = new ExportColumn();
+		columns[7] = new DbfField();
 		columns[7].setName("ADRESA");
 		columns[7].setType((byte)67);
 		columns[7].setLength(48);
-		columns[8] = new ExportColumn();
+		columns[8] = new DbfField();
 		columns[8].setName("JUDET");
 		columns[8].setType((byte)67);
 		columns[8].setLength(36);
-		columns[9] = new ExportColumn();
+		columns[9] = new DbfField();
 		columns[9].setName("BANCA");
 		columns[9].setType((byte)67);
 		columns[9].setLength(36);
-		columns[10] = new ExportColumn();
+		columns[10] = new DbfField();
 		columns[10].setName("CONT_BANCA");
 		columns[10].setType((byte)67);
 		columns[10].setLength(36);
-		columns[11] = new ExportColumn();
+		columns[11] = new DbfField();
 		columns[11].setName("DELEGAT");
 		columns[11].setType((byte)67);
 		columns[11].setLength(36);
-		columns[12] = new ExportColumn();
+		columns[12] = new DbfField();
 		columns[12].setName("BI_SERIE");
 		columns[12].setType((byte)67);
 		columns[12].setLength(2);
-		columns[13] = new ExportColumn();
+		columns[13] = new DbfField();
 		columns[13].setName("BI_NUMAR");
 		columns[13].setType((byte)67);
 		columns[13].setLength(8);
-		columns[14] = new ExportColumn();
+		columns[14] = new DbfField();
 		columns[14].setName("BI_POL");
 		columns[14].setType((byte)67);
 		columns[14].setLength(16);
-		columns[15] = new ExportColumn();
+		columns[15] = new DbfField();
 		columns[15].setName("MASINA");
 		columns[15].setType((byte)67);
 		columns[15].setLength(16);
-		columns[16] = new ExportColumn();
+		columns[16] = new DbfField();
 		columns[16].setName("INF_SUPL");
 		columns[16].setType((byte)67);
 		columns[16].setLength(100);
-		columns[17] = new ExportColumn();
+		columns[17] = new DbfField();
 		columns[17].setName("AGENT");
 		columns[17].setType((byte)67);
 		columns[17].setLength(4);
-		columns[18] = new ExportColumn();
+		columns[18] = new DbfField();
 		columns[18].setName("DEN_AGENT");
 		columns[18].setType((byte)67);
 		columns[18].setLength(36);
-		columns[19] = new ExportColumn();
+		columns[19] = new DbfField();
 		columns[19].setName("GRUPA");
 		columns[19].setType((byte)67);
 		columns[19].setLength(16);
-		columns[20] = new ExportColumn();
+		columns[20] = new DbfField();
 		columns[20].setName("TIP_TERT");
 		columns[20].setType((byte)67);
 		columns[20].setLength(1);
-		columns[21] = new ExportColumn();
+		columns[21] = new DbfField();
 		columns[21].setName("TARA");
 		columns[21].setType((byte)67);
 		columns[21].setLength(2);
-		columns[22] = new ExportColumn();
+		columns[22] = new DbfField();
 		columns[22].setName("TEL");
 		columns[22].setType((byte)67);
 		columns[22].setLength(20);
-		columns[23] = new ExportColumn();
+		columns[23] = new DbfField();
 		columns[23].setName("EMAIL");
 		columns[23].setType((byte)67);
 		columns[23].setLength(100);
-		columns[24] = new ExportColumn();
+		columns[24] = new DbfField();
 		columns[24].setName("IS_TVA");
 		columns[24].setType((byte)76);
 		columns[24].setLength(1);
-		DbfWriter writer = new DbfWriter();
-		writer.setColumns(columns);
+		SagaWriter writer = new SagaWriter();
+		writer.setFields(columns);
 		for(Iterator iterator = clients.iterator(); iterator.hasNext();)
         {
             Client client = (Client)iterator.next();
@@ -556,91 +556,91 @@ public final class SagaExporter
 	@Deprecated
 	public static void exportConsumptionNotes(String path, Date date, Date date1)
 	{
-		ExportColumn columns[] = new ExportColumn[20];
-		columns[0] = new ExportColumn();
+		DbfField columns[] = new DbfField[20];
+		columns[0] = new DbfField();
 		columns[0].setName("DATA");
 		columns[0].setType((byte)68);
-		columns[1] = new ExportColumn();
+		columns[1] = new DbfField();
 		columns[1].setName("NR");
 		columns[1].setType((byte)67);
 		columns[1].setLength(10);
-		columns[2] = new ExportColumn();
+		columns[2] = new DbfField();
 		columns[2].setName("GESTIUNE");
 		columns[2].setType((byte)67);
 		columns[2].setLength(4);
-		columns[3] = new ExportColumn();
+		columns[3] = new DbfField();
 		columns[3].setName("DEN_GEST");
 		columns[3].setType((byte)67);
 		columns[3].setLength(36);
-		columns[4] = new ExportColumn();
+		columns[4] = new DbfField();
 		columns[4].setName("EXPLICATIE");
 		columns[4].setType((byte)67);
 		columns[4].setLength(48);
-		columns[5] = new ExportColumn();
+		columns[5] = new DbfField();
 		columns[5].setName("COMANDA");
 		columns[5].setType((byte)67);
 		columns[5].setLength(16);
-		columns[6] = new ExportColumn();
+		columns[6] = new DbfField();
 		columns[6].setName("DEN_TIP");
 		columns[6].setType((byte)67);
 		columns[6].setLength(36);
-		columns[7] = new ExportColumn();
+		columns[7] = new DbfField();
 		columns[7].setName("DENUMIRE");
 		columns[7].setType((byte)67);
 		columns[7].setLength(60);
-		columns[8] = new ExportColumn();
+		columns[8] = new DbfField();
 		columns[8].setName("COD");
 		columns[8].setType((byte)67);
 		columns[8].setLength(16);
-		columns[9] = new ExportColumn();
+		columns[9] = new DbfField();
 		columns[9].setName("UM");
 		columns[9].setType((byte)67);
 		columns[9].setLength(5);
-		columns[10] = new ExportColumn();
+		columns[10] = new DbfField();
 		columns[10].setName("CANTITATE");
 		columns[10].setType((byte)78);
 		columns[10].setLength(14);
 		columns[10].setDecimals(3);
-		columns[11] = new ExportColumn();
+		columns[11] = new DbfField();
 		columns[11].setName("PRET");
 		columns[11].setType((byte)78);
 		columns[11].setLength(15);
 		columns[11].setDecimals(4);
-		columns[12] = new ExportColumn();
+		columns[12] = new DbfField();
 		columns[12].setName("VALOARE");
 		columns[12].setType((byte)78);
 		columns[12].setLength(15);
 		columns[12].setDecimals(2);
-		columns[13] = new ExportColumn();
+		columns[13] = new DbfField();
 		columns[13].setName("IS_PROD");
 		columns[13].setType((byte)76);
 		columns[13].setLength(1);
-		columns[14] = new ExportColumn();
+		columns[14] = new DbfField();
 		columns[14].setName("PLAN");
 		columns[14].setType((byte)67);
 		columns[14].setLength(1);
-		columns[15] = new ExportColumn();
+		columns[15] = new DbfField();
 		columns[15].setName("SECTOR");
 		columns[15].setType((byte)67);
 		columns[15].setLength(1);
-		columns[16] = new ExportColumn();
+		columns[16] = new DbfField();
 		columns[16].setName("SURSA");
 		columns[16].setType((byte)67);
 		columns[16].setLength(1);
-		columns[17] = new ExportColumn();
+		columns[17] = new DbfField();
 		columns[17].setName("CATEGORIE");
 		columns[17].setType((byte)67);
 		columns[17].setLength(16);
-		columns[18] = new ExportColumn();
+		columns[18] = new DbfField();
 		columns[18].setName("CAPITOL");
 		columns[18].setType((byte)67);
 		columns[18].setLength(1);
-		columns[19] = new ExportColumn();
+		columns[19] = new DbfField();
 		columns[19].setName("ARTICOL");
 		columns[19].setType((byte)67);
 		columns[19].setLength(1);
-		DbfWriter writer = new DbfWriter();
-		writer.setColumns(columns);
+		SagaWriter writer = new SagaWriter();
+		writer.setFields(columns);
 		try {
 		Vector manageItems=StockLogic.getInstance().getStockDao().getAllItems();
 
@@ -842,7 +842,7 @@ public final class SagaExporter
 			clientCod=ClientManager.getInstance().getClientLabel((ClientPersFizica)furnizor);
 
 		DaoSession.getInstance();
-		DocumentType tipDocument = DaoSession.getDocumentTypeByTip(factura.getTipFactura());
+		InvoiceType tipDocument = DaoSession.getDocumentTypeByTip(factura.getTipFactura());
 		String id_scanner="";
 		// Only these two document types get a scanner id; all others leave it empty.
 		switch(tipDocument)
@@ -890,14 +890,14 @@ public final class SagaExporter
               entry = entry.replace("%%codbare%%", DiskDataSource.escapeXml(""));
               entry = entry.replace("%%suplimentare%%", DiskDataSource.escapeXml(""));
               entry = entry.replace("%%um%%", DiskDataSource.escapeXml(nirEntry.getUm()));
-              entry = entry.replace("%%cantitate%%", NumberFormats.formatThreeDecimals(cantitate));
-              entry = entry.replace("%%pretftva%%", NumberFormats.formatMoney2(pretFaraTva));
-              entry = entry.replace("%%valoareftva%%", NumberFormats.formatMoney2(nirEntry.getValoareCumparare()));
-              entry = entry.replace("%%tva%%", NumberFormats.formatMoney2(nirEntry.getTvaFurnizorTotal()));
+              entry = entry.replace("%%cantitate%%", AppUtils.formatThreeDecimals(cantitate));
+              entry = entry.replace("%%pretftva%%", AppUtils.formatMoney2(pretFaraTva));
+              entry = entry.replace("%%valoareftva%%", AppUtils.formatMoney2(nirEntry.getValoareCumparare()));
+              entry = entry.replace("%%tva%%", AppUtils.formatMoney2(nirEntry.getTvaFurnizorTotal()));
               int idTva=nirEntry.getIdTva();
               // Rate rounded to two decimals then shown as a whole percent, e.g. 0.09 becomes "9".
               double cotaTva=MathUtils.roundTo(MathUtils.toRate(ProductRegistry.getInstance().getById(idTva).percent),2);
-          String procenttva=NumberFormats.formatWithPrecision(cotaTva*100, 0);
+          String procenttva=AppUtils.formatWithPrecision(cotaTva*100, 0);
               entry = entry.replace("%%proctva%%",procenttva);
               allitems += entry;
               contor++;
@@ -915,14 +915,14 @@ public final class SagaExporter
               if(devalueaza!=null && devalueaza>=0)
             	  devValStr=NumberParser.formatAmount(devalueaza);
 
-              invoiceEntriesBuffer.append((new StringBuilder(String.valueOf(factura.getId()))).append("|").append(intrare).append("|").append(denStock.toUpperCase()).append("|").append(nirEntry.getDenumireProdus().toUpperCase()).append("|").append(nirEntry.getUm()).append("|").append(procenttva).append("|").append(NumberFormats.formatThreeDecimals(cantitate)).append("|").append(NumberFormats.formatMoney2(nirEntry.getValoareCumparare())).append("|").append(devValStr).append("\r\n").toString());
+              invoiceEntriesBuffer.append((new StringBuilder(String.valueOf(factura.getId()))).append("|").append(intrare).append("|").append(denStock.toUpperCase()).append("|").append(nirEntry.getDenumireProdus().toUpperCase()).append("|").append(nirEntry.getUm()).append("|").append(procenttva).append("|").append(AppUtils.formatThreeDecimals(cantitate)).append("|").append(AppUtils.formatMoney2(nirEntry.getValoareCumparare())).append("|").append(devValStr).append("\r\n").toString());
 
         }
 
 
-		   xmlTemplate=xmlTemplate.replace("%%sumarvaloare%%", NumberFormats.formatMoney2(factura.getTotal()));
-		   xmlTemplate=xmlTemplate.replace("%%sumartva%%", NumberFormats.formatMoney2(factura.getTotalTva()));
-		   xmlTemplate=xmlTemplate.replace("%%sumartotal%%", NumberFormats.formatMoney2(factura.getTotalGeneral()));
+		   xmlTemplate=xmlTemplate.replace("%%sumarvaloare%%", AppUtils.formatMoney2(factura.getTotal()));
+		   xmlTemplate=xmlTemplate.replace("%%sumartva%%", AppUtils.formatMoney2(factura.getTotalTva()));
+		   xmlTemplate=xmlTemplate.replace("%%sumartotal%%", AppUtils.formatMoney2(factura.getTotalGeneral()));
     	   xmlTemplate=xmlTemplate.replace("%%lines%%", allitems);
 
 		   return xmlTemplate;
@@ -933,7 +933,7 @@ public final class SagaExporter
 	/**
 	 * Here the company from settings is the issuer and the stored client is the buyer.
 	 */
-	private static String buildIncomingInvoice(SalesInvoice registry,boolean tvaIncasare, String cuiSoc, String denumireSoc, String jSoc, String addressSoc, String bankSoc, String ibanSoc)throws SQLException
+	private static String buildIncomingInvoice(InvoiceRecord registry,boolean tvaIncasare, String cuiSoc, String denumireSoc, String jSoc, String addressSoc, String bankSoc, String ibanSoc)throws SQLException
 	{
 		String xmlTemplate = FileUtils.readFileToString((new StringBuilder(String.valueOf(FileUtils.getCurrentDir()))).append(File.separator).append("conf").append(File.separator).append("saga_factura_template.XML").toString());
 
@@ -1002,13 +1002,13 @@ public final class SagaExporter
               entry = entry.replace("%%codbare%%", DiskDataSource.escapeXml(""));
               entry = entry.replace("%%suplimentare%%", DiskDataSource.escapeXml(""));
               entry = entry.replace("%%um%%", DiskDataSource.escapeXml(nirEntry.getUm()));
-              entry = entry.replace("%%cantitate%%", NumberFormats.formatThreeDecimals(cantitate));
-              entry = entry.replace("%%pretftva%%", NumberFormats.formatMoney2(pretFaraTva));
-              entry = entry.replace("%%valoareftva%%", NumberFormats.formatMoney2(nirEntry.getValoare()));
-              entry = entry.replace("%%tva%%", NumberFormats.formatMoney2(nirEntry.getValoareTva()));
+              entry = entry.replace("%%cantitate%%", AppUtils.formatThreeDecimals(cantitate));
+              entry = entry.replace("%%pretftva%%", AppUtils.formatMoney2(pretFaraTva));
+              entry = entry.replace("%%valoareftva%%", AppUtils.formatMoney2(nirEntry.getValoare()));
+              entry = entry.replace("%%tva%%", AppUtils.formatMoney2(nirEntry.getValoareTva()));
               // getCotaTva is a multiplier, e.g. 1.19 gives 0.19 and then "19".
               double cotaTva=MathUtils.roundTo(nirEntry.getCotaTva(), 2)-1d;
-              String procenttva=NumberFormats.formatWithPrecision(cotaTva*100, 0);
+              String procenttva=AppUtils.formatWithPrecision(cotaTva*100, 0);
               entry = entry.replace("%%proctva%%",procenttva);
 
               allitems += entry;
@@ -1016,9 +1016,9 @@ public final class SagaExporter
         }
 
 
-		   xmlTemplate=xmlTemplate.replace("%%sumarvaloare%%", NumberFormats.formatMoney2(registry.total));
-		   xmlTemplate=xmlTemplate.replace("%%sumartva%%", NumberFormats.formatMoney2(registry.totalVat));
-		   xmlTemplate=xmlTemplate.replace("%%sumartotal%%", NumberFormats.formatMoney2(registry.grandTotal));
+		   xmlTemplate=xmlTemplate.replace("%%sumarvaloare%%", AppUtils.formatMoney2(registry.total));
+		   xmlTemplate=xmlTemplate.replace("%%sumartva%%", AppUtils.formatMoney2(registry.totalVat));
+		   xmlTemplate=xmlTemplate.replace("%%sumartotal%%", AppUtils.formatMoney2(registry.totalWithVat));
     	   xmlTemplate=xmlTemplate.replace("%%lines%%", allitems);
 
 		   return xmlTemplate;
@@ -1088,7 +1088,7 @@ public final class SagaExporter
 
                 for(Iterator iterator2 = invoices.iterator(); iterator2.hasNext();)
                 {
-                    SalesInvoice invoice = (SalesInvoice)iterator2.next();
+                    InvoiceRecord invoice = (InvoiceRecord)iterator2.next();
                     String foundInvoice;
                     if((foundInvoice=buildIncomingInvoice(invoice, tvaIncasare,cuiSoc, denumireSoc, jSoc, addressSoc,bankSoc,ibanSoc)) != null)
                     {

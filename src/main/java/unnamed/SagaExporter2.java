@@ -399,8 +399,8 @@ public final class SagaExporter2 {
 
                     code = code.replace("%%cotatva%%", description);
                     String contDebitInChestie = stockType.unit;
-                    StockAccountValidator.checkDebitAccount(errorsAsText, stockType);
-                    StockAccountValidator.checkStockTypes(errorsAsText, stockType, new TIP_STOCK_DEVER[]{TIP_STOCK_DEVER.MARFA}, stock.getLabel());
+                    ValidationHelper.checkDebitAccount(errorsAsText, stockType);
+                    ValidationHelper.checkStockTypes(errorsAsText, stockType, new TIP_STOCK_DEVER[]{TIP_STOCK_DEVER.MARFA}, stock.getLabel());
                     if (contDebitInChestie == null) {
                         Logger.logError(this, "Cont debit null pt produsul " + stock + " tip articol " + stockType.label);
                         contDebitInChestie = "";
@@ -416,8 +416,8 @@ public final class SagaExporter2 {
                     if (idTip != null) {
                         StockKey stockType = (StockKey) ObjectCache.getInstance().loadObject(CacheKeys.STOCK_TYPE, idTip);
                         String contCont = stockType.unit;
-                        StockAccountValidator.checkDebitAccount(errorsAsText, stockType);
-                        StockAccountValidator.checkStockTypes(errorsAsText, stockType, new TIP_STOCK_DEVER[]{TIP_STOCK_DEVER.SERVICIU, TIP_STOCK_DEVER.PRODUS_FINIT}, product.getName());
+                        ValidationHelper.checkDebitAccount(errorsAsText, stockType);
+                        ValidationHelper.checkStockTypes(errorsAsText, stockType, new TIP_STOCK_DEVER[]{TIP_STOCK_DEVER.SERVICIU, TIP_STOCK_DEVER.PRODUS_FINIT}, product.getName());
                         if (contCont == null) {
                             Logger.logError(this, "Cont debit null pt produsul " + product.getName() + " tip articol " + stockType.label);
                             contCont = "";
@@ -441,12 +441,12 @@ public final class SagaExporter2 {
                     ArticleInfoGoods articleInfoGoods = (ArticleInfoGoods) ObjectCache.getInstance().loadObject(CacheKeys.WAREHOUSE, idGoods);
 
                     if (idStock2 > 0) {
-                        StockAccountValidator.checkGoodsAccount(errorsAsText, articleInfoGoods);
+                        ValidationHelper.checkGoodsAccount(errorsAsText, articleInfoGoods);
                         // Stock articles take the warehouse code from articleInfoGoods.unit,
                         // others from articleInfoGoods.code.
                         codMagazie = articleInfoGoods.unit;
                     } else {
-                        StockAccountValidator.checkRawMaterialAccount(errorsAsText, articleInfoGoods);
+                        ValidationHelper.checkRawMaterialAccount(errorsAsText, articleInfoGoods);
                         codMagazie = articleInfoGoods.code;
                     }
 
@@ -523,7 +523,7 @@ public final class SagaExporter2 {
         }
 
         SagaWriter sagaTable;
-        (sagaTable = new SagaWriter()).setFields(StockAccountValidator.listToArray(fields));
+        (sagaTable = new SagaWriter()).setFields(ValidationHelper.listToArray(fields));
         return sagaTable;
     }
 

@@ -219,18 +219,18 @@ public final class SagaIntrariExporter {
                 final Integer typeId = Integer.valueOf(stockp.getIdTipArticol());
                 final StockKey tipArticol = (StockKey) ObjectCache.getInstance().loadObject(CacheKeys.TIP_ARTICOL, typeId);
                 final String code2 = tipArticol.name;
-                StockAccountValidator.checkCreditAccount(warnings, tipArticol);
+                ValidationHelper.checkCreditAccount(warnings, tipArticol);
                 String account = code2 + ".";
                 if (StockLogic.getInstance().isGoods(stockId.intValue())) {
-                    StockAccountValidator.checkGoodsAccount(warnings, magazie);
+                    ValidationHelper.checkGoodsAccount(warnings, magazie);
                     // Goods accounts end in the warehouse unit and the whole VAT percent, for
                     // example 371.X.19; raw materials use the warehouse code instead.
                     account += magazie.unit + "." + (int) tvaVal;
-                    StockAccountValidator.checkStockTypes(warnings, tipArticol, new TIP_STOCK_DEVER[]{TIP_STOCK_DEVER.MARFA}, stockp.getLabel());
+                    ValidationHelper.checkStockTypes(warnings, tipArticol, new TIP_STOCK_DEVER[]{TIP_STOCK_DEVER.MARFA}, stockp.getLabel());
                 } else {
-                    StockAccountValidator.checkRawMaterialAccount(warnings, magazie);
+                    ValidationHelper.checkRawMaterialAccount(warnings, magazie);
                     account += magazie.code;
-                    StockAccountValidator.checkStockTypes(warnings, tipArticol, new TIP_STOCK_DEVER[]{TIP_STOCK_DEVER.MATERIE_PRIMA}, stockp.getLabel());
+                    ValidationHelper.checkStockTypes(warnings, tipArticol, new TIP_STOCK_DEVER[]{TIP_STOCK_DEVER.MATERIE_PRIMA}, stockp.getLabel());
                 }
                 rowValues.put(SAGA_INTRARI_FIELDS.CONT, account);
 
@@ -283,7 +283,7 @@ public final class SagaIntrariExporter {
             }
             newDbField.add(field);
         }
-        fields = StockAccountValidator.listToArray(newDbField);
+        fields = ValidationHelper.listToArray(newDbField);
         final SagaWriter gui;
         gui = new SagaWriter();
         gui.setFields(fields);

@@ -84,8 +84,8 @@ public final class SagaMonetarExport {
 		final Vector<String> warnings = new Vector<>();
 
 		Hashtable tableParams = new Hashtable();
-		tableParams.put(ReportParams.startKey, startDate);
-		tableParams.put(ReportParams.stopKey, endDate);
+		tableParams.put(DisplayKeys.startKey, startDate);
+		tableParams.put(DisplayKeys.stopKey, endDate);
 		// Receipts are sorted by date so grouped entries, and the registry numbers they draw,
 		// follow chronological order.
 		Vector<OrderSummary> summaries = RestLogic.counter().getCashReceipts(tableParams, 2);
@@ -355,7 +355,7 @@ public final class SagaMonetarExport {
 		}
 
 		SagaWriter pt = new SagaWriter();
-		DbfField[] clientFieldsArray = StockAccountValidator.listToArray(clientFields);
+		DbfField[] clientFieldsArray = ValidationHelper.listToArray(clientFields);
 		pt.setFields(clientFieldsArray);
 		return pt;
 	}

@@ -155,13 +155,13 @@ public final class SagaPriceChangeExporter {
         int idTipArticol = stock.getIdTipArticol();
         StockKey stockKey = (StockKey) ObjectCache.getInstance().loadObject(CacheKeys.TIP_ARTICOL, idTipArticol);
         String gestiune = stockKey.name;
-        StockAccountValidator.checkCreditAccount(exportErrors, stockKey);
+        ValidationHelper.checkCreditAccount(exportErrors, stockKey);
         // Account is built as stock-type name, unit, then whole VAT percent, e.g. "name.unit.9".
         String contDinSetari = gestiune + ".";
-        StockAccountValidator.checkGoodsAccount(exportErrors, sf);
+        ValidationHelper.checkGoodsAccount(exportErrors, sf);
         contDinSetari += sf.unit; // include UNIT inside account
         contDinSetari += "." + (int) tvaProcent;
-        StockAccountValidator.checkStockTypes(exportErrors, stockKey, new TIP_STOCK_DEVER[]{TIP_STOCK_DEVER.MARFA}, stock.getLabel());
+        ValidationHelper.checkStockTypes(exportErrors, stockKey, new TIP_STOCK_DEVER[]{TIP_STOCK_DEVER.MARFA}, stock.getLabel());
         linieSagaHash.put(SAGA_INTRARI_FIELDS.CONT, contDinSetari);
         linieSagaHash.put(SAGA_INTRARI_FIELDS.PRET_VANZ, pretMargine);
         linieSagaHash.put(SAGA_INTRARI_FIELDS.GRUPA, sf.barcode);

@@ -81,7 +81,7 @@ public final class SagaProductieExporter {
                 String tag = stockTag.name;
                 // Validators add messages to results instead of throwing, so the loop keeps going
                 // and gathers every problem in one pass.
-                StockAccountValidator.checkCreditAccount(results, stockTag);
+                ValidationHelper.checkCreditAccount(results, stockTag);
                 // VAT rate and sale price stay 0 for non-goods items.
                 double rate = 0.0D; // TVA= 0
                 double pret = 0.0D;
@@ -97,16 +97,16 @@ public final class SagaProductieExporter {
                     int id = paliere.priority;
                     TvaRate kind = (TvaRate) ObjectCache.getInstance().loadObject(CacheKeys.TVA_BY_ID_TVA, Integer.valueOf(id));
                     rate = RoundingUtils.round(RoundingUtils.toDouble(kind.value) * 100.0D, 0);
-                    StockAccountValidator.checkGoodsAccount(results, stock);
+                    ValidationHelper.checkGoodsAccount(results, stock);
                     acctMagazie = acctCumparari + stock.unit + "." + (int) rate;
-                    StockAccountValidator.checkStockTypes(results, stockTag, new TIP_STOCK_DEVER[] { TIP_STOCK_DEVER.MARFA }, pojoStock.getLabel());
+                    ValidationHelper.checkStockTypes(results, stockTag, new TIP_STOCK_DEVER[] { TIP_STOCK_DEVER.MARFA }, pojoStock.getLabel());
                     pret = nirItem.getPpuvtva();
                 } else {
-                    StockAccountValidator.checkRawMaterialAccount(results, stock);
+                    ValidationHelper.checkRawMaterialAccount(results, stock);
                     // For raw materials the account is tag + "." + the warehouse code, with no VAT
                     // suffix.
                     acctMagazie = acctCumparari + stock.code;
-                    StockAccountValidator.checkStockTypes(results, stockTag, new TIP_STOCK_DEVER[] { TIP_STOCK_DEVER.MATERIE_PRIMA }, pojoStock.getLabel());
+                    ValidationHelper.checkStockTypes(results, stockTag, new TIP_STOCK_DEVER[] { TIP_STOCK_DEVER.MATERIE_PRIMA }, pojoStock.getLabel());
                 }
                 hashtable.put(SAGA_INTRARI_FIELDS.TVA_ART, rate);
                 hashtable.put(SAGA_INTRARI_FIELDS.CONT, acctMagazie);

@@ -85,7 +85,7 @@ final class SagaSupplierRows implements SagaClientiTable {
 		}
 
 		SagaWriter pt = new SagaWriter();
-		DbfField[] clientFieldsArray = StockAccountValidator.listToArray(clientFields);
+		DbfField[] clientFieldsArray = ValidationHelper.listToArray(clientFields);
 		pt.setFields(clientFieldsArray);
 		return pt;
 	}

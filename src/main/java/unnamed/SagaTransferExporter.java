@@ -122,17 +122,17 @@ public final class SagaTransferExporter {
         int idTipArticol = stock.getIdTipArticol();
         StockKey stockTag = (StockKey) ObjectCache.getInstance().loadObject(CacheKeys.TIP_ARTICOL, idTipArticol);
         String tag = stockTag.name;
-        StockAccountValidator.checkCreditAccount(results, stockTag);
+        ValidationHelper.checkCreditAccount(results, stockTag);
         String acctCumparari = tag + ".";
         String acctMagazie;
         if (stockLogic) {
-            StockAccountValidator.checkGoodsAccount(results, stock1);
+            ValidationHelper.checkGoodsAccount(results, stock1);
             acctMagazie = acctCumparari + stock1.unit + "." + (int) tva;
-            StockAccountValidator.checkStockTypes(results, stockTag, new TIP_STOCK_DEVER[] { TIP_STOCK_DEVER.MARFA }, stock.getLabel());
+            ValidationHelper.checkStockTypes(results, stockTag, new TIP_STOCK_DEVER[] { TIP_STOCK_DEVER.MARFA }, stock.getLabel());
         } else {
-            StockAccountValidator.checkRawMaterialAccount(results, stock1);
+            ValidationHelper.checkRawMaterialAccount(results, stock1);
             acctMagazie = acctCumparari + stock1.code;
-            StockAccountValidator.checkStockTypes(results, stockTag, new TIP_STOCK_DEVER[] { TIP_STOCK_DEVER.MATERIE_PRIMA }, stock.getLabel());
+            ValidationHelper.checkStockTypes(results, stockTag, new TIP_STOCK_DEVER[] { TIP_STOCK_DEVER.MATERIE_PRIMA }, stock.getLabel());
         }
         hashtable.put(SAGA_INTRARI_FIELDS.CONT, acctMagazie);
         hashtable.put(SAGA_INTRARI_FIELDS.PRET_VANZ, stockTransferItem.unitPrice);

@@ -4,7 +4,7 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 
 import ro.ixsanix.stocks.StockLogic;
-import ro.ixsanix.stocks.StockLogic$COMANDA_TYPE;
+import ro.ixsanix.stocks.StockLogic.COMANDA_TYPE;
 import ro.ixsanix.stocks.db.StocksDao;
 
 /**
@@ -12,13 +12,13 @@ import ro.ixsanix.stocks.db.StocksDao;
  */
 public final class SaleLineStep implements OrderLineConsumer {
     private Timestamp timestamp;
-    private StockLogic$COMANDA_TYPE type;
+    private StockLogic.COMANDA_TYPE type;
     private int sourceId;
     private double rate;
     private Counter2 counter;
     private StockLogic logic;
 
-    public SaleLineStep(StockLogic logic, Timestamp timestamp, StockLogic$COMANDA_TYPE type, int sourceId, double rate, int targetId, Counter2 counter) {
+    public SaleLineStep(StockLogic logic, Timestamp timestamp, StockLogic.COMANDA_TYPE type, int sourceId, double rate, int targetId, Counter2 counter) {
         this.logic = logic;
         this.timestamp = timestamp;
         this.type = type;

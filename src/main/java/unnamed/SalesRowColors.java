@@ -14,9 +14,9 @@ public final class SalesRowColors implements RowColorProvider {
 	@Override
 	public final Color colorAt(int row) {
 		if (row < table.getRowCount()) {
-			return Printer.colorForIndex(table.getSale(row).courseId);
+			return RestGuiUtils.colorForIndex(table.getSale(row).courseId);
 		}
-		return Printer.colorForIndex(-1);
+		return RestGuiUtils.colorForIndex(-1);
 	}
 
 	private SalesTableModel4 table;

@@ -18,7 +18,7 @@ import javax.swing.SwingUtilities;
  * matching items and opens. Enter tells the enter listeners which items are visible. A typed
  * text that is not one of the items never becomes the selection.
  */
-public class SearchComboBox extends JComboBox {
+public class SearchComboBox<T> extends JComboBox<T> {
 
 	private static final long serialVersionUID = 1L;
 
@@ -35,11 +35,11 @@ public class SearchComboBox extends JComboBox {
 	private final Vector<EnterListener> enterListeners = new Vector<EnterListener>();
 	private boolean filtering = false;
 
-	public SearchComboBox(FilterableListModel model) {
+	public SearchComboBox(FilterableListModel<T> model) {
 		this(model, true);
 	}
 
-	public SearchComboBox(FilterableListModel model, boolean searchByAny) {
+	public SearchComboBox(FilterableListModel<T> model, boolean searchByAny) {
 		super(model);
 		this.model = model;
 		model.searchByAny = searchByAny;

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class SelectionButtonListener implements ActionListener {
     private SelectionItem selection;
-    private TableSelectionFrame dialog;
+    private ItemPickerDialog dialog;
 
-    SelectionButtonListener(final TableSelectionFrame dialog, final SelectionItem selection) {
+    SelectionButtonListener(final ItemPickerDialog dialog, final SelectionItem selection) {
         this.dialog = dialog;
         this.selection = selection;
     }

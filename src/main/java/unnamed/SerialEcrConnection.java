@@ -18,14 +18,14 @@ public class SerialEcrConnection extends FiscalPrinterThread2 {
     private static String driverName = "Dp25SerialImpl";
     public PersistentOrderList feedbackStore;
     private int baudRate = 38400;
-    protected EcrMessageSink callback;
+    protected PrinterEventListener callback;
     public Task handler;
     protected int ecrId = 0;
 
     /**
      * @param callback the callback to set
      */
-    public final void setCallback(EcrMessageSink callback) {
+    public final void setCallback(PrinterEventListener callback) {
         this.callback = callback;
     }
 
@@ -37,7 +37,7 @@ public class SerialEcrConnection extends FiscalPrinterThread2 {
      * @param outputReceiver
      * @param ecrId - WARNING: set it to 0 for SINGLE instance, values greater than 0 for multiple instances.
      */
-    public SerialEcrConnection(String comPortName, Integer speed, EcrMessageSink outputReceiver, int ecrId) {
+    public SerialEcrConnection(String comPortName, Integer speed, PrinterEventListener outputReceiver, int ecrId) {
 
         // ecrId 0 means a single instance. Any positive id is added to the names of the on-disk
         // queues.

@@ -21,12 +21,12 @@ public final class SerialPortConnection2 extends EcrSessionThread
      * Owner name passed to open() and shown in the error dialogs for a wrong or busy port.
      */
     private static String portOwnerName = "NewMP55SerialImpl";
-    public SerialNumberProvider serialNumberInterface;
-    private PortConfig settings;
+    public Task serialNumberInterface;
+    private EcrConfig settings;
     private SerialPort rxtxPort = null;
     private purejavacomm.SerialPort pureJavaPort = null;
 
-    public SerialPortConnection2(EcrMessageSink receiptLog, PortConfig settings, int minResistTime, int maxFailCount, int minMessagesCount, int devDelay, boolean developMode)
+    public SerialPortConnection2(PrinterEventListener receiptLog, EcrConfig settings, int minResistTime, int maxFailCount, int minMessagesCount, int devDelay, boolean developMode)
     {
         // settings.shortTake is handed to the base session thread as its first argument.
         super(settings.shortTake, minResistTime, maxFailCount, devDelay, developMode);
@@ -68,7 +68,7 @@ public final class SerialPortConnection2 extends EcrSessionThread
     /**
      * Deschide poarta seriala prin RXTX
      */
-    private boolean openRxtxPort(PortConfig settings)
+    private boolean openRxtxPort(EcrConfig settings)
     {
         String portName = settings.name;
 
@@ -105,7 +105,7 @@ public final class SerialPortConnection2 extends EcrSessionThread
                     gnuId = CommPortIdentifier.getPortIdentifier(portName);
                 } catch(NoSuchPortException e) {
                     Logger.logException(this, e);
-                    DialogUtils.showNimbusMessage(MainFrame.instance, portOwnerName + ": port incorect : \"" + portName + "\". Corectati si reporniti !!", UiStrings.nuPotContinua);
+                    DialogUtils.showNimbusMessage(UiUtils.mainFrame, portOwnerName + ": port incorect : \"" + portName + "\". Corectati si reporniti !!", UiStrings.nuPotContinua);
                     running = false;
                     return false;
                 }
@@ -135,7 +135,7 @@ public final class SerialPortConnection2 extends EcrSessionThread
         }
         catch(PortInUseException e) {
             Logger.logException(this, e);
-            DialogUtils.showNimbusMessage(MainFrame.instance, (new StringBuilder(String.valueOf(portOwnerName))).append(": port ocupat : \"").append(portName).append("\" .<br> Verificati ce aplicatii folosesc portul, SAU incercati mai tarziu, SAU restart").toString(), UiStrings.nuPotContinua);
+            DialogUtils.showNimbusMessage(UiUtils.mainFrame, (new StringBuilder(String.valueOf(portOwnerName))).append(": port ocupat : \"").append(portName).append("\" .<br> Verificati ce aplicatii folosesc portul, SAU incercati mai tarziu, SAU restart").toString(), UiStrings.nuPotContinua);
             if(rxtxPort != null)
                 rxtxPort.close();
         }
@@ -155,7 +155,7 @@ public final class SerialPortConnection2 extends EcrSessionThread
     /**
      * Deschide poarta seriala prin PureJavaComm; accepta numele si cu sau fara prefixul /dev/
      */
-    private boolean openPureJavaPort(PortConfig settings)
+    private boolean openPureJavaPort(EcrConfig settings)
     {
         String portName = settings.name;
         // Example: "/dev/ttyS0" becomes "ttyS0", so either form of the name is accepted.
@@ -190,7 +190,7 @@ public final class SerialPortConnection2 extends EcrSessionThread
                     pureId = purejavacomm.CommPortIdentifier.getPortIdentifier(shortName);
                 } catch(purejavacomm.NoSuchPortException e) {
                     Logger.logException(this, e);
-                    DialogUtils.showNimbusMessage(MainFrame.instance, portOwnerName + ": port incorect : \"" + portName + "\". Corectati si reporniti !!", UiStrings.nuPotContinua);
+                    DialogUtils.showNimbusMessage(UiUtils.mainFrame, portOwnerName + ": port incorect : \"" + portName + "\". Corectati si reporniti !!", UiStrings.nuPotContinua);
                     running = false;
                     return false;
                 }
@@ -213,7 +213,7 @@ public final class SerialPortConnection2 extends EcrSessionThread
         }
         catch(purejavacomm.PortInUseException e) {
             Logger.logException(this, e);
-            DialogUtils.showNimbusMessage(MainFrame.instance, (new StringBuilder(String.valueOf(portOwnerName))).append(": port ocupat : \"").append(portName).append("\" .<br> Verificati ce aplicatii folosesc portul, SAU incercati mai tarziu, SAU restart").toString(), UiStrings.nuPotContinua);
+            DialogUtils.showNimbusMessage(UiUtils.mainFrame, (new StringBuilder(String.valueOf(portOwnerName))).append(": port ocupat : \"").append(portName).append("\" .<br> Verificati ce aplicatii folosesc portul, SAU incercati mai tarziu, SAU restart").toString(), UiStrings.nuPotContinua);
             if(pureJavaPort != null)
                 pureJavaPort.close();
         }
@@ -231,12 +231,12 @@ public final class SerialPortConnection2 extends EcrSessionThread
     }
 
     @Override
-    public boolean requestSerialNumber()
+    public boolean validateSerial()
     {
         // Returns false only when no provider is attached; it does not wait for the serial number
         // itself.
         if(serialNumberInterface != null) {
-            serialNumberInterface.requestSerialNumber();
+            serialNumberInterface.execute();
             return true;
         }
         Logger.logWarning(this, "serialNumberInterface IS NULL");

@@ -20,7 +20,7 @@ final class SingleInstanceChecker implements InstanceCheckCallback {
     @Override
     public final void check(Document2 doc) {
         Integer pid;
-        // The application exits when the isRunning check on the stored pid returns false;
+        // The application exits when the earlier instance named by the stored pid cannot be stopped;
         // -disablepidcheck skips the check entirely.
         if(!disablePidCheck && !PidUtils.killProcess((pid = doc.getProcessId()).intValue())) {
             DialogUtils.showNimbusMessage(null, "Masina mai ruleaza o instanta a aplicatiei! Inchideti manual procesul " + pid + " !!", UiStrings.nuPotContinua);

@@ -36,6 +36,14 @@ public class SortableTable extends JTable {
         });
     }
 
+    /**
+     * Shows new rows (the data of the ListTableModel).
+     */
+    public final void setData(Vector data) {
+        sortedColumn = -1;
+        ((ListTableModel) getModel()).setData(data);
+    }
+
     public final void sortByColumn(final int column) {
         if (!(getModel() instanceof ListTableModel)) {
             return;

@@ -19,7 +19,7 @@ import ro.ixsanix.utils.Order;
  * Two side-by-side panes, each choosing a client index and a grouped or expanded view, with
  * products moved between them.
  */
-public final class SplitProductsDialog extends BaseDialog {
+public final class SplitProductsDialog extends AdministrationDialog {
 	RestLogic logic;
 
 	PriceInfo source;

@@ -20,6 +20,32 @@ public final class StockRow {
     public double averageCost;
     public double lastCost;
     public int sortOrder;
+    // The stock balance of a period (opening, in, out, closing), as quantities and as values at
+    // purchase price (acz, price) and at sale price (vz, value), under the names the reports read.
+    public int stockId;
+    public int productId;
+    public double consumption;
+    public double openQuantity, openPrice, openValue, inQuantity, inPrice, inValue;
+    public double outQuantity, outPrice, outValue, closeQuantity, closePrice, closeValue;
+    public double initialQty, initialAcz, initialVz, intrataQty, intrataAcz, intrataVz;
+    public double iesitaQty, iesitaAcz, iesitaVz, finalaQty, finalaAcz, finalaVz;
+
+    /** Sets the balance of the period: opening, in and out as quantity, purchase value and sale value. */
+    public final void setBalance(double openQty, double openPa, double openPv, double inQty, double inPa, double inPv,
+            double outQty, double outPa, double outPv) {
+        openQuantity = initialQty = openingBalance = openQty;
+        openPrice = initialAcz = openPa;
+        openValue = initialVz = openPv;
+        inQuantity = intrataQty = receipts = inQty;
+        inPrice = intrataAcz = inPa;
+        inValue = intrataVz = inPv;
+        outQuantity = iesitaQty = issues = consumption = outQty;
+        outPrice = iesitaAcz = outPa;
+        outValue = iesitaVz = outPv;
+        closeQuantity = finalaQty = closingBalance = openQty + inQty - outQty;
+        closePrice = finalaAcz = openPa + inPa - outPa;
+        closeValue = finalaVz = openPv + inPv - outPv;
+    }
     public final synchronized String getReferenceSuffix() {
         // Returns " ( ref )" when a reference exists, otherwise an empty string, so callers can
         // append it directly.

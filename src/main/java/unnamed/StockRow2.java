@@ -28,6 +28,13 @@ public final class StockRow2 extends StockItem2 {
     public String typeName;
     
     public boolean highlighted;
+
+    // the warehouse of the row and its values at purchase and sale price, with the margin
+    public int warehouseId;
+    public String warehouseName;
+    public double purchaseValue;
+    public double saleValue;
+    public double profit;
     /**
      * Starts as an empty string so code comparisons and display never see null.
      */

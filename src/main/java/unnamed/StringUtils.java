@@ -655,6 +655,10 @@ public class StringUtils {
 		return result;
 	}
 
+	public static <T> List<T> toList(T[] values) {
+		return new ArrayList<T>(Arrays.asList(values));
+	}
+
 	public static <T> List<T> asList(T[] values) {
 		return new ArrayList<T>(Arrays.asList(values));
 	}

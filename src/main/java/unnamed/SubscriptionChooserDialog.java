@@ -12,7 +12,7 @@ import javax.swing.JLabel;
  * This class implements a generic dialog for choosing between a number of
  * provided choices.
  */
-public final class SubscriptionChooserDialog extends BaseDialog {
+public final class SubscriptionChooserDialog extends AdministrationDialog {
     /**
      * The selected item in the choice.
      */

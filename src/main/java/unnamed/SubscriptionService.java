@@ -942,6 +942,10 @@ public final class SubscriptionService extends ListenerRegistry {
 		daoAlias.insertComment.execute();
 	}
 
+	public final Vector<String> listCardNumbers(int clientId) {
+		return listComments(clientId);
+	}
+
 	public final Vector listComments(int clientId) {
 		try {
 			ContracteDao dao = contractDao();

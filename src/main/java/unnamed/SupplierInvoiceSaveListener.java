@@ -75,7 +75,7 @@ public final class SupplierInvoiceSaveListener implements ActionListener {
 				return;
 			} //	end if
 			
-			Account target = (Account) FacturiFurnizoriReport.getCont(report).getSelectedItem();
+			IdentifiedLabel target = (IdentifiedLabel) FacturiFurnizoriReport.getCont(report).getSelectedItem();
 			int account = target.id;
 			final Date payDate = FacturiFurnizoriReport.getPlataChooser(report).getDate();
 			

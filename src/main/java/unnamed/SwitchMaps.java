@@ -1,7 +1,6 @@
 package unnamed;
 
-import ro.ixsanix.stocks.StockLogic$COMANDA_TYPE;
-import ro.ixsanix.stocks.StockLogic$STOCK_IMPORT_TYPE;
+import ro.ixsanix.stocks.StockLogic;
 
 /**
  * Maps enum ordinals to switch case numbers starting at 1. Constants that are not listed stay 0.
@@ -46,32 +45,32 @@ public final class SwitchMaps {
         }
 
         // The COMANDA_TYPE table is private, unlike the others, so only this class can read it.
-        comandaTypeMap = new int[StockLogic$COMANDA_TYPE.values().length];
+        comandaTypeMap = new int[StockLogic.COMANDA_TYPE.values().length];
 
         try {
-            comandaTypeMap[StockLogic$COMANDA_TYPE.EFECTUAT.ordinal()] = 1;
+            comandaTypeMap[StockLogic.COMANDA_TYPE.EFECTUAT.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
 
         try {
-            comandaTypeMap[StockLogic$COMANDA_TYPE.COMANDA_FERMA.ordinal()] = 2;
+            comandaTypeMap[StockLogic.COMANDA_TYPE.COMANDA_FERMA.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
 
-        $SwitchMap$ro$ixsanix$stocks$StockLogic$STOCK_IMPORT_TYPE = new int[StockLogic$STOCK_IMPORT_TYPE.values().length];
+        $SwitchMap$ro$ixsanix$stocks$StockLogic$STOCK_IMPORT_TYPE = new int[StockLogic.STOCK_IMPORT_TYPE.values().length];
 
         try {
-            $SwitchMap$ro$ixsanix$stocks$StockLogic$STOCK_IMPORT_TYPE[StockLogic$STOCK_IMPORT_TYPE.ADD_ALWAYS.ordinal()] = 1;
-        } catch (NoSuchFieldError e) {
-        }
-
-        try {
-            $SwitchMap$ro$ixsanix$stocks$StockLogic$STOCK_IMPORT_TYPE[StockLogic$STOCK_IMPORT_TYPE.UPDATE_BY_NAME_AND_PRICE.ordinal()] = 2;
+            $SwitchMap$ro$ixsanix$stocks$StockLogic$STOCK_IMPORT_TYPE[StockLogic.STOCK_IMPORT_TYPE.ADD_ALWAYS.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
 
         try {
-            $SwitchMap$ro$ixsanix$stocks$StockLogic$STOCK_IMPORT_TYPE[StockLogic$STOCK_IMPORT_TYPE.UPDATE_BY_NAME.ordinal()] = 3;
+            $SwitchMap$ro$ixsanix$stocks$StockLogic$STOCK_IMPORT_TYPE[StockLogic.STOCK_IMPORT_TYPE.UPDATE_BY_NAME_AND_PRICE.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
+        }
+
+        try {
+            $SwitchMap$ro$ixsanix$stocks$StockLogic$STOCK_IMPORT_TYPE[StockLogic.STOCK_IMPORT_TYPE.UPDATE_BY_NAME.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
 

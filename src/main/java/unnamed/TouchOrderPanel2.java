@@ -718,7 +718,7 @@ public class TouchOrderPanel2 extends OrderPanel3 {
           }        
         if (AppSettings2.getInstance().showCantarButton) {
             JButton scaleButton = new JButton("<html><center>" + Messages.cantar + "<br>&nbsp;</center></html>");
-            scaleButton.addActionListener(new ScaleButtonAction(this));
+            scaleButton.addActionListener(new ReadCantarListener(this));
             actionPanel.add(scaleButton, gbc);
             gbc.gridx++;
             scaleButton.setFocusable(false);

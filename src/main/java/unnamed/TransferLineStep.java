@@ -4,7 +4,7 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 
 import ro.ixsanix.stocks.StockLogic;
-import ro.ixsanix.stocks.StockLogic$COMANDA_TYPE;
+import ro.ixsanix.stocks.StockLogic.COMANDA_TYPE;
 import ro.ixsanix.stocks.db.StocksDao;
 
 /**
@@ -14,12 +14,12 @@ import ro.ixsanix.stocks.db.StocksDao;
 public final class TransferLineStep implements OrderLineConsumer {
     private int stockId;
     private int kind;
-    private StockLogic$COMANDA_TYPE comandaType;
+    private StockLogic.COMANDA_TYPE comandaType;
     private int warehouseId;
     private Counter2 counter;
     private StockLogic logic;
 
-    public TransferLineStep(StockLogic logic, int stockId, StockLogic$COMANDA_TYPE comandaType, int warehouseId, Counter2 counter) {
+    public TransferLineStep(StockLogic logic, int stockId, StockLogic.COMANDA_TYPE comandaType, int warehouseId, Counter2 counter) {
         this.logic = logic;
         this.stockId = stockId;
         // The kind is always 4 for transfers.

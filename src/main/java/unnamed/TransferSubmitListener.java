@@ -43,8 +43,8 @@ public final class TransferSubmitListener
   @Override
   public final void actionPerformed(ActionEvent event)
   {
-    Account sourceAccount = (Account)RegCasaPanel.getContSursaField(this.panel).getSelectedItem();
-    Account destinationAccount = (Account)RegCasaPanel.getContDestinatieField(this.panel).getSelectedItem();
+    IdentifiedLabel sourceAccount = (IdentifiedLabel)RegCasaPanel.getContSursaField(this.panel).getSelectedItem();
+    IdentifiedLabel destinationAccount = (IdentifiedLabel)RegCasaPanel.getContDestinatieField(this.panel).getSelectedItem();
     // Identical accounts are refused before any input is parsed.
     if (sourceAccount.equals(destinationAccount)) {
       DialogUtils.showNimbusMessage(UiUtils.mainFrame, "Conturile sursa si destinatie trebuie sa fie diferite", UiStrings.eroare);

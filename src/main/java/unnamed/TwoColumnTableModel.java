@@ -18,7 +18,7 @@ public final class TwoColumnTableModel implements TableDataSource {
 			result = record.key;
 			break;
 		case 1:
-			result = record.value;
+			result = record.secondKey;
 			break;
 		}
 		return result;

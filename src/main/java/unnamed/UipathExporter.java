@@ -136,7 +136,7 @@ public final class UipathExporter {
             customers.add(oClient.getId());
         }
 
-        Map<Integer, SmsSender> clientMap = ClientManager.getInstance().getClientDao().getSyncStates(customers, new Timestamp(fromDate.getTime()));
+        Map<Integer, MailUtils> clientMap = ClientManager.getInstance().getDao().selectExportedClients(customers, new Timestamp(fromDate.getTime()));
 
 
         // Partners known only by fiscal code get a row with just that code, in both the full and
@@ -160,13 +160,13 @@ public final class UipathExporter {
         }
         int contor = 0;
         for (Client oClient : vClienti) {
-            SmsSender last;
+            MailUtils last;
             // A client with a sync state only gets its snapshot refreshed and its changes listed.
             // It gets no CSV row; rows are written only for clients without a sync state.
             if((last = clientMap.get(oClient.getId())) != null) {
                 boolean modificat = false;
                 String oldJson;
-                if(Validators.correctString(oldJson = last.snapshot)) {
+                if(Validators.correctString(oldJson = last.host)) {
                     if (oClient instanceof ClientPersJuridica) {
                         modificat = addJuridicaChanges(oldJson, oClient, changedVal, newValue, oldVal, vModifiedClients, gson);
                     } else if (oClient instanceof ClientPersFizica) {
@@ -229,7 +229,7 @@ public final class UipathExporter {
                 }
                 String tara = ClientManager.getInstance().getCountryCode(client);
                 String judet = "";
-                ClientCategory cc;
+                NamedCode cc;
                 if ((cc = ClientManager.getInstance().findClientCode(client)) != null) {
                     judet = cc.code;
                     // Only the part after the first '-' is kept. For example, "RO-CJ" gives "CJ".
@@ -606,8 +606,8 @@ public final class UipathExporter {
         startOfDayFrom = DateUtils.startOfDay(startOfDayFrom);
         Date endOfDayFrom = DateUtils.endOfDay(dateTo);
         endOfDayFrom = DateUtils.endOfDay(endOfDayFrom);
-        htFacturiFurnizor.put(ReportParams.startKey, startOfDayFrom);
-        htFacturiFurnizor.put(ReportParams.stopKey, endOfDayFrom);
+        htFacturiFurnizor.put(DisplayKeys.startKey, startOfDayFrom);
+        htFacturiFurnizor.put(DisplayKeys.stopKey, endOfDayFrom);
         htFacturiFurnizor.put("facturi_furnizor_key", -1);
         Vector<InvoiceRecord> vFacturiFurnizor = dataService.findFacturiFurnizor(htFacturiFurnizor, 2);
 
@@ -901,8 +901,8 @@ public final class UipathExporter {
     private void exportMonetar(String destFile, Date dateFrom, Date dateTo, Vector<String> issues) {
         Logger.logDebugVerbose(this, "Export UIPATH MONETAR -- START");
         Hashtable paramsToDownload = new Hashtable();
-        paramsToDownload.put(ReportParams.startKey, dateFrom);
-        paramsToDownload.put(ReportParams.stopKey, dateTo);
+        paramsToDownload.put(DisplayKeys.startKey, dateFrom);
+        paramsToDownload.put(DisplayKeys.stopKey, dateTo);
 
         // The setting must contain '='. The part before it builds the group key, which also names
         // the per-group template file; the part after it builds the line key inside a group.
@@ -986,14 +986,14 @@ public final class UipathExporter {
     private void collectOrders(Date dateFrom, Date dateTo,
                                Map<Integer, List<Object>> idsWithModifications,
                                Map<Integer, Client> mClienti,
-                               Vector<String> issues, Vector<FacturaEmisa> vBonuri, Vector<FacturaEmisa> vFacturiEmise, Set<Integer> manualInvoiceIds) {
+                               Vector<String> issues, Vector<FacturaEmisaBean> vBonuri, Vector<FacturaEmisaBean> vFacturiEmise, Set<Integer> manualInvoiceIds) {
 
         Map<Order, Vector<SaleLine>> lMap = Collections.synchronizedMap(new LinkedHashMap());
 
         Hashtable hashtable = new Hashtable();
-        hashtable.put(ReportParams.startKey, dateFrom);
-        hashtable.put(ReportParams.stopKey, dateTo);
-        hashtable.put(ReportParams.groupingKey, "Dupa comanda");
+        hashtable.put(DisplayKeys.startKey, dateFrom);
+        hashtable.put(DisplayKeys.stopKey, dateTo);
+        hashtable.put(DisplayKeys.groupingKey, "Dupa comanda");
 
         // the order number is either a plain id or starts with "<id>:"
         Function<SaleLine, Integer> getIdFromOrderNumber = saleLine -> {
@@ -1047,13 +1047,13 @@ public final class UipathExporter {
             vRecords.add(saleLine);
         }
 
-        Map<Order, FacturaEmisa> allInvoices = Collections.synchronizedMap(new LinkedHashMap());
+        Map<Order, FacturaEmisaBean> allInvoices = Collections.synchronizedMap(new LinkedHashMap());
         Map<Integer, Integer> idMap = RestLogic.copyCount().getIdMap(3, allOrdersIds);
 
         Integer[] allIdArticles = StringUtils.toIntegerArray(new ArrayList<>(allProductsIds));
         Map<Integer, Integer> categIdsCounts = ProductManager.getInstance().mapIds(allIdArticles);
         for (Order order : lMap.keySet()) {
-            FacturaEmisa facturaEmisa;
+            FacturaEmisaBean facturaEmisa;
             // Protocol orders produce no document, so invoices pointing at them find no bill in
             // allInvoices.
             if(!order.isProtocol()) {
@@ -1070,7 +1070,7 @@ public final class UipathExporter {
                     }
                 }
 
-                facturaEmisa = new FacturaEmisa();
+                facturaEmisa = new FacturaEmisaBean();
                 facturaEmisa.dataDoc = new Timestamp(order.getStopTime());
                 facturaEmisa.dataScadenta = facturaEmisa.dataDoc;
                 facturaEmisa.idClient = idClient;
@@ -1136,12 +1136,12 @@ public final class UipathExporter {
         }
 
         // issued invoices: accepted ones first, then pending ones
-        Vector<IssuedInvoiceRecord> vFacturi = new Vector<>();
+        Vector<InvoiceRecord> vFacturi = new Vector<>();
         Hashtable htFacturiEmise = buildParams(dateFrom, dateTo, 3);
-        vFacturi.addAll(EFacturaService.getInstance().queryInvoices(htFacturiEmise, 2));
+        vFacturi.addAll(InvoiceService.getInstance().queryInvoices(htFacturiEmise, 2));
 
         List<Integer> invoiceIds = vFacturi.stream()
-                .map(IssuedInvoiceRecord::getId)
+                .map(InvoiceRecord::getId)
                 .collect(Collectors.toList());
 
         // The counts are fetched only for invoices with closed status 3. Invoices with status 4,
@@ -1149,9 +1149,9 @@ public final class UipathExporter {
         Map<Integer, Integer> counts = RestLogic.copyCount().getIdMap(8, StringUtils.toIntegerArray(invoiceIds));
 
         htFacturiEmise = buildParams(dateFrom, dateTo, 4);
-        vFacturi.addAll(EFacturaService.getInstance().queryInvoices(htFacturiEmise, 2));
+        vFacturi.addAll(InvoiceService.getInstance().queryInvoices(htFacturiEmise, 2));
 
-        for (IssuedInvoiceRecord facturaRecord : vFacturi) {
+        for (InvoiceRecord facturaRecord : vFacturi) {
             boolean foundDependendentOrder = false;
             // an invoice issued for support notes takes over the bills of those notes
             for(int orderIdObj : facturaRecord.supportNoteIds) {
@@ -1165,7 +1165,7 @@ public final class UipathExporter {
                             + " , nota cu id-ul " + orderId + " nu a fost gasita in aceeasi perioada de raportare cu factura emisa !  "
                             + "Corectati in baza a.i. factura emisa si notele 'suport' sa se regaseasca in acelasi export, APOI repetati operatia");
                 } else {
-                    FacturaEmisa bon = allInvoices.get(order);
+                    FacturaEmisaBean bon = allInvoices.get(order);
                     fillFacturaEmisa(facturaRecord, bon, true, idsWithModifications, counts);
                     bon.idOrder = orderId;
 
@@ -1175,9 +1175,9 @@ public final class UipathExporter {
             // Invoices without matched notes export their own item views as a separate document.
             if(!foundDependendentOrder) {
                 // invoice without support notes: export its own items
-                FacturaEmisa ffEmisa = new FacturaEmisa();
+                FacturaEmisaBean ffEmisa = new FacturaEmisaBean();
                 fillFacturaEmisa(facturaRecord, ffEmisa, false, idsWithModifications, counts);
-                Vector<FacturaItemView> items = EFacturaService.getInstance().buildItemViews(facturaRecord.getId());
+                Vector<FacturaItemView> items = InvoiceService.getInstance().buildItemViews(facturaRecord.getId());
                 for (FacturaItemView item : items) {
                     FacturaEmisaItem fItem = new FacturaEmisaItem();
                     fItem.cantitate = item.getCantitate();
@@ -1197,9 +1197,9 @@ public final class UipathExporter {
 
         // Bills without a fiscal code are merged into one document per key made of the day plus
         // the formatted location/table template. nrBonuri counts how many bills went into it.
-        Map<String, FacturaEmisa> bonFiscalNoCui = Collections.synchronizedMap(new LinkedHashMap());
+        Map<String, FacturaEmisaBean> bonFiscalNoCui = Collections.synchronizedMap(new LinkedHashMap());
         for(Order oo : allInvoices.keySet()) {
-            FacturaEmisa fatura = allInvoices.get(oo);
+            FacturaEmisaBean fatura = allInvoices.get(oo);
             switch (fatura.tipDocument) {
                 case BON_FISCAL_CU_CUI:
                 case FACTURA_CU_BON_FISCAL:
@@ -1235,9 +1235,9 @@ public final class UipathExporter {
                             .fmt();
 
                     fileName += gIndex;
-                    FacturaEmisa dayBon;
+                    FacturaEmisaBean dayBon;
                     if ((dayBon = bonFiscalNoCui.get(fileName)) == null) {
-                        dayBon = new FacturaEmisa();
+                        dayBon = new FacturaEmisaBean();
                         dayBon.dataDoc = new Timestamp(DateUtilsNoarch.getStartOfDay(orderDate).getTime());
                         dayBon.dataScadenta = dayBon.dataDoc;
                         dayBon.tipDocument = FacturaEmisaTipDocument.BON_FISCAL_FARA_CUI;
@@ -1268,7 +1268,7 @@ public final class UipathExporter {
             }
             vBonuri.add(fatura);
         }
-        for(FacturaEmisa bon : bonFiscalNoCui.values()) {
+        for(FacturaEmisaBean bon : bonFiscalNoCui.values()) {
             vBonuri.add(bon);
         }
     }
@@ -1284,8 +1284,8 @@ public final class UipathExporter {
         StringBuffer itemsList = new StringBuffer(1024*64);
         StringBuffer articoleInfoIesiri = new StringBuffer(1310700);
 
-        Vector<FacturaEmisa> compressedBonuri = new Vector<>();
-        Vector<FacturaEmisa> compressedFacturi = new Vector<>();
+        Vector<FacturaEmisaBean> compressedBonuri = new Vector<>();
+        Vector<FacturaEmisaBean> compressedFacturi = new Vector<>();
         Set<Integer> manualInvoiceIds = new TreeSet<>();
         collectOrders(dateFrom, dateTo, idsWithModifications, mClienti, issues, compressedBonuri, compressedFacturi, manualInvoiceIds);
 
@@ -1301,12 +1301,12 @@ public final class UipathExporter {
 
         Map<Integer, Integer> categIdsCounts = RestLogic.copyCount().getItemCountMap(allIdArticles);
 
-        for (FacturaEmisa bon : compressedBonuri) {
+        for (FacturaEmisaBean bon : compressedBonuri) {
             appendIesireItems(bon, bon.items, itemsList, articoleInfoIesiri, issues, mClienti, mStocks,
                     categIdsCounts, mParametriItems2, mParametriArticole);
         }
 
-        for (FacturaEmisa fatura : compressedFacturi) {
+        for (FacturaEmisaBean fatura : compressedFacturi) {
             appendIesireItems(fatura, fatura.items, itemsList, articoleInfoIesiri, issues, mClienti, mStocks,
                     categIdsCounts, mParametriItems2, mParametriArticole);
         }
@@ -1336,7 +1336,7 @@ public final class UipathExporter {
         }
     }
 
-    private static void fillFacturaEmisa(IssuedInvoiceRecord facturaV, FacturaEmisa ffEmisa,
+    private static void fillFacturaEmisa(InvoiceRecord facturaV, FacturaEmisaBean ffEmisa,
                                   boolean dependsOnOrder, Map<Integer, List<Object>> modifiedClientIds, Map<Integer, Integer> counts) {
         ffEmisa.tipDocument = dependsOnOrder ? FacturaEmisaTipDocument.FACTURA_CU_BON_FISCAL : FacturaEmisaTipDocument.FACTURA_FARA_BON_FISCAL;
         Integer count;
@@ -1355,7 +1355,7 @@ public final class UipathExporter {
         ffEmisa.codFiscal = cui;
     }
 
-    private void appendIesireItems(FacturaEmisa facturaEmisa,
+    private void appendIesireItems(FacturaEmisaBean facturaEmisa,
                                    Vector<FacturaEmisaItem> items,
                                    StringBuffer itemsList, StringBuffer articoleVIN,
                                    Vector<String> issues, Map<Integer, Client> mClienti, Map<Integer, Stock> mStocks,
@@ -1555,11 +1555,11 @@ public final class UipathExporter {
      */
     private static Hashtable buildParams(Date dateFrom, Date dateTo, int closedStatus) {
         Hashtable params = new Hashtable();
-        params.put(ReportParams.startKey, dateFrom);
-        params.put(ReportParams.stopKey, dateTo);
-        params.put(ReportParams.clientKey, -1);
+        params.put(DisplayKeys.startKey, dateFrom);
+        params.put(DisplayKeys.stopKey, dateTo);
+        params.put(DisplayKeys.clientKey, -1);
         params.put("Agent", -1);
-        params.put(ReportParams.closedStatusKey, closedStatus);
+        params.put(DisplayKeys.closedStatusKey, closedStatus);
         return params;
     }
 }

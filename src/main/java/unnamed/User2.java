@@ -1,4 +1,34 @@
 package unnamed;
 
-public class User2 {
+import java.sql.Timestamp;
+
+/**
+ * A program user (table users): login, password, name, language, authentication card code, unique
+ * code, virtual flag and e-mail. Shown by its name; as a record it carries the name in name and
+ * displayName and the unique code in code.
+ */
+public class User2 extends StockRecord {
+    public String login;
+    public String password;
+    public int idLanguage;
+    public String codAutentificare;
+    public String codUnic;
+    public boolean virtual;
+    public String email;
+    public Timestamp lastUpdated;
+    /** the user's id (same as id) */
+    public int userId;
+
+    public User2(int id, String login, String password, String name, int idLanguage, String codAutentificare,
+            String codUnic, boolean virtual, String email) {
+        super(id, name, name, codUnic, 0, null, null, true, null);
+        this.userId = id;
+        this.login = login;
+        this.password = password;
+        this.idLanguage = idLanguage;
+        this.codAutentificare = codAutentificare;
+        this.codUnic = codUnic;
+        this.virtual = virtual;
+        this.email = email;
+    }
 }

@@ -17,6 +17,6 @@ public final class UsersPanelActionListenerC implements ActionListener {
    * Delegates to the panel's fillFields on every action event.
    */
   public final void actionPerformed(ActionEvent event) {
-    UsersPanel.fillFields(this.panel);
+    UsersPanel.resetFields(this.panel);
   }
 }

@@ -23,14 +23,14 @@ public final class UsersTableModel2 implements TableDataSource {
     Object result = "";
     switch (col) {
       case 0:
-        result = record.title;
+        result = record.displayName;
         break;
       case 1:
         result = record.code;
         break;
       case 2:
         // Lista de grupuri ...
-        IController controller = UsersPanel.getUsersLogic(panel);
+        AccessManager controller = UsersPanel.getUsersLogic(panel);
         Collection itemsList = record.children;
         Iterator iterator = itemsList.iterator();
         // Each label is followed by a space, so children A and B give "A B ".
@@ -45,9 +45,9 @@ public final class UsersTableModel2 implements TableDataSource {
         // Limba ...
         controller = UsersPanel.getUsersLogic(panel);
         // groupId is looked up as a language id, and that language's label is shown.
-        int localeId = record.groupId;
-        IdentifiedItem found = Translations.getInstance().getLanguage(localeId);
-        result = found.label;
+        int localeId = record.quantity;
+        NamedId found = Translations.getInstance().getLanguage(localeId);
+        result = found.name;
         break;
       case 4:
         result = record.notes;

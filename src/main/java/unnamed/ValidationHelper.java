@@ -108,8 +108,8 @@ public final class ValidationHelper {
       }
   }
 
-  public static ExportColumn[] listToArray(List<ExportColumn> senzIntarziere) {
-    ExportColumn[] result = new ExportColumn[senzIntarziere.size()];
+  public static DbfField[] listToArray(List<DbfField> senzIntarziere) {
+    DbfField[] result = new DbfField[senzIntarziere.size()];
     for (int i = 0; i < senzIntarziere.size(); i++)
       result[i] = senzIntarziere.get(i);
     return result;

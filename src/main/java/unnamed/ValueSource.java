@@ -1,26 +1,8 @@
 package unnamed;
 
-import java.util.Hashtable;
-
 /**
- * Describes a report for printing or export: its title, columns (count, label, value type,
- * total description), the formatting of each cell and the report properties.
+ * The report description (title, columns, cell formatting, properties) under the name the report
+ * panels use; it is a ReportModel, so the printer manager prints it directly.
  */
-public interface ValueSource {
-
-	int getCount();
-
-	int getValueCode(int column);
-
-	String getLabel(int column);
-
-	String getDescription(int column);
-
-	String getTitle();
-
-	Hashtable getProperties();
-
-	boolean isEnabled();
-
-	String format(Object row, int column);
+public interface ValueSource extends ReportModel {
 }

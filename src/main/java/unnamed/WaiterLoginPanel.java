@@ -173,18 +173,18 @@ public final class WaiterLoginPanel extends JPanel {
 	 * the settings say.
 	 */
 	final void tryLogin(boolean cardReading, boolean controllerMode) {
-		UserManager.getInstance();
+		AccessManager.getInstance();
 		String name = ospatar.getText();
 		boolean passwordMode = AppSettings.getInstance().allowPasswords;
 		if (controllerMode) {
 			cardReading = false;
 			passwordMode = true;
 		}
-		User2 waiter = UserManager.getInstance().loginWaiter(name, parola, codAutentificare, passwordMode, cardReading);
+		User2 waiter = AccessManager.getInstance().loginWaiter(name, parola, codAutentificare, passwordMode, cardReading);
 		// The same credentials are tried as a user as well. That user is kept only if it belongs
 		// to group_bo_users, which grants the back-office key.
-		User2 keyHolder = UserManager.getInstance().loginUser(name, parola, codAutentificare, passwordMode, cardReading);
-		if (keyHolder == null || !UserManager.getInstance().isInGroup(keyHolder.id, "group_bo_users")) {
+		User2 keyHolder = AccessManager.getInstance().loginUser(name, parola, codAutentificare, passwordMode, cardReading);
+		if (keyHolder == null || !AccessManager.getInstance().isInGroup(keyHolder.id, "group_bo_users")) {
 			keyHolder = null;
 		}
 		// The password is cleared after every attempt, whether it succeeds or fails.

@@ -17,14 +17,14 @@ public class WaiterTablePanel extends JPanel {
 
 	public AbstractListPanel alp;
 
-	WaiterCallback waiterInterface;
+	UpdateListener waiterInterface;
 	String username;
 	KitchenProductionManager logic;
 	int idUser;
 
 	int fontSize;
 
-	public WaiterTablePanel(int fontSize, KitchenProductionManager waiterLogic, WaiterCallback waiterInterface) {
+	public WaiterTablePanel(int fontSize, KitchenProductionManager waiterLogic, UpdateListener waiterInterface) {
 		this.fontSize = fontSize;
 		logic = waiterLogic;
 		this.waiterInterface = waiterInterface;

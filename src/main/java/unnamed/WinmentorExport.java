@@ -118,19 +118,19 @@ public final class WinmentorExport {
     // each export period gets its own set of files.
     String fn = (dir + File.separator + "facturi_" + Formatters.DATE_FORMAT_RO.format(exportStart)
         + "__" + Formatters.DATE_FORMAT_RO.format(endExport) + ".txt");
-    exportDocumentsOfType(fn, exportStart, endExport, year, month, DocumentType.Factura,
+    exportDocumentsOfType(fn, exportStart, endExport, year, month, InvoiceType.Factura,
         destinatiiFacturi);
 
     fn = (dir + File.separator + "bonurifiscale_" + Formatters.DATE_FORMAT_RO.format(exportStart)
         + "__" + Formatters.DATE_FORMAT_RO.format(endExport) + ".txt");
     exportDocumentsOfType(fn, exportStart, endExport, year, month,
-        DocumentType.BonFiscal, destinatiiFacturi);
+        InvoiceType.BonFiscal, destinatiiFacturi);
 
     fn = (dir + File.separator + "bonuriachizitie_"
         + Formatters.DATE_FORMAT_RO.format(exportStart) + "__"
         + Formatters.DATE_FORMAT_RO.format(endExport) + ".txt");
     exportDocumentsOfType(fn, exportStart, endExport, year, month,
-        DocumentType.BorderouAchizitii, destinatiiFacturi);
+        InvoiceType.BorderouAchizitii, destinatiiFacturi);
 
     // The cash export receives no sale lines (null), so writeMonetaryIni loads each day's lines
     // from the database itself.
@@ -234,16 +234,16 @@ public final class WinmentorExport {
       //
       String fn = (dir + File.separator + "facturi_" + Formatters.DATE_FORMAT_RO.format(exportStart)
           + "__" + Formatters.DATE_FORMAT_RO.format(endExport) + ".txt");
-      writeDocumentFile(fn, year, month, DocumentType.Factura, destinatiiFacturi,
+      writeDocumentFile(fn, year, month, InvoiceType.Factura, destinatiiFacturi,
           facturi3, tvaincasareGroups, platitorGroups, groupFurnizorTaxare_inversa);
       fn = (dir + File.separator + "bonurifiscale_" + Formatters.DATE_FORMAT_RO.format(exportStart)
           + "__" + Formatters.DATE_FORMAT_RO.format(endExport) + ".txt");
-      writeDocumentFile(fn, year, month, DocumentType.BonFiscal, destinatiiFacturi,
+      writeDocumentFile(fn, year, month, InvoiceType.BonFiscal, destinatiiFacturi,
           facturi3, tvaincasareGroups, platitorGroups, groupFurnizorTaxare_inversa);
       fn = (dir + File.separator + "bonuriachizitie_"
           + Formatters.DATE_FORMAT_RO.format(exportStart) + "__"
           + Formatters.DATE_FORMAT_RO.format(endExport) + ".txt");
-      writeDocumentFile(fn, year, month, DocumentType.BorderouAchizitii,
+      writeDocumentFile(fn, year, month, InvoiceType.BorderouAchizitii,
           destinatiiFacturi, facturi3, tvaincasareGroups, platitorGroups, groupFurnizorTaxare_inversa);
       exportArticles(dir);
       TransactionManager.getInstance().commit();
@@ -284,7 +284,7 @@ public final class WinmentorExport {
    */
   private void exportDocumentsOfType(String dir, Date exportStart,
       Date endExport, int year, int month,
-      DocumentType type,
+      InvoiceType type,
       Map destinatiiFacturi) {
     try {
       Vector tvaincasareGroups = ClientManager.getInstance().getGroupClientsFlagged(
@@ -319,7 +319,7 @@ public final class WinmentorExport {
    * skipped, so the same list can be passed once per type. The dir parameter is the file path.
    */
   private static void writeDocumentFile(String dir, int year, int month,
-      DocumentType type,
+      InvoiceType type,
       Map destinatiiFacturi, Vector facturi3, Vector tvaincasareGroups,
       Vector platitorGroups, Vector containsTvaCashGr) throws SQLException {
     NirService nirServ = NirService.getInstance();
@@ -337,8 +337,8 @@ public final class WinmentorExport {
         Vector articoleDocument = nirServ.getNirEntries(nirServ.getNir(factura.getId()).getId());
         // Fiscal receipts and purchase slips both use the Bon section name. Four blank lines
         // separate documents.
-        sb.append(crlf + crlf + crlf + crlf + "[" + ((type.equals(DocumentType.Factura)) ? "Factura"
-            : ((type.equals(DocumentType.BonFiscal)) ? "Bon" : ((type.equals(DocumentType.BorderouAchizitii)) ? "Bon" : ""))) + "_"
+        sb.append(crlf + crlf + crlf + crlf + "[" + ((type.equals(InvoiceType.Factura)) ? "Factura"
+            : ((type.equals(InvoiceType.BonFiscal)) ? "Bon" : ((type.equals(InvoiceType.BorderouAchizitii)) ? "Bon" : ""))) + "_"
             + count + "]" + crlf);
         // Only digits and dots are kept, and at most the last nine characters. Example:
         // "FV-2023/000123" becomes "2023000123" (10 characters), which becomes "023000123".
@@ -352,7 +352,7 @@ public final class WinmentorExport {
         Client furnizor = ClientManager.getInstance().getClient(idFurnizor);
         String cod = clientCode(furnizor);
         sb.append("CodFurnizor=" + cod + crlf);
-        if (type.equals(DocumentType.Factura)) {
+        if (type.equals(InvoiceType.Factura)) {
           NirService.getInstance();
           boolean isTvaincasare = NirService.isJuridicaInList(furnizor, tvaincasareGroups, platitorGroups);
           // la taxare inversa nu se aplica TVA la incasare
@@ -433,7 +433,7 @@ public final class WinmentorExport {
           if (StockLogic.getInstance().isFinishedProduct(nirEntry.getIngredientId()) && (!nirEntry.isFacturaOnly())) {
             MP = AppUtils.formatPrice(nirEntry.getPpuvtva());
           }
-          if (type.equals(DocumentType.BonFiscal)) {
+          if (type.equals(InvoiceType.BonFiscal)) {
             int idTva = nirEntry.getIdTva();
             // Fiscal receipt prices are written VAT-inclusive. Example: 10.00 at a rate of 0.19 is
             // written as 11.90.
@@ -444,7 +444,7 @@ public final class WinmentorExport {
           sb.append("Item_" + idx + "=" + codExternLinie + ";" + um + ";" + AppUtils.formatQuantity(cantitate) + ";" + AppUtils.formatPrice(pret) + ";"
               + gestiune + ";;;" + MP + ";" + crlf);
           // Purchase slips carry no per-line VAT entry; invoices and fiscal receipts do.
-          if (type.equals(DocumentType.Factura) || type.equals(DocumentType.BonFiscal)) {
+          if (type.equals(InvoiceType.Factura) || type.equals(InvoiceType.BonFiscal)) {
             sb.append("Item_" + idx + "_TVA=" + AppUtils.formatValue(nirEntry.getTvaFurnizorTotal()) + crlf);
           }
           idx++;
@@ -460,13 +460,13 @@ public final class WinmentorExport {
       sb1.append("AnLucru=" + year + crlf);
       sb1.append("LunaLucru=" + month + crlf);
       sb1.append("TipDocument="
-          + ((type.equals(DocumentType.Factura)) ? "FACTURA INTRARE" : ((type.equals(DocumentType.BonFiscal)) ? "BON FISCAL INTRARE"
-              : ((type.equals(DocumentType.BorderouAchizitii)) ? "BON ACHIZITIE" : ""))) + crlf);
+          + ((type.equals(InvoiceType.Factura)) ? "FACTURA INTRARE" : ((type.equals(InvoiceType.BonFiscal)) ? "BON FISCAL INTRARE"
+              : ((type.equals(InvoiceType.BorderouAchizitii)) ? "BON ACHIZITIE" : ""))) + crlf);
       // Exactly one of the three names matches, so the key is TotalFacturi or TotalBonuri. The
       // value is count - 1 because count starts at 1.
-      sb1.append(((type.equals(DocumentType.Factura)) ? "TotalFacturi" : "")
-          + ((type.equals(DocumentType.BonFiscal)) ? "TotalBonuri" : "")
-          + ((type.equals(DocumentType.BorderouAchizitii)) ? "TotalBonuri" : "") + "=" + (count - 1) + crlf + crlf);
+      sb1.append(((type.equals(InvoiceType.Factura)) ? "TotalFacturi" : "")
+          + ((type.equals(InvoiceType.BonFiscal)) ? "TotalBonuri" : "")
+          + ((type.equals(InvoiceType.BorderouAchizitii)) ? "TotalBonuri" : "") + "=" + (count - 1) + crlf + crlf);
       sb1.append(sb);
       sb = sb1;
       FileUtils.writeTextToFile(dir, sb.toString());

@@ -1556,7 +1556,12 @@ create table tables (
     id serial primary key,
     id_locatie integer,
     label text,
-    virtuala integer
+    virtuala integer,
+    pozitie integer,
+    status integer,
+    id_poza text,
+    defect integer,
+    cod_acces text
 );
 
 create table tags (

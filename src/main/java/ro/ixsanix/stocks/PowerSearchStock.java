@@ -2,13 +2,13 @@ package ro.ixsanix.stocks;
 
 import java.util.Vector;
 
-import unnamed.NamedItem;
+import unnamed.Identifiable;
 
 /**
  * Search entry built from a plain stock, whose display and lowercase name are prefixed with the
  * section path.
  */
-public class PowerSearchStock extends Stock implements NamedItem {
+public class PowerSearchStock extends Stock implements Identifiable {
 
 	private String fullName;
 	private String fullNameLowerCase;

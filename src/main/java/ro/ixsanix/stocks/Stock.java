@@ -3,12 +3,12 @@ package ro.ixsanix.stocks;
 import ro.prinezo.utils.noarch.ExportedByXml;
 
 import unnamed.Identifiable2;
-import unnamed.NamedItem;
+import unnamed.Identifiable;
 
 /**
  * Stock item identified by id alone; equality ignores label, unit and levels.
  */
-public class Stock implements NamedItem, Identifiable2, ExportedByXml {
+public class Stock implements Identifiable, Identifiable2, ExportedByXml {
 
 	private int id;
 	private int idTipArticol;

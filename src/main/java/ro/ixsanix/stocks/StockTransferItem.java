@@ -18,7 +18,18 @@ public final class StockTransferItem implements ItemSource {
 	/**
 	 * NOT_SET and a quota of -1 mark fields that have not been filled.
 	 */
-	public StockTransferItem$RulajEnum rulaj = StockTransferItem$RulajEnum.NOT_SET;
+	public RulajEnum rulajStatus = RulajEnum.NOT_SET;
+	/** The quantity that left the source warehouse lately (rulaj), against which the line is checked. */
+	public double rulaj;
+	/** The quantity, sale price and stock of the line as the transfer_items row holds them. */
+	public double quantity;
+	public double unitPrice;
+	public int stockId;
+
+	/** Whether the quantity transferred is covered by the recent turnover of the source warehouse. */
+	public enum RulajEnum {
+		NOT_SET, OK, CRITICAL
+	}
 	public double quota = -1;
 	public String observatii = null;
 

@@ -1079,7 +1079,7 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 		{
 			// The entry is marked selected before it is added, so getSelectedAddresses includes it
 			// on save.
-			ke.selected = true;
+			ke.isNew = true;
 	
 			hComp.added.add(ke);
 			hComp.applyColumnConfig();		

@@ -18,7 +18,7 @@ import ro.prinezo.utils.noarch.Formatters;
 import unnamed.PooledConnection;
 import unnamed.StatementBuilder;
 import unnamed.CashEntry;
-import unnamed.Account;
+import unnamed.IdentifiedLabel;
 import unnamed.PaymentRow;
 import unnamed.ClientTotal;
 import unnamed.ClientKey;
@@ -296,8 +296,8 @@ public class RegCasaDao implements StatementBuilder {
 	 * Reads only id and label. The account column is read, but its value is not stored in the
 	 * returned object.
 	 */
-	public static Account readRegister(ResultSet rs) throws SQLException {
-		Account item = new Account();
+	public static IdentifiedLabel readRegister(ResultSet rs) throws SQLException {
+		IdentifiedLabel item = new IdentifiedLabel();
 		item.id = rs.getInt("id_registru");
 		item.label = rs.getString("label_registru");
 		String cont = rs.getString("cont");
@@ -367,9 +367,9 @@ public class RegCasaDao implements StatementBuilder {
 	 * SQLException propagates unchecked, even though it is not declared.
 	 */
 	@SneakyThrows
-	public final Account findRegister(int paymentType, int location) {
+	public final IdentifiedLabel findRegister(int paymentType, int location) {
 		ResultSet rs;
-		Account result = null;
+		IdentifiedLabel result = null;
 		// The language is fixed to 1. Parameters 3 and 4 share the location, so a location of -1
 		// matches every location.
 		findRegisterStatement.setInt(1, 1);

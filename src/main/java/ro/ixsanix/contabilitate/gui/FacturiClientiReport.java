@@ -31,7 +31,7 @@ import ro.prinezo.utils.noarch.Logger;
 
 import unnamed.AccountEntry;
 import unnamed.AppUtils;
-import unnamed.Account;
+import unnamed.IdentifiedLabel;
 import unnamed.ClientManager;
 import unnamed.ComboWithAddPanel;
 import unnamed.DateTimePanel2;
@@ -578,13 +578,13 @@ public class FacturiClientiReport extends AbstractReportPanel {
                 return;
             }
             // Stops unless the account combo passes the same check buildCriteria uses for the
-            // client combo; the cast below relies on the selected item being an Account.
+            // client combo; the cast below relies on the selected item being an IdentifiedLabel.
             if (!LoggerFactory$1.anythingButAllSelected(report.cont)) {
                 DialogUtils.showError(panel, "Alegeti contul destinatie", UiStrings.nuPotContinua);
                 report.cont.requestFocus();
                 return;
             }
-            int accountId = ((Account)report.cont.getSelectedItem()).id;
+            int accountId = ((IdentifiedLabel)report.cont.getSelectedItem()).id;
             Date date;
             // A null date ends the method with no message and no change to the form.
             if ((date = report.plataChooser.getDate()) == null) {

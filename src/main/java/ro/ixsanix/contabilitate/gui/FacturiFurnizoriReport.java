@@ -26,7 +26,7 @@ import javax.swing.border.TitledBorder;
 import jxl.write.WriteException;
 
 import ro.ixsanix.contabilitate.Factura;
-import ro.ixsanix.stocks.StockLogic$COMANDA_TYPE;
+import ro.ixsanix.stocks.StockLogic;
 import ro.ixsanix.utils.Client;
 import ro.ixsanix.utils.reports.AbstractReportPanel;
 import ro.ixsanix.utils.users.gui.AdministrationPanel;
@@ -241,7 +241,7 @@ public class FacturiFurnizoriReport extends AbstractReportPanel {
                                                                     dTotalGeneral, costId, 
                                     whatToPrint != 3,
                                     InvoiceType.Factura.tip,
-                                    StockLogic$COMANDA_TYPE.EFECTUAT, dateAdd);
+                                    StockLogic.COMANDA_TYPE.EFECTUAT, dateAdd);
         }
         else {
             toEdit.setIdFurnizor(furnizor.getId());

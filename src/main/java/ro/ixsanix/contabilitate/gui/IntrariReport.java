@@ -21,7 +21,7 @@ import jxl.write.WriteException;
 import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.ixsanix.stocks.Stock;
 import ro.ixsanix.stocks.StockLogic;
-import ro.ixsanix.stocks.StockLogic$COMANDA_TYPE;
+import ro.ixsanix.stocks.StockLogic.COMANDA_TYPE;
 import ro.ixsanix.utils.Client;
 import ro.ixsanix.utils.reports.AbstractReportPanel;
 import ro.prinezo.utils.noarch.Formatters;
@@ -164,7 +164,7 @@ public class IntrariReport extends AbstractReportPanel implements Action {
 		// Order type, tag and warehouse get no key at all when "all" is selected, unlike stock and
 		// supplier, which always get a value.
 		if (LoggerFactory$1.anythingButAllSelected(tipComanda)) {
-			criteria.put("Comanda Type", ((StockLogic$COMANDA_TYPE) tipComanda.getSelectedItem()));
+			criteria.put("Comanda Type", ((StockLogic.COMANDA_TYPE) tipComanda.getSelectedItem()));
 		}
 		// the selected tag is stored under the empty key
 		if (LoggerFactory$1.anythingButAllSelected(taguri)) {

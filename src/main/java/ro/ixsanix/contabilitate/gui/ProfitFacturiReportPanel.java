@@ -32,8 +32,8 @@ import ro.prinezo.utils.noarch.Validators;
 import unnamed.ClientManager;
 import unnamed.ArticleInfo;
 import unnamed.User2;
-import unnamed.UserManager;
-import unnamed.ReportParams;
+import unnamed.AccessManager;
+import unnamed.DisplayKeys;
 import unnamed.NumberFormatter;
 import unnamed.ExcelExporter;
 import unnamed.ReportModel;
@@ -76,8 +76,8 @@ public class ProfitFacturiReportPanel extends AbstractReportPanel {
     public final Hashtable buildCriteria(Date start, Date stop) {
         Hashtable hash = new Hashtable();
 
-        hash.put(ReportParams.startKey, start);
-        hash.put(ReportParams.stopKey, stop);
+        hash.put(DisplayKeys.startKey, start);
+        hash.put(DisplayKeys.stopKey, stop);
 
         printCriteria.put(Messages.start, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(start));
         printCriteria.put(Messages.stop, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(stop));
@@ -96,13 +96,13 @@ public class ProfitFacturiReportPanel extends AbstractReportPanel {
         // selected, so the cast never sees that entry.
         if (LoggerFactory$1.anythingButAllSelected(clienti)) {
             Client c = (Client) clienti.getSelectedItem();
-            hash.put(ReportParams.clientKey, c.getId());
-            printCriteria.put(ReportParams.clientKey, c.toString());
+            hash.put(DisplayKeys.clientKey, c.getId());
+            printCriteria.put(DisplayKeys.clientKey, c.toString());
         } else {
             // A value of -1 stands for no client filter. The agent filter below uses the same
             // value.
-            hash.put(ReportParams.clientKey, -1);
-            printCriteria.remove(ReportParams.clientKey);
+            hash.put(DisplayKeys.clientKey, -1);
+            printCriteria.remove(DisplayKeys.clientKey);
         }
 
         if (LoggerFactory$1.anythingButAllSelected(agenti)) {
@@ -306,7 +306,7 @@ public class ProfitFacturiReportPanel extends AbstractReportPanel {
         // The agent combo is filled here, not when it is built, so createCustomParamsPanel must
         // have run before this call, or agenti is still null.
         reportInterface = new ProfitReportModel(this);
-        LoggerFactory$1.replaceItemsForCombo(agenti, UserManager.getInstance().getUsersByGroup(
+        LoggerFactory$1.replaceItemsForCombo(agenti, AccessManager.getInstance().getUsersByGroup(
                 "group_agenti"), true);
     }
 

@@ -41,7 +41,7 @@ import unnamed.Messages;
 import unnamed.NumberFormatter;
 import unnamed.RegCasaExcelExporter;
 import unnamed.RegCasaTableModel;
-import unnamed.ReportParams;
+import unnamed.DisplayKeys;
 import unnamed.SortableTable;
 import unnamed.TransferSubmitListener;
 import unnamed.WinMentorExporter;
@@ -92,8 +92,8 @@ public class RegCasaPanel
   public final Hashtable buildCriteria(Date start, Date stop)
   {
     Hashtable queryParams = new Hashtable();
-    queryParams.put(ReportParams.startKey, start);
-    queryParams.put(ReportParams.stopKey, stop);
+    queryParams.put(DisplayKeys.startKey, start);
+    queryParams.put(DisplayKeys.stopKey, stop);
     this.printCriteria.put(Messages.start, 
       Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(start));
     this.printCriteria.put(Messages.stop, 
@@ -143,8 +143,8 @@ public class RegCasaPanel
   {
     int contid = ((Integer)criteria.get("id_cont_key")).intValue();
 
-    Date start = (Date)criteria.get(ReportParams.startKey);
-    Date stop = (Date)criteria.get(ReportParams.stopKey);
+    Date start = (Date)criteria.get(DisplayKeys.startKey);
+    Date stop = (Date)criteria.get(DisplayKeys.stopKey);
     return this.contaLogic.getCashBook(start, stop, contid, this.whatToPrint);
   }
 

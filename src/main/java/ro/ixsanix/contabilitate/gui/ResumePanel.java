@@ -15,7 +15,7 @@ import ro.ixsanix.utils.reports.AbstractReportPanel;
 import ro.prinezo.utils.noarch.Formatters;
 import ro.prinezo.utils.noarch.Logger;
 
-import unnamed.ReportParams;
+import unnamed.DisplayKeys;
 import unnamed.NumberFormatter;
 import unnamed.ExcelExporter;
 import unnamed.MonthPickerPanel;
@@ -52,7 +52,7 @@ public class ResumePanel
   public final Hashtable buildCriteria(Date start, Date stop)
   {
     Hashtable queryParams = new Hashtable();
-    queryParams.put(ReportParams.stopKey, stop);
+    queryParams.put(DisplayKeys.stopKey, stop);
     this.printCriteria.put("Inregistrari pana la ", 
       Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(stop));
     this.printCriteria.put(Messages.dataRaportarii, 

@@ -32,7 +32,7 @@ public class Generic extends EcrPrinterBase {
 			double quantity = item.quantity;
 			double ppuDupaDiscount = item.ppuDupaDiscount;
 
-			String ppuRep = GateConfigHandler.formatNumber(8, decimalPlaces,
+			String ppuRep = GateConfigHandler.formatFixedAmount(8, decimalPlaces,
 			                ppuDupaDiscount);
 			String produs = item.product;
 			String DenC;
@@ -48,7 +48,7 @@ public class Generic extends EcrPrinterBase {
 			} else
 				DenC = produs;
 			DenC = DenC.toUpperCase();
-			String cantitate = GateConfigHandler.formatNumber(9, 3, quantity);
+			String cantitate = GateConfigHandler.formatFixedAmount(9, 3, quantity);
 			// decimalPlaces is written as a digit between the price and the quantity, so it sits
 			// in the line as well as controlling the price format.
 			retVal += "*" + DenC + "        " + ppuRep + decimalPlaces

@@ -19,12 +19,11 @@ import unnamed.PortLibrary;
 import unnamed.ReceiptSeller;
 import unnamed.ReceiptXmlHandler;
 import unnamed.SaleItem;
-import unnamed.SerialReceiptSeller;
 import unnamed.StringUtils;
 
 /**
  * Receipt printer driver that turns sale data into semicolon-separated command lines and hands
- * them to a SerialReceiptSeller, which is rebuilt each time the flag is set.
+ * them to a ReceiptSeller, which is rebuilt each time the flag is set.
  */
 public class Generic extends EcrPrinterBase {
 
@@ -142,7 +141,7 @@ public class Generic extends EcrPrinterBase {
             driver.closeSale();
             currentItems = driver.getItems();
         }
-        driver = new SerialReceiptSeller(codeEcr, ecrId, currentItems, rts, serialLibraryType);
+        driver = new ReceiptSeller(codeEcr, ecrId, currentItems, rts, serialLibraryType);
         driver.setClearTotal(forceTotal);
         driver.displayLines(portFilters);
         driver.setLicenseValid(errorNotifications);

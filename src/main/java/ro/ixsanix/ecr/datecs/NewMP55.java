@@ -17,7 +17,7 @@ import unnamed.AppUtils;
 import unnamed.CashRegisterDetector;
 import unnamed.Counter2;
 import unnamed.EcrConfig;
-import unnamed.EcrMessageSink;
+import unnamed.PrinterEventListener;
 import unnamed.EcrModel;
 import unnamed.EcrPrinterBase;
 import unnamed.EcrSession;
@@ -45,7 +45,7 @@ public class NewMP55 extends EcrPrinterBase {
     private SerialPortConnection2 serialWorker;
     private Vector ecrCodes = new Vector();
     private boolean errorNotifications;
-    private EcrMessageSink connection;
+    private PrinterEventListener connection;
     private boolean discountLaProdus;
     private boolean discountGlobal;
     private String adaosText;
@@ -189,7 +189,7 @@ public class NewMP55 extends EcrPrinterBase {
                 creeazaBon += line2 + "\r\n";
             }
 
-            serialWorker.printBon(creeazaBon, orderId, bonId);
+            serialWorker.sellReceipt(creeazaBon, orderId, bonId);
         }
     }
 

@@ -42,10 +42,10 @@ import unnamed.ConfigKey;
 import unnamed.ConfigPaths;
 import unnamed.Counter2;
 import unnamed.DiscountType;
-import unnamed.DisplayLine;
+import unnamed.DisplayAction;
 import unnamed.DisplayMessageSink;
 import unnamed.EcrConfig;
-import unnamed.EcrMessageSinkWithStatus;
+import unnamed.ProtocolSettings;
 import unnamed.EcrModel;
 import unnamed.EcrPrinterBase;
 import unnamed.EcrSession;
@@ -839,9 +839,9 @@ public class Generic extends EcrPrinterBase {
 					Vector fields = StringUtils.splitFields(line.substring(payloadStartOffset), ';');//payload: V;cod;value
 					
 					String line_code = (String) fields.get(0);
-					DisplayLine displayLine = DisplayLine.fromCode(line_code);
+					DisplayAction displayLine = DisplayAction.fromCode(line_code);
 					String value = "";
-					if (displayLine != DisplayLine.CLEAR) {
+					if (displayLine != DisplayAction.CLEAR) {
 						value = (String) fields.get(1);
 					}
 
@@ -850,10 +850,10 @@ public class Generic extends EcrPrinterBase {
 						case CLEAR:
 							command = new ClearDisplay2018();
 							break;
-						case LINE_1:
+						case LINE1:
 							command = new DisplayOnUpperLine2018(value);
 							break;
-						case LINE_2:
+						case LINE2:
 							command = new DisplayOnLowerLine2018(value);
 							break;
 					}
@@ -1234,7 +1234,7 @@ Hashtable cmdMap = new Hashtable();
 
 	protected int ecrSpeed = 115200;
 
-	protected EcrMessageSinkWithStatus displayBridge;
+	protected ProtocolSettings displayBridge;
 
 	public Vector<ItemPrintListener> listeners = new Vector<ItemPrintListener>();
 

@@ -19,8 +19,8 @@ public class Generic extends EcrPrinterBase {
 			String name = in.product;
 			// The name is padded to 12 characters before being quoted into the line.
 			name=StringUtils.pad(12, name, null, false);
-			String qty = GateConfigHandler.formatNumber(0,3,in.quantity);
-			String price = GateConfigHandler.formatNumber(0,2,in.ppuDupaDiscount);
+			String qty = GateConfigHandler.formatFixedAmount(0,3,in.quantity);
+			String price = GateConfigHandler.formatFixedAmount(0,2,in.ppuDupaDiscount);
 			String numar = in.cod+"";
 			// Each line has comma-separated fields: code, department, quoted name, price,
 			// quantity, TVA code, group, and a fixed "+0000".
@@ -34,7 +34,7 @@ public class Generic extends EcrPrinterBase {
 		} else {
 			for(int a=0;a<payments.size();a++) {
 				PaymentLine pay1 = (PaymentLine)payments.elementAt(a);
-				receipt += pay1.paymentType + "," +  GateConfigHandler.formatNumber(0,2,pay1.sum) + "\n\r";
+				receipt += pay1.paymentType + "," +  GateConfigHandler.formatFixedAmount(0,2,pay1.sum) + "\n\r";
 			}
 			receipt += "0,0" + "\n\r";
 		}

@@ -148,7 +148,7 @@ public class Generic extends EcrPrinterBase
             Logger.logInfo(this, "starting webecr servlets");
             if (serverHost != null)
             {
-                ((Server) serverHost.getServer(webServerPort)).addWebApplication("/webecr", "./webapps/webecr/");
+                ((Server) serverHost.getItem(webServerPort)).addWebApplication("/webecr", "./webapps/webecr/");
             }
         }
         catch (IllegalArgumentException e)

@@ -242,6 +242,7 @@ public class CategoriesImpl implements StatementBuilder {
      * Sterge un produs din lista de produse related.
      */
     public PreparedStatement deleteRelatedProduct;
+    public PreparedStatement insertRelatedStmt, deleteRelatedStmt;
     /**
      * Produsele GARANTIE pentru produsul cu id-ul dat ca parametru.
      */
@@ -298,6 +299,7 @@ public class CategoriesImpl implements StatementBuilder {
         relatedProducts = database.prepare("select * from produse_related where id_parent = ?");
         insertRelatedProduct = database.prepare("insert into produse_related (id_parent, id_child) values (?,?)");
         deleteRelatedProduct = database.prepare("delete from produse_related where id_parent = ? and id_child = ?");
+        insertRelatedStmt = insertRelatedProduct; deleteRelatedStmt = deleteRelatedProduct;
 
         parentCategoryIds = database.prepare("select distinct id_parent from subcategories_ierarchy where id_child = ?");
 

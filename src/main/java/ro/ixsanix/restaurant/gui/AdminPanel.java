@@ -10,9 +10,9 @@ import ro.ixsanix.print.gui.PrintersPanel;
 import ro.ixsanix.utils.config.gui.ConfigReport;
 import ro.ixsanix.utils.users.gui.UsersPanel;
 
-import unnamed.UserManager;
+import unnamed.AccessManager;
 import unnamed.Action;
-import unnamed.ReportParams;
+import unnamed.DisplayKeys;
 import unnamed.TabColorPanel;
 import unnamed.Messages;
 
@@ -36,7 +36,7 @@ public class AdminPanel extends TabColorPanel implements Action
         _printersPanel = new PrintersPanel();
         _tabbedPane.add(Messages.imprimante, _printersPanel);
         
-    	usersPanel = new UsersPanel(UserManager.getInstance());
+    	usersPanel = new UsersPanel(AccessManager.getInstance());
     	_tabbedPane.add(Messages.utilizatori, usersPanel);
     	
     	configPanel = new ConfigReport();
@@ -50,7 +50,7 @@ public class AdminPanel extends TabColorPanel implements Action
         // user log interface, so that must be set before doStuff.
         for(int i=0; i<tbs; i++) {
         	((TabColorPanel) _tabbedPane.getComponentAt(i)).userLogInterface = userLogInterface;
-            _tabbedPane.setBackgroundAt(i, ReportParams.redColor);
+            _tabbedPane.setBackgroundAt(i, DisplayKeys.redColor);
         }
 
         this.setLayout(new GridBagLayout());

@@ -7,9 +7,9 @@ import java.awt.Insets;
 import javax.swing.JTabbedPane;
 
 import unnamed.Action;
-import unnamed.ReportParams;
+import unnamed.DisplayKeys;
 import unnamed.TabColorPanel;
-import unnamed.Printer;
+import unnamed.RestGuiUtils;
 import unnamed.ProductieSelectListener;
 import unnamed.ProductieTabSwitcher;
 
@@ -30,7 +30,7 @@ public class ProductiePanel extends TabColorPanel implements Action {
         self._tabbedPane.add(self.addProductie, "Adauga productie");
         // The printer keeps a reference to the add tab, so it must be the same instance placed in
         // the tabbed pane.
-        Printer.setProductionPanel(self.addProductie);
+        RestGuiUtils.setProductionPanel(self.addProductie);
         self.raportProductie = new RaportProductiePanel();
         self.raportProductie.doStuff();
         self._tabbedPane.add(self.raportProductie, self.raportProductie.getName());
@@ -41,7 +41,7 @@ public class ProductiePanel extends TabColorPanel implements Action {
         // each inherits this panel's userLogInterface, which must already be set.
         for (int i = 0; i < self._tabbedPane.getTabCount(); i++) {
             ((TabColorPanel) self._tabbedPane.getComponentAt(i)).userLogInterface = self.userLogInterface;
-            self._tabbedPane.setBackgroundAt(i, ReportParams.redColor);
+            self._tabbedPane.setBackgroundAt(i, DisplayKeys.redColor);
         }
 
         // Layout runs last because it adds the tabbed pane, which is null until built above.

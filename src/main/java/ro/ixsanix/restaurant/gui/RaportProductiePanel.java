@@ -29,7 +29,7 @@ import unnamed.NumberFormatter;
 import unnamed.RaportExcelWriter;
 import unnamed.RaportPopupListener;
 import unnamed.RaportTableModel;
-import unnamed.ReportParams;
+import unnamed.DisplayKeys;
 import unnamed.SaleLine;
 import unnamed.SaleTableModel;
 import unnamed.SelectionListener;
@@ -59,10 +59,10 @@ public class RaportProductiePanel extends AbstractReportPanel {
     @Override
     public final Hashtable buildCriteria(Date start, Date end) {
         Hashtable crit = new Hashtable();
-        crit.put(ReportParams.startDateKey, start);
-        crit.put(ReportParams.endDateKey, end);
-        printCriteria.put(ReportParams.startDateKey, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(start));
-        printCriteria.put(ReportParams.endDateKey, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(end));
+        crit.put(DisplayKeys.startDateKey, start);
+        crit.put(DisplayKeys.endDateKey, end);
+        printCriteria.put(DisplayKeys.startDateKey, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(start));
+        printCriteria.put(DisplayKeys.endDateKey, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(end));
         return crit;
     }
 

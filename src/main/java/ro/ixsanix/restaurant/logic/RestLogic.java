@@ -25,7 +25,6 @@ import ro.ixsanix.restaurant.store.cl.RestProductsImpl;
 import ro.ixsanix.restaurant.store.cl.SalesImpl;
 import ro.ixsanix.restaurant.store.cl.TablesImpl;
 import ro.ixsanix.stocks.StockLogic;
-import ro.ixsanix.stocks.StockLogic$COMANDA_TYPE;
 import ro.ixsanix.stocks.db.PosImpl;
 import ro.ixsanix.utils.Order;
 import ro.prinezo.utils.noarch.Logger;
@@ -44,7 +43,6 @@ import unnamed.PriceCalculator;
 import unnamed.CompanyDirectoryClient;
 import unnamed.CallHandler;
 import unnamed.ReturoConfigHolder;
-import unnamed.RestLogicListener;
 import unnamed.Exportable;
 import unnamed.VectorLoader;
 import unnamed.StockRecord;
@@ -123,6 +121,7 @@ import unnamed.PromotionManager;
 import unnamed.ReceiptPrintTask;
 import unnamed.RecipeLine;
 import unnamed.RestService;
+import unnamed.OrderCallback;
 import unnamed.RestaurantTable;
 import unnamed.SalesRow;
 import unnamed.SingleWarehouseProvider;
@@ -136,7 +135,6 @@ import java.util.StringTokenizer;
 import unnamed.ExportRecordWriter;
 import unnamed.NullSafeLabelResolver;
 import unnamed.NullSafeUserLabel;
-import unnamed.LogicListener;
 import unnamed.User2;
 import unnamed.UserManager;
 import unnamed.EventBus;
@@ -146,7 +144,6 @@ import unnamed.DayService;
 import unnamed.DbSessionManager;
 import unnamed.Messages;
 import unnamed.ProductRepository;
-import unnamed.TableService;
 import unnamed.AppConfig;
 import unnamed.CutterSupport;
 import unnamed.DocumentGenerator;
@@ -184,14 +181,11 @@ import ro.ixsanix.stocks.Stock;
 import unnamed.ConfigLookup;
 import unnamed.ConfigManager;
 import unnamed.GateConfigHandler;
-import unnamed.IntToDoubleMapper;
 import unnamed.LooseItemFinder;
 import unnamed.MapValueComparator;
 import unnamed.NumberChecks;
 import unnamed.ObjectListenerHub;
-import unnamed.OrderListener;
 import unnamed.OrderMonitor;
-import unnamed.OrderService;
 import unnamed.PaymentType;
 import unnamed.PrefixedConfigLookup;
 import unnamed.ReportDataProvider;
@@ -314,11 +308,11 @@ import unnamed.ReportRow3;
 import unnamed.ReportRowComparator;
 import unnamed.EFacturaService;
 import unnamed.TableLocation;
+import unnamed.TextPair2;
 import unnamed.MessengerService;
 import unnamed.NameComparator4;
 import unnamed.OrderCloseOptions;
 import unnamed.PriceService;
-import unnamed.RestActions;
 import unnamed.SortableEntry;
 import unnamed.UiUtils;
 import unnamed.RangeTotals;
@@ -336,7 +330,6 @@ import unnamed.ExportRecord;
 import unnamed.PluSheetWriter;
 import unnamed.ProductOrderComparator;
 import unnamed.ReportLine;
-import unnamed.LogicService;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
@@ -383,7 +376,6 @@ import ro.ixsanix.contabilitate.Factura;
 import ro.ixsanix.restaurant.store.cl.PaymentImpl;
 import unnamed.Account;
 import unnamed.ClientDisplayBean;
-import unnamed.DataChangeListener;
 import unnamed.DatedNote;
 import unnamed.HistoryRow;
 import unnamed.LabelledAmount;
@@ -411,7 +403,6 @@ import unnamed.AmountMath;
 import unnamed.AppEventBus;
 import unnamed.DateHelper;
 import unnamed.FileCleanupTask;
-import unnamed.IntPriceFunction;
 import unnamed.InvoiceLine2;
 import unnamed.PriceEntryRegistry;
 import unnamed.ProductNumericOption;
@@ -422,11 +413,11 @@ import unnamed.StockEntryComparator;
 import unnamed.TextSplitter;
 import unnamed.VoucherItem;
 
-public class RestLogic extends ListenerRegistry implements CallHandler, RestLogicListener,
+public class RestLogic extends ListenerRegistry implements CallHandler,
         Exportable, VectorLoader, RecordLabelProvider, StatementBinder,
         IntToDoubleFunction, ReportSource, RowItemAccessor, IntFilter,
         StringQuery, ClientHistoryService, ActionsImpl, Configurable2,
-        WeightListener, LogicListener, TableService, OrderService, IntToDoubleMapper, RestService, OrderListener, MovementListener, RestActions, LogicService, QuantityListener, DataChangeListener, IntPriceFunction {
+        WeightListener, QuantityListener {
 
     private static RestLogic instance = null;
     public LookupProvider config = new NullLookupProvider();
@@ -920,7 +911,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
         } else {
             return;
         }
-        final ItemKey key = this.findTable(order.getTable());
+        final ItemKey key = this.getTable6(order.getTable());
         final Vector orders = this.getOrdersForLocation(order.getId(), true,
                 -1, new IndexOfItemFinder(), -1);
         for (int i = 0; i < orders.size(); ++i) {
@@ -1026,7 +1017,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
      * is kept. Any SQLException yields false, the same as an insufficient-stock answer. extraPrice
      * is passed on as the quantity.
      */
-    public final boolean checkStock(final OrderItem2 item2, final Timestamp timestamp, final int n, final StockLogic$COMANDA_TYPE stockLogic$COMANDA_TYPE) {
+    public final boolean checkStock(final OrderItem2 item2, final Timestamp timestamp, final int n, final StockLogic.COMANDA_TYPE stockLogic$COMANDA_TYPE) {
         try {
             final Product cachedProductSafe = this.productCatalog.getCachedProductSafe(item2
                     .getProductId());
@@ -1035,7 +1026,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
                     cachedProductSafe.getId()});
             final int firstModifierId = item2.firstModifierId();
             final Map buildStockPlan = stockMap;
-            final StockLogic$COMANDA_TYPE stockLogic$COMANDA_NEW = stockLogic$COMANDA_TYPE;
+            final StockLogic.COMANDA_TYPE stockLogic$COMANDA_NEW = stockLogic$COMANDA_TYPE;
             final String string = "Check stock";
             final Timestamp timestamp2 = timestamp;
             final int n2 = n;
@@ -2258,7 +2249,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
         order.getUser();
         printOrder(v, order, u, l, bon2, null, new CutterSupport() {
 			@Override
-			public boolean needCut(String room) {
+			public boolean cutterOn(String room) {
 				return true;
 			}
 		});
@@ -2268,7 +2259,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
         ValueFormatter labelFormat = new NullSafeLabelResolver();
         printOrderInTransaction(itemEntries2, order, u, l, bon2, printer, client, order.getUser(), new CutterSupport() {
             @Override
-            public boolean needCut(String room) {
+            public boolean cutterOn(String room) {
                 return true;
             }
         }, labelFormat);
@@ -2618,7 +2609,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
                         receiptText, order.isProtocol(), CompanyInfo.getInstance().details,
 						location, locationInfo, totalNeg, null, vatCategories, new CutterSupport() {
 							@Override
-							public boolean needCut(String room) {
+							public boolean cutterOn(String room) {
 								return true;
 							}
 						}, line1, line2, line3, empty);
@@ -3667,7 +3658,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
   
   
   @Override
-  public final int getCachedId(int id) {
+  public final int getWidth(int id) {
     // Wraps the cached lookup in a session: the finally block commits and releases even though the
     // cache may have answered without touching the database.
     try {
@@ -3695,12 +3686,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 
   
   @Override
-  public final int getCachedValue(int productId) {
+  public final int getHeight(int productId) {
     return getCachedCount(productId);
   }
 
   @Override
-  public final Hashtable<Integer,String> getStockSummary(int stockOrArticleId, int optionId) {
+  public final Hashtable<Integer,String> getLabels(int stockOrArticleId, int optionId) {
     Hashtable<Integer,String> summary = new Hashtable<Integer,String>();
 
     try {
@@ -4015,9 +4006,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
       // The PriceInfo field quantity holds the printer zone passed to the constructor, not an
       // amount.
       tables.insertTable.setInt(2, order.quantity);
-      tables.insertTable.setInt(3, order.delivery);
-      tables.insertTable.setInt(4, order.fastSelect ? 1 : 0);
-      tables.insertTable.setString(5, order.level);
+      tables.insertTable.setInt(3, order.level);
+      tables.insertTable.setInt(4, order.active ? 1 : 0);
+      tables.insertTable.setString(5, order.label);
       tables.insertTable.execute();
       int id = dbSessionManager.getConnection().nextId();
       dbSessionManager.commitConnection();
@@ -4653,7 +4644,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 	 * The work, commit and rollback all share transactionManager. Release always runs, even after
 	 * a failed rollback.
 	 */
-	public final void processOrder(final Order comanda, final OrderListener transactionMgr) {
+	public final void processOrder(final Order comanda, final OrderCallback transactionMgr) {
 		try {
 			doProcessOrder(comanda, null, transactionMgr);
 			transactionManager.commit();
@@ -8749,7 +8740,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 
 
     // Fetch the logical printer list for a product code
-    @Override
     public final Vector getPrinterNames(int productId) throws SQLException {
         Vector names = new Vector();
         Vector printerIds = getProductDao().getPrinters(productId);
@@ -9727,7 +9717,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 	}
 
 	@Override
-	public final int insertCountAndSync(int id, Timestamp timestamp, String note, boolean flagged, StockLogic.COMANDA_TYPE type) throws SQLException {
+	public final int insertCommand(int id, Timestamp timestamp, String note, boolean flagged, StockLogic.COMANDA_TYPE type) throws SQLException {
 		ClDaoImpl dao = this.getClDao();
 		dao.insertCountStatement.setTimestamp(1, timestamp);
 		dao.insertCountStatement.setString(2, note);
@@ -9741,7 +9731,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 	}
 
 	@Override
-	public final void createEntry(int id, Timestamp timestamp, String note, boolean flagged, StockLogic.COMANDA_TYPE type) throws SQLException {
+	public final void saveCommand(int id, Timestamp timestamp, String note, boolean flagged, StockLogic.COMANDA_TYPE type) throws SQLException {
 		// Key type 2 selects the document linked to a count; the update and edit variants use 8,
 		// 4, 9, 6 and 7. The row must exist, as a missing one fails on the lookup.
 		int documentId = this.getIdByKey(2, id);
@@ -9755,7 +9745,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 	}
 
 	@Override
-	public final int updateCountAndSync(int id, Timestamp timestamp, String note, boolean flagged, StockLogic.COMANDA_TYPE type) throws SQLException {
+	public final int updateCommand(int id, Timestamp timestamp, String note, boolean flagged, StockLogic.COMANDA_TYPE type) throws SQLException {
 		ClDaoImpl dao = this.getClDao();
 		dao.updateCountStatement.setTimestamp(1, timestamp);
 		dao.updateCountStatement.setString(2, note);
@@ -9767,14 +9757,14 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 	}
 
 	@Override
-	public final void updateEntry(int id, Timestamp timestamp, String note, boolean flagged, StockLogic.COMANDA_TYPE type) throws SQLException {
+	public final void storeCommand(int id, Timestamp timestamp, String note, boolean flagged, StockLogic.COMANDA_TYPE type) throws SQLException {
 		int documentId = this.getIdByKey(8, id);
 		this.getClDao().updateDocument(documentId, timestamp, note, flagged, type);
 		this.getClDao().markProcessed(documentId);
 	}
 
 	@Override
-	public final int insertFlaggedCount(int id, Timestamp timestamp, String note, boolean flagged) throws SQLException {
+	public final int insertRecord(int id, Timestamp timestamp, String note, boolean flagged) throws SQLException {
 		ClDaoImpl dao = this.getClDao();
 		dao.insertFlaggedStatement.setTimestamp(1, timestamp);
 		dao.insertFlaggedStatement.setString(2, note);
@@ -9785,14 +9775,14 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 	}
 
 	@Override
-	public final void createFlaggedEntry(int id, Timestamp timestamp, String note, boolean flagged) throws SQLException {
+	public final void saveRecord(int id, Timestamp timestamp, String note, boolean flagged) throws SQLException {
 		int documentId = this.getIdByKey(4, id);
 		this.getClDao().updateDocument(documentId, timestamp, note, flagged, StockLogic.COMANDA_TYPE.EFECTUAT);
 		this.getClDao().markProcessed(documentId);
 	}
 
 	@Override
-	public final int updateFlaggedCount(int id, Timestamp timestamp, String note, boolean flagged) throws SQLException {
+	public final int updateRecord(int id, Timestamp timestamp, String note, boolean flagged) throws SQLException {
 		ClDaoImpl dao = this.getClDao();
 		dao.updateFlaggedStatement.setTimestamp(1, timestamp);
 		dao.updateFlaggedStatement.setString(2, note);
@@ -9803,14 +9793,14 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 	}
 
 	@Override
-	public final void updateFlaggedEntry(int id, Timestamp timestamp, String note, boolean flagged) throws SQLException {
+	public final void storeRecord(int id, Timestamp timestamp, String note, boolean flagged) throws SQLException {
 		int documentId = this.getIdByKey(9, id);
 		this.getClDao().updateDocument(documentId, timestamp, note, flagged, StockLogic.COMANDA_TYPE.EFECTUAT);
 		this.getClDao().markProcessed(documentId);
 	}
 
 	@Override
-	public final int insertPlainCount(int id, Timestamp timestamp, String note) throws SQLException {
+	public final int deleteRecord(int id, Timestamp timestamp, String note) throws SQLException {
 		ClDaoImpl dao = this.getClDao();
 		dao.insertPlainStatement.setTimestamp(1, timestamp);
 		dao.insertPlainStatement.setString(2, note);
@@ -9822,14 +9812,14 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 	}
 
 	@Override
-	public final void createPlainEntry(int id, Timestamp timestamp, String note) throws SQLException {
+	public final void removeRecord(int id, Timestamp timestamp, String note) throws SQLException {
 		int documentId = this.getIdByKey(6, id);
 		this.getClDao().updateDocument(documentId, timestamp, note, true, StockLogic.COMANDA_TYPE.EFECTUAT);
 		this.getClDao().markProcessed(documentId);
 	}
 
 	@Override
-	public final int updatePlainCount(int id, Timestamp timestamp, String note) throws SQLException {
+	public final int insertLine(int id, Timestamp timestamp, String note) throws SQLException {
 		ClDaoImpl dao = this.getClDao();
 		dao.updatePlainStatement.setTimestamp(1, timestamp);
 		dao.updatePlainStatement.setString(2, note);
@@ -9839,7 +9829,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 	}
 
 	@Override
-	public final void updatePlainEntry(int id, Timestamp timestamp, String note) throws SQLException {
+	public final void saveLine(int id, Timestamp timestamp, String note) throws SQLException {
 		int documentId = this.getIdByKey(7, id);
 		this.getClDao().updateDocument(documentId, timestamp, note, true, StockLogic.COMANDA_TYPE.EFECTUAT);
 		this.getClDao().markProcessed(documentId);
@@ -9850,7 +9840,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 		return this.dbManager.getSession().lastInsertId();
 	}
 
-	@Override
 	public final boolean isOpen(int type, int id) {
 		Map row = (Map) this.getClDao().loadByKeys(type, new Integer[]{Integer.valueOf(id)}).get(Integer.valueOf(id));
 		// Any status other than 3 counts as open; a missing row fails with a NullPointerException.
@@ -9858,7 +9847,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 	}
 
 	@Override
-	public final boolean isBeforeLastRecord(Timestamp beforeTimestamp) throws SQLException {
+	public final boolean hasEntryAt(Timestamp beforeTimestamp) throws SQLException {
 		boolean result = true;
 		Timestamp lastTimestamp = this.getClDao().lastDocumentTimestamp();
 		// With no documents yet any timestamp is accepted; otherwise it must be strictly later
@@ -9892,7 +9881,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 		}));
 	}
 
-	@Override
 	public final void flushStockDate(Timestamp pToDate) {
 		// Old stock data is deleted before the flushed markers are cleared, both up to the same
 		// date.
@@ -9900,7 +9888,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 		StockLogic.getInstance().clearFlushed(pToDate);
 	}
 
-	@Override
 	public final Document2 loadRecord(int id) {
 		try {
 			ClDaoImpl dao = this.getClDao();
@@ -9927,7 +9914,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 		}
 	}
 
-	@Override
 	public final Timestamp mapTypeToTimestamp(int type, Timestamp timestamp) {
 		// Each document type gets its own millisecond bucket, so documents of different types
 		// stamped in the same second never collide. Types 3 and 13 share bucket 4; any unlisted
@@ -10019,7 +10005,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 	}
 
     
-    @Override
     public final Vector<TipDocument> getOrderTypes() {
         Vector<TipDocument> v = new Vector<TipDocument>();
         v.add(new TipDocument(2, "Intrare"));
@@ -10046,7 +10031,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 
     
     @Override
-    public final Vector getRetailOrderTypes() {
+    public final Vector listEntries() {
         Vector v = new Vector();
         v.add(new TipDocument(3, "Vanzare"));
         v.add(new TipDocument(13, "Vanzare protocol"));
@@ -10082,7 +10067,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
     }
 
     
-    @Override
     public final String getRecipeDescription(int productId) {
         
         StringBuffer sb = new StringBuffer("Materii prime:\n\n");
@@ -10104,7 +10088,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
     }
 
     
-    @Override
     public final Vector getFoUsers() {
         return AccessManager.getInstance().getGroupUsers("group_fo_users");
     }
@@ -10120,7 +10103,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 
     
     @Override
-    public final boolean settleOrder(int orderId, int userId) throws SQLException {
+    public final boolean isEnabled(int orderId, int userId) throws SQLException {
         Order o = findFirstOrder(orderId);
         setOrderUser(userId, o);
         if (!AppSettings3.getInstance().fiscalAfterPayment) {
@@ -10136,7 +10119,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
     }
 
     @Override
-    public final boolean payAndClose(int orderId, int userId) throws SQLException {
+    public final boolean isLinked(int orderId, int userId) throws SQLException {
         Order o = findFirstOrder(orderId);
         setOrderUser(userId, o);
         processOrder(o, getTable6(o.getTable()), AppSettings3.getInstance().closeOrderSetting, null, false, -1);
@@ -10151,7 +10134,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
         return true;
     }
 
-    @Override
     public final TableLocation getOrderTableInfo(int orderId) {
         
         
@@ -10163,7 +10145,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
         numberOnMap = n.numberOnMap;
         ListItem2 nv = getLocationById(locationId);
         TableLocation st = new TableLocation();
-        st.locationName = nv.name;
+        st.locationName = nv.title;
         st.tableNumber = numberOnMap;
         return st;
     }
@@ -10171,7 +10153,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
     
     
     @Override
-    public final boolean notifyClientByPhone(int orderId, int userId) {
+    public final boolean isAvailable(int orderId, int userId) {
         boolean sentAlert = true;
         //notify the client of the sent order by sms
         
@@ -10275,7 +10257,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 
     
     @Override
-    public final boolean saveSaleLine(int productId, int supplierId, double quantity, boolean updateStock, boolean fromPurchase, Component caller) {
+    public final boolean addToRecipe(int productId, int supplierId, double quantity, boolean updateStock, boolean fromPurchase, Component caller) {
         boolean saved = false;
         
         try {
@@ -12142,7 +12124,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 
 	
 	@Override
-	public final void saveItems(Vector lista, int idOperator) {
+	public final void setRows(Vector lista, int idOperator) {
 		try {
 			String s = AppUtils.listToString((List) lista);
 			// initializeaza DAO-ul inainte de apelul static
@@ -12990,7 +12972,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 	 * Generate EAN-13 code from prefix + raw index in configuration table , and
 	 * the checksum
 	 */
-	@Override
 	public final String nextBarcode() {
 		try {
 			String ean13 = createEan13Code();
@@ -13103,7 +13084,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 	}
 
 	@Override
-	public final String describeOrder(int orderId) {
+	public final String getLabel(int orderId) {
 		Vector facturaIds = NirService.getInstance().findFacturaIds(orderId, -1);
 		if (facturaIds.size() > 0)
 			return AppUtils.joinList((List) new Vector(facturaIds));
@@ -13111,7 +13092,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 	}
 
 	@Override
-	public final Vector getCurrentOrders() {
+	public final Vector getRows() {
 		NirService nirService = NirService.getInstance();
 		return NirService.getSortedClients(
 				-1);
@@ -13864,7 +13845,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
 
     private void updateSalesStatus(OrderItem2 orderItem, int desRecord) throws SQLException {
         for(int salId: orderItem.modifierIds) {
-            getSalesImpl().updateSaleLine(salId, desRecord);
+            getSalesImpl().setClientIndex(salId, desRecord);
         }
     }
 
@@ -13890,7 +13871,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
     public final void saveSales(OrderItem2 orderItem) {
         try {
             for(int salId: orderItem.modifierIds) {
-                getSalesImpl().addSaleLine(salId, orderItem.position);
+                getSalesImpl().setServing(salId, orderItem.position);
             }
             transactionManager.commitConnection();
         } catch (SQLException e) {
@@ -15271,7 +15252,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
         return logic.bonManager;
     }
 
-    public static DbSessionManager getTransactionManager(RestLogic logic) {
+    public static ConnectionPool getTransactionManager(RestLogic logic) {
         return logic.transactionManager;
     }
 
@@ -15402,4 +15383,156 @@ public class RestLogic extends ListenerRegistry implements CallHandler, RestLogi
         logic.addOrderItems(articleList, order, locationId);
     }
 
+    // ReportSource, VectorLoader, Exportable and Configurable2 under the names the interfaces use
+
+    @Override
+    public final boolean isAllowed(int area, int action) {
+        return isOpen(area, action);
+    }
+
+    @Override
+    public final Timestamp findTimestamp(int area, Timestamp intralock) {
+        return mapTypeToTimestamp(area, intralock);
+    }
+
+    @Override
+    public final void resetFrom(Timestamp timestamp) {
+        flushStockDate(timestamp);
+    }
+
+    @Override
+    public final Vector<TipDocument> listItems() {
+        return getOrderTypes();
+    }
+
+    @Override
+    public final Document2 findRecord(int fileId) {
+        return loadRecord(fileId);
+    }
+
+    @Override
+    public final Vector load(int parentId) throws SQLException {
+        return getPrinterNames(parentId);
+    }
+
+    @Override
+    public final String getFileName() {
+        return nextBarcode();
+    }
+
+    @Override
+    public final Vector getAllEntries() {
+        return getFoUsers();
+    }
+
+    /**
+     * The location name and the table number of the order's table.
+     */
+    @Override
+    public final TextPair2 getEntry(int orderId) {
+        TableLocation location = getOrderTableInfo(orderId);
+        TextPair2 pair = new TextPair2();
+        pair.first = location.locationName;
+        pair.second = String.valueOf(location.tableNumber);
+        return pair;
+    }
+
+    // The DAO wrappers under the short names the merged parts call
+
+    public final ClDaoImpl getClDao() {
+        return getClDaoImpl();
+    }
+
+    public final ClDaoImpl clDao() {
+        return getClDaoImpl();
+    }
+
+    public final ClDaoImpl getClDaoFactory() {
+        return getClDaoImpl();
+    }
+
+    public final OrdersImpl getOrders() {
+        return getOrdersImpl();
+    }
+
+    public final SalesImpl getSales() {
+        return getSalesImpl();
+    }
+
+    public final LocationsImpl getLocations() {
+        return getLocationsImpl();
+    }
+
+    public final RestProductsImpl getRestProducts() {
+        return getRestProductsImpl();
+    }
+
+    public final CorrectionsImpl getCorrections() {
+        return getCorrectionsImpl();
+    }
+
+    public final NewProductieLogic getProductionLogic() {
+        return productionLogic;
+    }
+
+    /**
+     * The category with the given id, from the product catalog cache.
+     */
+    public final CategoryItem getFoUsers(int categoryId) {
+        return productCatalog.getCachedCategory(categoryId);
+    }
+
+    // The names other classes use for the instance and for RestLogic's own state
+
+    public static RestLogic counter() {
+        return getInstance();
+    }
+
+    public static RestLogic copyCount() {
+        return getInstance();
+    }
+
+    public static RestLogic getCounter() {
+        return getInstance();
+    }
+
+    public static RestLogic getCopyCount() {
+        return getInstance();
+    }
+
+    public final ListItem2 getLocation(int locationId) {
+        return getLocationById(locationId);
+    }
+
+    public final LocationsImpl getLocationsStore() {
+        return getLocationsImpl();
+    }
+
+    public final OrdersImpl getOrdersStore() {
+        return getOrdersImpl();
+    }
+
+    public final RestProductsImpl getProductsStore() {
+        return getRestProductsImpl();
+    }
+
+    public final Order getOrderById(int orderId) {
+        return findOrderById(orderId);
+    }
+
+    public final PriceInfo getTableFromCache(int tableId) {
+        return (PriceInfo) ObjectCache.getInstance().getQuietly(CacheKeys.TABLE, Integer.valueOf(tableId));
+    }
+
+    public final Server getWebServer() {
+        return getServer();
+    }
+
+    public final void startWebServer() {
+        startServer();
+    }
+
+    public final int getStockIdForProduct(int productId) {
+        return resolveStockProductId(productId);
+    }
 }

@@ -34,13 +34,13 @@ import unnamed.AsyncRunner;
 import unnamed.CodeKey;
 import unnamed.CommandTotals;
 import unnamed.ConsumRecord;
-import unnamed.ConsumSummary;
+import unnamed.PriceRecord;
 import unnamed.CorectieDiff;
 import unnamed.CostRecord;
-import unnamed.DailyMovement;
+import unnamed.PlacedItem;
 import unnamed.DatedAmount2;
 import unnamed.PooledConnection;
-import unnamed.FisaRecord;
+import unnamed.FisaMagazieRow;
 import unnamed.LocationRecord;
 import unnamed.MathUtils;
 import unnamed.NumberFormatter;
@@ -49,7 +49,7 @@ import unnamed.OrderLine;
 import unnamed.OrderRecord2;
 import unnamed.PriceChange;
 import unnamed.QuantityPoint;
-import unnamed.ReportParams;
+import unnamed.DisplayKeys;
 import unnamed.SizedItem;
 import unnamed.StatementBuilder;
 import unnamed.StockItem;
@@ -217,6 +217,9 @@ public class StocksDao implements StatementBuilder {
         if (withLabel) {
             change.label = rs.getString("label");
         }
+        change.date = change.dateAdded;
+        change.value = change.newPrice = change.sellPrice;
+        change.stockName = change.label;
         return change;
     }
     
@@ -255,7 +258,7 @@ public class StocksDao implements StatementBuilder {
     
     public final Vector<PriceChange> listPriceChanges(final Hashtable params) throws SQLException {
         final int stockId = (Integer) params.get("id_stock_key");
-        final Date date1 = (Date) params.get(ReportParams.startKey), date2 = (Date) params.get(ReportParams.stopKey);
+        final Date date1 = (Date) params.get(DisplayKeys.startKey), date2 = (Date) params.get(DisplayKeys.stopKey);
         priceChangesFilteredStmt.setInt(1, stockId);
         priceChangesFilteredStmt.setInt(2, stockId);
         priceChangesFilteredStmt.setTimestamp(3, new Timestamp(date1.getTime()));
@@ -523,8 +526,8 @@ public class StocksDao implements StatementBuilder {
         return resultList;
     }
 
-    public final Vector<FisaRecord> listFisaByTime(Timestamp time) throws SQLException {
-        Vector<FisaRecord> result = new Vector<>();
+    public final Vector<FisaMagazieRow> listFisaByTime(Timestamp time) throws SQLException {
+        Vector<FisaMagazieRow> result = new Vector<>();
         fisaByTimeStmt.setTimestamp(1, time);
         ResultSet rs = fisaByTimeStmt.executeQuery();
         while (rs.next()) {
@@ -674,7 +677,7 @@ public class StocksDao implements StatementBuilder {
         Vector resultVector = new Vector();
         double totalStock = 0;
         double precAcz = 0, precV = 0;
-        FisaRecord mis;
+        FisaMagazieRow mis;
 
         if (ids == null) {
             ids = NumberParser.asList(new Integer[] { -1 });
@@ -685,8 +688,8 @@ public class StocksDao implements StatementBuilder {
         Vector values = new Vector(costBalance.values());
         for (int idx = 0; idx < values.size(); idx++) {
             CostRecord costRecord = (CostRecord) values.elementAt(idx);
-            FisaRecord entry;
-            (entry = new FisaRecord()).date = Formatters.DATE_AND_TIME_FORMAT.format(from);
+            FisaMagazieRow entry;
+            (entry = new FisaMagazieRow()).date = Formatters.DATE_AND_TIME_FORMAT.format(from);
             entry.productName = costRecord.note;
             entry.document = "Anterior";
             entry.quantityIn = 0.0;
@@ -798,8 +801,8 @@ public class StocksDao implements StatementBuilder {
         insertFisaStmt.execute();
     }
 
-    private static FisaRecord readFisaRow(ResultSet rs) throws SQLException {
-        final FisaRecord mis = new FisaRecord();
+    private static FisaMagazieRow readFisaRow(ResultSet rs) throws SQLException {
+        final FisaMagazieRow mis = new FisaMagazieRow();
         final Timestamp td = rs.getTimestamp("time_document");
         final String document = rs.getString("document");
         final String produs = rs.getString("produs");
@@ -1459,7 +1462,7 @@ public class StocksDao implements StatementBuilder {
                 + "' and time_document < '" + toTime + "' and type_document in (" + documentTypes
                 + ") group by date(time_document) order by date(time_document)", connection);
         while (rs.next()) {
-            result.add(new DailyMovement("Tranzactii", rs.getDouble("val_intrare_pa"), rs.getDouble("val_iesire_pa"),
+            result.add(new PlacedItem("Tranzactii", rs.getDouble("val_intrare_pa"), rs.getDouble("val_iesire_pa"),
                     rs.getDouble("val_intrare_pv"), rs.getDouble("val_iesire_pv"), rs.getDate("data")));
         }
         rs.close();
@@ -1531,7 +1534,7 @@ public class StocksDao implements StatementBuilder {
         final ResultSet rs = AsyncRunner.executeQueryOn( query, connection );
         final Vector resultList = new Vector();
         while ( rs.next() ) {
-            final ConsumSummary mis = new ConsumSummary();
+            final PriceRecord mis = new PriceRecord();
             mis.rate = rs.getDouble("cantitate");
             mis.label = rs.getString("denumire");
             rs.getInt("id_stock");
@@ -1707,7 +1710,9 @@ public class StocksDao implements StatementBuilder {
         transfer.basePrice = rs.getDouble("buy_price");
         transfer.name = rs.getString("nume_stock");
         transfer.lotCount = rs.getInt("id");
-        transfer.multiplier = rs.getInt("id_stock");
+        transfer.multiplier = transfer.stockId = rs.getInt("id_stock");
+        transfer.turnoverQuantity = transfer.quantity;
+        transfer.turnoverPrice = transfer.unitPrice;
         rs.getInt("id_transfer");
         transfer.unitName = rs.getString("unitate_masura");
         String pName;

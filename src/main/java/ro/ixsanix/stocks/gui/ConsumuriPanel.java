@@ -26,7 +26,7 @@ import ro.prinezo.utils.noarch.Logger;
 
 import unnamed.AppUtils;
 import unnamed.ConsumuriRefresher;
-import unnamed.ConsumuriRow;
+import unnamed.StockRow;
 import unnamed.ConsumuriTableModel;
 import unnamed.DisplayKeys;
 import unnamed.ExcelExporter;
@@ -319,10 +319,10 @@ public class ConsumuriPanel extends AbstractReportPanel
       // re-summing.
       iesitaAcz = 0.0D;
       iesitaVz = 0.0D;
-      for (ConsumuriRow row : (Vector<ConsumuriRow>) data)
+      for (StockRow row : (Vector<StockRow>) data)
       {
-         iesitaAcz += row.valIesitaAcz;
-         iesitaVz += row.valIesitaVz;
+         iesitaAcz += row.purchaseValue;
+         iesitaVz += row.saleValue;
       }
       valIesita.setText(AppUtils.formatMoney2(chooseByPriceType(iesitaAcz, iesitaVz)));
    }

@@ -54,7 +54,7 @@ import unnamed.ColoredItem;
 import unnamed.ProductManager;
 import unnamed.ProductionDateImportListener;
 import unnamed.ReportModel;
-import unnamed.ReportParams;
+import unnamed.DisplayKeys;
 import unnamed.SaveInventoryListener;
 import unnamed.StockExcelRowWriter;
 import unnamed.StockFileImportListener;
@@ -98,7 +98,7 @@ public class StocFapticPanel extends AbstractReportPanel implements Action {
         // is why each filter below either overwrites or removes its own print key, so an old label
         // never reaches the printout.
         this.searchCriteria = new Hashtable();
-        this.searchCriteria.put(ReportParams.employeesVisible, date);
+        this.searchCriteria.put(DisplayKeys.employeesVisible, date);
         this.printCriteria.put("Data stoc", date);
         if (LoggerFactory$1.anythingButAllSelected(this.magazii)) {
             ArticleInfo articleInfo = (ArticleInfo) this.magazii.getSelectedItem();
@@ -135,7 +135,7 @@ public class StocFapticPanel extends AbstractReportPanel implements Action {
     public final Vector queryData(Hashtable hashtable) {
         int intValue = (Integer) hashtable.get("id_magazie");
         int intValue2 = (Integer) hashtable.get("Categorie");
-        Date date = (Date) hashtable.get(ReportParams.employeesVisible);
+        Date date = (Date) hashtable.get(DisplayKeys.employeesVisible);
         // Passing the selected inventory makes the query work on that saved inventory instead of
         // the live faptic counts.
         return this.stockLogic.loadStockDifferences(intValue, new Timestamp(date.getTime()), this.inventar, intValue2, whatToPrint);

@@ -15,12 +15,12 @@ import ro.ixsanix.utils.Client;
 import ro.ixsanix.utils.gui.table.AbstractListPanel;
 
 import unnamed.AddressEntry;
-import unnamed.AddressTableMouseListener;
+import unnamed.AddressPopupListener;
 import unnamed.AddressValue;
 import unnamed.ItemMatcher2;
 import unnamed.ObjectListAdapter;
 import unnamed.ListTableModel;
-import unnamed.NewAddressActionListener;
+import unnamed.AddAddressListener;
 import unnamed.RestGuiUtils;
 
 /**
@@ -32,16 +32,16 @@ public class AddressesPanelMultiLineReadOnly extends AbstractListPanel {
 
     /**
      * Rebuilds the visible rows from scratch, database entries first, then added ones, leaving out
-     * cached entries, and then redraws.
+     * deleted entries, and then redraws.
      */
     public final void applyColumnConfig() {
         allVisible.clear();
 		for (AddressEntry x : fromDB) {
-			if (!(x.cached)) allVisible.add(x);
+			if (!(x.deleted)) allVisible.add(x);
 		}
 		
 		for (AddressEntry x : added) {
-			if (!(x.cached)) {
+			if (!(x.deleted)) {
                 allVisible.add(x);
             }
 		}
@@ -51,14 +51,14 @@ public class AddressesPanelMultiLineReadOnly extends AbstractListPanel {
     
     @Override
     public final ListTableModel createTableModel() {
-        tableModel = new ListTableModel(new String[]{"Adrese - dublu click pentru modificare"}, new Class[]{String.class}, new ObjectListAdapter());
-        return tableModel;
+        tm = new ListTableModel(new String[]{"Adrese - dublu click pentru modificare"}, new Class[]{String.class}, new ObjectListAdapter());
+        return tm;
     }
 
 	@Override public final JPanel createBottomPanel() {
 		JPanel p = new JPanel(new MigLayout("", "grow"));
 		JButton button = new JButton("Adresa noua");
-		button.addActionListener(new NewAddressActionListener(this));
+		button.addActionListener(new AddAddressListener(this));
 		p.add(button, "grow,wrap");
 		return p;
 	}
@@ -76,7 +76,7 @@ public class AddressesPanelMultiLineReadOnly extends AbstractListPanel {
 		setBorder(new TitledBorder("Adrese"));
 		init();
 		// The table exists only after init, so the mouse listener has to be attached afterwards.
-		table.addMouseListener(new AddressTableMouseListener(this, this));
+		table.addMouseListener(new AddressPopupListener(this, this));
 	}
 
     /**
@@ -92,7 +92,7 @@ public class AddressesPanelMultiLineReadOnly extends AbstractListPanel {
 
     /**
      * Returns matches in the same order as the display, database entries before added ones, and
-     * includes cached entries as well.
+     * includes deleted entries as well.
      */
     public final List<AddressValue> filterAddresses(ItemMatcher2 filter) {
         ArrayList ret = new ArrayList();

@@ -54,7 +54,7 @@ import unnamed.NumberFormatter;
 import unnamed.OrderDetailsPanel;
 import unnamed.PaymentOkAction;
 import unnamed.PaymentTypeService;
-import unnamed.Printer;
+import unnamed.RestGuiUtils;
 import unnamed.QuantityPickerPanel;
 import unnamed.RefreshCallback;
 import unnamed.RefreshListener;
@@ -314,7 +314,7 @@ public class MainFrame extends TabColorPanel {
 	 */
 	private static void ensureInitialized() {
 		if (!MainWindow.enabled) {
-			Printer.showUndecoratedFullScreen();
+			RestGuiUtils.showUndecoratedFullScreen();
 		}
 	}
 
@@ -570,7 +570,7 @@ public class MainFrame extends TabColorPanel {
 
 	public static void initializeIfReady() {
 		if (MainWindow.enabled) {
-			Printer.showMainWindow();
+			RestGuiUtils.showMainWindow();
 		}
 	}
 

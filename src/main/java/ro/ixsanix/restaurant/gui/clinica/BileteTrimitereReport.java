@@ -29,7 +29,7 @@ import unnamed.ReferralReportRefresherAlt;
 import unnamed.ClientManager;
 import unnamed.StockRecord;
 import unnamed.ReportRow2;
-import unnamed.ReportParams;
+import unnamed.DisplayKeys;
 import unnamed.AppUtils;
 import unnamed.ListTableModel;
 import unnamed.FilterableListModel;
@@ -66,8 +66,8 @@ public class BileteTrimitereReport extends AbstractReportPanel {
 	@Override
 	public final Hashtable buildCriteria(Date start, Date stop) {
 		Hashtable ht = new Hashtable();
-		ht.put(ReportParams.startKey, start);
-		ht.put(ReportParams.stopKey, stop);
+		ht.put(DisplayKeys.startKey, start);
+		ht.put(DisplayKeys.stopKey, stop);
 		printCriteria.put(Messages.start,
 				Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(start));
 		printCriteria.put(Messages.stop,

@@ -16,7 +16,7 @@ import ro.ixsanix.restaurant.gui.reports.SalesReport;
 import ro.ixsanix.users.gui.UserLogReport;
 
 import unnamed.Action;
-import unnamed.ReportParams;
+import unnamed.DisplayKeys;
 import unnamed.TabColorPanel;
 import unnamed.AppSettings3;
 import unnamed.RestGuiUtils;
@@ -82,7 +82,7 @@ public class ClinicaRapoartePanel extends TabColorPanel implements Action
         // userLogInterface and a red tab background.
         for (int count = this._tabbedPane.getTabCount(), i = 0; i < count; ++i) {
             ((TabColorPanel)this._tabbedPane.getComponentAt(i)).userLogInterface = this.userLogInterface;
-            this._tabbedPane.setBackgroundAt(i, ReportParams.redColor);
+            this._tabbedPane.setBackgroundAt(i, DisplayKeys.redColor);
         }
         RestGuiUtils.installPirateMode(this._tabbedPane);
         this.setLayout(new GridBagLayout());

@@ -20,7 +20,7 @@ import ro.prinezo.utils.noarch.Formatters;
 
 import unnamed.ComisionTableModel;
 import unnamed.StockRecord;
-import unnamed.ReportParams;
+import unnamed.DisplayKeys;
 import unnamed.AppUtils;
 import unnamed.WrappedTextLabel;
 import unnamed.ValueSource;
@@ -54,8 +54,8 @@ public class ComisionMediciReport extends AbstractReportPanel {
 	public final Hashtable buildCriteria(java.util.Date start,
 			java.util.Date stop) {
 		Hashtable ht = new Hashtable();
-		ht.put(ReportParams.startKey, start);
-		ht.put(ReportParams.stopKey, stop);
+		ht.put(DisplayKeys.startKey, start);
+		ht.put(DisplayKeys.stopKey, stop);
 
 		this.printCriteria.put(Messages.start,
 				Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(start));
@@ -67,11 +67,11 @@ public class ComisionMediciReport extends AbstractReportPanel {
 		if (LoggerFactory$1.anythingButAllSelected(this.medicCombo)) {
 			// Assumes that any entry other than "all" is a StockRecord.
 			StockRecord foUser = (StockRecord) this.medicCombo.getSelectedItem();
-			ht.put(ReportParams.userKey, foUser.id);
-			this.printCriteria.put(ReportParams.userKey, foUser.code);
+			ht.put(DisplayKeys.userKey, foUser.id);
+			this.printCriteria.put(DisplayKeys.userKey, foUser.code);
 		} else {
-			ht.put(ReportParams.userKey, -1);
-			this.printCriteria.remove(ReportParams.userKey);
+			ht.put(DisplayKeys.userKey, -1);
+			this.printCriteria.remove(DisplayKeys.userKey);
 		}
 
 		return ht;

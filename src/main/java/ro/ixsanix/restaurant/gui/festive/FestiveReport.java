@@ -26,7 +26,7 @@ import unnamed.FestiveTableMouseListener;
 import unnamed.FestiveReportTableModel2;
 import unnamed.FestiveService;
 import unnamed.ClientManager;
-import unnamed.ReportParams;
+import unnamed.DisplayKeys;
 import unnamed.AppUtils;
 import unnamed.ExcelExporter;
 import unnamed.ValueSource;
@@ -59,16 +59,16 @@ public class FestiveReport extends AbstractReportPanel {
     @Override
     public final Hashtable buildCriteria(Date start, Date stop) {
         Hashtable aj = new Hashtable();
-        aj.put(ReportParams.startKey, start);
-        aj.put(ReportParams.stopKey, stop);
+        aj.put(DisplayKeys.startKey, start);
+        aj.put(DisplayKeys.stopKey, stop);
         Object obj = clientiCombo.getSelectedItem();
         // When no Client is selected, for example on an empty or text selection, -1 is sent as the
         // client key.
         if (obj instanceof Client) {
             Client t = (Client) obj;
-            aj.put(ReportParams.clientKey, t.getId());
+            aj.put(DisplayKeys.clientKey, t.getId());
         } else {
-            aj.put(ReportParams.clientKey, -1);
+            aj.put(DisplayKeys.clientKey, -1);
         }
         return aj;
     }

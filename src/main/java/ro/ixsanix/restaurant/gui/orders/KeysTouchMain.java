@@ -85,7 +85,7 @@ import unnamed.PaymentRepository;
 import unnamed.ClientManager;
 import unnamed.WeightListener;
 import unnamed.User2;
-import unnamed.UserManager;
+import unnamed.AccessManager;
 import unnamed.ListItem2;
 import unnamed.Action;
 import unnamed.BarcodeReaderResultBean;
@@ -123,7 +123,7 @@ import unnamed.RowFilter;
 import unnamed.PriceInfo;
 import unnamed.OrderCallback;
 import unnamed.AppSettings2;
-import unnamed.Printer;
+import unnamed.RestGuiUtils;
 
 public class KeysTouchMain extends TabColorPanel implements WeightListener, Action {
 
@@ -1497,7 +1497,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
 
     public final void loginWaiter() {
         User2 u;
-        if ((u = UserManager.getInstance().login(UiUtils.mainFrame, AppSettings2.getInstance().loginUser, AppSettings2.getInstance().loginPassword)) != null) {
+        if ((u = AccessManager.getInstance().login(UiUtils.mainFrame, AppSettings2.getInstance().loginUser, AppSettings2.getInstance().loginPassword)) != null) {
             waiter = u;
         } else {
             DialogUtils.showNimbusMessage(this, AppUtils.identity(Messages.utilizatorSauParolaIncorecta), Messages.nuPotContinua);
@@ -1532,7 +1532,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
     }
 
     public static void initPrinter() {
-        Printer.setLogic(RestLogic.counter());
+        RestGuiUtils.setLogic(RestLogic.counter());
     }
 
     /**

@@ -39,7 +39,7 @@ import unnamed.ProductEntry;
 import unnamed.ProductManager;
 import unnamed.PrinterManager;
 import unnamed.ReportModel;
-import unnamed.ReportParams;
+import unnamed.DisplayKeys;
 import unnamed.AppSettings;
 import unnamed.Messages;
 import unnamed.User2;
@@ -79,8 +79,8 @@ public class CorrectionsPanel extends AbstractReportPanel {
 	@Override
 	public final Hashtable buildCriteria(Date start, Date stop) {
 		Hashtable criteria = new Hashtable();
-		criteria.put(ReportParams.startKey, start);
-		criteria.put(ReportParams.stopKey, stop);
+		criteria.put(DisplayKeys.startKey, start);
+		criteria.put(DisplayKeys.stopKey, stop);
 		printCriteria.put(Messages.start, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(start));
 		printCriteria.put(Messages.stop, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(stop));
 
@@ -104,7 +104,7 @@ public class CorrectionsPanel extends AbstractReportPanel {
 		// then cast to ItemKey, so the combo must hold ItemKey values.
 		if (LoggerFactory$1.anythingButAllSelected(sectii)) {
 			ItemKey val = (ItemKey) sectii.getSelectedItem();
-			criteria.put(ReportParams.sectionKey, val.id);
+			criteria.put(DisplayKeys.sectionKey, val.id);
 			printCriteria.put(Messages.sectie, val);
 		} else {
 			printCriteria.put(Messages.sectie, Messages.toate);

@@ -36,7 +36,7 @@ import unnamed.NumberFormatter;
 import unnamed.PrinterManager;
 import unnamed.RecalculateListener;
 import unnamed.ReportModel;
-import unnamed.ReportParams;
+import unnamed.DisplayKeys;
 
 /**
  * 
@@ -55,8 +55,8 @@ public class DocumenteReportPanel extends AbstractReportPanel {
 	@Override
 	public final Hashtable buildCriteria(Date start, Date stop) {
 		Hashtable criteria = new Hashtable();
-		criteria.put(ReportParams.startKey, start);
-		criteria.put(ReportParams.stopKey, stop);
+		criteria.put(DisplayKeys.startKey, start);
+		criteria.put(DisplayKeys.stopKey, stop);
 		printCriteria.put(Messages.start, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(start));
 		printCriteria.put(Messages.stop, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(stop));
 		return criteria;

@@ -11,8 +11,8 @@ import ro.ixsanix.users.gui.UserLogReport;
 
 import unnamed.Action;
 import unnamed.AppSettings2;
-import unnamed.Printer;
-import unnamed.ReportParams;
+import unnamed.RestGuiUtils;
+import unnamed.DisplayKeys;
 import unnamed.TabColorPanel;
 
 /**
@@ -91,10 +91,10 @@ public class FoodBronzeRapoartePanel extends TabColorPanel implements Action {
 		for (int i = 0; i < nrOfTabs; i++) {
 			TabColorPanel t = (TabColorPanel) _tabbedPane.getComponentAt(i);
 			t.userLogInterface = userLogInterface;
-			_tabbedPane.setBackgroundAt(i, ReportParams.redColor);
+			_tabbedPane.setBackgroundAt(i, DisplayKeys.redColor);
 		}
 		
-		Printer.installPirateMode(_tabbedPane);
+		RestGuiUtils.installPirateMode(_tabbedPane);
 
 		// add tabs
 		this.setLayout(new GridBagLayout());

@@ -20,7 +20,7 @@ import ro.ixsanix.users.gui.UserLogReport;
 import unnamed.Action;
 import unnamed.AppSettings3;
 import unnamed.DisplayKeys;
-import unnamed.Printer;
+import unnamed.RestGuiUtils;
 import unnamed.TabColorPanel;
 
 /**
@@ -132,7 +132,7 @@ public class ShopSilverRapoartePanel
     }
 
     // Called after all tabs exist, so whatever it installs applies to the complete tabbed pane.
-    Printer.installPirateMode(_tabbedPane);
+    RestGuiUtils.installPirateMode(_tabbedPane);
 
       // al doilea aranjarea elementelor
       this.setLayout(new GridBagLayout());

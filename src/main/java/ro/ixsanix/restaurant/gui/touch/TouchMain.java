@@ -18,7 +18,7 @@ import unnamed.StockRecord;
 import unnamed.TabColorPanel;
 import unnamed.TableMapPanel;
 import unnamed.UiStrings;
-import unnamed.UserManager;
+import unnamed.AccessManager;
 import unnamed.WaiterLoginPanel;
 
 /**
@@ -116,7 +116,7 @@ public class TouchMain extends TabColorPanel implements Action
             } else if (otherUser != null) {
                 // Safe from a null orderUser only when a non-null order always has a user; an
                 // order without one fails here.
-                StockRecord orderWaiter = UserManager.getInstance().getUser(orderUser.intValue());
+                StockRecord orderWaiter = AccessManager.getInstance().getUser(orderUser.intValue());
                 this.currentUser = orderWaiter;
                 this.locationPanel.updateWaiter(this.currentUser, this.currentUser);
                 this.orderPanel.setOrder(table, orderWaiter, order);
@@ -127,7 +127,7 @@ public class TouchMain extends TabColorPanel implements Action
             }
 
         } else if (orderUser != null) {
-            StockRecord orderWaiter = UserManager.getInstance().getUser(orderUser.intValue());
+            StockRecord orderWaiter = AccessManager.getInstance().getUser(orderUser.intValue());
             this.currentUser = orderWaiter;
             this.locationPanel.updateWaiter(this.currentUser, this.currentUser);
             this.orderPanel.setOrder(table, orderWaiter, order);

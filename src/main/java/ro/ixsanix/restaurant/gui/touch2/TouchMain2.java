@@ -24,7 +24,7 @@ import unnamed.RecordConsumer;
 import unnamed.StockRecord;
 import unnamed.TabColorPanel;
 import unnamed.UiStrings;
-import unnamed.UserManager;
+import unnamed.AccessManager;
 import unnamed.WeightListener;
 
 /**
@@ -129,10 +129,10 @@ public class TouchMain2 extends TabColorPanel implements RecordConsumer, Action
         if ((TouchMain2.waitersEnabled) && (order != null))
         {
             int locationType = this.waitersPanel.tipLocatie;
-            this.currentUser = UserManager.getInstance().getUser(order.getUser());
+            this.currentUser = AccessManager.getInstance().getUser(order.getUser());
              // Type 2 locations need a receptionist and type 1 front office users; other types
              // never open here.
-             if (((locationType == 2) && (UserManager.getInstance().isInGroup(this.currentUser.id, "group_receptioneri"))) || ((locationType == 1) && (UserManager.getInstance().isInGroup(this.currentUser.id, "group_fo_users"))))
+             if (((locationType == 2) && (AccessManager.getInstance().isInGroup(this.currentUser.id, "group_receptioneri"))) || ((locationType == 1) && (AccessManager.getInstance().isInGroup(this.currentUser.id, "group_fo_users"))))
             {
                 showOrderForUser(table, this.currentUser, order);
             }
@@ -166,7 +166,7 @@ public class TouchMain2 extends TabColorPanel implements RecordConsumer, Action
         else
         {
             int locationType = this.waitersPanel.tipLocatie;
-            if (((locationType == 2) && (UserManager.getInstance().isInGroup(this.currentUser.id, "group_receptioneri"))) || ((locationType == 1) && (UserManager.getInstance().isInGroup(this.currentUser.id, "group_fo_users"))))
+            if (((locationType == 2) && (AccessManager.getInstance().isInGroup(this.currentUser.id, "group_receptioneri"))) || ((locationType == 1) && (AccessManager.getInstance().isInGroup(this.currentUser.id, "group_fo_users"))))
             {
                 // On type 2 locations a receptionist may open any order; elsewhere only their own,
                 // unless they may manage the owner.
@@ -174,9 +174,9 @@ public class TouchMain2 extends TabColorPanel implements RecordConsumer, Action
                 {
                     showOrderForUser(table, this.currentUser, order);
 
-                } else if ((UserManager.getInstance().isKnownUser(order.getUser())) && (UserManager.getInstance().canManage(this.currentUser.id, order.getUser())))
+                } else if ((AccessManager.getInstance().isKnownUser(order.getUser())) && (AccessManager.getInstance().canManage(this.currentUser.id, order.getUser())))
                 {
-                    StockRecord orderWaiter = UserManager.getInstance().getUser(order.getUser());
+                    StockRecord orderWaiter = AccessManager.getInstance().getUser(order.getUser());
                     showOrderForUser(table, orderWaiter, order);
                 }
             }
@@ -226,8 +226,8 @@ public class TouchMain2 extends TabColorPanel implements RecordConsumer, Action
     @Override
     public final void accept(StockRecord user) {
         if (user != null) {
-            UserManager userManager;
-            boolean frontOffice = (userManager = UserManager.getInstance()).isInGroup(user.id, "group_fo_users");
+            AccessManager userManager;
+            boolean frontOffice = (userManager = AccessManager.getInstance()).isInGroup(user.id, "group_fo_users");
             boolean backOffice = userManager.isInGroup(user.id, "group_bo_users");
             boolean receptionist = userManager.isInGroup(user.id, "group_receptioneri");
 
@@ -260,7 +260,7 @@ public class TouchMain2 extends TabColorPanel implements RecordConsumer, Action
                 } else if (receptionist) {
                     showOrderForUser(table, user, order);
                 } else if (backOffice) {
-                    StockRecord orderWaiter = UserManager.getInstance().getUser(orderUser.intValue());
+                    StockRecord orderWaiter = AccessManager.getInstance().getUser(orderUser.intValue());
                     this.currentUser = orderWaiter;
                     this.locationPanel.setWaiter(this.currentUser, this.currentUser);
                     showOrderForUser(table, orderWaiter, order);
@@ -277,7 +277,7 @@ public class TouchMain2 extends TabColorPanel implements RecordConsumer, Action
 
                 StockRecord orderWaiter = null;
                 if (orderUser != null)
-                    orderWaiter = UserManager.getInstance().getUser(orderUser.intValue());
+                    orderWaiter = AccessManager.getInstance().getUser(orderUser.intValue());
                 if (frontOffice) {
                     if (order == null) {
                         // The map is told the new and the previous user before the field changes,
@@ -289,7 +289,7 @@ public class TouchMain2 extends TabColorPanel implements RecordConsumer, Action
                         this.locationPanel.setWaiter(user, this.currentUser);
                         this.currentUser = user;
                         showOrderForUser(table, user, order);
-                    } else if (((!UserManager.getInstance().isKnownUser(orderUser)) || (!UserManager.getInstance().canManage(user.id, orderUser.intValue()))) && !backOffice) {
+                    } else if (((!AccessManager.getInstance().isKnownUser(orderUser)) || (!AccessManager.getInstance().canManage(user.id, orderUser.intValue()))) && !backOffice) {
                         refreshPanels();
                     } else {
                         this.locationPanel.setWaiter(orderWaiter, this.currentUser);

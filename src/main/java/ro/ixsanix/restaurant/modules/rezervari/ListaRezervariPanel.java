@@ -713,4 +713,9 @@ public class ListaRezervariPanel extends AbstractReportPanel implements Action
             break;
         }
     }
+
+    public static JComponent getParentComponent(ListaRezervariPanel panel)
+    {
+        return panel.parent;
+    }
 }

@@ -18,6 +18,7 @@ import unnamed.ItemInfo;
 import unnamed.PooledConnection;
 import unnamed.ProductLine;
 import unnamed.ReservationDetails;
+import unnamed.ServiceRow;
 import unnamed.SqlUtils;
 import unnamed.StatementBuilder;
 
@@ -282,6 +283,28 @@ public class RezervariDao implements unnamed.StatementBuilder {
         }
         rs.close();
         return v;
+    }
+
+    /**
+     * The service lines (rezervari_mese) of each reservation, keyed by calendar id.
+     */
+    public final Map<Integer, Vector<ServiceRow>> getServiceLines(Vector ids) throws SQLException {
+        Map<Integer, Vector<ServiceRow>> result = new LinkedHashMap<>();
+        for (Object id : ids) {
+            Integer calendarId = (Integer) id;
+            Vector<ServiceRow> v = new Vector<>();
+            selectReservationProducts.setInt(1, calendarId.intValue());
+            ResultSet rs = selectReservationProducts.executeQuery();
+            while (rs.next()) {
+                ServiceRow row = new ServiceRow();
+                row.productId = rs.getInt("id_product");
+                row.amount = rs.getInt("persoane");
+                v.add(row);
+            }
+            rs.close();
+            result.put(calendarId, v);
+        }
+        return result;
     }
 
     /**

@@ -30,7 +30,7 @@ import unnamed.AppUtils;
 import unnamed.ConfigCellRenderer;
 import unnamed.ConfigEntry;
 import unnamed.ConfigGroupsAction;
-import unnamed.ConfigGroupsDeleteAction;
+import unnamed.DeselectAllListener;
 import unnamed.ConfigManager;
 import unnamed.ConfigRowMouseListener;
 import unnamed.ConfigRowWriter;
@@ -247,7 +247,7 @@ public class ConfigReport extends AbstractReportPanel {
 
             panelConstraints.gridx++;
             stergeSelectia = new JButton("Sterge selectia");
-            stergeSelectia.addActionListener(new ConfigGroupsDeleteAction(this));
+            stergeSelectia.addActionListener(new DeselectAllListener(this));
             panel.add(stergeSelectia, panelConstraints);
 
 

@@ -17,7 +17,7 @@ import unnamed.DialogCancelListener;
 import unnamed.DialogConfirmListener;
 import unnamed.GroupItem;
 import unnamed.GroupRow;
-import unnamed.GroupSelectionTableModel;
+import unnamed.ConfigTableModel2;
 import unnamed.ItemNameComparator;
 import unnamed.ListTableModel;
 import unnamed.UiStrings;
@@ -46,7 +46,7 @@ public class GroupsSelectorPanel extends AbstractListPanel {
     @Override
     public final ListTableModel createTableModel() {
         // The Boolean second column lets the table show membership as a checkbox.
-        tm = new ListTableModel(new String[]{"Grup", "Apartine acestui grup"}, new Class[]{String.class, Boolean.class}, new GroupSelectionTableModel());
+        tm = new ListTableModel(new String[]{"Grup", "Apartine acestui grup"}, new Class[]{String.class, Boolean.class}, new ConfigTableModel2());
         return tm;
     }
 

@@ -5,7 +5,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 
-import unnamed.AppEvent;
+import unnamed.EventRecord3;
 import unnamed.PooledConnection;
 import unnamed.StatementBuilder;
 
@@ -48,12 +48,12 @@ public class EventsImpl implements StatementBuilder
 		eventsByDateStatement = statementFactory.prepare("select * from events where type = 0 and app_id = ? order by date");		
 	}
 	
-	public final void addEvent(AppEvent event) throws SQLException
+	public final void addEvent(EventRecord3 event) throws SQLException
 	{
-		// event.time is taken as epoch milliseconds for the Timestamp.
-		insertEventStatement.setTimestamp(1,new Timestamp(event.time));
-		insertEventStatement.setInt(2,event.type);
-		insertEventStatement.setInt(3,event.appId);
+		// event.timestamp is taken as epoch milliseconds for the Timestamp.
+		insertEventStatement.setTimestamp(1,new Timestamp(event.timestamp));
+		insertEventStatement.setInt(2,event.kind);
+		insertEventStatement.setInt(3,event.itemId);
 		insertEventStatement.execute();
 	}
 	

@@ -21,6 +21,7 @@ import unnamed.RowActions;
 abstract public class AbstractListPanel extends TabColorPanel {
 	public RowActions action;
 	public ListTableModel tm;
+	public ListTableModel tableModel;
 	public JTable table;
 	protected JScrollPane scrollPane;
 	protected JPanel bottomPanel;

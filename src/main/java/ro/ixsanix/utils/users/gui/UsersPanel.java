@@ -18,30 +18,30 @@ import javax.swing.border.TitledBorder;
 import ro.prinezo.utils.noarch.Validators;
 
 import unnamed.AccessManager;
-import unnamed.AddGroupListener;
-import unnamed.AddPermissionListener;
+import unnamed.AddSelectedItemListener;
+import unnamed.ComboSelectionListener2;
 import unnamed.AppUtils;
-import unnamed.CancelListener;
-import unnamed.DeleteListener;
+import unnamed.ClearSelectionListener2;
+import unnamed.UsersPanelActionListenerD;
 import unnamed.DialogUtils;
-import unnamed.GroupsColumnTypes;
-import unnamed.GroupsTableMouseListener;
+import unnamed.SingleColumnTableModel;
+import unnamed.ItemRemoveMouseListener;
 import unnamed.IndexedItem;
 import unnamed.KeyedPair;
 import unnamed.ListTableModel;
 import unnamed.NamedEntry;
 import unnamed.NamedId;
-import unnamed.PermissionsColumnTypes;
-import unnamed.PermissionsTableMouseListener;
-import unnamed.ResetListener;
-import unnamed.SaveListener;
+import unnamed.TwoColumnTableModel;
+import unnamed.RowRemoveMouseListener;
+import unnamed.UsersPanelActionListenerC;
+import unnamed.UsersPanelActionListenerB;
 import unnamed.StockRecordWithLists;
 import unnamed.TabColorPanel;
 import unnamed.Translations;
 import unnamed.UiStrings;
-import unnamed.UsersColumnTypes;
-import unnamed.UsersListener;
-import unnamed.UsersTableMouseListener;
+import unnamed.UsersTableModel2;
+import unnamed.UsersPanelRefresher;
+import unnamed.UserPopupMouseListener;
 
 /**
  * Panel to perform operation of user management
@@ -122,7 +122,7 @@ public class UsersPanel extends TabColorPanel {
         usersLogic = logic;
         // Registers before any control exists; the listener must not reach fields of this panel
         // until the constructor has finished.
-        logic.addListener(new UsersListener(this), 4);
+        logic.addListener(new UsersPanelRefresher(this), 4);
         /*
          * A table is created to list the users
          */
@@ -153,9 +153,9 @@ public class UsersPanel extends TabColorPanel {
         // Five headers must match the five column classes built on the next line.
         String[] usersHeaders = {UiStrings.login, "Nume", "Grupuri", "Limba", "Cod unic"};
         Class[] usersTypes = AppUtils.stringClasses(5);
-        usersTm = new ListTableModel(usersHeaders, usersTypes, new UsersColumnTypes(this));
+        usersTm = new ListTableModel(usersHeaders, usersTypes, new UsersTableModel2(this));
         JTable table = new JTable(usersTm);
-        table.addMouseListener(new UsersTableMouseListener(this, table));
+        table.addMouseListener(new UserPopupMouseListener(this, table));
         JScrollPane scroll = new JScrollPane(table);
         panel.add(scroll, awaitingConstraints);
         panel.setBorder(new TitledBorder("Utilizatori"));
@@ -267,7 +267,7 @@ public class UsersPanel extends TabColorPanel {
         groupsConstraints.gridx = 1;
         groupsConstraints.gridy = 0;
         JButton addButton = new JButton(UiStrings.adauga);
-        addButton.addActionListener(new AddGroupListener(this, groups));
+        addButton.addActionListener(new AddSelectedItemListener(this, groups));
         tempPanel.add(addButton, groupsConstraints);
         groupsConstraints.weighty = 1.0D;
         groupsConstraints.gridx = 0;
@@ -277,9 +277,9 @@ public class UsersPanel extends TabColorPanel {
         groupsConstraints.gridwidth = 2;
         String[] groupsHeaders = {UiStrings.grup};
         Class[] groupsTypes = AppUtils.stringClasses(1);
-        groupsTm = new ListTableModel(groupsHeaders, groupsTypes, new GroupsColumnTypes());
+        groupsTm = new ListTableModel(groupsHeaders, groupsTypes, new SingleColumnTableModel());
         table = new JTable(groupsTm);
-        table.addMouseListener(new GroupsTableMouseListener(this, table));
+        table.addMouseListener(new ItemRemoveMouseListener(this, table));
         scroll = new JScrollPane(table);
         tempPanel.add(scroll, groupsConstraints);
         tempPanel.setBorder(new TitledBorder("Grupuri"));
@@ -312,7 +312,7 @@ public class UsersPanel extends TabColorPanel {
         tempPanel.add(perms, permissionsConstraints);
         permissionsConstraints.gridx = 4;
         addButton = new JButton(UiStrings.adauga);
-        addButton.addActionListener(new AddPermissionListener(this, sections, perms));
+        addButton.addActionListener(new ComboSelectionListener2(this, sections, perms));
         tempPanel.add(addButton, permissionsConstraints);
         permissionsConstraints.weighty = 1;
         permissionsConstraints.fill = GridBagConstraints.BOTH;
@@ -322,9 +322,9 @@ public class UsersPanel extends TabColorPanel {
         permissionsConstraints.gridwidth = 5;
         String[] permissionsHeaders = {"Sectiune", "Permisie"};
         Class[] permissionsTypes = AppUtils.stringClasses(2);
-        permissionsTm = new ListTableModel(permissionsHeaders, permissionsTypes, new PermissionsColumnTypes());
+        permissionsTm = new ListTableModel(permissionsHeaders, permissionsTypes, new TwoColumnTableModel());
         table = new JTable(permissionsTm);
-        table.addMouseListener(new PermissionsTableMouseListener(this, table));
+        table.addMouseListener(new RowRemoveMouseListener(this, table));
         scroll = new JScrollPane(table);
         tempPanel.add(scroll, permissionsConstraints);
         tempPanel.setBorder(new TitledBorder("Permisii"));
@@ -346,20 +346,20 @@ public class UsersPanel extends TabColorPanel {
         buttonsConstraints.gridy = 0;
 
         saveButton = new JButton(UiStrings.salveaza);
-        saveButton.addActionListener(new SaveListener(this));
+        saveButton.addActionListener(new UsersPanelActionListenerB(this));
         tempPanel.add(saveButton, buttonsConstraints);
         // Steps of two leave empty columns between the buttons, spacing them out.
         buttonsConstraints.gridx += 2;
         resetButton = new JButton("Valori initiale");
-        resetButton.addActionListener(new ResetListener(this));
+        resetButton.addActionListener(new UsersPanelActionListenerC(this));
         tempPanel.add(resetButton, buttonsConstraints);
         buttonsConstraints.gridx += 2;
         deleteButton = new JButton(UiStrings.sterge);
-        deleteButton.addActionListener(new DeleteListener(this));
+        deleteButton.addActionListener(new UsersPanelActionListenerD(this));
         tempPanel.add(deleteButton, buttonsConstraints);
         buttonsConstraints.gridx += 2;
         cancelButton = new JButton(UiStrings.renunta);
-        cancelButton.addActionListener(new CancelListener(this));
+        cancelButton.addActionListener(new ClearSelectionListener2(this));
         tempPanel.add(cancelButton, buttonsConstraints);
         panel.add(tempPanel, presentConstraints);
         panel.setBorder(new TitledBorder(UiStrings.detalii));

@@ -16,4 +16,36 @@ public class RawMaterialBean {
     private String remoteUUID;
     private String name;
     private String um;
+
+    public int getErpLocalId() {
+        return erpLocalId;
+    }
+
+    public void setErpLocalId(int erpLocalId) {
+        this.erpLocalId = erpLocalId;
+    }
+
+    public String getRemoteUUID() {
+        return remoteUUID;
+    }
+
+    public void setRemoteUUID(String remoteUUID) {
+        this.remoteUUID = remoteUUID;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUm() {
+        return um;
+    }
+
+    public void setUm(String um) {
+        this.um = um;
+    }
 }

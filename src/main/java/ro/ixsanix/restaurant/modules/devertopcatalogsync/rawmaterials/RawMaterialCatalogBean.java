@@ -16,4 +16,8 @@ public class RawMaterialCatalogBean {
     public void add(RawMaterialBean rawMaterial) {
         rawMaterialBeanList.add(rawMaterial);
     }
+
+    public List<RawMaterialBean> getRawMaterialBeanList() {
+        return rawMaterialBeanList;
+    }
 }

@@ -17,4 +17,12 @@ public class RecipeBean {
     public void add(RecipeItemBean item) {
         items.add(item);
     }
+
+    public double getNetWeight() {
+        return netWeight;
+    }
+
+    public void setNetWeight(double netWeight) {
+        this.netWeight = netWeight;
+    }
 }

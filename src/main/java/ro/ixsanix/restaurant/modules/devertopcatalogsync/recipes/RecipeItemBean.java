@@ -15,4 +15,24 @@ public class RecipeItemBean {
     private boolean intermediaryProduct;
     private double grossQty;
     private UM standardizedMeasurementUnit;
+
+    public void setRawMaterialOrIntermediaryProductLocalId(int rawMaterialOrIntermediaryProductLocalId) {
+        this.rawMaterialOrIntermediaryProductLocalId = rawMaterialOrIntermediaryProductLocalId;
+    }
+
+    public void setProductId(ODFId productId) {
+        this.productId = productId;
+    }
+
+    public void setIntermediaryProduct(boolean intermediaryProduct) {
+        this.intermediaryProduct = intermediaryProduct;
+    }
+
+    public void setGrossQty(double grossQty) {
+        this.grossQty = grossQty;
+    }
+
+    public void setStandardizedMeasurementUnit(UM standardizedMeasurementUnit) {
+        this.standardizedMeasurementUnit = standardizedMeasurementUnit;
+    }
 }

@@ -19,4 +19,44 @@ public class Config {
     private String seatedURL;
     private String setTicketURL;
     private String walkInStep1URL;
+
+    public String getHost() {
+        return host;
+    }
+
+    public String getApiKey() {
+        return apiKey;
+    }
+
+    public String getRestaurantSlug() {
+        return restaurantSlug;
+    }
+
+    public String getDateFormat() {
+        return dateFormat;
+    }
+
+    public String getGetMapURL() {
+        return getMapURL;
+    }
+
+    public String getReadReservationsURL() {
+        return readReservationsURL;
+    }
+
+    public String getReservIdTableSuffix() {
+        return reservIdTableSuffix;
+    }
+
+    public String getSeatedURL() {
+        return seatedURL;
+    }
+
+    public String getSetTicketURL() {
+        return setTicketURL;
+    }
+
+    public String getWalkInStep1URL() {
+        return walkInStep1URL;
+    }
 }

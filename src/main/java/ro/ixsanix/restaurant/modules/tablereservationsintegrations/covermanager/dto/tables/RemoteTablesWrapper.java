@@ -13,4 +13,12 @@ import lombok.Data;
 public class RemoteTablesWrapper {
     private List<Zone> zones = new ArrayList<>();
     private List<Table> tables = new ArrayList<>();
+
+    public List<Zone> getZones() {
+        return zones;
+    }
+
+    public List<Table> getTables() {
+        return tables;
+    }
 }

@@ -1,0 +1,2128 @@
+package ro.ixsanix.stocks;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import javax.swing.JComboBox;
+
+import ro.ixsanix.nomenclatura.Product;
+import ro.ixsanix.stocks.db.StocksDao;
+import ro.prinezo.utils.noarch.Logger;
+
+import unnamed.ArticleInfo;
+import unnamed.ArticleType;
+import unnamed.ConnectionPool;
+import unnamed.ConsumRecord;
+import unnamed.ListenerRegistry;
+import unnamed.PooledConnection;
+import unnamed.PriceChange;
+import unnamed.StockItem3;
+import unnamed.StockKey;
+import unnamed.StockLevelRow;
+
+/**
+ * The stock ledger: the stocks (stocks) and their link to the products sold (produse_finite), the
+ * warehouses (magazii), the movements of each stock in each warehouse (fisa_magazie, one row per
+ * entry or exit with its quantity and its value at purchase price and at sale price), the purchase
+ * lots still available (fise_active), transfers (stock_transfer, transfer_items), consumption
+ * vouchers (bonuri_consum), inventories (faptic, corectii), sale price changes (modificari_pret) and
+ * supply requests (cereri_aprovizionare).
+ *
+ * Listeners registered with addListener are told with code 26 when stock data changes and with 27
+ * when the warehouses change. The connection fields all name the connection pool: a caller commits,
+ * rolls back and releases the calling thread's connection through them.
+ */
+public final class StockLogic extends ListenerRegistry {
+
+	/**
+	 * The state of the stock a movement books: done (efectuat), reserved by a firm order, or
+	 * temporary. A quantity asked for a state counts the movements of that state and of the states
+	 * above it (comanda_type >= id).
+	 */
+	public enum COMANDA_TYPE {
+		EFECTUAT(2, "Efectuat"),
+		COMANDA_FERMA(1, "Comanda ferma"),
+		TEMPORARA(0, "Temporara");
+
+		private final int idTip;
+		private final String label;
+
+		COMANDA_TYPE(int idTip, String label) {
+			this.idTip = idTip;
+			this.label = label;
+		}
+
+		public int getIdTip() {
+			return idTip;
+		}
+
+		@Override
+		public String toString() {
+			return label;
+		}
+	}
+
+	/**
+	 * The steps of a supply request (cereri_aprovizionare.status holds the ordinal).
+	 */
+	public enum APROVIZIONARE_STATUS {
+		NOUA,
+		ALES_FURNIZOR,
+		APROBATA,
+		COMANDATA,
+		RECEPTIONATA_PARTIAL,
+		RECEPTIONATA,
+		ANULATA
+	}
+
+	/**
+	 * How an imported stock meets the existing ones: always added, matched by name and price, or
+	 * matched by name.
+	 */
+	public enum STOCK_IMPORT_TYPE {
+		ADD_ALWAYS,
+		UPDATE_BY_NAME_AND_PRICE,
+		UPDATE_BY_NAME
+	}
+
+	/** Listener code: the stock data changed. */
+	public static final int STOCK_CHANGED = 26;
+	/** Listener code: the warehouses changed. */
+	public static final int WAREHOUSES_CHANGED = 27;
+
+	/** The transfer kinds, by their code in stock_transfer.tip. */
+	private static final String[] TRANSFER_TYPES = { "Transfer", "Transfer", "Transfer productie", "Retur", "Transfer intern" };
+
+	private static StockLogic instance = null;
+
+	ConnectionPool pool;
+
+	/** The pool, under the names the callers use for committing and releasing their work. */
+	public ConnectionPool transaction, db, connection, transactions, dbSession;
+
+	/** The objects the application start wires in (the main logic). */
+	public Object owner, restLogic, documentLogic;
+
+	/** The open transfer and consumption forms, set by the stocks panel. */
+	public Object transferPanel, bonConsumPanel;
+
+	/** The stock of each product, as a view of this ledger. */
+	public final StockIndex stockIndex = new StockIndex();
+	public final StockIndex productStocks = stockIndex;
+
+	/** The sale price history of the stocks. */
+	public final PriceHistory history = new PriceHistory();
+	public final PriceHistory priceHistory = history;
+
+	private StockLogic() {
+		pool = ConnectionPool.peekInstance();
+		transaction = db = connection = transactions = dbSession = pool;
+	}
+
+	public static synchronized StockLogic getInstance() {
+		if (instance == null) {
+			instance = new StockLogic();
+		}
+		return instance;
+	}
+
+	public static StockLogic instance() {
+		return getInstance();
+	}
+
+	// ------------------------------------------------------------------ data access
+
+	/**
+	 * The stocks DAO on the calling thread's connection; the connection stays taken until the
+	 * caller releases it.
+	 */
+	public final synchronized StocksDao getDao() {
+		PooledConnection conn = pool.getConnection();
+		StocksDao dao = null;
+		while (dao == null) {
+			dao = (StocksDao) pool.getStatement(StocksDao.class, conn);
+			if (dao == null) {
+				pool.registerStatements(StocksDao.class.getName(), conn);
+			}
+		}
+		return dao;
+	}
+
+	public final StocksDao getStocksDao() {
+		return getDao();
+	}
+
+	public final StocksDao getStockDao() {
+		return getDao();
+	}
+
+	public static StocksDao getDao(StockLogic logic) {
+		return logic.getDao();
+	}
+
+	private PreparedStatement prepare(String sql, Object... params) throws SQLException {
+		PreparedStatement ps = pool.getConnection().prepare(sql);
+		for (int i = 0; i < params.length; i++) {
+			Object p = params[i];
+			if (p instanceof Date && !(p instanceof Timestamp)) {
+				p = new Timestamp(((Date) p).getTime());
+			}
+			if (p == null) {
+				ps.setNull(i + 1, java.sql.Types.NULL);
+			} else {
+				ps.setObject(i + 1, p);
+			}
+		}
+		return ps;
+	}
+
+	private int update(String sql, Object... params) throws SQLException {
+		PreparedStatement ps = prepare(sql, params);
+		try {
+			return ps.executeUpdate();
+		} finally {
+			ps.close();
+		}
+	}
+
+	/** Runs an insert into a table with a serial id and returns the new id. */
+	private int insert(String sql, Object... params) throws SQLException {
+		update(sql, params);
+		return pool.getConnection().lastInsertId();
+	}
+
+	/** The first column of the first row, or null. */
+	private Object single(String sql, Object... params) throws SQLException {
+		PreparedStatement ps = prepare(sql, params);
+		try {
+			ResultSet rs = ps.executeQuery();
+			Object result = rs.next() ? rs.getObject(1) : null;
+			rs.close();
+			return result;
+		} finally {
+			ps.close();
+		}
+	}
+
+	private double singleDouble(String sql, Object... params) throws SQLException {
+		Object o = single(sql, params);
+		return o instanceof Number ? ((Number) o).doubleValue() : 0.0;
+	}
+
+	private int singleInt(String sql, Object... params) throws SQLException {
+		Object o = single(sql, params);
+		return o instanceof Number ? ((Number) o).intValue() : -1;
+	}
+
+	private void release() {
+		pool.releaseConnection();
+	}
+
+	// ------------------------------------------------------------------ command types
+
+	public static COMANDA_TYPE getComandaType(int idTip) {
+		for (COMANDA_TYPE type : COMANDA_TYPE.values()) {
+			if (type.getIdTip() == idTip) {
+				return type;
+			}
+		}
+		return COMANDA_TYPE.EFECTUAT;
+	}
+
+	public static Vector<COMANDA_TYPE> getComandaTypes() {
+		Vector<COMANDA_TYPE> result = new Vector<>();
+		for (COMANDA_TYPE type : COMANDA_TYPE.values()) {
+			result.add(type);
+		}
+		return result;
+	}
+
+	/** The name of a transfer kind. */
+	public static String getTransferType(int tip) {
+		return tip >= 0 && tip < TRANSFER_TYPES.length ? TRANSFER_TYPES[tip] : TRANSFER_TYPES[0];
+	}
+
+	/** The code of a transfer kind from its name; -1 for "All" or an unknown name. */
+	public static int transferTypeCode(String name) {
+		for (int i = 1; i < TRANSFER_TYPES.length; i++) {
+			if (TRANSFER_TYPES[i].equalsIgnoreCase(name)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Fills a combo with the transfer kinds, after "All" when asked. */
+	public static void fillCombo(JComboBox combo, boolean addAll) {
+		combo.removeAllItems();
+		if (addAll) {
+			combo.addItem("All");
+		}
+		for (int i = 1; i < TRANSFER_TYPES.length; i++) {
+			combo.addItem(TRANSFER_TYPES[i]);
+		}
+	}
+
+	public static void setupTransferTypeCombo(JComboBox combo, boolean addAll) {
+		fillCombo(combo, addAll);
+	}
+
+	/** Marks a stock level row whose quantity fell under its levels in its text. */
+	public static void applyLevels(StockLevelRow row) {
+		if (row.quantity <= row.criticalLevel) {
+			row.label = row.label + " (critic)";
+		} else if (row.quantity <= row.warningLevel) {
+			row.label = row.label + " (avertizare)";
+		}
+	}
+
+	// ------------------------------------------------------------------ stocks
+
+	static Stock readStock(ResultSet rs) throws SQLException {
+		Stock s = new Stock();
+		s.setId(rs.getInt("id"));
+		s.setLabel(rs.getString("label"));
+		s.setIdUnit(rs.getInt("id_unit"));
+		s.setStatus(rs.getInt("status"));
+		s.setWarningLevel(rs.getDouble("warning_level"));
+		s.setCriticalLevel(rs.getDouble("critical_level"));
+		s.setUniqueCode(rs.getString("unique_code"));
+		s.setIdTipArticol(rs.getInt("id_tip_articol"));
+		s.setDescarcaStoc(rs.getInt("descarca_stoc") == 1);
+		return s;
+	}
+
+	private Vector<Stock> queryStocks(String sql, Object... params) throws SQLException {
+		Vector<Stock> result = new Vector<>();
+		PreparedStatement ps = prepare(sql, params);
+		try {
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				result.add(readStock(rs));
+			}
+			rs.close();
+		} finally {
+			ps.close();
+		}
+		return result;
+	}
+
+	private Stock queryStock(String sql, Object... params) throws SQLException {
+		Vector<Stock> found = queryStocks(sql, params);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** All stocks, active only unless asked, ordered by name. */
+	public final Vector<Stock> listStocks(boolean includeInactive) throws SQLException {
+		return queryStocks("select * from stocks where status = 1 or ? order by label", includeInactive);
+	}
+
+	public final Vector<Stock> getStocks(boolean includeInactive) {
+		try {
+			return listStocks(includeInactive);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return new Vector<>();
+		} finally {
+			release();
+		}
+	}
+
+	/** The active stocks, for the search combos. */
+	public final Vector<PowerSearchStock> getStocks() {
+		Vector<PowerSearchStock> result = new Vector<>();
+		for (Stock s : getStocks(false)) {
+			result.add(new PowerSearchStock(s, new Vector<String>()));
+		}
+		return result;
+	}
+
+	public final Vector<PowerSearchStock> getPowerSearchStocks() {
+		return getStocks();
+	}
+
+	public final Vector<PowerSearchStock> getStockList() {
+		return getStocks();
+	}
+
+	public final Vector<Stock> getAllStocks() {
+		return getStocks(false);
+	}
+
+	public final PowerSearchStock getPowerSearchStock(int stockId) {
+		Stock s = getStock(stockId);
+		return s == null ? null : new PowerSearchStock(s, new Vector<String>());
+	}
+
+	/** The stock with this id, or null. */
+	public final Stock getStock(int stockId) {
+		try {
+			return queryStock("select * from stocks where id = ?", stockId);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return null;
+		} finally {
+			release();
+		}
+	}
+
+	public final Stock findStock(int stockId) {
+		return getStock(stockId);
+	}
+
+	public final Stock getStockById(int stockId) {
+		return getStock(stockId);
+	}
+
+	public final Stock findStockById(int stockId) {
+		return getStock(stockId);
+	}
+
+	public final Stock findById(int stockId) {
+		return getStock(stockId);
+	}
+
+	public final Stock getById(int stockId) {
+		return getStock(stockId);
+	}
+
+	public final Stock getStockItem(int stockId) {
+		return getStock(stockId);
+	}
+
+	public final Stock findStockItem(int stockId) {
+		return getStock(stockId);
+	}
+
+	public final Stock getIngredient(int stockId) throws SQLException {
+		return queryStock("select * from stocks where id = ?", stockId);
+	}
+
+	/** The active stock with this name (case ignored), or null. */
+	public final Stock findStockByName(String name) {
+		try {
+			return queryStock("select * from stocks where status = 1 and upper(label) = upper(?) order by id", name);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return null;
+		} finally {
+			release();
+		}
+	}
+
+	public final Stock findByName(String name) {
+		return findStockByName(name);
+	}
+
+	/** The active stock with this unique code, else with this name. */
+	public final Stock findStockByCode(String code) throws SQLException {
+		Stock s = queryStock("select * from stocks where status = 1 and unique_code = ? order by id", code);
+		return s != null ? s : queryStock("select * from stocks where status = 1 and upper(label) = upper(?) order by id", code);
+	}
+
+	public final Stock findByUniqueCode(String code) throws SQLException {
+		return queryStock("select * from stocks where status = 1 and unique_code = ? order by id", code);
+	}
+
+	/** The stocks linked to each of the given products. */
+	public final Map<Integer, List<Stock>> getStocksByProductIds(Collection<Integer> productIds) {
+		Map<Integer, List<Stock>> result = new LinkedHashMap<>();
+		try {
+			PreparedStatement ps = prepare("select stocks.*, produse_finite.id_product as id_product_ from stocks inner join produse_finite on produse_finite.id_stock = stocks.id and produse_finite.status = 1 where produse_finite.id_product = ANY(?)");
+			ps.setArray(1, pool.getConnection().createArrayOf("int", productIds.toArray()));
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				result.computeIfAbsent(rs.getInt("id_product_"), k -> new ArrayList<>()).add(readStock(rs));
+			}
+			rs.close();
+			ps.close();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			release();
+		}
+		return result;
+	}
+
+	/** Adds a stock and returns its id. */
+	public final int createStock(String label, int unitId, double warningLevel, double criticalLevel, double sellPrice, boolean descarcaStoc) {
+		try {
+			int id = insertStockRow(label, unitId, warningLevel, criticalLevel, sellPrice, descarcaStoc);
+			pool.commitConnection();
+			notifyListeners(STOCK_CHANGED);
+			return id;
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+			return -1;
+		} finally {
+			release();
+		}
+	}
+
+	private int insertStockRow(String label, int unitId, double warningLevel, double criticalLevel, double sellPrice, boolean descarcaStoc) throws SQLException {
+		return insert("insert into stocks (label, id_unit, warning_level, critical_level, sell_price, status, descarca_stoc, eta, last_updated) values (?, ?, ?, ?, ?, 1, ?, 0, CURRENT_TIMESTAMP)",
+				label, unitId, warningLevel, criticalLevel, sellPrice, descarcaStoc ? 1 : 0);
+	}
+
+	/** Adds a stock without a product, within the caller's transaction. */
+	public final int insertSimpleStock(String label, int unitId, double warningLevel, double criticalLevel, double sellPrice, boolean descarcaStoc) {
+		try {
+			return insertStockRow(label, unitId, warningLevel, criticalLevel, sellPrice, descarcaStoc);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return -1;
+		}
+	}
+
+	public final void addStockProduct(String label, int unitId, double warningLevel, double criticalLevel, double sellPrice, boolean descarcaStoc) throws SQLException {
+		insertStockRow(label, unitId, warningLevel, criticalLevel, sellPrice, descarcaStoc);
+	}
+
+	/** Changes the name, unit, levels and stock discharge of a stock, within the caller's transaction. */
+	public final void updateStockBasic(int stockId, String label, int unitId, double warningLevel, double criticalLevel, boolean descarcaStoc) {
+		try {
+			update("update stocks set label = ?, id_unit = ?, warning_level = ?, critical_level = ?, descarca_stoc = ?, last_updated = CURRENT_TIMESTAMP where id = ?",
+					label, unitId, warningLevel, criticalLevel, descarcaStoc ? 1 : 0, stockId);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		}
+	}
+
+	public final void updateStockEntry(int stockId, String label, int unitId, double warningLevel, double criticalLevel) {
+		try {
+			update("update stocks set label = ?, id_unit = ?, warning_level = ?, critical_level = ?, last_updated = CURRENT_TIMESTAMP where id = ?",
+					label, unitId, warningLevel, criticalLevel, stockId);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		}
+	}
+
+	/** Sets the sale price of a stock from a moment, keeping the change in the price history. */
+	public final void updateStock(int stockId, double sellPrice, Timestamp from, boolean notify) {
+		try {
+			updatePrice(stockId, sellPrice, from);
+			pool.commitConnection();
+			if (notify) {
+				notifyListeners(STOCK_CHANGED);
+			}
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+		} finally {
+			release();
+		}
+	}
+
+	/** Sets the article type of a stock (the id of a tip_articol row). */
+	public final void setStockType(int stockId, int articleTypeId) {
+		try {
+			update("update stocks set id_tip_articol = ?, last_updated = CURRENT_TIMESTAMP where id = ?", articleTypeId, stockId);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		}
+	}
+
+	public final void setStockType(int stockId, StockKey articleType) {
+		setStockType(stockId, articleType == null ? -1 : articleType.id);
+	}
+
+	/** Sets the currency the prices of a stock are kept in. */
+	public final void setCurrency(int stockId, int currencyId) {
+		try {
+			update("update stocks set id_valuta = ?, last_updated = CURRENT_TIMESTAMP where id = ?", currencyId, stockId);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		}
+	}
+
+	public final Integer getCurrencyId(int stockId) {
+		try {
+			Object o = single("select id_valuta from stocks where id = ?", stockId);
+			return o instanceof Number ? Integer.valueOf(((Number) o).intValue()) : null;
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return null;
+		} finally {
+			release();
+		}
+	}
+
+	/** The current sale price of a stock. */
+	public final double getPrice(int stockId) {
+		try {
+			return singleDouble("select sell_price from stocks where id = ?", stockId);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return 0.0;
+		} finally {
+			release();
+		}
+	}
+
+	public final double getPriceWithTva(int stockId) {
+		return getPrice(stockId);
+	}
+
+	public final double getCurrentPrice(int stockId) {
+		return getPrice(stockId);
+	}
+
+	public final boolean hasPrice(int stockId) {
+		return getPrice(stockId) > 0.0;
+	}
+
+	/** Sets the sale price now, without history. */
+	public final void setStockPrice(int stockId, double price) throws SQLException {
+		update("update stocks set sell_price = ?, last_updated = CURRENT_TIMESTAMP where id = ?", price, stockId);
+	}
+
+	public final void updateSalePrice(int stockId, double price) throws SQLException {
+		setStockPrice(stockId, price);
+	}
+
+	public final void updateStockPrice(int stockId, double price) throws SQLException {
+		setStockPrice(stockId, price);
+	}
+
+	/**
+	 * Sets the sale price of a stock from a moment: the change is kept in modificari_pret with the
+	 * old price, and the stock's current price follows it.
+	 */
+	public final void updatePrice(int stockId, double price, Timestamp from) throws SQLException {
+		double old = singleDouble("select sell_price from stocks where id = ?", stockId);
+		update("insert into modificari_pret (id_stock, pret_vz, dateadd, old_price) values (?, ?, ?, ?)", stockId, price,
+				from == null ? new Timestamp(System.currentTimeMillis()) : from, old);
+		setStockPrice(stockId, price);
+	}
+
+	public final void updateSellingPrice(int stockId, double price, Timestamp from, boolean notify) {
+		updateStock(stockId, price, from, notify);
+	}
+
+	public final void savePriceHistory(int stockId, double price, Timestamp from) throws SQLException {
+		double old = singleDouble("select sell_price from stocks where id = ?", stockId);
+		update("insert into modificari_pret (id_stock, pret_vz, dateadd, old_price) values (?, ?, ?, ?)", stockId, price, from, old);
+	}
+
+	/** The sale price a stock had at a moment: the last change before it, else the current price. */
+	public final double getPriceAt(int stockId, Date at) throws SQLException {
+		Object o = single("select pret_vz from modificari_pret where id_stock = ? and dateadd <= ? order by dateadd desc, id desc limit 1", stockId, at);
+		return o instanceof Number ? ((Number) o).doubleValue() : singleDouble("select sell_price from stocks where id = ?", stockId);
+	}
+
+	public final double getPriceBefore(int stockId, Date at) throws SQLException {
+		return getPriceAt(stockId, at);
+	}
+
+	public final double getSellingPrice(int stockId, Date at) throws SQLException {
+		return getPriceAt(stockId, at);
+	}
+
+	public final double getValueAtDate(int stockId, Date at) throws SQLException {
+		return getPriceAt(stockId, at);
+	}
+
+	public final Double getStockValueAt(int stockId, Date at) throws SQLException {
+		return getPriceAt(stockId, at);
+	}
+
+	public final double getSalePrice(int stockId, Timestamp at) {
+		try {
+			return getPriceAt(stockId, at);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return 0.0;
+		} finally {
+			release();
+		}
+	}
+
+	/** The sale price changes in a period, for one stock (id_stock) or all (-1). */
+	public final Vector<PriceChange> queryPriceChanges(Hashtable criteria) {
+		try {
+			return getPriceChanges(criteria);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return new Vector<>();
+		} finally {
+			release();
+		}
+	}
+
+	public final Vector<PriceChange> getPriceChanges(Hashtable criteria) throws SQLException {
+		return getDao().listPriceChanges(criteria);
+	}
+
+	// ------------------------------------------------------------------ purchase prices
+
+	/** The purchase price of the last entry of a stock, from its lots. */
+	public final double getLastPurchasePrice(int stockId) {
+		try {
+			return getPurchasePrice(stockId);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return 0.0;
+		} finally {
+			release();
+		}
+	}
+
+	public final double getPurchasePrice(int stockId) throws SQLException {
+		Object o = single("select buy_price from fisa_magazie where id_stock = ? and intrata > 0 order by time_document desc, id desc limit 1", stockId);
+		return o instanceof Number ? ((Number) o).doubleValue() : 0.0;
+	}
+
+	public final double getStockUnitPrice(int stockId) {
+		return getLastPurchasePrice(stockId);
+	}
+
+	public final double getUnitCost(int stockId) {
+		return getLastPurchasePrice(stockId);
+	}
+
+	/**
+	 * The purchase price of the oldest lot of a stock still available in a warehouse at a moment
+	 * (first in, first out), else of its last entry.
+	 */
+	public final double getLotPurchasePrice(Timestamp at, int stockId, int warehouseId) {
+		try {
+			Object o = single("select buy_price from fise_active where id_stock = ? and (id_magazie = ? or ? = -1) and add_time <= ? and disponibil > 0 order by add_time, id_fisa limit 1",
+					stockId, warehouseId, warehouseId, at);
+			return o instanceof Number ? ((Number) o).doubleValue() : getPurchasePrice(stockId);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return 0.0;
+		} finally {
+			release();
+		}
+	}
+
+	// ------------------------------------------------------------------ quantities
+
+	/** The quantity of a stock in a warehouse (-1: all) counting the movements of this state and those above. */
+	public final Double getStockQuantity(int stockId, COMANDA_TYPE type, int warehouseId) {
+		try {
+			Object o = single("select sum(intrata) - sum(iesita) from fisa_magazie where id_stock = ? and comanda_type >= ? and (id_magazie = ? or ? = -1)",
+					stockId, type.getIdTip(), warehouseId, warehouseId);
+			return o instanceof Number ? Double.valueOf(((Number) o).doubleValue()) : null;
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return null;
+		} finally {
+			release();
+		}
+	}
+
+	/** The quantity of a stock in a warehouse (-1: all). */
+	public final double getStockQuantity(int stockId, int warehouseId) {
+		Double d = getStockQuantity(stockId, COMANDA_TYPE.EFECTUAT, warehouseId);
+		return d == null ? 0.0 : d.doubleValue();
+	}
+
+	public final double getStockQuantity(int stockId) {
+		return getStockQuantity(stockId, -1);
+	}
+
+	/** The quantity of a stock in all warehouses at a moment. */
+	public final double getStockQuantity(int stockId, Date at) {
+		try {
+			return singleDouble("select sum(intrata) - sum(iesita) from fisa_magazie where id_stock = ? and comanda_type = ? and time_document <= ?",
+					stockId, COMANDA_TYPE.EFECTUAT.getIdTip(), at);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return 0.0;
+		} finally {
+			release();
+		}
+	}
+
+	public final Object getQuantity(Integer stockId) {
+		return getStockQuantity(stockId.intValue());
+	}
+
+	public final double getStockBalance(int stockId) {
+		return getStockQuantity(stockId);
+	}
+
+	/** The purchase value of the stock of a stock in all warehouses. */
+	public final double getStockValue(int stockId) {
+		try {
+			return singleDouble("select sum(val_intrata_pa) - sum(val_iesita_pa) from fisa_magazie where id_stock = ? and comanda_type = ?",
+					stockId, COMANDA_TYPE.EFECTUAT.getIdTip());
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return 0.0;
+		} finally {
+			release();
+		}
+	}
+
+	/** The purchase value per unit of the stock of a stock at a moment. */
+	public final double getStockValue(int stockId, Date at) {
+		try {
+			PreparedStatement ps = prepare("select sum(intrata) - sum(iesita), sum(val_intrata_pa) - sum(val_iesita_pa) from fisa_magazie where id_stock = ? and comanda_type = ? and time_document <= ?",
+					stockId, COMANDA_TYPE.EFECTUAT.getIdTip(), at);
+			ResultSet rs = ps.executeQuery();
+			double result = 0.0;
+			if (rs.next() && rs.getDouble(1) > 0.0) {
+				result = rs.getDouble(2) / rs.getDouble(1);
+			}
+			rs.close();
+			ps.close();
+			return result;
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return 0.0;
+		} finally {
+			release();
+		}
+	}
+
+	/** The quantity that left a warehouse for each stock between two moments. */
+	public final Hashtable<Integer, Double> getRulaj(Collection<Integer> stockIds, int warehouseId, Timestamp from, Date to) {
+		Hashtable<Integer, Double> result = new Hashtable<>();
+		try {
+			PreparedStatement ps = prepare("select id_stock, sum(iesita) from fisa_magazie where id_stock = ANY(?) and id_magazie = ? and time_document >= ? and time_document <= ? and comanda_type = ? group by id_stock");
+			ps.setArray(1, pool.getConnection().createArrayOf("int", stockIds.toArray()));
+			ps.setInt(2, warehouseId);
+			ps.setTimestamp(3, from);
+			ps.setTimestamp(4, new Timestamp(to.getTime()));
+			ps.setInt(5, COMANDA_TYPE.EFECTUAT.getIdTip());
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				result.put(rs.getInt(1), rs.getDouble(2));
+			}
+			rs.close();
+			ps.close();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			release();
+		}
+		return result;
+	}
+
+	// ------------------------------------------------------------------ ledger (fisa_magazie)
+
+	/**
+	 * Books an entry of a stock into a warehouse: a fisa_magazie row and the purchase lot it opens
+	 * (fise_active). Returns the id of the fisa row.
+	 */
+	public final int recordStockEntry(int stockId, int warehouseId, int documentType, String document, Timestamp time, double unitPrice, double quantity,
+			double purchaseValue, double saleValue, String supplierName, String barcode, boolean fiscal, COMANDA_TYPE type, int itemId, int documentId) throws SQLException {
+		int fisaId = insert("insert into fisa_magazie (id_stock, id_magazie, type_document, document, time_document, buy_price, intrata, iesita, val_intrata_pa, val_intrata_pv, val_iesita_pa, val_iesita_pv, denumire_la_furnizor, cod_bare, fiscal, comanda_type, id_document_item, id_document) values (?, ?, ?, ?, ?, ?, ?, 0, ?, ?, 0, 0, ?, ?, ?, ?, ?, ?)",
+				stockId, warehouseId, documentType, document, time, unitPrice, quantity, purchaseValue, saleValue, supplierName, barcode, fiscal ? "1" : "0",
+				type.getIdTip(), itemId > 0 ? itemId : null, documentId > 0 ? documentId : null);
+		if (quantity > 0.0) {
+			update("insert into fise_active (buy_price, id_stock, disponibil, add_time, type_document, id_magazie, id_fisa) values (?, ?, ?, ?, ?, ?, ?)",
+					unitPrice, stockId, quantity, time, documentType, warehouseId, fisaId);
+		}
+		return fisaId;
+	}
+
+	/** Books an entry of a stock into a warehouse (see recordStockEntry). */
+	public final int recordMovement(int stockId, int warehouseId, int documentType, String document, Timestamp time, double unitPrice, double quantity,
+			double purchaseValue, double saleValue, String supplierName, String barcode, boolean fiscal, COMANDA_TYPE type, int itemId, int documentId) throws SQLException {
+		return recordStockEntry(stockId, warehouseId, documentType, document, time, unitPrice, quantity, purchaseValue, saleValue, supplierName, barcode, fiscal, type, itemId, documentId);
+	}
+
+	/**
+	 * Books an exit of a stock from a warehouse at a purchase price (the lot it leaves) and a sale
+	 * price; returns the id of the fisa row.
+	 */
+	public final int recordFisa(int stockId, int documentId, int documentType, String document, Timestamp time, double quantity, double unitPrice, double salePrice,
+			String supplierName, String barcode, boolean fiscal, int itemId, COMANDA_TYPE type, int warehouseId) throws SQLException {
+		return insert("insert into fisa_magazie (id_stock, id_magazie, type_document, document, time_document, buy_price, intrata, iesita, val_intrata_pa, val_intrata_pv, val_iesita_pa, val_iesita_pv, denumire_la_furnizor, cod_bare, fiscal, comanda_type, id_document_item, id_document) values (?, ?, ?, ?, ?, ?, 0, ?, 0, 0, ?, ?, ?, ?, ?, ?, ?, ?)",
+				stockId, warehouseId, documentType, document, time, unitPrice, quantity, quantity * unitPrice, quantity * salePrice, supplierName, barcode, fiscal ? "1" : "0",
+				type.getIdTip(), itemId > 0 ? itemId : null, documentId > 0 ? documentId : null);
+	}
+
+	/**
+	 * Takes a quantity of a stock out of a warehouse, first in first out: the oldest available lots
+	 * give it, each one an exit row at its purchase price. Returns the purchase value taken.
+	 */
+	public final double consumeFifo(int stockId, int warehouseId, double quantity, int documentType, String document, Timestamp time, double salePrice,
+			boolean fiscal, COMANDA_TYPE type, int itemId, int documentId) throws SQLException {
+		double left = quantity;
+		double value = 0.0;
+		PreparedStatement ps = prepare("select id, buy_price, disponibil from fise_active where id_stock = ? and id_magazie = ? and disponibil > 0 and add_time <= ? order by add_time, id_fisa",
+				stockId, warehouseId, time);
+		ResultSet rs = ps.executeQuery();
+		Vector<double[]> lots = new Vector<>();
+		while (rs.next()) {
+			lots.add(new double[] { rs.getInt(1), rs.getDouble(2), rs.getDouble(3) });
+		}
+		rs.close();
+		ps.close();
+		for (double[] lot : lots) {
+			if (left <= 0.0) {
+				break;
+			}
+			double taken = Math.min(left, lot[2]);
+			recordFisa(stockId, documentId, documentType, document, time, taken, lot[1], salePrice, null, null, fiscal, itemId, type, warehouseId);
+			update("update fise_active set disponibil = disponibil - ? where id = ?", taken, (int) lot[0]);
+			value += taken * lot[1];
+			left -= taken;
+		}
+		if (left > 0.0) {
+			// Nothing left in any lot: the rest leaves at the last purchase price.
+			double price = getPurchasePrice(stockId);
+			recordFisa(stockId, documentId, documentType, document, time, left, price, salePrice, null, null, fiscal, itemId, type, warehouseId);
+			value += left * price;
+		}
+		return value;
+	}
+
+	/** Deletes the ledger rows and lots booked before a moment (closing an old period). */
+	public final void deleteBefore(Timestamp before) {
+		try {
+			update("delete from stock_consum where time_consum < ?", before);
+			update("delete from fise_active where add_time < ? and disponibil <= 0", before);
+			pool.commitConnection();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+		} finally {
+			release();
+		}
+	}
+
+	/** Deletes the lots used up before a moment. */
+	public final void clearFlushed(Timestamp before) {
+		try {
+			update("delete from fise_active where add_time < ? and disponibil <= 0", before);
+			pool.commitConnection();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+		} finally {
+			release();
+		}
+	}
+
+	/** Deletes the ledger rows booked at or after a moment, within the caller's transaction. */
+	public final void deleteStockSheet(Timestamp from) throws SQLException {
+		update("delete from stock_consum where time_consum >= ?", from);
+		update("delete from fise_active where add_time >= ?", from);
+		update("delete from fisa_magazie where time_document >= ?", from);
+	}
+
+	/** Before an inventory of a moment is deleted: the rows it booked go with it. */
+	public final void beforeInventoryDelete(Timestamp inventoryDate) throws SQLException {
+		update("delete from fisa_magazie where time_document = ? and type_document = 9", inventoryDate);
+	}
+
+	/** Deletes every ledger row and lot of a stock. */
+	public final void removeStockEntries(int stockId) throws SQLException {
+		update("delete from fise_active where id_stock = ?", stockId);
+		update("delete from fisa_magazie where id_stock = ?", stockId);
+	}
+
+	/** Empties a warehouse's counted quantities (faptic). */
+	public final void clearStock(int warehouseId) throws SQLException {
+		update("delete from faptic where id_magazie = ?", warehouseId);
+	}
+
+	/** Adds a counted quantity of a stock in a warehouse; when asked, the count replaces the earlier one. */
+	public final void addFapticQuantity(int stockId, double quantity, int warehouseId, boolean replace) throws SQLException {
+		if (replace) {
+			update("delete from faptic where id_stock = ? and id_magazie = ?", stockId, warehouseId);
+		}
+		int nr = singleInt("select coalesce(max(nr_crt), 0) + 1 from faptic where id_magazie = ?", warehouseId);
+		update("insert into faptic (id_stock, nr_crt, id_magazie, quantity) values (?, ?, ?, ?)", stockId, nr, warehouseId, quantity);
+	}
+
+	/** Sets the counted quantity of a stock in a warehouse. */
+	public final void setStockQuantity(int stockId, double quantity, int warehouseId, boolean replace) throws SQLException {
+		addFapticQuantity(stockId, quantity, warehouseId, replace);
+	}
+
+	// ------------------------------------------------------------------ warehouses
+
+	private ArticleInfo readWarehouse(ResultSet rs) throws SQLException {
+		return StocksDao.readWarehouse(rs);
+	}
+
+	private Vector<ArticleInfo> queryWarehouses(String sql, Object... params) {
+		Vector<ArticleInfo> result = new Vector<>();
+		try {
+			PreparedStatement ps = prepare(sql, params);
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				result.add(readWarehouse(rs));
+			}
+			rs.close();
+			ps.close();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			release();
+		}
+		return result;
+	}
+
+	/** The active warehouses, ordered by name. */
+	public final Vector<ArticleInfo> getAllArticles() {
+		return queryWarehouses("select * from magazii where status = 1 order by label");
+	}
+
+	public final Vector<StockItem3> getWarehouses() {
+		return new Vector<StockItem3>(getAllArticles());
+	}
+
+	public final Vector<StockItem3> getMagazii() {
+		return getWarehouses();
+	}
+
+	public final Vector<StockItem3> getStockItems() {
+		return getWarehouses();
+	}
+
+	public final Vector<StockItem3> getMagazines() {
+		return getWarehouses();
+	}
+
+	public final Vector<StockItem3> listWarehouses() {
+		return getWarehouses();
+	}
+
+	public final Vector<StockItem3> getStores() {
+		return getWarehouses();
+	}
+
+	public final Vector<StockItem3> getItems() {
+		return getWarehouses();
+	}
+
+	public final Vector<StockItem3> getOptions() {
+		return getWarehouses();
+	}
+
+	public final Vector<ArticleInfo> getArticles() {
+		return getAllArticles();
+	}
+
+	/** All warehouses, the inactive ones too, for the warehouses panel. */
+	public final Vector<ArticleInfo> getMagaziiRows() {
+		return queryWarehouses("select * from magazii order by label");
+	}
+
+	/** The names of the active warehouses. */
+	public final Vector<String> getNames() {
+		Vector<String> result = new Vector<>();
+		for (ArticleInfo a : getAllArticles()) {
+			result.add(a.name);
+		}
+		return result;
+	}
+
+	/** The warehouse with this id, or null. */
+	public final ArticleInfo getWarehouse(int warehouseId) {
+		Vector<ArticleInfo> found = queryWarehouses("select * from magazii where id = ?", warehouseId);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	public final ArticleInfo findWarehouse(int warehouseId) {
+		return getWarehouse(warehouseId);
+	}
+
+	public final ArticleInfo getGestiune(int warehouseId) {
+		return getWarehouse(warehouseId);
+	}
+
+	public final ArticleInfo getItemById(int warehouseId) {
+		return getWarehouse(warehouseId);
+	}
+
+	public final ArticleInfo loadItem(int warehouseId) throws SQLException {
+		return getWarehouse(warehouseId);
+	}
+
+	/** The warehouse with this name, or null. */
+	public final ArticleInfo findWarehouseByName(String name) {
+		Vector<ArticleInfo> found = queryWarehouses("select * from magazii where upper(label) = upper(?) order by status desc, id", name);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	public final ArticleInfo findStockItem(String name) {
+		return findWarehouseByName(name);
+	}
+
+	public final ArticleInfo findByCode(String name) {
+		return findWarehouseByName(name);
+	}
+
+	public final ArticleInfo findItemByName(String name) throws SQLException {
+		return findWarehouseByName(name);
+	}
+
+	/** The warehouse a stock entered last, or null. */
+	public final ArticleInfo findMagazie(int stockId) {
+		try {
+			int warehouseId = singleInt("select id_magazie from fisa_magazie where id_stock = ? and intrata > 0 order by time_document desc, id desc limit 1", stockId);
+			return warehouseId < 0 ? null : getWarehouse(warehouseId);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return null;
+		} finally {
+			release();
+		}
+	}
+
+	/** Adds a warehouse with its accounts and returns its id. */
+	public final int addItem(String name, String rawMaterialsAccount, String goodsAccount, String vatAccount, String marginAccount, boolean goods, String costCenter,
+			String profitCenter) throws SQLException {
+		int id = insertMagazie(name, rawMaterialsAccount, goodsAccount, vatAccount, marginAccount, goods, costCenter, profitCenter);
+		notifyListeners(WAREHOUSES_CHANGED);
+		return id;
+	}
+
+	/** Adds a warehouse within the caller's transaction and returns its id. */
+	public final int insertMagazie(String name, String rawMaterialsAccount, String goodsAccount, String vatAccount, String marginAccount, boolean goods, String costCenter,
+			String profitCenter) throws SQLException {
+		return insert("insert into magazii (label, cont_materii_prime, cont_marfuri, cont_tva_neexigibil, cont_adaos_comercial, is_marfa, status, centru_cost, centru_profit) values (?, ?, ?, ?, ?, ?, 1, ?, ?)",
+				name, rawMaterialsAccount, goodsAccount, vatAccount, marginAccount, goods ? 1 : 0, costCenter, profitCenter);
+	}
+
+	// ------------------------------------------------------------------ products of stocks
+
+	static Product readProduct(ResultSet rs) throws SQLException {
+		Product p = new Product();
+		p.setId(rs.getInt("id"));
+		p.setName(rs.getString("label"));
+		p.setIdCategorie(rs.getInt("id_subcategory"));
+		p.setCod(rs.getInt("cod"));
+		p.setStatus(rs.getInt("status"));
+		p.setCodSync(rs.getString("cod_sync"));
+		p.setLiber1(rs.getString("liber1"));
+		p.setLiber2(rs.getString("liber2"));
+		p.setUzIntern(rs.getInt("uz_intern") == 1);
+		p.setExportCantar(rs.getInt("export_cantar") == 1);
+		p.setCantarOrder(rs.getInt("cantar_order"));
+		p.setLastUpdated(rs.getTimestamp("last_updated"));
+		return p;
+	}
+
+	/** The product a stock is sold as (its active produse_finite link), or null. */
+	public final Product getProduct(int stockId) {
+		try {
+			PreparedStatement ps = prepare("select products.* from products inner join produse_finite on produse_finite.id_product = products.id and produse_finite.status = 1 where produse_finite.id_stock = ? order by products.status desc, products.id limit 1",
+					stockId);
+			ResultSet rs = ps.executeQuery();
+			Product result = rs.next() ? readProduct(rs) : null;
+			rs.close();
+			ps.close();
+			return result;
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return null;
+		} finally {
+			release();
+		}
+	}
+
+	public final Product findProduct(int stockId) {
+		return getProduct(stockId);
+	}
+
+	public final Product getProductOf(int stockId) {
+		return getProduct(stockId);
+	}
+
+	public final Product getProductForStock(int stockId) throws SQLException {
+		return getProduct(stockId);
+	}
+
+	public final Product getLinkedProduct(int stockId) throws SQLException {
+		return getProduct(stockId);
+	}
+
+	public final Product findProductForStock(int stockId) {
+		return getProduct(stockId);
+	}
+
+	public final Product findProductByStock(int stockId) {
+		return getProduct(stockId);
+	}
+
+	/** The id of the product a stock is sold as, or -1. */
+	public final int getProductId(int stockId) {
+		Product p = getProduct(stockId);
+		return p == null ? -1 : p.getId();
+	}
+
+	/** True when the stock is sold as a product (finished product or goods). */
+	public final boolean isFinishedProduct(int stockId) throws SQLException {
+		return singleInt("select count(*) from produse_finite where id_stock = ? and status = 1", stockId) > 0;
+	}
+
+	public final boolean isForSale(int stockId) {
+		try {
+			return isFinishedProduct(stockId);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return false;
+		} finally {
+			release();
+		}
+	}
+
+	/** True when the stock is goods (marfa): bought and sold as it is. */
+	public final boolean isGoods(int stockId) {
+		try {
+			return isMerchandise(stockId);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return false;
+		} finally {
+			release();
+		}
+	}
+
+	public final boolean isMarfa(int stockId) {
+		return isGoods(stockId);
+	}
+
+	/** True when the stock's article type books it as goods. */
+	public final boolean isMerchandise(int stockId) throws SQLException {
+		ArticleType type = fetchArticleType(singleInt("select id_tip_articol from stocks where id = ?", stockId));
+		if (type != null && type.stockDeverType != null && type.stockDeverType != TIP_STOCK_DEVER.NESETAT) {
+			return type.stockDeverType == TIP_STOCK_DEVER.MARFA;
+		}
+		return isFinishedProduct(stockId);
+	}
+
+	/** True when sales discharge the stock (descarca_stoc). */
+	public final boolean isStockTracked(int stockId) throws SQLException {
+		return singleInt("select descarca_stoc from stocks where id = ?", stockId) == 1;
+	}
+
+	/** The stock a product is sold from, or -1. */
+	public final int getStockIdByProduct(int productId) throws SQLException {
+		return singleInt("select id_stock from produse_finite where id_product = ? and status = 1 order by id limit 1", productId);
+	}
+
+	public final int getStockIdForProduct(int productId) throws SQLException {
+		return getStockIdByProduct(productId);
+	}
+
+	public final int findStockIdByProduct(int productId) {
+		try {
+			return getStockIdByProduct(productId);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return -1;
+		} finally {
+			release();
+		}
+	}
+
+	/** The stock of a product, given a product id; a stock id is returned as it is. */
+	public final int findStockId(int stockOrProductId) throws SQLException {
+		int stockId = getStockIdByProduct(stockOrProductId);
+		return stockId > 0 ? stockId : stockOrProductId;
+	}
+
+	/** The stock of each of the given products (product id to stock id). */
+	public final Map<Integer, Integer> getStockMapByIds(Collection<Integer> productIds) throws SQLException {
+		Map<Integer, Integer> result = new LinkedHashMap<>();
+		PreparedStatement ps = prepare("select id_product, id_stock from produse_finite where id_product = ANY(?) and status = 1");
+		ps.setArray(1, pool.getConnection().createArrayOf("int", productIds.toArray()));
+		ResultSet rs = ps.executeQuery();
+		while (rs.next()) {
+			result.put(rs.getInt(1), rs.getInt(2));
+		}
+		rs.close();
+		ps.close();
+		return result;
+	}
+
+	public final Map<Integer, Integer> getStockIdsForProducts(Integer[] productIds) {
+		try {
+			return getStockMapByIds(java.util.Arrays.asList(productIds));
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return new LinkedHashMap<>();
+		} finally {
+			release();
+		}
+	}
+
+	/** Links a stock to the product it is sold as. */
+	public final void linkProduct(int productId, int stockId) throws SQLException {
+		update("update produse_finite set status = 0 where id_product = ?", productId);
+		update("insert into produse_finite (id_stock, id_product, status) values (?, ?, 1)", stockId, productId);
+	}
+
+	public final void linkStockToProduct(int productId, int stockId) throws SQLException {
+		linkProduct(productId, stockId);
+	}
+
+	/** Marks a stock active or not. */
+	public final void setStockFlag(int stockId, boolean inactive) throws SQLException {
+		update("update stocks set status = ?, last_updated = CURRENT_TIMESTAMP where id = ?", inactive ? 0 : 1, stockId);
+	}
+
+	/** Removes a stock: it is deactivated and unlinked from its products. */
+	public final void removeStock(int stockId) throws SQLException {
+		update("update produse_finite set status = 0 where id_stock = ?", stockId);
+		update("update stocks set status = 0, last_updated = CURRENT_TIMESTAMP where id = ?", stockId);
+	}
+
+	public final void deactivateStock(int stockId) {
+		try {
+			removeStock(stockId);
+			pool.commitConnection();
+			notifyListeners(STOCK_CHANGED);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+		} finally {
+			release();
+		}
+	}
+
+	public final void deleteStock(int stockId) {
+		deactivateStock(stockId);
+	}
+
+	// ------------------------------------------------------------------ article types
+
+	/** The article type with this id, or null. */
+	public final ArticleType fetchArticleType(int id) throws SQLException {
+		PreparedStatement ps = prepare("select * from tip_articol where id = ?", id);
+		ResultSet rs = ps.executeQuery();
+		ArticleType result = rs.next() ? readArticleType(rs) : null;
+		rs.close();
+		ps.close();
+		return result;
+	}
+
+	public final ArticleType getArticleType(int id) throws SQLException {
+		return fetchArticleType(id);
+	}
+
+	private static ArticleType readArticleType(ResultSet rs) throws SQLException {
+		ArticleType type = new ArticleType();
+		type.id = rs.getInt("id");
+		type.name = rs.getString("nume");
+		type.label = type.name;
+		java.sql.ResultSetMetaData md = rs.getMetaData();
+		for (int i = 1; i <= md.getColumnCount(); i++) {
+			String col = md.getColumnName(i);
+			if ("cod".equals(col)) {
+				type.code = rs.getString(i);
+			} else if ("cont".equals(col)) {
+				type.account = rs.getString(i);
+			} else if ("cont_debit".equals(col)) {
+				type.debitAccount = type.unit = rs.getString(i);
+			} else if ("cont_consum".equals(col)) {
+				type.consumptionAccount = type.category = rs.getString(i);
+			} else if ("tip_stock_dever".equals(col) && rs.getString(i) != null) {
+				type.stockDeverType = type.deviceType = TIP_STOCK_DEVER.valueOf(rs.getString(i));
+			}
+		}
+		return type;
+	}
+
+	/** The article types as keys, for the stock form. */
+	public final Vector<StockKey> getArticleTypes() {
+		Vector<StockKey> result = new Vector<>();
+		try {
+			PreparedStatement ps = prepare("select * from tip_articol order by nume");
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				result.add(toKey(readArticleType(rs)));
+			}
+			rs.close();
+			ps.close();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			release();
+		}
+		return result;
+	}
+
+	private static StockKey toKey(ArticleType type) {
+		StockKey key = new StockKey();
+		key.id = type.id;
+		key.code = type.code;
+		key.name = type.name;
+		key.label = type.name;
+		key.unit = type.debitAccount;
+		key.category = type.consumptionAccount;
+		key.deviceType = type.stockDeverType;
+		return key;
+	}
+
+	public final StockKey findArticleType(int id) {
+		try {
+			ArticleType type = fetchArticleType(id);
+			return type == null ? null : toKey(type);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return null;
+		} finally {
+			release();
+		}
+	}
+
+	/** The article type with this name, as a key, or null. */
+	public final StockKey getStockKey(String name) throws SQLException {
+		PreparedStatement ps = prepare("select * from tip_articol where upper(nume) = upper(?) order by id limit 1", name);
+		ResultSet rs = ps.executeQuery();
+		StockKey result = rs.next() ? toKey(readArticleType(rs)) : null;
+		rs.close();
+		ps.close();
+		return result;
+	}
+
+	// ------------------------------------------------------------------ transfers
+
+	/** The lines of a transfer. */
+	public final Vector<StockTransferItem> getTransferItems(int transferId) {
+		try {
+			return getDao().listTransferItems(transferId);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return new Vector<>();
+		} finally {
+			release();
+		}
+	}
+
+	public final Vector<StockTransferItem> loadTransferLines(int transferId) throws SQLException {
+		return getDao().listTransferItems(transferId);
+	}
+
+	// ------------------------------------------------------------------ consumption vouchers
+
+	/** The consumption vouchers of a warehouse in a period, for a reason (-1: all). */
+	public final Vector<ConsumRecord> getConsumptions(Hashtable criteria) throws SQLException {
+		Date from = (Date) criteria.get(unnamed.DisplayKeys.startKey);
+		Date to = (Date) criteria.get(unnamed.DisplayKeys.stopKey);
+		Object warehouse = criteria.get("id_magazie");
+		Object reason = criteria.get("id_motiv");
+		return getDao().listConsumptionVouchers(warehouse instanceof Number ? ((Number) warehouse).intValue() : -1,
+				new Timestamp(from.getTime()), new Timestamp(to.getTime()), reason instanceof Number ? ((Number) reason).intValue() : -1);
+	}
+
+	public final Vector getBonuriConsum(Hashtable criteria) {
+		try {
+			return getConsumptions(criteria);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return new Vector();
+		} finally {
+			release();
+		}
+	}
+
+	/** The lines of a consumption voucher. */
+	public final Vector loadConsumptionLines(int voucherId) throws SQLException {
+		return getDao().listConsumptionItems(voucherId);
+	}
+
+	public final Vector getConsumptionItems(int voucherId) throws SQLException {
+		return getDao().listConsumptionItems(voucherId);
+	}
+
+	public final Vector buildItems(int voucherId) {
+		try {
+			return getDao().listConsumptionItems(voucherId);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return new Vector();
+		} finally {
+			release();
+		}
+	}
+
+	// ------------------------------------------------------------------ supply requests
+
+	/** Saves the state of a supply request. */
+	public final void updateRequest(unnamed.StockReport request) {
+		try {
+			update("update cereri_aprovizionare set status = ? where id = ?", request.state.ordinal(), request.id);
+			pool.commitConnection();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+		} finally {
+			release();
+		}
+	}
+
+	public final void updateStockReport(unnamed.StockReport request) {
+		updateRequest(request);
+	}
+
+	// ------------------------------------------------------------------ document types
+
+	/** The kinds of documents that move stock (fisa_magazie.type_document). */
+	public final DocumentTypes tipDocumente = new DocumentTypes();
+	public final DocumentTypes tipDocumentDao = tipDocumente;
+	public final DocumentTypes typeRegistry = tipDocumente;
+	public final DocumentTypes documentTypes = tipDocumente;
+
+	public static final class DocumentTypes {
+		/** Every kind of document. */
+		public final Vector<unnamed.TipDocument> findAll() {
+			Vector<unnamed.TipDocument> v = new Vector<>();
+			v.add(new unnamed.TipDocument(2, "Intrare"));
+			v.add(new unnamed.TipDocument(3, "Vanzare"));
+			v.add(new unnamed.TipDocument(13, "Vanzare protocol"));
+			v.add(new unnamed.TipDocument(4, "Bon consum"));
+			v.add(new unnamed.TipDocument(5, "Productie"));
+			v.add(new unnamed.TipDocument(6, "Modif pret"));
+			v.add(new unnamed.TipDocument(7, "Transfer"));
+			v.add(new unnamed.TipDocument(8, "Factura emisa"));
+			v.add(new unnamed.TipDocument(9, "Corectie"));
+			return v;
+		}
+
+		public final Vector<unnamed.TipDocument> getAll() {
+			return findAll();
+		}
+
+		public final Vector<unnamed.TipDocument> getTypes() {
+			return findAll();
+		}
+
+		/** The kinds of documents that take stock out. */
+		public final Vector<unnamed.TipDocument> listTipDocumente() {
+			Vector<unnamed.TipDocument> v = new Vector<>();
+			v.add(new unnamed.TipDocument(3, "Vanzare"));
+			v.add(new unnamed.TipDocument(13, "Vanzare protocol"));
+			v.add(new unnamed.TipDocument(4, "Bon consum"));
+			v.add(new unnamed.TipDocument(5, "Productie"));
+			v.add(new unnamed.TipDocument(7, "Transfer"));
+			v.add(new unnamed.TipDocument(8, "Factura emisa"));
+			v.add(new unnamed.TipDocument(9, "Corectie"));
+			return v;
+		}
+	}
+
+	// ------------------------------------------------------------------ reports
+
+	private static Timestamp ts(Object date) {
+		return date == null ? new Timestamp(System.currentTimeMillis()) : new Timestamp(((Date) date).getTime());
+	}
+
+	private static int intParam(Hashtable criteria, String key, int defaultValue) {
+		Object o = criteria.get(key);
+		return o instanceof Number ? ((Number) o).intValue() : defaultValue;
+	}
+
+	/** "(1,2,3)" for a list of ids; "(-1)" for none. */
+	static String idList(Collection<?> ids) {
+		StringBuilder sb = new StringBuilder("(");
+		for (Object id : ids) {
+			if (sb.length() > 1) {
+				sb.append(',');
+			}
+			sb.append(Integer.parseInt(String.valueOf(id).trim()));
+		}
+		return sb.append(sb.length() > 1 ? ")" : "-1)").toString();
+	}
+
+	/** The document type codes of the criteria ("3,4,7"), only digits and commas kept. */
+	private static String documentCodes(Hashtable criteria) {
+		Object o = criteria.get("tip_document");
+		String codes = o == null ? "" : String.valueOf(o).replaceAll("[^0-9,]", "");
+		return codes.replaceAll("^,+|,+$", "").length() == 0 ? "-1" : codes.replaceAll("^,+|,+$", "");
+	}
+
+	/**
+	 * The stocks a report covers: active ones unless "Include produse sterse", sold as products
+	 * (finit_ingredient 2) or not (1), with the tag of the criteria ("" key) when one is set.
+	 */
+	private String reportStockIds(Hashtable criteria) throws SQLException {
+		Object tag = criteria.get("");
+		Hashtable<Integer, Integer> ids = StocksDao.listStockIdsFiltered(criteria.get("Include produse sterse") != null, intParam(criteria, "finit_ingredient", -1),
+				pool.getConnection().connection, tag instanceof unnamed.TagEntry ? (unnamed.TagEntry) tag : null, null);
+		return idList(ids.keySet());
+	}
+
+	/** The outgoing quantities and values of each stock of a warehouse in a period, as rows (name, unit, quantity, values). */
+	public final Vector<unnamed.StockRow> queryConsumuri(Hashtable criteria, boolean sorted, int vatCond) {
+		Vector<unnamed.StockRow> result = new Vector<>();
+		try {
+			int warehouseId = intParam(criteria, "id_magazie", -1);
+			Timestamp from = ts(criteria.get(unnamed.DisplayKeys.startKey)), to = ts(criteria.get(unnamed.DisplayKeys.stopKey));
+			String ids = reportStockIds(criteria);
+			Hashtable<Integer, unnamed.StockMovementTotals> totals = StocksDao.movementTotalsByStock(ids, warehouseId, from, to, documentCodes(criteria), vatCond,
+					pool.getConnection().connection);
+			Hashtable<Integer, unnamed.StockLabel> labels = StocksDao.listStockLabels(pool.getConnection().connection);
+			boolean withoutMovements = criteria.get("Include produse fara tranzactii") != null;
+			java.util.Set<Integer> stockIds = new java.util.TreeSet<>(withoutMovements ? parseIds(ids) : totals.keySet());
+			for (Integer stockId : stockIds) {
+				unnamed.StockMovementTotals t = totals.get(stockId);
+				unnamed.StockLabel label = labels.get(stockId);
+				unnamed.StockRow row = new unnamed.StockRow();
+				row.stockId = stockId;
+				row.code = label == null ? String.valueOf(stockId) : label.name;
+				row.name = label == null ? "" : label.unitName;
+				row.reference = label == null ? null : label.barcodes;
+				if (t != null) {
+					row.quantity = t.quantityOut;
+					row.purchaseValue = t.valueOutPa;
+					row.saleValue = t.valueOutPv;
+					row.setBalance(0, 0, 0, t.quantityIn, t.valueInPa, t.valueInPv, t.quantityOut, t.valueOutPa, t.valueOutPv);
+				}
+				result.add(row);
+			}
+			if (sorted) {
+				java.util.Collections.sort(result, (a, b) -> String.valueOf(a.code).compareToIgnoreCase(String.valueOf(b.code)));
+			}
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			release();
+		}
+		return result;
+	}
+
+	private static List<Integer> parseIds(String idList) {
+		List<Integer> result = new ArrayList<>();
+		for (String s : idList.replaceAll("[()]", "").split(",")) {
+			if (s.trim().length() > 0 && !"-1".equals(s.trim())) {
+				result.add(Integer.valueOf(s.trim()));
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * The stock balance of a warehouse in a period, one row per stock: the opening stock at the
+	 * start, what entered and left until the stop (of the chosen document kinds) and the closing stock.
+	 */
+	public final Vector<unnamed.StockRow> queryRows(Hashtable criteria, boolean onlyWithStock, int vatCond) {
+		Vector<unnamed.StockRow> result = new Vector<>();
+		try {
+			int warehouseId = intParam(criteria, "id_magazie", -1);
+			Timestamp from = ts(criteria.get(unnamed.DisplayKeys.startKey)), to = ts(criteria.get(unnamed.DisplayKeys.stopKey));
+			java.sql.Connection c = pool.getConnection().connection;
+			String ids = reportStockIds(criteria);
+			Hashtable<Integer, unnamed.CostRecord> opening = StocksDao.stockBalanceAt(ids, warehouseId, from, vatCond, c);
+			Hashtable<Integer, unnamed.StockMovementTotals> totals = StocksDao.movementTotalsByStock(ids, warehouseId, from, to, documentCodes(criteria), vatCond, c);
+			Hashtable<Integer, unnamed.StockLabel> labels = StocksDao.listStockLabels(c);
+			java.util.Set<Integer> stockIds = new java.util.TreeSet<>(opening.keySet());
+			stockIds.addAll(totals.keySet());
+			if (criteria.get("Include produse fara tranzactii") != null) {
+				stockIds.addAll(parseIds(ids));
+			}
+			for (Integer stockId : stockIds) {
+				unnamed.CostRecord o = opening.get(stockId);
+				unnamed.StockMovementTotals t = totals.get(stockId);
+				unnamed.StockLabel label = labels.get(stockId);
+				unnamed.StockRow row = new unnamed.StockRow();
+				row.stockId = stockId;
+				row.code = label == null ? (o == null ? String.valueOf(stockId) : o.note) : label.name;
+				row.name = label == null ? "" : label.unitName;
+				row.reference = label == null ? null : label.barcodes;
+				row.setBalance(o == null ? 0 : o.cost, o == null ? 0 : o.total, o == null ? 0 : o.margin,
+						t == null ? 0 : t.quantityIn, t == null ? 0 : t.valueInPa, t == null ? 0 : t.valueInPv,
+						t == null ? 0 : t.quantityOut, t == null ? 0 : t.valueOutPa, t == null ? 0 : t.valueOutPv);
+				row.quantity = row.closeQuantity;
+				row.purchaseValue = row.closePrice;
+				row.saleValue = row.closeValue;
+				if (!onlyWithStock || Math.abs(row.closeQuantity) > 0.0001) {
+					result.add(row);
+				}
+			}
+			java.util.Collections.sort(result, (a, b) -> String.valueOf(a.code).compareToIgnoreCase(String.valueOf(b.code)));
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			release();
+		}
+		return result;
+	}
+
+	/** The stock of a warehouse per stock, as rows with the closing balance at a moment. */
+	public final Vector<unnamed.StockRow> listSummaries(Hashtable criteria, boolean onlyWithStock, int vatCond) {
+		if (criteria.get(unnamed.DisplayKeys.startKey) == null) {
+			criteria.put(unnamed.DisplayKeys.startKey, new Date(0));
+		}
+		return queryRows(criteria, onlyWithStock, vatCond);
+	}
+
+	/**
+	 * The value of a warehouse day by day: a first row with the opening value, then one row per
+	 * day with what entered and left (as purchase and sale values), each placed after the value
+	 * before it.
+	 */
+	public final Vector<unnamed.PlacedItem> fetchRows(Hashtable criteria, int vatCond) {
+		Vector<unnamed.PlacedItem> result = new Vector<>();
+		try {
+			int warehouseId = intParam(criteria, "id_magazie", -1);
+			Timestamp from = ts(criteria.get(unnamed.DisplayKeys.startKey)), to = ts(criteria.get(unnamed.DisplayKeys.stopKey));
+			java.sql.Connection c = pool.getConnection().connection;
+			String ids = reportStockIds(criteria);
+			double[] opening = StocksDao.stockValueBefore(ids, warehouseId, from, vatCond, c);
+			unnamed.PlacedItem first = new unnamed.PlacedItem("Sold initial", opening[0], 0.0, opening[1], 0.0, from);
+			first.place(0.0, 0.0);
+			result.add(first);
+			double pa = first.posX, pv = first.posY;
+			for (Object o : StocksDao.dailyTotals(ids, warehouseId, from, to, documentCodes(criteria), vatCond, c)) {
+				unnamed.PlacedItem day = (unnamed.PlacedItem) o;
+				day.place(pa, pv);
+				pa = day.posX;
+				pv = day.posY;
+				result.add(day);
+			}
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			release();
+		}
+		return result;
+	}
+
+	/**
+	 * The stock card (fisa de magazie) of the stocks of the criteria (id_stock_key: one id or a
+	 * list) in a warehouse (-1: all) for a period: an opening row per stock, then each movement
+	 * with the running stock after it.
+	 */
+	public final Vector<unnamed.FisaMagazieRow> queryFisaRecords(Hashtable criteria, int vatCond) {
+		Vector<unnamed.FisaMagazieRow> result = new Vector<>();
+		try {
+			Object key = criteria.get("id_stock_key");
+			List<Integer> ids = new ArrayList<>();
+			if (key instanceof Collection) {
+				for (Object o : (Collection) key) {
+					ids.add(Integer.valueOf(String.valueOf(o)));
+				}
+			} else if (key != null) {
+				ids.add(Integer.valueOf(String.valueOf(key)));
+			}
+			Object type = criteria.get("Comanda Type");
+			Vector rows = getDao().listFisaFiltered(ids.isEmpty() ? null : ids, intParam(criteria, "id_magazie", -1), ts(criteria.get(unnamed.DisplayKeys.startKey)),
+					ts(criteria.get(unnamed.DisplayKeys.stopKey)), vatCond, pool.getConnection().connection, type instanceof COMANDA_TYPE ? (COMANDA_TYPE) type : null);
+			for (Object o : rows) {
+				unnamed.FisaMagazieRow row = (unnamed.FisaMagazieRow) o;
+				row.fill();
+				result.add(row);
+			}
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			release();
+		}
+		return result;
+	}
+
+	/** The stock card of the stock a product is sold from, for the last year, in all warehouses. */
+	public final Vector<unnamed.FisaEntry> getFisaRecords(Product product) {
+		Vector<unnamed.FisaEntry> result = new Vector<>();
+		int stockId = findStockIdByProduct(product.getId());
+		if (stockId > 0) {
+			Hashtable criteria = new Hashtable();
+			criteria.put("id_stock_key", stockId);
+			criteria.put("id_magazie", -1);
+			criteria.put(unnamed.DisplayKeys.startKey, new Date(System.currentTimeMillis() - 365L * 24 * 3600 * 1000));
+			criteria.put(unnamed.DisplayKeys.stopKey, new Date(System.currentTimeMillis() + 24L * 3600 * 1000));
+			result.addAll(queryFisaRecords(criteria, 4));
+		}
+		return result;
+	}
+
+	/** The stock card rows booked at a moment. */
+	public final Vector getFisaEntries(Timestamp time) throws SQLException {
+		Vector rows = getDao().listFisaByTime(time);
+		for (Object o : rows) {
+			((unnamed.FisaEntry) o).fill();
+		}
+		return rows;
+	}
+
+	/** The stock of each stock of a warehouse, with its warning and critical levels. */
+	public final Vector<unnamed.LocationRecord> getStocksInMagazie(int warehouseId) {
+		try {
+			return getDao().listStockLevels(warehouseId);
+		} finally {
+			release();
+		}
+	}
+
+	public final Collection<unnamed.LocationRecord> getLocations(int warehouseId) {
+		return getStocksInMagazie(warehouseId);
+	}
+
+	/** The transfers of a period between two warehouses (-1: any), of a kind (-1: all). */
+	public final Vector<unnamed.StockMovement2> query(Hashtable params) {
+		try {
+			return getTransfers(params);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return new Vector<>();
+		} finally {
+			release();
+		}
+	}
+
+	public final Vector<unnamed.StockMovement2> getTransfers(Hashtable params) throws SQLException {
+		return getDao().listTransfers(intParam(params, "id_magazie", -1), intParam(params, "id_magazie_destinatie", -1), ts(params.get(unnamed.DisplayKeys.startKey)),
+				ts(params.get(unnamed.DisplayKeys.stopKey)), intParam(params, "Tip transfer", -1));
+	}
+
+	/** The consumption reasons in use. */
+	public final Vector<unnamed.CodeKey> getConsumReasons() {
+		Vector<unnamed.CodeKey> result = new Vector<>();
+		try {
+			PreparedStatement ps = prepare("select * from consumption_reason where status = 1 order by label");
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				result.add(StocksDao.readWarehouseLabel(rs));
+			}
+			rs.close();
+			ps.close();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			release();
+		}
+		return result;
+	}
+
+	public final Vector<unnamed.CodeKey> getConsumptionReasons() {
+		return getConsumReasons();
+	}
+
+	public final unnamed.CodeKey findConsumReason(int reasonId) {
+		for (unnamed.CodeKey key : getConsumReasons()) {
+			if (key.code == reasonId) {
+				return key;
+			}
+		}
+		return null;
+	}
+
+	/** What the stocks of a warehouse (-1: all) consumed in a period, by purchase price. */
+	public final Vector getConsum(Date from, Date to, int warehouseId, int groupId) {
+		try {
+			return getDao().listConsumptionSummary(from, to, 1, warehouseId, pool.getConnection().connection);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return new Vector();
+		} finally {
+			release();
+		}
+	}
+
+	// ------------------------------------------------------------------ printed reports (XSL-FO)
+
+	private static String xml(Object o) {
+		return o == null ? "" : String.valueOf(o).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	private static String money(double d) {
+		return String.format(java.util.Locale.US, "%.2f", d);
+	}
+
+	private static String qty(double d) {
+		return String.format(java.util.Locale.US, "%.3f", d);
+	}
+
+	/** Writes an A4 XSL-FO document with a title, lines of text and a table; returns its path. */
+	private String writeFo(String fileName, String title, List<String> lines, String[] headers, List<String[]> rows) {
+		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+		sb.append("<fo:root xmlns:fo=\"http://www.w3.org/1999/XSL/Format\"><fo:layout-master-set>")
+				.append("<fo:simple-page-master master-name=\"A4\" page-height=\"29.7cm\" page-width=\"21cm\" margin=\"1cm\"><fo:region-body/></fo:simple-page-master>")
+				.append("</fo:layout-master-set><fo:page-sequence master-reference=\"A4\"><fo:flow flow-name=\"xsl-region-body\" font-size=\"8pt\">");
+		sb.append("<fo:block font-size=\"12pt\" font-weight=\"bold\" space-after=\"3mm\">").append(xml(title)).append("</fo:block>");
+		for (String line : lines) {
+			sb.append("<fo:block>").append(xml(line)).append("</fo:block>");
+		}
+		sb.append("<fo:table table-layout=\"fixed\" width=\"100%\" space-before=\"3mm\"><fo:table-header><fo:table-row>");
+		for (String h : headers) {
+			sb.append("<fo:table-cell border=\"0.1mm solid\"><fo:block font-weight=\"bold\">").append(xml(h)).append("</fo:block></fo:table-cell>");
+		}
+		sb.append("</fo:table-row></fo:table-header><fo:table-body>");
+		if (rows.isEmpty()) {
+			sb.append("<fo:table-row><fo:table-cell><fo:block/></fo:table-cell></fo:table-row>");
+		}
+		for (String[] row : rows) {
+			sb.append("<fo:table-row>");
+			for (String cell : row) {
+				sb.append("<fo:table-cell border=\"0.1mm solid\"><fo:block>").append(xml(cell)).append("</fo:block></fo:table-cell>");
+			}
+			sb.append("</fo:table-row>");
+		}
+		sb.append("</fo:table-body></fo:table></fo:flow></fo:page-sequence></fo:root>\n");
+		java.io.File file = new java.io.File(System.getProperty("java.io.tmpdir"), fileName);
+		try (java.io.Writer w = new java.io.OutputStreamWriter(new java.io.FileOutputStream(file), java.nio.charset.StandardCharsets.UTF_8)) {
+			w.write(sb.toString());
+		} catch (java.io.IOException e) {
+			Logger.logException(this, e);
+			return null;
+		}
+		return file.getAbsolutePath();
+	}
+
+	/** The consumption report of a warehouse (rows of queryConsumuri), at purchase (2) or sale price. */
+	public final String generateConsumuriReport(Vector data, String warehouseName, String period, int priceMode) {
+		List<String[]> rows = new ArrayList<>();
+		double total = 0.0;
+		for (Object o : data) {
+			unnamed.StockRow r = (unnamed.StockRow) o;
+			double value = priceMode == 2 ? r.purchaseValue : r.saleValue;
+			total += value;
+			rows.add(new String[] { r.code, r.name, qty(r.quantity), money(value) });
+		}
+		rows.add(new String[] { "Total", "", "", money(total) });
+		List<String> lines = new ArrayList<>();
+		lines.add("Magazie: " + warehouseName);
+		lines.add(period);
+		lines.add("Pret: " + (priceMode == 2 ? "Achizitie" : "Vanzare"));
+		return writeFo("consumuri.fo", "Raport consumuri", lines, new String[] { "Produs", "UM", "Cant iesita", "Val iesita" }, rows);
+	}
+
+	/** The stock balance report (rows of queryRows) with its totals, at purchase (2) or sale price. */
+	public final String buildPrintText(Hashtable printCriteria, Vector data, String warehouseName, double opening, double in, double out, double closing, int priceType) {
+		List<String[]> rows = new ArrayList<>();
+		for (Object o : data) {
+			unnamed.StockRow r = (unnamed.StockRow) o;
+			boolean pa = priceType == 2;
+			rows.add(new String[] { r.code, r.name, qty(r.openQuantity), money(pa ? r.openPrice : r.openValue), qty(r.inQuantity), money(pa ? r.inPrice : r.inValue),
+					qty(r.outQuantity), money(pa ? r.outPrice : r.outValue), qty(r.closeQuantity), money(pa ? r.closePrice : r.closeValue) });
+		}
+		rows.add(new String[] { "Total", "", "", money(opening), "", money(in), "", money(out), "", money(closing) });
+		List<String> lines = new ArrayList<>();
+		lines.add("Magazie: " + warehouseName);
+		for (Object key : printCriteria.keySet()) {
+			lines.add(key + ": " + printCriteria.get(key));
+		}
+		return writeFo("balanta.fo", "Balanta", lines, new String[] { "Produs", "UM", "Stoc initial", "Valoare", "Intrari", "Valoare", "Iesiri", "Valoare", "Stoc final", "Valoare" },
+				rows);
+	}
+
+	/** Writes the stock of a warehouse at a moment (rows of queryRows) as XML; returns the path written. */
+	public final String writeXmlFile(String path, Date date, Vector data, int warehouseId) {
+		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+		sb.append("<stoc magazie=\"").append(warehouseId).append("\" data=\"").append(xml(new Timestamp(date.getTime()))).append("\">\n");
+		for (Object o : data) {
+			unnamed.StockRow r = (unnamed.StockRow) o;
+			sb.append("\t<produs id=\"").append(r.stockId).append("\" denumire=\"").append(xml(r.code)).append("\" um=\"").append(xml(r.name)).append("\" cantitate=\"")
+					.append(qty(r.closeQuantity)).append("\" valoare_achizitie=\"").append(money(r.closePrice)).append("\" valoare_vanzare=\"").append(money(r.closeValue))
+					.append("\"/>\n");
+		}
+		sb.append("</stoc>\n");
+		String file = path.toLowerCase().endsWith(".xml") ? path : path + ".xml";
+		try (java.io.Writer w = new java.io.OutputStreamWriter(new java.io.FileOutputStream(file), java.nio.charset.StandardCharsets.UTF_8)) {
+			w.write(sb.toString());
+		} catch (java.io.IOException e) {
+			Logger.logException(this, e);
+		}
+		return file;
+	}
+
+	// ------------------------------------------------------------------ stock levels view
+
+	private static double defaultVatRate() {
+		double percent = unnamed.ConfigManager.getInstance().getDoubleQuiet("tvaProcent");
+		return percent > 1.0 ? percent / 100.0 : percent;
+	}
+
+	/** The stock ids a supplier delivered (its entries' invoices). */
+	private List<Integer> supplierStockIds(int supplierId) throws SQLException {
+		List<Integer> result = new ArrayList<>();
+		PreparedStatement ps = prepare("select distinct fm.id_stock from fisa_magazie fm inner join facturi f on fm.id_document = f.id where fm.type_document = 2 and f.id_furnizor = ?",
+				supplierId);
+		ResultSet rs = ps.executeQuery();
+		while (rs.next()) {
+			result.add(rs.getInt(1));
+		}
+		rs.close();
+		ps.close();
+		return result;
+	}
+
+	private static unnamed.StockRow2 toRow(StockLevelRow r) {
+		unnamed.StockRow2 row = new unnamed.StockRow2();
+		row.id = r.stockId;
+		row.name = r.label;
+		row.supplier = r.unitName;
+		row.code = r.vatPercent;
+		row.name2 = r.warehouseName;
+		row.barcode = r.barcodes;
+		row.unitPrice2 = r.quantity;
+		row.saleTotal = r.sellPrice;
+		row.purchaseTotal = r.buyValue;
+		row.unitName = r.sellValueText;
+		row.marginValue = r.margin;
+		row.marginTotal = r.marginPercent;
+		row.stockValue = r.latestBuyPrice;
+		row.typeName = r.latestSupplier;
+		row.unitPrice = r.warningLevel;
+		row.unitCost = r.criticalLevel;
+		row.warehouseId = r.warehouseId;
+		row.warehouseName = r.warehouseName;
+		row.purchaseValue = r.buyValue;
+		row.saleValue = r.sellValue;
+		row.profit = r.margin;
+		return row;
+	}
+
+	/**
+	 * The stock of each stock in a warehouse (null or -1: all) at a moment, with its values and
+	 * margin: for the given stocks, subcategory, supplier and kind (1 ingredients, 2 sold, 3
+	 * prepared), counting the movements of the given order types ("(2,1)") when set.
+	 */
+	public final Vector<unnamed.StockRow2> loadStockRows(Integer warehouseId, List stockIds, Integer subcategoryId, Integer supplierId, Integer kind, int vatCond,
+			String comandaTypes, Date until) {
+		Vector<unnamed.StockRow2> result = new Vector<>();
+		try {
+			List<Integer> ids = new ArrayList<>();
+			if (stockIds != null) {
+				for (Object o : stockIds) {
+					ids.add(Integer.valueOf(String.valueOf(o).trim()));
+				}
+			}
+			if (supplierId != null && supplierId.intValue() > 0) {
+				List<Integer> supplied = supplierStockIds(supplierId.intValue());
+				if (ids.isEmpty()) {
+					ids = supplied;
+				} else {
+					ids.retainAll(supplied);
+				}
+				if (ids.isEmpty()) {
+					return result;
+				}
+			}
+			String types = comandaTypes == null ? null : comandaTypes.replaceAll("[^0-9,()]", "");
+			for (StockLevelRow r : StocksDao.listStockLevelRows(warehouseId == null ? -1 : warehouseId.intValue(), ids, subcategoryId == null ? -1 : subcategoryId.intValue(), false,
+					vatCond, null, kind == null ? -1 : kind.intValue(), pool.getConnection().connection, defaultVatRate(), types, ts(until))) {
+				result.add(toRow(r));
+			}
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			release();
+		}
+		return result;
+	}
+
+	/** The stock rows of one stock in a warehouse (-1: all), now. */
+	public final Vector<unnamed.StockRow2> loadStockRow(int warehouseId, int stockId, int subcategoryId, int vatCond) {
+		List<Integer> ids = new ArrayList<>();
+		ids.add(stockId);
+		return loadStockRows(warehouseId, ids, subcategoryId, null, -1, vatCond, null, new Date());
+	}
+
+	/** The stock balances, as the stock levels view asks them. */
+	public final StockLogic getBalanceDao() {
+		return this;
+	}
+
+	/** The whole movement of a stock: what it had before any entry, what entered and what left. */
+	public final unnamed.StockBalance getBalance(int stockId) {
+		unnamed.StockBalance balance = new unnamed.StockBalance();
+		try {
+			PreparedStatement ps = prepare("select coalesce(sum(intrata), 0), coalesce(sum(iesita), 0) from fisa_magazie where id_stock = ? and comanda_type = ?", stockId,
+					COMANDA_TYPE.EFECTUAT.getIdTip());
+			ResultSet rs = ps.executeQuery();
+			if (rs.next()) {
+				balance.inQty = rs.getDouble(1);
+				balance.outQty = rs.getDouble(2);
+			}
+			rs.close();
+			ps.close();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		}
+		return balance;
+	}
+
+	// ------------------------------------------------------------------ misc
+
+	private void rollback() {
+		try {
+			pool.rollbackConnection();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		}
+	}
+
+	/** Tells the listeners the stock data changed. */
+	public final void refresh() {
+		notifyListeners(STOCK_CHANGED);
+	}
+
+	public final void reloadStock() {
+		notifyListeners(STOCK_CHANGED);
+	}
+
+	/** The stocks sold as products, by product. */
+	public final class StockIndex {
+		public final int findStockId(int productId) {
+			return findStockIdByProduct(productId);
+		}
+
+		public final int findStockIndex(int productId) {
+			return findStockIdByProduct(productId);
+		}
+
+		public final int indexOfProduct(int productId) {
+			return findStockIdByProduct(productId);
+		}
+
+		public final int getStockId(int productId) {
+			return findStockIdByProduct(productId);
+		}
+
+		/** Tells the listeners the stock of a product changed. */
+		public final void reloadStock(int productId) {
+			notifyListeners(STOCK_CHANGED);
+		}
+	}
+
+	/** The sale price changes of the stocks (modificari_pret). */
+	public final class PriceHistory {
+		/**
+		 * A moment moved by a number of hours, so a change entered for a day takes effect from that
+		 * hour of the day.
+		 */
+		public final Timestamp adjustDate(int hours, Timestamp date) {
+			java.util.Calendar c = java.util.Calendar.getInstance();
+			c.setTime(date);
+			c.set(java.util.Calendar.HOUR_OF_DAY, hours);
+			c.set(java.util.Calendar.MINUTE, 0);
+			c.set(java.util.Calendar.SECOND, 0);
+			c.set(java.util.Calendar.MILLISECOND, 0);
+			return new Timestamp(c.getTimeInMillis());
+		}
+
+		/** Deletes the consumption links booked after a moment, to be booked again. */
+		public final void removeAfter(Timestamp from) throws SQLException {
+			update("delete from stock_consum where time_consum >= ?", from);
+		}
+
+		/** The stock's sale price follows its last change up to now. */
+		public final void logChange(int stockId, Timestamp at, String note) throws SQLException {
+			Logger.logInfo(StockLogic.this, note + " la " + at);
+			Object o = single("select pret_vz from modificari_pret where id_stock = ? and dateadd <= CURRENT_TIMESTAMP order by dateadd desc, id desc limit 1", stockId);
+			if (o instanceof Number) {
+				setStockPrice(stockId, ((Number) o).doubleValue());
+			}
+		}
+
+		/** After a change from a moment is deleted, each stock's price follows its remaining changes. */
+		public final void refreshFrom(Timestamp from) throws SQLException {
+			update("update stocks set sell_price = (select pret_vz from modificari_pret m where m.id_stock = stocks.id and m.dateadd <= CURRENT_TIMESTAMP order by m.dateadd desc, m.id desc limit 1), last_updated = CURRENT_TIMESTAMP where exists (select 1 from modificari_pret m where m.id_stock = stocks.id and m.dateadd <= CURRENT_TIMESTAMP)");
+		}
+	}
+}

@@ -1,4 +1,0 @@
-package unnamed;
-
-public class BaseDialog extends javax.swing.JDialog {
-}

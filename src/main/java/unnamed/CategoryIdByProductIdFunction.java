@@ -1,0 +1,20 @@
+package unnamed;
+
+import ro.ixsanix.nomenclatura.Product;
+
+/**
+ * Loader keyed by an Integer product id that returns the id of the product's category; an unknown
+ * product gives null.
+ */
+final class CategoryIdByProductIdFunction implements ObjectLoader
+{
+	@Override
+	public final Object load(Object key)
+	{
+		Product product = ProductManager.getInstance().getCachedProduct((Integer)key);
+		if (product == null) {
+			return null;
+		}
+		return Integer.valueOf(product.getIdCategorie());
+	}
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A section (sectie) of the product tree, parent of the categories.
+ */
+public final class ProductSection {
+	public int id;
+	public String name;
+}
