@@ -3,6 +3,7 @@ package unnamed;
 import java.util.List;
 import java.util.Vector;
 
+import ro.ixsanix.utils.address.AddressFieldType;
 import ro.ixsanix.utils.address.StructuredAddress;
 
 /**
@@ -37,6 +38,30 @@ public final class AddressEntry extends AddressValue {
 			vector.add(fromBase(addressValue));
 		}
 		return vector;
+	}
+
+	/** The name the client gives the address (its note). */
+	public final String getName() {
+		return note;
+	}
+
+	public final boolean hasAddress() {
+		return structured != null;
+	}
+
+	/**
+	 * The structured address to edit; a plain-text entry first gets one holding its text.
+	 */
+	public final StructuredAddress getAddress() {
+		if (structured == null) {
+			structured = new StructuredAddress();
+			structured.setField(AddressFieldType.UNSTRUCTURED_ADDRESS_PLAIN_TEXT, plainText);
+		}
+		return structured;
+	}
+
+	public final void setAddress(StructuredAddress address) {
+		structured = address;
 	}
 
 	@Override

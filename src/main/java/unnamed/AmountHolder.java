@@ -3,6 +3,6 @@ package unnamed;
 /**
  * A running amount, summed in place while order lines or payments are gathered.
  */
-final class AmountHolder {
-    double amount;
+public final class AmountHolder {
+    public double amount;
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.text.MessageFormat;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -10,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import ro.ixsanix.contabilitate.export.saganew.SagaExportModules;
+import ro.ixsanix.print.AbstractPrinter;
 import ro.prinezo.utils.noarch.Logger;
 import ro.prinezo.utils.noarch.Validators;
 
@@ -104,7 +106,7 @@ public class AppSettings3 extends AppSettings {
 	public boolean groupByCategory;
 	public boolean groupBySection;
 	public boolean hotelFeaturesEnabled;
-	public boolean idleRefreshInterval;
+	public int idleRefreshInterval;
 	public boolean importClientiEnabled;
 	public boolean importJsonEnabled;
 	public boolean importReceiptFlag;
@@ -153,7 +155,7 @@ public class AppSettings3 extends AppSettings {
 	public boolean restartSequences;
 	public boolean restrictClientDelete;
 	public boolean restrictToOwnTables;
-	public boolean scaleExportPath;
+	public String scaleExportPath;
 	public boolean selectablePrintMode;
 	public boolean sendNotifications;
 	public boolean shiftRequired;
@@ -241,7 +243,7 @@ public class AppSettings3 extends AppSettings {
 	public boolean xcomboSearchEnabled;
 	public int accessKey;
 	public int accessLevel;
-	public int accommodationProduct;
+	public boolean accommodationProduct;
 	public int accountLoadTypeId;
 	public int adminAccess;
 	public int adminRole;
@@ -298,8 +300,8 @@ public class AppSettings3 extends AppSettings {
 	public int loginButtonHeight;
 	public int loginColumns;
 	public int loginFilter;
-	public int loginLayout;
-	public int loginMode;
+	public boolean loginLayout;
+	public boolean loginMode;
 	public int loginOption;
 	public int loginOptions;
 	public int loginRight;
@@ -324,7 +326,7 @@ public class AppSettings3 extends AppSettings {
 	public int priceDecimals;
 	public int priceDivisor;
 	public int pricePrecision;
-	public int primaryId;
+	public String primaryId;
 	public int productNameWidth;
 	public int protocolAccessRight;
 	public int readTimeout;
@@ -337,7 +339,7 @@ public class AppSettings3 extends AppSettings {
 	public int screenHeight;
 	public int screenWidth;
 	public int secondWarningMinutes;
-	public int secondaryId;
+	public String secondaryId;
 	public int selectionFontSize;
 	public int serverPort;
 	public int slotMinutes;
@@ -360,10 +362,10 @@ public class AppSettings3 extends AppSettings {
 	public String K_3;
 	public String L_3;
 	public String M_3;
-	public String S_2;
+	public int S_2;
 	public String accommodationCategory;
-	public String accommodationProductCode;
-	public String advanceProductCode;
+	public int accommodationProductCode;
+	public int advanceProductCode;
 	public String appTitle;
 	public String backupCommand;
 	public String backupDir;
@@ -372,28 +374,29 @@ public class AppSettings3 extends AppSettings {
 	public String bizerbaExportPath;
 	public String buildName;
 	public String businessName;
-	public String cardDialogTitle;
-	public String cardHint;
+	public int cardDialogTitle;
+	public int cardHint;
 	public String cardPrompt;
 	public String cardReadPrompt;
-	public String cardReaderPrefix;
+	public int cardReaderPrefix;
 	public String cardReaderSuffix;
-	public String cardReaderTitle;
-	public String cardTitle;
+	public int cardReaderTitle;
+	public int cardTitle;
 	public String codUnicDatabase;
 	public String consumeAccountBuilder;
 	public String csvPriceImportPath;
 	public String dateFormat;
 	public String dateTimeFormat;
-	public String dbPassword;
+	public int dbPassword;
 	public String dbUser;
 	public String defaultLanguage;
 	public String defaultPaymentCode;
 	public String defaultPriceTag;
-	public String defaultPrinter;
+	/** A printer forced for the bills; null prints on the printer configured for the table. */
+	public AbstractPrinter defaultPrinter;
 	public String defaultPrompt;
 	public String defaultWarehouseCode;
-	public String dialogTitle;
+	public int dialogTitle;
 	public String editionName;
 	public String endCommand;
 	public String eventDate;
@@ -402,7 +405,7 @@ public class AppSettings3 extends AppSettings {
 	public String exportFolder;
 	public String externalApp;
 	public String extraCategories;
-	public String fallbackPassword;
+	public int fallbackPassword;
 	public String fallbackUser;
 	public String filePrefix;
 	public String formatDefault;
@@ -419,7 +422,7 @@ public class AppSettings3 extends AppSettings {
 	public String liber1Language;
 	public String liber2Language;
 	public String lineSuffix;
-	public String loginByPassword;
+	public boolean loginByPassword;
 	public String meniupdaPageHeight;
 	public String meniupdaPageWidth;
 	public String multiServers;
@@ -436,9 +439,9 @@ public class AppSettings3 extends AppSettings {
 	public String pendingIdsText;
 	public String pictureHeight;
 	public String pictureWidth;
-	public String primaryItemFormat;
-	public String primaryPriceFormat;
-	public String primaryQuantityFormat;
+	public MessageFormat primaryItemFormat;
+	public MessageFormat primaryPriceFormat;
+	public MessageFormat primaryQuantityFormat;
 	public String printerManagedMultipleCopies;
 	public String printerName;
 	public String prompt;
@@ -448,10 +451,10 @@ public class AppSettings3 extends AppSettings {
 	public String roomLabels;
 	public String scaleCommand;
 	public String scalePrefix;
-	public String secondaryItemFormat;
-	public String secondaryPriceFormat;
-	public String secondaryQuantityFormat;
-	public String serverHost;
+	public MessageFormat secondaryItemFormat;
+	public MessageFormat secondaryPriceFormat;
+	public MessageFormat secondaryQuantityFormat;
+	public int serverHost;
 	public String serviceCategories;
 	public String serviceProductCodes;
 	public String smsOrderTemplate;
@@ -459,7 +462,7 @@ public class AppSettings3 extends AppSettings {
 	public String subscriptionTypeTags;
 	public String supplierCode;
 	public String tableSettings;
-	public String taxProductCode;
+	public int taxProductCode;
 	public String templatesDir;
 	public String unit100gr;
 	public String valueEntries;
@@ -528,6 +531,19 @@ public class AppSettings3 extends AppSettings {
 	private String text(String key) {
 		String value = settings.getStringOrDefault(key, "");
 		return value == null ? "" : value;
+	}
+
+	/** A message format from the text, or null when the text is empty. */
+	private MessageFormat format(String pattern) {
+		if (!Validators.correctString(pattern)) {
+			return null;
+		}
+		try {
+			return new MessageFormat(pattern);
+		} catch (IllegalArgumentException e) {
+			Logger.logException(this, e);
+			return null;
+		}
 	}
 
 	private static Vector<String> list(String value) {
@@ -623,7 +639,7 @@ public class AppSettings3 extends AppSettings {
 		groupByCategory = settings.getBooleanQuiet("groupByCategory");
 		groupBySection = settings.getBooleanQuiet("groupBySection");
 		hotelFeaturesEnabled = settings.getBooleanQuiet("hotelFeaturesEnabled");
-		idleRefreshInterval = settings.getBooleanQuiet("idleRefreshInterval");
+		idleRefreshInterval = settings.getIntQuiet("idleRefreshInterval");
 		importClientiEnabled = settings.getBooleanQuiet("importClientiEnabled");
 		importJsonEnabled = settings.getBooleanQuiet("importJsonEnabled");
 		importReceiptFlag = settings.getBooleanQuiet("importReceiptFlag");
@@ -672,7 +688,7 @@ public class AppSettings3 extends AppSettings {
 		restartSequences = settings.getBooleanQuiet("restartSequences");
 		restrictClientDelete = settings.getBooleanQuiet("restrictClientDelete");
 		restrictToOwnTables = settings.getBooleanQuiet("restrictToOwnTables");
-		scaleExportPath = settings.getBooleanQuiet("scaleExportPath");
+		scaleExportPath = text("scaleExportPath");
 		selectablePrintMode = settings.getBooleanQuiet("selectablePrintMode");
 		sendNotifications = settings.getBooleanQuiet("sendNotifications");
 		shiftRequired = settings.getBooleanQuiet("shiftRequired");
@@ -760,7 +776,7 @@ public class AppSettings3 extends AppSettings {
 		xcomboSearchEnabled = settings.getBooleanQuiet("xcomboSearchEnabled");
 		accessKey = settings.getIntQuiet("accessKey");
 		accessLevel = settings.getIntQuiet("accessLevel");
-		accommodationProduct = settings.getIntQuiet("accommodationProduct");
+		accommodationProduct = settings.getBooleanQuiet("accommodationProduct");
 		accountLoadTypeId = settings.getIntQuiet("accountLoadTypeId");
 		adminAccess = settings.getIntQuiet("adminAccess");
 		adminRole = settings.getIntQuiet("adminRole");
@@ -817,8 +833,8 @@ public class AppSettings3 extends AppSettings {
 		loginButtonHeight = settings.getIntQuiet("loginButtonHeight");
 		loginColumns = settings.getIntQuiet("loginColumns");
 		loginFilter = settings.getIntQuiet("loginFilter");
-		loginLayout = settings.getIntQuiet("loginLayout");
-		loginMode = settings.getIntQuiet("loginMode");
+		loginLayout = settings.getBooleanQuiet("loginLayout");
+		loginMode = settings.getBooleanQuiet("loginMode");
 		loginOption = settings.getIntQuiet("loginOption");
 		loginOptions = settings.getIntQuiet("loginOptions");
 		loginRight = settings.getIntQuiet("loginRight");
@@ -843,7 +859,7 @@ public class AppSettings3 extends AppSettings {
 		priceDecimals = settings.getIntQuiet("priceDecimals");
 		priceDivisor = settings.getIntQuiet("priceDivisor");
 		pricePrecision = settings.getIntQuiet("pricePrecision");
-		primaryId = settings.getIntQuiet("primaryId");
+		primaryId = text("primaryId");
 		productNameWidth = settings.getIntQuiet("productNameWidth");
 		protocolAccessRight = settings.getIntQuiet("protocolAccessRight");
 		readTimeout = settings.getIntQuiet("readTimeout");
@@ -856,7 +872,7 @@ public class AppSettings3 extends AppSettings {
 		screenHeight = settings.getIntQuiet("screenHeight");
 		screenWidth = settings.getIntQuiet("screenWidth");
 		secondWarningMinutes = settings.getIntQuiet("secondWarningMinutes");
-		secondaryId = settings.getIntQuiet("secondaryId");
+		secondaryId = text("secondaryId");
 		selectionFontSize = settings.getIntQuiet("selectionFontSize");
 		serverPort = settings.getIntQuiet("serverPort");
 		slotMinutes = settings.getIntQuiet("slotMinutes");
@@ -879,10 +895,10 @@ public class AppSettings3 extends AppSettings {
 		K_3 = text("K_3");
 		L_3 = text("L_3");
 		M_3 = text("M_3");
-		S_2 = text("S_2");
+		S_2 = settings.getIntQuiet("S_2");
 		accommodationCategory = text("accommodationCategory");
-		accommodationProductCode = text("accommodationProductCode");
-		advanceProductCode = text("advanceProductCode");
+		accommodationProductCode = settings.getIntQuiet("accommodationProductCode");
+		advanceProductCode = settings.getIntQuiet("advanceProductCode");
 		appTitle = text("appTitle");
 		backupCommand = text("backupCommand");
 		backupDir = text("backupDir");
@@ -891,28 +907,27 @@ public class AppSettings3 extends AppSettings {
 		bizerbaExportPath = text("bizerbaExportPath");
 		buildName = text("buildName");
 		businessName = text("businessName");
-		cardDialogTitle = text("cardDialogTitle");
-		cardHint = text("cardHint");
+		cardDialogTitle = settings.getIntQuiet("cardDialogTitle");
+		cardHint = settings.getIntQuiet("cardHint");
 		cardPrompt = text("cardPrompt");
 		cardReadPrompt = text("cardReadPrompt");
-		cardReaderPrefix = text("cardReaderPrefix");
+		cardReaderPrefix = settings.getIntQuiet("cardReaderPrefix");
 		cardReaderSuffix = text("cardReaderSuffix");
-		cardReaderTitle = text("cardReaderTitle");
-		cardTitle = text("cardTitle");
+		cardReaderTitle = settings.getIntQuiet("cardReaderTitle");
+		cardTitle = settings.getIntQuiet("cardTitle");
 		codUnicDatabase = text("codUnicDatabase");
 		consumeAccountBuilder = text("consumeAccountBuilder");
 		csvPriceImportPath = text("csvPriceImportPath");
 		dateFormat = text("dateFormat");
 		dateTimeFormat = text("dateTimeFormat");
-		dbPassword = text("dbPassword");
+		dbPassword = settings.getIntQuiet("dbPassword");
 		dbUser = text("dbUser");
 		defaultLanguage = text("defaultLanguage");
 		defaultPaymentCode = text("defaultPaymentCode");
 		defaultPriceTag = text("defaultPriceTag");
-		defaultPrinter = text("defaultPrinter");
 		defaultPrompt = text("defaultPrompt");
 		defaultWarehouseCode = text("defaultWarehouseCode");
-		dialogTitle = text("dialogTitle");
+		dialogTitle = settings.getIntQuiet("dialogTitle");
 		editionName = text("editionName");
 		endCommand = text("endCommand");
 		eventDate = text("eventDate");
@@ -921,7 +936,7 @@ public class AppSettings3 extends AppSettings {
 		exportFolder = text("exportFolder");
 		externalApp = text("externalApp");
 		extraCategories = text("extraCategories");
-		fallbackPassword = text("fallbackPassword");
+		fallbackPassword = settings.getIntQuiet("fallbackPassword");
 		fallbackUser = text("fallbackUser");
 		filePrefix = text("filePrefix");
 		formatDefault = text("formatDefault");
@@ -938,7 +953,7 @@ public class AppSettings3 extends AppSettings {
 		liber1Language = text("liber1Language");
 		liber2Language = text("liber2Language");
 		lineSuffix = text("lineSuffix");
-		loginByPassword = text("loginByPassword");
+		loginByPassword = settings.getBooleanQuiet("loginByPassword");
 		meniupdaPageHeight = text("meniupdaPageHeight");
 		meniupdaPageWidth = text("meniupdaPageWidth");
 		multiServers = text("multiServers");
@@ -955,9 +970,9 @@ public class AppSettings3 extends AppSettings {
 		pendingIdsText = text("pendingIdsText");
 		pictureHeight = text("pictureHeight");
 		pictureWidth = text("pictureWidth");
-		primaryItemFormat = text("primaryItemFormat");
-		primaryPriceFormat = text("primaryPriceFormat");
-		primaryQuantityFormat = text("primaryQuantityFormat");
+		primaryItemFormat = format(text("primaryItemFormat"));
+		primaryPriceFormat = format(text("primaryPriceFormat"));
+		primaryQuantityFormat = format(text("primaryQuantityFormat"));
 		printerManagedMultipleCopies = text("printerManagedMultipleCopies");
 		printerName = text("printerName");
 		prompt = text("prompt");
@@ -967,10 +982,10 @@ public class AppSettings3 extends AppSettings {
 		roomLabels = text("roomLabels");
 		scaleCommand = text("scaleCommand");
 		scalePrefix = text("scalePrefix");
-		secondaryItemFormat = text("secondaryItemFormat");
-		secondaryPriceFormat = text("secondaryPriceFormat");
-		secondaryQuantityFormat = text("secondaryQuantityFormat");
-		serverHost = text("serverHost");
+		secondaryItemFormat = format(text("secondaryItemFormat"));
+		secondaryPriceFormat = format(text("secondaryPriceFormat"));
+		secondaryQuantityFormat = format(text("secondaryQuantityFormat"));
+		serverHost = settings.getIntQuiet("serverHost");
 		serviceCategories = text("serviceCategories");
 		serviceProductCodes = text("serviceProductCodes");
 		smsOrderTemplate = text("smsOrderTemplate");
@@ -978,7 +993,7 @@ public class AppSettings3 extends AppSettings {
 		subscriptionTypeTags = text("subscriptionTypeTags");
 		supplierCode = text("supplierCode");
 		tableSettings = text("tableSettings");
-		taxProductCode = text("taxProductCode");
+		taxProductCode = settings.getIntQuiet("taxProductCode");
 		templatesDir = text("templatesDir");
 		unit100gr = text("unit100gr");
 		valueEntries = text("valueEntries");

@@ -302,6 +302,10 @@ public class DateUtils {
 		}
 	}
 
+	public static Date parseDateWithPattern(String text, DateFormat format) {
+		return parseDateWithFormat(text, format);
+	}
+
 	public static Date parseDateWithPattern(String text, String pattern) {
 		return parseDateWithFormat(text, new SimpleDateFormat(pattern));
 	}

@@ -69,4 +69,25 @@ public final class DummyFiscalPrinter implements FiscalPrinter {
 		
 	}
 
+	@Override
+	public final boolean supportsCash() {
+		return false;
+	}
+
+	@Override
+	public final boolean supportsMultiplePayments() {
+		// Never blocks a receipt with several payments.
+		return true;
+	}
+
+	@Override
+	public final boolean isSplitMode() {
+		return false;
+	}
+
+	@Override
+	public final void setRestLogic(RowItemAccessor logic) {
+
+	}
+
 }

@@ -53,6 +53,7 @@ public abstract class EcrPrinterBase implements FiscalPrinter {
 	/** notified of printed receipts */
 	protected ItemPrintListener listener;
 
+	/** the printer takes only some sections, set by the secondarydatecs module */
 	public boolean connected = false;
 
 	public void loadSettings(Properties p) {
@@ -114,11 +115,12 @@ public abstract class EcrPrinterBase implements FiscalPrinter {
 
 	/** stops the connection to the device */
 	public void onFinish() {
-		connected = false;
+		Logger.logVerbose(this, "ECR driver stopped");
 	}
 
+	/** starts selling on the device */
 	public void onInit() {
-		connected = true;
+		startPrintingThread();
 	}
 
 	public boolean startPrintingThread() {
@@ -130,7 +132,6 @@ public abstract class EcrPrinterBase implements FiscalPrinter {
 				printingThread.start();
 			}
 		}
-		connected = true;
 		return true;
 	}
 
@@ -138,8 +139,25 @@ public abstract class EcrPrinterBase implements FiscalPrinter {
 		return ecrType;
 	}
 
+	@Override
 	public boolean supportsCash() {
 		return true;
+	}
+
+	@Override
+	public boolean supportsMultiplePayments() {
+		return true;
+	}
+
+	/** set when the printer is given only some sections (secondarydatecs module) */
+	@Override
+	public final boolean isSplitMode() {
+		return connected;
+	}
+
+	@Override
+	public final void setRestLogic(RowItemAccessor logic) {
+		setServer(logic);
 	}
 
 	/** the listener told about printed receipts */
@@ -181,6 +199,27 @@ public abstract class EcrPrinterBase implements FiscalPrinter {
 		} else {
 			Logger.logError(this, "cannot send bon " + bonId);
 		}
+	}
+
+	/** sends receipts given as device command lines, as the web clients post them */
+	public final void sendNativeBons(String lines, String bonId, int orderId, EcrModel model, String serieFiscala,
+			Map<String, String> params, PaymentCollector payments) {
+		sendBon(lines, bonId, orderId, model, serieFiscala, params, payments);
+	}
+
+	/** prints the receipts of an xml file */
+	public final void loadBonsFromFile(String path) {
+		processCashFile(path);
+	}
+
+	/** the printing state the device reported for a receipt */
+	public final String getFeedback(String bonId) {
+		return buildCommand(bonId);
+	}
+
+	/** forgets the reported states and restarts the connection */
+	public final void clearFeedback() {
+		printFooter();
 	}
 
 	/** answer of the device for a status query, null when it has none */
@@ -264,7 +303,7 @@ public abstract class EcrPrinterBase implements FiscalPrinter {
 
 	@Override
 	public boolean isOnline() {
-		return connected;
+		return printingThread != null && printingThread.isAlive();
 	}
 
 	@Override

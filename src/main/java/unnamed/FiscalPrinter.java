@@ -39,4 +39,16 @@ public interface FiscalPrinter {
 	 * Returns the printer's answer to a status query.
 	 */
 	public String queryStatus(String query);
+
+	/** whether the printer takes cash in and out of the drawer */
+	public boolean supportsCash();
+
+	/** whether one receipt may be paid in several ways */
+	public boolean supportsMultiplePayments();
+
+	/** whether the printer takes only the sections given to it, a second printer the rest */
+	public boolean isSplitMode();
+
+	/** gives the printer the program logic, which also serves the embedded web server */
+	public void setRestLogic(RowItemAccessor logic);
 }

@@ -43,6 +43,9 @@ public abstract class MultiSelectPanel extends JPanel {
      */
     Vector listeners = new Vector();
 
+    /** Row colors of the check list popup (CellList); null keeps the list colors. */
+    CellList.Colors renderer;
+
     /**
      * Constructor with the associated data.
      * @param d a list of data.

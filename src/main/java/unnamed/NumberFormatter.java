@@ -18,6 +18,15 @@ public class NumberFormatter extends AppUtils {
 		return formatMoney2(amount);
 	}
 
+	/** The text of the message with the arguments filled in. */
+	public static String lookup(MessageFormat format, String... args) {
+		return format.format(args);
+	}
+
+	public static String formatMessage(MessageFormat format, Object... args) {
+		return format.format(args);
+	}
+
 	/** A value for the export files: two decimals. */
 	public static String format(double value) {
 		return formatMoney2(value);

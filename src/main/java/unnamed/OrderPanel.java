@@ -1475,7 +1475,7 @@ public class OrderPanel extends JPanel implements WeightListener {
             }
 
             if (!marcajOnly) {
-                if (logic.receiptPrinter.isEnabled()) {
+                if (logic.receiptPrinter.supportsCash()) {
                     JMenuItem addCashIn = new JMenuItem(BasicUiStrings.incarcaCasa);
                     popup.add(addCashIn);
                     addCashIn.setFont(font);

@@ -215,7 +215,7 @@ public final class OrderPanel2 extends JPanel
         panel.add(button, constraints1);
         // The charge button exists only when the receipt printer is enabled, so incarcaCasaButton
         // stays null otherwise.
-        if(self1.logic.receiptPrinter.isEnabled())
+        if(self1.logic.receiptPrinter.supportsCash())
         {
             constraints1.gridy++;
             //incarca casa

@@ -2730,7 +2730,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 				tipsComputeItem.addActionListener(new TipsComputeHandler(this, parent));
 			}
 
-			if (logic.receiptPrinter.isAvailable()) {
+			if (logic.receiptPrinter.supportsCash()) {
 
 				JMenuItem incarcaSiriuri = new JMenuItem(Messages.incarcaCasa);
 				popup.add(incarcaSiriuri);

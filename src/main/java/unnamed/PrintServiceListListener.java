@@ -45,7 +45,7 @@ public final class PrintServiceListListener implements ActionListener {
       JComponent component = ListaRezervariPanel.getParentComponent(this.panel);
       try {
         //produsele de tip serviciu sortate
-        Vector serviceProducts = HotelManager.getServiceProducts();
+        Vector serviceProducts = HotelManager.getServiceProductsByName();
         // Sorting a Vector returned by getServiceProducts changes that vector in place.
         Collections.sort(serviceProducts, new ProductNameComparator5());
         Vector products = new Vector();

@@ -152,7 +152,7 @@ public final class ReservationPanel extends JPanel {
 	sectiuneSelectie.setBorder(new TitledBorder("Camere selectate"));
 	root.add(sectiuneSelectie, "span 2, growx, wrap");
 	ReservationPanel root1 = this;
-	DialogHolder root1u = new DialogHolder();
+	ClientFormFactory root1u = new ClientPanelFactory3();
 	JPanel formClient = new JPanel(new MigLayout(""));
 
 	formClient.add(new JLabel(Messages.grup));
@@ -179,18 +179,18 @@ public final class ReservationPanel extends JPanel {
 	// The prototype fixes the preferred combo width at 33 characters instead of measuring every
 	// client name.
 	root1.clienti.setPrototypeDisplayValue("111111111111111111111111111111111");
-	root1.clienti.addFocusListener(new ClientFocusListener(root1));
+	root1.clienti.addFocusListener(new ClientsFocusListener(root1));
 
 	formClient.add(root1.clienti, "grow");
 
 	JButton modificaClient = new JButton(Messages.modifica);
 	modificaClient.setMargin(root1.buttonMargins);
-	modificaClient.addActionListener(new ClientEditListener(root1, root1u));
+	modificaClient.addActionListener(new EditClientListener(root1, root1u));
 	formClient.add(modificaClient, "");
 
 	JButton addClientButton = new JButton("+");
 	addClientButton.setMargin(root1.buttonMargins);
-	addClientButton.addActionListener(new ClientAddListener(root1, root1u));
+	addClientButton.addActionListener(new NewClientListener(root1, root1u));
 	formClient.add(addClientButton, "wrap");
 
 	// The sex combo is created and filled but never added to the layout.
@@ -202,7 +202,7 @@ public final class ReservationPanel extends JPanel {
 
 	formClient.add(root1.adresa, "grow, span 3");
 
-	root1.clienti.addActionListener(new ClientChangeListener(root1));
+	root1.clienti.addActionListener(new ClientSelectListener2(root1));
 	// Has effect only once the panel is displayable; before that the focus request is ignored.
 	root1.clienti.requestFocus();
 
@@ -256,7 +256,7 @@ public final class ReservationPanel extends JPanel {
 	JPanel servicii = new JPanel(new MigLayout());
 	String[] col = { "Serviciu", "Nr persoane" };
 	// Two String-typed columns; only the person-count column is editable, per ServiceRowAdapter.
-	root3.meseTm = new ListTableModel(col, AppUtils.stringClasses(2), new ServiceRowFactory());
+	root3.meseTm = new ListTableModel(col, AppUtils.stringClasses(2), new ServiceRowAdapter());
 	root3.meseTable = new JTable(root3.meseTm);
 
 	// An empty list keeps the table valid until real services are loaded at the end of
@@ -268,7 +268,7 @@ public final class ReservationPanel extends JPanel {
 
 	root.add(sectiuneTaburi, "wrap");
 	ReservationPanel root4 = this;
-	AgentDialogHolder root4u = new AgentDialogHolder();
+	PersonPanelFactory root4u = new PersonPanelFactory();
 	JPanel formTarif = new JPanel(new MigLayout(""));
 
 	formTarif.add(new JLabel("Tip Tarif"), "");
@@ -342,13 +342,13 @@ public final class ReservationPanel extends JPanel {
 	actions.setBorder(new TitledBorder(Messages.actiuni));
 
 	root6.factura = new JButton("Factura avans");
-	root6.factura.addActionListener(new InvoiceAdvanceListener(root6, root7));
+	root6.factura.addActionListener(new AdvancePaymentListener(root6, root7));
 
 	root6.salveaza = new JButton(Messages.salveaza);
-	root6.salveaza.addActionListener(new SaveListener(root6, root7));
+	root6.salveaza.addActionListener(new BookingSaveListener(root6, root7));
 
 	root6.renunta = new JButton(Messages.renunta);
-	root6.renunta.addActionListener(new CancelListener(root6));
+	root6.renunta.addActionListener(new CloseFormListener(root6));
 
 	actions.add(root6.factura);
 	actions.add(root6.salveaza);
@@ -375,7 +375,7 @@ public final class ReservationPanel extends JPanel {
 	 */
 	ClientManager root9 = ClientManager.getInstance();
 	// The ids 41 and 42 keep the client and agency refresh listeners apart in the registry.
-	root9.addListener(new ClientsChangedListener(this), 41);
+	root9.addListener(new ClientsComboRefresher(this), 41);
 	root9.addListener(new AgentsChangedListener(this), 42);
 
 	clientsComboModel.setItems(ClientManager.getInstance().getPersFizice());
@@ -420,6 +420,10 @@ public final class ReservationPanel extends JPanel {
 	} else {
 	    blocheazaTarif.setText("Deblocheaza Tarif");
 	}
+    }
+
+    final void recordAdvance(double amount, int clientId) {
+	invoiceAdvance(this, amount, clientId);
     }
 
     // issues an advance invoice and, once confirmed, records the amount in the reservation details

@@ -1234,7 +1234,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                 );
             }
 
-            if ( logic.receiptPrinter.isAvailable() )
+            if ( logic.receiptPrinter.supportsCash() )
             {
                 JMenuItem defraiInvitati =
                     new JMenuItem(Messages.incarcaCasa);

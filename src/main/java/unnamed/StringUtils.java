@@ -232,8 +232,8 @@ public class StringUtils {
 		return split(s, delim);
 	}
 
-	public static List<String> splitToList(String s, char delim) {
-		return new ArrayList<String>(split(s, delim));
+	public static Vector<String> splitToList(String s, char delim) {
+		return split(s, delim);
 	}
 
 	/** Splits s at delim, drops the empty fields and sorts the rest. */
@@ -721,12 +721,17 @@ public class StringUtils {
 		return sb.append(')').toString();
 	}
 
-	public static String joinIds(Collection values) {
-		return toSqlList(values);
+	/** The ids as a list of Integer. */
+	public static List<Integer> joinIds(Collection values) {
+		List<Integer> result = new ArrayList<Integer>();
+		for (Object o : values) {
+			result.add(o instanceof Integer ? (Integer) o : Integer.valueOf(o.toString().trim()));
+		}
+		return result;
 	}
 
-	public static String joinIds(Integer[] values) {
-		return toSqlList(Arrays.asList(values));
+	public static List<Integer> joinIds(Integer[] values) {
+		return joinIds(Arrays.asList(values));
 	}
 
 	public static String buildIdFilter(Collection values) {

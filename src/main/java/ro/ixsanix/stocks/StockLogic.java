@@ -790,7 +790,8 @@ public final class StockLogic extends ListenerRegistry {
 	}
 
 	/** The quantity that left a warehouse for each stock between two moments. */
-	public final Hashtable<Integer, Double> getRulaj(Collection<Integer> stockIds, int warehouseId, Timestamp from, Date to) {
+	public final Hashtable<Integer, Double> getRulaj(String stockIdList, int warehouseId, Timestamp from, Date to) {
+		List<Integer> stockIds = parseIds(stockIdList);
 		Hashtable<Integer, Double> result = new Hashtable<>();
 		try {
 			PreparedStatement ps = prepare("select id_stock, sum(iesita) from fisa_magazie where id_stock = ANY(?) and id_magazie = ? and time_document >= ? and time_document <= ? and comanda_type = ? group by id_stock");
@@ -935,7 +936,7 @@ public final class StockLogic extends ListenerRegistry {
 	}
 
 	/** Adds a counted quantity of a stock in a warehouse; when asked, the count replaces the earlier one. */
-	public final void addFapticQuantity(int stockId, double quantity, int warehouseId, boolean replace) throws SQLException {
+	public final void addFapticQuantity(int stockId, int warehouseId, double quantity, boolean replace) throws SQLException {
 		if (replace) {
 			update("delete from faptic where id_stock = ? and id_magazie = ?", stockId, warehouseId);
 		}
@@ -944,8 +945,8 @@ public final class StockLogic extends ListenerRegistry {
 	}
 
 	/** Sets the counted quantity of a stock in a warehouse. */
-	public final void setStockQuantity(int stockId, double quantity, int warehouseId, boolean replace) throws SQLException {
-		addFapticQuantity(stockId, quantity, warehouseId, replace);
+	public final void setStockQuantity(int stockId, int warehouseId, double quantity, boolean replace) throws SQLException {
+		addFapticQuantity(stockId, warehouseId, quantity, replace);
 	}
 
 	// ------------------------------------------------------------------ warehouses
@@ -2045,6 +2046,851 @@ public final class StockLogic extends ListenerRegistry {
 			Logger.logException(this, e);
 		}
 		return balance;
+	}
+
+	// ------------------------------------------------------------------ documents that move stock
+
+	/** The quantity of a stock in a warehouse at a moment (book stock, scriptic). */
+	private double bookQuantity(int stockId, int warehouseId, Timestamp at) throws SQLException {
+		return singleDouble("select coalesce(sum(intrata) - sum(iesita), 0) from fisa_magazie where id_stock = ? and id_magazie = ? and comanda_type = ? and time_document <= ?",
+				stockId, warehouseId, COMANDA_TYPE.EFECTUAT.getIdTip(), at);
+	}
+
+	/**
+	 * Moves stock from one warehouse to another: the transfer (stock_transfer) with its lines
+	 * (transfer_items), each line leaving the source first in first out and entering the destination
+	 * at the value it left with. Returns the id of the transfer.
+	 */
+	public final int saveTransfer(int sourceId, int destinationId, Timestamp time, Vector items, double totalSale, double totalPurchase, int type, boolean fixedPurchasePrice,
+			int number, Object session) {
+		try {
+			int transferId = insert("insert into stock_transfer (id_sursa, id_dest, time_transfer, total_pv, val_pa, tip, pret_acz_fix, nr_bon) values (?, ?, ?, ?, ?, ?, ?, ?)",
+					sourceId, destinationId, time, totalSale, totalPurchase, type, fixedPurchasePrice ? 1 : 0, number);
+			double value = bookTransfer(transferId, sourceId, destinationId, time, items, fixedPurchasePrice, number);
+			update("update stock_transfer set val_pa = ? where id = ?", value, transferId);
+			pool.commitConnection();
+			notifyListeners(STOCK_CHANGED);
+			return transferId;
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+			return -1;
+		} finally {
+			release();
+		}
+	}
+
+	public final int insertTransfer(int sourceId, int destinationId, Timestamp time, Vector items, double totalSale, double totalPurchase, int type, boolean fixedPurchasePrice,
+			int number, Object session) {
+		return saveTransfer(sourceId, destinationId, time, items, totalSale, totalPurchase, type, fixedPurchasePrice, number, session);
+	}
+
+	/** Changes a transfer: its lines and ledger rows are booked again with the new data. */
+	public final void updateTransfer(int transferId, Object number, int sourceId, int destinationId, Timestamp time, Vector items, double totalSale, double totalPurchase,
+			int type, boolean fixedPurchasePrice, java.awt.Component parent) {
+		try {
+			removeDocumentRows(7, transferId);
+			update("delete from transfer_items where id_transfer = ?", transferId);
+			update("update stock_transfer set id_sursa = ?, id_dest = ?, time_transfer = ?, total_pv = ?, val_pa = ?, tip = ?, pret_acz_fix = ? where id = ?", sourceId,
+					destinationId, time, totalSale, totalPurchase, type, fixedPurchasePrice ? 1 : 0, transferId);
+			int nr = singleInt("select nr_bon from stock_transfer where id = ?", transferId);
+			double value = bookTransfer(transferId, sourceId, destinationId, time, items, fixedPurchasePrice, nr);
+			update("update stock_transfer set val_pa = ? where id = ?", value, transferId);
+			pool.commitConnection();
+			notifyListeners(STOCK_CHANGED);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+		} finally {
+			release();
+		}
+	}
+
+	/** The stock, quantity, sale price and purchase price of a transfer line, whichever names it was filled under. */
+	private static double[] transferLine(StockTransferItem item) {
+		int stockId = item.stockId > 0 ? item.stockId : item.multiplier;
+		double quantity = item.quantity != 0.0 ? item.quantity : item.cantitate != 0.0 ? item.cantitate : item.turnoverQuantity;
+		double salePrice = item.pretVanzare != 0.0 ? item.pretVanzare : item.unitPrice != 0.0 ? item.unitPrice : item.turnoverPrice;
+		double purchasePrice = item.pretAchizitie != 0.0 ? item.pretAchizitie : item.basePrice;
+		return new double[] { stockId, quantity, salePrice, purchasePrice };
+	}
+
+	private double bookTransfer(int transferId, int sourceId, int destinationId, Timestamp time, Vector items, boolean fixedPurchasePrice, int number) throws SQLException {
+		double total = 0.0;
+		String document = "Transfer " + number;
+		for (Object o : items) {
+			StockTransferItem item = (StockTransferItem) o;
+			double[] line = transferLine(item);
+			int stockId = (int) line[0];
+			String name = item.name != null ? item.name : item.label;
+			update("insert into transfer_items (id_stock, id_transfer, buy_price, quantity, sell_price, product_name) values (?, ?, ?, ?, ?, ?)", stockId, transferId, line[3],
+					line[1], line[2], name);
+			double value;
+			if (fixedPurchasePrice) {
+				value = line[1] * line[3];
+				recordFisa(stockId, transferId, 7, document, time, line[1], line[3], line[2], name, null, true, -1, COMANDA_TYPE.EFECTUAT, sourceId);
+			} else {
+				value = consumeFifo(stockId, sourceId, line[1], 7, document, time, line[2], true, COMANDA_TYPE.EFECTUAT, -1, transferId);
+			}
+			double unitPrice = line[1] != 0.0 ? value / line[1] : line[3];
+			recordStockEntry(stockId, destinationId, 7, document, time, unitPrice, line[1], value, line[1] * line[2], name, null, true, COMANDA_TYPE.EFECTUAT, -1, transferId);
+			total += value;
+		}
+		return total;
+	}
+
+	/** Deletes the ledger rows and lots a document booked. */
+	private void removeDocumentRows(int documentType, int documentId) throws SQLException {
+		update("delete from fise_active where id_fisa in (select id from fisa_magazie where type_document = ? and id_document = ?)", documentType, documentId);
+		update("delete from fisa_magazie where type_document = ? and id_document = ?", documentType, documentId);
+	}
+
+	/** The kind of a transfer from its name. */
+	public final int turnoverTypeOf(String name) {
+		int code = transferTypeCode(name);
+		return code < 0 ? 1 : code;
+	}
+
+	/**
+	 * Takes stock out of a warehouse on a consumption voucher (bonuri_consum): each line (stock id
+	 * in count, quantity in cost) leaves first in first out. Returns the voucher's id.
+	 */
+	public final int saveStockMovement(int warehouseId, Timestamp time, Vector items, boolean fiscal, double total, int number, String note, int reasonId) throws SQLException {
+		int voucherId = insert("insert into bonuri_consum (nr_bon_consum, total, id_magazie, consumption_reason_id, dateadd, descarcata, observatii) values (?, ?, ?, ?, ?, 1, ?)",
+				number, total, warehouseId, reasonId > 0 ? reasonId : null, time, note);
+		double value = 0.0;
+		for (Object o : items) {
+			unnamed.StockItem item = (unnamed.StockItem) o;
+			double lineValue = consumeFifo(item.count, warehouseId, item.cost, 4, "Bon consum " + number, time, getPriceAt(item.count, time), fiscal, COMANDA_TYPE.EFECTUAT, -1,
+					voucherId);
+			update("insert into bonuri_consum_items (val_pa, id_stock, id_bon, quantity) values (?, ?, ?, ?)", lineValue, item.count, voucherId, item.cost);
+			value += lineValue;
+		}
+		update("update bonuri_consum set total = ? where id = ?", value, voucherId);
+		notifyListeners(STOCK_CHANGED);
+		return voucherId;
+	}
+
+	public final int addConsumptionVoucher(int warehouseId, Timestamp time, Vector items, boolean fiscal, double total, int number, String note, int reasonId) throws SQLException {
+		return saveStockMovement(warehouseId, time, items, fiscal, total, number, note, reasonId);
+	}
+
+	/** Makes a consumption voucher and gives it back as a document (id, number, date, type). */
+	public final unnamed.Document2 createDocument(int warehouseId, Timestamp time, Vector items, boolean fiscal, double total, int number, String note, int reasonId)
+			throws SQLException {
+		unnamed.Document2 document = new unnamed.Document2();
+		document.id = saveStockMovement(warehouseId, time, items, fiscal, total, number, note, reasonId);
+		document.number = number;
+		document.date = document.timeDocument = time;
+		document.name = note;
+		document.consum = document.id;
+		document.fiscal = fiscal;
+		document.comandaType = COMANDA_TYPE.EFECTUAT;
+		return document;
+	}
+
+	/** Commits a document made by createDocument. */
+	public final unnamed.Document2 saveDocument(unnamed.Document2 document) throws SQLException {
+		pool.commitConnection();
+		return document;
+	}
+
+	/** The lines of a consumption voucher. */
+	public final Vector loadLines(int voucherId) throws SQLException {
+		return getDao().listConsumptionItems(voucherId);
+	}
+
+	/**
+	 * Takes stock out for a sale or an issued invoice: the stock of a product, or the stock itself
+	 * when the id is a stock, leaves a warehouse first in first out. Returns the purchase value.
+	 */
+	public final double addMovement(int productOrStockId, int warehouseId, double quantity, int itemId, Timestamp time, String document, boolean fiscal, boolean unused,
+			COMANDA_TYPE type, int documentId) throws SQLException {
+		int stockId = findStockId(productOrStockId);
+		double value = consumeFifo(stockId, warehouseId, quantity, 8, document, time, getPriceAt(stockId, time), fiscal, type, itemId, documentId);
+		notifyListeners(STOCK_CHANGED);
+		return value;
+	}
+
+	/** Takes a quantity of a stock out of a warehouse for an order; returns the purchase value. */
+	public final double updateStock(int stockId, int warehouseId, double quantity, int itemId, Timestamp time, String document, boolean fiscal, boolean unused,
+			COMANDA_TYPE type, int documentId) throws SQLException {
+		return consumeFifo(stockId, warehouseId, quantity, 3, document, time, getPriceAt(stockId, time), fiscal, type, itemId, documentId);
+	}
+
+	/** The sales (issued invoices) of a product (-1: all) to a client (-1: all) in a period. */
+	public final Vector<unnamed.OrderRecord2> findIesiri(Hashtable criteria) {
+		try {
+			Object type = criteria.get("Comanda Type");
+			return getDao().listInvoiceSales(intParam(criteria, "Product", -1), intParam(criteria, unnamed.DisplayKeys.clientKey, -1), ts(criteria.get(unnamed.DisplayKeys.startKey)),
+					ts(criteria.get(unnamed.DisplayKeys.stopKey)), type instanceof COMANDA_TYPE ? ((COMANDA_TYPE) type).getIdTip() : -1);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return new Vector<>();
+		} finally {
+			release();
+		}
+	}
+
+	/** The transfer lines of a period for a product name ("All": every one), newest first, for the web page. */
+	public final Vector<unnamed.ReportRow> getTransfers(String product, Timestamp begin, Timestamp end) {
+		Vector<unnamed.ReportRow> result = new Vector<>();
+		try {
+			PreparedStatement ps = prepare("select stocks.label, transfer_items.img_src, stock_transfer.time_transfer, transfer_items.quantity, (select label from magazii where id = stock_transfer.id_sursa) as sursa, (select label from magazii where id = stock_transfer.id_dest) as destinatie, users.login as usr from stock_transfer inner join transfer_items on transfer_items.id_transfer = stock_transfer.id inner join stocks on stocks.id = transfer_items.id_stock left outer join users on users.id = stock_transfer.id_user where stock_transfer.time_transfer >= ? and stock_transfer.time_transfer < ? and (upper(stocks.label) like ? or ? = 'All') order by stock_transfer.time_transfer desc",
+					begin, end, "%" + String.valueOf(product).toUpperCase() + "%", product);
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				unnamed.ReportRow row = new unnamed.ReportRow();
+				row.name = rs.getString("label");
+				row.firstName = rs.getString("img_src");
+				row.createdAt = rs.getTimestamp("time_transfer");
+				row.amount = rs.getDouble("quantity");
+				row.lastName = rs.getString("sursa");
+				row.phone = rs.getString("destinatie");
+				row.email = rs.getString("usr");
+				result.add(row);
+			}
+			rs.close();
+			ps.close();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			release();
+		}
+		return result;
+	}
+
+	// ------------------------------------------------------------------ inventories (corectii)
+
+	/**
+	 * The stocks of a warehouse at a moment with their book quantity (cost) and counted quantity
+	 * (price): the counts (faptic) kept for the warehouse, or those of a saved inventory. Only the
+	 * stocks of a subcategory when one is given (-1: all).
+	 */
+	public final Vector<unnamed.TotalLine> loadStockDifferences(int warehouseId, Timestamp at, unnamed.TimedEntry inventory, int subcategoryId, int vatCond) {
+		Vector<unnamed.TotalLine> result = new Vector<>();
+		try {
+			Map<Integer, Double> counted = new LinkedHashMap<>();
+			PreparedStatement ps = inventory != null ? prepare("select id_stock, sum(quantity) from corectii_items where id_corectie = ? group by id_stock", inventory.code)
+					: prepare("select id_stock, sum(quantity) from faptic where id_magazie = ? group by id_stock", warehouseId);
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				counted.put(rs.getInt(1), rs.getDouble(2));
+			}
+			rs.close();
+			ps.close();
+			ps = prepare("select stocks.id, stocks.label, coalesce(sum(fm.intrata - fm.iesita), 0) from stocks left outer join fisa_magazie fm on fm.id_stock = stocks.id and fm.id_magazie = ? and fm.comanda_type = ? and fm.time_document <= ? and (fm.fiscal = ? or ? = '') where stocks.status = 1 and (? = -1 or stocks.id in (select pf.id_stock from produse_finite pf inner join products p on p.id = pf.id_product where pf.status = 1 and p.id_subcategory = ?)) group by stocks.id, stocks.label order by upper(stocks.label)",
+					warehouseId, COMANDA_TYPE.EFECTUAT.getIdTip(), inventory != null ? inventory.timestamp : at, vatCond == 2 ? "1" : vatCond == 3 ? "0" : "", vatCond == 2 ? "1" : vatCond == 3 ? "0" : "",
+					subcategoryId, subcategoryId);
+			rs = ps.executeQuery();
+			while (rs.next()) {
+				unnamed.TotalLine line = new unnamed.TotalLine();
+				line.id = rs.getInt(1);
+				line.name = rs.getString(2);
+				line.cost = rs.getDouble(3);
+				line.count = warehouseId;
+				Double c = counted.get(line.id);
+				line.price = c == null ? 0.0 : c.doubleValue();
+				line.active = c != null;
+				line.recomputeMargin();
+				result.add(line);
+			}
+			rs.close();
+			ps.close();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			release();
+		}
+		return result;
+	}
+
+	/** Replaces the counted quantity of a stock in a warehouse. */
+	public final void setStockValue(int stockId, int warehouseId, double quantity) {
+		try {
+			addFapticQuantity(stockId, warehouseId, quantity, true);
+			pool.commitConnection();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+		} finally {
+			release();
+		}
+	}
+
+	/** The inventories of a warehouse (corectii), newest first. */
+	public final Vector<unnamed.TimedEntry> getArticleStocks(int warehouseId) {
+		try {
+			Vector<unnamed.TimedEntry> result = getDao().listCorectii(warehouseId, new Timestamp(0), new Timestamp(System.currentTimeMillis() + 366L * 24 * 3600 * 1000));
+			java.util.Collections.sort(result, (a, b) -> b.timestamp.compareTo(a.timestamp));
+			return result;
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return new Vector<>();
+		} finally {
+			release();
+		}
+	}
+
+	public final Vector<unnamed.TimedEntry> findInventories(int warehouseId) {
+		return getArticleStocks(warehouseId);
+	}
+
+	/**
+	 * Saves an inventory of a warehouse at a moment: the counted quantity of each accepted line
+	 * (price) is kept (corectii, corectii_items) and the difference to the book stock is booked,
+	 * an entry at the last purchase price or an exit first in first out. The counts kept for the
+	 * warehouse are cleared. Returns the id of the inventory.
+	 */
+	public final int saveInventory(int warehouseId, Vector lines, Timestamp at, boolean includeZero, int vatCond, unnamed.CorrectionFormat format) {
+		try {
+			int id = insert("insert into corectii (id_magazie, dateadd) values (?, ?)", warehouseId, at);
+			bookInventory(id, warehouseId, lines, at, includeZero, format);
+			update("delete from faptic where id_magazie = ?", warehouseId);
+			pool.commitConnection();
+			notifyListeners(STOCK_CHANGED);
+			return id;
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+			return -1;
+		} finally {
+			release();
+		}
+	}
+
+	public final int applyCorrection(int warehouseId, Vector lines, Timestamp at, boolean includeZero, int vatCond, unnamed.CorrectionFormat format) {
+		return saveInventory(warehouseId, lines, at, includeZero, vatCond, format);
+	}
+
+	private void bookInventory(int id, int warehouseId, Vector lines, Timestamp at, boolean includeZero, unnamed.CorrectionFormat format) throws SQLException {
+		String document = format == null ? "Corectie " + id : format.describe(id);
+		for (Object o : lines) {
+			unnamed.TotalLine line = (unnamed.TotalLine) o;
+			if ((format != null && !format.accepts(line)) || (!includeZero && line.price == 0.0 && !line.active)) {
+				continue;
+			}
+			update("insert into corectii_items (id_corectie, id_stock, quantity, f_mode) values (?, ?, ?, ?)", id, line.id, line.price, format != null && format.isReversible() ? 1 : 0);
+			double diff = line.price - bookQuantity(line.id, warehouseId, at);
+			if (diff > 0.0001) {
+				double price = getPurchasePrice(line.id);
+				recordStockEntry(line.id, warehouseId, 9, document, at, price, diff, diff * price, diff * getPriceAt(line.id, at), null, null, true, COMANDA_TYPE.EFECTUAT, -1, id);
+			} else if (diff < -0.0001) {
+				consumeFifo(line.id, warehouseId, -diff, 9, document, at, getPriceAt(line.id, at), true, COMANDA_TYPE.EFECTUAT, -1, id);
+			}
+		}
+	}
+
+	/** Books a saved inventory again with new counts and a new moment. */
+	public final void updateInventory(int id, java.awt.Component parent, Timestamp oldTime, Timestamp newTime, Vector lines, boolean includeZero, int vatCond) {
+		try {
+			int warehouseId = singleInt("select id_magazie from corectii where id = ?", id);
+			removeDocumentRows(9, id);
+			update("delete from corectii_items where id_corectie = ?", id);
+			update("update corectii set dateadd = ? where id = ?", newTime, id);
+			bookInventory(id, warehouseId, lines, newTime, includeZero, null);
+			pool.commitConnection();
+			notifyListeners(STOCK_CHANGED);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+		} finally {
+			release();
+		}
+	}
+
+	/**
+	 * Values the rows an inventory booked again: at the purchase price without VAT of each row, or
+	 * at the stock's sale price with VAT at the inventory's moment.
+	 */
+	public final void updatePriceType(int id, String companyCode, unnamed.PriceType type) {
+		try {
+			if (type == unnamed.PriceType.PRET_ACHIZITIE_FARA_TVA) {
+				update("update fisa_magazie set val_intrata_pa = intrata * buy_price, val_iesita_pa = iesita * buy_price where type_document = 9 and id_document = ?", id);
+			} else {
+				update("update fisa_magazie set val_intrata_pv = intrata * coalesce((select m.pret_vz from modificari_pret m where m.id_stock = fisa_magazie.id_stock and m.dateadd <= fisa_magazie.time_document order by m.dateadd desc, m.id desc limit 1), (select s.sell_price from stocks s where s.id = fisa_magazie.id_stock)), val_iesita_pv = iesita * coalesce((select m.pret_vz from modificari_pret m where m.id_stock = fisa_magazie.id_stock and m.dateadd <= fisa_magazie.time_document order by m.dateadd desc, m.id desc limit 1), (select s.sell_price from stocks s where s.id = fisa_magazie.id_stock)) where type_document = 9 and id_document = ?",
+						id);
+			}
+			pool.commitConnection();
+			notifyListeners(STOCK_CHANGED);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+		} finally {
+			release();
+		}
+	}
+
+	// ------------------------------------------------------------------ stocks sold as products
+
+	/** Listener codes (addObjectListener): a product changed, a product was added. */
+	public static final int PRODUCT_UPDATED = 100;
+	public static final int PRODUCT_ADDED = 101;
+
+	/** Adds a product for a stock: the products row, its bar codes and the link to the stock. Returns the product id. */
+	private int insertProductFor(int stockId, String label, int subcategoryId, int code, boolean exportScale, Vector barcodes) throws SQLException {
+		int productId = insert("insert into products (id_subcategory, status, cod, label, export_cantar, uz_intern, last_updated) values (?, 1, ?, ?, ?, 0, CURRENT_TIMESTAMP)",
+				subcategoryId, code, label, exportScale ? 1 : 0);
+		update("insert into produse_finite (id_stock, id_product, status) values (?, ?, 1)", stockId, productId);
+		saveBarcodes(productId, barcodes);
+		return productId;
+	}
+
+	/** Replaces the bar codes of a product with the given ones. */
+	private void saveBarcodes(int productId, Vector barcodes) throws SQLException {
+		if (barcodes == null) {
+			return;
+		}
+		update("delete from products_barcodes where id_product = ?", productId);
+		for (Object code : barcodes) {
+			if (code != null && String.valueOf(code).trim().length() > 0) {
+				update("insert into products_barcodes (id_product, quantity_float, barcode) values (?, 1, ?)", productId, String.valueOf(code).trim());
+			}
+		}
+	}
+
+	/**
+	 * Adds a stock sold as a product (finished product or goods): the stock with its unit, levels
+	 * and stock discharge, its article type, the product in a subcategory with its code and bar
+	 * codes, and its sale price from now. With UPDATE_BY_NAME an active stock of the same name is
+	 * updated instead (UPDATE_BY_NAME_AND_PRICE: only when its price is the same). Returns the stock id.
+	 */
+	public final int insertStock(String label, int unitId, int subcategoryId, int code, double warningLevel, double criticalLevel, double price, boolean exportScale,
+			String pictureFile, boolean descarcaStoc, int articleTypeId, Vector barcodes, Timestamp time, STOCK_IMPORT_TYPE importType, Vector attributes) {
+		try {
+			Stock existing = importType == STOCK_IMPORT_TYPE.ADD_ALWAYS ? null
+					: queryStock("select * from stocks where status = 1 and upper(label) = upper(?) order by id", label);
+			if (existing != null && (importType == STOCK_IMPORT_TYPE.UPDATE_BY_NAME
+					|| Math.abs(singleDouble("select sell_price from stocks where id = ?", existing.getId()) - price) < 0.001)) {
+				release();
+				updateStock(existing.getId(), label, unitId, subcategoryId, code, warningLevel, criticalLevel, price, exportScale, pictureFile, descarcaStoc, time, barcodes, attributes);
+				return existing.getId();
+			}
+			int stockId = insertStockRow(label, unitId, warningLevel, criticalLevel, price, descarcaStoc);
+			setStockType(stockId, articleTypeId);
+			int productId = insertProductFor(stockId, label, subcategoryId, code, exportScale, barcodes);
+			savePriceHistory(stockId, price, time);
+			pool.commitConnection();
+			notifyListeners(STOCK_CHANGED);
+			notifyObjectListeners(PRODUCT_ADDED, getProduct(productIdStock(productId)));
+			return stockId;
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+			return -1;
+		} finally {
+			release();
+		}
+	}
+
+	private int productIdStock(int productId) throws SQLException {
+		return singleInt("select id_stock from produse_finite where id_product = ? and status = 1", productId);
+	}
+
+	/**
+	 * Changes a stock sold as a product: the stock (name, unit, levels, stock discharge), its
+	 * product (name, subcategory, code, scale export, bar codes) and, when it changed, its sale
+	 * price from the given moment.
+	 */
+	public final void updateStock(int stockId, String label, int unitId, int subcategoryId, int code, double warningLevel, double criticalLevel, double price,
+			boolean exportScale, String pictureFile, boolean descarcaStoc, Timestamp time, Vector barcodes, Vector attributes) {
+		try {
+			update("update stocks set label = ?, id_unit = ?, warning_level = ?, critical_level = ?, descarca_stoc = ?, last_updated = CURRENT_TIMESTAMP where id = ?", label,
+					unitId, warningLevel, criticalLevel, descarcaStoc ? 1 : 0, stockId);
+			int productId = singleInt("select id_product from produse_finite where id_stock = ? and status = 1 order by id limit 1", stockId);
+			if (productId > 0) {
+				update("update products set label = ?, id_subcategory = ?, cod = ?, export_cantar = ?, last_updated = CURRENT_TIMESTAMP where id = ?", label, subcategoryId, code,
+						exportScale ? 1 : 0, productId);
+				saveBarcodes(productId, barcodes);
+			} else {
+				insertProductFor(stockId, label, subcategoryId, code, exportScale, barcodes);
+			}
+			if (Math.abs(singleDouble("select sell_price from stocks where id = ?", stockId) - price) > 0.0001) {
+				updatePrice(stockId, price, time);
+			}
+			pool.commitConnection();
+			notifyListeners(STOCK_CHANGED);
+			notifyObjectListeners(PRODUCT_UPDATED, getProduct(stockId));
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+		} finally {
+			release();
+		}
+	}
+
+	/** Changes the name, unit, levels and stock discharge of a stock, within the caller's transaction. */
+	public final void updateStock(int stockId, String label, int unitId, double warningLevel, double criticalLevel, boolean descarcaStoc) {
+		updateStockBasic(stockId, label, unitId, warningLevel, criticalLevel, descarcaStoc);
+	}
+
+	/**
+	 * Adds a product for an existing stock (or links the product with this id, when it exists) in
+	 * a subcategory, with its bar codes. Returns the product id.
+	 */
+	public final int addProduct(String label, int stockId, int subcategoryId, int productId, boolean exportScale, boolean internalUse, Object picture, String barcode,
+			Vector barcodes, boolean notify) throws SQLException {
+		Vector codes = new Vector();
+		if (barcode != null && barcode.trim().length() > 0) {
+			codes.add(barcode);
+		}
+		if (barcodes != null) {
+			codes.addAll(barcodes);
+		}
+		int id;
+		if (productId > 0 && singleInt("select count(*) from products where id = ?", productId) > 0) {
+			id = productId;
+			linkProduct(id, stockId);
+			saveBarcodes(id, codes);
+		} else {
+			id = insertProductFor(stockId, label, subcategoryId, productId > 0 ? productId : 0, exportScale, codes);
+		}
+		if (internalUse) {
+			update("update products set uz_intern = 1 where id = ?", id);
+		}
+		if (notify) {
+			notifyObjectListeners(PRODUCT_ADDED, getProduct(stockId));
+		}
+		return id;
+	}
+
+	public final int addStockLine(String label, int stockId, int subcategoryId, int productId, boolean exportScale, boolean internalUse, Object picture, String barcode,
+			Vector barcodes, boolean notify) throws SQLException {
+		return addProduct(label, stockId, subcategoryId, productId, exportScale, internalUse, picture, barcode, barcodes, notify);
+	}
+
+	/** The active stock with this unique (sync) code, or null. */
+	public final Stock findStock(String uniqueCode) {
+		try {
+			return findByUniqueCode(uniqueCode);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return null;
+		} finally {
+			release();
+		}
+	}
+
+	public final Map<Integer, List<Stock>> getStocksByProductIds(Integer[] productIds) {
+		return getStocksByProductIds(java.util.Arrays.asList(productIds));
+	}
+
+	/** Deletes a stock after asking; true when it was deleted. */
+	public final boolean deleteStock(int stockId, java.awt.Component parent) {
+		deactivateStock(stockId);
+		return getStock(stockId) != null && getStock(stockId).getStatus() == 0;
+	}
+
+	// ------------------------------------------------------------------ recipes
+
+	/** The names of the products whose recipes use a stock. */
+	public final Vector<String> getUsageByStockId(int stockId) {
+		Vector<String> result = new Vector<>();
+		try {
+			PreparedStatement ps = prepare("select distinct products.label from recipes inner join products on products.id = recipes.id_product where recipes.id_stock = ? and products.status = 1 order by products.label",
+					stockId);
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				result.add(rs.getString(1));
+			}
+			rs.close();
+			ps.close();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			release();
+		}
+		return result;
+	}
+
+	public final Vector<String> getRecipeUsage(int stockId) {
+		return getUsageByStockId(stockId);
+	}
+
+	/** One product per line, or a note that no recipe uses the stock. */
+	public static String formatUsage(Vector<String> products) {
+		if (products == null || products.isEmpty()) {
+			return "Nu este folosit in nicio reteta";
+		}
+		return String.join("\n", products);
+	}
+
+	public static String formatRecipeUsage(Vector<String> products) {
+		return formatUsage(products);
+	}
+
+	/** Takes a stock out of every recipe; the products whose recipes changed are added to the messages. */
+	public final void removeFromRecipes(int stockId, Vector<String> messages) {
+		try {
+			messages.addAll(getUsageByStockId(stockId));
+			update("delete from recipes where id_stock = ?", stockId);
+			pool.commitConnection();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+		} finally {
+			release();
+		}
+	}
+
+	// ------------------------------------------------------------------ levels, imports
+
+	/** Sets the critical (min) and warning (max) levels of the stocks named by the ranges. */
+	public static void importRanges(StockLogic logic, Vector<unnamed.LabeledRange> ranges) {
+		try {
+			for (unnamed.LabeledRange range : ranges) {
+				logic.update("update stocks set critical_level = ?, warning_level = ?, last_updated = CURRENT_TIMESTAMP where status = 1 and upper(label) = upper(?)", range.min,
+						range.max, range.caption);
+			}
+			logic.pool.commitConnection();
+			logic.notifyListeners(STOCK_CHANGED);
+		} catch (SQLException e) {
+			Logger.logException(logic, e);
+			logic.rollback();
+		} finally {
+			logic.release();
+		}
+	}
+
+	/** Sets the counted quantity of a stock in the warehouse of an inventory import (inventar_files). */
+	public final void setStockLevel(int stockId, int importId, double quantity) {
+		try {
+			int warehouseId = singleInt("select id_magazie from inventar_files where id = ?", importId);
+			addFapticQuantity(stockId, warehouseId, quantity, true);
+			pool.commitConnection();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+		} finally {
+			release();
+		}
+	}
+
+	/**
+	 * Sets the quantity of a stock: the difference to its stock in the first warehouse is booked
+	 * there now, as an inventory correction.
+	 */
+	public final void setQuantity(int stockId, double quantity) throws SQLException {
+		int warehouseId = singleInt("select id from magazii where status = 1 order by id limit 1");
+		Timestamp now = new Timestamp(System.currentTimeMillis());
+		double diff = quantity - bookQuantity(stockId, warehouseId, now);
+		if (diff > 0.0001) {
+			double price = getPurchasePrice(stockId);
+			recordStockEntry(stockId, warehouseId, 9, "Corectie", now, price, diff, diff * price, diff * getPriceAt(stockId, now), null, null, true, COMANDA_TYPE.EFECTUAT, -1, -1);
+		} else if (diff < -0.0001) {
+			consumeFifo(stockId, warehouseId, -diff, 9, "Corectie", now, getPriceAt(stockId, now), true, COMANDA_TYPE.EFECTUAT, -1, -1);
+		}
+	}
+
+	// ------------------------------------------------------------------ average cost (stock_cmp)
+
+	/** Drops the average cost points from a moment on, before documents from then are processed again. */
+	public final void prepareForDate(Timestamp from) throws SQLException {
+		update("delete from stock_cmp where time_document >= ?", from);
+	}
+
+	/** Rebuilds the average cost points of every stock from a moment on. */
+	public final void processDate(Timestamp from) throws SQLException {
+		recalculate(null, from);
+	}
+
+	/**
+	 * Rebuilds the average cost points (stock_cmp) of the given stocks (null: all) from a moment on:
+	 * after each moment a stock moved, the quantity and the purchase value it has then.
+	 */
+	public final void recalculate(Collection stockIds, Date from) throws SQLException {
+		List<Integer> ids = new ArrayList<>();
+		if (stockIds == null) {
+			PreparedStatement ps = prepare("select distinct id_stock from fisa_magazie where time_document >= ?", from);
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				ids.add(rs.getInt(1));
+			}
+			rs.close();
+			ps.close();
+		} else {
+			for (Object o : stockIds) {
+				ids.add(Integer.valueOf(String.valueOf(o).trim()));
+			}
+		}
+		for (Integer stockId : ids) {
+			update("delete from stock_cmp where id_stock = ? and time_document >= ?", stockId, from);
+			PreparedStatement ps = prepare("select coalesce(sum(intrata - iesita), 0), coalesce(sum(val_intrata_pa - val_iesita_pa), 0) from fisa_magazie where id_stock = ? and comanda_type = ? and time_document < ?",
+					stockId, COMANDA_TYPE.EFECTUAT.getIdTip(), from);
+			ResultSet rs = ps.executeQuery();
+			double quantity = 0.0, value = 0.0;
+			if (rs.next()) {
+				quantity = rs.getDouble(1);
+				value = rs.getDouble(2);
+			}
+			rs.close();
+			ps.close();
+			ps = prepare("select time_document, sum(intrata - iesita), sum(val_intrata_pa - val_iesita_pa) from fisa_magazie where id_stock = ? and comanda_type = ? and time_document >= ? group by time_document order by time_document",
+					stockId, COMANDA_TYPE.EFECTUAT.getIdTip(), from);
+			rs = ps.executeQuery();
+			List<Object[]> points = new ArrayList<>();
+			while (rs.next()) {
+				quantity += rs.getDouble(2);
+				value += rs.getDouble(3);
+				points.add(new Object[] { rs.getTimestamp(1), quantity, value });
+			}
+			rs.close();
+			ps.close();
+			for (Object[] point : points) {
+				update("insert into stock_cmp (id_stock, time_document, valoare, cantitate) values (?, ?, ?, ?)", stockId, point[0], point[2], point[1]);
+			}
+		}
+	}
+
+	// ------------------------------------------------------------------ merging stocks
+
+	public final Merger productIndex = new Merger();
+
+	public final class Merger {
+		/**
+		 * Merges stocks into one: their ledger rows, lots, transfer and consumption lines, counts,
+		 * recipe lines and product links move to the target, and they are deactivated.
+		 */
+		public final void mergeProducts(Vector stockIds, int targetId) {
+			try {
+				for (Object o : stockIds) {
+					int id = Integer.parseInt(String.valueOf(o).trim());
+					if (id == targetId) {
+						continue;
+					}
+					for (String table : new String[] { "fisa_magazie", "fise_active", "transfer_items", "bonuri_consum_items", "faptic", "corectii_items", "recipes",
+							"modificari_pret", "stock_cmp" }) {
+						update("update " + table + " set id_stock = ? where id_stock = ?", targetId, id);
+					}
+					update("update produse_finite set status = 0 where id_stock = ?", id);
+					update("update stocks set status = 0, last_updated = CURRENT_TIMESTAMP where id = ?", id);
+				}
+				pool.commitConnection();
+				notifyListeners(STOCK_CHANGED);
+			} catch (SQLException e) {
+				Logger.logException(StockLogic.this, e);
+				rollback();
+			} finally {
+				release();
+			}
+		}
+	}
+
+	// ------------------------------------------------------------------ prices as the exports read them
+
+	/** The sale prices, as the price correction asks them. */
+	public final StockLogic getPriceStore() throws SQLException {
+		return this;
+	}
+
+	/** Sets the sale price of a stock now, keeping the change in the history. */
+	public final void updatePrice(int stockId, double price) throws SQLException {
+		updatePrice(stockId, price, new Timestamp(System.currentTimeMillis()));
+	}
+
+	/** The sale price changes of a period as amounts: change id (rank), stock (count), date and new price (value). */
+	public final Vector<unnamed.DatedAmount> getMovements(Hashtable criteria) {
+		Vector<unnamed.DatedAmount> result = new Vector<>();
+		Date from = null, to = null;
+		for (Object key : criteria.keySet()) {
+			Object value = criteria.get(key);
+			if (value instanceof Date) {
+				String k = String.valueOf(key).toLowerCase();
+				if (k.contains("stop") || k.contains("end") || k.contains("sfarsit")) {
+					to = (Date) value;
+				} else {
+					from = (Date) value;
+				}
+			}
+		}
+		try {
+			PreparedStatement ps = prepare("select modificari_pret.*, stocks.label from modificari_pret inner join stocks on stocks.id = modificari_pret.id_stock where (id_stock = ? or ? = -1) and dateadd >= ? and dateadd < ? order by dateadd, id",
+					intParam(criteria, "id_stock_key", -1), intParam(criteria, "id_stock_key", -1), from == null ? new Timestamp(0) : from,
+					to == null ? new Timestamp(System.currentTimeMillis()) : to);
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				unnamed.DatedAmount a = new unnamed.DatedAmount();
+				a.rank = rs.getInt("id");
+				a.count = rs.getInt("id_stock");
+				a.date = rs.getTimestamp("dateadd");
+				a.value = rs.getDouble("pret_vz");
+				a.extra = rs.getDouble("old_price");
+				a.label = rs.getString("label");
+				result.add(a);
+			}
+			rs.close();
+			ps.close();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			release();
+		}
+		return result;
+	}
+
+	/** The stock rows of the given stocks in a warehouse at a moment (see loadStockRows). */
+	public final Vector<unnamed.StockRow2> getStockRows(int warehouseId, List<Integer> stockIds, int subcategoryId, int supplierId, boolean unused, int vatCond, int kind,
+			String comandaTypes, Timestamp until) {
+		return loadStockRows(warehouseId, stockIds, subcategoryId, supplierId, kind, vatCond, comandaTypes == null || comandaTypes.length() == 0 ? null : comandaTypes, until);
+	}
+
+	/** The stock rows of the stocks of an id list ("(1,2)") in all warehouses at a moment, at a VAT percent. */
+	public final Vector<unnamed.StockRow2> listStockRows(String stockIdList, double vatPercent, Date until) {
+		Vector<unnamed.StockRow2> result = new Vector<>();
+		try {
+			for (StockLevelRow r : StocksDao.listStockLevelRows(-1, parseIds(stockIdList), -1, false, 4, null, -1, pool.getConnection().connection,
+					vatPercent > 1.0 ? vatPercent / 100.0 : vatPercent, null, ts(until))) {
+				result.add(toRow(r));
+			}
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			release();
+		}
+		return result;
+	}
+
+	/** The quantity consumed of each stock of an id list ("(1,2)") in a warehouse (-1: all) in a period. */
+	public final Hashtable consumptionByProduct(String stockIdList, int warehouseId, Timestamp from, Timestamp to) {
+		try {
+			return StocksDao.consumptionByStock(idList(parseIds(stockIdList)), warehouseId, from, to, pool.getConnection().connection);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return new Hashtable();
+		} finally {
+			release();
+		}
+	}
+
+	/** The stock of each stock in a warehouse, with its levels (see getStocksInMagazie). */
+	public final Vector<unnamed.LocationRecord> findItems(int warehouseId, int a, int b, int c) {
+		return getStocksInMagazie(warehouseId);
+	}
+
+	/** Bar codes for products that have none: internal EAN-13 codes (prefix 2) not yet used. */
+	public final BarcodeGenerator barcodeGenerator = new BarcodeGenerator();
+
+	public final class BarcodeGenerator {
+		public final String nextBarcode() {
+			try {
+				long next = 1;
+				Object max = single("select max(substr(barcode, 2, 11)) from products_barcodes where barcode ~ '^2[0-9]{12}$'");
+				if (max != null) {
+					next = Long.parseLong(String.valueOf(max)) + 1;
+				}
+				String body = "2" + String.format("%011d", next);
+				int sum = 0;
+				for (int i = 0; i < 12; i++) {
+					sum += (body.charAt(i) - '0') * (i % 2 == 0 ? 1 : 3);
+				}
+				return body + ((10 - sum % 10) % 10);
+			} catch (SQLException e) {
+				Logger.logException(StockLogic.this, e);
+				return null;
+			} finally {
+				release();
+			}
+		}
 	}
 
 	// ------------------------------------------------------------------ misc

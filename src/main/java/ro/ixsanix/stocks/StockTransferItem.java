@@ -25,6 +25,25 @@ public final class StockTransferItem implements ItemSource {
 	public double quantity;
 	public double unitPrice;
 	public int stockId;
+	/** The line as the transfer form fills it: quantity, stock name, sale and purchase price. */
+	public double cantitate;
+	public String label;
+	public double pretVanzare;
+	public double pretAchizitie;
+
+	private double lineQuantity() {
+		return quantity != 0.0 ? quantity : cantitate != 0.0 ? cantitate : turnoverQuantity;
+	}
+
+	/** The value of the line at sale price. */
+	public final double getTotal() {
+		return lineQuantity() * (pretVanzare != 0.0 ? pretVanzare : unitPrice != 0.0 ? unitPrice : turnoverPrice);
+	}
+
+	/** The value of the line at purchase price. */
+	public final double getTotalBase() {
+		return lineQuantity() * (pretAchizitie != 0.0 ? pretAchizitie : basePrice);
+	}
 
 	/** Whether the quantity transferred is covered by the recent turnover of the source warehouse. */
 	public enum RulajEnum {

@@ -3,6 +3,7 @@ package ro.ixsanix.ecr.datecs;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -10,10 +11,12 @@ import ro.prinezo.utils.noarch.Logger;
 import ro.prinezo.utils.noarch.Validators;
 
 import unnamed.AppUtils;
+import unnamed.EcrModel;
 import unnamed.EcrPrinterBase;
 import unnamed.ItemPrintListener;
 import unnamed.MathUtils;
 import unnamed.PaymentLine;
+import unnamed.PaymentCollector;
 import unnamed.PaymentType;
 import unnamed.PortLibrary;
 import unnamed.ReceiptSeller;
@@ -418,6 +421,12 @@ public class Generic extends EcrPrinterBase {
             }
             onSetFlag(true);
         }
+    }
+
+    @Override
+    public void printLine(String line, String bonId, int orderId, EcrModel model, String serieFiscala,
+            Map<String, String> params, PaymentCollector payments) {
+        receiveBon(line, bonId, orderId);
     }
 
     @Override

@@ -1473,7 +1473,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	private double sumExternalBalance(int clientId, Date startDate3, Date endDate3, String source) throws SQLException 
 	{
 		String sirCode = ClientManager.getInstance().getClientCode(clientId);
-		return getClDao().sumBalance(sirCode, source, startDate3, endDate3);
+		return getClDao().clientDiscountTotal(sirCode, source, startDate3, endDate3);
 	}
 
 	/**
@@ -1540,8 +1540,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	public final void setOrderClient(Order order, int clientId, String address)
 	{
 		try{
-		getOrders().setClientId(clientId, order.getId());
-		getOrders().setDeliveryAddress(address, order.getId());
+		getOrders().updateClient(clientId, order.getId());
+		getOrders().updateDeliveryAddress(address, order.getId());
 		order.setIdClient(clientId);
 		order.setAdresaLivrare(address);
 		transaction.commit();
@@ -1565,8 +1565,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	 */
 	public final void setOrderClientNoLog(Order order, int clientId, String address) throws SQLException
 	{
-		getOrders().setClientId(clientId, order.getId());
-		getOrders().setDeliveryAddress(address, order.getId());
+		getOrders().updateClient(clientId, order.getId());
+		getOrders().updateDeliveryAddress(address, order.getId());
 		order.setIdClient(clientId);
 		order.setAdresaLivrare(address);
 		}
@@ -1576,7 +1576,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	 */
 	public final void assignClientAndPromotion(Order order, int clientId, int promoId) throws SQLException
 	{
-		getOrders().setClientId(clientId, order.getId());
+		getOrders().updateClient(clientId, order.getId());
 		setPromotion(order,promoId);
 		order.setIdClient(clientId);
 	}
@@ -1608,7 +1608,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		// The type is read back from the order after it is set, so the stored value is whatever
 		// the order keeps.
 		order.setTipOrder(type);
-		getOrders().setOrderType(order.getTipOrder(),order.getId());	
+		getOrders().updateTipOrder(order.getTipOrder(),order.getId());	
 	}
 
 	public final void assignClientAndPromotionSafe(Order order, int clientId, int promoId) 
@@ -1653,7 +1653,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 	public final void setPromotion(Order order, int promoId) throws SQLException 
 	{
-		getOrders().setPromotionId(promoId, order.getId());
+		getOrders().updatePromotion(promoId, order.getId());
 		order.setIdPromotie(promoId);
 	}
 
@@ -1691,7 +1691,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 	public final void setProtocol(Order order, boolean protocol) throws SQLException
 	{
-		getOrders().setProtocol(protocol, order.getId());
+		getOrders().updateProtocol(protocol, order.getId());
 	}
 
 
@@ -2398,7 +2398,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         receipt.userId = user;
         receipt.locationId = location;
         receipt.timestamp = System.currentTimeMillis();
-        receipt.number = getBonImpl().getLastNumber(location) + 1;
+        receipt.number = getBonImpl().getMaxBonNr(location) + 1;
         receipt.humanId = getReceiptStore().nextValue("sequence_receiptid_human");
         getBonImpl().insertReceipt(receipt);
         receipt.id = transactionManager.getIdentityQuery().lastId();
@@ -2414,12 +2414,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			// replaced with a space before storage.
 			line = line.replaceAll("\\p{C}", " "); // replace unprintable characters
 
-            getBonImpl().insertLine(receiptId, line);
+            getBonImpl().insertBonEntry(receiptId, line);
         }
     }
 
 	public final List<Order> findOrders(Integer... ids) {
-		return getOrdersImpl().getOrders(ids);
+		return getOrdersImpl().getOrdersByIds(ids);
 	}
 
 	public final Order findFirstOrder(int orderId) {
@@ -2528,7 +2528,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     	}
 
 		try {
-			User2 user2 = getOrdersImpl().getOrderUser(n.orderId);
+			User2 user2 = getOrdersImpl().getUserByOrder(n.orderId);
             String logMessage = "Produs (" + user2.name + ") sters: " + NumberFormatter.formatMoney2(quantityToDelete)
                     + " * " + n.productName + " = " + NumberFormatter.formatMoney2(n.price * quantityToDelete)
                     + " LEI autorizat de " + user.name + " la " + Formatters.currentDateAndTimeForPrinter.format(new Date());
@@ -2551,7 +2551,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		if (AppSettings2.getInstance().printReturns) {
 			String timeText = Formatters.TIME_FORMAT.format(new Date(order.getStartTime()));
 			try {
-				Product product = productCatalog.getProduct(n.getProductId());
+				Product product = productCatalog.getCachedProductSafe(n.getProductId());
 				ProductCategory category = getCategory(product.getIdCategorie());
 				ItemKey location = productCatalog.getSection(category.id);
 				ItemPrintSettings receipt = createReceipt(location.id, order.getUser());
@@ -2846,11 +2846,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		boolean extendedReport = AppSettings3.getInstance().extendedSalesReport;
 		Vector<ProductDocument> saleLines = new Vector<ProductDocument>();
 		Object grouping = params.get(DisplayKeys.groupBy);
-		ResultSet rs = clDao.querySales(params, fiscalMode, extendedReport);
+		ResultSet rs = clDao.salesReport(params, fiscalMode, extendedReport);
 		if (rs != null) {
 			while (rs.next()) {
 				int productId = rs.getInt("p_id");
-				int promoId = ClDaoImpl.parseId(rs.getObject("promo_ids_"));
+				int promoId = ClDaoImpl.asInteger(rs.getObject("promo_ids_"));
 				double unitPrice = rs.getDouble("ppu_");
 				ProductDocument line = new ProductDocument();
 				line.quantity = rs.getDouble("quantity");
@@ -2880,9 +2880,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				if (discounted != null) {
 					// The converted value is discarded. Only the null check on the column has an
 					// effect.
-					ClDaoImpl.toDouble(discounted);
+					ClDaoImpl.asDouble(discounted);
 				}
-				line.protocol = ClDaoImpl.readProtocol(rs.getObject("protocol_"));
+				line.protocol = ClDaoImpl.asBoolean(rs.getObject("protocol_"));
 				// With grouping by sale id, the grupare column is also read as an int sale id.
 				if (grouping != null && grouping.equals("Dupa id sale")) {
 					line.saleId = rs.getInt("grupare");
@@ -2902,7 +2902,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				orderIds.add(Integer.valueOf(Integer.parseInt(line.group)));
 			}
 			if (orderIds.size() > 0) {
-				Hashtable clientIds = getClDao().findClientIds(orderIds);
+				Hashtable clientIds = getClDao().orderClientIds(orderIds);
 				for (ProductDocument line : saleLines) {
 					Integer clientId = (Integer) clientIds.get(Integer.parseInt(line.group));
 					Client client;
@@ -3063,7 +3063,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 	public final int[] saveOrderWithLines(int categoryId, String productName, double quantity, Vector lines, int supplierId, String expires, String manufactured, String details, String unit, String tipPret, boolean allowPartial, boolean lockPrice, boolean autoParse, String returnLabel, String group, Vector<String> barcodes, int i) throws SQLException {
 		int orderId = productCatalog.insertProduct(productName, expires, manufactured, details, unit, supplierId, categoryId, allowPartial, autoParse, returnLabel, group, barcodes, false);
-		getRestProducts().saveItem(orderId, quantity, tipPret, lockPrice, i);
+		getRestProducts().addRecipeProduct(orderId, quantity, tipPret, lockPrice, i);
 
 		// The id must be read right after saveItem on the same connection, or it would belong to a
 		// different insert.
@@ -3418,7 +3418,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 	public final Vector<SaleItem3> fetchOrderLines(int orderId, int category) {
-		return getRestProducts().loadLines(orderId, category);
+		return getRestProducts().getRecipeLines(orderId, category);
 	}
 
 	public final int getItemCountSafe(int id) {
@@ -3485,7 +3485,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 	public final Map<Integer, Integer> getItemCountMap(Integer... ids) {
-		return getRestProducts().mapIds(ids);
+		return getRestProducts().getArticleTypesByProduct(ids);
 	}
 
 	/**
@@ -3549,12 +3549,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 	private String fetchLabel(int i) throws SQLException {
-		return getRestProducts().loadLabel(i);
+		return getRestProducts().getPreparationMethod(i);
 	}
 
 	public final void setLabel(int i, String string) {
 		try {
-			getRestProducts().updateLabel(i, string);
+			getRestProducts().setPreparationMethod(i, string);
 			transactionManager.commitConnection();
 
 		} catch (SQLException e) {
@@ -3567,7 +3567,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 	public final void setFlag(int i, boolean value) {
 		try {
-			getRestProducts().setFlagValue(value, i);
+			getRestProducts().setProduction(value, i);
 			transactionManager.commitConnection();
 		} catch (SQLException e) {
 			Logger.logException(this, e);
@@ -4666,12 +4666,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 	public final ColoredItem getCategory(final int codcasa) {
-		return productCatalog.getCategoryById(codcasa);
+		return productCatalog.getSubCategoryByIdSafe(codcasa);
 	}
 
 	private SaleItem buildLine(final int idprodus, final double value, final double totalValue, final double discount, final double totalDiscount, final ConfigLookup forceTiva, final String nrbon) {
 		Product p = null;
-		p = productCatalog.getProduct(idprodus);
+		p = productCatalog.getCachedProductSafe(idprodus);
 		int codProdus = p.getCod();
 		String nume = p.getNumeCasa();
 		if (!Validators.correctString(nume)) {
@@ -4735,7 +4735,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		if (value != 0.0) {
 			return null;
 		}
-		p = productCatalog.getProduct(idprodus);
+		p = productCatalog.getCachedProductSafe(idprodus);
 		final int codProdus = p.getCod();
 		String nume = p.getNumeCasa();
 		if (!Validators.correctString(nume)) {
@@ -4808,8 +4808,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		final OrdersImpl aux = getOrders();
 		final int idOrder = order.getId();
 		final Vector<Integer> found = new Vector<>();
-		aux.restIndexesStatement.setInt(1, idOrder);
-		final ResultSet set = aux.restIndexesStatement.executeQuery();
+		aux.clientIndexesQuery.setInt(1, idOrder);
+		final ResultSet set = aux.clientIndexesQuery.executeQuery();
 		while (set.next()) {
 			found.add(Integer.valueOf(set.getInt(1)));
 		}
@@ -5283,7 +5283,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			double quantity,
 			final PriceInfo paymentType, final int userId, final int location,
 			final PaymentType p2, final List<PaymentType> payments) {
-		final Product p = productCatalog.getProduct(productId);
+		final Product p = productCatalog.getCachedProductSafe(productId);
 		// An unknown product returns -1 before any transaction work is done.
 		if (p == null) {
 			return -1;
@@ -7381,9 +7381,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             // The presence of a value under Integer key 6 switches the fourth argument of
             // loadOrderLines to true.
             if (hashtable2.get(Integer.valueOf(6)) != null) {
-                orderLines = clDao2.loadOrderLines(hashtable2, b, n, true);
+                orderLines = clDao2.orderLines(hashtable2, b, n, true);
             } else {
-                orderLines = clDao2.loadOrderLines(hashtable2, b, n, false);
+                orderLines = clDao2.orderLines(hashtable2, b, n, false);
             }
             Vector vector2 = orderLines;
             return vector2;
@@ -8003,7 +8003,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	public final boolean syncStockAndOrders() {
 		try {
 			getClDao();
-			ClDaoImpl.deleteUnpaidDocuments(this.transactionManager.getConnection().connection);
+			ClDaoImpl.deleteNonFiscalOrderDocuments(this.transactionManager.getConnection().connection);
 			getSales().cleanupStatement.execute();
 
 			PaymentRepository.getInstance().getStatements().cleanupStatement.execute();
@@ -8012,8 +8012,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			OrdersImpl ordersDao = getOrders();
 			String paymentTypeCode = AppSettings3.getInstance().paymentTypeCode;
 			Vector vAdaosID = new Vector<>();
-			ordersDao.selectByPaymentType.setString(1, paymentTypeCode);
-			ResultSet rs = ordersDao.selectByPaymentType.executeQuery();
+			ordersDao.ordersByPaymentTypeQuery.setString(1, paymentTypeCode);
+			ResultSet rs = ordersDao.ordersByPaymentTypeQuery.executeQuery();
 			while (rs.next()) {
 				vAdaosID.add(Integer.valueOf(rs.getInt(1)));
 			}
@@ -8177,7 +8177,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 MesePdaRow pda = new MesePdaRow();
                 pda.label = formatLabel(oNode.tableName, oNode.seating);
                 pda.tableId = oNode.id;
-                Vector pdaNumbers = getClDao().getPdas(oNode.id.intValue());
+                Vector pdaNumbers = getClDao().loadPdaIds(oNode.id.intValue());
                 // Each table's lookup is committed and released inside the loop. The finally block
                 // then commits and releases once more after the last table, or after a failure.
                 transactionManager.commit();
@@ -9124,7 +9124,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	public final void registerProduction(final Vector<NamedItem2> lines, final int magazineId, final Timestamp dateAdded)
 			throws SQLException {
 		Timestamp timestamp = this.mapTypeToTimestamp(5, dateAdded);
-		this.clDao().insertProduction(magazineId, timestamp);
+		this.clDao().insertFabricare(magazineId, timestamp);
 		int headerId = this.transactionManager.getConnection().nextId();
 		this.saveProductionLines(lines, headerId);
 		this.insertPlainRecordCount(headerId, timestamp, "Productie " + headerId);
@@ -9134,13 +9134,13 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			throws SQLException {
 		for (int i = 0; i < lines.size(); i++) {
 			NamedItem2 info = lines.elementAt(i);
-			this.clDao().insertProductionLine(magazineId, info.count, info.amount);
+			this.clDao().insertFabricareItem(magazineId, info.count, info.amount);
 		}
 	}
 
 	public final Vector listProductionLines(final int magazineId) {
 		try {
-			return this.clDao().getProductionLines(magazineId);
+			return this.clDao().loadFabricareItems(magazineId);
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 			return new Vector();
@@ -9169,7 +9169,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			rid.value = set.getInt("id_magazie");
 		}
 		set.close();
-		Vector allLines = this.clDao().getProductionLines(productionId);
+		Vector allLines = this.clDao().loadFabricareItems(productionId);
 		for (int i = 0; i < allLines.size(); i++) {
 			NamedItem2 item = (NamedItem2) allLines.elementAt(i);
 			String machineId = "";
@@ -9214,7 +9214,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				this.transactionManager.release();
 				return false;
 			}
-			this.clDao().deleteProductionLines(id);
+			this.clDao().deleteFabricareItems(id);
 			Timestamp fixedModifyDate = modifyDate;
 			if (DateUtils.sameMinute(dateAdded, modifyDate) == false) {
 				fixedModifyDate = this.mapTypeToTimestamp(5, modifyDate);
@@ -9230,8 +9230,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			String stockGroupId = "Productie " + id;
 			Timestamp timestamp = fixedModifyDate;
 			int stockDocumentId = this.getIdByKey(5, id);
-			this.clDao().registerStockMovements(stockDocumentId, timestamp, stockGroupId, true, StockLogic.COMANDA_TYPE.EFECTUAT);
-			this.clDao().markProcessed(stockDocumentId);
+			this.clDao().updateDocument(stockDocumentId, timestamp, stockGroupId, true, StockLogic.COMANDA_TYPE.EFECTUAT);
+			this.clDao().setDocumentStatus(stockDocumentId);
 			this.transactionManager.commit();
 			Dialogs.showInfo(caller, "Operatie efectuata", Messages.succes);
 			return true;
@@ -9478,7 +9478,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		try {
 			Timestamp tStart = new Timestamp(dStart.getTime());
 			Timestamp tStop = new Timestamp(dStop.getTime());
-			return this.clDao().getProductions(tStart, tStop, type);
+			return this.clDao().loadDocumentsBetween(tStart, tStop, type);
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 			return new Vector();
@@ -9719,12 +9719,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	@Override
 	public final int insertCommand(int id, Timestamp timestamp, String note, boolean flagged, StockLogic.COMANDA_TYPE type) throws SQLException {
 		ClDaoImpl dao = this.getClDao();
-		dao.insertCountStatement.setTimestamp(1, timestamp);
-		dao.insertCountStatement.setString(2, note);
-		dao.insertCountStatement.setInt(3, id);
-		dao.insertCountStatement.setInt(4, flagged ? 1 : 0);
-		dao.insertCountStatement.setInt(5, type.getIdTip());
-		dao.insertCountStatement.execute();
+		dao.insertInvoiceDocumentStatement.setTimestamp(1, timestamp);
+		dao.insertInvoiceDocumentStatement.setString(2, note);
+		dao.insertInvoiceDocumentStatement.setInt(3, id);
+		dao.insertInvoiceDocumentStatement.setInt(4, flagged ? 1 : 0);
+		dao.insertInvoiceDocumentStatement.setInt(5, type.getIdTip());
+		dao.insertInvoiceDocumentStatement.execute();
 		// The returned id is the session's last insert id; for the update variants it reflects the
 		// most recent insert on that session, not this update.
 		return this.dbManager.getSession().lastInsertId();
@@ -9736,23 +9736,23 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		// 4, 9, 6 and 7. The row must exist, as a missing one fails on the lookup.
 		int documentId = this.getIdByKey(2, id);
 		this.getClDao().updateDocument(documentId, timestamp, note, flagged, type);
-		this.getClDao().markProcessed(documentId);
+		this.getClDao().setDocumentStatus(documentId);
 	}
 
 	private int insertRecordCount(int productId, Timestamp timestamp, String notes, boolean flagged) {
-		this.getClDao().insertRecord(productId, timestamp, notes, flagged);
+		this.getClDao().insertOrderDocument(productId, timestamp, notes, flagged);
 		return this.dbManager.getSession().lastInsertId();
 	}
 
 	@Override
 	public final int updateCommand(int id, Timestamp timestamp, String note, boolean flagged, StockLogic.COMANDA_TYPE type) throws SQLException {
 		ClDaoImpl dao = this.getClDao();
-		dao.updateCountStatement.setTimestamp(1, timestamp);
-		dao.updateCountStatement.setString(2, note);
-		dao.updateCountStatement.setInt(3, id);
-		dao.updateCountStatement.setInt(4, flagged ? 1 : 0);
-		dao.updateCountStatement.setInt(5, type.getIdTip());
-		dao.updateCountStatement.execute();
+		dao.insertInvoiceEmisaDocumentStatement.setTimestamp(1, timestamp);
+		dao.insertInvoiceEmisaDocumentStatement.setString(2, note);
+		dao.insertInvoiceEmisaDocumentStatement.setInt(3, id);
+		dao.insertInvoiceEmisaDocumentStatement.setInt(4, flagged ? 1 : 0);
+		dao.insertInvoiceEmisaDocumentStatement.setInt(5, type.getIdTip());
+		dao.insertInvoiceEmisaDocumentStatement.execute();
 		return this.dbManager.getSession().lastInsertId();
 	}
 
@@ -9760,17 +9760,17 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	public final void storeCommand(int id, Timestamp timestamp, String note, boolean flagged, StockLogic.COMANDA_TYPE type) throws SQLException {
 		int documentId = this.getIdByKey(8, id);
 		this.getClDao().updateDocument(documentId, timestamp, note, flagged, type);
-		this.getClDao().markProcessed(documentId);
+		this.getClDao().setDocumentStatus(documentId);
 	}
 
 	@Override
 	public final int insertRecord(int id, Timestamp timestamp, String note, boolean flagged) throws SQLException {
 		ClDaoImpl dao = this.getClDao();
-		dao.insertFlaggedStatement.setTimestamp(1, timestamp);
-		dao.insertFlaggedStatement.setString(2, note);
-		dao.insertFlaggedStatement.setInt(3, id);
-		dao.insertFlaggedStatement.setInt(4, flagged ? 1 : 0);
-		dao.insertFlaggedStatement.execute();
+		dao.insertConsumDocumentStatement.setTimestamp(1, timestamp);
+		dao.insertConsumDocumentStatement.setString(2, note);
+		dao.insertConsumDocumentStatement.setInt(3, id);
+		dao.insertConsumDocumentStatement.setInt(4, flagged ? 1 : 0);
+		dao.insertConsumDocumentStatement.execute();
 		return this.dbManager.getSession().lastInsertId();
 	}
 
@@ -9778,17 +9778,17 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	public final void saveRecord(int id, Timestamp timestamp, String note, boolean flagged) throws SQLException {
 		int documentId = this.getIdByKey(4, id);
 		this.getClDao().updateDocument(documentId, timestamp, note, flagged, StockLogic.COMANDA_TYPE.EFECTUAT);
-		this.getClDao().markProcessed(documentId);
+		this.getClDao().setDocumentStatus(documentId);
 	}
 
 	@Override
 	public final int updateRecord(int id, Timestamp timestamp, String note, boolean flagged) throws SQLException {
 		ClDaoImpl dao = this.getClDao();
-		dao.updateFlaggedStatement.setTimestamp(1, timestamp);
-		dao.updateFlaggedStatement.setString(2, note);
-		dao.updateFlaggedStatement.setInt(3, id);
-		dao.updateFlaggedStatement.setInt(4, flagged ? 1 : 0);
-		dao.updateFlaggedStatement.execute();
+		dao.insertCorrectionDocumentStatement.setTimestamp(1, timestamp);
+		dao.insertCorrectionDocumentStatement.setString(2, note);
+		dao.insertCorrectionDocumentStatement.setInt(3, id);
+		dao.insertCorrectionDocumentStatement.setInt(4, flagged ? 1 : 0);
+		dao.insertCorrectionDocumentStatement.execute();
 		return this.dbManager.getSession().lastInsertId();
 	}
 
@@ -9796,18 +9796,18 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	public final void storeRecord(int id, Timestamp timestamp, String note, boolean flagged) throws SQLException {
 		int documentId = this.getIdByKey(9, id);
 		this.getClDao().updateDocument(documentId, timestamp, note, flagged, StockLogic.COMANDA_TYPE.EFECTUAT);
-		this.getClDao().markProcessed(documentId);
+		this.getClDao().setDocumentStatus(documentId);
 	}
 
 	@Override
 	public final int deleteRecord(int id, Timestamp timestamp, String note) throws SQLException {
 		ClDaoImpl dao = this.getClDao();
-		dao.insertPlainStatement.setTimestamp(1, timestamp);
-		dao.insertPlainStatement.setString(2, note);
-		dao.insertPlainStatement.setInt(3, id);
+		dao.insertDocumentStatement.setTimestamp(1, timestamp);
+		dao.insertDocumentStatement.setString(2, note);
+		dao.insertDocumentStatement.setInt(3, id);
 		// Plain counts are always stored with the flag set to 1.
-		dao.insertPlainStatement.setInt(4, 1);
-		dao.insertPlainStatement.execute();
+		dao.insertDocumentStatement.setInt(4, 1);
+		dao.insertDocumentStatement.execute();
 		return this.dbManager.getSession().lastInsertId();
 	}
 
@@ -9815,16 +9815,16 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	public final void removeRecord(int id, Timestamp timestamp, String note) throws SQLException {
 		int documentId = this.getIdByKey(6, id);
 		this.getClDao().updateDocument(documentId, timestamp, note, true, StockLogic.COMANDA_TYPE.EFECTUAT);
-		this.getClDao().markProcessed(documentId);
+		this.getClDao().setDocumentStatus(documentId);
 	}
 
 	@Override
 	public final int insertLine(int id, Timestamp timestamp, String note) throws SQLException {
 		ClDaoImpl dao = this.getClDao();
-		dao.updatePlainStatement.setTimestamp(1, timestamp);
-		dao.updatePlainStatement.setString(2, note);
-		dao.updatePlainStatement.setInt(3, id);
-		dao.updatePlainStatement.execute();
+		dao.insertTransferDocumentStatement.setTimestamp(1, timestamp);
+		dao.insertTransferDocumentStatement.setString(2, note);
+		dao.insertTransferDocumentStatement.setInt(3, id);
+		dao.insertTransferDocumentStatement.execute();
 		return this.dbManager.getSession().lastInsertId();
 	}
 
@@ -9832,16 +9832,16 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	public final void saveLine(int id, Timestamp timestamp, String note) throws SQLException {
 		int documentId = this.getIdByKey(7, id);
 		this.getClDao().updateDocument(documentId, timestamp, note, true, StockLogic.COMANDA_TYPE.EFECTUAT);
-		this.getClDao().markProcessed(documentId);
+		this.getClDao().setDocumentStatus(documentId);
 	}
 
 	private int insertPlainRecordCount(int id, Timestamp timestamp, String note) throws SQLException {
-		this.getClDao().insertPlainRecord(id, timestamp, note);
+		this.getClDao().insertFabricareDocument(id, timestamp, note);
 		return this.dbManager.getSession().lastInsertId();
 	}
 
 	public final boolean isOpen(int type, int id) {
-		Map row = (Map) this.getClDao().loadByKeys(type, new Integer[]{Integer.valueOf(id)}).get(Integer.valueOf(id));
+		Map row = (Map) this.getClDao().documentStatuses(type, new Integer[]{Integer.valueOf(id)}).get(Integer.valueOf(id));
 		// Any status other than 3 counts as open; a missing row fails with a NullPointerException.
 		return ((Integer) row.get(SortKey.status)).intValue() == 3 ? false : true;
 	}
@@ -9849,7 +9849,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	@Override
 	public final boolean hasEntryAt(Timestamp beforeTimestamp) throws SQLException {
 		boolean result = true;
-		Timestamp lastTimestamp = this.getClDao().lastDocumentTimestamp();
+		Timestamp lastTimestamp = this.getClDao().maxClosedDocumentTime();
 		// With no documents yet any timestamp is accepted; otherwise it must be strictly later
 		// than the last document.
 		if (lastTimestamp != null) {
@@ -9864,12 +9864,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 	public final int getIdByKey(int type, int id) {
-		Map row = (Map) this.getClDao().loadByKeys(type, new Integer[]{Integer.valueOf(id)}).get(id);
+		Map row = (Map) this.getClDao().documentStatuses(type, new Integer[]{Integer.valueOf(id)}).get(id);
 		return (Integer) row.get(SortKey.id);
 	}
 
 	public final Map<Integer, Integer> getIdMap(int tableIds, Integer... keys) {
-		Map allTables = this.getClDao().loadByKeys(tableIds, keys);
+		Map allTables = this.getClDao().documentStatuses(tableIds, keys);
 		Function<Integer, Integer> valueMapper = (k) -> {
 			Map row = (Map) allTables.get(k);
 			Integer id = (Integer) row.get(SortKey.id);
@@ -9895,7 +9895,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			dao.findDocumentStatement.setInt(1, id);
 			ResultSet set;
 			if ((set = dao.findDocumentStatement.executeQuery()).next()) {
-				document = ClDaoImpl.mapDocument(set);
+				document = ClDaoImpl.construct(set);
 			}
 			set.close();
 			return document;
@@ -10374,7 +10374,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             
             rz = jpw.menuByIdStatement.executeQuery();
             if (rz.next()) {
-                value = ClDaoImpl.mapMenu(rz);
+                value = ClDaoImpl.construct_M(rz);
             }
             rz.close();
             meniu = value;
@@ -11517,8 +11517,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         try {
             OrdersImpl ordimp = getOrdersDao();
             int stat = -1;
-            ordimp.guestCountStatement.setInt(1, idOrder);
-            ResultSet rs = ordimp.guestCountStatement.executeQuery();
+            ordimp.personsByOrderQuery.setInt(1, idOrder);
+            ResultSet rs = ordimp.personsByOrderQuery.executeQuery();
             if (rs.next())
                 stat = rs.getInt("nr_persoane");
             rs.close();
@@ -11566,7 +11566,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             Hashtable nv = copyWithoutProtocol(oldV);
             AttributeEntry ent0, ent1, ent3, ent4, ent2, ent5, ent6, ent7;
 
-            int npax = getClDao().countSales(nv, state);
+            int npax = getClDao().countOrders(nv, state);
 
             ent0 = new AttributeEntry();
             ent0.attribute = "Numar note (note fara protocol)";
@@ -11575,7 +11575,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             ClDaoImpl clDao = getClDao();
             int nrPers = 0;
             ResultSet rs = SqlUtils.executeQuery("select sum(nr_persoane) from orders where id in ( "
-                    + ClDaoImpl.buildOrderIdQuery(nv, state, false, false) + " )", clDao.connection);
+                    + ClDaoImpl.buildOrderFilter(nv, state, false, false) + " )", clDao.connection);
             if (rs.next())
                 nrPers = rs.getInt(1);
             rs.close();
@@ -11624,7 +11624,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             // Commission per line is quantity times unit price times the subcategory percentage /
             // 100; for example 2 x 50.0 at 10 gives 10.0.
             rs = SqlUtils.executeQuery(" select sum(quantity_float * sales.ppu * subcategories.comision / 100) as comision  from sales inner JOIN products ON sales.id_product = products.id inner JOIN subcategories ON products.id_subcategory = subcategories.id where sales.id_order in ( "
-                    + ClDaoImpl.buildOrderIdQuery(nv, state, false, false) + " )", clDao.connection);
+                    + ClDaoImpl.buildOrderFilter(nv, state, false, false) + " )", clDao.connection);
             if (rs.next())
                 val = rs.getDouble(1);
             rs.close();
@@ -11649,7 +11649,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             ent3.attribute = "Total note (note protocol)";
             ent3.value = AppUtils.formatMoney2(top[1]);
 
-            npax = getClDao().countSales(oldV, state);
+            npax = getClDao().countOrders(oldV, state);
             ent0 = new AttributeEntry();
             ent0.attribute = "Numar note protocol";
             ent0.value = AppUtils.formatMoney2(npax);
@@ -12048,7 +12048,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					// integer throws NumberFormatException, which is not caught here.
 					String idString = idDocumentFix.substring(4);
 					int id = Integer.parseInt(idString);
-					Vector vBuff = getBonImpl().getBonItems(id,idLocatie);
+					Vector vBuff = getBonImpl().getBonTexts(id,idLocatie);
 					if (vBuff.size() > 0) {
 						v.addAll(vBuff.subList(0, vBuff.size()));
 						// An empty string is appended after each non-empty group of items, so the
@@ -12129,7 +12129,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			String s = AppUtils.listToString((List) lista);
 			// initializeaza DAO-ul inainte de apelul static
 			getClDao();
-			ClDaoImpl.replaceStockReferences(transactionManager.getConnection().connection, idOperator, s);
+			ClDaoImpl.mergeStocks(transactionManager.getConnection().connection, idOperator, s);
 			transactionManager.commitConnection();
 		} catch (SQLException ex) {
 			Logger.logException(this, ex);
@@ -13817,8 +13817,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 OrdersImpl ordersImpl = getOrdersImpl();
                 int roomId = order.getId();
                 int maxResult = -1;
-                ordersImpl.maxSequenceStatement.setInt(1, roomId);
-                ResultSet rs = ordersImpl.maxSequenceStatement.executeQuery();
+                ordersImpl.maxClientIndexQuery.setInt(1, roomId);
+                ResultSet rs = ordersImpl.maxClientIndexQuery.executeQuery();
                 if (rs.next()) {
                     maxResult = rs.getInt(1);
                 }
@@ -13911,7 +13911,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public final Hashtable<Integer, LabelledAmount> loadOrdersByIds(Vector<Integer> ordersNeeded) {
         try {
             getOrdersImpl();
-            return OrdersImpl.getOrdersByIds(ordersNeeded, transactionManager.getConnection().connection);
+            return OrdersImpl.getPaymentsBySaleIds(ordersNeeded, transactionManager.getConnection().connection);
         } catch (SQLException e) {
             Logger.logException(this, e);
             return null;
@@ -13998,10 +13998,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         ClDaoImpl clDaoImpl = getClDaoImpl();
         int pid = paramId;
         Param cP = null;
-        clDaoImpl.selectParamStatement.setInt(1, pid);
-        ResultSet rs = clDaoImpl.selectParamStatement.executeQuery();
+        clDaoImpl.exportMappingByProductStatement.setInt(1, pid);
+        ResultSet rs = clDaoImpl.exportMappingByProductStatement.executeQuery();
         if (rs.next()) {
-            cP = ClDaoImpl.mapParam(rs);
+            cP = ClDaoImpl.mapExportMapping(rs);
         }
         rs.close();
         return cP;
@@ -14010,9 +14010,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public final Vector<Param> findAllClients() throws SQLException {
         ClDaoImpl clDaoImpl = getClDaoImpl();
         Vector params = new Vector();
-        ResultSet rs = clDaoImpl.selectAllParamsStatement.executeQuery();
+        ResultSet rs = clDaoImpl.exportMappingsStatement.executeQuery();
         while (rs.next()) {
-            params.add(ClDaoImpl.mapParam(rs));
+            params.add(ClDaoImpl.mapExportMapping(rs));
         }
         rs.close();
         return params;
@@ -14024,10 +14024,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         ClDaoImpl clDaoImpl = getClDaoImpl();
         int pid = paramId;
         Param cP = null;
-        clDaoImpl.selectParamByKeyStatement.setInt(1, pid);
-        ResultSet rs = clDaoImpl.selectParamByKeyStatement.executeQuery();
+        clDaoImpl.exportMappingByStockStatement.setInt(1, pid);
+        ResultSet rs = clDaoImpl.exportMappingByStockStatement.executeQuery();
         while (rs.next()) {
-            cP = ClDaoImpl.mapParam(rs);
+            cP = ClDaoImpl.mapExportMapping(rs);
         }
         rs.close();
         return cP;
@@ -14038,10 +14038,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         ClDaoImpl clDaoImpl = getClDaoImpl();
         String name = paramName;
         Param cP = null;
-        clDaoImpl.selectParamByNameStatement.setString(1, name);
-        ResultSet rs = clDaoImpl.selectParamByNameStatement.executeQuery();
+        clDaoImpl.exportMappingByCodeStatement.setString(1, name);
+        ResultSet rs = clDaoImpl.exportMappingByCodeStatement.executeQuery();
         while (rs.next()) {
-            cP = ClDaoImpl.mapParam(rs);
+            cP = ClDaoImpl.mapExportMapping(rs);
         }
         rs.close();
         return cP;
@@ -14052,33 +14052,33 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public final void setText(String param, int clientId, int stockId) throws SQLException {
         ClDaoImpl clDaoImpl = getClDaoImpl();
         if (stockId > 0) {
-            clDaoImpl.updateParamStatement.setInt(1, stockId);
+            clDaoImpl.insertExportMappingStatement.setInt(1, stockId);
         } else {
-            clDaoImpl.updateParamStatement.setNull(1, 4);
+            clDaoImpl.insertExportMappingStatement.setNull(1, 4);
         }
         if (clientId > 0) {
-            clDaoImpl.updateParamStatement.setInt(2, clientId);
+            clDaoImpl.insertExportMappingStatement.setInt(2, clientId);
         } else {
-            clDaoImpl.updateParamStatement.setNull(2, 4);
+            clDaoImpl.insertExportMappingStatement.setNull(2, 4);
         }
-        clDaoImpl.updateParamStatement.setString(3, param);
-        clDaoImpl.updateParamStatement.execute();
+        clDaoImpl.insertExportMappingStatement.setString(3, param);
+        clDaoImpl.insertExportMappingStatement.execute();
     }
 
     @Override
     public final void setInt(String param, int clientId) throws SQLException {
         ClDaoImpl clDaoImpl = getClDaoImpl();
-        clDaoImpl.updateParamTextStatement.setString(1, param);
-        clDaoImpl.updateParamTextStatement.setInt(2, clientId);
-        clDaoImpl.updateParamTextStatement.execute();
+        clDaoImpl.updateExportCodeStatement.setString(1, param);
+        clDaoImpl.updateExportCodeStatement.setInt(2, clientId);
+        clDaoImpl.updateExportCodeStatement.execute();
     }
 
     @Override
     public final void setDouble(double param, int clientId) throws SQLException {
         ClDaoImpl clDaoImpl = getClDaoImpl();
-        clDaoImpl.updateParamValueStatement.setDouble(1, param);
-        clDaoImpl.updateParamValueStatement.setInt(2, clientId);
-        clDaoImpl.updateParamValueStatement.execute();
+        clDaoImpl.updateExportTvaStatement.setDouble(1, param);
+        clDaoImpl.updateExportTvaStatement.setInt(2, clientId);
+        clDaoImpl.updateExportTvaStatement.execute();
     }
 
     public static void registerEntries(Vector payments, String cdatastring, int i_entry, String cdataEntry, Timestamp contaTime, String tipEntry, String string, Vector numere) {
@@ -14210,7 +14210,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public final void copyOrderToSales(int sourceId, Order destination) {
         try {
             getClDaoImpl();
-            for (Integer orderIndex : ClDaoImpl.orderIdsByClientAndType(sourceId, transactionManager.getConnection().connection)) {
+            for (Integer orderIndex : ClDaoImpl.clientAccountOrderIds(sourceId, transactionManager.getConnection().connection)) {
                 Iterator iterator = getOrdersForLocation(orderIndex.intValue(), false, -1, new IndexOfItemFinder(), -1).iterator();
                 while (iterator.hasNext()) {
                     OrderItem2 orderItem = (OrderItem2) iterator.next();
@@ -14272,7 +14272,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         Vector<RangeTotals> v = new Vector<RangeTotals>();
         try {
             ClDaoImpl clDao = getClDao();
-            v = clDao.loadMenuProducts();
+            v = clDao.loadAllMenuItems();
             transactionManager.commitConnection();
         } catch (SQLException e) {
             Logger.logException(this, e);
@@ -14395,7 +14395,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     private void saveLabel(int id, String label) {
         try {
             ClDaoImpl clDaoImpl = getClDao();
-            clDaoImpl.saveLabel(id, label);
+            clDaoImpl.updateMenuSync(id, label);
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
@@ -14487,7 +14487,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
     public final void updateOrderNote(int orderId, String note) throws SQLException {
         OrdersImpl dao = getOrders();
-        dao.updateNote(orderId, note);
+        dao.updateDetails(orderId, note);
     }
 
     public final void recordSale(int orderId, double price, int documentId, double unitPrice, double total, boolean isAccount) {
@@ -15230,7 +15230,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public final Map<Integer, OrderClosure> getOrderClosures(List<Integer> orderIds) throws SQLException {
         OrdersImpl ordersDao = getOrdersDao();
         Map<Integer, OrderClosure> closures = new LinkedHashMap<>();
-        ordersDao.closuresStatement.setArray(1, ordersDao.db.createArray("int", orderIds.toArray()));
+        ordersDao.closuresStatement.setArray(1, ordersDao.database.createArray("int", orderIds.toArray()));
         ResultSet set = ordersDao.closuresStatement.executeQuery();
         while (set.next()) {
             int orderId = set.getInt("order_id");
@@ -15534,5 +15534,60 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
     public final int getStockIdForProduct(int productId) {
         return resolveStockProductId(productId);
+    }
+
+    public final TablesImpl getTablesDao() {
+        return getTablesImpl();
+    }
+
+    public final OrdersImpl getOrdersDao() {
+        return getOrdersImpl();
+    }
+
+    public final PosImpl getPos() {
+        return getPosImpl();
+    }
+
+    public final ModPreparareDao getModPreparare() {
+        return getModPreparareDao();
+    }
+
+    public final PriceInfo getTableById(int tableId) {
+        return getTable6(tableId);
+    }
+
+    public final TablesImpl getTableDao() {
+        return getTablesImpl();
+    }
+
+    public final TablesImpl getTables() {
+        return getTablesImpl();
+    }
+
+    public final SalesImpl getSalesStore() {
+        return getSalesImpl();
+    }
+
+    public final SalesImpl getSalesDao() {
+        return getSalesImpl();
+    }
+
+    public final RestProductsImpl getProductsImpl() {
+        return getRestProductsImpl();
+    }
+
+    public final BonImpl getBon() {
+        return getBonImpl();
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

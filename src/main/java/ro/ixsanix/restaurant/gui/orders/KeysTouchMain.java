@@ -651,7 +651,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
 
         ret.add(new JSeparator());
 
-        if (logic.receiptPrinter.supportsCashIn()) {
+        if (logic.receiptPrinter.supportsCash()) {
             JMenuItem ii = new JMenuItem(Messages.incarcaCasa);
             ii.addActionListener(new CashLoadListener(this, ktm));
             ii.setFont(f);
