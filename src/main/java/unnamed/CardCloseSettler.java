@@ -157,7 +157,7 @@ public final class CardCloseSettler {
 
                     if (NumberParser.isZero(totalC.salesTotal)) {
                         retPriceMsg.add("Fara comenzi ! Si plata CARD . Returnati tranzactia de card ("
-                                + AmountFormatter.format(totalC.card) + " RON) ");
+                                + AppUtils.formatMoney2(totalC.card) + " RON) ");
                         rez = ResultCode.CLOSED;
 
                         break;
@@ -244,7 +244,7 @@ public final class CardCloseSettler {
 
                     if (NumberParser.isZero(totalC.salesTotal)) {
                         retPriceMsg.add("Fara comenzi ! Si plata CARD . Returnati tranzactia de card ("
-                                + AmountFormatter.format(totalC.cazatiCard) + " RON) ");
+                                + AppUtils.formatMoney2(totalC.cazatiCard) + " RON) ");
                         rez = ResultCode.CLOSED;
 
                         break;

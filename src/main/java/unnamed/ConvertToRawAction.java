@@ -24,7 +24,7 @@ final class ConvertToRawAction implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        if (Utils.confirm(owner.panel, "Transformam in materie prima", UiStrings.confirmare)) {
+        if (DialogUtils.confirm(owner.panel, "Transformam in materie prima", UiStrings.confirmare)) {
             SimpleStocksReport.getStockLogic(owner.report).deactivateStock(row.getStockId());
             owner.report.loadData();
         }

@@ -25,12 +25,12 @@ final class ConvertToRecipeAction implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        if (Utils.confirm(owner.panel, "Transformam in reteta", UiStrings.confirmare)) {
-            boolean addStock = Utils.confirm(owner.panel, "Adaugam stocul in reteta", UiStrings.confirmare);
+        if (DialogUtils.confirm(owner.panel, "Transformam in reteta", UiStrings.confirmare)) {
+            boolean addStock = DialogUtils.confirm(owner.panel, "Adaugam stocul in reteta", UiStrings.confirmare);
             boolean deleteStock = false;
             // the stock is only offered for deletion when it is not added to the recipe
             if (!addStock) {
-                deleteStock = Utils.confirm(owner.panel, "Stergem stocul", UiStrings.confirmare);
+                deleteStock = DialogUtils.confirm(owner.panel, "Stergem stocul", UiStrings.confirmare);
             }
 
             int stockId = this.row.getStockId();

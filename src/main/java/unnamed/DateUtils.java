@@ -354,12 +354,12 @@ public class DateUtils {
 			day = null;
 		}
 		if (day == null) {
-			DialogUtils.showNimbusMessage(parent, "Data incorecta", UiStrings.nuPotContinua);
+			UiUtils.showNimbusMessage(parent, "Data incorecta", UiStrings.nuPotContinua);
 			return null;
 		}
 		Date result = applyTimeString(day, time);
 		if (result == null) {
-			DialogUtils.showNimbusMessage(parent, "Ora incorecta : " + time, UiStrings.nuPotContinua);
+			UiUtils.showNimbusMessage(parent, "Ora incorecta : " + time, UiStrings.nuPotContinua);
 			Logger.logDebug(DateUtils.class.getName(), "Bad time " + time);
 		}
 		return result;

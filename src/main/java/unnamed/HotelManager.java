@@ -33,6 +33,8 @@ public final class HotelManager {
     public static final String statusKey = UiStrings.status;
     private static HotelManager instance;
     public ConnectionPool dbSessions = ConnectionPool.peekInstance();
+    /** The pool, under the name the check-in screen commits and releases through. */
+    public ConnectionPool transaction = dbSessions;
 
     /**
      * Loops until the pool has a RezervariDao registered for the current connection, registering
@@ -1522,6 +1524,11 @@ public final class HotelManager {
 
     final void markCheckout(int salt) throws SQLException {
         this.getDao().setStatus(salt, 5);
+    }
+
+    /** A stay whose check-out is less than a day away becomes occupied (status 5). */
+    final void markOccupied(int salt) throws SQLException {
+        markCheckout(salt);
     }
 
     public static boolean printInvoice(int nr, Date data, String camera, String client, String cnp, Date checkin,

@@ -40,11 +40,11 @@ public final class InvoiceTableModel2 implements TableDataSource {
 		case 4:
 			return InvoiceService.getInstance().getStatusName(rec.status) + FacturiEmiseReport.getOrderDescription(rec);
 		case 5:
-			return AmountFormatter.format(rec.netAmount);
+			return AppUtils.formatMoney2(rec.netAmount);
 		case 6:
-			return AmountFormatter.format(rec.vatAmount);
+			return AppUtils.formatMoney2(rec.vatAmount);
 		case 7:
-			return AmountFormatter.format(rec.totalAmount);
+			return AppUtils.formatMoney2(rec.totalAmount);
 		}
 		return null;
 	}

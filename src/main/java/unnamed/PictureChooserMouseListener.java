@@ -21,7 +21,7 @@ public final class PictureChooserMouseListener implements MouseListener
         // mousePressed is used rather than mouseClicked. The dialog appears only after
         // confirmation.
         if (Dialogs.confirm(AddRecipePanel.getFrame(recipePanel), "Incarcam alta poza", Messages.confirmare)) {
-            String s = FileChoosers.chooseOpenFileWithFilter(AddRecipePanel.getFrame(recipePanel), "Selectati poza in format jpg/png/gif", "gif,jpg,jpeg,png");
+            String s = FileChooserUtils.chooseOpenFileWithFilter(AddRecipePanel.getFrame(recipePanel), "Selectati poza in format jpg/png/gif", "gif,jpg,jpeg,png");
             // A null result means the chooser was cancelled, so the current picture stays.
             if (s != null) {
                 AddRecipePanel.getPictureHolder(recipePanel).setPicture(s);

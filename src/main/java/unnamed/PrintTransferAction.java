@@ -25,7 +25,7 @@ public final class PrintTransferAction implements ActionListener{
         // The user needs at least one of the add, modify or manage rights.
         if(!AddTransferPanel.isCanAddTable(this.transferPanel) && !AddTransferPanel.isCanModifyTable(this.transferPanel)&&
                 !AddTransferPanel.isCanManageTable(this.transferPanel)) {
-            DialogUtils.showNimbusMessage(parent, TextUtils.formatMessage(UiStrings.drepturiInsuficienteAdaugare, new String[0]),UiStrings.nuPotContinua);
+            DialogUtils.showNimbusMessage(parent, AppUtils.lookup(UiStrings.drepturiInsuficienteAdaugare, new String[0]),UiStrings.nuPotContinua);
             return;
         }
         // Only a saved transfer has an id, and printing needs that id.
@@ -33,7 +33,7 @@ public final class PrintTransferAction implements ActionListener{
             DialogUtils.showNimbusMessage(AddTransferPanel.getParentPanel(this.transferPanel),"Intai salvati, apoi tipariti",UiStrings.nuPotContinua);
             return;
         }
-        Date d = DateFieldParser.parseDateField(AddTransferPanel.getParentPanel(this.transferPanel), AddTransferPanel.getDataField(this.transferPanel), AddTransferPanel.getTimeField(this.transferPanel));
+        Date d = DateUtils.parseDateField(AddTransferPanel.getParentPanel(this.transferPanel), AddTransferPanel.getDataField(this.transferPanel), AddTransferPanel.getTimeField(this.transferPanel));
         // The parser reports bad input itself; null just stops the print.
         if (d == null) return;
         // The store combos must hold StockItem3 entries, and an empty selection would throw when

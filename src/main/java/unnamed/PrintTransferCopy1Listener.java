@@ -32,7 +32,7 @@ public final class PrintTransferCopy1Listener implements ActionListener {
 		// Only a saved transfer, one under edit that has a print id, can be printed; any other
 		// state asks the user to save first.
 		if (AddTransferPanel.getToEdit(transferPanel) != null && AddTransferPanel.getToEdit(transferPanel).printId != null) {
-			Date date = DateFields.parseDateField(AddTransferPanel.getParentPanel(transferPanel), 
+			Date date = DateUtils.parseDateField(AddTransferPanel.getParentPanel(transferPanel), 
 					AddTransferPanel.getDataField(transferPanel), 
 					AddTransferPanel.getTimeField(transferPanel));
 			// An invalid date aborts the print without a message from this listener.

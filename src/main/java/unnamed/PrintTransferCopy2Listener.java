@@ -33,7 +33,7 @@ public final class PrintTransferCopy2Listener implements ActionListener {
 		// Printing needs a transfer under edit with a non-null print id; otherwise the user is
 		// told to save first.
 		if (AddTransferPanel.getToEdit(transferPanel) != null && AddTransferPanel.getToEdit(transferPanel).printId != null) {
-			Date date = DateFields.parseDateField(AddTransferPanel.getParentPanel(transferPanel), 
+			Date date = DateUtils.parseDateField(AddTransferPanel.getParentPanel(transferPanel), 
 					AddTransferPanel.getDataField(transferPanel), 
 					AddTransferPanel.getTimeField(transferPanel));
 			// An unparseable date returns silently.

@@ -32,7 +32,7 @@ public final class PrintTransferCopy3Listener implements ActionListener {
 		}
 		// Only a saved transfer, meaning one under edit with a print id, may be printed.
 		if (AddTransferPanel.getToEdit(transferPanel) != null && AddTransferPanel.getToEdit(transferPanel).printId != null) {
-			Date date = DateFields.parseDateField(AddTransferPanel.getParentPanel(transferPanel), 
+			Date date = DateUtils.parseDateField(AddTransferPanel.getParentPanel(transferPanel), 
 					AddTransferPanel.getDataField(transferPanel), 
 					AddTransferPanel.getTimeField(transferPanel));
 			// An unparseable date returns silently.

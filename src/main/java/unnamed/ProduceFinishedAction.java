@@ -28,13 +28,13 @@ final class ProduceFinishedAction implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        if (Utils.confirm(owner.panel, "Transformam in produs finit", UiStrings.confirmare)) {
+        if (DialogUtils.confirm(owner.panel, "Transformam in produs finit", UiStrings.confirmare)) {
             // findFirstProduct returning null means no product has this name, so the rename goes
             // ahead.
             Product existing = ProductManager.getInstance().findFirstProduct(row.name);
             boolean allowDuplicates = ConfigManager.getInstance().getBooleanQuiet("allowProduseDuplicate");
             if (existing != null && !allowDuplicates) {
-                Utils.showNimbusMessage(owner.panel, "Exista deja un produs cu acest nume", UiStrings.nuPotContinua);
+                DialogUtils.showNimbusMessage(owner.panel, "Exista deja un produs cu acest nume", UiStrings.nuPotContinua);
             } else {
                 SimpleStocksReport.getStockLogic(owner.report).renameStock(row.getStockId(), row.name);
                 Stock stock = SimpleStocksReport.getStockLogic(owner.report).findStockById(row.getStockId());

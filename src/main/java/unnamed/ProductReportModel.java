@@ -62,6 +62,6 @@ public final class ProductReportModel implements ValueSource {
 			divider = new StringBuilder(" | ").append(stock.code).append(" | ").toString();
 		
 		// For example "Flour | F01 | 12" when the code is shown, else "Flour | 12".
-		return stock.name + divider + AmountFormatter.formatAmountOrBlank(stock.scriptic);
+		return stock.name + divider + AppUtils.formatAmountOrBlank(stock.scriptic);
 	}	
 }

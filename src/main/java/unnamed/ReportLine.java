@@ -18,6 +18,6 @@ public final class ReportLine {
         // The last column is always a zero amount, whatever the line holds.
         return ordinal + "\t" + quantity + "\t" +
                 Formatters.PLATFORMA_DATE_AND_TIME_FORMAT.format(moment) + "\t" +
-                description + "\t" + TextUtils.formatMoney2(amount) + "\t" + TextUtils.formatMoney2(0.0);
+                description + "\t" + AppUtils.formatMoney2(amount) + "\t" + AppUtils.formatMoney2(0.0);
     }
 }

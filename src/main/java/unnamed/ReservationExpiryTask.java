@@ -12,9 +12,9 @@ import ro.prinezo.utils.noarch.Logger;
  */
 final class ReservationExpiryTask implements Runnable {
 
-    private LookupRegistry registry;
+    private HotelManager registry;
 
-    ReservationExpiryTask(LookupRegistry locationRegistry) {
+    ReservationExpiryTask(HotelManager locationRegistry) {
         this.registry = locationRegistry;
     }
 
@@ -23,7 +23,7 @@ final class ReservationExpiryTask implements Runnable {
     public final void run() {
         while (true) {
             // Each pass runs the three status rules in order, then commits them together.
-            LookupRegistry reg = registry;
+            HotelManager reg = registry;
             try {
                 //
                 // status 4: mark occupied when check-out is less than a day away

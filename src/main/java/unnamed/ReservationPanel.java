@@ -380,7 +380,7 @@ public final class ReservationPanel extends JPanel {
 
 	clientsComboModel.setItems(ClientManager.getInstance().getPersFizice());
 	agentiiComboModel.setItems(ClientManager.getInstance().getPersJuridice());
-	LoggerFactory$1.replaceItemsForCombo(sex, LookupRegistry.getInstance().genderOptions(), false);
+	LoggerFactory$1.replaceItemsForCombo(sex, HotelManager.getInstance().genderOptions(), false);
 	LoggerFactory$1.replaceItemsForCombo(promotie,
 		PromotionManager.getInstance().listActivePromotions());
 	String subCat = AppSettings2.getInstance().subCategoryName;
@@ -392,8 +392,8 @@ public final class ReservationPanel extends JPanel {
 		    .getProductsInSubCategory(pc), false);
 	}
 	// -1 is passed as the room id, loading the services list not tied to a specific room.
-	meseTm.setData(LookupRegistry.getInstance().getRoomServices(-1));
-	LoggerFactory$1.replaceItemsForCombo(grup, LookupRegistry.getInstance().getAgencies());
+	meseTm.setData(HotelManager.getInstance().getRoomServices(-1));
+	LoggerFactory$1.replaceItemsForCombo(grup, HotelManager.getInstance().getAgencies());
 
 	// Also sets the lock button text, which is otherwise empty after construction.
 	setTariffControlsEnabled(tarifFieldsEnabled);

@@ -169,7 +169,7 @@ public final class RoomCheckinPanel extends OrderPanel3
 
         // load services
         meseTm.setData(
-            LookupRegistry.getInstance().getRoomServices(idCalendar)
+            HotelManager.getInstance().getRoomServices(idCalendar)
         );
 
         Product resProduct =
@@ -241,7 +241,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             // A reservation is found by order id together with room id; when none matches, the
             // panel is reset as a free room below.
             currentRezervareBean =
-                LookupRegistry.getInstance().fetchCalendar(
+                HotelManager.getInstance().fetchCalendar(
                     order.getId(), table.id.intValue()
                 );
 
@@ -261,7 +261,7 @@ public final class RoomCheckinPanel extends OrderPanel3
 
                 // The result of this lookup is not used; the gender combo is not set from the
                 // stored value.
-                LookupRegistry.getInstance().genderLabel(
+                HotelManager.getInstance().genderLabel(
                     currentRezervareBean.sexCode
                 );
 
@@ -285,7 +285,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                 }
 
                 meseTm.setData(
-                    LookupRegistry.getInstance().getRoomServices(idCalendar)
+                    HotelManager.getInstance().getRoomServices(idCalendar)
                 );
 
                 numarPersoane.setText(
@@ -315,7 +315,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                 // The linked rooms come without the current one, which is added so totals and
                 // lines cover every room of the reservation.
                 camereMultiple =
-                    LookupRegistry.getInstance().getRoomCalendars(
+                    HotelManager.getInstance().getRoomCalendars(
                         currentRezervareBean.id
                     );
 
@@ -337,7 +337,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             _stopDayTextField.setValue(new Date());
 
             meseTm.setData(
-                LookupRegistry.getInstance().getRoomServices(idCalendar)
+                HotelManager.getInstance().getRoomServices(idCalendar)
             );
 
             promotie.setSelectedIndex(0);
@@ -358,7 +358,7 @@ public final class RoomCheckinPanel extends OrderPanel3
 
         LoggerFactory$1.replaceItemsForCombo(
             grup,
-            LookupRegistry.getInstance().getAgencies()
+            HotelManager.getInstance().getAgencies()
         );
 
         getRoomCharges();
@@ -506,7 +506,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                     }
                     catch (RoomDaysMissingException sdme)
                     {
-                        LookupRegistry.showMissingDays(sdme);
+                        HotelManager.showMissingDays(sdme);
                     }
                 }
 
@@ -528,7 +528,7 @@ public final class RoomCheckinPanel extends OrderPanel3
     {
         try
         {
-            return LookupRegistry.getInstance().allocateRoom(
+            return HotelManager.getInstance().allocateRoom(
                 product,
                 order,
                 _startDayTextField.getValue(),
@@ -552,7 +552,7 @@ public final class RoomCheckinPanel extends OrderPanel3
     {
         try
         {
-            return LookupRegistry.getInstance().slotTime(
+            return HotelManager.getInstance().slotTime(
                 index, _startDayTextField.getValue()
             );
         }
@@ -929,7 +929,7 @@ public final class RoomCheckinPanel extends OrderPanel3
 
         clientsComboModel.setItems(ClientManager.getInstance().getPersFizice());
         agentiiComboModel.setItems(ClientManager.getInstance().getPersJuridice());
-        LoggerFactory$1.replaceItemsForCombo(sex, LookupRegistry.getInstance().genderOptions(),
+        LoggerFactory$1.replaceItemsForCombo(sex, HotelManager.getInstance().genderOptions(),
             false);
         LoggerFactory$1.replaceItemsForCombo(
             promotie, PromotionManager.getInstance().listActivePromotions()
@@ -950,11 +950,11 @@ public final class RoomCheckinPanel extends OrderPanel3
         }
 
         meseTm.setData(
-            LookupRegistry.getInstance().getRoomServices(-1)
+            HotelManager.getInstance().getRoomServices(-1)
         );
         LoggerFactory$1.replaceItemsForCombo(
             grup,
-            LookupRegistry.getInstance().getAgencies()
+            HotelManager.getInstance().getAgencies()
         );
 
         imparte.addActionListener(new OrderSaveListener(this));
@@ -1431,7 +1431,7 @@ public final class RoomCheckinPanel extends OrderPanel3
         )
         {
             // sterg rezervarea
-            LookupRegistry registry = LookupRegistry.getInstance();
+            HotelManager registry = HotelManager.getInstance();
             int reservationId = currentRezervareBean.id;
 
             // Each delete and fiscal write runs in its own transaction; a failure is logged and
@@ -1735,11 +1735,11 @@ public final class RoomCheckinPanel extends OrderPanel3
 
             // One sheet number is taken per call and shared by both forms printed in it.
             int innerReservationId =
-                LookupRegistry.getInstance().nextSheetNumber(idCalendar);
+                HotelManager.getInstance().nextSheetNumber(idCalendar);
 
             if ( fillCheckinForm )
             {
-                LookupRegistry.getInstance().printInvoice(
+                HotelManager.getInstance().printInvoice(
                     innerReservationId,
                     new Date(),
                     roomName,
@@ -1761,7 +1761,7 @@ public final class RoomCheckinPanel extends OrderPanel3
 
             if ( fillMealVoucher )
             {
-                LookupRegistry.getInstance().printInvoice(
+                HotelManager.getInstance().printInvoice(
                     innerReservationId,
                     new Date(),
                     roomName,
@@ -1956,7 +1956,7 @@ public final class RoomCheckinPanel extends OrderPanel3
 
         // The conflict text is built but its result is not looked at, so overlapping stays do not
         // stop the save here.
-        LookupRegistry.getInstance().conflictMessage(
+        HotelManager.getInstance().conflictMessage(
             cams,
             startT,
             stopT,
@@ -2028,7 +2028,7 @@ public final class RoomCheckinPanel extends OrderPanel3
         if ( checkin )
         {
             Date today =
-                LookupRegistry.getDayStart(new Date());
+                HotelManager.getDayStart(new Date());
             // startT is fixed at noon while today is the start of the day, so this comparison is
             // true for every checkin and the confirmation always appears.
             if ( startT.getTime() != today.getTime() )
@@ -2192,7 +2192,7 @@ public final class RoomCheckinPanel extends OrderPanel3
         String gender =
             (String) this.sex.getSelectedItem();
         int sexCode =
-            LookupRegistry.getInstance().genderFromLabel(
+            HotelManager.getInstance().genderFromLabel(
                 gender
             );
 
@@ -2207,7 +2207,7 @@ public final class RoomCheckinPanel extends OrderPanel3
         if ( idCalendar != -1 )
         {
             ReservationDetails calendar =
-                LookupRegistry.getInstance().getCalendar(idCalendar);
+                HotelManager.getInstance().getCalendar(idCalendar);
 
             if ( calendar == null )
             {
@@ -2219,7 +2219,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                 return;
             }
 
-            LookupRegistry.getInstance().updateReservation(
+            HotelManager.getInstance().updateReservation(
                 idCalendar,
                 startT,
                 stopT,
@@ -2243,7 +2243,7 @@ public final class RoomCheckinPanel extends OrderPanel3
         }
         else
         {
-        	LookupRegistry.getInstance().saveReservation(
+        	HotelManager.getInstance().saveReservation(
                     table.id.intValue(), 
                     desc, 
                     clientId, 
@@ -2475,7 +2475,7 @@ public final class RoomCheckinPanel extends OrderPanel3
         // The in-memory room list is replaced before the database write, so it stays even if the
         // write is rolled back.
         panel.camereMultiple = rooms;
-        LookupRegistry registry = LookupRegistry.getInstance();
+        HotelManager registry = HotelManager.getInstance();
         int calendarId = panel.idCalendar;
 
         try

@@ -49,7 +49,7 @@ public final class SagaConsumptionExporter implements DescriptionBuilder {
             Logger.logDebugVerbose(this, "Export SAGA CONSUMURI -- START");
 
             Vector<String> errors = new Vector<>();
-            SagaExportSpec sagaExportSpec = new DbfTemplate();
+            SagaExportSpec sagaExportSpec = new RomaniaInvoiceFormat();
 
             // Example: start and stop dates formatted with DATE_FORMAT_RO produce
             // "IN_<start>_<stop>_CONSUM.DBF".
@@ -64,7 +64,7 @@ public final class SagaConsumptionExporter implements DescriptionBuilder {
             new File(dir).mkdirs();
             String fullPath = dir + File.separator + fileName;
 
-            SagaWriter dbfWriter = SagaDbfExporter.createSagaTable(sagaExportSpec);
+            SagaWriter dbfWriter = SagaIntrariExporter.createSagaTable(sagaExportSpec);
 
             Hashtable tParams = new Hashtable();
             tParams.put(DisplayKeys.startKey, startDate);
@@ -215,7 +215,7 @@ public final class SagaConsumptionExporter implements DescriptionBuilder {
             pretVanzare = StockLogic.getInstance().getSellingPrice(stock.getId(), rec.date);
         fieldResolvers.put(SAGA_INTRARI_FIELDS.PRET_VANZ, pretVanzare);
 
-        Object[] rowValues = SagaDbfExporter.toRowValues(fieldResolvers, fields);
+        Object[] rowValues = SagaIntrariExporter.toRowValues(fieldResolvers, fields);
         try {
             dbfWriter.addRecord(rowValues);
         } catch (DbfException e) {

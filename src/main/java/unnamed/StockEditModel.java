@@ -150,19 +150,19 @@ public final class StockEditModel implements TableDataSource {
 					break;
 			case 1: rez = stock.code;
 					break;
-			case 2: rez = AmountFormatter.formatAmountOrBlank(stock.quantity);
+			case 2: rez = AppUtils.formatAmountOrBlank(stock.quantity);
 					break;
-			case 3: rez = AmountFormatter.formatAmountOrBlank(stock.initialQuantity);
+			case 3: rez = AppUtils.formatAmountOrBlank(stock.initialQuantity);
 					break;
-			case 4: rez = AmountFormatter.formatAmountOrBlank(stock.bookQuantity);
+			case 4: rez = AppUtils.formatAmountOrBlank(stock.bookQuantity);
 					break;
-			case 5: rez = AmountFormatter.formatAmountOrBlank(stock.consumption);
+			case 5: rez = AppUtils.formatAmountOrBlank(stock.consumption);
 					break;
-			case 6: rez = AmountFormatter.formatAmountOrBlank(stock.scriptic);
+			case 6: rez = AppUtils.formatAmountOrBlank(stock.scriptic);
 					break;
-			case 7: rez = AmountFormatter.formatAmountOrBlank(stock.faptic);
+			case 7: rez = AppUtils.formatAmountOrBlank(stock.faptic);
 					break;
-			case 8: rez = AmountFormatter.formatAmountOrBlank(stock.difference);
+			case 8: rez = AppUtils.formatAmountOrBlank(stock.difference);
 					break;
 		}
 		return rez;

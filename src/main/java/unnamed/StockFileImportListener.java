@@ -35,7 +35,7 @@ public final class StockFileImportListener implements ActionListener {
 		    			NumberFormatter.lookup(Messages.drepturiInsuficienteModificare), Messages.nuPotContinua);
 		    	return;
 		    }
-		    final File[] chooseOpenFiles = FileChooser.chooseOpenFiles(dialogParent, "Selectati fisierele de STOCK generate de ScannerTool", "json");
+		    final File[] chooseOpenFiles = FileChooserUtils.chooseOpenFiles(dialogParent, "Selectati fisierele de STOCK generate de ScannerTool", "json");
 		    // Null means the chooser was cancelled; null entries inside the array are skipped one
 		    // by one.
 		    if (chooseOpenFiles != null) {

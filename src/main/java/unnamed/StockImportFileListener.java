@@ -32,7 +32,7 @@ public final class StockImportFileListener implements ActionListener {
 		    			NumberFormatter.lookup(Messages.drepturiInsuficienteModificare), Messages.nuPotContinua);
 		    	return;
 		    }
-		    String chooseOpenFileWithFilter = FileChooser.chooseOpenFileWithFilter(errorParent, "Alegeti fisierul de import", null);
+		    String chooseOpenFileWithFilter = FileChooserUtils.chooseOpenFileWithFilter(errorParent, "Alegeti fisierul de import", null);
 
 			// Null means the chooser was cancelled and nothing is imported.
 			if (chooseOpenFileWithFilter != null) {

@@ -60,19 +60,19 @@ public final class StockReportModel implements ValueSource {
 			case 1:
 				return stock.code;
 			case 2:
-				return AmountFormatter.formatAmountOrBlank(stock.quantity);
+				return AppUtils.formatAmountOrBlank(stock.quantity);
 			case 3:
-				return AmountFormatter.formatAmountOrBlank(stock.initialQuantity);
+				return AppUtils.formatAmountOrBlank(stock.initialQuantity);
 			case 4: 
-				return AmountFormatter.formatAmountOrBlank(stock.bookQuantity);
+				return AppUtils.formatAmountOrBlank(stock.bookQuantity);
 			case 5: 
-				return AmountFormatter.formatAmountOrBlank(stock.consumption);
+				return AppUtils.formatAmountOrBlank(stock.consumption);
 			case 6: 
-				return AmountFormatter.formatAmountOrBlank(stock.scriptic);
+				return AppUtils.formatAmountOrBlank(stock.scriptic);
 			case 7: 
-				return AmountFormatter.formatAmountOrBlank(stock.faptic);
+				return AppUtils.formatAmountOrBlank(stock.faptic);
 			case 8: 
-				return AmountFormatter.formatAmountOrBlank(stock.difference);
+				return AppUtils.formatAmountOrBlank(stock.difference);
 		}
 		// An index outside 0..8 yields null.
 		return null;

@@ -35,6 +35,10 @@ public final class StockRow2 extends StockItem2 {
     public double purchaseValue;
     public double saleValue;
     public double profit;
+
+    public final int getStockId() {
+        return id;
+    }
     /**
      * Starts as an empty string so code comparisons and display never see null.
      */

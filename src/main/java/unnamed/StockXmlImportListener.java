@@ -43,7 +43,7 @@ public final class StockXmlImportListener implements ActionListener {
 		    	
 		    	ArticleInfo articleInfo = (ArticleInfo) StocFapticPanel.getMagazii(panel).getSelectedItem();
 		    	
-		    	String chooseOpenFileWithFilter = FileChooser.chooseOpenFileWithFilter(errorParent, "Alegeti fisierul de import", "xml");
+		    	String chooseOpenFileWithFilter = FileChooserUtils.chooseOpenFileWithFilter(errorParent, "Alegeti fisierul de import", "xml");
 		    	if (chooseOpenFileWithFilter != null) {
 
 		    		final StockLogic stockLogic = StocFapticPanel.getStockLogic(panel);

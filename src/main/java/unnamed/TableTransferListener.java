@@ -65,7 +65,7 @@ final class TableTransferListener implements ActionListener {
                 RestLogic.copyCount().updateOrderStatus(owner.table.id.intValue(), o.getId());
             }
 
-            LookupRegistry x = LookupRegistry.getInstance();
+            HotelManager x = HotelManager.getInstance();
             int calendarIdF = owner.calendarSource;
             int tableIdF = owner.table.id;
             try {

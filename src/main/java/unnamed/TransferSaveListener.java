@@ -32,7 +32,7 @@ public final class TransferSaveListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// A null date means parsing failed, and nothing is saved in that case.
-		Date date = DateFields.parseDateField(AddTransferPanel.getParentPanel(transferPanel), AddTransferPanel.getDataField(transferPanel), AddTransferPanel.getTimeField(transferPanel));
+		Date date = DateUtils.parseDateField(AddTransferPanel.getParentPanel(transferPanel), AddTransferPanel.getDataField(transferPanel), AddTransferPanel.getTimeField(transferPanel));
 		if (date == null) {
 			return;
 		}

@@ -33,6 +33,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -152,13 +153,27 @@ public class UiUtils {
 		if (Validators.correctDouble(field.getText())) {
 			return true;
 		}
-		DialogUtils.showNimbusMessage(field, UiStrings.valoareIncorecta, UiStrings.nuPotContinua);
+		showNimbusMessage(field, UiStrings.valoareIncorecta, UiStrings.nuPotContinua);
 		field.requestFocus();
 		return false;
 	}
 
+	/** A warning with an OK button (printed to the console in console mode). */
 	public static void showNimbusMessage(Component parent, String message, String title) {
-		DialogUtils.showNimbusMessage(parent, message, title);
+		if (StringUtils.consoleMode) {
+			System.err.println(title + " : " + message);
+			return;
+		}
+		JOptionPane.showMessageDialog(parent, message, title, JOptionPane.WARNING_MESSAGE);
+	}
+
+	/** Lets the user pick one of the options; null when cancelled. */
+	private static Object choose(Component parent, String title, Vector options) {
+		if (options.isEmpty()) {
+			return null;
+		}
+		return JOptionPane.showInputDialog(parent, title, title, JOptionPane.QUESTION_MESSAGE, null, options.toArray(),
+				options.get(0));
 	}
 
 	/** Adds a footer bar with the component at the bottom right of the window. */
@@ -253,7 +268,7 @@ public class UiUtils {
 	 */
 	public static Date selectDate(String times, String title) {
 		Vector<String> options = StringUtils.splitSorted(times, ',');
-		Object chosen = DialogUtils.pickOption(title, options);
+		Object chosen = choose(mainFrame, title, options);
 		if (chosen == null) {
 			return null;
 		}
@@ -273,10 +288,10 @@ public class UiUtils {
 	public static Object showSearchableChoice(Collection items, String message, Component parent, String title) {
 		Vector options = new Vector(items);
 		if (options.isEmpty()) {
-			DialogUtils.showNimbusMessage(parent, message, title);
+			showNimbusMessage(parent, message, title);
 			return null;
 		}
-		return DialogUtils.pickOption(title + " - " + message, options);
+		return choose(parent, message, options);
 	}
 
 	// ---------------------------------------------------------------- main window
@@ -295,17 +310,16 @@ public class UiUtils {
 		mainFrame.setVisible(true);
 	}
 
-	/** Shows the main window with the size from the settings (the whole screen when not set). */
+	/** Shows the main window as a normal window: its own size, or the whole screen when it has none. */
 	public static void showWindowed() {
 		if (mainFrame == null) {
 			return;
 		}
-		AppSettings3 settings = AppSettings3.getInstance();
-		if (settings.frameWidth > 0 && settings.frameHeight > 0) {
-			mainFrame.setSize(settings.frameWidth, settings.frameHeight);
-			mainFrame.setLocationRelativeTo(null);
-		} else {
+		mainFrame.setExtendedState(Frame.NORMAL);
+		if (mainFrame.getWidth() <= 0 || mainFrame.getHeight() <= 0) {
 			mainFrame.setBounds(GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
+		} else {
+			mainFrame.setLocationRelativeTo(null);
 		}
 		mainFrame.setVisible(true);
 	}

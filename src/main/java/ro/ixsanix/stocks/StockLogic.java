@@ -2893,6 +2893,45 @@ public final class StockLogic extends ListenerRegistry {
 		}
 	}
 
+	// ------------------------------------------------------------------ movements booked by the main logic
+
+	/** Books the production of a stock into a warehouse (see recordStockEntry). */
+	public final int addStockMovement(int stockId, int warehouseId, int documentType, String document, Timestamp time, double unitPrice, double quantity, double purchaseValue,
+			double saleValue, String name, String barcode, boolean fiscal, COMANDA_TYPE type, int itemId, int documentId) throws SQLException {
+		return recordStockEntry(stockId, warehouseId, documentType, document, time, unitPrice, quantity, purchaseValue, saleValue, name, barcode, fiscal, type, itemId, documentId);
+	}
+
+	/** Takes the stock of a sold product out of a warehouse (see addMovement). */
+	public final double recordStockMove(int categoryId, int productId, double quantity, int warehouseId, Timestamp time, String document, boolean fiscal, boolean unused,
+			COMANDA_TYPE type, int orderId) throws SQLException {
+		return addMovement(productId, warehouseId, quantity, -1, time, document, fiscal, unused, type, orderId);
+	}
+
+	/** Deletes the ledger rows (and their lots) booked for a document line, in a state. */
+	public final void removeStockItem(int itemId, COMANDA_TYPE type) throws SQLException {
+		update("delete from fise_active where id_fisa in (select id from fisa_magazie where id_document_item = ? and comanda_type = ?)", itemId, type.getIdTip());
+		update("delete from fisa_magazie where id_document_item = ? and comanda_type = ?", itemId, type.getIdTip());
+	}
+
+	/** Tells the listeners the stock of a supplier's order lines changed. */
+	public final void refreshOrderLines(int supplierId) throws SQLException {
+		notifyListeners(STOCK_CHANGED);
+	}
+
+	/** Sets the counted quantity of a stock in the first warehouse. */
+	public final void setStockValue(int stockId, double quantity) {
+		try {
+			setStockValue(stockId, singleInt("select id from magazii where status = 1 order by id limit 1"), quantity);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		}
+	}
+
+	/** Books the quantity a stock has at a moment in the first warehouse (see setQuantity). */
+	public final void recordStock(int stockId, double quantity, Timestamp time) throws SQLException {
+		setQuantity(stockId, quantity);
+	}
+
 	// ------------------------------------------------------------------ misc
 
 	private void rollback() {

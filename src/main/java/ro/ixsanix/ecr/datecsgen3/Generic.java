@@ -33,6 +33,9 @@ public class Generic extends EcrPrinterBase {
 	/** told about each printed, sold or cancelled receipt */
 	public Vector<ItemPrintListener> listeners = new Vector<ItemPrintListener>();
 
+	/** whether the printer's messages and questions are shown to the user */
+	public boolean errorNotifications = true;
+
 	private SerialEcrConnection ecrDriver;
 
 	private String ecrPort;
@@ -48,6 +51,7 @@ public class Generic extends EcrPrinterBase {
 		String speed = settings.getProperty("ecrSpeed");
 		ecrSpeed = Validators.correctInteger(speed) ? Integer.valueOf(speed.trim()) : null;
 		ecrId = Integer.parseInt(settings.getProperty("ecrId", "0").trim());
+		errorNotifications = Boolean.parseBoolean(settings.getProperty("errorNotifications", "true"));
 	}
 
 	@Override

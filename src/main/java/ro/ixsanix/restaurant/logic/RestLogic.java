@@ -101,7 +101,6 @@ import unnamed.DateUtils;
 import unnamed.DefaultPromotionCodeFilter;
 import unnamed.DefaultStockOperation;
 import unnamed.DefaultValueFormatter;
-import unnamed.EventDispatcher;
 import unnamed.FixedWarehouseProvider;
 import unnamed.IdListProvider;
 import unnamed.LineFilter;
@@ -122,7 +121,6 @@ import unnamed.ReceiptPrintTask;
 import unnamed.RecipeLine;
 import unnamed.RestService;
 import unnamed.OrderCallback;
-import unnamed.RestaurantTable;
 import unnamed.SalesRow;
 import unnamed.SingleWarehouseProvider;
 import unnamed.StockOperation;
@@ -183,8 +181,6 @@ import unnamed.ConfigManager;
 import unnamed.GateConfigHandler;
 import unnamed.LooseItemFinder;
 import unnamed.MapValueComparator;
-import unnamed.NumberChecks;
-import unnamed.ObjectListenerHub;
 import unnamed.OrderMonitor;
 import unnamed.PaymentType;
 import unnamed.PrefixedConfigLookup;
@@ -400,17 +396,14 @@ import ro.ixsanix.restaurant.base.ImpozitComponents;
 import ro.ixsanix.utils.OrderClosure;
 import ro.ixsanix.utils.OrderClosureTypeEnum;
 import unnamed.AmountMath;
-import unnamed.AppEventBus;
 import unnamed.DateHelper;
 import unnamed.FileCleanupTask;
-import unnamed.InvoiceLine2;
 import unnamed.PriceEntryRegistry;
 import unnamed.ProductNumericOption;
 import unnamed.RateLookup;
 import unnamed.ReportGenerator;
 import unnamed.Reservation2;
 import unnamed.StockEntryComparator;
-import unnamed.TextSplitter;
 import unnamed.VoucherItem;
 
 public class RestLogic extends ListenerRegistry implements CallHandler,
@@ -1204,7 +1197,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		if(ord==null)
 			return;
 		
-		RestaurantTable table;
+		ItemKey table;
 		int idPromotie = ord.getIdPromotie();
 		
 		boolean tipVizibil = true;
@@ -1686,7 +1679,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		
 		Map additional = buildAuditEntry(buff.toString(), new String[]{date0});
 
-		EventDispatcher.getInstance().notifyObjectListeners(1008, additional);
+		AppSingleton.getInstance().notifyObjectListeners(1008, additional);
 	}
 
 	public final void setProtocol(Order order, boolean protocol) throws SQLException
@@ -1968,13 +1961,13 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		return item.name;
 	}
 
-	public final void printOrder(Vector pseudoOrder, Order ord, RestaurantTable commandTable, ProductCategory page, boolean printerType_fiscal, AbstractPrinter printer0, int activeLocation) throws SQLException
+	public final void printOrder(Vector pseudoOrder, Order ord, ItemKey commandTable, ProductCategory page, boolean printerType_fiscal, AbstractPrinter printer0, int activeLocation) throws SQLException
 	{
 		printOrder(pseudoOrder, ord, commandTable, page, printerType_fiscal, printer0, activeLocation, s -> true);
 	}
 
 	
-	private void printOrder(Vector pseudoOrder, Order ord, RestaurantTable commandTable, ProductCategory page, boolean printerType_fiscal, AbstractPrinter printer0, int activeLocation, LineFilter prf) throws SQLException
+	private void printOrder(Vector pseudoOrder, Order ord, ItemKey commandTable, ProductCategory page, boolean printerType_fiscal, AbstractPrinter printer0, int activeLocation, LineFilter prf) throws SQLException
 	{
 		printOrder(pseudoOrder, ord, commandTable, page, printerType_fiscal, printer0, null, activeLocation, prf, new DefaultValueFormatter());
 	}	
@@ -1984,7 +1977,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	 * Items are attached and the lines are sorted in place before printing. An empty line list
 	 * prints nothing.
 	 */
-	private void printOrder(Vector pseudoOrder, Order ord, RestaurantTable commandTable, ProductCategory page, boolean printerType_fiscal, AbstractPrinter printer0, Client client, int activeLocation, LineFilter prf, ValueFormatter lf) throws SQLException
+	private void printOrder(Vector pseudoOrder, Order ord, ItemKey commandTable, ProductCategory page, boolean printerType_fiscal, AbstractPrinter printer0, Client client, int activeLocation, LineFilter prf, ValueFormatter lf) throws SQLException
 	{
 		attachItemsToOrder(pseudoOrder, ord, activeLocation);
 		Collections.sort(pseudoOrder);
@@ -4682,7 +4675,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		int codDepartament = c.departmentCode;
 		String codCasa = c.description;
 		// produsele gratuite intra in casa doar daca nu sunt omise sau listate separat
-		if (NumberChecks.isPositive(value) || (NumberChecks.isZero(value)
+		if (StringUtils.isPositive(value) || (StringUtils.isZero(value)
 				&& !AppSettings2.getInstance().skipFreeProducts && !AppSettings2.getInstance().listFreeProducts)) {
 			String codtiva;
 			TvaRate cota = TvaService.getInstance().fetchById(c.priority);
@@ -5058,7 +5051,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			// and to the report source, so callers see the extra payment. If there is no default
 			// type, the receipt goes out with less paid than its total.
 			final double topay = total - paid;
-			if (NumberChecks.isPositive(topay)) {
+			if (StringUtils.isPositive(topay)) {
 				if (defaultPayment != null) { // completeaza restul cu plata implicita
 					v.addPayment(subId, defaultPayment, topay, "", utId);
 					plati.add(new Payment2(defaultPayment.id, topay,
@@ -5191,7 +5184,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 						printablePayments, printableComments});
 				// Listeners receive event 1006 only after the receipt has been sent to the
 				// printers.
-				ObjectListenerHub.getInstance().notifyObjectListeners(1006, context);
+				AppSingleton.getInstance().notifyObjectListeners(1006, context);
 			}
 		}
 	}
@@ -5675,8 +5668,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 						this.buildOrderIdentifier(
 								order,
 								printerKey,
-								AppSettings3.getInstance().useLivrariPrinter ? OrderIdentifierType.LIVRARI_BARCODE_PRINTER
-										: OrderIdentifierType.NORMAL),
+								AppSettings3.getInstance().useLivrariPrinter ? BonIdentifierType.LIVRARI_BARCODE_PRINTER
+										: BonIdentifierType.NORMAL),
 						doubles, finPrinter, fav, orderId, phone, mobiles,
 						address, result, hotelNameLabel, noteLines, clientId,
 						force, sequence, additional2, additional3,
@@ -5768,7 +5761,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 	private String buildOrderIdentifier(final Order order,
-			final ItemKey printerKey, OrderIdentifierType type) {
+			final ItemKey printerKey, BonIdentifierType type) {
 		// The connection is committed and released even when formatting fails. A null return means
 		// an SQLException occurred.
 		try {
@@ -5787,7 +5780,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 	private String formatOrderIdentifier(final Order order,
-			final ItemKey printerKey, OrderIdentifierType type)
+			final ItemKey printerKey, BonIdentifierType type)
 			throws SQLException {
 		Date orderTime = new Date(order.getStartTime());
 		String bonText = null;
@@ -10170,11 +10163,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     sentAlert = false;
                     return sentAlert; //incomplete phone number
                 }
-                OrderIdentifierType pt;
+                BonIdentifierType pt;
                 if (AppSettings3.getInstance().deliveryBarcodePrinter) {
-                    pt = OrderIdentifierType.LIVRARI_BARCODE_PRINTER;
+                    pt = BonIdentifierType.LIVRARI_BARCODE_PRINTER;
                 } else {
-                    pt = OrderIdentifierType.NORMAL;
+                    pt = BonIdentifierType.NORMAL;
                 }
                 String barcode = buildOrderIdentifier(o, getTable6(o.getTable()), pt);
                 
@@ -14890,12 +14883,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         for (OrderLine orderLine : orderLines) {
             linesTotal += orderLine.tip * orderLine.basePrice;
         }
-        double grandTotal = AmountMath.round(initialAmount + linesTotal, 2);
+        double grandTotal = MathUtils.round(initialAmount + linesTotal, 2);
         Map<ImpozitComponents, Double> componentsValue = Collections.synchronizedMap(new LinkedHashMap<>());
         componentsValue.put(ImpozitComponents.TOTAL_DISCOUNT, grandTotal);
         for (ImpozitComponents component : AppSettings2.getInstance().impozitPercentByComponent.keySet()) {
             double value = AppSettings2.getInstance().impozitPercentByComponent.get(component).doubleValue() * grandTotal;
-            componentsValue.put(component, AmountMath.truncate(value, 2));
+            componentsValue.put(component, MathUtils.truncate(value, 2));
         }
         return componentsValue;
     }
@@ -14935,10 +14928,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * Returneaza descrierile distincte ale comenzilor asociate cu o multime de
      * linii de factura, separate prin virgula.
      */
-    public final String getOrderNames(Vector<InvoiceLine2> faturaList) {
+    public final String getOrderNames(Vector<ReportRow2> faturaList) {
         try {
             Map<String, String> orderList = Collections.synchronizedMap(new LinkedHashMap<>());
-            for (InvoiceLine2 invoiceLine : faturaList) {
+            for (ReportRow2 invoiceLine : faturaList) {
                 Order order = findFirstOrder(invoiceLine.count);
                 String description = buildOrderDescription(order, -1);
                 if (orderList.get(description) == null) {
@@ -15015,7 +15008,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * liniile de factura; valorile deja incarcate sunt refolosite din cache-uri
      * locale.
      */
-    public final boolean recordCategoryValues(Vector<InvoiceLine2> faturaList) {
+    public final boolean recordCategoryValues(Vector<ReportRow2> faturaList) {
         Map<Integer, ProductCategory> categoryById = Collections.synchronizedMap(new LinkedHashMap<>());
         Map<Integer, PriceEntry> lineById = Collections.synchronizedMap(new LinkedHashMap<>());
         Map<Integer, PriceInfo> itemById = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -15023,7 +15016,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         Map<String, RateLookup> configLookups = Collections.synchronizedMap(new LinkedHashMap<>());
         Map<Integer, Order> orderById = Collections.synchronizedMap(new LinkedHashMap<>());
         try {
-            for (InvoiceLine2 il : faturaList) {
+            for (ReportRow2 il : faturaList) {
                 int productId = il.month;
                 int orderId = il.count;
                 if (orderById.get(orderId) == null) {
@@ -15294,7 +15287,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             String footerText = buildFooterLine(dateRange3, labelTemplate, userCode, timeSpecByLocation, save);
             String[] receiptText = new String[]{report[0]};
             Map params = buildHtmlMessage(footerText, receiptText);
-            AppEventBus.getInstance().notifyObjectListeners(1007, params);
+            AppSingleton.getInstance().notifyObjectListeners(1007, params);
             if (sendEmail3) {
                 // then send the text as a message;
                 if (report[1].length() > 0) {
@@ -15355,21 +15348,21 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             String categories = AppSettings2.getInstance().categoryList;
             if (Validators.correctString(categories)) {
                 // one report per configured category
-                Vector catList = TextSplitter.split(categories, ',');
+                Vector catList = StringUtils.split(categories, ',');
                 for (int i = 0; i < catList.size(); i++) {
                     String cat = (String) catList.elementAt(i);
                     StringBuffer buffer = buildReceiptBuffer(data, cat, sendEmail3, p);
                     String footerText = buildFooterLine(dateRange3, labelTemplate3
                             + " " + cat, userCode, timeSpecByLocation, archive);
                     Map params2 = buildHtmlMessage(footerText, new String[]{buffer.toString()});
-                    AppEventBus.getInstance().notifyObjectListeners(1007, params2);
+                    AppSingleton.getInstance().notifyObjectListeners(1007, params2);
                     logic3.clDaoFactory.printZReport(footerText, buffer.toString());
                 }
             } else {
                 StringBuffer buffer = buildReceiptBuffer(data, null, sendEmail3, p);
                 String footerText = buildFooterLine(dateRange3, labelTemplate3, userCode, timeSpecByLocation, archive);
                 Map params2 = buildHtmlMessage(footerText, new String[]{buffer.toString()});
-                AppEventBus.getInstance().notifyObjectListeners(1007, params2);
+                AppSingleton.getInstance().notifyObjectListeners(1007, params2);
                 logic3.clDaoFactory.printZReport(footerText, buffer.toString());
             }
         }
@@ -15589,5 +15582,15 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    /**
+     * How a receipt identifies its order: the plain receipt number, the delivery barcode printer,
+     * or the order id used as receipt id.
+     */
+    public enum BonIdentifierType {
+        NORMAL,
+        LIVRARI_BARCODE_PRINTER,
+        ORDERID_AS_RECEIPTID
     }
 }

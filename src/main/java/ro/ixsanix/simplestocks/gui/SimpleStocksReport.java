@@ -31,11 +31,11 @@ import unnamed.ByIdComparator;
 import unnamed.ByCodeComparator;
 import unnamed.ByInitialQuantityComparator;
 import unnamed.ByBookQuantityComparator;
-import unnamed.ByConsumComparator;
+import unnamed.ByConsumptionComparator;
 import unnamed.ByScripticComparator;
 import unnamed.StockEditModel;
 import unnamed.ByFapticComparator;
-import unnamed.ByDiferentaComparator;
+import unnamed.ByDifferenceComparator;
 import unnamed.ProcessPartialEntriesListener;
 import unnamed.ProcessStocksListener;
 import unnamed.ClearInitialStockListener;
@@ -47,7 +47,7 @@ import unnamed.StockAvailability;
 import unnamed.SimpleStocksManager;
 import unnamed.StockSheetWriter;
 import unnamed.StockRowMenuListener;
-import unnamed.MagazieItem;
+import unnamed.StockItem3;
 import unnamed.Action;
 import unnamed.AppUtils;
 import unnamed.ExcelExporter;
@@ -59,7 +59,7 @@ import unnamed.ListTableModel;
 import unnamed.RowActions;
 import unnamed.SortableTable;
 import unnamed.UiStrings;
-import unnamed.XmlUtils;
+import unnamed.AppUtils2;
 import unnamed.PrinterManager;
 
 public class SimpleStocksReport extends AbstractReportPanel implements Action {
@@ -79,16 +79,16 @@ public class SimpleStocksReport extends AbstractReportPanel implements Action {
     private static Comparator magazieComparator = new ByCodeComparator();
     private static Comparator intrareComparator = new ByInitialQuantityComparator();
     private static Comparator intrarePartialaComparator = new ByBookQuantityComparator();
-    private static Comparator consumComparator = new ByConsumComparator();
+    private static Comparator consumComparator = new ByConsumptionComparator();
     private static Comparator scripticComparator = new ByScripticComparator();
     private static Comparator fapticComparator = new ByFapticComparator();
-    private static Comparator diferentaComparator = new ByDiferentaComparator();
+    private static Comparator diferentaComparator = new ByDifferenceComparator();
 
     @Override
     public final Hashtable buildCriteria(Date d1, Date d2) {
         Hashtable criteria = new Hashtable();
         if ( LoggerFactory$1.anythingButAllSelected( magazii ) ) {
-            MagazieItem magazie = ( MagazieItem ) magazii.getSelectedItem();
+            StockItem3 magazie = ( StockItem3 ) magazii.getSelectedItem();
             criteria.put( "id_magazie", magazie.getId() );
             printCriteria.put( "Magazie", magazie.name );
         } else {
@@ -280,16 +280,16 @@ public class SimpleStocksReport extends AbstractReportPanel implements Action {
             buffer.append( "<filters " );
             for ( Object key : printCriteria.keySet() ) {
                 Object value = printCriteria.get( key );
-                buffer.append( "\t" + XmlUtils.escape( key.toString() ) + "=\""
-                        + XmlUtils.escape( value.toString() ) + "\"\n" );
+                buffer.append( "\t" + AppUtils2.escapeXml( key.toString() ) + "=\""
+                        + AppUtils2.escapeXml( value.toString() ) + "\"\n" );
             }
             buffer.append( "/>\n" );
             for ( int i = 0; i < rows.size(); i++ ) {
                 buffer.append( "<stock " );
                 StockAvailability stock = ( StockAvailability ) rows.elementAt( i );
-                buffer.append( "\tprodus=\"" + XmlUtils.escape( stock.name ) + "\"\n" );
+                buffer.append( "\tprodus=\"" + AppUtils2.escapeXml( stock.name ) + "\"\n" );
                 buffer.append( "\tid=\"" + stock.getId() + "\"\n" );
-                buffer.append( "\tmagazie=\"" + XmlUtils.escape( String.valueOf( stock.magazie ) ) + "\"\n" );
+                buffer.append( "\tmagazie=\"" + AppUtils2.escapeXml( String.valueOf( stock.magazie ) ) + "\"\n" );
                 buffer.append( "\tidMagazie=\"" + stock.magazieId + "\"\n" );
                 buffer.append( "\tinitial=\"" + AppUtils.formatDecimal( stock.initial ) + "\"\n" );
                 buffer.append( "\tintrare=\"" + AppUtils.formatDecimal( stock.intrare ) + "\"\n" );
