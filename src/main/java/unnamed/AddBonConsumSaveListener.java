@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import java.sql.Timestamp;
 import java.util.Date;
 
-import ro.ixsanix.restaurant.logic.RestLogic$RegistreInterne;
+import ro.ixsanix.restaurant.logic.RestLogic.RegistreInterne;
 import ro.ixsanix.stocks.gui.AddBonConsumPanel;
 import ro.prinezo.utils.noarch.Validators;
 
@@ -60,8 +60,8 @@ public final class AddBonConsumSaveListener implements ActionListener {
 				}
 			}
 			else { 
-				integer = RegistryNumberService.getInstance().nextNumber(RestLogic$RegistreInterne.BON_CONSUM_INTERN.key,
-						RestLogic$RegistreInterne.BON_CONSUM_INTERN.nume);
+				integer = RegistryNumberService.getInstance().nextNumber(RegistreInterne.BON_CONSUM_INTERN.key,
+						RegistreInterne.BON_CONSUM_INTERN.nume);
 			}
 			int addConsum = AddBonConsumPanel.getStockLogic(panel).addConsum(gestiune.getId(), new Timestamp(d.getTime()),
 					AddBonConsumPanel.getItemsTm(panel).data, AddBonConsumPanel.isFiscal(panel), AddBonConsumPanel.getTotalGeneral(panel),

@@ -10,14 +10,21 @@ import ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel;
  */
 public final class AddEditPanelFactory implements ClientFormFactory {
 
-	@Override
 	public final PersFizicaAddEditPanel createPhysicalPersonPanel() {
 		return new PersFizicaAddEditPanelAccesShort();
 	}
 
-	@Override
 	public final PersJuridicaAddEditPanel createLegalPersonPanel() {
 		return new PersJuridicaAddEditPanel();
 	}
 
+	@Override
+	public final PersFizicaAddEditPanel createPersFizicaPanel() {
+		return createPhysicalPersonPanel();
+	}
+
+	@Override
+	public final PersJuridicaAddEditPanel createPersJuridicaPanel() {
+		return createLegalPersonPanel();
+	}
 }

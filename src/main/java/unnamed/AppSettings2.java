@@ -222,6 +222,9 @@ public final class AppSettings2 extends AppSettings {
 
     public boolean nirShowCodProdus;
 
+    /** The stock card filters its rows by the order type chosen (when order types are in use). */
+    public boolean filterByCommandType;
+
     public boolean notaTriggersBon;
 
     public boolean notaTriggersIncasat;
@@ -1811,6 +1814,7 @@ public final class AppSettings2 extends AppSettings {
           this.fidelitatePuncteLaNota = this.settings.resolveString("fidelitatePuncteLaNota", "");
           this.showImportJsonOrdersButton = this.settings.getBoolean("showImportJsonOrdersButton");
           this.nirShowCodProdus = this.settings.getBoolean("nirShowCodProdus");
+          this.filterByCommandType = this.settings.getBoolean("tipComandaActiv");
           this.zPrintSplitProduseByCategorie = this.settings.getBoolean("zPrintSplitProduseByCategorie");
           this.touch2ShowInchideComenziButton = this.settings.getBoolean("touch2ShowInchideComenziButton");
           this.contaNirTotaluriPerTipProdus = this.settings.getBoolean("contaNirTotaluriPerTipProdus");

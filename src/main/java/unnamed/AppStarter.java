@@ -167,7 +167,7 @@ public final class AppStarter extends AppBootstrap {
 
         EcrSession ecrSession = EcrSession.create(args, restLogic);
         // A non-numeric -ecrSkipBons value throws here and is not caught.
-        EcrSession.skipBons = Integer.parseInt(AppUtils.lookupOrDefault("-ecrSkipBons", args, "0"));
+        EcrSession.sequenceCounter = Integer.parseInt(AppUtils.lookupOrDefault("-ecrSkipBons", args, "0"));
 
         EcrPrinter ecrPrinter = ecrSession.ecrDriver;
         if (ecrPrinter != null) {

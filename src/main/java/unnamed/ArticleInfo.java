@@ -6,5 +6,5 @@ package unnamed;
  * cont_tva_neexigibil, category = cont_adaos_comercial, active = is_marfa, barcode = centru_cost,
  * note = centru_profit), so a warehouse can be taken from a combo as either type.
  */
-public class ArticleInfo extends StockItem3 {
+public class ArticleInfo extends Warehouse {
 }

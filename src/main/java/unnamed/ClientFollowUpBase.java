@@ -12,6 +12,11 @@ import org.tigris.gef.presentation.Fig;
  * Base holding an item number, a title and a timestamp.
  */
 public class ClientFollowUpBase {
+    /** Follow-up rows (ClientiDao.selectFollowUpsBetween): the client, when and why. */
+    public int clientId;
+    public Timestamp scheduled;
+    public String purpose;
+
     /**
      * The item number
      */

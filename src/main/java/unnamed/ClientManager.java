@@ -75,7 +75,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 	
 	private Hashtable<Integer, Client> clientsById = new Hashtable<Integer, Client>();
 	
-	public AuxService licenseDecryptor, fileChooser;
+	public ClientValidator licenseDecryptor, fileChooser;
 	public CnpVerificationInterface cnpVerifier;
 	
 	private ClientFilterInterface clientFilter;
@@ -1048,7 +1048,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		ResultSet rs = dao.selectClientLocationsByLocation.executeQuery();
 		while (rs.next()) {
 			ClientLocation clientLocation = ClientiDao.readClientLocation(rs);
-			table.put(clientLocation.code, clientLocation);
+			table.put(clientLocation.clientId, clientLocation);
 		}
 		rs.close();
 		return table;
@@ -2278,7 +2278,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 					clientRec.surname = "-";
 					pj.getIdPersJuridica();
 				}
-				clientRec.code = Formatters.DATE_FORMAT_RO.format(clientRec.date);
+				clientRec.code = Formatters.DATE_FORMAT_RO.format(clientRec.scheduled);
 			}
 		} catch (SQLException e) {
 			Logger.logException(this, e);
@@ -2872,9 +2872,9 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		}
 	}
 
-	public final County getJudetForClient(Client c) throws SQLException {
+	public final NamedCode getJudetForClient(Client c) throws SQLException {
 		ClientiDao dao = getDao();
-		County judet = null;
+		NamedCode judet = null;
 		dao.selectJudeteById.setInt(1, c.getIdJudet());
 		ResultSet rs = dao.selectJudeteById.executeQuery();
 		if (rs.next()) {
@@ -2884,7 +2884,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		return judet;
 	}
 	
-	public final County findJudetByCode(String code) {
+	public final NamedCode findJudetByCode(String code) {
 		try {
 			return loadJudetByCode(code);
 		} catch (SQLException e) {
@@ -2901,13 +2901,13 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		return null;
 	}
 
-	public final County loadJudetByCode(String code) throws SQLException {
+	public final NamedCode loadJudetByCode(String code) throws SQLException {
 		ClientiDao dao = getDao();
 		return dao.findJudeteByCode(code);
 	}
 	
-	public final County loadJudetForClient(Client c) {
-		County judet = null;
+	public final NamedCode loadJudetForClient(Client c) {
+		NamedCode judet = null;
 		try {
 			judet = getJudetForClient(c);
 		} catch (SQLException e) {
@@ -2923,13 +2923,13 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		return judet;
 	}
 
-	public final List<County> getAllJudete() {
-		List<County> judeteList = new ArrayList<>();
+	public final List<NamedCode> getAllJudete() {
+		List<NamedCode> judeteList = new ArrayList<>();
 		ClientiDao dao = getDao();
 		try {
 			ResultSet rs = dao.selectAllJudete.executeQuery();
 			while (rs.next()) {
-				County judet = ClientiDao.readJudet(rs);
+				NamedCode judet = ClientiDao.readJudet(rs);
 				judeteList.add(judet);
 			}
 			rs.close();
@@ -2991,7 +2991,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 				}
 				groupCodes.remove("group_partner_todo");
 				String addressCode = mapResult.get(AddressFieldType.COUNTY_CODE);
-				County judet = loadJudetByCode(addressCode);
+				NamedCode judet = loadJudetByCode(addressCode);
 				juridica.setIdJudet(judet.id);
 				juridica.setAddress1(mapResult.get(AddressFieldType.COMPANY_LEGAL_ADDRESS));
 				juridica.setCity(mapResult.get(AddressFieldType.CITY));
@@ -3080,7 +3080,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 			paymentTerm = PaymentTermManager.getInstance().loadTranslationByKey("Romania");
 		}
 		juridica.setIdCountry(paymentTerm.code);
-		County judet = loadJudetByCode(county);
+		NamedCode judet = loadJudetByCode(county);
 		if (judet != null) {
 			juridica.setIdJudet(judet.id);
 		}

@@ -6,16 +6,23 @@ import ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel;
 /**
  * Creates the add/edit panels for physical and legal persons.
  */
-final class ClientPanelFactory implements PersonPanelFactory {
+final class ClientPanelFactory implements ClientFormFactory {
 
-	@Override
 	public final PersFizicaAddEditPanel createPhysicalPersonPanel() {
 		return new PersFizicaAddEditPanel();
 	}
 
-	@Override
 	public final PersJuridicaAddEditPanel createLegalPersonPanel() {
 		return new PersJuridicaAddEditPanel();
 	}
 
+	@Override
+	public final PersFizicaAddEditPanel createPersFizicaPanel() {
+		return createPhysicalPersonPanel();
+	}
+
+	@Override
+	public final PersJuridicaAddEditPanel createPersJuridicaPanel() {
+		return createLegalPersonPanel();
+	}
 }

@@ -7,7 +7,7 @@ import ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel;
 /**
  * Supplies the short natural-person panel and the standard legal-person panel.
  */
-public final class DefaultPersonPanelFactory implements PersonPanelFactory {
+public final class DefaultPersonPanelFactory implements ClientFormFactory {
 
     @Override
     public final PersFizicaAddEditPanel createPersFizicaPanel() {

@@ -50,7 +50,6 @@ import ro.ixsanix.stocks.StockTransferItem;
 import ro.ixsanix.utils.address.AddressFieldType;
 import ro.ixsanix.utils.address.StructuredAddress;
 import ro.ixsanix.xmllauncher.XmlLauncher;
-import ro.prinezo.odf.gearbox.common.CommonUtils;
 import ro.prinezo.utils.noarch.Logger;
 import ro.prinezo.utils.noarch.Validators;
 
@@ -469,7 +468,7 @@ public final class DeverTopImportLogic {
         String cnp = customerFiscalId;
         Logger.logDebugVerbose(this, "getIdClientByFacturaByOrder: #1 Received PF CustomerInvoiceDetails: " + customerInvoiceDetails.toString() + " ; cnp = " + cnp);
         String keyForSearch = null;
-        if (CommonUtils.correctString(cnp)) {
+        if (Validators.correctString(cnp)) {
             // An invalid CNP or the all-zero CNP cannot identify a person alone. The search key
             // then becomes country|cnp|first name|last name, such as
             // "RO|0000000000000|<first>|<last>".

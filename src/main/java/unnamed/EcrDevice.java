@@ -45,6 +45,6 @@ public interface EcrDevice {
 
 	public String formatLine(String str);
 
-	public void addItemPrintListener(ItemPrintListener listener);
+	public void addItem(ItemPrintListener listener);
 
 }

@@ -50,6 +50,9 @@ public abstract class EcrPrinterBase implements FiscalPrinter {
 
 	protected EcrModel ecrType;
 
+	/** the device takes the older syntax of the receipt lines */
+	protected boolean oldSyntax;
+
 	/** notified of printed receipts */
 	protected ItemPrintListener listener;
 
@@ -75,6 +78,7 @@ public abstract class EcrPrinterBase implements FiscalPrinter {
 		exeFile = p.getProperty("exeFile", "");
 		itemsFile = p.getProperty("itemsFile", "items.dbf");
 		systemPrefix = p.getProperty("systemPrefix", "");
+		oldSyntax = "old".equalsIgnoreCase(p.getProperty(ConfigKey.syntaxType.name(), "new"));
 
 		printingThread = new ReceiptPrinter2(directory, exeFile,
 				p.getProperty("receiptFile", "bon.txt"),
@@ -128,7 +132,7 @@ public abstract class EcrPrinterBase implements FiscalPrinter {
 			return false;
 		}
 		synchronized (printingThread) {
-			if (!printingThread.isAlive()) {
+			if (printingThread.getState() == Thread.State.NEW) {
 				printingThread.start();
 			}
 		}
@@ -164,6 +168,7 @@ public abstract class EcrPrinterBase implements FiscalPrinter {
 	public void onRequest(ItemPrintListener item) {
 	}
 
+	@Override
 	public void setOperator(ItemPrintListener item) {
 		listener = item;
 		onRequest(item);

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Read access to an item's pricing and stock figures, plus a name setter.
+ * A line of a printed stock document (consumption voucher, transfer): its name, unit, quantity, and
+ * unit price and value at two prices (price/value and altPrice/altValue).
  */
 public interface ItemSource {
-    String getCode();
-    String getUnit();
-    double getPurchasePrice();
-    double getSalePrice();
+    String getName();
+    String getUm();
     double getQuantity();
-    double getMargin(); 
-    int getCategoryId();
-    double getTotal();
+    double getPrice();
+    double getValue();
+    double getAltPrice();
+    double getAltValue();
     void setName(String name_);
 }

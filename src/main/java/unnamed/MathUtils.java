@@ -87,6 +87,11 @@ public class MathUtils
 		return roundToPlaces( input, 2 );
 	}
 
+	public static double roundToDouble( final double input, final int digits )
+	{
+		return roundToPlaces( input, digits );
+	}
+
 	public static double roundTo( final double input, final int digits )
 	{
 		return roundToPlaces( input, digits );

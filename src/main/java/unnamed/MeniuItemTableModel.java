@@ -8,7 +8,7 @@ import java.util.Vector;
 final class MeniuItemTableModel implements TableDataSource {
 	@Override
 	public final Object getValueAt(int rowIndex, int columnIndex, Vector tableRows) {
-		MenuProductLink lin = (MenuProductLink)tableRows.elementAt(rowIndex);
+		OrderLine2 lin = (OrderLine2)tableRows.elementAt(rowIndex);
 		switch (columnIndex) {
 		case 0: return lin.unit;
 		case 1: return (NumberFormatter.formatMoney2(lin.quantity));

@@ -37,7 +37,7 @@ public final class MeniuriRowClickListener implements MouseListener {
 			if (clickCount == 2) {
 				// The view row is used as a model index, which holds only while the table is
 				// unsorted.
-				MenuDefinition selected = (MenuDefinition) MeniuriPanel.getTableModel(panel).getRow(row);
+				ProductRecord2 selected = (ProductRecord2) MeniuriPanel.getTableModel(panel).getRow(row);
 				MeniuriPanel.openEditor(panel, selected);
 			}
 		}

@@ -18,7 +18,7 @@ public final class MeniuriTableModel implements TableDataSource {
 	public final void setValueAt(Object aValue, int row, int col, Vector tableRows) {
 		// Only column 1 writes back; the value must be a Boolean or the cast fails.
 		if (col == 1) {
-			MenuDefinition md = (MenuDefinition)tableRows.elementAt(row);
+			ProductRecord2 md = (ProductRecord2)tableRows.elementAt(row);
 			Boolean state = (Boolean)aValue;
 			// All other fields are resent unchanged so only the active state changes.
 			MeniuriPanel.getLogic(panel).updateRecord(md.name,
@@ -37,7 +37,7 @@ public final class MeniuriTableModel implements TableDataSource {
 
 	@Override
 	public final Object getValueAt(int rowIndex, int columnIndex, Vector tableRows) {
-		MenuDefinition sd = (MenuDefinition)tableRows.elementAt(rowIndex);
+		ProductRecord2 sd = (ProductRecord2)tableRows.elementAt(rowIndex);
 		switch (columnIndex) {
 		case 0:
 			return sd.name;

@@ -13,7 +13,7 @@ import javax.swing.JLabel;
  * Alege un meniu
  */
 public final class MenuChooserDialog extends AdministrationDialog {
-    public MenuDefinition meniu;
+    public ProductRecord2 meniu;
 
     /**
      * Lays the menu buttons out in a grid gridColumns wide, e.g. 3 columns for 7 menus gives rows
@@ -42,7 +42,7 @@ public final class MenuChooserDialog extends AdministrationDialog {
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
 
-        for (MenuDefinition menuDef : (Vector<MenuDefinition>) menuList) {
+        for (ProductRecord2 menuDef : (Vector<ProductRecord2>) menuList) {
             JButton button;
             (button = new JButton(menuDef.name)).setFont(new Font(null, 0, AppSettings2.getInstance().fontSize));
             button.addActionListener(new MenuSelectListener(dialog, menuDef));

@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * Ce se intampla cand se selecteaza un meniu
  */
 final class MenuSelectListener implements ActionListener {
-    private MenuDefinition menu;
+    private ProductRecord2 menu;
     private MenuChooserDialog dialog;
 
-    MenuSelectListener(MenuChooserDialog dialog, MenuDefinition menu) {
+    MenuSelectListener(MenuChooserDialog dialog, ProductRecord2 menu) {
         this.dialog = dialog;
         this.menu = menu;
     }

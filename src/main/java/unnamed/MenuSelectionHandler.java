@@ -35,11 +35,11 @@ final class MenuSelectionHandler implements ActionListener {
 
 	    		Vector menus;
 	    		if ((menus = this.owner.logic.getMenus()).size() > 0) {
-	    			MenuDefinition meniu;
+	    			ProductRecord2 meniu;
 	    			// A single menu is used directly; with several, MenuPicker chooses, and a null
 	    			// choice ends without action.
 	    			if (menus.size() == 1) {
-	    				meniu = (MenuDefinition) menus.get(0);
+	    				meniu = (ProductRecord2) menus.get(0);
 	    			} else {
 	    				MenuChooserDialog mp = new MenuChooserDialog(3, menus);
 	    				meniu = mp.meniu;
@@ -51,12 +51,12 @@ final class MenuSelectionHandler implements ActionListener {
 	    				// so the dialog shows groups in that order.
 	    				Map results = Collections.synchronizedMap(new LinkedHashMap());
 
-	    				Vector meniuTitle = this.owner.logic.getAuxLines(meniu.id);
+	    				Vector meniuTitle = this.owner.logic.getAuxLines(meniu.stockLevel);
 	    				for (int i = 0; i < meniuTitle.size(); i++) {
 	    					NamedOption title = (NamedOption) meniuTitle.elementAt(i);
 
 	    					Vector options = new Vector();
-	    					for (MenuProductLink ol : this.owner.logic.getStockLines(meniu.id, title.id)) {
+	    					for (OrderLine2 ol : this.owner.logic.getStockLines(meniu.stockLevel, title.id)) {
 	    						ProductOption opt = new ProductOption();
 	    						opt.index = ol.orderId;
 	    						opt.label = ol.productName;
@@ -111,7 +111,7 @@ final class MenuSelectionHandler implements ActionListener {
 	            						if (selection.active && selection != null) {
 	            							int optionProductId = selection.index;
 	            							Product product = ProductManager.getInstance().getCachedProductSafe(optionProductId);
-	        								MenuProductLink pnl = selection.product;
+	        								OrderLine2 pnl = selection.product;
 	            							double pret = PriceCalculator.getInstance().getPriceSafely(pnl, product.getId());
 	            							// The line amount is q times the link's unitPrice,
 	            							// e.g. q 2 with unitPrice 1.5 gives 3.0.

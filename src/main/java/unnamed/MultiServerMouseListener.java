@@ -30,8 +30,8 @@ public final class MultiServerMouseListener extends MouseAdapter {
             return;
         }
 
-        GenericTableModel<MultiServerBean> model = MultiServerPanel.getTableModel(panel);
-        MultiServerBean data = model.getRow(rowIndex);
+        ListTableModel model = MultiServerPanel.getTableModel(panel);
+        MultiServerBean data = (MultiServerBean) model.getRow(rowIndex);
         // Any press without button 1 held counts as a right click, including the middle button.
         boolean isRightClick = !((e.getModifiers() & InputEvent.BUTTON1_MASK) > 0);
         if (isRightClick) {

@@ -42,7 +42,7 @@ public final class OrderActionListener implements ActionListener
                 // Inserted at index 0 so the current order heads the history list.
                 FidelityFoPanel.getIstoricData(panel).add(0,data);
                 FidelityFoPanel.getIstoricTM(panel).fireTableDataChanged();
-                FidelityFoPanel.getPuncteNoi(panel).setText(FidelityFoPanel.getPuncteNoi(panel).getText()+" - "+CommonUtils.formatMoney2(orderPanel.totalComandat));
+                FidelityFoPanel.getPuncteNoi(panel).setText(FidelityFoPanel.getPuncteNoi(panel).getText()+" - "+AppUtils.formatMoney2(orderPanel.totalComandat));
                 FidelityFoPanel.getMessageOnClientScreen(panel).display("Comanda a dumneavoastra a fost preluata. Va rugam adresati-va personalului");
                 // The client screen message is cleared after ten seconds.
                 new MessageClearThread(this).start();

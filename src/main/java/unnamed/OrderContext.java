@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Map;
 
 import ro.ixsanix.restaurant.logic.RestLogic;
-import ro.ixsanix.restaurant.logic.RestLogic$BonIdentifierType;
+import ro.ixsanix.restaurant.logic.RestLogic.BonIdentifierType;
 import ro.ixsanix.utils.Client;
 import ro.ixsanix.utils.Order;
 
@@ -36,16 +36,16 @@ final class OrderContext implements ExportRecordWriter {
 		if (AppSettings2.getInstance().deliveryBarcodePrinter)
 			result = RestLogic.counter().formatReceiptText(order,
 					printSettings, receiptSettings,
-					RestLogic$BonIdentifierType.LIVRARI_BARCODE_PRINTER);
+					RestLogic.BonIdentifierType.LIVRARI_BARCODE_PRINTER);
 		else {
 			if (AppSettings2.getInstance().normalBonIdentifier)
 				result = RestLogic.counter().formatReceiptText(order,
 						printSettings, receiptSettings,
-						RestLogic$BonIdentifierType.NORMAL);
+						RestLogic.BonIdentifierType.NORMAL);
 			if (AppSettings2.getInstance().orderIdAsReceiptId)
 				result = RestLogic.counter().formatReceiptText(order,
 						printSettings, receiptSettings,
-						RestLogic$BonIdentifierType.ORDERID_AS_RECEIPTID);
+						RestLogic.BonIdentifierType.ORDERID_AS_RECEIPTID);
 		}
 		return result;
 	}

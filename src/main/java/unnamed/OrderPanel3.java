@@ -2290,7 +2290,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 		}
 	}
 
-	protected static void fireMenuAdded(MenuDefinition md) {
+	protected static void fireMenuAdded(ProductRecord2 md) {
 		RestLogic.getInstance().fireEvent(new Event(EventType.MENU_ADDED, md));
 	}
 

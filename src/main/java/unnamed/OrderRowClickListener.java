@@ -37,11 +37,11 @@ public final class OrderRowClickListener implements MouseListener {
 		final Point p = e.getPoint();
 		final int row = table.rowAtPoint(p);
 		if (row == -1) return;
-		Order order = (Order) ErpMainPanel.getTableModel(panel).getRecordAt(row);
+		Order order = (Order) ErpMainPanel.getTableModel(panel).getRow(row);
 		// Looks the order up again by id so the panel shows the current record, not the table's
 		// copy.
 		final Order o = RestLogic.copyCount().findOrderById(order.getId());
-		panel.showOrder(o, true);
+		panel.setCurrentOrder(o, true);
 	}
 
 	public final void mouseReleased(MouseEvent e) {

@@ -16,4 +16,13 @@ final class PersonFormFactory implements ClientFormFactory {
         return new PersJuridicaAddEditPanel();
     }
 
+    @Override
+    public final PersFizicaAddEditPanel createPersFizicaPanel() {
+        return createIndividualPersonPanel();
+    }
+
+    @Override
+    public final PersJuridicaAddEditPanel createPersJuridicaPanel() {
+        return createCompanyPanel();
+    }
 }

@@ -7,13 +7,21 @@ import ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel;
  * Supplies the full-length person and legal-person edit panels.
  */
 final class PersonPanelFactory implements ClientFormFactory {
-    @Override
     public final PersFizicaAddEditPanel createPersonPanel() {
         return new PersFizicaAddEditPanel();
     }
 
-    @Override
     public final PersJuridicaAddEditPanel createLegalPersonPanel() {
         return new PersJuridicaAddEditPanel();
+    }
+
+    @Override
+    public final PersFizicaAddEditPanel createPersFizicaPanel() {
+        return createPersonPanel();
+    }
+
+    @Override
+    public final PersJuridicaAddEditPanel createPersJuridicaPanel() {
+        return createLegalPersonPanel();
     }
 }

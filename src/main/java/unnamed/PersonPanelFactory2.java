@@ -10,13 +10,21 @@ import ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel;
 final class PersonPanelFactory2
         implements ClientFormFactory {
 
-  @Override
   public final PersFizicaAddEditPanel createPhysicalPanel() {
     return new PersFizicaAddEditPanelShort();
   }
 
-  @Override
   public final PersJuridicaAddEditPanel createLegalPanel() {
     return new PersJuridicaAddEditPanel();
   }
+
+    @Override
+    public final PersFizicaAddEditPanel createPersFizicaPanel() {
+        return createPhysicalPanel();
+    }
+
+    @Override
+    public final PersJuridicaAddEditPanel createPersJuridicaPanel() {
+        return createLegalPanel();
+    }
 }

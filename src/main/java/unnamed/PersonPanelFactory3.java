@@ -7,12 +7,20 @@ import ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel;
  * Creates the panels for editing natural and legal person clients.
  */
 public final class PersonPanelFactory3 implements ClientFormFactory {
-	@Override
 	public final PersFizicaAddEditPanel createFizicaPanel() {
 		return new PersFizicaAddEditPanel();
 	}
-	@Override
 	public final PersJuridicaAddEditPanel createJuridicaPanel() {
 		return new PersJuridicaAddEditPanel();
+	}
+
+	@Override
+	public final PersFizicaAddEditPanel createPersFizicaPanel() {
+		return createFizicaPanel();
+	}
+
+	@Override
+	public final PersJuridicaAddEditPanel createPersJuridicaPanel() {
+		return createJuridicaPanel();
 	}
 }

@@ -8,14 +8,22 @@ import ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel;
  * Supplies the short person panel together with the full legal-person panel.
  */
 final class PersonShortPanelFactory implements ClientFormFactory {
-    @Override
     public final PersFizicaAddEditPanel createPersonPanel() {
         // Returned as the base type, so callers cannot tell it is the short form.
         return new PersFizicaAddEditPanelShort();
     }
 
-    @Override
     public final PersJuridicaAddEditPanel createLegalPersonPanel() {
         return new PersJuridicaAddEditPanel();
+    }
+
+    @Override
+    public final PersFizicaAddEditPanel createPersFizicaPanel() {
+        return createPersonPanel();
+    }
+
+    @Override
+    public final PersJuridicaAddEditPanel createPersJuridicaPanel() {
+        return createLegalPersonPanel();
     }
 }

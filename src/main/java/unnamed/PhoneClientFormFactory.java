@@ -16,12 +16,12 @@ final class PhoneClientFormFactory implements ClientFormFactory {
     }
 
     @Override
-    public final PersFizicaAddEditPanel createPersonPanel() {
+    public final PersFizicaAddEditPanel createPersFizicaPanel() {
         return new PersFizicaAddEditPanelShort(true, phone);
     }
 
     @Override
-    public final PersJuridicaAddEditPanel createLegalPersonPanel() {
+    public final PersJuridicaAddEditPanel createPersJuridicaPanel() {
         return new PersJuridicaAddEditPanel();
     }
 }

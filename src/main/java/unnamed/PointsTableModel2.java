@@ -16,7 +16,7 @@ final class PointsTableModel2 implements TableDataSource
             case 0:
                 return entry.name;
             case 1:
-                return CommonUtils.formatMoney2(entry.price);
+                return AppUtils.formatMoney2(entry.price);
             default:
                 return null;
         }

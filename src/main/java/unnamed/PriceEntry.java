@@ -8,6 +8,13 @@ import ro.ixsanix.restaurant.gui.admin.prices.PriceQtyBean;
 
 public final class PriceEntry {
 
+    /** the VAT rate entries of ProductRegistry: id of the rate (table tva), its value as rate and percent */
+    public int id;
+
+    public double rate;
+
+    public double percent;
+
     public String name;
 
     public String code;

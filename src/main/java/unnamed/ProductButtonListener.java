@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ProductButtonListener implements ActionListener {
-	private MenuProductLink product;
+	private OrderLine2 product;
 
 	private ProductPickerDialog dialog;
 
-	ProductButtonListener(ProductPickerDialog productPickerDialog, MenuProductLink c) {
+	ProductButtonListener(ProductPickerDialog productPickerDialog, OrderLine2 c) {
 		this.dialog = productPickerDialog;
 		this.product = c;
 	}

@@ -8,7 +8,7 @@ public final class ProductOption {
     public String label;
     public String note;
     public boolean active;
-    public MenuProductLink product;
+    public OrderLine2 product;
 
     /**
      * All five fields take part; label, note and product must be non-null or this throws.

@@ -15,7 +15,7 @@ import javax.swing.JLabel;
  * null if the dialog was closed without a choice.
  */
 public final class ProductPickerDialog extends AdministrationDialog {
-	public MenuProductLink selected;
+	public OrderLine2 selected;
 
 	public ProductPickerDialog(Vector products) {
 		super("Alegeti produsul");
@@ -42,7 +42,7 @@ public final class ProductPickerDialog extends AdministrationDialog {
 
 		Iterator it = products.iterator();
 		while (it.hasNext()) {
-			MenuProductLink c = (MenuProductLink) it.next();
+			OrderLine2 c = (OrderLine2) it.next();
 			JButton btn = new JButton(c.productName);
 			btn.setFont(new Font(null, Font.BOLD, AppSettings2.getInstance().buttonFontSize));
 			btn.addActionListener(new ProductButtonListener(this, c));

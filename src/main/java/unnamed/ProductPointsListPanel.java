@@ -27,7 +27,7 @@ final class ProductPointsListPanel extends AbstractListPanel
     public final ListTableModel createTableModel()
     {
         tm = new ListTableModel(
-                this.columns,CommonUtils.stringClasses(columns.length),new PointsTableModel2());
+                this.columns,AppUtils.stringClasses(columns.length),new PointsTableModel2());
         return tm;
     }
 

@@ -35,21 +35,21 @@ public final class QuantityEntryListener implements ActionListener {
 		Integer itemIndex = Integer.valueOf(quantiyText);
 		Vector filteredItems = new Vector();
 		// A number with no entry in the hash adds null, so the table is set to one null row.
-		Object items = this.mainPanel.getCurrentOrdersInTableHash().get(
+		Object items = ErpMainPanel.getCurrentOrdersInTableHash(this.mainPanel).get(
 			itemIndex);
 		filteredItems.add(items);
-		this.mainPanel.getTableModelForOrders().setItems(filteredItems);
+		ErpMainPanel.getTableModelForOrders(this.mainPanel).setData(filteredItems);
 		// The field is cleared only after a successful filter, so the next entry starts empty.
 		this.quantityField.setText("");
 	    }
-	    this.mainPanel.showEmptyPanel();
+	    ErpMainPanel.showEmptyPanel(this.mainPanel);
 	}
 	else {
 	    // Non-numeric, non-empty text leaves the table unchanged.
 	    if (unprocessedQuantity.isEmpty()) {
-		this.mainPanel.loadOrders(-1, false);
+		ErpMainPanel.loadOrders(this.mainPanel, -1, false);
 	    }
 	}
-	this.mainPanel.showEmptyPanel();
+	ErpMainPanel.showEmptyPanel(this.mainPanel);
     }
 }

@@ -19,7 +19,7 @@ public final class RefreshPanelListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-	panel.loadOrders(1, true);
-	panel.showEmptyPanel();
+	ErpMainPanel.loadOrders(panel, 1, true);
+	ErpMainPanel.showEmptyPanel(panel);
     }
 }

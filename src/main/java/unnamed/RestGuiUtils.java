@@ -26,6 +26,7 @@ import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.utils.Client;
 import ro.ixsanix.utils.Order;
 import ro.ixsanix.utils.address.AddressEditPanelHeader;
+import ro.ixsanix.utils.users.gui.AdministrationPanel;
 import ro.ixsanix.utils.address.StructuredAddress;
 import ro.prinezo.utils.noarch.Logger;
 import ro.prinezo.utils.noarch.Validators;
@@ -68,6 +69,25 @@ public class RestGuiUtils {
 
 	public static void setLogic(RestLogic restLogic) {
 		logic = restLogic;
+	}
+
+	// ---------------------------------------------------------------- back office
+
+	/**
+	 * Opens the administration (back office) window for a back office user who logs in now; the
+	 * user is told when the login fails or is not a back office user.
+	 */
+	public static void show(RestLogic restLogic) {
+		try {
+			AdministrationPanel panel = (AdministrationPanel) AccessManager.getInstance().buildPanel(restLogic);
+			new AdministrationDialog(panel).setVisible(true);
+		} catch (PanelException e) {
+			UiUtils.showNimbusMessage(UiUtils.mainFrame, UiStrings.utilizatorSauParolaIncorecta, UiStrings.nuPotContinua);
+		}
+	}
+
+	public static void applyLogic(RestLogic restLogic) {
+		show(restLogic);
 	}
 
 	// ---------------------------------------------------------------- reports

@@ -19,12 +19,10 @@ public final class StockItem implements ItemSource {
    public double minimum;
    public double maximum;
 
-   @Override
    public final double getMinimum() {
       return this.minimum;
    }
 
-   @Override
    public final double getMaximum() {
       return this.maximum;
    }
@@ -34,17 +32,14 @@ public final class StockItem implements ItemSource {
       return this.value;
    }
 
-   @Override
    public final double getTotal() {
       return this.total;
    }
 
-   @Override
    public final int getCount() {
       return this.count;
    }
 
-   @Override
    public final double getCost() {
       return this.cost;
    }
@@ -59,8 +54,34 @@ public final class StockItem implements ItemSource {
       this.name = name;
    }
 
-   @Override
    public final String getDescription() {
       return this.description;
+   }
+
+   // As a printed consumption line: cost is the quantity, description the unit, minimum the unit
+   // purchase price and maximum the purchase value; value is the value at sale price.
+   @Override
+   public final String getUm() {
+      return this.description;
+   }
+
+   @Override
+   public final double getQuantity() {
+      return this.cost;
+   }
+
+   @Override
+   public final double getPrice() {
+      return this.cost != 0.0 ? this.value / this.cost : 0.0;
+   }
+
+   @Override
+   public final double getAltPrice() {
+      return this.minimum;
+   }
+
+   @Override
+   public final double getAltValue() {
+      return this.maximum;
    }
 }

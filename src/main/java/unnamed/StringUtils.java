@@ -671,14 +671,14 @@ public class StringUtils {
 		return new ArrayList<Integer>(Arrays.asList(ids));
 	}
 
-	public static List<Integer> toIdList(Integer id) {
-		List<Integer> result = new ArrayList<Integer>();
-		result.add(id);
-		return result;
+	public static Integer[] toIdList(Integer id) {
+		return new Integer[] { id };
 	}
 
 	public static List<Integer> singletonIdList(int id) {
-		return toIdList(Integer.valueOf(id));
+		List<Integer> result = new ArrayList<Integer>();
+		result.add(Integer.valueOf(id));
+		return result;
 	}
 
 	public static Integer[] toIntegerArray(Collection ids) {
@@ -721,17 +721,14 @@ public class StringUtils {
 		return sb.append(')').toString();
 	}
 
-	/** The ids as a list of Integer. */
-	public static List<Integer> joinIds(Collection values) {
-		List<Integer> result = new ArrayList<Integer>();
-		for (Object o : values) {
-			result.add(o instanceof Integer ? (Integer) o : Integer.valueOf(o.toString().trim()));
-		}
-		return result;
+	/** The ids as an Integer[] (for the varargs id parameters of the DAOs). */
+	public static Integer[] joinIds(Collection values) {
+		return toIntegerArray(values);
 	}
 
+	/** The ids as a list of Integer. */
 	public static List<Integer> joinIds(Integer[] values) {
-		return joinIds(Arrays.asList(values));
+		return new ArrayList<Integer>(Arrays.asList(values));
 	}
 
 	public static String buildIdFilter(Collection values) {

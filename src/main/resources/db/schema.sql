@@ -1690,7 +1690,9 @@ create table users (
     last_updated timestamp,
     cod_autentificare text,
     cod_unic text,
-    is_god integer
+    is_god integer,
+    phone text,
+    member_ids text
 );
 
 create table users_groups (

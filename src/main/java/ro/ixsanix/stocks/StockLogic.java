@@ -2332,8 +2332,31 @@ public final class StockLogic extends ListenerRegistry {
 		}
 	}
 
-	public final Vector<unnamed.TimedEntry> findInventories(int warehouseId) {
-		return getArticleStocks(warehouseId);
+	/** The inventory files received for a warehouse (inventar_files), newest first. */
+	public final Vector<InventarNew> findInventories(int warehouseId) {
+		Vector<InventarNew> result = new Vector<>();
+		try {
+			PreparedStatement ps = prepare("select * from inventar_files where id_magazie = ? order by dateadded desc", warehouseId);
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				InventarNew file = new InventarNew();
+				file.id = rs.getInt("id");
+				file.idFile = rs.getInt("id_file");
+				file.status = rs.getInt("status");
+				file.idMagazie = rs.getInt("id_magazie");
+				file.name = rs.getString("name");
+				file.dateAdded = rs.getTimestamp("dateadded");
+				file.source = rs.getString("source");
+				result.add(file);
+			}
+			rs.close();
+			ps.close();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			release();
+		}
+		return result;
 	}
 
 	/**

@@ -52,33 +52,27 @@ public final class StockTransferItem implements ItemSource {
 	public double quota = -1;
 	public String observatii = null;
 
-	@Override
 	public final String getUnitName() {
 		return this.unitName;
 	}
 
-	@Override
 	public final double getBasePrice() {
 		return this.basePrice;
 	}
 
-	@Override
 	public final double getTurnoverPrice() {
 		return this.turnoverPrice;
 	}
 
-	@Override
 	public final double getTurnoverValue() {
 		// For example, price 2.5 and quantity 4 give 10.0; neither value is rounded.
 		return this.turnoverPrice * this.turnoverQuantity;
 	}
 
-	@Override
 	public final double getBaseValue() {
 		return this.basePrice * this.turnoverQuantity;
 	}
 
-	@Override
 	public final int getMultiplier() {
 		return this.multiplier;
 	}
@@ -95,7 +89,33 @@ public final class StockTransferItem implements ItemSource {
 
 	@Override
 	public final double getQuantity() {
-		return this.turnoverQuantity;
+		return lineQuantity();
+	}
+
+	// As a printed line: the sale price and value, and (alt) the purchase price and value.
+	@Override
+	public final String getUm() {
+		return this.unitName;
+	}
+
+	@Override
+	public final double getPrice() {
+		return pretVanzare != 0.0 ? pretVanzare : unitPrice != 0.0 ? unitPrice : turnoverPrice;
+	}
+
+	@Override
+	public final double getValue() {
+		return getTotal();
+	}
+
+	@Override
+	public final double getAltPrice() {
+		return pretAchizitie != 0.0 ? pretAchizitie : basePrice;
+	}
+
+	@Override
+	public final double getAltValue() {
+		return getTotalBase();
 	}
 
 	@Override

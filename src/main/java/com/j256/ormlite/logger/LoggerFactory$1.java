@@ -954,6 +954,7 @@ public class LoggerFactory$1 {
 			ret.end = c1;
 			ret.year = an0;
 			ret.month = luna0;
+			ret.fillAliases();
 		}
 		return ret;
 	}

@@ -472,6 +472,7 @@ public class ContracteDao implements StatementBuilder {
 		abonament.productId = resultSet.getInt("id_produs");
 		abonament.sessions = resultSet.getInt("nr_sedinte");
 		abonament.orarId = resultSet.getInt("id_orar");
+		abonament.fillAliases();
 		return abonament;
 
 	}

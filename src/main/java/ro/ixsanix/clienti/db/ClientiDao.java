@@ -30,6 +30,7 @@ import unnamed.AppUtils;
 import unnamed.ClientFollowUpBase;
 import unnamed.ClientGroup;
 import unnamed.ClientLabel;
+import unnamed.ClientLocation;
 import unnamed.ClientManager;
 import unnamed.DisplayKeys;
 import unnamed.ExcelExporter;
@@ -1256,8 +1257,8 @@ public class ClientiDao implements StatementBuilder {
    public static ClientGroup readPjGroup(ResultSet rset) throws SQLException {
       ClientGroup clientGroup = new ClientGroup();
       clientGroup.id = rset.getInt("id_grup");
-      clientGroup.label = rset.getString("nume_grup");
-      clientGroup.keyName = rset.getString("keyname");
+      clientGroup.name = rset.getString("nume_grup");
+      clientGroup.code = rset.getString("keyname");
       return clientGroup;
    }
 
@@ -2341,9 +2342,9 @@ public class ClientiDao implements StatementBuilder {
       return ClientManager.getInstance().getClient(clientId);
    }
 
-   public static ExcelExporter readClientLocation(ResultSet rset) {
+   public static ClientLocation readClientLocation(ResultSet rset) {
       try {
-         ExcelExporter rec = new ExcelExporter();
+         ClientLocation rec = new ClientLocation();
          String codSync = rset.getString("cod_sync");
          rec.codSync = codSync;
          int id = rset.getInt("id");

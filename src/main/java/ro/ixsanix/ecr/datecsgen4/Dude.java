@@ -26,7 +26,7 @@ public class Dude extends Generic {
 		if(ecrPort.startsWith("tcp")) {
 			config = new EcrConfig(ecrPort, -1);
 			config.library = serialLibrary;
-			config.reportPeriodicalExternalFolderRoot = reportPeriodicAlExternalFolderRoot;
+			config.reportPeriodicalExternalFolderRoot = reportPeriodicExternalFolderRoot;
 			config.reportXmlExternalFolderRoot = reportXmlExternalFolderRoot;
 			config.forcedCurrentDir=forcedRootFolder;
 			config.zReportAutomatic=zReportAutomatic;
@@ -37,11 +37,11 @@ public class Dude extends Generic {
 			config.statusExportConfigFilename=statusExportConfigFilename;
 			config.reconnectMillis=reconnectMillis;
 			config.keepAliveMillis=keepAliveMillis;
-			ecrDriver = new DudeConnector(config, displayBridge, ecrId, correctionMaxValue,ecrModel.maxDepartments, ecrNames);
+			ecrDriver = new DudeConnector(config, displayBridge, ecrId, correctionMaxValue,ecrType.maxDepartments, settings);
 		} else {
 			config = new EcrConfig(ecrPort, ecrSpeed);
 			config.library = serialLibrary;
-			config.reportPeriodicalExternalFolderRoot = reportPeriodicAlExternalFolderRoot;
+			config.reportPeriodicalExternalFolderRoot = reportPeriodicExternalFolderRoot;
 			config.reportXmlExternalFolderRoot = reportXmlExternalFolderRoot;
 			config.forcedCurrentDir=forcedRootFolder;
 			config.zReportAutomatic=zReportAutomatic;
@@ -52,7 +52,7 @@ public class Dude extends Generic {
 			config.statusExportConfigFilename=statusExportConfigFilename;
 			config.reconnectMillis=reconnectMillis;
 			config.keepAliveMillis=keepAliveMillis;
-			ecrDriver = new DudeProtocol(config, displayBridge, ecrId, correctionMaxValue,ecrModel.maxDepartments, ecrNames);
+			ecrDriver = new DudeProtocol(config, displayBridge, ecrId, correctionMaxValue,ecrType.maxDepartments, settings);
 		}
 		// When started is false, the driver is built but left idle until it is started elsewhere.
 		if(started) {

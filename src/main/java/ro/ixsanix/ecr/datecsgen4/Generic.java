@@ -907,7 +907,7 @@ public class Generic extends EcrPrinterBase {
 
 				switch (type) {
 
-					case Z:
+					case RAPORT_SUMAR_DUPA_Z:
 						if (FeatureRegistry.getInstance().isFeatureEnabled(FeatureFlag.periodicReportsEnabled)) {
 							Integer fromZ = Integer.parseInt(seccond);
 							Integer toZ = Integer.parseInt(third);
@@ -926,7 +926,7 @@ public class Generic extends EcrPrinterBase {
 							onReceiptMap(params);
 						}
 						break;
-					case DZ:
+					case RAPORT_DETALIAT_DUPA_Z:
 						if (FeatureRegistry.getInstance().isFeatureEnabled(FeatureFlag.periodicReportsEnabled)) {
 							Integer fromZ = Integer.parseInt(seccond);
 							Integer toZ = Integer.parseInt(third);
@@ -945,7 +945,7 @@ public class Generic extends EcrPrinterBase {
 							onReceiptMap(params);
 						}
 						break;
-					case XZ:
+					case RAPORT_XML_DUPA_Z:
 						if (FeatureRegistry.getInstance().isFeatureEnabled(FeatureFlag.xmlReportsEnabled)) {
 							Integer fromZ = Integer.parseInt(seccond);
 							Integer toZ = Integer.parseInt(third);
@@ -966,7 +966,7 @@ public class Generic extends EcrPrinterBase {
 							onPaymentMap(params);
 						}
 						break;
-					case S:
+					case RAPORT_SUMAR_DUPA_DATA:
 						if (FeatureRegistry.getInstance().isFeatureEnabled(FeatureFlag.periodicReportsEnabled)) {
 							try {
 								Date from = Formatters.TIME_SHORT_YEAR_FORMAT.parse(seccond);
@@ -981,7 +981,7 @@ public class Generic extends EcrPrinterBase {
 							}
 						}
 						break;
-					case D:
+					case RAPORT_DETALIAT_DUPA_DATA:
 						if (FeatureRegistry.getInstance().isFeatureEnabled(FeatureFlag.periodicReportsEnabled)) {
 							try {
 								Date from = Formatters.TIME_SHORT_YEAR_FORMAT.parse(seccond);
@@ -996,7 +996,7 @@ public class Generic extends EcrPrinterBase {
 							}
 						}
 						break;
-					case XD:
+					case RAPORT_XML_DUPA_DATA:
 						if (FeatureRegistry.getInstance().isFeatureEnabled(FeatureFlag.xmlReportsEnabled)) {
 							try {
 								Date from = Formatters.TIME_SHORT_YEAR_FORMAT.parse(seccond);
@@ -1020,7 +1020,7 @@ public class Generic extends EcrPrinterBase {
 							}
 						}
 						break;
-					case XM:
+					case RAPORT_XML_DUPA_LUNA:
 						if (FeatureRegistry.getInstance().isFeatureEnabled(FeatureFlag.xmlReportsEnabled)) {
 							try {
 								Date from = Formatters.TIME_SHORT_YEAR_FORMAT.parse(seccond);

@@ -80,21 +80,21 @@ public class Generic extends EcrPrinterBase {
 
         //-- The last frame of the receipt is the NoDataFrame.
         msg.addItem(new NoDataFrame());
-        thr.send(msg);
+        thr.enqueue(msg);
     }
 
     @Override
     public final void openReceipt() {
         Receipt3 msg = new Receipt3();
         msg.addItem(new FrameTypeTwo());
-        thr.send(msg);
+        thr.enqueue(msg);
     }
 
     @Override
     public final void closeReceipt() {
         Receipt3 msg = new Receipt3();
         msg.addItem(new FrameTypeZero());
-        thr.send(msg);
+        thr.enqueue(msg);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class Generic extends EcrPrinterBase {
         // A zero amount sends nothing.
         if (valoare == 0) return;
         msg.addItem(new TextFrame(valoare));
-        thr.send(msg);
+        thr.enqueue(msg);
     }
 
     @Override

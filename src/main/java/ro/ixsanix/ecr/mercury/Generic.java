@@ -102,7 +102,7 @@ public class Generic extends EcrPrinterBase {
     private void sendReceipt(PrintJob receipt) {
         // Jobs are silently dropped while no driver exists, that is, before onSetFlag runs.
         if (this.connection != null) {
-            this.connection.send(receipt);
+            this.connection.enqueue(receipt);
         }
     }
 

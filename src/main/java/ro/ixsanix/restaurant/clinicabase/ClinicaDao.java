@@ -200,6 +200,7 @@ public class ClinicaDao implements StatementBuilder {
             // Only the time of day is kept, so callers cannot tell visits on different dates
             // apart.
             a.time = Formatters.TIME_FORMAT.format(t);
+            a.fillAliases();
             l_ret.add(a);
         }
         // The result set is not closed here, unlike in findSalesReport.

@@ -28,7 +28,7 @@ import unnamed.PanelException;
 import unnamed.PanelFactory;
 import unnamed.RestaurantPanelFactory;
 import unnamed.TabColorPanel;
-import unnamed.TabEntry;
+import unnamed.KeyValue;
 import unnamed.DataProvider;
 import unnamed.UiUtils;
 import unnamed.UserNotifier;
@@ -64,8 +64,8 @@ public class Main extends AbstractPlaceholder {
                             // as an error.
                             Collection tabs = ((DataProvider) iterator.next()).getItems();
                             if (tabs != null) {
-                                for (TabEntry tab : (Collection<TabEntry>) tabs) {
-                                    String className = tab.className;
+                                for (KeyValue tab : (Collection<KeyValue>) tabs) {
+                                    String className = tab.key;
                                     if (LicenseManager.getInstance().isAllowed(className)) {
                                         long startTime = System.currentTimeMillis();
                                         // The class must have a public no-argument constructor and
@@ -78,7 +78,7 @@ public class Main extends AbstractPlaceholder {
                                                 "SPEED Class \"" + className + "\" Took "
                                                 + AppUtils.formatNumber((endTime - startTime) / 1000L)
                                                 + " seconds to load");
-                                        pane.addTab(tab.title, tabPanel);
+                                        pane.addTab(tab.value, tabPanel);
                                     }
                                 }
                             }

@@ -101,11 +101,10 @@ import unnamed.DateUtils;
 import unnamed.DefaultPromotionCodeFilter;
 import unnamed.DefaultStockOperation;
 import unnamed.DefaultValueFormatter;
-import unnamed.FixedWarehouseProvider;
 import unnamed.IdListProvider;
+import unnamed.MapResolver;
+import unnamed.ConstantResolver;
 import unnamed.LineFilter;
-import unnamed.LocationInfo;
-import unnamed.MapIdListProvider;
 import unnamed.NumericOption;
 import unnamed.OrderLine;
 import unnamed.OrderLineAmountComparator;
@@ -118,11 +117,9 @@ import unnamed.Promotion;
 import unnamed.PromotionCodeFilter;
 import unnamed.PromotionManager;
 import unnamed.ReceiptPrintTask;
-import unnamed.RecipeLine;
 import unnamed.RestService;
 import unnamed.OrderCallback;
 import unnamed.SalesRow;
-import unnamed.SingleWarehouseProvider;
 import unnamed.StockOperation;
 import unnamed.TableManager;
 import unnamed.TransactionManager;
@@ -203,7 +200,6 @@ import unnamed.AppSingleton;
 import unnamed.Translations;
 import unnamed.NotaItem;
 import unnamed.ItemFinder;
-import unnamed.OrderCloseInfo;
 import unnamed.OrderLineData;
 import java.awt.Color;
 import java.awt.Component;
@@ -307,7 +303,6 @@ import unnamed.TableLocation;
 import unnamed.TextPair2;
 import unnamed.MessengerService;
 import unnamed.NameComparator4;
-import unnamed.OrderCloseOptions;
 import unnamed.PriceService;
 import unnamed.SortableEntry;
 import unnamed.UiUtils;
@@ -1205,7 +1200,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		// is unknown, it stays true.
 		if(ord!=null && (table = getTableById(ord.getTable())) != null)
 		{
-			LocationInfo location = getLocationById(table.locationId);
+			ListItem2 location = getLocationById(table.locationId);
 			tipVizibil = location.visible; 
 		}
 		
@@ -1703,7 +1698,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		int count8 = getItemCountSafe(lookupId);
 		Vector infoLines = new Vector();
 		try{
-			infoLines = getRestProducts().getRecipeLines(count8);
+			infoLines = getRestProducts().getRecipeLines(count8, 1);
 			transaction.commit();
 			transaction.release();
 		} catch (SQLException sqx) {
@@ -1711,7 +1706,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		}
 		for(int i=0; i<infoLines.size(); i++)
 		{
-			RecipeLine line = (RecipeLine)infoLines.elementAt(i);
+			StockEntry line = (StockEntry)infoLines.elementAt(i);
 			if(line.productId != -1 && isInSubtree(line.productId, searchId))
 				return true;
 		}
@@ -1721,7 +1716,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	
 	public static IdListProvider toIdListProvider(Map<Integer, Map<Integer, List<Integer>>> map) 
 	{
-		return new MapIdListProvider(map);
+		return new MapResolver(map);
 	}
 
 	private void applyProductStock(final Product p, final double soldQty, final int courseId,
@@ -1792,7 +1787,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 						allResult = true;
 						continue;
 					}
-					final SingleWarehouseProvider map2 = new SingleWarehouseProvider(magazieId);
+					final ConstantResolver map2 = new ConstantResolver(magazieId);
 					allResult = operateOnStockLines(recipeId, p.getId(), soldQty, courseId, locationId, at, who, store, recipeInfo, addLine, previewOnly, map2);
 				}
 				else if(priceProductId > 0)
@@ -1820,11 +1815,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			final int locationId, final Timestamp at, final String who, final StockOperation store,
 			final Vector recipeInfo, final boolean addLine, final boolean previewOnly, final IdListProvider map) throws SQLException {
 		boolean allResult = true;
-		final Vector infoLines =  getRestProducts().getRecipeLines(recipeId);
+		final Vector infoLines =  getRestProducts().getRecipeLines(recipeId, 1);
 
 		for(final Object obj : infoLines)
 		{
-			final RecipeLine code = (RecipeLine)obj;
+			final StockEntry code = (StockEntry)obj;
 			final int productId2 = code.productId;
 			final int stockId = code.stockId;
 			final double actualSoldQty = code.quantity * soldQty;
@@ -1863,7 +1858,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			 final COMANDA_TYPE comanda, final int orderType)  throws SQLException
 	{
 		final StockOperation store = new OrderStockOperation(this, comanda, orderType);
-		final FixedWarehouseProvider ta = new FixedWarehouseProvider(locationId);
+		final ConstantResolver ta = new ConstantResolver(locationId);
 		
 		int finita2;
 		if((finita2 = lookupProductStockId(productId)) != -1)
@@ -1874,11 +1869,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		}
 		
 		boolean result = true;
-		final Vector infoLines =  getRestProducts().getRecipeLines(productId);
+		final Vector infoLines =  getRestProducts().getRecipeLines(productId, 1);
 
 		for(Object obj : infoLines)
 		{
-			final RecipeLine code = (RecipeLine)obj;
+			final StockEntry code = (StockEntry)obj;
 
 			final int productId2 = code.productId;
 			final int stockId = code.stockId;
@@ -1986,7 +1981,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 		if (pseudoOrder.size() > 0)
 		{
-			LocationInfo contor = getLocationById(commandTable.locationId);
+			ListItem2 contor = getLocationById(commandTable.locationId);
 			String tableName = commandTable.name + " " + contor.title;
 			
 			String[] footer = getOrderPrintFields(ord);
@@ -5393,7 +5388,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		}
 		// The order is completed only after printing and payment registration, so it is closed
 		// with its payment already saved.
-		this.completeOrder(order, (Timestamp) null, (OrderCloseInfo) null);
+		this.completeOrder(order, (Timestamp) null, (CompletionCallback) null);
 		return order.getId();
 	}
 
@@ -10107,7 +10102,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             }
             setOrderFiscal(o, true);
         }
-        completeOrder(o, (Timestamp) null, (OrderCloseOptions) null);
+        completeOrder(o, (Timestamp) null, (CompletionCallback) null);
         return true;
     }
 
@@ -15585,12 +15580,20 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     }
 
     /**
-     * How a receipt identifies its order: the plain receipt number, the delivery barcode printer,
-     * or the order id used as receipt id.
+     * How a receipt identifies its order: the plain receipt number, the short format, the delivery
+     * barcode printer, or the order id used as receipt id.
      */
     public enum BonIdentifierType {
         NORMAL,
+        SHORT,
         LIVRARI_BARCODE_PRINTER,
         ORDERID_AS_RECEIPTID
+    }
+
+    /**
+     * The moment the given number of minutes after the timestamp.
+     */
+    private static Timestamp addMinutes(int minutes, Timestamp timestamp) {
+        return new Timestamp(timestamp.getTime() + minutes * 60000L);
     }
 }

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import unnamed.PreparedStatementBuilder;
 import unnamed.StatementFactory;
+import unnamed.PooledConnection;
 import unnamed.StockAvailability;
 
 public class SimpleStocksDao implements PreparedStatementBuilder {
@@ -56,6 +57,11 @@ public class SimpleStocksDao implements PreparedStatementBuilder {
 
     public SimpleStocksDao(StatementFactory statementFactory) {
         this.statementFactory = statementFactory;
+    }
+
+    // The connection pool builds its statement sets from a constructor taking one PooledConnection.
+    public SimpleStocksDao(PooledConnection connection) {
+        this(new StatementFactory(connection));
     }
 
     public final void insertStockRecord(int stockId, int magazieId)

@@ -973,6 +973,8 @@ public class StocksDao implements StatementBuilder {
         gest.active = rs.getInt("is_marfa") == 1;
         gest.barcode = rs.getString("centru_cost");
         gest.note = rs.getString("centru_profit");
+        gest.goodsPrefix = gest.unit;
+        gest.rawMaterialPrefix = gest.code;
         return gest;
     }
 

@@ -26,15 +26,15 @@ import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.utils.Client;
 import ro.ixsanix.utils.Order;
 
-import unnamed.ErpOrderRowAdapter;
-import unnamed.ErpOrdersTableMouseListener;
-import unnamed.ErpOrderCellRenderer;
-import unnamed.ErpRequestsFilterListener;
-import unnamed.ErpOffersFilterListener;
-import unnamed.ErpFirmOrdersFilterListener;
-import unnamed.ErpReadyForDeliveryFilterListener;
-import unnamed.ErpSearchListener;
-import unnamed.ErpOrderPanel;
+import unnamed.OrderListRenderer;
+import unnamed.OrderRowClickListener;
+import unnamed.OrderCellRenderer2;
+import unnamed.ShowNewOrdersAction;
+import unnamed.ShowDeliveredOrdersAction;
+import unnamed.ShowPendingOrdersAction;
+import unnamed.RefreshPanelListener;
+import unnamed.QuantityEntryListener;
+import unnamed.LivrariOrderPanel;
 import unnamed.ClientCallback;
 import unnamed.ClientManager;
 import unnamed.StockRecord;
@@ -69,7 +69,7 @@ public class ErpMainPanel
      */
     @Override
     public final void initOrderPanel(){
-        this.orderPanel = new ErpOrderPanel(logic, this,
+        this.orderPanel = new LivrariOrderPanel(logic, this,
                 AppSettings3.getInstance(), orderOptions, allowPreorders, readOnly);
     }
     
@@ -104,11 +104,11 @@ public class ErpMainPanel
         LegendPanel lp  = new LegendPanel(new String[]{"Cereri", "Oferte", "Comenzi ferme", "Gata de livrare"}, 
                 new Color[]{Color.BLACK, Color.MAGENTA, Color.BLUE, Color.RED});
 
-        cereri.addActionListener(new ErpRequestsFilterListener(self));
-        oferte.addActionListener( new ErpOffersFilterListener(self));
-        comenzi.addActionListener(new ErpFirmOrdersFilterListener(self));
-        livrare.addActionListener(new ErpReadyForDeliveryFilterListener(self));
-        searchButton.addActionListener(new ErpSearchListener(self, searchBox));
+        cereri.addActionListener(new ShowNewOrdersAction(self));
+        oferte.addActionListener( new ShowDeliveredOrdersAction(self));
+        comenzi.addActionListener(new ShowPendingOrdersAction(self));
+        livrare.addActionListener(new RefreshPanelListener(self));
+        searchButton.addActionListener(new QuantityEntryListener(self, searchBox));
 
         // The legend spans the four filter-button rows so each colour sits beside its matching
         // button.
@@ -129,14 +129,14 @@ public class ErpMainPanel
         constr.weighty = 1;
         // A single-column model; the row adapter decides what text each order shows.
         this.tm = new ListTableModel(new String[]{"Comenzi in lucru"}, 
-                new Class[]{String.class},new ErpOrderRowAdapter(this));
+                new Class[]{String.class},new OrderListRenderer(this));
         this.ordersTable=new JTable(tm);
-        ordersTable.addMouseListener(new ErpOrdersTableMouseListener(this));
+        ordersTable.addMouseListener(new OrderRowClickListener(this));
 
         Font tableFont = ordersTable.getFont();
         
         // One renderer serves every column and is given the table font as its base font.
-        ErpOrderCellRenderer renderer= new ErpOrderCellRenderer(this, tableFont);
+        OrderCellRenderer2 renderer= new OrderCellRenderer2(this, tableFont);
         Enumeration cols = ordersTable.getColumnModel().getColumns();
 
         //set the same cell renderer for all column

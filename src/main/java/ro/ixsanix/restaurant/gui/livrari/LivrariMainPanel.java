@@ -781,6 +781,11 @@ public class LivrariMainPanel extends TabColorPanel implements CallHandler, Reco
     clearClient();
   }
 
+  /** reloads the orders list, keeping the current order */
+  public final void refreshOrders() {
+    refreshOrdersTable(currentOrder);
+  }
+
   /**
    * bold, plain or italic font for {@link #waiterName}
    */

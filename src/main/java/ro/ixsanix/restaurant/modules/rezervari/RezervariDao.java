@@ -250,6 +250,17 @@ public class RezervariDao implements unnamed.StatementBuilder {
         conflicting.advance = rs.getDouble("avans");
         conflicting.advanceCancelled = rs.getBoolean("stornat_avans");
         conflicting.advanceCancelledBf = rs.getBoolean("stornat_avans_bf");
+        // the same values under the names the hotel screens read
+        conflicting.startTime = conflicting.start;
+        conflicting.endTime = conflicting.stop;
+        conflicting.tariff = conflicting.price = conflicting.tarif;
+        conflicting.tariffBlocked = conflicting.tarifBlocked;
+        conflicting.promoId = conflicting.promotionId;
+        conflicting.sexCode = conflicting.gender = conflicting.sex;
+        conflicting.tariffProductId = conflicting.productId;
+        conflicting.numberOfPersons = conflicting.guestCount;
+        conflicting.notes = conflicting.details;
+        conflicting.extraAmount = conflicting.invoicedAdvance = conflicting.advance;
         return conflicting;
     }
 

@@ -23,13 +23,13 @@ public class TagsImpl implements StatementBuilder{
 	public PreparedStatement insertStockTagStatement;
 	private PreparedStatement selectTagsByStockStatement;
 	public PreparedStatement deleteStockTagStatement;
-	public TagsImpl(PooledConnection database) {
+	public TagsImpl(PooledConnection database) throws SQLException {
 		this.database = database;
 		buildPreparedStatements();
 	}
 	
 	@Override
-	public void buildPreparedStatements() {	
+	public void buildPreparedStatements() throws SQLException {	
 		String insertStrTag = "insert into tags (label) VALUES (?)";
 		insertTagStatement = database.prepare(insertStrTag);
 		String delete = "delete from tags where id = ?";

@@ -49,6 +49,8 @@ public class UsersImpl implements StatementBuilder {
     public PreparedStatement selectGroupsByKeyLabel;
     public PreparedStatement countUserLogs;
     public PreparedStatement deleteUserLogs;
+    /** the same statement as deleteUserLogs */
+    public PreparedStatement deleteLog;
 
     private PooledConnection connection;
 
@@ -62,6 +64,7 @@ public class UsersImpl implements StatementBuilder {
     @Override
     public void buildPreparedStatements() {
         deleteUserLogs = connection.prepare("delete from user_log");
+        deleteLog = deleteUserLogs;
 
         countUserLogs = connection.prepare("select count(id) from user_log");
 

@@ -26,19 +26,19 @@ import ro.ixsanix.utils.gui.table.AbstractListPanel;
 import ro.prinezo.utils.noarch.Formatters;
 import ro.prinezo.utils.noarch.Validators;
 
-import unnamed.AddProductListener;
-import unnamed.CancelMeniuListener;
-import unnamed.CategorySelectionListener;
-import unnamed.DeleteMeniuListener;
+import unnamed.MeniuCategoryComboListener;
+import unnamed.MeniuClearListener;
+import unnamed.MeniuDeleteListener;
 import unnamed.DialogUtils;
-import unnamed.MenuDefinition;
-import unnamed.MeniuProductsPanel;
+import unnamed.ProductRecord2;
+import unnamed.MeniuItemsPanel;
+import unnamed.MeniuPanelRefresher;
+import unnamed.MeniuRefreshListener;
+import unnamed.MeniuSaveListener;
 import unnamed.Messages;
 import unnamed.Notifiable;
 import unnamed.ProductManager;
 import unnamed.ProductNameComparator;
-import unnamed.ProductsRefresher;
-import unnamed.SaveMeniuListener;
 import unnamed.TabColorPanel;
 
 /**
@@ -60,9 +60,9 @@ public class AddMeniuPanel extends TabColorPanel
     private JTextField cantitate;
     private JTextField pretOptiune;
     RestLogic logic = RestLogic.copyCount();
-    private MenuDefinition meniuCurent;
+    private ProductRecord2 meniuCurent;
 
-    private Notifiable productsListener = new ProductsRefresher(this);
+    private Notifiable productsListener = new MeniuPanelRefresher(this);
 
     public AddMeniuPanel()
     {
@@ -146,15 +146,15 @@ public class AddMeniuPanel extends TabColorPanel
         c2.gridy = 0;
 
         JButton b = new JButton(Messages.salveaza);
-        b.addActionListener(new SaveMeniuListener(this));
+        b.addActionListener(new MeniuRefreshListener(this));
         f2.add(b, c2);
         c2.gridx++;
         b = new JButton(Messages.sterge);
-        b.addActionListener(new DeleteMeniuListener(this, this));
+        b.addActionListener(new MeniuDeleteListener(this, this));
         f2.add(b, c2);
         c2.gridx++;
         b = new JButton(Messages.renunta);
-        b.addActionListener(new CancelMeniuListener(this));
+        b.addActionListener(new MeniuClearListener(this));
         f2.add(b, c2);
         f2.setBorder(new TitledBorder(Messages.actiuni));
         add(f2, c);
@@ -181,7 +181,7 @@ public class AddMeniuPanel extends TabColorPanel
 
         f3.add(new JLabel(Messages.categorie));
         categorii = new JComboBox();
-        categorii.addActionListener(new CategorySelectionListener(this));
+        categorii.addActionListener(new MeniuCategoryComboListener(this));
         f3.add(categorii, "span 2, growx, wrap");
         
         f3.add(new JLabel(Messages.produs));
@@ -199,7 +199,7 @@ public class AddMeniuPanel extends TabColorPanel
         f3.add(pretOptiune, "span 2, growx, wrap");
 
         b = new JButton("Adauga produs");
-        b.addActionListener(new AddProductListener(this));
+        b.addActionListener(new MeniuSaveListener(this));
         f3.add(b, "span 3, growx");
 
         f3.setBorder(new TitledBorder("Adaugare produse"));
@@ -224,7 +224,7 @@ public class AddMeniuPanel extends TabColorPanel
         c3.gridx = 0;
         c3.gridy = 0;
 
-        produsePanel = new MeniuProductsPanel(this, this);
+        produsePanel = new MeniuItemsPanel(this, this);
         produsePanel.doStuff();
         produsePanel.refresh();
         p.add(produsePanel, c3);
@@ -255,16 +255,16 @@ public class AddMeniuPanel extends TabColorPanel
      * A null menu resets the form to defaults for a new entry, with all days ("*") and active
      * checked, and switches back to the list tab.
      */
-    public final void showMenu(MenuDefinition menu)
+    public final void showMenu(ProductRecord2 menu)
     {
         meniuCurent = menu;
         if (menu != null)
         {
             numeMeniu.setText(menu.name);
             activMeniu.setSelected(menu.active);
-            zile.setText(menu.days);
-            oraStart.setText(menu.startTime);
-            oraStop.setText(menu.stopTime);
+            zile.setText(menu.code);
+            oraStart.setText(menu.description);
+            oraStop.setText(menu.barcode);
         }
         else
         {
@@ -320,7 +320,7 @@ public class AddMeniuPanel extends TabColorPanel
         return o.optiuni;
     }
 
-    public static MenuDefinition getCurrentMenu(AddMeniuPanel o)
+    public static ProductRecord2 getCurrentMenu(AddMeniuPanel o)
     {
         return o.meniuCurent;
     }
@@ -388,7 +388,7 @@ public class AddMeniuPanel extends TabColorPanel
             o.logic.updateRecord(
                     /*nume*/nume,
 					/*activ*/o.activMeniu.isSelected(),
-					/*id*/o.meniuCurent.id,
+					/*id*/o.meniuCurent.stockLevel,
                    /*days*/days,
 					/*start*/start,
 					/*stop*/stop

@@ -12,7 +12,7 @@ import javax.swing.ListSelectionModel;
 import ro.ixsanix.restaurant.logic.RestLogic;
 
 import unnamed.ListTableModel;
-import unnamed.MenuDefinition;
+import unnamed.ProductRecord2;
 import unnamed.MeniuriRefresher;
 import unnamed.MeniuriRowClickListener;
 import unnamed.MeniuriTableModel;
@@ -77,7 +77,7 @@ public class MeniuriPanel extends TabColorPanel
      * Requires editPanel and parent to be set; showMenu(null) would already have switched to the
      * list tab before the editor is selected.
      */
-    public static void openEditor(MeniuriPanel o, MenuDefinition menu)
+    public static void openEditor(MeniuriPanel o, ProductRecord2 menu)
     {
         o.editPanel.showMenu(menu);
         o.parent.setSelectedComponent(o.editPanel);

@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.border.TitledBorder;
 
 import ro.ixsanix.utils.gui.table.AbstractListPanel;
@@ -113,6 +114,18 @@ public class MultiServerPanel extends AbstractListPanel implements Action {
     public static void updateRow(MultiServerPanel panel, int rowIndex, MultiServerBean msServer) {
         panel.tm.setRow(rowIndex, msServer);
         panel.tm.fireTableRowsUpdated(rowIndex, rowIndex);
+    }
+
+    public static JTable getTable(MultiServerPanel panel) {
+        return panel.table;
+    }
+
+    public static ListTableModel getTableModel(MultiServerPanel panel) {
+        return panel.tm;
+    }
+
+    public static void reloadAll(MultiServerPanel panel) {
+        panel.applyColumnConfig();
     }
 
 }

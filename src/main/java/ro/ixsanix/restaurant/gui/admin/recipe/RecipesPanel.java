@@ -16,17 +16,17 @@ import ro.ixsanix.nomenclatura.Product;
 import ro.ixsanix.restaurant.logic.RestLogic;
 
 import unnamed.CategoryItem;
-import unnamed.ExportProductsListener;
-import unnamed.ExportXmlListener;
+import unnamed.ExportRecipesAction;
+import unnamed.ExportRecipesListener;
+import unnamed.ExportSelectedRecipeAction;
 import unnamed.ListTableModel;
 import unnamed.Notifiable;
-import unnamed.PrintMenuListener;
-import unnamed.PrintPluListener;
-import unnamed.PrintRecipesListener;
+import unnamed.PrintPriceTagsAction;
 import unnamed.ProductManager;
-import unnamed.ProductsListener;
-import unnamed.RecipeRowAccessor;
-import unnamed.RecipeTableMouseListener;
+import unnamed.RecipeExportAction;
+import unnamed.RecipeRowsTableAccessor;
+import unnamed.RecipesRefreshCallback;
+import unnamed.RecipesTableMouseListener;
 import unnamed.TabColorPanel;
 import unnamed.UiStrings;
 
@@ -58,7 +58,7 @@ public class RecipesPanel extends TabColorPanel {
     public RecipesPanel(CategoryItem i_sectie) {
         _sectie = i_sectie;
         logic = RestLogic.counter();
-        productsListener = new ProductsListener(this);
+        productsListener = new RecipesRefreshCallback(this);
         // Registered on construction, so a panel must later call unregister or it stays referenced
         // by the logic.
         logic.addListener(productsListener,
@@ -72,10 +72,10 @@ public class RecipesPanel extends TabColorPanel {
         _tableModel = new ListTableModel(printProdusHeaders,
                                      new Class[] {String.class, String.class, String.class,
                                       Boolean.class},
-                                     new RecipeRowAccessor(this));
+                                     new RecipeRowsTableAccessor(this));
         _table = new JTable(_tableModel);
         _table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-        _table.addMouseListener(new RecipeTableMouseListener(this));
+        _table.addMouseListener(new RecipesTableMouseListener(this));
         _panel = new JPanel();
         RecipesPanel pp = this;
         pp._panel.setLayout(new GridBagLayout());
@@ -127,24 +127,24 @@ public class RecipesPanel extends TabColorPanel {
         // the PLU button is offered only when a PLU printer is available
         if (logic.pluPrinter != null) {
             JButton printPluButton = new JButton(UiStrings.printPLU);
-            printPluButton.addActionListener(new PrintPluListener(this));
+            printPluButton.addActionListener(new PrintPriceTagsAction(this));
             buttonPanel.add(printPluButton, gbc);
         }
         gbc.gridx++;
         JButton excelButton = new JButton(UiStrings.produseInExcel);
-        excelButton.addActionListener(new ExportProductsListener(this));
+        excelButton.addActionListener(new ExportRecipesAction(this));
         buttonPanel.add(excelButton, gbc);
         gbc.gridx++;
         JButton printRecipesButton = new JButton(UiStrings.printRetete);
-        printRecipesButton.addActionListener(new PrintRecipesListener(this));
+        printRecipesButton.addActionListener(new ExportSelectedRecipeAction(this));
         buttonPanel.add(printRecipesButton, gbc);
         gbc.gridx++;
         JButton printMenuButton = new JButton(UiStrings.printMeniu);
-        printMenuButton.addActionListener(new PrintMenuListener(this));
+        printMenuButton.addActionListener(new RecipeExportAction(this));
         buttonPanel.add(printMenuButton, gbc);
         gbc.gridx++;
         JButton exportXmlButton = new JButton(UiStrings.exportXml);
-        exportXmlButton.addActionListener(new ExportXmlListener(this));
+        exportXmlButton.addActionListener(new ExportRecipesListener(this));
         buttonPanel.add(exportXmlButton, gbc);
         container.add(buttonPanel, c);
     }
@@ -207,6 +207,35 @@ public class RecipesPanel extends TabColorPanel {
 
     public static JTabbedPane accessParent(RecipesPanel panel) {
         return panel.parent;
+    }
+
+    public static CategoryItem getSection(RecipesPanel panel) {
+        return panel._sectie;
+    }
+
+    public static RestLogic getLogic(RecipesPanel panel) {
+        return panel.logic;
+    }
+
+    public static ListTableModel getTableModel(RecipesPanel panel) {
+        return panel._tableModel;
+    }
+
+    public static JTable getTable(RecipesPanel panel) {
+        return panel._table;
+    }
+
+    public static JTabbedPane getParent(RecipesPanel panel) {
+        return panel.parent;
+    }
+
+    public static int setCurrentRaw(RecipesPanel panel, int currentRaw) {
+        panel.currentRaw = currentRaw;
+        return currentRaw;
+    }
+
+    public static void selectProductAt(RecipesPanel panel, int i) {
+        panel.selectProduct(i);
     }
 
 }

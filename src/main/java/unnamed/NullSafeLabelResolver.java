@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * The user's display name (or name when it has none), or the given text when there is no user.
+ */
+public final class NullSafeLabelResolver implements ValueFormatter {
+	@Override
+	public final String format(final StockRecord stockRecord, final String valueString) {
+		if (stockRecord == null) {
+			return valueString;
+		}
+		if (stockRecord.displayName != null) {
+			return stockRecord.displayName;
+		}
+		return stockRecord.name == null ? valueString : stockRecord.name;
+	}
+}
