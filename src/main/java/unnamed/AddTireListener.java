@@ -115,8 +115,8 @@ public final class AddTireListener implements ActionListener
         if (LoggerFactory$1.anythingButAllSelected(EditFisaPanel.getPriceCombo(panel)))
         {
             Promotion activeItem = (Promotion) EditFisaPanel.getPriceCombo(panel).getSelectedItem();
-            ColoredItem category = CatalogCache.getInstance().getSubCategoryByIdSafe(activeProduct.getIdCategorie());
-            ItemKey superCat = CatalogCache.getInstance().getCachedCategory(Integer.valueOf(category.sortKey));
+            ColoredItem category = ProductManager.getInstance().getSubCategoryByIdSafe(activeProduct.getIdCategorie());
+            ItemKey superCat = ProductManager.getInstance().getCachedCategory(Integer.valueOf(category.sortKey));
             PromotionSelector tdh = new PromotionSelector();
             // The promotion is computed for the product, its category, the parent category and the
             // chosen price category at the current time.

@@ -697,7 +697,7 @@ public final class AnvelopeService extends AbstractDbManager
             return false;
         }
         
-        int idOperator = ((User) allOperators.get(0)).id;
+        int idOperator = ((User2) allOperators.get(0)).id;
        
         PaymentType defaultPaymentType =
             PaymentTypeService.getInstance().findDefault();

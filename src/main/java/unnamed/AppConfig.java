@@ -3,8 +3,8 @@ package unnamed;
 /**
  * The client settings ClientManager reads once from the configuration (table configs): the prefix
  * of the sync codes it gives to new clients and documents (the idPrefix key the other sync codes
- * use), the two payment types whose sums make the default payment total, and the document codes
- * left out of the account entries report.
+ * use), the two payment types whose sums make the default payment total, the document codes
+ * left out of the account entries report and the accounts that get a share of each amount.
  */
 public final class AppConfig {
 	private static AppConfig instance = null;
@@ -21,11 +21,15 @@ public final class AppConfig {
 	/** document codes left out of the account entries report, comma separated */
 	public String filterCodes;
 
+	/** accounts credited with a share of each amount, "account=10%,account2=5" */
+	public String percentageCodes;
+
 	private AppConfig(ConfigManager config) {
 		syncPrefix = text(config, "idPrefix");
 		firstPaymentTypeId = config.getIntQuiet("firstPaymentTypeId");
 		secondPaymentTypeId = config.getIntQuiet("secondPaymentTypeId");
 		filterCodes = text(config, "filterCodes");
+		percentageCodes = text(config, "percentageCodes");
 	}
 
 	public static synchronized AppConfig getInstance() {

@@ -55,7 +55,7 @@ final class AppointmentRowModel implements TableDataSource {
       StaffMember medic = (StaffMember) ProgramPanel.getMedic(owner.panel).getSelectedItem();
       // End time is start plus the duration in minutes, e.g. 10:00 plus 45 gives 10:45.
       Date endTime = DateUtils.addMinutes(new Date(slot.timestamp.getTime()), duration1);
-      ProgramLogic logic = ProgramPanel.getLogic(owner.panel);
+      ClinicaService logic = ProgramPanel.getLogic(owner.panel);
       int medicId = medic.id;
       int specialitateId = specialitate.id;
       Timestamp start = slot.timestamp;

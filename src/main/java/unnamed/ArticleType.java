@@ -3,9 +3,11 @@ package unnamed;
 import ro.ixsanix.stocks.TIP_STOCK_DEVER;
 
 /**
- * An article type (tip_articol): its code, name and the accounts an export books it on.
+ * An article type (tip_articol): its code, name and the accounts an export books it on. StockKey is
+ * the same type as the stock form and the exports hold it (label, unit = debit account, category =
+ * consumption account, deviceType = stock kind).
  */
-public final class ArticleType {
+public class ArticleType {
 	public int id;
 	public String code;
 	public String name;
@@ -15,11 +17,11 @@ public final class ArticleType {
 	public String consumptionAccount;
 	public String unit;
 	public String category;
-	public TIP_STOCK_DEVER stockDeverType = TIP_STOCK_DEVER.NESETAT;
-	public TIP_STOCK_DEVER deviceType = TIP_STOCK_DEVER.NESETAT;
+	public TIP_STOCK_DEVER stockDeverType;
+	public TIP_STOCK_DEVER deviceType;
 
 	@Override
-	public final String toString() {
+	public String toString() {
 		return name;
 	}
 }

@@ -4,91 +4,47 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.Vector;
 
-import ro.prinezo.utils.noarch.Logger;
-
 /**
- * Aduna caracterele tastate de cititorul de carduri in codul de autentificare
- * al dialogului.
+ * Collects the characters a keyboard card reader types into a CardReadDialog. A stop delimiter
+ * ends the card: with a code pattern (detect) the pattern detector is woken to extract the code,
+ * otherwise the dialog closes. Without a pattern the dialog also closes once the code reaches the
+ * configured length.
  */
-final class CardKeyListener implements KeyListener 
-{
-	private CardReadDialog reader;
-	private boolean waitForEnter ;
-	private Vector startChars;
+final class CardKeyListener implements KeyListener {
+    private CardReadDialog dialog;
+    private boolean detect;
+    private Vector stopDelimiters;
 
-	/**
-	 * @param waitForEnter true daca se asteapta Enter inainte de a notifica dialogul
-	 * @param startChars2 caracterele care incheie citirea
-	 */
-	CardKeyListener(final CardReadDialog reader,
-	    final boolean waitForEnter, final Vector startChars2)
-	{
-		this.reader=reader;
-		this.waitForEnter = waitForEnter;
-		this.startChars = startChars2;
-	}
+    CardKeyListener(CardReadDialog dialog, boolean detect, Vector stopDelimiters) {
+        this.dialog = dialog;
+        this.detect = detect;
+        this.stopDelimiters = stopDelimiters;
+    }
 
-        public final void keyPressed(final KeyEvent e) 
-        {
+    @Override
+    public final void keyTyped(KeyEvent ke) {
+        String ch = String.valueOf(ke.getKeyChar());
+        if (stopDelimiters.contains(ch)) {
+            if (detect) {
+                synchronized (dialog.newWaysLock) {
+                    dialog.newWaysLock.notifyAll();
+                }
+            } else {
+                dialog.dispose();
+            }
+            return;
         }
-
-        public final void keyReleased(final KeyEvent e) 
-        {
+        dialog.codAutentificare = dialog.codAutentificare + ch;
+        if (!detect && dialog.codLength > 0 && dialog.codAutentificare.length() >= dialog.codLength) {
+            dialog.dispose();
         }
+    }
 
-        
-        /**
-         * Every typed character is appended, including a terminating start char. In Enter mode the
-         * newline itself is never appended.
-         */
-        public final void keyTyped(final KeyEvent e) 
-        {
-        	final char ch = e.getKeyChar();
+    @Override
+    public final void keyPressed(KeyEvent ke) {
+    }
 
-		
-		if (this.waitForEnter)
-		{
-			if (ch == '\n')
-			{
-				// notify must hold newWaysLock, the monitor CodeDetectorTask waits on. It wakes a
-				// single waiter.
-				synchronized (this.reader.newWaysLock)
-				{
-					this.reader.newWaysLock.notify();
-				} // synchronized (this.reader.newWaysLock)
-			} // if (ch=='\n')
-			else
-			{
-				this.reader.codAutentificare=this.reader.codAutentificare+ch;
-			} // else
-		} // if (this.waitForEnter)
-		else
-		{
-
-                this.reader.codAutentificare=this.reader.codAutentificare+ch;
-                // Only a placeholder is logged, never the typed key.
-                Logger.logDebugVerbose(this,"Key : \"*\"");
-                
-                boolean triggPoint = false;
-                
-                // Only the first character of each startChars entry is compared. Entries are cast
-                // to String, so the vector must hold Strings, and an empty entry throws on
-                // charAt(0).
-                for (int i=0;i<this.startChars.size() && ( ! (triggPoint)) ;i ++) 
-                {
-                    String startCh = (String) this.startChars.elementAt(i);
-                    if (ch==startCh.charAt(0)) 
-                    	triggPoint = true;
-                } // for (int i=0;i<this.startChars.size() && ( ! (triggPoint))
-												// ;i ++) 
-                
-                // am citit datele complet
-                if (triggPoint || reader.codAutentificare.length() >= reader.codLength)
-                {
-                	// termin asta
-                	this.reader.dispose();
-                	Logger.logDebug(this,"Am citit "+this.reader.codAutentificare.length()+" caractere");
-                } // if (triggPoint || reader.codAutentificare.length() >= reader.codLe
-            } // else (nu se asteapta Enter)
-        } // public final void keyTyped(final KeyEvent e) 
-} // final class CardKeyListener implements KeyListener
+    @Override
+    public final void keyReleased(KeyEvent ke) {
+    }
+}

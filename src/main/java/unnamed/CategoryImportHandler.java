@@ -75,7 +75,7 @@ public final class CategoryImportHandler implements LineHandler2 {
                     // importam stocul!
                     RestLogic.getStockLogic(logic).importProduct(categoryName, ki.version,
                             categoryId, pe_id, 0.0d, alternativeNames,
-                            timestamp, StockLogic.STOCK_IMPORT_TYPE.UPDATE_BY_NAME, new Vector<AttributeValue>());
+                            timestamp, StockLogic.STOCK_IMPORT_TYPE.UPDATE_BY_NAME, new Vector<AttributeEntry>());
                 }
             }
         }

@@ -74,7 +74,7 @@ public final class CielClientsImporter implements ActionListener {
                                 // branch may store the name as a private person.
                                 if (Validators.correctString(name) && Validators.correctString(cui)) {
                                     int agentId = -1;
-                                    UserRecord agent;
+                                    AccountRecord agent;
                                     if ((agent = AccessManager.getInstance().findUserByName(agentName)) != null) {
                                         agentId = agent.id;
                                     } else {

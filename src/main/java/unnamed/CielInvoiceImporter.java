@@ -74,7 +74,7 @@ public final class CielInvoiceImporter implements ActionListener {
                                         // Each invoice needs a named agent that exists as a user;
                                         // otherwise the line is skipped with a warning.
                                         if (Validators.correctString(agentName = (String)fields.get(6))) {
-                                            UserRecord agent;
+                                            AccountRecord agent;
                                             if ((agent = AccessManager.getInstance().findUserByName(agentName)) != null) {
                                                 String netText = (String)fields.get(11);
                                                 String vatText = (String)fields.get(12);

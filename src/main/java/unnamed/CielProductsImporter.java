@@ -82,7 +82,7 @@ public final class CielProductsImporter implements ActionListener {
                                 // UPDATE_BY_NAME is passed, so a product whose name already exists
                                 // is handled as an update by StockLogic; the single code is the
                                 // Ciel code.
-                                StockLogic.getInstance().importProduct(name, unitId, subCategoryId, nextId, salePrice, codes, ProductDefaults.get(), StockLogic.STOCK_IMPORT_TYPE.UPDATE_BY_NAME, new Vector<ProductExtra>());
+                                StockLogic.getInstance().importProduct(name, unitId, subCategoryId, nextId, salePrice, codes, DateUtils.now(), StockLogic.STOCK_IMPORT_TYPE.UPDATE_BY_NAME, new Vector<AttributeEntry>());
 
                                 System.out.println(" IMPORTAT CORECT");
                             } else {

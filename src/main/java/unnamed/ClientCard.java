@@ -7,7 +7,7 @@ import java.util.Date;
  * cardStop tied to a client and a promotion, with the holder's details.
  * The callers of the first commit read the same data under several field names (the table model,
  * the import rows, the tablet server and the exports each use their own), so each name is a field
- * here.
+ * here; PromotionsImpl fills them all when it reads a card.
  */
 public class ClientCard {
 	// card row
@@ -38,7 +38,7 @@ public class ClientCard {
 	public String nume;
 	public String clientName;
 	public Object client;
-	public String address;
+	public String address = "";
 	public boolean isCompany;
 	public Boolean societate;
 	public String companyCui;

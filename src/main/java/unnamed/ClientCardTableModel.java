@@ -24,6 +24,7 @@ final class ClientCardTableModel implements TableDataSource {
 			// never stored.
 			if (!valueString.equalsIgnoreCase(card.cardStart)) {
 				card.cardStart = valueString;
+				card.startCode = valueString;
 				// Each edit is saved immediately and the whole table is redrawn.
 				PromotiiClientiList.getLogic(panel.list).updateCoupon(card);
 				PromotiiClientiList.getModel(panel.list).fireTableDataChanged();
@@ -33,6 +34,7 @@ final class ClientCardTableModel implements TableDataSource {
 			String value1 = (String) value;
 			if (!value1.equalsIgnoreCase(card.cardStop)) {
 				card.cardStop = value1;
+				card.endCode = value1;
 				PromotiiClientiList.getLogic(panel.list).updateCoupon(card);
 				PromotiiClientiList.getModel(panel.list).fireTableDataChanged();
 			}

@@ -232,7 +232,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 	}
 
 	public final synchronized ClientiDao getDao() {
-		Connection connection = dbSession.getConnection(); 
+		PooledConnection connection = dbSession.getConnection(); 
 		ClientiDao clientiDao = null; 
 		while (clientiDao == null) {
 			clientiDao = (ClientiDao) dbSession.getStatement(ClientiDao.class, connection);
@@ -1813,9 +1813,9 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		Vector<ClientGroup> result = new Vector<ClientGroup>();
 		try {
 			int idL = 1;
-			User u1 = AdministrationPanel.session;
+			User2 u1 = (User2) AdministrationPanel.session;
 			if (u1 != null) {
-				idL = u1.idLimba;
+				idL = u1.idLanguage;
 			}
 			result = getDao().selectPjGroupsByLang(idL);
 		} catch (SQLException e) {
@@ -1836,9 +1836,9 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		Vector<ClientGroup> result = new Vector<ClientGroup>();
 		try {
 			int idL = 1;
-			User u1 = AdministrationPanel.session;
+			User2 u1 = (User2) AdministrationPanel.session;
 			if (u1 != null) {
-				idL = u1.idLimba;
+				idL = u1.idLanguage;
 			}
 			Vector<ClientGroup> allGroups = getDao().selectPjGroupsByLang(idL);
 			Vector<ClientGroup> acceptableGroups = new Vector<ClientGroup>();
@@ -1906,9 +1906,9 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 
 	private Hashtable<Integer, Vector<ClientGroup>> loadGroupsMap(int idClient) throws SQLException {
 		int idLanguage = 1;
-		User u1 = AdministrationPanel.session;
+		User2 u1 = (User2) AdministrationPanel.session;
 		if (u1 != null) {
-			idLanguage = u1.idLimba;
+			idLanguage = u1.idLanguage;
 		}
 		return getDao().selectClientGroups(idClient, idLanguage);
 	}
@@ -2218,6 +2218,11 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		finally {
 			dbSession.releaseConnection();
 		}
+	}
+
+	// The client's stored documents (attached files, with their category and title).
+	public final Vector getDocuments(int idClient) {
+		return getAttachedFiles(idClient);
 	}
 
 	public final Vector getAttachedFiles(int idClient) {

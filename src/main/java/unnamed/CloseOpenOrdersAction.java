@@ -31,7 +31,7 @@ final class CloseOpenOrdersAction implements ActionListener {
         MultiServerFetcher.getInstance();
         int port = bean.getPort();
         String ip = bean.getIp();
-        String response = HistoryRow.fetchUrl("http://" + ip + ":" + port + "/system/multiservercloseopenorders?password=YOUR_WEBSERVICE_PASSWORD");
+        String response = HistoryRow.fetch("http://" + ip + ":" + port + "/system/multiservercloseopenorders?password=YOUR_WEBSERVICE_PASSWORD");
         if (response != null) {
             response.equalsIgnoreCase("OK");
         }

@@ -10,16 +10,16 @@ import ro.prinezo.utils.noarch.Formatters;
 public final class CommandListener {
     private boolean echoToConsole = true;
     private int maxLevel = 6;
-    int messageCount;
-    int errorCount;
+    int zNumber;
+    int bonNumber;
     StringBuilder buffer;
-    int level;
+    int printCount;
 
     public CommandListener(int maxlevel) {
         this.buffer = new StringBuilder();
-        this.messageCount = 0;
-        this.errorCount = 0;
-        this.level = maxlevel;
+        this.zNumber = 0;
+        this.bonNumber = 0;
+        this.printCount = maxlevel;
         Runtime.getRuntime().addShutdownHook(new LogFlushHook(this));
     }
 
@@ -60,5 +60,25 @@ public final class CommandListener {
 
     public final synchronized void logInfo(Object anObject, String message) {
         appendMessage(anObject.getClass().getName(), message, 4);
+    }
+
+    public final synchronized void log(Object anObject, String message) {
+        logInfo(anObject, message);
+    }
+
+    public final synchronized void logMessage(Object anObject, String message) {
+        logVerbose(anObject, message);
+    }
+
+    public final synchronized void onWrite(Object anObject, String message) {
+        logDebug(anObject, message);
+    }
+
+    public final synchronized void onError(Object anObject, String message) {
+        logInfo(anObject, message);
+    }
+
+    public final synchronized void logError(Object anObject, Exception e) {
+        logException(anObject, e);
     }
 }

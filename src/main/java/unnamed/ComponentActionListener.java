@@ -12,7 +12,7 @@ public final class ComponentActionListener implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e)
     {
-        PriceImporter.importPrices(component);
+        RestGuiUtils.importPrices(component);
     }
     private Component component;
 

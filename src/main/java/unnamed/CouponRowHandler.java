@@ -99,7 +99,7 @@ final class CouponRowHandler implements LineHandler2 {
         try {
             for (int i = 0; i < this.importer.coupons.size(); ++i) {
                 final ClientCard card = (ClientCard) this.importer.coupons.elementAt(i);
-                Client myClient = DataService.getInstance().findClientByName(card.clientName);
+                Client myClient = ClientManager.getInstance().findClientByName(card.clientName);
                 if (myClient == null) {
                     final ClientPersFizica pf = new ClientPersFizica();
                     pf.setFirstname(" ");
@@ -109,8 +109,8 @@ final class CouponRowHandler implements LineHandler2 {
                     pf.setLoculNasterii(" ");
                     pf.setLoculNasterii(" ");
                     pf.setLoculNasterii(" ");
-                    final int idClientSelected = DataService.getInstance().createClient(card.clientName, " ", "", "", -1, -1, "", "", "", "", "", "", "", "", new Date(), new Date(), "");
-                    myClient = DataService.getInstance().getClient(idClientSelected);
+                    final int idClientSelected = ClientManager.getInstance().createClient(card.clientName, " ", "", "", -1, -1, "", "", "", "", "", "", "", "", new Date(), new Date(), "");
+                    myClient = ClientManager.getInstance().getClient(idClientSelected);
                 }
                 final PromotionsImpl im = this.importer.manager.getPromotionsImpl();
                 final String code = card.promotionCode;

@@ -14,7 +14,7 @@ import ro.prinezo.utils.noarch.Validators;
  * name.
  */
 public final class DudeConnector extends DudeProtocol {
-    public DudeConnector( EcrConfig config, DualSerialPort.ProtocolSettings protocolSettings, int baudRate, double fiscalizationLimit, int flags, Properties jsonConfig ) {
+    public DudeConnector( EcrConfig config, ProtocolSettings protocolSettings, int baudRate, double fiscalizationLimit, int flags, Properties jsonConfig ) {
         super( config, protocolSettings, baudRate, fiscalizationLimit, flags, jsonConfig );
     }
 

@@ -126,7 +126,7 @@ public abstract class EcrInterface extends UiStrings {
 		Logger.logVerbose(this, ">>>>>>>>>>>>>> STOPING ECR <<<<<<<<<<<<");
 		running = false;
 		if (currentConnection != null) { 
-			currentConnection.disconnect();
+			currentConnection.close();
 		}
 	}
 
@@ -208,7 +208,7 @@ public abstract class EcrInterface extends UiStrings {
 		// close previous connection
 
 		if(currentConnection != null)
-		currentConnection.disconnect();
+		currentConnection.close();
 
 		// When userRetry is set the first prompt is skipped and detection starts at once.
 		if(!userRetry) {
@@ -234,22 +234,22 @@ public abstract class EcrInterface extends UiStrings {
 					return false;
 				}
 
-				detected = CashRegisterDetector.detectCashRegisters(ecrId, deviceParams, retryEnabled, connectionType);
+				detected = PortDetector.detectPort(ecrId, deviceParams, retryEnabled, connectionType);
 				if (detected != null) {
 					currentConnection	= detected;
-					frameParser		= currentConnection.frameParser;
-					dataReader		= currentConnection.dataReader;
+					frameParser		= currentConnection.writer;
+					dataReader		= currentConnection.reader;
 					
 					CashRegisterConnection connection = currentConnection;
 					CommandListener	ecrLoggerLocal = ecrLogger;
 
 					// The new connection's writer and reader are wired to this ecr's logger.
-					if (connection.frameParser != null) {
-						connection.frameParser.listener	= ecrLoggerLocal;
+					if (connection.writer != null) {
+						connection.writer.listener	= ecrLoggerLocal;
 					}
 
-					if (connection.dataReader != null) {
-						connection.dataReader.logger	= ecrLoggerLocal;
+					if (connection.reader != null) {
+						connection.reader.logger	= ecrLoggerLocal;
 					}
 					
 					try {

@@ -3,13 +3,13 @@ package unnamed;
 import java.util.Vector;
 
 public final class LicenseState {
-	Vector items;
+	Vector names;
 
-	boolean completed = false;
+	boolean valid = false;
 
-	boolean ready = true;
+	boolean present = true;
 
 	public LicenseState(Vector items2) {
-		this.items = items2;
+		this.names = items2;
 	}
 }

@@ -37,7 +37,7 @@ public final class MultiServerFetcher {
         MultiServerBean newBean;
         int port = bean.getPort();
         String ip = bean.getIp();
-        String response = HistoryRow.fetchUrl("http://" + ip + ":" + port + "/system/multiservergetdata?password=YOUR_WEBSERVICE_PASSWORD");
+        String response = HistoryRow.fetch("http://" + ip + ":" + port + "/system/multiservergetdata?password=YOUR_WEBSERVICE_PASSWORD");
         // Each server gets its own temp file, named by ip and port, so parallel fetches of
         // different servers do not overwrite each other.
         String fileName = FileUtils.getTempDir() + File.separator + ip + "_" + port + ".xml";

@@ -154,22 +154,22 @@ public class OrderPanel extends JPanel implements WeightListener {
     protected JButton importButton;
     protected final String transferString = new StringBuilder()
             .append("<html><center>")
-            .append(BasicUiStrings.transfera)
+            .append(UiStrings.transfera)
             .append("</center>" + "</html>")
             .toString();
     protected final String transferStringStop = new StringBuilder()
             .append("<html><center>" + "<strong><font color=\"red\">")
-            .append(BasicUiStrings.aici)
+            .append(UiStrings.aici)
             .append("</font>" + "</strong>" + "</center></html>")
             .toString();
     private final String platouString = new StringBuilder()
             .append("<html><center>")
-            .append(BasicUiStrings.platouStart)
+            .append(UiStrings.platouStart)
             .append("</center></html>")
             .toString();
     private final String platouStringStop = new StringBuilder()
             .append("<html><center><strong><font color=\"red\">")
-            .append(BasicUiStrings.platouGata)
+            .append(UiStrings.platouGata)
             .append("</font></strong></center></html>")
             .toString();
     /**
@@ -267,8 +267,8 @@ public class OrderPanel extends JPanel implements WeightListener {
         add(createHeaderPanel(), "growx,wrap,span 2");
         tabs = new JTabbedPane();
 
-        tabs.add(createPreorderPanel(), BasicUiStrings.precomanda);
-        tabs.add(createOrderPanel(), BasicUiStrings.comanda);
+        tabs.add(createPreorderPanel(), UiStrings.precomanda);
+        tabs.add(createOrderPanel(), UiStrings.comanda);
         add(tabs, "grow");
         add(createActionsPanel(), "grow,wrap");
 
@@ -297,7 +297,7 @@ public class OrderPanel extends JPanel implements WeightListener {
         //
         gbc.gridx = 0;
         gbc.gridy = 0;
-        productsPanel.add(new JLabel(BasicUiStrings.produs), gbc);
+        productsPanel.add(new JLabel(UiStrings.produs), gbc);
         gbc.weightx = 1;
         gbc.gridx++;
 
@@ -314,19 +314,19 @@ public class OrderPanel extends JPanel implements WeightListener {
         // showStockAvailable is set.
         if (AppSettings2.getInstance().showStockAvailable) {
             gbc.gridx++;
-            productsPanel.add(new JLabel(BasicUiStrings.totalDispBlocat), gbc);
+            productsPanel.add(new JLabel(UiStrings.totalDispBlocat), gbc);
             gbc.gridx++;
             productsPanel.add(availableQuantity, gbc);
             availableQuantity.setFocusable(false);
             availableQuantity.setEditable(false);
         }
         gbc.gridx++;
-        productsPanel.add(new JLabel(BasicUiStrings.cantitate), gbc);
+        productsPanel.add(new JLabel(UiStrings.cantitate), gbc);
         gbc.gridx++;
         productsQuantity.addFocusListener(new QuantityFocusListener2(this));
         productsPanel.add(productsQuantity, gbc);
         gbc.gridx++;
-        productsPanel.add(new JLabel(BasicUiStrings.pret), gbc);
+        productsPanel.add(new JLabel(UiStrings.pret), gbc);
         gbc.gridx++;
         productsPrice.addFocusListener(new PriceFocusListener3(this));
         if (!AppSettings2.getInstance().priceEditable) {
@@ -335,7 +335,7 @@ public class OrderPanel extends JPanel implements WeightListener {
         productsPanel.add(productsPrice, gbc);
 
         gbc.gridx++;
-        productsAddButton = new JButton(BasicUiStrings.adauga);
+        productsAddButton = new JButton(UiStrings.adauga);
         productsAddButton.addActionListener(new AddProductListener2(this));
 
         productsAddButton.setMnemonic(KeyEvent.VK_A);
@@ -447,7 +447,7 @@ public class OrderPanel extends JPanel implements WeightListener {
         gbc.weighty = 0;
         gbc.gridwidth = 1;
         gbc.gridx = 0;
-        JLabel totalLabel = new JLabel(BasicUiStrings.total);
+        JLabel totalLabel = new JLabel(UiStrings.total);
         totalLabel.setForeground(Color.RED);
         orderPanel.add(totalLabel, gbc);
 
@@ -549,7 +549,7 @@ public class OrderPanel extends JPanel implements WeightListener {
         gbc.weighty = 0;
         gbc.gridwidth = 1;
         gbc.gridx = 0;
-        JLabel totalLabel = new JLabel(BasicUiStrings.total);
+        JLabel totalLabel = new JLabel(UiStrings.total);
         totalLabel.setForeground(Color.RED);
         sellPanel.add(totalLabel, gbc);
 
@@ -605,7 +605,7 @@ public class OrderPanel extends JPanel implements WeightListener {
             if (innerProd.isExportCantar()) {
                 Double input = RestGuiUtils.askQuantity(innerProd.getName(), price);
                 if (input == null) {
-                    DialogUtils.showNimbusMessage(this, "Introduceti un numar", BasicUiStrings.nuPotContinua);
+                    DialogUtils.showNimbusMessage(this, "Introduceti un numar", UiStrings.nuPotContinua);
                     return null;
                 }
                 value = input;
@@ -631,7 +631,7 @@ public class OrderPanel extends JPanel implements WeightListener {
 
     protected JPanel createSearchPanel() {
         ProductBrowseSource dataSource = new ProductBrowseSource(this, visibleSelectorLevels);
-        return new ProductSearchPanel(dataSource, null, (byte) 0);
+        return new CatalogPanel(dataSource, null, (byte) 0);
     }
 
     /**
@@ -671,8 +671,8 @@ public class OrderPanel extends JPanel implements WeightListener {
                 }
             }
             if (!foundProduct) {
-                DialogUtils.showNimbusMessage(this, AppUtils.lookup(BasicUiStrings.produsneGasitInComandaNr, new String[]{String.valueOf(produs), String.valueOf
-                        (idReturOrder)}), BasicUiStrings.nuPotContinua);
+                DialogUtils.showNimbusMessage(this, AppUtils.lookup(UiStrings.produsneGasitInComandaNr, new String[]{String.valueOf(produs), String.valueOf
+                        (idReturOrder)}), UiStrings.nuPotContinua);
                 return;
             }
             qty = -qty;
@@ -683,11 +683,11 @@ public class OrderPanel extends JPanel implements WeightListener {
         // and 3 stop the add.
         switch (resolveOrderState()) {
             case 2: {
-                DialogUtils.showNimbusMessage(component, BasicUiStrings.comandaDejaDeschisaDeAlt + " " + BasicUiStrings.iesitiPePlan, BasicUiStrings.nuPotContinua);
+                DialogUtils.showNimbusMessage(component, UiStrings.comandaDejaDeschisaDeAlt + " " + UiStrings.iesitiPePlan, UiStrings.nuPotContinua);
                 return;
             }
             case 3: {
-                DialogUtils.showNimbusMessage(component, BasicUiStrings.masaDejaDeschisaDeTine + " " + BasicUiStrings.iesitiPePlan, BasicUiStrings.nuPotContinua);
+                DialogUtils.showNimbusMessage(component, UiStrings.masaDejaDeschisaDeTine + " " + UiStrings.iesitiPePlan, UiStrings.nuPotContinua);
                 return;
             }
 
@@ -718,7 +718,7 @@ public class OrderPanel extends JPanel implements WeightListener {
         // confirmation first.
         if (AppSettings2.getInstance().splitQuantities) {
             if (qty > 10) {
-                if (!DialogUtils.confirm(component, "Cantitatea > 10!! Sunteti sigur ", BasicUiStrings.confirmare)) {
+                if (!DialogUtils.confirm(component, "Cantitatea > 10!! Sunteti sigur ", UiStrings.confirmare)) {
                     return;
                 }
             }
@@ -859,7 +859,7 @@ public class OrderPanel extends JPanel implements WeightListener {
     protected JPanel createActionsPanel() {
         final OrderPanel thisOrder = this;
         JPanel actionsPanel = new JPanel(new MigLayout("insets 2"));
-        actionsPanel.setBorder(new TitledBorder(BasicUiStrings.actiuni));
+        actionsPanel.setBorder(new TitledBorder(UiStrings.actiuni));
 
         final OrderPanel otherThis = this;
         quantityInput = new NumericKeypadPanel(AppSettings2.getInstance().numpadLayout);
@@ -867,13 +867,13 @@ public class OrderPanel extends JPanel implements WeightListener {
 
         platouButton = createPlatouButton();
 
-        JButton menu = new JButton("<html><center>" + BasicUiStrings.meniu + "<br>&nbsp;" + "</center></html>");
+        JButton menu = new JButton("<html><center>" + UiStrings.meniu + "<br>&nbsp;" + "</center></html>");
         menu.addActionListener(new MenuAddAction(this, otherThis));
         if (!LivrariMainPanel.hiddenButtons.contains("meniu")) {
             actionsPanel.add(menu, "growx");
         }
 
-        nota = new JButton("<html><center>" + BasicUiStrings.nota
+        nota = new JButton("<html><center>" + UiStrings.nota
                 + "<br>&nbsp;" + "</center></html>");
         nota.addActionListener(new ConfirmOrderAction(this, thisOrder, otherThis));
         if (!LivrariMainPanel.hiddenButtons.contains("nota")) {
@@ -902,7 +902,7 @@ public class OrderPanel extends JPanel implements WeightListener {
 
         final JButton popup = new JButton(
                 "<html><center>"
-                        + BasicUiStrings.optiuni
+                        + UiStrings.optiuni
                         + "<br>&nbsp;"
                         + "</center>"
                         + "</html>");
@@ -913,7 +913,7 @@ public class OrderPanel extends JPanel implements WeightListener {
         if (AppSettings2.getInstance().cantarEnabled) {
             JButton cantar = new JButton(
                     "<html><center>"
-                            + BasicUiStrings.cantar
+                            + UiStrings.cantar
                             + "<br>&nbsp;"
                             + "</center>"
                             + "</html>");
@@ -967,7 +967,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                 orders = OrderImportManager.getInstance().getOrders();
                 System.out.println(orders);
                 if (orders.size() <= 0) {
-                    DialogUtils.showError(this, "Nu exista comenzi de importat", BasicUiStrings.succes);
+                    DialogUtils.showError(this, "Nu exista comenzi de importat", UiStrings.succes);
                     return;
                 }
                 for (ro.ixsanix.restaurant.modules.livrariordersimport.Order o : orders) {
@@ -1005,10 +1005,10 @@ public class OrderPanel extends JPanel implements WeightListener {
                                 break;
                             }
                             continueProcessingOrder = false;
-                            if (DialogUtils.confirm(innerThis, "Ignoram aceasta comanda pentru aceasta sesiune (pana la restart soft) ", BasicUiStrings.confirmare)) {
+                            if (DialogUtils.confirm(innerThis, "Ignoram aceasta comanda pentru aceasta sesiune (pana la restart soft) ", UiStrings.confirmare)) {
                                 ignoredOnlineOrders.put(orderId, 1L);
                                 DialogUtils.showError(innerThis, "Anularea definitiva se poate face doar din platforma online, pentru comanda "
-                                        + orderId, BasicUiStrings.confirmare);
+                                        + orderId, UiStrings.confirmare);
                             }
                         }
                     }
@@ -1018,7 +1018,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                     }
                     if (!continueProcessingOrder) {
                         Logger.logInfo(this, "USER has declined online order " + orderId);
-                        DialogUtils.showNimbusMessage(innerThis, "Procesare anulata pentru comanda online " + orderId, BasicUiStrings.eroare);
+                        DialogUtils.showNimbusMessage(innerThis, "Procesare anulata pentru comanda online " + orderId, UiStrings.eroare);
                         continue;
                     }
                     // With no match, a new client is created from the order data before the order
@@ -1121,7 +1121,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                                             "Produs negasit in baza : \"" + item.getName()
                                                     + "\", cod : \"" + item.getProduct_code()
                                                     + "\" . Doriti sa adaugati produs nou ACUM ",
-                                            BasicUiStrings.confirmare);
+                                            UiStrings.confirmare);
                             if (!optiuneAdd) {
                                 String errMsg = "Produs negasit in baza : \"" + item.getName()
                                         + "\", cod : \"" + item.getProduct_code()
@@ -1235,7 +1235,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                     }
                     DialogUtils.showError(innerThis, "Informatii comanda : ID("
                             + o.getOrigin() + ") =" + orderId + " TipPlata = "
-                            + o.getPickup_payment() + " DataPlata = " + o.getPaymentDate(), BasicUiStrings.atentie);
+                            + o.getPickup_payment() + " DataPlata = " + o.getPaymentDate(), UiStrings.atentie);
                     String title = "";
                     ensureOrder();
                     title = "COMANDA ONLINE " + orderId;
@@ -1267,12 +1267,12 @@ public class OrderPanel extends JPanel implements WeightListener {
                                                 + ": \""
                                                 + clientDetails
                                                 + "\" ",
-                                        BasicUiStrings.atentie);
+                                        UiStrings.atentie);
                         // The title gets only the remarks, even when the tableware and payment
                         // notes are shown too.
                         title += " " + o.getRemarks();
                     }
-                    clientDetails = JOptionPane.showInputDialog(innerThis, BasicUiStrings.detaliiNota, title);
+                    clientDetails = JOptionPane.showInputDialog(innerThis, UiStrings.detaliiNota, title);
                     if (clientDetails != null) {
                         order.setDetalii(clientDetails);
                         logic.saveOrderDetails(order);
@@ -1291,7 +1291,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                     // displayed total. This relies on totalOrder holding a value that parses as a
                     // double.
                     if (LivrariMainPanel.autoMarkOnlineOrders) {
-                        boolean confirmaComanda = DialogUtils.confirm(this, "Ati procesat comanda OK", BasicUiStrings.confirmare);
+                        boolean confirmaComanda = DialogUtils.confirm(this, "Ati procesat comanda OK", UiStrings.confirmare);
                         if (confirmaComanda) {
                             OrderImportManager.getInstance().pushFeedback(o.getOrigin(), String.valueOf(orderId));
                             LivrariMainPanel.pendingOnlineOrderKey = "";
@@ -1301,12 +1301,12 @@ public class OrderPanel extends JPanel implements WeightListener {
                             } else {
                                 String paymentTypeERROR = o.getTipPlataRequestedByPaymentDetailsERROR();
                                 if (paymentTypeERROR != null) {
-                                    DialogUtils.showNimbusMessage(innerThis, paymentTypeERROR, BasicUiStrings.atentie);
+                                    DialogUtils.showNimbusMessage(innerThis, paymentTypeERROR, UiStrings.atentie);
 
                                 }
                             }
                         }
-                        if (!DialogUtils.confirm(this, "Continuam cu urmatoarea comanda", BasicUiStrings.confirmare)) {
+                        if (!DialogUtils.confirm(this, "Continuam cu urmatoarea comanda", UiStrings.confirmare)) {
                             break;
                         }
                     } else {
@@ -1324,7 +1324,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                                             "DUPA MARCAJ setati plata cu \""
                                                     + paymentType
                                                     + "\"",
-                                            BasicUiStrings.atentie);
+                                            UiStrings.atentie);
                         }
                         break;
                     }
@@ -1351,7 +1351,7 @@ public class OrderPanel extends JPanel implements WeightListener {
      */
     protected JButton createCashButton(final JPanel otherThis) {
         JButton incaseaza = new JButton("<html><center>"
-                + BasicUiStrings.incasat
+                + UiStrings.incasat
                 + "<br>&nbsp;"
                 + "</center></html>");
         incaseaza.addActionListener(new CloseOrderListener(this, otherThis));
@@ -1360,7 +1360,7 @@ public class OrderPanel extends JPanel implements WeightListener {
     }
 
     protected final JButton createMarkButton(final Component innerThis) {
-        JButton marcaj = new JButton("<html><center>" + BasicUiStrings.marcaj
+        JButton marcaj = new JButton("<html><center>" + UiStrings.marcaj
                 + "<br>&nbsp;" + "</center></html>");
         marcaj.addActionListener(new ComponentToggleListener(this, innerThis));
         return marcaj;
@@ -1373,7 +1373,7 @@ public class OrderPanel extends JPanel implements WeightListener {
     public final void checkPreorderBeforeTransfer(final Component component) {
         //no transfer mode check for preorder table
         if (this.preorderTm.getRowCount() > 0) {
-            DialogUtils.showNimbusMessage(component, BasicUiStrings.existaProdNemarcate, BasicUiStrings.marcatiSauStergeti);
+            DialogUtils.showNimbusMessage(component, UiStrings.existaProdNemarcate, UiStrings.marcatiSauStergeti);
             tabs.setSelectedIndex(0);
             return;
         }
@@ -1382,7 +1382,7 @@ public class OrderPanel extends JPanel implements WeightListener {
     }
 
     protected static String getIncompleteDetailsMessage() {
-        return BasicUiStrings.nuAtiCompletatDetalii;
+        return UiStrings.nuAtiCompletatDetalii;
     }
 
     private void selectLastOrderRow() {
@@ -1412,7 +1412,7 @@ public class OrderPanel extends JPanel implements WeightListener {
             String dt = null;
             boolean validTime = false;
             while (!validTime) {
-                dt = JOptionPane.showInputDialog(parent, BasicUiStrings.oraLivrare + " - RESPECTATI FORMATUL!!", hlp);
+                dt = JOptionPane.showInputDialog(parent, UiStrings.oraLivrare + " - RESPECTATI FORMATUL!!", hlp);
                 if (dt != null) {
                     if (Validators.correctDate(dt, dataOraLivrareFormat)) {
                         try {
@@ -1457,7 +1457,7 @@ public class OrderPanel extends JPanel implements WeightListener {
 
             if (!marcajOnly) {
                 if (AppSettings2.getInstance().protocolEnabled) {
-                    JMenuItem meniuProtocol = new JMenuItem(BasicUiStrings.protocol);
+                    JMenuItem meniuProtocol = new JMenuItem(UiStrings.protocol);
                     meniuProtocol.setFont(font);
                     popup.add(meniuProtocol);
                     meniuProtocol.addActionListener(new ProtocolToggleListener(this));
@@ -1467,7 +1467,7 @@ public class OrderPanel extends JPanel implements WeightListener {
             if (!marcajOnly) {
                 if (AppSettings2.getInstance().tipsEnabled) {
                     // add tips entry
-                    JMenuItem meniuTips = new JMenuItem(BasicUiStrings.tips);
+                    JMenuItem meniuTips = new JMenuItem(UiStrings.tips);
                     meniuTips.setFont(font);
                     popup.add(meniuTips);
                     meniuTips.addActionListener(new AddTipsListener(this, otherThis));
@@ -1476,7 +1476,7 @@ public class OrderPanel extends JPanel implements WeightListener {
 
             if (!marcajOnly) {
                 if (logic.receiptPrinter.supportsCash()) {
-                    JMenuItem addCashIn = new JMenuItem(BasicUiStrings.incarcaCasa);
+                    JMenuItem addCashIn = new JMenuItem(UiStrings.incarcaCasa);
                     popup.add(addCashIn);
                     addCashIn.setFont(font);
                     addCashIn.addActionListener(new TopUpListener(this, otherThis));
@@ -1484,14 +1484,14 @@ public class OrderPanel extends JPanel implements WeightListener {
             }
 
             if (!marcajOnly) {
-                JMenuItem refreshMenu = new JMenuItem(BasicUiStrings.totalCasaMarcat);
+                JMenuItem refreshMenu = new JMenuItem(UiStrings.totalCasaMarcat);
                 popup.add(refreshMenu);
                 refreshMenu.setFont(font);
                 refreshMenu.addActionListener(new RefreshLogicListener(this));
             }
 
             if (!marcajOnly) {
-                JMenuItem updateOrder = new JMenuItem(BasicUiStrings.recalculeazaNota);
+                JMenuItem updateOrder = new JMenuItem(UiStrings.recalculeazaNota);
                 popup.add(updateOrder);
                 updateOrder.setFont(font);
                 updateOrder.addActionListener(new SaveOrderListener(this));
@@ -1499,7 +1499,7 @@ public class OrderPanel extends JPanel implements WeightListener {
 
             if (!marcajOnly) {
                 if (AppSettings2.getInstance().proformaEnabled) {
-                    JMenuItem proforma = new JMenuItem(BasicUiStrings.proforma);
+                    JMenuItem proforma = new JMenuItem(UiStrings.proforma);
                     popup.add(proforma);
                     proforma.setFont(font);
                     proforma.addActionListener(new ApplyTableListener(this));
@@ -1509,7 +1509,7 @@ public class OrderPanel extends JPanel implements WeightListener {
 
             if (!marcajOnly) {
                 if (AppSettings2.getInstance().intermediaryEnabled) {
-                    JMenuItem intermediara = new JMenuItem(BasicUiStrings.intermediara);
+                    JMenuItem intermediara = new JMenuItem(UiStrings.intermediara);
                     popup.add(intermediara);
                     intermediara.setFont(font);
                     intermediara.addActionListener(new ReleaseTableListener(this));
@@ -1519,7 +1519,7 @@ public class OrderPanel extends JPanel implements WeightListener {
 
             if (!marcajOnly) {
                 if (AppSettings2.getInstance().invoiceEnabled) {
-                    JMenuItem factura = new JMenuItem(BasicUiStrings.factura);
+                    JMenuItem factura = new JMenuItem(UiStrings.factura);
                     popup.add(factura);
                     factura.setFont(font);
                     factura.addActionListener(new ShowClientListener(this, otherThis));
@@ -1527,27 +1527,27 @@ public class OrderPanel extends JPanel implements WeightListener {
             }
 
             if (AppSettings2.getInstance().reloadClientsEnabled) {
-                JMenuItem refreshClients = new JMenuItem(BasicUiStrings.reincarcaClienti);
+                JMenuItem refreshClients = new JMenuItem(UiStrings.reincarcaClienti);
                 refreshClients.setFont(font);
                 popup.add(refreshClients);
                 PersonPanelFactory2 personPanelFactory = new PersonPanelFactory2();
                 refreshClients.addActionListener(new ClientSelectionListener(this, personPanelFactory, otherThis));
             }
             if (AppSettings2.getInstance().loyaltyEnabled) {
-                JMenuItem promo = new JMenuItem(BasicUiStrings.fidelitate);
+                JMenuItem promo = new JMenuItem(UiStrings.fidelitate);
                 promo.setFont(font);
                 popup.add(promo);
                 promo.addActionListener(new PromotionCodeListener(this, otherThis));
             }
             if (AppSettings2.getInstance().delayedOrdersEnabled) {
-                JMenuItem promo = new JMenuItem(BasicUiStrings.delayedOrder);
+                JMenuItem promo = new JMenuItem(UiStrings.delayedOrder);
                 promo.setFont(font);
                 popup.add(promo);
                 promo.addActionListener(new MarkOrderListener(this));
             }
 
             if (AppSettings2.getInstance().promoEnabled) {
-                JMenuItem promo = new JMenuItem(BasicUiStrings.promotie);
+                JMenuItem promo = new JMenuItem(UiStrings.promotie);
                 promo.setFont(font);
                 popup.add(promo);
                 promo.addActionListener(new DiscountListener(this, otherThis));
@@ -1557,7 +1557,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                     Vector availableAccounts = ClientManager.getInstance().getAccounts();
                     for (int i = 0; i < availableAccounts.size(); i++) {
                         final ClientAccount account = (ClientAccount) availableAccounts.elementAt(i);
-                        final JMenuItem acountSelector = new JMenuItem(BasicUiStrings.incarca + " "
+                        final JMenuItem acountSelector = new JMenuItem(UiStrings.incarca + " "
                                 + account.label);
                         acountSelector.setFont(font);
                         popup.add(acountSelector);
@@ -1582,7 +1582,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                     final Product prod = ProductManager.getInstance().getProductSafe(
                             Integer.parseInt(prodId));
                     if (prod != null) {
-                        JMenuItem bonFiscalAdd = new JMenuItem(BasicUiStrings.bonFiscal + " "
+                        JMenuItem bonFiscalAdd = new JMenuItem(UiStrings.bonFiscal + " "
                                 + prod.getName());
                         bonFiscalAdd.setFont(font);
                         popup.add(bonFiscalAdd);
@@ -1596,7 +1596,7 @@ public class OrderPanel extends JPanel implements WeightListener {
             }
             if (!marcajOnly) {
                 logic.getLocationFromCache(table.quantity);
-                JMenuItem changeWaiterMenu = new JMenuItem(BasicUiStrings.schimbaOspatar);
+                JMenuItem changeWaiterMenu = new JMenuItem(UiStrings.schimbaOspatar);
                 changeWaiterMenu.setFont(font);
                 popup.add(changeWaiterMenu);
                 changeWaiterMenu.addActionListener(new ChangeWaiterListener(this, otherThis));
@@ -1607,7 +1607,7 @@ public class OrderPanel extends JPanel implements WeightListener {
             note.setFocusable(false);
             popup.add(note);
             if (AppSettings2.getInstance().codFiscalEnabled) {
-                JMenuItem cif = new JMenuItem(AppUtils.lookup(BasicUiStrings.codFiscal, new String[0]));
+                JMenuItem cif = new JMenuItem(AppUtils.lookup(UiStrings.codFiscal, new String[0]));
                 cif.addActionListener(new OrderRowActionListener(this, otherThis));
                 cif.setFont(font);
                 popup.add(cif);
@@ -1617,13 +1617,13 @@ public class OrderPanel extends JPanel implements WeightListener {
             // listener.
             int reducereMode = AppSettings2.getInstance().reducerMode;
             if (reducereMode == 1 || reducereMode == 2) {
-                JMenuItem reducere = new JMenuItem(AppUtils.identity(BasicUiStrings.reducereValorica));
+                JMenuItem reducere = new JMenuItem(AppUtils.identity(UiStrings.reducereValorica));
                 reducere.addActionListener(new ValueDiscountListener(this, otherThis, reducereMode));
                 reducere.setFont(font);
                 popup.add(reducere);
             }
             if (AppSettings2.getInstance().returnEnabled) {
-                JMenuItem reducere = new JMenuItem(BasicUiStrings.retur);
+                JMenuItem reducere = new JMenuItem(UiStrings.retur);
                 reducere.addActionListener(new ToggleReturListener(this));
                 reducere.setFont(font);
                 popup.add(reducere);
@@ -1744,7 +1744,7 @@ public class OrderPanel extends JPanel implements WeightListener {
         String customer = "";
         if (this.order != null) {
             if (this.order.isProtocol()) {
-                customer = BasicUiStrings.protocol;
+                customer = UiStrings.protocol;
                 this.promoText.setText(customer);
             }
         }
@@ -1792,7 +1792,7 @@ public class OrderPanel extends JPanel implements WeightListener {
         }
         if (!config.autoCloseCash) {
             if (!logic.canPrintOrder(this.order)) {
-                DialogUtils.showNimbusMessage(this, BasicUiStrings.casaMarcatUnModPlata, BasicUiStrings.nuPotContinua);
+                DialogUtils.showNimbusMessage(this, UiStrings.casaMarcatUnModPlata, UiStrings.nuPotContinua);
                 return;
             }
             this.logic.printFiscalOrder(this.order, true);
@@ -1824,7 +1824,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                 Vector sales = this.orderTm.getSales();
                 double total = RestLogic.totalPrice(sales);
                 if (total >= maxNoteValue) {
-                    if (!DialogUtils.confirm((Component) UiUtils.mainFrame, "Valoare nota > " + maxNoteValue + " . Sunteti sigur ", BasicUiStrings.confirmare)) {
+                    if (!DialogUtils.confirm((Component) UiUtils.mainFrame, "Valoare nota > " + maxNoteValue + " . Sunteti sigur ", UiStrings.confirmare)) {
                         return false;
                     }
                 }
@@ -1832,7 +1832,7 @@ public class OrderPanel extends JPanel implements WeightListener {
             logic.printOrder(this.order, this.table, forcedPrinter);
             if (config.autoCloseCash) {
                 if (!logic.canPrintOrder(this.order)) {
-                    DialogUtils.showNimbusMessage(this, BasicUiStrings.casaMarcatUnModPlata, BasicUiStrings.nuPotContinua);
+                    DialogUtils.showNimbusMessage(this, UiStrings.casaMarcatUnModPlata, UiStrings.nuPotContinua);
                     return false;
                 }
                 this.logic.printFiscalOrder(this.order, true);
@@ -1886,16 +1886,16 @@ public class OrderPanel extends JPanel implements WeightListener {
             LoginDialog.title = oldUserLoginTitle;
         }
         if ((login == null) && (this.config.requireAdmin)) {
-            DialogUtils.showNimbusMessage(component, BasicUiStrings.utilizatorSauParolaIncorecta, BasicUiStrings.nuPotContinua);
+            DialogUtils.showNimbusMessage(component, UiStrings.utilizatorSauParolaIncorecta, UiStrings.nuPotContinua);
             return;
         }
 
-        if (!DialogUtils.confirm(component, BasicUiStrings.retur + " "
+        if (!DialogUtils.confirm(component, UiStrings.retur + " "
                         + AppUtils.formatThreeDecimals(returQuantity)
                         + " \""
                         + ol.name
                         + "\"",
-                BasicUiStrings.confirmare)) {
+                UiStrings.confirmare)) {
             return;
         }
         final StockRecord waiterToChargeFor = (login != null) ? login : this.waiter;
@@ -1933,17 +1933,17 @@ public class OrderPanel extends JPanel implements WeightListener {
             LoginDialog.title = oldUserLoginTitle;
         }
         if ((login == null) && (this.config.requireAdmin)) {
-            DialogUtils.showNimbusMessage(component, BasicUiStrings.utilizatorSauParolaIncorecta, BasicUiStrings.nuPotContinua);
+            DialogUtils.showNimbusMessage(component, UiStrings.utilizatorSauParolaIncorecta, UiStrings.nuPotContinua);
             return;
         }
 
         if (doConfirmation && this.config.confirmReturnEnabled) {
-            if (!DialogUtils.confirm(component, BasicUiStrings.retur + " "
+            if (!DialogUtils.confirm(component, UiStrings.retur + " "
                             + AppUtils.formatThreeDecimals(returQuantity)
                             + " \""
                             + ol.name
                             + "\"",
-                    BasicUiStrings.confirmare)) {
+                    UiStrings.confirmare)) {
                 return;
             }
         }
@@ -1972,21 +1972,21 @@ public class OrderPanel extends JPanel implements WeightListener {
         StockRecord login = null;
         if (this.config.requireAdmin) {
             final String oldUserLoginTitle = LoginDialog.title;
-            LoginDialog.title = "-" + AppUtils.formatThreeDecimals(returQuantity) + " " + BasicUiStrings.platou + "?";
+            LoginDialog.title = "-" + AppUtils.formatThreeDecimals(returQuantity) + " " + UiStrings.platou + "?";
             login = AccessManager.getInstance().login(UiUtils.mainFrame,
                     AppSettings2.getInstance().adminPassword);
             LoginDialog.title = oldUserLoginTitle;
         }
         if ((login == null) && (this.config.requireAdmin)) {
-            DialogUtils.showNimbusMessage(component, BasicUiStrings.utilizatorSauParolaIncorecta, BasicUiStrings.nuPotContinua);
+            DialogUtils.showNimbusMessage(component, UiStrings.utilizatorSauParolaIncorecta, UiStrings.nuPotContinua);
             return;
         }
-        if (!DialogUtils.confirm(component, BasicUiStrings.retur + " "
+        if (!DialogUtils.confirm(component, UiStrings.retur + " "
                         + AppUtils.formatThreeDecimals(returQuantity)
                         + " \""
-                        + BasicUiStrings.platou
+                        + UiStrings.platou
                         + "\"",
-                BasicUiStrings.confirmare)) {
+                UiStrings.confirmare)) {
             return;
         }
         final StockRecord waiterForCLose = (login != null) ? login : this.waiter;
@@ -2110,11 +2110,11 @@ public class OrderPanel extends JPanel implements WeightListener {
         if (!order.isLaPlata() || config.allowMarkPaid) {
             switch (resolveOrderState()) {
                 case 2: {
-                    DialogUtils.showNimbusMessage(component, BasicUiStrings.comandaDejaDeschisaDeAlt + " " + BasicUiStrings.iesitiPePlan, BasicUiStrings.nuPotContinua);
+                    DialogUtils.showNimbusMessage(component, UiStrings.comandaDejaDeschisaDeAlt + " " + UiStrings.iesitiPePlan, UiStrings.nuPotContinua);
                     return;
                 }
                 case 3: {
-                    DialogUtils.showNimbusMessage(component, BasicUiStrings.masaDejaDeschisaDeTine + " " + BasicUiStrings.iesitiPePlan, BasicUiStrings.nuPotContinua);
+                    DialogUtils.showNimbusMessage(component, UiStrings.masaDejaDeschisaDeTine + " " + UiStrings.iesitiPePlan, UiStrings.nuPotContinua);
                     return;
                 }
                 default: {
@@ -2172,7 +2172,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                             forcedPrinter = null;
                         }
                         if (!LivrariMainPanel.autoMarkOnlineOrders && Validators.correctString(LivrariMainPanel.pendingOnlineOrderKey)
-                                && DialogUtils.confirm(this, "Ati procesat comanda OK", BasicUiStrings.confirmare)) {
+                                && DialogUtils.confirm(this, "Ati procesat comanda OK", UiStrings.confirmare)) {
                             // The key has the form "origin_id"; it is split at "_" into origin and
                             // id for the feedback.
                             String[] keyParts = LivrariMainPanel.pendingOnlineOrderKey.split("_");
@@ -2193,14 +2193,14 @@ public class OrderPanel extends JPanel implements WeightListener {
     void setRetur(boolean isRetur) {
         if (isRetur) {
             String input = JOptionPane.showInputDialog(this,
-                    AppUtils.lookup(BasicUiStrings.introducetiIdOrder, new String[0]), "");
+                    AppUtils.lookup(UiStrings.introducetiIdOrder, new String[0]), "");
             if (!Validators.correctInteger(input)) {
-                DialogUtils.showNimbusMessage(this, BasicUiStrings.valoareIncorecta, BasicUiStrings.nuPotContinua);
+                DialogUtils.showNimbusMessage(this, UiStrings.valoareIncorecta, UiStrings.nuPotContinua);
                 return;
             }
             int returOrderId = Integer.parseInt(input);
             if (RestLogic.getInstance().getOrderById(returOrderId) == null) {
-                DialogUtils.showNimbusMessage(this, AppUtils.lookup(BasicUiStrings.idOrderNegasitInBaza, new String[0]), BasicUiStrings.nuPotContinua);
+                DialogUtils.showNimbusMessage(this, AppUtils.lookup(UiStrings.idOrderNegasitInBaza, new String[0]), UiStrings.nuPotContinua);
                 return;
             }
             this.idReturOrder = returOrderId;

@@ -37,7 +37,7 @@ final class PointsTableMouseListener implements MouseListener
             {
                 // The order must exist before a line can be attached to its id.
                 this.owner.orderPanel.ensureOrder();
-                Product p = CatalogCache.getInstance().getCachedProductSafe(entry.categoryId);
+                Product p = ProductManager.getInstance().getCachedProductSafe(entry.categoryId);
                 // Adds one unit of the product at the current time.
                 OrderLine line = RestLogic.getInstance().tryAddOrderLine(p,1.0,"",this.owner.orderPanel.order.getId(),-1,-1,-1,System.currentTimeMillis(),0);
                 this.owner.preorderTableModel.addSale(line);

@@ -1272,8 +1272,8 @@ public final class PrinterManager {
         // succeeded.
         chitantaTarget.send(outFilePath, serieChitantaCurenta + " " + serie + " / " + data, idClientKey);
         // node_generated
-        DaoSession.getInstance();
-        Map m = DaoSession.buildCashNodeData(serie, explicatii, data, total,
+        NirService.getInstance();
+        Map m = NirService.buildCashNodeData(serie, explicatii, data, total,
             clientName, generated);
         m.put("id_client_key", idClientKey);
         EventBus.getInstance().notifyObjectListeners(86,

@@ -2129,18 +2129,18 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	 * @return barcodes with the date of the last modification of the row.
 	 * @throws SQLException In case an exception occurs.
 	 */
-	public final Vector<BarcodeRecord> getBarcodeRecords(int productId) throws SQLException
+	public final Vector<DatedName> getBarcodeRecords(int productId) throws SQLException
 	{
 		CategoriesImpl categoriesImpl = getCategories();
-		Vector<BarcodeRecord> records = new Vector<BarcodeRecord>();
+		Vector<DatedName> records = new Vector<DatedName>();
 		categoriesImpl.barcodeRecordsStatement.setInt(1, productId);
 		ResultSet set = categoriesImpl.barcodeRecordsStatement.executeQuery();
 		while (set.next())
 		{
 			String barcode = set.getString("barcode");
-			BarcodeRecord barcodeRecord = new BarcodeRecord();
-			barcodeRecord.barcode = barcode;
-			barcodeRecord.lastUpdated = set.getTimestamp("last_updated");
+			DatedName barcodeRecord = new DatedName();
+			barcodeRecord.name = barcode;
+			barcodeRecord.date = set.getTimestamp("last_updated");
 			records.add(barcodeRecord);
 		}
 		set.close();

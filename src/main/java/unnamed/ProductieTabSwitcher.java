@@ -2,7 +2,7 @@ package unnamed;
 
 import ro.ixsanix.restaurant.gui.ProductiePanel;
 
-public final class ProductieTabSwitcher implements Activatable {
+public final class ProductieTabSwitcher implements Action {
 	private ProductiePanel panel;
 
 	public ProductieTabSwitcher(ProductiePanel panel) {
@@ -10,7 +10,7 @@ public final class ProductieTabSwitcher implements Activatable {
 	}
 
 	@Override
-	public final void activate() {
+	public final void execute() {
 		// Brings the add panel's tab to the front, with no sale line loaded first.
 		ProductiePanel.getTabbedPane(panel).setSelectedComponent(ProductiePanel.getAddProductiePanel(panel));
 	}

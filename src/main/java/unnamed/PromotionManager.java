@@ -164,12 +164,12 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
             if (!Validators.correctString(acc)) {
                 return;
             }
-            IdentifiedLabel findAccount = DataService.getInstance().findAccount(acc);
+            IdentifiedLabel findAccount = ClientManager.getInstance().findAccount(acc);
             if (findAccount == null) {
                 Logger.logWarning(this, "Contul " + acc + " neconfigurat ! Nu pot adauga automat tranzactia de initializare cont ");
                 return;
             }
-            DataService.getInstance().addTransaction(findAccount.id, clientId, 0.0, "Initializare cont", -1, TranzactieContType.SETTLEMENT, null);
+            ClientManager.getInstance().addTransaction(findAccount.id, clientId, 0.0, "Initializare cont", -1, TranzactieContType.SETTLEMENT, null);
         }
     }
 
@@ -356,9 +356,9 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
                 final String number = StringUtils.padLeft(length, String.valueOf(from), '0', true);
                 final String code = codePrefix + number;
                 final String clientName = clientPrefix + "_" + number;
-                final int client = DataService.getInstance().createClient(clientName, "", "", "", -1, -1, "", "", "", "", "", "", "", "", new Date(), new Date(), "");
-                final Client myClient = DataService.getInstance().getClient(client);
-                DataService.getInstance().updateClient(myClient);
+                final int client = ClientManager.getInstance().createClient(clientName, "", "", "", -1, -1, "", "", "", "", "", "", "", "", new Date(), new Date(), "");
+                final Client myClient = ClientManager.getInstance().getClient(client);
+                ClientManager.getInstance().updateClient(myClient);
                 this.insertEntry(client, promotionId, code, code);
                 ++from;
             }

@@ -85,9 +85,9 @@ public final class ReceiptSeller extends EcrInterface implements EcrDevice {
      * @param counterShift - CASA internal shift number.
      */
     private void logBon(BonOutcome outcome, Bon bon, int couterBon, int counterShift) {
-        // The bon goes back on the outgoing queue before its properties are set; every outcome,
+        // The bon leaves the outgoing queue before its properties are set; every outcome,
         // skips included, passes through here.
-        outgoingQueue.enqueue(bon);
+        outgoingQueue.remove(bon);
         // add/set properties
         bon.setCasaExplain(outcome);
         bon.setCasaBon(String.valueOf(couterBon));
@@ -105,7 +105,7 @@ public final class ReceiptSeller extends EcrInterface implements EcrDevice {
         // current bon and the loop takes the next one.
         for (;;) {
         	try {
-	            Bon bon = outgoingQueue.next();
+	            Bon bon = outgoingQueue.takeFirst();
 	
 	            // While the shared counter is above zero, each dequeued bon is logged as skipped
 	            // with -1 for both device counters and is never sent; a counter of 3 skips the
@@ -437,7 +437,7 @@ public final class ReceiptSeller extends EcrInterface implements EcrDevice {
                 Logger.logVerbose(this, "ECR INTERFACE: PRODUCT PRINT FAILED");
                 // The dialog gets a clone of the item. Action 2 skips it, action 1 cancels the
                 // bon, and anything else retries the whole send.
-                int action = ecrState.askUserAction(msg.cloneItem());
+                int action = ecrState.handleProductError(msg.cloneItem());
                 if (action == 2) {
                     Logger.logVerbose(this, "ECR INTERFACE: user choose IGNORE PRODUCT");
                     return 4;
@@ -578,7 +578,7 @@ public final class ReceiptSeller extends EcrInterface implements EcrDevice {
 	                        	table.valid = false;
 	                        	// look for a pattern match
 	                        	for (int i=0; i < table.names.size() && ! table.valid; i++) {
-	                        		if (GateConfigHandler.matches(license, (String) table.names.get(i))) {
+	                        		if (GateConfigHandler.checkLicense(license, (String) table.names.get(i))) {
 	                        			table.valid = true;
 	                        			break;
 	                        		}

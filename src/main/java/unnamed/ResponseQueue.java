@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface ResponseQueue {
-	void onStart();
-    void onStop();
-    void handleEvent(RawBytes rawBytes);
+	void addMessage(RawBytes rawBytes);
+    void addAck();
+    void addNack();
 }

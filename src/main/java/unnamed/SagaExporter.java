@@ -212,7 +212,7 @@ public final class SagaExporter
 		StringBuffer report = new StringBuffer();
 
 		try {
-		DaoSession dao= DaoSession.getInstance();
+		NirService dao= NirService.getInstance();
 
 		Date date1 = DateUtils.epochTimestamp();
 		Date date2 = DateUtils.futureTimestamp();
@@ -279,7 +279,7 @@ public final class SagaExporter
                 // code.
                 if(((cost=externalCode.cost)==null || cost<0) && (cost=(Double)costs.get(stock.getId()))!=null)
                 {
-                	DaoSession.getInstance().documentHelper.saveCost(cost, stock.getId());
+                	NirService.getInstance().documentHelper.saveCost(cost, stock.getId());
                 }
 
                     if(cost!=null && cost>=0)
@@ -758,32 +758,32 @@ public final class SagaExporter
 
 	// creates external codes until one exists for the stock
 	private static Param loadStockExternalCode(int id_stoc, String name)throws SQLException {
-		Param externalCode=DaoSession.getInstance().documentHelper.findStockCode(id_stoc);
+		Param externalCode=NirService.getInstance().documentHelper.findStockCode(id_stoc);
 		while(externalCode == null)
            {
                Logger.logInfo("ExportSaga", (new StringBuilder("Nu am gasit codul extern pentru stoc : ")).append(name).append(", id ").append(id_stoc).toString());
-               DaoSession.getInstance().documentHelper.insertCode("", -1, id_stoc);
+               NirService.getInstance().documentHelper.insertCode("", -1, id_stoc);
                // The id read here must be the one produced by the insert just above on the same
                // connection, so the two calls must stay adjacent.
                int parsed = ConnectionPool.peekInstance().getConnection().nextId();
-               DaoSession.getInstance().documentHelper.insertCodeMapping(String.valueOf(parsed), parsed);
+               NirService.getInstance().documentHelper.insertCodeMapping(String.valueOf(parsed), parsed);
 
-			externalCode=DaoSession.getInstance().documentHelper.findStockCode(id_stoc);
+			externalCode=NirService.getInstance().documentHelper.findStockCode(id_stoc);
 		}
 		return externalCode;
 	}
 
 	// creates external codes until one exists for the product
 	private static Param loadProductExternalCode(int id_produs, String name)throws SQLException {
-		Param externalCode=DaoSession.getInstance().documentHelper.findProductCode(id_produs);
+		Param externalCode=NirService.getInstance().documentHelper.findProductCode(id_produs);
 		while(externalCode == null)
        {
            Logger.logInfo("ExportSaga", (new StringBuilder("Nu am gasit codul extern pentru product : ")).append(name).append(", id ").append(id_produs).toString());
-           DaoSession.getInstance().documentHelper.insertCode("", id_produs, -1);
+           NirService.getInstance().documentHelper.insertCode("", id_produs, -1);
            int parsed = ConnectionPool.peekInstance().getConnection().nextId();
-           DaoSession.getInstance().documentHelper.insertCodeMapping(String.valueOf(parsed), parsed);
+           NirService.getInstance().documentHelper.insertCodeMapping(String.valueOf(parsed), parsed);
 
-		externalCode=DaoSession.getInstance().documentHelper.findProductCode(id_produs);
+		externalCode=NirService.getInstance().documentHelper.findProductCode(id_produs);
 	}
 	return externalCode;
 	}
@@ -792,7 +792,7 @@ public final class SagaExporter
 	 * Builds one supplier invoice XML from the templates and appends CSV lines to both buffers;
 	 * the buffers are changed before any null return, so earlier lines remain on failure.
 	 */
-	private static String buildOutgoingInvoice(Vector<Client> vector,InvoiceRecord invoice,  DaoSession dao, boolean tvaIncasare, StringBuffer invoiceBuffer, StringBuffer invoiceEntriesBuffer)throws SQLException
+	private static String buildOutgoingInvoice(Vector<Client> vector,InvoiceRecord invoice,  NirService dao, boolean tvaIncasare, StringBuffer invoiceBuffer, StringBuffer invoiceEntriesBuffer)throws SQLException
 	{
 		String xmlTemplate = FileUtils.readFileToString((new StringBuilder(String.valueOf(FileUtils.getCurrentDir()))).append(File.separator).append("conf").append(File.separator).append("saga_factura_template.XML").toString());
 
@@ -841,8 +841,8 @@ public final class SagaExporter
 		else
 			clientCod=ClientManager.getInstance().getClientLabel((ClientPersFizica)furnizor);
 
-		DaoSession.getInstance();
-		InvoiceType tipDocument = DaoSession.getDocumentTypeByTip(factura.getTipFactura());
+		NirService.getInstance();
+		InvoiceType tipDocument = NirService.getDocumentTypeByTip(factura.getTipFactura());
 		String id_scanner="";
 		// Only these two document types get a scanner id; all others leave it empty.
 		switch(tipDocument)
@@ -1057,7 +1057,7 @@ public final class SagaExporter
                 filters.put(DisplayKeys.startKey, newStart);
                 filters.put(DisplayKeys.stopKey, newStop);
                 filters.put("facturi_furnizor_key", Integer.valueOf(-1));
-                DaoSession dao=DaoSession.getInstance();
+                NirService dao=NirService.getInstance();
             Vector supplierInvoices = dao.findFacturiFurnizor(filters, 2);
             Hashtable hashtable = new Hashtable();
             hashtable.put(DisplayKeys.closedStatusKey, Integer.valueOf(-1));

@@ -438,7 +438,7 @@ public final class SagaExporter2 {
                 if (facturaEmisaItem.idWarehouse > 0) {
 
                     int idGoods = facturaEmisaItem.idWarehouse;
-                    ArticleInfoGoods articleInfoGoods = (ArticleInfoGoods) ObjectCache.getInstance().loadObject(CacheKeys.WAREHOUSE, idGoods);
+                    ArticleInfo articleInfoGoods = (ArticleInfo) ObjectCache.getInstance().loadObject(CacheKeys.WAREHOUSE, idGoods);
 
                     if (idStock2 > 0) {
                         ValidationHelper.checkGoodsAccount(errorsAsText, articleInfoGoods);

@@ -27,7 +27,7 @@ public class SagaWriter {
 
     public final void addRecord(Object[] values) {
         if (values == null || values.length != fields.length) {
-            throw new IllegalArgumentException("record has " + (values == null ? 0 : values.length)
+            throw new DbfException("record has " + (values == null ? 0 : values.length)
                     + " values for " + fields.length + " fields");
         }
         records.add(values);

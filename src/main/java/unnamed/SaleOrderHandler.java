@@ -122,7 +122,7 @@ final class SaleOrderHandler extends DefaultHandler {
 			this.protocol = Boolean.parseBoolean(attrs.getValue("protocol"));
 
 			String promoName;
-			PromotionBase promo = null;
+			Promotion promo = null;
 			// The order-level promotion is looked up by name once per document and cached; -1
 			// means no promotion.
 			if (Validators.correctString(promoName = attrs.getValue("promoName"))) {
@@ -134,7 +134,7 @@ final class SaleOrderHandler extends DefaultHandler {
 				}
 			}
 			if (promo != null) {
-				this.promoIndex = promo.index;
+				this.promoIndex = promo.id;
 			} else {
 				this.promoIndex = -1;
 			}
@@ -170,7 +170,7 @@ final class SaleOrderHandler extends DefaultHandler {
 			saleLine.discount = vatc;
 
 			String promoName;
-			PromotionBase promo = null;
+			Promotion promo = null;
 			if (Validators.correctString(promoName = attrs.getValue("promoName"))) {
 				if ((promo = promoCache.get(promoName)) == null) {
 					promo = PromotionManager.getInstance().findPromotionByName(promoName);
@@ -181,7 +181,7 @@ final class SaleOrderHandler extends DefaultHandler {
 			}
 			// When a promotion is found, its index is stored in rowId.
 			if (promo != null) {
-				saleLine.rowId = promo.index;
+				saleLine.rowId = promo.id;
 			}
 			saleLines.add(saleLine);
 		}

@@ -31,7 +31,7 @@ final class ShiftCloseAction implements ActionListener {
         MultiServerFetcher.getInstance();
         int port = bean.getPort();
         String ip = bean.getIp();
-        String response = HistoryRow.fetchUrl("http://" + ip + ":" + port + "/system/shiftclose?password=YOUR_WEBSERVICE_PASSWORD");
+        String response = HistoryRow.fetch("http://" + ip + ":" + port + "/system/shiftclose?password=YOUR_WEBSERVICE_PASSWORD");
         if (response != null) {
             // The result of the check is discarded; the row reloads whatever the answer was.
             response.equalsIgnoreCase("OK");

@@ -1,18 +1,9 @@
 package unnamed;
 
-import ro.ixsanix.stocks.TIP_STOCK_DEVER;
-
 /**
  * Stock lookup key. Equality and getUniqueKey use only id, and toString shows label.
  */
-public final class StockKey implements Identifiable2 {
-    public int id;
-    public String code;
-    public String name;
-    public String label;
-    public String unit;
-    public String category;
-    public TIP_STOCK_DEVER deviceType;
+public final class StockKey extends ArticleType implements Identifiable2 {
 
     @Override
     public final String toString() {

@@ -35,7 +35,7 @@ public final class SubscriptionService extends ListenerRegistry {
 	private static SubscriptionService instance;
 	
 	public ConnectionPool connections;
-	public RateTable rateTable;
+	public java.util.function.IntToDoubleFunction rateTable;
 	public Vector<SyncListener> listeners = new Vector<>();
 	
 	/**
@@ -189,7 +189,7 @@ public final class SubscriptionService extends ListenerRegistry {
 		try {
 			String typeNamesCsv;
 			Vector typeNames;
-			if ((typeNames=TextTools.splitValues(typeNamesCsv=AppSettings3.getInstance().subscriptionTypeTags, ',')).size() <= 0) {
+			if ((typeNames=StringUtils.splitValues(typeNamesCsv=AppSettings3.getInstance().subscriptionTypeTags, ',')).size() <= 0) {
 				DialogUtils.showNimbusMessage(component, "accesIncarcaTagTipAbonament : necompletat", UiStrings.nuPotContinua);
 				return false;
 			} 
@@ -758,7 +758,7 @@ public final class SubscriptionService extends ListenerRegistry {
 							result=false;
 						} 
 						// The amount the user typed overrides the suggested amount.
-						amount=TextTools.parseAmount(amountStr);
+						amount=StringUtils.parseAmount(amountStr);
 						commentSuffix="Plata " + entry.name + " =" + AppUtils.formatMoney2(amount);
 					} 
 				} else {

@@ -55,7 +55,7 @@ public final class TcpConnector extends SerialEcrConnection
 			Vector v ;
 
 			// the name has the form <prefix>=<host>=<port>
-			if ((v = NumberParser.split(name, '=')).size() < 3 || !Validators.correctString((String) v.get(1)) || !Validators.correctInteger((String) v.get(2)))
+			if ((v = NumberParser.split(portName, '=')).size() < 3 || !Validators.correctString((String) v.get(1)) || !Validators.correctInteger((String) v.get(2)))
 			{
 				Logger.logError(this, "Configurare incorecta . Eroare fatala!!") ;
 				NumberParser.fail() ;

@@ -72,7 +72,7 @@ public final class UipathExporter {
     private String salesEntriesFile;
     private String salesEntryItemsFile;
     private String monetaryFile;
-    private DaoSession dataService;
+    private NirService dataService;
 
     /**
      * One shared instance holds the file paths and the once-only warning maps.
@@ -85,7 +85,7 @@ public final class UipathExporter {
     }
 
     private UipathExporter() {
-        dataService = DaoSession.getInstance();
+        dataService = NirService.getInstance();
         rowSeparator = AppSettings2.getInstance().rowSeparatorValue;
 
         supplierImportFile = configDir + File.separator + "import_furnizori.csv";
@@ -753,10 +753,10 @@ public final class UipathExporter {
             cui = "";
         }
 
-        DaoSession.getInstance();
+        NirService.getInstance();
         String tipIntrare = "";
         // Only two document types map to a type letter; all other types get an empty tip_document.
-        switch (DaoSession.getDocumentTypeByTip(factura.getTipFactura())) {
+        switch (NirService.getDocumentTypeByTip(factura.getTipFactura())) {
             case BorderouAchizitii:
                 tipIntrare = "O";
                 break;

@@ -29,6 +29,7 @@ import unnamed.PriceChange;
 import unnamed.StockItem3;
 import unnamed.StockKey;
 import unnamed.StockLevelRow;
+import unnamed.Warehouse;
 
 /**
  * The stock ledger: the stocks (stocks) and their link to the products sold (produse_finite), the
@@ -951,12 +952,12 @@ public final class StockLogic extends ListenerRegistry {
 
 	// ------------------------------------------------------------------ warehouses
 
-	private ArticleInfo readWarehouse(ResultSet rs) throws SQLException {
-		return StocksDao.readWarehouse(rs);
+	private static Warehouse readWarehouse(ResultSet rs) throws SQLException {
+		return (Warehouse) StocksDao.readWarehouse(rs);
 	}
 
-	private Vector<ArticleInfo> queryWarehouses(String sql, Object... params) {
-		Vector<ArticleInfo> result = new Vector<>();
+	private Vector<Warehouse> queryWarehouses(String sql, Object... params) {
+		Vector<Warehouse> result = new Vector<>();
 		try {
 			PreparedStatement ps = prepare(sql, params);
 			ResultSet rs = ps.executeQuery();
@@ -975,11 +976,11 @@ public final class StockLogic extends ListenerRegistry {
 
 	/** The active warehouses, ordered by name. */
 	public final Vector<ArticleInfo> getAllArticles() {
-		return queryWarehouses("select * from magazii where status = 1 order by label");
+		return new Vector<ArticleInfo>(queryWarehouses("select * from magazii where status = 1 order by label"));
 	}
 
 	public final Vector<StockItem3> getWarehouses() {
-		return new Vector<StockItem3>(getAllArticles());
+		return new Vector<StockItem3>(queryWarehouses("select * from magazii where status = 1 order by label"));
 	}
 
 	public final Vector<StockItem3> getMagazii() {
@@ -1015,8 +1016,8 @@ public final class StockLogic extends ListenerRegistry {
 	}
 
 	/** All warehouses, the inactive ones too, for the warehouses panel. */
-	public final Vector<ArticleInfo> getMagaziiRows() {
-		return queryWarehouses("select * from magazii order by label");
+	public final Vector<StockItem3> getMagaziiRows() {
+		return new Vector<StockItem3>(queryWarehouses("select * from magazii order by label"));
 	}
 
 	/** The names of the active warehouses. */
@@ -1029,47 +1030,47 @@ public final class StockLogic extends ListenerRegistry {
 	}
 
 	/** The warehouse with this id, or null. */
-	public final ArticleInfo getWarehouse(int warehouseId) {
-		Vector<ArticleInfo> found = queryWarehouses("select * from magazii where id = ?", warehouseId);
+	public final Warehouse getWarehouse(int warehouseId) {
+		Vector<Warehouse> found = queryWarehouses("select * from magazii where id = ?", warehouseId);
 		return found.isEmpty() ? null : found.get(0);
 	}
 
-	public final ArticleInfo findWarehouse(int warehouseId) {
+	public final Warehouse findWarehouse(int warehouseId) {
 		return getWarehouse(warehouseId);
 	}
 
-	public final ArticleInfo getGestiune(int warehouseId) {
+	public final Warehouse getGestiune(int warehouseId) {
 		return getWarehouse(warehouseId);
 	}
 
-	public final ArticleInfo getItemById(int warehouseId) {
+	public final Warehouse getItemById(int warehouseId) {
 		return getWarehouse(warehouseId);
 	}
 
-	public final ArticleInfo loadItem(int warehouseId) throws SQLException {
+	public final Warehouse loadItem(int warehouseId) throws SQLException {
 		return getWarehouse(warehouseId);
 	}
 
 	/** The warehouse with this name, or null. */
-	public final ArticleInfo findWarehouseByName(String name) {
-		Vector<ArticleInfo> found = queryWarehouses("select * from magazii where upper(label) = upper(?) order by status desc, id", name);
+	public final Warehouse findWarehouseByName(String name) {
+		Vector<Warehouse> found = queryWarehouses("select * from magazii where upper(label) = upper(?) order by status desc, id", name);
 		return found.isEmpty() ? null : found.get(0);
 	}
 
-	public final ArticleInfo findStockItem(String name) {
+	public final Warehouse findStockItem(String name) {
 		return findWarehouseByName(name);
 	}
 
-	public final ArticleInfo findByCode(String name) {
+	public final Warehouse findByCode(String name) {
 		return findWarehouseByName(name);
 	}
 
-	public final ArticleInfo findItemByName(String name) throws SQLException {
+	public final Warehouse findItemByName(String name) throws SQLException {
 		return findWarehouseByName(name);
 	}
 
 	/** The warehouse a stock entered last, or null. */
-	public final ArticleInfo findMagazie(int stockId) {
+	public final Warehouse findMagazie(int stockId) {
 		try {
 			int warehouseId = singleInt("select id_magazie from fisa_magazie where id_stock = ? and intrata > 0 order by time_document desc, id desc limit 1", stockId);
 			return warehouseId < 0 ? null : getWarehouse(warehouseId);

@@ -158,8 +158,8 @@ public class IncomingInvoiceReport extends AbstractReportPanel implements Action
 
         String cui = (String) hashtable.get("Furnizor");
         boolean isIncludeProcesate = hashtable.get("Include procesate") != null;
-        String result = HistoryRow.parseResponse(AlephFormatter.str(eFacturaSettings.apiConfig.getListReceivedAvailableInvoicesURL())
-                .arg("apikey", eFacturaSettings.apiConfig.getApiKey())
+        String result = HistoryRow.parseResponse(AlephFormatter.str(eFacturaSettings.eFacturaConfig.getListReceivedAvailableInvoicesURL())
+                .arg("apikey", eFacturaSettings.eFacturaConfig.getApiKey())
                 .arg("what", isIncludeProcesate ? "all" : "new")
                 .arg("cui", cui != null ? StringUtils.normalizeCui(cui) : "all")
                 .arg("from", EFacturaSettings.dateFormat.format(hashtable.get(DisplayKeys.startKey)))

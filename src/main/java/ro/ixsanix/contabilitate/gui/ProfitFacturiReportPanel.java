@@ -41,7 +41,7 @@ import unnamed.ListTableModel;
 import unnamed.FilterableListModel;
 import unnamed.SearchComboBox;
 import unnamed.Messages;
-import unnamed.DaoSession;
+import unnamed.NirService;
 import unnamed.TaxAmounts;
 import unnamed.ProfitExcelExporter;
 import unnamed.ProfitTableModel;
@@ -132,7 +132,7 @@ public class ProfitFacturiReportPanel extends AbstractReportPanel {
 
     @Override
     public final Vector queryData(Hashtable criteria) {
-        return DaoSession.getInstance().buildSupplierDebtSummary(
+        return NirService.getInstance().buildSupplierDebtSummary(
                 criteria, whatToPrint);
     }
 

@@ -27,7 +27,7 @@ import ro.ixsanix.utils.users.gui.AdministrationPanel;
 import ro.prinezo.utils.noarch.Formatters;
 import ro.prinezo.utils.noarch.Logger;
 
-import unnamed.DaoSession;
+import unnamed.NirService;
 import unnamed.AccountItem;
 import unnamed.AppSettings;
 import unnamed.CashEntry;
@@ -60,7 +60,7 @@ public class RegCasaPanel
    * both in step when adding a column.
    */
   public static final String[] columnNames = { "Cont", "Nr. act casa", "Nr. anexa", "Explicatii", Messages.incasari, "Plati", Messages.data};
-  private DaoSession contaLogic;
+  private NirService contaLogic;
   private JComboBox cont;
   private JComboBox contSursa;
   private JComboBox contDestinatie;
@@ -79,7 +79,7 @@ public class RegCasaPanel
   private DateTimePanel2 plataChooser;
   private DateTimePanel2 incasareChooser;
 
-  public RegCasaPanel(DaoSession contaLogic)
+  public RegCasaPanel(NirService contaLogic)
   {
     this.contaLogic = contaLogic;
   }
@@ -589,7 +589,7 @@ public class RegCasaPanel
   public static JComboBox getContField(RegCasaPanel panel) { return panel.cont; } 
   public static DateTimePanel2 getPlataChooser(RegCasaPanel panel) { return panel.plataChooser; } 
   public static int getPrintMode(RegCasaPanel panel) { return panel.whatToPrint; } 
-  public static DaoSession getContaLogic(RegCasaPanel panel) { return panel.contaLogic; } 
+  public static NirService getContaLogic(RegCasaPanel panel) { return panel.contaLogic; } 
   public static DateTimePanel2 getIncasareChooser(RegCasaPanel panel) { return panel.incasareChooser; } 
   public static int getPrintType(RegCasaPanel panel) { return panel.whatToPrint; } 
   public static JComboBox getContSursaField(RegCasaPanel panel) { return panel.contSursa; } 

@@ -23,7 +23,7 @@ import unnamed.ReportModel;
 import unnamed.DateRangeSource;
 import unnamed.ListTableModel;
 import unnamed.Messages;
-import unnamed.DaoSession;
+import unnamed.NirService;
 import unnamed.TextRowValueModel;
 import unnamed.ResumeSheetWriter;
 import unnamed.ResumeTableModel;
@@ -93,7 +93,7 @@ public class ResumePanel
   public final Vector queryData(Hashtable criteria)
   {
     // The criteria map holds only the stop key set by buildCriteria.
-    return DaoSession.getInstance().buildRiskReport(criteria);
+    return NirService.getInstance().buildRiskReport(criteria);
   }
 
   /**

@@ -237,6 +237,17 @@ public class PromotionsImpl implements StatementBuilder
         card.companyCui = rs.getString( "societate_cui" );
         card.companyJ = rs.getString( "societate_j" );
         card.expiryDays = rs.getInt( "zile_scadenta_" );
+        // the same values under the names the other readers of a card use
+        card.cardId = card.id;
+        card.name = card.nume = card.clientName = card.holderName;
+        card.client = card.holderName;
+        card.code = card.cardStart = card.startCode = card.cardCode = card.card;
+        card.cardstop = card.endCode = card.cardStop;
+        card.promotion = card.promotionCode = card.promoName;
+        card.cui = card.companyCui;
+        card.j = card.companyJ;
+        card.societate = card.isCompany;
+        card.nrZileScadenta = card.expiryDays;
 
         return card;
     }
@@ -381,6 +392,9 @@ public class PromotionsImpl implements StatementBuilder
             card.cardStop = rs.getString( "card_stop" );
             card.codSync = rs.getString( "cod_sync" );
             card.dateAdded = rs.getTimestamp( "dateadded" );
+            card.cardId = card.id;
+            card.code = card.cardStart = card.startCode = card.cardCode = card.card;
+            card.cardstop = card.endCode = card.cardStop;
             cards.add( card );
         }
 

@@ -35,7 +35,6 @@ import unnamed.NumberFormatter;
 import unnamed.Dialogs;
 import unnamed.ListTableModel;
 import unnamed.Messages;
-import unnamed.TabShowable;
 import unnamed.NumberParser;
 import unnamed.NamedItem2;
 import unnamed.SaleLine;
@@ -76,7 +75,7 @@ public class AddProductiePanel extends TabColorPanel implements Action
  	 */
  	public ListTableModel itemsTm;
 	public double totalGeneral;
-	TabShowable action;
+	Action action;
 
 	private SaleLine toEdit = null;
 	private JButton salveaza;
@@ -484,7 +483,7 @@ public class AddProductiePanel extends TabColorPanel implements Action
 		l.reset();
 	}
 
-	public static TabShowable getAction(AddProductiePanel l)
+	public static Action getAction(AddProductiePanel l)
 	{
 		return l.action;
 	}

@@ -51,8 +51,8 @@ public class Main extends AbstractPlaceholder {
                         + " =============");
                 AppFrame.title = title;
                 AppFrame.companyName = companyName;
-                String section = AppUtils.getArgument("-section", args, "fo");
-                String controller = AppUtils.getArgument("-controller", args, "true");
+                String section = AppUtils.lookupOrDefault("-section", args, "fo");
+                String controller = AppUtils.lookupOrDefault("-controller", args, "true");
                 // Front-office mode: one tab per licensed class named by the tab providers.
                 if (section.equalsIgnoreCase("fo")) {
                     JTabbedPane pane = new JTabbedPane();
@@ -66,7 +66,7 @@ public class Main extends AbstractPlaceholder {
                             if (tabs != null) {
                                 for (KeyValue tab : (Collection<KeyValue>) tabs) {
                                     String className = tab.key;
-                                    if (LicenseManager.getInstance().isAllowed(className)) {
+                                    if (LicenseManager.getInstance().isPanelEnabled(className)) {
                                         long startTime = System.currentTimeMillis();
                                         // The class must have a public no-argument constructor and
                                         // extend TabColorPanel; a failure here is caught below per
@@ -76,7 +76,7 @@ public class Main extends AbstractPlaceholder {
                                         long endTime = System.currentTimeMillis();
                                         Logger.logDebugVerbose("Main",
                                                 "SPEED Class \"" + className + "\" Took "
-                                                + AppUtils.formatNumber((endTime - startTime) / 1000L)
+                                                + AppUtils.formatWithPrecision((endTime - startTime) / 1000L, 0)
                                                 + " seconds to load");
                                         pane.addTab(tab.value, tabPanel);
                                     }

@@ -71,4 +71,12 @@ public class ProductiePanel extends TabColorPanel implements Action {
 
     }
 
+    public static JTabbedPane getTabbedPane(ProductiePanel panel) {
+        return panel._tabbedPane;
+    }
+
+    public static AddProductiePanel getAddProductiePanel(ProductiePanel panel) {
+        return panel.addProductie;
+    }
+
 }

@@ -32,7 +32,7 @@ import unnamed.RaportTableModel;
 import unnamed.DisplayKeys;
 import unnamed.SaleLine;
 import unnamed.SaleTableModel;
-import unnamed.SelectionListener;
+import unnamed.RowActions;
 import unnamed.ValueSource;
 
 /**
@@ -46,9 +46,9 @@ public class RaportProductiePanel extends AbstractReportPanel {
     private java.util.Hashtable printCriteria = new Hashtable();
     public static final String[] COLUMN_NAMES = {"Nr prod", Messages.data, Messages.produs,
         "Cant", "Pret vz cu tva", Messages.valoare};
-    public SelectionListener action;
+    public RowActions action;
 
-    public final void setAction(SelectionListener action) {
+    public final void setAction(RowActions action) {
         this.action = action;
     }
 

@@ -1763,7 +1763,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		if(p != null)
 		{
 			final List<Integer> targetStocks;
-			if((targetStocks = map.getWarehouses(p.getId(), locationId)) ==null || targetStocks.isEmpty())
+			if((targetStocks = map.listIds(p.getId(), locationId)) ==null || targetStocks.isEmpty())
 			{
 				Logger.logWarning(this, "Stocks: OperateOnProduct : nici o magazie selectata pentru descarcare pt produs "+p.getName()+" id="+p.getId()+" locatieId "+locationId+" . THIS REQUIRES REFACTORING (magazieByProductsLocationsHash get bulk, no cache)");
 				return false;
@@ -1835,7 +1835,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				int magazieId = -1;
 				
 				final List<Integer> targetStocks;
-				if((targetStocks = map.getWarehouses(productId, locationId))!=null && !targetStocks.isEmpty())
+				if((targetStocks = map.listIds(productId, locationId))!=null && !targetStocks.isEmpty())
 					magazieId = targetStocks.get(0);
 
 				if(magazieId != -1)
@@ -5738,7 +5738,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	private int lookupIdByName(String name) {
 		int result = -1;
 		try {
-			result = this.getClDao().findIdByName(name);
+			result = this.findIdByName(name);
 			this.transactionManager.commitConnection();
 		} catch (SQLException e) {
 			Logger.logException(this, e);
@@ -6862,7 +6862,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         if (locationIds != null && locationIds.size() > 0) {
             sql = sql + " and tables.id_locatie in " + AppUtils.toInClause(locationIds);
         }
-        ResultSet set = SqlUtils.executeQuery(sql, clDao.connection);
+        ResultSet set = SqlUtils.executeQuery(sql, clDao.db.connection);
         while (set.next()) {
             map.put(set.getInt("id_order"), set.getInt("id_factura"));
         }
@@ -8214,8 +8214,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 // -1 is kept when the user has no PDA row, so selectedColumn is -1 for an
                 // unassigned user.
                 int pdaId = -1;
-                clDao.selectPda.setInt(1, user.id);
-                ResultSet resultSet = clDao.selectPda.executeQuery();
+                clDao.pdaByUserStatement.setInt(1, user.id);
+                ResultSet resultSet = clDao.pdaByUserStatement.executeQuery();
                 if (resultSet.next()) {
                     pdaId = resultSet.getInt("pda");
                 }
@@ -9148,8 +9148,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 		ClDaoImpl dao = this.clDao();
 		IntHolder rid = null;
-		dao.selectProductionStmt.setInt(1, productionId);
-		ResultSet set = dao.selectProductionStmt.executeQuery();
+		dao.fabricareByIdStatement.setInt(1, productionId);
+		ResultSet set = dao.fabricareByIdStatement.executeQuery();
 		if (set.next()) {
 			rid = new IntHolder();
 			set.getTimestamp("dateadd");
@@ -9180,9 +9180,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 						0, 0, price, true);
 				stockLineId = this.transactionManager.getConnection().nextId();
 				ClDaoImpl linkDao = this.clDao();
-				linkDao.insertStockProductStmt.setInt(1, productId);
-				linkDao.insertStockProductStmt.setInt(2, stockLineId);
-				linkDao.insertStockProductStmt.execute();
+				linkDao.insertPreparateStatement.setInt(1, productId);
+				linkDao.insertPreparateStatement.setInt(2, stockLineId);
+				linkDao.insertPreparateStatement.execute();
 			}
 			int reason = 5;
 			int idComanda = productionId;
@@ -9210,10 +9210,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			this.flushStockDate(dateAdded);
 			this.flushStockDate(fixedModifyDate);
 			ClDaoImpl dao = this.clDao();
-			dao.updateProductionStmt.setInt(1, stockId);
-			dao.updateProductionStmt.setTimestamp(2, fixedModifyDate);
-			dao.updateProductionStmt.setInt(3, id);
-			dao.updateProductionStmt.execute();
+			dao.updateFabricareStatement.setInt(1, stockId);
+			dao.updateFabricareStatement.setTimestamp(2, fixedModifyDate);
+			dao.updateFabricareStatement.setInt(3, id);
+			dao.updateFabricareStatement.execute();
 			this.saveProductionLines(lines, id);
 			String stockGroupId = "Productie " + id;
 			Timestamp timestamp = fixedModifyDate;
@@ -9278,7 +9278,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 	private int lookupProductStockId(final int orderItemId) throws SQLException {
-		return this.clDao().getStockProductId(orderItemId);
+		return this.getRestProductsImpl().findStockIdByProduct(orderItemId);
 	}
 
 	public final boolean registerInternalConsumption(final Vector<OrderLine> lines, final Order bon,
@@ -11563,7 +11563,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             ClDaoImpl clDao = getClDao();
             int nrPers = 0;
             ResultSet rs = SqlUtils.executeQuery("select sum(nr_persoane) from orders where id in ( "
-                    + ClDaoImpl.buildOrderFilter(nv, state, false, false) + " )", clDao.connection);
+                    + ClDaoImpl.buildOrderFilter(nv, state, false, false) + " )", clDao.db.connection);
             if (rs.next())
                 nrPers = rs.getInt(1);
             rs.close();
@@ -11612,7 +11612,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             // Commission per line is quantity times unit price times the subcategory percentage /
             // 100; for example 2 x 50.0 at 10 gives 10.0.
             rs = SqlUtils.executeQuery(" select sum(quantity_float * sales.ppu * subcategories.comision / 100) as comision  from sales inner JOIN products ON sales.id_product = products.id inner JOIN subcategories ON products.id_subcategory = subcategories.id where sales.id_order in ( "
-                    + ClDaoImpl.buildOrderFilter(nv, state, false, false) + " )", clDao.connection);
+                    + ClDaoImpl.buildOrderFilter(nv, state, false, false) + " )", clDao.db.connection);
             if (rs.next())
                 val = rs.getDouble(1);
             rs.close();
@@ -13708,7 +13708,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         try {
             ClDaoImpl clDaoImpl = getClDaoImpl();
             double total = 0.0;
-            ResultSet rs = clDaoImpl.sumStatement.executeQuery();
+            ResultSet rs = clDaoImpl.openOrdersTotalStatement.executeQuery();
             if (rs.next()) {
                 total = rs.getDouble(1);
             }
@@ -13734,7 +13734,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         try {
             ClDaoImpl clDaoImpl = getClDaoImpl();
             int total = 0;
-            ResultSet rs = clDaoImpl.countStatement.executeQuery();
+            ResultSet rs = clDaoImpl.countOpenOrdersStatement.executeQuery();
             if (rs.next()) {
                 total = rs.getInt(1);
             }
@@ -14279,8 +14279,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         String s = "";
         try {
             ClDaoImpl clDao = getClDao();
-            clDao.labelByIdQuery.setInt(1, id);
-            ResultSet rs = clDao.labelByIdQuery.executeQuery();
+            clDao.optionLabelByIdStatement.setInt(1, id);
+            ResultSet rs = clDao.optionLabelByIdStatement.executeQuery();
             if (rs.next()) {
                 String label = rs.getString("label");
                 s = label;
@@ -14302,8 +14302,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         int id = -1;
         try {
             ClDaoImpl clDao = getClDao();
-            clDao.idByCodeQuery.setString(1, code);
-            ResultSet rs = clDao.idByCodeQuery.executeQuery();
+            clDao.menuIdByCodSyncStatement.setString(1, code);
+            ResultSet rs = clDao.menuIdByCodSyncStatement.executeQuery();
             if (rs.next()) {
                 id = rs.getInt("id");
             }
@@ -14324,8 +14324,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         int id = -1;
         try {
             ClDaoImpl clDao = getClDao();
-            clDao.idByNameQuery.setString(1, name);
-            ResultSet rs = clDao.idByNameQuery.executeQuery();
+            clDao.menuIdByLabelStatement.setString(1, name);
+            ResultSet rs = clDao.menuIdByLabelStatement.executeQuery();
             if (rs.next()) {
                 id = rs.getInt("id");
             }
@@ -14346,8 +14346,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         int id = -1;
         try {
             ClDaoImpl clDao = getClDao();
-            clDao.idByAliasQuery.setString(1, alias);
-            ResultSet rs = clDao.idByAliasQuery.executeQuery();
+            clDao.optionIdByLabelStatement.setString(1, alias);
+            ResultSet rs = clDao.optionIdByLabelStatement.executeQuery();
             if (rs.next()) {
                 id = rs.getInt("id");
             }
@@ -14367,7 +14367,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public final void deleteEntry(int id) {
         try {
             ClDaoImpl clDaoImpl = getClDao();
-            clDaoImpl.deleteById(id);
+            clDaoImpl.deleteMenuItems(id);
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {

@@ -53,6 +53,7 @@ import unnamed.DisplayKeys;
 import unnamed.SizedItem;
 import unnamed.StatementBuilder;
 import unnamed.StockItem;
+import unnamed.Warehouse;
 import unnamed.StockLabel;
 import unnamed.StockLevelRow;
 import unnamed.StockLevelRowComparator;
@@ -963,7 +964,7 @@ public class StocksDao implements StatementBuilder {
     }
     
     public static ArticleInfo readWarehouse(ResultSet rs) throws SQLException {
-        ArticleInfo gest = new ArticleInfo();
+        Warehouse gest = new Warehouse();
         gest.id = rs.getInt("id");
         gest.name = rs.getString("label");
         gest.code = rs.getString("cont_materii_prime");

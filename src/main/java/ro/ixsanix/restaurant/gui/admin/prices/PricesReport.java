@@ -37,7 +37,7 @@ import ro.prinezo.utils.noarch.Logger;
 import ro.prinezo.utils.noarch.Validators;
 
 import unnamed.Action;
-import unnamed.AppLicenses;
+import unnamed.LicenseManager;
 import unnamed.AppSettings3;
 import unnamed.BizerbaExportAction;
 import unnamed.CantarAclasExportListener;
@@ -334,9 +334,9 @@ public class PricesReport extends AbstractReportPanel implements CellValueSetter
                 this,
                 mainReport));
         totalPanel.add(printLabelsButton, gc);
-        AppLicenses.getInstance();
+        LicenseManager.getInstance();
         // The scale export button only shows when the "cantar" license is present.
-        if (AppLicenses.isLicensedApp("cantar")) {
+        if (LicenseManager.isLicensedApp("cantar")) {
             final RestLogic logic = RestLogic.copyCount();
             final JButton exportSatar;
             (exportSatar = new JButton("Export cantar")).addMouseListener(new PricesReportMouseListener2(this, mainReport, logic));

@@ -7,7 +7,7 @@ import ro.prinezo.efactura.api.incoming.IncomingInvoice;
 /**
  * Case-sensitive sort by series and number as strings; a null value throws.
  */
-public final class IncomingInvoiceSerieComparator implements Comparator {
+public final class IncomingInvoiceInvoiceComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {

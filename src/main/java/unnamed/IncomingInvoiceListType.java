@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import ro.prinezo.efactura.api.incoming.IncomingInvoice;
+
+/**
+ * Carries the generic List type past erasure so Gson can deserialize the received-invoice list.
+ */
+final class IncomingInvoiceListType extends TypeToken<List<IncomingInvoice>> {
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The extension point RestLogic keeps in its logicExtension field.
+ */
+public interface LogicExtension {
+}

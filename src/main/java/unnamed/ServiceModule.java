@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The service module RestLogic keeps in its serviceModule field.
+ */
+public interface ServiceModule {
+}

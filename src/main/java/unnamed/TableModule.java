@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The table module RestLogic keeps in its tableModule field.
+ */
+public interface TableModule {
+}
