@@ -15,9 +15,9 @@ final class AddButtonListener
 		callback.execute();
 	}
 
-	private ExpenseTypeCallback callback;
+	private Executable callback;
 
-	AddButtonListener(ExpenseTypeCallback expensetypecallback)
+	AddButtonListener(Executable expensetypecallback)
 	{
 		callback = expensetypecallback;
 	}

@@ -70,6 +70,14 @@ public class AppUtils extends UiStrings {
 	public static String formatPriceOrBlank(double amount) {
 		return amount == 0 ? "" : formatMoney2(amount);
 	}
+
+	public static String formatAmount(double amount) {
+		return formatThreeDecimals(amount);
+	}
+
+	public static String formatPrice(double amount) {
+		return formatMoney2(amount);
+	}
 	
 	/**
 	 * When true, the formatters that pick a variant switch to the NO_TRUNC formatters; this

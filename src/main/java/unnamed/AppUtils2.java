@@ -211,7 +211,7 @@ public final class AppUtils2
 
                 try
                 {
-                    ScheduleField dayEnum = ScheduleField.valueOf( dayS );
+                    WeekDay dayEnum = WeekDay.valueOf( dayS );
 
                     timeSpan = parseTimeRange(timeSpan);
 

@@ -29,7 +29,7 @@ final class CancelInvoiceAction implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         this.popupMenu.setVisible(false);
         if (Application.confirm(this.panel.panel, "Anulam acest document? Platile asociate (daca exista) se vor sterge automat !!",
-                Client.confirmare)) {
+                UiStrings.confirmare)) {
             InvoiceService service = FacturiEmiseReport.getLogic(this.panel.report);
             InvoiceRecord invoiceRecord = this.invoice;
             // Read before the transaction starts and passed unchanged to cancelInvoice.

@@ -94,7 +94,7 @@ public final class CielInvoiceImporter implements ActionListener {
                                                     Vector lines = parser.readLines(transactionsFile, documentNumber, warehouse, vatRate, clientName);
                                                     // Summary net, VAT and total are stored as given,
                                                     // not recomputed from the item lines.
-                                                    SalesDocumentService.getInstance().insertDocument(client.getId(), netValue, vatValue, totalValue, "", invoiceNumber, timestamp, lines, agent.id, dueTimestamp, 2, new Vector<Integer>(), String.valueOf(invoiceNumber), "", false, 2, -1, StockLogic.COMANDA_TYPE.EFECTUAT, "", new StructuredAddress(), new Delegat(), false);
+                                                    InvoiceService.getInstance().insertDocument(client.getId(), netValue, vatValue, totalValue, "", invoiceNumber, timestamp, lines, agent.id, dueTimestamp, 2, new Vector<Integer>(), String.valueOf(invoiceNumber), "", false, 2, -1, StockLogic.COMANDA_TYPE.EFECTUAT, "", new StructuredAddress(), new Delegat(), false);
                                                 } else {
                                                     Logger.logWarning(parser, "Linia: " + String.valueOf(lineNumber) + " TVA " + String.valueOf(vatRate) + " nu a fost gasit . Linie ignorata");
                                                 }

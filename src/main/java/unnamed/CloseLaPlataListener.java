@@ -52,7 +52,7 @@ final class CloseLaPlataListener implements ActionListener {
 								Order _o = (Order) order;
 								if (_o.getStatus() == 5) {
 									logic.completeOrder(_o, (Timestamp) null,
-											(CompletionDetails) null);
+											(CompletionCallback) null);
 								}
 								// The action is logged for every order read, including those not
 								// in status 5.

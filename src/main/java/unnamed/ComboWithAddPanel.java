@@ -20,14 +20,14 @@ public final class ComboWithAddPanel<T> extends JPanel
 	private JButton addButton;
 
 
-	public ComboWithAddPanel(Vector<T> items, ExpenseTypeCallback callback)
+	public ComboWithAddPanel(Vector<T> items, Executable callback)
 	{
 		this(callback);
 		// Fills the combo after the layout in the other constructor has created it.
 		LoggerFactory$1.replaceItemsForCombo(combo, items, false);
 	}
 
-	public ComboWithAddPanel(ExpenseTypeCallback callback)
+	public ComboWithAddPanel(Executable callback)
 	{
 		GridBagConstraints gridBagConstraints;
 		setLayout(new GridBagLayout());

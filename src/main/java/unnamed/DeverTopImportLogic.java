@@ -516,7 +516,7 @@ public final class DeverTopImportLogic {
             final int identityDocumentId = pfatId;
             final int uniqueKeyId = pfkId;
             // The client insert runs inside its own transaction through Transact.
-            idClientFromDb = (Integer) Transact.executeActionResult(() -> addPersFizicaOnTheFly(customerInvoiceDetails, uiStatuses, identityDocumentId, uniqueKeyId));
+            idClientFromDb = (Integer) SqlUtils.executeActionResult(() -> addPersFizicaOnTheFly(customerInvoiceDetails, uiStatuses, identityDocumentId, uniqueKeyId));
         }
         return idClientFromDb;
     }
@@ -681,7 +681,7 @@ public final class DeverTopImportLogic {
                 orderItem.discount = MathUtils.round(vatPercent / 100.0, 2);
             } else {
                 ColoredItem sub = ProductManager.getInstance().getSubCategoryById(product.getIdCategorie());
-                Tva t = TvaService.getInstance().getByValue(sub.priority);
+                PriceEntry t = ProductRegistry.getInstance().getByValue(sub.priority);
                 orderItem.discount = MathUtils.toRate(t.percent);
             }
             totalToPay.value += price * quantity;
@@ -905,7 +905,7 @@ public final class DeverTopImportLogic {
         Gson gson = new GsonBuilder().setDateFormat(dateFormat).setPrettyPrinting().create();
         SimpleDateFormat format = new SimpleDateFormat(dateFormat);
         boolean anyOrderHandled = false;
-        OrderErrorListener errorListener = new DefaultOrderErrorListener();
+        OrderErrorListener errorListener = new LoggingOrderErrorHandler();
         OrderList orderList = gson.fromJson(json, OrderList.class);
         if (orderList != null) {
             if (orderList.getOrders().size() > 0) {
@@ -943,10 +943,10 @@ public final class DeverTopImportLogic {
                         case TRANSFER:
                             // Transfers and consumptions each run in their own transaction.
                             // Regular orders and inventory manage their own commits.
-                            processed = (Boolean) Transact.executeActionResult(() -> logic.registerTransfer(order, configAlias, errorListener, orderKey));
+                            processed = (Boolean) SqlUtils.executeActionResult(() -> logic.registerTransfer(order, configAlias, errorListener, orderKey));
                             break;
                         case CONSUMPTION:
-                            processed = (Boolean) Transact.executeActionResult(() -> logic.registerConsumption(order, configAlias, errorListener, orderKey));
+                            processed = (Boolean) SqlUtils.executeActionResult(() -> logic.registerConsumption(order, configAlias, errorListener, orderKey));
                             break;
                         case OUTDATED_GOODS:
                             processed = logic.importOrder(configAlias, order, orderModDate, workingLocation, logic.configs.getFallbackGrandparentCategory(),

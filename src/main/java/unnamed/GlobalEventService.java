@@ -26,7 +26,7 @@ public final class GlobalEventService {
     public final Timestamp getLastCreatedAt(final GlobalEventTopicEnum topic) throws SQLException {
         final GlobalEventsDao dao = getDao();
         // The initial timestamp is returned when the topic has no events.
-        Timestamp timestamp = TimeUtils.initialTimestamp();
+        Timestamp timestamp = DateUtils.epochTimestamp();
         // Prepared statements belong to the DAO, which is shared, so binding and running them here
         // is not atomic.
         dao.lastEventStatement.setString(1, topic.name());

@@ -1070,7 +1070,7 @@ public final class HotelManager {
         initialRow.add("");
         rows.add(initialRow);
         Vector categories = new Vector(totals.keySet());
-        Collections.sort(categories, new ColoredItemComparator());
+        Collections.sort(categories, new NameComparator11());
         double realized = 0.0;
         for (ColoredItem category : (Vector<ColoredItem>) categories) {
             double value = totals.get(category).doubleValue();
@@ -1157,16 +1157,14 @@ public final class HotelManager {
         for (; day.before(end); day = DateUtils.nextDay(day)) {
             Date dayBegin = getDayStart(day);
             Date dayEnd = getDayEnd(day);
-            DateRange2 range = new DateRange2();
-            range.start = dayBegin;
-            range.end = dayEnd;
+            DateRange range = new DateRange(dayBegin, dayEnd);
             days.add(range);
         }
 
         double capacitate = totalCamere * days.size();
         days.size();
         int ocupate = 0;
-        for (DateRange2 range : (Vector<DateRange2>) days) {
+        for (DateRange range : (Vector<DateRange>) days) {
             Timestamp rangeStart = new Timestamp(range.start.getTime());
             Timestamp rangeEnd = new Timestamp(range.end.getTime());
             for (CazariEntry cazare : this.getDao().findCameraOverview(rangeStart, rangeEnd)) {

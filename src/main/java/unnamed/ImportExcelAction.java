@@ -29,7 +29,7 @@ final class ImportExcelAction implements ActionListener {
 			PromotionManager manager = PromotiiClientiList.getLogic(importer.clientList);
 			File file = new File(chosenFile);
 			Vector coupons = new Vector();
-			new CouponExcelImporter(manager, coupons).importFile(file);
+			new CouponImporter(manager, coupons).onFile(file);
 			// The success message is shown whenever importFile returns, whatever its outcome.
 			DialogUtils.showError(UiUtils.mainFrame, "Import realizat cu succes", UiStrings.succes);
 		}

@@ -37,10 +37,10 @@ public final class ImportRecipesCsvAction implements ActionListener {
 
       // ingredients created during the import use the "buc" unit, added if missing
       String unitName = "buc";
-      if(UnitManager.getInstance().findUnit(unitName) == null)
-        UnitManager.getInstance().addUnit(unitName);
+      if(UnitsService.getInstance().lookupByName(unitName) == null)
+        UnitsService.getInstance().addUnit(unitName);
       // The lookup runs again after adding, so the unit exists before its id is read.
-      int unitId = UnitManager.getInstance().findUnit(unitName).id;
+      int unitId = UnitsService.getInstance().lookupByName(unitName).version;
 
       try {
         int lineNo = 0;

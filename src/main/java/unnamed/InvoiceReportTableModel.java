@@ -42,7 +42,7 @@ public final class InvoiceReportTableModel implements ValueSource {
     public String getDescription(int columnIndex) {
         switch(columnIndex) {
             case 0:
-                return Client.total;
+                return UiStrings.total;
             case 1:
             case 2:
             case 3:

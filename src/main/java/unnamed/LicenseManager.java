@@ -122,7 +122,7 @@ public final class LicenseManager extends UiStrings implements BeaconResponseHan
         Vector hardwareIds = new Vector();
         String diskid = null, key = LicenseElement.Licenta_App.name(), attr = LicenseAttribute.hdd_id.name();
         try {
-            diskid = DiskIdReader.readDiskSerial();
+            diskid = LicenseVerifier.readDiskSerial();
             hardwareIds.add(diskid);
         } catch (IOException e) {
             DialogUtils.showNimbusMessage(UiUtils.mainFrame, "Dispozitiv fara hdd id! Programul se va inchide", eroare);
@@ -229,7 +229,7 @@ public final class LicenseManager extends UiStrings implements BeaconResponseHan
         promptMissingSettings();
         // the application exits when the disk id can't be read
         try {
-            DiskIdReader.readDiskSerial();
+            LicenseVerifier.readDiskSerial();
         } catch (IOException e) {
             Logger.logException(this, e);
             StringUtils.exitApplication();
@@ -438,7 +438,7 @@ public final class LicenseManager extends UiStrings implements BeaconResponseHan
         String hdd1SerNumber = "hdd1SerNumber";
         try {
             boolean found = false;
-            String diskSerial = DiskIdReader.readDiskSerial();
+            String diskSerial = LicenseVerifier.readDiskSerial();
             if (diskSerial == null) {
                 diskSerial = "bloody sdcard drive";
             }

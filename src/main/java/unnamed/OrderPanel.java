@@ -1556,7 +1556,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                 if (AppSettings2.getInstance().loadCreditEnabled) {
                     Vector availableAccounts = ClientManager.getInstance().getAccounts();
                     for (int i = 0; i < availableAccounts.size(); i++) {
-                        final ClientAccount account = (ClientAccount) availableAccounts.elementAt(i);
+                        final IdentifiedLabel account = (IdentifiedLabel) availableAccounts.elementAt(i);
                         final JMenuItem acountSelector = new JMenuItem(UiStrings.incarca + " "
                                 + account.label);
                         acountSelector.setFont(font);

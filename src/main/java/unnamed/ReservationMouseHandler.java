@@ -125,7 +125,7 @@ public final class ReservationMouseHandler implements MouseListener {
                 dragCell = cell;
                 // The drag records the start date of the interval under the pressed column.
                 // Interval index is columnIndex - 4, the same as the cell index.
-                dragStartDate = ((DateInterval) ListaRezervariPanel.getIntervals(panel).get(columnIndex - 4)).date;
+                dragStartDate = ((DatedEntry) ListaRezervariPanel.getIntervals(panel).get(columnIndex - 4)).date;
             }
         }
     }
@@ -153,7 +153,7 @@ public final class ReservationMouseHandler implements MouseListener {
                 // runs from the press column start to the release column end.
                 dropTarget = (RoomRow) ListaRezervariPanel.getDataRows(panel).elementAt(rowIndex);
                 dropTarget.cells.get(columnIndex - 4);
-                dragEndDate = ((DateInterval) ListaRezervariPanel.getIntervals(panel).get(columnIndex - 4)).endDate;
+                dragEndDate = ((DatedEntry) ListaRezervariPanel.getIntervals(panel).get(columnIndex - 4)).endDate;
 
                 ListaRezervariPanel.resolveDragDrop(panel,dragCell,dragSource,dropTarget,dragStartDate,dragEndDate);
 

@@ -87,7 +87,7 @@ public final class SagaExportService {
 
                 // Despite its name, clientMap is filled from the FURNIZORI file with account 401
                 // and later feeds the supplier partner file for the intrari export.
-                final Map<Object, DeverSagaEntry> clientMap = Collections.synchronizedMap(new LinkedHashMap<Object, DeverSagaEntry>());
+                final Map<LookupKey, SagaImportClient> clientMap = Collections.synchronizedMap(new LinkedHashMap<LookupKey, SagaImportClient>());
                 Counter2 clientCounter1 = new Counter2();
                 Counter2 clientCounter2 = new Counter2();
                 if (!SagaSupplierExport.getInstance().importXls(pathSupplier, "401", clientMap, clientCounter1, clientCounter2)) {
@@ -96,7 +96,7 @@ public final class SagaExportService {
                     return null;
                 }
 
-                final Map<Object, DeverSagaEntry> supplierMap = Collections.synchronizedMap(new LinkedHashMap<Object, DeverSagaEntry>());
+                final Map<LookupKey, SagaImportClient> supplierMap = Collections.synchronizedMap(new LinkedHashMap<LookupKey, SagaImportClient>());
                 Counter2 counter1 = new Counter2();
                 Counter2 counter2 = new Counter2();
                 // supplierMap is filled from the CLIENTI file with account 4111 and later feeds
@@ -127,7 +127,7 @@ public final class SagaExportService {
                     // Intrari run twice, once for domestic invoices and once for imports; their
                     // errors are merged into one list.
                     intrariErrors.addAll(SagaIntrariExporter.getInstance().exportSagaIntrari(dateStart, dateStop, currentDir, allClientsById, stocksById, supplierClientFactory, new SagaImportIntrariSpec(), "Import"));
-                    ArrayList<DeverSagaEntry> sagaEntries = new ArrayList<>(clientMap.values());
+                    ArrayList<SagaImportClient> sagaEntries = new ArrayList<>(clientMap.values());
                     // The supplier partner file is written after intrari, so it includes partners
                     // the intrari resolver added to clientMap.
                     SagaSupplierExport.getInstance().exportSupplierFile(currentDir, dateStart, dateStop, new SagaSupplierRows(), sagaEntries);
@@ -142,7 +142,7 @@ public final class SagaExportService {
                 //
                 if (exportModules.contains(SagaExportModules.IESIRI)) {
                     SagaClientFactory sagaClientFactory = SagaSupplierExport.createPartnerResolver(supplierMap, counter1, counter2);
-                    Map<Object, DeverSagaEntry> sagaMap = Collections.synchronizedMap(new LinkedHashMap<Object, DeverSagaEntry>());
+                    Map<LookupKey, SagaImportClient> sagaMap = Collections.synchronizedMap(new LinkedHashMap<LookupKey, SagaImportClient>());
                     Vector<Product> products = ProductManager.getInstance().queryProducts(-1, -1);
                     Map<Integer, Product> productsById = products.stream().collect(Collectors.toMap(Product::getId, Function.identity(), (p1, p2) -> p1));
                     Integer[] productIdsFromImporter = StringUtils.toIdArray(products.stream().map(Product::getId).collect(Collectors.toList()));
@@ -174,7 +174,7 @@ public final class SagaExportService {
                     if (exportModules.contains(SagaExportModules.MONETAR)) {
                         Vector<String> monetarErrors = SagaMonetarExport.getInstance().exportMonetar(dateStart, dateStop, currentDir, invoiceOrderIds, sagaClientsById, sagaClientFactory, sagaMap);
                         SagaSupplierExport supplierExport = SagaSupplierExport.getInstance();
-                        ArrayList<DeverSagaEntry> sagaEntries = new ArrayList<>(supplierMap.values());
+                        ArrayList<SagaImportClient> sagaEntries = new ArrayList<>(supplierMap.values());
                         Logger.logDebugVerbose(supplierExport, "Export SAGA CLIENTI -- START");
                         // The client partner file is written after monetar so partners resolved by
                         // both iesiri and monetar are included.

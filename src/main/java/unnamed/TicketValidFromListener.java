@@ -40,15 +40,15 @@ public final class TicketValidFromListener implements ActionListener
             try
             {
                 // actualizam setarea daca exista deja, altfel o adaugam
-                if (SettingsStore.getInstance().getValue(
+                if (ConfigManager.getInstance().resolveString(
                     "fidelitateTombolaStartDateTicheteValide", null) != null)
                 {
-                    SettingsStore.getInstance().updateValue(
+                    ConfigManager.getInstance().setConfigValue(
                         "fidelitateTombolaStartDateTicheteValide", dataPornire);
                 }
                 else
                 {
-                    SettingsStore.getInstance().insertValue(
+                    ConfigManager.getInstance().setConfigOrCreate(
                         "fidelitateTombolaStartDateTicheteValide", dataPornire,
                         false);
                 }

@@ -2956,6 +2956,58 @@ public final class StockLogic extends ListenerRegistry {
 		setQuantity(stockId, quantity);
 	}
 
+	// ------------------------------------------------------------------ stocks kept as objects
+
+	/** Saves a stock's name, unit, levels, state, stock discharge, article type and unique code. */
+	public final void saveStock(Stock stock) throws SQLException {
+		update("update stocks set label = ?, id_unit = ?, warning_level = ?, critical_level = ?, status = ?, descarca_stoc = ?, id_tip_articol = ?, unique_code = ?, last_updated = CURRENT_TIMESTAMP where id = ?",
+				stock.getLabel(), stock.getIdUnit(), stock.getWarningLevel(), stock.getCriticalLevel(), stock.getStatus(), stock.isDescarcaStoc() ? 1 : 0, stock.getIdTipArticol(),
+				stock.getUniqueCode(), stock.getId());
+	}
+
+	/** Adds a stock as an object describes it, with a unique code and a price; returns its id. */
+	public final int insertStock(Stock stock, double price, String uniqueCode) throws SQLException {
+		int id = insertStockRow(stock.getLabel(), stock.getIdUnit(), stock.getWarningLevel(), stock.getCriticalLevel(), price, stock.isDescarcaStoc());
+		update("update stocks set unique_code = ?, id_tip_articol = ? where id = ?", uniqueCode, stock.getIdTipArticol(), id);
+		return id;
+	}
+
+	/** True when the stock is sold as a product (it has an active product link). */
+	public final boolean isProducedItem(int stockId) {
+		return isForSale(stockId);
+	}
+
+	/** Renames a stock. */
+	public final void renameStock(int stockId, String label) {
+		try {
+			update("update stocks set label = ?, last_updated = CURRENT_TIMESTAMP where id = ?", label, stockId);
+			pool.commitConnection();
+			notifyListeners(STOCK_CHANGED);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+		} finally {
+			release();
+		}
+	}
+
+	/** Adds (or, by the import type, updates) a stock sold as a product, from an import. Returns the stock id. */
+	public final int importProduct(String label, int unitId, int subcategoryId, int code, double price, Vector barcodes, Timestamp time, STOCK_IMPORT_TYPE importType,
+			Vector attributes) {
+		return insertStock(label, unitId, subcategoryId, code, 0.0, 0.0, price, false, null, true, -1, barcodes, time, importType, attributes);
+	}
+
+	/** Marks a product as synchronized (its sync_trigger row no longer asks for a sync). */
+	public static void markProductSynced(int productId) throws SQLException {
+		StockLogic logic = getInstance();
+		try {
+			logic.getDao().upsertSyncTrigger(productId, SYNC_DATA_TYPE.PRODUCT, false);
+			logic.pool.commitConnection();
+		} finally {
+			logic.release();
+		}
+	}
+
 	// ------------------------------------------------------------------ misc
 
 	private void rollback() {

@@ -27,20 +27,20 @@ import ro.ixsanix.utils.reports.AbstractReportPanel;
 import ro.prinezo.utils.noarch.Formatters;
 import ro.prinezo.utils.noarch.Logger;
 
-import unnamed.AComparator;
+import unnamed.BarcodeComparator;
 import unnamed.Action;
 import unnamed.AppSettings3;
 import unnamed.AppUtils;
-import unnamed.CComparator;
+import unnamed.CategoryComparator;
 import unnamed.ClientManager;
-import unnamed.DComparator;
+import unnamed.SupplierComparator;
 import unnamed.DisplayKeys;
 import unnamed.DocumentTableModel2;
 import unnamed.ExcelExporter;
 import unnamed.FComparator;
 import unnamed.FilterableListModel;
 import unnamed.InvoiceService;
-import unnamed.IntrariReportCategoryRefresher;
+import unnamed.IntrariReportFurnizoriRefresher;
 import unnamed.IntrariReportExporter;
 import unnamed.IntrariReportMagazieRefresher;
 import unnamed.IntrariReportStockRefresher;
@@ -389,7 +389,7 @@ public class IntrariReport extends AbstractReportPanel implements Action {
 		LoggerFactory$1.replaceItemsForCombo(taguri, TagsDao.getInstance().findAll(), true);
 		LoggerFactory$1.replaceItemsForCombo(magaziiCombo, StockLogic.getInstance().getMagazii(), true);
 
-		ClientManager.getInstance().addListener(new IntrariReportCategoryRefresher(this), 42);
+		ClientManager.getInstance().addListener(new IntrariReportFurnizoriRefresher(this), 42);
 		StockLogic.getInstance().addListener(new IntrariReportStockRefresher(this), 26);
 		StockLogic.getInstance().addListener(new IntrariReportMagazieRefresher(this), DisplayKeys.stockChangeEvent);
 		StockLogic.getInstance().addListener(new IntrariReportWarehouseRefresher(this), 27);
@@ -397,11 +397,11 @@ public class IntrariReport extends AbstractReportPanel implements Action {
 		reportInterface = new IntrariReportTableModel(this);
 	}
 
-	private static Comparator comparatorColumn4 = new DComparator();
-	private static Comparator comparatorColumn0 = new AComparator();
+	private static Comparator comparatorColumn4 = new SupplierComparator();
+	private static Comparator comparatorColumn0 = new BarcodeComparator();
 	private static Comparator comparatorColumn1 = new ProductRowNameComparator();
 	private static Comparator comparatorColumn2 = new ProductRowCodeComparator();
-	private static Comparator comparatorColumn3 = new CComparator();
+	private static Comparator comparatorColumn3 = new CategoryComparator();
 	private static Comparator comparatorColumn5 = new FComparator();
 
 	/**

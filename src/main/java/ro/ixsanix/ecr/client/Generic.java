@@ -241,7 +241,7 @@ public class Generic extends EcrPrinterBase {
 
 					// A null response is treated as an unreachable server; the dialog loops until
 					// the user picks an option.
-					if ((resp = HistoryRow.httpGet(ping)) == null) {
+					if ((resp = HistoryRow.postQueryString(ping)) == null) {
 						String msgRaw = "<html>Server de casa de marcat negasit la <font color=red size=4>" + pe.name + ":" + pe.number + "</font><br>Cauze posibile:<br>1) Server inchis<br>2) Greseli de configurare</html>";
 						String[] anulare = {
 							"Trimite bonul, va fi tiparit la repornirea serverului",

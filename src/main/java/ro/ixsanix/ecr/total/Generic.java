@@ -7,8 +7,8 @@ import ro.prinezo.utils.noarch.Validators;
 
 import unnamed.AppUtils;
 import unnamed.EcrPrinterBase;
+import unnamed.GateConfigHandler;
 import unnamed.MathUtils;
-import unnamed.NumberUtils;
 import unnamed.PaymentLine;
 import unnamed.PaymentType;
 import unnamed.SaleItem;
@@ -48,9 +48,9 @@ public class Generic extends EcrPrinterBase
         {
             double nr_pro = marfa.quantity;
             double ppu_dupa_discount = discountGlobal ? marfa.ppuOriginal : marfa.ppuDupaDiscount;
-            String ppu_str = NumberUtils.format(8, decimalPlaces, ppu_dupa_discount);
+            String ppu_str = GateConfigHandler.formatFixedAmount(8, decimalPlaces, ppu_dupa_discount);
             String num_pro_str = fitToWidth16(marfa.product).toUpperCase();
-            String nr_pro_str = NumberUtils.format(9, 3, nr_pro);
+            String nr_pro_str = GateConfigHandler.formatFixedAmount(9, 3, nr_pro);
             String um = StringUtils.pad(8, "`" + marfa.unitateMasura, ' ', true).toLowerCase();
 
             data += "*" + num_pro_str + um + ppu_str + decimalPlaces + nr_pro_str + marfa.codTva;

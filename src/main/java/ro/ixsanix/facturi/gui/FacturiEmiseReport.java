@@ -42,12 +42,12 @@ import ro.prinezo.utils.noarch.Formatters;
 import ro.prinezo.utils.noarch.Logger;
 import ro.prinezo.utils.noarch.Validators;
 
-import unnamed.AccessChangeListener;
+import unnamed.AgentComboRefreshAction;
 import unnamed.AccessManager;
 import unnamed.Action;
 import unnamed.AppUtils;
 import unnamed.ClientManager;
-import unnamed.ClientsChangeListener;
+import unnamed.ReportRefreshAction2;
 import unnamed.DateComparator3;
 import unnamed.DialogUtils;
 import unnamed.DisplayKeys;
@@ -443,10 +443,10 @@ public class FacturiEmiseReport extends AbstractReportPanel implements Action {
 		table.addMouseListener(new ReportPopupListener(this, this));
 		
 		// The numeric arguments are passed as given to the managers' addListener calls.
-		ClientManager.getInstance().addListener(new ClientsChangeListener(this), 41);
+		ClientManager.getInstance().addListener(new ReportRefreshAction2(this), 41);
 		ClientManager.getInstance().addListener(new PersJuridiceChangeListener(this), 42);
 		
-		AccessManager.getInstance().addListener(new AccessChangeListener(this), 4);
+		AccessManager.getInstance().addListener(new AgentComboRefreshAction(this), 4);
 		
 		reportInterface = new ReportValueSource(this);
 	}

@@ -29,16 +29,16 @@ import ro.prinezo.utils.noarch.Logger;
 
 import unnamed.AppSettings3;
 import unnamed.AppUtils;
-import unnamed.ClientAddedListener;
+import unnamed.ClientiComboRefreshAction;
 import unnamed.ClientManager;
-import unnamed.ClientUpdatedListener;
+import unnamed.ClientiComboRefreshAction2;
 import unnamed.ClientiComboFocusListener;
 import unnamed.DisplayKeys;
 import unnamed.ExcelExporter;
 import unnamed.FilterableListModel;
-import unnamed.IesiriExcelRowSource;
-import unnamed.IesiriTableDataSource;
-import unnamed.IesiriValueSource;
+import unnamed.RaportIesiriReportExporter;
+import unnamed.RaportIesiriTableDataSource;
+import unnamed.RaportIesiriValueSource;
 import unnamed.InvoiceService;
 import unnamed.ListTableModel;
 import unnamed.OrderRecord2;
@@ -138,7 +138,7 @@ public class RaportIesiriPanel extends AbstractReportPanel {
     @Override
     public final void exportExcel(File f) {
         try {
-            ExcelExporter.export(f, data, new IesiriExcelRowSource(this), printCriteria);
+            ExcelExporter.export(f, data, new RaportIesiriReportExporter(this), printCriteria);
         } catch (WriteException e) {
             Logger.logException(this, e);
         } catch (IOException e) {
@@ -161,7 +161,7 @@ public class RaportIesiriPanel extends AbstractReportPanel {
         } else {
             colNames = COLUMN_NAMES;
         }
-        return new ListTableModel(colNames, AppUtils.stringClasses(colNames.length), new IesiriTableDataSource());
+        return new ListTableModel(colNames, AppUtils.stringClasses(colNames.length), new RaportIesiriTableDataSource());
     }
 
     @Override
@@ -266,11 +266,11 @@ public class RaportIesiriPanel extends AbstractReportPanel {
 
 	    // printReport and previewReport use reportInterface, so they need doStuff to have run
 	    // first.
-	    reportInterface = new IesiriValueSource(this);
+	    reportInterface = new RaportIesiriValueSource(this);
 
         // Each doStuff call registers a new pair of listeners.
-        ClientManager.getInstance().addListener(new ClientAddedListener(this), 41);
-	    ClientManager.getInstance().addListener(new ClientUpdatedListener(this), 42);
+        ClientManager.getInstance().addListener(new ClientiComboRefreshAction(this), 41);
+	    ClientManager.getInstance().addListener(new ClientiComboRefreshAction2(this), 42);
     }
 
     // accessors used by the listener classes
