@@ -32,19 +32,14 @@ import ro.ixsanix.utils.address.StructuredAddress;
  * field is refilled by load(), which runs once when the instance is built and again whenever the
  * registered reload listener fires.
  */
-public final class AppSettings2 extends AppSettings {
-    private static AppSettings2 instance;
+public class AppSettings2 extends AppSettings {
     public ConnectionPool connection;
 
-    private AppSettings2() {
-        this(SettingsStore.getInstance());
-        connection = ConnectionPool.peekInstance();
-    }
-
+    /**
+     * The one settings object is the AppSettings3 that AppStarter builds from the configuration.
+     */
     public static synchronized AppSettings2 getInstance() {
-        if (instance == null)
-            instance = new AppSettings2();
-        return instance;
+        return AppSettings3.getInstance();
     }
 
     /**
@@ -276,6 +271,9 @@ public final class AppSettings2 extends AppSettings {
     public boolean logoutAtMarcaj;
 
     public boolean passwordForPromo;
+
+    /** the ramp order panel (touch4) asks for a login before adding a team member, sending, or toggling protocol */
+    public boolean requireAuthTeam, requireAuthSend, requireAuthProtocol;
 
     public boolean passwordForReprint;
 
@@ -884,25 +882,19 @@ public final class AppSettings2 extends AppSettings {
     public boolean contClientLocationOnDetalii;
 
     // Creates the shared instance on the first call and returns it afterwards.
-    public static synchronized AppSettings2 init(SettingsStore p) {
+    public static synchronized AppSettings2 init(ConfigManager p) {
         // Only the first call builds the instance; later calls ignore their argument and return
         // the instance built on the first call.
-        if (instance == null) {
-            instance = new AppSettings2(p);
-        }
-        return instance;
+        return AppSettings3.getOrCreate(p);
     }
 
     /**
-     * Private so that init() is the only way to create the shared instance.
+     * Protected so that init() (AppSettings3.getOrCreate) is the only way to create the shared
+     * instance; the factory runs the first load() and then registers the reload listener.
      */
-    private AppSettings2(SettingsStore p) {
+    protected AppSettings2(ConfigManager p) {
         super(p);
-        // The first load runs before the reload listener is registered, so every field is filled
-        // before any reload can touch this object.
-        load();
-        // From here on the store can call back into this object to run load() again.
-        p.addListener(new SettingsReloadListener(this), 101);
+        connection = ConnectionPool.peekInstance();
     }
 
     public static boolean debugMode = false;
@@ -1330,7 +1322,7 @@ public final class AppSettings2 extends AppSettings {
     public List<SagaExportModules> sagaExportModules;
 
     @Override
-    public final void load() {
+    public void load() {
        // The parent's settings are loaded first, so anything they set up is already in place
        // before this class reads its own keys.
        super.load();
@@ -1384,6 +1376,9 @@ public final class AppSettings2 extends AppSettings {
           this.settings.getBoolean("recordRetur");
           this.logoutAtNota = this.settings.getBoolean("logoutAtNota");
           this.passwordForPromo = this.settings.getBoolean("passwordForPromo");
+          this.requireAuthTeam = this.settings.getBoolean("requireAuthTeam");
+          this.requireAuthSend = this.settings.getBoolean("requireAuthSend");
+          this.requireAuthProtocol = this.settings.getBoolean("requireAuthProtocol");
           this.passwordForReprint = this.settings.getBoolean("passwordForReprint");
           this.printFiscalFromPda = this.settings.getBoolean("printFiscalFromPda");
           bonNumbering = this.settings.getBoolean("bonNumbering");
@@ -2109,11 +2104,11 @@ public final class AppSettings2 extends AppSettings {
           // The finally block runs after success, after a logged SQLException, and after any
           // runtime exception, so the connection used for loading is always committed and
           // released.
-          DbSessionManager sessionManager = DbSessionManager.peekInstance();
+          ConnectionPool sessionManager = ConnectionPool.peekInstance();
 
           try {
              // A failed commit is only logged, so the release on the next line still happens.
-             DbSessionManager.peekInstance().commitConnection();
+             ConnectionPool.peekInstance().commitConnection();
           } catch (SQLException e) {
              Logger.logException(this, e);
           }

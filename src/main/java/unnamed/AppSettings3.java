@@ -21,11 +21,8 @@ import ro.prinezo.utils.noarch.Validators;
  * every field again; each field is read from the configuration key of the same name. A missing
  * key reads as false, 0 or the empty string.
  */
-public class AppSettings3 extends AppSettings {
+public class AppSettings3 extends AppSettings2 {
 	private static AppSettings3 instance;
-
-	/** Verbose logging for the data sync router; set by the datasync module. */
-	public static boolean debugMode = false;
 
 	public boolean accountLoadEnabled;
 	public boolean addTaxLine;
@@ -45,7 +42,6 @@ public class AppSettings3 extends AppSettings {
 	public boolean allowProductsWithoutBarcodes;
 	public boolean allowProtocolOnPaid;
 	public boolean allowReportPrint;
-	public boolean allowRetur;
 	public boolean allowSubscriptionChange;
 	public boolean allowUnknownType;
 	public boolean allowWaiterChangeOnLaPlata;
@@ -164,7 +160,6 @@ public class AppSettings3 extends AppSettings {
 	public boolean showAvansuriNumerarButton;
 	public boolean showBarcodeField;
 	public boolean showBarcodes;
-	public boolean showClientButton;
 	public boolean showClientName;
 	public boolean showClientPhone;
 	public boolean showCloseOrders;
@@ -174,37 +169,23 @@ public class AppSettings3 extends AppSettings {
 	public boolean showDeleteButtonInTable;
 	public boolean showDetailedTotals;
 	public boolean showDetails;
-	public boolean showDetaliiContButton;
 	public boolean showEvening;
 	public boolean showFullScreen;
-	public boolean showGolesteComandaButton;
 	public boolean showHeaders;
 	public boolean showInLucru;
 	public boolean showIncarcareContButton;
-	public boolean showIncasatButton;
 	public boolean showItemCategory;
-	public boolean showKeyboardButton;
-	public boolean showKeypadButton;
 	public boolean showLegend;
-	public boolean showLogoutButton;
-	public boolean showMarcajButton;
-	public boolean showMeniuButton;
-	public boolean showNotaButton;
 	public boolean showOnlyPrecomandaTab;
-	public boolean showOptiuniButton;
 	public boolean showOrderTotal;
 	public boolean showPlanButton;
-	public boolean showPlatouButton;
 	public boolean showPlus1Button;
 	public boolean showPlus5Button;
-	public boolean showPredareCardButton;
-	public boolean showPriceButton;
 	public boolean showProductCode;
 	public boolean showProdusePrincipale;
 	public boolean showProduseRecomandate;
 	public boolean showProforma;
 	public boolean showProtocol;
-	public boolean showProtocolButton;
 	public boolean showReprint;
 	public boolean showServireButton;
 	public boolean showTips;
@@ -274,7 +255,6 @@ public class AppSettings3 extends AppSettings {
 	public int decimalPrecision;
 	public int decimals;
 	public int defaultPaymentTypeId;
-	public int descarcareSleepSeconds;
 	public int diagramZoom;
 	public int differenceProductCode;
 	public int discountProductCode;
@@ -314,7 +294,6 @@ public class AppSettings3 extends AppSettings {
 	public int orderPanelLayout;
 	public int orderPanelOptions;
 	public int orderPanelStyle;
-	public int ordersReprintableMinutes;
 	public int overdueMinutes;
 	public int pageColumns;
 	public int pageSize;
@@ -352,13 +331,11 @@ public class AppSettings3 extends AppSettings {
 	public int waiterAuthMode;
 	public int waiterAuthOption;
 	public int waiterFontSize;
-	public int waitersPerLine;
 	public double maxLoad;
 	public double minimumBalance;
 	public double noteLimit;
 	public double taxPercent;
 	public double tipReserve;
-	public double tipsPercent;
 	public String K_3;
 	public String L_3;
 	public String M_3;
@@ -366,7 +343,6 @@ public class AppSettings3 extends AppSettings {
 	public String accommodationCategory;
 	public int accommodationProductCode;
 	public int advanceProductCode;
-	public String appTitle;
 	public String backupCommand;
 	public String backupDir;
 	public String barcodeLengths;
@@ -382,7 +358,6 @@ public class AppSettings3 extends AppSettings {
 	public String cardReaderSuffix;
 	public int cardReaderTitle;
 	public int cardTitle;
-	public String codUnicDatabase;
 	public String consumeAccountBuilder;
 	public String csvPriceImportPath;
 	public String dateFormat;
@@ -414,7 +389,6 @@ public class AppSettings3 extends AppSettings {
 	public String formatOrderIdLivrari;
 	public String formatOrderIdReceipt;
 	public String formatShort;
-	public String gdprKeyHash;
 	public String genericClientCode;
 	public String idPrefix;
 	public String individualCreditAccount;
@@ -423,8 +397,6 @@ public class AppSettings3 extends AppSettings {
 	public String liber2Language;
 	public String lineSuffix;
 	public boolean loginByPassword;
-	public String meniupdaPageHeight;
-	public String meniupdaPageWidth;
 	public String multiServers;
 	public String nirExportDir;
 	public String operatorCode;
@@ -502,11 +474,8 @@ public class AppSettings3 extends AppSettings {
 	public int productMinimumHeight;
 	public int productMaximumWidth;
 	public int productMaximumHeight;
-	public Vector<String> priceTagNames = new Vector<String>();
-	public Vector<String> smsDestinations = new Vector<String>();
 	public int[] columnTypeProvider = new int[0];
 	public Map<String, Double> percentByComponent = new HashMap<String, Double>();
-	public List<SagaExportModules> sagaExportModules;
 
 	private AppSettings3(ConfigManager settings) {
 		super(settings);
@@ -516,7 +485,10 @@ public class AppSettings3 extends AppSettings {
 	public static synchronized AppSettings3 getOrCreate(ConfigManager settings) {
 		if (instance == null) {
 			instance = new AppSettings3(settings);
+			// The first load runs before the reload listener is registered, so every field is
+			// filled before any reload can touch this object.
 			instance.load();
+			settings.addListener(new DelegatingTask(instance), 101);
 		}
 		return instance;
 	}
@@ -578,7 +550,6 @@ public class AppSettings3 extends AppSettings {
 		allowProductsWithoutBarcodes = settings.getBooleanQuiet("allowProductsWithoutBarcodes");
 		allowProtocolOnPaid = settings.getBooleanQuiet("allowProtocolOnPaid");
 		allowReportPrint = settings.getBooleanQuiet("allowReportPrint");
-		allowRetur = settings.getBooleanQuiet("allowRetur");
 		allowSubscriptionChange = settings.getBooleanQuiet("allowSubscriptionChange");
 		allowUnknownType = settings.getBooleanQuiet("allowUnknownType");
 		allowWaiterChangeOnLaPlata = settings.getBooleanQuiet("allowWaiterChangeOnLaPlata");
@@ -697,7 +668,6 @@ public class AppSettings3 extends AppSettings {
 		showAvansuriNumerarButton = settings.getBooleanQuiet("showAvansuriNumerarButton");
 		showBarcodeField = settings.getBooleanQuiet("showBarcodeField");
 		showBarcodes = settings.getBooleanQuiet("showBarcodes");
-		showClientButton = settings.getBooleanQuiet("showClientButton");
 		showClientName = settings.getBooleanQuiet("showClientName");
 		showClientPhone = settings.getBooleanQuiet("showClientPhone");
 		showCloseOrders = settings.getBooleanQuiet("showCloseOrders");
@@ -707,37 +677,23 @@ public class AppSettings3 extends AppSettings {
 		showDeleteButtonInTable = settings.getBooleanQuiet("showDeleteButtonInTable");
 		showDetailedTotals = settings.getBooleanQuiet("showDetailedTotals");
 		showDetails = settings.getBooleanQuiet("showDetails");
-		showDetaliiContButton = settings.getBooleanQuiet("showDetaliiContButton");
 		showEvening = settings.getBooleanQuiet("showEvening");
 		showFullScreen = settings.getBooleanQuiet("showFullScreen");
-		showGolesteComandaButton = settings.getBooleanQuiet("showGolesteComandaButton");
 		showHeaders = settings.getBooleanQuiet("showHeaders");
 		showInLucru = settings.getBooleanQuiet("showInLucru");
 		showIncarcareContButton = settings.getBooleanQuiet("showIncarcareContButton");
-		showIncasatButton = settings.getBooleanQuiet("showIncasatButton");
 		showItemCategory = settings.getBooleanQuiet("showItemCategory");
-		showKeyboardButton = settings.getBooleanQuiet("showKeyboardButton");
-		showKeypadButton = settings.getBooleanQuiet("showKeypadButton");
 		showLegend = settings.getBooleanQuiet("showLegend");
-		showLogoutButton = settings.getBooleanQuiet("showLogoutButton");
-		showMarcajButton = settings.getBooleanQuiet("showMarcajButton");
-		showMeniuButton = settings.getBooleanQuiet("showMeniuButton");
-		showNotaButton = settings.getBooleanQuiet("showNotaButton");
 		showOnlyPrecomandaTab = settings.getBooleanQuiet("showOnlyPrecomandaTab");
-		showOptiuniButton = settings.getBooleanQuiet("showOptiuniButton");
 		showOrderTotal = settings.getBooleanQuiet("showOrderTotal");
 		showPlanButton = settings.getBooleanQuiet("showPlanButton");
-		showPlatouButton = settings.getBooleanQuiet("showPlatouButton");
 		showPlus1Button = settings.getBooleanQuiet("showPlus1Button");
 		showPlus5Button = settings.getBooleanQuiet("showPlus5Button");
-		showPredareCardButton = settings.getBooleanQuiet("showPredareCardButton");
-		showPriceButton = settings.getBooleanQuiet("showPriceButton");
 		showProductCode = settings.getBooleanQuiet("showProductCode");
 		showProdusePrincipale = settings.getBooleanQuiet("showProdusePrincipale");
 		showProduseRecomandate = settings.getBooleanQuiet("showProduseRecomandate");
 		showProforma = settings.getBooleanQuiet("showProforma");
 		showProtocol = settings.getBooleanQuiet("showProtocol");
-		showProtocolButton = settings.getBooleanQuiet("showProtocolButton");
 		showReprint = settings.getBooleanQuiet("showReprint");
 		showServireButton = settings.getBooleanQuiet("showServireButton");
 		showTips = settings.getBooleanQuiet("showTips");
@@ -807,7 +763,6 @@ public class AppSettings3 extends AppSettings {
 		decimalPrecision = settings.getIntQuiet("decimalPrecision");
 		decimals = settings.getIntQuiet("decimals");
 		defaultPaymentTypeId = settings.getIntQuiet("defaultPaymentTypeId");
-		descarcareSleepSeconds = settings.getIntQuiet("descarcareSleepSeconds");
 		diagramZoom = settings.getIntQuiet("diagramZoom");
 		differenceProductCode = settings.getIntQuiet("differenceProductCode");
 		discountProductCode = settings.getIntQuiet("discountProductCode");
@@ -847,7 +802,6 @@ public class AppSettings3 extends AppSettings {
 		orderPanelLayout = settings.getIntQuiet("orderPanelLayout");
 		orderPanelOptions = settings.getIntQuiet("orderPanelOptions");
 		orderPanelStyle = settings.getIntQuiet("orderPanelStyle");
-		ordersReprintableMinutes = settings.getIntQuiet("ordersReprintableMinutes");
 		overdueMinutes = settings.getIntQuiet("overdueMinutes");
 		pageColumns = settings.getIntQuiet("pageColumns");
 		pageSize = settings.getIntQuiet("pageSize");
@@ -885,13 +839,11 @@ public class AppSettings3 extends AppSettings {
 		waiterAuthMode = settings.getIntQuiet("waiterAuthMode");
 		waiterAuthOption = settings.getIntQuiet("waiterAuthOption");
 		waiterFontSize = settings.getIntQuiet("waiterFontSize");
-		waitersPerLine = settings.getIntQuiet("waitersPerLine");
 		maxLoad = settings.getDoubleQuiet("maxLoad");
 		minimumBalance = settings.getDoubleQuiet("minimumBalance");
 		noteLimit = settings.getDoubleQuiet("noteLimit");
 		taxPercent = settings.getDoubleQuiet("taxPercent");
 		tipReserve = settings.getDoubleQuiet("tipReserve");
-		tipsPercent = settings.getDoubleQuiet("tipsPercent");
 		K_3 = text("K_3");
 		L_3 = text("L_3");
 		M_3 = text("M_3");
@@ -899,7 +851,6 @@ public class AppSettings3 extends AppSettings {
 		accommodationCategory = text("accommodationCategory");
 		accommodationProductCode = settings.getIntQuiet("accommodationProductCode");
 		advanceProductCode = settings.getIntQuiet("advanceProductCode");
-		appTitle = text("appTitle");
 		backupCommand = text("backupCommand");
 		backupDir = text("backupDir");
 		barcodeLengths = text("barcodeLengths");
@@ -915,7 +866,6 @@ public class AppSettings3 extends AppSettings {
 		cardReaderSuffix = text("cardReaderSuffix");
 		cardReaderTitle = settings.getIntQuiet("cardReaderTitle");
 		cardTitle = settings.getIntQuiet("cardTitle");
-		codUnicDatabase = text("codUnicDatabase");
 		consumeAccountBuilder = text("consumeAccountBuilder");
 		csvPriceImportPath = text("csvPriceImportPath");
 		dateFormat = text("dateFormat");
@@ -945,7 +895,6 @@ public class AppSettings3 extends AppSettings {
 		formatOrderIdLivrari = text("formatOrderIdLivrari");
 		formatOrderIdReceipt = text("formatOrderIdReceipt");
 		formatShort = text("formatShort");
-		gdprKeyHash = text("gdprKeyHash");
 		genericClientCode = text("genericClientCode");
 		idPrefix = text("idPrefix");
 		individualCreditAccount = text("individualCreditAccount");
@@ -954,8 +903,6 @@ public class AppSettings3 extends AppSettings {
 		liber2Language = text("liber2Language");
 		lineSuffix = text("lineSuffix");
 		loginByPassword = settings.getBooleanQuiet("loginByPassword");
-		meniupdaPageHeight = text("meniupdaPageHeight");
-		meniupdaPageWidth = text("meniupdaPageWidth");
 		multiServers = text("multiServers");
 		nirExportDir = text("nirExportDir");
 		operatorCode = text("operatorCode");
@@ -1034,8 +981,6 @@ public class AppSettings3 extends AppSettings {
 		productMinimumHeight = settings.getIntQuiet("productMinimumHeight");
 		productMaximumWidth = settings.getIntQuiet("productMaximumWidth");
 		productMaximumHeight = settings.getIntQuiet("productMaximumHeight");
-		priceTagNames = list(text("priceTagNames"));
-		smsDestinations = list(text("smsDestinations"));
 
 		// comma separated column types, e.g. "1,2,2,3"
 		Vector<String> types = list(text("columnTypeProvider"));
@@ -1044,24 +989,8 @@ public class AppSettings3 extends AppSettings {
 			columnTypeProvider[i] = Validators.correctInteger(types.get(i)) ? Integer.parseInt(types.get(i)) : 0;
 		}
 
-		// location=percent pairs, e.g. "Terasa=10,Salon=12.5"
-		percentByComponent = new HashMap<String, Double>();
-		for (String pair : list(text("percentByComponent"))) {
-			Vector<String> kv = StringUtils.split(pair, '=');
-			if (kv.size() == 2 && Validators.correctDouble(kv.get(1))) {
-				percentByComponent.put(kv.get(0).trim(), Double.valueOf(StringUtils.parseDouble(kv.get(1))));
-			}
-		}
-
-		// A JSON list of module names; missing, empty or malformed enables every module.
-		String modules = text("sagaExportEnabledModules");
-		sagaExportModules = Arrays.asList(SagaExportModules.values());
-		if (Validators.correctString(modules)) {
-			try {
-				sagaExportModules = (List) new Gson().fromJson(modules, new SagaModulesTypeToken().getType());
-			} catch (JsonSyntaxException e) {
-				Logger.logException(this, e);
-			}
-		}
+		// The tips percent per location is the "tipsPerLocation" setting that AppSettings2 reads
+		// (location=percent pairs, "*" for any location).
+		percentByComponent = tipsPerLocation != null ? tipsPerLocation : new HashMap<String, Double>();
 	}
 }

@@ -169,7 +169,7 @@ public final class AppStarter extends AppBootstrap {
         // A non-numeric -ecrSkipBons value throws here and is not caught.
         EcrSession.sequenceCounter = Integer.parseInt(AppUtils.lookupOrDefault("-ecrSkipBons", args, "0"));
 
-        EcrPrinter ecrPrinter = ecrSession.ecrDriver;
+        EcrPrinterBase ecrPrinter = ecrSession.ecrDriver;
         if (ecrPrinter != null) {
             restLogic.receiptPrinter = ecrPrinter;
             restLogic.receiptPrinter.setRestLogic( restLogic );

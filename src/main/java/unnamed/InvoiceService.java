@@ -918,12 +918,12 @@ public class InvoiceService implements BusinessLogic {
     /**
      * The -1 argument asks sumByClient for all clients.
      */
-    public final Hashtable<Integer, ClientTotals> getDocumentsBetween(Timestamp dateFrom, Timestamp dateTo) throws SQLException {
+    public final Hashtable<Integer, ClientTotal> getDocumentsBetween(Timestamp dateFrom, Timestamp dateTo) throws SQLException {
         FacturiDao fd = getFacturiDao();
         return fd.sumByClient(-1, dateFrom, dateTo);
     }
 
-    public final Hashtable<Integer, ClientTotals> getDocumentsBetweenQuiet(Timestamp dateFrom, Timestamp dateTo){
+    public final Hashtable<Integer, ClientTotal> getDocumentsBetweenQuiet(Timestamp dateFrom, Timestamp dateTo){
         try {
             return getDocumentsBetween(dateFrom, dateTo);
         } catch (SQLException x) {

@@ -612,7 +612,7 @@ public class LocationsPanel2 extends JPanel implements ColorPaletteProvider,
 			}
 			diagramId = logic.createDiagram("locatii.xml", "");
 		}
-		DiagramUtils.addFigures(diagram._graph.getEditor(), LoggerFactory$1
+		ClientFollowUpBase.placeFigs(diagram._graph.getEditor(), LoggerFactory$1
 				.getFigures("locatii.xml", new FigLoadListener(diagram._graph, listener)));
 		diagram.setEditable(false);
 		// The panel is hidden while its content is swapped and shown again after.

@@ -25,7 +25,7 @@ public final class PrintTransferAction implements ActionListener{
         // The user needs at least one of the add, modify or manage rights.
         if(!AddTransferPanel.isCanAddTable(this.transferPanel) && !AddTransferPanel.isCanModifyTable(this.transferPanel)&&
                 !AddTransferPanel.isCanManageTable(this.transferPanel)) {
-            DialogUtils.showNimbusMessage(parent, AppUtils.lookup(UiStrings.drepturiInsuficienteAdaugare, new String[0]),UiStrings.nuPotContinua);
+            DialogUtils.showNimbusMessage(parent, AppUtils.formatMessage(UiStrings.drepturiInsuficienteAdaugare, new String[0]),UiStrings.nuPotContinua);
             return;
         }
         // Only a saved transfer has an id, and printing needs that id.

@@ -19,7 +19,7 @@ final class RefreshOrderListener implements ActionListener
 		// lock.
 		orderPanel.logic.lockOrder(orderPanel.order);			
 	
-		orderPanel.orderTm.setOrders(orderPanel.logic.getOrdersFiltered(orderPanel.order.getId(), true, -1,new IndexOfItemFinder()));
+		orderPanel.orderTm.setSales(orderPanel.logic.getOrdersFiltered(orderPanel.order.getId(), true, -1,new IndexOfItemFinder()));
 		
 		orderPanel.refreshOrderTotals();
 	}

@@ -85,12 +85,12 @@ public final class ReportPopupListener implements MouseListener {
 
 		if (invoice.status == 3 || invoice.status == 4 || invoice.status == 6) {
 			item = new JMenuItem("Anuleaza");
-			item.addActionListener(new CancelInvoiceListener(this, menu, invoice));
+			item.addActionListener(new CancelInvoiceAction(this, menu, invoice));
 			menu.add(item);
 		}
 
 		item = new JMenuItem("Descarca factura");
-		item.addActionListener(new DownloadInvoiceListener(this, invoice));
+		item.addActionListener(new OpenSavedInvoiceAction(this, invoice));
 		menu.add(item);
 
 		item = new JMenuItem("Selecteaza toate avizele pentru acest client");

@@ -65,7 +65,7 @@ import ro.prinezo.utils.noarch.Validators;
 
 import unnamed.Action;
 import unnamed.Activatable;
-import unnamed.AddEntryListener;
+import unnamed.NoteSelectionCallback;
 import unnamed.AppSettings3;
 import unnamed.AppSingleton;
 import unnamed.AppUtils;
@@ -79,14 +79,14 @@ import unnamed.Currency;
 import unnamed.DateUtils;
 import unnamed.DialogUtils;
 import unnamed.DisplayKeys;
-import unnamed.EditNirFocusPolicy;
+import unnamed.NirFocusTraversalPolicy;
 import unnamed.EditNirPanelRefresh;
 import unnamed.ExcelExporter;
 import unnamed.FilterableListModel;
 import unnamed.Handler;
 import unnamed.ImportAction;
 import unnamed.ImportMenuMouseListener;
-import unnamed.InapoiActionListener;
+import unnamed.ResetPanelListener;
 import unnamed.InvoiceLineItem;
 import unnamed.InvoiceService;
 import unnamed.InvoiceType;
@@ -606,18 +606,18 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 		right.add(importMenu, rgb);
 		rgb.gridx += 1;
 		inapoi = new JButton(UiStrings.inapoi);
-		inapoi.addActionListener(new InapoiActionListener(this));
+		inapoi.addActionListener(new ResetPanelListener(this));
 		inapoi.setEnabled(false);
 
 		right.add(inapoi, rgb);
 		add(right, gbc);
 
 		// focus traversal
-		focus = new EditNirFocusPolicy(this);
+		focus = new NirFocusTraversalPolicy(this);
 		setFocusCycleRoot(true);
 		setFocusTraversalPolicy(focus);
 
-		addEntriesObjectListener = new AddEntryListener(this);
+		addEntriesObjectListener = new NoteSelectionCallback(this);
 		AppSingleton.getInstance().addObjectListener(addEntriesObjectListener,
 				DisplayKeys.ADD_ENTRIES);		
 		addNotaEntriesVectorListener = new NirPanelResultHandler(this);

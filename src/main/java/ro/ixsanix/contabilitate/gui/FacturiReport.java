@@ -29,11 +29,11 @@ import unnamed.AppSettings3;
 import unnamed.AppUtils;
 import unnamed.ClientManager;
 import unnamed.ComboRefresher;
-import unnamed.DeleteAllInvoicesAction;
+import unnamed.DeleteAllInvoicesListener;
 import unnamed.DialogUtils;
 import unnamed.DisplayKeys;
 import unnamed.ExcelExporter;
-import unnamed.ExportButtonMouseListener;
+import unnamed.ExportMenuMouseListener;
 import unnamed.FacturiFurnizoriRowModel;
 import unnamed.FileChooserUtils;
 import unnamed.FilterableListModel;
@@ -233,7 +233,7 @@ public class FacturiReport extends AbstractReportPanel implements Action {
 		
 		GridBagConstraints.gridx++;
 		JButton deleteAllButton = new JButton("Sterge TOATE facturile afisate");
-		deleteAllButton.addActionListener(new DeleteAllInvoicesAction(this, report));
+		deleteAllButton.addActionListener(new DeleteAllInvoicesListener(this, report));
 		totalPanel.add(deleteAllButton, GridBagConstraints);
 
 		GridBagConstraints.gridx++;
@@ -243,7 +243,7 @@ public class FacturiReport extends AbstractReportPanel implements Action {
 
 		GridBagConstraints.gridx++;
 		JButton exportButton = new JButton("Export");
-		exportButton.addMouseListener(new ExportButtonMouseListener(this, report));
+		exportButton.addMouseListener(new ExportMenuMouseListener(this, report));
 		totalPanel.add(exportButton, GridBagConstraints);
 
 		return totalPanel;

@@ -28,9 +28,9 @@ import ro.prinezo.utils.noarch.Formatters;
 import ro.prinezo.utils.noarch.Logger;
 
 import unnamed.NirService;
-import unnamed.AccountItem;
 import unnamed.AppSettings;
 import unnamed.CashEntry;
+import unnamed.IdentifiedLabel;
 import unnamed.CashEntrySubmitListener;
 import unnamed.CashRowDeleteListener;
 import unnamed.DateTimePanel2;
@@ -101,9 +101,9 @@ public class RegCasaPanel
     // When a specific account is picked, its id goes into the query and its name into the printed
     // criteria.
     if (LoggerFactory$1.anythingButAllSelected(this.cont)) {
-      AccountItem item = (AccountItem)this.cont.getSelectedItem();
+      IdentifiedLabel item = (IdentifiedLabel)this.cont.getSelectedItem();
       queryParams.put("id_cont_key", item.id);
-      this.printCriteria.put("id_cont_key", item.name);
+      this.printCriteria.put("id_cont_key", item.label);
     } else {
       // -1 stands for no account filter. The key is removed from printCriteria so an earlier
       // account name is not printed for an unfiltered run.

@@ -10,8 +10,8 @@ import ro.ixsanix.utils.users.gui.AdministrationPanel;
 
 import unnamed.Action;
 import unnamed.DisplayKeys;
-import unnamed.FacturaRowActions;
-import unnamed.FacturiRowActions;
+import unnamed.FacturiPanelActivatable;
+import unnamed.InvoicePanelRowActions;
 import unnamed.InvoiceService;
 import unnamed.RestGuiUtils;
 import unnamed.TabColorPanel;
@@ -50,8 +50,8 @@ public class FacturiPanel extends TabColorPanel implements Action {
 		// reflected here.
 		addFacturaPanel.emitent = AdministrationPanel.session;
 		
-		facturiEmisePanel.action = new FacturiRowActions(this);
-		addFacturaPanel.action = new FacturaRowActions(this);
+		facturiEmisePanel.action = new InvoicePanelRowActions(this);
+		addFacturaPanel.action = new FacturiPanelActivatable(this);
 
 		// Every tab is cast to TabColorPanel, so each panel added above has to extend it or this
 		// loop throws ClassCastException.
@@ -89,4 +89,7 @@ public class FacturiPanel extends TabColorPanel implements Action {
 		facturiEmisePanel.execute();
 	}
 
+	public static JTabbedPane getContent(FacturiPanel panel) { return panel.content; }
+	public static AddFacturaPanel getAddFacturaPanel(FacturiPanel panel) { return panel.addFacturaPanel; }
+	public static FacturiEmiseReport getFacturiEmisePanel(FacturiPanel panel) { return panel.facturiEmisePanel; }
 }

@@ -79,7 +79,7 @@ import unnamed.Configurable2;
 import unnamed.KitchenProductionManager;
 import unnamed.PrinterManager;
 import unnamed.PromotionFactory;
-import unnamed.OrderItem2;
+import unnamed.OrderLine;
 import unnamed.IndexOfItemFinder;
 import unnamed.ItemKey;
 import unnamed.ElementFactory;
@@ -106,13 +106,12 @@ import unnamed.MapResolver;
 import unnamed.ConstantResolver;
 import unnamed.LineFilter;
 import unnamed.NumericOption;
-import unnamed.OrderLine;
 import unnamed.OrderLineAmountComparator;
 import unnamed.OrderLineValueGetter;
 import unnamed.OrderStockOperation;
 import unnamed.PriceResult;
 import unnamed.ProductCatalog;
-import unnamed.ProductCategory;
+import unnamed.ColoredItem;
 import unnamed.Promotion;
 import unnamed.PromotionCodeFilter;
 import unnamed.PromotionManager;
@@ -131,14 +130,10 @@ import unnamed.ExportRecordWriter;
 import unnamed.NullSafeLabelResolver;
 import unnamed.NullSafeUserLabel;
 import unnamed.User2;
-import unnamed.UserManager;
 import unnamed.EventBus;
-import unnamed.PrinterScope;
 import unnamed.NumberFormatter;
 import unnamed.DayService;
-import unnamed.DbSessionManager;
 import unnamed.Messages;
-import unnamed.ProductRepository;
 import unnamed.AppConfig;
 import unnamed.CutterSupport;
 import unnamed.DocumentGenerator;
@@ -150,7 +145,6 @@ import unnamed.ItemPrintSettings;
 import unnamed.ProductDocument;
 import lombok.SneakyThrows;
 import unnamed.CategoryItem;
-import unnamed.ColoredItem;
 import unnamed.ImportedItem;
 import unnamed.OrderInfo;
 import unnamed.Payment2;
@@ -166,8 +160,7 @@ import ro.ixsanix.restaurant.base.TranzactieContType;
 import unnamed.AbstractDbManager;
 import unnamed.AppUtils;
 import unnamed.CompletionCallback;
-import unnamed.ItemEntry;
-import unnamed.PaymentTypeRegistry;
+import unnamed.PaymentType;
 import unnamed.ReportItem;
 import unnamed.ValueEntry;
 import unnamed.WuNameIgnoreCaseComparator;
@@ -179,7 +172,6 @@ import unnamed.GateConfigHandler;
 import unnamed.LooseItemFinder;
 import unnamed.MapValueComparator;
 import unnamed.OrderMonitor;
-import unnamed.PaymentType;
 import unnamed.PrefixedConfigLookup;
 import unnamed.ReportDataProvider;
 import unnamed.RestLogicPrimaryThread;
@@ -219,10 +211,8 @@ import unnamed.LocationsPanel2;
 import unnamed.ReportXmlHandler;
 import jxl.write.WriteException;
 import ro.ixsanix.stocks.gui.StockViewPanel;
-import unnamed.ClientRegistry;
 import unnamed.ItemDescriptionComparator;
 import unnamed.ProductEntry;
-import unnamed.ReportParams;
 import unnamed.SaleLine;
 import unnamed.OrderSummary;
 import unnamed.SalesReportExporter;
@@ -464,13 +454,13 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	
 	public Map<String, List<NumericOption>> productGroups = new HashMap<String, List<NumericOption>>();
     public DocumentGenerator documentGenerator;
-    public UserManager userManager;
+    public AccessManager userManager;
   public FiscalPrinter fiscalPrinter;
-  public ProductRepository productRepository;
+  public ProductManager productRepository;
   public SalesStore salesStore;
   public BarcodeLookup barcodeLookup;
   
-  public DbSessionManager dbSessionManager;
+  public ConnectionPool dbSessionManager;
   public static boolean enabled = false;
   public static boolean active = false;
   public static boolean ready = false;
@@ -495,7 +485,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	public ReturoConfigHolder returoConfig;
 	private DaoSession daoSession;
 	public ValueSetListener valueSetListener;
-	public DbSessionManager dbManager;
+	public ConnectionPool dbManager;
 	public Vector<MovementListener> movementListeners = new Vector<>();
 	private Hashtable<Integer, Double> valueCache = new Hashtable<>();
 	public static boolean firstRun = false;
@@ -774,7 +764,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         final Vector orders = this.getOrdersForLocation(order.getId(), true,
                 -1, new IndexOfItemFinder(), -1);
         for (int i = 0; i < orders.size(); ++i) {
-            final OrderItem2 item2 = (OrderItem2) orders
+            final OrderLine item2 = (OrderLine) orders
                     .elementAt(i);
             if (item2.getProductId() != tipsProduct.getId()) {
                 TOTAL_VALUE += item2.getTotalValue();
@@ -903,7 +893,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         final Vector orders = this.getOrdersForLocation(order.getId(), true,
                 -1, new IndexOfItemFinder(), -1);
         for (int i = 0; i < orders.size(); ++i) {
-            final OrderItem2 item2 = (OrderItem2) orders
+            final OrderLine item2 = (OrderLine) orders
                     .elementAt(i);
             if (item2.getProductId() == tipsProduct.getId()) {
                 // Each existing tips line is returned with quantity 1.0 and the label "corectie
@@ -944,7 +934,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * Inserts the sale, then reads lastInsertId on the same pooled connection. That read must
      * follow addSale immediately, before anything else inserts on that connection.
      */
-    public final OrderItem2 addOrderItem(final OrderItem2 item,
+    public final OrderLine addOrderItem(final OrderLine item,
                                          final int n, final int n2) {
         this.getSalesImpl().addSale(item, n);
 
@@ -968,9 +958,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * for the same product.
      */
     private Map<Integer, Map<Integer, List<Integer>>> groupItemsByProduct(
-            Vector<OrderItem2> orderItems) {
+            Vector<OrderLine> orderItems) {
         List<Integer> productIds = orderItems.stream()
-                .map(OrderItem2::getProductId)
+                .map(OrderLine::getProductId)
                 .collect(Collectors.toList());
         Map<Integer, Map<Integer, List<Integer>>> items = this
                 .buildProductMap(StringUtils.distinct((Collection) productIds));
@@ -993,7 +983,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         Map<Integer, Map<Integer, List<Integer>>> groupedItems = this
                 .groupItemsByProduct(orders);
         for (int i = 0; i < orders.size(); i++) {
-            final OrderItem2 item = (OrderItem2) orders.elementAt(i);
+            final OrderLine item = (OrderLine) orders.elementAt(i);
             this.recordItemSale(item, new Timestamp(order.getStopTime()),
                     table.locationId, s, false, item.basePrice,
                     order.isFiscal(), order.isProtocol(), groupedItems);
@@ -1005,7 +995,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * is kept. Any SQLException yields false, the same as an insufficient-stock answer. extraPrice
      * is passed on as the quantity.
      */
-    public final boolean checkStock(final OrderItem2 item2, final Timestamp timestamp, final int n, final StockLogic.COMANDA_TYPE stockLogic$COMANDA_TYPE) {
+    public final boolean checkStock(final OrderLine item2, final Timestamp timestamp, final int n, final StockLogic.COMANDA_TYPE stockLogic$COMANDA_TYPE) {
         try {
             final Product cachedProductSafe = this.productCatalog.getCachedProductSafe(item2
                     .getProductId());
@@ -1043,7 +1033,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * A returned item is booked with its amount negated, so the same stock path reverses a sale.
      * The method always returns true; failures surface only as SQLException.
      */
-    public final boolean recordItemSale(OrderItem2 item, Timestamp timestamp,
+    public final boolean recordItemSale(OrderLine item, Timestamp timestamp,
                                         int i, String label, boolean returned, double extraPrice, boolean fiscal,
                                         boolean protocol, Map<Integer, Map<Integer, List<Integer>>> groupedItems) throws SQLException {
         Product cachedProductSafe = this.productCatalog
@@ -1113,7 +1103,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         this.updateOrderItems(order, orders, new RestLogicUpdater(this));
     }
 
-    private void applyReductions(final Vector<OrderItem2> items, final Order order) throws SQLException {
+    private void applyReductions(final Vector<OrderLine> items, final Order order) throws SQLException {
         final double reducereValorica = order.getReducereValorica();
         final double puncteConsumate = order.getPuncteConsumate();
         // Both the value discount and the consumed points go into a single reduction total that is
@@ -1129,10 +1119,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * first. Each item takes up to quantity * price. Example: n = 15 over two items worth 10 and
      * 20 takes 10 from the first and 5 from the second, and later items take 0.
      */
-    private void distributeReduction(final Vector<OrderItem2> items, final double n,
+    private void distributeReduction(final Vector<OrderLine> items, final double n,
                                      final PriceCalculator priceCalculator) throws SQLException {
         double n2 = n;
-        for (final OrderItem2 orderItem2 : items) {
+        for (final OrderLine orderItem2 : items) {
             double price;
             // A base price of 0 falls back to extraPrice. If both are 0, the division below is by
             // zero.
@@ -1223,7 +1213,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			
 			double diferentaPretPromotie = 0.0;
 			double lPretBazaPromotie = pli.unitPrice;
-			double lPretLista = pli.listPrice;
+			double lPretLista = pli.vat;
 			int lPretPfSubprodus = AppSettings2.getInstance().protocolMarkupPercent;
 			double pretFixePF = AppSettings2.getInstance().fixedMarkupPercent;
 			int promotieAplicata = -1;
@@ -1271,12 +1261,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				// Only lines that have no promotion price yet are priced here. A line keeps its
 				// price on later calls, and then it is neither grouped nor reported to the
 				// updater.
-				if(pli.promoPrice == null)
+				if(pli.weight == null)
 				{
-					double pretListaTmp = pli.listPrice;
+					double pretListaTmp = pli.vat;
 					long timeTmp = pli.createdAt;
 					int idPromotieTmp = idPromotie;
-					int promotieId = pli.promotionId;
+					int promotieId = pli.rowId;
 					Promotion pr;
 					// The line's own promotion replaces the order's promotion only when it exists
 					// and its code passes the filter.
@@ -1299,7 +1289,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 						lPretBazaPromotie = pretListaTmp - diferentaPretPromotie;
 						pli.discount = diferentaPretPromotie;
 						pli.unitPrice = lPretBazaPromotie;
-						pli.promoPrice = lPretBazaPromotie;
+						pli.weight = lPretBazaPromotie;
 					}else
 					{
 						lPretBazaPromotie = pc.amount;
@@ -1307,7 +1297,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					
 						pli.discount = diferentaPretPromotie;
 						pli.unitPrice = lPretBazaPromotie;
-						pli.promoPrice = lPretBazaPromotie;
+						pli.weight = lPretBazaPromotie;
 					}
 					promotieAplicata = pc.promotionId;
 					// This keeps the threshold per promotion. If several lines share a promotion,
@@ -1325,7 +1315,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	
 			if(valoareFixezaPretPfSubprodus)
 			{
-				pli.promotionId = promotieAplicata;
+				pli.rowId = promotieAplicata;
 				updater.update(pli, pli.quantity, promotieAplicata, diferentaPretPromotie, lPretBazaPromotie);
 			}
 		}
@@ -1350,7 +1340,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 						// A quantity of 0 falls back to the ordered quantity. This applies in both
 						// the counting loop and the allocation loop.
 						if(cantitate == 0.0)
-							cantitate = line.orderedQuantity;
+							cantitate = line.basePrice;
 						totalBucati += cantitate;
 					}	
 					// Free pieces are handed out in comparator order, so the sort decides which
@@ -1370,7 +1360,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 							OrderLine line = (OrderLine)it2.next();
 							double nr = line.quantity;
 							if(nr == 0.0)
-								nr = line.orderedQuantity;
+								nr = line.basePrice;
 							int gratis6;
 							if(deGratis >= nr)
 							{
@@ -1934,13 +1924,13 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	/**
 	 * Keeps only the lines of the category that have a non-zero ordered quantity.
 	 */
-	public static Vector<OrderLine> filterByCategory(ProductCategory category, Vector order)
+	public static Vector<OrderLine> filterByCategory(ColoredItem category, Vector order)
 	{
 		Vector tort = new Vector();
 		for(int i=0;i<order.size();i++)
 		{
 			OrderLine camp = (OrderLine)order.elementAt(i);
-			if(category.id == camp.categoryId && camp.orderedQuantity != 0.0)
+			if(category.id == camp.categoryId && camp.basePrice != 0.0)
 				tort.add(camp);
 		}
 		return tort;
@@ -1956,13 +1946,13 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		return item.name;
 	}
 
-	public final void printOrder(Vector pseudoOrder, Order ord, ItemKey commandTable, ProductCategory page, boolean printerType_fiscal, AbstractPrinter printer0, int activeLocation) throws SQLException
+	public final void printOrder(Vector pseudoOrder, Order ord, ItemKey commandTable, ColoredItem page, boolean printerType_fiscal, AbstractPrinter printer0, int activeLocation) throws SQLException
 	{
 		printOrder(pseudoOrder, ord, commandTable, page, printerType_fiscal, printer0, activeLocation, s -> true);
 	}
 
 	
-	private void printOrder(Vector pseudoOrder, Order ord, ItemKey commandTable, ProductCategory page, boolean printerType_fiscal, AbstractPrinter printer0, int activeLocation, LineFilter prf) throws SQLException
+	private void printOrder(Vector pseudoOrder, Order ord, ItemKey commandTable, ColoredItem page, boolean printerType_fiscal, AbstractPrinter printer0, int activeLocation, LineFilter prf) throws SQLException
 	{
 		printOrder(pseudoOrder, ord, commandTable, page, printerType_fiscal, printer0, null, activeLocation, prf, new DefaultValueFormatter());
 	}	
@@ -1972,7 +1962,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	 * Items are attached and the lines are sorted in place before printing. An empty line list
 	 * prints nothing.
 	 */
-	private void printOrder(Vector pseudoOrder, Order ord, ItemKey commandTable, ProductCategory page, boolean printerType_fiscal, AbstractPrinter printer0, Client client, int activeLocation, LineFilter prf, ValueFormatter lf) throws SQLException
+	private void printOrder(Vector pseudoOrder, Order ord, ItemKey commandTable, ColoredItem page, boolean printerType_fiscal, AbstractPrinter printer0, Client client, int activeLocation, LineFilter prf, ValueFormatter lf) throws SQLException
 	{
 		attachItemsToOrder(pseudoOrder, ord, activeLocation);
 		Collections.sort(pseudoOrder);
@@ -2000,7 +1990,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * branchReport2.writeRecord. extraLines must hold at least four entries: address, client,
      * phones and VAT categories, in that order.
      */
-    public final String buildReceipt(Vector<OrderLine> itemEntries2, String label, ItemKey l, PrinterScope scope, AbstractPrinter printer, CutterSupport cutter,
+    public final String buildReceipt(Vector<OrderLine> itemEntries2, String label, ItemKey l, ListItem2 scope, AbstractPrinter printer, CutterSupport cutter,
                                  boolean bon2, ExportRecordWriter branchReport2, String[] extraLines, Client client, User2 user, ItemPrintSettings receipt, ValueFormatter labelFormat) throws SQLException {
         Vector<PrintLine> itemsToGroup;
         itemsToGroup = new Vector<PrintLine>();
@@ -2011,10 +2001,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         if (AppSettings2.getInstance().showItems) {
             for (int i = 0; i < itemEntries2.size(); i++) {
                 OrderLine n = (OrderLine) itemEntries2.elementAt(i);
-                double price = n.price;
+                double price = n.unitPrice;
                 double finalPrice = n.quantity * price;
                 total += finalPrice;
-                int groupId = n.groupId;
+                int groupId = n.courseId;
                 String groupName = "";
                 if (groupId > 0) {
                     // Assumes at least one dated item exists for a positive groupId. An empty
@@ -2035,14 +2025,14 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 String group = "";
                 String column1 = "";
                 if (AppSettings2.getInstance().compactLayout) {
-                    group += n.options;
+                    group += n.name;
                 } else {
                     column1 = NumberFormatter.formatThreeDecimals(n.quantity) + " * ";
-                    if (Validators.correctString(n.options)) {
-                        group += " (" + n.options + ") ";
+                    if (Validators.correctString(n.name)) {
+                        group += " (" + n.name + ") ";
                     }
                 }
-                String text = groupName + " " + courseName + " " + column1 + n.displayName;
+                String text = groupName + " " + courseName + " " + column1 + n.description;
                 String optionsColumn = null;
                 if (AppSettings2.getInstance().compactLayout) {
                     optionsColumn = text;
@@ -2103,8 +2093,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 Map<String, Double> quantityByProductAndOption = new Hashtable<String, Double>();
                 for (Iterator it = v.iterator(); it.hasNext();) {
                     OrderLine n = (OrderLine) it.next();
-                    String text = n.displayName;
-                    String optionName = n.options;
+                    String text = n.description;
+                    String optionName = n.name;
                     if (Validators.correctString(optionName)) {
                         text += " (" + optionName + ")";
                     }
@@ -2149,7 +2139,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * Creates and commits the receipt header first, then builds and stores the text. The stored
      * lines are not committed here, so the caller's transaction commits them.
      */
-    public final void printReceipt(Vector v, int i, String label, ItemKey l, PrinterScope scope, AbstractPrinter printer, CutterSupport cutter,
+    public final void printReceipt(Vector v, int i, String label, ItemKey l, ListItem2 scope, AbstractPrinter printer, CutterSupport cutter,
                                  boolean bon2, ExportRecordWriter branchReport2, String[] extraLines, Client client, ValueFormatter labelFormat) throws SQLException {
         User2 user;
         ItemPrintSettings receipt;
@@ -2205,11 +2195,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 if (products.contains(itemEntry.categoryId)) {
                     // Uses the first id of the earlier line. saveItem must have filled ids for
                     // every processed line.
-                    assignedCourseId = itemEntry.ids.get(0).intValue();
+                    assignedCourseId = itemEntry.modifierIds.get(0).intValue();
                     break;
                 }
             }
-            n.linkedItemId = assignedCourseId;
+            n.courseId = assignedCourseId;
 
             saveItem(n, user, assignedCourseId);
             itemsProcessed.add(n);
@@ -2452,7 +2442,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		for (int k = 0; k < v.size() && quantityToDelete > 0; k++) {
             OrderLine n = (OrderLine) v.elementAt(k);
             if (n.getProductId() == groupedId) {
-        		double quantity2 = n.remainingQuantity;
+        		double quantity2 = n.basePrice;
         		double toDelete = quantity2;
         		if (quantity2 >= quantityToDelete) {
         			toDelete = quantityToDelete;
@@ -2518,7 +2508,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		try {
 			User2 user2 = getOrdersImpl().getUserByOrder(n.orderId);
             String logMessage = "Produs (" + user2.name + ") sters: " + NumberFormatter.formatMoney2(quantityToDelete)
-                    + " * " + n.productName + " = " + NumberFormatter.formatMoney2(n.price * quantityToDelete)
+                    + " * " + n.productName + " = " + NumberFormatter.formatMoney2(n.unitPrice * quantityToDelete)
                     + " LEI autorizat de " + user.name + " la " + Formatters.currentDateAndTimeForPrinter.format(new Date());
             Map serverEvent = createServerEvent(logMessage, new String[]{});
             EventBus.getInstance().notifyObjectListeners(1002, serverEvent);
@@ -2540,7 +2530,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			String timeText = Formatters.TIME_FORMAT.format(new Date(order.getStartTime()));
 			try {
 				Product product = productCatalog.getCachedProductSafe(n.getProductId());
-				ProductCategory category = getCategory(product.getIdCategorie());
+				ColoredItem category = getCategory(product.getIdCategorie());
 				ItemKey location = productCatalog.getSection(category.id);
 				ItemPrintSettings receipt = createReceipt(location.id, order.getUser());
             	// Commits the return receipt row before the slip is printed, so the receipt keeps
@@ -2548,18 +2538,18 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             	transactionManager.commitConnection();
             	transactionManager.releaseConnection();
             	Vector pl = new Vector();
-            	String totalNeg = NumberFormatter.formatMoney2(-quantityToDelete * n.price);
+            	String totalNeg = NumberFormatter.formatMoney2(-quantityToDelete * n.unitPrice);
             	String group = "";
 				String column1 = "";
 				if (AppSettings2.getInstance().compactLayout) {
-					group += n.options;
+					group += n.name;
 				} else {
 					column1 = NumberFormatter.formatThreeDecimals(-quantityToDelete) + " ";
-					if (Validators.correctString(n.options)) {
-						group += " (" + n.options + ") ";
+					if (Validators.correctString(n.name)) {
+						group += " (" + n.name + ") ";
 					}
 				}
-				String text = column1 + n.displayName + " Retur";
+				String text = column1 + n.description + " Retur";
 				String column2 = NumberFormatter.formatThreeDecimals(-quantityToDelete);
                 if (AppSettings2.getInstance().compactLayout) {
 	                column2 = "--";
@@ -2579,7 +2569,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	                	receiptText = formatReceiptText(order, receipt, u, RestLogic.BonIdentifierType.ORDERID_AS_RECEIPTID);
 	                }
                 }
-                PrinterScope locationInfo = getPrinterScope(u.locationId);
+                ListItem2 locationInfo = getPrinterScope(u.locationId);
                 String extraText = "";
                 if (AppSettings2.getInstance().showLabel) {
                     extraText = formatLabel(u.tableName, u.locationId);
@@ -2601,7 +2591,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 								return true;
 							}
 						}, line1, line2, line3, empty);
-                User2 waiter = UserManager.getInstance().findUser(order.getUser());
+                User2 waiter = AccessManager.getInstance().findUser(order.getUser());
 				if (bonManager != null && !u.virtual) {
 					String labelStr;
 					if (AppSettings2.getInstance().detailedLabel) {
@@ -2609,7 +2599,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					} else {
 						labelStr = formatLabel(u.tableName, u.locationId);
 					}
-					bonManager.addReturn(labelStr, "", waiter.id, location.id, category.id, product.getId(), n.courseId, -quantityToDelete, n.price, group, order.getId(), System.currentTimeMillis());
+					bonManager.addReturn(labelStr, "", waiter.id, location.id, category.id, product.getId(), n.courseId, -quantityToDelete, n.unitPrice, group, order.getId(), System.currentTimeMillis());
 					// The return record is linked to itself using the id just inserted. No other
 					// insert may come between this line and the one before it.
 					int recordId = transactionManager.getIdentityQuery().lastId();
@@ -2618,7 +2608,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 if (productionLogic != null && !u.virtual) {
     				productionLogic.addRETURMessageOnChannel(location.id, u.locationId,
     						n.productName, quantityToDelete, order.getId(),
-    						n.options, order.getStartTime(), n.details, "");
+    						n.name, order.getStartTime(), n.comment, "");
                 }
 
             	transactionManager.commitConnection();
@@ -2641,7 +2631,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	 */
 	private void returnItem(OrderLine n, User2 user, String comment, double quantityToDelete, boolean ask) throws SQLException {
         deleteItemQuantity(n, user.id, comment, quantityToDelete, ask);
-        n.remainingQuantity -= quantityToDelete;
+        n.basePrice -= quantityToDelete;
 
         if (ask) {
         	userManager.logAction(user.id, "Retur " + n.productName + " " + NumberFormatter.formatThreeDecimals(quantityToDelete));
@@ -2719,7 +2709,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 	}
 
-	private OrderItem2 buildOrderLine(Product product, double qty, double price, String orderNote,
+	private OrderLine buildOrderLine(Product product, double qty, double price, String orderNote,
 						int tableId, int orderId, int course, int copies, int printer,
 									   long timestamp, double subtotal, String stringData, int sequence, boolean prepaid, Double calculated) {
 		// Both lookups must succeed. A product whose subcategory or category is missing fails with
@@ -2728,7 +2718,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		CategoryItem category = productCatalog.findCategoryById(subCategory.sortKey);
 		double price1 = subtotal;
 		orderNote = orderNote != null ? orderNote : "";
-		OrderItem2 orderItem = new OrderItem2(qty,
+		OrderLine orderItem = new OrderLine(qty,
 				price,
 				subCategory.id,
 				tableId,
@@ -2748,13 +2738,13 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 	}
 
-	public final OrderItem2 findOrder(int id, int i) throws SQLException {
+	public final OrderLine findOrder(int id, int i) throws SQLException {
 		getOrders();
 		return OrdersImpl.findSale(id, i, transactionManager.getConnection().connection);
 	}
 
 
-	private void applyQuantityChange(OrderItem2 orderItem, int i1, String notes, double diff, boolean notifyKdc) throws SQLException {
+	private void applyQuantityChange(OrderLine orderItem, int i1, String notes, double diff, boolean notifyKdc) throws SQLException {
 		StockRecord user = getOrders().getUserByOrder(orderItem.tableId);
 
 		if(diff > 0){
@@ -2776,7 +2766,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			for (int k = 0; k < composites.size() && toBeAllocated > 0; k++) {
 				Integer composite = (Integer) composites.elementAt(k);
 
-				OrderItem2 other = getOrders().findSale(composite, orderItem.tableId, transactionManager.getConnection().connection);
+				OrderLine other = getOrders().findSale(composite, orderItem.tableId, transactionManager.getConnection().connection);
 
 				if(other != null){
 					double price = other.basePrice;
@@ -2796,7 +2786,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			for (int k = 0; k < composites.size(); k++) {
 				Integer composite = (Integer) composites.elementAt(k);
 
-				OrderItem2 other = getOrders().findSale(composite, orderItem.tableId, transactionManager.getConnection().connection);
+				OrderLine other = getOrders().findSale(composite, orderItem.tableId, transactionManager.getConnection().connection);
 				getOrderItemsStore().remove(other.firstModifierId());
 			}
 		}
@@ -3070,7 +3060,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		}
 	}
 
-	public final OrderItem2 createOrderLine(Product product, double qty, double price, String orderNote,
+	public final OrderLine createOrderLine(Product product, double qty, double price, String orderNote,
 						int tableId, int orderId, int course, int copies, int printer,
 									   long timestamp, double subtotal, String stringData, int sequence) {
 		// The copies argument is dropped and -1 is passed, so buildOrderLine never adds a modifier
@@ -3079,7 +3069,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				timestamp, subtotal, stringData,sequence, false, null);
 	}
 
-	public final boolean isPromoConsistent(Vector<OrderItem2> already, Vector<OrderItem2> tmpItems2, OrderItem2 newItem) {
+	public final boolean isPromoConsistent(Vector<OrderLine> already, Vector<OrderLine> tmpItems2, OrderLine newItem) {
 		// With no allowed ids, or with filtering switched off, every combination counts as
 		// consistent.
 		if (allowedIds == null || allowedIds.size() <= 0 || !filterEnabled) {
@@ -3088,7 +3078,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		boolean hasAppropiateProduct = false;
 		boolean hasInappropriateProduct = false;
 
-		for (OrderItem2 item : tmpItems2) {
+		for (OrderLine item : tmpItems2) {
 			int subCat2 = item.categoryId;
 			if (allowedIds.contains(subCat2)) {
 				hasAppropiateProduct = true;
@@ -3097,7 +3087,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			}
 		}
 
-		for (OrderItem2 item : already) {
+		for (OrderLine item : already) {
 
 			int subCat = item.categoryId;
 			if (allowedIds.contains(subCat)) {
@@ -3121,10 +3111,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		return hasInappropriateProduct ^ hasAppropiateProduct;
 	}
 
-	public final OrderItem2 addOrderLine(Product product, double qty, String orderNote,
+	public final OrderLine addOrderLine(Product product, double qty, String orderNote,
 										int tableId, int orderId, int course, int copies, long timestamp,
 										 double subtotal, int sequence) {
-		OrderItem2 retval = null;
+		OrderLine retval = null;
 		try {
 			if (false) {
 				throw (SQLException) null;
@@ -3132,7 +3122,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			// Quantity is passed as 0 and the caller's qty goes into the price slot. Course is
 			// passed in the copies position and copies in the printer position, so the arguments
 			// shift relative to the parameter names.
-			OrderItem2 orderItem = createOrderLine(product, 0.0D, qty, orderNote, tableId, orderId, course, -1, copies, timestamp, subtotal,"", sequence);
+			OrderLine orderItem = createOrderLine(product, 0.0D, qty, orderNote, tableId, orderId, course, -1, copies, timestamp, subtotal,"", sequence);
 
 			transactionManager.commitConnection();
 			retval = orderItem;
@@ -3154,17 +3144,17 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 	}
 
-	public final OrderItem2 addOrderLineAtPrice(Product product, double qty, String orderNote,
+	public final OrderLine addOrderLineAtPrice(Product product, double qty, String orderNote,
 										int tableId, int orderId, long timestamp,
 										 double subtotal, boolean prepaid, Double price) {
-		OrderItem2 retval = null;
+		OrderLine retval = null;
 		try {
 			if (false) {
 				throw (SQLException) null;
 			}
 			// The prepaid flag makes buildOrderLine store course as -1. The explicit price travels
 			// as the final calculated value.
-			OrderItem2 orderItem = buildOrderLine(product, 0.0D, qty, orderNote, tableId, orderId, -1, -1, -1, timestamp, subtotal,"", 0,prepaid,price);
+			OrderLine orderItem = buildOrderLine(product, 0.0D, qty, orderNote, tableId, orderId, -1, -1, -1, timestamp, subtotal,"", 0,prepaid,price);
 
 			transactionManager.commitConnection();
 			retval = orderItem;
@@ -3186,7 +3176,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 	}
 
-	public final OrderItem2 addOrderLineAuto(Product product, double qty, String orderNote,
+	public final OrderLine addOrderLineAuto(Product product, double qty, String orderNote,
 										 int tableId, int orderId, int course, int copies, long timestamp, int sequence) {
 		// The subtotal comes from applyAsDouble for the product id rather than from the caller. No
 		// commit happens here; tryAddOrderLine only rolls back and releases.
@@ -3194,9 +3184,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		return createOrderLine(product, 0.0D, qty, orderNote, tableId, orderId, course, -1, copies, timestamp, selectedPrice,"", sequence);
 	}
 
-	public final OrderItem2 tryAddOrderLine(Product product, double qty, String orderNote,
+	public final OrderLine tryAddOrderLine(Product product, double qty, String orderNote,
 										 int tableId, int orderId, int course, int copies, long timestamp, int sequence) {
-		OrderItem2 retval = null;
+		OrderLine retval = null;
 		try {
 			retval = addOrderLineAuto(product, qty, orderNote, tableId, orderId, course, copies, timestamp,sequence);
 		} catch (Exception e) {
@@ -3256,7 +3246,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				message += i.productId;
 			}
 			if (product != null) {
-				OrderItem2 orderItem = addOrderLineAuto(product, i.quantity, null,
+				OrderLine orderItem = addOrderLineAuto(product, i.quantity, null,
 						order.getId(), i.orderRef, -1, -1,contentEditable.timestamp, 0);
 				updateItemUser(orderItem, order.getUser(), -1);
 			} else {
@@ -3740,7 +3730,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
   {
     RestProductsImpl prods = getRestProductsImpl();
     prods.addRecipe(productId, stockItemId, productionStockId, quantity);
-    UserManager.getInstance().logEvent("Adaugare ingredient " + stockLabel + " cantitate " + AppUtils.formatMoney6(quantity) + " la produsul " + productLabel);
+    AccessManager.getInstance().logEvent("Adaugare ingredient " + stockLabel + " cantitate " + AppUtils.formatMoney6(quantity) + " la produsul " + productLabel);
   }
 
   
@@ -3785,7 +3775,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     try {
       RestProductsImpl prods = getRestProductsImpl();
       prods.deleteRecipe(recipeId);
-      UserManager.getInstance().logEvent("Stergere ingredient " + stockLabel + " cantitate " + AppUtils.formatMoney6(quantity) + " din produsul " + productLabel);
+      AccessManager.getInstance().logEvent("Stergere ingredient " + stockLabel + " cantitate " + AppUtils.formatMoney6(quantity) + " din produsul " + productLabel);
       dbSessionManager.commitConnection();
     } catch (SQLException exception) {
       Logger.logException(this, exception);
@@ -3839,11 +3829,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
    * Returns the first available table in the order of the given scopes; with no scopes it searches
    * with -1. If nothing is found, a new "comanda" table is created.
    */
-  public final PriceInfo findOrCreateOrder(Vector<PrinterScope> orderItems) throws SQLException {
+  public final PriceInfo findOrCreateOrder(Vector<ListItem2> orderItems) throws SQLException {
     PriceInfo tableRow = null;
     if(orderItems.size() > 0) {
       for(int candidatePos = 0; candidatePos < orderItems.size(); ++candidatePos) {
-        PrinterScope candidate = (PrinterScope)orderItems.elementAt(candidatePos);
+        ListItem2 candidate = (ListItem2)orderItems.elementAt(candidatePos);
         PriceInfo existingTable;
         // The loop stops at the first scope that has an available table, so the order of the
         // scopes decides which one is used.
@@ -3863,10 +3853,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
       if(orderItems.size() > 0) {
         // With scopes given, the location is looked up by the first scope's title and is assumed
         // to exist, since its id is read without a null check.
-        PrinterScope candidate2 = getLocationsImpl().findByName(((PrinterScope)orderItems.get(0)).title);
+        ListItem2 candidate2 = getLocationsImpl().findByName(((ListItem2)orderItems.get(0)).title);
         candLoc = candidate2.getId();
       } else {
-        PrinterScope candidate3;
+        ListItem2 candidate3;
         if((candidate3 = getLocationsImpl().findByName(AppSettings2.getInstance().defaultTableName)) != null) {
           candLoc = candidate3.getId();
         }
@@ -4324,8 +4314,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
           }
         }
       } else {
-        ItemEntry entry;
-        if ((entry = PaymentTypeRegistry.getInstance().getDao().getDefault()) != null
+        PaymentType entry;
+        if ((entry = PaymentTypeService.getInstance().getDao().getDefault()) != null
             && Validators.correctString(entry.ecrMapping)) {
           needsPrinting = false;
         }
@@ -4534,7 +4524,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
       PriceInfo tableInfo = this.getTable6(order.getTable());
       // The table's quantity field holds its location id, which is used to fetch the location
       // title.
-      PrinterScope location = this.getLocationById(tableInfo.quantity);
+      ListItem2 location = this.getLocationById(tableInfo.quantity);
       String locationTitle = location.title;
       int idClient;
       if((idClient = order.getIdClient()) != -1) {
@@ -5019,22 +5009,22 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		final Vector<SaleItem> sv = new Vector<>();
 		for (final OrderLine orderLine : sales) {
 			final int productId = orderLine.getProductId();
-			final double value = MathUtils.round(orderLine.price, 2);
+			final double value = MathUtils.round(orderLine.unitPrice, 2);
 			// Quantity keeps 3 decimals. Price and discounts keep 2.
 			final double totalValue = MathUtils.round(orderLine.quantity, 3);
 			final double discount = MathUtils.round(orderLine.discount, 2);
-			final double totalDiscount = MathUtils.round(orderLine.unitDiscount, 2);
+			final double totalDiscount = MathUtils.round(orderLine.tip, 2);
 			final SaleItem v2 = buildLine(productId, value, totalValue,
 					discount, totalDiscount, forceTiva, null);
 			if (v2 != null) {
 				sv.add(v2);
-				for (final Integer serialId : orderLine.serialIds) {
+				for (final Integer serialId : orderLine.modifierIds) {
 					assignSerialTva(serialId, Double.valueOf(v2.cotaTva));
 				}
 				printableSales = printableSales + v2.product + " cant "
 						+ AppUtils.formatNumber(orderLine.quantity)
-						+ " pret " + AppUtils.formatNumber(orderLine.price) + " discount unitar "
-						+ AppUtils.formatNumber(orderLine.unitDiscount) + "\n";
+						+ " pret " + AppUtils.formatNumber(orderLine.unitPrice) + " discount unitar "
+						+ AppUtils.formatNumber(orderLine.tip) + "\n";
 			}
 		}
 
@@ -5069,7 +5059,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			if (AppSettings2.getInstance().listFreeProducts) { // produsele gratuite apar ca randuri de comentariu
 				for (final OrderLine ol : sales) {
 					final String lineDesc = buildLineDescription(ol.getProductId(),
-							ol.price);
+							ol.unitPrice);
 					if (lineDesc != null) {
 						freeProductLines.add(lineDesc);
 					}
@@ -5218,7 +5208,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				double iesiri = 0;
 				for (final OrderLine vanzare : salesOfClient) {
 					iesiri += MathUtils.roundAmount(
-							vanzare.quantity * vanzare.price,
+							vanzare.quantity * vanzare.unitPrice,
 							2);
 				}
 				totalAfter = payments - iesiri;
@@ -5240,7 +5230,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			for (final OrderLine v : salesOfClient) {
 				// Sale discount here is unit discount times quantity, subtracted from the client's
 				// discount.
-				discVanzari += v.unitDiscount * v.quantity;
+				discVanzari += v.tip * v.quantity;
 			}
 			commentsAfter = commentsAfter + "DISCOUNT = "
 					+ AppUtils.formatNumber(disc - discVanzari);
@@ -5316,7 +5306,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		Order order = this.createOrder(printerKey.id.intValue(), locationId, false);
 		order.setIdClient(clientId);
 		this.attachClient(order, clientId, -1);
-		OrderItem2 newItem = this.addOrderLineAuto(product, 1.0, "",
+		OrderLine newItem = this.addOrderLineAuto(product, 1.0, "",
 				order.getId(), -1, -1, -1, startHr, 0);
 		// The product's price is replaced by the given price after the line is created. Both vat
 		// and unitPrice hold it, so totals computed from either field agree.
@@ -5404,7 +5394,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		double result = 0;
 		Iterator iter = saleItems.iterator();
 		while (iter.hasNext()) {
-			OrderItem2 item = (OrderItem2) iter.next();
+			OrderLine item = (OrderLine) iter.next();
 			result += MathUtils.round((item.extraPrice + item.basePrice)
 					* item.unitPrice, 2);
 		}
@@ -5419,7 +5409,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		double result = 0;
 		Iterator iter = saleItems.iterator();
 		while (iter.hasNext()) {
-			OrderItem2 item = (OrderItem2) iter.next();
+			OrderLine item = (OrderLine) iter.next();
 			result += item.basePrice * item.vat;
 		}
 		return result;
@@ -5430,11 +5420,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	 * 
 	 * @param items
 	 */
-	public final void markSalesProcessed(Vector<OrderItem2> items) {
+	public final void markSalesProcessed(Vector<OrderLine> items) {
 		// All rows are committed once at the end, so a failure on any row rolls back the whole
 		// batch. The connection is released in every case.
 		try {
-			for (OrderItem2 item : items) {
+			for (OrderLine item : items) {
 				for (Integer id : item.modifierIds) {
 					SalesImpl dao = this.getOrderItemsDao();
 					dao.markProcessedStatement.setInt(1, 1);
@@ -5455,9 +5445,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		}
 	}
 
-	public final void deleteSales(final Vector<OrderItem2> items) {
+	public final void deleteSales(final Vector<OrderLine> items) {
 		try {
-			for (OrderItem2 item : items) {
+			for (OrderLine item : items) {
 				for (Integer id : item.modifierIds) {
 					this.getOrderItemsDao().markPrinted(id.intValue());
 				}
@@ -5478,7 +5468,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	private void clearOrderLines(Order order, ItemKey printerKey) {
 		this.printBillItems(order, printerKey, null, false, -1,
 				new LooseItemFinder(), 0);
-		Vector<OrderItem2> unprinted = this.getOrdersFiltered(order.getId(),
+		Vector<OrderLine> unprinted = this.getOrdersFiltered(order.getId(),
 				false, 0, new IndexOfItemFinder());
 		// Returning early here skips the commit and release, because no statement was run on this
 		// path.
@@ -5487,7 +5477,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		}
 		try {
 			for (int i = 0; i < unprinted.size(); i++) {
-				OrderItem2 element = unprinted.elementAt(i);
+				OrderLine element = unprinted.elementAt(i);
 				int sid = element.firstModifierId();
 				// Only the first modifier id of each unprinted line is marked as printed.
 				this.getOrderItemsDao().markPrinted(sid); // the first one
@@ -5520,12 +5510,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	private void printBillItems(final Order order, final ItemKey printerKey,
 			AbstractPrinter printer, boolean force, int seq,
 			final ItemFinder fil, int qty) {
-		Hashtable<Integer, Vector<OrderItem2>> bundles = new Hashtable<>();
+		Hashtable<Integer, Vector<OrderLine>> bundles = new Hashtable<>();
 		// When forced, the lines are split into one bundle per sequence number from 1 to the
 		// order's maximum sequence. A positive seq keeps only that one bundle. Otherwise the whole
 		// order goes into a single bundle under key -1.
 		if (force) {
-			Vector<OrderItem2> test = new Vector<>();
+			Vector<OrderLine> test = new Vector<>();
 			int max = this.getMaxSequence(order, test);
 			if (max > 0) {
 				for (int i = 1; i <= max; i++) {
@@ -5534,17 +5524,17 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 							continue;
 						}
 					}
-					Vector<OrderItem2> its = this.getSortedOrders(order.getId(),
+					Vector<OrderLine> its = this.getSortedOrders(order.getId(),
 							true, qty, fil, i);
 					bundles.put(i, its);
 				}
 			} else {
-				Vector<OrderItem2> its = this.getOrdersFiltered(order.getId(),
+				Vector<OrderLine> its = this.getOrdersFiltered(order.getId(),
 						true, qty, fil);
 				bundles.put(-1, its);
 			}
 		} else {
-			Vector<OrderItem2> its = this.getOrdersFiltered(order.getId(), true,
+			Vector<OrderLine> its = this.getOrdersFiltered(order.getId(), true,
 					qty, fil);
 			bundles.put(-1, its);
 		}
@@ -5553,7 +5543,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 	private void printBillSections(final Order order,
 			final ItemKey printerKey, AbstractPrinter printer, boolean force,
-			Hashtable<Integer, Vector<OrderItem2>> bundles) {
+			Hashtable<Integer, Vector<OrderLine>> bundles) {
 		StockRecord user = this.orderItemSource
 				.findUser(order.getUser());
 		boolean fav = order.isProtocol();
@@ -5633,7 +5623,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		}
 		Set<Integer> keys = bundles.keySet();
 		for (Integer keyValue : keys) {
-			Vector<OrderItem2> products = bundles.get(keyValue);
+			Vector<OrderLine> products = bundles.get(keyValue);
 			// Empty bundles are skipped, so no empty note is printed for a sequence that has no
 			// lines.
 			if (products.size() > 0) {
@@ -5846,7 +5836,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		String sumOfFood = "";
 		Product promoProduct = this.getPromoProduct();
 		while (iterator.hasNext()) {
-			OrderItem2 item = (OrderItem2) iterator.next();
+			OrderLine item = (OrderLine) iterator.next();
 			String productName = item.description;
 			boolean promoApplied = false;
 
@@ -6043,11 +6033,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		Hashtable<String, ReceiptRecord> hash = new Hashtable<>();
 		try {
 			this.getOrdersDao();
-			Vector<OrderItem2> result = OrdersImpl
+			Vector<OrderLine> result = OrdersImpl
 					.findSalesPrinted(copy1, true, -1, -1, this.transactionManager.getConnection().connection, new IndexOfItemFinder());
 			Iterator iterator = result.iterator();
 			while (iterator.hasNext()) {
-				OrderItem2 item = (OrderItem2) iterator.next();
+				OrderLine item = (OrderLine) iterator.next();
 				int categoryId = item.categoryId;
 				int printerId = item.printerId;
 
@@ -6094,7 +6084,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		// A null order yields 0 without touching the database.
 		if (order != null) {
 			this.getOrdersDao();
-			Vector<OrderItem2> values = OrdersImpl.findSalesPrinted(order.getId(), true, -1,
+			Vector<OrderLine> values = OrdersImpl.findSalesPrinted(order.getId(), true, -1,
 					-1,  transactionManager.getConnection().connection, new IndexOfItemFinder());
 			sum = totalCost(values);
 		}
@@ -6260,7 +6250,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	 * getOrders() is called for its side effect before the static OrdersImpl query uses the shared
 	 * connection; the connection is not released here.
 	 */
-	public final Vector<OrderItem2> getOrdersForLocation(
+	public final Vector<OrderLine> getOrdersForLocation(
 			int idLocatie, boolean place, int idUser,
 			ItemFinder p2, int pagina) {
 		getOrders();
@@ -6268,28 +6258,28 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 
-    public final Vector<OrderItem2> getOrdersForClient(int p1, boolean b, ItemFinder item)
+    public final Vector<OrderLine> getOrdersForClient(int p1, boolean b, ItemFinder item)
             throws SQLException {
         getOrders();
         return OrdersImpl.findSales(p1, b, transactionManager.getConnection().connection, item);
 	}
 
-	public final Vector<OrderItem2> getOrdersFiltered(int p1, boolean b,
+	public final Vector<OrderLine> getOrdersFiltered(int p1, boolean b,
 			int p2, ItemFinder p3) {
 		return getSortedOrders(p1, b, p2, p3, -1);
 	}
 
 	/**
 	 * The last argument goes to getOrdersForLocation as the page, not as an order id. The vector
-	 * is sorted in place by OrderItem2's natural order before it is returned; on error an empty
+	 * is sorted in place by OrderLine's natural order before it is returned; on error an empty
 	 * vector is returned.
 	 */
-	public final Vector<OrderItem2> getSortedOrders(int p1, boolean b, int idUser, ItemFinder item, int idOrder) {
+	public final Vector<OrderLine> getSortedOrders(int p1, boolean b, int idUser, ItemFinder item, int idOrder) {
 		try {
 			if (false) {
 				throw (SQLException) null;
 			}
-			Vector<OrderItem2> toate = getOrdersForLocation(p1, b, idUser, item, idOrder);
+			Vector<OrderLine> toate = getOrdersForLocation(p1, b, idUser, item, idOrder);
 			Collections.sort(toate);
 			return toate;
 		} catch (SQLException e) {
@@ -6437,7 +6427,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			return false;
 		}
 		getOrders();
-        Collection<OrderItem2> sales = OrdersImpl.findSalesPrinted(order.getId(), false, -1, -1,
+        Collection<OrderLine> sales = OrdersImpl.findSalesPrinted(order.getId(), false, -1, -1,
                 transactionManager.getConnection().connection, new IndexOfItemFinder());
 		if (f != null) {
 			AccessManager.getInstance().logAction(
@@ -6446,7 +6436,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 							+ Formatters.DATE_AND_TIME_FORMAT.format(new Date(order.getStopTime()))
 							+ " total : " + AppUtils.formatMoney2(totalPrice(sales)));
 		}
-		for (OrderItem2 n : sales) {
+		for (OrderLine n : sales) {
 			Order order2 = findOrderById(n.tableId);
 			ItemKey u = getTableSafe(order2.getTable());
 			// Only sales whose order closed after dayService.getDate(1) raise a delete notice;
@@ -6983,7 +6973,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         boolean allowAll = false;
         // selectedWaiter must not be null here, even though it is checked later. Users in the
         // back-office group get the full report across all operators.
-        if (UserManager.getInstance().hasPermission(selectedWaiter.id, "group_bo_users")) {
+        if (AccessManager.getInstance().hasPermission(selectedWaiter.id, "group_bo_users")) {
             allowAll = true;
         }
         // The last argument false means the stock sections of the report are never printed for an
@@ -7055,17 +7045,17 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         // The export covers the period from the day timestamp of slot 1 until now, not the period
         // argument.
         Timestamp start = dayService.getDayTimestamp(1);
-        locationsList.put(ReportParams.startKey, start);
-        locationsList.put(ReportParams.stopKey, new Date());
+        locationsList.put(DisplayKeys.startKey, start);
+        locationsList.put(DisplayKeys.stopKey, new Date());
         locationsList.put("tip_produs_key", "All");
         File reportFile = new File(FileUtils.getCurrentDir() + File.separator + "vanzari.xls");
         // A restricted report limits the export to the operator. A location id of 0 or less means
         // all locations.
         if (!showEverything) {
-            locationsList.put(ReportParams.userKey, operator.id);
+            locationsList.put(DisplayKeys.userKey, operator.id);
         }
         if (locationId > 0) {
-            locationsList.put(ReportParams.locationKey, locationId);
+            locationsList.put(DisplayKeys.locationKey, locationId);
         }
         Vector saleLines = getSaleLines(locationsList, reportType);
         try {
@@ -7133,8 +7123,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             Hashtable hashtable2 = hashtable;
             ClDaoImpl clDao2 = clDao;
             Vector vector = new Vector();
-            Date date = (Date) hashtable2.get(ReportParams.startKey);
-            Date date2 = (Date) hashtable2.get(ReportParams.stopKey);
+            Date date = (Date) hashtable2.get(DisplayKeys.startKey);
+            Date date2 = (Date) hashtable2.get(DisplayKeys.stopKey);
             clDao2.fabricareReportStatement.setTimestamp(1, new Timestamp(date.getTime()));
             clDao2.fabricareReportStatement.setTimestamp(2, new Timestamp(date2.getTime()));
             ResultSet resultSet = clDao2.fabricareReportStatement.executeQuery();
@@ -7183,12 +7173,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 string = string + " and corrections.id_supervizor = " + user2.id;
             }
             Date date;
-            if ((date = (Date) hashtable2.get(ReportParams.startKey)) != null) {
+            if ((date = (Date) hashtable2.get(DisplayKeys.startKey)) != null) {
                 Timestamp timestamp = new Timestamp(date.getTime());
                 string = string + " and corrections.date >= '" + timestamp + "'";
             }
             Date date2;
-            if ((date2 = (Date) hashtable2.get(ReportParams.stopKey)) != null) {
+            if ((date2 = (Date) hashtable2.get(DisplayKeys.stopKey)) != null) {
                 Timestamp timestamp2 = new Timestamp(date2.getTime());
                 string = string + " and corrections.date <= '" + timestamp2 + "'";
             }
@@ -7196,7 +7186,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             if ((n = (Integer) hashtable2.get("retur_cancel")) != null) {
                 string = string + " and corrections.type = " + n;
             }
-            if ((n = (Integer) hashtable2.get(ReportParams.sectionKey)) != null) {
+            if ((n = (Integer) hashtable2.get(DisplayKeys.sectionKey)) != null) {
                 string = string + " and corrections.id_sectie = " + n;
             }
             ResultSet resultSet = SqlUtils.executeQueryOn(string, clDao2.db);
@@ -7247,7 +7237,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             ClDaoImpl clDao2 = clDao;
             String string = "select users.name as waiter, locations.name as nume_locatie, tables.label || ' ' || locations.name as masa, orders.closedate, orders.opendate, orders.id as id_order, orders.id_client as id_client, orders.external_id,  coalesce(orders.cod_fiscal, '') as cod_fiscal_, orders.human_orderid, tables.id as id_table, sum(rest_incasari.suma) as suma, rest_incasari.dateadd as dataincasarii, coalesce(rest_incasari.comment, '') as detalii, locations.id as id_location, locations.tip as tip_locatie, tip_plata.name as modPlata from orders inner join users on orders.id_user = users.id inner join tables on orders.id_table = tables.id inner join rest_incasari on orders.id = rest_incasari.id_order inner join tip_plata on rest_incasari.id_tip_plata = tip_plata.id inner join locations on tables.id_locatie = locations.id where 1 = 1";
             ListItem2 listItem2;
-            if ((listItem2 = (ListItem2) hashtable2.get(ReportParams.locationKey)) != null) {
+            if ((listItem2 = (ListItem2) hashtable2.get(DisplayKeys.locationKey)) != null) {
                 string = string + " and locations.id = " + listItem2.getId();
             }
             User2 user2;
@@ -7255,25 +7245,25 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 string = string + " and users.id = " + user2.id;
             }
             Date date;
-            if ((date = (Date) hashtable2.get(ReportParams.startKey)) != null) {
+            if ((date = (Date) hashtable2.get(DisplayKeys.startKey)) != null) {
                 Timestamp timestamp = new Timestamp(date.getTime());
                 string = string + " and (rest_incasari.dateadd >= '" + timestamp + "')";
             }
             Date date2;
-            if ((date2 = (Date) hashtable2.get(ReportParams.stopKey)) != null) {
+            if ((date2 = (Date) hashtable2.get(DisplayKeys.stopKey)) != null) {
                 Timestamp timestamp2 = new Timestamp(date2.getTime());
                 string = string + " and (rest_incasari.dateadd <= '" + timestamp2 + "')";
             }
-            ItemEntry itemEntry;
-            if ((itemEntry = (ItemEntry) hashtable2.get("Tip plata")) != null) {
+            PaymentType itemEntry;
+            if ((itemEntry = (PaymentType) hashtable2.get("Tip plata")) != null) {
                 string = string + " and tip_plata.id = " + itemEntry.id;
             }
             PriceInfo priceInfo;
-            if ((priceInfo = (PriceInfo) hashtable2.get(ReportParams.tableKey)) != null) {
+            if ((priceInfo = (PriceInfo) hashtable2.get(DisplayKeys.tableKey)) != null) {
                 string = string + " and tables.id = " + priceInfo.id;
             }
             Client client;
-            if ((client = (Client) hashtable2.get(ReportParams.clientKey)) != null) {
+            if ((client = (Client) hashtable2.get(DisplayKeys.clientKey)) != null) {
                 string = string + " and orders.id_client = " + client.getId();
             }
             // Mode 2 keeps only fiscal payments, and mode 3 keeps non-fiscal ones, where a null
@@ -7399,8 +7389,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         ClDaoImpl clDao = getClDao();
         Hashtable hashtable2 = hashtable;
         ClDaoImpl clDao2 = clDao;
-        Date closedate = (Date) hashtable2.get(ReportParams.startKey);
-        Date closedate2 = (Date) hashtable2.get(ReportParams.stopKey);
+        Date closedate = (Date) hashtable2.get(DisplayKeys.startKey);
+        Date closedate2 = (Date) hashtable2.get(DisplayKeys.stopKey);
         // Only orders with status 3 or 4 are counted. Totals are quantity times unit price, and
         // the discount is quantity times the per-unit discount.
         String string = "select sum(sales.quantity_float * sales.ppu) as total, sum(sales.quantity_float * sales.discount) as discount, orders.closedate, orders.id as id_order, orders.id_client from orders inner join sales on orders.id = sales.id_order where (orders.status = 4 or orders.status = 3)";
@@ -7461,7 +7451,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         // the registry is labelled "Anonim".
         for (GridCell reportRow : vector2) {
             Client client;
-            if ((client = ClientRegistry.getInstance().getClient(reportRow.columnIndex)) != null) {
+            if ((client = ClientManager.getInstance().getClient(reportRow.columnIndex)) != null) {
                 reportRow.label = client.toString();
             } else {
                 reportRow.label = "Anonim";
@@ -8250,11 +8240,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         Vector groups = productCatalog.getGroups(1);
         // Scopes are requested with -1 and every group is paired with every scope, so the result
         // holds groups × scopes rows; for example 4 groups and 3 scopes give 12 rows.
-        Vector scopes = getPrinterScopes(-1);
+        Vector scopes = getOrderItems(-1);
         try {
             for (ItemKey group : (Vector<ItemKey>) groups) {
                 for (int i = 0; i < scopes.size(); i++) {
-                    PrinterScope scope = (PrinterScope) scopes.elementAt(i);
+                    ListItem2 scope = (ListItem2) scopes.elementAt(i);
                     SectionRow row = new SectionRow();
                     row.groupName = group.name;
                     row.groupId = group.id;
@@ -8454,7 +8444,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      */
     private PriceEntry loadRecipe(int productId) {
         int departmentCode = productCatalog.getCategoryId(productId);
-        ProductCategory weightedCategory = productCatalog.getCategory(departmentCode);
+        ColoredItem weightedCategory = productCatalog.getCategory(departmentCode);
         return ProductRegistry.getInstance().getEntry(weightedCategory.vatId);
 
     }
@@ -8573,7 +8563,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             }
             StringBuffer buf = new StringBuffer();
             for (int i = 0; i < catVector.size(); i++) {
-                ProductCategory cat = (ProductCategory) catVector.elementAt(i);
+                ColoredItem cat = (ColoredItem) catVector.elementAt(i);
                 Vector prodVector = productCatalog.getProductsOf(cat);
                 buf.append(buildMenuSection(cat.name, prodVector));
             }
@@ -8654,7 +8644,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     return false;
                 }
                 int userId = order.getUser();
-                UserManager.getInstance().loadUser(userId);
+                AccessManager.getInstance().loadUser(userId);
                 // Rows missing from either map get no additions or removals.
                 List<OrderLine> toAdd = addItems.getOrDefault(row, new ArrayList<>());
 
@@ -8662,7 +8652,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 for (OrderLine it : toAdd) {
                     Product product = productCatalog.getCachedProduct(it.getProductId());
                     double deltaPrice = it.quantity;
-                    OrderLine newLine = addOrderLineAuto(product, deltaPrice, it.price, order.getId(), it.seat, it.comment, it.variant, it.course, it.status);
+                    OrderLine newLine = addOrderLineAuto(product, deltaPrice, it.unitPrice, order.getId(), it.seat, it.comment, it.variant, it.course, it.status);
 
                     registerOrderLine(newLine, order.getUser(), -1);
                     // this is for logging
@@ -8678,7 +8668,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     double deltaPrice = it.quantity;
                     // A removal writes a line with negative quantity and also reduces the original
                     // line through removeQuantity.
-                    OrderLine newLine = addOrderLineAuto(product, -deltaPrice, it.price, order.getId(), it.seat, it.comment, it.variant, it.course, it.status);
+                    OrderLine newLine = addOrderLineAuto(product, -deltaPrice, it.unitPrice, order.getId(), it.seat, it.comment, it.variant, it.course, it.status);
                     removeQuantity(it, order.getUser(), "Transfer", deltaPrice, false);
                     // this is for logging
                     String action = "Transfer OUT " + newLine.productName + " " + NumberFormatter.formatAmount(deltaPrice) + " la " + row;
@@ -8702,7 +8692,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             // Order matters here: the new line is created and given its status before the quantity
             // leaves the original line. The single commit below covers all the steps, and any
             // SQLException rolls them all back.
-            OrderLine newLine = tryAddOrderLine(product, quantity, orderLine.price, firstOrder.getId(), orderLine.seat, orderLine.comment, orderLine.variant, orderLine.course, status);
+            OrderLine newLine = tryAddOrderLine(product, quantity, orderLine.unitPrice, firstOrder.getId(), orderLine.seat, orderLine.comment, orderLine.variant, orderLine.course, status);
             // -1 is passed through unchanged, as it is in the transfer.
             registerOrderLine(newLine, firstOrder.getUser(), -1);
             setLineStatus(newLine, status);
@@ -8745,7 +8735,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         // flag is returned unchanged.
         Vector reportItems = PaymentRepository.getInstance().getPayments(table.getId(), -1);
         for (ReportItem item : (Vector<ReportItem>) reportItems) {
-            if (PaymentTypeRegistry.getInstance().getType(item.typeId).documentDePlata) {
+            if (PaymentTypeService.getInstance().getType(item.typeId).documentDePlata) {
                 return true;
             }
         }
@@ -8830,7 +8820,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * prodTable is shared across categories. A product whose name was already written under an
      * earlier category is skipped, so only the first product with a given name appears in the XML.
      */
-    private void appendCategory(ProductCategory category, StringBuffer buf, Hashtable prodTable) {
+    private void appendCategory(ColoredItem category, StringBuffer buf, Hashtable prodTable) {
         String label = category.name;
         label = DiskDataSource.escapeXml(label);
         buf.append(" <categorie cod=\"" + category.code + "\" label=\"" + label + "\" ordine=\"" + category.order + "\" color=\"" + category.color + "\" idTva=\"" + category.vatId + "\" " +
@@ -8842,7 +8832,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         for (int i = 0; i < prodVector.size(); i++) {
             Product cp = (Product) prodVector.elementAt(i);
             // Only products with the SingleProductSalePOS role are exported.
-            if (ProductRepository.getInstance().hasRole(cp.getId(), ProductRole.SingleProductSalePOS)) {
+            if (ProductManager.getInstance().hasRole(cp.getId(), ProductRole.SingleProductSalePOS)) {
                 String name = cp.getName();
                 String num = cp.getNumeCasa();
                 String realName = cp.getName();
@@ -8864,7 +8854,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 countersLabel = DiskDataSource.escapeXml(countersLabel);
                 // skip products whose name was already written
                 if (!prodTable.containsKey(cp.getName())) {
-                    ProductRepository.getInstance().getBarcodeList(cp.getId());
+                    ProductManager.getInstance().getBarcodeList(cp.getId());
                     double pret = this.getPriceSafe(cp.getId());
                     buf.append("  <produs cod=\"" + cp.getCod() + "\" label=\"" + name + "\" pret=\"" + NumberFormatter.formatPrice(pret) + "\" codBare=\"");
                     buf.append(getBarcodes(cp.getId()));
@@ -8885,7 +8875,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      */
     public static String getBarcodes(int productId) {
         StringBuffer buf = new StringBuffer();
-        Vector vec = ProductRepository.getInstance().getBarcodeList(productId);
+        Vector vec = ProductManager.getInstance().getBarcodeList(productId);
         int i = 0;
         for (String temp : (Vector<String>) vec) {
             buf.append(DiskDataSource.escape(temp));
@@ -8916,7 +8906,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				Vector mainCagegories = this.productCatalog
 						.getSubCategoriesDefault(section.id);
 				for (int j = 0; j < mainCagegories.size(); j++) {
-					this.appendCategory((ProductCategory) mainCagegories
+					this.appendCategory((ColoredItem) mainCagegories
 							.elementAt(j), result, ids);
 				}
 				result.append("</sectie>\n");
@@ -8945,7 +8935,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 							MenuProductLink item = (MenuProductLink) allItems
 									.elementAt(k);
 							int itemId = item.orderId;
-							if (ProductRepository.getInstance().isRoleVisible(itemId, ProductRole.MenuSale) == false) { continue; }
+							if (ProductManager.getInstance().isRoleVisible(itemId, ProductRole.MenuSale) == false) { continue; }
 							double price = item.unitPrice;
 							double quantity = item.quantity;
 							String itemName = DiskDataSource
@@ -8964,7 +8954,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			}
 			Vector orderables2 = this.getOrderItems(-1);
 			for (int i = 0; i < orderables2.size(); i++) {
-				PrinterScope location = (PrinterScope) orderables2
+				ListItem2 location = (ListItem2) orderables2
 						.elementAt(i);
 				if (locationFilter.accept(location) == false) {
 					continue;
@@ -9018,7 +9008,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			String to = sb.toString();
 			result.append(to + "\n");
 
-			for (ItemEntry pt : respWidget.getEntries()) {
+			for (PaymentType pt : respWidget.getEntries()) {
 				result.append("<tip_plata id=\"" + pt.id + "\" label=\"" + DiskDataSource.escapeXml(pt.label) + "\" ecr_mapping=\"" + pt.ecrMapping + "\" default=\"" + pt.isDefault + "\" requirePOSPayment=\"" + pt.requirePOSPayment + "\" />\n");
 			}
 
@@ -9359,7 +9349,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				double cost = this.computeRecipeCostInternal(idStock, new MissingFieldsException(), ids);
 				row.cost = cost;
 				int categoryId = product.getIdCategorie();
-				ProductCategory pcat = this.productCatalog.getCachedCategory(categoryId);
+				ColoredItem pcat = this.productCatalog.getCachedCategory(categoryId);
 				double vatRate = MathUtils.toRate(ProductRegistry.getInstance().getByValue(pcat.priority).price);
 				row.vatRate = vatRate;
 				double ratio = price / ((vatRate + 1) * cost);
@@ -9460,8 +9450,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 	public final Vector listProductionsInRange(final Hashtable parameters, final int type) {
-		Date dStart = (Date) parameters.get(ReportParams.startDate);
-		Date dStop = (Date) parameters.get(ReportParams.endDate);
+		Date dStart = (Date) parameters.get(DisplayKeys.startDate);
+		Date dStop = (Date) parameters.get(DisplayKeys.endDate);
 
 		try {
 			Timestamp tStart = new Timestamp(dStart.getTime());
@@ -9518,8 +9508,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 									dao.ingredientDateStatement.setTimestamp(2, timestamp);
 									dao.ingredientDateStatement.execute();
 									Hashtable filter;
-									(filter = new Hashtable<>()).put(ReportParams.FROM_DATE, timestamp);
-									filter.put(ReportParams.TO_DATE, DateUtils.now());
+									(filter = new Hashtable<>()).put(DisplayKeys.FROM_DATE, timestamp);
+									filter.put(DisplayKeys.TO_DATE, DateUtils.now());
 									filter.put("id_stock_key", ingredientId);
 									filter.put("facturi_furnizor_key", -1);
 									Vector rows;
@@ -10546,7 +10536,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             if (m.subCategoryId > 0) {
                 
                 //expand the subcategory into its products
-                ProductCategory rs1 = productCatalog.getSubCategoryById(m.subCategoryId);
+                ColoredItem rs1 = productCatalog.getSubCategoryById(m.subCategoryId);
                 Vector prods = productCatalog.fetchProductsInSubCategory(rs1);
                 
                 for (int j = 0; j < prods.size(); j++) {
@@ -10661,7 +10651,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     sb.append("\tpret=\"" + rst.price + "\"\n");
                     sb.append("\tcantitate=\"" + rst.quantity + "\"\n");
                     Integer idsc = rst.subCategoryId;
-                    ProductCategory rs = productCatalog.getSubCategoryByIdSafe(idsc);
+                    ColoredItem rs = productCatalog.getSubCategoryByIdSafe(idsc);
                     if (rs != null) {
                         sb.append("\tsubcategory=\"" + rs.name + "\"\n");
                     }
@@ -11754,8 +11744,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public final boolean hasBlockedTables() {
         if (!AppSettings2.getInstance().tableBlockingEnabled)
             return false;
-        Vector<PrinterScope> v = getOrderItems(-1);
-        PrinterScope ps;
+        Vector<ListItem2> v = getOrderItems(-1);
+        ListItem2 ps;
         for (int i = 0; i < v.size(); i++) {
             ps = v.elementAt(i);
             if (ps.sortOrder == 2)
@@ -11773,7 +11763,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      */
     public final boolean transferToRoom(Component parent, double paid, PriceInfo ni, Order nord) {
         String tipP = AppSettings2.getInstance().hotelPaymentType;
-        ItemEntry at = PaymentTypeRegistry.getInstance().findByName(tipP);
+        PaymentType at = PaymentTypeService.getInstance().findByName(tipP);
         if (at == null) {
             Dialogs.showNimbusMessage(parent, "Tip plata hotel incorect", UiStrings.nuPotContinua);
             return false;
@@ -13798,7 +13788,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         return active;
     }
 
-    public final int getMaxSequence(Order order, Vector<OrderItem2> orderItems) {
+    public final int getMaxSequence(Order order, Vector<OrderLine> orderItems) {
         try {
             int maxSequence = 0;
             if(order != null) {
@@ -13813,7 +13803,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 rs.close();
                 maxSequence = maxResult;
             }
-            for(OrderItem2 OrderItem2 : orderItems) if(OrderItem2.sequence>maxSequence) maxSequence=OrderItem2.sequence;
+            for(OrderLine OrderLine : orderItems) if(OrderLine.sequence>maxSequence) maxSequence=OrderLine.sequence;
             return maxSequence;
         } catch (SQLException e) {
             Logger.logException(this, e);
@@ -13831,13 +13821,13 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         }
     }
 
-    private void updateSalesStatus(OrderItem2 orderItem, int desRecord) throws SQLException {
+    private void updateSalesStatus(OrderLine orderItem, int desRecord) throws SQLException {
         for(int salId: orderItem.modifierIds) {
             getSalesImpl().setClientIndex(salId, desRecord);
         }
     }
 
-    public final void updateSales(OrderItem2 orderItem, int desRecord) {
+    public final void updateSales(OrderLine orderItem, int desRecord) {
         try {
             updateSalesStatus(orderItem, desRecord);
             transactionManager.commitConnection();
@@ -13856,7 +13846,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         }
     }
 
-    public final void saveSales(OrderItem2 orderItem) {
+    public final void saveSales(OrderLine orderItem) {
         try {
             for(int salId: orderItem.modifierIds) {
                 getSalesImpl().setServing(salId, orderItem.position);
@@ -14160,14 +14150,14 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         PaymentRepository.getInstance().savePayment(order, abstract_payment, DateUtils.nowTimestamp());
     }
 
-    public static void recordPayment(Order order, Payment2 abstract_payment, Vector<OrderItem2> items, Timestamp paymentTime) {
+    public static void recordPayment(Order order, Payment2 abstract_payment, Vector<OrderLine> items, Timestamp paymentTime) {
         PaymentRepository repository = PaymentRepository.getInstance();
         try {
             repository.getPaymentImpl().insertPayment(order.getId(), abstract_payment.accountId, abstract_payment.documentId,
                     abstract_payment.paymentType, abstract_payment.reference, abstract_payment.amount, paymentTime);
             int paymentId = repository.connectionPool.getConnection().lastInsertId();
             // links every sale line of the paid items to the new payment
-            for (OrderItem2 item : items) {
+            for (OrderLine item : items) {
                 for (Integer saleId : item.modifierIds) {
                     PaymentImpl paymentImpl = repository.getPaymentImpl();
                     paymentImpl.linkSaleStatement.setInt(1, paymentId);
@@ -14201,7 +14191,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             for (Integer orderIndex : ClDaoImpl.clientAccountOrderIds(sourceId, transactionManager.getConnection().connection)) {
                 Iterator iterator = getOrdersForLocation(orderIndex.intValue(), false, -1, new IndexOfItemFinder(), -1).iterator();
                 while (iterator.hasNext()) {
-                    OrderItem2 orderItem = (OrderItem2) iterator.next();
+                    OrderLine orderItem = (OrderLine) iterator.next();
                     orderItem.tableId = destination.getId();
                     orderItem.extraPrice = orderItem.basePrice;
                     orderItem.basePrice = 0.0;
@@ -14550,7 +14540,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 Integer orderId = o.getId();
                 int status = -1;
                 int condition = -1;
-                Vector<OrderItem2> items = getOrdersForLocation(orderId, true, status, new StrictItemFinder(), condition);
+                Vector<OrderLine> items = getOrdersForLocation(orderId, true, status, new StrictItemFinder(), condition);
                 if (hasPendingItem(items)) {
                     v.add(o);
                 }
@@ -14585,8 +14575,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         return bRet;
     }
 
-    private static boolean hasPendingItem(Vector<OrderItem2> items) {
-        for (OrderItem2 oi : items) {
+    private static boolean hasPendingItem(Vector<OrderLine> items) {
+        for (OrderLine oi : items) {
             if (oi.isTakeaway && !oi.isVoid) {
                 return true;
             }
@@ -14594,10 +14584,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         return false;
     }
 
-    public static void mergeItem(Vector<OrderItem2> pendingItems, ItemFinder finder, OrderItem2 oi, boolean forSync) {
+    public static void mergeItem(Vector<OrderLine> pendingItems, ItemFinder finder, OrderLine oi, boolean forSync) {
         int pos;
         if ((pos = finder.indexOf(oi, pendingItems)) != -1) {
-            OrderItem2 item = pendingItems.elementAt(pos);
+            OrderLine item = pendingItems.elementAt(pos);
             item.basePrice += oi.basePrice;
             item.extraPrice += oi.extraPrice;
             item.addModifier(oi.firstModifierId());
@@ -14611,27 +14601,27 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         }
     }
 
-    public final void allocateItems(Order o, Vector<OrderItem2> orderItems) {
-        Vector<OrderItem2> allItems = getOrdersFiltered(o.getId(), false, -1, new StrictItemFinder());
-        Hashtable<Integer, OrderItem2> h = new Hashtable<Integer, OrderItem2>();
-        for (OrderItem2 item : allItems) {
+    public final void allocateItems(Order o, Vector<OrderLine> orderItems) {
+        Vector<OrderLine> allItems = getOrdersFiltered(o.getId(), false, -1, new StrictItemFinder());
+        Hashtable<Integer, OrderLine> h = new Hashtable<Integer, OrderLine>();
+        for (OrderLine item : allItems) {
             h.put(item.firstModifierId(), item);
         }
-        for (OrderItem2 itemV : orderItems) {
+        for (OrderLine itemV : orderItems) {
             double price = itemV.basePrice;
             for (Integer itemId : itemV.modifierIds) {
-                OrderItem2 item = (OrderItem2) h.get(itemId);
+                OrderLine item = (OrderLine) h.get(itemId);
                 if (price >= item.basePrice) {
                     price -= item.basePrice;
                 } else if (price > 0) {
                     double itemCost = item.basePrice;
                     item.basePrice = price;
-                    OrderItem2 clone = item.copy();
+                    OrderLine clone = item.copy();
                     clone.basePrice = itemCost - price;
                     clone.extraPrice = itemCost - price;
                     price = 0;
                     try {
-                        insertSale(item.firstModifierId(), item.basePrice, item.rowId, item.netPrice, item.unitPrice, item.isLegacy);
+                        insertSale(item.firstModifierId(), item.basePrice, item.rowId, item.vat, item.unitPrice, item.isLegacy);
                         int user = o.getUser();
                         int machine = -1;
                         assignItem(clone, user, machine);
@@ -14659,7 +14649,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         return true;
     }
 
-    public final void adjustInvoiceItems(Order o, Vector<OrderItem2> items) {
+    public final void adjustInvoiceItems(Order o, Vector<OrderLine> items) {
         int fatura = InvoiceService.getInstance().findInvoiceIdForOrder(o);
         if (fatura == -1) {
             return;
@@ -14668,7 +14658,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             int docId = loadRecord(fatura).documentId;
             Vector<FacturaItemView> invoiceItems = InvoiceService.getInstance().buildItemViews(docId);
             Vector<FacturaItemView> updateItems = new Vector<FacturaItemView>();
-            for (OrderItem2 oi : items) {
+            for (OrderLine oi : items) {
                 int itemId = oi.getProductId();
                 for (FacturaItemView fiv : invoiceItems) {
                     if (fiv.getIdProduct() == itemId) {
@@ -14745,7 +14735,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         return s;
     }
 
-    public final Double getTotalPrice(Vector<OrderItem2> items) {
+    public final Double getTotalPrice(Vector<OrderLine> items) {
         try {
             return sumPrices(items);
         } finally {
@@ -14758,16 +14748,16 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         }
     }
 
-    private Double sumPrices(Vector<OrderItem2> items) {
+    private Double sumPrices(Vector<OrderLine> items) {
         Double total = 0D;
-        for (OrderItem2 oi : items) {
+        for (OrderLine oi : items) {
             double price = applyAsDouble(oi.getProductId());
             total += price;
         }
         return total;
     }
 
-    public final boolean isWithinCreditLimit(Integer productId, Client client, Vector<OrderItem2> items) {
+    public final boolean isWithinCreditLimit(Integer productId, Client client, Vector<OrderLine> items) {
         try {
             Double toPay = applyAsDouble(productId.intValue());
             Double total = sumPrices(items);
@@ -14894,14 +14884,14 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      *
      * @return id-ul comenzii sau -1 daca produsul nu exista ori operatia a esuat
      */
-    public final int addToFoodContainer(int idProdus, double quantity, PriceInfo printerSelected, int docType, int userId, ItemEntry h, String note, int docNumber) {
+    public final int addToFoodContainer(int idProdus, double quantity, PriceInfo printerSelected, int docType, int userId, PaymentType h, String note, int docNumber) {
         int orderId = -1;
 
         try {
             Product idProdus1 = productCatalog.getCachedProduct(idProdus);
             if (idProdus1 != null) {
                 orderId = addProductToOrder(idProdus, quantity, printerSelected, docType, userId, h, -1);
-                ClientRegistry.getInstance().recordTransaction(docNumber, userId, quantity, note, orderId, TranzactieContType.INCARCARE, h);
+                ClientManager.getInstance().recordTransaction(docNumber, userId, quantity, note, orderId, TranzactieContType.INCARCARE, h);
                 transactionManager.commitConnection();
             } else {
                 Logger.logWarning(this, "Product not found for idProdus " + idProdus + ". Cannot printBonFiscalAlimentareContNoCommit");
@@ -15004,10 +14994,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * locale.
      */
     public final boolean recordCategoryValues(Vector<ReportRow2> faturaList) {
-        Map<Integer, ProductCategory> categoryById = Collections.synchronizedMap(new LinkedHashMap<>());
+        Map<Integer, ColoredItem> categoryById = Collections.synchronizedMap(new LinkedHashMap<>());
         Map<Integer, PriceEntry> lineById = Collections.synchronizedMap(new LinkedHashMap<>());
         Map<Integer, PriceInfo> itemById = Collections.synchronizedMap(new LinkedHashMap<>());
-        Map<Integer, PrinterScope> locatieById = Collections.synchronizedMap(new LinkedHashMap<>());
+        Map<Integer, ListItem2> locatieById = Collections.synchronizedMap(new LinkedHashMap<>());
         Map<String, RateLookup> configLookups = Collections.synchronizedMap(new LinkedHashMap<>());
         Map<Integer, Order> orderById = Collections.synchronizedMap(new LinkedHashMap<>());
         try {
@@ -15023,7 +15013,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     for (OrderLine ol : orderLines) {
                         for (Integer idOrder : ol.modifierIds) {
                             int catId = productCatalog.getCachedProduct(productId).getIdCategorie();
-                            ProductCategory pc = categoryById.get(catId);
+                            ColoredItem pc = categoryById.get(catId);
                             if (pc == null) {
                                 pc = productCatalog.getSubCategoryById(catId);
                                 categoryById.put(catId, pc);
@@ -15043,7 +15033,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                             }
 
                             int locationId = pi.quantity;
-                            PrinterScope location = locatieById.get(locationId);
+                            ListItem2 location = locatieById.get(locationId);
                             if (location == null) {
                                 location = getLocationById(locationId);
                                 locatieById.put(locationId, location);
@@ -15098,7 +15088,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         if (productGroups.size() > 0) {
             return productGroups;
         }
-        return PaymentTypeRegistry.getAllGroups();
+        return PaymentTypeService.getAllGroups();
     }
 
     /**
@@ -15120,7 +15110,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             List<Map<String, Object>> items = new ArrayList<>();
             for (NumericOption numericOption : products.keySet()) {
                 int idProdus = ((ProductNumericOption) numericOption).id;
-                Product produs = ProductRepository.getInstance().getCachedProduct(idProdus);
+                Product produs = ProductManager.getInstance().getCachedProduct(idProdus);
                 Double quantity = products.get(numericOption);
                 Map<String, Object> item = new HashMap<>();
                 item.put("name", produs.getName());
@@ -15203,7 +15193,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             boolean hasMapping = false;
             Vector<ReportItem> orderItems = loadSalesItems(orderId, -1);
             for (ReportItem itemInfo : orderItems) {
-                if (Validators.correctString(PaymentTypeRegistry.getInstance().loadById(itemInfo.productId).ecrMapping)) {
+                if (Validators.correctString(PaymentTypeService.getInstance().loadById(itemInfo.productId).ecrMapping)) {
                     hasMapping = true;
                     break;
                 }
@@ -15276,7 +15266,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             String[] report = logic2.fillLabelTemplate(operatorId.intValue(), locationId2, locationFilter2, timeSpecByLocation, true, false);
             String userCode = "Toti Operatorii";
             if (operatorId.intValue() != -1) {
-                User2 operator = UserManager.getInstance().getUser(operatorId.intValue());
+                User2 operator = AccessManager.getInstance().getUser(operatorId.intValue());
                 userCode = operator.displayName;
             }
             String footerText = buildFooterLine(dateRange3, labelTemplate, userCode, timeSpecByLocation, save);
@@ -15316,13 +15306,13 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             File excelFile;
             User2 operator = null;
             if (operatorId.intValue() != -1) {
-                operator = UserManager.getInstance().getUser(operatorId.intValue());
+                operator = AccessManager.getInstance().getUser(operatorId.intValue());
                 userCode = operator.displayName;
             }
 
             excelFile = new File(FileUtils.getCurrentDir() + File.separator + labelTemplate3 + ".xls");
             if (operator != null) {// fara operator, raportul este pentru toti operatorii
-                params3.put(ReportParams.userKey, operator.id);
+                params3.put(DisplayKeys.userKey, operator.id);
             }
 
             Vector data = logic3.loadStockEntries(params3, locationId3);
@@ -15363,7 +15353,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         }
     }
 
-    public static ProductRepository getProductCatalog(RestLogic logic) {
+    public static ProductManager getProductCatalog(RestLogic logic) {
         return logic.productCatalog;
     }
 
