@@ -179,6 +179,19 @@ public final class AccessManager extends ListenerRegistry {
         return getUser(id);
     }
 
+    /**
+     * The user with this id, reading the users again when it is not known yet (a user added by
+     * another workstation).
+     */
+    public final AccountRecord loadUser(int id) {
+        AccountRecord r = getUser(id);
+        if (r == null) {
+            reload();
+            r = getUser(id);
+        }
+        return r;
+    }
+
     public final boolean isKnownUser(Integer id) {
         return id != null && getUser(id.intValue()) != null;
     }
@@ -646,6 +659,18 @@ public final class AccessManager extends ListenerRegistry {
     }
 
     public final void logEvent(int userId, String text) {
+        logAction(userId, text);
+    }
+
+    public final void logEvent(String text) {
+        logAction(text);
+    }
+
+    public final void logUserAction(int userId, String text) {
+        logAction(userId, text);
+    }
+
+    public final void setUserPrefix(int userId, String text) {
         logAction(userId, text);
     }
 

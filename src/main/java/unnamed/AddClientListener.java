@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 import com.j256.ormlite.logger.LoggerFactory$1;
 
 import ro.ixsanix.restaurant.modules.hotelanvelope.EditFisaPanel;
+import ro.ixsanix.utils.Client;
 
 /**
  * The "+" button beside the client combo of a tire storage sheet: adds a client through the client

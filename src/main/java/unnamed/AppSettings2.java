@@ -215,6 +215,41 @@ public class AppSettings2 extends AppSettings {
         }
     }
 
+    /** Start of the last run of event eventId (the shift), or null when it never started. */
+    public final Timestamp getShiftStart(int eventId) {
+        return getTimestamp(eventId);
+    }
+
+    /** Ends the shift kept as event eventId. Does not commit or release; the caller must. */
+    public final void closeShift(int eventId) throws SQLException {
+        stopEventById(eventId);
+    }
+
+    /** Starts the shift kept as event eventId. Does not commit or release; the caller must. */
+    public final void openShift(int eventId) throws SQLException {
+        startEvent(eventId);
+    }
+
+    /** Start of the current day (event 1); epoch when it cannot be read. */
+    public final Timestamp getMinTimestamp() {
+        return getLastTimestamp();
+    }
+
+    /** Reports start from the start of the current day (event 1); epoch when it cannot be read. */
+    public final Timestamp getReportStartDate() {
+        return getLastTimestamp();
+    }
+
+    /** The day ranges built by getEventHistory. */
+    public final Vector<DateRange3> getDateRanges() {
+        return getEventHistory();
+    }
+
+    /** The day ranges built by getEventHistory; the last one is the current day. */
+    public final Vector<DateRange3> getReports() {
+        return getEventHistory();
+    }
+
     public boolean nirShowCodProdus;
 
     /** The stock card filters its rows by the order type chosen (when order types are in use). */
@@ -1321,6 +1356,717 @@ public class AppSettings2 extends AppSettings {
 
     public List<SagaExportModules> sagaExportModules;
 
+    // The settings below are the names the order panels, exporters and RestLogic use. Each is read
+    // in load() from its config key; where the same setting already has a key above, that key is
+    // read, otherwise the key is the field's own name.
+    public boolean accountChargeMenu;
+
+    public String accountChargePaymentTypes;
+
+    public boolean addIngredientsToObs;
+
+    public boolean adminOverride;
+
+    public boolean adminPassword;
+
+    public int advanceProductId;
+
+    public boolean allowAnyChargePaymentType;
+
+    public boolean allowDuplicateNota;
+
+    public boolean allowEditLocked;
+
+    public boolean allowEditWithNote;
+
+    public boolean allowMarkPaid;
+
+    public boolean allowModifyAfterNote;
+
+    public boolean allowNegativeBalance;
+
+    public boolean allowPaidEdits;
+
+    public boolean allowPaidTransfer;
+
+    public boolean allowPartialPayment;
+
+    public boolean allowPlateau;
+
+    public boolean allowPriceEdits;
+
+    public boolean allowQuickClose;
+
+    public boolean allowReturns;
+
+    public boolean askDeliveryTimeOnMark;
+
+    public boolean askGuestCount;
+
+    public boolean askPriceOnAdd;
+
+    public boolean authAtAccountCharge;
+
+    public boolean authAtClientCard;
+
+    public boolean authAtClose;
+
+    public boolean authAtMarcaj;
+
+    public boolean authAtReservation;
+
+    public boolean authAtReturn;
+
+    public boolean authChangeRoom;
+
+    public boolean authCloseRequired;
+
+    public boolean authLoginRequired;
+
+    public boolean authRequired;
+
+    public boolean authRequiredOpen;
+
+    public boolean authRequiredTransfer;
+
+    public boolean authRight;
+
+    public boolean authRole;
+
+    public boolean autoAddClient;
+
+    public boolean autoCashPayment;
+
+    public boolean autoCloseCash;
+
+    public boolean autoIncasat;
+
+    public int barcodeGroup;
+
+    public String barcodeRegex;
+
+    public int baseFontSize;
+
+    public boolean boUsersEnabled;
+
+    public boolean bonFiscalEnabled;
+
+    public String bonFiscalProducts;
+
+    public int buttonFontSize;
+
+    public boolean cancelOrderOnEmpty;
+
+    public boolean cantarEnabled;
+
+    public int cardAnPaymentTypeId;
+
+    public boolean cardAssociationMenu;
+
+    public String cardDefaultCode;
+
+    public int cardDialogTitle;
+
+    public int cardPaymentTypeId;
+
+    public int cardReadMode;
+
+    public int cardReadTimeout;
+
+    public int cashPaymentTypeId;
+
+    public int cazatiCardPaymentTypeId;
+
+    public int cazatiCashPaymentTypeId;
+
+    public boolean checkAccountLimit;
+
+    public boolean checkCardBalance;
+
+    public boolean checkClientAccountAtNota;
+
+    public boolean checkPreorders;
+
+    public boolean clientMenu;
+
+    public boolean codFiscalEnabled;
+
+    public String columnTypes;
+
+    public String comboLevelNames;
+
+    public String companyCode;
+
+    public boolean confirmDuplicatePrint;
+
+    public boolean confirmGuestCount;
+
+    public boolean confirmNota;
+
+    public boolean confirmPreorderDelete;
+
+    public boolean confirmReturnEnabled;
+
+    public boolean correctionsEnabled;
+
+    public String dataDir;
+
+    public String dateTimePattern;
+
+    public boolean datecsOnlineParam;
+
+    public int decimals;
+
+    public String defaultCategoryCode;
+
+    public int defaultClientCount;
+
+    public int defaultPrompt;
+
+    public String defaultStockCode;
+
+    public String defaultVisitPurpose;
+
+    public boolean delayedOrdersEnabled;
+
+    public boolean deliveryBarcodePrinter;
+
+    public int deliveryOffsetMinutes;
+
+    public int diagramStyle;
+
+    public boolean eFacturaSkipAllowed;
+
+    public boolean editClientOnSelect;
+
+    public boolean editWithDialog;
+
+    public boolean editablePrice;
+
+    public boolean emailAlertsEnabled;
+
+    public boolean emptyOrderMenu;
+
+    public String entryNumberPrefix;
+
+    public boolean exitAfterMarcaj;
+
+    public boolean exitAfterNota;
+
+    public boolean exitAfterNotaPrint;
+
+    public boolean fidelityMenu;
+
+    public boolean fiscalAtNota;
+
+    public boolean fiscalCodeMenu;
+
+    public boolean fiscalEnabled;
+
+    public String fiscalReceiptProductIds;
+
+    public boolean fiscalReceiptProductsMenu;
+
+    public String fixedDeliveryTime;
+
+    public String fizicaTemplate;
+
+    public int fontSize;
+
+    public boolean forcePrinterAtMarcaj;
+
+    public boolean forcePrinterAtNota;
+
+    public boolean freeTextProductDetails;
+
+    public boolean groupedInvoiceItems;
+
+    public boolean groupedSaleItems;
+
+    public int headerFontSize;
+
+    public int infoFontSize;
+
+    public boolean intermediaraMenu;
+
+    public boolean intermediaryEnabled;
+
+    public boolean invoiceEnabled;
+
+    public boolean invoiceMenu;
+
+    public String juridicaTemplate;
+
+    public int keypadMode;
+
+    public int labelFontSize;
+
+    public String lastCategoryPrinters;
+
+    public String lineIndent;
+
+    public String linkedProductLocations;
+
+    public boolean loadCreditEnabled;
+
+    public String localTemplate;
+
+    public boolean loginPassword;
+
+    public boolean loginUser;
+
+    public boolean loyaltyEnabled;
+
+    public boolean mandatoryMenuOptions;
+
+    public boolean manualDocNumber;
+
+    public boolean marcajAtNota;
+
+    public boolean markAfterMenu;
+
+    public boolean markEnabled;
+
+    public double maxLoad;
+
+    public double maxNotaValue;
+
+    public double maxNoteValue;
+
+    public int maxProducts;
+
+    public boolean menuDialogSetting;
+
+    public int menuFontSize;
+
+    public int minCardCodeLength;
+
+    public String monetaryTemplate;
+
+    public boolean multipleStoresPerSection;
+
+    public String noCuiTemplate;
+
+    public boolean normalBonIdentifier;
+
+    public boolean notaDetailsMenu;
+
+    public int numpadLayout;
+
+    public int orderFontSize;
+
+    public boolean orderIdAsReceiptId;
+
+    public boolean partialPaymentFromKeypad;
+
+    public boolean passwordForPriceChange;
+
+    public String paymentTypeIds;
+
+    public boolean perArticleColumns;
+
+    public boolean plateauEnabled;
+
+    public String pollSeconds;
+
+    public boolean preorderPriceEdit;
+
+    public boolean priceEditable;
+
+    public boolean printTreatmentForms;
+
+    public String printerMappings;
+
+    public boolean processCodeOnEnter;
+
+    public int productAddDelay;
+
+    public boolean productEntryEnabled;
+
+    public String productIdPrefix;
+
+    public int productPictureSource;
+
+    public boolean proformaEnabled;
+
+    public boolean proformaMenu;
+
+    public boolean promoEnabled;
+
+    public String promoTextTemplate;
+
+    public boolean promotionMenu;
+
+    public boolean protocolAtPayment;
+
+    public boolean protocolAuthRequired;
+
+    public boolean protocolEnabled;
+
+    public boolean protocolLoginSetting;
+
+    public boolean protocolMenu;
+
+    public boolean protocolNeedsAccess;
+
+    public boolean pushPreorders;
+
+    public int quickTablesPerRow;
+
+    public boolean recordVisit;
+
+    public int reducerMode;
+
+    public int reductionType;
+
+    public String relatedProductsScopes;
+
+    public boolean reloadClientsEnabled;
+
+    public boolean requireAdmin;
+
+    public boolean requireAdminLogin;
+
+    public boolean requireAuthOnCheckoutReduce;
+
+    public boolean requireAuthOnClose;
+
+    public boolean requireAuthOnDateChange;
+
+    public boolean requireAuthOnDetailChange;
+
+    public boolean requireCardAuth;
+
+    public boolean requireCardLogin;
+
+    public boolean requireCashierCheck;
+
+    public boolean requireClient;
+
+    public boolean requireDetails;
+
+    public boolean requireGuestCount;
+
+    public boolean requireLogin;
+
+    public double reservedBalance;
+
+    public boolean resetSelectorOnTable;
+
+    public boolean returMenu;
+
+    public boolean returnBalanceInCash;
+
+    public boolean returnEnabled;
+
+    public int roomProductId;
+
+    public int rowHeight;
+
+    public String rowSeparatorValue;
+
+    public boolean scaleEnabled;
+
+    public boolean scaleQuantityCheck;
+
+    public boolean searchModeWarning;
+
+    public boolean sendPreorderLines;
+
+    public boolean shortClientPanelSetting;
+
+    public boolean showAdminMenu;
+
+    public boolean showAvailableQuantity;
+
+    public boolean showCantarButton;
+
+    public boolean showClientMenu;
+
+    public boolean showEveningReportMenu;
+
+    public boolean showFiscalCodeMenu;
+
+    public boolean showIdColumn;
+
+    public boolean showIncarcareButton;
+
+    public boolean showIngredients;
+
+    public boolean showInvoiceMenu;
+
+    public boolean showLogoutBottomRight;
+
+    public boolean showLoyaltyMenu;
+
+    public boolean showMenuButton;
+
+    public boolean showOraPanel;
+
+    public boolean showPlanButton;
+
+    public boolean showPriceMenu;
+
+    public boolean showProductEntry;
+
+    public boolean showProductPicture;
+
+    public boolean showProductionPanel;
+
+    public boolean showProductsPanel;
+
+    public boolean showProduseRelated;
+
+    public boolean showPromotionMenu;
+
+    public boolean showProtocol;
+
+    public boolean showProtocolMenu;
+
+    public boolean showQuickPanel;
+
+    public boolean showQuickTables;
+
+    public boolean showReprintMenu;
+
+    public boolean showReturMenu;
+
+    public boolean showServireButton;
+
+    public boolean showStockAvailable;
+
+    public boolean showTable;
+
+    public boolean showTopUpMenu;
+
+    public boolean showXReportMenu;
+
+    public boolean showXmlImportMenu;
+
+    public boolean skipClientPrompt;
+
+    public boolean skipWaiterCheck;
+
+    public boolean splitNotaMenu;
+
+    public boolean splitQuantities;
+
+    public String stockIdPrefix;
+
+    public String subCategoryName;
+
+    public boolean supplyOrderMenu;
+
+    public boolean switchToPayTab;
+
+    public boolean tableDetailsAsName;
+
+    public int tableFontSize;
+
+    public int tableRowHeight;
+
+    public int timeoutSeconds;
+
+    public boolean tipsComputeMenu;
+
+    public boolean tipsEnabled;
+
+    public boolean tipsEntryMenu;
+
+    public int tipsProductCode;
+
+    public int titleHtml;
+
+    public int totalFontSize;
+
+    public boolean totalIncasariMenu;
+
+    public boolean touchCommentInput;
+
+    public boolean touchDetailsInput;
+
+    public String transferLocation;
+
+    public int tvzPaymentTypeId;
+
+    public boolean useDefaultMarcajPrinter;
+
+    public int valueDiscountMode;
+
+    public boolean vatOnCollection;
+
+    public boolean verifyCardAtNota;
+
+    public boolean visitDateMode;
+
+    public String warehouseAccountPattern;
+
+    public boolean warnInvalidBarcode;
+
+    public String workplace;
+
+    public boolean xmlImportMenu;
+
+    public int zeroPriceCode;
+
+    public boolean clientCardKeys;
+
+    public String tarifCategoryName;
+
+    public String templateFolder;
+
+    public boolean temporara;
+
+    public boolean waiterLoginRequired;
+
+    public boolean appendSaleDetail;
+
+    public boolean appendUserToMessage;
+
+    public boolean autoPrintBill;
+
+    public String categoryList;
+
+    public boolean compactLayout;
+
+    public double creditLimit;
+
+    public boolean decimalPrices;
+
+    public String defaultTableName;
+
+    public boolean detailedLabel;
+
+    public String extraPaymentTypeId;
+
+    public double fixedMarkupPercent;
+
+    public String freeProductPrefix;
+
+    public String hotelPaymentCodes;
+
+    public String hotelPaymentType;
+
+    public boolean includeZeroSales;
+
+    public String licensingBrand;
+
+    public String licensingClient;
+
+    public String licensingCompany;
+
+    public String licensingCui;
+
+    public String licensingDbId;
+
+    public boolean listFreeProducts;
+
+    public String loyaltyMessage;
+
+    public int maxAddressLength;
+
+    public int maxClientLength;
+
+    public boolean mirrorOnSecondaryPrinter;
+
+    public Map<String, Double> paymentPrintOrder;
+
+    public boolean perLocationStock;
+
+    public String priceLinePattern;
+
+    public int priceMode;
+
+    public boolean printAddress;
+
+    public boolean printClient;
+
+    public boolean printClientAccounts;
+
+    public boolean printClientBalance;
+
+    public boolean printClientCui;
+
+    public boolean printClientName;
+
+    public boolean printClientPhone;
+
+    public boolean printDeliveryAddress;
+
+    public boolean printDeliveryInfo;
+
+    public boolean printNormalId;
+
+    public boolean printOperator;
+
+    public boolean printOrderId;
+
+    public boolean printPerUser;
+
+    public boolean printPhones;
+
+    public boolean printProtocolOrders;
+
+    public boolean printReturns;
+
+    public boolean printSalesSummary;
+
+    public boolean printStockByLocation;
+
+    public int protocolClientId;
+
+    public int protocolMarkupPercent;
+
+    public boolean recomputePrices;
+
+    public boolean registerNirOnSale;
+
+    public boolean registerNirOnSaleFlag;
+
+    public boolean salesByGroup;
+
+    public boolean salesGroupingDisabled;
+
+    public String salesGroups;
+
+    public boolean sendClientCui;
+
+    public boolean sendDeletions;
+
+    public boolean sendReceipts;
+
+    public boolean showItems;
+
+    public boolean showLabel;
+
+    public boolean showOperators;
+
+    public boolean showPayments;
+
+    public boolean showPendingStock;
+
+    public boolean showSummary;
+
+    public boolean singleAccountBalance;
+
+    public boolean skipFreeProducts;
+
+    public boolean skipPaymentCheck;
+
+    public boolean stockForAllOrders;
+
+    public boolean tableBlockingEnabled;
+
+    public boolean updateOrderTimeOnSale;
+
+    public boolean useBalance;
+
+    public boolean useCostCache;
+
+    public boolean useLoyaltyPoints;
+
+    public boolean useSeparateReceipts;
+
     @Override
     public void load() {
        // The parent's settings are loaded first, so anything they set up is already in place
@@ -2098,6 +2844,362 @@ public class AppSettings2 extends AppSettings {
              this.sagaExportModules = Arrays.asList(SagaExportModules.values());
           }
 
+
+          // settings under the names the order panels, exporters and RestLogic use
+          this.accountChargeMenu = this.settings.getBoolean("showIncarcaContButtons");
+          this.accountChargePaymentTypes = this.settings.getStringOrNull("alimentareContTipPlataAllowed");
+          this.addIngredientsToObs = this.settings.getBoolean("useIngredientsAsProductDetails");
+          this.adminOverride = this.settings.getBoolean("adminOverride");
+          this.adminPassword = this.settings.getBoolean("allowPasswords");
+          this.advanceProductId = this.settings.getInt("hotelCodProdusAvans");
+          this.allowAnyChargePaymentType = this.settings.getBoolean("allowAnyChargePaymentType");
+          this.allowDuplicateNota = this.settings.getBoolean("allowNoteDuplicate");
+          this.allowEditLocked = this.settings.getBoolean("allowEditLocked");
+          this.allowEditWithNote = this.settings.getBoolean("allowEditWithNote");
+          this.allowMarkPaid = this.settings.getBoolean("allowMarkPaid");
+          this.allowModifyAfterNote = this.settings.getBoolean("allowModifyAfterNote");
+          this.allowNegativeBalance = this.settings.getBoolean("allowNegativeBalance");
+          this.allowPaidEdits = this.settings.getBoolean("allowPaidEdits");
+          this.allowPaidTransfer = this.settings.getBoolean("allowTransferAfterNota");
+          this.allowPartialPayment = this.settings.getBoolean("allowPartialPayment");
+          this.allowPlateau = this.settings.getBoolean("mouseShowPlatouButton");
+          this.allowPriceEdits = this.settings.getBoolean("allowPriceEdits");
+          this.allowQuickClose = this.settings.getBoolean("allowQuickClose");
+          this.allowReturns = this.settings.getBoolean("allowRetur");
+          this.askDeliveryTimeOnMark = this.settings.getBoolean("livrariForceAskOraLivrare");
+          this.askGuestCount = this.settings.getBoolean("askGuestCount");
+          this.askPriceOnAdd = this.settings.getBoolean("keysPricePopup");
+          this.authAtAccountCharge = this.settings.getBoolean("passwordForIncarcareCont");
+          this.authAtClientCard = this.settings.getBoolean("authAtClientCard");
+          this.authAtClose = this.settings.getBoolean("passwordForIncasat");
+          this.authAtMarcaj = this.settings.getBoolean("authAtMarcaj");
+          this.authAtReservation = this.settings.getBoolean("passwordForRezervareRestaurant");
+          this.authAtReturn = this.settings.getBoolean("passwordForStergereRetur");
+          this.authChangeRoom = this.settings.getBoolean("authChangeRoom");
+          this.authCloseRequired = this.settings.getBoolean("authCloseRequired");
+          this.authLoginRequired = this.settings.getBoolean("authLoginRequired");
+          this.authRequired = this.settings.getBoolean("authRequired");
+          this.authRequiredOpen = this.settings.getBoolean("authRequiredOpen");
+          this.authRequiredTransfer = this.settings.getBoolean("passwordForTransfer");
+          this.authRight = this.settings.getBoolean("allowPasswords");
+          this.authRole = this.settings.getBoolean("allowPasswords");
+          this.autoAddClient = this.settings.getBoolean("addClientIfNotFound");
+          this.autoCashPayment = this.settings.getBoolean("autoCashPayment");
+          this.autoCloseCash = this.settings.getBoolean("autoCloseCash");
+          this.autoIncasat = this.settings.getBoolean("notaTriggersIncasat");
+          this.barcodeGroup = this.settings.resolveInt("barcodeGroup", 0);
+          this.barcodeRegex = this.settings.getStringOrNull("barcodeRegex");
+          this.baseFontSize = this.settings.resolveInt("baseFontSize", 12);
+          this.boUsersEnabled = this.settings.getBoolean("boUsersEnabled");
+          this.bonFiscalEnabled = this.settings.getBoolean("mouseShowBonFiscalButton");
+          this.bonFiscalProducts = this.settings.resolveString("touch2BonFiscalLiberOptions", "");
+          this.buttonFontSize = this.settings.resolveInt("buttonFontSize", 14);
+          this.cancelOrderOnEmpty = this.settings.getBoolean("cancelOrderOnEmpty");
+          this.cantarEnabled = this.settings.getBoolean("scaleUseCantarButton");
+          this.cardAnPaymentTypeId = this.settings.getInt("cardAnPaymentTypeId");
+          this.cardAssociationMenu = this.settings.getBoolean("cardAssociationMenu");
+          this.cardDefaultCode = this.settings.getStringOrNull("cardFidelitatePattern");
+          this.cardDialogTitle = this.settings.getInt("codFidelitateLength");
+          this.cardPaymentTypeId = this.settings.getInt("cardPaymentTypeId");
+          this.cardReadMode = this.settings.resolveInt("cardFidelitatePatternGroupIndex", 0);
+          this.cardReadTimeout = this.settings.resolveInt("cardReadTimeoutMillis", 300);
+          this.cashPaymentTypeId = this.settings.getInt("cashPaymentTypeId");
+          this.cazatiCardPaymentTypeId = this.settings.getInt("cazatiCardPaymentTypeId");
+          this.cazatiCashPaymentTypeId = this.settings.getInt("cazatiCashPaymentTypeId");
+          this.checkAccountLimit = this.settings.getBoolean("checkAccountLimit");
+          this.checkCardBalance = this.settings.getBoolean("checkCardBalance");
+          this.checkClientAccountAtNota = this.settings.getBoolean("touchCheckConturiAtNotaIfDefaultTipPlataIsCont");
+          this.checkPreorders = this.settings.getBoolean("checkPreorders");
+          this.clientMenu = this.settings.getBoolean("showClientButton");
+          this.codFiscalEnabled = this.settings.getBoolean("codFiscalEnabled");
+          this.columnTypes = this.settings.resolveString("columnTypes", "");
+          this.comboLevelNames = this.settings.resolveString("comboLevelNames", "");
+          this.companyCode = this.settings.resolveString("companyCode", "");
+          this.confirmDuplicatePrint = this.settings.getBoolean("confirmDuplicatePrint");
+          this.confirmGuestCount = this.settings.getBoolean("confirmareNrPersoaneAtNota");
+          this.confirmNota = this.settings.getBoolean("checkNota");
+          this.confirmPreorderDelete = this.settings.getBoolean("confirmPreorderDelete");
+          this.confirmReturnEnabled = this.settings.getBoolean("confirmReturnEnabled");
+          this.correctionsEnabled = this.settings.getBoolean("showCorrectionsPanel");
+          this.dataDir = this.settings.resolveString("dataDir", "data");
+          this.dateTimePattern = this.settings.resolveString("livrariDataOraLivrarePattern", "yyyy-MM-dd HH:mm");
+          this.datecsOnlineParam = this.settings.getBoolean("datecsOnlineParam");
+          this.decimals = this.settings.resolveInt("decimals", 2);
+          this.defaultCategoryCode = this.settings.getStringOrNull("hotelCategorieTarife");
+          this.defaultClientCount = this.settings.resolveInt("defaultClientCount", 1);
+          this.defaultPrompt = this.settings.getInt("codAutentificareLength");
+          this.defaultStockCode = this.settings.resolveString("contaExportUiPathIesiriFallbackMagazieCod", "");
+          this.defaultVisitPurpose = this.settings.getStringOrNull("requestClientFollowUpSuggestions");
+          this.delayedOrdersEnabled = this.settings.getBoolean("livrariShowDelayedButton");
+          this.deliveryBarcodePrinter = this.settings.getBoolean("livrariUseBarcodePrinter");
+          this.deliveryOffsetMinutes = this.settings.resolveInt("deliveryOffsetMinutes", 0);
+          this.diagramStyle = this.settings.resolveInt("diagramStyle", 0);
+          this.eFacturaSkipAllowed = this.settings.getBoolean("eFacturaAllowIgnoreOption");
+          this.editClientOnSelect = this.settings.getBoolean("showClientEditDialogAtClientSelection");
+          this.editWithDialog = this.settings.getBoolean("editWithDialog");
+          this.editablePrice = this.settings.getBoolean("touchAllowModificarePret");
+          this.emailAlertsEnabled = this.settings.getBoolean("emailAlertsEnabled");
+          this.emptyOrderMenu = this.settings.getBoolean("showGolesteComandaButton");
+          this.entryNumberPrefix = this.settings.resolveString("sagaExportDocumentPrefix", "D_");
+          this.exitAfterMarcaj = this.settings.getBoolean("logoutAtMarcaj");
+          this.exitAfterNota = this.settings.getBoolean("logoutAtNota");
+          this.exitAfterNotaPrint = this.settings.getBoolean("exitAfterNotaPrint");
+          this.fidelityMenu = this.settings.getBoolean("showFidelitateButton");
+          this.fiscalAtNota = this.settings.getBoolean("bonFiscalAtNota");
+          this.fiscalCodeMenu = this.settings.getBoolean("fiscalCodeMenu");
+          this.fiscalEnabled = this.settings.getBoolean("fiscalEnabled");
+          this.fiscalReceiptProductIds = this.settings.resolveString("touch2BonFiscalLiberOptions", "");
+          this.fiscalReceiptProductsMenu = this.settings.getBoolean("touch2BonFiscalLiberShowButton");
+          this.fixedDeliveryTime = this.settings.getStringOrNull("livrariDefaultDateAndTime");
+          this.fizicaTemplate = this.settings.resolveString("uipathExportPersFizicaDenumireFormat", "#{id} #{lastname} #{firstname}");
+          this.fontSize = this.settings.resolveInt("fontSize", 12);
+          this.forcePrinterAtMarcaj = this.settings.getBoolean("touch2PrintDialogForMarcaj");
+          this.forcePrinterAtNota = this.settings.getBoolean("touch2PrintDialogForNota");
+          this.freeTextProductDetails = this.settings.getBoolean("freeTextProductDetails");
+          this.groupedInvoiceItems = this.settings.getBoolean("contaExportUiPathGrupeazaIntrari");
+          this.groupedSaleItems = this.settings.getBoolean("contaExportUiPathGrupeazaIesiri");
+          this.headerFontSize = this.settings.resolveInt("headerFontSize", 14);
+          this.infoFontSize = this.settings.resolveInt("infoFontSize", 14);
+          this.intermediaraMenu = this.settings.getBoolean("showIntermediaraButton");
+          this.intermediaryEnabled = this.settings.getBoolean("showIntermediaraButton");
+          this.invoiceEnabled = this.settings.getBoolean("showFacturaButton");
+          this.invoiceMenu = this.settings.getBoolean("showFacturaButton");
+          this.juridicaTemplate = this.settings.resolveString("uipathExportPersJuridicaValidCUIDenumireFormat", "#{companyname}");
+          this.keypadMode = this.settings.resolveInt("keypadMode", 0);
+          this.labelFontSize = this.settings.resolveInt("labelFontSize", 12);
+          this.lastCategoryPrinters = this.settings.getStringOrNull("touch2PrintCutLastBonOnly");
+          this.lineIndent = this.settings.resolveString("lineIndent", "");
+          this.linkedProductLocations = this.settings.resolveString("linkedProductLocations", "");
+          this.loadCreditEnabled = this.settings.getBoolean("showIncarcaContButtons");
+          this.localTemplate = this.settings.resolveString("localTemplate", "#{location} #{table}");
+          this.loginPassword = this.settings.getBoolean("loginPassword");
+          this.loginUser = this.settings.getBoolean("allowPasswords");
+          this.loyaltyEnabled = this.settings.getBoolean("mouseShowFidelitateButton");
+          this.mandatoryMenuOptions = this.settings.getBoolean("mandatoryMenuOptions");
+          this.manualDocNumber = this.settings.getBoolean("manualDocNumber");
+          this.marcajAtNota = this.settings.getBoolean("notaTriggersBon");
+          this.markAfterMenu = this.settings.getBoolean("touchMarcajAfterMeniuAdd");
+          this.markEnabled = this.settings.getBoolean("markEnabled");
+          this.maxLoad = this.settings.getDouble("incarcaCasaMaxValue");
+          this.maxNotaValue = this.settings.getDouble("notaMaxValue");
+          this.maxNoteValue = this.settings.getDouble("notaMaxValue");
+          this.maxProducts = this.settings.getInt("maxProducts");
+          this.menuDialogSetting = this.settings.getBoolean("meniuriMultipleSelectionAllowed");
+          this.menuFontSize = this.settings.resolveInt("menuFontSize", 12);
+          this.minCardCodeLength = this.settings.resolveInt("minCardCodeLength", 0);
+          this.monetaryTemplate = this.settings.resolveString("contaExportUiPathExportMonetarFilenameGrupareKey", "#{tipplata}=#{locatie} #{tipplata} #{data}");
+          this.multipleStoresPerSection = this.settings.getBoolean("multipleStoresPerSection");
+          this.noCuiTemplate = this.settings.resolveString("uipathExportPersJuridicaInvalidCUIDenumireFormat", "#{id} #{companyname}");
+          this.normalBonIdentifier = this.settings.getBoolean("normalBonIdentifier");
+          this.notaDetailsMenu = this.settings.getBoolean("showDetaliiNota");
+          this.numpadLayout = this.settings.resolveInt("numpadLayout", 0);
+          this.orderFontSize = this.settings.resolveInt("orderFontSize", 14);
+          this.orderIdAsReceiptId = this.settings.getBoolean("livrariUseNotaNumberAsBonNumber");
+          this.partialPaymentFromKeypad = this.settings.getBoolean("tipPlataDetaliiKeypad");
+          this.passwordForPriceChange = this.settings.getBoolean("passwordForPret");
+          this.paymentTypeIds = this.settings.getStringOrNull("paymentTypeIds");
+          this.perArticleColumns = this.settings.getBoolean("profitabilitateFacturiDetalii");
+          this.plateauEnabled = this.settings.getBoolean("mouseShowPlatouButton");
+          this.pollSeconds = this.settings.getStringOrNull("cardAutentificarePattern");
+          this.preorderPriceEdit = this.settings.getBoolean("preorderPriceEdit");
+          this.priceEditable = this.settings.getBoolean("priceEditable");
+          this.printTreatmentForms = this.settings.getBoolean("hotelPrintFisaClientAtCheckIn");
+          this.printerMappings = this.settings.getStringOrNull("printerMappings");
+          this.processCodeOnEnter = this.settings.getBoolean("keysWaitForEnter");
+          this.productAddDelay = this.settings.resolveInt("touchProductSelectionDelayMillis", 0);
+          this.productEntryEnabled = this.settings.getBoolean("productEntryEnabled");
+          this.productIdPrefix = this.settings.resolveString("productIdPrefix", "");
+          this.productPictureSource = this.settings.resolveInt("productPictureDx", 100);
+          this.proformaEnabled = this.settings.getBoolean("showProformaButton");
+          this.proformaMenu = this.settings.getBoolean("showProformaButton");
+          this.promoEnabled = this.settings.getBoolean("showPromoButton");
+          this.promoTextTemplate = this.settings.getStringOrNull("touch6promotionTextFormat");
+          this.promotionMenu = this.settings.getBoolean("showPromoButton");
+          this.protocolAtPayment = this.settings.getBoolean("allowProtocolAfterNota");
+          this.protocolAuthRequired = this.settings.getBoolean("passwordForProtocol");
+          this.protocolEnabled = this.settings.getBoolean("showProtocolButton");
+          this.protocolLoginSetting = this.settings.getBoolean("allowPasswords");
+          this.protocolMenu = this.settings.getBoolean("showProtocolButton");
+          this.protocolNeedsAccess = this.settings.getBoolean("protocolNeedsAccess");
+          this.pushPreorders = this.settings.getBoolean("pushPreorders");
+          this.quickTablesPerRow = this.settings.resolveInt("touch2ShowQuickTableItemsPerLine", 5);
+          this.recordVisit = this.settings.getBoolean("requestClientFollowUp");
+          this.reducerMode = this.settings.resolveInt("showReducereValoricaButton", 0);
+          this.reductionType = this.settings.resolveInt("reductionType", 0);
+          this.relatedProductsScopes = this.settings.resolveString("relatedProductsScopes", "");
+          this.reloadClientsEnabled = this.settings.getBoolean("showReloadClientiButton");
+          this.requireAdmin = this.settings.getBoolean("requireAdmin");
+          this.requireAdminLogin = this.settings.getBoolean("requireAdminLogin");
+          this.requireAuthOnCheckoutReduce = this.settings.getBoolean("hotelPasswordForCheckoutModifyInMinus");
+          this.requireAuthOnClose = this.settings.getBoolean("requireAuthOnClose");
+          this.requireAuthOnDateChange = this.settings.getBoolean("hotelPasswordForCheckInNotToday");
+          this.requireAuthOnDetailChange = this.settings.getBoolean("hotelPasswordForCheckinModifyDetails");
+          this.requireCardAuth = this.settings.getBoolean("requireCardAuth");
+          this.requireCardLogin = this.settings.getBoolean("requireCardLogin");
+          this.requireCashierCheck = this.settings.getBoolean("requireCashierCheck");
+          this.requireClient = this.settings.getBoolean("touch2RequestClientBeforeNota");
+          this.requireDetails = this.settings.getBoolean("touch2RequestDetaliiBeforeNota");
+          this.requireGuestCount = this.settings.getBoolean("requestNrPersoaneAtNota");
+          this.requireLogin = this.settings.getBoolean("requireLogin");
+          this.reservedBalance = this.settings.getDouble("reservedBalance");
+          this.resetSelectorOnTable = this.settings.getBoolean("touch2Selector2RedrawAtTableOpen");
+          this.returMenu = this.settings.getBoolean("allowRetur");
+          this.returnBalanceInCash = this.settings.getBoolean("returnBalanceInCash");
+          this.returnEnabled = this.settings.getBoolean("allowRetur");
+          this.roomProductId = this.settings.getInt("hotelCodProdusCazare");
+          this.rowHeight = this.settings.resolveInt("rowHeight", 25);
+          this.rowSeparatorValue = this.settings.resolveString("contaExportUiPathLineTerminator", "");
+          this.scaleEnabled = this.settings.getBoolean("scaleEnabled");
+          this.scaleQuantityCheck = this.settings.getBoolean("scaleQuantityCheck");
+          this.searchModeWarning = this.settings.getBoolean("touch6TextBarcodeSearchAlert");
+          this.sendPreorderLines = this.settings.getBoolean("sendPreorderLines");
+          this.shortClientPanelSetting = this.settings.getBoolean("shortClientPanelSetting");
+          this.showAdminMenu = this.settings.getBoolean("showAdminButton");
+          this.showAvailableQuantity = this.settings.getBoolean("touch2ProductsFilterShowQuantity");
+          this.showCantarButton = this.settings.getBoolean("scaleUseCantarButton");
+          this.showClientMenu = this.settings.getBoolean("showClientButton");
+          this.showEveningReportMenu = this.settings.getBoolean("showSearaButton");
+          this.showFiscalCodeMenu = this.settings.getBoolean("showFiscalCodeMenu");
+          this.showIdColumn = this.settings.getBoolean("showIdColumn");
+          this.showIncarcareButton = this.settings.getBoolean("showIncarcaContButtons");
+          this.showIngredients = this.settings.getBoolean("useIngredientsAsProductDetails");
+          this.showInvoiceMenu = this.settings.getBoolean("showFacturaButton");
+          this.showLogoutBottomRight = this.settings.getBoolean("showLogoutBottomRight");
+          this.showLoyaltyMenu = this.settings.getBoolean("showFidelitateButton");
+          this.showMenuButton = this.settings.getBoolean("showMeniuButton");
+          this.showOraPanel = this.settings.getBoolean("showOraPanel");
+          this.showPlanButton = this.settings.getBoolean("showMeseButton");
+          this.showPriceMenu = this.settings.getBoolean("showPriceButton");
+          this.showProductEntry = this.settings.getBoolean("showProductEntry");
+          this.showProductPicture = this.settings.getBoolean("keysShowProductPicture");
+          this.showProductionPanel = this.settings.getBoolean("touch6ShowProductiePanel");
+          this.showProductsPanel = this.settings.getBoolean("showProductsPanel");
+          this.showProduseRelated = this.settings.getBoolean("showProduseRelatedPanel");
+          this.showPromotionMenu = this.settings.getBoolean("showPromoButton");
+          this.showProtocol = this.settings.getBoolean("showProtocol");
+          this.showProtocolMenu = this.settings.getBoolean("showProtocolButton");
+          this.showQuickPanel = this.settings.getBoolean("showQuickPanel");
+          this.showQuickTables = this.settings.getBoolean("touch2ShowQuickTableBar");
+          this.showReprintMenu = this.settings.getBoolean("showRetiparireNoteButton");
+          this.showReturMenu = this.settings.getBoolean("showKeysReturButton");
+          this.showServireButton = this.settings.getBoolean("showServireButton");
+          this.showStockAvailable = this.settings.getBoolean("showStockAvailable");
+          this.showTable = this.settings.getBoolean("showTable");
+          this.showTopUpMenu = this.settings.getBoolean("showIncarcaContButtons");
+          this.showXReportMenu = this.settings.getBoolean("showXButton");
+          this.showXmlImportMenu = this.settings.getBoolean("keysShowIncarcaVanzariButton");
+          this.skipClientPrompt = this.settings.getBoolean("touch6DontShowClientDialog");
+          this.skipWaiterCheck = this.settings.getBoolean("skipWaiterCheck");
+          this.splitNotaMenu = this.settings.getBoolean("imparteNotaEnabled");
+          this.splitQuantities = this.settings.getBoolean("splitQuantities");
+          this.stockIdPrefix = this.settings.resolveString("stockIdPrefix", "");
+          this.subCategoryName = this.settings.getStringOrNull("subCategoryName");
+          this.supplyOrderMenu = this.settings.getBoolean("showComandaAprovizionareButton");
+          this.switchToPayTab = this.settings.getBoolean("switchToPayTab");
+          this.tableDetailsAsName = this.settings.getBoolean("touch2QuickTableBarNameAsDetalii");
+          this.tableFontSize = this.settings.resolveInt("tableFontSize", 12);
+          this.tableRowHeight = this.settings.resolveInt("tableRowHeight", 25);
+          this.timeoutSeconds = this.settings.resolveInt("cardAutentificarePatternGroupIndex", 0);
+          this.tipsComputeMenu = this.settings.getBoolean("showTips2023Button");
+          this.tipsEnabled = this.settings.getBoolean("showTipsButton");
+          this.tipsEntryMenu = this.settings.getBoolean("showTipsButton");
+          this.tipsProductCode = this.settings.getInt("codProdusTips");
+          this.titleHtml = this.settings.resolveInt("cardReadTimeoutMillis", 300);
+          this.totalFontSize = this.settings.resolveInt("totalFontSize", 20);
+          this.totalIncasariMenu = this.settings.getBoolean("touchOrder2ShowTotalIncasari");
+          this.touchCommentInput = this.settings.getBoolean("touchCommentInput");
+          this.touchDetailsInput = this.settings.getBoolean("touchDetailsInput");
+          this.transferLocation = this.settings.getStringOrNull("transferLocation");
+          this.tvzPaymentTypeId = this.settings.getInt("tvzPaymentTypeId");
+          this.useDefaultMarcajPrinter = this.settings.getBoolean("useDefaultMarcajPrinter");
+          this.valueDiscountMode = this.settings.resolveInt("showReducereValoricaButton", 0);
+          this.vatOnCollection = this.settings.getBoolean("societateaNoastraTvaLaIncasare");
+          this.verifyCardAtNota = this.settings.getBoolean("requestCardAtNota");
+          this.visitDateMode = this.settings.getBoolean("requestClientFollowUpWithTime");
+          this.warehouseAccountPattern = this.settings.resolveString("warehouseAccountPattern", "");
+          this.warnInvalidBarcode = this.settings.getBoolean("keysWarningIfProductNotFound");
+          this.workplace = this.settings.getStringOrNull("workplace");
+          this.xmlImportMenu = this.settings.getBoolean("keysShowIncarcaVanzariButton");
+          this.zeroPriceCode = this.settings.getInt("zeroPriceCode");
+          this.clientCardKeys = this.settings.getBoolean("clientCardKeys");
+          this.tarifCategoryName = this.settings.getStringOrNull("hotelCategorieTarife");
+          this.templateFolder = this.settings.getStringOrNull("documentGeneratorTemplatesPath");
+          this.temporara = this.settings.getBoolean("temporara");
+          this.waiterLoginRequired = this.settings.getBoolean("waiterLoginRequired");
+          this.appendSaleDetail = this.settings.getBoolean("appendSaleDetail");
+          this.appendUserToMessage = this.settings.getBoolean("appendUserToMessage");
+          this.autoPrintBill = this.settings.getBoolean("autoPrintBill");
+          this.categoryList = this.settings.resolveString("categoryList", "");
+          this.compactLayout = this.settings.getBoolean("compactLayout");
+          this.creditLimit = this.settings.getDouble("creditLimit");
+          this.decimalPrices = this.settings.getBoolean("decimalPrices");
+          this.defaultTableName = this.settings.getStringOrNull("defaultTableName");
+          this.detailedLabel = this.settings.getBoolean("detailedLabel");
+          this.extraPaymentTypeId = this.settings.getStringOrNull("extraPaymentTypeId");
+          this.fixedMarkupPercent = this.settings.getDouble("vanzareAdaosComercial");
+          this.freeProductPrefix = this.settings.resolveString("freeProductPrefix", "");
+          this.hotelPaymentCodes = this.settings.getStringOrNull("hotelPlataLaCazareCoduri");
+          this.hotelPaymentType = this.settings.getStringOrNull("hotelTipPlataTransferCamera");
+          this.includeZeroSales = this.settings.getBoolean("includeZeroSales");
+          this.licensingBrand = this.settings.getStringOrNull("licensingBrand");
+          this.licensingClient = this.clientNameValue;
+          this.licensingCompany = this.companyName;
+          this.licensingCui = this.cuiValue;
+          this.licensingDbId = this.bdIdValue;
+          this.listFreeProducts = this.settings.getBoolean("listFreeProducts");
+          this.loyaltyMessage = this.settings.getStringOrNull("loyaltyMessage");
+          this.maxAddressLength = this.settings.getInt("notaPrintAdresaClientMaxSize");
+          this.maxClientLength = this.settings.getInt("notaPrintNumeClientMaxSize");
+          this.mirrorOnSecondaryPrinter = this.settings.getBoolean("bonFiscalDublu");
+          this.paymentPrintOrder = this.bonFiscalTipPlataForcedSorting;
+          this.perLocationStock = this.settings.getBoolean("perLocationStock");
+          this.priceLinePattern = this.settings.getStringOrNull("specialPricesCSVImportRegexMainFormat");
+          this.priceMode = this.settings.resolveInt("priceMode", 0);
+          this.printAddress = this.settings.getBoolean("notaPrintAdresaClient");
+          this.printClient = this.settings.getBoolean("notaPrintNumeClient");
+          this.printClientAccounts = this.settings.getBoolean("bonFiscalPrintContDetails");
+          this.printClientBalance = this.settings.getBoolean("printClientBalance");
+          this.printClientCui = this.settings.getBoolean("bonFiscalPrintCodFiscal");
+          this.printClientName = this.settings.getBoolean("bonFiscalPrintClientName");
+          this.printClientPhone = this.settings.getBoolean("bonFiscalPrintClientPhone");
+          this.printDeliveryAddress = this.settings.getBoolean("bonFiscalPrintClientAddress");
+          this.printDeliveryInfo = this.settings.getBoolean("printDeliveryInfo");
+          this.printNormalId = this.settings.getBoolean("printNormalId");
+          this.printOperator = this.settings.getBoolean("bonFiscalPrintOspatar");
+          this.printOrderId = this.settings.getBoolean("bonFiscalPrintIdOrder");
+          this.printPerUser = this.settings.getBoolean("zDetaliiOspatari");
+          this.printPhones = this.settings.getBoolean("notaPrintTelefonClient");
+          this.printProtocolOrders = this.settings.getBoolean("zPrintProtocol");
+          this.printReturns = this.settings.getBoolean("printReturStergere");
+          this.printSalesSummary = this.settings.getBoolean("zPrintSales");
+          this.printStockByLocation = this.settings.getBoolean("printStockByLocation");
+          this.protocolClientId = this.settings.getInt("protocolClientId");
+          this.protocolMarkupPercent = this.settings.getInt("protocolAdaosComercial");
+          this.recomputePrices = this.settings.getBoolean("recomputePricesBeforeMarcaj");
+          this.registerNirOnSale = this.settings.getBoolean("registerNirOnSale");
+          this.registerNirOnSaleFlag = this.settings.getBoolean("registerNirOnSaleFlag");
+          this.salesByGroup = this.settings.getBoolean("salesByGroup");
+          this.salesGroupingDisabled = this.settings.getBoolean("salesGroupingDisabled");
+          this.salesGroups = this.settings.getStringOrNull("zPrintSalesSectiiFilter");
+          this.sendClientCui = this.settings.getBoolean("sendClientCui");
+          this.sendDeletions = this.settings.getBoolean("sendDeletions");
+          this.sendReceipts = this.settings.getBoolean("sendReceipts");
+          this.showItems = this.settings.getBoolean("showItems");
+          this.showLabel = this.settings.getBoolean("showLabel");
+          this.showOperators = this.settings.getBoolean("zRaportOspatari");
+          this.showPayments = this.settings.getBoolean("showPayments");
+          this.showPendingStock = this.settings.getBoolean("futureStocksEnabled");
+          this.showSummary = this.settings.getBoolean("showSummary");
+          this.singleAccountBalance = this.settings.getBoolean("singleAccountBalance");
+          this.skipFreeProducts = this.settings.getBoolean("skipFreeProducts");
+          this.skipPaymentCheck = this.settings.getBoolean("skipPaymentCheck");
+          this.stockForAllOrders = this.settings.getBoolean("descarcaAllSales");
+          this.tableBlockingEnabled = this.settings.getBoolean("tableBlockingEnabled");
+          this.updateOrderTimeOnSale = this.settings.getBoolean("updateOrderTimeOnSale");
+          this.useBalance = this.settings.getBoolean("useBalance");
+          this.useCostCache = this.settings.getBoolean("useCostCache");
+          this.useLoyaltyPoints = this.settings.getBoolean("useLoyaltyPoints");
+          this.useSeparateReceipts = this.settings.getBoolean("separateSalesAtBonFiscal");
        } catch (SQLException e) {
           Logger.logException(this, e);
        } finally {

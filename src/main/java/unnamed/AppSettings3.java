@@ -35,7 +35,6 @@ public class AppSettings3 extends AppSettings2 {
 	public boolean allowDuplicateNames;
 	public boolean allowLogout;
 	public boolean allowMarcaj;
-	public boolean allowNegativeBalance;
 	public boolean allowNoteChanges;
 	public boolean allowPaymentExcess;
 	public boolean allowPrepEdit;
@@ -76,17 +75,13 @@ public class AppSettings3 extends AppSettings2 {
 	public boolean colorProductsByCategory;
 	public boolean comandaTypeEnabled;
 	public boolean comandaTypesEnabled;
-	public boolean confirmDuplicatePrint;
 	public boolean confirmPriceChange;
 	public boolean confirmZeroBalance;
-	public boolean correctionsEnabled;
 	public boolean correctionsReportEnabled;
 	public boolean deletePrintedFiles;
-	public boolean deliveryBarcodePrinter;
 	public boolean detailedPrint;
 	public boolean detaliiEnabled;
 	public boolean disableBalanceUpdate;
-	public boolean editClientOnSelect;
 	public boolean eveningButtonEnabled;
 	public boolean eveningForAll;
 	public boolean eveningReportButtonEnabled;
@@ -116,8 +111,6 @@ public class AppSettings3 extends AppSettings2 {
 	public boolean logOrderUser;
 	public boolean loginByCard;
 	public boolean managementNotPurchased;
-	public boolean manualDocNumber;
-	public boolean markEnabled;
 	public boolean menuFlag;
 	public boolean needsAuth;
 	public boolean newXReport;
@@ -128,11 +121,7 @@ public class AppSettings3 extends AppSettings2 {
 	public boolean passwordOnClose;
 	public boolean passwordOnReturn;
 	public boolean priceFromInput;
-	public boolean printClientName;
-	public boolean printClientPhone;
 	public boolean printOnSave;
-	public boolean printOrderId;
-	public boolean productEntryEnabled;
 	public boolean productionNotifications;
 	public boolean profitDetailsEnabled;
 	public boolean promoNeedsAuth;
@@ -141,10 +130,7 @@ public class AppSettings3 extends AppSettings2 {
 	public boolean quantityFirst;
 	public boolean reportClientLoads;
 	public boolean reprintRequiresLogin;
-	public boolean requireAdminLogin;
 	public boolean requireAuthentication;
-	public boolean requireCashierCheck;
-	public boolean requireLogin;
 	public boolean requireLoginForReceipt;
 	public boolean resetAfterFinish;
 	public boolean resetPrintAfter;
@@ -178,16 +164,13 @@ public class AppSettings3 extends AppSettings2 {
 	public boolean showLegend;
 	public boolean showOnlyPrecomandaTab;
 	public boolean showOrderTotal;
-	public boolean showPlanButton;
 	public boolean showPlus1Button;
 	public boolean showPlus5Button;
 	public boolean showProductCode;
 	public boolean showProdusePrincipale;
 	public boolean showProduseRecomandate;
 	public boolean showProforma;
-	public boolean showProtocol;
 	public boolean showReprint;
-	public boolean showServireButton;
 	public boolean showTips;
 	public boolean showVatPrices;
 	public boolean showVatRate;
@@ -196,7 +179,6 @@ public class AppSettings3 extends AppSettings2 {
 	public boolean showXReport;
 	public boolean skipAddressTable;
 	public boolean skipRecipeImport;
-	public boolean skipWaiterCheck;
 	public boolean stripLeadingZeroBarcodes;
 	public boolean swapOrderColors;
 	public boolean syncEnabled;
@@ -233,7 +215,6 @@ public class AppSettings3 extends AppSettings2 {
 	public int authenticationMode;
 	public int authorizationRight;
 	public int baseRowHeight;
-	public int buttonFontSize;
 	public int c_2;
 	public int cardCodeLength;
 	public int cardCodeMode;
@@ -253,7 +234,6 @@ public class AppSettings3 extends AppSettings2 {
 	public int countProdus;
 	public int countSectie;
 	public int decimalPrecision;
-	public int decimals;
 	public int defaultPaymentTypeId;
 	public int diagramZoom;
 	public int differenceProductCode;
@@ -264,9 +244,7 @@ public class AppSettings3 extends AppSettings2 {
 	public int fastSaleOrderSetting;
 	public int fastSalePrintSetting;
 	public int firstWarningMinutes;
-	public int fontSize;
 	public int genericProductId;
-	public int headerFontSize;
 	public int imageHeight;
 	public int imageWidth;
 	public int interruptionProductId;
@@ -313,7 +291,6 @@ public class AppSettings3 extends AppSettings2 {
 	public int requiredRight;
 	public int roomAccountTypeId;
 	public int roundingDigits;
-	public int rowHeight;
 	public int scaleNameCompareLength;
 	public int screenHeight;
 	public int screenWidth;
@@ -322,8 +299,6 @@ public class AppSettings3 extends AppSettings2 {
 	public int selectionFontSize;
 	public int serverPort;
 	public int slotMinutes;
-	public int tableFontSize;
-	public int tableRowHeight;
 	public int tablesPerRow;
 	public int timeout;
 	public int tipsProductId;
@@ -331,7 +306,6 @@ public class AppSettings3 extends AppSettings2 {
 	public int waiterAuthMode;
 	public int waiterAuthOption;
 	public int waiterFontSize;
-	public double maxLoad;
 	public double minimumBalance;
 	public double noteLimit;
 	public double taxPercent;
@@ -350,7 +324,6 @@ public class AppSettings3 extends AppSettings2 {
 	public String bizerbaExportPath;
 	public String buildName;
 	public String businessName;
-	public int cardDialogTitle;
 	public int cardHint;
 	public String cardPrompt;
 	public String cardReadPrompt;
@@ -543,7 +516,6 @@ public class AppSettings3 extends AppSettings2 {
 		allowDuplicateNames = settings.getBooleanQuiet("allowDuplicateNames");
 		allowLogout = settings.getBooleanQuiet("allowLogout");
 		allowMarcaj = settings.getBooleanQuiet("allowMarcaj");
-		allowNegativeBalance = settings.getBooleanQuiet("allowNegativeBalance");
 		allowNoteChanges = settings.getBooleanQuiet("allowNoteChanges");
 		allowPaymentExcess = settings.getBooleanQuiet("allowPaymentExcess");
 		allowPrepEdit = settings.getBooleanQuiet("allowPrepEdit");
@@ -584,17 +556,13 @@ public class AppSettings3 extends AppSettings2 {
 		colorProductsByCategory = settings.getBooleanQuiet("colorProductsByCategory");
 		comandaTypeEnabled = settings.getBooleanQuiet("comandaTypeEnabled");
 		comandaTypesEnabled = settings.getBooleanQuiet("comandaTypesEnabled");
-		confirmDuplicatePrint = settings.getBooleanQuiet("confirmDuplicatePrint");
 		confirmPriceChange = settings.getBooleanQuiet("confirmPriceChange");
 		confirmZeroBalance = settings.getBooleanQuiet("confirmZeroBalance");
-		correctionsEnabled = settings.getBooleanQuiet("correctionsEnabled");
 		correctionsReportEnabled = settings.getBooleanQuiet("correctionsReportEnabled");
 		deletePrintedFiles = settings.getBooleanQuiet("deletePrintedFiles");
-		deliveryBarcodePrinter = settings.getBooleanQuiet("deliveryBarcodePrinter");
 		detailedPrint = settings.getBooleanQuiet("detailedPrint");
 		detaliiEnabled = settings.getBooleanQuiet("detaliiEnabled");
 		disableBalanceUpdate = settings.getBooleanQuiet("disableBalanceUpdate");
-		editClientOnSelect = settings.getBooleanQuiet("editClientOnSelect");
 		eveningButtonEnabled = settings.getBooleanQuiet("eveningButtonEnabled");
 		eveningForAll = settings.getBooleanQuiet("eveningForAll");
 		eveningReportButtonEnabled = settings.getBooleanQuiet("eveningReportButtonEnabled");
@@ -624,8 +592,6 @@ public class AppSettings3 extends AppSettings2 {
 		logOrderUser = settings.getBooleanQuiet("logOrderUser");
 		loginByCard = settings.getBooleanQuiet("loginByCard");
 		managementNotPurchased = settings.getBooleanQuiet("managementNotPurchased");
-		manualDocNumber = settings.getBooleanQuiet("manualDocNumber");
-		markEnabled = settings.getBooleanQuiet("markEnabled");
 		menuFlag = settings.getBooleanQuiet("menuFlag");
 		needsAuth = settings.getBooleanQuiet("needsAuth");
 		newXReport = settings.getBooleanQuiet("newXReport");
@@ -636,11 +602,7 @@ public class AppSettings3 extends AppSettings2 {
 		passwordOnClose = settings.getBooleanQuiet("passwordOnClose");
 		passwordOnReturn = settings.getBooleanQuiet("passwordOnReturn");
 		priceFromInput = settings.getBooleanQuiet("priceFromInput");
-		printClientName = settings.getBooleanQuiet("printClientName");
-		printClientPhone = settings.getBooleanQuiet("printClientPhone");
 		printOnSave = settings.getBooleanQuiet("printOnSave");
-		printOrderId = settings.getBooleanQuiet("printOrderId");
-		productEntryEnabled = settings.getBooleanQuiet("productEntryEnabled");
 		productionNotifications = settings.getBooleanQuiet("productionNotifications");
 		profitDetailsEnabled = settings.getBooleanQuiet("profitDetailsEnabled");
 		promoNeedsAuth = settings.getBooleanQuiet("promoNeedsAuth");
@@ -649,10 +611,7 @@ public class AppSettings3 extends AppSettings2 {
 		quantityFirst = settings.getBooleanQuiet("quantityFirst");
 		reportClientLoads = settings.getBooleanQuiet("reportClientLoads");
 		reprintRequiresLogin = settings.getBooleanQuiet("reprintRequiresLogin");
-		requireAdminLogin = settings.getBooleanQuiet("requireAdminLogin");
 		requireAuthentication = settings.getBooleanQuiet("requireAuthentication");
-		requireCashierCheck = settings.getBooleanQuiet("requireCashierCheck");
-		requireLogin = settings.getBooleanQuiet("requireLogin");
 		requireLoginForReceipt = settings.getBooleanQuiet("requireLoginForReceipt");
 		resetAfterFinish = settings.getBooleanQuiet("resetAfterFinish");
 		resetPrintAfter = settings.getBooleanQuiet("resetPrintAfter");
@@ -686,16 +645,13 @@ public class AppSettings3 extends AppSettings2 {
 		showLegend = settings.getBooleanQuiet("showLegend");
 		showOnlyPrecomandaTab = settings.getBooleanQuiet("showOnlyPrecomandaTab");
 		showOrderTotal = settings.getBooleanQuiet("showOrderTotal");
-		showPlanButton = settings.getBooleanQuiet("showPlanButton");
 		showPlus1Button = settings.getBooleanQuiet("showPlus1Button");
 		showPlus5Button = settings.getBooleanQuiet("showPlus5Button");
 		showProductCode = settings.getBooleanQuiet("showProductCode");
 		showProdusePrincipale = settings.getBooleanQuiet("showProdusePrincipale");
 		showProduseRecomandate = settings.getBooleanQuiet("showProduseRecomandate");
 		showProforma = settings.getBooleanQuiet("showProforma");
-		showProtocol = settings.getBooleanQuiet("showProtocol");
 		showReprint = settings.getBooleanQuiet("showReprint");
-		showServireButton = settings.getBooleanQuiet("showServireButton");
 		showTips = settings.getBooleanQuiet("showTips");
 		showVatPrices = settings.getBooleanQuiet("showVatPrices");
 		showVatRate = settings.getBooleanQuiet("showVatRate");
@@ -704,7 +660,6 @@ public class AppSettings3 extends AppSettings2 {
 		showXReport = settings.getBooleanQuiet("showXReport");
 		skipAddressTable = settings.getBooleanQuiet("skipAddressTable");
 		skipRecipeImport = settings.getBooleanQuiet("skipRecipeImport");
-		skipWaiterCheck = settings.getBooleanQuiet("skipWaiterCheck");
 		stripLeadingZeroBarcodes = settings.getBooleanQuiet("stripLeadingZeroBarcodes");
 		swapOrderColors = settings.getBooleanQuiet("swapOrderColors");
 		syncEnabled = settings.getBooleanQuiet("syncEnabled");
@@ -741,7 +696,6 @@ public class AppSettings3 extends AppSettings2 {
 		authenticationMode = settings.getIntQuiet("authenticationMode");
 		authorizationRight = settings.getIntQuiet("authorizationRight");
 		baseRowHeight = settings.getIntQuiet("baseRowHeight");
-		buttonFontSize = settings.getIntQuiet("buttonFontSize");
 		c_2 = settings.getIntQuiet("c_2");
 		cardCodeLength = settings.getIntQuiet("cardCodeLength");
 		cardCodeMode = settings.getIntQuiet("cardCodeMode");
@@ -761,7 +715,6 @@ public class AppSettings3 extends AppSettings2 {
 		countProdus = settings.getIntQuiet("countProdus");
 		countSectie = settings.getIntQuiet("countSectie");
 		decimalPrecision = settings.getIntQuiet("decimalPrecision");
-		decimals = settings.getIntQuiet("decimals");
 		defaultPaymentTypeId = settings.getIntQuiet("defaultPaymentTypeId");
 		diagramZoom = settings.getIntQuiet("diagramZoom");
 		differenceProductCode = settings.getIntQuiet("differenceProductCode");
@@ -772,9 +725,7 @@ public class AppSettings3 extends AppSettings2 {
 		fastSaleOrderSetting = settings.getIntQuiet("fastSaleOrderSetting");
 		fastSalePrintSetting = settings.getIntQuiet("fastSalePrintSetting");
 		firstWarningMinutes = settings.getIntQuiet("firstWarningMinutes");
-		fontSize = settings.getIntQuiet("fontSize");
 		genericProductId = settings.getIntQuiet("genericProductId");
-		headerFontSize = settings.getIntQuiet("headerFontSize");
 		imageHeight = settings.getIntQuiet("imageHeight");
 		imageWidth = settings.getIntQuiet("imageWidth");
 		interruptionProductId = settings.getIntQuiet("interruptionProductId");
@@ -821,7 +772,6 @@ public class AppSettings3 extends AppSettings2 {
 		requiredRight = settings.getIntQuiet("requiredRight");
 		roomAccountTypeId = settings.getIntQuiet("roomAccountTypeId");
 		roundingDigits = settings.getIntQuiet("roundingDigits");
-		rowHeight = settings.getIntQuiet("rowHeight");
 		scaleNameCompareLength = settings.getIntQuiet("scaleNameCompareLength");
 		screenHeight = settings.getIntQuiet("screenHeight");
 		screenWidth = settings.getIntQuiet("screenWidth");
@@ -830,8 +780,6 @@ public class AppSettings3 extends AppSettings2 {
 		selectionFontSize = settings.getIntQuiet("selectionFontSize");
 		serverPort = settings.getIntQuiet("serverPort");
 		slotMinutes = settings.getIntQuiet("slotMinutes");
-		tableFontSize = settings.getIntQuiet("tableFontSize");
-		tableRowHeight = settings.getIntQuiet("tableRowHeight");
 		tablesPerRow = settings.getIntQuiet("tablesPerRow");
 		timeout = settings.getIntQuiet("timeout");
 		tipsProductId = settings.getIntQuiet("tipsProductId");
@@ -839,7 +787,6 @@ public class AppSettings3 extends AppSettings2 {
 		waiterAuthMode = settings.getIntQuiet("waiterAuthMode");
 		waiterAuthOption = settings.getIntQuiet("waiterAuthOption");
 		waiterFontSize = settings.getIntQuiet("waiterFontSize");
-		maxLoad = settings.getDoubleQuiet("maxLoad");
 		minimumBalance = settings.getDoubleQuiet("minimumBalance");
 		noteLimit = settings.getDoubleQuiet("noteLimit");
 		taxPercent = settings.getDoubleQuiet("taxPercent");
@@ -858,7 +805,6 @@ public class AppSettings3 extends AppSettings2 {
 		bizerbaExportPath = text("bizerbaExportPath");
 		buildName = text("buildName");
 		businessName = text("businessName");
-		cardDialogTitle = settings.getIntQuiet("cardDialogTitle");
 		cardHint = settings.getIntQuiet("cardHint");
 		cardPrompt = text("cardPrompt");
 		cardReadPrompt = text("cardReadPrompt");

@@ -400,7 +400,7 @@ public class AppUtils extends UiStrings {
 		return s;
 	}
 		
-	private static String swapDecimalSeparators(String s) {
+	public static String swapDecimalSeparators(String s) {
 		char[] buf = new char[s.length()];
 		s.getChars(0, buf.length, buf, 0);
 		

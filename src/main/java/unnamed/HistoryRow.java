@@ -109,6 +109,14 @@ public final class HistoryRow
 		return HistoryRow.fetchWithHeaders( address, new HashMap<String, String>() );
 	}
 	
+	/**
+	 * The body of a plain GET of the address, as fetch gives it (null on any I/O failure).
+	 */
+	static public String parseResponse( final String address )
+	{
+		return HistoryRow.fetch( address );
+	}
+	
 	static public String fetchWithHeaders( final String address, final Map<String, String> headers )
 	{
 		return HistoryRow.fetchWithResponseHeaders( address, headers, new HashMap<String,String>() );

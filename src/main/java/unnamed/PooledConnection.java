@@ -53,21 +53,27 @@ public class PooledConnection{
    * The cast assumes a PostgreSQL driver. The threshold sets after how many runs the statement is
    * prepared on the server.
    */
-  public final PreparedStatement prepare(String query) throws SQLException{
+  public final PreparedStatement prepare(String query){
+    try{
     PreparedStatement result = this.connection.prepareStatement(query);
     ((PGStatement)result).setPrepareThreshold(DatabaseConnector.getInstance().prepareThreshold);
     return result;
+    }catch(SQLException e){
+      // the statement builders of the DAOs declare no SQLException: it passes through undeclared
+      throw PooledConnection.<RuntimeException>passThrough(e);
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> T passThrough(Throwable e) throws T{
+    throw (T)e;
   }
 
   /**
-   * Same as prepare, for statement builders that declare no SQLException: an error comes back unchecked.
+   * Same as prepare.
    */
   public final PreparedStatement prepareStatement(String query){
-    try{
-      return prepare(query);
-    }catch(SQLException e){
-      throw new IllegalStateException(e);
-    }
+    return prepare(query);
   }
 
   /**

@@ -11,6 +11,9 @@ import java.sql.Timestamp;
 public final class ReservationDetails {
     public int id;
 
+    /** the same calendar.id */
+    public int calendarId;
+
     public int orderId;
 
     public int clientId;

@@ -1,34 +1,35 @@
 package unnamed;
 
-import ro.prinezo.drivers.datecs.gen3.noarch.LogerInterfaceMessage;
+import java.util.Map;
+
 import ro.prinezo.drivers.datecs.gen3.noarch.commands.Command2018;
 import ro.prinezo.drivers.datecs.gen3.noarch.commands.Response2018;
-import ro.prinezo.drivers.datecs.gen3.noarch.commands.request.sales2018.SetVATRates2018;
 
 /**
- * Handles the reply to a VAT rate change; success forces a reconnect so the new rates take effect.
+ * Merges a tax rate reply into the caller's two maps: rate to index, and index to rate.
  */
 final class VatRatesHandler extends ResponseHandler {
+    private Map taxRates, taxRatesByPeriod;
+
     private FiscalPrinterThread owner;
 
-    VatRatesHandler(FiscalPrinterThread printer) {
+    VatRatesHandler(FiscalPrinterThread printer, Map taxRates, Map taxRatesByPeriod) {
         super(printer);
         this.owner = printer;
+        this.taxRates = taxRates;
+        this.taxRatesByPeriod = taxRatesByPeriod;
     }
 
     @Override
-    final void handle(Response2018 response, Response2 result, Command2018 requestedCommand) throws StateChangeException {
-        CodeValueResponse txt = (CodeValueResponse) result;
-        // Code "0" is success, and the exception is the signal that moves the printer to
-        // MUST_CONNECT.
-        if (txt.code.equalsIgnoreCase("0")) {
-            this.owner.logger.addLogFileAndScreen("Am modificat cotele TVA conform setarilor din fiscalWire !! Numarul de modificari tva ramase : " + txt.value);
-            throw new StateChangeException(PrinterState.MUST_CONNECT);
-        }
-        // Failure path; the requested command must be a SetVATRates2018 to recover the setting
-        // text for the user notice.
-        SetVATRates2018 setVATRates2018 = (SetVATRates2018) requestedCommand;
-        String setting = setVATRates2018.getSetting();
-        this.owner.logger.addLogAndNotifyUser(LogerInterfaceMessage.MODIFICARE_TVA_ESUATA, setting, txt.code);
+    public final void handle(Response2018 response, Response2 result, Command2018 requestedCommand) {
+        TaxDateResponse taxDateResponse = (TaxDateResponse) result;
+        Map<Double, ?> valueToIndex = taxDateResponse.valueToIndex;
+        // Existing keys are overwritten, and keys absent from this reply are kept.
+        for (Double value : valueToIndex.keySet())
+            this.taxRates.put(value, valueToIndex.get(value));
+        Map<Integer, ?> indexToValue = taxDateResponse.indexToValue;
+        for (Integer index : indexToValue.keySet())
+            this.taxRatesByPeriod.put(index, indexToValue.get(index));
+        this.owner.logger.translateTaxRateDruingPeriod(taxDateResponse);
     }
 }

@@ -28,7 +28,7 @@ public class RegCasaDao implements StatementBuilder {
 	public PreparedStatement insertRegCasa;
 	private PooledConnection statementFactory;
 	private PreparedStatement selectEntries;
-	public PreparedStatement deleteRegCasa;
+	public PreparedStatement deleteStatement;
 	public PreparedStatement selectRegisters;
 	public PreparedStatement sumBalanceBefore;
 	private PreparedStatement insertFisaPlati;
@@ -131,7 +131,7 @@ public class RegCasaDao implements StatementBuilder {
 		selectEntries = statementFactory.prepare("select regcasa.id,id_cont,data,act_casa,anexa,explicatii,incasare,plata,fiscal,coalesce(id_tva, -1) as id_tva_bun, messages.label as nume_cont from regcasa "
 				+ "inner join tip_regcasa on regcasa.id_cont = tip_regcasa.id inner join keys on tip_regcasa.id_key= keys.id "
 				+ "inner join messages on (keys.id = messages.id_key and id_lang = 1 ) where (id_cont = ? or ? = -1) and data >= ? and data <= ? and ( fiscal = ? or ? = -1) order by data");
-		deleteRegCasa = statementFactory.prepare("delete from regcasa where id = ?");
+		deleteStatement = statementFactory.prepare("delete from regcasa where id = ?");
 		// The result of this call is not kept in any field.
 		statementFactory
 				.prepare("delete from regcasa where id_cont = ?");

@@ -12,6 +12,7 @@ import java.util.Vector;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 
 import net.andreinc.aleph.AlephFormatter;
 import net.miginfocom.swing.MigLayout;
@@ -249,4 +250,16 @@ public class IncomingInvoiceReport extends AbstractReportPanel implements Action
     private static Comparator repereComparator = new IncomingInvoiceItemsCountComparator();
     private static Comparator processedComparator = new IncomingInvoiceProcessedComparator();
     private static Comparator tagComparator = new IncomingInvoiceTagComparator();
+
+    public static ListTableModel getTableModel(IncomingInvoiceReport report) {
+        return report.tableModel;
+    }
+
+    public static ListTableModel getSecondaryTableModel(IncomingInvoiceReport report) {
+        return report.tableModel;
+    }
+
+    public static JTable getTable(IncomingInvoiceReport report) {
+        return report.table;
+    }
 }

@@ -121,7 +121,6 @@ import unnamed.OrderCallback;
 import unnamed.SalesRow;
 import unnamed.StockOperation;
 import unnamed.TableManager;
-import unnamed.TransactionManager;
 import unnamed.TvaService;
 import unnamed.ValueFormatter;
 import unnamed.WeightListener;
@@ -137,7 +136,7 @@ import unnamed.Messages;
 import unnamed.AppConfig;
 import unnamed.CutterSupport;
 import unnamed.DocumentGenerator;
-import unnamed.PrintLine;
+import unnamed.OrderItem;
 import unnamed.CompanyInfo;
 import unnamed.RowFilter;
 import unnamed.PriceInfo;
@@ -223,7 +222,7 @@ import unnamed.ExcelExporter;
 import unnamed.StockItem3;
 import unnamed.NumberParser;
 import ro.ixsanix.productie.db.ProductieDao;
-import unnamed.RecipeProduct;
+import unnamed.RecipeRow;
 import unnamed.StockRow2;
 import unnamed.DocumentLine;
 import unnamed.PromoBase;
@@ -236,7 +235,6 @@ import java.io.FileWriter;
 import org.mortbay.http.SocketListener;
 import ro.ixsanix.utils.users.gui.AdministrationPanel;
 import ro.prinezo.utils.noarch.ProductRole;
-import unnamed.RecipeEntry;
 import unnamed.NameComparator3;
 import unnamed.ProductExportSheet;
 import unnamed.MesePdaRow;
@@ -246,20 +244,18 @@ import unnamed.AsyncRunner;
 import unnamed.PriceEntry;
 import unnamed.ProductRegistry;
 import unnamed.DiskDataSource;
-import unnamed.DaoSession;
 import unnamed.StockEntry;
 import unnamed.SectionRow;
 import unnamed.CodeComparator2;
 import unnamed.DatabaseSession;
 import unnamed.DefaultLogicExtension;
 import unnamed.Dialogs;
-import unnamed.FormatUtils;
 import unnamed.IntHolder;
 import unnamed.LocationFilter;
 import unnamed.LogicExtension;
-import unnamed.MenuCategory;
-import unnamed.MenuDefinition;
-import unnamed.MenuProductLink;
+import unnamed.NamedOption;
+import unnamed.ProductRecord2;
+import unnamed.OrderLine2;
 import unnamed.NamedItem2;
 import unnamed.PaymentTypeSource;
 import unnamed.PriceItem;
@@ -288,7 +284,7 @@ import unnamed.AmountHolder;
 import unnamed.Document2;
 import unnamed.ReportRow3;
 import unnamed.ReportRowComparator;
-import unnamed.EFacturaService;
+import unnamed.InvoiceService;
 import unnamed.TableLocation;
 import unnamed.TextPair2;
 import unnamed.MessengerService;
@@ -297,8 +293,6 @@ import unnamed.PriceService;
 import unnamed.SortableEntry;
 import unnamed.UiUtils;
 import unnamed.RangeTotals;
-import unnamed.OrderLine2;
-import unnamed.NamedOption;
 import unnamed.Validity;
 import unnamed.TipDocument;
 import java.text.ParseException;
@@ -355,7 +349,7 @@ import unnamed.StringLengthComparator;
 import javax.swing.JComponent;
 import ro.ixsanix.contabilitate.Factura;
 import ro.ixsanix.restaurant.store.cl.PaymentImpl;
-import unnamed.Account;
+import unnamed.IdentifiedLabel;
 import unnamed.ClientDisplayBean;
 import unnamed.DatedNote;
 import unnamed.HistoryRow;
@@ -370,7 +364,6 @@ import ro.ixsanix.facturi.FacturiDao;
 import ro.ixsanix.utils.facturi.FacturaItemView;
 import unnamed.ClientCard;
 import unnamed.ImageFormat;
-import unnamed.InvoiceService;
 import unnamed.ProductInfo;
 import unnamed.QrCodeBuilder;
 import unnamed.ScanTarget;
@@ -448,7 +441,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	public RestService restService;
 	public TableManager tableManager;
 	private Server server;
-	public TransactionManager transaction;
+	public ConnectionPool transaction;
 	public Vector<CallHandler> callHandlers = new Vector<CallHandler>();
 	private Hashtable<Integer, Double> valuesById = new Hashtable<Integer, Double>();
 	
@@ -483,7 +476,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	public LookupProvider lookupProvider = new NullLookupProvider();
 	public CompanyDirectoryClient companyDirectoryClient;
 	public ReturoConfigHolder returoConfig;
-	private DaoSession daoSession;
+	private NirService daoSession;
 	public ValueSetListener valueSetListener;
 	public ConnectionPool dbManager;
 	public Vector<MovementListener> movementListeners = new Vector<>();
@@ -1992,8 +1985,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      */
     public final String buildReceipt(Vector<OrderLine> itemEntries2, String label, ItemKey l, ListItem2 scope, AbstractPrinter printer, CutterSupport cutter,
                                  boolean bon2, ExportRecordWriter branchReport2, String[] extraLines, Client client, User2 user, ItemPrintSettings receipt, ValueFormatter labelFormat) throws SQLException {
-        Vector<PrintLine> itemsToGroup;
-        itemsToGroup = new Vector<PrintLine>();
+        Vector<OrderItem> itemsToGroup;
+        itemsToGroup = new Vector<OrderItem>();
 
         String lastGroupName2 = null;
         double total = 0;
@@ -2041,12 +2034,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 // "/" marks the first line of a course run, so a blank separator line goes before
                 // each new run.
                 if (courseName.equalsIgnoreCase("/") && !AppSettings2.getInstance().compactLayout) {
-                    itemsToGroup.add(new PrintLine("", "", "", "", -1, null, null));
+                    itemsToGroup.add(new OrderItem("", "", "", "", -1, null, null));
                 }
                 // A group header is printed only when the group changes between consecutive lines,
                 // never before the first line.
                 if (lastGroupName2 != null && !lastGroupName2.equalsIgnoreCase(groupName) && !AppSettings2.getInstance().compactLayout) {
-                    itemsToGroup.add(new PrintLine("---- " + groupName + " ----", "", "", "", -1, null, null));
+                    itemsToGroup.add(new OrderItem("---- " + groupName + " ----", "", "", "", -1, null, null));
                 }
                 Vector v = new Vector();
                 if (AppSettings2.getInstance().compactLayout) {
@@ -2054,11 +2047,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     // printer can route it. Otherwise it gets an empty vector.
                     v = productCatalog.getRelatedCategories(n.categoryId);
                 }
-                PrintLine p = new PrintLine(text, "", NumberFormatter.formatMoney2(finalPrice), group, n.categoryId, v, optionsColumn);
+                OrderItem p = new OrderItem(text, "", NumberFormatter.formatMoney2(finalPrice), group, n.categoryId, v, optionsColumn);
 
                 // p.ids is filled with the product's price here before the line is added. The
                 // local prices table passed to writeRecord is never filled in this method.
-                registerPrice(p.ids, n.getProductId(), price);
+                registerPrice(p.parentIds, n.getProductId(), price);
 
                 itemsToGroup.add(p);
                 branchReport2.writeRecord(n, group, client, groupName, courseId, user, l.id, prices);
@@ -2071,7 +2064,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         // levels are sorted alphabetically. For example, two lines of "Cola" at 1 and 2 print as
         // "3.000 * Cola", using formatThreeDecimals.
         if (AppSettings2.getInstance().showSummary && !AppSettings2.getInstance().compactLayout) {
-            itemsToGroup.add(new PrintLine("", "", "", "", -1, null, null));
+            itemsToGroup.add(new OrderItem("", "", "", "", -1, null, null));
 
             Map itemEntriesByCategory2 = new Hashtable();
             for (OrderLine n : itemEntries2) {
@@ -2087,8 +2080,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             Collections.sort(vectorCategories);
 
             for (String category : (Vector<String>) vectorCategories) {
-                itemsToGroup.add(new PrintLine("** SUMAR " + category + " **", "", "", "", -1, null, null));
-                itemsToGroup.add(new PrintLine("============", "", "", "", -1, null, null));
+                itemsToGroup.add(new OrderItem("** SUMAR " + category + " **", "", "", "", -1, null, null));
+                itemsToGroup.add(new OrderItem("============", "", "", "", -1, null, null));
                 Vector v = (Vector) itemEntriesByCategory2.get(category);
                 Map<String, Double> quantityByProductAndOption = new Hashtable<String, Double>();
                 for (Iterator it = v.iterator(); it.hasNext();) {
@@ -2113,9 +2106,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
                 for (String text : (Vector<String>) vk) {
                     Double q = quantityByProductAndOption.get(text);
-                    itemsToGroup.add(new PrintLine("  " + NumberFormatter.formatThreeDecimals(q) + " * " + text, "", "", "", -1, null, null));
+                    itemsToGroup.add(new OrderItem("  " + NumberFormatter.formatThreeDecimals(q) + " * " + text, "", "", "", -1, null, null));
                 }
-                itemsToGroup.add(new PrintLine("------------", "", "", "", -1, null, null));
+                itemsToGroup.add(new OrderItem("------------", "", "", "", -1, null, null));
             }
         }
 
@@ -2379,7 +2372,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         receipt.number = getBonImpl().getMaxBonNr(location) + 1;
         receipt.humanId = getReceiptStore().nextValue("sequence_receiptid_human");
         getBonImpl().insertReceipt(receipt);
-        receipt.id = transactionManager.getIdentityQuery().lastId();
+        receipt.id = transactionManager.getConnection().lastInsertId();
         return receipt;
     }
 
@@ -2554,7 +2547,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 if (AppSettings2.getInstance().compactLayout) {
 	                column2 = "--";
                 }
-				pl.add(new PrintLine(text, column2, totalNeg, group, -1, new Vector(), null));
+				pl.add(new OrderItem(text, column2, totalNeg, group, -1, new Vector(), null));
 
             	String receiptText = "";
                 if (AppSettings2.getInstance().compactLayout) {
@@ -2602,7 +2595,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					bonManager.addReturn(labelStr, "", waiter.id, location.id, category.id, product.getId(), n.courseId, -quantityToDelete, n.unitPrice, group, order.getId(), System.currentTimeMillis());
 					// The return record is linked to itself using the id just inserted. No other
 					// insert may come between this line and the one before it.
-					int recordId = transactionManager.getIdentityQuery().lastId();
+					int recordId = transactionManager.getConnection().lastInsertId();
 					bonManager.linkRecord(recordId, recordId);
 				}
                 if (productionLogic != null && !u.virtual) {
@@ -3988,7 +3981,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
       tables.insertTable.setInt(4, order.active ? 1 : 0);
       tables.insertTable.setString(5, order.label);
       tables.insertTable.execute();
-      int id = dbSessionManager.getConnection().nextId();
+      int id = dbSessionManager.getConnection().lastInsertId();
       dbSessionManager.commitConnection();
       order.id = id;
 
@@ -4175,7 +4168,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     order.setHumanOrderId(nextId);
     OrdersImpl orders = getOrdersImpl();
     orders.insertOrder(order);
-    int id = dbSessionManager.getConnection().nextId();
+    int id = dbSessionManager.getConnection().lastInsertId();
     order.setId(id);
     order.setStartTime(System.currentTimeMillis());
     return order;
@@ -4926,7 +4919,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		final OrdersImpl aux = logic.getOrders();
 		final Vector<OrderLine> salesOfClient = OrdersImpl
 				.findSalesByClient(orderId, !AppSettings2.getInstance().salesGroupingDisabled, subId,
-						transactionManager.getSession().id, new LooseItemFinder());
+						transactionManager.getConnection().connection, new LooseItemFinder());
 		return salesOfClient;
 	}
 
@@ -5022,9 +5015,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					assignSerialTva(serialId, Double.valueOf(v2.cotaTva));
 				}
 				printableSales = printableSales + v2.product + " cant "
-						+ AppUtils.formatNumber(orderLine.quantity)
-						+ " pret " + AppUtils.formatNumber(orderLine.unitPrice) + " discount unitar "
-						+ AppUtils.formatNumber(orderLine.tip) + "\n";
+						+ AppUtils.formatMoney2(orderLine.quantity)
+						+ " pret " + AppUtils.formatMoney2(orderLine.unitPrice) + " discount unitar "
+						+ AppUtils.formatMoney2(orderLine.tip) + "\n";
 			}
 		}
 
@@ -5124,7 +5117,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				comments.add("");
 				// The printed total is the sum of the first two balance components returned by the
 				// report source.
-				comments.add("TOTAL: " + AppUtils.formatMoney(balance[1] + balance[0]));
+				comments.add("TOTAL: " + AppUtils.formatMoney2(balance[1] + balance[0]));
 			}
 			if (AppSettings2.getInstance().printOperator || AppSettings2.getInstance().printDeliveryInfo
 					|| (AppSettings2.getInstance().printClientBalance && clientid != -1)
@@ -5141,7 +5134,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					allPaymentsMapped = false;
 				}
 				printablePayments = printablePayments + plata.label + "="
-						+ AppUtils.formatNumber(plata.amount) + "\n";
+						+ AppUtils.formatMoney2(plata.amount) + "\n";
 			}
 			if (comments.size() > 0 && allPaymentsMapped) {
 				allPaymentsMapped = true;
@@ -5193,12 +5186,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			for (int i = 0; i < valori.size(); ++i) {
 				final ValueEntry d = (ValueEntry) valori.elementAt(i);
 				commentsBefore = commentsBefore + d.text + "="
-						+ AppUtils.formatNumber(d.amount) + ", ";
+						+ AppUtils.formatMoney2(d.amount) + ", ";
 				payments += d.amount;
 			}
 			final double disc = getClientDiscount(c);
 			commentsBefore = commentsBefore + "DISCOUNT = "
-					+ AppUtils.formatNumber(disc);
+					+ AppUtils.formatMoney2(disc);
 			comments.add(commentsBefore);
 			String commentsAfter = "DUPA NOTA : ";
 			// When there is a single account, the balance after the note is the sum of account
@@ -5213,7 +5206,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				}
 				totalAfter = payments - iesiri;
 				commentsAfter = commentsAfter + valori.get(0).text + "="
-						+ AppUtils.formatNumber(totalAfter);
+						+ AppUtils.formatMoney2(totalAfter);
 			} else {
 				for (final ValueEntry d2 : valori) {
 					double value = d2.amount;
@@ -5223,7 +5216,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 						}
 					}
 					commentsAfter = commentsAfter + d2.text + "="
-							+ AppUtils.formatNumber(value) + ", ";
+							+ AppUtils.formatMoney2(value) + ", ";
 				}
 			}
 			double discVanzari = 0;
@@ -5233,7 +5226,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				discVanzari += v.tip * v.quantity;
 			}
 			commentsAfter = commentsAfter + "DISCOUNT = "
-					+ AppUtils.formatNumber(disc - discVanzari);
+					+ AppUtils.formatMoney2(disc - discVanzari);
 			comments.add(commentsAfter);
 		}
 		return comments;
@@ -5250,7 +5243,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				final ValueEntry d = (ValueEntry) valori.elementAt(i);
 				final String s = d.text;
 				final double v = d.amount;
-				comments.add(s + "=" + AppUtils.formatNumber(v));
+				comments.add(s + "=" + AppUtils.formatMoney2(v));
 			}
 			comments.add(" ");
 		}
@@ -7593,7 +7586,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			// Each line is quantity*price; 3 * 12.50 gives 37.50, and the sum is printed
 			// unformatted after TOTAL PROTOCOL.
 			double value = entry.quantity * entry.price;
-			text += "" + entry.code + " " + entry.name + " " + entry.quantity + " * " + AppUtils.formatDecimal(entry.price) + " = " + AppUtils.formatDecimal(value) + "\n";
+			text += "" + entry.code + " " + entry.name + " " + entry.quantity + " * " + AppUtils.formatMoney2(entry.price) + " = " + AppUtils.formatMoney2(value) + "\n";
 			total += value;
 		}
 		text = text + "\nTOTAL PROTOCOL: " + total + "\n";
@@ -7623,12 +7616,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 	private static String buildReportHeader(DateRange3 dateRange, String text) {
-		String header = text + " nr: " + dateRange.index + "\n" + "deschidere la: " + Formatters.DATE_AND_TIME_FORMAT.format(dateRange.startDate) + "\ntiparit la: " + AppUtils.formatNow();
+		String header = text + " nr: " + dateRange.index + "\n" + "deschidere la: " + Formatters.DATE_AND_TIME_FORMAT.format(dateRange.startDate) + "\ntiparit la: " + AppUtils.currentDateTimeString();
 		return header;
 	}
 
 	private static String buildReportHeaderWithCodes(DateRange3 dateRange, String cardFiscal, String casaFiscala, String numarFiscal, String text) {
-		String header = text + "  nr: " + dateRange.index + "\n" + "deschidere la: " + Formatters.DATE_AND_TIME_FORMAT.format(dateRange.startDate) + "\ntiparit la: " + AppUtils.formatNow() + "\n" + cardFiscal + "-" + casaFiscala + "-" + numarFiscal + "\n";
+		String header = text + "  nr: " + dateRange.index + "\n" + "deschidere la: " + Formatters.DATE_AND_TIME_FORMAT.format(dateRange.startDate) + "\ntiparit la: " + AppUtils.currentDateTimeString() + "\n" + cardFiscal + "-" + casaFiscala + "-" + numarFiscal + "\n";
 		return header;
 	}
 
@@ -7660,7 +7653,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 						sb.append('\n');
 						sb.append(StringUtils.padText(c, "TOTAL ".concat(String.valueOf(prevCategory)), Character.valueOf(' '), false));
 						sb.append('\n');
-						sb.append(StringUtils.padText(c, AppUtils.formatMoney(prevTotal), Character.valueOf(' '), false));
+						sb.append(StringUtils.padText(c, AppUtils.formatMoney2(prevTotal), Character.valueOf(' '), false));
 						sb.append('\n');
 						sb.append(StringUtils.padText(c, "", Character.valueOf('*'), false));
 						sb.append('\n');
@@ -7681,11 +7674,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			// ignoring case.
 			if (!Validators.correctString(produs) || prod.code.equalsIgnoreCase(produs)) {
 				String line = "";
-				line = line + AppUtils.formatDecimal(prod.price);
+				line = line + AppUtils.formatMoney2(prod.price);
 				if (protocol) {
-					line = line + "*" + AppUtils.formatDecimal(prod.margin) + " PROTOCOL";
+					line = line + "*" + AppUtils.formatMoney2(prod.margin) + " PROTOCOL";
 				} else {
-					line = line + "*" + AppUtils.formatDecimal(prod.costs);
+					line = line + "*" + AppUtils.formatMoney2(prod.costs);
 				}
 				double val = 0;
 				// Protocol lines are valued as weight*price; normal lines take vat as the line
@@ -7697,7 +7690,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				}
 				total += val;
 				prevTotal += val;
-				line = line + "=" + AppUtils.formatDecimal(val);
+				line = line + "=" + AppUtils.formatMoney2(val);
 
 				int auxLen = line.length();
 				auxLen++;
@@ -7764,7 +7757,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			sb.append('\n');
 			sb.append(StringUtils.padText(c, "TOTAL ".concat(String.valueOf(prevCategory)), Character.valueOf(' '), false));
 			sb.append('\n');
-			sb.append(StringUtils.padText(c, AppUtils.formatMoney(prevTotal), Character.valueOf(' '), false));
+			sb.append(StringUtils.padText(c, AppUtils.formatMoney2(prevTotal), Character.valueOf(' '), false));
 			sb.append('\n');
 			sb.append(StringUtils.padText(c, "", Character.valueOf('*'), false));
 			sb.append('\n');
@@ -7776,7 +7769,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		sb.append(StringUtils.padText(c, "TOTAL GENERAL", Character.valueOf(' '), false));
 		sb.append('\n');
 
-		sb.append(StringUtils.padText(c, AppUtils.formatMoney(total), Character.valueOf(' '), false));
+		sb.append(StringUtils.padText(c, AppUtils.formatMoney2(total), Character.valueOf(' '), false));
 		sb.append('\n');
 		sb.append(StringUtils.padText(c, "", Character.valueOf('*'), false));
 		sb.append('\n');
@@ -7826,7 +7819,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 		String text = "";
 		for (PriceEntry2 info : entries) {
-			text = text + info.label + " " + AppUtils.formatDecimal(info.amount) + "\n";
+			text = text + info.label + " " + AppUtils.formatMoney2(info.amount) + "\n";
 		}
 
 		printerManager.printZReport(buildReportHeader(dateRange, "Incasari"), text);
@@ -8127,7 +8120,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				int idProdus = rs.getInt("id_produs");
 				rs.getInt("cod");
 				rs.getString("cod_bare");
-				vI.add(new RecipeProduct(categname, produs, pret, idReteta, idProdus, rs.getInt("uz_intern") == 1));
+				vI.add(new RecipeRow(categname, produs, pret, idReteta, idProdus, rs.getInt("uz_intern") == 1));
 			}
 			rs.close();
 		} catch (SQLException e) {
@@ -8359,9 +8352,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * file an earlier call returned.
      */
     public final String writeRecipeSheet(int categoryId) throws IOException {
-        Vector reteteVector = getRecipes(-1, categoryId);
+        Vector reteteVector = getRecipeProducts(-1, categoryId);
         String allReteteContents = "";
-        for (RecipeEntry rnRetete : (Vector<RecipeEntry>) reteteVector) {
+        for (RecipeRow rnRetete : (Vector<RecipeRow>) reteteVector) {
             allReteteContents = allReteteContents + buildRecipeText(rnRetete) + "\n";
         }
         String A4wrapper = "conf" + File.separator + "A4wrapper.txt";
@@ -8392,9 +8385,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             // Here the recipes are filtered by the first argument of getRecipes. writeRecipeSheet
             // filters by the second argument instead.
             String categoryName = getFoUsers(categoryId).name;
-            Vector<RecipeEntry> reteteVector = getRecipes(categoryId, -1);
+            Vector<RecipeRow> reteteVector = getRecipeProducts(categoryId, -1);
             String allReteteContents = "";
-            for (RecipeEntry rnRetete : reteteVector) {
+            for (RecipeRow rnRetete : reteteVector) {
                 allReteteContents = allReteteContents + buildRecipeText(rnRetete) + "\n";
             }
             String A4wrapper = "conf" + File.separator + "A4wrapper.txt";
@@ -8449,7 +8442,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
     }
 
-    private String buildRecipeText(RecipeEntry node) {
+    private String buildRecipeText(RecipeRow node) {
         String template = "conf" + File.separator + "recipe.txt";
         String templateLine = "conf" + File.separator + "recipeLine.txt";
         String resultText = "";
@@ -8473,7 +8466,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 // For example, with a fraction of 0.19, cost 50 and price 119: 119 / 59.5 - 1 = 1,
                 // giving 100 %. A zero cost gives an infinite or NaN value in double arithmetic,
                 // not an exception.
-                double adaosPozitiv = (node.price / ((1 + MathUtils.toFraction(taxe.rate)) * valoareIngredienteTotZero) - 1) * 100;
+                double adaosPozitiv = (node.quantity / ((1 + MathUtils.toFraction(taxe.rate)) * valoareIngredienteTotZero) - 1) * 100;
                 adaosString = NumberFormatter.formatPrice(adaosPozitiv) + " %";
                 valoareIngString = NumberFormatter.formatPrice(valoareIngredienteTotZero);
             } catch (MissingFieldsException e) {
@@ -8500,8 +8493,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             // "gramaj" is read from the product properties. If it is absent, the title shows
             // "null".
             String pNode = (String) productCatalog.getProductProperties(node.productId).get("gramaj");
-            resultText = resultText.replaceAll("%%nume%%", DiskDataSource.escape(node.name) + " (" + pNode + "g )");
-            resultText = resultText.replaceAll("%%pret%%", NumberFormatter.formatPrice(node.price));
+            resultText = resultText.replaceAll("%%nume%%", DiskDataSource.escape(node.unit) + " (" + pNode + "g )");
+            resultText = resultText.replaceAll("%%pret%%", NumberFormatter.formatPrice(node.quantity));
             resultText = resultText.replaceAll("%%adaos%%", adaosString);
             resultText = resultText.replaceAll("%%val_ingrediente%%", valoareIngString);
             resultText = resultText.replaceAll("%%entries%%", tempContent);
@@ -8898,7 +8891,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			for (int i = 0; i < sections.size(); i++) {
 				ItemKey section = (ItemKey) sections
 						.elementAt(i);
-				String sectionName = DiskDataSource.sanitizeXmlAttribute(
+				String sectionName = AppUtils2.sanitizeXmlAttribute(
 						section.name);
 				result.append("<sectie cod=\"" + section.colorIndex
 						+ "\" label=\"" + sectionName + "\" " + "id=\""
@@ -8913,17 +8906,17 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			}
 			Vector allMenus = this.getAllMenus();
 			for (int i = 0; i < allMenus.size(); i++) {
-				MenuDefinition menu = (MenuDefinition) allMenus
+				ProductRecord2 menu = (ProductRecord2) allMenus
 						.elementAt(i);
-				String meniuName = DiskDataSource.sanitizeXmlAttribute(
+				String meniuName = AppUtils2.sanitizeXmlAttribute(
 						menu.name);
 				result.append("<meniu label=\"" + meniuName + "\" " + "id_meniu=\""
 						+ menu.stockLevel + "\">\n");
 				Vector allOptions = this.getAuxLines(menu.stockLevel);
 				for (int j = 0; j < allOptions.size(); j++) {
-					MenuCategory option = (MenuCategory) allOptions
+					NamedOption option = (NamedOption) allOptions
 							.elementAt(j);
-					String optionLabel = DiskDataSource.sanitizeXmlAttribute(
+					String optionLabel = AppUtils2.sanitizeXmlAttribute(
 							option.label);
 					Vector allItems = this.getStockLines(menu.stockLevel,
 							option.id);
@@ -8932,7 +8925,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 								+ optionLabel + "\" id_meniu_optiune=\"" + option.id + "\" id_meniu=\""
 								+ menu.stockLevel + "\">\n");
 						for (int k = 0; k < allItems.size(); k++) {
-							MenuProductLink item = (MenuProductLink) allItems
+							OrderLine2 item = (OrderLine2) allItems
 									.elementAt(k);
 							int itemId = item.orderId;
 							if (ProductManager.getInstance().isRoleVisible(itemId, ProductRole.MenuSale) == false) { continue; }
@@ -8944,8 +8937,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 								"nume_produs=\"" + itemName + "\" "
 											+ "id_product=\"" + itemId + "\"" + " " + "id_optiune_produs=\""
 											+ item.status + "\"" + " " + "id_meniu_optiune=\"" + option.id + "\" "
-											+ "pret=\"" + FormatUtils.formatMoney2(quantity) + "\" cantitate=\""
-											+ FormatUtils.formatMoney2(price) + "\" />\n");
+											+ "pret=\"" + AppUtils.formatMoney2(quantity) + "\" cantitate=\""
+											+ AppUtils.formatMoney2(price) + "\" />\n");
 						}
 						result.append("</meniu_optiune>\n");
 					}
@@ -9095,7 +9088,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 	public static String missingIngredientsMessage(final Vector missing) {
-		String body = FormatUtils.buildHtmlMessage("Sunt necesare urmatoarele :", "", missing);
+		String body = AppUtils.buildHtmlMessage("Sunt necesare urmatoarele :", "", missing);
 		return body;
 	}
 
@@ -9103,7 +9096,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			throws SQLException {
 		Timestamp timestamp = this.mapTypeToTimestamp(5, dateAdded);
 		this.clDao().insertFabricare(magazineId, timestamp);
-		int headerId = this.transactionManager.getConnection().nextId();
+		int headerId = this.transactionManager.getConnection().lastInsertId();
 		this.saveProductionLines(lines, headerId);
 		this.insertPlainRecordCount(headerId, timestamp, "Productie " + headerId);
 	}
@@ -9168,7 +9161,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			if ((stockLineId = this.lookupProductStockId(productId)) == -1) {
 				this.stockLogic.addStockProduct(articleName, StockService.getInstance().findByName("buc").id,
 						0, 0, price, true);
-				stockLineId = this.transactionManager.getConnection().nextId();
+				stockLineId = this.transactionManager.getConnection().lastInsertId();
 				ClDaoImpl linkDao = this.clDao();
 				linkDao.insertPreparateStatement.setInt(1, productId);
 				linkDao.insertPreparateStatement.setInt(2, stockLineId);
@@ -9480,7 +9473,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			// branch returns, so a document with several ids set is treated as an invoice first,
 			// then an order, and so on.
 			if (document.invoiceId != 0) {
-				DaoSession session = DaoSession.getInstance();
+				NirService session = NirService.getInstance();
 				Timestamp timestamp = document.timestamp;
 				String note = document.note;
 				boolean flagged = document.flagged;
@@ -9580,7 +9573,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				if (order.isFiscal() || order.isProtocol() || stockForAllOrders) {
 					PriceInfo priceInfo = this.getPriceInfo(Integer.valueOf(order.getTable()));
 					this.getOrders();
-					lines.addAll(OrdersImpl.findSalesPrinted(order.getId(), !AppSettings2.getInstance().perLocationStock, -1, -1, this.dbManager.getSession().connection, new RowFilter()));
+					lines.addAll(OrdersImpl.findSalesPrinted(order.getId(), !AppSettings2.getInstance().perLocationStock, -1, -1, this.dbManager.getConnection().connection, new RowFilter()));
 					Vector records = new Vector<>();
 					Map priceMap = this.buildPriceMap(lines);
 					for (int i = 0; i < lines.size(); i++) {
@@ -9668,7 +9661,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				return this.applyProductionToStock(document.productionId, document.note, document.timestamp, document.flagged, document.type);
 			}
 			if (document.efacturaInvoiceId != 0) {
-				return EFacturaService.getInstance().applyStockMovements(document.efacturaInvoiceId, document.timestamp, document.note, document.flagged, document.type);
+				return InvoiceService.getInstance().applyStockMovements(document.efacturaInvoiceId, document.timestamp, document.note, document.flagged, document.type);
 			}
 			if (document.movementId != 0) {
 				TimedEntry entry;
@@ -9705,7 +9698,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		dao.insertInvoiceDocumentStatement.execute();
 		// The returned id is the session's last insert id; for the update variants it reflects the
 		// most recent insert on that session, not this update.
-		return this.dbManager.getSession().lastInsertId();
+		return this.dbManager.getConnection().lastInsertId();
 	}
 
 	@Override
@@ -9719,7 +9712,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 	private int insertRecordCount(int productId, Timestamp timestamp, String notes, boolean flagged) {
 		this.getClDao().insertOrderDocument(productId, timestamp, notes, flagged);
-		return this.dbManager.getSession().lastInsertId();
+		return this.dbManager.getConnection().lastInsertId();
 	}
 
 	@Override
@@ -9731,7 +9724,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		dao.insertInvoiceEmisaDocumentStatement.setInt(4, flagged ? 1 : 0);
 		dao.insertInvoiceEmisaDocumentStatement.setInt(5, type.getIdTip());
 		dao.insertInvoiceEmisaDocumentStatement.execute();
-		return this.dbManager.getSession().lastInsertId();
+		return this.dbManager.getConnection().lastInsertId();
 	}
 
 	@Override
@@ -9749,7 +9742,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		dao.insertConsumDocumentStatement.setInt(3, id);
 		dao.insertConsumDocumentStatement.setInt(4, flagged ? 1 : 0);
 		dao.insertConsumDocumentStatement.execute();
-		return this.dbManager.getSession().lastInsertId();
+		return this.dbManager.getConnection().lastInsertId();
 	}
 
 	@Override
@@ -9767,7 +9760,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		dao.insertCorrectionDocumentStatement.setInt(3, id);
 		dao.insertCorrectionDocumentStatement.setInt(4, flagged ? 1 : 0);
 		dao.insertCorrectionDocumentStatement.execute();
-		return this.dbManager.getSession().lastInsertId();
+		return this.dbManager.getConnection().lastInsertId();
 	}
 
 	@Override
@@ -9786,7 +9779,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		// Plain counts are always stored with the flag set to 1.
 		dao.insertDocumentStatement.setInt(4, 1);
 		dao.insertDocumentStatement.execute();
-		return this.dbManager.getSession().lastInsertId();
+		return this.dbManager.getConnection().lastInsertId();
 	}
 
 	@Override
@@ -9803,7 +9796,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		dao.insertTransferDocumentStatement.setString(2, note);
 		dao.insertTransferDocumentStatement.setInt(3, id);
 		dao.insertTransferDocumentStatement.execute();
-		return this.dbManager.getSession().lastInsertId();
+		return this.dbManager.getConnection().lastInsertId();
 	}
 
 	@Override
@@ -9815,7 +9808,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 	private int insertPlainRecordCount(int id, Timestamp timestamp, String note) throws SQLException {
 		this.getClDao().insertFabricareDocument(id, timestamp, note);
-		return this.dbManager.getSession().lastInsertId();
+		return this.dbManager.getConnection().lastInsertId();
 	}
 
 	public final boolean isOpen(int type, int id) {
@@ -10267,7 +10260,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         
         getProductsImpl().addLine(supplierId, quantity, "", true, 1);
         //first, insert the line
-        int lastId = transactionManager.getConnection().getLastId();
+        int lastId = transactionManager.getConnection().lastInsertId();
         stockLogic.refreshOrderLines(supplierId); //update stocks order lines cache
         if (fromPurchase) {
                         
@@ -10289,11 +10282,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     }
 
     
-    public final Vector<MenuDefinition> getValidMenus() {
+    public final Vector<ProductRecord2> getValidMenus() {
         //return the valid menus on the current date and time
         Vector nv = new Vector();
-        Vector<MenuDefinition> menus = getAllMenus();
-        for (MenuDefinition meniu : menus) {
+        Vector<ProductRecord2> menus = getAllMenus();
+        for (ProductRecord2 meniu : menus) {
             
             if (!meniu.active) {
                 continue; //this menu is not enabled
@@ -10310,7 +10303,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     }
 
     
-    public final Vector<MenuDefinition> getAllMenus() {
+    public final Vector<ProductRecord2> getAllMenus() {
         
         Vector nv = new Vector();
         try {
@@ -10333,19 +10326,19 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     }
 
     
-    public final Vector<MenuDefinition> queryAllMenus() throws SQLException {
+    public final Vector<ProductRecord2> queryAllMenus() throws SQLException {
         return getClDaoFactory().loadActiveMenus();
     }
 
     
-    public final MenuDefinition getMenuById(int id) {
+    public final ProductRecord2 getMenuById(int id) {
         
-        MenuDefinition meniu = null;
+        ProductRecord2 meniu = null;
         try {
             ClDaoImpl cnode = getClDaoFactory();
             int param1 = id;
             ClDaoImpl jpw = cnode;
-            MenuDefinition value = null;
+            ProductRecord2 value = null;
             jpw.menuByIdStatement.setInt(1, param1);
             
             ResultSet rz;
@@ -10391,7 +10384,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             jpw.insertMenuStatement.setString(5, param5);
             jpw.insertMenuStatement.execute();
             
-            idm = transactionManager.getConnection().getLastId();
+            idm = transactionManager.getConnection().lastInsertId();
             if (!"".equals(color)) {
                 saveLabel(idm, color);
             } else {
@@ -10623,7 +10616,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         
         sb.append("<document>");
         
-        MenuDefinition meniu = RestLogic.getInstance().getMenuById(menuId);
+        ProductRecord2 meniu = RestLogic.getInstance().getMenuById(menuId);
         if (meniu != null) {
             sb.append("<meniu ");
             sb.append("\tlabel=\"" + meniu.label + "\"\n");
@@ -14063,7 +14056,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         for (int index = 0; index < payments.size(); index++) {
             Payment2 payment2 = (Payment2) payments.elementAt(index);
             NirService nirService = NirService.getInstance();
-            Account account = nirService.getAccountDao().findAccount(payment2.accountId, i_entry);
+            IdentifiedLabel account = nirService.getAccountDao().findAccount(payment2.accountId, i_entry);
             if(account!=null) {
                 nirService.registerPayment(payment2.documentId, cdatastring + ' ' + cdataEntry, tipEntry, string, account.accountNumber, contaTime, numere, true, -1);
             }

@@ -313,6 +313,13 @@ public abstract class AbstractReportPanel extends TabColorPanel implements Colum
 	}
 
 	/**
+	 * Reloads the report with the parameters now on screen, as the report button does.
+	 */
+	public void refresh() {
+		loadData();
+	}
+
+	/**
 	 * Generates an Hashtable with required query parameters and their values
 	 * 
 	 * @param date1

@@ -251,6 +251,7 @@ public class RezervariDao implements unnamed.StatementBuilder {
         conflicting.advanceCancelled = rs.getBoolean("stornat_avans");
         conflicting.advanceCancelledBf = rs.getBoolean("stornat_avans_bf");
         // the same values under the names the hotel screens read
+        conflicting.calendarId = conflicting.id;
         conflicting.startTime = conflicting.start;
         conflicting.endTime = conflicting.stop;
         conflicting.tariff = conflicting.price = conflicting.tarif;

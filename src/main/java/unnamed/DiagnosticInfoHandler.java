@@ -3,10 +3,10 @@ package unnamed;
 import ro.prinezo.drivers.datecs.gen3.noarch.commands.Command2018;
 import ro.prinezo.drivers.datecs.gen3.noarch.commands.Response2018;
 
-final class FiscalModuleNumberHandler extends ResponseHandler {
+final class DiagnosticInfoHandler extends ResponseHandler {
     private FiscalPrinterThread owner;
 
-    FiscalModuleNumberHandler(FiscalPrinterThread printer) {
+    DiagnosticInfoHandler(FiscalPrinterThread printer) {
         super(printer);
         this.owner = printer;
     }

@@ -7,10 +7,10 @@ import ro.prinezo.drivers.datecs.gen3.noarch.commands.Response2018;
  * Records the device's current speed setting, as reported by the device, into the owner's portName
  * field.
  */
-final class SpeedSettingHandler extends ResponseHandler {
+final class SerialSpeedHandler extends ResponseHandler {
     private FiscalPrinterThread owner;
 
-    SpeedSettingHandler(FiscalPrinterThread printer) {
+    SerialSpeedHandler(FiscalPrinterThread printer) {
         super(printer);
         this.owner = printer;
     }

@@ -4,11 +4,11 @@ import ro.prinezo.drivers.datecs.gen3.noarch.commands.Command2018;
 import ro.prinezo.drivers.datecs.gen3.noarch.commands.Response2018;
 import ro.prinezo.drivers.datecs.gen3.noarch.commands.response.informationToHost.TaxRegistrationNumber;
 
-final class DatecsTaxRegistrationHandler extends ResponseHandler {
+final class TaxNumberHandler extends ResponseHandler {
 
     private FiscalPrinterThread driver;
 
-    DatecsTaxRegistrationHandler(FiscalPrinterThread _driver) {
+    TaxNumberHandler(FiscalPrinterThread _driver) {
         super(_driver);
         this.driver = _driver;
     }

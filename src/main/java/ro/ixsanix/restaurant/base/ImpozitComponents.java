@@ -1,0 +1,11 @@
+package ro.ixsanix.restaurant.base;
+
+/**
+ * The parts of the tax computed from a client's monthly discount: the discount total itself, and
+ * the components whose percents come from the procentImpozitDinDiscount setting.
+ */
+public enum ImpozitComponents {
+    TOTAL_DISCOUNT,
+    CONTRIBUTII,
+    IMPOZIT
+}
