@@ -17,7 +17,6 @@ import java.util.Vector;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
-import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.utils.users.db.UsersImpl;
 import ro.ixsanix.utils.users.gui.AdministrationPanel;
 import ro.prinezo.utils.noarch.Logger;
@@ -42,7 +41,8 @@ public final class AccessManager extends ListenerRegistry {
 
     private static AccessManager instance;
 
-    public RestLogic restLogic;
+    /** the program's RestLogic, set at start up (kept as Object so the users code does not depend on it) */
+    public Object restLogic;
     /** told of every logged action, with the user id and the text */
     public Vector<IndexedTextConsumer> listeners = new Vector<IndexedTextConsumer>();
     public ConnectionPool transactions;
@@ -1019,7 +1019,7 @@ public final class AccessManager extends ListenerRegistry {
      * The back-office panel: a back-office user logs in and gets the administration panel of his
      * permissions.
      */
-    public final JPanel buildPanel(RestLogic logic) throws PanelException {
+    public final JPanel buildPanel(Object logic) throws PanelException {
         if (this.restLogic == null) {
             this.restLogic = logic;
         }

@@ -25,6 +25,51 @@ public class AppSettings {
         this.settings = settings;
     }
 
+    /**
+     * The one settings object of the program (the AppSettings3 that AppStarter builds).
+     */
+    public static AppSettings2 getInstance() {
+        return AppSettings3.getInstance();
+    }
+
+    // Single keys read straight from the configuration these settings are loaded from.
+
+    public boolean getBoolean(String name) throws SQLException {
+        return settings.getBoolean(name);
+    }
+
+    public boolean getBooleanQuiet(String name) {
+        return settings.getBooleanQuiet(name);
+    }
+
+    public int getIntOrDefault(String name, int dfl) {
+        return settings.getIntOrDefault(name, dfl);
+    }
+
+    public int getIntQuiet(String name) {
+        return settings.getIntQuiet(name);
+    }
+
+    public String getLocalProperty(String name) {
+        return settings.getLocalProperty(name);
+    }
+
+    public String getStringOrDefault(String name, String dfl) {
+        return settings.getStringOrDefault(name, dfl);
+    }
+
+    public String getStringRawQuiet(String name) {
+        return settings.getStringRawQuiet(name);
+    }
+
+    public String resolveString(String name, String dfl) throws SQLException {
+        return settings.resolveString(name, dfl);
+    }
+
+    public void setConfigOrCreate(String name, String value, boolean createDefinition) throws SQLException {
+        settings.setConfigOrCreate(name, value, createDefinition);
+    }
+
     public void load() {
         try {
             startDbShell = settings.getBoolean("startDBShell");

@@ -17,9 +17,12 @@ import ro.prinezo.utils.noarch.Validators;
 
 /**
  * Process-wide settings of the front office and the modules, copied from ConfigManager into public
- * fields. getOrCreate builds the instance once the configuration is available and load() reads
- * every field again; each field is read from the configuration key of the same name. A missing
- * key reads as false, 0 or the empty string.
+ * fields. It is the one settings object: AppSettings2.getInstance() and AppSettings.getInstance()
+ * return it too. getOrCreate builds the instance once the configuration is available and load()
+ * reads every field again, first the AppSettings2 settings (super.load()); a field here that is a
+ * setting AppSettings2 already reads takes its value from there (same key), every other field is
+ * read from the configuration key of the same name. A missing key reads as false, 0 or the empty
+ * string.
  */
 public class AppSettings3 extends AppSettings2 {
 	private static AppSettings3 instance;
@@ -342,6 +345,7 @@ public class AppSettings3 extends AppSettings2 {
 	public String defaultPriceTag;
 	/** A printer forced for the bills; null prints on the printer configured for the table. */
 	public AbstractPrinter defaultPrinter;
+	/** Text read from its own key; hides AppSettings2.defaultPrompt, the login code length. */
 	public String defaultPrompt;
 	public String defaultWarehouseCode;
 	public int dialogTitle;
@@ -478,19 +482,6 @@ public class AppSettings3 extends AppSettings2 {
 		return value == null ? "" : value;
 	}
 
-	/** A message format from the text, or null when the text is empty. */
-	private MessageFormat format(String pattern) {
-		if (!Validators.correctString(pattern)) {
-			return null;
-		}
-		try {
-			return new MessageFormat(pattern);
-		} catch (IllegalArgumentException e) {
-			Logger.logException(this, e);
-			return null;
-		}
-	}
-
 	private static Vector<String> list(String value) {
 		Vector<String> result = new Vector<String>();
 		for (String item : StringUtils.split(value, ',')) {
@@ -522,7 +513,7 @@ public class AppSettings3 extends AppSettings2 {
 		allowProductsWithoutBarcodes = settings.getBooleanQuiet("allowProductsWithoutBarcodes");
 		allowProtocolOnPaid = settings.getBooleanQuiet("allowProtocolOnPaid");
 		allowReportPrint = settings.getBooleanQuiet("allowReportPrint");
-		allowSubscriptionChange = settings.getBooleanQuiet("allowSubscriptionChange");
+		allowSubscriptionChange = accesAllowSchimbareAbonament;
 		allowUnknownType = settings.getBooleanQuiet("allowUnknownType");
 		allowWaiterChangeOnLaPlata = settings.getBooleanQuiet("allowWaiterChangeOnLaPlata");
 		allowWriteOff = settings.getBooleanQuiet("allowWriteOff");
@@ -554,9 +545,9 @@ public class AppSettings3 extends AppSettings2 {
 		closeAfterFinish = settings.getBooleanQuiet("closeAfterFinish");
 		collapseOnExpand = settings.getBooleanQuiet("collapseOnExpand");
 		colorProductsByCategory = settings.getBooleanQuiet("colorProductsByCategory");
-		comandaTypeEnabled = settings.getBooleanQuiet("comandaTypeEnabled");
-		comandaTypesEnabled = settings.getBooleanQuiet("comandaTypesEnabled");
-		confirmPriceChange = settings.getBooleanQuiet("confirmPriceChange");
+		comandaTypeEnabled = filterByCommandType;
+		comandaTypesEnabled = filterByCommandType;
+		confirmPriceChange = nirPriceModificationAskForConfirmation;
 		confirmZeroBalance = settings.getBooleanQuiet("confirmZeroBalance");
 		correctionsReportEnabled = settings.getBooleanQuiet("correctionsReportEnabled");
 		deletePrintedFiles = settings.getBooleanQuiet("deletePrintedFiles");
@@ -579,14 +570,14 @@ public class AppSettings3 extends AppSettings2 {
 		groupBySection = settings.getBooleanQuiet("groupBySection");
 		hotelFeaturesEnabled = settings.getBooleanQuiet("hotelFeaturesEnabled");
 		idleRefreshInterval = settings.getIntQuiet("idleRefreshInterval");
-		importClientiEnabled = settings.getBooleanQuiet("importClientiEnabled");
-		importJsonEnabled = settings.getBooleanQuiet("importJsonEnabled");
+		importClientiEnabled = accesShowImportClientiButton;
+		importJsonEnabled = showImportJsonOrdersButton;
 		importReceiptFlag = settings.getBooleanQuiet("importReceiptFlag");
 		includeVat = settings.getBooleanQuiet("includeVat");
 		inventoryAcquired = settings.getBooleanQuiet("inventoryAcquired");
 		itemChangeNeedsAuth = settings.getBooleanQuiet("itemChangeNeedsAuth");
 		keepRowEmail = settings.getBooleanQuiet("keepRowEmail");
-		loadTagEnabled = settings.getBooleanQuiet("loadTagEnabled");
+		loadTagEnabled = accesShowIncarcaTagButton;
 		locationByPolygon = settings.getBooleanQuiet("locationByPolygon");
 		locationRefreshEnabled = settings.getBooleanQuiet("locationRefreshEnabled");
 		logOrderUser = settings.getBooleanQuiet("logOrderUser");
@@ -615,7 +606,7 @@ public class AppSettings3 extends AppSettings2 {
 		requireLoginForReceipt = settings.getBooleanQuiet("requireLoginForReceipt");
 		resetAfterFinish = settings.getBooleanQuiet("resetAfterFinish");
 		resetPrintAfter = settings.getBooleanQuiet("resetPrintAfter");
-		restartSequences = settings.getBooleanQuiet("restartSequences");
+		restartSequences = resetHumanSequencesAtSeara;
 		restrictClientDelete = settings.getBooleanQuiet("restrictClientDelete");
 		restrictToOwnTables = settings.getBooleanQuiet("restrictToOwnTables");
 		scaleExportPath = text("scaleExportPath");
@@ -624,8 +615,8 @@ public class AppSettings3 extends AppSettings2 {
 		shiftRequired = settings.getBooleanQuiet("shiftRequired");
 		showAdministration = settings.getBooleanQuiet("showAdministration");
 		showAuthXReport = settings.getBooleanQuiet("showAuthXReport");
-		showAvansuriNumerarButton = settings.getBooleanQuiet("showAvansuriNumerarButton");
-		showBarcodeField = settings.getBooleanQuiet("showBarcodeField");
+		showAvansuriNumerarButton = touchShowAvansuriNumerarButton;
+		showBarcodeField = showBarcodeSearchField;
 		showBarcodes = settings.getBooleanQuiet("showBarcodes");
 		showClientName = settings.getBooleanQuiet("showClientName");
 		showClientPhone = settings.getBooleanQuiet("showClientPhone");
@@ -662,13 +653,13 @@ public class AppSettings3 extends AppSettings2 {
 		skipRecipeImport = settings.getBooleanQuiet("skipRecipeImport");
 		stripLeadingZeroBarcodes = settings.getBooleanQuiet("stripLeadingZeroBarcodes");
 		swapOrderColors = settings.getBooleanQuiet("swapOrderColors");
-		syncEnabled = settings.getBooleanQuiet("syncEnabled");
+		syncEnabled = accesShowSyncBtn;
 		tabDoubleClickEnabled = settings.getBooleanQuiet("tabDoubleClickEnabled");
 		tipComandaActiv = settings.getBooleanQuiet("tipComandaActiv");
-		tipComandaEnabled = settings.getBooleanQuiet("tipComandaEnabled");
+		tipComandaEnabled = filterByCommandType;
 		topUpNeedsAuth = settings.getBooleanQuiet("topUpNeedsAuth");
 		useBarcodes = settings.getBooleanQuiet("useBarcodes");
-		useClientAddress = settings.getBooleanQuiet("useClientAddress");
+		useClientAddress = bonFiscalPrintClientAddress;
 		useEanCodes = settings.getBooleanQuiet("useEanCodes");
 		useExternalCodes = settings.getBooleanQuiet("useExternalCodes");
 		useForcedPrinter = settings.getBooleanQuiet("useForcedPrinter");
@@ -717,8 +708,8 @@ public class AppSettings3 extends AppSettings2 {
 		decimalPrecision = settings.getIntQuiet("decimalPrecision");
 		defaultPaymentTypeId = settings.getIntQuiet("defaultPaymentTypeId");
 		diagramZoom = settings.getIntQuiet("diagramZoom");
-		differenceProductCode = settings.getIntQuiet("differenceProductCode");
-		discountProductCode = settings.getIntQuiet("discountProductCode");
+		differenceProductCode = hotelCodProdusDiferentaRestaurant;
+		discountProductCode = facturareCodProdusDiscount;
 		displaySettings = settings.getIntQuiet("displaySettings");
 		eK = settings.getIntQuiet("eK");
 		fastSaleLayoutSetting = settings.getIntQuiet("fastSaleLayoutSetting");
@@ -728,7 +719,7 @@ public class AppSettings3 extends AppSettings2 {
 		genericProductId = settings.getIntQuiet("genericProductId");
 		imageHeight = settings.getIntQuiet("imageHeight");
 		imageWidth = settings.getIntQuiet("imageWidth");
-		interruptionProductId = settings.getIntQuiet("interruptionProductId");
+		interruptionProductId = hotelCodProdusIntrerupereSejur;
 		keypadFont = settings.getIntQuiet("keypadFont");
 		keypadType = settings.getIntQuiet("keypadType");
 		lateWarningMinutes = settings.getIntQuiet("lateWarningMinutes");
@@ -760,7 +751,7 @@ public class AppSettings3 extends AppSettings2 {
 		pagedButtonWidth = settings.getIntQuiet("pagedButtonWidth");
 		pagedColumns = settings.getIntQuiet("pagedColumns");
 		pagedRows = settings.getIntQuiet("pagedRows");
-		pdaCount = settings.getIntQuiet("pdaCount");
+		pdaCount = noOfPdas;
 		priceDecimals = settings.getIntQuiet("priceDecimals");
 		priceDivisor = settings.getIntQuiet("priceDivisor");
 		pricePrecision = settings.getIntQuiet("pricePrecision");
@@ -782,21 +773,21 @@ public class AppSettings3 extends AppSettings2 {
 		slotMinutes = settings.getIntQuiet("slotMinutes");
 		tablesPerRow = settings.getIntQuiet("tablesPerRow");
 		timeout = settings.getIntQuiet("timeout");
-		tipsProductId = settings.getIntQuiet("tipsProductId");
+		tipsProductId = codProdusTips;
 		valuePrecision = settings.getIntQuiet("valuePrecision");
 		waiterAuthMode = settings.getIntQuiet("waiterAuthMode");
 		waiterAuthOption = settings.getIntQuiet("waiterAuthOption");
 		waiterFontSize = settings.getIntQuiet("waiterFontSize");
 		minimumBalance = settings.getDoubleQuiet("minimumBalance");
 		noteLimit = settings.getDoubleQuiet("noteLimit");
-		taxPercent = settings.getDoubleQuiet("taxPercent");
+		taxPercent = hotelTaxePercent;
 		tipReserve = settings.getDoubleQuiet("tipReserve");
 		K_3 = text("K_3");
 		L_3 = text("L_3");
 		M_3 = text("M_3");
 		S_2 = settings.getIntQuiet("S_2");
 		accommodationCategory = text("accommodationCategory");
-		accommodationProductCode = settings.getIntQuiet("accommodationProductCode");
+		accommodationProductCode = hotelCodProdusCazare;
 		advanceProductCode = settings.getIntQuiet("advanceProductCode");
 		backupCommand = text("backupCommand");
 		backupDir = text("backupDir");
@@ -820,7 +811,7 @@ public class AppSettings3 extends AppSettings2 {
 		dbUser = text("dbUser");
 		defaultLanguage = text("defaultLanguage");
 		defaultPaymentCode = text("defaultPaymentCode");
-		defaultPriceTag = text("defaultPriceTag");
+		defaultPriceTag = priceTagActingAsDefaultPriceForThisWorkplace;
 		defaultPrompt = text("defaultPrompt");
 		defaultWarehouseCode = text("defaultWarehouseCode");
 		dialogTitle = settings.getIntQuiet("dialogTitle");
@@ -835,21 +826,21 @@ public class AppSettings3 extends AppSettings2 {
 		fallbackPassword = settings.getIntQuiet("fallbackPassword");
 		fallbackUser = text("fallbackUser");
 		filePrefix = text("filePrefix");
-		formatDefault = text("formatDefault");
-		formatLivrari = text("formatLivrari");
-		formatOrderIdDefault = text("formatOrderIdDefault");
-		formatOrderIdLivrari = text("formatOrderIdLivrari");
-		formatOrderIdReceipt = text("formatOrderIdReceipt");
-		formatShort = text("formatShort");
+		formatDefault = bonIdentifierDefaultFormat;
+		formatLivrari = bonIdentifierLabelPrinterValue;
+		formatOrderIdDefault = orderIdentifierDefaultFormat;
+		formatOrderIdLivrari = orderIdentifierLabelPrinter;
+		formatOrderIdReceipt = bonIdentifierAsNota;
+		formatShort = bonIdentifierShortFormat;
 		genericClientCode = text("genericClientCode");
 		idPrefix = text("idPrefix");
 		individualCreditAccount = text("individualCreditAccount");
 		invoicePrefix = text("invoicePrefix");
-		liber1Language = text("liber1Language");
-		liber2Language = text("liber2Language");
+		liber1Language = productsFreeText1LanguageCode;
+		liber2Language = productsFreeText2LanguageCode;
 		lineSuffix = text("lineSuffix");
 		loginByPassword = settings.getBooleanQuiet("loginByPassword");
-		multiServers = text("multiServers");
+		multiServers = multiServerInstallClientIps;
 		nirExportDir = text("nirExportDir");
 		operatorCode = text("operatorCode");
 		orderNameTemplate = text("orderNameTemplate");
@@ -863,9 +854,9 @@ public class AppSettings3 extends AppSettings2 {
 		pendingIdsText = text("pendingIdsText");
 		pictureHeight = text("pictureHeight");
 		pictureWidth = text("pictureWidth");
-		primaryItemFormat = format(text("primaryItemFormat"));
-		primaryPriceFormat = format(text("primaryPriceFormat"));
-		primaryQuantityFormat = format(text("primaryQuantityFormat"));
+		primaryItemFormat = orderProductLineFormat;
+		primaryPriceFormat = orderValueFormat;
+		primaryQuantityFormat = orderQtyFormat;
 		printerManagedMultipleCopies = text("printerManagedMultipleCopies");
 		printerName = text("printerName");
 		prompt = text("prompt");
@@ -875,18 +866,18 @@ public class AppSettings3 extends AppSettings2 {
 		roomLabels = text("roomLabels");
 		scaleCommand = text("scaleCommand");
 		scalePrefix = text("scalePrefix");
-		secondaryItemFormat = format(text("secondaryItemFormat"));
-		secondaryPriceFormat = format(text("secondaryPriceFormat"));
-		secondaryQuantityFormat = format(text("secondaryQuantityFormat"));
+		secondaryItemFormat = preorderProductLineFormat;
+		secondaryPriceFormat = preorderValueFormat;
+		secondaryQuantityFormat = preorderQtyFormat;
 		serverHost = settings.getIntQuiet("serverHost");
-		serviceCategories = text("serviceCategories");
-		serviceProductCodes = text("serviceProductCodes");
-		smsOrderTemplate = text("smsOrderTemplate");
+		serviceCategories = hotelCategoriiServicii;
+		serviceProductCodes = hotelCodProdusServicii;
+		smsOrderTemplate = productieOrderDispatchedSMSBody;
 		stockCode = text("stockCode");
 		subscriptionTypeTags = text("subscriptionTypeTags");
 		supplierCode = text("supplierCode");
 		tableSettings = text("tableSettings");
-		taxProductCode = settings.getIntQuiet("taxProductCode");
+		taxProductCode = hotelTaxeCodProdus;
 		templatesDir = text("templatesDir");
 		unit100gr = text("unit100gr");
 		valueEntries = text("valueEntries");

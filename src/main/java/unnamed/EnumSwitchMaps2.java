@@ -6,24 +6,24 @@ final class EnumSwitchMaps2 {
     /**
      * Entries left at 0 mean the constant has no case, and such values fall to the default branch.
      */
-    static final int[] $SwitchMap$unnamed$DownloadPhase = new int[DownloadPhase.values().length];
+    static final int[] $SwitchMap$unnamed$DownloadStage = new int[DownloadStage.values().length];
 
     static {
         try {
             // Each entry sits in its own try so that a constant missing at run time throws
             // NoSuchFieldError, which is skipped and leaves just that entry at 0.
-            $SwitchMap$unnamed$DownloadPhase[DownloadPhase.INIT.ordinal()] = 1;
+            $SwitchMap$unnamed$DownloadStage[DownloadStage.INIT.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$unnamed$DownloadPhase[DownloadPhase.HEADER.ordinal()] = 2;
+            $SwitchMap$unnamed$DownloadStage[DownloadStage.HEADER.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
         try {
-            $SwitchMap$unnamed$DownloadPhase[DownloadPhase.DOWNLOAD.ordinal()] = 3;
+            $SwitchMap$unnamed$DownloadStage[DownloadStage.DOWNLOAD.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
-        // This table is filled after the DownloadPhase entries; the case numbers 1 to 17 must
+        // This table is filled after the DownloadStage entries; the case numbers 1 to 17 must
         // match the switch statements that read it.
         $SwitchMap$unnamed$PrinterState = new int[PrinterState.values().length];
         try {

@@ -910,7 +910,7 @@ public abstract class FiscalPrinterThread extends Thread {
 
 
 								if (reportListener != null) {
-									reportListener.connect();
+									reportListener.open();
 
 									String fullFileName;
 									if (ok) {
@@ -921,7 +921,7 @@ public abstract class FiscalPrinterThread extends Thread {
 										fullFileName = file.getName();
 									}
 
-									reportListener.connect();
+									reportListener.open();
 
 									if (ok) {
 										normalFileName = fileNontrusted;
@@ -1158,7 +1158,7 @@ public abstract class FiscalPrinterThread extends Thread {
 				throw new StateChangeException(anotherState);
 			}
 
-			handler.handle(response_2018, (ParsedResponse) response_2018.buildResponse(response_2018.getData()), command);
+			handler.handle(response_2018, (Response2) response_2018.buildResponse(response_2018.getData()), command);
 
 		}
 	}
@@ -1875,6 +1875,56 @@ public abstract class FiscalPrinterThread extends Thread {
 	 */
 	void exportReadDateStatus(ReadingDateResponse response, String sessionId) {
 		logger.exportStatusWithActionType(LogerInterfaceMessage.READ_DATE_COMMAND_SUCCESS, sessionId + "|" + response.getDate() + " " + response.getHour(), "", null, PopupMode.INFORMATIVE_ONLY);
+	}
+
+	/**
+	 * A date read inside a bon answers the session that queued it: the reply is logged and its
+	 * status exported under that session id.
+	 */
+	void extractCurrentRamFiscalReceiptNumber(ReadingDateResponse response, String sessionId) {
+		logger.translateGetDateRaspuns(response);
+		exportReadDateStatus(response, sessionId);
+	}
+
+	/**
+	 * The device accepted the open receipt command, so the current bon is now being printed.
+	 */
+	void onFiscalReceiptOpened() {
+		receiptPrinting = true;
+	}
+
+	/**
+	 * Saves the device serial and the company tax id next to the program, for the tools that
+	 * report which device is attached.
+	 */
+	void saveEcrNumberToFile(String serial, String cui) {
+		Properties props = new Properties();
+		props.put("serie_echipament", serial);
+		if (cui != null) {
+			props.put("cui", cui);
+		}
+		String fileName = FileUtils.getCurrentDir() + File.separator + "ecr_number.properties";
+		try (OutputStream out = new FileOutputStream(fileName)) {
+			props.store(out, deviceName());
+		} catch (IOException exc) {
+			Logger.logException(this, exc);
+		}
+	}
+
+	/**
+	 * Baud rate the device uses after a speed change, for a speed index as sent to it.
+	 */
+	static int mapEcrSpeed2TachoSpeed(String speedIndex) {
+		return speedFor(speedIndex);
+	}
+
+	/**
+	 * Set when the device reports that it talks over the network interface.
+	 */
+	static volatile boolean tcpMode = false;
+
+	static void saveTcpMode() {
+		tcpMode = true;
 	}
 
 	/**

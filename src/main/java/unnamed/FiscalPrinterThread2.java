@@ -903,7 +903,7 @@ public abstract class FiscalPrinterThread2 extends Thread
       break;
 
     case 7:
-      logger.translateOpenNonFiscalReceipt((OpenNonFiscalReceiptResponse) parms);
+      logger.translateOpenNonFiscalReceipt((CounterResponse) parms);
       break;
 
     case 8:

@@ -9,6 +9,6 @@ import ro.prinezo.efactura.api.incoming.IncomingInvoice;
 /**
  * Carries the generic List type past erasure so Gson can deserialize the received-invoice list.
  */
-final class IncomingInvoiceListType extends TypeToken<List<IncomingInvoice>> {
+public final class IncomingInvoiceListType extends TypeToken<List<IncomingInvoice>> {
 
 }

@@ -13,7 +13,7 @@ import ro.prinezo.utils.noarch.Validators;
  * Same TCP connection as the plain connector, but with a 10 second connect timeout, a 1 second
  * pause before reconnecting, and debug logging around the connect.
  */
-public final class LoggingTcpConnector extends ProtocolThread
+public final class LoggingTcpConnector extends SerialConnectionBase
 {
 	//~ Instance fields --------------------------------------------------------
 	private Socket socket;

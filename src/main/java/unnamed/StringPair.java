@@ -5,11 +5,11 @@ package unnamed;
  */
 final class StringPair {
 
-    String a;
-    String b;
+    String first;
+    String second;
 
     StringPair(final String _a, final String _b) {
-        a = _a;
-        b = _b;
+        first = _a;
+        second = _b;
     }
 }

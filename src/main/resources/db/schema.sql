@@ -1547,7 +1547,7 @@ create table subcategories_ierarchy (
 create table sync_trigger (
     id serial primary key,
     id_data integer,
-    data_type integer,
+    data_type text,
     sync integer,
     last_updated timestamp
 );

@@ -37,7 +37,7 @@ import unnamed.IncomingInvoiceProcessedComparator;
 import unnamed.IncomingInvoiceTableModel;
 import unnamed.IncomingInvoiceTagComparator;
 import unnamed.IncomingInvoiceValueComparator;
-import unnamed.InvoiceListTypeToken;
+import unnamed.IncomingInvoiceListType;
 import unnamed.ListTableModel;
 import unnamed.NirService;
 import unnamed.PrinterManager;
@@ -169,7 +169,7 @@ public class IncomingInvoiceReport extends AbstractReportPanel implements Action
 
         // The JSON reply is turned into a list through the type token, then copied into the Vector
         // the base panel expects.
-        List rows = (List) StringUtils.fromJson(result, new InvoiceListTypeToken().getType());
+        List rows = (List) StringUtils.fromJson(result, new IncomingInvoiceListType().getType());
 
         return new Vector(rows);
     }

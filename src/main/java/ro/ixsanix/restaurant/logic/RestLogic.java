@@ -191,7 +191,6 @@ import unnamed.AppSingleton;
 import unnamed.Translations;
 import unnamed.NotaItem;
 import unnamed.ItemFinder;
-import unnamed.OrderLineData;
 import java.awt.Color;
 import java.awt.Component;
 import java.io.File;
@@ -446,7 +445,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	private Hashtable<Integer, Double> valuesById = new Hashtable<Integer, Double>();
 	
 	public Map<String, List<NumericOption>> productGroups = new HashMap<String, List<NumericOption>>();
-    public DocumentGenerator documentGenerator;
+    public PrinterManager documentGenerator;
     public AccessManager userManager;
   public FiscalPrinter fiscalPrinter;
   public ProductManager productRepository;
@@ -1690,7 +1689,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		for(int i=0; i<infoLines.size(); i++)
 		{
 			StockEntry line = (StockEntry)infoLines.elementAt(i);
-			if(line.productId != -1 && isInSubtree(line.productId, searchId))
+			if(line.stockId > 0 && isInSubtree(line.stockId, searchId))
 				return true;
 		}
 		return false;
@@ -1803,11 +1802,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		for(final Object obj : infoLines)
 		{
 			final StockEntry code = (StockEntry)obj;
-			final int productId2 = code.productId;
-			final int stockId = code.stockId;
-			final double actualSoldQty = code.quantity * soldQty;
+			final int productId2 = code.stockId;
+			final int stockId = code.id;
+			final double actualSoldQty = code.price * soldQty;
 			
-			if(productId2 != -1)
+			if(productId2 > 0)
 			{
 				final Product pi21 = productCatalog.getCachedProduct(Integer.valueOf(productId2));
 				boolean result0 = operateOnProduct(pi21, actualSoldQty, courseId, locationId, at, who, store, recipeInfo, addLine, previewOnly, map);
@@ -1858,11 +1857,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		{
 			final StockEntry code = (StockEntry)obj;
 
-			final int productId2 = code.productId;
-			final int stockId = code.stockId;
-			final double actualQty = code.quantity * soldQty;
+			final int productId2 = code.stockId;
+			final int stockId = code.id;
+			final double actualQty = code.price * soldQty;
 
-			if(productId2 != -1)
+			if(productId2 > 0)
 			{
 				final Product p = productCatalog.getCachedProductSafe(Integer.valueOf(productId2));
 				final boolean r0 = operateOnProduct(p, actualQty, courseId, -1, at, who, store, recipeInfo, true, false, ta);
@@ -2123,7 +2122,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         String line3 = extraLines[2];
         String vatCategories = extraLines[3];
         String clientLabel = labelFormat.format(user, line2);
-        String receiptText = documentGenerator.printBon(itemsToGroup, clientLabel, l.name, extraText, header, bon2, CompanyInfo.getInstance().details, l, scope, NumberFormatter.formatMoney2(total), printer, vatCategories, cutter, line1, line2, line3, footer);
+        String receiptText = PrinterManager.getInstance().printBon(itemsToGroup, clientLabel, l.name, extraText, header, bon2, CompanyInfo.getInstance().details, l, scope, NumberFormatter.formatMoney2(total), printer, vatCategories, cutter, line1, line2, line3, footer);
 
         return receiptText;
     }
@@ -2143,7 +2142,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         transactionManager.commitConnection();
         String receiptText = buildReceipt(v, label, l, scope, printer, cutter, bon2, branchReport2, extraLines, client, user, receipt, labelFormat);
         saveReceiptLines(receipt.id, receiptText);
-        String userLabel = "Bon marcaj " + Messages.numeSectie + " nr " + receipt.number;
+        String userLabel = "Bon marcaj " + Messages.numeSectie + " nr " + receipt.quantity;
         userManager.logAction(user.id, userLabel);
         Logger.logDebugVerbose(this, "BON " + receiptText);
         if (AppSettings2.getInstance().sendReceipts) {
@@ -2369,7 +2368,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         receipt.userId = user;
         receipt.locationId = location;
         receipt.timestamp = System.currentTimeMillis();
-        receipt.number = getBonImpl().getMaxBonNr(location) + 1;
+        receipt.quantity = getBonImpl().getMaxBonNr(location) + 1;
         receipt.humanId = getReceiptStore().nextValue("sequence_receiptid_human");
         getBonImpl().insertReceipt(receipt);
         receipt.id = transactionManager.getConnection().lastInsertId();
@@ -2576,7 +2575,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 String empty = "";
                 int noteId = order.getId();
                 empty += noteId;
-                documentGenerator.printBon(pl, footer, location.name, extraText,
+                PrinterManager.getInstance().printBon(pl, footer, location.name, extraText,
                         receiptText, order.isProtocol(), CompanyInfo.getInstance().details,
 						location, locationInfo, totalNeg, null, vatCategories, new CutterSupport() {
 							@Override
@@ -4599,7 +4598,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
  // executie secventiala
 
 	public static void logSale(final Order order, final String s, final Payment2 payment, final String s1, final int i) {
-		final PaymentType p2 = PaymentTypeService.getInstance().getById(payment.paymentTypeId);
+		final PaymentType p2 = PaymentTypeService.getInstance().getById(payment.id);
 		final int idTipCont = p2.idTipCont;
 		if (idTipCont > 0) {
 			String s2 = s;
@@ -4650,7 +4649,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		}
 		final ColoredItem c = getCategory(p.getIdCategorie());
 		final CategoryItem c2 = productCatalog.getCachedCategory(c.sortKey);
-		int codDepartament = c.departmentCode;
+		int codDepartament = c.position;
 		String codCasa = c.description;
 		// produsele gratuite intra in casa doar daca nu sunt omise sau listate separat
 		if (StringUtils.isPositive(value) || (StringUtils.isZero(value)
@@ -4840,11 +4839,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					// differ from the original amount by one cent, e.g. 10 split 1/3 and 2/3 gives
 					// 3.33 and 6.67, while 3 split evenly at 1.005 could round both up.
 					final double bon1j = MathUtils.round(plata.amount * vanzari1jos / vanzari, 2);
-					pl1jos.add(new Payment2(plata.paymentTypeId, bon1j, plata.ecrMapping, plata.label,
-							plata.details, plata.subId, bon1j));
+					pl1jos.add(new Payment2(plata.id, bon1j, plata.ecrMapping, plata.typeName,
+							plata.description, plata.status, bon1j));
 					final double bon2j = MathUtils.round(p1, 2);
-					pl2sus.add(new Payment2(plata.paymentTypeId, bon2j, plata.ecrMapping, plata.label,
-							plata.details, plata.subId, bon2j));
+					pl2sus.add(new Payment2(plata.id, bon2j, plata.ecrMapping, plata.typeName,
+							plata.description, plata.status, bon2j));
 				}
 				// The two receipts print on separate threads, so this method returns before either
 				// receipt finishes. The primary and secondary printers run concurrently.
@@ -5133,7 +5132,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				if (!Validators.correctString(plata.ecrMapping)) {
 					allPaymentsMapped = false;
 				}
-				printablePayments = printablePayments + plata.label + "="
+				printablePayments = printablePayments + plata.typeName + "="
 						+ AppUtils.formatMoney2(plata.amount) + "\n";
 			}
 			if (comments.size() > 0 && allPaymentsMapped) {
@@ -5211,7 +5210,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				for (final ValueEntry d2 : valori) {
 					double value = d2.amount;
 					for (final Payment2 p3 : plati) {
-						if (p3.label.equalsIgnoreCase(d2.text)) {
+						if (p3.typeName.equalsIgnoreCase(d2.text)) {
 							value -= p3.amount;
 						}
 					}
@@ -5656,7 +5655,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		}
 	}
 
-	public final String formatReceiptText(Order order, OrderLineData item,
+	public final String formatReceiptText(Order order, ItemPrintSettings item,
 			ItemKey printerKey, BonIdentifierType bonType) {
 		return formatReceiptTextWithDetails(order, item, printerKey,
 				bonType, "");
@@ -5667,7 +5666,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	 * given identifier type.
 	 */
 	private String formatReceiptTextWithDetails(Order order,
-			OrderLineData item, ItemKey printerKey,  BonIdentifierType type,
+			ItemPrintSettings item, ItemKey printerKey,  BonIdentifierType type,
 			String details) {
 		Date orderTime = new Date(order.getStartTime());
 		String bonText = null;
@@ -6997,7 +6996,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 String[] paymentReport = buildPaymentTotals(-1, reportType, locationIds, true);
                 summary.append(paymentReport[0]);
             }
-            documentGenerator.printZReport(periodLabel, summary.toString());
+            PrinterManager.getInstance().printZReport(periodLabel, summary.toString());
             reportSender.addValues(salesReport[1], messageRecipients);
         }
         if (AppSettings2.getInstance().showOperators) {
@@ -7022,7 +7021,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     }
                 }
             }
-            documentGenerator.printZReport(periodLabel, summary.toString());
+            PrinterManager.getInstance().printZReport(periodLabel, summary.toString());
         }
         if (AppSettings2.getInstance().printPerUser && AppSettings2.getInstance().showPayments) {
             if (showEverything) {
@@ -8438,7 +8437,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     private PriceEntry loadRecipe(int productId) {
         int departmentCode = productCatalog.getCategoryId(productId);
         ColoredItem weightedCategory = productCatalog.getCategory(departmentCode);
-        return ProductRegistry.getInstance().getEntry(weightedCategory.vatId);
+        return ProductRegistry.getInstance().getEntry(weightedCategory.priority);
 
     }
 
@@ -8482,11 +8481,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 // carry over between lines.
                 String tempLineFinal = new String(tempLine);
                 tempLineFinal = tempLineFinal.replaceAll("%%ingredient%%", DiskDataSource.escape(bonLine.name));
-                tempLineFinal = tempLineFinal.replaceAll("%%cantitate%%", NumberFormatter.formatQuantity(bonLine.quantity) + " " + bonLine.unit);
+                tempLineFinal = tempLineFinal.replaceAll("%%cantitate%%", NumberFormatter.formatQuantity(bonLine.price) + " " + bonLine.unit);
                 // The line value is quantity × unit price. For example, 0.25 units at 8.00 gives
                 // 2.00.
                 double ppp = costCalculator.getUnitPrice(bonLine.id, AppSettings2.getInstance().priceMode);
-                double valoare = bonLine.quantity * ppp;
+                double valoare = bonLine.price * ppp;
                 tempLineFinal = tempLineFinal.replaceAll("%%pret%%", NumberFormatter.formatPrice(ppp)).replaceAll("%%valoare%%", NumberFormatter.formatPrice(valoare));
                 tempContent += tempLineFinal + "\n";
             }
@@ -8558,7 +8557,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             for (int i = 0; i < catVector.size(); i++) {
                 ColoredItem cat = (ColoredItem) catVector.elementAt(i);
                 Vector prodVector = productCatalog.getProductsOf(cat);
-                buf.append(buildMenuSection(cat.name, prodVector));
+                buf.append(buildMenuSection(cat.label, prodVector));
             }
             String wrapperPath = "conf" + File.separator + "meniu.txt";
             String tempFoPath = FileUtils.getTempDir() + File.separator + "meniu.fo";
@@ -8814,10 +8813,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * earlier category is skipped, so only the first product with a given name appears in the XML.
      */
     private void appendCategory(ColoredItem category, StringBuffer buf, Hashtable prodTable) {
-        String label = category.name;
+        String label = category.label;
         label = DiskDataSource.escapeXml(label);
-        buf.append(" <categorie cod=\"" + category.code + "\" label=\"" + label + "\" ordine=\"" + category.order + "\" color=\"" + category.color + "\" idTva=\"" + category.vatId + "\" " +
-                "cod_departament=\"" + category.departmentCode + "\" " +
+        buf.append(" <categorie cod=\"" + category.code + "\" label=\"" + label + "\" ordine=\"" + category.order + "\" color=\"" + category.color + "\" idTva=\"" + category.priority + "\" " +
+                "cod_departament=\"" + category.position + "\" " +
                 "pretKg = \"" + category.pricePerKg + "\"" +
                 " " +
                 "id=\"" + category.id + "\" idSectie=\"" + category.sectionId + "\">\n");
@@ -10646,7 +10645,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     Integer idsc = rst.subCategoryId;
                     ColoredItem rs = productCatalog.getSubCategoryByIdSafe(idsc);
                     if (rs != null) {
-                        sb.append("\tsubcategory=\"" + rs.name + "\"\n");
+                        sb.append("\tsubcategory=\"" + rs.label + "\"\n");
                     }
                     sb.append("/>\n"); //end optiune
                 }
@@ -13934,7 +13933,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 for (int j = 0; j < items2.size(); j++) {
                     Payment2 abstract_payment = (Payment2) items2.elementAt(j);
                     double value = abstract_payment.amount;
-                    paymentsText.append(abstract_payment.label).append(" = ").append(AppUtils.formatMoney2(value));
+                    paymentsText.append(abstract_payment.typeName).append(" = ").append(AppUtils.formatMoney2(value));
                     if (j < items2.size() - 1) {
                         paymentsText.append(", ");
                     }

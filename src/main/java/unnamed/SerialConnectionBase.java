@@ -28,7 +28,7 @@ import ro.prinezo.utils.noarch.Validators;
  * Serial connection to the device through either the RXTX or the PureJavaComm library, chosen by
  * the configuration, plus local persistence of pending receipts and feedback.
  */
-public class ProtocolThread extends FiscalPrinterThread
+public class SerialConnectionBase extends FiscalPrinterThread
 {
 	//~ Instance fields --------------------------------------------------------
 	protected static String driverName = "WP25SerialImpl" ;
@@ -360,7 +360,7 @@ public class ProtocolThread extends FiscalPrinterThread
 	protected int ecrId = 0 ;
 	private double retryDelay ;
 
-	public ProtocolThread(EcrConfig portConfig, ProtocolSettings ps, final int id, final double _retryDelay
+	public SerialConnectionBase(EcrConfig portConfig, ProtocolSettings ps, final int id, final double _retryDelay
 		, final int internalDocHandlerId
 		, final Properties ecrProps
 		)
@@ -465,22 +465,61 @@ public class ProtocolThread extends FiscalPrinterThread
 		return saxReader ;
 	}
 
-	static boolean access$1300(ProtocolThread thread)
+	/**
+	 * True when a status export file is configured.
+	 */
+	final boolean isStatusExportEnabled()
+	{
+		return access$1300(this) ;
+	}
+
+	/**
+	 * True when the given status may be exported as a message to the user.
+	 */
+	final boolean isStatusPipeMessageSendAllowed(LogerInterfaceMessage statusCode)
+	{
+		return access$1500(this, statusCode) ;
+	}
+
+	/**
+	 * True when status export is configured and the export feature is licensed.
+	 */
+	final boolean isLicensed()
+	{
+		return access$2400(this) ;
+	}
+
+	/**
+	 * Reports the outcome of a receipt to the sink: a cancelled receipt by its key, otherwise the
+	 * sale with its numbers.
+	 */
+	final void addFeedbackWithNrBon(String orderKey, int dept, int tva, int sumType, boolean cancelled)
+	{
+		access$2600(this, orderKey, dept, tva, sumType, cancelled) ;
+	}
+
+	final void reportError(String message)
+	{
+		logger.addLog(message) ;
+		sink.showMessage(driverName + ": " + message) ;
+	}
+
+	static boolean access$1300(SerialConnectionBase thread)
 	{
 		return Validators.correctString(thread.statusExportFilename) ;
 	}
 
-	static boolean access$1500(ProtocolThread thread, LogerInterfaceMessage statusCode)
+	static boolean access$1500(SerialConnectionBase thread, LogerInterfaceMessage statusCode)
 	{
 		return thread.canExport(statusCode) ;
 	}
 
-	static boolean access$2400(ProtocolThread thread)
+	static boolean access$2400(SerialConnectionBase thread)
 	{
 		return thread.canExport((LogerInterfaceMessage) null) ;
 	}
 
-	static void access$2600(ProtocolThread thread, String orderKey, int dept, int tva, int sumType, boolean cancelled)
+	static void access$2600(SerialConnectionBase thread, String orderKey, int dept, int tva, int sumType, boolean cancelled)
 	{
 		System.out.println("primit " + dept + " for orderkey : " + orderKey) ;
 
