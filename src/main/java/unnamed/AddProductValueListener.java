@@ -15,12 +15,12 @@ import ro.prinezo.utils.noarch.Validators;
  */
 final class AddProductValueListener
         implements ActionListener {
-  private OrderEditPanel owner;
+  private OrderPanel owner;
   private Product product;
   private JPanel panel;
   private String value;
 
-  AddProductValueListener(OrderEditPanel owner, JPanel panel, String value,
+  AddProductValueListener(OrderPanel owner, JPanel panel, String value,
                           Product product) {
     this.owner = owner;
     this.panel = panel;

@@ -14,10 +14,10 @@ import ro.prinezo.utils.noarch.Validators;
  */
 final class AddTipsListener
         implements ActionListener {
-  private OrderEditPanel owner;
+  private OrderPanel owner;
   private JPanel panel;
 
-  AddTipsListener(OrderEditPanel owner, JPanel panel) {
+  AddTipsListener(OrderPanel owner, JPanel panel) {
     this.owner = owner;
     this.panel = panel;
   }

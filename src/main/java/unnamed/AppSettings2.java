@@ -26,14 +26,14 @@ import ro.ixsanix.restaurant.base.ZeroPriceNotaPrintEnum;
 import ro.ixsanix.utils.address.StructuredAddress;
 
 /**
- * Singleton wrapping EventsImpl on the shared pooled connection. The "Safe" style methods here
+ * Singleton wrapping EventsImpl on the shared pooled sessionManager. The "Safe" style methods here
  * commit and release in finally.
  * Process-wide settings object that copies values from a SettingsStore into public fields. Every
  * field is refilled by load(), which runs once when the instance is built and again whenever the
  * registered reload listener fires.
  */
 public class AppSettings2 extends AppSettings {
-    public ConnectionPool connection;
+    public ConnectionPool sessionManager;
 
     /**
      * The one settings object is the AppSettings3 that AppStarter builds from the configuration.
@@ -46,14 +46,14 @@ public class AppSettings2 extends AppSettings {
      * Same register-and-retry loop as DocumentGenerator.getDao; synchronized for the same reason.
      */
     public final synchronized EventsImpl getEvents() {
-        PooledConnection connection2 = connection.getConnection();
+        PooledConnection connection2 = sessionManager.getConnection();
         EventsImpl events = null;
 
         // retry until the statements are registered on this connection
         while (events == null) {
-            events = (EventsImpl) connection.getStatement(EventsImpl.class, connection2);
+            events = (EventsImpl) sessionManager.getStatement(EventsImpl.class, connection2);
             if (events == null)
-                connection.registerStatements(EventsImpl.class.getName(), connection2);
+                sessionManager.registerStatements(EventsImpl.class.getName(), connection2);
         }
 
         return events;
@@ -82,11 +82,11 @@ public class AppSettings2 extends AppSettings {
                 if (false)
                     throw new SQLException();
 
-                connection.commitConnection();
+                sessionManager.commitConnection();
             } catch (SQLException e2) {
                 Logger.logException(this, e2);
             }
-            connection.releaseConnection();
+            sessionManager.releaseConnection();
         }
     }
 
@@ -107,20 +107,20 @@ public class AppSettings2 extends AppSettings {
     public final void stopEvent() {
         try {
             stopEventById(1);
-            connection.commitConnection();
+            sessionManager.commitConnection();
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
                 if (false)
                     throw new SQLException();
 
-                connection.rollbackConnection();
+                sessionManager.rollbackConnection();
             } catch (SQLException ex) {
                 Logger.logException(this, ex);
             }
         }
         finally {
-            connection.releaseConnection();
+            sessionManager.releaseConnection();
         }
     }
 
@@ -152,11 +152,11 @@ public class AppSettings2 extends AppSettings {
                 if (false)
                     throw new SQLException();
 
-                connection.commitConnection();
+                sessionManager.commitConnection();
             } catch (SQLException e2) {
                 Logger.logException(this, e2);
             }
-            connection.releaseConnection();
+            sessionManager.releaseConnection();
         }
     }
 
@@ -207,12 +207,38 @@ public class AppSettings2 extends AppSettings {
                 if (false)
                     throw new SQLException();
 
-                connection.commitConnection();
+                sessionManager.commitConnection();
             } catch (SQLException e2) {
                 Logger.logException(this, e2);
             }
-            connection.releaseConnection();
+            sessionManager.releaseConnection();
         }
+    }
+
+    /** Start of the current day (the last start of event eventId). */
+    public final Timestamp getClosingDate(int eventId) {
+        return getTimestamp(eventId);
+    }
+
+    public final Timestamp getDate(int eventId) {
+        return getTimestamp(eventId);
+    }
+
+    public final Timestamp getDayTimestamp(int eventId) {
+        return getTimestamp(eventId);
+    }
+
+    /**
+     * Closes the running day kept as event eventId (the record written when canStop is true).
+     * Does not commit or release; the caller must.
+     */
+    public final void beginDay(int eventId) throws SQLException {
+        startEvent(eventId);
+    }
+
+    /** Opens the next day (event 1) and commits; the connection is released in every case. */
+    public final void endDay() {
+        stopEvent();
     }
 
     /** Start of the last run of event eventId (the shift), or null when it never started. */
@@ -220,14 +246,20 @@ public class AppSettings2 extends AppSettings {
         return getTimestamp(eventId);
     }
 
-    /** Ends the shift kept as event eventId. Does not commit or release; the caller must. */
+    /**
+     * Ends the running shift kept as event eventId (the record written when canStop is true).
+     * Does not commit or release; the caller must.
+     */
     public final void closeShift(int eventId) throws SQLException {
-        stopEventById(eventId);
+        startEvent(eventId);
     }
 
-    /** Starts the shift kept as event eventId. Does not commit or release; the caller must. */
+    /**
+     * Starts a new shift kept as event eventId (the record written when canStart is true).
+     * Does not commit or release; the caller must.
+     */
     public final void openShift(int eventId) throws SQLException {
-        startEvent(eventId);
+        stopEventById(eventId);
     }
 
     /** Start of the current day (event 1); epoch when it cannot be read. */
@@ -929,7 +961,7 @@ public class AppSettings2 extends AppSettings {
      */
     protected AppSettings2(ConfigManager p) {
         super(p);
-        connection = ConnectionPool.peekInstance();
+        sessionManager = ConnectionPool.peekInstance();
     }
 
     public static boolean debugMode = false;
@@ -1429,7 +1461,7 @@ public class AppSettings2 extends AppSettings {
 
     public boolean authRequiredTransfer;
 
-    public boolean authRight;
+    public int authRight;
 
     public boolean authRole;
 
@@ -2066,6 +2098,13 @@ public class AppSettings2 extends AppSettings {
     public boolean useLoyaltyPoints;
 
     public boolean useSeparateReceipts;
+
+    public boolean requireAuth;
+
+    public int pdaCount;
+
+    /** Price changes on the order table need an authorization (TableMousePressListener). */
+    public boolean D;
 
     @Override
     public void load() {
@@ -2881,7 +2920,7 @@ public class AppSettings2 extends AppSettings {
           this.authRequired = this.settings.getBoolean("authRequired");
           this.authRequiredOpen = this.settings.getBoolean("authRequiredOpen");
           this.authRequiredTransfer = this.settings.getBoolean("passwordForTransfer");
-          this.authRight = this.settings.getBoolean("allowPasswords");
+          this.authRight = this.settings.resolveInt("authRight", 0); // 0: password or card
           this.authRole = this.settings.getBoolean("allowPasswords");
           this.autoAddClient = this.settings.getBoolean("addClientIfNotFound");
           this.autoCashPayment = this.settings.getBoolean("autoCashPayment");
@@ -3200,6 +3239,9 @@ public class AppSettings2 extends AppSettings {
           this.useCostCache = this.settings.getBoolean("useCostCache");
           this.useLoyaltyPoints = this.settings.getBoolean("useLoyaltyPoints");
           this.useSeparateReceipts = this.settings.getBoolean("separateSalesAtBonFiscal");
+          this.requireAuth = this.settings.getBoolean("requireAuth");
+          this.pdaCount = this.settings.getInt("noOfPdas");
+          this.D = this.settings.getBoolean("passwordForPret");
        } catch (SQLException e) {
           Logger.logException(this, e);
        } finally {

@@ -243,9 +243,9 @@ public class AppSettings3 extends AppSettings2 {
 	public int discountProductCode;
 	public int displaySettings;
 	public int eK;
-	public int fastSaleLayoutSetting;
-	public int fastSaleOrderSetting;
-	public int fastSalePrintSetting;
+	public boolean fastSaleLayoutSetting;
+	public boolean fastSaleOrderSetting;
+	public boolean fastSalePrintSetting;
 	public int firstWarningMinutes;
 	public int genericProductId;
 	public int imageHeight;
@@ -272,9 +272,9 @@ public class AppSettings3 extends AppSettings2 {
 	public int maxProdus;
 	public int maxRetries;
 	public int maxSectie;
-	public int orderPanelLayout;
-	public int orderPanelOptions;
-	public int orderPanelStyle;
+	public boolean orderPanelLayout;
+	public boolean orderPanelOptions;
+	public boolean orderPanelStyle;
 	public int overdueMinutes;
 	public int pageColumns;
 	public int pageSize;
@@ -282,7 +282,6 @@ public class AppSettings3 extends AppSettings2 {
 	public int pagedButtonWidth;
 	public int pagedColumns;
 	public int pagedRows;
-	public int pdaCount;
 	public int priceDecimals;
 	public int priceDivisor;
 	public int pricePrecision;
@@ -334,7 +333,7 @@ public class AppSettings3 extends AppSettings2 {
 	public String cardReaderSuffix;
 	public int cardReaderTitle;
 	public int cardTitle;
-	public String consumeAccountBuilder;
+	public boolean consumeAccountBuilder;
 	public String csvPriceImportPath;
 	public String dateFormat;
 	public String dateTimeFormat;
@@ -416,8 +415,8 @@ public class AppSettings3 extends AppSettings2 {
 	public String unit100gr;
 	public String valueEntries;
 	public String versionName;
-	public String warehouseCodeBuilder;
-	public String warehouseCodeBuilderAlt;
+	public boolean warehouseCodeBuilder;
+	public boolean warehouseCodeBuilderAlt;
 	public String zeroPriceMode;
 	public boolean useSubtotalVat;
 	public boolean priceChangeNeedsAuth;
@@ -712,9 +711,9 @@ public class AppSettings3 extends AppSettings2 {
 		discountProductCode = facturareCodProdusDiscount;
 		displaySettings = settings.getIntQuiet("displaySettings");
 		eK = settings.getIntQuiet("eK");
-		fastSaleLayoutSetting = settings.getIntQuiet("fastSaleLayoutSetting");
-		fastSaleOrderSetting = settings.getIntQuiet("fastSaleOrderSetting");
-		fastSalePrintSetting = settings.getIntQuiet("fastSalePrintSetting");
+		fastSaleLayoutSetting = showTransferButton;
+		fastSaleOrderSetting = showSchimbaOspatarButton;
+		fastSalePrintSetting = showNumarPersoaneButton;
 		firstWarningMinutes = settings.getIntQuiet("firstWarningMinutes");
 		genericProductId = settings.getIntQuiet("genericProductId");
 		imageHeight = settings.getIntQuiet("imageHeight");
@@ -741,9 +740,9 @@ public class AppSettings3 extends AppSettings2 {
 		maxProdus = settings.getIntQuiet("maxProdus");
 		maxRetries = settings.getIntQuiet("maxRetries");
 		maxSectie = settings.getIntQuiet("maxSectie");
-		orderPanelLayout = settings.getIntQuiet("orderPanelLayout");
-		orderPanelOptions = settings.getIntQuiet("orderPanelOptions");
-		orderPanelStyle = settings.getIntQuiet("orderPanelStyle");
+		orderPanelLayout = showTransferButton;
+		orderPanelOptions = showNumarPersoaneButton;
+		orderPanelStyle = showSchimbaOspatarButton;
 		overdueMinutes = settings.getIntQuiet("overdueMinutes");
 		pageColumns = settings.getIntQuiet("pageColumns");
 		pageSize = settings.getIntQuiet("pageSize");
@@ -751,7 +750,6 @@ public class AppSettings3 extends AppSettings2 {
 		pagedButtonWidth = settings.getIntQuiet("pagedButtonWidth");
 		pagedColumns = settings.getIntQuiet("pagedColumns");
 		pagedRows = settings.getIntQuiet("pagedRows");
-		pdaCount = noOfPdas;
 		priceDecimals = settings.getIntQuiet("priceDecimals");
 		priceDivisor = settings.getIntQuiet("priceDivisor");
 		pricePrecision = settings.getIntQuiet("pricePrecision");
@@ -803,7 +801,7 @@ public class AppSettings3 extends AppSettings2 {
 		cardReaderSuffix = text("cardReaderSuffix");
 		cardReaderTitle = settings.getIntQuiet("cardReaderTitle");
 		cardTitle = settings.getIntQuiet("cardTitle");
-		consumeAccountBuilder = text("consumeAccountBuilder");
+		consumeAccountBuilder = showTransferButton;
 		csvPriceImportPath = text("csvPriceImportPath");
 		dateFormat = text("dateFormat");
 		dateTimeFormat = text("dateTimeFormat");
@@ -882,8 +880,8 @@ public class AppSettings3 extends AppSettings2 {
 		unit100gr = text("unit100gr");
 		valueEntries = text("valueEntries");
 		versionName = text("versionName");
-		warehouseCodeBuilder = text("warehouseCodeBuilder");
-		warehouseCodeBuilderAlt = text("warehouseCodeBuilderAlt");
+		warehouseCodeBuilder = showSchimbaOspatarButton;
+		warehouseCodeBuilderAlt = showNumarPersoaneButton;
 		zeroPriceMode = text("zeroPriceMode");
 
 		useSubtotalVat = settings.getBooleanQuiet("useSubtotalVat");

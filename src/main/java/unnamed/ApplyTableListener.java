@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Prints a proforma for the order and table, behind an optional access check.
  */
 final class ApplyTableListener          implements ActionListener {
-  private OrderEditPanel owner;
+  private OrderPanel owner;
 
-  ApplyTableListener(OrderEditPanel owner) {
+  ApplyTableListener(OrderPanel owner) {
     this.owner = owner;
   }
 

@@ -12,9 +12,9 @@ import ro.ixsanix.utils.Client;
  */
 final class AssignClientListener
         implements ActionListener {
-  private OrderEditPanel owner;
+  private OrderPanel owner;
 
-  AssignClientListener(OrderEditPanel owner) {
+  AssignClientListener(OrderPanel owner) {
     this.owner = owner;
   }
 

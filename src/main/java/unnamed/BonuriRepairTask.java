@@ -196,7 +196,7 @@ public final class BonuriRepairTask implements Runnable {
 
 								for (Object order : orders) {
 
-									OrderItem2 orderItem = (OrderItem2) order;
+									OrderLine orderItem = (OrderLine) order;
 
 									int stockId = orderItem.getProductId();
 

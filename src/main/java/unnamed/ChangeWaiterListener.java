@@ -10,10 +10,10 @@ import javax.swing.JPanel;
   * Reassigns the order to another front-office user after confirmation and optional access check.
   */
  final class ChangeWaiterListener implements ActionListener {
-            private OrderEditPanel owner;
+            private OrderPanel owner;
             private JPanel panel;
 
-            ChangeWaiterListener(OrderEditPanel owner, JPanel panel) {
+            ChangeWaiterListener(OrderPanel owner, JPanel panel) {
                 this.owner = owner;
                 this.panel = panel;
             }

@@ -11,7 +11,7 @@ public final class ClientDisplayBean {
      * These defaults stay in place until the fields are filled in.
      */
     public String customerName = "";
-    public Vector<OrderItem2> sales;
+    public Vector<OrderLine> sales;
     public Vector<Payment2> payments;
     public String paymentsText;
     public double balanceDue;

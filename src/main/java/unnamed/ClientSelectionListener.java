@@ -14,11 +14,11 @@ import ro.ixsanix.utils.Client;
  */
 final class ClientSelectionListener
         implements ActionListener {
-  private OrderEditPanel owner;
+  private OrderPanel owner;
   private ClientFormFactory factory;
   private JPanel panel;
 
-  ClientSelectionListener(OrderEditPanel owner, ClientFormFactory factory,
+  ClientSelectionListener(OrderPanel owner, ClientFormFactory factory,
                           JPanel panel) {
     this.owner = owner;
     this.factory = factory;

@@ -13,10 +13,10 @@ import ro.ixsanix.restaurant.logic.RestLogic;
  */
 final class CloseOrderListener
         implements ActionListener {
-  private OrderEditPanel owner;
+  private OrderPanel owner;
   private JPanel panel;
 
-  CloseOrderListener(OrderEditPanel owner, JPanel panel) {
+  CloseOrderListener(OrderPanel owner, JPanel panel) {
     this.owner = owner;
     this.panel = panel;
   }

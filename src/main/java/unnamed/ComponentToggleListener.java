@@ -9,16 +9,16 @@ import java.awt.event.ActionListener;
  */
 final class ComponentToggleListener
         implements ActionListener {
-  private OrderEditPanel owner;
+  private OrderPanel owner;
   private Component component;
 
-  ComponentToggleListener(OrderEditPanel owner, Component component) {
+  ComponentToggleListener(OrderPanel owner, Component component) {
     this.owner = owner;
     this.component = component;
   }
 
   @Override
   public final void actionPerformed(ActionEvent event) {
-    OrderEditPanel.setComponentEnabled(owner, false, component);
+    owner.markOrder(false, component);
   }
 }

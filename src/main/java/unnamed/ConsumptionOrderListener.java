@@ -34,7 +34,7 @@ public final class ConsumptionOrderListener implements ActionListener {
         Vector items = mainWindow._orderTableModel.getItems();
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
-            OrderItem2 item = (OrderItem2) iterator.next();
+            OrderLine item = (OrderLine) iterator.next();
             StockItem stockItem = new StockItem();
             stockItem.cost = item.basePrice;
             stockItem.name = item.description;

@@ -20,7 +20,7 @@ final class DeleteOrderItemListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		OrderItem2 itemAt = owner.main._orderTableModel.getItemAt(rowIndex);
+		OrderLine itemAt = owner.main._orderTableModel.getItemAt(rowIndex);
 		// The order's own user is the default author; a fresh login replaces it.
 		StockRecord user = AccessManager.getInstance().findUser(
 				owner.main.getOrder(owner.main._currentSlot).getUser());

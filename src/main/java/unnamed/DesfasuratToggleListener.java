@@ -11,10 +11,10 @@ import javax.swing.JButton;
 final class DesfasuratToggleListener implements ActionListener
 {
 
-    private ProductAssociationPanel owner;
+    private SplitProductsDialog owner;
     private JButton button;
 
-    DesfasuratToggleListener(ProductAssociationPanel owner, JButton button)
+    DesfasuratToggleListener(SplitProductsDialog owner, JButton button)
     {
         this.owner = owner;
         this.button = button;
@@ -24,8 +24,8 @@ final class DesfasuratToggleListener implements ActionListener
     public final void actionPerformed(ActionEvent e)
     {
         owner.isDesfasuratRight = !owner.isDesfasuratRight;
-        button.setText(ProductAssociationPanel.buttonText(owner.isDesfasuratRight));
-        ProductAssociationPanel.refreshView(owner);
+        button.setText(SplitProductsDialog.toggleLabel(owner.isDesfasuratRight));
+        SplitProductsDialog.reloadTables(owner);
     }
 
 }

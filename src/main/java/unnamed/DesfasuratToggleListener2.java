@@ -8,9 +8,9 @@ import javax.swing.JButton;
 final class DesfasuratToggleListener2 implements ActionListener
 {
     private JButton button;
-    private ProductAssociationPanel owner;
+    private SplitProductsDialog owner;
 
-    DesfasuratToggleListener2(ProductAssociationPanel owner, JButton button)
+    DesfasuratToggleListener2(SplitProductsDialog owner, JButton button)
     {
         this.owner = owner;
         this.button = button;
@@ -22,7 +22,7 @@ final class DesfasuratToggleListener2 implements ActionListener
         // Only the left-side flag is flipped; the button label follows the new state before the
         // tables are redrawn.
         owner.isDesfasuratLeft = !owner.isDesfasuratLeft;
-        button.setText(ProductAssociationPanel.toggleLabel(owner.isDesfasuratLeft));
-        owner.refreshTables();
+        button.setText(SplitProductsDialog.toggleLabel(owner.isDesfasuratLeft));
+        SplitProductsDialog.reloadTables(owner);
     }
 }

@@ -225,10 +225,10 @@ public final class DeverTopImportLogic {
 
             Map<String, ProductSyncBean> productSyncBeans = ProductSyncService.getInstance().findProducts(configAlias, ProductSyncResourceType.PRODUCT, productsToFetchExternalIds);
 
-            Map<String, Vector<OrderItem2>> itemsAssociatedToInvoice = new HashMap<>();
+            Map<String, Vector<OrderLine>> itemsAssociatedToInvoice = new HashMap<>();
             boolean canContinueWithProductsNotFound = true;
             Counter2 totalToPay = new Counter2();
-            Vector<OrderItem2> allOrderItems = new Vector<>();
+            Vector<OrderLine> allOrderItems = new Vector<>();
             for (Item item : order.getItems()) {
                 boolean successProcess = preprocessSaleItem(item, allOrderItems, totalToPay, order, consumerCategory, providerCategory, productSyncBeans, productTypeIndication, configAlias, itemsAssociatedToInvoice);
                 // Every item is still processed after a failure, so each missing product is logged
@@ -240,7 +240,7 @@ public final class DeverTopImportLogic {
             if (canContinueWithProductsNotFound) {
                 Map<PaymentType, Double> payments = collectPayments(order);
                 if (payments != null) {
-                    for (OrderItem2 orderItem2 : allOrderItems) {
+                    for (OrderLine orderItem2 : allOrderItems) {
                         orderItem2.tableId = localOrder.getId();
                         RestLogic.copyCount().assignItemUser(orderItem2, waiterId, -1);
                     }
@@ -386,7 +386,7 @@ public final class DeverTopImportLogic {
      * Returns the new document id, or -1 when the customer has no fiscal id. On success the
      * customer's client id is appended to linkedInvoiceRecordIds.
      */
-    private int importInvoice(FacturaByOrder invoice, int orderId, Date orderModDate, Vector<OrderItem2> items, List<Integer> linkedInvoiceRecordIds, String uiStatuses, boolean vatAlreadyReportedOnFiscalReceipt) {
+    private int importInvoice(FacturaByOrder invoice, int orderId, Date orderModDate, Vector<OrderLine> items, List<Integer> linkedInvoiceRecordIds, String uiStatuses, boolean vatAlreadyReportedOnFiscalReceipt) {
         Vector<Integer> orderIds = new Vector<>();
         // A cancelled invoice is created without the order id, so it is never attached to the
         // order.
@@ -413,7 +413,7 @@ public final class DeverTopImportLogic {
         int idClientFromDb = customerInvoiceDetails.isCompany() ? getIdClientByFacturaByCUI(customerFiscalId, customerInvoiceDetails) : getIdClientByFacturaByCNP(uiStatuses, customerFiscalId, customerInvoiceDetails);
         Vector<InvoiceItem> allItemsForInvoice = new Vector<>();
         if (items != null) {
-            for (OrderItem2 item : items) {
+            for (OrderLine item : items) {
                 // On order lines, discount holds the VAT rate as a fraction. A unit price of 11.90
                 // at 0.19 gives 10.000 net.
                 double gross_price = MathUtils.round(item.unitPrice / (1 + item.discount), 3);
@@ -598,7 +598,7 @@ public final class DeverTopImportLogic {
         return uiPayments;
     }
 
-    private boolean preprocessSaleItem(Item item, Vector<OrderItem2> allItems, Counter2 totalToPay, Order o, String consumerCategory, String providerCategory, Map<String, ProductSyncBean> productSyncBeans, ProductTypeIndication productTypeIndication, String configAlias, Map<String, Vector<OrderItem2>> itemsAssociatedToInvoice) throws SQLException {
+    private boolean preprocessSaleItem(Item item, Vector<OrderLine> allItems, Counter2 totalToPay, Order o, String consumerCategory, String providerCategory, Map<String, ProductSyncBean> productSyncBeans, ProductTypeIndication productTypeIndication, String configAlias, Map<String, Vector<OrderLine>> itemsAssociatedToInvoice) throws SQLException {
         String itemProductCode = item.getProduct_code();
         Double originalPrice = item.getOriginal_price();
         // The lookup runs by external code, then by product name, then auto-creation. Each
@@ -666,7 +666,7 @@ public final class DeverTopImportLogic {
             double quantity = item.getQuantity();
             int itemProductGroup = -1;
             int tableId = -1;
-            OrderItem2 orderItem = RestLogic.copyCount().createOrderLine(product, 0.0, quantity, item.getInstructions(), -1, itemProductGroup, tableId, -1, -1, System.currentTimeMillis(), price, "", 0);
+            OrderLine orderItem = RestLogic.copyCount().createOrderLine(product, 0.0, quantity, item.getInstructions(), -1, itemProductGroup, tableId, -1, -1, System.currentTimeMillis(), price, "", 0);
             if (originalPrice == null) {
                 // Without an original price from the remote side, the local product price is used.
                 originalPrice = RestLogic.copyCount().applyAsDouble(product.getId());
@@ -689,7 +689,7 @@ public final class DeverTopImportLogic {
 
             // A line invoiced on several documents is added to each one's list as the same object.
             for (String factUUID : item.getInvoicedOn()) {
-                Vector<OrderItem2> associatedItems = itemsAssociatedToInvoice.getOrDefault(factUUID, new Vector<OrderItem2>());
+                Vector<OrderLine> associatedItems = itemsAssociatedToInvoice.getOrDefault(factUUID, new Vector<OrderLine>());
                 itemsAssociatedToInvoice.put(factUUID, associatedItems);
                 associatedItems.add(orderItem);
             }

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 final class DialogCloseListener3 implements ActionListener
 {
 
-    private ProductAssociationPanel owner;
+    private SplitProductsDialog owner;
 
-    DialogCloseListener3(ProductAssociationPanel owner)
+    DialogCloseListener3(SplitProductsDialog owner)
     {
         this.owner = owner;
     }

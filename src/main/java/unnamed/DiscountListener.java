@@ -13,10 +13,10 @@ import ro.prinezo.utils.noarch.Validators;
   * Lets the user pick a promotion for the order, behind an optional access check.
   */
  final class DiscountListener implements ActionListener {
-    private OrderEditPanel owner;
+    private OrderPanel owner;
     private JPanel panel;
 
-    DiscountListener(OrderEditPanel owner, JPanel panel) {
+    DiscountListener(OrderPanel owner, JPanel panel) {
         this.owner = owner;
         this.panel = panel;
     }

@@ -106,7 +106,7 @@ final class EcrLogger implements LogerInterface {
 			this.showMessage(message, text);
 		}
 
-		this.device.sink.showText(text);
+		this.device.sink.showMessage(text);
 	}
 
 	private void showMessage(LogerInterfaceMessage message, String text) {
@@ -137,7 +137,7 @@ final class EcrLogger implements LogerInterface {
 			this.showMessage(message, text);
 		}
 
-		this.device.sink.showText(text);
+		this.device.sink.showMessage(text);
 	}
 
 	@Override
@@ -145,7 +145,7 @@ final class EcrLogger implements LogerInterface {
 		MessageFormat format = new MessageFormat(message.getText());
 		String text = format.format(args).toString();
 		Logger.logDebug(this, text);
-		boolean answer = this.device.sink.askUser(text);
+		boolean answer = this.device.sink.askConfirmation(text);
 		return answer;
 	}
 
@@ -307,7 +307,7 @@ final class EcrLogger implements LogerInterface {
 			String logText = "Operatie executata." + summaryText;
 			this.device.logger.addLogFileAndScreen(logText);
 			FileUtils.getFileNameNoExtension(this.device.currentBon.getKey());
-			this.device.sink.refresh();
+			this.device.sink.isReady();
 			if (this.device.isStatusExportEnabled()) {
 				LogerInterfaceMessage message = LogerInterfaceMessage.DEBITING_CREDITING_OK;
 				MessageFormat format = new MessageFormat(message.getText());

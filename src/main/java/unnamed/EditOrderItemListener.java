@@ -20,7 +20,7 @@ final class EditOrderItemListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		OrderItem2 itemAt = owner.main._orderTableModel.getItemAt(rowIndex);
+		OrderLine itemAt = owner.main._orderTableModel.getItemAt(rowIndex);
 		StockRecord user = AccessManager.getInstance().findUser(
 				owner.main.getOrder(owner.main._currentSlot).getUser());
 		AppSettings3 settings = AppSettings3.getInstance();

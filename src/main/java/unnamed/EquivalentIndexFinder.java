@@ -15,9 +15,9 @@ public final class  EquivalentIndexFinder implements ItemFinder {
 
 	// Find index of duplicate item
 	@Override
-	public final int indexOf(OrderItem2 item, Vector orders) {
+	public final int indexOf(OrderLine item, Vector orders) {
 		for(int i = 0; i < orders.size(); i++) {
-			OrderItem2 current = (OrderItem2) orders.elementAt(i);
+			OrderLine current = (OrderLine) orders.elementAt(i);
 			// equivalent when all compared fields and flags match
 			if(item != null && item.productId == current.productId && item.price == current.price
 					&& item.discount == current.discount && item.courseId == current.courseId

@@ -150,4 +150,16 @@ public final class FiscalUtils {
 		}
 		return v;
 	}
+
+	/**
+	 * True when any of the eight flags of a status byte is set.
+	 */
+	public static boolean checkStatusByte(byte status) {
+		for (int pos = 0; pos < 8; pos++) {
+			if (getBit(status, pos)) {
+				return true;
+			}
+		}
+		return false;
+	}
 }

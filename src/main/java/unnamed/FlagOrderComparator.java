@@ -14,8 +14,8 @@ public final class FlagOrderComparator implements Comparator {
 		// Never returns 0, so equal items compare as less both ways, which breaks the Comparator
 		// contract.
 		int result = -1;
-		OrderItem2 item1 = (OrderItem2) o1;
-		OrderItem2 item2 = (OrderItem2) o2;
+		OrderLine item1 = (OrderLine) o1;
+		OrderLine item2 = (OrderLine) o2;
 		if((item1.isPrinted && !item2.isPrinted) ||
 				(item1.isTakeaway && !item2.isTakeaway) ||
 				(item1.isVoid && !item2.isVoid)) {

@@ -788,7 +788,7 @@ public final class HotelManager {
                                                     + " nu adaug inainte de ora 12 ! Skipping!");
                                         } else {
                                             String label = " " + Formatters.DATE_FORMAT_RO.format(new Date(slotMillis)) + " ";
-                                            OrderItem2 line = RestLogic.counter().createOrderLine(product, 0.0, 1.0, label,
+                                            OrderLine line = RestLogic.counter().createOrderLine(product, 0.0, 1.0, label,
                                                     -1, -1, -1, -1, -1, slotMillis, price, "", 0);
                                             newLines.add(line);
                                             RestLogic.counter().printOrder(newLines, order, room, category,
@@ -1362,7 +1362,7 @@ public final class HotelManager {
     /**
      * Returns the first empty index, or -1 when all are full or the array is empty.
      */
-    private static int findFreeSlot(OrderItem2[] slots) {
+    private static int findFreeSlot(OrderLine[] slots) {
         for (int i = 0; i < slots.length; i++) {
             if (slots[i] == null) {
                 return i;
@@ -1383,7 +1383,7 @@ public final class HotelManager {
      * A minDays of -1 turns off the missing-days check, so only SQLException can fail here, and
      * that returns -1 after a rollback.
      */
-    public final int allocateRoom(Product product, Order order, Date startDate, Date stopDate, Vector<OrderItem2> items, ItemKey camera) {
+    public final int allocateRoom(Product product, Order order, Date startDate, Date stopDate, Vector<OrderLine> items, ItemKey camera) {
         int slot;
         try {
             slot = this.tryAllocate(product, order, startDate, stopDate, items, -1, camera);
@@ -1411,14 +1411,14 @@ public final class HotelManager {
      * and then by the pending lines in added. It returns the index of the first empty slot, or -1
      * when there are no days or no slot is free. Slot i stands for noon of startDate plus i days.
      */
-    private int tryAllocate(Product product, Order order, Date startDate, Date stopDate, Vector<OrderItem2> added,
+    private int tryAllocate(Product product, Order order, Date startDate, Date stopDate, Vector<OrderLine> added,
             int minDays, ItemKey camera) throws SQLException, RoomDaysMissingException {
         stopDate.getTime();
         long startMillis = startDate.getTime();
         int nrZile = DateUtils.getDaysBetween(startDate, stopDate).size();
         // The array is sized before the nrZile check, so a zero-day stay yields an empty array and
         // returns -1 without touching the order.
-        OrderItem2[] slots = new OrderItem2[nrZile];
+        OrderLine[] slots = new OrderLine[nrZile];
         if (nrZile <= 0) {
             return -1;
         }
@@ -1427,7 +1427,7 @@ public final class HotelManager {
         // Sorting puts existing lines in order before they are placed, so a line that collides
         // with a taken day is moved to the earliest empty slot.
         Collections.sort(existing);
-        for (OrderItem2 item : (Vector<OrderItem2>) existing) {
+        for (OrderLine item : (Vector<OrderLine>) existing) {
             if (item.categoryId == product.getIdCategorie()) {
                 // Whole days from startDate decide the slot. A line dated before startDate, or a
                 // day or more past the stay, gives an index outside the array.
@@ -1470,7 +1470,7 @@ public final class HotelManager {
             throw new RoomDaysMissingException(missingDays, camera.name);
         }
 
-        for (OrderItem2 item : added) {
+        for (OrderLine item : added) {
             if (item.categoryId == product.getIdCategorie()) {
                 int index = (int) ((item.time - startMillis) / DateUtils.dayMillis);
                 if (slots[index] != null) {
@@ -1715,7 +1715,7 @@ public final class HotelManager {
     /**
      * Compares categories only, with no check on product identity.
      */
-    private static boolean isSameCategory(OrderItem2 item, Product product) {
+    private static boolean isSameCategory(OrderLine item, Product product) {
         if (item.categoryId == product.getIdCategorie()) {
             return true;
         }
@@ -1725,7 +1725,7 @@ public final class HotelManager {
     /**
      * Also matches the subcategories named in extraCategories.
      */
-    private static boolean matchesCategory(OrderItem2 item, Product product) {
+    private static boolean matchesCategory(OrderLine item, Product product) {
         int categoryId = item.categoryId;
         if (categoryId == product.getIdCategorie()) {
             return true;
@@ -1746,7 +1746,7 @@ public final class HotelManager {
      * empty vector, while a SQL error returns null. When accommodation is present and the advance
      * fits within the total, a negative advance line is added.
      */
-    public final Vector<ReportRow2> buildInvoiceLines(int orderId, Vector<OrderItem2> items, Component component,
+    public final Vector<ReportRow2> buildInvoiceLines(int orderId, Vector<OrderLine> items, Component component,
             ReservationDetails details, ItemMatcher matcher, StringValidator validator) {
         try {
             Product taxProduct;
@@ -1798,7 +1798,7 @@ public final class HotelManager {
             }
 
             boolean hasAccommodation = false;
-            for (OrderItem2 item : items) {
+            for (OrderLine item : items) {
                 if (isSameCategory(item, accommodationProduct)) {
                     hasAccommodation = true;
                     break;
@@ -1806,7 +1806,7 @@ public final class HotelManager {
             }
 
             boolean hasServices = false;
-            for (OrderItem2 item : items) {
+            for (OrderLine item : items) {
                 for (Product serviceProduct : serviceProducts.values()) {
                     if (matchesCategory(item, serviceProduct)) {
                         hasServices = true;
@@ -1901,7 +1901,7 @@ public final class HotelManager {
      * stay as their own lines.
      */
     private static Vector<ReportRow2> buildLines(boolean includeServices, boolean cumulateServices,
-            boolean cumulateAccommodation, int orderId, Vector<OrderItem2> items, Product accommodationProduct,
+            boolean cumulateAccommodation, int orderId, Vector<OrderLine> items, Product accommodationProduct,
             Hashtable<TvaRate, Product> serviceProducts, Product taxProduct, Component component) {
         int categoryId = accommodationProduct.getIdCategorie();
         int vatId = ProductManager.getInstance().getSubCategoryByIdSafe(categoryId).vatId;
@@ -1913,7 +1913,7 @@ public final class HotelManager {
         Hashtable<Integer, Vector<ProductLine>> servicesByReservation = new Hashtable<>();
         Hashtable<String, ServiceTotals> grouped = new Hashtable<>();
         Hashtable<TvaRate, Vector> idsByVat = new Hashtable<>();
-        for (OrderItem2 item : items) {
+        for (OrderLine item : items) {
             if (item.getProductId() != AppSettings3.getInstance().interruptionProductId) {
                 if (isSameCategory(item, accommodationProduct)) {
                     if (cumulateAccommodation) {
@@ -2065,7 +2065,7 @@ public final class HotelManager {
      * Adds the item into the group for its reservation. Services value and count only grow for
      * accommodation items, while the total grows for every item added.
      */
-    private static void accumulateServices(OrderItem2 item, Hashtable<Integer, Vector<ProductLine>> servicesByReservation,
+    private static void accumulateServices(OrderLine item, Hashtable<Integer, Vector<ProductLine>> servicesByReservation,
             Hashtable<String, ServiceTotals> grouped, Product product) {
         int reservationId = item.reservationId;
         Vector<ProductLine> services;

@@ -521,7 +521,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
                         ProductManager
                                 .getInstance()
                                 .getCachedProduct(item.productId);
-                OrderItem2 orderLine =
+                OrderLine orderLine =
                         RestLogic.copyCount()
                                 .addOrderLineAuto(
                                         product,
@@ -542,7 +542,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
                 orderLines.add(orderLine);
             }
 
-            OrderLineData lineData =
+            ItemPrintSettings lineData =
                     RestLogic.copyCount().getOrderLineData(
                             Integer.valueOf(subCategory.id),
                             Integer.valueOf(printerId));

@@ -2,9 +2,9 @@ package unnamed;
 
 final class LeftClientFilterListener implements StringConsumer
 {
-    private ProductAssociationPanel owner;
+    private SplitProductsDialog owner;
 
-    LeftClientFilterListener(ProductAssociationPanel owner)
+    LeftClientFilterListener(SplitProductsDialog owner)
     {
         this.owner = owner;
     }
@@ -23,6 +23,6 @@ final class LeftClientFilterListener implements StringConsumer
             owner.clientIndexLeft = Integer.parseInt(selectedItem);
 
         owner.clientIndexHash.put(owner.leftTable, owner.clientIndexLeft);
-        owner.refreshTables();
+        SplitProductsDialog.reloadTables(owner);
     }
 }

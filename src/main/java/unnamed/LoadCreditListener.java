@@ -18,11 +18,11 @@ import ro.prinezo.utils.noarch.Validators;
  * receipt.
  */
 final class LoadCreditListener          implements ActionListener {
-  private OrderEditPanel owner;
+  private OrderPanel owner;
   private JPanel panel;
   private IdentifiedLabel selection;
 
-  LoadCreditListener(OrderEditPanel owner, JPanel panel,
+  LoadCreditListener(OrderPanel owner, JPanel panel,
                      IdentifiedLabel selection) {
     this.owner = owner;
     this.panel = panel;

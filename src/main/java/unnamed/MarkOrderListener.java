@@ -14,9 +14,9 @@ import ro.prinezo.utils.noarch.Logger;
  */
 final class MarkOrderListener
         implements ActionListener {
-  private OrderEditPanel owner;
+  private OrderPanel owner;
 
-  MarkOrderListener(OrderEditPanel owner) {
+  MarkOrderListener(OrderPanel owner) {
     this.owner = owner;
   }
 

@@ -22,7 +22,7 @@ final class MoveAllLeftListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		MoveAllLeftListener context = this;
 		// se parcurge o copie, deoarece transferul scoate articolele din tabela sursa
-		for (OrderItem2 n : new ArrayList<OrderItem2>((Vector<OrderItem2>) context.transferDialog.tmHash.get(
+		for (OrderLine n : new ArrayList<OrderLine>((Vector<OrderLine>) context.transferDialog.tmHash.get(
 				context.transferDialog.rightTable).data)) {
 			context.transferDialog.transferItem(context.transferDialog.right, context.transferDialog.left, n, null);
 		}

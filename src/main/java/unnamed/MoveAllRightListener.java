@@ -23,8 +23,8 @@ final class MoveAllRightListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		MoveAllRightListener input = this;
 		// se parcurge o copie, deoarece transferul scoate articolele din tabela sursa
-		for (OrderItem2 n : new ArrayList<OrderItem2>(
-				(Vector<OrderItem2>) input.transferDialog.tmHash.get(input.transferDialog.leftTable).data)) {
+		for (OrderLine n : new ArrayList<OrderLine>(
+				(Vector<OrderLine>) input.transferDialog.tmHash.get(input.transferDialog.leftTable).data)) {
 			input.transferDialog.transferItem(input.transferDialog.left, input.transferDialog.right, n, null);
 		}
 	}

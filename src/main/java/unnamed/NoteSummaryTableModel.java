@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Read-only rows from OrderItem2: the description and the base price to three decimals.
+ * Read-only rows from OrderLine: the description and the base price to three decimals.
  */
 public final class NoteSummaryTableModel implements TableDataSource {
 	@Override
 	public final Object getValueAt(int row, int column, Vector data) {
-		final OrderItem2 item = (OrderItem2) data.elementAt(row); 
+		final OrderLine item = (OrderLine) data.elementAt(row); 
 		
 		switch(column) {
 		case 0:

@@ -30,7 +30,7 @@ final class OrderCellRenderer extends DefaultTableCellRenderer {
         foreground = Color.BLACK;
         // Rows past the model's count keep white on black.
         if (row < this.panel.orderTm.getRowCount()) {
-            final OrderItem2 item = this.panel.orderTm.getItem(row);
+            final OrderLine item = this.panel.orderTm.getItem(row);
             boolean highlighted = false;
             if (item.isVoid) {
                 highlighted = true;

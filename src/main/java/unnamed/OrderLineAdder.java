@@ -28,7 +28,7 @@ public final class OrderLineAdder
     public void onProductQuantity(
             final Product product, final double quantity) {
         // The weighed quantity is passed in the price position with a line quantity of 1.
-        final OrderItem2 item = logic.addOrderLine(
+        final OrderLine item = logic.addOrderLine(
                 product, 1.0, "",
                 order.getId(), -1, -1,
                 -1, System.currentTimeMillis(), quantity, 0);

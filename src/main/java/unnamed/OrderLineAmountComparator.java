@@ -7,8 +7,8 @@ public final class OrderLineAmountComparator
 
     @Override
     public int compare(final Object o1, final Object o2) {
-        final OrderItem2 _this = (OrderItem2) o1;
-        final OrderItem2 _item2 = (OrderItem2) o2;
+        final OrderLine _this = (OrderLine) o1;
+        final OrderLine _item2 = (OrderLine) o2;
         final double difference = _this.unitPrice - _item2.unitPrice;
         final int result = (difference < 0.0)
                 ? -1 : (difference == 0.0) ? 0 : 1;

@@ -8,8 +8,8 @@ import java.util.Comparator;
 final class OrderLineComparator implements Comparator {
     @Override
     public final int compare(final Object o, final Object o2) {
-        final OrderItem2 first = (OrderItem2)o;
-        final OrderItem2 second = (OrderItem2)o2;
+        final OrderLine first = (OrderLine)o;
+        final OrderLine second = (OrderLine)o2;
         final int compareToIgnoreCase;
         if ((compareToIgnoreCase = first.name.compareToIgnoreCase(second.name)) == 0) {
             return first.description.compareToIgnoreCase(second.description);

@@ -3,7 +3,7 @@ package unnamed;
 final class OrderLineUpdater implements ValueUpdater {
 
     @Override
-    public final void update(OrderItem2 item, double quantity, int rowId, double tip, double unitPrice) {
+    public final void update(OrderLine item, double quantity, int rowId, double tip, double unitPrice) {
         item.unitPrice = unitPrice;
         item.tip = tip;
         item.rowId = rowId;

@@ -1394,7 +1394,7 @@ public class OrderPanel extends JPanel implements WeightListener {
      * fixed mode, a cancelled selection leaves the order unchanged. In free-text mode the prompt
      * repeats until a valid date is entered, so cancelling never leaves it.
      */
-    private void chooseDeliveryTime(Component parent, Date chosen) {
+    void chooseDeliveryTime(Component parent, Date chosen) {
         Date deliveryTime = null;
 
         String fixedTime = AppSettings2.getInstance().fixedDeliveryTime;

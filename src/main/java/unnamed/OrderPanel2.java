@@ -693,7 +693,7 @@ public final class OrderPanel2 extends JPanel
         boolean allowed = false;
         if(AppSettings3.getInstance().passwordOnClose)
         {
-            if(AuthManager.getInstance().authenticate(UiUtils.mainFrame, AppSettings3.getInstance().authLevel) != null)
+            if(AccessManager.getInstance().authenticate(UiUtils.mainFrame, AppSettings3.getInstance().authLevel) != null)
             {
                 allowed = true;
             }
@@ -875,7 +875,7 @@ public final class OrderPanel2 extends JPanel
             StockRecord user = null;
             if(panel.config.passwordOnReturn)
             {
-                user = AuthManager.getInstance().authenticate(UiUtils.mainFrame, AppSettings3.getInstance().authLevel);
+                user = AccessManager.getInstance().authenticate(UiUtils.mainFrame, AppSettings3.getInstance().authLevel);
             }
             // Without a password requirement the waiter is recorded as the returning user.
             if(user != null || !panel.config.passwordOnReturn)

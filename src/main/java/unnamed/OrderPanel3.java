@@ -463,7 +463,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 
 		DefaultTableCellRenderer dtcr = createTableCellRenderer(preorderTm);
 
-		IntMapper im = createPreorderColumnTypes();
+		ColumnTypeProvider im = createPreorderColumnTypes();
 		MainWindow.setColumnTypes(preorderJTable, im);
 		MainWindow.applyRowHeight(preorderJTable, config.tableRowHeight);
 
@@ -660,11 +660,11 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 		return new RowColorRenderer(rrc, orderTm);
 	}
 
-	protected IntMapper createOrderColumnTypes() {
+	protected ColumnTypeProvider createOrderColumnTypes() {
 		return new TicketTypeMapper();
 	}
 
-	protected IntMapper createPreorderColumnTypes() {
+	protected ColumnTypeProvider createPreorderColumnTypes() {
 		return new TicketTypeMapperAlt();
 	}
 
@@ -678,7 +678,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 
 		DefaultTableCellRenderer dtcr = createOrderCellRenderer();
 
-		IntMapper im = createOrderColumnTypes();
+		ColumnTypeProvider im = createOrderColumnTypes();
 		MainWindow.setColumnTypes(orderJTable, im);
 		MainWindow.applyRowHeight(orderJTable, config.tableRowHeight);
 

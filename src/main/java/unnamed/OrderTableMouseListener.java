@@ -31,7 +31,7 @@ final class OrderTableMouseListener extends MouseAdapter {
         if ((rowAtPoint = table.rowAtPoint(point)) == -1) {
             return;
         }
-        final OrderItem2 item = this.orderPanel.orderTm.getItem(rowAtPoint);
+        final OrderLine item = this.orderPanel.orderTm.getItem(rowAtPoint);
         switch (table.columnAtPoint(point)) {
             case 0: {
                 final Vector loadServeItems = this.orderPanel.logic.loadServeItems(-1);

@@ -50,7 +50,7 @@ final class OrderTableMouseListener2 implements MouseListener {
 
         int col = orderTable.columnAtPoint(point);
 
-        OrderItem2 orderItem = orderPanel.orderTm.getItemAt(row);
+        OrderLine orderItem = orderPanel.orderTm.getItemAt(row);
 
         switch (col) {
             // Only column 1 reacts; other columns do nothing.
@@ -63,8 +63,8 @@ final class OrderTableMouseListener2 implements MouseListener {
                 // Ask the parent for the returned and the new quantity
                 if (orderPanel.config.allowPriceEdits) {
                     OrderPanel panel = orderPanel;
-                    OrderItem2 item = orderItem;
-                    OrderItem2 item1 = orderItem;
+                    OrderLine item = orderItem;
+                    OrderLine item1 = orderItem;
                     double[] quantityPrice = panel.askQuantityValues(item.basePrice, item1.unitPrice, item1.getProductId(), item1.description);
                     if (quantityPrice == null) {
                         // Operation cancelled

@@ -36,7 +36,7 @@ final class OrderTableMouseListener3
          return;
       }
       int column = targetTable.columnAtPoint(p);
-      OrderItem2 sale = 
+      OrderLine sale = 
         this.orderPanel.preorderTm.getSale(row);
       
 

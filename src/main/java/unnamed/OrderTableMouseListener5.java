@@ -36,7 +36,7 @@ final class OrderTableMouseListener5 extends MouseAdapter {
     if (row == -1) {
       return;
     }
-    OrderItem2 item = orderPanel.orderTm.getSale(row);
+    OrderLine item = orderPanel.orderTm.getSale(row);
     int colIndex = table.columnAtPoint(p);
 
     switch (colIndex) {
@@ -81,7 +81,7 @@ final class OrderTableMouseListener5 extends MouseAdapter {
               } else {
                 orderPanel.returnItem(returned, parentComponent, item, row, freeProd < basePrice);
               }
-              Hashtable<OrderItem2, Double> times = new Hashtable<OrderItem2, Double>();
+              Hashtable<OrderLine, Double> times = new Hashtable<OrderLine, Double>();
               times.put(item, returned);
               Event evt = new Event(EventType.SALE_RETUR, times);
               RestLogic.copyCount().publish(evt);

@@ -56,7 +56,7 @@ public final class OrderXmlHandler
                     = RestLogic.getProductCatalog(logic).getCachedProductSafe(produtId);
 
             // Lines are made with no order id; they are attached when the enclosing order closes.
-            final OrderItem2 item = logic.addOrderLine(dbProduct,
+            final OrderLine item = logic.addOrderLine(dbProduct,
                     quantity, "", -1, -1, -1, -1,
                     orderDate, unitPrice, 0);
             lines.add(item);

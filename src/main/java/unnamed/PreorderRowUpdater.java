@@ -2,7 +2,7 @@ package unnamed;
 
 final class PreorderRowUpdater implements ValueUpdater {
 	@Override
-	public final void update(final OrderItem2 row, final double quantity, final int position, final double pret, final double valoare) {
+	public final void update(final OrderLine row, final double quantity, final int position, final double pret, final double valoare) {
 		// valoare goes into unitPrice, pret into tip, and position into rowId. quantity is not
 		// stored.
 		row.unitPrice = valoare;

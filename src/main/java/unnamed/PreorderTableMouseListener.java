@@ -30,7 +30,7 @@ final class PreorderTableMouseListener extends MouseAdapter {
         if ((rowAtPoint = table.rowAtPoint(point)) == -1) {
             return;
         }
-        final OrderItem2 item = this.preorderPanel.preorderTm.getItem(rowAtPoint);
+        final OrderLine item = this.preorderPanel.preorderTm.getItem(rowAtPoint);
         switch (table.columnAtPoint(point)) {
             case 0: {
                 final Vector loadServeItems = this.preorderPanel.logic.loadServeItems(-1);

@@ -28,7 +28,7 @@ final class PreorderTableMouseListener2 extends MouseAdapter {
 		if (row == -1) {
 			return;
 		}
-		OrderItem2 ou = this.orderPanel.preorderTm.getRow(row);
+		OrderLine ou = this.orderPanel.preorderTm.getRow(row);
 		int col = table.columnAtPoint(p);
 		int servireId;
 		switch (col) {

@@ -4,5 +4,5 @@ package unnamed;
  * Gives the price of one order item.
  */
 public interface PriceCalculator {
-    double calculate(OrderItem2 oItem);
+    double calculate(OrderLine oItem);
 }

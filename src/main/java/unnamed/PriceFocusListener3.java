@@ -7,9 +7,9 @@ import java.awt.event.FocusListener;
   * Selects all price text on focus so typing replaces the old value.
   */
  final class PriceFocusListener3 implements FocusListener {
-   private OrderEditPanel owner;
+   private OrderPanel owner;
 
-        PriceFocusListener3(OrderEditPanel owner) {
+        PriceFocusListener3(OrderPanel owner) {
           this.owner = owner;
       }
 

@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class PriceResolver implements PriceCalculator {
 	@Override
-	public final double calculate(OrderItem2 item) {
+	public final double calculate(OrderLine item) {
 		final double retVal;
 		if (item.weight != null)
 			retVal = item.weight.doubleValue();

@@ -43,7 +43,7 @@ final class PrintAnalysesListener2 implements ActionListener {
 		Product p;
 		Vector analyses = new Vector();
 		for (int i = 0; i < orderTm.size(); i++) {
-			OrderItem2 oi = (OrderItem2) orderTm.elementAt(i);
+			OrderLine oi = (OrderLine) orderTm.elementAt(i);
 			pair = new KeyValuePair2();
 			p = ProductManager.getInstance().getProductById(oi.getProductId());
 			// Every row gets an empty code; only the product name is printed.

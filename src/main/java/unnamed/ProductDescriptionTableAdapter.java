@@ -15,7 +15,7 @@ final class ProductDescriptionTableAdapter implements TableDataSource
 
     @Override
     public final Object getValueAt(int row, int column , Vector data) {
-        final OrderItem2 oi = (OrderItem2) data.elementAt(row);
+        final OrderLine oi = (OrderLine) data.elementAt(row);
 
         switch (column) {
             case 0:

@@ -11,10 +11,10 @@ import javax.swing.JPanel;
  */
 final class PromotionCodeListener
         implements ActionListener {
-  private OrderEditPanel owner;
+  private OrderPanel owner;
   private JPanel panel;
 
-  PromotionCodeListener(OrderEditPanel owner, JPanel panel) {
+  PromotionCodeListener(OrderPanel owner, JPanel panel) {
     this.owner = owner;
     this.panel = panel;
   }

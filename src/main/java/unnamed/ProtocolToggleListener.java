@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class ProtocolToggleListener
         implements ActionListener {
-  private OrderEditPanel owner;
+  private OrderPanel owner;
 
-  ProtocolToggleListener(OrderEditPanel owner) {
+  ProtocolToggleListener(OrderPanel owner) {
     this.owner = owner;
   }
 

@@ -7,9 +7,9 @@ import java.awt.event.FocusListener;
  * Selects all quantity text on focus so typing replaces the old value.
  */
 final class QuantityFocusListener2 implements FocusListener {
-private OrderEditPanel owner;
+private OrderPanel owner;
 
-  QuantityFocusListener2(OrderEditPanel owner) {
+  QuantityFocusListener2(OrderPanel owner) {
     this.owner = owner;
   }
 

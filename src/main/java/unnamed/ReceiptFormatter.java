@@ -47,14 +47,14 @@ public final class ReceiptFormatter implements EventListener {
 
 	    case SALE_ADDED: {
             /**
-             * One item was added, that is event.data points to an OrderItem2
+             * One item was added, that is event.data points to an OrderLine
              */
             String denumire;
             String pretUnitar;
             String pretExtra;
             String pretTotal;
 
-            OrderItem2 oi = (OrderItem2) event.data;
+            OrderLine oi = (OrderLine) event.data;
             denumire = oi.description;
             pretExtra = AppUtils.formatMoney2(oi.extraPrice);
             pretUnitar = AppUtils.formatMoney2(oi.unitPrice);
@@ -68,10 +68,10 @@ public final class ReceiptFormatter implements EventListener {
         
         case SALE_SAVED : {
             /**
-             * The order was saved, event.data holds its OrderItem2 lines
+             * The order was saved, event.data holds its OrderLine lines
              */
-            Vector<OrderItem2> sale = (Vector<OrderItem2>) event.data;
-            for (OrderItem2 oi : sale) {
+            Vector<OrderLine> sale = (Vector<OrderLine>) event.data;
+            for (OrderLine oi : sale) {
                 String denumire;
                 String pretUnitar;
                 String pretExtra;
@@ -97,7 +97,7 @@ public final class ReceiptFormatter implements EventListener {
 		    if (!i.hasNext())
                 return;
 
-		    OrderItem2 removed = (OrderItem2) i.next();
+		    OrderLine removed = (OrderLine) i.next();
 
 		    String denumire;
 	        String pretUnitar;

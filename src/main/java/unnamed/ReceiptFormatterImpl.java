@@ -14,17 +14,17 @@ public final class ReceiptFormatterImpl implements ExportRecordWriter {
     }
 
     @Override
-    public final String formatLine(OrderLineData line) {
+    public final String formatLine(ItemPrintSettings line) {
         return "Nr " + line.quantity;
     }
 
     @Override
-    public final String formatSummary(OrderLineData totals) {
+    public final String formatSummary(ItemPrintSettings totals) {
         return orders.getId() + "";
     }
 
     @Override
-    public final void writeRecord(OrderItem2 item, String text, Client source, String extra, int number, StockRecord stock, int value, Map<Integer, Integer> map) {
+    public final void writeRecord(OrderLine item, String text, Client source, String extra, int number, StockRecord stock, int value, Map<Integer, Integer> map) {
         //nop
     }
 }

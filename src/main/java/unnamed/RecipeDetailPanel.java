@@ -58,7 +58,7 @@ final class RecipeDetailPanel extends JPanel {
         setBorder(new EtchedBorder());
     }
 
-    public final void loadRecipe(int idRet, Vector<OrderItem2> items) {
+    public final void loadRecipe(int idRet, Vector<OrderLine> items) {
         // A positive id loads one product's recipe. Items are handled separately, so when both are
         // given, the items view replaces it.
         if (idRet > 0) {
@@ -75,7 +75,7 @@ final class RecipeDetailPanel extends JPanel {
             Hashtable map = new Hashtable();
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
-                OrderItem2 ol = (OrderItem2) iterator.next();
+                OrderLine ol = (OrderLine) iterator.next();
                 int _item = productionPanel.logic.getItemCountSafe(ol.getProductId());
                 Vector lines = productionPanel.logic.getOrderLines(_item, 1);
                 Iterator iterator2 = lines.iterator();

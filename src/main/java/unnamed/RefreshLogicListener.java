@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class RefreshLogicListener
         implements ActionListener {
-  private OrderEditPanel owner;
+  private OrderPanel owner;
 
-  RefreshLogicListener(OrderEditPanel owner) {
+  RefreshLogicListener(OrderPanel owner) {
     this.owner = owner;
   }
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Prints an intermediate bill for the order and table, behind an optional access check.
  */
 final class ReleaseTableListener          implements ActionListener {
-  private OrderEditPanel owner;
+  private OrderPanel owner;
 
-  ReleaseTableListener(OrderEditPanel owner) {
+  ReleaseTableListener(OrderPanel owner) {
     this.owner = owner;
   }
 

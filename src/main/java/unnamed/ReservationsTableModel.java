@@ -19,20 +19,20 @@ public final class ReservationsTableModel implements TableDataSource {
 			// A missing start or end date leaves only the dash, e.g. "- 10.03 " when the start is
 			// null.
 			String s = "";
-			if (entry.startDate != null)
-				s += Formatters.REZERVARI_FORMAT.format(entry.startDate) + " ";
+			if (entry.startTime != null)
+				s += Formatters.REZERVARI_FORMAT.format(entry.startTime) + " ";
 			s += "-";
-			if (entry.endDate != null)
-				s += Formatters.REZERVARI_FORMAT.format(entry.endDate) + " ";
-			if (entry.hasAmount) {
-				s = s + " (" + AppUtils.swapDecimalSeparators(entry.amountLabel);
+			if (entry.stopTime != null)
+				s += Formatters.REZERVARI_FORMAT.format(entry.stopTime) + " ";
+			if (entry.prepaid) {
+				s = s + " (" + AppUtils.swapDecimalSeparators(AppUtils.formatMoney2(entry.paidAmount));
 
-				if (entry.amount != null)
-					s += "=" + Formatters.REZERVARI_FORMAT.format(entry.amount);
+				if (entry.expiryTime != null)
+					s += "=" + Formatters.REZERVARI_FORMAT.format(entry.expiryTime);
 				s += ")";
 			}
-			if (entry.extraDays > 0) {
-				s += " (" + entry.extraDays + " zile )";
+			if (entry.forcedDays > 0) {
+				s += " (" + entry.forcedDays + " zile )";
 			}
 
 			return s;

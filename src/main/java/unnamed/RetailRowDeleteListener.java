@@ -50,8 +50,8 @@ public final class RetailRowDeleteListener implements MouseListener {
         // Only a press on an actual row is handled, and only on its second click.
         if ((row = RetailTable.getTableView(table).rowAtPoint(e.getPoint())) != -1) {
             if (e.getClickCount() == 2) {
-                final OrderItem2 item;
-                item = (OrderItem2) RetailTable.getRowModel(table).getItemAt(row);
+                final OrderLine item;
+                item = (OrderLine) RetailTable.getRowModel(table).getItemAt(row);
                 if (DialogUtils.confirm(RetailTable.getSwingTable(table),
                         "Doriti sa stergeti aceasta vanzare",
                         UiStrings.confirmare)) {

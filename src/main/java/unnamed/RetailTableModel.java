@@ -17,7 +17,7 @@ public final class RetailTableModel implements TableDataSource {
 
 	public final Object getValueAt(final int rowIndex, final int columnIndex,
 			final Vector items) {
-		final OrderItem2 orderItem = (OrderItem2) RetailTable
+		final OrderLine orderItem = (OrderLine) RetailTable
 				.getTableModel(table).getRowItem(rowIndex);
 		switch (columnIndex) {
 		case 0:

@@ -2,9 +2,9 @@ package unnamed;
 
 final class RightClientFilterListener implements StringConsumer
 {
-    private ProductAssociationPanel owner;
+    private SplitProductsDialog owner;
 
-    RightClientFilterListener(ProductAssociationPanel owner)
+    RightClientFilterListener(SplitProductsDialog owner)
     {
         this.owner = owner;
     }
@@ -22,6 +22,6 @@ final class RightClientFilterListener implements StringConsumer
         else
             owner.clientIndexRight = Integer.parseInt(selectedItem);
         owner.clientIndexHash.put(owner.rightTable, owner.clientIndexRight);
-        owner.refreshTables();
+        SplitProductsDialog.reloadTables(owner);
     }
 }

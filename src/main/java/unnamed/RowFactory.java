@@ -9,7 +9,7 @@ final class RowFactory implements TableDataSource {
 
 	@Override
 	public final Object getValueAt(int row, int column, Vector data) {
-		OrderItem2 item = (OrderItem2) data.get(row);
+		OrderLine item = (OrderLine) data.get(row);
 		if (column == 0) {
 			return item.description;
 		}

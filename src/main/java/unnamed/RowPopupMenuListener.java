@@ -43,7 +43,7 @@ public final class RowPopupMenuListener implements MouseListener {
 		// The row index from the view is used directly on the model, so this assumes the table is
 		// neither sorted nor filtered.
 		entry = (PeriodEntry) AccesFOPanel.getPerioadeTableModel(panel).getItem(row);
-		if (entry.statusCode == 2)
+		if (entry.periodStatus == 2)
 			return;
 
 		JPopupMenu menu = new JPopupMenu();
@@ -62,14 +62,14 @@ public final class RowPopupMenuListener implements MouseListener {
 		}
 		// Status 6 offers only the day count setting; every other status offers stop and stop-date
 		// instead.
-		if (entry.statusCode == 6) {
+		if (entry.periodStatus == 6) {
 			JMenuItem daysItem = new JMenuItem("Seteaza nr zile");
 			daysItem.setFont(font);
 			menu.add(daysItem);
 			daysItem.addActionListener(new SetDaysActionListener(this, entry));
 		}
 
-		if (entry.statusCode != 6) {
+		if (entry.periodStatus != 6) {
 			JMenuItem stopItem = new JMenuItem("Intrerupere");
 			stopItem.setFont(font);
 			menu.add(stopItem);
@@ -77,7 +77,7 @@ public final class RowPopupMenuListener implements MouseListener {
 
 		}
 
-		if (entry.statusCode != 6) {
+		if (entry.periodStatus != 6) {
 			JMenuItem stopDateItem = new JMenuItem("Seteaza data stop");
 			stopDateItem.setFont(font);
 			menu.add(stopDateItem);

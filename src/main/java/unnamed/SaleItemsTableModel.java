@@ -26,7 +26,7 @@ public final class SaleItemsTableModel extends SalesTableModel {
 		if (_sales == null) return null;
 		if (row > _sales.size()||row<0 || col < 0 || col >= _columnNames.length)
 			return null;
-		OrderItem2 saleRec = (OrderItem2) _sales.elementAt(row);
+		OrderLine saleRec = (OrderLine) _sales.elementAt(row);
 		String val = "";
 		switch (col) {
 			case 0 :

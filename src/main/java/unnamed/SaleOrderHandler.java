@@ -160,7 +160,7 @@ final class SaleOrderHandler extends DefaultHandler {
 			double vatc = ParseUtils.parseDecimal(attrs.getValue("cotaTva"));
 			double orgpric = ParseUtils.parseDecimal(attrs.getValue("originalPrice"));
 
-			OrderItem2 saleLine = RestLogic.copyCount().addOrderLine(product, quantity, "", -1, -1, -1, -1,
+			OrderLine saleLine = RestLogic.copyCount().addOrderLine(product, quantity, "", -1, -1, -1, -1,
 					this.closeTimeMillis, price, 0);
 			// Values are assigned across fields whose names do not match them (originalPrice into
 			// vat, discount into tip, cotaTva into discount). Keep this mapping as the receiving
@@ -254,8 +254,8 @@ final class SaleOrderHandler extends DefaultHandler {
 						RestLogic.copyCount().assignClient(newOrder, clnt.getId(), "");
 					}
 
-					for (Iterator<OrderItem2> it = saleLines.iterator(); it.hasNext();) {
-						OrderItem2 saleline = it.next();
+					for (Iterator<OrderLine> it = saleLines.iterator(); it.hasNext();) {
+						OrderLine saleline = it.next();
 						saleline.tableId = newOrder.getId();
 						RestLogic.copyCount().registerSaleItem(saleline, usr.id, -1);
 					}

@@ -17,7 +17,7 @@ public final class SaleRecordHandler implements Handler {
         // The payload must be a Hashtable holding "sale", "timestamp", "idLocatie", "numeNota" and
         // "quantity"; a missing number key fails while unboxing.
         Hashtable<String, Object> args = (Hashtable<String, Object>) data;
-        OrderItem2 singleSale = (OrderItem2) args.get("sale");
+        OrderLine singleSale = (OrderLine) args.get("sale");
         Timestamp now = (Timestamp) args.get("timestamp");
         int locationId = (Integer) args.get("idLocatie");
         String nota = (String) args.get("numeNota");

@@ -17,9 +17,9 @@ import ro.prinezo.utils.noarch.Validators;
 final class SaleRowClickListener implements MouseListener
 {
     private JTable table;
-    private ProductAssociationPanel owner;
+    private SplitProductsDialog owner;
 
-    SaleRowClickListener(ProductAssociationPanel owner, JTable table)
+    SaleRowClickListener(SplitProductsDialog owner, JTable table)
     {
         this.owner = owner;
         this.table = table;
@@ -43,12 +43,12 @@ final class SaleRowClickListener implements MouseListener
         int row = sourceTable.rowAtPoint(mouseEvent.getPoint());
         // The item list is looked up by the table this listener was built for, and the row index
         // is assumed to match that list's order.
-        Vector<OrderItem2> selectedSoldItems = owner.salesHash.get(this.table);
+        Vector<OrderLine> selectedSoldItems = (Vector<OrderLine>) owner.salesHash.get(this.table);
 
         if(row != -1)
         {
             boolean success = false;
-            OrderItem2 item = selectedSoldItems.elementAt(row);
+            OrderLine item = selectedSoldItems.elementAt(row);
             System.out.println("sale ids : " + item.modifierIds);
             JTable targetTable = null;
             if(this.table == owner.leftTable)
@@ -93,7 +93,7 @@ final class SaleRowClickListener implements MouseListener
 
             // Tables are redrawn only after the logic reports a completed move.
             if(success)
-                owner.refreshTables();
+                SplitProductsDialog.reloadTables(owner);
         }
     }
 

@@ -16,7 +16,7 @@ public final class SaleTableModel implements TableDataSource {
 	    return null;
 	if (_data.elementAt(row) instanceof SaleLine)
 	    return getSaleLineValueAt(row, col, _data);
-	OrderItem2 item = (OrderItem2) _data.elementAt(row);
+	OrderLine item = (OrderLine) _data.elementAt(row);
 
 	switch (col) {
 	    case 0 : {

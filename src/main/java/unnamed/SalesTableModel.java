@@ -80,8 +80,8 @@ public class SalesTableModel extends AbstractTableModel
          return null;
       }
       String ret = "";
-      OrderItem2 record = 
-        (OrderItem2)this._sales.elementAt(row);
+      OrderLine record = 
+        (OrderLine)this._sales.elementAt(row);
       
 
       switch (col)
@@ -108,9 +108,9 @@ public class SalesTableModel extends AbstractTableModel
       return ret;
    }
 
-   public final OrderItem2 getSale(int index)
+   public final OrderLine getSale(int index)
    {
-      return (OrderItem2)this._sales.elementAt(
+      return (OrderLine)this._sales.elementAt(
         index);
    }
 
@@ -150,14 +150,14 @@ public class SalesTableModel extends AbstractTableModel
       for (Iterator it = 
         this._sales.iterator(); it.hasNext();)
       {
-         OrderItem2 item = 
-           (OrderItem2)it.next();
+         OrderLine item = 
+           (OrderLine)it.next();
          sum += item.getTotalValue();
       }
       return sum;
    }
 
-   public final void addSale(OrderItem2 item)
+   public final void addSale(OrderLine item)
    {
       this._sales.add(item);
       int row = getRowCount() - 1;
@@ -170,7 +170,7 @@ public class SalesTableModel extends AbstractTableModel
       return this._sales;
    }
 
-   public final void removeSale(OrderItem2 item, int index)
+   public final void removeSale(OrderLine item, int index)
    {
       // Only items that are free are removed; others are left in place.
       if (!item.isFree()) {

@@ -37,7 +37,7 @@ public final class SalesTableModel3 extends AbstractTableModel implements Column
         // The upper bound admits rowIndex equal to size, which elementAt rejects with an
         // exception.
         if (rowIndex <= _sales.size() && rowIndex >= 0 && columnIndex >= 0 && columnIndex < 3) {
-            OrderItem2 oi = (OrderItem2) _sales.elementAt(rowIndex);
+            OrderLine oi = (OrderLine) _sales.elementAt(rowIndex);
             String value = "";
             switch (columnIndex) {
                 case 0 :

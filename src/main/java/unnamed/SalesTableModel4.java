@@ -12,7 +12,7 @@ import ro.prinezo.utils.noarch.Validators;
  * Table model for the lines of one order. It holds the given Vector by reference, so other code
  * that changes that Vector changes the rows shown.
  */
-public class SalesTableModel4 extends AbstractTableModel implements IntMapper {
+public class SalesTableModel4 extends AbstractTableModel implements ColumnTypeProvider {
 	// table columns
 	protected String[] _columnNames = { Messages.servire, Messages.produs, Messages.cantitate, Messages.valoare, };
 

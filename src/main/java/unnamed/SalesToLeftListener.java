@@ -10,9 +10,9 @@ import java.util.Vector;
 final class SalesToLeftListener implements ActionListener
 {
 
-    private ProductAssociationPanel owner;
+    private SplitProductsDialog owner;
 
-    SalesToLeftListener(ProductAssociationPanel owner)
+    SalesToLeftListener(SplitProductsDialog owner)
     {
         this.owner = owner;
     }
@@ -27,8 +27,8 @@ final class SalesToLeftListener implements ActionListener
         final int clientIndex = (Integer) owner.clientIndexHash.get(owner.leftTable);
 
         for (int r = 0; r < sales.size(); r++)
-            owner.logic.updateSales((OrderItem2) sales.elementAt(r), clientIndex);
-        ProductAssociationPanel.refreshView(owner);
+            owner.logic.updateSales((OrderLine) sales.elementAt(r), clientIndex);
+        SplitProductsDialog.reloadTables(owner);
     }
 
 }

@@ -10,9 +10,9 @@ import java.util.Vector;
 final class SalesToRightListener implements ActionListener
 {
 
-    private ProductAssociationPanel owner;
+    private SplitProductsDialog owner;
 
-    SalesToRightListener(ProductAssociationPanel owner)
+    SalesToRightListener(SplitProductsDialog owner)
     {
         this.owner = owner;
     }
@@ -27,9 +27,9 @@ final class SalesToRightListener implements ActionListener
         final int clientIndex = (Integer) owner.clientIndexHash.get(owner.rightTable);
 
         for (int r = 0; r < sales.size(); r++)
-            owner.logic.updateSales((OrderItem2) sales.elementAt(r), clientIndex);
+            owner.logic.updateSales((OrderLine) sales.elementAt(r), clientIndex);
         // Refreshed once after all updates, not once per sale.
-        ProductAssociationPanel.refreshView(owner);
+        SplitProductsDialog.reloadTables(owner);
     }
 
 }

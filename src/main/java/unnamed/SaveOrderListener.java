@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 final class SaveOrderListener
         implements ActionListener {
-  private OrderEditPanel owner;
+  private OrderPanel owner;
 
-  SaveOrderListener(OrderEditPanel owner) {
+  SaveOrderListener(OrderPanel owner) {
     this.owner = owner;
   }
 

@@ -45,7 +45,7 @@ public final class SaveOrderListener3 implements ActionListener
     // table.
     for (int i = 0; i < rows.size(); i++)
     {
-      OrderItem2 po = (OrderItem2) rows.elementAt(i);
+      OrderLine po = (OrderLine) rows.elementAt(i);
       main.logic.deleteItem(order, po, f, "", po.basePrice, byLocationId, null, !byLocationId.active);
     }
 

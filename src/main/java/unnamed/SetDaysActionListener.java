@@ -29,7 +29,7 @@ final class SetDaysActionListener implements ActionListener {
 			return;
 
 		String daysText = JOptionPane.showInputDialog(popupListener.parentComponent,
-				"Introduceti numarul de zile", reservation.extraDays + "");
+				"Introduceti numarul de zile", reservation.forcedDays + "");
 		// A cancelled prompt or non-numeric text stops here before anything is written.
 		if (!Validators.correctInteger(daysText)) {
 			DialogUtils

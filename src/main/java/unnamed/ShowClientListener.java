@@ -12,10 +12,10 @@ import ro.ixsanix.restaurant.logic.RestLogic;
  */
 final class ShowClientListener
         implements ActionListener {
-  private OrderEditPanel owner;
+  private OrderPanel owner;
   private JPanel panel;
 
-  ShowClientListener(OrderEditPanel owner, JPanel panel) {
+  ShowClientListener(OrderPanel owner, JPanel panel) {
     this.owner = owner;
     this.panel = panel;
   }

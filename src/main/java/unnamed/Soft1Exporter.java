@@ -281,7 +281,7 @@ public final class Soft1Exporter
 	{
 		final Set<Integer> productIdsRequestedOnsale = new HashSet<>();
 		final Map<Integer, Set<Integer>> locationIdsPerProductId = new HashMap<>();
-		final Map<Integer, Vector<OrderItem2>> importantOrderItemsPerOrderId = new LinkedHashMap<Integer, Vector<OrderItem2>>();
+		final Map<Integer, Vector<OrderLine>> importantOrderItemsPerOrderId = new LinkedHashMap<Integer, Vector<OrderLine>>();
 		final Map<Integer, Vector<OrderPaymentItem>> salesItemsPerOrderId = new LinkedHashMap<Integer, Vector<OrderPaymentItem>>();
 		final Map<String, Map<Integer, Customer>> customerPerOrderIdPerRevenueCode = new HashMap<>();
 		final Map<String, List<Order>> ordersPerRevenue = new LinkedHashMap<>();
@@ -315,9 +315,9 @@ public final class Soft1Exporter
 
 					final boolean onlyOnSaleProducts = false;
 					final IndexOfItemFinder filter = new IndexOfItemFinder();
-					final Vector<OrderItem2> orderProducts = RestLogic.copyCount().getOrdersForLocation( orderId, onlyOnSaleProducts, -1, filter, -1 );
+					final Vector<OrderLine> orderProducts = RestLogic.copyCount().getOrdersForLocation( orderId, onlyOnSaleProducts, -1, filter, -1 );
 
-					for ( OrderItem2 item : orderProducts )
+					for ( OrderLine item : orderProducts )
 					{
 						final int productId = item.getProductId();
 						productIdsRequestedOnsale.add( productId );
@@ -391,7 +391,7 @@ public final class Soft1Exporter
 				for ( final Order order : orderList )
 				{
 					final int orderId = order.getId();
-					final Vector<OrderItem2> orderItems = importantOrderItemsPerOrderId.get( orderId );
+					final Vector<OrderLine> orderItems = importantOrderItemsPerOrderId.get( orderId );
 					final Vector<OrderPaymentItem> commercialItems = salesItemsPerOrderId.get( orderId );
 					// A missing customer yields null, which leaves the ERP order without a
 					// customer and an empty "customer" grouping key.

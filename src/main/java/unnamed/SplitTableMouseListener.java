@@ -60,7 +60,7 @@ final class SplitTableMouseListener extends MouseAdapter {
 		int[] rows = source.getSelectedRows();
 		for (int row : rows) {
 			if (row >= 0 && row < sales.size()) {
-				dialog.logic.updateSales((OrderItem2) sales.get(row), targetClientIndex);
+				dialog.logic.updateSales((OrderLine) sales.get(row), targetClientIndex);
 			}
 		}
 		SplitProductsDialog.reloadTables(dialog);

@@ -11,10 +11,10 @@ import javax.swing.JPanel;
  */
 final class StartTimeListener
         implements ActionListener {
-  private OrderEditPanel owner;
+  private OrderPanel owner;
   private JPanel panel;
 
-  StartTimeListener(OrderEditPanel owner, JPanel panel) {
+  StartTimeListener(OrderPanel owner, JPanel panel) {
     this.owner = owner;
     this.panel = panel;
   }
@@ -23,6 +23,6 @@ final class StartTimeListener
   public final void actionPerformed(ActionEvent event) {
     // Creates the order first if needed, because the start time is read from it.
     owner.ensureOrder();
-    OrderEditPanel.chooseDeliveryTime(owner, panel, new Date(owner.order.getStartTime()));
+    owner.chooseDeliveryTime(panel, new Date(owner.order.getStartTime()));
   }
 }

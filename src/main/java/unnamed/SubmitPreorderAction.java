@@ -16,7 +16,7 @@ final class SubmitPreorderAction implements ActionListener {
     }
 
     public final void actionPerformed(final ActionEvent event) {
-        final Vector<OrderItem2> rows = this.owner.orderTm.getRows();
+        final Vector<OrderLine> rows = this.owner.orderTm.getRows();
         // A null or empty order table means there is nothing to submit, so stock is never touched.
         if (rows == null || rows.size() == 0) {
             return;
@@ -31,9 +31,9 @@ final class SubmitPreorderAction implements ActionListener {
             b = false;
         }
         if (b) {
-            final Iterator<OrderItem2> iterator = rows.iterator();
+            final Iterator<OrderLine> iterator = rows.iterator();
             while (iterator.hasNext()) {
-                final OrderItem2 item = iterator.next();
+                final OrderLine item = iterator.next();
                 // Each item is deleted with its own line number, and only then is the table model
                 // cleared, so the view and the stored order stay in step.
                 this.owner.logic.deleteItem(this.owner.order, item, this.owner.waiter, "", item.lineNumber, this.owner.table, null, false);

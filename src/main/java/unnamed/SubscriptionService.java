@@ -590,7 +590,7 @@ public final class SubscriptionService extends ListenerRegistry {
 			// The days left between the early stop and the period's original stop are carried over
 			// as forcedDays onto a newly inserted period for the same entry. The old period is
 			// closed first so only the new one stays open.
-			setPeriodState(DateTools.listDays(DateTools.toDate(stopTime), period.stopTime).size(), updateAndCount(period.entryId));
+			setPeriodState(DateTools.listDays(DateTools.toDate(stopTime), period.stopTime).size(), updateAndCount(period.contractId));
 			this.connections.commitConnection();
 		} catch (SQLException e) {
 			Logger.logException(this,(Exception)e);

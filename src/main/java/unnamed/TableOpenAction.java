@@ -31,7 +31,7 @@ final class TableOpenAction implements ActionListener {
         if (orderPanel.order == null) {
             return;
         }
-        new ProductAssociationPanel(orderPanel.logic, orderPanel.table);
+        new SplitProductsDialog(orderPanel.logic, orderPanel.table);
         orderPanel.reloadOrderTable();
         orderPanel.refreshOrderTotals();
         orderPanel.showOrderTab(orderPanel.order);

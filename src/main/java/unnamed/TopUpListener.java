@@ -13,9 +13,9 @@ import ro.prinezo.utils.noarch.Validators;
  */
 final class TopUpListener          implements ActionListener {
   private JPanel panel;
-  private OrderEditPanel owner;
+  private OrderPanel owner;
 
-  TopUpListener(OrderEditPanel owner, JPanel panel) {
+  TopUpListener(OrderPanel owner, JPanel panel) {
     this.owner = owner;
     this.panel = panel;
   }

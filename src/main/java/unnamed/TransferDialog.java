@@ -36,10 +36,10 @@ public final class TransferDialog extends AdministrationDialog {
 	 * Pending additions and removals per table, kept in insertion order and sent together when OK
 	 * is pressed.
 	 */
-	Map<ItemKey, List<OrderItem2>> deltaADDForTableForSale = Collections
-			.synchronizedMap(new LinkedHashMap<ItemKey, List<OrderItem2>>());
-	Map<ItemKey, List<OrderItem2>> deltaREMOVEForTableForSale = Collections
-			.synchronizedMap(new LinkedHashMap<ItemKey, List<OrderItem2>>());
+	Map<ItemKey, List<OrderLine>> deltaADDForTableForSale = Collections
+			.synchronizedMap(new LinkedHashMap<ItemKey, List<OrderLine>>());
+	Map<ItemKey, List<OrderLine>> deltaREMOVEForTableForSale = Collections
+			.synchronizedMap(new LinkedHashMap<ItemKey, List<OrderLine>>());
 
 	public TransferDialog(RestLogic lastLogic, ItemKey pTable, ItemKey pOrder) {
 		super("Transfer " + pTable + " -> " + pOrder);
@@ -101,20 +101,20 @@ public final class TransferDialog extends AdministrationDialog {
 	 * Muta un articol de la masa sursa la masa destinatie; daca se da o cantitate, se muta doar acea parte.
 	 */
 	@SuppressWarnings("unchecked")
-	boolean transferItem(ItemKey from, ItemKey to, OrderItem2 item, Double quantity) {
+	boolean transferItem(ItemKey from, ItemKey to, OrderLine item, Double quantity) {
 		// modelele sunt indexate dupa tabela, nu dupa masa
 		ListTableModel toModel = this.tmHash.get(to == this.left ? this.leftTable : this.rightTable);
 		ListTableModel fromModel = this.tmHash.get(from == this.left ? this.leftTable : this.rightTable);
 		// A null quantity moves the whole item.
 		if (quantity == null) {
 			toModel.data.add(item);
-			List<OrderItem2> orDefault;
-			(orDefault = this.deltaADDForTableForSale.getOrDefault(to, new ArrayList<OrderItem2>())).add(item);
+			List<OrderLine> orDefault;
+			(orDefault = this.deltaADDForTableForSale.getOrDefault(to, new ArrayList<OrderLine>())).add(item);
 			this.deltaADDForTableForSale.put(to, orDefault);
 			toModel.fireTableDataChanged();
 			fromModel.data.remove(item);
-			List<OrderItem2> orDefault2;
-			(orDefault2 = this.deltaREMOVEForTableForSale.getOrDefault(from, new ArrayList<OrderItem2>())).remove(item);
+			List<OrderLine> orDefault2;
+			(orDefault2 = this.deltaREMOVEForTableForSale.getOrDefault(from, new ArrayList<OrderLine>())).remove(item);
 			this.deltaREMOVEForTableForSale.put(to, orDefault2);
 			fromModel.fireTableDataChanged();
 			return true;
@@ -122,14 +122,14 @@ public final class TransferDialog extends AdministrationDialog {
 		// The moved part is capped at the item's full quantity held in basePrice; for example
 		// asking for 5 of 3 moves 3.
 		double buc = Math.min(quantity.doubleValue(), item.basePrice);
-		OrderItem2 copie;
+		OrderLine copie;
 		(copie = item.copy()).basePrice = buc;
 		toModel.data.add(copie);
-		List<OrderItem2> orDefault3;
-		(orDefault3 = this.deltaADDForTableForSale.getOrDefault(to, new ArrayList<OrderItem2>())).add(copie);
+		List<OrderLine> orDefault3;
+		(orDefault3 = this.deltaADDForTableForSale.getOrDefault(to, new ArrayList<OrderLine>())).add(copie);
 		this.deltaADDForTableForSale.put(to, orDefault3);
 		toModel.fireTableDataChanged();
-		List<OrderItem2> orDefault4 = this.deltaREMOVEForTableForSale.getOrDefault(from, new ArrayList<OrderItem2>());
+		List<OrderLine> orDefault4 = this.deltaREMOVEForTableForSale.getOrDefault(from, new ArrayList<OrderLine>());
 		double remaining;
 		// A positive remainder stays at the source with a reduced quantity; otherwise the item
 		// leaves the source.

@@ -26,8 +26,8 @@ final class TransferTableModel2 implements TableDataSource {
 
 	@Override
 	public final Object getValueAt(int rowIndex, int columnIndex, Vector data) {
-		OrderItem2 currentRow = (OrderItem2) data.elementAt(rowIndex);
-		OrderItem2 i = currentRow;
+		OrderLine currentRow = (OrderLine) data.elementAt(rowIndex);
+		OrderLine i = currentRow;
 		switch (columnIndex) {
 		case 0:
 			String val1;

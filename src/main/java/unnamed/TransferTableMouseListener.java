@@ -46,9 +46,9 @@ final class TransferTableMouseListener implements MouseListener {
 		int rIndex = aTable1.rowAtPoint(e.getPoint());
 		ListTableModel tm = tableContext.transferDialog.tmHash.get(tableContext.table);
 		@SuppressWarnings("unchecked")
-		Vector<OrderItem2> validData = tm.data;
+		Vector<OrderLine> validData = tm.data;
 		if (rIndex != -1) {
-			OrderItem2 o = (OrderItem2) validData.elementAt(rIndex);
+			OrderLine o = (OrderLine) validData.elementAt(rIndex);
 			int modifiers;
 			Double buc = null;
 			String val;

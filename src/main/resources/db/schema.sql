@@ -505,7 +505,7 @@ create table facturi_emise (
     valoare double precision,
     file_id integer,
     dateadd timestamp,
-    efactura_status integer,
+    efactura_status integer default 0,
     serie_factura text,
     total_tva double precision,
     scadenta timestamp,

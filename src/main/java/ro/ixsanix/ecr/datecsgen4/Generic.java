@@ -331,7 +331,7 @@ public class Generic extends EcrPrinterBase {
 		params.put("trigger_type", (String) params.getOrDefault("trigger_type", TriggerMode.COMMAND.name()));
 		FiscalPrinterThread printerThread = this.ecrDriver;
 		Command2018 initCommand = XmlReportInit.getInitCommand(params);
-		Properties driverSettings = printerThread.settings;
+		Properties driverSettings = printerThread.properties;
 		String resultsFolder = (String) params.get("report_results_folder");
 		String folderNameFormat = driverSettings.getProperty("xmlReportFolderNameFormat");
 		if (SagaExporter.isNotEmpty(folderNameFormat)) {

@@ -129,7 +129,6 @@ import unnamed.ExportRecordWriter;
 import unnamed.NullSafeLabelResolver;
 import unnamed.NullSafeUserLabel;
 import unnamed.User2;
-import unnamed.EventBus;
 import unnamed.NumberFormatter;
 import unnamed.DayService;
 import unnamed.Messages;
@@ -160,7 +159,6 @@ import unnamed.AbstractDbManager;
 import unnamed.AppUtils;
 import unnamed.CompletionCallback;
 import unnamed.PaymentType;
-import unnamed.ReportItem;
 import unnamed.ValueEntry;
 import unnamed.WuNameIgnoreCaseComparator;
 import unnamed.WuValueComparator;
@@ -1654,7 +1652,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		String date0 = " Data comanda";
 		date0+= Formatters.DATE_TIME_AND_SECONDS_FORMAT.format(new Date(order.getStartTime()));
 		
-		Map additional = buildAuditEntry(buff.toString(), new String[]{date0});
+		Map additional = buildNodeDescription(buff.toString(), new String[]{date0});
 
 		AppSingleton.getInstance().notifyObjectListeners(1008, additional);
 	}
@@ -2151,7 +2149,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         // The event is published only when the text is a valid non-empty string, as checked by
         // Validators.correctString.
         if (Validators.correctString(receiptText)) {
-            EventBus.getInstance().notifyObjectListeners(1001, createServerEvent(userLabel + " " + Formatters.DATE_TIME_AND_SECONDS_FORMAT.format(new Date(receipt.timestamp)), new String[]{receiptText}));
+            AppSingleton.getInstance().notifyObjectListeners(1001, buildNodeDescription(userLabel + " " + Formatters.DATE_TIME_AND_SECONDS_FORMAT.format(new Date(receipt.timestamp)), new String[]{receiptText}));
         }
     }
 
@@ -2502,8 +2500,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             String logMessage = "Produs (" + user2.name + ") sters: " + NumberFormatter.formatMoney2(quantityToDelete)
                     + " * " + n.productName + " = " + NumberFormatter.formatMoney2(n.unitPrice * quantityToDelete)
                     + " LEI autorizat de " + user.name + " la " + Formatters.currentDateAndTimeForPrinter.format(new Date());
-            Map serverEvent = createServerEvent(logMessage, new String[]{});
-            EventBus.getInstance().notifyObjectListeners(1002, serverEvent);
+            Map serverEvent = buildNodeDescription(logMessage, new String[]{});
+            AppSingleton.getInstance().notifyObjectListeners(1002, serverEvent);
             if (AppSettings2.getInstance().sendDeletions) {
                 reportSender.sendDeletion(logMessage, messageRecipients);
             }
@@ -4300,7 +4298,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         Iterator iterator = paymentItems.iterator();
 
         while (iterator.hasNext()) {
-          if (Validators.correctString(((ReportItem) iterator.next()).description)) {
+          if (Validators.correctString(((Payment2) iterator.next()).description)) {
             needsPrinting = false;
             break;
           }
@@ -4522,7 +4520,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
       if((idClient = order.getIdClient()) != -1) {
         if(AppSettings2.getInstance().useLoyaltyPoints) {
           for(int i = 0; i < paymentItems.size(); ++i) {
-            ReportItem payment = (ReportItem)paymentItems.elementAt(i);
+            Payment2 payment = (Payment2)paymentItems.elementAt(i);
             this.createFlaggedEntry(order, orderRef, payment, locationTitle, idClient);
           }
         }
@@ -4571,7 +4569,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
       if(AppSettings2.getInstance().registerNirOnSaleFlag) {
         for(int i = 0; i < paymentItems.size(); ++i) {
-          ReportItem payment = (ReportItem)paymentItems.elementAt(i);
+          Payment2 payment = (Payment2)paymentItems.elementAt(i);
           NirService.getInstance().registerBfPayment(payment, tableInfo.quantity, order.getId(), closeTimeAdjusted, location.title);
         }
       }
@@ -5156,7 +5154,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				for (final String comment : comments) {
 					printableComments = printableComments + comment + "\n";
 				}
-				final Map context = buildEmailContext("Bon fiscal pt comanda "
+				final Map context = buildNodeDescription("Bon fiscal pt comanda "
 						+ subId + " / " + receiptNumber, new String[]{printableSales,
 						printablePayments, printableComments});
 				// Listeners receive event 1006 only after the receipt has been sent to the
@@ -6042,15 +6040,15 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				ReceiptRecord rcr = null;
 				if ((rcr = (ReceiptRecord) hash.get(key)) == null) {
 					rcr = new ReceiptRecord();
-					rcr.receiptNumber = categoryId;
-					rcr.zNumber = zNo;
-					rcr.amount = 0;
+					rcr.nr = categoryId;
+					rcr.z = zNo;
+					rcr.total = 0;
 					hash.put(key, rcr);
 				}
 				double amount = MathUtils.round(item.basePrice * item.unitPrice, 2);
 				// The line is rounded first, and the running amount is then rounded half-up. This
 				// keeps each record at two decimals, for example 0.10 + 0.20 gives 0.30.
-				rcr.amount = MathUtils.roundHalfUp(rcr.amount + amount, 2);
+				rcr.total = MathUtils.roundHalfUp(rcr.total + amount, 2);
 			}
 		} catch (SQLException e) {
 			Logger.logException(this, e);
@@ -8726,8 +8724,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         // Any payment whose type is a payment document makes this true. Otherwise the caller's
         // flag is returned unchanged.
         Vector reportItems = PaymentRepository.getInstance().getPayments(table.getId(), -1);
-        for (ReportItem item : (Vector<ReportItem>) reportItems) {
-            if (PaymentTypeService.getInstance().getType(item.typeId).documentDePlata) {
+        for (Payment2 item : (Vector<Payment2>) reportItems) {
+            if (PaymentTypeService.getInstance().getType(item.id).documentDePlata) {
                 return true;
             }
         }
@@ -8745,8 +8743,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         Vector reportItems = PaymentRepository.getInstance().getPayments(order.getId(), paymentTypeId);
         double amountField = -1;
         for (Iterator iterator1 = reportItems.iterator(); iterator1.hasNext(); ) {
-            ReportItem temp = (ReportItem) iterator1.next();
-            if (temp.typeId == remaining) {
+            Payment2 temp = (Payment2) iterator1.next();
+            if (temp.id == remaining) {
                 // Only the first payment of that type is added back.
                 amountField = temp.amount;
                 break;
@@ -8776,8 +8774,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         Vector reportItems = PaymentRepository.getInstance().getPayments(order.getId(), remaining);
         double totalField = 0;
         for (Iterator iterator1 = reportItems.iterator(); iterator1.hasNext(); ) {
-            ReportItem temp = (ReportItem) iterator1.next();
-            if (temp.typeId != paymentTypeId) {
+            Payment2 temp = (Payment2) iterator1.next();
+            if (temp.id != paymentTypeId) {
                 totalField += temp.amount;
             }
         }
@@ -9496,9 +9494,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 								if (session.isGestiuneCmp()) {
 									int ingredientId = entry.getIngredientId();
 									StocksDao dao = session.stockLogic.getStocksDao();
-									dao.ingredientDateStatement.setInt(1, ingredientId);
-									dao.ingredientDateStatement.setTimestamp(2, timestamp);
-									dao.ingredientDateStatement.execute();
+									dao.deleteStockCmpFromStmt.setInt(1, ingredientId);
+									dao.deleteStockCmpFromStmt.setTimestamp(2, timestamp);
+									dao.deleteStockCmpFromStmt.execute();
 									Hashtable filter;
 									(filter = new Hashtable<>()).put(DisplayKeys.FROM_DATE, timestamp);
 									filter.put(DisplayKeys.TO_DATE, DateUtils.now());
@@ -9514,7 +9512,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 										Vector points;
 										// The first existing quantity point at the row date is the
 										// base; without one the row starts from an empty point.
-										if ((points = rowLogic.getStocksDao().findQuantityPoints(ingredientId, row.date)).size() > 0) {
+										if ((points = rowLogic.getStocksDao().listStockCmp(ingredientId, row.date)).size() > 0) {
 											point = (QuantityPoint) points.get(0);
 										}
 										// The point accumulates the row quantity and value, e.g. a
@@ -9528,18 +9526,18 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 										// true.
 										if (!row.date.equals(null)) {
 											StocksDao pointDao = rowLogic.getStocksDao();
-											pointDao.insertQuantityPointStatement.setInt(1, ingredientId);
-											pointDao.insertQuantityPointStatement.setTimestamp(2, row.date);
-											pointDao.insertQuantityPointStatement.setDouble(3, point.value);
-											pointDao.insertQuantityPointStatement.setDouble(4, point.quantity);
-											pointDao.insertQuantityPointStatement.execute();
+											pointDao.insertStockCmpStmt.setInt(1, ingredientId);
+											pointDao.insertStockCmpStmt.setTimestamp(2, row.date);
+											pointDao.insertStockCmpStmt.setDouble(3, point.value);
+											pointDao.insertStockCmpStmt.setDouble(4, point.quantity);
+											pointDao.insertStockCmpStmt.execute();
 											continue;
 										}
 										StocksDao pointDao = rowLogic.getStocksDao();
-										pointDao.updateQuantityPointStatement.setDouble(1, point.quantity);
-										pointDao.updateQuantityPointStatement.setDouble(2, point.value);
-										pointDao.updateQuantityPointStatement.setInt(3, point.id);
-										pointDao.updateQuantityPointStatement.executeUpdate();
+										pointDao.updateStockCmpStmt.setDouble(1, point.quantity);
+										pointDao.updateStockCmpStmt.setDouble(2, point.value);
+										pointDao.updateStockCmpStmt.setInt(3, point.id);
+										pointDao.updateStockCmpStmt.executeUpdate();
 									}
 								}
 								StockLogic entryLogic = session.stockLogic;
@@ -9614,10 +9612,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				int transferId = document.recordId;
 				StocksDao dao = logic.getStocksDao();
 				StockMovement2 transfer = null;
-				dao.findTransferStatement.setInt(1, transferId);
+				dao.transferByIdStmt.setInt(1, transferId);
 				ResultSet set;
 				// An unknown transfer id returns false and leaves stock unchanged.
-				if ((set = dao.findTransferStatement.executeQuery()).next()) {
+				if ((set = dao.transferByIdStmt.executeQuery()).next()) {
 					transfer = StocksDao.mapTransfer(set);
 				}
 				set.close();
@@ -9637,9 +9635,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				int consumptionId = document.consumptionId;
 				StocksDao dao = logic.getStocksDao();
 				ConsumRecord consumption = null;
-				dao.findConsumptionStatement.setInt(1, consumptionId);
+				dao.consumptionVoucherByIdStmt.setInt(1, consumptionId);
 				ResultSet set;
-				if ((set = dao.findConsumptionStatement.executeQuery()).next()) {
+				if ((set = dao.consumptionVoucherByIdStmt.executeQuery()).next()) {
 					consumption = StocksDao.mapConsumption(set);
 				}
 				set.close();
@@ -9651,9 +9649,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				AmountHolder total = new AmountHolder();
 				logic.applyConsumption(consumptionLines, consumption.storageId, document.timestamp, document.note, document.flagged, total, document.type, consumption.typeId);
 				StocksDao valueDao = logic.getStocksDao();
-				valueDao.updateConsumptionValueStatement.setDouble(1, total.amount);
-				valueDao.updateConsumptionValueStatement.setInt(2, consumptionId);
-				valueDao.updateConsumptionValueStatement.execute();
+				valueDao.updateConsumptionTotalStmt.setDouble(1, total.amount);
+				valueDao.updateConsumptionTotalStmt.setInt(2, consumptionId);
+				valueDao.updateConsumptionTotalStmt.execute();
 				return true;
 			}
 			if (document.productionId != 0) {
@@ -10689,9 +10687,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         String tipuriPlata="";
         Vector payments = PaymentRepository.getInstance().findItems(visibleNo);
         for (int i=0;i<payments.size();i++){
-            ReportItem rp = (ReportItem) payments.elementAt(i);
+            Payment2 rp = (Payment2) payments.elementAt(i);
             double amount = rp.amount;
-            String denTipPlata = rp.label;
+            String denTipPlata = rp.typeName;
             String amountStr = denTipPlata + "|" + AppUtils.formatMoney2(amount);
             tipuriPlata+=amountStr+";";
         }
@@ -11784,7 +11782,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         finally {
             payments.transactionManager.releaseConnection();
         }
-        ReportItem paymRec = new ReportItem(at.id, paid, at.ecrMapping, at.label,
+        Payment2 paymRec = new Payment2(at.id, paid, at.ecrMapping, at.label,
             "Transfer la camera " + ni.name, 0, paid);
         PaymentRepository.getInstance().savePayment(nord, paymRec, DateUtils.nowTimestamp());
         Vector<OrderLine> akeys = new Vector<OrderLine>();
@@ -11826,13 +11824,13 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         double sumSecTTotal = 0;
         for (ReceiptRecord txk : akeys) {
             boolean ok1 = true, ok2 = true;
-            if (codSecThosp > 0 && txk.receiptNumber != codSecThosp)
+            if (codSecThosp > 0 && txk.nr != codSecThosp)
                 ok1 = ok1 && false;
-            if (catTvaThosp > 0 && txk.zNumber != catTvaThosp)
+            if (catTvaThosp > 0 && txk.z != catTvaThosp)
                 ok2 = ok2 && false;
 
             if (ok1 && ok2) {
-                sumSecTTotal += txk.amount;
+                sumSecTTotal += txk.total;
             }
         }// fine iterare TVA-uri
         return sumSecTTotal;
@@ -14152,9 +14150,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             for (OrderLine item : items) {
                 for (Integer saleId : item.modifierIds) {
                     PaymentImpl paymentImpl = repository.getPaymentImpl();
-                    paymentImpl.linkSaleStatement.setInt(1, paymentId);
-                    paymentImpl.linkSaleStatement.setInt(2, saleId);
-                    paymentImpl.linkSaleStatement.execute();
+                    paymentImpl.updateSalePayment.setInt(1, paymentId);
+                    paymentImpl.updateSalePayment.setInt(2, saleId);
+                    paymentImpl.updateSalePayment.execute();
                 }
             }
             repository.connectionPool.commitConnection();
@@ -14708,8 +14706,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         String s = null;
         try {
             SalesImpl dao = getSales();
-            dao.pictureByOrderItemQuery.setInt(1, orderItemId);
-            ResultSet rs = dao.pictureByOrderItemQuery.executeQuery();
+            dao.selectSalePictures.setInt(1, orderItemId);
+            ResultSet rs = dao.selectSalePictures.executeQuery();
             if (rs.next()) {
                 String label = rs.getString("picture_name");
                 s = label;
@@ -14963,10 +14961,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      */
     private static String buildOrderDescription(Order order, int sectionId) throws SQLException {
         getInstance();
-        Vector<ReportItem> orderLines = loadSalesItems(order.getId(), -1);
+        Vector<Payment2> orderLines = loadSalesItems(order.getId(), -1);
         String name = "";
-        for (ReportItem itemValue : orderLines) {
-            name += itemValue.name + "=" + NumberFormatter.formatMoney2(itemValue.amount) + ", ";
+        for (Payment2 itemValue : orderLines) {
+            name += itemValue.typeName + "=" + NumberFormatter.formatMoney2(itemValue.amount) + ", ";
         }
         if (name.length() >= 2) {
             name = name.substring(0, name.length() - 2);
@@ -15183,8 +15181,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public final boolean hasEcrMapping(final int orderId) {
         return (Boolean) AsyncRunner.executeActionWithResult(() -> {
             boolean hasMapping = false;
-            Vector<ReportItem> orderItems = loadSalesItems(orderId, -1);
-            for (ReportItem itemInfo : orderItems) {
+            Vector<Payment2> orderItems = loadSalesItems(orderId, -1);
+            for (Payment2 itemInfo : orderItems) {
                 if (Validators.correctString(PaymentTypeService.getInstance().loadById(itemInfo.productId).ecrMapping)) {
                     hasMapping = true;
                     break;
@@ -15200,8 +15198,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public final Map<Integer, OrderClosure> getOrderClosures(List<Integer> orderIds) throws SQLException {
         OrdersImpl ordersDao = getOrdersDao();
         Map<Integer, OrderClosure> closures = new LinkedHashMap<>();
-        ordersDao.closuresStatement.setArray(1, ordersDao.database.createArray("int", orderIds.toArray()));
-        ResultSet set = ordersDao.closuresStatement.executeQuery();
+        ordersDao.shiftsForOrdersQuery.setArray(1, ordersDao.database.createArrayOf("int", orderIds.toArray()));
+        ResultSet set = ordersDao.shiftsForOrdersQuery.executeQuery();
         while (set.next()) {
             int orderId = set.getInt("order_id");
             int shiftNumber = set.getInt("shift_number");
@@ -15263,7 +15261,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             }
             String footerText = buildFooterLine(dateRange3, labelTemplate, userCode, timeSpecByLocation, save);
             String[] receiptText = new String[]{report[0]};
-            Map params = buildHtmlMessage(footerText, receiptText);
+            Map params = buildNodeDescription(footerText, receiptText);
             AppSingleton.getInstance().notifyObjectListeners(1007, params);
             if (sendEmail3) {
                 // then send the text as a message;
@@ -15331,14 +15329,14 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     StringBuffer buffer = buildReceiptBuffer(data, cat, sendEmail3, p);
                     String footerText = buildFooterLine(dateRange3, labelTemplate3
                             + " " + cat, userCode, timeSpecByLocation, archive);
-                    Map params2 = buildHtmlMessage(footerText, new String[]{buffer.toString()});
+                    Map params2 = buildNodeDescription(footerText, new String[]{buffer.toString()});
                     AppSingleton.getInstance().notifyObjectListeners(1007, params2);
                     logic3.clDaoFactory.printZReport(footerText, buffer.toString());
                 }
             } else {
                 StringBuffer buffer = buildReceiptBuffer(data, null, sendEmail3, p);
                 String footerText = buildFooterLine(dateRange3, labelTemplate3, userCode, timeSpecByLocation, archive);
-                Map params2 = buildHtmlMessage(footerText, new String[]{buffer.toString()});
+                Map params2 = buildNodeDescription(footerText, new String[]{buffer.toString()});
                 AppSingleton.getInstance().notifyObjectListeners(1007, params2);
                 logic3.clDaoFactory.printZReport(footerText, buffer.toString());
             }

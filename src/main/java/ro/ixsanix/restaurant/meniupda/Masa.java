@@ -22,7 +22,7 @@ import unnamed.AppUtils;
 import unnamed.CategoryItem;
 import unnamed.IndexOfItemFinder;
 import unnamed.ItemKey;
-import unnamed.OrderItem2;
+import unnamed.OrderLine;
 import unnamed.ProductManager;
 import unnamed.StockRecord;
 
@@ -84,7 +84,7 @@ public class Masa extends HttpServlet  {
       Vector vector = (Vector) request.getSession().getAttribute("content");
       if(vector == null)
       {
-        vector = new Vector<OrderItem2>();
+        vector = new Vector<OrderLine>();
         request.getSession().setAttribute("content", vector);
       }
     }
@@ -134,7 +134,7 @@ public class Masa extends HttpServlet  {
           // past a changed list.
           for (Object aVector : vector)
           {
-            OrderItem2 orderItem = (OrderItem2) aVector;
+            OrderLine orderItem = (OrderLine) aVector;
             if (orderItem.getProductId() == idProduct)
             {
               // extraPrice holds the draft quantity for these items, not a price.
@@ -183,7 +183,7 @@ public class Masa extends HttpServlet  {
       Vector vector = (Vector) request.getSession().getAttribute(key);
       if( vector == null )
       {
-        vector = new Vector<OrderItem2>();
+        vector = new Vector<OrderLine>();
         request.getSession().setAttribute(key, vector);
       }
 
@@ -198,7 +198,7 @@ public class Masa extends HttpServlet  {
       // new line.
       for (Object aVector : vector)
       {
-        OrderItem2 orderItem2 = (OrderItem2) aVector;
+        OrderLine orderItem2 = (OrderLine) aVector;
         if (orderItem2.getProductId() == product.getId() && orderItem2.name.equals(modPreparare))
         {
           foundit = true;
@@ -216,7 +216,7 @@ public class Masa extends HttpServlet  {
         if( platouStatus != null )
           sessionPlatou = Integer.parseInt((String)request.getSession().getAttribute(keyPlatou));
         
-        OrderItem2 orderItem = restLogic.tryAddOrderLine(product, 1, modPreparare, -1, sessionPlatou, -1, -1, System.currentTimeMillis(), 0);
+        OrderLine orderItem = restLogic.tryAddOrderLine(product, 1, modPreparare, -1, sessionPlatou, -1, -1, System.currentTimeMillis(), 0);
         vector.add(orderItem);
       }
       
@@ -359,7 +359,7 @@ public class Masa extends HttpServlet  {
     
     if( order != null )
     {
-      Vector<OrderItem2> venituri = restLogic.getOrdersFiltered(order.getId(), true, -1, new IndexOfItemFinder());
+      Vector<OrderLine> venituri = restLogic.getOrdersFiltered(order.getId(), true, -1, new IndexOfItemFinder());
       
       File fsProductsEntry = new File("webapps/meniupda/comanda_entry.html");
       String productEntry = FileUtils.readFileToString(fsProductsEntry.getAbsolutePath());
@@ -370,7 +370,7 @@ public class Masa extends HttpServlet  {
         // throw or change the output.
         String s = new String(productEntry);
         
-        OrderItem2 orderItem = (OrderItem2) aVector2;
+        OrderLine orderItem = (OrderLine) aVector2;
         
         String productLine = orderItem.description + " " + orderItem.name;
         
@@ -382,7 +382,7 @@ public class Masa extends HttpServlet  {
         sComandaHtml = sComandaHtml + s + "\n";
       }
       
-      for (OrderItem2 orderItem : venituri)
+      for (OrderLine orderItem : venituri)
       {
         String s = new String(productEntry);
         Product prod = ProductManager.getInstance().getCachedProductSafe(orderItem.getProductId());

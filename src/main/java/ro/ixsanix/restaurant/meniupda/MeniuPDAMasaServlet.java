@@ -26,14 +26,14 @@ import unnamed.ConfigManager;
 import unnamed.ExportOptions;
 import unnamed.IconEntry;
 import unnamed.ItemKey;
-import unnamed.OrderItem2;
+import unnamed.OrderLine;
 import unnamed.ProductManager;
 import unnamed.StockRecord;
 
 /**
  * Servlet for one table's PDA menu. Session keys used: "user", "blocked_table" (the table bound to
  * this session), "level_0".."level_2" (the chosen item per navigation level), "content_N" (items
- * last rendered for level N) and one Vector of OrderItem2 per user, table and category holding
+ * last rendered for level N) and one Vector of OrderLine per user, table and category holding
  * lines not yet sent.
  */
 public class MeniuPDAMasaServlet extends HttpServlet {
@@ -199,7 +199,7 @@ public class MeniuPDAMasaServlet extends HttpServlet {
 
             // The loop does not stop at the first match, so every line with this product id gets
             // incremented.
-            for (OrderItem2 o : (Vector<OrderItem2>) products) {
+            for (OrderLine o : (Vector<OrderLine>) products) {
                 if (o.getProductId() == p.getId()) {
                     alreadyExists = true;
 
@@ -249,7 +249,7 @@ public class MeniuPDAMasaServlet extends HttpServlet {
             Iterator i = products.iterator();
 
             while (i.hasNext()) {
-                OrderItem2 oi = (OrderItem2) i.next();
+                OrderLine oi = (OrderLine) i.next();
 
                 if (oi.getProductId() == p.getId()) {
                     if (oi.extraPrice > 0) {
@@ -299,7 +299,7 @@ public class MeniuPDAMasaServlet extends HttpServlet {
                 Vector toPrintProducts = new Vector();
 
                 for (int j = 0; j < products.size(); j++) {
-                    OrderItem2 oi = (OrderItem2) products.elementAt(j);
+                    OrderLine oi = (OrderLine) products.elementAt(j);
 
                     //numai produsele cu cantitate pozitiva:
                     if (oi.extraPrice > 0) {
@@ -360,7 +360,7 @@ public class MeniuPDAMasaServlet extends HttpServlet {
 
                 while (j.hasNext()) {
                     String produs = new String(precomandaEntry);
-                    OrderItem2 oi = (OrderItem2) j.next();
+                    OrderLine oi = (OrderLine) j.next();
 
                     // replaceAll treats the replacement as a regex replacement. A '$' or '\' in a
                     // description or amount is interpreted, not copied.

@@ -40,7 +40,7 @@ import unnamed.PagedPanel;
 import unnamed.UiStrings;
 import unnamed.CategoryItem;
 import unnamed.ProductManager;
-import unnamed.OrderItem2;
+import unnamed.OrderLine;
 import unnamed.ItemKey;
 import unnamed.AppSettings3;
 
@@ -71,7 +71,7 @@ public class FastSaleMain extends TabColorPanel implements Action {
 	//sections chosen for sale; when empty the default ones are used
 	public static Vector selectedSections;
 	
-	private OrderItem2 entry; //current order entry...if editing occurs
+	private OrderLine entry; //current order entry...if editing occurs
 	
 	private Vector sections; //current sections
 	
@@ -369,7 +369,7 @@ public class FastSaleMain extends TabColorPanel implements Action {
         return frame.waiter;
     }
 
-    public static OrderItem2 getEntry(FastSaleMain frame) {
+    public static OrderLine getEntry(FastSaleMain frame) {
         return frame.entry;
     }
 
@@ -390,7 +390,7 @@ public class FastSaleMain extends TabColorPanel implements Action {
         return frame.produsCurent;
     }
 
-    public static OrderItem2 setEntry(FastSaleMain frame, OrderItem2 entry) {
+    public static OrderLine setEntry(FastSaleMain frame, OrderLine entry) {
         frame.entry = entry;
         return entry;
     }

@@ -19,7 +19,7 @@ import unnamed.AppUtils;
 import unnamed.IndexOfItemFinder;
 import unnamed.ItemKey;
 import unnamed.ListTableModel;
-import unnamed.OrderItem2;
+import unnamed.OrderLine;
 import unnamed.RetailCancelSaleAction;
 import unnamed.RetailNewSaleAction;
 import unnamed.RetailOrderPanel;
@@ -113,7 +113,7 @@ public class RetailTable extends AbstractListPanel {
         // 10.0 * 1.19 gives 11.9.
         this.totalMarcat = 0;
         for (Iterator iterator = data.iterator(); iterator.hasNext();) {
-            OrderItem2 item = (OrderItem2) iterator.next();
+            OrderLine item = (OrderLine) iterator.next();
 
             this.totalMarcat += item.basePrice * item.vat;
         }

@@ -14,7 +14,7 @@ import ro.ixsanix.restaurant.logic.RestLogic;
 import unnamed.AppUtils;
 import unnamed.AppUtils2;
 import unnamed.ClientDisplayBean;
-import unnamed.OrderItem2;
+import unnamed.OrderLine;
 import unnamed.Payment2;
 
 /**
@@ -58,7 +58,7 @@ public class AfisajClientXmlServlet extends HttpServlet implements SingleThreadM
         content.append("<sales>\n");
 
         // list of products
-        for (OrderItem2 entry : what.sales) {
+        for (OrderLine entry : what.sales) {
             // Attribute names do not match the fields put in them: qty carries basePrice,
             // originalPrice carries vat and discountprice carries unitPrice. Clients read the
             // attribute names, so keep them as they are.

@@ -6,7 +6,7 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Vector;
 
-import unnamed.OrderLineData;
+import unnamed.ItemPrintSettings;
 import unnamed.PooledConnection;
 import unnamed.StatementBuilder;
 
@@ -75,7 +75,7 @@ public class BonImpl implements StatementBuilder {
    }
 
 
-   public final void insertBon( OrderLineData orderLineData ) throws SQLException {
+   public final void insertBon( ItemPrintSettings orderLineData ) throws SQLException {
       // The bound order must match the insert columns: quantity becomes nrbon, tableId becomes
       // id_category, and status becomes human_receiptid.
       insertBonStatement.setInt( 1, orderLineData.quantity );

@@ -71,6 +71,7 @@ public class OrdersImpl implements StatementBuilder {
     public PreparedStatement barcodeUpdate;
 
     public PreparedStatement ordersByPaymentTypeQuery;
+    public PreparedStatement countItemsStatement;
 
 
     public PooledConnection database;
@@ -81,6 +82,7 @@ public class OrdersImpl implements StatementBuilder {
         // close is strictly after the order's close date. An order with a null close date, or one
         // closed after the last shift, gets no row.
         shiftsForOrdersQuery = database.prepare("select o.id as order_id, shift.* from orders o inner join lateral (select * from shifts_regular s where o.closedate < s.shift_close order by shift_close limit 1) as shift on true where o.id = ANY (?) ");
+        countItemsStatement = database.prepare("select count(*) from sales where id_order = ?");
         delayedUpdate = database.prepare("update orders set delayed = ? where id = ?");
         bonFiscalByOrderQuery = database.prepare("select * from bonfiscal_numbers where id_order = ?");
         tipOrderUpdate = database.prepare("update orders set tip_order = ? where id = ?");

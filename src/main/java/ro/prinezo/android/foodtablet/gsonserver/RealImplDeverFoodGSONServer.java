@@ -93,7 +93,7 @@ import unnamed.ProductRecord2;
 import unnamed.NamedOption;
 import unnamed.OrderLine2;
 import unnamed.DatedItem;
-import unnamed.OrderItem2;
+import unnamed.OrderLine;
 import unnamed.AppSettings3;
 
 public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardKeepMethods {
@@ -710,10 +710,10 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 			return null;
 		}
 		try {
-			Vector<OrderItem2> orderItem2s = new Vector<>();
+			Vector<OrderLine> orderItem2s = new Vector<>();
 			for (SaleUpper salesUpper1 : salesUpper) {
 				Product product = ProductManager.getInstance().getCachedProduct(salesUpper1.getIdProduct());
-				OrderItem2 orderItem2 = RestLogic.getInstance().createOrderLine(product, salesUpper1.getQuantity().doubleValue(), 0, "", -1, -1, -1, -1, -1, System.currentTimeMillis(), salesUpper1.getPrice(), "",
+				OrderLine orderItem2 = RestLogic.getInstance().createOrderLine(product, salesUpper1.getQuantity().doubleValue(), 0, "", -1, -1, -1, -1, -1, System.currentTimeMillis(), salesUpper1.getPrice(), "",
 						0);
 				orderItem2s.add(orderItem2);
 			}
@@ -999,7 +999,7 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 		orderID.setExternalId(orderId);
 		RestLogic.getInstance().saveOrderNote(orderID.getId(), orderId);
 		double valTotala = 0;
-		Vector<OrderItem2> vOrderItemsTotal = new Vector<OrderItem2>();
+		Vector<OrderLine> vOrderItemsTotal = new Vector<OrderLine>();
 		for (Sales sales : saleses) {
 			Produs id_produs = sales.getId_produs();
 			Product prodByCode = ProductManager.getInstance().getCachedProduct(id_produs.getId());
@@ -1009,13 +1009,13 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 				System.out.println(mesaj);
 				continue;
 			}
-			OrderItem2 orderItem = RestLogic.getInstance().addOrderLine(prodByCode, sales.getQuantity(), "", -1, -1, -1, -1, remoteOrder.getClose_date().getTime(), sales.getPret_redus().floatValue(), 0);
+			OrderLine orderItem = RestLogic.getInstance().addOrderLine(prodByCode, sales.getQuantity(), "", -1, -1, -1, -1, remoteOrder.getClose_date().getTime(), sales.getPret_redus().floatValue(), 0);
 			orderItem.originalPrice = sales.getPret_original();
 			orderItem.discount = (sales.getPret_original() - sales.getPret_redus());
 			valTotala += (sales.getPret_redus().floatValue() * sales.getQuantity());
 			vOrderItemsTotal.add(orderItem);
 		}
-		for (OrderItem2 os : vOrderItemsTotal) {
+		for (OrderLine os : vOrderItemsTotal) {
 			os.orderId = orderID.getId();
 			RestLogic.getInstance().applyItemStock(os, stockRecord.id, -1);
 		}
