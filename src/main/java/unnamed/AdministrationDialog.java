@@ -65,7 +65,7 @@ public class AdministrationDialog extends JDialog
         this.addWindowListener( new AdministrationWindowListener(ap) );
         Logger.logDebugVerbose("AdministrationDialog"," #3");
         final JLabel fl = new JLabel();
-        fl.addMouseListener(new FooterLabelMouseListener());
+        fl.addMouseListener(new LogoMouseListener());
         Logger.logDebugVerbose("AdministrationDialog"," #4");
         UiUtils.addFooterBar(this,fl);
         Logger.logDebugVerbose("AdministrationDialog"," #5");

@@ -26,9 +26,9 @@ import ro.ixsanix.restaurant.base.ZeroPriceNotaPrintEnum;
 import ro.ixsanix.utils.address.StructuredAddress;
 
 /**
- * Singleton wrapping EventsImpl on the shared pooled sessionManager. The "Safe" style methods here
+ * Singleton wrapping EventsImpl on the shared pooled connection. The "Safe" style methods here
  * commit and release in finally.
- * Process-wide settings object that copies values from a SettingsStore into public fields. Every
+ * Process-wide settings object that copies values from ConfigManager into public fields. Every
  * field is refilled by load(), which runs once when the instance is built and again whenever the
  * registered reload listener fires.
  */
@@ -3006,7 +3006,7 @@ public class AppSettings2 extends AppSettings {
           this.juridicaTemplate = this.settings.resolveString("uipathExportPersJuridicaValidCUIDenumireFormat", "#{companyname}");
           this.keypadMode = this.settings.resolveInt("keypadMode", 0);
           this.labelFontSize = this.settings.resolveInt("labelFontSize", 12);
-          this.lastCategoryPrinters = this.settings.getStringOrNull("touch2PrintCutLastBonOnly");
+          this.lastCategoryPrinters = this.touch2PrintCutLastBonOnly;
           this.lineIndent = this.settings.resolveString("lineIndent", "");
           this.linkedProductLocations = this.settings.resolveString("linkedProductLocations", "");
           this.loadCreditEnabled = this.settings.getBoolean("showIncarcaContButtons");
@@ -3034,7 +3034,7 @@ public class AppSettings2 extends AppSettings {
           this.numpadLayout = this.settings.resolveInt("numpadLayout", 0);
           this.orderFontSize = this.settings.resolveInt("orderFontSize", 14);
           this.orderIdAsReceiptId = this.settings.getBoolean("livrariUseNotaNumberAsBonNumber");
-          this.partialPaymentFromKeypad = this.settings.getBoolean("tipPlataDetaliiKeypad");
+          this.partialPaymentFromKeypad = this.settings.getBoolean("partialPaymentFromKeypad");
           this.passwordForPriceChange = this.settings.getBoolean("passwordForPret");
           this.paymentTypeIds = this.settings.getStringOrNull("paymentTypeIds");
           this.perArticleColumns = this.settings.getBoolean("profitabilitateFacturiDetalii");
@@ -3043,7 +3043,7 @@ public class AppSettings2 extends AppSettings {
           this.preorderPriceEdit = this.settings.getBoolean("preorderPriceEdit");
           this.priceEditable = this.settings.getBoolean("priceEditable");
           this.printTreatmentForms = this.settings.getBoolean("hotelPrintFisaClientAtCheckIn");
-          this.printerMappings = this.settings.getStringOrNull("printerMappings");
+          this.printerMappings = this.settings.resolveString("printerDirect2DeviceConfiguration", "");
           this.processCodeOnEnter = this.settings.getBoolean("keysWaitForEnter");
           this.productAddDelay = this.settings.resolveInt("touchProductSelectionDelayMillis", 0);
           this.productEntryEnabled = this.settings.getBoolean("productEntryEnabled");
@@ -3094,7 +3094,7 @@ public class AppSettings2 extends AppSettings {
           this.sendPreorderLines = this.settings.getBoolean("sendPreorderLines");
           this.shortClientPanelSetting = this.settings.getBoolean("shortClientPanelSetting");
           this.showAdminMenu = this.settings.getBoolean("showAdminButton");
-          this.showAvailableQuantity = this.settings.getBoolean("touch2ProductsFilterShowQuantity");
+          this.showAvailableQuantity = this.settings.getBoolean("showAvailableQuantity");
           this.showCantarButton = this.settings.getBoolean("scaleUseCantarButton");
           this.showClientMenu = this.settings.getBoolean("showClientButton");
           this.showEveningReportMenu = this.settings.getBoolean("showSearaButton");

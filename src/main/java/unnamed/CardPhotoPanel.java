@@ -56,7 +56,7 @@ public final class CardPhotoPanel extends JPanel {
     public final void showCard(int idPersFizica) {
         newPictureFile = null;
         actualPicture = null;
-        IconLoader loader = ClientManager.getInstance().loadClientPicture(idPersFizica);
+        NotificationUi loader = ClientManager.getInstance().loadClientPicture(idPersFizica);
         if (loader != null) {
             img1.setIcon(loader.icon);
             actualPicture = loader.text;

@@ -756,7 +756,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		}
 		
 		Hashtable<Integer, Vector<ClientGroup>> items = getGroupsMap(-1);
-		Hashtable tariTranslations = PaymentTermManager.getInstance().getCountryMap();
+		Hashtable tariTranslations = Translations.getInstance().getTranslationMap();
 		Client clientPj = (Client) p1.get("client_pj");
 		for (ClientPersJuridica pj : allPj) {
 			if (clientPj == null || clientPj.getId()==pj.getId()) {
@@ -1724,8 +1724,8 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		dao.deleteAccountEntry.execute();
 	}
 
-	public final IconLoader loadClientPicture(int idClient) {
-		IconLoader iconLoader = new IconLoader();
+	public final NotificationUi loadClientPicture(int idClient) {
+		NotificationUi iconLoader = new NotificationUi();
 		ImageIcon icon = null;
 		if (idClient != -1) {
 			try {
@@ -2531,8 +2531,8 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		return pass;
 	}
 
-	public final Vector<SmsMessage> getPendingSms() {
-		Vector<SmsMessage> result = new Vector<SmsMessage>();
+	public final Vector<ReadingRecord> getPendingSms() {
+		Vector<ReadingRecord> result = new Vector<ReadingRecord>();
 		ClientiDao dao = getDao();
 		try {
 			ResultSet rs = dao.selectSmsByStatus.executeQuery();
@@ -2554,10 +2554,10 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		return result;
 	}
 
-	public final void markSmsSent(Vector<SmsMessage> sent) {
+	public final void markSmsSent(Vector<ReadingRecord> sent) {
 		try {
 			ClientiDao dao = getDao();
-			for (SmsMessage sms : sent) {
+			for (ReadingRecord sms : sent) {
 				dao.updateSmsStatus.setInt(1, DisplayKeys.sentStatus);
 				dao.updateSmsStatus.setInt(2, sms.number);
 				dao.updateSmsStatus.executeUpdate();
@@ -2953,7 +2953,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 	}
 
 	public static String getCountryName(Client client) {
-		PaymentTerm pt = PaymentTermManager.getInstance().getTranslation(client.getIdCountry());
+		ComboItem pt = Translations.getInstance().getTranslation(client.getIdCountry());
 		if (pt == null) {
 			return "";
 		}
@@ -2961,7 +2961,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 	}
 	
 	public static String getCountryNameById(int idCountry) {
-		PaymentTerm pt = PaymentTermManager.getInstance().loadTranslation(idCountry);
+		ComboItem pt = Translations.getInstance().getTranslation(idCountry);
 		return pt.detail;
 	}
 
@@ -3077,12 +3077,12 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		juridica.setTelefonMobil(phoneNumber);
 		juridica.setAlias(companyNameAbbreviation);
 		juridica.setEmail(email);
-		PaymentTerm paymentTerm = null;
+		ComboItem paymentTerm = null;
 		if (countryCode != null) {
-			paymentTerm = PaymentTermManager.getInstance().findTranslation(countryCode);
+			paymentTerm = Translations.getInstance().findTranslation(countryCode);
 		}
 		if (paymentTerm == null) {
-			paymentTerm = PaymentTermManager.getInstance().loadTranslationByKey("Romania");
+			paymentTerm = Translations.getInstance().loadTranslationByKey("Romania");
 		}
 		juridica.setIdCountry(paymentTerm.code);
 		NamedCode judet = loadJudetByCode(county);

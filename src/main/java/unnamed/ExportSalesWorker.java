@@ -62,7 +62,7 @@ final class ExportSalesWorker extends Thread {
                 // afterwards on this thread.
                 Map<String, Map<String, ErpSapByRpssExportBatch>> exportBatchesPerAlias = Collections.synchronizedMap(new LinkedHashMap<>());
 
-                GlobalEventRepository repo = GlobalEventRepository.getInstance();
+                GlobalEventService repo = GlobalEventService.getInstance();
                 GlobalEventTopicEnum topic = GlobalEventTopicEnum.ORDER;
 
                 SqlUtils.executeActionQuietly(() -> {

@@ -29,9 +29,9 @@ public final class GlobalEventService {
         Timestamp timestamp = DateUtils.epochTimestamp();
         // Prepared statements belong to the DAO, which is shared, so binding and running them here
         // is not atomic.
-        dao.lastEventStatement.setString(1, topic.name());
+        dao.lastSettlementStatement.setString(1, topic.name());
         final ResultSet resultSet;
-        if ((resultSet = dao.lastEventStatement.executeQuery()).next()) {
+        if ((resultSet = dao.lastSettlementStatement.executeQuery()).next()) {
             timestamp = resultSet.getTimestamp("created_at");
         }
         resultSet.close();

@@ -68,7 +68,7 @@ public final class LoginDialog extends JDialog {
 
         c.gridx = 0;
         c.gridy = 0;
-        loginDialog.getContentPane().add(new JLabel(Labels.utilizator), c);
+        loginDialog.getContentPane().add(new JLabel(UiStrings.utilizator), c);
         c.gridx = 1;
         c.gridy = 0;
         loginDialog.getContentPane().add(loginDialog.user, c);
@@ -77,7 +77,7 @@ public final class LoginDialog extends JDialog {
         loginDialog.getContentPane().add(loginDialog.ok, c);
         c.gridx = 0;
         c.gridy = 1;
-        loginDialog.getContentPane().add(new JLabel(Labels.parola), c);
+        loginDialog.getContentPane().add(new JLabel(UiStrings.parola), c);
         c.gridx = 1;
         c.gridy = 1;
         loginDialog.getContentPane().add(loginDialog.pass, c);

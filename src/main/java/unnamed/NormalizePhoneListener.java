@@ -40,7 +40,7 @@ final class NormalizePhoneListener implements ActionListener
 			for (ClientPersFizica cli:(Vector<ClientPersFizica>)partners) 
 			{
 				String normalized = cli.getTelefonMobil();
-				String newNumber = PhoneUtils.normalizePhone(normalized);
+				String newNumber = StringUtils.normalizePhone(normalized);
 				// Only changed numbers are logged, but every client is updated either way.
 				if (!normalized.equals(newNumber))
 					Logger.logInfo(m, "corrected number \""+normalized+"\" to \""+newNumber+"\"");

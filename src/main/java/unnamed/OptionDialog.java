@@ -16,8 +16,8 @@ public final class OptionDialog extends AdministrationDialog {
     /**
      * Shared by every dialog, so isAllSelected compares against this same value.
      */
-    public static String allOptionLabel = new String(Labels.toate);
-    private String newObject = new String(Labels.nou);
+    public static String allOptionLabel = new String(UiStrings.toate);
+    private String newObject = new String(UiStrings.nou);
 
 
     public OptionDialog(int columns, Vector options) {

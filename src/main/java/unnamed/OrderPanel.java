@@ -2085,8 +2085,8 @@ public class OrderPanel extends JPanel implements WeightListener {
     Vector getProductsRow(Object selection) {
         Vector products = new Vector();
         if (selection != null) {
-            if (selection instanceof Subcategory) {
-                Subcategory subcategory = (Subcategory) selection;
+            if (selection instanceof ColoredItem) {
+                ColoredItem subcategory = (ColoredItem) selection;
                 products = ProductManager.getInstance().getProducts(subcategory);
                 if (products.size() == 0) {
                     Logger.logDebug(this, "getProductsRow returned 0 for selection \"" + selection + "\"");

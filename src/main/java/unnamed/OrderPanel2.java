@@ -6,6 +6,7 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.sql.Timestamp;
 import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.Enumeration;
@@ -706,7 +707,7 @@ public final class OrderPanel2 extends JPanel
             {
                 panel.logic.printFiscalOrder(panel.order, true);
             }
-            panel.logic.closeOrder(panel.order, (CloseInfo) null);
+            panel.logic.closeOrder(panel.order, (Timestamp) null);
             panel.marcaj.setEnabled(true);
             panel.incasat.setEnabled(false);
             panel.order = null;
@@ -792,7 +793,7 @@ public final class OrderPanel2 extends JPanel
             if(selection instanceof Category)
             {
                 Category category = (Category) selection;
-                if((result = MenuManager.getInstance().getSubcategories(Integer.valueOf(category.id))).size() == 0)
+                if((result = ProductManager.getInstance().getSubcategories(Integer.valueOf(category.id))).size() == 0)
                 {
                     Logger.logDebug(panel, "getSubcategoriesRow returned 0 for selection \"" + selection + "\"");
                 }
@@ -817,10 +818,10 @@ public final class OrderPanel2 extends JPanel
         Vector result = new Vector<>();
         if(selection != null)
         {
-            if(selection instanceof Subcategory)
+            if(selection instanceof ColoredItem)
             {
-                Subcategory subcategory = (Subcategory) selection;
-                if((result = MenuManager.getInstance().getProducts(subcategory)).size() == 0)
+                ColoredItem subcategory = (ColoredItem) selection;
+                if((result = ProductManager.getInstance().getProducts(subcategory)).size() == 0)
                 {
                     Logger.logDebug(panel, "getProductsRow returned 0 for selection \"" + selection + "\"");
                 }

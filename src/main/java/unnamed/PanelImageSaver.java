@@ -41,7 +41,7 @@ final class PanelImageSaver implements Runnable {
 			    // and the image could not be created.
 			    frame.pack();
 			    // randare fara double buffering in imagine
-			    BufferedImage image = ImageUtils.createImage(panel.getWidth(), panel.getHeight());
+			    BufferedImage image = DocumentRecord.createBlankImage(panel.getWidth(), panel.getHeight());
 			    Graphics2D graphics = (Graphics2D) image.getGraphics();
 			    // Double buffering is switched off so paint draws straight into the image
 			    // graphics, then switched back on for the rest of the UI.
@@ -53,7 +53,7 @@ final class PanelImageSaver implements Runnable {
 			    int imageHeight = image.getHeight();
 			    // The copy has the same size as the source, so the bilinear hint has no visible
 			    // effect here.
-			    BufferedImage scaled = ImageUtils.createImage(imageWidth, imageHeight);
+			    BufferedImage scaled = DocumentRecord.createBlankImage(imageWidth, imageHeight);
 			    Graphics2D scaledGraphics = (Graphics2D) scaled.getGraphics();
 			    scaledGraphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
 			    scaledGraphics.drawImage(image, 0, 0, imageWidth, imageHeight, null);

@@ -44,7 +44,7 @@ public final class PatientPickerPanel extends JPanel {
 		JButton modPatient = new JButton("Modifica");
 		gbc.gridx = 0;
 		gbc.gridy = 0;
-		add(new JLabel(Labels.pacient), gbc);
+		add(new JLabel(UiStrings.pacient), gbc);
 		gbc.gridx = 1;
 		this.patientField = new PatientField();		
 		add(this.patientField, gbc);

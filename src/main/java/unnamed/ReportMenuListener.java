@@ -24,7 +24,7 @@ final class ReportMenuListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent e) {
         menu.setVisible(false);
-        VisualizationAction va = FestiveReport.getAction(owner.report);
-        va.apply(item);
+        RowActions va = FestiveReport.getAction(owner.report);
+        va.handleRow(item);
     }
 }

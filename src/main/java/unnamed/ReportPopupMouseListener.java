@@ -49,7 +49,7 @@ public final class ReportPopupMouseListener implements MouseListener {
 		// unsorted and unfiltered.
 		final Enums row1 = (Enums)PersFizicaReport.getTableModel(report).getRow(row);
 		JPopupMenu popup = new JPopupMenu();
-		JMenuItem edit = new JMenuItem(Labels.modifica);
+		JMenuItem edit = new JMenuItem(UiStrings.modifica);
 		popup.add(edit);
 		// The menu is shown over the pressed component, but its invoker is the report table.
 		popup.setInvoker(PersFizicaReport.getTable(report));

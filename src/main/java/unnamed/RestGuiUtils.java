@@ -17,6 +17,7 @@ import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
@@ -389,5 +390,18 @@ public class RestGuiUtils {
 		} catch (Exception e) {
 			Logger.logException(RestGuiUtils.class.getName(), e);
 		}
+	}
+
+	/*
+	 * The "pirate mode" switch (a hidden way to change which report variant prints and what an
+	 * inventory saves) is not built here: these three calls leave the screens as they are.
+	 */
+	public static void installPirateMode(JComponent tabs) {
+	}
+
+	public static void installPirateModeListeners(JComponent label, Object callback) {
+	}
+
+	public static void loadPirateChars(Vector items) {
 	}
 }

@@ -8,10 +8,10 @@ public final class SaleItemsTableModel extends SalesTableModel {
 	@Override
 	public final void initColumnNames() {
 		_columnNames = new String[]{
-			Labels.produs,
-			Labels.cantitate,
-			Labels.valoare,
-			Labels.valute
+			UiStrings.produs,
+			UiStrings.cantitate,
+			UiStrings.valoare,
+			UiStrings.valute
 		};
 		_columnTypes = new Class[]{
 			String.class,

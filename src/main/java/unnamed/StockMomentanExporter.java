@@ -29,7 +29,7 @@ public final class StockMomentanExporter extends Thread {
 
     private static StockMomentanExporter instance;
 
-    private GlobalEventRepository globalEvents = GlobalEventRepository.getInstance();
+    private GlobalEventService globalEvents = GlobalEventService.getInstance();
 
     public StockMomentanExportConfiguration config;
 

@@ -23,7 +23,7 @@ public final class TransactionData {
 
     public static Properties parseXmlProperties(String xml, boolean validate) {
         Properties props = new Properties();
-        XmlParser.parseXml(new ParamXmlHandler(validate, props), xml);
+        AppUtils.parseXml(new ParamXmlHandler(validate, props), xml);
         return props;
     }
 }

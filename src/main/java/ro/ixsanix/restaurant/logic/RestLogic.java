@@ -1090,7 +1090,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 order.getId(), false, -1, -1, this.transactionManager
                         .getConnection().connection,
                 new IndexOfItemFinder());
-        this.updateOrderItems(order, orders, new RestLogicUpdater(this));
+        this.applyPromotionPrices(order, orders, new RestLogicUpdater(this));
     }
 
     private void applyReductions(final Vector<OrderLine> items, final Order order) throws SQLException {
@@ -1147,7 +1147,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public final void applyOrderUpdate(Order order, Vector orders,
                                        ValueUpdater valueUpdater) {
         try {
-            this.updateOrderItems(order, orders, valueUpdater);
+            this.applyPromotionPrices(order, orders, valueUpdater);
             this.transactionManager.commitConnection();
         } catch (SQLException exception) {
             Logger.logException(this, exception);
@@ -2303,7 +2303,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      */
     public final boolean clearPendingReceipts() {
         try {
-            getReceiptStore().clear();
+            getBonImpl().deleteBonEntriesStatement.execute();
+            getBonImpl().deleteBonsStatement.execute();
             transactionManager.commitConnection();
         } catch (SQLException e) {
             Logger.logException(this, e);
@@ -2363,12 +2364,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      */
     public final ItemPrintSettings createReceipt(Integer location, Integer user) throws SQLException {
         ItemPrintSettings receipt = new ItemPrintSettings();
-        receipt.userId = user;
-        receipt.locationId = location;
+        receipt.employeeId = user;
+        receipt.tableId = location;
         receipt.timestamp = System.currentTimeMillis();
         receipt.quantity = getBonImpl().getMaxBonNr(location) + 1;
-        receipt.humanId = getReceiptStore().nextValue("sequence_receiptid_human");
-        getBonImpl().insertReceipt(receipt);
+        receipt.status = getClDao().nextSequenceValue("sequence_receiptid_human");
+        getBonImpl().insertBon(receipt);
         receipt.id = transactionManager.getConnection().lastInsertId();
         return receipt;
     }
@@ -2762,10 +2763,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					double price = other.basePrice;
 					if(price <= toBeAllocated){
 						//stergi produsul intreg
-						getOrderItemsStore().remove(other.firstModifierId());
+						getSales().deleteSale(other.firstModifierId());
 						toBeAllocated -= price;
 					}else{
-						updateSaleQuantity(other.firstModifierId(), price - toBeAllocated, other.rowId, other.tip, other.unitPrice, orderItem.isLegacy);
+						insertSale(other.firstModifierId(), price - toBeAllocated, other.rowId, other.tip, other.unitPrice, orderItem.isLegacy);
 						toBeAllocated = 0;
 					}
 				}
@@ -2777,7 +2778,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				Integer composite = (Integer) composites.elementAt(k);
 
 				OrderLine other = getOrders().findSale(composite, orderItem.tableId, transactionManager.getConnection().connection);
-				getOrderItemsStore().remove(other.firstModifierId());
+				getSales().deleteSale(other.firstModifierId());
 			}
 		}
 	}
@@ -2813,7 +2814,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		ClDaoImpl clDao = getClDao();
 		boolean extendedReport = AppSettings3.getInstance().extendedSalesReport;
 		Vector<ProductDocument> saleLines = new Vector<ProductDocument>();
-		Object grouping = params.get(DisplayKeys.groupBy);
+		Object grouping = params.get(DisplayKeys.groupingKey);
 		ResultSet rs = clDao.salesReport(params, fiscalMode, extendedReport);
 		if (rs != null) {
 			while (rs.next()) {
@@ -2863,7 +2864,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		}
 
 		// when grouped by order, the group label also shows the order's client
-		String groupingMode = (String) params.get(DisplayKeys.groupBy);
+		String groupingMode = (String) params.get(DisplayKeys.groupingKey);
 		if (groupingMode != null && groupingMode.equalsIgnoreCase("Dupa comanda")) {
 			Vector<Integer> orderIds = new Vector<Integer>();
 			for (ProductDocument line : saleLines) {
@@ -4323,7 +4324,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
     // The in-memory status is set to 5 to match the stored status set at the start.
     order.setStatus(5);
-    this.userManager.logUserAction(order.getUser(), "Nota " + order.getId());
+    this.userManager.logAction(order.getUser(), "Nota " + order.getId());
   }
 
   
@@ -4332,7 +4333,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     try {
       this.recalculateOrder(order);
       this.printBill(order, table, null, false, -1);
-      this.userManager.logUserAction(order.getUser(), "Proforma " + order.getId());
+      this.userManager.logAction(order.getUser(), "Proforma " + order.getId());
       dbSessionManager.commitConnection();
     } catch (SQLException e) {
       Logger.logException(this, e);
@@ -4355,7 +4356,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     try {
       this.recalculateOrder(order);
       this.printIntermediateBill(order, table);
-      this.userManager.logUserAction(order.getUser(), "Intermediara " + order.getId());
+      this.userManager.logAction(order.getUser(), "Intermediara " + order.getId());
       dbSessionManager.commitConnection();
     } catch (SQLException e) {
       Logger.logException(this, e);
@@ -4589,14 +4590,14 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
       // Listeners are notified with code 104 only after the order is fully closed, not when an
       // empty order is deleted.
       this.notifyObjectListeners(104, order);
-      this.userManager.logUserAction(order.getUser(), "Incasat " + order.getId());
+      this.userManager.logAction(order.getUser(), "Incasat " + order.getId());
     }
   }
 
  // executie secventiala
 
 	public static void logSale(final Order order, final String s, final Payment2 payment, final String s1, final int i) {
-		final PaymentType p2 = PaymentTypeService.getInstance().getById(payment.id);
+		final PaymentType p2 = PaymentTypeService.getInstance().findById(payment.id);
 		final int idTipCont = p2.idTipCont;
 		if (idTipCont > 0) {
 			String s2 = s;
@@ -4655,7 +4656,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			String codtiva;
 			TvaRate cota = TvaService.getInstance().fetchById(c.priority);
 			codtiva = cota.name; // cod tva default
-			double rate = MathUtils.toDouble(cota.value); // cota default
+			double rate = (cota.value); // cota default
 			TvaRate rewriteCota;
 			// The config lookup keyed by location title can override the VAT rate. The override is
 			// applied only if a VAT code exists for the new rate.
@@ -5021,7 +5022,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		if (sv.size() > 0) { // baga sv la bon
 			final double total = MathUtils.round(totalPriceRounded(sales), 2);
 			final double paid = PaymentRepository.sumAmounts(plati);
-			final PaymentType defaultPayment = PaymentTypeService.getInstance().getTypeList().getDefault();
+			final PaymentType defaultPayment = PaymentTypeService.getInstance().findDefault();
 			// Any unpaid remainder is covered with the default payment type. It is added to plati
 			// and to the report source, so callers see the extra payment. If there is no default
 			// type, the receipt goes out with less paid than its total.
@@ -5036,13 +5037,13 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			PaymentType defaultPaymentOnComplete = null;
 			final String scoabaPaymentId = AppSettings2.getInstance().extraPaymentTypeId;
 			if (Validators.correctString(scoabaPaymentId)) {
-				defaultPaymentOnComplete = PaymentTypeService.getInstance().getByCode(scoabaPaymentId);
+				defaultPaymentOnComplete = PaymentTypeService.getInstance().findByEcrMapping(scoabaPaymentId);
 			}
 			// plati2 is the printer-mapped view of the payments. It is built after the remainder
 			// is added, so that payment is included.
 			final Vector<Payment2> plati2 = GateConfigHandler.mapPayments(plati, primaryPrinter,
 					defaultPayment, AppSettings2.getInstance().paymentPrintOrder, defaultPaymentOnComplete);
-			final PaymentType defaultPayment2 = PaymentTypeService.getInstance().getTypeList().getDefault();
+			final PaymentType defaultPayment2 = PaymentTypeService.getInstance().findDefault();
 			Logger.logDebug(this, "printing bon fiscal : " + sv + " plati : "
 					+ plati2 + " plata default : " + defaultPayment2);
 			final Vector<String> freeProductLines = new Vector<>();
@@ -5197,7 +5198,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			if (AppSettings2.getInstance().singleAccountBalance && valori.size() == 1) {
 				double iesiri = 0;
 				for (final OrderLine vanzare : salesOfClient) {
-					iesiri += MathUtils.roundAmount(
+					iesiri += MathUtils.round(
 							vanzare.quantity * vanzare.unitPrice,
 							2);
 				}
@@ -5912,7 +5913,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			beforeDiscount += item.basePrice * retTotal;
 			// calculare tax
 			int taxId = sec.priority;
-			double realRate = MathUtils.parseRate(TvaService.getInstance().fetchById(taxId).rate);
+			double realRate = (TvaService.getInstance().fetchById(taxId).rate);
 			double v1 = TvaService.addTax(item.unitPrice
 					* item.basePrice, realRate);
 			taxTotal += v1;
@@ -5921,8 +5922,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		}
 		// Only the final sums are rounded to two decimals, not each line. For example, lines of
 		// 1.004 and 1.004 give 2.008, which prints as 2.01.
-		total = MathUtils.roundDecimals(total, 2);
-		beforeDiscount = MathUtils.roundDecimals(beforeDiscount, 2);
+		total = MathUtils.round(total, 2);
+		beforeDiscount = MathUtils.round(beforeDiscount, 2);
 		String extraNote = "";
 		if (AppSettings3.getInstance().showWaiterName) {
 			String firstName = user.code;
@@ -6048,7 +6049,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				double amount = MathUtils.round(item.basePrice * item.unitPrice, 2);
 				// The line is rounded first, and the running amount is then rounded half-up. This
 				// keeps each record at two decimals, for example 0.10 + 0.20 gives 0.30.
-				rcr.total = MathUtils.roundHalfUp(rcr.total + amount, 2);
+				rcr.total = MathUtils.round(rcr.total + amount, 2);
 			}
 		} catch (SQLException e) {
 			Logger.logException(this, e);
@@ -6837,10 +6838,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         }
         List orderIds = (List) filters.get("ORDER IDS");
         if (orderIds != null) {
-            sql = sql + " and orders.id in " + AppUtils.toInClause(orderIds);
+            sql = sql + " and orders.id in " + StringUtils.toSqlList(orderIds);
         }
         if (locationIds != null && locationIds.size() > 0) {
-            sql = sql + " and tables.id_locatie in " + AppUtils.toInClause(locationIds);
+            sql = sql + " and tables.id_locatie in " + StringUtils.toSqlList(locationIds);
         }
         ResultSet set = SqlUtils.executeQuery(sql, clDao.db.connection);
         while (set.next()) {
@@ -7605,7 +7606,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			sb.append(ir.itemName);
 			sb.append(':');
 			sb.append(' ');
-			sb.append(AppUtils.formatQuantity(ir.unitPrice2));
+			sb.append(NumberFormatter.formatQuantity(ir.unitPrice2));
 			sb.append('\n');
 		}
 		String header = buildReportHeader(range, "Stocuri ".concat(String.valueOf(tip)));
@@ -8239,7 +8240,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     row.groupName = group.name;
                     row.groupId = group.id;
                     row.scopeId = scope.getId();
-                    row.scopeLabel = scope.label;
+                    row.scopeLabel = scope.title;
                     int groupId = group.id;
                     int scopeId = scope.getId();
                     row.assignment = getPos().getAssignment(groupId, scopeId);
@@ -8723,7 +8724,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public static boolean hasFiscalDocument(Order table, boolean fiscal) {
         // Any payment whose type is a payment document makes this true. Otherwise the caller's
         // flag is returned unchanged.
-        Vector reportItems = PaymentRepository.getInstance().getPayments(table.getId(), -1);
+        Vector reportItems = PaymentRepository.getInstance().findItemsSafely(table.getId(), -1);
         for (Payment2 item : (Vector<Payment2>) reportItems) {
             if (PaymentTypeService.getInstance().getType(item.id).documentDePlata) {
                 return true;
@@ -8740,7 +8741,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         // This returns total minus everything paid, with any amount of type "remaining" added
         // back. For example: total 100, payments 30 and 20 where the 20 is of type "remaining", so
         // the sum is 50 and the result is 100 - 50 + 20 = 70.
-        Vector reportItems = PaymentRepository.getInstance().getPayments(order.getId(), paymentTypeId);
+        Vector reportItems = PaymentRepository.getInstance().findItemsSafely(order.getId(), paymentTypeId);
         double amountField = -1;
         for (Iterator iterator1 = reportItems.iterator(); iterator1.hasNext(); ) {
             Payment2 temp = (Payment2) iterator1.next();
@@ -8771,7 +8772,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public static double sumPaidExcluding(Order order, int remaining, int paymentTypeId) {
         // Payments are fetched filtered by "remaining", and then those of type paymentTypeId are
         // left out of the sum.
-        Vector reportItems = PaymentRepository.getInstance().getPayments(order.getId(), remaining);
+        Vector reportItems = PaymentRepository.getInstance().findItemsSafely(order.getId(), remaining);
         double totalField = 0;
         for (Iterator iterator1 = reportItems.iterator(); iterator1.hasNext(); ) {
             Payment2 temp = (Payment2) iterator1.next();
@@ -8813,11 +8814,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     private void appendCategory(ColoredItem category, StringBuffer buf, Hashtable prodTable) {
         String label = category.label;
         label = DiskDataSource.escapeXml(label);
-        buf.append(" <categorie cod=\"" + category.code + "\" label=\"" + label + "\" ordine=\"" + category.order + "\" color=\"" + category.color + "\" idTva=\"" + category.priority + "\" " +
+        buf.append(" <categorie cod=\"" + category.position + "\" label=\"" + label + "\" ordine=\"" + category.count + "\" color=\"" + category.colorRgb + "\" idTva=\"" + category.priority + "\" " +
                 "cod_departament=\"" + category.position + "\" " +
-                "pretKg = \"" + category.pricePerKg + "\"" +
+                "pretKg = \"" + category.active + "\"" +
                 " " +
-                "id=\"" + category.id + "\" idSectie=\"" + category.sectionId + "\">\n");
+                "id=\"" + category.id + "\" idSectie=\"" + category.sortKey + "\">\n");
         Vector prodVector = productCatalog.getProductsOf(category);
         for (int i = 0; i < prodVector.size(); i++) {
             Product cp = (Product) prodVector.elementAt(i);
@@ -8928,7 +8929,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 							if (ProductManager.getInstance().isRoleVisible(itemId, ProductRole.MenuSale) == false) { continue; }
 							double price = item.unitPrice;
 							double quantity = item.quantity;
-							String itemName = DiskDataSource
+							String itemName = AppUtils2
 									.sanitizeXmlAttribute(item.productName);
 							result.append("<meniu_optiune_produs id_meniu=\"" + menu.stockLevel + "\" " +
 								"nume_produs=\"" + itemName + "\" "
@@ -9033,7 +9034,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	private double computeRecipeCostInternal(final int recipeId, final MissingFieldsException messager,
 			final Vector<Integer> ids) throws SQLException, MissingFieldsException {
 		double result = 0;
-		Vector allRecipe = this.recipeDao().getRecipeLines(recipeId);
+		Vector allRecipe = this.getRestProducts().getRecipesByParent(recipeId);
 		for (int i = 0; i < allRecipe.size(); i++) {
 			StockMovement3 ccr = (StockMovement3) allRecipe
 					.elementAt(i);
@@ -9043,11 +9044,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			double ingredientPrice = -1;
 			if (stockLineId != -1) {
 				int itemRecipeId = -1;
-				if ((itemRecipeId = this.findStockIdByRecipe(stockLineId)) > 0) {
+				if ((itemRecipeId = this.clDao().findStockIdByRecipe(stockLineId)) > 0) {
 					try {
 						// a recipe already on the path means the recipe refers to itself
 						if (ids.contains(itemRecipeId)) {
-							int p2 = this.recipeDao().getProductIdForRecipe(itemRecipeId);
+							int p2 = this.getProductIdForRecipe(itemRecipeId);
 							Product product = this.productCatalog.getCachedProduct(p2);
 							System.out
 									.println("Naspa treaba la calcul pret ingrediente : reteta recursiva : idReteta = "
@@ -9142,8 +9143,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			NamedItem2 item = (NamedItem2) allLines.elementAt(i);
 			String machineId = "";
 			int productId = item.count;
-			int pid2 = this.recipeDao().getProductIdForRecipe(productId);
-			double price = this.getSalePrice(pid2);
+			int pid2 = this.getProductIdForRecipe(productId);
+			double price = this.applyAsDouble(pid2);
 			double cost = 0;
 			try {
 				Vector tmp = new Vector();
@@ -9221,12 +9222,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		try {
 			ClDaoImpl dao = this.clDao();
 			int result = -1;
-			dao.productionStockStmt.setInt(1, id.intValue());
-			ResultSet set = dao.productionStockStmt.executeQuery();
-			if (set.next()) {
-				result = set.getInt(1);
-			}
-			set.close();
+			result = dao.findStockIdByRecipe(id.intValue());
 			return result;
 		} catch (SQLException e) {
 			Logger.logException(this, e);
@@ -9327,9 +9323,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 	private PriceItem buildProductCostRow(final Product product) throws SQLException {
-		int idStock = this.findStockIdByRecipe(product.getId());
+		int idStock = this.clDao().findStockIdByRecipe(product.getId());
 		PriceItem row = new PriceItem();
-		double price = this.getSalePrice(product.getId());
+		double price = this.applyAsDouble(product.getId());
 		row.price = price;
 		row.name = product.getName();
 		if (idStock > 0) {
@@ -9428,7 +9424,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		int idPretetaStock = item.stockId;
 		if (idPretetaStock > 0) {
 			int pproductId = this.getItemCountSafe(idPretetaStock);
-			Vector childs = this.getOrderLines(pproductId, AdministrationPanel.currentUser.userId);
+			Vector childs = this.getOrderLines(pproductId, AdministrationPanel.session.id);
 			for (int i = 0; i < childs.size(); i++) {
 				StockEntry item_ = (StockEntry) childs.elementAt(i);
 				this.accumulateIngredient(item_, items, sum.doubleValue());
@@ -9440,8 +9436,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 	public final Vector listProductionsInRange(final Hashtable parameters, final int type) {
-		Date dStart = (Date) parameters.get(DisplayKeys.startDate);
-		Date dStop = (Date) parameters.get(DisplayKeys.endDate);
+		Date dStart = (Date) parameters.get(DisplayKeys.startDateKey);
+		Date dStop = (Date) parameters.get(DisplayKeys.endDateKey);
 
 		try {
 			Timestamp tStart = new Timestamp(dStart.getTime());
@@ -9498,8 +9494,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 									dao.deleteStockCmpFromStmt.setTimestamp(2, timestamp);
 									dao.deleteStockCmpFromStmt.execute();
 									Hashtable filter;
-									(filter = new Hashtable<>()).put(DisplayKeys.FROM_DATE, timestamp);
-									filter.put(DisplayKeys.TO_DATE, DateUtils.now());
+									(filter = new Hashtable<>()).put(DisplayKeys.startDateKey, timestamp);
+									filter.put(DisplayKeys.endDateKey, DateUtils.now());
 									filter.put("id_stock_key", ingredientId);
 									filter.put("facturi_furnizor_key", -1);
 									Vector rows;
@@ -9860,9 +9856,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		try {
 			ClDaoImpl dao = this.getClDao();
 			Document2 document = null;
-			dao.findDocumentStatement.setInt(1, id);
+			dao.documentByIdStatement.setInt(1, id);
 			ResultSet set;
-			if ((set = dao.findDocumentStatement.executeQuery()).next()) {
+			if ((set = dao.documentByIdStatement.executeQuery()).next()) {
 				document = ClDaoImpl.construct(set);
 			}
 			set.close();
@@ -10046,7 +10042,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         for (int i=0; i<v.size(); i++) {
             StockEntry si = (StockEntry) v.elementAt(i);
             
-            sb.append(si.label + " " + si.price + " " + si.unit + "\n");
+            sb.append(si.name + " " + si.price + " " + si.unit + "\n");
         }
         sb.append('\n');
         sb.append('\n');
@@ -10179,8 +10175,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     
     public final Vector getRecordsForPeriod(Hashtable filter) {
         try {
-            Date from = (Date) filter.get(DisplayKeys.dateFrom);
-            Date to = (Date) filter.get(DisplayKeys.dateTo);
+            Date from = (Date) filter.get(DisplayKeys.startDateKey);
+            Date to = (Date) filter.get(DisplayKeys.endDateKey);
             Timestamp fromTs = new Timestamp(from.getTime());
             Timestamp toTs = new Timestamp(to.getTime());
             Vector nv = getClDaoFactory().loadForPeriod(fromTs, toTs);
@@ -10972,9 +10968,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
          for (Iterator iterator = needOrdered.iterator(); iterator.hasNext();) {
              Product p = (Product) iterator.next();
              CategoriesImpl categories = productCatalog.getCategories();
-             categories.updateCantarOrderStatement.setInt(1, p.getCantarOrder());
-             categories.updateCantarOrderStatement.setInt(2, p.getId());
-             categories.updateCantarOrderStatement.execute();
+             categories.updateCantarOrder.setInt(1, p.getCantarOrder());
+             categories.updateCantarOrder.setInt(2, p.getId());
+             categories.updateCantarOrder.execute();
           }
          //chemam commit pt ordinea exportului
          transactionManager.commitConnection();
@@ -11768,19 +11764,19 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         PaymentRepository payments = PaymentRepository.getInstance();
         try {
             payments.deletePayments(nord.getId(), -1, -1);
-            payments.transactionManager.commitConnection();
+            payments.transactions.commitConnection();
         }
         catch (SQLException sqlex) {
             Logger.logException(payments, sqlex);
             try {
-                payments.transactionManager.rollbackConnection();
+                payments.transactions.rollbackConnection();
             }
             catch (SQLException sqlex1) {
                 Logger.logException(payments, sqlex);
             }
         }
         finally {
-            payments.transactionManager.releaseConnection();
+            payments.transactions.releaseConnection();
         }
         Payment2 paymRec = new Payment2(at.id, paid, at.ecrMapping, at.label,
             "Transfer la camera " + ni.name, 0, paid);
@@ -14143,31 +14139,31 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public static void recordPayment(Order order, Payment2 abstract_payment, Vector<OrderLine> items, Timestamp paymentTime) {
         PaymentRepository repository = PaymentRepository.getInstance();
         try {
-            repository.getPaymentImpl().insertPayment(order.getId(), abstract_payment.accountId, abstract_payment.documentId,
+            repository.getStatements().insertPayment(order.getId(), abstract_payment.accountId, abstract_payment.documentId,
                     abstract_payment.paymentType, abstract_payment.reference, abstract_payment.amount, paymentTime);
-            int paymentId = repository.connectionPool.getConnection().lastInsertId();
+            int paymentId = repository.transactions.getConnection().lastInsertId();
             // links every sale line of the paid items to the new payment
             for (OrderLine item : items) {
                 for (Integer saleId : item.modifierIds) {
-                    PaymentImpl paymentImpl = repository.getPaymentImpl();
+                    PaymentImpl paymentImpl = repository.getStatements();
                     paymentImpl.updateSalePayment.setInt(1, paymentId);
                     paymentImpl.updateSalePayment.setInt(2, saleId);
                     paymentImpl.updateSalePayment.execute();
                 }
             }
-            repository.connectionPool.commitConnection();
+            repository.transactions.commitConnection();
         } catch (SQLException e) {
             Logger.logException(repository, e);
             try {
                 if (false) {
                     throw (SQLException) null;
                 }
-                repository.connectionPool.rollbackConnection();
+                repository.transactions.rollbackConnection();
             } catch (SQLException e1) {
                 Logger.logException(repository, e);
             }
         } finally {
-            repository.connectionPool.releaseConnection();
+            repository.transactions.releaseConnection();
         }
     }
 
@@ -14655,8 +14651,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                         InvoiceService service = InvoiceService.getInstance();
                         int id = fiv.getId();
                         FacturiDao facturiDao = service.getFacturiDao();
-                        facturiDao.deleteItemQuery.setInt(1, id);
-                        facturiDao.deleteItemQuery.execute();
+                        facturiDao.deleteItemByIdStatement.setInt(1, id);
+                        facturiDao.deleteItemByIdStatement.execute();
                         if (oi.basePrice < fiv.getCantitate()) {
                             double requestedQty = oi.basePrice;
                             double cantitate = fiv.getCantitate() - requestedQty;
@@ -15405,7 +15401,100 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         return pair;
     }
 
+    /**
+     * Reprices every line of the order (promotions, "N + 1 free") and writes the lines back, in
+     * the caller's transaction.
+     */
+    public final void recalculateOrder(Order order) throws SQLException {
+        Vector<OrderLine> lines = getOrdersForClient(order.getId(), false, new IndexOfItemFinder());
+        applyPromotionPrices(order, lines, new RestLogicUpdater(this));
+    }
+
+    /**
+     * Recalculates the order in its own transaction: committed when it succeeds, rolled back
+     * otherwise, and released in every case.
+     */
+    public final void lockOrder(Order order) {
+        try {
+            recalculateOrder(order);
+            transactionManager.commitConnection();
+        } catch (SQLException e) {
+            Logger.logException(this, e);
+            try {
+                transactionManager.rollbackConnection();
+            } catch (SQLException e2) {
+                Logger.logException(this, e2);
+            }
+        } finally {
+            transactionManager.releaseConnection();
+        }
+    }
+
+    public final void fireEvent(Event event) {
+        notifyOrderListeners(event);
+    }
+
+    public final Hashtable<Integer, LabelledAmount> getPaymentsBySale(Vector<Integer> saleIds) {
+        return loadOrdersByIds(saleIds);
+    }
+
+    public final Vector<OrderLine> getOrderProducts(int orderId, boolean collect, int user, ItemFinder finder) {
+        return getOrdersFiltered(orderId, collect, user, finder);
+    }
+
+    public final Vector<OrderLine> getOrderSales(int orderId, boolean collect, int user, ItemFinder finder, int page) {
+        return getSortedOrders(orderId, collect, user, finder, page);
+    }
+
+    public final Vector<OrderLine> getSaleLines(int orderId, boolean collect, int user, ItemFinder finder, int page) {
+        return getSortedOrders(orderId, collect, user, finder, page);
+    }
+
+    /**
+     * Sets the order's client and promotion (-1 clears either), in the caller's transaction.
+     */
+    public final void attachClient(Order order, int clientId, int promoId) throws SQLException {
+        getOrders().updateClient(clientId, order.getId());
+        order.setIdClient(clientId);
+        setPromotion(order, promoId);
+    }
+
+    /**
+     * attachClient in its own transaction.
+     */
+    public final void assignClientPromo(Order order, int clientId, int promoId) {
+        try {
+            attachClient(order, clientId, promoId);
+            transaction.commit();
+        } catch (SQLException sqx) {
+            Logger.logException(this, sqx);
+            try {
+                transaction.rollback();
+            } catch (SQLException sqx2) {
+                Logger.logException(this, sqx2);
+            }
+        } finally {
+            transaction.release();
+        }
+    }
+
     // The DAO wrappers under the short names the merged parts call
+
+    /**
+     * The product whose recipe makes the given stock (preparate joined to produse_reteta), or -1.
+     */
+    public final int getProductIdForRecipe(int stockId) throws SQLException {
+        ClDaoImpl dao = clDao();
+        dao.recipeProductsByStockStatement.setInt(1, stockId);
+        ResultSet rs = dao.recipeProductsByStockStatement.executeQuery();
+        int result = rs.next() ? rs.getInt(1) : -1;
+        rs.close();
+        return result;
+    }
+
+    public final SalesImpl getOrderItemsDao() {
+        return getSales();
+    }
 
     public final ClDaoImpl getClDao() {
         return getClDaoImpl();

@@ -94,7 +94,6 @@ import unnamed.AppSettings;
 import unnamed.TabColorPanel;
 import unnamed.IdentifiedLabel;
 import unnamed.AppUtils;
-import unnamed.WorkDayManager;
 import unnamed.ConnectionPool;
 import unnamed.UiUtils;
 import unnamed.WrappedTextLabel;
@@ -108,7 +107,7 @@ import unnamed.PaymentTypeService;
 import unnamed.NumericOption;
 import unnamed.LicenseManager;
 import unnamed.Messages;
-import unnamed.PaymentTermManager;
+import unnamed.Translations;
 import unnamed.MathUtils;
 import unnamed.NumberParser;
 import unnamed.ClientFollowUpBase;
@@ -1277,8 +1276,8 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
                 // Nothing is written while the work day is closed; the pending transaction is
                 // rolled back before returning, and the finally block still releases the
                 // connection.
-                if (!WorkDayManager.getInstance().isDayOpen(1)) {
-                    DialogUtils.showNimbusMessage(this, PaymentTermManager.openDayPlease, PaymentTermManager.cannotContinue);
+                if (!AppSettings2.getInstance().isEventActive(1)) {
+                    DialogUtils.showNimbusMessage(this, Translations.openDayPlease, Translations.cannotContinue);
                     ConnectionPool.peekInstance().rollbackConnection();
                     return;
                 }

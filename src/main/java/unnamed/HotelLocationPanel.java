@@ -13,8 +13,8 @@ import ro.ixsanix.utils.Order;
  * 
  * 	Tableframe renderer for the HOTEL business functionality (by ROOMS).
  */
-public final class OrderColorRenderer extends LocationsPanel2 {
-	public OrderColorRenderer(RestLogic logic, TouchMain2 main, Vector v) {
+public final class HotelLocationPanel extends LocationsPanel2 {
+	public HotelLocationPanel(RestLogic logic, TouchMain2 main, Vector v) {
 		super(logic, main, v);
 	}
 
