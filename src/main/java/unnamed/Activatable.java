@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface Activatable 
 {
-	void perform();
+	void activate();
 }

@@ -213,6 +213,15 @@ public final class AddressPanel extends JPanel implements GroupsFieldsListener
 		setAddresses((String) map.get(AddressFieldType.COMPANY_LEGAL_ADDRESS));
 	}
 	
+	/**
+	 * Fills the address fields from a company directory lookup.
+	 */
+	@Override
+	public final void fillFields(Map map)
+	{
+		setAddressFields(map);
+	}
+	
 	private JTextField adressField[];
 	public JTextField orasField;
 	public JComboBox<NamedCode> judetJComboBox;

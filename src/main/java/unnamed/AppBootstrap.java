@@ -203,7 +203,7 @@ public abstract class AppBootstrap {
         if (credentialsJson == null) {
             dbConnectorConnection = DatabaseConnector.connect(port, host, dbName, StringUtils.isDaemon);
         } else {
-            DbCredentialsBean credentials = (DbCredentialsBean) AppUtils.fromJson(credentialsJson, DbCredentialsBean.class);
+            DbCredentialsBean credentials = (DbCredentialsBean) AppUtils.fromJson2(credentialsJson, DbCredentialsBean.class);
             dbConnectorConnection = DatabaseConnector.connect(credentials, StringUtils.isDaemon);
         }
 

@@ -2106,6 +2106,30 @@ public class AppSettings2 extends AppSettings {
     /** Price changes on the order table need an authorization (TableMousePressListener). */
     public boolean D;
 
+    public boolean applyTableNeedsAuth;
+
+    public boolean changeWaiterNeedsAuth;
+
+    public boolean alwaysEditClient;
+
+    public boolean discountNeedsAuth;
+
+    public boolean loadCreditNeedsAuth;
+
+    public boolean markOrderNeedsAuth;
+
+    public boolean promotionCodeNeedsAuth;
+
+    public boolean protocolNeedsAuth;
+
+    public boolean releaseTableNeedsAuth;
+
+    public boolean chooseStockOnPrint;
+
+    public int seatCount;
+
+    public String paymentTypeName;
+
     @Override
     public void load() {
        // The parent's settings are loaded first, so anything they set up is already in place
@@ -3242,6 +3266,18 @@ public class AppSettings2 extends AppSettings {
           this.requireAuth = this.settings.getBoolean("requireAuth");
           this.pdaCount = this.settings.getInt("noOfPdas");
           this.D = this.settings.getBoolean("passwordForPret");
+          this.applyTableNeedsAuth = this.settings.getBoolean("applyTableNeedsAuth");
+          this.changeWaiterNeedsAuth = this.settings.getBoolean("passwordForSchimbareOspatar");
+          this.alwaysEditClient = this.settings.getBoolean("showClientEditDialogAtClientSelection");
+          this.discountNeedsAuth = this.settings.getBoolean("discountNeedsAuth");
+          this.loadCreditNeedsAuth = this.settings.getBoolean("passwordForIncarcareCont");
+          this.markOrderNeedsAuth = this.settings.getBoolean("markOrderNeedsAuth");
+          this.promotionCodeNeedsAuth = this.settings.getBoolean("passwordForPromo");
+          this.protocolNeedsAuth = this.settings.getBoolean("passwordForProtocol");
+          this.releaseTableNeedsAuth = this.settings.getBoolean("releaseTableNeedsAuth");
+          this.chooseStockOnPrint = this.settings.getBoolean("chooseStockOnPrint");
+          this.seatCount = this.settings.getInt("noOfPdas");
+          this.paymentTypeName = this.settings.getStringOrNull("paymentTypeName");
        } catch (SQLException e) {
           Logger.logException(this, e);
        } finally {

@@ -48,7 +48,6 @@ public class AppSettings3 extends AppSettings2 {
 	public boolean allowUnknownType;
 	public boolean allowWaiterChangeOnLaPlata;
 	public boolean allowWriteOff;
-	public boolean alwaysEditClient;
 	public boolean alwaysFiscalReceipt;
 	public boolean alwaysInvoice;
 	public boolean appendExtraNotes;
@@ -68,7 +67,6 @@ public class AppSettings3 extends AppSettings2 {
 	public boolean cardReaderEnabled;
 	public boolean chooseAddressOnNewOrder;
 	public boolean chooseLocationManually;
-	public boolean chooseStockOnPrint;
 	public boolean clientAutoClick;
 	public boolean clientCardsEnabled;
 	public boolean clientNeedsAuth;
@@ -128,7 +126,6 @@ public class AppSettings3 extends AppSettings2 {
 	public boolean productionNotifications;
 	public boolean profitDetailsEnabled;
 	public boolean promoNeedsAuth;
-	public boolean protocolNeedsAuth;
 	public boolean protocolReports;
 	public boolean quantityFirst;
 	public boolean reportClientLoads;
@@ -516,7 +513,6 @@ public class AppSettings3 extends AppSettings2 {
 		allowUnknownType = settings.getBooleanQuiet("allowUnknownType");
 		allowWaiterChangeOnLaPlata = settings.getBooleanQuiet("allowWaiterChangeOnLaPlata");
 		allowWriteOff = settings.getBooleanQuiet("allowWriteOff");
-		alwaysEditClient = settings.getBooleanQuiet("alwaysEditClient");
 		alwaysFiscalReceipt = settings.getBooleanQuiet("alwaysFiscalReceipt");
 		alwaysInvoice = settings.getBooleanQuiet("alwaysInvoice");
 		appendExtraNotes = settings.getBooleanQuiet("appendExtraNotes");
@@ -536,7 +532,6 @@ public class AppSettings3 extends AppSettings2 {
 		cardReaderEnabled = settings.getBooleanQuiet("cardReaderEnabled");
 		chooseAddressOnNewOrder = settings.getBooleanQuiet("chooseAddressOnNewOrder");
 		chooseLocationManually = settings.getBooleanQuiet("chooseLocationManually");
-		chooseStockOnPrint = settings.getBooleanQuiet("chooseStockOnPrint");
 		clientAutoClick = settings.getBooleanQuiet("clientAutoClick");
 		clientCardsEnabled = settings.getBooleanQuiet("clientCardsEnabled");
 		clientNeedsAuth = settings.getBooleanQuiet("clientNeedsAuth");
@@ -596,7 +591,6 @@ public class AppSettings3 extends AppSettings2 {
 		productionNotifications = settings.getBooleanQuiet("productionNotifications");
 		profitDetailsEnabled = settings.getBooleanQuiet("profitDetailsEnabled");
 		promoNeedsAuth = settings.getBooleanQuiet("promoNeedsAuth");
-		protocolNeedsAuth = settings.getBooleanQuiet("protocolNeedsAuth");
 		protocolReports = settings.getBooleanQuiet("protocolReports");
 		quantityFirst = settings.getBooleanQuiet("quantityFirst");
 		reportClientLoads = settings.getBooleanQuiet("reportClientLoads");
@@ -674,7 +668,7 @@ public class AppSettings3 extends AppSettings2 {
 		warnUnconvertedAddress = settings.getBooleanQuiet("warnUnconvertedAddress");
 		xReportButtonEnabled = settings.getBooleanQuiet("xReportButtonEnabled");
 		xReportForAll = settings.getBooleanQuiet("xReportForAll");
-		xcomboSearchEnabled = settings.getBooleanQuiet("xcomboSearchEnabled");
+		xcomboSearchEnabled = xComboWaitForEnter;
 		accessKey = settings.getIntQuiet("accessKey");
 		accessLevel = settings.getIntQuiet("accessLevel");
 		accommodationProduct = settings.getBooleanQuiet("accommodationProduct");

@@ -52,7 +52,7 @@ final class AppointmentRowModel implements TableDataSource {
       }
       int duration1 = Integer.parseInt(duration);
       ColoredItem specialitate = (ColoredItem) ProgramPanel.getSpecialitate(owner.panel).getSelectedItem();
-      StaffMember medic = (StaffMember) ProgramPanel.getMedic(owner.panel).getSelectedItem();
+      ClinicItem medic = (ClinicItem) ProgramPanel.getMedic(owner.panel).getSelectedItem();
       // End time is start plus the duration in minutes, e.g. 10:00 plus 45 gives 10:45.
       Date endTime = DateUtils.addMinutes(new Date(slot.timestamp.getTime()), duration1);
       ClinicaService logic = ProgramPanel.getLogic(owner.panel);

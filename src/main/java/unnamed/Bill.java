@@ -11,6 +11,6 @@ public final class Bill {
      * Total of the receipt, with its lines and payments.
      */
     public double total;
-    public Vector<Line> items = new Vector<>();
-    public Vector<Payment> payments = new Vector<>();
+    public Vector<ValueRange> items = new Vector<>();
+    public Vector<EmptyMarker> payments = new Vector<>();
 }

@@ -30,7 +30,7 @@ public final class CancelOrderListener2 implements ActionListener {
 			// With no recent orders nothing is shown.
 			if ((vector = main.logic.getRecentOrders()).size() > 0) {
 				// Closing the dialog without choosing returns before anything is printed.
-				if ((selectedOrder = new OrderSelectDialog(vector).selected) == null) {
+				if ((selectedOrder = new OrderChooser(vector).selected) == null) {
 					return;
 				}
 				// The chosen order is printed again as a fiscal order.

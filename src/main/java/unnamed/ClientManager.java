@@ -332,6 +332,10 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		dao.updateClientLastUpdated.execute();
 	}
 
+	public final void updateClient(ClientPersFizica pf) throws SQLException {
+		updatePersFizica(pf);
+	}
+
 	public final void savePersFizica(ClientPersFizica persoanaFizica, String picturePath, String observatii) throws FileNotFoundException, SQLException {
 		updatePersFizica(persoanaFizica);
 		if (picturePath != null) {
@@ -1998,6 +2002,18 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 
 	public final Vector<String> exportThirdFields(String path, Vector data) {
 		return exportFields(path, data, new FieldExtractor3());
+	}
+
+	public final Vector<String> collectPhoneNumbers(String path, Vector data) {
+		return exportFirstFields(path, data);
+	}
+
+	public final Vector<String> exportTxt(String path, Vector data) {
+		return exportSecondFields(path, data);
+	}
+
+	public final Vector<String> exportCsv(String path, Vector data) {
+		return exportThirdFields(path, data);
 	}
 
 	private Vector<String> exportFields(String path, Vector data, FieldExtractor extractor) {

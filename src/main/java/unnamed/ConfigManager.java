@@ -487,7 +487,7 @@ final public class ConfigManager extends ListenerRegistry {
 			}
 			rs.close();
 
-			// Unless skipApiFilter is set, only groups whose name is in AppLicense.licensedApps
+			// Unless skipApiFilter is set, only groups whose name is in LicenseManager.licensedApps
 			// are kept.
 			if (!skipApiFilter) {
 				// filtrare in functie de aplicatiile licentiate
@@ -505,7 +505,7 @@ final public class ConfigManager extends ListenerRegistry {
 
 					name = g.name;
 
-					if (AppLicense.licensedApps.contains(name))
+					if (LicenseManager.licensedApps.contains(name))
 						result.add(g);
 				}
 
@@ -532,9 +532,9 @@ final public class ConfigManager extends ListenerRegistry {
 			ConfigDao dao = getConfigDao();
 			ResultSet rs;
 
-			dao.checkMappingStatement.setInt(1, idConfig);
-			dao.checkMappingStatement.setInt(2, idGroup);
-			if ((rs = dao.checkMappingStatement.executeQuery()).next())
+			dao.selectMappingStatement.setInt(1, idConfig);
+			dao.selectMappingStatement.setInt(2, idGroup);
+			if ((rs = dao.selectMappingStatement.executeQuery()).next())
 				result = true;
 			rs.close();
 		} catch (SQLException e) {

@@ -131,6 +131,9 @@ public final class ConnectionPool{
   public final void end(){ releaseConnection(); }
   public final void close(){ releaseConnection(); }
   public final void closeSession(){ releaseConnection(); }
+  public final void commitTransaction() throws SQLException{ commitConnection(); }
+  public final void rollbackTransaction() throws SQLException{ rollbackConnection(); }
+  public final void endTransaction(){ releaseConnection(); }
 
   /**
    * Rolls back on the calling thread's connection. If the connection has closed, it is dropped

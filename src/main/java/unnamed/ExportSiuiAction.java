@@ -30,7 +30,7 @@ final class ExportSiuiAction implements ActionListener {
     // Exporting needs one specific insurance house, so the "all" choice is refused with a message
     // instead.
     if (LoggerFactory$1.anythingButAllSelected(AnalizeReport.getCasaSanatateCombo(panel.report))) {
-      ClinicaDataService ds = ClinicaDataService.getInstance();
+      ClinicaService ds = ClinicaService.getInstance();
       Vector rows = AnalizeReport.getRows(panel.report);
       Date dateStart = AnalizeReport.getDateSelector(panel.report).getDates()[0];
       // The start date comes from one selector and the stop date from a second one, so the period

@@ -13,7 +13,7 @@ public final class FacturiPanelActivatable implements Activatable {
     }
 
     @Override
-    public final void perform() {
+    public final void activate() {
         FacturiPanel.getContent(this.panel).setSelectedComponent(FacturiPanel.getFacturiEmisePanel(this.panel));
         FacturiPanel.getFacturiEmisePanel(this.panel).refresh();
     }

@@ -24,6 +24,6 @@ public final class KeyReleaseListener implements KeyListener {
     @Override
     public void keyReleased(KeyEvent e) {
         // Only key releases are forwarded, with both the key code and the character.
-        main.handleKey(e.getKeyCode(), e.getKeyChar());
+        main.handleKeyCode(e.getKeyCode(), e.getKeyChar());
     }
 }

@@ -21,7 +21,7 @@ public final class MedicDeleteListener implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
 		if (MedicPanel.getCurrentMedic(panel) != null) {
-			final ClinicService service = MedicPanel.getService(panel);
+			final ClinicaService service = MedicPanel.getService(panel);
 			final ClinicItem medic = MedicPanel.getCurrentMedic(panel);
 			try {
 				final ClinicaDao dao = service.getDao();

@@ -41,7 +41,7 @@ public final class MedicSaveListener implements ActionListener {
 		}
 		// No current medic means the form describes a new record.
 		if (MedicPanel.getCurrentMedic(panel) == null) {
-			final ClinicService service = MedicPanel.getService(panel);
+			final ClinicaService service = MedicPanel.getService(panel);
 			// Read before the try, so an empty specialization combo throws outside the rollback
 			// and release handling.
 			final int specId = specItem.id;
@@ -83,7 +83,7 @@ public final class MedicSaveListener implements ActionListener {
 			MedicPanel.getCurrentMedic(panel).telefon = telefon;
 			MedicPanel.getCurrentMedic(panel).telefonMobil = telefonMobil;
 			MedicPanel.getCurrentMedic(panel).adresa = adresa;
-			final ClinicService service = MedicPanel.getService(panel);
+			final ClinicaService service = MedicPanel.getService(panel);
 			final ClinicItem medic = MedicPanel.getCurrentMedic(panel);
 			try {
 				final ClinicaDao dao = service.getDao();

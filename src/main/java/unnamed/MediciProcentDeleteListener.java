@@ -21,7 +21,7 @@ public final class MediciProcentDeleteListener implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
 		if (MediciProcentePanel.getCurrentProcent(panel) != null) {
-			final ClinicService service = MediciProcentePanel.getService(panel);
+			final ClinicaService service = MediciProcentePanel.getService(panel);
 			final PurchaseLine line = MediciProcentePanel.getCurrentProcent(panel);
 			try {
 				final ClinicaDao dao = service.getDao();

@@ -37,7 +37,7 @@ public final class MediciProcentSaveListener implements ActionListener {
 		// With no row selected, the medic and category pair decides between insert and update, so
 		// at most one row per pair is created here.
 		if (MediciProcentePanel.getCurrentProcent(panel) == null) {
-			final ClinicService service = MediciProcentePanel.getService(panel);
+			final ClinicaService service = MediciProcentePanel.getService(panel);
 			try {
 				final ClinicaDao dao = service.getDao();
 				dao.countProcent.setInt(1, medicId);
@@ -75,7 +75,7 @@ public final class MediciProcentSaveListener implements ActionListener {
 			// Only the amount of the selected row changes; its medic and category stay as they
 			// were, whatever the combos show.
 			MediciProcentePanel.getCurrentProcent(panel).amount = procent;
-			final ClinicService service = MediciProcentePanel.getService(panel);
+			final ClinicaService service = MediciProcentePanel.getService(panel);
 			final PurchaseLine line = MediciProcentePanel.getCurrentProcent(panel);
 			try {
 				final ClinicaDao dao = service.getDao();

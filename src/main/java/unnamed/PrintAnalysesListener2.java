@@ -51,6 +51,6 @@ final class PrintAnalysesListener2 implements ActionListener {
 			pair.description = p.getName();
 			analyses.add(pair);
 		}
-		ClinicaDataService.getInstance().printWorkSheet(fizica, analyses, controller.waiter, controller.order);
+		ClinicaService.getInstance().printWorkSheet(fizica, analyses, controller.waiter, controller.order);
 	}
 }

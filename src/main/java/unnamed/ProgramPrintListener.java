@@ -19,9 +19,9 @@ public final class ProgramPrintListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		ClinicService.getInstance();
+		ClinicaService.getInstance();
 		// The selected date is formatted with the Romanian date format before sending.
-		ClinicService.sendSmsReminders(
+		ClinicaService.sendSmsReminders(
 				((AbstractListPanel) ProgramPanel.getListPanel(panel)).tm.data,
 				Formatters.DATE_FORMAT_RO.format(ProgramPanel.getSelectedDate(panel)));
 	}

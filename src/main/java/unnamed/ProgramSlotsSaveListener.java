@@ -25,7 +25,7 @@ public final class ProgramSlotsSaveListener implements ActionListener {
 	public final void actionPerformed(final ActionEvent e) {
 		for (Iterator i = ProgramMediciPanel.getTableModel(panel).data.iterator(); i.hasNext();) {
 			final WeeklySchedule slot = (WeeklySchedule) i.next();
-			final ClinicService service = ProgramMediciPanel.getService(panel);
+			final ClinicaService service = ProgramMediciPanel.getService(panel);
 			// Week and year are read again for each row, from the panel's current period.
 			final int week = ProgramMediciPanel.getWeek(panel);
 			final int year = ProgramMediciPanel.getYear(panel);

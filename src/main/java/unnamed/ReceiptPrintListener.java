@@ -28,8 +28,8 @@ final class ReceiptPrintListener implements ActionListener {
         if (user != null || !AppSettings3.getInstance().reprintRequiresLogin) {
             Vector orders;
             if ((orders = this.owner.logic.getRecentOrders()).size() > 0) {
-                OrderSelectDialog dialog;
-                Order selected = (dialog = new OrderSelectDialog(orders)).selected;
+                OrderChooser dialog;
+                Order selected = (dialog = new OrderChooser(orders)).selected;
                 ItemKey table = dialog.table;
                 // Cancelling the selection dialog leaves selected null and prints nothing.
                 if (selected == null) {

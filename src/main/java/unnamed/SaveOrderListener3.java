@@ -23,7 +23,7 @@ public final class SaveOrderListener3 implements ActionListener
     Order order = main.getOrder(main._currentSlot);
     StockRecord f = AccessManager.getInstance().findUser(order.getUser());
     AppSettings3 o = AppSettings3.getInstance();
-    ItemKey byLocationId = KeysTouchMain.getTableAt(main, main._currentSlot);
+    ItemKey byLocationId = KeysTouchMain.tableAt(main, main._currentSlot);
     StockRecord f1 = null;
     // When authorization is needed and the table is inactive, a login is requested. Cancelling it
     // aborts before any item is touched.
@@ -53,6 +53,6 @@ public final class SaveOrderListener3 implements ActionListener
     // data.
     main._orderTableModel.setOrders(main.logic.getOrdersForLocation(order.getId(), KeysTouchMain.isCumulateSales(main), -1, new IndexOfItemFinder()));
     main.refreshTotal();
-    KeysTouchMain.refreshPayments(main);
+    KeysTouchMain.refreshPaymentsOf(main);
   }
 }

@@ -26,7 +26,7 @@ final class SaveReferralTicketListener implements ActionListener {
 		// A ticket is loaded only when the order already exists; otherwise the dialog opens empty
 		// and the save path inserts.
 		if (controller.order != null
-				&& (t = ClinicaDataService.getInstance().getTicketById(
+				&& (t = ClinicaService.getInstance().getTicketById(
 						controller.order.getId())) != null) {
 			db.platitori.setSelectedItem(ClientManager.getInstance()
 					.loadClient(t.order));
@@ -55,7 +55,7 @@ final class SaveReferralTicketListener implements ActionListener {
 			}
 			int idFile = db.idFile;
 			int payer = db.getPayerId(), package1 = db.getPackageId();
-			ClinicaDataService service = ClinicaDataService.getInstance();
+			ClinicaService service = ClinicaService.getInstance();
 			// Field texts are read before emptyText clears the dialog state.
 			String serie = db.serie.getText();
 			String numar = db.numar.getText();
@@ -132,10 +132,10 @@ final class SaveReferralTicketListener implements ActionListener {
 				}
 			}
 			PromoBase pv;
-			ClinicaDataService.getInstance();
+			ClinicaService.getInstance();
 			// When the payer maps to a registry item, its promotion goes on the order, but not
 			// once the order is at payment.
-			if ((pv = ClinicaDataService.findRegistryItemByType(payer)) != null) {
+			if ((pv = ClinicaService.findRegistryItemByType(payer)) != null) {
 				controller.prepareReferralPromotion();
 				if (!controller.order.isLaPlata()) {
 					controller.order.setIdPromotie(pv.promotionId);

@@ -14,7 +14,7 @@ public final class SelectionRefreshListener implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent event) {
-    StaffMember medic = (StaffMember) ProgramPanel.getMedicFiltru(panel).getSelectedItem();
+    ClinicItem medic = (ClinicItem) ProgramPanel.getMedicFiltru(panel).getSelectedItem();
     ProgramPanel.setIdMedicFiltru(panel, medic.id);
     ProgramPanel.getModel(panel).setData(ProgramPanel.getLogic(panel).getAppointmentsForDay(ProgramPanel.getDataCurenta(panel), ProgramPanel.getIdMedicFiltru(panel)));
   }

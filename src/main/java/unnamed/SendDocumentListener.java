@@ -57,7 +57,7 @@ final class SendDocumentListener implements ActionListener {
 		DocumentChooser dc = new DocumentChooser(listedFile);
 		// The chosen file name is passed as both template and output name.
 		if (Validators.correctString(dc.selected)) {
-			ClinicaDataService.getInstance().generateDocument(fizica, dc.selected, dc.selected);
+			ClinicaService.getInstance().generateDocument(fizica, dc.selected, dc.selected);
 		}
 		else {
 

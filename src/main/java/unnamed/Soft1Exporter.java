@@ -282,7 +282,7 @@ public final class Soft1Exporter
 		final Set<Integer> productIdsRequestedOnsale = new HashSet<>();
 		final Map<Integer, Set<Integer>> locationIdsPerProductId = new HashMap<>();
 		final Map<Integer, Vector<OrderLine>> importantOrderItemsPerOrderId = new LinkedHashMap<Integer, Vector<OrderLine>>();
-		final Map<Integer, Vector<OrderPaymentItem>> salesItemsPerOrderId = new LinkedHashMap<Integer, Vector<OrderPaymentItem>>();
+		final Map<Integer, Vector<Payment2>> salesItemsPerOrderId = new LinkedHashMap<Integer, Vector<Payment2>>();
 		final Map<String, Map<Integer, Customer>> customerPerOrderIdPerRevenueCode = new HashMap<>();
 		final Map<String, List<Order>> ordersPerRevenue = new LinkedHashMap<>();
 		final Set<String> uniqueRevenueCodes = new LinkedHashSet<>();
@@ -329,7 +329,7 @@ public final class Soft1Exporter
 
 					importantOrderItemsPerOrderId.put( orderId, orderProducts );
 
-					final Vector<OrderPaymentItem> salesItemsForOrder = RestLogic.copyCount().loadSalesItems( orderId, -1 );
+					final Vector<Payment2> salesItemsForOrder = RestLogic.copyCount().loadSalesItems( orderId, -1 );
 					salesItemsPerOrderId.put( orderId, salesItemsForOrder );
 
 					final Customer customerForOrder = buildCustomerForOrder( order1, "soft1ERP", vatPayingClients, ordersInvoiced );
@@ -392,7 +392,7 @@ public final class Soft1Exporter
 				{
 					final int orderId = order.getId();
 					final Vector<OrderLine> orderItems = importantOrderItemsPerOrderId.get( orderId );
-					final Vector<OrderPaymentItem> commercialItems = salesItemsPerOrderId.get( orderId );
+					final Vector<Payment2> commercialItems = salesItemsPerOrderId.get( orderId );
 					// A missing customer yields null, which leaves the ERP order without a
 					// customer and an empty "customer" grouping key.
 					final Customer orderCustomer = customerPerOrderIdPerRevenueCode.getOrDefault( locationId, new HashMap<>() ).get( orderId );
@@ -414,8 +414,8 @@ public final class Soft1Exporter
 					{
 						final Payment p = Payment.builder()
 								.setCurrency( CURRENCY.RON )
-								.setPaymentType( it.paymentType )
-								.setValue( it.value )
+								.setPaymentType( it.typeName )
+								.setValue( it.amount )
 								.build();
 						payments.add( p );
 					} );

@@ -15,6 +15,6 @@ public final class ToggleLockListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // The button only delegates to closeOrder, with the flag set to true.
-        KeysTouchMain.closeOrder(main, true);
+        KeysTouchMain.closeCurrentOrder(main, true);
     }
 }

@@ -98,7 +98,6 @@ import unnamed.Category;
 import unnamed.ClientManager;
 import unnamed.DatedItem;
 import unnamed.DateUtils;
-import unnamed.DefaultPromotionCodeFilter;
 import unnamed.DefaultStockOperation;
 import unnamed.DefaultValueFormatter;
 import unnamed.IdListProvider;
@@ -113,7 +112,6 @@ import unnamed.PriceResult;
 import unnamed.ProductCatalog;
 import unnamed.ColoredItem;
 import unnamed.Promotion;
-import unnamed.PromotionCodeFilter;
 import unnamed.PromotionManager;
 import unnamed.ReceiptPrintTask;
 import unnamed.RestService;
@@ -130,7 +128,6 @@ import unnamed.NullSafeLabelResolver;
 import unnamed.NullSafeUserLabel;
 import unnamed.User2;
 import unnamed.NumberFormatter;
-import unnamed.DayService;
 import unnamed.Messages;
 import unnamed.AppConfig;
 import unnamed.CutterSupport;
@@ -143,14 +140,13 @@ import unnamed.ItemPrintSettings;
 import unnamed.ProductDocument;
 import lombok.SneakyThrows;
 import unnamed.CategoryItem;
-import unnamed.ImportedItem;
+import unnamed.SaleItem3;
 import unnamed.OrderInfo;
 import unnamed.Payment2;
 import unnamed.PaymentLine2;
 import unnamed.PaymentTypeService;
 import unnamed.ProductDetails;
 import unnamed.ProductLine2;
-import unnamed.SaleItem3;
 import unnamed.SqlUtils;
 import unnamed.UiStrings;
 import java.sql.Connection;
@@ -262,7 +258,6 @@ import unnamed.RegistryNumberService;
 import unnamed.ServiceModule;
 import unnamed.StockItem;
 import unnamed.StockMovement3;
-import unnamed.StockService;
 import unnamed.TableEventListener;
 import unnamed.TableModule;
 import java.util.function.Function;
@@ -376,7 +371,6 @@ import unnamed.FileCleanupTask;
 import unnamed.PriceEntryRegistry;
 import unnamed.ProductNumericOption;
 import unnamed.RateLookup;
-import unnamed.ReportGenerator;
 import unnamed.Reservation2;
 import unnamed.StockEntryComparator;
 import unnamed.VoucherItem;
@@ -3206,11 +3200,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		setOrderFiscal(order, true);
 
 		boolean everyProductImported = true;
-		for (ImportedItem i : (Collection<ImportedItem>) contentEditable.items) {
+		for (SaleItem3 i : (Collection<SaleItem3>) contentEditable.items) {
 			String message = "";
 			Product product = null;
 			if (enableLegacy) {
-				String barcode = i.code.trim();
+				String barcode = i.zeroedNumber.trim();
 
 				// Strips only the leading zeros; zeros after the first other character are kept.
 				// Example: "000120" becomes "120", and "0000" becomes an empty string.
@@ -3233,12 +3227,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				product = productCatalog.findProductByCode(barcode);
 				message += barcode;
 			} else {
-				product = productCatalog.fetchProduct(i.productId);
-				message += i.productId;
+				product = productCatalog.fetchProduct(i.itemCount);
+				message += i.itemCount;
 			}
 			if (product != null) {
-				OrderLine orderItem = addOrderLineAuto(product, i.quantity, null,
-						order.getId(), i.orderRef, -1, -1,contentEditable.timestamp, 0);
+				OrderLine orderItem = addOrderLineAuto(product, i.amount, null,
+						order.getId(), i.index, -1, -1,contentEditable.timestamp, 0);
 				updateItemUser(orderItem, order.getUser(), -1);
 			} else {
 				everyProductImported = false;
@@ -3252,7 +3246,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			Vector payments = contentEditable.payments;
 			for (int i = 0; i < payments.size(); i++) {
 				PaymentLine2 payment = (PaymentLine2) payments.elementAt(i);
-				Payment2 payment2 = new Payment2(payment.type, payment.amount, "","","", 0, payment.amount);
+				Payment2 payment2 = new Payment2(payment.ecrId, payment.value, "","","", 0, payment.value);
 				PaymentRepository.getInstance().insertPayment(order, payment2, DateUtils.nowTimestamp());
 			}
 			closeOrder(order, new Timestamp(contentEditable.timestamp));
@@ -4689,7 +4683,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			// The unit of measure defaults to "buc" unless the product has a stock record.
 			if ((u_id = stockLogic.stockIndex.findStockId(p.getId())) > 0) {
 				Stock stoc = stockLogic.getStock(u_id);
-				um = UnitsService.getInstance().getUnit(stoc.getIdUnit()).name;
+				um = UnitsService.getInstance().getCached(stoc.getIdUnit()).name;
 			}
 			return new SaleItem(nume, totalValue, value, discount, totalDiscount, codProdus,
 					codCasa, codDepartament, newCodTVA, rate, c2.name, um, null);
@@ -6960,7 +6954,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             }
         }
         // Uses the last date range held by DayService, which is assumed non-empty.
-        DateRange3 selectedRange = (DateRange3) DayService.getInstance().getDateRanges().lastElement();
+        DateRange3 selectedRange = (DateRange3) AppSettings2.getInstance().getDateRanges().lastElement();
         boolean allowAll = false;
         // selectedWaiter must not be null here, even though it is checked later. Users in the
         // back-office group get the full report across all operators.
@@ -9157,7 +9151,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			int rank = item.rank;
 			int stockLineId;
 			if ((stockLineId = this.lookupProductStockId(productId)) == -1) {
-				this.stockLogic.addStockProduct(articleName, StockService.getInstance().findByName("buc").id,
+				this.stockLogic.addStockProduct(articleName, UnitsService.getInstance().findByName("buc").version,
 						0, 0, price, true);
 				stockLineId = this.transactionManager.getConnection().lastInsertId();
 				ClDaoImpl linkDao = this.clDao();
@@ -12682,7 +12676,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					if (priceEntry.index >= 0){
 						Stock s = StockLogic.getInstance().findStock(priceEntry.index);
 						if (s != null) {
-							um = UnitsService.getInstance().getUnit(Integer.valueOf(s.getIdUnit())).name;
+							um = UnitsService.getInstance().getCached(Integer.valueOf(s.getIdUnit())).name;
 						}
 					}
 				}
@@ -15272,7 +15266,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         }
     }
 
-    public static ReportGenerator getReportGenerator(RestLogic logic) {
+    public static AppSettings2 getReportGenerator(RestLogic logic) {
         return logic.dayService;
     }
 

@@ -94,7 +94,7 @@ public class AddressesPanelMultiLineReadOnly extends AbstractListPanel {
      * Returns matches in the same order as the display, database entries before added ones, and
      * includes deleted entries as well.
      */
-    public final List<AddressValue> filterAddresses(ItemMatcher2 filter) {
+    public final List<AddressEntry> getSelectedAddresses(ItemMatcher2 filter) {
         ArrayList ret = new ArrayList();
         collectMatching(filter, this.fromDB, ret);
         collectMatching(filter, this.added, ret);

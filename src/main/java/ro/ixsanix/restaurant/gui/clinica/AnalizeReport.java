@@ -57,7 +57,7 @@ import unnamed.ColoredItem;
 import unnamed.ProductManager;
 import unnamed.PrinterManager;
 import unnamed.AnalysisRecord;
-import unnamed.ClinicaDataService;
+import unnamed.ClinicaService;
 
 public class AnalizeReport extends AbstractReportPanel implements Action {
 	
@@ -115,7 +115,7 @@ public class AnalizeReport extends AbstractReportPanel implements Action {
 
 	@Override
 	public final Vector queryData(Hashtable params) {
-		return ClinicaDataService.getInstance().searchAnalysisResults(params);
+		return ClinicaService.getInstance().searchAnalysisResults(params);
 	}
 
 	@Override
@@ -296,7 +296,7 @@ public class AnalizeReport extends AbstractReportPanel implements Action {
 		clientiPersJuridice.addActionListener(new ClientFilterAction(this));
 		// Each filter combo is refilled from its data service. The third argument is true,
 		// matching every other call here.
-		LoggerFactory$1.replaceItemsForCombo(casaSanatate, ClinicaDataService.getInstance().getCompanyGroups(), true);
+		LoggerFactory$1.replaceItemsForCombo(casaSanatate, ClinicaService.getInstance().getCompanyGroups(), true);
 		LoggerFactory$1.replaceItemsForCombo(_subCategoryComboBox, ProductManager.getInstance().getSubCategoriesByName(-1), true);
 		loadProducts();
 		_subCategoryComboBox.addActionListener(new ComboSelectionListener(this));
@@ -439,10 +439,10 @@ public class AnalizeReport extends AbstractReportPanel implements Action {
 		}
 		if (LoggerFactory$1.anythingButAllSelected(this.statusCombo)) {
 			String status = (String)this.statusCombo.getSelectedItem();
-			// The status label is converted by ClinicaDataService.parseStatus. The labels added to
+			// The status label is converted by ClinicaService.parseStatus. The labels added to
 			// statusCombo in doStuff must be ones it accepts. The printed criteria keep the human
 			// label.
-			params.put("Status analiza", ClinicaDataService.parseStatus(status));
+			params.put("Status analiza", ClinicaService.parseStatus(status));
 			this.printCriteria.put("Status analiza", status);
 		}
 		else {
@@ -572,7 +572,7 @@ public class AnalizeReport extends AbstractReportPanel implements Action {
 
 
 	/**
-	 * The status is written through ClinicaDataService only after the user confirms. Declining
+	 * The status is written through ClinicaService only after the user confirms. Declining
 	 * shows the failure message and changes nothing.
 	 */
 	public static void changeStatus(int analysisId, int status, Component context, String message) {
@@ -582,7 +582,7 @@ public class AnalizeReport extends AbstractReportPanel implements Action {
 		// The confirmation text is the prompt followed by the status label passed in. A null
 		// message is shown as the text "null" by String.valueOf.
 		if (DialogUtils.confirm(context, "Schimbam status analiza la ".concat(String.valueOf(statusMessage)), "Confirma")) {
-			ClinicaDataService service = ClinicaDataService.getInstance();
+			ClinicaService service = ClinicaService.getInstance();
 			final int analysisToUpdate = id;
 			service.updateStatus(analysisToUpdate, statusId);
 			final String text = UiStrings.operatieExecutata;

@@ -35,7 +35,7 @@ import unnamed.ListTableModel;
 import unnamed.FilterableListModel;
 import unnamed.SearchComboBox;
 import unnamed.Messages;
-import unnamed.ClinicaDataService;
+import unnamed.ClinicaService;
 
 /**
  * Report tab for referral tickets, with filters for payer, client, operator and ticket fields. Its
@@ -157,8 +157,8 @@ public class BileteTrimitereReport extends AbstractReportPanel {
 		layoutConstraints.gridx++;
 		// getInstance is called before the static getCompanyGroups, so the service exists when the
 		// list is read.
-		ClinicaDataService.getInstance();
-		platitoriComboModel = new FilterableListModel(ClinicaDataService.getCompanyGroups());
+		ClinicaService.getInstance();
+		platitoriComboModel = new FilterableListModel(ClinicaService.getCompanyGroups());
 		platitori = new SearchComboBox(platitoriComboModel, true);
 		// The prototype value fixes the combo width to 33 characters, so the item list does not
 		// have to be measured.
@@ -265,7 +265,7 @@ public class BileteTrimitereReport extends AbstractReportPanel {
 
 	@Override
 	public final Vector queryData(Hashtable ui_params)  {
-		ClinicaDataService manager = ClinicaDataService.getInstance();
+		ClinicaService manager = ClinicaService.getInstance();
 		return manager.searchOrders(ui_params, false, whatToPrint);
 	}
 

@@ -27,7 +27,7 @@ import unnamed.ValueSource;
 import unnamed.ListTableModel;
 import unnamed.Messages;
 import unnamed.PrinterManager;
-import unnamed.ClinicaDataService;
+import unnamed.ClinicaService;
 import unnamed.ReportItem;
 
 /**
@@ -95,7 +95,7 @@ public class ComisionMediciReport extends AbstractReportPanel {
 
 	@Override
 	public final Vector queryData(Hashtable ui_params) {
-		final ClinicaDataService manager = ClinicaDataService.getInstance();
+		final ClinicaService manager = ClinicaService.getInstance();
 		return manager.getOrdersBetween(ui_params);
 	}
 

@@ -18,8 +18,8 @@ import unnamed.DiagnosticRefreshAction;
 import unnamed.DiagnosticRowListener;
 import unnamed.DiagnosticSaveAction;
 import unnamed.ListTableModel;
-import unnamed.ClinicaDataService;
-import unnamed.ClinicItem;
+import unnamed.ClinicaService;
+import unnamed.IdLabelItem;
 import unnamed.Messages;
 import unnamed.TabColorPanel;
 
@@ -31,11 +31,11 @@ public class DiagnosticePanel extends TabColorPanel {
 	private JTextField _Diagnostic;
 	private JTextField _cod;
 	private ListTableModel model;
-	private ClinicaDataService logic;
-	private ClinicItem diagnostic = null;
+	private ClinicaService logic;
+	private IdLabelItem diagnostic = null;
 	
 	public DiagnosticePanel() {
-		logic = ClinicaDataService.getInstance();
+		logic = ClinicaService.getInstance();
 	}
 	
 	public static JTextField getDiagnosticField(DiagnosticePanel theInstance) {
@@ -56,7 +56,7 @@ public class DiagnosticePanel extends TabColorPanel {
 		return theInstance.model;
 	}
 
-	public static ClinicaDataService getLogic(DiagnosticePanel theInstance) {
+	public static ClinicaService getLogic(DiagnosticePanel theInstance) {
 		return theInstance.logic;
 	}
 
@@ -64,13 +64,13 @@ public class DiagnosticePanel extends TabColorPanel {
 	 * Keeps d as the record being edited and copies its name and code into the fields; d must not
 	 * be null, and doStuff must have run first or the fields are still null.
 	 */
-	public static void loadDiagnostic(DiagnosticePanel theInstance, ClinicItem d) {
+	public static void loadDiagnostic(DiagnosticePanel theInstance, IdLabelItem d) {
 		theInstance.diagnostic = d;
 		theInstance._Diagnostic.setText(d.name);
 		theInstance._cod.setText(d.code);
 	}
 
-	public static ClinicItem getDiagnostic(DiagnosticePanel theInstance) {
+	public static IdLabelItem getDiagnostic(DiagnosticePanel theInstance) {
 		return theInstance.diagnostic;
 	}
 
@@ -87,7 +87,7 @@ public class DiagnosticePanel extends TabColorPanel {
 		theInstance._cod.setText("");
 	}
 
-	public static ClinicItem clearDiagnostic(DiagnosticePanel theInstance) {
+	public static IdLabelItem clearDiagnostic(DiagnosticePanel theInstance) {
 		return theInstance.diagnostic = null;
 	}
 	

@@ -13,8 +13,8 @@ import javax.swing.border.TitledBorder;
 import ro.ixsanix.utils.gui.table.AbstractListPanel;
 
 import unnamed.ListTableModel;
-import unnamed.ClinicaDataService;
-import unnamed.ClinicEntry;
+import unnamed.ClinicaService;
+import unnamed.IdNameItem;
 import unnamed.FunctieDeleteAction;
 import unnamed.FunctieListPanel;
 import unnamed.FunctieRefreshAction;
@@ -31,11 +31,11 @@ public class FunctiePanel extends TabColorPanel {
 
 	private JTextField _functie;
 	private ListTableModel model;
-	private ClinicaDataService logic;
-	private ClinicEntry functie = null;
+	private ClinicaService logic;
+	private IdNameItem functie = null;
 
 	public FunctiePanel() {
-		logic =  ClinicaDataService.getInstance();
+		logic =  ClinicaService.getInstance();
 	}
 
 	public static ListTableModel setModel(FunctiePanel theInstance, ListTableModel model) {
@@ -46,7 +46,7 @@ public class FunctiePanel extends TabColorPanel {
 		return theInstance.model;
 	}
 
-	public static ClinicaDataService getLogic(FunctiePanel theInstance) {
+	public static ClinicaService getLogic(FunctiePanel theInstance) {
 		return theInstance.logic;
 	}
 
@@ -54,12 +54,12 @@ public class FunctiePanel extends TabColorPanel {
 	 * Keeps e as the record being edited and shows its name; e must not be null and doStuff must
 	 * have built the field.
 	 */
-	public static void loadFunctie(FunctiePanel theInstance, ClinicEntry e) {
+	public static void loadFunctie(FunctiePanel theInstance, IdNameItem e) {
 		theInstance.functie = e;
 		theInstance._functie.setText(e.name);
 	}
 
-	public static ClinicEntry getFunctie(FunctiePanel theInstance) {
+	public static IdNameItem getFunctie(FunctiePanel theInstance) {
 		return theInstance.functie;
 	}
 
@@ -67,7 +67,7 @@ public class FunctiePanel extends TabColorPanel {
 		return theInstance._functie;
 	}
 
-	public static ClinicEntry clearFunctie(FunctiePanel theInstance) {
+	public static IdNameItem clearFunctie(FunctiePanel theInstance) {
 		return theInstance.functie = null;
 	}
 

@@ -15,8 +15,8 @@ import javax.swing.border.TitledBorder;
 import ro.ixsanix.utils.gui.table.AbstractListPanel;
 
 import unnamed.ListTableModel;
-import unnamed.ClinicaDataService;
-import unnamed.ClinicEntry;
+import unnamed.ClinicaService;
+import unnamed.IdNameItem;
 import unnamed.MedicDeleteListener;
 import unnamed.MedicListPanel;
 import unnamed.MedicPanelRefreshAction;
@@ -24,7 +24,7 @@ import unnamed.MedicRefreshListener;
 import unnamed.MedicSaveListener;
 import unnamed.MedicSelectionListener;
 import unnamed.Messages;
-import unnamed.StaffMember;
+import unnamed.ClinicItem;
 import unnamed.TabColorPanel;
 
 /**
@@ -41,11 +41,11 @@ public class MedicPanel extends TabColorPanel {
 	private JComboBox _functie;
 	
 	private ListTableModel model;
-	private ClinicaDataService logic;
-	private StaffMember medic= null;
+	private ClinicaService logic;
+	private ClinicItem medic= null;
 
 	public MedicPanel() {
-		logic = ClinicaDataService.getInstance();
+		logic = ClinicaService.getInstance();
 	}
 	
 	public static ListTableModel setModel(MedicPanel theInstance, ListTableModel model) {
@@ -56,7 +56,7 @@ public class MedicPanel extends TabColorPanel {
 		return theInstance.model;
 	}
 
-	public static ClinicaDataService getLogic(MedicPanel theInstance) {
+	public static ClinicaService getLogic(MedicPanel theInstance) {
 		return theInstance.logic;
 	}
 
@@ -65,7 +65,7 @@ public class MedicPanel extends TabColorPanel {
 	 * setSelectedItem, so it matches only if m.functie equals an item loaded in the combo,
 	 * otherwise the selection is left as it was. m must not be null.
 	 */
-	public static void loadMedic(MedicPanel theInstance,StaffMember m) {
+	public static void loadMedic(MedicPanel theInstance,ClinicItem m) {
 		theInstance.medic = m;
 		theInstance._nume.setText(m.nume);
 		theInstance._prenume.setText(m.prenume);
@@ -105,11 +105,11 @@ public class MedicPanel extends TabColorPanel {
 		return theInstance._functie;
 	}
 	
-	public static StaffMember getMedic(MedicPanel theInstance) {
+	public static ClinicItem getMedic(MedicPanel theInstance) {
 		return theInstance.medic;
 	}
 
-	public static StaffMember clearMedic(MedicPanel theInstance) {
+	public static ClinicItem clearMedic(MedicPanel theInstance) {
 		return theInstance.medic = null;
 	}
 
@@ -203,7 +203,7 @@ public class MedicPanel extends TabColorPanel {
 			staffPanel.add(positionlbl, igbc);
 			igbc.gridx++;
 			// combo
-			_functie = new JComboBox<ClinicEntry>();
+			_functie = new JComboBox<IdNameItem>();
 			populateFunctii();
 			staffPanel.add(_functie, igbc);
 
@@ -307,7 +307,7 @@ public class MedicPanel extends TabColorPanel {
 	 */
 	private void populateFunctii() {
 		_functie.removeAllItems();
-		for (ClinicEntry f : (Vector<ClinicEntry>) logic.getClinicList()) {
+		for (IdNameItem f : (Vector<IdNameItem>) logic.getClinicList()) {
 			_functie.addItem(f);
 		}
 	}

@@ -15,7 +15,7 @@ import javax.swing.border.TitledBorder;
 import ro.ixsanix.utils.gui.table.AbstractListPanel;
 
 import unnamed.ListTableModel;
-import unnamed.ClinicaDataService;
+import unnamed.ClinicaService;
 import unnamed.ItemKey;
 import unnamed.MediciProcentDeleteListener;
 import unnamed.MediciProcentListPanel;
@@ -27,7 +27,7 @@ import unnamed.MediciProcentUpdateAction;
 import unnamed.Messages;
 import unnamed.MedicDiscount;
 import unnamed.ProductManager;
-import unnamed.StaffMember;
+import unnamed.ClinicItem;
 import unnamed.TabColorPanel;
 
 /**
@@ -38,13 +38,13 @@ public class MediciProcentePanel extends TabColorPanel {
 	private JTextField _procent;
 	private JComboBox _medic;
 	private JComboBox _categorie;
-	private ClinicaDataService logic;
+	private ClinicaService logic;
 	private ProductManager nomenclaturaLogic;
 	private MedicDiscount medicProcent= null;
 	private ListTableModel modelProcent;
 
 	public MediciProcentePanel() {
-		logic = ClinicaDataService.getInstance();
+		logic = ClinicaService.getInstance();
 		nomenclaturaLogic = ProductManager.getInstance();
 		final MediciProcentePanel theInstance = this;
 		this.setLayout(new GridBagLayout());
@@ -188,7 +188,7 @@ public class MediciProcentePanel extends TabColorPanel {
 		return theInstance.medicProcent;
 	}
 
-	public static ClinicaDataService getLogic(MediciProcentePanel theInstance) {
+	public static ClinicaService getLogic(MediciProcentePanel theInstance) {
 		return theInstance.logic;
 	}
 
@@ -248,7 +248,7 @@ public class MediciProcentePanel extends TabColorPanel {
 	 */
 	private void populateMedici() {
 		_medic.removeAllItems();
-		for (StaffMember m : (Vector<StaffMember>) logic.getStaffList()) {
+		for (ClinicItem m : (Vector<ClinicItem>) logic.getStaffList()) {
 			_medic.addItem(m);
 		}
 	}

@@ -39,7 +39,7 @@ import ro.prinezo.utils.noarch.Validators;
 
 import unnamed.DelayedKeysInitThread;
 import unnamed.ToggleKeysAction;
-import unnamed.AdministrationListener;
+import unnamed.ApplyLogicAction;
 import unnamed.PrintBillListener;
 import unnamed.PayOrderListener;
 import unnamed.PromotionListener;
@@ -61,14 +61,14 @@ import unnamed.KeysTouchEnterListener;
 import unnamed.ReadFromCantarListener;
 import unnamed.SalesTableModel2;
 import unnamed.ComenziListener;
-import unnamed.CancelProductListener;
-import unnamed.AddProductListener;
-import unnamed.KeysPanelKeyListener;
+import unnamed.ResetOrderListener;
+import unnamed.AddProductListener3;
+import unnamed.KeyReleaseListener;
 import unnamed.SearchFocusListener;
-import unnamed.OrderPaymentHandler;
+import unnamed.PaymentTypeHandler;
 import unnamed.DotLabelMouseListener;
-import unnamed.CloseBillListener;
-import unnamed.ClearOrderListener;
+import unnamed.ToggleLockListener;
+import unnamed.SaveOrderListener3;
 import unnamed.TransferOrderListener;
 import unnamed.ConsumptionOrderListener;
 import unnamed.TreeRefreshListener;
@@ -296,7 +296,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
 
         c4.gridx++;
         productsCancelButton = new JButton(Messages.renunta);
-        productsCancelButton.addActionListener(new CancelProductListener(this));
+        productsCancelButton.addActionListener(new ResetOrderListener(this));
         productsCancelButton.setFocusable(false);
         productsCancelButton.setMargin(new Insets(1, 1, 1, 1));
         inputKeysPanel.add(productsCancelButton, c4);
@@ -309,7 +309,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
         c4.anchor = GridBagConstraints.CENTER;
         c4.fill = GridBagConstraints.HORIZONTAL;
         productsAddButton = new JButton(Messages.adauga);
-        productsAddButton.addActionListener(new AddProductListener(this));
+        productsAddButton.addActionListener(new AddProductListener3(this));
         productsAddButton.setFocusable(false);
         inputKeysPanel.add(productsAddButton, c4);
 
@@ -372,7 +372,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
 
         searchProdusePanel.add(denumireValuePanel, gbc11e);
 
-        searchProdusePanel.addKeyListener(new KeysPanelKeyListener(this));
+        searchProdusePanel.addKeyListener(new KeyReleaseListener(this));
         searchProdusePanel.setFocusable(true);
         searchProdusePanel.setBorder(new EtchedBorder());
         up = searchProdusePanel;
@@ -431,7 +431,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
         totalPlati.add(total, gbcTot);
 
         // payment buttons for the allowed payment types
-        final OrderPaymentHandler orderPaymentHandler = new OrderPaymentHandler(this, this);
+        final PaymentTypeHandler orderPaymentHandler = new PaymentTypeHandler(this, this);
         Vector<PaymentType> dynamicPayments = filterPaymentTypes(orderPaymentHandler);
 
         platiPanel = new PaymentPanel(orderPaymentHandler, dynamicPayments, this);
@@ -464,7 +464,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
         if (closeBillFlag) {
             gbcTot.gridx++;
             JButton closeBillButton = new JButton(AppUtils.lookup(Messages.inchideBon));
-            closeBillButton.addActionListener(new CloseBillListener(this));
+            closeBillButton.addActionListener(new ToggleLockListener(this));
             closeBillButton.setFocusable(false);
             totalPlati.add(closeBillButton, gbcTot);
         }
@@ -472,7 +472,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
         if (cumulateSalesFlag) {
             gbcTot.gridx++;
             JButton cumulateTableSales = new JButton("Golire");
-            cumulateTableSales.addActionListener(new ClearOrderListener(this));
+            cumulateTableSales.addActionListener(new SaveOrderListener3(this));
             totalPlati.add(cumulateTableSales, gbcTot);
         }
 
@@ -673,7 +673,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
 
        if (AppSettings2.getInstance().showAdminMenu) {
             JMenuItem administrare = new JMenuItem(Messages.administrare);
-            administrare.addActionListener(new AdministrationListener());
+            administrare.addActionListener(new ApplyLogicAction());
             administrare.setFont(f);
             ret.add(administrare);
         }
@@ -1472,7 +1472,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
         refreshTotal();
         refreshPromo();
         refreshClient();
-        // Clicking cancel goes through CancelProductListener to reset the input state.
+        // Clicking cancel goes through ResetOrderListener to reset the input state.
         productsCancelButton.doClick(); // initialize things
         isRetur = false;
         idOrder = -1;

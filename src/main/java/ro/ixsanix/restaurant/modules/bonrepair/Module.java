@@ -81,7 +81,7 @@ public class Module implements DataProvider {
                         // marker, so payments count lines without amounts.
                         fields.get(1);
                         StringUtils.parseDouble((String)fields.get(2));
-                        Object payment = new EmptyMarker();
+                        EmptyMarker payment = new EmptyMarker();
                         bill.payments.add(payment);
                     }
                     line = input.readLine();

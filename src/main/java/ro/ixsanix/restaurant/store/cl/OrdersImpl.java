@@ -599,7 +599,7 @@ public class OrdersImpl implements StatementBuilder {
                     el.extraPrice += orderLine.extraPrice;
 
                     // Each merged line ends up holding the ids of all the sales it stands for.
-                    el.addModifier(orderLine.getFirstModifierId());
+                    el.addModifier(orderLine.firstModifierId());
                 } else {
                     result.add(orderLine);
                 }
@@ -646,7 +646,7 @@ public class OrdersImpl implements StatementBuilder {
                         OrderLine el = (OrderLine) result.elementAt(saleIndex);
                         el.basePrice += orderLine.basePrice;
                         el.extraPrice += orderLine.extraPrice;
-                        el.addModifier(orderLine.getFirstModifierId());
+                        el.addModifier(orderLine.firstModifierId());
                     } else {
                         result.add(orderLine);
                     }
