@@ -102,7 +102,7 @@ public final class AppStarter extends AppBootstrap {
         AccessManager.getInstance();
         ProductManager productManager = ProductManager.getInstance();
 
-        AppSettings2.load();
+        AppSettings2.getInstance().load();
 
         MessengerService messengerService = MessengerService.getInstance();
         new NoopListener();

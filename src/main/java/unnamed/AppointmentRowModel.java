@@ -25,7 +25,7 @@ final class AppointmentRowModel implements TableDataSource {
 
   @Override
   public final void setValueAt(Object value, int row, int column, Vector data) {
-    FreeSlot slot = (FreeSlot) data.elementAt(row);
+    TimestampHolder slot = (TimestampHolder) data.elementAt(row);
     String duration = ProgramPanel.getDurataText(owner.panel).getText();
     if (!Validators.correctInteger(duration)) {
       ProgramPanel.getDurataText(owner.panel).requestFocus();
@@ -110,7 +110,7 @@ final class AppointmentRowModel implements TableDataSource {
 
   @Override
   public final Object getValueAt(int row, int column, Vector data) {
-    FreeSlot slot = (FreeSlot) data.elementAt(row);
+    TimestampHolder slot = (TimestampHolder) data.elementAt(row);
     switch (column) {
       case 0:
         return Formatters.TIME_FORMAT.format(slot.timestamp);

@@ -1,7 +1,6 @@
 package unnamed;
 
-public final class BanknoteSum {
-    public Double amount;
+public class BanknoteSum extends BanknoteAmount {
 
     public BanknoteSum() {}
 }

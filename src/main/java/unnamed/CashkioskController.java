@@ -78,7 +78,7 @@ public class CashkioskController extends AbstractDbManager {
 
 	public int logoutSeconds = 15;
 	
-	public static String formatMessage(CashkioskMessage msg, String ... values){
+	public static String formatMessage(MessageKey msg, String ... values){
 		return formatConfigMessage(msg, values);
 	}
 
@@ -114,10 +114,10 @@ public class CashkioskController extends AbstractDbManager {
 		final String logoutSec = config.getProperty("logoutSeconds", "15");
 		// Throws NumberFormatException if logoutSeconds is not an integer; the default is 15.
 		this.logoutSeconds = Integer.parseInt(logoutSec);
-        // verificam ca avem toate props din CashkioskMessage in properties
-        for (final CashkioskMessage msg : CashkioskMessage.values()) {
+        // verificam ca avem toate props din MessageKey in properties
+        for (final MessageKey msg : MessageKey.values()) {
         	
-        	// Every CashkioskMessage name must have a property, because formatConfigMessage passes
+        	// Every MessageKey name must have a property, because formatConfigMessage passes
         	// the raw value to MessageFormat, which fails on null.
         	if(config.getProperty(msg.name()) == null){
         		Dialogs.showNimbusMessage(MainWindow.mainFrame, 
@@ -486,7 +486,7 @@ public class CashkioskController extends AbstractDbManager {
 	    
             Logger.logDebug(this, "Alimentare cont result " + String.valueOf(success));
 	    	
-	    	notifyStatus(formatConfigMessage(CashkioskMessage.contAlimentatText,String.valueOf(amountToUse)));
+	    	notifyStatus(formatConfigMessage(MessageKey.contAlimentatText,String.valueOf(amountToUse)));
     	// Id 703 is sent here with null, and with the bill in onBillEscrowed.
     	notifyObjectListeners(703, null);
     	
@@ -527,7 +527,7 @@ public class CashkioskController extends AbstractDbManager {
 	 * @return the configured message formatted with the given arguments
 	 */
 	 static 
-	String formatConfigMessage(CashkioskMessage message, final String... args) {
+	String formatConfigMessage(MessageKey message, final String... args) {
 		final String msgKey = message.name();
 		// A missing key gives null, and the MessageFormat constructor throws on it.
 		String msg = config.getProperty(msgKey);
@@ -763,7 +763,7 @@ public class CashkioskController extends AbstractDbManager {
 	public final String processPosSale(double amount) {
 		
 		if(currentCustomer.get() == null){
-			return formatConfigMessage(CashkioskMessage.scanCardFirst);			
+			return formatConfigMessage(MessageKey.scanCardFirst);			
 		}
 		
 		// Read once into a local, so a logout during the POS call does not stop the top-up.
@@ -774,14 +774,14 @@ public class CashkioskController extends AbstractDbManager {
             
             if(!Validators.correctString(terminalId) || !Validators.correctString(serverNrPrefix)){
             	posTransactionInProgress = false;
-            	return formatConfigMessage(CashkioskMessage.posNeconfigurat);
+            	return formatConfigMessage(MessageKey.posNeconfigurat);
             	
             	
             }
             
             SaleResponse response = null;
             posTransactionInProgress = true;
-            notifyStatus(formatConfigMessage(CashkioskMessage.posOperationStartedCancelWithRedButton));
+            notifyStatus(formatConfigMessage(MessageKey.posOperationStartedCancelWithRedButton));
             // Blocks until the terminal answers. posTransactionInProgress stays true for that
             // whole time.
             response = LoggerFactory$1.sale(terminalId, amount, serverNrPrefix);
@@ -806,11 +806,11 @@ public class CashkioskController extends AbstractDbManager {
 
             	}
             	posTransactionInProgress = false;
-            	return formatConfigMessage(CashkioskMessage.posOperationSuccess);
+            	return formatConfigMessage(MessageKey.posOperationSuccess);
             	
             }else{
             	posTransactionInProgress = false;
-            	return formatConfigMessage(CashkioskMessage.posOperationError);            	
+            	return formatConfigMessage(MessageKey.posOperationError);            	
             }
 
             
@@ -818,7 +818,7 @@ public class CashkioskController extends AbstractDbManager {
         	e.printStackTrace();
         }
 		posTransactionInProgress = false;
-		return formatConfigMessage(CashkioskMessage.posOperationError);
+		return formatConfigMessage(MessageKey.posOperationError);
 
 
 		

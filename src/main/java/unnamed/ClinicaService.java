@@ -39,6 +39,7 @@ public final class ClinicaService extends ListenerRegistry {
      */
     private static ClinicaService instance;
     public ConnectionPool dbSession;
+    public ConnectionPool db;
     /**
      * Length of an appointment slot in minutes. It is set to 20 in the static block at the end of
      * the class. getFreeSlots() uses it as the step size.
@@ -377,10 +378,19 @@ public final class ClinicaService extends ListenerRegistry {
      */
     private ClinicaService() {
         this.dbSession = ConnectionPool.peekInstance();
+        this.db = this.dbSession;
         String CLINICA_KEY_NAME = "clinicaExternaKey";
         String clinicaAPIKey = ConfigManager.getInstance().getStringOrDefault(CLINICA_KEY_NAME, null);
         RestLogic rl = RestLogic.copyCount();
         EmptyListener communicator = new EmptyListener();
+    }
+
+    public final Vector getMedici() {
+        return this.getStaffList();
+    }
+
+    public final Vector getProcente() {
+        return this.getMedicDiscounts();
     }
 
     public final Vector getStaffList() {
@@ -439,18 +449,18 @@ public final class ClinicaService extends ListenerRegistry {
     /**
      * Reads one referral ticket by id. Returns null when the id matches no row or the query fails.
      * Several columns go into fields whose names differ from the column names, so keep this
-     * mapping in step with OrderTicket's readers.
+     * mapping in step with InvoiceRecord2's readers.
      */
-    public final OrderTicket getTicketById(int idBilet) {
+    public final InvoiceRecord2 getTicketById(int idBilet) {
         try {
             ClinicaDao c = this.getDao();
             int i = idBilet;
             ClinicaDao c1 = c;
-            OrderTicket bt = null;
+            InvoiceRecord2 bt = null;
             c1.selectOrderTicketsStatement.setInt(1, i);
             ResultSet rs;
             if ((rs = c1.selectOrderTicketsStatement.executeQuery()).next()) {
-                bt = new OrderTicket();
+                bt = new InvoiceRecord2();
                 bt.order = rs.getInt("id_platitor");
                 bt.status = rs.getInt("id_pachet_cas");
                 bt.series = rs.getString("serie");

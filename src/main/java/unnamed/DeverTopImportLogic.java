@@ -448,11 +448,11 @@ public final class DeverTopImportLogic {
     private static void deleteInvoiceRecords(int documentId) {
         Hashtable intervalParams = new Hashtable();
         intervalParams.put("Factura Emisa Id", documentId);
-        intervalParams.put(InvoiceFilterKeys.start, DateUtils.epochTimestamp());
-        intervalParams.put(InvoiceFilterKeys.stop, DateUtils.futureTimestamp());
-        intervalParams.put(InvoiceFilterKeys.clientKey, -1);
+        intervalParams.put(SearchKeys.DATE_FROM, DateUtils.epochTimestamp());
+        intervalParams.put(SearchKeys.DATE_TO, DateUtils.futureTimestamp());
+        intervalParams.put(SearchKeys.CLIENT, -1);
         intervalParams.put("Agent", -1);
-        intervalParams.put(InvoiceFilterKeys.closedStatusKey, -1);
+        intervalParams.put(SearchKeys.STATUS, -1);
         // All records of the document are fetched over an unbounded date range with no client,
         // agent or status filter.
         List<InvoiceRecord> invoicesToDelete = InvoiceService.getInstance().queryInvoices(intervalParams, 2);

@@ -215,7 +215,7 @@ public static String inputDialog(final JFrame parent, final String titleText, fi
 {
 	final ValueInputDialog dialog = new ValueInputDialog(parent, field_is_number, number, titleText, allowEmpty);
 
-	dialog.valueEditor.addInputListener(new InputDialogKeyListener(dialog));
+	dialog.kp.addListener(new InputDialogKeyListener(dialog));
 
 	dialog.showCentered();
 

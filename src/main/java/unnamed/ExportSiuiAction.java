@@ -43,7 +43,7 @@ final class ExportSiuiAction implements ActionListener {
         StringBuffer b = new StringBuffer();
         double tax = 0;
         for (int i = 0; i < rows.size(); i++) {
-          AnalysisRecord r = (AnalysisRecord) rows.elementAt(i);
+          ReceiptRecord2 r = (ReceiptRecord2) rows.elementAt(i);
           // Only records whose count equals 5 are exported; every other row is skipped and adds
           // nothing to the total.
           if (r.count == 5) {
@@ -65,7 +65,7 @@ final class ExportSiuiAction implements ActionListener {
 
             // step 3 - replace ticket data
             int serviceId = r.flags;
-            Ticket2 ticket = ds.getTicketById(serviceId);
+            InvoiceRecord2 ticket = ds.getTicketById(serviceId);
             // Without a ticket the ticket placeholders stay in the output, but the row is still
             // appended and its tax still counted.
             if (ticket != null) {

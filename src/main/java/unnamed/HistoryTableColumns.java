@@ -7,7 +7,7 @@ import ro.prinezo.utils.noarch.Formatters;
 /**
  * History columns; rows without a date show empty text in the summary and closing-date columns.
  */
-final class HistoryTableColumns implements TableDataSource {
+public final class HistoryTableColumns implements TableDataSource {
 
 	@Override
 	public final Object getValueAt(final int rowIndex, final int colIndex, final Vector rows) {

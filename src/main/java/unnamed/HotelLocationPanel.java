@@ -41,7 +41,7 @@ public final class HotelLocationPanel extends LocationsPanel2 {
 			cal.id = -1;
 		}
 		Color[] cols = new Color[2];
-		cols[0] = HotelManager.getInstance().statusStyle(cal.status).color;
+		cols[0] = HotelManager.getInstance().statusStyle(cal.status).background;
 		cols[1] = Color.WHITE;
 		final ItemKey table = RestLogic.copyCount().getTableSafe(Integer.valueOf(o.getTable()));
 		// An active table overrides the status colour with light grey. Otherwise only element 1

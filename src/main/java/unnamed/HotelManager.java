@@ -858,7 +858,7 @@ public final class HotelManager {
      * Shift 2 runs from its recorded start, or from epoch when none is set, up to now. A real
      * close starts a new shift and tells listeners only after the commit.
      */
-    public final void closeTurn(Operator operator, boolean realClose) {
+    public final void closeTurn(StockRecord operator, boolean realClose) {
         try {
             Timestamp start;
             if ((start = AppSettings2.getInstance().getShiftStart(2)) == null) {
@@ -891,7 +891,7 @@ public final class HotelManager {
      * Both calls to buildGuestRows add into vatTotals, so the VAT summary must be built before the
      * second call.
      */
-    private boolean generateTurnReport(Timestamp start, Timestamp stop, Operator operator) throws SQLException {
+    private boolean generateTurnReport(Timestamp start, Timestamp stop, StockRecord operator) throws SQLException {
         Hashtable values = new Hashtable<>();
         values.put("tura_start", Formatters.currentDateAndTimeForFileSystem.format(start));
         values.put("tura_stop", Formatters.currentDateAndTimeForFileSystem.format(stop));

@@ -708,7 +708,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
                 OrderItem item = (OrderItem) items.elementAt(i);
                 updateStatusForSections(
                         4, item.getModifierIds(), item.sectionId);
-                PrintLine printLine = new PrintLine(
+                OrderItem printLine = new OrderItem(
                         item.productName,
                         AppUtils.formatMoney2(item.quantity),
                         AppUtils.formatMoney2(item.totalPrice()),
@@ -842,8 +842,8 @@ final public class KitchenProductionManager extends ListenerRegistry {
                         int[] itemIds = item.getModifierIds();
                         updateStatusForSections(
                                 4, itemIds, item.sectionId);
-                        PrintLine printLine =
-                                new PrintLine(
+                        OrderItem printLine =
+                                new OrderItem(
                                         item.productName,
                                         AppUtils.formatMoney2(item.quantity),
                                         AppUtils.formatMoney2(item.totalPrice()),

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * List entry whose unique key and equality both depend only on id.
  */
-public final class ListItem2 implements Identifiable2 {
+public final class ListItem2 extends Location implements Identifiable2 {
 	public String title;
 	public String note;
 	public String tag;
@@ -32,6 +32,8 @@ public final class ListItem2 implements Identifiable2 {
 		this.enabled = enabled;
 		this.selected = selected;
 		this.tag = tag;
+		this.name = title;
+		this.code = note;
 	}
 	
 	public final int getId() {

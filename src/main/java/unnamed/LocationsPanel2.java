@@ -589,7 +589,7 @@ public class LocationsPanel2 extends JPanel implements ColorPaletteProvider,
 	void showLocationsDiagram() {
 		// Shows the location plan; when no "locatii.xml" diagram is known, it writes one with a
 		// 100x100 square at (200,200) per location and registers it.
-		LocationDiagramListener listener = new LocationDiagramListener(this, this);
+		LocationEditCallback listener = new LocationEditCallback(this, this);
 		DiagramPanel diagram = new DiagramPanel(UiStrings.locatii, listener);
 		int diagramId = RestLogic.findDiagramId("locatii.xml");
 		if (diagramId == -1) {

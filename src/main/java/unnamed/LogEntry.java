@@ -9,7 +9,7 @@ import ro.prinezo.utils.noarch.Formatters;
  *
  */
 public final class LogEntry {
-    public LogEntry(LogSource source, String logText) {
+    public LogEntry(LogLevel source, String logText) {
         this.source = source;
         message = logText;
         // The timestamp is set when the entry is created, not when it is printed.
@@ -24,7 +24,7 @@ public final class LogEntry {
         return r;
     }
 
-    LogSource source;
+    LogLevel source;
     private String message;
     private Date timestamp;
 }

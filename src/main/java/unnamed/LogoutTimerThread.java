@@ -20,7 +20,7 @@ public final class LogoutTimerThread extends Thread
         EventQueue queue = Toolkit.getDefaultToolkit().getSystemEventQueue();
         FidelityFoPanel.resetIdleTimer(panel);
         // The limit is in seconds.
-        Integer limit = FidelityConfig.getInstance().defaultLimit;
+        Integer limit = EventManager.getInstance().defaultLimit;
         while (true)
         {
             long period = System.currentTimeMillis() - FidelityFoPanel.getLastActionTime(panel);

@@ -28,7 +28,7 @@ public final class MediciProcentListPanel extends AbstractListPanel {
 		// The model is stored on the panel so the save and delete handlers can reload it after
 		// writes.
 		MediciProcentePanel.setModelProcent(panel, new ListTableModel(new String[] { "Medic", UiStrings.categorie,
-				"Procent" }, ColumnTypes.stringClasses(7), new MediciProcentTableModel()));
+				"Procent" }, AppUtils.stringClasses(7), new MediciProcentTableModel()));
 		return MediciProcentePanel.getModelProcent(panel);
 	}
 

@@ -2144,7 +2144,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                         Vector sales = preorderTm.getSales();
                         if (AppSettings2.getInstance().pushPreorders) {
                             ensureOrder();
-                            logic.applyPreorderItems(order, sales, new MarkOrderLineUpdater());
+                            logic.applyPreorderItems(order, sales, new OrderLineUpdater());
                         }
                         // Each section prints only its own preorder lines; sections with none are
                         // skipped.

@@ -234,7 +234,7 @@ public final class OrderPanel2 extends JPanel
         constraints1.gridheight = 1;
         //client
         JButton button2 = new JButton(UiStrings.client);
-        PersonPanelFactory4 personPanelFactory = new PersonPanelFactory4();
+        ClientPanelFactory personPanelFactory = new ClientPanelFactory();
         button2.addActionListener(new ClientSelectAction(self1, personPanelFactory, self3));
         panel.add(button2, constraints1);
 

@@ -52,7 +52,7 @@ final class PreorderTableMouseListener2 extends MouseAdapter {
 				text = JOptionPane.showInputDialog(UiUtils.mainFrame, UiStrings.detaliiProdus, text);
 				ou.name = text;
 			} else {
-				String detalii = GuiUtils.getPreparationModifiers(ou
+				String detalii = RestGuiUtils.getPreparationModifiers(ou
 						.getProductId(), ou.description, ou.name);
 				ou.name = detalii;
 			}

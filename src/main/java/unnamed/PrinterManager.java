@@ -436,7 +436,7 @@ public final class PrinterManager {
         return toRet;
     }
 
-    public final String printBon(Vector<PrintLine> lines, String masa,
+    public final String printBon(Vector<OrderItem> lines, String masa,
                                  String chelner, String table, String numarNota, boolean eticheta,
                                  int numarTvPlus, Object scope, Object iid, String idUser,
                                  AbstractPrinter printer,
@@ -507,7 +507,7 @@ public final class PrinterManager {
      */
 
     public final void printDeliveryNote
-    (Vector<PrintLine> data,
+    (Vector<OrderItem> data,
      String title,
      String line2,
      String line3,
@@ -1294,7 +1294,7 @@ public final class PrinterManager {
         }
     }
 
-    public final void printReturnVoucher(Map<VoucherItem, Object> vectorInCents) throws SQLException {
+    public final void printReturnVoucher(Map<ReportColumn, Object> vectorInCents) throws SQLException {
         // de pe ce printer tiparesc voucherele
         final int printerId = getPrinterIdByLabel("printer_items_voucher_returo");
         Vector toPrint = findPrintersForId(printerId);

@@ -298,7 +298,7 @@ public final class ProductionPanel2 extends OrderPanel3
         // The in-progress panel needs both the setting and module access for this panel; otherwise
         // an empty label holds the grid cell.
         if (AppSettings3.getInstance().bY &&
-                ModuleAccess.getInstance().isPanelEnabled(WaiterTablePanel.class.getName()))
+                LicenseManager.getInstance().isPanelEnabled(WaiterTablePanel.class.getName()))
         {
             int fontSize = ConfigManager.getInstance().getIntOrDefault("productieFontSize", 20);
             // The panel is created only when more than one item is pending; with one or none the

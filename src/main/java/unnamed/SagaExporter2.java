@@ -383,7 +383,7 @@ public final class SagaExporter2 {
                 // Rate is a fraction: 0.19 rounds to 0.19, times 100 gives 19, rounded to 19 and
                 // formatted "19".
                 double vatPercent = MathUtils.roundValue(MathUtils.roundValue(facturaEmisaItem.vatRate.doubleValue(), 2) * 100, 0);
-                String description = NumberFormatUtils.formatWithPrecision(vatPercent, 0);
+                String description = StringUtils.formatWithPrecision(vatPercent, 0);
                 String unitCode = "buc";
                 Integer idStock = null;
                 idStock = idProductToIdStock.get(product.getId());

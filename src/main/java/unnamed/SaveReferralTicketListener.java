@@ -21,7 +21,7 @@ final class SaveReferralTicketListener implements ActionListener {
 	}
 
 	public final void actionPerformed(final ActionEvent e) {
-		Ticket2 t;
+		InvoiceRecord2 t;
 		ReferralBillPanel db = new ReferralBillPanel();
 		// A ticket is loaded only when the order already exists; otherwise the dialog opens empty
 		// and the save path inserts.

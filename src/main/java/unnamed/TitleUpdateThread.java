@@ -16,9 +16,9 @@ public final class TitleUpdateThread extends Thread {
         } catch (InterruptedException e) {
         }
         while (true) {
-            final String entityName = MyAppSettings.getInstance().getStringRawQuiet("entityName");
+            final String entityName = ConfigManager.getInstance().getStringRawQuiet("entityName");
             // With no appTitle set, the title begins with the text "null".
-            final String rawAppTitle = MyAppSettings.getInstance().getStringOrDefault("appTitle", null);
+            final String rawAppTitle = ConfigManager.getInstance().getStringOrDefault("appTitle", null);
             final String fullTitle = rawAppTitle + "      build " + MainWindow.title + " : " + entityName;
             // Swing components are changed only on the event dispatch thread.
             SwingUtilities.invokeLater(new TitleSetter(fullTitle));

@@ -62,12 +62,12 @@ final class ValidatorEventHandler implements BillValidatorListener {
 		if(customer == null ) {
 			
 			// bancnota introdusa fara client logat
-            controller.notifyStatus(CashkioskController.formatMessage(CashkioskMessage.scanCardFirst));
+            controller.notifyStatus(CashkioskController.formatMessage(MessageKey.scanCardFirst));
             // A bill inserted with no customer logged in is given back to the user.
             controller.validator.returnBill();
 		} else {
 					
-			controller.notifyStatus(CashkioskController.formatMessage(CashkioskMessage.bancnotaIntrodusa,String.valueOf(amount)));
+			controller.notifyStatus(CashkioskController.formatMessage(MessageKey.bancnotaIntrodusa,String.valueOf(amount)));
 			BillAmount bill = new BillAmount();
 			bill.amount = amount;
         
@@ -102,7 +102,7 @@ final class ValidatorEventHandler implements BillValidatorListener {
 		
 		
 		
-		controller.notifyStatus(CashkioskController.formatMessage(CashkioskMessage.bancnotaReturnata,String.valueOf(amount)));
+		controller.notifyStatus(CashkioskController.formatMessage(MessageKey.bancnotaReturnata,String.valueOf(amount)));
     	controller.notifyObjectListeners(709, controller.currentBill);
     	controller.currentBill = null;
     	// Acceptance stays off until the next onAccepting finds a customer logged in.
@@ -134,7 +134,7 @@ final class ValidatorEventHandler implements BillValidatorListener {
 	public final 
 	void onCassetteOpened(ValidatorStateBean state) {
     	
-    	final String message = CashkioskController.formatMessage(CashkioskMessage.casetaOut,String.valueOf(state.getSummInValidator()),String.valueOf(state.getBillsInValidator()));
+    	final String message = CashkioskController.formatMessage(MessageKey.casetaOut,String.valueOf(state.getSummInValidator()),String.valueOf(state.getBillsInValidator()));
     	controller.notifyStatus(message);
     	controller.saveMessage(message, 1000*60*60*6);
 		

@@ -7,5 +7,10 @@ package ro.ixsanix.restaurant.base;
 public enum ImpozitComponents {
     TOTAL_DISCOUNT,
     CONTRIBUTII,
-    IMPOZIT
+    IMPOZIT;
+
+    /** The name shown next to the component's value, e.g. "Total discount". */
+    public String getLabel() {
+        return name().charAt(0) + name().substring(1).toLowerCase().replace('_', ' ');
+    }
 }

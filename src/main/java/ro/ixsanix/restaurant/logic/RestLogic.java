@@ -365,15 +365,12 @@ import java.util.UUID;
 import ro.ixsanix.restaurant.base.ImpozitComponents;
 import ro.ixsanix.utils.OrderClosure;
 import ro.ixsanix.utils.OrderClosureTypeEnum;
-import unnamed.AmountMath;
 import unnamed.DateHelper;
 import unnamed.FileCleanupTask;
-import unnamed.PriceEntryRegistry;
-import unnamed.ProductNumericOption;
-import unnamed.RateLookup;
+import unnamed.NamedValue;
 import unnamed.Reservation2;
 import unnamed.StockEntryComparator;
-import unnamed.VoucherItem;
+import unnamed.ReportColumn;
 
 public class RestLogic extends ListenerRegistry implements CallHandler,
         Exportable, VectorLoader, RecordLabelProvider, StatementBinder,
@@ -2185,7 +2182,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             }
             n.courseId = assignedCourseId;
 
-            saveItem(n, user, assignedCourseId);
+            addOrderItem(n, user, assignedCourseId);
             itemsProcessed.add(n);
         }
     }
@@ -2207,7 +2204,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     /**
      * Uses the default label resolver and a cutter that always cuts. Client is null.
      */
-    public final void printOrder(Vector v, Order order, PriceInfo u, ItemKey l, boolean bon2) {
+    public final void printOrder(Vector v, Order order, ItemKey u, ItemKey l, boolean bon2) {
         order.getUser();
         printOrder(v, order, u, l, bon2, null, new CutterSupport() {
 			@Override
@@ -2217,7 +2214,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		});
     }
 
-    public final void printOrder(Vector itemEntries2, Order order, PriceInfo u, ItemKey l, boolean bon2, final AbstractPrinter printer, final Client client) {
+    public final void printOrder(Vector itemEntries2, Order order, ItemKey u, ItemKey l, boolean bon2, final AbstractPrinter printer, final Client client) {
         ValueFormatter labelFormat = new NullSafeLabelResolver();
         printOrderInTransaction(itemEntries2, order, u, l, bon2, printer, client, order.getUser(), new CutterSupport() {
             @Override
@@ -2227,7 +2224,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         }, labelFormat);
     }
 
-    public final void printOrder(final Vector v, Order order, PriceInfo u, ItemKey l, boolean bon2, final AbstractPrinter printer, final CutterSupport cutter) {
+    public final void printOrder(final Vector v, Order order, ItemKey u, ItemKey l, boolean bon2, final AbstractPrinter printer, final CutterSupport cutter) {
         NullSafeUserLabel resolver = new NullSafeUserLabel();
         printOrderInTransaction(v, order, u, l, bon2, printer, null, order.getUser(), cutter, resolver);
     }
@@ -2236,7 +2233,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * Commits on success and rolls back on SQLException. The connection is released in both cases.
      * The refresh listener fires even after a failure.
      */
-    private void printOrderInTransaction(final Vector v, Order order, PriceInfo u, ItemKey l, boolean bon2, final AbstractPrinter printer, final Client client, final int user, final CutterSupport cutter, final ValueFormatter labelFormat) {
+    private void printOrderInTransaction(final Vector v, Order order, ItemKey u, ItemKey l, boolean bon2, final AbstractPrinter printer, final Client client, final int user, final CutterSupport cutter, final ValueFormatter labelFormat) {
         try {
             printOrderItems(v, order, u, l, bon2, printer, client, user, cutter, labelFormat);
             transactionManager.commitConnection();
@@ -2454,7 +2451,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		}
 	}
 
-	private void notifyItemDeleted(OrderLine n, Order order, PriceInfo u, double deletedQuantity) {
+	private void notifyItemDeleted(OrderLine n, Order order, ItemKey u, double deletedQuantity) {
 		Hashtable<String, Object> table = new Hashtable<String, Object>();
 		table.put("sale", n);
 		table.put("timestamp", new Timestamp(order.getStopTime()));
@@ -2580,7 +2577,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				if (bonManager != null && !u.virtual) {
 					String labelStr;
 					if (AppSettings2.getInstance().detailedLabel) {
-						labelStr = formatLabelDetailed(order.getId(), u.locationId, timeText, order.getAdresaLivrare(), line3);
+						labelStr = formatLongLabel(order.getId(), u.locationId, timeText, order.getAdresaLivrare(), line3);
 					} else {
 						labelStr = formatLabel(u.tableName, u.locationId);
 					}
@@ -2615,7 +2612,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	 * checked against going below zero.
 	 */
 	private void returnItem(OrderLine n, User2 user, String comment, double quantityToDelete, boolean ask) throws SQLException {
-        deleteItemQuantity(n, user.id, comment, quantityToDelete, ask);
+        applyQuantityChange(n, user.id, comment, quantityToDelete, ask);
         n.basePrice -= quantityToDelete;
 
         if (ask) {
@@ -3233,7 +3230,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			if (product != null) {
 				OrderLine orderItem = addOrderLineAuto(product, i.amount, null,
 						order.getId(), i.index, -1, -1,contentEditable.timestamp, 0);
-				updateItemUser(orderItem, order.getUser(), -1);
+				addOrderItem(orderItem, order.getUser(), -1);
 			} else {
 				everyProductImported = false;
 				Logger.logException(this, new Exception("Nu am gasit produsul cu codul : " + message));
@@ -3243,7 +3240,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		// Payments are recorded and the order closed only when every imported line matched a
 		// product. Otherwise the order keeps its lines but is left unpaid and open.
 		if (everyProductImported) {
-			Vector payments = contentEditable.payments;
+			Vector payments = new Vector(contentEditable.payments);
 			for (int i = 0; i < payments.size(); i++) {
 				PaymentLine2 payment = (PaymentLine2) payments.elementAt(i);
 				Payment2 payment2 = new Payment2(payment.ecrId, payment.value, "","","", 0, payment.value);
@@ -4105,7 +4102,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
    * product if one is set, all in one transaction. Returns null on an SQL error without rolling
    * back.
    */
-  public final Order openOrder(PriceInfo table, int userId) {
+  public final Order openOrder(ItemKey table, int userId) {
     try {
       Order order = this.createOrder(table.id.intValue(), userId, false);
       int promotionId = -1;
@@ -4245,14 +4242,14 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
   }
 
   
-  public final void printOrder(Order order, PriceInfo table, AbstractPrinter printer) {
+  public final void printOrder(Order order, ItemKey table, AbstractPrinter printer) {
     this.printAndSave(order, table, AppSettings2.getInstance().autoPrintBill, printer, false);
   }
 
   
   
   
-  public final void printAndSave(Order order, PriceInfo table, boolean flag, AbstractPrinter printer, boolean isTemporary) {
+  public final void printAndSave(Order order, ItemKey table, boolean flag, AbstractPrinter printer, boolean isTemporary) {
     try {
       this.processOrderPrint(order, table, flag, printer, isTemporary, -1);
       dbSessionManager.commitConnection();
@@ -4276,7 +4273,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
    * Sets status 5 first, prints the fiscal receipt only when asked and the order is not a protocol
    * one, then recalculates before the bill is decided.
    */
-  private void processOrderPrint(Order order, PriceInfo table, boolean flag, AbstractPrinter printer, boolean isTemporary, int qr) throws SQLException {
+  private void processOrderPrint(Order order, ItemKey table, boolean flag, AbstractPrinter printer, boolean isTemporary, int qr) throws SQLException {
     boolean separateReceipts = AppSettings2.getInstance().useSeparateReceipts;
     getOrdersImpl().setStatusFive(order);
     if (flag && !order.isProtocol()) {
@@ -4450,7 +4447,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
   
   
-  public final void saveOrder(Order order, PriceInfo table) {
+  public final void saveOrder(Order order, ItemKey table) {
     this.printBill(order, table, null, false, -1);
   }
 
@@ -4516,7 +4513,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         if(AppSettings2.getInstance().useLoyaltyPoints) {
           for(int i = 0; i < paymentItems.size(); ++i) {
             Payment2 payment = (Payment2)paymentItems.elementAt(i);
-            this.createFlaggedEntry(order, orderRef, payment, locationTitle, idClient);
+            this.logSale(order, orderRef, payment, locationTitle, idClient);
           }
         }
 
@@ -5004,7 +5001,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			if (v2 != null) {
 				sv.add(v2);
 				for (final Integer serialId : orderLine.modifierIds) {
-					assignSerialTva(serialId, Double.valueOf(v2.cotaTva));
+					storeValue(serialId, Double.valueOf(v2.cotaTva));
 				}
 				printableSales = printableSales + v2.product + " cant "
 						+ AppUtils.formatMoney2(orderLine.quantity)
@@ -5297,7 +5294,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		// and unitPrice hold it, so totals computed from either field agree.
 		newItem.vat = bePrice;
 		newItem.unitPrice = bePrice;
-		this.attachUser(newItem, order.getUser(), -1);
+		this.addOrderItem(newItem, order.getUser(), -1);
 		// table
 		if (tableId > 0) {
 			this.assignTable(order, tableId);
@@ -5859,7 +5856,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			}
 			String flo = "";
 			if (AppSettings3.getInstance().showCourseLabels) {
-				String courseLabel = getCourseLabel(orders, index, item.courseId);
+				String courseLabel = getCourseMarker(orders, index, item.courseId);
 				if (Validators.correctString(item.name)) {
 					if (str.length() > 0) {
 						str = str + ", ";
@@ -6933,7 +6930,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             }
         } else {
             if (format.equalsIgnoreCase("print")) {
-                printStockList(stockItems, locationLabel, dateRange);
+                generateStockReport(stockItems, locationLabel, dateRange);
             }
         }
     }
@@ -6979,7 +6976,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         StringBuffer locationsDescription = new StringBuffer();
         appendLocationNames(locationIds, locationsDescription);
         String locationNames = locationsDescription.toString();
-        String periodLabel = buildPeriodTitle(period, titlePrefix + locationNames + " ");
+        String periodLabel = buildReportHeader(period, titlePrefix + locationNames + " ");
         if (showEverything) {
             StringBuffer summary = new StringBuffer();
             String[] salesReport = buildTotalsReport(-1, reportType, locationIds, locationNames, false, true);
@@ -7065,10 +7062,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 Vector groups = NumberParser.split(groupIds, ',');
                 for (int j = 0; j < groups.size(); j++) {
                     String groupId = (String) groups.elementAt(j);
-                    printSalesByGroup(saleLines, period, groupId, includeZero);
+                    printSalesReport(saleLines, period, groupId, includeZero);
                 }
             } else {
-                printSalesByGroup(saleLines, period, null, includeZero);
+                printSalesReport(saleLines, period, null, includeZero);
             }
         }
         if (printStocks && showEverything) {
@@ -7091,7 +7088,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     Logger.logException(this, e4);
                 }
                 if (AppSettings2.getInstance().printStockByLocation) {
-                    printStockList(stockItems, warehouse.name, period);
+                    generateStockReport(stockItems, warehouse.name, period);
                 }
             }
         }
@@ -8452,7 +8449,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 Vector temp = new Vector();
                 // MissingFieldsException signals that a cost is missing. In that case both the
                 // markup and the ingredient value stay "Incomplet".
-                double valoareIngredienteTotZero = computeIngredientsValue(node.recipeId, new MissingFieldsException(), temp);
+                double valoareIngredienteTotZero = computeRecipeCost(node.recipeId, new MissingFieldsException(), temp);
                 PriceEntry taxe = loadRecipe(node.productId);
                 // Markup percent is price / ((1 + tax fraction) × ingredient cost) - 1, times 100.
                 // For example, with a fraction of 0.19, cost 50 and price 119: 119 / 59.5 - 1 = 1,
@@ -8639,7 +8636,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     double deltaPrice = it.quantity;
                     OrderLine newLine = addOrderLineAuto(product, deltaPrice, it.unitPrice, order.getId(), it.seat, it.comment, it.variant, it.course, it.status);
 
-                    registerOrderLine(newLine, order.getUser(), -1);
+                    addOrderItem(newLine, order.getUser(), -1);
                     // this is for logging
                     String action = "Transfer IN " + newLine.productName + " " + NumberFormatter.formatAmount(deltaPrice) + " la " + row;
                     orderItemSource.logAction(userId, action);
@@ -8654,7 +8651,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     // A removal writes a line with negative quantity and also reduces the original
                     // line through removeQuantity.
                     OrderLine newLine = addOrderLineAuto(product, -deltaPrice, it.unitPrice, order.getId(), it.seat, it.comment, it.variant, it.course, it.status);
-                    removeQuantity(it, order.getUser(), "Transfer", deltaPrice, false);
+                    applyQuantityChange(it, order.getUser(), "Transfer", deltaPrice, false);
                     // this is for logging
                     String action = "Transfer OUT " + newLine.productName + " " + NumberFormatter.formatAmount(deltaPrice) + " la " + row;
                     orderItemSource.logAction(userId, action);
@@ -8679,9 +8676,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             // SQLException rolls them all back.
             OrderLine newLine = tryAddOrderLine(product, quantity, orderLine.unitPrice, firstOrder.getId(), orderLine.seat, orderLine.comment, orderLine.variant, orderLine.course, status);
             // -1 is passed through unchanged, as it is in the transfer.
-            registerOrderLine(newLine, firstOrder.getUser(), -1);
+            addOrderItem(newLine, firstOrder.getUser(), -1);
             setLineStatus(newLine, status);
-            removeQuantity(orderLine, firstOrder.getUser(), "Separa produse ", quantity, false);
+            applyQuantityChange(orderLine, firstOrder.getUser(), "Separa produse ", quantity, false);
             orderItemSource.logAction(firstOrder.getUser(), "Separa produse " + newLine.productName + " " + NumberFormatter.formatAmount(quantity));
             transactionManager.commit();
         } catch (SQLException ex) {
@@ -10262,7 +10259,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         }
         
         if (v.size() > 0) {
-            saveItems(lastId, v);
+            saveOrderItems(lastId, v);
         }
         return lastId;
         
@@ -14843,7 +14840,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         Date now = DateHelper.endOfDay(new Date());
         Date start = DateHelper.startOfDay(DateHelper.startOfMonth(now));
 
-        double initialAmount = getClientTotal(client, start, now);
+        double initialAmount = getClientTurnover(client, start, now);
         double linesTotal = 0.0;
         for (OrderLine orderLine : orderLines) {
             linesTotal += orderLine.tip * orderLine.basePrice;
@@ -14978,7 +14975,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         Map<Integer, PriceEntry> lineById = Collections.synchronizedMap(new LinkedHashMap<>());
         Map<Integer, PriceInfo> itemById = Collections.synchronizedMap(new LinkedHashMap<>());
         Map<Integer, ListItem2> locatieById = Collections.synchronizedMap(new LinkedHashMap<>());
-        Map<String, RateLookup> configLookups = Collections.synchronizedMap(new LinkedHashMap<>());
+        Map<String, ConfigLookup> configLookups = Collections.synchronizedMap(new LinkedHashMap<>());
         Map<Integer, Order> orderById = Collections.synchronizedMap(new LinkedHashMap<>());
         try {
             for (ReportRow2 il : faturaList) {
@@ -15002,7 +14999,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                             int plId = pc.priority;
                             PriceEntry pl = lineById.get(plId);
                             if (pl == null) {
-                                pl = PriceEntryRegistry.getInstance().getById(plId);
+                                pl = ProductRegistry.getInstance().getById(plId);
                                 lineById.put(plId, pl);
                             }
 
@@ -15020,12 +15017,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                             }
 
                             String labelTemplate = location.title;
-                            RateLookup config = configLookups.get(labelTemplate);
+                            ConfigLookup config = configLookups.get(labelTemplate);
                             if (config == null) {
                                 config = new PrefixedConfigLookup(labelTemplate);
                                 configLookups.put(labelTemplate, config);
                             }
-                            double rawRate = AmountMath.toAmount(pl.value);
+                            double rawRate = pl.rate;
                             Double ratio = config.findRate(rawRate);
 
                             storeValue(idOrder, ratio != null ? ratio : Double.valueOf(rawRate));
@@ -15076,20 +15073,20 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      */
     public final void createGiftVoucher(Map<NumericOption, Double> products, double price) {
         Map variables = new HashMap<>();
-        variables.put(VoucherItem.ENTITYNAME, AppSettings2.getInstance().entityName);
+        variables.put(ReportColumn.ENTITYNAME, AppSettings2.getInstance().entityName);
         Date sdate = new Date();
         Date edate = DateHelper.addYears(sdate, 1);
-        variables.put(VoucherItem.EXPIRY, Formatters.DATE_FORMAT_RO.format(edate));
-        variables.put(VoucherItem.VALUE, NumberFormatter.formatMoney2(price));
-        variables.put(VoucherItem.DATE, Formatters.DATE_FORMAT_RO.format(sdate));
+        variables.put(ReportColumn.EXPIRY, Formatters.DATE_FORMAT_RO.format(edate));
+        variables.put(ReportColumn.VALUE, NumberFormatter.formatMoney2(price));
+        variables.put(ReportColumn.DATE, Formatters.DATE_FORMAT_RO.format(sdate));
         try {
             UUID id = UUID.randomUUID();
             String code = createEan13Code();
-            variables.put(VoucherItem.BARCODE, code);
-            variables.put(VoucherItem.UUID, id.toString());
+            variables.put(ReportColumn.BARCODE, code);
+            variables.put(ReportColumn.UUID, id.toString());
             List<Map<String, Object>> items = new ArrayList<>();
             for (NumericOption numericOption : products.keySet()) {
-                int idProdus = ((ProductNumericOption) numericOption).id;
+                int idProdus = ((NamedValue) numericOption).id;
                 Product produs = ProductManager.getInstance().getCachedProduct(idProdus);
                 Double quantity = products.get(numericOption);
                 Map<String, Object> item = new HashMap<>();
@@ -15101,7 +15098,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 item.put("value", totalValue);
                 items.add(item);
             }
-            variables.put(VoucherItem.ITEMS, items);
+            variables.put(ReportColumn.ITEMS, items);
             Reservation2 voucher = new Reservation2(edate, sdate, price, code, id);
             ClDaoImpl clDao = getClDao();
             clDao.insertVoucherStatement.setObject(1, voucher.uniqueId);
@@ -15111,7 +15108,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             clDao.insertVoucherStatement.setTimestamp(5, new Timestamp(voucher.issued.getTime()));
             clDao.insertVoucherStatement.execute();
             transactionManager.commitConnection();
-            DocumentGenerator.getInstance().printReturnVoucher(variables);
+            PrinterManager.getInstance().printReturnVoucher(variables);
         } catch (SQLException ex) {
             Logger.logException(this, ex);
             try {
@@ -15316,7 +15313,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 Vector catList = StringUtils.split(categories, ',');
                 for (int i = 0; i < catList.size(); i++) {
                     String cat = (String) catList.elementAt(i);
-                    StringBuffer buffer = buildReceiptBuffer(data, cat, sendEmail3, p);
+                    StringBuffer buffer = buildSalesLines(data, cat, sendEmail3, p);
                     String footerText = buildFooterLine(dateRange3, labelTemplate3
                             + " " + cat, userCode, timeSpecByLocation, archive);
                     Map params2 = buildNodeDescription(footerText, new String[]{buffer.toString()});
@@ -15324,7 +15321,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     logic3.clDaoFactory.printZReport(footerText, buffer.toString());
                 }
             } else {
-                StringBuffer buffer = buildReceiptBuffer(data, null, sendEmail3, p);
+                StringBuffer buffer = buildSalesLines(data, null, sendEmail3, p);
                 String footerText = buildFooterLine(dateRange3, labelTemplate3, userCode, timeSpecByLocation, archive);
                 Map params2 = buildNodeDescription(footerText, new String[]{buffer.toString()});
                 AppSingleton.getInstance().notifyObjectListeners(1007, params2);
@@ -15469,6 +15466,25 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             }
         } finally {
             transaction.release();
+        }
+    }
+
+    /**
+     * The active servings (courses) with the given id, or all of them for -1.
+     */
+    public final Vector<DatedItem> loadDatedItems(int servingId) throws SQLException {
+        return getSales().getActiveServings(servingId);
+    }
+
+    /**
+     * loadDatedItems within the caller's transaction; an error is logged and gives an empty list.
+     */
+    public final Vector<DatedItem> getDatedItems(int servingId) {
+        try {
+            return loadDatedItems(servingId);
+        } catch (SQLException e) {
+            Logger.logException(this, e);
+            return new Vector<DatedItem>();
         }
     }
 

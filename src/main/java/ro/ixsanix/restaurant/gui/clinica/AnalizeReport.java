@@ -56,7 +56,7 @@ import unnamed.UiStrings;
 import unnamed.ColoredItem;
 import unnamed.ProductManager;
 import unnamed.PrinterManager;
-import unnamed.AnalysisRecord;
+import unnamed.ReceiptRecord2;
 import unnamed.ClinicaService;
 
 public class AnalizeReport extends AbstractReportPanel implements Action {
@@ -495,7 +495,7 @@ public class AnalizeReport extends AbstractReportPanel implements Action {
 		panel.selectedItems.clear();
 		panel.selectateLabel.setText("0");
 		for (int i = 0; i < panel.data.size(); ++i) {
-			((AnalysisRecord)panel.data.elementAt(i)).printed = false;
+			((ReceiptRecord2)panel.data.elementAt(i)).printed = false;
 		}
 		panel.tableModel.fireTableDataChanged();
 	}

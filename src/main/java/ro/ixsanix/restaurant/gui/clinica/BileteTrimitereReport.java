@@ -23,7 +23,7 @@ import ro.ixsanix.utils.reports.AbstractReportPanel;
 import ro.prinezo.utils.noarch.Formatters;
 import ro.prinezo.utils.noarch.Validators;
 
-import unnamed.ReferralTableModel;
+import unnamed.HistoryTableColumns;
 import unnamed.ReferralReportRefresher;
 import unnamed.ReferralReportRefresherAlt;
 import unnamed.ClientManager;
@@ -233,7 +233,7 @@ public class BileteTrimitereReport extends AbstractReportPanel {
 		// There are five String columns, one for each entry in COLUMN_NAMES.
 		Class[] columnClasses = AppUtils.stringClasses(5);
 		return new ListTableModel(COLUMN_NAMES, columnClasses,
-				new ReferralTableModel());
+				new HistoryTableColumns());
 	}
 
 	@Override

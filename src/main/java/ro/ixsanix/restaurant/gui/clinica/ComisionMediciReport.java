@@ -18,7 +18,7 @@ import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.utils.reports.AbstractReportPanel;
 import ro.prinezo.utils.noarch.Formatters;
 
-import unnamed.ComisionTableModel;
+import unnamed.ReadOnlyRowsTableAccessor;
 import unnamed.StockRecord;
 import unnamed.DisplayKeys;
 import unnamed.AppUtils;
@@ -111,7 +111,7 @@ public class ComisionMediciReport extends AbstractReportPanel {
 	@Override
 	public final ListTableModel createTableModel() {
 		return new ListTableModel(columnNames, columnClasses,
-				new ComisionTableModel());
+				new ReadOnlyRowsTableAccessor());
 	}
 
 	@Override

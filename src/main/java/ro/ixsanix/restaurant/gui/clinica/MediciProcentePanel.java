@@ -25,7 +25,7 @@ import unnamed.MediciProcentSaveListener;
 import unnamed.MediciProcentSelectionListener;
 import unnamed.MediciProcentUpdateAction;
 import unnamed.Messages;
-import unnamed.MedicDiscount;
+import unnamed.PurchaseLine;
 import unnamed.ProductManager;
 import unnamed.ClinicItem;
 import unnamed.TabColorPanel;
@@ -40,7 +40,7 @@ public class MediciProcentePanel extends TabColorPanel {
 	private JComboBox _categorie;
 	private ClinicaService logic;
 	private ProductManager nomenclaturaLogic;
-	private MedicDiscount medicProcent= null;
+	private PurchaseLine medicProcent= null;
 	private ListTableModel modelProcent;
 
 	public MediciProcentePanel() {
@@ -184,7 +184,7 @@ public class MediciProcentePanel extends TabColorPanel {
 	}
 	
 
-	public static MedicDiscount getMedicProcent(MediciProcentePanel theInstance) {
+	public static PurchaseLine getMedicProcent(MediciProcentePanel theInstance) {
 		return theInstance.medicProcent;
 	}
 
@@ -192,7 +192,7 @@ public class MediciProcentePanel extends TabColorPanel {
 		return theInstance.logic;
 	}
 
-	public static MedicDiscount clearMedicProcent(MediciProcentePanel theInstance) {
+	public static PurchaseLine clearMedicProcent(MediciProcentePanel theInstance) {
 		return theInstance.medicProcent = null;
 	}
 	
@@ -210,11 +210,11 @@ public class MediciProcentePanel extends TabColorPanel {
 	 * leaves the selection as it was. The percent is shown as text, e.g. 12.5 becomes "12.5". m
 	 * must not be null.
 	 */
-	public static void loadMedicProcent(MediciProcentePanel theInstance,MedicDiscount m) {
+	public static void loadMedicProcent(MediciProcentePanel theInstance,PurchaseLine m) {
 		theInstance.medicProcent = m;
-		theInstance._medic.setSelectedItem(m.medic);
-		theInstance._categorie.setSelectedItem(m.categorie);
-		theInstance._procent.setText(m.procent + "");
+		theInstance._medic.setSelectedItem(m.code);
+		theInstance._categorie.setSelectedItem(m.name);
+		theInstance._procent.setText(m.amount + "");
 	}
 	
 	public static void refreshCategorii(MediciProcentePanel theInstance) {

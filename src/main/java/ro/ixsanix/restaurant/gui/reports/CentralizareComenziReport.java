@@ -32,13 +32,13 @@ import ro.prinezo.utils.noarch.Logger;
 import unnamed.Action;
 import unnamed.AppUtils;
 import unnamed.CategoryItem;
-import unnamed.CentralizareAsciiReportInfo;
-import unnamed.CentralizareCategoryListener;
-import unnamed.CentralizareClearSelectionListener;
-import unnamed.CentralizareDeleteProductsListener;
-import unnamed.CentralizarePdfReportInfo;
-import unnamed.CentralizareSelectAllListener;
-import unnamed.CentralizareSubcategoryListener;
+import unnamed.ProductExportModel;
+import unnamed.CategoryFilterListener;
+import unnamed.ClearSelectionListener;
+import unnamed.DeleteSelectedListener;
+import unnamed.ReportColumnModel;
+import unnamed.SelectAllListener;
+import unnamed.SubCategoryFilterListener;
 import unnamed.CentralizareTransferListener;
 import unnamed.ColoredItem;
 import unnamed.DialogUtils;
@@ -329,17 +329,17 @@ public class CentralizareComenziReport extends AbstractReportPanel implements Ac
 
 		grid.gridx ++;
 		this.stergeSelectia= new JButton(UiStrings.stergeSelectia);
-		this.stergeSelectia.addActionListener(new CentralizareClearSelectionListener(this));
+		this.stergeSelectia.addActionListener(new ClearSelectionListener(this));
 		valuePanel.add(this.stergeSelectia, grid);
 
 		grid.gridx ++;
 		this.selectAll= new JButton(UiStrings.selecteazaToate);
-		this.selectAll.addActionListener(new CentralizareSelectAllListener(this));
+		this.selectAll.addActionListener(new SelectAllListener(this));
 		valuePanel.add(this.selectAll, grid);
 
 		grid.gridx ++;
 		this.stergeProduse= new JButton(UiStrings.sterge);
-		this.stergeProduse.addActionListener(new CentralizareDeleteProductsListener(this, this));
+		this.stergeProduse.addActionListener(new DeleteSelectedListener(this, this));
 		valuePanel.add(this.stergeProduse, grid);
 		
  	    return valuePanel;
@@ -428,8 +428,8 @@ public class CentralizareComenziReport extends AbstractReportPanel implements Ac
 	@Override
 	public void doStuff () {
 
-	  this.pdfReportInterface = new CentralizarePdfReportInfo(this);
-	  this.asciiReportInterface = new CentralizareAsciiReportInfo(this);
+	  this.pdfReportInterface = new ReportColumnModel(this);
+	  this.asciiReportInterface = new ProductExportModel(this);
 
 	  // Each combo gets an extra "all" entry, which buildCriteria treats as no filter; -1 asks for
 	  // every location or subcategory.
@@ -440,8 +440,8 @@ public class CentralizareComenziReport extends AbstractReportPanel implements Ac
 	  this.reloadProducts();
 
 	  // Listeners are attached after the first fill, so populating the combos does not fire them.
-	  this._categoryComboBox.addActionListener(new CentralizareCategoryListener(this));
-	  this._subCategoryComboBox.addActionListener(new CentralizareSubcategoryListener(this));
+	  this._categoryComboBox.addActionListener(new CategoryFilterListener(this));
+	  this._subCategoryComboBox.addActionListener(new SubCategoryFilterListener(this));
 	  this.table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 	}
 	

@@ -27,9 +27,9 @@ import ro.prinezo.utils.noarch.Logger;
 
 import unnamed.ClientIncasariRefreshAction;
 import unnamed.ClientIncasariRefreshListener;
-import unnamed.ClientIncasariRowModel;
-import unnamed.ClientIncasariExporter;
-import unnamed.ClientIncasariValueSource;
+import unnamed.LineItemTableModel;
+import unnamed.ExcelReportWriter;
+import unnamed.ClientIncasariColumnModel;
 import unnamed.ClientManager;
 import unnamed.ClientSelectionListener2;
 import unnamed.DisplayKeys;
@@ -70,7 +70,7 @@ public class ClientiIncasariReport extends AbstractReportPanel {
                 .setItems(ClientManager.getInstance().getAllClients());
         // The value source must exist before preview or print, since both read it rather than
         // building one themselves.
-        reportInterface = new ClientIncasariValueSource(this);
+        reportInterface = new ClientIncasariColumnModel(this);
         final ClientManager manager = ClientManager.getInstance();
         // Both listeners are registered on the shared client manager under distinct ids, 42 and
         // 41, so they can be told apart there.
@@ -167,7 +167,7 @@ public class ClientiIncasariReport extends AbstractReportPanel {
         tableModel = new ListTableModel(
                 columns, AppUtils.stringClasses(
                 columns.length),
-                new ClientIncasariRowModel());
+                new LineItemTableModel());
         return tableModel;
     }
 
@@ -240,7 +240,7 @@ public class ClientiIncasariReport extends AbstractReportPanel {
     @Override
     public final void exportExcel(File to) {
         try {
-            ExcelExporter.export(to, data, new ClientIncasariExporter(this),
+            ExcelExporter.export(to, data, new ExcelReportWriter(this),
                     printCriteria);
         } catch (WriteException ex) {
             Logger.logException(this, ex);

@@ -22,7 +22,7 @@ import unnamed.UiStrings;
  */
 public class ShopLiteNoteReportPanel extends NoteReportPanel {
     static {
-        columnNames = new String[]{
+        COLUMN_NAMES = new String[]{
             UiStrings.operatorPOSTotal, UiStrings.produs, UiStrings.cantitate, UiStrings.suma, UiStrings.inchisComanda
         };
     }

@@ -30,8 +30,7 @@ import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.utils.Order;
 import ro.prinezo.android.foodtablet.DeverFood.utils.gson.beans.Payment;
 import ro.prinezo.android.foodtablet.DeverFood.utils.gson.beans.SaleUpper;
-import ro.prinezo.android.foodtablet.Enums$tipDiscountPromo;
-import ro.prinezo.android.foodtablet.Enums$tipPerioadaPromo;
+import ro.prinezo.android.foodtablet.Enums;
 import ro.prinezo.android.foodtablet.JsonExport;
 import ro.prinezo.android.foodtablet.JsonExportBean;
 import ro.prinezo.android.foodtablet.dao.Categorie;
@@ -368,45 +367,45 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 			Validity validity = promotion.validity;
 			Vector<PromotionRule> vRules = promotion.rules;
 			String validityCode = validity.formatStartDate() + "-" + validity.formatEndDate();
-			Enums$tipDiscountPromo discountType;
+			Enums.tipDiscountPromo discountType;
 			switch (promotion.discountType) {
 			case 0: {
-				discountType = Enums$tipDiscountPromo.Procent;
+				discountType = Enums.tipDiscountPromo.Procent;
 				break;
 			}
 			case 1: {
-				discountType = Enums$tipDiscountPromo.PretFix;
+				discountType = Enums.tipDiscountPromo.PretFix;
 				break;
 			}
 			case 2: {
-				discountType = Enums$tipDiscountPromo.Procent;
+				discountType = Enums.tipDiscountPromo.Procent;
 				break;
 			}
 			case 3: {
-				discountType = Enums$tipDiscountPromo.ValFixa;
+				discountType = Enums.tipDiscountPromo.ValFixa;
 				break;
 			}
 			default: {
-				discountType = Enums$tipDiscountPromo.Procent;
+				discountType = Enums.tipDiscountPromo.Procent;
 				break;
 			}
 			}
-			Enums$tipPerioadaPromo periodaType;
+			Enums.tipPerioadaPromo periodaType;
 			switch (validity.periodType) {
 			case 0: {
-				periodaType = Enums$tipPerioadaPromo.Permanent;
+				periodaType = Enums.tipPerioadaPromo.Permanent;
 				break;
 			}
 			case 1: {
-				periodaType = Enums$tipPerioadaPromo.IntreZile;
+				periodaType = Enums.tipPerioadaPromo.IntreZile;
 				break;
 			}
 			case 2: {
-				periodaType = Enums$tipPerioadaPromo.IntreOre;
+				periodaType = Enums.tipPerioadaPromo.IntreOre;
 				break;
 			}
 			default: {
-				periodaType = Enums$tipPerioadaPromo.Permanent;
+				periodaType = Enums.tipPerioadaPromo.Permanent;
 				break;
 			}
 			}

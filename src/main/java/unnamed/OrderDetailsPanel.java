@@ -10,14 +10,14 @@ import ro.prinezo.cashkiosk.gui.MainFrame;
 /**
  * Table of line items for one order, chosen by idOrderForDetails.
  */
-public final class OrderDetailsListPanel extends AbstractListPanel {
+public final class OrderDetailsPanel extends AbstractListPanel {
 	/**
 	 * -1 means no order is selected; any value not above zero yields an empty table.
 	 */
 	public int idOrderForDetails = -1;
 	final MainFrame mainFrame;
 	
-	public OrderDetailsListPanel(MainFrame frame) {
+	public OrderDetailsPanel(MainFrame frame) {
 		super();
 		mainFrame = frame;
 	}
