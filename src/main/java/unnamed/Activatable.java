@@ -6,4 +6,8 @@ package unnamed;
 public interface Activatable 
 {
 	void activate();
+
+	default void execute() {
+		activate();
+	}
 }

@@ -51,7 +51,7 @@ public final class AdaosReportExporter implements ReportExporter {
      * Rows start at index 0 of the sheet.
      */
     @Override
-    public final int getStartRow(WritableSheet sheet) {
+    public final int writeHeader(WritableSheet sheet) {
         return 0;
     }
 
@@ -59,6 +59,6 @@ public final class AdaosReportExporter implements ReportExporter {
      * Nothing is added after the rows are written.
      */
     @Override
-    public final void finishSheet(WritableSheet writableSheet, int firstRow, int lastRow, int columnCount) {
+    public final void writeFooter(WritableSheet writableSheet, int firstRow, int lastRow, int columnCount) {
     }
 }

@@ -20,7 +20,7 @@ public final class AddBonConsumCancelListener implements ActionListener {
 		AddBonConsumPanel.resetForm(panel);
 		if (AddBonConsumPanel.getBonConsum(panel) != null) {
 			AddBonConsumPanel.clearBonConsum(panel);
-			AddBonConsumPanel.getAction(panel).execute();
+			AddBonConsumPanel.getAction(panel).activate();
 		}
 	}
 }

@@ -94,7 +94,7 @@ public final class AddBonConsumSaveListener implements ActionListener {
 				// action run, in that order.
 				AddBonConsumPanel.resetForm(panel);
 				AddBonConsumPanel.clearBonConsum(panel);
-				AddBonConsumPanel.getAction(panel).execute();
+				AddBonConsumPanel.getAction(panel).activate();
 			}
 		}
 	}

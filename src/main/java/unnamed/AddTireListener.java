@@ -28,44 +28,44 @@ public final class AddTireListener implements ActionListener
         // price, discount and VAT fields, model id into quantity, wear into amount.
         FisaRow currentRow = new FisaRow();
         // A product must be selected; a null selection fails on the next line.
-        Product activeProduct = (Product) EditFisaPanel.getProductCombo(panel).getSelectedItem();
+        Product activeProduct = (Product) EditFisaPanel.getTarif(panel).getSelectedItem();
 
         currentRow.productId = activeProduct.getId();
-        currentRow.roomNumber = EditFisaPanel.getRoomField(panel).getText();
-        currentRow.notes = EditFisaPanel.getNotesField(panel).getText();
-        currentRow.guestName = EditFisaPanel.getDepotZoneField(panel).getText();
-        currentRow.guestDocument = EditFisaPanel.getPositionCombo(panel).getSelectedItem().toString();
+        currentRow.roomNumber = EditFisaPanel.getDot(panel).getText();
+        currentRow.notes = EditFisaPanel.getObservatii(panel).getText();
+        currentRow.guestName = EditFisaPanel.getPozitiaInDepozit(panel).getText();
+        currentRow.guestDocument = EditFisaPanel.getPozitiaPeMasina(panel).getSelectedItem().toString();
 
         String width;
         // Each numeric field is checked in screen order; the first bad one is cleared, focused and
         // stops the add.
-        if (!Validators.correctDouble(width = EditFisaPanel.getWidthField(panel).getText()))
+        if (!Validators.correctDouble(width = EditFisaPanel.getLatime(panel).getText()))
         {
             Dialogs.showNimbusMessage(component, "Latimea trebuie sa fie un numar", Messages.nuPotContinua);
-            EditFisaPanel.getWidthField(panel).setText("");
-            EditFisaPanel.getWidthField(panel).requestFocus();
+            EditFisaPanel.getLatime(panel).setText("");
+            EditFisaPanel.getLatime(panel).requestFocus();
             return;
         }
 
         currentRow.unitPrice = NumberUtils.parseNumber(width);
 
         String height;
-        if (!Validators.correctDouble(height = EditFisaPanel.getHeightField(panel).getText()))
+        if (!Validators.correctDouble(height = EditFisaPanel.getInaltime(panel).getText()))
         {
             Dialogs.showNimbusMessage(component, "Inaltimea trebuie sa fie un numar", Messages.nuPotContinua);
-            EditFisaPanel.getHeightField(panel).setText("");
-            EditFisaPanel.getHeightField(panel).requestFocus();
+            EditFisaPanel.getInaltime(panel).setText("");
+            EditFisaPanel.getInaltime(panel).requestFocus();
             return;
         }
 
         currentRow.discount = NumberUtils.parseNumber(height);
 
         String diametru;
-        if (!Validators.correctDouble(diametru = EditFisaPanel.getDiameterField(panel).getText()))
+        if (!Validators.correctDouble(diametru = EditFisaPanel.getDiametru(panel).getText()))
         {
             Dialogs.showNimbusMessage(component, " Diametrul trebuie sa fie un numar", Messages.nuPotContinua);
-            EditFisaPanel.getDiameterField(panel).setText("");
-            EditFisaPanel.getDiameterField(panel).requestFocus();
+            EditFisaPanel.getDiametru(panel).setText("");
+            EditFisaPanel.getDiametru(panel).requestFocus();
             return;
         }
 
@@ -74,7 +74,7 @@ public final class AddTireListener implements ActionListener
         FisaRecord modelAnvelopa;
 
         // A tyre model is required before wear and barcode are checked.
-        if ((modelAnvelopa = (FisaRecord) EditFisaPanel.getTyreModelCombo(panel).getSelectedItem()) == null)
+        if ((modelAnvelopa = (FisaRecord) EditFisaPanel.getModel(panel).getSelectedItem()) == null)
         {
             Dialogs.showNimbusMessage(component, "Alegeti un model de anvelopa", Messages.nuPotContinua);
             return;
@@ -85,36 +85,36 @@ public final class AddTireListener implements ActionListener
 
         String uzura;
 
-        if (!Validators.correctDouble(uzura = EditFisaPanel.getWearField(panel).getText()))
+        if (!Validators.correctDouble(uzura = EditFisaPanel.getUzura(panel).getText()))
         {
             Dialogs.showNimbusMessage(component, "Uzura trebuie sa fie un numar", Messages.nuPotContinua);
-            EditFisaPanel.getWearField(panel).setText("");
-            EditFisaPanel.getWearField(panel).requestFocus();
+            EditFisaPanel.getUzura(panel).setText("");
+            EditFisaPanel.getUzura(panel).requestFocus();
             return;
         }
 
         currentRow.amount = NumberUtils.parseNumber(uzura);
 
         // The barcode is required; it is saved as the row description.
-        if (!Validators.correctString(EditFisaPanel.getBarcodeField(panel).getText()))
+        if (!Validators.correctString(EditFisaPanel.getCodBare(panel).getText()))
         {
             Dialogs.showNimbusMessage(component, "Cod bare necompletat", Messages.nuPotContinua);
-            EditFisaPanel.getBarcodeField(panel).requestFocus();
+            EditFisaPanel.getCodBare(panel).requestFocus();
             return;
         }
 
-        currentRow.description = EditFisaPanel.getBarcodeField(panel).getText();
-        currentRow.active = EditFisaPanel.getDetailsCheckbox(panel).isSelected();
-        currentRow.reference = EditFisaPanel.getDetailsField(panel).getText();
+        currentRow.description = EditFisaPanel.getCodBare(panel).getText();
+        currentRow.active = EditFisaPanel.getJanta(panel).isSelected();
+        currentRow.reference = EditFisaPanel.getDetaliiJanta(panel).getText();
 
         double subtotal = RestLogic.getInstance().getPriceSafe(activeProduct.getId());
         double paid = 0;
 
         // A promotion price applies only when a specific price entry is chosen rather than the
         // "all" choice.
-        if (LoggerFactory$1.anythingButAllSelected(EditFisaPanel.getPriceCombo(panel)))
+        if (LoggerFactory$1.anythingButAllSelected(EditFisaPanel.getPromotie(panel)))
         {
-            Promotion activeItem = (Promotion) EditFisaPanel.getPriceCombo(panel).getSelectedItem();
+            Promotion activeItem = (Promotion) EditFisaPanel.getPromotie(panel).getSelectedItem();
             ColoredItem category = ProductManager.getInstance().getSubCategoryByIdSafe(activeProduct.getIdCategorie());
             ItemKey superCat = ProductManager.getInstance().getCachedCategory(Integer.valueOf(category.sortKey));
             PromotionSelector tdh = new PromotionSelector();
@@ -131,11 +131,11 @@ public final class AddTireListener implements ActionListener
         // The tyre is saved before the row is shown, and the returned id is kept on the row.
         currentRow.rowId = AnvelopeService.getInstance().saveAnvelope(currentRow.description,currentRow.quantity,
                                                                       currentRow.unitPrice,currentRow.discount,currentRow.vatRate,currentRow.roomNumber);
-        EditFisaPanel.getRowModel(panel).data.add(currentRow);
+        EditFisaPanel.getAnvelopeTm(panel).data.add(currentRow);
         
-        EditFisaPanel.getRowModel(panel).fireTableDataChanged();
+        EditFisaPanel.getAnvelopeTm(panel).fireTableDataChanged();
 
-        EditFisaPanel.resetFields(panel);
+        EditFisaPanel.fillDetailsFromRow(panel, null);
 
         // Clearing the editing row means the next add creates a new row instead of replacing one.
         EditFisaPanel.setEditingRow(panel,null);

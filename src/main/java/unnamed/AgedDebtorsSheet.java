@@ -62,10 +62,10 @@ public final class AgedDebtorsSheet implements ReportExporter {
 	}
 
 	@Override
-	public void writeTotals(final WritableSheet ws, int row, int firstRow, int lastRow) {}
+	public void writeFooter(final WritableSheet ws, int row, int firstRow, int lastRow) {}
 
 	@Override
-	public String[] getColumnHeaders() {
+	public String[] getHeaders() {
 		return AgedDebtorsReport.columnNames;
 	}
 

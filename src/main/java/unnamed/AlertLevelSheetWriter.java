@@ -67,16 +67,16 @@ public final class AlertLevelSheetWriter implements ReportExporter {
     }
 
     @Override
-    public final String getTitle() {
+    public final String getSheetName() {
         return "Fisa nivel alerta/critic " + title;
     }
 
     @Override
-    public final int getHeaderRowCount(WritableSheet sheet) {
+    public final int writeHeader(WritableSheet sheet) {
         return 0;
     }
 
     @Override
-    public final void onSheetFinished(WritableSheet sheet, int first, int second, int third) {
+    public final void writeFooter(WritableSheet sheet, int first, int second, int third) {
     }
 }

@@ -1573,6 +1573,8 @@ public class AppSettings2 extends AppSettings {
 
     public boolean editClientOnSelect;
 
+    public boolean authOnCoupon, authOnPromotion, authOnOperatorChange, authOnCancel, authOnSend, askOperatorOnPrint;
+
     public boolean editWithDialog;
 
     public boolean editablePrice;
@@ -3029,6 +3031,12 @@ public class AppSettings2 extends AppSettings {
           this.diagramStyle = this.settings.resolveInt("diagramStyle", 0);
           this.eFacturaSkipAllowed = this.settings.getBoolean("eFacturaAllowIgnoreOption");
           this.editClientOnSelect = this.settings.getBoolean("showClientEditDialogAtClientSelection");
+          this.authOnCoupon = this.settings.getBoolean("passwordForFidelitate");
+          this.authOnPromotion = this.settings.getBoolean("passwordForPromo");
+          this.authOnOperatorChange = this.settings.getBoolean("passwordForSchimbareOspatar");
+          this.authOnCancel = this.settings.getBoolean("passwordForStergereRetur");
+          this.authOnSend = this.settings.getBoolean("authAtMarcaj");
+          this.askOperatorOnPrint = this.settings.getBoolean("requestPasswordForWaitersSelection");
           this.editWithDialog = this.settings.getBoolean("editWithDialog");
           this.editablePrice = this.settings.getBoolean("touchAllowModificarePret");
           this.emailAlertsEnabled = this.settings.getBoolean("emailAlertsEnabled");

@@ -812,6 +812,22 @@ public static boolean execCommandChecked(String cmd, File dir) {
 	public static String formatMessage(MessageFormat format, String... args) {
 		return format.format(args);
 	}
+
+	public static String lookup(MessageFormat format, Object... args) {
+		return format.format(args);
+	}
+
+	public static String formatLabel(MessageFormat format, String[] args) {
+		return format.format(args);
+	}
+
+	public static String toLabel(String s) {
+		return s;
+	}
+
+	public static String formatDecimal(double amount) {
+		return formatThreeDecimals(amount);
+	}
 	
 	public static String formatWithArgs(String fmt, String... args) {
 

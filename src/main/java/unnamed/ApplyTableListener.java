@@ -22,7 +22,7 @@ final class ApplyTableListener          implements ActionListener {
                     UiUtils.mainFrame, AppSettings3.getInstance().accessKey);
     // Prints only if access was granted or applyTableNeedsAuth is off.
     if (((config != null) || (!owner.config.applyTableNeedsAuth))) {
-      owner.logic.printProforma(owner.order, owner.table);
+      owner.logic.printProforma(owner.order, (PriceInfo) owner.table);
     }
   }
 }

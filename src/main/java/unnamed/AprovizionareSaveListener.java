@@ -58,65 +58,65 @@ final class AprovizionareSaveListener implements ActionListener {
 			StocksDao dao = logic.getStocksDao();
 			// Parameter order must match the prepared insert statement; the numeric ids stored as
 			// NULL are those that are zero or negative.
-			dao.insertAprovizionare.setInt(1, something.reorderQty);
-			dao.insertAprovizionare.setInt(2, something.warehouseId);
+			dao.insertSupplyRequestStmt.setInt(1, something.reorderQty);
+			dao.insertSupplyRequestStmt.setInt(2, something.warehouseId);
 			if (something.supplierId > 0) {
-				dao.insertAprovizionare.setInt(3, something.supplierId);
+				dao.insertSupplyRequestStmt.setInt(3, something.supplierId);
 			} else {
-				dao.insertAprovizionare.setNull(3, Types.INTEGER);
+				dao.insertSupplyRequestStmt.setNull(3, Types.INTEGER);
 			}
 			if (something.minStock > 0) {
-				dao.insertAprovizionare.setInt(4, something.minStock);
+				dao.insertSupplyRequestStmt.setInt(4, something.minStock);
 			} else {
-				dao.insertAprovizionare.setNull(4, Types.INTEGER);
+				dao.insertSupplyRequestStmt.setNull(4, Types.INTEGER);
 			}
 			if (something.orderId > 0) {
-				dao.insertAprovizionare.setInt(5, something.orderId);
+				dao.insertSupplyRequestStmt.setInt(5, something.orderId);
 			} else {
-				dao.insertAprovizionare.setNull(5, Types.INTEGER);
+				dao.insertSupplyRequestStmt.setNull(5, Types.INTEGER);
 			}
-			dao.insertAprovizionare.setInt(6, something.state.getCod());
-			dao.insertAprovizionare.setDouble(7, something.averageCost);
+			dao.insertSupplyRequestStmt.setInt(6, something.state.getCod());
+			dao.insertSupplyRequestStmt.setDouble(7, something.averageCost);
 			if (something.supplyDays != null) {
-				dao.insertAprovizionare.setDouble(8, something.supplyDays);
+				dao.insertSupplyRequestStmt.setDouble(8, something.supplyDays);
 			} else {
-				dao.insertAprovizionare.setNull(8, Types.DOUBLE);
+				dao.insertSupplyRequestStmt.setNull(8, Types.DOUBLE);
 			}
 			if (something.referenceConsumption != null) {
-				dao.insertAprovizionare.setDouble(9, something.referenceConsumption);
+				dao.insertSupplyRequestStmt.setDouble(9, something.referenceConsumption);
 			} else {
-				dao.insertAprovizionare.setNull(9, Types.DOUBLE);
+				dao.insertSupplyRequestStmt.setNull(9, Types.DOUBLE);
 			}
 			if (something.alreadyOrdered != null) {
-				dao.insertAprovizionare.setDouble(10, something.alreadyOrdered);
+				dao.insertSupplyRequestStmt.setDouble(10, something.alreadyOrdered);
 			} else {
-				dao.insertAprovizionare.setNull(10, Types.DOUBLE);
+				dao.insertSupplyRequestStmt.setNull(10, Types.DOUBLE);
 			}
 			if (something.averageOrder != null) {
-				dao.insertAprovizionare.setDouble(11, something.averageOrder);
+				dao.insertSupplyRequestStmt.setDouble(11, something.averageOrder);
 			} else {
-				dao.insertAprovizionare.setNull(11, Types.DOUBLE);
+				dao.insertSupplyRequestStmt.setNull(11, Types.DOUBLE);
 			}
 			if (something.recommendedMin != null) {
-				dao.insertAprovizionare.setDouble(12, something.recommendedMin);
+				dao.insertSupplyRequestStmt.setDouble(12, something.recommendedMin);
 			} else {
-				dao.insertAprovizionare.setNull(12, Types.DOUBLE);
+				dao.insertSupplyRequestStmt.setNull(12, Types.DOUBLE);
 			}
 			if (something.recommendedMax != null) {
-				dao.insertAprovizionare.setDouble(13, something.recommendedMax);
+				dao.insertSupplyRequestStmt.setDouble(13, something.recommendedMax);
 			} else {
-				dao.insertAprovizionare.setNull(13, Types.DOUBLE);
+				dao.insertSupplyRequestStmt.setNull(13, Types.DOUBLE);
 			}
-			dao.insertAprovizionare.setDouble(14, something.target);
-			dao.insertAprovizionare.setDouble(15, something.margin);
+			dao.insertSupplyRequestStmt.setDouble(14, something.target);
+			dao.insertSupplyRequestStmt.setDouble(15, something.margin);
 			if (something.finalQuantity != null) {
-				dao.insertAprovizionare.setDouble(16, something.finalQuantity);
+				dao.insertSupplyRequestStmt.setDouble(16, something.finalQuantity);
 			} else {
-				dao.insertAprovizionare.setNull(16, Types.DOUBLE);
+				dao.insertSupplyRequestStmt.setNull(16, Types.DOUBLE);
 			}
-			dao.insertAprovizionare.setTimestamp(17, something.createdAt);
-			dao.insertAprovizionare.setTimestamp(18, something.updatedAt);
-			dao.insertAprovizionare.execute();
+			dao.insertSupplyRequestStmt.setTimestamp(17, something.createdAt);
+			dao.insertSupplyRequestStmt.setTimestamp(18, something.updatedAt);
+			dao.insertSupplyRequestStmt.execute();
 			// Commit or rollback runs on the logic's shared transaction, which is always released
 			// afterwards.
 			logic.transaction.commit();

@@ -42,7 +42,7 @@ public final class BonConsumExcelWriter implements ReportExporter {
     }
 
     @Override
-    public final String[] getColumnNames() {
+    public final String[] getHeaders() {
         return BonConsumReport.columnNames;
     }    
 
@@ -52,7 +52,7 @@ public final class BonConsumExcelWriter implements ReportExporter {
     }    
     
     @Override
-    public final void formatCells(WritableSheet sheet, int columns, int startRow, int startColumn) {
+    public final void writeFooter(WritableSheet sheet, int columns, int startRow, int startColumn) {
         return;
     }
     @Override

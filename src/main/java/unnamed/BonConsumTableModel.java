@@ -18,24 +18,24 @@ public final class BonConsumTableModel implements ValueSource{
     }
    
     @Override
-    public final int getColumnCount() {
+    public final int getCount() {
         return 6;
     }
 
     @Override
-    public final int getColumnAlignment(int col) {
+    public final int getValueCode(int col) {
         // Every column uses the same alignment code.
         return 1;
     }
 
     @Override
-    public final String getColumnName(int col) {
+    public final String getLabel(int col) {
         return BonConsumReport.columnNames[col];
     }
 
     //for totals
     @Override
-    public final String getTotal(int col) {
+    public final String getDescription(int col) {
         // This report has no totals row.
         return "";
     }
@@ -45,17 +45,17 @@ public final class BonConsumTableModel implements ValueSource{
         return "Bonuri consum";
     }    
     @Override
-    public final Hashtable getCriteria() {
+    public final Hashtable getProperties() {
         return BonConsumReport.getPrintCriteria(report);
     }
     
     @Override
-    public final boolean isPrintable() {
+    public final boolean isEnabled() {
         return true;
     }
     
     @Override
-    public final String getValue(Object data, int col) {
+    public final String format(Object data, int col) {
         StockMovement m=(StockMovement)data;
 
         switch (col) {

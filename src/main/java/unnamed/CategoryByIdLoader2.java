@@ -9,7 +9,7 @@ import ro.ixsanix.nomenclatura.db.CategoriesImpl;
  * Loads a category by code with the prepared categoryByCod statement and returns null when no row
  * matches.
  */
-final class CategoryByIdLoader2 implements Handler
+final class CategoryByIdLoader2 implements ObjectLoader
 {
     @Override
     @SneakyThrows

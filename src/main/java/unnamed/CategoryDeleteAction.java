@@ -35,8 +35,8 @@ public final class CategoryDeleteAction implements ActionListener {
             ColoredItem toDelete = CategoriesPanel.getToEdit(panel);
             try {
                 CategoriesImpl categories = logic.getCategories();
-                categories.deleteSubcategoryStatement.setInt(1, toDelete.id);
-                categories.deleteSubcategoryStatement.execute();
+                categories.deactivateSubcategory.setInt(1, toDelete.id);
+                categories.deactivateSubcategory.execute();
                 logic.database.commit();
                 // Both listener groups 1 and 2 are notified after the commit.
                 logic.notifyListeners(1);
@@ -53,7 +53,7 @@ public final class CategoryDeleteAction implements ActionListener {
             }
             // The table reload and success message run even when the delete failed and was rolled
             // back.
-            CategoriesPanel.getTableModel(panel).setRows(panel.getRows());
+            CategoriesPanel.getTableModel(panel).setData(panel.getRows());
             DialogUtils.showError(component, UiStrings.operatieExecutata, UiStrings.succes);
             CategoriesPanel.populate(panel, null);
         }

@@ -37,7 +37,7 @@ public final class CategoryImportHandler implements LineHandler2 {
     }
 
     @Override
-    public final void onTextUnused(String key) {
+    public final void endSheet(String key) {
     }
 
     /**
@@ -45,7 +45,7 @@ public final class CategoryImportHandler implements LineHandler2 {
      * then resets hasCategory flag.
      */
     @Override
-    public final void applyCategory() {
+    public final void endRow() {
         // A null name, set when the field fails validation, skips both paths but still clears the
         // flag.
         if (categoryName != null) {
@@ -85,15 +85,15 @@ public final class CategoryImportHandler implements LineHandler2 {
     }
 
     @Override
-    public final void onFinishUnused() {
+    public final void startRow() {
     }
 
     @Override
-    public final void onStartUnused(String line) {
+    public final void startSheet(String line) {
     }
 
     @Override
-    public final void onFieldChanged(int column, int pk, String value) {
+    public final void onCell(int column, int pk, String value) {
         switch (pk) {
             case 1: {
                 if (Validators.correctString(value)) {

@@ -57,11 +57,11 @@ public final class CategorySaveAction implements ActionListener {
                 ProductManager logic = CategoriesPanel.getLogic(this.panel);
                 try {
                     CategoriesImpl categories = logic.getCategories();
-                    categories.updateCurrencyStatement.setInt(1, currency.id);
-                    categories.updateCurrencyStatement.setInt(2, subcategoryId);
+                    categories.updateSubcategoryValuta.setInt(1, currency.id);
+                    categories.updateSubcategoryValuta.setInt(2, subcategoryId);
                     // This path does not commit or notify listeners after the currency update; on
                     // failure it only logs and rolls back.
-                    categories.updateCurrencyStatement.executeUpdate();
+                    categories.updateSubcategoryValuta.executeUpdate();
                 } catch (SQLException ex) {
                     Logger.logException(logic, ex);
                     try {
@@ -90,20 +90,20 @@ public final class CategorySaveAction implements ActionListener {
                 ColoredItem toEdit = CategoriesPanel.getToEdit(this.panel);
                 try {
                     CategoriesImpl categories = logic.getCategories();
-                    categories.updateSubcategoryStatement.setString(1, toEdit.label);
+                    categories.updateSubcategoryCurrency.setString(1, toEdit.label);
                     // Position is sent unchanged from the item; ordering is changed only by the
                     // move up and move down actions.
-                    categories.updateSubcategoryStatement.setInt(2, toEdit.position);
-                    categories.updateSubcategoryStatement.setInt(3, toEdit.sortKey);
-                    categories.updateSubcategoryStatement.setInt(4, toEdit.colorRgb);
-                    categories.updateSubcategoryStatement.setString(5, toEdit.description);
-                    categories.updateSubcategoryStatement.setInt(6, toEdit.priority);
-                    categories.updateSubcategoryStatement.setInt(7, toEdit.active ? 1 : 0);
-                    categories.updateSubcategoryStatement.setDouble(8, toEdit.weight);
+                    categories.updateSubcategoryCurrency.setInt(2, toEdit.position);
+                    categories.updateSubcategoryCurrency.setInt(3, toEdit.sortKey);
+                    categories.updateSubcategoryCurrency.setInt(4, toEdit.colorRgb);
+                    categories.updateSubcategoryCurrency.setString(5, toEdit.description);
+                    categories.updateSubcategoryCurrency.setInt(6, toEdit.priority);
+                    categories.updateSubcategoryCurrency.setInt(7, toEdit.active ? 1 : 0);
+                    categories.updateSubcategoryCurrency.setDouble(8, toEdit.weight);
                     // The currency id is bound as a double here.
-                    categories.updateSubcategoryStatement.setDouble(9, toEdit.extraOne);
-                    categories.updateSubcategoryStatement.setInt(10, toEdit.id);
-                    categories.updateSubcategoryStatement.execute();
+                    categories.updateSubcategoryCurrency.setDouble(9, toEdit.extraOne);
+                    categories.updateSubcategoryCurrency.setInt(10, toEdit.id);
+                    categories.updateSubcategoryCurrency.execute();
                     // Commit comes before notifying listeners, so listeners see the stored row.
                     logic.database.commit();
                     logic.notifyListeners(1);

@@ -45,7 +45,7 @@ public final class CategoryTableMouseListener implements MouseListener {
         if (row == -1) {
             return;
         }
-        final ColoredItem category = (ColoredItem) CategoriesPanel.getRowModel(this.panel).getItemAt(row);
+        final ColoredItem category = (ColoredItem) CategoriesPanel.getRowModel(this.panel).getRow(row);
         JPopupMenu menu = new JPopupMenu();
         JMenuItem edit = new JMenuItem(UiStrings.modifica);
         menu.add(edit);

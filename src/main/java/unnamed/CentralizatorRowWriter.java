@@ -41,12 +41,12 @@ public final class CentralizatorRowWriter implements ReportExporter {
 	 * order as writeRow.
 	 */
 	@Override
-	public String[] getColumnHeaders() {
+	public String[] getHeaders() {
 		return CentralizatorClientiReport.columnNames;
 	}
 
 	@Override
-	public void afterWrite(WritableSheet sheet, int col, int firstRow, int lastRow) {
+	public void writeFooter(WritableSheet sheet, int col, int firstRow, int lastRow) {
 		
 	}
 
@@ -55,12 +55,12 @@ public final class CentralizatorRowWriter implements ReportExporter {
 	 * NullPointerException.
 	 */
 	@Override
-	public String getSheetTitle() {
+	public String getSheetName() {
 		return monitor.getName();
 	}
 
 	@Override
-	public int getFirstRow(WritableSheet sheet) {
+	public int writeHeader(WritableSheet sheet) {
 		return 0;
 	}
 

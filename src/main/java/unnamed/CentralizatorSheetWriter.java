@@ -23,7 +23,7 @@ public final class CentralizatorSheetWriter implements ReportExporter {
     }
 
     @Override
-    public void formatSheet(WritableSheet sheet, int firstDataRow, int dataColumns, int dataRows) {
+    public void writeFooter(WritableSheet sheet, int firstDataRow, int dataColumns, int dataRows) {
     }
 
     /**
@@ -33,7 +33,7 @@ public final class CentralizatorSheetWriter implements ReportExporter {
      * @return always <code>0</code>.
      */
     @Override
-    public int getHeaderRows(WritableSheet sheet) {
+    public int writeHeader(WritableSheet sheet) {
         return 0;
     }
 

@@ -39,9 +39,9 @@ final class ChangeSubscriptionActionListener implements ActionListener {
 		try {
 			ContracteDao dao = service.getContracteDao();
 			// Parameter 1 is the new tariff id and parameter 2 the contract being changed.
-			dao.updateAbonamentStatement.setInt(1, newTariff.id);
-			dao.updateAbonamentStatement.setInt(2, reservation.contractId);
-			dao.updateAbonamentStatement.execute();
+			dao.updateClientAbonament.setInt(1, newTariff.id);
+			dao.updateClientAbonament.setInt(2, reservation.contractId);
+			dao.updateClientAbonament.execute();
 			service.connectionPool.commitConnection();
 		} catch (SQLException e) {
 			Logger.logException(service, e);

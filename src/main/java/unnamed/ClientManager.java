@@ -65,6 +65,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 {
 	private static ClientManager instance = null;
 	public ConnectionPool dbSession;
+	public ConnectionPool db, connection;
 	
 	public boolean persFizicaStale = true;
 	public boolean clientsStale = true;
@@ -81,7 +82,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 	private ClientFilterInterface clientFilter;
 	
 	private ClientManager() {
-		dbSession = ConnectionPool.peekInstance();
+		db = connection = dbSession = ConnectionPool.peekInstance();
 		licenseDecryptor = new LicenseDecryptor();
 		fileChooser = new FileChooser();
 		String classname = AppSettings.getInstance()
@@ -2320,6 +2321,66 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		Vector<Client> clients = getInstance().getClientsSortedSafe(2, 1);
 		Collections.sort(clients, new ClientOrderComparator());
 		return clients;
+	}
+
+	public final Vector<ClientGroup> getGroups() {
+		return getCurrentGroups();
+	}
+
+	public final Vector<ClientGroup> getAllGroups() {
+		return getCurrentGroups();
+	}
+
+	public final Vector<ClientGroup> getClientGroups(int idClient) {
+		return getGroupList(idClient);
+	}
+
+	public final Vector<Client> getClients() {
+		return getSortedClients();
+	}
+
+	public static Vector<Client> getClientList() {
+		return getSortedClients();
+	}
+
+	public final Vector<Client> getClientsList() {
+		return getSortedClients();
+	}
+
+	public static Vector<ClientPersJuridica> getCompanies() {
+		return getCompaniesSorted();
+	}
+
+	public final ClientPersJuridica getCompany(int id) {
+		return getPersJuridica(id);
+	}
+
+	public final ClientPersJuridica loadPersJuridica(int id) {
+		return getPersJuridica(id);
+	}
+
+	public final ClientPersJuridica getPersJuridicaById(int id) {
+		return getPersJuridica(id);
+	}
+
+	public final Vector<ClientPersJuridica> getAllPersJuridice() {
+		return getPersJuridice();
+	}
+
+	public final Vector<ClientPersJuridica> getPersJuridiceList() {
+		return getPersJuridice();
+	}
+
+	public final boolean isGroupMember(int idClient, String groupLabel) {
+		return isInGroupByPf(idClient, groupLabel);
+	}
+
+	public final boolean isInGroup(int idClient, String groupLabel) {
+		return isInGroupByPf(idClient, groupLabel);
+	}
+
+	public final Double getBalance(int idClient) {
+		return getTotalBalance(idClient);
 	}
 
 	public static Vector<ClientPersJuridica> getCompaniesSorted() {

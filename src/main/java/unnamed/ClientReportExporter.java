@@ -42,7 +42,7 @@ public final class ClientReportExporter implements ReportExporter {
     }
 
     @Override
-    public final String[] getColumnNames() {
+    public final String[] getHeaders() {
         return FisaClientReport.columnNames;
     }
 

@@ -53,6 +53,12 @@ public final class ColoredItem implements SelectableItem2, ColorProvider {
         return new Color(this.colorRgb);
     }
 
+    /** The item has one colour, whatever the row. */
+    @Override
+    public final Color colorAt(int row) {
+        return getColor();
+    }
+
     @Override
     public final String toString() {
         return this.label;

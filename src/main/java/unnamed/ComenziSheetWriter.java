@@ -21,7 +21,7 @@ public final class ComenziSheetWriter implements ReportExporter {
     }
 
     @Override
-    public void formatSheet(WritableSheet sheet, int firstRow, int i, int j) {
+    public void writeFooter(WritableSheet sheet, int firstRow, int i, int j) {
     }
 
     /**
@@ -30,7 +30,7 @@ public final class ComenziSheetWriter implements ReportExporter {
      * @return always <code>0</code>.
      */
     @Override
-    public int getHeaderRows(WritableSheet sheet) {
+    public int writeHeader(WritableSheet sheet) {
         return 0;
     }
 

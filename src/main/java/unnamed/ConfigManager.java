@@ -117,6 +117,10 @@ final public class ConfigManager extends ListenerRegistry {
 	 * Returns false when the lookup throws; the connection is committed and released in every
 	 * case.
 	 */
+	public boolean isEnabled(String name) {
+		return getBooleanQuiet(name);
+	}
+
 	public boolean getBooleanQuiet(String name) {
 		boolean result = false;
 
@@ -178,6 +182,10 @@ final public class ConfigManager extends ListenerRegistry {
 	 * Returns an empty string when the lookup throws, and dfl or null when the key is simply
 	 * absent.
 	 */
+	public String getString(String name, String dfl) {
+		return getStringOrDefault(name, dfl);
+	}
+
 	public String getStringOrDefault(String name, String dfl) {
 		String result = "";
 

@@ -50,12 +50,12 @@ final public class ConfigRowWriter implements ReportExporter {
 	}
 
 	@Override
-	public int getStartRow(WritableSheet sheet) {
+	public int writeHeader(WritableSheet sheet) {
 		return 0;
 	}
 
 	@Override
-	public void writeSummary(WritableSheet sheet, int startRow, int endRow, int startCol) {
+	public void writeFooter(WritableSheet sheet, int startRow, int endRow, int startCol) {
 
 
 	}

@@ -134,6 +134,8 @@ public final class ConnectionPool{
   public final void commitTransaction() throws SQLException{ commitConnection(); }
   public final void rollbackTransaction() throws SQLException{ rollbackConnection(); }
   public final void endTransaction(){ releaseConnection(); }
+  public final void endSession(){ releaseConnection(); }
+  public final void closeStatement() throws SQLException{ commitConnection(); }
 
   /**
    * Rolls back on the calling thread's connection. If the connection has closed, it is dropped

@@ -35,7 +35,7 @@ public final class ConsumExcelWriter implements ReportExporter {
     }
     
     @Override
-    public final String[] getColumnNames() {
+    public final String[] getHeaders() {
         return ConsumReport.columnNames;
     }
     
@@ -45,7 +45,7 @@ public final class ConsumExcelWriter implements ReportExporter {
     }
     
     @Override
-    public final void formatCells(WritableSheet sheet, int columns, int startRow, int startColumn) {
+    public final void writeFooter(WritableSheet sheet, int columns, int startRow, int startColumn) {
         return;
     }
     

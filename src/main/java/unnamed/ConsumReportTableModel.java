@@ -17,23 +17,23 @@ public final class ConsumReportTableModel implements ValueSource{
     
    
     @Override
-    public final int getColumnCount() {
+    public final int getCount() {
         return 4;
     }
     
     @Override
-    public final int getColumnAlignment(int col) {
+    public final int getValueCode(int col) {
         return 1;
     }
     
     @Override
-    public final String getColumnName(int col) {
+    public final String getLabel(int col) {
         return ConsumReport.columnNames[col];
     }
     
     //for totals
     @Override
-    public final String getTotal(int col) {
+    public final String getDescription(int col) {
         // The label sits in column 0 and the total in column 3. The total is copied from the
         // on-screen label, so it reflects the last displayed value.
         switch (col) {
@@ -51,17 +51,17 @@ public final class ConsumReportTableModel implements ValueSource{
         return report.getName();
     }    
     @Override
-    public final Hashtable getCriteria() {
+    public final Hashtable getProperties() {
         return ConsumReport.getPrintCriteria(report);
     }    
     
     @Override
-    public final boolean isPrintable() {
+    public final boolean isEnabled() {
         return true;
     }
     
     @Override
-    public final String getValue(Object data, int col) {
+    public final String format(Object data, int col) {
         PriceRecord m=(PriceRecord)data;
         
         switch (col) {

@@ -14,7 +14,7 @@ public final class ConsumTabOpener implements Activatable {
 	}
 
 	@Override
-	public final void selectTab() {
+	public final void activate() {
 		StocuriPanel.getTabbedPane(panel).setSelectedComponent(StocuriPanel.getTransferReport(panel));
 	}
 }

@@ -134,25 +134,25 @@ public final class ContractSaveListener implements ActionListener {
                 SubscriptionEntry entry = StatusContracte.getToEdit(statusContract);
                 try {
                     ContracteDao dao = service.getDao();
-                    dao.updatePeriodStatement.setInt(1, entry.renewals);
-                    dao.updatePeriodStatement.setInt(2, entry.graceDays);
-                    dao.updatePeriodStatement.setString(3, entry.owner);
-                    dao.updatePeriodStatement.setString(4, entry.reference);
+                    dao.updateClient.setInt(1, entry.renewals);
+                    dao.updateClient.setInt(2, entry.graceDays);
+                    dao.updateClient.setString(3, entry.owner);
+                    dao.updateClient.setString(4, entry.reference);
                     // status is not taken from the form; it keeps the value already on the edited
                     // entry.
-                    dao.updatePeriodStatement.setInt(5, entry.status);
+                    dao.updateClient.setInt(5, entry.status);
                     if (entry.parentId > 0) {
-                        dao.updatePeriodStatement.setInt(6, entry.parentId);
+                        dao.updateClient.setInt(6, entry.parentId);
                     } else {
                         // 4 is the code of java.sql.Types.INTEGER.
-                        dao.updatePeriodStatement.setNull(6, 4);    // java.sql.Types.INTEGER
+                        dao.updateClient.setNull(6, 4);    // java.sql.Types.INTEGER
                     }
-                    dao.updatePeriodStatement.setInt(7, entry.active ? 1 : 0);
-                    dao.updatePeriodStatement.setInt(8, entry.priority);
-                    dao.updatePeriodStatement.setInt(9, entry.position);
+                    dao.updateClient.setInt(7, entry.active ? 1 : 0);
+                    dao.updateClient.setInt(8, entry.priority);
+                    dao.updateClient.setInt(9, entry.position);
                     // The nine parameters are bound in the order the update statement expects,
                     // with position as the WHERE key.
-                    dao.updatePeriodStatement.execute();
+                    dao.updateClient.execute();
                     service.connection.commit();
                 } catch (SQLException e) {
                     Logger.logException(service, e);

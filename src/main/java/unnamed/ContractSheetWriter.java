@@ -62,13 +62,13 @@ public final class ContractSheetWriter implements ReportExporter {
     }
 
     @Override
-    public final int getStartRow(WritableSheet sheet) {
+    public final int writeHeader(WritableSheet sheet) {
         // Data starts at row 0 of the sheet.
         return 0;
     }
 
     @Override
-    public final String[] getColumnNames() {
+    public final String[] getHeaders() {
         return StatusContracte.getColumnNames();
     }
 

@@ -39,8 +39,8 @@ public final class ContractTypeDeleteListener implements ActionListener {
             Contract contract = TipContractePanel.getToEdit(tipPanel);
             try {
                 ContracteDao dao = service.getDao();
-                dao.deleteContractTypeStatement.setInt(1, contract.id);
-                dao.deleteContractTypeStatement.execute();
+                dao.deactivateAbonament.setInt(1, contract.id);
+                dao.deactivateAbonament.execute();
                 service.connection.commit();
                 // 801 notifies listeners only after the commit succeeds.
                 service.notifyListeners(801);

@@ -108,13 +108,13 @@ public final class ContractTypeSaveListener implements ActionListener {
                 ContracteDao dao = service.getDao();
                 // Parameter order is name, period, product, renew, grace, sessions; the update
                 // uses the same order plus id at 7.
-                dao.insertContractTypeStatement.setString(1, name);
-                dao.insertContractTypeStatement.setInt(2, period);
-                dao.insertContractTypeStatement.setInt(3, product.getId());
-                dao.insertContractTypeStatement.setInt(4, renewsBefore);
-                dao.insertContractTypeStatement.setInt(5, graceDays);
-                dao.insertContractTypeStatement.setInt(6, maxEntries);
-                dao.insertContractTypeStatement.execute();
+                dao.insertAbonament.setString(1, name);
+                dao.insertAbonament.setInt(2, period);
+                dao.insertAbonament.setInt(3, product.getId());
+                dao.insertAbonament.setInt(4, renewsBefore);
+                dao.insertAbonament.setInt(5, graceDays);
+                dao.insertAbonament.setInt(6, maxEntries);
+                dao.insertAbonament.execute();
                 service.connection.commit();
                 // 801 is sent after every successful type save or delete, to tell listeners the
                 // contract types changed.
@@ -146,14 +146,14 @@ public final class ContractTypeSaveListener implements ActionListener {
             Contract contract = TipContractePanel.getToEdit(tipPanel);
             try {
                 ContracteDao dao = service.getDao();
-                dao.updateContractTypeStatement.setString(1, contract.name);
-                dao.updateContractTypeStatement.setInt(2, contract.period);
-                dao.updateContractTypeStatement.setInt(3, contract.productId);
-                dao.updateContractTypeStatement.setInt(4, contract.renew);
-                dao.updateContractTypeStatement.setInt(5, contract.graced);
-                dao.updateContractTypeStatement.setInt(6, contract.sessions);
-                dao.updateContractTypeStatement.setInt(7, contract.id);
-                dao.updateContractTypeStatement.execute();
+                dao.updateAbonament.setString(1, contract.name);
+                dao.updateAbonament.setInt(2, contract.period);
+                dao.updateAbonament.setInt(3, contract.productId);
+                dao.updateAbonament.setInt(4, contract.renew);
+                dao.updateAbonament.setInt(5, contract.graced);
+                dao.updateAbonament.setInt(6, contract.sessions);
+                dao.updateAbonament.setInt(7, contract.id);
+                dao.updateAbonament.execute();
                 service.connection.commit();
                 service.notifyListeners(801);
             } catch (SQLException ex) {

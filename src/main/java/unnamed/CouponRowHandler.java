@@ -30,7 +30,7 @@ final class CouponRowHandler implements LineHandler2 {
     }
 
     @Override
-    public final void setCell(final int sheet, final int col, final String value) {
+    public final void onCell(final int sheet, final int col, final String value) {
         switch (col) {
         case 0: {
             this.clientName = value;
@@ -59,7 +59,7 @@ final class CouponRowHandler implements LineHandler2 {
     }
 
     @Override
-    public final void addCoupon() {
+    public final void endRow() {
 
         if (this.endCode == null || this.endCode.trim().isEmpty()) {
             this.endCode = this.startCode;
@@ -74,7 +74,7 @@ final class CouponRowHandler implements LineHandler2 {
     }
 
     @Override
-    public final void clearRow() {
+    public final void startRow() {
         // Resets to empty strings, not null, so a missing column in the next row never carries
         // over the previous row's value.
         this.endCode = "";
@@ -84,7 +84,7 @@ final class CouponRowHandler implements LineHandler2 {
     }
 
     @Override
-    public final void onSheetStart(final String name) {
+    public final void startSheet(final String name) {
         // The shared vector is cleared per sheet, so only rows of the current sheet get imported
         // at its end.
         this.importer.coupons.clear();
@@ -95,7 +95,7 @@ final class CouponRowHandler implements LineHandler2 {
      * rest of the sheet; rows already added stay committed, since addEntry commits each one.
      */
     @Override
-    public final void onSheetEnd(final String name) {
+    public final void endSheet(final String name) {
         try {
             for (int i = 0; i < this.importer.coupons.size(); ++i) {
                 final ClientCard card = (ClientCard) this.importer.coupons.elementAt(i);

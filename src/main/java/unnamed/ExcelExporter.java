@@ -115,6 +115,13 @@ public final class ExcelExporter {
     }
 
     /**
+     * Reads an import sheet whose first row is the header.
+     */
+    public static void importFile(File file, LineHandler2 handler2) {
+        readWorkbookFrom(file, handler2, 1);
+    }
+
+    /**
      * Starts every sheet at the given row, which lets callers skip header rows.
      */
     public static void readWorkbookFrom(File file, LineHandler2 handler2, int rowIndex) {

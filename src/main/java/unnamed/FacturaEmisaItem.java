@@ -11,7 +11,7 @@ public final class FacturaEmisaItem {
     public final boolean hasNegativeAmounts() {
         // True when the quantity is below the scaled zero or the value, rounded to 2 decimals, is
         // negative. Throws if cantitate or valoareCuTva is null.
-        return this.cantitate < RoundingUtils.scale(0.0D, 3) || RoundingUtils.round(this.valoareCuTva, 2) < 0.0D;
+        return this.cantitate < MathUtils.scale(0.0D, 3) || MathUtils.round(this.valoareCuTva, 2) < 0.0D;
     }
     
     @Override

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Looks up a category by Integer id through the shared ProductManager.
  */
-final class IdObjectLookup implements Handler
+final class IdObjectLookup implements ObjectLoader
 {
     @Override
     public final Object load(final Object arg)

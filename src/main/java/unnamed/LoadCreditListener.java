@@ -71,7 +71,7 @@ final class LoadCreditListener          implements ActionListener {
 
           // The waiter is cast to StockRecord to pass its id.
           RestLogic.copyCount().sellProduct(
-                  selection.order, processed, owner.table,
+                  selection.order, processed, (PriceInfo) owner.table,
                   ((StockRecord) owner.waiter).id,
                   owner.order.getIdClient(),
                   PaymentTypeService.getInstance().findById(

@@ -33,6 +33,14 @@ public class MathUtils
 	}
 
 	/**
+	 * Cuts to the given number of decimals, toward zero; 1.239 with 2 digits gives 1.23.
+	 */
+	public static double roundDown( final double input, final int digits )
+	{
+		return BigDecimal.valueOf( input ).setScale( digits, BigDecimal.ROUND_DOWN ).doubleValue();
+	}
+
+	/**
 	 * Rounds in two half-up steps: first to digits + 4 places, then to digits. For example,
 	 * 1.0049999 with digits 2 becomes 1.005000, then 1.01. Any exception returns the input
 	 * unrounded.
@@ -72,6 +80,24 @@ public class MathUtils
 		}
 	}
 	
+	public static double roundHalfUp( final double input, final int digits )
+	{
+		return roundToPlaces( input, digits );
+	}
+
+	/**
+	 * A percentage as a rate: 19 gives 0.19.
+	 */
+	public static double percentToRate( final double percent )
+	{
+		return percent / 100.0;
+	}
+
+	public static double toFactor( final double percent )
+	{
+		return percentToRate( percent );
+	}
+
 	public static double roundToSixPlaces( final double input )
 	{
 		return roundToPlaces( input, 6 );
@@ -100,6 +126,12 @@ public class MathUtils
 	public static double fixPrecision( final double input, final int digits )
 	{
 		return roundToPlaces( input, digits );
+	}
+
+	/** The stored value as a plain double (the rates are kept as fractions, e.g. 0.19). */
+	public static double toDouble( final double input )
+	{
+		return input;
 	}
 
 	public static double scale( final double input, final int digits )

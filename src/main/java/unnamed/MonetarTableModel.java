@@ -154,7 +154,7 @@ public final class MonetarTableModel implements ValueSource {
 			case 2:	{
 				// Amounts are shown through MoneyFormatter here, while the Excel writer stores the
 				// raw number.
-				return MoneyFormatter.formatMoney2( (os.getAmount()));
+				return AppUtils.formatMoney2( (os.getAmount()));
 			}
 			case 3:	{ // must be a date
 				return (os.date != null) ? Formatters.DATE_AND_TIME_FORMAT.format(os.date) : "";

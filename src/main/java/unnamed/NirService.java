@@ -25,6 +25,9 @@ import java.util.Vector;
 
 import javax.swing.JComponent;
 
+import com.j256.ormlite.logger.LoggerFactory$1;
+
+import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.ixsanix.contabilitate.Factura;
 import ro.ixsanix.contabilitate.Nir;
 import ro.ixsanix.contabilitate.NirEntryFull;
@@ -34,9 +37,11 @@ import ro.ixsanix.contabilitate.db.FacturiDao;
 import ro.ixsanix.contabilitate.db.NirEntriesDao;
 import ro.ixsanix.contabilitate.db.NiruriDao;
 import ro.ixsanix.contabilitate.db.RegCasaDao;
+import ro.ixsanix.stocks.Stock;
 import ro.ixsanix.stocks.StockLogic;
 import ro.ixsanix.stocks.StockLogic.COMANDA_TYPE;
 import ro.ixsanix.utils.Client;
+import ro.prinezo.utils.noarch.FileUtils;
 import ro.prinezo.utils.noarch.Formatters;
 import ro.prinezo.utils.noarch.Logger;
 
@@ -52,7 +57,30 @@ public class NirService {
 	private static NirService instance = null;
 
 	/** The pool, under the names the callers use for committing and releasing their work. */
-	public ConnectionPool transaction, connection, connectionManager, dbSession;
+	public ConnectionPool transaction, connection, dbSession;
+	/** The pool for callers that commit without handling the error themselves. */
+	public QuietSession connectionManager;
+
+	/** Commits and releases the calling thread's connection, logging a failed commit. */
+	public static final class QuietSession {
+		private final ConnectionPool pool;
+
+		QuietSession(ConnectionPool pool) {
+			this.pool = pool;
+		}
+
+		public void commit() {
+			try {
+				pool.commit();
+			} catch (SQLException e) {
+				Logger.logException(this, e);
+			}
+		}
+
+		public void release() {
+			pool.release();
+		}
+	}
 
 	/** Wired at start: the units, the parameter store, the main logic and the pontaj source. */
 	public ItemResolver reportLogic;
@@ -76,7 +104,8 @@ public class NirService {
 	}
 
 	private NirService() throws SQLException {
-		transaction = connection = connectionManager = dbSession = ConnectionPool.peekInstance();
+		transaction = connection = dbSession = ConnectionPool.peekInstance();
+		connectionManager = new QuietSession(transaction);
 		stockLogic = StockLogic.getInstance();
 		stockMapper = stockLogic.productStocks;
 		settings = ConfigManager.getInstance();
@@ -214,6 +243,14 @@ public class NirService {
 			return ((Number) v).intValue();
 		if (v instanceof Client)
 			return ((Client) v).getId();
+		if (v instanceof COMANDA_TYPE)
+			return ((COMANDA_TYPE) v).getIdTip();
+		if (v instanceof InvoiceType)
+			return ((InvoiceType) v).tip;
+		if (v instanceof TagEntry)
+			return ((TagEntry) v).id;
+		if (v instanceof StockItem3)
+			return ((StockItem3) v).getId();
 		if (v instanceof String) {
 			try {
 				return Integer.parseInt(((String) v).trim());
@@ -1139,27 +1176,52 @@ public class NirService {
 		}
 	}
 
-	private static Map nodeData(String[] keys, Object[] values) {
-		Map m = new HashMap();
-		for (int i = 0; i < keys.length; i++)
-			m.put(keys[i], values[i] == null ? "" : values[i]);
+	/** The event data of an accounting node: its title, its description (one line a field) and the fields. */
+	private static Map nodeData(String title, String[] keys, String[] labels, Object[] values) {
+		Map m = new Hashtable();
+		StringBuilder description = new StringBuilder();
+		for (int i = 0; i < keys.length; i++) {
+			Object v = values[i] == null ? "" : values[i];
+			m.put(keys[i], v);
+			description.append(labels[i]).append(" : ").append(v).append("<br/>");
+		}
+		m.put("node_title", title);
+		m.put("node_description", description.toString());
 		return m;
 	}
 
 	/** The event data of a cash entry (node_generated), for the listeners of the cash register. */
 	public static Map buildCashNodeData(String serie, String explicatii, String data, String total, String client, String generated) {
-		return nodeData(new String[] { "serie", "explicatii", "data", "total", "client", "node_generated" },
-				new Object[] { serie, explicatii, data, total, client, generated });
+		Map m = nodeData("Chitanta " + serie + " " + client + " " + total, new String[] { "serie", "explicatii", "data", "total", "client" },
+				new String[] { "Serie", "Explicatii", "Data", "Total", "Client" }, new Object[] { serie, explicatii, data, total, client });
+		m.put("node_generated", generated == null ? "" : generated);
+		return m;
 	}
 
 	public final Map buildPaymentNodeData(String act, String explicatii, Date date, double suma, String anexa, String cont) {
-		return nodeData(new String[] { "act_casa", "explicatii", "data", "suma", "anexa", "cont" },
-				new Object[] { act, explicatii, date == null ? "" : Formatters.DATE_FORMAT_RO.format(date), AppUtils.formatMoney2(suma), anexa, cont });
+		String data = date == null ? "" : Formatters.DATE_FORMAT_RO.format(date);
+		return nodeData("Plata " + act + " " + explicatii + " " + AppUtils.formatMoney2(suma),
+				new String[] { "act_casa", "explicatii", "data", "suma", "anexa", "cont" },
+				new String[] { "Act", "Explicatii", "Data", "Suma", "Anexa", "Cont" },
+				new Object[] { act, explicatii, data, AppUtils.formatMoney2(suma), anexa, cont });
 	}
 
 	public final Map buildIncasareNodeData(String explicatii, String act, String data, String suma, String anexa) {
-		return nodeData(new String[] { "explicatii", "act_casa", "data", "suma", "anexa" },
-				new Object[] { explicatii, act, data, suma, anexa });
+		return nodeData("Incasare " + act + " " + explicatii + " " + suma, new String[] { "explicatii", "act_casa", "data", "suma", "anexa" },
+				new String[] { "Explicatii", "Act", "Data", "Suma", "Anexa" }, new Object[] { explicatii, act, data, suma, anexa });
+	}
+
+	/** Event code of a saved supplier invoice, after 97 (its payment) and before 99 (an issued invoice). */
+	public static final int SUPPLIER_INVOICE_EVENT = 98;
+
+	/** Tells the listeners about a supplier invoice saved without NIR. */
+	public final void notifyOtherInvoices(String supplier, double total, Timestamp date, String serie, CostTypeItem cost) {
+		Map m = nodeData("Factura furnizor " + serie + " " + supplier + " " + AppUtils.formatMoney2(total),
+				new String[] { "serie", "furnizor", "data", "total", "cheltuiala" },
+				new String[] { "Numar factura", "Furnizor", "Data", "Total", "Cheltuiala" },
+				new Object[] { serie, supplier, date == null ? "" : Formatters.DATE_FORMAT_RO.format(date), AppUtils.formatMoney2(total),
+						cost == null ? "" : cost.toString() });
+		AppSingleton.getInstance().notifyObjectListeners(SUPPLIER_INVOICE_EVENT, m);
 	}
 
 	// ------------------------------------------------------------------ expense and income types
@@ -1188,12 +1250,12 @@ public class NirService {
 		}
 	}
 
-	public final LocalizedName getTipCheltuiala(int id) {
+	public final CostTypeItem getTipCheltuiala(int id) {
 		try {
 			CommonsDao dao = getCommonsDao();
 			dao.expenseTypeByIdQuery.setInt(1, id);
 			ResultSet rs = dao.expenseTypeByIdQuery.executeQuery();
-			LocalizedName n = rs.next() ? new LocalizedName(rs.getInt("id"), rs.getString("analitic"), rs.getString("label")) : null;
+			CostTypeItem n = rs.next() ? new CostTypeItem(rs.getInt("id"), rs.getString("analitic"), rs.getString("label")) : null;
 			rs.close();
 			return n;
 		} catch (SQLException e) {
@@ -1216,6 +1278,850 @@ public class NirService {
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 			rollbackQuietly();
+		} finally {
+			transaction.release();
+		}
+	}
+
+	// ------------------------------------------------------------------ invoice lists
+
+	private Vector<Invoice3> listInvoices(Hashtable criteria, int whatToPrint) throws SQLException {
+		Timestamp start = ts(criteria.get(DisplayKeys.startKey));
+		Timestamp stop = ts(criteria.get(DisplayKeys.stopKey));
+		String serie = (String) (criteria.get("Serie") instanceof String ? criteria.get("Serie") : null);
+		return getFacturiDao().listFacturi(intParam(criteria, "facturi_furnizor_key", -1), start != null ? start : new Timestamp(0),
+				stop != null ? stop : DateUtils.futureTimestamp(), fiscalFilter(whatToPrint), intParam(criteria, "Societate", -1),
+				intParam(criteria, "Tip Factura", -1), intParam(criteria, "Comanda Type", -1), serie);
+	}
+
+	/** The supplier invoices with a NIR, filtered by the criteria of the invoices report. */
+	public final Vector findFacturiFurnizor(Hashtable criteria, int whatToPrint) throws SQLException {
+		return listInvoices(criteria, whatToPrint);
+	}
+
+	public final Vector findInvoices(Hashtable criteria, int whatToPrint) throws SQLException {
+		return listInvoices(criteria, whatToPrint);
+	}
+
+	public final Vector findFacturiSafe(Hashtable criteria, int whatToPrint) {
+		try {
+			return listInvoices(criteria, whatToPrint);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return new Vector();
+		} finally {
+			commitQuietly();
+			transaction.release();
+		}
+	}
+
+	/** The unpaid invoices of the supplier, as AccountEntry rows. */
+	public final Vector findFacturiByIds(int idFurnizor, int whatToPrint) {
+		try {
+			return getFacturiDao().listUnpaid(idFurnizor, fiscalFilter(whatToPrint));
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return new Vector();
+		} finally {
+			commitQuietly();
+			transaction.release();
+		}
+	}
+
+	/** The entries of the supplier invoices by VAT, as IntrariFurnizoriRow rows. */
+	public final Vector findFacturi(Hashtable criteria, int whatToPrint) {
+		try {
+			Object tva = criteria.get(UiStrings.tva);
+			return FacturiDao.vatReport(intParam(criteria, "id_magazie", -1), start(criteria), stop(criteria), fiscalFilter(whatToPrint),
+					intParam(criteria, "Societate", -1), null, conn().connection, intParam(criteria, "Comanda Type", -1),
+					tva instanceof TvaRate ? (TvaRate) tva : null, true, intParam(criteria, "facturi_furnizor_key", -1));
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return new Vector();
+		} finally {
+			commitQuietly();
+			transaction.release();
+		}
+	}
+
+	/** The received stock lines (ReportRow3) filtered as the stock entries report asks. */
+	public final Vector loadReportRows(Hashtable criteria, int whatToPrint, boolean onlyFinishedProducts) throws SQLException {
+		Vector<ReportRow3> rows = getCommonsDao().getSalesReport(intParam(criteria, "id_stock_key", -1),
+				intParam(criteria, "facturi_furnizor_key", -1), start(criteria), stop(criteria), whatToPrint,
+				intParam(criteria, "Societate", -1), intParam(criteria, "Comanda Type", -1), intParam(criteria, "", -1),
+				intParam(criteria, "id_magazie", -1));
+		Vector result = new Vector();
+		for (int i = 0; i < rows.size(); i++) {
+			ReportRow3 row = rows.elementAt(i);
+			if (onlyFinishedProducts && row.saleValue == 0)
+				continue;
+			row.date = row.invoiceTimestamp;
+			row.value = row.purchaseValue;
+			row.quantity = row.quantity;
+			row.cantitate = row.quantity;
+			row.valoareAchizitie = row.purchaseValue;
+			row.valoareVanzare = row.saleValue;
+			row.productName = row.stockName;
+			row.warehouse = row.warehouseName;
+			row.supplier = supplierName(row.supplierId);
+			row.aczTotal = row.purchaseValue;
+			row.aczVat = row.purchaseVat;
+			row.vzTotal = row.saleValue;
+			row.vzVat = row.saleVat;
+			row.vzProfit = row.markup;
+			row.profit = row.markup;
+			result.add(row);
+		}
+		return result;
+	}
+
+	public final Vector findFacturaEntriesSafe(Hashtable criteria, int whatToPrint) {
+		try {
+			return loadReportRows(criteria, whatToPrint, false);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return new Vector();
+		} finally {
+			commitQuietly();
+			transaction.release();
+		}
+	}
+
+	/** The ids of the supplier invoices (-1: any supplier) holding the stock (-1: any stock). */
+	public final Vector findFacturaIds(int idFurnizor, int stockId) {
+		Vector result = new Vector();
+		try {
+			ResultSet rs = query("select distinct f.id from facturi f inner join factura_entries fe on fe.id_factura = f.id "
+					+ "where f.status = 1 and (f.id_furnizor = ? or ? = -1) and (fe.id_ingredient = ? or ? = -1) order by f.id",
+					idFurnizor, idFurnizor, stockId, stockId);
+			while (rs.next())
+				result.add(Integer.valueOf(rs.getInt(1)));
+			rs.close();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			commitQuietly();
+			transaction.release();
+		}
+		return result;
+	}
+
+	public final Vector findFacturiBetween(Timestamp start, Timestamp stop) {
+		try {
+			return getCommonsDao().getInvoiceSummaries(start, stop);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return new Vector();
+		} finally {
+			commitQuietly();
+			transaction.release();
+		}
+	}
+
+	/** The issued invoices of the period with the orders they invoice, for the Saga export. */
+	public final List<ExportSagaHeader> findOrdersForInvoicing(Timestamp start, Timestamp stop) {
+		List<ExportSagaHeader> result = new java.util.ArrayList<ExportSagaHeader>();
+		try {
+			Map<Integer, ExportSagaHeader> byId = new java.util.LinkedHashMap<Integer, ExportSagaHeader>();
+			ResultSet rs = query("select fe.id, fe.serie_factura, fe.numar, fe.dateadd, fe.scadenta, fe.id_client, d.id_order "
+					+ "from facturi_emise fe left outer join documente d on d.id_factura_emisa = fe.id "
+					+ "where fe.status = 1 and fe.dateadd >= ? and fe.dateadd < ? order by fe.dateadd, fe.id", start, stop);
+			while (rs.next()) {
+				int id = rs.getInt(1);
+				ExportSagaHeader h = byId.get(id);
+				if (h == null) {
+					h = new ExportSagaHeader();
+					h.idFactura = id;
+					h.serieFactura = rs.getString(2);
+					try {
+						h.numar = Integer.valueOf(rs.getString(3).trim());
+					} catch (RuntimeException e) {
+						h.numar = null;
+					}
+					h.dataEmitere = rs.getTimestamp(4);
+					h.dataScadenta = rs.getTimestamp(5);
+					h.dataText = h.dataEmitere == null ? "" : Formatters.DATE_FORMAT_RO.format(h.dataEmitere);
+					h.idClientFromInvoice = rs.getInt(6);
+					byId.put(id, h);
+					result.add(h);
+				}
+				int orderId = rs.getInt(7);
+				if (!rs.wasNull())
+					h.getOrderIds().add(orderId);
+			}
+			rs.close();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			commitQuietly();
+			transaction.release();
+		}
+		return result;
+	}
+
+	// ------------------------------------------------------------------ payments reports
+
+	/** The client collections of the period (PaymentRow). */
+	public final Vector findCashEntries(Hashtable criteria, int whatToPrint) {
+		try {
+			return getRegCasaDao().loadPayments(start(criteria), stop(criteria), intParam(criteria, DisplayKeys.clientKey, -1),
+					whatToPrint);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return new Vector();
+		} finally {
+			commitQuietly();
+			transaction.release();
+		}
+	}
+
+	/** The supplier payments of the period (PaymentRow), filtered by the expense types. */
+	public final Vector findCashEntriesByCost(Hashtable criteria, int whatToPrint) {
+		try {
+			List<Integer> tipuri = new java.util.ArrayList<Integer>();
+			Object tip = criteria.get("Tip cheltuiala");
+			if (tip instanceof Integer) {
+				tipuri.add((Integer) tip);
+			} else if (tip instanceof Collection) {
+				for (Iterator it = ((Collection) tip).iterator(); it.hasNext();) {
+					Object o = it.next();
+					if (o instanceof Number)
+						tipuri.add(((Number) o).intValue());
+				}
+			}
+			return getRegCasaDao().loadSupplierPayments(start(criteria), stop(criteria), intParam(criteria, DisplayKeys.clientKey, -1),
+					whatToPrint, tipuri);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return new Vector();
+		} finally {
+			commitQuietly();
+			transaction.release();
+		}
+	}
+
+	/** The collections of the period by client (client id -> ClientTotal), with no opening balance. */
+	public final Hashtable loadClientPaymentsNoBalance(Timestamp start, Timestamp stop) {
+		Hashtable result = new Hashtable();
+		try {
+			ResultSet rs = query("select facturi_emise.id_client, sum(fisa_plati.suma), count(*) from regcasa "
+					+ "inner join fisa_plati on regcasa.id = fisa_plati.id_regcasa "
+					+ "inner join facturi_emise on fisa_plati.id_factura_emisa = facturi_emise.id "
+					+ "where regcasa.data >= ? and regcasa.data < ? group by facturi_emise.id_client", start, stop);
+			while (rs.next()) {
+				ClientTotal t = new ClientTotal();
+				t.clientId = rs.getInt(1);
+				t.total = rs.getDouble(2);
+				t.amount = t.total;
+				t.count = rs.getInt(3);
+				result.put(Integer.valueOf(rs.getInt(1)), t);
+			}
+			rs.close();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			commitQuietly();
+			transaction.release();
+		}
+		return result;
+	}
+
+	private static Hashtable<ClientKey, ClientTotal> readTotals(ResultSet rs) throws SQLException {
+		Hashtable<ClientKey, ClientTotal> results = new Hashtable<ClientKey, ClientTotal>();
+		while (rs.next()) {
+			ClientTotal row = new ClientTotal();
+			row.clientId = rs.getInt("id_client");
+			row.total = rs.getDouble("total_plati");
+			row.amount = row.total;
+			ClientKey key = new ClientKey();
+			key.clientId = row.clientId;
+			key.value = MathUtils.round(rs.getDouble("cota_tva"), 2);
+			results.put(key, row);
+		}
+		rs.close();
+		return results;
+	}
+
+	/** The collections on the issued invoices of [start, stop) by client and VAT rate, for the category (-1: all). */
+	public final Hashtable<ClientKey, ClientTotal> loadPaymentsByVat(Timestamp start, Timestamp stop, int categoryId) throws SQLException {
+		RegCasaDao dao = getRegCasaDao();
+		bind(dao.totalsByCategory, start, stop, categoryId, categoryId);
+		return readTotals(dao.totalsByCategory.executeQuery());
+	}
+
+	/** As loadPaymentsByVat, counting only the collections made before stopDate. */
+	public final Hashtable<ClientKey, ClientTotal> computeAgingBuckets(Timestamp start, Timestamp stop, int categoryId, Timestamp stopDate)
+			throws SQLException {
+		RegCasaDao dao = getRegCasaDao();
+		bind(dao.totalsByCategoryBefore, start, stop, stopDate, categoryId, categoryId);
+		return readTotals(dao.totalsByCategoryBefore.executeQuery());
+	}
+
+	/** The collections made in [start, stop) by client and VAT rate. */
+	public static Hashtable<ClientKey, ClientTotal> access$1500(NirService service, Timestamp start, Timestamp stop, int categoryId) {
+		try {
+			RegCasaDao dao = service.getRegCasaDao();
+			bind(dao.totalsByCategoryRegCasa, start, stop, categoryId, categoryId);
+			return readTotals(dao.totalsByCategoryRegCasa.executeQuery());
+		} catch (SQLException e) {
+			Logger.logException(service, e);
+			return new Hashtable<ClientKey, ClientTotal>();
+		}
+	}
+
+	// ------------------------------------------------------------------ summary reports
+
+	/** The collections by issued-invoice category and VAT, one InvoicedCollectedCategoriesRow per month of the year. */
+	public final Vector queryByCategories(Hashtable criteria, DebtorsSource source) {
+		Vector rows = new Vector();
+		try {
+			String year = String.valueOf(criteria.get("An"));
+			int clientId = intParam(criteria, DisplayKeys.clientKey, -1);
+			Timestamp[][] ranges = DateUtils.getMonthRanges(year);
+			for (int i = 0; i < ranges.length; i++) {
+				Hashtable<ClientKey, ClientTotal> totals = source.fetchEntries(ranges[i][0], ranges[i][1], -1);
+				double cost = 0;
+				double tax = 0;
+				Vector values = new Vector();
+				for (Iterator<ClientKey> it = totals.keySet().iterator(); it.hasNext();) {
+					ClientKey key = it.next();
+					if (clientId > 0 && key.clientId != clientId)
+						continue;
+					double total = totals.get(key).total;
+					cost += total;
+					tax += key.value > 0 ? total * key.value / (1 + key.value) : 0;
+					values.add(Double.valueOf(total));
+				}
+				rows.add(new InvoicedCollectedCategoriesRow(DateUtils.formatMonthYear(i, Integer.parseInt(year)), MathUtils.round(cost, 2),
+						MathUtils.round(tax, 2), values));
+			}
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			commitQuietly();
+			transaction.release();
+		}
+		return rows;
+	}
+
+	/**
+	 * The clients' debts at the date, by age of the unpaid invoices (0-30, 31-60, 61-90, 91-120 and
+	 * over 120 days), one AgedDebtorRow per client; the collections come from the source.
+	 */
+	public final Vector computeDebtReport(Date stopDate, DebtorsSource source) {
+		Vector rows = new Vector();
+		try {
+			Timestamp stop = ts(stopDate);
+			Hashtable<Integer, double[]> byClient = new Hashtable<Integer, double[]>();
+			ResultSet rs = query("select id_client, dateadd, coalesce(total_general, 0) from facturi_emise where status = 1 and dateadd < ? order by id_client, dateadd",
+					stop);
+			while (rs.next()) {
+				int clientId = rs.getInt(1);
+				long days = (stop.getTime() - rs.getTimestamp(2).getTime()) / (24L * 3600 * 1000);
+				double[] buckets = byClient.get(clientId);
+				if (buckets == null) {
+					buckets = new double[6];
+					byClient.put(clientId, buckets);
+				}
+				int b = days <= 30 ? 0 : days <= 60 ? 1 : days <= 90 ? 2 : days <= 120 ? 3 : 4;
+				buckets[b] += rs.getDouble(3);
+			}
+			rs.close();
+			Hashtable<ClientKey, ClientTotal> paid = source.fetchEntries(new Timestamp(0), stop, -1);
+			for (Iterator<ClientKey> it = paid.keySet().iterator(); it.hasNext();) {
+				ClientKey key = it.next();
+				double[] buckets = byClient.get(key.clientId);
+				if (buckets == null)
+					continue;
+				// collections pay the oldest invoices first
+				double left = paid.get(key).total;
+				for (int b = 4; b >= 0 && left > 0; b--) {
+					double part = Math.min(buckets[b], left);
+					buckets[b] -= part;
+					left -= part;
+				}
+			}
+			for (Iterator<Integer> it = byClient.keySet().iterator(); it.hasNext();) {
+				Integer clientId = it.next();
+				double[] b = byClient.get(clientId);
+				double total = b[0] + b[1] + b[2] + b[3] + b[4];
+				if (NumberUtils.isZero(total))
+					continue;
+				Vector<Double> values = new Vector<Double>();
+				for (int i = 0; i < 5; i++)
+					values.add(Double.valueOf(MathUtils.round(b[i], 2)));
+				rows.add(new AgedDebtorRow(supplierName(clientId), MathUtils.round(total, 2), 0, values, b[0], b[3], b[0], b[1], b[2], b[4]));
+			}
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			commitQuietly();
+			transaction.release();
+		}
+		return rows;
+	}
+
+	/** Invoiced and collected totals of each year up to the current one (InvoicedCollectedRow). */
+	public final Vector buildYearlyVatReport(Hashtable criteria) {
+		Vector rows = new Vector();
+		try {
+			int clientId = intParam(criteria, DisplayKeys.clientKey, -1);
+			ResultSet rs = query("select extract(year from fe.dateadd) as an, sum(coalesce(fe.total_general, 0)), "
+					+ "coalesce((select sum(fp.suma) from fisa_plati fp inner join facturi_emise f2 on fp.id_factura_emisa = f2.id "
+					+ "where f2.status = 1 and extract(year from f2.dateadd) = extract(year from fe.dateadd) and (f2.id_client = ? or ? = -1)), 0) "
+					+ "from facturi_emise fe where fe.status = 1 and (fe.id_client = ? or ? = -1) group by extract(year from fe.dateadd) order by 1",
+					clientId, clientId, clientId, clientId);
+			while (rs.next()) {
+				rows.add(new InvoicedCollectedRow(rs.getDouble(2), rs.getDouble(3), String.valueOf(rs.getInt(1))));
+			}
+			rs.close();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			commitQuietly();
+			transaction.release();
+		}
+		return rows;
+	}
+
+	/** The products sold on the issued invoices of the period, by client and agent (ProfitRow). */
+	public final Vector buildSupplierDebtSummary(Hashtable criteria, int whatToPrint) {
+		Vector rows = new Vector();
+		try {
+			int clientId = intParam(criteria, DisplayKeys.clientKey, -1);
+			int agentId = intParam(criteria, "Agent", -1);
+			ResultSet rs = query("select i.id_product, coalesce(max(i.produs_factura), ''), sum(i.quantity), sum(i.quantity * i.sell_price), "
+					+ "sum(coalesce(i.valoare_tva, 0)) from facturi_emise_items i inner join facturi_emise f on i.id_factura = f.id "
+					+ "where f.status = 1 and f.dateadd >= ? and f.dateadd < ? and (f.id_client = ? or ? = -1) and (f.id_agent = ? or ? = -1) "
+					+ "group by i.id_product order by 2",
+					start(criteria), stop(criteria), clientId, clientId, agentId, agentId);
+			while (rs.next()) {
+				ProfitRow row = new ProfitRow();
+				row.code = String.valueOf(rs.getInt(1));
+				row.name = rs.getString(2);
+				row.unit = "";
+				row.quantity = rs.getDouble(3);
+				row.amount = MathUtils.round(rs.getDouble(4), 2);
+				row.taxes = new Vector();
+				row.taxes.add(Double.valueOf(MathUtils.round(rs.getDouble(5), 2)));
+				rows.add(row);
+			}
+			rs.close();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			commitQuietly();
+			transaction.release();
+		}
+		return rows;
+	}
+
+	/**
+	 * The partners' situation (PartnerSituationRow): balance before the period, invoiced and paid
+	 * in the period and the final balance; suppliers on credit, clients on debit.
+	 */
+	public final Vector buildStockReport(Hashtable criteria, int whatToPrint) {
+		Vector rows = new Vector();
+		try {
+			Timestamp start = start(criteria);
+			Timestamp stop = stop(criteria);
+			Vector<Client> partners = ClientManager.getInstance().getAllClients();
+			for (int i = 0; i < partners.size(); i++) {
+				Client c = partners.elementAt(i);
+				double[] v = partnerTotals(c.getId(), start, stop);
+				if (NumberUtils.isZero(Math.abs(v[0]) + Math.abs(v[1]) + Math.abs(v[2]) + Math.abs(v[3])))
+					continue;
+				PartnerSituationRow row = new PartnerSituationRow();
+				row.partnerName = c.toString();
+				row.initialBalance = MathUtils.round(v[0], 2);
+				row.debitTurnover = MathUtils.round(v[1], 2);
+				row.creditTurnover = MathUtils.round(v[2], 2);
+				row.finalBalance = MathUtils.round(v[0] + v[1] - v[2], 2);
+				row.debit = row.finalBalance > 0 ? row.finalBalance : 0;
+				row.credit = row.finalBalance < 0 ? -row.finalBalance : 0;
+				rows.add(row);
+			}
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			commitQuietly();
+			transaction.release();
+		}
+		return rows;
+	}
+
+	/** [initial balance, debit turnover, credit turnover, invoices count] of the partner. */
+	private double[] partnerTotals(int partnerId, Timestamp start, Timestamp stop) throws SQLException {
+		String debit = "coalesce((select sum(total_general) from facturi_emise where status = 1 and id_client = ? and dateadd >= ? and dateadd < ?), 0) "
+				+ "+ coalesce((select sum(fp.suma) from fisa_plati fp inner join facturi f on fp.id_factura = f.id inner join regcasa r on fp.id_regcasa = r.id "
+				+ "where f.id_furnizor = ? and r.data >= ? and r.data < ?), 0)";
+		String credit = "coalesce((select sum(totalgeneral_nou) from facturi where status = 1 and id_furnizor = ? and dateadd >= ? and dateadd < ?), 0) "
+				+ "+ coalesce((select sum(fp.suma) from fisa_plati fp inner join facturi_emise f on fp.id_factura_emisa = f.id inner join regcasa r on fp.id_regcasa = r.id "
+				+ "where f.id_client = ? and r.data >= ? and r.data < ?), 0)";
+		ResultSet rs = query("select " + debit + ", " + credit + ", " + debit + ", " + credit,
+				partnerId, new Timestamp(0), start, partnerId, new Timestamp(0), start,
+				partnerId, new Timestamp(0), start, partnerId, new Timestamp(0), start,
+				partnerId, start, stop, partnerId, start, stop,
+				partnerId, start, stop, partnerId, start, stop);
+		double[] v = new double[4];
+		if (rs.next()) {
+			v[0] = rs.getDouble(1) - rs.getDouble(2);
+			v[1] = rs.getDouble(3);
+			v[2] = rs.getDouble(4);
+		}
+		rs.close();
+		return v;
+	}
+
+	/**
+	 * The financial summary at the stop date (TextRow lines): cash in the registers, what the
+	 * clients owe, what is owed to the suppliers and the stock value.
+	 */
+	public final Vector buildRiskReport(Hashtable criteria) {
+		Vector rows = new Vector();
+		try {
+			Timestamp stop = stop(criteria);
+			rows.add(textRow("Sold registre de casa", scalar("select coalesce(sum(incasare - plata), 0) from regcasa where data < ?", stop)));
+			rows.add(textRow("Creante clienti", scalar("select coalesce(sum(total_general), 0) - coalesce((select sum(fp.suma) from fisa_plati fp "
+					+ "inner join regcasa r on fp.id_regcasa = r.id where fp.id_factura_emisa is not null and r.data < ?), 0) "
+					+ "from facturi_emise where status = 1 and dateadd < ?", stop, stop)));
+			rows.add(textRow("Datorii furnizori", scalar("select coalesce(sum(totalgeneral_nou), 0) - coalesce((select sum(fp.suma) from fisa_plati fp "
+					+ "inner join regcasa r on fp.id_regcasa = r.id where fp.id_factura is not null and r.data < ?), 0) "
+					+ "from facturi where status = 1 and dateadd < ?", stop, stop)));
+			rows.add(textRow("Valoare stoc", scalar("select coalesce(sum(val_intrata_pa - val_iesita_pa), 0) from fisa_magazie where time_document < ?", stop)));
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			commitQuietly();
+			transaction.release();
+		}
+		return rows;
+	}
+
+	private double scalar(String sql, Object... params) throws SQLException {
+		ResultSet rs = query(sql, params);
+		double v = rs.next() ? rs.getDouble(1) : 0;
+		rs.close();
+		return v;
+	}
+
+	private static TextRow textRow(String label, double value) {
+		TextRow row = new TextRow();
+		row.addCell(label);
+		row.addCell(AppUtils.formatMoney2(value));
+		for (int i = 2; i < 9; i++)
+			row.addCell(" ");
+		return row;
+	}
+
+	// ------------------------------------------------------------------ printing
+
+	/** Shows the NIR as the configured FO template. */
+	public final void printNirReport(Component parent, int nirId, Vector entries, String societate) {
+		try {
+			Nir nir = getNiruriDao().getById(nirId);
+			if (nir == null)
+				return;
+			Factura factura = getFactura(nir.getIdFactura());
+			Client client = ClientManager.getInstance().getClientById(factura.getIdFurnizor());
+			String fo = LoggerFactory$1.makeFoFile(entries, "nir", ConfigManager.getInstance(), nir, factura, client, this, societate,
+					new GroupKeyFunction() {
+						public String keyOf(NirEntryFull entry) {
+							return entry.getMagazie();
+						}
+					});
+			PrinterManager.getInstance().renderFoFile(fo);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} catch (IOException e) {
+			Logger.logException(this, e);
+			if (parent != null)
+				DialogUtils.showError(parent, e.getMessage(), UiStrings.eroare);
+		} finally {
+			commitQuietly();
+			transaction.release();
+		}
+	}
+
+	/** Prints the shelf labels of the NIR lines on the label printer. */
+	public final void printLabelsFor(Component parent, Vector entries, int copies) {
+		try {
+			for (int i = 0; i < entries.size(); i++) {
+				NirEntryFull e = (NirEntryFull) entries.elementAt(i);
+				Map<PriceTagField, String> m = new HashMap<PriceTagField, String>();
+				m.put(PriceTagField.PRODUS_NAME, e.getDenumireProdus());
+				m.put(PriceTagField.PRODUS_BARCODE, e.getCodBare() == null ? "" : e.getCodBare());
+				m.put(PriceTagField.UM, e.getUm() == null ? "" : e.getUm());
+				m.put(PriceTagField.PRET_VANZARE, AppUtils.formatMoney2(e.getPpuvtva()));
+				m.put(PriceTagField.PRET_REDUS, AppUtils.formatMoney2(e.getPpuvtva()));
+				PrinterManager.getInstance().printBarcodeLabels(m, copies);
+			}
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			if (parent != null)
+				DialogUtils.showError(parent, e.getMessage(), UiStrings.eroare);
+		}
+	}
+
+	/** Prints the shelf labels of the invoice's NIR on the label printer. */
+	public final void printLabels(int idFactura, Component parent, int copies) {
+		Nir nir = getNirSafe(idFactura);
+		if (nir != null)
+			printLabelsFor(parent, loadNirEntriesSafe(nir.getId()), copies);
+	}
+
+	/** Prints the labels of the invoice's NIR on A4 paper, as a FO page of label cells. */
+	public final void printPlainPaperLabels(int idFactura, Component parent, int copies) {
+		Nir nir = getNirSafe(idFactura);
+		if (nir == null)
+			return;
+		Vector<NirEntryFull> entries = loadNirEntriesSafe(nir.getId());
+		StringBuilder cells = new StringBuilder();
+		for (int i = 0; i < entries.size(); i++) {
+			NirEntryFull e = entries.elementAt(i);
+			for (int c = 0; c < copies; c++) {
+				cells.append("<fo:block border=\"0.5pt solid black\" padding=\"2mm\" space-after=\"2mm\" keep-together=\"always\">")
+						.append("<fo:block font-weight=\"bold\">").append(AppUtils2.escapeXml(e.getDenumireProdus())).append("</fo:block>")
+						.append("<fo:block>").append(AppUtils2.escapeXml(e.getCodBare() == null ? "" : e.getCodBare())).append("</fo:block>")
+						.append("<fo:block font-size=\"14pt\">").append(AppUtils.formatMoney2(e.getPpuvtva())).append(" / ")
+						.append(AppUtils2.escapeXml(e.getUm() == null ? "" : e.getUm())).append("</fo:block></fo:block>");
+			}
+		}
+		String fo = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<fo:root xmlns:fo=\"http://www.w3.org/1999/XSL/Format\">"
+				+ "<fo:layout-master-set><fo:simple-page-master master-name=\"A4\" page-height=\"29.7cm\" page-width=\"21cm\" margin=\"1cm\">"
+				+ "<fo:region-body column-count=\"3\"/></fo:simple-page-master></fo:layout-master-set>"
+				+ "<fo:page-sequence master-reference=\"A4\"><fo:flow flow-name=\"xsl-region-body\">" + cells
+				+ "<fo:block/></fo:flow></fo:page-sequence></fo:root>";
+		String path = FileUtils.getTempDir() + File.separator + "etichete.fo";
+		FileUtils.writeTextToFile(path, fo);
+		PrinterManager.getInstance().renderFoFile(path);
+	}
+
+	// ------------------------------------------------------------------ exports and imports
+
+	private void appendNirXml(StringBuffer sb, Factura factura, Nir nir) throws SQLException {
+		sb.append("<document>\n");
+		AppUtils2.appendXml(nir, sb, "nir", "");
+		Client supplier = ClientManager.getInstance().getClientById(factura.getIdFurnizor());
+		String cui = supplier instanceof ClientPersJuridica ? ((ClientPersJuridica) supplier).getCui() : "";
+		AppUtils2.appendXml(factura, sb, "factura", "cui_furnizor=\"" + AppUtils2.escapeXml(cui == null ? "" : cui) + "\"");
+		Vector<NirEntryFull> entries = loadNirEntries(nir.getId());
+		for (int i = 0; i < entries.size(); i++) {
+			NirEntryFull e = entries.elementAt(i);
+			Stock stock = stockLogic.getStock(e.getIngredientId());
+			String code = stock == null ? "" : stock.getUniqueCode();
+			AppUtils2.appendXml(e, sb, "nir_entry", "codUnic=\"" + AppUtils2.escapeXml(code == null ? "" : code) + "\"");
+		}
+		sb.append("</document>\n");
+	}
+
+	/** Writes the NIR of the invoice in the xml format read by importNirXml. */
+	public final void exportNirXml(String path, Factura factura, Nir nir) {
+		try {
+			StringBuffer sb = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+			appendNirXml(sb, factura, nir);
+			FileUtils.writeTextToFile(path, sb.toString());
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			commitQuietly();
+			transaction.release();
+		}
+	}
+
+	/** Writes the NIRs of the listed invoices (Invoice3) in one xml file. */
+	public final void exportFacturiXml(Vector invoices, String path) {
+		try {
+			StringBuffer sb = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<niruri>\n");
+			for (int i = 0; i < invoices.size(); i++) {
+				Invoice3 invoice = (Invoice3) invoices.elementAt(i);
+				Factura factura = getFactura(invoice.getIdFactura());
+				Nir nir = getNirRaw(invoice.getIdFactura());
+				if (factura != null && nir != null)
+					appendNirXml(sb, factura, nir);
+			}
+			sb.append("</niruri>\n");
+			FileUtils.writeTextToFile(path, sb.toString());
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			commitQuietly();
+			transaction.release();
+		}
+	}
+
+	/** The invoices as a json array of their headers; true when the file was written. */
+	public final boolean exportJson(Vector invoices, String from, String to) {
+		StringBuilder sb = new StringBuilder("[");
+		for (int i = 0; i < invoices.size(); i++) {
+			Invoice3 inv = (Invoice3) invoices.elementAt(i);
+			Factura f = getFacturaSafe(inv.getIdFactura());
+			if (f == null)
+				continue;
+			if (sb.length() > 1)
+				sb.append(",");
+			sb.append("{\"id\":").append(f.getId()).append(",\"serie\":\"").append(jsonText(f.getSerieFactura()))
+					.append("\",\"furnizor\":\"").append(jsonText(supplierName(f.getIdFurnizor()))).append("\",\"data\":\"")
+					.append(f.getDateadd() == null ? "" : Formatters.DATE_FORMAT_RO.format(f.getDateadd())).append("\",\"total\":")
+					.append(f.getTotal()).append(",\"tva\":").append(f.getTotalTva()).append(",\"total_general\":").append(f.getTotalGeneral())
+					.append("}");
+		}
+		sb.append("]");
+		String path = FileUtils.getTempDir() + File.separator + "facturi_" + from + "_" + to + ".json";
+		try {
+			FileUtils.writeTextToFile(path, sb.toString(), "UTF-8");
+			return true;
+		} catch (IOException e) {
+			Logger.logException(this, e);
+			return false;
+		}
+	}
+
+	private static String jsonText(String s) {
+		return s == null ? "" : s.replace("\\", "\\\\").replace("\"", "\\\"");
+	}
+
+	/** Writes the NIR lines of the invoice to an Excel file, one sheet; returns its path or null. */
+	public final String exportNirWithFormulas(int idFactura) {
+		File file = new File(FileUtils.getTempDir(), "nir_" + idFactura + ".xls");
+		return exportNirLines(idFactura, file) ? file.getAbsolutePath() : null;
+	}
+
+	public final void exportNirToXlsPerWarehouse(int idFactura, File file) {
+		exportNirLines(idFactura, file);
+	}
+
+	private boolean exportNirLines(int idFactura, File file) {
+		try {
+			Nir nir = getNirRaw(idFactura);
+			Factura factura = getFactura(idFactura);
+			if (nir == null || factura == null)
+				return false;
+			Vector<NirEntryFull> lines = loadNirEntries(nir.getId());
+			String[] headers = { "Nr", "Denumire", "UM", "Cantitate", "Pret achizitie", "Valoare achizitie", "TVA", "Adaos %",
+					"Pret vanzare", "Pret vanzare cu TVA", "Valoare vanzare", "Magazie" };
+			jxl.write.WritableWorkbook wb = jxl.Workbook.createWorkbook(file);
+			jxl.write.WritableSheet sheet = wb.createSheet(supplierName(factura.getIdFurnizor()) + " " + factura.getSerieFactura(), 0);
+			for (int c = 0; c < headers.length; c++)
+				sheet.addCell(new jxl.write.Label(c, 0, headers[c]));
+			for (int i = 0; i < lines.size(); i++) {
+				NirEntryFull e = lines.elementAt(i);
+				int r = i + 1;
+				sheet.addCell(new jxl.write.Number(0, r, r));
+				sheet.addCell(new jxl.write.Label(1, r, e.getDenumireProdus()));
+				sheet.addCell(new jxl.write.Label(2, r, e.getUm()));
+				sheet.addCell(new jxl.write.Number(3, r, e.getCant()));
+				sheet.addCell(new jxl.write.Number(4, r, e.getPpuc()));
+				sheet.addCell(new jxl.write.Formula(5, r, "D" + (r + 1) + "*E" + (r + 1)));
+				sheet.addCell(new jxl.write.Number(6, r, e.getTvaFurnizorTotal()));
+				sheet.addCell(new jxl.write.Number(7, r, e.getAdaosProcent()));
+				sheet.addCell(new jxl.write.Number(8, r, e.getPpuv()));
+				sheet.addCell(new jxl.write.Number(9, r, e.getPpuvtva()));
+				sheet.addCell(new jxl.write.Formula(10, r, "D" + (r + 1) + "*J" + (r + 1)));
+				sheet.addCell(new jxl.write.Label(11, r, e.getMagazie()));
+			}
+			wb.write();
+			wb.close();
+			return true;
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} catch (IOException e) {
+			Logger.logException(this, e);
+		} catch (jxl.write.WriteException e) {
+			Logger.logException(this, e);
+		} finally {
+			commitQuietly();
+			transaction.release();
+		}
+		return false;
+	}
+
+	/**
+	 * Reads the NIRs of an xml file written by exportNirXml/exportFacturiXml and saves each one
+	 * (supplier found by CUI, stocks by unique code); with a warehouse all lines go into it.
+	 */
+	private void importNirs(String filename, final StockItem3 warehouse) throws Exception {
+		final Vector<Object[]> documents = new Vector<Object[]>();
+		org.xml.sax.helpers.DefaultHandler handler = new org.xml.sax.helpers.DefaultHandler() {
+			Nir nir;
+			Factura factura;
+			Vector<NirEntryFull> entries;
+			boolean known;
+
+			public void startElement(String uri, String localName, String qName, org.xml.sax.Attributes attributes) {
+				try {
+					if (qName.equalsIgnoreCase("document")) {
+						nir = new Nir();
+						factura = new Factura();
+						entries = new Vector<NirEntryFull>();
+						known = true;
+					} else if (qName.equalsIgnoreCase("nir")) {
+						AppUtils2.populateFromAttributes(nir, attributes);
+					} else if (qName.equalsIgnoreCase("factura")) {
+						Vector<ClientPersJuridica> suppliers = ClientManager.getInstance().loadPersJuridice(attributes.getValue("cui_furnizor"));
+						AppUtils2.populateFromAttributes(factura, attributes);
+						if (suppliers.size() > 0)
+							factura.setIdFurnizor(suppliers.get(0).getId());
+						else
+							known = false;
+					} else if (qName.equalsIgnoreCase("nir_entry")) {
+						Stock stock = stockLogic.findByUniqueCode(attributes.getValue("codUnic"));
+						if (stock == null) {
+							known = false;
+							return;
+						}
+						NirEntryFull e = new NirEntryFull();
+						AppUtils2.populateFromAttributes(e, attributes);
+						e.setIngredientId(stock.getId());
+						if (warehouse != null)
+							e.setIdMagazie(warehouse.getId());
+						entries.add(e);
+					}
+				} catch (Exception e) {
+					Logger.logException(NirService.this, e);
+					known = false;
+				}
+			}
+
+			public void endElement(String uri, String localName, String qName) {
+				if (qName.equalsIgnoreCase("document") && known)
+					documents.add(new Object[] { nir, factura, entries });
+			}
+		};
+		javax.xml.parsers.SAXParserFactory.newInstance().newSAXParser().parse(new File(filename), handler);
+		for (int i = 0; i < documents.size(); i++) {
+			Nir n = (Nir) documents.elementAt(i)[0];
+			Factura f = (Factura) documents.elementAt(i)[1];
+			Vector entries = (Vector) documents.elementAt(i)[2];
+			int idNir = createNir(f.getSerieFactura(), f.getAuto(), f.getDateadd(), f.getIdFurnizor(),
+					n.getNumarNir() > 0 ? n.getNumarNir() : nextNirNumber(f.getIdSocietateProprie(), false, -1), entries, f.isTransferBased(),
+					new Vector(), true, f.getIdSocietateProprie(), f.getTipFactura(), f.getComandaType(), f.getDataScadenta(), f.getIdValuta(),
+					f.getCurs(), f.isReverseCharge());
+			updateTotals(idNir, n.getTotal(), n.getTotalTva(), n.getTotalGeneral(), f.getTotal(), f.getTotalTva(), f.getTotalGeneral());
+		}
+	}
+
+	public final void importNirXml(String filename) {
+		try {
+			importNirs(filename, null);
+			transaction.commit();
+		} catch (Exception e) {
+			Logger.logException(this, e);
+			rollbackQuietly();
+		} finally {
+			transaction.release();
+		}
+	}
+
+	public final void importNirFromXml(String filename, StockItem3 warehouse, Component parent) {
+		try {
+			importNirs(filename, warehouse);
+			transaction.commit();
+		} catch (Exception e) {
+			Logger.logException(this, e);
+			rollbackQuietly();
+			if (parent != null)
+				DialogUtils.showError(parent, e.getMessage(), UiStrings.eroare);
 		} finally {
 			transaction.release();
 		}

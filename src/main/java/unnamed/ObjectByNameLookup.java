@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Looks up a category by name; the argument must be a String.
  */
-final class ObjectByNameLookup implements Handler
+final class ObjectByNameLookup implements ObjectLoader
 {
     @Override
     public final Object load(final Object arg)

@@ -99,6 +99,10 @@ final public class ObjectCache  {
 		return SqlUtils.executeActionWithResult(() -> loadObject(category, id));
 	}
 
+	public Object getCached(String category, Object id) {
+		return getQuietly(category, id);
+	}
+
 	public Object loadObject(String category, Object id) {
 		return getOrLoad(category, id, new ArrayList());
 	}

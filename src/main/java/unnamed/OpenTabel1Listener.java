@@ -25,7 +25,7 @@ final class OpenTabel1Listener implements ActionListener {
 
     public final void actionPerformed(ActionEvent e) {
         menu.setVisible(false);
-        FestiveTabel1 tabPage = new FestiveTabel1(FestiveReport.getLogic(owner.report).locationInfo(), item.courseId);
+        FestiveTabel1 tabPage = new FestiveTabel1(FestiveReport.getLogic(owner.report).getOptionList(), item.courseId);
         tabPage.doStuff();
         Dialogs.createSizedDialog(tabPage, MainWindow.mainFrame, "Tabel 1", 1.1).setVisible(true);
     }

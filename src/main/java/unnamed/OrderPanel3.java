@@ -59,7 +59,7 @@ import ro.ixsanix.utils.Order;
 import ro.prinezo.utils.noarch.Logger;
 import ro.prinezo.utils.noarch.Validators;
 
-public class OrderPanel3  extends JPanel implements ScaleWeightListener {
+public class OrderPanel3  extends JPanel implements WeightListener {
 
 	static final Map<Integer, Map<String, List<NumericOption>>> paymentInfoByOrderId = new Hashtable<>();
 
@@ -3133,7 +3133,7 @@ public class OrderPanel3  extends JPanel implements ScaleWeightListener {
 	 * Only the first reading after readFromCantar was set reaches the keypad.
 	 */
 	@Override
-	public final void weightRead(double d) {
+	public final void onWeight(double d) {
 		if (readFromCantar) {
 			keypad.setValue(d);
 			readFromCantar = false;

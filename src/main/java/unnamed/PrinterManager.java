@@ -801,7 +801,7 @@ public final class PrinterManager {
      *              factura.
      */
 
-    public final void printFactura(FacturaData model) {
+    public final void printFactura(Invoice2 model) {
         Vector facturiPrinters = findPrintersForId(getPrinterId("printer_items_facturi"));
         for (Object o : facturiPrinters) {
             PrinterEntry printerEntry = (PrinterEntry) o;
@@ -817,7 +817,7 @@ public final class PrinterManager {
      *              chitanta.
      */
 
-    public final void printChitanta(ChitantaData model) {
+    public final void printChitanta(Receipt model) {
         Vector facturiK = findPrintersForId(getPrinterId("printer_items_facturi"));
         for (Object o : facturiK) {
             PrinterEntry printerEntry = (PrinterEntry) o;
@@ -998,7 +998,7 @@ public final class PrinterManager {
         return null;
     }
 
-    public final void sendEFactura(String uuid, EFacturaServiceConfiguration config, Hashtable hashtable, FacturaEmitent facturaEmitent, String serieFactura, String numarFactura, String modPlata, String contract, String h2, Vector<FacturaItemView> rows, SendOption sendOp, int idClientKey, boolean needConfirm, BanksAndIbansWrapperBean banksAndIbans) {
+    public final void sendEFactura(String uuid, EFacturaServiceConfiguration config, Hashtable hashtable, FacturaEmitent facturaEmitent, String serieFactura, String numarFactura, String modPlata, String contract, String h2, Vector<FacturaItemView> rows, InvoiceCallback sendOp, int idClientKey, boolean needConfirm, BanksAndIbansWrapperBean banksAndIbans) {
         Map supplier = (Map) hashtable.get("EFactura Supplier Structured Address");
         Map customer = (Map) hashtable.get("EFactura Customer Structured Address");
         Map custom = (Map) hashtable.get("EFactura Custom Header");
@@ -1024,23 +1024,23 @@ public final class PrinterManager {
         try {
             StringBuffer buffer = new StringBuffer();
             String fullUriVal = AlephFormatter.str(config.getUploadUrl())
-                .arg("reference", sendOp.isValidateOnly() ? "empty" : uuid)
-                .arg("command", sendOp.isValidateOnly() ? "VALIDATE" : "UPLOAD")
+                .arg("reference", sendOp.isEnabled() ? "empty" : uuid)
+                .arg("command", sendOp.isEnabled() ? "VALIDATE" : "UPLOAD")
                 .arg("apikey", config.getApiKey()).fmt();
             boolean success = EFacturaSender.send(invoice, fullUriVal, config.getDateFormat(), config.getRequestProperties(), buffer);
             // The response file name shows the outcome. It is written whether the send succeeded
             // or failed.
             String responsePath = name + "_" + (success ? "ok" : "err") + ".xml";
-            File _outDir = sendOp.getOutputDir();
+            File _outDir = sendOp.getOutputDirectory();
             String responseFullPath = _outDir.getAbsolutePath() + File.separator + responsePath;
             FileUtils.writeTextToFile(responseFullPath, buffer.toString());
             if (success) {
-                if (!sendOp.isValidateOnly()) {
+                if (!sendOp.isEnabled()) {
                     InvoiceService.getInstance().uploadEFacturaAsync(idClientKey, uuid);
                 }
-                sendOp.onSuccess(responseFullPath, name);
+                sendOp.reportSuccess(responseFullPath, name);
             } else {
-                sendOp.onFailure(responseFullPath, name);
+                sendOp.openOrReport(responseFullPath, name);
             }
         } catch (IOException e) {
             Logger.logException(this, e);
@@ -1190,8 +1190,8 @@ public final class PrinterManager {
                     Messages.confirmare
                 );
                 // The needConfirm parameter of sendEFactura receives autoSend. needConfirm from
-                // the dialog is passed only to DefaultSendOption.
-                sendEFactura(uuid, config, hashtable, facturaEmitent, i_serie, serie, modPlata, contract, h1, rows, new DefaultSendOption(needConfirm), orderIdHack, autoSend, null);
+                // the dialog is passed only to InvoiceOutputHandler.
+                sendEFactura(uuid, config, hashtable, facturaEmitent, i_serie, serie, modPlata, contract, h1, rows, new InvoiceOutputHandler(needConfirm), orderIdHack, autoSend, null);
             }
         }
         if (printed) {
@@ -1220,7 +1220,7 @@ public final class PrinterManager {
             files.add(pdf);
             bood.put("node_files", files);
             bood.put("id_client_key", idClientKey);
-            EventBus.getInstance().notifyObjectListeners(99, bood);
+            AppSingleton.getInstance().notifyObjectListeners(99, bood);
         }
         if (printed) {
             return outFilePath;
@@ -1276,12 +1276,12 @@ public final class PrinterManager {
         Map m = NirService.buildCashNodeData(serie, explicatii, data, total,
             clientName, generated);
         m.put("id_client_key", idClientKey);
-        EventBus.getInstance().notifyObjectListeners(86,
+        AppSingleton.getInstance().notifyObjectListeners(86,
             m);
         return printed;
     }
 
-    public final void printBarcodeLabels(Map<BarcodeItem, String> vector, int infinite) throws SQLException {
+    public final void printBarcodeLabels(Map<PriceTagField, String> vector, int infinite) throws SQLException {
         // de pe ce printer tiparesc etichetele
         final int printerId = getPrinterIdByLabel("printer_items_etichete");
         Vector toPrint = findPrintersForId(printerId);

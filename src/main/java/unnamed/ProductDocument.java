@@ -38,6 +38,34 @@ public final class ProductDocument {
 
   public boolean active;
 
+  // the sales report line (RestLogic.loadSaleLines)
+
+  public int id;
+
+  public int productId;
+
+  public int saleId;
+
+  public int promoId;
+
+  public String promos;
+
+  public String cui;
+
+  public String categoryLabel;
+
+  public String subcategoryLabel;
+
+  public double quantity;
+
+  public double originalUnitPrice;
+
+  public double discount;
+
+  public double total;
+
+  public boolean protocol;
+
   public ProductDocument() {
   }
 

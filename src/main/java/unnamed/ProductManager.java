@@ -39,7 +39,7 @@ import ro.prinezo.utils.noarch.Validators;
  * connection themselves and log SQLException instead of throwing. Throwing variants leave commit,
  * rollback and release to the caller.
  */
-public final class ProductManager extends ListenerRegistry implements VectorSource
+public final class ProductManager extends ListenerRegistry implements VectorSource, ConfigStore
 {
 	private static ProductManager instance = null;
 	
@@ -1238,6 +1238,16 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	/**
 	 * Implements VectorSource - returns the categories of parent 1 as name/id pairs.
 	 */
+	/**
+	 * Implements ConfigStore - the order types printers are assigned to are the categories of
+	 * parent 1.
+	 */
+	@Override
+	public final Vector getOrderTypes()
+	{
+		return getItems();
+	}
+
 	@Override
 	public final Vector<KeyValuePair> getItems()
 	{
@@ -1332,6 +1342,14 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		return productName;
 	}
 	
+	/**
+	 * The products of a subcategory; its sortKey is the id of its parent category.
+	 */
+	public final Vector<Product> getProducts(ColoredItem subcategory)
+	{
+		return getProducts(subcategory.sortKey, subcategory.id);
+	}
+
 	/**
 	 * Retrieves products that match a category and subcategory.
 	 * 

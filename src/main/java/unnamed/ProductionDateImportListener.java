@@ -98,7 +98,7 @@ public final class ProductionDateImportListener implements ActionListener {
 					 article);
 			 
 			 // Listeners registered for codeB receive the entries; nothing is saved here.
-			 EventBus.getInstance().notifyObjectListeners(DisplayKeys.codeB, entries);
+			 AppSingleton.getInstance().notifyObjectListeners(DisplayKeys.codeB, entries);
 			 
 			 Dialogs.showError(errorParent, "Inregistrarile au fost adaugate in ecranul de adaugare nir", Messages.succes);
 

@@ -6,5 +6,5 @@ import java.sql.SQLException;
  * Receives one row of values at a time.
  */
 public interface RecordSink {
-    void insertRow(Object[] data) throws SQLException;
+    void onRecord(Object[] data) throws SQLException;
 }

@@ -22,7 +22,7 @@ final class ReleaseTableListener          implements ActionListener {
                     UiUtils.mainFrame, AppSettings3.getInstance().accessKey);
     // Prints only if access was granted or releaseTableNeedsAuth is off.
     if (((config != null) || (!owner.config.releaseTableNeedsAuth))) {
-      owner.logic.printIntermediate(owner.order, owner.table);
+      owner.logic.printIntermediate(owner.order, (PriceInfo) owner.table);
     }
   }
 }

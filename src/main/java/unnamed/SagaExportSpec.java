@@ -11,7 +11,7 @@ public interface SagaExportSpec {
 
   String getName();
 
-  boolean matches(InvoiceRecord invoiceRecord);
+  boolean matches(Invoice3 invoice);
 
   List<SAGA_INTRARI_FIELDS> getFields();
 }

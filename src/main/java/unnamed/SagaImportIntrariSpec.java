@@ -5,7 +5,7 @@ import java.util.List;
 
 import ro.ixsanix.contabilitate.export.saganew.SAGA_INTRARI_FIELDS;
 
-/* package */ final class SagaImportIntrariSpec implements SagaFieldSet {
+/* package */ final class SagaImportIntrariSpec implements SagaExportSpec {
     @Override
     public final List<SAGA_INTRARI_FIELDS> getFields() {
         return new ArrayList<SAGA_INTRARI_FIELDS>(SAGA_INTRARI_FIELDS.facturaImportValues());

@@ -49,7 +49,7 @@ public final class SagaProductieExporter {
         File outDir = new File(outputDir);
         outDir.mkdirs();
         String outputFile = outputDir + File.separator + customFilename;
-        SagaFieldSet saget = new RomaniaInvoiceFormat();
+        SagaExportSpec saget = new RomaniaInvoiceFormat();
         SagaWriter sagaTable = SagaIntrariExporter.createSagaTable(saget);
         for (Invoice3 invoice : facturiFurnizori) {
             Nir nir = NirService.getInstance().getNirRaw(invoice.getIdFactura());
@@ -96,7 +96,7 @@ public final class SagaProductieExporter {
                     ColoredItem paliere = (ColoredItem) ObjectCache.getInstance().loadObject(CacheKeys.CATEGORY_BY_ID, idPalier);
                     int id = paliere.priority;
                     TvaRate kind = (TvaRate) ObjectCache.getInstance().loadObject(CacheKeys.TVA_BY_ID_TVA, Integer.valueOf(id));
-                    rate = RoundingUtils.round(RoundingUtils.toDouble(kind.value) * 100.0D, 0);
+                    rate = MathUtils.round(MathUtils.toDouble(kind.value) * 100.0D, 0);
                     ValidationHelper.checkGoodsAccount(results, stock);
                     acctMagazie = acctCumparari + stock.unit + "." + (int) rate;
                     ValidationHelper.checkStockTypes(results, stockTag, new TIP_STOCK_DEVER[] { TIP_STOCK_DEVER.MARFA }, pojoStock.getLabel());

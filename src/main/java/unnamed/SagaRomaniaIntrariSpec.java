@@ -4,7 +4,7 @@ import java.util.List;
 
 import ro.ixsanix.contabilitate.export.saganew.SAGA_INTRARI_FIELDS;
 
-/* package */ final class SagaRomaniaIntrariSpec implements SagaFieldSet {
+/* package */ final class SagaRomaniaIntrariSpec implements SagaExportSpec {
     @Override
     public final List<SAGA_INTRARI_FIELDS> getFields() {
         return SAGA_INTRARI_FIELDS.facturaRomaniaValues();

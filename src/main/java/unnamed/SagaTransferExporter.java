@@ -46,7 +46,7 @@ public final class SagaTransferExporter {
         File outDir = new File(outputDir);
         outDir.mkdirs();
         String outputFile = outputDir + File.separator + customFilename;
-        SagaFieldSet saget = new RomaniaInvoiceFormat();
+        SagaExportSpec saget = new RomaniaInvoiceFormat();
         SagaWriter sagaTable = SagaIntrariExporter.createSagaTable(saget);
         Hashtable<String, Object> filter = new Hashtable<>();
         filter.put(DisplayKeys.startKey, startDate);
@@ -86,7 +86,7 @@ public final class SagaTransferExporter {
      * Writes one row for a single warehouse side of a transfer. The sign i (-1 or 1) negates
      * quantity, value and VAT on the outgoing side.
      */
-    private static void addTransferRows(String companyCode, Vector<String> results, SagaWriter sagaTable, StockMovement2 transfer, StockItem3 stock1, StockTransferItem stockTransferItem, Stock stock, boolean stockLogic, int i, SagaFieldSet saget) {
+    private static void addTransferRows(String companyCode, Vector<String> results, SagaWriter sagaTable, StockMovement2 transfer, StockItem3 stock1, StockTransferItem stockTransferItem, Stock stock, boolean stockLogic, int i, SagaExportSpec saget) {
         Map<Object, Object> hashtable = new HashMap<>();
         hashtable.put(SAGA_INTRARI_FIELDS.NR_NIR, String.valueOf(transfer.batchId));
         hashtable.put(SAGA_INTRARI_FIELDS.NR_INTRARE, StringUtils.fitToLength(SAGA_INTRARI_FIELDS.NR_INTRARE.fieldLength, "D_TR_" + transfer.batchId, null, false));
@@ -104,7 +104,7 @@ public final class SagaTransferExporter {
             int idTva = category.priority;
             TvaRate tvaRate = (TvaRate) ObjectCache.getInstance().loadObject(CacheKeys.TVA_BY_ID_TVA, Integer.valueOf(idTva));
             // The VAT percent is looked up only for goods and stays 0 otherwise.
-            tva = RoundingUtils.round(RoundingUtils.toDouble(tvaRate.value) * 100.0D, 0);
+            tva = MathUtils.round(MathUtils.toDouble(tvaRate.value) * 100.0D, 0);
         }
         hashtable.put(SAGA_INTRARI_FIELDS.TVA_ART, tva);
         hashtable.put(SAGA_INTRARI_FIELDS.UM, stockTransferItem.unitName);
@@ -113,7 +113,7 @@ public final class SagaTransferExporter {
         double fv = i * stockTransferItem.getTotalBase();
         hashtable.put(SAGA_INTRARI_FIELDS.VALOARE, fv);
         // VAT comes from the signed value: -100.00 at 19 gives -19.00, rounded to 2 decimals.
-        double v = RoundingUtils.round(fv * tva / 100.0D, 2);
+        double v = MathUtils.round(fv * tva / 100.0D, 2);
         hashtable.put(SAGA_INTRARI_FIELDS.TVA, v);
         // Group and account use the warehouse passed in for this side, so the two rows post to
         // different warehouse accounts.

@@ -79,7 +79,7 @@ public final class SelectInvoiceRowListener implements ActionListener {
 						
 						// The selected expense type's full name becomes the payment details; this
 						// assumes an item is selected.
-						LocalizedName nirType = (LocalizedName)
+						CostTypeItem nirType = (CostTypeItem)
 							FacturiFurnizoriReport.getContCheltuieli(report).combo.getSelectedItem();
 
 						FacturiFurnizoriReport.getDetaliiPlata(report).setText(nirType.fullName);

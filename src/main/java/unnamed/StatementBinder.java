@@ -18,4 +18,18 @@ public interface StatementBinder {
 	void setInt(String param, int clientId) throws SQLException;
 
 	void setDouble(double param, int clientId) throws SQLException;
+
+	/** The export code of a product. */
+	default Param findByCode(int productId) throws SQLException { return getParam(productId); }
+
+	default Param findProductCode(int productId) throws SQLException { return getParam(productId); }
+
+	/** The export code of a stock. */
+	default Param findStockCode(int stockId) throws SQLException { return getParamOrNull(stockId); }
+
+	default void insertCode(String code, int productId, int stockId) throws SQLException { setText(code, productId, stockId); }
+
+	default void insertCodeMapping(String code, int id) throws SQLException { setInt(code, id); }
+
+	default void saveCost(double cost, int stockId) throws SQLException { setDouble(cost, stockId); }
 }

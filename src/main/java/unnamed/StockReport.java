@@ -29,6 +29,15 @@ public final class StockReport {
    public Timestamp updatedAt;
    public Timestamp deletedAt;
    public boolean active;
+   public int supplierId;
+   public int orderId;
+   public Double supplyDays;
+   public Double referenceConsumption;
+   public Double alreadyOrdered;
+   public Double averageOrder;
+   public Double recommendedMin;
+   public Double recommendedMax;
+   public Double finalQuantity;
 
    @Override
    public final boolean equals(Object other) {

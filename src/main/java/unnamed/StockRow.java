@@ -29,22 +29,24 @@ public final class StockRow {
     public double outQuantity, outPrice, outValue, closeQuantity, closePrice, closeValue;
     public double initialQty, initialAcz, initialVz, intrataQty, intrataAcz, intrataVz;
     public double iesitaQty, iesitaAcz, iesitaVz, finalaQty, finalaAcz, finalaVz;
+    public double initialValue, initialValueAlt, incomingQty, incomingValue, incomingValueAlt;
+    public double outgoingQty, outgoingValue, outgoingValueAlt, finalQty, finalValue, finalValueAlt;
 
     /** Sets the balance of the period: opening, in and out as quantity, purchase value and sale value. */
     public final void setBalance(double openQty, double openPa, double openPv, double inQty, double inPa, double inPv,
             double outQty, double outPa, double outPv) {
         openQuantity = initialQty = openingBalance = openQty;
-        openPrice = initialAcz = openPa;
-        openValue = initialVz = openPv;
-        inQuantity = intrataQty = receipts = inQty;
-        inPrice = intrataAcz = inPa;
-        inValue = intrataVz = inPv;
-        outQuantity = iesitaQty = issues = consumption = outQty;
-        outPrice = iesitaAcz = outPa;
-        outValue = iesitaVz = outPv;
-        closeQuantity = finalaQty = closingBalance = openQty + inQty - outQty;
-        closePrice = finalaAcz = openPa + inPa - outPa;
-        closeValue = finalaVz = openPv + inPv - outPv;
+        openPrice = initialAcz = initialValue = openPa;
+        openValue = initialVz = initialValueAlt = openPv;
+        inQuantity = intrataQty = incomingQty = receipts = inQty;
+        inPrice = intrataAcz = incomingValue = inPa;
+        inValue = intrataVz = incomingValueAlt = inPv;
+        outQuantity = iesitaQty = outgoingQty = issues = consumption = outQty;
+        outPrice = iesitaAcz = outgoingValue = outPa;
+        outValue = iesitaVz = outgoingValueAlt = outPv;
+        closeQuantity = finalaQty = finalQty = closingBalance = openQty + inQty - outQty;
+        closePrice = finalaAcz = finalValue = openPa + inPa - outPa;
+        closeValue = finalaVz = finalValueAlt = openPv + inPv - outPv;
     }
     public final synchronized String getReferenceSuffix() {
         // Returns " ( ref )" when a reference exists, otherwise an empty string, so callers can

@@ -1,13 +1,25 @@
 package unnamed;
 
-import org.jasypt.salt.StringFixedSaltGenerator;
+import org.jasypt.salt.SaltGenerator;
 
 /**
- * Fixed salt taken from a text, so the same password always digests to the same hash.
+ * The same fixed salt as FixedSaltGenerator, so a password always digests to the same hash.
  */
-public final class StringSaltGenerator extends StringFixedSaltGenerator {
+public final class StringSaltGenerator implements SaltGenerator {
 
-	public StringSaltGenerator(String salt) {
-		super(salt);
-	}
+    private final FixedSaltGenerator fixed;
+
+    public StringSaltGenerator(String salt) {
+        fixed = new FixedSaltGenerator(salt);
+    }
+
+    @Override
+    public byte[] generateSalt(int i) {
+        return fixed.generateSalt(i);
+    }
+
+    @Override
+    public boolean includePlainSaltInEncryptionResults() {
+        return fixed.includePlainSaltInEncryptionResults();
+    }
 }

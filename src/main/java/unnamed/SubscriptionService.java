@@ -35,6 +35,8 @@ public final class SubscriptionService extends ListenerRegistry {
 	private static SubscriptionService instance;
 	
 	public ConnectionPool connections;
+	/** The same pool, under the names the listeners use. */
+	public ConnectionPool connection, connectionPool;
 	public java.util.function.IntToDoubleFunction rateTable;
 	public Vector<SyncListener> listeners = new Vector<>();
 	
@@ -55,6 +57,14 @@ public final class SubscriptionService extends ListenerRegistry {
 		return dao;
 	}
 	
+	public final ContracteDao getDao() {
+		return contractDao();
+	}
+
+	public final ContracteDao getContracteDao() {
+		return contractDao();
+	}
+
 	public static synchronized SubscriptionService getInstance() {
 		if (instance == null)
 			instance=new SubscriptionService();
@@ -63,6 +73,7 @@ public final class SubscriptionService extends ListenerRegistry {
 	
 	private SubscriptionService() {
 		this.connections = ConnectionPool.peekInstance();
+		this.connection = this.connectionPool = this.connections;
 	}
 	
 	private Contract loadContract(int contractId) throws SQLException {
@@ -116,6 +127,26 @@ public final class SubscriptionService extends ListenerRegistry {
 		return (Vector<Contract>)result;
 	}
 	
+	/** The time plan (abonamente_orar) with the given external id, or null when there is none. */
+	public final SagaExporter getOrarByExternalId(String externalId) {
+		try {
+			ContracteDao dao = contractDao();
+			dao.orarByExternalId.setString(1, externalId);
+			ResultSet results = dao.orarByExternalId.executeQuery();
+			SagaExporter orar = null;
+			if (results.next()) {
+				orar = ContracteDao.readOrar(results);
+			}
+			results.close();
+			return orar;
+		} catch (SQLException e) {
+			Logger.logException(this,(Exception)e);
+			return null;
+		} finally {
+			this.connections.releaseConnection();
+		}
+	}
+
 	public final Contract findContract(int contractId) {
 		try {
 			return loadContract(contractId);

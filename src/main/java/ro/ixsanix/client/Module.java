@@ -7,12 +7,12 @@ import unnamed.DataProvider;
 
 public class Module implements DataProvider {
     @Override
-    public final Collection getData() {
+    public final Collection getItems() {
         // Always returns null and loadData ignores its input, so this provider supplies no data.
         return null;
     }
 
     @Override
-    public final void loadData(String[] args, Hashtable params) {
+    public final void setParameters(String[] args, Hashtable params) {
     }
 }

@@ -83,7 +83,12 @@ public final class StockLogic extends ListenerRegistry {
 		COMANDATA,
 		RECEPTIONATA_PARTIAL,
 		RECEPTIONATA,
-		ANULATA
+		ANULATA;
+
+		/** The code stored in cereri_aprovizionare.status. */
+		public int getCod() {
+			return ordinal();
+		}
 	}
 
 	/**

@@ -475,7 +475,7 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 				manager.updateClient(clientPf);
 				manager.updateCachedClient(clientPf);
 				manager.db.commit();
-				manager.dataChanged = true;
+				manager.clientsStale = true;
 				manager.notifyListeners(41);
 			}
 			catch (SQLException e)
@@ -651,20 +651,20 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 						ClientiDao dao = manager.getDao();
 						// Parameter order is cnp, series, number, issuing office, issue date,
 						// expiry date, and last the id. Missing dates are bound as SQL NULL.
-						dao.updateBiStatement.setString(1, bi.getCnp());
-						dao.updateBiStatement.setString(2, bi.getSeria());
-						dao.updateBiStatement.setString(3, bi.getNumarul());
-						dao.updateBiStatement.setString(4, bi.getSectia());
+						dao.updateBuletin.setString(1, bi.getCnp());
+						dao.updateBuletin.setString(2, bi.getSeria());
+						dao.updateBuletin.setString(3, bi.getNumarul());
+						dao.updateBuletin.setString(4, bi.getSectia());
 						if (bi.getDataEliberarii() != null)
-							dao.updateBiStatement.setDate(5, new java.sql.Date(bi.getDataEliberarii().getTime()));
+							dao.updateBuletin.setDate(5, new java.sql.Date(bi.getDataEliberarii().getTime()));
 						else
-							dao.updateBiStatement.setNull(5, Types.DATE);
+							dao.updateBuletin.setNull(5, Types.DATE);
 						if (bi.getDataExpirarii() != null)
-							dao.updateBiStatement.setDate(6, new java.sql.Date(bi.getDataExpirarii().getTime()));
+							dao.updateBuletin.setDate(6, new java.sql.Date(bi.getDataExpirarii().getTime()));
 						else
-							dao.updateBiStatement.setNull(6, Types.DATE);
-						dao.updateBiStatement.setInt(7, bi.getId());
-						dao.updateBiStatement.execute();
+							dao.updateBuletin.setNull(6, Types.DATE);
+						dao.updateBuletin.setInt(7, bi.getId());
+						dao.updateBuletin.execute();
 						manager.db.commit();
 					}
 					catch (SQLException e)
@@ -711,18 +711,18 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 					try
 					{
 						ClientiDao dao = manager.getDao();
-						dao.updateAltActStatement.setString(1, pasaport.getSeria());
+						dao.updatePasaport.setString(1, pasaport.getSeria());
 						if (pasaport.getDataEliberarii() != null)
-							dao.updateAltActStatement.setDate(2, new java.sql.Date(pasaport.getDataEliberarii().getTime()));
+							dao.updatePasaport.setDate(2, new java.sql.Date(pasaport.getDataEliberarii().getTime()));
 						else
-							dao.updateAltActStatement.setNull(2, Types.DATE);
+							dao.updatePasaport.setNull(2, Types.DATE);
 						if (pasaport.getDataExpirarii() != null)
-							dao.updateAltActStatement.setDate(3, new java.sql.Date(pasaport.getDataExpirarii().getTime()));
+							dao.updatePasaport.setDate(3, new java.sql.Date(pasaport.getDataExpirarii().getTime()));
 						else
-							dao.updateAltActStatement.setNull(3, Types.DATE);
-						dao.updateAltActStatement.setString(4, pasaport.getTipAct());
-						dao.updateAltActStatement.setInt(5, pasaport.getId());
-						dao.updateAltActStatement.execute();
+							dao.updatePasaport.setNull(3, Types.DATE);
+						dao.updatePasaport.setString(4, pasaport.getTipAct());
+						dao.updatePasaport.setInt(5, pasaport.getId());
+						dao.updatePasaport.execute();
 						manager.db.commit();
 					}
 					catch (SQLException e)
@@ -773,7 +773,7 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 					// Catches any Exception, so a failure while storing the photo or the groups
 					// also rolls back. Listeners are told only after the commit.
 					manager.updateClientPersFizica(this.client, photoFile, clientGroups);
-					manager.dataChanged = true;
+					manager.clientsStale = true;
 					manager.updateCachedClient(this.client);
 					manager.db.commit();
 					manager.notifyListeners(41);

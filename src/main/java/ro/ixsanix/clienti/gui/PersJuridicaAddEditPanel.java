@@ -415,7 +415,7 @@ public class PersJuridicaAddEditPanel extends ClientiAddEditPanel {
                     logic.connection.commit();
                     // Listeners are notified only after a successful commit, so they never see a
                     // half-written update.
-                    logic.dataChanged = true;
+                    logic.persFizicaStale = true;
                     // event 42: client data was modified
                     logic.notifyListeners(42);
                 } catch (SQLException e) {
@@ -490,7 +490,7 @@ public class PersJuridicaAddEditPanel extends ClientiAddEditPanel {
                 logic.deletePersJuridica(client);
                 logic.deleteRelations(client);
                 logic.connection.commit();
-                logic.dataChanged = true;
+                logic.persFizicaStale = true;
                 // event 42: client data was modified
                 logic.notifyListeners(42);
             } catch (SQLException e) {

@@ -15,7 +15,7 @@ import unnamed.StatementBuilder;
 import unnamed.SqlUtils;
 import unnamed.MathUtils;
 import unnamed.ReportRow3;
-import unnamed.LocalizedName;
+import unnamed.CostTypeItem;
 import unnamed.IncomeTypeItem;
 import unnamed.ExportRecord;
 
@@ -28,6 +28,7 @@ public class CommonsDao extends java.lang.Object implements StatementBuilder {
 	private PreparedStatement expenseTypesQuery;
 	private PreparedStatement incomeTypesQuery;
 	public PreparedStatement insertExpenseTypeStatement;
+	public PreparedStatement addExpenseTypeStatement;
 	public PreparedStatement insertIncomeTypeStatement;
 	private PreparedStatement invoiceTotalsQuery;
 	private PreparedStatement nirEntriesQuery;
@@ -70,6 +71,7 @@ public class CommonsDao extends java.lang.Object implements StatementBuilder {
         insertExpenseTypeStatement = this.statementFactory.prepare(
                 "insert into tip_cheltuiala ( analitic, label ) values ( ? , ? )"
         );
+        addExpenseTypeStatement = insertExpenseTypeStatement;
         insertIncomeTypeStatement = this.statementFactory.prepare(
                 "insert into tip_venit ( analitic, label ) values ( ? , ? )"
         );
@@ -433,13 +435,32 @@ public class CommonsDao extends java.lang.Object implements StatementBuilder {
         return tvaMap;
     }
 
+    /**
+     * The average purchase price of each stock over the invoices of [startDate, endDate), by
+     * stock id.
+     */
+    public final Map<Integer, Double> getPaymentTotals(Timestamp startDate, Timestamp endDate) throws SQLException {
+        Map<Integer, Double> result = new Hashtable<Integer, Double>();
+        PreparedStatement ps = this.statementFactory.prepare("select fe.id_ingredient, sum(fe.cantitate_2 * fe.ppuc_nou) / sum(fe.cantitate_2) "
+                + "from factura_entries fe inner join facturi f on fe.id_factura = f.id "
+                + "where f.status = 1 and f.dateadd >= ? and f.dateadd < ? group by fe.id_ingredient having sum(fe.cantitate_2) <> 0");
+        ps.setTimestamp(1, startDate);
+        ps.setTimestamp(2, endDate);
+        ResultSet rs = ps.executeQuery();
+        while (rs.next()) {
+            result.put(rs.getInt(1), rs.getDouble(2));
+        }
+        rs.close();
+        return result;
+    }
+
     public final Vector getExpenseTypes() throws SQLException {
         Vector expenses = new Vector();
 
         ResultSet query2 = this.expenseTypesQuery.executeQuery();
 
         while (query2.next()) {
-            LocalizedName n = new LocalizedName(query2.getInt("id"), query2.getString("analitic"), query2.getString("label"));
+            CostTypeItem n = new CostTypeItem(query2.getInt("id"), query2.getString("analitic"), query2.getString("label"));
             expenses.add(n);
         }
 

@@ -34,6 +34,7 @@ public class FacturiDao implements StatementBuilder {
     private PreparedStatement selectReportStatement;
     private PreparedStatement selectUnpaidStatement;
     public PreparedStatement updatePaidStatement;
+    public PreparedStatement markPaidStatement;
     private PooledConnection db;
 
     public FacturiDao(PooledConnection db) {
@@ -46,6 +47,7 @@ public class FacturiDao implements StatementBuilder {
         // Prepared and discarded: the returned statement is kept in no field.
         db.prepare("select id_furnizor from regcasa inner join fisa_plati on regcasa.id = fisa_plati.id_regcasa inner join facturi on fisa_plati.id_factura = facturi.id where regcasa.id = ?");
         updatePaidStatement = db.prepare("update facturi set platit = ? where id = ?");
+        markPaidStatement = updatePaidStatement;
         // The invoice date column is filled from CURRENT_DATE and status is always 1, so both are
         // absent from the parameter list, which leaves 12 placeholders.
         insertStatement = db.prepare("insert into facturi ( id_furnizor, serie_factura, data, dateadd, auto, status, transfer_based, id_tip_cheltuiala, id_societatea_noastra, tip_factura,data_scadenta, id_valuta, curs, reverse_charge ) values ( ?, ?, CURRENT_DATE, ?, ?, 1, ?, ?, ?, ?, ?, ?, ?, ?)");
@@ -122,6 +124,18 @@ public class FacturiDao implements StatementBuilder {
      * Returns null when no invoice has that id. Because of the inner join on documente, an invoice
      * with no documente row is also returned as null.
      */
+    public final void deleteInvoice(int idFactura) throws SQLException {
+        deleteById(idFactura);
+    }
+
+    public final Factura findFactura(int idFactura) throws SQLException {
+        return getById(idFactura);
+    }
+
+    public final Factura findById(int idFactura) throws SQLException {
+        return getById(idFactura);
+    }
+
     public final Factura getById(int idFactura) throws SQLException {
         selectByIdStatement.setInt(1, idFactura);
         ResultSet rsFactura = selectByIdStatement.executeQuery();

@@ -74,6 +74,18 @@ public class NiruriDao implements StatementBuilder {
         insertDiferentaStatement.execute();
     }
 
+    public final Nir findByInvoice(int idFactura) throws SQLException {
+        return getByFactura(idFactura);
+    }
+
+    public final Nir findByFacturaId(int idFactura) throws SQLException {
+        return getByFactura(idFactura);
+    }
+
+    public final Nir findNir(int idFactura) throws SQLException {
+        return getByFactura(idFactura);
+    }
+
     public final Nir getById(int idNir) throws SQLException {
         selectByIdStatement.setInt(1, idNir);
         ResultSet rsNir = selectByIdStatement.executeQuery();

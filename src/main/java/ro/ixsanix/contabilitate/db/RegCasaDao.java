@@ -296,6 +296,15 @@ public class RegCasaDao implements StatementBuilder {
 	 * Reads only id and label. The account column is read, but its value is not stored in the
 	 * returned object.
 	 */
+	/** The payments by client up to stopDate: invoices of [start, end), cash entries before stopDate. */
+	public final Hashtable<ClientKey, ClientTotal> loadEntries(Timestamp start, Timestamp end, Timestamp stopDate) throws SQLException {
+		return sumPaymentsByClient(start, end, stopDate);
+	}
+
+	public final IdentifiedLabel findAccount(int paymentType, int location) {
+		return findRegister(paymentType, location);
+	}
+
 	public static IdentifiedLabel readRegister(ResultSet rs) throws SQLException {
 		IdentifiedLabel item = new IdentifiedLabel();
 		item.id = rs.getInt("id_registru");

@@ -54,6 +54,7 @@ import ro.ixsanix.nomenclatura.db.ProductSyncBean;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.stocks.Stock;
 import ro.ixsanix.stocks.StockLogic;
+import unnamed.ObjectCache;
 import ro.ixsanix.stocks.StockLogic.COMANDA_TYPE;
 import ro.ixsanix.utils.Client;
 import ro.prinezo.efactura.api.Invoice;
@@ -1294,7 +1295,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 					line.getProductName(), pSynProposed,
 					SyncDirection.IMPORT_PRODUCT, null);
 
-			DialogUtils.createDialog(psp, UiUtils.zoomFactor,
+			DialogUtils.createCallbackDialog(psp, UiUtils.zoomFactor,
 					titlePanel, Double.valueOf(1.5), () -> {
 						ProductSyncBean pBean = psp
 								.collectSyncBean();
@@ -1323,7 +1324,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 					line.getProductName(), pSynProposed,
 					SyncDirection.IMPORT_PRODUCT, result);
 
-			DialogUtils.createDialog(psp, UiUtils.zoomFactor,
+			DialogUtils.createCallbackDialog(psp, UiUtils.zoomFactor,
 					titlePanel, Double.valueOf(1.5), () -> {
 						ProductSyncBean pBean = psp
 								.collectSyncBean();

@@ -51,7 +51,7 @@ import unnamed.UiStrings;
 import unnamed.TvaService;
 import unnamed.StringUtils;
 import unnamed.NirService;
-import unnamed.LocalizedName;
+import unnamed.CostTypeItem;
 import unnamed.InvoiceType;
 import unnamed.SupplierInvoicesSheetWriter;
 import unnamed.SupplierInvoicesClearListener;
@@ -227,9 +227,9 @@ public class FacturiFurnizoriReport extends AbstractReportPanel {
         // -1 means no expense type. It is replaced only when the expense combo passes the same
         // selection check used for the supplier filter.
         int costId = -1;
-        LocalizedName costType = null;
+        CostTypeItem costType = null;
         if (LoggerFactory$1.anythingButAllSelected(contCheltuieli.combo)) {
-            costType = (LocalizedName)contCheltuieli.combo.getSelectedItem();
+            costType = (CostTypeItem)contCheltuieli.combo.getSelectedItem();
             costId = costType.getId();
         }
         int result;
@@ -560,7 +560,7 @@ public class FacturiFurnizoriReport extends AbstractReportPanel {
             total.setText(AppUtils.formatMoney2(theFactura.getTotal()));
             totalTVA.setText(AppUtils.formatMoney2(theFactura.getTotalTva()));
             totalGeneral.setText(AppUtils.formatMoney2(theFactura.getTotalGeneral()));
-            LocalizedName cost = NirService.getInstance().getTipCheltuiala(theFactura.
+            CostTypeItem cost = NirService.getInstance().getTipCheltuiala(theFactura.
                     getIdTipCheltuiala());
             // When the invoice has no known expense type, the combo keeps its previous selection.
             if (cost != null) {

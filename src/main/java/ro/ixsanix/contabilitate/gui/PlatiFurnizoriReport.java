@@ -28,7 +28,7 @@ import unnamed.DisplayKeys;
 import unnamed.ExcelExporter;
 import unnamed.FilterableListModel;
 import unnamed.ListTableModel;
-import unnamed.LocalizedName;
+import unnamed.CostTypeItem;
 import unnamed.NirService;
 import unnamed.PaymentRow;
 import unnamed.PlatiFurnizoriExcelWriter;
@@ -86,8 +86,8 @@ public class PlatiFurnizoriReport extends AbstractReportPanel {
       // A concrete entry is filtered by its id; otherwise the typed search text is used, filtering
       // by all ids still visible in the list and printing the text followed by an asterisk as a
       // wildcard marker.
-      if (selectedCheltuiala instanceof LocalizedName) {
-        final LocalizedName tmpId = (LocalizedName)selectedCheltuiala;
+      if (selectedCheltuiala instanceof CostTypeItem) {
+        final CostTypeItem tmpId = (CostTypeItem)selectedCheltuiala;
         criteria.put("Tip cheltuiala", tmpId.getId());
         printCriteria.put("Tip cheltuiala", tmpId.fullName);
       } else {

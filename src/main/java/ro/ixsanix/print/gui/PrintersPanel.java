@@ -22,7 +22,7 @@ import unnamed.PrinterConfig;
 import unnamed.PrinterManager;
 import unnamed.ResetAction;
 import unnamed.SaveAction;
-import unnamed.Setting;
+import unnamed.PrinterLabel;
 import unnamed.KeyValuePair;
 import unnamed.TabColorPanel;
 import unnamed.TableRow;
@@ -139,7 +139,7 @@ public class PrintersPanel extends TabColorPanel {
         Vector labels = logic.listPrinterLabels();
         for (int i = 0; i < labels.size(); i++) {
             TableRow row = new TableRow(currentPrinters.size());
-            Setting setting = (Setting) labels.elementAt(i);
+            PrinterLabel setting = (PrinterLabel) labels.elementAt(i);
             row.label = setting.label;
             for (int pos = 0; pos < currentPrinters.size(); pos++) {
                 PrinterConfig printer = (PrinterConfig) currentPrinters.elementAt(pos);

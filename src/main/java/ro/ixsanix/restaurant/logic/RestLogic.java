@@ -1213,7 +1213,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					double pretBaza = buildProductCostRow(p).basePrice * (lPretPfSubprodus + 100) / 100.0;
 					
 					int categorieId = p.getIdCategorie();
-					Category c = productCatalog.getSubCategoryById(categorieId);
+					ColoredItem c = productCatalog.getSubCategoryById(categorieId);
 					double pretCuTva = MathUtils.round(pretBaza * (1.0 + MathUtils.percentOf(TvaService.getInstance().getById(c.priority).rate)), 2);
 					diferentaPretPromotie = lPretLista - pretCuTva;
 					lPretBazaPromotie = pretCuTva;
@@ -1232,7 +1232,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				double pretBaza = buildProductCostRow(p).basePrice * (pretFixePF + 100.0) / 100.0;
 				
 				int categorieId = p.getIdCategorie();
-				Category c = productCatalog.getSubCategoryById(categorieId);
+				ColoredItem c = productCatalog.getSubCategoryById(categorieId);
 				double pretCuTva = MathUtils.round(pretBaza * (1.0 + MathUtils.percentOf(TvaService.getInstance().getById(c.priority).rate)), 2);
 				diferentaPretPromotie = 0.0;
 				lPretBazaPromotie = pretCuTva;
@@ -2056,7 +2056,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
             Map itemEntriesByCategory2 = new Hashtable();
             for (OrderLine n : itemEntries2) {
-                String categoryName = productCatalog.getProductCategory(n.categoryId).name;
+                String categoryName = productCatalog.getCachedCategory(n.categoryId).name;
                 Vector v = (Vector) itemEntriesByCategory2.get(categoryName);
                 if (v == null) {
                     v = new Vector();
@@ -2818,7 +2818,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				if (group == null) {
 					group = "";
 				}
-				line.setGroup(group);
+				line.setReference(group);
 				String cui = rs.getString("cui");
 				if (cui == null) {
 					cui = "";
@@ -2826,16 +2826,16 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				line.cui = cui;
 				line.categoryLabel = rs.getString("c_label");
 				line.subcategoryLabel = rs.getString("s_label");
-				line.productLabel = rs.getString("p_label");
+				line.name = rs.getString("p_label");
 				line.barcode = rs.getString("cod_bare");
-				line.syncCode = rs.getString("cod_sync");
-				line.unitPrice = unitPrice;
+				line.code = rs.getString("cod_sync");
+				line.price = unitPrice;
 				line.originalUnitPrice = rs.getDouble("ppu_original_");
 				line.productId = productId;
 				line.promoId = promoId;
 				line.promos = rs.getString("promos_");
 				line.discount = rs.getDouble("discount_");
-				line.vatRate = rs.getDouble("cotaTva");
+				line.vat = rs.getDouble("cotaTva");
 				Object discounted = rs.getObject("ppu_discounted_immutable_");
 				if (discounted != null) {
 					// The converted value is discarded. Only the null check on the column has an
@@ -2848,7 +2848,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					line.saleId = rs.getInt("grupare");
 				}
 				// The line total is rounded to 2 decimals. Example: 3.333 * 3 gives 10.00.
-				line.total = MathUtils.round(line.unitPrice * line.quantity, 2);
+				line.total = MathUtils.round(line.price * line.quantity, 2);
 				saleLines.add(line);
 			}
 			rs.close();
@@ -2859,20 +2859,20 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		if (groupingMode != null && groupingMode.equalsIgnoreCase("Dupa comanda")) {
 			Vector<Integer> orderIds = new Vector<Integer>();
 			for (ProductDocument line : saleLines) {
-				orderIds.add(Integer.valueOf(Integer.parseInt(line.group)));
+				orderIds.add(Integer.valueOf(Integer.parseInt(line.reference)));
 			}
 			if (orderIds.size() > 0) {
 				Hashtable clientIds = getClDao().orderClientIds(orderIds);
 				for (ProductDocument line : saleLines) {
-					Integer clientId = (Integer) clientIds.get(Integer.parseInt(line.group));
+					Integer clientId = (Integer) clientIds.get(Integer.parseInt(line.reference));
 					Client client;
 					// Lines whose order has no client, or whose client is not found, keep the bare
 					// order id as their label.
-					if (clientId != null && (client = ClientManager.getInstance().findClient(clientId)) != null) {
+					if (clientId != null && (client = ClientManager.getInstance().getClientById(clientId)) != null) {
 						String telefoane = client.getTelefoane(",");
 						String address = client.getAddressAsString(';');
 						String name = client.toString();
-						line.setGroup(line.group + ": " + name + " | " + telefoane + " | " + address);
+						line.setReference(line.reference + ": " + name + " | " + telefoane + " | " + address);
 					}
 				}
 			}
@@ -2940,16 +2940,16 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				int id_promo = rsReceipts.getInt("promo_id");
 				double price = rsReceipts.getDouble("ppu");
 				ProductDetails details = new ProductDetails();
-				details.productLabel = label;
+				details.title = label;
 
-				details.quantity = rsReceipts.getDouble("quantity");
-				details.unitPrice = price;
+				details.total = rsReceipts.getDouble("quantity");
+				details.tax = price;
 				// Unlike loadSaleLines, this total is not rounded.
-				details.total = details.unitPrice * details.quantity;
+				details.discount = details.tax * details.total;
 
-				details.waiter = firstname;
-				details.category = rsReceipts.getString("category");
-				details.promo = rsReceipts.getString("promo");
+				details.name = firstname;
+				details.subtitle = rsReceipts.getString("category");
+				details.comment = rsReceipts.getString("promo");
 				receipts.add(details);
 			}
 			rsReceipts.close();
@@ -3835,11 +3835,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
       if(orderItems.size() > 0) {
         // With scopes given, the location is looked up by the first scope's title and is assumed
         // to exist, since its id is read without a null check.
-        ListItem2 candidate2 = getLocationsImpl().findByName(((ListItem2)orderItems.get(0)).title);
+        ListItem2 candidate2 = getLocationsImpl().getLocationByName(((ListItem2)orderItems.get(0)).title);
         candLoc = candidate2.getId();
       } else {
         ListItem2 candidate3;
-        if((candidate3 = getLocationsImpl().findByName(AppSettings2.getInstance().defaultTableName)) != null) {
+        if((candidate3 = getLocationsImpl().getLocationByName(AppSettings2.getInstance().defaultTableName)) != null) {
           candLoc = candidate3.getId();
         }
       }
@@ -5904,7 +5904,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			beforeDiscount += item.basePrice * retTotal;
 			// calculare tax
 			int taxId = sec.priority;
-			double realRate = (TvaService.getInstance().fetchById(taxId).rate);
+			double realRate = MathUtils.parseRate(TvaService.getInstance().fetchById(taxId).rate);
 			double v1 = TvaService.addTax(item.unitPrice
 					* item.basePrice, realRate);
 			taxTotal += v1;
@@ -8425,8 +8425,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * whose category is not found makes weightedCategory null.
      */
     private PriceEntry loadRecipe(int productId) {
-        int departmentCode = productCatalog.getCategoryId(productId);
-        ColoredItem weightedCategory = productCatalog.getCategory(departmentCode);
+        int departmentCode = productCatalog.getCachedProduct(productId).getIdCategorie();
+        ColoredItem weightedCategory = productCatalog.getSubCategoryByIdSafe(departmentCode);
         return ProductRegistry.getInstance().getEntry(weightedCategory.priority);
 
     }
@@ -8481,7 +8481,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             }
             // "gramaj" is read from the product properties. If it is absent, the title shows
             // "null".
-            String pNode = (String) productCatalog.getProductProperties(node.productId).get("gramaj");
+            String pNode = (String) productCatalog.getAttributeMap(node.productId).get("gramaj");
             resultText = resultText.replaceAll("%%nume%%", DiskDataSource.escape(node.unit) + " (" + pNode + "g )");
             resultText = resultText.replaceAll("%%pret%%", NumberFormatter.formatPrice(node.quantity));
             resultText = resultText.replaceAll("%%adaos%%", adaosString);
@@ -8537,16 +8537,16 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             // For idCategory <= 0 the file has no suffix. Otherwise the escaped group name is
             // appended, for example "_Bar".
             if (idCategory > 0) {
-                catVector.addAll(productCatalog.getCategoriesOf(Integer.valueOf(idCategory)));
+                catVector.addAll(productCatalog.getSubCategoriesDefault(Integer.valueOf(idCategory)));
                 ItemKey group = productCatalog.getGroup(Integer.valueOf(idCategory));
                 prefix = "_" + DiskDataSource.escape(group.name);
             } else {
-                catVector.addAll(productCatalog.getCategoriesOf(Integer.valueOf(idCategory)));
+                catVector.addAll(productCatalog.getSubCategoriesDefault(Integer.valueOf(idCategory)));
             }
             StringBuffer buf = new StringBuffer();
             for (int i = 0; i < catVector.size(); i++) {
                 ColoredItem cat = (ColoredItem) catVector.elementAt(i);
-                Vector prodVector = productCatalog.getProductsOf(cat);
+                Vector prodVector = productCatalog.getProducts(cat);
                 buf.append(buildMenuSection(cat.label, prodVector));
             }
             String wrapperPath = "conf" + File.separator + "meniu.txt";
@@ -8717,7 +8717,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         // flag is returned unchanged.
         Vector reportItems = PaymentRepository.getInstance().findItemsSafely(table.getId(), -1);
         for (Payment2 item : (Vector<Payment2>) reportItems) {
-            if (PaymentTypeService.getInstance().getType(item.id).documentDePlata) {
+            if (PaymentTypeService.getInstance().findById(item.id).documentDePlata) {
                 return true;
             }
         }
@@ -8810,7 +8810,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 "pretKg = \"" + category.active + "\"" +
                 " " +
                 "id=\"" + category.id + "\" idSectie=\"" + category.sortKey + "\">\n");
-        Vector prodVector = productCatalog.getProductsOf(category);
+        Vector prodVector = productCatalog.getProducts(category);
         for (int i = 0; i < prodVector.size(); i++) {
             Product cp = (Product) prodVector.elementAt(i);
             // Only products with the SingleProductSalePOS role are exported.
@@ -8836,7 +8836,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 countersLabel = DiskDataSource.escapeXml(countersLabel);
                 // skip products whose name was already written
                 if (!prodTable.containsKey(cp.getName())) {
-                    ProductManager.getInstance().getBarcodeList(cp.getId());
+                    ProductManager.getInstance().getBarcodesSafe(cp.getId());
                     double pret = this.getPriceSafe(cp.getId());
                     buf.append("  <produs cod=\"" + cp.getCod() + "\" label=\"" + name + "\" pret=\"" + NumberFormatter.formatPrice(pret) + "\" codBare=\"");
                     buf.append(getBarcodes(cp.getId()));
@@ -8857,7 +8857,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      */
     public static String getBarcodes(int productId) {
         StringBuffer buf = new StringBuffer();
-        Vector vec = ProductManager.getInstance().getBarcodeList(productId);
+        Vector vec = ProductManager.getInstance().getBarcodesSafe(productId);
         int i = 0;
         for (String temp : (Vector<String>) vec) {
             buf.append(DiskDataSource.escape(temp));

@@ -396,7 +396,7 @@ public class MainFrame extends TabColorPanel {
 	}
 
 
-	private static String localize(MessageKey key, String... args ) {
+	public static String localize(MessageKey key, String... args ) {
 	  return CashkioskController.getInstance().formatMessage( key, args );
 	}
 

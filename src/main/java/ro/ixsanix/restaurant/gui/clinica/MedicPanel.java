@@ -139,6 +139,64 @@ public class MedicPanel extends TabColorPanel {
 		theInstance.populateFunctii();
 	}
 
+	// accessors used by the save, delete, selection and refresh handlers
+	public void loadMedic(ClinicItem m) {
+		loadMedic(this, m);
+	}
+
+	public static ClinicaService getService(MedicPanel theInstance) {
+		return theInstance.logic;
+	}
+
+	public static ClinicItem getCurrentMedic(MedicPanel theInstance) {
+		return theInstance.medic;
+	}
+
+	public static ListTableModel getMediciTable(MedicPanel theInstance) {
+		return theInstance.model;
+	}
+
+	public static JTextField getNumeField(MedicPanel theInstance) {
+		return theInstance._nume;
+	}
+
+	public static JTextField getPrenumeField(MedicPanel theInstance) {
+		return theInstance._prenume;
+	}
+
+	public static JTextField getLocMuncaField(MedicPanel theInstance) {
+		return theInstance._locMunca;
+	}
+
+	public static JTextField getTelefonField(MedicPanel theInstance) {
+		return theInstance._telefon;
+	}
+
+	public static JTextField getTelefonMobilField(MedicPanel theInstance) {
+		return theInstance._telefonMobil;
+	}
+
+	public static JTextField getAdresaField(MedicPanel theInstance) {
+		return theInstance._adresa;
+	}
+
+	public static JComboBox getSpecializareCombo(MedicPanel theInstance) {
+		return theInstance._functie;
+	}
+
+	public static void resetForm(MedicPanel theInstance) {
+		clearFields(theInstance);
+	}
+
+	public static void clearSelection(MedicPanel theInstance) {
+		clearMedic(theInstance);
+	}
+
+	/** Functions changed (event 74): reload the function combo. */
+	public static void reload(MedicPanel theInstance) {
+		theInstance.populateFunctii();
+	}
+
 	/**
 	 * Builds the form and list and registers for refresh events; call once, since each call adds
 	 * another listener to the shared data service.

@@ -225,6 +225,37 @@ public class MediciProcentePanel extends TabColorPanel {
 		theInstance.populateMedici();
 	}
 
+	// accessors used by the save, delete and refresh handlers
+	public static ClinicaService getService(MediciProcentePanel theInstance) {
+		return theInstance.logic;
+	}
+
+	public static PurchaseLine getCurrentProcent(MediciProcentePanel theInstance) {
+		return theInstance.medicProcent;
+	}
+
+	public static JTextField getProcentField(MediciProcentePanel theInstance) {
+		return theInstance._procent;
+	}
+
+	public static void resetForm(MediciProcentePanel theInstance) {
+		clearFields(theInstance);
+	}
+
+	public static void clearSelection(MediciProcentePanel theInstance) {
+		clearMedicProcent(theInstance);
+	}
+
+	/** Products changed (event 1): reload the categories. */
+	public static void reload(MediciProcentePanel theInstance) {
+		theInstance.populateCategorii();
+	}
+
+	/** Doctors changed (event 71): reload the doctors. */
+	public static void update(MediciProcentePanel theInstance) {
+		theInstance.populateMedici();
+	}
+
 	
 	/**
 	 * Empty on purpose: everything is built in the constructor.

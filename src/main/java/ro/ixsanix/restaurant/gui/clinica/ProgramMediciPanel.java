@@ -210,4 +210,24 @@ public class ProgramMediciPanel extends AbstractListPanel
 	{
 		return object.logic;
 	}
+
+	public static ClinicaService getService(ProgramMediciPanel object)
+	{
+		return object.logic;
+	}
+
+	public static int getYear(ProgramMediciPanel object)
+	{
+		return object.currentYear;
+	}
+
+	public static int getWeek(ProgramMediciPanel object)
+	{
+		return object.currentWeek;
+	}
+
+	public static void refreshDate(ProgramMediciPanel object, Date date)
+	{
+		object.updateDate(date);
+	}
 }

@@ -463,6 +463,21 @@ public class ProgramPanel extends TabColorPanel
 		return object.logic;
 	}
 
+	public static ClinicaService getService(ProgramPanel object)
+	{
+		return object.logic;
+	}
+
+	public static Date getSelectedDate(ProgramPanel object)
+	{
+		return object.dataCurenta;
+	}
+
+	public static int getSelectedMedic(ProgramPanel object)
+	{
+		return object.idMedic;
+	}
+
 	public static ListTableModel getModel(ProgramPanel object)
 	{
 		return object.model;

@@ -64,7 +64,7 @@ import unnamed.ComenziListener;
 import unnamed.ResetOrderListener;
 import unnamed.AddProductListener3;
 import unnamed.KeyReleaseListener;
-import unnamed.SearchFocusListener;
+import unnamed.FocusGainListener;
 import unnamed.PaymentTypeHandler;
 import unnamed.DotLabelMouseListener;
 import unnamed.ToggleLockListener;
@@ -240,7 +240,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
         produseCombo = new SearchComboBox(produseComboModel, inProduct);
         refreshProductsCombo();
         produseCombo.setPrototypeDisplayValue("111111111111111111111111111111111");
-        produseCombo.addFocusListener(new SearchFocusListener(this));
+        produseCombo.addFocusListener(new FocusGainListener(this));
 
         produseCombo.setFont(new Font(null, 0, 15));
         searchCombo.add(produseCombo, c);

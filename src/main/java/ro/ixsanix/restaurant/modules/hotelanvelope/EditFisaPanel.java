@@ -91,6 +91,20 @@ public class EditFisaPanel extends TabColorPanel implements Action
         return panel.anvelopeTm;
     }
 
+    /** The table row being edited, and its index; null and -1 when a new row is being added. */
+    private FisaRow editingRow;
+    private int editingIndex = -1;
+
+    public static void setEditingRow(EditFisaPanel panel, FisaRow row)
+    {
+        panel.editingRow = row;
+    }
+
+    public static void setEditingIndex(EditFisaPanel panel, int index)
+    {
+        panel.editingIndex = index;
+    }
+
     /**
      * Copies one table row into the tyre detail fields, or clears them when row is null. The size
      * and wear fields are filled from the row's numeric fields through the money formatter, so
