@@ -27,8 +27,8 @@ public final class ActualStockInitListener implements ActionListener {
   @Override
   public final void actionPerformed(ActionEvent e) {
     // Any one of add, modify or manage rights is enough; only a user with none of them is stopped.
-    if (!StocFapticPanel.isCanAdd2(panel) && !StocFapticPanel.isCanModify4(panel)
-        && !StocFapticPanel.isCanManage4(panel)) {
+    if (!panel.canAdd && !panel.canModify
+        && !panel.canManage) {
       DialogUtils.showNimbusMessage(component,
           AppUtils.lookup(UiStrings.drepturiInsuficienteAdaugare, new String[0]), UiStrings.nuPotContinua);
       return;
@@ -39,14 +39,14 @@ public final class ActualStockInitListener implements ActionListener {
       // Insertion order follows the table rows; a repeated id keeps its first position but takes
       // the last row's value.
       Map        map = Collections.synchronizedMap(new LinkedHashMap<>());
-      Vector<TotalLine> data = (Vector<TotalLine>) StocFapticPanel.getData5(panel);
+      Vector<TotalLine> data = (Vector<TotalLine>) panel.data;
       for (TotalLine availabilityLine : data) {
         // The row's cost field is what gets stored as the actual quantity for that id.
         map.put(availabilityLine.id, availabilityLine.cost);
       }
       StocFapticPanel.getStockLogic(panel).saveActualStock(map, stockItem.getId());
       // Reload so the table shows what was saved rather than the old in-memory rows.
-      panel.reload();
+      panel.refresh();
     }
   }
 }

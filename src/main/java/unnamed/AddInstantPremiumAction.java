@@ -48,21 +48,21 @@ public final class AddInstantPremiumAction implements ActionListener {
 		double value = StringUtils.parseDouble(valoare);
 		int days = Integer.parseInt(zile);
 		try {
-			PromotionsImpl db = manager.getPromotionsDb();
-			db.insertInstantPrize.setString(1, premiu);
-			db.insertInstantPrize.setDouble(2, value);
-			db.insertInstantPrize.setInt(3, days);
-			db.insertInstantPrize.execute();
-			manager.transaction.commit();
+			PromotionsImpl db = manager.getPromotionsImpl();
+			db.insertInstantPrizeStmt.setString(1, premiu);
+			db.insertInstantPrizeStmt.setDouble(2, value);
+			db.insertInstantPrizeStmt.setInt(3, days);
+			db.insertInstantPrizeStmt.execute();
+			manager.database.commit();
 		} catch (SQLException e) {
 			Logger.logException(manager, e);
 			try {
-				manager.transaction.rollback();
+				manager.database.rollback();
 			} catch (SQLException e1) {
 				Logger.logException(manager, e1);
 			}
 		} finally {
-			manager.transaction.release();
+			manager.database.release();
 		}
 		// The list is reloaded and the form cleared even when the insert failed.
 		PremiiInstantPanel.getModel(panel).setData(PremiiInstantPanel.getLogic(panel).listPrizes());

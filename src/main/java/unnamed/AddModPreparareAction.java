@@ -36,23 +36,23 @@ public final class AddModPreparareAction implements ActionListener {
             final RestLogic logic = RestLogic.copyCount();
             try {
                 final ModPreparareDao dao = logic.getModPreparareDao();
-                dao.insertStatement.setString(1, name);
-                dao.insertStatement.execute();
-                logic.db.commit();
+                dao.insertPreparareStatement.setString(1, name);
+                dao.insertPreparareStatement.execute();
+                logic.transactionManager.commit();
                 // Listeners are notified with code 7 only after a successful commit.
                 logic.notifyListeners(7);
             } catch (final SQLException e) {
                 // On failure the transaction is rolled back; a rollback error is only logged.
                 Logger.logException(logic, e);
                 try {
-                    logic.db.rollback();
+                    logic.transactionManager.rollback();
                 } catch (final SQLException e1) {
                     Logger.logException(logic, e1);
                 }
             } finally {
                 // The connection is closed on every path, and the panel is refreshed even after a
                 // failed insert.
-                logic.db.close();
+                logic.transactionManager.close();
             }
             modPanel.refresh();
             nameField.setText("");

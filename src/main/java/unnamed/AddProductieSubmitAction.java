@@ -46,16 +46,16 @@ public final class AddProductieSubmitAction implements ActionListener {
                 logic.registerProduction(data, magazieId, timestamp);
                 // On failure the transaction is rolled back and the connection is always closed,
                 // but the form is reset even after a failed save.
-                logic.db.commit();
+                logic.transactionManager.commit();
             } catch (final SQLException e) {
                 Logger.logException(logic, e);
                 try {
-                    logic.db.rollback();
+                    logic.transactionManager.rollback();
                 } catch (final SQLException e1) {
                     Logger.logException(logic, e1);
                 }
             } finally {
-                logic.db.close();
+                logic.transactionManager.close();
             }
             AddProductiePanel.resetForm(addPanel);
         } else {

@@ -51,10 +51,10 @@ public final class AddSalesToProductionAction implements	ActionListener
 
 		// The loop bound comes from the sales data while lines are read from the order data, so
 		// both vectors must be at least this long.
-		for(int i = 0; i < SalesReport.getSalesData(this.report).size(); i++) {
+		for(int i = 0; i < this.report.data.size(); i++) {
 			ProductDocument line;
 			
-			line = (ProductDocument)SalesReport.getOrderData(this.report).elementAt(i);
+			line = (ProductDocument)this.report.data.elementAt(i);
 			int	idd = line.getCopies();
 			
 			if(SalesReport.getLogic(this.report).hasItems(idd)) {

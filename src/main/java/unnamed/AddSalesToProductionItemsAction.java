@@ -48,10 +48,10 @@ public final class AddSalesToProductionItemsAction implements ActionListener {
 
 		// The bound comes from the orders while lines are read from the report data, so both must
 		// be at least this long.
-		for(int i = 0; i < SalesReport.getOrders(this.report).size(); i++){
+		for(int i = 0; i < this.report.data.size(); i++){
 			ProductDocument	line;
 			
-			line = (ProductDocument)SalesReport.getReportData(this.report).elementAt(i);
+			line = (ProductDocument)this.report.data.elementAt(i);
 			int	idd = line.getCopies();
 			
 			if(SalesReport.getLogic(this.report).hasItems(idd)) {

@@ -26,7 +26,7 @@ public final class AddTransferFocusPolicy extends FocusTraversalPolicy {
 		if (MainWindow.isComboBoxEditor(comp)) {
 			// The prices are filled when the product editor is left, before the quantity field
 			// gets focus.
-			AddTransferPanel.fillPricesForDate(transferPanel);
+			AddTransferPanel.fillProductPrices(transferPanel);
 			return AddTransferPanel.getCantitateField(transferPanel);
 		}
 		if (comp.equals(AddTransferPanel.getCantitateField(transferPanel))) {

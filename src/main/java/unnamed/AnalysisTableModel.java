@@ -48,10 +48,10 @@ public final class AnalysisTableModel implements TableDataSource
 				ClinicaDao dao = clinicaService.getDao();
 				// The quantity update and the status change run in one transaction; any
 				// SQLException rolls back both.
-				dao.setQuantityStatement.setDouble(1, qty.doubleValue());
-				dao.setQuantityStatement.setInt(2, analysisId);
-				dao.setQuantityStatement.execute();
-				clinicaService.getDao().setStatus(analysisId, 4);
+				dao.updateAnalysisValueStatement.setDouble(1, qty.doubleValue());
+				dao.updateAnalysisValueStatement.setInt(2, analysisId);
+				dao.updateAnalysisValueStatement.execute();
+				clinicaService.getDao().updateAnalysisStatus(analysisId, 4);
 				clinicaService.connection.commit();
 			}
 			catch(SQLException e)

@@ -792,9 +792,9 @@ public final class AnvelopeService extends AbstractDbManager
             
             HaDao dao = getDao();
             // The stored total is totalSchimbPneuri plus scadere.
-            dao.updateFisaTotal.setDouble(1, totalSchimbPneuri + scadere);
-            dao.updateFisaTotal.setInt(2, id_fisa);
-            dao.updateFisaTotal.execute();
+            dao.updateFisaPaidMonths.setDouble(1, totalSchimbPneuri + scadere);
+            dao.updateFisaPaidMonths.setInt(2, id_fisa);
+            dao.updateFisaPaidMonths.execute();
             
             sessionManager.commitConnection();
             
@@ -847,8 +847,8 @@ public final class AnvelopeService extends AbstractDbManager
             dao.updateFisa.execute();
             
             HaDao deleteDao = getDao();
-            deleteDao.deleteFisaRows.setInt(1, fisa_id);
-            deleteDao.deleteFisaRows.execute();
+            deleteDao.deleteIstoric.setInt(1, fisa_id);
+            deleteDao.deleteIstoric.execute();
             
             FisaRow row;
             for (int i = 0; i < anvelopeDetails.size(); i ++)
@@ -962,8 +962,8 @@ public final class AnvelopeService extends AbstractDbManager
             int id_fisa = fisa_id;
             Vector result = new Vector();
             
-            dao.selectAnvelopeByFisa.setInt(1, id_fisa);
-            ResultSet rs = dao.selectAnvelopeByFisa.executeQuery();
+            dao.selectIstoricDetails.setInt(1, id_fisa);
+            ResultSet rs = dao.selectIstoricDetails.executeQuery();
             
             while (rs.next())
             {

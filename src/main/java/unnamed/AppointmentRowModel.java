@@ -64,20 +64,20 @@ final class AppointmentRowModel implements TableDataSource {
       // insert the appointment, then link the new id to the medic
       try {
         ClinicaDao dao = logic.getDao();
-        dao.insertAppointment.setInt(1, idPers);
-        dao.insertAppointment.setInt(2, medicId);
-        dao.insertAppointment.setInt(3, specialitateId);
-        dao.insertAppointment.setTimestamp(4, start);
-        dao.insertAppointment.setInt(5, duration1);
-        dao.insertAppointment.setTimestamp(6, end);
-        dao.insertAppointment.setString(7, consultatie);
-        dao.insertAppointment.execute();
+        dao.insertVisitStatement.setInt(1, idPers);
+        dao.insertVisitStatement.setInt(2, medicId);
+        dao.insertVisitStatement.setInt(3, specialitateId);
+        dao.insertVisitStatement.setTimestamp(4, start);
+        dao.insertVisitStatement.setInt(5, duration1);
+        dao.insertVisitStatement.setTimestamp(6, end);
+        dao.insertVisitStatement.setString(7, consultatie);
+        dao.insertVisitStatement.execute();
         // The new id must be read before the link insert, which needs it as its first parameter.
-        int appointmentId = logic.database.lastInsertId().getValue();
+        int appointmentId = logic.database.getConnection().lastInsertId();
         ClinicaDao dao2 = logic.getDao();
-        dao2.linkAppointmentMedic.setInt(1, appointmentId);
-        dao2.linkAppointmentMedic.setInt(2, medicId);
-        dao2.linkAppointmentMedic.execute();
+        dao2.insertReferrerStatement.setInt(1, appointmentId);
+        dao2.insertReferrerStatement.setInt(2, medicId);
+        dao2.insertReferrerStatement.execute();
         // Both inserts are committed together; on any SQL error both are rolled back.
         logic.database.commit();
         logic.notifyListeners(73);

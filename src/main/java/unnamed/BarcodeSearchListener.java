@@ -45,8 +45,8 @@ public final class BarcodeSearchListener implements ActionListener {
 				 // selected this way.
 				 if (rowIndex > 0) {
 
-					 StocFapticPanel.getTable2(panel).scrollRectToVisible(StocFapticPanel.getTable(panel).getCellRect(rowIndex, 1, false));
-					 StocFapticPanel.getTable3(panel).getSelectionModel().setSelectionInterval(rowIndex, rowIndex);
+					 panel.table.scrollRectToVisible(panel.table.getCellRect(rowIndex, 1, false));
+					 panel.table.getSelectionModel().setSelectionInterval(rowIndex, rowIndex);
 
 				 } else {
 					 Dialogs.showNimbusMessage(errorParent, "Produsul cautat nu se regaseste in tabel. Verificati magazia.", Messages.nuPotContinua);						 

@@ -38,13 +38,13 @@ public final class BarcodeSearchListener2 implements ActionListener {
 		int row;
 		// Row 0 counts as not found here, so a match in the first table row is reported as
 		// missing.
-		if ((row = StockViewPanel.findRowByStockId(panel, stockId)) <= 0) {
+		if ((row = StockViewPanel.findRowIndex(panel, stockId)) <= 0) {
 			DialogUtils.showNimbusMessage(parentComponent, AppUtils.lookup(UiStrings.produsulNegasitInTabel, new String[0]), UiStrings.nuPotContinua);
 			return;
 		}
 		// Scrolls column 1 of the row into view first, then selects the row so the highlight is
 		// visible.
-		StockViewPanel.getScrollPane(panel).scrollRectToVisible(StockViewPanel.getStockTable(panel).getCellRect(row, 1, false));
-		StockViewPanel.getSelectionTable(panel).getSelectionModel().setSelectionInterval(row, row);
+		panel.table.scrollRectToVisible(panel.table.getCellRect(row, 1, false));
+		panel.table.getSelectionModel().setSelectionInterval(row, row);
 	}
 }

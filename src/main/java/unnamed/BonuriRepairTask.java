@@ -77,9 +77,9 @@ public final class BonuriRepairTask implements Runnable {
 
 				// try to see if there's a boundary
 				EventsImpl events = settings.getEvents();
-				events.lowerBoundaryStatement.setTimestamp(1, startDate);
-				events.lowerBoundaryStatement.setInt(2, 1);
-				ResultSet boundarySet = events.lowerBoundaryStatement.executeQuery();
+				events.maxBeforeStatement.setTimestamp(1, startDate);
+				events.maxBeforeStatement.setInt(2, 1);
+				ResultSet boundarySet = events.maxBeforeStatement.executeQuery();
 				Timestamp lowerBoundary = null;
 				if (boundarySet.next())
 					lowerBoundary = boundarySet.getTimestamp(1);
@@ -91,8 +91,8 @@ public final class BonuriRepairTask implements Runnable {
 				if (lowerBoundary == null) {
 					// no boundary, fall back to the earliest date
 					EventsImpl earliestEvents = settings.getEvents();
-					earliestEvents.earliestDateStatement.setInt(1, 1);
-					ResultSet earliestSet = earliestEvents.earliestDateStatement.executeQuery();
+					earliestEvents.minStartStatement.setInt(1, 1);
+					ResultSet earliestSet = earliestEvents.minStartStatement.executeQuery();
 					start2 = null;
 					if (earliestSet.next())
 						start2 = earliestSet.getTimestamp(1);

@@ -30,8 +30,8 @@ final class CancelAppointmentAction implements ActionListener {
 		final int appointmentId = appointmentRecord.appointmentId;
 		try {
 			final ClinicaDao dao = logic.getDao();
-			dao.cancelStatement.setInt(1, appointmentId);
-			dao.cancelStatement.execute();
+			dao.updateVisitStatusStatement.setInt(1, appointmentId);
+			dao.updateVisitStatusStatement.execute();
 			logic.connection.commit();
 			// Listeners are notified only after the commit succeeds; a failed cancel reaches the
 			// catch first and skips this.

@@ -44,9 +44,9 @@ public final class ClearActualStockListener implements ActionListener {
 			var ssl = SimpleStocksReport.getSimpleLogic(report);
 			try {SimpleStocksDao dao = ssl.getDao();
 				 // The store id fills both parameters, so -1 can select every store.
-				 dao.clearFapticStmt.setInt(1, storeId);
-				 dao.clearFapticStmt.setInt(2, storeId);
-				 dao.clearFapticStmt.execute();
+				 dao.clearFapticStatement.setInt(1, storeId);
+				 dao.clearFapticStatement.setInt(2, storeId);
+				 dao.clearFapticStatement.execute();
 				 ssl.dbProvider.commit();
 				} catch (SQLException ex) {
 					Logger.logException(ssl, ex);

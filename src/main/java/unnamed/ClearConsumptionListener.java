@@ -44,9 +44,9 @@ public final class ClearConsumptionListener implements ActionListener {
 			var ssl = SimpleStocksReport.getSimpleLogic(report);
 			try {SimpleStocksDao dao = ssl.getDao();
 				 // The store id fills both parameters, so -1 can select every store.
-				 dao.clearConsumptionStmt.setInt(1, storeId);
-				 dao.clearConsumptionStmt.setInt(2, storeId);
-				 dao.clearConsumptionStmt.execute();
+				 dao.clearConsumStatement.setInt(1, storeId);
+				 dao.clearConsumStatement.setInt(2, storeId);
+				 dao.clearConsumStatement.execute();
 				 ssl.dbProvider.commit();
 				} catch (SQLException ex) {
 					Logger.logException(ssl, ex);

@@ -43,9 +43,9 @@ public final class ClearEntriesListener implements ActionListener {
 			var ssl = SimpleStocksReport.getSimpleLogic(report);
 			try {SimpleStocksDao dao = ssl.getDao();
 				 // The store id fills both parameters, so -1 can select every store.
-				 dao.clearEntriesStmt.setInt(1, storeId);
-				 dao.clearEntriesStmt.setInt(2, storeId);
-				 dao.clearEntriesStmt.execute();
+				 dao.clearIntrareStatement.setInt(1, storeId);
+				 dao.clearIntrareStatement.setInt(2, storeId);
+				 dao.clearIntrareStatement.execute();
 				 ssl.dbProvider.commit();
 				} catch (SQLException ex) {
 					Logger.logException(ssl, ex);

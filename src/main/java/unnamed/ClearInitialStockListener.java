@@ -43,9 +43,9 @@ public final class ClearInitialStockListener implements ActionListener {
 			var ssl = SimpleStocksReport.getSimpleLogic(report);
 			try {SimpleStocksDao dao = ssl.getDao();
 				 // The store id fills both parameters, so -1 can select every store.
-				 dao.clearInitialStmt.setInt(1, storeId);
-				 dao.clearInitialStmt.setInt(2, storeId);
-				 dao.clearInitialStmt.execute();
+				 dao.clearInitialStatement.setInt(1, storeId);
+				 dao.clearInitialStatement.setInt(2, storeId);
+				 dao.clearInitialStatement.execute();
 				 ssl.dbProvider.commit();
 				} catch (SQLException ex) {
 					Logger.logException(ssl, ex);

@@ -27,7 +27,7 @@ public final class ClearStockListener implements ActionListener {
 	 @Override
 	public final void actionPerformed( ActionEvent arg0) {
 		 
-	    if (!(StocFapticPanel.isCanModify3(panel) || StocFapticPanel.isCanManage3(panel))) {
+	    if (!(panel.canModify || panel.canManage)) {
     		// drepturi insuficiente pentru modificare in : <<activitate>>
 	    	Dialogs.showNimbusMessage(errorParent,
 	    			NumberFormatter.lookup(Messages.drepturiInsuficienteModificare), Messages.nuPotContinua);
@@ -60,7 +60,7 @@ public final class ClearStockListener implements ActionListener {
 		    		stockLogic.db.release();
 		    	}
 		    	// The table is reloaded whether the clear succeeded or was rolled back.
-		    	panel.reloadTable();
+		    	panel.refresh();
 		    }
 		}
 	 }

@@ -23,29 +23,29 @@ public final class ClientCodeKeyListener implements KeyListener {
     @Override
 	public final void keyReleased(KeyEvent e) {
         if (e.getKeyCode() ==KeyEvent.VK_ENTER) {
-            String number = EditFisaPanel.getNumberField(this.panel).getText();
+            String number = EditFisaPanel.getCodBare(this.panel).getText();
             FisaRecord fisaRecord;
             // An unknown number clears the combo selection, so no earlier choice is left behind.
             if ((fisaRecord = AnvelopeService.getInstance().getFisaByNumber(number)) != null) {
-                EditFisaPanel.getFisaCombo(this.panel).setSelectedItem(fisaRecord);
+                EditFisaPanel.getModel(this.panel).setSelectedItem(fisaRecord);
             } else {
-                EditFisaPanel.getFisaCombo(this.panel).setSelectedItem((Object) null);
+                EditFisaPanel.getModel(this.panel).setSelectedItem((Object) null);
             }
 
             Amounts amounts;
             // Focus moves on only after a successful lookup; on a miss the fields are cleared and
             // focus stays put.
             if ((amounts = AnvelopeService.getInstance().getDimensions(number)) != null) {
-                EditFisaPanel.getTaxField(this.panel).setText(AppUtils.formatMoney2(amounts.tax));
-                EditFisaPanel.getAmountField(this.panel).setText(AppUtils.formatMoney2(amounts.amount));
-                EditFisaPanel.getTotalField(this.panel).setText(AppUtils.formatMoney2(amounts.total));
-                EditFisaPanel.getLabelField(this.panel).setText(amounts.label);
-                EditFisaPanel.getFocusTarget(this.panel).requestFocus();
+                EditFisaPanel.getInaltime(this.panel).setText(AppUtils.formatMoney2(amounts.tax));
+                EditFisaPanel.getLatime(this.panel).setText(AppUtils.formatMoney2(amounts.amount));
+                EditFisaPanel.getDiametru(this.panel).setText(AppUtils.formatMoney2(amounts.total));
+                EditFisaPanel.getDot(this.panel).setText(amounts.label);
+                EditFisaPanel.getUzura(this.panel).requestFocus();
             } else {
-                EditFisaPanel.getTaxField(this.panel).setText("");
-                EditFisaPanel.getAmountField(this.panel).setText("");
-                EditFisaPanel.getTotalField(this.panel).setText("");
-                EditFisaPanel.getLabelField(this.panel).setText("");
+                EditFisaPanel.getInaltime(this.panel).setText("");
+                EditFisaPanel.getLatime(this.panel).setText("");
+                EditFisaPanel.getDiametru(this.panel).setText("");
+                EditFisaPanel.getDot(this.panel).setText("");
             }
         }
     }

@@ -58,15 +58,15 @@ final class ClientLocationSyncHandler extends DefaultHandler {
 						// getClient returns.
 						Client po = ClientManager.getInstance().getClient(clientId);
 						ClientiDao dao = manager.getClientiDao();
-						dao.insertClientLocationStatement.setInt(1, po.getId());
+						dao.insertClientLocationWithSync.setInt(1, po.getId());
 						// no known location is stored as NULL
 						if (idLockDb > 0) {
-							dao.insertClientLocationStatement.setInt(2, idLockDb);
+							dao.insertClientLocationWithSync.setInt(2, idLockDb);
 						} else {
-							dao.insertClientLocationStatement.setNull(2, Types.INTEGER);
+							dao.insertClientLocationWithSync.setNull(2, Types.INTEGER);
 						}
-						dao.insertClientLocationStatement.setString(3, syncCode);
-						dao.insertClientLocationStatement.execute();
+						dao.insertClientLocationWithSync.setString(3, syncCode);
+						dao.insertClientLocationWithSync.execute();
 						// The insert and the delete each commit alone and release the connection
 						// in finally.
 						manager.dbManager.commitConnection();
@@ -86,8 +86,8 @@ final class ClientLocationSyncHandler extends DefaultHandler {
 				ClientManager manager = ClientManager.getInstance();
 				try {
 					ClientiDao dao = manager.getClientiDao();
-					dao.deleteClientLocationStatement.setString(1, syncCode);
-					dao.deleteClientLocationStatement.execute();
+					dao.deleteClientLocationByCodSync.setString(1, syncCode);
+					dao.deleteClientLocationByCodSync.execute();
 					manager.dbManager.commitConnection();
 				} catch (SQLException e) {
 					Logger.logException(manager, e);

@@ -65,7 +65,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 {
 	private static ClientManager instance = null;
 	public ConnectionPool dbSession;
-	public ConnectionPool db, connection;
+	public ConnectionPool db, connection, dbManager;
 	
 	public boolean persFizicaStale = true;
 	public boolean clientsStale = true;
@@ -82,7 +82,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 	private ClientFilterInterface clientFilter;
 	
 	private ClientManager() {
-		db = connection = dbSession = ConnectionPool.peekInstance();
+		db = connection = dbManager = dbSession = ConnectionPool.peekInstance();
 		licenseDecryptor = new LicenseDecryptor();
 		fileChooser = new FileChooser();
 		String classname = AppSettings.getInstance()
@@ -242,6 +242,10 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 			}
 		}
 		return clientiDao;
+	}
+
+	public final ClientiDao getClientiDao() {
+		return getDao();
 	}
 
 	public static synchronized ClientManager getInstance() {
@@ -1499,7 +1503,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		java.util.Date startDate = (java.util.Date) p1.get(DisplayKeys.startKey);
 		java.util.Date endDate = (java.util.Date) p1.get(DisplayKeys.stopKey);
 		try {
-			return getDao().selectAccountEntries(idClient, idAccountType, new Timestamp(startDate.getTime()), new Timestamp(endDate.getTime()));
+			return getDao().buildAccountStatement(idClient, idAccountType, new Timestamp(startDate.getTime()), new Timestamp(endDate.getTime()));
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 		}
@@ -1719,7 +1723,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 	                                         PaymentType payment) throws SQLException {
 		int insertId = getDao().insertAccountEntry(idCont, clientId, sum, date, causeId, token, payment);
 		String codSync = AppConfig.getInstance().syncPrefix + "_" + insertId;
-		getDao().updateAccountEntryCodSync(codSync, insertId);
+		getDao().updateContClientCodSync(codSync, insertId);
 		return insertId;
 	}
 	
@@ -1985,7 +1989,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 	}
 
 	public final Vector<Client> loadClientsByGroup(String p1, int userType) throws SQLException {
-		int groupId = getDao().selectPjGroupIdByLabel(p1);
+		int groupId = getDao().findPjGroupIdByLabel(p1);
 		return getClientsSorted(groupId, userType);
 	}
 
@@ -2055,7 +2059,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 				ClientPersFizica pf = (ClientPersFizica) c;
 				if (pf.getCodSyncPersFizica()==null) {
 					String cod = AppConfig.getInstance().syncPrefix + "_" + pf.getIdPersFizica();
-					getDao().replacePfCodSync(pf.getIdPersFizica(), cod);
+					getDao().updatePfCodSyncRecord(pf.getIdPersFizica(), cod);
 					pf.setCodSyncPersFizica(cod);
 				}
 				int idBi = pf.getIdBuletin();
@@ -2171,7 +2175,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		Vector<String> candidates = NumberParser.split(groupCodes, ',');
 		for (int i=0; i<candidates.size(); i++) {
 			String code = candidates.elementAt(i);
-			int targetId = getDao().selectPjGroupIdByLabel(code);
+			int targetId = getDao().findPjGroupIdByLabel(code);
 			targetCodes += targetId;
 			if (i<candidates.size()-1) {
 				targetCodes += ",";
@@ -2444,13 +2448,13 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		boolean result = false;
 		ClientiDao dao = getDao();
 		try {
-			dao.updateAccountEntryWithSync.setInt(1, idCont);
-			dao.updateAccountEntryWithSync.setInt(2, idClient);
-			dao.updateAccountEntryWithSync.setDouble(3, sum);
-			dao.updateAccountEntryWithSync.setString(4, cod);
-			dao.updateAccountEntryWithSync.setTimestamp(5, r12);
-			dao.updateAccountEntryWithSync.setString(6, observatii);
-			result = dao.updateAccountEntryWithSync.execute();
+			dao.insertAccountEntryWithSync.setInt(1, idCont);
+			dao.insertAccountEntryWithSync.setInt(2, idClient);
+			dao.insertAccountEntryWithSync.setDouble(3, sum);
+			dao.insertAccountEntryWithSync.setString(4, cod);
+			dao.insertAccountEntryWithSync.setTimestamp(5, r12);
+			dao.insertAccountEntryWithSync.setString(6, observatii);
+			result = dao.insertAccountEntryWithSync.execute();
 			dbSession.commitConnection();
 		}
 		catch (Exception e) {
@@ -2469,7 +2473,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 
 	public final int countByCode(String p1) {
 		try {
-			return getDao().countByCode(p1);
+			return getDao().findClientIdByCodSync(p1);
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 			return -1;

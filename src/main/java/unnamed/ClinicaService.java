@@ -40,6 +40,8 @@ public final class ClinicaService extends ListenerRegistry {
     private static ClinicaService instance;
     public ConnectionPool dbSession;
     public ConnectionPool db;
+    /** The same pool, under the names the listeners use. */
+    public ConnectionPool connection, database;
     /**
      * Length of an appointment slot in minutes. It is set to 20 in the static block at the end of
      * the class. getFreeSlots() uses it as the step size.
@@ -379,6 +381,7 @@ public final class ClinicaService extends ListenerRegistry {
     private ClinicaService() {
         this.dbSession = ConnectionPool.peekInstance();
         this.db = this.dbSession;
+        this.connection = this.database = this.dbSession;
         String CLINICA_KEY_NAME = "clinicaExternaKey";
         String clinicaAPIKey = ConfigManager.getInstance().getStringOrDefault(CLINICA_KEY_NAME, null);
         RestLogic rl = RestLogic.copyCount();

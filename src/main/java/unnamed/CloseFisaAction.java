@@ -19,15 +19,15 @@ public final class CloseFisaAction implements ActionListener {
 
     @Override
 	public final void actionPerformed(ActionEvent e) {
-        if (EditFisaPanel.getRecord(this.panel) != null) {
+        if (EditFisaPanel.getFisaToEdit(this.panel) != null) {
             // The record is cleared before the list is refreshed; with no record, only the clear
             // is done.
-            this.panel.setRecord((DataRecord)null);
-            HotelAnvelopePanel mainPanel = EditFisaPanel.getParentPanel(this.panel);
+            this.panel.setFisaToEdit((DataRecord)null);
+            HotelAnvelopePanel mainPanel = EditFisaPanel.getParent(this.panel);
             mainPanel._tabbedPane.setSelectedComponent(mainPanel.fisePanel);
             mainPanel.fisePanel.refresh();
         } else {
-            this.panel.setRecord((DataRecord)null);
+            this.panel.setFisaToEdit((DataRecord)null);
         }
     }    
 }

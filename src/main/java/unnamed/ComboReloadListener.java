@@ -17,6 +17,6 @@ public final class ComboReloadListener implements Notifiable {
     @Override
     public final void onNotify() {
         //reload categories
-        LoggerFactory$1.replaceItemsForCombo(StockViewPanel.getCategoryCombo(panel), StockViewPanel.getStockLogic(panel).getCategoryList(), true);
+        LoggerFactory$1.replaceItemsForCombo(StockViewPanel.getMagazii(panel), StockViewPanel.getStockLogic(panel).getWarehouses(), true);
     }
 }

@@ -31,6 +31,10 @@ public interface DisplayKeys {
 	public static final java.lang.String operationTypeKey = UiStrings.tipOperatie;
 	public static final java.lang.String startDateKey = startKey;
 	public static final java.lang.String endDateKey = stopKey;
+	public static final java.lang.String CLIENT = clientKey;
+	public static final java.lang.String STATUS = openStatusKey;
+	public static final java.lang.String START_DATE = startDateKey;
+	public static final java.lang.String END_DATE = endDateKey;
 	/** key of the stock date in the stock count criteria */
 	public static final java.lang.String employeesVisible = "data";
 	public static final java.awt.Color greenColor = new java.awt.Color(151, 243, 52);

@@ -19,9 +19,10 @@ public interface StatementBinder {
 
 	void setDouble(double param, int clientId) throws SQLException;
 
-	/** The export code of a product. */
-	default Param findByCode(int productId) throws SQLException { return getParam(productId); }
+	/** The mapping of an external (export) code. */
+	default Param findByCode(String code) throws SQLException { return getParamByName(code); }
 
+	/** The export code of a product. */
 	default Param findProductCode(int productId) throws SQLException { return getParam(productId); }
 
 	/** The export code of a stock. */

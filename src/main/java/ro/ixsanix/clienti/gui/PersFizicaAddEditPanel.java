@@ -962,6 +962,11 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 	}
 
 	@Override
+	public final void onSave()
+	{
+		confirmSave();
+	}
+
 	public final void confirmSave()
 	{
         PersFizicaAddEditPanel parentWindow = this;
@@ -1014,6 +1019,11 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 	}
 
 	@Override
+	public final void onBack()
+	{
+		afterSave();
+	}
+
 	public final void afterSave()
 	{
 		// restore components
@@ -1022,6 +1032,11 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 	}
 
 	@Override
+	public final void onReset()
+	{
+		resetForm();
+	}
+
 	public final void resetForm()
 	{
 		this.clearForm();

@@ -343,7 +343,7 @@ public class PersJuridicaAddEditPanel extends ClientiAddEditPanel {
      * selected (id other than -1). Otherwise nothing is stored and no message is shown.
      */
     @Override
-    public final void save() {
+    public final void onSave() {
         if (Validators.correctString(namePanel.numeField.getText()) &&
                 adresaPanel.getCountryId() != -1) {
 
@@ -469,18 +469,18 @@ public class PersJuridicaAddEditPanel extends ClientiAddEditPanel {
     }
 
     @Override
-    public final void cancel() {
+    public final void onBack() {
         setEditedObject(null);
         action.execute();
     }
 
     @Override
-    public final void reset() {
+    public final void onReset() {
         resetForm();
     }
 
     @Override
-    public final void delete() {
+    public final void onDelete() {
         // With no loaded client there is nothing to delete. The form is still cleared and the
         // action still runs.
         if (client != null) {

@@ -121,7 +121,7 @@ import unnamed.NirTotalFocusListener;
 import unnamed.NirTotalUpdateAction;
 import unnamed.NirValidatingFocusListener;
 import unnamed.Param;
-import unnamed.PickerItem;
+import unnamed.Identifiable;
 import unnamed.PriceImportListener;
 import unnamed.ColoredItem;
 import unnamed.ProductManager;
@@ -988,6 +988,14 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 		furnizoriComboModel.setItems(new ArrayList(result));
 	}
 
+	public final StockItem3 getSelectedWarehouse() {
+		return (StockItem3) magazii.getSelectedItem();
+	}
+
+	public static void reloadWarehouses(final EditNirPanel p) {
+		p.loadWarehouses();
+	}
+
 	private void loadWarehouses() {
 		magazii.removeAllItems();
 
@@ -1372,7 +1380,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 					.map(invoiceLine -> new InvoiceLineItem(invoiceLine))
 					.collect(Collectors.toList());
 			InvoiceLineItem selected = (InvoiceLineItem) RestGuiUtils
-					.showPicker("Alegeti produsul transport !", new Vector<PickerItem>(
+					.showPicker("Alegeti produsul transport !", new Vector<Identifiable>(
 							invoiceLineItems));
 			double transportAmount = 0;
 			double vatTransport = 0;

@@ -427,4 +427,8 @@ public class IntrariReport extends AbstractReportPanel implements Action {
 		}
 	}
 
+
+	public static JComboBox getMagaziiCombo(IntrariReport report) {
+		return report.magaziiCombo;
+	}
 }

@@ -219,6 +219,22 @@ public class ProductiePanel extends AbstractListPanel {
         return parent;
     }
 
+    public static KitchenProductionManager getLogic(ProductiePanel panel) {
+        return panel.logic;
+    }
+
+    public static String getMasa(ProductiePanel panel) {
+        return panel.masa;
+    }
+
+    public static String getOspatar(ProductiePanel panel) {
+        return panel.ospatar;
+    }
+
+    public static void setLastAction(ProductiePanel panel, long time) {
+        panel.lastAction = time;
+    }
+
     public static void returnToOrders(ProductiePanel panel) {
         // Goes back to the order list and marks the panel as unfocused. The timeout thread uses
         // this flag.

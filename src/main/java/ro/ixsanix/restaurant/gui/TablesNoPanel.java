@@ -168,6 +168,40 @@ public class TablesNoPanel extends TabColorPanel implements Action {
         model.setData(new Vector());
     }
 
+    public static JTextField getNumeTF(TablesNoPanel panel) {
+        return panel.numeTF;
+    }
+
+    public static JComboBox getLocatiiCombo(TablesNoPanel panel) {
+        return panel.locatii;
+    }
+
+    public static RestLogic getLogic(TablesNoPanel panel) {
+        return panel.logic;
+    }
+
+    public static PriceInfo getSelected(TablesNoPanel panel) {
+        return panel.selected;
+    }
+
+    public static JTable getTabel(TablesNoPanel panel) {
+        return panel.tabel;
+    }
+
+    public static Vector getTables(TablesNoPanel panel) {
+        return panel.tables;
+    }
+
+    public static void setSelected(TablesNoPanel panel, PriceInfo selected) {
+        panel.selected = selected;
+    }
+
+    // reads the open tables again and shows them
+    public static void reloadTables(TablesNoPanel panel) {
+        panel.loadTables();
+        refreshModel(panel);
+    }
+
     // pushes the currently loaded tables into the table model
     public static void refreshModel(TablesNoPanel panel) {
         // The model gets the same vector instance the panel holds, with no reload from RestLogic.

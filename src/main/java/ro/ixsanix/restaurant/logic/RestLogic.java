@@ -116,7 +116,6 @@ import unnamed.PromotionManager;
 import unnamed.ReceiptPrintTask;
 import unnamed.RestService;
 import unnamed.OrderCallback;
-import unnamed.SalesRow;
 import unnamed.StockOperation;
 import unnamed.TableManager;
 import unnamed.TvaService;
@@ -315,7 +314,6 @@ import unnamed.HandlerRegistry;
 import unnamed.FileStorage;
 import unnamed.PhysicalPersonRights;
 import com.google.gson.Gson;
-import unnamed.BorderouRow;
 import unnamed.Indexed;
 import unnamed.PriceQtyMapToken;
 import unnamed.PriceTagField;
@@ -1411,11 +1409,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			param2.put("client_pf", client);
 		
 		double total6 = 0;
-		Vector lines = getSalesSummary(param2, 1);
+		Vector lines = loadSalesSummary(param2, 1);
 		for(int i=0;i<lines.size();i++)
 		{
-			SalesRow row = (SalesRow)lines.elementAt(i);
-			total6 += row.amount;
+			GridCell row = (GridCell)lines.elementAt(i);
+			total6 += row.weight;
 		}
 		
 		if(AppSettings2.getInstance().useBalance && client != null && AppBootstrap.balanceSources.size() > 0)
@@ -2551,7 +2549,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	                	receiptText = formatReceiptText(order, receipt, u, RestLogic.BonIdentifierType.ORDERID_AS_RECEIPTID);
 	                }
                 }
-                ListItem2 locationInfo = getPrinterScope(u.locationId);
+                ListItem2 locationInfo = getLocationFromCache(u.locationId);
                 String extraText = "";
                 if (AppSettings2.getInstance().showLabel) {
                     extraText = formatLabel(u.tableName, u.locationId);
@@ -3352,7 +3350,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		}
 	}
 
-	public final Vector<SaleItem3> getOrderLines(int orderId, int category) {
+	public final Vector<StockEntry> getOrderLines(int orderId, int category) {
 		Vector retval;
 		try {
 			if (false) {
@@ -3377,7 +3375,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		return retval;
 	}
 
-	public final Vector<SaleItem3> fetchOrderLines(int orderId, int category) {
+	public final Vector<StockEntry> fetchOrderLines(int orderId, int category) {
 		return getRestProducts().getRecipeLines(orderId, category);
 	}
 
@@ -5851,7 +5849,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			if (AppSettings3.getInstance().showProductCode) {
 				Product product = this.productCatalog
 						.getCachedProductSafe(item.getProductId());
-				String str2 = product.getCod();
+				String str2 = String.valueOf(product.getCod());
 				str = str + str2;
 			}
 			String flo = "";
@@ -8965,7 +8963,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 						.elementAt(i);
 				result.append("<preparare id=\"" + r.id + "\" label=\"" + DiskDataSource.escapeXml(r.label) + "\"/>\n");
 			}
-			Vector l3 = this.getServeItems(-1);
+			Vector l3 = this.getDatedItems(-1);
 			for (int i = 0; i < l3.size(); i++) {
 				DatedItem r3 = (DatedItem) l3.elementAt(i);
 				result.append("<servire id=\"" + r3.id + "\" label=\"" + DiskDataSource.escapeXml(r3.name) + "\"/>\n");
@@ -9326,7 +9324,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				double cost = this.computeRecipeCostInternal(idStock, new MissingFieldsException(), ids);
 				row.cost = cost;
 				int categoryId = product.getIdCategorie();
-				ColoredItem pcat = this.productCatalog.getCachedCategory(categoryId);
+				ColoredItem pcat = this.productCatalog.getSubCategoryByIdSafe(categoryId);
 				double vatRate = MathUtils.toRate(ProductRegistry.getInstance().getByValue(pcat.priority).price);
 				row.vatRate = vatRate;
 				double ratio = price / ((vatRate + 1) * cost);
@@ -9555,7 +9553,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				// Stock moves only for fiscal or protocol orders, unless the setting requests
 				// stock for all orders.
 				if (order.isFiscal() || order.isProtocol() || stockForAllOrders) {
-					PriceInfo priceInfo = this.getPriceInfo(Integer.valueOf(order.getTable()));
+					PriceInfo priceInfo = this.getTable6(Integer.valueOf(order.getTable()));
 					this.getOrders();
 					lines.addAll(OrdersImpl.findSalesPrinted(order.getId(), !AppSettings2.getInstance().perLocationStock, -1, -1, this.dbManager.getConnection().connection, new RowFilter()));
 					Vector records = new Vector<>();
@@ -10779,7 +10777,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
               String numeCasa = productItem.getNumeCasa();
               numeCasa = StringUtils.pad(lungTock, numeCasa,Character.valueOf(' '),false);
               String itemcod = StringUtils.pad(4, cantarBc, Character.valueOf('0'), true);
-              long priceL = MathUtils.scale(productItem.getTempPrice(),2);
+              long priceL = MathUtils.toScaledLong(productItem.getTempPrice(),2);
               String expDays = String.valueOf(productItem.getZileExpirare());
               if (productItem.getZileExpirare()<=0) {
                   expDays="1";
@@ -10837,7 +10835,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                        rnd=rnd+lenPack; //4
                        rnd=rnd+"7000"; //4
                        rnd=rnd+"0D2000"; //6
-                       long priceL = MathUtils.scale(prod.getTempPrice(),2);
+                       long priceL = MathUtils.toScaledLong(prod.getTempPrice(),2);
                        String realCost = String.valueOf(priceL);
                        realCost = StringUtils.pad(8, realCost, Character.valueOf('0'), true);
                         rnd=rnd+realCost; //8
@@ -12232,18 +12230,18 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		sb.append('\r');
 		sb.append('\n');
 		for (int i=0;i<v.size();i++){
-			BorderouRow br = (BorderouRow) v.elementAt(i);
-			sb.append(br.sectie);
+			ProductDocument br = (ProductDocument) v.elementAt(i);
+			sb.append(br.categoryLabel);
 			sb.append(',');
-			sb.append(br.cod);
+			sb.append(br.code);
 			sb.append(',');
-			sb.append(br.produs);
+			sb.append(br.name);
 			sb.append(',');
-			sb.append(AppUtils.formatMoney2(br.cantitate));
+			sb.append(AppUtils.formatMoney2(br.quantity));
 			sb.append(',');
-			sb.append(AppUtils.formatMoney2(br.pretVanzare));
+			sb.append(AppUtils.formatMoney2(br.price));
 			sb.append(',');
-			String t = br.promotie;
+			String t = br.promos;
 			// An empty or missing promotion is written as a single space so the column count of
 			// the row stays the same.
 			if (!Validators.correctString(t)){
@@ -15667,6 +15665,23 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         SHORT,
         LIVRARI_BARCODE_PRINTER,
         ORDERID_AS_RECEIPTID
+    }
+
+    /**
+     * The internal numbering registers of RegistryNumberService: key is the register's unique key,
+     * nume its name (the register is created on first use).
+     */
+    public enum RegistreInterne {
+        BON_CONSUM_INTERN("bon_consum_intern", "Bonuri de consum interne"),
+        BON_TRANSFER_INTERN("bon_transfer_intern", "Bonuri de transfer interne");
+
+        public final String key;
+        public final String nume;
+
+        RegistreInterne(String key, String nume) {
+            this.key = key;
+            this.nume = nume;
+        }
     }
 
     /**

@@ -438,6 +438,39 @@ public class AddTransferPanel extends TabColorPanel {
 		totalTransferAchizitie.setText(AppUtils.formatMoney2(totalGeneralPretAcz));
 	}
 
+	public static JTextField getCantitateField(AddTransferPanel panel) {
+		return panel.cantitate;
+	}
+
+	public static JTextField getPretVanzareField(AddTransferPanel panel) {
+		return panel.pretVanzare;
+	}
+
+	public static JCheckBox getPretAchizitieFixBox(AddTransferPanel panel) {
+		return panel.pretAchizitieFix;
+	}
+
+	public static JTextField getPretAchizitieField(AddTransferPanel panel) {
+		return panel.pretAchizitie;
+	}
+
+	public static JButton getAdaugaButton(AddTransferPanel panel) {
+		return panel.adauga;
+	}
+
+	public static SearchComboBox getProduse(AddTransferPanel panel) {
+		return panel.produse;
+	}
+
+	public static FilterableListModel getStocksComboModel(AddTransferPanel panel) {
+		return panel.xStocksComboModel;
+	}
+
+	public static StockLogic getStockLogic(AddTransferPanel panel) {
+		return panel.stockLogic;
+	}
+
+
 	/**
 	 * Validates the product inputs and adds the selected product to the transfer.
 	 */

@@ -88,6 +88,26 @@ public class StocFapticPanel extends AbstractReportPanel implements Action {
     private JButton incarcaFacpticDinXml;
     private FapticNameRecorder addFapticInterface;
 
+    public static JComboBox<ArticleInfo> getMagazii(StocFapticPanel panel) {
+        return panel.magazii;
+    }
+
+    public static StockLogic getStockLogic(StocFapticPanel panel) {
+        return panel.stockLogic;
+    }
+
+    public static JComboBox getInventare(StocFapticPanel panel) {
+        return panel.inventare;
+    }
+
+    public static JComboBox getCategorii(StocFapticPanel panel) {
+        return panel.categorii;
+    }
+
+    public static int findRowIndex(StocFapticPanel panel, int i) {
+        return panel.findRowIndex(i);
+    }
+
     public StocFapticPanel() {
         this.stockLogic = StockLogic.getInstance();
     }

@@ -632,6 +632,18 @@ public class StockViewPanel extends AbstractReportPanel
         categorii.removeAllItems();
     }
 
+    public static StockLogic getStockLogic(StockViewPanel panel) {
+        return panel.stockLogic;
+    }
+
+    public static JComboBox getMagazii(StockViewPanel panel) {
+        return panel.magazii;
+    }
+
+    public static JComboBox getSubCategoryCombo(StockViewPanel panel) {
+        return panel.categorii;
+    }
+
     public static void clearSelection(StockViewPanel parent) {
         // Clears both the selected stock list and the highlight flag on every row, then repaints
         // the whole table.

@@ -24,15 +24,15 @@ import mseries.ui.MDateEntryField;
 import ro.ixsanix.utils.gui.table.AbstractListPanel;
 
 import unnamed.ModelColumnTypes;
-import unnamed.TableMouseListener;
-import unnamed.NavDateFieldListener;
-import unnamed.NavDateChangeListener;
-import unnamed.GoToDayListener;
-import unnamed.AppointmentDateListener;
-import unnamed.SearchPatientListener;
-import unnamed.StaffChangeListener;
-import unnamed.ProductChangeListener;
-import unnamed.ClientChangeListener;
+import unnamed.TableRowPopupListener;
+import unnamed.StartDateFieldListener;
+import unnamed.ChangeEventLogger;
+import unnamed.RefreshScheduleAction;
+import unnamed.EndDateFieldListener;
+import unnamed.ProgramComboListener;
+import unnamed.DoctorRefreshCallback;
+import unnamed.ServerDataCallback;
+import unnamed.ClinicDataCallback;
 import unnamed.ProgramPrintListener;
 import unnamed.ProgramListPanel;
 import unnamed.SelectionRefreshListener;
@@ -167,8 +167,8 @@ public class ProgramPanel extends TabColorPanel
 		dp.setConstraints(constraints);
 		// Committing a date in the navigation picker gives the listener both the panel and the
 		// field, so it can read the new value.
-		dp.addMFieldListener(new NavDateFieldListener(panel, dp));
-		dp.addMChangeListener(new NavDateChangeListener());
+		dp.addMFieldListener(new StartDateFieldListener(panel, dp));
+		dp.addMChangeListener(new ChangeEventLogger());
 		dp.setToolTipText("Alege data");
 		navigare.add(new JLabel("Data"), nav);
 		nav.gridy++;
@@ -176,7 +176,7 @@ public class ProgramPanel extends TabColorPanel
 		navigare.add(dp, nav);
 		
 		JButton goToMonth = new JButton("Mergi la zi");
-		goToMonth.addActionListener(new GoToDayListener(panel));
+		goToMonth.addActionListener(new RefreshScheduleAction(panel));
 		nav.gridy++;
 		nav.gridx = 0;
 		navigare.add(goToMonth, nav);
@@ -244,7 +244,7 @@ public class ProgramPanel extends TabColorPanel
 		
 		final JTable table = listPanel.table;
 
-		table.addMouseListener(new TableMouseListener(panel, table));
+		table.addMouseListener(new TableRowPopupListener(panel, table));
 
 		// Built from the model field at this moment; it is whatever was set through setModel
 		// before this point, possibly null.
@@ -335,7 +335,7 @@ public class ProgramPanel extends TabColorPanel
 		dpp.setConstraints(constraints2);
 		// The booking date picker reports to its own listener, apart from navigation, so picking a
 		// booking date does not move the list.
-		dpp.addMFieldListener(new AppointmentDateListener(panel, dpp));
+		dpp.addMFieldListener(new EndDateFieldListener(panel, dpp));
 		dpp.setToolTipText("Alege data");
 		buttonPanelConstraints.gridy++;
 		buttonPanelConstraints.gridx = 0;
@@ -361,7 +361,7 @@ public class ProgramPanel extends TabColorPanel
 		// Spans both columns so the search button lines up under the label and field pairs.
 		buttonPanelConstraints.gridwidth = 2;
 		JButton cauta = new JButton("Cauta");
-		cauta.addActionListener(new SearchPatientListener(panel));
+		cauta.addActionListener(new ProgramComboListener(panel));
 		
 		buttonPanel.add(cauta, buttonPanelConstraints);
 
@@ -379,9 +379,9 @@ public class ProgramPanel extends TabColorPanel
 
 		// The listener codes 71, 1 and 41 are passed as given; staff uses the same 71 as the
 		// filter refresh callback.
-		logic.addListener(new StaffChangeListener(panel), 71);        
-		ProductManager.getInstance().addListener(new ProductChangeListener(panel), 1);
-		ClientManager.getInstance().addListener(new ClientChangeListener(panel), 41);
+		logic.addListener(new DoctorRefreshCallback(panel), 71);        
+		ProductManager.getInstance().addListener(new ServerDataCallback(panel), 1);
+		ClientManager.getInstance().addListener(new ClinicDataCallback(panel), 41);
 
 		// The combos are filled after the listeners are registered, so a change arriving later
 		// still updates them.

@@ -723,6 +723,10 @@ public class SalesReport extends AbstractReportPanel {
         return strtotal;
     }
 
+    public static RestLogic getLogic(SalesReport panel) {
+        return panel.logic;
+    }
+
     // Excel 394 export; rows are sorted on a copy of the report data
     public static void exportExcel394(SalesReport report) {
         String fileName;

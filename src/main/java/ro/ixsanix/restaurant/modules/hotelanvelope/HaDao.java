@@ -36,6 +36,8 @@ public class HaDao implements StatementBuilder {
 	public PreparedStatement updateFisaPaidMonths;
 
 	public PreparedStatement selectAnvelopaById;
+	/** The highest sheet id; sheets are numbered by their id. */
+	public PreparedStatement selectMaxFisaNumber;
 
 	private PooledConnection statementFactory;
 
@@ -60,6 +62,7 @@ public class HaDao implements StatementBuilder {
 		updateAnvelopa = statementFactory.prepare("update ha_anvelope set codbare = ?, id_model = ?, latime = ?, inaltime = ?, diametru = ?, dot = ? where id = ?");
 		insertIstoric = statementFactory.prepare("insert into ha_istoric ( id_anvelopa, id_fisa, uzura, observatii, pozitia_depozit, pozitia_masina, id_product, are_janta, detalii_janta, ppu, discount, id_promotion ) values ( ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ? )");
 		selectMaxAnvelopaId = statementFactory.prepare("select max(id) from ha_anvelope");
+		selectMaxFisaNumber = statementFactory.prepare("select max(id) from ha_fise");
 		selectModelByAnvelopaId = statementFactory.prepare("select ha_modele.* from ha_anvelope inner join ha_modele on ha_anvelope.id_model = ha_modele.id where ha_anvelope.id = ?");
 		selectAnvelopaById = statementFactory.prepare("select * from ha_anvelope where id = ?");
 		// Passing -1 for client, record id or status disables that filter, since each is bound

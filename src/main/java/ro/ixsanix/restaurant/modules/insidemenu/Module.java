@@ -95,21 +95,21 @@ public class Module implements DataProvider {
         filterOption.put(Language.EN,"Pork");
         // displayOrder numbers run 1 to 24 across all groups, not per group. A new option needs
         // the next free number to keep them unique.
-        filterOption.displayOrder = 1;
+        filterOption.order = 1;
         filterOption.label = "pork";
         filterGroup.addOption(filterOption);
 
         KeyedStringStore  meatFilterOption = new KeyedStringStore ();
         meatFilterOption.put(Language.RO,"Carne Pui");
         meatFilterOption.put(Language.EN,"Chicken");
-        meatFilterOption.displayOrder = 2;
+        meatFilterOption.order = 2;
         meatFilterOption.label = "chicken";
         filterGroup.addOption(meatFilterOption);
 
         KeyedStringStore  veggyFilterOption = new KeyedStringStore ();
         veggyFilterOption.put(Language.RO,"Vegetarian");
         veggyFilterOption.put(Language.EN,"Veggie");
-        veggyFilterOption.displayOrder = 3;
+        veggyFilterOption.order = 3;
         veggyFilterOption.label = "veggy";
         filterGroup.addOption(veggyFilterOption);
 
@@ -127,43 +127,43 @@ public class Module implements DataProvider {
         KeyedStringStore  filterOption = new KeyedStringStore ();
         filterOption.put(Language.RO,"Gluten");
         filterOption.put(Language.EN,"Gluten");
-        filterOption.displayOrder = 4;
+        filterOption.order = 4;
         filterOption.label = "gluten";
 
         KeyedStringStore  alergenFilterOption5 = new KeyedStringStore ();
         alergenFilterOption5.put(Language.RO,"Ou");
         alergenFilterOption5.put(Language.EN,"Egg");
-        alergenFilterOption5.displayOrder = 5;
+        alergenFilterOption5.order = 5;
         alergenFilterOption5.label = "egg";
 
         KeyedStringStore  alergenFilterOption6 = new KeyedStringStore ();
         alergenFilterOption6.put(Language.RO,"Soia");
         alergenFilterOption6.put(Language.EN,"Soya");
-        alergenFilterOption6.displayOrder = 6;
+        alergenFilterOption6.order = 6;
         alergenFilterOption6.label = "soya";
 
         KeyedStringStore  alergenFilterOption7 = new KeyedStringStore ();
         alergenFilterOption7.put(Language.RO,"Telina");
         alergenFilterOption7.put(Language.EN,"Celery");
-        alergenFilterOption7.displayOrder = 7;
+        alergenFilterOption7.order = 7;
         alergenFilterOption7.label = "celery";
 
         KeyedStringStore  alergenFilterOption8 = new KeyedStringStore ();
         alergenFilterOption8.put(Language.RO,"Lapte");
         alergenFilterOption8.put(Language.EN,"Milk");
-        alergenFilterOption8.displayOrder = 8;
+        alergenFilterOption8.order = 8;
         alergenFilterOption8.label = "milk";
 
         KeyedStringStore  alergenFilterOption10 = new KeyedStringStore ();
         alergenFilterOption10.put(Language.RO,"Nuca");
         alergenFilterOption10.put(Language.EN,"Walnut");
-        alergenFilterOption10.displayOrder = 9;
+        alergenFilterOption10.order = 9;
         alergenFilterOption10.label = "walnut";
 
         KeyedStringStore  alergenFilterOption9 = new KeyedStringStore ();
         alergenFilterOption9.put(Language.RO,"Fistic");
         alergenFilterOption9.put(Language.EN,"Pistachio");
-        alergenFilterOption9.displayOrder = 10;
+        alergenFilterOption9.order = 10;
         alergenFilterOption9.label = "Pistachio";
 
         filterGroup.addOption(alergenFilterOption9);
@@ -189,35 +189,35 @@ public class Module implements DataProvider {
         filterOption.put(Language.RO,"International");
         filterOption.put(Language.EN,"International");
         filterOption.label = "international";
-        filterOption.displayOrder = 11;
+        filterOption.order = 11;
         filterGroup.addOption(filterOption);
 
         KeyedStringStore  filterOption2 = new KeyedStringStore ();
         filterOption2.put(Language.RO,"Italian");
         filterOption2.put(Language.EN,"Italian");
         filterOption2.label = "italian";
-        filterOption2.displayOrder = 12;
+        filterOption2.order = 12;
         filterGroup.addOption(filterOption2);
 
         KeyedStringStore  filterOption3 = new KeyedStringStore ();
         filterOption3.put(Language.RO,"Romanesc");
         filterOption3.put(Language.EN,"Romanian");
         filterOption3.label = "romanian";
-        filterOption3.displayOrder = 13;
+        filterOption3.order = 13;
         filterGroup.addOption(filterOption3);
 
         KeyedStringStore  filterOption4 = new KeyedStringStore ();
         filterOption4.put(Language.RO,"Chinezesc");
         filterOption4.put(Language.EN,"Chinese");
         filterOption4.label = "chinese";
-        filterOption4.displayOrder = 14;
+        filterOption4.order = 14;
         filterGroup.addOption(filterOption4);
 
 
         KeyedStringStore  filterOption5 = new KeyedStringStore ();
         filterOption5.put(Language.RO,"Grecesc");
         filterOption5.put(Language.EN,"Greek");
-        filterOption5.displayOrder = 15;
+        filterOption5.order = 15;
         filterOption5.label = "greek";
         filterGroup.addOption(filterOption5);
 
@@ -226,7 +226,7 @@ public class Module implements DataProvider {
         filterOption6.put(Language.RO,"Oriental/Mediteranean");
         filterOption6.put(Language.EN,"Oriental/Mediteranean");
         filterOption6.label = "oriental";
-        filterOption6.displayOrder = 16;
+        filterOption6.order = 16;
         filterGroup.addOption(filterOption6);
       }
 
@@ -244,28 +244,28 @@ public class Module implements DataProvider {
         filterOption.put(Language.RO,"Rece");
         filterOption.put(Language.EN,"Cold");
         filterOption.label = "cold";
-        filterOption.displayOrder = 17;
+        filterOption.order = 17;
         filterGroup.addOption(filterOption);
 
         KeyedStringStore  filterOption2 = new KeyedStringStore ();
         filterOption2.put(Language.RO,"Fierbinte");
         filterOption2.put(Language.EN,"Hot/Steamy");
         filterOption2.label = "steamy";
-        filterOption2.displayOrder = 18;
+        filterOption2.order = 18;
         filterGroup.addOption(filterOption2);
 
         KeyedStringStore  filterOption3 = new KeyedStringStore ();
         filterOption3.put(Language.RO,"Usor Picant");
         filterOption3.put(Language.EN,"Mild Spicy");
         filterOption3.label = "mild_spicy";
-        filterOption3.displayOrder = 19;
+        filterOption3.order = 19;
         filterGroup.addOption(filterOption3);
 
         KeyedStringStore  filterOption4 = new KeyedStringStore ();
         filterOption4.put(Language.RO,"Mai Picant");
         filterOption4.put(Language.EN,"More Spicy");
         filterOption4.label = "more_spicy";
-        filterOption4.displayOrder = 20;
+        filterOption4.order = 20;
         filterGroup.addOption(filterOption4);
 
 
@@ -273,7 +273,7 @@ public class Module implements DataProvider {
         filterOption5.put(Language.RO,"Foarte Picant");
         filterOption5.put(Language.EN,"Very Spicy");
         filterOption5.label = "very_spicy";
-        filterOption5.displayOrder = 21;
+        filterOption5.order = 21;
         filterGroup.addOption(filterOption5);
 
 
@@ -294,21 +294,21 @@ public class Module implements DataProvider {
         filterOption.put(Language.RO,"LowCarb");
         filterOption.put(Language.EN,"LowCarb");
         filterOption.label = "lowcarb";
-        filterOption.displayOrder = 22;
+        filterOption.order = 22;
         filterGroup.addOption(filterOption);
 
         KeyedStringStore  filterOption2 = new KeyedStringStore ();
         filterOption2.put(Language.RO,"LowFat");
         filterOption2.put(Language.EN,"LowFat");
         filterOption2.label = "lowfat";
-        filterOption2.displayOrder = 23;
+        filterOption2.order = 23;
         filterGroup.addOption(filterOption2);
 
         KeyedStringStore  filterOption3 = new KeyedStringStore ();
         filterOption3.put(Language.RO,"Keto");
         filterOption3.put(Language.EN,"LowFat");
         filterOption3.label = "keto";
-        filterOption3.displayOrder = 24;
+        filterOption3.order = 24;
         filterGroup.addOption(filterOption3);
 
       }
@@ -485,7 +485,7 @@ public class Module implements DataProvider {
 
           // Lines are fetched per channel stock level and auxiliary line id. An empty result
           // leaves the compartment with no tags.
-          Vector<OrderLine2> orderLines = RestLogic.copyCount().exportNirToXml(channel.stockLevel, auxline.id);
+          Vector<OrderLine2> orderLines = RestLogic.copyCount().getStockLines(channel.stockLevel, auxline.id);
 
           // add all products from auxline
           if (orderLines.size() > 0 ) {
@@ -570,11 +570,11 @@ public class Module implements DataProvider {
         Logger.logException(deverLogger, ex);
         } finally{
       try {
-        deverLogger.dataStore.close();
+        deverLogger.sessionManager.commit();
       } catch (SQLException ex1) {
         Logger.logException(deverLogger, ex1);
       }
-      deverLogger.dataStore.release();
+      deverLogger.sessionManager.release();
     }
   }
 
