@@ -17,6 +17,6 @@ public final class AddPanelListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        panel.onAdd();
+        panel.onSave();
     }
 }

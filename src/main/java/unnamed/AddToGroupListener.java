@@ -66,7 +66,7 @@ final public class AddToGroupListener implements ActionListener {
 				}
             }
 			// Reload runs only after a saved dialog, even when some commits failed.
-			report.reload();
+			report.loadData();
 		}
 
 	}

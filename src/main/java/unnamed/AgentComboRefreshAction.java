@@ -16,6 +16,6 @@ public final class AgentComboRefreshAction implements Notifiable {
 
     @Override
     public final void onNotify() {
-        LoggerFactory$1.replaceItemsForCombo(FacturiEmiseReport.getAgentiCombo(this.report), AccessManager.getInstance().getUsersInGroup("group_agenti"), true);
+        LoggerFactory$1.replaceItemsForCombo(this.report.getAgentiCombo(), AccessManager.getInstance().getUsersInGroup("group_agenti"), true);
     }
 }

@@ -769,7 +769,7 @@ public final class AnvelopeService extends AbstractDbManager
             // attached.
             if (defaultPaymentType != null) 
             {
-                ReportItem ri = new ReportItem(
+                Payment2 ri = new Payment2(
                         defaultPaymentType.id,
                         totalToPay,
                         defaultPaymentType.ecrMapping,

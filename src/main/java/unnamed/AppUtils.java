@@ -825,6 +825,14 @@ public static boolean execCommandChecked(String cmd, File dir) {
 		return s;
 	}
 
+	public static String formatValue(double amount) {
+		return formatMoney2(amount);
+	}
+
+	public static String formatRounded(double amount) {
+		return formatMoney2(amount);
+	}
+
 	public static String formatDecimal(double amount) {
 		return formatThreeDecimals(amount);
 	}

@@ -34,7 +34,7 @@ final class AsconBankRowHandler implements RecordSink {
     } else {
       ( ( ClientPersJuridica ) client ).setBank ( bank );
       ( ( ClientPersJuridica ) client ).setBankIban ( iban );
-      ClientManager.getInstance().saveClient ( ( ClientPersJuridica ) client );
+      ClientManager.getInstance().updatePersJuridica ( ( ClientPersJuridica ) client );
     }
   }
 }

@@ -33,11 +33,11 @@ final class AsconClientRowHandler implements RecordSink {
         .correctString ( registryNumber ) || ! registryNumber
         .startsWith ( "j" ) && ! registryNumber.startsWith ( "J" ) )
         && ( fiscalCode.length() <= 0 || fiscalCode.length() > 10 ) ) {
-      ClientManager.getInstance().addPrivateClient ( name, "",
+      ClientManager.getInstance().addPersFizica ( name, "",
           address, column4, - 1, - 1, column15, "", "", column16,
           "", "", "", "", new Date(), new Date(), "" );
     } else {
-        ClientManager.getInstance().addCompanyClient ( name, fiscalCode, registryNumber, address, 1, column4, "", "", "",
+        ClientManager.getInstance().addPersJuridica ( name, fiscalCode, registryNumber, address, 1, column4, "", "", "",
                 column15, "", "", "", column16, column17, 0.0, - 1, "", 0, 0.0, "2",
                 "", "", "", "", "", 1 );
     }

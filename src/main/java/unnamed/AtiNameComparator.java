@@ -16,8 +16,8 @@ public final class AtiNameComparator implements Comparator
 	 */
 	public final int compare(Object arg0, Object arg1)
 	{
-		String a = ((ClientInfo)arg0).name;
-		String b = ((ClientInfo)arg1).name;
+		String a = ((ClientInfo)arg0).fiscalPhone;
+		String b = ((ClientInfo)arg1).fiscalPhone;
 		return a.compareToIgnoreCase(b);
 	}
 

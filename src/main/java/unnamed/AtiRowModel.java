@@ -22,10 +22,10 @@ public final class AtiRowModel implements TableDataSource
 		{
 			// Column 0 shows a 1-based row number, e.g. row 0 shows "1".
 			case 0 : return ""+(row+1);
-			case 1 : return entity.code;
-			case 2 : return entity.name;
-			case 3 : return entity.details;
-			case 4 : return entity.contact;
+			case 1 : return entity.fiscalPhone;
+			case 2 : return entity.fiscalName;
+			case 3 : return entity.fiscalCity;
+			case 4 : return entity.fiscalAddress;
 			default : return null;
 		}
 	}

@@ -41,7 +41,7 @@ final class BalanceSettleListener implements ActionListener {
 			return;
 		}
 
-		final Vector v = ClientManager.getInstance().getTransactions(idClient, selection.id);
+		final Vector v = ClientManager.getInstance().loadAccountValues(idClient, selection.id);
 		double c = 0;
 		for (Iterator iter = v.iterator(); iter.hasNext();) {
 			final ValueEntry ve = (ValueEntry) iter.next();
@@ -67,7 +67,7 @@ final class BalanceSettleListener implements ActionListener {
 				RoomCheckinPanel.postBalanceProduct(orderForm, pr, val, panel, "");
 				orderForm.marcaj.doClick();
 
-				ClientManager.getInstance().addTransaction(selection.id, idClient, val, "Incasat datorie anterioara", -1, TranzactieContType.SETTLEMENT, null);
+				ClientManager.getInstance().addAccountEntry(selection.id, idClient, val, "Incasat datorie anterioara", -1, TranzactieContType.SETTLEMENT, null);
 
 			}
 		} else if (c > 0) {
@@ -77,7 +77,7 @@ final class BalanceSettleListener implements ActionListener {
 				_continue = DialogUtils.confirm(panel, "Corectam Soldul (" + StringUtils.formatDouble(c) + " la zero ? <br>Alegeti NO daca clientul are si alte camere de achitat din acest sold / intrebati contabil(a) !", UiStrings.confirmare);
 			}
 			if (_continue) {
-				ClientManager.getInstance().addTransaction(selection.id, idClient, -c, "Corectie sold la zero", -1, TranzactieContType.SETTLEMENT, null);
+				ClientManager.getInstance().addAccountEntry(selection.id, idClient, -c, "Corectie sold la zero", -1, TranzactieContType.SETTLEMENT, null);
 			}
 		}
 

@@ -26,7 +26,7 @@ final class CardAuthListener implements Handler {
         // While bill acceptance is on, a card read is refused so the customer cannot change
         // mid-transaction.
         if (ctrl.billAcceptEnabled.get()) {
-            ctrl.notifyObjectListeners(704, CashkioskController.getMessage(MessageKey.tranzactieInLucru));
+            ctrl.notifyObjectListeners(704, CashkioskController.formatMessage(MessageKey.tranzactieInLucru));
             return;
         }
         try {
@@ -59,12 +59,12 @@ final class CardAuthListener implements Handler {
                 );
                 ctrl.notifyObjectListeners(702, searchClient);
 
-                ctrl.notifyStatus(CashkioskController.getMessage(MessageKey.introduBancnota));
+                ctrl.notifyStatus(CashkioskController.formatMessage(MessageKey.introduBancnota));
 
             } else {
                 Logger.logWarning(ctrl, "Card not found in DB : " + card);
 
-                ctrl.notifyStatus(CashkioskController.getMessage(MessageKey.cardNegasit));
+                ctrl.notifyStatus(CashkioskController.formatMessage(MessageKey.cardNegasit));
             }
             // Commit runs for both the found and not-found paths; only an SQLException skips it.
             ctrl.dbManager.commit();

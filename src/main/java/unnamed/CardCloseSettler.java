@@ -118,7 +118,7 @@ public final class CardCloseSettler {
                 scenario = PaymentScenario.CASH;
             }
 
-            Vector<ReportItem> receipts = new Vector<>();
+            Vector<Payment2> receipts = new Vector<>();
 
             // Scenario codes are shifted by one so case 0 is the first PaymentScenario value;
             // scenario 0, no positive total, falls to default and leaves rez as set above.
@@ -136,7 +136,7 @@ public final class CardCloseSettler {
                         logic.addCashMovement(-totalC.cash, "Restituire sold cont client");
                     }
 
-                    receipts.add(new ReportItem(totalC.cashType.id, totalC.salesTotal, totalC.cashType.ecrMapping,
+                    receipts.add(new Payment2(totalC.cashType.id, totalC.salesTotal, totalC.cashType.ecrMapping,
                             totalC.cashType.label, "", 0, totalC.cash));
                     rez = ResultCode.SETTLED;
 
@@ -148,7 +148,7 @@ public final class CardCloseSettler {
                         // On a forced close the unspent card amount is covered with voucher lines
                         // so the receipt can carry the full loaded total.
                         linieC.addAll(splitAmountIntoNotes(totalC.card - totalC.salesTotal));
-                        receipts.add(new ReportItem(totalC.cardAnType.id, totalC.total, totalC.cardAnType.ecrMapping,
+                        receipts.add(new Payment2(totalC.cardAnType.id, totalC.total, totalC.cardAnType.ecrMapping,
                                 totalC.cardAnType.label, "", 0, totalC.card));
                         rez = ResultCode.SETTLED;
 
@@ -163,7 +163,7 @@ public final class CardCloseSettler {
                         break;
                     }
 
-                    receipts.add(new ReportItem(totalC.cardAnType.id, totalC.salesTotal, totalC.cardAnType.ecrMapping,
+                    receipts.add(new Payment2(totalC.cardAnType.id, totalC.salesTotal, totalC.cardAnType.ecrMapping,
                             totalC.cardAnType.label, "", 0, totalC.card));
                     rez = ResultCode.SETTLED;
 
@@ -171,7 +171,7 @@ public final class CardCloseSettler {
                 }
                 case 3: {
                     // tichete acoperite exact de vanzari
-                    receipts.add(new ReportItem(totalC.cardAnType.id, totalC.salesTotal, totalC.cardAnType.ecrMapping,
+                    receipts.add(new Payment2(totalC.cardAnType.id, totalC.salesTotal, totalC.cardAnType.ecrMapping,
                             totalC.cardAnType.label, "", 0, totalC.tvz));
                     rez = ResultCode.SETTLED;
 
@@ -190,7 +190,7 @@ public final class CardCloseSettler {
                     // On a forced close the uncovered voucher amount becomes voucher lines and the
                     // receipt is issued for the whole total.
                     linieC.addAll(splitAmountIntoNotes(totalC.tvz - totalC.salesTotal));
-                    receipts.add(new ReportItem(totalC.cardAnType.id, totalC.total, totalC.cardAnType.ecrMapping,
+                    receipts.add(new Payment2(totalC.cardAnType.id, totalC.total, totalC.cardAnType.ecrMapping,
                             totalC.cardAnType.label, "", 0, totalC.tvz));
                     rez = ResultCode.SETTLED;
 
@@ -209,7 +209,7 @@ public final class CardCloseSettler {
                             logic.addCashMovement(-totalC.cazatiCash, "Restituire sold cont client");
                         }
 
-                        receipts.add(new ReportItem(totalC.cashType.id, totalC.salesTotal, totalC.cashType.ecrMapping,
+                        receipts.add(new Payment2(totalC.cashType.id, totalC.salesTotal, totalC.cashType.ecrMapping,
                                 totalC.cashType.label, "", 0, totalC.cazatiCash));
                         rez = ResultCode.SETTLED_WITH_BALANCE;
 
@@ -227,7 +227,7 @@ public final class CardCloseSettler {
                         logic.addCashMovement(-totalC.cazatiCash, "Restituire sold cont client");
                     }
 
-                    receipts.add(new ReportItem(totalC.cashType.id, totalC.salesTotal, totalC.cashType.ecrMapping,
+                    receipts.add(new Payment2(totalC.cashType.id, totalC.salesTotal, totalC.cashType.ecrMapping,
                             totalC.cashType.label, "", 0, totalC.cazatiCash));
                     rez = ResultCode.SETTLED;
 
@@ -250,7 +250,7 @@ public final class CardCloseSettler {
                         break;
                     }
 
-                    receipts.add(new ReportItem(totalC.cardAnType.id, totalC.salesTotal, totalC.cardAnType.ecrMapping,
+                    receipts.add(new Payment2(totalC.cardAnType.id, totalC.salesTotal, totalC.cardAnType.ecrMapping,
                             totalC.cardAnType.label, "", 0, totalC.cazatiCard));
                     rez = ResultCode.SETTLED;
 
@@ -311,7 +311,7 @@ public final class CardCloseSettler {
                         TransactionData fc = itfr.next();
                         idTranz.add(Integer.valueOf(fc.count));
 
-                        ClientManager.getInstance().deleteTransaction(fc.quantity);
+                        ClientManager.getInstance().deleteAccountEntry(fc.quantity);
                     }
 
                     Iterator<Integer> idTr = idTranz.iterator();
@@ -327,7 +327,7 @@ public final class CardCloseSettler {
 
                     while (itfr.hasNext()) {
                         TransactionData fc = itfr.next();
-                        ClientManager.getInstance().deleteTransaction(fc.quantity);
+                        ClientManager.getInstance().deleteAccountEntry(fc.quantity);
                     }
 
                     // reziduu din comenzi
@@ -357,7 +357,7 @@ public final class CardCloseSettler {
                     logic.addProductToOrder(pa.order, totalCardRestituire,
                             pi, idTableType, userid, totalC.cazatiCashType, -1);
 
-                    ClientManager.getInstance().addTransaction(
+                    ClientManager.getInstance().addAccountEntryWithSync(
                             pa.id, userid, totalCardRestituire, sdids, -1, TranzactieContType.INCARCARE, totalC.cazatiCashType);
 
                     break;
@@ -476,9 +476,9 @@ public final class CardCloseSettler {
         List<TransactionData> processed = new ArrayList<TransactionData>();
         // Only transactions after the last settlement are read; the epoch timestamp is passed as
         // the fallback.
-        Timestamp timestamp = ClientManager.getInstance().getLastSettlementTimestamp(client.getId(), DateUtils.epochTimestamp());
+        Timestamp timestamp = ClientManager.getInstance().findSettlementTimestamp(client.getId(), DateUtils.epochTimestamp());
 
-        for (TransactionData uce : ClientManager.loadFisaClient(client, -1, timestamp)) {
+        for (TransactionData uce : ClientManager.getAccountEntriesForClient(client, -1, timestamp)) {
             if (uce.contType == TranzactieContType.SALE) {
                 processed.add(uce);
             }
@@ -592,8 +592,8 @@ public final class CardCloseSettler {
 
         for (Integer orderId : tipPlataId) {
             for (OrderLine ol : logic.findOrderSales(orderId, -1)) {
-                Product p = ProductManager.getInstance().getCachedProduct(ol.productId());
-                double pretAchizitie = ol.price;
+                Product p = ProductManager.getInstance().getCachedProduct(ol.productId);
+                double pretAchizitie = ol.unitPrice;
                 // The copied line keeps the original price as its purchase price and is stamped
                 // with the current time.
                 OrderLine ol2 = logic.addOrderLine(p, ol.quantity, "", -1, -1, -1, -1, DateUtils.nowTimestamp().getTime(), pretAchizitie, 0);
@@ -702,7 +702,7 @@ public final class CardCloseSettler {
      */
     private boolean settleOrders(List<Integer> tipPlataId,
                                  String sdids, Vector<OrderLine> linieC,
-                                 Vector<ReportItem> righWithPayments,
+                                 Vector<Payment2> righWithPayments,
                                  PaymentTotals totals, Vector<String> retPriceMsg) throws SQLException {
         if (righWithPayments.size() > 1) {
             throw new UnsupportedOperationException("We expect a single payment here!");
@@ -712,11 +712,11 @@ public final class CardCloseSettler {
             throw new UnsupportedOperationException("No payment added !");
         }
 
-        ReportItem tip = righWithPayments.get(0);
+        Payment2 tip = righWithPayments.get(0);
         double initial_valDeCardAchit = totals.total - totals.salesTotal;
 
         int nrResturi = 1;
-        if (tip.paymentTypeId == totals.cardAnType.id) {
+        if (tip.id == totals.cardAnType.id) {
             // se trateaza un card de client, in caz ca avem nevoie de multiple comenzi
             if (initial_valDeCardAchit > totals.maxPerOrder) {
                 // A card amount above the per-order limit is spread over ceil(amount / limit)
@@ -810,7 +810,7 @@ public final class CardCloseSettler {
                         ol2.quantity = 1;
                     }
 
-                    double total = ol2.price;
+                    double total = ol2.unitPrice;
                     valComenzi[index] += total;
                     // trebuie sa luam referinta la comanda
                     Order comandaOrdine = comenziRezerva[index];
@@ -822,7 +822,7 @@ public final class CardCloseSettler {
                 double bucati1 = ol.quantity + ol.extraQuantity;
 
                 if (NumberParser.isPositive(bucati1)) {
-                    double total = ol.price * bucati1;
+                    double total = ol.unitPrice * bucati1;
                     valComenzi[index] += total;
                     Order comandaOrdine = comenziRezerva[index];
                     ol.tableId = comandaOrdine.getId();
@@ -832,7 +832,7 @@ public final class CardCloseSettler {
         } else {
             for (Iterator<OrderLine> itLin = linieC.iterator(); itLin.hasNext(); ) {
                 OrderLine ol = itLin.next();
-                double total = ol.price * (ol.quantity + ol.extraQuantity);
+                double total = ol.unitPrice * (ol.quantity + ol.extraQuantity);
                 valComenzi[index] += total;
                 // trebuie sa luam referinta la comanda
                 Order comandaOrdine = comenziRezerva[index];
@@ -860,7 +860,7 @@ public final class CardCloseSettler {
                 // tracks what is still unpaid.
                 double valVandar = Math.min(rest, valPer1);
                 double v = MathUtils.round(valVandar + valDeja, 2);
-                ReportItem rin = new ReportItem(totals.cardAnType.id, pCupat, totals.cardAnType.ecrMapping, totals.cardAnType.label,
+                Payment2 rin = new Payment2(totals.cardAnType.id, pCupat, totals.cardAnType.ecrMapping, totals.cardAnType.label,
                         "", 0, v);
                 rest -= valVandar;
                 RestLogic.addPayment(comanda, rin, DateUtils.nowTimestamp());

@@ -550,7 +550,7 @@ public final class CatalogSyncService implements EventHandler {
                     // and the ERROR message stops the stage.
                     return;
                 }
-                rib.setGrossQty(ent.amount);
+                rib.setGrossQty(ent.price);
                 rib.setStandardizedMeasurementUnit(serverSideUm);
 
                 rb.add(rib);
@@ -560,7 +560,7 @@ public final class CatalogSyncService implements EventHandler {
                 RecipeItemBean rib = new RecipeItemBean();
                 int intProdId = ent.stockId; // here this is a product index , not a stock count index, don't get fooled !!!
                 rib.setRawMaterialOrIntermediaryProductLocalId(intProdId);
-                rib.setGrossQty(ent.amount);
+                rib.setGrossQty(ent.price);
                 // WE ASSUME PRODUCT RECIPE UNIT is BUC FOR SAFETY
                 rib.setStandardizedMeasurementUnit(UM.Buc);
                 String productUuid = ProductSyncService.getInstance().getCodeForResource(endPointAlias, ProductSyncResourceType.PRODUCT, intProdId);
@@ -763,18 +763,18 @@ public final class CatalogSyncService implements EventHandler {
             } finally {
                 // The commit in finally also runs when a ModuleException ends the stage, so codes
                 // stored before the failure are kept.
-                TransactionManager.getInstance().commit();
+                ConnectionPool.peekInstance().commit();
             }
         } catch (SQLException ex) {
             Logger.logException(this, ex);
             try {
-                TransactionManager.getInstance().rollback();
+                ConnectionPool.peekInstance().rollback();
             } catch (SQLException ex1) {
                 Logger.logException(this, ex1);
             }
             return;
         } finally {
-            TransactionManager.getInstance().close();
+            ConnectionPool.peekInstance().close();
         }
 
         // Second stage: products whose intermediary products have been exported meanwhile
@@ -796,18 +796,18 @@ public final class CatalogSyncService implements EventHandler {
                 Logger.logException(this, ex);
                 return;
             } finally {
-                TransactionManager.getInstance().commit();
+                ConnectionPool.peekInstance().commit();
             }
         } catch (SQLException ex) {
             ex.printStackTrace();
             try {
-                TransactionManager.getInstance().rollback();
+                ConnectionPool.peekInstance().rollback();
             } catch (SQLException ex1) {
                 // ignored
             }
             return;
         } finally {
-            TransactionManager.getInstance().close();
+            ConnectionPool.peekInstance().close();
         }
         // Reached only when both stages end without ModuleException or SQLException, and then the
         // whole batch counts as confirmed, excluded products included.
@@ -1150,7 +1150,7 @@ public final class CatalogSyncService implements EventHandler {
             if (cur == null) {
                 prodBean.setCurrencyCode("RON");
             } else {
-                prodBean.setCurrencyCode(cur.code);
+                prodBean.setCurrencyCode(cur.name);
             }
             prodBean.setLastUpdated(product.getLastUpdated());
 
@@ -1514,8 +1514,8 @@ public final class CatalogSyncService implements EventHandler {
         GlobalEventTopicEnum topic = GlobalEventTopicEnum.STOCK_QUANTITY;
         Set<Integer> changedStockIds = new HashSet<>();
         TaskRunner.runRead(() -> {
-            Timestamp lastProcessed = events.getLastProcessed(topic);
-            List<GlobalEventResultItem> items = events.getEventsSince(topic, lastProcessed);
+            Timestamp lastProcessed = events.getLastCreatedAt(topic);
+            List<GlobalEventResultItem> items = events.findEventsSince(topic, lastProcessed);
             Timestamp newest = lastProcessed;
             for (GlobalEventResultItem item : items) {
                 GlobalEventFilters filters = item.getFilters();
@@ -1545,7 +1545,7 @@ public final class CatalogSyncService implements EventHandler {
             // runs.
             if (pendingAliases.size() == 0) {
                 TaskRunner.run(() -> {
-                    events.setLastProcessed(topic, timestamp);
+                    events.markSettled(topic, timestamp);
                 });
                 return;
             }
@@ -1564,8 +1564,8 @@ public final class CatalogSyncService implements EventHandler {
         Map<Integer, Timestamp> validProductIds = new HashMap<>();
         Map<Integer, Timestamp> deletedProductIds = new HashMap<>();
         TaskRunner.runRead(() -> {
-            Timestamp lastProcessed = events.getLastProcessed(topic);
-            List<GlobalEventResultItem> items = events.getEventsSince(topic, lastProcessed);
+            Timestamp lastProcessed = events.getLastCreatedAt(topic);
+            List<GlobalEventResultItem> items = events.findEventsSince(topic, lastProcessed);
             Timestamp newest = lastProcessed;
             for (GlobalEventResultItem item : items) {
                 GlobalEventFilters filters = item.getFilters();
@@ -1621,7 +1621,7 @@ public final class CatalogSyncService implements EventHandler {
             });
             if (pendingAliases.size() == 0) {
                 TaskRunner.run(() -> {
-                    events.setLastProcessed(topic, timestamp);
+                    events.markSettled(topic, timestamp);
                 });
                 return;
             }

@@ -59,7 +59,7 @@ public final class CellRenderer implements TableDataSource
           // The value argument is ignored: each edit flips the current state, so two calls restore
           // it.
           currRow.occupied[col-1] = !currRow.occupied[col-1];
-          PrinterEntry currPrinter = currRow.printers[col-1];
+          PrinterConfig currPrinter = currRow.printers[col-1];
 
           // A positive limit means the row is keyed by id, a positive count by a range, otherwise
           // by a single index; exactly one mapping set changes per edit.

@@ -66,22 +66,22 @@ public final class ChangePasswordListener implements ActionListener {
     				_digester.setSaltGenerator(new StringSaltGenerator(_controller.passwordSalt));
     				final String _hash = _digester.digest(_pass1Str);
     				try {
-    					final CashkioskDao _dao = _controller.getDao();
+    					final CashkioskDao _dao = _controller.getCashkioskDao();
     					_dao.updatePasswordStatement.setString(1, _hash);
     					_dao.updatePasswordStatement.setInt(2, _idPF);
     					_dao.updatePasswordStatement.execute();
     					// Commit goes through the dao field while the statement came from
     					// getDao(); both must refer to the same connection.
-    					_controller.dao.commit();
+    					_controller.dbManager.commit();
     				} catch (SQLException e1) {
     					e1.printStackTrace();
     					try {
-    						_controller.dao.rollback();
+    						_controller.dbManager.rollback();
     					} catch (SQLException e2) {
     						e2.printStackTrace();
     					}
     				} finally {
-    					_controller.dao.close();
+    					_controller.dbManager.close();
     				}
     				// Shown even when the update failed with an SQLException, since the catch only
     				// prints and rolls back.

@@ -103,7 +103,7 @@ public final class CielClientsImporter implements ActionListener {
                                     Vector existing;
                                     // CUI is the duplicate key: an existing account leaves the row
                                     // unimported.
-                                    if ((existing = ClientManager.getInstance().getAccounts(cui)).size() > 0) {
+                                    if ((existing = ClientManager.getInstance().loadPersJuridice(cui)).size() > 0) {
                                         existing.get(0);
                                         System.out.println("Linia " + String.valueOf(lineNumber) + " : CLIENT DEJA EXISTENT");
                                     } else {
@@ -121,15 +121,15 @@ public final class CielClientsImporter implements ActionListener {
 
                                         // The agent name is also stored in the contact-person
                                         // slot; country and code id are always 1.
-                                        int clientId = ClientManager.getInstance().insertPersJuridica(name, cui, registrationNumber, address + " " + zip, 1, city, bank, iban, "", phone, fax, "", email, website, agentName, 0.0D, agentId, notes, dueDays, credit, groups, "", "", "", "", "", 1);
+                                        int clientId = ClientManager.getInstance().addPersJuridica(name, cui, registrationNumber, address + " " + zip, 1, city, bank, iban, "", phone, fax, "", email, website, agentName, 0.0D, agentId, notes, dueDays, credit, groups, "", "", "", "", "", 1);
                                         ClientPersJuridica company = (ClientPersJuridica)ClientManager.getInstance().getClient(clientId);
                                         // A contact person is added only when a first name or
                                         // surname is present, and is linked to the new company.
                                         if (Validators.correctString(contactName) || Validators.correctString(contactSurname))
-                                            ClientManager.getInstance().insertPersFizica(contactName, contactSurname, "", "", -1, company.getIdPersJuridica(), "", "", "", "", "", "", "", "", new Date(), new Date(), "");
+                                            ClientManager.getInstance().addPersFizica(contactName, contactSurname, "", "", -1, company.getIdPersJuridica(), "", "", "", "", "", "", "", "", new Date(), new Date(), "");
                                     }
                                 } else if (Validators.correctString(name) && ClientManager.getInstance().findPersFizica(name) == null)
-                                    ClientManager.getInstance().insertPersFizica(name, "", zip, city, -1, -1, phone, fax, "", email, website, notes, description, "", new Date(), new Date(), "");
+                                    ClientManager.getInstance().addPersFizica(name, "", zip, city, -1, -1, phone, fax, "", email, website, notes, description, "", new Date(), new Date(), "");
                             }
 
                             ConnectionPool.peekInstance().commitConnection();

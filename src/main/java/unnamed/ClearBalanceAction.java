@@ -47,11 +47,11 @@ final class ClearBalanceAction implements ActionListener {
         }
         // Each value entry is offset by a transaction of the opposite amount, for example 25.5
         // gets -25.5, bringing every account of this client to zero.
-        final Iterator<ValueEntry> iterator = ClientManager.getInstance().getValueEntries(idClient, -1).iterator();
+        final Iterator<ValueEntry> iterator = ClientManager.getInstance().loadAccountValues(idClient, -1).iterator();
         while (iterator.hasNext()) {
             final ValueEntry entry = iterator.next();
             final double amount = entry.amount;
-            ClientManager.getInstance().addTransaction(entry.account.id, idClient, -amount, "Corectie sold la zero", -1, TranzactieContType.SETTLEMENT, null);
+            ClientManager.getInstance().addAccountEntry(entry.item.id, idClient, -amount, "Corectie sold la zero", -1, TranzactieContType.SETTLEMENT, null);
         }
         this.owner.refreshClientText();
         // Clicking the client button afterwards reopens client selection with the refreshed

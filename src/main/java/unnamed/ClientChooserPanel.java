@@ -49,7 +49,7 @@ public final class ClientChooserPanel extends JPanel {
         if (client != null) {
             if (client instanceof ClientPersJuridica) {
                 ClientPersJuridica corporate = (ClientPersJuridica) client;
-                Vector contacts = logic.loadEmployees(corporate.getIdPersJuridica());
+                Vector contacts = logic.getPersFizicaByPersJuridica(corporate.getIdPersJuridica());
 
                 LoggerFactory$1.replaceItemsForCombo(angajati, contacts, true);
             } else {
@@ -204,7 +204,7 @@ public final class ClientChooserPanel extends JPanel {
     final void searchByPhone() {
         String phone = telefon.getText();
 
-        Vector persoane = ClientManager.getInstance().findClientsByPhone(phone);
+        Vector persoane = ClientManager.getInstance().searchClientsByPhone(phone);
 
         if (persoane.size() == 1) {
             Client client = (Client) persoane.elementAt(0);

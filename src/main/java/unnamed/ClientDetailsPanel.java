@@ -70,7 +70,7 @@ public final class ClientDetailsPanel extends JPanel {
 		clientGridConstraints.gridx = 0;
 		clientPanel.add(new JLabel("Varsta"), clientGridConstraints);
 		clientGridConstraints.gridx++;
-		clientPanel.add(new JLabel(ClientManager.getInstance().getAge(client)), clientGridConstraints);
+		clientPanel.add(new JLabel(ClientManager.getAgeString(client)), clientGridConstraints);
 		clientGridConstraints.gridy++;
 		clientGridConstraints.gridx = 0;
 		clientPanel.add(new JLabel("Valoare cont - total"), clientGridConstraints);

@@ -103,7 +103,7 @@ public final class ClientEditDialog extends JDialog {
 			return;
 		}
 		if (persJuridicaPanel != null) {
-			persJuridicaPanel.save();
+			persJuridicaPanel.onSave();
 		} else {
 			persFizicaPanel.confirmSave();
 		}

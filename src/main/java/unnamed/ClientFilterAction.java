@@ -26,14 +26,14 @@ public final class ClientFilterAction implements ActionListener {
     // holds all clients that are natural persons.
     if (LoggerFactory$1.anythingButAllSelected(AnalizeReport.getCompanyCombo(panel))) {
       ClientPersJuridica c = (ClientPersJuridica) AnalizeReport.getCompanyCombo(panel).getSelectedItem();
-      Vector res = ClientManager.getInstance().findClientsByCompany(c.getIdPersJuridica());
+      Vector res = ClientManager.getInstance().getPersFizicaByPersJuridica(c.getIdPersJuridica());
 
       LoggerFactory$1.replaceItemsForCombo(AnalizeReport.getPatientCombo(panel), res, true);
     }
     else {
       JComboBox pat = AnalizeReport.getPatientCombo(panel);
       Vector data = new Vector<ClientPersFizica>();
-      Vector clients = ClientManager.getInstance().getClients(2, 1);
+      Vector clients = ClientManager.getInstance().getClientsSortedSafe(2, 1);
       for (int i = 0; i < clients.size(); i++) {
         Client client = (Client) clients.elementAt(i);
         // Companies are dropped, so the patient combo holds only ClientPersFizica entries.

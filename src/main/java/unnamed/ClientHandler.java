@@ -233,7 +233,7 @@ public final class ClientHandler extends Thread
                                         if (Validators.correctString(reply.getDetaliiPlata())) {
                                             label = reply.getDetaliiPlata();
                                         }
-                                        ReportItem item = new ReportItem(entry.id, sum, entry.ecrMapping, entry.label, label, 0, sum);
+                                        Payment2 item = new Payment2(entry.id, sum, entry.ecrMapping, entry.label, label, 0, sum);
                                         RestLogic.copyCount().addSaleItem(order, item);
                                     }
                                     RestLogic.copyCount().printFiscalOrder(order, true);

@@ -84,7 +84,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 	private ClientManager() {
 		db = connection = dbManager = dbSession = ConnectionPool.peekInstance();
 		licenseDecryptor = new LicenseDecryptor();
-		fileChooser = new FileChooser();
+		fileChooser = new FileChooserUtils();
 		String classname = AppSettings.getInstance()
 				.getStringOrDefault("clientCnpVerificationClass", "ro.ixsanix.clienti.CnpVerificationRealImpl");
 		try {
@@ -658,6 +658,10 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 			dbSession.releaseConnection();
 		}
 		return client;
+	}
+
+	public final Vector searchPersoaneFizice(String p1, String localitate, String serieSiNumarBuletin) {
+		return filterPersFizice(p1, localitate, serieSiNumarBuletin);
 	}
 
 	public final Vector filterPersFizice(String p1, String localitate, String serieSiNumarBuletin) {
@@ -1318,7 +1322,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 
 	public final List<IdLabel> getLoadsGrouped(int idClient, java.util.Date start, java.util.Date end) {
 		try {
-			Hashtable result = getDao().selectLoadsGrouped(idClient, new Timestamp(start.getTime()), new Timestamp(end.getTime()));
+			Map<Integer, List<IdLabel>> result = getDao().selectLoadsGrouped(idClient, new Timestamp(start.getTime()), new Timestamp(end.getTime()));
 			List i2List = (List) result.get(idClient);
 			return i2List;
 		} catch (SQLException e) {
@@ -2085,7 +2089,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 				ClientPersJuridica pj = (ClientPersJuridica) c;
 				if (pj.getCodSyncPersJuridica()==null) {
 					String cod = AppConfig.getInstance().syncPrefix + "_" + pj.getIdPersJuridica();
-					getDao().replacePfCodSync(pj.getIdPersJuridica(), cod);
+					getDao().updatePjCodSyncRecord(pj.getIdPersJuridica(), cod);
 					pj.setCodSyncPersJuridica(cod);
 				}
 			}
@@ -2325,6 +2329,12 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		Vector<Client> clients = getInstance().getClientsSortedSafe(2, 1);
 		Collections.sort(clients, new ClientOrderComparator());
 		return clients;
+	}
+
+	/** Marks the companies for reload (persFizicaStale guards getPersJuridice) and tells the listeners. */
+	public final void refreshPersJuridice() {
+		persFizicaStale = true;
+		notifyListeners(42);
 	}
 
 	public final Vector<ClientGroup> getGroups() {
@@ -2719,11 +2729,15 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		return new Vector<TicketRecord>();
 	}
 
+	public final boolean addTicket(TicketRecord record) {
+		return saveTombolaTicket(record);
+	}
+
 	public final boolean saveTombolaTicket(TicketRecord record) {
 		boolean result = false;
 		try {
-			Client tmpClient = getDao().findClientByCodSync(record.clientCode);
-			Location rc = RestLogic.counter().loadLocationByName(record.locationLabel);
+			Client tmpClient = getDao().findClientByCodSync(record.clientSyncCode);
+			Location rc = RestLogic.counter().loadLocationByName(record.locationSyncCode);
 			if (tmpClient!=null && rc != null) {
 				int clientId = tmpClient.getId();
 				int idLocCod = rc.getId();
@@ -2731,7 +2745,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 				                             record.lotName, new Timestamp(record.timestamp.getTime()), 
 				                             new Timestamp(record.date.getTime()));
 				int tombolaId = dbSession.getConnection().lastInsertId();
-				getDao().updateTombolaCodSync(record.tombolaId, tombolaId);
+				getDao().updateTombolaCodSync(record.ticketSyncCode, tombolaId);
 			}
 			dbSession.commitConnection();
 			result = true;
@@ -2830,7 +2844,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 			String message = NumberFormatter.formatMessage(format, clientDetail,
 			                                        linia2, linia3, dataText,
 			                                        ticketHash);
-			DocumentGenerator.getInstance().printDailyReport(title
+			PrinterManager.getInstance().printDailyReport(title
 			    +" \""+rft+"\""
 			    +" NRLOT: "+lotNumber
 			    +"/"+Formatters.DATE_FORMAT_RO.format(new java.util.Date())
@@ -3048,7 +3062,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 
 	public final boolean refreshCompanyFromRegistry(ClientPersJuridica juridica) {
 		Boolean result = true;
-		Map<AddressFieldType, String> mapResult = RestLogic.counter().locationInfo.fetchCompany(juridica.getCui(), new java.util.Date());
+		Map<AddressFieldType, String> mapResult = RestLogic.counter().locationInfo.lookupAddress(juridica.getCui(), new java.util.Date());
 		if (mapResult.size() > 0) {
 			result = AsyncRunner.executeAction(() -> {
 				juridica.setCompanyName(mapResult.get(AddressFieldType.COMPANY_NAME).replace("\"", ""));

@@ -16,13 +16,13 @@ public final class ClientPanelCallback implements RowActions {
 
     @Override
     public final void handleRow(Object selected) {
-        ClientiPanel.getJuridicAddEdit(panel).selectEntity(selected);
+        ClientiPanel.getJuridicAddEdit(panel).setEditedObject(selected);
         ClientiPanel.getTabbedPane(panel).setSelectedComponent(ClientiPanel.getJuridicAddEdit(panel));
     }
 
     @Override
     public final void handleRowChange(Object oldPf, Object newPf, int columnNr) {
-        ClientiPanel.getJuridicAddEdit(panel).selectEntity(oldPf);
+        ClientiPanel.getJuridicAddEdit(panel).setEditedObject(oldPf);
         ClientiPanel.getTabbedPane(panel).setSelectedComponent(ClientiPanel.getJuridicAddEdit(panel));
     }
 }

@@ -41,17 +41,17 @@ public final class ClientReportPanel extends JPanel {
         final Timestamp truncateDate = AppSettings2.getInstance().getReportStartDate();
         // The start date comes from the client's balance date, bounded by the configured report
         // start date.
-        final Timestamp startDate = ClientManager.getInstance().getBalanceDate(client.getId(), truncateDate);
+        final Timestamp startDate = ClientManager.getInstance().findSettlementTimestamp(client.getId(), truncateDate);
 
         // The client is set before the dates and loadData so the first load is already filtered.
         notePanel.setForcedClient(forcedClient);
 
         // The selector is cleared before the forced dates are set so no earlier range is left
         // over.
-        notePanel.dateSelector.clear();
+        notePanel.dateSelector.selectPeriod();
 
-        notePanel.dateSelector.setStartDate(startDate);
-        notePanel.dateSelector.setStopDate(stopDate);
+        notePanel.dateSelector.setStart(startDate);
+        notePanel.dateSelector.setStop(stopDate);
         notePanel.forcedStartDate = startDate;
         notePanel.forcedStopDate = stopDate;
         // Actions and export buttons are turned off so the view stays on this fixed client and
@@ -70,9 +70,9 @@ public final class ClientReportPanel extends JPanel {
         fisaReport.forcedClient = forcedClient;
 
         // The same start and stop dates are used so both tabs cover one period.
-        fisaReport.dateSelector.clear();
-        fisaReport.dateSelector.setStartDate(startDate);
-        fisaReport.dateSelector.setStopDate(stopDate);
+        fisaReport.dateSelector.selectPeriod();
+        fisaReport.dateSelector.setStart(startDate);
+        fisaReport.dateSelector.setStop(stopDate);
         fisaReport.forcedStartDate = startDate;
         fisaReport.forcedStopDate = stopDate;
 

@@ -17,7 +17,7 @@ public final class ClientReportRefresher implements Notifiable
     @Override
     public final void onNotify()
     {
-        FisaClientReport.refreshClients(report);
+        FisaClientReport.reloadClients(report);
     }
 
 }

@@ -15,6 +15,6 @@ public final class ClientReportReloader implements Notifiable {
 
     @Override
     public final void onNotify() {
-        FisaClientReport.refreshClients(report);
+        FisaClientReport.reloadClients(report);
     }
 }

@@ -29,7 +29,7 @@ public final class ClientSelectionListener2 implements ActionListener {
             if (obj instanceof ClientPersJuridica) {
                 ClientPersJuridica clientpersjuridica = (ClientPersJuridica) obj;
                 // Employees are looked up by the legal entity's id, not by the client id.
-                Vector vector = clients.getEmployeesByJuridica(clientpersjuridica.getIdPersJuridica());
+                Vector vector = clients.getPersFizicaByPersJuridica(clientpersjuridica.getIdPersJuridica());
                 // Passing true, unlike the calls that clear the combo, changes how the new items
                 // are added.
                 LoggerFactory$1.replaceItemsForCombo(ClientiIncasariReport.getAngajatiCombo(report), vector, true);

@@ -328,7 +328,7 @@ public final class ClinicaService extends ListenerRegistry {
     public static Vector getCompanyGroups() {
         String GROUPS_KEY = "pers_juridice_groups_clinica_case_sanatate";
         int index = 1;
-        Vector vector = ClientManager.getInstance().getPersJuridiceGroups(GROUPS_KEY, index);
+        Vector vector = ClientManager.getInstance().searchClientsByGroup(GROUPS_KEY, index);
         return vector;
     }
 
@@ -506,7 +506,7 @@ public final class ClinicaService extends ListenerRegistry {
             String barcode = "";
             String fileName = filename;
             String mime = "";
-            return DocumentGenerator.getInstance().storeDocument(fileName, barcode, description, mime, fis, fileSize);
+            return DocumentGenerator.getInstance().saveStream(fileName, barcode, description, mime, fis, fileSize);
         } catch (FileNotFoundException e) {
             Logger.logException(this, e);
             return -1;
@@ -572,7 +572,7 @@ public final class ClinicaService extends ListenerRegistry {
         int id = client.getId();
         int clientId = id;
         manager = ClientManager.getInstance();
-        manager.recordDocument(filename1, subcategory, folderKey, clientId);
+        manager.storeAttachedFile(filename1, subcategory, folderKey, clientId);
         return result;
     }
 
@@ -688,7 +688,7 @@ public final class ClinicaService extends ListenerRegistry {
         int id = client.getId();
         int clientId = id;
         manager = ClientManager.getInstance();
-        manager.recordDocument(filename, subcategory, parentFolder, clientId);
+        manager.storeAttachedFile(filename, subcategory, parentFolder, clientId);
         return result;
     }
 
@@ -759,7 +759,7 @@ public final class ClinicaService extends ListenerRegistry {
         int id = client.getId();
         int clientId = id;
         manager = ClientManager.getInstance();
-        manager.recordDocument(filename1, subcategory, parentFolder, clientId);
+        manager.storeAttachedFile(filename1, subcategory, parentFolder, clientId);
 
         // hands the generated file to the configured export command
         String localPath;
@@ -965,7 +965,7 @@ public final class ClinicaService extends ListenerRegistry {
         for (int i = 0; i < v.size(); ++i) {
             Appointment appointment;
             int clientId = (appointment = (Appointment) v.elementAt(i)).clientId;
-            ClientPersFizica clientPersFizica = ClientManager.getInstance().getPersFizicaById(clientId);
+            ClientPersFizica clientPersFizica = ClientManager.getInstance().loadPersFizica(clientId);
             String hour = appointment.hour;
             String text = smsTemplate.replaceAll("%data%", day).replaceAll("%ora%", hour);
             MailUtils.sendSmsAsync(clientPersFizica.getTelefonMobil(), text);

@@ -17,6 +17,6 @@ public final class ClosePanelListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        panel.onClose();
+        panel.onBack();
     }
 }

@@ -28,7 +28,7 @@ public final class ComboRefresher
         JComboBox jcombobox = FacturiReport.getClientCombo(report);
         ClientManager.getInstance();
         // The final true argument is passed through to replaceItemsForCombo unchanged.
-        LoggerFactory$1.replaceItemsForCombo(jcombobox, ClientManager.getClients(), true);
+        LoggerFactory$1.replaceItemsForCombo(jcombobox, ClientManager.getCompanies(), true);
     }
 
     private FacturiReport report;

@@ -25,6 +25,6 @@ public final class CombosRefresher implements Notifiable {
 		JComboBox combo= AddFacturaPanel.getSocietati(panel);
 		
 		ClientManager.getInstance();
-		LoggerFactory$1.replaceItemsForCombo(combo, ClientManager.getClientComboList(), false);
+		LoggerFactory$1.replaceItemsForCombo(combo, ClientManager.getCompanies(), false);
 	}
 }

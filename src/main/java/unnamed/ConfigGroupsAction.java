@@ -40,7 +40,7 @@ public final class ConfigGroupsAction implements ActionListener {
             // The selected list is fetched again on every pass; each pass saves one entry.
             for (int i = 0; i < ConfigReport.getSelectedConfigs(this.report).size(); i++) {
                 ConfigEntry entry = (ConfigEntry) ConfigReport.getSelectedConfigs(this.report).elementAt(i);
-                ConfigReport.getConfig(this.report).saveGroups(entry.id, panel.tm.data);
+                ConfigReport.getConfig(this.report).updateGroupMappings(entry.id, panel.tm.data);
             }
             this.report.loadData();
         }

@@ -29,25 +29,25 @@ public final class ConfigSaveListener implements ActionListener{
       // All updates share the calling thread's pooled connection, so one failed row rolls back the
       // whole batch.
       for(ConfigEntry entry: entries){
-        ConfigDao aDao = cm.getDao();
-        aDao.updateConfigStatement.setString(1, entry.value);
-        aDao.updateConfigStatement.setInt(2, entry.id);
-        aDao.updateConfigStatement.execute();
+        ConfigDao aDao = cm.getConfigDao();
+        aDao.updateValueStatement.setString(1, entry.value);
+        aDao.updateValueStatement.setInt(2, entry.id);
+        aDao.updateValueStatement.execute();
         aDao.clearCache();
       }
-      cm.connectionPool.commitConnection();
+      cm.db.commitConnection();
       cm.notifyListeners(101);
     }catch(SQLException ex){
       Logger.logException(cm, ex);
       try{
-        cm.connectionPool.rollbackConnection();
+        cm.db.rollbackConnection();
       }catch(SQLException ex1){
         Logger.logException(cm, ex1);
       }
     }finally{
       // Runs on success and failure alike, so the thread never keeps its connection between
       // events.
-      cm.connectionPool.releaseConnection();
+      cm.db.releaseConnection();
     }
     report.loadData();
   }

@@ -28,20 +28,20 @@ public final class ConfirmedExecuteListener implements ActionListener{
       // Nothing touches the database if the user declines the dialog.
       ConfigManager cm = ConfigReport.getConfig(report);
       try{
-        ConfigDao aDao = cm.getDao();
+        ConfigDao aDao = cm.getConfigDao();
         aDao.resetDefaultsStatement.execute();
         aDao.clearCache();
         // Commit comes after the cache clear, so the next read rebuilds the cache.
-        cm.connectionPool.commitConnection();
+        cm.db.commitConnection();
       }catch(SQLException ex){
         Logger.logException(cm, ex);
         try{
-          cm.connectionPool.rollbackConnection();
+          cm.db.rollbackConnection();
         }catch(SQLException ex1){
           Logger.logException(cm, ex1);
         }
       }finally{
-        cm.connectionPool.releaseConnection();
+        cm.db.releaseConnection();
       }
       // Reloads even after a failed reset, so the table shows what the database holds.
       report.loadData();

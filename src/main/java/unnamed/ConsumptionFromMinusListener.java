@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import ro.ixsanix.stocks.StockLogic;
+import ro.ixsanix.stocks.gui.AddBonConsumPanel;
 import ro.ixsanix.stocks.gui.RaportGestiunePanel;
 
 /**
@@ -23,7 +24,7 @@ public final class ConsumptionFromMinusListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		if (!RaportGestiunePanel.isModifiableCopy(panel) && !RaportGestiunePanel.isManageableCopy(panel)) {
+		if (!panel.canModify && !panel.canManage) {
 			DialogUtils.showNimbusMessage(component, AppUtils.formatMessage(UiStrings.drepturiInsuficienteModificare, new String[0]),
 					UiStrings.nuPotContinua);
 			return;
@@ -33,8 +34,8 @@ public final class ConsumptionFromMinusListener implements ActionListener {
 		}
 		final Vector list = new Vector();
 		// Bound and rows come from two different panel lists, which must match in size and order.
-		for (int i = 0; i < RaportGestiunePanel.getDataForTotals(panel).size(); i++) {
-			final StockRow row = (StockRow) RaportGestiunePanel.getDataForFilter(panel).elementAt(i);
+		for (int i = 0; i < panel.data.size(); i++) {
+			final StockRow row = (StockRow) panel.data.elementAt(i);
 			final double closeQty = row.closeQuantity;
 			if (closeQty < 0) {
 				final StockItem item = new StockItem();
@@ -46,7 +47,7 @@ public final class ConsumptionFromMinusListener implements ActionListener {
 				list.add(item);
 			}
 		}
-		StockLogic.getInstance().consumptionForm.addItems(list);
+		((AddBonConsumPanel) StockLogic.getInstance().bonConsumPanel).addItems(list);
 		DialogUtils.showError(component, "Minusurile au fost adaugate in ecranul \"Adauga bon consum\"", UiStrings.succes);
 	}
 }

@@ -17,6 +17,6 @@ public final class ConsumuriRefresher implements Notifiable{
 
     @Override
     public final void onNotify() {
-        LoggerFactory$1.replaceItemsForCombo(ConsumuriPanel.getMagazii(this.panel), StockLogic.getInstance().getMagazii(),false);
+        LoggerFactory$1.replaceItemsForCombo(ConsumuriPanel.getMagaziiCombo(this.panel), StockLogic.getInstance().getMagazii(),false);
     }
 }

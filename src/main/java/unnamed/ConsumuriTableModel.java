@@ -38,7 +38,7 @@ public final class ConsumuriTableModel implements TableDataSource{
                 return AppUtils.formatThreeDecimals(m.quantity);
             case 3:
                 // The panel decides which of the two values is shown.
-                return AppUtils.formatMoney2(ConsumuriPanel.chooseValue(this.panel, m.purchaseValue, m.saleValue));
+                return AppUtils.formatMoney2(ConsumuriPanel.getPriceValue(this.panel, m.purchaseValue, m.saleValue));
         }
         return null;
     }    

@@ -54,7 +54,7 @@ public final class ContactCellRenderer extends DefaultTableCellRenderer
 				int status;
 				// Status 1 is shown yellow, 2 red, anything else white; the cell text is replaced
 				// by the client's problem list.
-				if ((status=ClientManager.getInstance().problemChecker.checkProblems(ent)) == 1)
+				if ((status=ClientManager.getInstance().fileChooser.validate(ent)) == 1)
 				{
 					setBackground(Color.YELLOW);
 					setForeground(Color.BLACK);

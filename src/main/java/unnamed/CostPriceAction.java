@@ -20,7 +20,7 @@ public final class CostPriceAction implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        int size = PricesReport.getItems(report).size();
+        int size = report.data.size();
         boolean continua = true;
         // Confirmation is only asked from 100 products upward; smaller lists are recalculated at
         // once.
@@ -28,9 +28,9 @@ public final class CostPriceAction implements ActionListener {
             continua = DialogUtils.confirm(parent, "Voi calcula pretul de cost la " + size + " produse. Posibil sa dureze ! Continuam ", UiStrings.confirmare);
         }
         if (!continua) return;
-        RestLogic.copyCount().recalculatePrices(PricesReport.getLines(report));
+        RestLogic.copyCount().recalculatePrices(report.data);
         // Tells the table to redraw every row after the prices are recalculated in place.
-        PricesReport.getTableModelB(report).fireTableDataChanged();
+        report.tableModel.fireTableDataChanged();
         return;
     }
 

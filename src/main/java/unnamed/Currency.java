@@ -5,7 +5,7 @@ public final class Currency implements Comparable {
     public String nm_name;
     public boolean nm_pinned;
     public Double nm_score;
-    public static int NO_ORDER = -1;
+    public static int NONE = -1;
     /** A row of the valute table: id, denumire, principala and paritate. */
     public int id;
     public String name;

@@ -68,18 +68,18 @@ public final class EventDefSaveListener implements ActionListener {
             FidelityDao dao = manager.getDao();
             // Parameter order must match the update statement's placeholders; version and id come
             // last as 10 and 11.
-            dao.updateEventDefStatement.setInt(1, evDef.type.code);
-            dao.updateEventDefStatement.setInt(2, evDef.pointsBalance);
-            dao.updateEventDefStatement.setInt(3, evDef.points);
-            dao.updateEventDefStatement.setInt(4, evDef.deltaBefore);
-            dao.updateEventDefStatement.setInt(5, evDef.deltaAfter);
-            dao.updateEventDefStatement.setInt(6, evDef.smsPeriod);
-            dao.updateEventDefStatement.setInt(7, evDef.emailPeriod);
-            dao.updateEventDefStatement.setString(8, evDef.label);
-            dao.updateEventDefStatement.setBoolean(9, evDef.active);
-            dao.updateEventDefStatement.setInt(10, evDef.version);
-            dao.updateEventDefStatement.setInt(11, evDef.id);
-            dao.updateEventDefStatement.executeUpdate();
+            dao.updateEventDefByIdStatement.setInt(1, evDef.type.code);
+            dao.updateEventDefByIdStatement.setInt(2, evDef.pointsBalance);
+            dao.updateEventDefByIdStatement.setInt(3, evDef.points);
+            dao.updateEventDefByIdStatement.setInt(4, evDef.deltaBefore);
+            dao.updateEventDefByIdStatement.setInt(5, evDef.deltaAfter);
+            dao.updateEventDefByIdStatement.setInt(6, evDef.smsPeriod);
+            dao.updateEventDefByIdStatement.setInt(7, evDef.emailPeriod);
+            dao.updateEventDefByIdStatement.setString(8, evDef.label);
+            dao.updateEventDefByIdStatement.setBoolean(9, evDef.active);
+            dao.updateEventDefByIdStatement.setInt(10, evDef.version);
+            dao.updateEventDefByIdStatement.setInt(11, evDef.id);
+            dao.updateEventDefByIdStatement.executeUpdate();
             manager.connection.commit();
          }
 

@@ -24,11 +24,15 @@ public final class EventManager
 {
     private static EventManager instance = null;
     public ConnectionPool persistence;
+    /** The pool, under the names the fidelity listeners commit and release through. */
+    public ConnectionPool connection;
+    public ConnectionPool transaction;
     public boolean enabled;
     public Integer defaultLimit = 10;
     
     private EventManager() {
         this.persistence = ConnectionPool.peekInstance();
+        this.connection = this.transaction = this.persistence;
     }
     
     /**

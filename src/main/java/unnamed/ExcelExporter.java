@@ -24,6 +24,38 @@ public final class ExcelExporter {
     public int rowCount;
     public String sheetName;
 
+    public static void export(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) {
+        writeWorkbook(file, pObjects, pSheetDefinition, filters);
+    }
+
+    public static void exportReport(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) {
+        writeWorkbook(file, pObjects, pSheetDefinition, filters);
+    }
+
+    public static void exportToFile(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) {
+        writeWorkbook(file, pObjects, pSheetDefinition, filters);
+    }
+
+    public static void exportExcel(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) {
+        writeWorkbook(file, pObjects, pSheetDefinition, filters);
+    }
+
+    public static void exportTableModel(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) {
+        writeWorkbook(file, pObjects, pSheetDefinition, filters);
+    }
+
+    public static void writeReport(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) {
+        writeWorkbook(file, pObjects, pSheetDefinition, filters);
+    }
+
+    public static void exportSheet(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) {
+        writeWorkbook(file, pObjects, pSheetDefinition, filters);
+    }
+
+    public static void exportData(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) {
+        writeWorkbook(file, pObjects, pSheetDefinition, filters);
+    }
+
     /**
      * Layout: the definition's own header rows, one bold centred header row, one row per object,
      * then the footer. A second "Filtre" sheet lists the filters sorted by key when filters is

@@ -70,18 +70,18 @@ final class FidelityDefHandler extends DefaultHandler {
 				EventManager manager = EventManager.getInstance();
 				try {
 					FidelityDao dao = manager.getDao();
-					dao.updateEventDefStatement.setInt(1, eventSync.type.code);
-					dao.updateEventDefStatement.setInt(2, eventSync.pointsBalance);
-					dao.updateEventDefStatement.setInt(3, eventSync.points);
-					dao.updateEventDefStatement.setInt(4, eventSync.deltaBefore);
-					dao.updateEventDefStatement.setInt(5, eventSync.deltaAfter);
-					dao.updateEventDefStatement.setInt(6, eventSync.smsPeriod);
-					dao.updateEventDefStatement.setInt(7, eventSync.emailPeriod);
-					dao.updateEventDefStatement.setString(8, eventSync.label);
-					dao.updateEventDefStatement.setBoolean(9, eventSync.active);
-					dao.updateEventDefStatement.setInt(10, eventSync.version);
-					dao.updateEventDefStatement.setString(11, eventSync.syncCode);
-					dao.updateEventDefStatement.executeUpdate();
+					dao.updateEventDefByCodSyncStatement.setInt(1, eventSync.type.code);
+					dao.updateEventDefByCodSyncStatement.setInt(2, eventSync.pointsBalance);
+					dao.updateEventDefByCodSyncStatement.setInt(3, eventSync.points);
+					dao.updateEventDefByCodSyncStatement.setInt(4, eventSync.deltaBefore);
+					dao.updateEventDefByCodSyncStatement.setInt(5, eventSync.deltaAfter);
+					dao.updateEventDefByCodSyncStatement.setInt(6, eventSync.smsPeriod);
+					dao.updateEventDefByCodSyncStatement.setInt(7, eventSync.emailPeriod);
+					dao.updateEventDefByCodSyncStatement.setString(8, eventSync.label);
+					dao.updateEventDefByCodSyncStatement.setBoolean(9, eventSync.active);
+					dao.updateEventDefByCodSyncStatement.setInt(10, eventSync.version);
+					dao.updateEventDefByCodSyncStatement.setString(11, eventSync.syncCode);
+					dao.updateEventDefByCodSyncStatement.executeUpdate();
 				} catch (SQLException e) {
 					Logger.logException(manager, e);
 				} finally {

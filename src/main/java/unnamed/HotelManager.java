@@ -471,37 +471,37 @@ public final class HotelManager {
             int tariffId, int checkInOption, int sourceId, double advance) {
         try {
             RezervariDao dao = this.getDao();
-            dao.insertReservationStmt.setInt(1, roomId);
-            dao.insertReservationStmt.setString(2, beneficiar);
-            dao.insertReservationStmt.setInt(3, clientId);
-            dao.insertReservationStmt.setTimestamp(4, start);
-            dao.insertReservationStmt.setTimestamp(5, stop);
-            dao.insertReservationStmt.setInt(6, categoryId);
+            dao.insertCalendar.setInt(1, roomId);
+            dao.insertCalendar.setString(2, beneficiar);
+            dao.insertCalendar.setInt(3, clientId);
+            dao.insertCalendar.setTimestamp(4, start);
+            dao.insertCalendar.setTimestamp(5, stop);
+            dao.insertCalendar.setInt(6, categoryId);
             if (nrPersoane > 0) {
-                dao.insertReservationStmt.setInt(7, nrPersoane);
+                dao.insertCalendar.setInt(7, nrPersoane);
             } else {
-                dao.insertReservationStmt.setNull(7, 4);
+                dao.insertCalendar.setNull(7, 4);
             }
-            dao.insertReservationStmt.setInt(8, sex);
-            dao.insertReservationStmt.setDouble(9, price);
+            dao.insertCalendar.setInt(8, sex);
+            dao.insertCalendar.setDouble(9, price);
             if (agencyId > 0) {
-                dao.insertReservationStmt.setInt(10, agencyId);
+                dao.insertCalendar.setInt(10, agencyId);
             } else {
-                dao.insertReservationStmt.setNull(10, 4);
+                dao.insertCalendar.setNull(10, 4);
             }
-            dao.insertReservationStmt.setInt(11, tariffId);
+            dao.insertCalendar.setInt(11, tariffId);
             if (checkInOption > 0) {
-                dao.insertReservationStmt.setInt(12, checkInOption);
+                dao.insertCalendar.setInt(12, checkInOption);
             } else {
-                dao.insertReservationStmt.setNull(12, 4);
+                dao.insertCalendar.setNull(12, 4);
             }
             if (sourceId > 0) {
-                dao.insertReservationStmt.setInt(13, sourceId);
+                dao.insertCalendar.setInt(13, sourceId);
             } else {
-                dao.insertReservationStmt.setNull(13, 4);
+                dao.insertCalendar.setNull(13, 4);
             }
-            dao.insertReservationStmt.setDouble(14, advance);
-            dao.insertReservationStmt.execute();
+            dao.insertCalendar.setDouble(14, advance);
+            dao.insertCalendar.execute();
             // The new id is read from the same pooled connection right after the insert.
             int reservationId = this.dbSessions.getConnection().lastInsertId();
             for (int i = 0; i < services.size(); i++) {
@@ -535,69 +535,69 @@ public final class HotelManager {
             double advance) {
         try {
             RezervariDao dao = this.getDao();
-            dao.updateStartStmt.setTimestamp(1, start);
-            dao.updateStartStmt.setInt(2, salt);
-            dao.updateStartStmt.execute();
+            dao.updateStart.setTimestamp(1, start);
+            dao.updateStart.setInt(2, salt);
+            dao.updateStart.execute();
             dao = this.getDao();
-            dao.updateStopStmt.setTimestamp(1, stop);
-            dao.updateStopStmt.setInt(2, salt);
-            dao.updateStopStmt.execute();
+            dao.updateStop.setTimestamp(1, stop);
+            dao.updateStop.setInt(2, salt);
+            dao.updateStop.execute();
             this.getDao().moveToTable(salt, roomId);
             dao = this.getDao();
-            dao.updateClientStmt.setInt(1, clientId);
-            dao.updateClientStmt.setInt(2, salt);
-            dao.updateClientStmt.execute();
+            dao.updateClient.setInt(1, clientId);
+            dao.updateClient.setInt(2, salt);
+            dao.updateClient.execute();
             dao = this.getDao();
-            dao.updateCategoryStmt.setInt(1, categoryId);
-            dao.updateCategoryStmt.setInt(2, salt);
-            dao.updateCategoryStmt.execute();
+            dao.updateProduct.setInt(1, categoryId);
+            dao.updateProduct.setInt(2, salt);
+            dao.updateProduct.execute();
             dao = this.getDao();
             if (nrPersoane > 0) {
-                dao.updatePersonsStmt.setInt(1, nrPersoane);
+                dao.updatePromotion.setInt(1, nrPersoane);
             } else {
-                dao.updatePersonsStmt.setNull(1, 4);
+                dao.updatePromotion.setNull(1, 4);
             }
-            dao.updatePersonsStmt.setInt(2, salt);
-            dao.updatePersonsStmt.execute();
+            dao.updatePromotion.setInt(2, salt);
+            dao.updatePromotion.execute();
             dao = this.getDao();
-            dao.updateSexStmt.setInt(1, sex);
-            dao.updateSexStmt.setInt(2, salt);
-            dao.updateSexStmt.execute();
+            dao.updateSex.setInt(1, sex);
+            dao.updateSex.setInt(2, salt);
+            dao.updateSex.execute();
             dao = this.getDao();
             if (agencyId > 0) {
-                dao.updateAgencyStmt.setInt(1, agencyId);
+                dao.updateAgency.setInt(1, agencyId);
             } else {
-                dao.updateAgencyStmt.setNull(1, 4);
+                dao.updateAgency.setNull(1, 4);
             }
-            dao.updateAgencyStmt.setInt(2, salt);
-            dao.updateAgencyStmt.execute();
+            dao.updateAgency.setInt(2, salt);
+            dao.updateAgency.execute();
             dao = this.getDao();
-            dao.updateTariffStmt.setInt(1, tariffId);
-            dao.updateTariffStmt.setInt(2, salt);
-            dao.updateTariffStmt.execute();
+            dao.updateGuestCount.setInt(1, tariffId);
+            dao.updateGuestCount.setInt(2, salt);
+            dao.updateGuestCount.execute();
             dao = this.getDao();
-            dao.updatePriceStmt.setDouble(1, price);
-            dao.updatePriceStmt.setInt(2, salt);
-            dao.updatePriceStmt.execute();
+            dao.updateTarif.setDouble(1, price);
+            dao.updateTarif.setInt(2, salt);
+            dao.updateTarif.execute();
             dao = this.getDao();
             if (sourceId > 0) {
-                dao.updateSourceStmt.setInt(1, sourceId);
+                dao.updateOrder.setInt(1, sourceId);
             } else {
-                dao.updateSourceStmt.setNull(1, 4);
+                dao.updateOrder.setNull(1, 4);
             }
-            dao.updateSourceStmt.setInt(2, salt);
-            dao.updateSourceStmt.execute();
+            dao.updateOrder.setInt(2, salt);
+            dao.updateOrder.execute();
             dao = this.getDao();
             dao.refreshStmt.setInt(1, salt);
             dao.refreshStmt.execute();
             dao = this.getDao();
-            dao.updateBeneficiarStmt.setString(1, beneficiar);
-            dao.updateBeneficiarStmt.setInt(2, salt);
-            dao.updateBeneficiarStmt.execute();
+            dao.updateDetails.setString(1, beneficiar);
+            dao.updateDetails.setInt(2, salt);
+            dao.updateDetails.execute();
             dao = this.getDao();
-            dao.updateAdvanceStmt.setDouble(1, advance);
-            dao.updateAdvanceStmt.setInt(2, salt);
-            dao.updateAdvanceStmt.execute();
+            dao.updateAdvance.setDouble(1, advance);
+            dao.updateAdvance.setInt(2, salt);
+            dao.updateAdvance.execute();
             // Service lines are added to the ones already there and never replace them.
             for (int i = 0; i < services.size(); i++) {
                 ProductLine line = (ProductLine) services.elementAt(i);
@@ -608,12 +608,12 @@ public final class HotelManager {
                 this.getDao().setStatus(salt, 4);
                 dao = this.getDao();
                 if (checkInOption > 0) {
-                    dao.updateCheckInOptionStmt.setInt(1, checkInOption);
+                    dao.updateGroup.setInt(1, checkInOption);
                 } else {
-                    dao.updateCheckInOptionStmt.setNull(1, 4);
+                    dao.updateGroup.setNull(1, 4);
                 }
-                dao.updateCheckInOptionStmt.setInt(2, salt);
-                dao.updateCheckInOptionStmt.execute();
+                dao.updateGroup.setInt(2, salt);
+                dao.updateGroup.execute();
             } else if (updateOrder) {
                 ItemKey room = RestLogic.counter().getTableSafe(Integer.valueOf(roomId));
                 Order order;
@@ -1553,9 +1553,9 @@ public final class HotelManager {
         try {
             RezervariDao dao = this.getDao();
             int stored = 0;
-            dao.selectSheetNumberStmt.setInt(1, salt);
+            dao.selectNrFisa.setInt(1, salt);
             ResultSet rs;
-            if ((rs = dao.selectSheetNumberStmt.executeQuery()).next()) {
+            if ((rs = dao.selectNrFisa.executeQuery()).next()) {
                 stored = rs.getInt(1);
             }
             rs.close();
@@ -1566,9 +1566,9 @@ public final class HotelManager {
                 nr++;
                 ConfigManager.getInstance().setConfigValue("numarFisaTratament", String.valueOf(nr));
                 dao = this.getDao();
-                dao.updateSheetNumberStmt.setInt(1, nr);
-                dao.updateSheetNumberStmt.setInt(2, salt);
-                dao.updateSheetNumberStmt.execute();
+                dao.updateNrFisa.setInt(1, nr);
+                dao.updateNrFisa.setInt(2, salt);
+                dao.updateNrFisa.execute();
             }
             this.dbSessions.commitConnection();
             return nr;

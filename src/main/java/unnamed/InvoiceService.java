@@ -80,7 +80,7 @@ public class InvoiceService implements BusinessLogic {
 
     public InvoicePayByCodeConfiguration invoicePayByCodeConfig = null;
 
-    public static final String proformaType = Texts.proforma;
+    public static final String proformaType = UiStrings.proforma;
 
     public EFacturaServiceConfiguration eFacturaConfig;
 
@@ -339,7 +339,7 @@ public class InvoiceService implements BusinessLogic {
         insertItems(returnValue, items);
         linkDocuments(returnValue, idComenziAtasate);
 
-        String tip = aviz ? "Aviz" : Texts.factura;
+        String tip = aviz ? "Aviz" : UiStrings.factura;
         // Payment type 3 is the only one that turns addInFrigider off.
         boolean addInFrigider = idInvoicePayment != 3;
 
@@ -590,7 +590,7 @@ public class InvoiceService implements BusinessLogic {
             insertItems(idDocument, items);
 
             resetEFacturaStatus(idDocument);
-            String tip = aviz ? "Aviz" : Texts.factura;
+            String tip = aviz ? "Aviz" : UiStrings.factura;
             boolean addInFrigider = idInvoicePayment != 3;
             // Without the running or configuration conditions, a document movement is added only
             // under the idClient test. Otherwise the existing movement is replaced.
@@ -829,7 +829,7 @@ public class InvoiceService implements BusinessLogic {
 
     /**
      * Rebuilds views from stored rows. The stored line 1 text, when not empty, replaces the
-     * catalogue product name, and the gestiune name falls back to Texts.faraDescarcare.
+     * catalogue product name, and the gestiune name falls back to UiStrings.faraDescarcare.
      */
     public final Vector<FacturaItemView> buildItemViews(int idFactura) throws SQLException {
         Vector<FacturaItemView> items;
@@ -849,7 +849,7 @@ public class InvoiceService implements BusinessLogic {
             }
             String mag = stockDao.getLabel(arhivaItem.idProduct);
             int gestiuneId = arhivaItem.idGestiune;
-            String documentSignifies = Texts.faraDescarcare;
+            String documentSignifies = UiStrings.faraDescarcare;
             if (gestiuneId > 0) {
                 documentSignifies = stockLogic.getGestiune(gestiuneId).name;
             }
@@ -939,7 +939,7 @@ public class InvoiceService implements BusinessLogic {
         return new Hashtable();
     }
 
-    public final Hashtable<Integer, ProductTotals> getDocumentsBetweenByType(Timestamp dateFrom, Timestamp dateTo, int type) throws SQLException {
+    public final Hashtable<Integer, ProductTotal> getDocumentsBetweenByType(Timestamp dateFrom, Timestamp dateTo, int type) throws SQLException {
         FacturiDao fd = getFacturiDao();
         return fd.sumByProduct(dateFrom, dateTo, type);
     }
@@ -1548,7 +1548,7 @@ public class InvoiceService implements BusinessLogic {
      * Records one payment line with the default payment type for the whole amount.
      */
     public static void addInvoicePayment(double amount, String user, int idDocument, int invoiceNumber, int idPayment) {
-        PaymentType paymentType = PaymentTypes.getInstance().getDefault();
+        PaymentType paymentType = PaymentTypeService.getInstance().findDefault();
         PaymentLine line = new PaymentLine(paymentType.id, amount, paymentType.ecrMapping, paymentType.label, "", 0, amount);
         Vector<PaymentLine> lines = new Vector<>();
         lines.add(line);
@@ -1615,7 +1615,7 @@ public class InvoiceService implements BusinessLogic {
         Hashtable<String, String> result = new Hashtable<String, String>();
         String configurationString = Settings.getInstance().receiptSeries;
         if (configurationString.isEmpty()) {
-            DialogUtils.showNimbusMessage(parent, "Configurare vida, setati seriile de chitanta", Texts.nuPotContinua);
+            DialogUtils.showNimbusMessage(parent, "Configurare vida, setati seriile de chitanta", UiStrings.nuPotContinua);
             return null;
         }
         String[] receiptSeries = configurationString.split(",");
@@ -1627,7 +1627,7 @@ public class InvoiceService implements BusinessLogic {
             }
         }
         if (allowedSeries.isEmpty()) {
-            DialogUtils.showNimbusMessage(parent, "Configurare incompleta, userul nu are o serie de chitanta asociata", Texts.nuPotContinua);
+            DialogUtils.showNimbusMessage(parent, "Configurare incompleta, userul nu are o serie de chitanta asociata", UiStrings.nuPotContinua);
             return null;
         }
         String serieChitanta = "";
@@ -1676,23 +1676,23 @@ public class InvoiceService implements BusinessLogic {
      * product rate is used. Otherwise the rate is product rate / invoice rate, e.g. 5.0 / 4.0 =
      * 1.25.
      */
-    public final void convertCurrency(Vector<FacturaItemView> items, Valuta valutaFacturii) {
-        Vector<Valuta> valute = ValuteDao.getInstance().findAll();
+    public final void convertCurrency(Vector<FacturaItemView> items, Currency valutaFacturii) {
+        Vector<Currency> valute = ValuteDao.getInstance().findAll();
         Hashtable valuteMap = new Hashtable();
-        for (Valuta val : valute) {
-            valuteMap.put(val.code, val);
+        for (Currency val : valute) {
+            valuteMap.put(val.name, val);
         }
         try {
             for (FacturaItemView fivi : items) {
-                Valuta valutaProdusului = ValuteDao.getInstance().resolveByStock(fivi.getIdProduct());
+                Currency valutaProdusului = ValuteDao.getInstance().resolveByStock(fivi.getIdProduct());
                 if (!valutaFacturii.equals(valutaProdusului)) {
                     Double curs;
-                    if (valutaFacturii.isBaseCurrency) {
+                    if (valutaFacturii.principal) {
                         // inmultire
-                        curs = valutaProdusului.rate;
+                        curs = valutaProdusului.parity;
                     } else {
                         // invers
-                        curs = valutaProdusului.rate / valutaFacturii.rate;
+                        curs = valutaProdusului.parity / valutaFacturii.parity;
                     }
                     fivi.setPpuFaraTva(fivi.getPpuFaraTva() * curs);
                     // The gross price is recomputed from the converted net price and the VAT
@@ -1776,7 +1776,7 @@ public class InvoiceService implements BusinessLogic {
         try {
             Gson gson = new GsonBuilder()
                         .create();
-            Type type = new SerieBeanListType().getType();
+            Type type = new FacturareSerieListType().getType();
             List<FacturareSerieBean> datas = gson.fromJson(serii, type);
             if (datas != null) {
                 Map<FacturaEmisaTipDocumentEnum, FacturareSerieBean> mapSeries = (Map<FacturaEmisaTipDocumentEnum, FacturareSerieBean>)
@@ -1865,7 +1865,7 @@ public class InvoiceService implements BusinessLogic {
             if (Desktop.isDesktopSupported()) {
                 Desktop.getDesktop().open(new File(reportFile));
             } else {
-                DialogUtils.confirmScrollable(UiUtils.mainFrame, "Consultati status operatie (fisier " + reportFile + ")", sb.toString(), Texts.operatieEsuata);
+                DialogUtils.confirmScrollable(UiUtils.mainFrame, "Consultati status operatie (fisier " + reportFile + ")", sb.toString(), UiStrings.operatieEsuata);
             }
 
             // Collected clients are put into group "group_partner_todo" and the user is shown the
@@ -1879,7 +1879,7 @@ public class InvoiceService implements BusinessLogic {
                 todos.add("1.Fixati clientii cu erori , in ecranul Parteneri / Filtru TODO");
                 todos.add("2.Actualizare date ANAF");
                 todos.add("3.Apoi repetati transmiterea E-factura");
-                DialogUtils.showListMessage(UiUtils.mainFrame, todos, Texts.atentie);
+                DialogUtils.showListMessage(UiUtils.mainFrame, todos, UiStrings.atentie);
             }
         } catch (IOException ex) {
             ex.printStackTrace();

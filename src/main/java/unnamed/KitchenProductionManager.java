@@ -75,7 +75,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
     private KitchenProductionManager() {
         sessionManager = ConnectionPool.peekInstance();
         stationName = AppUtils.getLabel();
-        updateListener = new OrderUpdateListener(this);
+        updateListener = new IntSetFilter(this);
     }
 
     public static synchronized KitchenProductionManager getInstance() {
@@ -776,7 +776,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
                         parent,
                         labelText,
                         1.1);
-        panel.parent = new OrderResultCloser(waiter, dialog);
+        panel.parent = new DialogCallback(waiter, dialog);
         panel.tipLocatie = 1;
         panel.refreshWaiters();
         dialog.setVisible(true);

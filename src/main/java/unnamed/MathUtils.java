@@ -80,6 +80,19 @@ public class MathUtils
 		}
 	}
 	
+	public static double roundValue( final double input )
+	{
+		return roundToPlaces( input, 2 );
+	}
+
+	/**
+	 * Two decimals with a dot as separator, e.g. 19 gives "19.00".
+	 */
+	public static String formatValue( final double input )
+	{
+		return String.format( java.util.Locale.US, "%.2f", roundToPlaces( input, 2 ) );
+	}
+
 	public static double roundHalfUp( final double input, final int digits )
 	{
 		return roundToPlaces( input, digits );
@@ -91,6 +104,15 @@ public class MathUtils
 	public static double percentToRate( final double percent )
 	{
 		return percent / 100.0;
+	}
+
+	/**
+	 * A VAT rate as a fraction, whether it is stored as a percentage (19 gives 0.19) or already as
+	 * a fraction (0.19 stays 0.19).
+	 */
+	public static double normalizeRate( final double rate )
+	{
+		return rate > 1.0 ? percentToRate( rate ) : rate;
 	}
 
 	public static double toFactor( final double percent )

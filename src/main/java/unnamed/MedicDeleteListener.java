@@ -25,8 +25,8 @@ public final class MedicDeleteListener implements ActionListener {
 			final ClinicItem medic = MedicPanel.getCurrentMedic(panel);
 			try {
 				final ClinicaDao dao = service.getDao();
-				dao.deleteMedic.setInt(1, medic.id);
-				dao.deleteMedic.execute();
+				dao.deactivateDoctorStatement.setInt(1, medic.id);
+				dao.deactivateDoctorStatement.execute();
 				service.db.commit();
 				// Event 71 is sent only after a successful commit.
 				service.notifyListeners(71);

@@ -47,17 +47,17 @@ public final class MedicSaveListener implements ActionListener {
 			final int specId = specItem.id;
 			try {
 				final ClinicaDao dao = service.getDao();
-				dao.insertMedic.setString(1, nume);
-				dao.insertMedic.setString(2, prenume);
-				dao.insertMedic.setInt(3, specId);
-				dao.insertMedic.setString(4, locMunca);
-				dao.insertMedic.setString(5, telefon);
-				dao.insertMedic.setString(6, telefonMobil);
-				dao.insertMedic.setString(7, adresa);
-				dao.insertMedic.execute();
+				dao.insertDoctorStatement.setString(1, nume);
+				dao.insertDoctorStatement.setString(2, prenume);
+				dao.insertDoctorStatement.setInt(3, specId);
+				dao.insertDoctorStatement.setString(4, locMunca);
+				dao.insertDoctorStatement.setString(5, telefon);
+				dao.insertDoctorStatement.setString(6, telefonMobil);
+				dao.insertDoctorStatement.setString(7, adresa);
+				dao.insertDoctorStatement.execute();
 				// The returned id is discarded; the new medic is picked up by the table reload
 				// below.
-				service.db.getIdHolder().getLastId();
+				service.db.getConnection().lastInsertId();
 				service.db.commit();
 				// Event 71 tells registered listeners the medic list changed; sent only after a
 				// successful commit.
@@ -87,15 +87,15 @@ public final class MedicSaveListener implements ActionListener {
 			final ClinicItem medic = MedicPanel.getCurrentMedic(panel);
 			try {
 				final ClinicaDao dao = service.getDao();
-				dao.updateMedic.setString(1, medic.nume);
-				dao.updateMedic.setString(2, medic.prenume);
-				dao.updateMedic.setInt(3, medic.specializareId);
-				dao.updateMedic.setString(4, medic.locMunca);
-				dao.updateMedic.setString(5, medic.telefon);
-				dao.updateMedic.setString(6, medic.telefonMobil);
-				dao.updateMedic.setString(7, medic.adresa);
-				dao.updateMedic.setInt(8, medic.id);
-				dao.updateMedic.execute();
+				dao.updateDoctorStatement.setString(1, medic.nume);
+				dao.updateDoctorStatement.setString(2, medic.prenume);
+				dao.updateDoctorStatement.setInt(3, medic.specializareId);
+				dao.updateDoctorStatement.setString(4, medic.locMunca);
+				dao.updateDoctorStatement.setString(5, medic.telefon);
+				dao.updateDoctorStatement.setString(6, medic.telefonMobil);
+				dao.updateDoctorStatement.setString(7, medic.adresa);
+				dao.updateDoctorStatement.setInt(8, medic.id);
+				dao.updateDoctorStatement.execute();
 				service.db.commit();
 				service.notifyListeners(71);
 			} catch (final SQLException ex) {

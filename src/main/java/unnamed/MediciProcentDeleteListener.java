@@ -25,8 +25,8 @@ public final class MediciProcentDeleteListener implements ActionListener {
 			final PurchaseLine line = MediciProcentePanel.getCurrentProcent(panel);
 			try {
 				final ClinicaDao dao = service.getDao();
-				dao.deleteProcent.setInt(1, line.id);
-				dao.deleteProcent.execute();
+				dao.deleteCommissionStatement.setInt(1, line.id);
+				dao.deleteCommissionStatement.execute();
 				// No listener notification follows the commit.
 				service.db.commit();
 			} catch (final SQLException ex) {

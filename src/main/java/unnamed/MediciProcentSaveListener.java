@@ -40,22 +40,22 @@ public final class MediciProcentSaveListener implements ActionListener {
 			final ClinicaService service = MediciProcentePanel.getService(panel);
 			try {
 				final ClinicaDao dao = service.getDao();
-				dao.countProcent.setInt(1, medicId);
-				dao.countProcent.setInt(2, categorieId);
-				final ResultSet rs = dao.countProcent.executeQuery();
+				dao.countCommissionsStatement.setInt(1, medicId);
+				dao.countCommissionsStatement.setInt(2, categorieId);
+				final ResultSet rs = dao.countCommissionsStatement.executeQuery();
 				// insert when no percentage exists yet for this medic and category, else update it
 				if ((rs.next() ? rs.getInt(1) : 0) == 0) {
 					final ClinicaDao insertDao = service.getDao();
-					insertDao.insertProcent.setInt(1, medicId);
-					insertDao.insertProcent.setInt(2, categorieId);
-					insertDao.insertProcent.setDouble(3, procent);
-					insertDao.insertProcent.execute();
+					insertDao.insertCommissionStatement.setInt(1, medicId);
+					insertDao.insertCommissionStatement.setInt(2, categorieId);
+					insertDao.insertCommissionStatement.setDouble(3, procent);
+					insertDao.insertCommissionStatement.execute();
 				} else {
 					final ClinicaDao updateDao = service.getDao();
-					updateDao.updateProcentByMedic.setDouble(1, procent);
-					updateDao.updateProcentByMedic.setInt(2, medicId);
-					updateDao.updateProcentByMedic.setInt(3, categorieId);
-					updateDao.updateProcentByMedic.execute();
+					updateDao.updateCommissionByDoctorStatement.setDouble(1, procent);
+					updateDao.updateCommissionByDoctorStatement.setInt(2, medicId);
+					updateDao.updateCommissionByDoctorStatement.setInt(3, categorieId);
+					updateDao.updateCommissionByDoctorStatement.execute();
 				}
 				// The count, the insert or update, and the commit share one transaction.
 				service.db.commit();
@@ -79,9 +79,9 @@ public final class MediciProcentSaveListener implements ActionListener {
 			final PurchaseLine line = MediciProcentePanel.getCurrentProcent(panel);
 			try {
 				final ClinicaDao dao = service.getDao();
-				dao.updateProcent.setDouble(1, line.amount);
-				dao.updateProcent.setInt(2, line.id);
-				dao.updateProcent.execute();
+				dao.updateCommissionStatement.setDouble(1, line.amount);
+				dao.updateCommissionStatement.setInt(2, line.id);
+				dao.updateCommissionStatement.execute();
 				// Unlike the medic handlers, no listener notification is sent here.
 				service.db.commit();
 			} catch (final SQLException ex) {

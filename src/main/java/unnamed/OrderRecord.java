@@ -14,6 +14,8 @@ public final class OrderRecord {
     public String name;
     public String operator;
     public Integer orderId;
+    /** The product id of the sale line. */
+    public Integer count;
     public Double totalAmount;
     public Double unitAmount;
     public Timestamp dateTime;

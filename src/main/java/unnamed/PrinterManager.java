@@ -53,7 +53,7 @@ import ro.prinezo.utils.noarch.Validators;
 public final class PrinterManager {
 
     private static final DocFlavor autoSenseFlavor = DocFlavor.BYTE_ARRAY.AUTOSENSE;
-    public Vector<PrinterEntry> printers; // imprimantele utilizate
+    public Vector<PrinterConfig> printers; // imprimantele utilizate
     private PrintRequestAttributeSet attributeSet; // atributele specifice unei imprimante
     public ConfigStore configStore;
     public ConnectionPool dbSessionManager;
@@ -146,7 +146,7 @@ public final class PrinterManager {
      * @return mesaj warn
      */
 
-    private String configurePrinter(Object target, PrinterEntry printer) {
+    private String configurePrinter(Object target, PrinterConfig printer) {
         AbstractPrinter p = null;
         String mesaj = null;
         try {
@@ -182,7 +182,7 @@ public final class PrinterManager {
 
     /**
      * Metoda sincronizeaza lista de imprimante disponibile cu imprimantele
-     * din baza de date. <p/> Pentru fiecare imprimanta <code>PrinterEntry</code> se
+     * din baza de date. <p/> Pentru fiecare imprimanta <code>PrinterConfig</code> se
      * incearca sa se instantieze <code>AbstractPrinter</code>. Daca imprimanta
      * nu mai exista pe sistem si nu are nici o categorie sau locatie asociata,
      * ea este stearsa; altfel se genereaza un mesaj de atentionare. Imprimantele
@@ -206,7 +206,7 @@ public final class PrinterManager {
             dbSessionManager.commitConnection();
             for (Object o : printersWithClassName) { // iterez prin toate
                 // merge pentru imprimantele conectate prin driver !!
-                PrinterEntry printer = (PrinterEntry) o;
+                PrinterConfig printer = (PrinterConfig) o;
                 String printerName = printer.name;
                 PrintService p;
                 String configWarn;
@@ -216,7 +216,7 @@ public final class PrinterManager {
                     // s-a gasit un match configurez acest obiect si il pun in lista
                     configWarn = configurePrinter(p, printer);
                     usedPrinters.add(printer);
-                    if (configWarn != null && (printer.categories.size() > 0 || printer.notaLocations.size() > 0)) {
+                    if (configWarn != null && (printer.pairMappings.size() > 0 || printer.singleMappings.size() > 0)) {
                         // celelalte imprimante sunt mai putin importante
                         messages.add(configWarn);
                     }
@@ -228,7 +228,7 @@ public final class PrinterManager {
                         configWarn = configurePrinter(
                             directPrinters.get(printerName), printer);
                         usedPrinters.add(printer);
-                        if (configWarn != null && (printer.categories.size() > 0 || printer.notaLocations.size() > 0)) {
+                        if (configWarn != null && (printer.pairMappings.size() > 0 || printer.singleMappings.size() > 0)) {
                             // celelalte imprimante sunt mai putin importante
                             messages.add(configWarn);
                         }
@@ -237,8 +237,8 @@ public final class PrinterManager {
                         // and no location uses it. Otherwise it stays in the database and a
                         // warning goes to the user. In that case it is left out of usedPrinters,
                         // so nothing prints to it.
-                        if ((printer.categories.size() <= 0
-                            && printer.notaLocations.size() <= 0)) {
+                        if ((printer.pairMappings.size() <= 0
+                            && printer.singleMappings.size() <= 0)) {
                             Logger.logWarning(this, "Imprimanta "
                                 + printerName
                                 + " a fost dezinstalata din sistem, dar nu este folosita in program si pot s-o sterg !! ");
@@ -271,13 +271,13 @@ public final class PrinterManager {
                 // case. Only unknown services are inserted, with the AsciiPrinter class and a
                 // local connection.
                 for (int i = 0; i < printersWithClassName.size(); i++) {
-                    if (((PrinterEntry) printersWithClassName.elementAt(i)).name.equalsIgnoreCase(printerName)) {
+                    if (((PrinterConfig) printersWithClassName.elementAt(i)).name.equalsIgnoreCase(printerName)) {
                         present = true;
                         break;
                     }
                 }
                 if (!present) {
-                    PrinterEntry printer = new PrinterEntry();
+                    PrinterConfig printer = new PrinterConfig();
                     printer.name = printerName;
                     printer.className = "AsciiPrinter";
                     printer.connection = PRINTER_CONNECTION.LOCAL_PRINT_SYSTEM;
@@ -299,13 +299,13 @@ public final class PrinterManager {
                 // The same case-insensitive check applies to direct mappings. New ones are stored
                 // as DirectNewAsciiPrinter with a direct connection.
                 for (int i = 0; i < printersWithClassName.size(); i++) {
-                    if (((PrinterEntry) printersWithClassName.elementAt(i)).name.equalsIgnoreCase(printerName)) {
+                    if (((PrinterConfig) printersWithClassName.elementAt(i)).name.equalsIgnoreCase(printerName)) {
                         present = true;
                         break;
                     }
                 }
                 if (!present) {
-                    PrinterEntry printer = new PrinterEntry();
+                    PrinterConfig printer = new PrinterConfig();
                     printer.name = printerName;
                     printer.className = "DirectNewAsciiPrinter";
                     printer.connection = PRINTER_CONNECTION.DIRECTLY_TO_DEVICE;
@@ -341,15 +341,15 @@ public final class PrinterManager {
      * Obtine imprimantele care au categoria specificata.
      *
      * @param categoryOrLocationId id
-     * @return vector de <code> PrinterEntry </code>
+     * @return vector de <code> PrinterConfig </code>
      */
 
     public final Vector findPrintersForId(int categoryOrLocationId) {
         Vector atari = new Vector();
-        for (PrinterEntry printer : printers) {
+        for (PrinterConfig printer : printers) {
             // Only category keys are checked. A location id passed here matches only if it also
             // appears as a category key.
-            for (Integer cat : (Set<Integer>) printer.categories.keySet()) {
+            for (Integer cat : (Set<Integer>) printer.pairMappings.keySet()) {
                 if (cat.intValue() == categoryOrLocationId) {
                     atari.add(printer);
                     break;
@@ -361,7 +361,7 @@ public final class PrinterManager {
 
     private Vector findPrintersFor(ListItem2 scope) {
         Vector v = new Vector();
-        for (PrinterEntry printer : printers) {
+        for (PrinterConfig printer : printers) {
             if (printerFilter.matches(scope, printer)) {
                 // Entries whose printer could not be instantiated are silently left out.
                 if (printer.printer != null) {
@@ -395,7 +395,7 @@ public final class PrinterManager {
         if (printer == null) {
             Vector printers = findPrintersFor(scope);
             for (Object o : printers) {
-                PrinterEntry printerEntry = (PrinterEntry) o;
+                PrinterConfig printerEntry = (PrinterConfig) o;
                 AbstractPrinter p;
                 if ((p = printerEntry.printer) != null) {
                     Logger.logDebugVerbose(this, "Printing on : " + p.getClass().getName());
@@ -416,7 +416,7 @@ public final class PrinterManager {
 
         PrinterManager pm = this;
         Vector pp = new Vector();
-        for (PrinterEntry pe : pm.printers) {
+        for (PrinterConfig pe : pm.printers) {
             pp.add(pe.printer);
         }
 
@@ -427,7 +427,7 @@ public final class PrinterManager {
 
     public final List<String> getPrinterNames(ItemKey itemKey, ListItem2 scope) {
         List<String> toRet = new ArrayList<>();
-        for (PrinterEntry printer : printers) {
+        for (PrinterConfig printer : printers) {
             // This assumes every matching entry has a non-null printer. Unlike findPrintersFor,
             // nothing is filtered here.
             if (printerFilter.matches(itemKey, scope, printer))
@@ -446,7 +446,7 @@ public final class PrinterManager {
         if (printer == null) {
             // When several printers match, only the last printer's error string is returned. It
             // stays "" when none match.
-            for (PrinterEntry printerEntry : printers) {
+            for (PrinterConfig printerEntry : printers) {
                 if (printerFilter.matches(scope, iid, printerEntry)) {
                     AbstractPrinter p;
                     if ((p = printerEntry.printer) != null) {
@@ -516,7 +516,7 @@ public final class PrinterManager {
         // prints.
         Vector printers = findPrintersForId(getPrinterId("printer_items_livrare"));
         for (Object o : printers) {
-            PrinterEntry printerEntry = (PrinterEntry) o;
+            PrinterConfig printerEntry = (PrinterConfig) o;
             AbstractPrinter p;
             if ((p = printerEntry.printer) != null) {
                 p.printBonLivrare(data, title, line2, line3, toPlata);
@@ -533,7 +533,7 @@ public final class PrinterManager {
         Hashtable<String, String> doneDocuments = new Hashtable<>();
 
         for (Object o : toPrint) {
-            PrinterEntry printerEntry = (PrinterEntry) o;
+            PrinterConfig printerEntry = (PrinterConfig) o;
             AbstractPrinter p;
             if ((p = printerEntry.printer) == null) {
                 DialogUtils.showNimbusMessage(parent, "Va rugam reconfigurati imprimanta " + printerEntry.name, "Nu pot tipari");
@@ -726,7 +726,7 @@ public final class PrinterManager {
             textChars, "", '-', false) + "\n";
         Vector zReports_ = findPrintersForId(getPrinterId(zReports));
         for (Object o : zReports_) {
-            PrinterEntry printerEntry = (PrinterEntry) o;
+            PrinterConfig printerEntry = (PrinterConfig) o;
             AbstractPrinter p;
             if ((p = printerEntry.printer) != null) {
                 Vector<String> pp = new Vector<>();
@@ -743,7 +743,7 @@ public final class PrinterManager {
         Vector allReports = findPrintersForId(getPrinterId("printer_items_reports"));
         boolean printed = false;
         for (Object o : allReports) {
-            PrinterEntry printerEntry = (PrinterEntry) o;
+            PrinterConfig printerEntry = (PrinterConfig) o;
             AbstractPrinter p;
             // This assumes every returned entry has a printer. A null printer throws
             // NullPointerException here.
@@ -804,7 +804,7 @@ public final class PrinterManager {
     public final void printFactura(Invoice2 model) {
         Vector facturiPrinters = findPrintersForId(getPrinterId("printer_items_facturi"));
         for (Object o : facturiPrinters) {
-            PrinterEntry printerEntry = (PrinterEntry) o;
+            PrinterConfig printerEntry = (PrinterConfig) o;
             // There is no null check on the printer, unlike the other print paths.
             printerEntry.printer.printFacturaFlexible(model, 1);
         }
@@ -820,7 +820,7 @@ public final class PrinterManager {
     public final void printChitanta(Receipt model) {
         Vector facturiK = findPrintersForId(getPrinterId("printer_items_facturi"));
         for (Object o : facturiK) {
-            PrinterEntry printerEntry = (PrinterEntry) o;
+            PrinterConfig printerEntry = (PrinterConfig) o;
             printerEntry.printer.printChitantaFlexible(model, 1);
         }
     }
@@ -957,7 +957,7 @@ public final class PrinterManager {
                     try {
                         String path = objectListener;
                         Logger.logInfo(this, "Path: " + path);
-                        PrinterEntry printerEntry = (PrinterEntry) o;
+                        PrinterConfig printerEntry = (PrinterConfig) o;
                         String printerName = printerEntry.name;
                         String cmdArray[] = new String[4];
                         cmdArray[0] = aC;
@@ -1286,7 +1286,7 @@ public final class PrinterManager {
         final int printerId = getPrinterIdByLabel("printer_items_etichete");
         Vector toPrint = findPrintersForId(printerId);
         for (Object o : toPrint) {
-            PrinterEntry printerEntry = (PrinterEntry) o;
+            PrinterConfig printerEntry = (PrinterConfig) o;
             AbstractPrinter p;
             if ((p = printerEntry.printer) != null) {
                 p.printBarcodeLabel(vector, infinite);
@@ -1299,7 +1299,7 @@ public final class PrinterManager {
         final int printerId = getPrinterIdByLabel("printer_items_voucher_returo");
         Vector toPrint = findPrintersForId(printerId);
         for (Object o : toPrint) {
-            PrinterEntry printerEntry = (PrinterEntry) o;
+            PrinterConfig printerEntry = (PrinterConfig) o;
             AbstractPrinter p;
             if ((p = printerEntry.printer) != null) {
                 p.printVoucher(vectorInCents, 1);

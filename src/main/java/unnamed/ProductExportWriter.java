@@ -40,7 +40,7 @@ public final class ProductExportWriter implements ReportExporter {
             sheet.addCell(new Label(3, rows, fiv.getUm()));
             // Brackets are stripped from the joined barcode text so the cell holds only the codes
             // and separators.
-            String codbareStr = TextHelper.join(fiv.getExportBarcodes())
+            String codbareStr = AppUtils.joinList(fiv.getExportBarcodes())
                     .replace("(", "")
                     .replace(")", "");
             Label codbareCell = new Label(4, rows, codbareStr);
@@ -53,7 +53,7 @@ public final class ProductExportWriter implements ReportExporter {
             // Quantity keeps three decimals, for example 2.5 is shown as 2.500.
             jxl.write.Number cantitateCell = new jxl.write.Number(5,
                     rows,
-                    NumberHelper.scale(fiv.getCantitate(), 3),
+                    MathUtils.scale(fiv.getCantitate(), 3),
                     doubleFormat);
             sheet.addCell(cantitateCell);
             // A new format object is built for each column instead of sharing one, so every column
@@ -61,19 +61,19 @@ public final class ProductExportWriter implements ReportExporter {
             doubleFormat = new WritableCellFormat(writableFont, new NumberFormat("#0.00"));
             jxl.write.Number facturaFurnBnr = new jxl.write.Number(6,
                     rows,
-                    NumberHelper.round(fiv.getExportPretAczFaraTva(), 2),
+                    MathUtils.round(fiv.getExportPretAczFaraTva(), 2),
                     doubleFormat);
             sheet.addCell(facturaFurnBnr);
 
             doubleFormat = new WritableCellFormat(writableFont, new NumberFormat("#0.00"));
             jxl.write.Number cotaTvaFurnizorNr = new jxl.write.Number(7,
                     rows,
-                    NumberHelper.round(fiv.getCotaTva(), 2),
+                    MathUtils.round(fiv.getCotaTva(), 2),
                     doubleFormat);
             sheet.addCell(cotaTvaFurnizorNr);
 
             // The sale price reuses the two-decimal format built for the VAT column.
-            double pretVzCuTva = NumberHelper.round(fiv.getExportPretVzCuTva(), 2);
+            double pretVzCuTva = MathUtils.round(fiv.getExportPretVzCuTva(), 2);
             jxl.write.Number pretvanzareNr = new jxl.write.Number(8, rows, pretVzCuTva, doubleFormat);
             sheet.addCell(pretvanzareNr);
 

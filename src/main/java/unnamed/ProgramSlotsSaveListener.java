@@ -47,37 +47,37 @@ public final class ProgramSlotsSaveListener implements ActionListener {
 						final ClinicaDao dao = service.getDao();
 						// A missing start or end time is stored as SQL NULL.
 						if (day.start != null) {
-							dao.updateProgram.setTime(1, day.start);
+							dao.updateScheduleStatement.setTime(1, day.start);
 						} else {
-							dao.updateProgram.setNull(1, Types.TIME);
+							dao.updateScheduleStatement.setNull(1, Types.TIME);
 						}
 						if (day.end != null) {
-							dao.updateProgram.setTime(2, day.end);
+							dao.updateScheduleStatement.setTime(2, day.end);
 						} else {
-							dao.updateProgram.setNull(2, Types.TIME);
+							dao.updateScheduleStatement.setNull(2, Types.TIME);
 						}
-						dao.updateProgram.setInt(3, day.id);
-						dao.updateProgram.execute();
+						dao.updateScheduleStatement.setInt(3, day.id);
+						dao.updateScheduleStatement.execute();
 					} else {
 						final ClinicaDao dao = service.getDao();
-						dao.insertProgram.setInt(1, slot.medicId);
+						dao.insertScheduleStatement.setInt(1, slot.medicId);
 						if (day.start != null) {
-							dao.insertProgram.setTime(2, day.start);
+							dao.insertScheduleStatement.setTime(2, day.start);
 						} else {
-							dao.insertProgram.setNull(2, Types.TIME);
+							dao.insertScheduleStatement.setNull(2, Types.TIME);
 						}
 						if (day.end != null) {
-							dao.insertProgram.setTime(3, day.end);
+							dao.insertScheduleStatement.setTime(3, day.end);
 						} else {
-							dao.insertProgram.setNull(3, Types.TIME);
+							dao.insertScheduleStatement.setNull(3, Types.TIME);
 						}
-						dao.insertProgram.setInt(4, day.dayOfWeek);
-						dao.insertProgram.setInt(5, day.week);
-						dao.insertProgram.setInt(6, day.year);
-						dao.insertProgram.execute();
+						dao.insertScheduleStatement.setInt(4, day.dayOfWeek);
+						dao.insertScheduleStatement.setInt(5, day.week);
+						dao.insertScheduleStatement.setInt(6, day.year);
+						dao.insertScheduleStatement.execute();
 						// The new id is kept on the day so a second save updates it instead of
 						// inserting again.
-						day.id = service.db.getIdHolder().getLastId();
+						day.id = service.db.getConnection().lastInsertId();
 					}
 				}
 				service.db.commit();

@@ -26,7 +26,7 @@ public final class ReceiptXmlHandler3 extends DefaultHandler {
 	private String defaultLinePrefix = "";
 	private String defaultLineSuffix = "";
 	private Vector items;
-	private Map<String, Object> values;
+	private Map<String, ?> values;
 	private String templateSource;
 	private XMLReader reader;
 	private ReceiptXmlHandler3 childHandler;
@@ -37,7 +37,7 @@ public final class ReceiptXmlHandler3 extends DefaultHandler {
 		// do nothing
 	}
 
-	public ReceiptXmlHandler3(Map<String, Object> values, Vector items, XMLReader reader,
+	public ReceiptXmlHandler3(Map<String, ?> values, Vector items, XMLReader reader,
 			ReceiptXmlHandler3 childHandler, String templateSource,
 			String cutterCode, String barcodeTemplate) {
 		this.values = values;

@@ -79,7 +79,7 @@ public final class ReportPopupListener implements MouseListener {
 
 		if (invoice.status == 3) {
 			item = new JMenuItem("Valideaza factura");
-			item.addActionListener(new ValidateInvoiceListener(this, menu, invoice));
+			item.addActionListener(new ValidateInvoiceAction(this, menu, invoice));
 			menu.add(item);
 		}
 

@@ -36,6 +36,10 @@ public final class SagaExporter
 	public String code;
 	public String description;
 	public Timestamp timestamp;
+	/** An access time plan (orar) read by ContracteDao.readOrar: external id, id and label. */
+	public String label;
+	public int count;
+	public String value;
 
 	/**
 	 * Only legal-person suppliers are written to the DBF; natural persons only appear in the text

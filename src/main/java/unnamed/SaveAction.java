@@ -32,7 +32,7 @@ public final class SaveAction implements ActionListener
           // se memoreaza tot...
           for(int i=0;i<printers.size();i++)
           {
-               PrinterEntry currPrinter = (PrinterEntry)printers.elementAt(i);
+               PrinterConfig currPrinter = (PrinterConfig)printers.elementAt(i);
                try
                {
                     PrintersImpl dao = logic.getPrinters();

@@ -68,67 +68,75 @@ final class SaveReferralTicketListener implements ActionListener {
 				int idBiletTrimitere = db.idBiletTrimitere;
 				try {
 					ClinicaDao dao = service.getDao();
-					dao.updateReferralTicketStmt.setInt(1, payer);
-					dao.updateReferralTicketStmt.setInt(2, package1);
-					dao.updateReferralTicketStmt.setString(3, serie);
-					dao.updateReferralTicketStmt.setString(4, numar);
-					dao.updateReferralTicketStmt.setString(5, codDiagnostic);
-					dao.updateReferralTicketStmt.setString(6, denDiagnostic);
-					dao.updateReferralTicketStmt.setString(7, codParafa);
-					dao.updateReferralTicketStmt.setString(8, codAsigurat);
+					dao.updateReferralTicketStatement.setInt(1, payer);
+					dao.updateReferralTicketStatement.setInt(2, package1);
+					dao.updateReferralTicketStatement.setString(3, serie);
+					dao.updateReferralTicketStatement.setString(4, numar);
+					dao.updateReferralTicketStatement.setString(5, codDiagnostic);
+					dao.updateReferralTicketStatement.setString(6, denDiagnostic);
+					dao.updateReferralTicketStatement.setString(7, codParafa);
+					dao.updateReferralTicketStatement.setString(8, codAsigurat);
 					// a ticket without an attached file stores NULL
 					if (idFile > 0) {
-						dao.updateReferralTicketStmt.setInt(9, idFile);
+						dao.updateReferralTicketStatement.setInt(9, idFile);
 					} else {
-						dao.updateReferralTicketStmt.setNull(9, Types.INTEGER);
+						dao.updateReferralTicketStatement.setNull(9, Types.INTEGER);
 					}
 					// The tenth parameter selects the row to update, the ticket id loaded when the
 					// dialog opened.
-					dao.updateReferralTicketStmt.setInt(10, idBiletTrimitere);
-					dao.updateReferralTicketStmt.execute();
-					service.connection.commit();
+					dao.updateReferralTicketStatement.setInt(10, idBiletTrimitere);
+					dao.updateReferralTicketStatement.execute();
+					service.db.commit();
 				} catch (SQLException ex) {
 					Logger.logException(service, ex);
 					// A failed statement rolls back the whole unit, so no partial update stays.
-					service.connection.rollback();
+					try {
+						service.db.rollback();
+					} catch (SQLException ex1) {
+						Logger.logException(service, ex1);
+					}
 				} finally {
 					// The connection is released on every path, including after a rollback.
-					service.connection.release();
+					service.db.release();
 				}
 
 			} else {
 				int orderId = controller.order.getId();
 				try {
 					ClinicaDao dao = service.getDao();
-					dao.insertReferralTicketStmt.setInt(1, payer);
-					dao.insertReferralTicketStmt.setInt(2, package1);
-					dao.insertReferralTicketStmt.setString(3, serie);
-					dao.insertReferralTicketStmt.setString(4, numar);
-					dao.insertReferralTicketStmt.setString(5, codDiagnostic);
-					dao.insertReferralTicketStmt.setString(6, denDiagnostic);
-					dao.insertReferralTicketStmt.setString(7, codParafa);
-					dao.insertReferralTicketStmt.setString(8, codAsigurat);
+					dao.insertReferralTicketStatement.setInt(1, payer);
+					dao.insertReferralTicketStatement.setInt(2, package1);
+					dao.insertReferralTicketStatement.setString(3, serie);
+					dao.insertReferralTicketStatement.setString(4, numar);
+					dao.insertReferralTicketStatement.setString(5, codDiagnostic);
+					dao.insertReferralTicketStatement.setString(6, denDiagnostic);
+					dao.insertReferralTicketStatement.setString(7, codParafa);
+					dao.insertReferralTicketStatement.setString(8, codAsigurat);
 					// a ticket without an attached file stores NULL
 					if (idFile > 0) {
-						dao.insertReferralTicketStmt.setInt(9, idFile);
+						dao.insertReferralTicketStatement.setInt(9, idFile);
 					} else {
-						dao.insertReferralTicketStmt.setNull(9, Types.INTEGER);
+						dao.insertReferralTicketStatement.setNull(9, Types.INTEGER);
 					}
-					dao.insertReferralTicketStmt.execute();
+					dao.insertReferralTicketStatement.execute();
 					// link the new ticket to the order
-					int ticketId = service.connection.lastInsertResult().getId();
+					int ticketId = service.db.getConnection().lastInsertId();
 					ClinicaDao linkDao = service.getDao();
-					linkDao.linkReferralTicketStmt.setInt(1, orderId);
-					linkDao.linkReferralTicketStmt.setInt(2, ticketId);
-					linkDao.linkReferralTicketStmt.execute();
+					linkDao.insertOrderTicketStatement.setInt(1, orderId);
+					linkDao.insertOrderTicketStatement.setInt(2, ticketId);
+					linkDao.insertOrderTicketStatement.execute();
 					// Insert and link commit together, so a ticket never stays without its order
 					// link.
-					service.connection.commit();
+					service.db.commit();
 				} catch (SQLException ex) {
 					Logger.logException(service, ex);
-					service.connection.rollback();
+					try {
+						service.db.rollback();
+					} catch (SQLException ex1) {
+						Logger.logException(service, ex1);
+					}
 				} finally {
-					service.connection.release();
+					service.db.release();
 				}
 			}
 			PromoBase pv;
@@ -138,7 +146,7 @@ final class SaveReferralTicketListener implements ActionListener {
 			if ((pv = ClinicaService.findRegistryItemByType(payer)) != null) {
 				controller.prepareReferralPromotion();
 				if (!controller.order.isLaPlata()) {
-					controller.order.setIdPromotie(pv.promotionId);
+					controller.order.setIdPromotie(pv.id);
 					controller.refreshOrder();
 				}
 			}

@@ -19,4 +19,8 @@ public final class TicketRecord
     public String status;
     public int clientId;
     public int locationId;
+    /** The sync codes of the client, the location and the ticket, as the sync file gives them. */
+    public String clientSyncCode;
+    public String locationSyncCode;
+    public String ticketSyncCode;
 }

@@ -13,9 +13,9 @@ public final class TypeChangeListener implements ActionListener
 {
    private JComboBox comboBox; 
 
-   private PrinterEntry item;
+   private PrinterConfig item;
    
-   public TypeChangeListener(JComboBox cb, PrinterEntry item)
+   public TypeChangeListener(JComboBox cb, PrinterConfig item)
    {
       this.comboBox = cb;      
       this.item = item;

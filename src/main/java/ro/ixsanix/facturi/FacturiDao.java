@@ -23,7 +23,7 @@ import unnamed.AppUtils;
 import unnamed.ClientTotal;
 import unnamed.DrawerTotals;
 import unnamed.InvoiceRecord;
-import unnamed.ItemData;
+import unnamed.InvoiceItemRecord;
 import unnamed.PooledConnection;
 import unnamed.ProductTotal;
 import unnamed.StatementBuilder;
@@ -244,7 +244,7 @@ public class FacturiDao implements StatementBuilder
 		{
 			selectItemsStatement.setInt(1, entryId);
 			ResultSet rezultat = selectItemsStatement.executeQuery();
-			ItemData i;
+			InvoiceItemRecord i;
 			while(rezultat.next())
 			{
 				double 		val_quan 		= rezultat.getDouble("quantity");
@@ -257,7 +257,7 @@ public class FacturiDao implements StatementBuilder
 		        int			id_factura		= rezultat.getInt("id_factura");
 		        String 		produs_factura 	= rezultat.getString("produs_factura");
 		        String 		produs_line_1 	= rezultat.getString("produs_line_1");
-		        i = new ItemData(val_quan, id_m, id_pr, sell_price, sell_fara_tva, valoare_tva, produs_factura, produs_line_1);
+		        i = new InvoiceItemRecord(val_quan, id_m, id_pr, sell_price, sell_fara_tva, valoare_tva, produs_factura, produs_line_1);
 		        i.$$index = rezultat.getInt("id");
 		        ret.add(i);
 			}

@@ -30,7 +30,7 @@ public class NotificationLogic extends ListenerRegistry implements ProguardKeepM
 
    public void persFiziceRefresh() {
       ClientManager manager = ClientManager.getInstance();
-      manager.persFiziceChanged = true;
+      manager.clientsStale = true;
       manager.notifyListeners(41);
    }
 

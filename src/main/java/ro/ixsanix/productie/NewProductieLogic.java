@@ -47,7 +47,7 @@ import unnamed.ConnectionPool;
 import unnamed.CategoryItem;
 import unnamed.Configurable2;
 import unnamed.DateUtils;
-import unnamed.DeviceConfigHandler;
+import unnamed.KitchenDroidConfigHandler;
 import unnamed.DisplayKeys;
 import unnamed.ItemKey;
 import unnamed.ListItem2;
@@ -124,7 +124,7 @@ public class NewProductieLogic extends GSONEntity {
 
     public void addDevice(String id, String path) {
         try {
-            AppUtils.parseXml(new DeviceConfigHandler(this, id), path);
+            AppUtils.parseXml(new KitchenDroidConfigHandler(this, id), path);
         } catch (IOException e) {
             Logger.logException(this, e);
         } catch (SAXException e) {

@@ -2241,7 +2241,7 @@ public class LoggerFactory$1 {
 		Object[] r;
 
 		while ((r = reader.readRecord()) != null) {
-			sink.insertRow(r);
+			sink.onRecord(r);
 		}
 
 		in.close() ;

@@ -59,6 +59,7 @@ public class ClientiDao implements StatementBuilder {
    public PreparedStatement insertClientLocationWithSync;
    public PreparedStatement updateClientLocationCodSync;
    public PreparedStatement deleteClientLocationByCodSync;
+   public PreparedStatement updatePjCodSync;
    public PreparedStatement insertFollowUp;
    private PreparedStatement selectFollowUps;
    public PreparedStatement insertPersoanaFizica;
@@ -161,7 +162,7 @@ public class ClientiDao implements StatementBuilder {
       this.insertExportedClient = this.database.prepare("insert into conta_exported_clients ( id_client, fields_at_export, exportdate ) values (?, ?, ? ) ");
       this.updatePfMustSync = this.database.prepare("update persoane_fizice set must_sync = ? where id = ?");
       this.updatePjMustSync = this.database.prepare("update persoane_juridice set must_sync = ? where id = ?");
-      this.database.prepare("update persoane_juridice set cod_sync_pj = ? where id = ?");
+      this.updatePjCodSync = this.database.prepare("update persoane_juridice set cod_sync_pj = ? where id = ?");
       this.deleteClientLocationByCodSync = this.database.prepare("delete from clients_locations where cod_sync = ?");
       // Keeps links with no location or with an active location, status 1. Links to inactive
       // locations are hidden.
@@ -2326,6 +2327,12 @@ public class ClientiDao implements StatementBuilder {
       this.updateClientCodSync.setString(1, codSyncClient);
       this.updateClientCodSync.setInt(2, idClient);
       this.updateClientCodSync.executeUpdate();
+   }
+
+   public final void updatePjCodSyncRecord(int idPersoanaJuridica, String codSyncPJ) throws SQLException {
+      this.updatePjCodSync.setString(1, codSyncPJ);
+      this.updatePjCodSync.setInt(2, idPersoanaJuridica);
+      this.updatePjCodSync.executeUpdate();
    }
 
    public final void updatePfCodSyncRecord(int idPersoanaFizica, String codSyncPF) throws SQLException {

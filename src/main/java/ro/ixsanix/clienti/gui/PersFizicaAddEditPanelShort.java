@@ -17,7 +17,7 @@ public class PersFizicaAddEditPanelShort extends PersFizicaAddEditPanel {
 					+ String.valueOf(checkErrors)));
 			namePanel.setPrenume(StringUtils.defaultText(null, "prenume "
 					+ String.valueOf(checkErrors)));
-			namePanel.setMobile(StringUtils.defaultText(null, "mobile "
+			namePanel.setTelMobil(StringUtils.defaultText(null, "mobile "
 					+ String.valueOf(checkErrors)));
 
 			namePanel.setEmail(StringUtils.defaultText(null, "email "

@@ -94,7 +94,7 @@ public class TranzactiiManualeReport extends AbstractReportPanel {
 
 	@Override
 	public final Vector queryData(Hashtable hashtable) {
-	    return ClientManager.getInstance().findTransactions(hashtable);
+	    return ClientManager.getInstance().loadEntriesForReport(hashtable);
 	}
 
 	@Override

@@ -503,7 +503,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 		sgb.insets = new Insets(1, 1, 1, 1);
 		sgb.gridx = 0;
 		sgb.gridy = 0;
-		itemsTm = new ListTableModel(COLUMN_NAMES, AppUtils.defaultWidths(20),
+		itemsTm = new ListTableModel(COLUMN_NAMES, AppUtils.stringClasses(20),
 				new NirEntryTableModel());
 		JTable itemsTable = new JTable(itemsTm);
 		itemsTable.addMouseListener(new NirTableMouseListener(this,this, itemsTable));
@@ -758,7 +758,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 					int subCategoryId = p.getIdCategorie();
 					ColoredItem sc = ProductManager.getInstance().getSubCategoryByIdSafe(
 							subCategoryId);
-					int tvaId = sc.idTva;
+					int tvaId = sc.priority;
 					TvaRate aT = TvaService.getInstance()
 							.getById(tvaId);
 					tva.setSelectedItem(aT);
@@ -852,7 +852,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 			int subCategoryId = p.getIdCategorie();
 			ColoredItem sc = ProductManager.getInstance()
 					.getSubCategoryByIdSafe(subCategoryId);
-			int tvaId = sc.idTva;
+			int tvaId = sc.priority;
 			TvaRate aT = TvaService.getInstance().getById(tvaId);
 			dTva = MathUtils.percentToRate(aT.value);
 			
@@ -1506,7 +1506,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 						ColoredItem sc = ProductManager.getInstance()
 								.getSubCategoryById(stockProduct.getIdCategorie());
 						tvaRate = MathUtils.percentToRate(TvaService.getInstance()
-								.findById(sc.idTva).value);
+								.findById(sc.priority).value);
 						barCodes = ProductManager.getInstance().joinBarcodes(
 								stockProduct.getId());
 					}
@@ -2174,7 +2174,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 				ColoredItem sc = ProductManager.getInstance().getSubCategoryByIdSafe(
 						prod.getIdCategorie());
 				double tvaPercent = MathUtils.percentToRate(TvaService.getInstance()
-						.getById(sc.idTva).value);
+						.getById(sc.priority).value);
 				TvaService.getInstance();
 				double ppuFaraTva = TvaService.removeTax(ppuCuTva,
 						tvaPercent);
@@ -2307,7 +2307,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 			ColoredItem sc = ProductManager.getInstance()
 					.getSubCategoryByIdSafe(product.getIdCategorie());
 			tvaRate = MathUtils.percentToRate(TvaService.getInstance()
-					.getById(sc.idTva).value);
+					.getById(sc.priority).value);
 			ProductManager.getInstance();
 			barCodes = ProductManager.getBarcodesJoined(product.getId());
 		}
@@ -2594,7 +2594,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 					// The price without VAT is derived from the price with VAT using the product's
 					// category rate. Example: 11.9 at 0.19 gives 10.
 					pretFaraTva = pretCuTva / (MathUtils.percentToRate(TvaService
-							.getInstance().getById(sc.idTva).value) + 1.0);
+							.getInstance().getById(sc.priority).value) + 1.0);
 				}
 				double pretCuTva = StringUtils.parseDouble(pretCuTvaValue);
 				if (p.whatToPrint == 3) {

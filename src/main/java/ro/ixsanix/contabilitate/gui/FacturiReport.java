@@ -88,6 +88,18 @@ public class FacturiReport extends AbstractReportPanel implements Action {
 
 	private static Comparator nirComparator = new NirNumberComparator();
 
+	public static FilterableListModel getFilterModel(FacturiReport panel) {
+		return panel.furnizoriComboModel;
+	}
+
+	public static NirService getNirService(FacturiReport panel) {
+		return panel.logic;
+	}
+
+	public static javax.swing.JComboBox getClientCombo(FacturiReport panel) {
+		return panel.societati;
+	}
+
 	public FacturiReport() {
 		logic = NirService.getInstance();
 	}

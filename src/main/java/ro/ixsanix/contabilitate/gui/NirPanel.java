@@ -47,7 +47,7 @@ public class NirPanel extends TabColorPanel implements Action {
     // exists.
     facturi.action = new FacturaSelectionListener(this);
 
-    eNirPanel.tabSwitcher = new NirTabSwitcher(this);
+    eNirPanel.activatable = new NirTabSwitcher(this);
 
     intrari = new IntrariReport();
     intrari.doStuff();

@@ -1574,7 +1574,7 @@ public class AddFacturaPanel extends TabColorPanel implements Action
   }
 
   @Override
-  public final void clearMagazii()
+  public final void execute()
   {
     magazii.removeAllItems();
   }

@@ -38,7 +38,7 @@ public class EasySellFacturiPanel extends TabColorPanel implements Action {
 		InvoiceService.getInstance().invoicePanel = addFacturaPanel;
 
 		facturiEmisePanel.action = new EasySellResultHandler(this);
-		addFacturaPanel.action = new EasySellTabActivator(this);
+		addFacturaPanel.activatable = new EasySellTabActivator(this);
 
 		EasySellFacturiPanel builder = this;
 		

@@ -137,6 +137,10 @@ public class FacturiEmiseReport extends AbstractReportPanel implements Action {
 	private JTextField nrFacturaField;
 	
 	
+	public static InvoiceService getLogic(FacturiEmiseReport panel) {
+		return panel.logic;
+	}
+
 	/** Constructorul implicit */
 	public FacturiEmiseReport() {
 		logic = InvoiceService.getInstance();
@@ -655,5 +659,13 @@ public class FacturiEmiseReport extends AbstractReportPanel implements Action {
 
 	public JComboBox getAgentiCombo() {
 		return agenti;
+	}
+
+	public static JComboBox getSocietati(FacturiEmiseReport report) {
+		return report.societati;
+	}
+
+	public static Hashtable getPrintCriteria(FacturiEmiseReport report) {
+		return report.printCriteria;
 	}
 }

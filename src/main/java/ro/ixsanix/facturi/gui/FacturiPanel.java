@@ -51,7 +51,7 @@ public class FacturiPanel extends TabColorPanel implements Action {
 		addFacturaPanel.emitent = AdministrationPanel.session;
 		
 		facturiEmisePanel.action = new InvoicePanelRowActions(this);
-		addFacturaPanel.action = new FacturiPanelActivatable(this);
+		addFacturaPanel.activatable = new FacturiPanelActivatable(this);
 
 		// Every tab is cast to TabColorPanel, so each panel added above has to extend it or this
 		// loop throws ClassCastException.

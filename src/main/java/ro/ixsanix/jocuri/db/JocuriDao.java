@@ -25,6 +25,7 @@ public class JocuriDao implements StatementBuilder{
     public PreparedStatement setTableBusyStmt;
     public PreparedStatement updateTableStartStmt;
     public PreparedStatement resetTableStmt;
+    public PreparedStatement deleteTableStatement;
 
     public PreparedStatement selectActiveTablesStmt;
     public PreparedStatement selectTableStmt;
@@ -51,6 +52,8 @@ public class JocuriDao implements StatementBuilder{
         // -1 in start means the table is not running, and MeseGui checks for exactly that value.
         sb.append("update game_tables set start = -1, durata = -1 where id = ?");
         resetTableStmt = db.prepare(sb.toString());
+
+        deleteTableStatement = db.prepare("delete from game_tables where id = ?");
 
         sb = new StringBuilder();
         sb.append("insert into game_tracking(id_table, start, durata ) values (?, ?, ?)");

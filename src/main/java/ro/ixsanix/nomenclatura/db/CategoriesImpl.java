@@ -798,7 +798,7 @@ public class CategoriesImpl implements StatementBuilder {
      */
     @SneakyThrows
     public final void insertSubcategory(final ColoredItem item) {
-        insertSubcategory.setInt(1, item.idCategory);
+        insertSubcategory.setInt(1, item.sortKey);
         insertSubcategory.setString(2, item.label);
         insertSubcategory.setInt(3, item.colorRgb);
         // The ColoredItem fields map onto columns by position: description to cod_departament,
@@ -844,7 +844,7 @@ public class CategoriesImpl implements StatementBuilder {
         // count is written to nr_ordine; the other fields use the same mapping as
         // insertSubcategory.
         updateSubcategory.setInt(2, item.count);
-        updateSubcategory.setInt(3, item.idCategory);
+        updateSubcategory.setInt(3, item.sortKey);
         updateSubcategory.setInt(4, item.colorRgb);
         updateSubcategory.setString(5, item.description);
         updateSubcategory.setInt(6, item.priority);

@@ -106,7 +106,7 @@ public class PrintersImpl implements StatementBuilder {
      * back with valueOf.
      */
     public final void insertPrinter(PrinterConfig printer, String machineName, PRINTER_CONNECTION printerConnection) throws SQLException {
-        insertPrinterStmt.setString(1, printer.label);
+        insertPrinterStmt.setString(1, printer.name);
         insertPrinterStmt.setString(2, printer.className);
         insertPrinterStmt.setString(3, machineName);
         insertPrinterStmt.setString(4, printerConnection.name());
@@ -121,16 +121,16 @@ public class PrintersImpl implements StatementBuilder {
             PrinterConfig printerConfig = new PrinterConfig();
             int printerId = rs.getInt("id");
             printerConfig.id = printerId;
-            printerConfig.label = rs.getString("label");
+            printerConfig.name = rs.getString("label");
             printerConfig.className = rs.getString("classname");
             // A null or unknown value in printer_connection_type makes valueOf throw, which aborts
             // the whole lookup.
-            printerConfig.connectionType = PRINTER_CONNECTION.valueOf(rs.getString("printer_connection_type"));
+            printerConfig.connection = PRINTER_CONNECTION.valueOf(rs.getString("printer_connection_type"));
             // Each printer runs three more queries, so a machine with n printers costs 3n + 1
             // queries.
-            printerConfig.categories = loadCategories(printerId);
-            printerConfig.notaLocations = loadNotaLocations(printerId);
-            printerConfig.itemIds = loadItemIds(printerId);
+            printerConfig.pairMappings = loadCategories(printerId);
+            printerConfig.singleMappings = loadNotaLocations(printerId);
+            printerConfig.idMappings = loadItemIds(printerId);
             printerList.add(printerConfig);
         }
         // If a loader throws, this result set is not closed.

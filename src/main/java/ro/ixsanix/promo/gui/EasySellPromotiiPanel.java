@@ -54,7 +54,7 @@ public class EasySellPromotiiPanel extends TabColorPanel implements Action
         easysellpromotiipanel._editPromotionPanel = new EditPromotionPanel(easysellpromotiipanel.logic);
         easysellpromotiipanel._tabbedPane.add("Adauga Promotie", easysellpromotiipanel._editPromotionPanel);
         easysellpromotiipanel._promotionsPanel.action = new PromotionPanelSelectionListener(easysellpromotiipanel);
-        easysellpromotiipanel._editPromotionPanel.tabListener = new PanelTabListener(easysellpromotiipanel);
+        easysellpromotiipanel._editPromotionPanel.action = new PanelTabListener(easysellpromotiipanel);
         easysellpromotiipanel.clientiPromotiiPanel = new PromotiiClientiList();
         easysellpromotiipanel._tabbedPane.add("Clienti-Promotii", easysellpromotiipanel.clientiPromotiiPanel);
         // Every tab must be a TabColorPanel or the cast below throws ClassCastException; any new

@@ -216,7 +216,7 @@ public class ClinicaDao implements StatementBuilder {
 
         returnedValue = new ScheduleDay();
         returnedValue.id = rs.getInt("id");
-        returnedValue.dayOfWeek = rs.getInt("zi_saptamana");
+        returnedValue.day = rs.getInt("zi_saptamana");
         // A null start or stop time stays null in the ScheduleDay.
         returnedValue.start = rs.getTime("ora_start");
         returnedValue.end = rs.getTime("ora_stop");

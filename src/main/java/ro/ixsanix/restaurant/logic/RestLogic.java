@@ -2187,7 +2187,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
     public final void updateOrderTime(Order order, Date date) {
         try {
-            this.getOrdersImpl().updateTime(order.getId(), new Timestamp(date.getTime()));
+            this.getOrdersImpl().updateOpenDate(order.getId(), new Timestamp(date.getTime()));
             if (bonManager != null) {
                 bonManager.updateOrderTime(new Timestamp(date.getTime()), order.getId());
             }
@@ -10753,7 +10753,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
     private void setOrderUser(int userId, Order order) throws SQLException{
         order.setUser(userId);
-        getOrdersDao().setOrderUserId(order.getId(), userId);
+        getOrdersDao().updateUser(order.getId(), userId);
     }
 
     public static Vector<DateRange3> getOrderTypes2(){

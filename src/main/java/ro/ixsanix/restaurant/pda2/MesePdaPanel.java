@@ -95,7 +95,7 @@ public class MesePdaPanel extends AbstractListPanel implements Action {
 
 	@Override
 	public void doStuff() {
-		buildPanel();
+		init();
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class UsersPdaPanel extends AbstractListPanel implements Action {
 
 	@Override
 	public void doStuff() {
-		buildPanel();
+		init();
 	}
 
 	@Override

@@ -963,7 +963,7 @@ public class StocksDao implements StatementBuilder {
         }
     }
     
-    public static ArticleInfo readWarehouse(ResultSet rs) throws SQLException {
+    public static Warehouse readWarehouse(ResultSet rs) throws SQLException {
         Warehouse gest = new Warehouse();
         gest.id = rs.getInt("id");
         gest.name = rs.getString("label");

@@ -161,7 +161,7 @@ public class BonConsumReport extends AbstractReportPanel implements Action
 	public final ListTableModel createTableModel()
 	{
 		// Six columns of the default class, one for each entry in columnNames.
-		return new ListTableModel(columnNames, AppUtils.columnClasses(6), new AprovizionareTableModel2());
+		return new ListTableModel(columnNames, AppUtils.stringClasses(6), new AprovizionareTableModel2());
 	}
 
 	@Override

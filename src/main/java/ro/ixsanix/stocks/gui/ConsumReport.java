@@ -114,7 +114,7 @@ public class ConsumReport extends AbstractReportPanel implements Action
 	@Override
 	public final ListTableModel createTableModel()
 	{
-		Class[] classes = AppUtils.columnClasses(4);
+		Class[] classes = AppUtils.stringClasses(4);
 		return new ListTableModel(columnNames, classes, new ConsumSummaryTableModel());
 	}
 

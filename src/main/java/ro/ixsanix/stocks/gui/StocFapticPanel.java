@@ -165,7 +165,7 @@ public class StocFapticPanel extends AbstractReportPanel implements Action {
     public final void exportExcel(File file) {
         // Export failures are only logged, and nothing is reported back to the caller.
         try {
-            ExcelExporter.a(file, data, new StockExcelRowWriter(this), this.printCriteria);
+            ExcelExporter.export(file, data, new StockExcelRowWriter(this), this.printCriteria);
         } catch (WriteException e) {
             Logger.logException(this, e);
         } catch (IOException e2) {

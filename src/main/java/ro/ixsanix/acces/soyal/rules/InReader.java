@@ -187,7 +187,7 @@ public class InReader extends AccesInterface   {
 		}
 			
 		boolean ok = true;
-		Logger.logDebug(this,"Gasit client: "+entry.clientName+" status: "+entry.statusLabel);
+		Logger.logDebug(this,"Gasit client: "+entry.owner+" status: "+entry.statusLabel);
 		Client cityClientIdentityBO=null;
 		try{
 			cityClientIdentityBO = ClientManager.getInstance().getClient(entry.renewals);

@@ -60,6 +60,30 @@ public class ClientiIncasariReport extends AbstractReportPanel {
         AppUtils.toLabel(UiStrings.incasari),
         UiStrings.discount};
 
+    public static JLabel getTotalSumaLabel(ClientiIncasariReport panel) {
+        return panel.totalSuma;
+    }
+
+    public static JLabel getTotalDiscountLabel(ClientiIncasariReport panel) {
+        return panel.totalDiscount;
+    }
+
+    public static Hashtable getPrintCriteria(ClientiIncasariReport panel) {
+        return panel.printCriteria;
+    }
+
+    public static FilterableListModel getClientsComboModel(ClientiIncasariReport panel) {
+        return panel.clientsComboModel;
+    }
+
+    public static SearchComboBox getClientiAll(ClientiIncasariReport panel) {
+        return panel.clientiAll;
+    }
+
+    public static JComboBox getAngajatiCombo(ClientiIncasariReport panel) {
+        return panel.angajati;
+    }
+
     public ClientiIncasariReport() {
         logic = RestLogic.copyCount();
     }

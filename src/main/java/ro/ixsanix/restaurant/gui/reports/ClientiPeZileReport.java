@@ -105,6 +105,18 @@ public class ClientiPeZileReport extends AbstractReportPanel {
         return null;
     }
 
+    public static JLabel getTotalSumaLabel(ClientiPeZileReport panel) {
+        return panel.totalSuma;
+    }
+
+    public static JLabel getTotalDiscountLabel(ClientiPeZileReport panel) {
+        return panel.totalDiscount;
+    }
+
+    public static Hashtable getPrintCriteria(ClientiPeZileReport panel) {
+        return panel.printCriteria;
+    }
+
     public ClientiPeZileReport() {
         // Initialised in the constructor because buildCriteria writes to it before any export.
         printCriteria = new Hashtable();

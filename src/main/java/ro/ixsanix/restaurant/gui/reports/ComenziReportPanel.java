@@ -90,6 +90,10 @@ public class ComenziReportPanel extends AbstractReportPanel implements Action {
         pdfReportInterface = new OrderReportTableModel(this);
     }
 
+    public static JComboBox getFurnizoriCombo(ComenziReportPanel panel) {
+        return panel.furnizori;
+    }
+
     @Override
     public final void execute() {
     }

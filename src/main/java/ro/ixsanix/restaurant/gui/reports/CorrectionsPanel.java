@@ -67,6 +67,18 @@ public class CorrectionsPanel extends AbstractReportPanel {
 	private Hashtable printCriteria = new Hashtable();
 
 
+	public static RestLogic getLogic(CorrectionsPanel panel) {
+		return panel.logic;
+	}
+
+	public static JLabel getTotalLabel(CorrectionsPanel panel) {
+		return panel.totalSuma;
+	}
+
+	public static Hashtable getPrintCriteria(CorrectionsPanel panel) {
+		return panel.printCriteria;
+	}
+
 	public CorrectionsPanel() {
 		logic = RestLogic.getInstance();
 	}

@@ -172,7 +172,7 @@ public class FidelityDao implements StatementBuilder {
             event.startDate = resultSet.getTimestamp("data_start");
             event.endDate = resultSet.getTimestamp("data_stop");
             event.id = id;
-            eventPair.instance = event;
+            eventPair.record = event;
          }
 
          events.addElement(eventPair);

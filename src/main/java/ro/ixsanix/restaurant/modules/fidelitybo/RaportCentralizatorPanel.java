@@ -59,6 +59,10 @@ public class RaportCentralizatorPanel extends AbstractReportPanel implements Act
             " "
     };
 
+    public static String[] getColumnNames() {
+        return columnNames;
+    }
+
     private JComboBox<Integer> years;
     private JComboBox<String> grupareSali;
 

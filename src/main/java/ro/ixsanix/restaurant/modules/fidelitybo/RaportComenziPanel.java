@@ -54,6 +54,10 @@ public class RaportComenziPanel extends AbstractReportPanel implements Action {
             "Data"
     };
 
+    public static String[] getColumnNames() {
+        return columnNames;
+    }
+
 
     private JComboBox<ListItem2> locatieCombo;
     private JTextField client;

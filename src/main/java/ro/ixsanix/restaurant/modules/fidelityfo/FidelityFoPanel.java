@@ -355,7 +355,7 @@ public class FidelityFoPanel extends TabColorPanel {
 				params.put(DisplayKeys.startKey, startDate);
 				params.put(DisplayKeys.stopKey, stopDate);
 				
-				istoricData = cm.findTransactions(params);
+				istoricData = cm.loadAccountEntriesForParams(params);
 				Collections.sort(istoricData, new CaseInsensitiveNameComparator2());
 				istoricTM.setData(istoricData);
 			}

@@ -95,6 +95,11 @@ public class ListaRezervariPanel extends AbstractReportPanel implements Action
 	private RestLogic logic;
     private Hashtable printCriteria = new Hashtable();
     private static String[] columnNames = { " " };
+
+    public static String[] getColumnNames() {
+        return columnNames;
+    }
+
     private static Class[] columnClasses = { String.class };
     private JLabel total;
 

@@ -27,6 +27,10 @@ public class NativeOnlineMain extends TabColorPanel implements Action
 
 	public static String displayName = "";
 
+	public static JTextArea getMessages(NativeOnlineMain panel) {
+		return panel.messages;
+	}
+
 	@Override
 	public void doStuff()
 	{
