@@ -39,6 +39,6 @@ public final class AddExpenseTypeAction implements Executable {
 		}
 		NirService.getInstance().insertExpenseType(incomeType, bookValue);
 		// The list is refreshed only after the insert, so the new type shows up at once.
-		FacturiClientiReport.refreshContVenituri(report);
+		FacturiClientiReport.reloadContVenituri(report);
 	}
 }

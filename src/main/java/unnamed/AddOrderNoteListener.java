@@ -26,7 +26,7 @@ final class AddOrderNoteListener
    {
       // The order is prepared before its client id is checked, so the check sees the current
       // client.
-      this.orderPanel.prepareOrder();
+      this.orderPanel.ensureOrder();
       String detalt;
       // A note is stored only when the order has a client (id above 0) and the dialog was not
       // cancelled; an empty entry is still stored.

@@ -42,12 +42,12 @@ final class AddProductListener4 implements ActionListener {
 		// instead of the field, and the price comes from the price list. Keypad "3" adds 3 units
 		// at list price.
 		if (!AppSettings3.getInstance().priceFromInput) {
-			if (Validators.correctDouble(this.orderPanel.kp.valueS)) {
-				c = this.orderPanel.kp.value;
+			if (Validators.correctDouble(this.orderPanel.keypad.valueS)) {
+				c = this.orderPanel.keypad.value;
 			} else {
 				c = 1.0D;
 			}
-			this.orderPanel.kp.clear();
+			this.orderPanel.keypad.clear();
 			pret = RestLogic.copyCount().getPriceSafe(p.getId());
 		} else {
 			pret = StringUtils.parseAmount(pretString);

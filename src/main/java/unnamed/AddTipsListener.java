@@ -67,7 +67,7 @@ final class AddTipsListener
     // Items are reloaded from the logic layer so the new tips line appears in the table.
     v = owner.logic.getOrdersFiltered(owner.order.getId(), true,
                                       -1, new IndexOfItemFinder());
-    owner.orderTm.setItems(v);
+    owner.orderTm.setSales(v);
     owner.updateOrderTotal();
   }
 }

@@ -205,7 +205,7 @@ public final class AddressPanel extends JPanel implements GroupsFieldsListener
 				countriesCombo.setSelectedItem(value);
 				break;
 			case COUNTY_CODE:
-				judetJComboBox.setSelectedItem(ClientManager.getInstance().findCountyByCode(value));
+				judetJComboBox.setSelectedItem(ClientManager.getInstance().findJudetByCode(value));
 				break;
 			}
 		}

@@ -21,7 +21,7 @@ final class AdministrationWindowListener extends WindowAdapter
     @Override
     public final void windowClosing(WindowEvent e)
     {
-        panel.close();
+        panel.execute();
     }
 
 }

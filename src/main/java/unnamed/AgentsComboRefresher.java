@@ -22,6 +22,6 @@ public final class AgentsComboRefresher implements Notifiable {
 		AccessManager mgr = AccessManager.getInstance();
 		String[] users = mgr.getValues("group_agenti");
 		// Passes true here, unlike the client combo refresh, which passes false.
-		LoggerFactory$1.replaceItemsForCombo(combo, users, true);
+		LoggerFactory$1.replaceItemsForCombo(combo, java.util.Arrays.asList(users), true);
 	}
 }

@@ -42,7 +42,7 @@ public final class ApplyChangesListener implements ActionListener {
                 final MesePdaRow x = (MesePdaRow) data.elementAt(i);
                 // Reads flags 1 to seatCount; every row's flags array must be at least seatCount
                 // long.
-                for (int j = 1; j <= MyAppSettings2.getInstance().seatCount; j++) {
+                for (int j = 1; j <= AppSettings2.getInstance().seatCount; j++) {
                     if (x.flags[j - 1]) {
                         final ClDaoImpl dao = rl.getClDaoFactory();
                         dao.insertPdaMeseStatement.setInt(1, x.id);

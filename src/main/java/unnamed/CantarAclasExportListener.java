@@ -39,7 +39,7 @@ public final class CantarAclasExportListener implements ActionListener {
 			else
 				Dialogs.showNimbusMessage(component, "Export esuat", Messages.eroare);
 			// The scale prompt depends only on the setting, not on the export outcome.
-			boolean scaleEnabled = SagaExporter.getSetting(AppSettings2.getInstance().scaleEnabled);
+			boolean scaleEnabled = AppSettings2.getInstance().scaleEnabled;
 			if (scaleEnabled) {
 				confirm = Dialogs.confirm(component, "Lansam programul de cantar", Messages.confirmare);
 				if (confirm) {

@@ -43,7 +43,7 @@ public final class CantarAclasLsExportListener implements ActionListener {
 
 			// The follow-up prompt appears only when the scale setting is on, regardless of export
 			// success.
-			boolean scaleEnabled = SagaExporter.getSetting(AppSettings2.getInstance().scaleEnabled);
+			boolean scaleEnabled = AppSettings2.getInstance().scaleEnabled;
 			if (scaleEnabled) {
 				confirm = Dialogs.confirm(component, "Lansam programul de cantar", Messages.confirmare);
 				if (confirm) {

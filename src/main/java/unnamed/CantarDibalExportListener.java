@@ -42,7 +42,7 @@ public final class CantarDibalExportListener implements ActionListener {
 				Dialogs.showNimbusMessage(component, "Export esuat", Messages.eroare);
 
 			// The follow-up step is offered even after a failed export when the scale is enabled.
-			boolean scaleEnabled = SagaExporter.getSetting(AppSettings2.getInstance().scaleEnabled);
+			boolean scaleEnabled = AppSettings2.getInstance().scaleEnabled;
 			if (scaleEnabled) {
 				confirm = Dialogs.confirm(component, "Lansam programul de cantar", Messages.confirmare);
 				if (confirm) {

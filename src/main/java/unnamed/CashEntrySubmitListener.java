@@ -51,7 +51,7 @@ public final class CashEntrySubmitListener
       }
       IdentifiedLabel account = (IdentifiedLabel)RegCasaPanel.getContField(this.panel).getSelectedItem();
       int accountId = account.id;
-      Date date = RegCasaPanel.getPlataChooser(this.panel).getDate();
+      Date date = RegCasaPanel.getPlataChooser(this.panel).getDateTime();
       // No date means the submit is dropped silently, with the fields left as typed.
       if (date == null) {
         return;

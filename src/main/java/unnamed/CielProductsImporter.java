@@ -43,10 +43,10 @@ public final class CielProductsImporter implements ActionListener {
 
                 String unitName = "buc";
                 // Ensures the unit exists, so the lookup below is not expected to return null.
-                if (UnitsService.getInstance().getUnitByName(unitName) == null)
+                if (UnitsService.getInstance().lookupByName(unitName) == null)
                     UnitsService.getInstance().addUnit(unitName);
 
-                int unitId = UnitsService.getInstance().getUnitByName(unitName).id;
+                int unitId = UnitsService.getInstance().lookupByName(unitName).version;
 
                 LineNumberReader reader;
                 try {

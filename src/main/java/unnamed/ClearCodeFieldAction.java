@@ -15,6 +15,6 @@ final class ClearCodeFieldAction implements ActionListener {
         // field ready for the next scan.
         this.owner.codBareField.setText("");
         this.owner.codBareField.requestFocus();
-        this.owner.produsePrincipaleSelector.reset();
+        this.owner.produsePrincipaleSelector.clearSearch();
     }
 }

@@ -21,6 +21,6 @@ final class ClearFieldListener implements ActionListener
     {
         panel.codBareField.setText("");
         panel.codBareField.requestFocus();
-        panel.produsePrincipaleSelector.clearSelection();
+        panel.produsePrincipaleSelector.clearSearch();
     }
 }

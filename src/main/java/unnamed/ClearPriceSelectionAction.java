@@ -22,8 +22,8 @@ public final class ClearPriceSelectionAction implements ActionListener {
         if (!ans) return;
         // The loop size comes from getRowList, while entries are read from getEntries; the two are
         // assumed to be aligned.
-        for (int i = 0; i < PricesReport.getRowList(report).size(); i++) {
-            PriceEntry pe = (PriceEntry) PricesReport.getEntries(report).elementAt(i);
+        for (int i = 0; i < report.data.size(); i++) {
+            PriceEntry pe = (PriceEntry) report.data.elementAt(i);
             pe.selected = false;
         }
         // Clears the flag on all products (-1); the report is then reloaded from that state.

@@ -16,11 +16,11 @@ final class ClearScreenListener implements ActionListener {
 	public final void actionPerformed(ActionEvent ae) {
 		String message = "Stergem toate produsele de pe ecran";
 		if(DialogUtils.confirm(owner.otherPanel, message, UiStrings.confirmare)) {
-			EditNirPanel.getModel(owner.panel).data.removeAllElements();
+			owner.panel.itemsTm.data.removeAllElements();
 			// The table must be told about the removal, or it keeps showing rows that no longer
 			// exist.
-			EditNirPanel.getModel(owner.panel).fireTableDataChanged();
-			EditNirPanel.refreshTotals(owner.panel);
+			owner.panel.itemsTm.fireTableDataChanged();
+			owner.panel.recalculateTotals();
 		}
 	}
 }

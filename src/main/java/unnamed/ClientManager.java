@@ -1723,6 +1723,17 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		}
 	}
 
+	/** Committing form, under the name the listeners call. */
+	public final void addTransaction(int idCont, int clientId, double sum, String date, int causeId, TranzactieContType token, PaymentType payment) {
+		addAccountEntry(idCont, clientId, sum, date, causeId, token, payment);
+	}
+
+	/** Form without commit, under the name callers inside their own transaction use. */
+	public final int recordTransaction(int idCont, int clientId, double sum, String date, int causeId, TranzactieContType token,
+	                                   PaymentType payment) throws SQLException {
+		return addAccountEntryWithSync(idCont, clientId, sum, date, causeId, token, payment);
+	}
+
 	public final int addAccountEntryWithSync(int idCont, int clientId, double sum, String date, int causeId, TranzactieContType token,
 	                                         PaymentType payment) throws SQLException {
 		int insertId = getDao().insertAccountEntry(idCont, clientId, sum, date, causeId, token, payment);
@@ -2329,6 +2340,12 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		Vector<Client> clients = getInstance().getClientsSortedSafe(2, 1);
 		Collections.sort(clients, new ClientOrderComparator());
 		return clients;
+	}
+
+	/** Drops the cached persons and companies, so the next reads go to the database. */
+	public final void flush() {
+		clientsStale = true;
+		persFizicaStale = true;
 	}
 
 	/** Marks the companies for reload (persFizicaStale guards getPersJuridice) and tells the listeners. */

@@ -49,7 +49,7 @@ public final class ClientPaymentDialogListener implements ActionListener {
 	public final void actionPerformed(ActionEvent event) {
 		// The final false flag and a fresh recorder are passed on every click, so no state from an
 		// earlier payment is reused.
-		FacturiClientiReport.addIncasare(report, parent, new ClientPaymentRecorder(), false);
+		FacturiClientiReport.addPayment(report, parent, new ClientPaymentRecorder(), false);
 	} //	end actionPerformed	
 	
 } //	end class definition

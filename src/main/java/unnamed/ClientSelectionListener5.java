@@ -21,8 +21,8 @@ public final class ClientSelectionListener5 implements ActionListener
     if(AddFacturaPanel.getFactura(panel) == null) {
     	AddFacturaPanel.refreshNumarInternFor(panel);
     } else {
-    	String serie = AddFacturaPanel.getFactura(panel).serie;
-      AddFacturaPanel.setNumarInternForSerie(panel, serie, AddFacturaPanel.getFactura(panel).numar);
+    	String serie = AddFacturaPanel.getFactura(panel).series;
+      AddFacturaPanel.setNumarInternForSerie(panel, serie, AddFacturaPanel.getFactura(panel).sequence);
     }
   }
 }

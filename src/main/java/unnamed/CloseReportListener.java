@@ -16,6 +16,6 @@ public final class CloseReportListener implements ActionListener {
 	}
 
     public final void actionPerformed(ActionEvent e) {
-		FacturiClientiReport.clearForm(report);
+		FacturiClientiReport.resetInvoiceForm(report);
     }
 }

@@ -20,7 +20,7 @@ public final class ComboReloadTask implements Refreshable {
 	 @Override
 	public final void onNotify() {
 		
-		final Vector locations = StocFapticPanel.getStockLogic(panel).getLocations();
+		final Vector locations = StocFapticPanel.getStockLogic(panel).getWarehouses();
 		
 		LoggerFactory$1.replaceItemsForCombo(StocFapticPanel.getMagazii(panel), locations, false);
 		

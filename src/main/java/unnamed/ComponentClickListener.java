@@ -30,7 +30,7 @@ final class ComponentClickListener implements MouseListener {
         // An empty vector triggers a refresh; any content keeps the user where they are and
         // refocuses the component.
         if (items.size() == 0) {
-            callback.refresh();
+            callback.handle(null);
         } else {
             component.requestFocus();
         }

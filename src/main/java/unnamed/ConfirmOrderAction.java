@@ -44,8 +44,8 @@ final class ConfirmOrderAction implements ActionListener {
             // first.
             orderPanel.forcedPrinter = PrinterManager.getInstance().getSelectedPrinter();
         }
-        if (orderPanel.config.checkPreorders && orderPanel.preorderTm.getRows().size() > 0) {
-            OrderPanel.transferPreorders(orderPanel, true, component);
+        if (orderPanel.config.checkPreorders && orderPanel.preorderTm.getSales().size() > 0) {
+            orderPanel.markOrder(true, component);
         }
         // Quit if there is still no selected order
         if (orderPanel.order == null) {

@@ -21,17 +21,17 @@ final class ConfirmOrderAction2 implements ActionListener {
         Double value = null;
         // A keypad value is used only when its text parses as a double; the keypad is cleared
         // right after being read.
-        if (Validators.correctDouble(this.owner.kp.valueS)) {
-            value = this.owner.kp.value;
-            this.owner.kp.clear();
+        if (Validators.correctDouble(this.owner.keypad.valueS)) {
+            value = this.owner.keypad.value;
+            this.owner.keypad.clear();
         }
         // The first account from the manager is used as the payment method, so the account list
         // must hold at least one entry.
         if (this.owner.applyPaymentMethod(this.component, (IdentifiedLabel)accounts.get(0) , value)) {
             // Pending lines count every preorder row plus one if the order table has any rows;
             // only when both are empty is client selection reopened.
-            int nPendingOrderLines = this.owner.preorderTm.getRows().size();
-            if (this.owner.orderTm.getRows().size() > 0) {
+            int nPendingOrderLines = this.owner.preorderTm.getSales().size();
+            if (this.owner.orderTm.getSales().size() > 0) {
                 ++nPendingOrderLines;
             }
             if (nPendingOrderLines == 0) {

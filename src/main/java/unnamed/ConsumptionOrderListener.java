@@ -31,7 +31,7 @@ public final class ConsumptionOrderListener implements ActionListener {
         // getId call fails.
         StockItem3 selected = (StockItem3) new OptionDialog(6, StockLogic.getInstance().getOptions()).selected;
         Vector lines = new Vector();
-        Vector items = mainWindow._orderTableModel.getItems();
+        Vector items = mainWindow._orderTableModel.getSales();
         Iterator iterator = items.iterator();
         while (iterator.hasNext()) {
             OrderLine item = (OrderLine) iterator.next();

@@ -25,7 +25,7 @@ public final class ContractDoubleClickListener extends MouseAdapter {
         int clickCount = e.getClickCount();
         // Single presses are ignored; two or more open the entry.
         if (clickCount >= 2) {
-            SubscriptionEntry entry = (SubscriptionEntry) StatusContracte.getTableModel(contracts).getItem(row);
+            SubscriptionEntry entry = (SubscriptionEntry) StatusContracte.getTableModel(contracts).getRow(row);
             contracts.fillForm(entry);
         }
     }

@@ -140,7 +140,7 @@ public final class ContractSaveListener implements ActionListener {
                     dao.updateClient.setString(4, entry.reference);
                     // status is not taken from the form; it keeps the value already on the edited
                     // entry.
-                    dao.updateClient.setInt(5, entry.status);
+                    dao.updateClient.setInt(5, entry.statusCode);
                     if (entry.parentId > 0) {
                         dao.updateClient.setInt(6, entry.parentId);
                     } else {

@@ -50,7 +50,7 @@ public final class ContractTypeTableMouseListener implements MouseListener {
             if (row != -1) {
                 // The row index from rowAtPoint is passed to the model directly, so the table view
                 // must not be sorted or filtered.
-                Contract contract = (Contract) TipContractePanel.getTableModel(panel).getRowItem(row);
+                Contract contract = (Contract) TipContractePanel.getTableModel(panel).getRow(row);
                 this.panel.fillForm(contract);
             }
         }

@@ -33,7 +33,7 @@ public final class CounterClientAction implements ActionListener
          ClientPersJuridica currPJ = (ClientPersJuridica) CounterReport.getClientiPJ(report).getSelectedItem();
          // Employees whose client record belongs to the selected legal entity; the cast assumes
          // the combo holds ClientPersJuridica items.
-         Vector angajati = ClientManager.getInstance().findByPersJuridica(currPJ.getIdPersJuridica());
+         Vector angajati = ClientManager.getInstance().getPersFizicaByPersJuridica(currPJ.getIdPersJuridica());
          CounterReport.getClientsPFComboModel(report).setItems(angajati);
       }
       else

@@ -17,7 +17,7 @@ public final class CounterReportTableModel implements ValueSource
 
 	public final int getCount()
 	{
-		String[] columnNames=CounterReport.countrReportColumnNames;
+		String[] columnNames=CounterReport.columnNames;
 		// Fixed at 4 to match the cases in format; the column-name array is read but its length is
 		// not used.
 		return 4;
@@ -47,7 +47,7 @@ public final class CounterReportTableModel implements ValueSource
 	}
 	public final String getLabel(int column)
 	{
-		return CounterReport.countrReportColumnNames[column];
+		return CounterReport.columnNames[column];
 	}
 	/**
 	 * Footer text per column: the total caption under column 0 and the report's total label text

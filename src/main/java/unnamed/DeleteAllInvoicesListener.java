@@ -22,13 +22,13 @@ public final class DeleteAllInvoicesListener implements ActionListener {
             if (DialogUtils.confirm(this.component, "Aceasta operatie este IREVERSIBILA. Sunteti sigur", UiStrings.confirmare)) {
                 // Each displayed invoice is deleted through NirService by its invoice id, one call
                 // per invoice.
-                for (int i = 0; i < FacturiReport.getData(this.report).size(); i++) {
-                    Invoice3 inv = (Invoice3) FacturiReport.getDataRows(this.report).elementAt(i);
+                for (int i = 0; i < this.report.data.size(); i++) {
+                    Invoice3 inv = (Invoice3) this.report.data.elementAt(i);
                     NirService.getInstance().deleteFactura(inv.getIdFactura(), this.component);
                 }
                 // The rows are then reloaded with the report's current criteria, so the table
                 // shows what remains.
-                FacturiReport.getTableModel(this.report).setRows(FacturiReport.getLogic(this.report).loadInvoices(FacturiReport.getCriteria(this.report), FacturiReport.getWhatToPrint(this.report)));
+                this.report.tableModel.setData(FacturiReport.getNirService(this.report).findFacturiSafe(this.report.criteria, FacturiReport.getWhatToPrint(this.report)));
             }
         }
     }

@@ -31,8 +31,8 @@ final class DeleteEventDefListener implements ActionListener {
 
          try {
             FidelityDao dao = manager.getDao();
-            dao.deleteEventDefStatement.setInt(1, eventDef.id);
-            dao.deleteEventDefStatement.executeUpdate();
+            dao.archiveEventDefStatement.setInt(1, eventDef.id);
+            dao.archiveEventDefStatement.executeUpdate();
             // There is no rollback on failure here; the error is only logged and release still
             // runs.
             manager.connection.commit();

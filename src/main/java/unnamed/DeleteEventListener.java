@@ -40,9 +40,9 @@ final class DeleteEventListener implements ActionListener {
                try {
                   FidelityDao dao = manager.getDao();
                   // Parameter 1 sets the canceled flag and parameter 2 is the event id.
-                  dao.cancelEventStatement.setBoolean(1, true);
-                  dao.cancelEventStatement.setInt(2, event.id);
-                  dao.cancelEventStatement.execute();
+                  dao.markEventInstanceDeletedStatement.setBoolean(1, true);
+                  dao.markEventInstanceDeletedStatement.setInt(2, event.id);
+                  dao.markEventInstanceDeletedStatement.execute();
                   manager.connection.commit();
                }
 

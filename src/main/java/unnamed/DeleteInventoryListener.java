@@ -29,7 +29,7 @@ public final class DeleteInventoryListener implements ActionListener {
   @Override
   public final void actionPerformed(ActionEvent e) {
     // Deleting needs modify or manage rights; add rights alone are not enough here.
-    if (!StocFapticPanel.isCanModify6(panel) && !StocFapticPanel.isCanManage6(panel)) {
+    if (!panel.canModify && !panel.canManage) {
       DialogUtils.showNimbusMessage(component,
           AppUtils.lookup(UiStrings.drepturiInsuficienteModificare, new String[0]), UiStrings.nuPotContinua);
       return;
@@ -70,7 +70,7 @@ public final class DeleteInventoryListener implements ActionListener {
       }
       // The view is reset even when the delete failed or was refused.
       StocFapticPanel.getMagazii(panel).setSelectedIndex(0);
-      StocFapticPanel.getTable5(panel).setData(new Vector());
+      panel.tableModel.setData(new Vector());
     }
   }
 }

@@ -26,8 +26,8 @@ final class DeleteInvoiceAction
 	{
 		// The delete runs only once the user confirms. Success is shown only if the delete
 		// returned true.
-		if(DialogUtils.confirm(FacturiReport.getDeleteConfirmParent(listener.report), "Stergem factura", UiStrings.confirmare) && NirService.getStockChecker().deleteFactura(invoice.getIdFactura(), FacturiReport.getDeleteParent(listener.report)))
-			DialogUtils.showError(FacturiReport.getDeleteResultParent(listener.report), "Operatie efectuata", UiStrings.succes);
+		if(DialogUtils.confirm(listener.report, "Stergem factura", UiStrings.confirmare) && NirService.getStockChecker().deleteFactura(invoice.getIdFactura(), listener.report))
+			DialogUtils.showError(listener.report, "Operatie efectuata", UiStrings.succes);
 		// The menu is hidden and the report reloaded even when the user cancels or the delete
 		// fails.
 		menu.setVisible(false);

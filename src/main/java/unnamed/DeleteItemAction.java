@@ -25,7 +25,7 @@ DeleteItemAction(FisaRowMouseListener outer, JPopupMenu menu_outer, int rowIndex
  public final void actionPerformed(ActionEvent evt){
         menu.setVisible(false);
         // If the user declines, nothing changes apart from the menu closing.
-        if (DialogUtils.confirm(EditFisaPanel.getParentPanel(this.owner.panel), "Doriti sa stergeti aceasta linie", UiStrings.confirmare)) {
+        if (DialogUtils.confirm(EditFisaPanel.getParent(this.owner.panel), "Doriti sa stergeti aceasta linie", UiStrings.confirmare)) {
             EditFisaPanel.setEditingIndex(this.owner.panel, rowIndex);
             EditFisaPanel.refreshTable(this.owner.panel);
         }

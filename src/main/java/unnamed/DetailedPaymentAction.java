@@ -53,8 +53,8 @@ final class DetailedPaymentAction implements ActionListener {
 		}
 		entry.collectingNow = paymentsSum;
 		entry.attributes = payments;
-		FacturiClientiReport.getTableModelCopy(mouseListener.report).fireTableRowsUpdated(row, row);
-		FacturiClientiReport.prepareIncasare(mouseListener.report);
+		mouseListener.report.tableModel.fireTableRowsUpdated(row, row);
+		FacturiClientiReport.preparePayment(mouseListener.report);
 		menu22.setVisible(false);
 	}
 

@@ -18,7 +18,7 @@ public final class DetailsToggleListener implements ActionListener
     {
         // The details field is editable only while the checkbox is ticked, and is emptied on every
         // toggle.
-        EditFisaPanel.getDetailsField(panel).setEnabled(EditFisaPanel.getDetailsCheckbox(panel).isSelected());
-        EditFisaPanel.getDetailsField(panel).setText("");
+        EditFisaPanel.getDetaliiJanta(panel).setEnabled(EditFisaPanel.getJanta(panel).isSelected());
+        EditFisaPanel.getDetaliiJanta(panel).setText("");
     }
 }

@@ -205,6 +205,11 @@ public static void showInfo(final String message, final String title)
 	showHtmlInfo(UiUtils.mainFrame, message, title);
 } // showInfo
 
+public static void showMessage(final Component parent, final String message, final String title)
+{
+	showNimbusMessage(parent, message, title);
+} // showMessage
+
 public static void showInfo(final Component parent, final String message, final String title)
 {
 	showError(parent, message, title);

@@ -44,17 +44,17 @@ public final class DocumentsExcelExporter implements ReportExporter {
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getSheetName() {
 		return this.panel.getName();
 	}
 
 	@Override
-	public final int getStartRow(WritableSheet sheet) {
+	public final int writeHeader(WritableSheet sheet) {
 		return 0;
 	}
 
 	@Override
-	public final void formatSheet(WritableSheet sheet, int rows, int columns, int startRow) {
+	public final void writeFooter(WritableSheet sheet, int rows, int columns, int startRow) {
 		
 	}
 

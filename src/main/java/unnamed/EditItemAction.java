@@ -27,7 +27,7 @@ final class EditItemAction implements ActionListener {
         menu.setVisible(false);
         // The index was fixed when the menu opened, so any row change since then can make it point
         // at a different row.
-        FisaRow data = (FisaRow)EditFisaPanel.getTableModel(this.owner.panel).getRow(rowIndex);
+        FisaRow data = (FisaRow)EditFisaPanel.getAnvelopeTm(this.owner.panel).getRow(rowIndex);
         EditFisaPanel.setEditingRow(this.owner.panel, data);
         EditFisaPanel.setEditingIndex(this.owner.panel, rowIndex);
         EditFisaPanel.refreshTable(this.owner.panel);

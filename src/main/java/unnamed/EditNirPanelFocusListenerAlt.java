@@ -18,6 +18,6 @@ public final class EditNirPanelFocusListenerAlt extends FocusAdapter {
 
     @Override
     public final void focusLost(FocusEvent event) {
-        EditNirPanel.recalculate(this.editPanel);
+        EditNirPanel.recalcFromInvoiceFields(this.editPanel);
     }
 }

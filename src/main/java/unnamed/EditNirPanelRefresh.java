@@ -20,7 +20,7 @@ public final class EditNirPanelRefresh implements Notifiable {
 	 */
 	@Override
 	public final void onNotify() {
-		EditNirPanel.refresh(this.panel);
+		EditNirPanel.reloadSuppliers(this.panel);
 	}
 	
 }

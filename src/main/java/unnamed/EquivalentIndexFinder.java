@@ -19,7 +19,7 @@ public final class  EquivalentIndexFinder implements ItemFinder {
 		for(int i = 0; i < orders.size(); i++) {
 			OrderLine current = (OrderLine) orders.elementAt(i);
 			// equivalent when all compared fields and flags match
-			if(item != null && item.productId == current.productId && item.price == current.price
+			if(item != null && item.productId == current.productId && item.unitPrice == current.unitPrice
 					&& item.discount == current.discount && item.courseId == current.courseId
 					&& item.isVoid == current.isVoid && item.isTakeaway == current.isTakeaway
 					&& item.isPrinted == current.isPrinted) {

@@ -110,7 +110,7 @@ public final class EventDefSaveListener implements ActionListener {
          evDef.pointsBalance = 1;
          evDef.version = 1;
 
-         EventManager.getInstance().addEventDef(evDef);
+         EventManager.getInstance().saveEventDef(evDef);
          panel.refresh();
          EvDefPanel.clearForm(panel);
       }

@@ -181,10 +181,10 @@ public final class EventManager
                                 // the start and at or before the end.
                                 b = ((startOfDay.equals(startOfDay2) || startOfDay.after(startOfDay2)) && (startOfDay.equals(minutesDstAware) || startOfDay.before(minutesDstAware)));
                                 if (b) {
-                                    Logger.logDebugVerbose(this, new StringBuilder("Data nasterii IS A MATCH : \n Data nasterii : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(clientPersFizica.getDataNasterii())).append("\n Data curenta : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(startOfDay)).append("\n dnS : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(startOfDay2)).append("\n dnE : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(minutesDstAware)).append("\n event : ").append(definition.description()).toString());
+                                    Logger.logDebugVerbose(this, new StringBuilder("Data nasterii IS A MATCH : \n Data nasterii : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(clientPersFizica.getDataNasterii())).append("\n Data curenta : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(startOfDay)).append("\n dnS : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(startOfDay2)).append("\n dnE : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(minutesDstAware)).append("\n event : ").append(definition.toDescription()).toString());
                                 }
                                 else {
-                                    Logger.logDebugVerbose(this, new StringBuilder("Data nasterii not a match : \n Data nasterii : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(clientPersFizica.getDataNasterii())).append("\n Data curenta : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(startOfDay)).append("\n dnS : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(startOfDay2)).append("\n dnE : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(minutesDstAware)).append("\n event : ").append(definition.description()).toString());
+                                    Logger.logDebugVerbose(this, new StringBuilder("Data nasterii not a match : \n Data nasterii : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(clientPersFizica.getDataNasterii())).append("\n Data curenta : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(startOfDay)).append("\n dnS : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(startOfDay2)).append("\n dnE : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(minutesDstAware)).append("\n event : ").append(definition.toDescription()).toString());
                                 }
                             }
                             break;
@@ -212,11 +212,11 @@ public final class EventManager
                                     // a name day stored without a real year does not count
                                     b = (year > 1900);
                                     if (b) {
-                                        Logger.logDebugVerbose(this, new StringBuilder("Ziua numelui IS A MATCH : \n Ziua numelui : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(clientPersFizica2.getDataNumelui())).append("\n Data curenta : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(startOfDay)).append("\n dnS : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(startOfDay3)).append("\n dnE : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(minutesDstAware2)).append("\n event : ").append(definition.description()).toString());
+                                        Logger.logDebugVerbose(this, new StringBuilder("Ziua numelui IS A MATCH : \n Ziua numelui : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(clientPersFizica2.getDataNumelui())).append("\n Data curenta : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(startOfDay)).append("\n dnS : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(startOfDay3)).append("\n dnE : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(minutesDstAware2)).append("\n event : ").append(definition.toDescription()).toString());
                                     }
                                 }
                                 else {
-                                    Logger.logDebugVerbose(this, new StringBuilder("Ziua numelui not a match : \n Ziua numelui : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(clientPersFizica2.getDataNumelui())).append("\n Data curenta : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(startOfDay)).append("\n dnS : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(startOfDay3)).append("\n dnE : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(minutesDstAware2)).append("\n event : ").append(definition.description()).toString());
+                                    Logger.logDebugVerbose(this, new StringBuilder("Ziua numelui not a match : \n Ziua numelui : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(clientPersFizica2.getDataNumelui())).append("\n Data curenta : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(startOfDay)).append("\n dnS : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(startOfDay3)).append("\n dnE : ").append(Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(minutesDstAware2)).append("\n event : ").append(definition.toDescription()).toString());
                                 }
                             }
                             break;
@@ -248,31 +248,31 @@ public final class EventManager
                         final Timestamp end = new Timestamp(timestamp2.getTime());
                         // the client is credited only once for the event in this period
                         boolean eventClientExists = false;
-                        dao.eventClientExistsStmt.setInt(1, definitionId);
-                        dao.eventClientExistsStmt.setInt(2, n);
-                        dao.eventClientExistsStmt.setTimestamp(3, end);
-                        dao.eventClientExistsStmt.setTimestamp(4, start);
+                        dao.selectEventClientsInRangeStatement.setInt(1, definitionId);
+                        dao.selectEventClientsInRangeStatement.setInt(2, n);
+                        dao.selectEventClientsInRangeStatement.setTimestamp(3, end);
+                        dao.selectEventClientsInRangeStatement.setTimestamp(4, start);
                         final ResultSet executeQuery;
                         // Any returned row counts as an earlier credit, whatever its content.
-                        if ((executeQuery = dao.eventClientExistsStmt.executeQuery()).next()) {
+                        if ((executeQuery = dao.selectEventClientsInRangeStatement.executeQuery()).next()) {
                             eventClientExists = true;
                         }
                         executeQuery.close();
                         if (!eventClientExists) {
                             final FidelityDao insertDao = this.getDao();
-                            insertDao.insertEventClientStmt.setInt(1, definition.id);
-                            insertDao.insertEventClientStmt.setInt(2, n);
-                            insertDao.insertEventClientStmt.setInt(3, listItem2.getId());
-                            insertDao.insertEventClientStmt.setDouble(4, definition.points);
-                            insertDao.insertEventClientStmt.setString(5, label);
+                            insertDao.insertEventClientStatement.setInt(1, definition.id);
+                            insertDao.insertEventClientStatement.setInt(2, n);
+                            insertDao.insertEventClientStatement.setInt(3, listItem2.getId());
+                            insertDao.insertEventClientStatement.setDouble(4, definition.points);
+                            insertDao.insertEventClientStatement.setString(5, label);
                             // The sixth column is always written as 1 for these credits.
-                            insertDao.insertEventClientStmt.setInt(6, 1);
-                            insertDao.insertEventClientStmt.execute();
+                            insertDao.insertEventClientStatement.setInt(6, 1);
+                            insertDao.insertEventClientStatement.execute();
                             // Stays -1 if the driver returns no generated key. The code written
                             // next would then end in "_-1".
                             int eventClientId = -1;
                             final ResultSet generatedKeys;
-                            if ((generatedKeys = insertDao.insertEventClientStmt.getGeneratedKeys()).next()) {
+                            if ((generatedKeys = insertDao.insertEventClientStatement.getGeneratedKeys()).next()) {
                                 eventClientId = generatedKeys.getInt(1);
                             }
                             generatedKeys.close();
@@ -280,9 +280,9 @@ public final class EventManager
                             // "R1" and id 57 give "R1_57".
                             final String s3 = ConfigHolder.getInstance().codePrefix + "_" + eventClientId;
                             final FidelityDao codeDao = this.getDao();
-                            codeDao.updateEventClientCodeStmt.setString(1, s3);
-                            codeDao.updateEventClientCodeStmt.setInt(2, eventClientId);
-                            codeDao.updateEventClientCodeStmt.execute();
+                            codeDao.setEventClientCodSyncStatement.setString(1, s3);
+                            codeDao.setEventClientCodSyncStatement.setInt(2, eventClientId);
+                            codeDao.setEventClientCodSyncStatement.execute();
                             // Only the transaction label gets the location title appended. The
                             // returned AmountLabel keeps the bare definition label.
                             String label2 = definition.label;
@@ -491,9 +491,9 @@ public final class EventManager
             final FidelityDao fidelityDao = dao;
             final Integer n3 = n2;
             EventDefinition eventDef = null;
-            fidelityDao.eventDefByIdStmt.setInt(1, n3);
+            fidelityDao.selectEventDefByIdStatement.setInt(1, n3);
             final ResultSet executeQuery;
-            if ((executeQuery = fidelityDao.eventDefByIdStmt.executeQuery()).next()) {
+            if ((executeQuery = fidelityDao.selectEventDefByIdStatement.executeQuery()).next()) {
                 eventDef = FidelityDao.readEventDef(executeQuery);
             }
             executeQuery.close();
@@ -524,10 +524,10 @@ public final class EventManager
             final FidelityDao fidelityDao = dao;
             final Integer n3 = n2;
             EventRecord2 eventPeriod = null;
-            fidelityDao.eventPeriodByIdStmt.setInt(1, n3);
+            fidelityDao.selectEventInstanceByIdStatement.setInt(1, n3);
             final ResultSet executeQuery;
-            if ((executeQuery = fidelityDao.eventPeriodByIdStmt.executeQuery()).next()) {
-                eventPeriod = FidelityDao.readEventPeriod(executeQuery);
+            if ((executeQuery = fidelityDao.selectEventInstanceByIdStatement.executeQuery()).next()) {
+                eventPeriod = FidelityDao.readEventInstance(executeQuery);
             }
             executeQuery.close();
             return eventPeriod;
@@ -558,9 +558,9 @@ public final class EventManager
             final FidelityDao fidelityDao = dao;
             final String s3 = s2;
             EventDefinition eventDef = null;
-            fidelityDao.eventDefByNameStmt.setString(1, s3);
+            fidelityDao.selectEventDefByCodSyncStatement.setString(1, s3);
             final ResultSet executeQuery;
-            if ((executeQuery = fidelityDao.eventDefByNameStmt.executeQuery()).next()) {
+            if ((executeQuery = fidelityDao.selectEventDefByCodSyncStatement.executeQuery()).next()) {
                 eventDef = FidelityDao.readEventDef(executeQuery);
             }
             executeQuery.close();
@@ -592,10 +592,10 @@ public final class EventManager
             final FidelityDao fidelityDao = dao;
             final String s3 = s2;
             EventRecord2 eventPeriod = null;
-            fidelityDao.eventPeriodByNameStmt.setString(1, s3);
+            fidelityDao.selectEventInstanceByCodSyncStatement.setString(1, s3);
             final ResultSet executeQuery;
-            if ((executeQuery = fidelityDao.eventPeriodByNameStmt.executeQuery()).next()) {
-                eventPeriod = FidelityDao.readEventPeriod(executeQuery);
+            if ((executeQuery = fidelityDao.selectEventInstanceByCodSyncStatement.executeQuery()).next()) {
+                eventPeriod = FidelityDao.readEventInstance(executeQuery);
             }
             executeQuery.close();
             return eventPeriod;
@@ -625,10 +625,10 @@ public final class EventManager
         try {
             final int addEventDef = this.getDao().addEventDef(eventDef);
             if (eventDef.syncCode != null) {
-                this.getDao().setEventDefCode(addEventDef, eventDef.syncCode);
+                this.getDao().setEventDefSync(addEventDef, eventDef.syncCode);
             }
             else {
-                this.getDao().setEventDefCode(addEventDef, ConfigHolder.getInstance().codePrefix + "_" + addEventDef);
+                this.getDao().setEventDefSync(addEventDef, ConfigHolder.getInstance().codePrefix + "_" + addEventDef);
             }
         }
         catch (SQLException ex) {
@@ -655,10 +655,10 @@ public final class EventManager
             final FidelityDao fidelityDao = dao;
             final Integer n3 = n2;
             FidelityRecord loyaltyRule = null;
-            fidelityDao.loyaltyRuleByIdStmt.setInt(1, n3);
+            fidelityDao.selectEventClientByIdStatement.setInt(1, n3);
             final ResultSet executeQuery;
-            if ((executeQuery = fidelityDao.loyaltyRuleByIdStmt.executeQuery()).next()) {
-                loyaltyRule = FidelityDao.readLoyaltyRule(executeQuery);
+            if ((executeQuery = fidelityDao.selectEventClientByIdStatement.executeQuery()).next()) {
+                loyaltyRule = FidelityDao.readEventClient(executeQuery);
             }
             executeQuery.close();
             return loyaltyRule;
@@ -688,10 +688,10 @@ public final class EventManager
             final FidelityDao fidelityDao = dao;
             final String s3 = s2;
             FidelityRecord loyaltyRule = null;
-            fidelityDao.loyaltyRuleByNameStmt.setString(1, s3);
+            fidelityDao.selectEventClientByCodSyncStatement.setString(1, s3);
             final ResultSet executeQuery;
-            if ((executeQuery = fidelityDao.loyaltyRuleByNameStmt.executeQuery()).next()) {
-                loyaltyRule = FidelityDao.readLoyaltyRule(executeQuery);
+            if ((executeQuery = fidelityDao.selectEventClientByCodSyncStatement.executeQuery()).next()) {
+                loyaltyRule = FidelityDao.readEventClient(executeQuery);
             }
             executeQuery.close();
             return loyaltyRule;
@@ -721,10 +721,10 @@ public final class EventManager
             final FidelityDao fidelityDao = dao;
             final Integer n3 = n2;
             final Vector vector = new Vector();
-            fidelityDao.loyaltyRulesByLocationStmt.setInt(1, n3);
-            final ResultSet executeQuery = fidelityDao.loyaltyRulesByLocationStmt.executeQuery();
+            fidelityDao.selectEventClientsByClientStatement.setInt(1, n3);
+            final ResultSet executeQuery = fidelityDao.selectEventClientsByClientStatement.executeQuery();
             while (executeQuery.next()) {
-                vector.add(FidelityDao.readLoyaltyRule(executeQuery));
+                vector.add(FidelityDao.readEventClient(executeQuery));
             }
             executeQuery.close();
             return (Vector<FidelityRecord>)vector;
@@ -751,9 +751,9 @@ public final class EventManager
         try {
             final FidelityDao dao = this.getDao();
             final Vector vector = new Vector();
-            final ResultSet executeQuery = dao.allEventPeriodsStmt.executeQuery();
+            final ResultSet executeQuery = dao.selectActiveManualInstancesStatement.executeQuery();
             while (executeQuery.next()) {
-                vector.add(FidelityDao.readEventPeriod(executeQuery));
+                vector.add(FidelityDao.readEventInstance(executeQuery));
             }
             executeQuery.close();
             return (Vector<EventRecord2>)vector;

@@ -192,7 +192,7 @@ public final class ExcelRowImporter2 implements EntrySink
 							Logger.logWarning(this, message);
 							// Only this failure is also shown in a dialog; the other rejections
 							// are just logged.
-							DialogUtils.showNimbusMessage(EditNirPanel.getDialogParent(this.panel), message, UiStrings.atentie);
+							DialogUtils.showNimbusMessage(EditNirPanel.getParentComponent(this.panel), message, UiStrings.atentie);
 							this.errorLog.append(nrCrt + ", ");
 							this.counter.value++;
 						}

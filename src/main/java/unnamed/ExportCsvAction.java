@@ -34,7 +34,7 @@ final class ExportCsvAction implements ActionListener {
 		// A null name means the chooser was cancelled, so nothing is written.
 		if(fN != null) {
 			// Writes the table model's current rows, so the CSV follows what the table shows.
-			boolean	ret = SalesReport.getLogic(this.owner.report).exportCsv(SalesReport.getTableModel(this.owner.report).data, fN);
+			boolean	ret = SalesReport.getLogic(this.owner.report).exportCsv(this.owner.report.tableModel.data, fN);
 			if(ret) {
 				DialogUtils.showError(this.owner.parent,UiStrings.operatieExecutata, UiStrings.succes);
 			}else {			

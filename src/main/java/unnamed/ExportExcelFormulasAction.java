@@ -27,7 +27,7 @@ final class ExportExcelFormulasAction
 		// A success message appears only if the export returns a string that
 		// Validators.correctString accepts. Otherwise nothing is shown.
 		if(Validators.correctString(s = FacturiReport.getNirService(listener.report).exportNirWithFormulas(invoice.getIdFactura())))
-			DialogUtils.showError(FacturiReport.getFormulaExportDialogParent(listener.report), (new StringBuilder("Nirul a fost salvat pe disc la ")).append(s).toString(), "Nir salvat");
+			DialogUtils.showError(listener.report, (new StringBuilder("Nirul a fost salvat pe disc la ")).append(s).toString(), "Nir salvat");
 	}
 
 	private Invoice3 invoice;

@@ -36,7 +36,7 @@ final class ExportInvoiceXmlAction
 			// The NIR is looked up through the id of the loaded invoice.
 			Nir nir = FacturiReport.getNirService(listener.report).getNirSafe(factura.getId());
 			FacturiReport.getNirService(listener.report).exportNirXml(s, factura, nir);
-			DialogUtils.showError(FacturiReport.getXmlExportDialogParent(listener.report), (new StringBuilder("Nirul a fost exportat la ")).append(s).toString(), "Nir exportat");
+			DialogUtils.showError(listener.report, (new StringBuilder("Nirul a fost exportat la ")).append(s).toString(), "Nir exportat");
 		}
 	}
 

@@ -38,7 +38,7 @@ final class ExportNoteItemListener implements ActionListener {
             .getOrderList(
                 criteria,
                 false,
-                NoteReportPanel.getSortFilter(this.parent.panel));        
+                this.parent.panel.whatToPrint);        
                 
         // An IO failure is only logged; the menu still closes and the report refreshes.
         try {

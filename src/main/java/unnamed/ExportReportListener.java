@@ -17,13 +17,13 @@ final class ExportReportListener implements ActionListener {
 	public final void actionPerformed(ActionEvent event) {
 		// Start and end dates are read through two different criteria accessors, getCriteria and
 		// getCriteriaCopy; both must hold the same report's range.
-		Date startDate = (Date) FacturiEmiseReport.getCriteria(this.menuListener.report).get(DisplayKeys.startKey);
-		Date endDate = (Date) FacturiEmiseReport.getCriteriaCopy(this.menuListener.report).get(DisplayKeys.stopKey);
+		Date startDate = (Date) this.menuListener.report.criteria.get(DisplayKeys.startKey);
+		Date endDate = (Date) this.menuListener.report.criteria.get(DisplayKeys.stopKey);
 
 		NirService service = NirService.getInstance();
 
 		// A true result from exportEmiseJson shows the success text, false shows the failure text.
-		if (service.exportEmiseJson(FacturiEmiseReport.getTableModel(this.menuListener.report).data, startDate, endDate)) {
+		if (service.exportEmiseJson(this.menuListener.report.tableModel.data, startDate, endDate)) {
 			DialogUtils.showError(this.menuListener.component, "Exportul a fost efectuat", UiStrings.succes);
 		} else {
 			DialogUtils.showNimbusMessage(this.menuListener.component, "Export esuat", UiStrings.eroare);

@@ -57,21 +57,21 @@ public final class ExportRowWriter implements ReportExporter {
    }
 
    @Override
-   public final String[] getColumns() {
+   public final String[] getHeaders() {
       return this.columns;
    }
 
    @Override
-   public final String getTitle() {
+   public final String getSheetName() {
       return this.title;
    }
 
    @Override
-   public final int getRowOffset(WritableSheet sheet) {
+   public final int writeHeader(WritableSheet sheet) {
       return 0;
    }
 
    @Override
-   public final void onSheetReady(WritableSheet sheet, int firstRow, int lastRow, int columnCount) {
+   public final void writeFooter(WritableSheet sheet, int firstRow, int lastRow, int columnCount) {
    }
 }

@@ -35,10 +35,10 @@ final class ExportWinMentorAction implements ActionListener {
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		if (DialogUtils.confirm(this.owner.parent, "Exportam datele pentru WinMentor", UiStrings.confirmare)) {
-			Date	startDate = (Date) SalesReport.getCriteria(this.owner.report).get(DisplayKeys.startKey);
-			Date stopDate = (Date) SalesReport.getCriteriaTable(this.owner.report).get(DisplayKeys.stopKey);
+			Date	startDate = (Date) this.owner.report.criteria.get(DisplayKeys.startKey);
+			Date stopDate = (Date) this.owner.report.criteria.get(DisplayKeys.stopKey);
 			
-			String	groupings = (String) SalesReport.getCriteriaMap(this.owner.report).get(DisplayKeys.groupingKey);
+			String	groupings = (String) this.owner.report.criteria.get(DisplayKeys.groupingKey);
 			// The export needs the report grouped by date; any other grouping, or none, stops
 			// here.
 			if(groupings == null || !groupings.equalsIgnoreCase("Dupa data")) {

@@ -63,7 +63,7 @@ public final class FacturiClientiEditableTableModel implements TableDataSource {
 			// This model does not fire a table change itself; the repaint is left to
 			// prepareIncasare or the caller.
 			entry.collectingNow = newValue;
-			FacturiClientiReport.prepareIncasare(report);
+			FacturiClientiReport.preparePayment(report);
 		}
 	}
 }

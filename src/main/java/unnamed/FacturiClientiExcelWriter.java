@@ -39,12 +39,12 @@ public final class FacturiClientiExcelWriter implements ReportExporter {
 	}
 
 	@Override
-	public final void formatSheet(WritableSheet sheet2, int paramInt, int paramInt2, int paramInt3) {
+	public final void writeFooter(WritableSheet sheet2, int paramInt, int paramInt2, int paramInt3) {
 	}
 
 	@Override
 	public final String[] getHeaders() {
-		return FacturiClientiReport.columnNames;
+		return FacturiClientiReport.COLUMN_NAMES;
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public final class FacturiClientiExcelWriter implements ReportExporter {
 	}
 
 	@Override
-	public final String getReportName() {
+	public final String getSheetName() {
 		return report.getName();
 	}
 }

@@ -18,7 +18,7 @@ public final class FacturiClientiTableModel implements ValueSource {
 
 	@Override
 	public final int getCount() {
-		return FacturiClientiReport.columnNames.length;
+		return FacturiClientiReport.COLUMN_NAMES.length;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public final class FacturiClientiTableModel implements ValueSource {
 
 	@Override
 	public final String getLabel(int columnIndex) {
-		return FacturiClientiReport.columnNames[columnIndex];
+		return FacturiClientiReport.COLUMN_NAMES[columnIndex];
 	}
 
 	@Override

@@ -44,12 +44,12 @@ public final class FestiveReportExporter implements ReportExporter {
   }
 
   @Override
-  public final int getRowOffset(WritableSheet sheet) {
+  public final int writeHeader(WritableSheet sheet) {
     return 0;
   }
 
   @Override
-  public final void onSheetDone(WritableSheet sheet, int numColumns, int numRows, int rowOffset) {
+  public final void writeFooter(WritableSheet sheet, int numColumns, int numRows, int rowOffset) {
 
   }
 }

@@ -70,15 +70,15 @@ final class FidelityClientHandler extends DefaultHandler {
 					EventManager manager = EventManager.getInstance();
 					try {
 						FidelityDao dao = manager.getDao();
-						dao.insertClientEventStatement.setInt(1, eventPeriod.pointsBalance);
-						dao.insertClientEventStatement.setInt(2, eventPeriod.pointsEarned);
-						dao.insertClientEventStatement.setInt(3, eventPeriod.smsPeriod);
-						dao.insertClientEventStatement.setInt(4, eventPeriod.emailPeriod);
-						dao.insertClientEventStatement.setString(5, eventPeriod.label);
-						dao.insertClientEventStatement.setInt(6, eventPeriod.deltaAfter);
-						dao.insertClientEventStatement.setTimestamp(7, eventPeriod.createdAt);
-						dao.insertClientEventStatement.setString(8, eventPeriod.syncCode);
-						dao.insertClientEventStatement.execute();
+						dao.insertEventClientWithSyncStatement.setInt(1, eventPeriod.pointsBalance);
+						dao.insertEventClientWithSyncStatement.setInt(2, eventPeriod.pointsEarned);
+						dao.insertEventClientWithSyncStatement.setInt(3, eventPeriod.smsPeriod);
+						dao.insertEventClientWithSyncStatement.setInt(4, eventPeriod.emailPeriod);
+						dao.insertEventClientWithSyncStatement.setString(5, eventPeriod.label);
+						dao.insertEventClientWithSyncStatement.setInt(6, eventPeriod.deltaAfter);
+						dao.insertEventClientWithSyncStatement.setTimestamp(7, eventPeriod.createdAt);
+						dao.insertEventClientWithSyncStatement.setString(8, eventPeriod.syncCode);
+						dao.insertEventClientWithSyncStatement.execute();
 						manager.transaction.commit();
 					} catch (SQLException e) {
 						Logger.logException(manager, e);

@@ -95,7 +95,7 @@ final class FidelityDefHandler extends DefaultHandler {
 				}
 			}
 		} else {
-			EventManager.getInstance().registerEventDef(eventSync);
+			EventManager.getInstance().saveEventDef(eventSync);
 		}
 
 	}

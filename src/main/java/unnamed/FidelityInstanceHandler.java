@@ -60,11 +60,11 @@ final class FidelityInstanceHandler extends DefaultHandler {
 				if (eventPeriod == null) {
 					EventManager manager = EventManager.getInstance();
 					try {
-						int instanceId = manager.getDao().insertEventInstance(syncEvent.points, syncEvent.pointsBalance,
+						int instanceId = manager.getDao().addEventInstance(syncEvent.points, syncEvent.pointsBalance,
 								syncEvent.startDate, syncEvent.endDate, syncEvent.canceled);
 						// The sync code is set with a second call after the insert. Both calls
 						// share the one commit in finally, which also runs after an exception.
-						manager.getDao().setEventInstanceSyncCode(instanceId, syncEvent.label);
+						manager.getDao().setEventInstanceSync(instanceId, syncEvent.label);
 					} catch (SQLException e) {
 						Logger.logException(manager, e);
 					} finally {

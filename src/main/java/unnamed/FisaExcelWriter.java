@@ -72,7 +72,7 @@ public final class FisaExcelWriter implements ReportExporter {
     }
     
     @Override
-    public final void formatCells(WritableSheet sheet, int columns, int startRow, int startColumn) {
+    public final void writeFooter(WritableSheet sheet, int columns, int startRow, int startColumn) {
         return;
     }
     @Override

@@ -50,11 +50,11 @@ public final class FisaRowMouseListener implements MouseListener {
         menuItem2.addActionListener(new DeleteItemAction(this, menu, rowIndex));
         // Editing is offered only for unsaved fise or for TEMPORAR ones; otherwise the menu is
         // shown empty.
-        if (EditFisaPanel.getRecord(this.panel) == null || EditFisaPanel.getRecord(this.panel).rowStatus == ContractState.TEMPORAR.state) {
+        if (EditFisaPanel.getFisaToEdit(this.panel) == null || EditFisaPanel.getFisaToEdit(this.panel).rowStatus == ContractState.TEMPORAR.state) {
             menu.add(menuItem);
             menu.add(menuItem2);
         }
-        menu.setInvoker(EditFisaPanel.getTable(this.panel));
+        menu.setInvoker(EditFisaPanel.getAnvelopeTable(this.panel));
         menu.show(e.getComponent(), e.getX(), e.getY());
     }
 

@@ -49,11 +49,11 @@ public final class FoodCostExporter implements ReportExporter {
     }
 
     @Override
-    public final int getStartRow(WritableSheet sheet) {
+    public final int writeHeader(WritableSheet sheet) {
         return 0;
     }
 
     @Override
-    public final void finishSheet(WritableSheet writableSheet, int firstRow, int lastRow, int columnCount) {
+    public final void writeFooter(WritableSheet writableSheet, int firstRow, int lastRow, int columnCount) {
     }
 }

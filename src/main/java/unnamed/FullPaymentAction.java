@@ -37,12 +37,12 @@ final class FullPaymentAction implements ActionListener {
 		// collectingNow is set before the split so prepareIncasare sees the new amount.
 		entry.collectingNow = rest;
 		Hashtable distributePayments = NirService.getInstance().distributePayments(entry.invoiceId, rest,
-				FacturiClientiReport.getPrintFormat(mouseListener.report));
+				FacturiClientiReport.getWhatToPrint(mouseListener.report));
 		entry.attributes = distributePayments;
 		// It repaints through getTableModelAlt, a different accessor than the detailed action
 		// uses.
-		FacturiClientiReport.getTableModelAlt(mouseListener.report).fireTableRowsUpdated(row, row);
-		FacturiClientiReport.prepareIncasare(mouseListener.report);
+		mouseListener.report.tableModel.fireTableRowsUpdated(row, row);
+		FacturiClientiReport.preparePayment(mouseListener.report);
 		menu22.setVisible(false);
 	}
 }

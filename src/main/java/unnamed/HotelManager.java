@@ -796,7 +796,7 @@ public final class HotelManager {
                                             Logger.logInfo(this, "InchidereZiHoteliera: Camera " + room.name
                                                     + ": Adaugat produs " + product.getName() + " la "
                                                     + AppUtils.formatAmount(details.price) + " lei cu data "
-                                                    + line.dateText);
+                                                    + line.name);
                                         }
                                     }
                                 }
@@ -1431,14 +1431,14 @@ public final class HotelManager {
             if (item.categoryId == product.getIdCategorie()) {
                 // Whole days from startDate decide the slot. A line dated before startDate, or a
                 // day or more past the stay, gives an index outside the array.
-                int index = (int) ((item.time - startMillis) / DateUtils.dayMillis);
+                int index = (int) ((item.createdAt - startMillis) / DateUtils.dayMillis);
                 if (slots[index] != null) {
                     if ((index = findFreeSlot(slots)) < 0) {
                         return -1;
                     }
                     // A line moved to another slot has its time rewritten to that slot's noon,
                     // which mutates the existing order item.
-                    item.time = slotTime(index, startDate);
+                    item.createdAt = slotTime(index, startDate);
                     Logger.logWarning(this, "Casuta ocupata ilegal ! Ajutooor !");
                 }
                 slots[index] = item;
@@ -1472,13 +1472,13 @@ public final class HotelManager {
 
         for (OrderLine item : added) {
             if (item.categoryId == product.getIdCategorie()) {
-                int index = (int) ((item.time - startMillis) / DateUtils.dayMillis);
+                int index = (int) ((item.createdAt - startMillis) / DateUtils.dayMillis);
                 if (slots[index] != null) {
                     if ((index = findFreeSlot(slots)) < 0) {
                         Logger.logWarning(this, "Nu mai am sloturi libere DESI AR TREBUI ! Ajutooor !");
                         return -1;
                     }
-                    item.time = slotTime(index, startDate);
+                    item.createdAt = slotTime(index, startDate);
                 }
                 slots[index] = item;
             }
@@ -1920,7 +1920,7 @@ public final class HotelManager {
                         accumulateServices(item, servicesByReservation, grouped, accommodationProduct);
                         continue;
                     }
-                    int reservationId = item.reservationId;
+                    int reservationId = item.sortIndex;
                     Vector<ProductLine> services;
                     // Services are cached per reservation, so each reservation is loaded once.
                     if ((services = servicesByReservation.get(reservationId)) == null) {
@@ -1933,8 +1933,8 @@ public final class HotelManager {
                         int productId = line.productId;
                         servicesValue += RestLogic.counter().getPriceSafe(productId) * amount * item.quantity;
                     }
-                    lines.addAll(buildVatLines((int) item.quantity, item.getTotal(), servicesValue, taxPercent,
-                            accommodationVat, accommodationProduct, taxProduct, item.itemIds, orderId));
+                    lines.addAll(buildVatLines((int) item.quantity, item.getTotalValue(), servicesValue, taxPercent,
+                            accommodationVat, accommodationProduct, taxProduct, item.modifierIds, orderId));
                     continue;
                 }
 
@@ -1950,7 +1950,7 @@ public final class HotelManager {
                     if ((value = valueByVat.get(itemVat)) == null) {
                         value = 0.0;
                     }
-                    valueByVat.put(itemVat, value + item.getTotal());
+                    valueByVat.put(itemVat, value + item.getTotalValue());
                     Double quantity;
                     if ((quantity = quantityByVat.get(itemVat)) == null) {
                         quantity = 0.0;
@@ -1961,16 +1961,16 @@ public final class HotelManager {
                         ids = new Vector<>();
                         idsByVat.put(itemVat, ids);
                     }
-                    ids.addAll(item.itemIds);
+                    ids.addAll(item.modifierIds);
                     continue;
                 }
                 ReportRow2 line = new ReportRow2();
                 line.quantity = item.quantity;
-                line.value = item.getTotal();
+                line.value = item.getTotalValue();
                 line.name = item.name;
                 line.productId = item.getProductId();
                 line.orderId = orderId;
-                line.itemIds = item.itemIds;
+                line.itemIds = item.modifierIds;
                 line.categoryId = item.categoryId;
                 lines.add(line);
             }
@@ -2067,7 +2067,7 @@ public final class HotelManager {
      */
     private static void accumulateServices(OrderLine item, Hashtable<Integer, Vector<ProductLine>> servicesByReservation,
             Hashtable<String, ServiceTotals> grouped, Product product) {
-        int reservationId = item.reservationId;
+        int reservationId = item.sortIndex;
         Vector<ProductLine> services;
         if ((services = servicesByReservation.get(reservationId)) == null) {
             services = getInstance().getRoomServices(reservationId);
@@ -2082,20 +2082,20 @@ public final class HotelManager {
             servicesValue += RestLogic.counter().getPriceSafe(productId) * amount * item.quantity;
         }
 
-        String key = String.valueOf(item.reservationId);
+        String key = String.valueOf(item.sortIndex);
         ServiceTotals totals;
         if ((totals = grouped.get(key)) == null) {
             totals = new ServiceTotals();
             grouped.put(key, totals);
         }
 
-        totals.totalValue += item.getTotal();
+        totals.totalValue += item.getTotalValue();
         if (accommodation) {
             totals.servicesValue += servicesValue;
             totals.count += (int) item.quantity;
         }
 
-        Vector ids = item.itemIds;
+        Vector ids = item.modifierIds;
         totals.itemIds.addAll(ids);
     }
 

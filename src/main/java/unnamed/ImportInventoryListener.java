@@ -31,7 +31,7 @@ public final class ImportInventoryListener implements ActionListener {
   @Override
   public final void actionPerformed(ActionEvent e) {
     // Importing needs modify or manage rights.
-    if (!StocFapticPanel.isCanModify7(panel) && !StocFapticPanel.isCanManage7(panel)) {
+    if (!panel.canModify && !panel.canManage) {
       DialogUtils.showNimbusMessage(component,
           AppUtils.lookup(UiStrings.drepturiInsuficienteModificare, new String[0]), UiStrings.nuPotContinua);
       return;

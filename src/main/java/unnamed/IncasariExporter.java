@@ -54,11 +54,11 @@ public final class IncasariExporter implements ReportExporter {
     }
 
     @Override
-    public final int getStartRow(WritableSheet writablesheet) {
+    public final int writeHeader(WritableSheet writablesheet) {
         return 0;
     }
 
     @Override
-    public final void formatSheet(WritableSheet writablesheet, int i, int j, int k) {
+    public final void writeFooter(WritableSheet writablesheet, int i, int j, int k) {
     }
 }

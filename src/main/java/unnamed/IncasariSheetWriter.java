@@ -21,7 +21,7 @@ public final class IncasariSheetWriter
     }
 
     @Override
-    public final void formatSheet(WritableSheet writablesheet, int i, int j, int k)
+    public final void writeFooter(WritableSheet writablesheet, int i, int j, int k)
     {
     }
 
@@ -32,13 +32,13 @@ public final class IncasariSheetWriter
     }
 
     @Override
-    public final String getName()
+    public final String getSheetName()
     {
         return report.getName();
     }
 
     @Override
-    public final int getStartRow(WritableSheet writablesheet)
+    public final int writeHeader(WritableSheet writablesheet)
     {
         // Rows start at 0 of the sheet.
         return 0;

@@ -50,13 +50,13 @@ public final class IntrariFurnizoriExcelWriter implements ReportExporter {
     }
 
     @Override
-    public int getStartRow(WritableSheet sheet) {
+    public int writeHeader(WritableSheet sheet) {
         // Starts at row 0.
         return 0;
     }
 
     @Override
-    public void afterWrite(WritableSheet sheet, int startRow, int colCount, int rowCount) {
+    public void writeFooter(WritableSheet sheet, int startRow, int colCount, int rowCount) {
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class IntrariFurnizoriExcelWriter implements ReportExporter {
     }
 
     @Override
-    public String getTitle() {
+    public String getSheetName() {
         return report.getName();
     }
 

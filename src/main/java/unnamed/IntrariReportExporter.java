@@ -49,16 +49,16 @@ public final class IntrariReportExporter implements ReportExporter {
     }
 
     @Override
-    public final String getName() {
+    public final String getSheetName() {
         return this.report.getName();
     }
 
     @Override
-    public final int getStartRow(WritableSheet wsheet) {
+    public final int writeHeader(WritableSheet wsheet) {
         return 0;
     }
 
     @Override
-    public final void afterWrite(WritableSheet wsheet, int firstRow, int lastRow, int columnCount) {
+    public final void writeFooter(WritableSheet wsheet, int firstRow, int lastRow, int columnCount) {
     }
 }

@@ -20,7 +20,7 @@ final class InventoryImportListener implements ActionListener
 	public final void actionPerformed(ActionEvent e)
 	{
 		// The warehouse is read before any prompt; its name is shown in the confirmation text.
-		StockItem3 selectedItem = (StockItem3) EditNirPanel.getWarehouseCombo(this.owner.panel).getSelectedItem();
+		StockItem3 selectedItem = (StockItem3) EditNirPanel.getStockCombo(this.owner.panel).getSelectedItem();
 		String absolutePath;
 
 		// The file chooser opens only after the user confirms, because && stops at a refusal.

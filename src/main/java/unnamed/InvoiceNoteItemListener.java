@@ -41,7 +41,7 @@ final class InvoiceNoteItemListener implements ActionListener {
             .getOrderList(
                 criteria,
                 false,
-                NoteReportPanel.getOrderFilter(this.parent.panel));        
+                this.parent.panel.whatToPrint);        
         
         final AddFacturaPanel invoicePanel;
         
@@ -61,7 +61,7 @@ final class InvoiceNoteItemListener implements ActionListener {
         			.getOrderDescription(order);
         	
         	
-        	NoteReportPanel.invoiceOrder(
+        	NoteReportPanel.addNotesToFactura(
         			this.parent.component,
         			orders, 
         			invoicePanel, 

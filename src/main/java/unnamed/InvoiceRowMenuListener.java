@@ -59,7 +59,7 @@ public final class InvoiceRowMenuListener extends MouseAdapter {
 			final Component parent = mouseEvent.getComponent();
 			// The invoker is the report table, but the menu is placed relative to the component
 			// that was clicked.
-			menu.setInvoker(FacturiEmiseReport.getTable(report));
+			menu.setInvoker(report.table);
 			menu.show(parent, mouseEvent.getX(), mouseEvent.getY());
 		}
 	}

@@ -52,7 +52,7 @@ public final class InvoiceRowMouseListener
                 return;
             // Takes the invoice by view row index straight from the report rows. This only matches
             // while the table's row order equals the vector's order.
-            Invoice3 invoice3 = (Invoice3)FacturiReport.getTableRows(report).elementAt(i);
+            Invoice3 invoice3 = (Invoice3)report.data.elementAt(i);
             JPopupMenu jpopupmenu = new JPopupMenu();
             final JMenuItem printNirMenu = new JMenuItem("Retipareste NIR");
             final JMenuItem printReportMenu = new JMenuItem("Sumar pe magazii");
@@ -89,7 +89,7 @@ public final class InvoiceRowMouseListener
             winmentorMenu.addActionListener(new ExportWinMentorAction2(this, invoice3));
             // Sets the invoker to the report table, while the menu is positioned relative to the
             // component that received the press.
-            jpopupmenu.setInvoker(FacturiReport.getTable(report));
+            jpopupmenu.setInvoker(report.table);
             jpopupmenu.show(mouseevent.getComponent(), mouseevent.getX(), mouseevent.getY());
         }
     }

@@ -22,7 +22,7 @@ public final class InvoiceSheetWriter
     }
 
     @Override
-    public final void formatSheet(WritableSheet writablesheet, int i, int j, int k)
+    public final void writeFooter(WritableSheet writablesheet, int i, int j, int k)
     {
     }
 
@@ -33,13 +33,13 @@ public final class InvoiceSheetWriter
     }
 
     @Override
-    public final String getName()
+    public final String getSheetName()
     {
         return report.getName();
     }
 
     @Override
-    public final int getStartRow(WritableSheet writablesheet)
+    public final int writeHeader(WritableSheet writablesheet)
     {
         // Data starts at row 0 of the sheet.
         return 0;

@@ -38,16 +38,16 @@ public final class InvoicedCollectedExporter implements ReportExporter {
     }
 
     @Override
-    public final String getName() {
+    public final String getSheetName() {
         return this.report.getName();
     }
 
     @Override
-    public final int getStartRow(WritableSheet wsheet) {
+    public final int writeHeader(WritableSheet wsheet) {
         return 0;
     }
 
     @Override
-    public final void afterWrite(WritableSheet wsheet, int firstRow, int lastRow, int columnCount) {
+    public final void writeFooter(WritableSheet wsheet, int firstRow, int lastRow, int columnCount) {
     }
 }

@@ -24,7 +24,7 @@ public final class ItemSelectionListener implements ActionListener {
 		 // A TimedEntry is a saved inventory; any other item, such as "Nou", means a new one.
 		 if (item instanceof TimedEntry) {
 			 TimedEntry currentSel = (TimedEntry) item;
-			 StocFapticPanel.getDateSelector2(panel).setDate(currentSel.timestamp);
+			 panel.dateSelector.setStart(currentSel.timestamp);
 			 StocFapticPanel.setInventar(panel, currentSel);
 			 StocFapticPanel.getStergeInventar(panel).setEnabled(true);
 			 // For a saved inventory, delete is enabled while emptying faptic and scriptic are
@@ -34,7 +34,7 @@ public final class ItemSelectionListener implements ActionListener {
 			 
 		 } else {
 			 
-			 StocFapticPanel.getDateSelector3(panel).setDate(DateUtils.nowTimestamp());
+			 panel.dateSelector.setStart(DateUtils.nowTimestamp());
 			 StocFapticPanel.setInventar(panel, null);
 			 StocFapticPanel.getStergeInventar(panel).setEnabled(false);
 			 StocFapticPanel.getGolireFaptic(panel).setEnabled(true);

@@ -74,6 +74,10 @@ public final class ListTableModel extends AbstractTableModel implements ColumnTy
         return row;
     }
 
+    public final Object getRowAt(int rowIndex) {
+        return getRow(rowIndex);
+    }
+
     /**
      * Out of range indexes are silently ignored; no change event is fired.
      */

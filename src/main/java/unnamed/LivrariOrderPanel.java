@@ -593,7 +593,7 @@ public final class LivrariOrderPanel extends OrderPanel {
 			if (total == null) {
 				total = 0.0;
 			}
-			orderedTotals.put(line.getProductId(), total + line.quantity);
+			orderedTotals.put(line.getProductId(), total + line.basePrice);
 		}
 		/* ask how much to invoice when the firm orders exceed the stock */
 		for (OrderLine line : (Vector<OrderLine>) groupedLines) {
@@ -663,10 +663,10 @@ public final class LivrariOrderPanel extends OrderPanel {
 				}
 				// A whole line that fits is flagged and the product's remaining invoiceable
 				// quantity goes down by its size.
-				if (line.quantity <= invoiceable) {
+				if (line.basePrice <= invoiceable) {
 					line.isPrinted = true;
 					RestLogic.addOrderLine(result, finder, line, false);
-					info.invoiceable = invoiceable - line.quantity;
+					info.invoiceable = invoiceable - line.basePrice;
 					stockInfos.put(line.getProductId(), info);
 					continue;
 				}
@@ -675,9 +675,9 @@ public final class LivrariOrderPanel extends OrderPanel {
 					// the rest unflagged. E.g. 5 ordered with 3 invoiceable gives a flagged 3 and
 					// an unflagged 2.
 					OrderLine part = line.copy();
-					part.setOptions(line.getOptions());
-					part.quantity = invoiceable;
-					line.quantity -= invoiceable;
+					part.modifierIds.addAll(line.modifierIds);
+					part.basePrice = invoiceable;
+					line.basePrice -= invoiceable;
 					// The remainder is added directly so it is not merged with other lines by the
 					// finder.
 					result.add(line);
@@ -717,7 +717,7 @@ public final class LivrariOrderPanel extends OrderPanel {
 				if ((Vector) quantities.get(line.getProductId()) == null) {
 					quantities.put(line.getProductId(), new Vector());
 				}
-				((Vector) quantities.get(line.getProductId())).add(Double.valueOf(line.quantity));
+				((Vector) quantities.get(line.getProductId())).add(Double.valueOf(line.basePrice));
 			}
 		}
 	}

@@ -71,7 +71,7 @@ public final class NirImportHandler extends DefaultHandler {
 					int invoiceId = oldNir.getIdFactura();
 					e.setId(invoiceId);
 					
-					NirService.getInstance().modifyNir(e.getSerieFactura(), e.getAuto(), e.getDateadd(), e.getIdFurnizor(), n.getNumarNir(), nirEntries, e, n, null, new Vector(), true, n.getTotal(), n.getTotalTva(), n.getTotalGeneral(), e.getTotal(), e.getTotalTva(), e.getTotalGeneral(), 0, 0, Invoice.Factura.tip, StockLogic.COMANDA_TYPE.EFECTUAT, e.getDateadd(), e.getIdValuta(), e.getCurs(), e.isReverseCharge());
+					NirService.getInstance().modifyNir(e.getSerieFactura(), e.getAuto(), e.getDateadd(), e.getIdFurnizor(), n.getNumarNir(), nirEntries, e, n, null, new Vector(), true, n.getTotal(), n.getTotalTva(), n.getTotalGeneral(), e.getTotal(), e.getTotalTva(), e.getTotalGeneral(), 0, 0, InvoiceType.Factura.tip, StockLogic.COMANDA_TYPE.EFECTUAT, e.getDateadd(), e.getIdValuta(), e.getCurs(), e.isReverseCharge());
 					NirService.getInstance().updateTotals(n.getId(),n.getTotal(), n.getTotalTva(), n.getTotalGeneral(), e.getTotal(), e.getTotalTva(), e.getTotalGeneral()); 
 
 					System.out.println("Stop Update existing NIR");
@@ -79,7 +79,7 @@ public final class NirImportHandler extends DefaultHandler {
 				else{
 					System.out.println("Start adding new NIR");
 					// create a new nir
-					int nirId = NirService.getInstance().createNir(e.getSerieFactura(), e.getAuto(), e.getDateadd(), e.getIdFurnizor(), n.getNumarNir(), nirEntries, false, new Vector(), true, currencyId, Invoice.Factura.tip, StockLogic.COMANDA_TYPE.EFECTUAT, e.getDataScadenta() != null ? e.getDataScadenta() : e.getDateadd(), e.getIdValuta(), e.getCurs(), e.isReverseCharge());
+					int nirId = NirService.getInstance().createNir(e.getSerieFactura(), e.getAuto(), e.getDateadd(), e.getIdFurnizor(), n.getNumarNir(), nirEntries, false, new Vector(), true, currencyId, InvoiceType.Factura.tip, StockLogic.COMANDA_TYPE.EFECTUAT, e.getDataScadenta() != null ? e.getDataScadenta() : e.getDateadd(), e.getIdValuta(), e.getCurs(), e.isReverseCharge());
 					NirService.getInstance().updateTotals(nirId, n.getTotal(), n.getTotalTva(), n.getTotalGeneral(), e.getTotal(), e.getTotalTva(), e.getTotalGeneral()); 
 
 					System.out.println("Stop adding new NIR");

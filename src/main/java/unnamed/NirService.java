@@ -1154,13 +1154,7 @@ public class NirService {
 	public final void printRegCasa(Vector data, String casa, String period, double totalIn, double totalOut, double totalStart,
 			double totalLeft) {
 		try {
-			String fo = regCasaFo(data, casa, period, totalIn, totalOut, totalStart, totalLeft);
-			File pdf = new File(FileUtils.getTempDir(), "regcasa.pdf");
-			LoggerFactory$1.printPdf(fo, pdf.getAbsolutePath());
-			if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.PRINT))
-				Desktop.getDesktop().print(pdf);
-			else
-				PrinterManager.getInstance().renderFoFile(fo);
+			printFo(regCasaFo(data, casa, period, totalIn, totalOut, totalStart, totalLeft), "regcasa.pdf");
 		} catch (IOException e) {
 			Logger.logException(this, e);
 		}
@@ -1170,7 +1164,7 @@ public class NirService {
 	public final void sendRegCasa(Vector data, String casa, String period, double totalIn, double totalOut, double totalStart,
 			double totalLeft) {
 		try {
-			PrinterManager.getInstance().renderFoFile(regCasaFo(data, casa, period, totalIn, totalOut, totalStart, totalLeft));
+			showFo(regCasaFo(data, casa, period, totalIn, totalOut, totalStart, totalLeft));
 		} catch (IOException e) {
 			Logger.logException(this, e);
 		}
@@ -1816,6 +1810,54 @@ public class NirService {
 
 	// ------------------------------------------------------------------ printing
 
+	/** Shows an FO document (rendered to PDF and opened). */
+	private void showFo(String fo) {
+		try {
+			new FoRenderer().render(new File(fo));
+		} catch (IOException e) {
+			Logger.logException(this, e);
+		} catch (org.apache.fop.apps.FOPException e) {
+			Logger.logException(this, e);
+		} catch (javax.xml.transform.TransformerException e) {
+			Logger.logException(this, e);
+		}
+	}
+
+	/** Renders an FO document to PDF and sends it to the default printer; without printing support it is shown. */
+	private void printFo(String fo, String pdfName) throws IOException {
+		File pdf = new File(FileUtils.getTempDir(), pdfName);
+		LoggerFactory$1.printPdf(fo, pdf.getAbsolutePath());
+		if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.PRINT))
+			Desktop.getDesktop().print(pdf);
+		else
+			showFo(fo);
+	}
+
+	/** One FO label block for each copy of each NIR line: name, barcode, sale price with VAT and unit. */
+	private static String labelBlocks(Vector entries, int copies, String breakAfter) {
+		StringBuilder cells = new StringBuilder();
+		for (int i = 0; i < entries.size(); i++) {
+			NirEntryFull e = (NirEntryFull) entries.elementAt(i);
+			for (int c = 0; c < copies; c++) {
+				cells.append("<fo:block border=\"0.5pt solid black\" padding=\"1mm\" space-after=\"2mm\" keep-together=\"always\"")
+						.append(breakAfter).append(">")
+						.append("<fo:block font-weight=\"bold\">").append(AppUtils2.escapeXml(e.getDenumireProdus())).append("</fo:block>")
+						.append("<fo:block>").append(AppUtils2.escapeXml(e.getCodBare() == null ? "" : e.getCodBare())).append("</fo:block>")
+						.append("<fo:block font-size=\"14pt\">").append(AppUtils.formatMoney2(e.getPpuvtva())).append(" / ")
+						.append(AppUtils2.escapeXml(e.getUm() == null ? "" : e.getUm())).append("</fo:block></fo:block>");
+			}
+		}
+		return cells.toString();
+	}
+
+	private static String labelsFo(String pageHeight, String pageWidth, String margin, int columns, String blocks) {
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<fo:root xmlns:fo=\"http://www.w3.org/1999/XSL/Format\">"
+				+ "<fo:layout-master-set><fo:simple-page-master master-name=\"p\" page-height=\"" + pageHeight + "\" page-width=\""
+				+ pageWidth + "\" margin=\"" + margin + "\"><fo:region-body column-count=\"" + columns + "\"/></fo:simple-page-master></fo:layout-master-set>"
+				+ "<fo:page-sequence master-reference=\"p\"><fo:flow flow-name=\"xsl-region-body\">" + blocks
+				+ "<fo:block/></fo:flow></fo:page-sequence></fo:root>";
+	}
+
 	/** Shows the NIR as the configured FO template. */
 	public final void printNirReport(Component parent, int nirId, Vector entries, String societate) {
 		try {
@@ -1830,7 +1872,7 @@ public class NirService {
 							return entry.getMagazie();
 						}
 					});
-			PrinterManager.getInstance().renderFoFile(fo);
+			showFo(fo);
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 		} catch (IOException e) {
@@ -1843,20 +1885,13 @@ public class NirService {
 		}
 	}
 
-	/** Prints the shelf labels of the NIR lines on the label printer. */
+	/** Prints the shelf labels of the NIR lines, one 50 x 30 mm label a page, on the default printer. */
 	public final void printLabelsFor(Component parent, Vector entries, int copies) {
 		try {
-			for (int i = 0; i < entries.size(); i++) {
-				NirEntryFull e = (NirEntryFull) entries.elementAt(i);
-				Map<PriceTagField, String> m = new HashMap<PriceTagField, String>();
-				m.put(PriceTagField.PRODUS_NAME, e.getDenumireProdus());
-				m.put(PriceTagField.PRODUS_BARCODE, e.getCodBare() == null ? "" : e.getCodBare());
-				m.put(PriceTagField.UM, e.getUm() == null ? "" : e.getUm());
-				m.put(PriceTagField.PRET_VANZARE, AppUtils.formatMoney2(e.getPpuvtva()));
-				m.put(PriceTagField.PRET_REDUS, AppUtils.formatMoney2(e.getPpuvtva()));
-				PrinterManager.getInstance().printBarcodeLabels(m, copies);
-			}
-		} catch (SQLException e) {
+			String path = FileUtils.getTempDir() + File.separator + "etichete_raft.fo";
+			FileUtils.writeTextToFile(path, labelsFo("30mm", "50mm", "1mm", 1, labelBlocks(entries, copies, " break-after=\"page\"")));
+			printFo(path, "etichete_raft.pdf");
+		} catch (IOException e) {
 			Logger.logException(this, e);
 			if (parent != null)
 				DialogUtils.showError(parent, e.getMessage(), UiStrings.eroare);
@@ -1875,26 +1910,9 @@ public class NirService {
 		Nir nir = getNirSafe(idFactura);
 		if (nir == null)
 			return;
-		Vector<NirEntryFull> entries = loadNirEntriesSafe(nir.getId());
-		StringBuilder cells = new StringBuilder();
-		for (int i = 0; i < entries.size(); i++) {
-			NirEntryFull e = entries.elementAt(i);
-			for (int c = 0; c < copies; c++) {
-				cells.append("<fo:block border=\"0.5pt solid black\" padding=\"2mm\" space-after=\"2mm\" keep-together=\"always\">")
-						.append("<fo:block font-weight=\"bold\">").append(AppUtils2.escapeXml(e.getDenumireProdus())).append("</fo:block>")
-						.append("<fo:block>").append(AppUtils2.escapeXml(e.getCodBare() == null ? "" : e.getCodBare())).append("</fo:block>")
-						.append("<fo:block font-size=\"14pt\">").append(AppUtils.formatMoney2(e.getPpuvtva())).append(" / ")
-						.append(AppUtils2.escapeXml(e.getUm() == null ? "" : e.getUm())).append("</fo:block></fo:block>");
-			}
-		}
-		String fo = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<fo:root xmlns:fo=\"http://www.w3.org/1999/XSL/Format\">"
-				+ "<fo:layout-master-set><fo:simple-page-master master-name=\"A4\" page-height=\"29.7cm\" page-width=\"21cm\" margin=\"1cm\">"
-				+ "<fo:region-body column-count=\"3\"/></fo:simple-page-master></fo:layout-master-set>"
-				+ "<fo:page-sequence master-reference=\"A4\"><fo:flow flow-name=\"xsl-region-body\">" + cells
-				+ "<fo:block/></fo:flow></fo:page-sequence></fo:root>";
 		String path = FileUtils.getTempDir() + File.separator + "etichete.fo";
-		FileUtils.writeTextToFile(path, fo);
-		PrinterManager.getInstance().renderFoFile(path);
+		FileUtils.writeTextToFile(path, labelsFo("29.7cm", "21cm", "1cm", 3, labelBlocks(loadNirEntriesSafe(nir.getId()), copies, "")));
+		showFo(path);
 	}
 
 	// ------------------------------------------------------------------ exports and imports
@@ -1974,6 +1992,44 @@ public class NirService {
 		} catch (IOException e) {
 			Logger.logException(this, e);
 			return false;
+		}
+	}
+
+	/**
+	 * The issued invoices of the period as a json array (number, date, client, values); the shown
+	 * rows are the invoices of that period. True when the file was written.
+	 */
+	public final boolean exportEmiseJson(Vector invoices, Date start, Date stop) {
+		StringBuilder sb = new StringBuilder("[");
+		try {
+			ResultSet rs = query("select id, serie_factura, numar, dateadd, id_client, coalesce(valoare, 0), coalesce(total_tva, 0), "
+					+ "coalesce(total_general, 0) from facturi_emise where status <> 0 and dateadd >= ? and dateadd < ? order by dateadd, id",
+					ts(start), ts(stop));
+			while (rs.next()) {
+				if (sb.length() > 1)
+					sb.append(",");
+				Timestamp d = rs.getTimestamp(4);
+				sb.append("{\"id\":").append(rs.getInt(1)).append(",\"serie\":\"").append(jsonText(rs.getString(2)))
+						.append("\",\"numar\":\"").append(jsonText(rs.getString(3))).append("\",\"data\":\"")
+						.append(d == null ? "" : Formatters.DATE_FORMAT_RO.format(d)).append("\",\"client\":\"")
+						.append(jsonText(supplierName(rs.getInt(5)))).append("\",\"valoare\":").append(rs.getDouble(6))
+						.append(",\"tva\":").append(rs.getDouble(7)).append(",\"total\":").append(rs.getDouble(8)).append("}");
+			}
+			rs.close();
+			sb.append("]");
+			String path = FileUtils.getTempDir() + File.separator + "facturi_emise_" + Formatters.DATE_FORMAT_RO.format(start) + "_"
+					+ Formatters.DATE_FORMAT_RO.format(stop) + ".json";
+			FileUtils.writeTextToFile(path, sb.toString(), "UTF-8");
+			return true;
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return false;
+		} catch (IOException e) {
+			Logger.logException(this, e);
+			return false;
+		} finally {
+			commitQuietly();
+			transaction.release();
 		}
 	}
 

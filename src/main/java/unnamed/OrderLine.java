@@ -111,6 +111,8 @@ public final class OrderLine implements Comparable {
 
     public int ownerId;
 
+    public int vatGroup;
+
     public OrderLine() {
 
     }

@@ -552,7 +552,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 	 * becomes su.
 	 */
 	protected double[] computePaymentSplit(OrderLine sl) {
-		double orig = sl.orderQuantity;
+		double orig = sl.basePrice;
 		double su = orig;
 		double d = 0;
 		if (keypad.value > 0) {
@@ -607,9 +607,9 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 	 * 10 records a discount of 2, and the line is marked as manually priced.
 	 */
 	protected final void setPreorderValues(OrderLine sl, double payValue, double excl) {
-		sl.price = payValue;
-		sl.listPrice = excl;
-		sl.discount = excl - payValue;
+		sl.unitPrice = payValue;
+		sl.vat = excl;
+		sl.tip = excl - payValue;
 		sl.manualPrice = true;
 		sl.payPrice = payValue;
 		preorderTm.fireTableDataChanged();
@@ -635,12 +635,12 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 	 * written to storage before the table refreshes.
 	 */
 	protected final void setOrderValues(OrderLine sl, double payValue, double excl) {
-		sl.price = payValue;
-		sl.listPrice = excl;
+		sl.unitPrice = payValue;
+		sl.vat = excl;
 		double disc = excl - payValue;
-		sl.discount = disc;
+		sl.tip = disc;
 		sl.manualPrice = true;
-		RestLogic.getInstance().updateSalePrice(sl.getSaleId(), sl.orderQuantity, sl.basePrice, disc, payValue,
+		RestLogic.getInstance().updateSalePrice(sl.firstModifierId(), sl.orderQuantity, sl.basePrice, disc, payValue,
 				sl.manualPrice);
 		orderTm.fireTableDataChanged();
 		refreshOrderTotals();
@@ -990,7 +990,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 				break;
 			}
 			default: {
-				if (so.clientId == clientFilter1) {
+				if (so.sequence == clientFilter1) {
 					filtered.add(so);
 				}
 			}
@@ -1267,7 +1267,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 
 			logic.deleteItem(order, so, w1, "", reFetchedSum, table);
 
-			if (so.orderQuantity == 0) {
+			if (so.basePrice == 0) {
 				orderTm.removeSale(so, num);
 			}
 
@@ -1302,10 +1302,10 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 				return;
 			}
 			User2 w1 = auth != null ? auth : waiter;
-			int pId = so.platouId;
+			int pId = so.courseId;
 			for (int i = 0; i < orderTm.getSales().size(); i++) {
 				OrderLine os1 = (OrderLine) orderTm.getSales().elementAt(i);
-				if (os1.platouId == pId) {
+				if (os1.courseId == pId) {
 					logic.deleteItem(order, os1, w1, "", reFetchedSum, table);
 
 				}
@@ -1866,7 +1866,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		// with a client filter, keep only the other clients' sales
 		Vector preSales1 = new Vector();
 		for (OrderLine sale : preSales) {
-			if ((clientId != -1) && sale.clientId != clientId) {
+			if ((clientId != -1) && sale.sequence != clientId) {
 				preSales1.add(sale);
 			}
 		}

@@ -2352,7 +2352,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                         // stay in the output vectors.
                         return;
                     }
-                    saleIds.addAll(line.saleIds);
+                    saleIds.addAll(line.modifierIds);
                     lines.add(line);
                     total.amount += line.getTotalValue();
                 }
@@ -2381,7 +2381,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                     {
                         return;
                     }
-                    saleIds.addAll(line.saleIds);
+                    saleIds.addAll(line.modifierIds);
                     lines.add(line);
                     total.amount += line.getTotalValue();
                 }
@@ -2412,7 +2412,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             total += line.getTotalValue();
             if ( line.isVoid )
             {
-                paidSaleIds.addAll(line.saleIds);
+                paidSaleIds.addAll(line.modifierIds);
             }
         }
 
@@ -2588,20 +2588,20 @@ public final class RoomCheckinPanel extends OrderPanel3
         for ( SaleSummary summary : (Vector<SaleSummary>) summaries )
         {
             OrderLine line = new OrderLine();
-            line.quantity = summary.quantity;
+            line.basePrice = summary.quantity;
             line.productId = summary.productId;
             // The unit price comes from total over quantity; a quantity of 0 gives an infinite or
             // NaN price, as double division does.
             double unitPrice = summary.total / summary.quantity;
             line.unitPrice = unitPrice;
-            line.price = unitPrice;
+            line.unitPrice = unitPrice;
             line.vatGroup = summary.vatGroup;
             Vector saleIds = summary.saleIds;
             if ( saleIds != null )
             {
-                line.saleIds.addAll(saleIds);
+                line.modifierIds.addAll(saleIds);
             }
-            line.saleDate = summary.saleDate;
+            line.createdAt = summary.saleDate != null ? summary.saleDate.getTime() : 0;
             lines.add(line);
         }
         return lines;

@@ -23,7 +23,7 @@ public final class SaleRecordHandler implements Handler {
         String nota = (String) args.get("numeNota");
         double quantity = (Double) args.get("quantity");
 
-        Order order = RestLogic.counter().findOrderById(singleSale.getTableId());
+        Order order = RestLogic.counter().findOrderById(singleSale.tableId);
         // data was already dereferenced above, so this reaches order.isFiscal() and needs
         // findOrderById to return an order.
         boolean isFiscal = data != null ? order.isFiscal() : true;

@@ -170,6 +170,16 @@ public class SalesTableModel extends AbstractTableModel
       return this._sales;
    }
 
+   public final Vector getItems()
+   {
+      return getSales();
+   }
+
+   public final void setItems(Vector data)
+   {
+      setSales(data);
+   }
+
    public final void removeSale(OrderLine item, int index)
    {
       // Only items that are free are removed; others are left in place.

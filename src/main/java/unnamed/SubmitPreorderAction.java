@@ -36,7 +36,7 @@ final class SubmitPreorderAction implements ActionListener {
                 final OrderLine item = iterator.next();
                 // Each item is deleted with its own line number, and only then is the table model
                 // cleared, so the view and the stored order stay in step.
-                this.owner.logic.deleteItem(this.owner.order, item, this.owner.waiter, "", item.lineNumber, this.owner.table, null, false);
+                this.owner.logic.deleteItem(this.owner.order, item, this.owner.waiter, "", item.basePrice, this.owner.table, null, false);
             }
             this.owner.orderTm.clearRows();
             this.owner.orderTm.fireTableDataChanged();

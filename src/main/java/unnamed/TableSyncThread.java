@@ -19,7 +19,7 @@ public final class TableSyncThread extends Thread {
     public final void run() {
         while (true) {
             // Re-read on every pass, so a change to the setting takes effect within one cycle.
-            final String appTypeName = MyAppSettings2.getInstance().paymentTypeName;
+            final String appTypeName = AppSettings2.getInstance().paymentTypeName;
             if (Validators.correctString(appTypeName)) {
                 // This RestLogic's transaction manager takes the commit, rollback and release
                 // below.

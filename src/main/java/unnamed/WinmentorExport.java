@@ -159,11 +159,11 @@ public final class WinmentorExport {
         + "__" + Formatters.DATE_FORMAT_RO.format(endExport) + ".txt");
     // The increase and decrease files share one routine. The rule object picks which stock card
     // entries count and what label and document code the file gets.
-    exportInventoryDiffs(fn, exportStart, endExport, year, month, new StockIncreaseRule(), warnings);
+    exportInventoryDiffs(fn, exportStart, endExport, year, month, new StockMarkupRule(), warnings);
 
     fn = (dir + File.separator + "diminuarestoc_" + Formatters.DATE_FORMAT_RO.format(exportStart)
         + "__" + Formatters.DATE_FORMAT_RO.format(endExport) + ".txt");
-    exportInventoryDiffs(fn, exportStart, endExport, year, month, new StockDecreaseRule(), warnings);
+    exportInventoryDiffs(fn, exportStart, endExport, year, month, new StockDecreaseType(), warnings);
 
     String fileIni = (dir + File.separator + "facturiemise_"
         + Formatters.DATE_FORMAT_RO.format(exportStart) + "__"
@@ -246,16 +246,16 @@ public final class WinmentorExport {
       writeDocumentFile(fn, year, month, InvoiceType.BorderouAchizitii,
           destinatiiFacturi, facturi3, tvaincasareGroups, platitorGroups, groupFurnizorTaxare_inversa);
       exportArticles(dir);
-      TransactionManager.getInstance().commit();
+      ConnectionPool.peekInstance().commit();
     } catch (SQLException e1) {
       Logger.logException(this, e1);
       try {
-        TransactionManager.getInstance().rollback();
+        ConnectionPool.peekInstance().rollback();
       } catch (SQLException e) {
         Logger.logException(this, e1);
       }
     } finally {
-      TransactionManager.getInstance().release();
+      ConnectionPool.peekInstance().release();
     }
     return dir;
   }
@@ -301,16 +301,16 @@ public final class WinmentorExport {
       filter2.put("Tip Factura", type);
       Vector facturi3 = NirService.getInstance().findInvoices(filter2, 2);
       writeDocumentFile(dir, year, month, type, destinatiiFacturi, facturi3, tvaincasareGroups, platitorGroups, groupFurnizorTaxare_inversa);
-      TransactionManager.getInstance().commit();
+      ConnectionPool.peekInstance().commit();
     } catch (Exception e1) {
       Logger.logException(this, e1);
       try {
-        TransactionManager.getInstance().rollback();
+        ConnectionPool.peekInstance().rollback();
       } catch (SQLException e) {
         Logger.logException(this, e1);
       }
     } finally {
-      TransactionManager.getInstance().release();
+      ConnectionPool.peekInstance().release();
     }
   }
 
@@ -387,7 +387,7 @@ public final class WinmentorExport {
           // With real codes, each line uses the product's or stock's own external code, unit and
           // name.
           if (!shouldUseGenericProductNames) {
-            ExternalCode prm;
+            Param prm;
             // A finished product resolves its code through its product id. Any other ingredient
             // resolves its code through its stock id.
             if (StockLogic.getInstance().isFinishedProduct(nirEntry.getIngredientId())) {
@@ -399,7 +399,7 @@ public final class WinmentorExport {
             // The user cancelled entering a code, or the stock is missing. The transaction is
             // rolled back and the method returns, so this type's file is not written at all.
             if (prm == null) {
-              TransactionManager.getInstance().rollback();
+              ConnectionPool.peekInstance().rollback();
               return;
             }
             codExternLinie = prm.code;
@@ -486,13 +486,13 @@ public final class WinmentorExport {
       Vector grs = RestLogic.counter().findAllClients();
       Iterator it = grs.iterator();
       while (it.hasNext()) {
-        ExternalCode prm = (ExternalCode) it.next();
+        Param prm = (Param) it.next();
         int idProduct = prm.productId;
         // A positive product id marks a sellable product. Otherwise the mapping points at a stock,
         // and only its label is exported, with no VAT rate.
         if (idProduct > 0) {  // cazurile cu produs //
           Product p = ProductManager.getInstance().getCachedProduct(idProduct);
-          SubCategory subCat = ProductManager.getInstance().getSubCategoryById(p.getIdCategorie());
+          ColoredItem subCat = ProductManager.getInstance().getSubCategoryById(p.getIdCategorie());
           VatRate tva = TvaService.getInstance().getById(subCat.vatRateId);
           int stocCount = RestLogic.counter().getCachedCount(idProduct);
           String gestImplicita = null;
@@ -520,16 +520,16 @@ public final class WinmentorExport {
           }
         }
       }
-      TransactionManager.getInstance().commit();
+      ConnectionPool.peekInstance().commit();
     } catch (Exception ex) {
       Logger.logException(this, ex);
       try {
-        TransactionManager.getInstance().rollback();
+        ConnectionPool.peekInstance().rollback();
       } catch (SQLException e) {
         Logger.logException(this, ex);
       }
     } finally {
-      TransactionManager.getInstance().release();
+      ConnectionPool.peekInstance().release();
     }
     FileUtils.writeTextToFile(dir + File.separator + "articole.txt", sb.toString());
   }
@@ -654,16 +654,16 @@ public final class WinmentorExport {
       }
       sb.append("\n");
       sb.append("\n");
-      TransactionManager.getInstance().commit();
+      ConnectionPool.peekInstance().commit();
     } catch (SQLException ex) {
       Logger.logException(this, ex);
       try {
-        TransactionManager.getInstance().rollback();
+        ConnectionPool.peekInstance().rollback();
       } catch (SQLException e) {
         Logger.logException(this, ex);
       }
     } finally {
-      TransactionManager.getInstance().release();
+      ConnectionPool.peekInstance().release();
     }
     FileUtils.writeTextToFile(dir + File.separator + "partner.txt", sb.toString());
   }
@@ -733,7 +733,7 @@ public final class WinmentorExport {
               allProducts.put(idProdus, p);
             }
             int idCategorie = p.getIdCategorie();
-            SubCategory cat = (SubCategory) allCategories.get(idCategorie);
+            ColoredItem cat = (ColoredItem) allCategories.get(idCategorie);
             if (cat == null) {
               cat = ProductManager.getInstance().getSubCategoryById(idCategorie);
               allCategories.put(idCategorie, cat);
@@ -746,11 +746,11 @@ public final class WinmentorExport {
             }
             String codExternLinie;
             if (!shouldUseGenericProductNames) {
-              ExternalCode prm = resolveProductCode(idProdus, fi.getProdus());
+              Param prm = resolveProductCode(idProdus, fi.getProdus());
               // If no code is obtained, the whole transaction is rolled back and the method
               // returns before store, so the file stays empty.
               if (prm == null) {
-                TransactionManager.getInstance().rollback();
+                ConnectionPool.peekInstance().rollback();
                 return;
               } else {
                 codExternLinie = prm.code;
@@ -769,7 +769,7 @@ public final class WinmentorExport {
               Stock stoc = StockLogic.getInstance().getStock(idStoc);
               if (stoc != null) {
                 int idUm = stoc.getIdUnit();
-                Unit umObj = UnitsService.getInstance().getCached(Integer.valueOf(idUm));
+                KeyedItem umObj = UnitsService.getInstance().getCached(Integer.valueOf(idUm));
                 if (umObj != null) {
                   um = umObj.name;
                 }
@@ -805,16 +805,16 @@ public final class WinmentorExport {
       // spaces everywhere, values included.
       cont = cont.replace(" = ", "=");
       FileUtils.writeTextToFile(fileIni, cont);
-      TransactionManager.getInstance().commit();
+      ConnectionPool.peekInstance().commit();
     } catch (IOException ex) {
       Logger.logException(this, ex);
     } catch (SQLException e1) {
       try {
-        TransactionManager.getInstance().rollback();
+        ConnectionPool.peekInstance().rollback();
       } catch (SQLException e) {
       }
     } finally {
-      TransactionManager.getInstance().release();
+      ConnectionPool.peekInstance().release();
     }
   }
 
@@ -889,7 +889,7 @@ public final class WinmentorExport {
             // A note number is drawn only when the day and warehouse has at least one item, so
             // numbers are not used up by empty notes.
             if (checkedItems.size() > 0) {
-              int npiter = DocumentNumbers.getInstance().nextNumberChecked(
+              int npiter = RegistryNumberService.getInstance().nextNumberChecked(
                   WinmentorExportType.NOTA_PREDARE.key,
                   WinmentorExportType.NOTA_PREDARE.nume, true);
               String item = "Nota_" + ncount;
@@ -902,14 +902,14 @@ public final class WinmentorExport {
               for (; it2.hasNext();) {
                 ConsumptionItem sPair = (ConsumptionItem) it2.next();
                 int idProd = sPair.getProductId();
-                ExternalCode prm = RestLogic.counter().getParam(idProd);
+                Param prm = RestLogic.counter().getParam(idProd);
                 String um = "BUC";
                 int idStoc = StockLogic.getInstance().getStockIdByProduct(idProd);
                 if (idStoc > 0) {
                   Stock stocObj = StockLogic.getInstance().getStock(idStoc);
                   if (stocObj != null) {
                     int idUm = stocObj.getIdUnit();
-                    Unit umObj = UnitsService.getInstance().getCached(Integer.valueOf(idUm));
+                    KeyedItem umObj = UnitsService.getInstance().getCached(Integer.valueOf(idUm));
                     if (umObj != null) {
                       um = umObj.name;
                     }
@@ -970,16 +970,16 @@ public final class WinmentorExport {
       String cont = FileUtils.readFileToString(dir);
       cont = cont.replace(" = ", "=");
       FileUtils.writeTextToFile(dir, cont);
-      TransactionManager.getInstance().commit();
+      ConnectionPool.peekInstance().commit();
     } catch (Exception ex) {
       Logger.logException(this, ex);
       try {
-        TransactionManager.getInstance().rollback();
+        ConnectionPool.peekInstance().rollback();
       } catch (SQLException e) {
         Logger.logException(this, ex);
       }
     } finally {
-      TransactionManager.getInstance().release();
+      ConnectionPool.peekInstance().release();
     }
   }
 
@@ -991,9 +991,9 @@ public final class WinmentorExport {
    * @param produs
    * @throws SQLException
    */
-  private static ExternalCode resolveProductCode(int idProd, String produs)
+  private static Param resolveProductCode(int idProd, String produs)
       throws SQLException {
-    ExternalCode prm;
+    Param prm;
     prm = RestLogic.counter().getParam(idProd);
     // The loop repeats until a code exists. When asking is off, "P" plus the id is stored and read
     // back. When asking is on, an invalid entry asks again, and cancelling returns null. Every
@@ -1027,11 +1027,11 @@ public final class WinmentorExport {
    * @param produs
    * @throws SQLException
    */
-  private static ExternalCode resolveStockCode(int idStoc, String produs)
+  private static Param resolveStockCode(int idStoc, String produs)
       throws SQLException {
     // This works like resolveProductCode but is keyed by stock id and generates "S" plus the id.
     // It also returns null when the stock itself does not exist.
-    ExternalCode prm;
+    Param prm;
     prm = RestLogic.counter().getParamOrNull(idStoc);
     while (prm == null) {
       if (AppSettings3.getInstance().askExternalCode) {
@@ -1281,18 +1281,18 @@ public final class WinmentorExport {
             String itemN = "Items_" + zilec;
             int idProdus = sale.getProductId();
             Product p = ProductManager.getInstance().getCachedProduct(sale.getProductId());
-            SubCategory cat = (SubCategory) AppCache.getInstance().loadObject(
+            ColoredItem cat = (ColoredItem) ObjectCache.getInstance().loadObject(
                 CacheKeys.SUB_CATEGORY, p.getIdCategorie());
-            Category sectie = (Category) AppCache.getInstance().loadObject(CacheKeys.CATEGORY,
+            Category sectie = (Category) ObjectCache.getInstance().loadObject(CacheKeys.CATEGORY,
                 cat.categoryId);
-            VatRate tva = (VatRate) AppCache.getInstance().loadObject(
+            VatRate tva = (VatRate) ObjectCache.getInstance().loadObject(
                 CacheKeys.VAT_RATE, cat.vatRateId);
             //
             String codExternLinie;
             if (!shouldUseGenericProductNames) {
-              ExternalCode prm = resolveProductCode(idProdus, sale.productName);
+              Param prm = resolveProductCode(idProdus, sale.productName);
               if (prm == null) {
-                TransactionManager.getInstance().rollback();
+                ConnectionPool.peekInstance().rollback();
                 return;
               } else {
                 codExternLinie = prm.code;
@@ -1302,12 +1302,12 @@ public final class WinmentorExport {
               codExternLinie = sectie.codePrefix + cotaTva;
             }
             String um = "BUC";
-            int idStoc = (Integer) AppCache.getInstance().loadObject(CacheKeys.STOCK_ID_BY_PRODUCT, idProdus);
+            int idStoc = (Integer) ObjectCache.getInstance().loadObject(CacheKeys.STOCK_ID_BY_PRODUCT, idProdus);
             if (idStoc > 0) {
-              Stock stoc = (Stock) AppCache.getInstance().loadObject(CacheKeys.STOCK, idStoc);
+              Stock stoc = (Stock) ObjectCache.getInstance().loadObject(CacheKeys.STOCK, idStoc);
               if (stoc != null) {
                 int idUm = stoc.getIdUnit();
-                Unit umObj = (Unit) AppCache.getInstance()
+                KeyedItem umObj = (KeyedItem) ObjectCache.getInstance()
                     .loadObject(CacheKeys.UNIT, idUm);
                 if (umObj != null) {
                   um = umObj.name;
@@ -1422,7 +1422,7 @@ public final class WinmentorExport {
             // Each written cash report draws the next MONETAR number. A run that fails after this
             // point still uses up the number.
             wini.put(que, "NrDoc",
-                String.valueOf(DocumentNumbers.getInstance().nextNumberChecked(
+                String.valueOf(RegistryNumberService.getInstance().nextNumberChecked(
                     WinmentorExportType.MONETAR.key,
                     WinmentorExportType.MONETAR.nume, true)));
             String simbolCarnet = configLocatie.getContaExportMonetareSimbolCarnet();
@@ -1452,16 +1452,16 @@ public final class WinmentorExport {
       String cont = FileUtils.readFileToString(file);
       cont = cont.replace(" = ", "=");
       FileUtils.writeTextToFile(file, cont);
-      TransactionManager.getInstance().commit();
+      ConnectionPool.peekInstance().commit();
     } catch (Exception ex) {
       Logger.logException(this, ex);
       try {
-        TransactionManager.getInstance().rollback();
+        ConnectionPool.peekInstance().rollback();
       } catch (SQLException e) {
         Logger.logException(this, ex);
       }
     } finally {
-      TransactionManager.getInstance().release();
+      ConnectionPool.peekInstance().release();
     }
   }
 
@@ -1497,7 +1497,7 @@ public final class WinmentorExport {
           String item = "Items_" + ncount;
           // The counter starts at 1 and is shared by the write tasks of one transfer, which number
           // the Item_n keys.
-          ItemCounter t = new ItemCounter();
+          Counter2 t = new Counter2();
           t.value = 1.0;
           Iterator it3 = list.iterator();
           while (it3.hasNext()) {
@@ -1512,9 +1512,9 @@ public final class WinmentorExport {
             String nume = sthtItem.unit;
             // The unit price is value divided by quantity. Example: 25.00 / 10 = 2.50.
             double price = sthtItem.getValue() / sthtItem.quantity;
-            ExternalCode prm = resolveStockCode(idStoc, sthtItem.productName);
+            Param prm = resolveStockCode(idStoc, sthtItem.productName);
             if (prm == null) {
-              TransactionManager.getInstance().rollback();
+              ConnectionPool.peekInstance().rollback();
               return;
             }
             final String row = prm.code + ";" +
@@ -1522,7 +1522,7 @@ public final class WinmentorExport {
                 tr.sourceStore + ";;;";
             // Lines are queued rather than written, so a transfer whose lines were all dropped
             // leaves no Items section behind.
-            wrts.add(new TransferItemWriteTask(wini, item, t, row));
+            wrts.add(new IniItemWriterOne(wini, item, t, row));
             count++;
           }
           // liniile se scriu doar daca transferul are articole
@@ -1550,16 +1550,16 @@ public final class WinmentorExport {
       String cont = FileUtils.readFileToString(dir);
       cont = cont.replace(" = ", "=");
       FileUtils.writeTextToFile(dir, cont);
-      TransactionManager.getInstance().commit();
+      ConnectionPool.peekInstance().commit();
     } catch (Exception ex) {
       Logger.logException(this, ex);
       try {
-        TransactionManager.getInstance().rollback();
+        ConnectionPool.peekInstance().rollback();
       } catch (SQLException e) {
         Logger.logException(this, ex);
       }
     } finally {
-      TransactionManager.getInstance().release();
+      ConnectionPool.peekInstance().release();
     }
   }
 
@@ -1590,7 +1590,7 @@ public final class WinmentorExport {
         int count = 0;
         Vector wrts = new Vector();
         String item = "Items_" + ncount;
-        ItemCounter t = new ItemCounter();
+        Counter2 t = new Counter2();
         t.value = 1.0;
         Iterator it3 = list.iterator();
         while (it3.hasNext()) {
@@ -1600,9 +1600,9 @@ public final class WinmentorExport {
             continue;
           Stock st = StockLogic.getInstance().getStock(idStoc);
           String codEextern = UnitsService.getInstance().getCached(Integer.valueOf(st.getIdUnit())).name;
-          ExternalCode prm = resolveStockCode(idStoc, priceChange.stockName);
+          Param prm = resolveStockCode(idStoc, priceChange.stockName);
           if (prm == null) {
-            TransactionManager.getInstance().rollback();
+            ConnectionPool.peekInstance().rollback();
             return;
           }
           double price = priceChange.newPrice;
@@ -1612,7 +1612,7 @@ public final class WinmentorExport {
             Vector fisa = StockLogic.getInstance().getFisaEntries(priceChange.date);
             if (fisa.size() > 0) {
               // Only the first stock card entry at the change date is used.
-              StockCardEntry fe = (StockCardEntry) fisa.get(0);
+              FisaEntry fe = (FisaEntry) fisa.get(0);
               // The quantity is the entry value divided by the new price. Example: 50.00 / 2.50 =
               // 20.
               double qty = (fe.value / price); // valoarea totala / pret //
@@ -1620,7 +1620,7 @@ public final class WinmentorExport {
               Warehouse sItem = StockLogic.getInstance().getStockItem(idStoc1);
               if (sItem != null) {
                 String row = prm.code + ";" + codEextern + ";" + AppUtils.formatQuantity(qty) + ";" + AppUtils.formatPrice(price) + ";" + sItem.name;
-                wrts.add(new PriceChangeItemWriteTask(wini, item, t, row));
+                wrts.add(new IniItemWriterTwo(wini, item, t, row));
                 count++;
               } else {
                 warnings.add("WARN : Modificari Pret : Magazie inexistenta : id = " + idStoc1);
@@ -1636,7 +1636,7 @@ public final class WinmentorExport {
         // A document number is drawn only for days with at least one written line.
         if (count > 0) {
           item = "PV_" + ncount;
-          wini.put(item, "NrDoc", String.valueOf(DocumentNumbers.getInstance().nextNumberChecked(
+          wini.put(item, "NrDoc", String.valueOf(RegistryNumberService.getInstance().nextNumberChecked(
               WinmentorExportType.MODIFICARE_PRET.key,
               WinmentorExportType.MODIFICARE_PRET.nume, true)));
           wini.put(item, "SimbolCarnet", "PV");
@@ -1659,16 +1659,16 @@ public final class WinmentorExport {
       String cont = FileUtils.readFileToString(dir);
       cont = cont.replace(" = ", "=");
       FileUtils.writeTextToFile(dir, cont);
-      TransactionManager.getInstance().commit();
+      ConnectionPool.peekInstance().commit();
     } catch (Exception ex) {
       Logger.logException(this, ex);
       try {
-        TransactionManager.getInstance().rollback();
+        ConnectionPool.peekInstance().rollback();
       } catch (SQLException e) {
         Logger.logException(this, ex);
       }
     } finally {
-      TransactionManager.getInstance().release();
+      ConnectionPool.peekInstance().release();
     }
   }
 
@@ -1677,7 +1677,7 @@ public final class WinmentorExport {
    * makes one routine serve both stock increases and stock decreases.
    */
   private void exportInventoryDiffs(String dir, Date exportStart,
-      Date endExport, int year, int month, InventoryDiffRule rule, Vector<String> warnings) {
+      Date endExport, int year, int month, TotalsRule rule, Vector<String> warnings) {
     try {
       FileUtils.writeTextToFile(dir, "");
       Wini wini = new Wini(new File(dir));
@@ -1700,7 +1700,7 @@ public final class WinmentorExport {
           Vector wrts = new Vector();
           int count = 0;
           String item = "Items_" + ncount;
-          ItemCounter t = new ItemCounter();
+          Counter2 t = new Counter2();
           t.value = 1.0;
           Vector fisaMagazii = StockLogic.getInstance().getFisaEntries(entry.reference);
           // A difference with no stock card entries is reported and skipped.
@@ -1710,15 +1710,15 @@ public final class WinmentorExport {
           }
           Iterator itFisa = fisaMagazii.iterator();
           while (itFisa.hasNext()) {
-            StockCardEntry inventoryItem = (StockCardEntry) itFisa.next();
+            FisaEntry inventoryItem = (FisaEntry) itFisa.next();
             if (rule.isValid(inventoryItem)) {
               int idStoc = inventoryItem.stockId;
               if (idStoc <= 0) continue;
               Stock s = StockLogic.getInstance().getStock(idStoc);
               String erpum = UnitsService.getInstance().getCached(Integer.valueOf(s.getIdUnit())).name;
-              ExternalCode prm = resolveStockCode(idStoc, s.getLabel());
+              Param prm = resolveStockCode(idStoc, s.getLabel());
               if (prm == null) {
-                TransactionManager.getInstance().rollback();
+                ConnectionPool.peekInstance().rollback();
                 return;
               }
               double qty = MathUtils.round(rule.getQuantity(inventoryItem), 3);
@@ -1742,7 +1742,7 @@ public final class WinmentorExport {
                 String linie = prm.code + ";" + erpum + ";"
                     + AppUtils.formatQuantity(qty) + ";" + sItem.name + ";" + AppUtils.formatPrice(lastPrice) + ";"
                     + AppUtils.formatPrice(fifoPrice);
-                wrts.add(new InventoryItemWriteTask(wini, item, t, linie));
+                wrts.add(new IniItemWriterThree(wini, item, t, linie));
                 count++;
               } else {
                 warnings.add("WARN : Diff inventar : Magazie inexistenta : id = " + idStocMagazie);
@@ -1775,16 +1775,16 @@ public final class WinmentorExport {
       String cont = FileUtils.readFileToString(dir);
       cont = cont.replace(" = ", "=");
       FileUtils.writeTextToFile(dir, cont);
-      TransactionManager.getInstance().commit();
+      ConnectionPool.peekInstance().commit();
     } catch (Exception ex) {
       Logger.logException(this, ex);
       try {
-        TransactionManager.getInstance().rollback();
+        ConnectionPool.peekInstance().rollback();
       } catch (SQLException e) {
         Logger.logException(this, ex);
       }
     } finally {
-      TransactionManager.getInstance().release();
+      ConnectionPool.peekInstance().release();
     }
   }
 
@@ -1861,7 +1861,7 @@ public final class WinmentorExport {
             warnings.add("WARN: Categorie lipsa pt MARFA : Ignoram linia : " + linieNr + " (" + line + ") . Linie ignorata .");
             continue;
           }
-          SubCategory subCat = pMgr.findSubCategoryByCodes(codCategorie, (String) null);
+          ColoredItem subCat = pMgr.findSubCategoryByCodes(codCategorie, (String) null);
           if (subCat == null) {
             continue;
           }
@@ -1870,14 +1870,14 @@ public final class WinmentorExport {
         int idUm = -1;
         // A unit name that is not yet known is inserted, for stocked articles only.
         if (!isMarfa) {
-          Unit convertisor = UnitsService.getInstance().findByName(um);
+          KeyedItem convertisor = UnitsService.getInstance().findByName(um);
           if (convertisor == null) {
             idUm = UnitsService.getInstance().insertUnit(um);
           } else {
             idUm = convertisor.id;
           }
         }
-        ExternalCode prm = NirService.getInstance().codeRegistry.findByCode(codExtern);
+        Param prm = NirService.getInstance().codeRegistry.findByCode(codExtern);
         // A new external code creates a stock, a product or both, then registers the mapping.
         // Later imports of the same code take the update branch.
         if (prm == null) {
@@ -1957,19 +1957,19 @@ public final class WinmentorExport {
           }
         }
       }
-      TransactionManager.getInstance().commit();
+      ConnectionPool.peekInstance().commit();
       // Listeners are notified only after a successful commit.
       logic.notifyListeners(26);
       pMgr.notifyListeners(2);
     } catch (Exception ex) {
       Logger.logException(this, ex);
       try {
-        TransactionManager.getInstance().rollback();
+        ConnectionPool.peekInstance().rollback();
       } catch (SQLException e) {
         Logger.logException(this, ex);
       }
     } finally {
-      TransactionManager.getInstance().release();
+      ConnectionPool.peekInstance().release();
       if (lnr != null) {
         try {
           lnr.close();

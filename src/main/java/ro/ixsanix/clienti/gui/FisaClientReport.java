@@ -157,7 +157,7 @@ public class FisaClientReport extends AbstractReportPanel {
 	@Override
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public final Vector queryData(Hashtable parameters) {
-		return ClientManager.getInstance().getFisaClient(parameters);
+		return ClientManager.getInstance().loadAccountEntriesForParams(parameters);
 	}
 
 	@Override
@@ -385,10 +385,10 @@ public class FisaClientReport extends AbstractReportPanel {
 	// deletes the transaction in its own database transaction, then reloads the report
 	public static void deleteTransaction(FisaClientReport report,
 			TransactionData transaction) {
-		int transactionId = transaction.id;
+		int transactionId = transaction.quantity;
 		ClientManager manager = ClientManager.getInstance();
 		try {
-			manager.deleteTransaction(transactionId);
+			manager.deleteAccountEntry(transactionId);
 			manager.connection.commit();
 		} catch (SQLException e) {
 			Logger.logException(manager, e);
@@ -401,6 +401,6 @@ public class FisaClientReport extends AbstractReportPanel {
 		} finally {
 			manager.connection.close();
 		}
-		report.reloadData();
+		report.loadData();
 	}
 }

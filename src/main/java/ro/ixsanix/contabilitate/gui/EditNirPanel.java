@@ -2738,6 +2738,21 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 			p.pretCuTvaRadio.setSelected(true);
 		}
 	}
+	public static Component getParentComponent(final EditNirPanel p) {
+		return p.parent;
+	}
+	public static StockLogic getStockLogic(final EditNirPanel p) {
+		return p.stockLogic;
+	}
+	public static JComboBox getStockCombo(final EditNirPanel p) {
+		return p.magazii;
+	}
+	public static JComboBox getTvaCombo(final EditNirPanel p) {
+		return p.tva;
+	}
+	public static NirService getNirService(final EditNirPanel p) {
+		return p.contaLogic;
+	}
 	public static boolean saveNirFromPanel(final EditNirPanel p) {
 		return p.saveNir();
 	}

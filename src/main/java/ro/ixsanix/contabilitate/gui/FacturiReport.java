@@ -96,6 +96,18 @@ public class FacturiReport extends AbstractReportPanel implements Action {
 		return panel.logic;
 	}
 
+	public static int getWhatToPrint(FacturiReport panel) {
+		return panel.whatToPrint;
+	}
+
+	public static JLabel getTotalLabel(FacturiReport panel) {
+		return panel.totalFactLabel;
+	}
+
+	public static Hashtable getReportProperties(FacturiReport panel) {
+		return panel.printCriteria;
+	}
+
 	public static javax.swing.JComboBox getClientCombo(FacturiReport panel) {
 		return panel.societati;
 	}

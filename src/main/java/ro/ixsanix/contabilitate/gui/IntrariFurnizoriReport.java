@@ -266,9 +266,9 @@ public class IntrariFurnizoriReport extends AbstractReportPanel implements
     @Override
     public final ListTableModel createTableModel() {
         // Twelve String classes to match the twelve entries of columnNames.
-        tm = new ListTableModel(columnNames,
+        tableModel = new ListTableModel(columnNames,
                 AppUtils.stringClasses(12), new IntrariFurnizoriTableModel());
-        return tm;
+        return tableModel;
     }
 
     @Override
@@ -394,6 +394,46 @@ public class IntrariFurnizoriReport extends AbstractReportPanel implements
         }
     }
 
+    public static FilterableListModel getFurnizoriComboModel(IntrariFurnizoriReport report) {
+        return report.furnizoriComboModel;
+    }
+
+    public static JComboBox getSocietati(IntrariFurnizoriReport report) {
+        return report.societati;
+    }
+
+    public static JComboBox getMagazii(IntrariFurnizoriReport report) {
+        return report.magazii;
+    }
+
+    public static JLabel getTotalValFurnizor(IntrariFurnizoriReport report) {
+        return report.totalValFurnizor;
+    }
+
+    public static JLabel getTotalTvaFurnizor(IntrariFurnizoriReport report) {
+        return report.totalTvaFurnizor;
+    }
+
+    public static JLabel getTotalGeneralFurnizor(IntrariFurnizoriReport report) {
+        return report.totalGeneralFurnizor;
+    }
+
+    public static JLabel getTotalAdaos(IntrariFurnizoriReport report) {
+        return report.totalAdaos;
+    }
+
+    public static JLabel getTotalValVz(IntrariFurnizoriReport report) {
+        return report.totalValVz;
+    }
+
+    public static JLabel getTotalTva(IntrariFurnizoriReport report) {
+        return report.totalTva;
+    }
+
+    public static Hashtable getPrintCriteria(IntrariFurnizoriReport report) {
+        return report.printCriteria;
+    }
+
     private static Comparator dateComparator =
             new IntrariRowNameComparator();
     private static Comparator invoiceComparator =
@@ -425,7 +465,7 @@ public class IntrariFurnizoriReport extends AbstractReportPanel implements
         this.tipProdus.addItem("Ingredient");
 
         LoggerFactory$1.replaceItemsForCombo(
-                societati, ClientManager.getInstance().getClientItems(), true);
+                societati, ClientManager.getInstance().getCompanies(), true);
 
         // Keeps the company combo in step with client changes after the initial fill.
         ClientManager.getInstance().addListener(new IntrariFurnizoriComboAction(this), 42);

@@ -428,6 +428,38 @@ public class IntrariReport extends AbstractReportPanel implements Action {
 	}
 
 
+	public static FilterableListModel getFurnizoriComboModel(IntrariReport report) {
+		return report.furnizoriComboModel;
+	}
+
+	public static NirService getLogic(IntrariReport report) {
+		return report.logic;
+	}
+
+	public static JComboBox getSocietati(IntrariReport report) {
+		return report.societati;
+	}
+
+	public static FilterableListModel getXStocksComboModel(IntrariReport report) {
+		return report.xStocksComboModel;
+	}
+
+	public static JLabel getTotalAczLabel(IntrariReport report) {
+		return report.totalAczLabel;
+	}
+
+	public static JLabel getTotalVzLabel(IntrariReport report) {
+		return report.totalVzLabel;
+	}
+
+	public static Hashtable getPrintCriteria(IntrariReport report) {
+		return report.printCriteria;
+	}
+
+	public static JComboBox getTaguri(IntrariReport report) {
+		return report.taguri;
+	}
+
 	public static JComboBox getMagaziiCombo(IntrariReport report) {
 		return report.magaziiCombo;
 	}

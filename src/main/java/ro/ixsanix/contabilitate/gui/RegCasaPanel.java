@@ -73,6 +73,7 @@ public class RegCasaPanel
   private double totalOut;
   private double totalLeft;
   private double totalStart;
+  private JLabel soldInitial, soldFinal, totalIncasari, totalPlati;
   private JTextField valoarePlata;
   private JTextField anexaPlati;
   private JTextField actCasaPlati;

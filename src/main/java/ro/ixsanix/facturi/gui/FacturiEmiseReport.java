@@ -629,7 +629,7 @@ public class FacturiEmiseReport extends AbstractReportPanel implements Action {
 					}
 				}
 				
-				report.reloadData();
+				report.loadData();
 			}
 			
 		}
@@ -659,6 +659,18 @@ public class FacturiEmiseReport extends AbstractReportPanel implements Action {
 
 	public JComboBox getAgentiCombo() {
 		return agenti;
+	}
+
+	public static JLabel getTotalLabel(FacturiEmiseReport report) {
+		return report.totalLabel;
+	}
+
+	public static JLabel getTotalTVALabel(FacturiEmiseReport report) {
+		return report.totalTVALabel;
+	}
+
+	public static JLabel getTotalGeneralLabel(FacturiEmiseReport report) {
+		return report.totalGeneralLabel;
 	}
 
 	public static JComboBox getSocietati(FacturiEmiseReport report) {

@@ -238,18 +238,18 @@ public class CategoriesPanel extends AbstractListPanel implements Action {
     //eventual umplem cu valori
     Color okColor = Color.WHITE;
     if (self.toEdit != null) {
-      self.nume.setText(self.toEdit.name);
-      CategoryItem cat = self.logic.getCachedCategory(self.toEdit.sectionId);
+      self.nume.setText(self.toEdit.label);
+      CategoryItem cat = self.logic.getCachedCategory(self.toEdit.sortKey);
       self.sectiiCombo.setSelectedItem(cat);
       okColor = toEdit.getColor();
-      self.codDepartament.setText(self.toEdit.departmentCode.trim());
+      self.codDepartament.setText(self.toEdit.description.trim());
       //tva stuff
-      TvaRate modelTva = TvaService.getInstance().findByRate(self.toEdit.tvaRate);
+      TvaRate modelTva = TvaService.getInstance().findByRate(self.toEdit.priority);
       self.tvaCombo.setSelectedItem(modelTva);
-      self.pretKg.setSelected(self.toEdit.pricePerKg);
-      self.comision.setText(AppUtils.formatMoney2(toEdit.commission));
+      self.pretKg.setSelected(self.toEdit.active);
+      self.comision.setText(AppUtils.formatMoney2(toEdit.weight));
       //determinam valuta
-      Currency valuta = ValuteDao.getInstance().findById(self.toEdit.currencyId);
+      Currency valuta = ValuteDao.getInstance().findById(self.toEdit.extraOne);
       Currency selected = null;
       // The combo item equal to the stored currency is looked up and selected; if none matches,
       // the selection is set to null. A null result from findById would throw here.

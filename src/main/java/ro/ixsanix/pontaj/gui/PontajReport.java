@@ -34,7 +34,7 @@ import unnamed.ReportRefreshAction;
 import unnamed.ReportService;
 import unnamed.ReportSheetWriter;
 import unnamed.ReportTableModel2;
-import unnamed.RowTableValueSource;
+import unnamed.PresenceTableDataSource;
 import unnamed.StockRecord;
 import unnamed.UiStrings;
 import unnamed.ValueSource;
@@ -113,7 +113,7 @@ public class PontajReport extends AbstractReportPanel {
 
 	@Override
 	public final ListTableModel createTableModel() {
-		return new ListTableModel(COLUMN_NAMES, COLUMN_CLASSES, new RowTableValueSource());
+		return new ListTableModel(COLUMN_NAMES, COLUMN_CLASSES, new PresenceTableDataSource());
 	}
 
 	@Override

@@ -139,6 +139,7 @@ import unnamed.ItemPrintSettings;
 import unnamed.ProductDocument;
 import lombok.SneakyThrows;
 import unnamed.CategoryItem;
+import unnamed.PrinterConfig;
 import unnamed.SaleItem3;
 import unnamed.OrderInfo;
 import unnamed.Payment2;
@@ -1355,7 +1356,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 							// line.
 							valoareGratis += gratis6 * line.unitPrice;
 						}
-						distributeDiscount(lines, valoareGratis, new OrderLineValueGetter());
+						distributeReduction(lines, valoareGratis, new OrderLineValueGetter());
 					}
 				}
 			}
@@ -1925,13 +1926,13 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		return item.name;
 	}
 
-	public final void printOrder(Vector pseudoOrder, Order ord, ItemKey commandTable, ColoredItem page, boolean printerType_fiscal, AbstractPrinter printer0, int activeLocation) throws SQLException
+	public final void printOrder(Vector pseudoOrder, Order ord, ItemKey commandTable, ItemKey page, boolean printerType_fiscal, AbstractPrinter printer0, int activeLocation) throws SQLException
 	{
 		printOrder(pseudoOrder, ord, commandTable, page, printerType_fiscal, printer0, activeLocation, s -> true);
 	}
 
 	
-	private void printOrder(Vector pseudoOrder, Order ord, ItemKey commandTable, ColoredItem page, boolean printerType_fiscal, AbstractPrinter printer0, int activeLocation, LineFilter prf) throws SQLException
+	private void printOrder(Vector pseudoOrder, Order ord, ItemKey commandTable, ItemKey page, boolean printerType_fiscal, AbstractPrinter printer0, int activeLocation, LineFilter prf) throws SQLException
 	{
 		printOrder(pseudoOrder, ord, commandTable, page, printerType_fiscal, printer0, null, activeLocation, prf, new DefaultValueFormatter());
 	}	
@@ -1941,7 +1942,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	 * Items are attached and the lines are sorted in place before printing. An empty line list
 	 * prints nothing.
 	 */
-	private void printOrder(Vector pseudoOrder, Order ord, ItemKey commandTable, ColoredItem page, boolean printerType_fiscal, AbstractPrinter printer0, Client client, int activeLocation, LineFilter prf, ValueFormatter lf) throws SQLException
+	private void printOrder(Vector pseudoOrder, Order ord, ItemKey commandTable, ItemKey page, boolean printerType_fiscal, AbstractPrinter printer0, Client client, int activeLocation, LineFilter prf, ValueFormatter lf) throws SQLException
 	{
 		attachItemsToOrder(pseudoOrder, ord, activeLocation);
 		Collections.sort(pseudoOrder);
@@ -1955,7 +1956,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			
 			String[] footer = getOrderPrintFields(ord);
 
-			printReceiptForOrder(pseudoOrder, ord.getUser(), tableName, page, contor, printer0, prf, printerType_fiscal, tcommand4, footer,
+			printReceipt(filterLines(pseudoOrder, prf), ord.getUser(), tableName, page, contor, printer0, room -> true, printerType_fiscal, tcommand4, footer,
 					client, lf);
 			for (Object o : pseudoOrder)
 			{
@@ -8263,8 +8264,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         double price;
         // A positive price id means the product has its own price entry, which takes precedence.
         // Otherwise the price comes from stockLogic for the id returned by getCachedCount.
-        if ((categoryId = getProductDao().getPriceId(i)) > 0) {
-            price = getProductDao().getPriceEntry(categoryId).value;
+        if ((categoryId = getRestProductsImpl().findRecipeIdByProduct(i)) > 0) {
+            price = getRestProductsImpl().getRecipeProductPrice(categoryId).value;
         } else {
             int groupId = getCachedCount(i);
             price = stockLogic.getPrice(groupId);
@@ -8331,7 +8332,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 
     public final void updateStock(int id, double value) throws SQLException {
-       getProductDao().setValue(id, value);
+       getRestProductsImpl().updateRecipeProductPrice(id, value);
     }
 
     /**
@@ -8460,7 +8461,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 // both values stay "Incomplet"
             }
 
-            Vector bonVector = getRecipeIngredients(node.recipeId, MAX_LIBERTIES);
+            Vector bonVector = getRestProductsImpl().getRecipeLines(node.recipeId, MAX_LIBERTIES);
             // The ingredients are sorted with NameComparator3 so the printed order does not depend
             // on query order.
             Collections.sort(bonVector, new NameComparator3());
@@ -8485,7 +8486,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             resultText = resultText.replaceAll("%%adaos%%", adaosString);
             resultText = resultText.replaceAll("%%val_ingrediente%%", valoareIngString);
             resultText = resultText.replaceAll("%%entries%%", tempContent);
-            resultText = resultText.replaceAll("%%mod_preparare%%", getPreparationMethod(node.recipeId));
+            resultText = resultText.replaceAll("%%mod_preparare%%", getRestProductsImpl().getPreparationMethod(node.recipeId));
         } catch (IOException ex) {
             Logger.logException(this, ex);
         } catch (SQLException e) {
@@ -8700,9 +8701,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     // Fetch the logical printer list for a product code
     public final Vector getPrinterNames(int productId) throws SQLException {
         Vector names = new Vector();
-        Vector printerIds = getProductDao().getPrinters(productId);
-        for (String printerId : (Vector<String>) printerIds) {
-            names.add(printerId);
+        // The printers are the ones mapped to the product's parent category.
+        CategoryItem category = productCatalog.findParentCategory(productCatalog.getCachedProductSafe(productId).getIdCategorie());
+        Vector printers = category == null ? new Vector() : PrinterManager.getInstance().findPrintersForId(category.id.intValue());
+        for (PrinterConfig printer : (Vector<PrinterConfig>) printers) {
+            names.add(printer.name);
         }
         return names;
     }
@@ -14399,10 +14402,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
     private void updateOrderAmounts(int orderId, double tip, double total) throws SQLException {
         OrdersImpl dao = getOrders();
-        dao.updateAmountsQuery.setDouble(1, tip);
-        dao.updateAmountsQuery.setDouble(2, total);
-        dao.updateAmountsQuery.setInt(3, orderId);
-        dao.updateAmountsQuery.executeUpdate();
+        dao.discountUpdate.setDouble(1, tip);
+        dao.discountUpdate.setDouble(2, total);
+        dao.discountUpdate.setInt(3, orderId);
+        dao.discountUpdate.executeUpdate();
     }
 
     public final void setOrderTotals(Order order, double total, double total_unitate) {

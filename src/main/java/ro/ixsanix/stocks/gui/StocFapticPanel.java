@@ -104,6 +104,26 @@ public class StocFapticPanel extends AbstractReportPanel implements Action {
         return panel.categorii;
     }
 
+    public static TimedEntry getInventar(StocFapticPanel panel) {
+        return panel.inventar;
+    }
+
+    public static void setInventar(StocFapticPanel panel, TimedEntry inventar) {
+        panel.inventar = inventar;
+    }
+
+    public static JButton getStergeInventar(StocFapticPanel panel) {
+        return panel.stergeInventar;
+    }
+
+    public static JButton getGolireFaptic(StocFapticPanel panel) {
+        return panel.golireFaptic;
+    }
+
+    public static JButton getScriptic(StocFapticPanel panel) {
+        return panel.scriptic;
+    }
+
     public static int findRowIndex(StocFapticPanel panel, int i) {
         return panel.findRowIndex(i);
     }

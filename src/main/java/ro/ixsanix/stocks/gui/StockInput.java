@@ -109,6 +109,18 @@ public class StockInput extends TabColorPanel {
 
 	private JTabbedPane detaliiPanel;
 
+	public static Stock getSelectedProduct(StockInput panel) {
+		return panel.stock;
+	}
+
+	public static void setSelectedProduct(StockInput panel, Stock stock) {
+		panel.stock = stock;
+	}
+
+	public static ro.ixsanix.nomenclatura.db.CategoriesImpl getProductRepository(StockInput panel) {
+		return ProductManager.getInstance().getCategories();
+	}
+
 	public StockInput() {
 		this(true);
 	}

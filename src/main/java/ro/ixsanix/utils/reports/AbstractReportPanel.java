@@ -417,6 +417,10 @@ public abstract class AbstractReportPanel extends TabColorPanel implements Colum
 	 * These static actions are the button entry points; each needs loaded data before calling the
 	 * subclass.
 	 */
+	public static JButton getRefreshButton(AbstractReportPanel panel) {
+		return panel.raport;
+	}
+
 	public static void previewAction(AbstractReportPanel panel) {
 		if(!panel.disablePreviewButton){
 			if (panel.hasData()) {

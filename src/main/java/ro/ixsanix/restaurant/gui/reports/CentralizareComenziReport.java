@@ -43,7 +43,7 @@ import unnamed.CentralizareTransferListener;
 import unnamed.ColoredItem;
 import unnamed.DialogUtils;
 import unnamed.DisplayKeys;
-import unnamed.DocumentGenerator;
+import unnamed.PrinterManager;
 import unnamed.ExcelExporter;
 import unnamed.FileChooserUtils;
 import unnamed.ListItem2;
@@ -230,8 +230,8 @@ public class CentralizareComenziReport extends AbstractReportPanel implements Ac
 	 */
   @Override
   public final void previewReport () {
-	  String fileName = DocumentGenerator.getInstance().buildA4Report(this.data, this.pdfReportInterface);
-	  DocumentGenerator.getInstance().renderFoFile(fileName);
+	  String fileName = PrinterManager.getInstance().buildA4Report(this.data, this.pdfReportInterface);
+	  PrinterManager.getInstance().renderFoFile(fileName);
   }
 
 	/**
@@ -239,7 +239,7 @@ public class CentralizareComenziReport extends AbstractReportPanel implements Ac
 	 */
   @Override
   public final void printReport () {
-		DocumentGenerator.getInstance().printReportWithOptions(this, this.pdfReportInterface, this.asciiReportInterface, this.data);
+		PrinterManager.getInstance().printReportWithOptions(this, this.pdfReportInterface, this.asciiReportInterface, this.data);
   }
 
   @Override

@@ -526,6 +526,10 @@ public class NoteReportPanel extends AbstractReportPanel {
 
 
   // Clears the selected orders and unmarks every row of the report
+  public static Hashtable<Integer, Order> getSelectedOrders(NoteReportPanel obj) {
+    return obj.selectedOrders;
+  }
+
   public static void clearSelection(NoteReportPanel obj) {
     obj.selectedOrders.clear();
       for (int i = 0; i<obj.data.size();i++) {

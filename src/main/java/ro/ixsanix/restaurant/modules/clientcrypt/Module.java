@@ -53,7 +53,7 @@ public class Module implements DataProvider {
             // before any database time.
             Thread.sleep(3000);
 
-            statement = cm.getDao().connection.prepareCall("{ call crypt_persoanefizice ( ? ) }");
+            statement = cm.getDao().database.prepareCall("{ call crypt_persoanefizice ( ? ) }");
             // AppStarter.masterKey is passed to each procedure as its only argument.
             statement.setString(1, AppStarter.masterKey);
             statement.execute();
@@ -85,7 +85,7 @@ public class Module implements DataProvider {
         try {
             Thread.sleep(3000);
 
-            statement = cm.getDao().connection.prepareCall("{ call crypt_buletine ( ? ) }");
+            statement = cm.getDao().database.prepareCall("{ call crypt_buletine ( ? ) }");
             statement.setString(1, AppStarter.masterKey);
             statement.execute();
             statement.close();
@@ -111,7 +111,7 @@ public class Module implements DataProvider {
         try {
             Thread.sleep(3000);
 
-            statement = cm.getDao().connection.prepareCall("{ call crypt_pasapoarte ( ? ) }");
+            statement = cm.getDao().database.prepareCall("{ call crypt_pasapoarte ( ? ) }");
             statement.setString(1, AppStarter.masterKey);
             statement.execute();
             statement.close();
@@ -137,7 +137,7 @@ public class Module implements DataProvider {
         try {
             Thread.sleep(3000);
 
-            statement = cm.getDao().connection.prepareCall("{ call crypt_persoane_juridice( ? ) }");
+            statement = cm.getDao().database.prepareCall("{ call crypt_persoane_juridice( ? ) }");
             statement.setString(1, AppStarter.masterKey);
             statement.execute();
             statement.close();

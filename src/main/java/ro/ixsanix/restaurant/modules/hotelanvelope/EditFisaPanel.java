@@ -339,19 +339,19 @@ public class EditFisaPanel extends TabColorPanel implements Action
                 HaDao dao = service.getDao();
                 // Parameter 1 is the new state code and parameter 2 is the row id of the fisa. The
                 // statement is shared through the DAO, so both must be set before each execute.
-                dao.updateStateStatement.setInt(1, state.state);
-                dao.updateStateStatement.setInt(2, fisaId);
-                dao.updateStateStatement.execute();
-                service.connection.commit();
+                dao.updateFisaStatus.setInt(1, state.state);
+                dao.updateFisaStatus.setInt(2, fisaId);
+                dao.updateFisaStatus.execute();
+                service.sessionManager.commit();
             } catch (SQLException e) {
                 Logger.logException(service, e);
                 try {
-                    service.connection.rollback();
+                    service.sessionManager.rollback();
                 } catch (SQLException e1) {
                     Logger.logException(service, e1);
                 }
             } finally {
-                service.connection.release();
+                service.sessionManager.release();
             }
             // The in-memory record and the buttons are updated even when the database write failed
             // and was rolled back, so the panel can show a state that was not stored.

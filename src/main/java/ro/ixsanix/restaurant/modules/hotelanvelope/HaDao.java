@@ -29,7 +29,7 @@ public class HaDao implements StatementBuilder {
 	private PreparedStatement selectModelByAnvelopaId;
 	private PreparedStatement selectFise;
 	public PreparedStatement selectIstoricDetails;
-	PreparedStatement updateFisaStatus;
+	public PreparedStatement updateFisaStatus;
 	public PreparedStatement updateFisa;
 	public PreparedStatement deleteIstoric;
 	public PreparedStatement updateAnvelopa;

@@ -171,10 +171,10 @@ public class Module implements DataProvider {
                     dayTotal += totalBon;
 
                     // se verifica daca s-a atins limita pe ziua respectiva
-                    System.out.println("nota noua: totalBon = " + totalBon + ", dayTotal=, dayLimit=" + dayLimit);
+                    System.out.println("nota noua: totalBon = " + totalBon + ", dayTotal=, dayLimit=" + dailyLimit);
                     // A day ends only once its total is strictly above dayLimit, so the last
                     // receipt can push it past the limit.
-                    if (dayTotal > dayLimit) {
+                    if (dayTotal > dailyLimit) {
                         dayChanged = true;
                         System.out.println(">>> New day");
                     }
