@@ -5,6 +5,8 @@ package unnamed;
  * called.
  */
 public final class AccountEntry {
+	/** The amount typed in the "Incasam acum" column of the collections report. */
+	public double collectNow;
 	public String name;
 	public double amount;
 	public double paid;

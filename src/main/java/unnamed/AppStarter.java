@@ -217,7 +217,7 @@ public final class AppStarter extends AppBootstrap {
             }
         }
         if(logo != null){
-            logo.visible = true;
+            logo.cancelled = true;
         }
 
         FileUtils.buildTempDir();

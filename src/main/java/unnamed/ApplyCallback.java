@@ -23,7 +23,7 @@ public final class ApplyCallback implements Notifiable
 	 */
 	public final void onNotify()
 	{
-		PersJuridicaAddEditPanel.getAdresaPanel(this.panel).setItems(this.translations.getTranslationList());
+		PersJuridicaAddEditPanel.getAdresaPanel(this.panel).setCountries(this.translations.getTranslationList());
 	}
 
 }

@@ -22,7 +22,7 @@ public final class AssignClientListener2 implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		if (main.waiter == null) {
-			DialogUtils.showNimbusMessage(component, AppUtils.loc(UiStrings.neautentificat),
+			DialogUtils.showNimbusMessage(component, AppUtils.toLabel(UiStrings.neautentificat),
 					UiStrings.nuPotContinua);
 			return;
 		}

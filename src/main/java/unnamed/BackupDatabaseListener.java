@@ -12,7 +12,7 @@ final class BackupDatabaseListener implements ActionListener {
 		// The backup runs only if authentication returns a non-null result; a cancelled login does
 		// nothing.
 		if (AccessManager.getInstance().authenticate(UiUtils.mainFrame, true) != null) {
-			if (LoggerFactory$1.actionsImpl.backupDatabase("monitor")) {
+			if (LoggerFactory$1.actionsImpl.checkName("monitor")) {
 				DialogUtils.showError(UiUtils.mainFrame, "Operatie efectuata", UiStrings.succes);
 			} else {
 				DialogUtils.showNimbusMessage(UiUtils.mainFrame, "Operatie neefectuata", UiStrings.eroare);

@@ -34,7 +34,7 @@ public final class BarcodeSearchListener implements ActionListener {
 		 
 		 if (product != null) {	
 			 
-			 final int idStock = StocFapticPanel.getStockLogic(panel).stockIndex.findRow(product.getId());
+			 final int idStock = StocFapticPanel.getStockLogic(panel).stockIndex.findStockId(product.getId());
 			 
 			 // A non-positive id means the product has no stock row, so it cannot be sold.
 			 if (idStock > 0) {

@@ -31,7 +31,7 @@ public final class BarcodeSearchListener2 implements ActionListener {
 		
 		int stockId;
 		// A stock id of zero or below means the product has no stock entry.
-		if ((stockId = StockViewPanel.getStockLogic(panel).productIndex.findStockIdByProduct(p.getId())) <= 0) {
+		if ((stockId = StockViewPanel.getStockLogic(panel).stockIndex.findStockId(p.getId())) <= 0) {
 			DialogUtils.showNimbusMessage(parentComponent, AppUtils.lookup(UiStrings.produsNestocabil, new String[0]), UiStrings.nuPotContinua);
 			return;
 		}

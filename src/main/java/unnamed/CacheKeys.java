@@ -52,6 +52,12 @@ public class CacheKeys
 	public static final String TVA_BY_ID_TVA = CacheKeys.class.getName() + "tvaByIdTva";
 	public static final String TVA_BY_QUOTA = CacheKeys.class.getName() + "tvaByQuota";
 	public static final String VALUTA_ID = CacheKeys.class.getName() + "valutaId";
+	/** Shorter names used by the NIR screens and exports for the keys above. */
+	public static final String VALUTA = VALUTA_ID;
+	public static final String UNIT = UNITS;
+	public static final String UNIT_BY_NAME = UNITS_BY_NAME;
+	public static final String STOCK = STOCKS_BY_ID;
+	public static final String PRODUCT = PRODUCT_BY_STOCK_ID;
 	
 	private static String COUNTRY_CODE_BY_CLIENT_OBJ = CacheKeys.class.getName() + "countryCodeByClientObj";
 	

@@ -57,7 +57,7 @@ public final class CircleFig extends FigCircle implements MouseListener  ,TextIt
 
   @Override
   public final Dimension getMinimumSize() {
-    Dimension dim = figTextDrawer.textSize();
+    Dimension dim = figTextDrawer.getMinimumSize();
     // Adds 6 pixels of width and 5 of height around the measured text, so an empty label still has
     // a small nonzero size.
     dim.setSize(dim.getWidth() + 6, dim.getHeight() + 5);

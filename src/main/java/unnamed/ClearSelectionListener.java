@@ -3,16 +3,16 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import ro.ixsanix.restaurant.gui.reports.CentralizareComenziReport;
+import ro.ixsanix.utils.reports.AbstractReportPanel;
 
 /**
  * Button handler that only clears the row selection of the report's table view.
  */
 public final class ClearSelectionListener implements ActionListener
 {
-  private CentralizareComenziReport report;
+  private AbstractReportPanel report;
 
-  public ClearSelectionListener(CentralizareComenziReport report)
+  public ClearSelectionListener(AbstractReportPanel report)
   {
     this.report = report;
   }
@@ -20,6 +20,6 @@ public final class ClearSelectionListener implements ActionListener
   @Override
   public final void actionPerformed(ActionEvent e)
   {
-    CentralizareComenziReport.getTableView(report).clearSelection();
+    report.table.clearSelection();
   }
 }

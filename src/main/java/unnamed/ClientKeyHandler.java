@@ -29,7 +29,7 @@ public final class ClientKeyHandler implements Handler
             final Client client = ClientManager.getInstance().loadClient( clientKey );
             if ( client != null )
             {
-                Module.exportClient( module, client );
+                Module.triggerExport( module, client );
             }
         }
     }

@@ -2342,6 +2342,16 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		return clients;
 	}
 
+	/** Puts the edited person in place of the cached copy with the same id. */
+	public final synchronized void updateCachedClient(ClientPersFizica pf) {
+		for (int i = 0; i < persFizicaList.size(); i++) {
+			if (persFizicaList.elementAt(i).getId() == pf.getId()) {
+				persFizicaList.setElementAt(pf, i);
+				return;
+			}
+		}
+	}
+
 	/** Drops the cached persons and companies, so the next reads go to the database. */
 	public final void flush() {
 		clientsStale = true;
@@ -3023,6 +3033,14 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		return dao.findJudeteByCode(code);
 	}
 	
+	public final NamedCode getCounty(Client c) {
+		return loadJudetForClient(c);
+	}
+
+	public final NamedCode loadCounty(Client c) {
+		return loadJudetForClient(c);
+	}
+
 	public final NamedCode loadJudetForClient(Client c) {
 		NamedCode judet = null;
 		try {

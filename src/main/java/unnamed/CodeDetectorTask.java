@@ -10,10 +10,10 @@ import ro.prinezo.utils.noarch.Logger;
 /** Asteapta citirea cardului si extrage codul cu pattern-ul dat. */
 final class CodeDetectorTask implements Runnable
 {
-	final LoginDialog reader;
+	final CardReadDialog reader;
 	private  Pattern codePattern;
 
-	CodeDetectorTask(final LoginDialog reader,
+	CodeDetectorTask(final CardReadDialog reader,
 	    final Pattern initializedPattern)
 	{
 		this.reader = reader;

@@ -35,7 +35,7 @@ public final class CommentFig extends FigRect implements MouseListener, Serializ
 
   @Override
   public final Dimension getMinimumSize() {
-    Dimension dim = figTextDrawer.textSize();
+    Dimension dim = figTextDrawer.getMinimumSize();
     dim.setSize(dim.getWidth() + 6, dim.getHeight() + 5);
     return dim;
   }
@@ -150,7 +150,7 @@ public final class CommentFig extends FigRect implements MouseListener, Serializ
   }
 
   public final String getText() {
-    return figTextDrawer.getText();
+    return figTextDrawer._curText;
   }
 
   public final void setTextColor(Color color) {

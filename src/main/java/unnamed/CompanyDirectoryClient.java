@@ -80,7 +80,7 @@ public final class CompanyDirectoryClient {
             File outputFile = new File(tmp_outputFile);
             String fn = outputFile.getAbsolutePath();
 
-            boolean result = HistoryRow.download(url, fn);
+            boolean result = HistoryRow.downloadToFile(url, fn);
 
             //  just give up, and return with nothing
             if (!result) return new HashMap<AddressFieldType, String>();

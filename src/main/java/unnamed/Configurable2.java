@@ -19,4 +19,6 @@ public interface Configurable2
   public boolean isAvailable(int id, int parkingStatus);
   
   public TextPair2 getEntry(int cod);
+
+  public TableLocation getOrderTableInfo(int orderId);
 }

@@ -15,9 +15,9 @@ public final class ConsultationListPanel extends AbstractListPanel {
   final ProgramPanel panel;
 
   public ConsultationListPanel(ProgramPanel panel) {
-    // set before the superclass constructor runs, which may already use it
-    this.panel = panel;
     super();
+    // the superclass constructor does not use it; the table is built later, in doStuff
+    this.panel = panel;
   }
 
   @Override

@@ -109,7 +109,7 @@ final class CouponRowHandler implements LineHandler2 {
                     pf.setLoculNasterii(" ");
                     pf.setLoculNasterii(" ");
                     pf.setLoculNasterii(" ");
-                    final int idClientSelected = ClientManager.getInstance().createClient(card.clientName, " ", "", "", -1, -1, "", "", "", "", "", "", "", "", new Date(), new Date(), "");
+                    final int idClientSelected = ClientManager.getInstance().addPersFizica(card.clientName, " ", "", "", -1, -1, "", "", "", "", "", "", "", "", new Date(), new Date(), "");
                     myClient = ClientManager.getInstance().getClient(idClientSelected);
                 }
                 final PromotionsImpl im = this.importer.manager.getPromotionsImpl();

@@ -37,9 +37,9 @@ final class CreateInvoiceAction implements ActionListener {
 	public final void actionPerformed(ActionEvent event) {
 		// step#1: Build client
 		// get pj, if not, get pf, if not at all, then null
-		Client client = (Client) NoteReportPanel.getLegalClientParams(popup.panel).get("client_pj");
+		Client client = (Client) NoteReportPanel.getCriteria(popup.panel).get("client_pj");
 		
-		Client client2 = (Client) NoteReportPanel.getIndividualClientParams(popup.panel).get("client_pf");
+		Client client2 = (Client) NoteReportPanel.getCriteria(popup.panel).get("client_pf");
 
 		if ( client == null ) {
 			client = client2;
@@ -55,7 +55,7 @@ final class CreateInvoiceAction implements ActionListener {
 		if ( NoteReportPanel.getSelectedOrders(popup.panel).size() > 0 ) {
 			fromSelection = true;
 			
-			for ( Iterator it = NoteReportPanel.getVisibleRows(popup.panel).iterator(); it.hasNext(); ) {
+			for ( Iterator it = popup.panel.data.iterator(); it.hasNext(); ) {
 				
 				ReportRow2 nrr = (ReportRow2) it.next();
 				
@@ -71,7 +71,7 @@ final class CreateInvoiceAction implements ActionListener {
 			}
 		} else {
 		
-			selectate.addAll(NoteReportPanel.getAllRows(popup.panel));
+			selectate.addAll(popup.panel.data);
 			
 		}
 
@@ -120,7 +120,7 @@ final class CreateInvoiceAction implements ActionListener {
 		// A null invoicePanel means the user has no invoicing access.
 		if ( panel != null ) {
 			
-			NoteReportPanel.createInvoiceFromRows(popup.component, selectate, panel, client, orderNames, withMapping);
+			NoteReportPanel.addNotesToFactura(popup.component, selectate, panel, client, orderNames, withMapping);
 					
 		} else {
 			

@@ -57,7 +57,7 @@ public class DataSyncWorker implements Runnable {
         DataSyncClientDaoImpl statement = null;
         boolean ok = false;
         while (!ok) {
-            statement = dbPool.getStatement(DataSyncClientDaoImpl.class, cx);
+            statement = (DataSyncClientDaoImpl) dbPool.getStatement(DataSyncClientDaoImpl.class, cx);
             if (statement == null) {
                 dbPool.registerStatements(DataSyncClientDaoImpl.class.getName(), cx);
             } else {
@@ -148,9 +148,9 @@ public class DataSyncWorker implements Runnable {
     @SneakyThrows
     private void recordExport(String generatedFile, int idTriggeredData) {
         DataSyncClientDaoImpl statements = acquireDao();
-        statements.updateExportedFileStatement.setString(1, generatedFile);
-        statements.updateExportedFileStatement.setInt(2, idTriggeredData);
-        statements.updateExportedFileStatement.execute();
+        statements.markSentStatement.setString(1, generatedFile);
+        statements.markSentStatement.setInt(2, idTriggeredData);
+        statements.markSentStatement.execute();
         dbPool.commitConnection();
     }
 
@@ -159,7 +159,7 @@ public class DataSyncWorker implements Runnable {
         while (true) {
             try {
                 Vector<Integer> ids2Delete = new Vector<Integer>();
-                Vector<SyncRecord2> timedOutEvents = acquireDao().fetchTimedOut();
+                Vector<SyncRecord2> timedOutEvents = new Vector<>(acquireDao().fetchTimedOut());
                 for (SyncRecord2 timeoutEvent : timedOutEvents) {
                     int idTriggeredData = timeoutEvent.id;
                     int tip = timeoutEvent.type;
@@ -205,13 +205,13 @@ public class DataSyncWorker implements Runnable {
                         }
                         if (passFilter) {
                             DataSyncClientDaoImpl statements = acquireDao();
-                            statements.insertPendingStatement.setInt(1, tip);
-                            statements.insertPendingStatement.setInt(2, 0);
-                            statements.insertPendingStatement.setInt(3, idData);
-                            statements.insertPendingStatement.setString(4, channelName);
-                            statements.insertPendingStatement.setString(5, filename);
-                            statements.insertPendingStatement.setTimestamp(6, DateHelper.now());
-                            statements.insertPendingStatement.execute();
+                            statements.insertStatement.setInt(1, tip);
+                            statements.insertStatement.setInt(2, 0);
+                            statements.insertStatement.setInt(3, idData);
+                            statements.insertStatement.setString(4, channelName);
+                            statements.insertStatement.setString(5, filename);
+                            statements.insertStatement.setTimestamp(6, DateHelper.now());
+                            statements.insertStatement.execute();
                         }
                     }
                     ids2Delete.add(idTriggeredData);
@@ -220,11 +220,11 @@ public class DataSyncWorker implements Runnable {
                 while (it.hasNext()) {
                     Integer i = it.next();
                     DataSyncClientDaoImpl statements = acquireDao();
-                    statements.deleteTriggeredStatement.setInt(1, i);
-                    statements.deleteTriggeredStatement.execute();
+                    statements.deleteStatement.setInt(1, i);
+                    statements.deleteStatement.execute();
                 }
                 dbPool.commitConnection();
-                Vector<SyncRecord2> events = acquireDao().fetchPending();
+                Vector<SyncRecord2> events = new Vector<>(acquireDao().fetchPending());
                 for (SyncRecord2 msg : events) {
                     int idTriggeredData = msg.id;
                     int tip = msg.type;
@@ -302,19 +302,19 @@ public class DataSyncWorker implements Runnable {
                                 buffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
                                 buffer.append("<document>\n");
                                 try {
-                                    Product product = logic.productManager.findProduct(idData);
+                                    Product product = logic.productCatalog.getProductSafe(idData);
                                     if (product != null) {
                                         int stockId = logic.getStockIdForProduct(idData);
                                         if (stockId > 0) {
-                                            Stock stock = logic.stockManager.findStock(stockId);
-                                            double price = logic.stockManager.getStockPrice(stockId);
+                                            Stock stock = logic.stockLogic.findStock(stockId);
+                                            double price = logic.stockLogic.getStockPrice(stockId);
                                             XmlExporter.appendXml(stock, buffer, "stock", "price=\"" + price + "\"");
                                         }
-                                        ColoredItem category = logic.productManager.findCategory(product.getIdCategorie());
-                                        ProductSection section = logic.productManager.findSection(Integer.valueOf(category.sectionId));
+                                        ColoredItem category = logic.productCatalog.findCategory(product.getIdCategorie());
+                                        ProductSection section = logic.productCatalog.findSection(Integer.valueOf(category.sectionId));
                                         String barcodes = RestLogic.getBarcodes(product.getId());
                                         XmlExporter.appendXml(product, buffer, "product",
-                                                "barcodes=\"" + barcodes + "\" categorie=\"" + category.name
+                                                "barcodes=\"" + barcodes + "\" categorie=\"" + category.label
                                                 + "\" sectie=\"" + section.name + "\"");
                                     }
                                     buffer.append("</document>");
@@ -325,17 +325,17 @@ public class DataSyncWorker implements Runnable {
                                 } catch (Exception e) {
                                     Logger.logException(logic, e);
                                     try {
-                                        logic.dbPool.rollbackConnection();
+                                        logic.transactionManager.rollbackConnection();
                                     } catch (SQLException e1) {
                                         Logger.logException(logic, e1);
                                     }
                                 } finally {
                                     try {
-                                        logic.dbPool.commitConnection();
+                                        logic.transactionManager.commitConnection();
                                     } catch (SQLException e) {
                                         Logger.logException(logic, e);
                                     }
-                                    logic.dbPool.keepSessionOpen();
+                                    logic.transactionManager.releaseConnection();
                                 }
                                 recordExport(fname, idTriggeredData);
                                 break;
@@ -353,34 +353,34 @@ public class DataSyncWorker implements Runnable {
                                 buffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
                                 buffer.append("<document>\n");
                                 try {
-                                    Stock stock = logic.stockManager.findStock(idData);
+                                    Stock stock = logic.stockLogic.findStock(idData);
                                     if (stock != null) {
-                                        double price = logic.stockManager.getStockPrice(idData);
+                                        double price = logic.stockLogic.getStockPrice(idData);
                                         XmlExporter.appendXml(stock, buffer, "stock", "price=\"" + price + "\"");
-                                        int productId = logic.stockManager.getProductIdForStock(idData);
-                                        Product product = ProductManager.getInstance().findProduct(productId);
+                                        int productId = logic.stockLogic.getProductIdForStock(idData);
+                                        Product product = ProductManager.getInstance().getProductSafe(productId);
                                         if (product != null) {
-                                            ColoredItem category = logic.productManager.findCategory(product.getIdCategorie());
-                                            ProductSection section = logic.productManager.findSection(Integer.valueOf(category.sectionId));
+                                            ColoredItem category = logic.productCatalog.findCategory(product.getIdCategorie());
+                                            ProductSection section = logic.productCatalog.findSection(Integer.valueOf(category.sectionId));
                                             String barcodes = RestLogic.getBarcodes(product.getId());
                                             XmlExporter.appendXml(product, buffer, "product",
-                                                    "barcodes=\"" + barcodes + "\" categorie=\"" + category.name
+                                                    "barcodes=\"" + barcodes + "\" categorie=\"" + category.label
                                                     + "\" sectie=\"" + section.name + "\"");
                                         }
-                                        logic.stockManager.setSyncPending(stock.getId(), false);
+                                        logic.stockLogic.setSyncPending(stock.getId(), false);
                                     }
                                     buffer.append("</document>");
-                                    logic.dbPool.commitConnection();
+                                    logic.transactionManager.commitConnection();
                                     FileUtils.writeTextToFile(fname, buffer.toString());
                                 } catch (Exception e) {
                                     Logger.logException(logic, e);
                                     try {
-                                        logic.dbPool.rollbackConnection();
+                                        logic.transactionManager.rollbackConnection();
                                     } catch (SQLException e1) {
                                         Logger.logException(logic, e1);
                                     }
                                 } finally {
-                                    logic.dbPool.keepSessionOpen();
+                                    logic.transactionManager.releaseConnection();
                                 }
                                 recordExport(fname, idTriggeredData);
                                 break;
@@ -392,23 +392,23 @@ public class DataSyncWorker implements Runnable {
                                 buffer.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
                                 buffer.append("<document>\n");
                                 try {
-                                    XmlExporter.appendXml(logic.stockManager.findStock(idData), buffer, "stock", "");
+                                    XmlExporter.appendXml(logic.stockLogic.findStock(idData), buffer, "stock", "");
                                     buffer.append("</document>");
                                     FileUtils.writeTextToFile(fname, buffer.toString());
                                 } catch (Exception e) {
                                     Logger.logException(logic, e);
                                     try {
-                                        logic.dbPool.rollbackConnection();
+                                        logic.transactionManager.rollbackConnection();
                                     } catch (SQLException e1) {
                                         Logger.logException(logic, e1);
                                     }
                                 } finally {
                                     try {
-                                        logic.dbPool.commitConnection();
+                                        logic.transactionManager.commitConnection();
                                     } catch (SQLException e) {
                                         Logger.logException(logic, e);
                                     }
-                                    logic.dbPool.keepSessionOpen();
+                                    logic.transactionManager.releaseConnection();
                                 }
                                 recordExport(fname, idTriggeredData);
                                 break;
@@ -473,21 +473,21 @@ public class DataSyncWorker implements Runnable {
                                 EventManager events2 = EventManager.getInstance();
                                 StringBuffer buffer = new StringBuffer();
                                 buffer.append("<document>");
-                                EventDefinition definition = events2.findEventDef(Integer.valueOf(idData));
+                                EventDefinition definition = events2.getEventDefById(Integer.valueOf(idData));
                                 if (definition != null) {
                                     buffer.append("<ev_def ");
                                     buffer.append("\tid=\"" + definition.id + "\"\n");
                                     buffer.append("\tlabel=\"" + definition.label + "\"\n");
                                     buffer.append("\ttip=\"" + definition.type.code + "\"\n");
                                     buffer.append("\tactiv=\"" + definition.active + "\"\n");
-                                    buffer.append("\ttipcont=\"" + definition.accountType + "\"\n");
-                                    buffer.append("\tpuncte_def=\"" + definition.defaultPoints + "\"\n");
+                                    buffer.append("\ttipcont=\"" + definition.pointsBalance + "\"\n");
+                                    buffer.append("\tpuncte_def=\"" + definition.points + "\"\n");
                                     buffer.append("\tdelta_t_inainte=\"" + definition.deltaBefore + "\"\n");
                                     buffer.append("\tdelta_t_dupa=\"" + definition.deltaAfter + "\"\n");
-                                    buffer.append("\tnotify_sms_period=\"" + definition.smsNotifyPeriod + "\"\n");
-                                    buffer.append("\tnotify_email_period=\"" + definition.emailNotifyPeriod + "\"\n");
+                                    buffer.append("\tnotify_sms_period=\"" + definition.smsPeriod + "\"\n");
+                                    buffer.append("\tnotify_email_period=\"" + definition.emailPeriod + "\"\n");
                                     buffer.append("\tcod_sync=\"" + definition.syncCode + "\"\n");
-                                    buffer.append("\tstatus=\"" + definition.status + "\"\n");
+                                    buffer.append("\tstatus=\"" + definition.version + "\"\n");
                                     buffer.append("/>\n");
                                 }
                                 buffer.append("</document>");
@@ -508,7 +508,7 @@ public class DataSyncWorker implements Runnable {
                                 if (eventInstance != null) {
                                     int locationId = eventInstance.locationId;
                                     Location eventLocation = RestLogic.getInstance().getLocation(locationId);
-                                    EventDefinition definition = EventManager.getInstance().findEventDef(Integer.valueOf(eventInstance.eventDefId));
+                                    EventDefinition definition = EventManager.getInstance().getEventDefById(Integer.valueOf(eventInstance.eventDefId));
                                     buffer.append("<ev_instance ");
                                     buffer.append("\tid=\"" + eventInstance.id + "\"\n");
                                     buffer.append("\tid_locatie=\"" + locationId + "\"\n");
@@ -539,9 +539,9 @@ public class DataSyncWorker implements Runnable {
                                 if (eventClient != null) {
                                     int locationId = eventClient.locationId;
                                     Location eventLocation = RestLogic.getInstance().getLocation(locationId);
-                                    EventDefinition definition = EventManager.getInstance().findEventDef(eventClient.eventDefId);
+                                    EventDefinition definition = EventManager.getInstance().getEventDefById(eventClient.eventDefId);
                                     Integer clientId = eventClient.clientId;
-                                    ClientPersFizica person = (ClientPersFizica) ClientManager.getInstance().findClient(clientId);
+                                    ClientPersFizica person = (ClientPersFizica) ClientManager.getInstance().loadClient(clientId);
                                     buffer.append("<ev_client ");
                                     buffer.append("\tid=\"" + eventClient.id + "\"\n");
                                     buffer.append("\tid_locatie=\"" + locationId + "\"\n");
@@ -603,11 +603,11 @@ public class DataSyncWorker implements Runnable {
                                         Logger.logException(clients, e);
                                     } finally {
                                         try {
-                                            clients.dbPool.commitConnection();
+                                            clients.dbSession.commitConnection();
                                         } catch (SQLException e) {
                                             Logger.logException(clients, e);
                                         }
-                                        clients.dbPool.keepSessionOpen();
+                                        clients.dbSession.releaseConnection();
                                     }
                                 } else {
                                     buffer.append("<clientLocationMapping ");
@@ -676,7 +676,7 @@ public class DataSyncWorker implements Runnable {
     public final List<DataSyncBean> fetchPending(String channelCode) {
         List<DataSyncBean> result = new Vector<DataSyncBean>();
         try {
-            Vector<SyncRecord2> events = acquireDao().fetchByChannel(channelCode);
+            Vector<SyncRecord2> events = new Vector<>(acquireDao().fetchByChannel(channelCode));
             for (SyncRecord2 ev : events) {
                 int id = ev.id;
                 int tip = ev.type;
@@ -706,7 +706,7 @@ public class DataSyncWorker implements Runnable {
                 Logger.logException(this, ex);
             }
         } finally {
-            dbPool.keepSessionOpen();
+            dbPool.releaseConnection();
         }
         return result;
     }
@@ -747,7 +747,7 @@ public class DataSyncWorker implements Runnable {
                 Logger.logException(this, ex);
             }
         } finally {
-            dbPool.keepSessionOpen();
+            dbPool.releaseConnection();
         }
     }
 

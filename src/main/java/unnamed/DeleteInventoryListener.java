@@ -38,8 +38,8 @@ public final class DeleteInventoryListener implements ActionListener {
     if (StocFapticPanel.getInventar(panel) == null) return;
     if (DialogUtils.confirm(component, "Stergem acest inventar", UiStrings.confirmare)) {
       StockLogic logic = StocFapticPanel.getStockLogic(panel);
-      int inventarId = StocFapticPanel.getInventar(panel).id;
-      Timestamp inventarDate = StocFapticPanel.getInventar(panel).date;
+      int inventarId = StocFapticPanel.getInventar(panel).code;
+      Timestamp inventarDate = StocFapticPanel.getInventar(panel).timestamp;
       try {
         // document type 9 is the inventory; validated ones stay
         if (!logic.documentLogic.isDeletable(9, inventarId)) {

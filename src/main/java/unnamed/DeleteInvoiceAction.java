@@ -31,7 +31,7 @@ final class DeleteInvoiceAction
 		// The menu is hidden and the report reloaded even when the user cancels or the delete
 		// fails.
 		menu.setVisible(false);
-		listener.report.reload();
+		listener.report.refresh();
 	}
 
 	private Invoice3 invoice;

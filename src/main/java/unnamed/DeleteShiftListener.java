@@ -22,9 +22,9 @@ public final class DeleteShiftListener implements ActionListener {
 		// table and clears the edit fields.
 		if (PontajShiftPanel.getToEdit(shiftPanel) != null) {
 			if (DialogUtils.confirm(panel, "Stergem", UiStrings.confirmare))
-				PontajShiftPanel.getShiftsOf(shiftPanel).remove(PontajShiftPanel.getToEdit(shiftPanel));
-			PontajShiftPanel.getSaveModel(shiftPanel).fireTableDataChanged();
-			PontajShiftPanel.setEditFields(shiftPanel, (ShiftBound) null);
+				shiftPanel.shifts.remove(PontajShiftPanel.getToEdit(shiftPanel));
+			shiftPanel.tableModel.fireTableDataChanged();
+			shiftPanel.setToEdit((ShiftBound) null);
 			PontajShiftPanel.getStartTextField(shiftPanel).requestFocus();
 		}
 	}

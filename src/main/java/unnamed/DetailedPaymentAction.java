@@ -51,7 +51,7 @@ final class DetailedPaymentAction implements ActionListener {
 
 			paymentsSum += ((Double) values.elementAt(i)).doubleValue();
 		}
-		entry.collectingNow = paymentsSum;
+		entry.collectNow = paymentsSum;
 		entry.attributes = payments;
 		mouseListener.report.tableModel.fireTableRowsUpdated(row, row);
 		FacturiClientiReport.preparePayment(mouseListener.report);

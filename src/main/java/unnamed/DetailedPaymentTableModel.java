@@ -20,15 +20,15 @@ final class DetailedPaymentTableModel implements TableDataSource {
 		DrawerTotals draverTotals = (DrawerTotals) list.elementAt(rowIndex);
 		switch (columnIndex) {
 		case 0:
-			return draverTotals.productName;
+			return draverTotals.label;
 		case 1:
-			return AppUtils.formatMoney2(draverTotals.value);
+			return AppUtils.formatMoney2(draverTotals.initialAmount);
 		case 2:
-			return AppUtils.formatMoney2(draverTotals.collected);
+			return AppUtils.formatMoney2(draverTotals.deposit);
 		case 3:
-			return AppUtils.formatMoney2(draverTotals.collectingNow);
+			return AppUtils.formatMoney2(draverTotals.withdrawal);
 		case 4:
-			return AppUtils.formatMoney2(draverTotals.rest);
+			return AppUtils.formatMoney2(draverTotals.remaining);
 		}
 		return null;
 	}
@@ -47,13 +47,13 @@ final class DetailedPaymentTableModel implements TableDataSource {
 		// Invalid text is dropped without notice and the cell keeps its old value.
 		if (columnIndex == 3 && Validators.correctDouble((String) value)) {
 			double realValue = StringUtils.parseNumber((String) value);
-			draverTotals.collectingNow = realValue;
+			draverTotals.withdrawal = realValue;
 			// The rest is recalculated after collectingNow changes so the two values stay
 			// consistent.
-			draverTotals.updateRest();
+			draverTotals.recalculate();
 			((DetailedPaymentPanel) panel).tm.fireTableDataChanged();
 			// The product id is the key, so editing the same product again replaces its amount.
-			panel.payments.put(draverTotals.productId, realValue);
+			panel.payments.put(draverTotals.number, realValue);
 		}
 	}
 }

@@ -46,6 +46,23 @@ public final class DocumentGenerator extends ListenerRegistry {
         return generator;
     }
 
+    /** Report printing and A4 rendering are done by the PrinterManager. */
+    public final void printReport(java.awt.Component parent, ReportModel model, java.util.Vector vector) {
+        PrinterManager.getInstance().printReport(parent, model, vector);
+    }
+
+    public final String buildA4Report(java.util.Vector vector, ReportModel model) {
+        return PrinterManager.getInstance().buildA4Report(vector, model);
+    }
+
+    public final void renderFoFile(String foFile) {
+        PrinterManager.getInstance().renderFoFile(foFile);
+    }
+
+    public static String buildReportText(java.util.Vector vector, ReportModel model) {
+        return PrinterManager.buildReportText(vector, model);
+    }
+
     /**
      * Does not commit; the caller owns commit, rollback and release.
      */

@@ -24,7 +24,7 @@ public final class DocumentsExcelExporter implements ReportExporter {
 	    
 	    // The row is read from the panel's data vector by index, and the value argument is
 	    // ignored, so the sheet row must match the data row.
-	    final Document2 document = (Document2)DocumenteReportPanel.getDataVector(this.panel).elementAt(row);
+	    final Document2 document = (Document2)this.panel.data.elementAt(row);
 	    
 		try {
 			sheet.addCell(new Label(0, row, document.label));

@@ -46,7 +46,7 @@ public final class DocumentsPopupListener implements MouseListener {
         
         // The row index is used directly on the model data, so it assumes the table is unsorted
         // and unfiltered.
-        final Document2 document = (Document2)DocumenteReportPanel.getTableModel(panel).data.get(row); 
+        final Document2 document = (Document2)panel.tableModel.data.get(row); 
 
         final JPopupMenu menu = new JPopupMenu();
 
@@ -66,7 +66,7 @@ public final class DocumentsPopupListener implements MouseListener {
         if (document.noteCount>0)
         	menu.add(detailsItem);
 
-        menu.setInvoker(DocumenteReportPanel.getTable(panel));
+        menu.setInvoker(panel.table);
 
         // Listeners are attached even to items not added, which is harmless because hidden items
         // cannot fire.

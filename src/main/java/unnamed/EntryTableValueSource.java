@@ -38,11 +38,11 @@ public final class EntryTableValueSource implements TableDataSource
 		case 0:
 			return rule.name;
 		case 1:
-			return rule.earlyMinutes;
+			return rule.earlyTollerance;
 		case 2:
-			return rule.lateMinutes;
+			return rule.lateTollerance;
 		case 3:
-			return rule.overtimeMinutes;
+			return rule.nightRoundOvertime;
 		default:
 			return null;
 		}

@@ -515,6 +515,82 @@ public final class EventManager
     }
     
     /**
+     * The instance row with this id for the sync export, or null when missing or on error.
+     */
+    public final EventInstance findEventInstance(final int id) {
+        try {
+            final FidelityDao dao = this.getDao();
+            EventInstance instance = null;
+            dao.selectEventInstanceByIdStatement.setInt(1, id);
+            final ResultSet rs = dao.selectEventInstanceByIdStatement.executeQuery();
+            if (rs.next()) {
+                instance = new EventInstance();
+                instance.id = rs.getInt("id");
+                instance.locationId = rs.getInt("id_locatie");
+                instance.eventDefId = rs.getInt("id_ev_def");
+                instance.startDate = rs.getTimestamp("data_start");
+                instance.stopDate = rs.getTimestamp("data_stop");
+                instance.syncCode = rs.getString("cod_sync");
+                instance.deleted = rs.getBoolean("deleted");
+            }
+            rs.close();
+            return instance;
+        }
+        catch (SQLException ex) {
+            Logger.logException(this, ex);
+            return null;
+        }
+        finally {
+            try {
+                this.persistence.commitConnection();
+            }
+            catch (SQLException ex2) {
+                Logger.logException(this, ex2);
+            }
+            this.persistence.releaseConnection();
+        }
+    }
+
+    /**
+     * The client credit row with this id for the sync export, or null when missing or on error.
+     */
+    public final EventClient findEventClient(final int id) {
+        try {
+            final FidelityDao dao = this.getDao();
+            EventClient client = null;
+            dao.selectEventClientByIdStatement.setInt(1, id);
+            final ResultSet rs = dao.selectEventClientByIdStatement.executeQuery();
+            if (rs.next()) {
+                client = new EventClient();
+                client.id = rs.getInt("id");
+                client.locationId = rs.getInt("id_locatie");
+                client.eventDefId = rs.getInt("id_ev_def");
+                client.clientId = rs.getInt("id_client");
+                client.points = rs.getDouble("puncte_client");
+                client.pointsDate = rs.getTimestamp("data_puncte");
+                client.cardNumber = rs.getString("nr_card");
+                client.cardType = rs.getString("tip_card");
+                client.syncCode = rs.getString("cod_sync");
+            }
+            rs.close();
+            return client;
+        }
+        catch (SQLException ex) {
+            Logger.logException(this, ex);
+            return null;
+        }
+        finally {
+            try {
+                this.persistence.commitConnection();
+            }
+            catch (SQLException ex2) {
+                Logger.logException(this, ex2);
+            }
+            this.persistence.releaseConnection();
+        }
+    }
+
+    /**
      * Returns null both when no period has this id and when the query fails.
      */
     public final EventRecord2 getEventPeriodById(final Integer n) {

@@ -23,17 +23,17 @@ public final class FacturiClientiEditableTableModel implements TableDataSource {
 		AccountEntry entry = (AccountEntry) list.elementAt(rowIndex);
 		switch (columnIndex) {
 		case 0:
-			return Formatters.DATE_FORMAT_RO.format(entry.date);
+			return Formatters.DATE_FORMAT_RO.format(entry.startDate);
 		case 1:
-			return entry.number;
+			return entry.name;
 		case 2:
-			return AppUtils.formatMoney2(entry.total);
+			return AppUtils.formatMoney2(entry.amount);
 		case 3:
-			return AppUtils.formatMoney2(entry.collected);
+			return AppUtils.formatMoney2(entry.paid);
 		case 4:
-			return AppUtils.formatMoney2(entry.toCollect);
+			return AppUtils.formatMoney2(entry.balance);
 		case 5:
-			return AppUtils.formatMoney2(entry.collectingNow);
+			return AppUtils.formatMoney2(entry.collectNow);
 		}
 		return null;
 	}
@@ -57,12 +57,12 @@ public final class FacturiClientiEditableTableModel implements TableDataSource {
 			newValue = MathUtils.round(newValue, 2);
 			// The split is computed before collectingNow is set, but both change before
 			// prepareIncasare runs.
-			Hashtable payments = NirService.getInstance().distributePayments(entry.invoiceId, newValue,
+			Hashtable payments = NirService.getInstance().distributePayments((int) entry.quantity, newValue,
 					FacturiClientiReport.getWhatToPrint(report));
 			entry.attributes = payments;
 			// This model does not fire a table change itself; the repaint is left to
 			// prepareIncasare or the caller.
-			entry.collectingNow = newValue;
+			entry.collectNow = newValue;
 			FacturiClientiReport.preparePayment(report);
 		}
 	}

@@ -24,13 +24,13 @@ public final class FacturiClientiExcelWriter implements ReportExporter {
 	public final void writeRow(Object o, WritableSheet sheet, int lastEmptyRow) {
 		AccountEntry entry = (AccountEntry) o;
 		try {
-			sheet.addCell(new Label(0, lastEmptyRow, Formatters.DATE_FORMAT_RO.format(entry.date)));
-			sheet.addCell(new Label(1, lastEmptyRow, entry.number));
-			sheet.addCell(new jxl.write.Number(2, lastEmptyRow, entry.total));
-			sheet.addCell(new jxl.write.Number(3, lastEmptyRow, entry.collected));
+			sheet.addCell(new Label(0, lastEmptyRow, Formatters.DATE_FORMAT_RO.format(entry.startDate)));
+			sheet.addCell(new Label(1, lastEmptyRow, entry.name));
+			sheet.addCell(new jxl.write.Number(2, lastEmptyRow, entry.amount));
+			sheet.addCell(new jxl.write.Number(3, lastEmptyRow, entry.paid));
 			// Columns 2 to 5 are numeric cells, so the sheet can sum them.
-			sheet.addCell(new jxl.write.Number(4, lastEmptyRow, entry.toCollect));
-			sheet.addCell(new jxl.write.Number(5, lastEmptyRow, entry.collectingNow));
+			sheet.addCell(new jxl.write.Number(4, lastEmptyRow, entry.balance));
+			sheet.addCell(new jxl.write.Number(5, lastEmptyRow, entry.collectNow));
 		} catch (RowsExceededException e) {
 			Logger.logException(this, e);
 		} catch (WriteException e) {

@@ -72,17 +72,17 @@ public final class FacturiClientiTableModel implements ValueSource {
 		AccountEntry entry = (AccountEntry) o;
 		switch (columnIndex) {
 		case 0:
-			return Formatters.DATE_FORMAT_RO.format(entry.date);
+			return Formatters.DATE_FORMAT_RO.format(entry.startDate);
 		case 1:
-			return entry.number;
+			return entry.name;
 		case 2:
-			return AppUtils.formatMoney2(entry.total);
+			return AppUtils.formatMoney2(entry.amount);
 		case 3:
-			return AppUtils.formatMoney2(entry.collected);
+			return AppUtils.formatMoney2(entry.paid);
 		case 4:
-			return AppUtils.formatMoney2(entry.toCollect);
+			return AppUtils.formatMoney2(entry.balance);
 		case 5:
-			return AppUtils.formatMoney2(entry.collectingNow);
+			return AppUtils.formatMoney2(entry.collectNow);
 		}
 
 		// An index outside 0 to 5 gives null, not an empty string.

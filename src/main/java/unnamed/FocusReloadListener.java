@@ -18,7 +18,7 @@ public final class FocusReloadListener implements FocusListener {
 
     @Override
 	public final void focusGained(FocusEvent e) {
-        EditFisaPanel.getClienti(this.panel).reload();
+        EditFisaPanel.getClienti(this.panel).reloadItems();
     }
 
     @Override

@@ -33,10 +33,10 @@ final class FullPaymentAction implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		double rest = entry.toCollect;
+		double rest = entry.balance;
 		// collectingNow is set before the split so prepareIncasare sees the new amount.
-		entry.collectingNow = rest;
-		Hashtable distributePayments = NirService.getInstance().distributePayments(entry.invoiceId, rest,
+		entry.collectNow = rest;
+		Hashtable distributePayments = NirService.getInstance().distributePayments((int) entry.quantity, rest,
 				FacturiClientiReport.getWhatToPrint(mouseListener.report));
 		entry.attributes = distributePayments;
 		// It repaints through getTableModelAlt, a different accessor than the detailed action

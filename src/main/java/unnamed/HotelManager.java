@@ -174,7 +174,7 @@ public final class HotelManager {
                     DatedEntry day = (DatedEntry) days.elementAt(dayIndex);
                     String label = "";
                     ReservationCell cell = new ReservationCell();
-                    ReservationDetails details = findCalendar(room.id.intValue(), new Timestamp(day.startDate.getTime()),
+                    ReservationDetails details = findCalendar(room.id.intValue(), new Timestamp(day.date.getTime()),
                             new Timestamp(day.endDate.getTime()), -1);
                     if (details == null) {
                         // A time range with no reservation is shown as a free cell, with status 1
@@ -203,7 +203,7 @@ public final class HotelManager {
                         cell.tariffProductId = details.tariffProductId;
                         cell.categoryId = details.categoryId;
                         int gender = details.gender;
-                        cell.gender = gender;
+                        cell.sex = gender;
                         if (Validators.correctString(label)) {
                             label = label + " / " + genderCode(gender);
                         } else {
@@ -363,7 +363,7 @@ public final class HotelManager {
 
         try {
             for (RoomRow row : rows) {
-                int roomId = row.roomId;
+                int roomId = row.floor;
                 rooms.add(RestLogic.counter().getTable(Integer.valueOf(roomId)));
             }
         } catch (SQLException e) {
@@ -738,9 +738,9 @@ public final class HotelManager {
             }
 
             for (IntPair pair : occupied.values()) {
-                RestLogic.counter().setTableState(pair.tableId, true);
+                RestLogic.counter().setTableState(pair.y, true);
                 if (addAccommodation) {
-                    int tableId = pair.tableId;
+                    int tableId = pair.y;
                     ItemKey room = RestLogic.counter().getTable(tableId);
                     Order order;
                     if ((order = RestLogic.counter().getOrderForRow(room)) == null) {
@@ -805,7 +805,7 @@ public final class HotelManager {
                     }
                 }
 
-                int reservationId = pair.reservationId;
+                int reservationId = pair.x;
                 // Runs for every occupied room, including those skipped above for no order,
                 // calendar or product.
                 if (this.getDao().findStop(reservationId).getTime() - System.currentTimeMillis() < DateUtils.dayMillis) {
@@ -815,7 +815,7 @@ public final class HotelManager {
 
             Vector reserved = this.getDao().findByStatus(2);
             for (int i = 0; i < reserved.size(); i++) {
-                int reservationId = ((IntPair) reserved.elementAt(i)).reservationId;
+                int reservationId = ((IntPair) reserved.elementAt(i)).x;
                 if (this.getDao().findStart(reservationId).getTime() - System.currentTimeMillis() < DateUtils.dayMillis) {
                     this.getDao().setStatus(reservationId, 3);
                 }
@@ -1168,7 +1168,7 @@ public final class HotelManager {
             Timestamp rangeStart = new Timestamp(range.start.getTime());
             Timestamp rangeEnd = new Timestamp(range.end.getTime());
             for (CazariEntry cazare : this.getDao().findCameraOverview(rangeStart, rangeEnd)) {
-                getInstance().loadCalendar(cazare.orderId, cazare.roomId);
+                getInstance().loadCalendar(cazare.rooms, cazare.children);
                 ocupate++;
             }
         }
@@ -1191,14 +1191,14 @@ public final class HotelManager {
             Vector guests = RezervariDao.querySalesReport(start, stop, this.dbSessions.getConnection().connection, openInvoices);
             invoices.addAll(guests);
             for (ItemInfo guest : (Vector<ItemInfo>) guests) {
-                int clientId = guest.clientId;
+                int clientId = guest.count;
                 Client client;
                 // When the client is not found by id, it falls back to getClient.
                 if ((client = ClientManager.getInstance().getClientById(clientId)) == null) {
                     client = ClientManager.getInstance().getClient(clientId);
                 }
                 String name = client.toString();
-                int secondClientId = guest.secondClientId;
+                int secondClientId = guest.index;
                 Client secondClient = null;
                 if (secondClientId > 0 && (secondClient = ClientManager.getInstance().getClientById(secondClientId)) == null) {
                     secondClient = ClientManager.getInstance().getClient(secondClientId);
@@ -1206,7 +1206,7 @@ public final class HotelManager {
                 if (secondClient != null) {
                     name = name + " / " + secondClient.toString();
                 }
-                guest.clientNames = name;
+                guest.label = name;
             }
 
             double sum = 0.0;
@@ -1214,32 +1214,32 @@ public final class HotelManager {
             for (ItemInfo guest : (Vector<ItemInfo>) guests) {
                 ArrayList row = new ArrayList<>();
                 row.add(String.valueOf(index));
-                if (guest.date != null) {
-                    row.add(Formatters.DATE_FORMAT_RO.format(guest.date));
+                if (guest.timestamp != null) {
+                    row.add(Formatters.DATE_FORMAT_RO.format(guest.timestamp));
                 } else {
                     row.add("-");
                 }
-                row.add(guest.document);
-                row.add(guest.clientNames);
-                row.add(guest.serviceName);
+                row.add(guest.code);
+                row.add(guest.label);
+                row.add(guest.type);
                 row.add(AppUtils.formatAmount(guest.amount));
-                row.add(guest.getPaymentType());
+                row.add(guest.getName());
                 rows.add(row);
                 index++;
                 sum += guest.amount;
                 Double serviceSum;
-                if ((serviceSum = serviceTotals.get(guest.serviceName)) == null) {
+                if ((serviceSum = serviceTotals.get(guest.type)) == null) {
                     serviceSum = 0.0;
                 }
-                serviceTotals.put(guest.serviceName, serviceSum + guest.amount);
+                serviceTotals.put(guest.type, serviceSum + guest.amount);
                 Double paymentSum;
-                if ((paymentSum = paymentTotals.get(guest.getPaymentType())) == null) {
+                if ((paymentSum = paymentTotals.get(guest.getName())) == null) {
                     paymentSum = 0.0;
                 }
-                paymentTotals.put(guest.getPaymentType(), paymentSum + guest.amount);
+                paymentTotals.put(guest.getName(), paymentSum + guest.amount);
                 // VAT totals are keyed by the formatted rate, so rates that format the same are
                 // merged.
-                String vatKey = AppUtils.formatAmount(guest.vatRate);
+                String vatKey = AppUtils.formatAmount(guest.total);
                 Double vatSum;
                 if ((vatSum = vatTotals.get(vatKey)) == null) {
                     vatSum = 0.0;
@@ -1334,9 +1334,9 @@ public final class HotelManager {
             row.add(Formatters.DATE_FORMAT_RO.format(invoice.date));
             row.add(invoice.getClientName());
             row.add(invoice.number);
-            row.add(AppUtils.formatAmount(invoice.amount));
-            row.add(AppUtils.formatAmount(invoice.vat));
-            row.add(AppUtils.formatAmount(invoice.total));
+            row.add(AppUtils.formatAmount(invoice.totalWithoutVat));
+            row.add(AppUtils.formatAmount(invoice.totalVat));
+            row.add(AppUtils.formatAmount(invoice.totalWithVat));
             InvoiceService.getInstance();
             row.add(InvoiceService.getStatusName(invoice.status));
             rows.add(row);
@@ -1599,16 +1599,16 @@ public final class HotelManager {
 
         try {
             for (CazariEntry cz : this.getDao().findCameraOverview(new Timestamp(start.getTime()), new Timestamp(stop.getTime()))) {
-                String startText = Formatters.DATE_FORMAT_RO.format(cz.start);
-                String stopText = Formatters.DATE_FORMAT_RO.format(cz.stop);
+                String startText = Formatters.DATE_FORMAT_RO.format(cz.checkIn);
+                String stopText = Formatters.DATE_FORMAT_RO.format(cz.checkOut);
                 // The 2 ms added before converting to days keeps a stay ending a hair before a day
                 // boundary from rounding down.
-                int nrZile = DateUtils.millisToDays(cz.stop.getTime() - cz.start.getTime() + 2L);
-                cz.period = startText + " - " + stopText + " (" + nrZile + ")";
-                int idClient = cz.clientId;
+                int nrZile = DateUtils.millisToDays(cz.checkOut.getTime() - cz.checkIn.getTime() + 2L);
+                cz.phone = startText + " - " + stopText + " (" + nrZile + ")";
+                int idClient = cz.days;
                 Client client;
                 if ((client = ClientManager.getInstance().getClient(idClient)) != null) {
-                    cz.clientName = client.toString();
+                    cz.name = client.toString();
                     cz.address = client.getCity() + " " + client.getAddress1();
                     if (client instanceof ClientPersFizica) {
                         ClientPersFizica person = (ClientPersFizica) client;
@@ -1621,21 +1621,21 @@ public final class HotelManager {
                             AltAct passport = ClientManager.getInstance().getPassport(person.getIdPassport());
                             documents = documents + " " + passport.getTipAct() + ": " + passport.getSeria() + " ";
                         }
-                        cz.documents = documents;
+                        cz.type = documents;
                     } else {
                         ClientPersJuridica company = (ClientPersJuridica) client;
-                        cz.documents = "CUI: " + company.getCui();
+                        cz.type = "CUI: " + company.getCui();
                     }
                 }
 
                 boolean ok = true;
-                if (Validators.correctString(nume) && !cz.clientName.toLowerCase().contains(nume.toLowerCase())) {
+                if (Validators.correctString(nume) && !cz.name.toLowerCase().contains(nume.toLowerCase())) {
                     ok = false;
                 }
                 if (Validators.correctString(address) && !cz.address.toLowerCase().contains(address.toLowerCase())) {
                     ok = false;
                 }
-                if (Validators.correctString(camera) && !cz.room.toLowerCase().contains(camera.toLowerCase())) {
+                if (Validators.correctString(camera) && !cz.notes.toLowerCase().contains(camera.toLowerCase())) {
                     ok = false;
                 }
                 if (ok) {

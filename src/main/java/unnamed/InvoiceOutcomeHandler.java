@@ -33,23 +33,23 @@ final class InvoiceOutcomeHandler implements InvoiceCallback {
 	}
 	
 	@Override
-	public final File getFile() {
+	public final File getOutputDirectory() {
 		return this.outputFile;
 	}
 
 	@Override
-	public final void onError(final String path, final String docName) {
+	public final void openOrReport(final String path, final String docName) {
 		this.log.append("ERROR|" + "Erori generare factura " + docName + " . Vezi " + path + this.suffix);
 		this.failedClients.add(this.client);
 	}
 
 	@Override
-	public final void onSuccess(final String path, final String docName) {
+	public final void reportSuccess(final String path, final String docName) {
 		this.log.append("OK|" + "Factura " + docName + " validata si salvata la " + path + this.suffix);
 	}
 
 	@Override
-	public final boolean isValidate() {
+	public final boolean isEnabled() {
 		return this.validate;
 	}
 

@@ -13,6 +13,23 @@ import ro.ixsanix.utils.address.StructuredAddress;
  *
  */
 public final class InvoiceRecord {
+    public int id;
+    public Timestamp date;
+    public int number;
+    public int clientId;
+    //our company that issued it, -1 if none
+    public int societyId;
+    public String clientName;
+    public String clientCode;
+    public String documentType;
+    public String numarTipizat;
+    public String numarAuto;
+    public String detaliiPlata;
+    public String nrComanda;
+    public StructuredAddress customerHeaders;
+    public boolean incomeReported;
+    public Vector orderIds;
+
     public String address;
     public String county;
     public String city;
@@ -45,6 +62,21 @@ public final class InvoiceRecord {
     public Timestamp issueDate;
     public Timestamp dueDate;
     
+    public final int getId() {
+        return id;
+    }
+
+    public final String getClientName() {
+        return clientName;
+    }
+
+    /**
+     * Series and number joined with a space, e.g. "AB 12".
+     */
+    public final String getSeriesNumber() {
+        return series + " " + number;
+    }
+
     public final int getStatus() {
         return status;
     }

@@ -85,7 +85,7 @@ public final class InvoiceReportTableModel implements ValueSource {
             case 2:
                 return invCategory.notes;
             case 3:
-                return Formatters.DATE_FORMAT_RO.format(invCategory.issueDate);
+                return Formatters.DATE_FORMAT_RO.format(invCategory.date);
             // The series for the payment type and the order description are joined with no
             // separator.
             case 4:
@@ -95,11 +95,11 @@ public final class InvoiceReportTableModel implements ValueSource {
             // The three money columns share one formatter, so the printed totals use a consistent
             // format.
             case 5:
-                return AppUtils.formatMoney2Yes(invCategory.totalWithoutVat);
+                return AppUtils.formatMoney2(invCategory.totalWithoutVat);
             case 6:
-                return AppUtils.formatMoney2Yes(invCategory.totalVat);
+                return AppUtils.formatMoney2(invCategory.totalVat);
             case 7:
-                return AppUtils.formatMoney2Yes(invCategory.totalWithVat);
+                return AppUtils.formatMoney2(invCategory.totalWithVat);
             default:
                 return null;
         }

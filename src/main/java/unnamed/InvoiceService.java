@@ -74,6 +74,8 @@ public class InvoiceService implements BusinessLogic {
     public AddFacturaPanel invoicePanel;
 
     public PontajDataSource stockDao;
+    /** The restaurant logic, set by AppStarter when it wires the services. */
+    public ro.ixsanix.restaurant.logic.RestLogic restLogic;
     private StockLogic stockLogic;
     public ReportSource documentLogic;
     public ConnectionPool connectionManager;
@@ -784,8 +786,8 @@ public class InvoiceService implements BusinessLogic {
             // cached. A person gets the code from getPersonCode and a company gets its CUI. When
             // the client is not found, only a warning is logged and the fields are left as they
             // are.
-            idSociety = item.idClient;
-            Client socObj = ClientManager.getInstance().getCachedClient(item.idClient);
+            idSociety = item.clientId;
+            Client socObj = ClientManager.getInstance().getCachedClient(item.clientId);
             if (socObj == null) {
                 socObj = ClientManager.getInstance().loadClient(idSociety);
             }
@@ -1811,7 +1813,7 @@ public class InvoiceService implements BusinessLogic {
                 String documentSignifies = invoice.documentType;
                 FacturaEmitent facturaEmitent = null;
                 if (isMultipleCompaniesEnabled()) {
-                    int idPj = invoice.idEmitent;
+                    int idPj = invoice.societyId;
                     if (idPj > 0) {
                         ClientPersJuridica cPJ = (ClientPersJuridica) ClientManager.getInstance().loadClient(idPj);
                         if (cPJ == null) {
@@ -1826,9 +1828,9 @@ public class InvoiceService implements BusinessLogic {
                     }
                 }
                 Hashtable customHeaderInputFields = new Hashtable<>();
-                int idClient = invoice.idClient;
+                int idClient = invoice.clientId;
                 Client cl = ClientManager.getInstance().loadClient(idClient);
-                boolean res = fillEFacturaData(customHeaderInputFields, facturaEmitent, cl, invoice.date, invoice.dueDate, invoice.customHeader);
+                boolean res = fillEFacturaData(customHeaderInputFields, facturaEmitent, cl, invoice.date, invoice.dueDate, invoice.customerHeaders);
                 // Incomplete data are reported, but the invoice is still sent.
                 if (!res) {
                     String msg = "Date incomplete pt e-invoice " + documentSeries + " " + supplier + " , cel mai probabil adresa ne-structurata la pers fizice) ";
@@ -1838,7 +1840,7 @@ public class InvoiceService implements BusinessLogic {
                 String poNumber = "";
                 int idInvoice = invoice.getId();
                 Vector<FacturaItemView> facturaItems = buildItemViews(idInvoice);
-                Delegat delegat = invoice.delegat;
+                Delegat delegat = invoice.delegate_ex;
                 if (delegat == null) {
                     delegat = new Delegat();
                 }

@@ -60,7 +60,7 @@ public final class InvoiceSheetWriter
             writablesheet.addCell(new jxl.write.Number(4, i, invoice.totalGeneral));
             // Looks up the currency code by its id in the object cache. The lookup result is cast
             // and dereferenced directly.
-            writablesheet.addCell(new Label(5, i, ((Currency)ObjectCache.getInstance().getQuietly(CacheKeys.VALUTA_ID, Integer.valueOf(invoice.idValuta))).code));
+            writablesheet.addCell(new Label(5, i, ((Currency)ObjectCache.getInstance().getQuietly(CacheKeys.VALUTA_ID, Integer.valueOf(invoice.idValuta))).name));
             writablesheet.addCell(new jxl.write.Number(6, i, invoice.curs));
             writablesheet.addCell(new Label(7, i, invoice.reverseCharge ? "DA" : "NU"));
             return;

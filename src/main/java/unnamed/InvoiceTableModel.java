@@ -97,7 +97,7 @@ public final class InvoiceTableModel
             return AppUtils.formatMoney2(invoice.totalGeneral);
 
         case 5: // '\005'
-            return ((Currency)ObjectCache.getInstance().getQuietly(CacheKeys.VALUTA_ID, Integer.valueOf(invoice.idValuta))).code;
+            return ((Currency)ObjectCache.getInstance().getQuietly(CacheKeys.VALUTA_ID, Integer.valueOf(invoice.idValuta))).name;
 
         case 6: // '\006'
             // The exchange rate is shown with 6 decimals, for example 4.9750 becomes "4.975000".

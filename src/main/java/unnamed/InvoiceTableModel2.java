@@ -40,11 +40,11 @@ public final class InvoiceTableModel2 implements TableDataSource {
 		case 4:
 			return InvoiceService.getInstance().getStatusName(rec.status) + FacturiEmiseReport.getOrderDescription(rec);
 		case 5:
-			return AppUtils.formatMoney2(rec.netAmount);
+			return AppUtils.formatMoney2(rec.totalWithoutVat);
 		case 6:
-			return AppUtils.formatMoney2(rec.vatAmount);
+			return AppUtils.formatMoney2(rec.totalVat);
 		case 7:
-			return AppUtils.formatMoney2(rec.totalAmount);
+			return AppUtils.formatMoney2(rec.totalWithVat);
 		}
 		return null;
 	}

@@ -38,7 +38,7 @@ public final class ItemHighlightListener implements MouseListener {
         if (row == -1) {
             return;
         }
-        final Object obj = ProductiePanel.getTableModel(this.panel).getRow(row);
+        final Object obj = this.panel.tableModel.getRow(row);
         // String rows are group headers and cannot be selected.
         if (obj instanceof String) {
             return;
@@ -47,7 +47,7 @@ public final class ItemHighlightListener implements MouseListener {
         item.highlighted = !item.highlighted;
         ProductiePanel.setCurrentItem(this.panel, item);
         // Redraws all rows, since highlighting changes the font of the whole table.
-        ProductiePanel.getTableModelView(this.panel).fireTableDataChanged();
+        this.panel.tableModel.fireTableDataChanged();
         ProductiePanel.getProductName(this.panel).setText(item.toString());
     }
 

@@ -23,7 +23,7 @@ final class KeyboardToggleListener implements ActionListener {
     } else {
       owner.virtualKeyboardBounds = owner.keyboardDialog.getBounds();
       owner.keyboardDialog.dispose();
-      FastSalePanel.onKeyboardHidden(owner);
+      owner.keyboardDialog = null;
     }
   }
 }

@@ -17,7 +17,7 @@ final class KeyboardWindowListener implements WindowListener {
   @Override
   public final void windowClosing(WindowEvent w) {
     owner.virtualKeyboardBounds = owner.keyboardDialog.getBounds();
-    FastSalePanel.onKeyboardClosed(owner);
+    owner.keyboardDialog = null;
   }
 
   @Override

@@ -17,7 +17,7 @@ final class KeypadWindowListener implements WindowListener {
   @Override
   public final void windowClosing(WindowEvent w) {
     owner.virtualKeypadBounds = owner.keypadDialog.getBounds();
-    FastSalePanel.onKeypadClosed(owner);
+    owner.keypadDialog = null;
   }
 
   @Override

@@ -558,7 +558,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
                     }, false,
                     orderContext, additionalFields,
                     client, stock,
-                    lineData, new LabelProvider());
+                    lineData, new LabelSource());
         }
     }
 
@@ -636,7 +636,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
         params.put(
                 MessengerKeys.EVENT_DATE.name(), System.currentTimeMillis() + "");
         int orderId = item.orderId;
-        TableLocation tableLocation = tableService.getTableLocation(orderId);
+        TableLocation tableLocation = tableService.getOrderTableInfo(orderId);
         params.put(MessengerKeys.TABLE_NAME.name(), tableLocation.tableName);
         params.put(MessengerKeys.LOCATION_NAME.name(), tableLocation.locationName);
         params.put(MessengerKeys.ORDER_ID.name(), String.valueOf(orderId));

@@ -24,20 +24,20 @@ public final class LabelPrintListener implements ActionListener
     {
         Client c;
         // Nothing is printed until a client is chosen.
-        if ((c = (Client) EditFisaPanel.getClientCombo(panel).getSelectedItem()) != null)
+        if ((c = (Client) EditFisaPanel.getClienti(panel).getSelectedItem()) != null)
         {
             AnvelopeService svc = AnvelopeService.getInstance();
-            String plate = EditFisaPanel.getPlateField(panel).getText(),
+            String plate = EditFisaPanel.getNrAuto(panel).getText(),
                    name = c.toString(),
-                   barcode = EditFisaPanel.getBarcodeField(panel).getText(),
-                   position = EditFisaPanel.getPositionCombo(panel).getSelectedItem().toString(),
-                   zone = EditFisaPanel.getDepotZoneField(panel).getText(),
-                   notes = EditFisaPanel.getNotesField(panel).getText(),
+                   barcode = EditFisaPanel.getCodBare(panel).getText(),
+                   position = EditFisaPanel.getPozitiaPeMasina(panel).getSelectedItem().toString(),
+                   zone = EditFisaPanel.getPozitiaInDepozit(panel).getText(),
+                   notes = EditFisaPanel.getObservatii(panel).getText(),
                    rim  = "";
             // Rim details are printed only when the details checkbox is ticked; otherwise the
             // placeholder becomes empty.
-            if (EditFisaPanel.getDetailsCheckbox(panel).isSelected())
-                rim = EditFisaPanel.getDetailsField(panel).getText();
+            if (EditFisaPanel.getJanta(panel).isSelected())
+                rim = EditFisaPanel.getDetaliiJanta(panel).getText();
             try
             {
                 String templateFile = FileUtils.readFileToString("conf"+ File.separator+"A5Eticheta.txt");

@@ -344,7 +344,7 @@ public final class LivrariOrderPanel extends OrderPanel {
 										subCategory.priority);
 						// Converts each row price to include VAT using the rate of the product's
 						// subcategory; e.g. a net 10.00 at a 19% rate gives 11.90.
-						row.price = row.price * (1 + MathUtils.vatFactor(tvaRate.value));
+						row.price = row.price * (1 + MathUtils.normalizeRate(tvaRate.value));
 					}
 
 					@SuppressWarnings("unused")

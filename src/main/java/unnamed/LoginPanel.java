@@ -269,7 +269,7 @@ public final class LoginPanel extends JPanel
 			areDialogs = false;
 			this.allowPasswords = true;
 		}
-		ListenerRegistry c = RestLogic.getCounter().listenerRegistry;
+		ListenerRegistry c = RestLogic.getCounter().accessInterface;
 
 		r = am.authenticate(name, this.parola,
 				this.codAutentificare, this.allowPasswords, areDialogs);

@@ -41,7 +41,7 @@ public final class MagaziiTableMouseListener implements MouseListener {
 
     // find out the warehouse from the given (clicked) row
     StockItem3 product =
-        (StockItem3) MagaziiPanel.getTableModelRef(panel).getRowObject(k);
+        (StockItem3) MagaziiPanel.getTableModelRef(panel).getRow(k);
     // A new popup is built on every press, bound to the warehouse under the cursor.
     JPopupMenu popup = new JPopupMenu();
     JMenuItem modify = new JMenuItem(UiStrings.modifica);

@@ -18,6 +18,6 @@ public final class MarkDepositedAction implements ActionListener {
 
     @Override
 	public final void actionPerformed(ActionEvent e) {
-        EditFisaPanel.setState(this.panel, ContractState.DEPOZITATA);
+        EditFisaPanel.updateFisaState(this.panel, ContractState.DEPOZITATA);
     }    
 }

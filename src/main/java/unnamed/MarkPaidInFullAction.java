@@ -18,7 +18,7 @@ public final class MarkPaidInFullAction implements ActionListener {
 
     @Override
 	public final void actionPerformed(ActionEvent e) {
-        EditFisaPanel.setState(this.panel, ContractState.PLATITA_INTEGRAL);
+        EditFisaPanel.updateFisaState(this.panel, ContractState.PLATITA_INTEGRAL);
     }
 
       

@@ -18,6 +18,6 @@ public final class MarkPaidInFullAltAction implements ActionListener {
 
     @Override
 	public final void actionPerformed(ActionEvent e) {
-        EditFisaPanel.setState(this.panel, ContractState.PLATITA_INTEGRAL);
+        EditFisaPanel.updateFisaState(this.panel, ContractState.PLATITA_INTEGRAL);
     } 
 }

@@ -18,6 +18,6 @@ public final class MarkReturnPrintedAction implements ActionListener {
 
     @Override
 	public final void actionPerformed(ActionEvent e) {
-        EditFisaPanel.setState(this.panel, ContractState.RESTITUIRE_PRINTED);
+        EditFisaPanel.updateFisaState(this.panel, ContractState.RESTITUIRE_PRINTED);
     }    
 }

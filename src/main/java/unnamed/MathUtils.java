@@ -115,6 +115,38 @@ public class MathUtils
 		return rate > 1.0 ? percentToRate( rate ) : rate;
 	}
 
+	/** A VAT rate as a fraction (see normalizeRate): 19 gives 0.19. */
+	public static double percentOf( final double rate )
+	{
+		return normalizeRate( rate );
+	}
+
+	public static double parseRate( final double rate )
+	{
+		return normalizeRate( rate );
+	}
+
+	public static double toFraction( final double rate )
+	{
+		return normalizeRate( rate );
+	}
+
+	public static double toRate( final double rate )
+	{
+		return normalizeRate( rate );
+	}
+
+	public static double toRatio( final double rate )
+	{
+		return normalizeRate( rate );
+	}
+
+	/** The price with the tax added, the tax given as a fraction: 100 at 0.19 gives 119. */
+	public static double applyTax( final double price, final double ratio )
+	{
+		return price * ( 1.0 + ratio );
+	}
+
 	public static double toFactor( final double percent )
 	{
 		return percentToRate( percent );

@@ -33,9 +33,9 @@ public final class MedicListPanel extends AbstractListPanel {
         // The model is stored in the panel first and then read back, so the panel and this list
         // share one instance.
         final TableDataSource medicTableModel = new MedicTableModel();
-        this.medicPanel.setModel(new ListTableModel(columnNames, columnClasses,
+        MedicPanel.setModel(this.medicPanel, new ListTableModel(columnNames, columnClasses,
                 medicTableModel));
-        return this.medicPanel.getModel();
+        return MedicPanel.getModel(this.medicPanel);
     }
 
     @Override
@@ -46,9 +46,9 @@ public final class MedicListPanel extends AbstractListPanel {
 
     @Override
     public final Vector getRows() {
-        // Rows come from getRecentOrders; each is read as a ClinicItem by MedicTableModel.
-        return this.medicPanel.getLogic()
-                .getRecentOrders();
+        // Rows come from getStaffList; each is read as a ClinicItem by MedicTableModel.
+        return MedicPanel.getLogic(this.medicPanel)
+                .getStaffList();
     }
 
 }

@@ -25,11 +25,11 @@ final class MenuSelectionHandler implements ActionListener {
         		int q = 1;
         		// A keypad value above zero is the quantity for the menu; a non-integer entry
         		// resets the keypad to 1 and keeps q at 1.
-        		if (this.owner.kp.value > 0) { // daca a fost introdusa cantitatea care urmeaza de la tastatura
-					if (!Validators.correctInteger(this.owner.kp.valueS)) {
-						this.owner.kp.setValue(1.0);
+        		if (this.owner.keypad.value > 0) { // daca a fost introdusa cantitatea care urmeaza de la tastatura
+					if (!Validators.correctInteger(this.owner.keypad.valueS)) {
+						this.owner.keypad.setValue(1.0);
 					} else {
-						q = (int) this.owner.kp.value; // ia valoarea
+						q = (int) this.owner.keypad.value; // ia valoarea
 					} // else
 				} // if
 
@@ -75,7 +75,7 @@ final class MenuSelectionHandler implements ActionListener {
 	    					// insideMenu and the platter toggle are set before each dialog and
 	    					// undone after it, including on the early return.
 	    					this.owner.insideMenu = true;
-			    			this.owner.togglePlatou();
+			    			this.owner.togglePlatouMode();
 	    					ProductSelectionPanel2 m = new ProductSelectionPanel2(results, q, AppSettings2.getInstance().menuDialogSetting);
 	        				m.layoutComponents();
 
@@ -95,9 +95,9 @@ final class MenuSelectionHandler implements ActionListener {
 	        					boolean trebuieTotiGrupii = (meniuTitle.size() != OrderPanel3.countMarkedItems(results));
 	        					if (mandatoryMenuIndexes && trebuieTotiGrupii) {
 	        						Dialogs.showNimbusMessage(MainWindow.mainFrame, "Ati omis optiuni din meniu!", Messages.eroare);
-	        						this.owner.kp.clear();
+	        						this.owner.keypad.clear();
 	        						this.owner.enablePlatouButton();
-	        						this.owner.togglePlatou();
+	        						this.owner.togglePlatouMode();
 	        						this.owner.insideMenu = false;
 	        						return; // gata
 	        					} // if
@@ -112,7 +112,7 @@ final class MenuSelectionHandler implements ActionListener {
 	            							int optionProductId = selection.index;
 	            							Product product = ProductManager.getInstance().getCachedProductSafe(optionProductId);
 	        								OrderLine2 pnl = selection.product;
-	            							double pret = PriceCalculator.getInstance().getPriceSafely(pnl, product.getId());
+	            							double pret = PriceService.getInstance().getPriceSafely(pnl, product.getId());
 	            							// The line amount is q times the link's unitPrice,
 	            							// e.g. q 2 with unitPrice 1.5 gives 3.0.
 	            							this.owner.addProductWithPrice(product, q * pnl.unitPrice, pret, MainWindow.mainFrame, selection.note);
@@ -126,10 +126,10 @@ final class MenuSelectionHandler implements ActionListener {
 	        				} else {
 	        					ok = true;
 	        				}
-	        				this.owner.kp.clear();
+	        				this.owner.keypad.clear();
 	        				this.owner.insideMenu = false;
 	        				this.owner.enablePlatouButton();
-	        				this.owner.togglePlatou();
+	        				this.owner.togglePlatouMode();
 	    					// When enabled, marking is triggered automatically after every dialog
 	    					// pass.
 	    					if (AppSettings2.getInstance().markAfterMenu) {

@@ -36,7 +36,7 @@ public final class MercuryEcrDriver extends EcrPrintDriver {
      */
     private MercuryEcrDriver(String serialNumber, Vector allowedProviders) {
         super(new StringBuilder("driver").append(File.separator).append("mercury").append(serialNumber).append(File.separator).toString());
-        super.setAllowedProviders((allowedProviders));
+        super.setPortCandidates((allowedProviders));
         this.log = new ReceiptLogWriter(new StringBuilder("driver").append(File.separator).append("mercury").append(serialNumber).append(File.separator).toString());
         this.sequenceCounter = new SequenceCounter(new StringBuilder("driver").append(File.separator).append("mercury").append(serialNumber).append(File.separator).toString());
         this.setRemovedPrompt(new PrintRetryDialog());

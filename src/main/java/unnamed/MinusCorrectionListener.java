@@ -35,7 +35,7 @@ public final class MinusCorrectionListener implements ActionListener {
 		}
 		// In pirat mode only report type 2 may be corrected.
 		if (ConfigManager.getInstance().getBooleanQuiet("piratMode")
-				&& RaportGestiunePanel.getWhatToPrint(panel) != 2) {
+				&& panel.whatToPrint != 2) {
 			DialogUtils.showNimbusMessage(UiUtils.mainFrame, "Functie indisponibila pt aceasta gestiune", UiStrings.nuPotContinua);
 			return;
 		}
@@ -45,8 +45,8 @@ public final class MinusCorrectionListener implements ActionListener {
 		final Date date = (Date) RaportGestiunePanel.getSearchCriteria(panel)
 				.get(DisplayKeys.stopKey);
 		final Vector list = new Vector();
-		for (int i = 0; i < RaportGestiunePanel.getDataForRows(panel).size(); i++) {
-			final StockRow stockRow = (StockRow) RaportGestiunePanel.getDataForColumns(panel).elementAt(i);
+		for (int i = 0; i < panel.data.size(); i++) {
+			final StockRow stockRow = (StockRow) panel.data.elementAt(i);
 			if (stockRow.closeQuantity < 0.0D) {
 				// Each line carries price 0, is marked active and points at the stock id of a
 				// negative row.

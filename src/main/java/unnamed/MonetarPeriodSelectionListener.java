@@ -23,17 +23,17 @@ public final class MonetarPeriodSelectionListener implements ActionListener {
 		if (LoggerFactory$1.anythingButAllSelected(panel.ture)) {
 			DateRange3 dr = (DateRange3) panel.ture.getSelectedItem();
 			
-			MonetarReportPanel.getDateSelector(panel).clear();
+			panel.dateSelector.clear();
 			
-			MonetarReportPanel.getDateSelectorAlt1(panel).setStartDate(dr.startDate);
-			MonetarReportPanel.getDateSelectorAlt2(panel).setEndDate(dr.endDate);
+			panel.dateSelector.setStartDate(dr.startDate);
+			panel.dateSelector.setEndDate(dr.endDate);
 		}
 		else {
 			// Otherwise the range falls back to today, from the start of the day to its end,
 			// followed by a refresh.
-			MonetarReportPanel.getDateSelectorAlt3(panel).setStartDate(DateUtils.startOfDay(new Date()));
-			MonetarReportPanel.getDateSelectorAlt4(panel).setEndDate(DateUtils.endOfDay(new Date()));	
-			MonetarReportPanel.getDateSelectorAlt5(panel).refresh();			
+			panel.dateSelector.setStartDate(DateUtils.startOfDay(new Date()));
+			panel.dateSelector.setEndDate(DateUtils.endOfDay(new Date()));	
+			panel.dateSelector.refresh();			
 		}
 	}
 

@@ -27,7 +27,7 @@ final class MoveDownAction implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // The last row cannot move down; with 5 rows, only rows 0 to 3 pass this check.
         if (this.row < CategoriesPanel.getEditModel(this.owner.panel).getRowCount() - 1) {
-            ColoredItem nextCategory = (ColoredItem) CategoriesPanel.getDataModel(this.owner.panel).getItemAt(row + 1);
+            ColoredItem nextCategory = (ColoredItem) CategoriesPanel.getDataModel(this.owner.panel).getRow(row + 1);
             // The argument order is the reverse of the move-up call, so the upper item always
             // comes first.
             CategoriesPanel.getLogic(this.owner.panel).swapSubCategoryOrder(category, nextCategory);

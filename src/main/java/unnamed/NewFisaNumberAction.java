@@ -20,11 +20,11 @@ public final class NewFisaNumberAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
         int number;
         number = AnvelopeService.getInstance().nextFisaNumber();
-        EditFisaPanel.getNumberField(this.panel).setText(String.valueOf(number));
+        EditFisaPanel.getCodBare(this.panel).setText(String.valueOf(number));
         // These fields are cleared so they cannot show amounts left over from the previous number.
-        EditFisaPanel.getTaxField(this.panel).setText("");
-        EditFisaPanel.getAmountField(this.panel).setText("");
-        EditFisaPanel.getTotalField(this.panel).setText("");
-        EditFisaPanel.getLabelField(this.panel).setText("");
+        EditFisaPanel.getLatime(this.panel).setText("");
+        EditFisaPanel.getInaltime(this.panel).setText("");
+        EditFisaPanel.getDiametru(this.panel).setText("");
+        EditFisaPanel.getDot(this.panel).setText("");
     }
 }

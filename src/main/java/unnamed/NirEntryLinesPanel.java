@@ -44,7 +44,7 @@ public final class NirEntryLinesPanel extends JPanel {
     private static void recalculateLine(final NirEntryFull nef) {
         nef.compute();
         TvaRate tvaRate = TvaService.getInstance().fetchById(nef.getIdTva());
-        nef.setTvaFurnizorTotal(nef.getValoareCumparare() * MathUtils.toFraction(tvaRate.value));
+        nef.setTvaFurnizorTotal(nef.getValoareCumparare() * MathUtils.normalizeRate(tvaRate.value));
         nef.compute();
     }
 

@@ -327,27 +327,19 @@ public class NirService {
 		return getSortedClients(status);
 	}
 
-	/** A supplier pays VAT unless it belongs to none of the VAT payer groups of the settings. */
+	/** A supplier pays VAT when it is in the VAT payers group. */
 	public static boolean isTaxPayer(int idFurnizor) {
-		Client c = ClientManager.getInstance().getClientById(idFurnizor);
-		if (!(c instanceof ClientPersJuridica))
-			return false;
-		String cui = ((ClientPersJuridica) c).getCui();
-		return cui != null && cui.trim().toUpperCase().startsWith("RO");
+		return VatLogic.isVatPayer(idFurnizor);
 	}
 
-	/** True when the partner belongs to the VAT-on-collection groups and to none of the payer groups. */
+	/**
+	 * True when the partner applies VAT on collection: it is among the clients of the VAT-on-
+	 * collection groups and among the VAT payers.
+	 */
 	public static boolean isJuridicaInList(Client client, Vector tvaIncasareGroups, Vector platitorGroups) {
-		if (client == null)
+		if (client == null || tvaIncasareGroups == null)
 			return false;
-		boolean inTvaIncasare = false;
-		for (int i = 0; i < tvaIncasareGroups.size(); i++) {
-			Object g = tvaIncasareGroups.elementAt(i);
-			if (g instanceof Collection ? ((Collection) g).contains(client) : client.equals(g)) {
-				inTvaIncasare = true;
-			}
-		}
-		return inTvaIncasare;
+		return tvaIncasareGroups.contains(client) && (platitorGroups == null || platitorGroups.contains(client));
 	}
 
 	// ------------------------------------------------------------------ document types
@@ -674,7 +666,7 @@ public class NirService {
 		if (price < 0)
 			price = 0;
 		if (withVat) {
-			ResultSet rs = query("select tva.cota from stocks inner join tva on stocks.id_tva = tva.id where stocks.id = ?", stockId);
+			ResultSet rs = query(LAST_VAT_RATE_SQL, stockId);
 			double rate = rs.next() ? rs.getDouble(1) : 0;
 			rs.close();
 			price = price * (1 + rate);
@@ -693,10 +685,14 @@ public class NirService {
 		return getStockValue(stockId, priceMode == 1);
 	}
 
+	/** The VAT rate (a fraction) of the last purchase of a stock. */
+	private static final String LAST_VAT_RATE_SQL = "select tva.cota from factura_entries inner join tva on factura_entries.id_tva = tva.id "
+			+ "where factura_entries.id_ingredient = ? order by factura_entries.id desc limit 1";
+
 	private double productVatRate(int productId) {
 		try {
 			int stockId = stockMapper.getStockId(productId);
-			ResultSet rs = query("select tva.cota from stocks inner join tva on stocks.id_tva = tva.id where stocks.id = ?", stockId);
+			ResultSet rs = query(LAST_VAT_RATE_SQL, stockId);
 			double rate = rs.next() ? rs.getDouble(1) : 0;
 			rs.close();
 			return rate;
@@ -1660,10 +1656,12 @@ public class NirService {
 		Vector rows = new Vector();
 		try {
 			int clientId = intParam(criteria, DisplayKeys.clientKey, -1);
-			ResultSet rs = query("select extract(year from fe.dateadd) as an, sum(coalesce(fe.total_general, 0)), "
-					+ "coalesce((select sum(fp.suma) from fisa_plati fp inner join facturi_emise f2 on fp.id_factura_emisa = f2.id "
-					+ "where f2.status = 1 and extract(year from f2.dateadd) = extract(year from fe.dateadd) and (f2.id_client = ? or ? = -1)), 0) "
-					+ "from facturi_emise fe where fe.status = 1 and (fe.id_client = ? or ? = -1) group by extract(year from fe.dateadd) order by 1",
+			ResultSet rs = query("select y.an, y.facturat, coalesce(p.incasat, 0) from "
+					+ "(select extract(year from dateadd) as an, sum(coalesce(total_general, 0)) as facturat from facturi_emise "
+					+ "where status = 1 and (id_client = ? or ? = -1) group by 1) y left outer join "
+					+ "(select extract(year from f2.dateadd) as an, sum(fp.suma) as incasat from fisa_plati fp "
+					+ "inner join facturi_emise f2 on fp.id_factura_emisa = f2.id where f2.status = 1 and (f2.id_client = ? or ? = -1) group by 1) p "
+					+ "on p.an = y.an order by 1",
 					clientId, clientId, clientId, clientId);
 			while (rs.next()) {
 				rows.add(new InvoicedCollectedRow(rs.getDouble(2), rs.getDouble(3), String.valueOf(rs.getInt(1))));

@@ -39,7 +39,7 @@ public final class NoteReportCellRenderer extends DefaultTableCellRenderer {
 			
 			// Looks the row up by view index in the panel rows, which assumes the table is neither
 			// sorted nor filtered.
-			ReportRow2 wRow = (ReportRow2) NoteReportPanel.getRows(panel).elementAt(row);
+			ReportRow2 wRow = (ReportRow2) panel.data.elementAt(row);
 			if (wRow.paid) {
 				setBackground(Color.YELLOW);
 				setForeground(Color.BLACK);

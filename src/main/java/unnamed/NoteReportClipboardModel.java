@@ -115,7 +115,7 @@ public final class NoteReportClipboardModel implements ValueSource {
 				// A dated row starts a new note block: a newline, then the note, its total and its
 				// date, then the product line.
 				if (ws.date != null) {
-					String e3 = "\n" + panel.formatRow(ws) + ","
+					String e3 = "\n" + panel.formatReceiptLine(ws) + ","
 						+ AppUtils.formatMoney2(ws.total) + ","
 						+ Formatters.DATE_AND_TIME_FORMAT
 								.format(ws.date);

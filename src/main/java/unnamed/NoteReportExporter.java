@@ -28,7 +28,7 @@ public final class NoteReportExporter implements ReportExporter {
 		ReportRow2 row = (ReportRow2) value;
 
 		try {
-			String e3 = panel.formatRow(row);
+			String e3 = panel.formatReceiptLine(row);
 
 			// Columns 2 and 3 are written as numeric cells so the spreadsheet can sum them; the
 			// rest are text.
@@ -53,7 +53,7 @@ public final class NoteReportExporter implements ReportExporter {
 	 */
 	@Override
 	public final String[] getHeaders() {
-		return NoteReportPanel.columnNames;
+		return NoteReportPanel.COLUMN_NAMES;
 	}
 
 	@Override

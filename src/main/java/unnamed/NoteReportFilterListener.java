@@ -33,8 +33,8 @@ public final class NoteReportFilterListener implements ActionListener {
 		
 		// The loop is bounded by getRowList but reads from getRowVector, so the two must have the
 		// same size.
-		for ( int i = 0; i < NoteReportPanel.getRowList(panel).size(); i++ ) {
-			ReportRow2 row = (ReportRow2) NoteReportPanel.getRowVector(panel).elementAt(i);
+		for ( int i = 0; i < panel.data.size(); i++ ) {
+			ReportRow2 row = (ReportRow2) panel.data.elementAt(i);
 			int count = row.count;
 			row.paid = false;
 			
@@ -65,7 +65,7 @@ public final class NoteReportFilterListener implements ActionListener {
 		
 		// si updatez label-ul, si tabelul	
 		panel.selectateLabel.setText("" + NoteReportPanel.getSelectedOrders(panel).size());
-		NoteReportPanel.getTableModel(panel).fireTableDataChanged();
+		panel.tableModel.fireTableDataChanged();
 		
 	}
 

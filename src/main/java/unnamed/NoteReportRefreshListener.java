@@ -17,7 +17,7 @@ public final class NoteReportRefreshListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 		// Delegates the reload entirely to the panel.
-		NoteReportPanel.refreshTable(panel);
+		NoteReportPanel.clearSelection(panel);
 	}
 
 }

@@ -30,16 +30,16 @@ public final class NoteReportSelectionListener implements ActionListener {
 
 			DateRange3 dr = (DateRange3) panel.ture.getSelectedItem();
 
-			NoteReportPanel.getDateSelector(panel).clear();
+			panel.dateSelector.clear();
 
-			NoteReportPanel.getDateSelectorAlt1(panel).setStartDate(dr.startDate);
-			NoteReportPanel.getDateSelectorAlt2(panel).setEndDate(dr.endDate);
+			panel.dateSelector.setStartDate(dr.startDate);
+			panel.dateSelector.setEndDate(dr.endDate);
 
 		} else {
 
-			NoteReportPanel.getDateSelectorAlt3(panel).setStartDate(DateUtils.startOfDay(new Date()));
-			NoteReportPanel.getDateSelectorAlt4(panel).setEndDate(DateUtils.endOfDay(new Date()));
-			NoteReportPanel.getDateSelectorAlt5(panel).refresh();
+			panel.dateSelector.setStartDate(DateUtils.startOfDay(new Date()));
+			panel.dateSelector.setEndDate(DateUtils.endOfDay(new Date()));
+			panel.dateSelector.refresh();
 		}
 	}
 

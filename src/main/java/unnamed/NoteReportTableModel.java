@@ -20,7 +20,7 @@ public final class NoteReportTableModel implements ValueSource {
 	@Override
 	public final int getCount() {
 		// numar coloane
-		return NoteReportPanel.columnNames.length;
+		return NoteReportPanel.COLUMN_NAMES.length;
 	}
 
 	/**
@@ -29,7 +29,7 @@ public final class NoteReportTableModel implements ValueSource {
 	 */
 	@Override
 	public final int getValueCode(int coloana) {
-		// Value codes follow the column order in NoteReportPanel.columnNames; reordering the
+		// Value codes follow the column order in NoteReportPanel.COLUMN_NAMES; reordering the
 		// columns means updating this switch as well.
 		switch (coloana) {
 		case 0:
@@ -56,7 +56,7 @@ public final class NoteReportTableModel implements ValueSource {
 	@Override
 	public final String getLabel(int coloana) {
 		// No bounds check; an index outside columnNames throws.
-		return NoteReportPanel.columnNames[coloana];
+		return NoteReportPanel.COLUMN_NAMES[coloana];
 	}
 
 	/**
@@ -124,7 +124,7 @@ public final class NoteReportTableModel implements ValueSource {
 
 		switch (col) {
 		case 0:
-			return panel.formatRow(ws);
+			return panel.formatReceiptLine(ws);
 		case 1:
 			return ws.code;
 		case 2:

@@ -28,7 +28,7 @@ public final class NoteReportVectorModel implements TableDataSource {
 		
 			switch (column) {
 			case 0:
-				return panel.formatRow(ws);
+				return panel.formatReceiptLine(ws);
 			case 1:
 				return ws.code;
 			case 2:

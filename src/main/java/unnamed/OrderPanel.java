@@ -481,6 +481,12 @@ public class OrderPanel extends JPanel implements WeightListener {
         totalPreorder.setText(valStr);
     }
 
+    final void refreshTables() {
+        preorderTm.fireTableDataChanged();
+        orderTm.fireTableDataChanged();
+        updatePreorderTotal();
+    }
+
     /**
      * Returns true when the property is unset or blank, so with no setting every payment type
      * matches. Otherwise the type label must equal one of the comma-separated entries, ignoring
@@ -923,7 +929,7 @@ public class OrderPanel extends JPanel implements WeightListener {
             }
         }
 
-        if (LivrariMainPanel.onlineImportEnabled) {
+        if (LivrariMainPanel.enabled) {
             importButton = new JButton(buildImportLabel(0));
             importButton.addActionListener(new ReloadOrdersAction(this));
             if (!LivrariMainPanel.hiddenButtons.contains("import")) {
@@ -1188,7 +1194,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                                     vat, basePrice, weight);
                         }
                     }
-                    main.setPendingPhone(orderClientPhone);
+                    LivrariMainPanel.pendingPhone = orderClientPhone;
                     if (LivrariMainPanel.autoMarkOnlineOrders) {
                         marcaj.doClick();
                     }

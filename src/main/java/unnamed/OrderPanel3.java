@@ -1058,6 +1058,11 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		}
 	}
 
+	/** Leaves the table; subclasses add their own clean-up. */
+	public void finishOrderSession() {
+		leaveTable();
+	}
+
 	public void leaveTable() {
 
 		idServire = -1;
@@ -1215,6 +1220,11 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		} else {
 			platouButton.setText(platouString);
 		}
+	}
+
+	/** The same as ensureOrder, under the name many listeners use. */
+	public final Order setVisibleMode(boolean notify) {
+		return ensureOrder(notify);
 	}
 
 	/**

@@ -23,7 +23,7 @@ final class OrderSuppliersAction implements ActionListener {
 			DialogUtils.showNimbusMessage(owner.parentComponent,AppUtils.lookup(UiStrings.drepturiInsuficienteModificare, new String[0]),UiStrings.nuPotContinua);
 			return;
 		}
-		StockViewPanel.orderFromSuppliers(owner.panel);
+		StockViewPanel.createNirFromSupplier(owner.panel);
 		menu.setVisible(false);
 	}
 }

@@ -50,7 +50,7 @@ final class OrderTableMouseListener2 implements MouseListener {
 
         int col = orderTable.columnAtPoint(point);
 
-        OrderLine orderItem = orderPanel.orderTm.getItemAt(row);
+        OrderLine orderItem = orderPanel.orderTm.getSale(row);
 
         switch (col) {
             // Only column 1 reacts; other columns do nothing.

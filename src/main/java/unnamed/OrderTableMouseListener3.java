@@ -53,8 +53,8 @@ final class OrderTableMouseListener3
          if ((accessRecord == null) && (this.orderPanel.config.passwordForPriceChange)) {
             return;
          }
-         if (Validators.correctDouble(this.orderPanel.kp.valueS)) {
-            double price = this.orderPanel.kp.value;
+         if (Validators.correctDouble(this.orderPanel.quantityInput.valueS)) {
+            double price = this.orderPanel.quantityInput.value;
             sale.unitPrice = price;
             // vat is set to the same value as unitPrice in both branches.
             sale.vat = price;
@@ -67,7 +67,7 @@ final class OrderTableMouseListener3
             this.orderPanel.refreshTables();
          }
          // The keypad is cleared so its value is not reused by the next action.
-         this.orderPanel.kp.clear();
+         this.orderPanel.quantityInput.clear();
          
 
          break;

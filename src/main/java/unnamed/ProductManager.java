@@ -207,11 +207,11 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	 */
 	public final CategoryItem findCategoryByName(String name) throws SQLException {
 		CategoriesImpl categoriesImpl = getCategories();
-		categoriesImpl.categoryByNameStatement.setString(1, name);
-		ResultSet set = categoriesImpl.categoryByNameStatement.executeQuery();
+		categoriesImpl.categoryByLabel.setString(1, name);
+		ResultSet set = categoriesImpl.categoryByLabel.executeQuery();
 		CategoryItem category = null;
 		if (set.next())
-			category = CategoriesImpl.readCategory(set);
+			category = CategoriesImpl.mapCategory(set);
 		set.close();
 		return category;
 	}
@@ -256,12 +256,12 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	public final CategoryItem findCategoryById(Integer id) throws SQLException
 	{
 		CategoriesImpl categoriesImpl = getCategories();
-		categoriesImpl.categoryByIdStatement.setInt(1, id);
-		ResultSet set = categoriesImpl.categoryByIdStatement.executeQuery();
+		categoriesImpl.categoryById.setInt(1, id);
+		ResultSet set = categoriesImpl.categoryById.executeQuery();
 		CategoryItem category = null;
 		// Only the first row is used. The result set is closed only on the success path.
 		if (set.next())
-			category = CategoriesImpl.readCategory(set);
+			category = CategoriesImpl.mapCategory(set);
 		set.close();
 		return category;
 	}
@@ -462,7 +462,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	{
 		CategoriesImpl categoriesImpl = getCategories();
 		// Status 1 is passed here; getSubCategoriesSorted takes the status as an argument.
-		return categoriesImpl.findSubCategories(sectieId, 1);
+		return categoriesImpl.findSubcategories(sectieId, 1);
 	}
 	
 	/**
@@ -478,7 +478,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		
 		try {
 			CategoriesImpl categoriesImpl = getCategories();
-			subcategories = categoriesImpl.findSubCategories(sectieId, status);
+			subcategories = categoriesImpl.findSubcategories(sectieId, status);
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 		} finally {
@@ -530,7 +530,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 					// Fetched again inside the loop because findCategoryByName may have registered
 					// or replaced the statement holder.
 					CategoriesImpl categoriesImpl = getCategories();
-					subcategories.addAll(categoriesImpl.findSubCategories(category.id, status));
+					subcategories.addAll(categoriesImpl.findSubcategories(category.id, status));
 				}
 			}
 		}
@@ -575,7 +575,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		
 		ColoredItem i1 = (ColoredItem) o1;
 		ColoredItem i2 = (ColoredItem) o2;
-		return i1.name.compareTo(i2.name);
+		return i1.label.compareTo(i2.label);
 	}
 	
 	/**
@@ -610,7 +610,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		
 		ColoredItem i1 = (ColoredItem) o1;
 		ColoredItem i2 = (ColoredItem) o2;
-		return i1.order - i2.order;
+		return i1.count - i2.count;
 	}
 	
 	/**
@@ -625,7 +625,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		try
 		{
 			CategoriesImpl categoriesImpl = getCategories();
-			subcategories = categoriesImpl.findActiveSubCategories();
+			subcategories = categoriesImpl.findActiveSubcategories();
 		}
 		catch (SQLException e)
 		{
@@ -659,7 +659,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		try
 		{
 			CategoriesImpl categoriesImpl = getCategories();
-			Vector allSubcategories = categoriesImpl.findActiveSubCategories();
+			Vector allSubcategories = categoriesImpl.findActiveSubcategories();
 			
 			for (int i = 0; i < allSubcategories.size(); i ++)
 			{
@@ -711,7 +711,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 				String name = (String) categories.get(0);
 				String compressedCategory = (String) categories.get(1);
 				
-				if (subcategory.name.equalsIgnoreCase(name))
+				if (subcategory.label.equalsIgnoreCase(name))
 					return compressedCategory;
 			}
 			
@@ -744,7 +744,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 				String name = (String) categories.get(0);
 				String compressedCategory = (String) categories.get(1);
 				
-				if (subcategory.name.equalsIgnoreCase(compressedCategory))
+				if (subcategory.label.equalsIgnoreCase(compressedCategory))
 				{
 					ColoredItem compressedSubcategory = findSubCategoryByCodes(name, null);
 					if (compressedSubcategory != null)
@@ -784,7 +784,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		// Order and cod start as -1 placeholders and are replaced by the generated id after the
 		// insert. The caller owns the transaction.
 		ColoredItem subcategory = new ColoredItem(-1, parentId, categoryLabel, -1, -1, subcategoryCode, price, active, cod_extern);
-		subcategory.color = color;
+		subcategory.colorRgb = color;
 		
 		CategoriesImpl categoriesImpl = getCategories();
 		categoriesImpl.insertSubcategory(subcategory);
@@ -797,8 +797,8 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		categoriesImpl.updateSubcategoryOrder(subcategoryId, subcategoryId);
 		categoriesImpl.updateSubcategoryCod(subcategoryId, subcategoryId);
 		
-		subcategory.order = subcategoryId;
-		subcategory.cod = subcategoryId;
+		subcategory.count = subcategoryId;
+		subcategory.position = subcategoryId;
 		subcategory.id = subcategoryId;
 		
 		return subcategory;
@@ -876,7 +876,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 			// price slot, and cod into the color field. It matches the javadoc of this method, not
 			// the parameter names.
 			ColoredItem category = new ColoredItem(-1, parentId, name, -1, price, subcategoryCode, color, active, 0.0);
-			category.color = cod;
+			category.colorRgb = cod;
 			
 			CategoriesImpl categoriesImpl = getCategories();
 			categoriesImpl.insertSubcategory(category);
@@ -926,11 +926,11 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		try
 		{
 			CategoriesImpl categoriesImpl = getCategories();
-			categoriesImpl.updateCategoryStatement.setString(1, category.name);
-			categoriesImpl.updateCategoryStatement.setString(2, category.code);
-			categoriesImpl.updateCategoryStatement.setString(3, category.description);
-			categoriesImpl.updateCategoryStatement.setInt(4, category.id);
-			categoriesImpl.updateCategoryStatement.execute();
+			categoriesImpl.updateCategory.setString(1, category.name);
+			categoriesImpl.updateCategory.setString(2, category.analitic);
+			categoriesImpl.updateCategory.setString(3, category.analiticTva);
+			categoriesImpl.updateCategory.setInt(4, category.id);
+			categoriesImpl.updateCategory.execute();
 			
 			database.commitConnection();
 			
@@ -969,9 +969,9 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		if ((s1 == null) || (s2 == null))
 			return;
 		
-		int order = s1.order;
-		s1.order = s2.order;
-		s2.order = order;
+		int order = s1.count;
+		s1.count = s2.count;
+		s2.count = order;
 		
 		try
 		{
@@ -1013,7 +1013,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	public final ColoredItem findSubCategoryByCodes(String categoryLabel, String categoryCode) throws SQLException
 	{
 		CategoriesImpl categoriesImpl = getCategories();
-		return categoriesImpl.findSubCategory(categoryLabel, categoryCode);
+		return categoriesImpl.findSubcategoryByLabel(categoryLabel, categoryCode);
 	}
 	
 	/**
@@ -1089,11 +1089,11 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		try
 		{
 			CategoriesImpl categoriesImpl = getCategories();
-			categoriesImpl.subcategoryByIdStatement.setInt(1, subcategoryId);
-			ResultSet set = categoriesImpl.subcategoryByIdStatement.executeQuery();
+			categoriesImpl.subcategoryById.setInt(1, subcategoryId);
+			ResultSet set = categoriesImpl.subcategoryById.executeQuery();
 			ColoredItem found = null;
 			if (set.next())
-				found = CategoriesImpl.readSubcategory(set);
+				found = CategoriesImpl.mapSubcategory(set);
 			set.close();
 			// Returning inside try still runs finally. The subcategory local only serves the
 			// exception path, which yields null.
@@ -1195,10 +1195,10 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	public final CategoryItem findParentCategory(Integer categoryId) throws SQLException {
 		CategoriesImpl categoriesImpl = getCategories();
 		CategoryItem category = null;
-		categoriesImpl.parentCategoryStatement.setInt(1, categoryId);
-		ResultSet set = categoriesImpl.parentCategoryStatement.executeQuery();
+		categoriesImpl.categoryBySubcategory.setInt(1, categoryId);
+		ResultSet set = categoriesImpl.categoryBySubcategory.executeQuery();
 		if (set.next())
-			category = CategoriesImpl.readCategory(set);
+			category = CategoriesImpl.mapCategory(set);
 		set.close();
 		return category;
 	}
@@ -1273,7 +1273,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		CategoriesImpl categoriesImpl = getCategories();
 		// Derived as max product cod + 1, for example 41 when the highest cod is 40. This is not
 		// reserved, so two callers can get the same value before either inserts.
-		return categoriesImpl.getMaxProductCod() + 1;
+		return categoriesImpl.maxProductCod() + 1;
 	}
 
 	public final int getNextIdSafe() {
@@ -1397,7 +1397,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	public final Vector<Product> queryProducts(int categoryId, int subcategoryId) throws SQLException
 	{
 		CategoriesImpl categoriesImpl = getCategories();
-		return categoriesImpl.findProducts(categoryId, subcategoryId);
+		return categoriesImpl.findProductsByStatus(categoryId, subcategoryId);
 	}
 	
 	/**
@@ -1530,11 +1530,11 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	public final void setProductSyncFlags(int productId, boolean newProductInfo) throws SQLException
 	{
 		ClDaoImpl clDaoImpl = getClDao();
-		clDaoImpl.syncFlagStatement.setInt(1, productId);
-		clDaoImpl.syncFlagStatement.setString(2, SYNC_DATA_TYPE.PRODUCT.name());
-		clDaoImpl.syncFlagStatement.setBoolean(3, newProductInfo);
-		clDaoImpl.syncFlagStatement.setBoolean(4, newProductInfo);
-		clDaoImpl.syncFlagStatement.execute();
+		clDaoImpl.syncTriggerStatement.setInt(1, productId);
+		clDaoImpl.syncTriggerStatement.setString(2, SYNC_DATA_TYPE.PRODUCT.name());
+		clDaoImpl.syncTriggerStatement.setBoolean(3, newProductInfo);
+		clDaoImpl.syncTriggerStatement.setBoolean(4, newProductInfo);
+		clDaoImpl.syncTriggerStatement.execute();
 	}
 	
 	public final void addProductEntry(int productId, double price)
@@ -1813,7 +1813,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	{
 		CategoriesImpl categoriesImpl = getCategories();
 		// Only the first result is used; the order is whatever findProductsMatching returns.
-		Vector<Product> products = categoriesImpl.findProductsMatching(search, status);
+		Vector<Product> products = categoriesImpl.findProductsByLabel(search, status);
 
 		if (products.size() > 0)
 			return (Product) products.get(0);
@@ -1832,7 +1832,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 			CategoriesImpl categoriesImpl = getCategories();
 			// Wraps the term in SQL LIKE wildcards, so "ap" matches "grape". Percent or underscore
 			// characters in the search are not escaped.
-			return categoriesImpl.findProductsMatching("%" + search + "%", 1);
+			return categoriesImpl.findProductsByLabel("%" + search + "%", 1);
 		} 
 		catch (SQLException e) 
 		{
@@ -1899,7 +1899,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	public final Vector<Product> fetchProductsInSubCategory(ColoredItem subcategory) throws SQLException
 	{
 		CategoriesImpl categoriesImpl = getCategories();
-		return categoriesImpl.findProductsInSubcategory(subcategory.id);
+		return categoriesImpl.findProductsBySubcategory(subcategory.id);
 	}
 	
 	/**
@@ -1915,7 +1915,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		try
 		{
 			CategoriesImpl categoriesImpl = getCategories();
-			products = categoriesImpl.findProductsInCategory(cod.id);
+			products = categoriesImpl.findProductsByCategory(cod.id);
 		}
 		catch (SQLException e)
 		{
@@ -1961,7 +1961,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	public final Product loadProduct(Integer productId) throws SQLException
 	{
 		CategoriesImpl categoriesImpl = getCategories();
-		return categoriesImpl.loadProduct(productId);
+		return categoriesImpl.findProductById(productId);
 	}
 	
 	public final Product getCachedProductSafe(Integer productId)
@@ -2020,11 +2020,11 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	public final void setProductsVisibility(boolean visible, List<Integer> ids) throws SQLException
 	{
 		CategoriesImpl categoriesImpl = getCategories();
-		categoriesImpl.visibilityStatement.setInt(1, visible ? 1 : 0);
+		categoriesImpl.updateProductInternUse.setInt(1, visible ? 1 : 0);
 		// Binds the ids as an SQL array of type "int". This needs a driver that supports
 		// createArray; the visibility is written as 1 or 0.
-		categoriesImpl.visibilityStatement.setArray(2, categoriesImpl.connection.createArray("int", ids.toArray(new Integer[ids.size()])));
-		categoriesImpl.visibilityStatement.execute();
+		categoriesImpl.updateProductInternUse.setArray(2, categoriesImpl.database.createArrayOf("int", ids.toArray(new Integer[ids.size()])));
+		categoriesImpl.updateProductInternUse.execute();
 	}
 	
 	/**
@@ -2082,7 +2082,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		{
 			CategoriesImpl categoriesImpl = getCategories();
 			Hashtable<Integer,Vector<String>> barcodes = new Hashtable<Integer,Vector<String>>();
-			ResultSet set = categoriesImpl.allBarcodesStatement.executeQuery();
+			ResultSet set = categoriesImpl.allBarcodes.executeQuery();
 			while (set.next())
 			{
 				int productId = set.getInt("id_product");
@@ -2151,8 +2151,8 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	{
 		CategoriesImpl categoriesImpl = getCategories();
 		Vector<DatedName> records = new Vector<DatedName>();
-		categoriesImpl.barcodeRecordsStatement.setInt(1, productId);
-		ResultSet set = categoriesImpl.barcodeRecordsStatement.executeQuery();
+		categoriesImpl.barcodesByProduct.setInt(1, productId);
+		ResultSet set = categoriesImpl.barcodesByProduct.executeQuery();
 		while (set.next())
 		{
 			String barcode = set.getString("barcode");
@@ -2334,8 +2334,8 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	public final void deleteBarcodes(int productId) throws SQLException
 	{
 		CategoriesImpl categoriesImpl = getCategories();
-		categoriesImpl.deleteBarcodesStatement.setInt(1, productId);
-		categoriesImpl.deleteBarcodesStatement.execute();
+		categoriesImpl.deleteBarcodesByProduct.setInt(1, productId);
+		categoriesImpl.deleteBarcodesByProduct.execute();
 	}
 	
 	/**
@@ -2398,10 +2398,10 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 			try
 			{
 				FileInputStream image = new FileInputStream(picPath);
-				int fileId = DocumentGenerator.getInstance().storeFile(picPath, "", picPath, "", image, fileSize);
+				int fileId = DocumentGenerator.getInstance().saveStream(picPath, "", picPath, "", image, fileSize);
 
 				CategoriesImpl categoriesImpl = getCategories();
-				categoriesImpl.setProductPicture(product, fileId);
+				categoriesImpl.replaceProductPicture(product, fileId);
 			}
 			catch (FileNotFoundException e)
 			{
@@ -2462,6 +2462,26 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	 * @param productRole The role.
 	 * @return The filtered products.
 	 */
+	/**
+	 * The ids of the subcategories that share categoryId's parent category (categoryId included);
+	 * empty when the parent is unknown or cannot be read.
+	 */
+	public final Vector<Integer> getRelatedCategories(int categoryId)
+	{
+		Vector<Integer> ids = new Vector<Integer>();
+		try {
+			CategoryItem parent = findParentCategory(Integer.valueOf(categoryId));
+			if (parent != null) {
+				for (ColoredItem sub : getSubCategories(parent.id.intValue())) {
+					ids.add(Integer.valueOf(sub.id));
+				}
+			}
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		}
+		return ids;
+	}
+
 	public final Vector<Product> filterByRole(Vector<Product> products, ProductRole productRole)
 	{
 		Vector<Product> filteredProducts = new Vector<Product>();
@@ -2587,7 +2607,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	
 	private void deleteAttributes(int productId) throws SQLException {
 		CategoriesImpl categoriesImpl = getCategories();
-		categoriesImpl.deleteAttributes(productId);
+		categoriesImpl.deleteProductAttributes(productId);
 		
 		// always expire cache
 		roleVisibilityCache.remove(productId);
@@ -2603,7 +2623,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	public final void setProductFlag(boolean value, int productId) throws SQLException
 	{
 		CategoriesImpl categoriesImpl = getCategories();
-		categoriesImpl.updateProductFlag(value, productId);
+		categoriesImpl.updatePrinted(value, productId);
 	}
 	
 	public final void setProductFlagSafe(boolean value, int productId) {
@@ -2739,8 +2759,8 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	public final void deleteProduct(Product product) throws SQLException
 	{
 		CategoriesImpl categoriesImpl = getCategories();
-		categoriesImpl.deleteProductStatement.setInt(1, product.getId());
-		categoriesImpl.deleteProductStatement.execute();
+		categoriesImpl.deactivateProduct.setInt(1, product.getId());
+		categoriesImpl.deactivateProduct.execute();
 	}
 	
 	/**
@@ -2755,8 +2775,8 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		// Returns -1 when the product has no row.
 		CategoriesImpl categoriesImpl = getCategories();
 		int order = -1;
-		categoriesImpl.cantarOrderStatement.setInt(1, productId);
-		ResultSet set = categoriesImpl.cantarOrderStatement.executeQuery();
+		categoriesImpl.cantarOrderByProduct.setInt(1, productId);
+		ResultSet set = categoriesImpl.cantarOrderByProduct.executeQuery();
 		if (set.next())
 			order = set.getInt("cantar_order");
 		set.close();
@@ -2775,7 +2795,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		try
 		{
 			CategoriesImpl categoriesImpl = getCategories();
-			return categoriesImpl.findAllProducts();
+			return categoriesImpl.findProductsByStatus(-1, -1);
 		}
 		catch (SQLException e)
 		{
@@ -2914,7 +2934,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 			if (productId > 0)
 			{
 				CategoriesImpl categoriesImpl = getCategories();
-				Vector<ProductInfo> attributes = categoriesImpl.findProductAttributes(productId);
+				Vector<ProductInfo> attributes = categoriesImpl.productAttributes(productId);
 				if (attributes.size() > 0)
 				{					
 					return attributes;
@@ -2925,9 +2945,9 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 			// them to the product.
 			CategoriesImpl categoriesImpl = getCategories();
 			Vector<ProductInfo> allAttributes = new Vector<ProductInfo>();
-			ResultSet set = categoriesImpl.allAttributesStatement.executeQuery();
+			ResultSet set = categoriesImpl.productAttributes.executeQuery();
 			while (set.next())
-				allAttributes.add(CategoriesImpl.readAttribute(set));
+				allAttributes.add(CategoriesImpl.mapAttribute(set));
 			set.close();
 			return allAttributes;
 		}
@@ -3031,7 +3051,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		Hashtable<String,String> attributes = new Hashtable<String,String>();
 		
 		CategoriesImpl categoriesImpl = getCategories();
-		Vector<ProductInfo> productAttributes =	categoriesImpl.findProductAttributes(productId);
+		Vector<ProductInfo> productAttributes =	categoriesImpl.productAttributes(productId);
 		
 		for (int i = 0; i < productAttributes.size(); i ++)
 		{
@@ -3055,7 +3075,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	{
 		Hashtable<String,String> attributes = new Hashtable<String,String>();
 		CategoriesImpl categoriesImpl = getCategories();
-		Vector<ProductInfo> productAttributes = categoriesImpl.findProductAttributes(productId);
+		Vector<ProductInfo> productAttributes = categoriesImpl.productAttributes(productId);
 		for (int i = 0; i < productAttributes.size(); i ++)
 		{
 			ProductInfo attribute = (ProductInfo) productAttributes.get(i);
@@ -3099,11 +3119,11 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		try {
 			CategoriesImpl categoriesImpl = getCategories();
 			ProductInfo attribute = null;
-			categoriesImpl.attributeByNameStatement.setString(1, attributeName);
-			ResultSet set = categoriesImpl.attributeByNameStatement.executeQuery();
+			categoriesImpl.productAttributesByLabel.setString(1, attributeName);
+			ResultSet set = categoriesImpl.productAttributesByLabel.executeQuery();
 			// When several attributes share a name, the last row wins.
 			while (set.next())
-				attribute = CategoriesImpl.readAttribute(set);
+				attribute = CategoriesImpl.mapAttribute(set);
 			set.close();
 			return attribute;
 		}
@@ -3162,8 +3182,8 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 				{
 					CategoriesImpl categoriesImpl = getCategories();
 					int pictureId = -1;
-					categoriesImpl.pictureIdStatement.setInt(1, productId);
-					ResultSet set = categoriesImpl.pictureIdStatement.executeQuery();
+					categoriesImpl.picturesByProduct.setInt(1, productId);
+					ResultSet set = categoriesImpl.picturesByProduct.executeQuery();
 					if (set.next())
 						pictureId = set.getInt("id_file");
 					set.close();
@@ -3191,7 +3211,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 					// The file is extracted to picturesDir as Product_<productId>_<fileId>.jpg,
 					// for example Product_7_15.jpg, and then loaded from disk.
 					String imagePath = picturesDir + File.separator + "Product_" + productId + "_" + fileId + ".jpg";
-					DocumentGenerator.getInstance().saveFile(new File(imagePath), fileId);
+					DocumentGenerator.getInstance().storeFile(new File(imagePath), fileId);
 					productIcon = AppUtils.loadAbsoluteIcon(imagePath);
 					icon.label = imagePath;
 				}
@@ -3259,7 +3279,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		try
 		{
 			CategoriesImpl categoriesImpl = getCategories();
-			Vector<Integer> productsListIds = categoriesImpl.findLinkedProductIds(referenceProduct.getId());
+			Vector<Integer> productsListIds = categoriesImpl.findRelatedProductIds(referenceProduct.getId());
 			
 			for (Integer productsListId : productsListIds)
 			{
@@ -3362,7 +3382,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	public final Map<Integer, Vector<Integer>> fetchRelatedIds(List<Integer> productIds) throws SQLException
 	{	
 		CategoriesImpl categoriesImpl = getCategories();
-		return categoriesImpl.findLinkedProductsMap(productIds);
+		return categoriesImpl.findWarrantyMap(productIds);
 	}
 	
 	public final void setLinkedOrder(int productId, int order)
@@ -3370,9 +3390,9 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		try
 		{
 			CategoriesImpl categoriesImpl = getCategories();
-			categoriesImpl.linkedOrderStatement.setInt(1, productId);
-			categoriesImpl.linkedOrderStatement.setInt(2, order);
-			categoriesImpl.linkedOrderStatement.execute();
+			categoriesImpl.insertWarrantyProduct.setInt(1, productId);
+			categoriesImpl.insertWarrantyProduct.setInt(2, order);
+			categoriesImpl.insertWarrantyProduct.execute();
 			
 			database.commitConnection();
 		}
@@ -3400,9 +3420,9 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		try
 		{
 			CategoriesImpl categoriesImpl = getCategories();
-			categoriesImpl.linkedRankStatement.setInt(1, productId);
-			categoriesImpl.linkedRankStatement.setInt(2, rank);
-			categoriesImpl.linkedRankStatement.execute();
+			categoriesImpl.deleteWarrantyProduct.setInt(1, productId);
+			categoriesImpl.deleteWarrantyProduct.setInt(2, rank);
+			categoriesImpl.deleteWarrantyProduct.execute();
 			
 			database.commitConnection();
 		}
@@ -3466,7 +3486,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		CategoriesImpl categoriesImpl = getCategories();
 		Integer currencyId = -1;
 		// The int id is concatenated directly into the SQL. The result set is not closed here.
-		ResultSet set = SqlUtils.executeQuery("select id_valuta from subcategories where id = " + categoryId, categoriesImpl.connection);
+		ResultSet set = SqlUtils.executeQuery("select id_valuta from subcategories where id = " + categoryId, categoriesImpl.database);
 		if (set.next())
 			currencyId = set.getInt("id_valuta");
 		return currencyId;
@@ -3484,12 +3504,12 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	public final Product findProductByNameAndPrice(String name, Double price) throws SQLException {
 		CategoriesImpl categoriesImpl = getCategories();
 		Hashtable<Product, Double> prices = new Hashtable<Product, Double>();
-		categoriesImpl.productsByNameStatement.setString(1, name);
-		categoriesImpl.productsByNameStatement.setInt(2, -1);
-		categoriesImpl.productsByNameStatement.setInt(3, -1);
-		ResultSet set = categoriesImpl.productsByNameStatement.executeQuery();
+		categoriesImpl.productWithPriceByLabel.setString(1, name);
+		categoriesImpl.productWithPriceByLabel.setInt(2, -1);
+		categoriesImpl.productWithPriceByLabel.setInt(3, -1);
+		ResultSet set = categoriesImpl.productWithPriceByLabel.executeQuery();
 		while (set.next())
-			prices.put(CategoriesImpl.readProduct(set), set.getDouble("sell_price"));
+			prices.put(CategoriesImpl.mapProduct(set), set.getDouble("sell_price"));
 		
 		if (prices.size() > 0)
 		{
@@ -3523,7 +3543,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	
 	public final Map<Integer,Integer> mapIds(Integer... productIds) {
 		CategoriesImpl categoriesImpl = getCategories();
-		return categoriesImpl.findMappedIds(productIds);
+		return categoriesImpl.findSubcategoryIdsByProducts(productIds);
 	}
 	
 	/**

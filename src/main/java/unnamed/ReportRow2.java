@@ -5,6 +5,13 @@ package unnamed;
  * the other numeric fields.
  */
 public final class ReportRow2 {
+	/** Invoice line of a stay: product, its category, the order and the order items it covers. */
+	public int productId;
+	public int categoryId;
+	public int orderId;
+	public double quantity;
+	public double value;
+	public java.util.Vector itemIds;
 	public String name;
 	public String code;
 	public String address;

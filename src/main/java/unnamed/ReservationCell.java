@@ -6,6 +6,9 @@ import java.sql.Timestamp;
 import ro.ixsanix.utils.Client;
 
 public final class ReservationCell {
+    public int tariffProductId;
+    public int categoryId;
+    public String statusName;
     public Color background;
 
     Color foreground;

@@ -195,6 +195,30 @@ public abstract class SalesTableBase extends AbstractTableModel {
 		return _sales;
 	}
 
+	public final Vector getItems() {
+		return getSales();
+	}
+
+	public final Vector getRows() {
+		return getSales();
+	}
+
+	public final void setItems(Vector sales) {
+		setSales(sales);
+	}
+
+	public final OrderLine getItem(int position) {
+		return getSale(position);
+	}
+
+	public final OrderLine getRow(int position) {
+		return getSale(position);
+	}
+
+	public final void clearRows() {
+		clear();
+	}
+
 	/**
 	 * The line is removed by index, not by object, so the index must belong to that same line.
 	 * Only free lines are removed, and no event is fired.

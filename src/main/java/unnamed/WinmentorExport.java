@@ -402,7 +402,7 @@ public final class WinmentorExport {
               ConnectionPool.peekInstance().rollback();
               return;
             }
-            codExternLinie = prm.code;
+            codExternLinie = prm.text;
             um = nirEntry.getUm();
             denumire = nirEntry.getDenumireProdus();
           } else {  // fara coduri externe se scrie un articol generic pe cota de TVA
@@ -487,7 +487,7 @@ public final class WinmentorExport {
       Iterator it = grs.iterator();
       while (it.hasNext()) {
         Param prm = (Param) it.next();
-        int idProduct = prm.productId;
+        int idProduct = prm.index;
         // A positive product id marks a sellable product. Otherwise the mapping points at a stock,
         // and only its label is exported, with no VAT rate.
         if (idProduct > 0) {  // cazurile cu produs //
@@ -508,14 +508,14 @@ public final class WinmentorExport {
             // The percent is rounded rather than truncated here. Example: 0.09 gives 9, written
             // with no decimals.
             double cotaCurenta = MathUtils.round(MathUtils.toFraction(tva.rate), 2) * 100.0;
-            appendNewArticle(sb, prm.code, p.getName(), Double.valueOf(cotaCurenta), isServiciu, p, gestImplicita);
+            appendNewArticle(sb, prm.text, p.getName(), Double.valueOf(cotaCurenta), isServiciu, p, gestImplicita);
           }
         } else { //  cazurile cu materie prima : trebuiesc aduse din stoc //
-          int idStocMagazie = prm.stockId;
+          int idStocMagazie = prm.type;
           if (idStocMagazie > 0) {
             Stock s = StockLogic.getInstance().getStock(idStocMagazie);
             if (s != null) {
-              appendNewArticle(sb, prm.code, s.getLabel(), null, false, null, null);
+              appendNewArticle(sb, prm.text, s.getLabel(), null, false, null, null);
             }
           }
         }
@@ -753,7 +753,7 @@ public final class WinmentorExport {
                 ConnectionPool.peekInstance().rollback();
                 return;
               } else {
-                codExternLinie = prm.code;
+                codExternLinie = prm.text;
               }
             } else {
               // In generic mode the code is the section's codePrefix plus the percent, rounded up
@@ -925,7 +925,7 @@ public final class WinmentorExport {
                   if (pretUnitar < 0) {
                     Product p = ProductManager.getInstance().getCachedProduct(idProd);
                     String nxt = "WARN : NotaPredare " + (ncount) + "(" + Formatters.DOTTED_DATE_FORMAT_RO.format(curent)
-                        + ") : pretUnitar NEGATIV pentru produsul " + p.getName() + " / cod mapare " + prm.code
+                        + ") : pretUnitar NEGATIV pentru produsul " + p.getName() + " / cod mapare " + prm.text
                         + " idProduct " + idProd + " . Nu export pret unitar negativ . " + " Valoare descarcare la Pret Achizitie : "
                         + (StringUtils.formatAmount(sPair.value.doubleValue())) + " sql: " + sPair.sql;
                     warnings.add(nxt);
@@ -938,16 +938,16 @@ public final class WinmentorExport {
                     Product p = ProductManager.getInstance().getCachedProduct(idProd);
                     String nxt = "WARN : NotaPredare " + (ncount) + "(" + Formatters.DOTTED_DATE_FORMAT_RO.format(curent)
                         + ") : pretUnitar (" + AppUtils.formatPrice(pretUnitar) + " ) FOARTE MARE (peste 1000.0) ,  pentru produsul " + p.getName()
-                        + " / cod mapare " + prm.code + " idProduct " + idProd + " . Am exportat dar analizati !! . " + " sql: " + sPair.sql;
+                        + " / cod mapare " + prm.text + " idProduct " + idProd + " . Am exportat dar analizati !! . " + " sql: " + sPair.sql;
                     warnings.add(nxt);
                   }
-                  String linie = prm.code + ";" + um + ";" + AppUtils.formatQuantity(cant.doubleValue()) + ";" + AppUtils.formatPrice(pretUnitar)
+                  String linie = prm.text + ";" + um + ";" + AppUtils.formatQuantity(cant.doubleValue()) + ";" + AppUtils.formatPrice(pretUnitar)
                       + ";" + stoc;
                   wini.put(pItem, "Item_" + pcount, linie);
                 } else {
                   Product p = ProductManager.getInstance().getCachedProduct(idProd);
                   String nxt = "WARN : NotaPredare " + (ncount) + "(" + Formatters.DOTTED_DATE_FORMAT_RO.format(curent)
-                      + ") : cantitate zero pentru produsul " + p.getName() + " / cod mapare " + prm.code + " idProduct " + idProd + "  . Nu export cantitate zero . "
+                      + ") : cantitate zero pentru produsul " + p.getName() + " / cod mapare " + prm.text + " idProduct " + idProd + "  . Nu export cantitate zero . "
                       + " Valoare descarcare la Pret Achizitie : "
                       + (StringUtils.formatAmount(sPair.value.doubleValue())) + " sql: " + sPair.sql;
                   warnings.add(nxt);
@@ -1295,7 +1295,7 @@ public final class WinmentorExport {
                 ConnectionPool.peekInstance().rollback();
                 return;
               } else {
-                codExternLinie = prm.code;
+                codExternLinie = prm.text;
               }
             } else {
               int cotaTva = (int) Math.ceil(MathUtils.truncate(MathUtils.toFraction(tva.rate), 2) * 100.0);
@@ -1517,7 +1517,7 @@ public final class WinmentorExport {
               ConnectionPool.peekInstance().rollback();
               return;
             }
-            final String row = prm.code + ";" +
+            final String row = prm.text + ";" +
                 nume + ";" + AppUtils.formatQuantity(sthtItem.quantity) + ";" + AppUtils.formatPrice(price) + ";" +
                 tr.sourceStore + ";;;";
             // Lines are queued rather than written, so a transfer whose lines were all dropped
@@ -1619,7 +1619,7 @@ public final class WinmentorExport {
               int idStoc1 = fe.warehouseId;
               Warehouse sItem = StockLogic.getInstance().getStockItem(idStoc1);
               if (sItem != null) {
-                String row = prm.code + ";" + codEextern + ";" + AppUtils.formatQuantity(qty) + ";" + AppUtils.formatPrice(price) + ";" + sItem.name;
+                String row = prm.text + ";" + codEextern + ";" + AppUtils.formatQuantity(qty) + ";" + AppUtils.formatPrice(price) + ";" + sItem.name;
                 wrts.add(new IniItemWriterTwo(wini, item, t, row));
                 count++;
               } else {
@@ -1629,7 +1629,7 @@ public final class WinmentorExport {
               warnings.add("WARN : Modificari Pret : Modificare pret neprocesata ( lipsa elemente - probabil modificarea de pret nu a fost procesata pt ca pretul initial = -1 ) " +
                   "id = " + priceChange.id +
                   " data " + Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(priceChange.date) +
-                  " idStock = " + idStoc + " \"" + st.getLabel() + "\"" + " mapping code = " + prm.code);
+                  " idStock = " + idStoc + " \"" + st.getLabel() + "\"" + " mapping code = " + prm.text);
             }
           }
         }
@@ -1739,7 +1739,7 @@ public final class WinmentorExport {
                   lastPrice = 0d;
                 }
                 double fifoPrice = MathUtils.round(inventoryItem.fifoValue / cantitateFisa, 2);
-                String linie = prm.code + ";" + erpum + ";"
+                String linie = prm.text + ";" + erpum + ";"
                     + AppUtils.formatQuantity(qty) + ";" + sItem.name + ";" + AppUtils.formatPrice(lastPrice) + ";"
                     + AppUtils.formatPrice(fifoPrice);
                 wrts.add(new IniItemWriterThree(wini, item, t, linie));
@@ -1915,7 +1915,7 @@ public final class WinmentorExport {
           NirService.getInstance().codeRegistry.registerCode(codExtern, idProdus, idStoc);
         } else { // codul exista deja : doar actualizari //
           if (!isMarfa) {
-            int idStoc = prm.stockId;
+            int idStoc = prm.type;
             Stock readPriceStoc = logic.getStock(idStoc);
             if (readPriceStoc == null) {
               DialogUtils.showMessage(frame,
@@ -1923,7 +1923,7 @@ public final class WinmentorExport {
               continue;
             }
             if (!isAMP) {
-              int idProdus = prm.productId;
+              int idProdus = prm.index;
               if ((pMgr.getCachedProduct(idProdus) == null)) {
                 DialogUtils
                     .showMessage(frame,
@@ -1945,7 +1945,7 @@ public final class WinmentorExport {
                 readPriceStoc.getWarningLevel(), readPriceStoc
                   .getCriticalLevel(), true);
           } else {
-            int idProdus = prm.productId;
+            int idProdus = prm.index;
             Product p = pMgr.getCachedProduct(idProdus);
             if (p == null) {
               DialogUtils

@@ -369,20 +369,20 @@ public class FacturiDao implements StatementBuilder
 				t.id = rezultat.getInt("id"); 
 				t.date = rezultat.getTimestamp("dateadd");
 				t.dueDate = rezultat.getTimestamp("scadenta");
-				t.serie = rezultat.getString("serie_factura");
+				t.series = rezultat.getString("serie_factura");
 				// numar is stored as text; a value that is not an integer makes parseInt throw,
 				// which ends the whole search.
 				t.number = Integer.parseInt(rezultat.getString("numar"));
-				t.value = rezultat.getDouble("valoare");
-				t.totalTva = rezultat.getDouble("total_tva");
-				t.totalGeneral = rezultat.getDouble("total_general");
+				t.totalWithoutVat = rezultat.getDouble("valoare");
+				t.totalVat = rezultat.getDouble("total_tva");
+				t.totalWithVat = rezultat.getDouble("total_general");
 				t.status = rezultat.getInt("status_factura");
 				t.numarTipizat = rezultat.getString("numar_tipizat");
 				t.numarAuto = rezultat.getString("numar_auto");
 				t.detaliiPlata= rezultat.getString("detalii_plata");
 				
 				rezultat.getString("efactura_reference");
-				t.efacturaStatus = EFacturaStatusIncarcareEnum.byCode(rezultat.getInt("efactura_status"));
+				t.uploadStatus = EFacturaStatusIncarcareEnum.byCode(rezultat.getInt("efactura_status"));
 				
 				int societyId = rezultat.getInt("id_societatea_noastra");
 				// Zero or NULL from the database becomes -1, the value the filters treat as none.
@@ -393,7 +393,7 @@ public class FacturiDao implements StatementBuilder
 				t.customerHeaders = (StructuredAddress) AppUtils.fromJson2(rezultat.getString("customer_specific_headers"), StructuredAddress.class);
 				t.incomeReported = rezultat.getBoolean("venit_deja_raportat");
 				
-				t.forcedSupplierIbans= (BanksAndIbansWrapperBean) AppUtils.fromJson2(rezultat.getString("forced_supplier_ibans"), BanksAndIbansWrapperBean.class);
+				t.bankAccounts = (BanksAndIbansWrapperBean) AppUtils.fromJson2(rezultat.getString("forced_supplier_ibans"), BanksAndIbansWrapperBean.class);
 				
 				String json = rezultat.getString("delegat");
 				Delegat delegat = new Delegat();
@@ -407,7 +407,7 @@ public class FacturiDao implements StatementBuilder
 					e.printStackTrace();
 					Logger.logWarning(this, "Cannot read from delegat field . From DB : \""+ json+"\"");
 				}
-				t.delegat = delegat;
+				t.delegate_ex = delegat;
 				
 				Array ids_ = rezultat.getArray("order_ids_");				
 				// array_agg over the left join yields {NULL} for invoices with no orders, hence

@@ -233,10 +233,10 @@ public class NewProductieLogic extends GSONEntity {
 
         CategoriesImpl categories = ProductManager.getInstance().getCategories();
         CategoryItem item = null;
-        categories.categoryStatement.setInt(1, category);
-        ResultSet categoryRs = categories.categoryStatement.executeQuery();
+        categories.categoryByProduct.setInt(1, category);
+        ResultSet categoryRs = categories.categoryByProduct.executeQuery();
         if (categoryRs.next()) {
-            item = CategoriesImpl.readCategory(categoryRs);
+            item = CategoriesImpl.mapCategory(categoryRs);
         }
         categoryRs.close();
 

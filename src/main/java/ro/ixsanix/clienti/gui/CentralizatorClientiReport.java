@@ -149,7 +149,7 @@ public class CentralizatorClientiReport extends AbstractReportPanel
     @Override
     public final Vector queryData(Hashtable table)
     {
-        return ClientManager.getInstance().queryClients(table);
+        return ClientManager.getInstance().loadAccountEntries(table);
     }
 
     @Override

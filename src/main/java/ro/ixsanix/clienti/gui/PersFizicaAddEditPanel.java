@@ -626,7 +626,7 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 						if (!validatedIdCard)
 							return;
 
-						buletinId = this.logic.insertBiCi(this.buletinPanel.seria.getText(), this.buletinPanel.cnp.getText(), this.buletinPanel.numar.getText(), this.buletinPanel.sectia.getText(),
+						buletinId = this.logic.addBuletin(this.buletinPanel.seria.getText(), this.buletinPanel.cnp.getText(), this.buletinPanel.numar.getText(), this.buletinPanel.sectia.getText(),
 								this.buletinPanel.getIssueDate(), this.buletinPanel.getExpiryDate());
 					}
 				}
@@ -693,7 +693,7 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 				{
 					if (Validators.correctString(this.pasaportPanel.seria.getText()))
 					{
-						pasaportId = this.logic.insertAltAct(this.pasaportPanel.seria.getText(),
+						pasaportId = this.logic.addPasaport(this.pasaportPanel.seria.getText(),
 								this.pasaportPanel.getDataEliberarii(), this.pasaportPanel.getDataExpirarii(),
 								this.pasaportPanel.tipAct.getText());
 					}			
@@ -772,7 +772,7 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 				{
 					// Catches any Exception, so a failure while storing the photo or the groups
 					// also rolls back. Listeners are told only after the commit.
-					manager.updateClientPersFizica(this.client, photoFile, clientGroups);
+					manager.savePersFizica(this.client, photoFile, clientGroups);
 					manager.clientsStale = true;
 					manager.updateCachedClient(this.client);
 					manager.db.commit();
@@ -837,7 +837,7 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 					Date expiryDate = this.buletinPanel.getExpiryDate();
 
 					// add bi
-					buletinId = this.logic.insertBiCi(this.buletinPanel.seria.getText(), this.buletinPanel.cnp.getText(), this.buletinPanel.numar.getText(), this.buletinPanel.sectia.getText(),
+					buletinId = this.logic.addBuletin(this.buletinPanel.seria.getText(), this.buletinPanel.cnp.getText(), this.buletinPanel.numar.getText(), this.buletinPanel.sectia.getText(),
 							issueDate, expiryDate);
 				}
 
@@ -873,12 +873,12 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 						return;
 					}
 
-					pasaportId = this.logic.insertAltAct(this.pasaportPanel.seria.getText(), issueDate, expiryDate, tipAct);
+					pasaportId = this.logic.addPasaport(this.pasaportPanel.seria.getText(), issueDate, expiryDate, tipAct);
 				}
 
 				String photoFile = this.picturePanel.newPictureFile;
 
-				this.newClientId = this.logic.insertClientPersFizica(this.namePanel.numeField.getText(), this.namePanel.prenumeField.getText(),
+				this.newClientId = this.logic.addPersFizicaFull(this.namePanel.numeField.getText(), this.namePanel.prenumeField.getText(),
 						"", "", buletinId, pasaportId, clientEntityId, this.namePanel.telFixField.getText(), this.namePanel.faxField.getText(), this.namePanel.telMobilField.getText(),
 						this.namePanel.emailField.getText(), this.namePanel.webField.getText(), 
 						this.namePanel.loculNasterii.getText(), this.namePanel.cetatenie.getText(), this.namePanel.nationalitate.getText(), this.namePanel.getDate(), photoFile, clientGroups, this.namePanel.getNameDate(), this.observatii.getText());
@@ -916,7 +916,7 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 	 */
 	public final void selectEntity(Object data)
 	{   
-		super.setCurrentData(data);
+		super.updateSaveButtonText(data);
 
 		// Casting null is allowed, so the cast comes before the null check without failing.
 		Enums op = (Enums) data;
@@ -924,9 +924,9 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 		if (data != null)
 		{
 			// load this.client, this.bi ,etc
-			this.client = this.logic.getClientPersFizica(op.id);
-			this.bi = this.logic.getBiCi(this.client.getIdBuletin());
-			this.pasaport = this.logic.getAltAct(this.client.getIdPassport());
+			this.client = this.logic.loadPersFizica(op.id);
+			this.bi = this.logic.loadIdentityCard(this.client.getIdBuletin());
+			this.pasaport = this.logic.loadPassport(this.client.getIdPassport());
 
 			// fill the fields with information
 			this.populateFields(this.client);
@@ -940,16 +940,16 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 
 	public final void selectClient(Client data)
 	{
-		super.setCurrentData(data);
+		super.updateSaveButtonText(data);
 
 		if (data != null)
 		{		
 			ClientPersFizica supliedClientPersons = (ClientPersFizica) data;
-			this.client = this.logic.getClientPersFizica(supliedClientPersons.getIdPersFizica());
+			this.client = this.logic.loadPersFizica(supliedClientPersons.getIdPersFizica());
 
 			// load this.client, this.bi ,etc
-			this.bi = this.logic.getBiCi(this.client.getIdBuletin());
-			this.pasaport = this.logic.getAltAct(this.client.getIdPassport());
+			this.bi = this.logic.loadIdentityCard(this.client.getIdBuletin());
+			this.pasaport = this.logic.loadPassport(this.client.getIdPassport());
 
 			// fill the fields with information
 			this.populateFields(this.client);
@@ -1111,7 +1111,7 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 
 		// selectam elemetul
 		Vector<ClientGroup> clientDefault = new Vector<ClientGroup>();
-		clientDefault.add(this.logic.getDefaultClientGroup());
+		clientDefault.add(this.logic.getDefaultGroup());
 		
 		this.multiBoxGroup.setSelected(clientDefault, true);
 	}

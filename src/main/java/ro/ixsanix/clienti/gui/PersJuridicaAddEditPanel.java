@@ -133,7 +133,7 @@ public class PersJuridicaAddEditPanel extends ClientiAddEditPanel {
 
 // Initialize county list
         ClientManager manager = ClientManager.getInstance();
-        adresaPanel.setCounties(manager.getCounties());
+        adresaPanel.setCounties(manager.getAllJudete());
         // A second translations listener, under key 44, refreshes dependent lists such as
         // counties.
         translations.addListener(new RefreshCallback2(this), 44);
@@ -410,8 +410,8 @@ public class PersJuridicaAddEditPanel extends ClientiAddEditPanel {
                 try {
                     // The client row and its group links are written in one transaction. They are
                     // committed together or rolled back together.
-                    logic.getPersJuridicaDao().updatePersJuridica(client);
-                    logic.setClientGroups(client.getId(), cGroups);
+                    logic.updatePersJuridica(client);
+                    logic.replaceClientGroups(client.getId(), cGroups);
                     logic.connection.commit();
                     // Listeners are notified only after a successful commit, so they never see a
                     // half-written update.
@@ -487,7 +487,7 @@ public class PersJuridicaAddEditPanel extends ClientiAddEditPanel {
             try {
                 // The client and its relations are removed in the same transaction. A failure in
                 // either rolls back both.
-                logic.deletePersJuridica(client);
+                logic.deactivatePersJuridica(client);
                 logic.deleteRelations(client);
                 logic.connection.commit();
                 logic.persFizicaStale = true;

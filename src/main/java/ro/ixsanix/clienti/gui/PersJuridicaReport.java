@@ -256,7 +256,7 @@ public class PersJuridicaReport extends AbstractReportPanel {
 
 	@Override
 	public final Vector queryData(Hashtable hashtable) {
-	    return ClientManager.getInstance().findByCriteria(hashtable);
+	    return ClientManager.getInstance().searchClientInfos(hashtable);
 	}
 
 	@Override

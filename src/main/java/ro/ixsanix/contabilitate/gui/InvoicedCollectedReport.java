@@ -60,6 +60,26 @@ public class InvoicedCollectedReport extends AbstractReportPanel {
   private JLabel totalInvoicedLabel;
   private JLabel totalCollectedLabel;
   private JLabel totalRatioLabel;
+  public static FilterableListModel getClientsComboModel(InvoicedCollectedReport report) {
+    return report.clientsComboModel;
+  }
+
+  public static JLabel getTotalInvoicedLabel(InvoicedCollectedReport report) {
+    return report.totalInvoicedLabel;
+  }
+
+  public static JLabel getTotalCollectedLabel(InvoicedCollectedReport report) {
+    return report.totalCollectedLabel;
+  }
+
+  public static JLabel getTotalRatioLabel(InvoicedCollectedReport report) {
+    return report.totalRatioLabel;
+  }
+
+  public static Hashtable getPrintCriteria(InvoicedCollectedReport report) {
+    return report.printCriteria;
+  }
+
   public static final String columnNames[] = new String[]{
     "Luna",
     "Facturat",

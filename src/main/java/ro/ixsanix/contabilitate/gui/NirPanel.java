@@ -18,6 +18,18 @@ import unnamed.TabColorPanel;
  */
 public class NirPanel extends TabColorPanel implements Action {
   private NirService logic = NirService.getInstance();
+  public static NirService getLogic(NirPanel report) {
+    return report.logic;
+  }
+
+  public static EditNirPanel getEditNirPanel(NirPanel report) {
+    return report.eNirPanel;
+  }
+
+  public static JTabbedPane getTabbedPane(NirPanel report) {
+    return report._tabbedPane;
+  }
+
   private EditNirPanel eNirPanel;
   private IntrariFurnizoriReport intrariReport;
   private FacturiReport facturi;

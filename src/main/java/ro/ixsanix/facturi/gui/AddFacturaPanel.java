@@ -2203,21 +2203,21 @@ public class AddFacturaPanel extends TabColorPanel implements Action
           if (tipDocument == 3)
 		  {
             InvoiceService facturiLogic = panel.facturiLogic;
-            int idFisier = facturiLogic.saveDocumentFile(noteFileName);
+            int idFisier = facturiLogic.uploadDocument(noteFileName);
             try
             {
-              FacturiDao dao = facturiLogic.getDao();
+              FacturiDao dao = facturiLogic.getFacturiDao();
               dao.updateFileStatement.setInt(1, idFisier);
               dao.updateFileStatement.setInt(2, id);
               dao.updateFileStatement.execute();
-              facturiLogic.transaction.commit();
+              facturiLogic.connectionManager.commit();
             }
             catch (SQLException e)
             {
               Logger.logException(facturiLogic, e);
               try
               {
-                facturiLogic.transaction.rollback();
+                facturiLogic.connectionManager.rollback();
               }
               catch (SQLException e1)
               {
@@ -2226,7 +2226,7 @@ public class AddFacturaPanel extends TabColorPanel implements Action
             }
             finally
             {
-              facturiLogic.transaction.endTransaction();
+              facturiLogic.connectionManager.endTransaction();
             }
           }
           if (AppSettings3.getInstance().deletePrintedFiles && noteFileName != null)

@@ -19,6 +19,18 @@ public class EasySellFacturiPanel extends TabColorPanel implements Action {
 	private FacturiEmiseReport facturiEmisePanel;
 	
 	
+	public static AddFacturaPanel getAddFacturaPanel(EasySellFacturiPanel report) {
+		return report.addFacturaPanel;
+	}
+
+	public static JTabbedPane getContent(EasySellFacturiPanel report) {
+		return report.content;
+	}
+
+	public static FacturiEmiseReport getFacturiEmisePanel(EasySellFacturiPanel report) {
+		return report.facturiEmisePanel;
+	}
+
 	@Override
 	public void doStuff() {
 		content = new JTabbedPane();

@@ -18,7 +18,7 @@ import unnamed.AppUtils;
 import unnamed.CreateTableListener;
 import unnamed.ListTableModel;
 import unnamed.SessionTableModel;
-import unnamed.TableClickListener;
+import unnamed.DeleteTableMouseListener;
 import unnamed.TableManager;
 import unnamed.UiStrings;
 
@@ -85,7 +85,7 @@ public class JocuriEditTables extends AbstractListPanel implements Action {
     public void doStuff() {
         // init() runs first, and the table is used only after it.
         init();
-		table.addMouseListener(new TableClickListener(this));
+		table.addMouseListener(new DeleteTableMouseListener(this));
     }
 
     // accessor used by the listener classes

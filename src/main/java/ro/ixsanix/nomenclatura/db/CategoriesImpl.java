@@ -29,7 +29,7 @@ public class CategoriesImpl implements StatementBuilder {
     /**
      * Subcategorie dupa id.
      */
-    private PreparedStatement subcategoryById;
+    public PreparedStatement subcategoryById;
     /**
      * Subcategorie dupa codul.
      */
@@ -271,6 +271,7 @@ public class CategoriesImpl implements StatementBuilder {
      * Subcategoria pentru fiecare produs dintr-o lista de id-uri.
      */
     private PreparedStatement productSubcategoryIds;
+    public PreparedStatement childIdsStatement, cantarExportStatement;
 
     /**
      * Constructorul clasei.
@@ -302,6 +303,8 @@ public class CategoriesImpl implements StatementBuilder {
         insertRelatedStmt = insertRelatedProduct; deleteRelatedStmt = deleteRelatedProduct;
 
         parentCategoryIds = database.prepare("select distinct id_parent from subcategories_ierarchy where id_child = ?");
+        childIdsStatement = database.prepare("select distinct id_child from subcategories_ierarchy where id_parent = ?");
+        cantarExportStatement = database.prepare("select export_cantar from products where id = ?");
 
         insertProductPicture = database.prepare("insert into product_picture (id_file, id_product) values ( ?,?)");
         deleteProductPictures = database.prepare("delete from product_picture where id_product = ?");

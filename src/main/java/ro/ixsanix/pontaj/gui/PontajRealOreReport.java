@@ -85,7 +85,7 @@ public class PontajRealOreReport extends AbstractReportPanel {
 
 	@Override
 	public final void printReport() {
-		PrinterManager.getInstance().printReport(this, pdfReportInterface, null, data);
+		PrinterManager.getInstance().printReportWithOptions(this, pdfReportInterface, null, data);
 	}
 
 	@Override

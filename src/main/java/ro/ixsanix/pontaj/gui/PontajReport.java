@@ -81,7 +81,7 @@ public class PontajReport extends AbstractReportPanel {
 
 	@Override
 	public final void printReport() {
-		PrinterManager.getInstance().printReport(this, pdfReportInterface, null, data);
+		PrinterManager.getInstance().printReportWithOptions(this, pdfReportInterface, null, data);
 	}
 
 	@Override

@@ -142,9 +142,9 @@ public class PontajRuleList extends AbstractListPanel {
             nume.setText(aRule.name);
             // The minute values are shown as plain integers; parsing them back is left to the save
             // listener.
-            early.setText(aRule.earlyMinutes + "");
-            late.setText(aRule.lateMinutes + "");
-            overtime.setText(aRule.overtimeMinutes + "");
+            early.setText(aRule.earlyTollerance + "");
+            late.setText(aRule.lateTollerance + "");
+            overtime.setText(aRule.nightRoundOvertime + "");
             Vector workPeriods = ReportService.getInstance().listRecords(aRule.ruleId, 1);
             lucru.shifts = workPeriods;
             lucru.refresh();

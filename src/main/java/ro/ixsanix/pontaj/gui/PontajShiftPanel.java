@@ -36,6 +36,14 @@ public class PontajShiftPanel extends AbstractListPanel  {
     /**
      * The tip value is stored on the panel as given and is not checked here.
      */
+    public static ShiftBound getToEdit(PontajShiftPanel report) {
+        return report.toEdit;
+    }
+
+    public static JTextField getStartTextField(PontajShiftPanel report) {
+        return report.startT;
+    }
+
     public PontajShiftPanel(int tip) {
         this.tip = tip;
     }

@@ -110,7 +110,7 @@ public class PrintersPanel extends TabColorPanel {
                 row.label = type.key + "-" + single.title;
                 for (int pos = 0; pos < currentPrinters.size(); pos++) {
                     PrinterConfig printer = (PrinterConfig) currentPrinters.elementAt(pos);
-                    boolean found = printer.isAssigned(type.value.intValue(), single.getId());
+                    boolean found = printer.hasPair(type.value.intValue(), single.getId());
                     row.flags[pos] = found;
                     row.printers[pos] = printer;
                 }
@@ -127,7 +127,7 @@ public class PrintersPanel extends TabColorPanel {
             row.label = "Note-" + single.title;
             for (int pos = 0; pos < currentPrinters.size(); pos++) {
                 PrinterConfig printer = (PrinterConfig) currentPrinters.elementAt(pos);
-                boolean found = printer.isNoteAssigned(single.getId());
+                boolean found = printer.hasSingle(single.getId());
                 row.flags[pos] = found;
                 row.printers[pos] = printer;
             }
@@ -143,7 +143,7 @@ public class PrintersPanel extends TabColorPanel {
             row.label = setting.label;
             for (int pos = 0; pos < currentPrinters.size(); pos++) {
                 PrinterConfig printer = (PrinterConfig) currentPrinters.elementAt(pos);
-                boolean found = printer.isSettingAssigned(setting.key);
+                boolean found = printer.containsId(setting.key);
                 row.flags[pos] = found;
                 row.printers[pos] = printer;
             }
@@ -292,7 +292,7 @@ public class PrintersPanel extends TabColorPanel {
             selector.addItem("DirectNewAsciiPrinter");
             selector.addItem("FiscalWire");
             selector.addItem("FreemarkerDirectPrinter");
-            selector.setSelectedItem(printer.type);
+            selector.setSelectedItem(printer.className);
             panel.add(selector, gc);
 
             // The listener is attached after the initial setSelectedItem, so preselecting the

@@ -219,6 +219,14 @@ public class ProductiePanel extends AbstractListPanel {
         return parent;
     }
 
+    public static JLabel getProductName(ProductiePanel report) {
+        return report.productName;
+    }
+
+    public static void setCurrentItem(ProductiePanel panel, OrderItem item) {
+        panel.currentItem = item;
+    }
+
     public static KitchenProductionManager getLogic(ProductiePanel panel) {
         return panel.logic;
     }

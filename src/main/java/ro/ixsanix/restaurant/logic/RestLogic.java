@@ -85,6 +85,7 @@ import unnamed.ItemKey;
 import unnamed.ElementFactory;
 import unnamed.AppSettings3;
 import java.sql.ResultSet;
+import java.sql.PreparedStatement;
 import java.util.Collections;
 import java.util.Iterator;
 import ro.ixsanix.clienti.ClientPersFizica;
@@ -2134,7 +2135,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         userManager.logAction(user.id, userLabel);
         Logger.logDebugVerbose(this, "BON " + receiptText);
         if (AppSettings2.getInstance().sendReceipts) {
-            reportSender.sendReceipt(receiptText, messageRecipients);
+            reportSender.addValues(receiptText, messageRecipients);
         }
         // The event is published only when the text is a valid non-empty string, as checked by
         // Validators.correctString.
@@ -2190,7 +2191,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         try {
             this.getOrdersImpl().updateOpenDate(order.getId(), new Timestamp(date.getTime()));
             if (bonManager != null) {
-                bonManager.updateOrderTime(new Timestamp(date.getTime()), order.getId());
+                bonManager.updateTimestamp(new Timestamp(date.getTime()), order.getId());
             }
             transactionManager.commitConnection();
         } catch (SQLException e) {
@@ -2494,7 +2495,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             Map serverEvent = buildNodeDescription(logMessage, new String[]{});
             AppSingleton.getInstance().notifyObjectListeners(1002, serverEvent);
             if (AppSettings2.getInstance().sendDeletions) {
-                reportSender.sendDeletion(logMessage, messageRecipients);
+                reportSender.addValues(logMessage, messageRecipients);
             }
 		} catch (SQLException e2) {
 			Logger.logException(this, e2);
@@ -2580,11 +2581,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					} else {
 						labelStr = formatLabel(u.tableName, u.locationId);
 					}
-					bonManager.addReturn(labelStr, "", waiter.id, location.id, category.id, product.getId(), n.courseId, -quantityToDelete, n.unitPrice, group, order.getId(), System.currentTimeMillis());
+					bonManager.insertProduction(labelStr, "", waiter.id, location.id, category.id, product.getId(), n.courseId, -quantityToDelete, n.unitPrice, group, order.getId(), System.currentTimeMillis());
 					// The return record is linked to itself using the id just inserted. No other
 					// insert may come between this line and the one before it.
 					int recordId = transactionManager.getConnection().lastInsertId();
-					bonManager.linkRecord(recordId, recordId);
+					bonManager.updateSection(recordId, recordId);
 				}
                 if (productionLogic != null && !u.virtual) {
     				productionLogic.addRETURMessageOnChannel(location.id, u.locationId,
@@ -2673,7 +2674,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		try {
 			for (int i : indexes) {
 				ProductDocument doc = items.get(i);
-				getDocumentStore().delete(doc.id);
+				getSalesImpl().deleteSale(doc.id);
 			}
 			transactionManager.commitConnection();
 		} catch (SQLException e) {
@@ -4527,7 +4528,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
           // Consumed points are taken from the client's positive entries in list order until the
           // total is covered; e.g. entries of 5 and 10 against 8 consume 5, then 3.
           if(remainingPoints > 0.0D) {
-            Vector pointsEntries = ClientManager.getInstance().getPointsEntries(idClient, -1);
+            Vector pointsEntries = ClientManager.getInstance().getAccountValues(idClient, -1);
             Iterator entryIterator = pointsEntries.iterator();
 
             while(entryIterator.hasNext()) {
@@ -4544,7 +4545,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 remainingPoints -= consumed;
                 // The consumed amount is booked as a negative transaction on the entry it was
                 // taken from.
-                ClientManager.getInstance().addPointsTransaction(pointsEntry.item.id, idClient, -consumed, description, order.getId(), TranzactieContType.SALE, null);
+                ClientManager.getInstance().recordTransaction(pointsEntry.item.id, idClient, -consumed, description, order.getId(), TranzactieContType.SALE, null);
               }
 
               if(remainingPoints <= 0.0D) {
@@ -4594,7 +4595,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			if (AppSettings2.getInstance().appendSaleDetail && Validators.correctString(s1)) {
 				s2 = s2 + " (" + s1 + ")";
 			}
-			ClientManager.getInstance().addAccountTransaction(idTipCont, i, -payment.amount, s2, order.getId(),
+			ClientManager.getInstance().recordTransaction(idTipCont, i, -payment.amount, s2, order.getId(),
 					TranzactieContType.SALE, null);
 		}
 	}
@@ -5019,7 +5020,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			final double topay = total - paid;
 			if (StringUtils.isPositive(topay)) {
 				if (defaultPayment != null) { // completeaza restul cu plata implicita
-					v.addPayment(subId, defaultPayment, topay, "", utId);
+					v.recordMovement(subId, defaultPayment, topay, "", utId);
 					plati.add(new Payment2(defaultPayment.id, topay,
 							defaultPayment.ecrMapping, defaultPayment.label, "", utId, topay));
 				}
@@ -8134,7 +8135,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             for (int i = 0; i < tables.size(); i++) {
                 PriceInfo oNode = (PriceInfo) tables.elementAt(i);
                 MesePdaRow pda = new MesePdaRow();
-                pda.label = formatLabel(oNode.tableName, oNode.seating);
+                pda.label = formatLabel(oNode.tableName, oNode.locationId);
                 pda.tableId = oNode.id;
                 Vector pdaNumbers = getClDao().loadPdaIds(oNode.id.intValue());
                 // Each table's lookup is committed and released inside the loop. The finally block
@@ -8537,7 +8538,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             // appended, for example "_Bar".
             if (idCategory > 0) {
                 catVector.addAll(productCatalog.getSubCategoriesDefault(Integer.valueOf(idCategory)));
-                ItemKey group = productCatalog.getGroup(Integer.valueOf(idCategory));
+                ItemKey group = productCatalog.findCategoryById(Integer.valueOf(idCategory));
                 prefix = "_" + DiskDataSource.escape(group.name);
             } else {
                 catVector.addAll(productCatalog.getSubCategoriesDefault(Integer.valueOf(idCategory)));
@@ -8815,7 +8816,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         for (int i = 0; i < prodVector.size(); i++) {
             Product cp = (Product) prodVector.elementAt(i);
             // Only products with the SingleProductSalePOS role are exported.
-            if (ProductManager.getInstance().hasRole(cp.getId(), ProductRole.SingleProductSalePOS)) {
+            if (ProductManager.getInstance().isRoleVisible(cp.getId(), ProductRole.SingleProductSalePOS)) {
                 String name = cp.getName();
                 String num = cp.getNumeCasa();
                 String realName = cp.getName();
@@ -10916,7 +10917,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
          try {
          for (Iterator iterator = allProducts.iterator(); iterator.hasNext();) {
                     Product p = (Product) iterator.next();
-                    String barcode = ProductManager.getInstance().findBarcode(p.getId());
+                    String barcode = ProductManager.getInstance().getFirstBarcodeSafe(p.getId());
                     if (!Validators.correctString(barcode)){
                           prodsCantar.add(p);
                           Logger.logWarning(this,"ExportCantar : lipsa cod bare pt produsul "+p+" |id="+p.getId());
@@ -14411,7 +14412,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public final void setOrderTotals(Order order, double total, double total_unitate) {
         try {
             updateOrderAmounts(order.getId(), total, total_unitate);
-            refreshOrderTotals(order);
+            order.setReducereValorica(total, total_unitate);
             transactionManager.commitConnection();
         } catch (SQLException e) {
             Logger.logException(this, e);
@@ -15254,7 +15255,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             if (sendEmail3) {
                 // then send the text as a message;
                 if (report[1].length() > 0) {
-                    logic2.reportSender.send(report[1], logic2.messageRecipients);
+                    logic2.reportSender.addValues(report[1], logic2.messageRecipients);
                 }
             } else {// print the text
                 if (report[0].length() > 0) {
@@ -15692,5 +15693,117 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      */
     private static Timestamp addMinutes(int minutes, Timestamp timestamp) {
         return new Timestamp(timestamp.getTime() + minutes * 60000L);
+    }
+
+    /** The sale price of a product, as applyAsDouble computes it. */
+    public final double computeSalePrice(int productId) {
+        return applyAsDouble(productId);
+    }
+
+    /** The unit price of a product, as applyAsDouble computes it. */
+    public final double getUnitPrice(int productId) {
+        return applyAsDouble(productId);
+    }
+
+    /** Saves a line moved to another order, the same way addOrderItem saves a new line. */
+    private OrderLine splitItem(OrderLine line, int user, int courseId) {
+        return addOrderItem(line, user, courseId);
+    }
+
+    /** Saves a line split off another one, the same way addOrderItem saves a new line. */
+    private OrderLine assignItem(OrderLine line, int user, int courseId) {
+        return addOrderItem(line, user, courseId);
+    }
+
+    /** The recipe (produse_reteta) id of a product, or -1 if it has none. */
+    public final int getRecipeId(int productId) {
+        return getRestProductsImpl().findRecipeIdByProduct(productId);
+    }
+
+    /** Whether the product's recipe is marked for production. */
+    public final boolean isProduction(int productId) throws SQLException {
+        RestProductsImpl impl = getRestProductsImpl();
+        impl.selectProduction.setInt(1, productId);
+        ResultSet rs = impl.selectProduction.executeQuery();
+        boolean production = false;
+        if (rs.next()) {
+            production = rs.getInt(1) == 1;
+        }
+        rs.close();
+        return production;
+    }
+
+    /** The active users that are real persons. */
+    public final Vector getUsers() {
+        return userManager.getUsers();
+    }
+
+    /** The open orders of a user. */
+    public final Vector getOrderTypesForUser(StockRecord user) {
+        try {
+            return getOrdersImpl().getOpenOrdersByUser(user.id);
+        } catch (SQLException e) {
+            Logger.logException(this, e);
+            return new Vector();
+        } finally {
+            transactionManager.releaseConnection();
+        }
+    }
+
+    /** The discount the client got in the current month (see getImpozitComponents). */
+    private double getClientDiscount(Client client) {
+        try {
+            return getImpozitComponents(client, new Vector<OrderLine>()).get(ImpozitComponents.TOTAL_DISCOUNT).doubleValue();
+        } catch (SQLException e) {
+            Logger.logException(this, e);
+            return 0.0;
+        }
+    }
+
+    /** The location a table sits in, as shown after the table name; an empty label when unknown. */
+    private ItemKey getSeating(int locationId) {
+        ListItem2 location = getLocationById(locationId);
+        String title = location == null ? "" : location.title;
+        return new PriceInfo(Integer.valueOf(locationId), title, 0, 0, true, title);
+    }
+
+    /** Applies promotion promoId to the order (see setPromotion). */
+    private void applyPromotion(Order order, int promoId) throws SQLException {
+        setPromotion(order, promoId);
+    }
+
+    /** The order's value, from its lines. */
+    private double computeOrderAmount(Order order) {
+        return sumOrderValue(order);
+    }
+
+    /** Sets the status (printed flag) of a saved sale line. */
+    private void setLineStatus(OrderLine line, int status) throws SQLException {
+        PreparedStatement ps = transactionManager.getConnection().connection.prepareStatement("update sales set printed = ? where id = ?");
+        try {
+            ps.setInt(1, status);
+            ps.setInt(2, line.firstModifierId());
+            ps.executeUpdate();
+        } finally {
+            ps.close();
+        }
+    }
+
+    /** The scale command exports the scale products file (see exportScaleFile). */
+    private void handleScaleCommand() {
+        Vector<Product> failed = new Vector<Product>();
+        String file = exportScaleFile(failed);
+        Logger.logInfo(this, "Export cantar: " + file + ", produse neexportate: " + failed.size());
+    }
+
+    /** Keeps the lines that the filter accepts, in order. */
+    private static Vector filterLines(Vector lines, LineFilter filter) {
+        Vector result = new Vector();
+        for (Object o : lines) {
+            if (filter.accept((OrderLine) o)) {
+                result.add(o);
+            }
+        }
+        return result;
     }
 }

@@ -540,5 +540,11 @@ public class RaportGestiunePanel extends AbstractReportPanel {
         return retValue;
     }
 
+    public static Hashtable getSearchCriteria(RaportGestiunePanel panel) {
+        return panel.searchCriteria;
+    }
 
+    public static JComboBox getStoreCombo(RaportGestiunePanel panel) {
+        return panel.magazii;
+    }
 }

@@ -149,7 +149,7 @@ public class LivrariMainPanel extends TabColorPanel implements CallHandler, Reco
     new ArrayList<String>();
   }
 
-  public static String lastCallerId = "";
+  public static String hiddenButtons = "";
   public static boolean enabled = false;
 
   /** SET by {@link #setCurrentOrder} */
@@ -157,6 +157,8 @@ public class LivrariMainPanel extends TabColorPanel implements CallHandler, Reco
   /** SET by {@link #startNewDelivery} and {@link #setClient} */
   private AddressValue adresaLivrare = null;
   public static String pendingPhone = null;
+  public static boolean autoMarkOnlineOrders;
+  public static String pendingOnlineOrderKey = "";
   
   public LivrariMainPanel() {
     logic = RestLogic.counter();

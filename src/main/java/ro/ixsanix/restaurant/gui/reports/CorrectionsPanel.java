@@ -67,6 +67,10 @@ public class CorrectionsPanel extends AbstractReportPanel {
 	private Hashtable printCriteria = new Hashtable();
 
 
+	public static JComboBox getTureCombo(CorrectionsPanel report) {
+		return report.ture;
+	}
+
 	public static RestLogic getLogic(CorrectionsPanel panel) {
 		return panel.logic;
 	}

@@ -45,6 +45,10 @@ import unnamed.DisplayKeys;
 public class DocumenteReportPanel extends AbstractReportPanel {
 	private ReportModel reportInterface;
 	private Hashtable printCriteria = new Hashtable();
+	public static Hashtable getPrintCriteria(DocumenteReportPanel report) {
+		return report.printCriteria;
+	}
+
 	public static final String[] columns = {
 			NumberFormatter.lookup(Messages.document, new String[0]), Messages.data};
 

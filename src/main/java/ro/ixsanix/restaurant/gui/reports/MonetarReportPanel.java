@@ -392,4 +392,8 @@ public class MonetarReportPanel
 		this.ture.addActionListener(new MonetarPeriodSelectionListener(this));
 
 	}
+
+	public static JLabel getTotalLabel(MonetarReportPanel panel) {
+		return panel.totalSuma;
+	}
 }

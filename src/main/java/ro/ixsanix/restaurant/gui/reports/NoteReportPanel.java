@@ -530,6 +530,18 @@ public class NoteReportPanel extends AbstractReportPanel {
     return obj.selectedOrders;
   }
 
+  public static void setOrders(NoteReportPanel obj, Hashtable<Integer, Order> orders) {
+    obj.selectedOrders = orders;
+  }
+
+  public static Hashtable getCriteria(NoteReportPanel obj) {
+    return obj.printCriteria;
+  }
+
+  public static Component getInvoker(NoteReportPanel obj) {
+    return obj.actiuni;
+  }
+
   public static void clearSelection(NoteReportPanel obj) {
     obj.selectedOrders.clear();
       for (int i = 0; i<obj.data.size();i++) {

@@ -231,7 +231,7 @@ public class Module implements DataProvider {
 		return module.processRtlogFile(file, readerName);
 	}
 
-	public static Hashtable getPendingCommands(Module module) {
+	public static Hashtable<String, Vector<LoggerFactory$1>> getPendingCommands(Module module) {
 		return module.pendingCommands;
 	}
 
@@ -239,7 +239,7 @@ public class Module implements DataProvider {
 		return module.locks;
 	}
 
-	public static Hashtable getPinByReader(Module module) {
+	public static Hashtable<String, String> getPinByReader(Module module) {
 		return module.pinByReader;
 	}
 

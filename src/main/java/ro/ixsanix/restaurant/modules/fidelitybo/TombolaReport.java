@@ -176,7 +176,7 @@ public class TombolaReport extends AbstractReportPanel {
 
 	@Override
 	public final Vector queryData(Hashtable bigFatParams) {
-		return ClientManager.getInstance().findTicketRecords(bigFatParams);
+		return ClientManager.getInstance().getTombolaTickets(bigFatParams);
 	}
 
 	@Override

@@ -221,7 +221,7 @@ public class PersFizicaReport extends AbstractReportPanel
 
 		ClientManager cm = ClientManager.getInstance();
 
-		return cm.searchPersFizica(nume, adresa , cnp);
+		return cm.filterPersFizice(nume, adresa , cnp);
 	}
 
 	@Override
@@ -264,7 +264,7 @@ public class PersFizicaReport extends AbstractReportPanel
 	}
 
 	@Override
-	public Comparator getColumnComparator(int i)
+	public Comparator getComparator(int i)
 	{
 		return null;
 	}

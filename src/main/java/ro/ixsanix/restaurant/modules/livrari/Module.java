@@ -44,8 +44,8 @@ public class Module implements DataProvider {
         LivrariMainPanel.showLoginPrompt = !Boolean.valueOf(AppUtils.lookupOrDefault("-controller", args, "true"));
         LivrariMainPanel.readOnly = Boolean.valueOf(AppUtils.lookupOrDefault("-marcajonly", args, "false"));
         LivrariMainPanel.autoRefresh = Boolean.valueOf(AppUtils.lookupOrDefault("-livrarirefresh", args, "false"));
-        // The -livrarihidebuttons value is stored into lastCallerId as is.
-        LivrariMainPanel.lastCallerId = AppUtils.lookupOrDefault("-livrarihidebuttons", args, "");
+        // The -livrarihidebuttons value is stored into hiddenButtons as is.
+        LivrariMainPanel.hiddenButtons = AppUtils.lookupOrDefault("-livrarihidebuttons", args, "");
         LivrariMainPanel.allowPreorders = Boolean.valueOf(AppUtils.lookupOrDefault("-automarcaj", args, "false"));
     }
 

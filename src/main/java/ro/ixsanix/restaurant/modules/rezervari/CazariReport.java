@@ -160,7 +160,7 @@ public class CazariReport extends AbstractReportPanel {
     }
 
     @Override
-    public final Comparator getColumnComparator(int ncol) {
+    public final Comparator getComparator(int ncol) {
         return null;
     }
 

@@ -36,7 +36,7 @@ public class RequestSmsServlet extends HttpServlet {
 
         resp.setContentType("text");
 
-        Vector mesaje = ClientManager.getInstance().getPendingMessages();
+        Vector mesaje = ClientManager.getInstance().getPendingSms();
         lob.append("id|nrtel|mesaj\n");
         if (mesaje != null) {
             Iterator it = mesaje.iterator();
@@ -48,6 +48,6 @@ public class RequestSmsServlet extends HttpServlet {
 
         sayacana.write(lob.toString());
         sayacana.flush();
-        if (mesaje != null) ClientManager.getInstance().markMessagesSent(mesaje);
+        if (mesaje != null) ClientManager.getInstance().markSmsSent(mesaje);
     }
 }

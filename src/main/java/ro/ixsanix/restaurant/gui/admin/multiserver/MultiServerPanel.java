@@ -124,6 +124,10 @@ public class MultiServerPanel extends AbstractListPanel implements Action {
         return panel.tm;
     }
 
+    public static void startLoad(MultiServerPanel panel, int rowIndex, MultiServerBean msServer) {
+        panel.loadServer(rowIndex, msServer);
+    }
+
     public static void reloadAll(MultiServerPanel panel) {
         panel.applyColumnConfig();
     }
