@@ -241,6 +241,22 @@ public class AppUtils extends UiStrings {
 			money = Formatters.NUMBER_4DECIMALS_NO_TRUNC_THOUSANDS.format(amount);
 		return localizeNumber(money);
 	}
+
+	public static String formatQuantity(double quantity) {
+		return formatThreeDecimals(quantity);
+	}
+
+	public static String formatNumber(double quantity) {
+		return formatThreeDecimals(quantity);
+	}
+
+	public static String formatPriceNoVat(double price) {
+		return formatFourDecimals(price);
+	}
+
+	public static String formatDecimals(double amount, int decimals) {
+		return formatWithPrecision(amount, decimals);
+	}
 	
 	public static String joinWithComma(Vector<String> v) {
 		String res = new String();

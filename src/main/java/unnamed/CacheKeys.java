@@ -58,6 +58,7 @@ public class CacheKeys
 	public static final String UNIT_BY_NAME = UNITS_BY_NAME;
 	public static final String STOCK = STOCKS_BY_ID;
 	public static final String PRODUCT = PRODUCT_BY_STOCK_ID;
+	public static final String TVA_BY_VALUE = TVA_BY_QUOTA;
 	
 	private static String COUNTRY_CODE_BY_CLIENT_OBJ = CacheKeys.class.getName() + "countryCodeByClientObj";
 	

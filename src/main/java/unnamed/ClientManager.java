@@ -2003,6 +2003,18 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		return result;
 	}
 
+	public final Vector<Client> getGroupClients(String p1, int userType) {
+		return searchClientsByGroup(p1, userType);
+	}
+
+	public final Vector<Client> getGroupClientsFlagged(String p1, int userType) {
+		return searchClientsByGroup(p1, userType);
+	}
+
+	public final Vector<Client> getGroupValues(String p1, int userType) {
+		return searchClientsByGroup(p1, userType);
+	}
+
 	public final Vector<Client> loadClientsByGroup(String p1, int userType) throws SQLException {
 		int groupId = getDao().findPjGroupIdByLabel(p1);
 		return getClientsSorted(groupId, userType);

@@ -41,7 +41,7 @@ public final class ClinicaService extends ListenerRegistry {
     public ConnectionPool dbSession;
     public ConnectionPool db;
     /** The same pool, under the names the listeners use. */
-    public ConnectionPool connection, database;
+    public ConnectionPool connection, database, transaction;
     /**
      * Length of an appointment slot in minutes. It is set to 20 in the static block at the end of
      * the class. getFreeSlots() uses it as the step size.
@@ -381,7 +381,7 @@ public final class ClinicaService extends ListenerRegistry {
     private ClinicaService() {
         this.dbSession = ConnectionPool.peekInstance();
         this.db = this.dbSession;
-        this.connection = this.database = this.dbSession;
+        this.connection = this.database = this.transaction = this.dbSession;
         String CLINICA_KEY_NAME = "clinicaExternaKey";
         String clinicaAPIKey = ConfigManager.getInstance().getStringOrDefault(CLINICA_KEY_NAME, null);
         RestLogic rl = RestLogic.copyCount();

@@ -311,7 +311,7 @@ public class DataSyncWorker implements Runnable {
                                             XmlExporter.appendXml(stock, buffer, "stock", "price=\"" + price + "\"");
                                         }
                                         ColoredItem category = logic.productCatalog.findCategory(product.getIdCategorie());
-                                        ProductSection section = logic.productCatalog.findSection(Integer.valueOf(category.sectionId));
+                                        ProductSection section = logic.productCatalog.findSection(Integer.valueOf(category.sortKey));
                                         String barcodes = RestLogic.getBarcodes(product.getId());
                                         XmlExporter.appendXml(product, buffer, "product",
                                                 "barcodes=\"" + barcodes + "\" categorie=\"" + category.label
@@ -361,7 +361,7 @@ public class DataSyncWorker implements Runnable {
                                         Product product = ProductManager.getInstance().getProductSafe(productId);
                                         if (product != null) {
                                             ColoredItem category = logic.productCatalog.findCategory(product.getIdCategorie());
-                                            ProductSection section = logic.productCatalog.findSection(Integer.valueOf(category.sectionId));
+                                            ProductSection section = logic.productCatalog.findSection(Integer.valueOf(category.sortKey));
                                             String barcodes = RestLogic.getBarcodes(product.getId());
                                             XmlExporter.appendXml(product, buffer, "product",
                                                     "barcodes=\"" + barcodes + "\" categorie=\"" + category.label

@@ -27,8 +27,8 @@ public final class DiagnosticDeleteAction implements ActionListener {
 			final IdLabelItem item = DiagnosticePanel.getDiagnostic(diagnosticPanel);
 			try {
 				final ClinicaDao dao = logic.getDao();
-				dao.deleteDiagnostic.setInt(1, item.id);
-				dao.deleteDiagnostic.execute();
+				dao.deleteDiagnosisStatement.setInt(1, item.id);
+				dao.deleteDiagnosisStatement.execute();
 				logic.transaction.commit();
 				// Listeners are notified with 77 only after a successful commit.
 				logic.notifyListeners(77);

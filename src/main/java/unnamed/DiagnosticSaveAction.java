@@ -43,9 +43,9 @@ public final class DiagnosticSaveAction implements ActionListener {
 				final ClinicaDao dao = logic.getDao();
 				// Parameter 1 is the name and parameter 2 is the code, so swapping them stores the
 				// values in the wrong columns.
-				dao.insertDiagnostic.setString(1, diagnostic);
-				dao.insertDiagnostic.setString(2, code);
-				dao.insertDiagnostic.execute();
+				dao.insertDiagnosisStatement.setString(1, diagnostic);
+				dao.insertDiagnosisStatement.setString(2, code);
+				dao.insertDiagnosisStatement.execute();
 				// Listeners are notified with 77 only after a successful commit; on failure the
 				// error is logged and the transaction is rolled back.
 				logic.transaction.commit();
@@ -74,11 +74,11 @@ public final class DiagnosticSaveAction implements ActionListener {
 			final IdLabelItem item = DiagnosticePanel.getDiagnostic(diagnosticPanel);
 			try {
 				final ClinicaDao dao = logic.getDao();
-				dao.updateDiagnostic.setString(1, item.name);
-				dao.updateDiagnostic.setString(2, item.code);
+				dao.updateDiagnosisStatement.setString(1, item.name);
+				dao.updateDiagnosisStatement.setString(2, item.code);
 				// The row is matched by id, which is parameter 3, after name and code.
-				dao.updateDiagnostic.setInt(3, item.id);
-				dao.updateDiagnostic.execute();
+				dao.updateDiagnosisStatement.setInt(3, item.id);
+				dao.updateDiagnosisStatement.execute();
 				logic.transaction.commit();
 				logic.notifyListeners(77);
 			} catch (final SQLException e) {

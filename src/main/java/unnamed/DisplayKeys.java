@@ -35,6 +35,9 @@ public interface DisplayKeys {
 	public static final java.lang.String STATUS = openStatusKey;
 	public static final java.lang.String START_DATE = startDateKey;
 	public static final java.lang.String END_DATE = endDateKey;
+	/** the invoice status filter (3 listed, 4 validated) */
+	public static final java.lang.String INVOICE_TYPE = closedStatusKey;
+	public static final java.lang.String SORT_ORDER = groupingKey;
 	/** key of the stock date in the stock count criteria */
 	public static final java.lang.String employeesVisible = "data";
 	public static final java.awt.Color greenColor = new java.awt.Color(151, 243, 52);
@@ -42,6 +45,13 @@ public interface DisplayKeys {
 	public static final java.lang.Integer codeA = java.lang.Integer.valueOf(122);
 	public static final java.lang.Integer codeB = java.lang.Integer.valueOf(123);
 	public static final java.lang.Integer codeC = java.lang.Integer.valueOf(202);
+	/** StockLogic event after a tag is created or deleted (DeleteTagListener sends codeC). */
+	public static final java.lang.Integer TAGS_CHANGED = codeC;
+	public static final java.lang.Integer TIP_GOL_SI_FARA_CASA = codeC;
+	/** AppSingleton object events that hand stock lines (a Hashtable with "NoteView") or NIR entries (a Vector) to the NIR form. */
+	public static final int ADD_ENTRIES = 2001;
+	public static final int nirEntries = ADD_ENTRIES;
+	public static final int ADD_NOTA_ENTRIES = 2002;
 	public static final java.lang.Integer valueOne = java.lang.Integer.valueOf(1);
 	public static final java.lang.Integer valueTwo = java.lang.Integer.valueOf(2);
 	/** sms_queue status of a sent message (valueOne marks the ones waiting) */

@@ -21,6 +21,6 @@ final class DistributeRowListener implements ActionListener {
 	}
     public final void actionPerformed(ActionEvent e) {
 		menu.setVisible(false);
-		EditNirPanel.distributeRow(owner.panel, row);
+		EditNirPanel.handleNirLineDoubleClick(owner.panel, row);
     }
 }

@@ -34,7 +34,7 @@ final class EditFisaActionListener implements ActionListener
         // The row is the one captured when the menu opened. If the table changed since then, it
         // may point at a different record.
         DataRecord record = (DataRecord)
-            ListaFisePanel.getTableModel(owner.panel).getRecord(row);
+            ListaFisePanel.getTableModel(owner.panel).getRow(row);
         
         HotelAnvelopePanel parent = ListaFisePanel.getParentPanel(owner.panel);
         parent.editFisaPanel.loadRecord(record);

@@ -21,6 +21,6 @@ final class EditRowListener implements ActionListener {
 	}
     public final void actionPerformed(ActionEvent e) {
 		menu.setVisible(false);
-		EditNirPanel.editRow(owner.panel, row);
+		EditNirPanel.loadSelectedLine(owner.panel, row);
     }
 }

@@ -146,6 +146,14 @@ public final class ExcelExporter {
         readWorkbookFrom(file, handler2, 0);
     }
 
+    public static void readSheet(File file, LineHandler2 handler2, int rowIndex) {
+        readWorkbookFrom(file, handler2, rowIndex);
+    }
+
+    public static void readFile(File file, LineHandler2 handler2, int rowIndex) {
+        readWorkbookFrom(file, handler2, rowIndex);
+    }
+
     /**
      * Reads an import sheet whose first row is the header.
      */

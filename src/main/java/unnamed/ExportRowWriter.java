@@ -41,13 +41,13 @@ public final class ExportRowWriter implements ReportExporter {
          sheet.addCell(new Label(0, row, stockRow.code + stockRow.getReferenceSuffix()));
          sheet.addCell(new Label(1, row, stockRow.name));
          sheet.addCell(new jxl.write.Number(2, row, stockRow.quantity));
-         sheet.addCell(new jxl.write.Number(3, row, this.selectValue(stockRow.primaryAmount, stockRow.secondaryAmount)));
-         sheet.addCell(new jxl.write.Number(4, row, stockRow.count));
-         sheet.addCell(new jxl.write.Number(5, row, this.selectValue(stockRow.primaryPrice, stockRow.secondaryPrice)));
-         sheet.addCell(new jxl.write.Number(6, row, stockRow.minimum));
-         sheet.addCell(new jxl.write.Number(7, row, this.selectValue(stockRow.maxPrimary, stockRow.maxSecondary)));
-         sheet.addCell(new jxl.write.Number(8, row, stockRow.value));
-         sheet.addCell(new jxl.write.Number(9, row, this.selectValue(stockRow.altPrimary, stockRow.altSecondary)));
+         sheet.addCell(new jxl.write.Number(3, row, this.selectValue(stockRow.openPrice, stockRow.openValue)));
+         sheet.addCell(new jxl.write.Number(4, row, stockRow.inQuantity));
+         sheet.addCell(new jxl.write.Number(5, row, this.selectValue(stockRow.inPrice, stockRow.inValue)));
+         sheet.addCell(new jxl.write.Number(6, row, stockRow.outQuantity));
+         sheet.addCell(new jxl.write.Number(7, row, this.selectValue(stockRow.outPrice, stockRow.outValue)));
+         sheet.addCell(new jxl.write.Number(8, row, stockRow.closeQuantity));
+         sheet.addCell(new jxl.write.Number(9, row, this.selectValue(stockRow.closePrice, stockRow.closeValue)));
       } catch (RowsExceededException e) {
          Logger.logException(this, e);
       } catch (WriteException e) {

@@ -19,7 +19,7 @@ public final class ExportTabel1Listener implements ActionListener {
     public final void actionPerformed(ActionEvent evt) {
         Hashtable<String, Object> properties = new Hashtable<String, Object>();
         ValueSource source = new Tabel1ExportModel(this, properties);
-        String path = DocumentGenerator.getInstance().buildA4Report(FestiveTabel1.getModel(tabel).data, source);
+        String path = DocumentGenerator.getInstance().buildA4Report(FestiveTabel1.getTableModel(tabel).data, source);
         DocumentGenerator.getInstance().renderFoFile(path);
     }
 }

@@ -20,7 +20,7 @@ public final class ExportTabel2Listener implements ActionListener {
     public final void actionPerformed(ActionEvent evt) {
         Hashtable<String, Object> properties = new Hashtable<String, Object>();
         ValueSource source = new Tabel2ExportModel(this, properties);
-        String path = DocumentGenerator.getInstance().buildA4Report(FestiveTabel2.getModel(tabel).data, source);
+        String path = DocumentGenerator.getInstance().buildA4Report(FestiveTabel2.getTableModel(tabel).data, source);
         DocumentGenerator.getInstance().renderFoFile(path);
     }
 }

@@ -19,7 +19,7 @@ public final class ExportTabel3Listener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         Hashtable<String, Object> properties = new Hashtable<String, Object>();
         ValueSource source = new Tabel3ExportModel(this, properties);
-        String path = DocumentGenerator.getInstance().buildA4Report(FestiveTabel3.getTm(tabel).data, source);
+        String path = DocumentGenerator.getInstance().buildA4Report(FestiveTabel3.getTableModel(tabel).data, source);
         DocumentGenerator.getInstance().renderFoFile(path);
     }
 }

@@ -18,7 +18,7 @@ public final class FacturaSelectionHandler implements RowActions {
         // The cast assumes every row passed here is a Factura; any other row type throws
         // ClassCastException.
         Nir nir = GestionarPanel.getLogic(panel).getNirSafe(factura.getId());
-        GestionarPanel.getEditNirPanel(panel).loadFactura(factura, nir);
+        GestionarPanel.getEditNirPanel(panel).loadInvoice(factura, nir);
         // Switch tabs only after loading, so the edit panel is already filled when it is shown.
         GestionarPanel.getTabbedPane(panel).setSelectedComponent(GestionarPanel.getEditNirPanel(panel));
     }

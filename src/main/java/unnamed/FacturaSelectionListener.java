@@ -20,7 +20,7 @@ public final class FacturaSelectionListener implements RowActions {
         Factura factura = (Factura) row;
         // The NIR lookup uses the invoice id, so an invoice and its NIR share one id.
         Nir nir = NirPanel.getLogic(nirPanel).getNirSafe(factura.getId());
-        NirPanel.getEditNirPanel(nirPanel).load(factura, nir);
+        NirPanel.getEditNirPanel(nirPanel).loadInvoice(factura, nir);
         // Load comes before the tab switch so the tab is filled when it becomes visible.
         NirPanel.getTabbedPane(nirPanel).setSelectedComponent(NirPanel.getEditNirPanel(nirPanel));
     }

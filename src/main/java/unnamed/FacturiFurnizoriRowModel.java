@@ -32,7 +32,7 @@ public final class FacturiFurnizoriRowModel implements TableDataSource {
             case 5:
                 // The currency code comes from the shared cache by currency id. A missing entry
                 // would fail here when the code is read.
-                return ((Currency) ObjectCache.getInstance().getQuietly(CacheKeys.VALUTA_ID, Integer.valueOf(invoice.idValuta))).code;
+                return ((Currency) ObjectCache.getInstance().getQuietly(CacheKeys.VALUTA_ID, Integer.valueOf(invoice.idValuta))).name;
             case 6:
                 // The exchange rate is shown with six decimals, unlike the two-decimal money
                 // columns.

@@ -38,6 +38,11 @@ public final class FileChooserUtils implements ClientValidator {
         return null;
     }
 
+    /** Same as chooseOpenFileWithFilter, under the name the import listeners call. */
+    public static String chooseOpenFile(Component parent, String title, String extensions) {
+        return chooseOpenFileWithFilter(parent, title, extensions);
+    }
+
     /**
      * Opens the chooser in the current working directory.
      */

@@ -26,8 +26,8 @@ public final class FunctieDeleteAction implements ActionListener {
 			final IdNameItem item = FunctiePanel.getFunctie(functiePanel);
 			try {
 				final ClinicaDao dao = logic.getDao();
-				dao.deleteFunctie.setInt(1, item.id);
-				dao.deleteFunctie.execute();
+				dao.deleteFunctionStatement.setInt(1, item.id);
+				dao.deleteFunctionStatement.execute();
 				logic.transaction.commit();
 				// Runs only after the commit succeeds.
 				logic.notifyListeners(74);

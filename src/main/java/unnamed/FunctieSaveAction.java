@@ -34,8 +34,8 @@ public final class FunctieSaveAction implements ActionListener {
 			final ClinicaService logic = FunctiePanel.getLogic(functiePanel);
 			try {
 				final ClinicaDao dao = logic.getDao();
-				dao.insertFunctie.setString(1, functie);
-				dao.insertFunctie.execute();
+				dao.insertFunctionStatement.setString(1, functie);
+				dao.insertFunctionStatement.execute();
 				logic.transaction.commit();
 				logic.notifyListeners(74);
 			} catch (final SQLException e) {
@@ -60,10 +60,10 @@ public final class FunctieSaveAction implements ActionListener {
 			final IdNameItem item = FunctiePanel.getFunctie(functiePanel);
 			try {
 				final ClinicaDao dao = logic.getDao();
-				dao.updateFunctie.setString(1, item.name);
+				dao.updateFunctionStatement.setString(1, item.name);
 				// The id is parameter 2, after the name.
-				dao.updateFunctie.setInt(2, item.id);
-				dao.updateFunctie.execute();
+				dao.updateFunctionStatement.setInt(2, item.id);
+				dao.updateFunctionStatement.execute();
 				logic.transaction.commit();
 				logic.notifyListeners(74);
 			} catch (final SQLException e) {

@@ -364,9 +364,9 @@ public final class HotelManager {
         try {
             for (RoomRow row : rows) {
                 int roomId = row.floor;
-                rooms.add(RestLogic.counter().getTable(Integer.valueOf(roomId)));
+                rooms.add(RestLogic.counter().getTableSafe(Integer.valueOf(roomId)));
             }
-        } catch (SQLException e) {
+        } catch (Exception e) {
             Logger.logException(this, e);
             return rooms;
         } finally {
@@ -618,7 +618,7 @@ public final class HotelManager {
                 ItemKey room = RestLogic.counter().getTableSafe(Integer.valueOf(roomId));
                 Order order;
                 if ((order = RestLogic.counter().findOrderForRow(room)) != null) {
-                    RestLogic.counter().updateOrderClient(order, clientId, nrPersoane);
+                    RestLogic.counter().assignClientPromo(order, clientId, nrPersoane);
                 }
             }
 
@@ -741,7 +741,7 @@ public final class HotelManager {
                 RestLogic.counter().setTableState(pair.y, true);
                 if (addAccommodation) {
                     int tableId = pair.y;
-                    ItemKey room = RestLogic.counter().getTable(tableId);
+                    ItemKey room = RestLogic.counter().getTableFromCache(tableId);
                     Order order;
                     if ((order = RestLogic.counter().getOrderForRow(room)) == null) {
                         Logger.logInfo(this, "InchidereZiHoteliera: Camera " + room.name + " e goala ! Skipping!");
@@ -935,7 +935,7 @@ public final class HotelManager {
         params.put("StatusNota", 3);
 
         try {
-            for (ProductDocument document : RestLogic.counter().getSortedOrders(params, 2)) {
+            for (ProductDocument document : RestLogic.counter().loadSaleLines(params, 2)) {
                 ArrayList row = new ArrayList<>();
                 row.add(document.code);
                 row.add(document.name);
@@ -944,7 +944,7 @@ public final class HotelManager {
                 row.add(Double.valueOf(document.price));
                 row.add(Double.valueOf(document.total));
                 total.value += document.total;
-                int categoryId = ProductManager.getInstance().getCachedProduct(document.getProductId()).getIdCategorie();
+                int categoryId = ProductManager.getInstance().getCachedProduct(document.productId).getIdCategorie();
                 ColoredItem subCategory = ProductManager.getInstance().getSubCategoryById(categoryId);
                 Double sum;
                 if ((sum = totals.get(subCategory)) == null) {
@@ -979,13 +979,13 @@ public final class HotelManager {
         ColoredItem accommodation;
         if ((accommodation = ProductManager.getInstance().findSubCategoryByName(accommodationName)) != null) {
             rows.addAll(buildProductRows(start, stop,
-                    ProductManager.getInstance().getCachedCategory(Integer.valueOf(accommodation.categoryId)), total, totals));
+                    ProductManager.getInstance().getCachedCategory(Integer.valueOf(accommodation.sortKey)), total, totals));
             String serviceName = AppSettings3.getInstance().serviceCategories;
             ColoredItem services;
             if ((services = ProductManager.getInstance().findSubCategoryByName(serviceName)) != null
-                    && services.categoryId != accommodation.categoryId) {
+                    && services.sortKey != accommodation.sortKey) {
                 rows.addAll(buildProductRows(start, stop,
-                        ProductManager.getInstance().getCachedCategory(Integer.valueOf(services.categoryId)), total, totals));
+                        ProductManager.getInstance().getCachedCategory(Integer.valueOf(services.sortKey)), total, totals));
             }
         }
 
@@ -1423,7 +1423,7 @@ public final class HotelManager {
             return -1;
         }
 
-        Vector existing = RestLogic.counter().getOrdersFiltered(order.getId(), false, -1, new IndexOfItemFinder(), -1);
+        Vector existing = RestLogic.counter().getOrdersFiltered(order.getId(), false, -1, new IndexOfItemFinder());
         // Sorting puts existing lines in order before they are placed, so a line that collides
         // with a taken day is moved to the earliest empty slot.
         Collections.sort(existing);
@@ -1540,7 +1540,7 @@ public final class HotelManager {
         items.put("checkin", Formatters.DATE_FORMAT_RO.format(checkin));
         items.put("checkout", Formatters.DATE_FORMAT_RO.format(checkout));
         items.put("nr", String.valueOf(nr));
-        String document = PrinterManager.getInstance().renderFoFile(templatePath, items, outputPath);
+        String document = PrinterManager.getInstance().generateDocument(templatePath, items, outputPath);
         return PrinterManager.getInstance().printOpenOffice(document, "printer_items_facturi");
     }
 
@@ -1904,7 +1904,7 @@ public final class HotelManager {
             boolean cumulateAccommodation, int orderId, Vector<OrderLine> items, Product accommodationProduct,
             Hashtable<TvaRate, Product> serviceProducts, Product taxProduct, Component component) {
         int categoryId = accommodationProduct.getIdCategorie();
-        int vatId = ProductManager.getInstance().getSubCategoryByIdSafe(categoryId).vatId;
+        int vatId = ProductManager.getInstance().getSubCategoryByIdSafe(categoryId).priority;
         TvaRate accommodationVat = TvaService.getInstance().fetchById(vatId);
         Vector lines = new Vector<>();
         Hashtable<TvaRate, Double> valueByVat = new Hashtable<>();
@@ -1939,7 +1939,7 @@ public final class HotelManager {
                 }
 
                 Product itemProduct = ProductManager.getInstance().getCachedProductSafe(item.getProductId());
-                int itemVatId = ProductManager.getInstance().getSubCategoryByIdSafe(itemProduct.getIdCategorie()).vatId;
+                int itemVatId = ProductManager.getInstance().getSubCategoryByIdSafe(itemProduct.getIdCategorie()).priority;
                 TvaRate itemVat = TvaService.getInstance().fetchById(itemVatId);
                 if (includeServices && StringUtils.isZero(MathUtils.toRate(itemVat.rate) - MathUtils.toRate(accommodationVat.rate))) {
                     accumulateServices(item, servicesByReservation, grouped, accommodationProduct);

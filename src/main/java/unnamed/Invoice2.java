@@ -8,6 +8,7 @@ import java.util.Map;
  * "" so its replace never sees null.
  */
 public final class Invoice2 {
+    public String totalText;
     public String number;
     public String date;
     public String dueDate;

@@ -29,7 +29,7 @@ final class InvoiceItemMenuAction implements ActionListener {
 		menu.setVisible(false);
 		// The row is loaded into the fields before it is removed, since removal shifts the row
 		// indexes.
-		FacturaItemView fv = (FacturaItemView) AddFacturaPanel.getItemsTm(owner.panel).get(row);
+		FacturaItemView fv = (FacturaItemView) AddFacturaPanel.getItemsTm(owner.panel).getRow(row);
 		AddFacturaPanel.loadItemIntoFields(owner.panel, fv);
 		AddFacturaPanel.removeItem(owner.panel, row);
 	}

@@ -81,7 +81,7 @@ public final class InvoiceRowPopupListener implements MouseListener {
 		// The row index is used directly against the model copy, which assumes the table is not
 		// sorted or filtered.
 		AccountEntry lastNda = (AccountEntry) 
-			FacturiFurnizoriReport.getTableModelCopy(report).getItemAt(row);
+			FacturiFurnizoriReport.getTableModelCopy(report).getRow(row);
 		
 		// Left-button presses are ignored, so the menu opens for the other buttons.
 		if ((event.getModifiers() & InputEvent.BUTTON1_MASK) > 0) return;

@@ -118,9 +118,9 @@ public class InvoiceService implements BusinessLogic {
         PooledConnection conn = connectionManager.getConnection();
         FacturiDao ret = null;
         while (ret == null) {
-            ret = (FacturiDao) connectionManager.getDao(FacturiDao.class, conn);
+            ret = (FacturiDao) connectionManager.getStatement(FacturiDao.class, conn);
             if (ret == null) {
-                connectionManager.createDao(FacturiDao.class.getName(), conn);
+                connectionManager.registerStatements(FacturiDao.class.getName(), conn);
             }
         }
         return ret;
@@ -253,7 +253,7 @@ public class InvoiceService implements BusinessLogic {
     public final boolean hasDocumentsOn(Timestamp date) {
         boolean ret;
         try {
-            ret = documentLogic.hasDocuments(date);
+            ret = documentLogic.hasEntryAt(date);
             connectionManager.commit();
         } catch (SQLException x) {
             Logger.logException(this, x);
@@ -293,10 +293,10 @@ public class InvoiceService implements BusinessLogic {
 
     /**
      * Does not commit or release; the caller owns the transaction. The movement time comes from
-     * documentLogic.nextDocumentTime(8, dateCreated), not from dateCreated itself.
+     * documentLogic.findTimestamp(8, dateCreated), not from dateCreated itself.
      */
     public final int insertDocument(int status, double tvaValue, double totalFaraTva, double totalCuTva, String series, int number, Timestamp dateCreated, Vector<FacturaItemView> items, int idClient, Timestamp deadline, int running, Vector<Integer> idComenziAtasate, String ppuSearch, String unavailable, boolean aviz, int idInvoicePayment, int idBarOrder, COMANDA_TYPE comandaType, String ppuSignifies, StructuredAddress address, Delegat delegat, boolean einvoice, BanksAndIbansWrapperBean bankAccounts) throws SQLException {
-        Timestamp movementDate = documentLogic.nextDocumentTime(8, dateCreated);
+        Timestamp movementDate = documentLogic.findTimestamp(8, dateCreated);
         FacturiDao fd = getFacturiDao();
         // The no-VAT flag follows einvoice only for non-aviz documents. An aviz is always stored
         // with false.
@@ -352,7 +352,7 @@ public class InvoiceService implements BusinessLogic {
             if (comandaType == COMANDA_TYPE.COMANDA_FERMA) {
                 movementText = "Comanda ferma " + number;
             }
-            documentLogic.addDocument(returnValue, movementDate, movementText, addInFrigider, comandaType);
+            documentLogic.updateCommand(returnValue, movementDate, movementText, addInFrigider, comandaType);
         }
         // For running 2 there is no document movement, but the cached stock of every item with a
         // warehouse is reloaded.
@@ -382,7 +382,7 @@ public class InvoiceService implements BusinessLogic {
         nodeData.put("numarFactura", numarFactura);
         nodeData.put("client", c);
         String dataString = new SimpleDateFormat("dd-MM-yyyy").format(data);
-        double noVat = MathUtils.roundForDisplay(total, Settings.getInstance().priceDecimals);
+        double noVat = MathUtils.round(total, Settings.getInstance().priceDecimals);
         String title = "Alte Facturi " + serie
                        + " Nr " + numarFactura
                        + " " + c.toString()
@@ -508,7 +508,7 @@ public class InvoiceService implements BusinessLogic {
             // Stock and the day's document list are recalculated from the invoice date after the
             // row is gone.
             StockLogic.getInstance().recalculate(stockIds, invoiceDate);
-            documentLogic.recalculateDay(invoiceDate);
+            documentLogic.resetFrom(invoiceDate);
             connectionManager.commit();
         } catch (SQLException x) {
             Logger.logException(this, x);
@@ -556,7 +556,7 @@ public class InvoiceService implements BusinessLogic {
         StockLogic.getInstance().recalculate(productIds, invoice.date);
         // Running 3 is the only value that turns addInFrigider off here.
         boolean addInFrigider = running != 3;
-        documentLogic.replaceDocument(invoiceId, invoice.date, "Factura " + invoice.getSeriesNumber(), addInFrigider, COMANDA_TYPE.EFECTUAT);
+        documentLogic.storeCommand(invoiceId, invoice.date, "Factura " + invoice.getSeriesNumber(), addInFrigider, COMANDA_TYPE.EFECTUAT);
         AccessManager.getInstance().logAction("Anulare factura  serie numar: " + invoice.getSeriesNumber());
     }
 
@@ -572,13 +572,13 @@ public class InvoiceService implements BusinessLogic {
             // The stored time is kept when the new date falls in the same minute. Otherwise a
             // fresh movement time is taken for the new date.
             if (!DateUtils.sameMinute(movementDateTarget, dateCreatedTarget)) {
-                originalMovementDate = documentLogic.nextDocumentTime(8, dateCreated);
+                originalMovementDate = documentLogic.findTimestamp(8, dateCreated);
             }
             // Both the old and the new day are recalculated so the document leaves one day and
             // appears in the other.
             if (running >= 3 || ConfigManager.getInstance().getBooleanQuiet("facturareAddTemporarLaDocumente")) {
-                documentLogic.recalculateDay(invoice.date);
-                documentLogic.recalculateDay(originalMovementDate);
+                documentLogic.resetFrom(invoice.date);
+                documentLogic.resetFrom(originalMovementDate);
             }
             int idDocument = invoice.getId();
             // Items must be deleted before insertItems, which only appends.
@@ -598,10 +598,10 @@ public class InvoiceService implements BusinessLogic {
             // under the idClient test. Otherwise the existing movement is replaced.
             if (running < 3 && !ConfigManager.getInstance().getBooleanQuiet("facturareAddTemporarLaDocumente") && !Settings.getInstance().addTemporaryToDocuments) {
                 if (idClient >= 3 || ConfigManager.getInstance().getBooleanQuiet("facturareAddTemporarLaDocumente") || Settings.getInstance().addTemporaryToDocuments) {
-                    documentLogic.addDocument(idDocument, originalMovementDate, tip + " " + series + number, addInFrigider, comandaType);
+                    documentLogic.updateCommand(idDocument, originalMovementDate, tip + " " + series + number, addInFrigider, comandaType);
                 }
             } else {
-                documentLogic.replaceDocument(idDocument, originalMovementDate, tip + " " + series + number, addInFrigider, comandaType);
+                documentLogic.storeCommand(idDocument, originalMovementDate, tip + " " + series + number, addInFrigider, comandaType);
             }
             connectionManager.commit();
         } catch (SQLException x) {
@@ -787,7 +787,7 @@ public class InvoiceService implements BusinessLogic {
             // the client is not found, only a warning is logged and the fields are left as they
             // are.
             idSociety = item.clientId;
-            Client socObj = ClientManager.getInstance().getCachedClient(item.clientId);
+            Client socObj = ClientManager.getInstance().getClientById(item.clientId);
             if (socObj == null) {
                 socObj = ClientManager.getInstance().loadClient(idSociety);
             }
@@ -795,7 +795,7 @@ public class InvoiceService implements BusinessLogic {
                 item.clientName = socObj.toString();
                 if (socObj instanceof ClientPersFizica) {
                     ClientPersFizica pf = (ClientPersFizica)socObj;
-                    item.clientCode = ClientManager.getInstance().getPersonCode(pf);
+                    item.clientCode = ClientManager.getInstance().getCnp(pf);
                 } else {
                     item.clientCode = ((ClientPersJuridica) socObj).getCui();
                 }
@@ -987,28 +987,28 @@ public class InvoiceService implements BusinessLogic {
 
         Invoice2 invoice = new Invoice2();
         Party client = new Party();
-        client.cui = clientCui;
+        client.taxId = clientCui;
         client.name = clientCompanyName;
         client.address = clientAddress + " " + clientCity;
         client.iban = clientIban;
-        client.regCom = clientRegCom;
+        client.registration = clientRegCom;
         client.bank = clientBank;
-        invoice.customer = client;
+        invoice.client = client;
         Party supplier = new Party();
         // Without an emitent, supplier data come from configuration. With one, the bank stays
         // null, because only the IBAN is copied.
         if (facturaEmitent == null) {
             supplier.name = ConfigManager.getInstance().getStringOrDefault("societate", "");
             supplier.address = ConfigManager.getInstance().getStringOrDefault("sediu", "");
-            supplier.regCom = ConfigManager.getInstance().getStringOrDefault("j", "");
-            supplier.cui = ConfigManager.getInstance().getStringOrDefault("cui", "");
+            supplier.registration = ConfigManager.getInstance().getStringOrDefault("j", "");
+            supplier.taxId = ConfigManager.getInstance().getStringOrDefault("cui", "");
             supplier.iban = ConfigManager.getInstance().getStringOrDefault("iban", "");
             supplier.bank = ConfigManager.getInstance().getStringOrDefault("banca", "");
         } else {
             supplier.name = facturaEmitent.getSocietate();
             supplier.address = facturaEmitent.getSediu();
-            supplier.regCom = facturaEmitent.getJ();
-            supplier.cui = facturaEmitent.getCui();
+            supplier.registration = facturaEmitent.getJ();
+            supplier.taxId = facturaEmitent.getCui();
             supplier.iban = facturaEmitent.getIban();
         }
         invoice.supplier = supplier;
@@ -1033,7 +1033,7 @@ public class InvoiceService implements BusinessLogic {
             invoiceItem.unitPrice = item.getPpuFaraTva();
             invoiceItem.details = item.getProdusLine2Full();
             invoiceItem.quantity = item.getCantitate();
-            invoiceItem.valueWithVat = item.getValoareCuTva();
+            invoiceItem.valueWithoutVat = item.getValoareCuTva();
             invoiceItem.value = item.getValoare();
             invoiceItem.vatValue = item.getValoareTva();
             invoiceItems.add(invoiceItem);
@@ -1043,11 +1043,11 @@ public class InvoiceService implements BusinessLogic {
                 breakdown.rate = vat;
                 vatBreakdown.put(vat, breakdown);
             }
-            breakdown.totalWithVat = breakdown.totalWithVat + invoiceItem.valueWithVat;
+            breakdown.surcharge = breakdown.surcharge + invoiceItem.valueWithoutVat;
             breakdown.base = breakdown.base + invoiceItem.value;
             breakdown.vat = breakdown.vat + invoiceItem.vatValue;
             totalVatValue = totalVatValue + invoiceItem.vatValue;
-            totalAmountWithVat = totalAmountWithVat + invoiceItem.valueWithVat;
+            totalAmountWithVat = totalAmountWithVat + invoiceItem.valueWithoutVat;
             totalAmountNoVat = totalAmountNoVat + invoiceItem.value;
         }
         invoice.items = invoiceItems;
@@ -1087,7 +1087,7 @@ public class InvoiceService implements BusinessLogic {
             Map<AddressFieldType, String> customerStructuredAddress = new HashMap<>();
             if (client instanceof ClientPersFizica) {
                 ClientPersFizica f = (ClientPersFizica) client;
-                Map<String, StructuredAddress> addGroup = ClientManager.getInstance().getStructuredAddresses(client.getId());
+                Map<String, StructuredAddress> addGroup = ClientManager.getInstance().getDeliveryAddresses(client.getId());
                 if (addGroup == null || addGroup.size() <= 0) {
                     Logger.logWarning(this, "ADDRESS FOR CLIENT " + client + " IS NOT STRUCTURED . CANNOT EXPORT EINVOICE");
                     return false;
@@ -1107,7 +1107,7 @@ public class InvoiceService implements BusinessLogic {
                 customerStructuredAddress.put(AddressFieldType.IS_COMPANY, "false");
                 customerStructuredAddress.put(AddressFieldType.PF_FIRSTNAME, f.getFirstname());
                 customerStructuredAddress.put(AddressFieldType.PF_LASTNAME, f.getLastname());
-                BiCi bici = ClientManager.getInstance().findIdentityCard(f.getIdBuletin());
+                BiCi bici = ClientManager.getInstance().getIdentityCard(f.getIdBuletin());
                 if (bici != null) {
                     String cnp = bici.getCnp();
                     customerStructuredAddress.put(AddressFieldType.PF_CNP, Validators.correctString(cnp) ? cnp : "");
@@ -1124,7 +1124,7 @@ public class InvoiceService implements BusinessLogic {
                 ClientManager.getInstance();
                 // VAT status comes from membership in the group
                 // "pers_juridice_groups_platitor_tva".
-                boolean vatEnabled = ClientManager.isInGroup(client.getId(), "pers_juridice_groups_platitor_tva");
+                boolean vatEnabled = ClientManager.isInGroupByPj(client.getId(), "pers_juridice_groups_platitor_tva");
                 customerStructuredAddress.put(AddressFieldType.COMPANY_VAT_ENABLED, String.valueOf(vatEnabled));
                 customerStructuredAddress.put(AddressFieldType.STREET_NAME, client.getAddress1());
                 ClientManager.getInstance();
@@ -1334,7 +1334,7 @@ public class InvoiceService implements BusinessLogic {
     public static Vector<Delegat> getDelegates(int clientId) {
         Vector<Delegat> delegates = new Vector<>();
         // 1. own delegates
-        Vector delegati = ClientManager.getInstance().getGroupMembers("pers_juridice_groups_delegati_proprii", 1);
+        Vector delegati = ClientManager.getInstance().searchClientsByGroup("pers_juridice_groups_delegati_proprii", 1);
         for (int i = 0; i < delegati.size(); i++) {
             Client crt = (Client) delegati.get(i);
             if (crt instanceof ClientPersFizica) {

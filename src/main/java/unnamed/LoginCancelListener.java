@@ -12,7 +12,7 @@ final class LoginCancelListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent ae) {
         // Called before dispose so the dialog is in its cancelled state when the caller resumes.
-        LoginDialog.access$2400(this.loginDialog);
+        this.loginDialog.cancel = true;
         this.loginDialog.dispose();
     }
 }

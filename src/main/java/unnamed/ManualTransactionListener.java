@@ -42,7 +42,7 @@ public final class ManualTransactionListener implements ActionListener {
         if(DialogUtils.confirm(parent, "Adaugam tranzactia manuala in valoare de " + AppUtils.formatMoney2(val) + " pentru " + c + " pe contul " + idl, UiStrings.confirmare)) {
             ClientManager.getInstance().addTransaction(idl.id, c.getId(), val, desc, -1, TranzactieContType.SALE, null);
             DialogUtils.showError(parent, UiStrings.operatieExecutata, UiStrings.succes);
-            report.reloadData();
+            report.loadData();
         } else {
             // Declining the confirmation shows an error message.
             DialogUtils.showNimbusMessage(parent, UiStrings.operatieEsuata, UiStrings.eroare);

@@ -37,9 +37,9 @@ final class MarkOrderListener
         OrdersImpl orders = rl.getOrdersStore();
         int id = order.getId();
         // setam indicatorul comenzii pe 1
-        orders.markStatement.setInt(1, 1);
-        orders.markStatement.setInt(2, id);
-        orders.markStatement.execute();
+        orders.delayedUpdate.setInt(1, 1);
+        orders.delayedUpdate.setInt(2, id);
+        orders.delayedUpdate.execute();
         // Commits on success; on SQL error the transaction rolls back, with both errors logged.
         rl.transaction.commit();
       } catch (SQLException e) {

@@ -93,6 +93,14 @@ public class MathUtils
 		return String.format( java.util.Locale.US, "%.2f", roundToPlaces( input, 2 ) );
 	}
 
+	/**
+	 * The number as SQL text, with a dot and no exponent: 19.0 gives "19.0".
+	 */
+	public static String toSqlNumber( final double input )
+	{
+		return BigDecimal.valueOf( input ).toPlainString();
+	}
+
 	public static double roundHalfUp( final double input, final int digits )
 	{
 		return roundToPlaces( input, digits );

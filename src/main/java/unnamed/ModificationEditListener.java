@@ -21,7 +21,7 @@ public final class ModificationEditListener implements RowActions {
 		// Rows in this table are expected to be TvaRate entries; editing is delegated to the
 		// panel's rate editor.
 		TvaRate entry = (TvaRate) rowData;
-		ModificationsPanel.getTvaPanel(panel).edit(entry);
+		ModificationsPanel.getTvaPanel(panel).setTva(entry);
 	}
 
 	/**

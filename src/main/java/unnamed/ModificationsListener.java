@@ -17,7 +17,7 @@ public final class ModificationsListener implements RowActions {
     public final void handleRow(Object object) {
         // The row object must be a PaymentType.
         PaymentType tp = (PaymentType) object;
-        ModificationsPanel.getTipPlataPanel(panel).selectPaymentType(tp);
+        ModificationsPanel.getTipPlataPanel(panel).loadTipPlata(tp);
     }
 
     @Override

@@ -23,17 +23,17 @@ public final class MonetarPeriodSelectionListener implements ActionListener {
 		if (LoggerFactory$1.anythingButAllSelected(panel.ture)) {
 			DateRange3 dr = (DateRange3) panel.ture.getSelectedItem();
 			
-			panel.dateSelector.clear();
+			panel.dateSelector.selectPeriod();
 			
-			panel.dateSelector.setStartDate(dr.startDate);
-			panel.dateSelector.setEndDate(dr.endDate);
+			panel.dateSelector.setStart(dr.startDate);
+			panel.dateSelector.setStop(dr.endDate);
 		}
 		else {
 			// Otherwise the range falls back to today, from the start of the day to its end,
 			// followed by a refresh.
-			panel.dateSelector.setStartDate(DateUtils.startOfDay(new Date()));
-			panel.dateSelector.setEndDate(DateUtils.endOfDay(new Date()));	
-			panel.dateSelector.refresh();			
+			panel.dateSelector.setStart(DateUtils.startOfDay(new Date()));
+			panel.dateSelector.setStop(DateUtils.endOfDay(new Date()));	
+			panel.dateSelector.selectDay();			
 		}
 	}
 

@@ -11,7 +11,7 @@ public final class NameComparator10 implements Comparator {
 	public final int compare(Object o1, Object o2) {
 		InvoiceRecord r1 = (InvoiceRecord)o1;
 		InvoiceRecord r2 = (InvoiceRecord)o2;
-		return r1.number.compareToIgnoreCase(r2.number);
+		return r1.clientName.compareToIgnoreCase(r2.clientName);
 	}
 
 }

@@ -34,7 +34,7 @@ final class NodeExportTask implements Callable {
     data.description = description;
     
     //create node
-    Long nodeId = PrivoviaExporter.getInstance().createNode(data, this.exportContext);
+    Long nodeId = PrivoviaExporter.getInstance().saveReport(data, this.exportContext);
     
     //obtinem fisierele
     Vector nodeFiles = (Vector)this.node.get("node_files");

@@ -30,16 +30,16 @@ public final class NoteReportSelectionListener implements ActionListener {
 
 			DateRange3 dr = (DateRange3) panel.ture.getSelectedItem();
 
-			panel.dateSelector.clear();
+			panel.dateSelector.selectPeriod();
 
-			panel.dateSelector.setStartDate(dr.startDate);
-			panel.dateSelector.setEndDate(dr.endDate);
+			panel.dateSelector.setStart(dr.startDate);
+			panel.dateSelector.setStop(dr.endDate);
 
 		} else {
 
-			panel.dateSelector.setStartDate(DateUtils.startOfDay(new Date()));
-			panel.dateSelector.setEndDate(DateUtils.endOfDay(new Date()));
-			panel.dateSelector.refresh();
+			panel.dateSelector.setStart(DateUtils.startOfDay(new Date()));
+			panel.dateSelector.setStop(DateUtils.endOfDay(new Date()));
+			panel.dateSelector.selectDay();
 		}
 	}
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.j256.ormlite.field.FieldType;
 import com.j256.ormlite.field.types.BaseDataType;
+import com.j256.ormlite.support.DatabaseResults;
 
 import java.lang.reflect.Field;
 
@@ -22,7 +23,7 @@ public class NullDataType extends BaseDataType {
 	}
 
 	@Override
-	public Object resultToSqlArg$6e4db97a(FieldType fieldType, FieldReader results,
+	public Object resultToSqlArg(FieldType fieldType, DatabaseResults results,
 			int columnPos) {
 		return null;
 	}

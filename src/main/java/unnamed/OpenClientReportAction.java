@@ -23,8 +23,8 @@ public final class OpenClientReportAction
     @Override
     public final void actionPerformed(ActionEvent actionevent)
     {
-        // The final true argument is passed through unchanged to openPaymentDialog.
-        FacturiClientiReport.openPaymentDialog(report, panel, new ReceiptPrinter(), true);
+        // The final true argument is passed through unchanged to addPayment.
+        FacturiClientiReport.addPayment(report, panel, new ReceiptPrinter(), true);
     }
 
     private JPanel panel;

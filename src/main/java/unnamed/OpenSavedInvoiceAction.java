@@ -36,14 +36,14 @@ final class OpenSavedInvoiceAction implements ActionListener {
             File file = new File(fullPath);
             DocumentGenerator.getInstance().storeFile(file, id.intValue());
             // Shown before opening the file. If the open fails, the error only goes to stderr.
-            Application.showError(FacturiEmiseReport.getTableForSelection(this.panel.report), "Factura a fost salvata in " + fullPath, "Factura salvata");
+            Application.showError(this.panel.report.table, "Factura a fost salvata in " + fullPath, "Factura salvata");
             try {
                 Desktop.getDesktop().open(file);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
         } else {
-            Application.showNimbusMessage(FacturiEmiseReport.getTableForRendering(this.panel.report), "Nu exista nici o factura salvata in baza de date", "Eroare");
+            Application.showNimbusMessage(this.panel.report.table, "Nu exista nici o factura salvata in baza de date", "Eroare");
         }
     }
 }

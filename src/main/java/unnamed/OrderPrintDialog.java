@@ -63,9 +63,9 @@ public final class OrderPrintDialog extends JDialog {
 			// The same line vector is converted in place and then set back, so the table model
 			// refreshes; the totals are recomputed after it.
 			Vector data = this.fac.itemsTm.data;
-			InvoiceService.getInstance().convertToCurrency(data, this.fac.valutaSelectata);
+			InvoiceService.getInstance().convertCurrency(data, this.fac.valutaSelectata);
 			this.fac.itemsTm.setData(data);
-			this.fac.recalculateTotals();
+			this.fac.recomputeTotals();
 		}
 		this.fac.setEFactura751(eFactura751);
 		getContentPane().setLayout(new GridBagLayout());

@@ -64,7 +64,7 @@ final class OrderTableModel2 implements PontajDataSource {
         int producerId = restLogic.getCachedCount(cachedItem.getId());
         Stock stock = stockLogic.findStock(producerId);
         if (stock != null) {
-            return unitsService.getCached(stock.getIdUnit()).label;
+            return unitsService.getCached(stock.getIdUnit()).name;
         }
         // "?" means no stock row was found, so no unit is known.
         return "?";

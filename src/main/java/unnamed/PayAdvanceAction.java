@@ -25,7 +25,7 @@ public final class PayAdvanceAction implements ActionListener {
     @Override
 	public final void actionPerformed(ActionEvent e) {
     	
-        if (EditFisaPanel.getRecord(this.panel) != null) {
+        if (EditFisaPanel.getFisaToEdit(this.panel) != null) {
             String numberString;
             // The loop repeats until the text parses as an integer; it starts from "" so the
             // prompt always shows at least once.
@@ -41,14 +41,14 @@ public final class PayAdvanceAction implements ActionListener {
             }
             // The total is months times the remaining amount, for example 3 months at 50.00 comes
             // to 150.00.
-            double monthlyAmount = (double) months * EditFisaPanel.getRemainingAmount(this.panel);
+            double monthlyAmount = (double) months * EditFisaPanel.getT1(this.panel);
             if (!DialogUtils.confirm(this.component, "De plata: " + AppUtils.formatMoney2(monthlyAmount) + ". Confirmati", UiStrings.confirmare)) {
                 DialogUtils.showNimbusMessage(this.component, "Operatie anulata", UiStrings.nuPotContinua);
                 return;
             }
-            if (AnvelopeService.getInstance().closeFisa(months, EditFisaPanel.getTableModel(this.panel).data, EditFisaPanel.getRecord(this.panel).rowType, this.component, EditFisaPanel.getRecord(this.panel).amount, EditFisaPanel.getRecord(this.panel).rowId)) {
+            if (AnvelopeService.getInstance().closeFisa(months, EditFisaPanel.getAnvelopeTm(this.panel).data, EditFisaPanel.getFisaToEdit(this.panel).rowType, this.component, EditFisaPanel.getFisaToEdit(this.panel).amount, EditFisaPanel.getFisaToEdit(this.panel).rowId)) {
                 // The state changes only when closeFisa reports success.
-                EditFisaPanel.setState(this.panel,ContractState.PLATIT_AVANS);
+                EditFisaPanel.updateFisaState(this.panel,ContractState.PLATIT_AVANS);
             }
         } else {
             DialogUtils.showNimbusMessage(this.component, "Fisa nesalvata", UiStrings.nuPotContinua);

@@ -27,7 +27,7 @@ public final class PayInvoiceAction implements ActionListener {
 
     @Override
 	public final void actionPerformed(ActionEvent e) {
-        if (EditFisaPanel.getRecord(this.panel) != null) {
+        if (EditFisaPanel.getFisaToEdit(this.panel) != null) {
             String monthsText;
             // The loop repeats until the text parses as an integer; it starts from "" so the
             // prompt always shows at least once.
@@ -43,7 +43,7 @@ public final class PayInvoiceAction implements ActionListener {
             }
             // The total is months times the remaining amount, for example 2 months at 40.00 comes
             // to 80.00.
-            double monthlyAmount = (double) months * EditFisaPanel.getRemainingAmount(this.panel);
+            double monthlyAmount = (double) months * EditFisaPanel.getT1(this.panel);
             if (!DialogUtils.confirm(this.component, "De plata: " + AppUtils.formatMoney2(monthlyAmount) + ". Confirmati", UiStrings.confirmare)) {
                 DialogUtils.showNimbusMessage(this.component, "Operatie anulata", UiStrings.nuPotContinua);
                 return;
@@ -55,14 +55,14 @@ public final class PayInvoiceAction implements ActionListener {
                 ;
             }
             AnvelopeService.getInstance();
-            Vector rows = EditFisaPanel.getTableModel(this.panel).data;
-            Client client1 = (Client) EditFisaPanel.getClientCombo(this.panel).getSelectedItem();
-            EditFisaPanel.getRecord(this.panel);
-            EditFisaPanel.getRecord(this.panel);
-            EditFisaPanel.getRemainingAmount(this.panel);
+            Vector rows = EditFisaPanel.getAnvelopeTm(this.panel).data;
+            Client client1 = (Client) EditFisaPanel.getClienti(this.panel).getSelectedItem();
+            EditFisaPanel.getFisaToEdit(this.panel);
+            EditFisaPanel.getFisaToEdit(this.panel);
+            EditFisaPanel.getT1(this.panel);
             // The state moves to PLATIT_AVANS only when createInvoice reports success.
             if (AnvelopeService.createInvoice(months, rows, client1, printedNumber, "", "", StockLogic.COMANDA_TYPE.EFECTUAT)) {
-                EditFisaPanel.setState(this.panel,ContractState.PLATIT_AVANS);
+                EditFisaPanel.updateFisaState(this.panel,ContractState.PLATIT_AVANS);
             }
         } else {
             DialogUtils.showNimbusMessage(this.component, "Fisa nesalvata", UiStrings.nuPotContinua);

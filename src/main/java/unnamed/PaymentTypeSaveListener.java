@@ -77,23 +77,23 @@ public final class PaymentTypeSaveListener implements ActionListener {
                     TipPlataDao dao = service.getDao();
                     // Parameter order 1 to 8 must match the insert statement held by the DAO; the
                     // update uses the same first eight plus the id at 9.
-                    dao.insertStatement.setString(1, denumirea);
-                    dao.insertStatement.setString(2, codul);
-                    dao.insertStatement.setInt(3, defaultFlag != 0 ? 1 : 0);
+                    dao.insertStmt.setString(1, denumirea);
+                    dao.insertStmt.setString(2, codul);
+                    dao.insertStmt.setInt(3, defaultFlag != 0 ? 1 : 0);
                     if (idTipCont == -1) {
-                        dao.insertStatement.setNull(4, Types.INTEGER);
+                        dao.insertStmt.setNull(4, Types.INTEGER);
                     } else {
-                        dao.insertStatement.setInt(4, idTipCont);
+                        dao.insertStmt.setInt(4, idTipCont);
                     }
                     if (idPromo == -1) {
-                        dao.insertStatement.setNull(5, Types.INTEGER);
+                        dao.insertStmt.setNull(5, Types.INTEGER);
                     } else {
-                        dao.insertStatement.setInt(5, idPromo);
+                        dao.insertStmt.setInt(5, idPromo);
                     }
-                    dao.insertStatement.setInt(6, requestComment ? 1 : 0);
-                    dao.insertStatement.setInt(7, requestPassword ? 1 : 0);
-                    dao.insertStatement.setInt(8, documentDePlata ? 1 : 0);
-                    dao.insertStatement.execute();
+                    dao.insertStmt.setInt(6, requestComment ? 1 : 0);
+                    dao.insertStmt.setInt(7, requestPassword ? 1 : 0);
+                    dao.insertStmt.setInt(8, documentDePlata ? 1 : 0);
+                    dao.insertStmt.execute();
                     // Insert and commit share the pooled connection taken by getDao; the finally
                     // block always releases it, even after a rollback.
                     service.database.commitConnection();
@@ -122,34 +122,34 @@ public final class PaymentTypeSaveListener implements ActionListener {
                 PaymentType tipPlata = TipPlataPanel.getEditableTipPlata(panel);
                 try {
                     TipPlataDao dao = service.getDao();
-                    dao.updateStatement.setString(1, tipPlata.label);
-                    dao.updateStatement.setString(2, tipPlata.ecrMapping);
-                    dao.updateStatement.setInt(3, tipPlata.isDefault ? 1 : 0);
+                    dao.updateStmt.setString(1, tipPlata.label);
+                    dao.updateStmt.setString(2, tipPlata.ecrMapping);
+                    dao.updateStmt.setInt(3, tipPlata.isDefault ? 1 : 0);
                     if (tipPlata.idTipCont == -1) {
-                        dao.updateStatement.setNull(4, Types.INTEGER);
+                        dao.updateStmt.setNull(4, Types.INTEGER);
                     } else {
-                        dao.updateStatement.setInt(4, tipPlata.idTipCont);
+                        dao.updateStmt.setInt(4, tipPlata.idTipCont);
                     }
                     if (tipPlata.idPromo == -1) {
-                        dao.updateStatement.setNull(5, Types.INTEGER);
+                        dao.updateStmt.setNull(5, Types.INTEGER);
                     } else {
-                        dao.updateStatement.setInt(5, tipPlata.idPromo);
+                        dao.updateStmt.setInt(5, tipPlata.idPromo);
                     }
-                    dao.updateStatement.setInt(6, tipPlata.requestComment ? 1 : 0);
-                    dao.updateStatement.setInt(7, tipPlata.requestPassword ? 1 : 0);
-                    dao.updateStatement.setInt(8, tipPlata.documentDePlata ? 1 : 0);
-                    dao.updateStatement.setInt(9, tipPlata.id);
-                    dao.updateStatement.execute();
+                    dao.updateStmt.setInt(6, tipPlata.requestComment ? 1 : 0);
+                    dao.updateStmt.setInt(7, tipPlata.requestPassword ? 1 : 0);
+                    dao.updateStmt.setInt(8, tipPlata.documentDePlata ? 1 : 0);
+                    dao.updateStmt.setInt(9, tipPlata.id);
+                    dao.updateStmt.execute();
                     // Clearing every default and then setting this one keeps at most one default
                     // row, inside the same transaction as the update.
                     if (tipPlata.isDefault) {
                         // doar acest tip de plata ramane implicit
-                        service.getDao().clearDefaultStatement.execute();
+                        service.getDao().clearDefaultStmt.execute();
                         // Each getDao call works on the connection the pool hands out, so all
                         // three statements commit together.
                         TipPlataDao defaultDao = service.getDao();
-                        defaultDao.setDefaultStatement.setInt(1, tipPlata.id);
-                        defaultDao.setDefaultStatement.execute();
+                        defaultDao.setDefaultStmt.setInt(1, tipPlata.id);
+                        defaultDao.setDefaultStmt.execute();
                     }
                     service.database.commitConnection();
                 } catch (SQLException ex) {

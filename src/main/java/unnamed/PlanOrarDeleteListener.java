@@ -35,18 +35,25 @@ public final class PlanOrarDeleteListener implements ActionListener
 				try
 				{
 					PontajDao dao=service.getDao();
-					dao.deletePlanStatement.setInt(1,id);
-					dao.deletePlanStatement.execute();
-					service.transaction.commit();
+					dao.deletePlan.setInt(1,id);
+					dao.deletePlan.execute();
+					service.sessions.commitConnection();
 				}
 				catch (SQLException ex)
 				{
 					Logger.logException(service,ex);
-					service.transaction.rollback();
+					try
+					{
+						service.sessions.rollbackConnection();
+					}
+					catch (SQLException ex1)
+					{
+						Logger.logException(service,ex1);
+					}
 				}
 				finally
 				{
-					service.transaction.close();
+					service.sessions.releaseConnection();
 				}
 			}
 			// Refreshes and clears the form even when the user declines.

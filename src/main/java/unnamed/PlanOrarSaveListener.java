@@ -69,23 +69,30 @@ public final class PlanOrarSaveListener implements ActionListener
 			try
 			{
 				PontajDao dao=service.getDao();
-				dao.updatePlanStatement.setTimestamp(1,start2);
-				dao.updatePlanStatement.setTimestamp(2,stop2);
-				dao.updatePlanStatement.setDouble(3,hours);
-				dao.updatePlanStatement.setInt(4,id);
-				dao.updatePlanStatement.execute();
-				service.transaction.commit();
+				dao.updatePlan.setTimestamp(1,start2);
+				dao.updatePlan.setTimestamp(2,stop2);
+				dao.updatePlan.setDouble(3,hours);
+				dao.updatePlan.setInt(4,id);
+				dao.updatePlan.execute();
+				service.sessions.commitConnection();
 			}
 			catch (SQLException ex)
 			{
 				Logger.logException(service,ex);
 				// On SQL failure the change is rolled back but the form is still cleared and
 				// refreshed, without telling the user.
-				service.transaction.rollback();
+				try
+				{
+					service.sessions.rollbackConnection();
+				}
+				catch (SQLException ex1)
+				{
+					Logger.logException(service,ex1);
+				}
 			}
 			finally
 			{
-				service.transaction.close();
+				service.sessions.releaseConnection();
 			}
 			list.refresh();
 			PlanOrarList.fillForm(list,null);
@@ -97,20 +104,27 @@ public final class PlanOrarSaveListener implements ActionListener
 			try
 			{
 				PontajDao dao=service.getDao();
-				dao.insertPlanStatement.setTimestamp(1,start2);
-				dao.insertPlanStatement.setTimestamp(2,stop2);
-				dao.insertPlanStatement.setDouble(3,hours);
-				dao.insertPlanStatement.execute();
-				service.transaction.commit();
+				dao.insertPlan.setTimestamp(1,start2);
+				dao.insertPlan.setTimestamp(2,stop2);
+				dao.insertPlan.setDouble(3,hours);
+				dao.insertPlan.execute();
+				service.sessions.commitConnection();
 			}
 			catch (SQLException ex)
 			{
 				Logger.logException(service,ex);
-				service.transaction.rollback();
+				try
+				{
+					service.sessions.rollbackConnection();
+				}
+				catch (SQLException ex1)
+				{
+					Logger.logException(service,ex1);
+				}
 			}
 			finally
 			{
-				service.transaction.close();
+				service.sessions.releaseConnection();
 			}
 			list.refresh();
 			PlanOrarList.fillForm(list,null);

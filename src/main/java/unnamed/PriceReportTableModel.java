@@ -20,7 +20,7 @@ public final class PriceReportTableModel implements ValueSource {
 	public final int getCount() {
 		// The column count follows the panel's header array, while format handles only columns 0
 		// to 2.
-		return RaportModificariPretPanel.columnHeaders.length;
+		return RaportModificariPretPanel.COLUMN_NAMES.length;
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public final class PriceReportTableModel implements ValueSource {
 
 	@Override
 	public final String getLabel(int columnNumber) {
-		return RaportModificariPretPanel.columnHeaders[columnNumber];
+		return RaportModificariPretPanel.COLUMN_NAMES[columnNumber];
 	}
 
 	@Override

@@ -31,18 +31,18 @@ public final class PrintContractAction implements ActionListener {
         // The panel must have a loaded record here; there is no null check before it is read.
         AnvelopeService service = AnvelopeService.getInstance();
         // The rowType field of the record is used as the client id.
-        int clientId = EditFisaPanel.getRecord(this.panel).rowType;
-        int rowId = EditFisaPanel.getRecord(this.panel).rowId;
-        Timestamp startedAt = EditFisaPanel.getRecord(this.panel).startedAt;
-        Vector rows = EditFisaPanel.getTableModel(this.panel).data;
-        String carPlate = EditFisaPanel.getRecord(this.panel).code;
+        int clientId = EditFisaPanel.getFisaToEdit(this.panel).rowType;
+        int rowId = EditFisaPanel.getFisaToEdit(this.panel).rowId;
+        Timestamp startedAt = EditFisaPanel.getFisaToEdit(this.panel).startedAt;
+        Vector rows = EditFisaPanel.getAnvelopeTm(this.panel).data;
+        String carPlate = EditFisaPanel.getFisaToEdit(this.panel).code;
         // The sequence field of the record is used as the km reading.
-        int km = EditFisaPanel.getRecord(this.panel).sequence;
-        double price = EditFisaPanel.getPrice(this.panel);
-        EditFisaPanel.getRecord(this.panel);
-        Timestamp endedAt = EditFisaPanel.getRecord(this.panel).endedAt;
-        double discount = EditFisaPanel.getDiscount(this.panel);
-        double toPay = EditFisaPanel.getRemainingAmount(this.panel);
+        int km = EditFisaPanel.getFisaToEdit(this.panel).sequence;
+        double price = EditFisaPanel.getT3(this.panel);
+        EditFisaPanel.getFisaToEdit(this.panel);
+        Timestamp endedAt = EditFisaPanel.getFisaToEdit(this.panel).endedAt;
+        double discount = EditFisaPanel.getT2(this.panel);
+        double toPay = EditFisaPanel.getT1(this.panel);
         String notes = "";
         String templatePath = FileUtils.getCurrentDir() + File.separator + "conf" + File.separator + "template_contract_depozitare.odt";
         String outputPath = FileUtils.getTempDir() + File.separator + "contract_depozitare.odt";
@@ -113,10 +113,10 @@ public final class PrintContractAction implements ActionListener {
 
         values.put("anvelope", buffer.toString());
         values.put("observatii", notes);
-        String documentPath = DocumentGenerator.getInstance().generateDocument(templatePath, values, outputPath);
+        String documentPath = PrinterManager.getInstance().generateDocument(templatePath, values, outputPath);
         // The contract is marked printed only when printing succeeds.
-        if (DocumentGenerator.getInstance().printOpenOffice(documentPath, "printer_items_reports")) {
-            EditFisaPanel.setState(this.panel,ContractState.CONTRACT_PRINTED);
+        if (PrinterManager.getInstance().printOpenOffice(documentPath, "printer_items_reports")) {
+            EditFisaPanel.updateFisaState(this.panel,ContractState.CONTRACT_PRINTED);
         }
     }
 }

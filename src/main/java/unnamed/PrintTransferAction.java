@@ -23,8 +23,8 @@ public final class PrintTransferAction implements ActionListener{
     @Override
     public final void actionPerformed(final ActionEvent e) {
         // The user needs at least one of the add, modify or manage rights.
-        if(!AddTransferPanel.isCanAddTable(this.transferPanel) && !AddTransferPanel.isCanModifyTable(this.transferPanel)&&
-                !AddTransferPanel.isCanManageTable(this.transferPanel)) {
+        if(!AddTransferPanel.isCanAdd(this.transferPanel) && !AddTransferPanel.isCanModify(this.transferPanel)&&
+                !AddTransferPanel.isCanManage(this.transferPanel)) {
             DialogUtils.showNimbusMessage(parent, AppUtils.formatMessage(UiStrings.drepturiInsuficienteAdaugare, new String[0]),UiStrings.nuPotContinua);
             return;
         }

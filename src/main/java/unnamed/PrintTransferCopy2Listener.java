@@ -26,7 +26,7 @@ public final class PrintTransferCopy2Listener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// This copy checks its own set of rights flags, distinct from the ones used for copies 1
 		// and 3.
-		if (!AddTransferPanel.isCanAddForm(transferPanel) && !AddTransferPanel.isCanModifyRow(transferPanel) && !AddTransferPanel.isCanManageRow(transferPanel)) {
+		if (!AddTransferPanel.isCanAdd(transferPanel) && !AddTransferPanel.isCanModify(transferPanel) && !AddTransferPanel.isCanManage(transferPanel)) {
 			Dialogs.showNimbusMessage(panel, NumberFormatter.lookup(Messages.drepturiInsuficienteAdaugare, new String[0]), Messages.nuPotContinua);
 			return;
 		}

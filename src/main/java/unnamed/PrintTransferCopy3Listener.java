@@ -26,7 +26,7 @@ public final class PrintTransferCopy3Listener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// This copy checks the button-specific rights flags, which differ from those of copies 1
 		// and 2.
-		if (!AddTransferPanel.isCanAddButton(transferPanel) && !AddTransferPanel.isCanModifyButton(transferPanel) && !AddTransferPanel.isCanManageButton(transferPanel)) {
+		if (!AddTransferPanel.isCanAdd(transferPanel) && !AddTransferPanel.isCanModify(transferPanel) && !AddTransferPanel.isCanManage(transferPanel)) {
 			Dialogs.showNimbusMessage(panel, NumberFormatter.lookup(Messages.drepturiInsuficienteAdaugare, new String[0]), Messages.nuPotContinua);
 			return;
 		}

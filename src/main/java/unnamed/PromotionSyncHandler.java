@@ -74,21 +74,21 @@ final class PromotionSyncHandler extends DefaultHandler
 				PromotionManager manager = PromotionManager.getInstance();
 				try {
 					PromotionsImpl impl = manager.getPromotionsImpl();
-					impl.deleteCardStatement.setString(1, syncCardCode);
-					impl.deleteCardStatement.execute();
+					impl.deleteCardBySyncStmt.setString(1, syncCardCode);
+					impl.deleteCardBySyncStmt.execute();
 					// Each element commits on its own, so a later failure does not undo earlier
 					// elements.
-					manager.dbManager.commitConnection();
+					manager.database.commitConnection();
 				} catch (SQLException e) {
 					Logger.logException(manager, e);
 					try {
-						manager.dbManager.rollbackConnection();
+						manager.database.rollbackConnection();
 					} catch (SQLException e1) {
 						Logger.logException(manager, e1);
 					}
 				} finally {
 					// The connection is released on every path, including after a rollback.
-					manager.dbManager.releaseConnection();
+					manager.database.releaseConnection();
 				}
 			} else {
 				// The return value of countByCode is used directly as the client id passed to
@@ -113,23 +113,23 @@ final class PromotionSyncHandler extends DefaultHandler
 							Timestamp added = new Timestamp(dateAdded.getTime());
 							try {
 								PromotionsImpl impl = manager.getPromotionsImpl();
-								impl.insertClientPromotionStatement.setInt(1, clientId);
-								impl.insertClientPromotionStatement.setInt(2, promotionId);
-								impl.insertClientPromotionStatement.setString(3, card);
-								impl.insertClientPromotionStatement.setString(4, cardStop);
-								impl.insertClientPromotionStatement.setString(5, syncCardCode);
-								impl.insertClientPromotionStatement.setTimestamp(6, added);
-								impl.insertClientPromotionStatement.execute();
-								manager.dbManager.commitConnection();
+								impl.insertCardWithSyncStmt.setInt(1, clientId);
+								impl.insertCardWithSyncStmt.setInt(2, promotionId);
+								impl.insertCardWithSyncStmt.setString(3, card);
+								impl.insertCardWithSyncStmt.setString(4, cardStop);
+								impl.insertCardWithSyncStmt.setString(5, syncCardCode);
+								impl.insertCardWithSyncStmt.setTimestamp(6, added);
+								impl.insertCardWithSyncStmt.execute();
+								manager.database.commitConnection();
 							} catch (SQLException e) {
 								try {
-									manager.dbManager.rollbackConnection();
+									manager.database.rollbackConnection();
 								} catch (SQLException e1) {
 									Logger.logException(manager, e1);
 								}
 								Logger.logException(manager, e);
 							} finally {
-								manager.dbManager.releaseConnection();
+								manager.database.releaseConnection();
 							}
 						}
 					}

@@ -18,7 +18,7 @@ public final class RaportGestiuneValoricDataModel implements ValueSource {
 	@Override
 	public final int getCount() {
 		// The count is fixed at 5 and does not follow the header array; the two must stay in step.
-		final String[] headers = RaportGestiuneValoricPanel.columnHeaders;
+		final String[] headers = RaportGestiuneValoricPanel.COLUMN_NAMES;
 		return 5;
 	}
 
@@ -29,7 +29,7 @@ public final class RaportGestiuneValoricDataModel implements ValueSource {
 
 	@Override
 	public final String getLabel(final int index) {
-		return RaportGestiuneValoricPanel.columnHeaders[index];
+		return RaportGestiuneValoricPanel.COLUMN_NAMES[index];
 	}
 
 	@Override

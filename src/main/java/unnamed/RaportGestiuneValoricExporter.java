@@ -36,7 +36,7 @@ public final class RaportGestiuneValoricExporter implements ReportExporter {
 
 	@Override
 	public final String[] getHeaders() {
-		return RaportGestiuneValoricPanel.columnHeaders;
+		return RaportGestiuneValoricPanel.COLUMN_NAMES;
 	}
 
 	@Override

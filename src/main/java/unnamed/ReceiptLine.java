@@ -13,8 +13,12 @@ public final class ReceiptLine {
     public Double total;
 
     public String unitName;
+    public int warehouseId;
+    public String warehouseName;
+    public int tvaId;
+    public Double sellingPrice;
 
-    private ReceiptLine() {
+    public ReceiptLine() {
     }
 
     // the byte parameter is not used

@@ -110,8 +110,8 @@ public final class RegistryNumberService {
         // se cauta registrul; daca nu exista se creeaza si se reincearca
         for (int tries = 3; registru == null && tries > 0; tries--) {
             RegistreDao findDao = getDao();
-            findDao.findRegistryStatement.setString(1, childKey);
-            ResultSet found = findDao.findRegistryStatement.executeQuery();
+            findDao.selectByKeyStmt.setString(1, childKey);
+            ResultSet found = findDao.selectByKeyStmt.executeQuery();
             if (found.next()) {
                 RegistryRecord record = new RegistryRecord();
                 found.getString("uniquekey");
@@ -124,29 +124,29 @@ public final class RegistryNumberService {
                 break;
             }
             RegistreDao createDao = getDao();
-            createDao.createRegistryStatement.setString(1, parentKey);
-            createDao.createRegistryStatement.setString(2, childKey);
-            createDao.createRegistryStatement.execute();
+            createDao.insertNomenclatorStmt.setString(1, parentKey);
+            createDao.insertNomenclatorStmt.setString(2, childKey);
+            createDao.insertNomenclatorStmt.execute();
         }
 
         // tabela de numere ramane blocata pe durata alocarii
         RegistreDao dao = getDao();
         // The exclusive lock lasts until commit or rollback, so two callers cannot read the same
         // last number.
-        SqlUtils.executeUpdate("lock table registre_numere in " + "EXCLUSIVE" + " MODE", dao.connection);
+        SqlUtils.executeUpdate("lock table registre_numere in " + "EXCLUSIVE" + " MODE", dao.database);
 
         // Preallocation deletes every number of the registry and always saves the given value.
         if (preallocate > 0) {
             RegistreDao deleteDao = getDao();
-            deleteDao.deleteNumbersStatement.setInt(1, registru.number);
-            deleteDao.deleteNumbersStatement.execute();
+            deleteDao.deleteNumbersStmt.setInt(1, registru.number);
+            deleteDao.deleteNumbersStmt.execute();
             rez = preallocate;
             doUpdate = true;
         } else {
             int untill_now = 0;
             RegistreDao readDao = getDao();
-            readDao.lastNumberStatement.setInt(1, registru.number);
-            ResultSet readRegister = readDao.lastNumberStatement.executeQuery();
+            readDao.selectMaxNumberStmt.setInt(1, registru.number);
+            ResultSet readRegister = readDao.selectMaxNumberStmt.executeQuery();
             if (readRegister.next()) {
                 untill_now = readRegister.getInt(1);
             }
@@ -159,9 +159,9 @@ public final class RegistryNumberService {
         // With updateRegister false the number is only shown and is not reserved.
         if (doUpdate) {
             RegistreDao insertDao = getDao();
-            insertDao.insertNumberStatement.setInt(1, registru.number);
-            insertDao.insertNumberStatement.setInt(2, rez);
-            insertDao.insertNumberStatement.execute();
+            insertDao.insertNumberStmt.setInt(1, registru.number);
+            insertDao.insertNumberStmt.setInt(2, rez);
+            insertDao.insertNumberStmt.execute();
         }
 
         return rez;

@@ -41,7 +41,7 @@ public final class ReportSheetExporter implements ReportExporter {
 		InvoiceRecord invoice = (InvoiceRecord) data;
 		try {
 			sheet.addCell(new Label(0, row, invoice.clientName));
-			sheet.addCell(new Label(1, row, invoice.fiscalCode));
+			sheet.addCell(new Label(1, row, invoice.clientTaxId));
 			sheet.addCell(new Label(2, row, invoice.getSeriesNumber()));
 			sheet.addCell(new Label(3, row, invoice.documentType));
 			sheet.addCell(new Label(4, row, Formatters.DATE_FORMAT_RO.format(invoice.date)));
@@ -52,9 +52,9 @@ public final class ReportSheetExporter implements ReportExporter {
 			status.append(FacturiEmiseReport.getOrderDescription(invoice));
 			sheet.addCell(new Label(5, row, status.toString()));
 			// Value, VAT and total are written as numeric cells so the spreadsheet can sum them.
-			sheet.addCell(new jxl.write.Number(6, row, invoice.value));
-			sheet.addCell(new jxl.write.Number(7, row, invoice.vat));
-			sheet.addCell(new jxl.write.Number(8, row, invoice.total));
+			sheet.addCell(new jxl.write.Number(6, row, invoice.totalWithoutVat));
+			sheet.addCell(new jxl.write.Number(7, row, invoice.totalVat));
+			sheet.addCell(new jxl.write.Number(8, row, invoice.totalWithVat));
 		} catch (RowsExceededException ex) {
 			Logger.logException(this, ex);
 		} catch (WriteException ex) {

@@ -69,7 +69,7 @@ public final class ReportTableMouseListener implements MouseListener {
         final ReportRow2 orderItem;
         // The view row index is used directly as an index into the panel rows, so this assumes the
         // table is neither sorted nor filtered.
-        orderItem = (ReportRow2) NoteReportPanel.getRows(panel).elementAt(row);
+        orderItem = (ReportRow2) panel.data.elementAt(row);
         // A left press never reaches the popup code, because the branch below always returns.
         final int modifMask = e.getModifiers();
         // left button: toggle the selection of all rows of the same note
@@ -77,7 +77,7 @@ public final class ReportTableMouseListener implements MouseListener {
             // complement the value from table
             final int code3 = orderItem.count;
             ReportRow2 orderItem2;
-            for (final Iterator iterator = NoteReportPanel.getRowList(panel).
+            for (final Iterator iterator = panel.data.
                     iterator(); iterator.hasNext();) {
                 orderItem2 = (ReportRow2) iterator.next();
                 // rows of the same note
@@ -106,13 +106,13 @@ public final class ReportTableMouseListener implements MouseListener {
                     toString());
             // The paid flags were changed in place, so the model must be told the data changed or
             // the table will not repaint.
-            NoteReportPanel.getTableModel(panel).fireTableDataChanged();
+            panel.tableModel.fireTableDataChanged();
             return;
         }
 
         // While the table is disabled, other presses open no menu, but left-press selection still
         // works.
-        if (!NoteReportPanel.getTable(panel).isEnabled()) {
+        if (!panel.table.isEnabled()) {
             return;
         }
 
@@ -139,7 +139,7 @@ public final class ReportTableMouseListener implements MouseListener {
         if (NoteReportPanel.showExportItem) {
             popup.add(exportCielFacturare);
         }
-        popup.setInvoker(NoteReportPanel.getPopupInvoker(panel));
+        popup.setInvoker(NoteReportPanel.getInvoker(panel));
         // Each listener keeps this row and the popup so it can act on the row and hide the menu
         // afterwards.
         decreaseQuantity.addActionListener(

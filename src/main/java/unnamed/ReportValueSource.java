@@ -55,17 +55,17 @@ public final class ReportValueSource implements ValueSource {
 		case 1:
 			return String.valueOf(rec.number);
 		case 2:
-			return rec.supplier == null ? "" : String.valueOf(rec.supplier);
+			return rec.nrComanda == null ? "" : rec.nrComanda;
 		case 3:
 			return rec.date == null ? "" : Formatters.DATE_FORMAT_RO.format(rec.date);
 		case 4:
 			return InvoiceService.getInstance().getStatusName(rec.status) + FacturiEmiseReport.getOrderDescription(rec);
 		case 5:
-			return AppUtils.formatMoney2(rec.netAmount);
+			return AppUtils.formatMoney2(rec.totalWithoutVat);
 		case 6:
-			return AppUtils.formatMoney2(rec.vatAmount);
+			return AppUtils.formatMoney2(rec.totalVat);
 		case 7:
-			return AppUtils.formatMoney2(rec.totalAmount);
+			return AppUtils.formatMoney2(rec.totalWithVat);
 		default:
 			return "";
 		}

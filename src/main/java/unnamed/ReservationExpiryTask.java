@@ -28,11 +28,11 @@ final class ReservationExpiryTask implements Runnable {
                 //
                 // status 4: mark occupied when check-out is less than a day away
                 //
-                Vector calendars = reg.getDao().getCalendarsByStatus(4);
+                Vector calendars = reg.getDao().findByStatus(4);
                 for (int i = 0; i < calendars.size(); ++i) {
                     final IntPair p = (IntPair) calendars.elementAt(i);
                     final int calendarId = p.x;
-                    final Date checkOut = reg.getDao().getCheckOut(calendarId);
+                    final Date checkOut = reg.getDao().findStop(calendarId);
                     // Status 4 calendars whose check-out is less than a day away, or already past,
                     // are marked occupied.
                     if ((checkOut.getTime() - System.currentTimeMillis()) < DateUtils.dayMillis) {
@@ -42,28 +42,28 @@ final class ReservationExpiryTask implements Runnable {
                 //
                 // status 5 -> 4 when check-out is at least a day away
                 //
-                calendars = reg.getDao().getCalendarsByStatus(5);
+                calendars = reg.getDao().findByStatus(5);
                 for (int i = 0; i < calendars.size(); ++i) {
                     final IntPair p = (IntPair) calendars.elementAt(i);
                     final int calendarId = p.x;
-                    final Date checkOut = reg.getDao().getCheckOut(calendarId);
+                    final Date checkOut = reg.getDao().findStop(calendarId);
                     // The exact inverse of the test above: a check-out a day or more away moves 5
                     // back to 4.
                     if (!((checkOut.getTime() - System.currentTimeMillis()) < DateUtils.dayMillis)) {
-                        reg.getDao().setCalendarStatus(calendarId, 4);
+                        reg.getDao().setStatus(calendarId, 4);
                     }
                 }
                 //
                 // status 2 -> 3 when check-in is less than a day away
                 //
-                calendars = reg.getDao().getCalendarsByStatus(2);
+                calendars = reg.getDao().findByStatus(2);
                 for (int i = 0; i < calendars.size(); ++i) {
                     final IntPair p = (IntPair) calendars.elementAt(i);
                     final int calendarId = p.x;
-                    final Date checkIn = reg.getDao().getCheckIn(calendarId);
+                    final Date checkIn = reg.getDao().findStart(calendarId);
                     // A check-in less than a day away, or already past, moves status 2 to 3.
                     if ((checkIn.getTime() - System.currentTimeMillis()) < DateUtils.dayMillis) {
-                        reg.getDao().setCalendarStatus(calendarId, 3);
+                        reg.getDao().setStatus(calendarId, 3);
                     }
                 }
 

@@ -57,10 +57,10 @@ public final class ReservationMouseHandler implements MouseListener {
         // are refreshed before the row is repainted.
         if ((columnIndex == 0 || columnIndex == ListaRezervariPanel.getColumnNames().length - 1)
             && ((modifiers & InputEvent.BUTTON2_MASK) > 0 || (modifiers & InputEvent.META_MASK) > 0)) {
-            RoomRow typeRow = (RoomRow) ListaRezervariPanel.getTableModelCopy(panel).getRow(rowIndex);
+            RoomRow typeRow = (RoomRow) panel.tableModel.getRow(rowIndex);
             typeRow.selected = !typeRow.selected;
             panel.refreshTotals();
-            ListaRezervariPanel.getTableModelAlt(panel).fireTableRowsUpdated(rowIndex, rowIndex);
+            panel.tableModel.fireTableRowsUpdated(rowIndex, rowIndex);
 
             return;
         } else {
@@ -68,7 +68,7 @@ public final class ReservationMouseHandler implements MouseListener {
             if (columnIndex >= 4 && columnIndex < ListaRezervariPanel.getColumnNames().length - 1
                 && ((modifiers & InputEvent.BUTTON2_MASK) > 0 || (modifiers & InputEvent.META_MASK) > 0)) {
                 final JPopupMenu menu = new JPopupMenu();
-                Vector<RoomRow> dataVector = ListaRezervariPanel.getDataVector(panel);
+                Vector<RoomRow> dataVector = panel.data;
                 RoomRow tableRow = (RoomRow) dataVector.elementAt(rowIndex);
                 final ReservationCell cell = (ReservationCell) tableRow.cells.get(columnIndex - 4);
 
@@ -109,7 +109,7 @@ public final class ReservationMouseHandler implements MouseListener {
 
                 // The invoker is the table, while the menu is shown at the event's own component
                 // and coordinates.
-                menu.setInvoker(ListaRezervariPanel.getTable(panel));
+                menu.setInvoker(panel.table);
                 menu.show(mouseEvent.getComponent(), mouseEvent.getX(), mouseEvent.getY());
             }
             else if(columnIndex >= 4 && columnIndex < ListaRezervariPanel.getColumnNames().length - 1 && (modifiers & InputEvent.BUTTON1_MASK) > 0){
@@ -118,7 +118,7 @@ public final class ReservationMouseHandler implements MouseListener {
                 System.out.println("Mouse pressed drag rowIndex: " + rowIndex + " columnIndex: " + columnIndex);
 
                 dragging = true;
-                Vector<RoomRow> dataVector = ListaRezervariPanel.getDataList(panel);
+                Vector<RoomRow> dataVector = panel.data;
                 RoomRow tableRow = (RoomRow) dataVector.elementAt(rowIndex);
                 final ReservationCell cell = (ReservationCell) tableRow.cells.get(columnIndex - 4);
                 dragSource = tableRow;
@@ -151,11 +151,11 @@ public final class ReservationMouseHandler implements MouseListener {
             if(dragging){
                 // The drop uses the end date of the released column's interval, so the moved span
                 // runs from the press column start to the release column end.
-                dropTarget = (RoomRow) ListaRezervariPanel.getDataRows(panel).elementAt(rowIndex);
+                dropTarget = (RoomRow) panel.data.elementAt(rowIndex);
                 dropTarget.cells.get(columnIndex - 4);
                 dragEndDate = ((DatedEntry) ListaRezervariPanel.getIntervals(panel).get(columnIndex - 4)).endDate;
 
-                ListaRezervariPanel.resolveDragDrop(panel,dragCell,dragSource,dropTarget,dragStartDate,dragEndDate);
+                ListaRezervariPanel.moveReservation(panel,dragCell,dragSource,dropTarget,dragStartDate,dragEndDate);
 
                 // All drag state is cleared after resolving, so the next drop needs a new press.
                 dragging = false;

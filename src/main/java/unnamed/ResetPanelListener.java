@@ -24,6 +24,6 @@ public final class ResetPanelListener implements ActionListener
 		EditNirPanel.resetTotals(this.panel);
 		EditNirPanel.refreshTable(this.panel);
 		// The refresh callback runs last, after the panel is cleared and redrawn.
-		EditNirPanel.getRefreshCallback(this.panel).onNotify();
+		EditNirPanel.getRefreshCallback(this.panel).activate();
 	}
 }

@@ -39,12 +39,12 @@ public final class ResetStockListener implements ActionListener {
         // The null cast selects the Product overload of setProduct.
         StockInput.getProductPanel(stockInput).setProduct((Product) null);
 
-        StockInput.getFormPanel(stockInput).setData(null);
+        StockInput.getFormPanel(stockInput).setStock(null);
 
         // Only an abandoned edit returns the user to the details tab and notifies other views.
         if (editing == true) {
             StockInput.getTabbedPane(stockInput).setSelectedComponent(StockInput.getDetailsTab(stockInput));
-            StockInput.getNotifiable(stockInput).onNotify();
+            StockInput.getNotifiable(stockInput).activate();
         }//end if
     }//end actionPerformed
 }//end ResetStockListener

@@ -91,6 +91,22 @@ public class SalesTableModel4 extends AbstractTableModel implements ColumnTypePr
 		return _sales;
 	}
 
+	public final Vector getItems() {
+		return getSales();
+	}
+
+	public final Vector getRows() {
+		return getSales();
+	}
+
+	public final void setItems(Vector sales) {
+		setSales(sales);
+	}
+
+	public final OrderLine getItemAt(int position) {
+		return getSale(position);
+	}
+
 	@Override
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		if (_sales == null) {

@@ -171,9 +171,9 @@ public final class WinmentorExport {
     Vector facturiEmise = new Vector();
     // Issued invoices of types 3 and 4 are gathered into one list and written as FACTURA IESIRE.
     Hashtable hlp = buildDateFilter(exportStart, endExport, 3, -1);
-    facturiEmise.addAll(InvoiceService.getInstance().getInvoices(hlp, 2));
+    facturiEmise.addAll(InvoiceService.getInstance().searchInvoices(hlp, 2));
     hlp = buildDateFilter(exportStart, endExport, 4, -1);
-    facturiEmise.addAll(InvoiceService.getInstance().getInvoices(hlp, 2));
+    facturiEmise.addAll(InvoiceService.getInstance().searchInvoices(hlp, 2));
     writeSalesInvoiceIni(fileIni, year, month, facturiEmise, destinatiiFacturi, tvaincasareGroups, groupFurnizorTaxare_inversa);
 
     // Articles are exported last so the product and stock codes created on demand during the
@@ -637,7 +637,7 @@ public final class WinmentorExport {
           // The identity card takes priority over the passport. The CNP is written only from the
           // card; a passport gives document type and series.
           if (idBuletin > 0) {
-            BiCi bc = ClientManager.getInstance().getBuletin(idBuletin);
+            BiCi bc = ClientManager.getInstance().loadIdentityCard(idBuletin);
             if (bc != null) {
               String cnp = bc.getCnp();
               sb.append("CodFiscal=" + cnp + "\n");
@@ -645,7 +645,7 @@ public final class WinmentorExport {
               sb.append("NumarBuletin=" + bc.getNumarul() + "\n");
             }
           } else if (idPassport > 0) {
-            AltAct pas = ClientManager.getInstance().getAltAct(idPassport);
+            AltAct pas = ClientManager.getInstance().loadPassport(idPassport);
             sb.append("SerieBuletin=" + pas.getTipAct() + "\n");
             sb.append("NumarBuletin=" + pas.getSeria() + "\n");
           }
@@ -709,7 +709,7 @@ public final class WinmentorExport {
           wini.put(item, "Observatii", "Acme");
           wini.put(item, "Locatie", "");
           wini.put(item, "Discount", "");
-          Vector liniiFactura = InvoiceService.getInstance().getInvoiceItems(fact.getId());
+          Vector liniiFactura = InvoiceService.getInstance().getItems(fact.getId());
           int totalArticole = liniiFactura.size();
           wini.put(item, "TotalArticole", totalArticole);
           wini.put(item, "Operat", "d");
@@ -1356,7 +1356,7 @@ public final class WinmentorExport {
               String adoptedSerie = inv.series;
               int nr = inv.number;
               int idClient = inv.idClient;
-              String clientCode = clientCode(ClientManager.getInstance().findClient(idClient));
+              String clientCode = clientCode(ClientManager.getInstance().loadClient(idClient));
               wini.put(fItem, "Factura_" + fcount, clientCode + ";" + nr + ";"
                   + adoptedSerie + ";");
               fcount++;

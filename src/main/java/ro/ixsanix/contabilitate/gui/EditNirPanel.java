@@ -1459,7 +1459,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 					while ((unit = (KeyedItem) ObjectCache.getInstance()
 							.getQuietly(CacheKeys.UNIT_BY_NAME, localUnit)) == null) {
 						if (unit == null) {
-							UnitsService.getInstance().registerUnit(localUnit);
+							UnitsService.getInstance().addUnit(localUnit);
 						}
 					}
 					StockItem3 warehouse = stockLogic
@@ -1506,12 +1506,12 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 						ColoredItem sc = ProductManager.getInstance()
 								.getSubCategoryById(stockProduct.getIdCategorie());
 						tvaRate = MathUtils.percentToRate(TvaService.getInstance()
-								.findById(sc.priority).value);
-						barCodes = ProductManager.getInstance().joinBarcodes(
+								.getById(sc.priority).value);
+						barCodes = ProductManager.getBarcodesJoined(
 								stockProduct.getId());
 					}
 					double lineTvaRate = MathUtils.percentToRate(TvaService
-							.getInstance().findById(distributedTotals.tvaId).value);
+							.getInstance().getById(distributedTotals.tvaId).value);
 					Double lineQuantity = distributedTotals.quantity;
 					Double unitPrice = distributedTotals.unitPrice;
 					double tvaValue = MathUtils.roundHalfUp(lineTvaRate * unitPrice
@@ -1854,8 +1854,8 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 			Vector similar = contaLogic.findFacturiSuggestions(serie);
 
 			if (similar.size() > 0) {
-				String msg = DialogUtils.formatList(similar);
-				DialogUtils.showText(parent, msg,
+				String msg = DialogUtils.toHtmlList(similar);
+				DialogUtils.showHtmlMessage(parent, msg,
 						"Exista facturi cu numar foarte similar sau identic. Continuam ? ");
 				boolean exit = !DialogUtils.confirm(parent,
 						"Doriti sa continuati", UiStrings.confirmare);
@@ -2613,6 +2613,9 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 	public static void recalcFromInvoiceFields(final EditNirPanel p) {
 		p.recalculateDifferences();
 	}
+	public static void removeRow(final EditNirPanel p, final int idx) {
+		p.removeLine(idx);
+	}
 	public static void handleNirLineDoubleClick(final EditNirPanel p, final int idx) {
 		NirEntryFull nef = (NirEntryFull) p.itemsTm.data.elementAt(idx);
 		NirEntryFull parent = null;
@@ -2642,7 +2645,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 			}
 		}
 		NirEntryLinesPanel nelp = new NirEntryLinesPanel(parent, children);
-		DialogUtils.createSimpleDialog(nelp, UiUtils.zoomFactor,
+		DialogUtils.createDialog(nelp, UiUtils.zoomFactor,
 				"Explode " + parent.getDenumireProdus(), Double.valueOf(1.4))
 				.setVisible(true);
 		Vector backup = nelp.lines;
@@ -2738,6 +2741,25 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 			p.pretCuTvaRadio.setSelected(true);
 		}
 	}
+	public static void clearItems(final EditNirPanel p) {
+		p.itemsTm.setData(new Vector());
+	}
+	public static void clearForm(final EditNirPanel p) {
+		p.clearProductForm();
+		p.resetForm();
+	}
+	public static JButton getSaveButton(final EditNirPanel p) {
+		return p.salveaza;
+	}
+	public static void resetTotals(final EditNirPanel p) {
+		p.recalculateTotals();
+	}
+	public static void refreshTable(final EditNirPanel p) {
+		p.itemsTm.fireTableDataChanged();
+	}
+	public static Activatable getRefreshCallback(final EditNirPanel p) {
+		return p.activatable;
+	}
 	public static Component getParentComponent(final EditNirPanel p) {
 		return p.parent;
 	}
@@ -2775,7 +2797,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 				String um = (String) v.get(1);
 
 				KeyedItem unit = UnitsService.getInstance()
-						.findUnit(um);
+						.lookupByName(um);
 				int idUnit;
 
 				if (unit == null) {
@@ -2877,7 +2899,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 				unitMeasure = (String) pieces.get(4);
 				valueText = (String) pieces.get(5);
 				pieces.get(6);
-				KeyedItem unit = UnitsService.getInstance().findUnit(
+				KeyedItem unit = UnitsService.getInstance().lookupByName(
 						unitMeasure);
 
 				// Lines with an unknown unit, a non-numeric value or quantity, or an unknown or

@@ -52,6 +52,18 @@ public class IncasariClientiReport extends AbstractReportPanel {
 	 * The column order must match what IncasariTableModel2 produces. getComparator returns null
 	 * for every column, so no column has a custom sort order.
 	 */
+	public static JLabel getTotalCollectedLabel(IncasariClientiReport report) {
+		return report.totalCollectedLabel;
+	}
+
+	public static Hashtable getPrintCriteria(IncasariClientiReport report) {
+		return report.printCriteria;
+	}
+
+	public static FilterableListModel getClientsComboModel(IncasariClientiReport report) {
+		return report.clientsComboModel;
+	}
+
 	public static final String[] columnNames = new String[] {
 			 UiStrings.client, UiStrings.factura,
 			"Data incasarii", UiStrings.suma

@@ -53,6 +53,14 @@ public class InvoicedCollectedCategoriesReport extends AbstractReportPanel {
 
 	private ValueSource reportInterface;
 
+	public static FilterableListModel getClientsComboModel(InvoicedCollectedCategoriesReport report) {
+		return report.clientsComboModel;
+	}
+
+	public static Hashtable getPrintCriteria(InvoicedCollectedCategoriesReport report) {
+		return report.printCriteria;
+	}
+
 	private Hashtable printCriteria = new Hashtable();
 	private FilterableListModel clientsComboModel;
 	private SearchComboBox clientiCombo;

@@ -44,6 +44,14 @@ public class RaportProductiePanel extends AbstractReportPanel {
     private double valProdCuTva;
     private ValueSource reportInterface;
     private java.util.Hashtable printCriteria = new Hashtable();
+
+    public static java.util.Hashtable getPrintCriteria(RaportProductiePanel panel) {
+        return panel.printCriteria;
+    }
+
+    public static JLabel getValProdCuTvaLabel(RaportProductiePanel panel) {
+        return panel.valProdCuTvaLabel;
+    }
     public static final String[] COLUMN_NAMES = {"Nr prod", Messages.data, Messages.produs,
         "Cant", "Pret vz cu tva", Messages.valoare};
     public RowActions action;

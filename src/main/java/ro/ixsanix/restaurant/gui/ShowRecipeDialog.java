@@ -47,6 +47,30 @@ public class ShowRecipeDialog extends AbstractListPanel {
         return logic.getOrderLines(idProduct, idLanguage);
     }
 
+    public static javax.swing.JTable getTable(ShowRecipeDialog d) {
+        return d.table;
+    }
+
+    public static ListTableModel getTableModel(ShowRecipeDialog d) {
+        return d.tm;
+    }
+
+    public static javax.swing.JTable getIngredientTable(ShowRecipeDialog d) {
+        return d.table;
+    }
+
+    public static void setChosenIngredient(ShowRecipeDialog d, int id) {
+        d.chosenIngredient = id;
+    }
+
+    public static void setChosenIngredientQuantity(ShowRecipeDialog d, double quantity) {
+        d.chosenIngredientQuantity = quantity;
+    }
+
+    public static JDialog getDialog(ShowRecipeDialog d) {
+        return d.dialog;
+    }
+
     @Override
     public void doStuff() {
         init();

@@ -879,7 +879,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             if (item2.getProductId() == tipsProduct.getId()) {
                 // Each existing tips line is returned with quantity 1.0 and the label "corectie
                 // TIPS".
-                this.returnItem(item2, stockRecord, "corectie TIPS", 1.0, false);
+                this.returnItem(item2, this.userManager.findUser(stockRecord.id), "corectie TIPS", 1.0, false);
             }
         }
         final Vector items = new Vector<>();
@@ -1978,7 +1978,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
         String lastGroupName2 = null;
         double total = 0;
-        Hashtable<Integer, Double> prices = new Hashtable<Integer, Double>();
+        Hashtable<Integer, Integer> prices = new Hashtable<Integer, Integer>();
         if (AppSettings2.getInstance().showItems) {
             for (int i = 0; i < itemEntries2.size(); i++) {
                 OrderLine n = (OrderLine) itemEntries2.elementAt(i);
@@ -2590,7 +2590,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 if (productionLogic != null && !u.virtual) {
     				productionLogic.addRETURMessageOnChannel(location.id, u.locationId,
     						n.productName, quantityToDelete, order.getId(),
-    						n.name, order.getStartTime(), n.comment, "");
+    						n.name, order.getStartTime(), n.createdAt, "");
                 }
 
             	transactionManager.commitConnection();
@@ -4125,7 +4125,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             .findParentCategory(Integer.valueOf(product.getIdCategorie()));
         Vector entries = new Vector();
         entries.add(orderLine);
-        addOrderLines(entries, order, table, categoryEntry, false, null, userId);
+        printOrder(entries, order, table, categoryEntry, false, null, userId);
       }
 
       dbSessionManager.commitConnection();
@@ -4346,7 +4346,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
   public final void printIntermediate(Order order, PriceInfo table) {
     try {
       this.recalculateOrder(order);
-      this.printIntermediateBill(order, table);
+      this.printBill(order, table, null, false, -1);
       this.userManager.logAction(order.getUser(), "Intermediara " + order.getId());
       dbSessionManager.commitConnection();
     } catch (SQLException e) {
@@ -4501,7 +4501,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         registerNir = order.isFiscal();
       }
 
-      this.updatePlainCount(order.getId(), closeTimeAdjusted, orderRef, registerNir);
+      this.insertRecordCount(order.getId(), closeTimeAdjusted, orderRef, registerNir);
       Vector paymentItems = PaymentRepository.getInstance().findItems(order.getId());
       PriceInfo tableInfo = this.getTable6(order.getTable());
       // The table's quantity field holds its location id, which is used to fetch the location
@@ -5032,7 +5032,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			}
 			// plati2 is the printer-mapped view of the payments. It is built after the remainder
 			// is added, so that payment is included.
-			final Vector<Payment2> plati2 = GateConfigHandler.mapPayments(plati, primaryPrinter,
+			final Vector<PaymentLine> plati2 = GateConfigHandler.buildReceiptLines(plati, primaryPrinter,
 					defaultPayment, AppSettings2.getInstance().paymentPrintOrder, defaultPaymentOnComplete);
 			final PaymentType defaultPayment2 = PaymentTypeService.getInstance().findDefault();
 			Logger.logDebug(this, "printing bon fiscal : " + sv + " plati : "
@@ -5132,7 +5132,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			if (allPaymentsMapped) {
 				final Map ums = AppSettings2.getInstance().paymentPrintOrder;
 				// Payments print in the order given by paymentPrintOrder.
-				Collections.sort(plati2, new MapValueComparator(ums));
+				Collections.sort(plati2, new ReceiptItemComparator(ums));
 				final String finalMandatoryComment1 = (clientCasa != null) ? clientCasa.toString() : "";
 				final String finalMandatoryComment2 = (clientCasa != null) ? clientCasa.getAddress1() : "";
 				primaryPrinter.printReceipt(sv, total, plati2,
@@ -6119,8 +6119,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             // below.
             Color color = (colors = sg.getColorsFor(order, waiter))[0];
             Color color1 = colors[1];
-            DiagramPanel.setForeground(u.name, color1);
-            DiagramPanel.setBackground(u.name, color);
+            DiagramPanel.setLineColor(u.name, color1);
+            DiagramPanel.setFillColor(u.name, color);
             long startTime = order.getStartTime();
             Timestamp timestamp = new Timestamp(startTime);
             String timeText;
@@ -6160,11 +6160,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 detalii += AppUtils.formatMoney2(orderTotal);
             }
             // waiter is not checked for null here, so the order's user must be found by findUser.
-            DiagramPanel.fillRow(u.name, waiter.displayName, timeText, clientName, detalii);
+            DiagramPanel.setLabelText(u.name, waiter.displayName, timeText, clientName, detalii);
         } else if (u != null) {
-            DiagramPanel.fillRow(u.name, "", null, null, null);
-            DiagramPanel.setForeground(u.name, Color.BLACK);
-            DiagramPanel.setBackground(u.name, Color.WHITE);
+            DiagramPanel.setLabelText(u.name, "", null, null, null);
+            DiagramPanel.setLineColor(u.name, Color.BLACK);
+            DiagramPanel.setFillColor(u.name, Color.WHITE);
         }
     }
 
@@ -7856,7 +7856,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				}
 			} else {
 				int selectedLocation = resolveLocationId(getOrderItems(-1));
-				generateSalesReport("Z".concat(String.valueOf(sufix)), zType, dateRange, user, true, selectedLocation, true);
+				generateSalesReport("Z".concat(String.valueOf(sufix)), zType, dateRange, user == null ? null : userManager.findUser(user.id), true, selectedLocation, true);
 			}
 
 			Logger.logDebug(this, "===== Processing day");
@@ -8074,7 +8074,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 	public final void removeModPreparare(KeyValue2 preparare) {
 		try {
-			getModPreparare().deletePreparare(preparare.id);
+			getModPreparare().markPreparareDone(preparare.id);
 			this.transactionManager.commitConnection();
 			this.transactionManager.releaseConnection();
 			notifyListeners(7);
@@ -8961,7 +8961,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 								table.locationId).name) + "\" "
 						+ "id_locatie=\"" + table.locationId + "\"/>\n");
 			}
-			Vector prepareIds = this.getPreparations();
+			Vector prepareIds = this.getModPreparari();
 			for (int i = 0; i < prepareIds.size(); i++) {
 				KeyValue2 r = (KeyValue2) prepareIds
 						.elementAt(i);
@@ -9345,7 +9345,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			}
 		} else {
 			int stockId = -1;
-			if ((stockId = this.copyCounter().findCount(product.getId())) > 0) {
+			if ((stockId = this.getCachedCount(product.getId())) > 0) {
 				double cost = this.stockLogic.getStockValue(stockId);
 				row.cost = cost;
 				row.active = true;
@@ -10079,7 +10079,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public final boolean isLinked(int orderId, int userId) throws SQLException {
         Order o = findFirstOrder(orderId);
         setOrderUser(userId, o);
-        processOrder(o, getTable6(o.getTable()), AppSettings3.getInstance().closeOrderSetting, null, false, -1);
+        printAndSave(o, getTable6(o.getTable()), AppSettings3.getInstance().closeOrderSetting > 0, null, false);
         if (AppSettings3.getInstance().fiscalAfterPayment) {
             //print the fiscal receipt
             if (!isReadyToPrint(o)) {
@@ -15242,7 +15242,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         List operatorList2 = operatorList;
         RestLogic logic2 = logic;
         for (Integer operatorId : (List<Integer>) operatorList2) {
-            String[] report = logic2.fillLabelTemplate(operatorId.intValue(), locationId2, locationFilter2, timeSpecByLocation, true, false);
+            String[] report = logic2.buildTotalsReport(operatorId.intValue(), locationId2, locationFilter2, timeSpecByLocation, true, false);
             String userCode = "Toti Operatorii";
             if (operatorId.intValue() != -1) {
                 User2 operator = AccessManager.getInstance().getUser(operatorId.intValue());
@@ -15805,5 +15805,130 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             }
         }
         return result;
+    }
+
+    /** Moves the order to another table. */
+    private void assignTable(Order order, int tableId) throws SQLException {
+        getOrdersImpl().updateTable(tableId, order.getId());
+        order.setTable(tableId);
+    }
+
+    /** The discount product (setting facturareCodProdusDiscount), whose lines carry a promotion; null if none. */
+    private Product getPromoProduct() {
+        int code = AppSettings3.getInstance().discountProductCode;
+        return code > 0 ? productCatalog.findProductByCodeSafe(String.valueOf(code)) : null;
+    }
+
+    /** The product whose lines promotions never reprice: the tips product, or null. */
+    private Product findDefaultProduct() {
+        return getTipsProduct();
+    }
+
+    /** Closes the order inside the caller's transaction (see completeOrder); the callback runs when it is closed. */
+    private void doProcessOrder(Order order, Timestamp timestamp, final OrderCallback callback) throws SQLException {
+        completeOrder(order, timestamp, callback == null ? null : new CompletionCallback() {
+            @Override
+            public void complete() {
+                callback.complete();
+            }
+        });
+    }
+
+    /**
+     * Stores the order's discount after its lines were repriced: the sum of the lines' discounts
+     * (discount per piece times quantity) goes to the order's reducere_valorica.
+     */
+    private void updateOrderLines(Vector lines, Order order) throws SQLException {
+        double discount = 0.0;
+        for (Object o : lines) {
+            OrderLine line = (OrderLine) o;
+            discount += line.discount * line.quantity;
+        }
+        discount = MathUtils.round(discount, 2);
+        updateOrderAmounts(order.getId(), discount, order.getPuncteConsumate());
+        order.setReducereValorica(discount, order.getPuncteConsumate());
+    }
+
+    /** Records the product on the printed line's id list, once. */
+    private void registerPrice(Vector<Integer> ids, int productId, double price) {
+        if (ids != null && !ids.contains(Integer.valueOf(productId))) {
+            ids.add(Integer.valueOf(productId));
+        }
+    }
+
+    /**
+     * Saves the lines on the order and prints their kitchen ticket for category l, like printOrder
+     * does; u is the order's table.
+     */
+    private void printOrderItems(Vector v, Order order, ItemKey u, ItemKey l, boolean bon2, AbstractPrinter printer, Client client, int user, CutterSupport cutter, ValueFormatter labelFormat) throws SQLException {
+        attachItemsToOrder(v, order, user);
+        Collections.sort(v);
+        if (v.size() > 0) {
+            String startTime = Formatters.TIME_FORMAT.format(new Date(order.getStartTime()));
+            ListItem2 location = getLocationById(u.locationId);
+            String tableName = u.name + " " + (location == null ? "" : location.title);
+            printReceipt(v, user, tableName, l, location, printer, cutter, bon2, new ReceiptPrintTask(this, u, order, startTime), getOrderPrintFields(order), client, labelFormat);
+        }
+    }
+
+    /** The header of an operator report: period, title and operator, then the time spec and the output. */
+    private static String buildFooterLine(DateRange3 dateRange, String title, String userCode, String timeSpec, String output) {
+        String header = buildReportHeader(dateRange, title + " " + userCode);
+        if (Validators.correctString(timeSpec)) {
+            header = header + "\n" + timeSpec;
+        }
+        if (Validators.correctString(output)) {
+            header = header + "\n" + output;
+        }
+        return header;
+    }
+
+    /**
+     * Prints the payments of each front-office operator over the period (only operator's when one
+     * is given), one block per operator, in one report.
+     */
+    private void printUserReport(DateRange3 period, User2 operator, int locationId) throws SQLException {
+        List<Integer> locationIds = Collections.singletonList(locationId);
+        StringBuffer text = new StringBuffer();
+        Vector operators = getFoUsers();
+        for (int i = 0; i < operators.size(); i++) {
+            User2 candidate = (User2) operators.elementAt(i);
+            if (operator == null || candidate.id == operator.id) {
+                String[] payments = buildPaymentTotals(candidate.id, -1, locationIds, true);
+                if (Validators.correctString(payments[0])) {
+                    text.append("Operator : " + candidate.displayName + "\n");
+                    text.append(payments[0] + "\n");
+                }
+            }
+        }
+        PrinterManager.getInstance().printZReport(buildReportHeader(period, "Incasari operatori"), text.toString());
+    }
+
+    /** Prints the sales summary of the day (from slot 1 until now) for the location, as generateSalesReport exports it. */
+    private void printSalesReport(int reportType, DateRange3 period, int locationId) {
+        Hashtable params = new Hashtable();
+        params.put(DisplayKeys.startKey, dayService.getDayTimestamp(1));
+        params.put(DisplayKeys.stopKey, new Date());
+        params.put("tip_produs_key", "All");
+        if (locationId > 0) {
+            params.put(DisplayKeys.locationKey, locationId);
+        }
+        Vector saleLines = getSaleLines(params, reportType);
+        Collections.sort(saleLines, new ItemDescriptionComparator());
+        printSalesReport(saleLines, period, null, AppSettings2.getInstance().includeZeroSales);
+    }
+
+    /**
+     * Prints the order's fiscal receipt with its payments; the ticket printer of the bill is not a
+     * fiscal one, so the receipt goes to the receipt printer, or to the given printer when it is
+     * also a fiscal printer.
+     */
+    private void printSaleReceipt(Order order, double amount, AbstractPrinter printer, AccountRecord user) throws SQLException {
+        FiscalPrinter fiscalPrinter = printer instanceof FiscalPrinter ? (FiscalPrinter) printer : receiptPrinter;
+        Vector<OrderLine> sales = findOrderSales(order.getId(), -1);
+        printWithPayments(order, true, fiscalPrinter, null, true, -1, sales);
+        if (user != null) {
+            userManager.logAction(user.id, "Bon fiscal nota " + order.getId() + " " + NumberFormatter.formatMoney2(amount));
+        }
     }
 }

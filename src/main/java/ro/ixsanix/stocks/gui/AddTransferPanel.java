@@ -438,6 +438,46 @@ public class AddTransferPanel extends TabColorPanel {
 		totalTransferAchizitie.setText(AppUtils.formatMoney2(totalGeneralPretAcz));
 	}
 
+	public static boolean isCanAdd(AddTransferPanel panel) {
+		return panel.canAdd;
+	}
+
+	public static boolean isCanModify(AddTransferPanel panel) {
+		return panel.canModify;
+	}
+
+	public static boolean isCanManage(AddTransferPanel panel) {
+		return panel.canManage;
+	}
+
+	public static StockMovement2 getToEdit(AddTransferPanel panel) {
+		return panel.toEdit;
+	}
+
+	public static JPanel getParentPanel(AddTransferPanel panel) {
+		return panel.parent;
+	}
+
+	public static MDateEntryField getDataField(AddTransferPanel panel) {
+		return panel.data;
+	}
+
+	public static JTextField getTimeField(AddTransferPanel panel) {
+		return panel.time;
+	}
+
+	public static JComboBox getMagazieSursaCombo(AddTransferPanel panel) {
+		return panel.magazieSursa;
+	}
+
+	public static JComboBox getMagazieDestinatieCombo(AddTransferPanel panel) {
+		return panel.magazieDestinatie;
+	}
+
+	public static ListTableModel getItemsTableModel(AddTransferPanel panel) {
+		return panel.itemsTm;
+	}
+
 	public static JTextField getCantitateField(AddTransferPanel panel) {
 		return panel.cantitate;
 	}

@@ -432,6 +432,14 @@ public class FisaMagaziePanel extends AbstractReportPanel implements Action
 	}
 
 	// Accessors used by the panel's helper classes
+	public static JComboBox<StockItem3> getMagazii(FisaMagaziePanel report) {
+		return report.magazii;
+	}
+
+	public static FilterableListModel getXStocksComboModel(FisaMagaziePanel report) {
+		return report.xStocksComboModel;
+	}
+
 	public static Hashtable getPrintCriteria(FisaMagaziePanel panel)
 	{
 		return panel.printCriteria;

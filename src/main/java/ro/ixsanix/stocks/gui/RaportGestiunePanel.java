@@ -214,6 +214,10 @@ public class RaportGestiunePanel extends AbstractReportPanel {
     }
 
     // 2 = pret de achizitie, 1 = pret de vanzare
+    public static double pickValueFor(RaportGestiunePanel panel, double acz, double vz) {
+        return panel.pickValue(acz, vz);
+    }
+
     private double pickValue(double acz, double vz) {
         // Any priceType other than 2 falls through to the sale value, which matches buildCriteria:
         // it only ever sets 2 or 1.
@@ -538,6 +542,10 @@ public class RaportGestiunePanel extends AbstractReportPanel {
         retValue.add(produseFaraTranzactii, c);
 
         return retValue;
+    }
+
+    public static JComboBox getTagsCombo(RaportGestiunePanel report) {
+        return report.taguri;
     }
 
     public static Hashtable getSearchCriteria(RaportGestiunePanel panel) {

@@ -229,6 +229,50 @@ public class RaportGestiuneValoricPanel extends AbstractReportPanel {
 		return AppUtils.formatMoney2(x);
 	}
 
+	public static double pickValue(RaportGestiuneValoricPanel panel, double acz, double vz) {
+		return panel.priceType == 2 ? acz : vz;
+	}
+
+	public static String formatValueFor(RaportGestiuneValoricPanel panel, double acz, double vz) {
+		return panel.formatValue(acz, vz);
+	}
+
+	public static Hashtable getPrintCriteria(RaportGestiuneValoricPanel panel) {
+		return panel.printCriteria;
+	}
+
+	public static double getInitialaAcz(RaportGestiuneValoricPanel panel) {
+		return panel.initialaAcz;
+	}
+
+	public static double getInitialaVz(RaportGestiuneValoricPanel panel) {
+		return panel.initialaVz;
+	}
+
+	public static double getIntrataAcz(RaportGestiuneValoricPanel panel) {
+		return panel.intrataAcz;
+	}
+
+	public static double getIntrataVz(RaportGestiuneValoricPanel panel) {
+		return panel.intrataVz;
+	}
+
+	public static double getIesitaAcz(RaportGestiuneValoricPanel panel) {
+		return panel.iesitaAcz;
+	}
+
+	public static double getIesitaVz(RaportGestiuneValoricPanel panel) {
+		return panel.iesitaVz;
+	}
+
+	public static double getFinalaAcz(RaportGestiuneValoricPanel panel) {
+		return panel.finalaAcz;
+	}
+
+	public static double getFinalaVz(RaportGestiuneValoricPanel panel) {
+		return panel.finalaVz;
+	}
+
 	@Override
 	public final void refreshTotals() {
 

@@ -54,6 +54,10 @@ public class RaportModificariPretPanel extends AbstractReportPanel implements Ac
      */
     private Hashtable printCriteria = new Hashtable();
 
+    public static Hashtable getPrintCriteria(RaportModificariPretPanel panel) {
+        return panel.printCriteria;
+    }
+
     // widgets
     private JButton adauga;
     private SearchComboBox stocks;

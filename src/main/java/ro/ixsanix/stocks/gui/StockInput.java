@@ -109,6 +109,38 @@ public class StockInput extends TabColorPanel {
 
 	private JTabbedPane detaliiPanel;
 
+	public static void clearForm(StockInput panel) {
+		panel.fillForm(null);
+	}
+
+	public static Object getCurrentObject(StockInput panel) {
+		return panel.toEditEntry;
+	}
+
+	public static BarcodePanel getProductPanel(StockInput panel) {
+		return panel.barCodesPanel;
+	}
+
+	public static TagsManagerPanel getFormPanel(StockInput panel) {
+		return panel.tagsPanel;
+	}
+
+	public static JTabbedPane getTabbedPane(StockInput panel) {
+		return panel.detaliiPanel;
+	}
+
+	public static AbstractListPanel getDetailsTab(StockInput panel) {
+		return panel.productAttributesList;
+	}
+
+	public static AbstractListPanel getWarrantyPanel(StockInput panel) {
+		return panel.produseGarantieTable;
+	}
+
+	public static Activatable getNotifiable(StockInput panel) {
+		return panel.action;
+	}
+
 	public static Stock getSelectedProduct(StockInput panel) {
 		return panel.stock;
 	}

@@ -94,6 +94,14 @@ public class ComenziReportPanel extends AbstractReportPanel implements Action {
         return panel.furnizori;
     }
 
+    public static Hashtable getPrintCriteria(ComenziReportPanel panel) {
+        return panel.printCriteria;
+    }
+
+    public static FilterableListModel getXStocksComboModel(ComenziReportPanel panel) {
+        return panel.xStocksComboModel;
+    }
+
     @Override
     public final void execute() {
     }

@@ -267,7 +267,7 @@ public class IncasariReport extends AbstractReportPanel {
 	/**
 	 * Sums the discount field of each row; an empty collection gives 0.0.
 	 */
-	private static double totalAmount(Collection sales) {
+	public static double totalAmount(Collection sales) {
 		double tempTotal = 0.0;
 
 		for (Iterator i = sales.iterator(); i.hasNext();) {

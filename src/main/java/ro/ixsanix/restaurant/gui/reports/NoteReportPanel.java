@@ -89,7 +89,11 @@ public class NoteReportPanel extends AbstractReportPanel {
   public static boolean clientsVisible;
   public static boolean turaVisible;
   public static boolean tablesVisible;
+  public static boolean showInvoiceItem;
+  public static boolean showExportItem;
   static {
+    showInvoiceItem = true;
+    showExportItem = true;
     tablesVisible = true;
     turaVisible = true;
     clientsVisible = true;
@@ -628,7 +632,7 @@ public class NoteReportPanel extends AbstractReportPanel {
       }
     }
     Collections.sort(gui.itemsTm.data, new ProductNameComparator7());
-    gui.refreshTotals();
+    gui.recomputeTotals();
     gui.setEFactura751(eFactura);
   }
 }

@@ -26,6 +26,10 @@ public class RapoartePanel
 
 	private JTabbedPane _tabbedPane = null;
 
+	public static JTabbedPane getTabbedPane(RapoartePanel panel) {
+		return panel._tabbedPane;
+	}
+
 	private IncasariReport incasariReport;
 
 	private SalesReport salesReport;

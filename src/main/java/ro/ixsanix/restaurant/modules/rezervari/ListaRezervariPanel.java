@@ -100,6 +100,10 @@ public class ListaRezervariPanel extends AbstractReportPanel implements Action
         return columnNames;
     }
 
+    public static Vector getIntervals(ListaRezervariPanel panel) {
+        return panel.intervals;
+    }
+
     private static Class[] columnClasses = { String.class };
     private JLabel total;
 

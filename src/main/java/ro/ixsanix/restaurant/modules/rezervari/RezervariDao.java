@@ -58,6 +58,7 @@ public class RezervariDao implements unnamed.StatementBuilder {
     public PreparedStatement deleteAssociatedRooms;
     private PreparedStatement selectAssociatedRooms;
     private PreparedStatement selectReservationById;
+    public PreparedStatement selectByStatusStmt;
     public PreparedStatement updateDetails;
     public PreparedStatement updateAdvance;
     public PreparedStatement updateCancelledAdvance;
@@ -142,6 +143,8 @@ public class RezervariDao implements unnamed.StatementBuilder {
         // order filter.
         selectConflicting = statements.prepare(baseSelect + " where id_table = ? and start < ? and stop >= ? and (id_order = ? or ? = -1)");
         selectReservationById = statements.prepare(baseSelect + " where calendar.id = ?");
+        // Passing -1 as the status (bound twice) selects every reservation.
+        selectByStatusStmt = statements.prepare(baseSelect + " where (calendar.status = ? or ? = -1)");
         selectOrderedReservations = statements.prepare(baseSelect + " where calendar.status in (4, 5) and ( id_client = ? or ? = -1) and id_order > 0 ");
         deleteCalendar = statements.prepare("delete from calendar where id = ?");
         updateTable = statements.prepare("update calendar set id_table = ? where id = ?");

@@ -304,7 +304,7 @@ public class ClDaoImpl implements StatementBuilder {
         while (rs.next()){
             NamedItem option = new NamedItem();
             option.id = rs.getInt( "id" );
-            option.label = rs.getString( "label" );
+            option.name = rs.getString( "label" );
             rvl.add( option );
         }
         rs.close();
@@ -1239,13 +1239,13 @@ public class ClDaoImpl implements StatementBuilder {
                     current.total = total;
                 }
                 current = new CategoryGroup();
-                current.day = Formatters.DATE_FORMAT_RO.format( day );
+                current.name = Formatters.DATE_FORMAT_RO.format( day );
                 total = 0.0 + rs.getDouble( "total" );
-                current.values.add( rs.getDouble( "total" ) );
+                current.items.add( rs.getDouble( "total" ) );
                 rvl.add( current );
                 continue;
             }
-            current.values.add( rs.getDouble( "total" ) );
+            current.items.add( rs.getDouble( "total" ) );
             total += rs.getDouble( "total" );
         }
         if (current != null) {

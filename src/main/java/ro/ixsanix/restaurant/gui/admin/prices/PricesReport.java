@@ -119,6 +119,18 @@ public class PricesReport extends AbstractReportPanel implements CellValueSetter
      * every later table model.
      */
     private static Map<String, Object> tableMeta;
+
+    public static Map<String, Object> getTableMeta() {
+        return tableMeta;
+    }
+
+    public static Hashtable getPrintCriteria(PricesReport report) {
+        return report.printCriteria;
+    }
+
+    public static Vector getSource(PricesReport report) {
+        return report.data;
+    }
     /**
      * Maps a column index to "tag.FIELD" for the tag columns. Entries are only added or
      * overwritten, never cleared.
