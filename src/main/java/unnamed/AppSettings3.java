@@ -273,7 +273,7 @@ public class AppSettings3 extends AppSettings2 {
 	public boolean orderPanelOptions;
 	public boolean orderPanelStyle;
 	public int overdueMinutes;
-	public int pageColumns;
+	public boolean pageColumns;
 	public int pageSize;
 	public int pagedButtonHeight;
 	public int pagedButtonWidth;
@@ -738,7 +738,7 @@ public class AppSettings3 extends AppSettings2 {
 		orderPanelOptions = showNumarPersoaneButton;
 		orderPanelStyle = showSchimbaOspatarButton;
 		overdueMinutes = settings.getIntQuiet("overdueMinutes");
-		pageColumns = settings.getIntQuiet("pageColumns");
+		pageColumns = settings.getBooleanQuiet("pageColumns");
 		pageSize = settings.getIntQuiet("pageSize");
 		pagedButtonHeight = settings.getIntQuiet("pagedButtonHeight");
 		pagedButtonWidth = settings.getIntQuiet("pagedButtonWidth");

@@ -894,6 +894,11 @@ public static boolean execCommandChecked(String cmd, File dir) {
 		return obj;
 	}
 	
+	/** Writes with the shared gson date pattern, the one fromJson2 reads back. */
+	public static String toJson(Object o) {
+		return gson.toJson(o);
+	}
+
 	public static String toJsonWithFormat(Object o, String dateFormat) {
 		Gson g = new GsonBuilder().setPrettyPrinting().setDateFormat(dateFormat).create();
 		String json = g.toJson(o);

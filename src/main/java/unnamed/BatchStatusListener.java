@@ -20,7 +20,7 @@ public final class BatchStatusListener implements ActionListener {
     public final void actionPerformed(final ActionEvent e) {
         final Vector result = new Vector();
         final Vector selection = ProductiePanel.getSelectedItems(this.panel);
-        for (final OrderItem item : (Vector<OrderItem>) selection) {
+        for (final ProductieItem item : (Vector<ProductieItem>) selection) {
             // Status 4 items are left out of a multi-item selection; a lone item is always
             // included.
             if (item.status != 4 || selection.size() == 1) {

@@ -20,7 +20,7 @@ public final class CancelStatusListener implements ActionListener {
     public final void actionPerformed(final ActionEvent e) {
         Vector selection = ProductiePanel.getSelectedItems(this.panel);
         for (final Object obj : selection) {
-            final OrderItem item = (OrderItem) obj;
+            final ProductieItem item = (ProductieItem) obj;
             // Only statuses 4 and 5 are skipped here, and only in a multi-item selection.
             if ((item.status != 4 && item.status != 5) || selection.size() == 1) {
                 ProductiePanel.getLogic(this.panel).processItems(item.getSectionIds(), item.status);

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Read-only source that passes String header rows and OrderItem rows through as they are.
+ * Read-only source that passes String header rows and ProductieItem rows through as they are.
  */
 public final class CellValueAdapter implements TableDataSource {
     @Override
@@ -21,6 +21,6 @@ public final class CellValueAdapter implements TableDataSource {
         if (item instanceof String) {
             return (String) item;
         }
-        return (OrderItem) item;
+        return (ProductieItem) item;
     }
 }

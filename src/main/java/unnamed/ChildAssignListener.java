@@ -14,21 +14,21 @@ final class ChildAssignListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         Vector items = new Vector();
-        // Collects every OrderItem row. The child view opens only if serveWithWaiter returns true.
+        // Collects every ProductieItem row. The child view opens only if serveWithWaiter returns true.
         Object[] rows = ((OrderListPanel) owner).tm.data.toArray();
         int i = 0;
         int k = rows.length;
         while (i < k) {
             Object o;
-            OrderItem item;
-            if ((o = rows[i]) instanceof OrderItem) {
-                item = (OrderItem) o;
+            ProductieItem item;
+            if ((o = rows[i]) instanceof ProductieItem) {
+                item = (ProductieItem) o;
                 items.add(item);
             }
             i++;
         }
         if (owner.parent.logic.serveWithWaiter(items))
-            owner.parent.mainInterface.show(owner.child);
+            owner.parent.mainInterface.onPanelRemoved(owner.child);
     }
 
 }

@@ -18,17 +18,17 @@ final class ClientRefreshListener implements ActionListener {
         if (KitchenProductionManager.getInstance().printReceipts)
             KitchenProductionManager.getInstance().promptCredentials(counter);
         Vector items = new Vector();
-        // Only OrderItem rows are marked waiting and collected, and String rows are skipped.
+        // Only ProductieItem rows are marked waiting and collected, and String rows are skipped.
         Object[] rows = ((OrderListPanel) owner).tm.data.toArray();
         int i = 0;
         int k = rows.length;
         while (i < k) {
             Object o;
-            OrderItem item;
-            if ((o = rows[i]) instanceof OrderItem) {
-                item = (OrderItem) o;
+            ProductieItem item;
+            if ((o = rows[i]) instanceof ProductieItem) {
+                item = (ProductieItem) o;
                 items.add(item);
-                owner.parent.logic.markWaiting(item.getOrderId(), item.status);
+                owner.parent.logic.markReadyFor(item.getModifierIds(), item.status);
             }
             i++;
         }

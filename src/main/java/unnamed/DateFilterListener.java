@@ -23,15 +23,15 @@ public final class DateFilterListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         if (LoggerFactory$1.anythingButAllSelected(this.report.ture)) {
             DateRange3 shift = (DateRange3)this.report.ture.getSelectedItem();
-            SalesReport.getDateSelector(this.report).reset();
-            SalesReport.getDateSelectorPanel(this.report).setStartDate(shift.startDate);
+            this.report.dateSelector.selectPeriod();
+            this.report.dateSelector.setStart(shift.startDate);
             // The end date goes through a different accessor than the start date.
-            SalesReport.getDateFilter(this.report).setEndDate(shift.endDate);
+            this.report.dateSelector.setStop(shift.endDate);
         } else {
             // The range covers the whole current day, from its start to its end.
-            SalesReport.getPeriodSelector(this.report).setStartDate(DateUtils.startOfDay(new Date()));
-            SalesReport.getDatePicker(this.report).setEndDate(DateUtils.endOfDay(new Date()));
-            SalesReport.getDateRange(this.report).update();
+            this.report.dateSelector.setStart(DateUtils.startOfDay(new Date()));
+            this.report.dateSelector.setStop(DateUtils.endOfDay(new Date()));
+            this.report.dateSelector.selectDay();
         }
 
     }

@@ -25,18 +25,18 @@ public final class DateRangeFilterListener implements ActionListener {
         	final DateRange3 range = (DateRange3)CorrectionsPanel.getTureCombo(panel).getSelectedItem();
         	
         	// Clears the old range before the shift's start and end are applied.
-        	CorrectionsPanel.getDateSelector(panel).reset();
+        	panel.dateSelector.selectPeriod();
         	             
-        	CorrectionsPanel.getDateSelector2(panel).setStartDate(range.startDate);
-        	CorrectionsPanel.getDateSelector3(panel).setEndDate(range.endDate);
+        	panel.dateSelector.setStart(range.startDate);
+        	panel.dateSelector.setStop(range.endDate);
         	
 		}
         else {
         	// no shift selected: fall back to today
-        	CorrectionsPanel.getDateSelector4(panel).setStartDate(DateUtils.startOfDay(new Date()));
-        	CorrectionsPanel.getDateSelector5(panel).setEndDate(DateUtils.endOfDay(new Date()));
+        	panel.dateSelector.setStart(DateUtils.startOfDay(new Date()));
+        	panel.dateSelector.setStop(DateUtils.endOfDay(new Date()));
         	// Clearing happens after both dates are set.
-        	CorrectionsPanel.getDateSelector6(panel).clear();
+        	panel.dateSelector.selectDay();
         }
         
 

@@ -76,6 +76,14 @@ public final class DateTimePanel2 extends JPanel {
         }
     }
 
+    public final Date getDate() {
+        return getDateTime();
+    }
+
+    public final void setDate(Date date) {
+        setDateTime(date);
+    }
+
     public final void setDateTime(Date date) {
         dataChooser.setValue(date);
         // The text is set as well as the value, so the visible field shows the new date at once. A

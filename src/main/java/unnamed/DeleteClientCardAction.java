@@ -32,19 +32,19 @@ public final class DeleteClientCardAction implements RowActions {
 		PromotionManager manager = PromotiiClientiList.getLogic(clientList);
 		int id = card.id;
 		try {
-			PromotionsImpl db = manager.getPromotionsDb();
-			db.deleteCard.setInt(1, id);
-			db.deleteCard.execute();
-			manager.transaction.commit();
+			PromotionsImpl db = manager.getPromotionsImpl();
+			db.deleteCardStmt.setInt(1, id);
+			db.deleteCardStmt.execute();
+			manager.database.commit();
 		} catch (SQLException e) {
 			Logger.logException(manager, e);
 			try {
-				manager.transaction.rollback();
+				manager.database.rollback();
 			} catch (SQLException e1) {
 				Logger.logException(manager, e1);
 			}
 		} finally {
-			manager.transaction.release();
+			manager.database.release();
 		}
 		Vector data = PromotiiClientiList.getModel(clientList).data;
 		// The card is taken out of both the visible data and the full unfiltered list so a later

@@ -29,19 +29,19 @@ public final class DeleteInstantPremiumAction implements RowActions {
 		// The record's count field serves as the prize id for the delete.
 		int id = coupon.count;
 		try {
-			PromotionsImpl db = manager.getPromotionsDb();
-			db.deleteInstantPrize.setInt(1, id);
-			db.deleteInstantPrize.execute();
-			manager.transaction.commit();
+			PromotionsImpl db = manager.getPromotionsImpl();
+			db.deleteInstantPrizeStmt.setInt(1, id);
+			db.deleteInstantPrizeStmt.execute();
+			manager.database.commit();
 		} catch (SQLException e) {
 			Logger.logException(manager, e);
 			try {
-				manager.transaction.rollback();
+				manager.database.rollback();
 			} catch (SQLException e1) {
 				Logger.logException(manager, e1);
 			}
 		} finally {
-			manager.transaction.release();
+			manager.database.release();
 		}
 		// Reloads from the database so the table matches what was actually committed.
 		PremiiInstantPanel.getModel(instantPanel).setData(PremiiInstantPanel.getLogic(instantPanel).listPrizes());

@@ -55,7 +55,7 @@ final class DeleteNotesAction implements ActionListener {
 					// -1 is passed as given to findItemsSafely.
 					for ( Payment2 w : PaymentRepository.getInstance().findItemsSafely(wrk.getId(), -1) ) {
 						
-						int w2 = w.paymentTypeId;
+						int w2 = w.id;
 						
 						// A single payment with a payment document protects the whole note from
 						// deletion; such notes are skipped silently.

@@ -83,7 +83,7 @@ final class DeleteReservationAction implements ActionListener {
                     }
 
                     AccessManager.getInstance().logAction(deUser.id, recordType + productName);
-                    deHotel.getDao().delete(rezId);
+                    deHotel.getDao().deleteReservation(rezId);
                     // The commit is reached only if the insert, log and delete all succeed. On
                     // SQLException the session is rolled back and the session is always closed.
                     deHotel.dbSessions.commit();

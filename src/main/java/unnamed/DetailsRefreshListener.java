@@ -18,18 +18,18 @@ final class DetailsRefreshListener implements ActionListener {
         if (KitchenProductionManager.getInstance().autoClose)
             KitchenProductionManager.getInstance().promptCredentials(counter);
         Vector items = new Vector();
-        // String rows are skipped by the instanceof check, so only OrderItem rows are marked and
+        // String rows are skipped by the instanceof check, so only ProductieItem rows are marked and
         // dispatched.
         Object[] rows = ((OrderListPanel) owner).tm.data.toArray();
         int i = 0;
         int k = rows.length;
         while (i < k) {
             Object o;
-            OrderItem item;
-            if ((o = rows[i]) instanceof OrderItem) {
-                item = (OrderItem) o;
+            ProductieItem item;
+            if ((o = rows[i]) instanceof ProductieItem) {
+                item = (ProductieItem) o;
                 items.add(item);
-                owner.parent.logic.markProcessing(item.getOrderId(), item.status);
+                owner.parent.logic.setProcessing(item.getModifierIds(), item.status);
             }
             i++;
         }

@@ -252,8 +252,8 @@ public final class DeverTopImportLogic {
                             // The payment is recorded at the order's retrieval time, not at import
                             // time, so reports keep the remote date.
                             Payment2 p = new Payment2(pt.id, payedAmount, pt.ecrMapping, pt.label, "", 0, payedAmount);
-                            p.paymentDate = new Timestamp(orderModDate.getTime());
-                            RestLogic.copyCount().addOrderLine(localOrder, p, p.paymentDate);
+                            p.paidAt = new Timestamp(orderModDate.getTime());
+                            RestLogic.copyCount().addOrderLine(localOrder, p, p.paidAt);
                             // Any payment type flagged as a payment document keeps the order from
                             // being closed as paid.
                             canClosePayment = canClosePayment && !pt.documentDePlata;

@@ -35,6 +35,8 @@ public interface DisplayKeys {
 	public static final java.lang.String STATUS = openStatusKey;
 	public static final java.lang.String START_DATE = startDateKey;
 	public static final java.lang.String END_DATE = endDateKey;
+	public static final java.lang.String protocolLabel = protocolKey;
+	public static final java.lang.String allLabel = allKey;
 	/** the invoice status filter (3 listed, 4 validated) */
 	public static final java.lang.String INVOICE_TYPE = closedStatusKey;
 	public static final java.lang.String SORT_ORDER = groupingKey;

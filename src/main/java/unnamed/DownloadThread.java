@@ -72,13 +72,13 @@ public final class DownloadThread extends Thread {
             // The exclusive table lock keeps concurrent workers from taking the same status-1
             // document; the commit or rollback that follows releases it.
             SqlUtils.executeUpdateOn((new StringBuilder()).append("lock table ").append("descarcare_locking_table").append(" in ").append("ACCESS EXCLUSIVE").append(" MODE").toString(), con);
-            ClDaoImpl dao = logic.clDaoFactory();
+            ClDaoImpl dao = logic.getClDao();
             Document2 found = null;
             // At most one document with status 1 is taken per pass.
-            dao.selectByStatusStatement.setInt(1, 1);
+            dao.documentsByStatusStatement.setInt(1, 1);
             ResultSet set;
-            if((set = dao.selectByStatusStatement.executeQuery()).next()) {
-              found = ClDaoImpl.fromResultSet(set);
+            if((set = dao.documentsByStatusStatement.executeQuery()).next()) {
+              found = ClDaoImpl.construct(set);
             }
             set.close();
             d1 = found;
@@ -89,12 +89,12 @@ public final class DownloadThread extends Thread {
               // Stock for the document's date is prepared and processed before the document
               // itself.
               StockLogic.getInstance().processDate(ts);
-              logic.processDocument(d1);
+              logic.applyMovement(d1);
               int documentId = d1.id;
-              ClDaoImpl statusDao = logic.clDaoFactory();
-              statusDao.updateStatusStatement.setInt(1, 2);
-              statusDao.updateStatusStatement.setInt(2, documentId);
-              statusDao.updateStatusStatement.execute();
+              ClDaoImpl statusDao = logic.getClDao();
+              statusDao.updateDocumentStatusStatement.setInt(1, 2);
+              statusDao.updateDocumentStatusStatement.setInt(2, documentId);
+              statusDao.updateDocumentStatusStatement.execute();
               // The status update and the document processing are committed together through the
               // pool's connection.
               ConnectionPool.peekInstance().commitConnection();

@@ -16,9 +16,9 @@ final class EditModeToggleListener implements ActionListener {
   private StyledButton label;
   private String restoreText;
   private String editText;
-  private DiagramPanel owner;
+  private LocationsPanel2 owner;
 
-  EditModeToggleListener(DiagramPanel owner, StyledButton label, String editText, String restoreText) {
+  EditModeToggleListener(LocationsPanel2 owner, StyledButton label, String editText, String restoreText) {
     this.owner = owner;
     this.label = label;
     this.editText = editText;

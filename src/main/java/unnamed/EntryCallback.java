@@ -95,17 +95,17 @@ final class EntryCallback implements EntryCallback2 {
                     tables.updateStatement.setString(4, pictureId);
                     tables.updateStatement.setInt(5, u.id);
                     tables.updateStatement.execute();
-                    logic.connection.commit();
+                    logic.transactionManager.commit();
                 } catch (SQLException e) {
                     Logger.logException(logic, e);
                     try {
-                        logic.connection.rollback();
+                        logic.transactionManager.rollback();
                     } catch (SQLException e1) {
                         Logger.logException(logic, e1);
                     }
                 } finally {
                     // The transaction is ended whether the commit succeeded or was rolled back.
-                    logic.connection.endTransaction();
+                    logic.transactionManager.endTransaction();
                 }
                 return true;
             }

@@ -13,7 +13,7 @@ final class ExportDataAction
     implements ActionListener
 {
 
-	ExportDataAction(ReportContext reportcontext)
+	ExportDataAction(ExportMenuMouseListener reportcontext)
 	{
 		parent = reportcontext;
 	}
@@ -26,12 +26,12 @@ final class ExportDataAction
 			String s;
 			// A null path means the export failed. Any non-null value is taken as the saved
 			// location and shown to the user.
-			if((s = WinmentorExport.getInstance().exportSelectedInvoices(parent.component, FacturiReport.getInvoices(parent.report))) != null)
+			if((s = WinmentorExport.getInstance().exportSelectedInvoices(parent.component, parent.report.data)) != null)
 				DialogUtils.showError(parent.component, (new StringBuilder("Datele au fost salvate la ")).append(s).toString(), UiStrings.succes);
 			else
 				DialogUtils.showNimbusMessage(parent.component, "Export esuat", UiStrings.eroare);
 		}
 	}
 
-	private ReportContext parent;
+	private ExportMenuMouseListener parent;
 }

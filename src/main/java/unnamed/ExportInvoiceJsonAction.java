@@ -14,7 +14,7 @@ final class ExportInvoiceJsonAction
     implements ActionListener
 {
 
-	ExportInvoiceJsonAction(ReportContext reportcontext)
+	ExportInvoiceJsonAction(ExportMenuMouseListener reportcontext)
 	{
 		parent = reportcontext;
 	}
@@ -24,20 +24,20 @@ final class ExportInvoiceJsonAction
 	{
 		// The confirmation runs first, so the start-date check only happens once the user agrees.
 		// A missing start date cancels the export silently.
-		if(DialogUtils.confirm(parent.component, "Exportam factura in format JSON", UiStrings.confirmare) && FacturiReport.getFilterValues(parent.report).get(DisplayKeys.startKey) != null)
+		if(DialogUtils.confirm(parent.component, "Exportam factura in format JSON", UiStrings.confirmare) && parent.report.criteria.get(DisplayKeys.startKey) != null)
 		{
-			java.util.Date date = (java.util.Date)FacturiReport.getStartFilterValues(parent.report).get(DisplayKeys.startKey);
+			java.util.Date date = (java.util.Date)parent.report.criteria.get(DisplayKeys.startKey);
 			// Both bounds are formatted the same way, for example "05-03-2024 14:30", before being
 			// passed to the exporter.
 			SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm");
 			String s = format.format(date);
-			String s2 = format.format((java.util.Date)FacturiReport.getEndFilterValues(parent.report).get(DisplayKeys.stopKey));
-			if(NirService.getStockChecker().exportJson(FacturiReport.getReportTable(parent.report).data, s, s2))
+			String s2 = format.format((java.util.Date)parent.report.criteria.get(DisplayKeys.stopKey));
+			if(NirService.getStockChecker().exportJson(parent.report.tableModel.data, s, s2))
 				DialogUtils.showError(parent.component, "Exportul a fost efectuat", UiStrings.succes);
 			else
 				DialogUtils.showNimbusMessage(parent.component, "Export esuat", UiStrings.eroare);
 		}
 	}
 
-	private ReportContext parent;
+	private ExportMenuMouseListener parent;
 }

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Refresh callback that redraws the panel and then returns focus to its parent.
  */
-final class FocusRequestAction implements RefreshCallback {
-  private DiagramPanel owner;
+final class FocusRequestAction implements Executable {
+  private LocationsPanel2 owner;
 
-  FocusRequestAction(DiagramPanel panel) {
+  FocusRequestAction(LocationsPanel2 panel) {
     this.owner = panel;
   }
 

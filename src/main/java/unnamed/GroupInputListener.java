@@ -30,21 +30,21 @@ public final class GroupInputListener implements ActionListener{
     String groupName = JOptionPane.showInputDialog(component, UiStrings.grup, "");
     ConfigManager cm = ConfigReport.getConfig(report);
     try{
-      ConfigDao aDao = cm.getDao();
+      ConfigDao aDao = cm.getConfigDao();
       aDao.insertGroupStatement.setString(1, groupName);
       aDao.insertGroupStatement.execute();
       aDao.clearCache();
-      cm.connectionPool.commitConnection();
+      cm.db.commitConnection();
     }catch(SQLException ex){
       Logger.logException(cm, ex);
       try{
-        cm.connectionPool.rollbackConnection();
+        cm.db.rollbackConnection();
       }catch(SQLException ex1){
         Logger.logException(cm, ex1);
       }
     }finally{
       // The report is not reloaded here, so the new group is not shown until the next reload.
-      cm.connectionPool.releaseConnection();
+      cm.db.releaseConnection();
     }
   }
 }

@@ -21,7 +21,7 @@ final class ImportOpeningInventoryListener implements ActionListener {
 		if (DialogUtils.confirm(owner.otherPanel, msg, UiStrings.confirmare)) {
 			String name = FileChooserUtils.chooseOpenFile(owner.otherPanel, "Selectati fisierul de importat", "txt,csv");
 			if(name != null) {
-				EditNirPanel.importOpeningInventory(owner.panel, name, stock);
+				EditNirPanel.importTextFile(owner.panel, name, stock);
 			}
 		}
 	}

@@ -78,7 +78,7 @@ public final class ImportRecipesCsvAction implements ActionListener {
                     RestLogic.getInstance().addIngredient(recipeId, stockId, -1, quantity);
                     // Each accepted line is committed on its own, so lines before a later failure
                     // stay stored.
-                    importer.dbManager.commitConnection();
+                    importer.dbSession.commitConnection();
                   } else {
                     Logger.logWarning(importer, " LINIA : " + lineNo + " Produsul " + product.getName()
                         + " este o marfa !! Il voi transforma in reteta !! ATENTIE ! DUPA IMPORT STERGETI MANUAL STOCURILE INUTILE RAMASE !!!");
@@ -88,7 +88,7 @@ public final class ImportRecipesCsvAction implements ActionListener {
                     double stockQuantity = StockLogic.getInstance().getStockQuantity(productStockId, DateUtils.today());
                     int newRecipeId = RestLogic.getInstance().createRecipe(productStockId, product.getId(), stockQuantity, false, false, panel);
                     RestLogic.getInstance().addIngredient(newRecipeId, stockId, -1, quantity);
-                    importer.dbManager.commitConnection();
+                    importer.dbSession.commitConnection();
                   }
                 } else {
                   Logger.logWarning(importer, " LINIA : " + lineNo + " Nu am gasit nici un produs cu codul intern " + code);
@@ -101,18 +101,18 @@ public final class ImportRecipesCsvAction implements ActionListener {
           lineNo++;
         }
         // Commits anything left uncommitted after the last line.
-        importer.dbManager.commitConnection();
+        importer.dbSession.commitConnection();
       } catch(Exception ex) {
         Logger.logException("CsvRetetarImporter", ex);
         try {
           // lets the compiler accept the catch below, the rollback may throw it undeclared
           if(false) throw (SQLException)null;
-          importer.dbManager.rollbackConnection();
+          importer.dbSession.rollbackConnection();
         } catch(SQLException sqle) {
           Logger.logException(importer, sqle);
         }
       } finally {
-        importer.dbManager.releaseConnection();
+        importer.dbSession.releaseConnection();
       }
       // The success message is shown even when an exception ended the import early.
       DialogUtils.showError(panel, "Import efectuat", UiStrings.succes);

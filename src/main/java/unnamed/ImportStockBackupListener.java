@@ -31,7 +31,7 @@ final class ImportStockBackupListener implements ActionListener {
 				if(items.size() == 0) {
 					DialogUtils.showMessage(EditNirPanel.getParentComponent(owner.panel), "Eroare la fisierul " + name + ", sau fisier gol . Consultati  logul pt detalii", UiStrings.eroare);
 				} else {
-					owner.panel.loadItems(items);
+					owner.panel.addLines(items);
 				}
 			}
 		}

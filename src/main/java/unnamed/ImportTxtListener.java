@@ -30,7 +30,7 @@ final class ImportTxtListener implements ActionListener {
 			if (name != null) {
 				// The column order must be cod;um;cant;val_acz;pret_vz_cu_tva;tipcontabil,
 				// separated by semicolons.
-				EditNirPanel.importTxt(owner.panel, name);
+				EditNirPanel.importWinMentorFile(owner.panel, name);
 			}
 		}
 	}

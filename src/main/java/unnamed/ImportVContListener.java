@@ -24,7 +24,7 @@ final class ImportVContListener implements ActionListener {
 		if(DialogUtils.confirm(owner.otherPanel, msg, UiStrings.confirmare)) {
 			String name = FileChooserUtils.chooseOpenFile(owner.otherPanel, "Selectati fisierul de importat", "xls");
 			if(name != null) {
-				EditNirPanel.importVCont(owner.panel, new File(name), stock, tvaRate);
+				EditNirPanel.importPriceFile(owner.panel, new File(name), stock, tvaRate);
 			}
 		}
 	}

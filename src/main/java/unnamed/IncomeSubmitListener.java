@@ -60,7 +60,7 @@ public final class IncomeSubmitListener
         return;
       }
       int accountId = ((IdentifiedLabel)RegCasaPanel.getContField(this.panel).getSelectedItem()).id;
-      Date date = RegCasaPanel.getIncasareChooser(this.panel).getDate();
+      Date date = RegCasaPanel.getIncasareChooser(this.panel).getDateTime();
       if (date == null) {
         return;
       }

@@ -842,7 +842,7 @@ public class InvoiceService implements BusinessLogic {
             InvoiceItemRecord arhivaItem = archiveItems.elementAt(i);
             // Throws if the product id is no longer known, because getName is called on the
             // result.
-            Product product = ProductManager.getInstance().getProduct(arhivaItem.idProduct);
+            Product product = ProductManager.getInstance().fetchProduct(arhivaItem.idProduct);
             String productName = product.getName();
             String giud   = arhivaItem.produsLine2;
             String giudLine1 = arhivaItem.produsLine1;
@@ -1654,9 +1654,9 @@ public class InvoiceService implements BusinessLogic {
         int invoiceId = -1;
         try {
             FacturiDao fd = getFacturiDao();
-            fd.selectDocumentByOrderStatement.setInt(1, order.getId());
-            fd.selectDocumentByOrderStatement.setInt(2, COMANDA_TYPE.COMANDA_FERMA.getIdTip());
-            ResultSet rs = fd.selectDocumentByOrderStatement.executeQuery();
+            fd.selectDocumentStatement.setInt(1, order.getId());
+            fd.selectDocumentStatement.setInt(2, COMANDA_TYPE.COMANDA_FERMA.getIdTip());
+            ResultSet rs = fd.selectDocumentStatement.executeQuery();
             if (rs.next()) {
                 invoiceId = rs.getInt("id_document");
             }

@@ -43,7 +43,7 @@ public final class ItemHighlightListener implements MouseListener {
         if (obj instanceof String) {
             return;
         }
-        final OrderItem item = (OrderItem) obj;
+        final ProductieItem item = (ProductieItem) obj;
         item.highlighted = !item.highlighted;
         ProductiePanel.setCurrentItem(this.panel, item);
         // Redraws all rows, since highlighting changes the font of the whole table.

@@ -8,7 +8,7 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * Renders order rows: String rows are grey headers, OrderItem rows are colored by status.
+ * Renders order rows: String rows are grey headers, ProductieItem rows are colored by status.
  */
 public final class ItemRowRenderer extends DefaultTableCellRenderer {
     private ListTableModel model;
@@ -28,7 +28,7 @@ public final class ItemRowRenderer extends DefaultTableCellRenderer {
             if (obj instanceof String) {
                 this.setBackground(Color.GRAY);
             } else {
-                final OrderItem r = (OrderItem) obj;
+                final ProductieItem r = (ProductieItem) obj;
                 if (r.highlighted) {
                     // Highlighted rows set a bold font on the whole table, not on this cell, while
                     // other rows set a plain font on the renderer.

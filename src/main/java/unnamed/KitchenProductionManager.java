@@ -174,7 +174,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
         return new Timestamp(startDate.getTime());
     }
 
-    public final Vector<OrderItem> loadProductions(
+    public final Vector<ProductieItem> loadProductions(
             Vector<Integer> sectionIds,
             String statusText,
             StringBuffer hasNewItems,
@@ -187,7 +187,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
             Vector groups = dao.getFree2ByFree1(statusText);
 
             // Each group key (the delivery note) is put into the result ahead of its items, so the
-            // returned Vector mixes String headers with OrderItem rows. Callers must check the
+            // returned Vector mixes String headers with ProductieItem rows. Callers must check the
             // type of each element before casting it.
             for (int i = 0; i < groups.size(); i++) {
                 String deliveryNote = (String) groups.elementAt(i);
@@ -203,7 +203,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
                                 type);
                 Vector filteredItems = new Vector();
                 for (int j = 0; j < productions.size(); j++) {
-                    OrderItem item = (OrderItem) productions.elementAt(j);
+                    ProductieItem item = (ProductieItem) productions.elementAt(j);
                     // A null table means no table filter. Otherwise the table value is compared
                     // against orderId.
                     if ((table == null) || (item.orderId == table.intValue()))
@@ -211,8 +211,8 @@ final public class KitchenProductionManager extends ListenerRegistry {
                 }
 
                 for (int j = 0; j < filteredItems.size(); j++) {
-                    OrderItem item = (OrderItem) filteredItems.elementAt(j);
-                    Date createdAt = item.createdAt;
+                    ProductieItem item = (ProductieItem) filteredItems.elementAt(j);
+                    Date createdAt = item.timestamp;
                     Date currentTime = new java.util.Date();
                     // A warning flag is set once its threshold has passed. With createdAt at 12:00
                     // and the defaults of 20 and 40 minutes, at 12:25 only firstWarningSent is
@@ -221,12 +221,12 @@ final public class KitchenProductionManager extends ListenerRegistry {
                     if (DateUtils
                             .addMinutes(createdAt, firstWarningMinutes)
                             .before(currentTime)) {
-                        item.firstWarningSent = true;
+                        item.warning = true;
                     }
                     if (DateUtils
                             .addMinutes(createdAt, lateWarningMinutes)
                             .before(currentTime)) {
-                        item.overdueSent = true;
+                        item.late = true;
                     }
 
                     // Items whose section is not in this instance's sectionIds are dropped after
@@ -267,7 +267,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
         return items;
     }
 
-    public final Vector<OrderItem> loadItems(
+    public final Vector<ProductieItem> loadItems(
             int deliveryNote,
             Vector<Integer> statuses,
             boolean timeFilter) {
@@ -291,6 +291,22 @@ final public class KitchenProductionManager extends ListenerRegistry {
             sessionManager.releaseConnection();
         }
         return items;
+    }
+
+    public final void markPanelOpened(Vector<Integer> sectionIds, String masa) {
+        try {
+            openDao().markViewed(sectionIds, masa);
+            sessionManager.commitConnection();
+        } catch (SQLException e) {
+            Logger.logException(this, e);
+            try {
+                sessionManager.rollbackConnection();
+            } catch (SQLException se) {
+                Logger.logException(this, se);
+            }
+        } finally {
+            sessionManager.releaseConnection();
+        }
     }
 
     public final void markInProgress(int[] itemIds, int stationId) {
@@ -340,14 +356,14 @@ final public class KitchenProductionManager extends ListenerRegistry {
             updateStatusForSections(8, itemIds, stationId);
             for (int i = 0; i < itemIds.length; i++) {
                 ProductieDao dao = openDao();
-                OrderItem item = dao.getProductie(itemIds[i]);
+                ProductieItem item = dao.getProductie(itemIds[i]);
                 String message = buildMessage(item, ProductieStatus.REFUZATA);
                 // Expires 60000 ms, one minute, from now.
                 long timeout = System.currentTimeMillis() + 60000;
 
                 notifyStatus(
                         ProductieStatus.REFUZATA,
-                        item.itemId,
+                        item.id,
                         item.orderId,
                         message,
                         timeout);
@@ -366,7 +382,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
         }
     }
 
-    public final void processItem(OrderItem item) {
+    public final void processItem(ProductieItem item) {
         Counter2 waiter = new Counter2();
         waiter.value = -1;
 
@@ -377,7 +393,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
                 updateStatusWithText(
                         6,
                         item.productId,
-                        item.notes,
+                        item.details,
                         item.sectionId);
                 sessionManager.commitConnection();
             } catch (SQLException e) {
@@ -418,17 +434,17 @@ final public class KitchenProductionManager extends ListenerRegistry {
         }
     }
 
-    public final void dispatchByOrder(Vector<OrderItem> items, int stationId) {
+    public final void dispatchByOrder(Vector<ProductieItem> items, int stationId) {
         try {
             int printerId = stationId;
             Vector orderItems = items;
             // A LinkedHashMap keeps the orders in their first-seen order, so notes print in the
             // same order as the input list.
-            Map orderGroups = Collections.synchronizedMap(new LinkedHashMap<Integer, Vector<OrderItem>>());
+            Map orderGroups = Collections.synchronizedMap(new LinkedHashMap<Integer, Vector<ProductieItem>>());
             Set entrySet;
 
             for (int i = 0; i < orderItems.size(); i++) {
-                OrderItem item = (OrderItem) orderItems.elementAt(i);
+                ProductieItem item = (ProductieItem) orderItems.elementAt(i);
                 int orderId = item.orderId;
                 Vector list = (Vector) orderGroups.get(orderId);
                 if (list == null) {
@@ -461,7 +477,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
     }
 
     private static void printOrderItems(
-            Vector<OrderItem> orderList, int printerId, int orderId)
+            Vector<ProductieItem> orderList, int printerId, int orderId)
             throws SQLException {
         Order order =
                 RestLogic.copyCount().findFirstOrder(orderId);
@@ -473,7 +489,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
         Formatters
                 .TIME_FORMAT
                 .format(new Date(order.getStartTime()));
-        ItemKey table =
+        PriceInfo table =
                 RestLogic.copyCount().getTable6(order.getTable());
         String locationName = table.name;
 
@@ -492,12 +508,12 @@ final public class KitchenProductionManager extends ListenerRegistry {
                 Collections.synchronizedMap(new LinkedHashMap());
 
         for (int i = 0; i < orderList.size(); i++) {
-            OrderItem currentItem = (OrderItem) orderList.get(i);
+            ProductieItem currentItem = (ProductieItem) orderList.get(i);
             CategoryItem subCategory =
                     ProductManager
                             .getInstance()
                             .findCategoryById(
-                                    Integer.valueOf(currentItem.categoryId));
+                                    Integer.valueOf(currentItem.subcategoryId));
             Vector itemList =
                     (Vector) itemsBySubCategory.get(subCategory);
             if (itemList == null) {
@@ -516,7 +532,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
             Vector itemList = (Vector) itemsBySubCategory.get(subCategory);
 
             for (int i = 0; i < itemList.size(); i++) {
-                OrderItem item = (OrderItem) itemList.get(i);
+                ProductieItem item = (ProductieItem) itemList.get(i);
                 Product product =
                         ProductManager
                                 .getInstance()
@@ -526,9 +542,9 @@ final public class KitchenProductionManager extends ListenerRegistry {
                                 .addOrderLineAuto(
                                         product,
                                         item.quantity,
-                                        item.notes,
+                                        item.details,
                                         orderId,
-                                        item.seatNumber,
+                                        item.platou,
                                         -1,
                                         -1,
                                         System.currentTimeMillis(),
@@ -537,8 +553,8 @@ final public class KitchenProductionManager extends ListenerRegistry {
                 // The item's discount becomes the unit price, and tip is whatever remains of the
                 // line's vat value after that, rounded to 2 decimals. For example, vat 25.00 and
                 // discount 20.00 give a tip of 5.00.
-                orderLine.unitPrice = item.discount;
-                orderLine.tip = MathUtils.round(amount - item.discount, 2);
+                orderLine.unitPrice = item.value;
+                orderLine.tip = MathUtils.round(amount - item.value, 2);
                 orderLines.add(orderLine);
             }
 
@@ -562,14 +578,14 @@ final public class KitchenProductionManager extends ListenerRegistry {
         }
     }
 
-    public final void markReady(OrderItem item) {
+    public final void markReady(ProductieItem item) {
         Counter2 waiter = new Counter2();
         waiter.value = -1;
 
         if (item.getModifierIds().length <= 0) {
             try {
                 updateStatusWithText(
-                        5, item.productId, item.notes, item.sectionId);
+                        5, item.productId, item.details, item.sectionId);
                 sessionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -586,16 +602,16 @@ final public class KitchenProductionManager extends ListenerRegistry {
         }
     }
 
-    public final void markTerminated(Vector<OrderItem> items) {
+    public final void markTerminated(Vector<ProductieItem> items) {
         try {
             // Terminated and served notifications expire 30 minutes (1,800,000 ms) after they are
             // sent.
             long timeout = System.currentTimeMillis() + 30 * 60000;
             Hashtable printerIdMap = new Hashtable();
             for (int i = 0; i < items.size(); i++) {
-                OrderItem item = (OrderItem) items.elementAt(i);
+                ProductieItem item = (ProductieItem) items.elementAt(i);
                 updateStatusForSections(5, item.getModifierIds(), item.sectionId);
-                int itemId = item.itemId;
+                int itemId = item.id;
                 // This map is filled but never read.
                 printerIdMap.put(itemId, itemId);
                 String message = buildTerminatedMessage(item);
@@ -615,16 +631,16 @@ final public class KitchenProductionManager extends ListenerRegistry {
         }
     }
 
-    private String buildServedMessage(OrderItem item) {
+    private String buildServedMessage(ProductieItem item) {
         return buildMessage(item, ProductieStatus.SERVITA);
     }
 
-    private String buildTerminatedMessage(OrderItem item) {
+    private String buildTerminatedMessage(ProductieItem item) {
         return buildMessage(item, ProductieStatus.TERMINATA);
 
     }
 
-    private String buildMessage(OrderItem item, ProductieStatus status) {
+    private String buildMessage(ProductieItem item, ProductieStatus status) {
         Hashtable params = new Hashtable();
 
         params.put(MessengerKeys.PRODUCTIE_STATION_NAME.name(), stationName);
@@ -632,7 +648,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
         params.put(MessengerKeys.PRODUCT_QTY.name(),
                 StringUtils.formatDouble(item.quantity, 3));
         params.put(MessengerKeys.STATUS.name(), status.name());
-        params.put(MessengerKeys.OPTIUNI_PREPARARE.name(), item.notes);
+        params.put(MessengerKeys.OPTIUNI_PREPARARE.name(), item.details);
         params.put(
                 MessengerKeys.EVENT_DATE.name(), System.currentTimeMillis() + "");
         int orderId = item.orderId;
@@ -640,11 +656,11 @@ final public class KitchenProductionManager extends ListenerRegistry {
         params.put(MessengerKeys.TABLE_NAME.name(), tableLocation.tableName);
         params.put(MessengerKeys.LOCATION_NAME.name(), tableLocation.locationName);
         params.put(MessengerKeys.ORDER_ID.name(), String.valueOf(orderId));
-        int subCategoryId = item.categoryId;
+        int subCategoryId = item.subcategoryId;
         ColoredItem subCategory =
                 ProductManager.getInstance().getSubCategoryById(subCategoryId);
         params.put(MessengerKeys.SECTIE_NAME.name(), subCategory.label);
-        String serviceType = item.serveType;
+        String serviceType = item.free1;
         // SERVIRE is added only when the serve type passes correctString, so the key can be absent
         // from the message.
         if (Validators.correctString(serviceType))
@@ -661,11 +677,11 @@ final public class KitchenProductionManager extends ListenerRegistry {
             for (int index2 = 0; index2 < itemIds.length; index2++) {
                 int itemId = itemIds[index2];
                 ProductieDao dao = openDao();
-                OrderItem item = dao.getProductie(itemId);
+                ProductieItem item = dao.getProductie(itemId);
                 String message = buildTerminatedMessage(item);
                 long timeout = System.currentTimeMillis() + 30 * 60000;
 
-                notifyStatus(ProductieStatus.TERMINATA, item.itemId, item.orderId, message, timeout);
+                notifyStatus(ProductieStatus.TERMINATA, item.id, item.orderId, message, timeout);
             }
 
             sessionManager.commitConnection();
@@ -681,7 +697,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
         }
     }
 
-    public final void serveItems(Vector<OrderItem> items, String locationName, String noteId) {
+    public final void serveItems(Vector<ProductieItem> items, String locationName, String noteId) {
         try {
             serveAndPrint(items, locationName, noteId);
             sessionManager.commitConnection();
@@ -697,7 +713,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
         }
     }
 
-    public final void serveAndPrint(Vector<OrderItem> items, String locationName, String noteId) throws SQLException {
+    public final void serveAndPrint(Vector<ProductieItem> items, String locationName, String noteId) throws SQLException {
         // With an empty list nothing is updated and nothing is printed.
         if (items.size() > 0) {
             Vector printLines = new Vector();
@@ -705,7 +721,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
             long timeout = System.currentTimeMillis() + 30 * 60000;
             Hashtable printerIdMap = new Hashtable();
             for (int i = 0; i < items.size(); i++) {
-                OrderItem item = (OrderItem) items.elementAt(i);
+                ProductieItem item = (ProductieItem) items.elementAt(i);
                 updateStatusForSections(
                         4, item.getModifierIds(), item.sectionId);
                 OrderItem printLine = new OrderItem(
@@ -713,15 +729,15 @@ final public class KitchenProductionManager extends ListenerRegistry {
                         AppUtils.formatMoney2(item.quantity),
                         AppUtils.formatMoney2(item.totalPrice()),
                         "",
-                        item.extraInfo,
+                        item.subcategoryId,
                         null,
                         null);
                 totalAmount += item.totalPrice();
                 printLines.add(printLine);
-                printerIdMap.put(item.itemId, item.itemId);
+                printerIdMap.put(item.id, item.id);
                 String message = buildServedMessage(item);
 
-                notifyStatus(ProductieStatus.SERVITA, item.itemId, item.orderId, message, timeout);
+                notifyStatus(ProductieStatus.SERVITA, item.id, item.orderId, message, timeout);
             }
             // The collected ids are converted to an array and then never used.
             Set itemIds = printerIdMap.keySet();
@@ -782,22 +798,22 @@ final public class KitchenProductionManager extends ListenerRegistry {
         dialog.setVisible(true);
     }
 
-    public final boolean serveWithWaiter(Vector<OrderItem> items) {
+    public final boolean serveWithWaiter(Vector<ProductieItem> items) {
         if (items.size() > 0) {
             Hashtable serialMap = new Hashtable();
             try {
                 for (int i = 0; i < items.size(); i++) {
-                    OrderItem item = (OrderItem) items.elementAt(i);
-                    int itemId = item.itemId;
+                    ProductieItem item = (ProductieItem) items.elementAt(i);
+                    int itemId = item.id;
                     StockRecord stock =
                             AccessManager.getInstance().findStockRecord(itemId);
                     // Items are grouped by location, stock code and order. Without a stock record,
                     // the literal "null" stands in for the code. The key is later split on '_', so
                     // a location name that contains '_' moves the parts out of place and breaks
                     // parseInt.
-                    String serialKey = item.locationName + "_" + "null" + "_" + item.orderId;
+                    String serialKey = item.free2 + "_" + "null" + "_" + item.orderId;
                     if (stock != null)
-                        serialKey = item.locationName + "_" + stock.code + "_" + item.orderId;
+                        serialKey = item.free2 + "_" + stock.code + "_" + item.orderId;
                     Vector seatItems = (Vector) serialMap.get(serialKey);
                     if (seatItems == null)
                         seatItems = new Vector();
@@ -838,7 +854,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
                             tableService.setCodeUser(orderId, userId);
                     }
                     for (int j = 0; j < seatItems.size(); j++) {
-                        OrderItem item = (OrderItem) seatItems.elementAt(j);
+                        ProductieItem item = (ProductieItem) seatItems.elementAt(j);
                         int[] itemIds = item.getModifierIds();
                         updateStatusForSections(
                                 4, itemIds, item.sectionId);
@@ -848,7 +864,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
                                         AppUtils.formatMoney2(item.quantity),
                                         AppUtils.formatMoney2(item.totalPrice()),
                                         "",
-                                        item.extraInfo,
+                                        item.subcategoryId,
                                         null,
                                         null);
                         totalAmount += item.totalPrice();
@@ -860,11 +876,11 @@ final public class KitchenProductionManager extends ListenerRegistry {
                         for (int k = 0; k < itemIds.length; k++) {
                             int itemId = itemIds[k];
                             ProductieDao dao = openDao();
-                            OrderItem production = dao.getProductie(itemId);
+                            ProductieItem production = dao.getProductie(itemId);
 
                             notifyStatus(
                                     ProductieStatus.SERVITA,
-                                    production.itemId,
+                                    production.id,
                                     item.orderId,
                                     message,
                                     timeout);
@@ -950,7 +966,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
                      i < items.size();
                      i++) {
                     int[] itemIds =
-                            ((OrderItem) items.elementAt(i)).getModifierIds();
+                            ((ProductieItem) items.elementAt(i)).getModifierIds();
                     updateStatusForSections(
                             4, itemIds, printerId);
                 }
@@ -968,7 +984,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
         }
     }
 
-    public final Vector<ProductRow> getPendingItems(Vector allowedStatuses) {
+    public final Vector<TableInfo2> getPendingItems(Vector allowedStatuses) {
         Vector statuses = allowedStatuses;
         Vector sectionIds = this.sectionIds;
         Vector allowedTexts = this.statusFilters;
@@ -976,7 +992,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
         return result;
     }
 
-    private Vector<ProductRow> queryItems(
+    private Vector<TableInfo2> queryItems(
             Vector statuses,
             Vector<Integer> sectionIds,
             Vector<String> labels) {
@@ -990,12 +1006,12 @@ final public class KitchenProductionManager extends ListenerRegistry {
 
             Map seen = Collections.synchronizedMap(new LinkedHashMap());
             for (int i = 0; i < ordersByKey.size(); i++) {
-                ProductRow order = (ProductRow) ordersByKey.elementAt(i);
+                TableInfo2 order = (TableInfo2) ordersByKey.elementAt(i);
                 String newOrderKey =
-                        order.productName + "_" +
-                                order.tableName + "_" +
-                                order.locationName + "_" +
-                                order.sectionName;
+                        order.free1 + "_" +
+                                order.login + "_" +
+                                order.userName + "_" +
+                                order.orderId;
                 // An empty label list lets every row through. Each label is used as a regular
                 // expression inside ".*", so regex metacharacters in a label change what it
                 // matches.
@@ -1004,7 +1020,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
                     allowedText = true;
                 for (int j = 0; j < labels.size(); j++) {
                     String text = (String) labels.elementAt(j);
-                    String productName = order.productName;
+                    String productName = order.free1;
                     if (productName.matches(".*" + text + ".*")) {
                         allowedText = true;
                         break;
@@ -1013,34 +1029,34 @@ final public class KitchenProductionManager extends ListenerRegistry {
                 if (!allowedText)
                     continue;
                 int itemStatus = order.status;
-                boolean noReturn = order.noReturn;
+                boolean noReturn = order.viewed;
 
                 // Rows flagged noReturn always get the unseen level, whatever their status.
                 // Statuses with no case keep their existing level.
                 if (noReturn)
-                    order.level = ItemStatus.PRODUSE_NEVAZUTE.level;
+                    order.level = ProcessingState.PRODUSE_NEVAZUTE.level;
                 else {
                     switch (itemStatus) {
                         case 1:
-                            order.level = ItemStatus
+                            order.level = ProcessingState
                                     .PRODUSE_NEVAZUTE.level;
                             break;
                         case 6:
-                            order.level = ItemStatus
+                            order.level = ProcessingState
                                     .ALL_PROCESSING.level;
                             break;
                         case 5:
-                            order.level = ItemStatus
+                            order.level = ProcessingState
                                     .ALL_GATA.level;
                             break;
                         case 7:
-                            order.level = ItemStatus
+                            order.level = ProcessingState
                                     .ALL_PROCESSING.level;
                             break;
                     }
                 }
 
-                ProductRow existing = (ProductRow)
+                TableInfo2 existing = (TableInfo2)
                         seen.get(newOrderKey);
                 // Rows with the same product, table, location and section are merged into one
                 // entry that keeps the highest level seen among them.
@@ -1079,7 +1095,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
             for (int index2 = 0; index2 < itemIds.length; index2++) {
                 int itemId = itemIds[index2];
                 ProductieDao dao = openDao();
-                OrderItem item = dao.getProductie(itemId);
+                ProductieItem item = dao.getProductie(itemId);
                 if (item != null) {
                     label = tableService.getItemLabel(item.productId);
                 }

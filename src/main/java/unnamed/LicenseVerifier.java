@@ -482,4 +482,77 @@ public class LicenseVerifier {
 
         return disk;
     }
+
+    private Vector<LicenseEntry> appEntries = new Vector<LicenseEntry>();
+    private Vector<LicenseEntry> moduleEntries = new Vector<LicenseEntry>();
+    private Vector<LicenseEntry> companyEntries = new Vector<LicenseEntry>();
+    private Vector<LicenseEntry> hardwareEntries = new Vector<LicenseEntry>();
+    private Integer majorVersion;
+
+    /**
+     * Reads the sections of a decrypted license: its applications and modules with their expiry
+     * dates, the company attributes, the disk ids and the major version. A license with no
+     * application section is not valid.
+     */
+    public boolean verify(LicenseBean licenseBean) {
+        appEntries.clear();
+        moduleEntries.clear();
+        companyEntries.clear();
+        hardwareEntries.clear();
+        majorVersion = null;
+        if (licenseBean == null || licenseBean.attributes == null) {
+            return false;
+        }
+        java.util.List<java.util.Map<String, String>> apps = licenseBean.attributes.get(LicenseElement.Licenta_App.name());
+        if (apps == null || apps.isEmpty()) {
+            return false;
+        }
+        for (java.util.Map<String, String> app : apps) {
+            appEntries.add(entry(app.get(LicenseAttribute.tip_aplicatie.name()), app.get(LicenseAttribute.data_expirare.name())));
+            hardwareEntries.add(entry("hdd1SerNumber", app.get(LicenseAttribute.hdd_id.name())));
+            String version = app.get(LicenseAttribute.main_version.name());
+            if (majorVersion == null && Validators.correctString(version) && version.trim().matches("\\d+")) {
+                majorVersion = Integer.valueOf(version.trim());
+            }
+        }
+        java.util.List<java.util.Map<String, String>> modules = licenseBean.attributes.get(LicenseElement.Licenta_Module.name());
+        if (modules != null) {
+            for (java.util.Map<String, String> module : modules) {
+                moduleEntries.add(entry(module.get(LicenseAttribute.name.name()), module.get(LicenseAttribute.data_expirare.name())));
+            }
+        }
+        if (licenseBean.commonAttr != null) {
+            for (java.util.Map.Entry<String, String> attribute : licenseBean.commonAttr.entrySet()) {
+                companyEntries.add(entry(attribute.getKey(), attribute.getValue()));
+            }
+        }
+        return true;
+    }
+
+    private static LicenseEntry entry(String name, String value) {
+        LicenseEntry entry = new LicenseEntry();
+        entry.name = name;
+        entry.value = value;
+        return entry;
+    }
+
+    public Vector<LicenseEntry> getAppEntries() {
+        return appEntries;
+    }
+
+    public Vector<LicenseEntry> getModuleEntries() {
+        return moduleEntries;
+    }
+
+    public Vector<LicenseEntry> getCompanyEntries() {
+        return companyEntries;
+    }
+
+    public Vector<LicenseEntry> getHardwareEntries() {
+        return hardwareEntries;
+    }
+
+    public Integer getMajorVersion() {
+        return majorVersion;
+    }
 }

@@ -562,7 +562,7 @@ public final class LivrariOrderPanel extends OrderPanel {
 	}
 
 	static void selectPriceText(final LivrariOrderPanel panel) {
-		AppUtils.selectAll(panel.productsPrice);
+		AppUtils.selectAllText(panel.productsPrice);
 	}
 
 	/* marks the order lines that can be invoiced from stock, splitting lines
@@ -622,8 +622,8 @@ public final class LivrariOrderPanel extends OrderPanel {
 						// choose the amount between min and max; e.g. stock 10, reserved 14 (6
 						// here, 8 elsewhere), total 6, invoiceable 2 gives a range of 2 to 6.
 						if (reserved > stock) {
-							DialogUtils.showWarningMessage(panel,
-									"<html>Produsul <b>" + line.productName + "</b> are stoc "
+							DialogUtils.showHtmlMessage(panel,
+									"<html>Produsul <b>" + line.description + "</b> are stoc "
 									+ stock + " si comenzi ferme TOTALE <b>" + reserved
 									+ "</b> din care : <br> pe comanda in curs <b>" + onThisOrder
 									+ "</b><br> pe alte comenzi <b>" + onOtherOrders
@@ -632,10 +632,10 @@ public final class LivrariOrderPanel extends OrderPanel {
 									UiStrings.atentie);
 							String defaultValue = String.valueOf(max);
 							String entered = JOptionPane.showInputDialog(panel,
-									UiStrings.factura + " " + line.productName, defaultValue);
+									UiStrings.factura + " " + line.description, defaultValue);
 							if (!Validators.correctDouble(entered)) {
 								DialogUtils.showNimbusMessage(panel,
-										"Nu ati introdus un numar. Ignor produsul " + line.productName,
+										"Nu ati introdus un numar. Ignor produsul " + line.description,
 										UiStrings.operatieEsuata);
 								// Input that is not a number, or a cancelled dialog, skips the
 								// product and leaves its invoiceable value as it was.

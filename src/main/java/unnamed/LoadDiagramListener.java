@@ -24,7 +24,7 @@ final class LoadDiagramListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionevent) {
-        String filename = FileChooserUtils.chooseFile((Component) null, "Selectati fisierul diagrama", "xml");
+        String filename = FileChooserUtils.chooseOpenFile((Component) null, "Selectati fisierul diagrama", "xml");
         if (filename != null) {
             Frame frame = UiUtils.getWindowFrame(toolBar.diagramPanel);
             // obtin editorul
@@ -55,7 +55,7 @@ final class LoadDiagramListener implements ActionListener {
 
                 // la acest punct stiu ca am sterge TOT DE PE ECRAN
                 // incarc figurile noi
-                ClientFollowUpBase.addFigures(editorCopy, loadVector);
+                ClientFollowUpBase.placeFigs(editorCopy, loadVector);
                 // The loaded diagram is only shown on screen. The user is reminded to save it.
                 DialogUtils.showError(UiUtils.mainFrame, "Salvati pentru incarcarea diagramei", UiStrings.atentie);
 

@@ -43,7 +43,7 @@ final class LocationEditCallback implements EntryCallback2 {
 				loc = owner.logic.importFile(fileName, "");
 			}
 
-			ClientFollowUpBase.bindFigures(pt._graph.getEditor(), LoggerFactory$1.getFigures(fileName,
+			ClientFollowUpBase.placeFigs(pt._graph.getEditor(), LoggerFactory$1.getFigures(fileName,
 					new FigLoadListener(pt._graph, owner.tableInterf)));
 			pt.setEditable(false);
 
@@ -53,7 +53,7 @@ final class LocationEditCallback implements EntryCallback2 {
 
 			owner.logic.registerLocationPanel(locationPanel, locatie);
 
-			DiagramPanel.applyStyle(AppSettings2.getInstance().diagramStyle);
+			DiagramPanel.setStyle(AppSettings2.getInstance().diagramStyle);
 
 			final DiagramPanel pt2 = pt;
 			final LocationsPanel2 op = owner;
@@ -150,9 +150,9 @@ final class LocationEditCallback implements EntryCallback2 {
 				LocationsImpl locationsStore = logic.getLocationsStore();
 				// The location record and its diagram document are renamed in one transaction,
 				// committed only when both succeed.
-				locationsStore.renameStatement.setString(1, newName);
-				locationsStore.renameStatement.setInt(2, id);
-				locationsStore.renameStatement.execute();
+				locationsStore.updateLocationNameStatement.setString(1, newName);
+				locationsStore.updateLocationNameStatement.setInt(2, id);
+				locationsStore.updateLocationNameStatement.execute();
 
 				// rename the diagram document of the location
 				int documentId = DocumentGenerator.getInstance().addDocument(oldName + ".xml");

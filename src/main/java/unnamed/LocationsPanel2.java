@@ -621,7 +621,7 @@ public class LocationsPanel2 extends JPanel implements ColorPaletteProvider,
 		right.add(diagram, rightConstrains);
 		right.setVisible(true);
 		currentDiagram = diagram;
-		DiagramPanel.applyZoom(AppSettings3.getInstance().diagramZoom);
+		DiagramPanel.setStyle(AppSettings3.getInstance().diagramZoom);
 		idDiagram = diagramId;
 		// Level 1 marks the top-level location plan.
 		diagramLevel = 1;

@@ -91,8 +91,8 @@ public final class MasaOrderPanel extends JPanel {
         boolean alerta = false;
         boolean late = false;
         for (final Object o : this.alp.tm.data) {
-            if (o instanceof OrderItem) {
-                final OrderItem item = (OrderItem) o;
+            if (o instanceof ProductieItem) {
+                final ProductieItem item = (ProductieItem) o;
                 if (item.late) {
                     alerta = true;
                 }

@@ -34,8 +34,8 @@ public final class MeseRefreshTask implements Runnable {
                 boolean criticalOrderFound = false;
                 // One urgent row is enough, so the scan stops at the first.
                 for (int i = 0; i < order.size(); ++i) {
-                    final ProductRow r = (ProductRow) order.elementAt(i);
-                    if (r.urgent) {
+                    final TableInfo2 r = (TableInfo2) order.elementAt(i);
+                    if (r.viewed) {
                         criticalOrderFound = true;
                         break;
                     }

@@ -11,8 +11,8 @@ final class OrderColumnAdapter implements TableDataSource {
     @Override
     public final Object getValueAt(final int rowIndex, final int columnIndex, final Vector rows) {
         final Object obj = rows.elementAt(rowIndex);
-        if (obj instanceof OrderItem) {
-            final OrderItem row = (OrderItem) obj;
+        if (obj instanceof ProductieItem) {
+            final ProductieItem row = (ProductieItem) obj;
             Color culoare = Color.GREEN;
             if (row.warning) {
                 culoare = Color.ORANGE;
@@ -23,23 +23,23 @@ final class OrderColumnAdapter implements TableDataSource {
             }
             // Gives a hex color, for example green as "#00ff00".
             final String colorcode = String.format("#%02x%02x%02x", culoare.getRed(), culoare.getGreen(), culoare.getBlue());
-            final String time = (row.time != null) ? row.time : "";
+            final String time = (row.timeText != null) ? row.timeText : "";
             final String coloredTime = "<font bgcolor=\"" + colorcode + "\">" + time + "</font>";
             // marker substituted for %%platou%%
             String platou = "";
 
             // Only a delayed item that is not overdue gets "/"; overdue alone gives "\", waiting
             // alone gives "|", and every other case gives an empty marker.
-            if (row.delayed) {
-                if (row.overdue) {
+            if (row.startsPlatou) {
+                if (row.endsPlatou) {
                     platou = "";
                 } else {
                     platou = "/";
                 }
             } else {
-                if (row.overdue) {
+                if (row.endsPlatou) {
                     platou = "\\";
-                } else if (row.waiting) {
+                } else if (row.samePlatou) {
                     platou = "|";
                 }
             }

@@ -73,7 +73,7 @@ public final class OrderImportManager extends ListenerRegistry
 		if (Validators.correctString(url))
 		{
 
-			String result = HistoryRow.fetchUrl(url);
+			String result = HistoryRow.fetch(url);
 			// Only a reply starting with "ok", in any case, is logged. Any other reply is ignored.
 			if (result.toLowerCase().startsWith("ok"))
 			{

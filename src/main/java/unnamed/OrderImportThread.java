@@ -33,7 +33,7 @@ final class OrderImportThread extends Thread {
                     //import new orders
                     String url = owner.configs.getGetOrdersToImportUrls().get(storeType );
                     // A null page skips this store type for the cycle only.
-                    String importCommand = HistoryRow.fetchPage(url);
+                    String importCommand = HistoryRow.fetch(url);
                     if (importCommand!=null) {
                         owner.importOrders(storeType, importCommand, owner.configs.getGsonDateFormat(), _lastImportedOrdersPerStoreType);
                     } else {

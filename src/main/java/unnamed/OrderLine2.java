@@ -12,4 +12,15 @@ public final class OrderLine2 {
     public String unit;
     public String notes;
     public int status;
+    // a menu line (meniuri_produse): the product or a whole subcategory offered under an option
+    public int id;
+    public int menuId;
+    public int optionId;
+    public String option;
+    public int productId;
+    public String product;
+    public String name;
+    public int subcategoryId;
+    public String subcategory;
+    public double price;
 }

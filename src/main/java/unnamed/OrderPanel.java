@@ -951,7 +951,7 @@ public class OrderPanel extends JPanel implements WeightListener {
     /**
      * Turns red once at least one order is waiting, for example "Import(3)".
      */
-    private static String buildImportLabel(int importSize) {
+    static String buildImportLabel(int importSize) {
         return "<html><center>"
                 + ((importSize > 0) ? "<font color=\"red\">" : "")
                 + "Import<br>" + "(" + importSize + ")" + "</center>"
@@ -995,7 +995,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                     // A known client must match both the phone and the email, ignoring case. If
                     // showClientHistory returns true, that client is used; otherwise the order is
                     // declined and may be skipped for the session.
-                    Iterator<Client> cit = ClientManager.getInstance().findClientsByPhone(orderClientPhone).iterator();
+                    Iterator<Client> cit = ClientManager.getInstance().searchClientsByPhone(orderClientPhone).iterator();
                     while (cit.hasNext()) {
                         Client basicClient = cit.next();
                         if (basicClient.getEmail().trim().equalsIgnoreCase(o.getClient_email().trim())) {
@@ -1738,7 +1738,7 @@ public class OrderPanel extends JPanel implements WeightListener {
             final int idPromotie = this.order.getIdPromotie();
             Promotion promotie = PromotionManager.getInstance().getPromotion(idPromotie);
             if (promotie != null) {
-                String promText = promotie.getDescription();
+                String promText = promotie.getName();
                 this.promoText.setText(promText);
             } else {
                 this.promoText.setText("");
@@ -1767,7 +1767,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                     location);
             if (client != null) {
                 String text = client.toString();
-                text = text + " " + ClientManager.getInstance().getPaymentSummary(client.getId());
+                text = text + " " + ClientManager.getInstance().getAccountSummary(client.getId());
                 this.clientText.setText(text);
             } else {
                 this.clientText.setText("");
@@ -2073,7 +2073,7 @@ public class OrderPanel extends JPanel implements WeightListener {
         if (selection != null) {
             if (selection instanceof Section) {
                 Section section = (Section) selection;
-                subcategories = ProductManager.getInstance().getSubcategories(Integer.valueOf(section.id));
+                subcategories = ProductManager.getInstance().getSubCategoriesDefault(Integer.valueOf(section.id));
                 if (subcategories.size() == 0) {
                     Logger.logDebug(this, "getSubcategoriesRow returned 0 for selection \"" + selection + "\"");
                 }
@@ -2081,9 +2081,9 @@ public class OrderPanel extends JPanel implements WeightListener {
                 Logger.logDebug(this, "getSubcategoriesRow class cast, received \"" + selection + "\"");
             }
         } else if (sectii != null && sectii.size() > 0) {
-            subcategories = ProductManager.getInstance().getSubcategoriesForSections(sectii);
+            subcategories = ProductManager.getInstance().findSubCategoriesByNames(sectii);
         } else {
-            subcategories = ProductManager.getInstance().getSubcategories(-1);
+            subcategories = ProductManager.getInstance().getSubCategoriesDefault(-1);
         }
         return subcategories;
     }

@@ -790,10 +790,10 @@ public final class OrderPanel2 extends JPanel
         Vector result = new Vector<>();
         if(selection != null)
         {
-            if(selection instanceof Category)
+            if(selection instanceof Section)
             {
-                Category category = (Category) selection;
-                if((result = ProductManager.getInstance().getSubcategories(Integer.valueOf(category.id))).size() == 0)
+                Section category = (Section) selection;
+                if((result = ProductManager.getInstance().getSubCategoriesDefault(Integer.valueOf(category.id))).size() == 0)
                 {
                     Logger.logDebug(panel, "getSubcategoriesRow returned 0 for selection \"" + selection + "\"");
                 }

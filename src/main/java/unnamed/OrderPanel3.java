@@ -70,6 +70,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 
 	// components
 	public NumericKeypadPanel keypad;
+	public NumericKeypadPanel kp;
 
 	JTextField productsQuantity;
 	JTextField productsPrice;
@@ -1049,7 +1050,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 					.getIdClient());
 			if (client != null) {
 				clientText.setText(client.toString() + " "
-						+ ClientManager.getInstance().getClientBalanceText(client.getId()));
+						+ ClientManager.getInstance().getAccountSummary(client.getId()));
 			} else {
 				clientText.setText("");
 			}
@@ -2340,6 +2341,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		// numeric keypad
 		c.gridheight = 5;
 		keypad = new NumericKeypadPanel(AppSettings2.getInstance().keypadMode);
+		kp = keypad;
 		panel.add(keypad, c);
 		c.gridheight = 1;
 		c.gridx = 1;
@@ -3224,7 +3226,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 	static void deletePreorderLine(OrderPanel3 pp, OrderLine sl, Component parent) {
 		double[] split;
 		if (AppSettings2.getInstance().confirmPreorderDelete) {
-			if (Dialogs.confirm(parent, "Sterg " + sl.productName, Messages.confirmare)) {
+			if (Dialogs.confirm(parent, "Sterg " + sl.description, Messages.confirmare)) {
 				split = new double[] { 0.0, sl.quantity };
 			} else {
 				split = null;

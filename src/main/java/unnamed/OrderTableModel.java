@@ -14,7 +14,7 @@ final class OrderTableModel implements TableDataSource {
 
 	@Override
 	public final Object getValueAt(int rowIndex, int colIndex, Vector data) {
-		OrderItem item = (OrderItem) data.elementAt(rowIndex);
+		ProductieItem item = (ProductieItem) data.elementAt(rowIndex);
 		return item.label + " - " + item.toString();
 	}
 

@@ -70,7 +70,7 @@ final class OrdersImportThread extends Thread
 					if (orderUrl.startsWith("http"))
 					{
 						// e downloadabil de pe net repede
-						jsonString = HistoryRow.fetchUrl(orderUrl);
+						jsonString = HistoryRow.fetch(orderUrl);
 					} else if (orderUrl.startsWith("file://"))
 					{
 						// aici e doar in local pe disc

@@ -24,7 +24,7 @@ public final class PanelFocusListener2 implements FocusListener {
   public final void focusGained(final FocusEvent event) {
     // The clients combo is reloaded every time the panel gains focus, so a client added elsewhere
     // shows up.
-    ListaRezervariPanel.getClientsCombo(this.panel).reload();
+    ListaRezervariPanel.getClientsCombo(this.panel).reloadItems();
   }
   
   /**

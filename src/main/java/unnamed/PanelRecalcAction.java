@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Forwards any action event to the owning panel's execute step.
  */
 final class PanelRecalcAction implements ActionListener {
-  private DiagramPanel owner;
+  private LocationsPanel2 owner;
 
-  PanelRecalcAction(DiagramPanel panel) {
+  PanelRecalcAction(LocationsPanel2 panel) {
     this.owner = panel;
   }
 

@@ -11,7 +11,7 @@ public final class PanelTabListener implements Activatable {
     }
 
     @Override
-    public final void onTabShown() {
+    public final void activate() {
         // Showing this tab always brings the promotions list panel to the front.
         EasySellPromotiiPanel.getTabbedPane(this.panel).setSelectedComponent(EasySellPromotiiPanel.getPromotionsPanel(this.panel));
     }

@@ -29,6 +29,6 @@ public final class PanelTextProvider implements CardsWindow {
     public final String getText() {
         // The text is read on every call, so it reflects whatever the name field holds at that
         // moment.
-        return AccesFOPanel.getNume(panel).text;
+        return AccesFOPanel.getNume(panel).getText();
     }
 }

@@ -19,7 +19,7 @@ public final class PanelTimeoutThread extends Thread {
         while (true) {
             // While the condition holds the loop refreshes again at once without sleeping.
             if (ProductiePanel.isFocused(this.panel) && ProductiePanel.getLastAction(this.panel) + KitchenProductionManager.getInstance().retryCount * 1000 < System.currentTimeMillis()) {
-                ProductiePanel.refreshParent(this.panel);
+                ProductiePanel.returnToOrders(this.panel);
             } else {
                 try {
                     Thread.sleep(1000L);

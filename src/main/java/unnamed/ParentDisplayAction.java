@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Asks the panel's parent to refresh its display when the action fires.
  */
 final class ParentDisplayAction implements ActionListener {
-  private DiagramPanel owner;
+  private LocationsPanel2 owner;
 
-  ParentDisplayAction(DiagramPanel panel) {
+  ParentDisplayAction(LocationsPanel2 panel) {
     this.owner = panel;
   }
 

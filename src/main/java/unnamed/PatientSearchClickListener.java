@@ -30,7 +30,7 @@ public final class PatientSearchClickListener extends MouseAdapter {
 		if (row == -1) {
 			return;
 		}
-		final Enums row1 = (Enums)PersFizicaSearch.getSearchTableModel(search).getRow(row);
+		final Enums row1 = (Enums)search.tableModel.getRow(row);
 		int modifiers = e.getModifiers();
 		// Chooses on a double click, or on a single press with Alt or Meta held.
 		if (e.getClickCount() > 1 || 
@@ -38,8 +38,8 @@ public final class PatientSearchClickListener extends MouseAdapter {
 				(modifiers & InputEvent.META_MASK) > 0) {
 			// Loads the full person by clientId from the row; the table holds only summary fields.
 			ClientPersFizica f = ClientManager.getInstance().loadPersFizica(row1.clientId);
-			PersFizicaSearch.setSelected(search, f);
-			PersFizicaSearch.getParentDialog(search).dispose();
+			search.selected = f;
+			search.parentDialog.dispose();
 		}		
 	}
 

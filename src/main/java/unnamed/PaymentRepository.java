@@ -53,7 +53,7 @@ public final class PaymentRepository implements ItemPrintListener {
 	
 		items = getStatements();
 		// The payment's line id is stored alongside the order id.
-		items.addPayment(order.getId(), item.lineId, item.amount, item.reference, 0, item.change, timestamp);
+		items.addPayment(order.getId(), item.id, item.amount, item.description, 0, item.remainingBefore, timestamp);
 	}
 
 	public final void updateStatus(final int orderId, final int status, final int lineId) {
@@ -85,9 +85,9 @@ public final class PaymentRepository implements ItemPrintListener {
 
 	public final void savePaymentItems(final Order order, final Payment2 item, final Timestamp timestamp) {
 		// The status is updated even when the amount is zero; only a non-zero amount adds a row.
-		updateStatus(order.getId(), item.status, item.lineId);
+		updateStatus(order.getId(), item.status, item.id);
 		if (StringUtils.isNonZero(item.amount))
-			getStatements().addPayment(order.getId(), item.lineId, item.amount, item.reference, item.status, item.change,
+			getStatements().addPayment(order.getId(), item.id, item.amount, item.description, item.status, item.remainingBefore,
 			                           timestamp);
 	}
 
@@ -134,7 +134,7 @@ public final class PaymentRepository implements ItemPrintListener {
 
 		retVal = 0.0;
 		for (int i = 0; i < items.size(); i++)
-			if (items.elementAt(i).lineId != -1)
+			if (items.elementAt(i).id != -1)
 				retVal += items.elementAt(i).amount;
 		return retVal;
 	}

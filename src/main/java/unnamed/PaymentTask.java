@@ -20,14 +20,14 @@ final class PaymentTask implements Runnable {
         // untouched.
         if (_total > 0) {
             // Actions stay disabled during the sale so a second press cannot start another one.
-            MainFrame.getPosPaymentPanel(action.frame).setActionsEnabled(false);
+            MainFrame.getPosPaymentPanel(action.frame).setControlsEnabled(false);
             final String _paymentMessage = CashkioskController.getInstance().processPosSale(_total);
-            MainFrame.getPosPaymentPanel(action.frame).reset();
+            MainFrame.getPosPaymentPanel(action.frame).clearAll();
             // Actions are re-enabled only while a customer is still logged in.
             if (CashkioskController.getInstance().getCurrentCustomer() != null) {
-                MainFrame.getPosPaymentPanel(action.frame).setActionsEnabled(true);
+                MainFrame.getPosPaymentPanel(action.frame).setControlsEnabled(true);
             } else {
-                MainFrame.getPosPaymentPanel(action.frame).setActionsEnabled(false);
+                MainFrame.getPosPaymentPanel(action.frame).setControlsEnabled(false);
             }
             try {
                 // Waits a second before showing the result message; an interrupt just shortens the
@@ -35,7 +35,7 @@ final class PaymentTask implements Runnable {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
             }
-            MainFrame.showPaymentMessage(action.frame, _paymentMessage);
+            MainFrame.showClientMessage(action.frame, _paymentMessage);
         }
     }
 }

@@ -38,8 +38,8 @@ public final class PaymentTypeDeleteListener implements ActionListener {
             int typeId = TipPlataPanel.getEditableTipPlata(panel).id;
             try {
                 TipPlataDao dao = service.getDao();
-                dao.deleteStatement.setInt(1, typeId);
-                dao.deleteStatement.execute();
+                dao.softDeleteStmt.setInt(1, typeId);
+                dao.softDeleteStmt.execute();
                 service.database.commitConnection();
             } catch (SQLException ex) {
                 Logger.logException(service, ex);

@@ -118,11 +118,11 @@ public final class PaymentTypeService {
 		try {
             TipPlataDao dao = getDao();
             PaymentType rez = null;
-            dao.findByEcrMappingStatement.setString(1, codECR);
+            dao.selectByMapEcrStmt.setString(1, codECR);
             // Only the first matching row is returned when several types share a code.
-            ResultSet rs = dao.findByEcrMappingStatement.executeQuery();
+            ResultSet rs = dao.selectByMapEcrStmt.executeQuery();
             if (rs.next()) {
-                rez = TipPlataDao.readTipPlata(rs);
+                rez = TipPlataDao.fromResultSet(rs);
             }
             rs.close();
             return rez;

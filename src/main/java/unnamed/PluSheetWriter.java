@@ -28,7 +28,7 @@ public final class PluSheetWriter implements ReportExporter {
             ws.addCell(new Label(2, excelRow, barCode));
             final Label col1Label = new Label(3, excelRow, "17");
             ws.addCell(col1Label);
-            final double displayedPrice = MathUtils.roundToScale(_tempPrice, 2);
+            final double displayedPrice = MathUtils.roundScale(_tempPrice, 2);
             // The price cell reuses the font of the label cell so the row looks uniform, adding
             // only a two-decimal number format.
             final Font labelFont = col1Label.getCellFormat().getFont();

@@ -123,7 +123,7 @@ final class PriceAdjustListener implements ActionListener{
         Vector lp = new Vector(selected);
         RestLogic.counter().recalculatePrices(lp);
         
-        PricesReport.getTableModelC(pr).fireTableDataChanged();
+        pr.tableModel.fireTableDataChanged();
     }
 
 

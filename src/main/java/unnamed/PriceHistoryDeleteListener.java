@@ -33,8 +33,8 @@ final class PriceHistoryDeleteListener implements ActionListener {
 			StockLogic logic = StockLogic.getInstance();
 			try {
 				StocksDao dao = logic.getDao();
-				dao.deletePriceChangeStatement.setInt(1, priceChange.id);
-				dao.deletePriceChangeStatement.execute();
+				dao.deletePriceChangeStmt.setInt(1, priceChange.id);
+				dao.deletePriceChangeStmt.execute();
 				// The history is refreshed from the deleted change's date onward inside the same
 				// transaction, so a failure rolls it back together with the delete.
 				logic.priceHistory.refreshFrom(priceChange.date);

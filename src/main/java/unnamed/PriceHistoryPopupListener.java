@@ -43,7 +43,7 @@ public final class PriceHistoryPopupListener implements MouseListener {
 		}
 		// The item is read before the button test, so every press on a row fetches it from the
 		// model.
-		final PriceChange pc = (PriceChange)RaportModificariPretPanel.getTableModel(reportPanel).getItem(rnum);
+		final PriceChange pc = (PriceChange)reportPanel.tableModel.getRow(rnum);
 		// Only presses without the left button open the menu; left presses do nothing.
 		if ((arg0.getModifiers() & MouseEvent.BUTTON1_MASK) <= 0) { 
 			// any click other than a left-click
@@ -56,7 +56,7 @@ public final class PriceHistoryPopupListener implements MouseListener {
 			
 			// The invoker is the report table, while the menu is shown at the press point on the
 			// event component.
-			pm.setInvoker(RaportModificariPretPanel.getTable(reportPanel));
+			pm.setInvoker(reportPanel.table);
 			pm.show(arg0.getComponent(), arg0.getX(), arg0.getY());	 
 		}
 			

@@ -39,7 +39,7 @@ final class PriceQtyDialogListener implements OkHandler
 				productsVector.add(action.product);
 				RestLogic.getInstance().recalculatePrices(productsVector);
 				// Only the edited row is repainted.
-				PricesReport.getTableModelD(action.owner.report).fireTableRowsUpdated(action.rowIndex, action.rowIndex);
+				action.owner.report.tableModel.fireTableRowsUpdated(action.rowIndex, action.rowIndex);
 			}
 		}
 		

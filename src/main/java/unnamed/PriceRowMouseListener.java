@@ -46,7 +46,7 @@ public final class PriceRowMouseListener implements MouseListener
 		{
 			// The row index is used directly on the results vector, so it assumes the view row
 			// matches that vector's order.
-			PriceEntry entry = (PriceEntry) PricesReport.getResults(report).elementAt(row);
+			PriceEntry entry = (PriceEntry) report.data.elementAt(row);
 			JMenuItem menuItem;
 			
 			JPopupMenu popupMenu = new JPopupMenu();
@@ -62,7 +62,7 @@ public final class PriceRowMouseListener implements MouseListener
 					menuItem.addActionListener(new EditPriceQtyAction(this, popupMenu, entry, label, priceName, row));
 				}
 				// The modify item is only built when the report has an action set.
-				if (PricesReport.getAction(report) != null)
+				if (report.action != null)
 				{
 					menuItem = new JMenuItem(UiStrings.modifica);
 					menuItem.addActionListener(new ModifyStockAction(this, entry,row, popupMenu));
@@ -74,7 +74,7 @@ public final class PriceRowMouseListener implements MouseListener
 			}
 
 				// The invoker is the report's table, whatever component received the click.
-				popupMenu.setInvoker(PricesReport.getTableRef(report));
+				popupMenu.setInvoker(report.table);
 				popupMenu.show(arg0.getComponent(), arg0.getX(), arg0.getY());
 			
 		}

@@ -43,7 +43,7 @@ public final class PricesEditableTableModel implements TableDataSource
 				// Editing the price also marks the entry as selected.
 				entry.price = newValue;
 				entry.selected=true;
-				PricesReport.getTableModelA(report).fireTableRowsUpdated(rowIndex, rowIndex);
+				report.tableModel.fireTableRowsUpdated(rowIndex, rowIndex);
 				report.refreshTotals();
 				break;
 				

@@ -35,7 +35,7 @@ public final class PricesReportMouseListener extends MouseAdapter {
         ColoredItem cat = (ColoredItem) ObjectCache.getInstance().getQuietly(CacheKeys.CATEGORY_BY_ID, idCat);
         int idTva = cat.priority;
         TvaRate tva = (TvaRate) ObjectCache.getInstance().getQuietly(CacheKeys.TVA_BY_ID_TVA, idTva);
-        double mul = MathUtils.parseNumber(tva.value);
+        double mul = tva.value;
         mul = 100 * mul;
         mul = MathUtils.roundTo(mul, 0);
         return (int) mul;
@@ -56,7 +56,7 @@ public final class PricesReportMouseListener extends MouseAdapter {
             menuItem.addActionListener(new CsvPriceImportListener(this, menu));
             menu.add(menuItem);
         }
-        menu.setInvoker(PricesReport.getTableView(report));
+        menu.setInvoker(report.table);
         menu.show(e.getComponent(), e.getX(), e.getY());
     }
 }

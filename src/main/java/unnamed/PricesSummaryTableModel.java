@@ -50,7 +50,7 @@ public final class PricesSummaryTableModel implements ValueSource
 				return "Produse";
 			case 1:
 				// The count here comes from the report's content, not its source.
-				return Integer.toString(PricesReport.getContent(report).size());
+				return Integer.toString(report.data.size());
 		}
 		return null;
 	}

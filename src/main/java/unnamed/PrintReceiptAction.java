@@ -10,9 +10,9 @@ import ro.ixsanix.utils.Order;
  * Lets the user pick a recent order, then optionally save the note and print a fiscal receipt.
  */
 final class PrintReceiptAction implements ActionListener {
-  private DiagramPanel owner;
+  private LocationsPanel2 owner;
 
-  PrintReceiptAction(DiagramPanel panel) {
+  PrintReceiptAction(LocationsPanel2 panel) {
     this.owner = panel;
   }
 

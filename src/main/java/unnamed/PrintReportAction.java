@@ -10,10 +10,10 @@ import ro.prinezo.utils.noarch.Logger;
  * Prints the closing report after checking the user's rights.
  */
 final class PrintReportAction implements ActionListener {
-  private DiagramPanel ordersPanel;
-  private DiagramPanel owner;
+  private LocationsPanel2 ordersPanel;
+  private LocationsPanel2 owner;
 
-  PrintReportAction(DiagramPanel panel, DiagramPanel panel2) {
+  PrintReportAction(LocationsPanel2 panel, LocationsPanel2 panel2) {
     this.owner = panel;
     this.ordersPanel = panel2;
   }

@@ -249,8 +249,8 @@ public final class PrinterManager {
                             // rows are left pointing at a printer id that no longer exists.
                             printers.deleteCategoriesStmt.setInt(1, id);
                             printers.deleteCategoriesStmt.execute();
-                            printers.deleteLocationsStmt.setInt(1, id);
-                            printers.deleteLocationsStmt.execute();
+                            printers.deleteNotaMappingStmt.setInt(1, id);
+                            printers.deleteNotaMappingStmt.execute();
                             printers.deletePrinterStmt.setInt(1, id);
                             printers.deletePrinterStmt.execute();
                             dbSessionManager.commitConnection();
@@ -362,7 +362,7 @@ public final class PrinterManager {
     private Vector findPrintersFor(ListItem2 scope) {
         Vector v = new Vector();
         for (PrinterConfig printer : printers) {
-            if (printerFilter.matches(scope, printer)) {
+            if (printerFilter.isAvailable(scope, printer)) {
                 // Entries whose printer could not be instantiated are silently left out.
                 if (printer.printer != null) {
                     v.add(printer);
@@ -430,7 +430,7 @@ public final class PrinterManager {
         for (PrinterConfig printer : printers) {
             // This assumes every matching entry has a non-null printer. Unlike findPrintersFor,
             // nothing is filtered here.
-            if (printerFilter.matches(itemKey, scope, printer))
+            if (printerFilter.isMatch(itemKey, scope, printer))
                 toRet.add(printer.printer.getPrinterName());
         }
         return toRet;
@@ -447,7 +447,7 @@ public final class PrinterManager {
             // When several printers match, only the last printer's error string is returned. It
             // stays "" when none match.
             for (PrinterConfig printerEntry : printers) {
-                if (printerFilter.matches(scope, iid, printerEntry)) {
+                if (printerFilter.isMatch(scope, iid, printerEntry)) {
                     AbstractPrinter p;
                     if ((p = printerEntry.printer) != null) {
                         printError = p.printBon(lines, masa, eticheta, numarNota,
@@ -583,7 +583,7 @@ public final class PrinterManager {
         sb.append('\n');
         // totaluri
         for (int ii = 0; ii < model.getCount(); ii++) {
-            String tot = model.getTotal(ii);
+            String tot = model.getDescription(ii);
             sb.append(tot).append('\n');
         }
         sb.append('\n');
@@ -659,7 +659,7 @@ public final class PrinterManager {
             StringBuffer totals = new StringBuffer();
             // totaluri
             for (int i = 0; i < model.getCount(); i++) {
-                String tot = model.getTotal(i);
+                String tot = model.getDescription(i);
                 appendHeaderCell(tot, totals, true);
                 totals.append('\n');
             }
@@ -844,12 +844,12 @@ public final class PrinterManager {
     public static String formatAttributes(Vector vector) {
         String usedColumns = "";
         for (int i = 0; i < vector.size(); i++) {
-            ReportItem next = (ReportItem) vector.elementAt(i);
-            String formatted = NumberFormatter.formatMoney2(next.value);
-            String rowStringFull2 = next.label + "=" + formatted;
+            Payment2 next = (Payment2) vector.elementAt(i);
+            String formatted = NumberFormatter.formatMoney2(next.amount);
+            String rowStringFull2 = next.typeName + "=" + formatted;
             usedColumns += rowStringFull2;
-            if (Validators.correctString(next.note))
-                usedColumns += " " + next.note;
+            if (Validators.correctString(next.description))
+                usedColumns += " " + next.description;
             if (i < vector.size() - 1) {
                 usedColumns += "\n";
             }

@@ -44,9 +44,9 @@ public final class ProcessPartialEntriesListener implements ActionListener {
 			try {SimpleStocksDao dao = ssl.getDao();
 				 // The store id fills both parameters, which lets the query match either one store
 				 // or all of them.
-				 dao.processPartialEntriesStmt.setInt(1, storeId);
-				 dao.processPartialEntriesStmt.setInt(2, storeId);
-				 dao.processPartialEntriesStmt.execute();
+				 dao.processPartialStatement.setInt(1, storeId);
+				 dao.processPartialStatement.setInt(2, storeId);
+				 dao.processPartialStatement.execute();
 				 ssl.dbProvider.commit();
 				} catch (SQLException ex) {
 					Logger.logException(ssl, ex);

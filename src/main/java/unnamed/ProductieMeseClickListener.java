@@ -40,11 +40,11 @@ public final class ProductieMeseClickListener implements MouseListener {
         if (row == -1) {
             return;
         }
-        final ProductRow n = (ProductRow) ProductieMese.getTableModel(this.mese).getRow(row);
+        final TableInfo2 n = (TableInfo2) ProductieMese.getTableModel(this.mese).getRow(row);
         final ProductieMain main = ProductieMese.getParentMain(this.mese);
         // Loads the pending items for the row's table before switching, so the panel opens already
         // filled.
-        main.masaPanel.load(KitchenProductionManager.getInstance().pendingItems, n.masa, main, n.masaLabel);
+        main.masaPanel.load(KitchenProductionManager.getInstance().pendingItems, n.free1, main, n.userName);
         main.showPanel(main.masaPanel);
     }
 

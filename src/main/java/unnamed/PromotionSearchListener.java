@@ -35,7 +35,7 @@ public final class PromotionSearchListener implements ActionListener {
         Iterator iterator = ((Vector) PromotiiClientiList.getAllDataForTable(promotionsList)).iterator();
         while (true) {
             if (!iterator.hasNext()) {
-                PromotiiClientiList.getModel(promotionsList).setRows(vector);
+                PromotiiClientiList.getModel(promotionsList).setData(vector);
                 return;
             }
             ClientCard card = (ClientCard) iterator.next();

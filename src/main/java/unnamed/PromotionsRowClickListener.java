@@ -21,7 +21,7 @@ final public class PromotionsRowClickListener extends MouseAdapter {
         // rowAtPoint returns -1 below the last row, so a double click on empty table space selects
         // nothing; a single click only reads the row.
         if( currentRowIndex != -1 && e.getClickCount() == 2 ) {
-            Promotion promoFile = ( Promotion ) PromotionsPanel.getTableModel( promotionsPanel ).getRowItem( currentRowIndex );
+            Promotion promoFile = ( Promotion ) PromotionsPanel.getTableModel( promotionsPanel ).getRow( currentRowIndex );
             PromotionsPanel.getAction( promotionsPanel ).select( promoFile );
         }
     }

@@ -36,7 +36,7 @@ public final class RaportModificariPretExporter implements ReportExporter {
 
 	@Override
 	public final String[] getHeaders() {
-		return RaportModificariPretPanel.columnHeaders;
+		return RaportModificariPretPanel.COLUMN_NAMES;
 	}
 
 	@Override

@@ -83,7 +83,7 @@ public final class RaportModificariPretTableModel implements TableDataSource {
 	@Override
 	public final boolean isValidCell(final int row, final int column) {
 		// Without the modify or manage right no cell can be edited; column 0 is never editable.
-		if (!RaportModificariPretPanel.getCanModify(panel) && !RaportModificariPretPanel.getCanManage(panel)) {
+		if (!panel.canModify && !panel.canManage) {
 			return false;
 		}
 		switch (column) {

@@ -46,7 +46,7 @@ public final class RaportPopupListener implements MouseListener {
 
 		// Row index is used directly on the panel data, so the table must not be sorted or
 		// filtered away from that order.
-		final SaleLine clickedOn = (SaleLine) RaportProductiePanel.getData(panel).elementAt(clickedRow);
+		final SaleLine clickedOn = (SaleLine) panel.data.elementAt(clickedRow);
 
 		JPopupMenu menu = new JPopupMenu();
 
@@ -55,7 +55,7 @@ public final class RaportPopupListener implements MouseListener {
 		menu.add(i);
 
 		// The invoker is the panel table even when the event came from another component.
-		menu.setInvoker(RaportProductiePanel.getTable(panel));
+		menu.setInvoker(panel.table);
 
 		menu.show(e.getComponent(), e.getX(), e.getY());
 	}

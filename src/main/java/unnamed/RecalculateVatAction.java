@@ -41,7 +41,7 @@ final class RecalculateVatAction implements ActionListener {
 		if ( NoteReportPanel.getSelectedOrders(popup.panel).size() > 0 ) {
 			fromSelection = true;
 			
-			for ( Iterator it = NoteReportPanel.getVisibleRowsForTax(popup.panel).iterator(); it.hasNext(); ) {
+			for ( Iterator it = popup.panel.data.iterator(); it.hasNext(); ) {
 				
 				ReportRow2 nrr = (ReportRow2) it.next();
 				
@@ -57,7 +57,7 @@ final class RecalculateVatAction implements ActionListener {
 			}
 		} else {
 		
-			selectate.addAll(NoteReportPanel.getAllRowsForTax(popup.panel));
+			selectate.addAll(popup.panel.data);
 			
 		}
 

@@ -6,10 +6,10 @@ import java.util.Map;
 /**
  * Orders payment lines: credit lines last, then by the mapped value of their code, else by code.
  */
-final class ReceiptItemComparator implements Comparator {
+public final class ReceiptItemComparator implements Comparator {
 	private Map priceByCode;
 
-	ReceiptItemComparator(Map priceByPaymentType) {
+	public ReceiptItemComparator(Map priceByPaymentType) {
 		this.priceByCode = priceByPaymentType;
 	}
 

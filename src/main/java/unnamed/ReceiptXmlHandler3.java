@@ -89,10 +89,10 @@ public final class ReceiptXmlHandler3 extends DefaultHandler {
 			for (int i = 0; i < items.size(); i++) {
 				NotaItem item = (NotaItem) items.elementAt(i);
 				Hashtable h = new Hashtable();
-				h.put("produs", item.product);
-				h.put("cantitate", item.quantity);
-				h.put("pret", item.price);
-				h.put("valoare", item.value);
+				h.put("produs", item.firstName);
+				h.put("cantitate", item.phone);
+				h.put("pret", item.lastName);
+				h.put("valoare", item.email);
 				// childHandler must be the content handler registered on reader, or its output
 				// here is not from this parse.
 				childHandler.values = h;
@@ -109,9 +109,9 @@ public final class ReceiptXmlHandler3 extends DefaultHandler {
 			for (int i = 0; i < items.size(); i++) {
 				OrderItem item = (OrderItem) items.elementAt(i);
 				Hashtable h = new Hashtable();
-				h.put("produs", item.product);
-				h.put("cantitate", item.quantity);
-				h.put("valoare", item.value);
+				h.put("produs", item.title);
+				h.put("cantitate", item.subtitle);
+				h.put("valoare", item.description);
 				childHandler.values = h;
 				try {
 					reader.parse(templateSource);

@@ -16,7 +16,7 @@ public final class RefreshCarAction implements Refreshable {
     @Override
 	public final void onNotify() {		
         // The whole list is replaced each time, so no stale entries survive a refresh.
-        EditFisaPanel.getFisaModel(this.panel).setItems(AnvelopeService.getInstance().listAllFise());
+        EditFisaPanel.getModelsComboModel(this.panel).setItems(AnvelopeService.getInstance().listAllFise());
     }
 
 }

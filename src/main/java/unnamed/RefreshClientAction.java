@@ -16,6 +16,6 @@ public final class RefreshClientAction implements Refreshable {
     @Override
 	public final void onNotify() {		
         // Replaces the whole item list rather than merging, so removed clients disappear too.
-        EditFisaPanel.getClientModel(this.panel).setItems(ClientManager.getInstance().getAllClients());
+        EditFisaPanel.getClientsComboModel(this.panel).setItems(ClientManager.getInstance().getAllClients());
     }
 }

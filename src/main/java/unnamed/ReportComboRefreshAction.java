@@ -19,11 +19,9 @@ public final class ReportComboRefreshAction implements Notifiable {
     @Override
     public final void onNotify() {
         FilterableListModel model = FacturiEmiseReport.getClientsComboModel(this.report);
-        ClientManager.getInstance();
-        model.setItems(ClientManager.getClientsForCombo());
-        JComboBox combo = FacturiEmiseReport.getSocietatiCombo(this.report);
-        ClientManager.getInstance();
+        model.setItems(ClientManager.getInstance().getClients());
+        JComboBox combo = this.report.getSocietatiCombo();
         // The combo's items are replaced with the current company list.
-        LoggerFactory$1.replaceItemsForCombo(combo, ClientManager.getSocietati(), true);
+        LoggerFactory$1.replaceItemsForCombo(combo, ClientManager.getInstance().getPersJuridice(), true);
     }
 }

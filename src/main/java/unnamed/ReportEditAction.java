@@ -25,7 +25,7 @@ final class ReportEditAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		PersFizicaReport report = owner.report;
-		PersFizicaReport.getMain(report).editRecord(row);
+		PersFizicaReport.getMain(report).selectPhysicalPerson(row);
 		menu.setVisible(false);
 		System.out.println("1: " + new Date());
 		// reincarca raportul dupa 6 secunde

@@ -47,12 +47,12 @@ public final class ReportPopupMouseListener implements MouseListener {
 		}
 		// The row index is used on the model directly, so it holds only while the table is
 		// unsorted and unfiltered.
-		final Enums row1 = (Enums)PersFizicaReport.getTableModel(report).getRow(row);
+		final Enums row1 = (Enums)report.tableModel.getRow(row);
 		JPopupMenu popup = new JPopupMenu();
 		JMenuItem edit = new JMenuItem(UiStrings.modifica);
 		popup.add(edit);
 		// The menu is shown over the pressed component, but its invoker is the report table.
-		popup.setInvoker(PersFizicaReport.getTable(report));
+		popup.setInvoker(report.table);
 		edit.addActionListener(new ReportEditAction(this, row1, popup));
 		popup.show(e.getComponent(), e.getX(), e.getY());
 		

@@ -15,8 +15,6 @@ public final class ReportRefreshAction2 implements Notifiable {
     @Override
     public final void onNotify() {
         FilterableListModel model = FacturiEmiseReport.getClientsComboModel(this.report);
-        // The instance is discarded; the items come from the static getClientsForCombo.
-        ClientManager.getInstance();
-        model.setItems(ClientManager.getClientsForCombo());
+        model.setItems(ClientManager.getInstance().getClients());
     }
 }

@@ -15,6 +15,8 @@ import ro.prinezo.utils.noarch.Logger;
 
 public final class ReportService extends ListenerRegistry {
 	public ConnectionPool sessions = ConnectionPool.peekInstance();
+	/** The pool, under the name the listeners commit and release through. */
+	public ConnectionPool transaction = sessions;
 
 	/**
 	 * Loops until the pool yields a PontajDao for this connection, registering the statements on

@@ -13,7 +13,7 @@ public final class ReportTabOpener implements Activatable {
 	}
 
 	@Override
-	public final void selectTab() {
+	public final void activate() {
 		StocuriPanel.getTabbedPane(panel).setSelectedComponent(StocuriPanel.getBonConsumReport(panel));
 	}
 }

@@ -32,9 +32,9 @@ final class ReprintNirAction
 		// uses that company's name instead.
 		String s = ConfigManager.getInstance().getStringOrDefault("societate", null);
 		if(invoice.idSocietate > 0)
-			s = ClientManager.getInstance().getSocietate(invoice.idSocietate).getCompanyName();
+			s = ClientManager.getInstance().getPersJuridica(invoice.idSocietate).getCompanyName();
 		NirService nirservice = FacturiReport.getNirService(listener.report);
-		SortableTable sortabletable = FacturiReport.getSortableTable(listener.report);
+		SortableTable sortabletable = listener.report.table;
 		int i = invoice.getIdFactura();
 		String s1 = s;
 		int j = i;

@@ -45,11 +45,11 @@ final class ReprocessStockSheetAction implements ActionListener {
 				// randurile consecutive ale aceleiasi note sunt notificate o singura data
 				int last = -1;
 			
-				for ( int i = 0; i < NoteReportPanel.getNoteRows(popup.panel).size(); i++ ) {	
+				for ( int i = 0; i < popup.panel.data.size(); i++ ) {	
 					
 					// Assumes rows of the same note are adjacent; if they are interleaved, a note
 					// gets notified more than once.
-					ReportRow2 nrr = (ReportRow2) NoteReportPanel.getNoteRowVector(popup.panel).elementAt(i);
+					ReportRow2 nrr = (ReportRow2) popup.panel.data.elementAt(i);
 				
 					// A null result throws at getId, which stops the remaining rows.
 					Order order = popup.panel.logic.findOrderById(nrr.count);

@@ -33,7 +33,7 @@ public final class RequestRowMouseListener implements MouseListener{
             return;
         }
         int inputMask = event.getModifiers();
-        StockReport report2 = (StockReport) AprovizionareReport.getEventModel(report).getItemAt(row);
+        StockReport report2 = (StockReport) AprovizionareReport.getEventModel(report).getRow(row);
         if ((inputMask & InputEvent.BUTTON1_MASK) > 0) {
             // If active is not inverted right after each add or remove, the flag and the selection
             // list fall out of step.

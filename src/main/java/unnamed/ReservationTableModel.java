@@ -112,7 +112,7 @@ public final class ReservationTableModel implements TableDataSource {
         }
         
         //update
-        ListaRezervariPanel.getTableModel(this.panel).fireTableCellUpdated(rowIndexP, columnIndexP);
+        this.panel.tableModel.fireTableCellUpdated(rowIndexP, columnIndexP);
         return;
       }  
       
@@ -147,7 +147,7 @@ public final class ReservationTableModel implements TableDataSource {
         
         // This notifies the view model, whereas column 1 notifies the table model returned by
         // getTableModel.
-        ListaRezervariPanel.getTableModelView(this.panel).fireTableCellUpdated(rowIndexP, columnIndexP);
+        this.panel.tableModel.fireTableCellUpdated(rowIndexP, columnIndexP);
         return;
       }
       

@@ -16,25 +16,25 @@ final class RestLogicSource implements PrinterFilter {
     }
 
     @Override
-    public boolean matches(Object menu, Object menuItem, PrinterConfig printer) {
+    public boolean isMatch(Object menu, Object menuItem, PrinterConfig printer) {
         // The casts fail unless the caller passes a CategoryItem and a ListItem2.
         CategoryItem item = (CategoryItem) menu;
         ListItem2 orderItem = (ListItem2) menuItem;
-        boolean matches = printer.matches(item.id, orderItem.getId());
+        boolean matches = printer.hasPair(item.id, orderItem.getId());
         return matches;
     }
 
     @Override
-    public Vector getItems() {
+    public Vector listPrinters() {
         // -1 is passed as the argument to getOrderItems.
         return restLogic.getOrderItems(-1);
     }
 
     @Override
-    public boolean matches(Object menuItem,  PrinterConfig printer) {
+    public boolean isAvailable(Object menuItem,  PrinterConfig printer) {
         ListItem2 orderItem = (ListItem2) menuItem;
         int idarticle = orderItem.getId();
-        boolean matches = printer.matches(idarticle);
+        boolean matches = printer.containsId(idarticle);
         return matches;
     }
 }

@@ -51,7 +51,7 @@ public final class RetailRowDeleteListener implements MouseListener {
         if ((row = RetailTable.getTableView(table).rowAtPoint(e.getPoint())) != -1) {
             if (e.getClickCount() == 2) {
                 final OrderLine item;
-                item = (OrderLine) RetailTable.getRowModel(table).getItemAt(row);
+                item = (OrderLine) RetailTable.getRowModel(table).getRow(row);
                 if (DialogUtils.confirm(RetailTable.getSwingTable(table),
                         "Doriti sa stergeti aceasta vanzare",
                         UiStrings.confirmare)) {

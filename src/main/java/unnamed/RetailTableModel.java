@@ -18,7 +18,7 @@ public final class RetailTableModel implements TableDataSource {
 	public final Object getValueAt(final int rowIndex, final int columnIndex,
 			final Vector items) {
 		final OrderLine orderItem = (OrderLine) RetailTable
-				.getTableModel(table).getRowItem(rowIndex);
+				.getTableModel(table).getRow(rowIndex);
 		switch (columnIndex) {
 		case 0:
 			return orderItem.description;

@@ -42,7 +42,7 @@ public final class RowPopupMenuListener implements MouseListener {
 		PeriodEntry entry;
 		// The row index from the view is used directly on the model, so this assumes the table is
 		// neither sorted nor filtered.
-		entry = (PeriodEntry) AccesFOPanel.getPerioadeTableModel(panel).getItem(row);
+		entry = (PeriodEntry) AccesFOPanel.getPerioadeTableModel(panel).getRow(row);
 		if (entry.periodStatus == 2)
 			return;
 

@@ -65,6 +65,6 @@ public final class SaveFisaAction implements ActionListener {
         }
         // Clearing the record afterwards resets the panel, so a second click cannot save the same
         // fisa again.
-        this.panel.setRecord((DataRecord) null);
+        this.panel.setFisaToEdit((DataRecord) null);
     }
 }

@@ -108,7 +108,7 @@ public final class SaveInventoryListener implements ActionListener {
 			    // After a save, the warehouse combo is reset and the table emptied; selecting
 			    // index 0 also fires its listeners.
 			    StocFapticPanel.getMagazii(panel).setSelectedIndex(0);
-			    StocFapticPanel.getTable4(panel).setRows(new Vector());
+			    StocFapticPanel.getTable4(panel).setData(new Vector());
 		    }
 		}
 	 }

@@ -98,10 +98,10 @@ public final class SaveInvoiceListener implements ActionListener {
 					totalTva, totalGeneral, "",
 					Integer.parseInt(symbolNumber),
 					crtTime, crtTime, actions,
-					3, se.entries, "", "", false,
+					3, se.status, "", "", false,
 					FacturiClientiReport.getUpdateSource(report), -1, COMANDA_TYPE.EFECTUAT, "", new StructuredAddress(), new Delegat(), false);
 		}
-		Hashtable<String, Object> parameters = InvoiceService.getInstance().buildInvoiceSummary(
+		Hashtable<String, Object> parameters = InvoiceService.getInstance().buildFacturaNodeData(
 				totalTva, totalGeneral, "", crtTime, symbolNumber, client);
 		// The client id is added on top of the summary so object listeners can tell which client
 		// changed.

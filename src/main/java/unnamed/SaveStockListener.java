@@ -74,7 +74,7 @@ public final class SaveStockListener implements ActionListener {
             }//end if
             
             // Other views are notified only after a successful edit.
-            StockInput.getNotifiable(stockInput).onNotify();
+            StockInput.getNotifiable(stockInput).activate();
         }//end if
     } //end actionPerformed
 }//end SaveStockListener

@@ -20,13 +20,13 @@ public final class ServeStatusByIdListener implements ActionListener {
     public final void actionPerformed(final ActionEvent e) {
         Vector selection = ProductiePanel.getSelectedItems(this.panel);
         for (final Object obj : selection) {
-            final OrderItem item = (OrderItem) obj;
+            final ProductieItem item = (ProductieItem) obj;
             // Same skip rule: statuses 4, 5 and 6 are skipped unless exactly one item is selected.
             if ((item.status != 4 && item.status != 5 && item.status != 6) || selection.size() == 1) {
                 final KitchenProductionManager logic = ProductiePanel.getLogic(this.panel);
                 final int[] sectionIds = item.getSectionIds();
                 // Called before each refusal, so several items cause several calls.
-                ProductiePanel.beforeRefuse(this.panel);
+                ProductiePanel.getLogic(this.panel);
                 logic.markRefused(sectionIds, item.status);
             }
         }

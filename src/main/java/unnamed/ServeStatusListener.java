@@ -20,7 +20,7 @@ public final class ServeStatusListener implements ActionListener {
     public final void actionPerformed(final ActionEvent e) {
         Vector selection = ProductiePanel.getSelectedItems(this.panel);
         for (final Object obj : selection) {
-            final OrderItem item = (OrderItem) obj;
+            final ProductieItem item = (ProductieItem) obj;
             // In a multi-item selection, items with status 4, 5 or 6 are skipped; a single item is
             // always processed.
             if ((item.status != 4 && item.status != 5 && item.status != 6) || selection.size() == 1) {

@@ -45,8 +45,8 @@ public final class ShopBronzeDeleteNotesAction implements ActionListener {
             }
             // After all the receipts have been deleted,
             // reload the table
-            ShopBronzeNoteReportPanel.getTableModel(panel).setRows(
-                    ShopBronzeNoteReportPanel.getLogicRef(panel).fetchRows(
+            ShopBronzeNoteReportPanel.getTableModel(panel).setData(
+                    ShopBronzeNoteReportPanel.getLogicRef(panel).getOrderList(
                     ShopBronzeNoteReportPanel.getCriteria(panel), false,
                     ShopBronzeNoteReportPanel.getWhatToPrint(panel)));
         }

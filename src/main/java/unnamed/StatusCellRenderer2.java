@@ -27,7 +27,7 @@ public final class StatusCellRenderer2 extends DefaultTableCellRenderer {
 		// Uses the view row index directly on the data, so it assumes the table is neither sorted
 		// nor filtered.
 		InvoiceRecord rec = (InvoiceRecord)FacturiEmiseReport.getData(report).elementAt(row);
-		Map<String, Boolean> selected = FacturiEmiseReport.getSelected(report);
+		Map<Integer, Integer> selected = FacturiEmiseReport.getSelected(report);
 		if(selected.containsKey(rec.getId())) {
 			setBackground(Color.YELLOW);
 			setForeground(Color.BLACK);

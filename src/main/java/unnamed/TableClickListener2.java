@@ -45,7 +45,7 @@ final class TableClickListener2 implements MouseListener {
 		// String rows are not order items and are ignored.
 		if (obj instanceof String)
 			return;
-		OrderItem item = (OrderItem) obj;
+		ProductieItem item = (ProductieItem) obj;
 		Vector items = new Vector();
 		items.add(item);
 		if (waiterList.tablePanel.waiterInterface.isAllowed(item.status)) {

@@ -19,6 +19,20 @@ public final class TableInfo2
   public int position;
   
   public String unit;
+
+  public String free1;//masa, din productie.free1
+
+  public String login;//login-ul ospatarului
+
+  public String userName;//numele ospatarului
+
+  public int humanOrderId;//numarul comenzii afisat
+
+  public boolean viewed;//vazut in productie
+
+  public int status;//starea productiei
+
+  public int level;//nivelul starii, vezi ProcessingState
   
   public final String toString()
   {

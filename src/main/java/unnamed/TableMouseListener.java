@@ -32,9 +32,9 @@ final class TableMouseListener implements MouseListener {
         // A press outside any row gives -1 and is ignored, as is a press on a String row.
         if ((row = ((JTable) event.getSource()).rowAtPoint(event.getPoint())) == -1) return;
         if ((o = owner.tm.getRowAt(row)) instanceof String) return;
-        OrderItem item = (OrderItem) o;
+        ProductieItem item = (ProductieItem) o;
         if (owner.parent.detaliiRequested) {
-            String details = owner.parent.logic.addStatusCode(item.getOrderId());
+            String details = owner.parent.logic.getStationLabel(item.getModifierIds());
             new DetailsDialog(UiUtils.mainFrame, details);
             // Cleared after one use, so later presses act normally again.
             owner.parent.detaliiRequested = false;

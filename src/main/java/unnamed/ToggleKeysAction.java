@@ -19,6 +19,6 @@ public final class ToggleKeysAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         // Each press inverts the current return mode.
-        KeysTouchMain.setReturnMode(keysPanel, !KeysTouchMain.isReturn(keysPanel));
+        KeysTouchMain.setRetur(keysPanel, !KeysTouchMain.isRetur(keysPanel));
     }
 }

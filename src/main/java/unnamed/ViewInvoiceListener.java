@@ -24,6 +24,6 @@ final class ViewInvoiceListener implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 		this.menu.setVisible(false);
-		FacturiEmiseReport.getAction(this.owner.report).view(this.invoice);
+		FacturiEmiseReport.getAction(this.owner.report).handleRow(this.invoice);
 	}
 }

@@ -1233,7 +1233,7 @@ public class LoggerFactory$1 {
 	/**
 	 * Reads the error body as an Err. An empty body gives null.
 	 */
-	private static Object processError(HttpURLConnection con) {
+	private static Object processError(HttpURLConnection con) throws IOException {
 		Object ret = null;
 		String error = HistoryRow.readStream(con.getErrorStream());
 		System.out.println("Received JSON ERROR: " + error);

@@ -2980,4 +2980,11 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 	public static Nir clearNir(final EditNirPanel p) {
 		return p.nir = null;
 	}
+	public static Factura getCurrentNir(final EditNirPanel p) { return p.factura; }
+	public static Component getDialogParent(final EditNirPanel p) { return p.parent; }
+	public static ListTableModel getItemsTableModel(final EditNirPanel p) { return p.itemsTm; }
+	public static ListTableModel getModel(final EditNirPanel p) { return p.itemsTm; }
+	public static int getNextNrCrt(final EditNirPanel p) { return p.nextLineNumber(); }
+	public static Vector getStockQuantities(final EditNirPanel p) { return p.stockDiffQuantities; }
+	public static void refreshTotals(final EditNirPanel p) { p.recalculateTotals(); }
 }

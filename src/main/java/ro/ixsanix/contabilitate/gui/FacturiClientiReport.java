@@ -437,7 +437,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
 
         // Only the cash register entries loaded for the logged-in session user are offered as
         // destination accounts.
-        Vector accounts = NirService.getInstance().loadRegCasaEntries(AdministrationPanel.session.userId);
+        Vector accounts = NirService.getInstance().loadRegCasaEntries(AdministrationPanel.session.id);
         LoggerFactory$1.replaceItemsForCombo(this.cont, accounts, false);
 
         super.table.addMouseListener(new FacturiClientiMouseListener(this));
@@ -698,4 +698,14 @@ public class FacturiClientiReport extends AbstractReportPanel {
     public static SortableTable getTable(FacturiClientiReport report) {
         return report.table;
     }
+    public static JTextField getNumberField(FacturiClientiReport report) { return report.serieFactura; }
+    public static JTextField getTotalField(FacturiClientiReport report) { return report.total; }
+    public static JTextField getTotalTvaField(FacturiClientiReport report) { return report.totalTVA; }
+    public static JTextField getTotalGeneralField(FacturiClientiReport report) { return report.totalGeneral; }
+    public static SearchComboBox getClientCombo(FacturiClientiReport report) { return report.editFacturaClientiCombo; }
+    public static DateTimePanel2 getDatePicker(FacturiClientiReport report) { return report.chooser; }
+    public static Factura getEditedInvoice(FacturiClientiReport report) { return report.toEdit; }
+    public static int getInsertSource(FacturiClientiReport report) { return report.whatToPrint; }
+    public static int getUpdateSource(FacturiClientiReport report) { return report.whatToPrint; }
+    public static void clearForm(FacturiClientiReport report) { resetInvoiceForm(report); }
 }

@@ -591,7 +591,7 @@ public class FacturiFurnizoriReport extends AbstractReportPanel {
         ClientManager.getInstance().addListener(new SupplierInvoicesRefresher(this),
                                                 42);
         // The cash-register entries are loaded for the user of the current session.
-        Vector contList = NirService.getInstance().loadRegCasaEntries(AdministrationPanel.session.userId);
+        Vector contList = NirService.getInstance().loadRegCasaEntries(AdministrationPanel.session.id);
         LoggerFactory$1.replaceItemsForCombo(cont, contList, false);
         table.addMouseListener(new InvoiceRowPopupListener(this, this));
         reloadExpenseCombo();

@@ -376,4 +376,10 @@ public class FacturiReport extends AbstractReportPanel implements Action {
 		return true;
 	}
 
+	public static Vector getDataList(FacturiReport panel) { return panel.data; }
+	public static Vector getDataVector(FacturiReport panel) { return panel.data; }
+	public static NirService getLogic(FacturiReport panel) { return panel.logic; }
+	public static java.awt.Component getSaveDialogParent(FacturiReport panel) { return panel; }
+	public static java.awt.Component getNirSavedDialogParent(FacturiReport panel) { return panel; }
+	public static java.awt.Component getSummaryDialogParent(FacturiReport panel) { return panel; }
 }

@@ -235,4 +235,7 @@ public class PlatiFurnizoriReport extends AbstractReportPanel {
   public final Comparator getComparator(final int column) {
     return null;
   }
+    public static FilterableListModel getClientsComboModel(PlatiFurnizoriReport report) { return report.clientsComboModel; }
+    public static Hashtable getPrintCriteria(PlatiFurnizoriReport report) { return report.printCriteria; }
+    public static JLabel getTotalCollectedLabel(PlatiFurnizoriReport report) { return report.totalCollectedLabel; }
 }

@@ -563,7 +563,7 @@ public class RegCasaPanel
   @Override
   public void doStuff()
   {
-    Vector accounts = this.contaLogic.loadRegCasaEntries(AdministrationPanel.session.userId);
+    Vector accounts = this.contaLogic.loadRegCasaEntries(AdministrationPanel.session.id);
 
     LoggerFactory$1.replaceItemsForCombo(this.cont, accounts, true);
     LoggerFactory$1.replaceItemsForCombo(this.contSursa, accounts, false);

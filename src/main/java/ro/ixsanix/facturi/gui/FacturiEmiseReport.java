@@ -133,6 +133,10 @@ public class FacturiEmiseReport extends AbstractReportPanel implements Action {
 	
 	private FilterableListModel clientsComboModel;
 
+	public static FilterableListModel getClientsComboModel(FacturiEmiseReport report) {
+		return report.clientsComboModel;
+	}
+
 	/** Campul care contine numarul facturii pt filtru */
 	private JTextField nrFacturaField;
 	
@@ -680,4 +684,8 @@ public class FacturiEmiseReport extends AbstractReportPanel implements Action {
 	public static Hashtable getPrintCriteria(FacturiEmiseReport report) {
 		return report.printCriteria;
 	}
+	public static RowActions getAction(FacturiEmiseReport report) { return report.action; }
+	public static Vector getData(FacturiEmiseReport report) { return report.data; }
+	public static Vector getDataForPrint(FacturiEmiseReport report) { return report.data; }
+	public static Map<Integer, Integer> getSelected(FacturiEmiseReport report) { return report.selected; }
 }

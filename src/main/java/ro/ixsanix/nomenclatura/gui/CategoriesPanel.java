@@ -158,6 +158,10 @@ public class CategoriesPanel extends AbstractListPanel implements Action {
     this.tm.setData(new Vector());
   }
 
+  public final void reset() {
+    execute();
+  }
+
   /**
 *Accessor for the 'logic' field
 */

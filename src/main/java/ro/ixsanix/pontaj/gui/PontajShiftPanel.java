@@ -125,4 +125,11 @@ public class PontajShiftPanel extends AbstractListPanel  {
         this.toEdit = toEdit;
     }
 
+    public static JTextField getStopTextField(PontajShiftPanel report) { return report.stopT; }
+    public static int getTip(PontajShiftPanel report) { return report.tip; }
+    public static ListTableModel getTableModel(PontajShiftPanel report) { return report.tm; }
+    public static ListTableModel getListModel(PontajShiftPanel report) { return report.tm; }
+    public static ListTableModel getRowModel(PontajShiftPanel report) { return report.tm; }
+    public static ListTableModel getDeleteModel(PontajShiftPanel report) { return report.tm; }
+    public static void setEditFields(PontajShiftPanel report, ShiftBound toEdit) { report.setToEdit(toEdit); }
 }

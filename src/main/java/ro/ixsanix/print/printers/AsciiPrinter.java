@@ -190,12 +190,12 @@ public class AsciiPrinter extends AbstractPrinter implements Runnable, ProguardK
 
     private String formatNotaLine(final NotaItem item) {
         String result = "";
-        if (!item.hidden) {
-            result += AppUtils.padLine(item.name, "", charsPerLine, ' ') + "\n";
-            if (item.unitPrice != null) {
-                result += AppUtils.padLine(item.quantity + " * " + item.unitPrice, item.total, charsPerLine, ' ') + "\n";
+        if (!item.placeholder) {
+            result += AppUtils.padLine(item.firstName, "", charsPerLine, ' ') + "\n";
+            if (item.lastName != null) {
+                result += AppUtils.padLine(item.phone + " * " + item.lastName, item.email, charsPerLine, ' ') + "\n";
             } else {
-                result += AppUtils.padLine("", item.total, charsPerLine, ' ') + "\n";
+                result += AppUtils.padLine("", item.email, charsPerLine, ' ') + "\n";
             }
         } else {
             // Hidden items still take one blank line, so the slip keeps the same line count.
@@ -206,9 +206,9 @@ public class AsciiPrinter extends AbstractPrinter implements Runnable, ProguardK
 
     private String formatNotaLineOneRow(final NotaItem item) {
         String result = "";
-        if (!item.hidden) {
-            String currentLine = item.quantity + "|" + item.name;
-            String total = item.total;
+        if (!item.placeholder) {
+            String currentLine = item.phone + "|" + item.firstName;
+            String total = item.email;
             // Two columns are reserved between the name and the total. Example: width 32 and total
             // "12.50" leave at most 25 characters for "quantity|name".
             int maxLen = charsPerLine - total.length() - 2;
@@ -526,7 +526,7 @@ public class AsciiPrinter extends AbstractPrinter implements Runnable, ProguardK
             if (groupBySection == true) {
                 //group items by section
                 for (NotaItem item : items) {
-                    String section = item.section;
+                    String section = item.fax;
                     SectionTotals totals = sections.get(section);
                     if (totals == null) {
                         totals = new SectionTotals();
@@ -535,10 +535,10 @@ public class AsciiPrinter extends AbstractPrinter implements Runnable, ProguardK
                     }
                     // Quantity and total must parse as numbers when grouping is on; a non-numeric
                     // value throws NumberFormatException and the nota is not printed.
-                    double q0 = Double.parseDouble(item.quantity);
+                    double q0 = Double.parseDouble(item.phone);
                     totals.products += q0;
 
-                    double t0 = Double.valueOf(item.total);
+                    double t0 = Double.valueOf(item.email);
                     totals.total += t0;
 
                     //now for this section I need a Vector with all items:
@@ -750,9 +750,9 @@ public class AsciiPrinter extends AbstractPrinter implements Runnable, ProguardK
         }
         temp += "\n";
         for (OrderItem item : items) {
-            temp += item.quantity + "   " + item.name;
+            temp += item.subtitle + "   " + item.title;
             if (printBuc) {
-                temp += " =" + item.amount;
+                temp += " =" + item.description;
             }
             temp += "\n";
         }
@@ -787,9 +787,9 @@ public class AsciiPrinter extends AbstractPrinter implements Runnable, ProguardK
         }
         tmp += resource + " " + AppUtils.currentDateTimeString() + "\n";
         for (OrderItem item : items) {
-            tmp += item.quantity + "   " + item.name;
+            tmp += item.subtitle + "   " + item.title;
             if (printBuc1) {
-                tmp += " =" + item.amount;
+                tmp += " =" + item.description;
             }
             if (protocol) {
                 tmp += " PROTOCOL";

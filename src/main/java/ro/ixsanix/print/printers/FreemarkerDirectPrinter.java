@@ -153,18 +153,18 @@ public class FreemarkerDirectPrinter extends DirectNewAsciiPrinter {
 			List dummyList = new ArrayList<>();
 			for (NotaItem notaItem : notaData) {
 				Map dummyFields = new HashMap<>();
-				dummyFields.put("produs", notaItem.product);
-				dummyFields.put("cantitate", notaItem.quantity);
-				dummyFields.put("pret", notaItem.price);
-				dummyFields.put("valoare", notaItem.value);
+				dummyFields.put("produs", notaItem.firstName);
+				dummyFields.put("cantitate", notaItem.phone);
+				dummyFields.put("pret", notaItem.lastName);
+				dummyFields.put("valoare", notaItem.email);
 				dummyList.add(dummyFields);
 			}
 			root.put("sales", dummyList);
 			boolean hasTip = false;
 			double tipTotal = 0;
 			for (NotaItem notaItem : notaData) {
-				if (notaItem.isTip) {
-					tipTotal += Double.parseDouble(notaItem.value);
+				if (notaItem.company) {
+					tipTotal += Double.parseDouble(notaItem.email);
 					hasTip = true;
 				}
 			}

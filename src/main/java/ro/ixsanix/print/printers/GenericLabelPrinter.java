@@ -37,8 +37,8 @@ public class GenericLabelPrinter extends AsciiPrinter {
 		int lastOrderId = -1;
 		for (Iterator<OrderItem> orderItemIterator = orderItems.iterator(); orderItemIterator.hasNext(); ) {
 			OrderItem orderItem = orderItemIterator.next();
-			int currentsPosId = orderItem.orderId;
-			Vector mergeableIds = orderItem.mergeableIds;
+			int currentsPosId = orderItem.depth;
+			Vector mergeableIds = orderItem.parentIds;
 			boolean onlyMerge = false;
 			// An item whose mergeable ids include the most recently started group is folded into
 			// that group's last item instead of getting its own label.
@@ -56,10 +56,10 @@ public class GenericLabelPrinter extends AsciiPrinter {
 				if (matchedId != -1) {
 					Vector idItems = groupedOrders.get(matchedId);
 					OrderItem lastMatchedOrder = (OrderItem) idItems.get(idItems.size() - 1);
-					lastMatchedOrder.mergeWith(orderItem);
+					lastMatchedOrder.addChild(orderItem);
 					// The merged item's total becomes the sum of both totals, reformatted as
 					// money.
-					lastMatchedOrder.total = AppUtils.formatMoney2(StringUtils.toDouble(lastMatchedOrder.total) + StringUtils.toDouble(orderItem.total));
+					lastMatchedOrder.description = AppUtils.formatMoney2(StringUtils.toDouble(lastMatchedOrder.description) + StringUtils.toDouble(orderItem.description));
 					onlyMerge = true;
 				}
 			}
@@ -99,23 +99,23 @@ public class GenericLabelPrinter extends AsciiPrinter {
 			placeHolders.put(TemplateKey.ORDER_ID, orderId);
 			placeHolders.put(TemplateKey.ORDER_ID_SHORT, orderIdLivrari);
 			placeHolders.put(TemplateKey.ORDER_DETAILS, info);
-			String mainProduct = sanitizeText(orderItem.productName);
-			String mainProduct2 = sanitizeText(orderItem.getDescription());
+			String mainProduct = sanitizeText(orderItem.icon);
+			String mainProduct2 = sanitizeText(orderItem.getDisplayName());
 			if (Validators.correctString(mainProduct)) {
 				mainProduct2 = mainProduct + " " + mainProduct2;
 			}
 			placeHolders.put(TemplateKey.MAIN_PRODUCT, mainProduct2);
 			String preparation = "";
-			if (Validators.correctString(orderItem.preparation)) {
-				preparation = orderItem.preparation;
+			if (Validators.correctString(orderItem.subtitle)) {
+				preparation = orderItem.subtitle;
 			}
 			placeHolders.put(TemplateKey.PREPARATION, preparation);
-			Vector subItems = orderItem.subItems;
+			Vector subItems = orderItem.children;
 			// Starts with a space so an empty extras list still leaves a one-character value.
 			String secondaryProducts = " ";
 			for (Iterator<OrderItem> extrasIt = subItems.iterator(); extrasIt.hasNext(); ) {
 				OrderItem extra = extrasIt.next();
-				secondaryProducts += extra.getDescription() + ", ";
+				secondaryProducts += extra.getDisplayName() + ", ";
 			}
 			// Strips the trailing ", "; with no extras the length is 1 and the single space is
 			// kept.
@@ -123,7 +123,7 @@ public class GenericLabelPrinter extends AsciiPrinter {
 				secondaryProducts = secondaryProducts.substring(0, secondaryProducts.length() - 2);
 			}
 			placeHolders.put(TemplateKey.SECONDARY_PRODUCTS, secondaryProducts);
-			placeHolders.put(TemplateKey.TOTAL_ITEM, orderItem.total);
+			placeHolders.put(TemplateKey.TOTAL_ITEM, orderItem.description);
 			placeHolders.put(TemplateKey.TOTAL_ORDER, totalOrder);
 			// Extra product fields override earlier placeholders when their name matches a
 			// template key, ignoring case.
@@ -154,7 +154,7 @@ public class GenericLabelPrinter extends AsciiPrinter {
 	}
 
 	private static void copyProductFields(OrderItem orderItem, Map<TemplateKey, String> placeHolders) {
-		Map<PriceTagField, String> fields = orderItem.extraFields;
+		Map<PriceTagField, String> fields = orderItem.properties;
 		if (fields == null || fields.size() == 0) {
 			return;
 		}

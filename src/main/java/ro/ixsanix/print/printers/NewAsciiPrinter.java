@@ -292,8 +292,8 @@ public class NewAsciiPrinter extends AsciiPrinter {
                 // {{{ Populeaza map cu ce trebuie sa populeze
                 double reductionToRemove = 0;
                 for (NotaItem noi : al) {
-                    if (noi.isReduction) {
-                        reductionToRemove += Double.parseDouble(noi.amount);
+                    if (noi.company) {
+                        reductionToRemove += Double.parseDouble(noi.email);
                     }
                 }
                 double totalToUse;

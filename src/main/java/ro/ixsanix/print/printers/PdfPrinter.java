@@ -117,9 +117,9 @@ public class PdfPrinter extends AbstractPrinter implements ProguardKeepNames {
         }
         bon += pp + " " + AppUtils.currentDateTimeString() + "\n";
         for (OrderItem p : products) {
-            bon += p.name;
+            bon += p.title;
             if (printValue) {
-                bon += " =" + p.value;
+                bon += " =" + p.description;
             }
             // myFiscal marks every item line as PROTOCOL rather than the ticket as a whole.
             if (myFiscal) {
@@ -144,9 +144,9 @@ public class PdfPrinter extends AbstractPrinter implements ProguardKeepNames {
         }
         bon += "\n";
         for (OrderItem p : products) {
-            bon += p.quantity + "   " + p.name;
+            bon += p.subtitle + "   " + p.title;
             if (printValue) {
-                bon += " =" + p.value;
+                bon += " =" + p.description;
             }
             bon += "\n";
         }
@@ -229,11 +229,11 @@ public class PdfPrinter extends AbstractPrinter implements ProguardKeepNames {
                 for (NotaItem pp : produse) {
                     // A separator item prints an entry template with every field empty, giving a
                     // blank row between product groups.
-                    if (pp.separator) {
+                    if (pp.placeholder) {
                         //separator de produse
                         botiata += formatReceiptLine(templateLine, "", "", "", "", "");
                     } else {
-                        botiata += formatReceiptLine(templateLine, pp.name, pp.pricePerUnit, pp.quantity, pp.total, pp.modPreparare);
+                        botiata += formatReceiptLine(templateLine, pp.firstName, pp.lastName, pp.phone, pp.email, pp.website);
                     }
                 }
                 nota2print = nota2print.replaceAll("%%products%%", botiata);

@@ -17,7 +17,7 @@ import unnamed.AppUtils;
 import unnamed.ConnectionPool;
 import unnamed.FiscalUtils;
 import unnamed.KitchenProductionManager;
-import unnamed.OrderItem;
+import unnamed.ProductieItem;
 import unnamed.PooledConnection;
 import unnamed.SqlUtils;
 import unnamed.StatementBuilder;
@@ -89,9 +89,9 @@ public class ProductieDao implements StatementBuilder {
 	/**
 	 * Returns null when no row has this id.
 	 */
-	public final OrderItem getProductie(int id_productie)
+	public final ProductieItem getProductie(int id_productie)
 			throws SQLException {
-		OrderItem productie = null;
+		ProductieItem productie = null;
 		selectByIdStatement.setInt(1, id_productie);
 		ResultSet rs = selectByIdStatement.executeQuery();
 		if (rs.next()) {
@@ -106,9 +106,9 @@ public class ProductieDao implements StatementBuilder {
 	 * with the same section, subcategory, product, details, status and value collapse into one.
 	 * Their quantities are summed and their ids are joined with commas.
 	 */
-	public final Vector<OrderItem> getProductieList(int id_user, List<Integer> id_sectie_list,
+	public final Vector<ProductieItem> getProductieList(int id_user, List<Integer> id_sectie_list,
 			boolean showAggregated, boolean ignoreDates, boolean isPizza) throws SQLException {
-		Vector<OrderItem> productie = new Vector<OrderItem>();
+		Vector<ProductieItem> productie = new Vector<ProductieItem>();
 		String query = "select";
 		if (showAggregated) {
 		} else {
@@ -193,8 +193,8 @@ public class ProductieDao implements StatementBuilder {
 	 * Reads only the columns that the matching query selects; calling with showAggregated true on
 	 * a non-aggregated result leaves free1 empty and the per-row fields unset.
 	 */
-	private static OrderItem mapProductie(ResultSet rs, boolean showAggregated) throws SQLException {
-		OrderItem productia = new OrderItem();
+	private static ProductieItem mapProductie(ResultSet rs, boolean showAggregated) throws SQLException {
+		ProductieItem productia = new ProductieItem();
 		productia.free1 = "";
 
 		if (showAggregated) {
@@ -250,10 +250,10 @@ public class ProductieDao implements StatementBuilder {
 	 * Groups active rows for one free1/free2 pair up to upTo. Times are truncated to the minute,
 	 * or to the day for MAGAZIN. For example, 12:03:40 and 12:03:55 share the 12:03 bucket.
 	 */
-	public final Vector<OrderItem> getAggregatedProductie(Vector<Integer> section_ids,
+	public final Vector<ProductieItem> getAggregatedProductie(Vector<Integer> section_ids,
 			String type, String identifier, Timestamp upTo, Connection c,
 			ProductieType productieType) throws SQLException {
-		Vector<OrderItem> productieAgregata = new Vector<OrderItem>();
+		Vector<ProductieItem> productieAgregata = new Vector<ProductieItem>();
 
 		boolean isMode = productieType == ProductieType.MAGAZIN;
 		boolean isPizza = productieType == ProductieType.PIZZA;
@@ -340,11 +340,11 @@ public class ProductieDao implements StatementBuilder {
 		statement.setTimestamp(3, upTo);
 		ResultSet rs = statement.executeQuery();
 
-		OrderItem index = null;
+		ProductieItem index = null;
 		int lastNene = -1;
 		while (rs.next()) {
 
-			OrderItem productia = new OrderItem();
+			ProductieItem productia = new ProductieItem();
 			productia.free1 = "";
 			productia.free2= rs.getString("free2");
 			productia.free1= rs.getString("free1");
@@ -485,6 +485,19 @@ public class ProductieDao implements StatementBuilder {
 
 		return header;
 
+	}
+
+	/**
+	 * Marks as seen (viewed = 9) the new rows (viewed = 1) of one free1 value in the given sections.
+	 */
+	public final void markViewed(List<Integer> id_sectie_list, String free1) throws SQLException {
+		if (id_sectie_list.size() == 0) {
+			return;
+		}
+		PreparedStatement st = database.prepare("update productie set viewed = 9 where viewed = 1 and free1 = ? and id_sectie in "
+				+ AppUtils.joinList(id_sectie_list));
+		st.setString(1, free1);
+		st.execute();
 	}
 
 	public final Vector getFree2ByFree1(String free1) throws SQLException {

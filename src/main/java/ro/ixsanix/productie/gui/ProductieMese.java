@@ -28,6 +28,14 @@ public class ProductieMese extends AbstractListPanel {
     Vector idSectii = logic.pendingItems;
     ProductieMain parent;
 
+    public static ListTableModel getTableModel(ProductieMese mese) {
+        return mese.tableModel;
+    }
+
+    public static ProductieMain getParentMain(ProductieMese mese) {
+        return mese.parent;
+    }
+
     @Override
     public final Vector getRows() {
         // Filters by idSectii. Its owner can replace it after construction with a different

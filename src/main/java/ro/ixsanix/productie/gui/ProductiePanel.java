@@ -25,7 +25,7 @@ import unnamed.ItemHighlightListener;
 import unnamed.ItemRowRenderer;
 import unnamed.KitchenProductionManager;
 import unnamed.ListTableModel;
-import unnamed.OrderItem;
+import unnamed.ProductieItem;
 import unnamed.PanelTimeoutThread;
 import unnamed.PrintTicketListener;
 import unnamed.RefreshPanelListener2;
@@ -60,7 +60,7 @@ public class ProductiePanel extends AbstractListPanel {
      */
     private long lastAction = System.currentTimeMillis();
     private boolean isFocused = false;
-    private OrderItem currentItem;
+    private ProductieItem currentItem;
     private boolean selected = false;
     
     public ProductiePanel() {
@@ -68,7 +68,7 @@ public class ProductiePanel extends AbstractListPanel {
         Thread cancelThread = new PanelTimeoutThread(this);
         cancelThread.setName("ProductieTimeoutThread");
         // the timeout thread only runs when a timeout is configured
-        if (KitchenProductionManager.getInstance().productieTimeout > 0) {
+        if (KitchenProductionManager.getInstance().retryCount > 0) {
             cancelThread.start();
         }
     }
@@ -159,13 +159,13 @@ public class ProductiePanel extends AbstractListPanel {
 
     }
     /**
-     * Sets the selected flag on every OrderItem row to the panel-wide value. Rows that are not
+     * Sets the selected flag on every ProductieItem row to the panel-wide value. Rows that are not
      * OrderItems are left alone.
      */
     public final void refreshRows() {
         for (Object elem : tableModel.data) {
-            if (elem instanceof OrderItem) {
-                OrderItem item = (OrderItem) elem;
+            if (elem instanceof ProductieItem) {
+                ProductieItem item = (ProductieItem) elem;
                 item.selected = selected;
             }
         }
@@ -223,8 +223,12 @@ public class ProductiePanel extends AbstractListPanel {
         return report.productName;
     }
 
-    public static void setCurrentItem(ProductiePanel panel, OrderItem item) {
+    public static void setCurrentItem(ProductiePanel panel, ProductieItem item) {
         panel.currentItem = item;
+    }
+
+    public static ProductieItem getCurrentItem(ProductiePanel panel) {
+        return panel.currentItem;
     }
 
     public static KitchenProductionManager getLogic(ProductiePanel panel) {
@@ -243,6 +247,22 @@ public class ProductiePanel extends AbstractListPanel {
         panel.lastAction = time;
     }
 
+    public static long getLastAction(ProductiePanel panel) {
+        return panel.lastAction;
+    }
+
+    public static boolean isFocused(ProductiePanel panel) {
+        return panel.isFocused;
+    }
+
+    public static void clearFocused(ProductiePanel panel) {
+        panel.isFocused = false;
+    }
+
+    public static ProductieMain getParentMain(ProductiePanel panel) {
+        return panel.parent;
+    }
+
     public static void returnToOrders(ProductiePanel panel) {
         // Goes back to the order list and marks the panel as unfocused. The timeout thread uses
         // this flag.
@@ -257,7 +277,7 @@ public class ProductiePanel extends AbstractListPanel {
     public static Vector getSelectedItems(ProductiePanel panel) {
         Vector items = new Vector();
         for (Object elem : panel.tableModel.data) {
-            if (elem instanceof OrderItem && ((OrderItem) elem).selected) {
+            if (elem instanceof ProductieItem && ((ProductieItem) elem).selected) {
                 items.add(elem);
             }
         }
@@ -266,7 +286,10 @@ public class ProductiePanel extends AbstractListPanel {
 
     public static void clearProductName(ProductiePanel panel) {
         panel.productName.setText("");
-        panel.reload();
+        panel.refresh();
     }
 
+    public static boolean isSelected(ProductiePanel panel) { return panel.selected; }
+    public static void setSelected(ProductiePanel panel, boolean selected) { panel.selected = selected; panel.refreshRows(); }
+    public static void beforeRefuse(ProductiePanel panel) { panel.lastAction = System.currentTimeMillis(); }
 }

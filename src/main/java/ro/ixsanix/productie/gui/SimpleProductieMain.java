@@ -24,6 +24,14 @@ public class SimpleProductieMain extends TabColorPanel {
     private Vector panels = new Vector();
     private GridBagConstraints constraints;
 
+    public static int getRefreshSeconds(SimpleProductieMain main) {
+        return main.productieQuickRefreshSeconds;
+    }
+
+    public static Vector getPanels(SimpleProductieMain main) {
+        return main.panels;
+    }
+
     @Override
     public void doStuff() {
         // Everything is set up here instead of in the constructor. Each call rereads the

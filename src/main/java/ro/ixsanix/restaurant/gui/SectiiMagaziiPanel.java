@@ -99,11 +99,15 @@ public class SectiiMagaziiPanel extends AbstractListPanel {
     public static boolean allRowsHaveMagazie(SectiiMagaziiPanel panel) {
         for (Iterator it = panel.tableModel.data.iterator(); it.hasNext();) {
             SectionRow row = (SectionRow) it.next();
-            if (row.magazii.size() <= 0) {
+            if (row.options.size() <= 0) {
                 return false;
             }
         }
         return true;
     }
 
+    public static boolean allHaveEntries(SectiiMagaziiPanel panel) { return allRowsHaveMagazie(panel); }
+    public static ListTableModel getTableModel(SectiiMagaziiPanel panel) { return panel.tableModel; }
+    public static Vector getMagazii(SectiiMagaziiPanel panel) { return panel.magazii; }
+    public static String[] getColumns(SectiiMagaziiPanel panel) { return panel.columns; }
 }

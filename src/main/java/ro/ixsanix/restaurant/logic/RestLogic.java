@@ -71,6 +71,10 @@ import unnamed.StringUtils;
 import unnamed.ClientHistoryService;
 import unnamed.NirService;
 import unnamed.FiscalPrinter;
+import unnamed.PaymentLine;
+import unnamed.NamedItem;
+import unnamed.ReceiptItemComparator;
+import unnamed.AccountRecord;
 import unnamed.DummyFiscalPrinter;
 import unnamed.SalesStore;
 import unnamed.ActionsImpl;
@@ -1210,7 +1214,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					// The price is the base cost plus the markup, then VAT from the subcategory's
 					// rate, rounded to 2 decimals. For example, a base of 10 with a markup of 20
 					// gives 12. With a rate of 19 that becomes 14.28.
-					double pretBaza = buildProductCostRow(p).basePrice * (lPretPfSubprodus + 100) / 100.0;
+					double pretBaza = buildProductCostRow(p).cost * (lPretPfSubprodus + 100) / 100.0;
 					
 					int categorieId = p.getIdCategorie();
 					ColoredItem c = productCatalog.getSubCategoryById(categorieId);
@@ -1229,7 +1233,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			else if(pretFixePF >= 0.0)
 			{
 				Product p = productCatalog.getCachedProduct(pli.getProductId());
-				double pretBaza = buildProductCostRow(p).basePrice * (pretFixePF + 100.0) / 100.0;
+				double pretBaza = buildProductCostRow(p).cost * (pretFixePF + 100.0) / 100.0;
 				
 				int categorieId = p.getIdCategorie();
 				ColoredItem c = productCatalog.getSubCategoryById(categorieId);
@@ -1251,10 +1255,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					Promotion pr;
 					// The line's own promotion replaces the order's promotion only when it exists
 					// and its code passes the filter.
-					if((pr = PromotionManager.getInstance().getPromotion(promotieId)) != null && config.exists(pr.getCode()))
+					if((pr = PromotionManager.getInstance().getPromotion(promotieId)) != null && config.exists(pr.getName()))
 						idPromotieTmp = promotieId;
 					
-					PriceResult pc = priceCalculator.calculate(pli.getProductId(), pli.courseId, pli.categoryId, idPromotieTmp, pretListaTmp, timeTmp, totalComanda, tipVizibil);
+					PriceResult pc = dataSource.createPromotion(pli.getProductId(), pli.courseId, pli.categoryId, idPromotieTmp, pretListaTmp, timeTmp, totalComanda, tipVizibil);
 					// With a positive credit limit, the calculated difference is capped by the
 					// credit the client has left. Orders with no client get no difference at all.
 					if(AppSettings2.getInstance().creditLimit > 0.0)
@@ -1280,10 +1284,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 						pli.unitPrice = lPretBazaPromotie;
 						pli.weight = lPretBazaPromotie;
 					}
-					promotieAplicata = pc.promotionId;
+					promotieAplicata = pc.index;
 					// This keeps the threshold per promotion. If several lines share a promotion,
 					// the last line's threshold is the one used.
-					pageIndex.put(promotieAplicata, pc.threshold);
+					pageIndex.put(promotieAplicata, pc.discountType);
 					valoareFixezaPretPfSubprodus = true;
 				}
 				if(promotieAplicata != -1)
@@ -1718,7 +1722,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	
 	public final Map<Integer, Map<Integer, List<Integer>>> loadIdMap(Integer...args)
 	{
-		return getPos().getWarehouseMap(args);
+		return getPos().groupMagazinesByProduct(args);
 	}
 
 	
@@ -2513,7 +2517,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			try {
 				Product product = productCatalog.getCachedProductSafe(n.getProductId());
 				ColoredItem category = getCategory(product.getIdCategorie());
-				ItemKey location = productCatalog.getSection(category.id);
+				ItemKey location = productCatalog.findParentCategorySafe(category.id);
 				ItemPrintSettings receipt = createReceipt(location.id, order.getUser());
             	// Commits the return receipt row before the slip is printed, so the receipt keeps
             	// its number even if later steps roll back.
@@ -3166,6 +3170,26 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		return createOrderLine(product, 0.0D, qty, orderNote, tableId, orderId, course, -1, copies, timestamp, selectedPrice,"", sequence);
 	}
 
+	/**
+	 * A line of the product for the order (not saved yet) at the given unit price, keeping the
+	 * seat (client index), comment, serving (variant), course and status of the line it copies.
+	 */
+	public final OrderLine addOrderLineAuto(Product product, double qty, double unitPrice, int orderId,
+										 int seat, String comment, int variant, int course, int status) {
+		OrderLine line = createOrderLine(product, 0.0D, qty, "", orderId, -1, -1, -1, -1, System.currentTimeMillis(), unitPrice, "", seat);
+		line.unitPrice = unitPrice;
+		line.comment = comment;
+		line.position = variant;
+		line.courseId = course;
+		line.status = status;
+		return line;
+	}
+
+	public final OrderLine tryAddOrderLine(Product product, double qty, double unitPrice, int orderId,
+										 int seat, String comment, int variant, int course, int status) {
+		return addOrderLineAuto(product, qty, unitPrice, orderId, seat, comment, variant, course, status);
+	}
+
 	public final OrderLine tryAddOrderLine(Product product, double qty, String orderNote,
 										 int tableId, int orderId, int course, int copies, long timestamp, int sequence) {
 		OrderLine retval = null;
@@ -3342,7 +3366,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		} else {
 			if (order != null) {
                                 for (Payment2 ps : PaymentRepository.getInstance().findItemsSafely(order.getId(), -1)) {
-                                        int tip = ps.type;
+                                        int tip = ps.id;
                                         if (PaymentTypeService.getInstance().findById(tip).documentDePlata)
                                                 return true;
                                 }
@@ -7506,7 +7530,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			Object obj = hashtable.get(UiStrings.promotie);
 			if (obj != null) {
 				PromoBase promotion = (Promotion) obj;
-				sql += " and sales.id_promotion = " + promotion.promotionId;
+				sql += " and sales.id_promotion = " + promotion.id;
 			}
 
 			sql += " group by " + dateSelect + " promotii_clienti.card, persoane_fizice.nume, persoane_fizice.prenume, clienti.id, crypt";
@@ -7860,11 +7884,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			}
 
 			Logger.logDebug(this, "===== Processing day");
-			getOrders().processDayStatement.execute();
+			getOrders().statusThreeUpdate.execute();
 			BonImpl bonImpl = getBon();
-			bonImpl.archiveStatement.execute();
-			bonImpl.processDayStatement.execute();
-			getCorrections().processDayStatement.execute();
+			bonImpl.deleteBonEntriesStatement.execute();
+			bonImpl.deleteBonsStatement.execute();
+			getCorrections().updateCorrectionsStatement.execute();
 			Logger.logDebug(this, "===== Day processed");
 
 			// The new day is committed on its own connection, so a failure here is rolled back and
@@ -7889,8 +7913,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			if (this.bonManager != null) {
 				try {
 					ProductieDao dao = this.bonManager.openDao();
-					dao.closeDayStatement.setTimestamp(1, new Timestamp(System.currentTimeMillis()));
-					dao.closeDayStatement.execute();
+					dao.expireStatement.setTimestamp(1, new Timestamp(System.currentTimeMillis()));
+					dao.expireStatement.execute();
 					this.bonManager.sessionManager.commitConnection();
 				} catch (SQLException e) {
 					Logger.logException(this.bonManager, e);
@@ -7964,10 +7988,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		try {
 			getClDao();
 			ClDaoImpl.deleteNonFiscalOrderDocuments(this.transactionManager.getConnection().connection);
-			getSales().cleanupStatement.execute();
+			getSales().deleteUnfiscalSales.execute();
 
-			PaymentRepository.getInstance().getStatements().cleanupStatement.execute();
-			getOrders().cleanupStatement.execute();
+			PaymentRepository.getInstance().getStatements().deleteFiscalPayments.execute();
+			getOrders().deleteUnfiscalOrders.execute();
 
 			OrdersImpl ordersDao = getOrders();
 			String paymentTypeCode = AppSettings3.getInstance().paymentTypeCode;
@@ -8003,7 +8027,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 	private Vector<DatedItem> loadDays(int type) throws SQLException {
-		return getSales().loadDays(type);
+		return getSales().getActiveServings(type);
 	}
 
 	/**
@@ -8032,7 +8056,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	 */
 	public final void removeDay(DatedItem element) {
 		try {
-			getSales().deleteDay(element.id);
+			getSales().completeServing(element.id);
 			this.transactionManager.commitConnection();
 			this.transactionManager.releaseConnection();
 			notifyListeners(9);
@@ -8135,8 +8159,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             for (int i = 0; i < tables.size(); i++) {
                 PriceInfo oNode = (PriceInfo) tables.elementAt(i);
                 MesePdaRow pda = new MesePdaRow();
-                pda.label = formatLabel(oNode.tableName, oNode.locationId);
-                pda.tableId = oNode.id;
+                pda.name = formatLabel(oNode.tableName, oNode.locationId);
+                pda.id = oNode.id;
                 Vector pdaNumbers = getClDao().loadPdaIds(oNode.id.intValue());
                 // Each table's lookup is committed and released inside the loop. The finally block
                 // then commits and releases once more after the last table, or after a failure.
@@ -8153,7 +8177,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     // caught here.
                     matrix[((Integer) pdaNumbers.elementAt(j)).intValue() - 1] = true;
                 }
-                pda.pdas = matrix;
+                pda.flags = matrix;
                 rows.add(pda);
             }
         } catch (SQLException e) {
@@ -8219,7 +8243,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
     public final Vector<SectionRow> buildMenuEntries() {
         Vector<SectionRow> entries = new Vector<SectionRow>();
-        Vector groups = productCatalog.getGroups(1);
+        Vector groups = productCatalog.loadCategories(1);
         // Scopes are requested with -1 and every group is paired with every scope, so the result
         // holds groups × scopes rows; for example 4 groups and 3 scopes give 12 rows.
         Vector scopes = getOrderItems(-1);
@@ -8228,13 +8252,13 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 for (int i = 0; i < scopes.size(); i++) {
                     ListItem2 scope = (ListItem2) scopes.elementAt(i);
                     SectionRow row = new SectionRow();
-                    row.groupName = group.name;
+                    row.label = group.name;
                     row.groupId = group.id;
-                    row.scopeId = scope.getId();
-                    row.scopeLabel = scope.title;
+                    row.sortOrder = scope.getId();
+                    row.code = scope.title;
                     int groupId = group.id;
                     int scopeId = scope.getId();
-                    row.assignment = getPos().getAssignment(groupId, scopeId);
+                    row.options = getPos().findMagazines(groupId, scopeId);
                     entries.add(row);
                 }
 
@@ -8634,7 +8658,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 for (OrderLine it : toAdd) {
                     Product product = productCatalog.getCachedProduct(it.getProductId());
                     double deltaPrice = it.quantity;
-                    OrderLine newLine = addOrderLineAuto(product, deltaPrice, it.unitPrice, order.getId(), it.seat, it.comment, it.variant, it.course, it.status);
+                    OrderLine newLine = addOrderLineAuto(product, deltaPrice, it.unitPrice, order.getId(), it.sequence, it.comment, it.position, it.courseId, it.status);
 
                     addOrderItem(newLine, order.getUser(), -1);
                     // this is for logging
@@ -8650,7 +8674,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     double deltaPrice = it.quantity;
                     // A removal writes a line with negative quantity and also reduces the original
                     // line through removeQuantity.
-                    OrderLine newLine = addOrderLineAuto(product, -deltaPrice, it.unitPrice, order.getId(), it.seat, it.comment, it.variant, it.course, it.status);
+                    OrderLine newLine = addOrderLineAuto(product, -deltaPrice, it.unitPrice, order.getId(), it.sequence, it.comment, it.position, it.courseId, it.status);
                     applyQuantityChange(it, order.getUser(), "Transfer", deltaPrice, false);
                     // this is for logging
                     String action = "Transfer OUT " + newLine.productName + " " + NumberFormatter.formatAmount(deltaPrice) + " la " + row;
@@ -8674,7 +8698,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             // Order matters here: the new line is created and given its status before the quantity
             // leaves the original line. The single commit below covers all the steps, and any
             // SQLException rolls them all back.
-            OrderLine newLine = tryAddOrderLine(product, quantity, orderLine.unitPrice, firstOrder.getId(), orderLine.seat, orderLine.comment, orderLine.variant, orderLine.course, status);
+            OrderLine newLine = tryAddOrderLine(product, quantity, orderLine.unitPrice, firstOrder.getId(), orderLine.sequence, orderLine.comment, orderLine.position, orderLine.courseId, status);
             // -1 is passed through unchanged, as it is in the transfer.
             addOrderItem(newLine, firstOrder.getUser(), -1);
             setLineStatus(newLine, status);
@@ -9564,7 +9588,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					Map priceMap = this.buildPriceMap(lines);
 					for (int i = 0; i < lines.size(); i++) {
 						OrderLine line = (OrderLine) lines.elementAt(i);
-						boolean itemApplied = this.applyItemToStock(this.productRepository.getCachedProduct(Integer.valueOf(line.getProductId())), line.quantity, line.getDetails(), priceInfo.locationId,
+						boolean itemApplied = this.applyItemToStock(this.productRepository.getCachedProduct(Integer.valueOf(line.getProductId())), line.quantity, line.courseId, priceInfo.locationId,
 								new Timestamp(order.getStopTime()), document.note, new RecordingStockUpdate(), records, document.flagged, order.isProtocol(), totalModifiers(priceMap));
 						// The result is true only if every line was applied; a failed line does
 						// not stop the remaining lines.
@@ -10277,9 +10301,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             if (!meniu.active) {
                 continue; //this menu is not enabled
             }
-            String hsto = meniu.startTime;
-            String hfro = meniu.endTime;
-            boolean ok = Validity.isValidOn(meniu.days, 2, hsto, hfro, new Date(), null, null);
+            String hsto = meniu.description;
+            String hfro = meniu.barcode;
+            boolean ok = Validity.isValidOn(meniu.code, 2, hsto, hfro, new Date(), null, null);
             if (ok) {
                 nv.add(meniu);
             }
@@ -10512,10 +10536,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
         for (int i = 0; i < v.size(); i++) {
             OrderLine2 m = (OrderLine2) v.elementAt(i);
-            if (m.subCategoryId > 0) {
+            if (m.subcategoryId > 0) {
                 
                 //expand the subcategory into its products
-                ColoredItem rs1 = productCatalog.getSubCategoryById(m.subCategoryId);
+                ColoredItem rs1 = productCatalog.getSubCategoryById(m.subcategoryId);
                 Vector prods = productCatalog.fetchProductsInSubCategory(rs1);
                 
                 for (int j = 0; j < prods.size(); j++) {
@@ -10526,7 +10550,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                         OrderLine2 m2 = new OrderLine2();
                         m2.menuId = m.menuId;
                         m2.optionId = m.optionId;
-                        m2.price = PriceService.getInstance().getPrice(m, ap.getId());
+                        m2.price = PriceService.getInstance().getPriceSafely(m, ap.getId());
                         m2.productId = ap.getId();
                         m2.name = ap.getName();
                         
@@ -10605,19 +10629,19 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         ProductRecord2 meniu = RestLogic.getInstance().getMenuById(menuId);
         if (meniu != null) {
             sb.append("<meniu ");
-            sb.append("\tlabel=\"" + meniu.label + "\"\n");
-            sb.append("\tcodsync=\"" + meniu.syncCode + "\"\n");
+            sb.append("\tlabel=\"" + meniu.name + "\"\n");
+            sb.append("\tcodsync=\"" + meniu.category + "\"\n");
             sb.append("\tactiv=\"" + (meniu.active ? "true" : "false") + "\"\n");
-            sb.append("\tzile=\"" + meniu.days + "\"\n");
-            sb.append("\torastart=\"" + meniu.startTime + "\"\n");
-            sb.append("\torastop=\"" + meniu.endTime + "\"\n");
-            sb.append("\tstatus=\"" + meniu.status + "\"\n");
+            sb.append("\tzile=\"" + meniu.code + "\"\n");
+            sb.append("\torastart=\"" + meniu.description + "\"\n");
+            sb.append("\torastop=\"" + meniu.barcode + "\"\n");
+            sb.append("\tstatus=\"" + meniu.position + "\"\n");
             sb.append("/>\n"); //end meniu
             
             //get the lines
-            Vector<RangeTotals> catLines = RestLogic.getInstance().getMenuCategories();
-            for (RangeTotals rst : catLines) {
-                if (rst.menuId.intValue() == meniu.id) {
+            Vector<OrderLine2> catLines = RestLogic.getInstance().getMenuCategories();
+            for (OrderLine2 rst : catLines) {
+                if (rst.menuId == meniu.stockLevel) {
                     sb.append("<optiune ");
                     //get optiune
                     Product ap = productCatalog.getCachedProductSafe(rst.productId);
@@ -10626,10 +10650,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     }
                     String _optiune = getCategoryName(rst.optionId);
                     sb.append("\toptiune=\"" + _optiune + "\"\n");
-                    sb.append("\tlabelmeniu=\"" + getMenuById(rst.menuId.intValue()).label + "\"\n");
+                    sb.append("\tlabelmeniu=\"" + getMenuById(rst.menuId).name + "\"\n");
                     sb.append("\tpret=\"" + rst.price + "\"\n");
                     sb.append("\tcantitate=\"" + rst.quantity + "\"\n");
-                    Integer idsc = rst.subCategoryId;
+                    Integer idsc = rst.subcategoryId;
                     ColoredItem rs = productCatalog.getSubCategoryByIdSafe(idsc);
                     if (rs != null) {
                         sb.append("\tsubcategory=\"" + rs.label + "\"\n");
@@ -11204,7 +11228,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
          int categId = -1;
          ColoredItem cc;
          getClDao();
-         Hashtable buyPrices = ClDaoImpl.buyPricesByStock(transactionManager.getOwningConnection().connection);
+         Hashtable buyPrices = ClDaoImpl.buyPricesByStock(transactionManager.getConnection().connection);
 
         for (Iterator iterator = priceTable.iterator(); iterator.hasNext();) {
             PriceEntry pe = (PriceEntry) iterator.next();
@@ -11756,7 +11780,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
         PaymentRepository payments = PaymentRepository.getInstance();
         try {
-            payments.deletePayments(nord.getId(), -1, -1);
+            payments.updateStatus(nord.getId(), -1, -1);
             payments.transactions.commitConnection();
         }
         catch (SQLException sqlex) {
@@ -12083,7 +12107,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	@Override
 	public final void setRows(Vector lista, int idOperator) {
 		try {
-			String s = AppUtils.listToString((List) lista);
+			String s = AppUtils.joinList((List) lista);
 			// initializeaza DAO-ul inainte de apelul static
 			getClDao();
 			ClDaoImpl.mergeStocks(transactionManager.getConnection().connection, idOperator, s);
@@ -12284,7 +12308,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	
 	public final void setOrderFiscal(Order order,boolean fiscal){
 		order.setFiscal(fiscal);
-		getOrders().updateOrder(order);
+		getOrders().updateFiscal(order);
 	}
 
 
@@ -12369,7 +12393,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					ColoredItem sectie = productCatalog.getSubCategoryById(product.getIdCategorie());	
 					// The discounted price is stored back into the entry's costPrice, so the table
 					// passed in is modified.
-					info.costPrice = dataSource.createPromotion(product.getId(), product.getIdCategorie(), sectie.sortKey, -1, price, System.currentTimeMillis(), 0.0,true).price;
+					info.costPrice = dataSource.createPromotion(product.getId(), product.getIdCategorie(), sectie.sortKey, -1, price, System.currentTimeMillis(), 0.0,true).amount;
 					if (product.isExportCantar()){
 						map.put(product.getId(), product.getId());
 					}
@@ -12424,7 +12448,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				int stockId = getCachedCount(index);
 				if (stockId > 0) {
 					int idUnit = stockLogic.getStockById(stockId).getIdUnit();
-					um = UnitsService.getInstance().findUnit(Integer.valueOf(idUnit)).name;
+					um = UnitsService.getInstance().findById(Integer.valueOf(idUnit)).name;
 				}
 				
 				m.put(PriceTagField.UM, um);
@@ -15930,5 +15954,98 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         if (user != null) {
             userManager.logAction(user.id, "Bon fiscal nota " + order.getId() + " " + NumberFormatter.formatMoney2(amount));
         }
+    }
+
+    /** The warehouses of each product per location (see loadIdMap), for the given product ids. */
+    private Map<Integer, Map<Integer, List<Integer>>> buildProductMap(List productIds) {
+        return loadIdMap((Integer[]) productIds.toArray(new Integer[0]));
+    }
+
+    /** The warehouses of each product per location (see loadIdMap). */
+    public final Map<Integer, Map<Integer, List<Integer>>> loadStockMap(Integer[] productIds) {
+        return loadIdMap(productIds);
+    }
+
+    /** The warehouse lookup over a product/location map. */
+    private IdListProvider buildStockPlan(Map map) {
+        return toIdListProvider(map);
+    }
+
+    /** The warehouse lookup over a product/location map. */
+    private IdListProvider totalModifiers(Map map) {
+        return toIdListProvider(map);
+    }
+
+    /** The warehouses of the products of the given lines, per location (see groupItemsByProduct). */
+    private Map<Integer, Map<Integer, List<Integer>>> buildPriceMap(Vector lines) {
+        return groupItemsByProduct(lines);
+    }
+
+    /**
+     * Books quantity of the product (its own stock or its recipe) with the given stock operation into
+     * the warehouses map gives for the location; false when some part could not be booked.
+     */
+    public final boolean addProductChecked(Product product, double quantity, int courseId, int locationId, Timestamp at, String who,
+                                           StockOperation store, Vector records, boolean addLine, boolean previewOnly, IdListProvider map) throws SQLException {
+        return operateOnProduct(product, quantity, courseId, locationId, at, who, store, records, addLine, previewOnly, map);
+    }
+
+    /**
+     * Takes a sold (or, negative, returned) quantity of the product out of the stock of the
+     * warehouses mapped to the location, as a done order movement.
+     */
+    private void applyStockChange(Product product, double quantity, int courseId, int locationId, Timestamp at, String label,
+                                  boolean fiscal, boolean protocol, Map<Integer, Map<Integer, List<Integer>>> groupedItems) throws SQLException {
+        operateOnProduct(product, quantity, courseId, locationId, at, label,
+                new OrderStockOperation(this, StockLogic.COMANDA_TYPE.EFECTUAT, -1), new Vector(), false, false, toIdListProvider(groupedItems));
+    }
+
+    /**
+     * Passes the stock movements of a sold quantity of the product (its own stock or its recipe) to
+     * store, for the warehouses map gives for the location; the two flags travel with each movement.
+     */
+    private boolean applyItemToStock(Product product, double quantity, int courseId, int locationId, Timestamp at, String who,
+                                     StockOperation store, Vector records, boolean fiscal, boolean protocol, IdListProvider map) throws SQLException {
+        return operateOnProduct(product, quantity, courseId, locationId, at, who, store, records, fiscal, protocol, map);
+    }
+
+    /** Every menu line (optiuni_produse): menu, option, product or subcategory, price and quantity. */
+    public final Vector<OrderLine2> getMenuCategories() {
+        Vector<OrderLine2> lines = new Vector<OrderLine2>();
+        try {
+            PreparedStatement ps = transactionManager.getConnection().connection.prepareStatement(
+                    "select id, id_meniu, id_optiune, coalesce(id_product, -1) as id_product, coalesce(id_subcategory, -1) as id_subcategory, pret, cantitate from optiuni_produse order by id_meniu, id");
+            ResultSet rs = ps.executeQuery();
+            while (rs.next()) {
+                OrderLine2 line = new OrderLine2();
+                line.id = rs.getInt("id");
+                line.menuId = rs.getInt("id_meniu");
+                line.optionId = rs.getInt("id_optiune");
+                line.productId = rs.getInt("id_product");
+                line.subcategoryId = rs.getInt("id_subcategory");
+                line.price = rs.getDouble("pret");
+                line.quantity = rs.getDouble("cantitate");
+                lines.add(line);
+            }
+            rs.close();
+            ps.close();
+            transactionManager.commitConnection();
+        } catch (SQLException e) {
+            Logger.logException(this, e);
+        } finally {
+            transactionManager.releaseConnection();
+        }
+        return lines;
+    }
+
+    /** The label of a menu option (optiuni), or "" when there is none with that id. */
+    private String getCategoryName(int optionId) throws SQLException {
+        for (Object o : getClDaoFactory().loadOptions()) {
+            NamedItem option = (NamedItem) o;
+            if (option.id == optionId) {
+                return option.name;
+            }
+        }
+        return "";
     }
 }

@@ -46,6 +46,7 @@ import unnamed.PrintTransferCopy3Listener;
 import unnamed.ResetFocusListener;
 import unnamed.SearchComboBox;
 import unnamed.StockItem3;
+import unnamed.ArticleInfo;
 import unnamed.StockMovement2;
 import unnamed.StockStatusCellRenderer;
 import unnamed.StockTransferTableModel;
@@ -689,4 +690,19 @@ public class AddTransferPanel extends TabColorPanel {
 		panel.itemsTm.fireTableDataChanged();
 		panel.recalculateTotals();
 	}
+	public static boolean isCanAddPanel(AddTransferPanel panel) { return panel.canAdd; }
+	public static boolean isCanModifyPanel(AddTransferPanel panel) { return panel.canModify; }
+	public static boolean isCanManagePanel(AddTransferPanel panel) { return panel.canManage; }
+	public static boolean isCanModifyDialog(AddTransferPanel panel) { return panel.canModify; }
+	public static boolean isCanManageDialog(AddTransferPanel panel) { return panel.canManage; }
+	public static boolean isCanModifyMenu(AddTransferPanel panel) { return panel.canModify; }
+	public static boolean isCanManageMenu(AddTransferPanel panel) { return panel.canManage; }
+	public static JTextField getNrDocField(AddTransferPanel panel) { return panel.nrDocInput; }
+	public static JComboBox getTipTransferCombo(AddTransferPanel panel) { return panel.tipTransfer; }
+	public static double getTotalPretVz(AddTransferPanel panel) { return panel.totalGeneralPretVz; }
+	public static double getTotalPretAcz(AddTransferPanel panel) { return panel.totalGeneralPretAcz; }
+	public static void clearToEdit(AddTransferPanel panel) { panel.toEdit = null; }
+	public static Activatable getAction(AddTransferPanel panel) { return panel.action; }
+	public static void refillWarehouseCombos(AddTransferPanel panel) { panel.fillWarehouseCombos(); }
+	public static void applyRulajCheck(AddTransferPanel panel, ArticleInfo magazie) { checkRulaj(panel, (StockItem3) magazie); }
 }

@@ -555,4 +555,8 @@ public class RaportGestiunePanel extends AbstractReportPanel {
     public static JComboBox getStoreCombo(RaportGestiunePanel panel) {
         return panel.magazii;
     }
+    public static boolean isModifiable(RaportGestiunePanel panel) { return panel.canModify; }
+    public static boolean isManageable(RaportGestiunePanel panel) { return panel.canManage; }
+    public static Vector getDataForExport(RaportGestiunePanel panel) { return panel.data; }
+    public static Vector getDataForPrint(RaportGestiunePanel panel) { return panel.data; }
 }

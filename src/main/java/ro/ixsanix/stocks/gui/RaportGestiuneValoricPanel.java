@@ -467,4 +467,5 @@ public class RaportGestiuneValoricPanel extends AbstractReportPanel {
 		return panel;
 	}
 
+	public static JComboBox getMagazii(RaportGestiuneValoricPanel panel) { return panel.magazii; }
 }

@@ -205,4 +205,8 @@ public class RaportModificariPretPanel extends AbstractReportPanel implements Ac
 
         return tableModel;
     }
+    public static boolean getCanAdd(RaportModificariPretPanel panel) { return panel.canAdd; }
+    public static boolean getCanModifyCopy(RaportModificariPretPanel panel) { return panel.canModify; }
+    public static boolean getCanManageCopy(RaportModificariPretPanel panel) { return panel.canManage; }
+    public static SearchComboBox getStocks(RaportModificariPretPanel panel) { return panel.stocks; }
 }

@@ -384,4 +384,31 @@ public class StocFapticPanel extends AbstractReportPanel implements Action {
         }
         Logger.logWarning(StocFapticPanel.class.getName(), "PRODUSE DUBLATE: Codul de bare " + str3 + " Inventariat (" + d + ") pe produsul \"" + str4 + "\" este asociat si cu produsul \"" + product.getName() + "\", care va prelua si cantitatea inventariata . FACETI COMASARE SAU CORECTATI MANUAL !");
     }
+    public static FapticNameRecorder getAddFapticInterface(StocFapticPanel panel) { return panel.addFapticInterface; }
+    public static Vector getData(StocFapticPanel panel) { return panel.data; }
+    public static Vector getData2(StocFapticPanel panel) { return panel.data; }
+    public static Vector getData3(StocFapticPanel panel) { return panel.data; }
+    public static Vector getData4(StocFapticPanel panel) { return panel.data; }
+    public static Vector getData6(StocFapticPanel panel) { return panel.data; }
+    public static DateRangeSource getDateSelector(StocFapticPanel panel) { return panel.dateSelector; }
+    public static Hashtable getPrintCriteria(StocFapticPanel panel) { return panel.printCriteria; }
+    public static ListTableModel getTable4(StocFapticPanel panel) { return panel.tableModel; }
+    public static ListTableModel getTableModel(StocFapticPanel panel) { return panel.tableModel; }
+    public static int getWhatToPrint(StocFapticPanel panel) { return panel.whatToPrint; }
+    public static int getWhatToPrint2(StocFapticPanel panel) { return panel.whatToPrint; }
+    public static int getWhatToPrint3(StocFapticPanel panel) { return panel.whatToPrint; }
+    public static boolean isCanAdd(StocFapticPanel panel) { return panel.canAdd; }
+    public static boolean isCanAdd3(StocFapticPanel panel) { return panel.canAdd; }
+    public static boolean isCanModify(StocFapticPanel panel) { return panel.canModify; }
+    public static boolean isCanModify2(StocFapticPanel panel) { return panel.canModify; }
+    public static boolean isCanModify5(StocFapticPanel panel) { return panel.canModify; }
+    public static boolean isCanModify9(StocFapticPanel panel) { return panel.canModify; }
+    public static boolean isCanModify10(StocFapticPanel panel) { return panel.canModify; }
+    public static boolean isCanModify11(StocFapticPanel panel) { return panel.canModify; }
+    public static boolean isCanManage(StocFapticPanel panel) { return panel.canManage; }
+    public static boolean isCanManage2(StocFapticPanel panel) { return panel.canManage; }
+    public static boolean isCanManage5(StocFapticPanel panel) { return panel.canManage; }
+    public static boolean isCanManage9(StocFapticPanel panel) { return panel.canManage; }
+    public static boolean isCanManage10(StocFapticPanel panel) { return panel.canManage; }
+    public static boolean isCanManage11(StocFapticPanel panel) { return panel.canManage; }
 }

@@ -117,6 +117,10 @@ public class StockInput extends TabColorPanel {
 		return panel.toEditEntry;
 	}
 
+	public static JTextField getCodeField(StockInput panel) {
+		return panel.codProdus;
+	}
+
 	public static BarcodePanel getProductPanel(StockInput panel) {
 		return panel.barCodesPanel;
 	}
@@ -863,6 +867,10 @@ public class StockInput extends TabColorPanel {
 	 * A null object clears the current stock but leaves the form contents untouched. Tabs are
 	 * rebuilt in both cases.
 	 */
+	public final void handleRowChange(Object O, Object entry, int selected) {
+		setEntry(O, entry, selected);
+	}
+
 	public final void setEntry(final Object O, final Object entry,
 			final int selected) {
 		if (O != null) {
@@ -1009,4 +1017,11 @@ public class StockInput extends TabColorPanel {
 
 	}
 
+	public static boolean canEdit(StockInput panel) { return panel.canManage; }
+	public static JTextField getNameField(StockInput panel) { return panel.produs; }
+	public static CellValueSetter getValueSetter(StockInput panel) { return panel.modifiedInterface; }
+	public static int getCurrentValue(StockInput panel) { return panel.selRow; }
+	public static JComboBox getValutaCombo(StockInput panel) { return panel.valuteCombo; }
+	public static void reloadItems(StockInput panel) { panel.refreshSubcategories(); }
+	public static void refreshItems(StockInput panel) { panel.refreshUnits(); }
 }

@@ -751,4 +751,24 @@ public class StockViewPanel extends AbstractReportPanel
         pnl.tableModel.data.remove(stRow);
         pnl.tableModel.fireTableRowsDeleted(index, index);
     }
+    public static String[] getColumnNames(StockViewPanel panel) { return panel.newColumns; }
+    public static java.awt.Component getPopupInvoker(StockViewPanel panel) { return panel; }
+    public static java.awt.Component getRowPopupInvoker(StockViewPanel panel) { return panel; }
+    public static Hashtable getProperties(StockViewPanel panel) { return panel.printCriteria; }
+    public static Hashtable getReportParams(StockViewPanel panel) { return panel.printCriteria; }
+    public static JLabel getPurchaseTotalField(StockViewPanel panel) { return panel.totalAczLabel; }
+    public static JLabel getSaleTotalField(StockViewPanel panel) { return panel.totalVzLabel; }
+    public static JLabel getTotalPurchaseField(StockViewPanel panel) { return panel.totalAczLabel; }
+    public static JLabel getTotalSaleField(StockViewPanel panel) { return panel.totalVzLabel; }
+    public static JLabel getTotalQuantityField(StockViewPanel panel) { return panel.totalStocLabel; }
+    public static ListTableModel getRowModel(StockViewPanel panel) { return panel.model; }
+    public static ListTableModel getStockTableModel(StockViewPanel panel) { return panel.model; }
+    public static ListTableModel getTableRefresher(StockViewPanel panel) { return panel.model; }
+    public static Vector getSelectedIds(StockViewPanel panel) { return panel.selectedStocks; }
+    public static Vector getStockIdSet(StockViewPanel panel) { return panel.selectedStocks; }
+    public static StockLogic getStockService(StockViewPanel panel) { return panel.stockLogic; }
+    public static boolean hasDeletePermission(StockViewPanel panel) { return panel.canManage; }
+    public static boolean hasIngredientPermission(StockViewPanel panel) { return panel.canManage; }
+    public static boolean hasRecipePermission(StockViewPanel panel) { return panel.canManage; }
+    public static boolean hasStockPermission(StockViewPanel panel) { return panel.canManage; }
 }

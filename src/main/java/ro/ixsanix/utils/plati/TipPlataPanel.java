@@ -158,6 +158,10 @@ public class TipPlataPanel extends AbstractListPanel {
         LoggerFactory$1.replaceItemsForCombo(promotii,promoItems,true);
     }
 
+    public final void selectItem(PaymentType tipPlata) {
+        loadTipPlata(tipPlata);
+    }
+
     final public void loadTipPlata(PaymentType tipPlata) {
         String name = "";
         String map = "";

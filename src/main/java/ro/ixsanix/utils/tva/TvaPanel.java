@@ -89,6 +89,10 @@ public class TvaPanel extends AbstractListPanel {
      * Null clears both fields and the edited rate. Otherwise the rate is formatted and then its
      * decimal separator is swapped, so the field shows the form the user types.
      */
+    public final void selectItem(TvaRate obj) {
+        setTva(obj);
+    }
+
     public final void setTva(TvaRate obj) {
         String cota = "";
         String cod = "";

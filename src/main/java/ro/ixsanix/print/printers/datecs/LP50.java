@@ -37,11 +37,11 @@ public class LP50 extends AsciiPrinter {
         Map<Integer, Vector<OrderItem>> h = Collections.synchronizedMap(new LinkedHashMap<Integer, Vector<OrderItem>>());
         int lastGroup = -1;
         for (OrderItem orderItem : itemsA) {
-            int id = orderItem.groupId;
+            int id = orderItem.depth;
             boolean deLipit = false;
-            if (orderItem.groupIds != null && orderItem.groupIds.size() > 0) {
+            if (orderItem.parentIds != null && orderItem.parentIds.size() > 0) {
                 int lastId = -1;
-                for (Integer anInt : orderItem.groupIds) {
+                for (Integer anInt : orderItem.parentIds) {
                     if (anInt == lastGroup) {
                         lastId = lastGroup;
                         break;
@@ -53,9 +53,9 @@ public class LP50 extends AsciiPrinter {
                     Vector<OrderItem> orderItems = h.get(lastId);
 
                     OrderItem orderItem1 = orderItems.get(orderItems.size() - 1);
-                    orderItem1.merge(orderItem);
-                    String price = StringUtils.nullToEmpty(orderItem1.price) + StringUtils.nullToEmpty(orderItem.price);
-                    orderItem1.price = AppUtils.swapDecimalSeparators(price);
+                    orderItem1.addChild(orderItem);
+                    String price = StringUtils.nullToEmpty(orderItem1.description) + StringUtils.nullToEmpty(orderItem.description);
+                    orderItem1.description = AppUtils.swapDecimalSeparators(price);
                 }
             }
 
@@ -97,7 +97,7 @@ public class LP50 extends AsciiPrinter {
                     if (linAc != 0) {
                         req = req.replaceAll("%%linieprodus1%%", "CONTINUARE - pag " + (linAc + 1) + " !!");
                     } else {
-                        String prefix = stripSpecialChars(item.name);
+                        String prefix = stripSpecialChars(item.icon);
                         String itemName = stripSpecialChars(item.getDisplayName());
 
                         if (Validators.correctString(prefix)) {
@@ -109,7 +109,7 @@ public class LP50 extends AsciiPrinter {
                     String produse = i + " / " + itemsB.size();
                     req = req.replaceAll("%%telefon%%", firbon3line + " : " + produse);
 
-                    String pretUnitar = item.price;
+                    String pretUnitar = item.description;
                     req = req.replaceAll("%%total%%", "Pret=" + pretUnitar + " TOTAL=" + total);
 
                     req = req.replaceAll("%%idcomanda%%", orderNo);
@@ -137,7 +137,7 @@ public class LP50 extends AsciiPrinter {
     private static Vector<String> wrapLines(OrderItem item, String linieFiller) {
         Vector<String> linii = new Vector<>();
         String prevLine = null;
-        for (OrderItem orderItem : item.subItems) {
+        for (OrderItem orderItem : item.children) {
             String text = orderItem.getDisplayName().trim();
             if (prevLine == null) {
                 prevLine = text;

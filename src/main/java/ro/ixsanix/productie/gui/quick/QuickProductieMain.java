@@ -66,7 +66,7 @@ public class QuickProductieMain extends TabColorPanel implements ProductieListen
      */
     private static String tableKey( TableInfo2 aTable )
     {
-        return aTable.label + "_" + aTable.seats;
+        return aTable.free1 + "_" + aTable.orderId;
     }
 
     public QuickProductieMain()
@@ -320,7 +320,7 @@ public class QuickProductieMain extends TabColorPanel implements ProductieListen
                 {
                     // Load counts order items, not panels, so one column may hold fewer but fuller
                     // panels.
-                    load += panel.getItemCount();
+                    load += panel.getRowCount();
                 }
 
                 loadByColumn.put( col, load );
@@ -336,13 +336,13 @@ public class QuickProductieMain extends TabColorPanel implements ProductieListen
 
             int orderNumber;
             // A zero or negative order number or seat count is shown as an empty string.
-            String orderNumberText = ( orderNumber = table.orderNumber ) > 0 ? String.valueOf( orderNumber ) : "";
+            String orderNumberText = ( orderNumber = table.humanOrderId ) > 0 ? String.valueOf( orderNumber ) : "";
             int seats;
-            String seatsText = ( seats = table.seats ) > 0 ? String.valueOf( seats ) : "";
+            String seatsText = ( seats = table.orderId ) > 0 ? String.valueOf( seats ) : "";
 
-            MasaOrderPanel panel = new MasaOrderPanel( table.label, aMain, aMain.fontSize, aMain.logic, aMain.logic.orders, aMain.logic.products,
-                                                       KitchenProductionManager.categories, AppSettings3.getInstance().displaySettings,
-                                                       orderNumberText, seatsText, table.details );
+            MasaOrderPanel panel = new MasaOrderPanel( table.free1, aMain, aMain.fontSize, aMain.logic, aMain.logic.sectionIds, aMain.logic.allowedSections,
+                                                       KitchenProductionManager.updateListener, AppSettings3.getInstance().displaySettings,
+                                                       orderNumberText, seatsText, table.userName );
             aMain.resizePanel( panel );
             aMain.cells.get( targetColumn ).add( panel );
             String key = tableKey( table );

@@ -113,7 +113,7 @@ public class AchizitiiNecesarReport extends AbstractReportPanel
             if (idm > 0)
             {
                 double amount = record.amount;
-                Vector orders = logic.getOrderLines(idm, AdministrationPanel.session.userId);
+                Vector orders = logic.getOrderLines(idm, AdministrationPanel.session.id);
                 for (int j = 0; j < orders.size(); j++)
                 {
                     StockEntry order = (StockEntry) orders.elementAt(j);

@@ -383,7 +383,7 @@ public class AnalizeReport extends AbstractReportPanel implements Action {
 			// whole object, while the print criteria receive only its name.
 			ColoredItem category = (ColoredItem)this._subCategoryComboBox.getSelectedItem();
 			params.put("Categorie", category);
-			this.printCriteria.put(UiStrings.categorie, category.name);
+			this.printCriteria.put(UiStrings.categorie, category.label);
 		}
 		else {
 			this.printCriteria.remove(UiStrings.categorie);

@@ -191,4 +191,6 @@ public class FestiveTabel1 extends AbstractListPanel{
     return tabel.tm;
   }
 
+    public static String getCellValue(FestiveTabel1 tabel, ProductRow row, int column) { return getValueAt(tabel, row, column); }
+    public static ListTableModel getTm(FestiveTabel1 tabel) { return tabel.tm; }
 }

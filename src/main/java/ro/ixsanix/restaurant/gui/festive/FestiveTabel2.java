@@ -226,4 +226,6 @@ public class FestiveTabel2
     return tabel.tm;
   }
 
+    public static String getCellValue(Tabel2Row row, int column) { return getValueAt(row, column); }
+    public static ListTableModel getTm(FestiveTabel2 tabel) { return tabel.tm; }
 }

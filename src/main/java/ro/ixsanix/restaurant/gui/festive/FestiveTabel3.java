@@ -187,4 +187,5 @@ public class FestiveTabel3 extends AbstractListPanel{
     return tabel.tm;
   }
 
+    public static String getCellValue(Object value, int column) { return getValueAt(value, column); }
 }

@@ -761,4 +761,8 @@ public class SalesReport extends AbstractReportPanel {
         return sum;
     }
 
+    public static double getTotalValueOf(SalesReport report) { return report.calculateTotalValue(); }
+    public static double calculateTotalPrice(SalesReport report) { return sumLineAmounts(report); }
+    public static Hashtable getPrintCriteria(SalesReport report) { return report.printCriteria; }
+    public static void refreshProducts(SalesReport report) { report.reloadProducts(); }
 }

@@ -153,4 +153,9 @@ public class ShopBronzeModificationsPanel extends TabColorPanel implements Actio
     public final void execute() {
         subcategoriesPanel.execute();
     }
+    public static JTabbedPane getTabbedPane(ShopBronzeModificationsPanel p) { return p._tabbedPane; }
+    public static TipPlataPanel getTipPlataPanel(ShopBronzeModificationsPanel p) { return p.tipPlataPanel; }
+    public static TvaPanel getTvaPanel(ShopBronzeModificationsPanel p) { return p.tvaPanel; }
+    public static UnitsPanel getUnitsPanel(ShopBronzeModificationsPanel p) { return p.unitsPanel; }
+    public static PersJuridicaAddEditPanel getJuridicAddEditPanel(ShopBronzeModificationsPanel p) { return p.juridicAddEdit; }
 }

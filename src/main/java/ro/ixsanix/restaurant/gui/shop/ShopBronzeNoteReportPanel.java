@@ -10,6 +10,9 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import java.util.Vector;
+import ro.ixsanix.restaurant.logic.RestLogic;
+import unnamed.ListTableModel;
 
 import ro.ixsanix.restaurant.gui.reports.NoteReportPanel;
 
@@ -148,4 +151,16 @@ public class ShopBronzeNoteReportPanel extends NoteReportPanel {
         employeesVisible = false;
         clientsVisible = false;
     }
+    public static Vector getData(ShopBronzeNoteReportPanel panel) { return panel.data; }
+    public static Vector getDataVector(ShopBronzeNoteReportPanel panel) { return panel.data; }
+    public static Vector getDataCopy(ShopBronzeNoteReportPanel panel) { return panel.data; }
+    public static Vector getDataList(ShopBronzeNoteReportPanel panel) { return panel.data; }
+    public static Vector getDataItems(ShopBronzeNoteReportPanel panel) { return panel.data; }
+    public static RestLogic getLogic(ShopBronzeNoteReportPanel panel) { return panel.logic; }
+    public static RestLogic getLogicAlt(ShopBronzeNoteReportPanel panel) { return panel.logic; }
+    public static RestLogic getLogicCopy(ShopBronzeNoteReportPanel panel) { return panel.logic; }
+    public static RestLogic getLogicInstance(ShopBronzeNoteReportPanel panel) { return panel.logic; }
+    public static RestLogic getLogicRef(ShopBronzeNoteReportPanel panel) { return panel.logic; }
+    public static ListTableModel getTableModel(ShopBronzeNoteReportPanel panel) { return panel.tableModel; }
+    public static int getWhatToPrint(ShopBronzeNoteReportPanel panel) { return panel.whatToPrint; }
 }

@@ -133,4 +133,8 @@ public class ShopLiteModificationsPanel extends TabColorPanel implements Action 
     public final void execute() {
         subcategoriesPanel.execute();
     }
+    public static JTabbedPane getTabbedPane(ShopLiteModificationsPanel p) { return p._tabbedPane; }
+    public static TipPlataPanel getTipPlataPanel(ShopLiteModificationsPanel p) { return p.tipPlataPanel; }
+    public static TvaPanel getTvaPanel(ShopLiteModificationsPanel p) { return p.tvaPanel; }
+    public static UnitsPanel getUnitsPanel(ShopLiteModificationsPanel p) { return p.unitsPanel; }
 }

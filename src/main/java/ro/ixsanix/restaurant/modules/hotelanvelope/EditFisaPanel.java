@@ -1024,4 +1024,13 @@ public class EditFisaPanel extends TabColorPanel implements Action
         setFisaToEdit(null);
     }
 
+    public static MDateEntryField getStartDateField(EditFisaPanel panel) { return panel.data; }
+    public static JTextField getStartTimeField(EditFisaPanel panel) { return panel.time; }
+    public static MDateEntryField getEndDateField(EditFisaPanel panel) { return panel.termen; }
+    public static SearchComboBox getClientCombo(EditFisaPanel panel) { return panel.clienti; }
+    public static JTextField getCarPlateField(EditFisaPanel panel) { return panel.nrAuto; }
+    public static JTextField getKmField(EditFisaPanel panel) { return panel.nrKm; }
+    public static DataRecord getRecord(EditFisaPanel panel) { return panel.fisaToEdit; }
+    public static ListTableModel getTableModel(EditFisaPanel panel) { return panel.anvelopeTm; }
+    public static SearchComboBox getTyreModelCombo(EditFisaPanel panel) { return panel.model; }
 }

@@ -38,6 +38,10 @@ public class PersFizicaReport extends AbstractReportPanel
 
 	private ClientiPanel main;
 
+	public static ClientiPanel getMain(PersFizicaReport report) {
+		return report.main;
+	}
+
 	private static final String[] columnNames = { "Nume si prenume", "CNP, act", "Adresa" };
 
 	private JLabel numarLabel;

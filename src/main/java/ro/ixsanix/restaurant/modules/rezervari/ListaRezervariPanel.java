@@ -104,6 +104,14 @@ public class ListaRezervariPanel extends AbstractReportPanel implements Action
         return panel.intervals;
     }
 
+    public static FilterableListModel getClientsComboModel(ListaRezervariPanel panel) {
+        return panel.clientsComboModel;
+    }
+
+    public static SearchComboBox getClientsCombo(ListaRezervariPanel panel) {
+        return panel.clienti;
+    }
+
     private static Class[] columnClasses = { String.class };
     private JLabel total;
 

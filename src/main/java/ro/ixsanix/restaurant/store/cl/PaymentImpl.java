@@ -7,6 +7,7 @@ import java.util.Vector;
 
 import lombok.SneakyThrows;
 
+import unnamed.BonOutcome;
 import unnamed.DateUtils;
 import unnamed.PooledConnection;
 import unnamed.Payment2;
@@ -72,6 +73,35 @@ public class PaymentImpl implements StatementBuilder
 				.prepare("select sum(rest_incasari.suma) as suma_, sum(rest_incasari.suma_inainte_rest) as suma_inainte_rest_, rest_incasari.comment as comment, tip_plata.id as idTipPlata, tip_plata.map_ecr, tip_plata.name, rest_incasari.client_index from rest_incasari inner join tip_plata on rest_incasari.id_tip_plata = tip_plata.id where id_order = ? and (client_index = ? or ? = -1) group by rest_incasari.comment, rest_incasari.client_index, tip_plata.id, tip_plata.map_ecr, tip_plata.name, tip_plata.is_default order by tip_plata.is_default");
 	}
 
+
+	/**
+	 * Removes the order's payments of the given client index and payment type, so the caller can
+	 * store the new amount (a zero amount leaves none).
+	 */
+	@SneakyThrows
+	public final void updateStatus(final int orderId, final int clientIndex, final int tipPlataId)
+	{
+		deletePaymentsByOrder.setInt(1, orderId);
+		deletePaymentsByOrder.setInt(2, clientIndex);
+		deletePaymentsByOrder.setInt(3, clientIndex);
+		deletePaymentsByOrder.setInt(4, tipPlataId);
+		deletePaymentsByOrder.setInt(5, tipPlataId);
+		deletePaymentsByOrder.execute();
+	}
+
+	/**
+	 * Stores the fiscal receipt numbers of a printed order; the outcome code goes to cod_oper.
+	 */
+	@SneakyThrows
+	public final void confirmPrint(final int orderId, final int nrBon, final int nrZ, final int idCasa, final BonOutcome explain)
+	{
+		insertFiscalNumber.setInt(1, orderId);
+		insertFiscalNumber.setInt(2, idCasa);
+		insertFiscalNumber.setInt(3, nrZ);
+		insertFiscalNumber.setInt(4, nrBon);
+		insertFiscalNumber.setInt(5, explain != null ? explain.code : 0);
+		insertFiscalNumber.execute();
+	}
 
 	@SneakyThrows
 	public final void addPayment(final int orderId, final int tipPlataId, final double suma, final String comment, final int clientIndex, final double sumaClient, final Timestamp dateadd)

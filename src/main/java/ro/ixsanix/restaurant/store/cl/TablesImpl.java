@@ -20,6 +20,7 @@ public class TablesImpl implements StatementBuilder {
    public PreparedStatement insertTable;
    public PreparedStatement updateStatement;
    public PreparedStatement updateDefectStatement;
+   private PreparedStatement selectByStatusStatement;
    public PreparedStatement selectActiveByLocationAndLabel;
    public PreparedStatement authCodeStatement;
    private PreparedStatement saveTableStatement;
@@ -46,6 +47,7 @@ public class TablesImpl implements StatementBuilder {
       authCodeStatement = database.prepare( "select * from tables where cod_acces = ?" );
       selectByIdStatement = database.prepare( "select * from tables where id = ?" );
       selectByLocationStatement = database.prepare( "select * from tables where id_locatie = ?" );
+      selectByStatusStatement = database.prepare( "select * from tables where status = ? order by id" );
       // A table is available when no open order (status 1 or 5) stands on it; -1 searches every
       // location.
       selectAvailableStatement = database.prepare( "select * from tables where (id_locatie = ? or ? = -1) "
@@ -122,6 +124,23 @@ public class TablesImpl implements StatementBuilder {
    public final Vector<PriceInfo> listActiveTables( int orderStatus ) throws SQLException {
       selectByOrderStatusStatement.setInt( 1, orderStatus );
       return mapTables( selectByOrderStatusStatement.executeQuery() );
+   }
+
+   /**
+    * The tables in the given status (1: in use).
+    */
+   public final Vector<PriceInfo> getTables( int status ) throws SQLException {
+      selectByStatusStatement.setInt( 1, status );
+      return mapTables( selectByStatusStatement.executeQuery() );
+   }
+
+   /**
+    * Marks the table (room) as out of order / needing cleaning, or clears the mark.
+    */
+   public final void setState( int tableId, boolean state ) throws SQLException {
+      updateDefectStatement.setInt( 1, state ? 1 : 0 );
+      updateDefectStatement.setInt( 2, tableId );
+      updateDefectStatement.execute();
    }
 
    public final Vector<PriceInfo> listTablesByLocation( int locationId ) throws SQLException {

@@ -112,6 +112,14 @@ public class PricesReport extends AbstractReportPanel implements CellValueSetter
     private ValueSource asciiReportInterface;
 
     private FilterableListModel productsComboModel;
+
+    public static FilterableListModel getProductsComboModel(PricesReport report) {
+        return report.productsComboModel;
+    }
+
+    public static SearchComboBox getProduseCombo(PricesReport report) {
+        return report.produseCombo;
+    }
     private Notifiable productsListener;
 
     /**
@@ -136,6 +144,10 @@ public class PricesReport extends AbstractReportPanel implements CellValueSetter
      * overwritten, never cleared.
      */
     private static Map<Integer, String> columnKeys = new HashMap<>();
+
+    public static Map<Integer, String> getColumnKeys() {
+        return columnKeys;
+    }
 
     // table comps
     private static Comparator nameComparator = new NameComparator();
@@ -492,4 +504,7 @@ public class PricesReport extends AbstractReportPanel implements CellValueSetter
         menu.add(bizerbaItem);
         menu.show(event.getComponent(), event.getX(), event.getY());
     }
+    public static Vector getRecords(PricesReport report) { return report.data; }
+    public static Vector getReportData(PricesReport report) { return report.data; }
+    public static Vector getRowData(PricesReport report) { return report.data; }
 }
