@@ -48,6 +48,12 @@ public abstract class AppBootstrap {
 
     public final static Vector<String> warnings = new Vector<String>();
 
+    /**
+     * The other database schemas whose sales discounts count towards a client's balance (setting
+     * useBalance); given as "-balanceSources schema1,schema2".
+     */
+    public final static Vector<String> balanceSources = new Vector<String>();
+
     public Vector<DataProvider> modules = new Vector<DataProvider>();
 
     protected SplashScreen logo;
@@ -263,6 +269,12 @@ public abstract class AppBootstrap {
         UiUtils.title = settings.currentVersion;
 
         String launchCommand = AppUtils.lookupOrDefault("-launchCommand", args, null);
+
+        for (String source : AppUtils.lookupOrDefault("-balanceSources", args, "").split(",")) {
+            if (source.trim().length() > 0) {
+                balanceSources.add(source.trim());
+            }
+        }
 
         String s = AppUtils.lookupOrDefault("-forceDotAsDecimalPoint", args, "true");
         StringUtils.forceDotAsDecimalPoint = Boolean.valueOf(s);

@@ -336,6 +336,16 @@ public class AppUtils extends UiStrings {
 		return msg;
 	}
 
+    /** Parses the XML file with the handler (see parseXml) on a thread of its own. */
+    public static void runAsync(final DefaultHandler handler, final String filePath) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                parseXml(handler, filePath);
+            }
+        }, "xml-import").start();
+    }
+
     public static void parseXml(DefaultHandler handler, String filePath) {
         try {
             XMLReader reader = new SAXParser();
@@ -863,6 +873,14 @@ public static boolean execCommandChecked(String cmd, File dir) {
 
 	public static String identity(String s) {
 		return s;
+	}
+
+	public static String loc(String s) {
+		return identity(s);
+	}
+
+	public static String formatTitle(String s) {
+		return identity(s);
 	}
 	
 	public static String[] appendString(String[] src, String s) {

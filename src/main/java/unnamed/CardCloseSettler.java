@@ -596,9 +596,9 @@ public final class CardCloseSettler {
                 double pretAchizitie = ol.unitPrice;
                 // The copied line keeps the original price as its purchase price and is stamped
                 // with the current time.
-                OrderLine ol2 = logic.addOrderLine(p, ol.quantity, "", -1, -1, -1, -1, DateUtils.nowTimestamp().getTime(), pretAchizitie, 0);
+                OrderLine ol2 = logic.addOrderLine(p, ol.basePrice, "", -1, -1, -1, -1, DateUtils.nowTimestamp().getTime(), pretAchizitie, 0);
 
-                double total = pretAchizitie * ol.quantity;
+                double total = pretAchizitie * ol.basePrice;
                 totalC.salesTotal += total;
 
                 linieC.add(ol2);
@@ -737,7 +737,7 @@ public final class CardCloseSettler {
             double sumBuc = 0.0d;
 
             for (OrderLine ol : linieC) {
-                sumBuc += MathUtils.round(ol.quantity + ol.extraQuantity, 3);
+                sumBuc += MathUtils.round(ol.basePrice + ol.extraPrice, 3);
             }
 
             if (sumBuc < nrResturi) {
@@ -802,12 +802,12 @@ public final class CardCloseSettler {
 
                     ol2 = ol.copyForSync();
 
-                    if (ol.extraQuantity > 0) {
-                        ol.extraQuantity -= 1.0d;
-                        ol2.extraQuantity = 1;
+                    if (ol.extraPrice > 0) {
+                        ol.extraPrice -= 1.0d;
+                        ol2.extraPrice = 1;
                     } else {
-                        ol.quantity -= 1.0;
-                        ol2.quantity = 1;
+                        ol.basePrice -= 1.0;
+                        ol2.basePrice = 1;
                     }
 
                     double total = ol2.unitPrice;
@@ -819,7 +819,7 @@ public final class CardCloseSettler {
                     index++;
                 }
 
-                double bucati1 = ol.quantity + ol.extraQuantity;
+                double bucati1 = ol.basePrice + ol.extraPrice;
 
                 if (NumberParser.isPositive(bucati1)) {
                     double total = ol.unitPrice * bucati1;
@@ -832,7 +832,7 @@ public final class CardCloseSettler {
         } else {
             for (Iterator<OrderLine> itLin = linieC.iterator(); itLin.hasNext(); ) {
                 OrderLine ol = itLin.next();
-                double total = ol.unitPrice * (ol.quantity + ol.extraQuantity);
+                double total = ol.unitPrice * (ol.basePrice + ol.extraPrice);
                 valComenzi[index] += total;
                 // trebuie sa luam referinta la comanda
                 Order comandaOrdine = comenziRezerva[index];

@@ -642,6 +642,12 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		return client;
 	}
 
+	/** The client's sync code (cod_sync_client), which identifies it in the other schemas; null if unknown. */
+	public final String getClientCode(int idClient) throws SQLException {
+		Client client = getClient(idClient);
+		return client == null ? null : client.getCodSyncClient();
+	}
+
 	public final Client loadClient(int idClient) {
 		Client client = null;
 		try {
@@ -1629,6 +1635,39 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 			}
 			dbSession.releaseConnection();
 		}
+	}
+
+	/** The balance of all the client accounts together; null when it can't be read. */
+	public final Double computeTotalBalance() {
+		try {
+			double total = 0.0;
+			Vector all = loadAccounts();
+			for (int i=0; i<all.size(); i++) {
+				IdentifiedLabel type = (IdentifiedLabel) all.elementAt(i);
+				for (Double sum : getDao().sumAccountsByType(-1, type.id, DateUtils.nowTimestamp()).values()) {
+					total = total + sum;
+				}
+			}
+			return total;
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return null;
+		}
+		finally {
+			try {
+				dbSession.commitConnection();
+			} catch (SQLException e) {
+				Logger.logException(this, e);
+			}
+			dbSession.releaseConnection();
+		}
+	}
+
+	/** Reloads the cached client lists. */
+	public final void initialize() {
+		persFizicaStale = true;
+		clientsStale = true;
+		getAllClients();
 	}
 
 	public final Double loadTotalBalance(int idClient) throws SQLException {
@@ -2682,6 +2721,25 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 			dbSession.releaseConnection();
 		}
 		return result;
+	}
+
+	/** Queues the messages in sms_queue as waiting to be sent. */
+	public final void persiste(Vector<ReadingRecord> messages) {
+		try {
+			ClientiDao dao = getDao();
+			for (ReadingRecord sms : messages) {
+				dao.insertSms.setString(1, sms.text);
+				dao.insertSms.setString(2, sms.label);
+				dao.insertSms.setInt(3, DisplayKeys.valueOne);
+				dao.insertSms.executeUpdate();
+			}
+			dbSession.commitConnection();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		}
+		finally {
+			dbSession.releaseConnection();
+		}
 	}
 
 	public final void markSmsSent(Vector<ReadingRecord> sent) {

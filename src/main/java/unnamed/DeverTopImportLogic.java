@@ -424,7 +424,7 @@ public final class DeverTopImportLogic {
                 baseValue += net_price;
                 taxValue += vatvalue;
                 totalValue += item.getTotalValue();
-                InvoiceItem i = InvoiceService.getInstance().createItemView(item.basePrice + item.extraPrice, -1, item.getProductId(), UiStrings.faraDescarcare, item.unitPrice, gross_price, vatvalue, item.description, InvoiceService.getInstance().stockDao.getStockUnit(item.getProductId()), item.taxPercent, item.discount);
+                InvoiceItem i = InvoiceService.getInstance().createItemView(item.basePrice + item.extraPrice, -1, item.getProductId(), UiStrings.faraDescarcare, item.unitPrice, gross_price, vatvalue, item.description, InvoiceService.getInstance().stockDao.getStockUnit(item.getProductId()), item.name, item.discount);
                 allItemsForInvoice.add(i);
             }
         }

@@ -146,6 +146,10 @@ public final class ExcelExporter {
         readWorkbookFrom(file, handler2, 0);
     }
 
+    public static void readSheet(File file, LineHandler2 handler2) throws IOException, jxl.read.biff.BiffException {
+        readWorkbookFrom(file, handler2, 0);
+    }
+
     public static void readSheet(File file, LineHandler2 handler2, int rowIndex) {
         readWorkbookFrom(file, handler2, rowIndex);
     }

@@ -66,6 +66,14 @@ public final class InvoiceRecord {
         return id;
     }
 
+    public final int getIdFactura() {
+        return id;
+    }
+
+    public final String getSeries() {
+        return series;
+    }
+
     public final String getClientName() {
         return clientName;
     }

@@ -74,6 +74,10 @@ public final class ListTableModel extends AbstractTableModel implements ColumnTy
         return row;
     }
 
+    public final Object getItemAt(int rowIndex) {
+        return getRowAt(rowIndex);
+    }
+
     public final Object getRowAt(int rowIndex) {
         return getRow(rowIndex);
     }

@@ -23,8 +23,8 @@ public final class MeseRefreshTask implements Runnable {
                 Thread.sleep(5000L);
             } catch (InterruptedException e) {
             }
-            final Vector orders = this.mese.loadRows();
-            ProductieMese.getTableModelView(this.mese).setData(orders);
+            final Vector orders = this.mese.getRows();
+            ProductieMese.getTableModel(this.mese).setData(orders);
             final KitchenProductionManager logic = ProductieMese.getLogic(this.mese);
             final Vector order = orders;
             final KitchenProductionManager uselessLogic = logic;

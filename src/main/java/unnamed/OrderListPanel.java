@@ -87,7 +87,7 @@ final class OrderListPanel extends AbstractListPanel {
         // The loader reports through the buffer; listeners are told of a fresh load only when its
         // text starts with "true".
         if (result.toString().startsWith("true")) {
-            this.parent.mainInterface.onLoaded(new Date());
+            this.parent.mainInterface.onAlert(new Date());
         }
         return produseMasa;
     }

@@ -137,6 +137,16 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		preSales.addAll(old);
 	}
 
+	public final void refreshPreSales() {
+		refreshPreorderTable();
+		updatePreorderTotal();
+	}
+
+	public final void clearPreSales() {
+		preSales.clear();
+		refreshPreSales();
+	}
+
 	private int scroolWidth = 500;
 	private int scroolHeight = 200;
 	protected boolean marcajAtPrecomandaAdd = false;

@@ -58,7 +58,7 @@ final class PayDebtOrAdvanceListener implements ActionListener {
 
 		// The balance is the sum of the transactions. For example, -50 + 20 = -30 means 30 is
 		// owed.
-		final Vector v = ClientManager.getInstance().getTransactions(idClient, selection.id);
+		final Vector v = ClientManager.getInstance().loadAccountValues(idClient, selection.id);
 		double c = 0;
 		for (Iterator iter = v.iterator(); iter.hasNext();) {
 			final ValueEntry ve = (ValueEntry) iter.next();

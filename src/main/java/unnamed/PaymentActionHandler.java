@@ -21,7 +21,7 @@ final class PaymentActionHandler
    }
 
    @Override
-   public final void onPayment(PaymentType type)
+   public final void onPaymentTypeSelected(PaymentType type)
    {
       if (!this.orderPanel.op.hasOrder()) {
          DialogUtils.showNimbusMessage(this.component, UiStrings.comandaGoala, UiStrings.nuPotContinua);
@@ -48,7 +48,7 @@ final class PaymentActionHandler
             DialogUtils.showNimbusMessage(UiUtils.mainFrame, UiStrings.alegetiUnClient, UiStrings.nuPotContinua);
             return;
          }
-         Vector valutes = ClientManager.getInstance().getAccountBalances(idPartenerClient, idTipCont);
+         Vector valutes = ClientManager.getInstance().loadAccountValues(idPartenerClient, idTipCont);
          if (valutes.size() <= 0)
          {
             DialogUtils.showNimbusMessage(UiUtils.mainFrame, UiStrings.contInexistentPtClient, UiStrings.nuPotContinua);
@@ -102,7 +102,7 @@ final class PaymentActionHandler
             DialogUtils.showNimbusMessage(UiUtils.mainFrame, UiStrings.alegetiUnClient, UiStrings.nuPotContinua);
             return;
          }
-         Vector valutes = ClientManager.getInstance().getAccountBalances(idPartenerClient, idTipCont);
+         Vector valutes = ClientManager.getInstance().loadAccountValues(idPartenerClient, idTipCont);
          if (valutes.size() <= 0)
          {
             DialogUtils.showNimbusMessage(UiUtils.mainFrame, UiStrings.contInexistentPtClient, UiStrings.nuPotContinua);

@@ -74,7 +74,7 @@ public final class PaymentButtonPanel extends PaymentPanel {
       JButton paymentButton = platiButtons.get(plata.id);
       if (paymentButton != null) {
         // When several payments share an id, the last one wins; amounts are not added together.
-        paymentButton.setText(buildButtonLabel(plata.amount, plata.label));
+        paymentButton.setText(buildButtonLabel(plata.amount, plata.typeName));
       }
     }
   }

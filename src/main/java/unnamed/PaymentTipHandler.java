@@ -55,7 +55,7 @@ final class PaymentTipHandler implements PaymentHandler2 {
 		// read again with readCard true, which may show the card dialog.
 		if (idContFidelizare != -1) {
 			idClient = ut.getTipIndex(true);
-			Vector<ValueEntry> points = ClientManager.getInstance().getBalanceEntries(idClient, idContFidelizare);
+			Vector<ValueEntry> points = ClientManager.getInstance().loadAccountValues(idClient, idContFidelizare);
 			if (idClient <= 0) {
 				DialogUtils.showNimbusMessage(UiUtils.mainFrame,
 					UiStrings.alegetiUnClient, UiStrings.nuPotContinua);
@@ -107,7 +107,7 @@ final class PaymentTipHandler implements PaymentHandler2 {
 		// The balance is read again here. The most that can be paid is the first balance entry
 		// minus tipReserve. For example, 100 points with a reserve of 10 allows at most 90.
 		if (!StringUtils.isZero(suma.doubleValue()) && idContFidelizare != -1) {
-			Vector vector = ClientManager.getInstance().getBalanceEntries(idClient, idContFidelizare);
+			Vector vector = ClientManager.getInstance().loadAccountValues(idClient, idContFidelizare);
 			if (vector.size() > 0) {
 				double points = ((ValueEntry) vector.get(0)).amount;
 				double balance = points - AppSettings3.getInstance().tipReserve;
@@ -278,9 +278,9 @@ final class PaymentTipHandler implements PaymentHandler2 {
 			// and 60 is entered, 10 is shown. With an order of 80, nothing paid and 0 entered,
 			// diff is -80 and the display is cleared.
 			if (diff != -orderSum) {
-				orderPanel.platiPanel.setPaymentValue(Double.valueOf(diff));
+				orderPanel.platiPanel.setRestAmount(Double.valueOf(diff));
 			} else {
-				orderPanel.platiPanel.setPaymentValue(null);
+				orderPanel.platiPanel.setRestAmount(null);
 			}
 			// An overpayment is capped at the remaining amount unless the type is a payment
 			// document. The tendered value stays in row[1]: remaining 50 and entered 60 give 50

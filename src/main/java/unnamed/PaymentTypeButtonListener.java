@@ -18,7 +18,7 @@ final class PaymentTypeButtonListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent ev) {
         // Forwards the type bound to this button when it was built.
-        callback.onSelect(paymentType);
+        callback.onPaymentTypeSelected(paymentType);
     }
 
 }

@@ -66,7 +66,7 @@ public final class PaymentTypeHandler implements PaymentHandler2 {
                     DialogUtils.showNimbusMessage(UiUtils.mainFrame, UiStrings.alegetiUnClient, UiStrings.nuPotContinua);
                     return;
                 }
-                Vector entries = ClientManager.getInstance().getClientEntries(clientId, idTipCont);
+                Vector entries = ClientManager.getInstance().loadAccountValues(clientId, idTipCont);
                 if (entries.size() <= 0) {
                     DialogUtils.showNimbusMessage(UiUtils.mainFrame, UiStrings.contInexistentPtClient, UiStrings.nuPotContinua);
                     return;
@@ -243,9 +243,9 @@ public final class PaymentTypeHandler implements PaymentHandler2 {
             // difference is shown.
             final double diff = sum - orderPrice;
             if (diff != -orderSum) {
-                main.platiPanel.setDifference(diff);
+                main.platiPanel.setRestAmount(diff);
             } else {
-                main.platiPanel.setDifference(null);
+                main.platiPanel.setRestAmount(null);
             }
 
             // Overpayment is capped to the remaining amount except for documentDePlata types. diff

@@ -54,9 +54,9 @@ final class PreorderTableMouseListener extends MouseAdapter {
                 double extraPrice = item.extraPrice;
                 // A typed quantity is subtracted instead of the whole value and is then cleared;
                 // without one the line drops to zero.
-                if (this.preorderPanel.quantityInput.value > 0.0) {
-                    extraPrice = this.preorderPanel.quantityInput.value;
-                    this.preorderPanel.quantityInput.reset();
+                if (this.preorderPanel.kp.value > 0.0) {
+                    extraPrice = this.preorderPanel.kp.value;
+                    this.preorderPanel.kp.reset();
                 }
                 item.extraPrice -= extraPrice;
                 // Clamped at zero, e.g. 2 minus 5 gives 0, so removeZeroPreSales can drop the
@@ -72,8 +72,8 @@ final class PreorderTableMouseListener extends MouseAdapter {
             case 3: {
                 // A valid typed number sets both unitPrice and vat; otherwise both revert to the
                 // product's stored price.
-                if (Validators.correctDouble(this.preorderPanel.quantityInput.valueS)) {
-                    item.unitPrice = (item.vat = this.preorderPanel.quantityInput.value);
+                if (Validators.correctDouble(this.preorderPanel.kp.valueS)) {
+                    item.unitPrice = (item.vat = this.preorderPanel.kp.value);
                     this.preorderPanel.updatePreorderTotal();
                 }
                 else {
@@ -81,7 +81,7 @@ final class PreorderTableMouseListener extends MouseAdapter {
                     this.preorderPanel.updatePreorderTotal();
                 }
                 // The input is cleared in both branches.
-                this.preorderPanel.quantityInput.reset();
+                this.preorderPanel.kp.reset();
                 break;
             }
         }

@@ -30,7 +30,7 @@ final class PriceCorrectionAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 		// Either price edit or price adjust rights are enough.
-		if (!StockViewPanel.canEditPrice(owner.owner) && !StockViewPanel.canAdjustPrice(owner.owner)) {
+		if (!owner.owner.canModify && !owner.owner.canManage) {
 			DialogUtils.showNimbusMessage(owner.panel, AppUtils.lookup(UiStrings.drepturiInsuficienteModificare, new String[0]), UiStrings.nuPotContinua);
 			return;
 		}
@@ -76,8 +76,8 @@ final class PriceCorrectionAction implements ActionListener {
 				stockLogic.savePriceHistory(productId, newPrice, priceDate);
 				Product product = stockLogic.getProductForStock(productId);
 				// The linked product is marked modified and announced to listeners with code 100.
-				Product linkedProduct = ProductManager.getInstance().findLinkedProduct(product.getId());
-				ProductManager.getInstance().markModified(true, linkedProduct.getId());
+				Product linkedProduct = ProductManager.getInstance().getCachedProduct(product.getId());
+				ProductManager.getInstance().setProductFlag(true, linkedProduct.getId());
 				ProductManager.getInstance().reloadProduct(product.getId(), true);
 				stockLogic.transaction.commit();
 				stockLogic.notifyObjectListeners(100, linkedProduct);

@@ -45,7 +45,7 @@ final class PrintAnalysesListener2 implements ActionListener {
 		for (int i = 0; i < orderTm.size(); i++) {
 			OrderLine oi = (OrderLine) orderTm.elementAt(i);
 			pair = new KeyValuePair2();
-			p = ProductManager.getInstance().getProductById(oi.getProductId());
+			p = ProductManager.getInstance().getProductSafe(oi.getProductId());
 			// Every row gets an empty code; only the product name is printed.
 			pair.code="";
 			pair.description = p.getName();

@@ -31,7 +31,7 @@ public final class PrintTransferCopy1Listener implements ActionListener {
 		}
 		// Only a saved transfer, one under edit that has a print id, can be printed; any other
 		// state asks the user to save first.
-		if (AddTransferPanel.getToEdit(transferPanel) != null && AddTransferPanel.getToEdit(transferPanel).printId != null) {
+		if (AddTransferPanel.getToEdit(transferPanel) != null && AddTransferPanel.getToEdit(transferPanel).batchId != null) {
 			Date date = DateUtils.parseDateField(AddTransferPanel.getParentPanel(transferPanel), 
 					AddTransferPanel.getDataField(transferPanel), 
 					AddTransferPanel.getTimeField(transferPanel));
@@ -49,7 +49,7 @@ public final class PrintTransferCopy1Listener implements ActionListener {
 					dest.name, sursa.name, 
 					AppSettings.getInstance().getStringOrDefault(
 							"societate", null), date,
-							AddTransferPanel.getToEdit(transferPanel).printId+"",1,"");
+							AddTransferPanel.getToEdit(transferPanel).batchId+"",1,"");
 			return;
 		} 
 		Dialogs.showNimbusMessage(AddTransferPanel.getParentPanel(transferPanel), "Intai salvati, apoi tipariti", Messages.nuPotContinua);

@@ -32,7 +32,7 @@ public final class PrintTransferCopy2Listener implements ActionListener {
 		}
 		// Printing needs a transfer under edit with a non-null print id; otherwise the user is
 		// told to save first.
-		if (AddTransferPanel.getToEdit(transferPanel) != null && AddTransferPanel.getToEdit(transferPanel).printId != null) {
+		if (AddTransferPanel.getToEdit(transferPanel) != null && AddTransferPanel.getToEdit(transferPanel).batchId != null) {
 			Date date = DateUtils.parseDateField(AddTransferPanel.getParentPanel(transferPanel), 
 					AddTransferPanel.getDataField(transferPanel), 
 					AddTransferPanel.getTimeField(transferPanel));
@@ -50,7 +50,7 @@ public final class PrintTransferCopy2Listener implements ActionListener {
 					dest.name, sursa.name, 
 					AppSettings.getInstance().getStringOrDefault(
 							"societate", null), date,
-							AddTransferPanel.getToEdit(transferPanel).printId+"",2,"");
+							AddTransferPanel.getToEdit(transferPanel).batchId+"",2,"");
 			return;
 		} 
 		Dialogs.showNimbusMessage(AddTransferPanel.getParentPanel(transferPanel), "Intai salvati, apoi tipariti", Messages.nuPotContinua);

@@ -31,7 +31,7 @@ public final class PrintTransferCopy3Listener implements ActionListener {
 			return;
 		}
 		// Only a saved transfer, meaning one under edit with a print id, may be printed.
-		if (AddTransferPanel.getToEdit(transferPanel) != null && AddTransferPanel.getToEdit(transferPanel).printId != null) {
+		if (AddTransferPanel.getToEdit(transferPanel) != null && AddTransferPanel.getToEdit(transferPanel).batchId != null) {
 			Date date = DateUtils.parseDateField(AddTransferPanel.getParentPanel(transferPanel), 
 					AddTransferPanel.getDataField(transferPanel), 
 					AddTransferPanel.getTimeField(transferPanel));
@@ -49,7 +49,7 @@ public final class PrintTransferCopy3Listener implements ActionListener {
 					dest.name, sursa.name, 
 					AppSettings.getInstance().getStringOrDefault(
 							"societate", null), date,
-							AddTransferPanel.getToEdit(transferPanel).printId+"",3,"");
+							AddTransferPanel.getToEdit(transferPanel).batchId+"",3,"");
 			return;
 		} 
 		Dialogs.showNimbusMessage(AddTransferPanel.getParentPanel(transferPanel), "Intai salvati, apoi tipariti", Messages.nuPotContinua);

@@ -2788,6 +2788,35 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	 * 
 	 * @return Products in the database.
 	 */
+	/**
+	 * The products in the given status (-1: any); exceptInternUse other than -1 leaves out the
+	 * products for internal use. Empty on a database error.
+	 */
+	public final Vector<Product> getAllProducts(int exceptInternUse, int status)
+	{
+		try
+		{
+			return getCategories().findProductsByStatus(exceptInternUse, status);
+		}
+		catch (SQLException e)
+		{
+			Logger.logException(this, e);
+			return new Vector<Product>();
+		}
+		finally
+		{
+			try
+			{
+				database.commitConnection();
+			}
+			catch (SQLException e)
+			{
+				Logger.logException(this, e);
+			}
+			database.releaseConnection();
+		}
+	}
+
 	public final Vector<Product> getAllProducts()
 	{
 		Vector<Product> products = new Vector<Product>();

@@ -53,7 +53,7 @@ final class ProductSheetImporter implements LineHandler2
 	}
 
 	@Override
-	public final void handleCell(int row,int col,String value)
+	public final void onCell(int row,int col,String value)
 	{
 		// prima linie, sectie
 		switch(row)
@@ -176,7 +176,7 @@ final class ProductSheetImporter implements LineHandler2
 	}
 
 	@Override
-	public final void finishRow()
+	public final void endRow()
 	{
 		// A row needs both a name and a quantity to count; a row with only some fields set is
 		// warned about, and a wholly empty row is dropped silently.
@@ -215,7 +215,7 @@ final class ProductSheetImporter implements LineHandler2
 
 
 	@Override
-	public final void finishSheet(String currentSheet)
+	public final void endSheet(String currentSheet)
 	{
 		
 		Logger.logDebugVerbose(this,"File "+sourceFile.getName()+" sheet "+currentSheet+" processing product "+productName);

@@ -38,7 +38,7 @@ public final class ProductionDateImportListener implements ActionListener {
 	public final void actionPerformed( ActionEvent arg0) {
 	
 	// Either modify or manage right is enough; without both nothing is asked or built.
-	if (!(StocFapticPanel.isCanModify8(panel) || StocFapticPanel.isCanManage8(panel))) {
+	if (!(StocFapticPanel.isCanModify(panel) || StocFapticPanel.isCanManage(panel))) {
 		// drepturi insuficiente pentru modificare in : <<activitate>>
 		Dialogs.showNimbusMessage(errorParent,
 				NumberFormatter.lookup(Messages.drepturiInsuficienteModificare), Messages.nuPotContinua);
@@ -83,7 +83,7 @@ public final class ProductionDateImportListener implements ActionListener {
 
 			 // Indexes the visible total lines by id so the entry builder can look them up per
 			 // stock; a duplicate id keeps the last row.
-			 for (TotalLine totalLine : (Vector<TotalLine>) StocFapticPanel.getTableModel2(panel).data) {
+			 for (TotalLine totalLine : (Vector<TotalLine>) StocFapticPanel.getTableModel(panel).data) {
 				totalLines.put(totalLine.id, totalLine);
 			 }
 			 

@@ -42,7 +42,7 @@ public final class ProgramSlotTableModel implements TableDataSource {
 		switch (columnIndex) {
 		// nume medic
 			case 0:
-			return slot.medicName;
+			return slot.name;
 		}
 		final int columnID = columnIndex - 1;
 		final ScheduleDay day = slot.days[columnID];

@@ -36,10 +36,10 @@ public final class ProgramSlotsSaveListener implements ActionListener {
 					if (day == null) {
 						// empty cell: create the day entry for the current period
 						day = new ScheduleDay();
-						day.week = week;
-						day.year = year;
+						day.section = week;
+						day.shift = year;
 						// Day index 0 is stored as day of week 1.
-						day.dayOfWeek = index + 1;
+						day.day = index + 1;
 						days[index] = day;
 					}
 					// A positive id means the day exists already; otherwise it is inserted.
@@ -60,7 +60,7 @@ public final class ProgramSlotsSaveListener implements ActionListener {
 						dao.updateScheduleStatement.execute();
 					} else {
 						final ClinicaDao dao = service.getDao();
-						dao.insertScheduleStatement.setInt(1, slot.medicId);
+						dao.insertScheduleStatement.setInt(1, slot.id);
 						if (day.start != null) {
 							dao.insertScheduleStatement.setTime(2, day.start);
 						} else {
@@ -71,9 +71,9 @@ public final class ProgramSlotsSaveListener implements ActionListener {
 						} else {
 							dao.insertScheduleStatement.setNull(3, Types.TIME);
 						}
-						dao.insertScheduleStatement.setInt(4, day.dayOfWeek);
-						dao.insertScheduleStatement.setInt(5, day.week);
-						dao.insertScheduleStatement.setInt(6, day.year);
+						dao.insertScheduleStatement.setInt(4, day.day);
+						dao.insertScheduleStatement.setInt(5, day.shift);
+						dao.insertScheduleStatement.setInt(6, day.section);
 						dao.insertScheduleStatement.execute();
 						// The new id is kept on the day so a second save updates it instead of
 						// inserting again.

@@ -36,14 +36,14 @@ final class PromoRowModel implements TableDataSource {
                 // A code of -1 means no filter on that level and is shown as "All".
                 if ((productCode = element.productCode) != -1) {
                     return EditPromotionPanel.getNomenclaturaLogic(listPanel.editPanel)
-                            .getCategory(Integer.valueOf(productCode)).name;
+                            .getCachedCategory(Integer.valueOf(productCode)).name;
                 }
                 return "All";
             case 1:
                 final int categoryCode;
                 if ((categoryCode = element.categoryCode) != -1) {
                     return EditPromotionPanel.getNomenclaturaLogic(listPanel.editPanel)
-                            .getSubCategory(categoryCode).name;
+                            .getSubCategoryByIdSafe(categoryCode).label;
                 }
                 return "All";
             case 2:
@@ -54,9 +54,9 @@ final class PromoRowModel implements TableDataSource {
                 return "All";
             case 3:
                 // Decimal separators are swapped for display, both here and for the limit column.
-                return AppUtils.swapDecimalSeparators(element.value);
+                return AppUtils.swapDecimalSeparators(String.valueOf(element.value));
             case 4:
-                return AppUtils.swapDecimalSeparators(element.limit);
+                return AppUtils.swapDecimalSeparators(String.valueOf(element.limit));
             default:
                 return null;
         }

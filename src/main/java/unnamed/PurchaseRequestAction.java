@@ -21,13 +21,13 @@ final class PurchaseRequestAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 		// Any one of the three add rights allows the request.
-		if (!StockViewPanel.canAddStock(owner.panel) && !StockViewPanel.canAddFromOrder(owner.panel) && !StockViewPanel.canAddFromRequest(owner.panel)) {
+		if (!owner.panel.canAdd && !owner.panel.canModify && !owner.panel.canManage) {
 			DialogUtils.showNimbusMessage(owner.parentComponent,AppUtils.lookup(UiStrings.drepturiInsuficienteAdaugare, new String[0]),UiStrings.nuPotContinua);
 			return;
 		}
 		// The menu is hidden first because a dialog opens for each highlighted row.
 		menu.setVisible(false);
-		Iterator i = StockViewPanel.getTableModel(owner.panel).data.iterator();
+		Iterator i = owner.panel.tableModel.data.iterator();
 		do {
 			if (!i.hasNext()) break;
 			StockRow2 row = (StockRow2) i.next();

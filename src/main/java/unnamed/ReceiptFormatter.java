@@ -131,7 +131,7 @@ public final class ReceiptFormatter implements EventListener {
 		    pts = PaymentTypeService.getInstance();
 
 		    // Looks up the payment type label by id; an unknown id throws.
-		    String paymentType = pts.findById(pay.typeId).label;
+		    String paymentType = pts.findById(pay.id).label;
 
 		    String amount = AppUtils.formatMoney2(pay.amount);
 		    String vals[] = {paymentType, amount};

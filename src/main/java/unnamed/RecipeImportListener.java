@@ -31,7 +31,7 @@ public final class RecipeImportListener implements LineHandler2 {
     }
 
     @Override
-    public void onField(
+    public void onCell(
             final int recordIndex, final int fieldIndex, final String text) {
         final String safeText = text;
         // Any field failing the string check is dropped before the switch, so an empty unit field
@@ -127,22 +127,22 @@ public final class RecipeImportListener implements LineHandler2 {
     }
 
     @Override
-    public void flushBatch(final String text) {
+    public void endSheet(final String text) {
         ;
     }
 
     @Override
-    public void onHeader(final String text) {
+    public void startSheet(final String text) {
         ;
     }
 
     @Override
-    public void startRecord() {
+    public void startRow() {
         ;
     }
 
     @Override
-    public void endRecord() {
+    public void endRow() {
         ;
     }
 }

@@ -49,7 +49,7 @@ public final class ReportPopupListener implements MouseListener {
 			return;
 		}
 
-		Vector<InvoiceRecord> data = FacturiEmiseReport.getDataForEFactura(this.report);
+		Vector<InvoiceRecord> data = FacturiEmiseReport.getData(this.report);
 		// The view row index is used directly as the data index, so this only holds while the
 		// table is not sorted or filtered differently from the data.
 		InvoiceRecord invoice = data.elementAt(row);
@@ -100,16 +100,16 @@ public final class ReportPopupListener implements MouseListener {
 			FacturiEmiseReport.getSelected(this.report).clear();
 			int clientId = invoice.clientId;
 
-			for (InvoiceRecord invoiceRecord : (Vector<InvoiceRecord>) FacturiEmiseReport.getTableModelForSelection(this.report).data) {
+			for (InvoiceRecord invoiceRecord : (Vector<InvoiceRecord>) this.report.tableModel.data) {
 				if (invoiceRecord.status == 6 && invoiceRecord.clientId == clientId) {
 					FacturiEmiseReport.getSelected(this.report).put(invoiceRecord.getId(), invoiceRecord.clientId);
 				}
 			}
 			// Repaints the table so the new selection shows.
-			FacturiEmiseReport.getTableModelForRendering(this.report).fireTableDataChanged();
+			this.report.tableModel.fireTableDataChanged();
 		});
 		menu.add(item);
-		menu.setInvoker(FacturiEmiseReport.getTableForListener(this.report));
+		menu.setInvoker(this.report.table);
 		menu.show(event.getComponent(), event.getX(), event.getY());
 	}
 

@@ -41,7 +41,7 @@ public final class ReportRowCollector
   }
 
   @Override
-  public final void beginRow() {
+  public final void startRow() {
     // Each row starts out valid, with rate 0 and no note; the other fields keep earlier values
     // until overwritten.
     this.valid = true;
@@ -50,17 +50,17 @@ public final class ReportRowCollector
   }
 
   @Override
-  public final void onHeader(String text)
+  public final void startSheet(String text)
   {
   }
 
   @Override
-  public final void onFooter(String text)
+  public final void endSheet(String text)
   {
   }
 
   @Override
-  public final void processRow()
+  public final void endRow()
   {
     // Counts every row, including header and skipped rows, so sink row numbers follow the source.
     this.rowNumber += 1;
@@ -89,7 +89,7 @@ public final class ReportRowCollector
   }
 
   @Override
-  public final void handleCell(int row, int column, String value)
+  public final void onCell(int row, int column, String value)
   {
     // Row 0 is the header: it sets skipping so its processRow records nothing.
     if (row == 0) {

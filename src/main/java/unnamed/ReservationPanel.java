@@ -443,7 +443,7 @@ public final class ReservationPanel extends JPanel {
 	// Needs a positive configured advance product id and an existing product, otherwise an error
 	// is shown and nothing changes.
 	if (advanceProductId > 0) {
-	    Product product = ProductManager.getInstance().findProductById(advanceProductId);
+	    Product product = ProductManager.getInstance().getProductSafe(advanceProductId);
 	    if (product != null) {
 		InvoiceLine line = new InvoiceLine();
 		line.quantity = 1.0;

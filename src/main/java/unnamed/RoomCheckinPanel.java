@@ -1363,11 +1363,11 @@ public final class RoomCheckinPanel extends OrderPanel3
      * Aduce vanzarile tuturor camerelor din rezervare,
      * sau ale comenzii curente daca nu sunt mai multe camere.
      */
-    final Vector<ReportItem> getRoomCharges()
+    final Vector<Payment2> getRoomCharges()
     {
         // Sales of every linked room, or of the current order alone; with neither an order nor
         // linked rooms the list is empty.
-        Vector<ReportItem> acls = new Vector<ReportItem>();
+        Vector<Payment2> acls = new Vector<Payment2>();
 
         if ( camereMultiple != null &&
             camereMultiple.size() > 0 )
@@ -1385,7 +1385,7 @@ public final class RoomCheckinPanel extends OrderPanel3
         else
         {
 
-            Vector<ReportItem> acls2 = new Vector<ReportItem>();
+            Vector<Payment2> acls2 = new Vector<Payment2>();
             if ( order != null )
             {
                 acls2 =
@@ -1438,7 +1438,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             // rolled back, and closing still goes on.
             try
             {
-                registry.getDao().deleteCalendar(reservationId);
+                registry.getDao().deleteReservation(reservationId);
                 registry.transaction.commit();
             }
             catch (SQLException e)
@@ -1616,7 +1616,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             if ( clientId > 0 )
             {
                 Vector entries =
-                    ClientManager.getInstance().getPaymentEntries(
+                    ClientManager.getInstance().loadAccountValues(
                         clientId,
                         -1
                     );
@@ -2483,16 +2483,16 @@ public final class RoomCheckinPanel extends OrderPanel3
             RezervariDao dao = registry.getDao();
             // All old links of the reservation are deleted and rebuilt in one transaction; an
             // empty list just removes every link.
-            dao.deleteRoomLinks.setInt(1, calendarId);
-            dao.deleteRoomLinks.execute();
+            dao.deleteAssociatedRooms.setInt(1, calendarId);
+            dao.deleteAssociatedRooms.execute();
 
             for ( ReservationDetails room : rooms )
             {
                 RezervariDao roomDao = registry.getDao();
                 int roomCalendarId = room.id;
-                roomDao.insertRoomLink.setInt(1, calendarId);
-                roomDao.insertRoomLink.setInt(2, roomCalendarId);
-                roomDao.insertRoomLink.execute();
+                roomDao.insertAssociatedRooms.setInt(1, calendarId);
+                roomDao.insertAssociatedRooms.setInt(2, roomCalendarId);
+                roomDao.insertAssociatedRooms.execute();
             }
 
             registry.transaction.commit();

@@ -124,7 +124,7 @@ public final class SagaPriceChangeExporter {
      * Builds one intrari row; multiplier is -1 or +1 and signs the quantity, value and VAT.
      */
     private void addPriceChangeLine(String exportCodFurnizorDecontSubunitati, Vector<String> exportErrors, SagaWriter sagaWriter, int nrNir, StockItem3 sf, double pretMargine, Stock stock, int multiplier, double unitPriceBeforePriceChange, double total, Date date, SagaExportSpec intrariSpec) {
-        HashMap<Object, Object> linieSagaHash = new HashMap<Object, Object>();
+        HashMap<SAGA_INTRARI_FIELDS, Object> linieSagaHash = new HashMap<SAGA_INTRARI_FIELDS, Object>();
         linieSagaHash.put(SAGA_INTRARI_FIELDS.NR_NIR, String.valueOf(nrNir));
         SAGA_INTRARI_FIELDS factura = SAGA_INTRARI_FIELDS.NR_INTRARE;
         // The D_MP_ prefix plus the NIR number marks the entry document as a price change.

@@ -87,7 +87,7 @@ public final class SagaTransferExporter {
      * quantity, value and VAT on the outgoing side.
      */
     private static void addTransferRows(String companyCode, Vector<String> results, SagaWriter sagaTable, StockMovement2 transfer, StockItem3 stock1, StockTransferItem stockTransferItem, Stock stock, boolean stockLogic, int i, SagaExportSpec saget) {
-        Map<Object, Object> hashtable = new HashMap<>();
+        Map<SAGA_INTRARI_FIELDS, Object> hashtable = new HashMap<>();
         hashtable.put(SAGA_INTRARI_FIELDS.NR_NIR, String.valueOf(transfer.batchId));
         hashtable.put(SAGA_INTRARI_FIELDS.NR_INTRARE, StringUtils.fitToLength(SAGA_INTRARI_FIELDS.NR_INTRARE.fieldLength, "D_TR_" + transfer.batchId, null, false));
         hashtable.put(SAGA_INTRARI_FIELDS.COD, companyCode);

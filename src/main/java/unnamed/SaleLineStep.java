@@ -28,7 +28,7 @@ public final class SaleLineStep implements OrderLineConsumer {
     }
 
     @Override
-    public final void consume(OrderLine line, double amount, int documentId, String description, Timestamp date, int targetId, int itemId, boolean flag, boolean useStockPrice) throws SQLException {
+    public final void accept(OrderLine line, double amount, int documentId, String description, Timestamp date, int targetId, int itemId, boolean flag, boolean useStockPrice) throws SQLException {
         double price;
         // With useStockPrice the item's buy price is used; otherwise line.quantity is taken as the
         // price and written back as the item's buy price.

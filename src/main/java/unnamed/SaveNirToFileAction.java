@@ -57,7 +57,7 @@ final class SaveNirToFileAction
                 {
                     // The sheet name is built as client_dateadd_series, for example
                     // "ClientX_2024-01-05_AB".
-                    ExcelExporter.export(file1, vector, new NirLinesSheet((new StringBuilder()).append(client.toString()).append("_").append(factura.getDateadd()).append("_").append(factura.getSerieFactura()).toString(), EditNirPanel.columnNames), new Hashtable());
+                    ExcelExporter.export(file1, vector, new NirLinesSheet((new StringBuilder()).append(client.toString()).append("_").append(factura.getDateadd()).append("_").append(factura.getSerieFactura()).toString(), EditNirPanel.COLUMN_NAMES), new Hashtable());
                 }
 				catch(IOException ioexception)
 				{

@@ -31,7 +31,7 @@ final class SaveReferralTicketListener implements ActionListener {
 			db.platitori.setSelectedItem(ClientManager.getInstance()
 					.loadClient(t.order));
 			db.pachete.setSelectedItem(ProductManager.getInstance()
-					.getProductById(t.status));
+					.getProductSafe(t.status));
 			db.serie.setText(t.series);
 			db.numar.setText(t.number);
 			db.codDiagnostic.setText(t.issuer);

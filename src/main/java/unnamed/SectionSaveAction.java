@@ -33,8 +33,8 @@ public final class SectionSaveAction implements ActionListener {
             } else {
                 // The item is changed in memory before updateCategory is called.
                 SectiiPanel.getToEdit(this.sectionPanel).name = name;
-                SectiiPanel.getToEdit(this.sectionPanel).code = analitic;
-                SectiiPanel.getToEdit(this.sectionPanel).description = analiticTva;
+                SectiiPanel.getToEdit(this.sectionPanel).analitic = analitic;
+                SectiiPanel.getToEdit(this.sectionPanel).analiticTva = analiticTva;
                 ProductManager.getInstance().updateCategory(SectiiPanel.getToEdit(this.sectionPanel));
             }
 

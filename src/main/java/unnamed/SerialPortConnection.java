@@ -90,7 +90,7 @@ public class SerialPortConnection extends BillValidator
             	
             	serialPort.close();
             }
-            listener.onError( "PORT INEXISTENT : " + portName );
+            listener.onStatus( "PORT INEXISTENT : " + portName );
     	}
     }
 

@@ -19,7 +19,7 @@ public final class ShopBronzeShowReportTask implements Activatable {
     /**
      * Make the panel visible.
      */
-    public final void showReport() {
+    public final void activate() {
         // The report must already be a tab in this pane, or it cannot be selected.
         ShopBronzeModificationsPanel.getTabbedPane(panel).setSelectedComponent(report);
     }

@@ -16,7 +16,7 @@ public final class ShopLiteShowPricesTask implements Activatable {
     /**
      * Make the panel visible.
      */
-    public final void showReport() {
+    public final void activate() {
         // The prices report must already be a tab in this pane.
         ShopLiteModificationsPanel.getTabbedPane(panel).setSelectedComponent(report);
     }

@@ -15,7 +15,7 @@ public final class ShowReportCallback implements Activatable {
       this.report          = report;
    }
 
-   final public void onShow() {
+   final public void activate() {
       FidelityOperatorPanel.getTabbedPane(operatorPanel).setSelectedComponent(report);
    }
 }

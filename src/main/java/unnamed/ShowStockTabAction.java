@@ -13,7 +13,7 @@ public final class ShowStockTabAction implements Activatable {
    }
 
    @Override
-   public final void refreshTab() {
+   public final void activate() {
       SimpleStocksPanel.getReport(this.panel).refresh();
       SimpleStocksPanel.getTabbedPane(this.panel).setSelectedComponent(SimpleStocksPanel.getReport(this.panel));
    }

@@ -82,7 +82,7 @@ public final class SimpleStocksManager implements StockAvailabilityCheck {
                      availability = new StockAvailability();
                      availability.itemId = warehouse.getId();
                      availability.itemName = warehouse.name;
-                     ((StockRecord)availability).id = stock.getId();
+                     availability.id = stock.getId();
                      availability.name = stock.getLabel();
                      availability.refresh();
                   }

@@ -41,7 +41,7 @@ public final class StockImportListener implements LineHandler2 {
     }
 
     @Override
-    public void onField(
+    public void onCell(
             final int recordIndex, final int fieldIndex,
             final String text) {
         switch (fieldIndex) {
@@ -113,18 +113,18 @@ public final class StockImportListener implements LineHandler2 {
     }
 
     @Override
-    public void onHeader(final String text) {
+    public void startSheet(final String text) {
         ;
     }
 
     @Override
-    public void startRecord() {
+    public void startRow() {
         // A fresh record per line keeps values from leaking between lines.
         currentRecord = new SyncItemData();
     }
 
     @Override
-    public void flushBatch(final String finalText) {
+    public void endSheet(final String finalText) {
         // A commit is issued on every 49th item of the loop and once more at the end, so an error
         // rolls back only the uncommitted part.
         final int batchMaxSize = 50;
@@ -241,7 +241,7 @@ public final class StockImportListener implements LineHandler2 {
     }
 
     @Override
-    public void endRecord() {
+    public void endRow() {
         // A line needs name, code, sync code and a price; anything else is logged with its line
         // number and skipped.
         final boolean correctRecord

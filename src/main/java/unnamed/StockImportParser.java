@@ -31,7 +31,7 @@ public final class StockImportParser implements LineHandler2 {
 
     // columns: 0 = name, 1 = minimum, 2 = maximum
     @Override
-    public final void setValue(int row, int column, String value) {
+    public final void onCell(int row, int column, String value) {
         // Column 0 falls through to the end with break, and columns 1 and 2 return early; the
         // effect is the same for all three.
         switch (column) {
@@ -58,7 +58,7 @@ public final class StockImportParser implements LineHandler2 {
     }
 
     @Override
-    public final void finishLine() {
+    public final void endRow() {
         // A row without a name is skipped with a warning, while min and max still keep the values
         // parsed so far.
         if (this.name == "") {
@@ -77,17 +77,17 @@ public final class StockImportParser implements LineHandler2 {
     }
 
     @Override
-    public final void startLine() {
+    public final void startRow() {
         // A new range object per line keeps earlier added ranges from being overwritten.
         this.range = new LabeledRange();
     }
 
     @Override
-    public final void startFile(String fileName) {
+    public final void startSheet(String fileName) {
     }
 
     @Override
-    public final void endFile(String fileName) {
+    public final void endSheet(String fileName) {
         // Imports all ranges in one call and then clears them, so the parser can be reused for
         // another file.
         StockLogic.importRanges(this.logic, this.ranges);

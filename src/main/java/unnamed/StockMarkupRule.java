@@ -5,7 +5,7 @@ package unnamed;
  */
 final class StockMarkupRule implements TotalsRule {
     @Override
-    public final boolean isValid(FisaRecord fd) {
+    public final boolean isValid(FisaEntry fd) {
         // Valid only when the balance is below zero; the quantity is then its positive magnitude.
         boolean valid = NumberParser.isPositive(-fd.balance);
 
@@ -13,7 +13,7 @@ final class StockMarkupRule implements TotalsRule {
     }
 
     @Override
-    public final double getQuantity(FisaRecord fd) {
+    public final double getQuantity(FisaEntry fd) {
         return -fd.balance;
     }
 

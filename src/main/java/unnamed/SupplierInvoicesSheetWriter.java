@@ -77,7 +77,7 @@ public final class SupplierInvoicesSheetWriter implements ReportExporter {
 	public final String[] getColumnNames() {
 		// This returns the report's shared array itself, so a caller that alters it changes the
 		// column names everywhere.
-		return FacturiFurnizoriReport.COLUMN_NAMES;
+		return FacturiFurnizoriReport.columnNames;
 	}
 	
 	/**

@@ -62,7 +62,7 @@ public final class SupplierInvoicesTableModel implements ValueSource {
 	@Override
 	public final String getLabel(final int columnIndex) {
 		// No bounds check: an index outside COLUMN_NAMES throws.
-		return FacturiFurnizoriReport.COLUMN_NAMES[columnIndex];
+		return FacturiFurnizoriReport.columnNames[columnIndex];
 	} //	end getLabel	
 	
 	/**

@@ -76,7 +76,7 @@ final class SyncTask extends TimerTask {
                     List<Integer> customerIds = customerAddBeanList.stream().map(CustomerAddBean::getErpReferenceAsInteger).collect(Collectors.toList());
                     // Customers are marked synced only after the server accepts the batch; on
                     // refusal they are sent again next tick.
-                    ClientManager.getInstance().markSynced(customerIds);
+                    ClientManager.getInstance().markNotMustSync(customerIds);
                 }
             }
 

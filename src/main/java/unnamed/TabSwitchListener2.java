@@ -10,7 +10,7 @@ public final class TabSwitchListener2 implements Activatable {
     }
 
     @Override
-    public final void showTab() {
+    public final void activate() {
         // Brings the promotions list tab to the front.
         PromotiiPanel.getTabbedPane(panel).setSelectedComponent(PromotiiPanel.getPromotionsPanel(panel));
     }

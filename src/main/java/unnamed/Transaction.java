@@ -15,6 +15,6 @@ public final class Transaction {
      * The amount is formatted by AppUtils.formatMoney2; a null amount is passed through unchanged.
      */
     public final Double getAmountRounded() {
-		return AppUtils.formatMoney2(this.amount);
+		return this.amount == null ? null : MathUtils.roundToTwoPlaces(this.amount);
     }
 }

@@ -30,7 +30,7 @@ public final class TransferEditLoader implements RowActions {
 
 		// Replaces the form's item table wholesale with the items of this movement, so no rows
 		// from a previous edit remain.
-		Vector itemsList = transferPanel.stockLogic.loadItems(m.stockId);
+		Vector itemsList = transferPanel.stockLogic.getTransferItems(m.stockId);
 
 		transferPanel.itemsTm.data.removeAllElements();
 		transferPanel.itemsTm.data.addAll(itemsList);

@@ -30,7 +30,7 @@ public final class TransferLineStep implements OrderLineConsumer {
     }
 
     @Override
-    public final void consume(OrderLine line, double amount, int documentId, String description, Timestamp date, int targetId, int itemId, boolean flag, boolean useStockPrice) throws SQLException {
+    public final void accept(OrderLine line, double amount, int documentId, String description, Timestamp date, int targetId, int itemId, boolean flag, boolean useStockPrice) throws SQLException {
         double previousPrice = logic.getPriceBefore(line.orderId, date);
         int fisaId = logic.recordFisa(stockId, documentId, kind, description, date, amount, line.quantity, previousPrice, line.productName, line.unitName, flag, targetId, comandaType, warehouseId);
         StockLogic.getDao(logic).insertStockConsum(line.lineNo, amount, date, fisaId);

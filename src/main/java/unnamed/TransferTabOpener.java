@@ -13,7 +13,7 @@ public final class TransferTabOpener implements Activatable {
 	}
 
 	@Override
-	public final void selectTab() {
+	public final void activate() {
 		StocuriPanel.getTabbedPane(panel).setSelectedComponent(StocuriPanel.getStockViewPanel(panel));
 	}
 }

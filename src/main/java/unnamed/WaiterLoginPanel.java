@@ -87,7 +87,7 @@ public final class WaiterLoginPanel extends JPanel {
 		c.gridwidth = 2;
 		c.anchor = GridBagConstraints.CENTER;
 		KeypadPanel keypad = new KeypadPanel(AppSettings.getInstance().keypadMode);
-		keypad.setListener(new LoginKeypadListener(this));
+		keypad.addListener(new LoginKeypadListener(this));
 		panel.add(keypad, c);
 
 		c.gridx = 0;

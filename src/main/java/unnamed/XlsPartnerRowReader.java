@@ -30,7 +30,7 @@ final class XlsPartnerRowReader implements LineHandler2 {
 
 	@Override	public void startSheet(final String sheetName ) {  }
 	@Override	public void startRow() { }
-	@Override	public void cell(final int col, final int row, final String value) {
+	@Override	public void onCell(final int col, final int row, final String value) {
 		switch (row) {
 		case 0 :
 			code =	value != null ? value.trim() : "";

@@ -25,15 +25,15 @@ final class XlsRowHandler implements LineHandler2
 		this.errorRecords = invalid;
 	}
 
-	public final void onBegin(String fileName) {
+	public final void startSheet(String fileName) {
 		
 	}
 
-	public final void onFinish(String fileName) {
+	public final void endSheet(String fileName) {
 		
 	}
 
-	public final void handleCell(int rowNo, int colNo, String cellVal) 
+	public final void onCell(int rowNo, int colNo, String cellVal) 
 	{
 		// Backticks are removed from every cell, and each cell also stamps the 1-based row number,
 		// e.g. row index 4 becomes line 5.

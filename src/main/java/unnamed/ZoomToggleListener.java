@@ -20,6 +20,6 @@ final class ZoomToggleListener implements ActionListener {
             return;
         }
         owner.parent.zoomed = false;
-        owner.parent.mainInterface.zoomOut();
+        owner.parent.mainInterface.unzoom();
     }
 }

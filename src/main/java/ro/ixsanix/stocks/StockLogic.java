@@ -2410,6 +2410,68 @@ public final class StockLogic extends ListenerRegistry {
 		}
 	}
 
+	/**
+	 * Books a saved transfer: each line leaves the source warehouse first in first out and enters
+	 * the destination at the purchase value it left with. total receives the purchase value moved.
+	 */
+	public final void applyTransfer(Vector lines, int sourceId, int destinationId, Timestamp at, unnamed.AmountHolder total, String note, boolean flagged,
+			int transferType, COMANDA_TYPE type, int transferId) throws SQLException {
+		String document = getTransferType(transferType) + " " + transferId + (note == null ? "" : " " + note);
+		for (Object o : lines) {
+			StockTransferItem line = (StockTransferItem) o;
+			double value = consumeFifo(line.stockId, sourceId, line.quantity, 7, document, at, getPriceAt(line.stockId, at), flagged, type, line.lotCount, transferId);
+			double unitPrice = line.quantity != 0.0 ? value / line.quantity : 0.0;
+			recordStockEntry(line.stockId, destinationId, 7, document, at, unitPrice, line.quantity, value, line.quantity * getPriceAt(line.stockId, at), null, null, flagged, type,
+					line.lotCount, transferId);
+			total.amount += value;
+		}
+		notifyListeners(STOCK_CHANGED);
+	}
+
+	/**
+	 * Books a saved consumption voucher: each line (quantity in cost, stock in count, line id in
+	 * priority) leaves the warehouse first in first out. total receives the purchase value.
+	 */
+	public final void applyConsumption(Vector lines, int warehouseId, Timestamp at, String note, boolean flagged, unnamed.AmountHolder total, COMANDA_TYPE type,
+			int reasonId) throws SQLException {
+		String document = "Bon consum" + (note == null ? "" : " " + note);
+		for (Object o : lines) {
+			unnamed.StockItem line = (unnamed.StockItem) o;
+			total.amount += consumeFifo(line.count, warehouseId, line.cost, 4, document, at, getPriceAt(line.count, at), flagged, type, line.priority, -1);
+		}
+		notifyListeners(STOCK_CHANGED);
+	}
+
+	/** A saved correction (inventory): its moment, warehouse (index) and id (code); null if unknown. */
+	public final unnamed.TimedEntry findTimedEntry(int correctionId) throws SQLException {
+		return getDao().findCorectie(correctionId);
+	}
+
+	/** The counted lines of a correction, by stock id (stockIds holding -1: all). */
+	public final Map<Integer, Map<Integer, unnamed.StockItem>> loadStockMap(int correctionId, List<Integer> stockIds) throws SQLException {
+		return getDao().listCorectieItems(correctionId, stockIds);
+	}
+
+	/**
+	 * Books a saved correction again: each stock is brought to its counted quantity (cost) in the
+	 * warehouse at the correction's moment, as bookInventory does.
+	 */
+	public final void applyMappedStock(Map items, int warehouseId, Timestamp at, String note, boolean flagged, COMANDA_TYPE type, int correctionId) throws SQLException {
+		String document = "Corectie " + correctionId + (note == null ? "" : " " + note);
+		for (Object o : items.values()) {
+			unnamed.StockItem item = (unnamed.StockItem) o;
+			int stockId = item.count;
+			double diff = item.cost - bookQuantity(stockId, warehouseId, at);
+			if (diff > 0.0001) {
+				double price = getPurchasePrice(stockId);
+				recordStockEntry(stockId, warehouseId, 9, document, at, price, diff, diff * price, diff * getPriceAt(stockId, at), null, null, flagged, type, -1, correctionId);
+			} else if (diff < -0.0001) {
+				consumeFifo(stockId, warehouseId, -diff, 9, document, at, getPriceAt(stockId, at), flagged, type, -1, correctionId);
+			}
+		}
+		notifyListeners(STOCK_CHANGED);
+	}
+
 	/** Books a saved inventory again with new counts and a new moment. */
 	public final void updateInventory(int id, java.awt.Component parent, Timestamp oldTime, Timestamp newTime, Vector lines, boolean includeZero, int vatCond) {
 		try {

@@ -397,9 +397,9 @@ public class FacturiEmiseReport extends AbstractReportPanel implements Action {
 		totalGeneral = 0;
 		
 		for(InvoiceRecord record : currentData) {
-			total += record.valoare;
-			totalTVA += record.tva;
-			totalGeneral += record.total;
+			total += record.totalWithoutVat;
+			totalTVA += record.totalVat;
+			totalGeneral += record.totalWithVat;
 		}
 		
 		totalLabel.setText(AppUtils.formatMoney2(total));
@@ -515,7 +515,7 @@ public class FacturiEmiseReport extends AbstractReportPanel implements Action {
 	public static String getOrderDescription(InvoiceRecord invoice) {
 		// The e-invoice suffix is added only while an e-invoice configuration is present.
 		boolean eFactura = InvoiceService.getInstance().eFacturaConfig != null;
-		return eFactura?(" / " + invoice.efacturaStatus.getShortString()):"";
+		return eFactura?(" / " + invoice.uploadStatus.getShortString()):"";
 	}
 	
 	/**

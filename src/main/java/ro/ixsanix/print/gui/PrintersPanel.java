@@ -96,7 +96,7 @@ public class PrintersPanel extends TabColorPanel {
         // they would be duplicated.
         data.clear();
 
-        Vector hours = logic.printerFilter.getItems();
+        Vector hours = logic.printerFilter.listPrinters();
         Vector orderTypes = logic.configStore.getOrderTypes();
         // There is one row for every order type and hour pair. With 2 types and 3 hours this adds
         // 6 rows, each labelled "type-hour".
@@ -111,11 +111,11 @@ public class PrintersPanel extends TabColorPanel {
                 for (int pos = 0; pos < currentPrinters.size(); pos++) {
                     PrinterConfig printer = (PrinterConfig) currentPrinters.elementAt(pos);
                     boolean found = printer.hasPair(type.value.intValue(), single.getId());
-                    row.flags[pos] = found;
+                    row.occupied[pos] = found;
                     row.printers[pos] = printer;
                 }
-                row.itemId = single.getId();
-                row.value = type.value;
+                row.index = single.getId();
+                row.count = type.value;
                 data.add(row);
             }
         }
@@ -128,10 +128,10 @@ public class PrintersPanel extends TabColorPanel {
             for (int pos = 0; pos < currentPrinters.size(); pos++) {
                 PrinterConfig printer = (PrinterConfig) currentPrinters.elementAt(pos);
                 boolean found = printer.hasSingle(single.getId());
-                row.flags[pos] = found;
+                row.occupied[pos] = found;
                 row.printers[pos] = printer;
             }
-            row.itemId = single.getId();
+            row.index = single.getId();
             data.add(row);
         }
 
@@ -144,10 +144,10 @@ public class PrintersPanel extends TabColorPanel {
             for (int pos = 0; pos < currentPrinters.size(); pos++) {
                 PrinterConfig printer = (PrinterConfig) currentPrinters.elementAt(pos);
                 boolean found = printer.containsId(setting.key);
-                row.flags[pos] = found;
+                row.occupied[pos] = found;
                 row.printers[pos] = printer;
             }
-            row.settingKey = setting.key;
+            row.limit = setting.key;
             data.add(row);
         }
 

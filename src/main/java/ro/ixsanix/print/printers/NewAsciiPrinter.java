@@ -123,8 +123,8 @@ public class NewAsciiPrinter extends AsciiPrinter {
             mapKeyValue.put(NewAsciiPrinter.TOTAL_BON_COMANDA, formattedTotalBonComanda);
 
 
-            String XmlTemplateFilename = getPrinterConfigPath("bon_livrare.txt");
-            String LineXmlTemplateFilename = getPrinterConfigPath("bon_livrare_line.txt");
+            String XmlTemplateFilename = getConfigFilePath("bon_livrare.txt");
+            String LineXmlTemplateFilename = getConfigFilePath("bon_livrare_line.txt");
 
 
             // the first reader and handler are handed over for the item lines
@@ -193,7 +193,7 @@ public class NewAsciiPrinter extends AsciiPrinter {
             mapKeyValue.put(NewAsciiPrinter.CLIENT_PHONE, phone);
 
 
-            String XmlTemplateFilename = getPrinterConfigPath("");
+            String XmlTemplateFilename = getConfigFilePath("");
             
             XMLReader templateReader = new SAXParser();
             String controlBit = "";
@@ -204,7 +204,7 @@ public class NewAsciiPrinter extends AsciiPrinter {
             ReceiptXmlHandler3 templateHandler = new ReceiptXmlHandler3(mapKeyValue, orderItems, 
                     xm,
                     dh,
-                    getPrinterConfigPath("bon_line.txt"), controlBit, getBarcodeLine());
+                    getConfigFilePath("bon_line.txt"), controlBit, getBarcodeLine());
             templateReader.setContentHandler(templateHandler);
             templateReader.setErrorHandler(templateHandler);
             templateReader.parse(XmlTemplateFilename);
@@ -306,14 +306,14 @@ public class NewAsciiPrinter extends AsciiPrinter {
                 addTipsInformative(mapKeyValue, totalToUse - reductionToRemove);
                 // }}}
 
-                String XmlTemplateFilename = getPrinterConfigPath("nota.txt");
+                String XmlTemplateFilename = getConfigFilePath("nota.txt");
 
                 // the first reader and handler are handed over for the item lines
                 XMLReader templateReader = new SAXParser();
                 ReceiptXmlHandler3 templateHandler = new ReceiptXmlHandler3(mapKeyValue, al,
                         xm,
                         dh,
-                        getPrinterConfigPath("nota_line.txt"), getAutocutterSequence(), getBarcodeLine());
+                        getConfigFilePath("nota_line.txt"), getAutocutterSequence(), getBarcodeLine());
                 templateReader.setContentHandler(templateHandler);
                 templateReader.setErrorHandler(templateHandler);
                 templateReader.parse(XmlTemplateFilename);

@@ -9,7 +9,7 @@ import javax.swing.JSplitPane;
 import unnamed.ConfigManager;
 import unnamed.KitchenProductionManager;
 import unnamed.PeriodicRefreshThread;
-import unnamed.ProductListPanel;
+import unnamed.ProductieProdusePanel;
 import unnamed.TabColorPanel;
 
 /**
@@ -18,7 +18,7 @@ import unnamed.TabColorPanel;
  */
 public class ProductieMainComplex extends TabColorPanel {
     ProductieMain left;
-    public ProductListPanel right;
+    public ProductieProdusePanel right;
 
     public ProductieMainComplex() {
         // Values are read from configuration, defaulting to 15 seconds and 20 points.
@@ -28,7 +28,7 @@ public class ProductieMainComplex extends TabColorPanel {
         
         int fontSize = ConfigManager.getInstance().getIntOrDefault("productieFontSize", 20);
         KitchenProductionManager logic = KitchenProductionManager.getInstance();
-        right = new ProductListPanel("Produse", fontSize, logic, logic.pendingItems, logic.orderRefs, KitchenProductionManager.updateListener);
+        right = new ProductieProdusePanel("Produse", fontSize, logic, logic.pendingItems, logic.orderRefs, KitchenProductionManager.updateListener);
         
         JSplitPane mainPanel = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, left, right);
         // A proportional location of .5 only applies once the split pane has a size. Before it is

@@ -36,6 +36,10 @@ public class ProductieMese extends AbstractListPanel {
         return mese.parent;
     }
 
+    public static KitchenProductionManager getLogic(ProductieMese mese) {
+        return mese.logic;
+    }
+
     @Override
     public final Vector getRows() {
         // Filters by idSectii. Its owner can replace it after construction with a different

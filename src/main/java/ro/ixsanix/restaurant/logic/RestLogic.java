@@ -72,6 +72,7 @@ import unnamed.ClientHistoryService;
 import unnamed.NirService;
 import unnamed.FiscalPrinter;
 import unnamed.PaymentLine;
+import unnamed.SalesRecord;
 import unnamed.NamedItem;
 import unnamed.ReceiptItemComparator;
 import unnamed.AccountRecord;
@@ -3489,7 +3490,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 	public final int queryItemCount(int id) {
-		return getRestProducts().countItems(id);
+		return getRestProducts().findRecipeIdByProduct(id);
 	}
 
 	public final boolean hasItems(int id) {
@@ -3636,7 +3637,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
   
   public final int loadValue(int productId) {
     RestProductsImpl impl = getRestProductsImpl();
-    return impl.selectValue(productId);
+    return impl.findStockIdByProduct(productId);
   }
 
   
@@ -5098,7 +5099,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			}
 			String finalCodFiscal = null;
 			if (AppSettings2.getInstance().sendClientCui && clientid != -1 && clientCasa instanceof ClientPersJuridica
-					&& SagaExporter.isValidCui(((ClientPersJuridica) clientCasa).getCui())) {
+					&& Validators.correctCUI(((ClientPersJuridica) clientCasa).getCui())) {
 				finalCodFiscal = ((ClientPersJuridica) clientCasa).getCui();
 				if (AppSettings2.getInstance().printClientCui) {
 					comments.add("CUI " + finalCodFiscal);
@@ -5124,7 +5125,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				// The balance window covers the last 30 whole days, from the start of the day 30
 				// days before today to the end of today.
 				final Date start = DateUtils.startOfDay(DateUtils.addDays(end, -30));
-				final double[] balance = v.getBalances(clientCasa, start, end);
+				final double[] balance = v.getTotals(clientCasa, start, end);
 				comments.add(Formatters.REZERVARI_FORMAT.format(start) + " - "
 						+ Formatters.REZERVARI_FORMAT.format(end));
 				comments.add("");
@@ -6946,7 +6947,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 if (false) {
                     throw (IOException) null;
                 }
-                ExcelExporter.export(file, stockItems, new StockSheetWriter2("Stoc " + locationLabel, StockViewPanel.COLUMN_NAMES), new Hashtable());
+                ExcelExporter.export(file, stockItems, new StockSheetWriter2("Stoc " + locationLabel, StockViewPanel.COLUMN_TITLES), new Hashtable());
             } catch (IOException e) {
                 Logger.logException(this, e);
             } catch (WriteException e) {
@@ -7105,7 +7106,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     if (false) {
                         throw (IOException) null;
                     }
-                    ExcelExporter.export(warehouseReport, stockItems, new StockSheetWriter2("Stoc " + warehouse.name, StockViewPanel.COLUMN_NAMES), new Hashtable());
+                    ExcelExporter.export(warehouseReport, stockItems, new StockSheetWriter2("Stoc " + warehouse.name, StockViewPanel.COLUMN_TITLES), new Hashtable());
                 } catch (IOException e3) {
                     Logger.logException(this, e3);
                 } catch (WriteException e4) {
@@ -7135,7 +7136,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             clDao2.fabricareReportStatement.setTimestamp(2, new Timestamp(date2.getTime()));
             ResultSet resultSet = clDao2.fabricareReportStatement.executeQuery();
             while (resultSet.next()) {
-                SaleLine saleLine = new SaleLine();
+                SalesRecord saleLine = new SalesRecord();
                 double quantity;
                 saleLine.quantity = quantity = resultSet.getDouble("cantitate");
                 saleLine.description = resultSet.getString("produs");
@@ -7618,7 +7619,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < vIteman.size(); i++) {
 			StockRow2 ir = (StockRow2) vIteman.elementAt(i);
-			sb.append(ir.itemName);
+			sb.append(ir.name);
 			sb.append(':');
 			sb.append(' ');
 			sb.append(NumberFormatter.formatQuantity(ir.unitPrice2));
@@ -7940,7 +7941,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			// client load payment is registered.
 			if (AppSettings3.getInstance().reportClientLoads) {
 				ClientManager.getInstance();
-				Double balance = ClientManager.getLoadedAmount();
+				Double balance = ClientManager.getDefaultPaymentTotal();
 				DialogUtils.showError(parent, "APASA OK DUPA CE SE TERMINA DE TIPARIT Z-ul", UiStrings.atentie);
 				registerPayment(balance.doubleValue(), "Reportare incarcari cont client");
 			}
@@ -8964,7 +8965,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			for (int i = 0; i < orderables2.size(); i++) {
 				ListItem2 location = (ListItem2) orderables2
 						.elementAt(i);
-				if (locationFilter.accept(location) == false) {
+				if (locationFilter.accepts(location) == false) {
 					continue;
 				}
 				int locproductIndex = location.getId();
@@ -9016,7 +9017,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			String to = sb.toString();
 			result.append(to + "\n");
 
-			for (PaymentType pt : respWidget.getEntries()) {
+			for (PaymentType pt : respWidget.getPaymentTypes()) {
 				result.append("<tip_plata id=\"" + pt.id + "\" label=\"" + DiskDataSource.escapeXml(pt.label) + "\" ecr_mapping=\"" + pt.ecrMapping + "\" default=\"" + pt.isDefault + "\" requirePOSPayment=\"" + pt.requirePOSPayment + "\" />\n");
 			}
 
@@ -9629,7 +9630,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				ResultSet set;
 				// An unknown transfer id returns false and leaves stock unchanged.
 				if ((set = dao.transferByIdStmt.executeQuery()).next()) {
-					transfer = StocksDao.mapTransfer(set);
+					transfer = StocksDao.readTransfer(set);
 				}
 				set.close();
 				if (transfer == null) {
@@ -9637,7 +9638,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				}
 				Vector transferLines = logic.loadTransferLines(transferId);
 				AmountHolder total = new AmountHolder();
-				logic.applyTransfer(transferLines, transfer.fromStorageId, transfer.toStorageId, document.timestamp, total, document.note, document.flagged, transfer.typeId, document.type, transferId);
+				logic.applyTransfer(transferLines, transfer.type, transfer.productId, document.timestamp, total, document.note, document.flagged, StockLogic.transferTypeCode(transfer.note), document.type, transferId);
 				// The transfer's stored value is overwritten with the total accumulated while
 				// applying its lines.
 				logic.getStocksDao().updateTransferValue(transferId, total.amount);
@@ -9651,7 +9652,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				dao.consumptionVoucherByIdStmt.setInt(1, consumptionId);
 				ResultSet set;
 				if ((set = dao.consumptionVoucherByIdStmt.executeQuery()).next()) {
-					consumption = StocksDao.mapConsumption(set);
+					consumption = StocksDao.readConsumptionVoucher(set);
 				}
 				set.close();
 				// An unknown consumption id returns false, like a missing transfer.
@@ -9660,7 +9661,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				}
 				Vector consumptionLines = logic.loadConsumptionLines(consumptionId);
 				AmountHolder total = new AmountHolder();
-				logic.applyConsumption(consumptionLines, consumption.storageId, document.timestamp, document.note, document.flagged, total, document.type, consumption.typeId);
+				logic.applyConsumption(consumptionLines, consumption.type, document.timestamp, document.note, document.flagged, total, document.type, consumption.count);
 				StocksDao valueDao = logic.getStocksDao();
 				valueDao.updateConsumptionTotalStmt.setDouble(1, total.amount);
 				valueDao.updateConsumptionTotalStmt.setInt(2, consumptionId);
@@ -9675,7 +9676,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			}
 			if (document.movementId != 0) {
 				TimedEntry entry;
-				int productId = (entry = this.stockLogic.findTimedEntry(document.movementId)).productId;
+				int productId = (entry = this.stockLogic.findTimedEntry(document.movementId)).code;
 				Map stockMap;
 				// Stock is applied only when the product has a non-empty mapping; the result is
 				// true either way.
@@ -13462,8 +13463,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				CategoryItem parentCategoryItem = ProductManager.getInstance().findCategoryByName(										
 								section);
 				if (parentCategoryItem != null) {
-					TvaRate cotaTva = TvaService.getInstance().fetchById(										
-									TvaService.getInstance().tvaPercent);
+					TvaRate cotaTva = TvaService.getInstance().getByValue(TvaService.getInstance().tvaPercent);
 					category = ProductManager.getInstance().createSubCategory(
 							parentCategoryItem.id,
 							parentCategory,
@@ -13924,7 +13924,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 Order abstract_order = findFirstOrder(tableId);
                 if (abstract_order != null && abstract_order.getIdClient() > 0) {
                     StringBuffer accountsText = new StringBuffer();
-                    Vector balances = ClientManager.getInstance().loadClientBalances(abstract_order.getIdClient(), -1);
+                    Vector balances = ClientManager.getInstance().getAccountValues(abstract_order.getIdClient(), -1);
                     for (int j = 0; j < balances.size(); j++) {
                         ValueEntry val = (ValueEntry) balances.elementAt(j);
                         accountsText.append(val.text).append(": ").append(AppUtils.formatMoney2(val.amount)).append(", ");
@@ -15072,7 +15072,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     }
 
     private void storeValue(Integer idOrder, Double rawRate) throws SQLException {
-        getSalesDao().setItemValue(idOrder.intValue(), rawRate.doubleValue());
+        getSalesDao().setVatRate(idOrder.intValue(), rawRate.doubleValue());
     }
 
     /**
@@ -15127,11 +15127,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             variables.put(ReportColumn.ITEMS, items);
             Reservation2 voucher = new Reservation2(edate, sdate, price, code, id);
             ClDaoImpl clDao = getClDao();
-            clDao.insertVoucherStatement.setObject(1, voucher.uniqueId);
-            clDao.insertVoucherStatement.setTimestamp(2, new Timestamp(voucher.expiry.getTime()));
-            clDao.insertVoucherStatement.setDouble(3, voucher.value);
-            clDao.insertVoucherStatement.setString(4, voucher.barcode);
-            clDao.insertVoucherStatement.setTimestamp(5, new Timestamp(voucher.issued.getTime()));
+            clDao.insertVoucherStatement.setObject(1, voucher.uuid);
+            clDao.insertVoucherStatement.setTimestamp(2, new Timestamp(voucher.startTime.getTime()));
+            clDao.insertVoucherStatement.setDouble(3, voucher.amount);
+            clDao.insertVoucherStatement.setString(4, voucher.note);
+            clDao.insertVoucherStatement.setTimestamp(5, new Timestamp(voucher.endTime.getTime()));
             clDao.insertVoucherStatement.execute();
             transactionManager.commitConnection();
             PrinterManager.getInstance().printReturnVoucher(variables);
@@ -15196,7 +15196,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             boolean hasMapping = false;
             Vector<Payment2> orderItems = loadSalesItems(orderId, -1);
             for (Payment2 itemInfo : orderItems) {
-                if (Validators.correctString(PaymentTypeService.getInstance().loadById(itemInfo.productId).ecrMapping)) {
+                if (Validators.correctString(PaymentTypeService.getInstance().loadById(itemInfo.id).ecrMapping)) {
                     hasMapping = true;
                     break;
                 }
@@ -15246,7 +15246,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     }
 
     public static void processOrderPrint(RestLogic logic, Order currentOrder, boolean b, FiscalPrinter orderPrinter, Vector orderIds, Vector orderLines, int docType) {
-        logic.printOrder(currentOrder, b, orderPrinter, null, true, orderIds, orderLines, docType);
+        logic.printFiscalReceipt(currentOrder, b, orderPrinter, null, true, orderIds, orderLines, docType);
     }
 
     public static FiscalPrinter getFiscalPrinter(RestLogic logic) {
@@ -15361,7 +15361,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     }
 
     public static void applyOrderItems(RestLogic logic, Vector articleList, Order order, int locationId) throws SQLException {
-        logic.addOrderItems(articleList, order, locationId);
+        logic.attachItemsToOrder(articleList, order, locationId);
     }
 
     // ReportSource, VectorLoader, Exportable and Configurable2 under the names the interfaces use

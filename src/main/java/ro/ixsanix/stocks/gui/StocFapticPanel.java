@@ -394,6 +394,7 @@ public class StocFapticPanel extends AbstractReportPanel implements Action {
     public static Hashtable getPrintCriteria(StocFapticPanel panel) { return panel.printCriteria; }
     public static ListTableModel getTable4(StocFapticPanel panel) { return panel.tableModel; }
     public static ListTableModel getTableModel(StocFapticPanel panel) { return panel.tableModel; }
+    public static Hashtable getSearchCriteria(StocFapticPanel panel) { return panel.searchCriteria; }
     public static int getWhatToPrint(StocFapticPanel panel) { return panel.whatToPrint; }
     public static int getWhatToPrint2(StocFapticPanel panel) { return panel.whatToPrint; }
     public static int getWhatToPrint3(StocFapticPanel panel) { return panel.whatToPrint; }

@@ -1024,4 +1024,5 @@ public class StockInput extends TabColorPanel {
 	public static JComboBox getValutaCombo(StockInput panel) { return panel.valuteCombo; }
 	public static void reloadItems(StockInput panel) { panel.refreshSubcategories(); }
 	public static void refreshItems(StockInput panel) { panel.refreshUnits(); }
+	public static boolean validateStock(StockInput panel, Stock edited) { return panel.saveStock(edited); }
 }

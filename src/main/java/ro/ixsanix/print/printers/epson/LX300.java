@@ -7,11 +7,11 @@ import unnamed.PrinterConfig;
 
 public class LX300 extends AsciiPrinter {
 
-    PrinterConfig config;
+    ConfigManager config;
 
     public LX300() {
 
-        config = PrinterConfig.of(ConfigManager.getInstance());
+        config = ConfigManager.getInstance();
 
     }
 

@@ -340,8 +340,8 @@ public class QuickProductieMain extends TabColorPanel implements ProductieListen
             int seats;
             String seatsText = ( seats = table.orderId ) > 0 ? String.valueOf( seats ) : "";
 
-            MasaOrderPanel panel = new MasaOrderPanel( table.free1, aMain, aMain.fontSize, aMain.logic, aMain.logic.sectionIds, aMain.logic.allowedSections,
-                                                       KitchenProductionManager.updateListener, AppSettings3.getInstance().displaySettings,
+            MasaOrderPanel panel = new MasaOrderPanel( table.free1, aMain, aMain.fontSize, aMain.logic, aMain.logic.pendingItems, aMain.logic.orderRefs,
+                                                       KitchenProductionManager.updateListener, aMain.orderHeaderFormat,
                                                        orderNumberText, seatsText, table.userName );
             aMain.resizePanel( panel );
             aMain.cells.get( targetColumn ).add( panel );

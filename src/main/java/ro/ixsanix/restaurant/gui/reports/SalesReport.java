@@ -765,4 +765,5 @@ public class SalesReport extends AbstractReportPanel {
     public static double calculateTotalPrice(SalesReport report) { return sumLineAmounts(report); }
     public static Hashtable getPrintCriteria(SalesReport report) { return report.printCriteria; }
     public static void refreshProducts(SalesReport report) { report.reloadProducts(); }
+    public static String[] getColumnNames() { return columnNames; }
 }

@@ -72,7 +72,7 @@ public class AfisajClientXmlServlet extends HttpServlet implements SingleThreadM
 
         // list of payments
         for (Payment2 entry : what.payments) {
-            content.append("<payment name=\"" + AppUtils2.escapeXml(entry.paymentName) + "\" value=\"" + AppUtils.formatMoney2(entry.paymentValue) +
+            content.append("<payment name=\"" + AppUtils2.escapeXml(entry.typeName) + "\" value=\"" + AppUtils.formatMoney2(entry.amount) +
                 "\"/>\n");
         }
 

@@ -156,11 +156,11 @@ public class Module implements DataProvider {
 
                 // These are static fields, so the values apply to every manager instance and are
                 // read from AppSettings3 at the time of this call.
-                KitchenProductionManager.printerName = AppSettings3.getInstance().smsDestinations;
-                KitchenProductionManager.firstWarningMinutes = AppSettings3.getInstance().waitersPerLine;
-                KitchenProductionManager.lateWarningMinutes = AppSettings3.getInstance().priceTagNames;
-                KitchenProductionManager.debugMode = AppSettings3.getInstance().appTitle;
-                KitchenProductionManager.overdueMinutes = AppSettings3.getInstance().ordersReprintableMinutes;
+                KitchenProductionManager.printerName = AppSettings3.getInstance().printerName;
+                KitchenProductionManager.firstWarningMinutes = AppSettings3.getInstance().firstWarningMinutes;
+                KitchenProductionManager.lateWarningMinutes = AppSettings3.getInstance().lateWarningMinutes;
+                KitchenProductionManager.debugMode = AppSettings3.getInstance().debugMode;
+                KitchenProductionManager.overdueMinutes = AppSettings3.getInstance().overdueMinutes;
                 // ProductieType.valueOf throws IllegalArgumentException if the text is not an
                 // exact constant name.
                 KitchenProductionManager.defaultType = ProductieType.valueOf(AppUtils.lookupOrDefault("-productieMode", strings, ProductieType.RESTAURANT.name()));
