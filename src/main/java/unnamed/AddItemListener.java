@@ -24,7 +24,7 @@ public final class AddItemListener implements ActionListener {
     public final void actionPerformed(final ActionEvent event) {
         final PromotionRule rule;
         // A null rule means the form is incomplete, so the user is warned and nothing is added.
-        if ((rule = EditPromotionPanel.buildTargetFromForm(editPanel)) != null) {
+        if ((rule = EditPromotionPanel.readRule(editPanel)) != null) {
             EditPromotionPanel.getElements(editPanel).add(rule);
             EditPromotionPanel.getElementsPanel(editPanel).refresh();
             EditPromotionPanel.getValueField(editPanel).setText("");

@@ -900,8 +900,8 @@ public static boolean execCommandChecked(String cmd, File dir) {
 
 	public static Gson gson = new GsonBuilder().setDateFormat("yyyy_MM_dd_HH_mm_ss_SSS").create();
 	
-	public static Object readJsonFile(String filePath, Class c) {
-		return fromJson2(FileUtils.readFileToString(filePath), c);
+	public static <T> T readJsonFile(String filePath, Class<T> c) throws java.io.IOException {
+		return (T) fromJson2(FileUtils.readFileToString(filePath), c);
 	}
 	
 	public static Object fromJson2(String json, Class classObj) {

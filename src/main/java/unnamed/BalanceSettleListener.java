@@ -64,7 +64,7 @@ final class BalanceSettleListener implements ActionListener {
 
 				// Posts a difference product for the amount due, then triggers the mark button
 				// before recording the settlement.
-				RoomCheckinPanel.postBalanceProduct(orderForm, pr, val, panel, "");
+				RoomCheckinPanel.addSingleProduct(orderForm, pr, val, panel, "");
 				orderForm.marcaj.doClick();
 
 				ClientManager.getInstance().addAccountEntry(selection.id, idClient, val, "Incasat datorie anterioara", -1, TranzactieContType.SETTLEMENT, null);
@@ -82,7 +82,7 @@ final class BalanceSettleListener implements ActionListener {
 		}
 
 		// repaint table and calculate the money again
-		orderForm.refreshTable();
+		orderForm.reloadOrderTable();
 		orderForm.refreshOrderTotals();
 	}
 }

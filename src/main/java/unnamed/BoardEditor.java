@@ -15,4 +15,12 @@ public interface BoardEditor {
      * @return the current model facade
      */
     public ModelFacade getLayer();
+
+    public default ModelFacade getModel() {
+        return getLayer();
+    }
+
+    public default ModelFacade getModelFacade() {
+        return getLayer();
+    }
 } /* end interface BoardEditor */

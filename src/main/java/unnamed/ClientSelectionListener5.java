@@ -22,7 +22,7 @@ public final class ClientSelectionListener5 implements ActionListener
     	AddFacturaPanel.refreshNumarInternFor(panel);
     } else {
     	String serie = AddFacturaPanel.getFactura(panel).series;
-      AddFacturaPanel.setNumarInternForSerie(panel, serie, AddFacturaPanel.getFactura(panel).sequence);
+      AddFacturaPanel.setNumarInternForSerie(panel, serie, AddFacturaPanel.getFactura(panel).number);
     }
   }
 }

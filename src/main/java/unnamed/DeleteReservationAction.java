@@ -65,7 +65,7 @@ final class DeleteReservationAction implements ActionListener {
                     // A production record with quantity 1 is written before the reservation is
                     // deleted, as an audit entry.
                     ProductLine2 produs = new ProductLine2(deUser.id, deUser.id, descriere, 1.0D, productName, 1.0D, -1);
-                    rLogic.productionLogic().insert(produs);
+                    rLogic.getCorrectionsImpl().insertCorrection(produs);
                     String recordType = "";
                     // Status 1 and any other status leave the prefix empty.
                     switch (deCell.status) {

@@ -42,7 +42,7 @@ final class DifferenceListener implements ActionListener
 
         // The balance is the sum of the account's transactions.
         double balance = 0;
-        Vector entries = ClientManager.getInstance().getTransactions(idClient, account.id);
+        Vector entries = ClientManager.getInstance().loadAccountValues(idClient, account.id);
         for ( Object entry : entries )
         {
             balance += ((ValueEntry) entry).amount;
@@ -66,7 +66,7 @@ final class DifferenceListener implements ActionListener
         // that payment succeeds.
         if ( account.order > 0 )
         {
-            paid = RoomCheckinPanel.settleDebtPayment(component, account.order, difference, panel.table,
+            paid = RoomCheckinPanel.executeForTable(component, account.order, difference, panel.table,
                 panel.waiter.id, idClient, new ArrayList(), new StringBuffer());
         }
         if ( paid )
@@ -75,6 +75,6 @@ final class DifferenceListener implements ActionListener
                 "Incasat diferenta", -1, TranzactieContType.INCARCARE, null);
         }
         panel.refreshOrderTotals();
-        panel.refreshTable();
+        panel.reloadOrderTable();
     }
 }

@@ -436,11 +436,11 @@ public final class HotelManager {
         try {
             RezervariDao dao = this.getDao();
             Vector agencies = new Vector<>();
-            ResultSet set = dao.agenciesStmt.executeQuery();
+            ResultSet set = dao.selectActiveGroups.executeQuery();
 
             while (set.next()) {
                 Agency agency = new Agency();
-                agency.name = set.getString("nume");
+                agency.name = set.getString("nume_group");
                 set.getInt("id_agentie");
                 agency.id = set.getInt("id");
                 set.getInt("status");
@@ -588,8 +588,8 @@ public final class HotelManager {
             dao.updateOrder.setInt(2, salt);
             dao.updateOrder.execute();
             dao = this.getDao();
-            dao.refreshStmt.setInt(1, salt);
-            dao.refreshStmt.execute();
+            dao.deleteReservationProducts.setInt(1, salt);
+            dao.deleteReservationProducts.execute();
             dao = this.getDao();
             dao.updateDetails.setString(1, beneficiar);
             dao.updateDetails.setInt(2, salt);

@@ -21,52 +21,28 @@ public final class InvoiceRecord {
     public int societyId;
     public String clientName;
     public String clientCode;
-    public String documentType;
     public String numarTipizat;
     public String numarAuto;
     public String detaliiPlata;
     public String nrComanda;
     public StructuredAddress customerHeaders;
     public boolean incomeReported;
-    public Vector orderIds;
-
-    public String address;
-    public String county;
-    public String city;
-    public String clientTaxId;
-
-    public Vector<Integer> lineIds;
+    public Vector<Integer> orderIds;
 
     public double totalWithoutVat;
     public double totalVat;
     public double totalWithVat;
 
     public EFacturaStatusIncarcareEnum uploadStatus;
-    public int vatRate;
-
-    public int lineCount;
-    public String notes;
 
     public String series;
-    public String seriesCode;
-    public int sequence;
-    //payment type
-    public int paymentType;
-    public StructuredAddress structuredAddress;
-    public Delegat delegate_ex;
-    //payment flag
-    public boolean paid;
+    public Delegat delegat;
     public BanksAndIbansWrapperBean bankAccounts;
     public int status;
     
-    public Timestamp issueDate;
     public Timestamp dueDate;
     
     public final int getId() {
-        return id;
-    }
-
-    public final int getIdFactura() {
         return id;
     }
 
@@ -90,7 +66,7 @@ public final class InvoiceRecord {
     }
     
     /**
-     * Series code and sequence are joined with no separator or padding: "AB" and 12 give "AB12".
+     * Series and number are joined with no separator or padding: "AB" and 12 give "AB12".
      */
-    public final String getFullNumber() { return seriesCode + sequence; }
+    public final String getFullNumber() { return series + number; }
 }

@@ -83,15 +83,15 @@ public final class InvoiceReportTableModel implements ValueSource {
             case 1:
                 return invCategory.getFullNumber();
             case 2:
-                return invCategory.notes;
+                return invCategory.nrComanda;
             case 3:
                 return Formatters.DATE_FORMAT_RO.format(invCategory.date);
-            // The series for the payment type and the order description are joined with no
+            // The status name and the order description are joined with no
             // separator.
             case 4:
                 StringBuilder builder = new StringBuilder();
                 InvoiceService.getInstance();
-                return builder.append(InvoiceService.getSeriesForDocType(invCategory.paymentType)).append(FacturiEmiseReport.getOrderDescription(invCategory)).toString();
+                return builder.append(InvoiceService.getStatusName(invCategory.status)).append(FacturiEmiseReport.getOrderDescription(invCategory)).toString();
             // The three money columns share one formatter, so the printed totals use a consistent
             // format.
             case 5:

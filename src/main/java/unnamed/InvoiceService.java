@@ -776,9 +776,9 @@ public class InvoiceService implements BusinessLogic {
             idFactura = fobj.intValue();
         }
         FacturiDao fd = getFacturiDao();
-        List<String> series = (List<String>) criterii.get(SearchKeys.SERIES);
+        List<EFacturaStatusIncarcareEnum> series = (List<EFacturaStatusIncarcareEnum>) criterii.get(DisplayKeys.efacturaStatusKey);
 
-        Vector<InvoiceRecord> invoices = fd.getFacturi(clientId.intValue(), fromDate, toDate, agent.intValue(), status.intValue(), docSeriesAndNumberPattern, displayWhat, idClientIn, idFactura, series);
+        Vector<InvoiceRecord> invoices = fd.findFacturi(clientId.intValue(), fromDate, toDate, agent.intValue(), status.intValue(), docSeriesAndNumberPattern, displayWhat, idClientIn, idFactura, series);
 
         for (Iterator iterator = invoices.iterator(); iterator.hasNext(); ) {
             InvoiceRecord item = (InvoiceRecord) iterator.next();
@@ -1549,7 +1549,7 @@ public class InvoiceService implements BusinessLogic {
     /**
      * Records one payment line with the default payment type for the whole amount.
      */
-    public static void addInvoicePayment(double amount, String user, int idDocument, int invoiceNumber, int idPayment) {
+    public static void addTemporaryInvoice(double amount, String user, int idDocument, int invoiceNumber, int idPayment) {
         PaymentType paymentType = PaymentTypeService.getInstance().findDefault();
         PaymentLine line = new PaymentLine(paymentType.id, amount, paymentType.ecrMapping, paymentType.label, "", 0, amount);
         Vector<PaymentLine> lines = new Vector<>();
@@ -1810,7 +1810,7 @@ public class InvoiceService implements BusinessLogic {
                 String supplier = invoice.number + "";
                 String documentSeries = invoice.series;
                 String einvoiceId = UUID.randomUUID().toString();
-                String documentSignifies = invoice.documentType;
+                String documentSignifies = invoice.detaliiPlata;
                 FacturaEmitent facturaEmitent = null;
                 if (isMultipleCompaniesEnabled()) {
                     int idPj = invoice.societyId;
@@ -1840,14 +1840,14 @@ public class InvoiceService implements BusinessLogic {
                 String poNumber = "";
                 int idInvoice = invoice.getId();
                 Vector<FacturaItemView> facturaItems = buildItemViews(idInvoice);
-                Delegat delegat = invoice.delegate_ex;
+                Delegat delegat = invoice.delegat;
                 if (delegat == null) {
                     delegat = new Delegat();
                 }
                 PrinterManager.getInstance().sendEFactura(einvoiceId, eFacturaConfig, customHeaderInputFields, facturaEmitent, documentSeries, supplier, documentSignifies, poNumber, delegat.getLabel(), facturaItems,
                                             new InvoiceOutcomeHandler(f, sb, crlf, invalidClients, cl, nesigura), idInvoice,
-                                            invoice.bankAccounts,
-                                            invoice.paymentInfo);
+                                            invoice.incomeReported,
+                                            invoice.bankAccounts);
                 connectionManager.commit();
             } catch (SQLException x) {
                 Logger.logException(this, x);

@@ -34,7 +34,7 @@ public final class InvoiceTableModel2 implements TableDataSource {
 		case 1:
 			return rec.getClientName();
 		case 2:
-			return rec.supplier;
+			return rec.nrComanda;
 		case 3:
 			return Formatters.DATE_FORMAT_RO.format(rec.date);
 		case 4:

@@ -577,7 +577,7 @@ public class OrderPanel extends JPanel implements WeightListener {
      * Records a payment as a sale item on the current order, then recomputes the totals from every
      * stored payment item of that order. The order must not be null.
      */
-    private void addPayment(PaymentType paymentType, double ammount, String paymentNote) {
+    void addPayment(PaymentType paymentType, double ammount, String paymentNote) {
         Payment2 p = new Payment2(
                 paymentType.id,
                 ammount,

@@ -54,9 +54,9 @@ final class OrderTableMouseListener extends MouseAdapter {
                     double amount = item.basePrice;
                     // A typed quantity overrides the full base price and is consumed here, so it
                     // applies to one click only.
-                    if (this.orderPanel.quantityInput.value > 0.0) {
-                        amount = this.orderPanel.quantityInput.value;
-                        this.orderPanel.quantityInput.reset();
+                    if (this.orderPanel.keypad.value > 0.0) {
+                        amount = this.orderPanel.keypad.value;
+                        this.orderPanel.keypad.reset();
                     }
                     // The returned amount is capped at the item's base price, e.g. 5 typed on a 3
                     // base gives 3.
@@ -66,10 +66,10 @@ final class OrderTableMouseListener extends MouseAdapter {
                     // Items with a course id return the whole platter when deleteAllPlateau is
                     // set.
                     if (item.courseId > 0 && this.orderPanel.deleteAllPlateau) {
-                        this.orderPanel.returnPlatouItems(amount, this.parentComponent, item);
+                        this.orderPanel.returnPlatouItem(amount, this.parentComponent, item);
                         break;
                     }
-                    RoomCheckinPanel.returnItem(this.orderPanel, amount, this.parentComponent, item, rowAtPoint);
+                    RoomCheckinPanel.modifyLine(this.orderPanel, amount, this.parentComponent, item, rowAtPoint);
                     break;
                 }
                 break;

@@ -85,7 +85,7 @@ final class PayDebtOrAdvanceListener implements ActionListener {
 				// Payment is taken only when the selection has an order. The debt is recorded as
 				// settled only if that payment succeeds.
 				if (selection.order > 0) {
-					_continue = RoomCheckinPanel.settleDebtPayment(panel, selection.order, restDeAchitat, orderForm.table, ((StockRecord) orderForm.waiter).id, orderForm.order
+					_continue = RoomCheckinPanel.executeForTable(panel, selection.order, restDeAchitat, orderForm.table, ((StockRecord) orderForm.waiter).id, orderForm.order
 							.getIdClient(), new ArrayList(), new StringBuffer());
 				}
 				if (_continue) {
@@ -103,7 +103,7 @@ final class PayDebtOrAdvanceListener implements ActionListener {
 			}
 			// repaint table and calculate the money again
 			orderForm.refreshOrderTotals();
-			orderForm.refreshTable();
+			orderForm.reloadOrderTable();
 		} else {
 			if (_authWaiter == null && orderForm.config.authRequired) {
 				return;
@@ -131,7 +131,7 @@ final class PayDebtOrAdvanceListener implements ActionListener {
 						_continue = true; // don't pay
 					} else if (selection.order > 0) {
 						if (DialogUtils.confirm(panel, UiStrings.tiparimBonFiscal, UiStrings.confirmare)) {
-							_continue = RoomCheckinPanel.collectAdvance(panel, selection.order, nval, orderForm.table, ((StockRecord) orderForm.waiter).id, orderForm.order.getIdClient(), payment, new ArrayList(), bonFiscal);
+							_continue = RoomCheckinPanel.addPaymentLine(panel, selection.order, nval, orderForm.table, ((StockRecord) orderForm.waiter).id, orderForm.order.getIdClient(), payment, new ArrayList(), bonFiscal);
 						} // else no need to pay
 					}
 					if (_continue) {
@@ -156,7 +156,7 @@ final class PayDebtOrAdvanceListener implements ActionListener {
 				Logger.logException(this, nfe);
 				return;
 			}
-			orderForm.refreshTable();
+			orderForm.reloadOrderTable();
 			orderForm.refreshOrderTotals();
 		}
 

@@ -23,7 +23,7 @@ final class PaymentActionHandler
    @Override
    public final void onPaymentTypeSelected(PaymentType type)
    {
-      if (!this.orderPanel.op.hasOrder()) {
+      if (!this.orderPanel.orderObserver.isFixed()) {
          DialogUtils.showNimbusMessage(this.component, UiStrings.comandaGoala, UiStrings.nuPotContinua);
          return;
       }
@@ -67,8 +67,8 @@ final class PaymentActionHandler
       // this type; a valid keypad value replaces it.
       double ammount = MathUtils.round(RestLogic.getInstance().getOrderTotal(this.orderPanel.order, 0), 2);
       ammount = MathUtils.round(RestLogic.computeRemainingAmount(this.orderPanel.order, idTip, ammount, 0), 2);			
-      if (Validators.correctDouble(this.orderPanel.kp.valueS)) {
-         ammount = MathUtils.round(this.orderPanel.kp.value, 2);
+      if (Validators.correctDouble(this.orderPanel.quantityInput.valueS)) {
+         ammount = MathUtils.round(this.orderPanel.quantityInput.value, 2);
       }
       boolean noteTaken = false;
       
@@ -120,7 +120,7 @@ final class PaymentActionHandler
          }
       }
       // The keypad is cleared only after a successful payment call.
-      this.orderPanel.pay(type, ammount, detaliiPlata);
-      this.orderPanel.kp.clear();
+      this.orderPanel.addPayment(type, ammount, detaliiPlata);
+      this.orderPanel.quantityInput.clear();
    }
 }

@@ -15,7 +15,7 @@ final class PaymentContext
    }
 
    @Override
-   public final boolean hasOrder()
+   public final boolean isFixed()
    {
       if (this.orderPanel.order == null) {
          return false;
@@ -30,7 +30,7 @@ final class PaymentContext
    }
 
    @Override
-   public final boolean isPaymentAllowed(PaymentType type)
+   public final boolean accepts(PaymentType type)
    {
       // Payment types are filtered by the level setting named "livrariTipuriDePlata".
       return OrderPanel.matchesLevelFilter(type, "livrariTipuriDePlata");

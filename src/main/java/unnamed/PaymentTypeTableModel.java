@@ -43,16 +43,16 @@ public final class PaymentTypeTableModel implements TableDataSource {
                 return item.isDefault;
             case 3:
                 // A missing or -1 account id shows as an empty cell rather than null.
-                IdentifiedLabel cont = TipPlataPanel.getConturiInterface(paymentPanel).findById(item.idTipCont);
+                IdentifiedLabel cont = TipPlataPanel.getConturiInterface(paymentPanel).findAccountType(item.idTipCont);
                 if (cont != null) {
                     return cont.label;
                 } else {
                     return "";
                 }
             case 4:
-                PromoBase promo = TipPlataPanel.getPromoInterface(paymentPanel).findById(item.idPromo);
+                PromoBase promo = TipPlataPanel.getPromoInterface(paymentPanel).findPromo(item.idPromo);
                 if (promo != null) {
-                    return promo.getDisplayName();
+                    return promo.getName();
                 } else {
                     return "";
                 }

@@ -53,7 +53,7 @@ public final class PrintAnalysesListener implements ActionListener
 			{
 				int clientId = clientKey.intValue();
 				Vector analysisList = (Vector) nodes.get(clientId);
-				ClientPersFizica client = ClientManager.getInstance().loadPersFizicaById(clientId);
+				ClientPersFizica client = ClientManager.getInstance().loadPersFizica(clientId);
 				ClinicaService.getInstance().printAnalysisReport(client, analysisList);
 			}
 			DialogUtils.showError(component, UiStrings.operatieExecutata, UiStrings.succes);

@@ -21,8 +21,8 @@ public final class PrintOrderListener2 implements ActionListener
   @Override
   public final void actionPerformed(ActionEvent e)
   {
-    Vector rows = main._orderTableModel.getRows();
-    double totalAmount = main._orderTableModel.getTotalAmount();
+    Vector rows = main._orderTableModel.getSales();
+    double totalAmount = main._orderTableModel.getTotal();
     // Passes the current rows, total, waiter and order to transferStock. A message appears only
     // when it returns true; otherwise nothing is shown here.
     boolean transferStock = RestGuiUtils.transferStock(component, false, rows, totalAmount, main.waiter, main.getCurrentOrder());

@@ -23,16 +23,16 @@ final class ProductBrowseSource extends SelectorBase {
         switch (level) {
             case PRODUS:
                 ColoredItem category = (ColoredItem) params[0];
-                return OrderPanel.getProductsOf(orderPanel, category);
+                return orderPanel.getProductsRow(category);
             case CLICKED:
                 Product product = (Product) params[0];
-                OrderPanel.onProductClicked(orderPanel, product, UiUtils.mainFrame);
+                orderPanel.addSelectedProduct(product, UiUtils.mainFrame);
                 return null;
             case SECTIE:
-                return OrderPanel.getSections(orderPanel);
+                return orderPanel.getSectionsRow();
             case CATEGORIE:
                 CategoryItem categoryItem = (CategoryItem) params[0];
-                return OrderPanel.getCategoryItems(orderPanel, categoryItem);
+                return orderPanel.getSubcategoriesRow(categoryItem);
         }
         // Unhandled levels get an empty vector rather than null.
         return new Vector();

@@ -2689,6 +2689,11 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		}
 	}
 	
+	public final void saveProductWithWeight(Product product, double price, Vector attributes)
+	{
+		addProductAndPictureFlags(product, price, attributes);
+	}
+	
 	/**
 	 * Saves barcodes for a product.
 	 * 

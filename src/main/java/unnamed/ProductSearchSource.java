@@ -38,7 +38,7 @@ final class ProductSearchSource extends SelectorBase {
 
             case CLICKED:
                 Product product = (Product) params[0];
-                OrderPanel.onProductClicked(orderPanel, product, UiUtils.mainFrame);
+                orderPanel.addSelectedProduct(product, UiUtils.mainFrame);
                 return null;
         }
         // Unhandled levels get an empty vector, not null.

@@ -32,7 +32,7 @@ public final class ProductieProdusePanel extends AbstractListPanel {
     @Override
     public final ListTableModel createTableModel() {
         // The single column takes the panel title as its header.
-        this.tm = new ListTableModel(new String[]{this.title}, new Class[]{String.class}, new OrderColumnAdapter());
+        this.tm = new ListTableModel(new String[]{this.title}, new Class[]{String.class}, new CellValueAdapter());
         return this.tm;
     }
 

@@ -197,6 +197,17 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
         }
     }
 
+    /** The cards (coupons) of the given promotion. */
+    public final Vector<ClientCard> getCouponsByPromotion(final int promotionId) {
+        final Vector<ClientCard> cards = new Vector<ClientCard>();
+        for (final ClientCard card : this.listCoupons()) {
+            if (card.promotionId == promotionId) {
+                cards.add(card);
+            }
+        }
+        return cards;
+    }
+
     public final Vector<ClientCard> listCouponsSorted() {
         final Vector<ClientCard> cards = this.listCoupons();
         Collections.sort(cards, new CouponComparator());

@@ -32,7 +32,7 @@ final class ProtocolToggleListener3 implements ActionListener {
 		
 		
 		// comuta starea de protocol a comenzii
-		orderForm.refreshOrderState();
+		orderForm.setVisibleMode(true);
 		// An order that is being paid or is already collected cannot change protocol state.
 		if (orderForm.order.isLaPlata() || orderForm.order.isIncasat()) {
 			return;
@@ -42,6 +42,6 @@ final class ProtocolToggleListener3 implements ActionListener {
 		// view is redrawn.
 		orderForm.logic.setProtocol(orderForm.order, prot);
 		orderForm.order.setProtocol(prot);
-		orderForm.refreshView();
+		orderForm.refreshPromoText();
 	}
 }

@@ -330,6 +330,41 @@ public final class ReportService extends ListenerRegistry {
 		return ruleId;
 	}
 
+	/** Updates the rule and replaces its shifts, in one transaction. */
+	public final void updateRule(int ruleId, String ruleName, int tollerance, int lateAccept,
+			int overTime, Vector morningShiftRecords, Vector afternoonShiftRecords) {
+		try {
+			PontajDao dao = getDao();
+			dao.updateRule.setString(1, ruleName);
+			dao.updateRule.setInt(2, tollerance);
+			dao.updateRule.setInt(3, lateAccept);
+			dao.updateRule.setInt(4, overTime);
+			dao.updateRule.setInt(5, ruleId);
+			dao.updateRule.execute();
+			dao.deleteShifts.setInt(1, ruleId);
+			dao.deleteShifts.execute();
+			for (int i = 0; i < morningShiftRecords.size(); i++) {
+				ShiftBound sb = (ShiftBound) morningShiftRecords.elementAt(i);
+				getDao().insertShift(sb.start, sb.stop, ruleId, sb.kind);
+			}
+			for (int i = 0; i < afternoonShiftRecords.size(); i++) {
+				ShiftBound sb = (ShiftBound) afternoonShiftRecords.elementAt(i);
+				getDao().insertShift(sb.start, sb.stop, ruleId, sb.kind);
+			}
+			sessions.commitConnection();
+			notifyListeners(601);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			try {
+				sessions.rollbackConnection();
+			} catch (SQLException e1) {
+				Logger.logException(this, e1);
+			}
+		} finally {
+			sessions.releaseConnection();
+		}
+	}
+
 	public final Vector listRules() {
 		try {
 			PontajDao dao = getDao();

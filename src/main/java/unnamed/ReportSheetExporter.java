@@ -41,9 +41,9 @@ public final class ReportSheetExporter implements ReportExporter {
 		InvoiceRecord invoice = (InvoiceRecord) data;
 		try {
 			sheet.addCell(new Label(0, row, invoice.clientName));
-			sheet.addCell(new Label(1, row, invoice.clientTaxId));
+			sheet.addCell(new Label(1, row, invoice.clientCode));
 			sheet.addCell(new Label(2, row, invoice.getSeriesNumber()));
-			sheet.addCell(new Label(3, row, invoice.documentType));
+			sheet.addCell(new Label(3, row, invoice.detaliiPlata));
 			sheet.addCell(new Label(4, row, Formatters.DATE_FORMAT_RO.format(invoice.date)));
 			// The status cell joins the status name with the order description, with no separator
 			// between them.

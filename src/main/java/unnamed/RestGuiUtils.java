@@ -308,7 +308,12 @@ public class RestGuiUtils {
 
 	/** The field layout of the address editor, read from the JSON file. */
 	public static AddressEditPanelHeader loadAddressHeader(String path) {
-		return (AddressEditPanelHeader) AppUtils.readJsonFile(path, AddressEditPanelHeader.class);
+		try {
+			return AppUtils.readJsonFile(path, AddressEditPanelHeader.class);
+		} catch (java.io.IOException e) {
+			Logger.logException(RestGuiUtils.class.getName(), e);
+			return null;
+		}
 	}
 
 	/** Edits the address in place with the given field layout; true when confirmed. */

@@ -16,7 +16,7 @@ final class ReturnToggleAction implements ActionListener {
 
     public final void actionPerformed(ActionEvent actionEvent) {
         boolean _state = !orderPanel.isRetur;
-        OrderPanel3.setReturnMode(orderPanel, _state);
+        OrderPanel3.setRetur(orderPanel, _state);
     }
 
 }

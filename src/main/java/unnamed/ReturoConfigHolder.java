@@ -34,7 +34,7 @@ public final class ReturoConfigHolder
     private ReturoConfigHolder()
     {
         try {
-            String path = XmlLauncher.dataDir + File.separator + "returo2.json";
+            String path = XmlLauncher.launchDir + File.separator + "returo2.json";
             Class clasa = Returo2Config.class;
             Gson gson = new GsonBuilder().setPrettyPrinting().create();
             this.config = (Returo2Config) gson.fromJson(new FileReader(path), clasa);

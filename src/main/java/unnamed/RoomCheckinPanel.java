@@ -924,7 +924,7 @@ public final class RoomCheckinPanel extends OrderPanel3
         add(split, "grow, growx, growy");
         final ClientManager lm = ClientManager.getInstance();
         // Refresh listeners for clients and agencies are registered under the keys 41 and 42.
-        lm.addListener(new ClientsRefreshListener(this), 41);
+        lm.addListener(new ClientsModelRefresher(this), 41);
         lm.addListener(new AgentComboRefreshTask(this), 42);
 
         clientsComboModel.setItems(ClientManager.getInstance().getPersFizice());
@@ -1318,7 +1318,7 @@ public final class RoomCheckinPanel extends OrderPanel3
 	public final void openMainMenuView()
     {
         idServire = -1;
-        main.showOrder(order);
+        main.resetOrder(order);
     }
     
     @Override
@@ -2187,7 +2187,7 @@ public final class RoomCheckinPanel extends OrderPanel3
 
         // The order's client and promotion are written before the reservation, so a later return
         // still leaves them changed.
-        RestLogic.counter().setCurrentOrderClient(this.order, clientId, promoId);
+        RestLogic.counter().assignClientAndPromotionSafe(this.order, clientId, promoId);
 
         String gender =
             (String) this.sex.getSelectedItem();
@@ -2528,7 +2528,7 @@ public final class RoomCheckinPanel extends OrderPanel3
         StringBuffer buffer
     )
     {
-        return executeTableAction(component, tableId, value, targetTable, first, second, null, items, buffer);
+        return addPaymentLine(component, tableId, value, targetTable, first, second, null, items, buffer);
     }
 
     static void addSingleProduct(
@@ -2539,7 +2539,7 @@ public final class RoomCheckinPanel extends OrderPanel3
         String info
     )
     {
-        panel.addProduct(product, 1.0, price, component, info);
+        panel.addProductWithPrice(product, 1.0, price, component, info);
     }
 
     static Order checkinOrder(RoomCheckinPanel panel)
@@ -2555,7 +2555,7 @@ public final class RoomCheckinPanel extends OrderPanel3
         int type
     )
     {
-        panel.modifyOrderLine(value, component, line, type, true);
+        panel.returnItem(value, component, line, type, true);
     }
 
     final void handleFocus(RoomCheckinPanel panel, Component component)

@@ -102,7 +102,7 @@ public final class RoomOccupancyReportRow implements ReportExporter {
           String statusText = cell.sortKey;
           sheetP.addCell(new Label(3, rowIndexP, statusText));
 
-          Timestamp exitTime = cell.booking.checkOutTime;
+          Timestamp exitTime = cell.endDate;
           sheetP.addCell(new Label(4, rowIndexP, Formatters.DATE_AND_TIME_FORMAT.format(exitTime)));
         }
         else {

@@ -796,7 +796,7 @@ public final class SagaExporter
 	 * Builds one supplier invoice XML from the templates and appends CSV lines to both buffers;
 	 * the buffers are changed before any null return, so earlier lines remain on failure.
 	 */
-	private static String buildOutgoingInvoice(Vector<Client> vector,InvoiceRecord invoice,  NirService dao, boolean tvaIncasare, StringBuffer invoiceBuffer, StringBuffer invoiceEntriesBuffer)throws SQLException
+	private static String buildOutgoingInvoice(Vector<Client> vector,Invoice3 invoice,  NirService dao, boolean tvaIncasare, StringBuffer invoiceBuffer, StringBuffer invoiceEntriesBuffer)throws SQLException
 	{
 		String xmlTemplate = FileUtils.readFileToString((new StringBuilder(String.valueOf(FileUtils.getCurrentDir()))).append(File.separator).append("conf").append(File.separator).append("saga_factura_template.XML").toString());
 
@@ -1020,7 +1020,7 @@ public final class SagaExporter
         }
 
 
-		   xmlTemplate=xmlTemplate.replace("%%sumarvaloare%%", AppUtils.formatMoney2(registry.total));
+		   xmlTemplate=xmlTemplate.replace("%%sumarvaloare%%", AppUtils.formatMoney2(registry.totalWithoutVat));
 		   xmlTemplate=xmlTemplate.replace("%%sumartva%%", AppUtils.formatMoney2(registry.totalVat));
 		   xmlTemplate=xmlTemplate.replace("%%sumartotal%%", AppUtils.formatMoney2(registry.totalWithVat));
     	   xmlTemplate=xmlTemplate.replace("%%lines%%", allitems);
@@ -1075,7 +1075,7 @@ public final class SagaExporter
                 StringBuffer buffer = new StringBuffer();
                 for(Iterator iterator1 = supplierInvoices.iterator(); iterator1.hasNext();)
                 {
-                    InvoiceRecord invoice= (InvoiceRecord)iterator1.next();
+                    Invoice3 invoice= (Invoice3)iterator1.next();
                     String foundInvoice;
                     if((foundInvoice=buildOutgoingInvoice(vatClients, invoice,dao ,tvaIncasare,fileVoceriBuffer,fileVoceriBufferEntries)) != null)
                     {

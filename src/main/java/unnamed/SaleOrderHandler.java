@@ -97,7 +97,7 @@ final class SaleOrderHandler extends DefaultHandler {
 				double pretPlata = ParseUtils.parseDecimal((String) (ParseUtils.split((String) tipuri.elementAt(i), '|')).get(1));
 				PaymentType tPlati = PaymentTypeService.getInstance().findByName(tipPlata);
 				Payment2 pPayment = new Payment2(tPlati.id, pretPlata, tPlati.ecrMapping, tPlati.label, "", 0, pretPlata);
-				pPayment.timestamp = new Timestamp(this.closeTimeMillis);
+				pPayment.paidAt = new Timestamp(this.closeTimeMillis);
 				payments.add(pPayment);
 			}
 
@@ -113,9 +113,9 @@ final class SaleOrderHandler extends DefaultHandler {
 				String nrCasa = attrs.getValue("bfn_nrcasa");
 				if (Validators.correctInteger(nrBon) && Validators.correctInteger(nrCasa) && Validators.correctInteger(nrZ)) {
 					this.receiptNumbers = new CountTriple();
-					this.receiptNumbers.receiptNo = Integer.parseInt(nrBon);
-					this.receiptNumbers.registerNo = Integer.parseInt(nrCasa);
-					this.receiptNumbers.zReportNo = Integer.parseInt(nrZ);
+					this.receiptNumbers.third = Integer.parseInt(nrBon);
+					this.receiptNumbers.first = Integer.parseInt(nrCasa);
+					this.receiptNumbers.second = Integer.parseInt(nrZ);
 				}
 			}
 			this.fiscal = Boolean.parseBoolean(attrs.getValue("f"));
@@ -263,7 +263,7 @@ final class SaleOrderHandler extends DefaultHandler {
 					for (i = 0; i < payments.size(); i++) {
 						Payment2 payment = (Payment2) payments.elementAt(i);
 
-						PaymentRepository.getInstance().insertPayment(newOrder, payment, payment.timestamp);
+						PaymentRepository.getInstance().insertPayment(newOrder, payment, payment.paidAt);
 					}
 					TIP_ORDER type = null;
 					try {
@@ -288,8 +288,8 @@ final class SaleOrderHandler extends DefaultHandler {
 						RestLogic.copyCount().printFiscalOrder(newOrder, true);
 					} else {
 						if (this.receiptNumbers != null) {
-							PaymentRepository.getInstance().printItem(newOrder.getId(), this.receiptNumbers.receiptNo,
-									this.receiptNumbers.zReportNo, this.receiptNumbers.registerNo, BonOutcome.BON_SELLED_NORMALLY,
+							PaymentRepository.getInstance().printItem(newOrder.getId(), this.receiptNumbers.third,
+									this.receiptNumbers.second, this.receiptNumbers.first, BonOutcome.BON_SELLED_NORMALLY,
 									this.orderIdentifier, -1);
 						}
 						RestLogic.copyCount().setOrderFiscal(newOrder, fiscal);

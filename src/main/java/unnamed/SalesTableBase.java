@@ -82,6 +82,14 @@ public abstract class SalesTableBase extends AbstractTableModel {
 		}
 	}
 
+	public final void setItemAt(OrderLine sale, int position) {
+		_sales.setElementAt(sale, position);
+	}
+
+	public final void setData(Vector sales) {
+		setSales(sales);
+	}
+
 	public final OrderLine getSale(int position) {
 		return (OrderLine) _sales.elementAt(position);
 	}

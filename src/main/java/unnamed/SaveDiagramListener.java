@@ -20,7 +20,7 @@ final class SaveDiagramListener implements ActionListener {
         /**
          * incerc sa salvez intai
          */
-        String filename = FileChooserUtils.chooseFile(null, "Alegeti fisierul destinatie", "xml");
+        String filename = FileChooserUtils.chooseSaveFile(null, "Alegeti fisierul destinatie", "xml");
         // A cancelled file chooser does nothing.
         if (filename != null) {
             // apelez la business pentru salvare

@@ -60,20 +60,20 @@ public final class SaveMagaziiListener implements ActionListener {
       // update the existing warehouse row and commit
       try {
         StocksDao dao = logic.getDao();
-        dao.updateMagazieStmt.setString(1, name);
-        dao.updateMagazieStmt.setString(2, contMP);
-        dao.updateMagazieStmt.setString(3, contMarfuri);
+        dao.updateWarehouseStmt.setString(1, name);
+        dao.updateWarehouseStmt.setString(2, contMP);
+        dao.updateWarehouseStmt.setString(3, contMarfuri);
         // Parameter 4 is always written as an empty string on update.
-        dao.updateMagazieStmt.setString(4, "");
-        dao.updateMagazieStmt.setString(5, contTvaNeex);
-        dao.updateMagazieStmt.setString(6, contAdaos);
+        dao.updateWarehouseStmt.setString(4, "");
+        dao.updateWarehouseStmt.setString(5, contTvaNeex);
+        dao.updateWarehouseStmt.setString(6, contAdaos);
         // The goods checkbox is stored as 1 or 0.
-        dao.updateMagazieStmt.setInt(7, marfa ? 1 : 0);
-        dao.updateMagazieStmt.setString(8, centruCost);
-        dao.updateMagazieStmt.setString(9, centruProfit);
+        dao.updateWarehouseStmt.setInt(7, marfa ? 1 : 0);
+        dao.updateWarehouseStmt.setString(8, centruCost);
+        dao.updateWarehouseStmt.setString(9, centruProfit);
         // The last parameter is the id that selects the row to update.
-        dao.updateMagazieStmt.setInt(10, id);
-        dao.updateMagazieStmt.execute();
+        dao.updateWarehouseStmt.setInt(10, id);
+        dao.updateWarehouseStmt.execute();
         logic.transaction.commit();
         // Event 27 is sent only after a successful commit, so listeners never see a rolled-back
         // change.

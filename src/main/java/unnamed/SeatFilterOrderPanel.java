@@ -25,7 +25,7 @@ public final class SeatFilterOrderPanel extends OrderPanel3 {
 	}
 
 	@Override
-	public final JButton createSeatButton() {
+	public final JButton createVerifyButton() {
 		mare = new JButton();
 		mare.addActionListener(new SeatFilterListener(this));
 		refreshVerifyButton();
@@ -39,7 +39,7 @@ public final class SeatFilterOrderPanel extends OrderPanel3 {
 			double noteLimit = AppSettings3.getInstance().noteLimit;
 			if (noteLimit > 0) {
 				double total = RestLogic.totalPrice((Collection) orderTm
-						.getOrderItems());
+						.getSales());
 				// Bills at or above the limit need confirming; declining aborts the close before
 				// anything is printed or saved.
 				if (total >= noteLimit) {

@@ -58,22 +58,22 @@ public final class SerialProtocolImpl extends FrameReaderBase {
                 for (; index<len; index++) {
                     byte received = bytes[index];
                     // CR is stored with the body because the CRC covers it.
-                    if (received == 13) { parseState = 2; buffer[bufferPos++] = 13; break; }
-                    else { buffer[bufferPos++] = received; }
+                    if (received == 13) { parseState = 2; frameBuffer[bufferPos++] = 13; break; }
+                    else { frameBuffer[bufferPos++] = received; }
                 }
                 break;
             
             case 2: //RX CRC HI
-                buffer[bufferPos++] = bytes[index];
+                frameBuffer[bufferPos++] = bytes[index];
                 parseState = 3;
                 break;
                 
             case 3: //RX CRC LO AND DATA PROCESS
-                buffer[bufferPos++] = bytes[index];
+                frameBuffer[bufferPos++] = bytes[index];
                 parseState = 0;
                 
                 // Received CRC is big-endian, high byte first: bytes 0x12, 0x34 give 0x1234.
-                short receivedLrc = (short)(((buffer[bufferPos - 2] << 8) & 0xff00) | (buffer[bufferPos - 1] & 0xff));
+                short receivedLrc = (short)(((frameBuffer[bufferPos - 2] << 8) & 0xff00) | (frameBuffer[bufferPos - 1] & 0xff));
                 int int_trc_crc = 0;
                 @SuppressWarnings("hiding")
                 final Crc16TableAlt crcTable = frameParser;
@@ -81,7 +81,7 @@ public final class SerialProtocolImpl extends FrameReaderBase {
                 // CRC covers the body plus CR (indices 0 to bufferPos - 3) but not the LF; only
                 // its low 16 bits are compared.
                 for (int i = 0; i <= bufferPos - 3; i++) {
-                    int_trc_crc = ((int_trc_crc << 8) ^ crcTable.crcTable[((int_trc_crc >> 8) ^ buffer[i]) & 0x00ff]);
+                    int_trc_crc = ((int_trc_crc << 8) ^ crcTable.crcTable[((int_trc_crc >> 8) ^ frameBuffer[i]) & 0x00ff]);
                 }
                
                //crc check - mismatched crc error event spawn
@@ -126,7 +126,7 @@ public final class SerialProtocolImpl extends FrameReaderBase {
                 // Message excludes CR and both CRC bytes: bufferPos 8 gives a 5-byte message.
                 byte[] msgData = new byte[bufferPos-3];
                 
-                System.arraycopy(buffer, 0, msgData, 0, bufferPos-3);
+                System.arraycopy(frameBuffer, 0, msgData, 0, bufferPos-3);
                 final ByteMessage message = new ByteMessage(msgData);
                 
                 Logger.logDebugVerbose(this, "reading message from ECR: " + message);
@@ -150,16 +150,16 @@ public final class SerialProtocolImpl extends FrameReaderBase {
     public final void close() {
         try {
             port.enableReceiveTimeout(50);
-            int len = stream.read(bytes);
-            processBytes(bytes, len);//any trailing data
+            int len = stream.read(readBuffer);
+            processBytes(readBuffer, len);//any trailing data
              
             if (len != -1) {
                 // Shorter timeout while draining; the loop ends only once a partly received frame
                 // is finished and the parser is idle again.
                 port.enableReceiveTimeout(10);//waiting for trailing data
                 while (parseState != 0) {
-                    len = stream.read(bytes);
-                    processBytes(bytes, len);
+                    len = stream.read(readBuffer);
+                    processBytes(readBuffer, len);
                 }
             }
         } catch (UnsupportedCommOperationException e) {

@@ -32,9 +32,9 @@ final class StockCutoffAction implements ActionListener {
             Timestamp futureTimestamp = DateUtils.futureTimestamp();
             Timestamp timestamp3 = timestamp2;
             StocksDao stocksDao = dao;
-            dao.deleteFisaByTimeRangeStmt.setTimestamp(1, timestamp3);
-            stocksDao.deleteFisaByTimeRangeStmt.setTimestamp(2, futureTimestamp);
-            stocksDao.deleteFisaByTimeRangeStmt.execute();
+            dao.deleteFisaIntervalStmt.setTimestamp(1, timestamp3);
+            stocksDao.deleteFisaIntervalStmt.setTimestamp(2, futureTimestamp);
+            stocksDao.deleteFisaIntervalStmt.execute();
             // A failure is logged and rolled back; the user sees no message.
             stockLogic.transactions.commit();
         } catch (SQLException e) {

@@ -35,10 +35,10 @@ public final class StockEditModel implements TableDataSource {
 						 while( updated == 0 ) {
 							 // The parameters are set again on each pass because the statement
 							 // runs again after an insert.
-							 dao.updateInitialStmt.setDouble(1, d);
-							 dao.updateInitialStmt.setInt(2, productId);
-							 dao.updateInitialStmt.setInt(3, storeId);
-							 if( (updated = dao.updateInitialStmt.executeUpdate()) == 0 )
+							 dao.setInitialStatement.setDouble(1, d);
+							 dao.setInitialStatement.setInt(2, productId);
+							 dao.setInitialStatement.setInt(3, storeId);
+							 if( (updated = dao.setInitialStatement.executeUpdate()) == 0 )
 								 dao.insertStock(productId, storeId);
 						 }
 						 // Commits only after a row was updated, so the inserted row and the new
@@ -68,10 +68,10 @@ public final class StockEditModel implements TableDataSource {
 						 var updated = 0;
 						 // a missing stock row is inserted, then the update is retried
 						 while( updated == 0 ) {
-							 dao.updatePartialStmt.setDouble(1, d);
-							 dao.updatePartialStmt.setInt(2, productId);
-							 dao.updatePartialStmt.setInt(3, storeId);
-							 if( (updated = dao.updatePartialStmt.executeUpdate()) == 0 )
+							 dao.intrarePartialaStatement.setDouble(1, d);
+							 dao.intrarePartialaStatement.setInt(2, productId);
+							 dao.intrarePartialaStatement.setInt(3, storeId);
+							 if( (updated = dao.intrarePartialaStatement.executeUpdate()) == 0 )
 								 dao.insertStock(productId, storeId);
 						 }
 						 ssl.dbProvider.commit();
@@ -94,10 +94,10 @@ public final class StockEditModel implements TableDataSource {
 						 var updated = 0;
 						 // a missing stock row is inserted, then the update is retried
 						 while( updated == 0 ) {
-							 dao.updateFapticStmt.setDouble(1, d);
-							 dao.updateFapticStmt.setInt(2, productId);
-							 dao.updateFapticStmt.setInt(3, storeId);
-							 if( (updated = dao.updateFapticStmt.executeUpdate()) == 0 )
+							 dao.fapticStatement.setDouble(1, d);
+							 dao.fapticStatement.setInt(2, productId);
+							 dao.fapticStatement.setInt(3, storeId);
+							 if( (updated = dao.fapticStatement.executeUpdate()) == 0 )
 								 dao.insertStock(productId, storeId);
 						 }
 						 ssl.dbProvider.commit();

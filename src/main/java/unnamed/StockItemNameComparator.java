@@ -10,6 +10,6 @@ public final class StockItemNameComparator implements Comparator {
 	public final int compare(final Object obj1, final Object obj2) {
 		final StockRow2 m1 = (StockRow2) obj1;
 		final StockRow2 m2 = (StockRow2) obj2;
-		return m1.productName.compareToIgnoreCase(m2.productName);
+		return m1.name.compareToIgnoreCase(m2.name);
 	}
 }

@@ -24,10 +24,10 @@ public final class StockSheetWriter2 implements ReportExporter {
         StockRow2 sr = (StockRow2) item;
         try {
             // Casting to StockItem2 fails at runtime unless the row is also a StockItem2.
-            sheet.addCell(new Label(0, row, sr.itemName+" ("+((StockItem2) sr).supplier+")"));
+            sheet.addCell(new Label(0, row, sr.name+" ("+((StockItem2) sr).supplier+")"));
             sheet.addCell(new Label(1,row,sr.code));
             sheet.addCell(new Label(2,row,sr.name2));
-            sheet.addCell(new Label(3,row,sr.unit));
+            sheet.addCell(new Label(3,row,sr.unitName));
             // d0 is the unit price that divides the purchase total in column 10.
             double d0 = sr.unitPrice2;
             sheet.addCell(new jxl.write.Number(4,row,d0));

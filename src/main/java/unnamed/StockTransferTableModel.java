@@ -29,7 +29,7 @@ public final class StockTransferTableModel implements TableDataSource {
 			// The quantity is followed by the VAT rate in parentheses only when the rate is zero
 			// or more; a negative rate hides that suffix.
 			return NumberFormatter.formatThreeDecimals(op.quantity) + 
-				(op.vatRate >= 0 ? " (" + NumberFormatter.formatThreeDecimals(op.vatRate) + 
+				(op.quota >= 0 ? " (" + NumberFormatter.formatThreeDecimals(op.quota) + 
 				")" : "");
 		case 2:
 			return NumberFormatter.formatMoney2(op.basePrice);

@@ -17,6 +17,6 @@ public final class StockViewRefreshListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		StockViewPanel.refresh(panel);
+		panel.refresh();
 	}
 }

@@ -21,7 +21,7 @@ final class SubmitPreorderAction implements ActionListener {
         if (rows == null || rows.size() == 0) {
             return;
         }
-        final double totalAmount = this.owner.orderTm.getTotalAmount();
+        final double totalAmount = this.owner.orderTm.getTotal();
         boolean b;
         // Stock is transferred first; order lines are deleted only when the transfer succeeds, so
         // a failed transfer keeps the rows for a retry.

@@ -393,6 +393,27 @@ public final class SubscriptionService extends ListenerRegistry {
 		} 
 	}
 
+	/** Sets the card and the temporary card on the client's subscriptions. */
+	public final void setCards(int clientId, String card, String temporaryCard) {
+		try {
+			ContracteDao dao = contractDao();
+			dao.updateCard.setString(1, card);
+			dao.updateCard.setString(2, temporaryCard);
+			dao.updateCard.setInt(3, clientId);
+			dao.updateCard.executeUpdate();
+			this.connections.commitConnection();
+		} catch (SQLException e) {
+			Logger.logException(this,(Exception)e);
+			try {
+				this.connections.rollbackConnection();
+			} catch (SQLException e2) {
+				Logger.logException(this,(Exception)e2);
+			} 
+		} finally {
+			this.connections.releaseConnection();
+		} 
+	}
+	
 	public final void resetPeriods(int periodId) {
 		try {
 			activatePeriod(periodId);

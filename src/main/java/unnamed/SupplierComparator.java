@@ -19,8 +19,8 @@ public final class SupplierComparator implements Comparator {
 	private final int compareInvoices(Object o1, Object o2) {
 		InvoiceRecord u1 = (InvoiceRecord)o1;
 		InvoiceRecord u2 = (InvoiceRecord)o2;
-		String s1 = u1.supplier;
-		String s2 = u2.supplier;
+		String s1 = u1.nrComanda;
+		String s2 = u2.nrComanda;
 		if(s1 == null && s2 != null) {
 			return -1;
 		}

@@ -66,10 +66,10 @@ public final class SupplierPaymentsReportModel implements ValueSource {
 	public final String format(Object row, int column) {
 		PaymentRow pr = (PaymentRow)row;	
 		switch (column) {
-		case 0: return pr.code;
-		case 1: return pr.name;
-		case 2: return pr.unit;
-		case 3: return pr.quantity;
+		case 0: return pr.paymentType;
+		case 1: return pr.client;
+		case 2: return pr.documentNumber;
+		case 3: return pr.date;
 		case 4: return AppUtils.formatMoney2(pr.amount);
 		default: return null;
 		}

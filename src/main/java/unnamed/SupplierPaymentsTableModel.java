@@ -11,10 +11,10 @@ public final class SupplierPaymentsTableModel implements TableDataSource {
 	public final Object getValueAt(int row, int column, Vector data) {
 		PaymentRow pr = (PaymentRow) data.elementAt(row);		
 		switch (column) {
-		case 0: return pr.code;
-		case 1: return pr.name;
-		case 2: return pr.unit;
-		case 3: return pr.quantity;
+		case 0: return pr.paymentType;
+		case 1: return pr.client;
+		case 2: return pr.documentNumber;
+		case 3: return pr.date;
 		// Only the amount column is formatted as money; the other fields are shown as stored.
 		case 4: return AppUtils.formatMoney2(pr.amount);
 		default: return null;

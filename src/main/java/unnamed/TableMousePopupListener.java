@@ -49,7 +49,7 @@ public final class TableMousePopupListener implements MouseListener
     JTable src = (JTable)e.getSource();
     int row = src.rowAtPoint(e.getPoint());
     // the popup is offered only for new documents, document types 1, 2 and 6, or when editing is allowed
-    if(AddFacturaPanel.getFactura(panel)!=null && (AddFacturaPanel.getFactura(panel).tipDocument==1 || AddFacturaPanel.getFactura(panel).tipDocument==2 || AddFacturaPanel.getFactura(panel).tipDocument==6 || AddFacturaPanel.isAllowEditGlobal(panel))==false)
+    if(AddFacturaPanel.getFactura(panel)!=null && (AddFacturaPanel.getFactura(panel).status==1 || AddFacturaPanel.getFactura(panel).status==2 || AddFacturaPanel.getFactura(panel).status==6 || AddFacturaPanel.isAllowEditGlobal(panel))==false)
     {
       return;
     }

@@ -27,7 +27,7 @@ final class TableMousePressListener extends MouseAdapter
         // A press below the last row gives row -1 and is ignored.
         if (row == -1)
             return;
-        OrderLine item = this.panel.preorderTm.getItemAt(row);
+        OrderLine item = this.panel.preorderTm.getItem(row);
         int col = table.columnAtPoint(p);
         
         switch (col)

@@ -54,7 +54,7 @@ public final class TableRowSelectListener implements MouseListener {
 			ListItem2 location = TablesNoPanel.getLogic(tablesNoPanel.tablesPanel).getLocationFromCache(selectedTable.quantity);
 			TablesNoPanel.getLocatiiCombo(tablesNoPanel.tablesPanel).setSelectedItem(location);
 			// Remembered as the current selection, which the close-table action later acts on.
-			TablesNoPanel.setSelected(tablesNoPanel.tablesPanel, selectedTable);
+			TablesNoPanel.setSelected(tablesNoPanel.tablesPanel, (PriceInfo) selectedTable);
 		}
 	}
 

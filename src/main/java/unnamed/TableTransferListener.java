@@ -71,7 +71,7 @@ final class TableTransferListener implements ActionListener {
             try {
                 // The source calendar is released against the target table id; close runs in
                 // finally whether the commit worked or the rollback was attempted.
-                x.getDao().releaseRoom(calendarIdF, tableIdF);
+                x.getDao().moveToTable(calendarIdF, tableIdF);
                 x.dbSessions.commit();
             } catch (SQLException e1) {
                 Logger.logException(x, e1);
@@ -87,7 +87,7 @@ final class TableTransferListener implements ActionListener {
             RoomCheckinPanel.refreshView(owner);
             // Setting -1 clears the stored calendar once the transfer completes.
             owner.calendarSource = -1;
-            owner.main.showTable(owner.table);
+            owner.main.selectTable(owner.table);
         }
     }
 

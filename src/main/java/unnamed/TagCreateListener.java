@@ -61,8 +61,8 @@ public final class TagCreateListener implements ActionListener
                 // getDao takes a pooled connection; the finally block must release it on every
                 // path.
                 TagsImpl impl = dao.getDao();
-                impl.insertStatement.setString(1,ve.name);
-                impl.insertStatement.execute();
+                impl.insertTagStatement.setString(1,ve.name);
+                impl.insertTagStatement.execute();
                 // Commit only after execute succeeds; a failure goes to rollback instead.
                 dao.pool.commitConnection();
             }

@@ -39,13 +39,13 @@ public final class TireModelAddListener implements ActionListener
             try
             {
                 HaDao dao = service.getDao();
-                dao.insertModelStatement.setString(1, speed);
-                dao.insertModelStatement.setString(2, producer);
-                dao.insertModelStatement.setString(3, profile);
-                dao.insertModelStatement.setString(4, load);
-                dao.insertModelStatement.execute();
+                dao.insertModel.setString(1, speed);
+                dao.insertModel.setString(2, producer);
+                dao.insertModel.setString(3, profile);
+                dao.insertModel.setString(4, load);
+                dao.insertModel.execute();
                 // Commit before notifying, so listeners reloading models see the new row.
-                service.db.commit();
+                service.sessionManager.commit();
                 // 901 is the event code listeners watch for a model list change.
                 service.notifyListeners(901);
             }
@@ -56,7 +56,7 @@ public final class TireModelAddListener implements ActionListener
                 {
                     // A failed insert is rolled back so the shared connection is not left
                     // mid-transaction.
-                    service.db.rollback();
+                    service.sessionManager.rollback();
                 }
                 catch (SQLException ex1)
                 {
@@ -66,7 +66,7 @@ public final class TireModelAddListener implements ActionListener
             finally
             {
                 // The connection is released on every path, success or failure.
-                service.db.release();
+                service.sessionManager.release();
             }
             // Clears the selection so the user picks the freshly added model from the reloaded
             // list.

@@ -17,7 +17,7 @@ final class TransactionTask implements Notifiable {
     @Override
     public void onNotify() {
         try {
-            messengerService.getMessengerDao().statement.execute();
+            messengerService.getMessengerDao().deleteAllStatement.execute();
             messengerService.dbManager.commit();
         } catch (SQLException e) {
             Logger.logException(messengerService, e);

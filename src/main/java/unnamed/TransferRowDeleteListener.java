@@ -49,7 +49,7 @@ public final class TransferRowDeleteListener implements MouseListener {
 		// The clicked row is removed only after the user confirms; single presses do nothing.
 		if (arg0.getClickCount() == 2) {
 			if (Dialogs.confirm(AddTransferPanel.getParentPanel(transferPanel), "Doriti sa stergeti acest produs", Messages.confirmare)) {
-				AddTransferPanel.removeItemAt(transferPanel, rnum);
+				AddTransferPanel.removeItem(transferPanel, rnum);
 			}			
 			return;
 		}

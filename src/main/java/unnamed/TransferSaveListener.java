@@ -83,7 +83,7 @@ public final class TransferSaveListener implements ActionListener {
 			return;
 		}
 		
-		AddTransferPanel.getStockLogic(transferPanel).updateTransfer(AddTransferPanel.getToEdit(transferPanel).id, AddTransferPanel.getToEdit(transferPanel).docId, sursa.getId(), dest.getId(), new Timestamp(date.getTime()), AddTransferPanel.getItemsTableModel(transferPanel).data, AddTransferPanel.getTotalPretVz(transferPanel), AddTransferPanel.getTotalPretAcz(transferPanel), tip, modifyPrice, panel);
+		AddTransferPanel.getStockLogic(transferPanel).updateTransfer(AddTransferPanel.getToEdit(transferPanel).stockId, AddTransferPanel.getToEdit(transferPanel).batchId, sursa.getId(), dest.getId(), new Timestamp(date.getTime()), AddTransferPanel.getItemsTableModel(transferPanel).data, AddTransferPanel.getTotalPretVz(transferPanel), AddTransferPanel.getTotalPretAcz(transferPanel), tip, modifyPrice, panel);
 		// Reset, then leave the edit mode, then run the panel action, in that order.
 		AddTransferPanel.resetTransfer(transferPanel);
 		AddTransferPanel.clearToEdit(transferPanel);

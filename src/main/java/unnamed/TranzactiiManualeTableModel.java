@@ -62,12 +62,12 @@ public final class TranzactiiManualeTableModel implements ValueSource
 		TransactionData rowX = (TransactionData)row;
 		switch(col)
 		{
-			case 0: return rowX.description; 
-			case 1: return AppUtils.formatMoney2(rowX.credit);
-			case 2: return AppUtils.formatMoney2(rowX.debit); 
-			case 3: return rowX.document; 
-			case 4: return rowX.operator;	
-			case 5: return rowX.remarks; 
+			case 0: return rowX.reference; 
+			case 1: return AppUtils.formatMoney2(rowX.tax);
+			case 2: return AppUtils.formatMoney2(rowX.discount); 
+			case 3: return rowX.code; 
+			case 4: return rowX.description;	
+			case 5: return rowX.type; 
 			
 			default: return null;
 		}

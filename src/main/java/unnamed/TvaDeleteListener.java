@@ -49,8 +49,8 @@ public final class TvaDeleteListener implements ActionListener
             try
             {
                 TvaDao dao = service.getDao();
-                dao.deleteStatement.setInt(1,rate.id);
-                dao.deleteStatement.execute();
+                dao.deleteStmt.setInt(1,rate.id);
+                dao.deleteStmt.execute();
                 // Commit only after the delete succeeds; on an error the transaction is rolled
                 // back.
                 service.pool.commitConnection();

@@ -59,9 +59,9 @@ public final class TvaSaveListener implements ActionListener
                     TvaDao dao = service.getDao();
                     // The value is rounded the same way as it is displayed, so the stored and
                     // shown values match.
-                    dao.insertStatement.setDouble(1,MathUtils.roundValue(rate.value));
-                    dao.insertStatement.setString(2,rate.name);
-                    dao.insertStatement.execute();
+                    dao.insertStmt.setDouble(1,MathUtils.roundValue(rate.value));
+                    dao.insertStmt.setString(2,rate.name);
+                    dao.insertStmt.execute();
                     service.pool.commitConnection();
                 }
                 catch(SQLException ex)
@@ -93,12 +93,12 @@ public final class TvaSaveListener implements ActionListener
                 try
                 {
                     TvaDao dao = service.getDao();
-                    dao.updateStatement.setDouble(1,MathUtils.roundValue(rate.value));
-                    dao.updateStatement.setString(2,rate.name);
+                    dao.updateStmt.setDouble(1,MathUtils.roundValue(rate.value));
+                    dao.updateStmt.setString(2,rate.name);
                     // The id is parameter 3 and the value and name are 1 and 2, following the
                     // order of updateStatement.
-                    dao.updateStatement.setInt(3,rate.id);
-                    dao.updateStatement.execute();
+                    dao.updateStmt.setInt(3,rate.id);
+                    dao.updateStmt.execute();
                     service.pool.commitConnection();
                 }
                 catch(SQLException ex)

@@ -600,7 +600,7 @@ public final class UipathExporter {
         return retVal;
     }
 
-    public final Vector<InvoiceRecord> getFacturiFurnizor(Date dateFrom, Date dateTo) throws SQLException {
+    public final Vector<Invoice3> getFacturiFurnizor(Date dateFrom, Date dateTo) throws SQLException {
         Hashtable htFacturiFurnizor = new Hashtable();
         Date startOfDayFrom = DateUtils.startOfDay(dateFrom);
         startOfDayFrom = DateUtils.startOfDay(startOfDayFrom);
@@ -609,14 +609,14 @@ public final class UipathExporter {
         htFacturiFurnizor.put(DisplayKeys.startKey, startOfDayFrom);
         htFacturiFurnizor.put(DisplayKeys.stopKey, endOfDayFrom);
         htFacturiFurnizor.put("facturi_furnizor_key", -1);
-        Vector<InvoiceRecord> vFacturiFurnizor = dataService.findFacturiFurnizor(htFacturiFurnizor, 2);
+        Vector<Invoice3> vFacturiFurnizor = dataService.findFacturiFurnizor(htFacturiFurnizor, 2);
 
         List<Integer> listIds = vFacturiFurnizor.stream()
-                .map(InvoiceRecord::getIdFactura).collect(Collectors.toList());
+                .map(Invoice3::getIdFactura).collect(Collectors.toList());
 
         Map<Integer, Integer> counts = RestLogic.copyCount().getIdMap(2, StringUtils.toIntegerArray(listIds));
 
-        for(InvoiceRecord facturaRecord : vFacturiFurnizor) {
+        for(Invoice3 facturaRecord : vFacturiFurnizor) {
             facturaRecord.idDocument = counts.get(facturaRecord.getIdFactura());
         }
 
@@ -632,11 +632,11 @@ public final class UipathExporter {
 
         Logger.logDebugVerbose(this, "Export Facturi Intrare UIPATH -- START");
 
-        Vector<InvoiceRecord> vFacturiFurnizor = getFacturiFurnizor(dateFrom, dateTo);
+        Vector<Invoice3> vFacturiFurnizor = getFacturiFurnizor(dateFrom, dateTo);
         StringBuffer items = new StringBuffer(1024 * 64);
         StringBuffer entries = new StringBuffer(1310700);
 
-        for (InvoiceRecord facturaRecord : vFacturiFurnizor) {
+        for (Invoice3 facturaRecord : vFacturiFurnizor) {
             Factura factura = this.dataService.getFactura(facturaRecord.getIdFactura());
             Client furnizor = mClienti.get(factura.getIdFurnizor());
 
@@ -1154,7 +1154,7 @@ public final class UipathExporter {
         for (InvoiceRecord facturaRecord : vFacturi) {
             boolean foundDependendentOrder = false;
             // an invoice issued for support notes takes over the bills of those notes
-            for(int orderIdObj : facturaRecord.supportNoteIds) {
+            for(int orderIdObj : facturaRecord.orderIds) {
                 int orderId = orderIdObj;
                 Order order;
                 // The note must be in the same export period as the invoice. A note that is
@@ -1348,9 +1348,9 @@ public final class UipathExporter {
         int idClient = facturaV.clientId;
         ffEmisa.idClient = idClient;
         ffEmisa.dataScadenta = facturaV.dueDate;
-        ffEmisa.dataDoc = facturaV.issueDate;
+        ffEmisa.dataDoc = facturaV.date;
 
-        String cui = facturaV.cui;
+        String cui = facturaV.clientCode;
         addClientKey(modifiedClientIds, cui, idClient);
         ffEmisa.codFiscal = cui;
     }

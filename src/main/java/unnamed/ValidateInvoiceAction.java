@@ -33,7 +33,7 @@ final class ValidateInvoiceAction implements ActionListener {
             InvoiceService service = FacturiEmiseReport.getLogic(this.panel.report);
             InvoiceRecord invoiceRecord = this.invoice;
             try {
-                service.getFacturiDao().updateStatus(invoiceRecord.getStatus(), 4);
+                service.getFacturiDao().setStatusFactura(invoiceRecord.getId(), 4);
                 // Commit only after updateStatus succeeds. A SQLException is logged and rolled
                 // back and is never shown to the user.
                 service.connectionManager.commit();

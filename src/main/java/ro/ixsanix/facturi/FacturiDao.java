@@ -407,7 +407,7 @@ public class FacturiDao implements StatementBuilder
 					e.printStackTrace();
 					Logger.logWarning(this, "Cannot read from delegat field . From DB : \""+ json+"\"");
 				}
-				t.delegate_ex = delegat;
+				t.delegat = delegat;
 				
 				Array ids_ = rezultat.getArray("order_ids_");				
 				// array_agg over the left join yields {NULL} for invoices with no orders, hence

@@ -1030,7 +1030,7 @@ public class AddFacturaPanel extends TabColorPanel implements Action
                                  serie, numarIntFactura, dataFacturii, scadenta, itemsTm.data, type, factura.status, nrTipizat,
                                  auto1, isAviz, whatToPrint, id_pers_juridica, fermaOpt, modPlata1, stampClient, resolveDelegat(), isEFactura751);
       if (printChitanta)
-        InvoiceService.addTemporaryInvoice(valPlata, client, -1, factura.numar, factura.getId());
+        InvoiceService.addTemporaryInvoice(valPlata, client, -1, factura.number, factura.getId());
       id = factura.getId();
 	}
     // Type 2 is the firm order, and only it is written to the action log here.
@@ -1052,7 +1052,7 @@ public class AddFacturaPanel extends TabColorPanel implements Action
     StructuredAddress address = new StructuredAddress();
     // For an existing invoice its stored address object is used, not a fresh one.
     if (factura != null)
-      address = factura.address;
+      address = factura.customerHeaders;
     // Extra e-invoice header fields are looked up first in a file named after the normalized CUI,
     // then in "_ALL_.json". The edit dialog appears only when one of these files exists.
     if (cntr instanceof ClientPersJuridica)
@@ -1417,7 +1417,7 @@ public class AddFacturaPanel extends TabColorPanel implements Action
   {
     if (InvoiceService.isMultipleCompaniesEnabled())
     {
-      int idPersJuridica = factura.juridicaId;
+      int idPersJuridica = factura.societyId;
       ClientPersJuridica persJuridica = ClientManager.getInstance().getPersJuridicaById(idPersJuridica);
       if (persJuridica != null)
       {
@@ -1444,13 +1444,13 @@ public class AddFacturaPanel extends TabColorPanel implements Action
     }
     observatii.setText(newObservatii);
 
-    numarIntern.setText(factura.numar + "");
+    numarIntern.setText(factura.number + "");
     numarTipizat.setText(factura.numarTipizat);
-    auto.setText(factura.auto);
-    serii.setSelectedItem(factura.serie);
+    auto.setText(factura.numarAuto);
+    serii.setSelectedItem(factura.series);
     data.setValue(this.factura.date);
     time.setText(DateUtils.formatTime(this.factura.date));
-    scadenta.setValue(factura.scadenta);
+    scadenta.setValue(factura.dueDate);
     Vector items  = facturiLogic.getItems(factura.getId());
     itemsTm.setData(items);
     orderIds.clear();
@@ -1508,7 +1508,7 @@ public class AddFacturaPanel extends TabColorPanel implements Action
 	faraTva.setSelected(false);
     updateFaraTvaEnabled();
 
-    modPlata.setText(factura.modPlata);
+    modPlata.setText(factura.detaliiPlata);
 	Delegat factDelegat = factura.delegat;
 	// The loaded delegate becomes forced and is the only entry in the combo, so changing the
 	// client does not replace it if it is write-protected.
@@ -1516,7 +1516,7 @@ public class AddFacturaPanel extends TabColorPanel implements Action
     delegati.removeAllItems();
     delegati.addItem(factDelegat);
     delegati.setSelectedItem(factDelegat);
-	tipEFactura751Checkbox.setSelected(factura.efactura751);
+	tipEFactura751Checkbox.setSelected(factura.incomeReported);
   }
 
   public final void setEFactura751(boolean value)

@@ -594,23 +594,23 @@ public class EditPromotionPanel extends TabColorPanel {
     // builds a rule from the target section; -1 means "all", null when the value is invalid
     public static PromotionRule readRule(EditPromotionPanel panel) {
         // Each of section, category and product is -1 when its combo is on the "all" entry. For
-        // example, choosing only a section gives sectionId = that section's id, categoryId = -1
-        // and productId = -1.
+        // example, choosing only a section gives productCode = that section's id, categoryCode = -1
+        // and brandCode = -1.
         PromotionRule rule = new PromotionRule();
         if (LoggerFactory$1.anythingButAllSelected(panel._categoryComboBox)) {
-            rule.sectionId = ((CategoryItem) panel._categoryComboBox.getSelectedItem()).id;
+            rule.productCode = ((CategoryItem) panel._categoryComboBox.getSelectedItem()).id;
         } else {
-            rule.sectionId = -1;
+            rule.productCode = -1;
         }
         if (LoggerFactory$1.anythingButAllSelected(panel._subCategoryComboBox)) {
-            rule.categoryId = ((ColoredItem) panel._subCategoryComboBox.getSelectedItem()).id;
+            rule.categoryCode = ((ColoredItem) panel._subCategoryComboBox.getSelectedItem()).id;
         } else {
-            rule.categoryId = -1;
+            rule.categoryCode = -1;
         }
         if (LoggerFactory$1.anythingButAllSelected(panel._productComboBox)) {
-            rule.productId = ((Product) panel._productComboBox.getSelectedItem()).getId();
+            rule.brandCode = ((Product) panel._productComboBox.getSelectedItem()).getId();
         } else {
-            rule.productId = -1;
+            rule.brandCode = -1;
         }
         String value = panel._valueField.getText();
         // An unparsable value rejects the whole rule with null. An unparsable minimum total only
@@ -622,9 +622,9 @@ public class EditPromotionPanel extends TabColorPanel {
         }
         String minTotal = panel._totalOrderField.getText();
         if (Validators.correctDouble(minTotal)) {
-            rule.minOrderTotal = StringUtils.parseDouble(minTotal);
+            rule.limit = StringUtils.parseDouble(minTotal);
         } else {
-            rule.minOrderTotal = 0.0;
+            rule.limit = 0.0;
         }
         return rule;
     }
@@ -657,38 +657,38 @@ public class EditPromotionPanel extends TabColorPanel {
             // rolled back without notification.
             boolean saved = false;
             try {
-                PromotionsImpl dao = manager.getDao();
-                dao.insertStatement.setInt(1, promotion.type);
-                dao.insertStatement.setInt(2, promotion.period.type);
-                dao.insertStatement.setTimestamp(3, new Timestamp(promotion.period.start.getTime()));
-                dao.insertStatement.setTimestamp(4, new Timestamp(promotion.period.stop.getTime()));
-                dao.insertStatement.setString(5, promotion.getName());
+                PromotionsImpl dao = manager.getPromotionsImpl();
+                dao.insertPromotionStmt.setInt(1, promotion.type);
+                dao.insertPromotionStmt.setInt(2, promotion.period.type);
+                dao.insertPromotionStmt.setTimestamp(3, new Timestamp(promotion.period.startDate.getTime()));
+                dao.insertPromotionStmt.setTimestamp(4, new Timestamp(promotion.period.endDate.getTime()));
+                dao.insertPromotionStmt.setString(5, promotion.getName());
                 // The active flag is stored as the text "true" or "false".
-                dao.insertStatement.setString(6, String.valueOf(promotion.active));
-                dao.insertStatement.setString(7, promotion.period.label);
-                dao.insertStatement.execute();
+                dao.insertPromotionStmt.setString(6, String.valueOf(promotion.active));
+                dao.insertPromotionStmt.setString(7, promotion.period.label);
+                dao.insertPromotionStmt.execute();
                 // The new promotion's id is taken from the last insert on the same transaction. It
                 // must be read right after the promotion insert and before any rule insert, which
                 // would become the last insert.
-                int promotionId = manager.transaction.getLastInsert().getId();
+                int promotionId = manager.database.getConnection().lastInsertId();
                 for (int i = 0; i < elements.size(); i++) {
                     PromotionRule rule = (PromotionRule) elements.elementAt(i);
-                    manager.getDao().insertRule(promotionId, rule);
+                    manager.getPromotionsImpl().insertElement(promotionId, rule);
                 }
                 // The promotion and all its rules are committed together. A failure in any rule
                 // insert rolls back the promotion row as well.
-                manager.transaction.commit();
+                manager.database.commit();
                 saved = true;
             } catch (SQLException e) {
                 Logger.logException(manager, e);
                 try {
-                    manager.transaction.rollback();
+                    manager.database.rollback();
                 } catch (SQLException e1) {
                     Logger.logException(manager, e1);
                 }
             } finally {
                 // The transaction is closed after either a commit or a rollback.
-                manager.transaction.close();
+                manager.database.close();
             }
             if (saved) {
                 manager.notifyListeners(8);
@@ -701,25 +701,25 @@ public class EditPromotionPanel extends TabColorPanel {
     }
 
     public static void deletePromotion(EditPromotionPanel panel) {
-        if (DialogUtils.askConfirmation(panel, "Delete promotion", "Delete Promotion")) {
+        if (DialogUtils.confirm(panel, "Delete promotion", "Delete Promotion")) {
             PromotionManager manager = panel.promotionsLogic;
             // This needs a loaded promotion. refreshForm enables `_deleteButton` only when
             // `_promotion` is non-null.
             int promotionId = panel._promotion.id;
             try {
-                PromotionsImpl dao = manager.getDao();
-                dao.deleteStatement.setInt(1, promotionId);
-                dao.deleteStatement.execute();
-                manager.transaction.commit();
+                PromotionsImpl dao = manager.getPromotionsImpl();
+                dao.deactivatePromotionStmt.setInt(1, promotionId);
+                dao.deactivatePromotionStmt.execute();
+                manager.database.commit();
             } catch (SQLException e) {
                 Logger.logException(manager, e);
                 try {
-                    manager.transaction.rollback();
+                    manager.database.rollback();
                 } catch (SQLException e1) {
                     Logger.logException(manager, e1);
                 }
             } finally {
-                manager.transaction.close();
+                manager.database.close();
             }
         }
     }
@@ -749,40 +749,40 @@ public class EditPromotionPanel extends TabColorPanel {
             Vector elements = panel.elements;
             boolean saved = false;
             try {
-                PromotionsImpl dao = manager.getDao();
-                dao.updateStatement.setInt(1, promotion.type);
-                dao.updateStatement.setInt(2, promotion.period.type);
-                dao.updateStatement.setTimestamp(3, new Timestamp(promotion.period.start.getTime()));
-                dao.updateStatement.setTimestamp(4, new Timestamp(promotion.period.stop.getTime()));
-                dao.updateStatement.setString(5, promotion.getName());
-                dao.updateStatement.setString(6, String.valueOf(promotion.active));
-                dao.updateStatement.setString(7, promotion.period.label);
+                PromotionsImpl dao = manager.getPromotionsImpl();
+                dao.updatePromotionStmt.setInt(1, promotion.type);
+                dao.updatePromotionStmt.setInt(2, promotion.period.type);
+                dao.updatePromotionStmt.setTimestamp(3, new Timestamp(promotion.period.startDate.getTime()));
+                dao.updatePromotionStmt.setTimestamp(4, new Timestamp(promotion.period.endDate.getTime()));
+                dao.updatePromotionStmt.setString(5, promotion.getName());
+                dao.updatePromotionStmt.setString(6, String.valueOf(promotion.active));
+                dao.updatePromotionStmt.setString(7, promotion.period.label);
                 // Parameter 8 is the id that selects the row. Parameters 1 to 7 follow the same
                 // order as the insert statement.
-                dao.updateStatement.setInt(8, promotion.id);
-                dao.updateStatement.execute();
+                dao.updatePromotionStmt.setInt(8, promotion.id);
+                dao.updatePromotionStmt.execute();
                 // Rules are replaced wholesale: every stored rule of the promotion is deleted,
                 // then the current list is inserted. An empty list therefore leaves the promotion
                 // with no rules.
-                PromotionsImpl rulesDao = manager.getDao();
+                PromotionsImpl rulesDao = manager.getPromotionsImpl();
                 int promotionId = promotion.id;
-                rulesDao.deleteRulesStatement.setInt(1, promotionId);
-                rulesDao.deleteRulesStatement.execute();
+                rulesDao.deleteElementsStmt.setInt(1, promotionId);
+                rulesDao.deleteElementsStmt.execute();
                 for (int i = 0; i < elements.size(); i++) {
                     PromotionRule rule = (PromotionRule) elements.elementAt(i);
-                    manager.getDao().insertRule(promotion.id, rule);
+                    manager.getPromotionsImpl().insertElement(promotion.id, rule);
                 }
-                manager.transaction.commit();
+                manager.database.commit();
                 saved = true;
             } catch (SQLException e) {
                 Logger.logException(manager, e);
                 try {
-                    manager.transaction.rollback();
+                    manager.database.rollback();
                 } catch (SQLException e1) {
                     Logger.logException(manager, e1);
                 }
             } finally {
-                manager.transaction.close();
+                manager.database.close();
             }
             if (saved) {
                 manager.notifyListeners(8);

@@ -3039,11 +3039,13 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 	public final void saveOrderItems(int orderId, Vector items) throws SQLException {
-		for (SaleItem3 line : (Vector<SaleItem3>) items) {
-			getRestProducts().saveOrderItem(orderId, line.componentId, line.quantity, line.unitName);
+		for (StockEntry line : (Vector<StockEntry>) items) {
+			// A recipe line is a stock (id) or a sub-product (stockId), the other one -1; the
+			// quantity travels in price, as getRecipeLines reads it back.
+			getRestProducts().addRecipe(orderId, line.id > 0 ? line.id : -1, line.stockId > 0 ? line.stockId : -1, line.price);
 			// Each line gets the id of its own insert, so the id is read inside the loop right
 			// after each save.
-			line.id = transactionManager.getConnection().lastInsertId();
+			line.productId = transactionManager.getConnection().lastInsertId();
 		}
 	}
 
@@ -8467,7 +8469,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             resultText = FileUtils.readFileToString(template);
             String tempContent = "";
             String tempLine = FileUtils.readFileToString(templateLine);
-            int MAX_LIBERTIES = AdministrationPanel.instance.level;
+            int MAX_LIBERTIES = AdministrationPanel.session instanceof User2 ? ((User2) AdministrationPanel.session).idLanguage : 1;
             String adaosString = "Incomplet";
             String valoareIngString = "Incomplet";
             try {
@@ -10269,7 +10271,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         
         Vector v = new Vector();
         
-        getProductsImpl().addLine(supplierId, quantity, "", true, 1);
+        getProductsImpl().addRecipeProduct(supplierId, quantity, "", true, 1);
         //first, insert the line
         int lastId = transactionManager.getConnection().lastInsertId();
         stockLogic.refreshOrderLines(supplierId); //update stocks order lines cache
@@ -10757,11 +10759,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     }
 
      public final void registerPayment(double total, String name) {
-            receiptPrinter.a(total,name);
+            receiptPrinter.printPayment(total,name);
      }
 
       public final void flushPayments() {
-            receiptPrinter.f();
+            receiptPrinter.closeReceipt();
       }
 
     public final void saveOrderForUser(int userId, Order order){
@@ -11040,7 +11042,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             }
         }
         Map namesByPrefix = new Hashtable();
-        String header = formatter.getHeader();
+        String header = formatter.getLabelTemplate();
         if (header != null) {
             sb.append(header);
         }
@@ -11058,7 +11060,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 DialogUtils.showNimbusMessage(parentComp,"Produsul "+numeCasa+" are cod intern lipsa sau mai mare de 5 caractere , sau are si cod EAN13 ! Corectati !",UiStrings.nuPotContinua);
                 return null;
             }
-            sb.append(formatter.formatLine(p));
+            sb.append(formatter.formatLabel(p));
         }
 
         String retPath;
@@ -16047,5 +16049,138 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             }
         }
         return "";
+    }
+
+    /** The sale lines of the report criteria (all orders, fiscal or not), for the location when one is given. */
+    private Vector loadStockEntries(Hashtable params, int locationId) {
+        if (locationId > 0) {
+            params.put(DisplayKeys.locationKey, locationId);
+        }
+        return getSaleLines(params, 1);
+    }
+
+    /** The DAO of the back-office queries (see getClDaoFactory). */
+    public final ClDaoImpl clDaoFactory() {
+        return getClDaoFactory();
+    }
+
+    /** The orders DAO (see getOrders). */
+    public final OrdersImpl productCatalog() {
+        return getOrders();
+    }
+
+    /** The DAO of the warehouse / section links (see getPos). */
+    public final PosImpl transactionManager() {
+        return getPos();
+    }
+
+    /** Sets or clears the protocol flag of the order, in its own transaction (see setProtocolSafe). */
+    public final void setOrderProtocol(Order order, boolean protocol) {
+        order.setProtocol(protocol);
+        setProtocolSafe(order, protocol);
+    }
+
+    /** Stores a payment of the order without committing (see addOrderLine). */
+    public static void addPayment(Order order, Payment2 payment, Timestamp paymentTime) {
+        addOrderLine(order, payment, paymentTime);
+    }
+
+    /** Sets the order's client and, when one is given, its delivery address, in one transaction. */
+    public final void assignClient(Order order, int clientId, String deliveryAddress) {
+        try {
+            getOrders().updateClient(clientId, order.getId());
+            order.setIdClient(clientId);
+            if (Validators.correctString(deliveryAddress)) {
+                getOrders().updateDeliveryAddress(deliveryAddress, order.getId());
+                order.setAdresaLivrare(deliveryAddress);
+            }
+            transactionManager.commitConnection();
+        } catch (SQLException e) {
+            Logger.logException(this, e);
+            try {
+                transactionManager.rollbackConnection();
+            } catch (SQLException ex) {
+                Logger.logException(this, ex);
+            }
+        } finally {
+            transactionManager.releaseConnection();
+        }
+    }
+
+    /** Puts cash into (positive) or takes it out of (negative) the fiscal printer's drawer. */
+    public final void addCashMovement(double amount, String label) {
+        registerPayment(amount, label);
+    }
+
+    /** Sets the order's tips (see applyTips). */
+    public final void recordTips(Order order, double tips, User2 waiter) {
+        applyTips(order, tips, waiter);
+    }
+
+    /** The id of the order with the given external code, or -1. */
+    public final int getOrderIdByCode(String code) {
+        try {
+            return getIdByExternalId(code);
+        } catch (SQLException e) {
+            Logger.logException(this, e);
+            return -1;
+        } finally {
+            transactionManager.releaseConnection();
+        }
+    }
+
+    /** The highest platou (shared plate) id used on the order's lines, 0 when none; -1 on a database error. */
+    public final int getMaxPlatouId(Order order) {
+        try {
+            OrdersImpl orders = getOrders();
+            orders.maxPlatouByOrderQuery.setInt(1, order.getId());
+            ResultSet rs = orders.maxPlatouByOrderQuery.executeQuery();
+            int max = 0;
+            if (rs.next()) {
+                max = rs.getInt(1);
+            }
+            rs.close();
+            transactionManager.commitConnection();
+            return max;
+        } catch (SQLException e) {
+            Logger.logException(this, e);
+            return -1;
+        } finally {
+            transactionManager.releaseConnection();
+        }
+    }
+
+    public final int findPlatouId(Order order) {
+        return getMaxPlatouId(order);
+    }
+
+    public final int fetchPlatouId(Order order) {
+        return getMaxPlatouId(order);
+    }
+
+    /** The active servings (servire), all of them for -1 (see getDays). */
+    public final Vector<DatedItem> getServeOrders(int servingId) {
+        return getDays(servingId);
+    }
+
+    public final Vector<DatedItem> loadServeItems(int servingId) {
+        return getDays(servingId);
+    }
+
+    public final Vector<DatedItem> findServireOrders(int servingId) {
+        return getDays(servingId);
+    }
+
+    /** The name of an active serving, "" when there is none with that id. */
+    public final String getServingName(int servingId) {
+        if (servingId <= 0) {
+            return "";
+        }
+        Vector<DatedItem> servings = getDays(servingId);
+        return servings.isEmpty() ? "" : servings.get(0).name;
+    }
+
+    public final String getServireLabel(int servingId) {
+        return getServingName(servingId);
     }
 }

@@ -291,4 +291,5 @@ public class MagaziiPanel extends AbstractListPanel {
     public static ListTableModel getTableModelRef(MagaziiPanel magaziiPanel) {
 	return magaziiPanel.tableModel;
     }
+	public final void refreshViews() { refresh(); showEntry(this, null); }
 }

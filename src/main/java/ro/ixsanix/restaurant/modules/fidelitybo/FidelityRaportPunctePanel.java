@@ -72,6 +72,14 @@ public class FidelityRaportPunctePanel extends AbstractReportPanel implements Ac
     private JLabel nrLiniiTabel;
     private Double puncteTotal;
     private JComboBox<EventDefinition> tipEvenimentCombo;
+
+    public static JComboBox getTipEvenimentCombo(FidelityRaportPunctePanel panel) {
+        return panel.tipEvenimentCombo;
+    }
+
+    public static String[] getColumnNames() {
+        return columnNames;
+    }
     private JComboBox<ListItem2> locatieCombo;
     private JTextField client;
     private JComboBox<IdentifiedLabel> tip_cardCombo;

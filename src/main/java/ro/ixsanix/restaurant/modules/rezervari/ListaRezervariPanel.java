@@ -66,6 +66,7 @@ import unnamed.DatedEntry;
 import unnamed.ReservationDetails;
 import unnamed.HotelManager;
 import unnamed.StockRecord;
+import unnamed.User2;
 import unnamed.ListItem2;
 import unnamed.Action;
 import unnamed.DisplayKeys;
@@ -85,6 +86,7 @@ import unnamed.ProductManager;
 import unnamed.Promotion;
 import unnamed.PromotionManager;
 import unnamed.ItemKey;
+import unnamed.PriceInfo;
 import unnamed.AppSettings3;
 
 public class ListaRezervariPanel extends AbstractReportPanel implements Action
@@ -358,7 +360,7 @@ public class ListaRezervariPanel extends AbstractReportPanel implements Action
     public final void openEditReservationDialog(Vector<RoomRow> rooms, ReservationCell reservationCell)
     {
         ReservationPanel reservationPanel;
-        JDialog dialog = DialogUtils.createSizedDialog(reservationPanel = new ReservationPanel(mainPanel.camerePanel.currentUser), UiUtils.mainFrame, "Modifica rezervare", 1.2);
+        JDialog dialog = DialogUtils.createSizedDialog(reservationPanel = new ReservationPanel((User2) mainPanel.camerePanel.currentUser), UiUtils.mainFrame, "Modifica rezervare", 1.2);
         reservationPanel.parent = dialog;
         reservationPanel.buildLayout();
         reservationPanel._startDayTextField.setValue(reservationCell.startDate);
@@ -369,7 +371,7 @@ public class ListaRezervariPanel extends AbstractReportPanel implements Action
             reservationPanel.loadComments(client.getId());
         reservationPanel.idCalendar = reservationCell.reservationId;
 
-        reservationPanel.meseTm.setRows(HotelManager.getInstance().getRoomServices(reservationPanel.idCalendar));
+        reservationPanel.meseTm.setData(HotelManager.getInstance().getRoomServices(reservationPanel.idCalendar));
         Product product;
         reservationPanel.produse.setSelectedItem(product = ProductManager.getInstance().getCachedProductSafe(reservationCell.tableIndex));
 
@@ -423,7 +425,7 @@ public class ListaRezervariPanel extends AbstractReportPanel implements Action
         	DialogUtils.showNimbusMessage(parent, UiStrings.neautentificat, UiStrings.nuPotContinua);
         	return;
         }
-        checkinPanel.init(tableSafe, currentUser, order);
+        checkinPanel.openTable((PriceInfo) tableSafe, (User2) currentUser, order);
         JDialog dialog = DialogUtils.createSizedDialog(checkinPanel, UiUtils.mainFrame, "Modifica Cazare", 1.5D);
         dialog.pack();
         dialog.setVisible(true);
@@ -449,8 +451,8 @@ public class ListaRezervariPanel extends AbstractReportPanel implements Action
         	DialogUtils.showNimbusMessage(parent, "Exista deja o cazare pe camera " + row.roomName + ". Faceti CheckOut intai", UiStrings.nuPotContinua);
         	return;
         }
-        checkinPanel.init(tableSafe, currentUser, order);
-        checkinPanel.setReservation(cell);
+        checkinPanel.openTable((PriceInfo) tableSafe, (User2) currentUser, order);
+        checkinPanel.loadReservation(cell);
         JDialog dialog = DialogUtils.createSizedDialog(checkinPanel, UiUtils.mainFrame, "Checkin", 1.1D);
         dialog.pack();
         dialog.setVisible(true);
@@ -460,7 +462,7 @@ public class ListaRezervariPanel extends AbstractReportPanel implements Action
     public final void openNewReservationDialog(Vector rooms, Date start, Date stop)
     {
         ReservationPanel reservationPanel;
-        JDialog dialog = DialogUtils.createSizedDialog(reservationPanel = new ReservationPanel(mainPanel.camerePanel.currentUser), UiUtils.mainFrame, "Rezervare noua", 1.5D);
+        JDialog dialog = DialogUtils.createSizedDialog(reservationPanel = new ReservationPanel((User2) mainPanel.camerePanel.currentUser), UiUtils.mainFrame, "Rezervare noua", 1.5D);
         reservationPanel.parent = dialog;
         reservationPanel.buildLayout();
         // With no rooms selected the dialog opens with its default fields and no dates.
@@ -472,7 +474,7 @@ public class ListaRezervariPanel extends AbstractReportPanel implements Action
             reservationPanel.camereSelectate.addAll(rooms);
 
             // -1 loads the service list for a reservation that does not exist yet.
-            reservationPanel.meseTm.setRows(HotelManager.getInstance().getRoomServices(-1));
+            reservationPanel.meseTm.setData(HotelManager.getInstance().getRoomServices(-1));
             reservationPanel.updateSelectedRoomsLabel();
             reservationPanel.numarPersoane.setText("");
             reservationPanel.promotie.setSelectedIndex(0);
@@ -638,7 +640,7 @@ public class ListaRezervariPanel extends AbstractReportPanel implements Action
         Vector services = HotelManager.getInstance().getRoomServices(reservationId);
         Vector targetRooms = new Vector();
         // targetRooms is still empty when passed here. The target row is added only afterwards.
-        Vector roomIds = HotelManager.getInstance().collectRoomIds(targetRooms);
+        Vector roomIds = HotelManager.getInstance().roomsFromRows(targetRooms);
         targetRooms.add(targetRow);
         // Only statuses 2 and 3 are moved here. Every other status falls through to the second
         // switch below.
@@ -657,14 +659,14 @@ public class ListaRezervariPanel extends AbstractReportPanel implements Action
                 // keep the reservation length
                 Timestamp newStop = new Timestamp(newStart.getTime() + (endDate.getTime() - startDate.getTime()));
                 String conflicts;
-                if((conflicts = HotelManager.getInstance().checkConflicts(roomIds, newStart, newStop, reservationId, "<br><li>")) != null)
+                if((conflicts = HotelManager.getInstance().conflictMessage(roomIds, newStart, newStop, reservationId, "<br><li>")) != null)
                 {
                     DialogUtils.showHtmlMessage(panel.parent, conflicts, UiStrings.nuPotContinua);
                     return;
                 }
                 ReservationDetails details = cell.details;
-                HotelManager.getInstance().saveReservation(reservationId, newStart, newStop, cell.client.getId(), cell.tableIndex, cell.seatIndex, services, false, targetRow.floor, false,
-                        cell.source, details.rateCode, details.agencyId, details.numberOfPersons, details.tariff, details.paymentType, details.notes, details.invoicedAdvance);
+                HotelManager.getInstance().updateReservation(reservationId, newStart, newStop, cell.client.getId(), cell.tableIndex, cell.seatIndex, services, false, targetRow.floor, false,
+                        cell.sex, details.groupId, details.agencyId, details.numberOfPersons, details.tariff, details.orderId, details.notes, details.invoicedAdvance);
                 panel.loadData();
                 break;
             }
@@ -710,14 +712,14 @@ public class ListaRezervariPanel extends AbstractReportPanel implements Action
                         // slot's end instead of overlapping into the next slot.
                         Timestamp newStop = new Timestamp(end.getTime() - 1L);
                         String conflicts;
-                        if((conflicts = HotelManager.getInstance().checkConflicts(roomIds, cell.startDate, newStop, reservationId, "<br><li>")) != null)
+                        if((conflicts = HotelManager.getInstance().conflictMessage(roomIds, cell.startDate, newStop, reservationId, "<br><li>")) != null)
                         {
                             DialogUtils.showHtmlMessage(panel.parent, conflicts, UiStrings.nuPotContinua);
                             return;
                         }
                         ReservationDetails details = cell.details;
-                        HotelManager.getInstance().saveReservation(reservationId, cell.startDate, newStop, cell.client.getId(), cell.tableIndex, cell.seatIndex, services, false, targetRow.floor, false,
-                                cell.source, details.rateCode, details.agencyId, details.numberOfPersons, details.tariff, details.paymentType, details.notes, details.invoicedAdvance);
+                        HotelManager.getInstance().updateReservation(reservationId, cell.startDate, newStop, cell.client.getId(), cell.tableIndex, cell.seatIndex, services, false, targetRow.floor, false,
+                                cell.sex, details.groupId, details.agencyId, details.numberOfPersons, details.tariff, details.orderId, details.notes, details.invoicedAdvance);
                         panel.loadData();
                         return;
                     }
