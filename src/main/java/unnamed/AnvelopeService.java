@@ -633,7 +633,7 @@ public final class AnvelopeService extends AbstractDbManager
             goodItems.add(fiv);
         }
                 
-        return InvoiceService.getInstance().createInvoiceDocument(
+        return InvoiceService.getInstance().createInvoiceForClient(
                 client, // client
                 
                 goodItems,
@@ -759,7 +759,7 @@ public final class AnvelopeService extends AbstractDbManager
                 // scadere 1 give a total to pay of 100.
                 totalToPay += pricePerUnit * scadere;
                     
-                RestLogic.copyCount().attachLineToUser(
+                RestLogic.copyCount().addOrderItem(
                     line, 
                     order.getUser(), 
                     -1);

@@ -1,10 +1,10 @@
 package unnamed;
 
 final class BufferAppendCallback2 implements EventHandler {
-	private LoginDialog dialog;
+	private CardReadDialog dialog;
 	private StringBuffer buffer;
 
-	BufferAppendCallback2(StringBuffer buffer, LoginDialog loginDialog) {
+	BufferAppendCallback2(StringBuffer buffer, CardReadDialog loginDialog) {
 		this.buffer = buffer;
 		this.dialog = loginDialog;
 	}

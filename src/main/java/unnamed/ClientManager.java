@@ -1762,6 +1762,31 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		}
 	}
 
+	/** Records an account entry that came from another station, keeping its sync code. */
+	public final void addAccountEntry(int idCont, int clientId, double sum, String details, String codSync, Timestamp date) {
+		try {
+			ClientiDao dao = getDao();
+			dao.insertAccountEntryWithSync.setInt(1, clientId);
+			dao.insertAccountEntryWithSync.setInt(2, idCont);
+			dao.insertAccountEntryWithSync.setDouble(3, sum);
+			dao.insertAccountEntryWithSync.setString(4, details);
+			dao.insertAccountEntryWithSync.setTimestamp(5, date);
+			dao.insertAccountEntryWithSync.setString(6, codSync);
+			dao.insertAccountEntryWithSync.execute();
+			dbSession.commitConnection();
+		} catch (SQLException e) {
+			try {
+				dbSession.rollbackConnection();
+			} catch (SQLException e2) {
+				Logger.logException(this, e2);
+			}
+			Logger.logException(this, e);
+		}
+		finally {
+			dbSession.releaseConnection();
+		}
+	}
+
 	/** Committing form, under the name the listeners call. */
 	public final void addTransaction(int idCont, int clientId, double sum, String date, int causeId, TranzactieContType token, PaymentType payment) {
 		addAccountEntry(idCont, clientId, sum, date, causeId, token, payment);
@@ -2387,6 +2412,15 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		return result;
 	}
 	
+	/** The persons attached to the company of this client id; empty when the client is not a company. */
+	public final Vector<ClientPersFizica> getPersonsOfCompany(int idClient) {
+		Client client = loadClient(idClient);
+		if (!(client instanceof ClientPersJuridica)) {
+			return new Vector<ClientPersFizica>();
+		}
+		return getPersFizicaByPersJuridica(((ClientPersJuridica) client).getIdPersJuridica());
+	}
+
 	public static Vector<Client> getSortedClients() {
 		Vector<Client> clients = getInstance().getClientsSortedSafe(2, 1);
 		Collections.sort(clients, new ClientOrderComparator());
@@ -3160,6 +3194,50 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		return pt.detail;
 	}
 	
+	/** The country code (tari.idtara) of the country with this id, "" when it is unknown. */
+	public static String getCountryCode(int idCountry) {
+		ComboItem pt = Translations.getInstance().getTranslation(idCountry);
+		return pt == null || pt.detail == null ? "" : pt.detail;
+	}
+
+	public static String getCountryCode(Client client) {
+		return getCountryCode(client.getIdCountry());
+	}
+
+	/** The client's addresses (structured delivery addresses, else its plain ones), keyed by label. */
+	public final Map<String, AddressValue> getAddresses(Client client) {
+		Map<String, AddressValue> values = Collections.synchronizedMap(new LinkedHashMap<String, AddressValue>());
+		Map<String, ClientSearchQuery> found = getAddressesForClient(client);
+		for (String key : found.keySet()) {
+			ClientSearchQuery q = found.get(key);
+			values.put(key, q.address != null ? new AddressValue(q.address, q.label) : new AddressValue(q.text, q.label));
+		}
+		return values;
+	}
+
+	/** Reloads one client from the database into the cached lists. */
+	public final synchronized void refreshClient(int idClient) {
+		Client fresh = loadClient(idClient);
+		if (fresh == null) {
+			return;
+		}
+		clientsById.put(idClient, fresh);
+		for (int i = 0; i < allClients.size(); i++) {
+			if (allClients.elementAt(i).getId() == idClient) {
+				allClients.setElementAt(fresh, i);
+			}
+		}
+		if (fresh instanceof ClientPersFizica) {
+			updateCachedClient((ClientPersFizica) fresh);
+		} else if (fresh instanceof ClientPersJuridica) {
+			for (int i = 0; i < persJuridiceList.size(); i++) {
+				if (persJuridiceList.elementAt(i).getId() == idClient) {
+					persJuridiceList.setElementAt((ClientPersJuridica) fresh, i);
+				}
+			}
+		}
+	}
+
 	public static String getCountryNameById(int idCountry) {
 		ComboItem pt = Translations.getInstance().getTranslation(idCountry);
 		return pt.detail;

@@ -7,4 +7,9 @@ public interface CutterSupport {
 
 	public boolean cutterOn(String sys);
 
+	/** Printing asks this per line; by default no line counts as cancelled. */
+	public default boolean isCanceled(OrderItem item) {
+		return false;
+	}
+
 }

@@ -424,7 +424,7 @@ public final class DeverTopImportLogic {
                 baseValue += net_price;
                 taxValue += vatvalue;
                 totalValue += item.getTotalValue();
-                InvoiceItem i = InvoiceService.getInstance().createItemView(item.basePrice + item.extraPrice, -1, item.getProductId(), UiStrings.faraDescarcare, item.unitPrice, gross_price, vatvalue, item.description, InvoiceService.getInstance().stockDao.getStockUnit(item.getProductId()), item.name, item.discount);
+                InvoiceItem i = InvoiceService.getInstance().createItemView(item.basePrice + item.extraPrice, -1, item.getProductId(), UiStrings.faraDescarcare, item.unitPrice, gross_price, vatvalue, item.description, InvoiceService.getInstance().stockDao.getLabel(item.getProductId()), item.name, item.discount);
                 allItemsForInvoice.add(i);
             }
         }
@@ -548,7 +548,7 @@ public final class DeverTopImportLogic {
         String iban = customerInvoiceDetails.getIban();
         String countryCode = customerInvoiceDetails.getCountryCode();
         String countyCode = customerInvoiceDetails.getCountyCode();
-        int idClient = ClientManager.getInstance().insertJuridicaClient(address, registrationNumber, fiscalId, customerName, phone, observations, city, email, customerInvoiceDetails.getBank(), iban, countyCode, countryCode);
+        int idClient = ClientManager.getInstance().createCompany(address, registrationNumber, fiscalId, customerName, phone, observations, city, email, customerInvoiceDetails.getBank(), iban, countyCode, countryCode);
         // The background task is started after each company client is added.
         executor.submit(new StartupRunnable());
         return idClient;
@@ -714,7 +714,7 @@ public final class DeverTopImportLogic {
         String fiscalAddress = customerInvoiceDetails.getFiscalAddress();
         String city = customerInvoiceDetails.getCity();
         String remoteCountyCode = customerInvoiceDetails.getCountyCode();
-        NamedCode ns = ClientManager.getInstance().findCountyByCode(remoteCountyCode);
+        NamedCode ns = ClientManager.getInstance().findJudetByCode(remoteCountyCode);
         // A county code that is not found is only logged. The insert below still reads ns.id.
         if (ns == null) {
             Logger.logDebugVerbose(this, "addPersFizicaOnTheFly #2.2 --UGLY-- JUDET WAS NULL BY CODE \"" + remoteCountyCode + "\" . Fix/regenerate the invoice for command " + _orderId);
@@ -728,7 +728,7 @@ public final class DeverTopImportLogic {
         String firstName = customerInvoiceDetails.getPersonFirstName();
         String observations = "";
 
-        int idClientFromDb = ClientManager.getInstance().insertFizicaClient(lastName,
+        int idClientFromDb = ClientManager.getInstance().addPersFizicaRecord(lastName,
                 firstName,
                 fiscalAddress,
                 countryFromTranslation.code,

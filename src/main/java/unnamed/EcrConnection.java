@@ -11,6 +11,8 @@ public final class EcrConnection {
     * buffers are ignored, and I/O errors are only printed.
     */
    OutputStream out;
+   /** the same stream under the name the protocol handler flushes */
+   final OutputStream output;
    
    /**
     * Stream creation
@@ -18,6 +20,7 @@ public final class EcrConnection {
     */
    public EcrConnection(OutputStream out) {
       this.out =  out;
+      this.output = out;
    }
    
    /**
@@ -26,6 +29,9 @@ public final class EcrConnection {
     */
    public synchronized final void writeAndFlush(final byte[] buffer) { try { if (buffer!=null) {  out.write(buffer); out.flush(); }} catch(Throwable t) {t.printStackTrace();} }
    
+   /** the name the protocol handler and the read loop send frames by */
+   public final void send(final byte[] buffer) { writeAndFlush(buffer); }
+
    /**
     * Write ECR stream data
     * @param buffer data to write

@@ -25,7 +25,7 @@ public final class EditNirPanelAdapter implements StockListener {
     public final void addLine(int productId, String stockName, String documentNumber, double quantity, double price,
             double tva, int detailId, int idStock, String unit, double unitRatio, int idDocument) {
         // unitRatio is not forwarded, so the panel never sees the unit ratio.
-        panel.addNirLine(productId, stockName, documentNumber, quantity, price, tva, detailId, idStock, unit, idDocument);
+        panel.addLine(productId, stockName, documentNumber, quantity, price, tva, detailId, idStock, unit, idDocument);
     }
 
     @Override

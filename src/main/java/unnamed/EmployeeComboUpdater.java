@@ -34,7 +34,7 @@ public final class EmployeeComboUpdater implements ActionListener {
 			// employee list.
 			if(c instanceof ClientPersJuridica) {
 				ClientPersJuridica selectedCompanie = (ClientPersJuridica)c;
-				Vector		angajati = this.service.loadEmployees(selectedCompanie.getIdPersJuridica());
+				Vector		angajati = this.service.getPersFizicaByPersJuridica(selectedCompanie.getIdPersJuridica());
 				LoggerFactory$1.replaceItemsForCombo(this.reportPanel.angajati, angajati, true);	
 			} else {
 				LoggerFactory$1.replaceItemsForCombo(this.reportPanel.angajati , new Vector());

@@ -23,7 +23,7 @@ final class EntryCallback implements EntryCallback2 {
     @Override
     public final void openEntry(String name) {
         PriceInfo u = this.locationsPanel.logic.findTableSafe(this.locationsPanel.locatieCurenta, name);
-        this.locationsPanel.parent.openTable(u);
+        this.locationsPanel.parent.selectTable(u);
     }
 
     @Override

@@ -102,8 +102,8 @@ public final class FastSalePanel extends TouchOrderPanel2 {
 
     private JComponent readCardCode() {
         tabs = new JTabbedPane();
-        tabs.add(createPrecomandaPanel(), UiStrings.precomanda);
-        tabs.add(createComandaPanel(), UiStrings.comanda);
+        tabs.add(createPreorderPanel(), UiStrings.precomanda);
+        tabs.add(createOrderPanel(), UiStrings.comanda);
         tabs.setFocusable(false);
         return tabs;
     }
@@ -111,9 +111,9 @@ public final class FastSalePanel extends TouchOrderPanel2 {
     private JComponent createSimpleTabbedPane()
     {
         tabs = new JTabbedPane();
-        tabs.add(createPrecomandaPanel(), UiStrings.precomanda);
+        tabs.add(createPreorderPanel(), UiStrings.precomanda);
         // Built without being added, so code that uses the order panel still finds it initialised.
-        createComandaPanel();
+        createOrderPanel();
         tabs.setFocusable(false);
         return tabs;
     }
@@ -122,8 +122,8 @@ public final class FastSalePanel extends TouchOrderPanel2 {
     {
         JPanel panel = new JPanel(new MigLayout("insets 1 0 1 0"));
         boolean isAfisareTable = config.showTable;
-        boolean isAfisareInWork = AppSettings3.getInstance().showInLucru && LicenseManager.getInstance().isModuleEnabled(WaiterTablePanel.class.getName());
-        boolean isProduseRecomandate = AppSettings3.getInstance().showProduseRecomandate && LicenseManager.getInstance().isFeatureEnabled("FO_PRODUSE_RECOMANDATE");
+        boolean isAfisareInWork = AppSettings3.getInstance().showInLucru && LicenseManager.getInstance().isPanelEnabled(WaiterTablePanel.class.getName());
+        boolean isProduseRecomandate = AppSettings3.getInstance().showProduseRecomandate && LicenseManager.isLicensedApp("FO_PRODUSE_RECOMANDATE");
         boolean afisareTab = isAfisareInWork || isProduseRecomandate;
 
         // campul de cod de bare se construieste mereu, chiar daca nu e afisat
@@ -138,11 +138,11 @@ public final class FastSalePanel extends TouchOrderPanel2 {
 
         if (isAfisareTable)
         {                                     // fac masuta
-            panel.add(createTablePanel(), "wrap, growx");
+            panel.add(createQuickTablePanel(), "wrap, growx");
         }
 
         // fac produsele principale
-        JPanel produsePrincipalePanel = createProdusePrincipalePanel();
+        JPanel produsePrincipalePanel = createMainProductSelector();
         produsePrincipalePanel.setFocusable(false);
         if (AppSettings3.getInstance().showProdusePrincipale)
         {
@@ -164,7 +164,7 @@ public final class FastSalePanel extends TouchOrderPanel2 {
 
         if (isProduseRecomandate)
         {
-            produseRelatedSelector = createProduseRelatedSelector();
+            produseRelatedSelector = createSearchSelectorForOrders();
             produseRelatedSelector.setBorder(new TitledBorder(UiStrings.produseRelated));
             tabs.addTab("Recomandari", produseRelatedSelector);
         }
@@ -204,8 +204,8 @@ public final class FastSalePanel extends TouchOrderPanel2 {
     @Override
     public final PaymentPanel createPaymentsPanel(Component parentComponent)
     {
-        PaymentHandler2 paymentHandler = createPaymentHandler();
-        Vector metodePlata = getPaymentMethods(paymentHandler);
+        PaymentHandler2 paymentHandler = createPaymentFilter();
+        Vector metodePlata = filterProductTypes(paymentHandler);
         return new PaymentButtonPanel(paymentHandler, metodePlata, parentComponent);
     }
 
@@ -379,6 +379,14 @@ public final class FastSalePanel extends TouchOrderPanel2 {
         return areaOferta;
     }
 
+    private JButton createOrderProtocolButton()
+    {
+        JButton protocolButton = new JButton(UiStrings.protocol);
+        protocolButton.addActionListener(new ProtocolToggleHandler(this));
+        protocolButton.setFocusable(false);
+        return protocolButton;
+    }
+
     @Override
     public final JPanel buildRightPanel()
     {
@@ -399,7 +407,7 @@ public final class FastSalePanel extends TouchOrderPanel2 {
         // A negative price means none could be found, and the product is then not added.
         if (price >= 0)
         {
-            addProduct(product, qty, price, source, lot);
+            addProductWithPrice(product, qty, price, source, lot);
         }
     }
 
@@ -483,12 +491,12 @@ public final class FastSalePanel extends TouchOrderPanel2 {
     }
 
     @Override
-    public final void handlePreorderItem(OrderLine orderElement)
+    public final void payPreorderLine(OrderLine orderElement)
     {
         Double newPrice = RestGuiUtils.askSalePrice(orderElement.description, orderElement.extraPrice);
         if (newPrice != null)
         {
-            setElementPrice(orderElement, newPrice, orderElement.vat);
+            setPreorderValues(orderElement, newPrice, orderElement.vat);
         }
     }
 
@@ -498,7 +506,7 @@ public final class FastSalePanel extends TouchOrderPanel2 {
         Double newPrice = RestGuiUtils.askSalePrice(orderElement.description, orderElement.extraPrice);
         if (newPrice != null)
         {
-            setElementDiscountPrice(orderElement, newPrice, orderElement.vat);
+            setOrderValues(orderElement, newPrice, orderElement.vat);
         }
     }
 
@@ -539,7 +547,7 @@ public final class FastSalePanel extends TouchOrderPanel2 {
     }
 
     @Override
-    public final double[] computeLineAmountsForPrice(OrderLine orderElement)
+    public final double[] computePaymentSplit(OrderLine orderElement)
     {
         return askQuantityAndRemainder(orderElement.basePrice, orderElement.unitPrice, orderElement.getProductId(), orderElement.description);
     }

@@ -284,4 +284,13 @@ public final class FrameParser {
         
         return str;
     }
+
+    /** the names the protocol handler calls */
+    public final MessageData parse(final byte[] data, int len) {
+        return parseResponse(data, len);
+    }
+
+    public final byte[] format(final String data) {
+        return buildFrame(data);
+    }
 }

@@ -109,7 +109,7 @@ public final class GateConfigHandler implements DeviceResponseCallback {
                     Product initialCheckProduct = ProductManager.getInstance().getCachedProduct(initialCheckProductId);
                     if (initialCheckProduct != null) {
                         int clientId = clientCard.clientId;
-                        Vector accountEntries = ClientManager.getInstance().getAccountEntries(clientId);
+                        Vector accountEntries = ClientManager.getInstance().loadAccountValues(clientId, -1);
                         if (accountEntries == null || accountEntries.size() <= 0) {
                             Logger.logError(this, "Nici un cont asociat acestui card ");
                         } else {
@@ -250,7 +250,7 @@ public final class GateConfigHandler implements DeviceResponseCallback {
                 Vector<ClientCard> cards = PromotionManager.getInstance().getCoupons(cardId, false);
                 if (cards.size() > 0) {
                     ClientCard clientCard = cards.get(0);
-                    double computeBalance = ClientManager.getInstance().computeBalance(clientCard.clientId);
+                    double computeBalance = ClientManager.getInstance().getTotalBalance(clientCard.clientId);
                     if (computeBalance >= 0) {
                         status = true;
                     }

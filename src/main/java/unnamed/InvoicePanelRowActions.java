@@ -16,7 +16,7 @@ public final class InvoicePanelRowActions implements RowActions {
     @Override
     public final void handleRow(Object rowObject) {
         InvoiceRecord invoice = (InvoiceRecord)rowObject;
-        FacturiPanel.getAddFacturaPanel(this.panel).loadInvoice(invoice);
+        FacturiPanel.getAddFacturaPanel(this.panel).loadFactura(invoice);
         FacturiPanel.getContent(this.panel).setSelectedComponent(FacturiPanel.getAddFacturaPanel(this.panel));
     }
 

@@ -423,7 +423,7 @@ public class InvoiceService implements BusinessLogic {
             double quantity = crtItem.getCantitate();
             int idInvoiceItem = crtItem.getId();
             if (idProduct > 0) {
-                int idGestiune = stockDao.getGestiuneId(crtItem.getIdProduct());
+                int idGestiune = stockDao.getIndex(crtItem.getIdProduct());
                 // A product with a gestiune gets a regular movement, except for temporary orders.
                 // A product without a gestiune gets a direct entry, even for temporary orders.
                 if (idGestiune > 0) {
@@ -638,8 +638,8 @@ public class InvoiceService implements BusinessLogic {
         int idFactura = -1;
         try {
             FacturiDao fd = getFacturiDao();
-            fd.findDocumentBySeriesAndNumberStatement.setString(1, seriesAndNumber);
-            ResultSet rs = fd.findDocumentBySeriesAndNumberStatement.executeQuery();
+            fd.selectNumarStatement.setString(1, seriesAndNumber);
+            ResultSet rs = fd.selectNumarStatement.executeQuery();
             if (rs.next()) {
                 idFactura = rs.getInt(1);
             }
@@ -873,7 +873,7 @@ public class InvoiceService implements BusinessLogic {
                                                      productName, mag,
                                                      giud != null ? giud : "",
                                                      discount);
-            crtItem.setId(arhivaItem.id);
+            crtItem.setId(arhivaItem.$$index);
             crtItem.setProdusLine1(giudLine1);
             items.add(crtItem);
         }
@@ -883,8 +883,8 @@ public class InvoiceService implements BusinessLogic {
     /**
      * Returns an empty vector when the query fails.
      */
-    public final Vector<InvoicePayment> getDocuments(int idClient, int criteria) {
-        Vector<InvoicePayment> incasari = new Vector();
+    public final Vector<AccountEntry> getDocuments(int idClient, int criteria) {
+        Vector<AccountEntry> incasari = new Vector();
         try {
             incasari = getFacturiDao().getFacturiPlati(idClient, criteria);
         } catch (SQLException x) {
@@ -1353,7 +1353,7 @@ public class InvoiceService implements BusinessLogic {
             }
         }
         // 2. delegates among the persons of the client company
-        Vector<ClientPersFizica> delegati2 = ClientManager.getInstance().getGroupMembers("pers_juridice_groups_delegat", 1);
+        Vector<Client> delegati2 = ClientManager.getInstance().searchClientsByGroup("pers_juridice_groups_delegat", 1);
         Vector<ClientPersFizica> personsOfParent = ClientManager.getInstance().getPersonsOfCompany(clientId);
         for (int i = 0; i < personsOfParent.size(); i++) {
             ClientPersFizica d = (ClientPersFizica) personsOfParent.elementAt(i);
@@ -1529,9 +1529,9 @@ public class InvoiceService implements BusinessLogic {
         emitent.setSocietate(juridica.getCompanyName());
         emitent.setCity(juridica.getCity());
         emitent.setStreet(juridica.getAddress1());
-        emitent.setCountyCode(ClientManager.getInstance().getCompanyCounty(juridica).code);
+        emitent.setCountyCode(ClientManager.getInstance().getCounty(juridica).code);
         ClientManager.getInstance();
-        emitent.setCountryCode(ClientManager.getCompanyCountryCode(juridica));
+        emitent.setCountryCode(ClientManager.getCountryCode(juridica));
         VatLogic.getInstance();
         emitent.setVATEnabled(VatLogic.isVatPayer(juridica.getId()));
         emitent.setName(juridica.getCompanyName());
@@ -1561,7 +1561,7 @@ public class InvoiceService implements BusinessLogic {
         detail.properties = new Hashtable<>();
         details.add(detail);
         String description = "Factura " + invoiceNumber;
-        getInstance().stockDao.addPayment(lines, -1, String.valueOf(invoiceNumber), DateUtils.now(), description, user, details);
+        getInstance().stockDao.loadRows(lines, -1, String.valueOf(invoiceNumber), DateUtils.now(), description, user, details);
     }
 
     public final int uploadDocument(String filePath) {
@@ -1571,9 +1571,9 @@ public class InvoiceService implements BusinessLogic {
             long fileSize = f.length();
             FileInputStream is = new FileInputStream(filePath);
             // The file size is cast to int, so files over 2 GB overflow the size passed.
-            int id = DocumentGenerator.getInstance().saveDocument(fileName, "", filePath, "", is, (int) fileSize);
+            int id = DocumentGenerator.getInstance().saveStream(fileName, "", filePath, "", is, (int) fileSize);
             return id;
-        } catch (FileNotFoundException x) {
+        } catch (FileNotFoundException | SQLException x) {
             Logger.logException(this, x);
         }
         return -1;
@@ -1875,7 +1875,7 @@ public class InvoiceService implements BusinessLogic {
             if (invalidClients.size() > 0) {
                 List<String> filterValues = new ArrayList<>();
                 filterValues.add("group_partner_todo");
-                ClientManager.getInstance().addToGroups(invalidClients, filterValues);
+                ClientManager.getInstance().addGroupsToClients(new ArrayList<Client>(invalidClients), filterValues);
 
                 Vector<String> todos = new Vector<>();
                 todos.add("1.Fixati clientii cu erori , in ecranul Parteneri / Filtru TODO");
@@ -1900,7 +1900,7 @@ public class InvoiceService implements BusinessLogic {
         List<Integer> documentStatuses = new ArrayList<>();
         documentStatuses.add(Integer.valueOf(3));
         documentStatuses.add(Integer.valueOf(4));
-        List<String> references = getFacturiDao().getReferencesByStatus(statuses, documentStatuses);
+        List<String> references = getFacturiDao().getReferences(statuses, documentStatuses);
         String logPrefix = "FacturiLogic.UpdateBulkEfacturaStatus";
         String joinedReferences = references.stream().collect(Collectors.joining(","));
         Logger.logDebugVerbose(this, logPrefix + " : Need to update the following references :" + joinedReferences);

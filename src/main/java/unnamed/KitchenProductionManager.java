@@ -571,6 +571,8 @@ final public class KitchenProductionManager extends ListenerRegistry {
                             // Nothing is treated as cancelled, so every line is printed.
                             return false;
                         }
+                        @Override
+                        public boolean cutterOn(final String sys) { return true; }
                     }, false,
                     orderContext, additionalFields,
                     client, stock,

@@ -30,7 +30,7 @@ final class NirRowCollector implements StockListener {
 
     @Override
     public final StockItem3 getStockEntry() {
-        return manager.stockLogic.getStockItem(-1);
+        return manager.stockLogic.getWarehouse(-1);
     }
 
     @Override
@@ -47,10 +47,10 @@ final class NirRowCollector implements StockListener {
 
             Product p = manager.stockLogic.findProduct(ingredientId);
             if (p != null) {
-                ColoredItem it  = ProductManager.getInstance().getCategory(p.getIdCategorie());
+                ColoredItem it  = ProductManager.getInstance().getSubCategoryById(p.getIdCategorie());
                 this.unitPrice = MathUtils.toDouble(TvaService.getInstance().getById(it.priority).value);
 
-                code = ProductManager.getInstance().getProductCode(p.getId());
+                code = ProductManager.getInstance().getFirstBarcode(p.getId());
             }
             nir = new NirEntryFull(-1, -1, ingredientId, stockCode, productName, quantity, unitPrice, -1.0, -1.0, vatPercent,
                     this.unitPrice, unitId, this.unitPrice, stockItemId, stockItemName, flags, code);

@@ -33,7 +33,7 @@ final class NirRowSink implements StockListener {
                                final String stockItemName,
                                final double discountPercent, int flags) {
             // The panel gets the same arguments plus an empty trailing text.
-            panel.addRow(ingredientId, stockCode, productName, quantity, unitPrice, vatPercent,
+            panel.addLine(ingredientId, stockCode, productName, quantity, unitPrice, vatPercent,
                         unitId, stockItemId, stockItemName, discountPercent, flags, "");
 
     }

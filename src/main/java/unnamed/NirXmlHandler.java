@@ -52,7 +52,7 @@ public final class NirXmlHandler extends DefaultHandler {
                 Stock stockEntry = this.stockLogic.getStock(stockId);
                 if (stockEntry != null) {
                     int unitId = stockEntry.getIdUnit();
-                    KeyedItem unitEntry = UnitsService.getInstance().getUnitById(Integer.valueOf(unitId));
+                    KeyedItem unitEntry = UnitsService.getInstance().findById(Integer.valueOf(unitId));
 
                     double quantity = StringUtils.parseDouble(attributes.getValue("cantitate"));
 
@@ -95,9 +95,9 @@ public final class NirXmlHandler extends DefaultHandler {
 
             Stock stock = this.stockLogic.getStock(stockId);
             int unitId = stock.getIdUnit();
-            KeyedItem unit = UnitsService.getInstance().getUnitById(Integer.valueOf(unitId));
+            KeyedItem unit = UnitsService.getInstance().findById(Integer.valueOf(unitId));
 
-            StockItem3 stockItem = this.stockLogic.getStockItem(stockItemId);
+            StockItem3 stockItem = this.stockLogic.getWarehouse(stockItemId);
             this.listener.addRow(stockId, stock.getLabel(), unit.name,
                     quantity, buyingPrice, sellingPrice, unitId, stockItemId, stockItem.name, -1, 1);
         }

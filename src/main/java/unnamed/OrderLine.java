@@ -112,6 +112,9 @@ public final class OrderLine implements Comparable {
     public int ownerId;
 
     public int vatGroup;
+    /** Set when the price was typed in by hand; payPrice is that price. */
+    public boolean manualPrice;
+    public double payPrice;
 
     public OrderLine() {
 

@@ -1614,7 +1614,7 @@ public class OrderPanel extends JPanel implements WeightListener {
             popup.add(note);
             if (AppSettings2.getInstance().codFiscalEnabled) {
                 JMenuItem cif = new JMenuItem(AppUtils.lookup(UiStrings.codFiscal, new String[0]));
-                cif.addActionListener(new OrderRowActionListener(this, otherThis));
+                cif.addActionListener(new FiscalCodeListener(this, otherThis));
                 cif.setFont(font);
                 popup.add(cif);
             }

@@ -228,7 +228,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		this.showTransferIntreMagaziiButton = showTransferIntreMagaziiButton;
 		this.cumulateSales = cumulateSales;
 		this.visibleSelectorLevels = visibleSelectorLevels;
-		searchDataProvider = new ProductSearchHandler(this, ProductEventType.PRODUS.name());
+		searchDataProvider = new ProductSearchHandler(this, SelectorLevel.PRODUS.name());
 		buildLayout();
 	}
 
@@ -651,7 +651,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		double disc = excl - payValue;
 		sl.tip = disc;
 		sl.manualPrice = true;
-		RestLogic.getInstance().updateSalePrice(sl.firstModifierId(), sl.orderQuantity, sl.basePrice, disc, payValue,
+		RestLogic.getInstance().updateSalePrice(sl.firstModifierId(), sl.quantity, sl.basePrice, disc, payValue,
 				sl.manualPrice);
 		orderTm.fireTableDataChanged();
 		refreshOrderTotals();
@@ -826,7 +826,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 					Messages.atentie);
 		}
 
-		pm.setRest(Rounding.round(tochesc - tochasym, 2));
+		pm.setRestAmount(Rounding.round(tochesc - tochasym, 2));
 		return new Object[] { payValue, payValue, comment };
 
 	}
@@ -860,12 +860,12 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 	}
 
 	protected static Vector<PaymentType> filterProductTypes(PaymentHandler2 filter) {
-		Vector vector = PaymentTypeService.getInstance().getPaymentTypes();
+		Vector vector = PaymentTypeService.getInstance().findAll();
 
 		Vector filtered = new Vector();
 
 		for (PaymentType et : (Vector<PaymentType>) vector) {
-			if (filter.accepts(et)) {
+			if (filter.isAllowed(et)) {
 				filtered.add(et);
 			}
 		}
@@ -980,7 +980,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		} else {
 			incasat.setEnabled(false);
 			marcaj.setEnabled(true);
-			orderTm.clearSales();
+			orderTm.clear();
 		}
 
 		refreshOrderTotals();
@@ -1030,7 +1030,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 			Vector salesItems = logic.getSalesItems(order.getId(), clientFilter1);
 
 			double orderSum = RestLogic.getInstance().getOrderSum(order, clientFilter1);
-			platiPanel.setPayments(salesItems);
+			platiPanel.updatePayments(salesItems);
 		}
 	}
 
@@ -1088,7 +1088,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 			if (AccessManager.getInstance().isQuickExitUser(waiter.id)) {
 				openMainMenuView();
 			} else {
-				main.showPlan(order);
+				main.refreshLocation(order);
 			}
 		}
 		RestLogic.getInstance().selectOrder(-1);
@@ -1101,7 +1101,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		}
 		idServire = -1;
 		transferSource = null;
-		main.showMainMenu(order);
+		main.resetOrder(order);
 	}
 
 	/**
@@ -1201,7 +1201,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 			incasat.setEnabled(true);
 
 			if (allowPartial) {
-				main.showPayment(order);
+				main.updateLocation(order);
 				if (config.exitAfterNotaPrint || AccessManager.getInstance().isQuickExitUser(waiter.id)) {
 					openMainMenuView();
 				}
@@ -1266,10 +1266,10 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 
 		User2 auth = null;
 		if (config.authAtReturn) {
-			String oldMessage = LoginDialog.message;
-			LoginDialog.message = "-" + UiFormat.formatQuantity(reFetchedSum) + " " + so.productName + "?";
+			String oldMessage = LoginDialog.title;
+			LoginDialog.title = "-" + UiFormat.formatQuantity(reFetchedSum) + " " + so.productName + "?";
 			auth = AccessManager.getInstance().authenticate(MainWindow.frame, AppSettings2.getInstance().authRight);
-			LoginDialog.message = oldMessage;
+			LoginDialog.title = oldMessage;
 		}
 		if (auth == null && config.authAtReturn) {
 			Dialogs.showMessage(parent, Messages.utilizatorSauParolaIncorecta, Messages.nuPotContinua);
@@ -1306,11 +1306,11 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 
 		User2 auth = null;
 		if (config.authAtReturn) {
-			String oldMessage = LoginDialog.message;
-			LoginDialog.message = "-" + UiFormat.formatQuantity(reFetchedSum) + " " + Messages.platou
+			String oldMessage = LoginDialog.title;
+			LoginDialog.title = "-" + UiFormat.formatQuantity(reFetchedSum) + " " + Messages.platou
 					+ "?";
 			auth = AccessManager.getInstance().authenticate(MainWindow.frame, AppSettings2.getInstance().authRight);
-			LoginDialog.message = oldMessage;
+			LoginDialog.title = oldMessage;
 		}
 		if (auth == null && config.authAtReturn) {
 			Dialogs.showMessage(parent, Messages.utilizatorSauParolaIncorecta, Messages.nuPotContinua);
@@ -1411,10 +1411,10 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 				+ RestLogic.totalPrice((Collection) orderTm.getSales());
 		// Needs an open order; this reads the client of the current order.
 		int clientId = order.getIdClient();
-		Vector<ValueEntry> entries = ClientManager.getInstance().getCardEntries(clientId, -1);
+		Vector<ValueEntry> entries = ClientManager.getInstance().loadAccountValues(clientId, -1);
 		double sum = 0;
 		for (ValueEntry aClientCardEntry : entries) {
-			sum += aClientCardEntry.value;
+			sum += aClientCardEntry.amount;
 		}
 		double delta = excl * q + supsar;
 		if (sum >= delta) {
@@ -1627,7 +1627,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 
 	protected JButton createPlatouButton() {
 		JButton platou = new JButton(platouString);
-		platou.addActionListener(new PlatouToggleAction(this));
+		platou.addActionListener(new PlatouToggleAction3(this));
 		return platou;
 	}
 
@@ -1984,7 +1984,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 				if (cardOwnerId > 0 && cardOwnerId == currentClientId) {
 					if (order.isProtocol()) {
 						ClientManager.getInstance();
-						boolean protocolCard = ClientManager.hasAttribute(cardOwnerId, "card_protocol");
+						boolean protocolCard = ClientManager.isInGroupByPf(cardOwnerId, "card_protocol");
 						if (!protocolCard) {
 							Dialogs.showMessage(parent, "Cardul citit acum nu este un card de protocol",
 									Messages.nuPotContinua);
@@ -2044,8 +2044,8 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 							warnings.append("Client inexistent");
 						} else {
 							final ClientManager ccr = ClientManager.getInstance();
-							Map<Integer, Double> balances = ccr.getBalances(clientId, accountType,
-									DateHelper.currentDate());
+							Map<Integer, Double> balances = ccr.loadAccountSums(clientId, accountType,
+									new Timestamp(DateHelper.currentDate().getTime()));
 
 							Double balanceO = balances.get(clientId);
 							double balance = 0;
@@ -2322,7 +2322,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		for (String title : opgroups.keySet()) {
 			Vector<ProductOption> group = opgroups.get(title);
 			for (ProductOption option : group) {
-				if (option.selected) {
+				if (option.active) {
 					count++;
 				}
 			}
@@ -2433,10 +2433,10 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 
 		if (Validators.correctString(onlyPaidAuth)) {
 			for (String key : (Vector<String>) NumberParser.split(onlyPaidAuth, ',')) {
-				triedTypes.add(PaymentTypeService.getInstance().getByLabel(key));
+				triedTypes.add(PaymentTypeService.getInstance().findByName(key));
 			}
 		} else {
-			for (PaymentType et : (Vector<PaymentType>) PaymentTypeService.getInstance().getPaymentTypes()) {
+			for (PaymentType et : (Vector<PaymentType>) PaymentTypeService.getInstance().findAll()) {
 				if (Validators.correctString(et.ecrMapping)) {
 					triedTypes.add(et);
 				}
@@ -2456,7 +2456,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		if (!AppSettings2.getInstance().allowAnyChargePaymentType) {
 			Client client = ClientManager.getInstance().getClient(clientCardId);
 			ClientManager.getInstance();
-			List<TransactionData> list = ClientManager.getAccounts(client);
+			List<TransactionData> list = ClientManager.getIncarcariForClient(client);
 			boolean dif = false;
 			int givenId = -1;
 			for (TransactionData atd : list) {
@@ -2468,7 +2468,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 				}
 			}
 			if (dif) {
-				PaymentType given = PaymentTypeService.getInstance().getById(givenId);
+				PaymentType given = PaymentTypeService.getInstance().findById(givenId);
 				Dialogs.showMessage(parent, "Puteti incarca doar cu " + given.label, Messages.nuPotContinua);
 				return false;
 			}
@@ -2513,7 +2513,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 	 * after rounding to 2 decimals. Unlisted types accept any amount.
 	 */
 	private static boolean checkPaymentAllowed(Component parent, PaymentType payType, double price) {
-		Map<String, List<NumericOption>> restrictions = PaymentTypeService.getAllowedValues();
+		Map<String, List<NumericOption>> restrictions = PaymentTypeService.getAllGroups();
 		String label = payType.label;
 		if (restrictions.containsKey(label)) {
 
@@ -2521,7 +2521,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 			Vector<Double> allowedP = new Vector();
 			String sAllowed = "";
 			for (NumericOption allow : allowed) {
-				Double pAllowed = allow.getValue();
+				Double pAllowed = allow.asDouble();
 				if (pAllowed != null) {
 					allowedP.add(Rounding.roundValue(pAllowed.doubleValue(), 2));
 					sAllowed += allow + ", ";
@@ -3163,7 +3163,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 	}
 
 	protected final CatalogPanel createSearchSelectorForOrders() {
-		SecondaryProductProvider psh = new SecondaryProductProvider(this, ProductEventType.PRODUS.name());
+		SecondaryProductProvider psh = new SecondaryProductProvider(this, SelectorLevel.PRODUS.name());
 
 		CatalogPanel searchProducts = new CatalogPanel(psh, searchDataProvider, (byte) 0);
 		return searchProducts;
@@ -3264,7 +3264,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 	static void clearOrder(OrderPanel3 pp, Component parent) {
 		pp.ensureOrder(true);
 		pp.logic.assignClientPromo(pp.order, -1, -1);
-		pp.preorderTm.clearSales();
+		pp.preorderTm.clear();
 		pp.preSales.clear();
 		pp.preorderTm.fireTableDataChanged();
 		pp.updatePreorderTotal();

@@ -47,7 +47,7 @@ final class OrderTransferAction implements ActionListener {
         orderPanel.main.requestFocus();
         String _tableUid = login.codAutentificare.toLowerCase();
         if (Validators.correctString(_tableUid)) {
-            ItemKey table = orderPanel.logic.findTableByCode(_tableUid);
+            PriceInfo table = orderPanel.logic.findTableByCode(_tableUid);
             if (table != null) {
                 // The table's quantity field holds its location id.
                 ListItem2 location = orderPanel.logic.getLocationFromCache(table.quantity);
@@ -57,7 +57,7 @@ final class OrderTransferAction implements ActionListener {
                     DialogUtils.showNimbusMessage(panel, UiStrings.operatieEsuata, UiStrings.operatieEsuata);
                     return;
                 }
-                boolean _ok = orderPanel.logic.transferToRoom(panel, orderPanel.orderTm.getRows(), table, orderPanel.order);
+                boolean _ok = orderPanel.logic.transferToRoom(panel, orderPanel.orderTm.getTotal(), table, orderPanel.order);
                 if (_ok) {
                     // The bill step is clicked only for an order that has not gone to payment. The
                     // cash-in step then always follows, which closes the order locally.

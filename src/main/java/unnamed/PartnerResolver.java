@@ -33,7 +33,7 @@ final class PartnerResolver implements SagaClientFactory {
 			return createClientFromFields(cui, denumire, countryCode, tvaGroups.contains(client));
 		} else {
 						final int clientId = client.getId();
-						final NamedCode judet = ClientManager.getInstance().findCounty(client);
+						final NamedCode judet = ClientManager.getInstance().getCounty(client);
 				// Clients that are not legal entities are keyed by name and id; a county that
 				// cannot be found throws NullPointerException.
 				return createClientFromIds(denumire, clientId, judet.code, "Judet " + judet.name);

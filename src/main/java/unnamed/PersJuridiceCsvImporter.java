@@ -83,7 +83,7 @@ public final class PersJuridiceCsvImporter implements ActionListener {
                         int codeId = 1;
                         String codeKey = (String)fields.get(21);
                         NamedCode namedCode;
-                        if ((namedCode = ClientManager.getInstance().findNamedCodeByKey(codeKey)) != null) {
+                        if ((namedCode = ClientManager.getInstance().findJudetByCode(codeKey)) != null) {
                             codeId = namedCode.id;
                         }
 

@@ -15,9 +15,9 @@ import ro.prinezo.utils.noarch.Validators;
  * override. Unlike the order table, nothing is saved here.
  */
 final class PreorderTableMouseListener extends MouseAdapter {
-    private RoomCheckinPanel preorderPanel;
+    private OrderPanel3 preorderPanel;
 
-    PreorderTableMouseListener(final RoomCheckinPanel preorderPanel) {
+    PreorderTableMouseListener(final OrderPanel3 preorderPanel) {
         super();
         this.preorderPanel = preorderPanel;
     }

@@ -238,7 +238,7 @@ public final class ProductSelectionPanel2
       gc.anchor = 18;
       MultiLineLabel nameLabel = new MultiLineLabel();
       nameLabel.margin = insets;
-      nameLabel.setLabelText(option.name);
+      nameLabel.setLabelText(option.label);
       pnl.add(nameLabel, gc);
       // selected options are highlighted
       if (option.active) {
@@ -248,7 +248,7 @@ public final class ProductSelectionPanel2
          pnl.setBackground(Color.WHITE);
          pnl.setForeground(Color.BLACK);
       }
-      String details = option.details;
+      String details = option.note;
       if (details != null) {
          gc.gridy += 1;
          MultiLineLabel detailsLabel = new MultiLineLabel();

@@ -36,7 +36,7 @@ final class PromotionCodeListener
     if (((stc != null) || (!owner.config.promotionCodeNeedsAuth))) {
       // bar-code listener
       buf = new StringBuffer();
-      lr = owner.logic.listenerRegistry;
+      lr = owner.logic.accessInterface;
       // With a listener registry the code comes from an object event of type 701; fixed dialog
       // settings are used.
       if (lr != null) {
@@ -94,7 +94,7 @@ final class PromotionCodeListener
         if (!owner.order.isLaPlata()) {
           owner.order.setIdPromotie(coup.promotionId);
           owner.order.setIdClient(coup.clientId);
-          owner.logic.applyPromotion(owner.order, coup.clientId,
+          owner.logic.assignClientAndPromotionSafe(owner.order, coup.clientId,
                   coup.promotionId);
           // Locks the order and reloads it so the promotion shows in the items.
           owner.logic.lockOrder(owner.order);

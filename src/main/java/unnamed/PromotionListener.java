@@ -46,7 +46,7 @@ public final class PromotionListener implements ActionListener {
 				int selectedId = new PromotionChooserDialog(promotions).selected;
 				// The promotion is stored through the logic first, then mirrored on the in-memory
 				// order.
-				main.logic.setOrderPromotion(
+				main.logic.setPromotionSafe(
 						main.getOrder(main._currentSlot), selectedId);
 				main.getOrder(main._currentSlot)
 						.setIdPromotie(selectedId);

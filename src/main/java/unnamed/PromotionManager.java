@@ -164,7 +164,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
             if (!Validators.correctString(acc)) {
                 return;
             }
-            IdentifiedLabel findAccount = ClientManager.getInstance().findAccount(acc);
+            IdentifiedLabel findAccount = ClientManager.getInstance().findAccountTypeByLabel(acc);
             if (findAccount == null) {
                 Logger.logWarning(this, "Contul " + acc + " neconfigurat ! Nu pot adauga automat tranzactia de initializare cont ");
                 return;
@@ -367,7 +367,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
                 final String number = StringUtils.padLeft(length, String.valueOf(from), '0', true);
                 final String code = codePrefix + number;
                 final String clientName = clientPrefix + "_" + number;
-                final int client = ClientManager.getInstance().createClient(clientName, "", "", "", -1, -1, "", "", "", "", "", "", "", "", new Date(), new Date(), "");
+                final int client = ClientManager.getInstance().addPersFizica(clientName, "", "", "", -1, -1, "", "", "", "", "", "", "", "", new Date(), new Date(), "");
                 final Client myClient = ClientManager.getInstance().getClient(client);
                 ClientManager.getInstance().updateClient(myClient);
                 this.insertEntry(client, promotionId, code, code);

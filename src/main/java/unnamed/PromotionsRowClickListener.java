@@ -22,7 +22,7 @@ final public class PromotionsRowClickListener extends MouseAdapter {
         // nothing; a single click only reads the row.
         if( currentRowIndex != -1 && e.getClickCount() == 2 ) {
             Promotion promoFile = ( Promotion ) PromotionsPanel.getTableModel( promotionsPanel ).getRow( currentRowIndex );
-            PromotionsPanel.getAction( promotionsPanel ).select( promoFile );
+            PromotionsPanel.getAction( promotionsPanel ).handleRow( promoFile );
         }
     }
 }

@@ -5,7 +5,7 @@ import ro.ixsanix.restaurant.gui.livrari.LivrariMainPanel;
 /**
  * Callback that refreshes the outer panel and focuses an inner one.
  */
-public final class RefreshAndFocusCallback implements RefreshCallback {
+public final class RefreshAndFocusCallback implements Executable {
 
     private LivrariMainPanel mainPanel;
     private LivrariMainPanel focusTarget;
@@ -16,7 +16,7 @@ public final class RefreshAndFocusCallback implements RefreshCallback {
     }
 
     @Override
-    public final void refresh() {
+    public final void execute() {
         // Orders are refreshed before focus moves so the focused panel shows current data.
         mainPanel.refreshOrders();
         focusTarget.requestFocus();

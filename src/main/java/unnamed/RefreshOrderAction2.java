@@ -19,7 +19,7 @@ final class RefreshOrderAction2 implements ActionListener
 	{
 		this.owner.logic.lockOrder(this.owner.order);
 		// true and -1 are passed as filter arguments to getOrdersFiltered.
-		this.owner.orderTm.setData(this.owner.logic.getOrdersFiltered(this.owner.order.getId(), true, -1, new IndexOfItemFinder()));
-		this.owner.refreshOrderView();
+		this.owner.orderTm.setSales(this.owner.logic.getOrdersFiltered(this.owner.order.getId(), true, -1, new IndexOfItemFinder()));
+		this.owner.refreshTables();
 	}
 }

@@ -140,6 +140,28 @@ public class RestGuiUtils {
 		return askNumber(description + " - " + UiStrings.pret, Double.valueOf(currentPrice));
 	}
 
+	/**
+	 * Asks for the order's value discount (reducere valorica) and stores it: mode 1 reads an
+	 * amount, mode 2 a percent of the order's total. False when there is no order or the input is
+	 * cancelled.
+	 */
+	public static boolean applyDiscounts(Component parent, Order order, int mode) {
+		if (order == null) {
+			return false;
+		}
+		String question = UiStrings.reducereValorica + (mode == 2 ? " (%)" : "");
+		String value = DialogUtils.inputDialog(UiUtils.mainFrame, question, true, Double.valueOf(order.getReducereValorica()), false);
+		if (!Validators.correctDouble(value)) {
+			return false;
+		}
+		double discount = StringUtils.parseDouble(value);
+		if (mode == 2) {
+			discount = MathUtils.round(RestLogic.getInstance().getOrderSum(order, -1) * discount / 100.0, 2);
+		}
+		RestLogic.getInstance().setOrderTotals(order, discount, order.getPuncteConsumate());
+		return true;
+	}
+
 	private static Double askNumber(String question, Double start) {
 		String value = DialogUtils.inputDialog(UiUtils.mainFrame, question, true, start, false);
 		if (!Validators.correctDouble(value)) {

@@ -27,7 +27,7 @@ public final class RetailSaveSaleAction implements ActionListener {
         // The receipt is saved only if at least one category of type 1 has items in the item
         // model.
         for (final CategoryItem categoryItem : types = RetailTable.getLogic(table).
-                productCatalog.getItemsByType(1)) {
+                productCatalog.loadCategories(1)) {
             final Vector rows =
                     RestLogic.findItemsInCategory(categoryItem, RetailTable.getItemsModel(table).data);
             if (rows.size() != 0) {

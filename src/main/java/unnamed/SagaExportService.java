@@ -115,7 +115,7 @@ public final class SagaExportService {
 
                 SagaClientFactory supplierClientFactory = SagaSupplierExport.createPartnerResolver(clientMap, clientCounter1, clientCounter2);
 
-                Map<Integer, Client> allClientsById = ClientManager.getInstance().getClients(1, 1).stream().collect(Collectors.toMap(Client::getId, Function.identity(), (c1, c2) -> c1));
+                Map<Integer, Client> allClientsById = ClientManager.getInstance().getClientsSortedSafe(1, 1).stream().collect(Collectors.toMap(Client::getId, Function.identity(), (c1, c2) -> c1));
 
                 Vector<String> exportedPartnerCodes = new Vector<>();
 
@@ -148,7 +148,7 @@ public final class SagaExportService {
                     Integer[] productIdsFromImporter = StringUtils.toIdArray(products.stream().map(Product::getId).collect(Collectors.toList()));
                     Map<Integer, List<Stock>> stockMapByIds = StockLogic.getInstance().getStocksByProductIds(productIdsFromImporter);
 
-                    Map<Integer, Double> itemCounts = RestLogic.counter().getItemCountMap(productIdsFromImporter);
+                    Map<Integer, Integer> itemCounts = RestLogic.counter().getItemCountMap(productIdsFromImporter);
 
                     Map<Integer, Client> sagaClientsById = ClientManager.getInstance().getAllClients().stream().collect(Collectors.toMap(Client::getId, Function.identity(), (c1, c2) -> c1));
                     List<ExportSagaHeader> orders = NirService.getInstance().findOrdersForInvoicing(new Timestamp(dateStart.getTime()), new Timestamp(dateStop.getTime()));

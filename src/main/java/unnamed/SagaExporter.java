@@ -769,7 +769,7 @@ public final class SagaExporter
                NirService.getInstance().documentHelper.insertCode("", -1, id_stoc);
                // The id read here must be the one produced by the insert just above on the same
                // connection, so the two calls must stay adjacent.
-               int parsed = ConnectionPool.peekInstance().getConnection().nextId();
+               int parsed = ConnectionPool.peekInstance().getConnection().lastInsertId();
                NirService.getInstance().documentHelper.insertCodeMapping(String.valueOf(parsed), parsed);
 
 			externalCode=NirService.getInstance().documentHelper.findStockCode(id_stoc);
@@ -784,7 +784,7 @@ public final class SagaExporter
        {
            Logger.logInfo("ExportSaga", (new StringBuilder("Nu am gasit codul extern pentru product : ")).append(name).append(", id ").append(id_produs).toString());
            NirService.getInstance().documentHelper.insertCode("", id_produs, -1);
-           int parsed = ConnectionPool.peekInstance().getConnection().nextId();
+           int parsed = ConnectionPool.peekInstance().getConnection().lastInsertId();
            NirService.getInstance().documentHelper.insertCodeMapping(String.valueOf(parsed), parsed);
 
 		externalCode=NirService.getInstance().documentHelper.findProductCode(id_produs);
@@ -1037,7 +1037,7 @@ public final class SagaExporter
 		StringBuffer fileVoceriBuffer = new StringBuffer();
 		StringBuffer fileVoceriBufferEntries = new StringBuffer();
 		try {
-		Vector vatClients= ClientManager.getInstance().getClientsByGroup("pers_juridice_groups_tvaincasare", -1);
+		Vector vatClients= ClientManager.getInstance().searchClientsByGroup("pers_juridice_groups_tvaincasare", -1);
 		boolean tvaIncasare=AppSettings.getInstance().getBoolean("contaTvaLaIncasareEnabled");
 
 		String cuiSoc=AppSettings.getInstance().resolveString("cui", null);

@@ -125,7 +125,7 @@ public final class SagaExporter2 {
         String filenameAndPathname = targetPathName + File.separator + filename;
 
         // Cu sau fara tva
-        Vector tvaGroupVector = ClientManager.getInstance().getGroupIds("pers_juridice_groups_tvaincasare", -1);
+        Vector tvaGroupVector = ClientManager.getInstance().searchClientsByGroup("pers_juridice_groups_tvaincasare", -1);
 
         // Sales grouped
         Map<Integer, List<ProductDocument>> indexedSalesByOrderId = SagaExporter2.indexSalesByOrderId(dateFrom, dateTo);

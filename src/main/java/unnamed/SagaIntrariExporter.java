@@ -52,7 +52,7 @@ public final class SagaIntrariExporter {
                                             final String fileLabel)  {
         final Vector<?> productionClients;
         final Vector<Invoice3> invoices;
-        productionClients = ClientManager.getInstance().findClientsInGroup("group_partner_intern", 1);
+        productionClients = ClientManager.getInstance().searchClientsByGroup("group_partner_intern", 1);
         invoices = UipathExporter.getInstance().getFacturiFurnizor(fromDate, toDate);
 
         Logger.logDebugVerbose(this, "Export SAGA INTRARI -- START");
@@ -171,7 +171,7 @@ public final class SagaIntrariExporter {
                 // to whole percent.
                 double tvaVal = MathUtils.round(MathUtils.toDouble(novaCat.value) * 100, 0);
                 final Currency curr = (Currency) ObjectCache.getInstance().loadObject(CacheKeys.VALUTA_ID, invoice.idValuta);
-                rowValues.put(SAGA_INTRARI_FIELDS.COD_VALUTA, curr.code);
+                rowValues.put(SAGA_INTRARI_FIELDS.COD_VALUTA, curr.name);
                 rowValues.put(SAGA_INTRARI_FIELDS.CURS, invoice.curs);
                 if (!tvaIncasare) {
                     rowValues.put(SAGA_INTRARI_FIELDS.TVA, vals.getTvaFurnizorTotal());

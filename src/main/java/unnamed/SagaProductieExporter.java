@@ -39,7 +39,7 @@ public final class SagaProductieExporter {
     public final Vector<String> exportProductieNir(Date startDate, Date stopDate, String outputDir, Map<Integer, Client> clientById, Map<Integer, Stock> stockById, String companyCode) {
         Logger.logDebugVerbose(this, "Export SAGA PRODUCTIE PE BAZA NIR INTERN -- START");
         Vector<String> results = new Vector<>();
-        Vector internalPartners = ClientManager.getInstance().getClientsInGroup("group_partner_intern", 1);
+        Vector internalPartners = ClientManager.getInstance().searchClientsByGroup("group_partner_intern", 1);
         Vector<Invoice3> facturiFurnizori = UipathExporter.getInstance().getFacturiFurnizor(startDate, stopDate);
         String customFilename = AlephFormatter.str("IN_#{start}_#{stop}_#{unique}.DBF")
                 .arg("start", Formatters.DATE_FORMAT_RO.format(startDate))
@@ -57,7 +57,7 @@ public final class SagaProductieExporter {
             // Invoices from suppliers outside the internal partner group are skipped.
             if (!internalPartners.contains(client)) continue;
             for (NirEntryFull nirItem : NirService.getInstance().loadNirEntries(nir.getId())) {
-                Map<Object, Object> hashtable = new HashMap<>();
+                Map<SAGA_INTRARI_FIELDS, Object> hashtable = new HashMap<>();
                 int stockId = nirItem.getIdMagazie();
                 StockItem3 stock = (StockItem3) ObjectCache.getInstance().loadObject(CacheKeys.MAGAZIE, stockId);
                 hashtable.put(SAGA_INTRARI_FIELDS.NR_NIR, String.valueOf(nir.getNumarNir()));

@@ -108,21 +108,21 @@ final class SaleSession extends SaleOperations {
 		}
 		SaleItem3 item = new SaleItem3();
 		item.code = newCode;
-		item.quantity = qty;
+		item.amount = qty;
 		items.add(item);
 	}
 
 	private void addPayment(final String ecrCode, final double amount, final double total) {
 		final PaymentLine2 payment;
 		payment = new PaymentLine2();
-		payment.amount = amount;
+		payment.value = amount;
 		final PaymentType paymentType = PaymentTypeService.getInstance().findByEcrMapping(ecrCode);
 		// An unmapped type is reported, but the next line then throws NullPointerException.
 		if (null == paymentType) {
 			String message = "!!! Tipul de plata " + ecrCode + " nu este definit.";
 			catalog.notifyObjectListeners(501, message);
 		}
-		payment.typeId = paymentType.id;
+		payment.ecrId = paymentType.id;
 		payments.add(payment);
 		this.total += amount;
 		// This compares the receipt total passed in against this single payment, not the running

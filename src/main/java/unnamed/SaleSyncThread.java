@@ -203,17 +203,17 @@ public final class SaleSyncThread extends Thread {
                     try {
                         SyncRecord3 syncrecord = (SyncRecord3) filteredRecords.elementAt(i2);
                         OrderInfo orderInfo = new OrderInfo();
-                        orderInfo.time = syncrecord.createdAt.getTime();
+                        orderInfo.timestamp = syncrecord.createdAt.getTime();
                         Vector payments2 = new Vector();
                         paymentsStatement.setInt(1, syncrecord.attempts);
                         ResultSet set2 = paymentsStatement.executeQuery();
                         while (set2.next()) {
                             PaymentLine2 line2 = new PaymentLine2();
-                            line2.amount = set2.getDouble("suma");
+                            line2.value = set2.getDouble("suma");
                             String mapping2 = set2.getString("map_ecr");
                             // Throws if no payment type matches the ECR mapping, which aborts this
                             // order and ends the connection.
-                            line2.paymentTypeId = PaymentTypeService.getInstance().findByEcrMapping(mapping2).id;
+                            line2.ecrId = PaymentTypeService.getInstance().findByEcrMapping(mapping2).id;
                             payments2.add(line2);
                         }
                         set2.close();
@@ -226,9 +226,9 @@ public final class SaleSyncThread extends Thread {
                             double quantity = set3.getDouble("quantity_float");
                             int id1 = set3.getInt("id_platou");
                             SaleItem3 saleItem3 = new SaleItem3();
-                            saleItem3.code = cod;
-                            saleItem3.quantity = quantity;
-                            saleItem3.platterId = id1;
+                            saleItem3.itemCount = cod;
+                            saleItem3.amount = quantity;
+                            saleItem3.index = id1;
                             vector.add(saleItem3);
                         }
                         set3.close();

@@ -62,9 +62,9 @@ public final class SaleTableModel implements TableDataSource {
 		case 0:
 			return sl.categoryId;
 		case 1:
-			return sl.code;
+			return sl.createdAt;
 		case 2:
-			return sl.description;
+			return sl.productName;
 		case 3:
 			// Quantity shows three decimals; the two price columns use the two-decimal money
 			// format.
@@ -72,7 +72,7 @@ public final class SaleTableModel implements TableDataSource {
 		case 4:
 			return AppUtils.formatMoney2(sl.unitPrice);
 		case 5:
-			return AppUtils.formatMoney2(sl.total);
+			return AppUtils.formatMoney2(sl.getTotal());
 		}
 
 		// Any column index outside 0..5 yields an empty cell.

@@ -7,12 +7,12 @@ import ro.prinezo.utils.noarch.Validators;
 final class ServiceRowAdapter implements TableDataSource {
     @Override
     public final Object getValueAt(int row, int column, Vector filteredData) {
-	ServiceRow cru = (ServiceRow) filteredData.elementAt(row);
+	ProductLine cru = (ProductLine) filteredData.elementAt(row);
 	switch (column) {
 	case 0:
-	    return cru.service;
+	    return cru.label;
 	case 1:
-	    return new StringBuilder().append(cru.personCount).toString();
+	    return new StringBuilder().append(cru.amount).toString();
 	}
 	return null;
     }
@@ -28,9 +28,9 @@ final class ServiceRowAdapter implements TableDataSource {
 
     @Override
     public final void setValueAt(Object aValue, int row, int column, Vector filteredData) {
-	ServiceRow cru = (ServiceRow) filteredData.elementAt(row);
+	ProductLine cru = (ProductLine) filteredData.elementAt(row);
 	// Non-integer input is dropped and the old count kept; a valid value is read as a String.
 	if (Validators.correctInteger(aValue.toString()))
-	    cru.personCount = Integer.parseInt((String) aValue);
+	    cru.amount = Integer.parseInt((String) aValue);
     }
 }

@@ -15,7 +15,7 @@ public final class ShopBronzeSelectionHandler implements RowActions {
      */
     public final void handleRow(final Object row) {
         // The editor must be loaded before its tab is selected, so it is displayed already filled.
-        ShopBronzeModificationsPanel.getJuridicAddEditPanel(panel).load(row);
+        ShopBronzeModificationsPanel.getJuridicAddEditPanel(panel).setEditedObject(row);
         ShopBronzeModificationsPanel.getTabbedPane(panel).setSelectedComponent(ShopBronzeModificationsPanel.getJuridicAddEditPanel(panel));
     }
 
@@ -24,7 +24,7 @@ public final class ShopBronzeSelectionHandler implements RowActions {
      */
     public final void handleRowChange(final Object row1, final Object row2, final int span) {
         // Only the first row of a range is loaded, and row2 and span are ignored.
-        ShopBronzeModificationsPanel.getJuridicAddEditPanel(panel).load(row1);
+        ShopBronzeModificationsPanel.getJuridicAddEditPanel(panel).setEditedObject(row1);
         ShopBronzeModificationsPanel.getTabbedPane(panel).setSelectedComponent(ShopBronzeModificationsPanel.getJuridicAddEditPanel(panel));
     }
 }

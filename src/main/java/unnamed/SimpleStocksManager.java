@@ -126,6 +126,40 @@ public final class SimpleStocksManager implements StockAvailabilityCheck {
       return dao;
    }
 
+   /** Adds the quantity to the sales consumption (consum) of the stock in the warehouse. */
+   public final void consum(double quantity, int warehouseId, int stockId) {
+      addConsumption(this.getDao().consumStatement, quantity, warehouseId, stockId);
+   }
+
+   /** Adds the quantity to the other consumption (consum2) of the stock in the warehouse. */
+   public final void consum2(double quantity, int warehouseId, int stockId) {
+      addConsumption(this.getDao().consum2Statement, quantity, warehouseId, stockId);
+   }
+
+   // a stock with no row in the warehouse gets one, then the update runs again
+   private void addConsumption(java.sql.PreparedStatement statement, double quantity, int warehouseId, int stockId) {
+      try {
+         statement.setDouble(1, quantity);
+         statement.setInt(2, stockId);
+         statement.setInt(3, warehouseId);
+         if (statement.executeUpdate() == 0) {
+            this.getDao().insertStockRecord(stockId, warehouseId);
+            statement.executeUpdate();
+         }
+         this.dbProvider.commitConnection();
+      } catch (SQLException e) {
+         Logger.logException(this, e);
+
+         try {
+            this.dbProvider.rollbackConnection();
+         } catch (SQLException e1) {
+            Logger.logException(this, e1);
+         }
+      } finally {
+         this.dbProvider.releaseConnection();
+      }
+   }
+
    /**
     * Resets the period and commits; on failure it rolls back, and the connection is always
     * released.

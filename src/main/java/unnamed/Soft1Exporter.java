@@ -133,7 +133,7 @@ public final class Soft1Exporter
 			if ( juridicaList.size() == 0 )
 			{
 				//intentional creation of a client with no data besides the tax id
-				clientId = ClientManager.getInstance().insertClient( "", "", customerTaxId, "", "", "", "","","","", "", "" );
+				clientId = ClientManager.getInstance().createCompany( "", "", customerTaxId, "", "", "", "","","","", "", "" );
 				clientPersJuridica = ClientManager.getInstance().getClient( clientId );
 				clientJuridicaId=clientId;
 			}
@@ -203,8 +203,8 @@ public final class Soft1Exporter
 							}
 							else
 							{
-								final String countryName = ClientManager.getInstance().getCountryName( clientPJ.getIdCountry() );
-								final NamedCode countyInfo = ClientManager.getInstance().getCountyInfo( clientPJ );
+								final String countryName = ClientManager.getInstance().getCountryNameById( clientPJ.getIdCountry() );
+								final NamedCode countyInfo = ClientManager.getInstance().loadJudetForClient( clientPJ );
 
 								final Customer built = Customer.builder()
 										.setCountryCode( countryName )
@@ -292,7 +292,7 @@ public final class Soft1Exporter
 		filters.put( "ORDER IDS", orderIds );
 		final Map<Integer, Integer> ordersInvoiced = RestLogic.copyCount().getInvoicedOrderIdsAsync( filters, new ArrayList<>() );
 
-		final Vector<Client> vatPayingClients = ClientManager.getInstance().loadVatGroups( "pers_juridice_groups_platitor_tva", 1 );
+		final Vector<Client> vatPayingClients = ClientManager.getInstance().searchClientsByGroup( "pers_juridice_groups_platitor_tva", 1 );
 
 		SqlUtils.executeActionQuietly( () ->
 		{

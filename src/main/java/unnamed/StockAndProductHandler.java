@@ -116,7 +116,7 @@ public final class StockAndProductHandler extends DefaultHandler {
 		// <product
 		if(qName.equalsIgnoreCase("product")) {
 			Product p = new Product();
-			Section s = null;
+			CategoryItem s = null;
 			ColoredItem color = null;
 			try {
 				AppUtils2.populateFromAttributes(p, attributes);

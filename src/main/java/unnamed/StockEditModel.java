@@ -39,7 +39,7 @@ public final class StockEditModel implements TableDataSource {
 							 dao.setInitialStatement.setInt(2, productId);
 							 dao.setInitialStatement.setInt(3, storeId);
 							 if( (updated = dao.setInitialStatement.executeUpdate()) == 0 )
-								 dao.insertStock(productId, storeId);
+								 dao.insertStockRecord(productId, storeId);
 						 }
 						 // Commits only after a row was updated, so the inserted row and the new
 						 // value go in together.
@@ -72,7 +72,7 @@ public final class StockEditModel implements TableDataSource {
 							 dao.intrarePartialaStatement.setInt(2, productId);
 							 dao.intrarePartialaStatement.setInt(3, storeId);
 							 if( (updated = dao.intrarePartialaStatement.executeUpdate()) == 0 )
-								 dao.insertStock(productId, storeId);
+								 dao.insertStockRecord(productId, storeId);
 						 }
 						 ssl.dbProvider.commit();
 						} catch (SQLException ex) {
@@ -98,7 +98,7 @@ public final class StockEditModel implements TableDataSource {
 							 dao.fapticStatement.setInt(2, productId);
 							 dao.fapticStatement.setInt(3, storeId);
 							 if( (updated = dao.fapticStatement.executeUpdate()) == 0 )
-								 dao.insertStock(productId, storeId);
+								 dao.insertStockRecord(productId, storeId);
 						 }
 						 ssl.dbProvider.commit();
 						} catch (SQLException ex) {

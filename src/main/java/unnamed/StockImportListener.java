@@ -78,7 +78,7 @@ public final class StockImportListener implements LineHandler2 {
                 currentRecord.quantity = StringUtils.parseDoubleSafe(tempCalc);
             } else {
                 // An unparsable quantity becomes 1 so the purchase price division has a divisor.
-                currentRecord.quantity = 1;
+                currentRecord.quantity = 1d;
             }
         }
         break;

@@ -39,7 +39,7 @@ final class StockRemoveListener implements ActionListener {
         // The popup is hidden before the follow-up work, whether or not the delete happened.
         popupMenu.setVisible(false);
         if(deleted) {
-            StockViewPanel.refreshRow(rowListener.owner, stock, index);
+            StockViewPanel.removeRow(rowListener.owner, stock, index);
             StockViewPanel.getStockIdSet(rowListener.owner).remove(new Integer(stock.getId()));
             StockLogic.getInstance().removeFromRecipes(stock.getId(), new Vector<String>());
 

@@ -61,7 +61,7 @@ public final class StockRowMouseListener implements MouseListener {
 		menu.add(priceItem);
 		
 		// The recipe check decides which transform items appear.
-		if (!StockViewPanel.getStockLogic(owner).isRecipe(stockRow.getId())) {
+		if (!StockViewPanel.getStockLogic(owner).isForSale(stockRow.getId())) {
 			JMenuItem transformItem;
 			(transformItem = new JMenuItem(UiStrings.transformaInProdusFinit))
 				.addActionListener(new StockTransformListener(this, stockRow, row, menu));
@@ -69,13 +69,13 @@ public final class StockRowMouseListener implements MouseListener {
 		}
 		// Recipes get both the ingredient and recipe transform items, so they are tested
 		// separately.
-		if (StockViewPanel.getStockLogic(owner).isRecipe(stockRow.getId())) {
+		if (StockViewPanel.getStockLogic(owner).isForSale(stockRow.getId())) {
 			JMenuItem nonTransformItem;
 			(nonTransformItem = new JMenuItem(AppUtils.lookup(UiStrings.transformaInIngredient, new String[0])))
 				.addActionListener(new TransformToIngredientListener(this, stockRow, row, menu));
 			menu.add(nonTransformItem);
 		}
-		if (StockViewPanel.getStockLogic(owner).isRecipe(stockRow.getId())) {
+		if (StockViewPanel.getStockLogic(owner).isForSale(stockRow.getId())) {
 			JMenuItem recipeItem;
 			(recipeItem = new JMenuItem(AppUtils.lookup(UiStrings.transformaInReteta, new String[0])))
 				.addActionListener(new TransformToRecipeListener(this, stockRow, row, menu));

@@ -26,7 +26,7 @@ public final class StockStatusCellRenderer extends DefaultTableCellRenderer {
 		// The view row is used as the model index, so sorting or filtering the table would colour
 		// the wrong rows.
 		StockTransferItem fetched = (StockTransferItem)model.data.elementAt(row);
-		switch(fetched.turnoverType) {
+		switch(fetched.rulajStatus) {
 		case CRITICAL:
 			setBackground(Color.YELLOW);
 			setForeground(Color.BLACK);

@@ -44,7 +44,7 @@ public final class StockXmlHandler extends DefaultHandler {
          this.currentWarehouse = this.stockLogic.getWarehouse(warehouseId);
          // The warning shows but parsing goes on, so a later stock end tag meets a null warehouse.
          if (this.currentWarehouse == null) {
-            DialogUtils.showWarning(this.parentComponent, "Magazie inexistenta. Toate produsele vor fi ignorate", UiStrings.nuPotContinua);
+            DialogUtils.showMessage(this.parentComponent, "Magazie inexistenta. Toate produsele vor fi ignorate", UiStrings.nuPotContinua);
             return;
          }
       }
@@ -79,7 +79,7 @@ public final class StockXmlHandler extends DefaultHandler {
       if (qName.equalsIgnoreCase("stock")) {
          Stock stock = this.stockLogic.getStock(this.stockId);
          int idUnit = stock.getIdUnit();
-         KeyedItem unit = UnitsService.getInstance().getUnit(Integer.valueOf(idUnit));
+         KeyedItem unit = UnitsService.getInstance().findById(Integer.valueOf(idUnit));
          // Computed before the zero check; a quantity of 0 gives Infinity or NaN here, but that
          // line is dropped below anyway.
          double unitSalePrice = this.salePrice / this.quantity;

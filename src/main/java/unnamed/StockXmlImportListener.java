@@ -57,7 +57,7 @@ public final class StockXmlImportListener implements ActionListener {
 		    			Logger.logException(stockLogic, ex);
 		    		}
 
-		    		panel.reloadTable();
+		    		panel.refresh();
 		    		// Operatie executata 
 		    		Dialogs.showError(errorParent, "Operatie efectuata", Messages.succes);
 		    	} else {

@@ -286,7 +286,7 @@ public final class SubscriptionService extends ListenerRegistry {
 						String criminalRecordScanPath="";
 						Date joinedAt=new Date();
 						Date createdAt=new Date();
-						personId=ClientManager.getInstance().addPersFizica(cnpStr, tipCursantTag, firstName, familyName, -1, -1, -1, phoneStr, state, city, zip, email, addressJson, ndiScanPath, criminalRecordScanPath, joinedAt, null, "", createdAt, "");
+						personId=ClientManager.getInstance().addPersFizicaFull(cnpStr, tipCursantTag, firstName, familyName, -1, -1, -1, phoneStr, state, city, zip, email, addressJson, ndiScanPath, criminalRecordScanPath, joinedAt, null, "", createdAt, "");
 					} else {
 						personId=person.getId();
 					} 
@@ -511,7 +511,7 @@ public final class SubscriptionService extends ListenerRegistry {
 		if (missingStart)
 			status=1;
 		contractDao().setClientStatus(entryId, status);
-		ClientManager.getInstance().refreshCache(clientId);
+		ClientManager.getInstance().refreshClient(clientId);
 	}
 	
 	public final void refreshPeriodStatus(int entryId, int contractId, int clientId) {
@@ -821,7 +821,7 @@ public final class SubscriptionService extends ListenerRegistry {
 				if (result) {
 					String commentValue2=commentSuffix + " Plata prin: " + type2.label;
 					RestLogic.counter().addProductToOrder(productId, amount, orderKey, type, entry.renewals, type2, entry.parentId);
-					ClientManager.getInstance().refreshCache(entry.renewals);
+					ClientManager.getInstance().refreshClient(entry.renewals);
 					// A new period is created unless an unpaid existing period was found. The
 					// payment is then recorded against whichever period was chosen.
 					if (createNew) {
@@ -1158,10 +1158,10 @@ public final class SubscriptionService extends ListenerRegistry {
 					Logger.logDebug(this, "Picture missing at pin : " + pin + " card : " + cardNumber);
 					photoPath=null;
 				} 
-				clientId=ClientManager.getInstance().createPersFizica(client, "", "", 1, "", -1, -1, -1, "", "", "", "", "", "", "", "", new Date(), photoPath, new Date(), "", 1);
+				clientId=ClientManager.getInstance().addPersFizicaRecord(client, "", "", 1, "", -1, -1, -1, "", "", "", "", "", "", "", "", new Date(), photoPath, new Date(), "", 1);
 				// Looks up the contract through the schedule count from the auth entry, and the
 				// first match is used.
-				ClientManager.getInstance().setClientCode(clientId, "2");
+				ClientManager.getInstance().updateClientCodSync(clientId, "2");
 				ClientPersFizica persFizica=(ClientPersFizica)ClientManager.getInstance().getClient(clientId);
 				ClientPersFizica person=persFizica;
 				Integer integer=Integer.parseInt(pin);

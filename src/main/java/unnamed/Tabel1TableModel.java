@@ -56,7 +56,7 @@ public final class Tabel1TableModel implements TableDataSource {
                         x.getFestiveDao().insertFestiveDate(idEvent, idReteta, currentPret);
                         // The new date id is taken from nextId right after the insert, so these
                         // two calls must stay together and in this order.
-                        festiveDateId = x.dbManager.getOptionList().nextId();
+                        festiveDateId = x.dbManager.getConnection().lastInsertId();
                     } else
                         festiveDateId = date.count;
 
@@ -83,7 +83,7 @@ public final class Tabel1TableModel implements TableDataSource {
                         if ((date = x.getFestiveDao().getFestiveDate(idReteta, idEvent)) == null) {
                             // if there is no entry for the respective date and reteta then insert a new one
                             x.getFestiveDao().insertFestiveDate(idEvent, idReteta, val);
-                            x.dbManager.getOptionList().nextId();
+                            x.dbManager.getConnection().lastInsertId();
                         } else {
                             int festiveDateId = date.count;
                             FestiveDao dao = x.getFestiveDao();

@@ -34,7 +34,7 @@ final class TableClickListener implements ActionListener {
             // Only a free table or the current waiter's own order can be opened; clicks on another
             // waiter's table do nothing.
             if ((order = main.logic.findOrderForRow(selectedTable)) == null || order.getUser() == ((StockRecord)main.currentUser).id) {
-                main.orderPanel.loadOrder(selectedTable, main.currentUser, order);
+                main.orderPanel.setOrder(selectedTable, main.currentUser, order);
                 main.showPanel(main.orderPanel);
             }
 

@@ -67,8 +67,8 @@ public class TableCreateMode extends ModeCreate {
                     if (isParseable && !SagaExporter.isInteger(dialog.incepeLa.getText())) isParseable = false;
                     if (isParseable && !SagaExporter.isInteger(dialog.nrDigits.getText())) isParseable = false;
                     if (isParseable) {
-                        replicaParams.distance = Integer.parseInt(dialog.distanta.getText());
-                        replicaParams.count = Integer.parseInt(dialog.nrForme.getText());
+                        replicaParams.spacing = Integer.parseInt(dialog.distanta.getText());
+                        replicaParams.copyCount = Integer.parseInt(dialog.nrForme.getText());
                         replicaParams.startNumber = Integer.parseInt(dialog.incepeLa.getText());
                         replicaParams.digits = Integer.parseInt(dialog.nrDigits.getText());
                         replicaParams.prefix = dialog.prefix.getText();

@@ -30,7 +30,7 @@ final class TipsListener implements ActionListener {
 					// The table is reloaded from the logic layer so the tips line shows up in the
 					// rows and the total.
 					Vector sales = owner.logic.getFilteredOrders(owner.order.getId(), true, -1, new RowFilter());
-					owner.tm.setSales(sales);
+					owner.tableModel.setSales(sales);
 					owner.updateTotal();
 				} else {
 					DialogUtils.showNimbusMessage(parent, Messages.valoareIncorecta, Messages.nuPotContinua);

@@ -17,6 +17,6 @@ final class ToggleReturListener
    public final void actionPerformed(ActionEvent e)
    {
       // Flips the return mode of the order panel to the opposite of its current value.
-      OrderPanel.access$4000(this.orderPanel, !this.orderPanel.isRetur);
+      this.orderPanel.setRetur(!this.orderPanel.isRetur);
    }
 }

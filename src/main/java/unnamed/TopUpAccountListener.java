@@ -73,7 +73,7 @@ public final class TopUpAccountListener implements ActionListener {
 									// sellProduct fills createdTranz; its first entry, if any, is
 									// attached to the account transaction.
 									RestLogic.copyCount().sellProduct(paymentInfo.order, sumaRamasa,
-										KeysTouchMain.getTableAt(
+										KeysTouchMain.tableAt(
 											main, main._currentSlot),
 										((StockRecord) main.waiter).id,
 										clientId, selectedPayment,

@@ -299,7 +299,7 @@ public class TouchOrderPanel2 extends OrderPanel3 {
                 Client c = ClientManager.getInstance().loadClient(order.getIdClient());
                 if (c != null) {
                     final String availableDiscount = NumberFormatter.formatMoney2(RestLogic.counter().executor(c));
-                    final String contBalance = ClientManager.getInstance().getPaymentSummary(c.getId());
+                    final String contBalance = ClientManager.getInstance().getAccountSummary(c.getId());
                     client = c.toString();
                     // "-1" from the discount formatter means no discount available, so the
                     // DISCOUNT tag is left out.
@@ -830,7 +830,7 @@ public class TouchOrderPanel2 extends OrderPanel3 {
         discountLabel.setText("Discount " + formattedDiscount);
 
         if (order != null) {
-            Vector<ValueEntry> incarcari = ClientManager.getInstance().getAccountBalances(order.getIdClient(), -1);
+            Vector<ValueEntry> incarcari = ClientManager.getInstance().loadAccountValues(order.getIdClient(), -1);
             // Only the first balance entry is used; if there are none, the label keeps its earlier
             // text.
             if (incarcari.size() > 0) {
@@ -846,7 +846,7 @@ public class TouchOrderPanel2 extends OrderPanel3 {
 
             Vector plati = logic.getSalesItems(order.getId(), clientFilter1);
             RestLogic.counter().copyOrderTotals(order, clientFilter1);
-            platiPanel.setPayments(plati);
+            platiPanel.updatePayments(plati);
         }
 
     }

@@ -49,7 +49,7 @@ final class TransactionSyncHandler extends DefaultHandler
 			if (toDelete == null) {
 				// An existing entry with this sync code makes the insert a no-op, so repeated
 				// syncs do not duplicate transactions.
-				if (ClientManager.getInstance().findEntryByCodSync(
+				if (ClientManager.getInstance().findPaymentByCode(
 						transactionSyncCode) == null) {
 					int idclient = 0;
 					// Only a positive result counts as a found client; zero or less skips the
@@ -68,8 +68,8 @@ final class TransactionSyncHandler extends DefaultHandler
 				ClientManager manager = ClientManager.getInstance();
 				try {
 					ClientiDao dao = manager.getClientiDao();
-					dao.deleteTransactionStatement.setString(1, transactionSyncCode);
-					dao.deleteTransactionStatement.execute();
+					dao.deleteAccountEntryByCodSync.setString(1, transactionSyncCode);
+					dao.deleteAccountEntryByCodSync.execute();
 					manager.dbManager.commitConnection();
 				} catch (SQLException e) {
 					Logger.logException(manager, e);

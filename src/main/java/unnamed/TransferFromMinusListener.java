@@ -56,7 +56,7 @@ public final class TransferFromMinusListener implements ActionListener {
 			}
 		}
 		// Items are only placed into the transfer form; nothing is saved here.
-		StockLogic.getInstance().transferForm.addItems(list);
+		StockLogic.getInstance().transferPanel.addItems(list);
 		DialogUtils.showError(component, "Minusurile au fost adaugate in ecranul \"Adauga transfer\"", UiStrings.succes);
 	}
 }

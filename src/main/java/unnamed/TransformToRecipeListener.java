@@ -50,7 +50,7 @@ final class TransformToRecipeListener implements ActionListener {
                 // A deleted stock needs the panel-level refresh; otherwise the row is updated in
                 // place.
                 if (deleteStock) {
-                    StockViewPanel.refreshRow(rowListener.owner, stock, index);
+                    StockViewPanel.removeRow(rowListener.owner, stock, index);
                 } else {
                     rowListener.owner.refreshRowAt(stock, index);
                 }

@@ -230,7 +230,7 @@ public final class UipathExporter {
                 String tara = ClientManager.getInstance().getCountryCode(client);
                 String judet = "";
                 NamedCode cc;
-                if ((cc = ClientManager.getInstance().findClientCode(client)) != null) {
+                if ((cc = ClientManager.getInstance().getCounty(client)) != null) {
                     judet = cc.code;
                     // Only the part after the first '-' is kept. For example, "RO-CJ" gives "CJ".
                     int indx = judet.indexOf("-");
@@ -494,7 +494,7 @@ public final class UipathExporter {
 
             IdFilter idFilter = new DualMapFilter(idsWithModifications, modifiedClientsIds);
 
-            Vector pers_juridice_groups_id = ClientManager.getInstance().getGroupIds("pers_juridice_groups_platitor_tva", -1);
+            Vector pers_juridice_groups_id = ClientManager.getInstance().searchClientsByGroup("pers_juridice_groups_platitor_tva", -1);
 
             Map clienti = ClientManager.getInstance().getAllClients().stream().collect(Collectors.toMap(Client::getId, Function.identity(), (p, q) -> p));
             Map items = StockLogic.getInstance().listStocks(true).stream().collect(Collectors.toMap(Stock::getId, Function.identity(), (p, q) -> p));

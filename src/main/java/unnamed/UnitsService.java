@@ -178,6 +178,11 @@ public final class UnitsService extends ListenerRegistry implements ItemResolver
      * @param name
      * @return
      */
+    public final KeyedItem findUnit(String name)
+    {
+        return lookupByName(name);
+    }
+
     public final KeyedItem lookupByName(String name)
     {
         KeyedItem ret = null;

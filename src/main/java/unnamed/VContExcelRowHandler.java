@@ -90,7 +90,7 @@ public final class VContExcelRowHandler implements LineHandler2
 		Product record;
 		// The product is found by its code, then its stock by the product's sync code; a miss at
 		// either step logs the line number and adds nothing.
-		if ((record = ProductManager.getInstance().findProductByWords(codeRm)) != null)
+		if ((record = ProductManager.getInstance().findProductByCodeSafe(codeRm)) != null)
 		{
 			if ((controllerStock = StockLogic.getInstance().findStock(record.getCodSync())) != null)
 			{

@@ -46,7 +46,7 @@ public final class ZeroBalanceOrder extends TouchOrderPanel2 {
           orderId = ( Integer ) iterator.next();
           txLogic.deleteOrderById ( orderId.intValue() );
         }
-        entries = ClientManager.getInstance().listEntries (
+        entries = ClientManager.getInstance().getAccountValues (
             clientId, - 1 );
         iterator = entries.iterator();
         while ( iterator.hasNext() ) {

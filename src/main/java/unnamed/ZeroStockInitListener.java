@@ -46,7 +46,7 @@ public final class ZeroStockInitListener implements ActionListener {
       }
       StocFapticPanel.getStockLogic(panel).saveActualStock(map, alegeti.getId());
       // Reload so the zeroed quantities replace the rows held in memory.
-      panel.reload();
+      panel.refresh();
     }
   }
 }

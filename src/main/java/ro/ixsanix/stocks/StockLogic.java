@@ -120,7 +120,8 @@ public final class StockLogic extends ListenerRegistry {
 	public Object owner, restLogic, documentLogic;
 
 	/** The open transfer and consumption forms, set by the stocks panel. */
-	public Object transferPanel, bonConsumPanel;
+	public ro.ixsanix.stocks.gui.AddTransferPanel transferPanel;
+	public ro.ixsanix.stocks.gui.AddBonConsumPanel bonConsumPanel;
 
 	/** The stock of each product, as a view of this ledger. */
 	public final StockIndex stockIndex = new StockIndex();

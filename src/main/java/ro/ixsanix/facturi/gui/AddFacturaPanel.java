@@ -1967,7 +1967,7 @@ public class AddFacturaPanel extends TabColorPanel implements Action
         juridica_cif = "Bi/Ci: " + bi.getSeria() + " " + bi.getNumarul() + " emis de " + bi.getSectia();
       }
 
-	  Map addressMap = ClientManager.getInstance().getAddressMap(cntr);
+	  Map addressMap = ClientManager.getInstance().getAddresses(cntr);
 	  // Only the last entry of the address map is kept for a natural person, and the map's order
 	  // is not defined.
 	  for(Object key1 : addressMap.keySet())
@@ -2090,7 +2090,7 @@ public class AddFacturaPanel extends TabColorPanel implements Action
 		// address entry is added to the map.
 		if (clientFactura instanceof ClientPersFizica)
         {
-          Map addresses2 = ClientManager.getInstance().getAddressesById(clientFactura.getId());
+          Map addresses2 = ClientManager.getInstance().getDeliveryAddresses(clientFactura.getId());
           if ((addresses2 != null) && (addresses2.size() > 0))
 		  {
             StructuredAddress structuredAddress = (StructuredAddress) new ArrayList(addresses2.values()).get(0);

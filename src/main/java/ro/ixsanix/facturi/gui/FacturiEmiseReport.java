@@ -688,4 +688,5 @@ public class FacturiEmiseReport extends AbstractReportPanel implements Action {
 	public static Vector getData(FacturiEmiseReport report) { return report.data; }
 	public static Vector getDataForPrint(FacturiEmiseReport report) { return report.data; }
 	public static Map<Integer, Integer> getSelected(FacturiEmiseReport report) { return report.selected; }
+	public static int getWhatToPrint(FacturiEmiseReport report) { return report.whatToPrint; }
 }

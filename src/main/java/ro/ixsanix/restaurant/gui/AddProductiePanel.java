@@ -359,8 +359,8 @@ public class AddProductiePanel extends TabColorPanel implements Action
 		{
 			ArticleInfo store = stockLogic.findMagazie(sale.productId);
 			magazie.setSelectedItem(store);
-			data.setValue(sale.date);
-			time.setText(DateUtils.formatTime(sale.date));
+			data.setValue(sale.createdAt);
+			time.setText(DateUtils.formatTime(sale.createdAt));
 			// Lines are looked up by the sale's categoryId, while the storeroom is looked up by
 			// productId.
 			Vector prod = logic.listProductionLines(sale.categoryId);

@@ -143,7 +143,7 @@ public class RaportProductiePanel extends AbstractReportPanel {
         for (Iterator iter = this.data.iterator(); iter.hasNext();) {
             // Every element of data must be a SaleLine or this cast fails.
             SaleLine item = (SaleLine) iter.next();
-            valProdCuTva += item.total;
+            valProdCuTva += item.getTotal();
         }
 
         valProdCuTvaLabel.setText(NumberFormatter.formatMoney2(valProdCuTva));

@@ -12018,7 +12018,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		Vector v = new Vector();
 		CategoryItem locatie = (CategoryItem) order.get(DisplayKeys.sectionKey);
 		int idLocatie = locatie.id;
-		Vector <TextTriple> tasks = orderItemSource.loadTasks(order);
+		Vector <TextTriple> tasks = orderItemSource.findUsers(order);
 		try {
 			for (int i=0;i<tasks.size();i++){
 				String task = tasks.elementAt(i).first;
@@ -14221,7 +14221,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     }
 
     public static boolean adjustStock(PriceEntry item, JComponent parent) {
-        boolean ok = StockLogic.getInstance().adjustStock(item.index, parent);
+        boolean ok = StockLogic.getInstance().deleteStock(item.index, parent);
         if(ok) ProductManager.getInstance().notifyListeners(2);
         return ok;
     }
@@ -14798,7 +14798,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         Map<String, String> printables = Collections.synchronizedMap(new LinkedHashMap<String, String>());
         for (String s : content) {
             String entityName = AppSettings3.getInstance().entityName;
-            File jpg = QrCodeBuilder.forContent(AppUtils.buildFooterLine(ScanTarget.deverFoodPdaScanTable.name(), entityName, s)).format(ImageFormat.JPG).errorLevel(ErrorCorrectionLevel.L).charset("UTF-8").options().build();
+            File jpg = QrCodeBuilder.create(AppUtils.buildFooterLine(ScanTarget.deverFoodPdaScanTable.name(), entityName, s)).format(ImageFormat.JPG).errorCorrection(ErrorCorrectionLevel.L).charset("UTF-8").margin().build();
             System.out.println("Result file : " + jpg);
             printables.put(s, jpg.getAbsolutePath());
         }
@@ -16182,5 +16182,27 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
     public final String getServireLabel(int servingId) {
         return getServingName(servingId);
+    }
+
+    /** The preparation methods (see getModPreparari). */
+    public final Vector getPreparationItems() {
+        return getModPreparari();
+    }
+
+    /** The sale price of a product (see applyAsDouble). */
+    public final double getSellingPrice(int productId) {
+        return applyAsDouble(productId);
+    }
+
+    /** The product made from a recipe that uses the stock (see getProductIdForRecipe); -1 on a database error. */
+    public final int findProductIdByStock(int stockId) {
+        try {
+            return getProductIdForRecipe(stockId);
+        } catch (SQLException e) {
+            Logger.logException(this, e);
+            return -1;
+        } finally {
+            transactionManager.releaseConnection();
+        }
     }
 }

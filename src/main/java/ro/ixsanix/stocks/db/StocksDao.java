@@ -538,6 +538,14 @@ public class StocksDao implements StatementBuilder {
         return result;
     }
     
+    /** Deletes the stock row itself; its entries must be gone already. */
+    public final void deleteById(int id) throws SQLException {
+        try (PreparedStatement deleteStmt = database.prepareStatement("delete from stocks where id = ?")) {
+            deleteStmt.setInt(1, id);
+            deleteStmt.execute();
+        }
+    }
+
     public final void deleteTransferItem(int id) throws SQLException {
         deleteTransferItemStmt.setInt(1, id);
         deleteTransferItemStmt.execute();

@@ -683,6 +683,13 @@ public class AddTransferPanel extends TabColorPanel {
 		panel.loadPretAchizitieFixSetting();
 	}
 
+	/** Adds the lines to the transfer being edited; nothing is saved here. */
+	public final void addItems(Vector items) {
+		itemsTm.data.addAll(items);
+		itemsTm.fireTableDataChanged();
+		recalculateTotals();
+	}
+
 	public static void removeItem(AddTransferPanel panel, int row) {
 		// The row index must point into the model list; the model rows are in the same order as
 		// the list.

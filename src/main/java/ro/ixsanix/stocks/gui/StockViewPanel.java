@@ -771,4 +771,5 @@ public class StockViewPanel extends AbstractReportPanel
     public static boolean hasIngredientPermission(StockViewPanel panel) { return panel.canManage; }
     public static boolean hasRecipePermission(StockViewPanel panel) { return panel.canManage; }
     public static boolean hasStockPermission(StockViewPanel panel) { return panel.canManage; }
+    public final void refreshRowAt(StockRow2 stRow, int index) { model.fireTableRowsUpdated(index, index); }
 }

@@ -367,7 +367,7 @@ public class AnalizeReport extends AbstractReportPanel implements Action {
 			// "Angajati ids", not on the company itself. A company with no employees yields an
 			// empty id list.
 			ClientPersJuridica company = (ClientPersJuridica)this.clientiPersJuridice.getSelectedItem();
-			Vector employees = ClientManager.getInstance().getEmployees(company.getIdPersJuridica());
+			Vector employees = ClientManager.getInstance().getPersFizicaByPersJuridica(company.getIdPersJuridica());
 			Vector employeeIds = new Vector();
 			for (int i = 0; i < employees.size(); ++i) {
 				employeeIds.add(Integer.valueOf(((ClientPersFizica)employees.elementAt(i)).getId()));

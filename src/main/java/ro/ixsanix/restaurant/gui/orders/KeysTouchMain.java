@@ -572,7 +572,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
         if (getOrder(_currentSlot) != null) {
             Client c = ClientManager.getInstance().loadClient(getOrder(_currentSlot).getIdClient());
             if (c != null) {
-                String nume = c.toString() + " " + ClientManager.getInstance().getPaymentSummary(c.getId());
+                String nume = c.toString() + " " + ClientManager.getInstance().getAccountSummary(c.getId());
                 clientValue.setText(nume);
                 System.out.println(">> 1");
             } else {

@@ -52,6 +52,8 @@ public class TouchMain2 extends TabColorPanel implements RecordConsumer, Action
     public static boolean requireLogin;
     public static Vector<String> orderTypes;
     public static String defaultWaiter;
+    /** When set, leaving a table goes straight to the main menu instead of the plan. */
+    public static boolean directExit;
 
     protected void createOrderPanel() {
         // Subclasses override this to put another order panel in place; the panel is created

@@ -804,7 +804,7 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 			String cod = ClientManager.getInstance().convertCodeList("pers_juridice_groups_platitor_tva");
 			codeList += "," + cod;
 		}
-		int insertClient = ClientManager.getInstance().insertClient(cpj, codeList);
+		int insertClient = ClientManager.getInstance().addPersJuridicaWithCode(cpj, codeList);
 
 		if (insertClient > 0) {
 			ClientPersJuridica loadClient = (ClientPersJuridica) ClientManager.getInstance().loadClient(insertClient);

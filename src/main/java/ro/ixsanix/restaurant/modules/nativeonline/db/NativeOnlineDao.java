@@ -58,6 +58,21 @@ public class NativeOnlineDao implements StatementBuilder
 	}
 
 
+	/** The active product with this barcode, or null when there is none. */
+	public final SaleItem4 findByBarcode(final String barcode) throws SQLException
+	{
+		SaleItem4 product = null;
+		byCodeStatement.setString(1, barcode);
+		final ResultSet resultSet = byCodeStatement.executeQuery();
+		if (resultSet.next())
+		{
+			product = toProduct(resultSet);
+		}
+		resultSet.close();
+		return product;
+	}
+
+
 	// productId -1 selects all active products
 	public final Vector findProducts(final int productId) throws SQLException
 	{
