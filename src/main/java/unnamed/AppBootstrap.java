@@ -105,7 +105,7 @@ public abstract class AppBootstrap {
      * exists before the pool and config, and the license is checked before modules start in
      * onStart.
      */
-    public AppBootstrap(String[] args) {
+    public AppBootstrap(String[] args) throws SQLException {
         String pcName = AppUtils.lookup("-name", args);
         boolean pcNameValid = Validators.correctString(pcName);
         // A missing or blank -name stops startup, because the name is used for the log folder and

@@ -23,7 +23,7 @@ public final class AppStarter extends AppBootstrap {
 
     public static String masterKey = null;
 
-    public AppStarter(String[] args) {
+    public AppStarter(String[] args) throws java.sql.SQLException {
         super(args);
     }
 
@@ -196,6 +196,7 @@ public final class AppStarter extends AppBootstrap {
         stockLogic.documentLogic = restLogic;
         nirService.pontajSource = stockDao;
         invoiceService.restLogic = restLogic;
+        invoiceService.documentLogic = restLogic;
         AccessManager.getInstance().restLogic = restLogic;
 
         FestiveService.getInstance();

@@ -684,7 +684,7 @@ public final class AppUtils2
         }
     }
 
-    public static void populateFromAttributes(Object bean, Attributes attrs)
+    public static void populateFromAttributes(Object bean, Attributes attrs) throws IllegalAccessException, java.lang.reflect.InvocationTargetException
     {
         try
         {

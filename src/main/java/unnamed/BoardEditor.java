@@ -23,4 +23,8 @@ public interface BoardEditor {
     public default ModelFacade getModelFacade() {
         return getLayer();
     }
+
+    public default JGraph getProject() {
+        return getGraph();
+    }
 } /* end interface BoardEditor */

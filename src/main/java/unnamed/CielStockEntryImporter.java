@@ -83,11 +83,11 @@ public final class CielStockEntryImporter implements ActionListener {
                                     // matches 0.19.
                                     double roundedVat = MathUtils.roundTo(vatRate, 2);
                                     if (TvaService.getInstance().getByValue(roundedVat) != null) {
-                                        int nirNumber = InvoiceService.getInstance().nextNirNumberSafe(-1, true, -1);
-                                        int nirId = InvoiceService.getInstance().createNir(String.valueOf(documentNumber), "", timestamp, supplier.getId(), nirNumber, lines, false, new Vector(), true, -1, InvoiceType.Factura.tip, StockLogic.COMANDA_TYPE.EFECTUAT, timestamp, 1, 1.0D, false);
+                                        int nirNumber = NirService.getInstance().nextNirNumberSafe(-1, true, -1);
+                                        int nirId = NirService.getInstance().createNir(String.valueOf(documentNumber), "", timestamp, supplier.getId(), nirNumber, lines, false, new Vector(), true, -1, InvoiceType.Factura.tip, StockLogic.COMANDA_TYPE.EFECTUAT, timestamp, 1, 1.0D, false);
                                         // The summary totals override the totals calculated from
                                         // the item lines.
-                                        InvoiceService.getInstance().updateTotals(nirId, 0.0D, 0.0D, 0.0D, netValue, vatValue, totalValue);
+                                        NirService.getInstance().updateTotals(nirId, 0.0D, 0.0D, 0.0D, netValue, vatValue, totalValue);
                                     } else {
                                         Logger.logWarning(importer, "Linia: " + String.valueOf(lineNumber) + " TVA " + String.valueOf(roundedVat) + " nu a fost gasit . Linie ignorata");
                                     }

@@ -910,6 +910,70 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 	}
 
 	/**
+	 * Saves a company from the edit form fields (in the form's order) with its groups and sync code.
+	 * @return the client id, -1 if saving fails.
+	 */
+	public final int insertPersJuridica(String denumire, String cui, String regCom, String adresa, int idTara, String localitate,
+										String banca, String iban, String punctDeLucru, String telefonFix, String fax, String telefonMobil,
+										String email, String paginaWeb, String persoanaContact, double garantie, int idAgent, String observatii,
+										int nrZileScadenta, double credit, String codGrupuri, String codFurnizor, String analiticFurnizor,
+										String codClient, String analiticClient, String alias, int idJudet) {
+		ClientPersJuridica pj = new ClientPersJuridica();
+		pj.setCompanyName(denumire);
+		pj.setCui(cui);
+		pj.setJ(regCom);
+		pj.setAddress1(adresa);
+		pj.setIdCountry(idTara);
+		pj.setCity(localitate);
+		pj.setBank(banca);
+		pj.setBankIban(iban);
+		pj.setPunctDeLucru(punctDeLucru);
+		pj.setTelefonFix(telefonFix);
+		pj.setFax(fax);
+		pj.setTelefonMobil(telefonMobil);
+		pj.setEmail(email);
+		pj.setPaginaWeb(paginaWeb);
+		pj.setPersoanaContact(persoanaContact);
+		pj.setGarantie(garantie);
+		pj.setIdAgent(idAgent);
+		pj.setObservatii(observatii);
+		pj.setNrZileScadenta(nrZileScadenta);
+		pj.setCredit(credit);
+		pj.setCodFurnizor(codFurnizor);
+		pj.setAnaliticFurnizor(analiticFurnizor);
+		pj.setCodClient(codClient);
+		pj.setAnaliticClient(analiticClient);
+		pj.setAlias(alias);
+		pj.setIdJudet(idJudet);
+		pj.setLegalReprezentativeId(-1);
+		int result = addPersJuridicaWithCode(pj, codGrupuri);
+		if (result != -1) {
+			persFizicaStale = true;
+			notifyListeners(42);
+		}
+		return result;
+	}
+
+	/** Removes the group relations of the company; the caller commits. */
+	public final void deleteRelations(ClientPersJuridica juridica) throws SQLException {
+		getDao().deleteClientGroups(juridica.getId());
+	}
+
+	/** True when saving these person fields would not duplicate an active person. */
+	public final boolean isUniqueCombination(HashMap<String, HashMap<String, String>> fields, boolean update) {
+		try {
+			return getDao().hasDuplicates(fields, update);
+		} finally {
+			try {
+				dbSession.commitConnection();
+			} catch (SQLException e) {
+				Logger.logException(this, e);
+			}
+			dbSession.releaseConnection();
+		}
+	}
+
+	/**
 	 * Saves the company, marks it for sync and optionally sends the configured SMS.
 	 * @return the client id, -1 if saving fails.
 	 */
@@ -2793,6 +2857,11 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		}
 	}
 
+	/** Books the configured loyalty entries for a closed order of this amount. */
+	public final void updateBalance(int clientId, double amount, String description) throws SQLException {
+		addConfiguredAccountEntries(clientId, amount, description);
+	}
+
 	public final void addConfiguredAccountEntries(int clientId, double amount, String processorCode) throws SQLException {
 		String codes = AppConfig.getInstance().percentageCodes;
 		if (!Validators.correctString(codes)) {
@@ -2948,6 +3017,11 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		printTickets(tombolaName, rc.name, value, lotId, date, clientDetail, d1, l1);
 	}
 	
+	/** Prints the tickets of a stored tombola entry again. */
+	public final void reprintTicket(String tombolaName, Client client, int lotId, java.util.Date date, Location rc, int value) throws SQLException {
+		generateTickets(tombolaName, client, lotId, date, rc, value);
+	}
+
 	public final String hashTicketCode(String content) {
 		MessageDigest md;
 		try {

@@ -567,7 +567,7 @@ public class DataSyncWorker implements Runnable {
                             }
                             case SYNC_PARTENER_NEW: {
                                 String fname = partnersDir + File.separator + channelName + "_" + idData + ".xml";
-                                ClientManager.getInstance().writePartnerFile(idData, fname);
+                                ClientManager.getInstance().syncClient(idData, fname);
                                 recordExport(fname, idTriggeredData);
                                 break;
                             }
@@ -633,7 +633,7 @@ public class DataSyncWorker implements Runnable {
                                 ticketSearchCond.put("ID", idData);
                                 ticketSearchCond.put(TicketSearchKeys.START_DATE, DateHelper.periodStart());
                                 ticketSearchCond.put(TicketSearchKeys.END_DATE, DateHelper.periodEnd());
-                                Vector tickets = ClientManager.getInstance().searchTombolaTickets(ticketSearchCond);
+                                Vector tickets = ClientManager.getInstance().getTombolaTickets(ticketSearchCond);
                                 if (tickets != null && tickets.size() == 1) {
                                     TombolaTicket ticket = (TombolaTicket) tickets.get(0);
                                     buffer.append("<tombola localId=\"" + ticket.localId

@@ -411,7 +411,7 @@ public final class DeverTopImportLogic {
             return -1;
         }
         int idClientFromDb = customerInvoiceDetails.isCompany() ? getIdClientByFacturaByCUI(customerFiscalId, customerInvoiceDetails) : getIdClientByFacturaByCNP(uiStatuses, customerFiscalId, customerInvoiceDetails);
-        Vector<InvoiceItem> allItemsForInvoice = new Vector<>();
+        Vector<ro.ixsanix.utils.facturi.FacturaItemView> allItemsForInvoice = new Vector<>();
         if (items != null) {
             for (OrderLine item : items) {
                 // On order lines, discount holds the VAT rate as a fraction. A unit price of 11.90
@@ -424,11 +424,11 @@ public final class DeverTopImportLogic {
                 baseValue += net_price;
                 taxValue += vatvalue;
                 totalValue += item.getTotalValue();
-                InvoiceItem i = InvoiceService.getInstance().createItemView(item.basePrice + item.extraPrice, -1, item.getProductId(), UiStrings.faraDescarcare, item.unitPrice, gross_price, vatvalue, item.description, InvoiceService.getInstance().stockDao.getLabel(item.getProductId()), item.name, item.discount);
+                ro.ixsanix.utils.facturi.FacturaItemView i = InvoiceService.getInstance().createItemView(item.basePrice + item.extraPrice, -1, item.getProductId(), UiStrings.faraDescarcare, item.unitPrice, gross_price, vatvalue, item.description, InvoiceService.getInstance().stockDao.getLabel(item.getProductId()), item.name, item.discount);
                 allItemsForInvoice.add(i);
             }
         }
-        int invCount = InvoiceService.getInstance().insertDocumentWithBank(idClientFromDb,
+        int invCount = InvoiceService.getInstance().insertDocument(idClientFromDb,
                 baseValue, taxValue,
                 totalValue, invoice.getSerie(),
                 serieFactura, invoicemoddate, allItemsForInvoice,
@@ -508,10 +508,10 @@ public final class DeverTopImportLogic {
             // unique key record, and the unused one of the two ids stays -1.
             if (ClientManager.getInstance().isCnpValid(keyForSearch) && !keyForSearch.toLowerCase().startsWith("0000000000000".toLowerCase())) {
                 Logger.logDebugVerbose(this, "addPersFizicaOnTheFly #1 Adding BI by real CNP : " + keyForSearch);
-                pfatId = ClientManager.getInstance().insertFizicaWithIdentity("SER", keyForSearch, "nr", "Sec", new Date(), DateUtils.futureTimestamp());
+                pfatId = ClientManager.getInstance().addBuletin("SER", keyForSearch, "nr", "Sec", new Date(), DateUtils.futureTimestamp());
             } else {
                 Logger.logDebugVerbose(this, "addPersFizicaOnTheFly #2 Adding Passport by unique KEY : " + keyForSearch);
-                pfkId = ClientManager.getInstance().insertFizicaByKey(keyForSearch, new Date(), DateUtils.futureTimestamp(), "KEY");
+                pfkId = ClientManager.getInstance().addPasaport(keyForSearch, new Date(), DateUtils.futureTimestamp(), "KEY");
             }
             final int identityDocumentId = pfatId;
             final int uniqueKeyId = pfkId;
@@ -748,7 +748,7 @@ public final class DeverTopImportLogic {
         Logger.logDebugVerbose(this, "addPersFizicaOnTheFly #3 Adding new PERS FIZICA to DB : id = " + idClientFromDb);
         // Clients added on the fly go into client group "2".
         String groupId = "2";
-        ClientManager.getInstance().assignClientGroup(idClientFromDb, groupId);
+        ClientManager.getInstance().replaceClientGroups(idClientFromDb, groupId);
         Logger.logDebugVerbose(this, "addPersFizicaOnTheFly #4 Added client to group " + groupId);
         StructuredAddress sa = new StructuredAddress();
         sa.setField(AddressFieldType.STREET_NAME, fiscalAddress);
@@ -758,7 +758,7 @@ public final class DeverTopImportLogic {
         sa.setField(AddressFieldType.PF_FIRSTNAME, firstName);
         sa.setField(AddressFieldType.PF_LASTNAME, lastName);
         sa.setField(AddressFieldType.PF_CNP, customerFiscalId);
-        ClientManager.getInstance().saveStructuredAddress(idClientFromDb, sa, "E-Factura");
+        ClientManager.getInstance().saveClientAddress(idClientFromDb, sa, "E-Factura");
         Logger.logDebugVerbose(this, "addPersFizicaOnTheFly #5 Added structured address" + sa);
         return idClientFromDb;
     }

@@ -28,7 +28,8 @@ public final class ExcelExporter {
         writeWorkbook(file, pObjects, pSheetDefinition, filters);
     }
 
-    public static void exportReport(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) {
+    /** Declares the write errors that writeWorkbook rethrows unchecked, for callers that catch them. */
+    public static void exportReport(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) throws WriteException, IOException {
         writeWorkbook(file, pObjects, pSheetDefinition, filters);
     }
 

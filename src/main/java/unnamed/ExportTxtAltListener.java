@@ -27,8 +27,8 @@ final class ExportTxtAltListener implements ActionListener {
         // Cancelling the file chooser skips the write; the success message is shown whenever a
         // file was chosen.
         if (chosenFile != null) {
-            ClientManager.getInstance().writeTxtAltReport(chosenFile,
-                    PersJuridicaReport.toExportData(PersJuridicaReport.getSelectedPartners(holder.report)));
+            ClientManager.getInstance().exportThirdFields(chosenFile,
+                    PersJuridicaReport.convertToClients(PersJuridicaReport.getSelectedPartners(holder.report)));
             DialogUtils.showError(holder.parent, "Export efectuat", UiStrings.succes);
         }
 

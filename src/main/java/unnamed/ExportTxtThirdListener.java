@@ -27,8 +27,8 @@ final class ExportTxtThirdListener implements ActionListener {
         // Cancelling the file chooser skips the write; the success message is shown whenever a
         // file was chosen.
         if (chosenFile != null) {
-            ClientManager.getInstance().writeTxtThirdReport(chosenFile,
-                    PersJuridicaReport.toExportData(PersJuridicaReport.getSelectedPartners(holder.report)));
+            ClientManager.getInstance().exportFirstFields(chosenFile,
+                    PersJuridicaReport.convertToClients(PersJuridicaReport.getSelectedPartners(holder.report)));
             DialogUtils.showError(holder.parent, "Export efectuat", UiStrings.succes);
         }
 

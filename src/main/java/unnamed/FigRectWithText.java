@@ -64,7 +64,7 @@ public final class FigRectWithText extends FigRect implements MouseListener, Tex
         int textY = getY() + (getHeight() - textSize.height) / 2;
         // Text is centred on the figure. Example: a 70 wide box with 40 wide text starts the text
         // 15 pixels from the left edge.
-        figTextDrawer.setTextPosition(textX, textY);
+        figTextDrawer.setPosition(textX, textY);
 
         // desenez textul
         figTextDrawer.draw(graphics);
@@ -75,7 +75,7 @@ public final class FigRectWithText extends FigRect implements MouseListener, Tex
     @Override
     public final Dimension getMinimumSize() {
         // dimensiunea textului plus o margine
-        Dimension dim = figTextDrawer.getTextSize();
+        Dimension dim = figTextDrawer.getMinimumSize();
         // Adds a 6 pixel horizontal and 5 pixel vertical margin around the text.
         dim.setSize(dim.getWidth() +6, dim.getHeight() +5);
         return dim;
@@ -138,7 +138,7 @@ public final class FigRectWithText extends FigRect implements MouseListener, Tex
         name = nume + (Validators.correctString(detalii) ? "\n" + detalii : "");
         figTextDrawer.setText(name);
         Dimension dim = getMinimumSize();
-        figTextDrawer.setBoxSize(dim.width, dim.height);
+        figTextDrawer.setSize(dim.width, dim.height);
         // The figure only grows to fit the text and never shrinks below its current size.
         setSize(Math.max(dim.width, _w), Math.max(dim.height, _h));
     }
@@ -167,7 +167,7 @@ public final class FigRectWithText extends FigRect implements MouseListener, Tex
     public final void setFontSize(int size) {
         figTextDrawer.setFontSize(size);
         Dimension dim = getMinimumSize();
-        figTextDrawer.setBoxSize(dim.width, dim.height);
+        figTextDrawer.setSize(dim.width, dim.height);
         setSize(Math.max(dim.width, _w), Math.max(dim.height, _h));
     }
 

@@ -196,7 +196,7 @@ public final class GenerateTicketsListener implements ActionListener
 
                 // Both warning texts are passed on with the tickets, so an operator override is
                 // recorded alongside them.
-                if (ClientManager.getInstance().generateTickets(
+                if (ClientManager.getInstance().saveTombolaEntry(
                     AppSettings3.getInstance().operatorCode, client,
                     Integer.parseInt(nrTichetePrimite), numarCard,
                     dataExtragere, locatie, mesajCarduri, mesajPuncte,

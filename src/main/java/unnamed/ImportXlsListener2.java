@@ -75,7 +75,7 @@ final class ImportXlsListener2 implements ActionListener
 				return;
 		}
 		
-		ClientManager.getInstance().importRecords(validRecords, this.source.dialogParent, defaultAccount);
+		ClientManager.getInstance().addPromotionClients(validRecords, this.source.dialogParent, defaultAccount);
 		DialogUtils.showError(this.source.dialogParent, UiStrings.operatieExecutata, UiStrings.succes);
 	}
 

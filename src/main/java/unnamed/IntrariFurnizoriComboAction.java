@@ -22,7 +22,7 @@ public final class IntrariFurnizoriComboAction implements Notifiable {
         IntrariFurnizoriReport.getFurnizoriComboModel(report).
                 setItems(NirService.getInstance().getSortedClients(-1));
         JComboBox combo = IntrariFurnizoriReport.getSocietati(report);
-        LoggerFactory$1.replaceItemsForCombo(combo, ClientManager.getInstance().getSupplierNames(), true);
+        LoggerFactory$1.replaceItemsForCombo(combo, ClientManager.getInstance().getCompanies(), true);
     }
 
 }

@@ -1551,8 +1551,8 @@ public class InvoiceService implements BusinessLogic {
      */
     public static void addTemporaryInvoice(double amount, String user, int idDocument, int invoiceNumber, int idPayment) {
         PaymentType paymentType = PaymentTypeService.getInstance().findDefault();
-        PaymentLine line = new PaymentLine(paymentType.id, amount, paymentType.ecrMapping, paymentType.label, "", 0, amount);
-        Vector<PaymentLine> lines = new Vector<>();
+        Payment2 line = new Payment2(paymentType.id, amount, paymentType.ecrMapping, paymentType.label, "", 0, amount);
+        Vector<Payment2> lines = new Vector<>();
         lines.add(line);
         Vector<PaymentDetail> details = new Vector<>();
         PaymentDetail detail = new PaymentDetail();
@@ -1561,7 +1561,7 @@ public class InvoiceService implements BusinessLogic {
         detail.properties = new Hashtable<>();
         details.add(detail);
         String description = "Factura " + invoiceNumber;
-        getInstance().stockDao.loadRows(lines, -1, String.valueOf(invoiceNumber), DateUtils.now(), description, user, details);
+        getInstance().stockDao.loadRows((Vector) lines, -1, String.valueOf(invoiceNumber), DateUtils.now(), description, user, (Vector) details);
     }
 
     public final int uploadDocument(String filePath) {

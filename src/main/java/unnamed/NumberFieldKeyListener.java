@@ -43,7 +43,7 @@ final class NumberFieldKeyListener implements KeyListener {
 		if (e.getKeyChar() == '\n') {
 			ClientManager cm = ClientManager.getInstance();
 			Client oneByKey;
-			if ((oneByKey = cm.findClient(numberField.getText())) == null) {
+			if ((oneByKey = cm.findClientByPhone(numberField.getText())) == null) {
 				cancel.requestFocus();
 				return;
 			}

@@ -22,8 +22,8 @@ final class OrderFocusTraversalPolicy extends FocusTraversalPolicy {
 		Component result;
 		// Leaving the combo editor refreshes the preview and modifier hint before focus moves.
 		if (UiUtils.isComboBoxEditor(aComponent)) {
-			this.orderPanel.updatePreview();
-			this.orderPanel.updateModifierHint();
+			OrderPanel3.updatePriceFromCombo(this.orderPanel);
+			OrderPanel3.updateAvailableQuantity(this.orderPanel);
 			if (AppSettings3.getInstance().priceFromInput) {
 				result = this.orderPanel.productsQuantity;
 			} else if (AppSettings3.getInstance().quantityFirst) {
@@ -40,8 +40,8 @@ final class OrderFocusTraversalPolicy extends FocusTraversalPolicy {
 		} else if (aComponent.equals(this.orderPanel.productsPrice)) {
 			result = this.orderPanel.productsAddButton;
 		} else if (aComponent.equals(this.orderPanel.productsAddButton)) {
-			// The table selection is cleared when focus wraps back to the combo.
-			this.orderPanel.tableWH.clearSelection();
+			// The price text is preselected when focus wraps back to the combo.
+			OrderPanel3.selectPriceText(this.orderPanel);
 			result = this.orderPanel.produseCombo;
 		} else {
 			result = getDefaultComponent(aContainer);

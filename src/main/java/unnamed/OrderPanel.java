@@ -1719,7 +1719,7 @@ public class OrderPanel extends JPanel implements WeightListener {
     }
 
     protected void reloadOrderItems() {
-        Vector sales = logic.getOrderLines(order.getId(), true,
+        Vector sales = logic.getOrdersFiltered(order.getId(), true,
                 -1, new IndexOfItemFinder());
         orderTm.setSales(sales);
     }
@@ -2059,9 +2059,9 @@ public class OrderPanel extends JPanel implements WeightListener {
      */
     Vector getSectionsRow() {
         if (sectii.size() > 0) {
-            return logic.getSectionsFor(sectii);
+            return logic.filterCategories(sectii);
         }
-        return logic.sectionCache.getSections(1);
+        return logic.productCatalog.loadCategories(1);
     }
 
     /**

@@ -722,7 +722,7 @@ public final class OrderPanel2 extends JPanel
     static void refreshServe(OrderPanel2 panel)
     {
         panel.idServire = -1;
-        panel.main.refreshOrder(panel.order);
+        panel.main.refreshLocation(panel.order);
         panel.disableReturn();
     }
 
@@ -776,9 +776,9 @@ public final class OrderPanel2 extends JPanel
     {
         if(panel.sectiiNames.size() > 0)
         {
-            return panel.logic.getSectorsByName(panel.sectiiNames);
+            return panel.logic.filterCategories(panel.sectiiNames);
         }
-        return panel.logic.sectorManager.getSectors(1);
+        return panel.logic.productCatalog.loadCategories(1);
     }
 
     /**

@@ -381,7 +381,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		c.weightx = 1.0;
 		c.gridx++;
 		boolean x = ConfigManager.getInstance().getBooleanQuiet("XComboSearchInProduct");
-		produseCombo = new SearchComboBox(new FilterableListModel(ProductManager.getInstance().getProducts()), x);
+		produseCombo = new SearchComboBox(new FilterableListModel(ProductManager.getInstance().getAllProducts()), x);
 		produseCombo.setPrototypeDisplayValue("111111111111111111111111111111111");
 		produseCombo.addFocusListener(new ProductComboFocusListener3(this));
 
@@ -1498,7 +1498,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		// The ingredients are appended to the observation only once; the "_Ingrediente_" marker
 		// prevents a second copy.
 		if (AppSettings2.getInstance().addIngredientsToObs && !obs.contains("_Ingrediente_")) {
-			Hashtable todoFields = ProductManager.getInstance().getProductDetails(product.getId());
+			Hashtable todoFields = ProductManager.getInstance().getAttributeMap(product.getId());
 			if (todoFields != null) {
 				String ingredients = (String) todoFields.get("Ingrediente");
 				if (Validators.correctString(ingredients)) {
@@ -1539,7 +1539,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 				}
 			}
 			if (found) {
-				Vector relatedItems = ProductManager.getInstance().getRelatedProducts(product);
+				Vector relatedItems = ProductManager.getInstance().getLinkedProducts(product);
 				if (relatedItems != null && relatedItems.size() > 0) {
 					for (Object o : relatedItems) {
 						Product p = (Product) o;
@@ -1588,7 +1588,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		Vector subcat = new Vector();
 		if (selection != null) {
 			if (selection instanceof ItemKey) {
-				subcat = ProductManager.getInstance().getSubcategories(Integer.valueOf(selection.id));
+				subcat = ProductManager.getInstance().getSubCategoriesDefault(Integer.valueOf(selection.id));
 				if (subcat.size() == 0) {
 					Logger.logDebug(this, "getSubcategoriesRow returned 0 for selection \"" + selection + "\"");
 				}
@@ -1598,9 +1598,9 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		} else {
 
 			if (sectii != null && sectii.size() > 0) {
-				subcat = ProductManager.getInstance().getCategories(sectii);
+				subcat = ProductManager.getInstance().findSubCategoriesByNames(sectii);
 			} else {
-				subcat = ProductManager.getInstance().getSubcategories(-1);
+				subcat = ProductManager.getInstance().getSubCategoriesDefault(-1);
 			}
 
 		}
@@ -1613,7 +1613,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		if (sectii.size() > 0) {
 			products = logic.filterCategories(sectii);
 		} else {
-			products = logic.productCatalog.getSections(1);
+			products = logic.productCatalog.loadCategories(1);
 		}
 		return products;
 	}
@@ -1731,7 +1731,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		}
 
 		if (this.forcedPrinter == null && AppSettings2.getInstance().forcePrinterAtMarcaj) {
-			this.forcedPrinter = DocumentGenerator.getInstance().getReceiptPrinter();
+			this.forcedPrinter = PrinterManager.getInstance().getSelectedPrinter();
 		}
 
 		RestLogic.getInstance().selectOrder(this.order.getId());
@@ -1748,7 +1748,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 			isProtocol = true;
 		}
 		Vector<ItemKey> orderedCats = new Vector();
-		Vector displayProducts = this.logic.productCatalog.getSections(1);
+		Vector displayProducts = this.logic.productCatalog.loadCategories(1);
 
 		this.order.getUser();
 		if (AppSettings2.getInstance().authAtMarcaj) {
@@ -1799,7 +1799,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 			categories.put(itemKey, ro);
 			ro.sales = sales;
 
-			List<String> tnames = DocumentGenerator.getInstance().getPrinterNames(itemKey, pcs);
+			List<String> tnames = PrinterManager.getInstance().getPrinterNames(itemKey, pcs);
 			for (String tname : tnames) {
 				Map<CategoryDetail, Integer> reportedOrders = dedupCatsForTname.getOrDefault(tname,
 						new HashMap<CategoryDetail, Integer>());
@@ -2136,7 +2136,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		}
 
 		if (forcedPrinter == null && AppSettings2.getInstance().forcePrinterAtNota) {
-			forcedPrinter = DocumentGenerator.getInstance().getReceiptPrinter();
+			forcedPrinter = PrinterManager.getInstance().getSelectedPrinter();
 		}
 
 		boolean tipareste = config.marcajAtNota;
@@ -2254,10 +2254,10 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 					ClientiDao cdo = finalD.getDao();
 
 					Timestamp time = new Timestamp(date.getTime());
-					cdo.saveVisitStatement.setTimestamp(1, time);
-					cdo.saveVisitStatement.setString(2, finalVisitDetail);
-					cdo.saveVisitStatement.setInt(3, finalClientId);
-					cdo.saveVisitStatement.execute();
+					cdo.insertFollowUp.setTimestamp(1, time);
+					cdo.insertFollowUp.setString(2, finalVisitDetail);
+					cdo.insertFollowUp.setInt(3, finalClientId);
+					cdo.insertFollowUp.execute();
 
 					finalD.connection.commit();
 				} catch (SQLException e) {
@@ -2460,7 +2460,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 			boolean dif = false;
 			int givenId = -1;
 			for (TransactionData atd : list) {
-				int accountTypeId = atd.accountTypeId;
+				int accountTypeId = atd.index;
 				if (payType.id != accountTypeId) {
 					givenId = accountTypeId;
 					dif = true;
@@ -2879,7 +2879,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 					String idS = (String) ids.elementAt(choice);
 					if (Validators.correctInteger(idS)) {
 
-						Product ii = ProductManager.getInstance().getProduct(Integer.parseInt(idS));
+						Product ii = ProductManager.getInstance().getCachedProductSafe(Integer.parseInt(idS));
 						if (ii != null) {
 							JMenuItem bon = new JMenuItem(Messages.bonFiscal + " " + ii.getName());
 							bon.setFont(f);
@@ -3015,14 +3015,14 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 			if (this.order == null) {
 				int sourceTable = sourceTableRemote ? -1 : table.id.intValue();
 
-				List<Reservation> reservationList = TableReservationManager.getInstance().findReservations(sourceTable);
+				List<Reservation> reservationList = TableReservationManager.getInstance().getAvailableReservationsAtTable(sourceTable);
 				if (reservationList.size() > 0) {
 					Vector list = new Vector(reservationList);
 					Reservation revd = (Reservation) Dialogs.chooseFromList(list, 1, false);
 					if (revd != null) {
 						if (Dialogs.confirm(parent, "Asociem rezervarea la aceasta masa", Messages.confirmare)) {
 							ensureOrder(false);
-							TableReservationManager.getInstance().associate(revd, this.order, UUID.randomUUID());
+							TableReservationManager.getInstance().addLocalReservationToOrder(revd, this.order, UUID.randomUUID());
 							refreshPromoText();
 							saveOrderAndRefresh();
 						}

@@ -33,7 +33,7 @@ final class PanelImageSaver implements Runnable {
 
 		  @Override
 		  public final void run() {
-			    JPanel panel = appContext.buildPanel(panelName, panelKind);
+			    JPanel panel = appContext.buildCardPanel(panelName, panelKind);
 			    panel.setPreferredSize(new Dimension(width, height));
 			    JFrame frame = new JFrame();
 			    frame.getContentPane().add(panel);

@@ -32,7 +32,7 @@ final class PatientFieldMouseListener extends MouseAdapter {
 		if (field.selected != null) {
 			ClientPersFizica kc = field.selected;
 			field.setText(kc.toString() + " (" +
-					(field.selected != null ? ClientManager.getInstance().formatClient(field.selected) : "") + 
+					(field.selected != null ? ClientManager.getInstance().getAgeString(field.selected) : "") + 
 					")");
 		} else {
 			field.setText("");

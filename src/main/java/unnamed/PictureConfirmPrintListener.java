@@ -32,9 +32,9 @@ final class PictureConfirmPrintListener implements ActionListener {
             // error message.
             if (DialogUtils.confirm(confirmParent, "Tiparim card", UiStrings.confirmare))
                 if (owner.newPictureFile == null) {
-                    ClientManager.getInstance().printPicture(owner.actualPicture, addressValue);
+                    ClientManager.getInstance().showCardPreview(owner.actualPicture, addressValue);
                 } else {
-                    ClientManager.getInstance().printPicture(owner.newPictureFile, addressValue);
+                    ClientManager.getInstance().showCardPreview(owner.newPictureFile, addressValue);
                 }
         } else {
             DialogUtils.showNimbusMessage(

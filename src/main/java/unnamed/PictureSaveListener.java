@@ -27,9 +27,9 @@ final class PictureSaveListener implements ActionListener {
         // An address that fails the string check shows an error and nothing is saved.
         if (Validators.correctString(addressValue))
             if (owner.newPictureFile == null) {
-                ClientManager.getInstance().savePicture(owner.actualPicture, addressValue);
+                ClientManager.getInstance().printCardAsync(owner.actualPicture, addressValue);
             } else {
-                ClientManager.getInstance().savePicture(owner.newPictureFile, addressValue);
+                ClientManager.getInstance().printCardAsync(owner.newPictureFile, addressValue);
             }
         else {
             DialogUtils.showNimbusMessage(

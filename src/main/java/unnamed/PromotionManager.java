@@ -12,6 +12,7 @@ import javax.swing.JOptionPane;
 
 import ro.ixsanix.promo.db.PromotionsImpl;
 import ro.ixsanix.restaurant.base.TranzactieContType;
+import ro.ixsanix.clienti.ClientPersFizica;
 import ro.ixsanix.utils.Client;
 import ro.prinezo.utils.noarch.Logger;
 import ro.prinezo.utils.noarch.Validators;
@@ -369,7 +370,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
                 final String clientName = clientPrefix + "_" + number;
                 final int client = ClientManager.getInstance().addPersFizica(clientName, "", "", "", -1, -1, "", "", "", "", "", "", "", "", new Date(), new Date(), "");
                 final Client myClient = ClientManager.getInstance().getClient(client);
-                ClientManager.getInstance().updateClient(myClient);
+                ClientManager.getInstance().updateClient((ClientPersFizica) myClient);
                 this.insertEntry(client, promotionId, code, code);
                 ++from;
             }

@@ -31,9 +31,9 @@ final class ReplicateFigures implements Runnable {
         ModelFacade modelFacade = mode.dataInterface.getModelFacade();
         int startX = this.startX;
         int startY = this.startY;
-        int clones = replicaParams.count;
+        int clones = replicaParams.copyCount;
         List graphElems = EditorToolBar.selectedFigures;
-        int gap = replicaParams.distance;
+        int gap = replicaParams.spacing;
         String prefix = replicaParams.prefix;
         int startNumber = replicaParams.startNumber;
         int digits = replicaParams.digits;

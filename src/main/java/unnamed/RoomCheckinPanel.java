@@ -1483,7 +1483,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             restLogic.transaction.release();
         }
 
-        this.logic.scheduleTableRelease(
+        this.logic.processOrder(
             this.order,
             new ReservationReleaseTask(this)
         );

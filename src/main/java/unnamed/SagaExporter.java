@@ -147,7 +147,7 @@ public final class SagaExporter
             } else
             {
                 ClientPersFizica fizica = (ClientPersFizica)client;
-                String label = ClientManager.getInstance().getClientLabel(fizica);
+                String label = ClientManager.getInstance().getCnp(fizica);
                 report.append((new StringBuilder(String.valueOf(fizica.toString().toUpperCase()))).append("|").append(label).append("||||").append("||\r\n").toString());
             }
         }
@@ -843,7 +843,7 @@ public final class SagaExporter
 		if((clientJuridic instanceof ClientPersJuridica))
 			clientCod=((ClientPersJuridica)furnizor).getCui();
 		else
-			clientCod=ClientManager.getInstance().getClientLabel((ClientPersFizica)furnizor);
+			clientCod=ClientManager.getInstance().getCnp((ClientPersFizica)furnizor);
 
 		NirService.getInstance();
 		InvoiceType tipDocument = NirService.getDocumentTypeByTip(factura.getTipFactura());

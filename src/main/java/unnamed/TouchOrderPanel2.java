@@ -80,12 +80,12 @@ public class TouchOrderPanel2 extends OrderPanel3 {
     }
 
     @Override
-    public final ColumnTypeProvider createCartModel() {
+    public final ColumnTypeProvider createPreorderColumnTypes() {
         return new MappingOne();
     }
 
     @Override
-    public final ColumnTypeProvider createOrderModel() {
+    public final ColumnTypeProvider createOrderColumnTypes() {
         return new MappingTwo();
     }
 
@@ -146,7 +146,7 @@ public class TouchOrderPanel2 extends OrderPanel3 {
 
         gbc.gridx = 0;
         if (config.showOraPanel) {
-            panel.add(createOraPanel(), gbc);
+            panel.add(new ClockPanel(), gbc);
             gbc.gridy++;
         }
 
@@ -164,7 +164,7 @@ public class TouchOrderPanel2 extends OrderPanel3 {
                 gbc.gridheight++; //ocupa 4 randuri in layout
             }
         }
-        JPanel selectorPanel = createSelectorPanel();
+        JPanel selectorPanel = createMainProductSelector();
         selectorPanel.setFocusable(false);
         if (showSelector) {
             panel.add(selectorPanel, gbc);
@@ -310,8 +310,8 @@ public class TouchOrderPanel2 extends OrderPanel3 {
                         haveCont = contBalance;
                     }
 
-                    Timestamp start = ClientManager.getInstance().getPeriodStart(c.getId(), DateUtils.epochTimestamp());
-                    final List<IdLabel> paymentTypes = ClientManager.getInstance().getTopUps(c.getId(), start, DateUtils.futureTimestamp());
+                    Timestamp start = ClientManager.getInstance().findSettlementTimestamp(c.getId(), DateUtils.epochTimestamp());
+                    final List<IdLabel> paymentTypes = ClientManager.getInstance().getLoadsGrouped(c.getId(), start, DateUtils.futureTimestamp());
                     if (paymentTypes != null) {
                         for (IdLabel paymentType : paymentTypes) {
                             int id = paymentType.id;
@@ -403,13 +403,13 @@ public class TouchOrderPanel2 extends OrderPanel3 {
     }
 
     @Override
-    public final void setTableAndWaiter(PriceInfo newTable, StockRecord waiter) {
+    public final void setTableAndWaiter(PriceInfo newTable, User2 waiter) {
         super.setTableAndWaiter(newTable, waiter);
         // inWorkPanel exists only after resetReturState has run, so the null check covers calls
         // made before the layout is built.
         if (inWorkPanel != null) {
             inWorkPanel.setUser(waiter.id, waiter.displayName);
-            inWorkPanel.listPanel.refresh();
+            inWorkPanel.alp.refresh();
         }
         codBareField.requestFocus();
         // The client prompt runs on a separate delayed thread, so this method returns without
@@ -558,20 +558,20 @@ public class TouchOrderPanel2 extends OrderPanel3 {
                     // processedCode is null when the decoder does not recognise the format, and
                     // then the typed code is looked up unchanged.
                     final BarcodeReaderResultBean in = ScaleBarcodeReader.decode(codProdus);
-                    final Date doubleValue = in.date;
+                    final Date doubleValue = in.expiry;
 
-                    String processedCode = in.code;
+                    String processedCode = in.productCode;
                     if (processedCode != null) {
-                        if (in.isScaleCode()) {
+                        if (in.hasWeight()) {
                             Logger.logDebugVerbose(this, codProdus + " Is cod cantar");
                             usedScale = true;
-                            final double newQuantity = in.quantity;
+                            final double newQuantity = in.weight;
                             // A scale code carries its own weight; it is pushed into the keypad so
                             // the keypad-value read further down picks it up as the quantity.
                             kp.setValue(newQuantity);
                         }
                         codProdus = processedCode;
-                        String nirNumber = in.nirNumber;
+                        String nirNumber = in.batch;
                         if (Validators.correctString(nirNumber)) {
                             if (doubleValue != null) {
                                 // The availability key has the form "<nir>=<formatted date>". When
@@ -593,11 +593,11 @@ public class TouchOrderPanel2 extends OrderPanel3 {
                         if (Validators.correctDouble(s)) {
                             quantity = StringUtils.toDouble(s);
                         }
-                        double price = logic.getProductPrice(product.getId());
+                        double price = logic.getPriceSafe(product.getId());
                         // A negative price is taken as "not sellable here": the product is
                         // silently not added, but the field and keypad are still cleared below.
                         if (price >= 0) {
-                            final int relevantMonthDiscount = RestLogic.counter().config.findMonthDiscount(availabilityRecordKey, doubleValue);
+                            final int relevantMonthDiscount = RestLogic.counter().config.lookupId(availabilityRecordKey, doubleValue);
                             // usedScale is passed as bulkWeight, so weighed items are not
                             // remembered as lastAddedProduct and "+q" cannot repeat them.
                             addProductWithWeight(product, quantity, price, this, availabilityRecordKey, System.currentTimeMillis(), usedScale, relevantMonthDiscount);
@@ -824,7 +824,7 @@ public class TouchOrderPanel2 extends OrderPanel3 {
         // Total and discount come from the order table model and are formatted with two decimals.
         double value = orderTm.getTotal();
         String formattedTotal = NumberFormatter.formatMoney2(value);
-        double discount = orderTm.getDiscount();
+        double discount = orderTm.getTotalValue();
         String formattedDiscount = NumberFormatter.formatMoney2(discount);
         totalLabel.setText("Total " + formattedTotal);
         discountLabel.setText("Discount " + formattedDiscount);

@@ -477,7 +477,7 @@ public final class UipathExporter {
 
             Logger.logDebugVerbose(this, "Export UIPATH MONTH -- START");
 
-            Map clientMap = ClientManager.getInstance().getClientMap();
+            Map clientMap = ClientManager.getInstance().getClientsMapById();
             Map idsWithModifications = Collections.synchronizedMap(new LinkedHashMap());
             Map modifiedClientsIds = Collections.synchronizedMap(new LinkedHashMap());
 
@@ -512,7 +512,7 @@ public final class UipathExporter {
             // the ids touched by sales.
             IdFilter idFilter2 = new EmptyFilter();
             Logger.logDebugVerbose(this, "Export UIPATH FURNIZORI -- START");
-            exportClients(ClientManager.getInstance().listClientIds(1, 1),
+            exportClients(ClientManager.getInstance().getClientsSortedSafe(1, 1),
                     supplierImportFile, supplierItemsFile,
                     pers_juridice_groups_id, issues, vModifiedClients,
                     dateFrom, dateTo, idFilter2, destFileName + File.separator + "furnizori", new ArrayList<>(allCuis.values()));
@@ -530,7 +530,7 @@ public final class UipathExporter {
             }
 
             Logger.logDebugVerbose(this, "Export UIPATH CLIENTI -- START");
-            exportClients(ClientManager.getInstance().listClientIds(2, 1),
+            exportClients(ClientManager.getInstance().getClientsSortedSafe(2, 1),
                     clientImportFile, clientItemsFile,
                     pers_juridice_groups_id, issues, vModifiedClients,
                     dateFrom, dateTo, idFilter, destFileName + File.separator + "clienti", new ArrayList<>(allPartners.values()));

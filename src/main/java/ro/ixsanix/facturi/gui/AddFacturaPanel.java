@@ -2173,7 +2173,7 @@ public class AddFacturaPanel extends TabColorPanel implements Action
       int idClient = cntr.getId();
       String totalValoareText = AppUtils.formatTwoDecimalsNoTrunc(panel.valoareTotala2);
       String totalValoareCuTvaText = AppUtils.formatTwoDecimalsNoTrunc(panel.totalGeneral2);
-      InvoiceService.prepareEFacturaData(numeClient, j, juridica_cif, adresa1, loc, iban, bank, nrIntern, data1, items, data2, modPlata, serieSelectata,
+      InvoiceService.printInvoiceAndReceipt(numeClient, j, juridica_cif, adresa1, loc, iban, bank, nrIntern, data1, items, data2, modPlata, serieSelectata,
           printChitanta, dataDisf, facturaEmitent,
           serieC, numarC);
       boolean printEfactura751Checkbox = panel.tipEFactura751Checkbox.isSelected();

@@ -64,7 +64,7 @@ public class ShopBronzeModificationsPanel extends TabColorPanel implements Actio
         _tabbedPane.add("Preturi", pricesReport);
 
         juridicAddEdit = new PersJuridicaAddEditPanel();
-        juridicAddEdit.setConturiInterface(ClientManager.getInstance());
+        juridicAddEdit.setLogic(ClientManager.getInstance());
 
         PersJuridicaReport persJuridicReporter = new PersJuridicaReport();
         // Selection handler gets this panel so a supplier picked in the report can be acted on
