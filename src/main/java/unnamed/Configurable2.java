@@ -21,4 +21,14 @@ public interface Configurable2
   public TextPair2 getEntry(int cod);
 
   public TableLocation getOrderTableInfo(int orderId);
+
+  public void setWaiter(int orderId, int userId);
+
+  public void setPasswordUser(int orderId, int userId);
+
+  public void setCodeUser(int orderId, int userId);
+
+  public String getItemLabel(int productId);
+
+  public Vector getTableList();
 }

@@ -24,7 +24,7 @@ public final class ExcelExporter {
     public int rowCount;
     public String sheetName;
 
-    public static void export(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) {
+    public static void export(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) throws WriteException, IOException {
         writeWorkbook(file, pObjects, pSheetDefinition, filters);
     }
 

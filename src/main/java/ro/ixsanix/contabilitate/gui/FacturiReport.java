@@ -48,7 +48,7 @@ import unnamed.ListTableModel;
 import unnamed.NirNumberComparator;
 import unnamed.NirService;
 import unnamed.PrinterManager;
-import unnamed.ReprocessStockSheetAction;
+import unnamed.StockSheetRebuildListener;
 import unnamed.RowActions;
 import unnamed.SearchComboBox;
 import unnamed.SupplierComparator;
@@ -262,7 +262,7 @@ public class FacturiReport extends AbstractReportPanel implements Action {
 
 		GridBagConstraints.gridx++;
 		JButton repFsButton = new JButton(UiStrings.reproceseazaFisaStoc);
-		repFsButton.addActionListener(new ReprocessStockSheetAction(this, report));
+		repFsButton.addActionListener(new StockSheetRebuildListener(this, report));
 		totalPanel.add(repFsButton, GridBagConstraints);
 
 		GridBagConstraints.gridx++;

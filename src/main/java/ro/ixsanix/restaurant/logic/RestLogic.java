@@ -376,6 +376,10 @@ import unnamed.NamedValue;
 import unnamed.Reservation2;
 import unnamed.StockEntryComparator;
 import unnamed.ReportColumn;
+import unnamed.Section;
+import unnamed.OrderCloseListener;
+import unnamed.DatedAmount2;
+import unnamed.Location;
 
 public class RestLogic extends ListenerRegistry implements CallHandler,
         Exportable, VectorLoader, RecordLabelProvider, StatementBinder,
@@ -408,6 +412,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public ConnectionPool transactionManager;
     public StringListener refreshListener;
     public ListenerRegistry accessInterface;
+    public ListenerRegistry listenerRegistry;
 	public Vector<QuantityListener> listeners = new Vector<QuantityListener>();
     public Vector<CallHandler> listeners2 = new Vector<>();
     private Hashtable cache = new Hashtable();
@@ -546,6 +551,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         System.out.println(new StringBuilder("Set acces interface: ")
                 .append(listenerRegistry.getClass().getName()).toString());
         this.accessInterface = listenerRegistry;
+        this.listenerRegistry = listenerRegistry;
     }
 
     /**
@@ -16204,5 +16210,202 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } finally {
             transactionManager.releaseConnection();
         }
+    }
+
+    /** Other name of notifyOrderListeners. */
+    public final void publish(final Event event) {
+        notifyOrderListeners(event);
+    }
+
+    /** Other name of canPrintOrder: false when the order's payments need multi-payment support the printers lack. */
+    public final boolean checkPaymentModes(final Order order) {
+        return canPrintOrder(order);
+    }
+
+    /** Other name of printFiscalOrder. */
+    public final void closeFiscal(final Order order, final boolean printFiscal) {
+        printFiscalOrder(order, printFiscal);
+    }
+
+    /** Other name of addOrderLine. */
+    public final OrderLine createSale(Product product, double qty, String orderNote, int tableId, int orderId,
+                                      int course, int copies, long timestamp, double subtotal, int sequence) {
+        return addOrderLine(product, qty, orderNote, tableId, orderId, course, copies, timestamp, subtotal, sequence);
+    }
+
+    /** Closes the order as processOrder does; the listener is not used. */
+    public final void finishOrder(final Order order, final OrderCloseListener listener) {
+        processOrder(order, null);
+    }
+
+    /** The lines of the vector that belong to the section (as filterByCategory does for a category). */
+    public static Vector filterBySection(Section section, Vector sales) {
+        Vector result = new Vector();
+        for (int i = 0; i < sales.size(); i++) {
+            OrderLine line = (OrderLine) sales.elementAt(i);
+            if (section.id != null && section.id.intValue() == line.categoryId)
+                result.add(line);
+        }
+        return result;
+    }
+
+    /** Prints the kitchen order (marcaj) of the section's lines. */
+    public final void printSectionMarcaj(Vector sales, Order order, ItemKey table, Section section, boolean protocol,
+                                         AbstractPrinter printer, Client client) {
+        printOrder(sales, order, table, section, protocol, printer, client);
+    }
+
+    /** Saves the order's lines after a marcaj (see saveOrderState). */
+    public final void commitMarcaj(Order order) {
+        saveOrderState(order);
+    }
+
+    /** Other name of getTableSafe. */
+    public final PriceInfo findTable(Integer id) {
+        return getTableSafe(id);
+    }
+
+    /** Other name of getTablesList. */
+    public final Vector<PriceInfo> getTablesForLocation(int locationId) {
+        return getTablesList(locationId);
+    }
+
+    /** Reprices and saves the order's lines in their own transaction (see lockOrder). */
+    public final void releaseOrder(Order order) {
+        lockOrder(order);
+    }
+
+    /** Reprices and saves the order's lines in their own transaction (see lockOrder). */
+    public final void refreshOrder(Order order) {
+        lockOrder(order);
+    }
+
+    /** Other name of deleteReceipt: cancels (deletes) the order and returns its stock. */
+    public final void cancelOrder(Order order, StockRecord user, String reason, Component parent, boolean showMessages) {
+        deleteReceipt(order, user, reason, parent, showMessages);
+    }
+
+    /** Sets the order's waiter in its own transaction. */
+    @Override
+    public final void setWaiter(int orderId, int userId) {
+        try {
+            setOrderUser(userId, findFirstOrder(orderId));
+            transactionManager.commitConnection();
+        } catch (SQLException e) {
+            Logger.logException(this, e);
+            try {
+                transactionManager.rollbackConnection();
+            } catch (SQLException e1) {
+                Logger.logException(this, e1);
+            }
+        } finally {
+            transactionManager.releaseConnection();
+        }
+    }
+
+    /** The user who confirmed with the password becomes the order's user. */
+    @Override
+    public final void setPasswordUser(int orderId, int userId) {
+        setWaiter(orderId, userId);
+    }
+
+    /** The user who confirmed with the code becomes the order's user. */
+    @Override
+    public final void setCodeUser(int orderId, int userId) {
+        setWaiter(orderId, userId);
+    }
+
+    /** The name of the product; an empty string when it is unknown. */
+    @Override
+    public final String getItemLabel(int productId) {
+        Product product = ProductManager.getInstance().getCachedProductSafe(productId);
+        return product == null ? "" : product.getName();
+    }
+
+    /** The front-office users, one production panel each. */
+    @Override
+    public final Vector getTableList() {
+        return getFoUsers();
+    }
+
+    /** A new receipt (bon) record for the two ids, as createReceipt makes it. */
+    public final ItemPrintSettings getOrderLineData(Integer location, Integer user) throws SQLException {
+        return createReceipt(location, user);
+    }
+
+    /** Builds and prints the receipt of the lines (see buildReceipt); the scope is the location of the table. */
+    public final String printOrderLines(Vector<OrderLine> lines, String label, ItemKey l, Location scope, AbstractPrinter printer,
+                                        CutterSupport cutter, boolean bon2, ExportRecordWriter writer, String[] extraLines,
+                                        Client client, StockRecord user, ItemPrintSettings receipt, ValueFormatter labelFormat) throws SQLException {
+        return buildReceipt(lines, label, l, (ListItem2) scope, printer, cutter, bon2, writer, extraLines, client,
+                user instanceof User2 ? (User2) user : null, receipt, labelFormat);
+    }
+
+    /** Fills the table rows of the location just opened in the panel (see printAllOrders). */
+    public final void registerLocationPanel(LocationsPanel2 panel, ListItem2 location) {
+        printAllOrders(panel, location);
+    }
+
+    /** The open orders of the location (any client). */
+    public final Vector getOrderNamesForSale(int locationId) {
+        return getOrdersByStatus(-1, locationId);
+    }
+
+    /** The stored index of the diagram file, or -1 when it is not registered. */
+    public static int findDiagramId(String fileName) {
+        return FileStorage.getInstance().findIndex(fileName);
+    }
+
+    /** Registers the diagram file (see importFile); -1 on failure. */
+    public final int createDiagram(String fileName, String description) {
+        return importFile(fileName, description);
+    }
+
+    /** The locations whose names are in the list (unknown names are skipped). */
+    public final Vector<ListItem2> getLocationsByNames(Vector names) {
+        Vector<ListItem2> result = new Vector<>();
+        if (names == null)
+            return result;
+        for (Object name : names) {
+            ListItem2 location = fetchLocationByName(String.valueOf(name));
+            if (location != null && !result.contains(location))
+                result.add(location);
+        }
+        return result;
+    }
+
+    /** Other name of addOrderItem: saves the line (already moved to its order) for the user, under the parent sale. */
+    public final OrderLine assignItemToUser(OrderLine line, int userId, int parentSaleId) {
+        return addOrderItem(line, userId, parentSaleId);
+    }
+
+    /** Other name of exportScaleWithFormatter; the products that cannot go to the scale are added to failed. */
+    public final String exportScaleProducts(Component parent, Vector failed, StringBuffer sb, LabelFormatter formatter) {
+        return exportScaleWithFormatter(parent, failed, sb, formatter);
+    }
+
+    /** Other name of openOrder. */
+    public final Order createOrder(ItemKey table, int userId) {
+        return openOrder(table, userId);
+    }
+
+    /** Other name of getRecipeProducts: the products of the section (and subcategory, -1 for all). */
+    public final Vector loadSectionProducts(int sectionId, int subCategoryId) {
+        return getRecipeProducts(sectionId, subCategoryId);
+    }
+
+    /** The stock and price lookups the tablet server answers with (lookupCode, getAmountByCode). */
+    public final RestLogic getHttpServer() {
+        return this;
+    }
+
+    /** The stock item of the product (cached, see getCachedCount); -1 when it has none. */
+    public final int lookupCode(int productId) {
+        return getCachedCount(productId);
+    }
+
+    /** The last price of the stock item and when it was updated. */
+    public final DatedAmount2 getAmountByCode(int stockItemId) {
+        return stockLogic.getStocksDao().getStockPriceInfo(stockItemId);
     }
 }

@@ -125,7 +125,7 @@ public class RecipesPanel extends TabColorPanel {
         gbc.fill = GridBagConstraints.BOTH;
         gbc.insets = new Insets(2,2,2,2);
         // the PLU button is offered only when a PLU printer is available
-        if (logic.pluPrinter != null) {
+        if (logic.orderItemsStore != null) {
             JButton printPluButton = new JButton(UiStrings.printPLU);
             printPluButton.addActionListener(new PrintPriceTagsAction(this));
             buttonPanel.add(printPluButton, gbc);

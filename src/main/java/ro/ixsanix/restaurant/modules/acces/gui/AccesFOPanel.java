@@ -139,7 +139,7 @@ public class AccesFOPanel extends TabColorPanel {
     private static String readCardCode() {
         if (useCardReader) {
             StringBuffer buffer = new StringBuffer();
-            ListenerRegistry listenerRegistry = RestLogic.getCopyCount().registry;
+            ListenerRegistry listenerRegistry = RestLogic.getCopyCount().accessInterface;
             if (listenerRegistry != null) {
                 System.out.println("AccesFOPanel: 1");
                 // The registry path caps input at 1000 characters with an empty prompt and mode 0;
