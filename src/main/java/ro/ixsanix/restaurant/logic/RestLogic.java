@@ -378,6 +378,7 @@ import unnamed.StockEntryComparator;
 import unnamed.ReportColumn;
 import unnamed.Section;
 import unnamed.OrderCloseListener;
+import unnamed.CallBack;
 import unnamed.DatedAmount2;
 import unnamed.Location;
 
@@ -16399,13 +16400,24 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         return this;
     }
 
-    /** The stock item of the product (cached, see getCachedCount); -1 when it has none. */
+    /** The recipe (produse_reteta) id of the product, or -1 if it has none (as applyAsDouble looks it up). */
     public final int lookupCode(int productId) {
-        return getCachedCount(productId);
+        return getRecipeId(productId);
     }
 
-    /** The last price of the stock item and when it was updated. */
-    public final DatedAmount2 getAmountByCode(int stockItemId) {
-        return stockLogic.getStocksDao().getStockPriceInfo(stockItemId);
+    /** The sale price of the recipe and when it was last updated. */
+    public final DatedAmount2 getAmountByCode(int recipeId) {
+        return getRestProductsImpl().getRecipeProductPrice(recipeId);
+    }
+
+    /**
+     * Hands the order's preorder lines to the serial (device) service. Stand-in: no such service is
+     * installed in this build, so the callback is answered with that message (callers only log it).
+     */
+    public final void sendPreorderLines(Order order, Vector lines, CallBack callback) {
+        if (callback != null) {
+            callback.onError("Serviciul serial nu este disponibil: " + (lines == null ? 0 : lines.size())
+                    + " linii netrimise pentru comanda " + (order == null ? "-" : String.valueOf(order.getId())));
+        }
     }
 }
