@@ -46,8 +46,8 @@ public final class AdaosTableAdapter implements TableDataSource {
         }
 
         AdaosReportPanel.getTableModel(this.panel).fireTableRowsUpdated(row, row);
-        // The raw typed value is passed on whatever column was edited.
-        RestLogic.copyCount().updateAdaos(item.quantity, parsed, true);
+        // The recipe's new sale price is saved, whichever column was edited.
+        RestLogic.copyCount().setStock(item.quantity, item.price, true);
     }
 
     /**

@@ -29,7 +29,7 @@ final class AdaosVerifyStockListener implements ActionListener {
             // Missing ingredients come back through the thrown exception.
             RestLogic.copyCount().checkStock(this.row.quantity, new MissingFieldsException(), stockItems);
             DialogUtils.showError(this.owner.dialogParent, AppUtils.lookup(UiStrings.toateIngredienteleSuntPeStoc, new String[0]), UiStrings.succes);
-        } catch (MissingFieldsException e) {
+        } catch (Exception e) {
             Vector missing = e.missing;
             RestLogic.copyCount();
             DialogUtils.showNimbusMessage(this.owner.dialogParent, RestLogic.missingIngredientsMessage(missing), UiStrings.nuPotContinua);

@@ -32,7 +32,7 @@ public final class AddBonConsumPrintListener implements ActionListener {
 		}
 		// A note without a document number has not been saved, so there is nothing to print yet.
 		if (AddBonConsumPanel.getBonConsum(panel) == null || 
-		AddBonConsumPanel.getBonConsum(panel).documentNumber == null) {
+		AddBonConsumPanel.getBonConsum(panel).unitId == null) {
 			DialogUtils.showNimbusMessage(parentComponent, "Intai salvati, apoi tipariti", UiStrings.nuPotContinua);
 			return;
 		}
@@ -49,7 +49,7 @@ public final class AddBonConsumPrintListener implements ActionListener {
 				gestiune.name,
 				ConfigManager.getInstance().getStringOrDefault("societate", null),
 				d, 
-				AddBonConsumPanel.getBonConsum(panel).documentNumber+"",
+				AddBonConsumPanel.getBonConsum(panel).unitId+"",
 				2,
 				"", ((CodeKey)AddBonConsumPanel.getConsumReason(panel).getSelectedItem()).text);
 	}

@@ -84,9 +84,9 @@ public final class AddBonConsumSaveListener implements ActionListener {
 						AppUtils.formatMessage(UiStrings.drepturiInsuficienteModificare), UiStrings.nuPotContinua);
 			}
 			else {
-				int num = AddBonConsumPanel.getBonConsum(panel).documentNumber;
-				AddBonConsumPanel.getStockLogic(panel).updateConsum(AddBonConsumPanel.getBonConsum(panel).bonId,
-						AddBonConsumPanel.getBonConsum(panel).bonSeries,
+				int num = AddBonConsumPanel.getBonConsum(panel).unitId;
+				AddBonConsumPanel.getStockLogic(panel).updateConsum(AddBonConsumPanel.getBonConsum(panel).quantity,
+						AddBonConsumPanel.getBonConsum(panel).date,
 						gestiune.getId(), new Timestamp(d.getTime()),
 						AddBonConsumPanel.getItemsTm(panel).data, anchorComponent, 
 						AddBonConsumPanel.isFiscal(panel), num, AddBonConsumPanel.getTotalGeneral(panel), comm, i);

@@ -61,8 +61,8 @@ public final class AddProductieSubmitAction implements ActionListener {
         } else {
             // The edit takes the original id and time plus the new storage, time and items.
             final boolean ok = AddProductiePanel.getLogic(addPanel).modifyProduction(
-                AddProductiePanel.getToEdit(addPanel).productionId, p.getId(),
-                AddProductiePanel.getToEdit(addPanel).productionTime, new Timestamp(date.getTime()),
+                AddProductiePanel.getToEdit(addPanel).categoryId, p.getId(),
+                new Timestamp(AddProductiePanel.getToEdit(addPanel).createdAt.getTime()), new Timestamp(date.getTime()),
                 AddProductiePanel.getItemsTm(addPanel).data, panel);
             // Only on success are the edit state cleared and the follow-up action run.
             if (ok) {

@@ -29,8 +29,8 @@ public final class AddRecipeItemAction implements ActionListener {
         double amount = NumberParser.parseDouble(text);
         Product p = (Product) AddRecipePanel.getProductCombo(panel).getSelectedItem();
         if (AddRecipePanel.getRecipeProduct(panel) != null) {
-          // The same product cannot be added twice to a saved recipe.
-          if (AddRecipePanel.getRestLogic(panel).hasIngredient(p.getId(), AddRecipePanel.getRecipeProduct(panel).getId())) {
+          // A product that is the recipe itself, or whose recipe tree holds it, cannot be added.
+          if (AddRecipePanel.getRestLogic(panel).isInSubtree(p.getId(), AddRecipePanel.getRecipeProduct(panel).getId())) {
             DialogUtils.showNimbusMessage(parentPanel, UiStrings.operatieNepermisa, UiStrings.nuPotContinua);
             return;
           }

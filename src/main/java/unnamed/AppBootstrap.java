@@ -488,7 +488,7 @@ public abstract class AppBootstrap {
                     loadedModules += module + ",";
                     Logger.logDebug(this, "Instantiere reusita");
                 } catch(ClassNotFoundException cnf) {
-                } catch(LicenseException le) {
+                } catch(RuntimeException le) {
                     Logger.logException(this, le);
                 } catch (InstantiationException e) {
                     Logger.logException(this, e);

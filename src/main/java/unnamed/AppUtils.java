@@ -341,12 +341,16 @@ public class AppUtils extends UiStrings {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                parseXml(handler, filePath);
+                try {
+                    parseXml(handler, filePath);
+                } catch (Exception e) {
+                    Logger.logException(AppUtils.class.getName(), e);
+                }
             }
         }, "xml-import").start();
     }
 
-    public static void parseXml(DefaultHandler handler, String filePath) {
+    public static void parseXml(DefaultHandler handler, String filePath) throws IOException, org.xml.sax.SAXException {
         try {
             XMLReader reader = new SAXParser();
             // External entities are switched off before parsing so the document cannot pull in
@@ -357,8 +361,7 @@ public class AppUtils extends UiStrings {
             reader.setErrorHandler(handler);
             reader.parse(filePath);
         } catch (Throwable t) {
-            // Checked parse and IO exceptions pass through unchanged to the caller without being
-            // declared.
+            // Parse and IO exceptions pass through unchanged to the caller.
             throw sneakyThrow(t);
         }
 	}
@@ -900,6 +903,15 @@ public static boolean execCommandChecked(String cmd, File dir) {
 
 	public static Gson gson = new GsonBuilder().setDateFormat("yyyy_MM_dd_HH_mm_ss_SSS").create();
 	
+	/** Reads an XML file into the given type; only a UBL 2.1 e-Factura invoice is known. */
+	public static Object readXml(String path, Class<?> type) throws java.io.IOException,
+			org.xml.sax.SAXException, javax.xml.parsers.ParserConfigurationException {
+		if (type != ro.prinezo.efactura.api.Invoice.class) {
+			throw new IllegalArgumentException("readXml: unsupported type " + type);
+		}
+		return UblInvoiceReader.read(path);
+	}
+
 	public static <T> T readJsonFile(String filePath, Class<T> c) throws java.io.IOException {
 		return (T) fromJson2(FileUtils.readFileToString(filePath), c);
 	}

@@ -32,10 +32,10 @@ final class ApplyPromotionListener implements ActionListener {
 			ListenerRegistry obj;
 			// The card reader fills the buffer through a callback; the listener is removed after
 			// the modal dialog closes so it does not fire again.
-			if ((obj = controller.logic.cardReader) != null) {
+			if ((obj = controller.logic.accessInterface) != null) {
 				// the card reader fills the code and closes the dialog
 				CardReadDialog cd = new CardReadDialog(UiUtils.mainFrame,
-						AppSettings3.getInstance().cardReaderTitle, 1000, "", 0);
+						AppSettings3.getInstance().cardTitle, 1000, "", 0);
 				controller.main.requestFocus();
 				CodeAuthCallback rp = new CodeAuthCallback(codAutentificare, cd);
 				obj.addObjectListener(rp, 701);
@@ -43,10 +43,10 @@ final class ApplyPromotionListener implements ActionListener {
 				obj.removeObjectListener(rp);
 			} else {
 				CardReadDialog cd = new CardReadDialog(UiUtils.mainFrame,
-						AppSettings3.getInstance().cardReaderTitle,
-						AppSettings3.getInstance().cardReaderTimeout,
-						AppSettings3.getInstance().cardReaderPrefix,
-						AppSettings3.getInstance().cardReaderMode);
+						AppSettings3.getInstance().cardTitle,
+						AppSettings3.getInstance().cardTimeout,
+						AppSettings3.getInstance().cardPrompt,
+						AppSettings3.getInstance().cardMaxLength);
 				cd.setVisible(true);
 				controller.main.requestFocus();
 				// Typed codes are lower-cased before the coupon lookup; codes from the card reader
@@ -75,7 +75,7 @@ final class ApplyPromotionListener implements ActionListener {
 				if (!controller.order.isLaPlata()) {
 					controller.order.setIdPromotie(cp1.promotionId);
 					controller.order.setIdClient(cp1.clientId);
-					controller.logic.applyCoupon(
+					controller.logic.assignClientAndPromotionSafe(
 							controller.order, cp1.clientId,
 							cp1.promotionId);
 					controller.refreshOrder();

@@ -51,7 +51,7 @@ public final class AssignClientListener2 implements ActionListener {
 					// refreshes.
 					main.getOrder(main._currentSlot).setIdPromotie(card.promotionId);
 					main.getOrder(main._currentSlot).setIdClient(card.clientId);
-					main.logic.applyCardPromotion(
+					main.logic.assignClientAndPromotionSafe(
 							main.getOrder(main._currentSlot), card.clientId, card.promotionId);
 					main.refreshPromo();
 					main.refreshClient();

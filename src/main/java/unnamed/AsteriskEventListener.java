@@ -92,7 +92,7 @@ public final class AsteriskEventListener implements ManagerEventListener {
 		    if (callerID.startsWith(prefix)) {
 			// The reported number is the connected line number, not the caller id name that
 			// matched.
-			String numar = nse.getConnectedlinenum();
+			String numar = nse.getConnectedLineNum();
 
 			// Only channel state 6 reports the call as connected; any other state only logs a
 			// warning.

@@ -34,7 +34,7 @@ final class AuthPrintReportListener implements ActionListener {
 		authDialog.setVisible(true);
 		
 		// The code is lower-cased before checking; a failed check shows no message.
-		StockRecord stockRecord = AccessManager.getInstance().authenticateByCode("", "",
+		User2 stockRecord = AccessManager.getInstance().authenticateByCode("", "",
 				authDialog.codAutentificare.toLowerCase(),
 				AppSettings3.getInstance().authOptions, true);
 		if (stockRecord != null) {
@@ -50,7 +50,7 @@ final class AuthPrintReportListener implements ActionListener {
 			if (r) {
 				try {
 					int index = RestLogic
-							.getLocationIndex(m.logic.getOrderItems(-1));
+							.resolveLocationId(m.logic.getOrderItems(-1));
 					// Uses the current print mode as is, with no forced mode 1.
 					m.logic.printXReport(m.whatToPrint, stockRecord, index);
 					/* restore default printing method */
@@ -58,7 +58,7 @@ final class AuthPrintReportListener implements ActionListener {
 						m.whatToPrint = 2;
 						m.applyPrintFont();
 					}
-				} catch (SQLException e2) {
+				} catch (Exception e2) {
 					Logger.logException(this, e2);
 				}
 			} else

@@ -27,7 +27,7 @@ final class BarcodeKeyListener implements KeyListener
     public final void keyReleased(KeyEvent ev)
     {
         // Acts on release, when the field text already includes the typed character.
-        panel.handleBarcodeKey(ev.getKeyCode());
+        panel.clearFixedPayments(ev.getKeyCode());
     }
 
     @Override

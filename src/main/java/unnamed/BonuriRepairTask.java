@@ -110,7 +110,7 @@ public final class BonuriRepairTask implements Runnable {
 				// find the items
 				Vector rows;
 
-				rows = RestLogic.getInstance().getSalesSummary2(index, 3);
+				rows = RestLogic.getInstance().fetchSalesSummary(index, 3);
 
 				// Files with no sales in the range are skipped and counted as not found.
 				if (rows.size() == 0)
@@ -203,7 +203,7 @@ public final class BonuriRepairTask implements Runnable {
 									// An order counts for an item if the product's register name
 									// starts with the prefix, or if unit and base prices equal the
 									// range's max and min.
-									if (ProductManager.getInstance().getCachedProduct(stockId)
+									if (ProductManager.getInstance().getCachedProductSafe(stockId)
 											.getNumeCasa().toUpperCase()
 											.startsWith(prefix)) {
 										found = true;

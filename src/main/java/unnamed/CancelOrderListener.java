@@ -24,7 +24,7 @@ final class CancelOrderListener implements ActionListener {
 		// was required.
 		if (authOperator != null || !controller.config.authOnCancel) {
 			controller.logic.cancelOrder(controller.order,
-					controller.table);
+					authOperator != null ? authOperator : controller.main.currentUser, "Anulare comanda", controller, true);
 		}
 
 	}

@@ -24,7 +24,7 @@ public final class CantarAclasExportListener implements ActionListener {
 		boolean confirm = Dialogs.confirm(component, "Salvam codurile cantar pentru Aclas", Messages.confirmare);
 		if (confirm) {
 			Vector errors = new Vector();
-			String result = logic.exportProductsToExcel(errors);
+			String result = logic.exportScaleExcel(errors);
 			// Skipped products require confirmation, otherwise the operation is reported failed.
 			if (errors.size() > 0) {
 				confirm = Dialogs.confirm(component, "WARNING : Exista produse neexportate ! Consultati logul ! Continuam ", Messages.confirmare);

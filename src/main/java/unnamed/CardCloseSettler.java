@@ -780,7 +780,7 @@ public final class CardCloseSettler {
 
             Order rez = logic.createOrder(pi.id, user1.id, false);
             logic.saveOrderNote(rez.getId(), "Settlement " + tipPlataId);
-            logic.assignClient(rez, clientId, -1);
+            logic.assignClientAndPromotionSafe(rez, clientId, -1);
 
             comenziRezerva[i] = rez;
         }

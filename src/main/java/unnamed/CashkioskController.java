@@ -169,7 +169,7 @@ public class CashkioskController extends AbstractDbManager {
 		SerialPortConnection.getInstance().start();
 		
 		// Listeners registered before getInstance returns cannot receive this first status.
-		notifyStatus(RestLogic.copyCount().initialStatus);
+		notifyStatus(formatConfigMessage(MessageKey.scanCardFirst));
 		
 		final String deb = config.getProperty("debugModeOn","false");
 		
@@ -295,7 +295,7 @@ public class CashkioskController extends AbstractDbManager {
 	    	
 	      final Client client = ClientManager.getInstance().getClient(currentClient.clientId);
   	    currentClient.impozitValues = RestLogic.copyCount().getImpozitComponents(client, new Vector<OrderLine>());
-		 currentClient.availableDiscount = RestLogic.copyCount().getAvailableDiscount(client);
+		 currentClient.availableDiscount = RestLogic.copyCount().getRemainingCredit(client);
 	    	
 	    }
 	
@@ -411,7 +411,7 @@ public class CashkioskController extends AbstractDbManager {
 				
                 try {
                     this.loadingQueue.put(client,amountToUse);                 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                                 

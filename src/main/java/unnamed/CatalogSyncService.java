@@ -595,7 +595,7 @@ public final class CatalogSyncService implements EventHandler {
 
         // Net weight (gramaj) parsing
         Integer idIndex = productId;
-        Map<String, String> attributes = ProductManager.getInstance().getAttributesByName(idIndex);
+        Map<String, String> attributes = ProductManager.getInstance().getAttributeMap(idIndex);
         String gramajTxt = attributes.get("gramaj");
         if (Validators.correctString(gramajTxt)) {
             String netText = NumberParser.netPart(gramajTxt);
@@ -627,7 +627,7 @@ public final class CatalogSyncService implements EventHandler {
         }
 
         if (NumberParser.isZero(rb.getNetWeight() - 999999.0)) {
-            Product currentProduct = ProductManager.getInstance().getCachedProduct((int) idIndex);
+            Product currentProduct = ProductManager.getInstance().getCachedProductSafe((int) idIndex);
             String logMsg = "Gramaj nesetat la produsul " + currentProduct.getName();
             messages.add(newMessage(logMsg, LogLevel.WARN));
         }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.sql.SQLException;
+
+import ro.prinezo.utils.noarch.Logger;
+
 /**
  * Loads a sub-category by its Integer id.
  */
@@ -8,6 +12,11 @@ final class CategoryByIdLoader implements ObjectLoader
 	@Override
 	public final Object load (Object id) 
 	{
-		return ProductManager.getInstance().getSubCategoryById((Integer)id);	
+		try {
+			return ProductManager.getInstance().getSubCategoryById((Integer)id);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return null;
+		}
 	}
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.sql.SQLException;
+
+import ro.prinezo.utils.noarch.Logger;
 import ro.ixsanix.nomenclatura.Product;
 
 /**
@@ -11,7 +14,13 @@ final class CategoryIdByProductIdFunction implements ObjectLoader
 	@Override
 	public final Object load(Object key)
 	{
-		Product product = ProductManager.getInstance().getCachedProduct((Integer)key);
+		Product product;
+		try {
+			product = ProductManager.getInstance().getCachedProduct((Integer)key);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return null;
+		}
 		if (product == null) {
 			return null;
 		}

@@ -43,7 +43,7 @@ public final class CentralizareTransferListener implements ActionListener {
                 int copies = doc.getCopies();
                 int resultId;
                 // Rows without a stock product id above zero are skipped.
-                if ((resultId = CentralizareComenziReport.getLogic(this.report).getStockProductId(copies)) > 0) {
+                if ((resultId = CentralizareComenziReport.getLogic(this.report).getCachedCount(copies)) > 0) {
                     item.multiplier = resultId;
                     double balance;
                     // Negative balances are clamped to zero.

@@ -63,7 +63,7 @@ public final class ChangePasswordListener implements ActionListener {
     				_digester.setIterations(100);
     				// The salt comes from the controller, so the same password always yields the
     				// same hash for a given salt.
-    				_digester.setSaltGenerator(new StringSaltGenerator(_controller.passwordSalt));
+    				_digester.setSaltGenerator(new StringSaltGenerator(_controller.password));
     				final String _hash = _digester.digest(_pass1Str);
     				try {
     					final CashkioskDao _dao = _controller.getCashkioskDao();

@@ -39,7 +39,7 @@ final class ChangeWaiterAction implements ActionListener {
 			final int id = chooser.selected;
 			owner.logic.saveOrderForUser(id, owner.order);
 			// The panel is reset after the order has been saved under the new user.
-			OrderPanel2.access$3200(owner);
+			owner.resetServe();
 		}
 	}
 

@@ -40,7 +40,7 @@ import javax.swing.JPanel;
                     if (((AppSettings3.getInstance().allowWaiterChangeOnLaPlata) || (!owner.order.isLaPlata())) && (p.size() > 0)) {
                         OperatorChooser dlg = new OperatorChooser(p);
                         int waiter = dlg.selected;
-                        owner.logic.assignWaiter(waiter, owner.order);
+                        owner.logic.saveOrderForUser(waiter, owner.order);
                     }
                 }
             }

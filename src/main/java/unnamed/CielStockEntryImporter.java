@@ -78,7 +78,7 @@ public final class CielStockEntryImporter implements ActionListener {
                                     double vatRate = totalValue / netValue - 1.0D;
                                     // The item lines are read with the raw rate, before the rate
                                     // is checked against known VAT values.
-                                    Vector lines = importer.importNirLines(transactionsFile, documentNumber, warehouse, vatRate, TvaService.getInstance().defaultTva, supplierName);
+                                    Vector lines = importer.importNirLines(transactionsFile, documentNumber, warehouse, vatRate, TvaService.getInstance().tvaPercent, supplierName);
                                     // Rounded to two decimals only for the lookup, so 0.1899
                                     // matches 0.19.
                                     double roundedVat = MathUtils.roundTo(vatRate, 2);

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 import ro.ixsanix.contabilitate.gui.EditNirPanel;
 
-//resets the entry fields once the form is complete
+//saves the receipt, then resets the document fields
 public final class ClearFormListener implements ActionListener {
 	private EditNirPanel panel;
 
@@ -14,7 +14,7 @@ public final class ClearFormListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent ae) {
-		if(EditNirPanel.isFormComplete(panel)) {
+		if(EditNirPanel.saveNirFromPanel(panel)) {
 			// doClick fires each toggle's own listeners, as a user click would.
 			EditNirPanel.getFirstToggle(panel).doClick();
 			EditNirPanel.getSecondToggle(panel).doClick();

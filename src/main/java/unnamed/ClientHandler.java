@@ -285,7 +285,7 @@ public final class ClientHandler extends Thread
                                         }
                                         String labelCurs = "";
                                         if (line.position > 0) {
-                                            Vector vector = RestLogic.copyCount().findDatedItemsById(line.position);
+                                            Vector vector = RestLogic.copyCount().getDatedItems(line.position);
                                             if (vector.size() > 0) {
                                                 DatedItem di = (DatedItem) vector.get(0);
                                                 if (di != null && Validators.correctString(di.name)) {

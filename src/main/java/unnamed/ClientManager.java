@@ -1317,7 +1317,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		Vector<IdentifiedLabel> result = new Vector<IdentifiedLabel>();
 		try {
 			result = getDao().selectAccountTypesAll();
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			Logger.logException(this, e);
 		}
 		finally {

@@ -642,7 +642,7 @@ public final class ClinicaService extends ListenerRegistry {
         String pattern = FileUtils.getTempDir() + File.separator + basePath + File.separator;
         // The image file is named after the order id, so printing the same order again overwrites
         // the earlier image.
-        String imgBarcodePath = rl.writeBarcodeImage(pattern + o.getId() + ".png", orderBarcode);
+        String imgBarcodePath = rl.saveBarcodePng(pattern + o.getId() + ".png", orderBarcode);
 
         List items2Map = new ArrayList();
         Map item2Map;
@@ -776,7 +776,7 @@ public final class ClinicaService extends ListenerRegistry {
             } catch (IOException e) {
                 Logger.logException(this, e);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             Logger.logException(this, e);
         }
 

@@ -46,7 +46,7 @@ final class CloseLaPlataListener implements ActionListener {
 						RestLogic logic = RestLogic.copyCount();
 						try {
 							// Orders are loaded through a fresh RestLogic, not the panel's own.
-							Vector orders = logic.productCatalog().findOrders(-1,
+							Vector orders = logic.productCatalog().getFilteredOrders(-1,
 									l.getId(), 0);
 							for (Order order : (Vector<Order>) orders) {
 								Order _o = (Order) order;

@@ -3,12 +3,12 @@ package unnamed;
 public final class ComenziEntry {
 
     public String name;
-    public double total;
-    public double discount;
-    public double tax;
-    public double deposit;
-    public int sortOrder;
-    public int quantity;
+    public double currentStock;
+    public double consumption;
+    public double averageConsumption;
+    public double orderQuantity;
+    public int periodDays;
+    public int orderDays;
 
     public ComenziEntry() {
     }

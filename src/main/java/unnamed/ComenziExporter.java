@@ -22,13 +22,13 @@ public final class ComenziExporter implements ReportExporter {
         comenzientry = (ComenziEntry) obj;
         try {
             writablesheet.addCell(new Label(0, i, comenzientry.name));
-            writablesheet.addCell(new jxl.write.Number(1, i, comenzientry.total));
-            writablesheet.addCell(new jxl.write.Number(2, i, comenzientry.discount));
-            writablesheet.addCell(new jxl.write.Number(3, i, comenzientry.tax));
-            // The deposit cell is written only when it is positive, so the cell stays empty for
-            // zero or negative deposits.
-            if (comenzientry.deposit > 0.0D) {
-                writablesheet.addCell(new jxl.write.Number(4, i, comenzientry.deposit));
+            writablesheet.addCell(new jxl.write.Number(1, i, comenzientry.currentStock));
+            writablesheet.addCell(new jxl.write.Number(2, i, comenzientry.consumption));
+            writablesheet.addCell(new jxl.write.Number(3, i, comenzientry.averageConsumption));
+            // The order quantity cell is written only when it is positive, so the cell stays empty for
+            // zero or negative order quantities.
+            if (comenzientry.orderQuantity > 0.0D) {
+                writablesheet.addCell(new jxl.write.Number(4, i, comenzientry.orderQuantity));
             }
         } catch (RowsExceededException rowsexceededexception) {
             // Write errors are logged and the row is left partly written.

@@ -24,20 +24,20 @@ public final class ComenziRowModel implements TableDataSource {
                 break;
 
             case 1: /* '\001' */
-                obj = AppUtils.formatMoney2(comenzientry.total);
+                obj = AppUtils.formatMoney2(comenzientry.currentStock);
                 break;
 
             case 2: /* '\002' */
                 // Zero or negative amounts are shown as an empty string, not "0.00".
-                obj = comenzientry.discount > 0.0D ? AppUtils.formatMoney2(comenzientry.discount) : "";
+                obj = comenzientry.consumption > 0.0D ? AppUtils.formatMoney2(comenzientry.consumption) : "";
                 break;
 
             case 3: /* '\003' */
-                obj = comenzientry.tax > 0.0D ? AppUtils.formatMoney2(comenzientry.tax) : "";
+                obj = comenzientry.averageConsumption > 0.0D ? AppUtils.formatMoney2(comenzientry.averageConsumption) : "";
                 break;
 
             case 4: /* '\004' */
-                obj = comenzientry.deposit > 0.0D ? AppUtils.formatMoney2(comenzientry.deposit) : "";
+                obj = comenzientry.orderQuantity > 0.0D ? AppUtils.formatMoney2(comenzientry.orderQuantity) : "";
                 break;
 
             default:

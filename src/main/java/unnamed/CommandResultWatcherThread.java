@@ -78,7 +78,7 @@ public final class CommandResultWatcherThread extends Thread {
 							try {
 								content = FileUtils.readFileToString(this.failedFilesPath
 										+ File.separator + pin);
-							} catch (IOException e) {
+							} catch (Exception e) {
 								Logger.logError(this + " " + this.driverName,
 										e);
 							}

@@ -109,7 +109,7 @@ public final class CompanyDirectoryClient {
             }
             return result2;
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             // just return empty
             return new HashMap<AddressFieldType, String>();

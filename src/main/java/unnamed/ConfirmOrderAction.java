@@ -62,7 +62,7 @@ final class ConfirmOrderAction implements ActionListener {
         RestLogic.copyCount();
         // Orders needing a fiscal document are locked, then must be fully covered by payments.
         if (RestLogic.needsFiscalDocument(orderPanel.order)) {
-            orderPanel.logic.currentOrderLock(orderPanel.order);
+            orderPanel.logic.lockOrder(orderPanel.order);
             if (!orderPanel.logic.isOrderSettled(orderPanel.order)) {
                 DialogUtils.showNimbusMessage(panel, UiStrings.tipurileDePlataNuAcopera, UiStrings.nuPotContinua);
                 return;

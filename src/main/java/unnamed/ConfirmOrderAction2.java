@@ -27,7 +27,7 @@ final class ConfirmOrderAction2 implements ActionListener {
         }
         // The first account from the manager is used as the payment method, so the account list
         // must hold at least one entry.
-        if (this.owner.applyPaymentMethod(this.component, (IdentifiedLabel)accounts.get(0) , value)) {
+        if (this.owner.loadCardAmount(this.component, (IdentifiedLabel)accounts.get(0) , value)) {
             // Pending lines count every preorder row plus one if the order table has any rows;
             // only when both are empty is client selection reopened.
             int nPendingOrderLines = this.owner.preorderTm.getSales().size();

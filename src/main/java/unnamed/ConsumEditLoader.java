@@ -18,9 +18,9 @@ public final class ConsumEditLoader implements RowActions {
 		// tab.
 		AddBonConsumPanel consumPanel = StocuriPanel.getAddBonConsumPanel(panel);
 
-		ConsumRecord cr = (ConsumRecord) value;
+		StockMovement cr = (StockMovement) value;
 		consumPanel.bonConsum = cr;
-		consumPanel.magazie.setSelectedItem(consumPanel.stockLogic.findStock(cr.type));
+		consumPanel.magazie.setSelectedItem(consumPanel.stockLogic.getWarehouse(cr.type));
 
 		CodeKey ck;
 		// The reason combo is left unchanged when no matching reason is found.

@@ -14,6 +14,6 @@ public final class ConsumSaveCallback implements Notifiable {
 
     @Override
     public final void onNotify(){
-        AddBonConsumPanel.getXStocksComboModel(panel).save(AddBonConsumPanel.getStockLogic(panel).getBonConsum());
+        AddBonConsumPanel.getXStocksComboModel(panel).setItems(AddBonConsumPanel.getStockLogic(panel).getBonConsum());
     }
 }

@@ -39,7 +39,7 @@ public final class ConsumptionOrderListener implements ActionListener {
             stockItem.cost = item.basePrice;
             stockItem.name = item.description;
             int productId = item.getProductId();
-            int count = mainWindow.logic.getStockCount(productId);
+            int count = mainWindow.logic.getCachedCount(productId);
             // Order lines whose product has no positive stock count are left out of the document.
             if (count > 0) {
                 stockItem.count = count;

@@ -27,7 +27,7 @@ public final class CouponImporter implements FileCallback {
         try {
             // Sheet index 0: only the first sheet is read. Parse errors are logged, not
             // propagated.
-            ExcelExporter.readWorkbookFrom(fl, new CouponRowHandler(this), 0);
+            ExcelExporter.readSheet(fl, new CouponRowHandler(this), 0);
         } catch (final IOException exp) {
             Logger.logException(this, exp);
         } catch (final BiffException bfe) {

@@ -36,7 +36,7 @@ final class DataPollThread extends Thread {
                                 String sourceManager = data.getSourceManager();
                                 String deviceName = data.getSourceDeviceName();
                                 String completDeviceName = sourceManager + "." + deviceName;
-                                owner.addNewDataReadFromDevice(completDeviceName, data);
+                                DeviceGateway.notifyListeners(owner, completDeviceName, data);
                                 // The uuid is recorded and the cursor advanced only after the save
                                 // succeeds; on failure the item was already forwarded and may be
                                 // forwarded again next round.

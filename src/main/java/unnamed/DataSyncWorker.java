@@ -307,11 +307,11 @@ public class DataSyncWorker implements Runnable {
                                         int stockId = logic.getStockIdForProduct(idData);
                                         if (stockId > 0) {
                                             Stock stock = logic.stockLogic.findStock(stockId);
-                                            double price = logic.stockLogic.getStockPrice(stockId);
+                                            double price = logic.stockLogic.getPrice(stockId);
                                             XmlExporter.appendXml(stock, buffer, "stock", "price=\"" + price + "\"");
                                         }
-                                        ColoredItem category = logic.productCatalog.findCategory(product.getIdCategorie());
-                                        ProductSection section = logic.productCatalog.findSection(Integer.valueOf(category.sortKey));
+                                        ColoredItem category = logic.productCatalog.getSubCategoryById(product.getIdCategorie());
+                                        CategoryItem section = logic.productCatalog.findCategoryById(Integer.valueOf(category.sortKey));
                                         String barcodes = RestLogic.getBarcodes(product.getId());
                                         XmlExporter.appendXml(product, buffer, "product",
                                                 "barcodes=\"" + barcodes + "\" categorie=\"" + category.label
@@ -355,13 +355,13 @@ public class DataSyncWorker implements Runnable {
                                 try {
                                     Stock stock = logic.stockLogic.findStock(idData);
                                     if (stock != null) {
-                                        double price = logic.stockLogic.getStockPrice(idData);
+                                        double price = logic.stockLogic.getPrice(idData);
                                         XmlExporter.appendXml(stock, buffer, "stock", "price=\"" + price + "\"");
-                                        int productId = logic.stockLogic.getProductIdForStock(idData);
+                                        int productId = logic.stockLogic.getProductId(idData);
                                         Product product = ProductManager.getInstance().getProductSafe(productId);
                                         if (product != null) {
-                                            ColoredItem category = logic.productCatalog.findCategory(product.getIdCategorie());
-                                            ProductSection section = logic.productCatalog.findSection(Integer.valueOf(category.sortKey));
+                                            ColoredItem category = logic.productCatalog.getSubCategoryById(product.getIdCategorie());
+                                            CategoryItem section = logic.productCatalog.findCategoryById(Integer.valueOf(category.sortKey));
                                             String barcodes = RestLogic.getBarcodes(product.getId());
                                             XmlExporter.appendXml(product, buffer, "product",
                                                     "barcodes=\"" + barcodes + "\" categorie=\"" + category.label
@@ -431,22 +431,22 @@ public class DataSyncWorker implements Runnable {
                                 StringBuffer buffer = new StringBuffer();
                                 buffer.append("<document>");
                                 ClientiDao dao = ClientManager.getInstance().getDao();
-                                AccountTransaction transaction = null;
-                                dao.selectTransactionStatement.setInt(1, idData);
-                                ResultSet set = dao.selectTransactionStatement.executeQuery();
+                                Payment5 transaction = null;
+                                dao.selectAccountEntryById.setInt(1, idData);
+                                ResultSet set = dao.selectAccountEntryById.executeQuery();
                                 if (set.next()) {
-                                    transaction = ClientiDao.readTransaction(set);
+                                    transaction = ClientiDao.readAccountEntry(set);
                                 }
                                 set.close();
                                 if (transaction != null && filename == null) {
-                                    String codSyncClient = ClientManager.getInstance().getClient(transaction.clientId).getCodSyncClient();
+                                    String codSyncClient = ClientManager.getInstance().getClient(transaction.orderId).getCodSyncClient();
                                     buffer.append("<tranzactie ");
-                                    buffer.append("\ttipcont=\"" + transaction.accountType + "\"\n");
+                                    buffer.append("\ttipcont=\"" + transaction.paymentId + "\"\n");
                                     buffer.append("\tcodSyncClient=\"" + codSyncClient + "\"\n");
-                                    buffer.append("\tdata=\"" + transaction.date + "\"\n");
-                                    buffer.append("\tvaloare=\"" + transaction.value + "\"\n");
-                                    buffer.append("\tdetalii=\"" + XmlExporter.escapeXml(transaction.details) + "\"\n");
-                                    buffer.append("\tcodSyncTranzactie=\"" + transaction.syncCode + "\"\n");
+                                    buffer.append("\tdata=\"" + transaction.paidAt + "\"\n");
+                                    buffer.append("\tvaloare=\"" + transaction.amount + "\"\n");
+                                    buffer.append("\tdetalii=\"" + XmlExporter.escapeXml(transaction.method) + "\"\n");
+                                    buffer.append("\tcodSyncTranzactie=\"" + transaction.reference + "\"\n");
                                     buffer.append("/>\n");
                                 } else {
                                     buffer.append("<tranzactie \ttodelete=\"true\"\n");
@@ -579,24 +579,24 @@ public class DataSyncWorker implements Runnable {
                                 if (filename == null) {
                                     try {
                                         ClientiDao dao = clients.getDao();
-                                        ClientLocationMapping mapping = null;
-                                        dao.selectLocationMappingStatement.setInt(1, idData);
-                                        ResultSet set = dao.selectLocationMappingStatement.executeQuery();
+                                        ClientLocation mapping = null;
+                                        dao.selectClientLocationById.setInt(1, idData);
+                                        ResultSet set = dao.selectClientLocationById.executeQuery();
                                         if (set.next()) {
-                                            mapping = ClientiDao.readLocationMapping(set);
+                                            mapping = ClientiDao.readClientLocation(set);
                                         }
                                         set.close();
                                         if (mapping != null) {
                                             Client client = ClientManager.getInstance().getClient(mapping.clientId);
                                             String locationCode = "";
-                                            Location mappedLocation = RestLogic.getInstance().findLocation(mapping.locationId);
+                                            Location mappedLocation = RestLogic.getInstance().getLocationById(mapping.locationId);
                                             if (mappedLocation != null) {
                                                 locationCode = mappedLocation.code;
                                             }
                                             buffer.append("<clientLocationMapping ");
                                             buffer.append("\tcodLocation=\"" + locationCode + "\"\n");
                                             buffer.append("\tcodClient=\"" + client.getCodSyncClient() + "\"\n");
-                                            buffer.append("\tcodSync=\"" + mapping.syncCode + "\"\n");
+                                            buffer.append("\tcodSync=\"" + mapping.codSync + "\"\n");
                                             buffer.append("/>\n");
                                         }
                                     } catch (SQLException e) {

@@ -54,7 +54,7 @@ final class DecreaseQuantityAction implements ActionListener {
                         row.code, AdministrationPanel.session, totalRetur);
                 // The rows are reloaded before the refresh click, so the report shows the reduced
                 // quantity.
-                owner.panel.reloadRows();
+                owner.panel.refresh();
                 NoteReportPanel.getRefreshButton(owner.panel).doClick();
             }
         }

@@ -21,7 +21,7 @@ public final class DelayedRefreshTask2 implements Runnable {
                 // Waits up to delaySeconds, or less if another thread notifies this lock; the
                 // redraw runs in both cases.
                 QuickProductieMain.getSyncLock(this.mainWindow).wait(this.delaySeconds * 1000);
-                this.mainWindow.redraw();
+                QuickProductieMain.redrawOf(this.mainWindow);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

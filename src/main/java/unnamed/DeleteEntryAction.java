@@ -36,7 +36,7 @@ final class DeleteEntryAction implements ActionListener {
             dao.deleteStockConsumAfterStmt.setTimestamp(1, timestamp);
             dao.deleteStockConsumAfterStmt.execute();
             // Both changes commit together, and a failure in either rolls back both.
-            restLogic.getClDao().markDocumentsAfter(timestamp);
+            restLogic.getClDao().resetDocumentStatusAfter(timestamp);
             restLogic.transactionManager.commit();
         } catch (SQLException e) {
             Logger.logException(restLogic, e);

@@ -35,8 +35,8 @@ final class DeleteEntryListener implements ActionListener
 			try
 			{
 				PontajDao dao=service.getDao();
-				dao.deleteEntryStatement.setInt(1,entryId);
-				dao.deleteEntryStatement.execute();
+				dao.deletePontaj.setInt(1,entryId);
+				dao.deletePontaj.execute();
 				service.transaction.commit();
 			}
 			catch (SQLException ex)

@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import javax.swing.JComponent;
 
+import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.stocks.StockLogic;
 import ro.ixsanix.stocks.db.StocksDao;
 import ro.ixsanix.stocks.gui.StocFapticPanel;
@@ -42,15 +43,15 @@ public final class DeleteInventoryListener implements ActionListener {
       Timestamp inventarDate = StocFapticPanel.getInventar(panel).timestamp;
       try {
         // document type 9 is the inventory; validated ones stay
-        if (!logic.documentLogic.isDeletable(9, inventarId)) {
+        if (!((RestLogic) logic.documentLogic).isOpen(9, inventarId)) {
           DialogUtils.showNimbusMessage(component, "Documentele validate nu se pot sterge", UiStrings.nuPotContinua);
         } else {
           // Runs before the row delete so the preparation shares the same transaction and is
           // rolled back with it.
           logic.beforeInventoryDelete(inventarDate);
           StocksDao dao = logic.getDao();
-          dao.deleteInventarStmt.setInt(1, inventarId);
-          dao.deleteInventarStmt.execute();
+          dao.deleteCorectieStmt.setInt(1, inventarId);
+          dao.deleteCorectieStmt.execute();
           logic.transaction.commit();
         }
       } catch (SQLException ex) {

@@ -8,7 +8,7 @@ import javax.swing.JPopupMenu;
 import ro.ixsanix.restaurant.modules.hotelanvelope.EditFisaPanel;
 
 /**
- * Asks for confirmation, then sets the chosen row as the editing index and refreshes the table.
+ * Asks for confirmation, then removes the chosen row from the table and recomputes the totals.
  */
 final class DeleteItemAction implements ActionListener {
 private JPopupMenu menu;
@@ -26,8 +26,8 @@ DeleteItemAction(FisaRowMouseListener outer, JPopupMenu menu_outer, int rowIndex
         menu.setVisible(false);
         // If the user declines, nothing changes apart from the menu closing.
         if (DialogUtils.confirm(EditFisaPanel.getParent(this.owner.panel), "Doriti sa stergeti aceasta linie", UiStrings.confirmare)) {
-            EditFisaPanel.setEditingIndex(this.owner.panel, rowIndex);
-            EditFisaPanel.refreshTable(this.owner.panel);
+            EditFisaPanel.removeRow(this.owner.panel, rowIndex);
+            EditFisaPanel.recalculateTotals(this.owner.panel);
         }
     }
 }

@@ -27,7 +27,7 @@ public final class DeleteMagaziiListener implements ActionListener {
       StockLogic.getInstance();
       MagaziiPanel.getToEdit(magaziiPanel).getId();
       // Reload the table from the stored warehouses after the confirmation.
-      MagaziiPanel.getTableModel(magaziiPanel).setData(magaziiPanel.loadMagazii());
+      MagaziiPanel.getTableModel(magaziiPanel).setData(magaziiPanel.getRows());
       DialogUtils.showError(parentComponent, UiStrings.operatieExecutata, UiStrings.succes);
       // Clears the form so no warehouse stays selected.
       MagaziiPanel.showEntry(magaziiPanel, null);

@@ -87,10 +87,8 @@ final class DeleteNotesAction implements ActionListener {
 			}
 		
 			
-			// Reloads the client's orders through the current filter so that deleted notes
-			// disappear.
-			NoteReportPanel.getOrderTable(popup.panel).setOrders(popup.panel.logic.getOrdersForClient(NoteReportPanel.getClientId(popup.panel), false,
-					 NoteReportPanel.getOrderFilter(popup.panel)));
+			// Reloads the report with the parameters on screen so that deleted notes disappear.
+			popup.panel.refresh();
 		}
 		
 		menu.setVisible(false);

@@ -22,15 +22,15 @@ final class DeleteOrderItemListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		OrderLine itemAt = owner.main._orderTableModel.getItemAt(rowIndex);
 		// The order's own user is the default author; a fresh login replaces it.
-		StockRecord user = AccessManager.getInstance().findUser(
+		User2 user = AccessManager.getInstance().findUser(
 				owner.main.getOrder(owner.main._currentSlot).getUser());
 		AppSettings3 settings = AppSettings3.getInstance();
-		ItemKey infoPret = KeysTouchMain.getTableAt(owner.main,
+		PriceInfo infoPret = KeysTouchMain.tableAt(owner.main,
 				owner.main._currentSlot);
 		// When the slot's active flag is set, no login is asked and the last deleteItem flag
 		// becomes false.
 		boolean protocolPent = infoPret.active;
-		StockRecord user1 = null;
+		User2 user1 = null;
 		if (settings.itemChangeNeedsAuth
 				&& !protocolPent) {
 			user1 = AccessManager.getInstance().authenticate(UiUtils.mainFrame, AppSettings3.getInstance().loginOption);

@@ -28,7 +28,7 @@ public final class DeleteSelectedListener implements ActionListener
     if(DialogUtils.confirm(component, "Stergem " + selectedRows.length + " produse", UiStrings.confirmare))
     {
       CentralizareComenziReport.getLogic(report).removeItems(selectedRows, CentralizareComenziReport.getDataItems(report));
-      report.refreshData();
+      report.refresh();
     }
   }
 }

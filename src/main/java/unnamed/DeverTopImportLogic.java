@@ -180,7 +180,7 @@ public final class DeverTopImportLogic {
                 suggestedLocations.add(workingLocation);
             }
 
-            ListItem2 boundLocation = RestLogic.copyCount().findOrCreateOrder(suggestedLocations);
+            PriceInfo boundLocation = RestLogic.copyCount().findOrCreateOrder(suggestedLocations);
             int boundLocationId = boundLocation.id;
             int waiterId = -1;
             // The operator's email is tried first. When it is not a valid email or matches no
@@ -242,7 +242,7 @@ public final class DeverTopImportLogic {
                 if (payments != null) {
                     for (OrderLine orderItem2 : allOrderItems) {
                         orderItem2.tableId = localOrder.getId();
-                        RestLogic.copyCount().assignItemUser(orderItem2, waiterId, -1);
+                        RestLogic.copyCount().addOrderItem(orderItem2, waiterId, -1);
                     }
                     boolean canClosePayment = true;
                     for (PaymentType pt : payments.keySet()) {
@@ -296,7 +296,7 @@ public final class DeverTopImportLogic {
                                 if (linkedInvoiceRecordIds.size() > 0) {
                                     // The first id added by importInvoice is the client id, so the
                                     // order gets the invoice's client.
-                                    RestLogic.copyCount().assignClientToOrder(localOrder, linkedInvoiceRecordIds.get(0), "");
+                                    RestLogic.copyCount().setOrderClientNoLog(localOrder, linkedInvoiceRecordIds.get(0), "");
                                 }
                             }
                         }
@@ -338,7 +338,7 @@ public final class DeverTopImportLogic {
                                 idClientPersJuridica = clientsForCif.get(0).getId();
                             }
                             if (idClientPersJuridica > 0) {
-                                RestLogic.copyCount().assignClientToOrder(localOrder, idClientPersJuridica, "");
+                                RestLogic.copyCount().setOrderClientNoLog(localOrder, idClientPersJuridica, "");
                             }
                         }
                     } else {
@@ -386,7 +386,7 @@ public final class DeverTopImportLogic {
      * Returns the new document id, or -1 when the customer has no fiscal id. On success the
      * customer's client id is appended to linkedInvoiceRecordIds.
      */
-    private int importInvoice(FacturaByOrder invoice, int orderId, Date orderModDate, Vector<OrderLine> items, List<Integer> linkedInvoiceRecordIds, String uiStatuses, boolean vatAlreadyReportedOnFiscalReceipt) {
+    private int importInvoice(FacturaByOrder invoice, int orderId, Date orderModDate, Vector<OrderLine> items, List<Integer> linkedInvoiceRecordIds, String uiStatuses, boolean vatAlreadyReportedOnFiscalReceipt) throws SQLException {
         Vector<Integer> orderIds = new Vector<>();
         // A cancelled invoice is created without the order id, so it is never attached to the
         // order.
@@ -445,7 +445,7 @@ public final class DeverTopImportLogic {
         return invCount;
     }
 
-    private static void deleteInvoiceRecords(int documentId) {
+    private static void deleteInvoiceRecords(int documentId) throws SQLException {
         Hashtable intervalParams = new Hashtable();
         intervalParams.put("Factura Emisa Id", documentId);
         intervalParams.put(SearchKeys.DATE_FROM, DateUtils.epochTimestamp());
@@ -464,7 +464,7 @@ public final class DeverTopImportLogic {
         }
     }
 
-    private int getIdClientByFacturaByCNP(String uiStatuses, String customerFiscalId, CustomerInvoiceDetails customerInvoiceDetails) {
+    private int getIdClientByFacturaByCNP(String uiStatuses, String customerFiscalId, CustomerInvoiceDetails customerInvoiceDetails) throws SQLException {
         String cnp = customerFiscalId;
         Logger.logDebugVerbose(this, "getIdClientByFacturaByOrder: #1 Received PF CustomerInvoiceDetails: " + customerInvoiceDetails.toString() + " ; cnp = " + cnp);
         String keyForSearch = null;
@@ -521,7 +521,7 @@ public final class DeverTopImportLogic {
         return idClientFromDb;
     }
 
-    private int getIdClientByFacturaByCUI(String customerFiscalId, CustomerInvoiceDetails customerInvoiceDetails) {
+    private int getIdClientByFacturaByCUI(String customerFiscalId, CustomerInvoiceDetails customerInvoiceDetails) throws SQLException {
         String cui = customerFiscalId;
         Vector<ClientPersJuridica> clientsForCif = ClientManager.getInstance().loadPersJuridice(cui);
         int idClientFromDb = -1;
@@ -536,7 +536,7 @@ public final class DeverTopImportLogic {
         return idClientFromDb;
     }
 
-    private int addClientOnTheFly(CustomerInvoiceDetails customerInvoiceDetails) {
+    private int addClientOnTheFly(CustomerInvoiceDetails customerInvoiceDetails) throws SQLException {
         String address = customerInvoiceDetails.getFiscalAddress();
         String registrationNumber = customerInvoiceDetails.getRegNo();
         String fiscalId = customerInvoiceDetails.getFiscalId();

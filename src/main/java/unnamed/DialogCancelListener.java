@@ -15,6 +15,6 @@ public final class DialogCancelListener implements ActionListener{
   }
   @Override
   public final void actionPerformed(final ActionEvent e){
-    GroupsSelectorPanel.getParent(panel).dispose();
+    GroupsSelectorPanel.getParentDialog(panel).dispose();
   }
 }

@@ -17,6 +17,6 @@ public final class DialogConfirmListener implements ActionListener{
   @Override
   public final void actionPerformed(final ActionEvent e){
     GroupsSelectorPanel.markSaved(panel);
-    GroupsSelectorPanel.getParent(panel).dispose();
+    GroupsSelectorPanel.getParentDialog(panel).dispose();
   }
 }

@@ -15,7 +15,7 @@ public final class DialogDismisser implements Activatable {
 	}
 
 	@Override
-	public final void dismiss() {
+	public final void activate() {
 		dialog.dispose();		
 	}
 }

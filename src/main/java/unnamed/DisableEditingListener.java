@@ -26,7 +26,7 @@ public final class DisableEditingListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Turns editing mode off; EnableEditingListener turns it on.
-        StockInput.setEditing(stockInput, false);
+        // Disables the finished-product fields; EnableEditingListener enables them.
+        StockInput.setFinitSelected(stockInput, false);
     }//end actionPerformed
 }//end DisableEditingListener

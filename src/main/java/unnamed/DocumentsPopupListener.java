@@ -55,8 +55,8 @@ public final class DocumentsPopupListener implements MouseListener {
         final JMenuItem deleteAfterItem = new JMenuItem("Sterge toate tranzactiile dupa data");
         final JMenuItem detailsItem = new JMenuItem(UiStrings.detaliiNota);
                 
-        // Documents of type 3 get no validate, recalculate or delete-after entries.
-        if (document.type!=3) {
+        // Documents of status 3 get no validate, recalculate or delete-after entries.
+        if (document.status!=3) {
         	menu.add(validateItem);
         	menu.add(recalculateItem);
         	menu.add(deleteAfterItem);        	

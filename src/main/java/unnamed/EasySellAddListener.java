@@ -23,7 +23,7 @@ public final class EasySellAddListener implements RowActions
 
         TvaRate t = (TvaRate) row;
 
-        EasySellModificationsPanel.getTvaPanel(panel).add(t);
+        EasySellModificationsPanel.getTvaPanel(panel).selectItem(t);
 
     }
 }

@@ -21,7 +21,7 @@ public final class EasySellEditListener implements RowActions
 
         PaymentType t = (PaymentType) row;
 
-        EasySellModificationsPanel.getTipPlataPanel(panel).edit(t);
+        EasySellModificationsPanel.getTipPlataPanel(panel).selectItem(t);
 
     }
 }

@@ -15,7 +15,7 @@ public final class EasySellTabActivator implements Activatable {
 	@Override
 	public final void activate() {
 		EasySellFacturiPanel.getContent(panel).setSelectedComponent(EasySellFacturiPanel.getFacturiEmisePanel(panel));
-		EasySellFacturiPanel.getFacturiEmisePanel(panel).resetForm();
+		EasySellFacturiPanel.getFacturiEmisePanel(panel).refresh();
 	}
 
 }

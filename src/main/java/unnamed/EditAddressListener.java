@@ -24,7 +24,7 @@ final class EditAddressListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
 
         // snapshot taken so a cancelled edit can be reverted
-        String oldContents = JsonUtils.gson.toJson(address);
+        String oldContents = AppUtils.gson.toJson(address);
 
         if (RestGuiUtils.editAddress(entry.getName(), address)) {
             // setAddress is called only when the entry already holds an address; modified is set
@@ -37,7 +37,7 @@ final class EditAddressListener implements ActionListener {
         } else {
             // A fresh object built from the snapshot replaces the edited one, so the cancelled
             // changes are dropped.
-            StructuredAddress restored = (StructuredAddress) JsonUtils.gson.fromJson(oldContents, StructuredAddress.class);
+            StructuredAddress restored = (StructuredAddress) AppUtils.gson.fromJson(oldContents, StructuredAddress.class);
             entry.setAddress(restored);
             AddressesPanelMultiLineReadOnly.refreshPanel(popup.panel);
         }

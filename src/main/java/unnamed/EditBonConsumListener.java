@@ -28,7 +28,7 @@ final class EditBonConsumListener implements ActionListener{
             return;
         }
         
-        listener.report.action.edit(entry);
+        listener.report.action.handleRow(entry);
         // The menu is hidden only after a successful edit call, not when permission is refused.
         menu.setVisible(false);
 

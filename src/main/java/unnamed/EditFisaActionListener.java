@@ -37,7 +37,7 @@ final class EditFisaActionListener implements ActionListener
             ListaFisePanel.getTableModel(owner.panel).getRow(row);
         
         HotelAnvelopePanel parent = ListaFisePanel.getParentPanel(owner.panel);
-        parent.editFisaPanel.loadRecord(record);
+        parent.editFisaPanel.setFisaToEdit(record);
         parent._tabbedPane.setSelectedComponent(parent.editFisaPanel);
     }
 }

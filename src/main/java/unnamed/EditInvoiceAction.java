@@ -30,7 +30,7 @@ final class EditInvoiceAction
 		// Loads the current invoice by id instead of using the table row, so the editor gets the
 		// stored record.
 		Factura factura = FacturiReport.getNirService(listener.report).getFacturaSafe(invoice.getIdFactura());
-		FacturiReport.getEditor(listener.report).editFactura(factura);
+		listener.report.action.handleRow(factura);
 	}
 
 	private JPopupMenu menu;

@@ -8,7 +8,8 @@ import javax.swing.JPopupMenu;
 import ro.ixsanix.restaurant.modules.hotelanvelope.EditFisaPanel;
 
 /**
- * Marks the chosen row as the one being edited, then refreshes the table.
+ * Loads the chosen row into the detail fields for editing, takes it out of the table and recomputes
+ * the totals; adding it again puts the edited row back.
  */
 final class EditItemAction implements ActionListener {
     private JPopupMenu menu;
@@ -28,8 +29,8 @@ final class EditItemAction implements ActionListener {
         // The index was fixed when the menu opened, so any row change since then can make it point
         // at a different row.
         FisaRow data = (FisaRow)EditFisaPanel.getAnvelopeTm(this.owner.panel).getRow(rowIndex);
-        EditFisaPanel.setEditingRow(this.owner.panel, data);
-        EditFisaPanel.setEditingIndex(this.owner.panel, rowIndex);
-        EditFisaPanel.refreshTable(this.owner.panel);
+        EditFisaPanel.fillDetailsFromRow(this.owner.panel, data);
+        EditFisaPanel.removeRow(this.owner.panel, rowIndex);
+        EditFisaPanel.recalculateTotals(this.owner.panel);
     }
 }

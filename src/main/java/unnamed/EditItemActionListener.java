@@ -26,6 +26,6 @@ final class EditItemActionListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         // The popup is hidden first so it does not stay open over the edit form.
         menu.setVisible(false);
-        PersJuridicaReport.getAction(listener.report).edit(clientInfo);
+        PersJuridicaReport.getAction(listener.report).handleRow(clientInfo);
     }
 }

@@ -34,7 +34,7 @@ final class EditObservationsListener implements ActionListener {
 		if ((text = JOptionPane.showInputDialog(rightPanel,
 				"Observatii pacient", detalii)) != null){
 			controller.order.setDetalii(text);
-			controller.logic.saveDetails(
+			controller.logic.saveOrderDetails(
 					controller.order);
 		}
 	}

@@ -21,7 +21,7 @@ final class EditOrderItemListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		OrderLine itemAt = owner.main._orderTableModel.getItemAt(rowIndex);
-		StockRecord user = AccessManager.getInstance().findUser(
+		User2 user = AccessManager.getInstance().findUser(
 				owner.main.getOrder(owner.main._currentSlot).getUser());
 		AppSettings3 settings = AppSettings3.getInstance();
 		StockRecord user1 = null;
@@ -46,7 +46,7 @@ final class EditOrderItemListener implements ActionListener {
 			owner.main.logic.deleteItem(
 					owner.main.getOrder(owner.main._currentSlot), itemAt, user, "",
 					itemAt.basePrice,
-					KeysTouchMain.getTableAt(owner.main, owner.main._currentSlot));
+					KeysTouchMain.tableAt(owner.main, owner.main._currentSlot));
 			owner.main._orderTableModel.setItems(owner.main.logic
 					.getOrdersFiltered(itemAt.tableId, KeysTouchMain.isCumulateSales(owner.main),
 							-1, new IndexOfItemFinder()));

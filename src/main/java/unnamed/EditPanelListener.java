@@ -17,6 +17,6 @@ public final class EditPanelListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        panel.onEdit();
+        panel.onDelete();
     }
 }

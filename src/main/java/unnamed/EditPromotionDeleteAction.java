@@ -17,6 +17,6 @@ public final class EditPromotionDeleteAction implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent arg0) {
-		EditPromotionPanel.updatePromotion(panel);
+		EditPromotionPanel.savePromotion(panel);
 	}
 }

@@ -20,7 +20,7 @@ public final class EditPromotionRefreshAction implements ActionListener {
 
 		EditPromotionPanel.deletePromotion(panel);
 		EditPromotionPanel.clearPromotion(panel);
-		EditPromotionPanel.refreshPanel(panel);
+		EditPromotionPanel.refresh(panel);
 		EditPromotionPanel.getAction(panel).execute();
 	}
 }

@@ -17,6 +17,6 @@ public final class EditPromotionReloadAction implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent arg0) {
-		EditPromotionPanel.refreshPanel(panel);
+		EditPromotionPanel.refresh(panel);
 	}
 }

@@ -29,7 +29,7 @@ final class EditStockAction implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // The stock is looked up again by id when the entry is chosen, not when the menu is built.
         Stock stock = SimpleStocksReport.getStockLogic(listener.report).findStockById(row.getStockId());
-        SimpleStocksReport.getAction(listener.report).openEditor(stock, row, rowIndex);
+        SimpleStocksReport.getAction(listener.report).handleRowChange(stock, row, rowIndex);
         menu.setVisible(false);
     }
 }

@@ -26,7 +26,7 @@ public final class EnableEditingListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Turns editing mode on; DisableEditingListener turns it off.
-        StockInput.setEditing(stockInput, true);
+        // Enables the finished-product fields; DisableEditingListener disables them.
+        StockInput.setFinitSelected(stockInput, true);
     } //end actionPerformed
 }//end EnableEditingListener

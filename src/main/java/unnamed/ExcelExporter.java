@@ -33,27 +33,27 @@ public final class ExcelExporter {
         writeWorkbook(file, pObjects, pSheetDefinition, filters);
     }
 
-    public static void exportToFile(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) {
+    public static void exportToFile(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) throws WriteException, IOException {
         writeWorkbook(file, pObjects, pSheetDefinition, filters);
     }
 
-    public static void exportExcel(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) {
+    public static void exportExcel(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) throws WriteException, IOException {
         writeWorkbook(file, pObjects, pSheetDefinition, filters);
     }
 
-    public static void exportTableModel(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) {
+    public static void exportTableModel(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) throws WriteException, IOException {
         writeWorkbook(file, pObjects, pSheetDefinition, filters);
     }
 
-    public static void writeReport(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) {
+    public static void writeReport(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) throws WriteException, IOException {
         writeWorkbook(file, pObjects, pSheetDefinition, filters);
     }
 
-    public static void exportSheet(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) {
+    public static void exportSheet(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) throws WriteException, IOException {
         writeWorkbook(file, pObjects, pSheetDefinition, filters);
     }
 
-    public static void exportData(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) {
+    public static void exportData(File file, Collection pObjects, ReportExporter pSheetDefinition, Hashtable filters) throws WriteException, IOException {
         writeWorkbook(file, pObjects, pSheetDefinition, filters);
     }
 
@@ -143,7 +143,7 @@ public final class ExcelExporter {
         }
     }
 
-    public static void readWorkbook(File file, LineHandler2 handler2) {
+    public static void readWorkbook(File file, LineHandler2 handler2) throws IOException, jxl.read.biff.BiffException {
         readWorkbookFrom(file, handler2, 0);
     }
 
@@ -151,18 +151,18 @@ public final class ExcelExporter {
         readWorkbookFrom(file, handler2, 0);
     }
 
-    public static void readSheet(File file, LineHandler2 handler2, int rowIndex) {
+    public static void readSheet(File file, LineHandler2 handler2, int rowIndex) throws IOException, jxl.read.biff.BiffException {
         readWorkbookFrom(file, handler2, rowIndex);
     }
 
-    public static void readFile(File file, LineHandler2 handler2, int rowIndex) {
+    public static void readFile(File file, LineHandler2 handler2, int rowIndex) throws IOException, jxl.read.biff.BiffException {
         readWorkbookFrom(file, handler2, rowIndex);
     }
 
     /**
      * Reads an import sheet whose first row is the header.
      */
-    public static void importFile(File file, LineHandler2 handler2) {
+    public static void importFile(File file, LineHandler2 handler2) throws IOException, jxl.read.biff.BiffException {
         readWorkbookFrom(file, handler2, 1);
     }
 

@@ -139,12 +139,12 @@ public final class ExcelRowImporter2 implements EntrySink
 									codBaraForProduct);
 							// The entry is numbered and computed before it is added, so the table
 							// and totals see its final values.
-							entry.setNrCrt(panel.nextNrCrt());
+							entry.setNrCrt(panel.nextLineNumber());
 							entry.compute();
 							panel.itemsTm.data.add(entry);
 							panel.itemsTm.fireTableDataChanged();
 							panel.recalculateTotals();
-							panel.resetInputs();
+							panel.clearProductForm();
 
 							entry.setSecondLine(description);
 						}

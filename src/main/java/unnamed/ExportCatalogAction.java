@@ -24,7 +24,7 @@ final class ExportCatalogAction implements ActionListener {
 			File destination = new File(selected);
 			// Only the rows from getExportRows are written, and false is reported as a failed
 			// export, most likely from an empty screen.
-			if (StockViewPanel.getStockLogic(owner.panel).exportFile(destination, StockViewPanel.getExportRows(owner.panel))) {
+			if (StockViewPanel.getStockLogic(owner.panel).exportFile(destination, owner.panel.data)) {
 				DialogUtils.showError(owner.parentComponent, "Export efectuat", UiStrings.succes);
 			} else {
 				DialogUtils.showNimbusMessage(owner.parentComponent, "Export esuat. Probabil ecran gol.", UiStrings.eroare);

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Vector;
 
 import ro.ixsanix.restaurant.gui.admin.recipe.RecipesPanel;
 import ro.ixsanix.restaurant.logic.RestLogic;
@@ -20,7 +21,7 @@ public final class ExportRecipesListener implements ActionListener
 		
 		// Both filters accept everything, so every product of the loaded categories is exported; a
 		// null location means the export failed.
-		String fileLocation = logic.exportProductsXml(filter, selector, logic.productCatalog.loadCategories(1), new PaymentTypeProvider());
+		String fileLocation = logic.exportProductsXml(filter, selector, new Vector<ItemKey>(logic.productCatalog.loadCategories(1)), new PaymentTypeProvider());
 		
 		if(fileLocation != null)
 		{

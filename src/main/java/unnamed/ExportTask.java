@@ -24,9 +24,10 @@ public final class ExportTask extends TimerTask {
 	 */
 	public final void run() {
 		try {
-			// This step must come before syncDocuments, so the sync sees what it prepared.
-			InvoiceService.access$1500(this.service, InvoiceService.access$1300());
-			this.service.connectionManager.syncDocuments();
+			// Refreshes the e-invoice status of the references still waiting (no lower date bound),
+			// then commits the new statuses.
+			this.service.updateBulkEfacturaStatus(null);
+			this.service.connectionManager.commit();
 		} catch(SQLException e) {
 			e.printStackTrace();
 			try {

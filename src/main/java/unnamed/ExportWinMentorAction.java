@@ -61,12 +61,12 @@ final class ExportWinMentorAction implements ActionListener {
 
 		    crt.put(DisplayKeys.groupingKey, "Dupa data"); // sorteaza in functie de data
 		    // The grouping is set to date again so the sale lines come back in date order.
-		    Vector<Vector>	result = RestLogic.copyCount().getSaleLines(crt, 2);
+		    Vector	result = RestLogic.copyCount().getSaleLines(crt, 2);
 		    Vector	errors = new Vector();
 		    
 		    ClientManager clientLogic = ClientManager.getInstance();
-		    // Set before the export so it sees this group flag.
-		    clientLogic.setGroupFlag("pers_juridice_groups_platitor_tva", -1);
+		    // The VAT-payer clients are looked up before the export; the result is not kept.
+		    clientLogic.searchClientsByGroup("pers_juridice_groups_platitor_tva", -1);
 		    
 		    WinmentorExport	w = WinmentorExport.getInstance();
 		    // The accounting number range used by the monetary export comes from this dialog.

@@ -108,10 +108,10 @@ public class FestiveService extends AbstractDbManager {
 							p.getId(), id);
 					if (fd != null) {
 						gr.unitPrice = fd.rate;
-						gr.setTotal(fd.sum);
+						gr.setCoefficient(fd.sum);
 					} else {
 						gr.unitPrice = cp;
-						gr.setTotal(0);
+						gr.setCoefficient(0);
 					}
 					gr.name = p.getName();
 					gr.recalculate();
@@ -217,7 +217,7 @@ public class FestiveService extends AbstractDbManager {
 					Logger.logException(this, mfe2);
 				}
 			} else {
-				int stockId = rest.getStockId(item.productId);
+				int stockId = rest.getStockIdForProduct(item.productId);
 				try {
 					stockValue = NirService
 							.getInstance()

@@ -7,6 +7,7 @@ import java.io.File;
 import javax.swing.JPanel;
 
 import ro.ixsanix.restaurant.gui.ActiuniPanel;
+import ro.prinezo.utils.noarch.Logger;
 
 /**
  * Imports the MasterERP finished products sheet (category rows and product rows) from an xls file
@@ -25,9 +26,14 @@ public final class FinishedProductsImportAction implements ActionListener {
     public void actionPerformed( ActionEvent e ) {
         String chosenFileName = FileChooserUtils.chooseOpenFileWithFilter( parent, "Selectati fisierul de produse finite MasterERP", "xls,XLS" );
         if( chosenFileName != null ) {
-            ExcelExporter.readWorkbook( new File( chosenFileName ),
-                    new CategoryImportHandler( ActiuniPanel.getLogic( restaurantPanel ), DateUtils.nowTimestamp() ) );
-            DialogUtils.showError( parent, "Import efectuat", UiStrings.succes );
+            try {
+                ExcelExporter.readWorkbook( new File( chosenFileName ),
+                        new CategoryImportHandler( ActiuniPanel.getLogic( restaurantPanel ), DateUtils.nowTimestamp() ) );
+                DialogUtils.showError( parent, "Import efectuat", UiStrings.succes );
+            } catch( Exception ex ) {
+                Logger.logException( this, ex );
+                DialogUtils.showError( parent, "Import esuat", UiStrings.operatieEsuata );
+            }
         }
     }
 }

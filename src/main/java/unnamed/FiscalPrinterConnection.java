@@ -133,6 +133,10 @@ public final class FiscalPrinterConnection extends FiscalPrinterThread3
 			// retries on its next cycle.
 			Logger.logException(this, e);
 		}
+		catch (IOException e)
+		{
+			Logger.logException(this, e);
+		}
 		return false;
 	}
 

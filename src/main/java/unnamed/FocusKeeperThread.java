@@ -16,7 +16,7 @@ public final class FocusKeeperThread extends Thread {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
             }
-            boolean hasFrameFocus = FrameHolder.frame.hasFocus();
+            boolean hasFrameFocus = UiUtils.mainFrame.hasFocus();
             boolean hasFocusEaterFocus = MainFrame.getFocusEaterLabel(mainFrame).hasFocus();
             if (hasFrameFocus && !hasFocusEaterFocus) {
                 try {

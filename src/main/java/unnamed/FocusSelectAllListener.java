@@ -19,7 +19,7 @@ public final class FocusSelectAllListener implements FocusListener {
 	
 	@Override
 	public final void focusGained(FocusEvent e) {
-		AddTransferPanel.getProduse(transferPanel).selectAll();
+		AddTransferPanel.getProduse(transferPanel).selectEditorText();
 	}
 
 	@Override

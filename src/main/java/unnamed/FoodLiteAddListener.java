@@ -22,7 +22,7 @@ public final class FoodLiteAddListener implements RowActions {
 
         TvaRate t = (TvaRate) row;
 
-        FoodLiteModificationsPanel.getTvaPanel(panel).add(t);
+        FoodLiteModificationsPanel.getTvaPanel(panel).selectItem(t);
 
     }
 }

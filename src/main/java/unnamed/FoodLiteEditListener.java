@@ -21,7 +21,7 @@ public final class FoodLiteEditListener implements RowActions
 
         PaymentType t = (PaymentType) row;
 
-        FoodLiteModificationsPanel.getTipPlataPanel(panel).edit(t);
+        FoodLiteModificationsPanel.getTipPlataPanel(panel).selectItem(t);
 
     }
 }

@@ -15,7 +15,7 @@ public final class FrameActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         CashkioskController ctrl = CashkioskController.getInstance();
-        ctrl.validator.resetValidation();
+        ctrl.validator.returnBill();
         MainFrame.disableActions(mainFrame);
         MainFrame.refreshActivity();
     }

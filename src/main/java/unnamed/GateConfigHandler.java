@@ -140,7 +140,7 @@ public final class GateConfigHandler implements DeviceResponseCallback {
                                 if (sold < configs.getRefuseAccesInBelowThreshold()) {
                                     generatesTransaction = false;
                                 } else {
-                                    int processedCount = RestLogic.counter().getProcessedCommandCount(uuid);
+                                    int processedCount = RestLogic.counter().getIdByExternalId(uuid);
                                     if (processedCount <= 0) {
                                         Logger.logDebugVerbose(this, "Command " + uuid + " has not been processed ! Going through with it !");
                                         ValueEntry ve = (ValueEntry) accountEntries.get(0);
@@ -148,10 +148,10 @@ public final class GateConfigHandler implements DeviceResponseCallback {
                                         IdentifiedLabel client = ve.item;
                                         PaymentTypeService paymentTypeService = PaymentTypeService.getInstance();
                                         int accountId = client.id;
-                                        TipPlataDao dao = paymentTypeService.getTipPlataDao();
+                                        TipPlataDao dao = paymentTypeService.getDao();
                                         new Vector<>();
-                                        dao.findByAccountStatement.setInt(1, accountId);
-                                        ResultSet set = dao.findByAccountStatement.executeQuery();
+                                        dao.selectByContStmt.setInt(1, accountId);
+                                        ResultSet set = dao.selectByContStmt.executeQuery();
                                         PaymentType paymentForClient;
                                         if (set.next()) {
                                             paymentForClient = TipPlataDao.fromResultSet(set);

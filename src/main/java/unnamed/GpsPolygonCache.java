@@ -67,7 +67,7 @@ public final class GpsPolygonCache {
         try {
             boolVal = (Boolean) ObjectCache.getInstance().loadObject(this.cacheKey, key);
         }
-        catch (SQLException ex) {
+        catch (Exception ex) {
             ex.printStackTrace();
         }
         return boolVal;

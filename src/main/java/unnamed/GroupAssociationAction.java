@@ -27,7 +27,7 @@ final class GroupAssociationAction implements ActionListener {
 
         // Saves and reloads only when the dialog reports a save; cancelling changes nothing.
         if (panel.isSaved) {
-            ConfigReport.getConfig(listener.report).saveGroups(row.id, panel.tm.data);
+            ConfigReport.getConfig(listener.report).updateGroupMappings(row.id, panel.tm.data);
             this.listener.report.loadData();
         }
     }

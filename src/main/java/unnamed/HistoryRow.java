@@ -38,6 +38,12 @@ public final class HistoryRow
 	public String text;
 	public double threshold;
 	public double scaleFactor;
+	/** A purchase of a client (see ClientHistoryService): the order's summary, its closing date, the product code, the quantity and the unit price. */
+	public String description;
+	public String date;
+	public String code;
+	public double amount;
+	public double unitPrice;
 	
 	/**
 	 * Returns true only after the whole stream is copied. Any exception returns false and may

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.sql.SQLException;
+
+import ro.prinezo.utils.noarch.Logger;
+
 /**
  * Looks up a category by Integer id through the shared ProductManager.
  */
@@ -10,6 +14,11 @@ final class IdObjectLookup implements ObjectLoader
     {
         final ProductManager repository = ProductManager.getInstance();
         final Integer code = (Integer)arg;
-        return repository.findCategoryById(code);
+        try {
+            return repository.findCategoryById(code);
+        } catch (SQLException e) {
+            Logger.logException(this, e);
+            return null;
+        }
     }
 }

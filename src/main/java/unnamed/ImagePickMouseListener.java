@@ -40,16 +40,16 @@ public final class ImagePickMouseListener implements MouseListener {
     public final void mousePressed(MouseEvent e) {
         // The user must confirm replacing the picture before anything else happens.
         if (DialogUtils.confirm(component, AppUtils.lookup(Messages.incarcamAltaPoza, new String[0]), Messages.confirmare)) {
-            // Pictures are only loaded when the image check box is selected; otherwise an
+            // Pictures are only loaded for a finished product; otherwise an
             // explanatory message is shown.
-            if (StockInput.getImageCheckBox(stockInput).isSelected()) {
+            if (stockInput.finit.isSelected()) {
 
                 String name = null;
 
                 // Only gif, jpg, jpeg and png files are offered; a cancelled chooser returns null
                 // and loads nothing.
                 if ((name = FileChooserUtils.chooseOpenFileWithFilter((Component) component, AppUtils.lookup(Messages.selectatiPoza, new String[0]) + " jpg/png/gif", "gif,jpg,jpeg,png")) != null) {
-                    StockInput.getImagePicker(stockInput).load(name);
+                    StockInput.getImagePicker(stockInput).importPicture(name);
                 }
             } else {
                 DialogUtils.showNimbusMessage(component, AppUtils.lookup(Messages.materiilePrimeNuAuPoza, new String[0]), AppUtils.identity(Messages.nuPotContinua));

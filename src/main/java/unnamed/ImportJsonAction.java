@@ -94,7 +94,7 @@ public final class ImportJsonAction implements ActionListener {
 			}
 
 		}
-		catch(JsonSyntaxException | IOException ex) {
+		catch(Exception ex) {
 			Logger.logException(logic1, ex);
 		}
 	}

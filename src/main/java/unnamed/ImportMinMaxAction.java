@@ -19,7 +19,7 @@ final class ImportMinMaxAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 		// The manage-rights message is reused for missing import rights.
-		if (!StockViewPanel.canImport(owner.panel)) {
+		if (!StockViewPanel.hasStockPermission(owner.panel)) {
 			DialogUtils.showNimbusMessage(owner.parentComponent, AppUtils.lookup(UiStrings.drepturiInsuficienteManage, new String[0]), UiStrings.nuPotContinua);
 			return;
 		}

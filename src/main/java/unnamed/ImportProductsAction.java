@@ -38,7 +38,7 @@ public final class ImportProductsAction implements ActionListener {
                 final StockLogic slogic = StockLogic.getInstance();
                 // Each row is handled by an ExcelRowImporter that has the import, product,
                 // restaurant and stock services.
-                ExcelExporter.importRows(new File(file), new ExcelRowImporter(importer, pmgr, rlogic, slogic));
+                ExcelExporter.readWorkbook(new File(file), new ExcelRowImporter(importer, pmgr, rlogic, slogic));
             } catch (final IOException ioe) {
                 Logger.logException(importer, ioe);
             } catch (final BiffException be) {

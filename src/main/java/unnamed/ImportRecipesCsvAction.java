@@ -71,11 +71,11 @@ public final class ImportRecipesCsvAction implements ActionListener {
                 else
                   stockId = stock.getId();
 
-                Product product = ProductManager.getInstance().findByInternalCode(code);
+                Product product = ProductManager.getInstance().fetchProduct(code);
                 if(product != null) {
                   int recipeId = RestLogic.getInstance().getRecipeId(product.getId());
                   if(recipeId > 0) {
-                    RestLogic.getInstance().addIngredient(recipeId, stockId, -1, quantity);
+                    RestLogic.getInstance().addIngredientChecked(recipeId, stockId, -1, quantity, ingredient, product.getName());
                     // Each accepted line is committed on its own, so lines before a later failure
                     // stay stored.
                     importer.dbSession.commitConnection();
@@ -86,8 +86,8 @@ public final class ImportRecipesCsvAction implements ActionListener {
                     // product's own stock.
                     int productStockId = StockLogic.getInstance().getStockIdForProduct(product.getId());
                     double stockQuantity = StockLogic.getInstance().getStockQuantity(productStockId, DateUtils.today());
-                    int newRecipeId = RestLogic.getInstance().createRecipe(productStockId, product.getId(), stockQuantity, false, false, panel);
-                    RestLogic.getInstance().addIngredient(newRecipeId, stockId, -1, quantity);
+                    int newRecipeId = RestLogic.getInstance().insertSaleLine(productStockId, product.getId(), stockQuantity, false, false, panel);
+                    RestLogic.getInstance().addIngredientChecked(newRecipeId, stockId, -1, quantity, ingredient, product.getName());
                     importer.dbSession.commitConnection();
                   }
                 } else {

@@ -25,7 +25,7 @@ final class ImportStockBackupListener implements ActionListener {
 				String name = files[i].getAbsolutePath();
 				Vector invoiceActions = new Vector();
 				// The file's modification time becomes the timestamp of the imported stock.
-				Vector<NirEntryFull> items = EditNirPanel.getStockImporter(owner.panel).importStockBackup(name, new Timestamp(files[i].lastModified()), invoiceActions);
+				Vector<NirEntryFull> items = EditNirPanel.getStockLogic(owner.panel).importStockBackup(name, new Timestamp(files[i].lastModified()), invoiceActions);
 				// An empty result means either a read error or an empty file; the message covers
 				// both, and the remaining files are still processed.
 				if(items.size() == 0) {

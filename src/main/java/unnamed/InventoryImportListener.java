@@ -29,7 +29,7 @@ final class InventoryImportListener implements ActionListener
 				"Importam inventar Ciel (la zi) in magazia \"" + selectedItem.name + "\"", UiStrings.confirmare)
 				&& ((absolutePath = FileChooserUtils.chooseOpenFileWithFilter((Component) this.owner.otherPanel, "Selectati fisierul de importat", "xls")) != null))
 		{
-			EditNirPanel.importOpeningInventory(this.owner.panel, new File(absolutePath), selectedItem);
+			EditNirPanel.importBarcodeFile(this.owner.panel, new File(absolutePath), selectedItem);
 		}
 	}
 }

@@ -25,7 +25,7 @@ public final class InventoryModuleListener implements ActionListener {
             DialogUtils.showNimbusMessage(this.secondPanel, UiStrings.achizitionatiModululDeGestiune, UiStrings.nuPotContinua);
         }
         else {
-            RestGuiUtils.openInventoryModule(this.mainPanel.logic);
+            RestGuiUtils.show(this.mainPanel.logic);
         }
     }
 }

@@ -53,7 +53,7 @@ public final class InvoiceFileParser
     			String s_cant = (String) fields.get( 4);
     			String base_val =  (String) fields.get( 8 );
        			String b_tot_val =  (String) fields.get( 9 );
-    			Product prod  = ProductManager.getInstance().findProductByCode(product_cod) ; 
+    			Product prod  = ProductManager.getInstance().findProductByCodeSafe(product_cod) ; 
     			if ( prod != null )
     				{
     					int index = StockLogic.getInstance().stockIndex.findStockIndex( prod.getId());
@@ -61,7 +61,7 @@ public final class InvoiceFileParser
     							{
     					        Stock s = StockLogic.getInstance().getStock(index) ;
     					        int id_unit = s.getIdUnit();
-    					        KeyedItem unit = UnitsService.getInstance().getCached( id_unit );
+    					        KeyedItem unit = UnitsService.getInstance().findById( id_unit );
     					        if( unit != null )
     						       {
     								String stock= s.getLabel();

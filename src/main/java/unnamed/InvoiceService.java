@@ -669,7 +669,7 @@ public class InvoiceService implements BusinessLogic {
         double stoc = -1.0D;
         try {
             stoc = stockDao.getHours(p.getId());
-        } catch (SQLException x) {
+        } catch (Exception x) {
             Logger.logException(this, x);
         } finally {
             try {
@@ -706,7 +706,7 @@ public class InvoiceService implements BusinessLogic {
         String code = "";
         try {
             code = stockDao.getLabel(idProduct);
-        } catch (SQLException x) {
+        } catch (Exception x) {
             Logger.logException(this, x);
         } finally {
             try {

@@ -660,7 +660,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
         params.put(MessengerKeys.ORDER_ID.name(), String.valueOf(orderId));
         int subCategoryId = item.subcategoryId;
         ColoredItem subCategory =
-                ProductManager.getInstance().getSubCategoryById(subCategoryId);
+                ProductManager.getInstance().getSubCategoryByIdSafe(subCategoryId);
         params.put(MessengerKeys.SECTIE_NAME.name(), subCategory.label);
         String serviceType = item.free1;
         // SERVIRE is added only when the serve type passes correctString, so the key can be absent
@@ -770,13 +770,13 @@ final public class KitchenProductionManager extends ListenerRegistry {
                 null,
                 waitersSelection,
                 ConfigManager
-                        .getInstance().getBoolean("requestPasswordForWaitersSelection"),
+                        .getInstance().getBooleanQuiet("requestPasswordForWaitersSelection"),
                 ConfigManager
                         .getInstance()
-                        .getBoolean("allowPasswords"),
-                ConfigManager.getInstance().getInt("waitersPerLine"),
-                ConfigManager.getInstance().getInt("codAutentificareLength"),
-                ConfigManager.getInstance().getInt("touchSelectorFontSize"));
+                        .getBooleanQuiet("allowPasswords"),
+                ConfigManager.getInstance().getIntQuiet("waitersPerLine"),
+                ConfigManager.getInstance().getIntQuiet("codAutentificareLength"),
+                ConfigManager.getInstance().getIntQuiet("touchSelectorFontSize"));
         GridBagConstraints gbcConstants = new GridBagConstraints();
         gbcConstants.fill = 1;
         gbcConstants.anchor = 10;

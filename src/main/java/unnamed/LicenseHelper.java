@@ -49,29 +49,57 @@ public final class LicenseHelper {
     }
 
     /**
-     * Builds a license request from the values of the request form (or of this install) and the pc
-     * name.
+     * Builds a license request from the values of the request form and the pc name.
      */
     public static LicenseBean buildLicense(LicenseInfoSource info, PcNameProvider pcNameProvider) {
+        LicenseBean bean = buildRequest(info.getProductName(), pcNameProvider.getPcName(), info.getHddId(), info.getMainVersion(),
+                info.getSequence(), info.getExpiryDate(), info.getModules(), info.getClientName(), info.getBdId());
+        addContact(bean, ContactType.Email, info.getEmail());
+        addContact(bean, ContactType.Tel, info.getMobile());
+        bean.commonAttr.put(CompanyAttribute.brand.name(), info.getBrand());
+        bean.commonAttr.put(CompanyAttribute.societate.name(), info.getSocietate());
+        bean.commonAttr.put(CompanyAttribute.cui.name(), info.getCui());
+        return bean;
+    }
+
+    /**
+     * Builds the first license request of an install that has no license yet, from the install's
+     * values and the pc name: the edition it runs is the license type asked for, with the disk id,
+     * the major version and the request sequence, dated (expiring) now, and the pending apps as
+     * modules; the install's ids go in as client and database id. Company and contact data are not
+     * known here (the company goes to the license server with the system info). This is only a
+     * request: it is sent to the license server and never taken for a license.
+     */
+    public static LicenseBean buildLicense(LicenseInstallInfo install, PcNameProvider pcNameProvider) {
+        return buildRequest(install.getEditionName(), pcNameProvider.getPcName(), install.getHardwareId(), install.getMajorVersion(),
+                install.getCheckInterval(), install.now(), install.getPendingApps(), install.getPrimaryId(), install.getSecondaryId());
+    }
+
+    /**
+     * A license request: the application entry (type, pc name, disk id, major version, sequence and
+     * expiry date), one module entry for each module with the same expiry date, the client and the
+     * database id; the contact list and the company attributes start empty.
+     */
+    private static LicenseBean buildRequest(String productName, String pcName, String hddId, String mainVersion, int sequence,
+            java.util.Date expiryDate, Vector<String> moduleNames, String clientName, String bdId) {
         LicenseBean bean = new LicenseBean();
         bean.attributes = new HashMap<String, List<Map<String, String>>>();
         bean.commonAttr = new HashMap<String, String>();
 
-        String expiry = Formatters.DATE_FORMAT.format(info.getExpiryDate());
+        String expiry = Formatters.DATE_FORMAT.format(expiryDate);
 
         Map<String, String> app = new HashMap<String, String>();
-        app.put(LicenseAttribute.tip_aplicatie.name(), info.getProductName());
-        app.put(LicenseAttribute.name.name(), pcNameProvider.getPcName());
-        app.put(LicenseAttribute.hdd_id.name(), info.getHddId());
-        app.put(LicenseAttribute.main_version.name(), info.getMainVersion());
-        app.put(LicenseAttribute.sequence.name(), String.valueOf(info.getSequence()));
+        app.put(LicenseAttribute.tip_aplicatie.name(), productName);
+        app.put(LicenseAttribute.name.name(), pcName);
+        app.put(LicenseAttribute.hdd_id.name(), hddId);
+        app.put(LicenseAttribute.main_version.name(), mainVersion);
+        app.put(LicenseAttribute.sequence.name(), String.valueOf(sequence));
         app.put(LicenseAttribute.data_expirare.name(), expiry);
         List<Map<String, String>> apps = new ArrayList<Map<String, String>>();
         apps.add(app);
         bean.attributes.put(LicenseElement.Licenta_App.name(), apps);
 
         List<Map<String, String>> modules = new ArrayList<Map<String, String>>();
-        Vector<String> moduleNames = info.getModules();
         if (moduleNames != null) {
             for (String moduleName : moduleNames) {
                 if (Validators.correctString(moduleName)) {
@@ -84,24 +112,28 @@ public final class LicenseHelper {
         }
         bean.attributes.put(LicenseElement.Licenta_Module.name(), modules);
 
-        Map<String, String> contact = new HashMap<String, String>();
-        contact.put("email", info.getEmail());
-        contact.put("mobile", info.getMobile());
-        contact.put("clientName", info.getClientName());
-        List<Map<String, String>> contacts = new ArrayList<Map<String, String>>();
-        contacts.add(contact);
-        bean.attributes.put(LicenseElement.DateContact.name(), contacts);
+        // the contacts as the request form reads them back: one entry (tip, valoare) per contact
+        bean.attributes.put(LicenseElement.DateContact.name(), new ArrayList<Map<String, String>>());
 
+        bean.clientName = clientName;
+        bean.bdID = bdId;
         Map<String, String> node = new HashMap<String, String>();
-        node.put("bdId", info.getBdId());
+        node.put("bdId", bdId);
         List<Map<String, String>> nodes = new ArrayList<Map<String, String>>();
         nodes.add(node);
         bean.attributes.put(LicenseElement.Node_ID.name(), nodes);
-
-        bean.commonAttr.put(CompanyAttribute.brand.name(), info.getBrand());
-        bean.commonAttr.put(CompanyAttribute.societate.name(), info.getSocietate());
-        bean.commonAttr.put(CompanyAttribute.cui.name(), info.getCui());
         return bean;
+    }
+
+    /** Adds a contact (e-mail or phone) to the request; nothing when the value is missing. */
+    private static void addContact(LicenseBean bean, ContactType type, String value) {
+        if (value == null) {
+            return;
+        }
+        Map<String, String> contact = new HashMap<String, String>();
+        contact.put(ValueType.tip.name(), type.name());
+        contact.put(ValueType.valoare.name(), value);
+        bean.attributes.get(LicenseElement.DateContact.name()).add(contact);
     }
 
     /**

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Date;
 import java.util.Vector;
 
-final class LicenseInfoProvider implements LicenseInfoSource {
+final class LicenseInfoProvider implements LicenseInstallInfo {
     LicenseInfoProvider(Vector hardwareIds) {
         this.hardwareIds = hardwareIds;
     }

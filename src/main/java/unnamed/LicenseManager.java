@@ -154,7 +154,7 @@ public final class LicenseManager extends UiStrings implements BeaconResponseHan
     private static void promptMissingSettings() {
         String aceeasiInfoDeBath = "Textul introdus nu trebuie sa contina spatii!";
         for (PromptKind promptKind : PromptKind.values()) {
-            String storedPromptData = ConfigManager.getInstance().getPROP(promptKind.name(), "");
+            String storedPromptData = ConfigManager.getInstance().getString(promptKind.name(), "");
             if (storedPromptData.isEmpty()) {
                 String choice = " ";
                 while (choice.contains(" ")) {
@@ -256,7 +256,7 @@ public final class LicenseManager extends UiStrings implements BeaconResponseHan
                 byte[] encryptedSymKeyByteArray = FileUtils.getBytesFromFile(licenseDirectory + File.separator + "sym.key");
                 licenseBean = LicenseDecryptor.decryptLicense(encryptedLicense, pubKeyByteArrayBase64, encryptedSymKeyByteArray);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return licenseBean;

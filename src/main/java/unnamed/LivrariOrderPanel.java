@@ -340,7 +340,7 @@ public final class LivrariOrderPanel extends OrderPanel {
 								.getInstance().getSubCategoryByIdSafe(
 										vatProduct.getIdCategorie());
 						final TvaRate tvaRate = TvaService.getInstance()
-								.findByRate(
+								.getByValue(
 										subCategory.priority);
 						// Converts each row price to include VAT using the rate of the product's
 						// subcategory; e.g. a net 10.00 at a 19% rate gives 11.90.
@@ -413,7 +413,7 @@ public final class LivrariOrderPanel extends OrderPanel {
 	}
 
 	@Override
-	public final void setTableOrder(final PriceInfo service,
+	public final void setTableOrder(final ItemKey service,
 			final StockRecord stock, final Order order) {
 		super.setTableOrder(service, stock, order);
 		// Stock details from the previous order are cleared whenever another order is set.
@@ -441,7 +441,7 @@ public final class LivrariOrderPanel extends OrderPanel {
 	}
 
 	@Override
-	public final void refreshView(final PriceInfo service, final StockRecord t) {
+	public final void refreshView(final ItemKey service, final StockRecord t) {
 		super.refreshView(service, t);
 		String comandaText = "";
 		String nrComandaText = "";

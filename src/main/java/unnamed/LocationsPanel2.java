@@ -39,7 +39,7 @@ public class LocationsPanel2 extends JPanel implements ColorPaletteProvider,
 	public final void processOrder(ItemKey item, Order order) {
 		try {
 			logic.fillOrderRow(item, order, this);
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			Logger.logException(logic, e);
 		} finally {
 			// Commit is attempted in finally so a failed fill still ends the transaction; release

@@ -22,7 +22,7 @@ final class ManagementListener implements ActionListener {
 			DialogUtils.showNimbusMessage(m.parent,
 					UiStrings.achizitionatiModululDeGestiune, UiStrings.nuPotContinua);
 		} else {
-			RestGuiUtils.showManagement(m.logic);
+			RestGuiUtils.show(m.logic);
 		}
 	}
 }

@@ -24,7 +24,7 @@ final class MergeProductsAction implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		if (!StockViewPanel.hasManageRight(owner.panel)) {
+		if (!StockViewPanel.hasStockPermission(owner.panel)) {
 			DialogUtils.showNimbusMessage(this.owner.parentComponent,AppUtils.lookup(UiStrings.drepturiInsuficienteManage, new String[0]),UiStrings.nuPotContinua);
 			return;
 		}
@@ -46,8 +46,8 @@ final class MergeProductsAction implements ActionListener {
 			int targetIdInt = targetId.intValue();
 			stockLogic.productIndex.mergeProducts(selectedIds, targetIdInt);
 			// The table is rebuilt after the merge because the merged rows no longer exist.
-			StockViewPanel.rebuildTable(owner.panel);
-			owner.panel.refreshTable();
+			StockViewPanel.clearSelection(owner.panel);
+			owner.panel.refresh();
 		}
 		menu.setVisible(false);
 	}

@@ -25,7 +25,7 @@ public final class MinusCorrectionListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		if (!RaportGestiunePanel.isModifiableFlag(panel) && !RaportGestiunePanel.isManageableFlag(panel)) {
+		if (!RaportGestiunePanel.isModifiable(panel) && !RaportGestiunePanel.isManageable(panel)) {
 			DialogUtils.showNimbusMessage(component, AppUtils.formatMessage(UiStrings.drepturiInsuficienteModificare, new String[0]),
 					UiStrings.nuPotContinua);
 			return;

@@ -31,7 +31,7 @@ final class ModifyStockAction implements ActionListener
 	{
 		// Looks up the stock by the entry's index.
 		Stock stock=StockLogic.getInstance().findStock(product.index);
-		PricesReport.getAction(owner.report).apply(stock,product,rowIndex);
+		PricesReport.getAction(owner.report).handleRowChange(stock,product,rowIndex);
 		// The menu is hidden after the action runs.
 		menu.setVisible(false);
 		

@@ -24,13 +24,13 @@ final class ModifyStockAction2 implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 		// Without manage rights the menu stays open.
-		if (!StockViewPanel.canManageStock(owner.owner)) {
+		if (!StockViewPanel.hasStockPermission(owner.owner)) {
 			DialogUtils.showNimbusMessage(owner.panel,AppUtils.lookup(UiStrings.drepturiInsuficienteManage, new String[0]), UiStrings.nuPotContinua);
 			return;
 		}
 		// The stock is looked up fresh by the row id rather than read from the row.
 		Stock stock = StockViewPanel.getStockLogic(owner.owner).getStockById(row.getId());
-		StockViewPanel.getStockActions(owner.owner).modify(stock, row, rowIndex);
+		StockViewPanel.getAction(owner.owner).handleRowChange(stock, row, rowIndex);
 		menu.setVisible(false);
 	}
 }

@@ -6,7 +6,7 @@ import java.awt.event.FocusListener;
 import ro.ixsanix.contabilitate.gui.EditNirPanel;
 
 /**
- * commits the current line when focus is lost
+ * recomputes the totals when focus is lost
  * 
  */
 public final class NirCommitFocusListener implements FocusListener {
@@ -22,8 +22,8 @@ public final class NirCommitFocusListener implements FocusListener {
 	
 	@Override
 	public void focusLost(final FocusEvent evt) {
-		// The line is committed on every focus loss, including when focus moves to another window.
-		EditNirPanel.commitLine(this.panel);
+		// The totals are recomputed on every focus loss, including when focus moves to another window.
+		EditNirPanel.refreshTotals(this.panel);
 	}
 	
 }

@@ -32,13 +32,13 @@ public final class NirDiscountFocusListener implements FocusListener {
 	public void focusLost(final FocusEvent evt) {
 		// The selected stock is cast without a null check, and stock.getId() below runs only when
 		// discount is enabled.
-		Stock stock = (Stock)EditNirPanel.getStockCombo(this.panel).getSelectedItem();
+		Stock stock = (Stock)EditNirPanel.getStockField(this.panel).getSelectedItem();
 	    //if discount enabled, apply discount
 	    if (EditNirPanel.isDiscountEnabled(this.panel)) {
 	    	// The percentage is converted to a fraction; e.g. 15 becomes 0.15.
 	    	double discProc = StringUtils.parseDouble(EditNirPanel.getDiscountField(this.panel).getText())/100;
 	    	stock.getId();
-	    	EditNirPanel.applyDiscount(this.panel, discProc);
+	    	EditNirPanel.applyAdaos(this.panel, discProc);
 	    }
 		
 	}

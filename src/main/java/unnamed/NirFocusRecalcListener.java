@@ -28,9 +28,9 @@ public final class NirFocusRecalcListener implements FocusListener {
 	
 	@Override
 	public void focusLost(final FocusEvent evt) {
-		// Recalculation runs before the totals update, so the totals use the new line values.
-		EditNirPanel.recalculate(this.panel);
-		EditNirPanel.updateTotals(this.panel);
+		// The differences are recomputed from the typed total, then the totals are refreshed.
+		EditNirPanel.recalcFromInvoiceFields(this.panel);
+		EditNirPanel.refreshTotals(this.panel);
 	}
 	
 }

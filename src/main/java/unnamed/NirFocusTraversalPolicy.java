@@ -23,32 +23,32 @@ public final class NirFocusTraversalPolicy extends FocusTraversalPolicy
 	@Override
 	public final Component getComponentAfter(Container container, Component component)
 	{
-		// Leaving the combo box editor first commits the quantity, price and discount fields. The
-		// panel then chooses between the quantity, code and warehouse fields.
+		// Leaving the combo box editor first shows the product's unit, name and VAT and selects its
+		// warehouse. The panel then chooses between the quantity, barcode and warehouse fields.
 		if (UiUtils.isComboBoxEditor(component))
 		{
 			EditNirPanel.commitQuantity(this.panel);
 			EditNirPanel.commitPrice(this.panel);
-			EditNirPanel.commitDiscount(this.panel);
+			EditNirPanel.selectProductStock(this.panel);
 			Component nextFocus;
-			// When the quantity field is chosen, the search hint is also shown.
-			if ((nextFocus = EditNirPanel.findNextFocus(this.panel, EditNirPanel.getQuantityField(this.panel), EditNirPanel.getCodeField(this.panel), EditNirPanel.getWarehouseCombo(this.panel))) == EditNirPanel.getQuantityField(this.panel))
+			// When the quantity field is chosen, the product's stored prices are also filled in.
+			if ((nextFocus = EditNirPanel.resolveFocusTarget(this.panel, EditNirPanel.getQuantityField(this.panel), EditNirPanel.getCodeField(this.panel), EditNirPanel.getStockCombo(this.panel))) == EditNirPanel.getQuantityField(this.panel))
 			{
-				EditNirPanel.showSearchHint(this.panel);
+				EditNirPanel.fillPriceFields(this.panel);
 			}
 			return nextFocus;
 		}
 		else if (component.equals(EditNirPanel.getDateField(this.panel))) return EditNirPanel.getQuantityField(this.panel);
 		else if (component.equals(EditNirPanel.getSupplierField(this.panel))) return EditNirPanel.getQuantityField(this.panel);
-		else if (component.equals(EditNirPanel.getNoteField(this.panel))) return EditNirPanel.getNoteSaveButton(this.panel);
-		else if (component.equals(EditNirPanel.getNoteSaveButton(this.panel))) return EditNirPanel.getQuantityField(this.panel);
-		else if (component.equals(EditNirPanel.getWarehouseCombo(this.panel)))
+		else if (component.equals(EditNirPanel.getNoteField(this.panel))) return EditNirPanel.getSaveButton(this.panel);
+		else if (component.equals(EditNirPanel.getSaveButton(this.panel))) return EditNirPanel.getQuantityField(this.panel);
+		else if (component.equals(EditNirPanel.getStockCombo(this.panel)))
 		{
 			Component nextFocus;
 			// Same choice as from the combo box editor, but without committing any field.
-			if ((nextFocus = EditNirPanel.findNextFocus(this.panel, EditNirPanel.getQuantityField(this.panel), EditNirPanel.getCodeField(this.panel), EditNirPanel.getWarehouseCombo(this.panel))) == EditNirPanel.getQuantityField(this.panel))
+			if ((nextFocus = EditNirPanel.resolveFocusTarget(this.panel, EditNirPanel.getQuantityField(this.panel), EditNirPanel.getCodeField(this.panel), EditNirPanel.getStockCombo(this.panel))) == EditNirPanel.getQuantityField(this.panel))
 			{
-				EditNirPanel.showSearchHint(this.panel);
+				EditNirPanel.fillPriceFields(this.panel);
 			}
 			return nextFocus;
 		}
@@ -56,7 +56,7 @@ public final class NirFocusTraversalPolicy extends FocusTraversalPolicy
 		else if (component.equals(EditNirPanel.getTotalField(this.panel))) return EditNirPanel.getVatField(this.panel);
 		else if (component.equals(EditNirPanel.getUnitField(this.panel))) return EditNirPanel.getTotalField(this.panel);
 		else if (component.equals(EditNirPanel.getVatField(this.panel))) return EditNirPanel.getDiscountField(this.panel);
-		else if (component.equals(EditNirPanel.getBarcodeField(this.panel))) return EditNirPanel.getLastField(this.panel);
+		else if (component.equals(EditNirPanel.getCodeField(this.panel))) return EditNirPanel.getLastField(this.panel);
 		else if (component.equals(EditNirPanel.getExtendedField(this.panel))) return EditNirPanel.getLastField(this.panel);
 		else if (component.equals(EditNirPanel.getLabelField(this.panel))) return EditNirPanel.getLastField(this.panel);
 		else if (component.equals(EditNirPanel.getDiscountField(this.panel)))
@@ -65,11 +65,11 @@ public final class NirFocusTraversalPolicy extends FocusTraversalPolicy
 			else return EditNirPanel.getExtendedField(this.panel);
 		}
 		else if (component.equals(EditNirPanel.getLastField(this.panel))) return EditNirPanel.getQuantityField(this.panel);
-		else if (component.equals(EditNirPanel.getTvaField(this.panel))) return EditNirPanel.getMarkupField(this.panel);
+		else if (component.equals(EditNirPanel.getTvaCombo(this.panel))) return EditNirPanel.getMarkupField(this.panel);
 		else if (component.equals(EditNirPanel.getMarkupField(this.panel))) return EditNirPanel.getFinalPriceField(this.panel);
 		else if (component.equals(EditNirPanel.getFinalPriceField(this.panel))) return EditNirPanel.getStockField(this.panel);
 		else if (component.equals(EditNirPanel.getStockField(this.panel))) return EditNirPanel.getDiscountTotalField(this.panel);
-		else if (component.equals(EditNirPanel.getDiscountTotalField(this.panel))) return EditNirPanel.getNotesField(this.panel);
+		else if (component.equals(EditNirPanel.getDiscountTotalField(this.panel))) return EditNirPanel.getVatField(this.panel);
 		else if (component.equals(EditNirPanel.getPriceField(this.panel))) return EditNirPanel.getUnitField(this.panel);
 		else return getDefaultComponent(container);
 	}

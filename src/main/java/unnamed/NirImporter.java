@@ -44,7 +44,7 @@ public final class NirImporter
           String productCode = (String)values.get(2);
           String qtyStr = (String)values.get(4);
           String priceStr = (String)values.get(8);
-          Product p = ProductManager.getInstance().findProductByCode(productCode);
+          Product p = ProductManager.getInstance().findProductByCodeSafe(productCode);
           if (p != null) {
             foundPcId = p.getId();
             foundStockId = StockLogic.getInstance().stockIndex.indexOfProduct(foundPcId);
@@ -53,7 +53,7 @@ public final class NirImporter
             if (foundStockId != -1) {
               Stock s = StockLogic.getInstance().getStock(foundStockId);
               int unitId = s.getIdUnit();
-              KeyedItem unit = UnitsService.getInstance().getCached(Integer.valueOf(unitId));
+              KeyedItem unit = UnitsService.getInstance().findById(Integer.valueOf(unitId));
               if (unit != null) {
                 String stockName = s.getLabel();
                 String unitSymbol = unit.name;

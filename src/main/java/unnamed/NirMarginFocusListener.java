@@ -20,7 +20,7 @@ public final class NirMarginFocusListener implements FocusListener {
 
 	@Override
 	public void focusGained(final FocusEvent evt) {
-		AppUtils.selectAllText(EditNirPanel.getMarginField(this.panel));
+		AppUtils.selectAllText(EditNirPanel.getVatField(this.panel));
 
 		//in adaos ppu field we pick the adaos mode
     	EditNirPanel.getMarginCheckBox(this.panel).setSelected(true);
@@ -29,7 +29,7 @@ public final class NirMarginFocusListener implements FocusListener {
 	@Override
 	public void focusLost(final FocusEvent evt) {
     	// On leaving the field, the line is recomputed with margin as the source.
-    	EditNirPanel.recalculateFrom(this.panel, EditNirPanel.getMarginField(this.panel));
+    	EditNirPanel.recalculateAdaos(this.panel, EditNirPanel.getVatField(this.panel));
 	}
 
 }

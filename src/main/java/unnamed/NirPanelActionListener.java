@@ -15,6 +15,6 @@ public final class NirPanelActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Every action is passed to the panel's single handler.
-        EditNirPanel.handleAction(this.panel);
+        EditNirPanel.addProductLine(this.panel);
     }
 }

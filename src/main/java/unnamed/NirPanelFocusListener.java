@@ -17,9 +17,9 @@ public final class NirPanelFocusListener extends FocusAdapter {
         String s;
         // Selects the entry field's whole text on focus so typing replaces it; an empty field is
         // left alone.
-        if ((s = EditNirPanel.getEntryTextField(this.panel).getText()).length() > 0) {
-            EditNirPanel.getEntryTextField(this.panel).setSelectionStart(0);
-            EditNirPanel.getEntryTextField(this.panel).setSelectionEnd(s.length());
+        if ((s = EditNirPanel.getCodeField(this.panel).getText()).length() > 0) {
+            EditNirPanel.getCodeField(this.panel).setSelectionStart(0);
+            EditNirPanel.getCodeField(this.panel).setSelectionEnd(s.length());
         }
     }
 }

@@ -23,16 +23,16 @@ public final class NirPanelKeyListener implements KeyListener {
     @Override
     public final void keyReleased(KeyEvent e) {
         switch (e.getKeyCode()) {
-            // Key code 10 is Enter. A valid entry is added, the list refreshed, the fields
-            // cleared, totals updated, and focus moved back to the first field. An invalid entry
+            // Key code 10 is Enter. A known barcode selects its product, fills the unit, name,
+            // VAT, warehouse and prices, and moves focus to the quantity field. An unknown barcode
             // shows an error.
             case 10:
-                if (EditNirPanel.isEntryValid(this.panel)) {
-                    EditNirPanel.addCurrentEntry(this.panel);
-                    EditNirPanel.refreshEntries(this.panel);
-                    EditNirPanel.clearEntryFields(this.panel);
-                    EditNirPanel.updateTotals(this.panel);
-                    EditNirPanel.getFirstEntryField(this.panel).requestFocus();
+                if (EditNirPanel.selectProductByBarcode(this.panel)) {
+                    EditNirPanel.commitQuantity(this.panel);
+                    EditNirPanel.commitPrice(this.panel);
+                    EditNirPanel.selectProductStock(this.panel);
+                    EditNirPanel.fillPriceFields(this.panel);
+                    EditNirPanel.getQuantityField(this.panel).requestFocus();
                     break;
                 } else {
                     EditNirPanel.showEntryError(this.panel);

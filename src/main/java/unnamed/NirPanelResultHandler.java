@@ -5,7 +5,7 @@ import java.util.Vector;
 import ro.ixsanix.contabilitate.gui.EditNirPanel;
 
 /**
- * Replaces the panel's entries with the Vector result.
+ * Adds the NIR lines of the Vector result to the panel.
  */
 public final class NirPanelResultHandler implements Handler {
     private EditNirPanel panel;
@@ -18,6 +18,6 @@ public final class NirPanelResultHandler implements Handler {
     public final void handle(Object value) {
         // The value must be a Vector, otherwise the cast throws ClassCastException.
         Vector entries = (Vector) value;
-        this.panel.setEntries(entries);
+        this.panel.importLines(entries);
     }
 }

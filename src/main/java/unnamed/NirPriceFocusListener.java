@@ -29,7 +29,7 @@ public final class NirPriceFocusListener implements FocusListener {
 	@Override
 	public void focusLost(final FocusEvent evt) {
 		// On leaving the field, the line is recomputed with price as the source.
-		EditNirPanel.recalculateFrom(this.panel, EditNirPanel.getPriceField(this.panel));
+		EditNirPanel.recalculateAdaos(this.panel, EditNirPanel.getPriceField(this.panel));
 	}
 	
 }

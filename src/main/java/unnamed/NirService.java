@@ -1909,7 +1909,12 @@ public class NirService {
 		if (nir == null)
 			return;
 		String path = FileUtils.getTempDir() + File.separator + "etichete.fo";
-		FileUtils.writeTextToFile(path, labelsFo("29.7cm", "21cm", "1cm", 3, labelBlocks(loadNirEntriesSafe(nir.getId()), copies, "")));
+		try {
+			FileUtils.writeTextToFile(path, labelsFo("29.7cm", "21cm", "1cm", 3, labelBlocks(loadNirEntriesSafe(nir.getId()), copies, "")));
+		} catch (IOException e) {
+			Logger.logException(this, e);
+			return;
+		}
 		showFo(path);
 	}
 
@@ -1937,7 +1942,7 @@ public class NirService {
 			StringBuffer sb = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 			appendNirXml(sb, factura, nir);
 			FileUtils.writeTextToFile(path, sb.toString());
-		} catch (SQLException e) {
+		} catch (SQLException | IOException e) {
 			Logger.logException(this, e);
 		} finally {
 			commitQuietly();
@@ -1958,7 +1963,7 @@ public class NirService {
 			}
 			sb.append("</niruri>\n");
 			FileUtils.writeTextToFile(path, sb.toString());
-		} catch (SQLException e) {
+		} catch (SQLException | IOException e) {
 			Logger.logException(this, e);
 		} finally {
 			commitQuietly();
@@ -2178,6 +2183,18 @@ public class NirService {
 				DialogUtils.showError(parent, e.getMessage(), UiStrings.eroare);
 		} finally {
 			transaction.release();
+		}
+	}
+
+	/**
+	 * Reads a supplier invoice xml and hands its lines to dest (the NIR form) instead of saving
+	 * them; the lines take the warehouse that dest gives.
+	 */
+	public final void importNirFromXml(String filename, StockListener dest, StockItem3 warehouse) {
+		try {
+			javax.xml.parsers.SAXParserFactory.newInstance().newSAXParser().parse(new File(filename), new NirXmlHandler(dest, stockLogic, -1));
+		} catch (Exception e) {
+			Logger.logException(this, e);
 		}
 	}
 }

@@ -19,7 +19,7 @@ public final class NirStockRefreshAction implements Notifiable {
 	@Override
 	public void onNotify() {
 		//reload the stock table
-		EditNirPanel.getStockTable(this.panel).setStocks(StockLogic.getInstance().getStocks());
+		EditNirPanel.getStockTable(this.panel).setItems(StockLogic.getInstance().getStocks());
 	}
 	
 }

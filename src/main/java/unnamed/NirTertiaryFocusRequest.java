@@ -21,7 +21,7 @@ public final class NirTertiaryFocusRequest implements ActionListener {
 	@Override
 	public void actionPerformed(final ActionEvent e) {
 		// Moves focus to the margin field, which triggers NirMarginFocusListener.
-		EditNirPanel.getMarginField(this.panel).requestFocus();
+		EditNirPanel.getVatField(this.panel).requestFocus();
 	}
 	
 }

@@ -26,7 +26,7 @@ public final class NirTotalFocusListener implements FocusListener {
 	@Override
 	public void focusLost(final FocusEvent evt) {
 		// On leaving the field, the line is recomputed from the entered total.
-		EditNirPanel.recalculateFrom(this.panel, EditNirPanel.getTotalField(this.panel));
+		EditNirPanel.recalculateAdaos(this.panel, EditNirPanel.getTotalField(this.panel));
 	}
 
 }

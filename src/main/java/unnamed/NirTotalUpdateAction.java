@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import ro.ixsanix.contabilitate.gui.EditNirPanel;
 
 /**
- * when clicked the summary label shows the computed total
+ * when the company changes, the NIR number field shows its next NIR number
  * 
  *
  */
@@ -20,8 +20,8 @@ public final class NirTotalUpdateAction implements ActionListener {
 	
 	@Override
 	public void actionPerformed(final ActionEvent ae) {
-		// Row -1 is passed when no row is selected; the shown code does not check for it.
-		EditNirPanel.getSummaryLabel(this.panel).setText(String.valueOf(EditNirPanel.getTotalsCalculator(this.panel).calculateTotal(this.panel.getSelectedRow(), false, -1)));
+		// Gaps are not reused, and the last -1 excludes no NIR from the numbering.
+		EditNirPanel.getNoteField(this.panel).setText(String.valueOf(EditNirPanel.getNirService(this.panel).nextNirNumberSafe(this.panel.selectedCompanyId(), false, -1)));
 	}
 
 }

@@ -7,7 +7,7 @@ import ro.ixsanix.contabilitate.gui.EditNirPanel;
 import ro.prinezo.utils.noarch.Validators;
 
 /**
- * marks the value field valid or invalid when it loses focus
+ * records whether the expenses field holds a number when it loses focus
  * 
  */
 public final class NirValidatingFocusListener implements FocusListener {
@@ -23,11 +23,11 @@ public final class NirValidatingFocusListener implements FocusListener {
 
 	@Override
 	public void focusLost(final FocusEvent evt) {
-		// Only the validity mark changes; the text is left as entered.
+		// Only the expenses flag changes; the text is left as entered.
 		if ( Validators.correctDouble(EditNirPanel.getValueField(this.panel).getText()) ) {
-			EditNirPanel.markValid(this.panel, true);
+			EditNirPanel.setCheltuieliExists(this.panel, true);
 		} else {
-			EditNirPanel.markValid(this.panel, false);
+			EditNirPanel.setCheltuieliExists(this.panel, false);
 		}
 	}
 

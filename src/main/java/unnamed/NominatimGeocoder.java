@@ -48,7 +48,7 @@ public final class NominatimGeocoder implements ObjectLoader, Geocoder {
                     // strings do not query again.
                     tmpGp = (GeoPoint) ObjectCache.getInstance().loadObject(lookupKey, addrStr);
                 }
-                catch (SQLException ex) {
+                catch (Exception ex) {
                     ex.printStackTrace();
                 }
                 if (tmpGp != null) {

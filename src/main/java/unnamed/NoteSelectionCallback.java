@@ -20,12 +20,12 @@ public final class NoteSelectionCallback implements Handler
 	public final void handle(Object dialogData)
 	{
 		// dialogData must be a Hashtable holding "NoteView" (a Vector) and "Furnizor" (a Client).
-		// The table is emptied before loadNote, and the order type is forced to TEMPORARA.
+		// The table is emptied before importLines, and the order type is forced to TEMPORARA.
 		EditNirPanel.getItemsTableModel(this.panel).setData(new Vector());
 		Vector dataToShow = (Vector) ((Hashtable) dialogData).get("NoteView");
 		Client client = (Client) ((Hashtable) dialogData).get("Furnizor");
-		EditNirPanel.getSupplierCombo(this.panel).setSelectedItem(client);
+		EditNirPanel.getSupplierField(this.panel).setSelectedItem(client);
 		EditNirPanel.getOrderTypeCombo(this.panel).setSelectedItem(StockLogic.COMANDA_TYPE.TEMPORARA);
-		this.panel.loadNote(dataToShow);
+		this.panel.importLines(dataToShow);
 	}
 }

@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JPanel;
 
 import ro.ixsanix.restaurant.gui.ActiuniPanel;
+import ro.prinezo.utils.noarch.Logger;
 
 /**
  * Imports orders (notes) from an xml file chosen by the user: each order element becomes a closed
@@ -24,8 +25,13 @@ public final class NotesXmlImportAction implements ActionListener {
     public void actionPerformed( ActionEvent e ) {
         String chosenFileName = FileChooserUtils.chooseOpenFileWithFilter( parent, "Selectati fisierul de note", "xml" );
         if( chosenFileName != null ) {
-            AppUtils.parseXml( new OrderXmlHandler( ActiuniPanel.getLogic( restaurantPanel ) ), chosenFileName );
-            DialogUtils.showError( parent, "Import efectuat", UiStrings.succes );
+            try {
+                AppUtils.parseXml( new OrderXmlHandler( ActiuniPanel.getLogic( restaurantPanel ) ), chosenFileName );
+                DialogUtils.showError( parent, "Import efectuat", UiStrings.succes );
+            } catch( Exception ex ) {
+                Logger.logException( this, ex );
+                DialogUtils.showError( parent, "Import esuat", UiStrings.operatieEsuata );
+            }
         }
     }
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.sql.SQLException;
+
+import ro.prinezo.utils.noarch.Logger;
+
 /**
  * Looks up a category by name; the argument must be a String.
  */
@@ -9,6 +13,11 @@ final class ObjectByNameLookup implements ObjectLoader
     public final Object load(final Object arg)
     {
         final ProductManager repository = ProductManager.getInstance();
-        return repository.findCategoryByName((String)arg);
+        try {
+            return repository.findCategoryByName((String)arg);
+        } catch (SQLException e) {
+            Logger.logException(this, e);
+            return null;
+        }
     }
 }

@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 import javax.swing.JPanel;
 
 /**
- * Opens the table this listener was built for. No extra argument is passed, which is given as
- * null.
+ * Loads an amount on the client's account of the type this listener was built for. No amount is
+ * passed (null), so it is asked for.
  */
 final class OpenPanelAction implements ActionListener {
 
@@ -22,7 +22,7 @@ final class OpenPanelAction implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent actionEvent) {
-        orderPanel.openTable(panel, table, null);
+        orderPanel.loadCardAmount(panel, table, null);
     }
 
 }

@@ -27,7 +27,7 @@ final class OrderHistoryListener implements ActionListener {
   }
   @Override
   public final void actionPerformed ( ActionEvent event ) {
-    this.orderPanel.beforeClientSelection();
+    this.orderPanel.ensureOrder(true);
     ClientChooserDialog chooser = new ClientChooserDialog (
         UiUtils.mainFrame );
     // The chooser is modal, so its result fields are read after the dialog has closed; -1 means no

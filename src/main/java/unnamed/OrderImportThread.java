@@ -28,14 +28,14 @@ final class OrderImportThread extends Thread {
         // later imports.
         while(true) {
             try {
-                DeverTopImportLogic.waitForNextCycle();
+                DeverTopImportLogic.waitBeforeNextPoll();
                 for(String storeType : owner.configs.getGetOrdersToImportUrls().keySet()) {
                     //import new orders
                     String url = owner.configs.getGetOrdersToImportUrls().get(storeType );
                     // A null page skips this store type for the cycle only.
                     String importCommand = HistoryRow.fetch(url);
                     if (importCommand!=null) {
-                        owner.importOrders(storeType, importCommand, owner.configs.getGsonDateFormat(), _lastImportedOrdersPerStoreType);
+                        DeverTopImportLogic.importOrderList(owner, storeType, importCommand, owner.configs.getGsonDateFormat(), _lastImportedOrdersPerStoreType);
                     } else {
                         Logger.logWarning(this,"Received null page content !!");
                     }

@@ -22,7 +22,7 @@ final class OrderNoteListener implements ActionListener {
   }
   @Override
   public final void actionPerformed ( ActionEvent event ) {
-    this.orderPanel.beforeClientDetails();
+    this.orderPanel.ensureOrder(true);
     // Does nothing while no client is attached to the order.
     if ( this.orderPanel.order.getIdClient() > 0 ) {
       String note = JOptionPane.showInputDialog ( this.parentComponent,

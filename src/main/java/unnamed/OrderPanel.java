@@ -643,7 +643,7 @@ public class OrderPanel extends JPanel implements WeightListener {
     /**
      * A negative catalogue price blocks the add silently; a price of 0 is still added.
      */
-    private void addProductIfStocked(Product produs, double qty, Component component, String extraText) {
+    void addProductIfStocked(Product produs, double qty, Component component, String extraText) {
         double price = logic.getPriceSafe(produs.getId());
         if (price >= 0) {
             addProductWithPrices(produs, qty, price, component, extraText);
@@ -745,12 +745,12 @@ public class OrderPanel extends JPanel implements WeightListener {
         } else {
             addPreorderItem(basePrice, vat, weight, produs, platouidp, start, itemText, qty);
         }
-        // With pushPreorders the order is opened and the preorder lines are stored at once, before
-        // any marcaj.
+        // With pushPreorders the order is opened and the preorder lines are priced against it
+        // (promotions) at once, before any marcaj.
         if (AppSettings2.getInstance().pushPreorders) {
             ensureOrder();
             Vector sales = preorderTm.getSales();
-            RestLogic.getInstance().applyPreorderItems(order, sales, new OrderLineUpdater());
+            RestLogic.getInstance().applyOrderUpdate(order, sales, new OrderLineUpdater());
         }
         updatePreorderTotal();
         tabs.setSelectedIndex(0);
@@ -1718,6 +1718,11 @@ public class OrderPanel extends JPanel implements WeightListener {
         updateClientText();
     }
 
+    /** Shows the current order again (lines, totals, promotion) for its table and waiter. */
+    public final void refreshOrder() {
+        refreshView(this.table, this.waiter);
+    }
+
     protected void reloadOrderItems() {
         Vector sales = logic.getOrdersFiltered(order.getId(), true,
                 -1, new IndexOfItemFinder());
@@ -1904,7 +1909,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                 UiStrings.confirmare)) {
             return;
         }
-        final StockRecord waiterToChargeFor = (login != null) ? login : this.waiter;
+        final User2 waiterToChargeFor = (User2) ((login != null) ? login : this.waiter);
         this.logic
                 .deleteItem(
                         this.order,
@@ -1912,7 +1917,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                         waiterToChargeFor,
                         "",
                         returQuantity,
-                        this.table);
+                        (PriceInfo) this.table);
 
         if (ol.basePrice == 0) {
             this.orderTm.removeSale(ol, row);
@@ -1953,7 +1958,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                 return;
             }
         }
-        final StockRecord waiterForCLose = (login != null) ? login : this.waiter;
+        final User2 waiterForCLose = (User2) ((login != null) ? login : this.waiter);
         this.logic
                 .deleteItem(
                         this.order,
@@ -1961,7 +1966,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                         waiterForCLose,
                         "",
                         returQuantity,
-                        this.table);
+                        (PriceInfo) this.table);
         if (ol.basePrice == 0) {
             this.orderTm.removeSale(ol, row);
         }
@@ -1995,7 +2000,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                 UiStrings.confirmare)) {
             return;
         }
-        final StockRecord waiterForCLose = (login != null) ? login : this.waiter;
+        final User2 waiterForCLose = (User2) ((login != null) ? login : this.waiter);
         int courseId = ol.courseId;
         // Returns every line sharing the clicked line's courseId, each with the same quantity,
         // then reloads the lines from storage.
@@ -2009,7 +2014,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                                 waiterForCLose,
                                 "",
                                 returQuantity,
-                                this.table);
+                                (PriceInfo) this.table);
             }
         }
         reloadOrderItems();
@@ -2135,7 +2140,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                     }
                     if (order.getIdClient() > 0) {
                         if (forcedPrinter == null && AppSettings2.getInstance().useDefaultMarcajPrinter) {
-                            forcedPrinter = PrinterManager.getInstance().getDefaultPrinter();
+                            forcedPrinter = PrinterManager.getInstance().getSelectedPrinter();
                         }
                         RestLogic.getInstance().selectOrder(order.getId());
                         // Marking closes an open platou, except inside a menu.
@@ -2150,7 +2155,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                         Vector sales = preorderTm.getSales();
                         if (AppSettings2.getInstance().pushPreorders) {
                             ensureOrder();
-                            logic.applyPreorderItems(order, sales, new OrderLineUpdater());
+                            logic.applyOrderUpdate(order, sales, new OrderLineUpdater());
                         }
                         // Each section prints only its own preorder lines; sections with none are
                         // skipped.

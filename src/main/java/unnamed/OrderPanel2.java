@@ -889,7 +889,7 @@ public final class OrderPanel2 extends JPanel
                 {
                     user = panel.waiter;
                 }
-                panel.logic.returnItem(panel.order, panel.entry, user, "", panel.cantitateCurenta, panel.table);
+                panel.logic.deleteItem(panel.order, panel.entry, (User2) user, "", panel.cantitateCurenta, (PriceInfo) panel.table);
                 // A line whose quantity reaches 0 is removed from the table; a partial return
                 // keeps it with the lower quantity.
                 if(panel.entry.quantity == 0.0)

@@ -292,7 +292,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		if (loginWithCardEvent == null) {
 			final StringBuffer buffer = new StringBuffer();
 
-			AbstractDbManager dbManager = RestLogic.getInstance().dbManager;
+			ListenerRegistry dbManager = RestLogic.getInstance().accessInterface;
 			if (dbManager != null) {
 				loginWithCardEvent = new TextSetter(this, buffer);
 				dbManager.addObjectListener(loginWithCardEvent, 701);
@@ -301,7 +301,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 	}
 
 	public final void unregisterCardListener() {
-		AbstractDbManager dbManager = RestLogic.getInstance().dbManager;
+		ListenerRegistry dbManager = RestLogic.getInstance().accessInterface;
 		if (dbManager != null && loginWithCardEvent != null) {
 			dbManager.removeObjectListener(loginWithCardEvent);
 		}
@@ -1519,9 +1519,9 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		int selectedRow;
 		OrderLine sale = logic.createSale(product, add, obs, -1, exp1, copyClientId, idServire, now, excl, clientId);
 
-		// The line and any related products are added only if canAddSale accepts it against both
+		// The line and any related products are added only if isPromoConsistent accepts it against both
 		// the preorder and the order.
-		if (RestLogic.getInstance().canAddSale(preorderTm.getSales(), orderTm.getSales(), sale)) {
+		if (RestLogic.getInstance().isPromoConsistent(preorderTm.getSales(), orderTm.getSales(), sale)) {
 
 			preSales.add(sale);
 
@@ -1843,7 +1843,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 					return false;
 				}
 			};
-			logic.printSales(sales, this.order, rowTable, key, isProtocol, forcedPrinter, printFilter);
+			logic.printOrder(sales, this.order, rowTable, key, isProtocol, forcedPrinter, printFilter);
 
 			RestLogic.getInstance().fireEvent(new Event(EventType.SALE_SAVED, sales));
 
@@ -2034,7 +2034,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 			}
 
 			{
-				PaymentType et = PaymentTypeService.getInstance().getAccountPaymentType();
+				PaymentType et = PaymentTypeService.getInstance().findDefault();
 				if (et != null) {
 					final int accountType = et.idTipCont;
 
@@ -2555,7 +2555,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 
 		final StringBuffer buffer = new StringBuffer();
 
-		AbstractDbManager dbManager = logic.dbManager;
+		ListenerRegistry dbManager = logic.accessInterface;
 		if (dbManager != null) {
 			// read card from scanner
 			final CardReadDialog dialog = new CardReadDialog(MainWindow.frame,
@@ -3179,7 +3179,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		Logger.logDebug(pp, "QuickUserSwitch CodAutentificare : ***");
 		OrderPanel3 parent = pp;
 		User2 user;
-		if (RestLogic.getInstance().dbManager != null && code.length() >= AppSettings2.getInstance().minCardCodeLength
+		if (RestLogic.getInstance().accessInterface != null && code.length() >= AppSettings2.getInstance().minCardCodeLength
 				&& (user = AccessManager.getInstance().findByCode(code)) != null) {
 			Logger.logDebug(pp, "QuickUserSwitch User identificat : " + user);
 			int zoneId = pp.table.zoneId;
@@ -3218,7 +3218,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 	static void updateAvailableQuantity(OrderPanel3 pp) {
 		Product selectedItem = (Product) pp.produseCombo.getSelectedItem();
 		if (selectedItem != null) {
-			Hashtable stock = RestLogic.getInstance().getStock(selectedItem.getId(), -1);
+			Hashtable stock = RestLogic.getInstance().getLabels(selectedItem.getId(), -1);
 			// Shows the first value of the stock map, which assumes the map is not empty.
 			String s = (String) new Vector<>(stock.values()).get(0);
 			pp.availableQuantity.setText(s);

@@ -70,15 +70,15 @@ public final class OrderReportTableModel implements ValueSource {
 		case 0:
 			return entry.name;
 		case 1:
-			return AppUtils.formatMoney2(entry.total);
+			return AppUtils.formatMoney2(entry.currentStock);
 		case 2:
-			return AppUtils.formatMoney2(entry.discount);
+			return AppUtils.formatMoney2(entry.consumption);
 		case 3:
-			return AppUtils.formatMoney2(entry.tax);                           
+			return AppUtils.formatMoney2(entry.averageConsumption);                           
 		case 4:
 			final double deposit;
-			// A deposit of zero or less prints as an empty cell rather than a zero amount.
-			if ((deposit = entry.deposit)>0)
+			// An order quantity of zero or less prints as an empty cell rather than a zero amount.
+			if ((deposit = entry.orderQuantity)>0)
 				return AppUtils.formatMoney2(deposit);                                           
 			return "";
 		}

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button action that passes its owner to OrderPanel2's reset helper.
+ * Button action ("Mese") that shows the tables again through OrderPanel2.refreshServe.
  */
 final class OrderResetAction implements ActionListener {
 
@@ -15,7 +15,7 @@ final class OrderResetAction implements ActionListener {
 	}
 
 	public final void actionPerformed(final ActionEvent e) {
-		OrderPanel2.access$3200(owner);
+		OrderPanel2.refreshServe(owner);
 	}
 
 }

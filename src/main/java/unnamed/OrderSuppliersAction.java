@@ -18,8 +18,8 @@ final class OrderSuppliersAction implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		// Either stock-edit or price-edit rights are enough.
-		if (!StockViewPanel.canEditStock(owner.panel) && !StockViewPanel.canEditPrices(owner.panel)) {
+		// Either modify or manage rights are enough.
+		if (!owner.panel.canModify && !owner.panel.canManage) {
 			DialogUtils.showNimbusMessage(owner.parentComponent,AppUtils.lookup(UiStrings.drepturiInsuficienteModificare, new String[0]),UiStrings.nuPotContinua);
 			return;
 		}

@@ -55,7 +55,7 @@ final class OrderTableModel2 implements PontajDataSource {
 
     @Override
     public String getLabel(int i) {
-        Product cachedItem = itemsManager.getCachedProduct(i);
+        Product cachedItem = itemsManager.getCachedProductSafe(i);
         // Products with cached items always show the unit "Buc".
         if (restLogic.hasCachedItems(cachedItem.getId())) {
             return "Buc";
@@ -64,7 +64,7 @@ final class OrderTableModel2 implements PontajDataSource {
         int producerId = restLogic.getCachedCount(cachedItem.getId());
         Stock stock = stockLogic.findStock(producerId);
         if (stock != null) {
-            return unitsService.getCached(stock.getIdUnit()).name;
+            return unitsService.findById(stock.getIdUnit()).name;
         }
         // "?" means no stock row was found, so no unit is known.
         return "?";
@@ -72,14 +72,15 @@ final class OrderTableModel2 implements PontajDataSource {
 
     @Override
     public int getCount(int i) {
-        Product cachedItem = itemsManager.getCachedProduct(i);
+        Product cachedItem = itemsManager.getCachedProductSafe(i);
         return restLogic.getCachedCount(cachedItem.getId());
     }
 
     @Override
     public int getIndex(int i) {
         Product cachedItem = itemsManager.getCachedProductSafe(i);
-        return restLogic.getCachedStock(cachedItem.getId());
+        // The stock id of the product (0 or below when it has none), as getCount gives it.
+        return restLogic.getCachedCount(cachedItem.getId());
     }
 
     @Override

@@ -87,13 +87,13 @@ final class OrderTableMouseListener2 implements MouseListener {
                         (items = new Hashtable()).put(orderItem, returnQuantity);
                         // The return is recorded as a sale-return event keyed by the item with its
                         // returned quantity.
-                        RestLogic.copyCount().recordEvent(new Event(EventType.SALE_RETUR, items));
+                        RestLogic.copyCount().publish(new Event(EventType.SALE_RETUR, items));
                     }
                     // A nonzero new quantity re-adds the product after the return, so an edit is a
                     // return plus an add.
                     if (!FiscalUtils.isZero(newQuantity)) {
                         Product product = ProductManager.getInstance().getCachedProductSafe(orderItem.getProductId());
-                        OrderPanel.addProductIfStocked(orderPanel, product, newQuantity, component, orderItem.name);
+                        orderPanel.addProductIfStocked(product, newQuantity, component, orderItem.name);
                     }
                 }
                 break;

@@ -111,7 +111,7 @@ final class OrderTableMouseListener3
             mod = JOptionPane.showInputDialog(UiUtils.mainFrame, UiStrings.detaliiProdus, init);
             sale.name = mod;
          }
-         else if ((modes = this.orderPanel.logic.getPreparationModes()).size() > 0) {
+         else if ((modes = this.orderPanel.logic.getModPreparari()).size() > 0) {
             mod = new ModePickerDialog(5, modes, sale.description).modPreparare;
             // A chosen mode is appended after a comma to an existing note; choosing none clears
             // the whole note.

@@ -41,10 +41,10 @@ final class OrderTableMouseListener5 extends MouseAdapter {
 
     switch (colIndex) {
       case 0:
-        Vector<StockRecord> eligibleUsers = orderPanel.logic.getWaiters(-1);
-        // With no eligible waiters, the item is left unchanged.
-        if (eligibleUsers.size() > 0) {
-          ServeOrderDialog dialog = new ServeOrderDialog(eligibleUsers);
+        Vector<DatedItem> servings = orderPanel.logic.getDays(-1);
+        // With no serving orders defined, the item is left unchanged.
+        if (servings.size() > 0) {
+          ServeOrderDialog dialog = new ServeOrderDialog(servings);
           item.position = dialog.idServire;
           orderPanel.logic.saveSales(item);
         }
@@ -62,7 +62,7 @@ final class OrderTableMouseListener5 extends MouseAdapter {
         }
         if (orderPanel.config.allowReturns) {
           double basePrice = item.basePrice;
-          double applied[] = orderPanel.splitPriceAmounts(item);
+          double applied[] = orderPanel.computePaymentSplit(item);
           if (applied != null) {
             double returned = applied[1];
             double freeProd = applied[0];

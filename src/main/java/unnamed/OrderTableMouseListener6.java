@@ -43,7 +43,7 @@ final class OrderTableMouseListener6 extends MouseAdapter
                 break;
             // Column 1 opens the pressed line's product.
             case 1:
-                ProductionPanel2.access$1500(orderPanel, orderLine.getProductId());
+                orderPanel.showProductDetails(orderLine.getProductId());
                 break;
 
             case 2:
@@ -77,15 +77,15 @@ final class OrderTableMouseListener6 extends MouseAdapter
                     {
                         price = basePrice;
                     }
-                    // The applyPlateau path is taken only for lines with a positive courseId while
-                    // deleteAllPlateau is set.
+                    // The whole platou is returned only for lines with a positive courseId while
+                    // deleteAllPlateau is set; otherwise the line alone, after a confirmation.
                     if(orderLine.courseId > 0 && orderPanel.deleteAllPlateau)
                     {
-                        orderPanel.applyPlateau(price, parentComponent, orderLine);
+                        orderPanel.returnPlatouItem(price, parentComponent, orderLine);
                     }
                     else
                     {
-                        ProductionPanel2.access$4800(orderPanel, price, parentComponent, orderLine, row);
+                        orderPanel.returnItem(price, parentComponent, orderLine, row, true);
                     }
                 }
                 break;

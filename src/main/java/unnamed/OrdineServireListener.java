@@ -20,7 +20,7 @@ public final class OrdineServireListener implements RowActions {
         DatedItem d = (DatedItem) object;
 
         final RestLogic logic = RestLogic.copyCount();
-        logic.deleteOrdine(d);
+        logic.removeDay(d);
         panel.refresh();
     }
 

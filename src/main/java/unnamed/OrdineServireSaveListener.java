@@ -4,7 +4,7 @@ import ro.ixsanix.restaurant.gui.OrdineServirePanel;
 import ro.ixsanix.restaurant.logic.RestLogic;
 
 /**
- * Saves the edited DatedItem row, then refreshes the panel so it shows the stored state.
+ * A double-clicked DatedItem row (serving order) is removed, then the panel is refreshed.
  */
 public final class OrdineServireSaveListener implements RowActions 
 {
@@ -23,7 +23,7 @@ public final class OrdineServireSaveListener implements RowActions
 
         final DatedItem courseItem = (DatedItem) row;
 
-        RestLogic.copyCount().save(courseItem);
+        RestLogic.copyCount().removeDay(courseItem);
         panel.refresh();
 
     }

@@ -25,15 +25,15 @@ final class PackagingDialogListener implements ActionListener {
 		if (this.orderPanel.order != null) {
 			orderId = this.orderPanel.order.getId();
 		}
-		Map<String, List<String>> productGroups = OrderPanel3.paymentsByOrder.get(orderId);
+		Map<String, List<NumericOption>> productGroups = OrderPanel3.paymentInfoByOrderId.get(orderId);
 		if (productGroups == null) {
 			productGroups = RestLogic.copyCount().getCachedProductGroups();
-			OrderPanel3.paymentsByOrder.put(orderId, productGroups);
+			OrderPanel3.paymentInfoByOrderId.put(orderId, productGroups);
 		}
 		String groupName = AppSettings3.getInstance().packagingGroup;
-		Map<Product, Double> quantities = new HashMap<>();
+		Map<NumericOption, Double> quantities = new HashMap<>();
 		// The products offered are those of the group named by packagingGroup.
-		List<String> prods = RestLogic.copyCount().getCachedProductGroups().get(groupName);
+		List<NumericOption> prods = RestLogic.copyCount().getCachedProductGroups().get(groupName);
 		final SplitBillPanel panel = new SplitBillPanel(prods, quantities);
 		final JDialog d = DialogUtils.createSizedDialog(panel, UiUtils.mainFrame, "Alege ambalajele", 1.5);
 		panel.parent = d;
@@ -42,7 +42,7 @@ final class PackagingDialogListener implements ActionListener {
 
 		// The results are read after setVisible returns and passed to createGiftVoucher together
 		// with the panel total.
-		Map<Product, Double> map = panel.resultMap;
+		Map<NumericOption, Double> map = panel.resultMap;
 		double total = panel.total;
 		RestLogic.copyCount().createGiftVoucher(map, total);
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import ro.ixsanix.contabilitate.gui.EditNirPanel;
 
 /**
- * Notification hook that reloads the panel data each time it fires.
+ * Notification hook that reloads the panel's warehouses each time it fires.
  */
 public final class PanelRefreshCallback2 implements Notifiable
 {
@@ -18,6 +18,6 @@ public final class PanelRefreshCallback2 implements Notifiable
     @Override
     public final void onNotify()
     {
-        EditNirPanel.reloadData(this.panel);
+        EditNirPanel.reloadWarehouses(this.panel);
     }
 }

@@ -16,7 +16,7 @@ final class PanelVisibilityOffHandler implements ActionListener {
 	
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		// Hides the given panel through the owner, which handles the visibility change.
-		owner.setPanelVisible(false, panel);
+		// Associates a reservation of this table with the order (the reservations of this table only).
+		owner.associateReservation(false, panel);
 	}
 }

@@ -16,7 +16,7 @@ final class PanelVisibilityOnHandler implements ActionListener {
 	
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		// Shows the given panel through the owner, which handles the visibility change.
-		owner.setPanelVisible(true, panel);
+		// Associates a reservation with the order, chosen from all the reservations.
+		owner.associateReservation(true, panel);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Asks the panel's parent to refresh its display when the action fires.
+ * Logout button: delegates logout to the main window.
  */
 final class ParentDisplayAction implements ActionListener {
   private LocationsPanel2 owner;
@@ -15,7 +15,7 @@ final class ParentDisplayAction implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent event) {
-    owner.parent.refreshDisplay();
+    owner.parent.logout();
   }
 
 }

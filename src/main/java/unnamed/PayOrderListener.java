@@ -9,7 +9,7 @@ import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.prinezo.utils.noarch.Logger;
 
 /**
- * Sends the order to cashier.
+ * "X" menu item: prints the X report.
  */
 public final class PayOrderListener implements ActionListener {
 	private KeysTouchMain main;
@@ -41,15 +41,14 @@ public final class PayOrderListener implements ActionListener {
 		}
 		if (hasAuth) {
 			try {
-				// The item count is read before payOrder so it reflects the order as it was before
-				// payment.
-				int priceItemsCount = RestLogic.countItems(main.logic.getOrderItems(-1));
-				main.logic.payOrder(
-				  KeysTouchMain.getWhatToPrintOf(main), user, priceItemsCount);
+				// The location is chosen (or -1 for all) before the report is printed.
+				int locationId = RestLogic.resolveLocationId(main.logic.getOrderItems(-1));
+				main.logic.printXReport(
+				  KeysTouchMain.getWhatToPrint(main), user, locationId);
 				if (AppSettings3.getInstance().resetPrintAfter) {
-					KeysTouchMain.resetWhatToPrint(main);
+					KeysTouchMain.setWhatToPrintTwo(main);
 				}
-				// Commit runs only if payOrder did not throw; an SQLException is logged and the
+				// Commit runs only if printXReport did not throw; an SQLException is logged and the
 				// work stays uncommitted.
 				ConnectionPool.peekInstance().commitConnection();
 			} catch (SQLException e1) {

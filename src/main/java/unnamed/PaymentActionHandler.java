@@ -65,7 +65,7 @@ final class PaymentActionHandler
       
       // Default amount is the order total rounded to 2 decimals, then reduced to what remains for
       // this type; a valid keypad value replaces it.
-      double ammount = MathUtils.round(RestLogic.getInstance().getOrderTotal(this.orderPanel.order, 0), 2);
+      double ammount = MathUtils.round(RestLogic.getInstance().getOrderSum(this.orderPanel.order, 0), 2);
       ammount = MathUtils.round(RestLogic.computeRemainingAmount(this.orderPanel.order, idTip, ammount, 0), 2);			
       if (Validators.correctDouble(this.orderPanel.quantityInput.valueS)) {
          ammount = MathUtils.round(this.orderPanel.quantityInput.value, 2);

@@ -167,7 +167,7 @@ final class PaymentTipHandler implements PaymentHandler2 {
 		int idClient = -1;
 		if (readCard && AppSettings3.getInstance().cardReaderEnabled) {
 			CardReadDialog card = new CardReadDialog(UiUtils.mainFrame,
-				AppSettings3.getInstance().cardPrompt, AppSettings3.getInstance().cardTitle, AppSettings3.getInstance().cardTimeoutSeconds,
+				AppSettings3.getInstance().cardTitle, AppSettings3.getInstance().cardTimeoutSeconds, AppSettings3.getInstance().cardPrompt,
 				AppSettings3.getInstance().cardHint);
 			card.setVisible(true);
 			orderPanel.main.requestFocus();
@@ -214,7 +214,7 @@ final class PaymentTipHandler implements PaymentHandler2 {
 	public final void addPayment(PaymentType pt, double suma, String detalii, double sumaPlatita) {
 		if (orderPanel.order != null) {
 			// The client comes from clientFilter1, not from the order's own client.
-			int idClient = OrderPanel3.resolveClientId(orderPanel.clientFilter1);
+			int idClient = OrderPanel3.nonNegative(orderPanel.clientFilter1);
 			
 			Payment2 sip = new Payment2(pt.id, suma, pt.ecrMapping, pt.label, detalii, idClient, sumaPlatita);
 			RestLogic.addSaleItem(orderPanel.order, sip);
@@ -231,7 +231,7 @@ final class PaymentTipHandler implements PaymentHandler2 {
 			// The promotion is applied and the order locked before amounts are computed, so the
 			// remaining total already includes the promotion.
 			if (pt.idPromo > 0) {
-				orderPanel.logic.applyPromotion(orderPanel.order, orderPanel.order.getIdClient(), pt.idPromo);
+				orderPanel.logic.assignClientAndPromotionSafe(orderPanel.order, orderPanel.order.getIdClient(), pt.idPromo);
 				orderPanel.refreshPromoText();
 				orderPanel.logic.lockOrder(orderPanel.order);
 				orderPanel.reloadOrderTable();
@@ -241,10 +241,10 @@ final class PaymentTipHandler implements PaymentHandler2 {
 
 			int orderId = orderPanel.order.getId();
 			// Product groups are cached per order id in a static map on first use.
-			Map<String, List<String>> productGroups = OrderPanel3.paymentsByOrder.get(orderId);
+			Map<String, List<NumericOption>> productGroups = OrderPanel3.paymentInfoByOrderId.get(orderId);
 			if (productGroups == null) {
 				productGroups = RestLogic.copyCount().getCachedProductGroups();
-				OrderPanel3.paymentsByOrder.put(orderId, productGroups);
+				OrderPanel3.paymentInfoByOrderId.put(orderId, productGroups);
 			}
 
 			double totalSpent = 0.0;
@@ -257,7 +257,7 @@ final class PaymentTipHandler implements PaymentHandler2 {
 			}
 			totalSpent = MathUtils.roundToPlaces(totalSpent, 2);
 
-			Map<String, Double> paymentAmounts = orderPanel.fixedPaymentTypesValuesByOrderId.getOrDefault(orderId, new HashMap<String, Double>());
+			Map<String, Map<NumericOption, Double>> paymentAmounts = orderPanel.fixedPaymentTypesValuesByOrderId.getOrDefault(orderId, new HashMap<String, Map<NumericOption, Double>>());
 			orderPanel.fixedPaymentTypesValuesByOrderId.put(orderId, paymentAmounts);
 
 			// Labels that name a product group go through runPaymentDialog instead of the plain

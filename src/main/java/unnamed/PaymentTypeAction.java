@@ -23,7 +23,7 @@ final class PaymentTypeAction implements ActionListener {
 
     public final void actionPerformed(ActionEvent actionEvent) {
         if (orderPanel.order != null) {
-            orderPanel.logic.setOrderType(orderPanel.order, TIP_ORDER.COMANDA);
+            orderPanel.logic.setTipOrderSafe(orderPanel.order, TIP_ORDER.COMANDA);
             DialogUtils.showNimbusMessage(panel, "Setati tipul de plata OP si apoi inchideti comanda !", UiStrings.succes);
         } else {
             DialogUtils.showNimbusMessage(panel, UiStrings.comandaGoala, UiStrings.nuPotContinua);

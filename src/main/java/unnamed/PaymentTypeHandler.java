@@ -180,7 +180,7 @@ public final class PaymentTypeHandler implements PaymentHandler2 {
 
         // Promo types apply their promotion before any amount is computed.
         if (t.idPromo > 0) {
-            main.logic.applyPromo(order, order.getIdClient(), t.idPromo);
+            main.logic.assignClientAndPromotionSafe(order, order.getIdClient(), t.idPromo);
             main.refreshPromo();
             KeysTouchMain.deleteLastLineOf(main);
         }

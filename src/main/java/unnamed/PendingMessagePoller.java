@@ -29,7 +29,7 @@ public final class PendingMessagePoller extends Thread
 					{
 						try
 						{
-							final String status =HistoryRow.fetchStatus( pendingGuid );
+							final String status =HistoryRow.fetch( pendingGuid );
 							if(status!=null)
 							{
 								final String lcStatus = status.toLowerCase();

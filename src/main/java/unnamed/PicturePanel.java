@@ -114,7 +114,7 @@ public final class PicturePanel extends JPanel {
             // The source path, not the temp copy, is kept as the pending picture.
             this.newPictureFile = source;
         }
-        catch (MalformedURLException ex) {
+        catch (Exception ex) {
             Logger.logException(this, ex);
         }
     }

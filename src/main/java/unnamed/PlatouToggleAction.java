@@ -23,7 +23,7 @@ final class PlatouToggleAction implements ActionListener {
         } else {
             orderPanel.platou = true;
             if (orderPanel.platouId == -1) {
-                orderPanel.platouId = orderPanel.logic.productGroups(orderPanel.order);
+                orderPanel.platouId = orderPanel.logic.getMaxPlatouId(orderPanel.order);
             }
             // Each new platou gets a fresh id, so reopening never reuses the previous group.
             orderPanel.platouId += 1;

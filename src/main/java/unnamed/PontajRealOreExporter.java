@@ -23,7 +23,7 @@ public final class PontajRealOreExporter implements ReportExporter
 	 */
 	public final void writeRow(Object o,WritableSheet sheet,int index)
 	{
-		DailyReport row=(DailyReport)o;
+		DailyReport2 row=(DailyReport2)o;
 		try
 		{
 			sheet.addCell(new Label(0,index,row.dateKey));

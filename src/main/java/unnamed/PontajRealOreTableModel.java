@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Read-only table over DailyReport rows; edits are ignored.
+ * Read-only table over DailyReport2 rows; edits are ignored.
  */
 public final class PontajRealOreTableModel implements TableDataSource
 {
@@ -18,7 +18,7 @@ public final class PontajRealOreTableModel implements TableDataSource
 	public final Object getValueAt(int row,int col,Vector rezultate)
 	{
 		// A row outside the vector throws; a null element gives null.
-		DailyReport intrare=(DailyReport)rezultate.elementAt(row);
+		DailyReport2 intrare=(DailyReport2)rezultate.elementAt(row);
 		if (intrare==null)
 			return null;
 		switch (col)

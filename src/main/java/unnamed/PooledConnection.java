@@ -79,10 +79,14 @@ public class PooledConnection{
   /**
    * Same as prepare, but the generated keys can be read back after the insert.
    */
-  public final PreparedStatement prepareReturningKeys(String query) throws SQLException{
+  public final PreparedStatement prepareReturningKeys(String query){
+    try{
     PreparedStatement result = this.connection.prepareStatement(query,Statement.RETURN_GENERATED_KEYS);
     ((PGStatement)result).setPrepareThreshold(DatabaseConnector.getInstance().prepareThreshold);
     return result;
+    }catch(SQLException e){
+      throw PooledConnection.<RuntimeException>passThrough(e);
+    }
   }
 
   public final CallableStatement prepareCall(String sql)throws SQLException{

@@ -59,7 +59,7 @@ final class PreorderTableMouseListener2 extends MouseAdapter {
 			this.orderPanel.preorderTm.fireTableRowsUpdated(row, row);
 			break;
 		case 2:
-			this.orderPanel.editPreorderQuantity(ou, table);
+			OrderPanel3.deletePreorderLine(this.orderPanel, ou, table);
 			break;
 		case 3:
 			if (AppSettings3.getInstance().allowPrepEdit) {
@@ -70,7 +70,7 @@ final class PreorderTableMouseListener2 extends MouseAdapter {
 				// The admin login applies only when requireAdmin is set; a cancelled login skips
 				// the edit.
 				if (au != null || !this.orderPanel.config.requireAdmin) {
-					this.orderPanel.handlePreorderItem(ou);
+					this.orderPanel.payPreorderLine(ou);
 				}
 			}
 			break;

@@ -4,7 +4,7 @@ import ro.ixsanix.restaurant.gui.ModPrepararePanel;
 import ro.ixsanix.restaurant.logic.RestLogic;
 
 /**
- * Saves the edited KeyValue2 row, then refreshes the panel so it shows the stored state.
+ * A double-clicked KeyValue2 row (preparation mode) is removed, then the panel is refreshed.
  */
 public final class PrepararePanelSaveListener implements RowActions 
 {
@@ -24,7 +24,7 @@ public final class PrepararePanelSaveListener implements RowActions
 
         final KeyValue2 courseItem = (KeyValue2) row;
 
-        RestLogic.copyCount().save(courseItem);
+        RestLogic.copyCount().removeModPreparare(courseItem);
         panel.refresh();
 
     }

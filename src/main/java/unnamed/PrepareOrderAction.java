@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JPanel;
 
 /**
- * Delegates order preparation to the panel's static helper.
+ * "Goleste comanda": empties the order through the panel's static helper.
  */
 final class PrepareOrderAction implements ActionListener {
 
@@ -19,7 +19,7 @@ final class PrepareOrderAction implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent actionEvent) {
-        OrderPanel3.prepareOrder(orderPanel, panel);
+        OrderPanel3.clearOrder(orderPanel, panel);
     }
 
 }

@@ -43,10 +43,10 @@ public final class PriceCalculationListener implements ActionListener
             double fVal = ParseUtils.parseDouble(sPrice);
 
             // cat % cota am pe reteta
-            RestRecipe r = AddRecipePanel.getLogic(recipePanel).getRecipe(AddRecipePanel.getProduct(recipePanel).getId());
+            PriceEntry r = AddRecipePanel.getLogic(recipePanel).getRecipe(AddRecipePanel.getProduct(recipePanel).getId());
 
             // The VAT rate is turned into a multiplier, for example 19% gives 1.19.
-            double procent = 1 + TaxUtils.toRatio(r.vatRate);
+            double procent = 1 + TaxUtils.toRatio(r.percent);
 
             // sale price relative to the cost including VAT
             fVal = fVal / (procent * price);

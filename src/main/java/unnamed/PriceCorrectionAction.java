@@ -37,11 +37,11 @@ final class PriceCorrectionAction implements ActionListener {
 		int productId = row.getId();
 		double currentPrice = StockViewPanel.getStockLogic(owner.owner).getCurrentPrice(productId);
 		double cost = row.unitPrice2;
-		StockItem3 stockItem = StockViewPanel.getStockLogic(owner.owner).getStockItem(row.quantity2);
+		StockItem3 stockItem = StockViewPanel.getStockLogic(owner.owner).getWarehouse(row.quantity2);
 		// pirateMode stays true unless the piratMode setting is on and the price mode is 1 or 3.
 		boolean pirateMode = true;
 		if (ConfigManager.getInstance().getBooleanQuiet("piratMode")) {
-			switch (StockViewPanel.getPriceMode(owner.owner)) {
+			switch (owner.owner.whatToPrint) {
 				case 1:
 				case 3:
 					pirateMode = false;
@@ -51,7 +51,7 @@ final class PriceCorrectionAction implements ActionListener {
 			}
 		}
 		
-		PriceEditDialog dialog = new PriceEditDialog(StockViewPanel.getStockLogic(owner.owner).getStores(), stockItem, owner.panel, cost, currentPrice, row.productName);
+		PriceEditDialog dialog = new PriceEditDialog(StockViewPanel.getStockLogic(owner.owner).getStores(), stockItem, owner.panel, cost, currentPrice, row.name);
 		// The menu is hidden after the dialog returns; dialog.salvat is false when the user did
 		// not save.
 		menu.setVisible(false);
@@ -64,11 +64,11 @@ final class PriceCorrectionAction implements ActionListener {
 		Date effectiveDate = DateUtils.parseDateField(dialog.parent, dialog._startDayTextField, dialog._startTimeField);
 		// The stock movement is recorded for every product, and only recipes then get a price
 		// update.
-		StockViewPanel.getStockLogic(owner.owner).addStockMovement(storeId, createCorrectionEntry(quantity, storeId, productId, cost), new Timestamp(effectiveDate.getTime()),
-																	pirateMode, StockViewPanel.getCurrentTypeId(owner.owner), new CorrectionRowFormat());
+		StockViewPanel.getStockLogic(owner.owner).applyCorrection(storeId, createCorrectionEntry(quantity, storeId, productId, cost), new Timestamp(effectiveDate.getTime()),
+																	pirateMode, owner.owner.whatToPrint, new CorrectionRowFormat());
 		// The price update, history and product refresh run in one transaction that is committed
 		// or rolled back as a whole.
-		if (StockViewPanel.getStockLogic(owner.owner).isRecipe(row.getId())) {
+		if (StockViewPanel.getStockLogic(owner.owner).isForSale(row.getId())) {
 			StockLogic stockLogic = StockViewPanel.getStockLogic(owner.owner);
 			Timestamp priceDate = new Timestamp(effectiveDate.getTime());
 			try {
@@ -78,7 +78,7 @@ final class PriceCorrectionAction implements ActionListener {
 				// The linked product is marked modified and announced to listeners with code 100.
 				Product linkedProduct = ProductManager.getInstance().getCachedProduct(product.getId());
 				ProductManager.getInstance().setProductFlag(true, linkedProduct.getId());
-				ProductManager.getInstance().reloadProduct(product.getId(), true);
+				ProductManager.getInstance().setProductSyncFlags(product.getId(), true);
 				stockLogic.transaction.commit();
 				stockLogic.notifyObjectListeners(100, linkedProduct);
 			} catch (SQLException e) {
@@ -98,7 +98,7 @@ final class PriceCorrectionAction implements ActionListener {
 			}
 		}
 		// The row is redrawn even when the transaction failed.
-		owner.owner.updateRow(row, rowIndex);
+		owner.owner.refreshRowAt(row, rowIndex);
 	}
 
 	/**

@@ -8,7 +8,7 @@ import ro.ixsanix.restaurant.gui.admin.prices.PricesReport;
 import ro.ixsanix.restaurant.logic.RestLogic;
 
 /**
- * Any press on the report opens its print menu.
+ * Any press on the "Export cantar" button opens the scale export menu.
  */
 public final class PricesReportMouseListener2 extends MouseAdapter
 {
@@ -16,7 +16,7 @@ public final class PricesReportMouseListener2 extends MouseAdapter
     public final void mousePressed(MouseEvent e)
     {
 
-        PricesReport.showPrintMenu(e, parent, logic);
+        PricesReport.showScaleExportMenu(e, parent, logic);
     }
 
     private Component parent;

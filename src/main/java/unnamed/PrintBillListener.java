@@ -51,7 +51,7 @@ public final class PrintBillListener implements ActionListener {
 			RestGuiUtils.closeDay(component, main.logic, KeysTouchMain.getWhatToPrint(main), user);
 			// Resetting after the close keeps the next close from reusing this selection.
 			if (AppSettings3.getInstance().resetPrintAfter) {
-				KeysTouchMain.setWhatToPrintDefault(main);
+				KeysTouchMain.setWhatToPrintTwo(main);
 			}
 		}
 	}

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Hashtable;
+import java.util.Vector;
 
 import javax.swing.JPanel;
 
@@ -31,7 +33,11 @@ final class PrintOrderAction implements ActionListener {
 			return;
 		}
 		final boolean ecr = RestLogic.copyCount().hasEcrMapping(owner.order.getId());
-		RestGuiUtils.addProductsToOrder(owner.order, owner.waiter, panel, ecr);
+		// The invoicing dialog is filled with the order's lines, as the other order panels do.
+		Hashtable criteria = new Hashtable();
+		criteria.put("id_order_key", owner.order.getId());
+		Vector billItems = owner.logic.getOrderList(criteria, true, 1);
+		new OrderPrintDialog(panel, billItems, owner.order.getIdClient(), owner.waiter, "", null, ecr);
 	}
 
 }

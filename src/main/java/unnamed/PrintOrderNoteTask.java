@@ -14,7 +14,7 @@ public final class PrintOrderNoteTask implements Handler {
         Order order = (Order) data;
         String name = "Nota " + order.getId();
         try {
-            RestLogic.counter().printOrderNote(order, name);
+            RestLogic.counter().sendOrderItems(order, name);
             // Commit and rollback act on the pooled connection of this thread, and the finally
             // block always releases it, on success or failure.
             ConnectionPool.peekInstance().commitConnection();

@@ -47,11 +47,11 @@ public final class PrintPriceTagsAction implements ActionListener
         	// A tag gets either a barcode or a product code, never both.
         	if (AppSettings3.getInstance().useBarcodes)
         	{
-        		tag.barcode = ProductManager.getInstance().getFirstBarcodeSafe(prod.getId());
+        		tag.code = ProductManager.getInstance().getFirstBarcodeSafe(prod.getId());
         	}
         	else
         	{
-        		tag.code = prod.getCod();
+        		tag.plu = prod.getCod();
         	}
         	double price = r.getPriceSafe(prod.getId());
         	// Products with no price above zero are always left out.
@@ -61,15 +61,15 @@ public final class PrintPriceTagsAction implements ActionListener
         		tag.name = prod.getName();
         		Integer categoryId = prod.getIdCategorie();
         		CategoryItem parentSection = r.productCatalog.findParentCategorySafe(categoryId);
-        		tag.categoryId = parentSection.id;
+        		tag.department = parentSection.id;
         		// Matches the parent category id, not the product's own category.
-        		if (selectedCategories.contains(tag.categoryId))
+        		if (selectedCategories.contains(tag.department))
         		{
         			rows.add(tag);
         		}
         	}
         }
-		String fileName = r.orderItemsStore.exportPriceTags(rows);
+		String fileName = r.orderItemsStore.writePluFile(rows);
         // The saved file location is shown through the error dialog helper.
         DialogUtils.showError(bui, UiStrings.fisierulAFostSalvatLaLocatia + fileName, "Rezultat");
 	}

@@ -47,15 +47,15 @@ final class PrintReportAction implements ActionListener {
             printType = 1;
           }
           owner.logic.printCloseReport(printType, user, ordersPanel, promptForQuantity, canPrint);
-          // After an automatic print, the panel is reset and the print is marked finished.
+          // After an automatic print, the print mode goes back to 2 and the label font follows it.
           if (AppSettings3.getInstance().autoPrint) {
-            owner.resetAfterPrint();
-            owner.finishPrint();
+            owner.whatToPrint = 2;
+            owner.applyPrintFont();
           }
         } else {
           DialogUtils.showNimbusMessage(owner.parent, UiStrings.nuAvetiDreptTiparireRaport, UiStrings.nuPotContinua);
         }
-      } catch (SQLException e) {
+      } catch (Exception e) {
         // A database failure is logged and the user sees no message.
         Logger.logException(this, e);
       }

@@ -24,7 +24,7 @@ final class PrintReportListener2 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e_) {
-		StockRecord stockRecord = AccessManager.getInstance().authenticate(
+		User2 stockRecord = AccessManager.getInstance().authenticate(
 				UiUtils.mainFrame, AppSettings3.getInstance().authOptions, true);
 		if (stockRecord != null) {
 			boolean r = false;
@@ -44,14 +44,14 @@ final class PrintReportListener2 implements ActionListener {
 						code = 1;
 					}
 					int index = RestLogic
-							.getLocationIndex(m.logic.getOrderItems(-1));
+							.resolveLocationId(m.logic.getOrderItems(-1));
 					m.logic.printXReport(code, stockRecord, index);
 					/* restore default printing method */
 					if (AppSettings3.getInstance().selectablePrintMode) {
 						m.whatToPrint = 2;
 						m.applyPrintFont();
 					}
-				} catch (SQLException e1) {
+				} catch (Exception e1) {
 					Logger.logException(this, e1);
 				}
 			} else

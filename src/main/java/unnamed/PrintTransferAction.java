@@ -29,7 +29,7 @@ public final class PrintTransferAction implements ActionListener{
             return;
         }
         // Only a saved transfer has an id, and printing needs that id.
-        if(AddTransferPanel.getToEdit(this.transferPanel)==null||AddTransferPanel.getToEdit(this.transferPanel).id==null){
+        if(AddTransferPanel.getToEdit(this.transferPanel)==null||AddTransferPanel.getToEdit(this.transferPanel).batchId==null){
             DialogUtils.showNimbusMessage(AddTransferPanel.getParentPanel(this.transferPanel),"Intai salvati, apoi tipariti",UiStrings.nuPotContinua);
             return;
         }
@@ -41,9 +41,9 @@ public final class PrintTransferAction implements ActionListener{
         StockItem3 s = (StockItem3) AddTransferPanel.getMagazieSursaCombo(this.transferPanel).getSelectedItem();
         StockItem3 s2 = (StockItem3) AddTransferPanel.getMagazieDestinatieCombo(this.transferPanel).getSelectedItem();
         // The value read here is not used.
-        ConfigManager.getInstance().getProperty("societate", null);
+        ConfigManager.getInstance().getStringOrDefault("societate", null);
         // The destination name comes before the source name in this call.
         AddTransferPanel.getStockLogic(this.transferPanel).printTransfer(AddTransferPanel.getItemsTableModel(this.transferPanel).data,s2.name,s.name,d,
-                AddTransferPanel.getToEdit(this.transferPanel).id.intValue(), 2, BuyerInfoBuilder.buildBuyerInfo(s2));
+                AddTransferPanel.getToEdit(this.transferPanel).batchId.intValue(), 2, BuyerInfoBuilder.buildBuyerInfo(s2));
     }
 }

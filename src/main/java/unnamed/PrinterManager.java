@@ -1019,7 +1019,7 @@ public final class PrinterManager {
         }
         // build invoice
         InvoiceBuilder builder = InvoiceBuilder.getInstance();
-        Invoice invoice = builder.build(rows, supplier, customer, name, date, dueDate, contract, modPlata, h2, bankEntries, _applySplitPayment, supplierContact, customerContact, custom, needConfirm);
+        Invoice invoice = builder.buildInvoice(rows, supplier, customer, name, date, dueDate, contract, modPlata, h2, bankEntries, _applySplitPayment, supplierContact, customerContact, custom, needConfirm);
         // send
         try {
             StringBuffer buffer = new StringBuffer();
@@ -1047,7 +1047,7 @@ public final class PrinterManager {
         }
     }
 
-    public final String generateInvoice(String i_prefix, String clientName,
+    public final String printInvoice(String i_prefix, String clientName,
                                         String j, String cui, String sediu, String judet,
                                         String isimbank, String isimbanca, String serie,
                                         String data, Vector<FacturaItemView> rows, String totalFaraTva,

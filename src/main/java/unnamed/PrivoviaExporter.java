@@ -38,7 +38,7 @@ public final class PrivoviaExporter {
             // If the URI is rejected, connected keeps its previous value, but an instance is still
             // created and returned.
             connected = res;
-        } catch (URISyntaxException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         // Every call replaces the instance.

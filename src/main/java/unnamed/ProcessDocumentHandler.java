@@ -23,7 +23,7 @@ public final class ProcessDocumentHandler implements OrderInfoHandler {
       // Only an SQLException is caught; any other exception passes up to the caller.
       logic.importReceipt(orderInfo, sourceHolder.id, quantityHolder.id.intValue(), false, AppSettings3.getInstance().importReceiptFlag, true);
       handled = true;
-    } catch(SQLException e) {
+    } catch(Exception e) {
       Logger.logException(this, e);
     }
     // Returns false when the import throws an SQLException, and true otherwise.

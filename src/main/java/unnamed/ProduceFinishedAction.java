@@ -38,7 +38,7 @@ final class ProduceFinishedAction implements ActionListener {
             } else {
                 SimpleStocksReport.getStockLogic(owner.report).renameStock(row.getStockId(), row.name);
                 Stock stock = SimpleStocksReport.getStockLogic(owner.report).findStockById(row.getStockId());
-                SimpleStocksReport.getAction(owner.report).openEditor(stock, row, rowIndex);
+                SimpleStocksReport.getAction(owner.report).handleRowChange(stock, row, rowIndex);
             }
 
             // The menu stays open if the user declines the confirmation, because hiding happens

@@ -281,7 +281,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 			// may predate recent changes. updateCategory invalidates it.
 			category = (CategoryItem) ObjectCache.getInstance().loadObject(CacheKeys.SECTIE_BY_ID, id);
 		}
-		catch (SQLException e)
+		catch (Exception e)
 		{
 			Logger.logException(this, e);
 		}
@@ -312,7 +312,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		{
 			category = (CategoryItem) ObjectCache.getInstance().loadObject(CacheKeys.SECTIE_BY_COD, number);
 		}
-		catch (SQLException e)
+		catch (Exception e)
 		{
 			Logger.logException(this, e);
 		}
@@ -938,6 +938,41 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 			// old cached value.
 			ObjectCache.getInstance().invalidate(category.getUniqueKey());
 			notifyListeners(0);
+		}
+		catch (SQLException e)
+		{
+			Logger.logException(this, e);
+			
+			try
+			{
+				database.rollbackConnection();
+			}
+			catch (SQLException e2)
+			{
+				Logger.logException(this, e2);
+			}
+		}
+		finally
+		{
+			database.releaseConnection();
+		}
+	}
+	
+	/**
+	 * Saves the changed fields of an existing subcategory.
+	 * 
+	 * @param subcategory The subcategory with its new details.
+	 */
+	public final void saveSubCategory(ColoredItem subcategory)
+	{
+		try
+		{
+			getCategories().updateSubcategory(subcategory);
+			
+			database.commitConnection();
+			
+			ObjectCache.getInstance().invalidate(subcategory.getUniqueKey());
+			notifyListeners(1);
 		}
 		catch (SQLException e)
 		{
@@ -1639,7 +1674,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 			CategoriesImpl categoriesImpl = getCategories();
 			product = categoriesImpl.findProductById(productId);
 		}
-		catch (SQLException e)
+		catch (Exception e)
 		{
 			Logger.logException(this, e);
 		}
@@ -1701,7 +1736,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 			CategoriesImpl categoriesImpl = getCategories();
 			product = categoriesImpl.findProductBySyncCode(cod);
 		}
-		catch (SQLException e)
+		catch (Exception e)
 		{
 			Logger.logException(this, e);
 		}
@@ -1834,7 +1869,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 			// characters in the search are not escaped.
 			return categoriesImpl.findProductsByLabel("%" + search + "%", 1);
 		} 
-		catch (SQLException e) 
+		catch (Exception e) 
 		{
 			Logger.logException(this, e);
 			return new Vector<>();
@@ -3251,7 +3286,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 				}
 			}
 		}
-		catch (MalformedURLException e)
+		catch (Exception e)
 		{
 			Logger.logException(this, e);
 			// icon is set to null here, so the line below throws a NullPointerException on this
@@ -3493,7 +3528,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 				if (product != null)
 					return product;
 			}
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			Logger.logException(this, e);
 		} finally {
 			try {

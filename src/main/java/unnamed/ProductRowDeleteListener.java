@@ -37,7 +37,7 @@ final class ProductRowDeleteListener implements MouseListener {
 			// Only exactly two clicks count; a triple-click's third press is ignored.
 			if (clickCount == 2) {
 				boolean confirm = Dialogs.confirm(parentPanel, "Doriti sa stergeti aceasta inregistrare", Messages.confirmare);
-				if (confirm) ProductionPanel.access$2300(owner,row);
+				if (confirm) owner.removeItem(row);
 			}
 		}
 	}

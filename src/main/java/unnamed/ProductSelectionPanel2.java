@@ -222,6 +222,14 @@ public final class ProductSelectionPanel2
    }
 
    /**
+    * Marks the dialog as cancelled, so the caller adds none of the picks.
+    */
+   static void clearSelection(ProductSelectionPanel2 panel)
+   {
+      panel.cancel = true;
+   }
+
+   /**
     * Builds one option's cell: name, optional details, and filler that pushes them to the top.
     */
    static JPanel createOptionPanel(ProductOption option)

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.sql.Timestamp;
 
 import javax.swing.JPanel;
 
@@ -31,7 +32,7 @@ public final class ProductieDeleteListener implements ActionListener {
                 AddProductiePanel.getLogic(productiePanel).deleteProduction(
                         AddProductiePanel.getToEdit(productiePanel).categoryId,
                         this.parentPanel,
-                        AddProductiePanel.getToEdit(productiePanel).date);
+                        new Timestamp(AddProductiePanel.getToEdit(productiePanel).createdAt.getTime()));
                 // The form is cleared only after the delete call, so getToEdit is still read while
                 // the record is loaded; afterwards the action refreshes dependent views.
                 productiePanel.loadProductie(null);

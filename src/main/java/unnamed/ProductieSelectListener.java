@@ -17,7 +17,7 @@ public final class ProductieSelectListener implements RowActions {
 	public final void handleRow(Object data) {
 		// Loads the clicked sale line into the add panel, then brings that panel's tab to the
 		// front so it can be edited.
-		ProductiePanel.getAddProductiePanel(panel).setSaleLine((SaleLine) data);
+		ProductiePanel.getAddProductiePanel(panel).loadProductie((SaleLine) data);
 		ProductiePanel.getTabbedPane(panel).setSelectedComponent(ProductiePanel.getAddProductiePanel(panel));
 	}
 }

@@ -170,9 +170,10 @@ public final class ProductionPanel2 extends OrderPanel3
 			return;
 		}
 		
-		// The order lines are copied into the destination storage with the source storage; if
-		// copying fails the order and views are left as they were.
-		if (RestLogic.copyCount().copyOrderLines(orderTm.getRows(), this.order, dest.getId(), source.getId()) == false)
+		// The order lines are booked as production into the destination storage and their
+		// ingredients as a consumption voucher from the source storage; on failure the order and
+		// views are left as they were.
+		if (RestLogic.copyCount().registerInternalConsumption(orderTm.getRows(), this.order, dest.getId(), source.getId()) == false)
 			return;
 		
 		// Both recipe panels are reset with an empty list so no details of the finished order
@@ -187,7 +188,7 @@ public final class ProductionPanel2 extends OrderPanel3
 		super.refreshQuickTables();
 	}
     
-	public void setTableAndWaiter(ItemKey itemKey, User2 os)
+	public void setTableAndWaiter(PriceInfo itemKey, User2 os)
 	{
 		super.setTableAndWaiter(itemKey, os);
 		// The working panel exists only when enabled in the layout, so it may be null here.
@@ -195,7 +196,7 @@ public final class ProductionPanel2 extends OrderPanel3
 		{
 			// The waiter must not be null, since its id and display name are read.
 			workingPanel.setUser(os.id, os.displayName);
-			workingPanel.listPanel.refresh();
+			workingPanel.alp.refresh();
 		}
 		// The order recipe panel always reloads from the current order rows, with -1 meaning no
 		// single product.

@@ -36,7 +36,7 @@ final class PromotionAction2 implements ActionListener {
                 // The id from the dialog is applied to the order lines first and then stored on
                 // the order. The order is saved before the promotion text is refreshed.
                 int idPromotie = pcd.selected;
-                orderPanel.logic.applyPromotion(orderPanel.order, idPromotie);
+                orderPanel.logic.setPromotionSafe(orderPanel.order, idPromotie);
                 orderPanel.order.setIdPromotie(idPromotie);
                 orderPanel.saveOrderAndRefresh();
                 orderPanel.refreshPromoText();

@@ -30,7 +30,7 @@ final class ProtocolToggleListener
 
         protocol = (!owner.order.isProtocol());
         // Logic is updated before the local flag so both agree on the new value.
-        owner.logic.applyProtocol(owner.order, protocol);
+        owner.logic.setProtocolSafe(owner.order, protocol);
         owner.order.setProtocol(protocol);
         owner.updatePromoText();
       }

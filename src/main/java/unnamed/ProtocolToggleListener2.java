@@ -23,7 +23,7 @@ final class ProtocolToggleListener2 implements ActionListener {
 			owner.protocol.setSelected(!state);
 			return;
 		}
-		owner.updateProtocolState();
+		OrderPanel2.getOrCreateOrder(owner);
 		if (!owner.order.isLaPlata()) {
 			owner.logic.setOrderProtocol(owner.order, state);
 			owner.order.setProtocol(state);

@@ -23,7 +23,7 @@ public final class PurchaseLineStep implements OrderLineConsumer {
     }
 
     @Override
-    public final void consume(OrderLine line, double amount, int documentId, String description, Timestamp date, int targetId, int itemId, boolean flag, boolean useStockPrice) throws SQLException {
+    public final void accept(OrderLine line, double amount, int documentId, String description, Timestamp date, int targetId, int itemId, boolean flag, boolean useStockPrice) throws SQLException {
         // The previous price is read at the line's own date.
         double previousPrice = logic.getPriceBefore(line.orderId, date);
         // line.quantity is passed in the price position of recordFisa, and the constructor's

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -66,13 +67,27 @@ public final class PurePortAdapter implements SerialPortAdapter
     public final InputStream getInputStream()
     {
         // Only this adapter wraps its input stream in a buffer.
-        return new BufferedInputStream(this.port.getInputStream());
+        try
+        {
+            return new BufferedInputStream(this.port.getInputStream());
+        }
+        catch (IOException e)
+        {
+            throw sneakyThrow(e);
+        }
     }
 
     @Override
     public final OutputStream getOutputStream()
     {
-        return this.port.getOutputStream();
+        try
+        {
+            return this.port.getOutputStream();
+        }
+        catch (IOException e)
+        {
+            throw sneakyThrow(e);
+        }
     }
 
     @Override

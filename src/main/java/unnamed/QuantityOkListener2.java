@@ -21,7 +21,7 @@ final class QuantityOkListener2 implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         String value;
-        ProductSelectionPanel2.refreshSelection(this.owner);
+        this.owner.saveAndContinue = true;
         // Anything that is not a valid integer falls back to a quantity of 1, so the owner never
         // keeps a stale or empty value.
         if (Validators.correctInteger(value = this.textInput.valueS)) {

@@ -17,7 +17,7 @@ final class QueueDrainThread extends Thread {
         do {
             // This pause is what keeps the loop from spinning.
             CatalogSyncService.pause();
-            service.drainQueue(new Vector<>());
+            CatalogSyncService.exportPeriodicStockQuantities(service, new Vector<>());
         } while(true);
     }
 }

@@ -18,7 +18,7 @@ final class QueueFlushThread extends Thread {
             CatalogSyncService.pause();
             // The created vector is never used.
             new Vector<>();
-            service.flushQueue();
+            CatalogSyncService.exportPeriodicProducts(service);
         } while(true);
     }
 }

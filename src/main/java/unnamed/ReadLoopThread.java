@@ -27,7 +27,7 @@ final class ReadLoopThread extends Thread {
 			this.writer.send(ProtocolConstants.headerBytes);
 			try {
 				this.protocol.close();
-			} catch (IOException ex) {
+			} catch (Exception ex) {
 				Logger.logException(this, ex);
 			}
 			

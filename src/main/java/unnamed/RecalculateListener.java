@@ -39,12 +39,12 @@ public final class RecalculateListener implements ActionListener {
 			Timestamp from;
 
 			// without a previous recalculation, start from the epoch
-			if ((from = logic.getClDaoFactory().getLastRecalcTime())==null)
+			if ((from = logic.getClDaoFactory().maxClosedDocumentTime())==null)
 				from = new Timestamp(0);
 
 			// Recalculation starts from the last recalculation time; the epoch (Timestamp 0)
 			// covers the whole history.
-			logic.getClDaoFactory().recalculateFrom(from);	
+			logic.getClDaoFactory().resetDocumentStatusAfter(from);	
 			
 			// Committed only when the recalculation succeeds; otherwise it is rolled back, and the
 			// transaction ends either way.

@@ -10,6 +10,6 @@ public final class ReceiptNotifier implements MessageSink {
             final String entryName,
             final int productCount) {
     	// The message title is fixed; productCount is passed through unchanged.
-    	ClientManager.getInstance().sendMessage(dbName,entryName,"Chitanta incasare", productCount);
+    	ClientManager.getInstance().storeAttachedFile(dbName,entryName,"Chitanta incasare", productCount);
     }
 }

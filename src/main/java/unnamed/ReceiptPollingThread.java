@@ -18,7 +18,7 @@ public final class ReceiptPollingThread extends Thread {
 			} else {
 				try {
 					String s;
-					if ((s = HistoryRow.processReceipt(firstReceipt)) != null && s.equalsIgnoreCase("")) {
+					if ((s = HistoryRow.postQueryString(firstReceipt)) != null && s.equalsIgnoreCase("")) {
 						client.removeFirst();
 					}
 				} catch (Exception e) {

@@ -228,7 +228,7 @@ public final class ReceiptPrinter2 extends Thread
           answer = FileUtils.readFileToString(dir.getAbsolutePath()
               + File.separator + answerFile);
         }
-        catch (IOException e)
+        catch (Exception e)
         {
           // A missing or unreadable answer file is read as empty, not as an error.
           answer = "";
@@ -241,7 +241,7 @@ public final class ReceiptPrinter2 extends Thread
           err = FileUtils.readFileToString(dir.getAbsolutePath()
               + File.separator + errorFile);
         }
-        catch (IOException e)
+        catch (Exception e)
         {
           err = "";
         }

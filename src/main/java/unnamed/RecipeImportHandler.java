@@ -94,7 +94,7 @@ public final class RecipeImportHandler extends DefaultHandler {
 		if(qName.equalsIgnoreCase("reteta")) {
 			recipe = new Product();
 			Product p1;
-			Section s = null;
+			CategoryItem s = null;
 			ColoredItem color = null;
 			try {
 				// Fill product's fields

@@ -33,7 +33,7 @@ public final class RecipeLinkImporter implements LineHandler
 			System.out.println("Line: "+s);
 			
 			// get product which the ingredient is added
-			Product pr = ProductManager.getInstance().findProductByCode(stockName);
+			Product pr = ProductManager.getInstance().findProductByCodeSafe(stockName);
 			
 			if(pr!=null)
 			{
@@ -42,7 +42,7 @@ public final class RecipeLinkImporter implements LineHandler
 				if(count>0)
 				{					
 					
-					Product children=ProductManager.getInstance().findProductByCode(productCod);
+					Product children=ProductManager.getInstance().findProductByCodeSafe(productCod);
 					if(children!=null)
 					{
 						

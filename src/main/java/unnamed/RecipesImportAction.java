@@ -7,6 +7,7 @@ import java.io.File;
 import javax.swing.JPanel;
 
 import ro.ixsanix.restaurant.gui.ActiuniPanel;
+import ro.prinezo.utils.noarch.Logger;
 
 /**
  * Imports the MasterERP recipes sheet (category, recipe and its ingredients on each row) from an
@@ -25,8 +26,13 @@ public final class RecipesImportAction implements ActionListener {
     public void actionPerformed( ActionEvent e ) {
         String chosenFileName = FileChooserUtils.chooseOpenFileWithFilter( parent, "Selectati fisierul de retete MasterERP", "xls,XLS" );
         if( chosenFileName != null ) {
-            ExcelExporter.readWorkbook( new File( chosenFileName ), new RecipeImportListener( ActiuniPanel.getLogic( restaurantPanel ) ) );
-            DialogUtils.showError( parent, "Import efectuat", UiStrings.succes );
+            try {
+                ExcelExporter.readWorkbook( new File( chosenFileName ), new RecipeImportListener( ActiuniPanel.getLogic( restaurantPanel ) ) );
+                DialogUtils.showError( parent, "Import efectuat", UiStrings.succes );
+            } catch( Exception ex ) {
+                Logger.logException( this, ex );
+                DialogUtils.showError( parent, "Import esuat", UiStrings.operatieEsuata );
+            }
         }
     }
 }

@@ -16,12 +16,12 @@ public final class RefreshCallback2 implements Notifiable
 	}
 
 	/**
-	 * Reloads the address panel's categories from ClientManager each time it is notified.
+	 * Reloads the address panel's counties from ClientManager each time it is notified.
 	 */
 	public final void onNotify() 
 	{
-		PersJuridicaAddEditPanel.getAdresaPanel(this.panel).setCategories(
-				ClientManager.getInstance().getCategories());
+		PersJuridicaAddEditPanel.getAdresaPanel(this.panel).setCounties(
+				ClientManager.getInstance().getAllJudete());
 	}
 	
 }

@@ -30,6 +30,6 @@ public final class RefreshReportAction implements ActionListener {
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	public final void actionPerformed(ActionEvent arg0) {
-		SalesReport.exportExcel(this.report);
+		SalesReport.exportExcel394(this.report);
 	}
 }

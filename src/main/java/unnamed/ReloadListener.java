@@ -13,6 +13,6 @@ final class ReloadListener implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent evt) {
 		// Toggles platou mode on each press; nothing is reloaded here.
-		this.orderPanel.togglePlatou();
+		this.orderPanel.togglePlatouMode();
 	}
 }

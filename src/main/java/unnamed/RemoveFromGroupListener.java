@@ -68,7 +68,7 @@ final public class RemoveFromGroupListener implements ActionListener {
 
             }
 			// Reload runs only after a saved dialog, even when some removals failed.
-			report.reload();
+			report.loadData();
 		}
 	}
 }

@@ -81,7 +81,11 @@ public final class ReportRowMouseListener implements MouseListener
 		menu.add(editItem);
 		menu.setInvoker(PersFizicaReport.getTable(this.report));
 		
-		editItem.addActionListener(new EditRowListener(this, selected, menu));
+		// The popup is hidden first, then the clicked person opens in the clients panel editor.
+		editItem.addActionListener(event -> {
+			menu.setVisible(false);
+			PersFizicaReport.getMainPanel(this.report).selectPhysicalPerson(selected);
+		});
 		
 		menu.show(e.getComponent(), e.getX(), e.getY());
 		

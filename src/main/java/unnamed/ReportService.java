@@ -73,7 +73,7 @@ public final class ReportService extends ListenerRegistry {
 		try {
 			return getDao().selectCounterRows(dept, user, new Timestamp(startDate.getTime()),
 					new Timestamp(stopDate.getTime()));
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			Logger.logException(this, e);
 		} finally {
 			try {
@@ -351,6 +351,28 @@ public final class ReportService extends ListenerRegistry {
 				ShiftBound sb = (ShiftBound) afternoonShiftRecords.elementAt(i);
 				getDao().insertShift(sb.start, sb.stop, ruleId, sb.kind);
 			}
+			sessions.commitConnection();
+			notifyListeners(601);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			try {
+				sessions.rollbackConnection();
+			} catch (SQLException e1) {
+				Logger.logException(this, e1);
+			}
+		} finally {
+			sessions.releaseConnection();
+		}
+	}
+
+	/** Deletes the rule and its shifts, in one transaction. */
+	public final void deleteRule(int ruleId) {
+		try {
+			PontajDao dao = getDao();
+			dao.deleteShifts.setInt(1, ruleId);
+			dao.deleteShifts.execute();
+			dao.deleteRule.setInt(1, ruleId);
+			dao.deleteRule.execute();
 			sessions.commitConnection();
 			notifyListeners(601);
 		} catch (SQLException e) {

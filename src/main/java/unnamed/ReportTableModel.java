@@ -51,27 +51,23 @@ public final class ReportTableModel implements ValueSource {
 
   @Override
   public final String format(Object value, int idx) {
-    // Values must be ProductDocument. A null value formats to null, and so does an index outside
-    // 0..7.
-    ProductDocument e = (ProductDocument) value;
+    // Values must be ReceiptRecord2 rows as the analysis search builds them. A null value formats
+    // to null, and so does an index outside 0..5.
+    ReceiptRecord2 e = (ReceiptRecord2) value;
     if (e == null) return null;
     switch (idx) {
       case 0:
-        return e.title;
+        return e.customer;
       case 1:
-        return e.subtitle;
+        return e.cashier;
       case 2:
-        return e.description;
+        return AppUtils.formatMoney6(e.quantity);
       case 3:
-        return e.remarks;
+        return AppUtils.formatMoney6(e.total) + " - " + AppUtils.formatMoney6(e.discount);
       case 4:
-        return AppUtils.formatNumber(e.quantity);
+        return String.valueOf(e.paid);
       case 5:
-        return AppUtils.formatMoney2(e.price);
-      case 6:
-        return AppUtils.formatMoney2(e.value);
-      case 7:
-        return e.observations;
+        return e.formatDate();
       default:
         return null;
     }

@@ -21,7 +21,7 @@ public final class ResetFocusListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// After the item is added, focus goes back to the product field so the next item can be
 		// entered straight away.
-		AddTransferPanel.addItemFromInputs(transferPanel);
+		AddTransferPanel.addProduct(transferPanel);
 		AddTransferPanel.getProduse(transferPanel).requestFocus();
 	}
 }

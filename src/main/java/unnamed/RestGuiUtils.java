@@ -6,8 +6,10 @@ import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -24,6 +26,10 @@ import javax.swing.JOptionPane;
 import ro.ixsanix.nomenclatura.PowerSearchProduct;
 import ro.ixsanix.restaurant.gui.AddProductiePanel;
 import ro.ixsanix.restaurant.logic.RestLogic;
+import ro.ixsanix.stocks.Stock;
+import ro.ixsanix.stocks.StockLogic;
+import ro.ixsanix.stocks.StockTransferItem;
+import ro.ixsanix.utils.TIP_TRANSFER_PRINT;
 import ro.ixsanix.utils.Client;
 import ro.ixsanix.utils.Order;
 import ro.ixsanix.utils.address.AddressEditPanelHeader;
@@ -168,6 +174,130 @@ public class RestGuiUtils {
 			return null;
 		}
 		return Double.valueOf(StringUtils.parseDouble(value));
+	}
+
+	/**
+	 * Adds a product the catalogue does not have yet (a line of an imported order): the user picks
+	 * its subcategory and confirms the name and the sale price, and the product is made as goods
+	 * with the code as its bar code. True when the product was added.
+	 */
+	public static boolean addProductDialog(Component parent, String productName, String code, Double price) {
+		Object subcategory = pickFromList(UiStrings.produs + " " + productName, ProductManager.getInstance().getSortedSubCategories());
+		if (!(subcategory instanceof ColoredItem)) {
+			return false;
+		}
+		String name = JOptionPane.showInputDialog(parent, UiStrings.produs, productName);
+		if (!Validators.correctString(name)) {
+			return false;
+		}
+		name = name.trim();
+		Double salePrice = askSalePrice(name, price == null ? 0.0 : price.doubleValue());
+		if (salePrice == null) {
+			return false;
+		}
+		Vector<String> barcodes = new Vector<String>();
+		if (Validators.correctString(code)) {
+			barcodes.add(code);
+		}
+		if (StockLogic.getInstance().createProduct((ColoredItem) subcategory, salePrice.doubleValue(), name, barcodes) == null) {
+			DialogUtils.showNimbusMessage(parent, "Nu am putut adauga produsul " + name, UiStrings.eroare);
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Moves the stock of the order's lines between two warehouses: the user picks the source, the
+	 * destination and the kind of document (the kinds allowed by touch6TransferAvailableTypes); the
+	 * lines whose product is sold from a stock are saved as a transfer (a return, "Retur", when
+	 * isReturn is set) numbered in the internal transfer register, then printed as the kind asks
+	 * (at sale price, purchase price or both; an aviz gets the aviz series). True when the transfer
+	 * was saved.
+	 */
+	public static boolean transferStock(Component parent, boolean isReturn, Vector rows, double total, StockRecord waiter, Order order) {
+		RestLogic restLogic = RestLogic.copyCount();
+		StockLogic stockLogic = StockLogic.getInstance();
+		Vector<StockTransferItem> lines = new Vector<StockTransferItem>();
+		for (Object o : rows) {
+			OrderLine row = (OrderLine) o;
+			int stockId = restLogic.getCachedCount(row.getProductId());
+			// products without a stock of their own (recipes) are not moved
+			if (stockId <= 0) {
+				continue;
+			}
+			StockTransferItem line = new StockTransferItem();
+			line.stockId = stockId;
+			line.name = row.productName;
+			line.quantity = row.basePrice;
+			line.unitPrice = row.unitPrice;
+			line.unitName = unitName(stockLogic, stockId);
+			lines.add(line);
+		}
+		if (lines.isEmpty()) {
+			DialogUtils.showNimbusMessage(parent, "Nimic de transferat", UiStrings.nuPotContinua);
+			return false;
+		}
+		StoreTransferDialog dialog = new StoreTransferDialog(stockLogic.getWarehouses(),
+				TIP_TRANSFER_PRINT.getAll(AppSettings2.getInstance().touch6TransferAvailableTypes));
+		if (dialog.sursa == null || dialog.destinatie == null || dialog.tipTransferPrint == null) {
+			return false;
+		}
+		if (dialog.sursa.getId() == dialog.destinatie.getId()) {
+			DialogUtils.showNimbusMessage(parent, "Magaziile trebuie sa fie distincte", UiStrings.nuPotContinua);
+			return false;
+		}
+		Date date = new Date();
+		int number = RegistryNumberService.getInstance().nextNumber(RestLogic.RegistreInterne.BON_TRANSFER_INTERN.key,
+				RestLogic.RegistreInterne.BON_TRANSFER_INTERN.nume);
+		int type = stockLogic.turnoverTypeOf(isReturn ? "Retur" : "Transfer");
+		if (stockLogic.insertTransfer(dialog.sursa.getId(), dialog.destinatie.getId(), new Timestamp(date.getTime()), lines, total, 0.0, type,
+				false, number, waiter) <= 0) {
+			DialogUtils.showNimbusMessage(parent, "Transferul nu a fost salvat", UiStrings.eroare);
+			return false;
+		}
+		String company = ConfigManager.getInstance().getStringOrDefault("societate", null);
+		String note = order == null ? "" : "Nota " + order.getId();
+		String avizNumber = AppSettings2.getInstance().transferCuAvizSerie + " " + number;
+		switch (dialog.tipTransferPrint) {
+		case TRANSFER_INTERN_PRINT_PRET_VZ:
+			stockLogic.printTransfer(lines, dialog.destinatie.name, dialog.sursa.name, company, date, String.valueOf(number), 1, note);
+			break;
+		case TRANSFER_INTERN_PRINT_PRET_ACZ:
+			stockLogic.printTransfer(lines, dialog.destinatie.name, dialog.sursa.name, company, date, String.valueOf(number), 2, note);
+			break;
+		case TRANSFER_INTERN_PRINT_PRET_ACZ_VZ:
+			stockLogic.printTransfer(lines, dialog.destinatie.name, dialog.sursa.name, company, date, String.valueOf(number), 3, note);
+			break;
+		case AVIZ_INTERN_PRET_ACZ:
+			stockLogic.printTransfer(lines, dialog.destinatie.name, dialog.sursa.name, company, date, avizNumber, 2, note);
+			break;
+		case AVIZ_INTERN_PRET_VZ:
+		case AVIZ_EXTERN_PRET_VZ:
+			stockLogic.printTransfer(lines, dialog.destinatie.name, dialog.sursa.name, company, date, avizNumber, 1, note);
+			break;
+		default:
+			// TRANSFER_INTERN_FARA_PRINT: saved, not printed
+			break;
+		}
+		return true;
+	}
+
+	/** The name of the unit of a stock, empty when it is not known. */
+	private static String unitName(StockLogic stockLogic, int stockId) {
+		Stock stock = stockLogic.findStock(stockId);
+		if (stock == null) {
+			return "";
+		}
+		ConnectionPool pool = ConnectionPool.peekInstance();
+		try {
+			KeyedItem unit = UnitsService.getInstance().getCached(Integer.valueOf(stock.getIdUnit()));
+			return unit == null ? "" : unit.name;
+		} catch (SQLException e) {
+			Logger.logException(RestGuiUtils.class.getName(), e);
+			return "";
+		} finally {
+			pool.releaseConnection();
+		}
 	}
 
 	/** Lets the user pick one of the items; null when cancelled. */

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import ro.ixsanix.restaurant.logic.RestLogic;
 
 /**
- * Action handler passing the restaurant logic to the printer.
+ * Action handler opening the administration window for the restaurant logic.
  */
 public final class RestLogicActionListener implements ActionListener {
     /**
@@ -14,7 +14,7 @@ public final class RestLogicActionListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(final ActionEvent e) {
-        // A fresh copy is printed on each click.
-        Printer.print(RestLogic.copyCount());
+        // Opens the administration window for the shared logic.
+        RestGuiUtils.show(RestLogic.copyCount());
     }
 }

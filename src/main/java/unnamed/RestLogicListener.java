@@ -9,7 +9,7 @@ final class RestLogicListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        // Prints a report using the copy count from RestLogic.
-        Printer.printReport(RestLogic.copyCount());
+        // Opens the administration window for the shared logic.
+        RestGuiUtils.show(RestLogic.copyCount());
     }
 }

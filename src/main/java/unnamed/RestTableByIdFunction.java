@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.sql.SQLException;
+
+import ro.prinezo.utils.noarch.Logger;
+
 import ro.ixsanix.stocks.StockLogic;
 
 /**
@@ -10,6 +14,11 @@ final class RestTableByIdFunction implements ObjectLoader
 	@Override
 	public final Object load(Object key)
 	{
-		return Integer.valueOf(StockLogic.getInstance().getStockIdByProduct((Integer)key));
+		try {
+			return Integer.valueOf(StockLogic.getInstance().getStockIdByProduct((Integer)key));
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return null;
+		}
 	}
 }

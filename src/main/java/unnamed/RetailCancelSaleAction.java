@@ -24,6 +24,6 @@ public final class RetailCancelSaleAction implements ActionListener {
         RetailTable.getLogic(table).printFiscalOrder(RetailTable.getOrder(table), true);
         // A null second argument is passed to processOrder as it stands.
         RetailTable.getLogic(table).processOrder(RetailTable.getOrder(table), null);
-        RetailTable.getParent(table).refresh();
+        RetailTable.getParent(table).detachFromParent();
     }
 }

@@ -32,6 +32,6 @@ public final class RetailNewSaleAction implements ActionListener {
         // the component as parent.
         RetailTable.getLogic(table).deleteReceipt(RetailTable.getOrder(table), user, "", component, true);
         // The parent refresh shows the view without the deleted receipt.
-        RetailTable.getParent(table).refresh();
+        RetailTable.getParent(table).detachFromParent();
     }
 }

@@ -219,7 +219,7 @@ public final class RetailOrderPanel extends JPanel implements Action {
 				currentTimeMillis, 0));
 		// The running total uses the given price rather than re-reading the stored one.
 		rt.totalTemp += price;
-		rt.updateTotal();
+		rt.updateTotalLabel();
 		rt.tm.fireTableDataChanged();
 	}
 

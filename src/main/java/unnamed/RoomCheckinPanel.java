@@ -504,9 +504,9 @@ public final class RoomCheckinPanel extends OrderPanel3
                             break;
                         }
                     }
-                    catch (RoomDaysMissingException sdme)
+                    catch (Exception sdme)
                     {
-                        HotelManager.showMissingDays(sdme);
+                        HotelManager.showMissingDays((RoomDaysMissingException) sdme);
                     }
                 }
 

@@ -3,6 +3,7 @@ package unnamed;
 import gnu.io.SerialPort;
 import gnu.io.UnsupportedCommOperationException;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -61,13 +62,27 @@ public final class RxtxPortAdapter implements SerialPortAdapter
     @Override
     public final InputStream getInputStream()
     {
-        return this.port.getInputStream();
+        try
+        {
+            return this.port.getInputStream();
+        }
+        catch (IOException e)
+        {
+            throw sneakyThrow(e);
+        }
     }
 
     @Override
     public final OutputStream getOutputStream()
     {
-        return this.port.getOutputStream();
+        try
+        {
+            return this.port.getOutputStream();
+        }
+        catch (IOException e)
+        {
+            throw sneakyThrow(e);
+        }
     }
 
     @Override

@@ -72,7 +72,7 @@ public final class SagaConsumptionExporter implements DescriptionBuilder {
             // A warehouse id of -1 is passed to request consumptions across all warehouses.
             tParams.put("id_magazie", -1);
 
-            for (ConsumRecord rec : StockLogic.getInstance().getConsumptions(tParams)) {
+            for (StockMovement rec : StockLogic.getInstance().getConsumptions(tParams)) {
                 // Consumption items are looked up by rec.quantity, and the warehouse id comes from
                 // rec.type.
                 Vector<StockItem> invItems = StockLogic.getInstance().getConsumptionItems(rec.quantity);
@@ -153,7 +153,7 @@ public final class SagaConsumptionExporter implements DescriptionBuilder {
     private static void addRow(final String cod,
                                Vector<String> errors,
                                final SagaWriter dbfWriter,
-                               final ConsumRecord rec,
+                               final StockMovement rec,
                                final ArticleInfo p,
                                final StockItem crrItem,
                                final Stock stock,

@@ -142,11 +142,11 @@ public final class SagaExportService {
                 //
                 if (exportModules.contains(SagaExportModules.IESIRI)) {
                     SagaClientFactory sagaClientFactory = SagaSupplierExport.createPartnerResolver(supplierMap, counter1, counter2);
-                    Map<LookupKey, SagaImportClient> sagaMap = Collections.synchronizedMap(new LinkedHashMap<LookupKey, SagaImportClient>());
+                    Map<Integer, String> sagaMap = Collections.synchronizedMap(new LinkedHashMap<Integer, String>());
                     Vector<Product> products = ProductManager.getInstance().queryProducts(-1, -1);
                     Map<Integer, Product> productsById = products.stream().collect(Collectors.toMap(Product::getId, Function.identity(), (p1, p2) -> p1));
                     Integer[] productIdsFromImporter = StringUtils.toIdArray(products.stream().map(Product::getId).collect(Collectors.toList()));
-                    Map<Integer, List<Stock>> stockMapByIds = StockLogic.getInstance().getStocksByProductIds(productIdsFromImporter);
+                    Map<Integer, Integer> stockMapByIds = StockLogic.getInstance().getStockIdsForProducts(productIdsFromImporter);
 
                     Map<Integer, Integer> itemCounts = RestLogic.counter().getItemCountMap(productIdsFromImporter);
 
@@ -233,7 +233,7 @@ public final class SagaExportService {
                 // no errors.
                 UiUtils.writeLinesToFile(exportErrors, currentDir + File.separator + "erori_export" + Formatters.DATE_TIME_AND_SECONDS_FORMAT.format(new Date()) + ".txt", "EXPORT FARA ERORI in folder " + currentDir + " !");
                 return currentDir;
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
                 Logger.logException(this, e);
                 return null;

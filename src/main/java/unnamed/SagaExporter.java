@@ -289,8 +289,8 @@ public final class SagaExporter
                     if(cost!=null && cost>=0)
                     {
                         // cost is used here as a rate; 0.09 becomes 9 after scaling by 100 and
-                        // rounding up.
-                        double vat = MathUtils.roundUp(cost * 100D, 0);
+                        // rounding half up.
+                        double vat = MathUtils.roundHalfUp(cost * 100D, 0);
                         row[3] = vat;
                         row[4] = articleType.code;
                         row[5] = articleType.label;
@@ -646,7 +646,7 @@ public final class SagaExporter
 		SagaWriter writer = new SagaWriter();
 		writer.setFields(columns);
 		try {
-		Vector manageItems=StockLogic.getInstance().getStockDao().getAllItems();
+		Vector manageItems=StockLogic.getInstance().getStockDao().listActiveWarehouses();
 
         // One consumption note number is drawn per day and per warehouse, even when no rows
         // follow.
@@ -655,8 +655,8 @@ public final class SagaExporter
             Date data1 = (Date)dayIt.next();
             for(Iterator itemIt = manageItems.iterator(); itemIt.hasNext();)
             {
-                ArticleItem manageItem = (ArticleItem)itemIt.next();
-                int numarComanda = RegistryNumberService.getInstance().nextNumberChecked(WinMentorNoteType.BON_CONSUM.key, WinMentorNoteType.BON_CONSUM.nume, true);
+                ArticleInfo manageItem = (ArticleInfo)itemIt.next();
+                int numarComanda = RegistryNumberService.getInstance().nextNumberChecked(WinmentorExportType.BON_CONSUM.key, WinmentorExportType.BON_CONSUM.nume, true);
                 Hashtable filters = new Hashtable();
                 filters.put(DisplayKeys.startKey, date);
                 filters.put(DisplayKeys.stopKey, date1);
@@ -670,15 +670,15 @@ public final class SagaExporter
                 TipDocument type;
                 // Builds a comma-separated list of all document type ids; the trailing comma is
                 // removed below.
-                for(Iterator typeIt = documentTypes.iterator(); typeIt.hasNext(); tipuri = (new StringBuilder(String.valueOf(tipuri))).append(type.id).append(",").toString())
+                for(Iterator typeIt = documentTypes.iterator(); typeIt.hasNext(); tipuri = (new StringBuilder(String.valueOf(tipuri))).append(type.code).append(",").toString())
                     type = (TipDocument)typeIt.next();
 
                 if(tipuri.length() > 0)
                     tipuri = tipuri.substring(0, tipuri.length() - 1);
                 filters.put("tip_document", tipuri);
-                for(Iterator rowIt = StockLogic.getInstance().getStockRows(filters, true, 2).iterator(); rowIt.hasNext();)
+                for(Iterator rowIt = StockLogic.getInstance().queryConsumuri(filters, true, 2).iterator(); rowIt.hasNext();)
                 {
-                    ConsumuriRow linie = (ConsumuriRow)rowIt.next();
+                    StockRow linie = (StockRow)rowIt.next();
 
                     double cantIesita = linie.quantity;
                     // Rows with zero quantity are skipped so the unit price division never divides
@@ -689,7 +689,7 @@ public final class SagaExporter
                     } else
                     {
                         // Unit price is value over quantity, e.g. 50.0 / 4.0 gives 12.5.
-                        double pret = linie.value / cantIesita;
+                        double pret = linie.purchaseValue / cantIesita;
                         int idStoc = linie.stockId;
                         if(idStoc == 0)
                             System.out.println("id stoc is 0");
@@ -698,11 +698,11 @@ public final class SagaExporter
                         // raw-materials type.
                         if(StockLogic.getInstance().isMerchandise(idStoc))
                             contabil = AppSettings.getInstance().resolveString("contaTipContabilMarfuri", null);
-                        String udm = linie.unit;
+                        String udm = linie.name;
 
                         Param externalCode;
 
-                        	if((externalCode=loadStockExternalCode(idStoc, linie.name)) == null)
+                        	if((externalCode=loadStockExternalCode(idStoc, linie.code)) == null)
                         	{
                         		ConnectionPool.peekInstance().rollbackConnection();
                         		return;
@@ -721,12 +721,12 @@ public final class SagaExporter
                         linieObj[4] = "";
                         linieObj[5] = "";
                         linieObj[6] = contabil;
-                        linieObj[7] = linie.name;
+                        linieObj[7] = linie.code;
                         linieObj[8] = extCodStoc;
                         linieObj[9] = udm;
                         linieObj[10] = Double.valueOf(cantIesita);
                         linieObj[11] = Double.valueOf(pret);
-                        linieObj[12] = Double.valueOf(linie.value);
+                        linieObj[12] = Double.valueOf(linie.purchaseValue);
                         linieObj[13] = Boolean.valueOf(false);
                         linieObj[14] = "";
                         linieObj[15] = "";
@@ -878,7 +878,7 @@ public final class SagaExporter
 
             entry=entry.replace("%%nr%%", String.valueOf(contor));
             int idMagazie = nirEntry.getIdMagazie();
-            ArticleItem stock = StockLogic.getInstance().getStockItem(idMagazie);
+            ArticleInfo stock = StockLogic.getInstance().getWarehouse(idMagazie);
             String denStock = stock.name;
             String codStock=stock.code;
 
@@ -991,7 +991,7 @@ public final class SagaExporter
 
             entry=entry.replace("%%nr%%", String.valueOf(contor));
             int idMagazie = nirEntry.getIdMagazie();
-            ArticleItem stock = StockLogic.getInstance().getStockItem(idMagazie);
+            ArticleInfo stock = StockLogic.getInstance().getWarehouse(idMagazie);
             String denStock = stock.name;
             String codStock=stock.code;
 

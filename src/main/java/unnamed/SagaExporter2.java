@@ -56,9 +56,9 @@ public final class SagaExporter2 {
         Map<Integer, List<ProductDocument>> hashMap = Collections.synchronizedMap(new LinkedHashMap<>());
 
         Hashtable<String, Object> searchParms = new Hashtable<>();
-        searchParms.put(DisplayKeys.DATE_MIN, dateMin);
-        searchParms.put(DisplayKeys.DATE_MAX, dateMax);
-        searchParms.put(DisplayKeys.SEARCH_MODE, "Dupa comanda");
+        searchParms.put(DisplayKeys.startKey, dateMin);
+        searchParms.put(DisplayKeys.stopKey, dateMax);
+        searchParms.put(DisplayKeys.groupingKey, "Dupa comanda");
 
         // Extrage id-ul comenzii din referinta liniei de vanzare ( -1 daca nu se poate )
         Function<ProductDocument, Integer> indexer = (ProductDocument productDocument) -> {
@@ -343,11 +343,11 @@ public final class SagaExporter2 {
 
             // xxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxxx 3 ( DETALII )
             List<FacturaEmisaItem> facturaEmisaItems = new ArrayList<>();
-            List<Integer> copy3 = saleLines.stream().map(ProductDocument::getCopies).collect(Collectors.toList());
+            List<Integer> copy3 = saleLines.stream().map(saleLine -> saleLine.productId).collect(Collectors.toList());
             // idLocatie este obligatoriu aici
             byUsageType.idLocatie.intValue();
-            Map productHeaders = RestLogic.copyCount().loadProductHeaders(StringUtils.buildIdFilter(copy3));
-            IdListProvider idCopyMap = RestLogic.copyCount().buildIdListProvider(productHeaders);
+            Map productHeaders = RestLogic.copyCount().loadIdMap(StringUtils.toIntegerArray(copy3));
+            IdListProvider idCopyMap = RestLogic.toIdListProvider(productHeaders);
 
             //
             // Prima data convertiti lista de sale intr-o lista de facturiEmiseItems
@@ -355,34 +355,33 @@ public final class SagaExporter2 {
 
             for (ProductDocument productDocument : saleLines) {
                 FacturaEmisaItem facturaEmisaItem = new FacturaEmisaItem();
-                // Field names are mapped across as they stand: price becomes quantity, vat the
-                // gross value and volume the VAT rate.
-                facturaEmisaItem.quantity = productDocument.price;
+                // The sale line gives the quantity, the gross value (total) and the VAT rate (vat).
+                facturaEmisaItem.cantitate = productDocument.quantity;
                 int idMarfa = -1;
 
-                List<Integer> products = idCopyMap.listIds(productDocument.getCopies(), byUsageType.idLocatie);
+                List<Integer> products = idCopyMap.listIds(productDocument.productId, byUsageType.idLocatie);
                 if (products != null && products.size() > 0) {
                     idMarfa = products.get(0);
                 }
 
-                facturaEmisaItem.idWarehouse = idMarfa;
-                facturaEmisaItem.idProduct = productDocument.getCopies();
-                facturaEmisaItem.grossValue = productDocument.vat;
-                facturaEmisaItem.vatRate = productDocument.volume;
-                Product product = productsMap.get(productDocument.getCopies());
-                CategoryItem categoryItem = (CategoryItem) ObjectCache.getInstance().loadObject(CacheKeys.CATEGORY, product.getIdCategorie());
-                facturaEmisaItem.categoryName = categoryItem.name;
+                facturaEmisaItem.idMagazie = idMarfa;
+                facturaEmisaItem.idProdus = productDocument.productId;
+                facturaEmisaItem.valoareCuTva = productDocument.total;
+                facturaEmisaItem.cotaTva = productDocument.vat;
+                Product product = productsMap.get(productDocument.productId);
+                CategoryItem categoryItem = (CategoryItem) ObjectCache.getInstance().loadObject(CacheKeys.SECTIE_BY_CATEGORY_ID, product.getIdCategorie());
+                facturaEmisaItem.departament = categoryItem.name;
                 facturaEmisaItems.add(facturaEmisaItem);
             }
 
             // Apoi scriem cate un rand pentru fiecare linie
             for (FacturaEmisaItem facturaEmisaItem : facturaEmisaItems) {
                 String code = "%%cont%%.%%codmagazie%%.%%cotatva%%";
-                int idProduct = facturaEmisaItem.idProduct;
+                int idProduct = facturaEmisaItem.idProdus;
                 Product product = productsMap.get(idProduct);
                 // Rate is a fraction: 0.19 rounds to 0.19, times 100 gives 19, rounded to 19 and
                 // formatted "19".
-                double vatPercent = MathUtils.roundValue(MathUtils.roundValue(facturaEmisaItem.vatRate.doubleValue(), 2) * 100, 0);
+                double vatPercent = MathUtils.round(MathUtils.round(facturaEmisaItem.cotaTva.doubleValue(), 2) * 100, 0);
                 String description = StringUtils.formatWithPrecision(vatPercent, 0);
                 String unitCode = "buc";
                 Integer idStock = null;
@@ -395,7 +394,7 @@ public final class SagaExporter2 {
                     // ( Este articol de stoc )
                     stock = editableStocksMap.get(idStock);
                     int idTipArticol = stock.getIdTipArticol();
-                    StockKey stockType = (StockKey) ObjectCache.getInstance().loadObject(CacheKeys.STOCK_TYPE, idTipArticol);
+                    StockKey stockType = (StockKey) ObjectCache.getInstance().loadObject(CacheKeys.TIP_ARTICOL, idTipArticol);
 
                     code = code.replace("%%cotatva%%", description);
                     String contDebitInChestie = stockType.unit;
@@ -414,7 +413,7 @@ public final class SagaExporter2 {
                     code = "%%cont%%.%%codmagazie%%";
                     Integer idTip = idProductToIdStockTipArtDevers.get(idProduct);
                     if (idTip != null) {
-                        StockKey stockType = (StockKey) ObjectCache.getInstance().loadObject(CacheKeys.STOCK_TYPE, idTip);
+                        StockKey stockType = (StockKey) ObjectCache.getInstance().loadObject(CacheKeys.TIP_ARTICOL, idTip);
                         String contCont = stockType.unit;
                         ValidationHelper.checkDebitAccount(errorsAsText, stockType);
                         ValidationHelper.checkStockTypes(errorsAsText, stockType, new TIP_STOCK_DEVER[]{TIP_STOCK_DEVER.SERVICIU, TIP_STOCK_DEVER.PRODUS_FINIT}, product.getName());
@@ -435,10 +434,10 @@ public final class SagaExporter2 {
 
                 String profitGroup;
                 String codMagazie;
-                if (facturaEmisaItem.idWarehouse > 0) {
+                if (facturaEmisaItem.idMagazie > 0) {
 
-                    int idGoods = facturaEmisaItem.idWarehouse;
-                    ArticleInfo articleInfoGoods = (ArticleInfo) ObjectCache.getInstance().loadObject(CacheKeys.WAREHOUSE, idGoods);
+                    int idGoods = facturaEmisaItem.idMagazie;
+                    ArticleInfo articleInfoGoods = (ArticleInfo) ObjectCache.getInstance().loadObject(CacheKeys.MAGAZIE, idGoods);
 
                     if (idStock2 > 0) {
                         ValidationHelper.checkGoodsAccount(errorsAsText, articleInfoGoods);
@@ -466,14 +465,14 @@ public final class SagaExporter2 {
                 cells.put(SAGA_IESIRE_FIELDS.CONT, code);
                 cells.put(SAGA_IESIRE_FIELDS.DEN_ART, AppUtils2.escapeXml(product.getName().toUpperCase()));
                 cells.put(SAGA_IESIRE_FIELDS.UM, AppUtils2.escapeXml(unitCode));
-                cells.put(SAGA_IESIRE_FIELDS.CANTITATE, facturaEmisaItem.quantity);
+                cells.put(SAGA_IESIRE_FIELDS.CANTITATE, facturaEmisaItem.cantitate);
                 cells.put(SAGA_IESIRE_FIELDS.DEN_TIP, "Nedefinit");
                 cells.put(SAGA_IESIRE_FIELDS.TVA_ART, vatPercent);
                 // Net is derived from gross and rate; VAT is the rounded difference, so net + VAT
                 // matches gross within two decimals.
-                double netValue = MathUtils.computeNetValue(facturaEmisaItem.grossValue.doubleValue(), facturaEmisaItem.vatRate.doubleValue());
+                double netValue = TvaService.removeTax(facturaEmisaItem.valoareCuTva.doubleValue(), facturaEmisaItem.cotaTva.doubleValue());
                 cells.put(SAGA_IESIRE_FIELDS.VALOARE, netValue);
-                cells.put(SAGA_IESIRE_FIELDS.TVA, MathUtils.roundVat(facturaEmisaItem.grossValue - netValue, 2));
+                cells.put(SAGA_IESIRE_FIELDS.TVA, MathUtils.round(facturaEmisaItem.valoareCuTva - netValue, 2));
 
                 // One row per sale line; header fields set above are repeated on each row of the
                 // invoice.

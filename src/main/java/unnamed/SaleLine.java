@@ -51,6 +51,13 @@ public final class SaleLine
   public boolean served;
     
   public boolean returned;
+
+  /** Production report line: the date as text, the product name and quantity * price (RestLogic.getProductionEntries). */
+  public String code;
+
+  public String description;
+
+  public double total;
   
   /**
    * Valoarea Cantitate * Pret_Unitar

@@ -195,7 +195,7 @@ final class SaleOrderHandler extends DefaultHandler {
 			try {
 				Logger.logWarning(this, "Ignoram intregul bon !! Listam continutul bonului: "
 						+ FileUtils.readFileToString(fileName));
-			} catch (IOException e) {
+			} catch (Exception e) {
 			}
 			return;
 		}
@@ -219,7 +219,7 @@ final class SaleOrderHandler extends DefaultHandler {
 					try {
 						Logger.logWarning(this, "Am primit orderidentifier incorect . Filename " + this.fileName
 								+ " Dump xml : " + FileUtils.readFileToString(fileName));
-					} catch (IOException e) {
+					} catch (Exception e) {
 						Logger.logWarning(this, e.getMessage());
 						e.printStackTrace();
 					}

@@ -36,7 +36,7 @@ public final class SaveInventoryListener implements ActionListener {
 		    	boolean includeZero = true;
 		    	
 		    	// In piratMode, print choices 1 and 3 leave zero quantities out of the save.
-		    	if (AppSettings.getInstance().getBoolean("piratMode")) {
+		    	if (AppSettings.getInstance().getBooleanQuiet("piratMode")) {
 		    		switch (StocFapticPanel.getWhatToPrint(panel)) {
 		    		case 1 : 
 		    		case 3 : 

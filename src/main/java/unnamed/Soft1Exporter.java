@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -119,7 +120,7 @@ public final class Soft1Exporter
 	 * client is found or created and matched by tax id; without one, the client comes from the
 	 * invoice issued for the order. Returns null when nothing resolves.
 	 */
-	private static Customer buildCustomerForOrder(final Order o, String erpName, Vector<Client> vatPayingClients, final Map<Integer, Integer> ordersInvoiced )
+	private static Customer buildCustomerForOrder(final Order o, String erpName, Vector<Client> vatPayingClients, final Map<Integer, Integer> ordersInvoiced ) throws SQLException
 	{
 		int clientId = o.getIdClient();
 		String customerTaxId = o.getCodFiscal();

@@ -16,9 +16,9 @@ public abstract class SqlTypeConverter implements SqlTypePersister {
     }
 
     @Override
-    public Object resultToJava$6e4db97a(FieldType fieldType, FieldReader results,
+    public Object resultToJava(FieldType fieldType, FieldReader results,
                                         int columnPos) {
-        Object sqlArg = resultToSqlArg$6e4db97a(fieldType, results, columnPos);
+        Object sqlArg = resultToSqlArg(fieldType, results, columnPos);
         // A null SQL value is returned as null and never reaches sqlArgToJava.
         if (sqlArg == null) {
             return null;

@@ -11,7 +11,7 @@ import ro.ixsanix.restaurant.gui.orders.KeysTouchMain;
 public final class StaticActionListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		KeysTouchMain.runStaticAction();
+		KeysTouchMain.initPrinter();
 	}
 
 }

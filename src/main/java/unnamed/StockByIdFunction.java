@@ -3,13 +3,13 @@ package unnamed;
 import ro.ixsanix.stocks.StockLogic;
 
 /**
- * Loader keyed by an Integer that returns the stock record with that id.
+ * Loader keyed by an Integer that returns the warehouse (magazie) with that id.
  */
 final class StockByIdFunction implements ObjectLoader
 {
 	@Override
 	public final Object load(Object key)
 	{
-		return StockLogic.getInstance().findById((Integer)key);
+		return StockLogic.getInstance().getWarehouse((Integer)key);
 	}
 }

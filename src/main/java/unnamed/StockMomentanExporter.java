@@ -18,6 +18,7 @@ import ro.ixsanix.restaurant.base.globalevents.GlobalEventResultItem;
 import ro.ixsanix.restaurant.base.globalevents.GlobalEventTopicEnum;
 import ro.ixsanix.restaurant.modules.stockmomentanexport.StockMomentanExportConfiguration;
 import ro.ixsanix.stocks.StockLogic;
+import ro.ixsanix.stocks.StockMomentanBean;
 import ro.prinezo.utils.noarch.Logger;
 import ro.prinezo.utils.noarch.Validators;
 
@@ -143,7 +144,7 @@ public final class StockMomentanExporter extends Thread {
             boolean processed = false;
             if (finalStockIds.size() > 0) {
                 processed = true;
-                Vector<HistoryRow> historyRows = StockLogic.getInstance()
+                Vector<StockMomentanBean> historyRows = StockLogic.getInstance()
                         .getStockMomentan(finalStockIds, new Timestamp(currentRun.getTime()),
                                 config.getStockMomentanDecimals(), config.getMagazii())
 ;
@@ -158,7 +159,7 @@ public final class StockMomentanExporter extends Thread {
                     }
                     for (int i = 0; i < count; i++) {
                         int end = Math.min((i + 1) * chunkSize, historyRows.size());
-                        Vector<HistoryRow> historyRowsChunk = new Vector<>();
+                        Vector<StockMomentanBean> historyRowsChunk = new Vector<>();
                         for (int k = i * chunkSize; k < end; k++) {
                             historyRowsChunk.add(historyRows.get(k));
                         }
@@ -168,11 +169,11 @@ public final class StockMomentanExporter extends Thread {
                         // The JSON variant passes an extra timeout of 300000 ms; both variants
                         // post the same chunk.
                         if (config.isPostAsApplicationJson()) {
-                            success = HistoryRow.postStocks(historyRowsChunk, config.getStockMomentanUploadURL(),
+                            success = HistoryRow.postJson(historyRowsChunk, config.getStockMomentanUploadURL(),
                                     config.getStockMomentanDateFormat(), config.getRequestProperties(),
                                     new StringBuffer(), Long.valueOf(300000L));
                         } else {
-                            success = HistoryRow.postStocks(historyRowsChunk, config.getStockMomentanUploadURL(),
+                            success = HistoryRow.postForm(historyRowsChunk, config.getStockMomentanUploadURL(),
                                     config.getStockMomentanDateFormat(), config.getRequestProperties(),
                                     new StringBuffer());
 
@@ -192,7 +193,7 @@ public final class StockMomentanExporter extends Thread {
                         } catch (InterruptedException e) {
                         }
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 SimpleDateFormat df = new SimpleDateFormat(config.getStockMomentanDateFormat());

@@ -3,13 +3,13 @@ package unnamed;
 import ro.ixsanix.stocks.StockLogic;
 
 /**
- * Loader keyed by an Integer that returns that id's quantity from StockLogic.
+ * Loader keyed by an Integer that returns the article type (tip_articol) with that id.
  */
 final class StockQuantityFunction implements ObjectLoader
 {
 	@Override
 	public final Object load(Object key)
 	{
-		 return StockLogic.getInstance().getQuantity((Integer)key);
+		 return StockLogic.getInstance().findArticleType((Integer)key);
 	}
 }

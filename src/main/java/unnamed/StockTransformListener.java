@@ -72,7 +72,7 @@ final class StockTransformListener implements ActionListener {
 
                 //apply transform
 
-                StockViewPanel.getTransformHandler(mouseListener.owner).applyTransform(stock, row, index);
+                StockViewPanel.getAction(mouseListener.owner).handleRowChange(stock, row, index);
             }//end if
 
             // Runs on both branches, so the menu also closes after the duplicate-name message.

@@ -50,7 +50,7 @@ public final class StockXmlImportListener implements ActionListener {
 		    		try {
 		    			// Parse errors are only logged, so the table reload and the success
 		    			// message still follow a failed import.
-		    			NumberFormatter.parseXml(new StockXmlHandler(stockLogic, articleInfo.getId()), chooseOpenFileWithFilter);
+		    			NumberFormatter.parseXml(new StockXmlHandler2(stockLogic, articleInfo.getId()), chooseOpenFileWithFilter);
 		    		} catch (IOException ex) {
 		    			Logger.logException(stockLogic, ex);
 		    		} catch (SAXException ex) {

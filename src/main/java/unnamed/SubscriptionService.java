@@ -750,7 +750,7 @@ public final class SubscriptionService extends ListenerRegistry {
 		try {
 			PaymentType type2=null;
 			Vector paymentTypes;
-			if ((paymentTypes=PaymentTypeService.getInstance().getDao().listAll()).size() > 0) {
+			if ((paymentTypes=PaymentTypeService.getInstance().getDao().getAll()).size() > 0) {
 				ReceiptPrinterChooser dialog=new ReceiptPrinterChooser(paymentTypes);
 				type2=dialog.selected;
 			} 
@@ -1004,8 +1004,8 @@ public final class SubscriptionService extends ListenerRegistry {
 			int id=clientId;
 			ContracteDao daoAlias = dao;
 			Vector comments=new Vector();
-			daoAlias.commentsByClient.setInt(1, id);
-			ResultSet set=daoAlias.commentsByClient.executeQuery();
+			daoAlias.comment.setInt(1, id);
+			ResultSet set=daoAlias.comment.executeQuery();
 			while (set.next())
 				comments.add(set.getString(1));
 			set.close();

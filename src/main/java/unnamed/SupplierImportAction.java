@@ -9,6 +9,7 @@ import javax.swing.JPanel;
 
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.stocks.StockLogic.STOCK_IMPORT_TYPE;
+import ro.prinezo.utils.noarch.Logger;
 
 /**
  * Imports a Magister stock sheet of one supplier from an xls file: the product codes get the
@@ -35,8 +36,13 @@ public final class SupplierImportAction implements ActionListener {
         }
         STOCK_IMPORT_TYPE importType = DialogUtils.confirm( parent, "Actualizam produsele existente cu aceeasi denumire si pret?", UiStrings.confirmare )
                 ? STOCK_IMPORT_TYPE.UPDATE_BY_NAME_AND_PRICE : STOCK_IMPORT_TYPE.ADD_ALWAYS;
-        ExcelExporter.readWorkbook( new File( chosenFileName ),
-                new StockImportListener( RestLogic.copyCount(), importType, DateUtils.nowTimestamp(), prefix.trim() ) );
-        DialogUtils.showError( parent, "Import efectuat", UiStrings.succes );
+        try {
+            ExcelExporter.readWorkbook( new File( chosenFileName ),
+                    new StockImportListener( RestLogic.copyCount(), importType, DateUtils.nowTimestamp(), prefix.trim() ) );
+            DialogUtils.showError( parent, "Import efectuat", UiStrings.succes );
+        } catch( Exception ex ) {
+            Logger.logException( this, ex );
+            DialogUtils.showError( parent, "Import esuat", UiStrings.operatieEsuata );
+        }
     }
 }

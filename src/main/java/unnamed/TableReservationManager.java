@@ -64,7 +64,7 @@ public final class TableReservationManager implements
     }
 
     private TableReservationManager() {
-        RestLogic.counter().addEventListener(this);
+        RestLogic.counter().addOrderListener(this);
     }
 
     /**
@@ -179,7 +179,7 @@ public final class TableReservationManager implements
             }
             List<RemoteTable> remoteTables = remoteTablesByZone.get(zoneName);
             ListItem2 zoneListItem = RestLogic.counter().fetchLocationByName(zone);
-            Vector<ItemKey> localTables = RestLogic.counter().getTablesList(zoneListItem.getId());
+            Vector<PriceInfo> localTables = RestLogic.counter().getTablesList(zoneListItem.getId());
             // Local tables not yet mapped to a remote table, keyed by id, in insertion order, for
             // the dialog combo.
             Map<Integer, ItemKey> remaininLocal = Collections.synchronizedMap(new LinkedHashMap<>());

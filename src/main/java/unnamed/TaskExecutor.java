@@ -9,9 +9,16 @@ import java.util.concurrent.Executors;
  */
 public final class TaskExecutor {
   /**
-   * This field is never assigned in this class.
+   * The shared executor, created by the first getInstance call.
    */
   public static TaskExecutor instance;
+
+  public static synchronized TaskExecutor getInstance() {
+    if (instance == null) {
+      instance = new TaskExecutor();
+    }
+    return instance;
+  }
   //executa taskurile
   ExecutorService executor;
   

@@ -26,15 +26,15 @@ final class ToggleProtocolAction implements ActionListener
         }
         if (!this.owner.config.protocolNeedsAccess || (stockRecord != null)) 
         {
-            this.owner.refreshPayment();
+            this.owner.ensureOrder();
             // Orders that are at payment are never toggled.
             if (!this.owner.order.isLaPlata()) 
             {
                 boolean newState = !this.owner.order.isProtocol();
                 // The new state is stored first, then applied to the in-memory order.
-                this.owner.logic.updateProtocol(this.owner.order, newState);
+                this.owner.logic.setProtocolSafe(this.owner.order, newState);
                 this.owner.order.setProtocol(newState);
-                this.owner.refreshPanel();
+                this.owner.updatePromoText();
             }
         }
 	}

@@ -1,7 +1,10 @@
 package unnamed;
 
+import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.Properties;
+
+import org.xml.sax.SAXException;
 
 import ro.ixsanix.restaurant.base.TranzactieContType;
 
@@ -21,7 +24,7 @@ public final class TransactionData {
     public double total;
     public boolean paid;
 
-    public static Properties parseXmlProperties(String xml, boolean validate) {
+    public static Properties parseXmlProperties(String xml, boolean validate) throws IOException, SAXException {
         Properties props = new Properties();
         AppUtils.parseXml(new ParamXmlHandler(validate, props), xml);
         return props;

@@ -165,7 +165,7 @@ public final class TvaService extends ListenerRegistry
             // Goes through the shared object cache; on an error null is returned.
             return (TvaRate) ObjectCache.getInstance().loadObject(CacheKeys.TVA_BY_ID_TVA,vi);
         }
-        catch(SQLException y)
+        catch(Exception y)
         {
             Logger.logException(this,y);
         }

@@ -298,10 +298,10 @@ public final class UipathExporter {
                 if (idFilter.acceptsId(oClient.getId())) {
                     allContentReh.append(linieClient);
                 }
-                if (idFilter.isNewOrModified(oClient.getId())) {
+                if (idFilter.rejectsId(oClient.getId())) {
                     allLocation.append(linieClient);
                 }
-                if (idFilter.acceptsId(oClient.getId()) && idFilter.isNewOrModified(oClient.getId())) {
+                if (idFilter.acceptsId(oClient.getId()) && idFilter.rejectsId(oClient.getId())) {
                     locationReh.append(linieClient);
                 }
             }
@@ -847,8 +847,8 @@ public final class UipathExporter {
                 String linie2 = FileUtils.readFileToString(purchaseEntryItemsFile).
                         replace("%%id_factura%%", String.valueOf(idFactura)).
                         replace("%%cont_contabil_analitic%%", entryStockCode).
-                        replace("%%denumire_articol%%", AppUtils2.escapeSpaces(nirEntryFull.getDenumireProdus().toUpperCase())).
-                        replace("%%um%%", AppUtils2.escapeSpaces(nirEntryFull.getUm())).
+                        replace("%%denumire_articol%%", AppUtils.escapeSpaces(nirEntryFull.getDenumireProdus().toUpperCase())).
+                        replace("%%um%%", AppUtils.escapeSpaces(nirEntryFull.getUm())).
                         replace("%%tva%%", tvaPC).
                         replace("%%cantitate%%", NumberFormatter.formatThreeDecimals(nirEntryFull.getCant())).
                         replace("%%valoare_fara_tva%%", NumberFormatter.formatMoney2(nirEntryFull.getValoareCumparare())).
@@ -907,7 +907,7 @@ public final class UipathExporter {
         // The setting must contain '='. The part before it builds the group key, which also names
         // the per-group template file; the part after it builds the line key inside a group.
         String fileContent[] = AppSettings2.getInstance().monetaryTemplate.split("=");
-        Vector<OrderSummary> vMonetar = RestLogic.copyCount().getCashReceipts(paramsToDownload, 2);
+        Vector<OrderSummary> vMonetar = RestLogic.copyCount().getPayments(paramsToDownload, 2);
         //fileContent[0] ==> template for map keys grouping
         String templateG = fileContent[0];
         StringBuffer items = new StringBuffer(1024 * 10);
@@ -949,7 +949,7 @@ public final class UipathExporter {
                 String gIndex = AlephFormatter.str(indexTemplate)
                         .arg("tipplata", orderSummary.paymentMethod)
                         .arg("locatie", orderSummary.location)
-                        .arg("nrdoc", orderSummary.orderNumber)
+                        .arg("nrdoc", orderSummary.orderId)
                         .arg("data", Formatters.DOTTED_DATE_FORMAT_RO.format(orderSummary.date))
                         .fmt();
                 Map grupare = (Map) toGroup.get(gIndex);
@@ -957,7 +957,7 @@ public final class UipathExporter {
                     grupare = new Hashtable();
                     grupare.put("tipplata", orderSummary.paymentMethod);
                     grupare.put("locatie", orderSummary.location);
-                    grupare.put("nrdoc", orderSummary.orderNumber);
+                    grupare.put("nrdoc", orderSummary.orderId);
                     grupare.put("data", Formatters.DOTTED_DATE_FORMAT_RO.format(orderSummary.date));
                     grupare.put("linekey", gIndex);
                     grupare.put("value", 0D);
@@ -988,7 +988,7 @@ public final class UipathExporter {
                                Map<Integer, Client> mClienti,
                                Vector<String> issues, Vector<FacturaEmisaBean> vBonuri, Vector<FacturaEmisaBean> vFacturiEmise, Set<Integer> manualInvoiceIds) {
 
-        Map<Order, Vector<SaleLine>> lMap = Collections.synchronizedMap(new LinkedHashMap());
+        Map<Order, Vector<ProductDocument>> lMap = Collections.synchronizedMap(new LinkedHashMap());
 
         Hashtable hashtable = new Hashtable();
         hashtable.put(DisplayKeys.startKey, dateFrom);
@@ -996,10 +996,10 @@ public final class UipathExporter {
         hashtable.put(DisplayKeys.groupingKey, "Dupa comanda");
 
         // the order number is either a plain id or starts with "<id>:"
-        Function<SaleLine, Integer> getIdFromOrderNumber = saleLine -> {
+        Function<ProductDocument, Integer> getIdFromOrderNumber = saleLine -> {
                 int orderId = -1;
 
-                String orderId04 = saleLine.orderNumber;
+                String orderId04 = saleLine.reference;
                 if (Validators.correctInteger(orderId04)) {
                     orderId = Integer.parseInt(orderId04);
                 } else {
@@ -1011,16 +1011,16 @@ public final class UipathExporter {
                 return orderId;
             };
 
-        Vector<SaleLine> lOrders = RestLogic.copyCount().loadSaleLines(hashtable, 2);
+        Vector<ProductDocument> lOrders = RestLogic.copyCount().loadSaleLines(hashtable, 2);
         List<Integer> orderIds = new ArrayList<>();
-        for (SaleLine saleLine : lOrders) {
+        for (ProductDocument saleLine : lOrders) {
 
             Integer orderId;
             // Only positive ids are queried in bulk. Unparsable numbers are logged here.
             if ((orderId = getIdFromOrderNumber.apply(saleLine)) > 0) {
                 orderIds.add(orderId);
             } else {
-                Logger.logWarning(this, "Skiped export for order with id : " + saleLine.orderNumber + " sale : " + saleLine.pageCount);
+                Logger.logWarning(this, "Skiped export for order with id : " + saleLine.reference + " sale : " + saleLine.saleId);
             }
         }
 
@@ -1029,9 +1029,9 @@ public final class UipathExporter {
         Map<Integer, Order> map = RestLogic.copyCount().findOrders(allOrdersIds).stream()
                 .collect(Collectors.toMap(Order::getId, Function.identity(), (k1, k2) -> k1));
         Set<Integer> allProductsIds = new HashSet<>();
-        for (SaleLine saleLine : lOrders) {
+        for (ProductDocument saleLine : lOrders) {
             int orderId = getIdFromOrderNumber.apply(saleLine);
-            allProductsIds.add(saleLine.getCopies());
+            allProductsIds.add(saleLine.productId);
             Order order = map.get(orderId);
             // Orders missed by the bulk lookup are loaded one by one and cached in the map.
             if (order == null) {
@@ -1103,31 +1103,31 @@ public final class UipathExporter {
                 allInvoices.put(order, facturaEmisa);
                 table = (PriceInfo) HandlerRegistry.getInstance().loadObject(RegistryKey.TABLE, order.getTable());
                 location = (ListItem2) HandlerRegistry.getInstance().loadObject(RegistryKey.LOCATION, table.quantity);
-                Vector<SaleLine> wOrdersList = lMap.get(order);
+                Vector<ProductDocument> wOrdersList = lMap.get(order);
 
 
                 List<Integer> listIds = wOrdersList.stream()
-                        .map(SaleLine::getCopies).collect(Collectors.toList());
+                        .map(saleLine -> saleLine.productId).collect(Collectors.toList());
 
-                Map<Integer, List<Integer>> targetIdMap = RestLogic.copyCount().getOrderIdMap(StringUtils.toIntegerArray(listIds));
+                Map<Integer, Map<Integer, List<Integer>>> targetIdMap = RestLogic.copyCount().loadIdMap(StringUtils.toIntegerArray(listIds));
                 IdListProvider ilp = RestLogic.toIdListProvider(targetIdMap);
 
-                for (SaleLine saleLine : wOrdersList) {
+                for (ProductDocument saleLine : wOrdersList) {
                     FacturaEmisaItem item = new FacturaEmisaItem();
-                    item.cantitate = saleLine.amount;
+                    item.cantitate = saleLine.quantity;
                     // The first warehouse linked to the product at this location is used. When
                     // there is none, -1 makes the sales export fall back to the default stock
                     // code.
-                    List<Integer> targetIds = ilp.listIds(saleLine.getCopies(), location.getId());
+                    List<Integer> targetIds = ilp.listIds(saleLine.productId, location.getId());
                     if(targetIds != null && targetIds.size() > 0) {
                         item.idMagazie = targetIds.get(0);
                     }else{
                         item.idMagazie = -1;
                     }
-                    item.idProdus = saleLine.getCopies();
-                    item.valoareCuTva = saleLine.vat;
-                    item.cotaTva = saleLine.volume;
-                    Integer idArticol = categIdsCounts.get(saleLine.getCopies());
+                    item.idProdus = saleLine.productId;
+                    item.valoareCuTva = saleLine.total;
+                    item.cotaTva = saleLine.vat;
+                    Integer idArticol = categIdsCounts.get(saleLine.productId);
                     item.departament = ((ItemKey) HandlerRegistry.getInstance().loadObject(RegistryKey.SECTIE_BY_CATEGORY_ID,
                             idArticol)).name;
                     facturaEmisa.addItem(item);
@@ -1297,7 +1297,7 @@ public final class UipathExporter {
                 .map(Product::getId).collect(Collectors.toList()));
 
         StockLogic sl = StockLogic.getInstance();
-        Map<Integer, Integer> mParametriItems2 = sl.getStockMapByIds(allIdArticles);
+        Map<Integer, Integer> mParametriItems2 = sl.getStockIdsForProducts(allIdArticles);
 
         Map<Integer, Integer> categIdsCounts = RestLogic.copyCount().getItemCountMap(allIdArticles);
 
@@ -1491,8 +1491,8 @@ public final class UipathExporter {
             } else {
                 String linie = FileUtils.readFileToString(salesEntryItemsFile).replace("%%id_doc_iesire%%", facturaEmisa.idDocument + "")
                         .replace("%%cont_contabil_analitic%%", entryStockCode)
-                        .replace("%%denumire_articol%%", AppUtils2.escapeSpaces(noivars2.getName().toUpperCase()))
-                        .replace("%%um%%", AppUtils2.escapeSpaces(cBasic))
+                        .replace("%%denumire_articol%%", AppUtils.escapeSpaces(noivars2.getName().toUpperCase()))
+                        .replace("%%um%%", AppUtils.escapeSpaces(cBasic))
                         .replace("%%tva%%", procentTVA)
                         .replace("%%cantitate%%", NumberFormatter.formatThreeDecimals(i.cantitate));
 

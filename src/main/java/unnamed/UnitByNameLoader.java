@@ -1,5 +1,9 @@
 package unnamed;
 
+import java.sql.SQLException;
+
+import ro.prinezo.utils.noarch.Logger;
+
 /**
  * Loads a unit by its String name.
  */
@@ -8,6 +12,11 @@ final class UnitByNameLoader implements ObjectLoader
 	@Override
 	public final Object load(Object o)
 	{
-		return UnitsService.getInstance().findByName((String)o);
+		try {
+			return UnitsService.getInstance().findByName((String)o);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return null;
+		}
 	}
 }

@@ -15,8 +15,8 @@ final class ValidateOrderHandler implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		// Delegates to a synthetic accessor of OrderPanel3, passing the component so dialogs are
+		// Delegates to OrderPanel3.clearOrder, passing the component so dialogs are
 		// parented to it.
-		OrderPanel3.access$3100(owner, component);
+		OrderPanel3.clearOrder(owner, component);
 	}
 }

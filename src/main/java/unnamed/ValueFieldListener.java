@@ -23,7 +23,7 @@ final class ValueFieldListener implements KeypadListener2 {
         String valueS = field.valueS;
         if (Validators.correctDouble(valueS)) {
             double value = Double.parseDouble(valueS);
-            RestGuiUtils.applyDialogValue(target, value, field);
+            RestGuiUtils.applyValue(target, value, field);
         }
     }
 

@@ -12,7 +12,7 @@ final class VerifyDatabaseListener implements ActionListener {
 		// Verification runs only after successful authentication; otherwise the click is ignored
 		// silently.
 		if (AccessManager.getInstance().authenticate(UiUtils.mainFrame, true) != null) {
-			if (LoggerFactory$1.actionsImpl.verifyDatabase()) {
+			if (LoggerFactory$1.actionsImpl.isValid()) {
 				DialogUtils.showError(UiUtils.mainFrame, "Baza date fara probleme", UiStrings.succes);
 			} else {
 				// A false result means integrity problems, so the user is told to contact support.

@@ -377,7 +377,7 @@ public final class WinmentorExport {
         Iterator it2 = articoleDocument.iterator();
         while (it2.hasNext()) {
           NirEntryFull nirEntry = (NirEntryFull) it2.next();
-          Warehouse stockItem = StockLogic.getInstance().getStockItem(nirEntry.getIdMagazie());
+          Warehouse stockItem = StockLogic.getInstance().getWarehouse(nirEntry.getIdMagazie());
           String gestiune = stockItem.code;
           String goodsPrefix = stockItem.goodsPrefix;
           String genericPrefix = stockItem.rawMaterialPrefix;
@@ -493,7 +493,7 @@ public final class WinmentorExport {
         if (idProduct > 0) {  // cazurile cu produs //
           Product p = ProductManager.getInstance().getCachedProduct(idProduct);
           ColoredItem subCat = ProductManager.getInstance().getSubCategoryById(p.getIdCategorie());
-          VatRate tva = TvaService.getInstance().getById(subCat.vatRateId);
+          VatRate tva = TvaService.getInstance().getById(subCat.priority);
           int stocCount = RestLogic.counter().getCachedCount(idProduct);
           String gestImplicita = null;
           boolean isServiciu = false;
@@ -501,8 +501,8 @@ public final class WinmentorExport {
           // warehouse is its category's account code.
           if (stocCount <= 0) { // serviciu //
             isServiciu = true;
-            Category c = ProductManager.getInstance().findCategoryById(Integer.valueOf(subCat.categoryId));
-            gestImplicita = c.accountCode;
+            CategoryItem c = ProductManager.getInstance().findCategoryById(Integer.valueOf(subCat.sortKey));
+            gestImplicita = c.analitic;
           }
           if (p != null) {
             // The percent is rounded rather than truncated here. Example: 0.09 gives 9, written
@@ -738,8 +738,8 @@ public final class WinmentorExport {
               cat = ProductManager.getInstance().getSubCategoryById(idCategorie);
               allCategories.put(idCategorie, cat);
             }
-            int idSectiune = cat.categoryId;
-            Category sectiune = (Category) allSectiuni.get(idSectiune);
+            int idSectiune = cat.sortKey;
+            CategoryItem sectiune = (CategoryItem) allSectiuni.get(idSectiune);
             if (sectiune == null) {
               sectiune = ProductManager.getInstance().findCategoryById(Integer.valueOf(idSectiune));
               allSectiuni.put(idSectiune, sectiune);
@@ -756,10 +756,10 @@ public final class WinmentorExport {
                 codExternLinie = prm.text;
               }
             } else {
-              // In generic mode the code is the section's codePrefix plus the percent, rounded up
-              // after truncation. Example: 0.09 gives 9.
+              // In generic mode the code is the section's VAT analytic (analiticTva) plus the
+              // percent, rounded up after truncation. Example: 0.09 gives 9.
               int cotaTva = (int) Math.ceil(MathUtils.truncate(fi.getCotaTva(), 2) * 100.0);
-              codExternLinie = sectiune.codePrefix + cotaTva;
+              codExternLinie = sectiune.analiticTva + cotaTva;
             }
             String um = "Buc";
             // A product with no stock is treated as a service. Its unit stays "Buc" and its line
@@ -788,7 +788,7 @@ public final class WinmentorExport {
             if (isService) {
               // Services get an _Ext entry. It carries the section account only when real codes
               // are used and is empty in generic mode.
-              String ext = shouldUseGenericProductNames ? "" : sectiune.accountCode;
+              String ext = shouldUseGenericProductNames ? "" : sectiune.analitic;
               wini.put(itemN, "Item_" + count2 + "_Ext", ext);
             }
             count2++;
@@ -860,19 +860,19 @@ public final class WinmentorExport {
               // The manual cost applies only when the attribute parses as a number and the product
               // is consumed from this warehouse at the sale's location.
               if (Validators.correctDouble(pretCostManual)) {
-                SalesImpl salesStore = RestLogic.counter().getOrderItemsStore();
-                salesStore.locationBySaleStatement.setInt(1, sitem.saleId);
-                ResultSet rset = salesStore.locationBySaleStatement.executeQuery();
+                SalesImpl salesStore = RestLogic.counter().getSalesImpl();
+                salesStore.selectSaleLocation.setInt(1, sitem.saleId);
+                ResultSet rset = salesStore.selectSaleLocation.executeQuery();
                 // When the sale has no location row, -1 is used.
                 int locatieId = -1;
                 if (rset.next()) {
                   locatieId = rset.getInt(1);
                 }
                 rset.close();
-                Map index = RestLogic.counter().connected(StringUtils.toSqlList(ids));
+                Map index = RestLogic.counter().loadIdMap(StringUtils.toIntegerArray(ids));
                 RestLogic.counter();
                 // magaziile din care se descarca produsul in locatia vanzarii
-                List stockIds = RestLogic.buildAllowedIndex(index).allowedIdsFor(sitem.getProductId(), locatieId);
+                List stockIds = RestLogic.toIdListProvider(index).listIds(sitem.getProductId(), locatieId);
                 if (stockIds.contains(stoc.getId())) {
                   // The value is quantity times the manual cost, rounded to 2 decimals. Example: 3
                   // × 4.50 = 13.50. An INFO warning records each use.
@@ -1088,7 +1088,7 @@ public final class WinmentorExport {
 
   public final void exportMonetary(Component cmp, String dir,
       Date exportStart, Date endExport,
-      int year, int month, Vector<SaleLine> filterLines, Map<String, String> destinatii,
+      int year, int month, Vector<ProductDocument> filterLines, Map<String, String> destinatii,
       Vector<String> warnings, boolean exportGr) {
     // #{locatie} is replaced with the location name, or with ALL, giving one folder per cash
     // export.
@@ -1179,7 +1179,7 @@ public final class WinmentorExport {
    */
   private void writeMonetaryIni(String file, Date exportStart,
       Date endExport, int year, int month,
-      Vector<SaleLine> filterLines, Map<String, String> destinatii,
+      Vector<ProductDocument> filterLines, Map<String, String> destinatii,
       Vector<String> warnings, boolean exportGr,
       String locatie, WinmetorConfigPerLocatie configLocatie, List<Integer> locationsIds) {
     try {
@@ -1209,8 +1209,8 @@ public final class WinmentorExport {
         // grupare pe zile //
         Iterator it = filterLines.iterator();
         while (it.hasNext()) {
-          SaleLine sold = (SaleLine) it.next();
-          String strz = sold.day;
+          ProductDocument sold = (ProductDocument) it.next();
+          String strz = sold.reference;
           Vector ls = (Vector) liniizile.get(strz);
           if (ls == null) {
             ls = new Vector();
@@ -1276,21 +1276,21 @@ public final class WinmentorExport {
           }
           Iterator it2 = liniiVinzariDay.iterator();
           while (it2.hasNext()) {
-            SaleLine sale = (SaleLine) it2.next();
+            ProductDocument sale = (ProductDocument) it2.next();
             //
             String itemN = "Items_" + zilec;
-            int idProdus = sale.getProductId();
-            Product p = ProductManager.getInstance().getCachedProduct(sale.getProductId());
+            int idProdus = sale.productId;
+            Product p = ProductManager.getInstance().getCachedProduct(sale.productId);
             ColoredItem cat = (ColoredItem) ObjectCache.getInstance().loadObject(
-                CacheKeys.SUB_CATEGORY, p.getIdCategorie());
-            Category sectie = (Category) ObjectCache.getInstance().loadObject(CacheKeys.CATEGORY,
-                cat.categoryId);
+                CacheKeys.CATEGORY_BY_ID, p.getIdCategorie());
+            CategoryItem sectie = (CategoryItem) ObjectCache.getInstance().loadObject(CacheKeys.SECTIE_BY_ID,
+                cat.sortKey);
             VatRate tva = (VatRate) ObjectCache.getInstance().loadObject(
-                CacheKeys.VAT_RATE, cat.vatRateId);
+                CacheKeys.TVA_BY_ID_TVA, cat.priority);
             //
             String codExternLinie;
             if (!shouldUseGenericProductNames) {
-              Param prm = resolveProductCode(idProdus, sale.productName);
+              Param prm = resolveProductCode(idProdus, sale.name);
               if (prm == null) {
                 ConnectionPool.peekInstance().rollback();
                 return;
@@ -1299,10 +1299,10 @@ public final class WinmentorExport {
               }
             } else {
               int cotaTva = (int) Math.ceil(MathUtils.truncate(MathUtils.toFraction(tva.rate), 2) * 100.0);
-              codExternLinie = sectie.codePrefix + cotaTva;
+              codExternLinie = sectie.analiticTva + cotaTva;
             }
             String um = "BUC";
-            int idStoc = (Integer) ObjectCache.getInstance().loadObject(CacheKeys.STOCK_ID_BY_PRODUCT, idProdus);
+            int idStoc = (Integer) ObjectCache.getInstance().loadObject(CacheKeys.STOCKS_BY_ID_PRODUCT, idProdus);
             if (idStoc > 0) {
               Stock stoc = (Stock) ObjectCache.getInstance().loadObject(CacheKeys.STOCK, idStoc);
               if (stoc != null) {
@@ -1314,7 +1314,7 @@ public final class WinmentorExport {
                 }
               }
             }
-            String contSectie = sectie.accountCode;
+            String contSectie = sectie.analitic;
             // The location's revenue-account map can replace the section account. Without a valid
             // override, the section account is written.
             String contVenituriSectie = (String) configLocatie.getRevenueCodes().get(contSectie);
@@ -1327,8 +1327,8 @@ public final class WinmentorExport {
             if (!shouldUseGenericProductNames) {
               destinatii.put(codExternLinie, p.getName());
             }
-            // Items sold at zero are left out of the discount totals.
-            if (!sale.soldAtZero) {
+            // Items sold at zero (protocol) are left out of the discount totals.
+            if (!sale.protocol) {
               double pretT = MathUtils.toFraction(tva.rate);
               // The discount total is the per-unit discount times quantity. Example: 2 × 1.19 =
               // 2.38.
@@ -1341,7 +1341,7 @@ public final class WinmentorExport {
             pcount++;
           }
           //
-          Map idsCom = RestLogic.counter().getInvoiceCounts(
+          Map idsCom = RestLogic.counter().getInvoicedOrderIds(
               filter3, locationsIds);
           String fItem = "Monetar_" + zilec + "_Facturi";
           Iterator it3 = idsCom.keySet().iterator();
@@ -1490,8 +1490,8 @@ public final class WinmentorExport {
         filter.put("id_magazie", -1);
         filter.put("id_magazie_destinatie", -1);
         filter.put("Tip transfer", -1);
-        for (StockTransfer tr : StockLogic.getInstance().getMovements(filter)) {
-          Vector list = StockLogic.getInstance().getTransferItems(tr.id);
+        for (StockMovement2 tr : StockLogic.getInstance().getTransfers(filter)) {
+          Vector list = StockLogic.getInstance().loadTransferLines(tr.stockId);
           int count = 0;
           Vector wrts = new Vector();
           String item = "Items_" + ncount;
@@ -1503,23 +1503,23 @@ public final class WinmentorExport {
           while (it3.hasNext()) {
             StockTransferItem sthtItem = (StockTransferItem) it3.next();
             int idStoc = sthtItem.stockId;
-            // Lines with no stock and lines where quantity, value and VAT are all zero are
-            // dropped.
+            // Lines with no stock and lines where quantity, value and purchase value are all zero
+            // are dropped.
             if (idStoc <= 0)
               continue;
-            if ((sthtItem.quantity == 0d && sthtItem.getValue() == 0d && sthtItem.getVatValue() == 0d))
+            if ((sthtItem.quantity == 0d && sthtItem.getValue() == 0d && sthtItem.getAltValue() == 0d))
               continue;
-            String nume = sthtItem.unit;
+            String nume = sthtItem.unitName;
             // The unit price is value divided by quantity. Example: 25.00 / 10 = 2.50.
             double price = sthtItem.getValue() / sthtItem.quantity;
-            Param prm = resolveStockCode(idStoc, sthtItem.productName);
+            Param prm = resolveStockCode(idStoc, sthtItem.name);
             if (prm == null) {
               ConnectionPool.peekInstance().rollback();
               return;
             }
             final String row = prm.text + ";" +
                 nume + ";" + AppUtils.formatQuantity(sthtItem.quantity) + ";" + AppUtils.formatPrice(price) + ";" +
-                tr.sourceStore + ";;;";
+                tr.reference + ";;;";
             // Lines are queued rather than written, so a transfer whose lines were all dropped
             // leaves no Items section behind.
             wrts.add(new IniItemWriterOne(wini, item, t, row));
@@ -1530,9 +1530,9 @@ public final class WinmentorExport {
             // The header and its items share ncount. It advances only for transfers that are
             // written.
             item = "Transfer_" + ncount;
-            wini.put(item, "NrDoc", String.valueOf(tr.number.intValue()));
+            wini.put(item, "NrDoc", String.valueOf(tr.batchId.intValue()));
             wini.put(item, "Data", Formatters.DOTTED_DATE_FORMAT_RO.format(curent));
-            wini.put(item, "GestDest", tr.destinationStore);
+            wini.put(item, "GestDest", tr.description);
             wini.put(item, "TotalArticole", count);
             wini.put(item, "Observatii", "Acme");
             wini.put(item, "Operat", "n");
@@ -1615,9 +1615,9 @@ public final class WinmentorExport {
               FisaEntry fe = (FisaEntry) fisa.get(0);
               // The quantity is the entry value divided by the new price. Example: 50.00 / 2.50 =
               // 20.
-              double qty = (fe.value / price); // valoarea totala / pret //
+              double qty = (fe.valueInPv / price); // valoarea totala / pret //
               int idStoc1 = fe.warehouseId;
-              Warehouse sItem = StockLogic.getInstance().getStockItem(idStoc1);
+              Warehouse sItem = StockLogic.getInstance().getWarehouse(idStoc1);
               if (sItem != null) {
                 String row = prm.text + ";" + codEextern + ";" + AppUtils.formatQuantity(qty) + ";" + AppUtils.formatPrice(price) + ";" + sItem.name;
                 wrts.add(new IniItemWriterTwo(wini, item, t, row));
@@ -1696,16 +1696,16 @@ public final class WinmentorExport {
         Timestamp datStart2 = new Timestamp(datStart.getTime());
         Timestamp dataStop2 = new Timestamp(dataStop.getTime());
         //
-        for (InventoryDiff entry : logic.getStockDao().getTimedEntries(-1, datStart2, dataStop2)) {
+        for (TimedEntry entry : logic.getStockDao().listCorectii(-1, datStart2, dataStop2)) {
           Vector wrts = new Vector();
           int count = 0;
           String item = "Items_" + ncount;
           Counter2 t = new Counter2();
           t.value = 1.0;
-          Vector fisaMagazii = StockLogic.getInstance().getFisaEntries(entry.reference);
+          Vector fisaMagazii = StockLogic.getInstance().getFisaEntries(entry.timestamp);
           // A difference with no stock card entries is reported and skipped.
           if (fisaMagazii.size() == 0) {
-            warnings.add("WARN : Diff inventar : Diferenta inventar neprocesata : " + entry.number);
+            warnings.add("WARN : Diff inventar : Diferenta inventar neprocesata : " + entry.code);
             continue;
           }
           Iterator itFisa = fisaMagazii.iterator();
@@ -1730,15 +1730,16 @@ public final class WinmentorExport {
               double cantitateFisa = inventoryItem.quantity;
               int idStocMagazie = inventoryItem.warehouseId;
               Warehouse sItem = StockLogic.getInstance()
-                  .getStockItem(idStocMagazie);
+                  .getWarehouse(idStocMagazie);
               if (sItem != null) {
-                // The prices per unit are divided by the card quantity, not by the rule's
-                // quantity. A missing or negative last purchase price is written as 0.
-                double lastPrice = MathUtils.round(inventoryItem.lastPriceValue / cantitateFisa, 2);
+                // The last purchase price is the stock's; the FIFO price is the card entry's
+                // purchase value divided by the card quantity, not by the rule's quantity. A
+                // missing or negative last purchase price is written as 0.
+                double lastPrice = MathUtils.round(StockLogic.getInstance().getLastPurchasePrice(idStoc), 2);
                 if ((lastPrice) <= 0) { // nu avem pret de achizitie //
                   lastPrice = 0d;
                 }
-                double fifoPrice = MathUtils.round(inventoryItem.fifoValue / cantitateFisa, 2);
+                double fifoPrice = MathUtils.round((inventoryItem.valueInPa + inventoryItem.valueOutPa) / cantitateFisa, 2);
                 String linie = prm.text + ";" + erpum + ";"
                     + AppUtils.formatQuantity(qty) + ";" + sItem.name + ";" + AppUtils.formatPrice(lastPrice) + ";"
                     + AppUtils.formatPrice(fifoPrice);
@@ -1754,7 +1755,7 @@ public final class WinmentorExport {
           if (count > 0) {
             item = "PV_" + ncount;
             // The inventory difference's own number is used rather than a generated one.
-            wini.put(item, "NrDoc", entry.number + "");
+            wini.put(item, "NrDoc", entry.code + "");
             wini.put(item, "SimbolCarnet", rule.getCode());
             wini.put(item, "Operatie", "A");
             wini.put(item, "Data", Formatters.DOTTED_DATE_FORMAT_RO.format(curent));
@@ -1874,10 +1875,10 @@ public final class WinmentorExport {
           if (convertisor == null) {
             idUm = UnitsService.getInstance().insertUnit(um);
           } else {
-            idUm = convertisor.id;
+            idUm = convertisor.version;
           }
         }
-        Param prm = NirService.getInstance().codeRegistry.findByCode(codExtern);
+        Param prm = RestLogic.counter().getParamByName(codExtern);
         // A new external code creates a stock, a product or both, then registers the mapping.
         // Later imports of the same code take the update branch.
         if (prm == null) {
@@ -1912,7 +1913,7 @@ public final class WinmentorExport {
                 false, true, false, null, codExtern, codManuale, 1);
             idProdus = print[0];
           }
-          NirService.getInstance().codeRegistry.registerCode(codExtern, idProdus, idStoc);
+          RestLogic.counter().setText(codExtern, idProdus, idStoc);
         } else { // codul exista deja : doar actualizari //
           if (!isMarfa) {
             int idStoc = prm.type;
@@ -1939,7 +1940,7 @@ public final class WinmentorExport {
                 continue;
               }
               logic.setStockPrice(idStoc, price);
-              pMgr.saveProductBarcodes(p, new Vector());
+              pMgr.saveProductWithAttributes(p, new Vector());
             }
             logic.updateStock(idStoc, nume, idUm,
                 readPriceStoc.getWarningLevel(), readPriceStoc
@@ -1953,7 +1954,7 @@ public final class WinmentorExport {
                       "CodExtern (serviciu)" + codExtern + " are idProduct :" + idProdus + " dar product is null !!", "Linie ignorata: " + linieNr);
               continue;
             }
-            pMgr.saveProductBarcodes(p, new Vector());
+            pMgr.saveProductWithAttributes(p, new Vector());
           }
         }
       }

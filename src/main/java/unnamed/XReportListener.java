@@ -19,7 +19,7 @@ final class XReportListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        StockRecord user;
+        User2 user;
         if ((user = AccessManager.getInstance().authenticate(UiUtils.mainFrame, AppSettings3.getInstance().authenticationMode)) != null) {
             boolean allowed = false;
             // Always true here, since the enclosing check already required a non-null user.
@@ -32,9 +32,9 @@ final class XReportListener implements ActionListener {
                     try {
                         // The report number is derived from every location, since -1 is passed to
                         // getOrderItems.
-                        int reportNumber = RestLogic.buildReportNumber(this.owner.logic.getOrderItems(-1));
+                        int reportNumber = RestLogic.getLocationIndex(this.owner.logic.getOrderItems(-1));
                         this.owner.logic.printXReport(1, user, reportNumber);
-                    } catch (SQLException e) {
+                    } catch (Exception e) {
                         // SQL failures are only logged, so the user gets no message.
                         Logger.logException(this, e);
                     }

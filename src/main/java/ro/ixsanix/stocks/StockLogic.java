@@ -22,7 +22,6 @@ import ro.prinezo.utils.noarch.Logger;
 import unnamed.ArticleInfo;
 import unnamed.ArticleType;
 import unnamed.ConnectionPool;
-import unnamed.ConsumRecord;
 import unnamed.ListenerRegistry;
 import unnamed.PooledConnection;
 import unnamed.PriceChange;
@@ -1075,17 +1074,9 @@ public final class StockLogic extends ListenerRegistry {
 		return findWarehouseByName(name);
 	}
 
-	/** The warehouse a stock entered last, or null. */
-	public final Warehouse findMagazie(int stockId) {
-		try {
-			int warehouseId = singleInt("select id_magazie from fisa_magazie where id_stock = ? and intrata > 0 order by time_document desc, id desc limit 1", stockId);
-			return warehouseId < 0 ? null : getWarehouse(warehouseId);
-		} catch (SQLException e) {
-			Logger.logException(this, e);
-			return null;
-		} finally {
-			release();
-		}
+	/** The warehouse with this id, or null (the production form's warehouse). */
+	public final Warehouse findMagazie(int warehouseId) {
+		return getWarehouse(warehouseId);
 	}
 
 	/** Adds a warehouse with its accounts and returns its id. */
@@ -1268,13 +1259,13 @@ public final class StockLogic extends ListenerRegistry {
 	}
 
 	/** Links a stock to the product it is sold as. */
-	public final void linkProduct(int productId, int stockId) throws SQLException {
+	public final void linkProduct(int stockId, int productId) throws SQLException {
 		update("update produse_finite set status = 0 where id_product = ?", productId);
 		update("insert into produse_finite (id_stock, id_product, status) values (?, ?, 1)", stockId, productId);
 	}
 
-	public final void linkStockToProduct(int productId, int stockId) throws SQLException {
-		linkProduct(productId, stockId);
+	public final void linkStockToProduct(int stockId, int productId) throws SQLException {
+		linkProduct(stockId, productId);
 	}
 
 	/** Marks a stock active or not. */
@@ -1418,7 +1409,7 @@ public final class StockLogic extends ListenerRegistry {
 	// ------------------------------------------------------------------ consumption vouchers
 
 	/** The consumption vouchers of a warehouse in a period, for a reason (-1: all). */
-	public final Vector<ConsumRecord> getConsumptions(Hashtable criteria) throws SQLException {
+	public final Vector<unnamed.StockMovement> getConsumptions(Hashtable criteria) throws SQLException {
 		Date from = (Date) criteria.get(unnamed.DisplayKeys.startKey);
 		Date to = (Date) criteria.get(unnamed.DisplayKeys.stopKey);
 		Object warehouse = criteria.get("id_magazie");
@@ -1463,7 +1454,8 @@ public final class StockLogic extends ListenerRegistry {
 	/** Saves the state of a supply request. */
 	public final void updateRequest(unnamed.StockReport request) {
 		try {
-			update("update cereri_aprovizionare set status = ? where id = ?", request.state.ordinal(), request.id);
+			update("update cereri_aprovizionare set status = ?, id_supervizor = ?, id_furnizor = ?, cantitate_ceruta = ?, pret_negociat = ? where id = ?", request.state.getCod(),
+					request.unitId > 0 ? request.unitId : null, request.maxStock > 0 ? request.maxStock : null, request.averageCost, request.lastCost, request.id);
 			pool.commitConnection();
 		} catch (SQLException e) {
 			Logger.logException(this, e);
@@ -2165,6 +2157,14 @@ public final class StockLogic extends ListenerRegistry {
 	public final int saveStockMovement(int warehouseId, Timestamp time, Vector items, boolean fiscal, double total, int number, String note, int reasonId) throws SQLException {
 		int voucherId = insert("insert into bonuri_consum (nr_bon_consum, total, id_magazie, consumption_reason_id, dateadd, descarcata, observatii) values (?, ?, ?, ?, ?, 1, ?)",
 				number, total, warehouseId, reasonId > 0 ? reasonId : null, time, note);
+		double value = bookConsumption(voucherId, warehouseId, time, items, fiscal, number);
+		update("update bonuri_consum set total = ? where id = ?", value, voucherId);
+		notifyListeners(STOCK_CHANGED);
+		return voucherId;
+	}
+
+	/** Books the lines of a consumption voucher (stock id in count, quantity in cost); returns their purchase value. */
+	private double bookConsumption(int voucherId, int warehouseId, Timestamp time, Vector items, boolean fiscal, int number) throws SQLException {
 		double value = 0.0;
 		for (Object o : items) {
 			unnamed.StockItem item = (unnamed.StockItem) o;
@@ -2173,9 +2173,7 @@ public final class StockLogic extends ListenerRegistry {
 			update("insert into bonuri_consum_items (val_pa, id_stock, id_bon, quantity) values (?, ?, ?, ?)", lineValue, item.count, voucherId, item.cost);
 			value += lineValue;
 		}
-		update("update bonuri_consum set total = ? where id = ?", value, voucherId);
-		notifyListeners(STOCK_CHANGED);
-		return voucherId;
+		return value;
 	}
 
 	public final int addConsumptionVoucher(int warehouseId, Timestamp time, Vector items, boolean fiscal, double total, int number, String note, int reasonId) throws SQLException {
@@ -2558,10 +2556,8 @@ public final class StockLogic extends ListenerRegistry {
 				updateStock(existing.getId(), label, unitId, subcategoryId, code, warningLevel, criticalLevel, price, exportScale, pictureFile, descarcaStoc, time, barcodes, attributes);
 				return existing.getId();
 			}
-			int stockId = insertStockRow(label, unitId, warningLevel, criticalLevel, price, descarcaStoc);
-			setStockType(stockId, articleTypeId);
-			int productId = insertProductFor(stockId, label, subcategoryId, code, exportScale, barcodes);
-			savePriceHistory(stockId, price, time);
+			int stockId = addStockAndProduct(label, unitId, subcategoryId, code, warningLevel, criticalLevel, price, exportScale, descarcaStoc, articleTypeId, barcodes, time);
+			int productId = getStockProductId(stockId);
 			pool.commitConnection();
 			notifyListeners(STOCK_CHANGED);
 			notifyObjectListeners(PRODUCT_ADDED, getProduct(productIdStock(productId)));
@@ -2573,6 +2569,16 @@ public final class StockLogic extends ListenerRegistry {
 		} finally {
 			release();
 		}
+	}
+
+	/** Adds a stock sold as a product (see insertStock), within the caller's transaction; returns the stock id. */
+	private int addStockAndProduct(String label, int unitId, int subcategoryId, int code, double warningLevel, double criticalLevel, double price, boolean exportScale,
+			boolean descarcaStoc, int articleTypeId, Vector barcodes, Timestamp time) throws SQLException {
+		int stockId = insertStockRow(label, unitId, warningLevel, criticalLevel, price, descarcaStoc);
+		setStockType(stockId, articleTypeId);
+		insertProductFor(stockId, label, subcategoryId, code, exportScale, barcodes);
+		savePriceHistory(stockId, price, time);
+		return stockId;
 	}
 
 	private int productIdStock(int productId) throws SQLException {
@@ -2587,19 +2593,7 @@ public final class StockLogic extends ListenerRegistry {
 	public final void updateStock(int stockId, String label, int unitId, int subcategoryId, int code, double warningLevel, double criticalLevel, double price,
 			boolean exportScale, String pictureFile, boolean descarcaStoc, Timestamp time, Vector barcodes, Vector attributes) {
 		try {
-			update("update stocks set label = ?, id_unit = ?, warning_level = ?, critical_level = ?, descarca_stoc = ?, last_updated = CURRENT_TIMESTAMP where id = ?", label,
-					unitId, warningLevel, criticalLevel, descarcaStoc ? 1 : 0, stockId);
-			int productId = singleInt("select id_product from produse_finite where id_stock = ? and status = 1 order by id limit 1", stockId);
-			if (productId > 0) {
-				update("update products set label = ?, id_subcategory = ?, cod = ?, export_cantar = ?, last_updated = CURRENT_TIMESTAMP where id = ?", label, subcategoryId, code,
-						exportScale ? 1 : 0, productId);
-				saveBarcodes(productId, barcodes);
-			} else {
-				insertProductFor(stockId, label, subcategoryId, code, exportScale, barcodes);
-			}
-			if (Math.abs(singleDouble("select sell_price from stocks where id = ?", stockId) - price) > 0.0001) {
-				updatePrice(stockId, price, time);
-			}
+			changeStockAndProduct(stockId, label, unitId, subcategoryId, code, warningLevel, criticalLevel, price, exportScale, descarcaStoc, time, barcodes);
 			pool.commitConnection();
 			notifyListeners(STOCK_CHANGED);
 			notifyObjectListeners(PRODUCT_UPDATED, getProduct(stockId));
@@ -2608,6 +2602,24 @@ public final class StockLogic extends ListenerRegistry {
 			rollback();
 		} finally {
 			release();
+		}
+	}
+
+	/** Changes a stock sold as a product (see updateStock), within the caller's transaction. */
+	private void changeStockAndProduct(int stockId, String label, int unitId, int subcategoryId, int code, double warningLevel, double criticalLevel, double price,
+			boolean exportScale, boolean descarcaStoc, Timestamp time, Vector barcodes) throws SQLException {
+		update("update stocks set label = ?, id_unit = ?, warning_level = ?, critical_level = ?, descarca_stoc = ?, last_updated = CURRENT_TIMESTAMP where id = ?", label,
+				unitId, warningLevel, criticalLevel, descarcaStoc ? 1 : 0, stockId);
+		int productId = singleInt("select id_product from produse_finite where id_stock = ? and status = 1 order by id limit 1", stockId);
+		if (productId > 0) {
+			update("update products set label = ?, id_subcategory = ?, cod = ?, export_cantar = ?, last_updated = CURRENT_TIMESTAMP where id = ?", label, subcategoryId, code,
+					exportScale ? 1 : 0, productId);
+			saveBarcodes(productId, barcodes);
+		} else {
+			insertProductFor(stockId, label, subcategoryId, code, exportScale, barcodes);
+		}
+		if (Math.abs(singleDouble("select sell_price from stocks where id = ?", stockId) - price) > 0.0001) {
+			updatePrice(stockId, price, time);
 		}
 	}
 
@@ -2632,7 +2644,7 @@ public final class StockLogic extends ListenerRegistry {
 		int id;
 		if (productId > 0 && singleInt("select count(*) from products where id = ?", productId) > 0) {
 			id = productId;
-			linkProduct(id, stockId);
+			linkProduct(stockId, id);
 			saveBarcodes(id, codes);
 		} else {
 			id = insertProductFor(stockId, label, subcategoryId, productId > 0 ? productId : 0, exportScale, codes);
@@ -3073,6 +3085,731 @@ public final class StockLogic extends ListenerRegistry {
 			logic.pool.commitConnection();
 		} finally {
 			logic.release();
+		}
+	}
+
+	// ------------------------------------------------------------------ records the screens ask for
+
+	/** The warehouse with this id, or null (see getWarehouse). */
+	public final Warehouse getRecord(int warehouseId) {
+		return getWarehouse(warehouseId);
+	}
+
+	public final Warehouse findArticle(int warehouseId) {
+		return getWarehouse(warehouseId);
+	}
+
+	/** The quantities of products in the warehouses, as the invoice form shows them next to each warehouse. */
+	public final ProductQuantities stockDao = new ProductQuantities();
+
+	public final class ProductQuantities {
+		/** The stock of a product (its stock's quantity) in a warehouse, as text, under the warehouse id. */
+		public final Hashtable<Integer, String> getQuantities(int productId, int warehouseId) {
+			Hashtable<Integer, String> result = new Hashtable<>();
+			int stockId = findStockIdByProduct(productId);
+			if (stockId > 0) {
+				result.put(warehouseId, unnamed.AppUtils.formatQuantity(getStockQuantity(stockId, warehouseId)));
+			}
+			return result;
+		}
+	}
+
+	/** The active stocks, for the stock combo of the consumption form when the stock data changes. */
+	public final Vector<PowerSearchStock> getBonConsum() {
+		return getStocks();
+	}
+
+	/** True when the stock is sold as a product (it has an active product link). */
+	public final boolean isRecipe(int stockId) {
+		return isForSale(stockId);
+	}
+
+	/**
+	 * The stock, the quantity and price of each given stock, in the warehouses named (all when the
+	 * list is empty), up to a moment, for the stock export.
+	 */
+	public final Vector<StockMomentanBean> getStockMomentan(java.util.Set<Integer> stockIds, Timestamp until, int decimals, List<String> warehouseNames) {
+		try {
+			return getDao().listStockMomentan(stockIds, decimals, until, new Vector<String>(warehouseNames));
+		} finally {
+			release();
+		}
+	}
+
+	// ------------------------------------------------------------------ firm orders
+
+	/** The quantity each product of an order holds by firm order (the order's COMANDA_FERMA exits), by product id. */
+	public final Hashtable<Integer, Double> getOrderReservations(ro.ixsanix.utils.Order order) {
+		Hashtable<Integer, Double> result = new Hashtable<>();
+		try {
+			PreparedStatement ps = prepare("select pf.id_product, coalesce(sum(fm.iesita), 0) from fisa_magazie fm inner join produse_finite pf on pf.id_stock = fm.id_stock and pf.status = 1 where fm.id_document = ? and fm.comanda_type = ? group by pf.id_product",
+					order.getId(), COMANDA_TYPE.COMANDA_FERMA.getIdTip());
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				result.put(rs.getInt(1), rs.getDouble(2));
+			}
+			rs.close();
+			ps.close();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			release();
+		}
+		return result;
+	}
+
+	/**
+	 * The stock figures of a product for an order: its stock, the quantity all firm orders hold, and
+	 * what the order can still invoice (the stock less what the other orders hold).
+	 */
+	public final unnamed.StockInfo getStockInfo(int productId, ro.ixsanix.utils.Order order) {
+		unnamed.StockInfo info = new unnamed.StockInfo();
+		int stockId = findStockIdByProduct(productId);
+		if (stockId <= 0) {
+			return info;
+		}
+		try {
+			unnamed.CommandTotals totals = getDao().getCommandSummary(stockId);
+			info.stock = totals.magazie;
+			info.reservedTotal = totals.comenziFerme;
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			release();
+		}
+		Double onThisOrder = order == null ? null : getOrderReservations(order).get(productId);
+		info.invoiceable = info.stock - (info.reservedTotal - (onThisOrder == null ? 0.0 : onThisOrder.doubleValue()));
+		return info;
+	}
+
+	// ------------------------------------------------------------------ supply requests (cereri_aprovizionare)
+
+	/**
+	 * The supply requests made in a period, with the filters of the report: state, operator
+	 * ("user"), supervisor ("user_bo") and supplier ("Furnizor").
+	 */
+	public final Vector getAprovizionari(Hashtable criteria) {
+		Vector result = new Vector();
+		Object state = criteria.get(unnamed.DisplayKeys.pendingStatusKey);
+		Object operator = criteria.get("user");
+		Object supervisor = criteria.get("user_bo");
+		Object supplier = criteria.get("Furnizor");
+		int stateCode = state instanceof APROVIZIONARE_STATUS ? ((APROVIZIONARE_STATUS) state).getCod() : -1;
+		int operatorId = operator instanceof unnamed.StockRecord ? ((unnamed.StockRecord) operator).id : -1;
+		int supervisorId = supervisor instanceof unnamed.StockRecord ? ((unnamed.StockRecord) supervisor).id : -1;
+		int supplierId = supplier instanceof ro.ixsanix.utils.Client ? ((ro.ixsanix.utils.Client) supplier).getId() : -1;
+		try {
+			PreparedStatement ps = prepare("select * from cereri_aprovizionare where data_cerere >= ? and data_cerere <= ? and (status = ? or ? = -1) and (id_operator = ? or ? = -1) and (id_supervizor = ? or ? = -1) and (id_furnizor = ? or ? = -1) order by data_cerere, id",
+					ts(criteria.get(unnamed.DisplayKeys.startKey)), ts(criteria.get(unnamed.DisplayKeys.stopKey)), stateCode, stateCode, operatorId, operatorId, supervisorId,
+					supervisorId, supplierId, supplierId);
+			ResultSet rs = ps.executeQuery();
+			APROVIZIONARE_STATUS[] states = APROVIZIONARE_STATUS.values();
+			while (rs.next()) {
+				unnamed.StockReport r = new unnamed.StockReport();
+				r.id = rs.getInt("id");
+				r.reorderQty = rs.getInt("id_stock");
+				r.warehouseId = rs.getInt("id_operator");
+				r.unitId = rs.getInt("id_supervizor");
+				r.minStock = rs.getInt("id_magazie");
+				r.maxStock = rs.getInt("id_furnizor");
+				int status = rs.getInt("status");
+				r.state = status >= 0 && status < states.length ? states[status] : APROVIZIONARE_STATUS.NOUA;
+				r.averageCost = rs.getDouble("cantitate_ceruta");
+				r.lastCost = (Double) rs.getObject("pret_negociat");
+				r.salePrice = rs.getDouble("nr_zile_comanda");
+				r.recommendedMin = rs.getDouble("cantitate_recomandata_minim");
+				r.recommendedMax = rs.getDouble("cantitate_recomandata_maxim");
+				r.tax = rs.getDouble("cantitate_iesita_referinta");
+				r.budget = rs.getDouble("cantitate_intrata_medie_per_comanda_referinta");
+				r.target = rs.getDouble("cantitate_existenta_magazie");
+				r.margin = rs.getDouble("cantitate_existenta_total");
+				r.threshold = rs.getDouble("cantitate_deja_comandata");
+				r.createdAt = rs.getTimestamp("referinta_start");
+				r.updatedAt = rs.getTimestamp("referinta_stop");
+				r.deletedAt = rs.getTimestamp("data_cerere");
+				result.add(r);
+			}
+			rs.close();
+			ps.close();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			release();
+		}
+		return result;
+	}
+
+	/**
+	 * Makes a receipt (NIR) order of the requests for a supplier: one line per request (its stock,
+	 * quantity, negotiated price and warehouse), handed to the receipt form with the supplier.
+	 */
+	public final void createOrder(Vector<unnamed.StockReport> requests, ro.ixsanix.utils.Client supplier) {
+		Vector lines = new Vector();
+		for (unnamed.StockReport request : requests) {
+			Stock stock = getStock(request.reorderQty);
+			if (stock == null) {
+				Logger.logWarning(this, "Cererea " + request.id + " : stocul " + request.reorderQty + " nu exista");
+				continue;
+			}
+			Warehouse warehouse = request.minStock > 0 ? getWarehouse(request.minStock) : null;
+			double quantity = request.averageCost == null ? 0.0 : request.averageCost.doubleValue();
+			double price = request.lastCost == null ? 0.0 : request.lastCost.doubleValue();
+			lines.add(nirEntry(stock, quantity, price, warehouse == null ? -1 : warehouse.id, warehouse == null ? "" : warehouse.name));
+		}
+		Hashtable order = new Hashtable();
+		order.put("NoteView", lines);
+		order.put("Furnizor", supplier);
+		unnamed.AppSingleton.getInstance().notifyObjectListeners(unnamed.DisplayKeys.ADD_ENTRIES, order);
+	}
+
+	/** A receipt line for a stock, with its unit, the VAT of its product's subcategory, its sale price and bar codes. */
+	private ro.ixsanix.contabilitate.NirEntryFull nirEntry(Stock stock, double quantity, double unitPrice, int warehouseId, String warehouseName) {
+		double vatRate = unnamed.TvaService.getInstance().tvaPercent;
+		int vatId = -1;
+		String barcodes = "";
+		Product product = getProduct(stock.getId());
+		if (product != null) {
+			unnamed.ColoredItem subcategory = unnamed.ProductManager.getInstance().getSubCategoryByIdSafe(product.getIdCategorie());
+			if (subcategory != null) {
+				unnamed.TvaRate vat = unnamed.TvaService.getInstance().fetchById(subcategory.priority);
+				if (vat != null) {
+					vatRate = unnamed.MathUtils.percentToRate(vat.value);
+					vatId = vat.id;
+				}
+			}
+			barcodes = unnamed.ProductManager.getBarcodesJoined(product.getId());
+		}
+		unnamed.KeyedItem unit = (unnamed.KeyedItem) unnamed.ObjectCache.getInstance().getCached(unnamed.CacheKeys.UNIT, stock.getIdUnit());
+		double vatValue = unnamed.MathUtils.roundHalfUp(vatRate * unitPrice * quantity, 2);
+		ro.ixsanix.contabilitate.NirEntryFull entry = new ro.ixsanix.contabilitate.NirEntryFull(-1, -1, stock.getId(), stock.getLabel(), unit == null ? "" : unit.name, quantity,
+				unitPrice, -1.0, -1.0, getPrice(stock.getId()), vatValue, stock.getIdUnit(), vatRate, warehouseId, warehouseName, vatId, barcodes);
+		entry.compute();
+		return entry;
+	}
+
+	// ------------------------------------------------------------------ recipes and finished products
+
+	/**
+	 * The recipe hook of the main logic (unnamed.Exportable.addToRecipe): a stock sold as a product
+	 * becomes a recipe of that product, with the stock as its ingredient or with the stock deleted.
+	 */
+	public final RecipeHook recipeService = new RecipeHook();
+	public final RecipeHook recipeValidator = recipeService;
+
+	public final class RecipeHook {
+		public final boolean addToRecipe(int stockId, int productId, double quantity, boolean deleteStock, boolean addStock, java.awt.Component parent) {
+			return ((unnamed.Exportable) restLogic).addToRecipe(stockId, productId, quantity, deleteStock, addStock, parent);
+		}
+
+		public final boolean validate(int stockId, int productId, double quantity, boolean deleteStock, boolean addStock, java.awt.Component parent) {
+			return addToRecipe(stockId, productId, quantity, deleteStock, addStock, parent);
+		}
+	}
+
+	/** Deletes a stock when its product became a recipe, within the caller's transaction. */
+	public final void updateStock(int stockId, java.awt.Component parent) throws SQLException {
+		removeStock(stockId);
+	}
+
+	/** A stock stops being sold as a product: its product links and products are deactivated. */
+	public final void convertToIngredient(int stockId) {
+		try {
+			getDao().deactivateFiniteProducts(stockId);
+			pool.commitConnection();
+			notifyListeners(STOCK_CHANGED);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+		} finally {
+			release();
+		}
+	}
+
+	/** Adds a stock without a product, within the caller's transaction; returns its id. */
+	public final int addStockRecord(String label, int unitId, double warningLevel, double criticalLevel, double sellPrice, boolean descarcaStoc) throws SQLException {
+		return insertStockRow(label, unitId, warningLevel, criticalLevel, sellPrice, descarcaStoc);
+	}
+
+	/** After a recipe became a stock and the work was committed: the listeners are told. */
+	public final void finalizeStock(int stockId) {
+		notifyListeners(STOCK_CHANGED);
+		notifyObjectListeners(PRODUCT_UPDATED, getProduct(stockId));
+	}
+
+	/**
+	 * Adds a product as goods in a subcategory: a stock in "buc" sold as a product with the next
+	 * product code, the sale price from now and the bar codes. Returns the product, or null.
+	 */
+	public final Product createProduct(unnamed.ColoredItem subcategory, double salePrice, String name, Vector<String> barcodes) {
+		int unitId;
+		int code;
+		try {
+			unnamed.KeyedItem unit = unnamed.UnitsService.getInstance().findByName("buc");
+			unitId = unit == null ? unnamed.UnitsService.getInstance().insertUnit("buc") : unit.version;
+			code = unnamed.ProductManager.getInstance().getNextId();
+			pool.commitConnection();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+			return null;
+		} finally {
+			release();
+		}
+		int stockId = insertStock(name, unitId, subcategory.id, code, 0.0, 0.0, salePrice, false, null, true, -1, barcodes, new Timestamp(System.currentTimeMillis()),
+				STOCK_IMPORT_TYPE.ADD_ALWAYS, null);
+		return stockId > 0 ? getProduct(stockId) : null;
+	}
+
+	public final void addProductToCategory(unnamed.ColoredItem subcategory, double salePrice, String name, Vector<String> barcodes) {
+		createProduct(subcategory, salePrice, name, barcodes);
+	}
+
+	/**
+	 * Adds the products found by bar code on the bar code server: each in its category and
+	 * subcategory (made when missing), with its unit, sale price and bar code.
+	 */
+	public final void addProducts(List barcodes, Timestamp time) {
+		if (barcodes == null) {
+			return;
+		}
+		for (Object o : barcodes) {
+			ro.ixsanix.restaurant.modules.productbarcodeserver.ProductBarcodeBean bean = (ro.ixsanix.restaurant.modules.productbarcodeserver.ProductBarcodeBean) o;
+			int subcategoryId;
+			int unitId;
+			int code;
+			try {
+				unnamed.ProductManager products = unnamed.ProductManager.getInstance();
+				unnamed.CategoryItem category = products.findCategoryByName(bean.getSectie());
+				int categoryId = category != null ? category.id : products.insertCategory(bean.getSectie(), "", "");
+				unnamed.ColoredItem subcategory = products.findSubCategoryByCodes(bean.getCategorie(), bean.getSectie());
+				subcategoryId = subcategory != null ? subcategory.id
+						: products.createSubCategory(categoryId, bean.getCategorie(), java.awt.Color.WHITE.getRGB(), String.valueOf(categoryId), 1, true, 0.0).id;
+				String unitName = bean.getUnitateMasura() == null ? "buc" : bean.getUnitateMasura();
+				unnamed.KeyedItem unit = unnamed.UnitsService.getInstance().findByName(unitName);
+				unitId = unit == null ? unnamed.UnitsService.getInstance().insertUnit(unitName) : unit.version;
+				code = products.getNextId();
+				pool.commitConnection();
+			} catch (SQLException e) {
+				Logger.logException(this, e);
+				rollback();
+				continue;
+			} finally {
+				release();
+			}
+			Vector codes = new Vector();
+			codes.add(bean.getBarcode());
+			int stockId = insertStock(bean.getNumeProdus(), unitId, subcategoryId, code, 0.0, 0.0, bean.getPret(), false, null, true, -1, codes, time,
+					STOCK_IMPORT_TYPE.ADD_ALWAYS, null);
+			if (stockId > 0) {
+				try {
+					update("update products set short_label = ?, sectie_label = ? where id in (select id_product from produse_finite where id_stock = ? and status = 1)",
+							bean.getNumeCasa(), bean.getNumeSectie(), stockId);
+					pool.commitConnection();
+				} catch (SQLException e) {
+					Logger.logException(this, e);
+					rollback();
+				} finally {
+					release();
+				}
+			}
+		}
+	}
+
+	/**
+	 * Adds a stock sold as a product from an import, or changes the stock of the product matched,
+	 * within the caller's transaction: name, unit, subcategory, code, levels, price, bar codes and
+	 * the values of the product's attributes.
+	 */
+	public final void addStockEntry(Product matched, String label, int unitId, int subcategoryId, int code, double warningLevel, double criticalLevel, Double price,
+			boolean exportScale, String pictureFile, boolean descarcaStoc, int articleTypeId, Integer count, Vector<String> barcodes, Timestamp time,
+			Vector<unnamed.ProductInfo> attributes, boolean notify) throws SQLException {
+		double salePrice = price == null ? 0.0 : price.doubleValue();
+		int stockId = matched == null ? -1 : getStockIdByProduct(matched.getId());
+		if (stockId > 0) {
+			changeStockAndProduct(stockId, label, unitId, subcategoryId, code, warningLevel, criticalLevel, salePrice, exportScale, descarcaStoc, time, barcodes);
+		} else {
+			stockId = addStockAndProduct(label, unitId, subcategoryId, code, warningLevel, criticalLevel, salePrice, exportScale, descarcaStoc, articleTypeId, barcodes, time);
+		}
+		int productId = getStockProductId(stockId);
+		if (productId > 0 && attributes != null) {
+			for (unnamed.ProductInfo attribute : attributes) {
+				update("delete from mapping_product_attribute where id_product = ? and id_attribute = ?", productId, attribute.id);
+				update("insert into mapping_product_attribute (id_product, id_attribute, value) values (?, ?, ?)", productId, attribute.id, attribute.name);
+			}
+		}
+		if (notify) {
+			notifyListeners(STOCK_CHANGED);
+		}
+	}
+
+	private int getStockProductId(int stockId) throws SQLException {
+		return singleInt("select id_product from produse_finite where id_stock = ? and status = 1 order by id limit 1", stockId);
+	}
+
+	// ------------------------------------------------------------------ consumption vouchers (bonuri_consum)
+
+	/** Saves a consumption voucher and books it; returns its id, or -1 when it could not be saved. */
+	public final int addConsum(int warehouseId, Timestamp time, Vector items, boolean fiscal, double total, int number, String note, int reasonId) {
+		try {
+			int id = saveStockMovement(warehouseId, time, items, fiscal, total, number, note, reasonId);
+			pool.commitConnection();
+			return id;
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+			return -1;
+		} finally {
+			release();
+		}
+	}
+
+	/** Changes a consumption voucher: its lines and ledger rows are booked again with the new data. */
+	public final void updateConsum(int voucherId, Timestamp oldTime, int warehouseId, Timestamp time, Vector items, java.awt.Component parent, boolean fiscal, int number,
+			double total, String note, int reasonId) {
+		try {
+			removeConsumptionRows(voucherId, oldTime);
+			update("delete from bonuri_consum_items where id_bon = ?", voucherId);
+			update("update bonuri_consum set id_magazie = ?, dateadd = ?, total = ?, nr_bon_consum = ?, observatii = ?, consumption_reason_id = ? where id = ?", warehouseId,
+					time, total, number, note, reasonId > 0 ? reasonId : null, voucherId);
+			double value = bookConsumption(voucherId, warehouseId, time, items, fiscal, number);
+			update("update bonuri_consum set total = ? where id = ?", value, voucherId);
+			pool.commitConnection();
+			notifyListeners(STOCK_CHANGED);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+			unnamed.DialogUtils.showNimbusMessage(parent, "Modificare neefectuata", unnamed.UiStrings.operatieEsuata);
+		} finally {
+			release();
+		}
+	}
+
+	/** Deletes a consumption voucher with its lines and the ledger rows it booked. */
+	public final void deleteBonConsum(int voucherId, java.awt.Component parent, Timestamp time) {
+		try {
+			removeConsumptionRows(voucherId, time);
+			update("delete from bonuri_consum_items where id_bon = ?", voucherId);
+			update("delete from bonuri_consum where id = ?", voucherId);
+			pool.commitConnection();
+			notifyListeners(STOCK_CHANGED);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+			unnamed.DialogUtils.showNimbusMessage(parent, "Stergere neefectuata", unnamed.UiStrings.operatieEsuata);
+		} finally {
+			release();
+		}
+	}
+
+	/**
+	 * The ledger rows of a voucher: those booked with its id, and those booked by the main logic for
+	 * a voucher (without a document id) at its moment.
+	 */
+	private void removeConsumptionRows(int voucherId, Timestamp time) throws SQLException {
+		removeDocumentRows(4, voucherId);
+		if (time != null) {
+			update("delete from fise_active where id_fisa in (select id from fisa_magazie where type_document = 4 and id_document is null and time_document = ?)", time);
+			update("delete from fisa_magazie where type_document = 4 and id_document is null and time_document = ?", time);
+		}
+	}
+
+	/** Prints a consumption voucher (see printTransfer for the price mode). */
+	public final void printDocument(Vector items, String title, String warehouseName, String company, Date date, String number, int priceMode, String note, String reason) {
+		List<String> lines = new ArrayList<>();
+		if (company != null) {
+			lines.add(company);
+		}
+		lines.add("Magazie: " + warehouseName);
+		lines.add("Data: " + new Timestamp(date.getTime()));
+		if (reason != null && reason.length() > 0) {
+			lines.add("Motiv: " + reason);
+		}
+		if (note != null && note.length() > 0) {
+			lines.add(note);
+		}
+		printItems("bon_consum.fo", "Bon de " + String.valueOf(title).toLowerCase() + " nr " + number, lines, items, priceMode);
+	}
+
+	public final void insertConsum(Vector items, String title, String warehouseName, String company, Date date, String number, int priceMode, String note, String reason) {
+		printDocument(items, title, warehouseName, company, date, number, priceMode, note, reason);
+	}
+
+	// ------------------------------------------------------------------ transfers: deleting, printing, invoicing
+
+	/** Deletes a transfer with its lines and the ledger rows it booked. */
+	public final void deleteTransfer(int transferId, java.awt.Component parent, Timestamp time) {
+		try {
+			removeDocumentRows(7, transferId);
+			update("delete from transfer_items where id_transfer = ?", transferId);
+			update("delete from stock_transfer where id = ?", transferId);
+			pool.commitConnection();
+			notifyListeners(STOCK_CHANGED);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+			unnamed.DialogUtils.showNimbusMessage(parent, "Stergere neefectuata", unnamed.UiStrings.operatieEsuata);
+		} finally {
+			release();
+		}
+	}
+
+	/**
+	 * Prints a transfer: its lines at sale price (price mode 1), at purchase price (2) or at both
+	 * (3), with the source and destination warehouses.
+	 */
+	public final void printTransfer(Vector items, String destinationName, String sourceName, String company, Date date, String number, int priceMode, String note) {
+		List<String> lines = new ArrayList<>();
+		if (company != null) {
+			lines.add(company);
+		}
+		lines.add("Din magazia: " + sourceName);
+		lines.add("In magazia: " + destinationName);
+		lines.add("Data: " + new Timestamp(date.getTime()));
+		if (note != null && note.length() > 0) {
+			lines.add(note);
+		}
+		printItems("transfer.fo", "Transfer nr " + number, lines, items, priceMode);
+	}
+
+	public final void printTransfer(Vector items, String destinationName, String sourceName, Date date, int number, int priceMode, String buyerInfo) {
+		printTransfer(items, destinationName, sourceName, unnamed.ConfigManager.getInstance().getStringOrDefault("societate", null), date, String.valueOf(number), priceMode,
+				buyerInfo);
+	}
+
+	/** Prints the lines of a stock document at sale price (1), purchase price (2) or both (3). */
+	private void printItems(String fileName, String title, List<String> lines, Vector items, int priceMode) {
+		List<String[]> rows = new ArrayList<>();
+		double total = 0.0, altTotal = 0.0;
+		int nr = 1;
+		for (Object o : items) {
+			unnamed.ItemSource item = (unnamed.ItemSource) o;
+			total += item.getValue();
+			altTotal += item.getAltValue();
+			String[] qtyCells = { String.valueOf(nr++), item.getName(), item.getUm(), qty(item.getQuantity()) };
+			if (priceMode == 1) {
+				rows.add(concat(qtyCells, money(item.getPrice()), money(item.getValue())));
+			} else if (priceMode == 2) {
+				rows.add(concat(qtyCells, money(item.getAltPrice()), money(item.getAltValue())));
+			} else {
+				rows.add(concat(qtyCells, money(item.getAltPrice()), money(item.getAltValue()), money(item.getPrice()), money(item.getValue())));
+			}
+		}
+		String[] headers;
+		if (priceMode == 1) {
+			headers = new String[] { "Nr", "Denumire", "UM", "Cantitate", "Pret vanzare", "Valoare vanzare" };
+			rows.add(new String[] { "Total", "", "", "", "", money(total) });
+		} else if (priceMode == 2) {
+			headers = new String[] { "Nr", "Denumire", "UM", "Cantitate", "Pret achizitie", "Valoare achizitie" };
+			rows.add(new String[] { "Total", "", "", "", "", money(altTotal) });
+		} else {
+			headers = new String[] { "Nr", "Denumire", "UM", "Cantitate", "Pret achizitie", "Valoare achizitie", "Pret vanzare", "Valoare vanzare" };
+			rows.add(new String[] { "Total", "", "", "", "", money(altTotal), "", money(total) });
+		}
+		String file = writeFo(fileName, title, lines, headers, rows);
+		if (file != null) {
+			unnamed.PrinterManager.getInstance().renderFoFile(file);
+		}
+	}
+
+	private static String[] concat(String[] first, String... rest) {
+		String[] result = java.util.Arrays.copyOf(first, first.length + rest.length);
+		System.arraycopy(rest, 0, result, first.length, rest.length);
+		return result;
+	}
+
+	/**
+	 * Sends the lines of a transfer to the invoice form, from the source warehouse, at their sale
+	 * price with the VAT of each product's subcategory.
+	 */
+	public final void loadItems(int transferId) {
+		ro.ixsanix.facturi.gui.AddFacturaPanel panel = unnamed.InvoiceService.getInstance().invoicePanel;
+		if (panel == null) {
+			unnamed.DialogUtils.showNimbusMessage(unnamed.UiUtils.mainFrame, unnamed.UiStrings.nuAvetiAccesLaFacturare, unnamed.UiStrings.nuPotContinua);
+			return;
+		}
+		int sourceId;
+		Vector<StockTransferItem> items;
+		try {
+			sourceId = singleInt("select id_sursa from stock_transfer where id = ?", transferId);
+			items = getDao().listTransferItems(transferId);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return;
+		} finally {
+			release();
+		}
+		Warehouse source = getWarehouse(sourceId);
+		int decimals = unnamed.AppSettings3.getInstance().priceDecimals;
+		for (StockTransferItem item : items) {
+			Product product = getProduct(item.stockId);
+			if (product == null) {
+				Logger.logWarning(this, "Transferul " + transferId + " : stocul " + item.stockId + " nu este produs, linia nu se factureaza");
+				continue;
+			}
+			double vatRate = 0.0;
+			unnamed.ColoredItem subcategory = unnamed.ProductManager.getInstance().getSubCategoryByIdSafe(product.getIdCategorie());
+			if (subcategory != null) {
+				unnamed.TvaRate vat = unnamed.TvaService.getInstance().fetchById(subcategory.priority);
+				vatRate = vat == null ? 0.0 : unnamed.MathUtils.percentToRate(vat.value);
+			}
+			double quantity = item.getQuantity();
+			double priceWithVat = item.getPrice();
+			double priceWithoutVat = unnamed.MathUtils.roundTo(priceWithVat / (1.0 + vatRate), decimals + 1);
+			double vatValue = unnamed.MathUtils.roundTo(unnamed.MathUtils.roundTo(priceWithoutVat * quantity, decimals) * vatRate, decimals);
+			ro.ixsanix.utils.facturi.FacturaItemView line = unnamed.InvoiceService.createItemView(quantity, sourceId, product.getId(), source == null ? "" : source.name,
+					priceWithVat, priceWithoutVat, vatValue, product.getName(), item.getUm(), "", vatRate);
+			line.setProdusLine1(product.getName());
+			panel.itemsTm.data.add(line);
+		}
+		panel.itemsTm.fireTableDataChanged();
+		panel.recomputeTotals();
+	}
+
+	// ------------------------------------------------------------------ counted stock (faptic)
+
+	/** Replaces the counted quantities of the given stocks (stock id to quantity) in a warehouse. */
+	public final void saveActualStock(Map quantities, int warehouseId) {
+		try {
+			PreparedStatement ps = prepare("delete from faptic where id_stock = ANY(?) and id_magazie = ?");
+			ps.setArray(1, pool.getConnection().createArrayOf("int", quantities.keySet().toArray()));
+			ps.setInt(2, warehouseId);
+			ps.executeUpdate();
+			ps.close();
+			for (Object o : quantities.entrySet()) {
+				Map.Entry entry = (Map.Entry) o;
+				addFapticQuantity(((Number) entry.getKey()).intValue(), warehouseId, ((Number) entry.getValue()).doubleValue(), false);
+			}
+			pool.commitConnection();
+			notifyListeners(STOCK_CHANGED);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+		} finally {
+			release();
+		}
+	}
+
+	/**
+	 * Reads a file of counts from an inventory terminal: one count a line, its fields (barcode, name,
+	 * qty) separated by ';' in the order the setting terminalInventariereScanFormat gives. Each count
+	 * is added to the counted stock by bar code.
+	 */
+	public final void importStockFile(java.io.File file, unnamed.FapticNameRecorder recorder) {
+		List<String> format = java.util.Arrays.asList(unnamed.AppSettings2.getInstance().terminalInventariereScanFormat.split(";"));
+		int barcodeIndex = format.indexOf("barcode");
+		int nameIndex = format.indexOf("name");
+		int qtyIndex = format.indexOf("qty");
+		int lineNo = 0;
+		try {
+			for (String line : java.nio.file.Files.readAllLines(file.toPath(), java.nio.charset.StandardCharsets.UTF_8)) {
+				lineNo++;
+				if (line.trim().length() == 0) {
+					continue;
+				}
+				String[] fields = line.split(";", -1);
+				if (barcodeIndex < 0 || barcodeIndex >= fields.length || qtyIndex < 0 || qtyIndex >= fields.length) {
+					Logger.logWarning(this, "Linia " + lineNo + " din " + file + " nu are formatul " + format);
+					continue;
+				}
+				String qtyText = fields[qtyIndex].trim().replace(',', '.');
+				if (!ro.prinezo.utils.noarch.Validators.correctDouble(qtyText)) {
+					Logger.logWarning(this, "Linia " + lineNo + " din " + file + " : cantitate incorecta " + fields[qtyIndex]);
+					continue;
+				}
+				String name = nameIndex >= 0 && nameIndex < fields.length ? fields[nameIndex].trim() : "";
+				recorder.addFapticByName(fields[barcodeIndex].trim(), Double.valueOf(qtyText), name, false);
+			}
+		} catch (java.io.IOException | SQLException e) {
+			Logger.logException(this, e);
+		}
+	}
+
+	/** Reads a file of min (critical) and max (warning) levels by stock name: name, min, max on each row. */
+	public final boolean importMinMax(String fileName) {
+		try {
+			unnamed.ExcelExporter.readWorkbook(new java.io.File(fileName), new unnamed.StockImportParser(this));
+			return true;
+		} catch (Exception e) {
+			Logger.logException(this, e);
+			return false;
+		}
+	}
+
+	// ------------------------------------------------------------------ inventories taken on terminals (inventar_files)
+
+	private static com.google.gson.Gson inventoryGson() {
+		return new com.google.gson.GsonBuilder().setDateFormat("yyyy_MM_dd_HH_mm_ss_SSS").create();
+	}
+
+	/**
+	 * Keeps an inventory taken on a terminal for its warehouse, to be imported into the counted stock:
+	 * the inventory is stored as a file and listed in inventar_files (status 0: not imported) with
+	 * the source it came from.
+	 */
+	public final boolean saveInventory(InventoryFromTerminalContainer container, String source) {
+		try {
+			byte[] bytes = inventoryGson().toJson(container).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+			String name = "Inventar " + container.getExternalInventoryID();
+			int fileId = unnamed.DocumentGenerator.getInstance().saveStream(name, source, "inventar_" + container.getExternalInventoryID() + ".json", source,
+					new java.io.ByteArrayInputStream(bytes), bytes.length);
+			Date at = container.getInventoryDate() == null ? new Date() : container.getInventoryDate();
+			update("insert into inventar_files (id_file, id_magazie, name, dateadded, status, source) values (?, ?, ?, ?, 0, ?)", fileId, container.getMagazieLocalaId(), name,
+					new Timestamp(at.getTime()), source);
+			pool.commitConnection();
+			return true;
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+			return false;
+		} finally {
+			release();
+		}
+	}
+
+	/**
+	 * Imports an inventory kept by saveInventory: each counted product, found by its code at the
+	 * source, is recorded for its stock; the inventory is then marked imported (status 1).
+	 */
+	public final void importInventory(InventarNew inventory, unnamed.FapticRecorder recorder) {
+		InventoryFromTerminalContainer container;
+		try {
+			java.io.File file = java.io.File.createTempFile("inventar_" + inventory.id + "_", ".json");
+			file.deleteOnExit();
+			unnamed.DocumentGenerator.getInstance().storeFile(file, inventory.idFile);
+			container = inventoryGson().fromJson(new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8),
+					InventoryFromTerminalContainer.class);
+			file.delete();
+		} catch (java.io.IOException | RuntimeException e) {
+			Logger.logException(this, e);
+			return;
+		}
+		if (container == null) {
+			Logger.logWarning(this, "Inventarul " + inventory.name + " nu are continut");
+			return;
+		}
+		List<String> codes = new ArrayList<>();
+		for (InventoryFromTerminalItem item : container.getItems()) {
+			codes.add(item.getExternalCode());
+		}
+		Map<String, ro.ixsanix.nomenclatura.db.ProductSyncBean> found = unnamed.ProductSyncService.getInstance().findProducts(inventory.source,
+				ro.ixsanix.nomenclatura.ProductSyncResourceType.PRODUCT, codes);
+		try {
+			for (InventoryFromTerminalItem item : container.getItems()) {
+				ro.ixsanix.nomenclatura.db.ProductSyncBean bean = found == null ? null : found.get(item.getExternalCode());
+				int stockId = bean == null ? -1 : findStockIdByProduct(bean.getLocalResource());
+				if (stockId > 0) {
+					recorder.addFaptic(stockId, Double.valueOf(item.getQty()), item.getProductName(), false);
+				} else {
+					Logger.logWarning(this, "Inventarul " + inventory.name + " : produsul " + item.getProductName() + " (cod " + item.getExternalCode() + ") nu are stoc local");
+				}
+			}
+			update("update inventar_files set status = 1 where id = ?", inventory.id);
+			pool.commitConnection();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+		} finally {
+			release();
 		}
 	}
 

@@ -505,7 +505,7 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 		boolean noConverted = true;
 		for (AddressEntry k : adresaPanel.allVisible)
 		{
-			if (noConverted && !k.isUnconverted())
+			if (noConverted && !k.isPlainTextOnly())
 				noConverted = true;
 			else
 				noConverted = false;

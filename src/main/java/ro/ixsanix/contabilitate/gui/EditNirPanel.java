@@ -76,6 +76,7 @@ import unnamed.ClientManager;
 import unnamed.ConfigManager;
 import unnamed.ConnectionPool;
 import unnamed.Counter2;
+import unnamed.ResponseWrapper;
 import unnamed.Currency;
 import unnamed.DateUtils;
 import unnamed.DialogUtils;
@@ -728,7 +729,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 			return;
 		}
 
-		String defaultTva = ConfigManager.getInstance().getStringOrNull("tvaProcent");
+		String defaultTva = ConfigManager.getInstance().getString("tvaProcent");
 
 		// Without a tvaProcent setting, or for suppliers that do not pay VAT, the 0% rate is used.
 		// Otherwise the rate comes from the product's subcategory.
@@ -1205,7 +1206,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 			} else if (checkLocalProducts) {
 				// cod bare
 				Product p = ProductManager.getInstance()
-						.findProductByCode(valuesSeparatedByComma);
+						.findProductByCodeSafe(valuesSeparatedByComma);
 				if (p != null) {
 					int stockId = RestLogic.counter().getStockIdForProduct(p.getId());
 					Stock s = stockLogic.getStockById(stockId);
@@ -1380,7 +1381,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 					.map(invoiceLine -> new InvoiceLineItem(invoiceLine))
 					.collect(Collectors.toList());
 			InvoiceLineItem selected = (InvoiceLineItem) RestGuiUtils
-					.showPicker("Alegeti produsul transport !", new Vector<Identifiable>(
+					.pickFromList("Alegeti produsul transport !", new Vector<Identifiable>(
 							invoiceLineItems));
 			double transportAmount = 0;
 			double vatTransport = 0;
@@ -1534,7 +1535,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 				});
 			}
 
-		} catch (IOException ioe) {
+		} catch (Exception ioe) {
 			ioe.printStackTrace();
 			return counter;
 		}
@@ -2855,7 +2856,11 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 				Logger.logException(p, sql);
 			}
 
-			ConnectionPool.getInstance().releaseConnection();
+			try {
+				ConnectionPool.getInstance().releaseConnection();
+			} catch (SQLException sql) {
+				Logger.logException(p, sql);
+			}
 		}
 
 	}
@@ -2931,8 +2936,8 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 
 									double quantityDouble = StringUtils.parseDouble(quantityText);
 									double valueDouble = StringUtils.parseDouble(valueText);
-									rc.lineSink.addLine(stockId, selectedProduct.getName(), unit.name, quantityDouble,
-													valueDouble, -1, unit.version, rc.warehouse.getId(), rc.warehouse.name,
+									rc.entrySink.addLine(stockId, selectedProduct.getName(), unit.name, quantityDouble,
+													valueDouble, -1, unit.version, rc.stockItem.getId(), rc.stockItem.name,
 													1);
 								}
 
@@ -2987,4 +2992,50 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 	public static int getNextNrCrt(final EditNirPanel p) { return p.nextLineNumber(); }
 	public static Vector getStockQuantities(final EditNirPanel p) { return p.stockDiffQuantities; }
 	public static void refreshTotals(final EditNirPanel p) { p.recalculateTotals(); }
+	public static JTextField getQuantityField(final EditNirPanel p) { return p.cantitateNeta; }
+	public static JTextField getCodeField(final EditNirPanel p) { return p.codBareTF; }
+	public static JTextField getDateField(final EditNirPanel p) { return p.time; }
+	public static SearchComboBox getSupplierField(final EditNirPanel p) { return p.furnizori; }
+	public static JComboBox getOrderTypeCombo(final EditNirPanel p) { return p.tipComanda; }
+	public static JTextField getNoteField(final EditNirPanel p) { return p.numarNir; }
+	public static JTextField getPriceField(final EditNirPanel p) { return p.valoareAchizitieText; }
+	public static JRadioButton getPriceCheckBox(final EditNirPanel p) { return p.pretCuTvaRadio; }
+	public static JTextField getTotalField(final EditNirPanel p) { return p.nrPachete; }
+	public static JTextField getVatField(final EditNirPanel p) { return p.valoareTvaProdus; }
+	public static JRadioButton getMarginCheckBox(final EditNirPanel p) { return p.pretFaraTvaRadio; }
+	public static JTextField getUnitField(final EditNirPanel p) { return p.umText; }
+	public static JTextField getDiscountField(final EditNirPanel p) { return p.adaosText; }
+	public static JRadioButton getDiscountCheckBox(final EditNirPanel p) { return p.adaosRadio; }
+	public static JButton getLastField(final EditNirPanel p) { return p.adauga; }
+	public static JTextField getExtendedField(final EditNirPanel p) { return p.cheltuieliPeProdus; }
+	public static JTextField getLabelField(final EditNirPanel p) { return p.produsFacturaText; }
+	public static JTextField getMarkupField(final EditNirPanel p) { return p.pretFaraTvaText; }
+	public static JTextField getFinalPriceField(final EditNirPanel p) { return p.pretCuTvaText; }
+	public static SearchComboBox getStockField(final EditNirPanel p) { return p.produse; }
+	public static JTextField getDiscountTotalField(final EditNirPanel p) { return p.reducereText; }
+	public static JTextField getDescriptionField(final EditNirPanel p) { return p.valoareTvaTotal; }
+	public static JTextField getValueField(final EditNirPanel p) { return p.cheltuieliAsociate; }
+	public static FilterableListModel getStockTable(final EditNirPanel p) { return p.comboModel; }
+	public static void commitQuantity(final EditNirPanel p) { p.refreshUnit(); }
+	public static void commitPrice(final EditNirPanel p) { p.refreshPrice(); }
+	public static boolean isDiscountEnabled(final EditNirPanel p) { return p.isWarehouseRawMaterial(); }
+	public static boolean isExtendedMode(final EditNirPanel p) { return p.cheltuieliExists; }
+	public static void showEntryError(final EditNirPanel p) { DialogUtils.showError(p.parent, "Cod de bare inexistent", UiStrings.nuPotContinua); }
+	/** Supplier invoice workbook read by barcode; errors is the number of rejected lines. */
+	public static ResponseWrapper importExcelBarcode(final EditNirPanel p, final File file) { return toResponse(p.importNirFile(file)); }
+	/** e-Factura invoice; errors is the number of failed lines. */
+	public static ResponseWrapper importEfactura(final EditNirPanel p, final File file) { return toResponse(p.importInvoiceXml(file)); }
+	/** The document fields the save button resets after a save (see resetForm). */
+	public static JRadioButton getFirstToggle(final EditNirPanel p) { return p.cuIncarcare; }
+	public static JRadioButton getSecondToggle(final EditNirPanel p) { return p.faraTaxareInversa; }
+	public static JTextField getCodeField(final EditNirPanel p) { return p.valoareFactura; }
+	public static JTextField getNameField(final EditNirPanel p) { return p.valoareTvaTotal; }
+	public static JTextField getUnitField(final EditNirPanel p) { return p.cheltuieliAsociate; }
+	public static JTextField getValueField(final EditNirPanel p) { return p.tvaCheltuieli; }
+	public static JTextField getQuantityField(final EditNirPanel p) { return p.cursValutar; }
+	private static ResponseWrapper toResponse(final Counter2 errors) {
+		ResponseWrapper response = new ResponseWrapper();
+		response.errors = (int) errors.value;
+		return response;
+	}
 }

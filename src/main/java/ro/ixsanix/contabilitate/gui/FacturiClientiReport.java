@@ -2,6 +2,7 @@ package ro.ixsanix.contabilitate.gui;
 
 import com.j256.ormlite.logger.LoggerFactory$1;
 
+import java.sql.SQLException;
 import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -476,11 +477,11 @@ public class FacturiClientiReport extends AbstractReportPanel {
             // the "Incasam acum" column become payment entries.
             if (!NumberUtils.isZero((entry = (AccountEntry)report.data.elementAt(i)).collectNow)) {
                 sum += entry.collectNow;
-                annex = annex + entry.document + "-" + AppUtils.formatMoney2(entry.collectNow) + ", ";
+                annex = annex + entry.name + "-" + AppUtils.formatMoney2(entry.collectNow) + ", ";
                 InvoicePayment payment;
-                (payment = new InvoicePayment()).invoiceId = entry.invoiceId;
+                (payment = new InvoicePayment()).invoiceId = entry.quantity;
                 payment.amount = entry.collectNow;
-                payment.partnerId = entry.partnerId;
+                payment.partnerId = ((Integer) report.searchCriteria.get(DisplayKeys.CLIENT)).intValue();
                 report.plati.add(payment);
             }
         }
@@ -601,7 +602,7 @@ public class FacturiClientiReport extends AbstractReportPanel {
                 InvoiceService.getInstance();
                 Hashtable receipt;
                 // A null answer cancels the whole payment before anything is stored.
-                if ((receipt = InvoiceService.requestReceiptNumber(UiUtils.mainFrame, AdministrationPanel.session.user)) == null) {
+                if ((receipt = InvoiceService.getReceiptNumbering(UiUtils.mainFrame, AdministrationPanel.session.displayName)) == null) {
                     return;
                 }
                 String serie = (String)receipt.get("serie_chitanta");
@@ -621,17 +622,19 @@ public class FacturiClientiReport extends AbstractReportPanel {
                     markInvoices = true;
                 }
                 NirService.getInstance().addPayment(value, actCasa, anexa, detalii, accountId, date, report.plati, markInvoices, report.tvaId);
-                callback.onPaymentRecorded(actCasa, value, anexa, date, client);
+                callback.recordPayment(actCasa, value, anexa, date, client);
             }
             // The refresh runs before the fields are cleared, so the totals show the new payment
             // once the form is empty.
-            report.refreshReport();
+            report.refresh();
             report.actCasaPlati.setText("");
             report.valoarePlata.setText("");
             report.detaliiPlata.setText("");
             report.anexaPlati.setText("");
         } catch (NumberFormatException e) {
             DialogUtils.showError(panel, "Valoare incorecta", UiStrings.nuPotContinua);
+        } catch (SQLException e) {
+            Logger.logException(FacturiClientiReport.class.getName(), e);
         }
     }
 

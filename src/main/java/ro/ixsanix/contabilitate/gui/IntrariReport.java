@@ -391,7 +391,7 @@ public class IntrariReport extends AbstractReportPanel implements Action {
 
 		ClientManager.getInstance().addListener(new IntrariReportFurnizoriRefresher(this), 42);
 		StockLogic.getInstance().addListener(new IntrariReportStockRefresher(this), 26);
-		StockLogic.getInstance().addListener(new IntrariReportMagazieRefresher(this), DisplayKeys.stockChangeEvent);
+		StockLogic.getInstance().addListener(new IntrariReportMagazieRefresher(this), StockLogic.STOCK_CHANGED);
 		StockLogic.getInstance().addListener(new IntrariReportWarehouseRefresher(this), 27);
 
 		reportInterface = new IntrariReportTableModel(this);

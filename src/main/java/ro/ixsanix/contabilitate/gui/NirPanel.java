@@ -30,6 +30,10 @@ public class NirPanel extends TabColorPanel implements Action {
     return report._tabbedPane;
   }
 
+  public static FacturiReport getFacturiReport(NirPanel report) {
+    return report.facturi;
+  }
+
   private EditNirPanel eNirPanel;
   private IntrariFurnizoriReport intrariReport;
   private FacturiReport facturi;

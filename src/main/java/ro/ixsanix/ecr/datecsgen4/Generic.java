@@ -404,7 +404,7 @@ public class Generic extends EcrPrinterBase {
 
 	@Override
 	public final String buildCommand(String bonId) {
-		ro.ixsanix.ecr.datecs.nativeImpl.Bon found = this.ecrDriver.feedbackStore.lookupBon(bonId);
+		ro.ixsanix.ecr.datecs.nativeImpl.Bon found = this.ecrDriver.feedbackStore.findByOrderIdentifier(bonId);
 		if (found != null) {
 			return bonId + "|" + found.getCasaZ() + "|" + found.getCasaBon() + "|" + found.getCasaExplain().toString();
 		}

@@ -1192,7 +1192,7 @@ public class AddFacturaPanel extends TabColorPanel implements Action
     // may be remapped through the lookup. A lookup miss keeps the looked-up rate.
     if (rr2.weight == null)
 	{
-      cotaTva = facturiLogic.stockDao.getPrice(rr2.month);
+      cotaTva = facturiLogic.stockDao.getRate(rr2.month);
       if (lookup != null)
       {
         Double rate = lookup.findRate(cotaTva);
@@ -1641,8 +1641,8 @@ public class AddFacturaPanel extends TabColorPanel implements Action
           panel.pretCuTva.setText(AppUtils.formatMoney2(ppuFaraTva));
         else
 		{
-          ColoredItem cat = ProductManager.getInstance().getSubCategoryById(dataProdus.getIdCategorie());
-          double ppuCuTva = ppuFaraTva * (1.0 + MathUtils.toFactor(TvaService.getInstance().findByRate(cat.priority).rate));
+          ColoredItem cat = ProductManager.getInstance().getSubCategoryByIdSafe(dataProdus.getIdCategorie());
+          double ppuCuTva = ppuFaraTva * (1.0 + MathUtils.toFactor(TvaService.getInstance().getByValue(cat.priority).rate));
           panel.pretCuTva.setText(AppUtils.formatMoney2(ppuCuTva));
 		}
       }
@@ -1652,8 +1652,8 @@ public class AddFacturaPanel extends TabColorPanel implements Action
         // Without a valid markup, the stored price is treated as including VAT, and the net price
         // is derived from it: 119 at rate 0.19 gives 100.
         double ppuCuTva = panel.facturiLogic.getProductStock(dataProdus);
-        ColoredItem cat = ProductManager.getInstance().getSubCategoryById(dataProdus.getIdCategorie());
-        double ppuFaraTva = ppuCuTva / (1.0 + MathUtils.toFactor(TvaService.getInstance().findByRate(cat.priority).rate));
+        ColoredItem cat = ProductManager.getInstance().getSubCategoryByIdSafe(dataProdus.getIdCategorie());
+        double ppuFaraTva = ppuCuTva / (1.0 + MathUtils.toFactor(TvaService.getInstance().getByValue(cat.priority).rate));
         panel.pretFaraTva.setText(AppUtils.formatMoney2(ppuFaraTva));
         if (panel.faraTva.isSelected())
           panel.pretCuTva.setText(AppUtils.formatMoney2(ppuFaraTva));
@@ -1759,12 +1759,12 @@ public class AddFacturaPanel extends TabColorPanel implements Action
       }
       else
       {
-        ColoredItem cat = ProductManager.getInstance().getSubCategoryById(p.getIdCategorie());
-        cotaTva = MathUtils.toFactor(TvaService.getInstance().findByRate(cat.priority).rate);
+        ColoredItem cat = ProductManager.getInstance().getSubCategoryByIdSafe(p.getIdCategorie());
+        cotaTva = MathUtils.toFactor(TvaService.getInstance().getByValue(cat.priority).rate);
         // The net unit price keeps one more decimal than priceDecimals. The tax is rounded twice:
         // first the net line total, then the tax on it. With priceDecimals 2, price 10, cota 0.19
         // and quantity 3: net unit 8.403, line 25.209 becomes 25.21, and tax 4.7899 becomes 4.79.
-        pretFaraTva = MathUtils.roundTo(MathUtils.stripTax(pretCuTva, cotaTva), decimals);
+        pretFaraTva = MathUtils.roundTo(TvaService.removeTax(pretCuTva, cotaTva), decimals);
         valoareTva = MathUtils.roundTo(MathUtils.roundTo(pretFaraTva * cantitate, AppSettings3.getInstance().priceDecimals) * cotaTva,
                                        AppSettings3.getInstance().priceDecimals);
       }
@@ -2289,7 +2289,7 @@ public class AddFacturaPanel extends TabColorPanel implements Action
   public static void loadItemIntoFields(AddFacturaPanel addFacturaPanel,
                                         FacturaItemView selectedItem)
   {
-    Product p = ProductManager.getInstance().findProduct(selectedItem.getIdProduct());
+    Product p = ProductManager.getInstance().getCachedProductSafe(selectedItem.getIdProduct());
     addFacturaPanel.produse.setSelectedItem(p);
     addFacturaPanel.pretCuTva.setText(AppUtils.formatMoney2(selectedItem.getPpuCuTva()));
     addFacturaPanel.produsFacturaLine2.setText(selectedItem.getProdusLine2Full());
@@ -2304,7 +2304,7 @@ public class AddFacturaPanel extends TabColorPanel implements Action
     }
     else
 	{
-      StockItem3 si = StockLogic.getInstance().findStockItem(idGestiune);
+      StockItem3 si = StockLogic.getInstance().getWarehouse(idGestiune);
       ItemSelection is = new ItemSelection();
       is.item = si;
       addFacturaPanel.magazii.setSelectedItem(is);

@@ -86,16 +86,16 @@ public class AsciiPrinter extends AbstractPrinter implements Runnable, ProguardK
 
     public AsciiPrinter() {
         queue = new Vector();
-        notaLineFeed = config.getInt("notaLineFeed");
-        bonLineFeed = config.getInt("bonLineFeed");
-        charactersPerPrintJob = config.getInt("charactersPerPrintJob");
-        linesPerPrintJob = config.getInt("linesPerPrintJob");
-        secondsSleepBetweenPrintJobs = config.getInt("secondsSleepBetweenPrintJobs");
-        notaNumbering = config.getBoolean("notaNumbering");
+        notaLineFeed = config.getIntQuiet("notaLineFeed");
+        bonLineFeed = config.getIntQuiet("bonLineFeed");
+        charactersPerPrintJob = config.getIntQuiet("charactersPerPrintJob");
+        linesPerPrintJob = config.getIntQuiet("linesPerPrintJob");
+        secondsSleepBetweenPrintJobs = config.getIntQuiet("secondsSleepBetweenPrintJobs");
+        notaNumbering = config.getBooleanQuiet("notaNumbering");
         header = config.getString("notaHeader", "");
         footer = config.getString("notaFooter", "");
-        openDrawer = config.getBoolean("printerOpenDrawer");
-        internalBuzzer = config.getBoolean("printerInternalBuzzer");
+        openDrawer = config.getBooleanQuiet("printerOpenDrawer");
+        internalBuzzer = config.getBooleanQuiet("printerInternalBuzzer");
         // The printing thread starts inside the constructor, so it can poll the queue before a
         // subclass constructor has finished.
         new Thread(this).start();
@@ -389,7 +389,7 @@ public class AsciiPrinter extends AbstractPrinter implements Runnable, ProguardK
         } catch (PrintException e) {
             // The setting is read again for every failed job, so a change takes effect without a
             // restart.
-            if (!config.getBoolean("asciiPrinterIgnoreLprError")) {
+            if (!config.getBooleanQuiet("asciiPrinterIgnoreLprError")) {
                 Logger.logException(this, e);
             } else {
                 // Print errors are configured to be ignored: only a warning is logged.
@@ -743,7 +743,7 @@ public class AsciiPrinter extends AbstractPrinter implements Runnable, ProguardK
 
     @Override
     public void printBonLivrare(final Vector<OrderItem> items, final String waiterCode, final String waiterName, String deliveryID, double amount) {
-        boolean printBuc = config.getBoolean("printBonValue");
+        boolean printBuc = config.getBooleanQuiet("printBonValue");
         String temp = getBonStartFontSelection() + "Livrare " + deliveryID + "\n" + waiterCode + " " + waiterName;
         if (printBuc) {
             temp += " Total= " + AppUtils.formatMoney2(amount);
@@ -780,7 +780,7 @@ public class AsciiPrinter extends AbstractPrinter implements Runnable, ProguardK
     public String printBon(final Vector<OrderItem> items, final String resource, final boolean protocol, String billno, String tableno, String waiterCode, int copies,
                            final String amount, final String customerName, final boolean openDrawer, String seatingNo, String multitable, String pizzaOrderTime, String parentBillno) {
         String tmp = getCharacterTableSelection() + getBonStartFontSelection();
-        boolean printBuc1 = config.getBoolean("printBonValue");
+        boolean printBuc1 = config.getBooleanQuiet("printBonValue");
         tmp += waiterCode + " " + billno + " " + tableno + (printBuc1 ? " =" + amount : "") + "\n";
         if (Validators.correctString(customerName)) {
             tmp += "(" + customerName + ") ";

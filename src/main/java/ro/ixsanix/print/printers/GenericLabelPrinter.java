@@ -144,7 +144,7 @@ public class GenericLabelPrinter extends AsciiPrinter {
 					Vector jobs = new Vector();
 					jobs.add(sampleText);
 					new BonLabelJob(this, jobs).start();
-				} catch (IOException ex) {
+				} catch (Exception ex) {
 					Logger.logException(this, ex);
 				}
 			}
@@ -252,7 +252,7 @@ public class GenericLabelPrinter extends AsciiPrinter {
 				vector.add(s);
 			}
 			new BarcodeLabelJob(this, vector).start();
-		} catch (IOException ex) {
+		} catch (Exception ex) {
 			Logger.logException(this, ex);
 		}
 	}
@@ -286,7 +286,7 @@ public class GenericLabelPrinter extends AsciiPrinter {
 					Vector jobs = new Vector();
 					jobs.add(sampleText);
 					new NotaLabelJob(this, jobs).start();
-				} catch (IOException ex) {
+				} catch (Exception ex) {
 					Logger.logException(this, ex);
 				}
 			}

@@ -108,7 +108,7 @@ public class PdfPrinter extends AbstractPrinter implements ProguardKeepNames {
 
     @Override
     public String printBon(Vector<OrderItem> products, String pp, boolean myFiscal, String waiterName, String tableNumber, String numar, int exemplare, String total, String observatie, boolean reprintZilnic, String clientName, String clientPhone, String pp2, String pp3) {
-        boolean printValue = config.getBoolean("printBonValue");
+        boolean printValue = config.getBooleanQuiet("printBonValue");
         // Line one is number, waiter and table, plus the total only when printBonValue is set, for
         // example "12 Ana 5 45.00".
         String bon = numar + " " + waiterName + " " + tableNumber + (printValue ? " " + total : "") + "\n";
@@ -137,7 +137,7 @@ public class PdfPrinter extends AbstractPrinter implements ProguardKeepNames {
 
     @Override
     public void printBonLivrare(Vector<OrderItem> products, String address, String client, String date, double val) {
-        boolean printValue = config.getBoolean("printBonValue");
+        boolean printValue = config.getBooleanQuiet("printBonValue");
         String bon = "Livrare " + date + "\n" + address + " " + client;
         if (printValue) {
             bon += " Total= " + AppUtils.formatMoney2(val);

@@ -116,7 +116,7 @@ public class RaportProductiePanel extends AbstractReportPanel {
 
     @Override
     public final Vector queryData(Hashtable criteria) {
-        return RestLogic.counter().getProductSales(criteria);
+        return RestLogic.counter().getProductionEntries(criteria);
     }
 
     @Override

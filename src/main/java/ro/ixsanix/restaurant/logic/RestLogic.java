@@ -427,6 +427,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public static boolean autoCreateCategories = false;
     public static boolean autoCreateSections = false;
     public static boolean autoAddProducts = false;
+    /** Set by the table reservations integration module; shows the reservation entries of the order menu. */
+    public static boolean reservationsEnabled = false;
+    /** Set by the winmentor module. */
+    public static boolean shutdown = false;
+    /** Set by the uipath module. */
+    public static boolean uiPathMode = false;
     private Vector<EventListener> orderListeners = new Vector<>();
 
     private Vector<Integer> pendingIds = null;
@@ -2426,7 +2432,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	 * min(remaining, still-to-delete). For example, deleting 3 over lines of 2 and 5 removes 2,
 	 * then 1.
 	 */
-	public final void reduceItemQuantity(int itemEntryId, int groupedId, String comment, User2 user, double quantityToDelete2) {
+	public final void reduceItemQuantity(int itemEntryId, int groupedId, String comment, StockRecord user, double quantityToDelete2) {
     	double quantityToDelete = quantityToDelete2;
     	Order order = findOrderById(itemEntryId);
     	PriceInfo u = getTableSafe(order.getTable());
@@ -2446,7 +2452,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         			if (order.getStopTime() > dayService.getClosingDate(1).getTime()) {
         				notifyItemDeleted(n, order, u, toDelete);
                 	}
-        		} catch (SQLException e) {
+        		} catch (Exception e) {
         			Logger.logException(this, e);
         		} finally {
         			try {
@@ -2473,7 +2479,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		notifyObjectListeners(105, table);
 	}
 
-	public final void deleteItem(Order order, OrderLine n, User2 user, String comment, double quantityToDelete2, PriceInfo u) {
+	public final void deleteItem(Order order, OrderLine n, StockRecord user, String comment, double quantityToDelete2, ItemKey u) {
 		deleteItem(order, n, user, comment, quantityToDelete2, u, null, true);
 	}
 
@@ -2482,7 +2488,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * printed return slip run afterwards in separate transactions, so a later failure does not
      * undo the return.
      */
-    public final void deleteItem(Order order, OrderLine n, User2 user, String comment, double quantityToDelete2, PriceInfo u,
+    public final void deleteItem(Order order, OrderLine n, StockRecord user, String comment, double quantityToDelete2, ItemKey u,
     		final AbstractPrinter printer, boolean ask) {
     	double quantityToDelete = quantityToDelete2;
     	try {
@@ -2623,7 +2629,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	 * The remaining quantity held in memory is reduced after the stored quantity. It is not
 	 * checked against going below zero.
 	 */
-	private void returnItem(OrderLine n, User2 user, String comment, double quantityToDelete, boolean ask) throws SQLException {
+	private void returnItem(OrderLine n, StockRecord user, String comment, double quantityToDelete, boolean ask) throws SQLException {
         applyQuantityChange(n, user.id, comment, quantityToDelete, ask);
         n.basePrice -= quantityToDelete;
 
@@ -2708,7 +2714,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 									   long timestamp, double subtotal, String stringData, int sequence, boolean prepaid, Double calculated) {
 		// Both lookups must succeed. A product whose subcategory or category is missing fails with
 		// a NullPointerException here.
-		ColoredItem subCategory = productCatalog.getSubCategoryById(product.getIdCategorie());
+		ColoredItem subCategory = productCatalog.getSubCategoryByIdSafe(product.getIdCategorie());
 		CategoryItem category = productCatalog.findCategoryById(subCategory.sortKey);
 		double price1 = subtotal;
 		orderNote = orderNote != null ? orderNote : "";
@@ -2745,11 +2751,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 			double toBeAllocated = diff;
 
-			// The production line is added before the linked lines are adjusted, so it is recorded
+			// The correction line is added before the linked lines are adjusted, so it is recorded
 			// even if a later lookup throws.
 			if(notifyKdc){
 				ProductLine2 productLine = new ProductLine2(user.id, i1, orderItem.description, orderItem.unitPrice, notes, diff, orderItem.categoryId);
-				getProductionLogic().addProductLine(productLine);
+				getCorrectionsImpl().insertCorrection(productLine);
 			}
 
 			Vector composites = orderItem.modifierIds;
@@ -3255,7 +3261,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					barcode = sb.toString();
 				}
 
-				product = productCatalog.findProductByCode(barcode);
+				product = productCatalog.findProductByCodeSafe(barcode);
 				message += barcode;
 			} else {
 				product = productCatalog.fetchProduct(i.itemCount);
@@ -4589,7 +4595,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
           }
 
           double amount = this.computeOrderTotal(order.getId(), -1);
-          ClientManager.getInstance().updateBalance(idClient, amount, description);
+          ClientManager.getInstance().addConfiguredAccountEntries(idClient, amount, description);
         }
       }
 
@@ -4714,7 +4720,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			// The unit of measure defaults to "buc" unless the product has a stock record.
 			if ((u_id = stockLogic.stockIndex.findStockId(p.getId())) > 0) {
 				Stock stoc = stockLogic.getStock(u_id);
-				um = UnitsService.getInstance().getCached(stoc.getIdUnit()).name;
+				um = UnitsService.getInstance().findById(stoc.getIdUnit()).name;
 			}
 			return new SaleItem(nume, totalValue, value, discount, totalDiscount, codProdus,
 					codCasa, codDepartament, newCodTVA, rate, c2.name, um, null);
@@ -4747,7 +4753,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	public final boolean canPrintOrder(final Order order) {
 		try {
 			return isReadyToPrint(order);
-		} catch (SQLException ex) {
+		} catch (Exception ex) {
 			Logger.logException(this, ex);
 		} finally {
 			// The commit and release run on every path, including after a successful check.
@@ -6969,7 +6975,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         }
     }
 
-    public final void printXReport(int reportType, User2 selectedWaiter, int locationId) throws SQLException {
+    public final void printXReport(int reportType, StockRecord selectedWaiter, int locationId) throws SQLException {
         receiptPrinter.openReceipt();
         String title = "";
         switch (reportType) {
@@ -7005,7 +7011,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * then exports the sales lines to vanzari.xls. Stocks are printed only when both printStocks
      * and showEverything are true. Export failures are logged and do not stop the later steps.
      */
-    private void generateSalesReport(String titlePrefix, int reportType, DateRange3 period, User2 operator, boolean showEverything, int locationId, boolean printStocks) throws SQLException {
+    private void generateSalesReport(String titlePrefix, int reportType, DateRange3 period, StockRecord operator, boolean showEverything, int locationId, boolean printStocks) throws SQLException {
         List locationIds = Collections.singletonList(locationId);
         StringBuffer locationsDescription = new StringBuffer();
         appendLocationNames(locationIds, locationsDescription);
@@ -7145,15 +7151,15 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             clDao2.fabricareReportStatement.setTimestamp(2, new Timestamp(date2.getTime()));
             ResultSet resultSet = clDao2.fabricareReportStatement.executeQuery();
             while (resultSet.next()) {
-                SalesRecord saleLine = new SalesRecord();
+                SaleLine saleLine = new SaleLine();
                 double quantity;
                 saleLine.quantity = quantity = resultSet.getDouble("cantitate");
-                saleLine.description = resultSet.getString("produs");
+                saleLine.productName = saleLine.description = resultSet.getString("produs");
                 Timestamp timestamp = resultSet.getTimestamp("dateadd");
                 saleLine.code = Formatters.DATE_AND_TIME_FORMAT.format(timestamp);
                 saleLine.categoryId = resultSet.getInt("id_productie");
                 saleLine.productId = resultSet.getInt("id_magazie");
-                saleLine.date = timestamp;
+                saleLine.createdAt = timestamp;
                 saleLine.unitPrice = resultSet.getDouble("pretCuTva");
                 // Line total is unit price with VAT times quantity. For example, 2.5 × 12.0 gives
                 // 30.0.
@@ -8459,7 +8465,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * whose category is not found makes weightedCategory null.
      */
     private PriceEntry loadRecipe(int productId) {
-        int departmentCode = productCatalog.getCachedProduct(productId).getIdCategorie();
+        int departmentCode = productCatalog.getCachedProductSafe(productId).getIdCategorie();
         ColoredItem weightedCategory = productCatalog.getSubCategoryByIdSafe(departmentCode);
         return ProductRegistry.getInstance().getEntry(weightedCategory.priority);
 
@@ -9657,7 +9663,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				StockLogic logic = this.stockLogic;
 				int consumptionId = document.consumptionId;
 				StocksDao dao = logic.getStocksDao();
-				ConsumRecord consumption = null;
+				unnamed.StockMovement consumption = null;
 				dao.consumptionVoucherByIdStmt.setInt(1, consumptionId);
 				ResultSet set;
 				if ((set = dao.consumptionVoucherByIdStmt.executeQuery()).next()) {
@@ -9902,6 +9908,81 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				Logger.logException(this, e);
 			}
 			this.dbManager.releaseConnection();
+		}
+	}
+
+	/**
+	 * The documents of the start/stop period for the documents report, fiscal ones only for 2,
+	 * non-fiscal ones only for 3, all otherwise; each shows its name and time.
+	 */
+	public final Vector getDocuments(Hashtable params, int fiscalFilter) {
+		Vector documents = new Vector();
+		try {
+			Date start = (Date) params.get(DisplayKeys.startKey);
+			Date stop = (Date) params.get(DisplayKeys.stopKey);
+			documents = this.getClDao().loadDocumentsBetween(new Timestamp(start.getTime()), new Timestamp(stop.getTime()), fiscalFilter);
+			for (int i = 0; i < documents.size(); i++) {
+				Document2 document = (Document2) documents.elementAt(i);
+				document.label = document.name;
+				document.date = document.timeDocument;
+			}
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			try {
+				this.transactionManager.commitConnection();
+			} catch (SQLException e) {
+				Logger.logException(this, e);
+			}
+			this.transactionManager.releaseConnection();
+		}
+		return documents;
+	}
+
+	/** The sales of each day of the start/stop period, per section (see ClDaoImpl.dailyCategoryTotals). */
+	public final Vector listByDateRange(Hashtable params) {
+		try {
+			Date start = (Date) params.get(DisplayKeys.startKey);
+			Date stop = (Date) params.get(DisplayKeys.stopKey);
+			return this.getClDao().dailyCategoryTotals(new Timestamp(start.getTime()), new Timestamp(stop.getTime()));
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			return new Vector();
+		} finally {
+			try {
+				this.transactionManager.commitConnection();
+			} catch (SQLException e) {
+				Logger.logException(this, e);
+			}
+			this.transactionManager.releaseConnection();
+		}
+	}
+
+	/**
+	 * Deletes the line added last to the order: its newest sale row together with the rows that
+	 * hang off the same parent sale. Runs in the caller's transaction.
+	 */
+	public final void deleteLastLine(Order order) throws SQLException {
+		Connection connection = this.transactionManager.getConnection().connection;
+		PreparedStatement last = connection.prepareStatement("select coalesce(id_parentsale, id) from sales where id_order = ? order by id desc limit 1");
+		try {
+			last.setInt(1, order.getId());
+			ResultSet rs = last.executeQuery();
+			if (rs.next()) {
+				int parentId = rs.getInt(1);
+				PreparedStatement delete = connection.prepareStatement("delete from sales where id_order = ? and (id = ? or id_parentsale = ?)");
+				try {
+					delete.setInt(1, order.getId());
+					delete.setInt(2, parentId);
+					delete.setInt(3, parentId);
+					delete.executeUpdate();
+				} finally {
+					delete.close();
+				}
+			}
+			rs.close();
+		} finally {
+			last.close();
 		}
 	}
 
@@ -10206,7 +10287,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             Date to = (Date) filter.get(DisplayKeys.endDateKey);
             Timestamp fromTs = new Timestamp(from.getTime());
             Timestamp toTs = new Timestamp(to.getTime());
-            Vector nv = getClDaoFactory().loadForPeriod(fromTs, toTs);
+            Vector nv = getClDaoFactory().dailyCategoryTotals(fromTs, toTs);
             transactionManager.commitConnection();
             transactionManager.releaseConnection();
             return nv;
@@ -10689,7 +10770,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         try {
             
             exportSalesXml(fields, modes, locationId, 0.0, 0, workers, lw);
-        } catch (SQLException se) {
+        } catch (Exception se) {
             Logger.logException(this, se);
         } finally {
             try {
@@ -12162,7 +12243,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			// The id is only written when a valid integer is already stored under the key;
 			// otherwise the key is created with "-1" and the requested id is not saved on this
 			// call.
-			String stringId = ConfigManager.getInstance().getStringRaw(currentOrderKey);
+			String stringId = ConfigManager.getInstance().getStringRawQuiet(currentOrderKey);
 			if (!Validators.correctInteger(stringId)) {
 				ConfigManager.getInstance().setConfigOrCreate(currentOrderKey, "-1",false);
 			} else {
@@ -12180,7 +12261,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			// AppUtils.label, so reading and writing use the same entry only when both values are
 			// equal.
 			String currentOrderKey = "afisajClientCurrentOrder_"+AppUtils.message;
-			String id = ConfigManager.getInstance().getStringRaw(currentOrderKey);
+			String id = ConfigManager.getInstance().getStringRawQuiet(currentOrderKey);
 			if (!Validators.correctInteger(id)) {
 				ConfigManager.getInstance().setConfigOrCreate(currentOrderKey, "-1",false);
 			} else {
@@ -12709,7 +12790,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					if (priceEntry.index >= 0){
 						Stock s = StockLogic.getInstance().findStock(priceEntry.index);
 						if (s != null) {
-							um = UnitsService.getInstance().getCached(Integer.valueOf(s.getIdUnit())).name;
+							um = UnitsService.getInstance().findById(Integer.valueOf(s.getIdUnit())).name;
 						}
 					}
 				}
@@ -12792,7 +12873,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				nume = nume.replaceAll("%%barcode%%", "Cod intern : "+priceEntry.code);
 			}
 			nume = nume.replaceAll("%%barcode_text%%", barcodeStr);
-        } catch (IOException ex) {
+        } catch (Exception ex) {
         	Logger.logException(this, ex);
         }
 		// On IOException the partly filled text, or an empty string if the template could not be
@@ -12932,7 +13013,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				false);
 		String paramName = "barcodeGenerator_index";
 
-		String value = ConfigManager.getInstance().getStringRaw(
+		String value = ConfigManager.getInstance().getStringRawQuiet(
 				paramName);
 
 		if (Validators.correctBigInteger(
@@ -13410,7 +13491,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 						case MARFA :
 							Product p = StockLogic.getInstance().createProduct(
 									category,
-									MathUtils.applyVat(
+									MathUtils.round(
 											bean.getPretVzCuTva(),
 											defaultVatPercent),
 									bean.getTitle(),
@@ -13594,7 +13675,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			return;
 		} catch (SQLException e) {
 			Logger.logException(this, e);
-		} catch (IllegalAccessException e) {
+		} catch (RuntimeException e) {
 			Logger.logException(this, e);
 		} catch (IOException e) {
 			Logger.logException(this, e);
@@ -14075,9 +14156,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         for (int index = 0; index < payments.size(); index++) {
             Payment2 payment2 = (Payment2) payments.elementAt(index);
             NirService nirService = NirService.getInstance();
-            IdentifiedLabel account = nirService.getAccountDao().findAccount(payment2.accountId, i_entry);
+            IdentifiedLabel account = nirService.getAccountDao().findAccount(payment2.id, i_entry);
             if(account!=null) {
-                nirService.registerPayment(payment2.documentId, cdatastring + ' ' + cdataEntry, tipEntry, string, account.accountNumber, contaTime, numere, true, -1);
+                nirService.addPayment(payment2.amount, cdatastring + ' ' + cdataEntry, tipEntry, string, account.id, contaTime, numere, true, -1);
             }
         }
     }
@@ -14165,8 +14246,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public static void recordPayment(Order order, Payment2 abstract_payment, Vector<OrderLine> items, Timestamp paymentTime) {
         PaymentRepository repository = PaymentRepository.getInstance();
         try {
-            repository.getStatements().insertPayment(order.getId(), abstract_payment.accountId, abstract_payment.documentId,
-                    abstract_payment.paymentType, abstract_payment.reference, abstract_payment.amount, paymentTime);
+            repository.getStatements().addPayment(order.getId(), abstract_payment.id, abstract_payment.amount,
+                    abstract_payment.description, abstract_payment.status, abstract_payment.remainingBefore, paymentTime);
             int paymentId = repository.transactions.getConnection().lastInsertId();
             // links every sale line of the paid items to the new payment
             for (OrderLine item : items) {
@@ -14258,8 +14339,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         return h;
     }
 
-    private Vector<RangeTotals> getClientList() {
-        Vector<RangeTotals> v = new Vector<RangeTotals>();
+    private Vector<OrderLine2> getClientList() {
+        Vector<OrderLine2> v = new Vector<OrderLine2>();
         try {
             ClDaoImpl clDao = getClDao();
             v = clDao.loadAllMenuItems();
@@ -14777,7 +14858,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             if (toPay + total <= balance) {
                 return true;
             }
-        } catch (SQLException e) {
+        } catch (Exception e) {
             Logger.logException(this, e);
         } finally {
             try {
@@ -14861,7 +14942,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             content = FileUtils.readFileToString(templateFile);
             content = content.replace("%%nume%%", " " + AppUtils2.escapeXml(name));
             content = content.replace("%%barcode%%", "<fo:external-graphic src=\"url('" + file + "')\"/>");
-        } catch (IOException e) {
+        } catch (Exception e) {
             Logger.logException(this, e);
         }
         return content;
@@ -15801,7 +15882,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     }
 
     /** Applies promotion promoId to the order (see setPromotion). */
-    private void applyPromotion(Order order, int promoId) throws SQLException {
+    public final void applyPromotion(Order order, int promoId) throws SQLException {
         setPromotion(order, promoId);
     }
 
@@ -15920,7 +16001,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * Prints the payments of each front-office operator over the period (only operator's when one
      * is given), one block per operator, in one report.
      */
-    private void printUserReport(DateRange3 period, User2 operator, int locationId) throws SQLException {
+    private void printUserReport(DateRange3 period, StockRecord operator, int locationId) throws SQLException {
         List<Integer> locationIds = Collections.singletonList(locationId);
         StringBuffer text = new StringBuffer();
         Vector operators = getFoUsers();
@@ -16250,6 +16331,17 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         return result;
     }
 
+    /** The lines of the vector that belong to the category (top-level category id of the line). */
+    public final Vector filterSalesByCategory(CategoryItem category, Vector sales) {
+        Vector result = new Vector();
+        for (int i = 0; i < sales.size(); i++) {
+            OrderLine line = (OrderLine) sales.elementAt(i);
+            if (category.id != null && category.id.intValue() == line.categoryId)
+                result.add(line);
+        }
+        return result;
+    }
+
     /** Prints the kitchen order (marcaj) of the section's lines. */
     public final void printSectionMarcaj(Vector sales, Order order, ItemKey table, Section section, boolean protocol,
                                          AbstractPrinter printer, Client client) {
@@ -16360,6 +16452,35 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     /** Registers the diagram file (see importFile); -1 on failure. */
     public final int createDiagram(String fileName, String description) {
         return importFile(fileName, description);
+    }
+
+    /** Stores the edited diagram file as the newest version of the registered file fileId. */
+    public final void saveDiagram(int fileId, String description, String fileName) {
+        FileInputStream fis = null;
+        try {
+            File file = new File(fileName);
+            fis = new FileInputStream(file);
+            DocumentGenerator.getInstance().getDao().addFileVersion(fileId, description, "", fis, (int) file.length());
+            transactionManager.commitConnection();
+        } catch (FileNotFoundException fnfex) {
+            Logger.logException(this, fnfex);
+        } catch (SQLException sqlex) {
+            Logger.logException(this, sqlex);
+            try {
+                transactionManager.rollbackConnection();
+            } catch (SQLException e1) {
+                Logger.logException(this, e1);
+            }
+        } finally {
+            transactionManager.releaseConnection();
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ioex) {
+                    Logger.logException(this, ioex);
+                }
+            }
+        }
     }
 
     /** The locations whose names are in the list (unknown names are skipped). */

@@ -341,7 +341,7 @@ public class Masa extends HttpServlet  {
    
     // Replaced after renderOrder so that the %%id%% inside each delete link gets the table id too.
     content = content.replaceAll("%%id%%", sIdMasa);
-    content = content.replaceAll("%%masa%%", restLogic.importFile(aTable.name, aTable.quantity) );
+    content = content.replaceAll("%%masa%%", restLogic.formatLabel(aTable.name, aTable.quantity) );
     
     out.write(content);
     out.flush();

@@ -769,7 +769,7 @@ public class MeniuPDAMasaServlet extends HttpServlet {
             }
 
             return cod;
-        } catch (IOException ex) {
+        } catch (Exception ex) {
             Logger.logException(this, ex);
         }
 

@@ -33,7 +33,8 @@ import unnamed.ArticleType;
 import unnamed.AsyncRunner;
 import unnamed.CodeKey;
 import unnamed.CommandTotals;
-import unnamed.ConsumRecord;
+import unnamed.ConsumptionItem;
+import unnamed.StockMovement;
 import unnamed.PriceRecord;
 import unnamed.CorectieDiff;
 import unnamed.CostRecord;
@@ -1522,6 +1523,33 @@ public class StocksDao implements StatementBuilder {
         return avail;
     }
 
+    /**
+     * The sales of closed orders in a period, each with the purchase value its sale took out of the
+     * warehouse (sale ledger rows of the sale); the value is null when the sale took nothing out of it.
+     */
+    public final Vector<ConsumptionItem> getSizedItems(final Timestamp from, final Timestamp to, final int warehouseId) throws SQLException {
+        final Vector<ConsumptionItem> result = new Vector<>();
+        try (PreparedStatement ps = database.prepareStatement("select sales.id as id_sale, sales.id_product as id_product, sales.quantity_float as quantity, "
+                + "(select sum(fisa_magazie.val_iesita_pa) from fisa_magazie where fisa_magazie.id_document_item = sales.id and fisa_magazie.type_document in (3, 13) and fisa_magazie.id_magazie = ?) as valoare "
+                + "from sales inner join orders on sales.id_order = orders.id where (orders.status = 3 or orders.status = 4) and sales.saledate >= ? and sales.saledate <= ? order by sales.id")) {
+            ps.setInt(1, warehouseId);
+            ps.setTimestamp(2, from);
+            ps.setTimestamp(3, to);
+            final ResultSet rs = ps.executeQuery();
+            while (rs.next()) {
+                final ConsumptionItem item = new ConsumptionItem();
+                item.saleId = rs.getInt("id_sale");
+                item.productId = rs.getInt("id_product");
+                item.quantity = rs.getDouble("quantity");
+                final Object value = rs.getObject("valoare");
+                item.value = value == null ? null : ((Number) value).doubleValue();
+                result.add(item);
+            }
+            rs.close();
+        }
+        return result;
+    }
+
     public final Vector listConsumptionSummary(final Date _dateStart, final Date _dateEnd, final int idLang, final int id_gestiune, Connection connection) throws SQLException {
         
         String query = "select sum(stock_consum.quantity) as cantitate, fisa_magazie.id_stock as id_stock, fisa_magazie.buy_price as buy_price, stocks.label as denumire, messages.label as unitate_masura from stock_consum "
@@ -1798,8 +1826,8 @@ public class StocksDao implements StatementBuilder {
         return result;
     }
 
-    public final Vector<ConsumRecord> listConsumptionVouchers(final int warehouseId, final Timestamp fromTime, final Timestamp toTime, final int reason_id) throws SQLException {
-        final Vector<ConsumRecord> rows = new Vector<ConsumRecord>();
+    public final Vector<StockMovement> listConsumptionVouchers(final int warehouseId, final Timestamp fromTime, final Timestamp toTime, final int reason_id) throws SQLException {
+        final Vector<StockMovement> rows = new Vector<StockMovement>();
         
         consumptionVouchersFilteredStmt.setInt(1, warehouseId);
         consumptionVouchersFilteredStmt.setInt(2, warehouseId);
@@ -1836,8 +1864,8 @@ public class StocksDao implements StatementBuilder {
         return transfers;
     }
 
-    public static ConsumRecord readConsumptionVoucher(final ResultSet rs) throws SQLException {
-        final ConsumRecord mis = new ConsumRecord();
+    public static StockMovement readConsumptionVoucher(final ResultSet rs) throws SQLException {
+        final StockMovement mis = new StockMovement();
         mis.date = rs.getTimestamp("dateadd");
         mis.type = rs.getInt("id_magazie");
         mis.amount = rs.getDouble("total");

@@ -150,7 +150,7 @@ public class ConsumReport extends AbstractReportPanel implements Action
 	public final Vector queryData(Hashtable criteria)
 	{
 		StockLogic stockLogic = StockLogic.getInstance();
-		int groupId = AdministrationPanel.session.groupId;
+		int groupId = AdministrationPanel.session.quantity;
 		// id_magazie must be an Integer; buildCriteria always puts one in, -1 when no warehouse is
 		// picked. The session groupId limits the results to the logged-in user's group.
 		return stockLogic.getConsum((Date) criteria.get(DisplayKeys.startKey), (Date) criteria.get(DisplayKeys.stopKey), ((Integer) criteria.get("id_magazie")).intValue(), groupId);

@@ -1025,4 +1025,5 @@ public class StockInput extends TabColorPanel {
 	public static void reloadItems(StockInput panel) { panel.refreshSubcategories(); }
 	public static void refreshItems(StockInput panel) { panel.refreshUnits(); }
 	public static boolean validateStock(StockInput panel, Stock edited) { return panel.saveStock(edited); }
+	public static PicturePanel getImagePicker(StockInput panel) { return panel.picturePanel; }
 }

@@ -710,8 +710,8 @@ public class StockViewPanel extends AbstractReportPanel
                         NirEntryFull daItem = new NirEntryFull();
                         daItem.setIngredientId(p.getId());
                         daItem.setDenumireProdus(p.name);
-                        daItem.setUm(((StockItem2) p).unitName);
-                        daItem.setIdUnit(((StockItem2) p).unitId);
+                        daItem.setUm(((StockItem2) p).supplier);
+                        daItem.setIdUnit(((StockItem2) p).quantity);
                         daItem.setIdMagazie(p.warehouseId);
                         daItem.setMagazie(p.warehouseName);
                         daItem.setCant(neededQty);
@@ -772,4 +772,5 @@ public class StockViewPanel extends AbstractReportPanel
     public static boolean hasRecipePermission(StockViewPanel panel) { return panel.canManage; }
     public static boolean hasStockPermission(StockViewPanel panel) { return panel.canManage; }
     public final void refreshRowAt(StockRow2 stRow, int index) { model.fireTableRowsUpdated(index, index); }
+    public static RowActions getAction(StockViewPanel panel) { return panel.action; }
 }

@@ -199,7 +199,7 @@ public class FileUtils       implements ProguardKeepMethods,ProguardKeepNames {
 		oOsSys.close();
 	}
 
-	public static void writeTextToFile(String sFile, String obuf) {
+	public static void writeTextToFile(String sFile, String obuf) throws IOException {
 		boolean writtenUsingPlanB = false;
 		File tempDir = new File(getTempDir());
 		try {

@@ -123,7 +123,7 @@ public class LP50 extends AsciiPrinter {
 
                     PrintThread printerThread = new PrintThread(this, toPrint);
                     printerThread.start();
-                } catch (IOException e) {
+                } catch (Exception e) {
                     Logger.logException(this, e);
                 }
             }

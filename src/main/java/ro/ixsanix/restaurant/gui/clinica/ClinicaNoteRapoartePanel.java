@@ -17,13 +17,13 @@ import unnamed.Messages;
 public class ClinicaNoteRapoartePanel extends NoteReportPanel
 {
     static {
-        columnNames = new String[]{new StringBuilder("Societate,").append(Messages.angajat).append(",").append(Messages.operator).append(",").append(Messages.total).toString(), Messages.produs, Messages.cantitate, Messages.suma, Messages.inchisNota };
-        operatorVisible = false;
+        COLUMN_NAMES = new String[]{new StringBuilder("Societate,").append(Messages.angajat).append(",").append(Messages.operator).append(",").append(Messages.total).toString(), Messages.produs, Messages.cantitate, Messages.suma, Messages.inchisNota };
+        employeesVisible = false;
         turaVisible = false;
     }
     
     @Override
-    public final String formatRow(final ReportRow2 row) {
+    public final String formatReceiptLine(final ReportRow2 row) {
         if (row.date != null) {
             // row.hour holds the client id here, and a value of 0 or less means no client.
             final int profileId = (row.hour > 0) ? row.hour: -1;

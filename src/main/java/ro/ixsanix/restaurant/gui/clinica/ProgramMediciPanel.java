@@ -24,6 +24,7 @@ import unnamed.ListTableModel;
 import unnamed.UiStrings;
 import unnamed.ClinicaService;
 import unnamed.ClinicItem;
+import unnamed.WeeklySchedule;
 
 /**
  * Weekly schedule grid: one row per staff member, with the staff name first and then the seven
@@ -81,7 +82,7 @@ public class ProgramMediciPanel extends AbstractListPanel
 			ClinicItem staff = (ClinicItem) iter.next();
 			// The display name is first and last name joined by one space, passed to the service
 			// together with the staff id.
-			Vector weekRows = cLogic.getWeeklySchedule(staff.id, staff.firstName + " " + staff.lastName , year, week);
+			WeeklySchedule weekRows = cLogic.getWeeklySchedule(staff.id, staff.firstName + " " + staff.lastName , year, week);
 			
 			returnList.add(weekRows);
 		}

@@ -222,7 +222,7 @@ public class ErpMainPanel
     	if(this.idClient != -1){
     		this.applyPromotion(this.orderPanel.order);
     	}else{
-    		this.orderPanel.onShow(orderPanel);
+    		this.orderPanel.onShow();
     		
     	}
     }
@@ -241,13 +241,13 @@ public class ErpMainPanel
     			if(o != null){
     				// The id is stored on the order before the promotion is applied to it.
     				PromoBase promo = (Promotion)o;
-    				order.setIdPromotie(promo.promotionId);
-    				RestLogic.copyCount().applyPromotion(order, promo.promotionId);
+    				order.setIdPromotie(promo.id);
+    				RestLogic.copyCount().applyPromotion(order, promo.id);
     			}
     		}else{
     			PromoBase promo = (Promotion) vec.get(0);
-    			order.setIdPromotie(promo.promotionId);
-    			RestLogic.copyCount().applyPromotion(order,  promo.promotionId);
+    			order.setIdPromotie(promo.id);
+    			RestLogic.copyCount().applyPromotion(order,  promo.id);
     		}
     	}
     	orderPanel.refreshOrder();

@@ -233,7 +233,7 @@ public class FastSaleMain extends TabColorPanel implements Action {
 		if(selectedSections.size() > 0){
 			sections  = logic.filterCategories(selectedSections);
 		}else{
-			sections = logic.categoryManager.getCategories(1);
+			sections = logic.productCatalog.loadCategories(1);
 		}
 		final FastSaleMain frame = this;
 		frame.setLayout(new GridBagLayout());
@@ -296,7 +296,7 @@ public class FastSaleMain extends TabColorPanel implements Action {
 		constr.weighty = 1.0f;
 		FastSaleDataProvider provider = new FastSaleDataProvider(frame);
 
-		JPanel panel3 = new PagedPanel(provider, config.buttonFontSize, config.pagedColumns, config.pagedRows, config.pagedButtonWidth, config.pagedButtonHeight);
+		JPanel panel3 = new PagedPanel(provider, config.buttonFontSize, config.selectorShowStartButton, config.touchSelectorItemsPerLine, config.touchSelectorLinesPerPage, config.selectorHtmlButtons);
 		frame.add(panel3, constr);
 		
 		// The keypad column is fixed at 470 px tall, and the product grid gets the rest of the

@@ -139,49 +139,49 @@ public class FestiveTabel1 extends AbstractListPanel{
     // coloanele servirilor
     if (column <= size)
     {
-      // Assumes row.servingQuantities has at least as many entries as servire, in the same order.
-      StockLine line = (StockLine) row.servingQuantities.elementAt(column - 1);
+      // Assumes row.items has at least as many entries as servire, in the same order.
+      StockLine line = (StockLine) row.items.elementAt(column - 1);
       return AppUtils.formatQuantity(line.quantity);
     }
     if (column == size + 1)
     {
-      return AppUtils.formatQuantity(row.normedQuantity);
+      return AppUtils.formatQuantity(row.totalQuantity);
     }
     if (column == size + 2)
     {
-      return AppUtils.formatQuantity(row.normalQuantity);
+      return AppUtils.formatQuantity(row.roundedQuantity);
     }
     if (column == size + 3)
     {
-      return AppUtils.formatAmount(row.recordedPrice);
+      return AppUtils.formatAmount(row.unitCost);
     }
     if (column == size + 4)
     {
-      return AppUtils.formatAmount(row.recordedNormedValue);
+      return AppUtils.formatAmount(row.totalCost);
     }
     if (column == size + 5)
     {
-      return AppUtils.formatAmount(row.newPrice);
+      return AppUtils.formatAmount(row.unitPrice);
     }
     if (column == size + 6)
     {
-      return AppUtils.formatAmount(row.newNormedValue);
+      return AppUtils.formatAmount(row.totalPrice);
     }
     if (column == size + 7)
     {
-      return AppUtils.formatAmount(row.normedDifference);
+      return AppUtils.formatAmount(row.margin);
     }
     if (column == size + 8)
     {
-      return AppUtils.formatAmount(row.recordedNormalValue);
+      return AppUtils.formatAmount(row.roundedCost);
     }
     if (column == size + 9)
     {
-      return AppUtils.formatAmount(row.newNormalValue);
+      return AppUtils.formatAmount(row.roundedPrice);
     }
     if (column == size + 10)
     {
-      return AppUtils.formatAmount(row.normalDifference);
+      return AppUtils.formatAmount(row.roundedMargin);
     }
     // Any column past size + 10 shows as empty text.
     return "";

@@ -102,7 +102,7 @@ public class FestiveTabel2
 
   @Override
   public final Vector getRows() {
-    Vector rows = FestiveService.getInstance().findSales(idEvent);
+    Vector rows = FestiveService.getInstance().getStockReport(idEvent);
     // Totals are reset before summing so that a reload does not add to the previous values.
     total18 = 0;
     total17 = 0;
@@ -144,15 +144,15 @@ public class FestiveTabel2
       case 0:
         return row.name;
       case 1:
-        return AppUtils.formatQuantity(row.normedQuantity);
+        return AppUtils.formatQuantity(row.quantity);
       case 2:
-        return AppUtils.formatQuantity(row.normalQuantity);
+        return AppUtils.formatQuantity(row.roundedQuantity);
       case 3:
-        return AppUtils.formatAmount(row.recordedPrice);
+        return AppUtils.formatAmount(row.unitCost);
       case 4:
         return AppUtils.formatAmount(row.totalCost);
       case 5:
-        return AppUtils.formatAmount(row.newPrice);
+        return AppUtils.formatAmount(row.unitPrice);
       case 6:
         return AppUtils.formatAmount(row.totalPrice);
       case 7:
@@ -164,14 +164,14 @@ public class FestiveTabel2
       case 10:
         return AppUtils.formatAmount(row.roundedMargin);
       case 11:
-        return AppUtils.formatQuantity(row.getConsumedQuantity());
+        return AppUtils.formatQuantity(row.getCoefficient());
       case 12:
-        return AppUtils.formatAmount(row.getDerivedPrice());
+        return AppUtils.formatAmount(row.getUnitValue());
       case 13:
         return AppUtils.formatAmount(row.roundedMargin);
       case 14:
-        // Column 14 shows the same recordedPrice as column 3.
-        return AppUtils.formatAmount(row.recordedPrice);
+        // Column 14 shows the same unitCost as column 3.
+        return AppUtils.formatAmount(row.unitCost);
       case 15:
         return AppUtils.formatAmount(row.getAdjustedCost());
       case 16:

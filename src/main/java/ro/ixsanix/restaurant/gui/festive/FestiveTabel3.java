@@ -111,7 +111,7 @@ public class FestiveTabel3 extends AbstractListPanel{
 
   @Override
   public final Vector getRows() {
-    Vector rows = FestiveService.getInstance().findSales(idEvent);
+    Vector rows = FestiveService.getInstance().getStockReport(idEvent);
     // Sums are reset on every load so that reloads do not accumulate.
     valEfectiva = 0;
     diffValoare = 0;
@@ -120,7 +120,7 @@ public class FestiveTabel3 extends AbstractListPanel{
       Tabel3Row row = (Tabel3Row) rows.elementAt(i);
       // Each label total matches a table column: effective value (7), scaled value (9) and surplus
       // (10).
-      valEfectiva = valEfectiva + row.getEffectiveValue();
+      valEfectiva = valEfectiva + row.getAdjustedCost();
       diffValoare = diffValoare + row.surplus;
       valEfectivaDeriv = valEfectivaDeriv + row.scaledValue;
     }
@@ -145,22 +145,22 @@ public class FestiveTabel3 extends AbstractListPanel{
       case 0:
         return row.name;
       case 1:
-        return AppUtils.formatQuantity(row.normedQuantity);
+        return AppUtils.formatQuantity(row.quantity);
       case 2:
-        return AppUtils.formatQuantity(row.normalQuantity);
+        return AppUtils.formatQuantity(row.roundedQuantity);
       case 3:
-        return AppUtils.formatAmount(row.recordedPrice);
+        return AppUtils.formatAmount(row.unitCost);
       case 4:
-        return AppUtils.formatAmount(row.newPrice);
+        return AppUtils.formatAmount(row.unitPrice);
       case 5:
-        return AppUtils.formatQuantity(row.getConsumedQuantity());
+        return AppUtils.formatQuantity(row.getCoefficient());
       case 6:
-        // Column 6 repeats recordedPrice from column 3.
-        return AppUtils.formatAmount(row.recordedPrice);
+        // Column 6 repeats unitCost from column 3.
+        return AppUtils.formatAmount(row.unitCost);
       case 7:
-        return AppUtils.formatAmount(row.getEffectiveValue());
+        return AppUtils.formatAmount(row.getAdjustedCost());
       case 8:
-        return AppUtils.formatAmount(row.getDerivedPrice());
+        return AppUtils.formatAmount(row.getUnitValue());
       case 9:
         return AppUtils.formatAmount(row.scaledValue);
       case 10:

@@ -421,7 +421,7 @@ public class LivrariMainPanel extends TabColorPanel implements CallHandler, Reco
     // A client picked in the chooser keeps the address chosen there, unless it is edited with
     // forcedNewClient set.
     if (idClient != -1) {
-      adresa = ccd.panel.getSelectedAddressText();
+      adresa = ccd.panel.getSelectedAddress();
 
       if (ccd.panel.mustEdit || AppSettings3.getInstance().alwaysEditClient) {
         ClientEditDialog cfe = buildClientForm(UiUtils.mainFrame, ClientManager.getInstance(), clientMandatory, (clientMandatory instanceof ClientPersJuridica), clientFormFactory, telefon, addressFilterEntry, mandatoryZona, mandatoryArea);
@@ -1055,7 +1055,7 @@ public class LivrariMainPanel extends TabColorPanel implements CallHandler, Reco
     // Goes back to login only when there are no unmarked products. Otherwise the warning is shown
     // and nothing else changes.
     if (self.hasPendingPreorders()) {
-      self.orderPanel.detach(self.orderPanel);
+      self.setCurrentOrder(null, false);
       self.buildLoginPanel();
     }
   }

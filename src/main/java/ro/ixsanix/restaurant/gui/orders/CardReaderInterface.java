@@ -133,7 +133,7 @@ public class CardReaderInterface extends TabColorPanel {
    }
 
    public static void refreshRestaurant() {
-      RestGuiUtils.refresh(RestLogic.counter());
+      RestGuiUtils.show(RestLogic.counter());
    }
 
    /**

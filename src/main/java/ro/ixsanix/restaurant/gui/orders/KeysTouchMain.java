@@ -101,7 +101,7 @@ import unnamed.DialogUtils;
 import unnamed.FilterableListModel;
 import unnamed.SearchComboBox;
 import unnamed.NumericKeypadPanel;
-import unnamed.ReportItem;
+import unnamed.Payment2;
 import unnamed.PaymentType;
 import unnamed.PaymentTypeService;
 import unnamed.NumericOption;
@@ -607,7 +607,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
         // Open table names come from the static openTables; if none of them match, every location
         // (-1) is used. Tables are then numbered 0..n-1 into slots.
         if ((locations = logic.getLocationsByNames(openTables)).size() == 0) {
-            locations = logic.getLocations(-1);
+            locations = logic.getOrderItems(-1);
         }
         for (ListItem2 location : (Vector<ListItem2>) locations) {
             foundTables.addAll(logic.getTablesForLocation(location.getId()));
@@ -820,7 +820,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
         double sumaComanda = MathUtils.roundTo(RestLogic.counter().getOrderSum(o, -1), 2);
         Vector plati = PaymentRepository.getInstance().findItemsSafely(o.getId(), -1);
         double totalIncasat = 0;
-        for (ReportItem payment : (Vector<ReportItem>) plati) {
+        for (Payment2 payment : (Vector<Payment2>) plati) {
             totalIncasat += payment.amount;
         }
         totalIncasat = MathUtils.roundTo(totalIncasat, 2);
@@ -1105,7 +1105,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
             kp.setValue(weight);
             text = sbb.productCode;
         }
-        identified = ProductManager.getInstance().findProductByCode(text);
+        identified = ProductManager.getInstance().findProductByCodeSafe(text);
         if (identified != null) {
             denumireValue.setText(identified.getName());
             double price = logic.applyAsDouble(identified.getId());

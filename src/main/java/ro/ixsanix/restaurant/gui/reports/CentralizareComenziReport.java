@@ -245,7 +245,7 @@ public class CentralizareComenziReport extends AbstractReportPanel implements Ac
   @Override
   public final Vector queryData (Hashtable criteria) {
 	  // whatToPrint is inherited state that narrows the result, on top of the criteria.
-	  return this.logic.getInvoicedOrderIds(criteria, this.whatToPrint);
+	  return this.logic.getSaleLines(criteria, this.whatToPrint);
   }
 
 	/**
@@ -434,7 +434,7 @@ public class CentralizareComenziReport extends AbstractReportPanel implements Ac
 	  // Each combo gets an extra "all" entry, which buildCriteria treats as no filter; -1 asks for
 	  // every location or subcategory.
 	  LoggerFactory$1.replaceItemsForCombo(this.locatieCombo, RestLogic.counter().getOrderItems(-1), true);
-	  LoggerFactory$1.replaceItemsForCombo(this._categoryComboBox, RestLogic.counter().productCatalog.getCategories(1), true);
+	  LoggerFactory$1.replaceItemsForCombo(this._categoryComboBox, RestLogic.counter().productCatalog.loadCategories(1), true);
 	  LoggerFactory$1.replaceItemsForCombo(this._subCategoryComboBox, ProductManager.getInstance().getSubCategoriesByName(Integer.valueOf(-1)), true);
 
 	  this.reloadProducts();

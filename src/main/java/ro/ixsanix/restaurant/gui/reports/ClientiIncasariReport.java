@@ -225,7 +225,7 @@ public class ClientiIncasariReport extends AbstractReportPanel {
 
     @Override
     public String getName() {
-        return AppUtils.formatText(UiStrings.incasariClienti, new String[0]);
+        return AppUtils.formatLabel(UiStrings.incasariClienti, new String[0]);
     }
 
     @Override

@@ -48,8 +48,8 @@ public class ClientiPeZileReport extends AbstractReportPanel {
         UiStrings.data,
         "Card",
         UiStrings.client,
-        AppUtils.formatText(UiStrings.idSauPrenume, new String[0]),
-        AppUtils.formatText(UiStrings.comenzi, new String[0]),
+        AppUtils.formatLabel(UiStrings.idSauPrenume, new String[0]),
+        AppUtils.formatLabel(UiStrings.comenzi, new String[0]),
         AppUtils.toLabel(UiStrings.incasari),
         UiStrings.discount};
 
@@ -166,7 +166,7 @@ public class ClientiPeZileReport extends AbstractReportPanel {
 
     @Override
     public final Vector queryData(Hashtable criteria) {
-        return logic.queryClientsPerDay(criteria);
+        return logic.getClientDiscounts(criteria);
     }
 
     @Override

@@ -211,21 +211,21 @@ public class ComenziReportPanel extends AbstractReportPanel implements Action {
             // Several stock rows can share a key; their quantities are merged into one entry,
             // while consumption is taken only from the first.
             ComenziEntry entry = (ComenziEntry) tot.get(
-                    stk.getKey());
+                    stk.getStockId());
             Double consum;
             if (entry == null) {
                 entry = new ComenziEntry();
                 entry.name = stk.name;
                 entry.periodDays = nZile;
                 entry.orderDays = zile;
-                entry.currentStock = stk.quantity;
+                entry.currentStock = stk.unitPrice2;
                 if ((consum = (Double) rez.get(
-                        stk.getKey())) != null) {
+                        stk.getStockId())) != null) {
                     entry.consumption = consum.floatValue();
                 }
-                tot.put(stk.getKey(), entry);
+                tot.put(stk.getStockId(), entry);
             } else {
-                entry.currentStock += stk.quantity;
+                entry.currentStock += stk.unitPrice2;
             }
             // average consumption per day, scaled to the number of order days
             entry.averageConsumption = (entry.consumption / entry.periodDays);

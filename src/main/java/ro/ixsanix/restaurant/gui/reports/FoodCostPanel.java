@@ -172,7 +172,7 @@ public class FoodCostPanel extends AbstractReportPanel{
     	// Write failures are logged and not rethrown, so the caller gets no sign that the export
     	// failed.
     	try{
-    		ExcelExporter.writeWorkbook(file, data, new FoodCostExporter(this), printCriteria);
+    		ExcelExporter.export(file, data, new FoodCostExporter(this), printCriteria);
     	}catch ( WriteException e ){
     		Logger.logException(this, e);
     	}catch ( java.io.IOException e ){

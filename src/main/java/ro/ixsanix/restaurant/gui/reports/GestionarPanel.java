@@ -67,7 +67,7 @@ public class GestionarPanel extends TabColorPanel implements Action {
 		// through the static getters below.
 		this.facturi.action = new FacturaSelectionHandler(this);
 
-		this.eNirPanel.tabSwitchListener = new TabSwitchListener(this);
+		this.eNirPanel.activatable = new TabSwitchListener(this);
 		
 
 		// Runs after every tab is added so each one shares this panel's userLogInterface; every

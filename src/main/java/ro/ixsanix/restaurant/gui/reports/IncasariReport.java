@@ -113,7 +113,7 @@ public class IncasariReport extends AbstractReportPanel {
 
 	@Override
 	public final Vector queryData(Hashtable criteria) {
-		return RestLogic.copyCount().getSalesSummary(criteria, whatToPrint);
+		return RestLogic.copyCount().getCashReceipts(criteria, whatToPrint);
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public class IncasariReport extends AbstractReportPanel {
 	 * order. A category with no matching rows gets a total of zero.
 	 */
 	public final String[][] computeSectionTotals() {
-		final Collection categories = RestLogic.copyCount().productCatalog.getCategories(1);
+		final Collection categories = RestLogic.copyCount().productCatalog.loadCategories(1);
 		final String[][] X = new String[2][categories.size()];
 		int i = 0;
 

@@ -102,7 +102,7 @@ public class MonetarReportPanel
 	private static String buildOrderText(OrderSummary order) {
 		Date date = order.date;
 		String details = order.details;
-		String user = order.user;
+		String user = order.tableName;
 		String humanOrderId = order.humanOrderId;
 		int orderId = order.orderId;
 		String result = "";
@@ -327,7 +327,7 @@ public class MonetarReportPanel
 
 	@Override
 	public final Vector queryData(final Hashtable criteria) {
-		return logic.getCashReceipts(criteria, whatToPrint);
+		return logic.getPayments(criteria, whatToPrint);
 	}
 
 	@Override

@@ -617,7 +617,7 @@ public class NoteReportPanel extends AbstractReportPanel {
             warehouseConfigLookup = new PrefixedConfigLookup(aLoc.title);
           }
         if (maxSaldo) {
-          Map stockMappings = RestLogic.copyCount().getStockMappingsMap(new Integer[]{aRow.month});
+          Map stockMappings = RestLogic.copyCount().getIdMapSafe(new Integer[]{aRow.month});
           Map byLocMap = (Map) stockMappings.getOrDefault(aRow.month, new HashMap());
           List stockIds = (List) byLocMap.getOrDefault(locationId, new ArrayList());
           if (stockIds.size()>0) {

@@ -175,7 +175,7 @@ public class RaportOperatiuni
 			fmt.append('\n');
 		}
 
-		final Vector<PrinterConfig> idens = manager.getPrinters(manager.getPrinterId("printer_items_reports"));
+		final Vector<PrinterConfig> idens = manager.findPrintersForId(manager.getPrinterId("printer_items_reports"));
 
 		for (final PrinterConfig ritem : idens) {
 			AbstractPrinter anInt = ritem.printer;
@@ -212,7 +212,7 @@ public class RaportOperatiuni
 	@Override
 	@SuppressWarnings("unchecked")
 	public void doStuff() {
-		LoggerFactory$1.replaceItemsForCombo(this._categoryComboBox, RestLogic.counter().productCatalog.getCategories(1), false);
+		LoggerFactory$1.replaceItemsForCombo(this._categoryComboBox, RestLogic.counter().productCatalog.loadCategories(1), false);
 
 		LoggerFactory$1.replaceItemsForCombo(this.waiters, RestLogic.counter().getAllStaffUsers(), true);
 	}

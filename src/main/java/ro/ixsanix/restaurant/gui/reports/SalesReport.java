@@ -284,7 +284,7 @@ public class SalesReport extends AbstractReportPanel {
     }
 
     @Override
-    public final void refreshPrintOutput() {
+    public final void previewReport() {
         PrinterManager pm = PrinterManager.getInstance();
         String s = pm.buildA4Report(data, pdfReportInterface);
         PrinterManager.getInstance().renderFoFile(s);
@@ -554,7 +554,7 @@ public class SalesReport extends AbstractReportPanel {
         protocolCombo.addItem("All");
         protocolCombo.addItem(DisplayKeys.protocolLabel);
         protocolCombo.addItem("Normal");
-        LoggerFactory$1.replaceItemsForCombo(_categoryComboBox, RestLogic.copyCount().productCatalog.getCategories(1), true);
+        LoggerFactory$1.replaceItemsForCombo(_categoryComboBox, RestLogic.copyCount().productCatalog.loadCategories(1), true);
         LoggerFactory$1.replaceItemsForCombo(_subCategoryComboBox, ProductManager.getInstance().getSubCategoriesByName(-1), true);
         reloadProducts();
         // These listeners are added after the first products reload, so initialising the category
@@ -611,7 +611,7 @@ public class SalesReport extends AbstractReportPanel {
         }
     }
 
-    // Negated amounts per storage, lines without storage under -1, protocol notes summed apart
+    // Negated discounts per promotion, lines without promotion under -1, protocol notes summed apart
     public final String[][] getSummaryRows() {
         int storageId;
         double value;
@@ -619,41 +619,41 @@ public class SalesReport extends AbstractReportPanel {
         double totalProtocol = 0.0;
         Map m = Collections.synchronizedMap(new LinkedHashMap());
         // The -1 bucket is seeded first, so it is always the first summary column even when every
-        // line has a storage. A LinkedHashMap keeps the remaining storages in the order each one
+        // line has a promotion. A LinkedHashMap keeps the remaining promotions in the order each one
         // first appears in the data.
         m.put(-1, 0.0);
         Iterator it = data.iterator();
         while (it.hasNext()) {
             ProductDocument loc = (ProductDocument) it.next();
-            storageId = loc.storageId;
+            storageId = loc.promoId;
             if (storageId > 0) {
                 Integer key = storageId;
                 Double val = (Double) m.get(key);
                 if (val == null) {
                     val = 0.0;
                 }
-                // Storage amounts are negated, so for instance quantity 2 at unitAmount 3.5 adds
+                // Promotion amounts are negated, so for instance quantity 2 at discount 3.5 adds
                 // -7.00. The running sum is rounded to two decimals after each addition.
-                value = -(loc.quantity * loc.unitAmount);
+                value = -(loc.quantity * loc.discount);
                 val = MathUtils.round(val + value, 2);
                 m.put(key, val);
             } else {
                 if (!loc.protocol) {
                     Double alta = (Double) m.get(-1);
                     // Only the line's own product is rounded here, not the running sum as in the
-                    // storage branch. A storageId of 0 or below also falls into this branch, and
+                    // promotion branch. A promoId of 0 or below also falls into this branch, and
                     // it does so for non-protocol lines only.
-                    alta += MathUtils.round(-loc.quantity * loc.unitAmount, 2);
+                    alta += MathUtils.round(-loc.quantity * loc.discount, 2);
                     m.put(-1, alta);
                 } else {
                     // nota protocol
-                    totalProtocol += MathUtils.round(loc.quantity * loc.unitAmount, 2);
+                    totalProtocol += MathUtils.round(loc.quantity * loc.discount, 2);
                 }
             }
         }
         // Holds two rows: row 0 is the labels and row 1 the formatted amounts. There are m.size()
-        // storage columns, followed by the discount-total column and the protocol column. For
-        // example, two storages plus the -1 key give 3 columns, so the arrays have length 5.
+        // promotion columns, followed by the discount-total column and the protocol column. For
+        // example, two promotions plus the -1 key give 3 columns, so the arrays have length 5.
         String[][] s = new String[2][m.size() + 2];
         int i = 0;
         Iterator set = m.keySet().iterator();
@@ -664,7 +664,7 @@ public class SalesReport extends AbstractReportPanel {
             sumaEur = (Double) m.get(storageId2);
             s[0][i] = label;
             s[1][i] = AppUtils.formatMoney2(sumaEur);
-            // The discount total is built from the amounts already rounded per storage, so it can
+            // The discount total is built from the amounts already rounded per promotion, so it can
             // differ slightly from a sum of the raw line products.
             total = total + sumaEur;
             i++;
@@ -678,7 +678,7 @@ public class SalesReport extends AbstractReportPanel {
 
     /**
      * A return value of "ALTA" is used only for the -1 bucket. For any other id, the name comes
-     * from the first data line with that storageId. Callers pass only keys built from data, so a
+     * from the first data line with that promoId. Callers pass only keys built from data, so a
      * matching line exists as long as data does not change in between.
      */
     private String getCategoryName(Integer storageId) {
@@ -692,17 +692,17 @@ public class SalesReport extends AbstractReportPanel {
             // The == check here compares an Integer with the field; if storageId is a primitive
             // int, the Integer is unboxed first. If it is an Integer field instead, this compares
             // references, and that holds only for small cached values.
-            if (loc.storageId == storageId) {
+            if (loc.promoId == storageId) {
                 line = loc;
                 break;
             }
         }
-        return line.storageName;
+        return line.promos;
     }
 
     /**
-     * This sums the precomputed totalValue of each line. That is a separate figure from the
-     * negated quantity × unitAmount used in the summary rows.
+     * This sums the precomputed total of each line. That is a separate figure from the
+     * negated quantity × discount used in the summary rows.
      */
     private double calculateTotalValue() {
         Iterator it;
@@ -710,7 +710,7 @@ public class SalesReport extends AbstractReportPanel {
         dvalue = 0.0;
         for (it = data.iterator(); it.hasNext(); ) {
             ProductDocument loc = (ProductDocument) it.next();
-            dvalue += loc.totalValue;
+            dvalue += loc.total;
         }
         return dvalue;
     }
@@ -730,9 +730,9 @@ public class SalesReport extends AbstractReportPanel {
     // Excel 394 export; rows are sorted on a copy of the report data
     public static void exportExcel394(SalesReport report) {
         String fileName;
-        // The file chooser opens only if canExport() passes. A null file name means the dialog was
+        // The file chooser opens only if hasData() passes. A null file name means the dialog was
         // cancelled, and then nothing is written.
-        if (report.canExport() && (fileName = FileChooserUtils.chooseSaveFile(report, UiStrings.alegetiFisierulDestinatie, "xls")) != null) {
+        if (report.hasData() && (fileName = FileChooserUtils.chooseSaveFile(report, UiStrings.alegetiFisierulDestinatie, "xls")) != null) {
             File f = new File(fileName);
             try {
                 // Sorting works on a copy, so the order of the table's own data is left unchanged.
@@ -748,7 +748,7 @@ public class SalesReport extends AbstractReportPanel {
     }
 
     /**
-     * This gives the raw sum of quantity × unitAmount with no negation and no rounding, and
+     * This gives the raw sum of quantity × discount with no negation and no rounding, and
      * protocol lines are included. With empty data it returns 0.0.
      */
     public static double sumLineAmounts(SalesReport report) {
@@ -756,7 +756,7 @@ public class SalesReport extends AbstractReportPanel {
         Iterator it = report.data.iterator();
         while (it.hasNext()) {
             ProductDocument loc = (ProductDocument) it.next();
-            sum += loc.quantity * loc.unitAmount;
+            sum += loc.quantity * loc.discount;
         }
         return sum;
     }

@@ -57,7 +57,7 @@ public class VanzariNedescarcateReport extends AbstractReportPanel implements Ac
     @Override
     public final Vector queryData(Hashtable criteria) {
         RestLogic logic = RestLogic.copyCount();
-        return logic.listUndischargedSales(criteria);
+        return logic.getSalesReport(criteria);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class VanzariPeZileReport extends AbstractReportPanel {
         // Sections are loaded here, so createTableModel must run before createTotalPanel and
         // refreshTotals, which index sectii and sectiiLabels.
         logic = RestLogic.copyCount();
-        sectii = logic.productCatalog.listSections(1);
+        sectii = logic.productCatalog.loadCategories(1);
         sectiiLabels = new JLabel[sectii.size()];
         // Date, total, then one column per section; for example, 3 sections give 5 columns.
         columns = new String[2 + sectii.size()];

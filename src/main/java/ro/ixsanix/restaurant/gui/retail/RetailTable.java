@@ -101,7 +101,7 @@ public class RetailTable extends AbstractListPanel {
 
     @Override
     public final Vector getRows() {
-        Vector data = this.logic.listOrderItems(this.order.getId(),
+        Vector data = this.logic.getOrdersFiltered(this.order.getId(),
             true, -1,
             new IndexOfItemFinder());
         // A null list from the logic is turned into an explicit exception here instead of being

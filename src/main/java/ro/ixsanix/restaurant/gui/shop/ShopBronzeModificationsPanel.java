@@ -74,7 +74,7 @@ public class ShopBronzeModificationsPanel extends TabColorPanel implements Actio
 
         // The save task holds the report, so after a supplier is saved the report can be shown
         // again; the report must exist before this line.
-        juridicAddEdit.setSaveTask(new ShopBronzeShowReportTask(this, persJuridicReporter));
+        juridicAddEdit.setAction(new ShopBronzeShowReportTask(this, persJuridicReporter));
 
         _tabbedPane.add("Furnizori", persJuridicReporter);
         _tabbedPane.add("Adaugare furnizori", juridicAddEdit);

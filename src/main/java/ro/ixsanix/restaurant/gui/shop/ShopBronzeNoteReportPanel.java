@@ -29,7 +29,7 @@ import unnamed.UiStrings;
  */
 public class ShopBronzeNoteReportPanel extends NoteReportPanel {
     static {
-        columnNames = new String[]{
+        COLUMN_NAMES = new String[]{
             UiStrings.operatorPOSTotal, UiStrings.produs, UiStrings.cantitate, UiStrings.suma, UiStrings.inchisComanda
         };
     }

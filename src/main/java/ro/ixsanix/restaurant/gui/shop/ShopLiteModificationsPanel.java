@@ -65,7 +65,7 @@ public class ShopLiteModificationsPanel extends TabColorPanel implements Action 
         pricesReport.action = new ShopLiteSelectionHandler(this, stockInput);
 
         // After saving, the price report is shown again.
-        stockInput.saveAction = new ShopLiteShowPricesTask(this, pricesReport);
+        stockInput.action = new ShopLiteShowPricesTask(this, pricesReport);
 
         subcategoriesPanel = new CategoriesPanel();
         subcategoriesPanel.doStuff();

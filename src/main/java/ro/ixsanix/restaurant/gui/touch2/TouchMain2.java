@@ -20,10 +20,12 @@ import unnamed.ListenerRegistry;
 import unnamed.LocationsPanel2;
 import unnamed.LoginPanel;
 import unnamed.OrderPanel3;
+import unnamed.PriceInfo;
 import unnamed.RecordConsumer;
 import unnamed.StockRecord;
 import unnamed.TabColorPanel;
 import unnamed.UiStrings;
+import unnamed.User2;
 import unnamed.AccessManager;
 import unnamed.WeightListener;
 
@@ -150,7 +152,7 @@ public class TouchMain2 extends TabColorPanel implements RecordConsumer, Action
             if (loginPanel.loginWithCardEvent == null) {
                 StringBuffer buffer = new StringBuffer();
                 ListenerRegistry registry;
-                if ((registry = RestLogic.copyCount().scannerListeners) != null)
+                if ((registry = RestLogic.copyCount().accessInterface) != null)
                 {
                     loginPanel.loginWithCardEvent = new CardReadListener2(loginPanel, buffer);
                     // Event code 701 is the scanner event the login listener is added for.
@@ -204,7 +206,7 @@ public class TouchMain2 extends TabColorPanel implements RecordConsumer, Action
                  refreshPanels();
 
              } else {
-                 this.orderPanel.openTable(table, user, order);
+                 this.orderPanel.openTable((PriceInfo) table, (User2) user, order);
                  showPanel(this.orderPanel);
 
                  // Card reads go to the order panel only while an own table is open.
@@ -212,7 +214,7 @@ public class TouchMain2 extends TabColorPanel implements RecordConsumer, Action
              }
 
         } else {
-            this.orderPanel.openTable(table, user, order);
+            this.orderPanel.openTable((PriceInfo) table, (User2) user, order);
             showPanel(this.orderPanel);
         }
     }

@@ -39,7 +39,7 @@ public class Module
     {
         // This assignment comes before the locations are read, so the subscription service has its
         // rate table before any listener is cached.
-        SubscriptionService.getInstance().rateTable = RestLogic.copyCount();
+        SubscriptionService.getInstance().rateTable = RestLogic.copyCount()::getPriceSafe;
         String accesLocations = AppUtils.lookupOrDefault("-acceslocations", commandArguments, "");
 
         String hardwareCardReaders = AppUtils.lookupOrDefault("-hardwarereader", commandArguments, "false");

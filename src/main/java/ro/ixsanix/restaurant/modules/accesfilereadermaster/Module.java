@@ -243,11 +243,11 @@ public class Module implements DataProvider {
 		return module.pinByReader;
 	}
 
-	public static HashMap getDoorStates(Module module) {
+	public static HashMap<String, Boolean> getDoorStates(Module module) {
 		return module.doorStates;
 	}
 
-	public static HashMap getNamesByReader(Module module) {
+	public static HashMap<String, String> getNamesByReader(Module module) {
 		return module.namesByReader;
 	}
 

@@ -43,7 +43,7 @@ public class Module implements DataProvider {
 				GateConfigHandler handler = new GateConfigHandler(config);
 			    DeviceGateway.getInstance().addListener(config.getInReaderDevice(), handler);
 			    DeviceGateway.getInstance().addListener(config.getOutReaderDevice(), handler);
-			} catch (IOException e) {
+			} catch (Exception e) {
 				Logger.logError(this,e);
 			}
 		}

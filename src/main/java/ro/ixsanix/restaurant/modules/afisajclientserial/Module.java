@@ -98,7 +98,7 @@ public class Module implements DataProvider {
 		final Thread writerThread = new SerialWriter(this, serialPortName2, speed, dataBits, stopBits, parity, millis);
 		writerThread.setName("AfisajClientSerial");
 		writerThread.start();
-		RestLogic.getCounter().addListener(new ReceiptFormatter(this));
+		RestLogic.getCounter().addOrderListener(new ReceiptFormatter(this));
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class AfisajClientXmlServlet extends HttpServlet implements SingleThreadM
         ClientDisplayBean cds;
         // An empty bill still yields a well-formed document with an empty sales element, so
         // clients always get parseable XML.
-        if ((cds = RestLogic.counter().buildBillSummary()).isNull) {
+        if ((cds = RestLogic.counter().buildBillSummary()).nullFlag) {
             StringBuffer content = new StringBuffer();
             content.append("<sales>\n");
             content.append("</sales>");

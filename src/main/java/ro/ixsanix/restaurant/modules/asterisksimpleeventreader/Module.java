@@ -88,7 +88,7 @@ public class Module implements DataProvider {
             // The reader thread stores the socket and streams back through the static setters.
             Thread readerThread = new Thread(new SocketReader(this, patterns, ip, port));
             readerThread.start();
-        } catch (InvalidRuleException exception) {
+        } catch (Exception exception) {
             Logger.logException(this, exception);
             // A bad rule stops setup before the reader thread starts.
             StringUtils.resetState();

@@ -104,7 +104,7 @@ public class StatusContracte extends AbstractReportPanel {
 		// Both branches append into this buffer, so the caller gets an empty string if nothing is
 		// read.
 		StringBuffer sb = new StringBuffer();
-		ListenerRegistry registry = RestLogic.counter().registry;
+		ListenerRegistry registry = RestLogic.counter().accessInterface;
 		// With a registry present, the code arrives as an object event of type 701 while the
 		// dialog is open, and the listener is removed as soon as the dialog closes.
 		if (registry != null) {

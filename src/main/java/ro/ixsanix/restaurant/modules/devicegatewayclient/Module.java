@@ -42,7 +42,7 @@ public class Module implements DataProvider {
             // The new client replaces whatever client the shared gateway instance held before.
             DeviceGateway devGateway = DeviceGateway.getInstance();
             devGateway.gatewayClient = deviceGatewayClient;
-        } catch (InvocationTargetException e) {
+        } catch (RuntimeException e) {
             Logger.logException(this, e);
         } catch (URISyntaxException e) {
             Logger.logException(this, e);

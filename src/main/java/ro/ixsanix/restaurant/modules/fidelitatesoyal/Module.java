@@ -46,7 +46,7 @@ public class Module implements DataProvider {
             if (keyIterator.hasNext()) {
                 final String port;
                 port = (String) keyIterator.next();
-                RestLogic.copyCount().addListener((ListenerRegistry) rules.get(port));
+                RestLogic.copyCount().setAccessInterface((ListenerRegistry) rules.get(port));
                 System.out.println("fidelitatesoyal module started: " + port);
                 Logger.logInfo(this, "fidelitatesoyal module started: " + port);
             }

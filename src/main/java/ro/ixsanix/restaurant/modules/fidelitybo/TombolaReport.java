@@ -156,7 +156,7 @@ public class TombolaReport extends AbstractReportPanel {
 
 		panel.add(new JLabel(UiStrings.locatie));
 		// The location list comes from getLocations with -1.
-		locatieCombo = new JComboBox<ListItem2>(RestLogic.counter().getLocations(-1));
+		locatieCombo = new JComboBox<ListItem2>(RestLogic.counter().getOrderItems(-1));
 		panel.add(locatieCombo, "wrap,grow");
 		return panel;
 	}

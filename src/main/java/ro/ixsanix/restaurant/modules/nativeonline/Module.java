@@ -42,8 +42,8 @@ public class Module extends ListenerRegistry implements DataProvider
 		// Without -name, the label falls back to the stripped params string.
 		final String nativeOnlineLabel = AppUtils.lookupOrDefault("-name", launchArgs, nativeOnlineParams);
 		final ProductCatalog productCatalog = ProductCatalog.getInstance();
-		productCatalog.actionsImpl = RestLogic.copyCount();
-		productCatalog.connectionPool = ConnectionPool.peekInstance();
+		productCatalog.logic = RestLogic.copyCount();
+		productCatalog.transactions = ConnectionPool.peekInstance();
 		// Set before the panel is built, since doStuff reads it for the window title.
 		NativeOnlineMain.displayName = nativeOnlineLabel;
 
@@ -53,7 +53,7 @@ public class Module extends ListenerRegistry implements DataProvider
 
 		// Params must be assigned before loadSources, and sources loaded before products are
 		// reloaded.
-		productCatalog.params = nativeOnlineParams;
+		productCatalog.configuration = nativeOnlineParams;
 
 		productCatalog.loadSources();
 

@@ -90,7 +90,7 @@ public class ProductBarcodeClientLogic extends GSONEntity implements ProguardKee
 			// The lock is taken before sending so the callback's notify cannot run before wait
 			// starts and be lost.
 			synchronized (session) {
-				rpc.send(transport);
+				rpc.send(t);
 				// Waits at most 120 seconds; on timeout neither result nor error is set, and null
 				// is returned.
 				session.wait(120000);

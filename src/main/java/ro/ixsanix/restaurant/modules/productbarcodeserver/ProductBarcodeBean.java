@@ -65,4 +65,44 @@ public class ProductBarcodeBean
 	{
 		this.idStock = idStock;
 	}
+
+	public String getBarcode()
+	{
+		return barcode;
+	}
+
+	public String getSectie()
+	{
+		return sectie;
+	}
+
+	public String getCategorie()
+	{
+		return categorie;
+	}
+
+	public String getNumeProdus()
+	{
+		return numeProdus;
+	}
+
+	public String getNumeSectie()
+	{
+		return numeSectie;
+	}
+
+	public String getNumeCasa()
+	{
+		return numeCasa;
+	}
+
+	public String getUnitateMasura()
+	{
+		return unitateMasura;
+	}
+
+	public double getPret()
+	{
+		return pret;
+	}
 }

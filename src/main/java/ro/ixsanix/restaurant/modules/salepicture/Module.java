@@ -35,7 +35,7 @@ public class Module implements DataProvider {
 
         if (takePicCommand != null) {
             Executors.newCachedThreadPool();
-            RestLogic.copyCount().submit(new CommandExecutor(takePicCommand, picExt));
+            RestLogic.copyCount().addObjectListener(new CommandExecutor(takePicCommand, picExt), 104);
         }
     }
 }

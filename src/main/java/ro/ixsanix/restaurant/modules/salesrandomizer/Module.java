@@ -52,7 +52,7 @@ public class Module implements DataProvider {
 
         Vector<Product> products = null;
 
-        CategoryItem ci = RestLogic.copyCount().getCategory(1);
+        CategoryItem ci = ProductManager.getInstance().getCachedCategory(1);
         // All products come from category 1. The list must not be empty, because random.nextInt(0)
         // throws.
         products = ProductManager.getInstance().getProductsInCategory(ci);

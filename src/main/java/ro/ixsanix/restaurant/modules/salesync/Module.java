@@ -47,7 +47,7 @@ public class Module implements DataProvider {
 
         } catch (IOException ex) {
             Logger.logException(this, ex);
-        } catch (SQLException x) {
+        } catch (Exception x) {
             Logger.logException(this, x);
         }
     }

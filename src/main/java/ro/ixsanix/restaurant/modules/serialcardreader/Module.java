@@ -42,7 +42,7 @@ public class Module extends ListenerRegistry implements DataProvider {
 		int bytesize = Integer.parseInt((String) vector.get(2));
 		int parityMode = Integer.parseInt((String) vector.get(3));
 		int stopbits = Integer.parseInt((String) vector.get(4));
-		RestLogic.copyCount().register(this);
+		RestLogic.copyCount().setAccessInterface(this);
 		Thread thread;
 		(thread = new CardReaderThread(this, portname, baudrate, bytesize, parityMode,
 				stopbits, ignoredValues))

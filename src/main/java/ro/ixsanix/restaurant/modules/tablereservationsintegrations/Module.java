@@ -28,8 +28,8 @@ public class Module  implements DataProvider {
             TableReservationManager.getInstance().remoteService = new CoverManagerIntegration(file);
             // Set only after the integration was built, so a failed config read leaves
             // reservations disabled.
-            RestLogic.tableReservationsEnabled  = true;
-        } catch (IOException ioe) {
+            RestLogic.reservationsEnabled  = true;
+        } catch (Exception ioe) {
             Logger.logError(this, "could not instantiate module tableReservations . See exception below");
             ioe.printStackTrace();
         }

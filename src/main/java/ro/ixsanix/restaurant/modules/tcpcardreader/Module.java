@@ -39,7 +39,7 @@ public class Module    extends AbstractDbManager implements DataProvider, Runnab
         System.out.println("params : config : " + param);
         // Registers before the reader thread starts so lookups sent with code 701 reach listeners
         // from the first line.
-        RestLogic.copyCount().addListener(this);
+        RestLogic.copyCount().setAccessInterface(this);
         new Thread(this).start();
 
         if(debugCard != null) {

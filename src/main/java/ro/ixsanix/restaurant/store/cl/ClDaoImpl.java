@@ -927,9 +927,9 @@ public class ClDaoImpl implements StatementBuilder {
         Vector<Discount> rvl = new Vector<>();
         while (rs.next()){
             Discount payment = new Discount();
-            payment.amount = rs.getDouble( "suma" );
-            payment.paymentMode = rs.getString( "modPlata" );
-            payment.paymentDocument = rs.getInt( "documentDePlata" ) == 1;
+            payment.value = rs.getDouble( "suma" );
+            payment.name = rs.getString( "modPlata" );
+            payment.isPercentage = rs.getInt( "documentDePlata" ) == 1;
             rvl.add( payment );
         }
         rs.close();
@@ -1304,11 +1304,11 @@ public class ClDaoImpl implements StatementBuilder {
         return rvl;
     }
 
-    public final Vector<RangeTotals> loadAllMenuItems() throws SQLException {
-        Vector<RangeTotals> rvl = new Vector<>();
+    public final Vector<OrderLine2> loadAllMenuItems() throws SQLException {
+        Vector<OrderLine2> rvl = new Vector<>();
         ResultSet rs = allMenuItemsStatement.executeQuery();
         while (rs.next()){
-            RangeTotals item = new RangeTotals();
+            OrderLine2 item = new OrderLine2();
             item.productId = rs.getInt( "id_product" );
             item.optionId = rs.getInt( "id_optiune" );
             item.menuId = rs.getInt( "id_meniu" );

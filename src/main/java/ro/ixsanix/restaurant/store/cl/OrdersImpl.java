@@ -805,7 +805,7 @@ public class OrdersImpl implements StatementBuilder {
     }
 
 
-    public final void updateStatus(Order order, int status) {
+    public final void updateStatus(Order order, int status) throws SQLException {
 
         // The status is written in one statement without the prepared status updates, so any
         // integer is accepted.

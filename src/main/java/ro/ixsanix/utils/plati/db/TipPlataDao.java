@@ -94,6 +94,15 @@ public class TipPlataDao implements StatementBuilder
     }
 
     /**
+     * The first active payment type in the name order of getAll, or null when there is none.
+     */
+    public final PaymentType findFirst() throws SQLException
+    {
+        Vector<PaymentType> allTipPlata = getAll();
+        return allTipPlata.size() > 0 ? allTipPlata.elementAt(0) : null;
+    }
+
+    /**
      * Columns are read by the aliases in the select; cont and promo are the coalesced names, not
      * tip_cont or id_promo.
      */

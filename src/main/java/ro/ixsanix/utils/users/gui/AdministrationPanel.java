@@ -18,6 +18,7 @@ import unnamed.NamedEntry;
 import unnamed.StockRecord;
 import unnamed.TabColorPanel;
 import unnamed.UiStrings;
+import unnamed.User2;
 
 /**
  * A panel to perform user management actions.
@@ -32,7 +33,7 @@ public class AdministrationPanel extends TabColorPanel implements Action {
      * Shared by every panel instance and by UsersPanel; execute clears it to null after logging
      * out.
      */
-    public static StockRecord session;
+    public static User2 session;
     private static int openPanelCount = 0;
 
     /**

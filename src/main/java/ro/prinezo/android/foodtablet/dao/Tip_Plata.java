@@ -34,6 +34,15 @@ public class Tip_Plata implements Serializable, ProguardKeepMethods, ProguardKee
         this.cod_casa = cod_casa;
     }
 
+    public Integer getId() {
+        return id;
+    }
+
+    /** The payment type's name. */
+    public String getTipPlata() {
+        return nume;
+    }
+
     @Override
     public String toString() {
         return nume;

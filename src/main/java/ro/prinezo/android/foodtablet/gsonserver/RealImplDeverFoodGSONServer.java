@@ -293,7 +293,7 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 					lastUpdated = datedAmount.date;
 				} else {
 					int stockLevel = rl.getCachedCount(prodId);
-					DatedAmount2 datedAmount = rl.stockLogic.getStockValue(stockLevel);
+					DatedAmount2 datedAmount = rl.stockLogic.getDao().getStockPriceInfo(stockLevel);
 					lastPrice = datedAmount.value;
 					lastUpdated = datedAmount.date;
 				}
@@ -364,11 +364,11 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 
 		Vector<Promotion> vPromotions = PromotionManager.getInstance().listActivePromotions();
 		for (Promotion promotion : vPromotions) {
-			Validity validity = promotion.validity;
+			Validity validity = promotion.period;
 			Vector<PromotionRule> vRules = promotion.rules;
 			String validityCode = validity.formatStartDate() + "-" + validity.formatEndDate();
 			Enums.tipDiscountPromo discountType;
-			switch (promotion.discountType) {
+			switch (promotion.type) {
 			case 0: {
 				discountType = Enums.tipDiscountPromo.Procent;
 				break;
@@ -391,7 +391,7 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 			}
 			}
 			Enums.tipPerioadaPromo periodaType;
-			switch (validity.periodType) {
+			switch (validity.type) {
 			case 0: {
 				periodaType = Enums.tipPerioadaPromo.Permanent;
 				break;
@@ -409,7 +409,7 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 				break;
 			}
 			}
-			Promotions tmpPromo = new Promotions(promotion.id, promotion.getName(), true, discountType, periodaType, validityCode, validity.label, promotion.value, false, 0.0, 0.0);
+			Promotions tmpPromo = new Promotions(promotion.id, promotion.getName(), true, discountType, periodaType, validityCode, validity.label, promotion.active, false, 0.0, 0.0);
 			tmpPromo.setId(promotion.id);
 			promotii.get(dataKey).add(tmpPromo);
 			for (PromotionRule rule : vRules) {

@@ -30,14 +30,14 @@ public class PriceQtyBean implements Serializable, ProguardKeepMethods, Proguard
     public void compute(double buyPrice, int vatRate, double datePrice) {
         // Both margin and discount use prices with VAT, and the rate is passed in as a fraction,
         // so 19 becomes 0.19.
-        double cv1 = MathUtils.withVat(price, vatRate / 100.);
+        double cv1 = MathUtils.applyTax(price, vatRate / 100.);
 
         // Margin is the gain over the buy price as a percentage; a zero buy price gives infinity
         // or NaN. Example: 119 with VAT against a buy price of 100 gives 19.
         margin = (cv1 - buyPrice)/buyPrice*100;
         margin = MathUtils.round(margin, 2);
 
-        double cv2 = MathUtils.withVat(datePrice, vatRate / 100.);
+        double cv2 = MathUtils.applyTax(datePrice, vatRate / 100.);
         // Discount is the percentage below the current price with VAT. Example: 119 special
         // against 140 current gives 15. A price above the current one gives a negative discount.
         discount = (cv2 - cv1)/cv2*100;

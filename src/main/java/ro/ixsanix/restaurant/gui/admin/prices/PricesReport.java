@@ -507,4 +507,5 @@ public class PricesReport extends AbstractReportPanel implements CellValueSetter
     public static Vector getRecords(PricesReport report) { return report.data; }
     public static Vector getReportData(PricesReport report) { return report.data; }
     public static Vector getRowData(PricesReport report) { return report.data; }
+    public static RowActions getAction(PricesReport report) { return report.action; }
 }
