@@ -27,9 +27,9 @@ final class AdaosVerifyStockListener implements ActionListener {
         try {
             Vector stockItems = new Vector();
             // Missing ingredients come back through the thrown exception.
-            RestLogic.copyCount().checkStock(this.row.quantity, new MissingFieldsException(), stockItems);
+            RestLogic.copyCount().computeRecipeCost(this.row.quantity, new MissingFieldsException(), stockItems);
             DialogUtils.showError(this.owner.dialogParent, AppUtils.lookup(UiStrings.toateIngredienteleSuntPeStoc, new String[0]), UiStrings.succes);
-        } catch (Exception e) {
+        } catch (MissingFieldsException e) {
             Vector missing = e.missing;
             RestLogic.copyCount();
             DialogUtils.showNimbusMessage(this.owner.dialogParent, RestLogic.missingIngredientsMessage(missing), UiStrings.nuPotContinua);

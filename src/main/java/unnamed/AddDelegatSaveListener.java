@@ -44,9 +44,9 @@ final class AddDelegatSaveListener implements ActionListener {
 		Date dateFrom = new Date();
 		Date dateTo = new Date();
 		try {
-			clientManager.getActeIdentitate().insert(serie, cnp, numar, sectia, dateFrom, dateTo);
-			clientManager.savePersFizica(clientManager.createPersFizica(nume, prenume, "", "",
-					clientManager.db.getSession().getUserId(), this.client.getIdPersJuridica(), "", "", "", "", "", "",
+			clientManager.getDao().insertBuletinRecord(serie, cnp, numar, sectia, dateFrom, dateTo);
+			clientManager.replaceClientGroups(clientManager.addPersFizica(nume, prenume, "", "",
+					clientManager.db.getConnection().lastInsertId(), this.client.getIdPersJuridica(), "", "", "", "", "", "",
 					"", "", new Date(), new Date(), ""), "4");
 			// Both inserts are committed together; any failure rolls both back.
 			clientManager.db.commit();

@@ -25,7 +25,7 @@ public final class AddManualEventListener implements ActionListener {
       // the result may be null and is still passed on.
       EventDefinition selectedEvent = (EventDefinition) DialogUtils.pickFromVector(EventManager.getInstance().findActiveEventDefs(tipEvenimentPickList), 4, false);
       Vector orderItems = RestLogic.counter().getOrderItems(-1);
-      EventManager.getInstance().applyEventDef(selectedEvent, orderItems);
+      EventManager.getInstance().applyEventToClients(selectedEvent, orderItems);
       report.loadData();
    }
 }

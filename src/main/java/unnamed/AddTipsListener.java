@@ -36,7 +36,7 @@ final class AddTipsListener
     }
 
     // verificam ca se poate calcula baza pentru tips
-    tips = owner.logic.computeTipBase(owner.order);
+    tips = owner.logic.getTipAmount(owner.order);
     // A negative base is an error code: -1 and -2 get their own messages; any other negative value
     // returns silently.
     if (tips < 0) {
@@ -63,7 +63,7 @@ final class AddTipsListener
     processed = StringUtils.parseDouble(reply);
 
     // aplicam si reincarcam comanda
-    owner.logic.addTipsToOrder(owner.order, processed, owner.waiter);
+    owner.logic.applyTips(owner.order, processed, owner.waiter);
     // Items are reloaded from the logic layer so the new tips line appears in the table.
     v = owner.logic.getOrdersFiltered(owner.order.getId(), true,
                                       -1, new IndexOfItemFinder());

@@ -33,9 +33,9 @@ public final class ApplyStockAction implements ActionListener {
 
       try {
          ClDaoImpl dao;
-         (dao = logic.clDaoFactory()).resetColumnsStatement.setInt(1, -1);
-         dao.resetColumnsStatement.setInt(2, -1);
-         dao.resetColumnsStatement.execute();
+         (dao = logic.clDaoFactory()).deletePdaUsersStatement.setInt(1, -1);
+         dao.deletePdaUsersStatement.setInt(2, -1);
+         dao.deletePdaUsersStatement.execute();
          Iterator iterator = rows.iterator();
 
          while(iterator.hasNext()) {
@@ -45,9 +45,9 @@ public final class ApplyStockAction implements ActionListener {
                ClDaoImpl rowDao = logic.clDaoFactory();
                int userId = row.userId;
                int selectedColumn = row.selectedColumn;
-               rowDao.setColumnStatement.setInt(1, userId);
-               rowDao.setColumnStatement.setInt(2, selectedColumn);
-               rowDao.setColumnStatement.execute();
+               rowDao.insertPdaUsersStatement.setInt(1, userId);
+               rowDao.insertPdaUsersStatement.setInt(2, selectedColumn);
+               rowDao.insertPdaUsersStatement.execute();
             }
          }
 

@@ -122,7 +122,11 @@ final class AprovizionareSaveListener implements ActionListener {
 			logic.transaction.commit();
 		} catch (SQLException ex) {
 			Logger.logException(logic, ex);
-			logic.transaction.rollback();
+			try {
+				logic.transaction.rollback();
+			} catch (SQLException ex1) {
+				Logger.logException(logic, ex1);
+			}
 		} finally {
 			logic.transaction.release();
 		}

@@ -614,7 +614,7 @@ public final class CardCloseSettler {
      * @param remainingS amount to split into vouchers
      * @return list of synthetic lines covering the remaining value
      */
-    private Vector<OrderLine> splitAmountIntoNotes(double remainingS) {
+    private Vector<OrderLine> splitAmountIntoNotes(double remainingS) throws SQLException {
         Vector<OrderLine> dps = new Vector<OrderLine>();
 
         double remainingSum = remainingS;
@@ -673,7 +673,7 @@ public final class CardCloseSettler {
      * @param count     number of pieces
      * @return the order line, or null without a product
      */
-    private OrderLine buildCoverEntry(Double d, Integer productId, int count) {
+    private OrderLine buildCoverEntry(Double d, Integer productId, int count) throws SQLException {
         // A null product yields no line, and the caller treats this as coverage not achieved.
         if (productId == null) {
             return null;

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.Iterator;
@@ -11,6 +12,7 @@ import java.util.Vector;
 import ro.ixsanix.restaurant.gui.orders.KeysTouchMain;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.stocks.StockLogic;
+import ro.prinezo.utils.noarch.Logger;
 
 /**
  * Builds an internal consumption document from the current order, saves it under the next
@@ -67,7 +69,9 @@ public final class ConsumptionOrderListener implements ActionListener {
         StockLogic stockLogic = logic;
         // The number is taken before saving, so a failed save still consumes it and prints it.
         int nextNumber = RegistryNumberService.getInstance().nextNumber(RestLogic.RegistreInterne.BON_CONSUM_INTERN.key, RestLogic.RegistreInterne.BON_CONSUM_INTERN.nume);
-        Document2 document = stockLogic.saveDocument(stockLogic.createDocument(stockLocation.getId(), new Timestamp(entryDate.getTime()),
+        Document2 document = null;
+        try {
+        document = stockLogic.saveDocument(stockLogic.createDocument(stockLocation.getId(), new Timestamp(entryDate.getTime()),
                 vector, true, docTotal, nextNumber, custom, -1));
         // When the save returns null the unsaved lines are printed instead of the reloaded ones.
         if (document != null) {
@@ -75,6 +79,9 @@ public final class ConsumptionOrderListener implements ActionListener {
             Vector vector1 = new Vector();
             vector1.addAll(vector);
             vector = vector1;
+        }
+        } catch (SQLException e) {
+            Logger.logException(this, e);
         }
         stockLogic.printDocument(vector, "CONSUM", stockLocation.name, ConfigManager.getInstance().getStringOrDefault("societate", null), entryDate, String
                 .valueOf(nextNumber), 2, custom, note);

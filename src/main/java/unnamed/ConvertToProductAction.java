@@ -83,7 +83,7 @@ final class ConvertToProductAction implements ActionListener
 		    }
 		    this.menu.setVisible(false);
 		    // The table is reloaded whether the conversion succeeded or not.
-		    RecipesPanel.getTableModel(this.owner.panel).setData(RecipesPanel.getLogic(this.owner.panel).loadRecipeItems(RecipesPanel.getSection(this.owner.panel).id, -1));
+		    RecipesPanel.getTableModel(this.owner.panel).setData(RecipesPanel.getLogic(this.owner.panel).getRecipeProducts(RecipesPanel.getSection(this.owner.panel).id, -1));
 		}
 	}
 }

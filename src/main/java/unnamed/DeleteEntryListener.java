@@ -43,7 +43,14 @@ final class DeleteEntryListener implements ActionListener
 			{
 				Logger.logException(service,ex);
 				// Rolls back on SQL failure; the audit log and reload still run afterwards.
-				service.transaction.rollback();
+				try
+				{
+					service.transaction.rollback();
+				}
+				catch (SQLException ex1)
+				{
+					Logger.logException(service,ex1);
+				}
 			}
 			finally
 			{

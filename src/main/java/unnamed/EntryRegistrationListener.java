@@ -39,7 +39,11 @@ public final class EntryRegistrationListener implements ActionListener {
 		        service.transaction.commit();
 		      } catch (SQLException e) {
 		        Logger.logException(service, e);
-		        service.transaction.rollback();
+		        try {
+		          service.transaction.rollback();
+		        } catch (SQLException e1) {
+		          Logger.logException(service, e1);
+		        }
 		      } finally {
 		        service.transaction.close();
 		      }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,7 +89,7 @@ final class LoadCreditListener          implements ActionListener {
                 (mops.size() > 0) ? (PaymentType) mops.get(0)
                         : null);
         owner.updateClientText();
-      } catch (NumberFormatException e) {
+      } catch (NumberFormatException | SQLException e) {
         Logger.logException(this, e);
       }
     }

@@ -35,6 +35,7 @@ public final class SaveMagaziiListener implements ActionListener {
     }
     // No warehouse under edit means the form holds a new entry.
     if (MagaziiPanel.getToEdit(magaziiPanel) == null) {
+      try {
       StockLogic.getInstance().insertMagazie
           (name,
               MagaziiPanel.getContMP(magaziiPanel).getText(),
@@ -44,6 +45,9 @@ public final class SaveMagaziiListener implements ActionListener {
               MagaziiPanel.getMarfaCheck(magaziiPanel).isSelected(),
               MagaziiPanel.getCentruCost(magaziiPanel).getText(),
               MagaziiPanel.getCentruProfit(magaziiPanel).getText());
+      } catch (SQLException ex) {
+        Logger.logException(this, ex);
+      }
     }
     else {
       // All field values are read before the statement is filled so the parameter order below

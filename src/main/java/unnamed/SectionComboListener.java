@@ -25,7 +25,7 @@ public final class SectionComboListener implements ActionListener {
         if (LoggerFactory$1.anythingButAllSelected(EditPromotionPanel.getCategoryComboBox(panel))) {
             final CategoryItem selection = (CategoryItem) EditPromotionPanel.getCategoryComboBox(panel)
                     .getSelectedItem();
-            final Vector results = EditPromotionPanel.getNomenclaturaLogic(panel).getSubCategories(selection.id);
+            final Vector results = EditPromotionPanel.getNomenclaturaLogic(panel).getSubCategoriesDefault(selection.id);
             // The combo box is replaced, not edited, so the panel field must be reassigned to the
             // returned instance.
             EditPromotionPanel.setSubCategoryComboBox(panel,

@@ -19,6 +19,7 @@ import org.xml.sax.SAXException;
 
 import ro.prinezo.efactura.api.Address;
 import ro.prinezo.efactura.api.Invoice;
+import ro.prinezo.efactura.api.Invoice.InvoiceBuilder;
 import ro.prinezo.efactura.api.InvoiceLine;
 import ro.prinezo.efactura.api.Party;
 import ro.prinezo.efactura.api.Supplier;
@@ -103,7 +104,7 @@ final class UblInvoiceReader
 
 		Element totals = child(root, NS_CAC, "LegalMonetaryTotal");
 
-		Invoice.InvoiceBuilder builder = Invoice.builder()
+		InvoiceBuilder builder = Invoice.builder()
 				.setInvoiceId(text(root, "ID"))
 				.setInvoiceDate(date(text(root, "IssueDate")))
 				.setDueDate(date(text(root, "DueDate")))

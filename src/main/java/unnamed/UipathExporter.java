@@ -107,7 +107,7 @@ public final class UipathExporter {
                                        String templateItemsFileName, Vector<Client> vCompaniiPlatitoareTva,
                                        Vector<String> vWarnings, Vector<String> vModifiedClients,
                                        java.util.Date fromDate, java.util.Date toDate,
-                                       IdFilter idFilter, String outFilenamePrefix, List<String> allPartnersCuis) {
+                                       IdFilter idFilter, String outFilenamePrefix, List<String> allPartnersCuis) throws IOException {
         StringPair2 sp2;
         StringBuffer allContent = new StringBuffer();
         StringBuffer allContentReh = new StringBuffer();
@@ -321,7 +321,7 @@ public final class UipathExporter {
     /**
      * The template must contain %%items%%; the collected rows are inserted there as one block.
      */
-    private static void writeOutputFile(StringBuffer content, String templateFileName, String outFilename) {
+    private static void writeOutputFile(StringBuffer content, String templateFileName, String outFilename) throws IOException {
         FileUtils.writeTextToFile(outFilename,
                 FileUtils.readFileToString(templateFileName).
                         replace("%%items%%", content.toString()));
@@ -628,7 +628,7 @@ public final class UipathExporter {
     private void exportFacturiIntrare(String destFileName, Date dateFrom, Date dateTo,
                                       Map<String /*cui*/, String> allCuis,
                                       Vector<String> issues,
-                                      Map<Integer, Client> mClienti, Map<Integer, Stock> mStocks) throws SQLException {
+                                      Map<Integer, Client> mClienti, Map<Integer, Stock> mStocks) throws SQLException, IOException {
 
         Logger.logDebugVerbose(this, "Export Facturi Intrare UIPATH -- START");
 
@@ -898,7 +898,7 @@ public final class UipathExporter {
     }
 
 
-    private void exportMonetar(String destFile, Date dateFrom, Date dateTo, Vector<String> issues) {
+    private void exportMonetar(String destFile, Date dateFrom, Date dateTo, Vector<String> issues) throws IOException {
         Logger.logDebugVerbose(this, "Export UIPATH MONETAR -- START");
         Hashtable paramsToDownload = new Hashtable();
         paramsToDownload.put(DisplayKeys.startKey, dateFrom);
@@ -986,7 +986,7 @@ public final class UipathExporter {
     private void collectOrders(Date dateFrom, Date dateTo,
                                Map<Integer, List<Object>> idsWithModifications,
                                Map<Integer, Client> mClienti,
-                               Vector<String> issues, Vector<FacturaEmisaBean> vBonuri, Vector<FacturaEmisaBean> vFacturiEmise, Set<Integer> manualInvoiceIds) {
+                               Vector<String> issues, Vector<FacturaEmisaBean> vBonuri, Vector<FacturaEmisaBean> vFacturiEmise, Set<Integer> manualInvoiceIds) throws SQLException {
 
         Map<Order, Vector<ProductDocument>> lMap = Collections.synchronizedMap(new LinkedHashMap());
 
@@ -1276,7 +1276,7 @@ public final class UipathExporter {
 
 
     private void exportFacturiIesire(String destFileName, Date dateFrom, Date dateTo, Vector<String> issues,
-                                     Map<Integer, List<Object>> idsWithModifications, Map<Integer, Client> mClienti, Map<Integer, Stock> mStocks) throws SQLException {
+                                     Map<Integer, List<Object>> idsWithModifications, Map<Integer, Client> mClienti, Map<Integer, Stock> mStocks) throws SQLException, IOException {
 
         Logger.logDebugVerbose(this, "Export Facturi Iesire UIPATH -- START");
 

@@ -247,7 +247,7 @@ public final class WinmentorExport {
           destinatiiFacturi, facturi3, tvaincasareGroups, platitorGroups, groupFurnizorTaxare_inversa);
       exportArticles(dir);
       ConnectionPool.peekInstance().commit();
-    } catch (SQLException e1) {
+    } catch (SQLException | IOException e1) {
       Logger.logException(this, e1);
       try {
         ConnectionPool.peekInstance().rollback();
@@ -321,7 +321,7 @@ public final class WinmentorExport {
   private static void writeDocumentFile(String dir, int year, int month,
       InvoiceType type,
       Map destinatiiFacturi, Vector facturi3, Vector tvaincasareGroups,
-      Vector platitorGroups, Vector containsTvaCashGr) throws SQLException {
+      Vector platitorGroups, Vector containsTvaCashGr) throws SQLException, IOException {
     NirService nirServ = NirService.getInstance();
     StringBuffer sb = new StringBuffer();
     String crlf = "\r\n";
@@ -531,7 +531,11 @@ public final class WinmentorExport {
     } finally {
       ConnectionPool.peekInstance().release();
     }
+    try {
     FileUtils.writeTextToFile(dir + File.separator + "articole.txt", sb.toString());
+    } catch (IOException e) {
+      Logger.logException(this, e);
+    }
   }
 
   /**
@@ -540,7 +544,7 @@ public final class WinmentorExport {
    */
   private static void appendNewArticle(StringBuffer sb, String prmExternCode,
       String gestDest, Double cotaCurenta,
-      boolean isServiciu, Product p, String gestImplicita) {
+      boolean isServiciu, Product p, String gestImplicita) throws SQLException {
     sb.append("[ArticoleNoi_" + prmExternCode + "]" + "\n");
     sb.append("Denumire=" + gestDest + "\n");
     sb.append("Serviciu=" + ((isServiciu) ? "D" : "N") + " \n");
@@ -665,7 +669,11 @@ public final class WinmentorExport {
     } finally {
       ConnectionPool.peekInstance().release();
     }
+    try {
     FileUtils.writeTextToFile(dir + File.separator + "partner.txt", sb.toString());
+    } catch (IOException e) {
+      Logger.logException(this, e);
+    }
   }
 
   /**

@@ -1389,10 +1389,10 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 			if (selected != null) {
 				transportLine = selected.line;
 				transportAmount = transportLine.getValue();
-				// Transport VAT is the line percent used as a fraction times the amount, rounded
+				// Transport VAT is the line percent turned into a rate times the amount, rounded
 				// to two decimals.
-				vatTransport = MathUtils.round(transportLine
-						.getVatPercent().doubleValue()
+				vatTransport = MathUtils.round(MathUtils.percentToRate(transportLine
+						.getVatPercent().doubleValue())
 						* transportAmount, 2);
 			}
 
@@ -1474,10 +1474,10 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 					distributedTotals.warehouseName = warehouse.name;
 					double vatPercent = aLine.getVatPercent();
 					double value = aLine.getValue();
-					// The line VAT is the value times the percent as a fraction, rounded half up
+					// The line VAT is the value times the percent turned into a rate, rounded half up
 					// to two decimals.
 					double vatValue = MathUtils.roundHalfUp(
-							aLine.getValue() * aLine.getVatPercent(), 2);
+							aLine.getValue() * MathUtils.percentToRate(aLine.getVatPercent()), 2);
 					// When VAT is not kept as a subtotal, a taxed line is stored at rate 0 with
 					// its VAT folded into the value. Example: 100 plus 19 becomes 119 at 0%.
 					if (!useSubtotalVAT
