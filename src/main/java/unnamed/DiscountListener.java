@@ -49,7 +49,7 @@ import ro.prinezo.utils.noarch.Validators;
                     int selected = dlg.selected;
                     // Logic and the local order get the same promotion id before locking and
                     // reloading.
-                    owner.logic.setPromotion(owner.order, selected);
+                    owner.logic.setPromotionSafe(owner.order, selected);
                     owner.order.setIdPromotie(selected);
                     RestLogic.copyCount().lockOrder(owner.order);
                     owner.reloadOrderItems();

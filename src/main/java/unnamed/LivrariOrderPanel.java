@@ -583,12 +583,12 @@ public final class LivrariOrderPanel extends OrderPanel {
 			}
 		}
 		GroupingItemFinder finder = new GroupingItemFinder();
-		Hashtable stockInfos = counter.getStockInfos(productIds, order);
+		Hashtable stockInfos = counter.buildProductInfo(productIds, order);
 		Vector groupedLines = new Vector();
 		Hashtable orderedTotals = new Hashtable();
 		// Totals are counted per product across all lines, including invoiced ones.
 		for (OrderLine line : (Vector<OrderLine>) lines) {
-			RestLogic.addOrderLine(groupedLines, new StrictItemFinder(), line, true);
+			RestLogic.mergeItem(groupedLines, new StrictItemFinder(), line, true);
 			Double total = (Double) orderedTotals.get(line.getProductId());
 			if (total == null) {
 				total = 0.0;
@@ -665,7 +665,7 @@ public final class LivrariOrderPanel extends OrderPanel {
 				// quantity goes down by its size.
 				if (line.basePrice <= invoiceable) {
 					line.isPrinted = true;
-					RestLogic.addOrderLine(result, finder, line, false);
+					RestLogic.mergeItem(result, finder, line, false);
 					info.invoiceable = invoiceable - line.basePrice;
 					stockInfos.put(line.getProductId(), info);
 					continue;
@@ -684,13 +684,13 @@ public final class LivrariOrderPanel extends OrderPanel {
 					info.invoiceable = 0.0;
 					stockInfos.put(line.getProductId(), info);
 					part.isPrinted = true;
-					RestLogic.addOrderLine(result, finder, part, false);
+					RestLogic.mergeItem(result, finder, part, false);
 					continue;
 				}
-				RestLogic.addOrderLine(result, finder, line, false);
+				RestLogic.mergeItem(result, finder, line, false);
 				continue;
 			}
-			RestLogic.addOrderLine(result, finder, line, false);
+			RestLogic.mergeItem(result, finder, line, false);
 		}
 		// The result is sorted because splits and grouping leave the lines out of order.
 		Collections.sort(result, new OrderLineComparator());

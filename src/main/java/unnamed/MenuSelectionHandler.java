@@ -34,7 +34,7 @@ final class MenuSelectionHandler implements ActionListener {
 				} // if
 
 	    		Vector menus;
-	    		if ((menus = this.owner.logic.getMenus()).size() > 0) {
+	    		if ((menus = this.owner.logic.getValidMenus()).size() > 0) {
 	    			ProductRecord2 meniu;
 	    			// A single menu is used directly; with several, MenuPicker chooses, and a null
 	    			// choice ends without action.

@@ -19,7 +19,7 @@ public final class ModPrepararePanelListener implements RowActions {
         // The row object must be a KeyValue2.
         KeyValue2 mode = (KeyValue2) object;
         final RestLogic logic = RestLogic.copyCount();
-        logic.deleteModPreparare(mode);
+        logic.removeModPreparare(mode);
         panel.refresh();
     }
 

@@ -1056,7 +1056,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 
 	public void refreshClientText() {
 		if (order != null) {
-			Client client = ClientManager.getInstance().getClient(order
+			Client client = ClientManager.getInstance().loadClient(order
 					.getIdClient());
 			if (client != null) {
 				clientText.setText(client.toString() + " "
@@ -2262,7 +2262,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 					finalD.connection.commit();
 				} catch (SQLException e) {
 					Logger.logException(finalD, e);
-					finalD.connection.rollback();
+					try { finalD.connection.rollback(); } catch (SQLException e2) { Logger.logException(finalD, e2); }
 				} finally {
 					finalD.connection.close();
 				}
@@ -2454,7 +2454,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 			return false;
 		}
 		if (!AppSettings2.getInstance().allowAnyChargePaymentType) {
-			Client client = ClientManager.getInstance().getClient(clientCardId);
+			Client client = ClientManager.getInstance().loadClient(clientCardId);
 			ClientManager.getInstance();
 			List<TransactionData> list = ClientManager.getIncarcariForClient(client);
 			boolean dif = false;

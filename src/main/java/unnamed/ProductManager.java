@@ -1781,7 +1781,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 				product = getCategories().findProductByBarcode(barcode);
 			}
 		}
-		catch (SQLException e)
+		catch (Exception e)
 		{
 			Logger.logException(this, e);
 		}

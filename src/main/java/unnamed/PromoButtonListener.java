@@ -32,7 +32,7 @@ final class PromoButtonListener implements ActionListener {
 			}
 			PromotionChooserDialog pd = new PromotionChooserDialog(pv);
 			int promoId = pd.selected;
-			this.orderPanel.logic.setPromotion(this.orderPanel.order, promoId);
+			this.orderPanel.logic.setPromotionSafe(this.orderPanel.order, promoId);
 			this.orderPanel.order.setIdPromotie(promoId);
 			this.orderPanel.refreshPromoText();
 		}

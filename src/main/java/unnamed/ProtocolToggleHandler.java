@@ -31,7 +31,7 @@ final class ProtocolToggleHandler implements ActionListener {
 				boolean proto = !owner.order.isProtocol();
 				// Logic and the in-memory order are updated with the same flag before saving and
 				// refreshing.
-				owner.logic.setProtocol(owner.order, proto);
+				owner.logic.setProtocolSafe(owner.order, proto);
 				owner.order.setProtocol(proto);
 
 				owner.refreshPromoText();

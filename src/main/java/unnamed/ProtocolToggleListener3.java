@@ -40,7 +40,7 @@ final class ProtocolToggleListener3 implements ActionListener {
 		final boolean prot = !orderForm.order.isProtocol();
 		// Sets the new state in the logic layer and on the local order, so both agree before the
 		// view is redrawn.
-		orderForm.logic.setProtocol(orderForm.order, prot);
+		orderForm.logic.setProtocolSafe(orderForm.order, prot);
 		orderForm.order.setProtocol(prot);
 		orderForm.refreshPromoText();
 	}

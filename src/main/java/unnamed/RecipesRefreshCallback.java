@@ -17,7 +17,7 @@ public final class RecipesRefreshCallback implements Notifiable
     @Override
     public final void onNotify() 
     {
-        // -1 is passed as the second filter argument of loadRecipeItems.
-        RecipesPanel.getTableModel(panel).setData(RecipesPanel.getLogic(panel).loadRecipeItems(RecipesPanel.getSection(panel).id, -1));
+        // -1 is passed as the second filter argument of getRecipeProducts.
+        RecipesPanel.getTableModel(panel).setData(RecipesPanel.getLogic(panel).getRecipeProducts(RecipesPanel.getSection(panel).id, -1));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Vector;
 
 import ro.prinezo.drivers.datecs.gen3.noarch.commands.Command2018;
@@ -11,6 +12,7 @@ import ro.prinezo.drivers.datecs.gen3.noarch.commands.request.sales2018.Total201
 import ro.prinezo.drivers.datecs.gen3.noarch.commands.response.dailyClosure.Raport;
 import ro.prinezo.drivers.datecs.gen3.noarch.commands.response.informationToHost.ReadingDateResponse;
 import ro.prinezo.drivers.datecs.gen3.noarch.commands.response.others.DebetingCrediting;
+import ro.prinezo.utils.noarch.Logger;
 
 /**
  * Central reply handler for receipts; it updates the pending totals and sales lists and the
@@ -101,7 +103,11 @@ final class ResponseDispatcher extends ResponseHandler {
             ReceiptCloseResponse receiptCloseResponse = (ReceiptCloseResponse) result;
             if (response.isCrcError()) {
                 // An unreadable close reply forces the receipt closed instead of trusting it.
-                this.owner.forceCloseReceipt();
+                try {
+                    this.owner.forceCloseReceipt();
+                } catch (IOException e) {
+                    Logger.logException(this, e);
+                }
             } else if (!receiptCloseResponse.success) {
                 // A refused close in READY with money still owed is treated as a malformed
                 // receipt; the error count at its maximum keeps it from being retried.

@@ -215,7 +215,7 @@ public final class RetailOrderPanel extends JPanel implements Action {
 		final long currentTimeMillis = System.currentTimeMillis();
 		// Always quantity 1, so adding the same product twice gives two rows rather than a larger
 		// quantity.
-		data.add(rt.logic.createOrderItem(product, 1.0, "", -1, -1, -1, -1,
+		data.add(rt.logic.tryAddOrderLine(product, 1.0, "", -1, -1, -1, -1,
 				currentTimeMillis, 0));
 		// The running total uses the given price rather than re-reading the stored one.
 		rt.totalTemp += price;

@@ -29,7 +29,7 @@ public final class RetailSaveSaleAction implements ActionListener {
         for (final CategoryItem categoryItem : types = RetailTable.getLogic(table).
                 productCatalog.loadCategories(1)) {
             final Vector rows =
-                    RestLogic.findItemsInCategory(categoryItem, RetailTable.getItemsModel(table).data);
+                    RetailTable.getLogic(table).filterSalesByCategory(categoryItem, RetailTable.getItemsModel(table).data);
             if (rows.size() != 0) {
                 ok = true;
             }
@@ -41,7 +41,7 @@ public final class RetailSaveSaleAction implements ActionListener {
             Vector rLista;
             // Per-category printing reads the summary model, not the item model that was checked
             // above.
-            if ((rLista = RestLogic.findItemsInCategory(categoryItem, RetailTable.getSummaryModel(table).data)).size() > 0) {
+            if ((rLista = RetailTable.getLogic(table).filterSalesByCategory(categoryItem, RetailTable.getSummaryModel(table).data)).size() > 0) {
                 RetailTable.getLogic(table).printOrder(rLista, RetailTable.getOrder(table),
                         RetailTable.getTransaction(table), categoryItem, false);
             }

@@ -88,7 +88,7 @@ public final class SagaMonetarExport {
 		tableParams.put(DisplayKeys.stopKey, endDate);
 		// Receipts are sorted by date so grouped entries, and the registry numbers they draw,
 		// follow chronological order.
-		Vector<OrderSummary> summaries = RestLogic.counter().getCashReceipts(tableParams, 2);
+		Vector<OrderSummary> summaries = RestLogic.counter().getPayments(tableParams, 2);
 		Collections.sort(summaries, new DateComparator2());
 
 		List<OrderSummary> clientOrders = new ArrayList<>();

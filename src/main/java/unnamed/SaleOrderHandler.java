@@ -257,7 +257,7 @@ final class SaleOrderHandler extends DefaultHandler {
 					for (Iterator<OrderLine> it = saleLines.iterator(); it.hasNext();) {
 						OrderLine saleline = it.next();
 						saleline.tableId = newOrder.getId();
-						RestLogic.copyCount().registerSaleItem(saleline, usr.id, -1);
+						RestLogic.copyCount().addOrderItem(saleline, usr.id, -1);
 					}
 					newOrder.setFiscal(true);
 					for (i = 0; i < payments.size(); i++) {
@@ -270,12 +270,12 @@ final class SaleOrderHandler extends DefaultHandler {
 						// An unknown tipOrder is logged and leaves type null, so the fiscal print
 						// branch below is not taken.
 						type = TIP_ORDER.valueOf(this.tipOrder);
-						RestLogic.copyCount().setOrderType(newOrder, type);
+						RestLogic.copyCount().setTipOrderSafe(newOrder, type);
 					} catch (IllegalArgumentException e) {
 						Logger.logException(this, e);
 					}
 
-					RestLogic.copyCount().setOrderPromo(newOrder, this.promoIndex);
+					RestLogic.copyCount().setPromotionSafe(newOrder, this.promoIndex);
 					if (this.protocol) {
 						RestLogic.copyCount().setOrderProtocol(newOrder, this.protocol);
 					}

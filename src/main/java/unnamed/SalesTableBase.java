@@ -111,7 +111,7 @@ public abstract class SalesTableBase extends AbstractTableModel {
 		case 0:
 			String positionName = "";
 			if (sale.position != -1) {
-				positionName = RestLogic.copyCount().getPositionName(sale.position);
+				positionName = RestLogic.copyCount().getServingName(sale.position);
 			}
 			toReturn += positionName;
 			break;

@@ -125,7 +125,7 @@ public class SalesTableModel4 extends AbstractTableModel implements ColumnTypePr
 			String positionName = "";
 			// A position of -1 means no serving course, which leaves the cell empty.
 			if (sale.position != -1) {
-				positionName = RestLogic.copyCount().getPositionName(sale.position);
+				positionName = RestLogic.copyCount().getServingName(sale.position);
 			}
 			toReturn += positionName;
 			break;

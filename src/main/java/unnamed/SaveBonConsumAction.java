@@ -26,7 +26,7 @@ public final class SaveBonConsumAction implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent ae) {
-        final Vector items = AddProductiePanel.getLogic(addPanel).collectItems(
+        final Vector items = AddProductiePanel.getLogic(addPanel).aggregateIngredientUsage(
             AddProductiePanel.getItemsTm(addPanel).data,
             AdministrationPanel.session);
         final boolean yes = DialogUtils.confirm(panel,

@@ -41,7 +41,7 @@ final class SelectClientListener implements ActionListener {
 					.getInstance(), null, false, clientFactory).clientId;
 		}
 		if (idClient != -1) {
-			controller.logic.setClient(controller.order,
+			controller.logic.setOrderClient(controller.order,
 					idClient, "");
 			controller.refreshClient();
 		}

@@ -30,7 +30,7 @@ final class SelectPromotionListener implements ActionListener {
 					// The chooser is modal; its selection is read after it closes.
 					PromotionChooserDialog oc = new PromotionChooserDialog(
 							promotions);
-					controller.logic.applyPromotion(
+					controller.logic.setPromotionSafe(
 							controller.order, oc.selected);
 					controller.order.setIdPromotie(oc.selected);
 					controller.refreshOrder();

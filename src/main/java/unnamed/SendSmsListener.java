@@ -48,7 +48,7 @@ final class SendSmsListener implements ActionListener
 			{
 				// Each number is sent in its own call, so a run of N numbers makes N service
 				// requests.
-				RestLogic.counter().smsService.simpleSendSms(messageText, Collections.singletonList(number));
+				RestLogic.counter().reportSender.addValues(messageText, Collections.singletonList(number));
 			}
 		}
 		

@@ -21,15 +21,15 @@ final class TipsListener implements ActionListener {
 		// An order is required because tips are stored on it; an empty table has nothing to attach
 		// them to.
 		if (owner.order != null) {
-			double max = owner.logic.getTipsAmount(owner.order);
+			double max = owner.logic.getTipAmount(owner.order);
 			if (max >= 0) {
 				String input = JOptionPane.showInputDialog(parent, Messages.totalTips, NumberFormatter.formatMoney2(max));
 				if (Validators.correctDouble(input)) {
 					double result = NumberParser.parseNumber(input);
-					owner.logic.setOrderTips(owner.order, result, owner.waiter);
+					owner.logic.applyTips(owner.order, result, owner.waiter);
 					// The table is reloaded from the logic layer so the tips line shows up in the
 					// rows and the total.
-					Vector sales = owner.logic.getFilteredOrders(owner.order.getId(), true, -1, new RowFilter());
+					Vector sales = owner.logic.getOrdersFiltered(owner.order.getId(), true, -1, new RowFilter());
 					owner.tableModel.setSales(sales);
 					owner.updateTotal();
 				} else {

@@ -6,6 +6,7 @@ package ro.ixsanix.stocks;
  */
 public enum SYNC_DATA_TYPE {
 
-	PRODUCT
+	PRODUCT,
+	STOCK
 
 }

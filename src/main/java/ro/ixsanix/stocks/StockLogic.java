@@ -1985,6 +1985,7 @@ public final class StockLogic extends ListenerRegistry {
 	public final Vector<unnamed.StockRow2> loadStockRows(Integer warehouseId, List stockIds, Integer subcategoryId, Integer supplierId, Integer kind, int vatCond,
 			String comandaTypes, Date until) {
 		Vector<unnamed.StockRow2> result = new Vector<>();
+		lastRowsQuery = new Object[] { warehouseId, stockIds, subcategoryId, supplierId, kind, Integer.valueOf(vatCond), comandaTypes, until };
 		try {
 			List<Integer> ids = new ArrayList<>();
 			if (stockIds != null) {
@@ -2020,7 +2021,10 @@ public final class StockLogic extends ListenerRegistry {
 	public final Vector<unnamed.StockRow2> loadStockRow(int warehouseId, int stockId, int subcategoryId, int vatCond) {
 		List<Integer> ids = new ArrayList<>();
 		ids.add(stockId);
-		return loadStockRows(warehouseId, ids, subcategoryId, null, -1, vatCond, null, new Date());
+		Object[] last = lastRowsQuery;
+		Vector<unnamed.StockRow2> rows = loadStockRows(warehouseId, ids, subcategoryId, null, -1, vatCond, null, new Date());
+		lastRowsQuery = last;
+		return rows;
 	}
 
 	/** The stock balances, as the stock levels view asks them. */
@@ -3077,6 +3081,11 @@ public final class StockLogic extends ListenerRegistry {
 		return insertStock(label, unitId, subcategoryId, code, 0.0, 0.0, price, false, null, true, -1, barcodes, time, importType, attributes);
 	}
 
+	/** Marks a stock as waiting for a sync or synchronized (its sync_trigger row), within the caller's transaction. */
+	public final void setSyncPending(int stockId, boolean pending) {
+		getDao().upsertSyncTrigger(stockId, SYNC_DATA_TYPE.STOCK, pending);
+	}
+
 	/** Marks a product as synchronized (its sync_trigger row no longer asks for a sync). */
 	public static void markProductSynced(int productId) throws SQLException {
 		StockLogic logic = getInstance();
@@ -3810,6 +3819,108 @@ public final class StockLogic extends ListenerRegistry {
 			rollback();
 		} finally {
 			release();
+		}
+	}
+
+	// ------------------------------------------------------------------ stock rows, as other screens ask them
+
+	/** The stock rows of one stock in a warehouse (-1: all), now (see loadStockRow). */
+	public final Vector<unnamed.StockRow2> getStockEntries(int warehouseId, int stockId, int subcategoryId, int vatCond) {
+		return loadStockRow(warehouseId, stockId, subcategoryId, vatCond);
+	}
+
+	/** The criteria of the last loadStockRows, so the stock view can be reloaded when the stock changes. */
+	private Object[] lastRowsQuery;
+
+	/** The stock rows of the last loadStockRows, read again; empty before any. */
+	public final Vector<unnamed.StockRow2> getStockRows() {
+		Object[] q = lastRowsQuery;
+		if (q == null) {
+			return new Vector<>();
+		}
+		return loadStockRows((Integer) q[0], (List) q[1], (Integer) q[2], (Integer) q[3], (Integer) q[4], ((Integer) q[5]).intValue(), (String) q[6], (Date) q[7]);
+	}
+
+	/** The suppliers (partners), for the supplier filter of the stock view. */
+	public final Suppliers supplierDao = new Suppliers();
+
+	public static final class Suppliers {
+		public final Vector getAll() {
+			return unnamed.NirService.getSuppliers(1);
+		}
+	}
+
+	/**
+	 * A stock becomes a finished product: a product of its name, with the next product code and no
+	 * subcategory yet, is linked to it.
+	 */
+	public final void createStock(int stockId, String name) {
+		try {
+			int code = unnamed.ProductManager.getInstance().getNextId();
+			insertProductFor(stockId, name, -1, code, false, new Vector());
+			pool.commitConnection();
+			notifyListeners(STOCK_CHANGED);
+			notifyObjectListeners(PRODUCT_ADDED, getProduct(stockId));
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+		} finally {
+			release();
+		}
+	}
+
+	/**
+	 * Writes the catalog of the shown stock rows for the inventory terminals: one line per bar code,
+	 * with the fields the setting terminalInventariereCatalogFormat names (barcode, name, qty) joined
+	 * by ';'. A product without bar codes is written under its product code with the prefix
+	 * terminalInventariereCatalogCodInterPrefix, a stock without a product under its id with the
+	 * prefix terminalInventariereCatalogMateriiPrimePrefix. False when nothing was written.
+	 */
+	public final boolean exportFile(java.io.File file, Vector rows) {
+		if (rows == null || rows.isEmpty()) {
+			return false;
+		}
+		unnamed.AppSettings2 settings = unnamed.AppSettings2.getInstance();
+		String[] format = settings.terminalInventariereCatalogFormat.split(";");
+		StringBuilder sb = new StringBuilder();
+		for (Object o : rows) {
+			unnamed.StockRow2 row = (unnamed.StockRow2) o;
+			List<String> codes = new ArrayList<>();
+			if (row.barcode != null) {
+				for (String code : row.barcode.split(",")) {
+					if (code.trim().length() > 0) {
+						codes.add(code.trim());
+					}
+				}
+			}
+			if (codes.isEmpty()) {
+				Product product = getProduct(row.id);
+				codes.add(product != null ? settings.terminalInventariereCatalogCodInterPrefix + product.getCod()
+						: settings.terminalInventariereCatalogMateriiPrimePrefix + row.id);
+			}
+			for (String code : codes) {
+				for (int i = 0; i < format.length; i++) {
+					if (i > 0) {
+						sb.append(';');
+					}
+					String field = format[i].trim();
+					if (field.equals("barcode")) {
+						sb.append(code);
+					} else if (field.equals("name")) {
+						sb.append(row.name == null ? "" : row.name.replace(';', ' '));
+					} else if (field.equals("qty")) {
+						sb.append(qty(row.unitPrice2));
+					}
+				}
+				sb.append('\n');
+			}
+		}
+		try (java.io.Writer w = new java.io.OutputStreamWriter(new java.io.FileOutputStream(file), java.nio.charset.StandardCharsets.UTF_8)) {
+			w.write(sb.toString());
+			return true;
+		} catch (java.io.IOException e) {
+			Logger.logException(this, e);
+			return false;
 		}
 	}
 

@@ -937,8 +937,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                                          final int n, final int n2) {
         this.getSalesImpl().addSale(item, n);
 
-        final int lastInsertId = this.transactionManager.getConnection()
-                .lastInsertId();
+        int lastInsertId = -1;
+        try { lastInsertId = this.transactionManager.getConnection()
+                .lastInsertId(); } catch (SQLException e) { Logger.logException(this, e); }
         if (item.tag != null)
             this.setSalePicture(lastInsertId, item.tag);
         item.addModifier(lastInsertId);
@@ -2643,7 +2644,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	 * Address and client text are cut to the configured maximum lengths. The address is assumed
 	 * non-null when printAddress is set.
 	 */
-	public static String[] getOrderPrintFields(Order order) {
+	public static String[] getOrderPrintFields(Order order) throws SQLException {
 		String line1 = "";
 		String line2 = "";
 		String line3 = "";
@@ -2715,7 +2716,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		// Both lookups must succeed. A product whose subcategory or category is missing fails with
 		// a NullPointerException here.
 		ColoredItem subCategory = productCatalog.getSubCategoryByIdSafe(product.getIdCategorie());
-		CategoryItem category = productCatalog.findCategoryById(subCategory.sortKey);
+		CategoryItem category = null;
+		try { category = productCatalog.findCategoryById(subCategory.sortKey); } catch (SQLException e) { Logger.logException(this, e); }
 		double price1 = subtotal;
 		orderNote = orderNote != null ? orderNote : "";
 		OrderLine orderItem = new OrderLine(qty,
@@ -3232,7 +3234,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	 *
 	 * @return true daca toate produsele notei au fost gasite
 	 */
-	public final boolean importReceipt(OrderInfo contentEditable, int destinationTableId, int tray, boolean isBluetooth, boolean enableLegacy, boolean normalizeBarcode) {
+	public final boolean importReceipt(OrderInfo contentEditable, int destinationTableId, int tray, boolean isBluetooth, boolean enableLegacy, boolean normalizeBarcode) throws SQLException {
 		Order order = createOrder(tray, destinationTableId, isBluetooth);
 		setOrderFiscal(order, true);
 
@@ -14647,11 +14649,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         return v;
     }
 
-    public final Hashtable<Integer, ProductInfo> buildProductInfo(Vector<Integer> sums, Order o) {
-        Hashtable<Integer, ProductInfo> h = new Hashtable<Integer, ProductInfo>();
+    public final Hashtable<Integer, unnamed.StockInfo> buildProductInfo(Vector<Integer> sums, Order o) {
+        Hashtable<Integer, unnamed.StockInfo> h = new Hashtable<Integer, unnamed.StockInfo>();
         for (Integer id : sums) {
             if (h.get(id) == null) {
-                ProductInfo pi = stockLogic.getProductInfo(id.intValue(), o);
+                unnamed.StockInfo pi = stockLogic.getStockInfo(id.intValue(), o);
                 h.put(id, pi);
             }
         }

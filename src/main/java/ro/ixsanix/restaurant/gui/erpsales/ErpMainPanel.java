@@ -242,12 +242,12 @@ public class ErpMainPanel
     				// The id is stored on the order before the promotion is applied to it.
     				PromoBase promo = (Promotion)o;
     				order.setIdPromotie(promo.id);
-    				RestLogic.copyCount().applyPromotion(order, promo.id);
+    				RestLogic.copyCount().setPromotionSafe(order, promo.id);
     			}
     		}else{
     			PromoBase promo = (Promotion) vec.get(0);
     			order.setIdPromotie(promo.id);
-    			RestLogic.copyCount().applyPromotion(order,  promo.id);
+    			RestLogic.copyCount().setPromotionSafe(order,  promo.id);
     		}
     	}
     	orderPanel.refreshOrder();

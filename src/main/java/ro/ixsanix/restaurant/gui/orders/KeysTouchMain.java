@@ -1446,7 +1446,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
         if (pi.active && !sd) return;
         else if (!pi.active && sd) return;
         if (sd) {
-            logic.setTipOrder(o, TIP_ORDER.COMANDA);
+            logic.setTipOrderSafe(o, TIP_ORDER.COMANDA);
             DialogUtils.showNimbusMessage(this, "Setati tipul de plata OP si apoi inchideti comanda !", 
                     Messages.succes);
         }

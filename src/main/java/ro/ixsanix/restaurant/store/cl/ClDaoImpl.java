@@ -92,7 +92,7 @@ public class ClDaoImpl implements StatementBuilder {
         return rvl;
     }
 
-    public final void restartIdSequences() {
+    public final void restartIdSequences() throws SQLException {
         String q1 = "alter sequence sequence_receiptid_human restart with 1";
         String q2 = "alter sequence sequence_orderid_human restart with 1";
 
@@ -1256,18 +1256,18 @@ public class ClDaoImpl implements StatementBuilder {
         return rvl;
     }
 
-    public static void deleteNonFiscalOrderDocuments( Connection connection ) {
+    public static void deleteNonFiscalOrderDocuments( Connection connection ) throws SQLException {
         SqlUtils.executeUpdateOn( "delete from documente where id_order in ( select id from orders where (fiscal is null or fiscal = 'false') and (orders.status = 3 or orders.status = 4) ) ", connection );
     }
 
-    public static void deleteOrders( Connection connection, Vector<Integer> orders ) {
+    public static void deleteOrders( Connection connection, Vector<Integer> orders ) throws SQLException {
         SqlUtils.executeUpdateOn( "delete from documente where id_order in " + AppUtils.joinList( (List) orders ), connection );
         SqlUtils.executeUpdateOn( "delete from sales where id_order in " + AppUtils.joinList( (List) orders ), connection );
         SqlUtils.executeUpdateOn( "delete from rest_incasari where id_order in " + AppUtils.joinList( (List) orders ), connection );
         SqlUtils.executeUpdateOn( "delete from orders where id in " + AppUtils.joinList( (List) orders ), connection );
     }
 
-    public static void mergeStocks( Connection connection, int targetStock, String mergedStocks ) {
+    public static void mergeStocks( Connection connection, int targetStock, String mergedStocks ) throws SQLException {
         SqlUtils.executeUpdateOn( "update recipes set id_stock = " + targetStock + " where id_stock in " + mergedStocks, connection );
         SqlUtils.executeUpdateOn( "update preparate set id_stock = " + targetStock + " where id_stock in " + mergedStocks, connection );
         SqlUtils.executeUpdateOn( "update bonuri_consum_items set id_stock = " + targetStock + " where id_stock in " + mergedStocks, connection );

@@ -462,7 +462,7 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 			return null;
 		}
 		List<Servire> vServiri = new LinkedList<>();
-		Vector<DatedItem> serv = RestLogic.getInstance().getServices(-1);
+		Vector<DatedItem> serv = RestLogic.getInstance().getDays(-1);
 		for (DatedItem servire : serv) {
 			Servire aservire = new Servire(servire.name);
 			aservire.setId(servire.id);
@@ -1016,13 +1016,13 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 		}
 		for (OrderLine os : vOrderItemsTotal) {
 			os.orderId = orderID.getId();
-			RestLogic.getInstance().applyItemStock(os, stockRecord.id, -1);
+			RestLogic.getInstance().addOrderItem(os, stockRecord.id, -1);
 		}
 
 		if (remoteOrder.getId_client() != null) {
 			Clients againNewClient = remoteOrder.getId_client();
 			Logger.logDebug(this, "Primit client : " + againNewClient.toString());
-			RestLogic.getInstance().assignClient(orderID, againNewClient.getId(), -1);
+			RestLogic.getInstance().assignClientAndPromotionSafe(orderID, againNewClient.getId(), -1);
 		}
 		Promotions mpr = remoteOrder.getId_promoO();
 		if (mpr != null) {
@@ -1030,7 +1030,7 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 		}
 
 		if (orderID.isProtocol()) {
-			RestLogic.getInstance().markProtocolOrder(orderID);
+			RestLogic.getInstance().setProtocolSafe(orderID, true);
 		}
 
 		Timestamp realCloseTime = new Timestamp(remoteOrder.getClose_date().getTime());
