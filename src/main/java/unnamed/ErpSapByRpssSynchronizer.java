@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.restaurant.modules.erpsapbyrpss.Configs;
 import ro.ixsanix.restaurant.modules.erpsapbyrpss.export.ErpSapByRpssExportBatch;
 import ro.ixsanix.xmllauncher.XmlLauncher;
@@ -30,6 +31,7 @@ public final class ErpSapByRpssSynchronizer {
         try {
             // Reads erp_sap_by_rpss.json from the launch directory.
             config = AppUtils.readJsonFile(XmlLauncher.launchDir + File.separator + "erp_sap_by_rpss.json", Configs.class);
+            RestLogic.sapEnabled = true;
         } catch (IOException ex) {
             ex.printStackTrace();
             StringUtils.handleInitFailure();

@@ -2151,7 +2151,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                         if (order.isProtocol()) {
                             protocol = true;
                         }
-                        Collection sections = logic.sectionCache.getSections(1);
+                        Collection sections = logic.productCatalog.loadCategories(1);
                         Vector sales = preorderTm.getSales();
                         if (AppSettings2.getInstance().pushPreorders) {
                             ensureOrder();

@@ -651,7 +651,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		double disc = excl - payValue;
 		sl.tip = disc;
 		sl.manualPrice = true;
-		RestLogic.getInstance().updateSalePrice(sl.firstModifierId(), sl.quantity, sl.basePrice, disc, payValue,
+		RestLogic.getInstance().recordSale(sl.firstModifierId(), sl.basePrice, sl.rowId, disc, payValue,
 				sl.manualPrice);
 		orderTm.fireTableDataChanged();
 		refreshOrderTotals();
@@ -1773,7 +1773,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		// categories that have new sales
 		for (int i = 0; i < displayProducts.size(); i++) {
 			ItemKey subCat = (ItemKey) displayProducts.elementAt(i);
-			Vector<OrderLine> sales = RestLogic.filterMatchingItems(subCat, preorderLines);
+			Vector<OrderLine> sales = logic.filterSalesByCategory((CategoryItem) subCat, preorderLines);
 			if (sales.size() > 0) {
 
 				orderedCats.add(subCat);
@@ -1794,7 +1794,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		for (int i = 0; i < orderedCats.size(); i++) {
 			ItemKey itemKey = (ItemKey) orderedCats.elementAt(i);
 
-			Vector<OrderLine> sales = RestLogic.filterMatchingItems(itemKey, preorderLines);
+			Vector<OrderLine> sales = logic.filterSalesByCategory((CategoryItem) itemKey, preorderLines);
 			CategoryDetail ro = new CategoryDetail();
 			categories.put(itemKey, ro);
 			ro.sales = sales;
@@ -2672,7 +2672,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 			if (this.order != null) {
 				cl = this.order.getIdClient();
 				if (cl > 0) {
-					logic.applyClientPrices(cl, this.order);
+					logic.lockOrder(this.order);
 				}
 			}
 

@@ -98,7 +98,7 @@ final class OrderTableModel2 implements PontajDataSource {
     @Override
     public void saveEntry(int i, double paidHours, Timestamp prevDate, String note, int i1, boolean visible, StockLogic.COMANDA_TYPE SHOW_AS_BON, int i2, int idEmployee) throws SQLException {
         // A new empty Vector is passed, and the literal false fills the argument after visible.
-        restLogic.recordStockEntry(i, paidHours, prevDate, note, i1, new Vector(), i2, visible, false, SHOW_AS_BON, idEmployee);
+        restLogic.registerStockMovement(i, paidHours, prevDate, note, i1, new Vector(), i2, visible, false, SHOW_AS_BON, idEmployee);
     }
 
     @Override

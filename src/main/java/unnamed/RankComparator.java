@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Orders clients by ascending rank from the shared rank provider.
+ * Orders clients by ascending problem level (the companies contact-data check, 0/1/2).
  */
 public final class RankComparator implements Comparator {
 
@@ -13,8 +13,8 @@ public final class RankComparator implements Comparator {
         ClientInfo client2 = (ClientInfo) o2;
 
         // Plain subtraction; ranks far apart could overflow int and invert the order.
-        int diff = ClientManager.getInstance().rankProvider.getRank(client1) -
-                ClientManager.getInstance().rankProvider.getRank(client2);
+        int diff = ClientManager.getInstance().licenseDecryptor.validateClient(client1) -
+                ClientManager.getInstance().licenseDecryptor.validateClient(client2);
         return diff;
     }
 }

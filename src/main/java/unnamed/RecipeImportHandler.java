@@ -74,7 +74,7 @@ public final class RecipeImportHandler extends DefaultHandler {
 
 			// ingredient
 			if (Validators.correctString(uniqueId)){
-				Stock si = RestLogic.getStockLogic(logic).findByCode(uniqueId);
+				Stock si = RestLogic.getStockLogic(logic).findStock(uniqueId);
 				se.name = si.getLabel();
 				se.id = si.getId(); 
 			}

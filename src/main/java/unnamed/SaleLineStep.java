@@ -33,7 +33,7 @@ public final class SaleLineStep implements OrderLineConsumer {
         // With useStockPrice the item's buy price is used; otherwise line.quantity is taken as the
         // price and written back as the item's buy price.
         if (useStockPrice) {
-            price = StockLogic.getStockById(this.logic, itemId).buyPrice;
+            price = this.logic.getTransferItem(itemId).basePrice;
         } else {
             price = line.quantity;
         }

@@ -3,6 +3,7 @@ package unnamed;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 
 import ro.ixsanix.restaurant.logic.RestLogic;
@@ -30,9 +31,9 @@ public final class SaleRecordHandler implements Handler {
 
         try {
             // The sale item map is built for the single product of this sale only.
-            Map<Integer, SaleItem> saleItemMap = RestLogic.counter()
-                    .buildMapForIds(new Integer[]{singleSale.getProductId()});
-            RestLogic.counter().saveSaleRecord(singleSale, now, locationId, nota, true, quantity, isFiscal,
+            Map<Integer, Map<Integer, List<Integer>>> saleItemMap = RestLogic.counter()
+                    .loadIdMap(new Integer[]{singleSale.getProductId()});
+            RestLogic.counter().recordItemSale(singleSale, now, locationId, nota, true, quantity, isFiscal,
                     order.isProtocol(), saleItemMap);
             ConnectionPool.peekInstance().commitConnection();
         } catch (SQLException e) {

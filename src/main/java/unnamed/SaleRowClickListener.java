@@ -88,7 +88,8 @@ final class SaleRowClickListener implements MouseListener
             }
             else
             {
-                success = owner.logic.moveItem(item, targetClientIndex);
+                owner.logic.updateSales(item, targetClientIndex);
+                success = true;
             }
 
             // Tables are redrawn only after the logic reports a completed move.

@@ -51,7 +51,7 @@ public final class SaveOrderListener3 implements ActionListener
 
     // Rows are reloaded first, then the total and payments, so the screen matches the logic's
     // data.
-    main._orderTableModel.setOrders(main.logic.getOrdersForLocation(order.getId(), KeysTouchMain.isCumulateSales(main), -1, new IndexOfItemFinder()));
+    main._orderTableModel.setSales(main.logic.getOrdersFiltered(order.getId(), KeysTouchMain.isCumulateSales(main), -1, new IndexOfItemFinder()));
     main.refreshTotal();
     KeysTouchMain.refreshPaymentsOf(main);
   }

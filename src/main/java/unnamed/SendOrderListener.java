@@ -23,7 +23,7 @@ final class SendOrderListener implements ActionListener {
 		// Without authOnSend the order is sent directly; with it, a cancelled authorization leaves
 		// it unsent.
 		if (authOperator != null || !controller.config.authOnSend) {
-			controller.logic.sendOrder(controller.order,
+			controller.logic.printProforma(controller.order,
 					controller.table);
 		}
 

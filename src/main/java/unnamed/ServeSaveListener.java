@@ -40,7 +40,7 @@ public final class ServeSaveListener implements ActionListener {
 			RestLogic logic = RestLogic.copyCount();
 			RestLogic inner = logic;
 			try {
-				SalesImpl orderItemsStore = inner.orderItemsStore();
+				SalesImpl orderItemsStore = inner.getSalesImpl();
 				orderItemsStore.insertServing.setString(1, ordine);
 				orderItemsStore.insertServing.execute();
 				// Commit and close happen only on success; on an SQL error the exception is logged

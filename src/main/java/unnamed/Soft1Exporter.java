@@ -61,7 +61,7 @@ public final class Soft1Exporter
 			final String jsonSetup = Utils.buildStringFromInputStreamNpoGZIP( new FileInputStream (XmlLauncher.launchDir  + File.separator + "erp_soft1.json") );
 
 			soft1Logic.init( jsonSetup );
-			RestLogic.flagE=true;
+			RestLogic.softOneEnabled=true;
 			soft1Logic.initializeGlobalSession();
 		}
 		catch ( IOException e )

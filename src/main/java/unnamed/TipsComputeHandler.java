@@ -32,7 +32,7 @@ final class TipsComputeHandler implements ActionListener {
 
 					// The base sums every line except existing tips lines, so earlier tips are not
 					// tipped again: lines 50 and 30 plus a tips line of 5 give 80.
-					Vector filtruNonTips = owner.logic.getOrders(owner.order.getId(), true, -1, new RowFilter());
+					Vector filtruNonTips = owner.logic.getOrdersFiltered(owner.order.getId(), true, -1, new RowFilter());
 					for (int i = 0; i < filtruNonTips.size(); i++) {
 						OrderLine line = (OrderLine) filtruNonTips.elementAt(i);
 						if (line.getProductId() != id) {

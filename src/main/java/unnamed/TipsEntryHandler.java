@@ -21,9 +21,9 @@ final class TipsEntryHandler implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
 		if (owner.order != null) {
-			// getOrderTotal signals errors with negatives: -1 means the tips product code is unset
+			// getTipAmount signals errors with negatives: -1 means the tips product code is unset
 			// and -2 means it is invalid.
-			double de = owner.logic.getOrderTotal(owner.order);
+			double de = owner.logic.getTipAmount(owner.order);
 			if (de >= 0) {
 				String tips = null;
 				// The input box is prefilled with the current total; a blank, cancelled or

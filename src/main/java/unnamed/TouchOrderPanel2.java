@@ -298,7 +298,7 @@ public class TouchOrderPanel2 extends OrderPanel3 {
             } else {
                 Client c = ClientManager.getInstance().loadClient(order.getIdClient());
                 if (c != null) {
-                    final String availableDiscount = NumberFormatter.formatMoney2(RestLogic.counter().executor(c));
+                    final String availableDiscount = NumberFormatter.formatMoney2(RestLogic.counter().getRemainingCredit(c));
                     final String contBalance = ClientManager.getInstance().getAccountSummary(c.getId());
                     client = c.toString();
                     // "-1" from the discount formatter means no discount available, so the
@@ -845,7 +845,7 @@ public class TouchOrderPanel2 extends OrderPanel3 {
             }
 
             Vector plati = logic.getSalesItems(order.getId(), clientFilter1);
-            RestLogic.counter().copyOrderTotals(order, clientFilter1);
+            RestLogic.counter().getOrderSum(order, clientFilter1);
             platiPanel.updatePayments(plati);
         }
 

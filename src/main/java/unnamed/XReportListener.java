@@ -32,7 +32,7 @@ final class XReportListener implements ActionListener {
                     try {
                         // The report number is derived from every location, since -1 is passed to
                         // getOrderItems.
-                        int reportNumber = RestLogic.getLocationIndex(this.owner.logic.getOrderItems(-1));
+                        int reportNumber = RestLogic.resolveLocationId(this.owner.logic.getOrderItems(-1));
                         this.owner.logic.printXReport(1, user, reportNumber);
                     } catch (Exception e) {
                         // SQL failures are only logged, so the user gets no message.

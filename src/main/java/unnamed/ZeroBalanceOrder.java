@@ -33,10 +33,10 @@ public final class ZeroBalanceOrder extends TouchOrderPanel2 {
       int clientId = order.getIdClient();
       RestLogic txLogic = restLogic;
       try {
-        // Caches are cleared before the client's orders and entries are read and changed.
-        txLogic.clearCaches();
+        // The DAO is set up on the logic's connection before its query runs there.
+        txLogic.getClDaoImpl();
         Vector orderIds = ClDaoImpl
-            .orderIdsByClientAndType ( clientId,
+            .clientAccountOrderIds ( clientId,
                 txLogic.transactionManager
                     .getConnection().connection );
         Iterator iterator = orderIds.iterator();

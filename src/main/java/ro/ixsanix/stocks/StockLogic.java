@@ -22,6 +22,8 @@ import ro.prinezo.utils.noarch.Logger;
 import unnamed.ArticleInfo;
 import unnamed.ArticleType;
 import unnamed.ConnectionPool;
+import unnamed.ReportLine;
+import unnamed.TotalLine;
 import unnamed.ListenerRegistry;
 import unnamed.PooledConnection;
 import unnamed.PriceChange;
@@ -116,7 +118,8 @@ public final class StockLogic extends ListenerRegistry {
 	public ConnectionPool transaction, db, connection, transactions, dbSession;
 
 	/** The objects the application start wires in (the main logic). */
-	public Object owner, restLogic, documentLogic;
+	public Object owner, documentLogic;
+	public ro.ixsanix.restaurant.logic.RestLogic restLogic;
 
 	/** The open transfer and consumption forms, set by the stocks panel. */
 	public ro.ixsanix.stocks.gui.AddTransferPanel transferPanel;
@@ -412,6 +415,57 @@ public final class StockLogic extends ListenerRegistry {
 
 	public final Stock getIngredient(int stockId) throws SQLException {
 		return queryStock("select * from stocks where id = ?", stockId);
+	}
+
+	/** The transfer line with this id (its purchase price is basePrice), or null. */
+	public final StockTransferItem getTransferItem(int itemId) throws SQLException {
+		StocksDao dao = getDao();
+		dao.transferItemByIdStmt.setInt(1, itemId);
+		ResultSet rs = dao.transferItemByIdStmt.executeQuery();
+		StockTransferItem item = rs.next() ? StocksDao.readTransferItem(rs) : null;
+		rs.close();
+		return item;
+	}
+
+	/** A stock file from ScannerTool: its layout is not known, so the user is told the function is missing. */
+	public final void importFile(java.io.File file, unnamed.FapticNameRecorder recorder) {
+		unnamed.DialogUtils.showNimbusMessage(unnamed.UiUtils.mainFrame, unnamed.UiStrings.functieNeimplementata, unnamed.UiStrings.nuPotContinua);
+	}
+
+	/** A product JSON file from InventoryScanTool: its layout is not known; nothing is imported. */
+	public final boolean importJsonFile(String fileName, Timestamp time) {
+		unnamed.DialogUtils.showNimbusMessage(unnamed.UiUtils.mainFrame, unnamed.UiStrings.functieNeimplementata, unnamed.UiStrings.nuPotContinua);
+		return false;
+	}
+
+	/** An initial-stock JSON file from deverBarcodeApp: its layout is not known; no lines are read. */
+	public final Vector<ro.ixsanix.contabilitate.NirEntryFull> importStockBackup(String fileName, Timestamp time, Vector invoiceActions) {
+		unnamed.DialogUtils.showNimbusMessage(unnamed.UiUtils.mainFrame, unnamed.UiStrings.functieNeimplementata, unnamed.UiStrings.nuPotContinua);
+		return new Vector<>();
+	}
+
+	/**
+	 * Production entries ("pui" / "piese" tags) for the NIR form: nothing in the project gives the
+	 * rules they are built by, so the user is told the function is not available.
+	 */
+	public final Vector buildStockEntries(java.util.Date nextProductionStart, java.util.Date productionEnd, Hashtable<Integer, TotalLine> totalLines, Vector tagPiese, Vector tagPui, ArticleInfo warehouse) {
+		unnamed.DialogUtils.showNimbusMessage(unnamed.UiUtils.mainFrame, unnamed.UiStrings.functieNeimplementata, unnamed.UiStrings.nuPotContinua);
+		return new Vector();
+	}
+
+	/** Adds a plain stock (no product) with its unit, levels and sale price; returns its id. */
+	public final int insertStock(String label, int unitId, double warningLevel, double criticalLevel, double price, boolean descarcaStoc) {
+		try {
+			int stockId = insertStockRow(label, unitId, warningLevel, criticalLevel, price, descarcaStoc);
+			pool.commitConnection();
+			return stockId;
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+			return -1;
+		} finally {
+			release();
+		}
 	}
 
 	/** The active stock with this name (case ignored), or null. */
@@ -3143,6 +3197,35 @@ public final class StockLogic extends ListenerRegistry {
 		} finally {
 			release();
 		}
+	}
+
+	/**
+	 * The availability file's lines: each active stock with the quantity it holds at the end of the
+	 * period (stock id, whole quantity, end time, label, sale price).
+	 */
+	public final Vector<ReportLine> getAvailability(java.util.Date start, java.util.Date end) {
+		Vector<ReportLine> result = new Vector<>();
+		try {
+			PreparedStatement ps = prepare("select s.id, s.label, s.sell_price, coalesce(sum(fm.intrata - fm.iesita), 0) from stocks s left outer join fisa_magazie fm on fm.id_stock = s.id and fm.time_document <= ? where s.status = 1 group by s.id, s.label, s.sell_price order by s.id",
+					new Timestamp(end.getTime()));
+			ResultSet rs = ps.executeQuery();
+			while (rs.next()) {
+				ReportLine line = new ReportLine();
+				line.ordinal = rs.getInt(1);
+				line.description = rs.getString(2);
+				line.amount = rs.getDouble(3);
+				line.quantity = (int) Math.round(rs.getDouble(4));
+				line.moment = end;
+				result.add(line);
+			}
+			rs.close();
+			ps.close();
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+		} finally {
+			release();
+		}
+		return result;
 	}
 
 	// ------------------------------------------------------------------ firm orders

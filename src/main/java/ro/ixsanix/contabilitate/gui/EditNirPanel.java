@@ -3028,11 +3028,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 	/** The document fields the save button resets after a save (see resetForm). */
 	public static JRadioButton getFirstToggle(final EditNirPanel p) { return p.cuIncarcare; }
 	public static JRadioButton getSecondToggle(final EditNirPanel p) { return p.faraTaxareInversa; }
-	public static JTextField getCodeField(final EditNirPanel p) { return p.valoareFactura; }
 	public static JTextField getNameField(final EditNirPanel p) { return p.valoareTvaTotal; }
-	public static JTextField getUnitField(final EditNirPanel p) { return p.cheltuieliAsociate; }
-	public static JTextField getValueField(final EditNirPanel p) { return p.tvaCheltuieli; }
-	public static JTextField getQuantityField(final EditNirPanel p) { return p.cursValutar; }
 	private static ResponseWrapper toResponse(final Counter2 errors) {
 		ResponseWrapper response = new ResponseWrapper();
 		response.errors = (int) errors.value;

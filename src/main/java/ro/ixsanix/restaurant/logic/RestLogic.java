@@ -421,6 +421,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     private Hashtable<Integer, Double> priceCache = new Hashtable();
 
     public int copyCount = 1;
+    /** Print mode read when the bill is printed with fiscalAtNota: 2 no fiscal receipt, 3 fiscal receipt, other values keep the default. */
+    public int printerMode;
     public static boolean debugMode = false;
     public static boolean debugMode2 = false;
     public static boolean printEnabled = false;
@@ -4189,7 +4191,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
    * so nothing else may run on that connection in between. The human-readable number is drawn from
    * a named sequence before the insert.
    */
-  public final Order createOrder(int tableId, int userId, boolean td)
+  public final Order createOrder(int tableId, int userId, boolean td) throws SQLException
   {
 
     Order order = new Order(-1, tableId, userId);
@@ -4507,7 +4509,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
   
 
   public final void closeOrder(Order order, Timestamp timestamp) {
-    this.completeOrder(order, timestamp, null);
+    try { this.completeOrder(order, timestamp, null); } catch (SQLException e) { Logger.logException(this, e); }
   }
 
   
@@ -4516,7 +4518,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
    * Runs inside the caller's transaction and does not commit. An order with no printed sales is
    * deleted along with its payment status; otherwise it is closed with a new EAN-13 code.
    */
-  public final void completeOrder(Order order, Timestamp timestamp, CompletionCallback callback) {
+  public final void completeOrder(Order order, Timestamp timestamp, CompletionCallback callback) throws SQLException {
     this.getOrdersImpl();
     if(OrdersImpl.findSalesPrinted(order.getId(), true, -1, -1, dbSessionManager.getConnection().connection, new RowFilter()).size() == 0) {
       PaymentRepository.getInstance().updateStatus(order.getId(), -1, -1);
@@ -4629,7 +4631,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
  // executie secventiala
 
-	public static void logSale(final Order order, final String s, final Payment2 payment, final String s1, final int i) {
+	public static void logSale(final Order order, final String s, final Payment2 payment, final String s1, final int i) throws SQLException {
 		final PaymentType p2 = PaymentTypeService.getInstance().findById(payment.id);
 		final int idTipCont = p2.idTipCont;
 		if (idTipCont > 0) {
@@ -5210,6 +5212,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			final Vector<OrderLine> salesOfClient) {
 		final Vector<String> comments = new Vector<>();
 		if (order.getIdClient() > 0) {
+			try {
 			final Vector<ValueEntry> valori = ClientManager.getInstance().getAccountValues(order.getIdClient(), -1);
 			double totalAfter = 0;
 			double payments = 0;
@@ -5259,11 +5262,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			commentsAfter = commentsAfter + "DISCOUNT = "
 					+ AppUtils.formatMoney2(disc - discVanzari);
 			comments.add(commentsAfter);
+			} catch (SQLException e) { Logger.logException(this, e); }
 		}
 		return comments;
 	}
 
-	private static Vector buildCustomerAccountLines(final Order order) {
+	private static Vector buildCustomerAccountLines(final Order order) throws SQLException {
 		final Vector<String> comments = new Vector<>();
 		// The client's accounts are framed by blank lines. Without a client or the
 		// printClientAccounts setting, the list is empty.
@@ -6153,7 +6157,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * Paints one table row. With a null order the row is blanked in black on white, and with both
      * order and u null nothing is changed.
      */
-    public final void fillOrderRow(ItemKey u, Order order, ColorPaletteProvider sg) {
+    public final void fillOrderRow(ItemKey u, Order order, ColorPaletteProvider sg) throws SQLException {
         if (order != null) {
             StockRecord waiter = AccessManager.getInstance().findUser(order.getUser());
             Color[] colors;
@@ -6400,7 +6404,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	 * getStopTime throws. The stock sheet for the order's close time is deleted before the order.
 	 * There is no commit here, so the caller owns the transaction.
 	 */
-	public final void deleteOrderById(int idOrder) {
+	public final void deleteOrderById(int idOrder) throws SQLException {
         // remove payments
 
         PaymentRepository.getInstance().updateStatus(idOrder, -1, -1);
@@ -8603,7 +8607,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             File pdfDoc = new File(Messages.meniu + prefix + ".pdf");
             LoggerFactory$1.printPdf(tempFoPath, pdfDoc.getAbsolutePath());
             return pdfDoc.getAbsolutePath();
-        } catch (IOException ex) {
+        } catch (IOException | SQLException ex) {
             Logger.logException(this, ex);
         }
         return null;
@@ -8660,9 +8664,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * Source is processed before destination. The transfer returns false as soon as either row has
      * no order, and rows processed before that point keep their changes.
      */
-    public final boolean transferBetweenTables(PriceInfo source, PriceInfo destination, Map<PriceInfo, List<OrderLine>> addItems, Map<PriceInfo, List<OrderLine>> removeItems) {
+    public final boolean transferBetweenTables(ItemKey source, ItemKey destination, Map<ItemKey, List<OrderLine>> addItems, Map<ItemKey, List<OrderLine>> removeItems) {
         Boolean result = (Boolean) AsyncRunner.run(() -> {
-            for (PriceInfo row : NumberParser.toList(new PriceInfo[]{source, destination})) {
+            for (ItemKey row : StringUtils.toList(new ItemKey[]{source, destination})) {
                 Order order = getOrderForRow(row);
                 if (order == null) {
                     return false;
@@ -8740,6 +8744,113 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         return true;
     }
 
+
+    // Members added for the callers of the order, recipe and voucher screens (helper hr)
+
+    /** Set when the SoftOne ERP export is set up (see Soft1Exporter); shows its resend entry in the notes report. */
+    public static boolean softOneEnabled = false;
+
+    /** Set when the SAP (by RPSS) export is set up (see ErpSapByRpssSynchronizer); shows its resend entry in the notes report. */
+    public static boolean sapEnabled = false;
+
+    /**
+     * Moves the given quantity of a saved order line onto a new line of the client (seat)
+     * clientIndex, keeping the sent flag of the line, as splitProduct does for a status. One
+     * commit covers all the steps; any SQLException rolls them back and gives false.
+     */
+    public final boolean moveQuantity(OrderLine orderLine, double quantity, int clientIndex) {
+        try {
+            Order order = findFirstOrder(orderLine.tableId);
+            Product product = productCatalog.getCachedProduct(Integer.valueOf(orderLine.getProductId()));
+            OrderLine newLine = tryAddOrderLine(product, quantity, orderLine.unitPrice, order.getId(), clientIndex,
+                    orderLine.comment, orderLine.position, orderLine.courseId, orderLine.status);
+            addOrderItem(newLine, order.getUser(), -1);
+            setLineStatus(newLine, orderLine.isVoid ? 1 : 0);
+            applyQuantityChange(orderLine, order.getUser(), "Separa produse ", quantity, false);
+            orderItemSource.logAction(order.getUser(), "Separa produse " + newLine.productName + " " + NumberFormatter.formatAmount(quantity));
+            transactionManager.commit();
+        } catch (SQLException ex) {
+            Logger.logException(this, ex);
+            try {
+                transactionManager.rollback();
+            } catch (SQLException e) {
+                Logger.logException(this, e);
+            }
+            return false;
+        } finally {
+            transactionManager.release();
+        }
+        return true;
+    }
+
+    /**
+     * Sets the article type (produse_reteta.id_tip_articol) of a recipe product, in its own
+     * transaction, as setFlag does for the production flag.
+     */
+    public final void updateItemType(int articleTypeId, int recipeId) {
+        try {
+            RestProductsImpl dao = getRestProducts();
+            dao.updateArticleType.setInt(1, articleTypeId);
+            dao.updateArticleType.setInt(2, recipeId);
+            dao.updateArticleType.executeUpdate();
+            transactionManager.commitConnection();
+        } catch (SQLException e) {
+            Logger.logException(this, e);
+            try {
+                transactionManager.rollbackConnection();
+            } catch (SQLException e1) {
+                Logger.logException(this, e1);
+            }
+        } finally {
+            transactionManager.releaseConnection();
+        }
+    }
+
+    /**
+     * Deletes (deactivates) the product in its own transaction; once committed it is dropped from
+     * the product caches.
+     */
+    public final void deleteProduct(Product product) {
+        try {
+            productCatalog.deleteProduct(product);
+            transactionManager.commitConnection();
+            productCatalog.removeProductFromCache(product.getId());
+        } catch (SQLException e) {
+            Logger.logException(this, e);
+            try {
+                transactionManager.rollbackConnection();
+            } catch (SQLException e1) {
+                Logger.logException(this, e1);
+            }
+        } finally {
+            transactionManager.releaseConnection();
+        }
+    }
+
+    /**
+     * Marks the voucher as used now (vouchers.used), in its own transaction; the voucher keeps
+     * the time it was used.
+     */
+    public final void consumeVoucher(Reservation2 voucher) {
+        try {
+            Timestamp now = new Timestamp(System.currentTimeMillis());
+            ClDaoImpl clDao = getClDao();
+            clDao.updateVoucherUsedStatement.setTimestamp(1, now);
+            clDao.updateVoucherUsedStatement.setInt(2, voucher.id);
+            clDao.updateVoucherUsedStatement.executeUpdate();
+            transactionManager.commitConnection();
+            voucher.createdTime = now;
+        } catch (SQLException ex) {
+            Logger.logException(this, ex);
+            try {
+                transactionManager.rollbackConnection();
+            } catch (SQLException ex1) {
+                Logger.logException(this, ex1);
+            }
+        } finally {
+            transactionManager.releaseConnection();
+        }
+    }
 
     // Fetch the logical printer list for a product code
     public final Vector getPrinterNames(int productId) throws SQLException {
@@ -8837,7 +8948,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     /**
      * getItem must have run first, otherwise httpServer is null.
      */
-    public final synchronized void startServer() {
+    public final synchronized void startServer() throws Exception {
         httpServer.start();
     }
 
@@ -8846,7 +8957,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * prodTable is shared across categories. A product whose name was already written under an
      * earlier category is skipped, so only the first product with a given name appears in the XML.
      */
-    private void appendCategory(ColoredItem category, StringBuffer buf, Hashtable prodTable) {
+    private void appendCategory(ColoredItem category, StringBuffer buf, Hashtable prodTable) throws SQLException {
         String label = category.label;
         label = DiskDataSource.escapeXml(label);
         buf.append(" <categorie cod=\"" + category.position + "\" label=\"" + label + "\" ordine=\"" + category.count + "\" color=\"" + category.colorRgb + "\" idTva=\"" + category.priority + "\" " +
@@ -9042,7 +9153,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			String path = FileUtils.getCurrentDir() + File.separator + "products.xml";
 			FileUtils.writeTextToFile(path, result.toString(), "UTF-8");
 			return path;
-		} catch (IOException e) {
+		} catch (IOException | SQLException e) {
 			Logger.logException(this, e);
 			return null;
 		}
@@ -9738,7 +9849,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		this.getClDao().setDocumentStatus(documentId);
 	}
 
-	private int insertRecordCount(int productId, Timestamp timestamp, String notes, boolean flagged) {
+	private int insertRecordCount(int productId, Timestamp timestamp, String notes, boolean flagged) throws SQLException {
 		this.getClDao().insertOrderDocument(productId, timestamp, notes, flagged);
 		return this.dbManager.getConnection().lastInsertId();
 	}
@@ -10237,6 +10348,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         }
         Order o = findFirstOrder(orderId);
         Client cl;
+        try {
         if ((cl = ClientManager.getInstance().getClient(o.getIdClient())) != null) {
             String phone;
             if (Validators.correctString(phone = cl.getTelefonMobil())) {
@@ -10261,6 +10373,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } else {
             Logger.logWarning(this, "Client neselectat pe comanda " + orderId);
         }
+        } catch (SQLException e) { Logger.logException(this, e); }
         return sentAlert;
     }
 
@@ -10714,7 +10827,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     }
 
     
-    public final void exportMenuXml(int menuId, String filePath) {
+    public final void exportMenuXml(int menuId, String filePath) throws SQLException {
         StringBuffer sb = new StringBuffer();
         
         sb.append("<document>");
@@ -10785,7 +10898,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         }
     }
 
-    public final void exportSalesXml(Hashtable printObjects, Vector printsV, String toFile, double totalSum, int visibleNo, long closeDate, String tipInvoice) {
+    public final void exportSalesXml(Hashtable printObjects, Vector printsV, String toFile, double totalSum, int visibleNo, long closeDate, String tipInvoice) throws SQLException {
         StringBuffer sb = new StringBuffer();
         sb.append("<document cardinal=\""+visibleNo+"\" total=\""+ AppUtils.formatMoney2(totalSum)+"\"");
 
@@ -12223,7 +12336,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	 * The stored current order becomes -1 unless the id is positive, the order exists and its
 	 * table is not hidden.
 	 */
-	public final void setCurrentOrder(int idOrder){
+	public final void setCurrentOrder(int idOrder) throws SQLException {
 		int id = -1;
 		if (idOrder > 0) {
 			Order order = findFirstOrder(idOrder);
@@ -12239,7 +12352,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 
 
-	private void storeCurrentOrderId(int currentOrder) {
+	private void storeCurrentOrderId(int currentOrder) throws SQLException {
 		synchronized (currentOrderLock) {
 			String currentOrderKey = currentOrderKey();
 			// The id is only written when a valid integer is already stored under the key;
@@ -12256,7 +12369,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 	
 	
-	private int loadCurrentOrderId(){
+	private int loadCurrentOrderId() throws SQLException {
 		synchronized (currentOrderLock) {
 			int crtValue = -1;
 			// This key is built from AppUtils.message, while currentOrderKey() uses
@@ -12593,7 +12706,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	/**
 	 * adauga pretul pe Kg in functie de gramaj.
 	 */
-	private void addPricePerKg(final Map <PriceTagField,String> m,final int index,final Double price){
+	private void addPricePerKg(final Map <PriceTagField,String> m,final int index,final Double price) throws SQLException {
 		
 		Hashtable attributes = productCatalog.getAttributesByCode(index);
 		
@@ -13003,7 +13116,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		return true;
 	}
 
-	private static String createEan13Code() {
+	private static String createEan13Code() throws SQLException {
 		String basePrefix = ConfigManager.getInstance().resolveString(
 				"barcodePrefix",
 				"");
@@ -13613,7 +13726,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				stockKey.id);
 	}
 
-	public final synchronized void runWithCallback(String fileName, String callbackFileName) {
+	public final synchronized void runWithCallback(String fileName, String callbackFileName) throws IOException, SAXException {
 		AppUtils.parseXml(
 				new StockAndProductHandler(
 						this,
@@ -14623,7 +14736,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         }
     }
 
-    private void persistOrderUser(Order o, int user) {
+    private void persistOrderUser(Order o, int user) throws SQLException {
         OrdersImpl dao = getOrders();
         dao.updateStatus(o, user);
     }
@@ -15713,7 +15826,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         return getServer();
     }
 
-    public final void startWebServer() {
+    public final void startWebServer() throws Exception {
         startServer();
     }
 

@@ -1176,7 +1176,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
         return ret;
     }
 
-    private Order createOrder(int index) {
+    private Order createOrder(int index) throws SQLException {
         Order ret = null;
         // Does nothing when the slot already holds an order, so an existing order is never
         // replaced.
@@ -1209,7 +1209,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
     /**
      * A null order empties the slot and clears the current order in RestLogic by setting it to -1.
      */
-    private void putOrderInSlot(Order o, int index) {
+    private void putOrderInSlot(Order o, int index) throws SQLException {
         if (o != null) {
             orders.put(index, o);
             RestLogic.counter().setCurrentOrder(o.getId());
