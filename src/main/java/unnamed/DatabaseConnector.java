@@ -120,7 +120,10 @@ public final class DatabaseConnector {
         properties.setProperty("password", password);
         properties.setProperty("loginTimeout", String.valueOf(loginTimeout));
         properties.setProperty("prepareThreshold", String.valueOf(prepareThreshold));
-        return DriverManager.getConnection(url(), properties);
+        Connection connection = DriverManager.getConnection(url(), properties);
+        // the callers commit or roll back their own units of work
+        connection.setAutoCommit(false);
+        return connection;
     }
 
     /**
