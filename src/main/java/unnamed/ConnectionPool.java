@@ -86,11 +86,14 @@ public final class ConnectionPool{
   }
 
   /**
-   * Every call builds a new pool and replaces the stored one; peekInstance returns it without
+   * The first call builds the pool; later calls return the same one. peekInstance returns it without
    * creating one.
    */
   public synchronized static ConnectionPool getInstance() throws SQLException{
-    return instance = new ConnectionPool();
+    if(instance == null){
+      instance = new ConnectionPool();
+    }
+    return instance;
   }
   public synchronized static ConnectionPool peekInstance(){
     return instance;

@@ -1010,8 +1010,8 @@ public final class SagaExporter
               entry = entry.replace("%%pretftva%%", AppUtils.formatMoney2(pretFaraTva));
               entry = entry.replace("%%valoareftva%%", AppUtils.formatMoney2(nirEntry.getValoare()));
               entry = entry.replace("%%tva%%", AppUtils.formatMoney2(nirEntry.getValoareTva()));
-              // getCotaTva is a multiplier, e.g. 1.19 gives 0.19 and then "19".
-              double cotaTva=MathUtils.roundTo(nirEntry.getCotaTva(), 2)-1d;
+              // getCotaTva is the rate of the stored line (gross over net price minus one), e.g. 0.19 gives "19".
+              double cotaTva=MathUtils.roundTo(nirEntry.getCotaTva(), 2);
               String procenttva=AppUtils.formatWithPrecision(cotaTva*100, 0);
               entry = entry.replace("%%proctva%%",procenttva);
 

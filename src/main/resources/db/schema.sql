@@ -308,7 +308,7 @@ create table cont_client (
     tip text,
     tip_cont integer,
     id_tip_plata integer,
-    data timestamp,
+    data timestamp default now(),
     detalii text
 );
 
@@ -807,7 +807,9 @@ create table locations (
     cod integer,
     tip integer,
     allow_autoclose_laplata_orders boolean,
-    cod_casa_conta text
+    cod_casa_conta text,
+    allow_happyhour integer,
+    last_updated timestamp
 );
 
 create table magazii (
@@ -1668,7 +1670,7 @@ create table tva (
 create table units (
     id serial primary key,
     id_key integer,
-    status integer
+    status integer default 1
 );
 
 create table user_log (

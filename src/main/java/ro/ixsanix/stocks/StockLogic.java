@@ -911,18 +911,19 @@ public final class StockLogic extends ListenerRegistry {
 
 	/**
 	 * Takes a quantity of a stock out of a warehouse, first in first out: the oldest available lots
-	 * give it, each one an exit row at its purchase price. Returns the purchase value taken.
+	 * give it, each one an exit row at its purchase price, linked to its lot in stock_consum. Returns
+	 * the purchase value taken.
 	 */
 	public final double consumeFifo(int stockId, int warehouseId, double quantity, int documentType, String document, Timestamp time, double salePrice,
 			boolean fiscal, COMANDA_TYPE type, int itemId, int documentId) throws SQLException {
 		double left = quantity;
 		double value = 0.0;
-		PreparedStatement ps = prepare("select id, buy_price, disponibil from fise_active where id_stock = ? and id_magazie = ? and disponibil > 0 and add_time <= ? order by add_time, id_fisa",
+		PreparedStatement ps = prepare("select id, buy_price, disponibil, id_fisa from fise_active where id_stock = ? and id_magazie = ? and disponibil > 0 and add_time <= ? order by add_time, id_fisa",
 				stockId, warehouseId, time);
 		ResultSet rs = ps.executeQuery();
 		Vector<double[]> lots = new Vector<>();
 		while (rs.next()) {
-			lots.add(new double[] { rs.getInt(1), rs.getDouble(2), rs.getDouble(3) });
+			lots.add(new double[] { rs.getInt(1), rs.getDouble(2), rs.getDouble(3), rs.getInt(4) });
 		}
 		rs.close();
 		ps.close();
@@ -931,8 +932,9 @@ public final class StockLogic extends ListenerRegistry {
 				break;
 			}
 			double taken = Math.min(left, lot[2]);
-			recordFisa(stockId, documentId, documentType, document, time, taken, lot[1], salePrice, null, null, fiscal, itemId, type, warehouseId);
+			int exitId = recordFisa(stockId, documentId, documentType, document, time, taken, lot[1], salePrice, null, null, fiscal, itemId, type, warehouseId);
 			update("update fise_active set disponibil = disponibil - ? where id = ?", taken, (int) lot[0]);
+			update("insert into stock_consum (id_fisa_sursa, quantity, time_consum, id_fisa_consum) values (?, ?, ?, ?)", (int) lot[3], taken, time, exitId);
 			value += taken * lot[1];
 			left -= taken;
 		}
@@ -2196,10 +2198,21 @@ public final class StockLogic extends ListenerRegistry {
 		return total;
 	}
 
-	/** Deletes the ledger rows and lots a document booked. */
+	/** Deletes the ledger rows and lots a document booked; what its exits took goes back to their lots. */
 	private void removeDocumentRows(int documentType, int documentId) throws SQLException {
+		giveBackLots("select id from fisa_magazie where type_document = ? and id_document = ?", documentType, documentId);
 		update("delete from fise_active where id_fisa in (select id from fisa_magazie where type_document = ? and id_document = ?)", documentType, documentId);
 		update("delete from fisa_magazie where type_document = ? and id_document = ?", documentType, documentId);
+	}
+
+	/** Gives the quantities the given exit rows took (stock_consum) back to their lots. */
+	private void giveBackLots(String exitRows, Object... params) throws SQLException {
+		Object[] twice = new Object[params.length * 2];
+		System.arraycopy(params, 0, twice, 0, params.length);
+		System.arraycopy(params, 0, twice, params.length, params.length);
+		update("update fise_active set disponibil = disponibil + (select sum(sc.quantity) from stock_consum sc where sc.id_fisa_sursa = fise_active.id_fisa and sc.id_fisa_consum in ("
+				+ exitRows + ")) where id_fisa in (select id_fisa_sursa from stock_consum where id_fisa_consum in (" + exitRows + "))", twice);
+		update("delete from stock_consum where id_fisa_consum in (" + exitRows + ")", params);
 	}
 
 	/** The kind of a transfer from its name. */
@@ -3600,6 +3613,7 @@ public final class StockLogic extends ListenerRegistry {
 	private void removeConsumptionRows(int voucherId, Timestamp time) throws SQLException {
 		removeDocumentRows(4, voucherId);
 		if (time != null) {
+			giveBackLots("select id from fisa_magazie where type_document = 4 and id_document is null and time_document = ?", time);
 			update("delete from fise_active where id_fisa in (select id from fisa_magazie where type_document = 4 and id_document is null and time_document = ?)", time);
 			update("delete from fisa_magazie where type_document = 4 and id_document is null and time_document = ?", time);
 		}

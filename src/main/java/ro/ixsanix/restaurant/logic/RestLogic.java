@@ -509,9 +509,14 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
     private RestLogic() throws SQLException {
         this.transactionManager = ConnectionPool.peekInstance();
+        this.dbManager = this.transactionManager;
+        this.dbSessionManager = this.transactionManager;
+        this.transaction = this.transactionManager;
         this.orderItemSource = AccessManager.getInstance();
+        this.userManager = this.orderItemSource;
 
         this.productCatalog = ProductManager.getInstance();
+        this.productRepository = this.productCatalog;
 
         this.dayService = AppSettings2.getInstance();
         this.dataSource = new ElementFactory();
@@ -1318,7 +1323,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			if(valoareFixezaPretPfSubprodus)
 			{
 				pli.rowId = promotieAplicata;
-				updater.update(pli, pli.quantity, promotieAplicata, diferentaPretPromotie, lPretBazaPromotie);
+				// the line's quantity (basePrice for a saved sale, extraPrice for a new line) is
+				// written back unchanged
+				updater.update(pli, pli.basePrice + pli.extraPrice, promotieAplicata, diferentaPretPromotie, lPretBazaPromotie);
 			}
 		}
 		// Second pass: for "N + 1 free" promotions, one piece in every threshold plus one pieces
@@ -2176,7 +2183,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
         for (Iterator it2 = itemEntries2.iterator(); it2.hasNext();) {
             OrderLine n = (OrderLine) it2.next();
-            n.orderId = order.getId();
+            n.tableId = order.getId();
 
             int categoryId = n.categoryId;
 

@@ -155,6 +155,7 @@ public class ClDaoImpl implements StatementBuilder {
         Document2 record = new Document2();
         record.name = rs.getString( "nume");
         record.timeDocument = rs.getTimestamp( "time_document");
+        record.timestamp = record.timeDocument;
         record.status = rs.getInt( "status");
         record.nota = rs.getInt( "nota");
         record.consum = rs.getInt( "consum");

@@ -675,6 +675,7 @@ public class OrdersImpl implements StatementBuilder {
 
         orderLine.productId = idProduct;
         orderLine.tableId = idTable;
+        orderLine.orderId = idTable;
         // basePrice holds the quantity, not a price. Merging adds quantities, for example 2 + 1
         // gives 3.
         orderLine.basePrice = rs.getDouble("quantity_float");

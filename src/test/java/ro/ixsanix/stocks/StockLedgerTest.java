@@ -1,0 +1,121 @@
+package ro.ixsanix.stocks;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Timestamp;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Vector;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import ro.ixsanix.contabilitate.NirEntryFull;
+import ro.ixsanix.stocks.StockLogic.COMANDA_TYPE;
+import unnamed.NirService;
+import unnamed.StockItem;
+import unnamed.StockRow2;
+import unnamed.StockRowTableModel;
+import unnamed.TestDatabase;
+import unnamed.UnitsService;
+
+/**
+ * The stock ledger: a NIR books goods into a warehouse, a transfer and a consumption note take them
+ * out, and the stock report (StockViewPanel's rows and grid) shows the balance that is left.
+ */
+class StockLedgerTest {
+	private static final long HOUR = 3600_000L;
+	private static StockLogic logic;
+	private static int unitId;
+
+	@BeforeAll
+	static void start() throws Exception {
+		TestDatabase.start();
+		logic = StockLogic.getInstance();
+		unitId = UnitsService.getInstance().addUnit("buc-" + System.nanoTime());
+	}
+
+	private static int warehouse(String name) throws Exception {
+		int id = logic.addItem(name + "-" + System.nanoTime(), "", "", "", "", false, "", "");
+		logic.transaction.commit();
+		logic.transaction.release();
+		return id;
+	}
+
+	/** A NIR line as EditNirPanel.addLine builds it, saved as its save action saves a new NIR. */
+	private static void receive(int stockId, int warehouseId, double quantity, double price, Timestamp time) {
+		NirEntryFull line = new NirEntryFull(-1, -1, stockId, "stoc", "buc", quantity, price, -1, -1, price * 1.5, 0.19, unitId, 0.19,
+				warehouseId, "magazie", 0, "");
+		line.compute();
+		Vector<NirEntryFull> lines = new Vector<>(Arrays.asList(line));
+		int nirId = NirService.getInstance().createNirWithRollback("F" + System.nanoTime(), "", time, -1, (int) (System.nanoTime() % 1000000), lines,
+				false, new Vector(), true, 0, 0, 0, quantity * price, 0, quantity * price, 0, 0, -1, 0, COMANDA_TYPE.EFECTUAT, time, -1, 1, false);
+		assertTrue(nirId > 0, "the NIR is saved");
+	}
+
+	/** A consumption line as AddBonConsumPanel adds it: the stock id in count, the quantity in cost. */
+	private static int consume(int stockId, int warehouseId, double quantity, Timestamp time) {
+		StockItem item = new StockItem();
+		item.count = stockId;
+		item.cost = quantity;
+		int id = logic.addConsum(warehouseId, time, new Vector<>(Arrays.asList(item)), true, 0, 1, "", -1);
+		assertTrue(id > 0, "the consumption note is saved");
+		return id;
+	}
+
+	/** The quantity and purchase value columns of the stock report's grid for one warehouse. */
+	private static String[] reportLine(int stockId, int warehouseId) {
+		Vector rows = logic.loadStockRows(warehouseId, Arrays.asList(stockId), null, null, null, 1, null, new Date(System.currentTimeMillis() + HOUR));
+		assertEquals(1, rows.size());
+		assertEquals(warehouseId, ((StockRow2) rows.get(0)).warehouseId);
+		StockRowTableModel grid = new StockRowTableModel();
+		return new String[] { (String) grid.getValueAt(0, 4, rows), (String) grid.getValueAt(0, 6, rows) };
+	}
+
+	@Test
+	void receiptRaisesTheStockTransferAndConsumptionTakeItOutAndTheReportAgrees() throws Exception {
+		int stockId = logic.createStock("Faina-" + System.nanoTime(), unitId, 0, 0, 9, true);
+		int depot = warehouse("Depozit");
+		int bar = warehouse("Bar");
+		long t0 = System.currentTimeMillis() - 5 * HOUR;
+
+		receive(stockId, depot, 10, 5.0, new Timestamp(t0));
+		assertEquals(10.0, logic.getStockQuantity(stockId, depot), 1e-9);
+
+		// a transfer as AddTransferPanel fills its lines and TransferSaveListener saves them
+		StockTransferItem moved = new StockTransferItem();
+		moved.stockId = stockId;
+		moved.cantitate = 4;
+		moved.pretVanzare = 9;
+		assertTrue(logic.insertTransfer(depot, bar, new Timestamp(t0 + HOUR), new Vector<>(Arrays.asList(moved)), 36, 0,
+				logic.turnoverTypeOf(StockLogic.getTransferType(1)), false, 1, null) > 0);
+		consume(stockId, bar, 1.5, new Timestamp(t0 + 2 * HOUR));
+
+		assertEquals(6.0, logic.getStockQuantity(stockId, depot), 1e-9);
+		assertEquals(2.5, logic.getStockQuantity(stockId, bar), 1e-9);
+		assertEquals(8.5, logic.getStockQuantity(stockId), 1e-9);
+		assertEquals("6.000", reportLine(stockId, depot)[0]);
+		assertEquals("30.00", reportLine(stockId, depot)[1]);
+		assertEquals("2.500", reportLine(stockId, bar)[0]);
+		assertEquals("12.50", reportLine(stockId, bar)[1]);
+	}
+
+	/** A deleted consumption note gives its quantity back to the lots it took, so the oldest lot leaves first again. */
+	@Test
+	void deletedConsumptionNoteGivesItsLotBack() throws Exception {
+		int stockId = logic.createStock("Zahar-" + System.nanoTime(), unitId, 0, 0, 12, true);
+		int depot = warehouse("Depozit");
+		long t0 = System.currentTimeMillis() - 5 * HOUR;
+		receive(stockId, depot, 10, 5.0, new Timestamp(t0));
+		receive(stockId, depot, 10, 8.0, new Timestamp(t0 + HOUR));
+		int note = consume(stockId, depot, 10, new Timestamp(t0 + 2 * HOUR));
+		// as DeleteBonConsumListener deletes it from the consumption notes report
+		logic.deleteBonConsum(note, null, new Timestamp(t0 + 2 * HOUR));
+		assertEquals(20.0, logic.getStockQuantity(stockId, depot), 1e-9);
+
+		consume(stockId, depot, 10, new Timestamp(t0 + 3 * HOUR));
+		assertEquals("10.000", reportLine(stockId, depot)[0]);
+		assertEquals("80.00", reportLine(stockId, depot)[1], "the 10 left are the later lot at 8.00");
+	}
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+
+import ro.ixsanix.clienti.ClientPersJuridica;
+import ro.ixsanix.restaurant.base.TranzactieContType;
+
+/**
+ * Clients: a company saved the way the company form saves it is found again by its fiscal code,
+ * and transactions on one of its accounts change the balance the client screens read.
+ */
+class ClientAccountTest {
+
+	@Test
+	void companyIsFoundByFiscalCodeAndTransactionsChangeItsBalance() throws Exception {
+		TestDatabase.start();
+		ClientManager clients = ClientManager.getInstance();
+		String tag = Long.toString(System.nanoTime(), 36);
+		String cui = "RO" + tag;
+		String name = "Test SRL " + tag;
+
+		// PersJuridicaAddEditPanel saves a new company through this call
+		int idClient = clients.insertPersJuridica(name, cui, "J40/" + tag, "Str. Test 1", 1, "Bucuresti", "", "", "", "", "", "",
+				"", "", "", 0.0, -1, "", 30, 0.0, "", "", "", "", "", "", -1);
+		assertNotEquals(-1, idClient);
+
+		Vector found = clients.searchPersJuridice(cui);
+		assertEquals(1, found.size());
+		ClientPersJuridica company = (ClientPersJuridica) found.elementAt(0);
+		assertEquals(idClient, company.getId());
+		assertEquals(name, company.getCompanyName());
+		assertEquals(cui, company.getCui());
+
+		int idCont = createAccountType("Puncte " + tag);
+
+		// a top-up and a manual sale, as TopUpAccountListener and ManualTransactionListener record them
+		clients.addTransaction(idCont, idClient, 50.0, "Incarcare test", -1, TranzactieContType.INCARCARE, null);
+		clients.addTransaction(idCont, idClient, -12.5, "Consum test", -1, TranzactieContType.SALE, null);
+
+		Vector<ValueEntry> values = clients.loadAccountValues(idClient, idCont);
+		assertEquals(1, values.size());
+		assertEquals(idCont, values.elementAt(0).item.id);
+		assertEquals(37.5, values.elementAt(0).amount, 0.001);
+		assertEquals(37.5, clients.getTotalBalance(idClient), 0.001);
+	}
+
+	/** An active account type labelled in language 1, as the account queries read them. */
+	private static int createAccountType(String label) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/restaurant", "postgres", "")) {
+			int idKey = insertReturningId(c, "insert into keys (label) values (?) returning id", label);
+			try (PreparedStatement ps = c.prepareStatement("insert into messages (id_key, label, id_lang) values (?, ?, 1)")) {
+				ps.setInt(1, idKey);
+				ps.setString(2, label);
+				ps.execute();
+			}
+			try (PreparedStatement ps = c.prepareStatement("insert into tip_cont_client (id_key, status) values (?, 1) returning id")) {
+				ps.setInt(1, idKey);
+				try (ResultSet rs = ps.executeQuery()) {
+					rs.next();
+					return rs.getInt(1);
+				}
+			}
+		}
+	}
+
+	private static int insertReturningId(Connection c, String sql, String value) throws Exception {
+		try (PreparedStatement ps = c.prepareStatement(sql)) {
+			ps.setString(1, value);
+			try (ResultSet rs = ps.executeQuery()) {
+				rs.next();
+				return rs.getInt(1);
+			}
+		}
+	}
+}
