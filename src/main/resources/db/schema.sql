@@ -804,7 +804,7 @@ create table locations (
     id serial primary key,
     status integer,
     name text,
-    cod integer,
+    cod text,
     tip integer,
     allow_autoclose_laplata_orders boolean,
     cod_casa_conta text,
