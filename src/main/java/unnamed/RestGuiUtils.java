@@ -470,7 +470,7 @@ public class RestGuiUtils {
 
 	/** Edits the address in place with the given field layout; true when confirmed. */
 	public static boolean editAddressDialog(String title, StructuredAddress address, AddressEditPanelHeader header) {
-		AddressEditPanel panel = new AddressEditPanel(address, null, header);
+		AddressEditPanel panel = new AddressEditPanel(address, StructuredAddress.defaultFormatter, header);
 		int answer = JOptionPane.showConfirmDialog(UiUtils.mainFrame, panel, title, JOptionPane.OK_CANCEL_OPTION,
 				JOptionPane.PLAIN_MESSAGE);
 		return answer == JOptionPane.OK_OPTION;

@@ -2335,7 +2335,13 @@ insert into default_settings (label, value) values
     ('sagaExportAnaliticClientGeneric', ''),
     ('sagaExportEnabledModules', ''),
     ('notaPrintZeroPriceFilter', 'NONZERO_ORIGINAL_PRICE'),
-    ('procentImpozitDinDiscount', 'CONTRIBUTII=0.325,IMPOZIT=0.1')
+    ('procentImpozitDinDiscount', 'CONTRIBUTII=0.325,IMPOZIT=0.1'),
+    ('pdfNotaTemplate', 'nota_pdf.txt'),
+    ('pdfNotaEntryTemplate', 'nota_pdf_line.txt'),
+    ('pdfWrapperTemplate', 'wrapper.txt'),
+    ('a4template', 'A4Landscape.txt'),
+    ('balantaFile', 'balanta.txt'),
+    ('balantaLine', 'linieBalanta.txt')
 ;
 insert into keys (label) select label from default_settings;
 insert into configs (id_key, value, default_value, visibility)

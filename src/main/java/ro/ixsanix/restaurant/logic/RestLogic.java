@@ -6711,7 +6711,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		List<ListItem2> items = new ArrayList();
 		for (Integer id_locatie : idLocations) {
 			ListItem2 l = getLocationById(id_locatie);
-			items.add(l);
+			// -1 (no location filter) names no location
+			if (l != null)
+				items.add(l);
 		}
 		appendNamesAndIds(items, b, new ArrayList<>());
 	}
