@@ -759,9 +759,9 @@ public final class AppUtils2
                         }
 
                     }
-                    else
+                    else if( attrValue == null || t.isInstance(attrValue) )
                     {
-                        //assume string
+                        //a string; text is not read into other types (an enum setter keeps its value)
                         m.invoke( bean, attrValue );
                     }
                 }

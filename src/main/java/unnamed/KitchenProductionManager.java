@@ -229,11 +229,10 @@ final public class KitchenProductionManager extends ListenerRegistry {
                         item.late = true;
                     }
 
-                    // Items whose section is not in this instance's sectionIds are dropped after
-                    // the query. This applies even when the sectionIds argument passed in was
-                    // different.
+                    // Items whose status is not in this instance's sectionIds (the statuses to
+                    // show) are dropped after the query, whatever sectionIds argument was passed.
                     boolean sectionAllowed =
-                            this.sectionIds.contains(item.sectionId);
+                            this.sectionIds.contains(item.status);
 
                     if (sectionAllowed) {
                         items.add(item);
@@ -394,7 +393,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
                         6,
                         item.productId,
                         item.details,
-                        item.sectionId);
+                        item.status);
                 sessionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -407,7 +406,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
                 sessionManager.releaseConnection();
             }
         } else {
-            setProcessing(item.getModifierIds(), item.sectionId);
+            setProcessing(item.getModifierIds(), item.status);
         }
     }
 
@@ -587,7 +586,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
         if (item.getModifierIds().length <= 0) {
             try {
                 updateStatusWithText(
-                        5, item.productId, item.details, item.sectionId);
+                        5, item.productId, item.details, item.status);
                 sessionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -600,7 +599,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
                 sessionManager.releaseConnection();
             }
         } else {
-            markReadyFor(item.getModifierIds(), item.sectionId);
+            markReadyFor(item.getModifierIds(), item.status);
         }
     }
 
@@ -612,7 +611,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
             Hashtable printerIdMap = new Hashtable();
             for (int i = 0; i < items.size(); i++) {
                 ProductieItem item = (ProductieItem) items.elementAt(i);
-                updateStatusForSections(5, item.getModifierIds(), item.sectionId);
+                updateStatusForSections(5, item.getModifierIds(), item.status);
                 int itemId = item.id;
                 // This map is filled but never read.
                 printerIdMap.put(itemId, itemId);
@@ -725,7 +724,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
             for (int i = 0; i < items.size(); i++) {
                 ProductieItem item = (ProductieItem) items.elementAt(i);
                 updateStatusForSections(
-                        4, item.getModifierIds(), item.sectionId);
+                        4, item.getModifierIds(), item.status);
                 OrderItem printLine = new OrderItem(
                         item.productName,
                         AppUtils.formatMoney2(item.quantity),
@@ -859,7 +858,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
                         ProductieItem item = (ProductieItem) seatItems.elementAt(j);
                         int[] itemIds = item.getModifierIds();
                         updateStatusForSections(
-                                4, itemIds, item.sectionId);
+                                4, itemIds, item.status);
                         OrderItem printLine =
                                 new OrderItem(
                                         item.productName,

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.sql.SQLException;
 import java.util.Map;
 
 import ro.ixsanix.restaurant.logic.RestLogic;
@@ -8,7 +9,7 @@ import ro.ixsanix.utils.Order;
 
 /**
  * Formats the kitchen ticket of one order's table: the ticket identifier as the settings ask, and
- * the order's id with the time the order was opened as the summary. Lines are not exported.
+ * the order's id with the time the order was opened as the summary. Each line is queued for the kitchen.
  */
 public final class ReceiptPrintTask implements ExportRecordWriter {
 
@@ -27,8 +28,23 @@ public final class ReceiptPrintTask implements ExportRecordWriter {
 	@Override
 	public final void writeRecord(final OrderLine line, final String rowNumber, final Client client, final String number,
 			final int documentType, final StockRecord stockRecord, final int quantity,
-			final Map<Integer, Integer> auxAccounts) {
-		// nothing to export for a kitchen ticket
+			final Map<Integer, Integer> auxAccounts) throws SQLException {
+		// The line goes to the kitchen's production queue as deleteItem sends a returned one:
+		// rowNumber is the options text, documentType the course, quantity the section printed to;
+		// a line being sent holds its quantity in extraPrice, as addSale saves it.
+		KitchenProductionManager kitchen = logic.bonManager;
+		if (kitchen != null && !table.virtual) {
+			String label;
+			if (AppSettings2.getInstance().detailedLabel) {
+				label = logic.formatLongLabel(order.getId(), table.locationId, startTime, order.getAdresaLivrare(),
+						RestLogic.getOrderPrintFields(order)[2]);
+			} else {
+				label = logic.formatLabel(table.tableName, table.locationId);
+			}
+			int subcategory = ProductManager.getInstance().getCachedProductSafe(line.getProductId()).getIdCategorie();
+			kitchen.insertProduction(label, "", order.getUser(), quantity, subcategory, line.getProductId(), documentType,
+					line.extraPrice, line.unitPrice, rowNumber, order.getId(), System.currentTimeMillis());
+		}
 	}
 
 	@Override

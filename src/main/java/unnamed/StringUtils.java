@@ -236,7 +236,7 @@ public class StringUtils {
 		return split(s, delim);
 	}
 
-	/** Splits s at delim, drops the empty fields and sorts the rest. */
+	/** Splits s at delim and drops the empty fields; the rest keep their order, as callers read them by position. */
 	public static Vector<String> splitSorted(String s, char delim) {
 		Vector<String> result = new Vector<String>();
 		for (String field : split(s, delim)) {
@@ -244,7 +244,6 @@ public class StringUtils {
 				result.add(field.trim());
 			}
 		}
-		Collections.sort(result);
 		return result;
 	}
 

@@ -1234,7 +1234,7 @@ create table productie (
     id_subcategorie integer,
     detalii text,
     id_platou integer,
-    viewed text,
+    viewed integer,
     cantitate double precision,
     valoare double precision
 );
@@ -1550,7 +1550,7 @@ create table sync_trigger (
     id serial primary key,
     id_data integer,
     data_type text,
-    sync integer,
+    sync boolean,
     last_updated timestamp
 );
 

@@ -365,4 +365,21 @@ public class NirEntryFull implements ExportedByXml {
 	public void setTvaFurnizorTotal(double tvaFurnizorTotal) {
 		this.tvaFurnizorTotal = tvaFurnizorTotal;
 	}
+
+	// The NIR xml import fills a line through its setters (AppUtils2.populateFromAttributes).
+	public void setIdTva(int idTva) {
+		this.idTva = idTva;
+	}
+
+	public void setAdaosProcent(double adaosProcent) {
+		this.adaosProcent = adaosProcent;
+	}
+
+	public void setPpuv(double ppuv) {
+		this.ppuv = ppuv;
+	}
+
+	public void setPpuvtva(double ppuvtva) {
+		this.ppuvtva = ppuvtva;
+	}
 }

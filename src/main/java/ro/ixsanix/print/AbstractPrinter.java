@@ -52,7 +52,7 @@ public abstract class AbstractPrinter extends UiStrings implements ProguardKeepN
 		// A missing charsPerLine key is read in quiet mode rather than throwing, and the resulting
 		// default is left to ConfigManager.
 		charsPerLine = config.getIntQuiet("charsPerLine");
-		// A comma-separated list of copy counts for the nota, kept sorted; when the key is absent,
+		// A comma-separated list of copy counts for the nota, in the given order; when the key is absent,
 		// the null default goes to splitSorted.
 		notaExemplare = StringUtils.splitSorted(
 				config.getStringOrDefault("notaExemplare", null), ',');

@@ -1228,7 +1228,7 @@ public class ClientiDao implements StatementBuilder {
       try {
          Vector<String> groupIdsAsStr = StringUtils.splitSorted(groupIds, ',');
 
-         // Ids are split on commas and sorted. A non-numeric part throws, and groups inserted
+         // Ids are split on commas. A non-numeric part throws, and groups inserted
          // before it stay inserted.
          for(int i = 0; i < groupIdsAsStr.size(); ++i) {
             int idGroup = Integer.parseInt(groupIdsAsStr.elementAt(i));

@@ -6383,7 +6383,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 	/**
 	 * Builds a notice map with keys node_title and node_description. The description is the bold
-	 * title and three line breaks, then each argument's lines, as split and sorted by
+	 * title and three line breaks, then each argument's lines, as split by
 	 * StringUtils.splitSorted, one per line, with one blank line after each argument. With no
 	 * extra arguments the description is only the title.
 	 */
@@ -10340,6 +10340,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         ListItem2 nv = getLocationById(locationId);
         TableLocation st = new TableLocation();
         st.locationName = nv.title;
+        st.tableName = n.name;
         st.tableNumber = numberOnMap;
         return st;
     }

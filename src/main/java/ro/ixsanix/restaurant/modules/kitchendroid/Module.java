@@ -44,8 +44,7 @@ public class Module implements DataProvider
 			String device = (String) itD.next();
 
 			// Each entry must contain '=' with a port on the left and a category id on the right,
-			// or get(1) throws. Because splitSorted sorts the parts, the left/right order may not
-			// be preserved.
+			// or get(1) throws.
 			Vector deviceInfo = StringUtils.splitSorted(device, '=');
 
 			String devicePort = (String) deviceInfo.get(0);

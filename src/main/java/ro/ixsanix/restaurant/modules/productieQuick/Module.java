@@ -170,7 +170,7 @@ public class Module implements DataProvider {
                 }
 
                 final String statuses = AppUtils.lookupOrDefault("-productieNotifyStatuses", strings, "5,6,8");
-                // Split with String.split rather than splitSorted, so codes are added in the order
+                // Split with String.split, so codes are added in the order
                 // given; spaces or empty parts make Integer.parseInt throw.
                 final String[] statusArray = statuses.split(",");
                 for (final String s : statusArray) {

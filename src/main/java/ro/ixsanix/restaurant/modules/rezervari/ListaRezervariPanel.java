@@ -639,9 +639,8 @@ public class ListaRezervariPanel extends AbstractReportPanel implements Action
         int reservationId = cell.reservationId;
         Vector services = HotelManager.getInstance().getRoomServices(reservationId);
         Vector targetRooms = new Vector();
-        // targetRooms is still empty when passed here. The target row is added only afterwards.
-        Vector roomIds = HotelManager.getInstance().roomsFromRows(targetRooms);
         targetRooms.add(targetRow);
+        Vector roomIds = HotelManager.getInstance().roomsFromRows(targetRooms);
         // Only statuses 2 and 3 are moved here. Every other status falls through to the second
         // switch below.
         switch(cell.status)
