@@ -984,7 +984,7 @@ create table orders (
     id serial primary key,
     id_user integer,
     closedate timestamp,
-    delayed text,
+    delayed integer,
     tip_order integer,
     id_table integer,
     external_id text,
@@ -1131,7 +1131,7 @@ create table pontaj (
     punch_out timestamp,
     id_user integer,
     id_client integer,
-    punch_in timestamp,
+    punch_in timestamp default current_timestamp,
     detalii text,
     id_abonament integer,
     counted integer

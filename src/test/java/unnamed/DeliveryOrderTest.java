@@ -1,0 +1,101 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+
+import ro.ixsanix.nomenclatura.Product;
+import ro.ixsanix.restaurant.logic.RestLogic;
+import ro.ixsanix.utils.Order;
+
+/**
+ * Deliveries (LivrariMainPanel): "Comanda noua" for a client opens an order on a free table of a
+ * delivery location (findTableForAddress, then createOrderForClient's openOrder and assignClient),
+ * the order screen adds its lines, the "Comenzi in lucru" list (refreshOrdersTable) shows it under
+ * the client with its address and total, and once cashed in (OrderPanel's processOrder) it leaves
+ * the list.
+ */
+class DeliveryOrderTest {
+
+	@Test
+	void deliveryOrderIsListedForItsClientUntilItIsCashedIn() throws Exception {
+		TestDatabase.start();
+		String u = "dlv" + System.nanoTime();
+		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
+		int waiterId = AccessManager.getInstance().getStatements().findUserByLogin(u).id;
+		int locationId, productId;
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/restaurant", "postgres", "")) {
+			// a delivery location (tip 1) with no table yet
+			locationId = insert(c, "insert into locations (status, name, tip) values (1, '" + u + "', 1)");
+			int cat = insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
+			int sub = insert(c, "insert into subcategories (id_category, label, status) values (" + cat + ", '" + u + "', 1)");
+			productId = insert(c, "insert into products (id_subcategory, label, status) values (" + sub + ", '" + u + "', 1)");
+			insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + productId + ", 12.5, '" + u + "', 1)");
+		}
+		int idClient = ClientManager.getInstance().insertPersJuridica("Client " + u, "RO" + u, "", "Str. Sediu 1", 1, "Bucuresti",
+				"", "", "", "", "", "", "", "", "", 0.0, -1, "", 30, 0.0, "", "", "", "", "", "", -1);
+		assertNotEquals(-1, idClient);
+		String address = "Str. Livrare " + u + " nr. 5";
+
+		// the panel's locations, as its constructor resolves them from defaultLocations
+		RestLogic logic = RestLogic.counter();
+		Vector names = new Vector();
+		names.add(u);
+		Vector locations = logic.resolveLocations(names);
+		assertEquals(1, locations.size());
+
+		// createOrderForClient: a table of the location (made on the spot), the order, its client and address
+		ItemKey table = logic.findOrCreateOrderSafe(locations);
+		assertNotNull(table, "no table found or made for the delivery location");
+		assertEquals(locationId, table.quantity); // a table's location rides in quantity
+		Order order = logic.openOrder(table, waiterId);
+		assertNotNull(order);
+		logic.assignClient(order, idClient, address);
+
+		// the order screen adds 2 x the product at 12.50
+		Product product = ProductManager.getInstance().getCachedProduct(productId);
+		OrderLine line = logic.addOrderLineAtPrice(product, 2.0, "", order.getId(), -1, System.currentTimeMillis(), 12.5, false, null);
+		logic.addOrderItem(line, waiterId, -1);
+		ConnectionPool.peekInstance().commitConnection();
+		ConnectionPool.peekInstance().releaseConnection();
+
+		// refreshOrdersTable: the client's open orders in the location
+		Order listed = find(logic.getOrdersByStatus(idClient, locationId), order.getId());
+		assertNotNull(listed, "the delivery order is not in the client's list of orders in work");
+		assertEquals(idClient, listed.getIdClient());
+		assertEquals(address, listed.getAdresaLivrare());
+		assertEquals(table.id.intValue(), listed.getTable());
+		assertEquals(25.0, logic.getOrderSum(listed, -1), 0.001);
+		assertNull(find(logic.getOrdersByStatus(idClient + 100000, locationId), order.getId()), "listed under another client");
+
+		// cashed in: the order is closed and leaves the list
+		logic.processOrder(listed, null);
+		assertEquals(4, listed.getStatus());
+		assertNull(find(logic.getOrdersByStatus(idClient, locationId), order.getId()), "a closed order is still in work");
+	}
+
+	private static Order find(Vector orders, int id) {
+		for (Object o : orders) {
+			if (((Order) o).getId() == id) {
+				return (Order) o;
+			}
+		}
+		return null;
+	}
+
+	private static int insert(Connection c, String sql) throws Exception {
+		try (Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql + " returning id")) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+}

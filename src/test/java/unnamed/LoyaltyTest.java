@@ -1,0 +1,103 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Timestamp;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+
+import ro.ixsanix.nomenclatura.Product;
+import ro.ixsanix.restaurant.base.TranzactieContType;
+import ro.ixsanix.restaurant.logic.RestLogic;
+import ro.ixsanix.utils.Order;
+
+/**
+ * Loyalty on client cards: when an order with a client is closed (RestLogic.completeOrder, as the
+ * payment screens and the bulk "La Plata" close run it), the points the client spends on it are
+ * taken from the card and the configured rule (percentageCodes, "account=10%") credits the card
+ * with its share of the order total (ClientManager.addConfiguredAccountEntries).
+ */
+class LoyaltyTest {
+
+	@Test
+	void closingAClientsOrderTakesTheSpentPointsAndCreditsTheConfiguredShare() throws Exception {
+		TestDatabase.start();
+		AppSettings2.getInstance().load();
+		RestLogic logic = RestLogic.getInstance();
+		ClientManager clients = ClientManager.getInstance();
+		String tag = Long.toString(System.nanoTime(), 36);
+
+		int idClient = clients.insertPersJuridica("Loyal SRL " + tag, "RO" + tag, "J40/" + tag, "Str. Test 1", 1, "Bucuresti", "",
+				"", "", "", "", "", "", "", "", 0.0, -1, "", 30, 0.0, "", "", "", "", "", "", -1);
+		String account = "Puncte-" + tag;
+		int idCont = createAccountType(account);
+		clients.addTransaction(idCont, idClient, 20.0, "Incarcare test", -1, TranzactieContType.INCARCARE, null);
+
+		int idLocation = insertId("insert into locations (status, name, cod) values (1, ?, ?) returning id", "Loc " + tag, tag);
+		int idTable = insertId("insert into tables (id_locatie, label, virtuala, pozitie, status) values (" + idLocation
+				+ ", ?, 0, 1, 1) returning id", "T" + tag);
+		int idCategory = insertId("insert into categories (label, status) values (?, 1) returning id", "Cat " + tag);
+		int idSub = insertId("insert into subcategories (id_category, label, status, id_tva) values (" + idCategory
+				+ ", ?, 1, 1) returning id", "Sub " + tag);
+		int idProduct = insertId("insert into products (id_subcategory, label, status, sectie_label) values (" + idSub
+				+ ", ?, 1, '') returning id", "Prod " + tag);
+
+		// an order of 2 x 50.00 on the table, for the client, who spends 8 points on it
+		Order order = logic.createOrder(idTable, 1, false);
+		Product product = ProductManager.getInstance().getCachedProduct(idProduct);
+		logic.addOrderItem(logic.addOrderLineAtPrice(product, 2.0, "", order.getId(), -1, System.currentTimeMillis(), 50.0, false, null),
+				order.getUser(), -1);
+		logic.setOrderClientNoLog(order, idClient, "");
+		logic.transactionManager.commit();
+		logic.transactionManager.release();
+		logic.setOrderTotals(order, 0.0, 8.0);
+
+		// the loyalty settings: a message turns the booking on, the rule gives the account 10 %
+		String oldMessage = AppSettings2.getInstance().loyaltyMessage;
+		String oldCodes = AppConfig.getInstance().percentageCodes;
+		AppSettings2.getInstance().loyaltyMessage = "Puncte fidelitate";
+		AppConfig.getInstance().percentageCodes = account + "=10%";
+		try {
+			logic.completeOrder(order, (Timestamp) null, (CompletionCallback) null);
+			logic.transactionManager.commit();
+		} finally {
+			logic.transactionManager.release();
+			AppSettings2.getInstance().loyaltyMessage = oldMessage;
+			AppConfig.getInstance().percentageCodes = oldCodes;
+		}
+
+		assertEquals(4, order.getStatus());
+		Vector<ValueEntry> values = clients.loadAccountValues(idClient, idCont);
+		assertEquals(1, values.size());
+		// 20 - 8 spent + 10 % of 100.00
+		assertEquals(22.0, values.elementAt(0).amount, 0.001);
+	}
+
+	/** An active account type labelled in language 1, as the account queries read them. */
+	private static int createAccountType(String label) throws Exception {
+		int idKey = insertId("insert into keys (label) values (?) returning id", label);
+		insertId("insert into messages (id_key, label, id_lang) values (" + idKey + ", ?, 1) returning id", label);
+		return insertId("insert into tip_cont_client (id_key, status) values (" + idKey + ", 1) returning id");
+	}
+
+	private static int insertId(String sql, String... values) throws Exception {
+		try (Connection c = connect(); PreparedStatement ps = c.prepareStatement(sql)) {
+			for (int i = 0; values != null && i < values.length; i++) {
+				ps.setString(i + 1, values[i]);
+			}
+			try (ResultSet rs = ps.executeQuery()) {
+				rs.next();
+				return rs.getInt(1);
+			}
+		}
+	}
+
+	private static Connection connect() throws Exception {
+		return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/restaurant", "postgres", "");
+	}
+}
