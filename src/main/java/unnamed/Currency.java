@@ -21,10 +21,13 @@ public final class Currency implements Comparable {
       return nm_name != null ? nm_name : name;
     }
     /**
-     * Equal only when index, name, pinned flag and score all match. A null name or score on this
-     * side throws.
+     * Equal only when index, name, pinned flag and score all match; rows of the valute table (no
+     * name-match fields) are equal by id.
      */
     public final boolean equals(Object obj) {
+      if (this.nm_name == null) {
+        return obj instanceof Currency && ((Currency) obj).nm_name == null && ((Currency) obj).id == this.id;
+      }
       if (obj instanceof Currency) {
         Currency other = (Currency)obj;
         boolean indexEquals = this.nm_index == other.nm_index;

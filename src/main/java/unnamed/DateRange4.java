@@ -4,9 +4,9 @@ import java.util.Date;
 
 /**
  * The period and folder of an accounting export (one calendar month): the start and end dates,
- * their year and month, the folder the files go to, and the range of document numbers. The
- * callers know the same values under several names (exportPath, dir and directory; start and
- * startDate; end and endDate; accountFrom and startNumber; accountTo and endNumber); fillAliases
+ * their year and month, and the folder the files go to. The callers know the same values under
+ * several names (exportPath, dir and directory; start and startDate; end and endDate; year,
+ * accountFrom and startNumber; month, accountTo and endNumber); fillAliases
  * copies the values set into the other names.
  */
 public final class DateRange4 {
@@ -34,7 +34,8 @@ public final class DateRange4 {
 		dir = directory = exportPath;
 		startDate = start;
 		endDate = end;
-		startNumber = accountFrom;
-		endNumber = accountTo;
+		// the two numbers the export callers read beside the dates are the accounting year and month
+		startNumber = accountFrom = year;
+		endNumber = accountTo = month;
 	}
 }

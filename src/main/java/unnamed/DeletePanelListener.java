@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import ro.ixsanix.utils.gui.table.AbstractAddEditPanel;
 
 /**
- * Sends the Delete button press to the panel's onDelete handler.
+ * Sends the reset ("Valori initiale") button press to the panel's onReset handler.
  */
 public final class DeletePanelListener implements ActionListener {
     private AbstractAddEditPanel panel;
@@ -17,6 +17,6 @@ public final class DeletePanelListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        panel.onDelete();
+        panel.onReset();
     }
 }

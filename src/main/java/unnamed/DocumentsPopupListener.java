@@ -62,8 +62,8 @@ public final class DocumentsPopupListener implements MouseListener {
         	menu.add(deleteAfterItem);        	
         }
 
-        // Note details are offered only when the document has notes.
-        if (document.noteCount>0)
+        // Note details are offered only when the document comes from an order (nota).
+        if (document.nota>0)
         	menu.add(detailsItem);
 
         menu.setInvoker(panel.table);

@@ -84,7 +84,7 @@ public final class DownloadThread extends Thread {
             d1 = found;
             if(d1 != null) {
               Timestamp ts = d1.date;
-              Logger.logInfo(this, (new StringBuilder()).append(runId).append(": Procesam document : ").append(d1.number).append(" data ").append(Formatters.currentDateAndTimeForFileSystem.format(d1.date)).append(" Tip Comanda ").append(d1.orderType).toString());
+              Logger.logInfo(this, (new StringBuilder()).append(runId).append(": Procesam document : ").append(d1.nota).append(" data ").append(Formatters.currentDateAndTimeForFileSystem.format(d1.date)).append(" Tip Comanda ").append(d1.comandaType).toString());
               StockLogic.getInstance().prepareForDate(ts);
               // Stock for the document's date is prepared and processed before the document
               // itself.

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import ro.ixsanix.utils.gui.table.AbstractAddEditPanel;
 
 /**
- * Sends the Edit button press to the panel's onEdit handler.
+ * Sends the Delete button press to the panel's onDelete handler.
  */
 public final class EditPanelListener implements ActionListener {
     private AbstractAddEditPanel panel;

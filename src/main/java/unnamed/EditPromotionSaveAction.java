@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import ro.ixsanix.promo.gui.EditPromotionPanel;
 
 /**
- * Button handler that delegates to the panel's static savePromotion.
+ * The Add button's handler: delegates to the panel's static addPromotion.
  */
 public final class EditPromotionSaveAction implements ActionListener {
 	private EditPromotionPanel panel;
@@ -17,6 +17,6 @@ public final class EditPromotionSaveAction implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent arg0) {
-		EditPromotionPanel.savePromotion(panel);
+		EditPromotionPanel.addPromotion(panel);
 	}
 }

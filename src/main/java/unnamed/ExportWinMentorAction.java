@@ -69,7 +69,7 @@ final class ExportWinMentorAction implements ActionListener {
 		    clientLogic.searchClientsByGroup("pers_juridice_groups_platitor_tva", -1);
 		    
 		    WinmentorExport	w = WinmentorExport.getInstance();
-		    // The accounting number range used by the monetary export comes from this dialog.
+		    // The accounting year and month used by the monetary export come from this dialog.
 		    DateRange4 aDate = LoggerFactory$1.exportDateConta(this.owner.parent, startDate, stopDate);
 		    final int	start = aDate.accountFrom;
 		    final int	stop = aDate.accountTo;

@@ -56,7 +56,7 @@ public final class FastSaleKeypadListener implements KeypadListener2 {
             }
         } else if (entry != null) {
             if (quantity > 0) {
-                entry.quantity = quantity;
+                entry.extraPrice = quantity;
             } else {
                 tableModel.removeSale(entry);
             }

@@ -28,7 +28,7 @@ public final class FastSaleRowSelectionListener extends MouseAdapter {
         // Selecting a line leaves the product selection, so the next OK edits this line.
         FastSaleMain.clearProdus(frame);
         FastSaleMain.setEntry(frame, line);
-        FastSaleMain.setCantitateCurenta(frame, line.quantity);
-        FastSaleMain.getSelectie(frame).setText(AppUtils.formatThreeDecimals(line.quantity) + " * " + line.name);
+        FastSaleMain.setCantitateCurenta(frame, line.extraPrice);
+        FastSaleMain.getSelectie(frame).setText(AppUtils.formatThreeDecimals(line.extraPrice) + " * " + line.name);
     }
 }

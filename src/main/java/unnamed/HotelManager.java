@@ -1931,9 +1931,9 @@ public final class HotelManager {
                     for (ProductLine line : services) {
                         int amount = line.amount;
                         int productId = line.productId;
-                        servicesValue += RestLogic.counter().getPriceSafe(productId) * amount * item.quantity;
+                        servicesValue += RestLogic.counter().getPriceSafe(productId) * amount * (item.basePrice + item.extraPrice);
                     }
-                    lines.addAll(buildVatLines((int) item.quantity, item.getTotalValue(), servicesValue, taxPercent,
+                    lines.addAll(buildVatLines((int) (item.basePrice + item.extraPrice), item.getTotalValue(), servicesValue, taxPercent,
                             accommodationVat, accommodationProduct, taxProduct, item.modifierIds, orderId));
                     continue;
                 }
@@ -1955,7 +1955,7 @@ public final class HotelManager {
                     if ((quantity = quantityByVat.get(itemVat)) == null) {
                         quantity = 0.0;
                     }
-                    quantityByVat.put(itemVat, quantity + item.quantity);
+                    quantityByVat.put(itemVat, quantity + item.basePrice + item.extraPrice);
                     Vector ids;
                     if ((ids = idsByVat.get(itemVat)) == null) {
                         ids = new Vector<>();
@@ -1965,7 +1965,7 @@ public final class HotelManager {
                     continue;
                 }
                 ReportRow2 line = new ReportRow2();
-                line.quantity = item.quantity;
+                line.quantity = item.basePrice + item.extraPrice;
                 line.value = item.getTotalValue();
                 line.name = item.name;
                 line.productId = item.getProductId();
@@ -2079,7 +2079,7 @@ public final class HotelManager {
         for (ProductLine line : services) {
             int amount = line.amount;
             int productId = line.productId;
-            servicesValue += RestLogic.counter().getPriceSafe(productId) * amount * item.quantity;
+            servicesValue += RestLogic.counter().getPriceSafe(productId) * amount * (item.basePrice + item.extraPrice);
         }
 
         String key = String.valueOf(item.sortIndex);
@@ -2092,7 +2092,7 @@ public final class HotelManager {
         totals.totalValue += item.getTotalValue();
         if (accommodation) {
             totals.servicesValue += servicesValue;
-            totals.count += (int) item.quantity;
+            totals.count += (int) (item.basePrice + item.extraPrice);
         }
 
         Vector ids = item.modifierIds;

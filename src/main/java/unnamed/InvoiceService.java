@@ -995,8 +995,7 @@ public class InvoiceService implements BusinessLogic {
         client.bank = clientBank;
         invoice.client = client;
         Party supplier = new Party();
-        // Without an emitent, supplier data come from configuration. With one, the bank stays
-        // null, because only the IBAN is copied.
+        // Without an emitent, supplier data come from configuration, otherwise from the emitent.
         if (facturaEmitent == null) {
             supplier.name = ConfigManager.getInstance().getStringOrDefault("societate", "");
             supplier.address = ConfigManager.getInstance().getStringOrDefault("sediu", "");
@@ -1010,6 +1009,7 @@ public class InvoiceService implements BusinessLogic {
             supplier.registration = facturaEmitent.getJ();
             supplier.taxId = facturaEmitent.getCui();
             supplier.iban = facturaEmitent.getIban();
+            supplier.bank = facturaEmitent.getBanca();
         }
         invoice.supplier = supplier;
         // Totals are grouped per VAT rate, in the order rates first appear in the items. Each
@@ -1183,8 +1183,8 @@ public class InvoiceService implements BusinessLogic {
             for (FacturaItemView item : items) {
                 FacturaItemView facturaItem = item;
                 String quantity = AppUtils.formatMoney2(facturaItem.getCantitate());
-                // Converts the VAT factor to a rate, e.g. 1.19 gives 0.19.
-                String vatRate = AppUtils.formatMoney2(facturaItem.getCotaTva() - 1);
+                // The line's VAT rate, e.g. 0.19.
+                String vatRate = AppUtils.formatMoney2(facturaItem.getCotaTva());
                 String unitPriceVat = AppUtils.formatMoney2(facturaItem.getPpuCuTva());
                 String unitPriceNoVat = AppUtils.formatMoney2(facturaItem.getPpuFaraTva());
                 String ppuValueNoVat = AppUtils.formatMoney2(facturaItem.getValoareCuTva());
@@ -1556,7 +1556,7 @@ public class InvoiceService implements BusinessLogic {
         lines.add(line);
         Vector<PaymentDetail> details = new Vector<>();
         PaymentDetail detail = new PaymentDetail();
-        detail.id = idPayment;
+        detail.invoiceId = idPayment;
         detail.amount = amount;
         detail.properties = new Hashtable<>();
         details.add(detail);
@@ -1698,8 +1698,8 @@ public class InvoiceService implements BusinessLogic {
                     }
                     fivi.setPpuFaraTva(fivi.getPpuFaraTva() * curs);
                     // The gross price is recomputed from the converted net price and the VAT
-                    // factor, so the order of these setters matters.
-                    fivi.setPpuCuTva(fivi.getPpuFaraTva() * fivi.getCotaTva());
+                    // rate, so the order of these setters matters.
+                    fivi.setPpuCuTva(fivi.getPpuFaraTva() * (1 + fivi.getCotaTva()));
                     fivi.setValoareCuTva(fivi.getPpuCuTva() * fivi.getCantitate());
                     fivi.setValoare(fivi.getCantitate() * fivi.getPpuFaraTva());
                     fivi.setValoareTva(fivi.getValoareTva() * curs);

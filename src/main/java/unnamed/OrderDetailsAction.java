@@ -23,11 +23,11 @@ final class OrderDetailsAction implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        DetaliiOrder detaliiOrder = new DetaliiOrder(entry.number);
+        DetaliiOrder detaliiOrder = new DetaliiOrder(entry.nota);
         detaliiOrder.doStuff();
         JFrame jFrame = UiUtils.mainFrame;
         // The title is the details label followed directly by the number.
-        JDialog dialog = DialogUtils.createSizedDialog(detaliiOrder, jFrame, AppUtils.identity(UiStrings.detaliiNota) + entry.number, 1.1);
+        JDialog dialog = DialogUtils.createSizedDialog(detaliiOrder, jFrame, AppUtils.identity(UiStrings.detaliiNota) + entry.nota, 1.1);
         dialog.setVisible(true);
         popupMenu.setVisible(false);
         dialog.toFront();

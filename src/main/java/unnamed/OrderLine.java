@@ -52,8 +52,10 @@ public final class OrderLine implements Comparable {
 
     public int rowId = -1;
 
+    /** The line's quantity already saved in sales.quantity_float (what readSale reads back). */
     public double basePrice;
 
+    /** The line's quantity added and not saved yet (what addSale writes); the line's quantity is basePrice + extraPrice. */
     public double extraPrice;
 
     public int productId;

@@ -2071,13 +2071,13 @@ public class OrderPanel extends JPanel implements WeightListener {
 
     /**
      * No selection lists the subcategories of the configured sections, or all of them (-1). A
-     * selection that is not a Section gives an empty list.
+     * selection that is not a section (CategoryItem) gives an empty list.
      */
     Vector getSubcategoriesRow(Object selection) {
         Vector subcategories = new Vector();
         if (selection != null) {
-            if (selection instanceof Section) {
-                Section section = (Section) selection;
+            if (selection instanceof CategoryItem) {
+                CategoryItem section = (CategoryItem) selection;
                 subcategories = ProductManager.getInstance().getSubCategoriesDefault(Integer.valueOf(section.id));
                 if (subcategories.size() == 0) {
                     Logger.logDebug(this, "getSubcategoriesRow returned 0 for selection \"" + selection + "\"");
@@ -2159,7 +2159,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                         }
                         // Each section prints only its own preorder lines; sections with none are
                         // skipped.
-                        for (Section section : (Collection<Section>) sections) {
+                        for (CategoryItem section : (Collection<CategoryItem>) sections) {
                             Vector sectionSales = RestLogic.filterBySection(section, preorderTm.getSales());
                             if (sectionSales.size() != 0) {
                                 int idClient = order.getIdClient();

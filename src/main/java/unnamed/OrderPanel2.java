@@ -790,9 +790,9 @@ public final class OrderPanel2 extends JPanel
         Vector result = new Vector<>();
         if(selection != null)
         {
-            if(selection instanceof Section)
+            if(selection instanceof CategoryItem)
             {
-                Section category = (Section) selection;
+                CategoryItem category = (CategoryItem) selection;
                 if((result = ProductManager.getInstance().getSubCategoriesDefault(Integer.valueOf(category.id))).size() == 0)
                 {
                     Logger.logDebug(panel, "getSubcategoriesRow returned 0 for selection \"" + selection + "\"");
@@ -881,9 +881,9 @@ public final class OrderPanel2 extends JPanel
             // Without a password requirement the waiter is recorded as the returning user.
             if(user != null || !panel.config.passwordOnReturn)
             {
-                if(panel.cantitateCurenta > panel.entry.quantity)
+                if(panel.cantitateCurenta > panel.entry.basePrice + panel.entry.extraPrice)
                 {
-                    panel.cantitateCurenta = panel.entry.quantity;
+                    panel.cantitateCurenta = panel.entry.basePrice + panel.entry.extraPrice;
                 }
                 if(user == null)
                 {
@@ -892,7 +892,7 @@ public final class OrderPanel2 extends JPanel
                 panel.logic.deleteItem(panel.order, panel.entry, (User2) user, "", panel.cantitateCurenta, (PriceInfo) panel.table);
                 // A line whose quantity reaches 0 is removed from the table; a partial return
                 // keeps it with the lower quantity.
-                if(panel.entry.quantity == 0.0)
+                if(panel.entry.basePrice + panel.entry.extraPrice == 0.0)
                 {
                     panel.tableModel.removeSale(panel.entry);
                 }

@@ -129,7 +129,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 	public final void removeZeroPreSales() {
 		Vector old = new Vector();
 		for (OrderLine s : preSales) {
-			if (s.quantity != 0) {
+			if (s.extraPrice != 0) {
 				old.add(s);
 			}
 		}
@@ -543,12 +543,12 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 	 * 7}, because the remainder is never below zero.
 	 */
 	protected double[] computeDiscountSplit(OrderLine sl) {
-		double d = sl.quantity;
+		double d = sl.extraPrice;
 		if (keypad.value > 0) {
 			d = keypad.value;
 			keypad.clear();
 		}
-		double su = sl.quantity - d;
+		double su = sl.extraPrice - d;
 		if (su < 0) {
 			su = 0;
 		}
@@ -3237,7 +3237,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		double[] split;
 		if (AppSettings2.getInstance().confirmPreorderDelete) {
 			if (Dialogs.confirm(parent, "Sterg " + sl.description, Messages.confirmare)) {
-				split = new double[] { 0.0, sl.quantity };
+				split = new double[] { 0.0, sl.extraPrice };
 			} else {
 				split = null;
 			}
@@ -3247,7 +3247,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		if (split != null) {
 			double remaining = split[0];
 			double deleted = split[1];
-			sl.quantity = remaining;
+			sl.extraPrice = remaining;
 			pp.removeZeroPreSales();
 			pp.refreshPreorderTable();
 			pp.updatePreorderTotal();

@@ -26,7 +26,7 @@ final class OrderTableMouseListener4 extends MouseAdapter {
 		owner.kb_mode = OrderPanel2.KB_MODE_CANT;
 		owner.entry = owner.tableModel.getSale(row);
 		owner.produsCurent = null;
-		owner.cantitateCurenta = owner.entry.quantity;
+		owner.cantitateCurenta = owner.entry.basePrice + owner.entry.extraPrice;
 		OrderPanel2.formatQuantityLabel(owner.selectie, owner.truncFormat.format(owner.cantitateCurenta), owner.entry.name);
 		// Only lines already sent can be returned.
 		if (owner.entry.isPrinted) {

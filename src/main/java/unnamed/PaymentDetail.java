@@ -3,11 +3,9 @@ package unnamed;
 import java.util.Hashtable;
 
 /**
- * The detail of one payment line of a document: the payment id, the amount and its extra
- * properties.
+ * The detail of one payment line of a document: an InvoicePayment (the invoice id and the amount)
+ * with its extra properties.
  */
-public final class PaymentDetail {
-    public int id;
-    public double amount;
+public final class PaymentDetail extends InvoicePayment {
     public Hashtable<String, String> properties;
 }

@@ -88,6 +88,8 @@ public final class ReceiptXmlHandler3 extends DefaultHandler {
 			// parse is appended in item order; an IOException skips only that item's text.
 			for (int i = 0; i < items.size(); i++) {
 				NotaItem item = (NotaItem) items.elementAt(i);
+				// A placeholder (course separator, all fields null) prints one blank row.
+				if (item.placeholder) { output.append('\n'); continue; }
 				Hashtable h = new Hashtable();
 				h.put("produs", item.firstName);
 				h.put("cantitate", item.phone);

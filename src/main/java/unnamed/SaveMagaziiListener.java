@@ -45,8 +45,18 @@ public final class SaveMagaziiListener implements ActionListener {
               MagaziiPanel.getMarfaCheck(magaziiPanel).isSelected(),
               MagaziiPanel.getCentruCost(magaziiPanel).getText(),
               MagaziiPanel.getCentruProfit(magaziiPanel).getText());
+      // committed and announced as the update below does
+      StockLogic.getInstance().transaction.commit();
+      StockLogic.getInstance().notifyListeners(27);
       } catch (SQLException ex) {
         Logger.logException(this, ex);
+        try {
+          StockLogic.getInstance().transaction.rollback();
+        } catch (SQLException ex1) {
+          Logger.logException(this, ex1);
+        }
+      } finally {
+        StockLogic.getInstance().transaction.end();
       }
     }
     else {

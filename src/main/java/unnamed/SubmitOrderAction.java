@@ -47,7 +47,7 @@ final class SubmitOrderAction implements ActionListener {
 		final Client client = ClientManager.getInstance().loadClient(owner.order.getIdClient());
 		final Vector sectors = OrderPanel2.getSectors(owner);
 		for (Object s : sectors) {
-			final Section section = (Section) s;
+			final CategoryItem section = (CategoryItem) s;
 			final Vector sectionSales = RestLogic.filterBySection(section, unsent);
 			// Sectors with no lines are skipped, so no empty slip is printed.
 			if (sectionSales.size() != 0) {

@@ -116,9 +116,9 @@ public final class TemplateRenderer {
             return null;
         } else {
             String templateFile = templateDirectory + File.separator + "factura_furnizor.txt";
-            String supplier = renderParty( invoice.client, templateFile );
+            String supplier = renderParty( invoice.supplier, templateFile );
             templateFile = templateDirectory + File.separator + "factura_client.txt";
-            String client = renderParty( invoice.supplier, templateFile );
+            String client = renderParty( invoice.client, templateFile );
             templateFile = templateDirectory + File.separator + "factura_header.txt";
             String header = readFile( templateFile );
             header = header.replace( "%%nrfactura%%", invoice.number ).replace( "%%data%%", invoice.date ).replace( "%%scadenta%%", invoice.dueDate ).replace( "%%doctype%%", "" );

@@ -83,7 +83,7 @@ public final class WinMentorExporter {
 			SagaExporter.exportClients(clients, dir + File.separator + "clienti.dbf", vatClients);
 			SagaExporter.exportStockArticles(StockLogic.getInstance().getStocks(true), ProductManager.getInstance().getAllProducts(),
 					dir + File.separator + "articole.dbf", costFunction, dir + File.separator + "articole.txt");
-			SagaExporter.exportConsumptionNotes(dir, start, end);
+			SagaExporter.exportConsumptionNotes(dir + File.separator + "bonuri_consum.dbf", start, end);
 			if (!SagaExporter.exportInvoicesMultiple(dir, start, end)) {
 				return null;
 			}

@@ -615,7 +615,7 @@ create table fisa_magazie (
     val_iesita_pv double precision,
     type_document integer,
     id_document integer,
-    fiscal text,
+    fiscal integer,
     document text,
     denumire_la_furnizor text,
     cod_bare text

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -13,6 +14,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 import ro.ixsanix.nomenclatura.Product;
+import ro.ixsanix.print.printers.NewAsciiPrinter;
 import ro.ixsanix.productie.ProductieType;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.utils.Order;
@@ -54,13 +56,27 @@ class KitchenQueueTest {
 		Vector<OrderLine> lines = new Vector<>();
 		lines.add(line);
 		ItemKey category = logic.productCatalog.findParentCategorySafe(product.getIdCategorie());
+		StringBuilder ticket = new StringBuilder();
+		// the printer the ticket goes to: it keeps the ticket's lines
+		NewAsciiPrinter ticketPrinter = new NewAsciiPrinter() {
+			@Override
+			public String printBon(Vector<OrderItem> items, String waiter, boolean protocol, String nrBon, String masa,
+					String category, int prio, String total, String total2, boolean online, String a, String b, String c, String d) {
+				for (OrderItem item : items) {
+					ticket.append(item.title).append('\n');
+				}
+				return "";
+			}
+		};
 		boolean showItems = AppSettings2.getInstance().showItems;
 		AppSettings2.getInstance().showItems = true; // the kitchen ticket lists its lines
 		try {
-			logic.printOrder(lines, order, logic.findTable(tableId), category, false, null, room -> true);
+			logic.printOrder(lines, order, logic.findTable(tableId), category, false, ticketPrinter, room -> true);
 		} finally {
 			AppSettings2.getInstance().showItems = showItems;
 		}
+		// the kitchen ticket prints the line's quantity (2)
+		assertTrue(ticket.toString().contains(AppUtils.formatThreeDecimals(2.0) + " * " + u), ticket.toString());
 
 		// ProductieMese lists the table as not seen yet; ProductiePanel opens it (seen) and shows its lines
 		TableInfo2 listed = listedTable(kitchen, order.getId());

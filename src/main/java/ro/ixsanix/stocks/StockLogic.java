@@ -883,7 +883,7 @@ public final class StockLogic extends ListenerRegistry {
 	public final int recordStockEntry(int stockId, int warehouseId, int documentType, String document, Timestamp time, double unitPrice, double quantity,
 			double purchaseValue, double saleValue, String supplierName, String barcode, boolean fiscal, COMANDA_TYPE type, int itemId, int documentId) throws SQLException {
 		int fisaId = insert("insert into fisa_magazie (id_stock, id_magazie, type_document, document, time_document, buy_price, intrata, iesita, val_intrata_pa, val_intrata_pv, val_iesita_pa, val_iesita_pv, denumire_la_furnizor, cod_bare, fiscal, comanda_type, id_document_item, id_document) values (?, ?, ?, ?, ?, ?, ?, 0, ?, ?, 0, 0, ?, ?, ?, ?, ?, ?)",
-				stockId, warehouseId, documentType, document, time, unitPrice, quantity, purchaseValue, saleValue, supplierName, barcode, fiscal ? "1" : "0",
+				stockId, warehouseId, documentType, document, time, unitPrice, quantity, purchaseValue, saleValue, supplierName, barcode, fiscal ? 1 : 0,
 				type.getIdTip(), itemId > 0 ? itemId : null, documentId > 0 ? documentId : null);
 		if (quantity > 0.0) {
 			update("insert into fise_active (buy_price, id_stock, disponibil, add_time, type_document, id_magazie, id_fisa) values (?, ?, ?, ?, ?, ?, ?)",
@@ -905,7 +905,7 @@ public final class StockLogic extends ListenerRegistry {
 	public final int recordFisa(int stockId, int documentId, int documentType, String document, Timestamp time, double quantity, double unitPrice, double salePrice,
 			String supplierName, String barcode, boolean fiscal, int itemId, COMANDA_TYPE type, int warehouseId) throws SQLException {
 		return insert("insert into fisa_magazie (id_stock, id_magazie, type_document, document, time_document, buy_price, intrata, iesita, val_intrata_pa, val_intrata_pv, val_iesita_pa, val_iesita_pv, denumire_la_furnizor, cod_bare, fiscal, comanda_type, id_document_item, id_document) values (?, ?, ?, ?, ?, ?, 0, ?, 0, 0, ?, ?, ?, ?, ?, ?, ?, ?)",
-				stockId, warehouseId, documentType, document, time, unitPrice, quantity, quantity * unitPrice, quantity * salePrice, supplierName, barcode, fiscal ? "1" : "0",
+				stockId, warehouseId, documentType, document, time, unitPrice, quantity, quantity * unitPrice, quantity * salePrice, supplierName, barcode, fiscal ? 1 : 0,
 				type.getIdTip(), itemId > 0 ? itemId : null, documentId > 0 ? documentId : null);
 	}
 
@@ -2257,7 +2257,7 @@ public final class StockLogic extends ListenerRegistry {
 		unnamed.Document2 document = new unnamed.Document2();
 		document.id = saveStockMovement(warehouseId, time, items, fiscal, total, number, note, reasonId);
 		document.number = number;
-		document.date = document.timeDocument = time;
+		document.date = time;
 		document.name = note;
 		document.consum = document.id;
 		document.fiscal = fiscal;
@@ -2355,8 +2355,8 @@ public final class StockLogic extends ListenerRegistry {
 			}
 			rs.close();
 			ps.close();
-			ps = prepare("select stocks.id, stocks.label, coalesce(sum(fm.intrata - fm.iesita), 0) from stocks left outer join fisa_magazie fm on fm.id_stock = stocks.id and fm.id_magazie = ? and fm.comanda_type = ? and fm.time_document <= ? and (fm.fiscal = ? or ? = '') where stocks.status = 1 and (? = -1 or stocks.id in (select pf.id_stock from produse_finite pf inner join products p on p.id = pf.id_product where pf.status = 1 and p.id_subcategory = ?)) group by stocks.id, stocks.label order by upper(stocks.label)",
-					warehouseId, COMANDA_TYPE.EFECTUAT.getIdTip(), inventory != null ? inventory.timestamp : at, vatCond == 2 ? "1" : vatCond == 3 ? "0" : "", vatCond == 2 ? "1" : vatCond == 3 ? "0" : "",
+			ps = prepare("select stocks.id, stocks.label, coalesce(sum(fm.intrata - fm.iesita), 0) from stocks left outer join fisa_magazie fm on fm.id_stock = stocks.id and fm.id_magazie = ? and fm.comanda_type = ? and fm.time_document <= ? and (fm.fiscal = ? or ? = -1) where stocks.status = 1 and (? = -1 or stocks.id in (select pf.id_stock from produse_finite pf inner join products p on p.id = pf.id_product where pf.status = 1 and p.id_subcategory = ?)) group by stocks.id, stocks.label order by upper(stocks.label)",
+					warehouseId, COMANDA_TYPE.EFECTUAT.getIdTip(), inventory != null ? inventory.timestamp : at, vatCond == 2 ? 1 : vatCond == 3 ? 0 : -1, vatCond == 2 ? 1 : vatCond == 3 ? 0 : -1,
 					subcategoryId, subcategoryId);
 			rs = ps.executeQuery();
 			while (rs.next()) {

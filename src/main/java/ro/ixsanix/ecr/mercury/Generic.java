@@ -13,6 +13,7 @@ import unnamed.AppUtils;
 import unnamed.DialogUtils;
 import unnamed.EcrPrinterBase;
 import unnamed.FiscalReceipt;
+import unnamed.IntFilter;
 import unnamed.MercuryEcrDriver;
 import unnamed.PaymentLine;
 import unnamed.PaymentType;
@@ -199,9 +200,9 @@ public class Generic extends EcrPrinterBase {
 
     @Override
     public final void printFooter() {
-        if (this.listener != null) {
-            // connection is assumed to be non-null once a listener is set.
-            this.connection.setListener(this.listener);
+        if (this.serverHost instanceof IntFilter) {
+            // connection is assumed to be non-null once the program logic is set.
+            this.connection.enqueueDocument((IntFilter) this.serverHost);
             StringUtils.clearCache();
         }
     }

@@ -7,6 +7,7 @@ import ro.prinezo.utils.noarch.Logger;
 
 import unnamed.AppUtils;
 import unnamed.EcrPrinterBase;
+import unnamed.IntFilter;
 import unnamed.MathUtils;
 import unnamed.OptimusDriver;
 import unnamed.Payment3;
@@ -95,8 +96,8 @@ public class Generic extends EcrPrinterBase {
   @Override
   public final void printFooter() {
     // Uses driver without a null check, unlike sendMessage.
-    if (listener != null) {
-      driver.enqueue(listener);
+    if (serverHost instanceof IntFilter) {
+      driver.enqueueDocument((IntFilter) serverHost);
     }
   }
 

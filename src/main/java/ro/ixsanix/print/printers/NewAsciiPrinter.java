@@ -193,7 +193,7 @@ public class NewAsciiPrinter extends AsciiPrinter {
             mapKeyValue.put(NewAsciiPrinter.CLIENT_PHONE, phone);
 
 
-            String XmlTemplateFilename = getConfigFilePath("");
+            String XmlTemplateFilename = getConfigFilePath("bon.txt");
             
             XMLReader templateReader = new SAXParser();
             String controlBit = "";

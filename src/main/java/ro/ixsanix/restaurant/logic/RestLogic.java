@@ -1345,9 +1345,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					for(Iterator it2=lines.iterator(); it2.hasNext();)
 					{
 						OrderLine line = (OrderLine)it2.next();
-						double cantitate = line.quantity;
-						// A quantity of 0 falls back to the ordered quantity. This applies in both
-						// the counting loop and the allocation loop.
+						double cantitate = line.extraPrice;
+						// A line with no new quantity (extraPrice) counts its saved quantity
+						// (basePrice). This applies in both the counting loop and the allocation loop.
 						if(cantitate == 0.0)
 							cantitate = line.basePrice;
 						totalBucati += cantitate;
@@ -1367,7 +1367,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 						for(Iterator it2=lines.iterator(); it2.hasNext();)
 						{
 							OrderLine line = (OrderLine)it2.next();
-							double nr = line.quantity;
+							double nr = line.extraPrice;
 							if(nr == 0.0)
 								nr = line.basePrice;
 							int gratis6;
@@ -1508,15 +1508,15 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			// The line being priced is left out, so its old discount is not counted against
 			// itself.
 			if(other.equals(line)) continue;
-			othersDiscount += other.discount * other.quantity;
+			othersDiscount += other.discount * (other.basePrice + other.extraPrice);
 		}
 		double rest2 = AppSettings2.getInstance().creditLimit;
-		double monDiferiri = price.difference * line.quantity;
+		double monDiferiri = price.difference * (line.basePrice + line.extraPrice);
 		double venit = rest2 - (moneyOwed + othersDiscount);
 		// When the limit is already used up, the discount is 0 and never negative.
 		if(venit < 0) venit = 0.0;
 		double realVenit = Math.min(monDiferiri, venit);
-		return MathUtils.round(realVenit / line.quantity, 2);
+		return MathUtils.round(realVenit / (line.basePrice + line.extraPrice), 2);
 	}
 
 	
@@ -2011,7 +2011,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             for (int i = 0; i < itemEntries2.size(); i++) {
                 OrderLine n = (OrderLine) itemEntries2.elementAt(i);
                 double price = n.unitPrice;
-                double finalPrice = n.quantity * price;
+                double finalPrice = (n.basePrice + n.extraPrice) * price;
                 total += finalPrice;
                 int groupId = n.courseId;
                 String groupName = "";
@@ -2036,7 +2036,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 if (AppSettings2.getInstance().compactLayout) {
                     group += n.name;
                 } else {
-                    column1 = NumberFormatter.formatThreeDecimals(n.quantity) + " * ";
+                    column1 = NumberFormatter.formatThreeDecimals(n.basePrice + n.extraPrice) + " * ";
                     if (Validators.correctString(n.name)) {
                         group += " (" + n.name + ") ";
                     }
@@ -2114,7 +2114,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     if (q == null) {
                         q = new Double(0);
                     }
-                    quantityByProductAndOption.put(text, q + n.quantity);
+                    quantityByProductAndOption.put(text, q + n.basePrice + n.extraPrice);
                 }
 
                 Vector vk = new Vector(quantityByProductAndOption.keySet());
@@ -5044,7 +5044,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			final int productId = orderLine.getProductId();
 			final double value = MathUtils.round(orderLine.unitPrice, 2);
 			// Quantity keeps 3 decimals. Price and discounts keep 2.
-			final double totalValue = MathUtils.round(orderLine.quantity, 3);
+			final double totalValue = MathUtils.round(orderLine.basePrice + orderLine.extraPrice, 3);
 			final double discount = MathUtils.round(orderLine.discount, 2);
 			final double totalDiscount = MathUtils.round(orderLine.tip, 2);
 			final SaleItem v2 = buildLine(productId, value, totalValue,
@@ -5055,7 +5055,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					storeValue(serialId, Double.valueOf(v2.cotaTva));
 				}
 				printableSales = printableSales + v2.product + " cant "
-						+ AppUtils.formatMoney2(orderLine.quantity)
+						+ AppUtils.formatMoney2(orderLine.basePrice + orderLine.extraPrice)
 						+ " pret " + AppUtils.formatMoney2(orderLine.unitPrice) + " discount unitar "
 						+ AppUtils.formatMoney2(orderLine.tip) + "\n";
 			}
@@ -5242,7 +5242,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				double iesiri = 0;
 				for (final OrderLine vanzare : salesOfClient) {
 					iesiri += MathUtils.round(
-							vanzare.quantity * vanzare.unitPrice,
+							(vanzare.basePrice + vanzare.extraPrice) * vanzare.unitPrice,
 							2);
 				}
 				totalAfter = payments - iesiri;
@@ -5264,7 +5264,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			for (final OrderLine v : salesOfClient) {
 				// Sale discount here is unit discount times quantity, subtracted from the client's
 				// discount.
-				discVanzari += v.tip * v.quantity;
+				discVanzari += v.tip * (v.basePrice + v.extraPrice);
 			}
 			commentsAfter = commentsAfter + "DISCOUNT = "
 					+ AppUtils.formatMoney2(disc - discVanzari);
@@ -8688,7 +8688,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
                 for (OrderLine it : toAdd) {
                     Product product = productCatalog.getCachedProduct(it.getProductId());
-                    double deltaPrice = it.quantity;
+                    double deltaPrice = it.basePrice + it.extraPrice;
                     OrderLine newLine = addOrderLineAuto(product, deltaPrice, it.unitPrice, order.getId(), it.sequence, it.comment, it.position, it.courseId, it.status);
 
                     addOrderItem(newLine, order.getUser(), -1);
@@ -8702,7 +8702,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
                 for (OrderLine it : toRemove) {
                     Product product = productCatalog.getCachedProduct(it.getProductId());
-                    double deltaPrice = it.quantity;
+                    double deltaPrice = it.basePrice + it.extraPrice;
                     // A removal writes a line with negative quantity and also reduces the original
                     // line through removeQuantity.
                     OrderLine newLine = addOrderLineAuto(product, -deltaPrice, it.unitPrice, order.getId(), it.sequence, it.comment, it.position, it.courseId, it.status);
@@ -9419,7 +9419,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			for (OrderLine item : lines) {
 				NamedItem2 info = new NamedItem2();
 
-				double quantity = item.quantity;
+				double quantity = item.basePrice + item.extraPrice;
 				double price = this.getPriceSafe(item.getProductId());
 				info.amount = quantity;
 				info.label = item.name;
@@ -9620,17 +9620,17 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			// Only the first non-zero id is handled; the checks run in this fixed order and each
 			// branch returns, so a document with several ids set is treated as an invoice first,
 			// then an order, and so on.
-			if (document.invoiceId != 0) {
+			if (document.factura != 0) {
 				NirService session = NirService.getInstance();
-				Timestamp timestamp = document.timestamp;
-				String note = document.note;
-				boolean flagged = document.flagged;
-				StockLogic.COMANDA_TYPE type = document.type;
+				Timestamp timestamp = document.date;
+				String note = document.name;
+				boolean flagged = document.fiscal;
+				StockLogic.COMANDA_TYPE type = document.comandaType;
 				boolean applied = false;
 				Nir nir;
 				// A missing NIR returns false; an existing one returns true even when nothing was
 				// booked because the invoice is transfer based or no entry touches stock.
-				if ((nir = session.getNirRaw(document.invoiceId)) != null) {
+				if ((nir = session.getNirRaw(document.factura)) != null) {
 					int idFactura = nir.getIdFactura();
 					if (!session.getFacturiDao().findFactura(idFactura).isTransferBased()) {
 						for (NirEntryFull entry : session.loadNirEntriesSafe(session.getNirDao().findByInvoice(idFactura).getId())) {
@@ -9706,14 +9706,14 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				}
 				return applied;
 			}
-			if (document.orderId != 0) {
+			if (document.nota != 0) {
 				Order order;
 				// Orders that are still only a comanda do not move stock.
-				if ((order = this.findFirstOrder(document.orderId)).isComanda()) {
+				if ((order = this.findFirstOrder(document.nota)).isComanda()) {
 					return false;
 				}
 				boolean stockForAllOrders = AppSettings2.getInstance().stockForAllOrders;
-				StockLogic.COMANDA_TYPE type = document.type;
+				StockLogic.COMANDA_TYPE type = document.comandaType;
 				boolean applied = true;
 				Vector lines = new Vector<>();
 				// Stock moves only for fiscal or protocol orders, unless the setting requests
@@ -9726,8 +9726,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					Map priceMap = this.buildPriceMap(lines);
 					for (int i = 0; i < lines.size(); i++) {
 						OrderLine line = (OrderLine) lines.elementAt(i);
-						boolean itemApplied = this.applyItemToStock(this.productRepository.getCachedProduct(Integer.valueOf(line.getProductId())), line.quantity, line.courseId, priceInfo.locationId,
-								new Timestamp(order.getStopTime()), document.note, new RecordingStockUpdate(), records, document.flagged, order.isProtocol(), totalModifiers(priceMap));
+						boolean itemApplied = this.applyItemToStock(this.productRepository.getCachedProduct(Integer.valueOf(line.getProductId())), line.basePrice + line.extraPrice, line.courseId, priceInfo.locationId,
+								new Timestamp(order.getStopTime()), document.name, new RecordingStockUpdate(), records, document.fiscal, order.isProtocol(), totalModifiers(priceMap));
 						// The result is true only if every line was applied; a failed line does
 						// not stop the remaining lines.
 						applied = applied && itemApplied;
@@ -9758,9 +9758,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				}
 				return applied;
 			}
-			if (document.recordId != 0) {
+			if (document.transfer != 0) {
 				StockLogic logic = this.stockLogic;
-				int transferId = document.recordId;
+				int transferId = document.transfer;
 				StocksDao dao = logic.getStocksDao();
 				StockMovement2 transfer = null;
 				dao.transferByIdStmt.setInt(1, transferId);
@@ -9775,15 +9775,15 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				}
 				Vector transferLines = logic.loadTransferLines(transferId);
 				AmountHolder total = new AmountHolder();
-				logic.applyTransfer(transferLines, transfer.type, transfer.productId, document.timestamp, total, document.note, document.flagged, StockLogic.transferTypeCode(transfer.note), document.type, transferId);
+				logic.applyTransfer(transferLines, transfer.type, transfer.productId, document.date, total, document.name, document.fiscal, StockLogic.transferTypeCode(transfer.note), document.comandaType, transferId);
 				// The transfer's stored value is overwritten with the total accumulated while
 				// applying its lines.
 				logic.getStocksDao().updateTransferValue(transferId, total.amount);
 				return true;
 			}
-			if (document.consumptionId != 0) {
+			if (document.consum != 0) {
 				StockLogic logic = this.stockLogic;
-				int consumptionId = document.consumptionId;
+				int consumptionId = document.consum;
 				StocksDao dao = logic.getStocksDao();
 				unnamed.StockMovement consumption = null;
 				dao.consumptionVoucherByIdStmt.setInt(1, consumptionId);
@@ -9798,34 +9798,34 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				}
 				Vector consumptionLines = logic.loadConsumptionLines(consumptionId);
 				AmountHolder total = new AmountHolder();
-				logic.applyConsumption(consumptionLines, consumption.type, document.timestamp, document.note, document.flagged, total, document.type, consumption.count);
+				logic.applyConsumption(consumptionLines, consumption.type, document.date, document.name, document.fiscal, total, document.comandaType, consumption.count);
 				StocksDao valueDao = logic.getStocksDao();
 				valueDao.updateConsumptionTotalStmt.setDouble(1, total.amount);
 				valueDao.updateConsumptionTotalStmt.setInt(2, consumptionId);
 				valueDao.updateConsumptionTotalStmt.execute();
 				return true;
 			}
-			if (document.productionId != 0) {
-				return this.applyProductionToStock(document.productionId, document.note, document.timestamp, document.flagged, document.type);
+			if (document.fabricare != 0) {
+				return this.applyProductionToStock(document.fabricare, document.name, document.date, document.fiscal, document.comandaType);
 			}
-			if (document.efacturaInvoiceId != 0) {
-				return InvoiceService.getInstance().applyStockMovements(document.efacturaInvoiceId, document.timestamp, document.note, document.flagged, document.type);
+			if (document.facturaEmisa != 0) {
+				return InvoiceService.getInstance().applyStockMovements(document.facturaEmisa, document.date, document.name, document.fiscal, document.comandaType);
 			}
-			if (document.movementId != 0) {
+			if (document.corectie != 0) {
 				TimedEntry entry;
-				int productId = (entry = this.stockLogic.findTimedEntry(document.movementId)).code;
+				int productId = (entry = this.stockLogic.findTimedEntry(document.corectie)).code;
 				Map stockMap;
 				// Stock is applied only when the product has a non-empty mapping; the result is
 				// true either way.
 				if ((stockMap = (Map) this.stockLogic.loadStockMap(productId, NumberParser.parseIntegers(new Integer[]{Integer.valueOf(-1)})).get(productId)) != null
 						&& stockMap.size() > 0) {
-					this.stockLogic.applyMappedStock(stockMap, entry.index, entry.timestamp, document.note, document.flagged, document.type, productId);
+					this.stockLogic.applyMappedStock(stockMap, entry.index, entry.timestamp, document.name, document.fiscal, document.comandaType, productId);
 				}
 				return true;
 			}
 			// A deletion removes the stock item but still reports false.
-			if (document.deleteId != 0) {
-				this.stockLogic.removeStockItem(document.deleteId, document.type);
+			if (document.modifPret != 0) {
+				this.stockLogic.removeStockItem(document.modifPret, document.comandaType);
 			}
 			return false;
 		} catch (Throwable thrown) {
@@ -10046,7 +10046,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			for (int i = 0; i < documents.size(); i++) {
 				Document2 document = (Document2) documents.elementAt(i);
 				document.label = document.name;
-				document.date = document.timeDocument;
 			}
 		} catch (SQLException e) {
 			Logger.logException(this, e);
@@ -10173,8 +10172,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 			for (int i = 0; i < documents.size(); ++i) {
 				Document2 document = (Document2) documents.elementAt(i);
-				if (document.timestamp.compareTo(latest) > 0) {
-					latest = document.timestamp;
+				if (document.date.compareTo(latest) > 0) {
+					latest = document.date;
 				}
 			}
 
@@ -14890,7 +14889,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                             double cantitate = fiv.getCantitate() - requestedQty;
                             fiv.setCantitate(cantitate);
                             fiv.setValoare(cantitate * fiv.getPpuFaraTva());
-                            fiv.setValoareTva(cantitate * fiv.getCotaTva());
+                            fiv.setValoareTva(fiv.getValoare() * fiv.getCotaTva());
                             updateItems.add(fiv);
                         }
                     }
@@ -16081,7 +16080,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         double discount = 0.0;
         for (Object o : lines) {
             OrderLine line = (OrderLine) o;
-            discount += line.discount * line.quantity;
+            discount += line.discount * (line.basePrice + line.extraPrice);
         }
         discount = MathUtils.round(discount, 2);
         updateOrderAmounts(order.getId(), discount, order.getPuncteConsumate());
@@ -16446,7 +16445,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     }
 
     /** The lines of the vector that belong to the section (as filterByCategory does for a category). */
-    public static Vector filterBySection(Section section, Vector sales) {
+    public static Vector filterBySection(CategoryItem section, Vector sales) {
         Vector result = new Vector();
         for (int i = 0; i < sales.size(); i++) {
             OrderLine line = (OrderLine) sales.elementAt(i);
@@ -16468,7 +16467,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     }
 
     /** Prints the kitchen order (marcaj) of the section's lines. */
-    public final void printSectionMarcaj(Vector sales, Order order, ItemKey table, Section section, boolean protocol,
+    public final void printSectionMarcaj(Vector sales, Order order, ItemKey table, CategoryItem section, boolean protocol,
                                          AbstractPrinter printer, Client client) {
         printOrder(sales, order, table, section, protocol, printer, client);
     }

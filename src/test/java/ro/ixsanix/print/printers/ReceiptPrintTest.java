@@ -7,7 +7,9 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Vector;
 import java.util.stream.Stream;
 
@@ -15,9 +17,13 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import unnamed.ConfigManager;
+import unnamed.Invoice2;
 import unnamed.NotaItem;
+import unnamed.OrderItem;
 import unnamed.Payment2;
 import unnamed.PrinterManager;
+import unnamed.Party;
+import unnamed.TemplateRenderer;
 import unnamed.TestDatabase;
 
 /**
@@ -63,6 +69,7 @@ class ReceiptPrintTest {
 		// lines as RestLogic.printInvoiceLines builds them: name, unit price, quantity, value
 		Vector<NotaItem> items = new Vector<NotaItem>();
 		items.add(new NotaItem("Ciorba " + tag, "11.90", "2.000", "23.80", "Supe", null, false));
+		items.add(new NotaItem()); // the blank row RestLogic puts between courses
 		items.add(new NotaItem("Apa " + tag, "5.50", "1.000", "5.50", "Bauturi", null, false));
 		Vector<Payment2> payments = new Vector<Payment2>();
 		payments.add(new Payment2(1, 29.3, "", "Numerar", "", 0, 29.3));
@@ -81,10 +88,53 @@ class ReceiptPrintTest {
 		assertTrue(text.contains("EXEMPLAR CLIENT"), text);
 		assertTrue(text.contains("Masa:     Masa 7"), text);
 		assertTrue(text.contains("Ospatar:  Ana"), text);
-		assertTrue(text.contains(String.format("%-40s\n%10s x %10s =%15s\n", "Ciorba " + tag, "2.000", "11.90", "23.80")), text);
-		assertTrue(text.contains(String.format("%-40s\n%10s x %10s =%15s\n", "Apa " + tag, "1.000", "5.50", "5.50")), text);
+		assertTrue(text.contains(String.format("%-40s\n%10s x %10s =%15s\n\n%-40s\n%10s x %10s =%15s\n", "Ciorba " + tag,
+				"2.000", "11.90", "23.80", "Apa " + tag, "1.000", "5.50", "5.50")), text);
 		assertTrue(text.contains(String.format("TOTAL%35s\n", "29.30")), text);
 		assertTrue(text.contains(String.format("din care TVA%28s\n", "5.30")), text);
 		assertTrue(text.contains("Numerar=29.30"), text);
+	}
+
+	@Test
+	void orderSlipIsFilledFromBonTemplate() throws Exception {
+		DirectNewAsciiPrinter printer = new DirectNewAsciiPrinter();
+		printer.setDirectPrinterParams("file:" + new File("target/test-run/bon-" + System.nanoTime() + ".txt").getAbsolutePath());
+		Vector<OrderItem> items = new Vector<OrderItem>();
+		items.add(new OrderItem("Ciorba", "2", "23.80", null, 0, null, null));
+		String text = printer.printBon(items, "Ana", false, "17", "Masa 7", "BUCATARIE", 0, "23.80", "23.80", false,
+				"", "", "", "A-17");
+		assertTrue(text.contains("Comanda: A-17"), text);
+		assertTrue(text.contains("Masa:    Masa 7"), text);
+		assertTrue(text.contains(String.format("%5s x %-32s\n", "2", "Ciorba")), text);
+	}
+
+	@Test
+	void invoiceShowsSupplierAsFurnizorAndClientAsCumparator() throws Exception {
+		Path dir = Files.createTempDirectory("factura");
+		try (Stream<Path> files = Files.list(new File("/work/main/conf/invoiceFlexible").toPath())) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Files.copy(p, dir.resolve(p.getFileName()));
+			}
+		}
+		Files.createFile(dir.resolve("enable_factura_flexible.txt"));
+		Invoice2 invoice = new Invoice2();
+		invoice.supplier = party("Furnizor SRL");
+		invoice.client = party("Client SA");
+		invoice.number = "F 1";
+		invoice.date = "01.02.2024";
+		invoice.dueDate = "01.03.2024";
+		invoice.items = new ArrayList<>();
+		invoice.vatBreakdown = new HashMap<>();
+		invoice.totalWithVat = invoice.totalWithoutVat = invoice.vatTotal = 0.0;
+		String text = TemplateRenderer.renderInvoice(invoice, dir.toString());
+		assertTrue(text.contains("Furnizor: Furnizor SRL\n"), text);
+		assertTrue(text.contains("Cumparator: Client SA\n"), text);
+	}
+
+	private static Party party(String name) {
+		Party p = new Party();
+		p.name = name;
+		p.address = p.bank = p.iban = p.taxId = p.registration = "";
+		return p;
 	}
 }

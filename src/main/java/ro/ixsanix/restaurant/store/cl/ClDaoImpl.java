@@ -154,8 +154,7 @@ public class ClDaoImpl implements StatementBuilder {
     public static Document2 construct(ResultSet rs){
         Document2 record = new Document2();
         record.name = rs.getString( "nume");
-        record.timeDocument = rs.getTimestamp( "time_document");
-        record.timestamp = record.timeDocument;
+        record.date = rs.getTimestamp( "time_document");
         record.status = rs.getInt( "status");
         record.nota = rs.getInt( "nota");
         record.consum = rs.getInt( "consum");
