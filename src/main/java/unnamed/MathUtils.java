@@ -107,11 +107,12 @@ public class MathUtils
 	}
 
 	/**
-	 * A percentage as a rate: 19 gives 0.19.
+	 * A percentage as a rate: 19 gives 0.19; a rate as the tva table stores it (0.19) stays as it is
+	 * (see normalizeRate).
 	 */
 	public static double percentToRate( final double percent )
 	{
-		return percent / 100.0;
+		return normalizeRate( percent );
 	}
 
 	/**
@@ -120,7 +121,7 @@ public class MathUtils
 	 */
 	public static double normalizeRate( final double rate )
 	{
-		return rate > 1.0 ? percentToRate( rate ) : rate;
+		return rate > 1.0 ? rate / 100.0 : rate;
 	}
 
 	/** A VAT rate as a fraction (see normalizeRate): 19 gives 0.19. */
@@ -155,9 +156,10 @@ public class MathUtils
 		return price * ( 1.0 + ratio );
 	}
 
+	/** A VAT rate as a fraction (see normalizeRate): the tva table's 0.19 stays 0.19. */
 	public static double toFactor( final double percent )
 	{
-		return percentToRate( percent );
+		return normalizeRate( percent );
 	}
 
 	public static double roundToSixPlaces( final double input )

@@ -1267,7 +1267,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		User2 auth = null;
 		if (config.authAtReturn) {
 			String oldMessage = LoginDialog.title;
-			LoginDialog.title = "-" + UiFormat.formatQuantity(reFetchedSum) + " " + so.productName + "?";
+			LoginDialog.title = "-" + UiFormat.formatQuantity(reFetchedSum) + " " + so.description + "?";
 			auth = AccessManager.getInstance().authenticate(MainWindow.frame, AppSettings2.getInstance().authRight);
 			LoginDialog.title = oldMessage;
 		}
@@ -1277,7 +1277,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		} else {
 			if (complete) {
 				if (!Dialogs.confirm(parent,
-						Messages.retur + " " + UiFormat.formatQuantity(reFetchedSum) + " \"" + so.productName + "\"",
+						Messages.retur + " " + UiFormat.formatQuantity(reFetchedSum) + " \"" + so.description + "\"",
 						Messages.confirmare)) {
 
 					return;

@@ -227,7 +227,7 @@ public class RestGuiUtils {
 			}
 			StockTransferItem line = new StockTransferItem();
 			line.stockId = stockId;
-			line.name = row.productName;
+			line.name = row.description;
 			line.quantity = row.basePrice;
 			line.unitPrice = row.unitPrice;
 			line.unitName = unitName(stockLogic, stockId);

@@ -190,6 +190,14 @@ public final class TvaService extends ListenerRegistry
      * @param vb valoarea tva
      * @return
      */
+    /**
+     * Subcategories keep their VAT rate's id (id_tva, ColoredItem.priority): an int is that id.
+     */
+    public final TvaRate getByValue(int idTva)
+    {
+        return fetchById(idTva);
+    }
+
     public final TvaRate getByValue(double vb)
     {
         TvaRate ret = null;

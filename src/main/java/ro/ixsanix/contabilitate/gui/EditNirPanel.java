@@ -1486,7 +1486,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 						value = MathUtils.roundHalfUp(value + vatValue, 2);
 					}
 					distributedTotals.tvaId = ((TvaRate) ObjectCache.getInstance()
-							.getCached(CacheKeys.TVA_BY_VALUE, vatPercent)).id;
+							.getCached(CacheKeys.TVA_BY_VALUE, MathUtils.percentToRate(vatPercent))).id;
 					// The unit price is the possibly VAT-inclusive value divided by the converted
 					// quantity, rounded to three decimals.
 					distributedTotals.unitPrice = MathUtils.roundHalfUp(value / quantity, 3);

@@ -1294,7 +1294,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 							diferentaPretPromotie = 0.0;
 						}
 						lPretBazaPromotie = pretListaTmp - diferentaPretPromotie;
-						pli.discount = diferentaPretPromotie;
+						pli.tip = diferentaPretPromotie;
 						pli.unitPrice = lPretBazaPromotie;
 						pli.weight = lPretBazaPromotie;
 					}else
@@ -1302,7 +1302,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 						lPretBazaPromotie = pc.amount;
 						diferentaPretPromotie = pc.difference; 
 					
-						pli.discount = diferentaPretPromotie;
+						pli.tip = diferentaPretPromotie;
 						pli.unitPrice = lPretBazaPromotie;
 						pli.weight = lPretBazaPromotie;
 					}
@@ -1508,7 +1508,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			// The line being priced is left out, so its old discount is not counted against
 			// itself.
 			if(other.equals(line)) continue;
-			othersDiscount += other.discount * (other.basePrice + other.extraPrice);
+			othersDiscount += other.tip * (other.basePrice + other.extraPrice);
 		}
 		double rest2 = AppSettings2.getInstance().creditLimit;
 		double monDiferiri = price.difference * (line.basePrice + line.extraPrice);
@@ -2518,7 +2518,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		try {
 			User2 user2 = getOrdersImpl().getUserByOrder(n.orderId);
             String logMessage = "Produs (" + user2.name + ") sters: " + NumberFormatter.formatMoney2(quantityToDelete)
-                    + " * " + n.productName + " = " + NumberFormatter.formatMoney2(n.unitPrice * quantityToDelete)
+                    + " * " + n.description + " = " + NumberFormatter.formatMoney2(n.unitPrice * quantityToDelete)
                     + " LEI autorizat de " + user.name + " la " + Formatters.currentDateAndTimeForPrinter.format(new Date());
             Map serverEvent = buildNodeDescription(logMessage, new String[]{});
             AppSingleton.getInstance().notifyObjectListeners(1002, serverEvent);
@@ -2617,7 +2617,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				}
                 if (productionLogic != null && !u.virtual) {
     				productionLogic.addRETURMessageOnChannel(location.id, u.locationId,
-    						n.productName, quantityToDelete, order.getId(),
+    						n.description, quantityToDelete, order.getId(),
     						n.name, order.getStartTime(), n.createdAt, "");
                 }
 
@@ -2644,7 +2644,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         n.basePrice -= quantityToDelete;
 
         if (ask) {
-        	userManager.logAction(user.id, "Retur " + n.productName + " " + NumberFormatter.formatThreeDecimals(quantityToDelete));
+        	userManager.logAction(user.id, "Retur " + n.description + " " + NumberFormatter.formatThreeDecimals(quantityToDelete));
         }
 	}
 
@@ -5045,7 +5045,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			final double value = MathUtils.round(orderLine.unitPrice, 2);
 			// Quantity keeps 3 decimals. Price and discounts keep 2.
 			final double totalValue = MathUtils.round(orderLine.basePrice + orderLine.extraPrice, 3);
-			final double discount = MathUtils.round(orderLine.discount, 2);
+			final double discount = MathUtils.round(orderLine.vat, 2);
 			final double totalDiscount = MathUtils.round(orderLine.tip, 2);
 			final SaleItem v2 = buildLine(productId, value, totalValue,
 					discount, totalDiscount, forceTiva, null);
@@ -8693,7 +8693,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
                     addOrderItem(newLine, order.getUser(), -1);
                     // this is for logging
-                    String action = "Transfer IN " + newLine.productName + " " + NumberFormatter.formatAmount(deltaPrice) + " la " + row;
+                    String action = "Transfer IN " + newLine.description + " " + NumberFormatter.formatAmount(deltaPrice) + " la " + row;
                     orderItemSource.logAction(userId, action);
                 }
 
@@ -8708,7 +8708,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     OrderLine newLine = addOrderLineAuto(product, -deltaPrice, it.unitPrice, order.getId(), it.sequence, it.comment, it.position, it.courseId, it.status);
                     applyQuantityChange(it, order.getUser(), "Transfer", deltaPrice, false);
                     // this is for logging
-                    String action = "Transfer OUT " + newLine.productName + " " + NumberFormatter.formatAmount(deltaPrice) + " la " + row;
+                    String action = "Transfer OUT " + newLine.description + " " + NumberFormatter.formatAmount(deltaPrice) + " la " + row;
                     orderItemSource.logAction(userId, action);
                 }
             }
@@ -8734,7 +8734,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             addOrderItem(newLine, firstOrder.getUser(), -1);
             setLineStatus(newLine, status);
             applyQuantityChange(orderLine, firstOrder.getUser(), "Separa produse ", quantity, false);
-            orderItemSource.logAction(firstOrder.getUser(), "Separa produse " + newLine.productName + " " + NumberFormatter.formatAmount(quantity));
+            orderItemSource.logAction(firstOrder.getUser(), "Separa produse " + newLine.description + " " + NumberFormatter.formatAmount(quantity));
             transactionManager.commit();
         } catch (SQLException ex) {
             Logger.logException(this, ex);
@@ -8776,7 +8776,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             addOrderItem(newLine, order.getUser(), -1);
             setLineStatus(newLine, orderLine.isVoid ? 1 : 0);
             applyQuantityChange(orderLine, order.getUser(), "Separa produse ", quantity, false);
-            orderItemSource.logAction(order.getUser(), "Separa produse " + newLine.productName + " " + NumberFormatter.formatAmount(quantity));
+            orderItemSource.logAction(order.getUser(), "Separa produse " + newLine.description + " " + NumberFormatter.formatAmount(quantity));
             transactionManager.commit();
         } catch (SQLException ex) {
             Logger.logException(this, ex);
@@ -16080,7 +16080,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         double discount = 0.0;
         for (Object o : lines) {
             OrderLine line = (OrderLine) o;
-            discount += line.discount * (line.basePrice + line.extraPrice);
+            discount += line.tip * (line.basePrice + line.extraPrice);
         }
         discount = MathUtils.round(discount, 2);
         updateOrderAmounts(order.getId(), discount, order.getPuncteConsumate());

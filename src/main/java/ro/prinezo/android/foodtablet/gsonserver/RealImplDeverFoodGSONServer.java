@@ -1010,7 +1010,7 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 			}
 			OrderLine orderItem = RestLogic.getInstance().addOrderLine(prodByCode, sales.getQuantity(), "", -1, -1, -1, -1, remoteOrder.getClose_date().getTime(), sales.getPret_redus().floatValue(), 0);
 			orderItem.vat = sales.getPret_original();
-			orderItem.discount = (sales.getPret_original() - sales.getPret_redus());
+			orderItem.tip = (sales.getPret_original() - sales.getPret_redus());
 			valTotala += (sales.getPret_redus().floatValue() * sales.getQuantity());
 			vOrderItemsTotal.add(orderItem);
 		}
