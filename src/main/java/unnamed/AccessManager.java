@@ -666,10 +666,6 @@ public final class AccessManager extends ListenerRegistry {
         logAction(text);
     }
 
-    public final void logUserAction(int userId, String text) {
-        logAction(userId, text);
-    }
-
     public final void setUserPrefix(int userId, String text) {
         logAction(userId, text);
     }

@@ -58,10 +58,6 @@ public class AppSettings {
         return settings.getStringOrDefault(name, dfl);
     }
 
-    public String getStringRawQuiet(String name) {
-        return settings.getStringRawQuiet(name);
-    }
-
     public String resolveString(String name, String dfl) throws SQLException {
         return settings.resolveString(name, dfl);
     }

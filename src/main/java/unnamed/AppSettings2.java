@@ -7,12 +7,10 @@ import java.util.Date;
 import java.util.Vector;
 
 import ro.ixsanix.utils.events.db.EventsImpl;
-import ro.prinezo.utils.noarch.Formatters;
 import ro.prinezo.utils.noarch.Logger;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import java.text.MessageFormat;
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -2134,34 +2132,6 @@ public class AppSettings2 extends AppSettings {
 
     public String paymentTypeName;
 
-    // The same checks as SagaExporter.isNotEmpty, isNumeric and isInteger, kept here so that loading
-    // the settings does not need the SAGA exporter.
-    private static boolean isNotEmpty(String s) {
-        return s != null && s.length() > 0;
-    }
-
-    private static boolean isNumeric(String s) {
-        if (!isNotEmpty(s))
-            return false;
-        try {
-            Double.parseDouble(s);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
-    private static boolean isInteger(String s) {
-        if (!isNotEmpty(s))
-            return false;
-        try {
-            Formatters.NUMBER_0DECIMALS.parse(s);
-            return true;
-        } catch (ParseException e) {
-            return false;
-        }
-    }
-
     @Override
     public void load() {
        // The parent's settings are loaded first, so anything they set up is already in place
@@ -2456,7 +2426,7 @@ public class AppSettings2 extends AppSettings {
           this.touch2QuickTableBarNameAsDetalii = this.settings.getBoolean("touch2QuickTableBarNameAsDetalii");
           String touch2PrintCutLastBonOnlyString = this.settings.getStringOrNull("touch2PrintCutLastBonOnly");
           // an integer value is read as a flag: 1 means ALL, anything else means none
-          this.touch2PrintCutLastBonOnly = isInteger(touch2PrintCutLastBonOnlyString)
+          this.touch2PrintCutLastBonOnly = SagaExporter.isInteger(touch2PrintCutLastBonOnlyString)
                   ?(Integer.parseInt(touch2PrintCutLastBonOnlyString) == 1?"ALL":""):touch2PrintCutLastBonOnlyString;
           this.notaValutaText = this.settings.getStringOrNull("notaValutaText");
           this.shopTipPlataShowPromoFields = this.settings.getBoolean("shopTipPlataShowPromoFields");
@@ -2563,7 +2533,7 @@ public class AppSettings2 extends AppSettings {
           // An empty or missing pattern leaves the format null, so callers must check for null
           // before use. A non-empty pattern that MessageFormat cannot parse throws
           // IllegalArgumentException, which is not caught here.
-          if (isNotEmpty(preorderProductLineFormatString = this.settings.getStringOrNull("preorderProductLineHtml"))) {
+          if (SagaExporter.isNotEmpty(preorderProductLineFormatString = this.settings.getStringOrNull("preorderProductLineHtml"))) {
              this.preorderProductLineFormat = new MessageFormat(preorderProductLineFormatString);
           } else {
              this.preorderProductLineFormat = null;
@@ -2571,7 +2541,7 @@ public class AppSettings2 extends AppSettings {
 
           String orderProductLineFormatString;
           // Same rule as the preorder line: empty gives null, a bad pattern throws.
-          if (isNotEmpty(orderProductLineFormatString = this.settings.getStringOrNull("orderProductLineHtml"))) {
+          if (SagaExporter.isNotEmpty(orderProductLineFormatString = this.settings.getStringOrNull("orderProductLineHtml"))) {
              this.orderProductLineFormat = new MessageFormat(orderProductLineFormatString);
           } else {
              this.orderProductLineFormat = null;
@@ -2579,7 +2549,7 @@ public class AppSettings2 extends AppSettings {
 
           String orderQtyFormatString;
           // Same rule: empty gives null, a bad pattern throws.
-          if (isNotEmpty(orderQtyFormatString = this.settings.getStringOrNull("orderQtyHtml"))) {
+          if (SagaExporter.isNotEmpty(orderQtyFormatString = this.settings.getStringOrNull("orderQtyHtml"))) {
              this.orderQtyFormat = new MessageFormat(orderQtyFormatString);
           } else {
              this.orderQtyFormat = null;
@@ -2587,7 +2557,7 @@ public class AppSettings2 extends AppSettings {
 
           String preorderQtyFormatString;
           // Same rule: empty gives null, a bad pattern throws.
-          if (isNotEmpty(preorderQtyFormatString = this.settings.getStringOrNull("preorderQtyHtml"))) {
+          if (SagaExporter.isNotEmpty(preorderQtyFormatString = this.settings.getStringOrNull("preorderQtyHtml"))) {
              this.preorderQtyFormat = new MessageFormat(preorderQtyFormatString);
           } else {
              this.preorderQtyFormat = null;
@@ -2595,7 +2565,7 @@ public class AppSettings2 extends AppSettings {
 
           String orderValueFormatString;
           // Same rule: empty gives null, a bad pattern throws.
-          if (isNotEmpty(orderValueFormatString = this.settings.getStringOrNull("orderValueHtml"))) {
+          if (SagaExporter.isNotEmpty(orderValueFormatString = this.settings.getStringOrNull("orderValueHtml"))) {
              this.orderValueFormat = new MessageFormat(orderValueFormatString);
           } else {
              this.orderValueFormat = null;
@@ -2603,7 +2573,7 @@ public class AppSettings2 extends AppSettings {
 
           String preorderValueFormatString;
           // Same rule: empty gives null, a bad pattern throws.
-          if (isNotEmpty(preorderValueFormatString = this.settings.getStringOrNull("preorderValueHtml"))) {
+          if (SagaExporter.isNotEmpty(preorderValueFormatString = this.settings.getStringOrNull("preorderValueHtml"))) {
              this.preorderValueFormat = new MessageFormat(preorderValueFormatString);
           } else {
              this.preorderValueFormat = null;
@@ -2750,7 +2720,7 @@ public class AppSettings2 extends AppSettings {
              // Enum.valueOf throws IllegalArgumentException for a name that is not a constant, so
              // an unknown component name escapes load() instead of reaching the log-and-exit
              // branch below. Only a percent that is not numeric reaches that branch.
-             if ((comp = ImpozitComponents.valueOf(componentName)) != null && isNumeric(percent)) {
+             if ((comp = ImpozitComponents.valueOf(componentName)) != null && SagaExporter.isNumeric(percent)) {
                 this.impozitPercentByComponent.put(comp, Double.parseDouble(percent));
                 continue;
              }
@@ -2871,7 +2841,7 @@ public class AppSettings2 extends AppSettings {
              Vector val;
              String value = (String) (val = NumberParser.split(entry, '=')).get(0);
              String productCode;
-             if (isInteger(productCode = (String) val.get(1)) && isNumeric(value)) {
+             if (SagaExporter.isInteger(productCode = (String) val.get(1)) && SagaExporter.isNumeric(value)) {
                 // Keys are rounded to 2 decimals, so "50.004=7" and "50=7" give the same key 50.0,
                 // and the later entry replaces the earlier one. The code must be an integer and
                 // the value must be numeric; otherwise the application stops.
@@ -2926,7 +2896,7 @@ public class AppSettings2 extends AppSettings {
           String sagaExportEnabledModulesString;
           // Missing or empty config enables every SagaExportModules value. Otherwise the value is
           // parsed as a JSON list of module names.
-          if (isNotEmpty(sagaExportEnabledModulesString = this.settings.resolveString("sagaExportEnabledModules", ""))) {
+          if (SagaExporter.isNotEmpty(sagaExportEnabledModulesString = this.settings.resolveString("sagaExportEnabledModules", ""))) {
              try {
                 this.sagaExportModules = (List)(new Gson()).fromJson(sagaExportEnabledModulesString, (new SagaModulesTypeToken()).getType());
              } catch (JsonSyntaxException e) {

@@ -246,10 +246,6 @@ public class AppUtils extends UiStrings {
 		return formatThreeDecimals(quantity);
 	}
 
-	public static String formatNumber(double quantity) {
-		return formatThreeDecimals(quantity);
-	}
-
 	public static String formatPriceNoVat(double price) {
 		return formatFourDecimals(price);
 	}

@@ -2857,11 +2857,6 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		}
 	}
 
-	/** Books the configured loyalty entries for a closed order of this amount. */
-	public final void updateBalance(int clientId, double amount, String description) throws SQLException {
-		addConfiguredAccountEntries(clientId, amount, description);
-	}
-
 	public final void addConfiguredAccountEntries(int clientId, double amount, String processorCode) throws SQLException {
 		String codes = AppConfig.getInstance().percentageCodes;
 		if (!Validators.correctString(codes)) {

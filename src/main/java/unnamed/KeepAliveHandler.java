@@ -22,7 +22,6 @@ final class KeepAliveHandler extends ResponseHandler {
     final void handle(Response2018 response, Response2 result, Command2018 requestedCommand) {
         // The result must be a ReadingDateResponse, otherwise the cast fails.
         ReadingDateResponse readingDateResponse = (ReadingDateResponse) result;
-        this.owner.logger.translateGetDateRaspuns(readingDateResponse);
-        this.owner.exportReadDateStatus(readingDateResponse, this.sessionId);
+        this.owner.extractCurrentRamFiscalReceiptNumber(readingDateResponse, this.sessionId);
     }
 }

@@ -340,7 +340,7 @@ public final class LivrariOrderPanel extends OrderPanel {
 								.getInstance().getSubCategoryByIdSafe(
 										vatProduct.getIdCategorie());
 						final TvaRate tvaRate = TvaService.getInstance()
-								.getByValue(
+								.fetchById(
 										subCategory.priority);
 						// Converts each row price to include VAT using the rate of the product's
 						// subcategory; e.g. a net 10.00 at a 19% rate gives 11.90.

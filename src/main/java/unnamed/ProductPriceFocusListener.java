@@ -46,7 +46,7 @@ public final class ProductPriceFocusListener implements FocusListener {
 			double priceFaraTva = StringUtils.parseDouble(AddFacturaPanel.getPretFaraTva(this.panel).getText());
 			if (!AddFacturaPanel.getFaraTva(this.panel).isSelected()) {
 				ColoredItem category = ProductManager.getInstance().getSubCategoryByIdSafe(product.getIdCategorie());
-				double tva = TvaService.getInstance().getByValue(category.priority).rate;
+				double tva = TvaService.getInstance().fetchById(category.priority).rate;
 				// The VAT ratio is rounded to 2 decimals first; a rate of 19 makes a net price of
 				// 10 become 11.9.
 				double priceCuTva = priceFaraTva * (1.0 + MathUtils.round(MathUtils.toRatio(tva), 2));

@@ -101,7 +101,7 @@ public final class RecipeImportListener implements LineHandler2 {
                     unit = "buc";
                 }
                 final KeyedItem unitItem = UnitsService.getInstance()
-                        .findUnit(unit);
+                        .lookupByName(unit);
                 int ingId;
                 Stock ingredient = RestLogic.getStockLogic(logic).findStockByName(ingredientName);
                 if (ingredient == null) {

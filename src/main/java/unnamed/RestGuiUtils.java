@@ -288,16 +288,8 @@ public class RestGuiUtils {
 		if (stock == null) {
 			return "";
 		}
-		ConnectionPool pool = ConnectionPool.peekInstance();
-		try {
-			KeyedItem unit = UnitsService.getInstance().getCached(Integer.valueOf(stock.getIdUnit()));
-			return unit == null ? "" : unit.name;
-		} catch (SQLException e) {
-			Logger.logException(RestGuiUtils.class.getName(), e);
-			return "";
-		} finally {
-			pool.releaseConnection();
-		}
+		KeyedItem unit = UnitsService.getInstance().findById(Integer.valueOf(stock.getIdUnit()));
+		return unit == null ? "" : unit.name;
 	}
 
 	/** Lets the user pick one of the items; null when cancelled. */

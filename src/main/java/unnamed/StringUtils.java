@@ -730,10 +730,6 @@ public class StringUtils {
 		return new ArrayList<Integer>(Arrays.asList(values));
 	}
 
-	public static String buildIdFilter(Collection values) {
-		return toSqlList(values);
-	}
-
 	// ---------------------------------------------------------------- key=value messages
 
 	/** The map as one line: key=value pairs joined by '&', keys and values URL-encoded. */

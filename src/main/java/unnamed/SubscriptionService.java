@@ -220,7 +220,7 @@ public final class SubscriptionService extends ListenerRegistry {
 		try {
 			String typeNamesCsv;
 			Vector typeNames;
-			if ((typeNames=StringUtils.splitValues(typeNamesCsv=AppSettings3.getInstance().subscriptionTypeTags, ',')).size() <= 0) {
+			if ((typeNames=StringUtils.split(typeNamesCsv=AppSettings3.getInstance().subscriptionTypeTags, ',')).size() <= 0) {
 				DialogUtils.showNimbusMessage(component, "accesIncarcaTagTipAbonament : necompletat", UiStrings.nuPotContinua);
 				return false;
 			} 
@@ -810,7 +810,7 @@ public final class SubscriptionService extends ListenerRegistry {
 							result=false;
 						} 
 						// The amount the user typed overrides the suggested amount.
-						amount=StringUtils.parseAmount(amountStr);
+						amount=StringUtils.parseDouble(amountStr);
 						commentSuffix="Plata " + entry.name + " =" + AppUtils.formatMoney2(amount);
 					} 
 				} else {

@@ -185,12 +185,6 @@ public final class TvaService extends ListenerRegistry
     }
 
     /**
-     * Cauta o cota tva in baza de date dupa valoarea tva
-     *
-     * @param vb valoarea tva
-     * @return
-     */
-    /**
      * Subcategories keep their VAT rate's id (id_tva, ColoredItem.priority): an int is that id.
      */
     public final TvaRate getByValue(int idTva)
@@ -198,6 +192,12 @@ public final class TvaService extends ListenerRegistry
         return fetchById(idTva);
     }
 
+    /**
+     * Cauta o cota tva in baza de date dupa valoarea tva
+     *
+     * @param vb valoarea tva
+     * @return
+     */
     public final TvaRate getByValue(double vb)
     {
         TvaRate ret = null;

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -35,11 +33,11 @@ class DeliveryOrderTest {
 		int locationId, productId;
 		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/restaurant", "postgres", "")) {
 			// a delivery location (tip 1) with no table yet
-			locationId = insert(c, "insert into locations (status, name, tip) values (1, '" + u + "', 1)");
-			int cat = insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
-			int sub = insert(c, "insert into subcategories (id_category, label, status) values (" + cat + ", '" + u + "', 1)");
-			productId = insert(c, "insert into products (id_subcategory, label, status) values (" + sub + ", '" + u + "', 1)");
-			insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + productId + ", 12.5, '" + u + "', 1)");
+			locationId = TestDatabase.insert(c, "insert into locations (status, name, tip) values (1, '" + u + "', 1)");
+			int cat = TestDatabase.insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
+			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status) values (" + cat + ", '" + u + "', 1)");
+			productId = TestDatabase.insert(c, "insert into products (id_subcategory, label, status) values (" + sub + ", '" + u + "', 1)");
+			TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + productId + ", 12.5, '" + u + "', 1)");
 		}
 		int idClient = ClientManager.getInstance().insertPersJuridica("Client " + u, "RO" + u, "", "Str. Sediu 1", 1, "Bucuresti",
 				"", "", "", "", "", "", "", "", "", 0.0, -1, "", 30, 0.0, "", "", "", "", "", "", -1);
@@ -90,12 +88,5 @@ class DeliveryOrderTest {
 			}
 		}
 		return null;
-	}
-
-	private static int insert(Connection c, String sql) throws Exception {
-		try (Statement st = c.createStatement(); ResultSet rs = st.executeQuery(sql + " returning id")) {
-			rs.next();
-			return rs.getInt(1);
-		}
 	}
 }

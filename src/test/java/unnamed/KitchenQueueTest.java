@@ -35,12 +35,12 @@ class KitchenQueueTest {
 		int waiterId = AccessManager.getInstance().getStatements().findUserByLogin(u).id;
 		int tableId, section, productId;
 		try (Connection c = db()) {
-			int location = insert(c, "insert into locations (status, name) values (1, '" + u + "')");
-			tableId = insert(c, "insert into tables (id_locatie, label, virtuala, pozitie, status) values (" + location + ", '" + u + "', 0, 0, 1)");
-			section = insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
-			int sub = insert(c, "insert into subcategories (id_category, label, status) values (" + section + ", '" + u + "', 1)");
-			productId = insert(c, "insert into products (id_subcategory, label, sectie_label, status) values (" + sub + ", '" + u + "', 'ciorba', 1)");
-			insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + productId + ", 9.5, '" + u + "', 1)");
+			int location = TestDatabase.insert(c, "insert into locations (status, name) values (1, '" + u + "')");
+			tableId = TestDatabase.insert(c, "insert into tables (id_locatie, label, virtuala, pozitie, status) values (" + location + ", '" + u + "', 0, 0, 1)");
+			section = TestDatabase.insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
+			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status) values (" + section + ", '" + u + "', 1)");
+			productId = TestDatabase.insert(c, "insert into products (id_subcategory, label, sectie_label, status) values (" + sub + ", '" + u + "', 'ciorba', 1)");
+			TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + productId + ", 9.5, '" + u + "', 1)");
 		}
 		RestLogic logic = RestLogic.getInstance();
 		assertNotNull(logic, "RestLogic.getInstance() failed, see target/test-run/test.log");
@@ -134,12 +134,5 @@ class KitchenQueueTest {
 
 	private static Connection db() throws Exception {
 		return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/restaurant", "postgres", "");
-	}
-
-	private static int insert(Connection c, String sql) throws Exception {
-		try (Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql + " returning id")) {
-			rs.next();
-			return rs.getInt(1);
-		}
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,10 +30,10 @@ class OrderDiscountTest {
 		logic.dataSource = new PromotionSelector();
 
 		String tag = "order-discount-" + System.nanoTime();
-		int category = insertId("insert into categories (label, status) values (?, 1) returning id", tag);
-		int subcategory = insertId("insert into subcategories (id_category, label, status, id_tva) values (" + category
+		int category = TestDatabase.insertId("insert into categories (label, status) values (?, 1) returning id", tag);
+		int subcategory = TestDatabase.insertId("insert into subcategories (id_category, label, status, id_tva) values (" + category
 				+ ", ?, 1, 1) returning id", tag);
-		int productId = insertId("insert into products (id_subcategory, label, status, sectie_label) values (" + subcategory
+		int productId = TestDatabase.insertId("insert into products (id_subcategory, label, status, sectie_label) values (" + subcategory
 				+ ", ?, 1, '') returning id", tag);
 		Product product = ProductManager.getInstance().getCachedProduct(productId);
 
@@ -59,20 +58,6 @@ class OrderDiscountTest {
 			ResultSet rs = ps.executeQuery();
 			assertEquals(true, rs.next());
 			assertEquals(6.0, rs.getDouble(1), 0.001, "saved order discount");
-		} finally {
-			ps.close();
-			pool().commitConnection();
-			pool().releaseConnection();
-		}
-	}
-
-	private static int insertId(String sql, String label) throws SQLException {
-		PreparedStatement ps = pool().getConnection().connection.prepareStatement(sql);
-		try {
-			ps.setString(1, label);
-			ResultSet rs = ps.executeQuery();
-			rs.next();
-			return rs.getInt(1);
 		} finally {
 			ps.close();
 			pool().commitConnection();

@@ -34,8 +34,8 @@ class PromotionTest {
 		logic.dataSource = new PromotionSelector();
 
 		String tag = "promo-test-" + System.nanoTime();
-		int categoryA = insertId("insert into categories (label, status) values (?, 1) returning id", tag + "-A");
-		int categoryB = insertId("insert into categories (label, status) values (?, 1) returning id", tag + "-B");
+		int categoryA = TestDatabase.insertId("insert into categories (label, status) values (?, 1) returning id", tag + "-A");
+		int categoryB = TestDatabase.insertId("insert into categories (label, status) values (?, 1) returning id", tag + "-B");
 		int productA = insertProduct(categoryA, tag + "-A");
 		int productB = insertProduct(categoryB, tag + "-B");
 
@@ -114,23 +114,9 @@ class PromotionTest {
 	}
 
 	private static int insertProduct(int categoryId, String label) throws SQLException {
-		int subcategory = insertId("insert into subcategories (id_category, label, status, id_tva) values (" + categoryId
+		int subcategory = TestDatabase.insertId("insert into subcategories (id_category, label, status, id_tva) values (" + categoryId
 				+ ", ?, 1, 1) returning id", label);
-		return insertId("insert into products (id_subcategory, label, status, sectie_label) values (" + subcategory
+		return TestDatabase.insertId("insert into products (id_subcategory, label, status, sectie_label) values (" + subcategory
 				+ ", ?, 1, '') returning id", label);
-	}
-
-	private static int insertId(String sql, String label) throws SQLException {
-		PreparedStatement ps = pool().getConnection().connection.prepareStatement(sql);
-		try {
-			ps.setString(1, label);
-			ResultSet rs = ps.executeQuery();
-			rs.next();
-			return rs.getInt(1);
-		} finally {
-			ps.close();
-			pool().commitConnection();
-			pool().releaseConnection();
-		}
 	}
 }

@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Date;
@@ -25,10 +22,6 @@ import ro.ixsanix.restaurant.logic.RestLogic;
  * room, but not an adjoining one nor the reservation's own edit.
  */
 class ReservationTest {
-	private static ConnectionPool pool() {
-		return ConnectionPool.peekInstance();
-	}
-
 	/** Stays run from noon of the arrival day to 11:59:59.999 of the departure day, as the screens store them. */
 	private static Timestamp arrival(Date day, int plusDays) {
 		return new Timestamp(DateUtils.withTime(DateUtils.addDaysFixed(day, plusDays), 12, 0, 0, 0).getTime());
@@ -42,8 +35,8 @@ class ReservationTest {
 	void aSavedStayIsShownForItsDaysAndAnOverlappingStayInTheRoomIsFlagged() throws Exception {
 		TestDatabase.start();
 		String tag = "rez-test-" + System.nanoTime();
-		int locationId = insertId("insert into locations (name, status) values (?, 1) returning id", tag);
-		int roomId = insertId("insert into tables (id_locatie, label, status, virtuala, pozitie) values (" + locationId
+		int locationId = TestDatabase.insertId("insert into locations (name, status) values (?, 1) returning id", tag);
+		int roomId = TestDatabase.insertId("insert into tables (id_locatie, label, status, virtuala, pozitie) values (" + locationId
 				+ ", ?, 1, 0, 1) returning id", tag + "-101");
 		Calendar c = Calendar.getInstance();
 		c.set(c.get(Calendar.YEAR) + 1, Calendar.JULY, 10);
@@ -86,19 +79,5 @@ class ReservationTest {
 		// stays that end on its arrival day or start on its departure day do not overlap it
 		assertNull(hotel.conflictMessage(rooms, arrival(day, 2), departure(day, 4), -1, ""));
 		assertNull(hotel.conflictMessage(rooms, arrival(day, -2), departure(day, 0), -1, ""));
-	}
-
-	private static int insertId(String sql, String label) throws SQLException {
-		PreparedStatement ps = pool().getConnection().connection.prepareStatement(sql);
-		try {
-			ps.setString(1, label);
-			ResultSet rs = ps.executeQuery();
-			rs.next();
-			return rs.getInt(1);
-		} finally {
-			ps.close();
-			pool().commitConnection();
-			pool().releaseConnection();
-		}
 	}
 }

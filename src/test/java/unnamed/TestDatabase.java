@@ -1,6 +1,11 @@
 package unnamed;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 
 import ro.prinezo.utils.noarch.Logger;
 
@@ -27,5 +32,34 @@ public final class TestDatabase {
 		ConnectionPool.getInstance();
 		AppSettings3.getOrCreate(ConfigManager.getInstance());
 		started = true;
+	}
+
+	/**
+	 * Runs an insert ending in "returning id" on the pool's connection, with one text parameter (none
+	 * when the value is null), commits it and returns the new id.
+	 */
+	public static int insertId(String sql, String value) throws SQLException {
+		ConnectionPool pool = ConnectionPool.peekInstance();
+		PreparedStatement ps = pool.getConnection().connection.prepareStatement(sql);
+		try {
+			if (value != null) {
+				ps.setString(1, value);
+			}
+			ResultSet rs = ps.executeQuery();
+			rs.next();
+			return rs.getInt(1);
+		} finally {
+			ps.close();
+			pool.commitConnection();
+			pool.releaseConnection();
+		}
+	}
+
+	/** Runs an insert on a plain JDBC connection and returns the new id. */
+	public static int insert(Connection c, String sql) throws Exception {
+		try (Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql + " returning id")) {
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 }

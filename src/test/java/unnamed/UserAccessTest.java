@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
 
@@ -28,9 +26,9 @@ class UserAccessTest {
 		AccessManager am = AccessManager.getInstance();
 		int given = group(TAG + "-given");
 		group(TAG + "-other");
-		int panel = insertId("insert into gui_panels (id_key, classname, id_parent) values (" + message(TAG + "-panel")
+		int panel = TestDatabase.insertId("insert into gui_panels (id_key, classname, id_parent) values (" + message(TAG + "-panel")
 				+ ", ?, 0) returning id", "");
-		int permission = insertId("insert into permissions (id_key) values (" + message(TAG + "-perm") + ") returning id", null);
+		int permission = TestDatabase.insertId("insert into permissions (id_key) values (" + message(TAG + "-perm") + ") returning id", null);
 
 		String login = TAG + "-login";
 		am.createUser("Ion " + TAG, "s3cret", login, 1, pick(am.getGroups(null), given),
@@ -74,13 +72,13 @@ class UserAccessTest {
 
 	/** The group with this key label, named in language 1 as the users screen lists it. */
 	private static int group(String label) throws SQLException {
-		return insertId("insert into groups (id_key) values (" + message(label) + ") returning id", null);
+		return TestDatabase.insertId("insert into groups (id_key) values (" + message(label) + ") returning id", null);
 	}
 
 	/** A key with its message in language 1; returns the key id. */
 	private static int message(String label) throws SQLException {
-		int key = insertId("insert into keys (label) values (?) returning id", label);
-		insertId("insert into messages (id_key, label, id_lang) values (" + key + ", ?, 1) returning id", label + " ro");
+		int key = TestDatabase.insertId("insert into keys (label) values (?) returning id", label);
+		TestDatabase.insertId("insert into messages (id_key, label, id_lang) values (" + key + ", ?, 1) returning id", label + " ro");
 		return key;
 	}
 
@@ -112,22 +110,5 @@ class UserAccessTest {
 		Vector v = new Vector();
 		v.add(new KeyedPair(section.text, item.value, section.count, item.position, section.title));
 		return v;
-	}
-
-	private static int insertId(String sql, String value) throws SQLException {
-		ConnectionPool pool = ConnectionPool.peekInstance();
-		PreparedStatement ps = pool.getConnection().connection.prepareStatement(sql);
-		try {
-			if (value != null) {
-				ps.setString(1, value);
-			}
-			ResultSet rs = ps.executeQuery();
-			rs.next();
-			return rs.getInt(1);
-		} finally {
-			ps.close();
-			pool.commitConnection();
-			pool.releaseConnection();
-		}
 	}
 }

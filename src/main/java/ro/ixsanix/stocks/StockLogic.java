@@ -397,10 +397,6 @@ public final class StockLogic extends ListenerRegistry {
 		return getStock(stockId);
 	}
 
-	public final Stock findById(int stockId) {
-		return getStock(stockId);
-	}
-
 	public final Stock getById(int stockId) {
 		return getStock(stockId);
 	}
@@ -492,26 +488,6 @@ public final class StockLogic extends ListenerRegistry {
 
 	public final Stock findByUniqueCode(String code) throws SQLException {
 		return queryStock("select * from stocks where status = 1 and unique_code = ? order by id", code);
-	}
-
-	/** The stocks linked to each of the given products. */
-	public final Map<Integer, List<Stock>> getStocksByProductIds(Collection<Integer> productIds) {
-		Map<Integer, List<Stock>> result = new LinkedHashMap<>();
-		try {
-			PreparedStatement ps = prepare("select stocks.*, produse_finite.id_product as id_product_ from stocks inner join produse_finite on produse_finite.id_stock = stocks.id and produse_finite.status = 1 where produse_finite.id_product = ANY(?)");
-			ps.setArray(1, pool.getConnection().createArrayOf("int", productIds.toArray()));
-			ResultSet rs = ps.executeQuery();
-			while (rs.next()) {
-				result.computeIfAbsent(rs.getInt("id_product_"), k -> new ArrayList<>()).add(readStock(rs));
-			}
-			rs.close();
-			ps.close();
-		} catch (SQLException e) {
-			Logger.logException(this, e);
-		} finally {
-			release();
-		}
-		return result;
 	}
 
 	/** Adds a stock and returns its id. */
@@ -805,10 +781,6 @@ public final class StockLogic extends ListenerRegistry {
 		} finally {
 			release();
 		}
-	}
-
-	public final Object getQuantity(Integer stockId) {
-		return getStockQuantity(stockId.intValue());
 	}
 
 	public final double getStockBalance(int stockId) {
@@ -1346,10 +1318,6 @@ public final class StockLogic extends ListenerRegistry {
 		} finally {
 			release();
 		}
-	}
-
-	public final void deleteStock(int stockId) {
-		deactivateStock(stockId);
 	}
 
 	// ------------------------------------------------------------------ article types
@@ -2628,10 +2596,9 @@ public final class StockLogic extends ListenerRegistry {
 				return existing.getId();
 			}
 			int stockId = addStockAndProduct(label, unitId, subcategoryId, code, warningLevel, criticalLevel, price, exportScale, descarcaStoc, articleTypeId, barcodes, time);
-			int productId = getStockProductId(stockId);
 			pool.commitConnection();
 			notifyListeners(STOCK_CHANGED);
-			notifyObjectListeners(PRODUCT_ADDED, getProduct(productIdStock(productId)));
+			notifyObjectListeners(PRODUCT_ADDED, getProduct(stockId));
 			return stockId;
 		} catch (SQLException e) {
 			Logger.logException(this, e);
@@ -2650,10 +2617,6 @@ public final class StockLogic extends ListenerRegistry {
 		insertProductFor(stockId, label, subcategoryId, code, exportScale, barcodes);
 		savePriceHistory(stockId, price, time);
 		return stockId;
-	}
-
-	private int productIdStock(int productId) throws SQLException {
-		return singleInt("select id_stock from produse_finite where id_product = ? and status = 1", productId);
 	}
 
 	/**
@@ -2681,7 +2644,7 @@ public final class StockLogic extends ListenerRegistry {
 			boolean exportScale, boolean descarcaStoc, Timestamp time, Vector barcodes) throws SQLException {
 		update("update stocks set label = ?, id_unit = ?, warning_level = ?, critical_level = ?, descarca_stoc = ?, last_updated = CURRENT_TIMESTAMP where id = ?", label,
 				unitId, warningLevel, criticalLevel, descarcaStoc ? 1 : 0, stockId);
-		int productId = singleInt("select id_product from produse_finite where id_stock = ? and status = 1 order by id limit 1", stockId);
+		int productId = getStockProductId(stockId);
 		if (productId > 0) {
 			update("update products set label = ?, id_subcategory = ?, cod = ?, export_cantar = ?, last_updated = CURRENT_TIMESTAMP where id = ?", label, subcategoryId, code,
 					exportScale ? 1 : 0, productId);
@@ -2744,10 +2707,6 @@ public final class StockLogic extends ListenerRegistry {
 		} finally {
 			release();
 		}
-	}
-
-	public final Map<Integer, List<Stock>> getStocksByProductIds(Integer[] productIds) {
-		return getStocksByProductIds(java.util.Arrays.asList(productIds));
 	}
 
 	/** Deletes a stock after asking; true when it was deleted. */
@@ -3193,11 +3152,6 @@ public final class StockLogic extends ListenerRegistry {
 	/** The active stocks, for the stock combo of the consumption form when the stock data changes. */
 	public final Vector<PowerSearchStock> getBonConsum() {
 		return getStocks();
-	}
-
-	/** True when the stock is sold as a product (it has an active product link). */
-	public final boolean isRecipe(int stockId) {
-		return isForSale(stockId);
 	}
 
 	/**

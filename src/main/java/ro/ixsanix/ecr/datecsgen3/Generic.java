@@ -111,7 +111,7 @@ public class Generic extends EcrPrinterBase {
 			Vector<String> comments, String receiptNumber, int orderId, String fiscalCode, String extra1, String extra2) {
 		Vector<Command> commands = new Vector<Command>();
 		for (SaleItem item : items) {
-			String name = StringUtils.fitToWidth(30, item.product.toUpperCase(), null, false);
+			String name = StringUtils.pad(30, item.product.toUpperCase(), null, false);
 			char taxCode = item.codTva.toUpperCase().charAt(0);
 			commands.add(new Sale(name, "", taxCode, item.ppuDupaDiscount, item.quantity, null));
 		}

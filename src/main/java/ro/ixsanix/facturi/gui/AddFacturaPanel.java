@@ -1642,7 +1642,7 @@ public class AddFacturaPanel extends TabColorPanel implements Action
         else
 		{
           ColoredItem cat = ProductManager.getInstance().getSubCategoryByIdSafe(dataProdus.getIdCategorie());
-          double ppuCuTva = ppuFaraTva * (1.0 + MathUtils.toFactor(TvaService.getInstance().getByValue(cat.priority).rate));
+          double ppuCuTva = ppuFaraTva * (1.0 + MathUtils.toFactor(TvaService.getInstance().fetchById(cat.priority).rate));
           panel.pretCuTva.setText(AppUtils.formatMoney2(ppuCuTva));
 		}
       }
@@ -1653,7 +1653,7 @@ public class AddFacturaPanel extends TabColorPanel implements Action
         // is derived from it: 119 at rate 0.19 gives 100.
         double ppuCuTva = panel.facturiLogic.getProductStock(dataProdus);
         ColoredItem cat = ProductManager.getInstance().getSubCategoryByIdSafe(dataProdus.getIdCategorie());
-        double ppuFaraTva = ppuCuTva / (1.0 + MathUtils.toFactor(TvaService.getInstance().getByValue(cat.priority).rate));
+        double ppuFaraTva = ppuCuTva / (1.0 + MathUtils.toFactor(TvaService.getInstance().fetchById(cat.priority).rate));
         panel.pretFaraTva.setText(AppUtils.formatMoney2(ppuFaraTva));
         if (panel.faraTva.isSelected())
           panel.pretCuTva.setText(AppUtils.formatMoney2(ppuFaraTva));
@@ -1760,7 +1760,7 @@ public class AddFacturaPanel extends TabColorPanel implements Action
       else
       {
         ColoredItem cat = ProductManager.getInstance().getSubCategoryByIdSafe(p.getIdCategorie());
-        cotaTva = MathUtils.toFactor(TvaService.getInstance().getByValue(cat.priority).rate);
+        cotaTva = MathUtils.toFactor(TvaService.getInstance().fetchById(cat.priority).rate);
         // The net unit price keeps one more decimal than priceDecimals. The tax is rounded twice:
         // first the net line total, then the tax on it. With priceDecimals 2, price 10, cota 0.19
         // and quantity 3: net unit 8.403, line 25.209 becomes 25.21, and tax 4.7899 becomes 4.79.

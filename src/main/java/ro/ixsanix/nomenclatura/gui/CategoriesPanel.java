@@ -248,7 +248,7 @@ public class CategoriesPanel extends AbstractListPanel implements Action {
       okColor = toEdit.getColor();
       self.codDepartament.setText(self.toEdit.description.trim());
       //tva stuff
-      TvaRate modelTva = TvaService.getInstance().getByValue(self.toEdit.priority);
+      TvaRate modelTva = TvaService.getInstance().fetchById(self.toEdit.priority);
       self.tvaCombo.setSelectedItem(modelTva);
       self.pretKg.setSelected(self.toEdit.active);
       self.comision.setText(AppUtils.formatMoney2(toEdit.weight));

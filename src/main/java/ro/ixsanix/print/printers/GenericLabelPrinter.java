@@ -59,7 +59,7 @@ public class GenericLabelPrinter extends AsciiPrinter {
 					lastMatchedOrder.addChild(orderItem);
 					// The merged item's total becomes the sum of both totals, reformatted as
 					// money.
-					lastMatchedOrder.description = AppUtils.formatMoney2(StringUtils.toDouble(lastMatchedOrder.description) + StringUtils.toDouble(orderItem.description));
+					lastMatchedOrder.description = AppUtils.formatMoney2(StringUtils.parseDouble(lastMatchedOrder.description) + StringUtils.parseDouble(orderItem.description));
 					onlyMerge = true;
 				}
 			}

@@ -72,7 +72,6 @@ import unnamed.ClientHistoryService;
 import unnamed.NirService;
 import unnamed.FiscalPrinter;
 import unnamed.PaymentLine;
-import unnamed.SalesRecord;
 import unnamed.NamedItem;
 import unnamed.ReceiptItemComparator;
 import unnamed.AccountRecord;
@@ -376,7 +375,6 @@ import unnamed.NamedValue;
 import unnamed.Reservation2;
 import unnamed.StockEntryComparator;
 import unnamed.ReportColumn;
-import unnamed.Section;
 import unnamed.OrderCloseListener;
 import unnamed.CallBack;
 import unnamed.DatedAmount2;
@@ -7697,7 +7695,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 						sb.append('\n');
 						sb.append(StringUtils.padText(c, "TOTAL ".concat(String.valueOf(prevCategory)), Character.valueOf(' '), false));
 						sb.append('\n');
-						sb.append(StringUtils.padText(c, AppUtils.formatMoney2(prevTotal), Character.valueOf(' '), false));
+						sb.append(StringUtils.pad(c, AppUtils.formatMoney2(prevTotal), Character.valueOf(' '), false));
 						sb.append('\n');
 						sb.append(StringUtils.padText(c, "", Character.valueOf('*'), false));
 						sb.append('\n');
@@ -7801,7 +7799,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			sb.append('\n');
 			sb.append(StringUtils.padText(c, "TOTAL ".concat(String.valueOf(prevCategory)), Character.valueOf(' '), false));
 			sb.append('\n');
-			sb.append(StringUtils.padText(c, AppUtils.formatMoney2(prevTotal), Character.valueOf(' '), false));
+			sb.append(StringUtils.pad(c, AppUtils.formatMoney2(prevTotal), Character.valueOf(' '), false));
 			sb.append('\n');
 			sb.append(StringUtils.padText(c, "", Character.valueOf('*'), false));
 			sb.append('\n');
@@ -7813,7 +7811,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		sb.append(StringUtils.padText(c, "TOTAL GENERAL", Character.valueOf(' '), false));
 		sb.append('\n');
 
-		sb.append(StringUtils.padText(c, AppUtils.formatMoney2(total), Character.valueOf(' '), false));
+		sb.append(StringUtils.pad(c, AppUtils.formatMoney2(total), Character.valueOf(' '), false));
 		sb.append('\n');
 		sb.append(StringUtils.padText(c, "", Character.valueOf('*'), false));
 		sb.append('\n');
@@ -10038,45 +10036,17 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	 * non-fiscal ones only for 3, all otherwise; each shows its name and time.
 	 */
 	public final Vector getDocuments(Hashtable params, int fiscalFilter) {
-		Vector documents = new Vector();
-		try {
-			Date start = (Date) params.get(DisplayKeys.startKey);
-			Date stop = (Date) params.get(DisplayKeys.stopKey);
-			documents = this.getClDao().loadDocumentsBetween(new Timestamp(start.getTime()), new Timestamp(stop.getTime()), fiscalFilter);
-			for (int i = 0; i < documents.size(); i++) {
-				Document2 document = (Document2) documents.elementAt(i);
-				document.label = document.name;
-			}
-		} catch (SQLException e) {
-			Logger.logException(this, e);
-		} finally {
-			try {
-				this.transactionManager.commitConnection();
-			} catch (SQLException e) {
-				Logger.logException(this, e);
-			}
-			this.transactionManager.releaseConnection();
+		Vector documents = listProductionsInRange(params, fiscalFilter);
+		for (int i = 0; i < documents.size(); i++) {
+			Document2 document = (Document2) documents.elementAt(i);
+			document.label = document.name;
 		}
 		return documents;
 	}
 
-	/** The sales of each day of the start/stop period, per section (see ClDaoImpl.dailyCategoryTotals). */
+	/** The sales of each day of the start/stop period, per section (see getRecordsForPeriod). */
 	public final Vector listByDateRange(Hashtable params) {
-		try {
-			Date start = (Date) params.get(DisplayKeys.startKey);
-			Date stop = (Date) params.get(DisplayKeys.stopKey);
-			return this.getClDao().dailyCategoryTotals(new Timestamp(start.getTime()), new Timestamp(stop.getTime()));
-		} catch (SQLException e) {
-			Logger.logException(this, e);
-			return new Vector();
-		} finally {
-			try {
-				this.transactionManager.commitConnection();
-			} catch (SQLException e) {
-				Logger.logException(this, e);
-			}
-			this.transactionManager.releaseConnection();
-		}
+		return getRecordsForPeriod(params);
 	}
 
 	/**
@@ -15713,7 +15683,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * The active servings (courses) with the given id, or all of them for -1.
      */
     public final Vector<DatedItem> loadDatedItems(int servingId) throws SQLException {
-        return getSales().getActiveServings(servingId);
+        return loadDays(servingId);
     }
 
     /**
@@ -16457,13 +16427,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
     /** The lines of the vector that belong to the category (top-level category id of the line). */
     public final Vector filterSalesByCategory(CategoryItem category, Vector sales) {
-        Vector result = new Vector();
-        for (int i = 0; i < sales.size(); i++) {
-            OrderLine line = (OrderLine) sales.elementAt(i);
-            if (category.id != null && category.id.intValue() == line.categoryId)
-                result.add(line);
-        }
-        return result;
+        return filterBySection(category, sales);
     }
 
     /** Prints the kitchen order (marcaj) of the section's lines. */

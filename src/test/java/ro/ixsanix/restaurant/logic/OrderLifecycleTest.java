@@ -44,24 +44,17 @@ class OrderLifecycleTest {
 		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
 		waiterId = AccessManager.getInstance().getStatements().findUserByLogin(u).id;
 		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/restaurant", "postgres", "")) {
-			int location = insert(c, "insert into locations (status, name) values (1, '" + u + "')");
-			tableId = insert(c, "insert into tables (id_locatie, label, virtuala, pozitie, status) values (" + location + ", '" + u + "', 0, 0, 1)");
-			int category = insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
-			int sub = insert(c, "insert into subcategories (id_category, label, status) values (" + category + ", '" + u + "', 1)");
-			productId = insert(c, "insert into products (id_subcategory, label, sectie_label, status) values (" + sub + ", '" + u + "', 'bar', 1)");
-			insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + productId + ", 12.5, '" + u + "', 1)");
-			payTypeId = insert(c, "insert into tip_plata (name, status, map_ecr) values ('" + u + "', 1, '1')");
+			int location = TestDatabase.insert(c, "insert into locations (status, name) values (1, '" + u + "')");
+			tableId = TestDatabase.insert(c, "insert into tables (id_locatie, label, virtuala, pozitie, status) values (" + location + ", '" + u + "', 0, 0, 1)");
+			int category = TestDatabase.insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
+			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status) values (" + category + ", '" + u + "', 1)");
+			productId = TestDatabase.insert(c, "insert into products (id_subcategory, label, sectie_label, status) values (" + sub + ", '" + u + "', 'bar', 1)");
+			TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + productId + ", 12.5, '" + u + "', 1)");
+			payTypeId = TestDatabase.insert(c, "insert into tip_plata (name, status, map_ecr) values ('" + u + "', 1, '1')");
 		}
 		// as AppStarter: the managers first, then the logic the order screens share
 		logic = RestLogic.getInstance();
 		assertNotNull(logic, "RestLogic.getInstance() failed, see target/test-run/test.log");
-	}
-
-	private static int insert(Connection c, String sql) throws Exception {
-		try (Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql + " returning id")) {
-			rs.next();
-			return rs.getInt(1);
-		}
 	}
 
 	private static Object orderColumn(int orderId, String column) throws Exception {

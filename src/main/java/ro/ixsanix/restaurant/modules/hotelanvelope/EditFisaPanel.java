@@ -91,18 +91,12 @@ public class EditFisaPanel extends TabColorPanel implements Action
         return panel.anvelopeTm;
     }
 
-    /** The table row being edited, and its index; null and -1 when a new row is being added. */
+    /** The table row being edited; null when a new row is being added. */
     private FisaRow editingRow;
-    private int editingIndex = -1;
 
     public static void setEditingRow(EditFisaPanel panel, FisaRow row)
     {
         panel.editingRow = row;
-    }
-
-    public static void setEditingIndex(EditFisaPanel panel, int index)
-    {
-        panel.editingIndex = index;
     }
 
     /**
