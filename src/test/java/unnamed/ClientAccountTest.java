@@ -55,7 +55,7 @@ class ClientAccountTest {
 
 	/** An active account type labelled in language 1, as the account queries read them. */
 	private static int createAccountType(String label) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/restaurant", "postgres", "")) {
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
 			int idKey = insertReturningId(c, "insert into keys (label) values (?) returning id", label);
 			try (PreparedStatement ps = c.prepareStatement("insert into messages (id_key, label, id_lang) values (?, ?, 1)")) {
 				ps.setInt(1, idKey);

@@ -31,7 +31,7 @@ class DeliveryOrderTest {
 		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
 		int waiterId = AccessManager.getInstance().getStatements().findUserByLogin(u).id;
 		int locationId, productId;
-		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/restaurant", "postgres", "")) {
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
 			// a delivery location (tip 1) with no table yet
 			locationId = TestDatabase.insert(c, "insert into locations (status, name, tip) values (1, '" + u + "', 1)");
 			int cat = TestDatabase.insert(c, "insert into categories (label, status) values ('" + u + "', 1)");

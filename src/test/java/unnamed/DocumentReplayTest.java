@@ -23,7 +23,7 @@ import ro.ixsanix.stocks.StockLogic;
 class DocumentReplayTest {
 
 	private static double sheetExits(int stockId) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/restaurant", "postgres", "");
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "");
 				Statement st = c.createStatement();
 				ResultSet rs = st.executeQuery("select coalesce(sum(iesita), 0) from fisa_magazie where id_stock = " + stockId)) {
 			rs.next();

@@ -72,7 +72,7 @@ class EditorButtonsTest {
 	}
 
 	private static int countElsewhere(String sql, String value) throws Exception {
-		Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/restaurant",
+		Connection c = DriverManager.getConnection(TestDatabase.URL,
 				System.getProperty("dbUser", "postgres"), "");
 		try {
 			PreparedStatement ps = c.prepareStatement(sql);

@@ -133,6 +133,6 @@ class KitchenQueueTest {
 	}
 
 	private static Connection db() throws Exception {
-		return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/restaurant", "postgres", "");
+		return DriverManager.getConnection(TestDatabase.URL, "postgres", "");
 	}
 }

@@ -98,6 +98,6 @@ class LoyaltyTest {
 	}
 
 	private static Connection connect() throws Exception {
-		return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/restaurant", "postgres", "");
+		return DriverManager.getConnection(TestDatabase.URL, "postgres", "");
 	}
 }

@@ -128,7 +128,7 @@ class NirImportTest {
 
 	/** The one int the query gives (a fresh connection, as the committed rows stand). */
 	private static int queryInt(String sql, Object... params) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/restaurant", "postgres", "");
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "");
 				PreparedStatement ps = c.prepareStatement(sql)) {
 			for (int i = 0; i < params.length; i++) ps.setObject(i + 1, params[i]);
 			try (ResultSet rs = ps.executeQuery()) {

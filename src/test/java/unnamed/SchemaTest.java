@@ -16,7 +16,7 @@ class SchemaTest {
 	void startUpReadsTheSettingsAndTheMajorVersion() throws Exception {
 		// as at start-up, the log goes to a file before anything connects
 		Logger.getInstance(Logger.ERROR, "target/schema-test.log");
-		DatabaseConnector connector = DatabaseConnector.connect(5432, "127.0.0.1", "restaurant", true);
+		DatabaseConnector connector = DatabaseConnector.connect(5432, "127.0.0.1", TestDatabase.NAME, true);
 		ConfigDao configs = new ConfigDao(new PooledConnection(connector.connection));
 		assertEquals(2024, configs.getInt("majorVersion"));
 		assertEquals(Integer.valueOf(2024), DatabaseConnector.getDbMajorVersion());

@@ -15,6 +15,9 @@ import ro.prinezo.utils.noarch.Logger;
  * settings. The working folder is target/test-run, which holds conf/ as a launch folder does.
  */
 public final class TestDatabase {
+	/** The database the tests use: restaurant, or the one named by the system property test.db. */
+	public static final String NAME = System.getProperty("test.db", "restaurant");
+	public static final String URL = "jdbc:postgresql://127.0.0.1:5432/" + NAME;
 	private static boolean started;
 
 	private TestDatabase() {
@@ -28,7 +31,7 @@ public final class TestDatabase {
 		new File(runDir, "conf").mkdirs();
 		System.setProperty("user.dir", runDir.getAbsolutePath());
 		Logger.getInstance(Logger.ERROR, new File(runDir, "test.log").getAbsolutePath());
-		DatabaseConnector.connect(5432, "127.0.0.1", "restaurant", true);
+		DatabaseConnector.connect(5432, "127.0.0.1", NAME, true);
 		ConnectionPool.getInstance();
 		AppSettings3.getOrCreate(ConfigManager.getInstance());
 		started = true;

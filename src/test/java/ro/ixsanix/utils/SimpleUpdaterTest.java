@@ -46,7 +46,7 @@ class SimpleUpdaterTest {
 		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
 		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
 				"-Djava.awt.headless=true", "-cp", cp, SimpleUpdater.class.getName(),
-				"-gui", "false", "-auto", "true", "-host", "127.0.0.1", "-port", "5432", "-dbName", "restaurant");
+				"-gui", "false", "-auto", "true", "-host", "127.0.0.1", "-port", "5432", "-dbName", unnamed.TestDatabase.NAME);
 		pb.directory(dir.toFile()).redirectErrorStream(true).redirectOutput(dir.resolve("out.txt").toFile());
 		Process process = pb.start();
 		if (!process.waitFor(90, TimeUnit.SECONDS)) {

@@ -43,7 +43,7 @@ class OrderLifecycleTest {
 		// as the users screen saves a new waiter
 		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
 		waiterId = AccessManager.getInstance().getStatements().findUserByLogin(u).id;
-		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/restaurant", "postgres", "")) {
+		try (Connection c = DriverManager.getConnection(unnamed.TestDatabase.URL, "postgres", "")) {
 			int location = TestDatabase.insert(c, "insert into locations (status, name) values (1, '" + u + "')");
 			tableId = TestDatabase.insert(c, "insert into tables (id_locatie, label, virtuala, pozitie, status) values (" + location + ", '" + u + "', 0, 0, 1)");
 			int category = TestDatabase.insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
@@ -58,7 +58,7 @@ class OrderLifecycleTest {
 	}
 
 	private static Object orderColumn(int orderId, String column) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/restaurant", "postgres", "");
+		try (Connection c = DriverManager.getConnection(unnamed.TestDatabase.URL, "postgres", "");
 				Statement s = c.createStatement();
 				ResultSet rs = s.executeQuery("select " + column + " from orders where id = " + orderId)) {
 			return rs.next() ? rs.getObject(1) : "no order";

@@ -23,7 +23,7 @@ import unnamed.TestDatabase;
  * the line totals.
  */
 class SalesReportTest {
-	private static final String URL = "jdbc:postgresql://127.0.0.1:5432/restaurant";
+	private static final String URL = unnamed.TestDatabase.URL;
 
 	@Test
 	void closedOrdersInThePeriodAreSummedAndOthersLeftOut() throws Exception {
