@@ -8979,7 +8979,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             if (ProductManager.getInstance().isRoleVisible(cp.getId(), ProductRole.SingleProductSalePOS)) {
                 String name = cp.getName();
                 String num = cp.getNumeCasa();
-                String realName = cp.getName();
+                String realName = cp.getNumeSectie();
                 String liber1 = cp.getLiber1();
                 String liber2 = cp.getLiber2();
                 name = DiskDataSource.escapeXml(name);
