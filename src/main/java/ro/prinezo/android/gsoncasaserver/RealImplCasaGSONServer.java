@@ -26,6 +26,7 @@ import unnamed.Payment2;
 import unnamed.PaymentType;
 import unnamed.PaymentTypeService;
 import unnamed.ProductManager;
+import unnamed.AppSettings2;
 import unnamed.AppSettings3;
 
 public class RealImplCasaGSONServer extends GSONEntity implements ProguardKeepMethods {
@@ -41,7 +42,7 @@ public class RealImplCasaGSONServer extends GSONEntity implements ProguardKeepMe
     @Override
     public final Gson buildGson() {
         return new GsonBuilder().registerTypeAdapter(Exception.class, new ExceptionSerializer()).registerTypeAdapter(Parameter.class,
-                new ParameterSerializer()).setDateFormat(AppSettings3.getInstance().dateFormat).create();
+                new ParameterSerializer()).setDateFormat(AppSettings2.getInstance().gsonCasaServerDateFormat).create();
     }
 
     public static RealImplCasaGSONServer getFirstInstance(String url, String serverName, String clientID, Integer timeServerPort) {

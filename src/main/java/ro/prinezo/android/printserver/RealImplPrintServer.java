@@ -37,6 +37,7 @@ import unnamed.ReceiptFormatterImpl;
 import unnamed.CategoryItem;
 import unnamed.ProductManager;
 import unnamed.CutterSupport;
+import unnamed.AppSettings2;
 import unnamed.AppSettings3;
 
 public class RealImplPrintServer extends GSONEntity implements ProguardKeepMethods {
@@ -53,7 +54,7 @@ public class RealImplPrintServer extends GSONEntity implements ProguardKeepMetho
     public final Gson buildGson() {
         return new GsonBuilder().registerTypeAdapter(Exception.class,
                 new ExceptionSerializer()).registerTypeAdapter(Parameter.class,
-                new ParameterSerializer()).setDateFormat(AppSettings3.getInstance().dateTimeFormat).create();
+                new ParameterSerializer()).setDateFormat(AppSettings2.getInstance().gsonPrintServerDateFormat).create();
     }
 
     public static synchronized RealImplPrintServer getFirstInstance(String url, String serverName, String clientID,
@@ -114,8 +115,7 @@ public class RealImplPrintServer extends GSONEntity implements ProguardKeepMetho
 
                 double price = sl.getPret_redus();
 
-                String cod_extern = sl.getId_produs().getCod_extern();
-                Product product = ProductManager.getInstance().fetchProduct(Integer.parseInt(cod_extern));
+                Product product = ProductManager.getInstance().fetchProduct(sl.getId_produs().getId());
                 lines.add(RestLogic.counter().createOrderLine(product, sl.getQuantity(), 0, sl.getMod_preparare(), -1, sl.getPlatouNr(), -1, -1, id, t, price, "", detailedReceipt));
             }
 
@@ -165,8 +165,7 @@ public class RealImplPrintServer extends GSONEntity implements ProguardKeepMetho
                     double quantity = sl.getQuantity();
                     int pn = sl.getPlatouNr();
                     pret = sl.getPret_original();
-                    String cod_extern = sl.getId_produs().getCod_extern();
-                    Product product = ProductManager.getInstance().fetchProduct(Integer.parseInt(cod_extern));
+                    Product product = ProductManager.getInstance().fetchProduct(sl.getId_produs().getId());
                     int id = -1;
                     if (sl.getId_servire() != null) {
                         id = sl.getId_servire().getId();

@@ -31,8 +31,8 @@ public class Module implements DataProvider
 		String clientIp = AppUtils.lookup("-gsonclientbarcodeip", args);
 		
 		// These names are the reverse of the server module's, so each side addresses the other's
-		// endpoint.
-		String galuste = "barcode_server";
+		// endpoint; the server's name carries its -gsonserverbarcodetype suffix.
+		String galuste = "barcode_server_" + AppUtils.lookupOrDefault("-gsonserverbarcodetype", args, "local");
 		String pufulet = "barcode_client";
 		
 		String url = "tcp://" + clientIp + ":" + clientPort;

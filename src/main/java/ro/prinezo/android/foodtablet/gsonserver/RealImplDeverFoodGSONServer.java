@@ -93,6 +93,7 @@ import unnamed.NamedOption;
 import unnamed.OrderLine2;
 import unnamed.DatedItem;
 import unnamed.OrderLine;
+import unnamed.AppSettings2;
 import unnamed.AppSettings3;
 
 public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardKeepMethods {
@@ -134,7 +135,7 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 	@Override
 	protected final Gson buildGson() {
 		final GsonBuilder gsonBuilder = new GsonBuilder().registerTypeAdapter(Exception.class, new ExceptionSerializer())
-				.registerTypeAdapter(Parameter.class, new ParameterSerializer()).setDateFormat(AppSettings3.getInstance().dateFormat);
+				.registerTypeAdapter(Parameter.class, new ParameterSerializer()).setDateFormat(AppSettings2.getInstance().gsonServerDateFormat);
 		return gsonBuilder.create();
 	}
 
@@ -1015,7 +1016,7 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 			vOrderItemsTotal.add(orderItem);
 		}
 		for (OrderLine os : vOrderItemsTotal) {
-			os.orderId = orderID.getId();
+			os.tableId = orderID.getId();
 			RestLogic.getInstance().addOrderItem(os, stockRecord.id, -1);
 		}
 
