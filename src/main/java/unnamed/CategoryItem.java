@@ -1,10 +1,12 @@
 package unnamed;
 
+import java.awt.Color;
+
 /**
  * A category (or section) of products as stored in the categories table: label, code and the
  * accounting (analitic) accounts for sales and VAT; the status is kept in position.
  */
-public class CategoryItem extends ItemKey implements Identifiable2 {
+public class CategoryItem extends ItemKey implements Identifiable2, SelectableItem {
 
 	public int code;
 	public String analitic;
@@ -22,6 +24,12 @@ public class CategoryItem extends ItemKey implements Identifiable2 {
 	@Override
 	public String getUniqueKey() {
 		return this.getClass().getCanonicalName() + "_" + id;
+	}
+
+	/** A section has no colour of its own: its button keeps the default colours. */
+	@Override
+	public Color getColor() {
+		return null;
 	}
 
 	@Override
