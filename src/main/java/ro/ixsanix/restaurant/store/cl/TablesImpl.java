@@ -27,7 +27,6 @@ public class TablesImpl implements StatementBuilder {
    private PreparedStatement selectByIdStatement;
    private PreparedStatement selectByLocationStatement;
    private PreparedStatement selectAvailableStatement;
-   private PreparedStatement selectByOrderStatusStatement;
    private PreparedStatement setAuthCodeStatement;
    private PreparedStatement selectAuthCodesStatement;
    private PooledConnection database;
@@ -53,8 +52,6 @@ public class TablesImpl implements StatementBuilder {
       selectAvailableStatement = database.prepare( "select * from tables where (id_locatie = ? or ? = -1) "
             + "and not exists (select 1 from orders where orders.id_table = tables.id and (orders.status = 1 or orders.status = 5)) "
             + "order by id limit 1" );
-      selectByOrderStatusStatement = database.prepare( "select * from tables where exists "
-            + "(select 1 from orders where orders.id_table = tables.id and orders.status = ?) order by label" );
       setAuthCodeStatement = database.prepare( "update tables set cod_acces = ? where id = ?" );
       selectAuthCodesStatement = database.prepare( "select tables.cod_acces, tables.label, locations.name from tables "
             + "inner join locations on tables.id_locatie = locations.id where tables.cod_acces is not null "
@@ -119,11 +116,10 @@ public class TablesImpl implements StatementBuilder {
    }
 
    /**
-    * The tables having an order in the given status.
+    * The tables in the given status (1: active, 2: closed), as getOpenTables and getClosedTables ask.
     */
-   public final Vector<PriceInfo> listActiveTables( int orderStatus ) throws SQLException {
-      selectByOrderStatusStatement.setInt( 1, orderStatus );
-      return mapTables( selectByOrderStatusStatement.executeQuery() );
+   public final Vector<PriceInfo> listActiveTables( int status ) throws SQLException {
+      return getTables( status );
    }
 
    /**
