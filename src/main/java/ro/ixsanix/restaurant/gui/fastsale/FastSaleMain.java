@@ -414,9 +414,10 @@ public class FastSaleMain extends TabColorPanel implements Action {
     }
 
     public static Order ensureOrder(FastSaleMain frame) {
-    	// The order is opened on first use and reused until clearOrder runs. This needs table and
-    	// waiter to be set, since waiter.id is read here.
+    	// The order is opened on first use and reused until clearOrder runs, for the first
+    	// front-office user (as NewRetailOrderAction does for retail).
     	if(frame.order == null){
+    		if(frame.waiter == null) frame.waiter = (StockRecord) frame.logic.getFoUsers().get(0);
     		frame.order = frame.logic.openOrder(frame.table, frame.waiter.id);
     	}
         return frame.order;

@@ -42,7 +42,7 @@ abstract public class AbstractListPanel extends TabColorPanel {
 	 * is pushed into it, and column widths are fitted after data is present.
 	 */
 	final protected void initTable(boolean noAutoResize) {
-		tm = createTableModel();
+		tableModel = tm = createTableModel();
 		table = new JTable(tm);
 
 		if( noAutoResize )
