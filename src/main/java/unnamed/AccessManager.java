@@ -142,7 +142,6 @@ public final class AccessManager extends ListenerRegistry {
                 u.codUnic, u.virtual, u.email);
         r.lastUpdated = u.lastUpdated;
         r.status = rs.getInt("status");
-        r.active = r.status == 1;
         r.phone = rs.getString("phone");
         r.memberIds = rs.getString("member_ids");
         return r;
@@ -204,12 +203,12 @@ public final class AccessManager extends ListenerRegistry {
             return null;
         }
         for (AccountRecord r : this.ordered) {
-            if (r.active && name.equalsIgnoreCase(r.login)) {
+            if (r.status == 1 && name.equalsIgnoreCase(r.login)) {
                 return r;
             }
         }
         for (AccountRecord r : this.ordered) {
-            if (r.active && name.equalsIgnoreCase(r.name)) {
+            if (r.status == 1 && name.equalsIgnoreCase(r.name)) {
                 return r;
             }
         }
@@ -229,7 +228,7 @@ public final class AccessManager extends ListenerRegistry {
             return null;
         }
         for (AccountRecord r : this.ordered) {
-            if (r.active && email.equalsIgnoreCase(r.email)) {
+            if (r.status == 1 && email.equalsIgnoreCase(r.email)) {
                 return r;
             }
         }
@@ -244,7 +243,7 @@ public final class AccessManager extends ListenerRegistry {
             return null;
         }
         for (AccountRecord r : this.ordered) {
-            if (r.active && code.equalsIgnoreCase(r.codAutentificare)) {
+            if (r.status == 1 && code.equalsIgnoreCase(r.codAutentificare)) {
                 return r;
             }
         }
@@ -272,7 +271,7 @@ public final class AccessManager extends ListenerRegistry {
      */
     public final int findUserId(String login) {
         for (AccountRecord r : this.ordered) {
-            if (r.active && r.login != null && r.login.equals(login)) {
+            if (r.status == 1 && r.login != null && r.login.equals(login)) {
                 return r.id;
             }
         }
@@ -311,7 +310,7 @@ public final class AccessManager extends ListenerRegistry {
      */
     public final boolean isAllowed(int userId) {
         AccountRecord r = getUser(userId);
-        return r != null && r.active && (isInGroup(userId, "group_fo_users") || isInGroup(userId, "group_bo_users"));
+        return r != null && r.status == 1 && (isInGroup(userId, "group_fo_users") || isInGroup(userId, "group_bo_users"));
     }
 
     /**
@@ -327,7 +326,7 @@ public final class AccessManager extends ListenerRegistry {
     public final Vector getUsersByGroup(String group) {
         Vector v = new Vector();
         for (AccountRecord r : this.ordered) {
-            if (r.active && isInGroup(r.id, group)) {
+            if (r.status == 1 && isInGroup(r.id, group)) {
                 v.add(r);
             }
         }
@@ -376,7 +375,7 @@ public final class AccessManager extends ListenerRegistry {
     public final Vector getUsers() {
         Vector v = new Vector();
         for (AccountRecord r : this.ordered) {
-            if (r.active && !r.virtual) {
+            if (r.status == 1 && !r.virtual) {
                 v.add(r);
             }
         }
@@ -426,7 +425,7 @@ public final class AccessManager extends ListenerRegistry {
             }
         }
         for (AccountRecord r : this.ordered) {
-            if (r.active && ids.equals(r.memberIds)) {
+            if (r.status == 1 && ids.equals(r.memberIds)) {
                 return r.id;
             }
         }
@@ -471,7 +470,8 @@ public final class AccessManager extends ListenerRegistry {
 
     /**
      * Checks what was typed at a login: with cardReading an authentication code finds its user;
-     * otherwise, with passwordMode, the login and password must match an active user.
+     * otherwise, with passwordMode, the login (or the user's name) and password must match an active
+     * user.
      */
     public final AccountRecord loginUser(String login, String password, String code, boolean passwordMode,
             boolean cardReading) {
@@ -481,7 +481,9 @@ public final class AccessManager extends ListenerRegistry {
         }
         if (r == null && passwordMode && Validators.correctString(login)) {
             for (AccountRecord u : this.ordered) {
-                if (u.active && login.equals(u.login)) {
+                // The touch pads pass the name on the waiter's button (users.name), the log-in
+                // dialog what was typed as the login.
+                if (u.status == 1 && (login.equals(u.login) || login.equals(u.name))) {
                     String stored = u.password == null ? "" : u.password;
                     if (stored.equals(password == null ? "" : password)) {
                         r = u;

@@ -63,7 +63,9 @@ public final class LayoutXmlHandler extends DefaultHandler {
         }
     }
 
+    /** An attribute the file leaves out (the generated locatii.xml has no locuri) reads as 0. */
     private static int intValue(Attributes attributes, String name) {
-        return Integer.parseInt(attributes.getValue(name).trim());
+        String value = attributes.getValue(name);
+        return value == null ? 0 : Integer.parseInt(value.trim());
     }
 }

@@ -30,6 +30,7 @@ public class LocationsPanel2 extends JPanel implements ColorPaletteProvider,
 
 	@Override
 	public final void execute() {
+		showLocationsDiagram();
 	}
 
 	/**

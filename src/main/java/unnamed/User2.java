@@ -21,7 +21,9 @@ public class User2 extends StockRecord {
 
     public User2(int id, String login, String password, String name, int idLanguage, String codAutentificare,
             String codUnic, boolean virtual, String email) {
-        super(id, name, name, codUnic, 0, null, null, true, null);
+        // A record's active flag is the virtual one: LoginPanel and RestLogic.getFreeFoUsers keep
+        // the users whose active is false, the real persons, and leave out teams.
+        super(id, name, name, codUnic, 0, null, null, virtual, null);
         this.userId = id;
         this.login = login;
         this.password = password;
