@@ -2011,7 +2011,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 double price = n.unitPrice;
                 double finalPrice = (n.basePrice + n.extraPrice) * price;
                 total += finalPrice;
-                int groupId = n.courseId;
+                int groupId = n.position;
                 String groupName = "";
                 if (groupId > 0) {
                     // Assumes at least one dated item exists for a positive groupId. An empty
@@ -5359,7 +5359,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 							DateUtils.nowTimestamp());
 		}
 		this.printBillWithFilter(order, printerKey,
-				AppSettings3.getInstance().defaultPrinter, null, false, -1);
+				AppSettings3.getInstance().defaultPrinter, new LooseItemFinder(), false, -1);
 		boolean hotelRegime = false;
 		String roomLabels = AppSettings3.getInstance().roomLabels;
 		if (Validators.correctString(roomLabels)) {
