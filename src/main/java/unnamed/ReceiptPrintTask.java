@@ -45,6 +45,10 @@ public final class ReceiptPrintTask implements ExportRecordWriter {
 			kitchen.insertProduction(label, "", order.getUser(), quantity, subcategory, line.getProductId(), documentType,
 					line.extraPrice, line.unitPrice, rowNumber, order.getId(), System.currentTimeMillis());
 		}
+		// and to the kitchen devices' queue (productie_new), by the sale id the line was saved under
+		if (logic.productionLogic != null && !table.virtual) {
+			logic.productionLogic.addSaleBeanNoCommit(line.firstModifierId());
+		}
 	}
 
 	@Override

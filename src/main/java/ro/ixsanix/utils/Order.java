@@ -27,10 +27,10 @@ public class Order implements Serializable {
 	private int nrClienti;
 	private int idClient;
 	private int idPromotie;
-	private String detalii;
+	private String detalii = "";
 	private String barcode;
 	private String externalId;
-	private String adresaLivrare;
+	private String adresaLivrare = "";
 	private double reducereValorica;
 	private double puncteConsumate;
 	private String codFiscal;
