@@ -998,7 +998,7 @@ create table orders (
     id_client integer,
     id_promotie integer,
     protocol text,
-    adresa_livrare text,
+    adresa_livrare text default '',
     reducere_valorica double precision,
     cod_fiscal text,
     persoane integer,
@@ -2341,6 +2341,7 @@ insert into default_settings (label, value) values
     ('pdfWrapperTemplate', 'wrapper.txt'),
     ('a4template', 'A4Landscape.txt'),
     ('balantaFile', 'balanta.txt'),
+    ('showItems', '1'), -- order tickets list their lines, each queued for the kitchen
     ('balantaLine', 'linieBalanta.txt')
 ;
 insert into keys (label) select label from default_settings;
