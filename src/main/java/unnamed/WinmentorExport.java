@@ -586,8 +586,7 @@ public final class WinmentorExport {
   }
 
   /**
-   * Clients and suppliers go into one partner.txt. A partner in both lists is written twice under
-   * the same section.
+   * Clients and suppliers go into one partner.txt. A partner in both lists is written once.
    */
   public final void exportPartners(String dir) {
     StringBuffer sb = new StringBuffer();
@@ -597,6 +596,7 @@ public final class WinmentorExport {
     Vector furnizori = NirService.getSortedSuppliers(-1);
     Vector partners = new Vector();
     partners.addAll(clienti);
+    furnizori.removeAll(clienti);
     partners.addAll(furnizori);
     Vector platitorGroups = ClientManager.getInstance().getGroupClients(
         "pers_juridice_groups_platitor_tva", -1);
@@ -681,7 +681,7 @@ public final class WinmentorExport {
    * sections by id, so repeated lines do not query again.
    */
   public final void writeSalesInvoiceIni(String fileIni, int year, int month,
-      Vector<IssuedInvoice> filterLines, Map<String, String> destinatii,
+      Vector<InvoiceRecord> filterLines, Map<String, String> destinatii,
       Vector<Client> containsTvaCashGr, Vector<Client> groupFurnizorTaxare_inversa) {
     boolean shouldUseGenericProductNames = AppSettings3.getInstance().useGenericNames;
     try {
@@ -700,14 +700,14 @@ public final class WinmentorExport {
         Iterator it = filterLines.iterator();
         int count = 1;
         while (it.hasNext()) {
-          IssuedInvoice fact = (IssuedInvoice) it.next();
-          int posibleIdClient = fact.idClient;
+          InvoiceRecord fact = (InvoiceRecord) it.next();
+          int posibleIdClient = fact.clientId;
           Client c = ClientManager.getInstance().getClient(posibleIdClient);
           String clientCode = clientCode(c);
           String item = "Factura_" + count;
           wini.put(item, "NrDoc", fact.number);
           SimpleDateFormat dformat = new SimpleDateFormat("dd.MM.yyyy");
-          wini.put(item, "Data", dformat.format(fact.dateAdded));
+          wini.put(item, "Data", dformat.format(fact.date));
           wini.put(item, "CodClient", clientCode);
           // The parameter named containsTvaCashGr is the VAT-on-receipt group passed by
           // exportDocuments. Membership sets TVAINCASARE.
@@ -725,7 +725,7 @@ public final class WinmentorExport {
           wini.put(item, "TipTVA", "0");  // Factura cu Cota TVA mixta //
           // CasaDeMarcat=D is written only when the invoice has linked fiscal receipts. Otherwise
           // the key is absent.
-          if ((fact.fiscalReceipts != null) && (fact.fiscalReceipts.size() > 0)) {
+          if ((fact.orderIds != null) && (fact.orderIds.size() > 0)) {
             wini.put(item, "CasaDeMarcat", "D");
           }
           wini.put(item, "TaxareInversa", ((groupFurnizorTaxare_inversa.contains(c)) ? "D" : "N"));
@@ -1357,13 +1357,13 @@ public final class WinmentorExport {
           while (it3.hasNext()) {
             Integer idOrder = (Integer) it3.next();
             int idFactura = (Integer) idsCom.get(idOrder);
-            IssuedInvoice inv = (IssuedInvoice) facturi.get(idFactura);
+            InvoiceRecord inv = (InvoiceRecord) facturi.get(idFactura);
             // Invoices outside the period map are looked up again over all dates only to fill in
             // the warning text. They are not written.
             if (inv != null) {
               String adoptedSerie = inv.series;
               int nr = inv.number;
-              int idClient = inv.idClient;
+              int idClient = inv.clientId;
               String clientCode = clientCode(ClientManager.getInstance().loadClient(idClient));
               wini.put(fItem, "Factura_" + fcount, clientCode + ";" + nr + ";"
                   + adoptedSerie + ";");
@@ -1374,11 +1374,11 @@ public final class WinmentorExport {
               Timestamp dateAdded = null;
               String serie = null;
               String emisaCatre = null;
-              IssuedInvoice factura1 = (IssuedInvoice) facturi1.get(idFactura);
+              InvoiceRecord factura1 = (InvoiceRecord) facturi1.get(idFactura);
               if (factura1 != null) {
                 serie = factura1.getFullNumber();
-                emisaCatre = factura1.issuedTo;
-                dateAdded = factura1.dateAdded;
+                emisaCatre = factura1.clientName;
+                dateAdded = factura1.date;
               }
               warnings
                   .add("Pentru orderul "

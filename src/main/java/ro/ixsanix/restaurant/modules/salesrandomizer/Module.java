@@ -136,8 +136,8 @@ public class Module implements DataProvider {
 
                         OrderInfo oinfo = new OrderInfo();
                         oinfo.timestamp = timestamp.getTime();
-                        oinfo.payments = vanzari;
-                        oinfo.items = new Vector();
+                        oinfo.items = vanzari;
+                        oinfo.payments = new Vector();
 
                         // Every import ends in a commit or a rollback. The connection is released
                         // in finally even if parsing an id or importing throws.
