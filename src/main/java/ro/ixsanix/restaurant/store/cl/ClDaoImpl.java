@@ -804,7 +804,7 @@ public class ClDaoImpl implements StatementBuilder {
             queryParser += " and tables.id_locatie = "+locationId;
         }
 
-        if (loc != null ) {
+        if (loc != null && !((List<Integer>) loc).isEmpty()) {
             List<Integer> locationIds = (List<Integer>) loc;
             queryParser += " and tables.id_locatie in "+AppUtils.joinList( locationIds );
         }
