@@ -1186,7 +1186,7 @@ public final class UipathExporter {
                     fItem.valoareCuTva = item.getValoareCuTva();
                     fItem.cotaTva = item.getCotaTva();
 
-                    Integer idArticol = (Integer) categIdsCounts.get(item.getIdProduct());
+                    Integer idArticol = categIdsCounts.computeIfAbsent(item.getIdProduct(), id -> ProductManager.getInstance().mapIds(id).get(id));
                     fItem.departament = ((ItemKey) HandlerRegistry.getInstance().loadObject(RegistryKey.SECTIE_BY_CATEGORY_ID,
                             idArticol)).name;
                     ffEmisa.addItem(fItem);
