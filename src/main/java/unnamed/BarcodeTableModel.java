@@ -23,7 +23,7 @@ final class BarcodeTableModel extends DefaultTableModel
 	 */
 	public final int getRowCount()
 	{
-		return panel.modifiedBarcodes.size();
+		return panel == null ? 0 : panel.modifiedBarcodes.size();
 	}
 
 	public final Object getValueAt(int i, int j)

@@ -52,7 +52,7 @@ final class TagsTableModel extends DefaultTableModel
     public final int getRowCount()
     {
         // Read on each call, so the count follows whichever vector panel.data holds at the time.
-        return panel.data.size();
+        return panel == null ? 0 : panel.data.size();
     }
 
     /**
