@@ -855,14 +855,7 @@ public class StringUtils {
 		if (data == null) {
 			return "";
 		}
-		StringBuilder sb = new StringBuilder();
-		for (byte b : data) {
-			if (sb.length() > 0) {
-				sb.append(' ');
-			}
-			sb.append(String.format("%02X", b & 0xff));
-		}
-		return sb.toString();
+		return new String(data, java.nio.charset.StandardCharsets.ISO_8859_1);
 	}
 
 	public static String toHex(byte[] data) {

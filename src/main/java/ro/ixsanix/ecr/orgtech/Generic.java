@@ -31,12 +31,12 @@ public class Generic extends EcrPrinterBase {
       double quantity = item.quantity;
 
       String line = "S;" + code + ";" + "" +
-          item.product + ";" + AppUtils.formatTwoDecimalsNoTrunc(l) + ";" + AppUtils.formatThreeDecimals(quantity) + ";" + item.departament + ";" + formatGroup(item) + ";" + item.codTva + ";;";
+          item.product + ";" + l + ";" + AppUtils.formatThreeDecimals(quantity) + ";" + item.departament + ";" + formatGroup(item) + ";" + item.codTva + ";;";
       content += line + "\n";
     } while (true);
     // The total is truncated the same way as the unit prices.
     long totalScaled = (long) (divider * total);
-    String line = "T;;" + AppUtils.formatTwoDecimalsNoTrunc(totalScaled) + ";;";
+    String line = "T;;" + totalScaled + ";;";
     content += line + "\n";
     printingThread.print(content);
   }

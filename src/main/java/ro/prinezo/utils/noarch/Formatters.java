@@ -9,8 +9,9 @@ import java.util.Locale;
 /**
  * The shared date and number formats of the program. Romanian dates use dots (dd.MM.yyyy), the
  * machine formats (database, files, logs) use yyyy-MM-dd. Numbers use '.' as decimal separator and
- * ',' for thousands; the "NO_TRUNC" formats keep the decimals that are not zero only, the others
- * always show the given number of decimals.
+ * ',' for thousands; the "NO_TRUNC" formats keep the decimals that are not zero only, except the
+ * two-decimal ones (amounts, which the file drivers print without their point), the others always
+ * show the given number of decimals.
  */
 public class Formatters implements ProguardKeepMethods, ProguardKeepNames {
 
@@ -55,9 +56,9 @@ public class Formatters implements ProguardKeepMethods, ProguardKeepNames {
 	public static final DecimalFormat NUMBER_1DECIMALS = number("0.0", false);
 	public static final DecimalFormat NUMBER_1DECIMALS_NO_TRUNC = number("0.#", false);
 	public static final DecimalFormat NUMBER_2DECIMALS = number("0.00", false);
-	public static final DecimalFormat NUMBER_2DECIMALS_NO_TRUNC = number("0.##", false);
+	public static final DecimalFormat NUMBER_2DECIMALS_NO_TRUNC = number("0.00", false);
 	public static final DecimalFormat NUMBER_2DECIMALS_THOUSANDS = number("#,##0.00", true);
-	public static final DecimalFormat NUMBER_2DECIMALS_NO_TRUNC_THOUSANDS = number("#,##0.##", true);
+	public static final DecimalFormat NUMBER_2DECIMALS_NO_TRUNC_THOUSANDS = number("#,##0.00", true);
 	public static final DecimalFormat NUMBER_3DECIMALS = number("0.000", false);
 	public static final DecimalFormat NUMBER_3DECIMALS_NO_TRUNC = number("0.###", false);
 	public static final DecimalFormat NUMBER_3DECIMALS_THOUSANDS = number("#,##0.000", true);
