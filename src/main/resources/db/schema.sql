@@ -41,7 +41,7 @@ create table abonamente_clients (
     card_temporar text,
     plata_partiala integer,
     zile_plata_partiala integer,
-    creationdate timestamp
+    creationdate timestamp default current_timestamp
 );
 
 create table abonamente_orar (
@@ -677,8 +677,8 @@ create table game_tables (
     id serial primary key,
     label text,
     status integer,
-    start bigint,
-    durata bigint
+    start bigint default -1,
+    durata bigint default -1
 );
 
 create table game_tracking (
@@ -786,6 +786,7 @@ create table inventar_files (
 
 create table judete (
     id serial primary key,
+    nume text,
     code text
 );
 
@@ -878,7 +879,7 @@ create table medici_users (
 
 create table meniuri (
     id serial primary key,
-    activ boolean,
+    activ integer,
     label text,
     status integer,
     cod_sync text,
@@ -1269,7 +1270,8 @@ create table products_barcodes (
     id serial primary key,
     id_product integer,
     quantity_float double precision,
-    barcode text
+    barcode text,
+    last_updated timestamp default current_timestamp
 );
 
 create table produse_finite (
@@ -1580,7 +1582,12 @@ create table tari (
 
 create table tip_articol (
     id serial primary key,
-    nume text
+    nume text,
+    cod text,
+    cont text,
+    cont_debit text,
+    cont_consum text,
+    tip_stock_dever text
 );
 
 create table tip_cheltuiala (
@@ -1812,6 +1819,269 @@ insert into keys (label) values ('majorVersion');
 insert into configs (id_key, value, default_value, visibility)
     select id, '2024', '2024', 0 from keys where label = 'majorVersion';
 
+-- Groups of users that the code names (AccessManager.isInGroup / getUsersByGroup match the key
+-- label), with their names in language 1 as the users screen lists them.
+create temporary table default_groups (label text, name text);
+insert into default_groups (label, name) values
+    ('group_bo_users', 'Back office'),
+    ('group_fo_users', 'Ospatari'),
+    ('group_receptioneri', 'Receptioneri'),
+    ('group_agenti', 'Agenti'),
+    ('group_manager_clienti', 'Manager clienti'),
+    ('group_manager_aprovizionare', 'Manager aprovizionare'),
+    ('group_manager_evenimente', 'Manager evenimente'),
+    ('group_sef_laborator', 'Sef laborator'),
+    ('group_quick_exit', 'Iesire rapida')
+;
+insert into keys (label) select label from default_groups;
+insert into messages (id_key, label, id_lang)
+    select keys.id, d.name, 1 from default_groups d inner join keys on keys.label = d.label;
+insert into groups (id_key) select keys.id from default_groups d inner join keys on keys.label = d.label;
+drop table default_groups;
+
+-- The permission the users screen offers for a panel (gui_permissions.id_permission).
+insert into keys (label) values ('permission_all');
+insert into messages (id_key, label, id_lang) select id, 'Acces complet', 1 from keys where label = 'permission_all';
+insert into permissions (id_key) select id from keys where label = 'permission_all';
+
+-- The back-office panel tree (AccessManager.fillTabs): one root row, under it one row per area,
+-- under each area its panels (a TabColorPanel with a no-argument constructor that no module's
+-- getItems names); the names are the messages of language 1.
+create temporary table default_panels (id serial, area text, label text, classname text);
+insert into default_panels (area, label, classname) values
+    ('Nomenclator', 'Categorii si produse', 'ro.ixsanix.nomenclatura.gui.CategoriesPanel'),
+    ('Nomenclator', 'Retetar', 'ro.ixsanix.restaurant.gui.admin.recipe.RetetarPanel'),
+    ('Nomenclator', 'Retetar simplu', 'ro.ixsanix.restaurant.gui.admin.recipe.EasySellRetetarPanel'),
+    ('Nomenclator', 'Reteta produsului', 'ro.ixsanix.restaurant.gui.ShowRecipeDialog'),
+    ('Nomenclator', 'Meniuri', 'ro.ixsanix.restaurant.gui.admin.meniuri.MeniuriPanel'),
+    ('Nomenclator', 'Meniuri si optiuni', 'ro.ixsanix.restaurant.gui.admin.meniuri.MeniuriHolderPanel'),
+    ('Nomenclator', 'Adauga meniu', 'ro.ixsanix.restaurant.gui.admin.meniuri.AddMeniuPanel'),
+    ('Nomenclator', 'Moduri de preparare', 'ro.ixsanix.restaurant.gui.ModPrepararePanel'),
+    ('Nomenclator', 'Ordine servire', 'ro.ixsanix.restaurant.gui.OrdineServirePanel'),
+    ('Nomenclator', 'Modificari', 'ro.ixsanix.restaurant.gui.ModificationsPanel'),
+    ('Nomenclator', 'Modificari (lite)', 'ro.ixsanix.restaurant.gui.FoodLiteModificationsPanel'),
+    ('Nomenclator', 'Modificari (simplu)', 'ro.ixsanix.restaurant.gui.EasySellModificationsPanel'),
+    ('Nomenclator', 'Modificari magazin', 'ro.ixsanix.restaurant.gui.shop.ShopModificationsPanel'),
+    ('Nomenclator', 'Modificari magazin (bronze)', 'ro.ixsanix.restaurant.gui.shop.ShopBronzeModificationsPanel'),
+    ('Nomenclator', 'Modificari magazin (lite)', 'ro.ixsanix.restaurant.gui.shop.ShopLiteModificationsPanel'),
+    ('Nomenclator', 'Unitati de masura', 'ro.ixsanix.utils.units.gui.UnitsPanel'),
+    ('Nomenclator', 'Cote TVA', 'ro.ixsanix.utils.tva.TvaPanel'),
+    ('Nomenclator', 'Etichete', 'ro.ixsanix.utils.tags.gui.TagsPanel'),
+    ('Utilizatori', 'Jurnal utilizatori', 'ro.ixsanix.users.gui.UserLogReport'),
+    ('Utilizatori', 'Utilizatori', 'ro.ixsanix.restaurant.gui.AdminPanel'),
+    ('Utilizatori', 'Utilizatori (simplu)', 'ro.ixsanix.restaurant.gui.EasySellAdminPanel'),
+    ('Utilizatori', 'Ospatari si PDA', 'ro.ixsanix.restaurant.pda2.UsersPdaPanel'),
+    ('Utilizatori', 'Jurnal utilizatori magazin', 'ro.ixsanix.restaurant.gui.shop.ShopUserLogReport'),
+    ('Setari', 'Setari', 'ro.ixsanix.utils.config.gui.ConfigReport'),
+    ('Setari', 'Imprimante', 'ro.ixsanix.print.gui.PrintersPanel'),
+    ('Setari', 'Tipuri de plata', 'ro.ixsanix.utils.plati.TipPlataPanel'),
+    ('Setari', 'Valute', 'ro.ixsanix.utils.valute.ValutePanel'),
+    ('Setari', 'Locatii', 'ro.ixsanix.restaurant.gui.LocationsPanel'),
+    ('Setari', 'Sectii si magazii', 'ro.ixsanix.restaurant.gui.SectiiMagaziiPanel'),
+    ('Setari', 'Mese', 'ro.ixsanix.restaurant.gui.TablesNoPanel'),
+    ('Setari', 'Servere', 'ro.ixsanix.restaurant.gui.admin.multiserver.MultiServerPanel'),
+    ('Setari', 'Configurare PDA', 'ro.ixsanix.restaurant.pda2.PdaConfigPanel'),
+    ('Setari', 'Mese si PDA', 'ro.ixsanix.restaurant.pda2.MesePdaPanel'),
+    ('Setari', 'Actiuni', 'ro.ixsanix.restaurant.gui.ActiuniPanel'),
+    ('Setari', 'Afisaj client', 'ro.ixsanix.restaurant.modules.afisajclient.gui.AfisajClientTablePanel'),
+    ('Setari', 'Spatiu pe disc', 'ro.ixsanix.monitor.gui.DiskPanel'),
+    ('Setari', 'Retea', 'ro.ixsanix.monitor.gui.ReteaPanel'),
+    ('Clienti', 'Centralizator clienti', 'ro.ixsanix.clienti.gui.CentralizatorClientiReport'),
+    ('Clienti', 'Clienti (simplu)', 'ro.ixsanix.clienti.gui.EasySellClientiPanel'),
+    ('Clienti', 'Fisa client', 'ro.ixsanix.clienti.gui.FisaClientReport'),
+    ('Clienti', 'Persoane fizice', 'ro.ixsanix.clienti.gui.PersFizicaAddEditPanel'),
+    ('Clienti', 'Persoane fizice (acces)', 'ro.ixsanix.clienti.gui.PersFizicaAddEditPanelAccesShort'),
+    ('Clienti', 'Persoane fizice (scurt)', 'ro.ixsanix.clienti.gui.PersFizicaAddEditPanelShort'),
+    ('Clienti', 'Lista persoane fizice', 'ro.ixsanix.clienti.gui.PersFizicaListPanel'),
+    ('Clienti', 'Raport persoane fizice', 'ro.ixsanix.clienti.gui.PersFizicaReport'),
+    ('Clienti', 'Persoane juridice', 'ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel'),
+    ('Clienti', 'Raport persoane juridice', 'ro.ixsanix.clienti.gui.PersJuridicaReport'),
+    ('Clienti', 'Tranzactii manuale', 'ro.ixsanix.clienti.gui.TranzactiiManualeReport'),
+    ('Clienti', 'Fidelitate', 'ro.ixsanix.restaurant.modules.fidelitybo.BackofficeManagerPanel'),
+    ('Clienti', 'Evenimente fidelitate', 'ro.ixsanix.restaurant.modules.fidelitybo.EvDefPanel'),
+    ('Clienti', 'Raport evenimente fidelitate', 'ro.ixsanix.restaurant.modules.fidelitybo.EvenimenteFidelityReport'),
+    ('Clienti', 'Raport puncte', 'ro.ixsanix.restaurant.modules.fidelitybo.FidelityRaportPunctePanel'),
+    ('Clienti', 'Centralizator fidelitate', 'ro.ixsanix.restaurant.modules.fidelitybo.RaportCentralizatorPanel'),
+    ('Clienti', 'Comenzi fidelitate', 'ro.ixsanix.restaurant.modules.fidelitybo.RaportComenziPanel'),
+    ('Clienti', 'Tombola', 'ro.ixsanix.restaurant.modules.fidelitybo.TombolaReport'),
+    ('Clienti', 'Credit fidelitate', 'ro.ixsanix.promo.gui.FidelitateCreditPanel'),
+    ('Clienti', 'Raport persoane fizice (carduri)', 'ro.ixsanix.restaurant.modules.keyssonorom.PersFizicaReport'),
+    ('Clienti', 'Cautare persoane fizice', 'ro.ixsanix.restaurant.modules.keyssonorom.PersFizicaSearch'),
+    ('Clienti', 'Adrese', 'ro.ixsanix.utils.address.AddressesPanelMultiLineReadOnly'),
+    ('Rapoarte', 'Adaos', 'ro.ixsanix.restaurant.gui.reports.AdaosReportPanel'),
+    ('Rapoarte', 'Centralizare comenzi', 'ro.ixsanix.restaurant.gui.reports.CentralizareComenziReport'),
+    ('Rapoarte', 'Incasari clienti', 'ro.ixsanix.restaurant.gui.reports.ClientiIncasariReport'),
+    ('Rapoarte', 'Clienti pe zile', 'ro.ixsanix.restaurant.gui.reports.ClientiPeZileReport'),
+    ('Rapoarte', 'Comenzi', 'ro.ixsanix.restaurant.gui.reports.ComenziReportPanel'),
+    ('Rapoarte', 'Corectii', 'ro.ixsanix.restaurant.gui.reports.CorrectionsPanel'),
+    ('Rapoarte', 'Documente', 'ro.ixsanix.restaurant.gui.reports.DocumenteReportPanel'),
+    ('Rapoarte', 'Rapoarte (simplu)', 'ro.ixsanix.restaurant.gui.reports.EasySellRapoartePanel'),
+    ('Rapoarte', 'Rapoarte (bronze)', 'ro.ixsanix.restaurant.gui.reports.FoodBronzeRapoartePanel'),
+    ('Rapoarte', 'Rapoarte scurte (bronze)', 'ro.ixsanix.restaurant.gui.reports.FoodBronzeRapoarteShortPanel'),
+    ('Rapoarte', 'Food cost', 'ro.ixsanix.restaurant.gui.reports.FoodCostPanel'),
+    ('Rapoarte', 'Rapoarte (lite)', 'ro.ixsanix.restaurant.gui.reports.FoodLiteRapoartePanel'),
+    ('Rapoarte', 'Rapoarte scurte (lite)', 'ro.ixsanix.restaurant.gui.reports.FoodLiteRapoarteShortPanel'),
+    ('Rapoarte', 'Rapoarte (silver)', 'ro.ixsanix.restaurant.gui.reports.FoodSilverRapoartePanel'),
+    ('Rapoarte', 'Rapoarte scurte (silver)', 'ro.ixsanix.restaurant.gui.reports.FoodSilverRapoarteShortPanel'),
+    ('Rapoarte', 'Gestionar', 'ro.ixsanix.restaurant.gui.reports.GestionarPanel'),
+    ('Rapoarte', 'Rapoarte hotel', 'ro.ixsanix.restaurant.gui.reports.HotelRapoartePanel'),
+    ('Rapoarte', 'Incasari', 'ro.ixsanix.restaurant.gui.reports.IncasariReport'),
+    ('Rapoarte', 'Raport manager', 'ro.ixsanix.restaurant.gui.reports.ManagerReport'),
+    ('Rapoarte', 'Monetar', 'ro.ixsanix.restaurant.gui.reports.MonetarReportPanel'),
+    ('Rapoarte', 'Note', 'ro.ixsanix.restaurant.gui.reports.NoteReportPanel'),
+    ('Rapoarte', 'Rapoarte', 'ro.ixsanix.restaurant.gui.reports.RapoartePanel'),
+    ('Rapoarte', 'Operatiuni', 'ro.ixsanix.restaurant.gui.reports.RaportOperatiuni'),
+    ('Rapoarte', 'Vanzari', 'ro.ixsanix.restaurant.gui.reports.SalesReport'),
+    ('Rapoarte', 'Vanzari nedescarcate', 'ro.ixsanix.restaurant.gui.reports.VanzariNedescarcateReport'),
+    ('Rapoarte', 'Vanzari pe zile', 'ro.ixsanix.restaurant.gui.reports.VanzariPeZileReport'),
+    ('Rapoarte', 'Bonuri', 'ro.ixsanix.restaurant.base.reports.BonReport'),
+    ('Rapoarte', 'Rapoarte personalizate', 'ro.ixsanix.restaurant.base.reports.CustomReportsPanel'),
+    ('Rapoarte', 'Note magazin (bronze)', 'ro.ixsanix.restaurant.gui.shop.ShopBronzeNoteReportPanel'),
+    ('Rapoarte', 'Rapoarte magazin (bronze)', 'ro.ixsanix.restaurant.gui.shop.ShopBronzeRapoartePanel'),
+    ('Rapoarte', 'Note magazin (lite)', 'ro.ixsanix.restaurant.gui.shop.ShopLiteNoteReportPanel'),
+    ('Rapoarte', 'Rapoarte magazin (lite)', 'ro.ixsanix.restaurant.gui.shop.ShopLiteRapoartePanel'),
+    ('Rapoarte', 'Monetar magazin', 'ro.ixsanix.restaurant.gui.shop.ShopMonetarReportPanel'),
+    ('Rapoarte', 'Vanzari magazin', 'ro.ixsanix.restaurant.gui.shop.ShopSalesReport'),
+    ('Rapoarte', 'Rapoarte magazin (silver)', 'ro.ixsanix.restaurant.gui.shop.ShopSilverRapoartePanel'),
+    ('Productie', 'Raport productie', 'ro.ixsanix.restaurant.gui.RaportProductiePanel'),
+    ('Productie', 'Adauga productie', 'ro.ixsanix.restaurant.gui.AddProductiePanel'),
+    ('Productie', 'Productie', 'ro.ixsanix.restaurant.gui.ProductiePanel'),
+    ('Productie', 'Productie pe mese', 'ro.ixsanix.productie.gui.ProductieMese'),
+    ('Productie', 'Productie sectii', 'ro.ixsanix.productie.gui.ProductiePanel'),
+    ('Contabilitate', 'Clienti restanti', 'ro.ixsanix.contabilitate.gui.AgedDebtorsReport'),
+    ('Contabilitate', 'Facturi clienti', 'ro.ixsanix.contabilitate.gui.FacturiClientiReport'),
+    ('Contabilitate', 'Facturi furnizori', 'ro.ixsanix.contabilitate.gui.FacturiFurnizoriReport'),
+    ('Contabilitate', 'Facturi', 'ro.ixsanix.contabilitate.gui.FacturiReport'),
+    ('Contabilitate', 'Financiar avansat', 'ro.ixsanix.contabilitate.gui.FinanciarAdvancedPanel'),
+    ('Contabilitate', 'Financiar', 'ro.ixsanix.contabilitate.gui.FinanciarPanel'),
+    ('Contabilitate', 'Incasari clienti', 'ro.ixsanix.contabilitate.gui.IncasariClientiReport'),
+    ('Contabilitate', 'Facturi primite', 'ro.ixsanix.contabilitate.gui.IncomingInvoiceReport'),
+    ('Contabilitate', 'Intrari furnizori', 'ro.ixsanix.contabilitate.gui.IntrariFurnizoriReport'),
+    ('Contabilitate', 'Intrari', 'ro.ixsanix.contabilitate.gui.IntrariReport'),
+    ('Contabilitate', 'Facturat si incasat pe categorii', 'ro.ixsanix.contabilitate.gui.InvoicedCollectedCategoriesReport'),
+    ('Contabilitate', 'Facturat si incasat', 'ro.ixsanix.contabilitate.gui.InvoicedCollectedReport'),
+    ('Contabilitate', 'NIR', 'ro.ixsanix.contabilitate.gui.NirPanel'),
+    ('Contabilitate', 'Plati furnizori', 'ro.ixsanix.contabilitate.gui.PlatiFurnizoriReport'),
+    ('Contabilitate', 'Profit facturi', 'ro.ixsanix.contabilitate.gui.ProfitFacturiReportPanel'),
+    ('Contabilitate', 'Rezumat', 'ro.ixsanix.contabilitate.gui.ResumePanel'),
+    ('Contabilitate', 'Situatie parteneri', 'ro.ixsanix.contabilitate.gui.SituatieParteneriReport'),
+    ('Contabilitate', 'Facturi (simplu)', 'ro.ixsanix.facturi.gui.EasySellFacturiPanel'),
+    ('Contabilitate', 'Facturi emise', 'ro.ixsanix.facturi.gui.FacturiEmiseReport'),
+    ('Contabilitate', 'Facturare', 'ro.ixsanix.facturi.gui.FacturiPanel'),
+    ('Contabilitate', 'Iesiri', 'ro.ixsanix.facturi.gui.RaportIesiriPanel'),
+    ('Stocuri', 'Aprovizionare', 'ro.ixsanix.stocks.gui.AprovizionareReport'),
+    ('Stocuri', 'Bonuri de consum', 'ro.ixsanix.stocks.gui.BonConsumReport'),
+    ('Stocuri', 'Consum', 'ro.ixsanix.stocks.gui.ConsumReport'),
+    ('Stocuri', 'Consumuri', 'ro.ixsanix.stocks.gui.ConsumuriPanel'),
+    ('Stocuri', 'Fisa magazie', 'ro.ixsanix.stocks.gui.FisaMagaziePanel'),
+    ('Stocuri', 'Magazii', 'ro.ixsanix.stocks.gui.MagaziiPanel'),
+    ('Stocuri', 'Raport gestiune', 'ro.ixsanix.stocks.gui.RaportGestiunePanel'),
+    ('Stocuri', 'Raport gestiune valoric', 'ro.ixsanix.stocks.gui.RaportGestiuneValoricPanel'),
+    ('Stocuri', 'Modificari de pret', 'ro.ixsanix.stocks.gui.RaportModificariPretPanel'),
+    ('Stocuri', 'Stoc faptic', 'ro.ixsanix.stocks.gui.StocFapticPanel'),
+    ('Stocuri', 'Articol de stoc', 'ro.ixsanix.stocks.gui.StockInput'),
+    ('Stocuri', 'Vizualizare stocuri', 'ro.ixsanix.stocks.gui.StockViewPanel'),
+    ('Stocuri', 'Administrare stocuri', 'ro.ixsanix.stocks.gui.StocksAdminPanel'),
+    ('Stocuri', 'Stocuri', 'ro.ixsanix.stocks.gui.StocuriPanel'),
+    ('Stocuri', 'Transferuri', 'ro.ixsanix.stocks.gui.TransferReport'),
+    ('Stocuri', 'Stocuri simple', 'ro.ixsanix.simplestocks.gui.SimpleStocksPanel'),
+    ('Stocuri', 'Raport stocuri simple', 'ro.ixsanix.simplestocks.gui.SimpleStocksReport'),
+    ('Stocuri', 'Necesar achizitii', 'ro.ixsanix.restaurant.gui.achizitii.AchizitiiNecesarReport'),
+    ('Stocuri', 'Achizitii', 'ro.ixsanix.restaurant.gui.achizitii.AchizitiiPanel'),
+    ('Promotii', 'Promotii (simplu)', 'ro.ixsanix.promo.gui.EasySellPromotiiPanel'),
+    ('Promotii', 'Premii instant', 'ro.ixsanix.promo.gui.PremiiInstantPanel'),
+    ('Promotii', 'Promotii clienti', 'ro.ixsanix.promo.gui.PromotiiClientiList'),
+    ('Promotii', 'Promotii', 'ro.ixsanix.promo.gui.PromotiiPanel'),
+    ('Promotii', 'Promotii produse', 'ro.ixsanix.promo.gui.PromotionsPanel'),
+    ('Pontaj', 'Intrari', 'ro.ixsanix.pontaj.gui.CounterReport'),
+    ('Pontaj', 'Intrari clienti', 'ro.ixsanix.pontaj.gui.IntrariClienti'),
+    ('Pontaj', 'Planuri orare', 'ro.ixsanix.pontaj.gui.PlanOrarList'),
+    ('Pontaj', 'Ore lucrate', 'ro.ixsanix.pontaj.gui.PontajRealOreReport'),
+    ('Pontaj', 'Pontaj', 'ro.ixsanix.pontaj.gui.PontajReport'),
+    ('Pontaj', 'Reguli pontaj', 'ro.ixsanix.pontaj.gui.PontajRuleList'),
+    ('Pontaj', 'Rapoarte pontaj', 'ro.ixsanix.pontaj.gui.RapoartePontaj'),
+    ('Clinica', 'Analize', 'ro.ixsanix.restaurant.gui.clinica.AnalizeReport'),
+    ('Clinica', 'Bilete de trimitere', 'ro.ixsanix.restaurant.gui.clinica.BileteTrimitereReport'),
+    ('Clinica', 'Monetar clinica', 'ro.ixsanix.restaurant.gui.clinica.ClinicaMonetarReportPanel'),
+    ('Clinica', 'Note clinica', 'ro.ixsanix.restaurant.gui.clinica.ClinicaNoteRapoartePanel'),
+    ('Clinica', 'Rapoarte clinica', 'ro.ixsanix.restaurant.gui.clinica.ClinicaRapoartePanel'),
+    ('Clinica', 'Comision medici', 'ro.ixsanix.restaurant.gui.clinica.ComisionMediciReport'),
+    ('Clinica', 'Diagnostice', 'ro.ixsanix.restaurant.gui.clinica.DiagnosticePanel'),
+    ('Clinica', 'Functii', 'ro.ixsanix.restaurant.gui.clinica.FunctiePanel'),
+    ('Clinica', 'Medici', 'ro.ixsanix.restaurant.gui.clinica.MedicPanel'),
+    ('Clinica', 'Procente medici', 'ro.ixsanix.restaurant.gui.clinica.MediciProcentePanel'),
+    ('Clinica', 'Modificari clinica', 'ro.ixsanix.restaurant.gui.clinica.ModificariClinicaPanel'),
+    ('Clinica', 'Program medici', 'ro.ixsanix.restaurant.gui.clinica.ProgramMediciPanel'),
+    ('Hotel', 'Camere', 'ro.ixsanix.restaurant.gui.hotel.HotelCamerePanel'),
+    ('Hotel', 'Cazari', 'ro.ixsanix.restaurant.modules.rezervari.CazariReport'),
+    ('Evenimente', 'Evenimente', 'ro.ixsanix.restaurant.gui.festive.FestivePanel'),
+    ('Evenimente', 'Editare eveniment', 'ro.ixsanix.restaurant.gui.festive.FestiveEditPanel'),
+    ('Evenimente', 'Raport evenimente', 'ro.ixsanix.restaurant.gui.festive.FestiveReport'),
+    ('Contracte', 'Contracte', 'ro.ixsanix.restaurant.modules.contracte.ContractePanel'),
+    ('Contracte', 'Status contracte', 'ro.ixsanix.restaurant.modules.contracte.StatusContracte'),
+    ('Contracte', 'Tipuri de contracte', 'ro.ixsanix.restaurant.modules.contracte.TipContractePanel'),
+    ('Jocuri', 'Mese de joc', 'ro.ixsanix.jocuri.gui.JocuriEditTables')
+;
+insert into keys (label) values ('panel_administrare');
+insert into messages (id_key, label, id_lang) select id, 'Administrare', 1 from keys where label = 'panel_administrare';
+insert into gui_panels (id_key, classname, id_parent) select id, null, 0 from keys where label = 'panel_administrare';
+insert into keys (label) select distinct 'panel_' || area from default_panels;
+insert into messages (id_key, label, id_lang)
+    select keys.id, d.area, 1 from (select distinct area from default_panels) d inner join keys on keys.label = 'panel_' || d.area;
+insert into gui_panels (id_key, classname, id_parent)
+    select keys.id, null, root.id from (select area, min(id) as first from default_panels group by area) d
+    inner join keys on keys.label = 'panel_' || d.area
+    cross join (select gui_panels.id from gui_panels inner join keys on gui_panels.id_key = keys.id where keys.label = 'panel_administrare') root
+    order by d.first;
+insert into keys (label) select 'panel_' || classname from default_panels;
+insert into messages (id_key, label, id_lang)
+    select keys.id, d.label, 1 from default_panels d inner join keys on keys.label = 'panel_' || d.classname;
+insert into gui_panels (id_key, classname, id_parent)
+    select keys.id, d.classname, area.id from default_panels d
+    inner join keys on keys.label = 'panel_' || d.classname
+    inner join keys area_key on area_key.label = 'panel_' || d.area
+    inner join gui_panels area on area.id_key = area_key.id
+    order by d.id;
+drop table default_panels;
+
+-- The first administrator (log-in admin, password admin; README): language 1, back office and
+-- front office, every panel of the tree with the permission above.
+insert into users (login, password, name, status, virtual, is_god, id_language, cod_autentificare, cod_unic, email, last_updated)
+    values ('admin', 'admin', 'Administrator', 1, 0, 0, 1, '', '', '', current_timestamp);
+insert into users_groups (id_user, id_group)
+    select users.id, groups.id from users, groups inner join keys on groups.id_key = keys.id
+    where users.login = 'admin' and keys.label in ('group_bo_users', 'group_fo_users');
+insert into gui_permissions (id_user, id_panel, id_permission)
+    select users.id, gui_panels.id, permissions.id from users, gui_panels, permissions
+    where users.login = 'admin' order by gui_panels.id;
+
+-- The cash register that "Registru casa" books on (RegCasaDao: tip_regcasa and its name).
+insert into keys (label) values ('regcasa_lei');
+insert into messages (id_key, label, id_lang) select id, 'Casa lei', 1 from keys where label = 'regcasa_lei';
+insert into tip_regcasa (id_key, cont) select id, '5311' from keys where label = 'regcasa_lei';
+
+-- Counties by the codes the company registry answers with (ClientManager.loadJudetByCode).
+insert into judete (nume, code) values
+    ('Alba', 'AB'), ('Arad', 'AR'), ('Arges', 'AG'), ('Bacau', 'BC'), ('Bihor', 'BH'),
+    ('Bistrita-Nasaud', 'BN'), ('Botosani', 'BT'), ('Braila', 'BR'), ('Brasov', 'BV'),
+    ('Bucuresti', 'B'), ('Buzau', 'BZ'), ('Calarasi', 'CL'), ('Caras-Severin', 'CS'), ('Cluj', 'CJ'),
+    ('Constanta', 'CT'), ('Covasna', 'CV'), ('Dambovita', 'DB'), ('Dolj', 'DJ'), ('Galati', 'GL'),
+    ('Giurgiu', 'GR'), ('Gorj', 'GJ'), ('Harghita', 'HR'), ('Hunedoara', 'HD'), ('Ialomita', 'IL'),
+    ('Iasi', 'IS'), ('Ilfov', 'IF'), ('Maramures', 'MM'), ('Mehedinti', 'MH'), ('Mures', 'MS'),
+    ('Neamt', 'NT'), ('Olt', 'OT'), ('Prahova', 'PH'), ('Salaj', 'SJ'), ('Satu Mare', 'SM'),
+    ('Sibiu', 'SB'), ('Suceava', 'SV'), ('Teleorman', 'TR'), ('Timis', 'TM'), ('Tulcea', 'TL'),
+    ('Valcea', 'VL'), ('Vaslui', 'VS'), ('Vrancea', 'VN');
+
+-- Article types: id 1 is "not set" (RecipeSaveListener2 refuses it); the stock kinds the code
+-- names, two of them by the names RestLogic looks them up by.
+insert into tip_articol (nume, tip_stock_dever) values
+    ('Nesetat', 'NESETAT'), ('Marfuri', 'MARFA'), ('Materii prime', 'MATERIE_PRIMA'),
+    ('Servicii vandute', 'SERVICIU'), ('Produse finite', 'PRODUS_FINIT');
+
+-- Reasons a consumption note can give (StockLogic.getConsumReasons).
+insert into consumption_reason (status, label) values
+    (1, 'Consum propriu'), (1, 'Protocol'), (1, 'Produse deteriorate'), (1, 'Produse expirate');
+
 -- Settings that AppSettings and AppSettings2 load, with the value the code falls back to when the
 -- key is missing (flags 0, numbers -1, or the default the call names). Keys read with no default
 -- (getStringOrNull) are left out: for them the code expects null.
@@ -1869,7 +2139,7 @@ insert into default_settings (label, value) values
     ('showX2Button', '0'),
     ('app_number', '-1'),
     ('selectorShowStartButton', '0'),
-    ('noOfPdas', '-1'),
+    ('noOfPdas', '0'),
     ('productieAlert', '0'),
     ('logoutAtIncasat', '0'),
     ('allowNoteDuplicate', '0'),
@@ -1885,7 +2155,7 @@ insert into default_settings (label, value) values
     ('passwordForTransfer', '0'),
     ('datecsOnlineCodBare', '0'),
     ('checkEnoughStock', '0'),
-    ('descarcareSleepSeconds', '-1'),
+    ('descarcareSleepSeconds', '0'),
     ('descarcaAllSales', '0'),
     ('descarcarePartiala', '0'),
     ('notaPrintDiscount', '0'),
@@ -2343,6 +2613,21 @@ insert into default_settings (label, value) values
     ('balantaFile', 'balanta.txt'),
     ('showItems', '1'), -- order tickets list their lines, each queued for the kitchen
     ('balantaLine', 'linieBalanta.txt')
+;
+-- Settings a job stops without: the client forms' fields (RestLogic.parseClientRights: "*"
+-- mandatory, "#" unique, "!" hidden, "table=" closes a table's fields), the kiosk's top-up
+-- amounts by payment group, the receipt's zero-price lines, the licence prompts' answers, the
+-- log-in pads' modes and the online-shop import's last reference.
+insert into default_settings (label, value) values
+    ('clientPersFizicaRights', 'nume*#,prenume*#,data_nasterii_text#,telefon_fix,fax,telefon_mobil,email,pagina_web,data_numelui_text,locul_nasterii,cetatenie,nationalitate,oras,adresa,observatii,table=persoane_fizice,cnp,seria,numarul,table=buletine,seria,tip_act,table=pasapoarte,picture,table=files'),
+    ('paymentOptionsConfig', 'CARD=10|50|100'),
+    ('zeroPriceMode', 'ALL'),
+    ('partnerName', ''),
+    ('clientName', ''),
+    ('bdId', ''),
+    ('loginByCard', '1'),
+    ('loginByPassword', '1'),
+    ('productImportLastImportedReference', '-1')
 ;
 insert into keys (label) select label from default_settings;
 insert into configs (id_key, value, default_value, visibility)
