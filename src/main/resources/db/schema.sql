@@ -1846,13 +1846,13 @@ insert into permissions (id_key) select id from keys where label = 'permission_a
 
 -- The back-office panel tree (AccessManager.fillTabs): one root row, under it one row per area,
 -- under each area its panels (a TabColorPanel with a no-argument constructor that no module's
--- getItems names); the names are the messages of language 1.
+-- getItems names, and not a part that another panel fills: ShowRecipeDialog, TipPlataPanel,
+-- PersFizicaListPanel, HotelCamerePanel); the names are the messages of language 1.
 create temporary table default_panels (id serial, area text, label text, classname text);
 insert into default_panels (area, label, classname) values
     ('Nomenclator', 'Categorii si produse', 'ro.ixsanix.nomenclatura.gui.CategoriesPanel'),
     ('Nomenclator', 'Retetar', 'ro.ixsanix.restaurant.gui.admin.recipe.RetetarPanel'),
     ('Nomenclator', 'Retetar simplu', 'ro.ixsanix.restaurant.gui.admin.recipe.EasySellRetetarPanel'),
-    ('Nomenclator', 'Reteta produsului', 'ro.ixsanix.restaurant.gui.ShowRecipeDialog'),
     ('Nomenclator', 'Meniuri', 'ro.ixsanix.restaurant.gui.admin.meniuri.MeniuriPanel'),
     ('Nomenclator', 'Meniuri si optiuni', 'ro.ixsanix.restaurant.gui.admin.meniuri.MeniuriHolderPanel'),
     ('Nomenclator', 'Adauga meniu', 'ro.ixsanix.restaurant.gui.admin.meniuri.AddMeniuPanel'),
@@ -1874,7 +1874,6 @@ insert into default_panels (area, label, classname) values
     ('Utilizatori', 'Jurnal utilizatori magazin', 'ro.ixsanix.restaurant.gui.shop.ShopUserLogReport'),
     ('Setari', 'Setari', 'ro.ixsanix.utils.config.gui.ConfigReport'),
     ('Setari', 'Imprimante', 'ro.ixsanix.print.gui.PrintersPanel'),
-    ('Setari', 'Tipuri de plata', 'ro.ixsanix.utils.plati.TipPlataPanel'),
     ('Setari', 'Valute', 'ro.ixsanix.utils.valute.ValutePanel'),
     ('Setari', 'Locatii', 'ro.ixsanix.restaurant.gui.LocationsPanel'),
     ('Setari', 'Sectii si magazii', 'ro.ixsanix.restaurant.gui.SectiiMagaziiPanel'),
@@ -1892,7 +1891,6 @@ insert into default_panels (area, label, classname) values
     ('Clienti', 'Persoane fizice', 'ro.ixsanix.clienti.gui.PersFizicaAddEditPanel'),
     ('Clienti', 'Persoane fizice (acces)', 'ro.ixsanix.clienti.gui.PersFizicaAddEditPanelAccesShort'),
     ('Clienti', 'Persoane fizice (scurt)', 'ro.ixsanix.clienti.gui.PersFizicaAddEditPanelShort'),
-    ('Clienti', 'Lista persoane fizice', 'ro.ixsanix.clienti.gui.PersFizicaListPanel'),
     ('Clienti', 'Raport persoane fizice', 'ro.ixsanix.clienti.gui.PersFizicaReport'),
     ('Clienti', 'Persoane juridice', 'ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel'),
     ('Clienti', 'Raport persoane juridice', 'ro.ixsanix.clienti.gui.PersJuridicaReport'),
@@ -2012,7 +2010,6 @@ insert into default_panels (area, label, classname) values
     ('Clinica', 'Procente medici', 'ro.ixsanix.restaurant.gui.clinica.MediciProcentePanel'),
     ('Clinica', 'Modificari clinica', 'ro.ixsanix.restaurant.gui.clinica.ModificariClinicaPanel'),
     ('Clinica', 'Program medici', 'ro.ixsanix.restaurant.gui.clinica.ProgramMediciPanel'),
-    ('Hotel', 'Camere', 'ro.ixsanix.restaurant.gui.hotel.HotelCamerePanel'),
     ('Hotel', 'Cazari', 'ro.ixsanix.restaurant.modules.rezervari.CazariReport'),
     ('Evenimente', 'Evenimente', 'ro.ixsanix.restaurant.gui.festive.FestivePanel'),
     ('Evenimente', 'Editare eveniment', 'ro.ixsanix.restaurant.gui.festive.FestiveEditPanel'),
