@@ -1846,8 +1846,9 @@ insert into permissions (id_key) select id from keys where label = 'permission_a
 
 -- The back-office panel tree (AccessManager.fillTabs): one root row, under it one row per area,
 -- under each area its panels (a TabColorPanel with a no-argument constructor that no module's
--- getItems names, and not a part that another panel fills: ShowRecipeDialog, TipPlataPanel,
--- PersFizicaListPanel, HotelCamerePanel); the names are the messages of language 1.
+-- getItems names, and not a part that another panel fills: ShowRecipeDialog, the recipe of a
+-- product, and HotelCamerePanel, the rooms screen of module rezervari); the names are the
+-- messages of language 1.
 create temporary table default_panels (id serial, area text, label text, classname text);
 insert into default_panels (area, label, classname) values
     ('Nomenclator', 'Categorii si produse', 'ro.ixsanix.nomenclatura.gui.CategoriesPanel'),
@@ -1874,6 +1875,7 @@ insert into default_panels (area, label, classname) values
     ('Utilizatori', 'Jurnal utilizatori magazin', 'ro.ixsanix.restaurant.gui.shop.ShopUserLogReport'),
     ('Setari', 'Setari', 'ro.ixsanix.utils.config.gui.ConfigReport'),
     ('Setari', 'Imprimante', 'ro.ixsanix.print.gui.PrintersPanel'),
+    ('Setari', 'Tipuri de plata', 'ro.ixsanix.utils.plati.TipPlataPanel'),
     ('Setari', 'Valute', 'ro.ixsanix.utils.valute.ValutePanel'),
     ('Setari', 'Locatii', 'ro.ixsanix.restaurant.gui.LocationsPanel'),
     ('Setari', 'Sectii si magazii', 'ro.ixsanix.restaurant.gui.SectiiMagaziiPanel'),
@@ -1891,6 +1893,7 @@ insert into default_panels (area, label, classname) values
     ('Clienti', 'Persoane fizice', 'ro.ixsanix.clienti.gui.PersFizicaAddEditPanel'),
     ('Clienti', 'Persoane fizice (acces)', 'ro.ixsanix.clienti.gui.PersFizicaAddEditPanelAccesShort'),
     ('Clienti', 'Persoane fizice (scurt)', 'ro.ixsanix.clienti.gui.PersFizicaAddEditPanelShort'),
+    ('Clienti', 'Lista persoane fizice', 'ro.ixsanix.clienti.gui.PersFizicaListPanel'),
     ('Clienti', 'Raport persoane fizice', 'ro.ixsanix.clienti.gui.PersFizicaReport'),
     ('Clienti', 'Persoane juridice', 'ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel'),
     ('Clienti', 'Raport persoane juridice', 'ro.ixsanix.clienti.gui.PersJuridicaReport'),
