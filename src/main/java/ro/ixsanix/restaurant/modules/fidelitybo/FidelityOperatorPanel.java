@@ -44,7 +44,7 @@ public class FidelityOperatorPanel extends TabColorPanel implements Action {
 		// The list and the add/edit panel are linked both ways: editing from the list opens the
 		// form, and saving returns to the list.
 		clientiPersoane.action = new FidelityEditCallback(this, adaugare);
-		adaugare.selectEntity(new ShowReportCallback(this, clientiPersoane));
+		adaugare.setAction(new ShowReportCallback(this, clientiPersoane));
 		
 		// fisa client
 		final FisaClientReport fisaClient;
