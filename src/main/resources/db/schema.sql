@@ -2060,6 +2060,9 @@ insert into keys (label) values ('regcasa_lei');
 insert into messages (id_key, label, id_lang) select id, 'Casa lei', 1 from keys where label = 'regcasa_lei';
 insert into tip_regcasa (id_key, cont) select id, '5311' from keys where label = 'regcasa_lei';
 
+-- The country the client forms need before they save (no screen adds countries).
+insert into tari (status, nume, idtara) values (1, 'Romania', 'RO');
+
 -- Counties by the codes the company registry answers with (ClientManager.loadJudetByCode).
 insert into judete (nume, code) values
     ('Alba', 'AB'), ('Arad', 'AR'), ('Arges', 'AG'), ('Bacau', 'BC'), ('Bihor', 'BH'),
