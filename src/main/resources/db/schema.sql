@@ -2342,6 +2342,7 @@ insert into default_settings (label, value) values
     ('a4template', 'A4Landscape.txt'),
     ('balantaFile', 'balanta.txt'),
     ('showItems', '1'), -- order tickets list their lines, each queued for the kitchen
+    ('notaExemplare', 'EXEMPLAR CLIENT'), -- the bill prints one copy (one per comma-separated label)
     ('balantaLine', 'linieBalanta.txt')
 ;
 insert into keys (label) select label from default_settings;
