@@ -471,7 +471,7 @@ public final class AccessManager extends ListenerRegistry {
     /**
      * Checks what was typed at a login: with cardReading an authentication code finds its user;
      * otherwise, with passwordMode, the login (or the user's name) and password must match an active
-     * user.
+     * user. With neither (a pad where picking the user logs him in) the login or name alone does.
      */
     public final AccountRecord loginUser(String login, String password, String code, boolean passwordMode,
             boolean cardReading) {
@@ -479,13 +479,13 @@ public final class AccessManager extends ListenerRegistry {
         if (cardReading && Validators.correctString(code)) {
             r = findByCode(code);
         }
-        if (r == null && passwordMode && Validators.correctString(login)) {
+        if (r == null && (passwordMode || !cardReading) && Validators.correctString(login)) {
             for (AccountRecord u : this.ordered) {
                 // The touch pads pass the name on the waiter's button (users.name), the log-in
                 // dialog what was typed as the login.
                 if (u.status == 1 && (login.equals(u.login) || login.equals(u.name))) {
                     String stored = u.password == null ? "" : u.password;
-                    if (stored.equals(password == null ? "" : password)) {
+                    if (!passwordMode || stored.equals(password == null ? "" : password)) {
                         r = u;
                     }
                     break;
@@ -512,11 +512,12 @@ public final class AccessManager extends ListenerRegistry {
     }
 
     /**
-     * Checks typed credentials; with dialogs a refusal is also shown.
+     * Checks typed credentials; with dialogs a refusal is also shown. LoginPanel passes no dialogs
+     * where WaiterLoginPanel reads no card: a pick that needs no password, and controller mode.
      */
     public final AccountRecord authenticate(String login, String password, String code, boolean allowPasswords,
             boolean dialogs) {
-        AccountRecord r = loginUser(login, password, code, allowPasswords, true);
+        AccountRecord r = loginUser(login, password, code, allowPasswords, dialogs);
         if (r == null && dialogs && !StringUtils.headless) {
             DialogUtils.showNimbusMessage(UiUtils.mainFrame, UiStrings.utilizatorSauParolaIncorecta, UiStrings.nuPotContinua);
         }
