@@ -65,6 +65,7 @@ public class TablesImpl implements StatementBuilder {
       PriceInfo table = new PriceInfo( rs.getInt( "id" ), rs.getString( "label" ), rs.getInt( "id_locatie" ),
             rs.getInt( "pozitie" ), rs.getInt( "status" ) == 1, rs.getString( "id_poza" ) );
       table.locationId = rs.getInt( "id_locatie" );
+      table.tableName = table.name;
       table.virtual = rs.getInt( "virtuala" ) != 0;
       return table;
    }
