@@ -7,9 +7,9 @@ import ro.prinezo.utils.noarch.Logger;
 final class CategoryLookupFunction implements LookupFunction {
     @Override
     public final Object load(Object key) {
-        // Takes an Integer key and returns the category by id.
+        // Takes an Integer key (a product's category id) and returns that subcategory.
         try {
-            return ProductManager.getInstance().findCategoryById((Integer) key);
+            return ProductManager.getInstance().getSubCategoryById((Integer) key);
         } catch (SQLException e) {
             Logger.logException(this, e);
             return null;

@@ -149,7 +149,8 @@ public final class StockAndProductHandler extends DefaultHandler {
 					p.setNumeCasa(prefix + p.getNumeCasa());
 					p.setNumeSectie(prefix + p.getNumeSectie());
 
-					String codSync = prefix + p.getCodSync();
+					// a product without a sync code is known by its id in the sending database
+					String codSync = prefix + (p.getCodSync() != null ? p.getCodSync() : String.valueOf(p.getId()));
 					Product p1 = RestLogic.getProductCatalog(logic).fetchProductByCode(codSync);
 					if(p1 != null) {
 						// update product
