@@ -1802,6 +1802,50 @@ $$
 
 create function encrypt_blob_file_versions(key text, out has_more boolean) language plpgsql as $$ begin update file_versions set bytes = encrypt(bytes, key::bytea, 'aes'), crypt = 'C' where id in (select id from file_versions where crypt is null limit 10); has_more := found; end $$;
 
+-- Change events, written by triggers and read by the exports: global_event rows of topic PRODUCT,
+-- STOCK_QUANTITY and ORDER whose filters hold one object (GlobalEventFilters: productid and
+-- deleted, stockid and storeid, orderid), and the status-1 triggered_data rows the datasync client
+-- hands to its channels (what: the SyncType code, 3 a product, 1 an order). An order announces
+-- itself when it is closed (status 4); a product update that changes only last_updated is no change.
+create function product_changed() returns trigger language plpgsql as $$
+declare r record;
+begin
+    if tg_op = 'DELETE' then r := old; else r := new; end if;
+    insert into global_event (topic, created_at, operation_type, filters) values ('PRODUCT', clock_timestamp(), tg_op,
+        jsonb_build_array(jsonb_build_object('productid', r.id, 'deleted', tg_op = 'DELETE' or coalesce(r.status, 1) <> 1)));
+    if tg_op <> 'DELETE' then
+        insert into triggered_data (what, status, id_data, dateadd) values (3, 1, r.id, clock_timestamp());
+    end if;
+    return null;
+end $$;
+create trigger products_changed after insert or delete on products for each row execute function product_changed();
+create trigger products_updated after update on products for each row
+    when (to_jsonb(old) - 'last_updated' is distinct from to_jsonb(new) - 'last_updated') execute function product_changed();
+
+create function stock_quantity_changed() returns trigger language plpgsql as $$
+declare r record;
+begin
+    if tg_op = 'DELETE' then r := old; else r := new; end if;
+    insert into global_event (topic, created_at, operation_type, filters) values ('STOCK_QUANTITY', clock_timestamp(), tg_op,
+        jsonb_build_array(jsonb_build_object('stockid', r.id_stock, 'storeid', r.id_magazie)));
+    return null;
+end $$;
+create trigger fisa_magazie_changed after insert or update or delete on fisa_magazie for each row execute function stock_quantity_changed();
+
+create function order_closed() returns trigger language plpgsql as $$
+begin
+    insert into global_event (topic, created_at, operation_type, filters) values ('ORDER', clock_timestamp(), tg_op,
+        jsonb_build_array(jsonb_build_object('orderid', new.id::text)));
+    insert into triggered_data (what, status, id_data, dateadd) values (1, 1, new.id, clock_timestamp());
+    return null;
+end $$;
+create trigger orders_closed after update of status on orders for each row
+    when (new.status = 4 and old.status is distinct from 4) execute function order_closed();
+
+-- the latest price of each product and price tag (StocksDao.listStockMomentan)
+create view price_tags_latest as
+    select distinct on (product_id, tagname) * from price_tags order by product_id, tagname, dateadded desc, id desc;
+
 -- Rows start-up reads.
 -- Language 1 (several queries read messages of id_lang = 1).
 insert into languages (lang, lang_short) values ('Romana', 'ro');
