@@ -1807,6 +1807,7 @@ create function encrypt_blob_file_versions(key text, out has_more boolean) langu
 -- deleted, stockid and storeid, orderid), and the status-1 triggered_data rows the datasync client
 -- hands to its channels (what: the SyncType code, 3 a product, 1 an order). An order announces
 -- itself when it is closed (status 4); a product update that changes only last_updated is no change.
+-- The triggers fire at commit, so the LASTVAL() the program reads after an insert stays its own.
 create function product_changed() returns trigger language plpgsql as $$
 declare r record;
 begin
@@ -1818,8 +1819,9 @@ begin
     end if;
     return null;
 end $$;
-create trigger products_changed after insert or delete on products for each row execute function product_changed();
-create trigger products_updated after update on products for each row
+create constraint trigger products_changed after insert or delete on products deferrable initially deferred
+    for each row execute function product_changed();
+create constraint trigger products_updated after update on products deferrable initially deferred for each row
     when (to_jsonb(old) - 'last_updated' is distinct from to_jsonb(new) - 'last_updated') execute function product_changed();
 
 create function stock_quantity_changed() returns trigger language plpgsql as $$
@@ -1830,7 +1832,8 @@ begin
         jsonb_build_array(jsonb_build_object('stockid', r.id_stock, 'storeid', r.id_magazie)));
     return null;
 end $$;
-create trigger fisa_magazie_changed after insert or update or delete on fisa_magazie for each row execute function stock_quantity_changed();
+create constraint trigger fisa_magazie_changed after insert or update or delete on fisa_magazie deferrable initially deferred
+    for each row execute function stock_quantity_changed();
 
 create function order_closed() returns trigger language plpgsql as $$
 begin
@@ -1839,7 +1842,7 @@ begin
     insert into triggered_data (what, status, id_data, dateadd) values (1, 1, new.id, clock_timestamp());
     return null;
 end $$;
-create trigger orders_closed after update of status on orders for each row
+create constraint trigger orders_closed after update of status on orders deferrable initially deferred for each row
     when (new.status = 4 and old.status is distinct from 4) execute function order_closed();
 
 -- the latest price of each product and price tag (StocksDao.listStockMomentan)
