@@ -906,8 +906,9 @@ public class StringUtils {
 		return gson.fromJson(json, type);
 	}
 
+	/** Reads JSON written by AppUtils.toJsonPretty (Gson's default date form). */
 	public static <T> T parseJson(String json, Class<T> type) {
-		return gson.fromJson(json, type);
+		return new Gson().fromJson(json, type);
 	}
 
 	public static <T> List<T> readJsonList(String json, Type listType) {
