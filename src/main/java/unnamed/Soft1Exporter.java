@@ -305,7 +305,7 @@ public final class Soft1Exporter
 
 					// The revenue code is the tag of the location that owns the order's table.
 					final ItemKey atemnasTable = (ItemKey) ObjectCache.getInstance().loadObject( CacheKeys.TABLE, order1.getTable() );
-					final ListItem2 listItem = (ListItem2) ObjectCache.getInstance().loadObject( CacheKeys.LOCATION, atemnasTable.name );
+					final ListItem2 listItem = (ListItem2) ObjectCache.getInstance().loadObject( CacheKeys.LOCATION, atemnasTable.locationId );
 					final String locationId = listItem.tag;
 					uniqueRevenueCodes.add( locationId );
 
