@@ -84,6 +84,58 @@ class AccountingExportTest {
 				+ AppUtils.formatMoney2(10) + "|" + AppUtils.formatMoney2(30) + "|" + AppUtils.formatMoney2(5.7) + "|19</Linie>"), text);
 	}
 
+	@Test
+	void nirOfThePeriodIsWrittenToTheSagaEntriesFile() throws Exception {
+		TestDatabase.start();
+		RestLogic restLogic = RestLogic.getInstance();
+		NirService.getInstance().documentHelper = restLogic;
+		String tag = Long.toString(System.nanoTime() % 100000000L);
+		int supplierId = ClientManager.getInstance().insertPersJuridica("Furnizor Saga " + tag, "RO" + tag, "J22/" + tag, "Str. 1", -1,
+				"Iasi", "", "", "", "", "", "", "", "", "", 0, -1, "", 30, 0, "1", "", "", "", "", "", -1);
+		StockLogic stocks = StockLogic.getInstance();
+		int unitId = UnitsService.getInstance().addUnit("kg" + tag);
+		int warehouseId = stocks.insertMagazie("Depozit " + tag, "", "", "", "", false, "", "");
+		ro.ixsanix.stocks.Stock stock = new ro.ixsanix.stocks.Stock();
+		stock.setLabel("Cafea " + tag);
+		stock.setIdUnit(unitId);
+		// raw material booked on account 301
+		stock.setIdTipArticol(TestDatabase.insertId("insert into tip_articol (nume) values ('301') returning id", null));
+		int stockId = stocks.insertStock(stock, 0, "COD" + tag);
+		ConnectionPool.peekInstance().commitConnection();
+		ConnectionPool.peekInstance().releaseConnection();
+		int tvaId = TestDatabase.insertId("insert into tva (cota, casa_marcat) values (0.19, 'A') returning id", null);
+		int currencyId = TestDatabase.insertId("insert into valute (denumire, principala, paritate) values (? , 1, 1) returning id", "RON" + tag);
+
+		// the NIR screen saves a received line: 10 kg at 2.00 + 19% VAT, sold at 3.00 / 3.57
+		Date day = new Date(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2003-01-01 10:00").getTime()
+				+ Long.parseLong(tag) % 5000 * 86400000L);
+		Timestamp ts = new Timestamp(day.getTime());
+		Vector<ro.ixsanix.contabilitate.NirEntryFull> lines = new Vector<>();
+		lines.add(new ro.ixsanix.contabilitate.NirEntryFull(-1, -1, stockId, "Cafea " + tag, "kg" + tag, 10, 2, 0.5, 3, 3.57, 3.8, unitId,
+				0.19, warehouseId, "Depozit " + tag, tvaId, ""));
+		int nirNumber = Integer.parseInt(tag) % 100000 + 1;
+		int nirId = NirService.getInstance().createNirWithRollback("FF" + tag, "", ts, supplierId, nirNumber, lines, false, new Vector(),
+				true, 30, 5.7, 35.7, 20, 3.8, 23.8, 0, 0, -1, InvoiceType.Factura.tip, StockLogic.COMANDA_TYPE.EFECTUAT, ts, currencyId, 1.0, false);
+		assertTrue(nirId > 0);
+
+		File dir = new File(FileUtils.getCurrentDir(), "export" + File.separator + "saganew-" + tag);
+		java.util.Map<Integer, ro.ixsanix.utils.Client> clients = new java.util.HashMap<>();
+		for (ro.ixsanix.utils.Client c : ClientManager.getInstance().getClientsSortedSafe(1, 1)) clients.put(c.getId(), c);
+		java.util.Map<Integer, ro.ixsanix.stocks.Stock> stocksById = new java.util.HashMap<>();
+		for (ro.ixsanix.stocks.Stock s : stocks.getStocks(true)) stocksById.put(s.getId(), s);
+		Vector<String> errors = SagaIntrariExporter.getInstance().exportSagaIntrari(DateUtils.startOfDay(day), DateUtils.endOfDay(day),
+				dir.getAbsolutePath(), clients, stocksById,
+				SagaSupplierExport.createPartnerResolver(new java.util.LinkedHashMap<>(), new Counter2(), new Counter2()),
+				new SagaRomaniaIntrariSpec(), "Romania");
+		Vector<Invoice3> dbg = UipathExporter.getInstance().getFacturiFurnizor(DateUtils.startOfDay(day), DateUtils.endOfDay(day));
+		System.out.println("DBG invoices " + dbg.size() + " " + (dbg.size() > 0 ? dbg.get(0).tipFactura + " nir " + NirService.getInstance().getNirRaw(dbg.get(0).getIdFactura()) : ""));
+		if (dbg.size() > 0) System.out.println("DBG entries " + NirService.getInstance().loadNirEntries(NirService.getInstance().getNirRaw(dbg.get(0).getIdFactura()).getId()).size());
+		File[] dbf = dir.listFiles((d, n) -> n.startsWith("IN_") && n.endsWith(".DBF"));
+		assertEquals(1, dbf.length);
+		String text = new String(Files.readAllBytes(dbf[0].toPath()), StandardCharsets.ISO_8859_1);
+		assertTrue(text.contains(String.valueOf(nirNumber)), errors + " " + text);
+	}
+
 	private static void write(File f, String text) throws Exception {
 		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
 	}

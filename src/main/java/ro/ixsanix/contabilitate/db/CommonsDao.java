@@ -180,6 +180,8 @@ public class CommonsDao extends java.lang.Object implements StatementBuilder {
             record.number = query2.getInt("id_factura");
             record.unit = query2.getString("magazie");
             int unitId = query2.getInt("id_magazie");
+            record.warehouse = String.valueOf(unitId);
+            record.barcode = "";
             record.itemName = query2.getString("nr_nir");
             record.discount = query2.getDouble("cota_tva");
             java.sql.Date sqlDate = new java.sql.Date(query2.getTimestamp("data_factura").getTime());
