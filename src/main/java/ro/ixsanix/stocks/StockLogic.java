@@ -3036,7 +3036,7 @@ public final class StockLogic extends ListenerRegistry {
 	}
 
 	/** Takes the stock of a sold product out of a warehouse (see addMovement). */
-	public final double recordStockMove(int categoryId, int productId, double quantity, int warehouseId, Timestamp time, String document, boolean fiscal, boolean unused,
+	public final double recordStockMove(int warehouseId, int productId, double quantity, int courseId, Timestamp time, String document, boolean fiscal, boolean unused,
 			COMANDA_TYPE type, int orderId) throws SQLException {
 		return addMovement(productId, warehouseId, quantity, -1, time, document, fiscal, unused, type, orderId);
 	}

@@ -307,7 +307,7 @@ public class AddRecipePanel extends TabColorPanel
         _pretVanzare.setEditable(false);
         calc.add(_pretVanzare, c4);
         c4.gridx++;
-        calc.add(new JLabel(UiStrings.adaos + " %"), c4);
+        calc.add(new JLabel(AppUtils.lookup(UiStrings.adaos) + " %"), c4);
         c4.gridx++;
         _adaos = new JTextField(6);
         _adaos.setEditable(false);
