@@ -981,7 +981,7 @@ public class NirService {
 		ps.setString(5, explicatii);
 		ps.setDouble(6, incasare);
 		ps.setDouble(7, plata);
-		ps.setString(8, fiscal ? "1" : "0");
+		ps.setInt(8, fiscal ? 1 : 0);
 		if (idTva > 0)
 			ps.setInt(9, idTva);
 		else
@@ -1015,7 +1015,7 @@ public class NirService {
 	}
 
 	/** An income into the cash account, with no invoice links unless plati holds InvoicePayments of issued invoices. */
-	public final void registerIncome(double suma, String explicatii, String anexa, String actCasa, int idCont, Date date, Vector plati,
+	public final void registerIncome(double suma, String actCasa, String anexa, String explicatii, int idCont, Date date, Vector plati,
 			boolean fiscal, int idTva) {
 		addPayment(suma, actCasa, anexa, explicatii, idCont, date, plati, false, idTva);
 	}

@@ -1055,7 +1055,7 @@ create table persoane_fizice (
     external_id text,
     cod_sync_pf text,
     nume text,
-    status integer,
+    status integer default 1,
     idbuletin integer,
     password text,
     crypt text,
@@ -1366,7 +1366,7 @@ create table regcasa (
     data timestamp,
     plata double precision,
     act_casa text,
-    fiscal text,
+    fiscal integer,
     anexa text,
     explicatii text,
     id_tva integer
@@ -1575,7 +1575,8 @@ create table tari (
     id serial primary key,
     status integer,
     nume text,
-    idtara text
+    idtara text,
+    steag_path text
 );
 
 create table tip_articol (
@@ -2342,7 +2343,10 @@ insert into default_settings (label, value) values
     ('a4template', 'A4Landscape.txt'),
     ('balantaFile', 'balanta.txt'),
     ('showItems', '1'), -- order tickets list their lines, each queued for the kitchen
-    ('balantaLine', 'linieBalanta.txt')
+    ('balantaLine', 'linieBalanta.txt'),
+    ('nirModel', 'nir.txt'),
+    ('nirLine', 'nir_line.txt'),
+    ('nirTotalLine', 'nir_total_line.txt')
 ;
 insert into keys (label) select label from default_settings;
 insert into configs (id_key, value, default_value, visibility)
