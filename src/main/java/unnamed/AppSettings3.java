@@ -744,7 +744,7 @@ public class AppSettings3 extends AppSettings2 {
 		pagedButtonWidth = settings.getIntQuiet("pagedButtonWidth");
 		pagedColumns = settings.getIntQuiet("pagedColumns");
 		pagedRows = settings.getIntQuiet("pagedRows");
-		priceDecimals = settings.getIntQuiet("priceDecimals");
+		priceDecimals = settings.getIntOrDefault("priceDecimals", 2);
 		priceDivisor = settings.getIntQuiet("priceDivisor");
 		pricePrecision = settings.getIntQuiet("pricePrecision");
 		primaryId = text("primaryId");

@@ -632,10 +632,10 @@ public class InvoiceService implements BusinessLogic {
     }
 
     /**
-     * Returns the first matching id, -1 when nothing matches and 0 when the query fails.
+     * Returns the last number of the series, 0 when it has none yet or the query fails.
      */
     public final int getDocumentIdBySeries(String seriesAndNumber) {
-        int idFactura = -1;
+        int idFactura = 0;
         try {
             FacturiDao fd = getFacturiDao();
             fd.selectNumarStatement.setString(1, seriesAndNumber);

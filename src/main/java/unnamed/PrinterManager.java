@@ -1126,8 +1126,8 @@ public final class PrinterManager {
         hashtable1.put("modPlata", modPlata);
         hashtable1.put("contract", contract);
         hashtable1.put("h1", h1 == null ? "" : h1);
-        hashtable1.put("numeEmitent", algoEmitent);
-        hashtable1.put("cnpEmitent", facturaEmitentNoRoTaxareCode);
+        hashtable1.put("numeEmitent", algoEmitent == null ? "" : algoEmitent);
+        hashtable1.put("cnpEmitent", facturaEmitentNoRoTaxareCode == null ? "" : facturaEmitentNoRoTaxareCode);
         hashtable1.put("h2", h2);
         hashtable1.put("h3", h3);
         hashtable1.put("h4", h4);
