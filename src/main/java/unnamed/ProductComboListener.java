@@ -23,6 +23,9 @@ public final class ProductComboListener implements ActionListener {
 			if(obj instanceof Product) {
 		 	Product prod = (Product)obj;
 		 	AddFacturaPanel.updatePriceFields(panel, prod);
+		 	// the unit and the description lines follow the chosen product, as on leaving the editor
+		 	AddFacturaPanel.refreshUmFor(panel);
+		 	AddFacturaPanel.fillProductLinesFor(panel);
 		 } else {
 		 	System.out.println("add factura panel produse combo : " + obj);
 		 }
