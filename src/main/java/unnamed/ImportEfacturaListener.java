@@ -8,7 +8,7 @@ import ro.ixsanix.contabilitate.gui.EditNirPanel;
 import ro.prinezo.utils.noarch.FileUtils;
 
 /**
- * Imports a received e-factura JSON file, starting the chooser in the temp folder of files still
+ * Imports a received e-factura (UBL XML) file, starting the chooser in the temp folder of files still
  * to process.
  */
 final class ImportEfacturaListener implements ActionListener {
@@ -17,7 +17,7 @@ final class ImportEfacturaListener implements ActionListener {
 		this.owner = owner;
 	}
 	public final void actionPerformed(ActionEvent ae) {
-		String name = FileChooserUtils.chooseOpenFileInDirectory(owner.otherPanel, "Selectati fisierul de importat", "json",
+		String name = FileChooserUtils.chooseOpenFileInDirectory(owner.otherPanel, "Selectati fisierul de importat", "xml",
 				new File(FileUtils.getTempDir() + File.separator + "efactura_primite" + File.separator + "de_procesat").getAbsolutePath());
 		if (name == null) return;
 		// Any errors reported by the import still leave the already processed data in place; only

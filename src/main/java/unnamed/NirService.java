@@ -754,8 +754,8 @@ public class NirService {
 	}
 
 	/**
-	 * Writes the invoice lines and the NIR lines, and books each line that is not invoice-only
-	 * into the stock of its warehouse.
+	 * Writes the invoice lines and the NIR lines, and books each line whose stock is discharged
+	 * (with or without a sale price) into the stock of its warehouse, as the stock documents do.
 	 */
 	private void insertNirLines(int idFactura, int idNir, Vector entries, Timestamp date, String document, String supplierName,
 			boolean fiscal, COMANDA_TYPE comandaType) throws SQLException {
@@ -787,7 +787,7 @@ public class NirService {
 			ns.setBoolean(10, e.isCorrectionChildLine());
 			ns.setString(11, e.getCodBare());
 			ns.execute();
-			if (!e.isFacturaOnly()) {
+			if (stockLogic.findStockItem(e.getIngredientId()).isDescarcaStoc()) {
 				stockLogic.recordStockEntry(e.getIngredientId(), e.getIdMagazie(), 2, document, date, e.getPpuc(), e.getCant(),
 						e.getValoareCumparare(), e.getValoareaLaPretAmanuntCuTva(), supplierName, e.getCodBare(), fiscal, comandaType,
 						idFacturaEntry, idFactura);
