@@ -1056,7 +1056,7 @@ create table persoane_fizice (
     external_id text,
     cod_sync_pf text,
     nume text,
-    status integer,
+    status integer default 1,
     idbuletin integer,
     password text,
     crypt text,
@@ -1368,7 +1368,7 @@ create table regcasa (
     data timestamp,
     plata double precision,
     act_casa text,
-    fiscal text,
+    fiscal integer,
     anexa text,
     explicatii text,
     id_tva integer
@@ -1577,7 +1577,8 @@ create table tari (
     id serial primary key,
     status integer,
     nume text,
-    idtara text
+    idtara text,
+    steag_path text
 );
 
 create table tip_articol (
@@ -2663,7 +2664,10 @@ insert into default_settings (label, value) values
     ('balantaFile', 'balanta.txt'),
     ('showItems', '1'), -- order tickets list their lines, each queued for the kitchen
     ('notaExemplare', 'EXEMPLAR CLIENT'), -- the bill prints one copy (one per comma-separated label)
-    ('balantaLine', 'linieBalanta.txt')
+    ('balantaLine', 'linieBalanta.txt'),
+    ('nirModel', 'nir.txt'),
+    ('nirLine', 'nir_line.txt'),
+    ('nirTotalLine', 'nir_total_line.txt')
 ;
 -- Settings a job stops without: the client forms' fields (RestLogic.parseClientRights: "*"
 -- mandatory, "#" unique, "!" hidden, "table=" closes a table's fields), the kiosk's top-up
