@@ -175,7 +175,8 @@ public abstract class FiscalPrinterThread extends Thread {
 							}
 						} else {
 							state = (PrinterState.MUST_CLEAN_PIPE);
-							logWithState("Connected to device !");
+							// isConnected runs the host's worker, which turns on the licence level's features
+							logWithState("Connected to device ! host attached : " + isConnected());
 						}
 						break;
 
