@@ -1812,6 +1812,12 @@ insert into keys (label) values ('majorVersion');
 insert into configs (id_key, value, default_value, visibility)
     select id, '2024', '2024', 0 from keys where label = 'majorVersion';
 
+-- Fiscal printer features the fiscalWirePro licence level turns on (FeatureRegistry), the level
+-- the program's own printer thread is given: receipts are printed.
+insert into keys (label) values ('fiscalWireProFeatures');
+insert into configs (id_key, value, default_value, visibility)
+    select id, 'printBonFiscal', 'printBonFiscal', 0 from keys where label = 'fiscalWireProFeatures';
+
 -- Settings that AppSettings and AppSettings2 load, with the value the code falls back to when the
 -- key is missing (flags 0, numbers -1, or the default the call names). Keys read with no default
 -- (getStringOrNull) are left out: for them the code expects null.
