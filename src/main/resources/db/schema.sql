@@ -2133,6 +2133,12 @@ insert into tip_articol (nume, tip_stock_dever) values
 insert into consumption_reason (status, label) values
     (1, 'Consum propriu'), (1, 'Protocol'), (1, 'Produse deteriorate'), (1, 'Produse expirate');
 
+-- Fiscal printer features the fiscalWirePro licence level turns on (FeatureRegistry), the level
+-- the program's own printer thread is given: receipts are printed.
+insert into keys (label) values ('fiscalWireProFeatures');
+insert into configs (id_key, value, default_value, visibility)
+    select id, 'printBonFiscal', 'printBonFiscal', 0 from keys where label = 'fiscalWireProFeatures';
+
 -- Settings that AppSettings and AppSettings2 load, with the value the code falls back to when the
 -- key is missing (flags 0, numbers -1, or the default the call names). Keys read with no default
 -- (getStringOrNull) are left out: for them the code expects null.
