@@ -876,7 +876,7 @@ public class AppSettings3 extends AppSettings2 {
 		versionName = text("versionName");
 		warehouseCodeBuilder = showSchimbaOspatarButton;
 		warehouseCodeBuilderAlt = showNumarPersoaneButton;
-		zeroPriceMode = text("zeroPriceMode");
+		zeroPriceMode = text("notaPrintZeroPriceFilter");
 
 		useSubtotalVat = settings.getBooleanQuiet("useSubtotalVat");
 		priceChangeNeedsAuth = settings.getBooleanQuiet("priceChangeNeedsAuth");

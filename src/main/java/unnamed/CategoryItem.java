@@ -36,4 +36,15 @@ public class CategoryItem extends ItemKey implements Identifiable2, SelectableIt
 	public String toString() {
 		return name;
 	}
+
+	/** Two items of one section are the same key, so the print server makes one ticket a section. */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof CategoryItem && java.util.Objects.equals(id, ((CategoryItem) o).id);
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hashCode(id);
+	}
 }

@@ -34,7 +34,7 @@ final class RestLogicSource implements PrinterFilter {
     public boolean isAvailable(Object menuItem,  PrinterConfig printer) {
         ListItem2 orderItem = (ListItem2) menuItem;
         int idarticle = orderItem.getId();
-        boolean matches = printer.containsId(idarticle);
+        boolean matches = printer.hasSingle(idarticle);
         return matches;
     }
 }

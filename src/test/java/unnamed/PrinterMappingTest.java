@@ -1,0 +1,110 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.Vector;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.Test;
+
+import ro.ixsanix.nomenclatura.Product;
+import ro.ixsanix.print.AbstractPrinter;
+import ro.ixsanix.restaurant.logic.RestLogic;
+import ro.ixsanix.utils.Order;
+
+/**
+ * Printing by the printer mapping of this computer (the one named by -name): its file printers,
+ * configured through printerDirect2DeviceConfiguration, get the order ticket of the section mapped
+ * at the location (printer_categories) and the bill of the location (mapping_printer_nota), as the
+ * touch screen sends them (Marcaj, then Nota); another computer's printer with the same mappings
+ * gets nothing.
+ */
+class PrinterMappingTest {
+
+	@Test
+	void theTicketAndTheBillReachTheFilePrintersMappedForThisComputer() throws Exception {
+		TestDatabase.start();
+		Path conf = new File("conf").getAbsoluteFile().toPath();
+		try (Stream<Path> files = Files.list(conf)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				if (Files.isRegularFile(p)) {
+					Files.copy(p, new File("target/test-run/conf", p.getFileName().toString()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+		String u = "pm" + System.nanoTime();
+		File out = new File("target/test-run/" + u).getAbsoluteFile();
+		out.mkdirs();
+		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
+		int waiter = AccessManager.getInstance().getStatements().findUserByLogin(u).id;
+		int table, product;
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			int loc = TestDatabase.insert(c, "insert into locations (status, name) values (1, '" + u + "')");
+			table = TestDatabase.insert(c, "insert into tables (id_locatie, label, virtuala, pozitie, status) values (" + loc + ", '" + u + "', 0, 0, 1)");
+			int cat = TestDatabase.insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
+			int tva = TestDatabase.insert(c, "insert into tva (cota, casa_marcat) values (0.19, '1')");
+			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status, id_tva) values (" + cat + ", '" + u + "', 1, " + tva + ")");
+			product = TestDatabase.insert(c, "insert into products (id_subcategory, label, sectie_label, status) values (" + sub + ", 'Supa " + u + "', 'bar', 1)");
+			TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + product + ", 12.5, '" + u + "', 1)");
+			int here = TestDatabase.insert(c, "insert into network (name) values ('" + u + "')");
+			int other = TestDatabase.insert(c, "insert into network (name) values ('other" + u + "')");
+			for (String[] p : new String[][] { { "Nota", "" + here }, { "Bar", "" + here }, { "Alta", "" + other } }) {
+				int id = TestDatabase.insert(c, "insert into printers (label, classname, id_machine, printer_connection_type) values ('" + p[0] + u + "', 'DirectNewAsciiPrinter', " + p[1] + ", 'DIRECTLY_TO_DEVICE')");
+				TestDatabase.insert(c, "insert into " + (p[0].equals("Bar") ? "printer_categories (id_category, id_printer, id_locatie) values (" + cat + ", " + id + ", " : "mapping_printer_nota (id_printer, id_locatie) values (" + id + ", ") + loc + ")");
+			}
+		}
+		ConfigManager config = ConfigManager.getInstance();
+		String before = config.getStringOrDefault("printerDirect2DeviceConfiguration", "");
+		config.setConfigValueSafe("printerDirect2DeviceConfiguration", "Nota" + u + "=file:" + out + "/nota-%%date%%.txt,Bar" + u + "=file:" + out
+				+ "/bar-%%date%%.txt,Alta" + u + "=file:" + out + "/alta-%%date%%.txt");
+		try {
+			AppSettings2.getInstance().load();
+			// as AppBootstrap names the computer after -name and AppStarter wires the printers
+			AppUtils.label = u;
+			RestLogic logic = RestLogic.getInstance();
+			PrinterManager printers = PrinterManager.getInstance();
+			printers.discoverPrinters();
+			printers.configStore = ProductManager.getInstance();
+			printers.printerFilter = new RestLogicSource(logic);
+			logic.clDaoFactory = printers;
+
+			// the touch screen: table, waiter, a product, Marcaj, then Nota
+			PriceInfo t = logic.findTable(table);
+			Order order = logic.openOrder(t, waiter);
+			Product p = logic.productCatalog.getCachedProduct(product);
+			Vector<OrderLine> lines = new Vector<>();
+			lines.add(logic.createSale(p, 2.0, "", -1, -1, -1, -1, System.currentTimeMillis(), 12.5, 0));
+			logic.printOrder(lines, order, t, logic.productCatalog.findParentCategorySafe(p.getIdCategorie()), false, null, room -> true);
+			logic.printOrder(order, t, (AbstractPrinter) null);
+
+			String bar = read(out, "bar-"), nota = read(out, "nota-");
+			assertTrue(bar.contains("Supa " + u), "ticket: " + bar);
+			assertTrue(nota.contains("NOTA DE PLATA") && nota.contains("Supa " + u) && nota.matches("(?s).*TOTAL +25\\.00.*"), "bill: " + nota);
+			assertEquals(0, out.list((d, n) -> n.startsWith("alta-")).length, "another computer's printer printed");
+		} finally {
+			config.setConfigValueSafe("printerDirect2DeviceConfiguration", before);
+			AppSettings2.getInstance().load();
+		}
+	}
+
+	/** The files a printer wrote in out (waiting for its print queue), joined. */
+	static String read(File out, String prefix) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < 50 && sb.length() == 0; i++) {
+			Thread.sleep(100);
+			for (File f : out.listFiles()) {
+				if (f.getName().startsWith(prefix)) {
+					sb.append(new String(Files.readAllBytes(f.toPath())));
+				}
+			}
+		}
+		return sb.toString();
+	}
+}
