@@ -38,7 +38,9 @@ public class TablesImpl implements StatementBuilder {
 
    @Override
    public void buildPreparedStatements() throws SQLException {
-      insertTable = database.prepare( "insert into tables (label, id_locatie, pozitie, status, id_poza) values ( ?, ?, ?, ?, ? )" );
+      // The fourth value is the table's virtual flag (RestLogic.createTable, the plan's new
+      // table); a new table is active.
+      insertTable = database.prepare( "insert into tables (label, id_locatie, pozitie, virtuala, id_poza, status) values ( ?, ?, ?, ?, ?, 1 )" );
       updateStatement = database.prepare( "update tables set label = ?, pozitie = ?, status = ?, id_poza = ? where id = ?" );
       updateDefectStatement = database.prepare( "update tables set defect = ? where id = ?" );
       saveTableStatement = database.prepare( "update tables set label = ?, id_locatie = ?, pozitie = ?, status = ?, id_poza = ? where id = ?" );
@@ -59,8 +61,10 @@ public class TablesImpl implements StatementBuilder {
    }
 
    public static PriceInfo mapTable( ResultSet rs ) throws SQLException {
+      // A table's active flag is its virtual one, as createTable builds it (keystouch and the
+      // hotel plan read it so).
       PriceInfo table = new PriceInfo( rs.getInt( "id" ), rs.getString( "label" ), rs.getInt( "id_locatie" ),
-            rs.getInt( "pozitie" ), rs.getInt( "status" ) == 1, rs.getString( "id_poza" ) );
+            rs.getInt( "pozitie" ), rs.getInt( "virtuala" ) != 0, rs.getString( "id_poza" ) );
       table.locationId = rs.getInt( "id_locatie" );
       table.virtual = rs.getInt( "virtuala" ) != 0;
       return table;
