@@ -754,8 +754,8 @@ public class NirService {
 	}
 
 	/**
-	 * Writes the invoice lines and the NIR lines, and books each line that is not invoice-only
-	 * into the stock of its warehouse.
+	 * Writes the invoice lines and the NIR lines, and books each line whose stock is discharged
+	 * (with or without a sale price) into the stock of its warehouse, as the stock documents do.
 	 */
 	private void insertNirLines(int idFactura, int idNir, Vector entries, Timestamp date, String document, String supplierName,
 			boolean fiscal, COMANDA_TYPE comandaType) throws SQLException {
@@ -787,7 +787,7 @@ public class NirService {
 			ns.setBoolean(10, e.isCorrectionChildLine());
 			ns.setString(11, e.getCodBare());
 			ns.execute();
-			if (!e.isFacturaOnly()) {
+			if (stockLogic.findStockItem(e.getIngredientId()).isDescarcaStoc()) {
 				stockLogic.recordStockEntry(e.getIngredientId(), e.getIdMagazie(), 2, document, date, e.getPpuc(), e.getCant(),
 						e.getValoareCumparare(), e.getValoareaLaPretAmanuntCuTva(), supplierName, e.getCodBare(), fiscal, comandaType,
 						idFacturaEntry, idFactura);
@@ -981,7 +981,7 @@ public class NirService {
 		ps.setString(5, explicatii);
 		ps.setDouble(6, incasare);
 		ps.setDouble(7, plata);
-		ps.setString(8, fiscal ? "1" : "0");
+		ps.setInt(8, fiscal ? 1 : 0);
 		if (idTva > 0)
 			ps.setInt(9, idTva);
 		else
@@ -1015,7 +1015,7 @@ public class NirService {
 	}
 
 	/** An income into the cash account, with no invoice links unless plati holds InvoicePayments of issued invoices. */
-	public final void registerIncome(double suma, String explicatii, String anexa, String actCasa, int idCont, Date date, Vector plati,
+	public final void registerIncome(double suma, String actCasa, String anexa, String explicatii, int idCont, Date date, Vector plati,
 			boolean fiscal, int idTva) {
 		addPayment(suma, actCasa, anexa, explicatii, idCont, date, plati, false, idTva);
 	}

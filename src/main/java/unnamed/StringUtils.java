@@ -855,14 +855,7 @@ public class StringUtils {
 		if (data == null) {
 			return "";
 		}
-		StringBuilder sb = new StringBuilder();
-		for (byte b : data) {
-			if (sb.length() > 0) {
-				sb.append(' ');
-			}
-			sb.append(String.format("%02X", b & 0xff));
-		}
-		return sb.toString();
+		return new String(data, java.nio.charset.StandardCharsets.ISO_8859_1);
 	}
 
 	public static String toHex(byte[] data) {
@@ -906,8 +899,9 @@ public class StringUtils {
 		return gson.fromJson(json, type);
 	}
 
+	/** Reads JSON written by AppUtils.toJsonPretty (Gson's default date form). */
 	public static <T> T parseJson(String json, Class<T> type) {
-		return gson.fromJson(json, type);
+		return new Gson().fromJson(json, type);
 	}
 
 	public static <T> List<T> readJsonList(String json, Type listType) {
