@@ -104,7 +104,15 @@ public class SearchComboBox<T> extends JComboBox<T> {
 		if (filtering) {
 			return;
 		}
-		if (item instanceof String) {
+		if (item == null) {
+			// cleared for the next entry (keystouch after an add): the list shows all items again
+			filtering = true;
+			try {
+				model.filter("");
+			} finally {
+				filtering = false;
+			}
+		} else if (item instanceof String) {
 			// typed text: only one of the visible items may be selected
 			List visibleItems = model.getVisibleItems();
 			Object match = null;
