@@ -3,8 +3,8 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Read-only source that hands the ProductRow itself to the renderer; each row must be a
- * ProductRow.
+ * Read-only source that hands the row itself to the renderer; each row must be a TableInfo2
+ * (the kitchen's table list).
  */
 public final class RowValueAdapter implements TableDataSource {
     @Override
@@ -18,6 +18,6 @@ public final class RowValueAdapter implements TableDataSource {
 
     @Override
     public final Object getValueAt(final int rowIndex, final int columnIndex, final Vector rows) {
-        return (ProductRow) rows.elementAt(rowIndex);
+        return (TableInfo2) rows.elementAt(rowIndex);
     }
 }

@@ -463,6 +463,9 @@ public class ProductieDao implements StatementBuilder {
 				newT.free1= rs.getString("free1");
 				newT.login= rs.getString("login");
 				newT.userName= rs.getString("nume_user");
+				// the list shows the row as name and unit: its table and its waiter
+				newT.name = newT.free1;
+				newT.unit = newT.userName;
 				// The coalesce gives -1 for the ids when no order matches.
 				int orderId = rs.getInt("id_order_");
 				int humanOrderId = rs.getInt("human_orderid_");
