@@ -2669,6 +2669,7 @@ insert into default_settings (label, value) values
     ('a4template', 'A4Landscape.txt'),
     ('balantaFile', 'balanta.txt'),
     ('showItems', '1'), -- order tickets list their lines, each queued for the kitchen
+    ('productieQuickOrderHeaderFormat', '%%masa%% %%human_orderid%% %%username%%'), -- the quick kitchen screen's order header
     ('notaExemplare', 'EXEMPLAR CLIENT'), -- the bill prints one copy (one per comma-separated label)
     ('balantaLine', 'linieBalanta.txt'),
     ('nirModel', 'nir.txt'),
