@@ -850,7 +850,7 @@ public class AppSettings3 extends AppSettings2 {
 		primaryPriceFormat = orderValueFormat;
 		primaryQuantityFormat = orderQtyFormat;
 		printerManagedMultipleCopies = text("printerManagedMultipleCopies");
-		printerName = text("printerName");
+		printerName = text("productieQuickProductLineFormat");
 		prompt = text("prompt");
 		rateEntries = text("rateEntries");
 		receiptLineFormat = text("receiptLineFormat");
