@@ -2669,7 +2669,8 @@ insert into default_settings (label, value) values
     ('a4template', 'A4Landscape.txt'),
     ('balantaFile', 'balanta.txt'),
     ('showItems', '1'), -- order tickets list their lines, each queued for the kitchen
-    ('productieQuickOrderHeaderFormat', '%%masa%% %%human_orderid%% %%username%%'), -- the quick kitchen screen's order header
+    ('productieQuickOrderHeaderFormat', '%%masa%% %%human_orderid%% %%username%%'), -- the quick kitchen screen's order header and lines
+    ('productieQuickProductLineFormat', '<html>%%ora%% %%platou%% %%qty%% %%produs%% %%detalii%%</html>'),
     ('notaExemplare', 'EXEMPLAR CLIENT'), -- the bill prints one copy (one per comma-separated label)
     ('balantaLine', 'linieBalanta.txt'),
     ('nirModel', 'nir.txt'),
