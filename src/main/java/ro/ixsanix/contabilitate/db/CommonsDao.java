@@ -166,7 +166,7 @@ public class CommonsDao extends java.lang.Object implements StatementBuilder {
     /**
      * Builds one record per invoice, warehouse and VAT rate group in [startDate, endDate). The
      * generic record fields carry other meanings here: number is the invoice id, itemName the NIR
-     * number, discount the VAT rate, quantity the VAT id, sequence the supplier, unitPrice the
+     * number, unit the warehouse name, warehouse its id (barcode empty), discount the VAT rate, quantity the VAT id, sequence the supplier, unitPrice the
      * value without VAT, and vatAmount the sale total.
      */
     public final Vector<ExportRecord> getInvoiceSummaries(Timestamp startDate, Timestamp endDate)
