@@ -201,15 +201,15 @@ public final class BonuriRepairTask implements Runnable {
 									int stockId = orderItem.getProductId();
 
 									// An order counts for an item if the product's register name
-									// starts with the prefix, or if unit and base prices equal the
-									// range's max and min.
+									// starts with the prefix, or if its unit price and saved quantity
+									// (basePrice) equal the receipt line's price (min) and count (max).
 									if (ProductManager.getInstance().getCachedProductSafe(stockId)
 											.getNumeCasa().toUpperCase()
 											.startsWith(prefix)) {
 										found = true;
 										break;
-									} else if (orderItem.unitPrice == range.maxValue
-											&& orderItem.basePrice == range.minValue) {
+									} else if (orderItem.unitPrice == range.minValue
+											&& orderItem.basePrice == range.maxValue) {
 										found = true;
 										break;
 									}
