@@ -1906,11 +1906,12 @@ public class InvoiceService implements BusinessLogic {
         Logger.logDebugVerbose(this, logPrefix + " : Need to update the following references :" + joinedReferences);
         if (references.size() > 0) {
             StringBuffer sb = new StringBuffer();
-            String statusUrl = AlephFormatter.str(eFacturaConfig.getStatusUrl()).arg("apikey", eFacturaConfig.getApiKey()).fmt();
             String dateFormat = "yyyy-MM-dd HH:mm:ss.SSS";
             Date since = newerThan == null ? DateUtils.getDefaultDate() : newerThan;
             String encodedDate = URLEncoder.encode(new SimpleDateFormat(dateFormat).format(since), "UTF-8");
-            HistoryRow.postJson(references, AlephFormatter.str(statusUrl).arg("newerthan", encodedDate).fmt(), dateFormat, new HashMap(), sb,
+            // Both placeholders are filled in one pass: fmt() would put "null" in one left out.
+            String statusUrl = AlephFormatter.str(eFacturaConfig.getStatusUrl()).arg("apikey", eFacturaConfig.getApiKey()).arg("newerthan", encodedDate).fmt();
+            HistoryRow.postJson(references, statusUrl, dateFormat, new HashMap(), sb,
                     Long.valueOf(55000L));
             Logger.logDebugVerbose(this, logPrefix + " : Result of getStatus :" + sb.toString());
             Type type = new UploadResponseMapType().getType();
