@@ -912,9 +912,10 @@ public final class DeverTopImportLogic {
                 Logger.logDebugVerbose(logic, "JSON file to import (" + configAlias + ") : " + json);
             }
             for (Order order : orderList.getOrders()) {
-                // The key is "deverTOP-<origin>-<uuid>". It is passed down as the local order's
-                // external id and note, and as the id for error reports.
-                String orderKey = "deverTOP-" + order.getOrigin() + "-" + order.getOrderUUID();
+                // The key is "deverTOP-<origin>-<uuid>", the origin being the config alias that
+                // importOrder sets on the order. It is passed down as the local order's external
+                // id and note, and as the id for error reports.
+                String orderKey = "deverTOP-" + configAlias + "-" + order.getOrderUUID();
                 // Orders marked ignored are skipped until restart.
                 if (logic.ignoredOrders.get(orderKey) != null) {
                     Logger.logDebugVerbose(logic, "Ignoring in this session due to previous errors, order " + orderKey);
