@@ -1811,6 +1811,11 @@ public class InvoiceService implements BusinessLogic {
                 String documentSeries = invoice.series;
                 String einvoiceId = UUID.randomUUID().toString();
                 String documentSignifies = invoice.detaliiPlata;
+                // without the e-invoice settings (module efactura) there is nowhere to send it
+                if (eFacturaConfig == null) {
+                    sb.append("Setarile E-Factura lipsesc. Ignor factura " + documentSeries + " " + supplier + crlf);
+                    continue;
+                }
                 FacturaEmitent facturaEmitent = null;
                 if (isMultipleCompaniesEnabled()) {
                     int idPj = invoice.societyId;

@@ -1017,7 +1017,7 @@ public class NirService {
 	/** An income into the cash account, with no invoice links unless plati holds InvoicePayments of issued invoices. */
 	public final void registerIncome(double suma, String actCasa, String anexa, String explicatii, int idCont, Date date, Vector plati,
 			boolean fiscal, int idTva) {
-		addPayment(suma, actCasa, anexa, explicatii, idCont, date, plati, false, idTva);
+		addPayment(suma, actCasa, anexa, explicatii, idCont, date, plati, fiscal, idTva);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package ro.ixsanix.clienti.gui;
 
 import java.util.Vector;
 
+import unnamed.ClientManager;
 import unnamed.ListTableModel;
 import unnamed.EnumsRowModel;
 
@@ -15,6 +16,7 @@ public class PersFizicaListPanel extends ClientiListPanel {
 
 	@Override
 	public final ListTableModel createTableModel() {
+		logic = ClientManager.getInstance();
 		// Four String columns.
 		return new ListTableModel(new String[] { "Nume", "Prenume", "Adresa",
 				"Act identitate" }, new Class[] { String.class, String.class,

@@ -58,6 +58,7 @@ public class PersJuridicaAddEditPanel extends ClientiAddEditPanel {
 
     @Override
     public final JPanel createContentPanel() {
+        logic = ClientManager.getInstance();
 
         // Layout: namePanel fills column 0 across four rows. Column 1 stacks groups, address,
         // financial data and the transfer codes in rows 0 to 3.

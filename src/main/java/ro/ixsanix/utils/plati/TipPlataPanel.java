@@ -19,6 +19,7 @@ import javax.swing.table.TableColumnModel;
 import ro.ixsanix.utils.gui.table.AbstractListPanel;
 
 import unnamed.AccountInterface;
+import unnamed.ClientManager;
 import unnamed.IdentifiedLabel;
 import unnamed.ListTableModel;
 import unnamed.PaymentType;
@@ -29,6 +30,7 @@ import unnamed.PaymentTypeTableModel;
 import unnamed.PaymentTypeService;
 import unnamed.PromoBase;
 import unnamed.PromoInterface;
+import unnamed.PromotionManager;
 import unnamed.UiStrings;
 
 public class TipPlataPanel extends AbstractListPanel {
@@ -48,6 +50,8 @@ public class TipPlataPanel extends AbstractListPanel {
     protected boolean showPromotie = true;
 
     public TipPlataPanel() {
+        promoInterface = PromotionManager.getInstance();
+        conturiInterface = ClientManager.getInstance();
     }
 
     /**
