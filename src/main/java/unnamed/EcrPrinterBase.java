@@ -232,9 +232,10 @@ public abstract class EcrPrinterBase implements FiscalPrinter {
 		return null;
 	}
 
+	/** the printer's payment code for a payment name, null when it has none */
 	@Override
 	public final String queryStatus(String query) {
-		return buildCommand(query);
+		return paymentTypes.get(query.toUpperCase());
 	}
 
 	/**
