@@ -2196,7 +2196,7 @@ insert into default_settings (label, value) values
     ('showX2Button', '0'),
     ('app_number', '-1'),
     ('selectorShowStartButton', '0'),
-    ('noOfPdas', '0'),
+    ('noOfPdas', '0'), -- the PDA panels' columns: no PDA yet (-1 gives them no column at all)
     ('productieAlert', '0'),
     ('logoutAtIncasat', '0'),
     ('allowNoteDuplicate', '0'),
@@ -2212,7 +2212,7 @@ insert into default_settings (label, value) values
     ('passwordForTransfer', '0'),
     ('datecsOnlineCodBare', '0'),
     ('checkEnoughStock', '0'),
-    ('descarcareSleepSeconds', '0'),
+    ('descarcareSleepSeconds', '0'), -- the stock discharge's pause after a document (-1 stops its thread)
     ('descarcaAllSales', '0'),
     ('descarcarePartiala', '0'),
     ('notaPrintDiscount', '0'),
