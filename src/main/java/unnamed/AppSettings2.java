@@ -217,15 +217,17 @@ public class AppSettings2 extends AppSettings {
 
     /** Start of the current day (the last start of event eventId). */
     public final Timestamp getClosingDate(int eventId) {
-        return getTimestamp(eventId);
+        return getDayTimestamp(eventId);
     }
 
     public final Timestamp getDate(int eventId) {
         return getTimestamp(eventId);
     }
 
+    /** Start of the current day; before the first day close, the epoch (the first day's start). */
     public final Timestamp getDayTimestamp(int eventId) {
-        return getTimestamp(eventId);
+        Timestamp start = getTimestamp(eventId);
+        return start == null ? DateUtils.epochTimestamp() : start;
     }
 
     /**

@@ -1,0 +1,103 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+import org.mortbay.http.SocketListener;
+import org.mortbay.jetty.Server;
+
+import ro.ixsanix.nomenclatura.Product;
+import ro.ixsanix.restaurant.gui.admin.multiserver.MultiServerBean;
+import ro.ixsanix.restaurant.logic.RestLogic;
+import ro.ixsanix.utils.Order;
+import ro.prinezo.utils.noarch.FileUtils;
+
+/**
+ * The /system web application as AppStarter mounts it on the program's Jetty, asked by another
+ * instance's multi-server list: its figures (MultiServerFetcher), closing the open orders, then
+ * closing the shift.
+ */
+class SystemWebAppTest {
+
+	@Test
+	void anotherInstanceReadsTheFiguresClosesTheOpenOrdersAndTheShift() throws Exception {
+		TestDatabase.start();
+		// the program makes its temporary folder at start; the fetcher keeps the answer there
+		new File(FileUtils.getTempDir()).mkdirs();
+		String u = "sys" + System.nanoTime();
+		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
+		int waiter = AccessManager.getInstance().getStatements().findUserByLogin(u).id;
+		int table;
+		int productId;
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			int location = TestDatabase.insert(c, "insert into locations (status, name) values (1, '" + u + "')");
+			table = TestDatabase.insert(c, "insert into tables (id_locatie, label, virtuala, pozitie, status) values (" + location + ", '" + u + "', 0, 0, 1)");
+			int category = TestDatabase.insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
+			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status) values (" + category + ", '" + u + "', 1)");
+			productId = TestDatabase.insert(c, "insert into products (id_subcategory, label, sectie_label, status) values (" + sub + ", '" + u + "', 'bar', 1)");
+		}
+		// a waiter's open order: 2 x 12.50
+		RestLogic logic = RestLogic.getInstance();
+		Order order = logic.openOrder(logic.findTable(table), waiter);
+		Product product = logic.productCatalog.getCachedProduct(productId);
+		Vector<OrderLine> lines = new Vector<>();
+		lines.add(logic.createSale(product, 2.0, "", -1, -1, -1, -1, System.currentTimeMillis(), 12.5, 0));
+		logic.printOrder(lines, order, logic.findTable(table), logic.productCatalog.findParentCategorySafe(product.getIdCategorie()), false, null, room -> true);
+
+		// a Jetty server made as RestLogic.getItem makes it, with /system mounted as AppStarter.onStart does
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		Server server = new Server();
+		SocketListener listener = new SocketListener();
+		listener.setPort(port);
+		server.addListener(listener);
+		server.addWebApplication("/system", "./webapps/system/");
+		server.start();
+		try {
+			MultiServerBean asked = new MultiServerBean();
+			asked.setIp("127.0.0.1");
+			asked.setPort(port);
+			MultiServerBean before = MultiServerFetcher.getInstance().fetchServerBean(asked);
+			assertEquals(query("select count(id) from orders where closedate is null"), before.getNoteDeschise(), 0.001);
+			assertEquals(query("select sum(quantity_float * ppu) from sales where id_order in (select id from orders where closedate is null)"), before.getValNoteDeschise(), 0.001);
+			assertEquals(query("select count(id) from user_log"), before.getNrLiniiUserLog(), 0.001);
+			assertTrue(before.getValNoteDeschise() >= 25.0);
+
+			String base = "http://127.0.0.1:" + port + "/system/";
+			assertEquals("Failed", HistoryRow.fetch(base + "multiservercloseopenorders?password=wrong"));
+			assertEquals("OK", HistoryRow.fetch(base + "multiservercloseopenorders?password=YOUR_WEBSERVICE_PASSWORD"));
+			assertEquals(4.0, query("select status from orders where id = " + order.getId()));
+			MultiServerBean closed = MultiServerFetcher.getInstance().fetchServerBean(asked);
+			assertEquals(0, closed.getNoteDeschise());
+			assertTrue(closed.getValTura() >= before.getValTura() + 25.0 - 0.001, "the order counts in the shift");
+
+			assertEquals("OK", HistoryRow.fetch(base + "shiftclose?password=YOUR_WEBSERVICE_PASSWORD"));
+			assertEquals(3.0, query("select status from orders where id = " + order.getId()));
+			MultiServerBean after = MultiServerFetcher.getInstance().fetchServerBean(asked);
+			assertEquals(0.0, after.getValTura(), 0.001);
+			assertTrue(after.getUltimaInchidere().length() > 0, "last close shown");
+		} finally {
+			server.stop();
+		}
+	}
+
+	private static double query(String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "");
+				Statement s = c.createStatement();
+				ResultSet rs = s.executeQuery(sql)) {
+			rs.next();
+			return rs.getDouble(1);
+		}
+	}
+}
