@@ -347,9 +347,9 @@ public final class PrinterManager {
     public final Vector findPrintersForId(int categoryOrLocationId) {
         Vector atari = new Vector();
         for (PrinterConfig printer : printers) {
-            // Only category keys are checked. A location id passed here matches only if it also
-            // appears as a category key.
-            for (Integer cat : (Set<Integer>) printer.pairMappings.keySet()) {
+            // The printer items (labels, reports, invoices, delivery notes) a printer is mapped
+            // to (mapping_printers_items) are its idMappings.
+            for (Integer cat : (Set<Integer>) printer.idMappings.keySet()) {
                 if (cat.intValue() == categoryOrLocationId) {
                     atari.add(printer);
                     break;

@@ -96,7 +96,15 @@ class PrinterMappingTest {
 		Vector<OrderLine> lines = new Vector<>();
 		lines.add(logic.createSale(p, 2.0, "", -1, -1, -1, -1, System.currentTimeMillis(), 12.5, 0));
 		logic.printOrder(lines, order, t, logic.productCatalog.findParentCategorySafe(p.getIdCategorie()), false, null, room -> true);
-		logic.printOrder(order, t, (AbstractPrinter) null);
+		// the bill is printed when no cash register takes its place (a default payment type mapped to
+		// one, as other tests of the suite leave): the check is skipped here, as its setting does
+		boolean skip = AppSettings2.getInstance().skipPaymentCheck;
+		AppSettings2.getInstance().skipPaymentCheck = true;
+		try {
+			logic.printOrder(order, t, (AbstractPrinter) null);
+		} finally {
+			AppSettings2.getInstance().skipPaymentCheck = skip;
+		}
 		assertPrinted();
 	}
 
