@@ -27,7 +27,8 @@ final class SubmitOrderAction implements ActionListener {
 		final Vector unsent = new Vector();
 		for (Object o : owner.tableModel.getSales()) {
 			final OrderLine line = (OrderLine) o;
-			if (!line.isPrinted) {
+			// a line already sent was saved: it carries its sale id
+			if (line.modifierIds.isEmpty()) {
 				unsent.add(line);
 			}
 		}
