@@ -13,10 +13,12 @@ import org.junit.jupiter.api.Test;
 
 import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.ixsanix.restaurant.base.TranzactieContType;
+import ro.ixsanix.restaurant.logic.RestLogic;
 
 /**
  * Clients: a company saved the way the company form saves it is found again by its fiscal code,
- * and transactions on one of its accounts change the balance the client screens read.
+ * and transactions on one of its accounts change the balance the client screens read; a top-up at
+ * the cash kiosk raises the balance.
  */
 class ClientAccountTest {
 
@@ -51,6 +53,42 @@ class ClientAccountTest {
 		assertEquals(idCont, values.elementAt(0).item.id);
 		assertEquals(37.5, values.elementAt(0).amount, 0.001);
 		assertEquals(37.5, clients.getTotalBalance(idClient), 0.001);
+	}
+
+	@Test
+	void aTopUpAtTheCashKioskRaisesTheBalance() throws Exception {
+		TestDatabase.start();
+		ClientManager clients = ClientManager.getInstance();
+		String tag = Long.toString(System.nanoTime(), 36);
+		int idClient = clients.insertPersJuridica("Kiosk SRL " + tag, "RO" + tag, "", "", 1, "", "", "", "", "", "", "", "", "", "",
+				0.0, -1, "", 30, 0.0, "", "", "", "", "", "", -1);
+		int idCont = createAccountType("Cont " + tag);
+		clients.addTransaction(idCont, idClient, 20.0, "sold initial", -1, TranzactieContType.INCARCARE, null);
+		int product, user;
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			TestDatabase.insert(c, "insert into locations (status, name) values (1, 'Chiosc " + tag + "')");
+			int cat = TestDatabase.insert(c, "insert into categories (label, status) values ('Servicii " + tag + "', 1)");
+			int tva = TestDatabase.insert(c, "insert into tva (cota, casa_marcat) values (0.19, 'A')");
+			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status, id_tva) values (" + cat + ", 'Cont', 1, " + tva + ")");
+			product = TestDatabase.insert(c, "insert into products (id_subcategory, label, sectie_label, status) values (" + sub + ", 'Alimentare " + tag + "', 'bar', 1)");
+			TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + product + ", 1, 'Alimentare', 1)");
+			TestDatabase.insert(c, "insert into tip_plata (name, status, map_ecr) values ('Card " + tag + "', 1, '2')");
+			user = TestDatabase.insert(c, "insert into users (login, password, name, status, virtual, is_god) values ('k" + tag + "', 'pw', 'k', 1, 0, 0)");
+		}
+		// the card payment approved, CashkioskController.topUpAccount records the top-up
+		RestLogic logic = RestLogic.copyCount();
+		// the printers wired as AppStarter wires them
+		PrinterManager printers = PrinterManager.getInstance();
+		printers.configStore = ProductManager.getInstance();
+		printers.printerFilter = new RestLogicSource(logic);
+		logic.clDaoFactory = printers;
+		Vector<Location> locations = new Vector<Location>();
+		locations.add(logic.fetchLocationByName("Chiosc " + tag));
+		PriceInfo table = logic.findOrCreateOrderSafe(locations);
+		PaymentType card = PaymentTypeService.getInstance().findByName("Card " + tag);
+		int order = logic.addToFoodContainer(product, 60.0, table, user, idClient, card, "ATM test", idCont);
+		assertNotEquals(-1, order);
+		assertEquals(80.0, clients.getTotalBalance(idClient), 0.001);
 	}
 
 	/** An active account type labelled in language 1, as the account queries read them. */

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -15,15 +18,17 @@ import org.junit.jupiter.api.Test;
 
 import ro.ixsanix.nomenclatura.Product;
 import ro.ixsanix.print.printers.NewAsciiPrinter;
+import ro.ixsanix.productie.NewProductieLogic;
 import ro.ixsanix.productie.ProductieType;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.utils.Order;
 
 /**
- * The kitchen: a line sent from a table (marcaj) shows up on the production screens (ProductieMain:
- * ProductieMese's table list, not seen yet, then ProductiePanel's lines) in status 1; opening the
- * table marks it seen, "Terminat" saves status 5 (the table shows all ready) and "Servit" saves
- * status 4, after which the line leaves the queue.
+ * The kitchen: lines sent from a table (marcaj) show up on the production screens (ProductieMain:
+ * ProductieMese's table list, not seen yet, then ProductiePanel's lines) in status 1 and on the
+ * kitchen devices (kitchendroid's getKitchenOrders); opening the table marks it seen, "Terminat"
+ * saves status 5 (the table shows all ready) and "Servit" saves status 4, after which the line
+ * leaves the queue. The touch screen's Marcaj sends each line once.
  */
 class KitchenQueueTest {
 
@@ -33,7 +38,7 @@ class KitchenQueueTest {
 		String u = "kqt" + System.nanoTime();
 		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
 		int waiterId = AccessManager.getInstance().getStatements().findUserByLogin(u).id;
-		int tableId, section, productId;
+		int tableId, section, productId, secondId;
 		try (Connection c = db()) {
 			int location = TestDatabase.insert(c, "insert into locations (status, name) values (1, '" + u + "')");
 			tableId = TestDatabase.insert(c, "insert into tables (id_locatie, label, virtuala, pozitie, status) values (" + location + ", '" + u + "', 0, 0, 1)");
@@ -41,6 +46,8 @@ class KitchenQueueTest {
 			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status) values (" + section + ", '" + u + "', 1)");
 			productId = TestDatabase.insert(c, "insert into products (id_subcategory, label, sectie_label, status) values (" + sub + ", '" + u + "', 'ciorba', 1)");
 			TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + productId + ", 9.5, '" + u + "', 1)");
+			secondId = TestDatabase.insert(c, "insert into products (id_subcategory, label, sectie_label, status) values (" + sub + ", '" + u + "b', 'ciorba', 1)");
+			TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + secondId + ", 7, '" + u + "b', 1)");
 		}
 		RestLogic logic = RestLogic.getInstance();
 		assertNotNull(logic, "RestLogic.getInstance() failed, see target/test-run/test.log");
@@ -48,13 +55,27 @@ class KitchenQueueTest {
 		new ro.ixsanix.restaurant.modules.productie.Module()
 				.setParameters(new String[] { "-productieReadIds", String.valueOf(section) }, new Hashtable());
 		KitchenProductionManager kitchen = KitchenProductionManager.getInstance();
+		// and a kitchen device (module kitchendroid) reading the same section
+		File device = File.createTempFile("kitchen", ".xml");
+		device.deleteOnExit();
+		Files.writeString(device.toPath(), "<config><device byProduct=\"false\" headerFontSize=\"14\" optionsFontSize=\"12\" productFontSize=\"16\""
+				+ " refreshSeconds=\"7\" alertMinutes=\"10\" criticalMinutes=\"20\" columns=\"4\" autoModifyMinutes=\"60\" oldestFirst=\"true\""
+				+ " productLineHeight=\"20\" optionsLineHeight=\"16\" headerFormat=\"%%table%% %%waiter%% %%details%%\" sections=\"" + u + "\""
+				+ " writeStatusList=\"PROCESSING,READY\" readStatusList=\"NEW,PROCESSING\"/></config>");
+		int port;
+		try (ServerSocket free = new ServerSocket(0)) {
+			port = free.getLocalPort();
+		}
+		new ro.ixsanix.restaurant.modules.kitchendroid.Module().setParameters(
+				new String[] { "-kitchenserverport", String.valueOf(port), "-kitchendevices", u + "=" + device.getAbsolutePath() }, new Hashtable());
 
-		// the order screen sends a line of 2 to the kitchen (marcaj)
+		// the order screen sends a line of 2 and a line of 1 of the same section to the kitchen (marcaj)
 		Order order = logic.openOrder(logic.findTable(tableId), waiterId);
 		Product product = logic.productCatalog.getCachedProduct(productId);
 		OrderLine line = logic.createSale(product, 2.0, "", -1, -1, -1, -1, System.currentTimeMillis(), 9.5, 0);
 		Vector<OrderLine> lines = new Vector<>();
 		lines.add(line);
+		lines.add(logic.createSale(logic.productCatalog.getCachedProduct(secondId), 1.0, "", -1, -1, -1, -1, System.currentTimeMillis(), 7, 0));
 		ItemKey category = logic.productCatalog.findParentCategorySafe(product.getIdCategorie());
 		StringBuilder ticket = new StringBuilder();
 		// the printer the ticket goes to: it keeps the ticket's lines
@@ -68,15 +89,15 @@ class KitchenQueueTest {
 				return "";
 			}
 		};
-		boolean showItems = AppSettings2.getInstance().showItems;
-		AppSettings2.getInstance().showItems = true; // the kitchen ticket lists its lines
-		try {
-			logic.printOrder(lines, order, logic.findTable(tableId), category, false, ticketPrinter, room -> true);
-		} finally {
-			AppSettings2.getInstance().showItems = showItems;
-		}
-		// the kitchen ticket prints the line's quantity (2)
-		assertTrue(ticket.toString().contains(AppUtils.formatThreeDecimals(2.0) + " * " + u), ticket.toString());
+		logic.printOrder(lines, order, logic.findTable(tableId), category, false, ticketPrinter, room -> true);
+		// the kitchen ticket lists the lines with their quantities
+		assertTrue(ticket.toString().contains(AppUtils.formatThreeDecimals(2.0) + " * " + u + " "), ticket.toString());
+		assertTrue(ticket.toString().contains(AppUtils.formatThreeDecimals(1.0) + " * " + u + "b"), ticket.toString());
+
+		// the kitchen device lists the order with both lines (NEW)
+		String orders = new com.google.gson.Gson().toJson(NewProductieLogic.getInstance().getKitchenOrders(u));
+		assertTrue(orders.contains("\"product\":\"" + u + "\"") && orders.contains("\"product\":\"" + u + "b\""), orders);
+		assertTrue(orders.contains("\"status\":\"NEW\""), orders);
 
 		// ProductieMese lists the table as not seen yet; ProductiePanel opens it (seen) and shows its lines
 		TableInfo2 listed = listedTable(kitchen, order.getId());
@@ -85,23 +106,65 @@ class KitchenQueueTest {
 		String masa = listed.free1;
 		kitchen.markPanelOpened(kitchen.pendingItems, masa);
 		Vector<ProductieItem> queued = queuedLines(kitchen, masa, order.getId());
-		assertEquals(1, queued.size());
+		assertEquals(2, queued.size());
 		assertEquals(productId, queued.get(0).productId);
 		assertEquals(2.0, queued.get(0).quantity, 0.001);
 		assertEquals(1, queued.get(0).status);
 
-		// "Terminat": the line is ready
+		// "Terminat": the lines are ready
 		kitchen.markTerminated(queued);
 		queued = queuedLines(kitchen, masa, order.getId());
-		assertEquals(1, queued.size());
+		assertEquals(2, queued.size());
 		assertEquals(5, queued.get(0).status);
 		assertEquals(5, savedStatus(order.getId()));
 		assertEquals(ProcessingState.ALL_GATA.level, listedTable(kitchen, order.getId()).level);
 
-		// "Servit": the line is served and leaves the queue
+		// "Servit": the lines are served and leave the queue
 		kitchen.serveItems(queued, masa, u);
 		assertEquals(4, savedStatus(order.getId()));
 		assertEquals(0, queuedLines(kitchen, masa, order.getId()).size());
+	}
+
+	@Test
+	void theTouchScreensMarcajSendsEachLineOnce() throws Exception {
+		TestDatabase.start();
+		String u = "kqm" + System.nanoTime();
+		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
+		StockRecord waiter = AccessManager.getInstance().getStatements().findUserByLogin(u);
+		int tableId, productId, secondId;
+		try (Connection c = db()) {
+			int location = TestDatabase.insert(c, "insert into locations (status, name) values (1, '" + u + "')");
+			tableId = TestDatabase.insert(c, "insert into tables (id_locatie, label, virtuala, pozitie, status) values (" + location + ", '" + u + "', 0, 0, 1)");
+			int section = TestDatabase.insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
+			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status) values (" + section + ", '" + u + "', 1)");
+			productId = TestDatabase.insert(c, "insert into products (id_subcategory, label, sectie_label, status) values (" + sub + ", '" + u + "', 'bar', 1)");
+			TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + productId + ", 7.5, '" + u + "', 1)");
+			secondId = TestDatabase.insert(c, "insert into products (id_subcategory, label, sectie_label, status) values (" + sub + ", '" + u + "b', 'bar', 1)");
+			TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + secondId + ", 9, '" + u + "b', 1)");
+		}
+		RestLogic logic = RestLogic.getInstance();
+		// the touch screen (module touch) on the table, the waiter logged in, its sectors the new section
+		OrderPanel2 screen = new OrderPanel2(logic, null, new Vector(java.util.List.of(u)));
+		screen.table = logic.findTable(tableId);
+		screen.waiter = waiter;
+		// two of the first product, Marcaj; then one of the second, Marcaj again
+		addProduct(screen, productId, 2);
+		new SubmitOrderAction(screen, screen).actionPerformed(null);
+		addProduct(screen, secondId, 1);
+		new SubmitOrderAction(screen, screen).actionPerformed(null);
+		try (Connection c = db(); Statement s = c.createStatement();
+				ResultSet rs = s.executeQuery("select string_agg(id_product || 'x' || quantity_float, ',' order by id) from sales where id_order = " + screen.order.getId())) {
+			rs.next();
+			assertEquals(productId + "x2," + secondId + "x1", rs.getString(1));
+		}
+		assertEquals(2, screen.tableModel.getSales().size());
+	}
+
+	/** A product button and the keypad's quantity, then OK (AddSelectedProductsAction). */
+	private static void addProduct(OrderPanel2 screen, int productId, double quantity) throws Exception {
+		screen.produsCurent = RestLogic.getInstance().productCatalog.getCachedProduct(productId);
+		screen.cantitateCurenta = quantity;
+		assertTrue(AddSelectedProductsAction.addSelected(screen));
 	}
 
 	/** ProductieMese.getRows: the kitchen's table list, the entry of the order. */
