@@ -98,6 +98,8 @@ public final class CompanyDirectoryClient {
             Map<AddressFieldType, String> result2 = new HashMap<AddressFieldType, String>();
 
             for (StructuredAddressComponent component : aList) {
+                // Gson leaves a field type unknown here null: such components are skipped
+                if (component.getFieldType() == null) continue;
                 String fieldName = component.getFieldType().name();
                 try {
                     // Components are mapped by enum name between the two type sets.
