@@ -744,7 +744,7 @@ public class AppSettings3 extends AppSettings2 {
 		pagedButtonWidth = settings.getIntQuiet("pagedButtonWidth");
 		pagedColumns = settings.getIntQuiet("pagedColumns");
 		pagedRows = settings.getIntQuiet("pagedRows");
-		priceDecimals = settings.getIntQuiet("priceDecimals");
+		priceDecimals = settings.getIntOrDefault("priceDecimals", 2);
 		priceDivisor = settings.getIntQuiet("priceDivisor");
 		pricePrecision = settings.getIntQuiet("pricePrecision");
 		primaryId = text("primaryId");
@@ -850,7 +850,7 @@ public class AppSettings3 extends AppSettings2 {
 		primaryPriceFormat = orderValueFormat;
 		primaryQuantityFormat = orderQtyFormat;
 		printerManagedMultipleCopies = text("printerManagedMultipleCopies");
-		printerName = text("printerName");
+		printerName = text("productieQuickProductLineFormat");
 		prompt = text("prompt");
 		rateEntries = text("rateEntries");
 		receiptLineFormat = text("receiptLineFormat");
@@ -876,7 +876,7 @@ public class AppSettings3 extends AppSettings2 {
 		versionName = text("versionName");
 		warehouseCodeBuilder = showSchimbaOspatarButton;
 		warehouseCodeBuilderAlt = showNumarPersoaneButton;
-		zeroPriceMode = text("zeroPriceMode");
+		zeroPriceMode = text("notaPrintZeroPriceFilter");
 
 		useSubtotalVat = settings.getBooleanQuiet("useSubtotalVat");
 		priceChangeNeedsAuth = settings.getBooleanQuiet("priceChangeNeedsAuth");

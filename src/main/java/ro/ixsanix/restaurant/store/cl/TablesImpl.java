@@ -27,7 +27,6 @@ public class TablesImpl implements StatementBuilder {
    private PreparedStatement selectByIdStatement;
    private PreparedStatement selectByLocationStatement;
    private PreparedStatement selectAvailableStatement;
-   private PreparedStatement selectByOrderStatusStatement;
    private PreparedStatement setAuthCodeStatement;
    private PreparedStatement selectAuthCodesStatement;
    private PooledConnection database;
@@ -39,7 +38,9 @@ public class TablesImpl implements StatementBuilder {
 
    @Override
    public void buildPreparedStatements() throws SQLException {
-      insertTable = database.prepare( "insert into tables (label, id_locatie, pozitie, status, id_poza) values ( ?, ?, ?, ?, ? )" );
+      // The fourth value is the table's virtual flag (RestLogic.createTable, the plan's new
+      // table); a new table is active.
+      insertTable = database.prepare( "insert into tables (label, id_locatie, pozitie, virtuala, id_poza, status) values ( ?, ?, ?, ?, ?, 1 )" );
       updateStatement = database.prepare( "update tables set label = ?, pozitie = ?, status = ?, id_poza = ? where id = ?" );
       updateDefectStatement = database.prepare( "update tables set defect = ? where id = ?" );
       saveTableStatement = database.prepare( "update tables set label = ?, id_locatie = ?, pozitie = ?, status = ?, id_poza = ? where id = ?" );
@@ -53,8 +54,6 @@ public class TablesImpl implements StatementBuilder {
       selectAvailableStatement = database.prepare( "select * from tables where (id_locatie = ? or ? = -1) "
             + "and not exists (select 1 from orders where orders.id_table = tables.id and (orders.status = 1 or orders.status = 5)) "
             + "order by id limit 1" );
-      selectByOrderStatusStatement = database.prepare( "select * from tables where exists "
-            + "(select 1 from orders where orders.id_table = tables.id and orders.status = ?) order by label" );
       setAuthCodeStatement = database.prepare( "update tables set cod_acces = ? where id = ?" );
       selectAuthCodesStatement = database.prepare( "select tables.cod_acces, tables.label, locations.name from tables "
             + "inner join locations on tables.id_locatie = locations.id where tables.cod_acces is not null "
@@ -62,9 +61,12 @@ public class TablesImpl implements StatementBuilder {
    }
 
    public static PriceInfo mapTable( ResultSet rs ) throws SQLException {
+      // A table's active flag is its virtual one, as createTable builds it (keystouch and the
+      // hotel plan read it so).
       PriceInfo table = new PriceInfo( rs.getInt( "id" ), rs.getString( "label" ), rs.getInt( "id_locatie" ),
-            rs.getInt( "pozitie" ), rs.getInt( "status" ) == 1, rs.getString( "id_poza" ) );
+            rs.getInt( "pozitie" ), rs.getInt( "virtuala" ) != 0, rs.getString( "id_poza" ) );
       table.locationId = rs.getInt( "id_locatie" );
+      table.tableName = table.name;
       table.virtual = rs.getInt( "virtuala" ) != 0;
       return table;
    }
@@ -119,11 +121,10 @@ public class TablesImpl implements StatementBuilder {
    }
 
    /**
-    * The tables having an order in the given status.
+    * The tables in the given status (1: active, 2: closed), as getOpenTables and getClosedTables ask.
     */
-   public final Vector<PriceInfo> listActiveTables( int orderStatus ) throws SQLException {
-      selectByOrderStatusStatement.setInt( 1, orderStatus );
-      return mapTables( selectByOrderStatusStatement.executeQuery() );
+   public final Vector<PriceInfo> listActiveTables( int status ) throws SQLException {
+      return getTables( status );
    }
 
    /**
