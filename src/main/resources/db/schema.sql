@@ -1258,7 +1258,7 @@ create table products (
     uz_intern integer,
     to_print integer,
     last_updated timestamp,
-    short_label text,
+    short_label text default '',
     sectie_label text,
     liber1 text,
     liber2 text,
@@ -1886,6 +1886,22 @@ insert into messages (id_key, label, id_lang)
     select keys.id, d.name, 1 from default_groups d inner join keys on keys.label = d.label;
 insert into groups (id_key) select keys.id from default_groups d inner join keys on keys.label = d.label;
 drop table default_groups;
+
+-- Groups of partners, in this order: the code takes group 1 as the suppliers and group 2 as the
+-- clients (ClientManager.getClientsSortedSafe(1, 1) / (2, 1)) and looks the others up by key label
+-- (searchClientsByGroup); names in language 1 as the partner screens list them.
+create temporary table default_client_groups (n integer, label text, name text);
+insert into default_client_groups (n, label, name) values
+    (1, 'pers_juridice_groups_furnizor', 'Furnizor'),
+    (2, 'pers_juridice_groups_client', 'Client'),
+    (3, 'group_partner_intern', 'Partener intern')
+;
+insert into keys (label) select label from default_client_groups order by n;
+insert into messages (id_key, label, id_lang)
+    select keys.id, d.name, 1 from default_client_groups d inner join keys on keys.label = d.label;
+insert into pers_juridice_groups (id_key, status)
+    select keys.id, 1 from default_client_groups d inner join keys on keys.label = d.label order by d.n;
+drop table default_client_groups;
 
 -- The permission the users screen offers for a panel (gui_permissions.id_permission).
 insert into keys (label) values ('permission_all');

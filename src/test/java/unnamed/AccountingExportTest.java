@@ -9,13 +9,19 @@ import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
+import ro.ixsanix.contabilitate.NirEntryFull;
 import ro.ixsanix.facturi.Delegat;
 import ro.ixsanix.restaurant.logic.RestLogic;
+import ro.ixsanix.stocks.Stock;
 import ro.ixsanix.stocks.StockLogic;
+import ro.ixsanix.utils.Client;
 import ro.ixsanix.utils.address.StructuredAddress;
 import ro.ixsanix.utils.facturi.FacturaItemView;
 import ro.prinezo.utils.noarch.FileUtils;
@@ -84,6 +90,7 @@ class AccountingExportTest {
 				+ AppUtils.formatMoney2(10) + "|" + AppUtils.formatMoney2(30) + "|" + AppUtils.formatMoney2(5.7) + "|19</Linie>"), text);
 	}
 
+	/** The DBF export's purchases (SagaIntrariExporter): a NIR of the period is a row of the IN file. */
 	@Test
 	void nirOfThePeriodIsWrittenToTheSagaEntriesFile() throws Exception {
 		TestDatabase.start();
@@ -91,11 +98,11 @@ class AccountingExportTest {
 		NirService.getInstance().documentHelper = restLogic;
 		String tag = Long.toString(System.nanoTime() % 100000000L);
 		int supplierId = ClientManager.getInstance().insertPersJuridica("Furnizor Saga " + tag, "RO" + tag, "J22/" + tag, "Str. 1", -1,
-				"Iasi", "", "", "", "", "", "", "", "", "", 0, -1, "", 30, 0, "1", "", "", "", "", "", -1);
+				"Iasi", "", "", "", "", "", "", "", "", "", 0, -1, "", 30, 0, "1", "", "", "", "", "", -1); // in group 1, Furnizor
 		StockLogic stocks = StockLogic.getInstance();
 		int unitId = UnitsService.getInstance().addUnit("kg" + tag);
 		int warehouseId = stocks.insertMagazie("Depozit " + tag, "", "", "", "", false, "", "");
-		ro.ixsanix.stocks.Stock stock = new ro.ixsanix.stocks.Stock();
+		Stock stock = new Stock();
 		stock.setLabel("Cafea " + tag);
 		stock.setIdUnit(unitId);
 		// raw material booked on account 301
@@ -110,8 +117,8 @@ class AccountingExportTest {
 		Date day = new Date(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2003-01-01 10:00").getTime()
 				+ Long.parseLong(tag) % 5000 * 86400000L);
 		Timestamp ts = new Timestamp(day.getTime());
-		Vector<ro.ixsanix.contabilitate.NirEntryFull> lines = new Vector<>();
-		lines.add(new ro.ixsanix.contabilitate.NirEntryFull(-1, -1, stockId, "Cafea " + tag, "kg" + tag, 10, 2, 0.5, 3, 3.57, 3.8, unitId,
+		Vector<NirEntryFull> lines = new Vector<>();
+		lines.add(new NirEntryFull(-1, -1, stockId, "Cafea " + tag, "kg" + tag, 10, 2, 0.5, 3, 3.57, 3.8, unitId,
 				0.19, warehouseId, "Depozit " + tag, tvaId, ""));
 		int nirNumber = Integer.parseInt(tag) % 100000 + 1;
 		int nirId = NirService.getInstance().createNirWithRollback("FF" + tag, "", ts, supplierId, nirNumber, lines, false, new Vector(),
@@ -119,21 +126,19 @@ class AccountingExportTest {
 		assertTrue(nirId > 0);
 
 		File dir = new File(FileUtils.getCurrentDir(), "export" + File.separator + "saganew-" + tag);
-		java.util.Map<Integer, ro.ixsanix.utils.Client> clients = new java.util.HashMap<>();
-		for (ro.ixsanix.utils.Client c : ClientManager.getInstance().getClientsSortedSafe(1, 1)) clients.put(c.getId(), c);
-		java.util.Map<Integer, ro.ixsanix.stocks.Stock> stocksById = new java.util.HashMap<>();
-		for (ro.ixsanix.stocks.Stock s : stocks.getStocks(true)) stocksById.put(s.getId(), s);
+		// as SagaExportService.exportAllSaga runs the purchases part: partners of group 1 (suppliers), the stocks
+		Map<Integer, Client> suppliers = new HashMap<>();
+		for (Client c : ClientManager.getInstance().getClientsSortedSafe(1, 1)) suppliers.put(c.getId(), c);
+		Map<Integer, Stock> stocksById = new HashMap<>();
+		for (Stock s : stocks.getStocks(true)) stocksById.put(s.getId(), s);
 		Vector<String> errors = SagaIntrariExporter.getInstance().exportSagaIntrari(DateUtils.startOfDay(day), DateUtils.endOfDay(day),
-				dir.getAbsolutePath(), clients, stocksById,
-				SagaSupplierExport.createPartnerResolver(new java.util.LinkedHashMap<>(), new Counter2(), new Counter2()),
+				dir.getAbsolutePath(), suppliers, stocksById,
+				SagaSupplierExport.createPartnerResolver(new LinkedHashMap<>(), new Counter2(), new Counter2()),
 				new SagaRomaniaIntrariSpec(), "Romania");
-		Vector<Invoice3> dbg = UipathExporter.getInstance().getFacturiFurnizor(DateUtils.startOfDay(day), DateUtils.endOfDay(day));
-		System.out.println("DBG invoices " + dbg.size() + " " + (dbg.size() > 0 ? dbg.get(0).tipFactura + " nir " + NirService.getInstance().getNirRaw(dbg.get(0).getIdFactura()) : ""));
-		if (dbg.size() > 0) System.out.println("DBG entries " + NirService.getInstance().loadNirEntries(NirService.getInstance().getNirRaw(dbg.get(0).getIdFactura()).getId()).size());
 		File[] dbf = dir.listFiles((d, n) -> n.startsWith("IN_") && n.endsWith(".DBF"));
 		assertEquals(1, dbf.length);
 		String text = new String(Files.readAllBytes(dbf[0].toPath()), StandardCharsets.ISO_8859_1);
-		assertTrue(text.contains(String.valueOf(nirNumber)), errors + " " + text);
+		assertTrue(text.contains(String.valueOf(nirNumber)) && text.contains("Cafea " + tag), errors + " " + text);
 	}
 
 	private static void write(File f, String text) throws Exception {
