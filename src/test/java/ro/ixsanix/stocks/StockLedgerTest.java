@@ -11,8 +11,18 @@ import java.util.Vector;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+
 import ro.ixsanix.contabilitate.NirEntryFull;
+import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.stocks.StockLogic.COMANDA_TYPE;
+import ro.ixsanix.stocks.gui.AddTransferPanel;
+import ro.ixsanix.stocks.gui.StocuriPanel;
+import ro.ixsanix.utils.Order;
+import unnamed.AccessManager;
+import unnamed.AppSettings2;
+import unnamed.OrderLine;
 import unnamed.NirService;
 import unnamed.StockItem;
 import unnamed.StockRow2;
@@ -117,5 +127,95 @@ class StockLedgerTest {
 		consume(stockId, depot, 10, new Timestamp(t0 + 3 * HOUR));
 		assertEquals("10.000", reportLine(stockId, depot)[0]);
 		assertEquals("80.00", reportLine(stockId, depot)[1], "the 10 left are the later lot at 8.00");
+	}
+
+	/** Opens the stocks panel as a back-office tab does and saves a transfer typed into its "Adauga transfer" tab. */
+	@Test
+	void aTransferTypedIntoTheStocksPanelMovesTheStock() throws Exception {
+		String tag = "-" + System.nanoTime();
+		int stockId = logic.createStock("Ulei" + tag, unitId, 0, 0, 9, true);
+		int depot = warehouse("Depozit");
+		int bar = warehouse("Bar");
+		receive(stockId, depot, 10, 5.0, new Timestamp(System.currentTimeMillis() - 5 * HOUR));
+		StocuriPanel stocks = new StocuriPanel();
+		stocks.userLogInterface = text -> { };
+		stocks.doStuff();
+		AddTransferPanel p = logic.transferPanel;
+		AddTransferPanel.getTimeField(p).setText(new java.text.SimpleDateFormat("HH:mm").format(new Date()));
+		choose(AddTransferPanel.getMagazieSursaCombo(p), "Depozit-");
+		choose(AddTransferPanel.getMagazieDestinatieCombo(p), "Bar-");
+		choose(AddTransferPanel.getProduse(p), "Ulei" + tag);
+		AddTransferPanel.fillProductPrices(p);
+		AddTransferPanel.getCantitateField(p).setText("4");
+		AddTransferPanel.getAdaugaButton(p).doClick();
+		assertEquals(1, AddTransferPanel.getItemsTableModel(p).data.size());
+		button(p, "Salveaza transfer").doClick();
+		assertEquals(6.0, logic.getStockQuantity(stockId, depot), 1e-9);
+		assertEquals(4.0, logic.getStockQuantity(stockId, bar), 1e-9);
+	}
+
+	private static AbstractButton button(java.awt.Container c, String text) {
+		for (java.awt.Component k : c.getComponents()) {
+			AbstractButton b = k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()) ? (AbstractButton) k
+					: k instanceof java.awt.Container ? button((java.awt.Container) k, text) : null;
+			if (b != null) {
+				return b;
+			}
+		}
+		return null;
+	}
+
+	private static void choose(JComboBox combo, String text) {
+		for (int i = 0; i < combo.getItemCount(); i++) {
+			if (String.valueOf(combo.getItemAt(i)).contains(text)) {
+				combo.setSelectedIndex(i);
+			}
+		}
+	}
+
+	/** A product made of two ingredients, sold on a table and closed: its queued document takes them out of the kitchen's warehouse. */
+	@Test
+	void aSoldRecipeLeavesTheWarehouseOfItsCategory() throws Exception {
+		String u = "rec" + System.nanoTime();
+		int faina = logic.createStock("Faina-" + u, unitId, 0, 0, 3, true);
+		int zahar = logic.createStock("Zahar-" + u, unitId, 0, 0, 5, true);
+		int depot = warehouse("Bucatarie");
+		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
+		int waiter = AccessManager.getInstance().getStatements().findUserByLogin(u).id;
+		int table, product;
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			int location = TestDatabase.insert(c, "insert into locations (status, name) values (1, '" + u + "')");
+			table = TestDatabase.insert(c, "insert into tables (id_locatie, label, virtuala, pozitie, status) values (" + location + ", '" + u + "', 0, 0, 1)");
+			int category = TestDatabase.insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
+			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status) values (" + category + ", '" + u + "', 1)");
+			product = TestDatabase.insert(c, "insert into products (id_subcategory, label, sectie_label, status) values (" + sub + ", '" + u + "', 'bucatarie', 1)");
+			int recipe = TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + product + ", 12.5, '" + u + "', 1)");
+			// as AddRecipePanel saves the ingredients and SectiiMagaziiPanel the category's warehouse
+			TestDatabase.insert(c, "insert into recipes (id_parent, id_stock, id_product, quantity) values (" + recipe + ", " + faina + ", -1, 0.2)");
+			TestDatabase.insert(c, "insert into recipes (id_parent, id_stock, id_product, quantity) values (" + recipe + ", " + zahar + ", -1, 0.05)");
+			TestDatabase.insert(c, "insert into magazii_sectii (id_magazie, id_category, id_locatie) values (" + depot + ", " + category + ", " + location + ")");
+		}
+		RestLogic rest = RestLogic.getInstance();
+		Order order = rest.openOrder(rest.findTable(table), waiter);
+		ro.ixsanix.nomenclatura.Product p = rest.productCatalog.getCachedProduct(product);
+		OrderLine line = rest.createSale(p, 3, "", -1, -1, -1, -1, System.currentTimeMillis(), 12.5, 0);
+		rest.printOrder(new Vector<>(Arrays.asList(line)), order, rest.findTable(table), rest.productCatalog.findParentCategorySafe(p.getIdCategorie()), false, null, room -> true);
+		rest.completeOrder(rest.findFirstOrder(order.getId()), null, null);
+		rest.transactionManager.commit();
+		rest.transactionManager.release();
+		// the discharge thread applies the order's queued document; "descarcaAllSales": no fiscal receipt here
+		boolean all = AppSettings2.getInstance().stockForAllOrders;
+		AppSettings2.getInstance().stockForAllOrders = true;
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection(TestDatabase.URL, "postgres", "");
+				java.sql.ResultSet rs = c.createStatement().executeQuery("select id from documente where id_order = " + order.getId())) {
+			assertTrue(rs.next(), "closing the order queues its stock document");
+			assertTrue(rest.applyMovement(rest.loadRecord(rs.getInt(1))));
+		} finally {
+			AppSettings2.getInstance().stockForAllOrders = all;
+		}
+		logic.transaction.commit();
+		logic.transaction.release();
+		assertEquals(-0.6, logic.getStockQuantity(faina, depot), 1e-9);
+		assertEquals(-0.15, logic.getStockQuantity(zahar, depot), 1e-9);
 	}
 }
