@@ -1,0 +1,90 @@
+package ro.ixsanix.contabilitate.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.border.TitledBorder;
+
+import org.junit.jupiter.api.Test;
+
+import ro.ixsanix.utils.users.gui.AdministrationPanel;
+import unnamed.AccessManager;
+import unnamed.CashEntry;
+import unnamed.NirService;
+import unnamed.TestDatabase;
+
+/**
+ * The cash register (RegCasaPanel, "Registru casa"): a receipt and a payment typed into its
+ * "Adauga incasare" and "Adauga plata" forms are listed in the register with their act number,
+ * annex and explanation in their own columns.
+ */
+class CashRegisterTest {
+
+	@Test
+	void aReceiptAndAPaymentAreListedWithTheirActAndExplanation() throws Exception {
+		TestDatabase.start();
+		String u = "cas" + System.nanoTime();
+		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
+		AdministrationPanel.session = AccessManager.getInstance().getStatements().findUserByLogin(u);
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			int key = TestDatabase.insert(c, "insert into keys (label) values ('" + u + "')");
+			TestDatabase.insert(c, "insert into messages (id_key, label, id_lang) values (" + key + ", '" + u + "', 1)");
+			TestDatabase.insert(c, "insert into tip_regcasa (id_key, cont) values (" + key + ", '5311')");
+		}
+		RegCasaPanel register = new RegCasaPanel(NirService.getInstance());
+		register.doStuff();
+		JComboBox account = RegCasaPanel.getContField(register);
+		for (int i = 0; i < account.getItemCount(); i++) {
+			if (String.valueOf(account.getItemAt(i)).equals(u)) {
+				account.setSelectedIndex(i);
+			}
+		}
+		submit(form(register, "Adauga incasare"), "Nr act casa", "C-" + u, "Nr anexa", "A1", "Explicatii", "Depunere numerar", "Incasare", "150");
+		submit(form(register, "Adauga plata"), "Act casa", "P-" + u, "Numar anexa", "A2", "Explicatii", "Plata furnizor", "Valoare plata", "40");
+
+		Vector rows = RegCasaPanel.getTableModel(register).data;
+		assertEquals(2, rows.size());
+		CashEntry in = (CashEntry) rows.get(0), out = (CashEntry) rows.get(1);
+		assertEquals("C-" + u + "|A1|Depunere numerar|150.0|0.0", in.document + "|" + in.annex + "|" + in.explanation + "|" + in.incasare + "|" + in.plata);
+		assertEquals("P-" + u + "|A2|Plata furnizor|0.0|40.0", out.document + "|" + out.annex + "|" + out.explanation + "|" + out.incasare + "|" + out.plata);
+	}
+
+	/** The panel with the titled border, its fields by the label before each. */
+	private static Map<String, Component> form(Container c, String title) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof JPanel && ((JPanel) k).getBorder() instanceof TitledBorder && title.equals(((TitledBorder) ((JPanel) k).getBorder()).getTitle())) {
+				Map<String, Component> fields = new HashMap<>();
+				Component[] cs = ((JPanel) k).getComponents();
+				for (int i = 0; i < cs.length; i++) {
+					fields.put(cs[i] instanceof JLabel ? ((JLabel) cs[i]).getText() : "button", cs[Math.min(i + 1, cs.length - 1)]);
+				}
+				fields.put("button", cs[cs.length - 1]);
+				return fields;
+			}
+			Map<String, Component> inner = k instanceof Container ? form((Container) k, title) : null;
+			if (inner != null) {
+				return inner;
+			}
+		}
+		return null;
+	}
+
+	private static void submit(Map<String, Component> form, String... labelsAndValues) {
+		for (int i = 0; i < labelsAndValues.length; i += 2) {
+			((JTextField) form.get(labelsAndValues[i])).setText(labelsAndValues[i + 1]);
+		}
+		((AbstractButton) form.get("button")).doClick();
+	}
+}
