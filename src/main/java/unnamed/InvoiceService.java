@@ -632,10 +632,10 @@ public class InvoiceService implements BusinessLogic {
     }
 
     /**
-     * Returns the first matching id, -1 when nothing matches and 0 when the query fails.
+     * Returns the last number of the series, 0 when it has none yet or the query fails.
      */
     public final int getDocumentIdBySeries(String seriesAndNumber) {
-        int idFactura = -1;
+        int idFactura = 0;
         try {
             FacturiDao fd = getFacturiDao();
             fd.selectNumarStatement.setString(1, seriesAndNumber);
@@ -1811,6 +1811,11 @@ public class InvoiceService implements BusinessLogic {
                 String documentSeries = invoice.series;
                 String einvoiceId = UUID.randomUUID().toString();
                 String documentSignifies = invoice.detaliiPlata;
+                // without the e-invoice settings (module efactura) there is nowhere to send it
+                if (eFacturaConfig == null) {
+                    sb.append("Setarile E-Factura lipsesc. Ignor factura " + documentSeries + " " + supplier + crlf);
+                    continue;
+                }
                 FacturaEmitent facturaEmitent = null;
                 if (isMultipleCompaniesEnabled()) {
                     int idPj = invoice.societyId;
@@ -1906,11 +1911,12 @@ public class InvoiceService implements BusinessLogic {
         Logger.logDebugVerbose(this, logPrefix + " : Need to update the following references :" + joinedReferences);
         if (references.size() > 0) {
             StringBuffer sb = new StringBuffer();
-            String statusUrl = AlephFormatter.str(eFacturaConfig.getStatusUrl()).arg("apikey", eFacturaConfig.getApiKey()).fmt();
             String dateFormat = "yyyy-MM-dd HH:mm:ss.SSS";
             Date since = newerThan == null ? DateUtils.getDefaultDate() : newerThan;
             String encodedDate = URLEncoder.encode(new SimpleDateFormat(dateFormat).format(since), "UTF-8");
-            HistoryRow.postJson(references, AlephFormatter.str(statusUrl).arg("newerthan", encodedDate).fmt(), dateFormat, new HashMap(), sb,
+            // Both placeholders are filled in one pass: fmt() would put "null" in one left out.
+            String statusUrl = AlephFormatter.str(eFacturaConfig.getStatusUrl()).arg("apikey", eFacturaConfig.getApiKey()).arg("newerthan", encodedDate).fmt();
+            HistoryRow.postJson(references, statusUrl, dateFormat, new HashMap(), sb,
                     Long.valueOf(55000L));
             Logger.logDebugVerbose(this, logPrefix + " : Result of getStatus :" + sb.toString());
             Type type = new UploadResponseMapType().getType();

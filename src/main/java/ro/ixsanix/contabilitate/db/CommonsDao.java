@@ -166,7 +166,7 @@ public class CommonsDao extends java.lang.Object implements StatementBuilder {
     /**
      * Builds one record per invoice, warehouse and VAT rate group in [startDate, endDate). The
      * generic record fields carry other meanings here: number is the invoice id, itemName the NIR
-     * number, discount the VAT rate, quantity the VAT id, sequence the supplier, unitPrice the
+     * number, unit the warehouse name, warehouse its id (barcode empty), discount the VAT rate, quantity the VAT id, sequence the supplier, unitPrice the
      * value without VAT, and vatAmount the sale total.
      */
     public final Vector<ExportRecord> getInvoiceSummaries(Timestamp startDate, Timestamp endDate)
@@ -180,6 +180,8 @@ public class CommonsDao extends java.lang.Object implements StatementBuilder {
             record.number = query2.getInt("id_factura");
             record.unit = query2.getString("magazie");
             int unitId = query2.getInt("id_magazie");
+            record.warehouse = String.valueOf(unitId);
+            record.barcode = "";
             record.itemName = query2.getString("nr_nir");
             record.discount = query2.getDouble("cota_tva");
             java.sql.Date sqlDate = new java.sql.Date(query2.getTimestamp("data_factura").getTime());
