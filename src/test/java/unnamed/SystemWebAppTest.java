@@ -44,6 +44,8 @@ class SystemWebAppTest {
 			int category = TestDatabase.insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
 			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status) values (" + category + ", '" + u + "', 1)");
 			productId = TestDatabase.insert(c, "insert into products (id_subcategory, label, sectie_label, status) values (" + sub + ", '" + u + "', 'bar', 1)");
+			// an order another test left open on no table (which no screen makes) has no location to close with
+			c.createStatement().execute("update orders set closedate = now() where closedate is null and id_table not in (select id from tables)");
 		}
 		// a waiter's open order: 2 x 12.50
 		RestLogic logic = RestLogic.getInstance();

@@ -2996,9 +2996,9 @@ public final class StockLogic extends ListenerRegistry {
 		}
 	}
 
-	/** The stock of each stock in a warehouse, with its levels (see getStocksInMagazie). */
-	public final Vector<unnamed.LocationRecord> findItems(int warehouseId, int a, int b, int c) {
-		return getStocksInMagazie(warehouseId);
+	/** The stock rows of a warehouse now, as the stock view lists them (see loadStockRows). */
+	public final Vector<unnamed.StockRow2> findItems(int warehouseId, int a, int b, int c) {
+		return loadStockRows(warehouseId, null, a, b, c, -1, null, new Date());
 	}
 
 	/** Bar codes for products that have none: internal EAN-13 codes (prefix 2) not yet used. */
