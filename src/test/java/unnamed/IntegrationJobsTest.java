@@ -1,0 +1,133 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.List;
+import java.util.Vector;
+import java.util.function.Function;
+
+import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+import ro.ixsanix.restaurant.logic.RestLogic;
+import ro.ixsanix.xmllauncher.XmlLauncher;
+
+/**
+ * Modules that trade with another program, run as the program starts them, the other program played
+ * by a server of ours on 127.0.0.1.
+ */
+class IntegrationJobsTest {
+	static final String TAG = Long.toString(System.nanoTime() % 1000000000L, 36);
+
+	/** A server on a free port answering each request with what the function gives for "METHOD uri body"; requests are kept in got. */
+	static HttpServer serve(List<String> got, Function<String, String> answer) throws Exception {
+		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		s.createContext("/", x -> {
+			String req = x.getRequestMethod() + " " + x.getRequestURI() + " " + new String(x.getRequestBody().readAllBytes(), "UTF-8");
+			got.add(req);
+			byte[] b = answer.apply(req).getBytes("UTF-8");
+			x.getResponseHeaders().add("Content-Type", "application/json");
+			x.sendResponseHeaders(200, b.length);
+			try (OutputStream o = x.getResponseBody()) {
+				o.write(b);
+			}
+		});
+		s.start();
+		return s;
+	}
+
+	static String one(String query) throws Exception {
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", ""); Statement s = c.createStatement();
+				ResultSet rs = s.executeQuery(query)) {
+			return rs.next() ? rs.getString(1) : null;
+		}
+	}
+
+	static int insert(String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			return TestDatabase.insert(c, sql);
+		}
+	}
+
+	static String waitFor(String query) throws Exception {
+		String v = null;
+		for (int i = 0; i < 150 && (v = one(query)) == null; i++) {
+			Thread.sleep(200);
+		}
+		return v;
+	}
+
+	/** devertopimport: an order the shop's server lists is imported under the key deverTOP-alias-uuid. */
+	@Test
+	void anOrderOfTheShopIsImportedUnderItsAliasAndId() throws Exception {
+		TestDatabase.start();
+		RestLogic.getInstance();
+		int location = insert("insert into locations (name, status, tip) values ('dt" + TAG + "', 1, 0)");
+		insert("insert into tables (label, status, virtuala, id_locatie) values ('dt" + TAG + "', 1, 0, " + location + ")");
+		insert("insert into users (login, password, name, status, virtual, is_god, email) values ('dt" + TAG + "', 'pw', 'dt', 1, 0, 0, 'dt" + TAG + "@example.com')");
+		// the users screen reloads the users after a save
+		AccessManager.getInstance().reload();
+		insert("insert into tip_plata (name, status, map_ecr, document_de_plata) values ('dt" + TAG + "', 1, '0', 0)");
+		int cat = insert("insert into categories (label, status) values ('dt" + TAG + "', 1)");
+		int sub = insert("insert into subcategories (id_category, label, status, id_tva) values (" + cat + ", 'dt" + TAG + "', 1, 1)");
+		int product = insert("insert into products (label, status, uz_intern, id_subcategory) values ('Pizza " + TAG + "', 1, 0, " + sub + ")");
+		// the shop's product code, associated with ours as the association screen stores it
+		ProductSyncService.getInstance().addExternalCodeNoCommit("shop" + TAG, ro.ixsanix.nomenclatura.ProductSyncResourceType.PRODUCT, product, "DT" + TAG, "", "test");
+		ConnectionPool.peekInstance().commitConnection();
+		ConnectionPool.peekInstance().releaseConnection();
+		List<String> got = new Vector<>();
+		String order = "{\"count\":1,\"orders\":[{\"id\":1,\"orderUUID\":\"u" + TAG + "\",\"retrieved_at\":\"2026_01_02_12_30_00_000\",\"orderType\":\"REGULAR_ORDER\","
+				+ "\"items\":[{\"id\":1,\"product_code\":\"DT" + TAG + "\",\"name\":\"Pizza\",\"quantity\":2,\"price\":25.0,\"vatPercent\":9}],"
+				+ "\"payments\":[{\"paymentType\":\"CASH\",\"value\":50.0}]}]}";
+		HttpServer shop = serve(got, r -> r.startsWith("GET /orders") && got.size() == 1 ? order : "{\"count\":0,\"orders\":[]}");
+		try {
+			File launch = Files.createTempDirectory("launch").toFile();
+			String base = "http://127.0.0.1:" + shop.getAddress().getPort();
+			Files.writeString(new File(launch, "devertop_orders_import.json").toPath(), "{\"gsonDateFormat\":\"yyyy_MM_dd_HH_mm_ss_SSS\","
+					+ "\"getOrdersToImportUrls\":{\"shop" + TAG + "\":\"" + base + "/orders\"},\"pushFeedbackUrls\":{\"shop" + TAG + "\":\"" + base + "/feedback?id=#{orderid}\"},"
+					+ "\"locationsPerAlias\":{\"shop" + TAG + "\":\"dt" + TAG + "\"},\"fallbackUserEmailPerAlias\":{\"shop" + TAG + "\":\"dt" + TAG + "@example.com\"},"
+					+ "\"addProductOnTheFlyIfCodeNotFound\":{},\"paymentDetailsToPaymentTypeRemapping\":{\"CASH\":\"dt" + TAG + "\"},"
+					+ "\"locationsPerAliasRevenueAndZoneMapToLocationCodeRules\":{}}");
+			XmlLauncher.launchDir = launch.getAbsolutePath();
+			new ro.ixsanix.restaurant.modules.devertopimport.Module().setParameters(new String[0], null);
+			assertEquals("deverTOP-shop" + TAG + "-u" + TAG + " 4 50", waitFor("select o.external_id || ' ' || o.status || ' ' || r.suma from orders o join rest_incasari r on r.id_order = o.id"
+					+ " where o.external_id like '%u" + TAG + "' and o.closedate is not null"));
+		} finally {
+			shop.stop(0);
+		}
+	}
+
+	/** e-Factura (the module's timer task): the references still waiting are sent with the date they are newer than and get the status the service answers. */
+	@Test
+	void theWaitingInvoiceGetsTheStatusTheServiceGives() throws Exception {
+		TestDatabase.start();
+		RestLogic.getInstance();
+		int cl = insert("insert into persoane_juridice (nume, cui, status) values ('ef" + TAG + "', 'RO555', 1)");
+		int c = insert("insert into clienti (idpersjuridica, idpersfizica, status) values (" + cl + ", -1, 1)");
+		int invoice = insert("insert into facturi_emise (id_client, numar, serie_factura, total_general, status_factura, plata, dateadd, efactura_reference, efactura_status)"
+				+ " values (" + c + ", '1', 'EF', 119, 3, 0, now(), 'R" + TAG + "', 1)");
+		List<String> got = new Vector<>();
+		HttpServer anaf = serve(got, r -> "{\"R" + TAG + "\":{\"status\":\"OK\",\"message\":\"\"}}");
+		try {
+			InvoiceService service = InvoiceService.getInstance();
+			// efactura_config.json, as the module reads it
+			service.eFacturaConfig = new com.google.gson.Gson().fromJson("{\"statusUrl\":\"http://127.0.0.1:" + anaf.getAddress().getPort()
+					+ "/status?key=#{apikey}&since=#{newerthan}\",\"apiKey\":\"K" + TAG + "\",\"requestProperties\":{}}", ro.ixsanix.restaurant.modules.efactura.EFacturaServiceConfiguration.class);
+			new ExportTask(service).run();
+			assertTrue(got.size() == 1 && got.get(0).startsWith("POST /status?key=K" + TAG + "&since=1900-01-01+00%3A00%3A00.000 ") && got.get(0).contains("R" + TAG), got.toString());
+			assertEquals("3", one("select efactura_status from facturi_emise where id = " + invoice));
+		} finally {
+			anaf.stop(0);
+		}
+	}
+}
