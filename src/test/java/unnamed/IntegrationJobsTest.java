@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.xmllauncher.XmlLauncher;
+import ro.prinezo.utils.noarch.FileUtils;
 
 /**
  * Modules that trade with another program, run as the program starts them, the other program played
@@ -129,5 +130,41 @@ class IntegrationJobsTest {
 		} finally {
 			anaf.stop(0);
 		}
+	}
+
+	/** bonrepair: of the receipt files numbered in the range, the one whose line (name, count, price) an unfiscal order holds is found. */
+	@Test
+	void aReceiptFileIsMatchedToTheOrderHoldingItsLine() throws Exception {
+		TestDatabase.start();
+		RestLogic.getInstance();
+		// a day of its own, the program started at 10:00 on it
+		String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(105L * 365 * 86400000L + Math.abs(TAG.hashCode()) % 3000 * 86400000L));
+		insert("insert into events (date, type, app_id) values ('" + day + " 10:00', 0, 1)");
+		int location = insert("insert into locations (name, status) values ('br" + TAG + "', 1)");
+		int table = insert("insert into tables (label, status, virtuala, id_locatie) values ('br" + TAG + "', 1, 0, " + location + ")");
+		int user = insert("insert into users (login, password, name, status, virtual, is_god) values ('br" + TAG + "', 'pw', 'br', 1, 0, 0)");
+		int cat = insert("insert into categories (label, status) values ('br" + TAG + "', 1)");
+		int sub = insert("insert into subcategories (id_category, label, status, id_tva) values (" + cat + ", 'br" + TAG + "', 1, 1)");
+		int product = insert("insert into products (label, status, uz_intern, id_subcategory) values ('Cafea " + TAG + "', 1, 0, " + sub + ")");
+		int order = insert("insert into orders (id_user, id_table, status, tip_order, opendate, closedate, fiscal, id_client) values (" + user + ", " + table
+				+ ", 4, 0, '" + day + " 10:10', '" + day + " 10:20', 'false', -1)");
+		insert("insert into sales (id_order, id_product, quantity_float, ppu, ppu_original, cota_tva, saledate) values (" + order + ", " + product + ", 2, 5, 5, 0.19, '" + day + " 10:15')");
+		File dir = new File(FileUtils.getCurrentDir(), "bon" + TAG);
+		dir.mkdirs();
+		Files.writeString(new File(dir, day + "_10-25-00__12_1.txt").toPath(), "BON FISCAL\nS,;Cafea;2;5\nT,;Numerar;10\n\n");
+		Files.writeString(new File(dir, day + "_10-26-00__13_1.txt").toPath(), "BON FISCAL\nS,;Ceai;3;4\nT,;Numerar;12\n\n");
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(printed, true));
+		try {
+			new ro.ixsanix.restaurant.modules.bonrepair.Module().setParameters(new String[] { "-repairdirbonuri", "bon" + TAG, "-repairzstart", "10", "-repairzstop", "20" }, null);
+			for (int i = 0; i < 100 && !printed.toString().contains("Bonuri :"); i++) {
+				Thread.sleep(100);
+			}
+		} finally {
+			System.setOut(out);
+		}
+		String text = printed.toString();
+		assertTrue(text.contains("result : \"(" + order + ")\"") && text.contains("Bonuri : 2 gasite : 1 negasite : 1") && text.contains("__13_1.txt"), text);
 	}
 }
