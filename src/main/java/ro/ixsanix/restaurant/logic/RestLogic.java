@@ -3270,7 +3270,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					barcode = sb.toString();
 				}
 
-				product = productCatalog.findProductByCodeSafe(barcode);
+				product = productCatalog.findProductByCode(barcode);
 				message += barcode;
 			} else {
 				product = productCatalog.fetchProduct(i.itemCount);
