@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -23,10 +24,11 @@ import ro.ixsanix.stocks.Stock;
 import ro.ixsanix.stocks.StockLogic;
 import ro.prinezo.efactura.api.Invoice;
 import ro.prinezo.efactura.api.InvoiceLine;
+import ro.prinezo.utils.noarch.FileUtils;
 
 /**
  * Receiving goods from a document file: the e-Factura (UBL) reader the NIR screen imports with, and
- * a NIR exported to xml (ExportInvoiceXmlAction) and imported back (ImportXmlAction2).
+ * a NIR printed after saving, exported to xml (ExportInvoiceXmlAction) and imported back (ImportXmlAction2).
  */
 class NirImportTest {
 
@@ -99,6 +101,15 @@ class NirImportTest {
 		int nirId = service.createNirWithRollback("FZ" + tag, "", day, supplierId, 7, lines, false, new Vector(), true, 32.5, 2.9,
 				35.4, 25, 2.25, 27.25, 0, 0, -1, InvoiceType.Factura.tip, StockLogic.COMANDA_TYPE.EFECTUAT, day, 1, 1.0, false);
 		assertTrue(nirId > 0);
+		// after saving, the NIR screen prints it from the templates the settings nirModel, nirLine and nirTotalLine name
+		for (String f : new String[] { "nir.txt", "nir_line.txt", "nir_total_line.txt" }) {
+			Files.copy(Path.of("conf", f), Path.of(DisplayKeys.configDir, f), StandardCopyOption.REPLACE_EXISTING);
+		}
+		Files.createDirectories(Path.of(FileUtils.getTempDir()));
+		service.printNirReport(null, nirId, lines, "Societate " + tag);
+		String fo = Files.readString(Path.of(FileUtils.getTempDir(), "nir.fo"));
+		assertTrue(fo.contains("Societate " + tag) && fo.contains("Faina " + tag) && fo.contains(">25.00<"), fo);
+		assertTrue(Path.of(FileUtils.getTempDir(), "nir.pdf").toFile().length() > 0, "the NIR is rendered to PDF");
 		// as ExportInvoiceXmlAction gets them from the invoices report
 		Factura factura = service.getFacturaSafe(service.getNir(nirId).getIdFactura());
 		Nir nir = service.getNirSafe(factura.getId());
