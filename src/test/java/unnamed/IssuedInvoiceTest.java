@@ -51,6 +51,7 @@ class IssuedInvoiceTest {
 		// the add panel proposes the next number of the series and issues a validated invoice
 		String series = "S" + tag;
 		int number = service.getDocumentIdBySeries(series) + 1;
+		assertEquals(1, number, "a series with no invoice yet starts at 1");
 		Vector<FacturaItemView> lines = new Vector<FacturaItemView>();
 		lines.add(InvoiceService.createItemView(2, -1, productId, UiStrings.faraDescarcare, 11.9, 10, 3.8, "Produs " + tag, "", "", 0));
 		Timestamp now = new Timestamp(System.currentTimeMillis());
@@ -105,5 +106,64 @@ class IssuedInvoiceTest {
 		Vector<InvoiceRecord> found = service.searchInvoices(criteria, 2);
 		assertEquals(1, found.size());
 		return found.get(0);
+	}
+
+	/**
+	 * Lines typed on the invoice panel (AddFacturaPanel: product chosen in its combo, quantity,
+	 * Adauga) carry the chosen product and their VAT, and the invoice is printed with them as its
+	 * "Tipareste factura" prints it, for a user without a code or description.
+	 */
+	@Test
+	void linesTypedOnTheInvoicePanelArePrintedWithTheirNamesAndVat() throws Exception {
+		String tag = "T5" + System.nanoTime();
+		int clientId = ClientManager.getInstance().insertPersJuridica("Client " + tag, "RO" + tag, "J" + tag, "Str. 1", -1, "Iasi",
+				"", "", "", "", "", "", "", "", "", 0, -1, "", 30, 0, "", "", "", "", "", "", -1);
+		int sub;
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			int tva = TestDatabase.insert(c, "insert into tva (cota, casa_marcat) values (19, 'A')");
+			int cat = TestDatabase.insert(c, "insert into categories (label, status) values ('" + tag + "', 1)");
+			sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status, id_tva, nr_ordine) values (" + cat + ", '" + tag + "', 1, " + tva + ", 1)");
+		}
+		ProductManager pm = ProductManager.getInstance();
+		pm.insertProduct("Cafea " + tag, "", "", "buc", "11.9", 1, sub, false, false, null, "C" + tag, new Vector<String>(java.util.List.of("1" + tag.substring(2))), false);
+		pm.insertProduct("Ceai " + tag, "", "", "buc", "5.95", 2, sub, false, false, null, "E" + tag, new Vector<String>(java.util.List.of("2" + tag.substring(2))), false);
+		ConnectionPool.peekInstance().commit();
+		ConnectionPool.peekInstance().release();
+		pm.refreshPowerSearchProducts(true);
+		ro.ixsanix.facturi.gui.AddFacturaPanel panel = new ro.ixsanix.facturi.gui.AddFacturaPanel(new javax.swing.JPanel());
+		for (String[] line : new String[][] { { "Ceai " + tag, "3", "5.95" }, { "Cafea " + tag, "2", "11.9" } }) {
+			SearchComboBox products = ro.ixsanix.facturi.gui.AddFacturaPanel.getProduse(panel);
+			for (int i = 0; i < products.getItemCount(); i++) {
+				if (String.valueOf(products.getItemAt(i)).startsWith(line[0])) {
+					products.setSelectedIndex(i);
+				}
+			}
+			ro.ixsanix.facturi.gui.AddFacturaPanel.getCantitate(panel).setText(line[1]);
+			ro.ixsanix.facturi.gui.AddFacturaPanel.getPretCuTva(panel).setText(line[2]);
+			ro.ixsanix.facturi.gui.AddFacturaPanel.addProductLine(panel);
+		}
+		Vector<FacturaItemView> items = ro.ixsanix.facturi.gui.AddFacturaPanel.getItemsTm(panel).data;
+		assertEquals("Ceai " + tag + "|2.85|Cafea " + tag + "|3.8", items.get(0).getProdus() + "|" + items.get(0).getValoareTva() + "|"
+				+ items.get(1).getProdus() + "|" + items.get(1).getValoareTva());
+
+		// the invoice template ships as an unpacked OpenDocument folder in conf/
+		java.nio.file.Path from = java.nio.file.Path.of("conf", "template_factura_openoffice.odt");
+		for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) java.nio.file.Files.walk(from)::iterator) {
+			java.nio.file.Path to = java.nio.file.Path.of(DisplayKeys.configDir, "template_factura_openoffice.odt", from.relativize(f).toString());
+			if (!java.nio.file.Files.isDirectory(f)) {
+				java.nio.file.Files.createDirectories(to.getParent());
+				java.nio.file.Files.copy(f, to, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		java.nio.file.Files.createDirectories(java.nio.file.Path.of(ro.prinezo.utils.noarch.FileUtils.getTempDir()));
+		String today = ro.prinezo.utils.noarch.Formatters.DATE_FORMAT_RO.format(new java.util.Date());
+		String file = service.buildInvoiceData("P" + tag, "Client " + tag, "J" + tag, "RO" + tag, "Str. 1", "Iasi", "", "", "1", today, items,
+				"35.00", "6.65", "41.65", today, "", "", "", null, null, "P" + tag, "", "", "", "", "", "template_factura_openoffice.odt", false, "0.00", clientId, null, "", "",
+				"", today, "", new Hashtable(), -1, false);
+		String text;
+		try (java.util.zip.ZipFile odt = new java.util.zip.ZipFile(file)) {
+			text = new String(odt.getInputStream(odt.getEntry("content.xml")).readAllBytes(), "UTF-8");
+		}
+		assertTrue(text.contains("Cafea " + tag) && text.contains("Ceai " + tag) && text.contains("41.65"), text);
 	}
 }
