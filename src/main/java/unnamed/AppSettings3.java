@@ -853,7 +853,7 @@ public class AppSettings3 extends AppSettings2 {
 		printerName = text("productieQuickProductLineFormat");
 		prompt = text("prompt");
 		rateEntries = text("rateEntries");
-		receiptLineFormat = text("receiptLineFormat");
+		receiptLineFormat = raportNoteFirstColumnFormat;
 		receiptTemplate = text("receiptTemplate");
 		roomLabels = text("roomLabels");
 		scaleCommand = text("scaleCommand");

@@ -941,7 +941,7 @@ public final class HotelManager {
                 row.add(document.name);
                 row.add(document.unit);
                 row.add(Double.valueOf(document.quantity));
-                row.add(Double.valueOf(document.price));
+                row.add(Double.valueOf(document.costs));
                 row.add(Double.valueOf(document.total));
                 total.value += document.total;
                 int categoryId = ProductManager.getInstance().getCachedProduct(document.productId).getIdCategorie();

@@ -38,7 +38,11 @@ public final class ProductDocument {
 
   public boolean active;
 
-  // the sales report line (RestLogic.loadSaleLines)
+  // the sales report line (RestLogic.loadSaleLines) also fills the fields above: code the
+  // category, name the subcategory, unit the product, price the quantity, costs the unit price,
+  // vat the line total, volume the VAT rate, remark the promotions, supplier the barcodes,
+  // barcode the sync code, weight the discount, margin the original price, lineCount the
+  // promotion id, copies the product id, note the client's fiscal code
 
   public int id;
 
@@ -50,15 +54,7 @@ public final class ProductDocument {
 
   public String promos;
 
-  public String cui;
-
-  public String categoryLabel;
-
-  public String subcategoryLabel;
-
   public double quantity;
-
-  public double originalUnitPrice;
 
   public double discount;
 

@@ -1126,7 +1126,7 @@ public final class UipathExporter {
                     }
                     item.idProdus = saleLine.productId;
                     item.valoareCuTva = saleLine.total;
-                    item.cotaTva = saleLine.vat;
+                    item.cotaTva = saleLine.volume;
                     Integer idArticol = categIdsCounts.get(saleLine.productId);
                     item.departament = ((ItemKey) HandlerRegistry.getInstance().loadObject(RegistryKey.SECTIE_BY_CATEGORY_ID,
                             idArticol)).name;

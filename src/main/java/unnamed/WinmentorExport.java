@@ -1298,7 +1298,7 @@ public final class WinmentorExport {
             //
             String codExternLinie;
             if (!shouldUseGenericProductNames) {
-              Param prm = resolveProductCode(idProdus, sale.name);
+              Param prm = resolveProductCode(idProdus, sale.unit);
               if (prm == null) {
                 ConnectionPool.peekInstance().rollback();
                 return;
@@ -1327,7 +1327,7 @@ public final class WinmentorExport {
             // override, the section account is written.
             String contVenituriSectie = (String) configLocatie.getRevenueCodes().get(contSectie);
             String linie = codExternLinie + ";" + um + ";" + AppUtils.formatQuantity(sale.quantity) + ";"
-                + AppUtils.formatPrice(sale.price) + ";"
+                + AppUtils.formatPrice(sale.costs) + ";"
                 + ((Validators.correctString(contVenituriSectie))
                     ? contVenituriSectie
                     : contSectie) + ";";

@@ -2850,19 +2850,24 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				if (cui == null) {
 					cui = "";
 				}
-				line.cui = cui;
-				line.categoryLabel = rs.getString("c_label");
-				line.subcategoryLabel = rs.getString("s_label");
-				line.name = rs.getString("p_label");
-				line.barcode = rs.getString("cod_bare");
-				line.code = rs.getString("cod_sync");
-				line.price = unitPrice;
-				line.originalUnitPrice = rs.getDouble("ppu_original_");
+				line.note = cui;
+				line.code = rs.getString("c_label");
+				line.name = rs.getString("s_label");
+				line.unit = rs.getString("p_label");
+				line.supplier = rs.getString("cod_bare");
+				line.barcode = rs.getString("cod_sync");
+				line.price = line.quantity;
+				line.costs = unitPrice;
+				line.margin = rs.getDouble("ppu_original_");
 				line.productId = productId;
+				line.copies = productId;
 				line.promoId = promoId;
+				line.lineCount = promoId;
 				line.promos = rs.getString("promos_");
+				line.remark = line.promos;
 				line.discount = rs.getDouble("discount_");
-				line.vat = rs.getDouble("cotaTva");
+				line.weight = line.discount;
+				line.volume = rs.getDouble("cotaTva");
 				Object discounted = rs.getObject("ppu_discounted_immutable_");
 				if (discounted != null) {
 					// The converted value is discarded. Only the null check on the column has an
@@ -2875,7 +2880,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					line.saleId = rs.getInt("grupare");
 				}
 				// The line total is rounded to 2 decimals. Example: 3.333 * 3 gives 10.00.
-				line.total = MathUtils.round(line.price * line.quantity, 2);
+				line.total = MathUtils.round(line.costs * line.quantity, 2);
+				line.vat = line.total;
 				saleLines.add(line);
 			}
 			rs.close();
@@ -12444,15 +12450,15 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		sb.append('\n');
 		for (int i=0;i<v.size();i++){
 			ProductDocument br = (ProductDocument) v.elementAt(i);
-			sb.append(br.categoryLabel);
-			sb.append(',');
 			sb.append(br.code);
 			sb.append(',');
-			sb.append(br.name);
+			sb.append(br.barcode);
+			sb.append(',');
+			sb.append(br.unit);
 			sb.append(',');
 			sb.append(AppUtils.formatMoney2(br.quantity));
 			sb.append(',');
-			sb.append(AppUtils.formatMoney2(br.price));
+			sb.append(AppUtils.formatMoney2(br.costs));
 			sb.append(',');
 			String t = br.promos;
 			// An empty or missing promotion is written as a single space so the column count of
