@@ -2690,7 +2690,8 @@ insert into default_settings (label, value) values
     ('bdId', ''),
     ('loginByCard', '1'),
     ('loginByPassword', '1'),
-    ('productImportLastImportedReference', '-1')
+    ('productImportLastImportedReference', '-1'),
+    ('productEntryEnabled', '1') -- the sale order screen (erpsales, livrari) shows its product chooser
 ;
 insert into keys (label) select label from default_settings;
 insert into configs (id_key, value, default_value, visibility)

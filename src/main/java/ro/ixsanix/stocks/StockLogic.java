@@ -1752,7 +1752,8 @@ public final class StockLogic extends ListenerRegistry {
 	/** The stock card of the stock a product is sold from, for the last year, in all warehouses. */
 	public final Vector<unnamed.FisaEntry> getFisaRecords(Product product) {
 		Vector<unnamed.FisaEntry> result = new Vector<>();
-		int stockId = findStockIdByProduct(product.getId());
+		// no product chosen yet (the order screen opening): no records
+		int stockId = product == null ? -1 : findStockIdByProduct(product.getId());
 		if (stockId > 0) {
 			Hashtable criteria = new Hashtable();
 			criteria.put("id_stock_key", stockId);
