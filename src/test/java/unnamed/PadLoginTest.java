@@ -1,0 +1,117 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.util.Vector;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import ro.ixsanix.restaurant.logic.RestLogic;
+
+/**
+ * The log-in pads and the rules under them: the operator pad (LoginPanel, as livrari and the plan
+ * screens build it) shows the real, active persons of its group, takes the picked operator's own
+ * password, or logs him in on the pick where no password is needed; the touch keypad's check
+ * (AccessManager.loginWaiter) takes the waiter's name with his password, or his card code, and
+ * only the card where passwords are not allowed. The plan's Plan button shows the locations plan.
+ */
+class PadLoginTest {
+	private static final String U = "plt" + System.nanoTime();
+	private static int waiterId;
+
+	@BeforeAll
+	static void setUp() throws Exception {
+		TestDatabase.start();
+		StringUtils.headless = true;
+		try (Connection c = TouchScreensTest.connect()) {
+			waiterId = TouchScreensTest.waiter(c, U, "1234", "C" + U);
+			int team = TouchScreensTest.waiter(c, "T" + U, "", "");
+			int gone = TouchScreensTest.waiter(c, "G" + U, "1234", "CG" + U);
+			c.createStatement().executeUpdate("update users set virtual = 1 where id = " + team);
+			c.createStatement().executeUpdate("update users set status = 2 where id = " + gone);
+			TestDatabase.insert(c, "insert into locations (status, name, tip) values (1, '" + U + "', 1)");
+		}
+		AccessManager.getInstance().reload();
+	}
+
+	/** An operator pad of front-office users; the last operator it let in. */
+	private static final class Pad implements RecordConsumer {
+		StockRecord in;
+		int calls;
+		final LoginPanel panel;
+
+		Pad(boolean passwordNeeded, boolean allowPasswords) {
+			panel = new LoginPanel(this, false, passwordNeeded, allowPasswords, 4, 4, 12);
+			panel.tipLocatie = 1;
+			panel.refreshWaiters();
+		}
+
+		public void accept(StockRecord r) {
+			in = r;
+			calls++;
+		}
+	}
+
+	@Test
+	void theOperatorPadListsTheRealActivePersonsAndTakesTheirOwnPassword() {
+		Pad pad = new Pad(true, true);
+		assertThrows(AssertionError.class, () -> TouchScreensTest.waiterButton(pad.panel, "T" + U));
+		assertThrows(AssertionError.class, () -> TouchScreensTest.waiterButton(pad.panel, "G" + U));
+
+		TouchScreensTest.waiterButton(pad.panel, U).doClick();
+		assertEquals(0, pad.calls);
+		TouchScreensTest.press(pad.panel, "9", "9", "OK");
+		assertEquals(1, pad.calls);
+		assertNull(pad.in);
+		TouchScreensTest.waiterButton(pad.panel, U).doClick();
+		TouchScreensTest.press(pad.panel, "1", "2", "3", "4", "OK");
+		assertEquals(waiterId, pad.in.id);
+	}
+
+	@Test
+	void whereNoPasswordIsNeededPickingTheOperatorLogsHimIn() {
+		Pad pad = new Pad(false, false);
+		TouchScreensTest.waiterButton(pad.panel, U).doClick();
+		assertEquals(waiterId, pad.in.id);
+	}
+
+	@Test
+	void theKeypadTakesTheWaitersNameWithHisPasswordOrHisCardCode() {
+		AccessManager am = AccessManager.getInstance();
+		assertEquals(waiterId, am.loginWaiter(U, "1234", "", true, true).id);
+		assertNull(am.loginWaiter(U, "12", "", true, true));
+		assertEquals(waiterId, am.loginWaiter(U, "", "C" + U, true, true).id);
+		// passwords not allowed: only the card
+		assertNull(am.loginWaiter(U, "1234", "", false, true));
+		assertEquals(waiterId, am.loginWaiter("", "", "C" + U, false, true).id);
+		// a deactivated user's card or password lets nobody in
+		assertNull(am.loginWaiter("G" + U, "1234", "CG" + U, true, true));
+	}
+
+	@Test
+	void thePlanButtonShowsTheLocationsPlan() throws Exception {
+		File written = new File("locatii.xml");
+		File read = new File(System.getProperty("user.dir"), "locatii.xml");
+		try (Connection c = TouchScreensTest.connect()) {
+			// no plan registered yet, as on a new user's first Plan
+			c.createStatement().executeUpdate("update files set filename = 'old-' || id where filename = 'locatii.xml'");
+			LocationsPanel2 panel = new LocationsPanel2(RestLogic.getInstance(), null, new Vector());
+			// the plan file is written in the JVM's folder and read in the launch folder (user.dir)
+			Files.move(written.toPath(), read.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			panel.plan.doClick();
+			assertEquals(1, panel.diagramLevel);
+			// a square for every location
+			assertEquals(panel.logic.getOrderItems(-1).size(), panel.currentDiagram._graph.getEditor().getFigs().size());
+		} finally {
+			written.delete();
+			read.delete();
+		}
+	}
+}

@@ -1,0 +1,204 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import ro.ixsanix.nomenclatura.Product;
+import ro.ixsanix.restaurant.gui.fastsale.FastSaleMain;
+import ro.ixsanix.restaurant.gui.orders.KeysTouchMain;
+import ro.ixsanix.restaurant.gui.retail.RetailTable;
+import ro.ixsanix.restaurant.gui.touch.TouchMain;
+import ro.ixsanix.restaurant.logic.RestLogic;
+import ro.ixsanix.utils.Order;
+
+/**
+ * The front-office screens driven through their own buttons and listeners, on a location with an
+ * ordinary table, a section with a priced product and a waiter with password and card code: the
+ * touch screen opens and its waiter logs in from the keypad, keystouch's Inchide bon and fastsale's
+ * Nota close the order, the retail lines table shows its lines.
+ */
+class TouchScreensTest {
+	private static final String U = "tst" + System.nanoTime();
+	private static RestLogic logic;
+	private static int tableId;
+	private static int waiterId;
+	private static int productId;
+	private static int fastsaleProductId;
+
+	@BeforeAll
+	static void setUp() throws Exception {
+		TestDatabase.start();
+		// the launch folder's conf/ holds the scale barcode patterns keystouch reads a code with
+		Files.copy(Paths.get("conf/scalebarcodepatterns.json"), Paths.get("target/test-run/conf/scalebarcodepatterns.json"),
+				StandardCopyOption.REPLACE_EXISTING);
+		try (Connection c = connect()) {
+			waiterId = waiter(c, U, "1234", "C" + U);
+			int location = TestDatabase.insert(c, "insert into locations (status, name, tip) values (1, '" + U + "', 1)");
+			tableId = TestDatabase.insert(c, "insert into tables (id_locatie, label, virtuala, pozitie, status) values (" + location + ", '" + U + "', 0, 1, 1)");
+			int category = TestDatabase.insert(c, "insert into categories (cod, label, status) values (1, '" + U + "', 1)");
+			int tva = TestDatabase.insert(c, "insert into tva (cota, casa_marcat) values (0.19, '1')");
+			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status, id_tva) values (" + category + ", '" + U + "', 1, " + tva + ")");
+			productId = TestDatabase.insert(c, "insert into products (id_subcategory, cod, label, short_label, sectie_label, status, to_print) values (" + sub + ", 1, '" + U + "', '" + U + "', 'bar', 1, 1)");
+			fastsaleProductId = TestDatabase.insert(c, "insert into products (id_subcategory, cod, label, short_label, sectie_label, status, to_print) values (" + sub + ", 2, 'F" + U + "', 'F" + U + "', 'bar', 1, 1)");
+			TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + productId + ", 7.5, '" + U + "', 1)");
+			TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + fastsaleProductId + ", 9, 'F" + U + "', 1)");
+		}
+		StringUtils.headless = true;
+		logic = RestLogic.getInstance();
+		assertNotNull(logic, "RestLogic.getInstance() failed, see target/test-run/test.log");
+		// as AppStarter wires the bill printers and the promotions into the logic
+		PrinterManager printers = PrinterManager.getInstance();
+		printers.configStore = ProductManager.getInstance();
+		printers.printerFilter = new RestLogicSource(logic);
+		logic.clDaoFactory = printers;
+		logic.dataSource = new PromotionSelector();
+		AccessManager.getInstance().reload();
+	}
+
+	/** A waiter of group_fo_users with this password and card code; returns his id. */
+	static int waiter(Connection c, String name, String password, String code) throws Exception {
+		int id = TestDatabase.insert(c, "insert into users (login, password, name, cod_autentificare, status, virtual, is_god) values ('login-"
+				+ name + "', '" + password + "', '" + name + "', '" + code + "', 1, 0, 0)");
+		int key = TestDatabase.insert(c, "insert into keys (label) values ('group_fo_users')");
+		int group = TestDatabase.insert(c, "insert into groups (id_key) values (" + key + ")");
+		TestDatabase.insert(c, "insert into users_groups (id_user, id_group) values (" + id + ", " + group + ")");
+		return id;
+	}
+
+	@Test
+	void theTouchScreenOpensAndTheWaiterLogsInFromTheKeypad() throws Exception {
+		AppSettings.getInstance().allowPasswords = true;
+		AppSettings.getInstance().waiterLoginRequired = true;
+		TouchMain.locations = new Vector();
+		TouchMain.orders = new Vector();
+		TouchMain main = new TouchMain();
+		main.doStuff();
+		main.table = logic.findTable(Integer.valueOf(tableId));
+		main.showPanel(main.waitersPanel);
+
+		waiterButton(main.waitersPanel, U).doClick();
+		press(main.waitersPanel, "9", "OK");
+		assertSame(main.waitersPanel, main.getComponent(0));
+		waiterButton(main.waitersPanel, U).doClick();
+		press(main.waitersPanel, "1", "2", "3", "4", "OK");
+		assertSame(main.orderPanel, main.getComponent(0));
+		assertEquals(waiterId, main.currentUser.id);
+	}
+
+	@Test
+	void keystouchInchideBonClosesTheOrderOfAnOrdinaryTable() throws Exception {
+		KeysTouchMain.openTables = new Vector();
+		KeysTouchMain.openTables.add(U);
+		KeysTouchMain.treeSelection = new Vector();
+		KeysTouchMain main = new KeysTouchMain();
+		main.doStuff();
+		main.waiter = AccessManager.getInstance().getUser(waiterId);
+		main.addProduct(product(), 2);
+		Order order = main.getCurrentOrder();
+		new ToggleLockListener(main).actionPerformed(null);
+		assertEquals("4 15.00", orderRow(order.getId()));
+	}
+
+	@Test
+	void fastsaleNotaClosesTheOrderOfTheFirstWaiter() throws Exception {
+		FastSaleMain.selectedSections = new Vector();
+		FastSaleMain main = new FastSaleMain();
+		main.doStuff();
+		Product product = logic.productCatalog.getCachedProduct(fastsaleProductId);
+		FastSaleMain.addProduct(main, product);
+		FastSaleMain.addProduct(main, product);
+		new FastSaleKeypadListener(main, main).onOk();
+		new FastSaleSubmitListener(main).actionPerformed(null);
+		try (Connection c = connect(); Statement s = c.createStatement(); ResultSet rs = s.executeQuery(
+				"select o.status, o.id_user, s.quantity_float from orders o join sales s on s.id_order = o.id where s.id_product = " + fastsaleProductId
+						+ " and o.id_table = (select min(id) from tables where status = 1)")) {
+			rs.next();
+			assertEquals(4, rs.getInt(1));
+			assertEquals(((StockRecord) logic.getFoUsers().get(0)).id, rs.getInt(2));
+			assertEquals(2.0, rs.getDouble(3), 0.001);
+		}
+	}
+
+	@Test
+	void theRetailLinesTableShowsTheOrderLines() throws Exception {
+		PriceInfo table = logic.findTable(Integer.valueOf(tableId));
+		Order order = logic.openOrder(table, waiterId);
+		Vector<OrderLine> lines = new Vector<>();
+		lines.add(logic.createSale(product(), 1.0, "", -1, -1, -1, -1, System.currentTimeMillis(), 7.5, 0));
+		logic.printOrder(lines, order, table, logic.productCatalog.findParentCategorySafe(product().getIdCategorie()), false, null, room -> true);
+		RetailTable retail = new RetailTable(logic, order, table, null);
+		retail.doStuff();
+		assertEquals(U, retail.table.getValueAt(0, 0).toString().trim());
+		logic.finishOrder(order, null);
+	}
+
+	private static Product product() throws Exception {
+		return logic.productCatalog.getCachedProduct(productId);
+	}
+
+	private static String orderRow(int orderId) throws Exception {
+		try (Connection c = connect(); Statement s = c.createStatement(); ResultSet rs = s.executeQuery(
+				"select o.status, sum(s.quantity_float * s.ppu) from orders o join sales s on s.id_order = o.id where o.id = " + orderId + " group by o.status")) {
+			return rs.next() ? rs.getInt(1) + " " + String.format("%.2f", rs.getDouble(2)) : "no order";
+		}
+	}
+
+	static Connection connect() throws Exception {
+		return DriverManager.getConnection(TestDatabase.URL, "postgres", "");
+	}
+
+	/** The button above the waiter's name on a log-in pad. */
+	static AbstractButton waiterButton(Container pad, String name) {
+		for (Component c : all(pad)) {
+			if (c instanceof JLabel && name.equals(((JLabel) c).getText())) {
+				for (Component b : c.getParent().getComponents()) {
+					if (b instanceof AbstractButton) {
+						return (AbstractButton) b;
+					}
+				}
+			}
+		}
+		throw new AssertionError("no button for " + name);
+	}
+
+	/** Presses the pad's keypad buttons with these labels. */
+	static void press(Container pad, String... labels) {
+		for (String label : labels) {
+			for (Component c : all(pad)) {
+				if (c instanceof AbstractButton && label.equals(((AbstractButton) c).getText())) {
+					((AbstractButton) c).doClick();
+					break;
+				}
+			}
+		}
+	}
+
+	static Vector<Component> all(Container root) {
+		Vector<Component> v = new Vector<>();
+		for (Component c : root.getComponents()) {
+			v.add(c);
+			if (c instanceof Container) {
+				v.addAll(all((Container) c));
+			}
+		}
+		return v;
+	}
+}
