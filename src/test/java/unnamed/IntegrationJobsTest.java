@@ -167,4 +167,27 @@ class IntegrationJobsTest {
 		String text = printed.toString();
 		assertTrue(text.contains("result : \"(" + order + ")\"") && text.contains("Bonuri : 2 gasite : 1 negasite : 1") && text.contains("__13_1.txt"), text);
 	}
+
+	/** salesrandomizer: receipts of the products of category 1 are closed in the month given, on the given table. */
+	@Test
+	void receiptsAreMadeForTheMonthOnTheGivenTable() throws Exception {
+		TestDatabase.start();
+		RestLogic.getInstance();
+		// category 1, the one the module sells from
+		insert("insert into categories (id, label, status) values (1, 'Categoria 1', 1) on conflict (id) do update set status = 1");
+		one("select setval('categories_id_seq', (select max(id) from categories))");
+		int sub = insert("insert into subcategories (id_category, label, status, id_tva) values (1, 'sr" + TAG + "', 1, 1)");
+		int product = insert("insert into products (label, status, uz_intern, id_subcategory) values ('Pizza " + TAG + "', 1, 0, " + sub + ")");
+		int stock = insert("insert into stocks (label, sell_price, status) values ('Pizza " + TAG + "', 25, 1)");
+		insert("insert into produse_finite (id_stock, id_product, status) values (" + stock + ", " + product + ", 1)");
+		insert("insert into products_barcodes (id_product, barcode, quantity_float) values (" + product + ", '59" + TAG + "', 1)");
+		int location = insert("insert into locations (name, status) values ('sr" + TAG + "', 1)");
+		int table = insert("insert into tables (label, status, virtuala, id_locatie) values ('sr" + TAG + "', 1, 0, " + location + ")");
+		int user = insert("insert into users (login, password, name, status, virtual, is_god) values ('sr" + TAG + "', 'pw', 'sr', 1, 0, 0)");
+		new ro.ixsanix.restaurant.modules.salesrandomizer.Module().setParameters(new String[] { "-salesRandomizerValues", "2=100",
+				"-salesRandomizerTables", "" + table, "-salesRandomizerUsers", "" + user }, null);
+		String made = one("select count(distinct o.id) || ' ' || min(o.status) || ' ' || bool_and(c.id_category = 1) from orders o join sales s on s.id_order = o.id"
+				+ " join products p on p.id = s.id_product join subcategories c on c.id = p.id_subcategory where o.id_table = " + table + " and o.closedate >= '2008-02-01' and o.closedate < '2008-03-01'");
+		assertTrue(made.matches("[1-9][0-9]* 4 true"), made);
+	}
 }
