@@ -190,4 +190,40 @@ class IntegrationJobsTest {
 				+ " join products p on p.id = s.id_product join subcategories c on c.id = p.id_subcategory where o.id_table = " + table + " and o.closedate >= '2008-02-01' and o.closedate < '2008-03-01'");
 		assertTrue(made.matches("[1-9][0-9]* 4 true"), made);
 	}
+
+	/** tablereservationsintegrations: a reservation of the service tied to a table's order gets its ticket sent when the order closes. */
+	@Test
+	void closingAReservedTablesOrderSendsTheTicket() throws Exception {
+		TestDatabase.start();
+		RestLogic.getInstance();
+		String today = new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date());
+		String now = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
+		List<String> got = new Vector<>();
+		HttpServer service = serve(got, r -> r.startsWith("GET /reserv") ? "{\"reservs\":[{\"id_reserv\":\"R" + TAG + "\",\"status\":\"1\",\"date\":\"" + today
+				+ "\",\"time\":\"" + now + "\",\"for\":\"4\",\"tables\":\"5\",\"table_names\":\"T5\",\"name_zone\":\"Terasa\",\"is_group\":\"0\",\"user_name\":\"Ion\"}]}"
+				: "{\"resp\":1}");
+		try {
+			File launch = Files.createTempDirectory("launch").toFile();
+			String base = "http://127.0.0.1:" + service.getAddress().getPort();
+			Files.writeString(new File(launch, "table_reservations_config.json").toPath(), "{\"apiKey\":\"K\",\"restaurantSlug\":\"r\",\"dateFormat\":\"yyyy-MM-dd HH:mm\","
+					+ "\"readReservationsURL\":\"" + base + "/reserv/#{restaurantslug}/#{datestart}/#{dateend}#{idtablesuffix}?apikey=#{apikey}\",\"reservIdTableSuffix\":\"/table/#{tableid}\","
+					+ "\"seatedURL\":\"" + base + "/seated/#{restaurantslug}\",\"setTicketURL\":\"" + base + "/ticket/#{restaurantslug}\"}");
+			XmlLauncher.launchDir = launch.getAbsolutePath();
+			new ro.ixsanix.restaurant.modules.tablereservationsintegrations.Module().setParameters(new String[0], null);
+			TableReservationManager reservations = TableReservationManager.getInstance();
+			// "Toate rezervarile": the user picks the service's reservation for the table's order
+			List<ro.ixsanix.restaurant.modules.tablereservationsintegrations.ddd.Reservation> offered = reservations.getAvailableReservationsAtTable(-1);
+			int location = insert("insert into locations (name, status) values ('tr" + TAG + "', 1)");
+			int table = insert("insert into tables (label, status, virtuala, id_locatie) values ('tr" + TAG + "', 1, 0, " + location + ")");
+			int order = insert("insert into orders (id_user, id_table, status, tip_order, opendate, fiscal) values (1, " + table + ", 1, 0, now(), 'true')");
+			assertTrue(reservations.addLocalReservationToOrder(offered.get(0), RestLogic.counter().findOrderById(order), java.util.UUID.randomUUID()));
+			RestLogic.getInstance().fireEvent(new Event(EventType.CLOSE, "" + order));
+			for (int i = 0; i < 50 && got.stream().noneMatch(g -> g.startsWith("POST /ticket")); i++) {
+				Thread.sleep(100);
+			}
+			assertTrue(got.stream().anyMatch(g -> g.startsWith("POST /ticket") && g.contains("R" + TAG)), got.toString());
+		} finally {
+			service.stop(0);
+		}
+	}
 }
