@@ -226,4 +226,34 @@ class IntegrationJobsTest {
 			service.stop(0);
 		}
 	}
+
+	/** erpsoft1bynextitsol: closed orders with mapped products go to the ERP of their location; the ERP's refusal is reported and nothing is marked. */
+	@Test
+	void theErpsRefusalOfTheOrdersIsReported() throws Exception {
+		TestDatabase.start();
+		RestLogic.getInstance();
+		File launch = Files.createTempDirectory("launch").toFile();
+		Files.writeString(new File(launch, "erp_soft1.json").toPath(), "{\"url\":\"http://127.0.0.1:9/s1\",\"user\":\"u\"}");
+		XmlLauncher.launchDir = launch.getAbsolutePath();
+		new ro.ixsanix.restaurant.modules.erpsoft1bynextitsol.Module().setParameters(new String[0], null);
+		int tva = insert("insert into tva (cota, casa_marcat) values (0.19, 'A')");
+		int cat = insert("insert into categories (label, status) values ('s1" + TAG + "', 1)");
+		int sub = insert("insert into subcategories (id_category, label, status, id_tva) values (" + cat + ", 's1" + TAG + "', 1, " + tva + ")");
+		int location = insert("insert into locations (name, status, tip, cod) values ('s1" + TAG + "', 1, 0, 'L" + TAG + "')");
+		int table = insert("insert into tables (label, status, virtuala, id_locatie) values ('s1" + TAG + "', 1, 0, " + location + ")");
+		int product = ProductManager.getInstance().insertProduct("Espresso " + TAG, "", "", "buc", "8.5", 101, sub, false, false, null, "E" + TAG, new Vector<String>(), false);
+		// the ERP's article, associated with ours as a manual mapping stores it
+		ProductSyncService.getInstance().addExternalCodeNoCommit("soft1ERP", ro.ixsanix.nomenclatura.ProductSyncResourceType.PRODUCT, product, "ART" + TAG, "buc", "test");
+		ConnectionPool.peekInstance().commitConnection();
+		ConnectionPool.peekInstance().releaseConnection();
+		int order = insert("insert into orders (id_user, id_table, status, tip_order, opendate, closedate, fiscal) values (1, " + table + ", 4, 0, now(), now(), 'true')");
+		insert("insert into sales (id_order, id_product, quantity_float, ppu, ppu_original, cota_tva, saledate) values (" + order + ", " + product + ", 2, 10, 10, 0.19, now())");
+		// the note report's "Retrimite notele catre SoftOne"
+		List<String> result = new Vector<>();
+		List<ro.ixsanix.utils.Order> orders = new java.util.ArrayList<>();
+		orders.add(RestLogic.counter().findOrderById(order));
+		Soft1Exporter.getInstance().exportOrders(orders, result, null);
+		assertTrue(result.toString().contains("Soft1 ERP server not available"), result.toString());
+		assertEquals("", one("select coalesce(export_status, '') from orders where id = " + order));
+	}
 }
