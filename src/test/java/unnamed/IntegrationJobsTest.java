@@ -167,4 +167,93 @@ class IntegrationJobsTest {
 		String text = printed.toString();
 		assertTrue(text.contains("result : \"(" + order + ")\"") && text.contains("Bonuri : 2 gasite : 1 negasite : 1") && text.contains("__13_1.txt"), text);
 	}
+
+	/** salesrandomizer: receipts of the products of category 1 are closed in the month given, on the given table. */
+	@Test
+	void receiptsAreMadeForTheMonthOnTheGivenTable() throws Exception {
+		TestDatabase.start();
+		RestLogic.getInstance();
+		// category 1, the one the module sells from
+		insert("insert into categories (id, label, status) values (1, 'Categoria 1', 1) on conflict (id) do update set status = 1");
+		one("select setval('categories_id_seq', (select max(id) from categories))");
+		int sub = insert("insert into subcategories (id_category, label, status, id_tva) values (1, 'sr" + TAG + "', 1, 1)");
+		int product = insert("insert into products (label, status, uz_intern, id_subcategory) values ('Pizza " + TAG + "', 1, 0, " + sub + ")");
+		int stock = insert("insert into stocks (label, sell_price, status) values ('Pizza " + TAG + "', 25, 1)");
+		insert("insert into produse_finite (id_stock, id_product, status) values (" + stock + ", " + product + ", 1)");
+		insert("insert into products_barcodes (id_product, barcode, quantity_float) values (" + product + ", '59" + TAG + "', 1)");
+		int location = insert("insert into locations (name, status) values ('sr" + TAG + "', 1)");
+		int table = insert("insert into tables (label, status, virtuala, id_locatie) values ('sr" + TAG + "', 1, 0, " + location + ")");
+		int user = insert("insert into users (login, password, name, status, virtual, is_god) values ('sr" + TAG + "', 'pw', 'sr', 1, 0, 0)");
+		new ro.ixsanix.restaurant.modules.salesrandomizer.Module().setParameters(new String[] { "-salesRandomizerValues", "2=100",
+				"-salesRandomizerTables", "" + table, "-salesRandomizerUsers", "" + user }, null);
+		String made = one("select count(distinct o.id) || ' ' || min(o.status) || ' ' || bool_and(c.id_category = 1) from orders o join sales s on s.id_order = o.id"
+				+ " join products p on p.id = s.id_product join subcategories c on c.id = p.id_subcategory where o.id_table = " + table + " and o.closedate >= '2008-02-01' and o.closedate < '2008-03-01'");
+		assertTrue(made.matches("[1-9][0-9]* 4 true"), made);
+	}
+
+	/** tablereservationsintegrations: a reservation of the service tied to a table's order gets its ticket sent when the order closes. */
+	@Test
+	void closingAReservedTablesOrderSendsTheTicket() throws Exception {
+		TestDatabase.start();
+		RestLogic.getInstance();
+		String today = new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date());
+		String now = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
+		List<String> got = new Vector<>();
+		HttpServer service = serve(got, r -> r.startsWith("GET /reserv") ? "{\"reservs\":[{\"id_reserv\":\"R" + TAG + "\",\"status\":\"1\",\"date\":\"" + today
+				+ "\",\"time\":\"" + now + "\",\"for\":\"4\",\"tables\":\"5\",\"table_names\":\"T5\",\"name_zone\":\"Terasa\",\"is_group\":\"0\",\"user_name\":\"Ion\"}]}"
+				: "{\"resp\":1}");
+		try {
+			File launch = Files.createTempDirectory("launch").toFile();
+			String base = "http://127.0.0.1:" + service.getAddress().getPort();
+			Files.writeString(new File(launch, "table_reservations_config.json").toPath(), "{\"apiKey\":\"K\",\"restaurantSlug\":\"r\",\"dateFormat\":\"yyyy-MM-dd HH:mm\","
+					+ "\"readReservationsURL\":\"" + base + "/reserv/#{restaurantslug}/#{datestart}/#{dateend}#{idtablesuffix}?apikey=#{apikey}\",\"reservIdTableSuffix\":\"/table/#{tableid}\","
+					+ "\"seatedURL\":\"" + base + "/seated/#{restaurantslug}\",\"setTicketURL\":\"" + base + "/ticket/#{restaurantslug}\"}");
+			XmlLauncher.launchDir = launch.getAbsolutePath();
+			new ro.ixsanix.restaurant.modules.tablereservationsintegrations.Module().setParameters(new String[0], null);
+			TableReservationManager reservations = TableReservationManager.getInstance();
+			// "Toate rezervarile": the user picks the service's reservation for the table's order
+			List<ro.ixsanix.restaurant.modules.tablereservationsintegrations.ddd.Reservation> offered = reservations.getAvailableReservationsAtTable(-1);
+			int location = insert("insert into locations (name, status) values ('tr" + TAG + "', 1)");
+			int table = insert("insert into tables (label, status, virtuala, id_locatie) values ('tr" + TAG + "', 1, 0, " + location + ")");
+			int order = insert("insert into orders (id_user, id_table, status, tip_order, opendate, fiscal) values (1, " + table + ", 1, 0, now(), 'true')");
+			assertTrue(reservations.addLocalReservationToOrder(offered.get(0), RestLogic.counter().findOrderById(order), java.util.UUID.randomUUID()));
+			RestLogic.getInstance().fireEvent(new Event(EventType.CLOSE, "" + order));
+			for (int i = 0; i < 50 && got.stream().noneMatch(g -> g.startsWith("POST /ticket")); i++) {
+				Thread.sleep(100);
+			}
+			assertTrue(got.stream().anyMatch(g -> g.startsWith("POST /ticket") && g.contains("R" + TAG)), got.toString());
+		} finally {
+			service.stop(0);
+		}
+	}
+
+	/** erpsoft1bynextitsol: closed orders with mapped products go to the ERP of their location; the ERP's refusal is reported and nothing is marked. */
+	@Test
+	void theErpsRefusalOfTheOrdersIsReported() throws Exception {
+		TestDatabase.start();
+		RestLogic.getInstance();
+		File launch = Files.createTempDirectory("launch").toFile();
+		Files.writeString(new File(launch, "erp_soft1.json").toPath(), "{\"url\":\"http://127.0.0.1:9/s1\",\"user\":\"u\"}");
+		XmlLauncher.launchDir = launch.getAbsolutePath();
+		new ro.ixsanix.restaurant.modules.erpsoft1bynextitsol.Module().setParameters(new String[0], null);
+		int tva = insert("insert into tva (cota, casa_marcat) values (0.19, 'A')");
+		int cat = insert("insert into categories (label, status) values ('s1" + TAG + "', 1)");
+		int sub = insert("insert into subcategories (id_category, label, status, id_tva) values (" + cat + ", 's1" + TAG + "', 1, " + tva + ")");
+		int location = insert("insert into locations (name, status, tip, cod) values ('s1" + TAG + "', 1, 0, 'L" + TAG + "')");
+		int table = insert("insert into tables (label, status, virtuala, id_locatie) values ('s1" + TAG + "', 1, 0, " + location + ")");
+		int product = ProductManager.getInstance().insertProduct("Espresso " + TAG, "", "", "buc", "8.5", 101, sub, false, false, null, "E" + TAG, new Vector<String>(), false);
+		// the ERP's article, associated with ours as a manual mapping stores it
+		ProductSyncService.getInstance().addExternalCodeNoCommit("soft1ERP", ro.ixsanix.nomenclatura.ProductSyncResourceType.PRODUCT, product, "ART" + TAG, "buc", "test");
+		ConnectionPool.peekInstance().commitConnection();
+		ConnectionPool.peekInstance().releaseConnection();
+		int order = insert("insert into orders (id_user, id_table, status, tip_order, opendate, closedate, fiscal) values (1, " + table + ", 4, 0, now(), now(), 'true')");
+		insert("insert into sales (id_order, id_product, quantity_float, ppu, ppu_original, cota_tva, saledate) values (" + order + ", " + product + ", 2, 10, 10, 0.19, now())");
+		// the note report's "Retrimite notele catre SoftOne"
+		List<String> result = new Vector<>();
+		List<ro.ixsanix.utils.Order> orders = new java.util.ArrayList<>();
+		orders.add(RestLogic.counter().findOrderById(order));
+		Soft1Exporter.getInstance().exportOrders(orders, result, null);
+		assertTrue(result.toString().contains("Soft1 ERP server not available"), result.toString());
+		assertEquals("", one("select coalesce(export_status, '') from orders where id = " + order));
+	}
 }
