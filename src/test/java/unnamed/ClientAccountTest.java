@@ -12,11 +12,16 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 import ro.ixsanix.clienti.ClientPersJuridica;
+import ro.ixsanix.clienti.gui.ClientiPanel;
+import ro.ixsanix.clienti.gui.PersFizicaAddEditPanel;
+import ro.ixsanix.clienti.gui.PersFizicaListPanel;
+import ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel;
 import ro.ixsanix.restaurant.base.TranzactieContType;
 
 /**
  * Clients: a company saved the way the company form saves it is found again by its fiscal code,
- * and transactions on one of its accounts change the balance the client screens read.
+ * and transactions on one of its accounts change the balance the client screens read; a person
+ * and a company saved on the clients panel's forms are listed.
  */
 class ClientAccountTest {
 
@@ -80,5 +85,44 @@ class ClientAccountTest {
 				return rs.getInt(1);
 			}
 		}
+	}
+
+	/** The clients panel opens; a person saved on its form is listed, the same person again is refused; a company form opened as a tab saves. */
+	@Test
+	void aPersonAndACompanySavedOnTheirFormsAreListed() throws Exception {
+		TestDatabase.start();
+		String tag = Long.toString(System.nanoTime(), 36);
+		ClientiPanel panel = new ClientiPanel();
+		panel.userLogInterface = text -> { };
+		panel.doStuff();
+		java.lang.reflect.Field f = ClientiPanel.class.getDeclaredField("fizicAddEdit");
+		f.setAccessible(true);
+		PersFizicaAddEditPanel person = (PersFizicaAddEditPanel) f.get(panel);
+		// as the short person forms, without the success message
+		f = PersFizicaAddEditPanel.class.getDeclaredField("lessDialogs");
+		f.setAccessible(true);
+		f.set(person, true);
+		for (String first : new String[] { "Ion", "Ion" }) {
+			person.namePanel.numeField.setText("Popescu" + tag);
+			person.namePanel.prenumeField.setText(first);
+			new AddPanelListener(person).actionPerformed(null);
+		}
+		ClientManager clients = ClientManager.getInstance();
+		clients.flush();
+		int listed = 0;
+		for (Object o : clients.getPersFizice()) {
+			listed += String.valueOf(o).contains("Popescu" + tag) ? 1 : 0;
+		}
+		assertEquals(1, listed, "listed once: the second save is the same person");
+		// the persons list, opened as a tab
+		PersFizicaListPanel list = new PersFizicaListPanel();
+		list.doStuff();
+		assertEquals(1, list.getRows().stream().filter(o -> ("Popescu" + tag).equals(((ro.prinezo.android.foodtablet.Enums) o).lastName)).count());
+
+		PersJuridicaAddEditPanel company = new PersJuridicaAddEditPanel();
+		company.namePanel.numeField.setText("Beta " + tag);
+		company.namePanel.cuiField.setText("RO" + tag);
+		new AddPanelListener(company).actionPerformed(null);
+		assertEquals(1, clients.searchPersJuridice("RO" + tag).size());
 	}
 }
