@@ -211,7 +211,7 @@ create table client_follow_up (
 create table clienti (
     id serial primary key,
     cod_sync_client text,
-    last_updated timestamp,
+    last_updated timestamp default current_timestamp, -- ClientiDao.insertClient sets none; the client chooser shows it
     status integer,
     idpersfizica integer,
     idpersjuridica integer
@@ -986,7 +986,7 @@ create table orders (
     id_user integer,
     closedate timestamp,
     delayed integer,
-    tip_order integer,
+    tip_order integer default 0, -- OrdersImpl's insert sets none: a sale (TIP_ORDER.VANZARE), as the reports filter it
     id_table integer,
     external_id text,
     nr_persoane integer,
