@@ -128,8 +128,13 @@ public final class BarcodeKeyListener3 implements KeyListener
                 Logger.logDebugVerbose(this, aux);
                 System.out.println(aux);
 
-                // aici procesam cardul
-                FidelityFoPanel.processCard(panel, FidelityFoPanel.getCodAutentificare(panel));
+                // aici procesam cardul, fara delimitatori
+                String cod = FidelityFoPanel.getCodAutentificare(panel);
+                if (FidelityFoPanel.isCardCuDelimitatori(panel))
+                {
+                    cod = cod.substring(1, cod.length() - 1);
+                }
+                FidelityFoPanel.processCard(panel, cod);
 
                 // The state is cleared after every submit, so the next character has to begin a
                 // new code again.

@@ -1378,11 +1378,11 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	}
 	
 	/**
-	 * The products of a subcategory; its sortKey is the id of its parent category.
+	 * The products of a subcategory.
 	 */
 	public final Vector<Product> getProducts(ColoredItem subcategory)
 	{
-		return getProducts(subcategory.sortKey, subcategory.id);
+		return getProductsInSubCategory(subcategory);
 	}
 
 	/**

@@ -380,8 +380,9 @@ create table documente (
 create table droid_sms (
     id serial primary key,
     number text,
-    status integer,
-    text text
+    status integer default 1,
+    text text,
+    dateadded timestamp default now()
 );
 
 create table ecr_online_bons (
@@ -2707,7 +2708,8 @@ insert into default_settings (label, value) values
     ('loginByCard', '1'),
     ('loginByPassword', '1'),
     ('productImportLastImportedReference', '-1'),
-    ('productEntryEnabled', '1') -- the sale order screen (erpsales, livrari) shows its product chooser
+    ('productEntryEnabled', '1'), -- the sale order screen (erpsales, livrari) shows its product chooser
+    ('defaultLanguage', 'RO') -- the language of the inside menu export's names
 ;
 insert into keys (label) select label from default_settings;
 insert into configs (id_key, value, default_value, visibility)

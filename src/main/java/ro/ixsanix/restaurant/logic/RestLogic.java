@@ -10727,10 +10727,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
         for (int i = 0; i < v.size(); i++) {
             OrderLine2 m = (OrderLine2) v.elementAt(i);
-            if (m.subcategoryId > 0) {
+            if (m.lineId > 0) {
                 
                 //expand the subcategory into its products
-                ColoredItem rs1 = productCatalog.getSubCategoryById(m.subcategoryId);
+                ColoredItem rs1 = productCatalog.getSubCategoryById(m.lineId);
                 Vector prods = productCatalog.fetchProductsInSubCategory(rs1);
                 
                 for (int j = 0; j < prods.size(); j++) {
@@ -10741,16 +10741,17 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                         OrderLine2 m2 = new OrderLine2();
                         m2.menuId = m.menuId;
                         m2.optionId = m.optionId;
-                        m2.price = PriceService.getInstance().getPriceSafely(m, ap.getId());
-                        m2.productId = ap.getId();
-                        m2.name = ap.getName();
+                        m2.quantity = PriceService.getInstance().getPriceSafely(m, ap.getId());
+                        m2.unitPrice = m.unitPrice;
+                        m2.orderId = ap.getId();
+                        m2.productName = ap.getName();
                         
                         clean.add(m2);
                     }
                 }
             } else {
                 
-                Product ap = productCatalog.getCachedProduct(m.productId);
+                Product ap = productCatalog.getCachedProduct(m.orderId);
                 if (ap != null && ap.getStatus() == 1 && !ap.isUzIntern()) {
                     
                     clean.add(m);

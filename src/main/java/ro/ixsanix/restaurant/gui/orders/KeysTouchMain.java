@@ -1117,7 +1117,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
             // An unknown non-empty code raises a warning only in Enter mode with
             // warnInvalidBarcode on; in per-keystroke mode partial codes would otherwise warn on
             // every key.
-            if (text.length() > 0) {
+            if (Validators.correctString(text)) {
                 if (AppSettings2.getInstance().processCodeOnEnter) {
                     if (AppSettings2.getInstance().warnInvalidBarcode) {
                         DialogUtils.showNimbusMessage(UiUtils.mainFrame,

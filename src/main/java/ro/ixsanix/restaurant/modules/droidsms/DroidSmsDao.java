@@ -17,12 +17,16 @@ import unnamed.StatementBuilder;
  */
 public class DroidSmsDao implements StatementBuilder {
 
+    private PooledConnection connection;
     private PreparedStatement insertStatement;
     private PreparedStatement updateStatusStatement;
 
+    public DroidSmsDao(PooledConnection connection) {
+        this.connection = connection;
+    }
+
     @Override
     public void buildPreparedStatements() {
-        PooledConnection connection = null;
         // Statements are prepared once and reused, so calls on one instance must not overlap.
         insertStatement = connection.prepare("insert into droid_sms (number, text) values ( ?, ?)");
         updateStatusStatement = connection.prepare("update droid_sms set status = ? where id = ?");
@@ -42,7 +46,7 @@ public class DroidSmsDao implements StatementBuilder {
     /**
      * Loads pending rows (status 1), limited to rows added after lastTrackInfo when one is given.
      */
-    public static Vector<SmsRecord> loadPendingSms(Timestamp lastTrackInfo) throws SQLException {
+    public final Vector<SmsRecord> loadPendingSms(Timestamp lastTrackInfo) throws SQLException {
         String queryTextPendingSms = "select * from droid_sms where status = 1";
 
         if (lastTrackInfo != null) {
@@ -51,7 +55,6 @@ public class DroidSmsDao implements StatementBuilder {
         }
 
         Vector<SmsRecord> results = new Vector<SmsRecord>();
-        PooledConnection connection = null;
 
         ResultSet result = SqlUtils.executeQuery2(queryTextPendingSms, connection);
 

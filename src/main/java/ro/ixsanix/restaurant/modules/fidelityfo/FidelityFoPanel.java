@@ -315,7 +315,7 @@ public class FidelityFoPanel extends TabColorPanel {
 			// With several matching cards, each iteration overwrites the labels; the last card's
 			// client wins and sets clientId.
 			for (ClientCard card : (Vector<ClientCard>) cards) {
-				clientId = card.id;
+				clientId = card.clientId;
 				String name = card.name;
 				
 				nume.setText(name);

@@ -320,15 +320,15 @@ public class ClDaoImpl implements StatementBuilder {
         ResultSet rs = menuItemsByMenuStatement.executeQuery();
         while (rs.next()){
             OrderLine2 item = new OrderLine2();
-            item.option = rs.getString( "optiune" );
+            item.unit = rs.getString( "optiune" );
             int idProduct = rs.getInt( "id_product" );
-            item.subcategoryId = rs.getInt( "id_subcategory" );
-            item.productId = idProduct;
-            item.price = rs.getDouble( "pret" );
-            item.quantity = rs.getDouble( "cantitate" );
-            item.product = rs.getString( "product" );
-            item.subcategory = rs.getString( "subcategory" );
-            item.id = rs.getInt( "id" );
+            item.lineId = rs.getInt( "id_subcategory" );
+            item.orderId = idProduct;
+            item.quantity = rs.getDouble( "pret" );
+            item.unitPrice = rs.getDouble( "cantitate" );
+            item.productName = rs.getString( "product" );
+            item.notes = rs.getString( "subcategory" );
+            item.status = rs.getInt( "id" );
             rvl.add( item );
         }
 
