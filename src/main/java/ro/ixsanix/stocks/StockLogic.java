@@ -428,10 +428,21 @@ public final class StockLogic extends ListenerRegistry {
 		unnamed.DialogUtils.showNimbusMessage(unnamed.UiUtils.mainFrame, unnamed.UiStrings.functieNeimplementata, unnamed.UiStrings.nuPotContinua);
 	}
 
-	/** A product JSON file from InventoryScanTool: its layout is not known; nothing is imported. */
+	/**
+	 * A product JSON file from InventoryScanTool: the products as the bar code server hands them to
+	 * the scanners (a list of ProductBarcodeBean), added as addProducts adds them, priced from time.
+	 */
 	public final boolean importJsonFile(String fileName, Timestamp time) {
-		unnamed.DialogUtils.showNimbusMessage(unnamed.UiUtils.mainFrame, unnamed.UiStrings.functieNeimplementata, unnamed.UiStrings.nuPotContinua);
-		return false;
+		try {
+			ro.ixsanix.restaurant.modules.productbarcodeserver.ProductBarcodeBean[] beans = new com.google.gson.Gson().fromJson(
+					new String(java.nio.file.Files.readAllBytes(new java.io.File(fileName).toPath()), java.nio.charset.StandardCharsets.UTF_8),
+					ro.ixsanix.restaurant.modules.productbarcodeserver.ProductBarcodeBean[].class);
+			addProducts(beans == null ? null : java.util.Arrays.asList(beans), time);
+			return beans != null;
+		} catch (java.io.IOException | RuntimeException e) {
+			Logger.logException(this, e);
+			return false;
+		}
 	}
 
 	/** An initial-stock JSON file from deverBarcodeApp: its layout is not known; no lines are read. */
