@@ -211,7 +211,7 @@ create table client_follow_up (
 create table clienti (
     id serial primary key,
     cod_sync_client text,
-    last_updated timestamp,
+    last_updated timestamp default current_timestamp, -- ClientiDao.insertClient sets none; the client chooser shows it
     status integer,
     idpersfizica integer,
     idpersjuridica integer
@@ -380,8 +380,9 @@ create table documente (
 create table droid_sms (
     id serial primary key,
     number text,
-    status integer,
-    text text
+    status integer default 1,
+    text text,
+    dateadded timestamp default now()
 );
 
 create table ecr_online_bons (
@@ -986,7 +987,7 @@ create table orders (
     id_user integer,
     closedate timestamp,
     delayed integer,
-    tip_order integer,
+    tip_order integer default 0, -- OrdersImpl's insert sets none: a sale (TIP_ORDER.VANZARE), as the reports filter it
     id_table integer,
     external_id text,
     nr_persoane integer,
@@ -2707,7 +2708,8 @@ insert into default_settings (label, value) values
     ('loginByCard', '1'),
     ('loginByPassword', '1'),
     ('productImportLastImportedReference', '-1'),
-    ('productEntryEnabled', '1') -- the sale order screen (erpsales, livrari) shows its product chooser
+    ('productEntryEnabled', '1'), -- the sale order screen (erpsales, livrari) shows its product chooser
+    ('defaultLanguage', 'RO') -- the language of the inside menu export's names
 ;
 insert into keys (label) select label from default_settings;
 insert into configs (id_key, value, default_value, visibility)
