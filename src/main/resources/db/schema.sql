@@ -2708,7 +2708,7 @@ insert into default_settings (label, value) values
     ('loginByCard', '1'),
     ('loginByPassword', '1'),
     ('productImportLastImportedReference', '-1'),
-    ('productEntryEnabled', '1'), -- the sale order screen (erpsales, livrari) shows its product chooser
+    ('productEntryEnabled', '1'), -- the ERP sale order screen (erpsales) shows its product chooser
     ('defaultLanguage', 'RO') -- the language of the inside menu export's names
 ;
 insert into keys (label) select label from default_settings;
