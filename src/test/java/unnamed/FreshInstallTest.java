@@ -166,13 +166,14 @@ class FreshInstallTest {
 				+ "') = 'Firma " + TAG + "'"));
 	}
 
+	/** The registry's answer also holds a field type unknown here, which is skipped. */
 	@Test
 	void theRegistryRefreshGivesACompanyItsCounty() throws Exception {
 		admin();
 		HttpServer registry = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		registry.createContext("/", ex -> {
 			byte[] b = ("[{\"fieldType\":\"COMPANY_NAME\",\"value\":\"Registru " + TAG + "\"},{\"fieldType\":\"COMPANY_VATID\",\"value\":\"77" + TAG
-					+ "\"},{\"fieldType\":\"COUNTY_CODE\",\"value\":\"IS\"},{\"fieldType\":\"CITY\",\"value\":\"Iasi\"}]").getBytes("UTF-8");
+					+ "\"},{\"fieldType\":\"COMPANY_SHARE_CAPITAL\",\"value\":\"200\"},{\"fieldType\":\"COUNTY_CODE\",\"value\":\"IS\"},{\"fieldType\":\"CITY\",\"value\":\"Iasi\"}]").getBytes("UTF-8");
 			ex.sendResponseHeaders(200, b.length);
 			try (OutputStream o = ex.getResponseBody()) {
 				o.write(b);
