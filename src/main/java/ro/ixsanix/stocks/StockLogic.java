@@ -1752,7 +1752,8 @@ public final class StockLogic extends ListenerRegistry {
 	/** The stock card of the stock a product is sold from, for the last year, in all warehouses. */
 	public final Vector<unnamed.FisaEntry> getFisaRecords(Product product) {
 		Vector<unnamed.FisaEntry> result = new Vector<>();
-		int stockId = findStockIdByProduct(product.getId());
+		// no product chosen yet (the order screen opening): no records
+		int stockId = product == null ? -1 : findStockIdByProduct(product.getId());
 		if (stockId > 0) {
 			Hashtable criteria = new Hashtable();
 			criteria.put("id_stock_key", stockId);
@@ -2996,9 +2997,9 @@ public final class StockLogic extends ListenerRegistry {
 		}
 	}
 
-	/** The stock of each stock in a warehouse, with its levels (see getStocksInMagazie). */
-	public final Vector<unnamed.LocationRecord> findItems(int warehouseId, int a, int b, int c) {
-		return getStocksInMagazie(warehouseId);
+	/** The stock rows of a warehouse now, as the stock view lists them (see loadStockRows). */
+	public final Vector<unnamed.StockRow2> findItems(int warehouseId, int a, int b, int c) {
+		return loadStockRows(warehouseId, null, a, b, c, -1, null, new Date());
 	}
 
 	/** Bar codes for products that have none: internal EAN-13 codes (prefix 2) not yet used. */
