@@ -1258,7 +1258,7 @@ create table products (
     uz_intern integer,
     to_print integer,
     last_updated timestamp,
-    short_label text,
+    short_label text default '',
     sectie_label text,
     liber1 text,
     liber2 text,
@@ -1887,6 +1887,22 @@ insert into messages (id_key, label, id_lang)
 insert into groups (id_key) select keys.id from default_groups d inner join keys on keys.label = d.label;
 drop table default_groups;
 
+-- Groups of partners, in this order: the code takes group 1 as the suppliers and group 2 as the
+-- clients (ClientManager.getClientsSortedSafe(1, 1) / (2, 1)) and looks the others up by key label
+-- (searchClientsByGroup); names in language 1 as the partner screens list them.
+create temporary table default_client_groups (n integer, label text, name text);
+insert into default_client_groups (n, label, name) values
+    (1, 'pers_juridice_groups_furnizor', 'Furnizor'),
+    (2, 'pers_juridice_groups_client', 'Client'),
+    (3, 'group_partner_intern', 'Partener intern')
+;
+insert into keys (label) select label from default_client_groups order by n;
+insert into messages (id_key, label, id_lang)
+    select keys.id, d.name, 1 from default_client_groups d inner join keys on keys.label = d.label;
+insert into pers_juridice_groups (id_key, status)
+    select keys.id, 1 from default_client_groups d inner join keys on keys.label = d.label order by d.n;
+drop table default_client_groups;
+
 -- The permission the users screen offers for a panel (gui_permissions.id_permission).
 insert into keys (label) values ('permission_all');
 insert into messages (id_key, label, id_lang) select id, 'Acces complet', 1 from keys where label = 'permission_all';
@@ -2196,7 +2212,7 @@ insert into default_settings (label, value) values
     ('showX2Button', '0'),
     ('app_number', '-1'),
     ('selectorShowStartButton', '0'),
-    ('noOfPdas', '0'),
+    ('noOfPdas', '0'), -- the PDA panels' columns: no PDA yet (-1 gives them no column at all)
     ('productieAlert', '0'),
     ('logoutAtIncasat', '0'),
     ('allowNoteDuplicate', '0'),
@@ -2212,7 +2228,7 @@ insert into default_settings (label, value) values
     ('passwordForTransfer', '0'),
     ('datecsOnlineCodBare', '0'),
     ('checkEnoughStock', '0'),
-    ('descarcareSleepSeconds', '0'),
+    ('descarcareSleepSeconds', '0'), -- the stock discharge's pause after a document (-1 stops its thread)
     ('descarcaAllSales', '0'),
     ('descarcarePartiala', '0'),
     ('notaPrintDiscount', '0'),
@@ -2690,7 +2706,8 @@ insert into default_settings (label, value) values
     ('bdId', ''),
     ('loginByCard', '1'),
     ('loginByPassword', '1'),
-    ('productImportLastImportedReference', '-1')
+    ('productImportLastImportedReference', '-1'),
+    ('productEntryEnabled', '1') -- the sale order screen (erpsales, livrari) shows its product chooser
 ;
 insert into keys (label) select label from default_settings;
 insert into configs (id_key, value, default_value, visibility)
