@@ -118,7 +118,11 @@ class SyncExportTest {
 		StockLogic logic = StockLogic.getInstance();
 		int stockId = logic.createStock(u, unitId, 0, 0, 9, true);
 		int warehouse = logic.addItem(u, "", "", "", "", false, "", "");
-		int productId = ProductManager.getInstance().insertProduct(u, "", "", "buc", "9", 0, -1, false, false, null, "", new Vector<>(Arrays.asList(barcode)), false);
+		// a product of the catalog belongs to a subcategory (the invoice screen prices it by its VAT)
+		int tva = TestDatabase.insert(sql, "insert into tva (cota, casa_marcat) values (0.19, '1')");
+		int cat = TestDatabase.insert(sql, "insert into categories (label, status, cod) values ('" + u + "', 1, 1)");
+		int sub = TestDatabase.insert(sql, "insert into subcategories (id_category, label, status, cod, id_tva, id_valuta) values (" + cat + ", '" + u + "', 1, 1, " + tva + ", 1)");
+		int productId = ProductManager.getInstance().insertProduct(u, "", "", "buc", "9", 0, sub, false, false, null, "", new Vector<>(Arrays.asList(barcode)), false);
 		logic.linkProduct(stockId, productId);
 		logic.transaction.commit();
 		logic.transaction.release();
