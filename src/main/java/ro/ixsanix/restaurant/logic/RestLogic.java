@@ -2855,7 +2855,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				line.name = rs.getString("s_label");
 				line.unit = rs.getString("p_label");
 				line.supplier = rs.getString("cod_bare");
-				line.barcode = rs.getString("cod_sync");
+				// a product without a sync code is known to the other program by its id (as StockAndProductHandler stores it)
+				line.barcode = rs.getString("cod_sync") != null ? rs.getString("cod_sync") : String.valueOf(productId);
 				line.price = line.quantity;
 				line.costs = unitPrice;
 				line.margin = rs.getDouble("ppu_original_");
