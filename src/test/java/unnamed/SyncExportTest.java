@@ -37,7 +37,7 @@ import ro.ixsanix.xmllauncher.XmlLauncher;
  * The exports that follow the change events the schema's triggers write (a product saved, a stock
  * movement, an order closed), each started by its module as the program starts it and posting to a
  * server of ours on 127.0.0.1; and the datasync server keeping apart the products a station sends
- * without a sync code.
+ * without a sync code, and finding them for the lines of the station's closed order.
  */
 class SyncExportTest {
 	private static final List<String> got = new Vector<>();
@@ -209,11 +209,19 @@ class SyncExportTest {
 	}
 
 	@Test
-	void productsAStationSendsWithoutASyncCodeStayApart() throws Exception {
+	void productsAStationSendsWithoutASyncCodeStayApartAndItsClosedOrderReachesThem() throws Exception {
 		String prefix = "ds" + System.nanoTime() + "_";
 		DataSyncManager.getInstance(DataSyncWorker.parseChannels("dst=SYNC_PRODUCT=" + prefix));
+		// the station's own product without a sync code, sold on a closed order
+		int cat = TestDatabase.insert(sql, "insert into categories (label, status) values ('" + prefix + "', 1)");
+		int sub = TestDatabase.insert(sql, "insert into subcategories (id_category, label, status) values (" + cat + ", '" + prefix + "', 1)");
+		String own = "" + TestDatabase.insert(sql, "insert into products (id_subcategory, label, status) values (" + sub + ", 'Apa', 1)");
+		int location = TestDatabase.insert(sql, "insert into locations (status, name, cod) values (1, '" + prefix + "', '" + prefix + "')");
+		int table = TestDatabase.insert(sql, "insert into tables (id_locatie, label, virtuala, pozitie, status) values (" + location + ", '" + prefix + "', 0, 0, 1)");
+		int stationOrder = TestDatabase.insert(sql, "insert into orders (id_user, id_table, status, tip_order, opendate, closedate, fiscal, protocol) values (1, " + table + ", 4, 0, now(), now(), 'true', 'false')");
+		TestDatabase.insert(sql, "insert into sales (id_order, id_product, quantity_float, ppu, ppu_original, cota_tva, saledate, printed) values (" + stationOrder + ", " + own + ", 2, 6.5, 6.5, 0.19, now(), 1)");
 		Vector<DataSyncBean> news = new Vector<>();
-		for (String[] p : new String[][] { { "7", "Apa" }, { "8", "Cola" }, { "7", "Apa plata" } }) {
+		for (String[] p : new String[][] { { own, "Apa" }, { own + "0", "Cola" }, { own, "Apa plata" } }) {
 			// the product file the station's DataSyncWorker writes
 			DataSyncBean bean = new DataSyncBean();
 			bean.setDataType(3);
@@ -226,8 +234,22 @@ class SyncExportTest {
 		DataSyncManager.getInstance().processDataSyncBeans(news.subList(2, 3), "dst");
 		assertTrue(news.get(0).isProcessedOK() && news.get(2).isProcessedOK());
 
-		assertEquals(prefix + "Apa plata", one("select label from products where cod_sync = '" + prefix + "7'"));
-		assertEquals(prefix + "Cola", one("select label from products where cod_sync = '" + prefix + "8'"));
+		assertEquals(prefix + "Apa plata", one("select label from products where cod_sync = '" + prefix + own + "'"));
+		assertEquals(prefix + "Cola", one("select label from products where cod_sync = '" + prefix + own + "0'"));
 		assertEquals("2", one("select count(*) from products where label like '" + prefix + "%'"));
+
+		// the order file the station's DataSyncWorker writes for the closed order, received by the server
+		Hashtable cond = new Hashtable();
+		cond.put("id_order_key", stationOrder);
+		cond.put("Tip_Order", ro.ixsanix.utils.TIP_ORDER.ALL);
+		File file = File.createTempFile("order", ".xml");
+		RestLogic.getInstance().exportSalesXml(cond, RestLogic.getInstance().getSaleLines(cond, -1), file.getPath(), 13, stationOrder, System.currentTimeMillis(),
+				" location=\"" + prefix + "\" fallbackUser=\"\" orderIdentifier=\"" + prefix + stationOrder + "\" tipOrder=\"VANZARE\"");
+		DataSyncBean order = new DataSyncBean();
+		order.setDataType(1);
+		order.setPayload(Files.readString(file.toPath()));
+		DataSyncManager.getInstance().processDataSyncBeans(List.of(order), "dst");
+		assertEquals("4: 2x6.5", one("select o.status || ': ' || s.quantity_float || 'x' || s.ppu from orders o join sales s on s.id_order = o.id"
+				+ " join products p on p.id = s.id_product where p.cod_sync = '" + prefix + own + "'"));
 	}
 }
