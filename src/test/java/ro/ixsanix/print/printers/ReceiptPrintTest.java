@@ -37,7 +37,7 @@ class ReceiptPrintTest {
 	@BeforeAll
 	static void start() throws Exception {
 		TestDatabase.start();
-		Path from = new File("/work/main/conf").toPath();
+		Path from = new File("conf").toPath();
 		Path to = new File("target/test-run/conf").toPath();
 		try (Stream<Path> files = Files.walk(from)) {
 			for (Path p : (Iterable<Path>) files::iterator) {
@@ -111,7 +111,7 @@ class ReceiptPrintTest {
 	@Test
 	void invoiceShowsSupplierAsFurnizorAndClientAsCumparator() throws Exception {
 		Path dir = Files.createTempDirectory("factura");
-		try (Stream<Path> files = Files.list(new File("/work/main/conf/invoiceFlexible").toPath())) {
+		try (Stream<Path> files = Files.list(new File("conf/invoiceFlexible").toPath())) {
 			for (Path p : (Iterable<Path>) files::iterator) {
 				Files.copy(p, dir.resolve(p.getFileName()));
 			}
