@@ -5467,9 +5467,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			for (OrderLine item : items) {
 				for (Integer id : item.modifierIds) {
 					SalesImpl dao = this.getOrderItemsDao();
-					dao.markProcessedStatement.setInt(1, 1);
-					dao.markProcessedStatement.setInt(2, id);
-					dao.markProcessedStatement.execute();
+					dao.updateInvoiced.setInt(1, 1);
+					dao.updateInvoiced.setInt(2, id);
+					dao.updateInvoiced.execute();
 				}
 			}
 			this.transactionManager.commitConnection();

@@ -36,7 +36,6 @@ public class SalesImpl implements StatementBuilder
 	public PreparedStatement updateInvoiced;
 	private PreparedStatement insertSalePicture;
 	public PreparedStatement selectSalePictures;
-	public PreparedStatement markProcessedStatement;
 	private PreparedStatement updateParentSale;
 	private PreparedStatement updateVatRate;
 	public PreparedStatement selectSaleLocation;
@@ -60,7 +59,6 @@ public class SalesImpl implements StatementBuilder
 		database.prepare("update sales set freeS1 = ? , freeS2 = ?, freeD1 = ?, freeD2 = ? , freeI1 = ? where id = ?");
 		updateServing = database.prepare("update sales set id_servire = ? where id = ?");
 		updatePrinted = database.prepare("update sales set printed = 1 where id = ?");
-		markProcessedStatement = database.prepare("update sales set descarcata = ? where id = ?");
 		updateInvoiced = database.prepare("update sales set facturata = ? where id = ?");
 		insertSale = database
 				.prepare("insert into sales (id_order, id_product, quantity_float, ppu, ppu_original, id_promotion, saledate, mod_preparare, id_platou, discount, id_servire, id_user2, client_index, freeS1, freeS2, freeD1, freeD2, freeI1, ignore_promo, cota_tva, ppu_discounted_immutable) values ( ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
