@@ -7,7 +7,7 @@ import java.util.Hashtable;
 
 /**
  * "Livrare": opens the delivery document dialog for the flagged (invoiced) lines; key 6 asks the
- * order list for the invoiced lines.
+ * order list for the invoiced lines; the lines are then marked delivered (printed).
  */
 final class DeliverSelectedActionListener implements ActionListener {
 	private LivrariOrderPanel owner;
@@ -34,6 +34,7 @@ final class DeliverSelectedActionListener implements ActionListener {
 		params.put(6, Boolean.TRUE);
 		LivrariOrderPanel.openOrderDialog(parent, owner.order, owner.waiter,
 				AppSettings3.getInstance(), params);
+		ro.ixsanix.restaurant.logic.RestLogic.counter().deleteSales(LivrariOrderPanel.getPrintedLines(owner));
 		panel.reloadOrderItems();
 	}
 }

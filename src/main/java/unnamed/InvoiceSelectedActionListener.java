@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import java.util.Hashtable;
 
 /**
- * "Facturare": opens the invoice dialog for the flagged lines, with their quantities.
+ * "Facturare": opens the invoice dialog for the flagged lines, with their quantities, and marks them invoiced.
  */
 final class InvoiceSelectedActionListener implements ActionListener {
 	private LivrariOrderPanel owner;
@@ -32,6 +32,7 @@ final class InvoiceSelectedActionListener implements ActionListener {
 		params.put("Active", Boolean.TRUE);
 		LivrariOrderPanel.openOrderDialog(parent, owner.order, owner.waiter,
 				AppSettings3.getInstance(), params);
+		ro.ixsanix.restaurant.logic.RestLogic.counter().markSalesProcessed(LivrariOrderPanel.getPrintedLines(owner));
 		panel.reloadOrderItems();
 	}
 }

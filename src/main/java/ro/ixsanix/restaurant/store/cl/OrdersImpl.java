@@ -695,7 +695,7 @@ public class OrdersImpl implements StatementBuilder {
 
         // Only the value 1 sets the flag; any other integer reads as false.
         orderLine.isVoid = rs.getInt("printed") == 1;
-        orderLine.isTakeaway = rs.getInt("facturata") == 1;
+        orderLine.isTakeaway = orderLine.invoiced = rs.getInt("facturata") == 1;
         orderLine.comment = rs.getString("freeS1");
         orderLine.sauce = rs.getString("freeS2");
         orderLine.minPrice = rs.getDouble("freeD1");
