@@ -1256,7 +1256,7 @@ create table products (
     cod_sync text,
     cod_bare text,
     label text,
-    uz_intern integer,
+    uz_intern integer default 0, -- a product is for sale unless marked for internal use
     to_print integer,
     last_updated timestamp,
     short_label text default '',
