@@ -29,7 +29,8 @@ import ro.prinezo.utils.noarch.FileUtils;
 /**
  * The Saga export of a period (SagaExporter.exportInvoicesMultiple, run with the chosen period and
  * the export folder) writes, for each day with invoices, an XML
- * file holding every issued invoice of that day with its lines, filled from the conf/ templates.
+ * file holding every issued invoice of that day with its lines, filled from the conf/ templates;
+ * the Saga DBF, WinMentor, Platphorma and UiPath exports write the period's NIRs and issued invoices.
  */
 class AccountingExportTest {
 	@Test
@@ -93,12 +94,86 @@ class AccountingExportTest {
 	/** The DBF export's purchases (SagaIntrariExporter): a NIR of the period is a row of the IN file. */
 	@Test
 	void nirOfThePeriodIsWrittenToTheSagaEntriesFile() throws Exception {
-		TestDatabase.start();
-		RestLogic restLogic = RestLogic.getInstance();
-		NirService.getInstance().documentHelper = restLogic;
 		String tag = Long.toString(System.nanoTime() % 100000000L);
+		Date day = dayOf(tag, "2003-01-01 10:00");
+		int nirNumber = saveNir(tag, day)[0];
+		File dir = new File(FileUtils.getCurrentDir(), "export" + File.separator + "saganew-" + tag);
+		// as SagaExportService.exportAllSaga runs the purchases part: partners of group 1 (suppliers), the stocks
+		Map<Integer, Client> suppliers = new HashMap<>();
+		for (Client c : ClientManager.getInstance().getClientsSortedSafe(1, 1)) suppliers.put(c.getId(), c);
+		Map<Integer, Stock> stocksById = new HashMap<>();
+		for (Stock s : StockLogic.getInstance().getStocks(true)) stocksById.put(s.getId(), s);
+		Vector<String> errors = SagaIntrariExporter.getInstance().exportSagaIntrari(DateUtils.startOfDay(day), DateUtils.endOfDay(day),
+				dir.getAbsolutePath(), suppliers, stocksById,
+				SagaSupplierExport.createPartnerResolver(new LinkedHashMap<>(), new Counter2(), new Counter2()),
+				new SagaRomaniaIntrariSpec(), "Romania");
+		File[] dbf = dir.listFiles((d, n) -> n.startsWith("IN_") && n.endsWith(".DBF"));
+		assertEquals(1, dbf.length);
+		String text = new String(Files.readAllBytes(dbf[0].toPath()), StandardCharsets.ISO_8859_1);
+		assertTrue(text.contains(String.valueOf(nirNumber)) && text.contains("Cafea " + tag), errors + " " + text);
+	}
+
+	/** WinMentor (WinmentorExport, as exportDocuments writes them): the period's issued invoice in facturiemise, each partner once in partner.txt. */
+	@Test
+	void winMentorWritesTheIssuedInvoiceAndThePartnerOnce() throws Exception {
+		String tag = Long.toString(System.nanoTime() % 100000000L);
+		Date day = dayOf(tag, "1985-01-01 10:00");
+		int clientId = issueInvoice("Client WM " + tag, tag, day);
+		File dir = new File(FileUtils.getCurrentDir(), "export" + File.separator + "wm-" + tag);
+		dir.mkdirs();
+		WinmentorExport export = WinmentorExport.getInstance();
+		export.exportPartners(dir.getAbsolutePath());
+		java.util.Hashtable filter = new java.util.Hashtable();
+		filter.put(DisplayKeys.START_DATE, DateUtils.startOfDay(day));
+		filter.put(DisplayKeys.END_DATE, DateUtils.endOfDay(day));
+		filter.put(DisplayKeys.CLIENT, -1);
+		filter.put("Agent", -1);
+		filter.put(DisplayKeys.INVOICE_TYPE, 3);
+		File issued = new File(dir, "facturiemise.txt");
+		export.writeSalesInvoiceIni(issued.getPath(), 1985, 1, InvoiceService.getInstance().searchInvoices(filter, 2), new LinkedHashMap(), new Vector(), new Vector());
+		String code = "C" + String.format("%06d", clientId);
+		String text = new String(Files.readAllBytes(issued.toPath()), StandardCharsets.ISO_8859_1);
+		assertTrue(text.contains("NrDoc=" + invoiceNumber(tag)) && text.contains("CodClient=" + code) && text.contains("Item_1_TVA=5.7"), text);
+		String partners = new String(Files.readAllBytes(new File(dir, "partner.txt").toPath()), StandardCharsets.ISO_8859_1);
+		assertEquals(1, partners.split("\\[ParteneriNoi_" + code + "\\]", -1).length - 1, partners);
+	}
+
+	/** Platphorma (the NIR file's lines, as RestLogic.exportNirFiles writes them): the day's NIR with its warehouse, no "null" column. */
+	@Test
+	void platphormaNirLineHoldsTheWarehouse() throws Exception {
+		String tag = Long.toString(System.nanoTime() % 100000000L);
+		Date day = dayOf(tag, "1975-01-01 10:00");
+		int[] nir = saveNir(tag, day);
+		Vector lines = NirService.getInstance().findFacturiBetween(new Timestamp(DateUtils.startOfDay(day).getTime()),
+				new Timestamp(DateUtils.nextDay(DateUtils.startOfDay(day)).getTime()));
+		assertEquals(1, lines.size());
+		String line = lines.get(0).toString();
+		assertTrue(line.contains("\t" + nir[0] + "\t") && line.contains("\tDepozit " + tag + "\t" + nir[1] + "\t") && !line.contains("null"), line);
+	}
+
+	/** UiPath (UipathExporter.exportMonth, the "Export UiPath" button's job): an invoice's product sold on no order is among the issued invoices' lines. */
+	@Test
+	void uiPathWritesTheIssuedInvoiceOfAProductSoldOnNoOrder() throws Exception {
+		String tag = Long.toString(System.nanoTime() % 100000000L);
+		Date day = dayOf(tag, "1962-01-01 10:00");
+		issueInvoice("Client UP " + tag, tag, day);
+		// the installed templates, conf/export_uipath of the launch folder
+		File root = new File(FileUtils.getCurrentDir()).getParentFile().getParentFile();
+		org.apache.commons.io.FileUtils.copyDirectory(new File(root, "conf/export_uipath"), new File(FileUtils.getCurrentDir(), "conf/export_uipath"));
+		String path = UipathExporter.getInstance().exportMonth(day, day);
+		String lines = new String(Files.readAllBytes(new File(path, "import_facturi_iesire_entries.csv").toPath()), StandardCharsets.UTF_8);
+		assertTrue(lines.contains("APA " + tag + "|buc|19|3.000|" + AppUtils.formatMoney2(35.7)), lines);
+	}
+
+	/**
+	 * A supplier (in group 1, Furnizor) and a NIR of the day from it, as the NIR screen saves it: 10 kg at 2.00 + 19% VAT, sold at 3.00 /
+	 * 3.57; the NIR number and the warehouse id.
+	 */
+	private static int[] saveNir(String tag, Date day) throws Exception {
+		TestDatabase.start();
+		NirService.getInstance().documentHelper = RestLogic.getInstance();
 		int supplierId = ClientManager.getInstance().insertPersJuridica("Furnizor Saga " + tag, "RO" + tag, "J22/" + tag, "Str. 1", -1,
-				"Iasi", "", "", "", "", "", "", "", "", "", 0, -1, "", 30, 0, "1", "", "", "", "", "", -1); // in group 1, Furnizor
+				"Iasi", "", "", "", "", "", "", "", "", "", 0, -1, "", 30, 0, "1", "", "", "", "", "", -1);
 		StockLogic stocks = StockLogic.getInstance();
 		int unitId = UnitsService.getInstance().addUnit("kg" + tag);
 		int warehouseId = stocks.insertMagazie("Depozit " + tag, "", "", "", "", false, "", "");
@@ -112,33 +187,54 @@ class AccountingExportTest {
 		ConnectionPool.peekInstance().releaseConnection();
 		int tvaId = TestDatabase.insertId("insert into tva (cota, casa_marcat) values (0.19, 'A') returning id", null);
 		int currencyId = TestDatabase.insertId("insert into valute (denumire, principala, paritate) values (? , 1, 1) returning id", "RON" + tag);
-
-		// the NIR screen saves a received line: 10 kg at 2.00 + 19% VAT, sold at 3.00 / 3.57
-		Date day = new Date(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2003-01-01 10:00").getTime()
-				+ Long.parseLong(tag) % 5000 * 86400000L);
 		Timestamp ts = new Timestamp(day.getTime());
 		Vector<NirEntryFull> lines = new Vector<>();
 		lines.add(new NirEntryFull(-1, -1, stockId, "Cafea " + tag, "kg" + tag, 10, 2, 0.5, 3, 3.57, 3.8, unitId,
 				0.19, warehouseId, "Depozit " + tag, tvaId, ""));
 		int nirNumber = Integer.parseInt(tag) % 100000 + 1;
-		int nirId = NirService.getInstance().createNirWithRollback("FF" + tag, "", ts, supplierId, nirNumber, lines, false, new Vector(),
-				true, 30, 5.7, 35.7, 20, 3.8, 23.8, 0, 0, -1, InvoiceType.Factura.tip, StockLogic.COMANDA_TYPE.EFECTUAT, ts, currencyId, 1.0, false);
-		assertTrue(nirId > 0);
+		assertTrue(NirService.getInstance().createNirWithRollback("FF" + tag, "", ts, supplierId, nirNumber, lines, false, new Vector(),
+				true, 30, 5.7, 35.7, 20, 3.8, 23.8, 0, 0, -1, InvoiceType.Factura.tip, StockLogic.COMANDA_TYPE.EFECTUAT, ts, currencyId, 1.0, false) > 0);
+		return new int[] { nirNumber, warehouseId };
+	}
 
-		File dir = new File(FileUtils.getCurrentDir(), "export" + File.separator + "saganew-" + tag);
-		// as SagaExportService.exportAllSaga runs the purchases part: partners of group 1 (suppliers), the stocks
-		Map<Integer, Client> suppliers = new HashMap<>();
-		for (Client c : ClientManager.getInstance().getClientsSortedSafe(1, 1)) suppliers.put(c.getId(), c);
-		Map<Integer, Stock> stocksById = new HashMap<>();
-		for (Stock s : stocks.getStocks(true)) stocksById.put(s.getId(), s);
-		Vector<String> errors = SagaIntrariExporter.getInstance().exportSagaIntrari(DateUtils.startOfDay(day), DateUtils.endOfDay(day),
-				dir.getAbsolutePath(), suppliers, stocksById,
-				SagaSupplierExport.createPartnerResolver(new LinkedHashMap<>(), new Counter2(), new Counter2()),
-				new SagaRomaniaIntrariSpec(), "Romania");
-		File[] dbf = dir.listFiles((d, n) -> n.startsWith("IN_") && n.endsWith(".DBF"));
-		assertEquals(1, dbf.length);
-		String text = new String(Files.readAllBytes(dbf[0].toPath()), StandardCharsets.ISO_8859_1);
-		assertTrue(text.contains(String.valueOf(nirNumber)) && text.contains("Cafea " + tag), errors + " " + text);
+	/** A day of its own for the tag, from the given start. */
+	private static Date dayOf(String tag, String start) throws Exception {
+		return new Date(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(start).getTime() + Long.parseLong(tag) % 3000 * 86400000L);
+	}
+
+	private static int invoiceNumber(String tag) {
+		return Integer.parseInt(tag) % 1000000 + 1;
+	}
+
+	/**
+	 * A company and an issued invoice to it of 3 x 10.00 + 19% VAT, of a recipe product as the product screen saves it, as the invoice
+	 * screen saves it; the company's id.
+	 */
+	private static int issueInvoice(String company, String tag, Date day) throws Exception {
+		TestDatabase.start();
+		RestLogic restLogic = RestLogic.getInstance();
+		InvoiceService invoices = InvoiceService.getInstance();
+		invoices.documentLogic = restLogic;
+		invoices.stockDao = new OrderTableModel2(ProductManager.getInstance(), restLogic, StockLogic.getInstance(), UnitsService.getInstance());
+		int clientId = ClientManager.getInstance().insertPersJuridica(company, "RO" + tag, "J40/" + tag, "Str. 1", -1, "Iasi", "", "", "", "", "",
+				"", "", "", "", 0, -1, "", 30, 0, "2", "", "", "", "", "", -1);
+		int category = TestDatabase.insertId("insert into categories (label, status) values (?, 1) returning id", "Bar " + tag);
+		int subcategory = TestDatabase.insertId("insert into subcategories (id_category, label, status, id_tva) values (" + category + ", ?, 1, 1) returning id", "Ape " + tag);
+		int articleType = TestDatabase.insertId("insert into tip_articol (nume) values ('707') returning id", null);
+		int warehouseId = StockLogic.getInstance().insertMagazie("GEST" + tag, "", "", "", "", false, "", "");
+		ConnectionPool.peekInstance().commitConnection();
+		ConnectionPool.peekInstance().releaseConnection();
+		// as the recipe screen's save (RecipeSaveListener2) stores a product
+		int productId = restLogic.saveOrder(subcategory, "Apa " + tag, 11.9, new Vector(), 0, "", "", "", "", "", false, false, false, new Vector(), null, "",
+				new Vector<String>(), articleType);
+		Vector<FacturaItemView> items = new Vector<FacturaItemView>();
+		FacturaItemView item = InvoiceService.createItemView(3, warehouseId, productId, "GEST" + tag, 11.9, 10, 5.7, "Apa " + tag, "buc", "", 0.19);
+		item.setProdusLine1("Apa " + tag);
+		items.add(item);
+		assertTrue(invoices.insertDocument(clientId, 30, 5.7, 35.7, "SG", invoiceNumber(tag), new Timestamp(day.getTime()), items, -1,
+				new Timestamp(day.getTime() + 86400000L), 3, new Vector<Integer>(), "", "", false, 2, -1, StockLogic.COMANDA_TYPE.EFECTUAT, "",
+				new StructuredAddress(), new Delegat(), false) > 0);
+		return clientId;
 	}
 
 	private static void write(File f, String text) throws Exception {

@@ -113,8 +113,8 @@ class IntegrationJobsTest {
 	void theWaitingInvoiceGetsTheStatusTheServiceGives() throws Exception {
 		TestDatabase.start();
 		RestLogic.getInstance();
-		int cl = insert("insert into persoane_juridice (nume, cui, status) values ('ef" + TAG + "', 'RO555', 1)");
-		int c = insert("insert into clienti (idpersjuridica, idpersfizica, status) values (" + cl + ", -1, 1)");
+		int c = ClientManager.getInstance().insertPersJuridica("ef" + TAG, "RO555", "", "", -1, "", "", "", "", "", "", "", "", "", "", 0, -1, "", 30, 0, "", "", "", "",
+				"", "", -1);
 		int invoice = insert("insert into facturi_emise (id_client, numar, serie_factura, total_general, status_factura, plata, dateadd, efactura_reference, efactura_status)"
 				+ " values (" + c + ", '1', 'EF', 119, 3, 0, now(), 'R" + TAG + "', 1)");
 		List<String> got = new Vector<>();
