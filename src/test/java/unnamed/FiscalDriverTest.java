@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -41,10 +42,18 @@ import ro.ixsanix.utils.Order;
 class FiscalDriverTest {
 	private static RestLogic logic;
 
+	private static FiscalPrinter printer;
+
 	@BeforeAll
 	static void start() throws Exception {
 		TestDatabase.start();
 		logic = RestLogic.getInstance();
+		printer = logic.receiptPrinter;
+	}
+
+	@AfterEach
+	void restorePrinter() {
+		logic.receiptPrinter = printer;
 	}
 
 	@Test
