@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -79,6 +80,46 @@ class DeliveryOrderTest {
 		logic.processOrder(listed, null);
 		assertEquals(4, listed.getStatus());
 		assertNull(find(logic.getOrdersByStatus(idClient, locationId), order.getId()), "a closed order is still in work");
+	}
+
+	/**
+	 * The chooser's "Client nou" (pickClientForOrder -> buildClientForm -> ClientEditDialog): the
+	 * short person form of DefaultPersonPanelFactory, with the settings a new database ships,
+	 * saves the client with the phone typed in the chooser; a delivery order is then taken for it.
+	 */
+	@Test
+	void aNewClientFromTheChooserIsSavedAndGetsADeliveryOrder() throws Exception {
+		TestDatabase.start();
+		StringUtils.consoleMode = true;
+		String u = "nou" + System.nanoTime();
+		String phone = "07" + (System.nanoTime() % 100000000);
+		final boolean[] closed = new boolean[1];
+		// as ClientEditDialog builds it for a new natural person
+		ro.ixsanix.clienti.gui.PersFizicaAddEditPanel form = new DefaultPersonPanelFactory().createPersFizicaPanel();
+		form.setLogic(ClientManager.getInstance());
+		form.setAction(() -> closed[0] = true);
+		form.enableAddAction();
+		form.selectClient(null);
+		form.addAddress(phone, null, "", "");
+		form.namePanel.numeField.setText("Vasilescu " + u);
+		form.namePanel.prenumeField.setText("Dan");
+		form.confirmSave();
+		assertTrue(closed[0], "the form did not close after saving");
+		ro.ixsanix.utils.Client client = ClientManager.getInstance().loadClient(form.newClientId);
+		assertNotNull(client, "no client saved");
+		assertTrue(client.toString().contains("Vasilescu " + u), client.toString());
+		assertEquals(phone, client.getTelefonMobil());
+
+		int locationId;
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			locationId = TestDatabase.insert(c, "insert into locations (status, name, tip) values (1, '" + u + "', 1)");
+		}
+		RestLogic logic = RestLogic.counter();
+		Vector names = new Vector();
+		names.add(u);
+		Order order = logic.openOrder(logic.findOrCreateOrderSafe(logic.resolveLocations(names)), 1);
+		logic.assignClient(order, client.getId(), "Str. Noua 1");
+		assertNotNull(find(logic.getOrdersByStatus(client.getId(), locationId), order.getId()), "the new client's order is not in work");
 	}
 
 	private static Order find(Vector orders, int id) {

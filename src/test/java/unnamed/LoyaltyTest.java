@@ -20,7 +20,8 @@ import ro.ixsanix.utils.Order;
  * Loyalty on client cards: when an order with a client is closed (RestLogic.completeOrder, as the
  * payment screens and the bulk "La Plata" close run it), the points the client spends on it are
  * taken from the card and the configured rule (percentageCodes, "account=10%") credits the card
- * with its share of the order total (ClientManager.addConfiguredAccountEntries).
+ * with its share of the order total (ClientManager.addConfiguredAccountEntries). A scanned card
+ * opens its client's loyalty screen.
  */
 class LoyaltyTest {
 
@@ -76,6 +77,61 @@ class LoyaltyTest {
 		assertEquals(1, values.size());
 		// 20 - 8 spent + 10 % of 100.00
 		assertEquals(22.0, values.elementAt(0).amount, 0.001);
+	}
+
+	/**
+	 * The loyalty screen (module fidelityfo, "Scanare client"): a card read by its listener, plain
+	 * (minCodeLength characters) and between the reader's start and stop delimiters, opens the
+	 * screen of the card's own client.
+	 */
+	@Test
+	void aScannedCardShowsItsOwnClientWithAndWithoutDelimiters() throws Exception {
+		TestDatabase.start();
+		StringUtils.consoleMode = true;
+		ClientManager clients = ClientManager.getInstance();
+		String tag = Long.toString(System.nanoTime(), 36);
+		String card = String.valueOf(100000000 + System.nanoTime() % 800000000);
+		clients.insertPersJuridica("Other " + tag, "RO1" + tag, "", "", 1, "", "", "", "", "", "", "", "", "", "", 0.0, -1, "", 30, 0.0,
+				"", "", "", "", "", "", -1);
+		int holder = clients.insertPersJuridica("Holder " + tag, "RO2" + tag, "", "", 1, "", "", "", "", "", "", "", "", "", "", 0.0, -1, "",
+				30, 0.0, "", "", "", "", "", "", -1);
+		int promotion = insertId("insert into promotions (status, label, type, period_type) values (1, ?, 1, 0) returning id", "Card " + tag);
+		int cardRow;
+		// a card row whose id is not its client's id
+		do {
+			cardRow = insertId("insert into promotii_clienti (id_promotie, id_client, card, card_stop, dateadded) values (" + promotion + ", "
+					+ holder + ", ?, ?, now()) returning id", card, card);
+		} while (cardRow == holder);
+
+		ConfigManager.getInstance().upsertConfig("minCodeLength", String.valueOf(card.length()));
+		ConfigManager.getInstance().upsertConfig("cardStartDelimiters", "");
+		ConfigManager.getInstance().upsertConfig("cardStopDelimiters", "");
+		AppSettings3.getInstance().load();
+		EventManager.getInstance().enabled = true;
+		ro.ixsanix.restaurant.modules.fidelityfo.FidelityFoPanel panel = new ro.ixsanix.restaurant.modules.fidelityfo.FidelityFoPanel();
+		panel.doStuff();
+		scan(panel, card);
+		assertEquals(clients.loadClient(holder).toString(), ro.ixsanix.restaurant.modules.fidelityfo.FidelityFoPanel.getNume(panel).getText());
+
+		ConfigManager.getInstance().upsertConfig("cardStartDelimiters", ";");
+		ConfigManager.getInstance().upsertConfig("cardStopDelimiters", "?");
+		ro.ixsanix.restaurant.modules.fidelityfo.FidelityFoPanel.getNume(panel).setText("");
+		ro.ixsanix.restaurant.modules.fidelityfo.FidelityFoPanel.switchStateFor(panel,
+				ro.ixsanix.restaurant.modules.fidelityfo.FidelityFoPanel.getStateWelcome());
+		scan(panel, ";" + card + "?");
+		assertEquals(clients.loadClient(holder).toString(), ro.ixsanix.restaurant.modules.fidelityfo.FidelityFoPanel.getNume(panel).getText());
+		ConfigManager.getInstance().upsertConfig("cardStartDelimiters", "");
+		ConfigManager.getInstance().upsertConfig("cardStopDelimiters", "");
+	}
+
+	/** The card reader types the characters into the welcome screen's listener. */
+	private static void scan(ro.ixsanix.restaurant.modules.fidelityfo.FidelityFoPanel panel, String read) {
+		for (char ch : read.toCharArray()) {
+			for (java.awt.event.KeyListener l : panel.focusEater.getKeyListeners()) {
+				l.keyTyped(new java.awt.event.KeyEvent(panel.focusEater, java.awt.event.KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
+						java.awt.event.KeyEvent.VK_UNDEFINED, ch));
+			}
+		}
 	}
 
 	/** An active account type labelled in language 1, as the account queries read them. */
