@@ -163,9 +163,10 @@ class FiscalDriverTest {
 		EcrPrinterBase ecr = driver("aclas.Generic", "ecrPort=/dev/" + pty.name);
 		print(tag, "1");
 		waitFor(() -> commands.contains("88 []"), 30000);
+		// the driver then takes the receipt off its queue, which it keeps in the working folder
+		Thread.sleep(500);
 		ecr.onFinish();
 		pty.close();
-		// the driver keeps its queue in the working folder
 		new File("_ecr_aclas_persistent_products_list_0").delete();
 		String all = String.join("\n", commands);
 		assertTrue(all.matches("(?s).*73 \\[0000020000000001250.Cola" + tag + " *0*\\].*73 \\[0000010000000000700.Apa" + tag + " *0*\\].*"), all);
