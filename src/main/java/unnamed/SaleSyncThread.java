@@ -87,7 +87,8 @@ public final class SaleSyncThread extends Thread {
         boolean result = false;
         try {
             SaleSyncImpl saleSync = getSaleSync();
-            Timestamp timestamp = closedate;
+            // importReceipt closes the order through completeOrder, which stores the close date 3 minutes later
+            Timestamp timestamp = new Timestamp(closedate.getTime() + 3 * 60000L);
             SaleSyncImpl sync = saleSync;
             boolean found = false;
             sync.closedOrdersStatement.setTimestamp(1, timestamp);

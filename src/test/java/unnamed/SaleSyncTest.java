@@ -13,15 +13,18 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.sql.Timestamp;
+import java.util.Vector;
 
 import org.apache.derby.drda.NetworkServerControl;
 import org.junit.jupiter.api.Test;
 
 import ro.ixsanix.restaurant.logic.RestLogic;
+import ro.ixsanix.stocks.StockLogic;
 
 /**
- * salesync: the closed orders of the remote Derby database (a Derby network server on 127.0.0.1)
- * are brought into the local store by SaleSyncThread, as the module starts it, and deleted remotely.
+ * salesync, as the module starts it, against a Derby network server on 127.0.0.1: ProductSyncThread
+ * writes a new product to the remote catalog, and SaleSyncThread brings the remote closed orders
+ * sold with it into the local store (deleting them remotely unless "fiscal" keeps them there).
  */
 class SaleSyncTest {
 
@@ -32,15 +35,14 @@ class SaleSyncTest {
 	}
 
 	@Test
-	void aClosedRemoteOrderIsImportedAndRemovedRemotely() throws Exception {
+	void theProductGoesOutAndItsRemoteOrdersComeInOnce() throws Exception {
 		TestDatabase.start();
 		RestLogic.getInstance();
 		String u = "ssy" + System.nanoTime();
-		int productId;
+		int sub;
 		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
 			int category = TestDatabase.insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
-			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status) values (" + category + ", '" + u + "', 1)");
-			productId = TestDatabase.insert(c, "insert into products (id_subcategory, label, status, cod) values (" + sub + ", '" + u + "', 1, 7)");
+			sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status) values (" + category + ", '" + u + "', 1)");
 			// the orders come in on the first table (SaleSyncThread imports them on table 1)
 			int location = TestDatabase.insert(c, "insert into locations (status, name) values (1, '" + u + "')");
 			String table = " (id_locatie, label, virtuala, pozitie, status) values (" + location + ", '" + u + "', 0, 0, 1)";
@@ -71,41 +73,67 @@ class SaleSyncTest {
 		String remoteUrl = "jdbc:derby://127.0.0.1:" + port + "/db";
 		try (Connection r = DriverManager.getConnection(remoteUrl + ";create=true", "user1", "x"); Statement s = r.createStatement()) {
 			s.execute("create table tip_plata (id int, map_ecr varchar(40))");
-			s.execute("create table products (id int generated always as identity, cod int, label varchar(100))");
+			s.execute("create table subcategories (id int, cod int)");
+			s.execute("create table products (id int generated always as identity, cod int, label varchar(100), short_label varchar(100), sectie_label varchar(100),"
+					+ " liber1 varchar(100), liber2 varchar(100), id_subcategory int, status int, uz_intern int)");
+			s.execute("create table produse_reteta (id int generated always as identity, id_product int, label varchar(100), sell_price double, status int)");
 			s.execute("create table orders (id int generated always as identity, status int, closedate timestamp, protocol varchar(10), fiscal varchar(10), id_promotie int)");
 			s.execute("create table sales (id int generated always as identity, id_order int, id_product int, quantity_float double, id_platou int)");
 			s.execute("create table rest_incasari (id int generated always as identity, id_order int, id_tip_plata int, suma double)");
-			// the other program's own rows: its product (by our product's number), a closed order with a line and its payment
 			s.execute("insert into tip_plata values (5, '" + u + "')");
-			s.execute("insert into products (cod, label) values (" + productId + ", '" + u + "')");
-			PreparedStatement o = r.prepareStatement("insert into orders (status, closedate, protocol, fiscal, id_promotie) values (4, ?, 'false', 'false', -1)");
-			o.setTimestamp(1, closed);
-			o.execute();
-			s.execute("insert into sales (id_order, id_product, quantity_float, id_platou) values (1, 1, 3, 0)");
-			s.execute("insert into rest_incasari (id_order, id_tip_plata, suma) values (1, 5, 19.5)");
+		}
+
+		// a product added in the stock screen, with its own code, goes out to the remote catalog
+		new ProductSyncThread("127.0.0.1", port);
+		int code = 900000000 + (int) Math.floorMod(System.nanoTime(), 90000000L);
+		int stockId = StockLogic.getInstance().insertStock(u, UnitsService.getInstance().addUnit(u), sub, code, 0, 0, 6.5, false, null, true, -1, new Vector(),
+				new Timestamp(System.currentTimeMillis()), StockLogic.STOCK_IMPORT_TYPE.ADD_ALWAYS, new Vector());
+		int productId = StockLogic.getInstance().getProduct(stockId).getId();
+		String remoteProduct = null;
+		try (Connection r = DriverManager.getConnection(remoteUrl, "user1", "x")) {
+			for (int i = 0; i < 100 && (remoteProduct = one(r, "select id from products where label = '" + u + "'")) == null; i++) {
+				Thread.sleep(200);
+			}
+			assertEquals(String.valueOf(code), one(r, "select cod from products where id = " + remoteProduct), "the remote catalog has the product under its code");
+			// the other program sells it: a closed order it keeps ("fiscal" true) with a line and its payment
+			remoteOrder(r, closed, "true", remoteProduct, 3, 19.5);
 		}
 
 		new SaleSyncThread("127.0.0.1", port);
 
-		String imported = null;
-		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
-			String query = "select o.status || ' ' || s.quantity_float || ' ' || (select sum(suma) from rest_incasari i where i.id_order = o.id) from orders o join sales s on s.id_order = o.id"
-					+ " where s.id_product = " + productId;
-			for (int i = 0; i < 100 && (imported = one(c, query)) == null; i++) {
+		String sold = "select string_agg(o.status || ' ' || s.quantity_float || ' ' || (select sum(suma) from rest_incasari i where i.id_order = o.id), ', ' order by s.quantity_float)"
+				+ " from orders o join sales s on s.id_order = o.id where s.id_product = " + productId;
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", ""); Connection r = DriverManager.getConnection(remoteUrl, "user1", "x")) {
+			String imported = null;
+			for (int i = 0; i < 100 && (imported = one(c, sold)) == null; i++) {
 				Thread.sleep(200);
 			}
 			assertEquals("4 3 19.5", imported, "the order is closed locally with its line and payment");
-		}
-		try (Connection r = DriverManager.getConnection(remoteUrl, "user1", "x")) {
+			assertEquals("1", one(r, "select count(*) from orders"), "an order with fiscal true stays remotely");
+
+			// the program started again: a second pass knows the kept order and brings in only a new one, deleting it remotely
+			remoteOrder(r, new Timestamp(closed.getTime() + 60_000L), "false", remoteProduct, 5, 32.5);
+			new SaleSyncThread("127.0.0.1", port);
 			String left = null;
-			for (int i = 0; i < 50 && !"0".equals(left = one(r, "select count(*) from orders")); i++) {
+			for (int i = 0; i < 100 && !"1".equals(left = one(r, "select count(*) from orders")); i++) {
 				Thread.sleep(200);
 			}
-			assertEquals("0", left, "the imported order is deleted remotely");
-			assertEquals("0", one(r, "select count(*) from sales"));
+			assertEquals("1", left, "the imported order is deleted remotely");
+			assertEquals("1", one(r, "select count(*) from sales"));
+			assertEquals("4 3 19.5, 4 5 32.5", one(c, sold), "the kept order is imported once");
 		}
 		server.shutdown();
 		// the thread's own log, written in the working folder
 		new File("salesync.log").delete();
+	}
+
+	private static void remoteOrder(Connection r, Timestamp closed, String fiscal, String product, double quantity, double paid) throws Exception {
+		PreparedStatement o = r.prepareStatement("insert into orders (status, closedate, protocol, fiscal, id_promotie) values (4, ?, 'false', ?, -1)");
+		o.setTimestamp(1, closed);
+		o.setString(2, fiscal);
+		o.execute();
+		String order = one(r, "select max(id) from orders");
+		r.createStatement().execute("insert into sales (id_order, id_product, quantity_float, id_platou) values (" + order + ", " + product + ", " + quantity + ", 0)");
+		r.createStatement().execute("insert into rest_incasari (id_order, id_tip_plata, suma) values (" + order + ", 5, " + paid + ")");
 	}
 }

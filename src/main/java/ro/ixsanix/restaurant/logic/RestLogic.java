@@ -3280,7 +3280,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				product = productCatalog.findProductByCode(barcode);
 				message += barcode;
 			} else {
-				product = productCatalog.fetchProduct(i.itemCount);
+				product = productCatalog.getCategories().findProductByCod(i.itemCount);
 				message += i.itemCount;
 			}
 			if (product != null) {
