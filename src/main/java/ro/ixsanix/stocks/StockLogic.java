@@ -3047,10 +3047,12 @@ public final class StockLogic extends ListenerRegistry {
 		return recordStockEntry(stockId, warehouseId, documentType, document, time, unitPrice, quantity, purchaseValue, saleValue, name, barcode, fiscal, type, itemId, documentId);
 	}
 
-	/** Takes the stock of a sold product out of a warehouse (see addMovement). */
-	public final double recordStockMove(int warehouseId, int productId, double quantity, int courseId, Timestamp time, String document, boolean fiscal, boolean unused,
+	/** Takes the stock of a sold product out of a warehouse: the order's discharge hands the stock itself (see addMovement). */
+	public final double recordStockMove(int warehouseId, int stockId, double quantity, int courseId, Timestamp time, String document, boolean fiscal, boolean unused,
 			COMANDA_TYPE type, int orderId) throws SQLException {
-		return addMovement(productId, warehouseId, quantity, -1, time, document, fiscal, unused, type, orderId);
+		double value = consumeFifo(stockId, warehouseId, quantity, 8, document, time, getPriceAt(stockId, time), fiscal, type, -1, orderId);
+		notifyListeners(STOCK_CHANGED);
+		return value;
 	}
 
 	/** Deletes the ledger rows (and their lots) booked for a document line, in a state. */

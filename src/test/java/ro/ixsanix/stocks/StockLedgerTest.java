@@ -173,11 +173,21 @@ class StockLedgerTest {
 		}
 	}
 
-	/** A product made of two ingredients, sold on a table and closed: its queued document takes them out of the kitchen's warehouse. */
+	/**
+	 * A product made of two ingredients, sold on a table and closed: its queued document takes them out of the kitchen's warehouse,
+	 * also when a product sold from a stock of its own has the flour's stock id as its product id.
+	 */
 	@Test
 	void aSoldRecipeLeavesTheWarehouseOfItsCategory() throws Exception {
 		String u = "rec" + System.nanoTime();
+		try (java.sql.Connection c = java.sql.DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			c.createStatement().executeQuery("select setval('products_id_seq', n), setval('stocks_id_seq', n) from (select greatest((select last_value from products_id_seq),"
+					+ " (select last_value from stocks_id_seq)) as n) x");
+		}
 		int faina = logic.createStock("Faina-" + u, unitId, 0, 0, 3, true);
+		int cafea = logic.insertStock("Cafea-" + u, unitId, -1, 0, 0, 0, 8, false, null, true, -1, new Vector(), new Timestamp(System.currentTimeMillis()),
+				StockLogic.STOCK_IMPORT_TYPE.ADD_ALWAYS, new Vector());
+		assertEquals(faina, logic.getProduct(cafea).getId());
 		int zahar = logic.createStock("Zahar-" + u, unitId, 0, 0, 5, true);
 		int depot = warehouse("Bucatarie");
 		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
@@ -217,5 +227,6 @@ class StockLedgerTest {
 		logic.transaction.release();
 		assertEquals(-0.6, logic.getStockQuantity(faina, depot), 1e-9);
 		assertEquals(-0.15, logic.getStockQuantity(zahar, depot), 1e-9);
+		assertEquals(0.0, logic.getStockQuantity(cafea, depot), 1e-9);
 	}
 }
