@@ -175,14 +175,14 @@ class StockLedgerTest {
 
 	/**
 	 * A product made of two ingredients, sold on a table and closed: its queued document takes them out of the kitchen's warehouse,
-	 * also when a product sold from a stock of its own has the flour's stock id as its product id.
+	 * also when a product sold from a stock of its own has the flour's stock id, and the recipe's id, as its product id.
 	 */
 	@Test
 	void aSoldRecipeLeavesTheWarehouseOfItsCategory() throws Exception {
 		String u = "rec" + System.nanoTime();
 		try (java.sql.Connection c = java.sql.DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
-			c.createStatement().executeQuery("select setval('products_id_seq', n), setval('stocks_id_seq', n) from (select greatest((select last_value from products_id_seq),"
-					+ " (select last_value from stocks_id_seq)) as n) x");
+			c.createStatement().executeQuery("select setval('products_id_seq', n), setval('stocks_id_seq', n), setval('produse_reteta_id_seq', n) from (select greatest("
+					+ "(select last_value from products_id_seq), (select last_value from stocks_id_seq), (select last_value from produse_reteta_id_seq)) as n) x");
 		}
 		int faina = logic.createStock("Faina-" + u, unitId, 0, 0, 3, true);
 		int cafea = logic.insertStock("Cafea-" + u, unitId, -1, 0, 0, 0, 8, false, null, true, -1, new Vector(), new Timestamp(System.currentTimeMillis()),
@@ -200,6 +200,7 @@ class StockLedgerTest {
 			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status) values (" + category + ", '" + u + "', 1)");
 			product = TestDatabase.insert(c, "insert into products (id_subcategory, label, sectie_label, status) values (" + sub + ", '" + u + "', 'bucatarie', 1)");
 			int recipe = TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + product + ", 12.5, '" + u + "', 1)");
+			assertEquals(faina, recipe);
 			// as AddRecipePanel saves the ingredients and SectiiMagaziiPanel the category's warehouse
 			TestDatabase.insert(c, "insert into recipes (id_parent, id_stock, id_product, quantity) values (" + recipe + ", " + faina + ", -1, 0.2)");
 			TestDatabase.insert(c, "insert into recipes (id_parent, id_stock, id_product, quantity) values (" + recipe + ", " + zahar + ", -1, 0.05)");

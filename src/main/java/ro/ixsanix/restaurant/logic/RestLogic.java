@@ -9414,7 +9414,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 	private int lookupProductStockId(final int orderItemId) throws SQLException {
-		return this.getRestProductsImpl().findStockIdByProduct(orderItemId);
+		return this.clDao().findStockIdByRecipe(orderItemId);
 	}
 
 	public final boolean registerInternalConsumption(final Vector<OrderLine> lines, final Order bon,
@@ -15818,7 +15818,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     }
 
     public final int getStockIdForProduct(int productId) {
-        return resolveStockProductId(productId);
+        return getWidth(productId);
     }
 
     public final TablesImpl getTablesDao() {

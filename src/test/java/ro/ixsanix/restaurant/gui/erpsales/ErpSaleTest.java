@@ -111,9 +111,6 @@ class ErpSaleTest {
 						+ " where o.id = " + order.getId() + " group by o.status")) {
 			rs.next();
 			assertEquals("4 1/1 1/1", rs.getString(1));
-			// a later test's recipe may have one of these products' ids, and the stock discharge looks a
-			// recipe's id up as a product id (operateOnProduct -> lookupProductStockId): the links go
-			st.execute("delete from produse_finite where id_product in (" + espresso + ", " + cappuccino + ")");
 		}
 	}
 
