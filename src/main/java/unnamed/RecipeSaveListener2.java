@@ -92,7 +92,7 @@ public final class RecipeSaveListener2 implements ActionListener
                         pret_intreg = Integer.parseInt(AddRecipePanel.getCodeField(recipePanel).getText());
 
                         Product p2 = ProductManager.getInstance()
-                                .getProductSafe(pret_intreg);
+                                .getCategories().findProductByCod(pret_intreg);
                         if (p2 != null) {
                             // On a clash the field is refilled with the next free id, so the next
                             // click can succeed.
@@ -144,7 +144,7 @@ public final class RecipeSaveListener2 implements ActionListener
                         // not belong to another product.
                         if (_newCod != AddRecipePanel.getProduct(recipePanel).getCod()
                                 && ProductManager.getInstance()
-                                .getProductSafe(_newCod) != null) {
+                                .getCategories().findProductByCod(_newCod) != null) {
                             Dialogs.showNimbusMessage(parentPanel, Messages.codDejaFolosit + " : " + _newCod, Messages.nuPotContinua);
                             AddRecipePanel.getCodeField(recipePanel).setText(AddRecipePanel.getProduct(recipePanel).getCod() + "");
                             AddRecipePanel.getCodeField(recipePanel).requestFocus();

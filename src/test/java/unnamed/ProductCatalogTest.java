@@ -9,10 +9,13 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Vector;
 
+import javax.swing.JComboBox;
+
 import org.junit.jupiter.api.Test;
 
 import ro.ixsanix.nomenclatura.PowerSearchProduct;
 import ro.ixsanix.nomenclatura.Product;
+import ro.ixsanix.restaurant.gui.admin.recipe.AddRecipePanel;
 import ro.ixsanix.restaurant.logic.RestLogic;
 
 /**
@@ -71,6 +74,36 @@ class ProductCatalogTest {
 		assertNull(catalog.findProductByCodeSafe(String.valueOf(code)), "deactivated, not found by code");
 		assertNull(catalog.findProductByBarcode(barcode), "deactivated, not found by barcode");
 		assertTrue(!inSearchList(catalog, productId), "deactivated, out of the search list");
+	}
+
+	/** The recipe form's Salveaza (RecipeSaveListener2) refuses a new product whose code another product already has. */
+	@Test
+	void theRecipeFormRefusesACodeAlreadyUsed() throws Exception {
+		TestDatabase.start();
+		StringUtils.consoleMode = true;
+		ProductManager catalog = ProductManager.getInstance();
+		String tag = "cod-test-" + System.nanoTime();
+		int code = 500000000 + (int) (System.nanoTime() % 400000000L);
+		int sectionId = catalog.insertCategorySafe(tag, "", "");
+		int subcategoryId = catalog.saveSubCategory(sectionId, tag, 0xFF00FF, String.valueOf(sectionId), 1, false, 0.0);
+		RestLogic.getInstance().saveOrder(subcategoryId, tag, 12.5, new Vector(), code, tag, tag, "", "", "",
+				false, false, false, new Vector(), null, String.valueOf(code), new Vector<String>(), 5);
+		AddRecipePanel form = new AddRecipePanel(new CategoryItem(sectionId, tag, 0, "", ""));
+		AddRecipePanel.refreshForm(form);
+		AddRecipePanel.getNameField(form).setText(tag + "-2");
+		AddRecipePanel.getPriceField(form).setText("9");
+		AddRecipePanel.getCodeField(form).setText(String.valueOf(code));
+		JComboBox types = AddRecipePanel.getTypeCombo(form);
+		for (int i = 0; i < types.getItemCount(); i++) {
+			if (String.valueOf(types.getItemAt(i)).equals("Produse finite")) {
+				types.setSelectedIndex(i);
+			}
+		}
+		AddRecipePanel.getSaveButton(form).doClick();
+		assertNull(catalog.findFirstProduct(tag + "-2"), "not saved under a code in use");
+		// the form offers the next free code: saved with it
+		AddRecipePanel.getSaveButton(form).doClick();
+		assertEquals(catalog.getNextIdSafe() - 1, catalog.findFirstProduct(tag + "-2").getCod());
 	}
 
 	private static boolean markedForSync(int productId) throws Exception {

@@ -630,7 +630,7 @@ public class StockInput extends TabColorPanel {
 						// care are acelasi cod
 						try {
 							final Product foundWithSameCode_ = ProductManager
-									.getInstance().getProductSafe(cod);
+									.getInstance().getCategories().findProductByCod(cod);
 
 							// A free code passes. A taken code is replaced with the next free id
 							// so the user can save again straight away.
@@ -702,7 +702,7 @@ public class StockInput extends TabColorPanel {
 						// din baza de date nu are codul acesta
 						final boolean duplicatCod = (beforeEdited.getCod() == cod);
 						final Product foundWithSameCode_ = duplicatCod ? null
-								: ProductManager.getInstance().getProductSafe(cod);
+								: ProductManager.getInstance().getCategories().findProductByCod(cod);
 
 						if (duplicatCod || foundWithSameCode_ == null) {
 
