@@ -101,6 +101,26 @@ class TouchScreensTest {
 		press(main.waitersPanel, "1", "2", "3", "4", "OK");
 		assertSame(main.orderPanel, main.getComponent(0));
 		assertEquals(waiterId, main.currentUser.id);
+
+		// the catalog: section, subcategory, then the subcategory's two products on one page, as many
+		// buttons as the touch selector's settings give a page
+		PagedPanel catalog = main.orderPanel.selector;
+		for (int page = 0; page < 100 && button(catalog, U) == null; page++) {
+			press(catalog, ">>");
+		}
+		press(catalog, U);
+		press(catalog, U);
+		assertNotNull(button(catalog, U));
+		assertNotNull(button(catalog, "F" + U));
+	}
+
+	static AbstractButton button(Container root, String label) {
+		for (Component c : all(root)) {
+			if (c instanceof AbstractButton && label.equals(((AbstractButton) c).getText())) {
+				return (AbstractButton) c;
+			}
+		}
+		return null;
 	}
 
 	@Test
