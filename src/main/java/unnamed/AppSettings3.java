@@ -622,7 +622,7 @@ public class AppSettings3 extends AppSettings2 {
 		showDetails = settings.getBooleanQuiet("showDetails");
 		showEvening = settings.getBooleanQuiet("showEvening");
 		showFullScreen = settings.getBooleanQuiet("showFullScreen");
-		showHeaders = settings.getBooleanQuiet("selectorHtmlButtons");
+		showHeaders = selectorHtmlButtons;
 		showInLucru = settings.getBooleanQuiet("showInLucru");
 		showIncarcareContButton = settings.getBooleanQuiet("showIncarcareContButton");
 		showItemCategory = settings.getBooleanQuiet("showItemCategory");
@@ -691,8 +691,8 @@ public class AppSettings3 extends AppSettings2 {
 		cardTimeout = settings.getIntQuiet("cardTimeout");
 		cardTimeoutSeconds = settings.getIntQuiet("cardTimeoutSeconds");
 		cashNameLength = settings.getIntQuiet("cashNameLength");
-		cellHeight = settings.getIntQuiet("touchSelectorLinesPerPage");
-		cellWidth = settings.getIntQuiet("touchSelectorItemsPerLine");
+		cellHeight = touchSelectorLinesPerPage;
+		cellWidth = touchSelectorItemsPerLine;
 		checkBoxesPerRow = settings.getIntQuiet("checkBoxesPerRow");
 		closeOrderSetting = settings.getIntQuiet("closeOrderSetting");
 		countCategorie = settings.getIntQuiet("countCategorie");
@@ -738,8 +738,8 @@ public class AppSettings3 extends AppSettings2 {
 		orderPanelOptions = showNumarPersoaneButton;
 		orderPanelStyle = showSchimbaOspatarButton;
 		overdueMinutes = settings.getIntQuiet("overdueMinutes");
-		pageColumns = settings.getBooleanQuiet("selectorShowStartButton");
-		pageSize = settings.getIntQuiet("touchSelectorFontSize");
+		pageColumns = selectorShowStartButton;
+		pageSize = touchSelectorFontSize;
 		pagedButtonHeight = settings.getIntQuiet("pagedButtonHeight");
 		pagedButtonWidth = settings.getIntQuiet("pagedButtonWidth");
 		pagedColumns = settings.getIntQuiet("pagedColumns");
@@ -876,7 +876,7 @@ public class AppSettings3 extends AppSettings2 {
 		versionName = text("versionName");
 		warehouseCodeBuilder = showSchimbaOspatarButton;
 		warehouseCodeBuilderAlt = showNumarPersoaneButton;
-		zeroPriceMode = text("notaPrintZeroPriceFilter");
+		zeroPriceMode = notaPrintZeroPriceFilter;
 
 		useSubtotalVat = settings.getBooleanQuiet("useSubtotalVat");
 		priceChangeNeedsAuth = settings.getBooleanQuiet("priceChangeNeedsAuth");
