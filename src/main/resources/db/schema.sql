@@ -2696,12 +2696,11 @@ insert into default_settings (label, value) values
 ;
 -- Settings a job stops without: the client forms' fields (RestLogic.parseClientRights: "*"
 -- mandatory, "#" unique, "!" hidden, "table=" closes a table's fields), the kiosk's top-up
--- amounts by payment group, the receipt's zero-price lines, the licence prompts' answers, the
+-- amounts by payment group, the licence prompts' answers, the
 -- log-in pads' modes and the online-shop import's last reference.
 insert into default_settings (label, value) values
     ('clientPersFizicaRights', 'nume*#,prenume*#,data_nasterii_text#,telefon_fix,fax,telefon_mobil,email,pagina_web,data_numelui_text,locul_nasterii,cetatenie,nationalitate,oras,adresa,observatii,table=persoane_fizice,cnp,seria,numarul,table=buletine,seria,tip_act,table=pasapoarte,picture,table=files'),
     ('paymentOptionsConfig', 'CARD=10|50|100'),
-    ('zeroPriceMode', 'ALL'),
     ('partnerName', ''),
     ('clientName', ''),
     ('bdId', ''),
