@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.TestDatabase.one;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -11,7 +12,6 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -58,13 +58,6 @@ class FreshInstallTest {
 		// AccessManager.buildPanel, once its log-in dialog accepted him
 		AdministrationPanel.session = admin;
 		return admin;
-	}
-
-	private static String one(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "");
-				ResultSet rs = c.createStatement().executeQuery(sql)) {
-			return rs.next() ? rs.getString(1) : null;
-		}
 	}
 
 	private static Object field(Object o, Class<?> c, String name) throws Exception {

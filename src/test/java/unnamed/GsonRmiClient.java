@@ -55,10 +55,4 @@ public class GsonRmiClient {
 	public static JsonElement json(String s) {
 		return JsonParser.parseString(s.replace('\'', '"'));
 	}
-
-	public static int freePort() throws Exception {
-		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-			return s.getLocalPort();
-		}
-	}
 }

@@ -49,7 +49,7 @@ class GsonServersTest {
 		}
 		// as the gsonserver module starts the note server with -apikey
 		RealImplDeverFoodGSONServer.defaultApiKey = u;
-		int port = GsonRmiClient.freePort();
+		int port = TestDatabase.freePort();
 		RealImplDeverFoodGSONServer.getFirstInstance("tcp://localhost:33333", "note_client", "note_server", port);
 		String format = AppSettings2.getInstance().gsonServerDateFormat;
 		GsonRmiClient tablet = new GsonRmiClient(format);
@@ -82,7 +82,7 @@ class GsonServersTest {
 			int p = TestDatabase.insert(c, "insert into products (id_subcategory, status, label, short_label, sectie_label) values (" + sub + ", 1, '" + u + "', '" + u + "', 'bar')");
 			TestDatabase.insert(c, "insert into products_barcodes (id_product, barcode, quantity_float) values (" + p + ", '" + code + "', 1)");
 		}
-		String port = "" + GsonRmiClient.freePort();
+		String port = "" + TestDatabase.freePort();
 		RestLogic.getInstance();
 		String[] args = { "-gsonserverbarcodeport", port, "-gsonclientbarcodeip", "127.0.0.1", "-gsonclientbarcodeport", port };
 		new ro.ixsanix.restaurant.modules.productbarcodeserver.Module().setParameters(args, null);

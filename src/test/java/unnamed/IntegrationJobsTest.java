@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.TestDatabase.one;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -9,8 +10,6 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.util.List;
 import java.util.Vector;
 import java.util.function.Function;
@@ -45,13 +44,6 @@ class IntegrationJobsTest {
 		});
 		s.start();
 		return s;
-	}
-
-	static String one(String query) throws Exception {
-		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", ""); Statement s = c.createStatement();
-				ResultSet rs = s.executeQuery(query)) {
-			return rs.next() ? rs.getString(1) : null;
-		}
 	}
 
 	static int insert(String sql) throws Exception {

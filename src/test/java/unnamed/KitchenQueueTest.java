@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -62,10 +61,7 @@ class KitchenQueueTest {
 				+ " refreshSeconds=\"7\" alertMinutes=\"10\" criticalMinutes=\"20\" columns=\"4\" autoModifyMinutes=\"60\" oldestFirst=\"true\""
 				+ " productLineHeight=\"20\" optionsLineHeight=\"16\" headerFormat=\"%%table%% %%waiter%% %%details%%\" sections=\"" + u + "\""
 				+ " writeStatusList=\"PROCESSING,READY\" readStatusList=\"NEW,PROCESSING\"/></config>");
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
+		int port = TestDatabase.freePort();
 		new ro.ixsanix.restaurant.modules.kitchendroid.Module().setParameters(
 				new String[] { "-kitchenserverport", String.valueOf(port), "-kitchendevices", u + "=" + device.getAbsolutePath() }, new Hashtable());
 

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -33,10 +32,7 @@ class MemshareExportTest {
 		String u = "msh" + System.nanoTime();
 		File store = Files.createTempDirectory("privovia").toFile();
 		System.setProperty("privovia.filestore", store.getPath());
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
+		int port = TestDatabase.freePort();
 		ExportServer.start(port, "ana", "pw", "ana@firma.ro");
 		String[] ssl = { "javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.keyStore", "javax.net.ssl.keyStorePassword" };
 		String[] before = new String[ssl.length];

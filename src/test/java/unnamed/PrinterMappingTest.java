@@ -111,7 +111,7 @@ class PrinterMappingTest {
 	/** A tablet's ticket and bill, through the print server (gson-rmi, dates in gsonPrintServerDateFormat). */
 	@Test
 	void thePrintServersTicketAndBillReachTheSamePrinters() throws Exception {
-		int port = GsonRmiClient.freePort();
+		int port = TestDatabase.freePort();
 		RealImplPrintServer.getFirstInstance("tcp://localhost:33335", "print_client", "print_server", port);
 		String format = AppSettings2.getInstance().gsonPrintServerDateFormat;
 		GsonRmiClient tablet = new GsonRmiClient(format);

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.File;
 import java.io.PrintWriter;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -55,10 +54,7 @@ class SaleSyncTest {
 		File home = Files.createTempDirectory("derby").toFile();
 		System.setProperty("derby.system.home", home.getPath());
 		System.setProperty("derby.stream.error.file", new File(home, "derby.log").getPath());
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
+		int port = TestDatabase.freePort();
 		NetworkServerControl server = new NetworkServerControl(InetAddress.getByName("127.0.0.1"), port);
 		server.start(new PrintWriter(System.out));
 		for (int i = 0; i < 50; i++) {

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -56,10 +55,7 @@ class SystemWebAppTest {
 		logic.printOrder(lines, order, logic.findTable(table), logic.productCatalog.findParentCategorySafe(product.getIdCategorie()), false, null, room -> true);
 
 		// a Jetty server made as RestLogic.getItem makes it, with /system mounted as AppStarter.onStart does
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
+		int port = TestDatabase.freePort();
 		Server server = new Server();
 		SocketListener listener = new SocketListener();
 		listener.setPort(port);

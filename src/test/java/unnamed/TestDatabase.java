@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -55,6 +57,20 @@ public final class TestDatabase {
 			ps.close();
 			pool.commitConnection();
 			pool.releaseConnection();
+		}
+	}
+
+	/** The first column of the query's first row as text (null when there is none), on a connection of its own. */
+	public static String one(String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql)) {
+			return rs.next() ? rs.getString(1) : null;
+		}
+	}
+
+	/** A port of 127.0.0.1 that nothing listens on now. */
+	public static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
 		}
 	}
 

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.io.InputStream;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
@@ -33,10 +32,7 @@ class PhoneSmsTest {
 	void aQueuedSmsIsFetchedByThePhoneAndTakesItsSentAndDeliveredStatus() throws Exception {
 		TestDatabase.start();
 		RestLogic.getInstance();
-		int port;
-		try (ServerSocket free = new ServerSocket(0)) {
-			port = free.getLocalPort();
-		}
+		int port = TestDatabase.freePort();
 		// a Jetty server made as RestLogic.getItem makes it, the module mounting its web app on it
 		Server server = new Server();
 		SocketListener listener = new SocketListener();
