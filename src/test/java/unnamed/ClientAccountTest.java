@@ -125,7 +125,10 @@ class ClientAccountTest {
 		}
 	}
 
-	/** The clients panel opens; a person saved on its form is listed, the same person again is refused; a company form opened as a tab saves. */
+	/**
+	 * The clients panel opens; a person saved on its form is listed, the same person again is refused, another first name is
+	 * another person; a company form opened as a tab saves, in the shipped country.
+	 */
 	@Test
 	void aPersonAndACompanySavedOnTheirFormsAreListed() throws Exception {
 		TestDatabase.start();
@@ -140,7 +143,7 @@ class ClientAccountTest {
 		f = PersFizicaAddEditPanel.class.getDeclaredField("lessDialogs");
 		f.setAccessible(true);
 		f.set(person, true);
-		for (String first : new String[] { "Ion", "Ion" }) {
+		for (String first : new String[] { "Ion", "Ion", "Ana" }) {
 			person.namePanel.numeField.setText("Popescu" + tag);
 			person.namePanel.prenumeField.setText(first);
 			new AddPanelListener(person).actionPerformed(null);
@@ -151,16 +154,19 @@ class ClientAccountTest {
 		for (Object o : clients.getPersFizice()) {
 			listed += String.valueOf(o).contains("Popescu" + tag) ? 1 : 0;
 		}
-		assertEquals(1, listed, "listed once: the second save is the same person");
+		assertEquals(2, listed, "the same person again is refused, another first name is another person");
 		// the persons list, opened as a tab
 		PersFizicaListPanel list = new PersFizicaListPanel();
 		list.doStuff();
-		assertEquals(1, list.getRows().stream().filter(o -> ("Popescu" + tag).equals(((ro.prinezo.android.foodtablet.Enums) o).lastName)).count());
+		assertEquals(2, list.getRows().stream().filter(o -> ("Popescu" + tag).equals(((ro.prinezo.android.foodtablet.Enums) o).lastName)).count());
 
 		PersJuridicaAddEditPanel company = new PersJuridicaAddEditPanel();
 		company.namePanel.numeField.setText("Beta " + tag);
 		company.namePanel.cuiField.setText("RO" + tag);
 		new AddPanelListener(company).actionPerformed(null);
 		assertEquals(1, clients.searchPersJuridice("RO" + tag).size());
+		// in the country a new database ships
+		ClientPersJuridica saved = (ClientPersJuridica) clients.searchPersJuridice("RO" + tag).elementAt(0);
+		assertEquals("Romania", TestDatabase.one("select t.nume from persoane_juridice p inner join tari t on t.id = p.idtara where p.id = " + saved.getIdPersJuridica()));
 	}
 }

@@ -29,8 +29,6 @@ import ro.prinezo.utils.noarch.FileUtils;
 import ro.prinezo.utils.noarch.Validators;
 
 import ro.ixsanix.clienti.ClientPersJuridica;
-import ro.ixsanix.clienti.gui.PersFizicaAddEditPanel;
-import ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel;
 import ro.ixsanix.contabilitate.gui.RegCasaPanel;
 import ro.ixsanix.restaurant.gui.retail.RetailMain;
 import ro.ixsanix.restaurant.pda2.MesePdaPanel;
@@ -42,9 +40,10 @@ import ro.ixsanix.xmllauncher.XmlLauncher;
 /**
  * A database fresh from the schema, used by its first user with only the rows the schema ships:
  * the administrator logs into the back office and finds every panel of the tree under its area,
- * opens a retail order, books a cash receipt, saves a person and a company through their forms and
- * refreshes a company's county from the registry; the kiosk's top-up amounts, the PDA panels, the
- * licence prompts' answers, a new game table and a programmed subscription card work as stored.
+ * opens a retail order, books a cash receipt and refreshes a company's county from the registry
+ * (ClientAccountTest saves a person and a company through their forms); the kiosk's top-up
+ * amounts, the PDA panels, the licence prompts' answers, a new game table and a programmed
+ * subscription card work as stored.
  */
 class FreshInstallTest {
 	private static final String TAG = Long.toString(System.nanoTime(), 36);
@@ -58,12 +57,6 @@ class FreshInstallTest {
 		// AccessManager.buildPanel, once its log-in dialog accepted him
 		AdministrationPanel.session = admin;
 		return admin;
-	}
-
-	private static Object field(Object o, Class<?> c, String name) throws Exception {
-		java.lang.reflect.Field f = c.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	@Test
@@ -132,31 +125,6 @@ class FreshInstallTest {
 				.actionPerformed(null);
 		assertEquals("150 5311", one("select r.incasare || ' ' || t.cont from regcasa r inner join tip_regcasa t on t.id = r.id_cont "
 				+ "where r.explicatii = '" + text + "'"));
-	}
-
-	@Test
-	void aPersonAndACompanyAreSavedThroughTheirForms() throws Exception {
-		admin();
-		for (String first : new String[] { "Ion", "Ana" }) {
-			PersFizicaAddEditPanel person = new PersFizicaAddEditPanel();
-			person.doStuff();
-			person.namePanel.numeField.setText("Pop " + TAG);
-			person.namePanel.prenumeField.setText(first);
-			person.onSave();
-		}
-		assertEquals("2", one("select count(*) from persoane_fizice where no_crypt_value(nume, crypt, '" + AppStarter.masterKey
-				+ "') = 'Pop " + TAG + "'"));
-
-		// as ClientiPanel builds its company form
-		PersJuridicaAddEditPanel company = new PersJuridicaAddEditPanel();
-		company.setLogic(ClientManager.getInstance());
-		company.doStuff();
-		Object names = field(company, PersJuridicaAddEditPanel.class, "namePanel");
-		((JTextField) field(names, names.getClass(), "numeField")).setText("Firma " + TAG);
-		((JTextField) field(names, names.getClass(), "cuiField")).setText("RO" + TAG);
-		company.onSave();
-		assertEquals("Romania", one("select t.nume from persoane_juridice p inner join tari t on t.id = p.idtara where no_crypt_value(p.nume, p.crypt, '" + AppStarter.masterKey
-				+ "') = 'Firma " + TAG + "'"));
 	}
 
 	/** The registry's answer also holds a field type unknown here, which is skipped. */
