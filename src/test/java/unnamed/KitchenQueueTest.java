@@ -37,17 +37,8 @@ class KitchenQueueTest {
 		String u = "kqt" + System.nanoTime();
 		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
 		int waiterId = AccessManager.getInstance().getStatements().findUserByLogin(u).id;
-		int tableId, section, productId, secondId;
-		try (Connection c = db()) {
-			int location = TestDatabase.insert(c, "insert into locations (status, name) values (1, '" + u + "')");
-			tableId = TestDatabase.insert(c, "insert into tables (id_locatie, label, virtuala, pozitie, status) values (" + location + ", '" + u + "', 0, 0, 1)");
-			section = TestDatabase.insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
-			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status) values (" + section + ", '" + u + "', 1)");
-			productId = TestDatabase.insert(c, "insert into products (id_subcategory, label, sectie_label, status) values (" + sub + ", '" + u + "', 'ciorba', 1)");
-			TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + productId + ", 9.5, '" + u + "', 1)");
-			secondId = TestDatabase.insert(c, "insert into products (id_subcategory, label, sectie_label, status) values (" + sub + ", '" + u + "b', 'ciorba', 1)");
-			TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + secondId + ", 7, '" + u + "b', 1)");
-		}
+		int[] ids = tableAndSection(u);
+		int tableId = ids[0], section = ids[1], productId = ids[2], secondId = ids[3];
 		RestLogic logic = RestLogic.getInstance();
 		assertNotNull(logic, "RestLogic.getInstance() failed, see target/test-run/test.log");
 		// the kitchen module as the launch file loads it: it reads the new section
@@ -127,17 +118,8 @@ class KitchenQueueTest {
 		String u = "kqm" + System.nanoTime();
 		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
 		StockRecord waiter = AccessManager.getInstance().getStatements().findUserByLogin(u);
-		int tableId, productId, secondId;
-		try (Connection c = db()) {
-			int location = TestDatabase.insert(c, "insert into locations (status, name) values (1, '" + u + "')");
-			tableId = TestDatabase.insert(c, "insert into tables (id_locatie, label, virtuala, pozitie, status) values (" + location + ", '" + u + "', 0, 0, 1)");
-			int section = TestDatabase.insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
-			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status) values (" + section + ", '" + u + "', 1)");
-			productId = TestDatabase.insert(c, "insert into products (id_subcategory, label, sectie_label, status) values (" + sub + ", '" + u + "', 'bar', 1)");
-			TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + productId + ", 7.5, '" + u + "', 1)");
-			secondId = TestDatabase.insert(c, "insert into products (id_subcategory, label, sectie_label, status) values (" + sub + ", '" + u + "b', 'bar', 1)");
-			TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + secondId + ", 9, '" + u + "b', 1)");
-		}
+		int[] ids = tableAndSection(u);
+		int tableId = ids[0], productId = ids[2], secondId = ids[3];
 		RestLogic logic = RestLogic.getInstance();
 		// the touch screen (module touch) on the table, the waiter logged in, its sectors the new section
 		OrderPanel2 screen = new OrderPanel2(logic, null, new Vector(java.util.List.of(u)));
@@ -154,6 +136,21 @@ class KitchenQueueTest {
 			assertEquals(productId + "x2," + secondId + "x1", rs.getString(1));
 		}
 		assertEquals(2, screen.tableModel.getSales().size());
+	}
+
+	/** A location with a table, and a section with two priced products (u at 9.50, ub at 7.00): the ids of table, section and products. */
+	private static int[] tableAndSection(String u) throws Exception {
+		try (Connection c = db()) {
+			int location = TestDatabase.insert(c, "insert into locations (status, name) values (1, '" + u + "')");
+			int tableId = TestDatabase.insert(c, "insert into tables (id_locatie, label, virtuala, pozitie, status) values (" + location + ", '" + u + "', 0, 0, 1)");
+			int section = TestDatabase.insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
+			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status) values (" + section + ", '" + u + "', 1)");
+			int productId = TestDatabase.insert(c, "insert into products (id_subcategory, label, sectie_label, status) values (" + sub + ", '" + u + "', 'ciorba', 1)");
+			TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + productId + ", 9.5, '" + u + "', 1)");
+			int secondId = TestDatabase.insert(c, "insert into products (id_subcategory, label, sectie_label, status) values (" + sub + ", '" + u + "b', 'ciorba', 1)");
+			TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + secondId + ", 7, '" + u + "b', 1)");
+			return new int[] { tableId, section, productId, secondId };
+		}
 	}
 
 	/** A product button and the keypad's quantity, then OK (AddSelectedProductsAction). */
