@@ -19,7 +19,6 @@ import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.JTabbedPane;
-import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,7 +28,6 @@ import ro.prinezo.utils.noarch.FileUtils;
 import ro.prinezo.utils.noarch.Validators;
 
 import ro.ixsanix.clienti.ClientPersJuridica;
-import ro.ixsanix.contabilitate.gui.RegCasaPanel;
 import ro.ixsanix.restaurant.gui.retail.RetailMain;
 import ro.ixsanix.restaurant.pda2.MesePdaPanel;
 import ro.ixsanix.restaurant.pda2.PdaConfigPanel;
@@ -40,10 +38,10 @@ import ro.ixsanix.xmllauncher.XmlLauncher;
 /**
  * A database fresh from the schema, used by its first user with only the rows the schema ships:
  * the administrator logs into the back office and finds every panel of the tree under its area,
- * opens a retail order, books a cash receipt and refreshes a company's county from the registry
- * (ClientAccountTest saves a person and a company through their forms); the kiosk's top-up
- * amounts, the PDA panels, the licence prompts' answers, a new game table and a programmed
- * subscription card work as stored.
+ * opens a retail order and refreshes a company's county from the registry (ClientAccountTest
+ * saves a person and a company through their forms, CashRegisterTest books on the shipped cash
+ * register); the kiosk's top-up amounts, the PDA panels, the licence prompts' answers, a new game
+ * table and a programmed subscription card work as stored.
  */
 class FreshInstallTest {
 	private static final String TAG = Long.toString(System.nanoTime(), 36);
@@ -107,24 +105,6 @@ class FreshInstallTest {
 		assertEquals(before + 1, Integer.parseInt(one("select count(*) from orders")));
 		int waiter = Integer.parseInt(one("select id_user from orders order by id desc limit 1"));
 		assertTrue(AccessManager.getInstance().isInGroup(waiter, "group_fo_users"));
-	}
-
-	@Test
-	void aCashReceiptIsBookedOnTheShippedRegister() throws Exception {
-		admin();
-		RegCasaPanel panel = new RegCasaPanel(NirService.getInstance());
-		panel.doStuff();
-		javax.swing.JComboBox cont = RegCasaPanel.getContField(panel);
-		for (int i = 0; i < cont.getItemCount(); i++) {
-			if (String.valueOf(cont.getItemAt(i)).equals("Casa lei")) {
-				cont.setSelectedIndex(i);
-			}
-		}
-		String text = "incasare " + TAG;
-		new IncomeSubmitListener(panel, new JTextField("1"), new JTextField("150"), new JTextField(""), new JTextField(text), panel)
-				.actionPerformed(null);
-		assertEquals("150 5311", one("select r.incasare || ' ' || t.cont from regcasa r inner join tip_regcasa t on t.id = r.id_cont "
-				+ "where r.explicatii = '" + text + "'"));
 	}
 
 	/** The registry's answer also holds a field type unknown here, which is skipped. */

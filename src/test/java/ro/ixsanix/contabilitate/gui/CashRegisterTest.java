@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -27,8 +25,9 @@ import unnamed.TestDatabase;
 
 /**
  * The cash register (RegCasaPanel, "Registru casa"): a receipt and a payment typed into its
- * "Adauga incasare" and "Adauga plata" forms are listed in the register with their act number,
- * annex and explanation in their own columns.
+ * "Adauga incasare" and "Adauga plata" forms on the register a new database ships (Casa lei,
+ * account 5311) are listed in the register with their act number, annex and explanation in their
+ * own columns.
  */
 class CashRegisterTest {
 
@@ -38,27 +37,30 @@ class CashRegisterTest {
 		String u = "cas" + System.nanoTime();
 		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
 		AdministrationPanel.session = AccessManager.getInstance().getStatements().findUserByLogin(u);
-		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
-			int key = TestDatabase.insert(c, "insert into keys (label) values ('" + u + "')");
-			TestDatabase.insert(c, "insert into messages (id_key, label, id_lang) values (" + key + ", '" + u + "', 1)");
-			TestDatabase.insert(c, "insert into tip_regcasa (id_key, cont) values (" + key + ", '5311')");
-		}
 		RegCasaPanel register = new RegCasaPanel(NirService.getInstance());
 		register.doStuff();
+		// the cash register a new database ships
 		JComboBox account = RegCasaPanel.getContField(register);
 		for (int i = 0; i < account.getItemCount(); i++) {
-			if (String.valueOf(account.getItemAt(i)).equals(u)) {
+			if (String.valueOf(account.getItemAt(i)).equals("Casa lei")) {
 				account.setSelectedIndex(i);
 			}
 		}
+		assertEquals("Casa lei", String.valueOf(account.getSelectedItem()));
 		submit(form(register, "Adauga incasare"), "Nr act casa", "C-" + u, "Nr anexa", "A1", "Explicatii", "Depunere numerar", "Incasare", "150");
 		submit(form(register, "Adauga plata"), "Act casa", "P-" + u, "Numar anexa", "A2", "Explicatii", "Plata furnizor", "Valoare plata", "40");
 
-		Vector rows = RegCasaPanel.getTableModel(register).data;
+		Vector<CashEntry> rows = new Vector<>();
+		for (Object row : RegCasaPanel.getTableModel(register).data) {
+			if (((CashEntry) row).document.endsWith(u)) {
+				rows.add((CashEntry) row);
+			}
+		}
 		assertEquals(2, rows.size());
-		CashEntry in = (CashEntry) rows.get(0), out = (CashEntry) rows.get(1);
+		CashEntry in = rows.get(0), out = rows.get(1);
 		assertEquals("C-" + u + "|A1|Depunere numerar|150.0|0.0", in.document + "|" + in.annex + "|" + in.explanation + "|" + in.incasare + "|" + in.plata);
 		assertEquals("P-" + u + "|A2|Plata furnizor|0.0|40.0", out.document + "|" + out.annex + "|" + out.explanation + "|" + out.incasare + "|" + out.plata);
+		assertEquals("5311", TestDatabase.one("select t.cont from regcasa r inner join tip_regcasa t on t.id = r.id_cont where r.act_casa = 'C-" + u + "'"));
 	}
 
 	/** The panel with the titled border, its fields by the label before each. */
