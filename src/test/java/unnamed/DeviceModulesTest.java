@@ -3,10 +3,8 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -77,39 +75,24 @@ class DeviceModulesTest {
 	@Test
 	void serialCardReaderHandsTheCodesReadFromItsPortOn() throws Exception {
 		TestDatabase.start();
-		assumeTrue(new File("/usr/bin/socat").canExecute(), "socat is not installed");
-		String port = "ttyS9" + System.nanoTime() % 100;
-		File end = new File(Files.createTempDirectory("pty").toFile(), "reader");
-		Process socat = new ProcessBuilder("socat", "pty,raw,echo=0,link=/dev/" + port, "pty,raw,echo=0,link=" + end).start();
+		FiscalDriverTest.Pty pty = new FiscalDriverTest.Pty("ttyS9" + System.nanoTime() % 100);
 		// the module becomes the program's access interface, as AppStarter leaves it
 		ro.ixsanix.restaurant.logic.RestLogic logic = ro.ixsanix.restaurant.logic.RestLogic.getInstance();
 		ListenerRegistry access = logic.accessInterface;
 		ListenerRegistry registry = logic.listenerRegistry;
 		try {
-			long until = System.currentTimeMillis() + 5000;
-			while (!(end.exists() && new File("/dev/" + port).exists()) && System.currentTimeMillis() < until) {
-				Thread.sleep(50);
-			}
 			ro.ixsanix.restaurant.modules.serialcardreader.Module reader = new ro.ixsanix.restaurant.modules.serialcardreader.Module();
 			List<Object> codes = new CopyOnWriteArrayList<>();
 			reader.addObjectListener(codes::add, 701);
-			reader.setParameters(new String[] { "-serialcardparams", "/dev/" + port + "=9600=8=1=0" }, new Hashtable());
+			reader.setParameters(new String[] { "-serialcardparams", "/dev/" + pty.name + "=9600=8=1=0" }, new Hashtable());
 			// the reader's end: each card as STX code ETX CR LF, once the program has opened its port
-			try (RandomAccessFile card = new RandomAccessFile(end, "rw")) {
-				until = System.currentTimeMillis() + 10000;
-				while (ro.ixsanix.restaurant.modules.serialcardreader.Module.getInputStream(reader) == null && System.currentTimeMillis() < until) {
-					Thread.sleep(50);
-				}
-				Thread.sleep(300);
-				card.write("\u0002004455\u0003\r\n\u0002100200\u0003\r\n".getBytes(StandardCharsets.ISO_8859_1));
-				until = System.currentTimeMillis() + 5000;
-				while (codes.size() < 2 && System.currentTimeMillis() < until) {
-					Thread.sleep(50);
-				}
-			}
+			FiscalDriverTest.waitFor(() -> ro.ixsanix.restaurant.modules.serialcardreader.Module.getInputStream(reader) != null, 10000);
+			Thread.sleep(300);
+			pty.io.write("\u0002004455\u0003\r\n\u0002100200\u0003\r\n".getBytes(StandardCharsets.ISO_8859_1));
+			FiscalDriverTest.waitFor(() -> codes.size() >= 2, 5000);
 			assertEquals(new Vector<Object>(List.of("004455", "100200")), new Vector<Object>(codes));
 		} finally {
-			socat.destroy();
+			pty.close();
 			logic.accessInterface = access;
 			logic.listenerRegistry = registry;
 		}

@@ -251,11 +251,11 @@ class FiscalDriverTest {
 		}
 	}
 
-	private interface Check {
+	interface Check {
 		boolean ok() throws Exception;
 	}
 
-	private static void waitFor(Check check, long millis) throws Exception {
+	static void waitFor(Check check, long millis) throws Exception {
 		long until = System.currentTimeMillis() + millis;
 		while (!check.ok() && System.currentTimeMillis() < until) {
 			Thread.sleep(200);
@@ -421,7 +421,7 @@ class FiscalDriverTest {
 	}
 
 	/** A serial port /dev/NAME that socat joins to a stand-in device's end. */
-	private static final class Pty {
+	static final class Pty {
 		final String name;
 		final Process socat;
 		final File end;
