@@ -83,7 +83,6 @@ class FiscalDriverTest {
 		ecr.onFinish();
 		String frames = String.join("\n", device.frames);
 		assertTrue(frames.contains("48 [1\t0001\t1\t\t\t]"), frames);
-		assertTrue(frames.contains("49 [COLA" + tag), frames);
 		assertTrue(frames.matches("(?s).*49 \\[COLA" + tag + " *\t1\t12.5\t2\t.*"), frames);
 		assertTrue(frames.matches("(?s).*49 \\[APA" + tag + " *\t1\t7\t1\t.*"), frames);
 		assertTrue(device.frames.indexOf("56 []") > device.frames.indexOf("53 [1\t32\t]"), frames);
