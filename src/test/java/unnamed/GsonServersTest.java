@@ -2,11 +2,10 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static unnamed.TestDatabase.one;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Vector;
@@ -21,12 +20,6 @@ import ro.prinezo.android.foodtablet.gsonserver.RealImplDeverFoodGSONServer;
  * client of the tests over gson-rmi on 127.0.0.1.
  */
 class GsonServersTest {
-
-	static String one(Connection c, String sql) throws Exception {
-		try (Statement s = c.createStatement(); ResultSet rs = s.executeQuery(sql)) {
-			return rs.next() ? rs.getString(1) : null;
-		}
-	}
 
 	/** A tablet order (dates in gsonServerDateFormat) is stored once, with its lines and its payment. */
 	@Test
@@ -61,13 +54,11 @@ class GsonServersTest {
 		// the tablet resends it
 		assertEquals("true", tablet.call(port, "note_server", "printOrder", order, sales, u, u, pay, "TAB-" + u, "", u));
 
-		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
-			assertEquals("1", one(c, "select count(*) from sales where id_product = " + product));
-			String orderId = one(c, "select id_order from sales where id_product = " + product);
-			assertEquals("2 12.5", one(c, "select quantity_float || ' ' || ppu from sales where id_product = " + product));
-			assertEquals("4", one(c, "select status from orders where id = " + orderId));
-			assertEquals("25", one(c, "select sum(i.suma)::text from rest_incasari i join tip_plata t on t.id = i.id_tip_plata where t.name = '" + u + "' and i.id_order = " + orderId));
-		}
+		assertEquals("1", one("select count(*) from sales where id_product = " + product));
+		String orderId = one("select id_order from sales where id_product = " + product);
+		assertEquals("2 12.5", one("select quantity_float || ' ' || ppu from sales where id_product = " + product));
+		assertEquals("4", one("select status from orders where id = " + orderId));
+		assertEquals("25", one("select sum(i.suma)::text from rest_incasari i join tip_plata t on t.id = i.id_tip_plata where t.name = '" + u + "' and i.id_order = " + orderId));
 	}
 
 	/** The barcode client module finds a product through the barcode server module. */
