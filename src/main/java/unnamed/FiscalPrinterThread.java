@@ -176,7 +176,8 @@ public abstract class FiscalPrinterThread extends Thread {
 						} else {
 							state = (PrinterState.MUST_CLEAN_PIPE);
 							// isConnected runs the host's worker, which turns on the licence level's features
-							logWithState("Connected to device ! host attached : " + isConnected());
+							isConnected();
+							logWithState("Connected to device !");
 						}
 						break;
 
