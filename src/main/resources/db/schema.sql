@@ -2171,7 +2171,7 @@ insert into default_settings (label, value) values
     ('ixsanixPromo', '0'),
     ('codAutentificareLength', '-1'),
     ('codFidelitateLength', '-1'),
-    ('allowPasswords', '0'),
+    ('allowPasswords', '1'), -- a waiter logs in with his password as well as his card code
     ('notaPrintMasa', '0'),
     ('exports', '0'),
     ('notaTriggersBon', '0'),
