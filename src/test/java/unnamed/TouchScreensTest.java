@@ -85,7 +85,6 @@ class TouchScreensTest {
 
 	@Test
 	void theTouchScreenOpensAndTheWaiterLogsInFromTheKeypad() throws Exception {
-		AppSettings.getInstance().allowPasswords = true;
 		AppSettings.getInstance().waiterLoginRequired = true;
 		TouchMain.locations = new Vector();
 		TouchMain.orders = new Vector();
