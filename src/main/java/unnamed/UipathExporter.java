@@ -1343,7 +1343,7 @@ public final class UipathExporter {
 
         // When the invoice has no entry in counts, -1 is used as the document id.
         ffEmisa.idDocument = ((count = counts.get(Integer.valueOf(facturaV.getId()))) != null) ? count : -1;
-        ffEmisa.setSerieNumar(facturaV.getSeries());
+        ffEmisa.setSerieNumar(facturaV.getSeriesNumber());
 
         int idClient = facturaV.clientId;
         ffEmisa.idClient = idClient;
@@ -1427,7 +1427,7 @@ public final class UipathExporter {
                         new TIP_STOCK_DEVER[] {TIP_STOCK_DEVER.MARFA},
                         noivars.getLabel());
                 int idUnit = noivars.getIdUnit();
-                StockMovement um2 = (StockMovement) HandlerRegistry.getInstance().loadObject(RegistryKey.UNITS, idUnit);
+                KeyedItem um2 = (KeyedItem) HandlerRegistry.getInstance().loadObject(RegistryKey.UNITS, idUnit);
                 cBasic = um2.name;
 
                 entryStockCode = entryStockCode.replace("%%cotatva%%", procentTVA);

@@ -226,6 +226,10 @@ public class NirEntryFull implements ExportedByXml {
 		return valoareCumparare;
 	}
 
+	public void setValoareCumparare(double valoareCumparare) {
+		this.valoareCumparare = valoareCumparare;
+	}
+
 	public String getNrCrtFull() {
 		if (this.isChildLine) {
 			// Child lines are numbered under their parent, e.g. parent 3, line 2 gives "3.2".

@@ -14,6 +14,7 @@ import unnamed.PooledConnection;
 import unnamed.StatementBuilder;
 import unnamed.SqlUtils;
 import unnamed.MathUtils;
+import unnamed.AppSettings3;
 import unnamed.ReportRow3;
 import unnamed.CostTypeItem;
 import unnamed.IncomeTypeItem;
@@ -400,6 +401,7 @@ public class CommonsDao extends java.lang.Object implements StatementBuilder {
                     set.getString("barcode")
             );
 
+            nirEntry.setValoareCumparare(MathUtils.round(quantity * unitPrice, AppSettings3.getInstance().decimals));
             nirEntry.setNrCrt(set.getInt("nr_crt"));
             nirEntry.setParentNrCrt(set.getInt("parent_nr_crt"));
             nirEntry.setChildLine(set.getBoolean("is_child_line"));
