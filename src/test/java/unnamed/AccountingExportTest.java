@@ -91,7 +91,7 @@ class AccountingExportTest {
 				+ AppUtils.formatMoney2(10) + "|" + AppUtils.formatMoney2(30) + "|" + AppUtils.formatMoney2(5.7) + "|19</Linie>"), text);
 	}
 
-	/** The DBF export's purchases (SagaIntrariExporter): a NIR of the period is a row of the IN file. */
+	/** The DBF export's purchases (SagaIntrariExporter): a NIR of the period is a row of the IN file, with its saved line's value and VAT. */
 	@Test
 	void nirOfThePeriodIsWrittenToTheSagaEntriesFile() throws Exception {
 		String tag = Long.toString(System.nanoTime() % 100000000L);
@@ -111,6 +111,12 @@ class AccountingExportTest {
 		assertEquals(1, dbf.length);
 		String text = new String(Files.readAllBytes(dbf[0].toPath()), StandardCharsets.ISO_8859_1);
 		assertTrue(text.contains(String.valueOf(nirNumber)) && text.contains("Cafea " + tag), errors + " " + text);
+		DbfReader reader = new DbfReader(Files.newInputStream(dbf[0].toPath()));
+		Object[] row = reader.readRecord();
+		Map<String, Object> fields = new HashMap<>();
+		for (int i = 0; i < row.length; i++) fields.put(reader.header.fields[i].name, row[i]);
+		assertEquals(20.0, fields.get("VALOARE"), fields.toString());
+		assertEquals(3.8, fields.get("TVA"), fields.toString());
 	}
 
 	/** WinMentor (WinmentorExport, as exportDocuments writes them): the period's issued invoice in facturiemise, each partner once in partner.txt. */
@@ -163,6 +169,43 @@ class AccountingExportTest {
 		String path = UipathExporter.getInstance().exportMonth(day, day);
 		String lines = new String(Files.readAllBytes(new File(path, "import_facturi_iesire_entries.csv").toPath()), StandardCharsets.UTF_8);
 		assertTrue(lines.contains("APA " + tag + "|buc|19|3.000|" + AppUtils.formatMoney2(35.7)), lines);
+	}
+
+	/**
+	 * UiPath, issued invoices of goods (a stock item sold from the warehouse): two invoices of the month, each with its series and
+	 * number as the document number and its line's value with VAT.
+	 */
+	@Test
+	void uiPathWritesTheMonthsInvoicesOfGoodsWithTheirNumbers() throws Exception {
+		String tag = Long.toString(System.nanoTime() % 100000000L);
+		Date day = dayOf(tag, "1955-01-01 10:00");
+		int clientId = issueInvoice("Client UV " + tag, tag, day);
+		int category = TestDatabase.insertId("insert into categories (label, status) values (?, 1) returning id", "Vin " + tag);
+		int subcategory = TestDatabase.insertId("insert into subcategories (id_category, label, status, id_tva) values (" + category + ", ?, 1, 1) returning id", "Vinuri " + tag);
+		int goods = Integer.parseInt(TestDatabase.one("select id from tip_articol where tip_stock_dever = 'MARFA'"));
+		int stock = StockLogic.getInstance().insertStock("Vin " + tag, UnitsService.getInstance().addUnit("buc" + tag), subcategory, 301, 0, 0, 23.8,
+				false, null, true, goods, new Vector<String>(), new Timestamp(day.getTime()), StockLogic.STOCK_IMPORT_TYPE.ADD_ALWAYS, new Vector());
+		int productId = Integer.parseInt(TestDatabase.one("select id_product from produse_finite where status = 1 and id_stock = " + stock));
+		int warehouseId = StockLogic.getInstance().insertMagazie("GEST UV" + tag, "", "", "", "", false, "", "");
+		ConnectionPool.peekInstance().commitConnection();
+		ConnectionPool.peekInstance().releaseConnection();
+		for (int quantity = 4; quantity >= 2; quantity -= 2) {
+			Vector<FacturaItemView> items = new Vector<FacturaItemView>();
+			FacturaItemView item = InvoiceService.createItemView(quantity, warehouseId, productId, "GEST UV" + tag, 23.8, 20, 3.8 * quantity, "Vin " + tag, "buc", "", 0.19);
+			item.setProdusLine1("Vin " + tag);
+			items.add(item);
+			assertTrue(InvoiceService.getInstance().insertDocument(clientId, 20 * quantity, 3.8 * quantity, 23.8 * quantity, "UV", invoiceNumber(tag) + quantity,
+					new Timestamp(day.getTime()), items, -1, new Timestamp(day.getTime() + 86400000L), 3, new Vector<Integer>(), "", "", false, 2, -1,
+					StockLogic.COMANDA_TYPE.EFECTUAT, "", new StructuredAddress(), new Delegat(), false) > 0);
+		}
+		File root = new File(FileUtils.getCurrentDir()).getParentFile().getParentFile();
+		org.apache.commons.io.FileUtils.copyDirectory(new File(root, "conf/export_uipath"), new File(FileUtils.getCurrentDir(), "conf/export_uipath"));
+		String path = UipathExporter.getInstance().exportMonth(day, day);
+		String issued = new String(Files.readAllBytes(new File(path, "import_facturi_iesire.csv").toPath()), StandardCharsets.UTF_8);
+		assertTrue(issued.contains("|UV " + (invoiceNumber(tag) + 4) + "|") && issued.contains("|UV " + (invoiceNumber(tag) + 2) + "|"), issued);
+		String lines = new String(Files.readAllBytes(new File(path, "import_facturi_iesire_entries.csv").toPath()), StandardCharsets.UTF_8);
+		assertTrue(lines.contains("VIN " + tag + "|buc" + tag + "|19|4.000|" + AppUtils.formatMoney2(95.2))
+				&& lines.contains("VIN " + tag + "|buc" + tag + "|19|2.000|" + AppUtils.formatMoney2(47.6)), lines);
 	}
 
 	/**
