@@ -2180,7 +2180,7 @@ insert into default_settings (label, value) values
     ('zPrintStoc', '0'),
     ('zRaportOspatari', '0'),
     ('zPrintProtocol', '0'),
-    ('requestPasswordForWaitersSelection', '0'),
+    ('requestPasswordForWaitersSelection', '1'), -- the log-in pad waits for the picked waiter's password (allowPasswords)
     ('smsSendAtOrderRemoval', '0'),
     ('smsSendAtSaleRemoval', '0'),
     ('smsSendAtMarcaj', '0'),
