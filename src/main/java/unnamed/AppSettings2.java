@@ -3258,7 +3258,7 @@ public class AppSettings2 extends AppSettings {
           this.sendDeletions = this.settings.getBoolean("sendDeletions");
           this.sendReceipts = this.settings.getBoolean("sendReceipts");
           this.showItems = this.settings.getBoolean("showItems");
-          this.showLabel = this.settings.getBoolean("showLabel");
+          this.showLabel = this.bonMarcajPrintMasa;
           this.showOperators = this.settings.getBoolean("zRaportOspatari");
           this.showPayments = this.settings.getBoolean("showPayments");
           this.showPendingStock = this.settings.getBoolean("futureStocksEnabled");

@@ -625,7 +625,7 @@ public class AppSettings3 extends AppSettings2 {
 		showHeaders = selectorHtmlButtons;
 		showInLucru = settings.getBooleanQuiet("showInLucru");
 		showIncarcareContButton = settings.getBooleanQuiet("showIncarcareContButton");
-		showItemCategory = settings.getBooleanQuiet("showItemCategory");
+		showItemCategory = notaPrintMasa;
 		showLegend = settings.getBooleanQuiet("showLegend");
 		showOnlyPrecomandaTab = settings.getBooleanQuiet("showOnlyPrecomandaTab");
 		showOrderTotal = settings.getBooleanQuiet("showOrderTotal");
@@ -640,7 +640,7 @@ public class AppSettings3 extends AppSettings2 {
 		showVatPrices = settings.getBooleanQuiet("showVatPrices");
 		showVatRate = settings.getBooleanQuiet("showVatRate");
 		showVatTotal = settings.getBooleanQuiet("showVatTotal");
-		showWaiterName = settings.getBooleanQuiet("showWaiterName");
+		showWaiterName = notaPrintOspatar;
 		showXReport = settings.getBooleanQuiet("showXReport");
 		skipAddressTable = settings.getBooleanQuiet("skipAddressTable");
 		skipRecipeImport = settings.getBooleanQuiet("skipRecipeImport");

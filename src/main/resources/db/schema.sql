@@ -2125,6 +2125,10 @@ insert into keys (label) values ('regcasa_lei');
 insert into messages (id_key, label, id_lang) select id, 'Casa lei', 1 from keys where label = 'regcasa_lei';
 insert into tip_regcasa (id_key, cont) select id, '5311' from keys where label = 'regcasa_lei';
 
+-- The title of the bill's waiter line (Translations.printWaiterTitle; notaPrintOspatar on).
+insert into keys (label) values ('print_nota_waiter_title');
+insert into messages (id_key, label, id_lang) select id, 'Ospatar', 1 from keys where label = 'print_nota_waiter_title';
+
 -- The country the client forms need before they save (no screen adds countries).
 insert into tari (status, nume, idtara) values (1, 'Romania', 'RO');
 
