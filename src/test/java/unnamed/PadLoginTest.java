@@ -1,7 +1,9 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
@@ -13,18 +15,22 @@ import java.util.Vector;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import ro.ixsanix.restaurant.gui.restaurant.RestaurantMain;
+import ro.ixsanix.restaurant.gui.touch2.TouchMain2;
 import ro.ixsanix.restaurant.logic.RestLogic;
 
 /**
  * The log-in pads and the rules under them: the operator pad (LoginPanel, as livrari and the plan
- * screens build it) shows the real, active persons of its group, takes the picked operator's own
- * password, or logs him in on the pick where no password is needed; the touch keypad's check
+ * screens build it) shows the real, active persons of its group; on a plan screen, with the settings
+ * a new database ships, it waits for the picked operator's own password, or logs him in on the pick
+ * where no password is needed; the touch keypad's check
  * (AccessManager.loginWaiter) takes the waiter's name with his password, or his card code, and
  * only the card where passwords are not allowed. The plan's Plan button shows the locations plan.
  */
 class PadLoginTest {
 	private static final String U = "plt" + System.nanoTime();
 	private static int waiterId;
+	private static int tableId;
 
 	@BeforeAll
 	static void setUp() throws Exception {
@@ -36,7 +42,8 @@ class PadLoginTest {
 			int gone = TouchScreensTest.waiter(c, "G" + U, "1234", "CG" + U);
 			c.createStatement().executeUpdate("update users set virtual = 1 where id = " + team);
 			c.createStatement().executeUpdate("update users set status = 2 where id = " + gone);
-			TestDatabase.insert(c, "insert into locations (status, name, tip) values (1, '" + U + "', 1)");
+			int location = TestDatabase.insert(c, "insert into locations (status, name, tip) values (1, '" + U + "', 1)");
+			tableId = TestDatabase.insert(c, "insert into tables (id_locatie, label, virtuala, pozitie, status) values (" + location + ", '" + U + "', 0, 1, 1)");
 		}
 		AccessManager.getInstance().reload();
 	}
@@ -44,7 +51,6 @@ class PadLoginTest {
 	/** An operator pad of front-office users; the last operator it let in. */
 	private static final class Pad implements RecordConsumer {
 		StockRecord in;
-		int calls;
 		final LoginPanel panel;
 
 		Pad(boolean passwordNeeded, boolean allowPasswords) {
@@ -55,24 +61,33 @@ class PadLoginTest {
 
 		public void accept(StockRecord r) {
 			in = r;
-			calls++;
 		}
 	}
 
 	@Test
-	void theOperatorPadListsTheRealActivePersonsAndTakesTheirOwnPassword() {
-		Pad pad = new Pad(true, true);
-		assertThrows(AssertionError.class, () -> TouchScreensTest.waiterButton(pad.panel, "T" + U));
-		assertThrows(AssertionError.class, () -> TouchScreensTest.waiterButton(pad.panel, "G" + U));
+	void onAPlanScreenTheShippedSettingsMakeThePickWaitForTheOperatorsOwnPassword() throws Exception {
+		TouchMain2.locations = new Vector();
+		TouchMain2.orderTypes = new Vector();
+		RestaurantMain main = new RestaurantMain();
+		main.doStuff();
+		// as LocationEditCallback sets it when the plan shows a front-office location
+		main.waitersPanel.tipLocatie = 1;
+		ItemKey table = RestLogic.getInstance().findTable(tableId);
+		main.selectTable(table);
+		LoginPanel pad = main.waitersPanel;
+		assertThrows(AssertionError.class, () -> TouchScreensTest.waiterButton(pad, "T" + U));
+		assertThrows(AssertionError.class, () -> TouchScreensTest.waiterButton(pad, "G" + U));
 
-		TouchScreensTest.waiterButton(pad.panel, U).doClick();
-		assertEquals(0, pad.calls);
-		TouchScreensTest.press(pad.panel, "9", "9", "OK");
-		assertEquals(1, pad.calls);
-		assertNull(pad.in);
-		TouchScreensTest.waiterButton(pad.panel, U).doClick();
-		TouchScreensTest.press(pad.panel, "1", "2", "3", "4", "OK");
-		assertEquals(waiterId, pad.in.id);
+		TouchScreensTest.waiterButton(pad, U).doClick();
+		assertSame(pad, main.getComponent(0));
+		TouchScreensTest.press(pad, "9", "9", "OK");
+		assertNull(main.currentUser);
+		assertNotSame(pad, main.getComponent(0));
+		main.selectTable(table);
+		TouchScreensTest.waiterButton(pad, U).doClick();
+		TouchScreensTest.press(pad, "1", "2", "3", "4", "OK");
+		assertEquals(waiterId, main.currentUser.id);
+		assertSame(main.orderPanel, main.getComponent(0));
 	}
 
 	@Test
