@@ -2125,6 +2125,10 @@ insert into keys (label) values ('regcasa_lei');
 insert into messages (id_key, label, id_lang) select id, 'Casa lei', 1 from keys where label = 'regcasa_lei';
 insert into tip_regcasa (id_key, cont) select id, '5311' from keys where label = 'regcasa_lei';
 
+-- The title of the bill's waiter line (Translations.printWaiterTitle; notaPrintOspatar on).
+insert into keys (label) values ('print_nota_waiter_title');
+insert into messages (id_key, label, id_lang) select id, 'Ospatar', 1 from keys where label = 'print_nota_waiter_title';
+
 -- The country the client forms need before they save (no screen adds countries).
 insert into tari (status, nume, idtara) values (1, 'Romania', 'RO');
 
@@ -2180,7 +2184,7 @@ insert into default_settings (label, value) values
     ('zPrintStoc', '0'),
     ('zRaportOspatari', '0'),
     ('zPrintProtocol', '0'),
-    ('requestPasswordForWaitersSelection', '0'),
+    ('requestPasswordForWaitersSelection', '1'), -- the log-in pad waits for the picked waiter's password (allowPasswords)
     ('smsSendAtOrderRemoval', '0'),
     ('smsSendAtSaleRemoval', '0'),
     ('smsSendAtMarcaj', '0'),
