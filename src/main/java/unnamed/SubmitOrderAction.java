@@ -41,6 +41,8 @@ final class SubmitOrderAction implements ActionListener {
 			DialogUtils.showNimbusMessage(panel, UiStrings.laPlata, UiStrings.nuPotContinua);
 			return;
 		}
+		// the order sent becomes the current one, which the customer displays show
+		owner.logic.selectOrder(owner.order.getId());
 		// Marking closes an open platou.
 		if (owner.platou) {
 			owner.platouButton.doClick();

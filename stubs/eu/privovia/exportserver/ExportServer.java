@@ -62,6 +62,11 @@ public final class ExportServer {
 
     public static void main(String[] args) {
         start(Integer.parseInt(args[0]), args[1], args[2], args[3]);
+        // its gson-rmi threads are daemon threads: the server runs while main waits
+        try {
+            Thread.currentThread().join();
+        } catch (InterruptedException e) {
+        }
     }
 
     public static ExportServer start(int port, String login, String password, String owner) {

@@ -39,6 +39,10 @@ public class InReader extends AccesInterface   {
             this.readerName=readerName;
             this.consumeSedinte=consumeSedinte;
 	}
+	/** The form AccesFactory makes for a reader list's entry: no sessions consumed, as AccesMonitor's. */
+	public InReader() {
+		this("InReader", false);
+	}
         public AccessAlertInterface getAlertInterface() {
             return alertInterface;
         }
