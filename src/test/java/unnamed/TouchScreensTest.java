@@ -32,8 +32,9 @@ import ro.ixsanix.utils.Order;
 /**
  * The front-office screens driven through their own buttons and listeners, on a location with an
  * ordinary table, a section with a priced product and a waiter with password and card code: the
- * touch screen opens and its waiter logs in from the keypad, keystouch's Inchide bon and fastsale's
- * Nota close the order, the retail lines table shows its lines.
+ * touch screen opens and its waiter logs in from the keypad, its Marcaj makes the order the one the
+ * customer display shows, keystouch's Inchide bon and fastsale's Nota close the order, the retail
+ * lines table shows its lines.
  */
 class TouchScreensTest {
 	private static final String U = "tst" + System.nanoTime();
@@ -111,6 +112,33 @@ class TouchScreensTest {
 		press(catalog, U);
 		assertNotNull(button(catalog, U));
 		assertNotNull(button(catalog, "F" + U));
+	}
+
+	@Test
+	void theTouchMarcajMakesItsOrderTheOneTheCustomerDisplayShows() throws Exception {
+		int table;
+		try (Connection c = connect()) {
+			table = TestDatabase.insert(c, "insert into tables (id_locatie, label, virtuala, pozitie, status) values ((select id_locatie from tables where id = " + tableId
+					+ "), 'D" + U + "', 0, 2, 1)");
+		}
+		// the display of this computer (afisajclient without -pairedSaleComputerName)
+		AppUtils.message = AppUtils.label;
+		logic.buildBillSummary();
+		TouchMain.locations = new Vector();
+		TouchMain.orders = new Vector();
+		TouchMain main = new TouchMain();
+		main.doStuff();
+		main.orderPanel.setOrder(logic.findTable(Integer.valueOf(table)), AccessManager.getInstance().getUser(waiterId), null);
+		PagedPanel catalog = main.orderPanel.selector;
+		for (int page = 0; page < 100 && button(catalog, U) == null; page++) {
+			press(catalog, ">>");
+		}
+		press(catalog, U, U, U);
+		press(main.orderPanel, "OK");
+		main.orderPanel.marcaj.doClick();
+		ClientDisplayBean shown = logic.buildBillSummary();
+		assertEquals(1, shown.sales.size());
+		assertEquals(7.5, shown.total, 0.001);
 	}
 
 	static AbstractButton button(Container root, String label) {
