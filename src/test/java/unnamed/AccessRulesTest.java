@@ -38,8 +38,8 @@ class AccessRulesTest {
 		String card = "321_" + String.format("%05d", lo);
 		int client;
 		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
-			TestDatabase.insert(c, "insert into persoane_fizice (prenume, nume, status) values ('Ion', '" + type + "', 1)");
-			client = TestDatabase.insert(c, "insert into clienti (status, idpersfizica) values (1, (select max(id) from persoane_fizice))");
+			int person = TestDatabase.insert(c, "insert into persoane_fizice (prenume, nume, status, idbuletin, idpasaport) values ('Ion', '" + type + "', 1, -1, -1)");
+			client = TestDatabase.insert(c, "insert into clienti (status, idpersfizica) values (1, " + person + ")");
 			int ab = TestDatabase.insert(c, "insert into abonamente (nume, status, zile_abonament, zile_graced, zile_renew, nr_sedinte) values ('" + type + "', 1, 30, 0, 0, 0)");
 			int sub = TestDatabase.insert(c, "insert into abonamente_clients (id_abonament, id_client, activ, status, card, creationdate) values (" + ab + ", " + client + ", 1, 1, '" + card + "', now())");
 			TestDatabase.insert(c, "insert into abonamente_perioade (id_abonamente_clients, status, start, stop, sedinte_consumate) values (" + sub + ", 1, now() - interval '1 day', now() + interval '29 days', 0)");
