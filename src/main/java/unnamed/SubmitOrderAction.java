@@ -41,7 +41,8 @@ final class SubmitOrderAction implements ActionListener {
 			DialogUtils.showNimbusMessage(panel, UiStrings.laPlata, UiStrings.nuPotContinua);
 			return;
 		}
-		// the order sent becomes the current one, which the customer displays show
+		// the order sent becomes the current one, which the customer displays show; its lines go to
+		// the serial display as they are sent, as on the restaurant screen
 		owner.logic.selectOrder(owner.order.getId());
 		// Marking closes an open platou.
 		if (owner.platou) {
@@ -56,6 +57,7 @@ final class SubmitOrderAction implements ActionListener {
 			if (sectionSales.size() != 0) {
 				owner.logic.printSectionMarcaj(sectionSales, owner.order, owner.table, section, owner.order.isProtocol(),
 						null, client);
+				owner.logic.fireEvent(new Event(EventType.SALE_SAVED, sectionSales));
 			}
 		}
 		owner.logic.commitMarcaj(owner.order);

@@ -33,7 +33,7 @@ import ro.ixsanix.utils.Order;
  * The front-office screens driven through their own buttons and listeners, on a location with an
  * ordinary table, a section with a priced product and a waiter with password and card code: the
  * touch screen opens and its waiter logs in from the keypad, its Marcaj makes the order the one the
- * customer display shows, keystouch's Inchide bon and fastsale's Nota close the order, the retail
+ * customer display shows and hands its lines to the serial display, keystouch's Inchide bon and fastsale's Nota close the order, the retail
  * lines table shows its lines.
  */
 class TouchScreensTest {
@@ -135,10 +135,15 @@ class TouchScreensTest {
 		}
 		press(catalog, U, U, U);
 		press(main.orderPanel, "OK");
+		// the serial display listens to the order events
+		Vector<Event> events = new Vector<>();
+		logic.addOrderListener(events::add);
 		main.orderPanel.marcaj.doClick();
 		ClientDisplayBean shown = logic.buildBillSummary();
 		assertEquals(1, shown.sales.size());
 		assertEquals(7.5, shown.total, 0.001);
+		assertEquals(EventType.SALE_SAVED, events.get(0).type);
+		assertEquals(U, ((OrderLine) ((Vector) events.get(0).data).get(0)).description.trim());
 	}
 
 	static AbstractButton button(Container root, String label) {
