@@ -17,6 +17,7 @@ public class CacheKeys
 	
 	public static final String SECTIE_BY_ID = CacheKeys.class.getName() + "sectieById";
 	public static final String SECTIE_BY_COD = CacheKeys.class.getName() + "sectieByCod";
+	private static String SECTIE_BY_NAME = CacheKeys.class.getName() + "sectieByName";
 	public static final String CATEGORY_BY_ID = CacheKeys.class.getName() + "categoryById";
 	private static String STOCKS = CacheKeys.class.getName() + "stocks";
 	public static final String UNITS = CacheKeys.class.getName() + "units";
@@ -73,9 +74,6 @@ public class CacheKeys
 	  */
 	 static 
 	 {
-		 // Builds a string and discards it; no loader is registered under "sectieByName".
-		 new StringBuilder().append(CacheKeys.class.getName()).append("sectieByName").toString();
-		 
 		
 		 
 
@@ -87,9 +85,7 @@ public class CacheKeys
 		ObjectCache.getInstance().registerLoader(SECTIE_BY_CATEGORY_ID, new SectieByCategoryIdFunction());
 		ObjectCache.getInstance().registerLoader(SECTIE_BY_ID, new IdObjectLookup());
 		ObjectCache.getInstance().registerLoader(SECTIE_BY_COD, new CategoryByIdLoader2());
-		// Registers under the same key as the line above, so whichever registration ObjectCache
-		// keeps decides which loader SECTIE_BY_COD uses.
-		ObjectCache.getInstance().registerLoader(SECTIE_BY_COD, new ObjectByNameLookup());
+		ObjectCache.getInstance().registerLoader(SECTIE_BY_NAME, new ObjectByNameLookup());
 		ObjectCache.getInstance().registerLoader(CATEGORY_BY_ID, new CategoryByIdLoader());
 		ObjectCache.getInstance().registerLoader(UNITS, new UnitByIdLoader());
 		ObjectCache.getInstance().registerLoader(UNITS_BY_NAME, new UnitByNameLoader());

@@ -1178,7 +1178,7 @@ create table price_tags (
     id serial primary key,
     product_id integer,
     dateadded timestamp,
-    price integer,
+    price double precision,
     tagname text,
     qty double precision
 );
@@ -2150,6 +2150,10 @@ insert into tip_articol (nume, tip_stock_dever) values
 insert into consumption_reason (status, label) values
     (1, 'Consum propriu'), (1, 'Protocol'), (1, 'Produse deteriorate'), (1, 'Produse expirate');
 
+-- The product attribute the XLS product and recipe import writes each product's weight under
+-- (ProductSheetImporter: setAttribute "gramaj"), which the menus and price tags read.
+insert into product_attribute (label, export_field) values ('gramaj', 'gramaj');
+
 -- Fiscal printer features the fiscalWirePro licence level turns on (FeatureRegistry), the level
 -- the program's own printer thread is given: receipts are printed.
 insert into keys (label) values ('fiscalWireProFeatures');
@@ -2671,7 +2675,7 @@ insert into default_settings (label, value) values
     ('pricesReportShowDeverTopSyncButton', '0'),
     ('contaExportCodFurnizorDecontSubunitati', ''),
     ('passwordForRezervareRestaurant', '0'),
-    ('priceTagsNames', ''),
+    ('priceTagsNames', 'SITE0,SITE1,SITE2,SITE3'),
     ('contaNirShowTvaAchizitiePercent', '0'),
     ('barcodeTrimZeroPrefix', '0'),
     ('specialPricesCSVImportRegexMainFormat', '(?<categorie>.{1,})\|(?<produs>.{1,})\|(?<priceBASE>[0-9\.]{1,15})\|(?<qtySITE0>[0-9]{1,15})\|(?<priceSITE0>[0-9\.]{1,15})\|(?<qtySITE1>[0-9]{1,15})\|(?<priceSITE1>[0-9\.]{1,15})\|(?<qtySITE2>[0-9]{1,15})\|(?<priceSITE2>[0-9\.]{1,15})\|(?<qtySITE3>[0-9]{1,15})\|(?<priceSITE3>[0-9\.]{1,15})'),

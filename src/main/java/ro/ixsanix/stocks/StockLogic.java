@@ -3115,10 +3115,26 @@ public final class StockLogic extends ListenerRegistry {
 		}
 	}
 
-	/** Adds (or, by the import type, updates) a stock sold as a product, from an import. Returns the stock id. */
+	/**
+	 * Adds (or, by the import type, updates) a stock sold as a product, from an import. The first
+	 * code is also the product's sync code (the code the source program names it by, as its NIR
+	 * and invoice files do: findProductByCodeSafe). Returns the stock id.
+	 */
 	public final int importProduct(String label, int unitId, int subcategoryId, int code, double price, Vector barcodes, Timestamp time, STOCK_IMPORT_TYPE importType,
 			Vector attributes) {
-		return insertStock(label, unitId, subcategoryId, code, 0.0, 0.0, price, false, null, true, -1, barcodes, time, importType, attributes);
+		int stockId = insertStock(label, unitId, subcategoryId, code, 0.0, 0.0, price, false, null, true, -1, barcodes, time, importType, attributes);
+		if (stockId > 0 && barcodes != null && !barcodes.isEmpty()) {
+			try {
+				update("update products set cod_sync = ? where id in (select id_product from produse_finite where id_stock = ? and status = 1)", String.valueOf(barcodes.get(0)), stockId);
+				pool.commitConnection();
+			} catch (SQLException e) {
+				Logger.logException(this, e);
+				rollback();
+			} finally {
+				release();
+			}
+		}
+		return stockId;
 	}
 
 	/** Marks a stock as waiting for a sync or synchronized (its sync_trigger row), within the caller's transaction. */

@@ -4339,8 +4339,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
     this.recalculateOrder(order);
     boolean needsPrinting = true;
-    // payments mapped to a cash register skip the bill print
-    if (!AppSettings2.getInstance().skipPaymentCheck) {
+    // payments mapped to a cash register skip the bill print, when there is a cash register to print them
+    if (!AppSettings2.getInstance().skipPaymentCheck && !(receiptPrinter instanceof DummyFiscalPrinter)) {
       Vector paymentItems;
       if (!(paymentItems = PaymentRepository.getInstance().findItems(order.getId(), -1)).isEmpty()) {
         Iterator iterator = paymentItems.iterator();
