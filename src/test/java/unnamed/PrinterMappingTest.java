@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,22 +15,26 @@ import java.util.Date;
 import java.util.Vector;
 import java.util.stream.Stream;
 
+import javax.swing.JButton;
+import javax.swing.JTable;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import ro.ixsanix.nomenclatura.Product;
 import ro.ixsanix.print.AbstractPrinter;
+import ro.ixsanix.print.gui.PrintersPanel;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.utils.Order;
 import ro.prinezo.android.printserver.RealImplPrintServer;
 
 /**
  * Printing by the printer mapping of this computer (the one named by -name): its file printers,
- * configured through printerDirect2DeviceConfiguration, get the order ticket of the section mapped
- * at the location (printer_categories) and the bill of the location (mapping_printer_nota), sent
- * from the touch screen or from a tablet through the print server; another computer's printer with
- * the same mappings gets nothing.
+ * configured through printerDirect2DeviceConfiguration and mapped on the printers panel once the
+ * program runs, get the order ticket of the section mapped at the location (printer_categories) and
+ * the bill of the location (mapping_printer_nota), sent from the touch screen or from a tablet
+ * through the print server; another computer's printer with the same mapping gets nothing.
  */
 class PrinterMappingTest {
 	static String u = "pm" + System.nanoTime(), before;
@@ -62,7 +67,14 @@ class PrinterMappingTest {
 			int other = TestDatabase.insert(c, "insert into network (name) values ('other" + u + "')");
 			for (String[] p : new String[][] { { "Nota", "" + here }, { "Bar", "" + here }, { "Alta", "" + other } }) {
 				int id = TestDatabase.insert(c, "insert into printers (label, classname, id_machine, printer_connection_type) values ('" + p[0] + u + "', 'DirectNewAsciiPrinter', " + p[1] + ", 'DIRECTLY_TO_DEVICE')");
-				TestDatabase.insert(c, "insert into " + (p[0].equals("Bar") ? "printer_categories (id_category, id_printer, id_locatie) values (" + cat + ", " + id + ", " : "mapping_printer_nota (id_printer, id_locatie) values (" + id + ", ") + loc + ")");
+				if (p[0].equals("Alta")) {
+					// mapped on the other computer
+					TestDatabase.insert(c, "insert into mapping_printer_nota (id_printer, id_locatie) values (" + id + ", " + loc + ")");
+				}
+			}
+			// the default payment type goes to the cash register, as a till's does (no cash register is connected here)
+			if (PaymentTypeService.getInstance().findDefault() == null) {
+				TestDatabase.insert(c, "insert into tip_plata (name, status, is_default, map_ecr) values ('" + u + "', 1, 1, '1')");
 			}
 		}
 		ConfigManager config = ConfigManager.getInstance();
@@ -78,6 +90,29 @@ class PrinterMappingTest {
 		printers.configStore = ProductManager.getInstance();
 		printers.printerFilter = new RestLogicSource(logic);
 		logic.clDaoFactory = printers;
+		// this computer's mappings, ticked on the printers panel (Imprimante) and saved, as a user does once the program runs
+		PrintersPanel panel = new PrintersPanel();
+		for (Component k : TouchScreensTest.all(panel)) {
+			if (k instanceof JTable) {
+				JTable grid = (JTable) k;
+				grid.setValueAt(Boolean.TRUE, row(grid, u + "-" + u), grid.getColumnModel().getColumnIndex("Bar" + u));
+				grid.setValueAt(Boolean.TRUE, row(grid, "Note-" + u), grid.getColumnModel().getColumnIndex("Nota" + u));
+			}
+		}
+		for (Component k : TouchScreensTest.all(panel)) {
+			if (k instanceof JButton && UiStrings.salveaza.equals(((JButton) k).getText())) {
+				((JButton) k).doClick();
+			}
+		}
+	}
+
+	static int row(JTable grid, String label) {
+		for (int r = 0; r < grid.getRowCount(); r++) {
+			if (label.equals(grid.getValueAt(r, 0))) {
+				return r;
+			}
+		}
+		throw new IllegalStateException("no row " + label);
 	}
 
 	@AfterAll
@@ -96,15 +131,8 @@ class PrinterMappingTest {
 		Vector<OrderLine> lines = new Vector<>();
 		lines.add(logic.createSale(p, 2.0, "", -1, -1, -1, -1, System.currentTimeMillis(), 12.5, 0));
 		logic.printOrder(lines, order, t, logic.productCatalog.findParentCategorySafe(p.getIdCategorie()), false, null, room -> true);
-		// the bill is printed when no cash register takes its place (a default payment type mapped to
-		// one, as other tests of the suite leave): the check is skipped here, as its setting does
-		boolean skip = AppSettings2.getInstance().skipPaymentCheck;
-		AppSettings2.getInstance().skipPaymentCheck = true;
-		try {
-			logic.printOrder(order, t, (AbstractPrinter) null);
-		} finally {
-			AppSettings2.getInstance().skipPaymentCheck = skip;
-		}
+		// the bill, though its payment type is mapped to a cash register: none is connected to print in its place
+		logic.printOrder(order, t, (AbstractPrinter) null);
 		assertPrinted();
 	}
 
