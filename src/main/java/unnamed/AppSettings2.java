@@ -3265,7 +3265,7 @@ public class AppSettings2 extends AppSettings {
           this.showSummary = this.settings.getBoolean("showSummary");
           this.singleAccountBalance = this.settings.getBoolean("singleAccountBalance");
           this.skipFreeProducts = this.settings.getBoolean("skipFreeProducts");
-          this.skipPaymentCheck = this.settings.getBoolean("skipPaymentCheck");
+          this.skipPaymentCheck = this.settings.getBoolean("notaIfFiscalBon");
           this.stockForAllOrders = this.settings.getBoolean("descarcaAllSales");
           this.tableBlockingEnabled = this.settings.getBoolean("tableBlockingEnabled");
           this.updateOrderTimeOnSale = this.settings.getBoolean("updateOrderTimeOnSale");

@@ -76,6 +76,6 @@ class BillHeaderTest {
 		}
 		String bill = new String(Files.readAllBytes(out.toPath()));
 		assertTrue(bill.matches("(?s).*\nMasa: +\\S*T" + U + ".*"), bill);
-		assertTrue(bill.contains("Ospatar:  Ospatar: " + AccessManager.getInstance().getUser(waiter).code), bill);
+		assertTrue(bill.contains("\nOspatar: " + AccessManager.getInstance().getUser(waiter).code), bill);
 	}
 }

@@ -74,7 +74,7 @@ class ReceiptPrintTest {
 		Vector<Payment2> payments = new Vector<Payment2>();
 		payments.add(new Payment2(1, 29.3, "", "Numerar", "", 0, 29.3));
 
-		PrinterManager.getInstance().printNota(items, null, "29.30", null, "Ana", "Masa 7", false, "5.30", payments, "",
+		PrinterManager.getInstance().printNota(items, null, "29.30", null, "Ospatar: Ana", "Masa 7", false, "5.30", payments, "",
 				1, "", "", "", "", null, printer, null, "", "", "42", new Date());
 
 		long until = System.currentTimeMillis() + 10000;
@@ -87,7 +87,7 @@ class ReceiptPrintTest {
 		assertTrue(text.contains("NOTA DE PLATA"), text);
 		assertTrue(text.contains("EXEMPLAR CLIENT"), text);
 		assertTrue(text.contains("Masa:     Masa 7"), text);
-		assertTrue(text.contains("Ospatar:  Ana"), text);
+		assertTrue(text.contains("\nOspatar: Ana"), text);
 		assertTrue(text.contains(String.format("%-40s\n%10s x %10s =%15s\n\n%-40s\n%10s x %10s =%15s\n", "Ciorba " + tag,
 				"2.000", "11.90", "23.80", "Apa " + tag, "1.000", "5.50", "5.50")), text);
 		assertTrue(text.contains(String.format("TOTAL%35s\n", "29.30")), text);
