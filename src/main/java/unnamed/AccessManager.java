@@ -481,8 +481,8 @@ public final class AccessManager extends ListenerRegistry {
         }
         if (r == null && (passwordMode || !cardReading) && Validators.correctString(login)) {
             for (AccountRecord u : this.ordered) {
-                // The touch pads pass the name on the waiter's button (users.name), the log-in
-                // dialog what was typed as the login.
+                // The touch pads pass the login on the waiter's button (the record's displayName),
+                // the log-in dialog what was typed: the login or the user's name.
                 if (u.status == 1 && (login.equals(u.login) || login.equals(u.name))) {
                     String stored = u.password == null ? "" : u.password;
                     if (!passwordMode || stored.equals(password == null ? "" : password)) {

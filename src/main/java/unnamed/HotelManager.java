@@ -909,7 +909,7 @@ public final class HotelManager {
         values.put("rows_tva", buildSummaryRows(vatTotals));
         values.put("rows_facturi", buildInvoiceRows(start, stop));
         values.put("grad_ocupare", this.occupancyReport(start, stop));
-        values.put("tiparit_de", operator.name);
+        values.put("tiparit_de", operator.code);
         values.put("rows_prestatii", this.buildCategoryRows(start, stop, categoryTotals));
         values.put("rows_ocupare", buildCapacityRows());
         values.put("rows_persoane", buildPersonRows());

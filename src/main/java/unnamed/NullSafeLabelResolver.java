@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The user's display name (or name when it has none), or the given text when there is no user.
+ * The user's display name (his login), else his name (code), or the given text when there is no user.
  */
 public final class NullSafeLabelResolver implements ValueFormatter {
 	@Override
@@ -12,6 +12,6 @@ public final class NullSafeLabelResolver implements ValueFormatter {
 		if (stockRecord.displayName != null) {
 			return stockRecord.displayName;
 		}
-		return stockRecord.name == null ? valueString : stockRecord.name;
+		return stockRecord.code == null ? valueString : stockRecord.code;
 	}
 }

@@ -4,10 +4,14 @@ import java.sql.Timestamp;
 
 /**
  * A program user (table users): login, password, name, language, authentication card code, unique
- * code, virtual flag and e-mail. Shown by its name; as a record it carries the name in name and
- * displayName and the unique code in code.
+ * code, virtual flag and e-mail. As a record it is read (id, login, password, name, language, card
+ * code, unique code, virtual, e-mail): displayName the login, name the password, code the name,
+ * quantity the language, unit the card code, description the unique code, active the virtual flag,
+ * notes the e-mail. Shown by its login; its own name is the person's name.
  */
 public class User2 extends StockRecord {
+    /** the person's name (users.name) */
+    public String name;
     public String login;
     public String password;
     public int idLanguage;
@@ -23,7 +27,8 @@ public class User2 extends StockRecord {
             String codUnic, boolean virtual, String email) {
         // A record's active flag is the virtual one: LoginPanel and RestLogic.getFreeFoUsers keep
         // the users whose active is false, the real persons, and leave out teams.
-        super(id, name, name, codUnic, 0, null, null, virtual, null);
+        super(id, login, password, name, idLanguage, codAutentificare, codUnic, virtual, email);
+        this.name = name;
         this.userId = id;
         this.login = login;
         this.password = password;

@@ -62,15 +62,15 @@ class PadLoginTest {
 	@Test
 	void theOperatorPadListsTheRealActivePersonsAndTakesTheirOwnPassword() {
 		Pad pad = new Pad(true, true);
-		assertThrows(AssertionError.class, () -> TouchScreensTest.waiterButton(pad.panel, "T" + U));
-		assertThrows(AssertionError.class, () -> TouchScreensTest.waiterButton(pad.panel, "G" + U));
+		assertThrows(AssertionError.class, () -> TouchScreensTest.waiterButton(pad.panel, "login-T" + U));
+		assertThrows(AssertionError.class, () -> TouchScreensTest.waiterButton(pad.panel, "login-G" + U));
 
-		TouchScreensTest.waiterButton(pad.panel, U).doClick();
+		TouchScreensTest.waiterButton(pad.panel, "login-" + U).doClick();
 		assertEquals(0, pad.calls);
 		TouchScreensTest.press(pad.panel, "9", "9", "OK");
 		assertEquals(1, pad.calls);
 		assertNull(pad.in);
-		TouchScreensTest.waiterButton(pad.panel, U).doClick();
+		TouchScreensTest.waiterButton(pad.panel, "login-" + U).doClick();
 		TouchScreensTest.press(pad.panel, "1", "2", "3", "4", "OK");
 		assertEquals(waiterId, pad.in.id);
 	}
@@ -78,7 +78,7 @@ class PadLoginTest {
 	@Test
 	void whereNoPasswordIsNeededPickingTheOperatorLogsHimIn() {
 		Pad pad = new Pad(false, false);
-		TouchScreensTest.waiterButton(pad.panel, U).doClick();
+		TouchScreensTest.waiterButton(pad.panel, "login-" + U).doClick();
 		assertEquals(waiterId, pad.in.id);
 	}
 

@@ -93,10 +93,10 @@ class TouchScreensTest {
 		main.table = logic.findTable(Integer.valueOf(tableId));
 		main.showPanel(main.waitersPanel);
 
-		waiterButton(main.waitersPanel, U).doClick();
+		waiterButton(main.waitersPanel, "login-" + U).doClick();
 		press(main.waitersPanel, "9", "OK");
 		assertSame(main.waitersPanel, main.getComponent(0));
-		waiterButton(main.waitersPanel, U).doClick();
+		waiterButton(main.waitersPanel, "login-" + U).doClick();
 		press(main.waitersPanel, "1", "2", "3", "4", "OK");
 		assertSame(main.orderPanel, main.getComponent(0));
 		assertEquals(waiterId, main.currentUser.id);
@@ -184,7 +184,7 @@ class TouchScreensTest {
 		return DriverManager.getConnection(TestDatabase.URL, "postgres", "");
 	}
 
-	/** The button above the waiter's name on a log-in pad. */
+	/** The button above the waiter's label (his login) on a log-in pad. */
 	static AbstractButton waiterButton(Container pad, String name) {
 		for (Component c : all(pad)) {
 			if (c instanceof JLabel && name.equals(((JLabel) c).getText())) {

@@ -2517,7 +2517,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			User2 user2 = getOrdersImpl().getUserByOrder(n.orderId);
             String logMessage = "Produs (" + user2.name + ") sters: " + NumberFormatter.formatMoney2(quantityToDelete)
                     + " * " + n.description + " = " + NumberFormatter.formatMoney2(n.unitPrice * quantityToDelete)
-                    + " LEI autorizat de " + user.name + " la " + Formatters.currentDateAndTimeForPrinter.format(new Date());
+                    + " LEI autorizat de " + user.code + " la " + Formatters.currentDateAndTimeForPrinter.format(new Date());
             Map serverEvent = buildNodeDescription(logMessage, new String[]{});
             AppSingleton.getInstance().notifyObjectListeners(1002, serverEvent);
             if (AppSettings2.getInstance().sendDeletions) {
