@@ -73,10 +73,10 @@ class TouchScreensTest {
 		AccessManager.getInstance().reload();
 	}
 
-	/** A waiter of group_fo_users with this password and card code; returns his id. */
+	/** A waiter of group_fo_users with this password and card code (no unique code, as the users screen saves it); returns his id. */
 	static int waiter(Connection c, String name, String password, String code) throws Exception {
-		int id = TestDatabase.insert(c, "insert into users (login, password, name, cod_autentificare, status, virtual, is_god) values ('login-"
-				+ name + "', '" + password + "', '" + name + "', '" + code + "', 1, 0, 0)");
+		int id = TestDatabase.insert(c, "insert into users (login, password, name, cod_autentificare, cod_unic, status, virtual, is_god) values ('login-"
+				+ name + "', '" + password + "', '" + name + "', '" + code + "', '', 1, 0, 0)");
 		int key = TestDatabase.insert(c, "insert into keys (label) values ('group_fo_users')");
 		int group = TestDatabase.insert(c, "insert into groups (id_key) values (" + key + ")");
 		TestDatabase.insert(c, "insert into users_groups (id_user, id_group) values (" + id + ", " + group + ")");
