@@ -75,16 +75,16 @@ class PadLoginTest {
 		ItemKey table = RestLogic.getInstance().findTable(tableId);
 		main.selectTable(table);
 		LoginPanel pad = main.waitersPanel;
-		assertThrows(AssertionError.class, () -> TouchScreensTest.waiterButton(pad, "T" + U));
-		assertThrows(AssertionError.class, () -> TouchScreensTest.waiterButton(pad, "G" + U));
+		assertThrows(AssertionError.class, () -> TouchScreensTest.waiterButton(pad, "login-T" + U));
+		assertThrows(AssertionError.class, () -> TouchScreensTest.waiterButton(pad, "login-G" + U));
 
-		TouchScreensTest.waiterButton(pad, U).doClick();
+		TouchScreensTest.waiterButton(pad, "login-" + U).doClick();
 		assertSame(pad, main.getComponent(0));
 		TouchScreensTest.press(pad, "9", "9", "OK");
 		assertNull(main.currentUser);
 		assertNotSame(pad, main.getComponent(0));
 		main.selectTable(table);
-		TouchScreensTest.waiterButton(pad, U).doClick();
+		TouchScreensTest.waiterButton(pad, "login-" + U).doClick();
 		TouchScreensTest.press(pad, "1", "2", "3", "4", "OK");
 		assertEquals(waiterId, main.currentUser.id);
 		assertSame(main.orderPanel, main.getComponent(0));
@@ -93,7 +93,7 @@ class PadLoginTest {
 	@Test
 	void whereNoPasswordIsNeededPickingTheOperatorLogsHimIn() {
 		Pad pad = new Pad(false, false);
-		TouchScreensTest.waiterButton(pad.panel, U).doClick();
+		TouchScreensTest.waiterButton(pad.panel, "login-" + U).doClick();
 		assertEquals(waiterId, pad.in.id);
 	}
 

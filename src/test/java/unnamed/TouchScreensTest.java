@@ -74,10 +74,10 @@ class TouchScreensTest {
 		AccessManager.getInstance().reload();
 	}
 
-	/** A waiter of group_fo_users with this password and card code; returns his id. */
+	/** A waiter of group_fo_users with this password and card code (no unique code, as the users screen saves it); returns his id. */
 	static int waiter(Connection c, String name, String password, String code) throws Exception {
-		int id = TestDatabase.insert(c, "insert into users (login, password, name, cod_autentificare, status, virtual, is_god) values ('login-"
-				+ name + "', '" + password + "', '" + name + "', '" + code + "', 1, 0, 0)");
+		int id = TestDatabase.insert(c, "insert into users (login, password, name, cod_autentificare, cod_unic, status, virtual, is_god) values ('login-"
+				+ name + "', '" + password + "', '" + name + "', '" + code + "', '', 1, 0, 0)");
 		int key = TestDatabase.insert(c, "insert into keys (label) values ('group_fo_users')");
 		int group = TestDatabase.insert(c, "insert into groups (id_key) values (" + key + ")");
 		TestDatabase.insert(c, "insert into users_groups (id_user, id_group) values (" + id + ", " + group + ")");
@@ -94,10 +94,10 @@ class TouchScreensTest {
 		main.table = logic.findTable(Integer.valueOf(tableId));
 		main.showPanel(main.waitersPanel);
 
-		waiterButton(main.waitersPanel, U).doClick();
+		waiterButton(main.waitersPanel, "login-" + U).doClick();
 		press(main.waitersPanel, "9", "OK");
 		assertSame(main.waitersPanel, main.getComponent(0));
-		waiterButton(main.waitersPanel, U).doClick();
+		waiterButton(main.waitersPanel, "login-" + U).doClick();
 		press(main.waitersPanel, "1", "2", "3", "4", "OK");
 		assertSame(main.orderPanel, main.getComponent(0));
 		assertEquals(waiterId, main.currentUser.id);
@@ -217,7 +217,7 @@ class TouchScreensTest {
 		return DriverManager.getConnection(TestDatabase.URL, "postgres", "");
 	}
 
-	/** The button above the waiter's name on a log-in pad. */
+	/** The button above the waiter's label (his login) on a log-in pad. */
 	static AbstractButton waiterButton(Container pad, String name) {
 		for (Component c : all(pad)) {
 			if (c instanceof JLabel && name.equals(((JLabel) c).getText())) {
