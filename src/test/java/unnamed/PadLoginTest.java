@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import ro.ixsanix.restaurant.gui.restaurant.RestaurantMain;
 import ro.ixsanix.restaurant.gui.touch2.TouchMain2;
+import ro.ixsanix.restaurant.gui.touch6.TouchMain6;
 import ro.ixsanix.restaurant.logic.RestLogic;
 
 /**
@@ -88,6 +89,21 @@ class PadLoginTest {
 		TouchScreensTest.press(pad, "1", "2", "3", "4", "OK");
 		assertEquals(waiterId, main.currentUser.id);
 		assertSame(main.orderPanel, main.getComponent(0));
+	}
+
+	@Test
+	void theTouch6OrderScreenOpensTheTableForTheWaiterAndShowsHimAndTheTable() {
+		TouchMain2.locations = new Vector();
+		TouchMain2.orderTypes = new Vector();
+		TouchMain6 main = new TouchMain6();
+		main.doStuff();
+		main.waitersPanel.tipLocatie = 1;
+		main.selectTable(RestLogic.getInstance().findTable(tableId));
+		TouchScreensTest.waiterButton(main.waitersPanel, U).doClick();
+		TouchScreensTest.press(main.waitersPanel, "1", "2", "3", "4", "OK");
+		assertSame(main.orderPanel, main.getComponent(0));
+		// the info line of the shipped template: waiter, table, location, then the markers of an order with no client
+		assertEquals(U + " " + U + " " + U, main.orderPanel.promoText.getText().trim());
 	}
 
 	@Test
