@@ -368,6 +368,9 @@ public class TouchOrderPanel2 extends OrderPanel3 {
         tableText = new JLabel();
         tableText.setForeground(Color.BLACK);
         tableText.setFont(bigFont);
+        infoPanel.add(ospatarText, gbc);
+        gbc.gridx++;
+        infoPanel.add(tableText, gbc);
 
         gbc.gridy++;
         gbc.gridx = 0;

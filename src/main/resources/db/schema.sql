@@ -2624,7 +2624,7 @@ insert into default_settings (label, value) values
     ('showTransferButton', '0'),
     ('contaExportUiPathDenumireCasaMonetar', 'CASA'),
     ('touch6TextBarcodeSearchAlert', '0'),
-    ('touch6promotionTextFormat', '%%ospatar%% %%masa%% %%locatie%% %%client_name%% %%available_discount%% %%cont_value%% %%incarcari_highlight%% %%promo_name%% %%protocol%% %%retur%%'), -- the touch6 order screen's info line: the waiter, the table and the order's client, promotion, protocol, return
+    ('touch6promotionTextFormat', '%%locatie%% %%client_name%% %%available_discount%% %%cont_value%% %%incarcari_highlight%% %%promo_name%% %%protocol%% %%retur%%'), -- the touch6 order screen's info line under its waiter and table: the location and the order's client, promotion, protocol, return
     ('livrariShowDelayedButton', '0'),
     ('livrariDelayedButtonPassword', '0'),
     ('structuredDeliveryAddressToStringFormat', '#{STREETTYPE} #{STREETNAME}, nr #{HOUSENO}, #{BUILDINGTYPE} #{BUILDINGNO} , sc #{ENTRANCE} , etaj #{FLOOR}, ap. #{APARTMENTNO}, interfon #{ACCESSCODE} ; Oras #{CITY}'),

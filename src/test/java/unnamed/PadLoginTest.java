@@ -99,11 +99,16 @@ class PadLoginTest {
 		main.doStuff();
 		main.waitersPanel.tipLocatie = 1;
 		main.selectTable(RestLogic.getInstance().findTable(tableId));
-		TouchScreensTest.waiterButton(main.waitersPanel, U).doClick();
+		TouchScreensTest.waiterButton(main.waitersPanel, "login-" + U).doClick();
 		TouchScreensTest.press(main.waitersPanel, "1", "2", "3", "4", "OK");
 		assertSame(main.orderPanel, main.getComponent(0));
-		// the info line of the shipped template: waiter, table, location, then the markers of an order with no client
-		assertEquals(U + " " + U + " " + U, main.orderPanel.promoText.getText().trim());
+		// the waiter and the table on the info panel, above its line
+		assertSame(main.orderPanel.promoText.getParent(), main.orderPanel.ospatarText.getParent());
+		assertSame(main.orderPanel.promoText.getParent(), main.orderPanel.tableText.getParent());
+		assertEquals(U, main.orderPanel.ospatarText.getText());
+		assertEquals(U, main.orderPanel.tableText.getText());
+		// the info line of the shipped template: the location, then the markers of an order with no client
+		assertEquals(U, main.orderPanel.promoText.getText().trim());
 	}
 
 	@Test
