@@ -133,7 +133,7 @@ public class AppSettings2 extends AppSettings {
     }
 
     /**
-     * Falls back to the epoch timestamp if the lookup fails.
+     * Falls back to the epoch timestamp if the lookup fails or no day was ever opened.
      */
     public final Timestamp getLastTimestamp() {
         Timestamp lastEvent = DateUtils.epochTimestamp();
@@ -141,7 +141,9 @@ public class AppSettings2 extends AppSettings {
             if (false)
                 throw new SQLException();
 
-            lastEvent = getTimestamp(1);
+            Timestamp last = getTimestamp(1);
+            if (last != null)
+                lastEvent = last;
             return lastEvent;
         } catch (SQLException e) {
             Logger.logException(this, e);

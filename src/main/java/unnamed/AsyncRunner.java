@@ -5,18 +5,9 @@ import java.util.concurrent.Callable;
 /**
  * The SQL helpers of SqlUtils under the name some callers use, plus nameExpression (the readable
  * name column) and run (an action as one transaction). An instance is a row of the client
- * accounts summary: opening amount, credits, debits, loads, total, client, account and address.
+ * accounts summary, in the fields of SqlUtils that the summary's table, print and Excel read.
  */
 public class AsyncRunner extends SqlUtils {
-	public double initialAmount;
-	public double credits;
-	public double debits;
-	public int loadCount;
-	public double total;
-	public String clientName;
-	public String accountLabel;
-	public String address;
-
 	/** The readable value of a name column that may be stored encrypted, as SqlUtils.cryptColumn. */
 	public static String nameExpression(String column, String table, String alias, String separator) {
 		return cryptColumn(column, table, alias, separator);

@@ -1450,19 +1450,19 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 						if (initialD != null) {
 							initial = initialD.doubleValue();
 						}
-						user.initialAmount = initial;
+						user.buyRate = initial;
 						Double sumD = (Double) incarcari.get(client.getId());
 						double sum = 0.0D;
 						if (sumD != null) {
 							sum = sumD.doubleValue();
 						}
-						user.credits = sum;
+						user.sellRate = sum;
 						Double debitD = (Double) debits.get(client.getId());
 						double debit = 0.0D;
 						if (debitD != null) {
 							debit = debitD.doubleValue();
 						}
-						user.debits = debit;
+						user.midRate = debit;
 						boolean eligibleInitial = !NumberParser.isZero(initial);
 						boolean eligibleSum =  !NumberParser.isZero(sum);
 						boolean eligibleDebit =  !NumberParser.isZero(debit);
@@ -1476,13 +1476,13 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 							if (freq != null) {
 								fr = freq.intValue();
 							}
-							user.loadCount = fr;
-							user.total = initial + sum + debit;
-							user.clientName = client.toString();
-							user.accountLabel = tipCont.label;
+							user.priority = fr;
+							user.weight = initial + sum + debit;
+							user.title = client.toString();
+							user.source = tipCont.label;
 							if (client instanceof ClientPersFizica) {
 								ClientPersFizica pf = (ClientPersFizica) client;
-								user.address = pf.getCity() + " " + pf.getAddress1();
+								user.description = pf.getCity() + " " + pf.getAddress1();
 							}
 							if (locationTable == null || locationTable.get(client.getId()) != null) {
 								results.add(user);

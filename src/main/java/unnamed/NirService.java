@@ -1279,9 +1279,12 @@ public class NirService {
 		Timestamp start = ts(criteria.get(DisplayKeys.startKey));
 		Timestamp stop = ts(criteria.get(DisplayKeys.stopKey));
 		String serie = (String) (criteria.get("Serie") instanceof String ? criteria.get("Serie") : null);
-		return getFacturiDao().listFacturi(intParam(criteria, "facturi_furnizor_key", -1), start != null ? start : new Timestamp(0),
+		Vector<Invoice3> invoices = getFacturiDao().listFacturi(intParam(criteria, "facturi_furnizor_key", -1), start != null ? start : new Timestamp(0),
 				stop != null ? stop : DateUtils.futureTimestamp(), fiscalFilter(whatToPrint), intParam(criteria, "Societate", -1),
 				intParam(criteria, "Tip Factura", -1), intParam(criteria, "Comanda Type", -1), serie);
+		for (Invoice3 invoice : invoices)
+			invoice.furnizor = supplierName(invoice.idFurnizor);
+		return invoices;
 	}
 
 	/** The supplier invoices with a NIR, filtered by the criteria of the invoices report. */
@@ -1322,9 +1325,16 @@ public class NirService {
 	public final Vector findFacturi(Hashtable criteria, int whatToPrint) {
 		try {
 			Object tva = criteria.get(UiStrings.tva);
-			return FacturiDao.vatReport(intParam(criteria, "id_magazie", -1), start(criteria), stop(criteria), fiscalFilter(whatToPrint),
+			Vector<IntrariFurnizoriRow> rows = FacturiDao.vatReport(intParam(criteria, "id_magazie", -1), start(criteria), stop(criteria), fiscalFilter(whatToPrint),
 					intParam(criteria, "Societate", -1), null, conn().connection, intParam(criteria, "Comanda Type", -1),
 					tva instanceof TvaRate ? (TvaRate) tva : null, true, intParam(criteria, "facturi_furnizor_key", -1));
+			// the supplier (its id is in rowIndex) shows in the Furnizor and CUI columns
+			for (IntrariFurnizoriRow row : rows) {
+				Client supplier = ClientManager.getInstance().getClientById(row.rowIndex);
+				row.code = supplierName(row.rowIndex);
+				row.description = supplier instanceof ClientPersJuridica ? ((ClientPersJuridica) supplier).getCui() : "";
+			}
+			return rows;
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 			return new Vector();
@@ -1352,6 +1362,7 @@ public class NirService {
 			row.valoareAchizitie = row.purchaseValue;
 			row.valoareVanzare = row.saleValue;
 			row.productName = row.stockName;
+			row.name = row.stockName;
 			row.warehouse = row.warehouseName;
 			row.supplier = supplierName(row.supplierId);
 			row.aczTotal = row.purchaseValue;
@@ -1694,8 +1705,12 @@ public class NirService {
 				row.unit = "";
 				row.quantity = rs.getDouble(3);
 				row.amount = MathUtils.round(rs.getDouble(4), 2);
+				TaxAmounts tax = new TaxAmounts();
+				tax.vat = MathUtils.round(rs.getDouble(5), 2);
+				tax.gross = row.amount;
+				tax.net = MathUtils.round(row.amount - tax.vat, 2);
 				row.taxes = new Vector();
-				row.taxes.add(Double.valueOf(MathUtils.round(rs.getDouble(5), 2)));
+				row.taxes.add(tax);
 				rows.add(row);
 			}
 			rs.close();

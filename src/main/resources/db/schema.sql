@@ -351,7 +351,7 @@ create table corrections (
     explanation text,
     quantity double precision,
     id_sectie integer,
-    date timestamp,
+    date timestamp default current_timestamp,
     type integer
 );
 
@@ -511,7 +511,7 @@ create table facturi_emise (
     total_tva double precision,
     scadenta timestamp,
     id_agent integer,
-    plata double precision,
+    plata double precision default 0,
     id_societatea_noastra integer,
     numar_tipizat text,
     numar_auto text,
@@ -1686,7 +1686,7 @@ create table user_log (
     id serial primary key,
     id_user integer,
     text text,
-    dateadd timestamp
+    dateadd timestamp default current_timestamp
 );
 
 create table users (
@@ -2001,7 +2001,6 @@ insert into default_panels (area, label, classname) values
     ('Rapoarte', 'Vanzari nedescarcate', 'ro.ixsanix.restaurant.gui.reports.VanzariNedescarcateReport'),
     ('Rapoarte', 'Vanzari pe zile', 'ro.ixsanix.restaurant.gui.reports.VanzariPeZileReport'),
     ('Rapoarte', 'Bonuri', 'ro.ixsanix.restaurant.base.reports.BonReport'),
-    ('Rapoarte', 'Rapoarte personalizate', 'ro.ixsanix.restaurant.base.reports.CustomReportsPanel'),
     ('Rapoarte', 'Note magazin (bronze)', 'ro.ixsanix.restaurant.gui.shop.ShopBronzeNoteReportPanel'),
     ('Rapoarte', 'Rapoarte magazin (bronze)', 'ro.ixsanix.restaurant.gui.shop.ShopBronzeRapoartePanel'),
     ('Rapoarte', 'Note magazin (lite)', 'ro.ixsanix.restaurant.gui.shop.ShopLiteNoteReportPanel'),
@@ -2021,7 +2020,6 @@ insert into default_panels (area, label, classname) values
     ('Contabilitate', 'Financiar avansat', 'ro.ixsanix.contabilitate.gui.FinanciarAdvancedPanel'),
     ('Contabilitate', 'Financiar', 'ro.ixsanix.contabilitate.gui.FinanciarPanel'),
     ('Contabilitate', 'Incasari clienti', 'ro.ixsanix.contabilitate.gui.IncasariClientiReport'),
-    ('Contabilitate', 'Facturi primite', 'ro.ixsanix.contabilitate.gui.IncomingInvoiceReport'),
     ('Contabilitate', 'Intrari furnizori', 'ro.ixsanix.contabilitate.gui.IntrariFurnizoriReport'),
     ('Contabilitate', 'Intrari', 'ro.ixsanix.contabilitate.gui.IntrariReport'),
     ('Contabilitate', 'Facturat si incasat pe categorii', 'ro.ixsanix.contabilitate.gui.InvoicedCollectedCategoriesReport'),
@@ -2052,7 +2050,6 @@ insert into default_panels (area, label, classname) values
     ('Stocuri', 'Transferuri', 'ro.ixsanix.stocks.gui.TransferReport'),
     ('Stocuri', 'Stocuri simple', 'ro.ixsanix.simplestocks.gui.SimpleStocksPanel'),
     ('Stocuri', 'Raport stocuri simple', 'ro.ixsanix.simplestocks.gui.SimpleStocksReport'),
-    ('Stocuri', 'Necesar achizitii', 'ro.ixsanix.restaurant.gui.achizitii.AchizitiiNecesarReport'),
     ('Stocuri', 'Achizitii', 'ro.ixsanix.restaurant.gui.achizitii.AchizitiiPanel'),
     ('Promotii', 'Promotii (simplu)', 'ro.ixsanix.promo.gui.EasySellPromotiiPanel'),
     ('Promotii', 'Premii instant', 'ro.ixsanix.promo.gui.PremiiInstantPanel'),
@@ -2124,6 +2121,13 @@ insert into gui_permissions (id_user, id_panel, id_permission)
 insert into keys (label) values ('regcasa_lei');
 insert into messages (id_key, label, id_lang) select id, 'Casa lei', 1 from keys where label = 'regcasa_lei';
 insert into tip_regcasa (id_key, cont) select id, '5311' from keys where label = 'regcasa_lei';
+
+-- The client account type that the client accounts book on and their reports choose (ClientManager
+-- getAccounts: tip_cont_client and its name in language 1; no screen adds one), named as the
+-- setting fidelitateContDefault names the default account.
+insert into keys (label) values ('cont_client');
+insert into messages (id_key, label, id_lang) select id, 'Cont', 1 from keys where label = 'cont_client';
+insert into tip_cont_client (id_key, status) select id, 1 from keys where label = 'cont_client';
 
 -- The country the client forms need before they save (no screen adds countries).
 insert into tari (status, nume, idtara) values (1, 'Romania', 'RO');

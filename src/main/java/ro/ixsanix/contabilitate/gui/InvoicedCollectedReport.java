@@ -166,7 +166,7 @@ public class InvoicedCollectedReport extends AbstractReportPanel {
           if (yearValue > 0 && id.intValue() != yearValue)   //filter
             continue;
           final ClientTotal t = (ClientTotal)invoices.get(id);
-          total += t.amount;
+          total += t.total;
         }
 
         double collected = 0.0d;

@@ -31,10 +31,11 @@ public class CorrectionsImpl implements StatementBuilder {
 
    public final void insertCorrection( ProductLine2 productLine ) throws SQLException {
 
-		// The mapping is positional, so the ProductLine2 fields stored here follow the SQL
-		// columns, not their own names.
-		insertCorrectionStatement.setInt( 1, productLine.productId );// waiter
-		insertCorrectionStatement.setInt( 2, productLine.categoryId );// supervizor
+		// The mapping is positional: the ProductLine2 is built (waiter, supervizor, product, ppu,
+		// explanation, quantity, sectie), so its fields stored here follow the SQL columns, not
+		// their own names.
+		insertCorrectionStatement.setInt( 1, productLine.categoryId );// waiter
+		insertCorrectionStatement.setInt( 2, productLine.productId );// supervizor
 		insertCorrectionStatement.setString( 3, productLine.productName );// product
 		insertCorrectionStatement.setDouble( 4, productLine.unitPrice );// ppu
 		insertCorrectionStatement.setString( 5, productLine.unitName );// explanation
