@@ -9204,7 +9204,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			double ingredientPrice = -1;
 			if (stockLineId != -1) {
 				int itemRecipeId = -1;
-				if ((itemRecipeId = this.clDao().findStockIdByRecipe(stockLineId)) > 0) {
+				if ((itemRecipeId = getRestProductsImpl().findRecipeIdByProduct(stockLineId)) > 0) {
 					try {
 						// a recipe already on the path means the recipe refers to itself
 						if (ids.contains(itemRecipeId)) {
@@ -9483,7 +9483,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 	private PriceItem buildProductCostRow(final Product product) throws SQLException {
-		int idStock = this.clDao().findStockIdByRecipe(product.getId());
+		int idStock = getRestProductsImpl().findRecipeIdByProduct(product.getId());
 		PriceItem row = new PriceItem();
 		double price = this.applyAsDouble(product.getId());
 		row.price = price;
@@ -9496,7 +9496,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				row.cost = cost;
 				int categoryId = product.getIdCategorie();
 				ColoredItem pcat = this.productCatalog.getSubCategoryByIdSafe(categoryId);
-				double vatRate = MathUtils.toRate(ProductRegistry.getInstance().getByValue(pcat.priority).price);
+				// a subcategory with no VAT rate counts as 0%
+				PriceEntry vat = ProductRegistry.getInstance().getByValue(pcat.priority);
+				double vatRate = MathUtils.toRate(vat != null ? vat.price : 0);
 				row.vatRate = vatRate;
 				double ratio = price / ((vatRate + 1) * cost);
 				double percent = (ratio - 1) * 100;

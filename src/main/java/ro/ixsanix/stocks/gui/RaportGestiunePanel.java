@@ -108,11 +108,11 @@ public class RaportGestiunePanel extends AbstractReportPanel {
         printCriteria.put(UiStrings.start, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(startDate));
         printCriteria.put(UiStrings.stop, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(stopDate));
 
-        // Assumes a store is selected in magazii; the combo is filled in doStuff, so this must run
-        // after it.
+        // The store selected in magazii (filled in doStuff, so this must run after it); with no
+        // store defined yet, -1, which the query takes as every store, as StocFapticPanel does.
         StockItem3 item = (StockItem3) magazii.getSelectedItem();
-        searchCriteria.put("id_magazie", item.getId());
-        printCriteria.put("Magazie", item.name);
+        searchCriteria.put("id_magazie", item != null ? item.getId() : -1);
+        printCriteria.put("Magazie", item != null ? item.name : "");
 
 
         String tipValue = (String) tip.getSelectedItem();

@@ -108,7 +108,7 @@ public class MonetarReportPanel
 		String result = "";
 		String externalOrderId = order.externalOrderId;
 		String total = AppUtils.formatMoney2(order.total);
-		AlephFormatter formatter = AlephFormatter.str(AppSettings3.getInstance().orderTemplate).arg("orderid", orderId)
+		AlephFormatter formatter = AlephFormatter.str(AppSettings3.getInstance().raportMonetarFirstColumnFormat).arg("orderid", orderId)
 				.arg("hour", date != null ? Formatters.TIME_FORMAT_HOUR_ONLY.format(date) : "")
 				.arg("min", date != null ? Formatters.TIME_FORMAT_MIN_ONLY.format(date) : "")
 				.arg("day", date != null ? Formatters.DATE_FORMAT_DAY_ONLY.format(date) : "")

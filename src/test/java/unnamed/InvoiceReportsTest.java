@@ -1,0 +1,151 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Timestamp;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import ro.ixsanix.contabilitate.NirEntryFull;
+import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
+import ro.ixsanix.contabilitate.gui.FacturiReport;
+import ro.ixsanix.contabilitate.gui.IntrariFurnizoriReport;
+import ro.ixsanix.contabilitate.gui.IntrariReport;
+import ro.ixsanix.contabilitate.gui.InvoicedCollectedReport;
+import ro.ixsanix.contabilitate.gui.ProfitFacturiReportPanel;
+import ro.ixsanix.facturi.Delegat;
+import ro.ixsanix.restaurant.logic.RestLogic;
+import ro.ixsanix.stocks.Stock;
+import ro.ixsanix.stocks.StockLogic;
+import ro.ixsanix.stocks.StockLogic.COMANDA_TYPE;
+import ro.ixsanix.utils.address.StructuredAddress;
+import ro.ixsanix.utils.facturi.FacturaItemView;
+
+/**
+ * The accounting reports over documents the program makes: a supplier NIR through NirService
+ * (Faina 10 x 5.00 + 19%) and an invoice to a client through InvoiceService (2 x 50.00 + 19% =
+ * 119.00), each report run through its panel's queryData with the criteria its buildCriteria puts.
+ */
+class InvoiceReportsTest {
+	private static final String TAG = Long.toString(System.nanoTime(), 36);
+	private static int supplier;
+	private static int client;
+	private static Date from;
+	private static Date to;
+
+	@BeforeAll
+	static void documents() throws Exception {
+		TestDatabase.start();
+		RestLogic restLogic = RestLogic.getInstance();
+		StockLogic stocks = StockLogic.getInstance();
+		InvoiceService invoices = InvoiceService.getInstance();
+		invoices.stockDao = new OrderTableModel2(ProductManager.getInstance(), restLogic, stocks, UnitsService.getInstance());
+		stocks.documentLogic = restLogic;
+		invoices.restLogic = restLogic;
+		invoices.documentLogic = restLogic;
+		ClientManager clients = ClientManager.getInstance();
+		supplier = clients.insertPersJuridica("Furnizor " + TAG, "RO" + TAG, "", "Str. 1", -1, "Iasi", "", "", "", "", "", "", "", "", "", 0, -1, "",
+				30, 0, "", "", "", "", "", "", -1);
+		client = clients.insertPersJuridica("Client " + TAG, "RC" + TAG, "", "Str. 2", -1, "Iasi", "", "", "", "", "", "", "", "", "", 0, -1, "", 30,
+				0, "", "", "", "", "", "", -1);
+		int unit = UnitsService.getInstance().addUnit("kg" + TAG);
+		int warehouse = stocks.insertMagazie("Depozit " + TAG, "", "", "", "", false, "", "");
+		Stock stock = new Stock();
+		stock.setLabel("Faina " + TAG);
+		stock.setIdUnit(unit);
+		int stockId = stocks.insertStock(stock, 0, "F" + TAG);
+		int product = ProductManager.getInstance().insertProduct("Produs " + TAG, "", "", "", "", 0, -1, false, false, null, TAG, new Vector<String>(), false);
+		ConnectionPool.peekInstance().commitConnection();
+		ConnectionPool.peekInstance().releaseConnection();
+		// the screens' supplier and client lists load the partners by id
+		clients.getAllClients();
+		int tva = TestDatabase.insertId("insert into tva (cota, casa_marcat) values (0.19, 'A') returning id", null);
+
+		Timestamp now = new Timestamp(System.currentTimeMillis());
+		from = new Date(now.getTime() - 3600000L);
+		to = new Date(now.getTime() + 3600000L);
+		NirEntryFull line = new NirEntryFull(-1, -1, stockId, "Faina " + TAG, "kg", 10, 5, 0, 5, 5.95, 9.5, unit, 0.19, warehouse, "Depozit " + TAG, tva, "");
+		Vector<NirEntryFull> lines = new Vector<NirEntryFull>();
+		lines.add(line);
+		int nir = NirService.getInstance().createNirWithRollback("FX" + TAG, "", now, supplier, 501, lines, false, new Vector(), true, 50, 9.5, 59.5, 50,
+				9.5, 59.5, 0, 0, -1, InvoiceType.Factura.tip, COMANDA_TYPE.EFECTUAT, now, 1, 1.0, false);
+		assertTrue(nir > 0);
+
+		Vector<FacturaItemView> items = new Vector<FacturaItemView>();
+		items.add(InvoiceService.createItemView(2, -1, product, UiStrings.faraDescarcare, 59.5, 50, 19, "Produs " + TAG, "", "", 0));
+		int invoice = invoices.insertDocument(client, 100, 19, 119, "C" + TAG, 7, now, items, -1, now, 4, new Vector<Integer>(), "", "", false, 2, -1,
+				COMANDA_TYPE.EFECTUAT, "", new StructuredAddress(), new Delegat(), false);
+		assertTrue(invoice > 0);
+	}
+
+	private static Hashtable range() {
+		Hashtable criteria = new Hashtable();
+		criteria.put(DisplayKeys.startKey, from);
+		criteria.put(DisplayKeys.stopKey, to);
+		return criteria;
+	}
+
+	private static Hashtable ofSupplier() {
+		Hashtable criteria = range();
+		criteria.put("facturi_furnizor_key", supplier);
+		return criteria;
+	}
+
+	@Test
+	void theClientsUnpaidInvoiceIsListed() {
+		Hashtable criteria = new Hashtable();
+		criteria.put(DisplayKeys.CLIENT, client);
+		assertEquals(1, new FacturiClientiReport().queryData(criteria).size());
+	}
+
+	@Test
+	void theProfitRowTakesTheInvoicesVatAsItsOutflow() {
+		Hashtable criteria = range();
+		criteria.put(DisplayKeys.clientKey, client);
+		criteria.put("Agent", -1);
+		Vector rows = new ProfitFacturiReportPanel().queryData(criteria);
+		assertEquals(1, rows.size());
+		ProfitRow row = (ProfitRow) rows.get(0);
+		assertEquals("2.00|119.00|19.00|100.00", ProfitFacturiReportPanel.getCellValue(row, 3) + "|" + ProfitFacturiReportPanel.getCellValue(row, 4) + "|"
+				+ ProfitFacturiReportPanel.getCellValue(row, 5) + "|" + ProfitFacturiReportPanel.getCellValue(row, 6));
+	}
+
+	@Test
+	void theMonthsInvoicedTotalIsTheInvoicesTotal() {
+		Hashtable criteria = new Hashtable();
+		criteria.put(DisplayKeys.clientKey, client);
+		criteria.put("Colectat", "in luna respectiva");
+		criteria.put("An", String.valueOf(Calendar.getInstance().get(Calendar.YEAR)));
+		Vector rows = new InvoicedCollectedReport().queryData(criteria);
+		InvoicedCollectedRow month = (InvoicedCollectedRow) rows.get(Calendar.getInstance().get(Calendar.MONTH));
+		assertEquals(119.0, month.total, 0.001);
+	}
+
+	@Test
+	void theSupplierInvoiceShowsItsSupplier() {
+		Vector rows = new FacturiReport().queryData(ofSupplier());
+		assertEquals(1, rows.size());
+		assertEquals("Furnizor " + TAG, ((Invoice3) rows.get(0)).furnizor);
+	}
+
+	@Test
+	void theEntryShowsItsProduct() {
+		Vector rows = new IntrariReport().queryData(ofSupplier());
+		assertEquals(1, rows.size());
+		assertEquals("Faina " + TAG, new DocumentTableModel2().getValueAt(0, 1, rows));
+	}
+
+	@Test
+	void theSupplierEntriesShowTheSupplierAndItsCode() {
+		Vector rows = new IntrariFurnizoriReport().queryData(ofSupplier());
+		assertEquals(1, rows.size());
+		IntrariFurnizoriTableModel table = new IntrariFurnizoriTableModel();
+		assertEquals("Furnizor " + TAG + "|RO" + TAG, table.getValueAt(0, 0, rows) + "|" + table.getValueAt(0, 1, rows));
+	}
+}
