@@ -319,7 +319,8 @@ public class NirService {
 			if (c.getStatus() == 1)
 				result.add(c);
 		}
-		Collections.sort(result);
+		// by displayed name, as ClientManager sorts them: the two kinds compare only among themselves
+		Collections.sort(result, new ClientNameComparator2());
 		return result;
 	}
 

@@ -54,6 +54,8 @@ class InvoiceReportsTest {
 				30, 0, "", "", "", "", "", "", -1);
 		client = clients.insertPersJuridica("Client " + TAG, "RC" + TAG, "", "Str. 2", -1, "Iasi", "", "", "", "", "", "", "", "", "", 0, -1, "", 30,
 				0, "", "", "", "", "", "", -1);
+		// a natural person among the partners, whom the client lists hold beside the companies
+		clients.addPersFizica("Popescu " + TAG, "Ana", "", "Iasi", -1, -1, "", "", "", "", "", "", "", "", new Date(0), new Date(0), "");
 		int unit = UnitsService.getInstance().addUnit("kg" + TAG);
 		int warehouse = stocks.insertMagazie("Depozit " + TAG, "", "", "", "", false, "", "");
 		Stock stock = new Stock();
@@ -99,6 +101,7 @@ class InvoiceReportsTest {
 
 	@Test
 	void theClientsUnpaidInvoiceIsListed() {
+		// the panel's client lists hold companies and natural persons
 		Hashtable criteria = new Hashtable();
 		criteria.put(DisplayKeys.CLIENT, client);
 		assertEquals(1, new FacturiClientiReport().queryData(criteria).size());
