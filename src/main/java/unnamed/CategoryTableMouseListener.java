@@ -11,7 +11,8 @@ import javax.swing.JTable;
 import ro.ixsanix.nomenclatura.gui.CategoriesPanel;
 
 /**
- * Shows a popup with edit, move up and move down for the category row under the cursor.
+ * A left click loads the category row under the cursor into the form; other buttons show a popup
+ * with edit, move up and move down for it.
  */
 public final class CategoryTableMouseListener implements MouseListener {
 
@@ -34,11 +35,6 @@ public final class CategoryTableMouseListener implements MouseListener {
     }
 
     public final void mousePressed(MouseEvent e) {
-        // A press that includes the left button opens no menu; only other buttons show the popup.
-        if ((e.getModifiers() & InputEvent.BUTTON1_MASK) > 0)//left click
-        {
-            return;
-        }
         JTable table = (JTable) e.getSource();
         int row = table.rowAtPoint(e.getPoint());
         // A press below the last row gives -1, so no menu is built.
@@ -46,6 +42,13 @@ public final class CategoryTableMouseListener implements MouseListener {
             return;
         }
         final ColoredItem category = (ColoredItem) CategoriesPanel.getRowModel(this.panel).getRow(row);
+        // A press that includes the left button opens no menu: it loads the row into the form, as
+        // the menu's edit item does; only other buttons show the popup.
+        if ((e.getModifiers() & InputEvent.BUTTON1_MASK) > 0)//left click
+        {
+            CategoriesPanel.populate(this.panel, category);
+            return;
+        }
         JPopupMenu menu = new JPopupMenu();
         JMenuItem edit = new JMenuItem(UiStrings.modifica);
         menu.add(edit);

@@ -6,9 +6,9 @@ package unnamed;
  * number of sessions (-1 in maxSessions for no limit) and its timetable (orar). The callers know
  * the same values under several names (id, contractId and typeId; name and type; abonamentDays,
  * period and durationDays; renewDays, renew and daysBefore; graceDays, graced and daysAfter);
- * fillAliases copies the values read into the other names.
+ * fillAliases copies the values read into the other names. Contracts sort by name (listContracts).
  */
-public final class Contract {
+public final class Contract implements Comparable<Contract> {
 	public int id;
 	public int contractId;
 	public int typeId;
@@ -41,6 +41,11 @@ public final class Contract {
 		renew = daysBefore = renewDays;
 		graced = daysAfter = graceDays;
 		maxSessions = sessions > 0 ? sessions : -1;
+	}
+
+	@Override
+	public final int compareTo(Contract other) {
+		return name.compareToIgnoreCase(other.name);
 	}
 
 	@Override

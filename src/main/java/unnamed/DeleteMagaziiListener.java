@@ -22,10 +22,7 @@ public final class DeleteMagaziiListener implements ActionListener {
     if (MagaziiPanel.getToEdit(magaziiPanel) == null) return;
     if (DialogUtils.confirm(parentComponent, "Aceasta magazie si toate cantitatile asociate ei vor fi sterse.\nContinuati",
         UiStrings.confirmare)) {
-      // These two calls have no effect on the data; the method only reloads the table and reports
-      // success.
-      StockLogic.getInstance();
-      MagaziiPanel.getToEdit(magaziiPanel).getId();
+      StockLogic.getInstance().deleteMagazie(MagaziiPanel.getToEdit(magaziiPanel).getId());
       // Reload the table from the stored warehouses after the confirmation.
       MagaziiPanel.getTableModel(magaziiPanel).setData(magaziiPanel.getRows());
       DialogUtils.showError(parentComponent, UiStrings.operatieExecutata, UiStrings.succes);

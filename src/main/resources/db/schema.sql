@@ -264,7 +264,7 @@ create table clinica_bilete_trimitere (
 create table clinica_diagnostice (
     id serial primary key,
     name text,
-    cod integer
+    cod text
 );
 
 create table clinica_orders_bilete (
@@ -863,7 +863,7 @@ create table mapping_product_attribute (
 create table medici (
     id serial primary key,
     nume text,
-    status integer,
+    status integer default 1,
     id_functie integer,
     prenume text,
     loc_munca text,
@@ -1608,7 +1608,7 @@ create table tip_cont_client (
 create table tip_plata (
     id serial primary key,
     name text,
-    status integer,
+    status integer default 1,
     is_default integer,
     map_ecr text,
     document_de_plata integer,
@@ -1921,7 +1921,6 @@ insert into default_panels (area, label, classname) values
     ('Nomenclator', 'Retetar simplu', 'ro.ixsanix.restaurant.gui.admin.recipe.EasySellRetetarPanel'),
     ('Nomenclator', 'Meniuri', 'ro.ixsanix.restaurant.gui.admin.meniuri.MeniuriPanel'),
     ('Nomenclator', 'Meniuri si optiuni', 'ro.ixsanix.restaurant.gui.admin.meniuri.MeniuriHolderPanel'),
-    ('Nomenclator', 'Adauga meniu', 'ro.ixsanix.restaurant.gui.admin.meniuri.AddMeniuPanel'),
     ('Nomenclator', 'Moduri de preparare', 'ro.ixsanix.restaurant.gui.ModPrepararePanel'),
     ('Nomenclator', 'Ordine servire', 'ro.ixsanix.restaurant.gui.OrdineServirePanel'),
     ('Nomenclator', 'Modificari', 'ro.ixsanix.restaurant.gui.ModificationsPanel'),

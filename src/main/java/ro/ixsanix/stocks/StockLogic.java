@@ -1059,9 +1059,9 @@ public final class StockLogic extends ListenerRegistry {
 		return getAllArticles();
 	}
 
-	/** All warehouses, the inactive ones too, for the warehouses panel. */
+	/** The active warehouses, for the warehouses panel. */
 	public final Vector<StockItem3> getMagaziiRows() {
-		return new Vector<StockItem3>(queryWarehouses("select * from magazii order by label"));
+		return getWarehouses();
 	}
 
 	/** The names of the active warehouses. */
@@ -1124,6 +1124,20 @@ public final class StockLogic extends ListenerRegistry {
 		int id = insertMagazie(name, rawMaterialsAccount, goodsAccount, vatAccount, marginAccount, goods, costCenter, profitCenter);
 		notifyListeners(WAREHOUSES_CHANGED);
 		return id;
+	}
+
+	/** Removes a warehouse: it is deactivated (status 0), so the active lists leave it out. */
+	public final void deleteMagazie(int warehouseId) {
+		try {
+			update("update magazii set status = 0 where id = ?", warehouseId);
+			pool.commitConnection();
+			notifyListeners(WAREHOUSES_CHANGED);
+		} catch (SQLException e) {
+			Logger.logException(this, e);
+			rollback();
+		} finally {
+			release();
+		}
 	}
 
 	/** Adds a warehouse within the caller's transaction and returns its id. */

@@ -434,7 +434,7 @@ public class ProductieDao implements StatementBuilder {
 
 	/**
 	 * Active rows in the given sections up to upTo, filtered in Java to the statuses listed in
-	 * modele. An empty sectii list yields "in ()", which the database rejects.
+	 * modele. An empty sectii list adds no section filter, as in getProductieList.
 	 */
 	public final Vector<TableInfo2> getStatusNotifications(List<Integer> sectii,
 			Vector<Integer> modele, Timestamp upTo) throws SQLException {
@@ -444,8 +444,9 @@ public class ProductieDao implements StatementBuilder {
 				+ "coalesce(orders.human_orderid, -1) as human_orderid_ from productie inner join users on id_user "
 				+ "= users.id right outer join orders on productie.id_order = orders.id where productie.status in ("
 				+ statusFilter
-				+ ") and productie.id_Sectie in "
-				+ AppUtils.joinList(sectii) + " and productie.data <= ? order by data "
+				+ ")"
+				+ (sectii.size() > 0 ? " and productie.id_Sectie in " + AppUtils.joinList(sectii) : "")
+				+ " and productie.data <= ? order by data "
 				+ (KitchenProductionManager.getInstance().showAll ? "desc" : "") + ", free1";
 
 		PreparedStatement st = database.prepare(query);

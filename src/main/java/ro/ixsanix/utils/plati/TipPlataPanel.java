@@ -31,6 +31,7 @@ import unnamed.PaymentTypeService;
 import unnamed.PromoBase;
 import unnamed.PromoInterface;
 import unnamed.PromotionManager;
+import unnamed.TipPlataMouseListener;
 import unnamed.UiStrings;
 
 public class TipPlataPanel extends AbstractListPanel {
@@ -242,6 +243,7 @@ public class TipPlataPanel extends AbstractListPanel {
     @Override
     public void doStuff() {
         init();
+        table.addMouseListener(new TipPlataMouseListener(this));
         // The listener is added on every call, so calling doStuff more than once registers it
         // again.
         promoInterface.addListener(new PaymentTypeRefreshListener(this), 8);

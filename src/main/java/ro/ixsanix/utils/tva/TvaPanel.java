@@ -21,6 +21,7 @@ import unnamed.TvaRate;
 import unnamed.TvaService;
 import unnamed.TvaSaveListener;
 import unnamed.TvaDeleteListener;
+import unnamed.TvaMouseListener;
 import unnamed.TvaTableAdapter;
 import unnamed.MathUtils;
 
@@ -122,6 +123,7 @@ public class TvaPanel extends AbstractListPanel {
     @Override
     public void doStuff() {
         init();
+        table.addMouseListener(new TvaMouseListener(this));
     }
 
     /**
