@@ -86,11 +86,12 @@ public class MathUtils
 	}
 
 	/**
-	 * Two decimals with a dot as separator, e.g. 19 gives "19.00".
+	 * Two decimals with a comma as separator, e.g. 19 gives "19,00" (TvaPanel swaps it to the dot
+	 * the user types).
 	 */
 	public static String formatValue( final double input )
 	{
-		return String.format( java.util.Locale.US, "%.2f", roundToPlaces( input, 2 ) );
+		return String.format( java.util.Locale.US, "%.2f", roundToPlaces( input, 2 ) ).replace( '.', ',' );
 	}
 
 	/**
