@@ -31,10 +31,11 @@ import unnamed.PaymentTypeService;
 import unnamed.PromoBase;
 import unnamed.PromoInterface;
 import unnamed.PromotionManager;
-import unnamed.TipPlataMouseListener;
+import unnamed.RowActions;
+import unnamed.RowPressListener;
 import unnamed.UiStrings;
 
-public class TipPlataPanel extends AbstractListPanel {
+public class TipPlataPanel extends AbstractListPanel implements RowActions {
 
     private JTextField mpText;
     private JTextField codText;
@@ -167,6 +168,15 @@ public class TipPlataPanel extends AbstractListPanel {
         loadTipPlata(tipPlata);
     }
 
+    @Override
+    public void handleRow(Object row) {
+        selectItem((PaymentType) row);
+    }
+
+    @Override
+    public void handleRowChange(Object oldRow, Object newRow, int rowIndex) {
+    }
+
     final public void loadTipPlata(PaymentType tipPlata) {
         String name = "";
         String map = "";
@@ -243,7 +253,10 @@ public class TipPlataPanel extends AbstractListPanel {
     @Override
     public void doStuff() {
         init();
-        table.addMouseListener(new TipPlataMouseListener(this));
+        // a click on a payment type loads it into the form (a panel holding this one may set its own
+        // action)
+        action = this;
+        table.addMouseListener(new RowPressListener(this));
         // The listener is added on every call, so calling doStuff more than once registers it
         // again.
         promoInterface.addListener(new PaymentTypeRefreshListener(this), 8);

@@ -21,14 +21,15 @@ import unnamed.TvaRate;
 import unnamed.TvaService;
 import unnamed.TvaSaveListener;
 import unnamed.TvaDeleteListener;
-import unnamed.TvaMouseListener;
+import unnamed.RowActions;
+import unnamed.RowPressListener;
 import unnamed.TvaTableAdapter;
 import unnamed.MathUtils;
 
 /**
  * List panel over VAT rates, with a bottom form that edits the selected rate or clears it.
  */
-public class TvaPanel extends AbstractListPanel {
+public class TvaPanel extends AbstractListPanel implements RowActions {
     private JTextField cotaText;
     private JTextField codText;
     private TvaRate editableTva;
@@ -123,7 +124,18 @@ public class TvaPanel extends AbstractListPanel {
     @Override
     public void doStuff() {
         init();
-        table.addMouseListener(new TvaMouseListener(this));
+        // a click on a rate loads it into the form (a panel holding this one may set its own action)
+        action = this;
+        table.addMouseListener(new RowPressListener(this));
+    }
+
+    @Override
+    public void handleRow(Object row) {
+        selectItem((TvaRate) row);
+    }
+
+    @Override
+    public void handleRowChange(Object oldRow, Object newRow, int rowIndex) {
     }
 
     /**
