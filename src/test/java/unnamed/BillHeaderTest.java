@@ -7,11 +7,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
-import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
-import ro.ixsanix.nomenclatura.Product;
 import ro.ixsanix.print.printers.DirectNewAsciiPrinter;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.utils.Order;
@@ -49,11 +47,7 @@ class BillHeaderTest {
 		RestLogic logic = RestLogic.getInstance();
 		logic.clDaoFactory = PrinterManager.getInstance();
 		PriceInfo t = logic.findTable(table);
-		Order order = logic.openOrder(t, waiter);
-		Product p = logic.productCatalog.getCachedProduct(product);
-		Vector<OrderLine> lines = new Vector<>();
-		lines.add(logic.createSale(p, 1.0, "", -1, -1, -1, -1, System.currentTimeMillis(), 4, 0));
-		logic.printOrder(lines, order, t, logic.productCatalog.findParentCategorySafe(p.getIdCategorie()), false, null, room -> true);
+		Order order = TestDatabase.sendLine(table, waiter, product, 1.0, 4);
 
 		File out = new File("target/test-run/nota-" + U + ".txt").getAbsoluteFile();
 		DirectNewAsciiPrinter printer = new DirectNewAsciiPrinter();
@@ -62,8 +56,6 @@ class BillHeaderTest {
 		config.setConfigValueSafe("notaPrintMasa", "1");
 		config.setConfigValueSafe("notaPrintOspatar", "1");
 		AppSettings3.getInstance().load();
-		// as PrinterMappingTest: no cash register takes the bill's place
-		AppSettings2.getInstance().skipPaymentCheck = true;
 		try {
 			logic.printOrder(order, t, printer);
 		} finally {

@@ -13,7 +13,6 @@ import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
-import ro.ixsanix.nomenclatura.Product;
 import ro.ixsanix.restaurant.gui.reports.CorrectionsPanel;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.stocks.gui.RaportGestiunePanel;
@@ -65,12 +64,7 @@ class LogReportsTest {
 		}
 		// the order screen: the waiter's order, a line sent, then the line deleted by the admin
 		RestLogic logic = RestLogic.getInstance();
-		Order order = logic.openOrder(logic.findTable(tableId), waiter.id);
-		Product product = logic.productCatalog.getCachedProduct(productId);
-		Vector<OrderLine> lines = new Vector<>();
-		lines.add(logic.createSale(product, 1.0, "", -1, -1, -1, -1, System.currentTimeMillis(), logic.getPriceSafe(productId), 0));
-		logic.printOrder(lines, order, logic.findTable(tableId), logic.productCatalog.findParentCategorySafe(product.getIdCategorie()), false, null,
-				(CutterSupport) room -> true);
+		Order order = TestDatabase.sendLine(tableId, waiter.id, productId, 1.0, logic.getPriceSafe(productId));
 		OrderLine sent = logic.getOrdersFiltered(order.getId(), false, -1, new RowFilter()).get(0);
 		logic.deleteItem(order, sent, admin, "", 1, logic.findTable(tableId));
 

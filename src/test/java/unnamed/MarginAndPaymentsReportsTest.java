@@ -12,7 +12,6 @@ import java.util.Vector;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import ro.ixsanix.nomenclatura.Product;
 import ro.ixsanix.restaurant.gui.reports.AdaosReportPanel;
 import ro.ixsanix.restaurant.gui.reports.MonetarReportPanel;
 import ro.ixsanix.restaurant.logic.RestLogic;
@@ -64,12 +63,7 @@ class MarginAndPaymentsReportsTest {
 	@Test
 	void aPaymentRowNamesItsWaiter() throws Exception {
 		RestLogic logic = RestLogic.getInstance();
-		Order order = logic.openOrder(logic.findTable(tableId), waiter.id);
-		Product product = logic.productCatalog.getCachedProduct(productId);
-		Vector<OrderLine> lines = new Vector<>();
-		lines.add(logic.createSale(product, 2.0, "", -1, -1, -1, -1, System.currentTimeMillis(), logic.getPriceSafe(productId), 0));
-		logic.printOrder(lines, order, logic.findTable(tableId), logic.productCatalog.findParentCategorySafe(product.getIdCategorie()), false, null,
-				(CutterSupport) room -> true);
+		Order order = TestDatabase.sendLine(tableId, waiter.id, productId, 2.0, logic.getPriceSafe(productId));
 		RestLogic.addSaleItem(order, new Payment2(payType, 25.0, "1", "Numerar " + TAG, "", 0, 25.0));
 		logic.finishOrder(order, null);
 

@@ -22,7 +22,6 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import ro.ixsanix.nomenclatura.Product;
 import ro.ixsanix.print.AbstractPrinter;
 import ro.ixsanix.print.gui.PrintersPanel;
 import ro.ixsanix.restaurant.logic.RestLogic;
@@ -126,11 +125,7 @@ class PrinterMappingTest {
 	void theTouchScreensTicketAndBillReachThePrintersMappedForThisComputer() throws Exception {
 		RestLogic logic = RestLogic.getInstance();
 		PriceInfo t = logic.findTable(table);
-		Order order = logic.openOrder(t, waiter);
-		Product p = logic.productCatalog.getCachedProduct(product);
-		Vector<OrderLine> lines = new Vector<>();
-		lines.add(logic.createSale(p, 2.0, "", -1, -1, -1, -1, System.currentTimeMillis(), 12.5, 0));
-		logic.printOrder(lines, order, t, logic.productCatalog.findParentCategorySafe(p.getIdCategorie()), false, null, room -> true);
+		Order order = TestDatabase.sendLine(table, waiter, product, 2.0, 12.5);
 		// the bill, though its payment type is mapped to a cash register: none is connected to print in its place
 		logic.printOrder(order, t, (AbstractPrinter) null);
 		assertPrinted();

@@ -14,7 +14,6 @@ import org.junit.jupiter.api.Test;
 import org.mortbay.http.SocketListener;
 import org.mortbay.jetty.Server;
 
-import ro.ixsanix.nomenclatura.Product;
 import ro.ixsanix.restaurant.gui.admin.multiserver.MultiServerBean;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.utils.Order;
@@ -47,12 +46,7 @@ class SystemWebAppTest {
 			c.createStatement().execute("update orders set closedate = now() where closedate is null and id_table not in (select id from tables)");
 		}
 		// a waiter's open order: 2 x 12.50
-		RestLogic logic = RestLogic.getInstance();
-		Order order = logic.openOrder(logic.findTable(table), waiter);
-		Product product = logic.productCatalog.getCachedProduct(productId);
-		Vector<OrderLine> lines = new Vector<>();
-		lines.add(logic.createSale(product, 2.0, "", -1, -1, -1, -1, System.currentTimeMillis(), 12.5, 0));
-		logic.printOrder(lines, order, logic.findTable(table), logic.productCatalog.findParentCategorySafe(product.getIdCategorie()), false, null, room -> true);
+		Order order = TestDatabase.sendLine(table, waiter, productId, 2.0, 12.5);
 
 		// a Jetty server made as RestLogic.getItem makes it, with /system mounted as AppStarter.onStart does
 		int port = TestDatabase.freePort();

@@ -8,7 +8,11 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Vector;
 
+import ro.ixsanix.nomenclatura.Product;
+import ro.ixsanix.restaurant.logic.RestLogic;
+import ro.ixsanix.utils.Order;
 import ro.prinezo.utils.noarch.Logger;
 
 /**
@@ -80,5 +84,17 @@ public final class TestDatabase {
 			rs.next();
 			return rs.getInt(1);
 		}
+	}
+
+	/** The waiter's order opened on the table with one line of the product sent, as the order screen's Marcaj sends it. */
+	public static Order sendLine(int tableId, int waiterId, int productId, double quantity, double price) throws Exception {
+		RestLogic logic = RestLogic.getInstance();
+		PriceInfo table = logic.findTable(tableId);
+		Order order = logic.openOrder(table, waiterId);
+		Product product = logic.productCatalog.getCachedProduct(productId);
+		Vector<OrderLine> lines = new Vector<>();
+		lines.add(logic.createSale(product, quantity, "", -1, -1, -1, -1, System.currentTimeMillis(), price, 0));
+		logic.printOrder(lines, order, table, logic.productCatalog.findParentCategorySafe(product.getIdCategorie()), false, null, (CutterSupport) room -> true);
+		return order;
 	}
 }
