@@ -634,12 +634,12 @@ create table fisa_stoc (
     id serial primary key,
     id_stock integer,
     faptic double precision,
-    faptic_set integer,
+    faptic_set integer default 0,
     id_magazie integer,
     consum double precision,
     consum2 double precision,
     intrare double precision,
-    intrare_partiala double precision,
+    intrare_partiala double precision default 0,
     initial double precision
 );
 
@@ -880,9 +880,9 @@ create table medici_users (
 
 create table meniuri (
     id serial primary key,
-    activ integer,
+    activ integer default 1,
     label text,
-    status integer,
+    status integer default 1,
     cod_sync text,
     zile text,
     orastart text,
