@@ -17,6 +17,7 @@ import java.util.Vector;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
+import ro.ixsanix.utils.gui.table.AbstractListPanel;
 import ro.ixsanix.utils.users.db.UsersImpl;
 import ro.ixsanix.utils.users.gui.AdministrationPanel;
 import ro.prinezo.utils.noarch.Logger;
@@ -963,7 +964,8 @@ public final class AccessManager extends ListenerRegistry {
 
     /**
      * Adds one tab per panel: a panel with a class name is built from it (a TabColorPanel gets the
-     * session's user log and runs doStuff); a panel without one becomes a tab of its own permitted
+     * session's user log and runs doStuff, but for a list panel whose constructor built its table,
+     * as DiskPanel and ReteaPanel do); a panel without one becomes a tab of its own permitted
      * panels.
      */
     public final void fillTabs(JTabbedPane tabs, Collection panels, final StockRecord session, AccessManager logic,
@@ -976,7 +978,9 @@ public final class AccessManager extends ListenerRegistry {
                     if (o instanceof TabColorPanel) {
                         TabColorPanel p = (TabColorPanel) o;
                         p.userLogInterface = new SessionLogWriter(logic, session);
-                        p.doStuff();
+                        if (!(p instanceof AbstractListPanel) || ((AbstractListPanel) p).table == null) {
+                            p.doStuff();
+                        }
                     }
                     if (o instanceof Component) {
                         tabs.add((Component) o, e.text);
