@@ -54,7 +54,7 @@ public final class ProductExportSheet implements ReportExporter {
 				// A missing cache entry throws NullPointerException here, which the catch clauses
 				// below do not handle.
 				sheet.addCell(new Label(0, rowNumber, category.name));
-				coloredItem = (ColoredItem) ObjectCache.getInstance().loadObject(CacheKeys.SECTIE_BY_ID, item.getIdCategorie());
+				coloredItem = (ColoredItem) ObjectCache.getInstance().loadObject(CacheKeys.CATEGORY_BY_ID, item.getIdCategorie());
 				sheet.addCell(new Label(1, rowNumber, coloredItem.label));
 				sheet.addCell(new Label(2, rowNumber, String.valueOf(item.getCod())));
 				sheet.addCell(new Label(3, rowNumber, String.valueOf(barcode)));

@@ -70,8 +70,8 @@ public class SimpleStocksReport extends AbstractReportPanel implements Action {
     final private Hashtable printCriteria = new Hashtable();
     private ValueSource reportInterface;
     private ValueSource asciiReportInterface;
-    public static final String[] COLUMN_NAMES = new String[]{ UiStrings.produs, "Magazie", "Initial",
-            "Intrare", "Intrare partiala", "Consum", "Scriptic", "Faptic", "Diferenta" };
+    public static final String[] COLUMN_NAMES = new String[]{ UiStrings.produs, "Magazie", "Intrare",
+            "Initial", "Intrare partiala", "Consum", "Scriptic", "Faptic", "Diferenta" };
 
 
     private static Comparator nameComparator = new ByNameComparator();
