@@ -948,6 +948,7 @@ public final class DeverTopImportLogic {
                             break;
                         case CONSUMPTION:
                             processed = (Boolean) SqlUtils.executeActionResult(() -> logic.registerConsumption(order, configAlias, errorListener, orderKey));
+                            StockLogic.getInstance().refresh();
                             break;
                         case OUTDATED_GOODS:
                             processed = logic.importOrder(configAlias, order, orderModDate, workingLocation, logic.configs.getFallbackGrandparentCategory(),

@@ -98,6 +98,7 @@ public final class DownloadThread extends Thread {
               // The status update and the document processing are committed together through the
               // pool's connection.
               ConnectionPool.peekInstance().commitConnection();
+              StockLogic.getInstance().refresh();
             }
           } catch(SQLException sqlexception1) {
               sqlexception1.printStackTrace();

@@ -2224,7 +2224,6 @@ public final class StockLogic extends ListenerRegistry {
 				number, total, warehouseId, reasonId > 0 ? reasonId : null, time, note);
 		double value = bookConsumption(voucherId, warehouseId, time, items, fiscal, number);
 		update("update bonuri_consum set total = ? where id = ?", value, voucherId);
-		notifyListeners(STOCK_CHANGED);
 		return voucherId;
 	}
 
@@ -2262,6 +2261,7 @@ public final class StockLogic extends ListenerRegistry {
 	/** Commits a document made by createDocument. */
 	public final unnamed.Document2 saveDocument(unnamed.Document2 document) throws SQLException {
 		pool.commitConnection();
+		notifyListeners(STOCK_CHANGED);
 		return document;
 	}
 
@@ -2278,7 +2278,6 @@ public final class StockLogic extends ListenerRegistry {
 			COMANDA_TYPE type, int documentId) throws SQLException {
 		int stockId = findStockId(productOrStockId);
 		double value = consumeFifo(stockId, warehouseId, quantity, 8, document, time, getPriceAt(stockId, time), fiscal, type, itemId, documentId);
-		notifyListeners(STOCK_CHANGED);
 		return value;
 	}
 
@@ -2489,7 +2488,6 @@ public final class StockLogic extends ListenerRegistry {
 					line.lotCount, transferId);
 			total.amount += value;
 		}
-		notifyListeners(STOCK_CHANGED);
 	}
 
 	/**
@@ -2503,7 +2501,6 @@ public final class StockLogic extends ListenerRegistry {
 			unnamed.StockItem line = (unnamed.StockItem) o;
 			total.amount += consumeFifo(line.count, warehouseId, line.cost, 4, document, at, getPriceAt(line.count, at), flagged, type, line.priority, -1);
 		}
-		notifyListeners(STOCK_CHANGED);
 	}
 
 	/** A saved correction (inventory): its moment, warehouse (index) and id (code); null if unknown. */
@@ -2533,7 +2530,6 @@ public final class StockLogic extends ListenerRegistry {
 				consumeFifo(stockId, warehouseId, -diff, 9, document, at, getPriceAt(stockId, at), flagged, type, -1, correctionId);
 			}
 		}
-		notifyListeners(STOCK_CHANGED);
 	}
 
 	/** Books a saved inventory again with new counts and a new moment. */
@@ -3065,7 +3061,6 @@ public final class StockLogic extends ListenerRegistry {
 	public final double recordStockMove(int warehouseId, int stockId, double quantity, int courseId, Timestamp time, String document, boolean fiscal, boolean unused,
 			COMANDA_TYPE type, int orderId) throws SQLException {
 		double value = consumeFifo(stockId, warehouseId, quantity, 8, document, time, getPriceAt(stockId, time), fiscal, type, -1, orderId);
-		notifyListeners(STOCK_CHANGED);
 		return value;
 	}
 
@@ -3556,6 +3551,7 @@ public final class StockLogic extends ListenerRegistry {
 		try {
 			int id = saveStockMovement(warehouseId, time, items, fiscal, total, number, note, reasonId);
 			pool.commitConnection();
+			notifyListeners(STOCK_CHANGED);
 			return id;
 		} catch (SQLException e) {
 			Logger.logException(this, e);

@@ -129,6 +129,47 @@ class StockLedgerTest {
 		assertEquals("80.00", reportLine(stockId, depot)[1], "the 10 left are the later lot at 8.00");
 	}
 
+	/**
+	 * A consumption note saved while the stock sheet is the open panel (its listener reads the stocks, as FisaMagazieRefreshAction
+	 * does) and another thread takes a connection from the pool and drops its work meanwhile is in the ledger when addConsum returns.
+	 */
+	@Test
+	void aConsumptionNoteSavedWhileTheStockSheetListensIsCommitted() throws Exception {
+		int stockId = logic.createStock("Ulei-" + System.nanoTime(), unitId, 0, 0, 9, true);
+		int depot = warehouse("Depozit");
+		unnamed.ConnectionPool pool = unnamed.ConnectionPool.peekInstance();
+		Thread other = new Thread(() -> {
+			try {
+				pool.getConnection();
+				pool.rollbackConnection();
+			} catch (java.sql.SQLException e) {
+				throw new RuntimeException(e);
+			} finally {
+				pool.releaseConnection();
+			}
+		});
+		// the sheet is the only panel listening: a panel an earlier test left listening could commit the note on its own reload first
+		java.lang.reflect.Field listeners = unnamed.ListenerRegistry.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		Object panelsOfOtherTests = listeners.get(logic);
+		listeners.set(logic, new java.util.Hashtable());
+		logic.addListener(() -> {
+			logic.getStocks();
+			other.start();
+			try {
+				other.join();
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}, StockLogic.STOCK_CHANGED);
+		try {
+			consume(stockId, depot, 1.5, new Timestamp(System.currentTimeMillis() - HOUR));
+		} finally {
+			listeners.set(logic, panelsOfOtherTests);
+		}
+		assertEquals("1.5", TestDatabase.one("select sum(iesita) from fisa_magazie where id_stock = " + stockId));
+	}
+
 	/** Opens the stocks panel as a back-office tab does and saves a transfer typed into its "Adauga transfer" tab. */
 	@Test
 	void aTransferTypedIntoTheStocksPanelMovesTheStock() throws Exception {

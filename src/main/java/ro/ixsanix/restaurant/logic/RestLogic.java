@@ -9447,6 +9447,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 					totalsum, number, "Productie", -1);
 			this.deleteOrderAndStock(bon, null, "", null, false);
 			this.transactionManager.commit();
+			this.stockLogic.refresh();
 			return true;
 		} catch (SQLException e) {
 			Logger.logException(this, e);
