@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.sql.SQLException;
+import java.util.Date;
 
 import ro.prinezo.utils.noarch.Validators;
 
@@ -45,7 +46,8 @@ public final class NewClientForm implements LineHandler2 {
 		}
 		try {
 			manager.addPersFizica(row[0], value(row[1]), value(row[6]), value(row[4]), -1, -1, "", "",
-					value(row[2]), value(row[3]), "", "", "", "", null, null, value(row[5]));
+					value(row[2]), value(row[3]), "", "", "", "", new Date(), new Date(), value(row[5]));
+			manager.clientsStale = true;
 		} catch (SQLException e) {
 			throw new IllegalStateException("Import client " + row[0] + " esuat", e);
 		}

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -11,6 +12,10 @@ import java.sql.DriverManager;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.Vector;
+
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,6 +24,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import ro.ixsanix.nomenclatura.Product;
+import ro.ixsanix.restaurant.gui.admin.meniuri.AddMeniuPanel;
+import ro.ixsanix.restaurant.gui.admin.meniuri.MeniuriHolderPanel;
+import ro.ixsanix.restaurant.gui.admin.meniuri.MeniuriPanel;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.prinezo.utils.noarch.FileUtils;
 
@@ -29,7 +37,8 @@ import ro.prinezo.utils.noarch.FileUtils;
  * and the price (PriceService, the product's own price for a line without one), a whole
  * subcategory giving each of its products; the menu PDF (renderMenuPdf) lists each product under
  * its own subcategory; the inside menu export (module insidemenu) gives a product the price of
- * the channel's line.
+ * the channel's line. A menu saved once through the editor of "Meniuri si optiuni" is in its
+ * "Meniuri" tab and found by its label.
  */
 class MenuTest {
 	private static final String TAG = Long.toString(System.nanoTime(), 36);
@@ -68,6 +77,37 @@ class MenuTest {
 		// the whole Cafea subcategory, 2 of each, at the products' own prices
 		logic.updateLine(menu, cafea, -1, fel2, -1, 2);
 		return menu;
+	}
+
+	@Test
+	void aMenuSavedOnceThroughTheEditorIsListedAndFoundByItsLabel() throws Exception {
+		TestDatabase.start();
+		StringUtils.consoleMode = true;
+		// "Meniuri si optiuni" as AccessManager.fillTabs builds it: the list tab and the editor tab
+		MeniuriHolderPanel holder = new MeniuriHolderPanel();
+		holder.doStuff();
+		JTabbedPane tabs = (JTabbedPane) holder.getComponent(0);
+		MeniuriPanel list = (MeniuriPanel) tabs.getComponentAt(0);
+		AddMeniuPanel editor = (AddMeniuPanel) tabs.getComponentAt(1);
+		Vector<JTextField> fields = new Vector<>();
+		for (Component c : TouchScreensTest.all(editor)) {
+			if (c instanceof JTextField) {
+				fields.add((JTextField) c);
+			}
+		}
+		// Nume, Zile, Ora start, Ora stop
+		fields.get(0).setText("Meniu seara " + TAG);
+		fields.get(1).setText("1,2");
+		fields.get(2).setText("18:00");
+		fields.get(3).setText("22:00");
+		TouchScreensTest.button(editor, Messages.salveaza).doClick();
+		int id = RestLogic.getInstance().findIdByName("Meniu seara " + TAG);
+		assertTrue(id > 0);
+		boolean listed = false;
+		for (Object row : MeniuriPanel.getTableModel(list).data) {
+			listed |= ((ProductRecord2) row).stockLevel == id && ((ProductRecord2) row).active;
+		}
+		assertTrue(listed);
 	}
 
 	@Test
