@@ -94,10 +94,17 @@ public final class ClinicOrderPanel extends OrderPanel3 {
 	}
 
 	/**
-	 * Adds one analysis (one unit of the product, at its current price) to the order.
+	 * Adds one analysis (one unit of the product, at its current price) to the order, its line sent
+	 * as Marcaj sends lines, and records it as an analysis done here (not external) for the
+	 * analyses report.
 	 */
 	public final void addAnalysis(Product product, Component parent) {
-		addProductWithQuantity(product, 1, parent);
+		Vector lines = new Vector();
+		OrderLine sale = logic.createSale(product, 1, "", -1, -1, -1, -1, System.currentTimeMillis(), logic.getPriceSafe(product.getId()), 0);
+		lines.add(sale);
+		logic.printOrder(lines, order, table, logic.productCatalog.findParentCategorySafe(product.getIdCategorie()), false);
+		ClinicaService.getInstance().insertAnalysis(sale.modifierIds.get(0).intValue(), 0);
+		refreshOrder();
 	}
 
 	/**

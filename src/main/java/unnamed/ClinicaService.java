@@ -993,7 +993,7 @@ public final class ClinicaService extends ListenerRegistry {
             ClinicaDao clinicaDao = this.getDao();
             Hashtable parameters1 = parameters;
             ClinicaDao clinicaDao1 = clinicaDao;
-            String query = "select (select(value) from mapping_product_attribute where mapping_product_attribute.id_product = products.id and mapping_product_attribute.id_attribute = " + min1 + ") as min_value, (select(value) from mapping_product_attribute where mapping_product_attribute.id_product = products.id and mapping_product_attribute.id_attribute = " + max1 + ") as max_value, coalesce( char(clinica_analize.valoare), ' ') as rezultat_analiza, products.label as nume_produs, subcategories.label as nume_categorie, sales.saledate as data_comanda, orders.id as id_order, sales.ppu as pret, products.id as id_produs, clinica_analize.externa as is_externa, persoane_fizice.id as id_pers_fizica, persoane_fizice.id_pers_juridica as id_companie, persoane_fizice.nume || ' ' || persoane_fizice.prenume as nume_pacient, clinica_analize.id as id_analiza, clinica_analize.status as status_analiza, coalesce(clinica_bilete_trimitere.id, -1) as id_bilet_trimitere from clinica_analize inner join sales on clinica_analize.id_sale = sales.id inner join orders on sales.id_order = orders.id inner join products on sales.id_product = products.id inner join subcategories on products.id_subcategory = subcategories.id inner join clienti on orders.id_client = clienti.id inner join persoane_fizice on clienti.idpersfizica = persoane_fizice.id left outer join clinica_orders_bilete on orders.id = clinica_orders_bilete.id_order left outer join clinica_bilete_trimitere on clinica_orders_bilete.id_bilet = clinica_bilete_trimitere.id where subcategories.id_category = " + cat1;
+            String query = "select (select(value) from mapping_product_attribute where mapping_product_attribute.id_product = products.id and mapping_product_attribute.id_attribute = " + min1 + ") as min_value, (select(value) from mapping_product_attribute where mapping_product_attribute.id_product = products.id and mapping_product_attribute.id_attribute = " + max1 + ") as max_value, coalesce( cast(clinica_analize.valoare as text), ' ') as rezultat_analiza, products.label as nume_produs, subcategories.label as nume_categorie, sales.saledate as data_comanda, orders.id as id_order, sales.ppu as pret, products.id as id_produs, clinica_analize.externa as is_externa, persoane_fizice.id as id_pers_fizica, persoane_fizice.id_pers_juridica as id_companie, persoane_fizice.nume || ' ' || persoane_fizice.prenume as nume_pacient, clinica_analize.id as id_analiza, clinica_analize.status as status_analiza, coalesce(clinica_bilete_trimitere.id, -1) as id_bilet_trimitere from clinica_analize inner join sales on clinica_analize.id_sale = sales.id inner join orders on sales.id_order = orders.id inner join products on sales.id_product = products.id inner join subcategories on products.id_subcategory = subcategories.id inner join clienti on orders.id_client = clienti.id inner join persoane_fizice on clienti.idpersfizica = persoane_fizice.id left outer join clinica_orders_bilete on orders.id = clinica_orders_bilete.id_order left outer join clinica_bilete_trimitere on clinica_orders_bilete.id_bilet = clinica_bilete_trimitere.id where subcategories.id_category = " + cat1;
             Date startDate;
             if ((startDate = (Date)parameters1.get(ReportKeys.START_KEY)) != null) {
                 Timestamp startTimestamp = new Timestamp(startDate.getTime());
@@ -1156,6 +1156,30 @@ public final class ClinicaService extends ListenerRegistry {
             return 5;
         } else {
             return statusId.equalsIgnoreCase("Nefinalizata") ? 6 : -1;
+        }
+    }
+
+    /**
+     * Records the analysis of a sale line in its own transaction: externa 1 for an analysis done
+     * outside, 0 for one done here. The change is rolled back if the insert or the commit fails.
+     */
+    public final void insertAnalysis(int saleId, int externa) {
+        try {
+            ClinicaDao dao = this.getDao();
+            dao.insertAnalysisStatement.setInt(1, saleId);
+            dao.insertAnalysisStatement.setInt(2, externa);
+            dao.insertAnalysisStatement.execute();
+            this.dbSession.commitConnection();
+        } catch (SQLException e) {
+            Logger.logException(this, e);
+
+            try {
+                this.dbSession.rollbackConnection();
+            } catch (SQLException e1) {
+                Logger.logException(this, e1);
+            }
+        } finally {
+            this.dbSession.releaseConnection();
         }
     }
 

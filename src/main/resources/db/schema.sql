@@ -242,10 +242,10 @@ create table clients_locations (
 
 create table clinica_analize (
     id serial primary key,
-    status integer,
+    status integer default 1,
     id_sale integer,
     valoare double precision,
-    externa text
+    externa integer
 );
 
 create table clinica_bilete_trimitere (
@@ -2161,6 +2161,10 @@ insert into consumption_reason (status, label) values
 -- (ProductSheetImporter: setAttribute "gramaj"), which the menus and price tags read.
 insert into product_attribute (label, export_field) values ('gramaj', 'gramaj');
 
+-- The product attributes holding an analysis's minimum and maximum reference values, which the
+-- settings clinicaValoareMinimaKey and clinicaValoareMaximaKey name for the analyses report.
+insert into product_attribute (label, export_field) values ('Valoare minima', 'valoare_minima'), ('Valoare maxima', 'valoare_maxima');
+
 -- Fiscal printer features the fiscalWirePro licence level turns on (FeatureRegistry), the level
 -- the program's own printer thread is given: receipts are printed.
 insert into keys (label) values ('fiscalWireProFeatures');
@@ -2709,7 +2713,8 @@ insert into default_settings (label, value) values
 -- Settings a job stops without: the client forms' fields (RestLogic.parseClientRights: "*"
 -- mandatory, "#" unique, "!" hidden, "table=" closes a table's fields), the kiosk's top-up
 -- amounts by payment group, the licence prompts' answers, the
--- log-in pads' modes and the online-shop import's last reference.
+-- log-in pads' modes, the online-shop import's last reference, and the clinic's analyses report's
+-- section of analyses and reference-value attributes (by name).
 insert into default_settings (label, value) values
     ('clientPersFizicaRights', 'nume*#,prenume*#,data_nasterii_text#,telefon_fix,fax,telefon_mobil,email,pagina_web,data_numelui_text,locul_nasterii,cetatenie,nationalitate,oras,adresa,observatii,table=persoane_fizice,cnp,seria,numarul,table=buletine,seria,tip_act,table=pasapoarte,picture,table=files'),
     ('paymentOptionsConfig', 'CARD=10|50|100'),
@@ -2720,7 +2725,10 @@ insert into default_settings (label, value) values
     ('loginByPassword', '1'),
     ('productImportLastImportedReference', '-1'),
     ('productEntryEnabled', '1'), -- the ERP sale order screen (erpsales) shows its product chooser
-    ('defaultLanguage', 'RO') -- the language of the inside menu export's names
+    ('defaultLanguage', 'RO'), -- the language of the inside menu export's names
+    ('clinicaSectieAnalize', 'Analize'),
+    ('clinicaValoareMinimaKey', 'Valoare minima'),
+    ('clinicaValoareMaximaKey', 'Valoare maxima')
 ;
 insert into keys (label) select label from default_settings;
 insert into configs (id_key, value, default_value, visibility)

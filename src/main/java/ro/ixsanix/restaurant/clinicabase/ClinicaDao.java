@@ -66,6 +66,7 @@ public class ClinicaDao implements StatementBuilder {
     public PreparedStatement insertOrderTicketStatement;
     public PreparedStatement selectOrderTicketsStatement;
 
+    public PreparedStatement insertAnalysisStatement;
     public PreparedStatement updateAnalysisValueStatement;
     private PreparedStatement analysisStatusStatement;
 
@@ -160,7 +161,7 @@ public class ClinicaDao implements StatementBuilder {
         insertOrderTicketStatement = database.prepare("insert into clinica_orders_bilete ( id_order, id_bilet) values (?, ?)");
         // A missing file id comes back as -1, not null.
         selectOrderTicketsStatement = database.prepare("select clinica_bilete_trimitere.id_platitor, clinica_bilete_trimitere.id_pachet_cas, clinica_bilete_trimitere.serie, clinica_bilete_trimitere.numar, clinica_bilete_trimitere.cod_diagnostic, clinica_bilete_trimitere.diagnostic, clinica_bilete_trimitere.cod_parafa, clinica_bilete_trimitere.cod_asigurat, clinica_bilete_trimitere.id, coalesce(clinica_bilete_trimitere.id_file, -1) as id_file from clinica_bilete_trimitere inner join clinica_orders_bilete on clinica_orders_bilete.id_bilet = clinica_bilete_trimitere.id where id_order = ?");
-        database.prepare("insert into clinica_analize ( id_sale, externa ) values ( ?, ?) ");
+        insertAnalysisStatement = database.prepare("insert into clinica_analize ( id_sale, externa ) values ( ?, ?) ");
 
         updateAnalysisValueStatement
                 = database.prepare("update clinica_analize set valoare = ? where id = ?");
