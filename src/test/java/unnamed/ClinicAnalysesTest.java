@@ -41,7 +41,7 @@ class ClinicAnalysesTest {
 			TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + product + ", 15, 'Glicemie', 1)");
 			c.createStatement().executeUpdate("insert into mapping_product_attribute (id_product, id_attribute, value) select " + product
 					+ ", id, case label when 'Valoare minima' then '70' else '110' end from product_attribute where label in ('Valoare minima', 'Valoare maxima')");
-			int person = TestDatabase.insert(c, "insert into persoane_fizice (nume, prenume, status) values ('Popescu', '" + U + "', 1)");
+			int person = TestDatabase.insert(c, "insert into persoane_fizice (nume, prenume, status, idbuletin, idpasaport) values ('Popescu', '" + U + "', 1, -1, -1)");
 			patient = TestDatabase.insert(c, "insert into clienti (status, idpersfizica) values (1, " + person + ")");
 		}
 		AccessManager.getInstance().reload();
