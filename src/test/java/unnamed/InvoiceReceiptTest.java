@@ -13,6 +13,7 @@ import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -85,7 +86,23 @@ class InvoiceReceiptTest {
 		assertEquals(0.19, stored.get(0).getCotaTva(), 1e-9);
 		File dir = new File(FileUtils.getCurrentDir(), "export" + File.separator + "xml-" + tag);
 		dir.mkdirs();
+		// the setting is saved while a background job of the program (the stock export, say) holds
+		// the pool's first free connection, so the invoice reads it on another connection than it was saved on
+		CountDownLatch held = new CountDownLatch(1), saved = new CountDownLatch(1);
+		Thread job = new Thread(() -> {
+			ConnectionPool.peekInstance().getConnection();
+			held.countDown();
+			try {
+				saved.await();
+			} catch (InterruptedException e) {
+			}
+			ConnectionPool.peekInstance().releaseConnection();
+		});
+		job.start();
+		held.await();
 		ConfigManager.getInstance().upsertConfig("facturareExportFacturaXmlDirectory", dir.getAbsolutePath());
+		saved.countDown();
+		job.join();
 		try {
 			service.buildInvoiceData(tag, "Client", "", "", "", "", "", "", String.valueOf(number), "", stored, "3.80", "20.00", "23.80", "", "",
 					"", "", "", "", tag, "", "", "", "", "", "template_factura_openoffice.odt", false, "", -1, null, "", "", "", "", "",

@@ -5,6 +5,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import ro.prinezo.utils.noarch.Logger;
 import ro.prinezo.utils.noarch.Validators;
@@ -32,6 +33,10 @@ public class ConfigDao implements StatementBuilder {
      */
     private AtomicBoolean cacheStale = new AtomicBoolean(true);
 
+    /** Writes on any connection; a cache loaded before the latest one reloads too. */
+    private static final AtomicInteger writes = new AtomicInteger();
+    private int cacheWrites;
+
     public ConfigDao(PooledConnection cnt) throws SQLException {
         this.connection = cnt;
         buildPreparedStatements();
@@ -41,6 +46,7 @@ public class ConfigDao implements StatementBuilder {
     public final void clearCache() {
         cache.clear();
         cacheStale.set(true);
+        writes.incrementAndGet();
     }
 
     @Override
@@ -96,7 +102,7 @@ public class ConfigDao implements StatementBuilder {
             } else {
                 // The stale flag is checked and loadCache runs without a lock, so concurrent
                 // readers can load at the same time.
-                if (cacheStale.get()) {
+                if (cacheStale.get() || cacheWrites != writes.get()) {
                     loadCache();
                 }
                 return cache.getProperty(key);
@@ -108,6 +114,7 @@ public class ConfigDao implements StatementBuilder {
     }
 
     private void loadCache() throws SQLException {
+        int seen = writes.get();
         selectConfigsStatement.setString(1, null);
         selectConfigsStatement.setString(2, null);
         ResultSet rs = selectConfigsStatement.executeQuery();
@@ -123,6 +130,7 @@ public class ConfigDao implements StatementBuilder {
         }
         rs.close();
         cacheStale.set(false);
+        cacheWrites = seen;
     }
 
     public final boolean getBoolean(String key) {
