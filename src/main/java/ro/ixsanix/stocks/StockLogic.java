@@ -482,8 +482,6 @@ public final class StockLogic extends ListenerRegistry {
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 			return null;
-		} finally {
-			release();
 		}
 	}
 
