@@ -45,12 +45,15 @@ class MonitorPanelsTest {
 			panels.add(new NamedEntry("ro.ixsanix.monitor.gui.ReteaPanel", 0, "Retea"));
 			am.fillTabs(tabs, panels, admin, am, 1);
 			Container panel = (Container) tabs.getComponentAt(0);
-			for (JButton b : find(panel, JButton.class)) {
-				if (UiStrings.verifica.equals(b.getText())) {
-					b.doClick();
+			List<JTable> tables = new ArrayList<JTable>();
+			for (Component c : TouchScreensTest.all(panel)) {
+				if (c instanceof JButton && UiStrings.verifica.equals(((JButton) c).getText())) {
+					((JButton) c).doClick();
+				}
+				if (c instanceof JTable) {
+					tables.add((JTable) c);
 				}
 			}
-			List<JTable> tables = find(panel, JTable.class);
 			String seen = "";
 			for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end && !seen.equals("[GREEN, RED]"); Thread.sleep(200)) {
 				seen = colours(tables).toString();
@@ -76,19 +79,6 @@ class MonitorPanelsTest {
 			for (int r = 0; r < 2; r++) {
 				Color c = t.prepareRenderer(t.getCellRenderer(r, 0), r, 0).getBackground();
 				out.add(Color.GREEN.equals(c) ? "GREEN" : Color.RED.equals(c) ? "RED" : Color.YELLOW.equals(c) ? "YELLOW" : String.valueOf(c));
-			}
-		}
-		return out;
-	}
-
-	private static <T> List<T> find(Container root, Class<T> type) {
-		List<T> out = new ArrayList<T>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				out.add(type.cast(c));
-			}
-			if (c instanceof Container) {
-				out.addAll(find((Container) c, type));
 			}
 		}
 		return out;
