@@ -20,17 +20,17 @@ public final class EnumsRowModel implements TableDataSource
 
 	/**
 	 * Read-only view: every cell is non-editable and setValueAt ignores input. Columns 0-3 map to
-	 * name, code, phone and notes; others give null.
+	 * last name, first name, address and identity act; others give null.
 	 */
 	public final Object getValueAt(int row, int col, Vector data) 
 	{
 		Enums entity = (Enums)data.elementAt(row);
 		switch (col)
 		{
-			case 0 : return entity.name;
-			case 1 : return entity.code;
-			case 2 : return entity.phone;
-			case 3 : return entity.notes;
+			case 0 : return entity.lastName;
+			case 1 : return entity.firstName;
+			case 2 : return entity.address;
+			case 3 : return entity.passportInfo;
 			default: return null;
 		}
 	}

@@ -18,18 +18,18 @@ public final class EnumsRowModelAlt implements TableDataSource
 	}
 
 	/**
-	 * Same column layout as EnumsRowModel: 0-3 are name, code, phone and notes, any other column
-	 * null, and no cell is editable.
+	 * Same column layout as EnumsRowModel: 0-3 are last name, first name, address and
+	 * identity act, any other column null, and no cell is editable.
 	 */
 	public final Object getValueAt(int row, int col, Vector data) 
 	{
 		Enums entity = (Enums)data.elementAt(row);
 		switch (col)
 		{
-			case 0 : return entity.name;
-			case 1 : return entity.code;
-			case 2 : return entity.phone;
-			case 3 : return entity.notes;
+			case 0 : return entity.lastName;
+			case 1 : return entity.firstName;
+			case 2 : return entity.address;
+			case 3 : return entity.passportInfo;
 			default : return null;
 		}
 	}

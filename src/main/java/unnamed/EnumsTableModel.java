@@ -14,11 +14,11 @@ public final class EnumsTableModel implements TableDataSource {
 		Enums r = (Enums)data.elementAt(rowIndex);
 		switch (colIndex) {
 			case 0:
-				return r.lastname + " " + r.firstname;
+				return r.lastName + " " + r.firstName;
 			case 1:
-				return r.info;
+				return r.passportInfo;
 			case 2:
-				return r.details;
+				return r.address;
 			// Any column beyond 2 yields null.
 			default:
 				return null;

@@ -23,18 +23,18 @@ public final class PersFizicaReportExporter implements ReportExporter
 	}
 
 	/**
-	 * Writes name, code, phone and notes into columns 0-3 of the given row; write failures are
-	 * logged and the rest of the export continues.
+	 * Writes last name, first name, address and identity act into columns 0-3 of the given row;
+	 * write failures are logged and the rest of the export continues.
 	 */
 	public final void writeRow(Object o, WritableSheet s, int row) 
 	{
 		Enums entity = (Enums)o;
 		try
 		{
-			s.addCell(new Label(0, row, entity.name));
-			s.addCell(new Label(1, row, entity.code));
-			s.addCell(new Label(2, row, entity.phone));
-			s.addCell(new Label(3, row, entity.notes));
+			s.addCell(new Label(0, row, entity.lastName));
+			s.addCell(new Label(1, row, entity.firstName));
+			s.addCell(new Label(2, row, entity.address));
+			s.addCell(new Label(3, row, entity.passportInfo));
 		}
 		catch (RowsExceededException ex) {
 			Logger.logException(this, ex);

@@ -924,7 +924,7 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 		if (data != null)
 		{
 			// load this.client, this.bi ,etc
-			this.client = this.logic.loadPersFizica(op.id);
+			this.client = this.logic.loadPersFizica(op.clientId);
 			this.bi = this.logic.loadIdentityCard(this.client.getIdBuletin());
 			this.pasaport = this.logic.loadPassport(this.client.getIdPassport());
 
