@@ -21,7 +21,7 @@ public final class RaportModificariPretExporter implements ReportExporter {
 	@Override
 	public final void writeRow(final Object obj, final WritableSheet sheet, final int rowIndex) {
 		try {
-			final DatedAmount a = (DatedAmount) obj;
+			final PriceChange a = (PriceChange) obj;
 			sheet.addCell(new Label(0, rowIndex, a.label));
 			// The value is written as text through String.valueOf, so the sheet keeps the plain
 			// double form such as 12.5.

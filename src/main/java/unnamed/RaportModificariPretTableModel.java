@@ -26,7 +26,7 @@ public final class RaportModificariPretTableModel implements TableDataSource {
 	@Override
 	public final void setValueAt(final Object aValue, final int row, final int column, final Vector list) {
 		final String val = aValue.toString();
-		final DatedAmount rowData = (DatedAmount) list.elementAt(row);
+		final PriceChange rowData = (PriceChange) list.elementAt(row);
 		// The old date is kept so history after it can be removed once the row is saved.
 		final Timestamp oldDate = rowData.date;
 		switch (column) {
@@ -58,10 +58,10 @@ public final class RaportModificariPretTableModel implements TableDataSource {
 			final StocksDao dao = StockLogic.getInstance().getStocksDao();
 			dao.updatePriceChangeStmt.setDouble(1, rowData.value);
 			dao.updatePriceChangeStmt.setTimestamp(2, rowData.date);
-			// Rows are matched by rank, which acts as the record id.
-			dao.updatePriceChangeStmt.setInt(3, rowData.rank);
+			// Rows are matched by the change's id.
+			dao.updatePriceChangeStmt.setInt(3, rowData.id);
 			dao.updatePriceChangeStmt.execute();
-			final int id = rowData.rank;
+			final int id = rowData.id;
 			StockLogic.getInstance().history.removeAfter(oldDate);
 			StockLogic.getInstance().history.logChange(id, timestamp, "Modificare pret ".concat(String.valueOf(id)));
 			// Commit only after update and history change both succeed; any SQL error rolls back
@@ -96,7 +96,7 @@ public final class RaportModificariPretTableModel implements TableDataSource {
 
 	@Override
 	public final Object getValueAt(final int row, final int column, final Vector list) {
-		final DatedAmount rowData = (DatedAmount) list.elementAt(row);
+		final PriceChange rowData = (PriceChange) list.elementAt(row);
 		switch (column) {
 		case 0:
 			return rowData.label;

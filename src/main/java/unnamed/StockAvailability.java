@@ -32,15 +32,6 @@ public final class StockAvailability {
 	public double consumption;
 	public double difference;
 
-	// the values of the stock sheet export
-	public String barcode;
-	public double unitCost;
-	public double unitPrice;
-	public double totalCost;
-	public double totalPrice;
-	public double margin;
-	public double stockValue;
-
 	public final int getId() {
 		return id;
 	}

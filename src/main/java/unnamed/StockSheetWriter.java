@@ -29,14 +29,14 @@ public final class StockSheetWriter implements ReportExporter {
         // header row.
         try {
             sheet.addCell(new Label(0, row, stock.name));
-            sheet.addCell(new Label(1, row, stock.barcode));
+            sheet.addCell(new Label(1, row, stock.magazie));
             sheet.addCell(new jxl.write.Number(2, row, stock.quantity));
-            sheet.addCell(new jxl.write.Number(3, row, stock.unitCost));
-            sheet.addCell(new jxl.write.Number(4, row, stock.unitPrice));
-            sheet.addCell(new jxl.write.Number(5, row, stock.totalCost));
-            sheet.addCell(new jxl.write.Number(6, row, stock.totalPrice));
-            sheet.addCell(new jxl.write.Number(7, row, stock.margin));
-            sheet.addCell(new jxl.write.Number(8, row, stock.stockValue));
+            sheet.addCell(new jxl.write.Number(3, row, stock.initial));
+            sheet.addCell(new jxl.write.Number(4, row, stock.intrarePartiala));
+            sheet.addCell(new jxl.write.Number(5, row, stock.consum));
+            sheet.addCell(new jxl.write.Number(6, row, stock.scriptic));
+            sheet.addCell(new jxl.write.Number(7, row, stock.faptic));
+            sheet.addCell(new jxl.write.Number(8, row, stock.diferenta));
         } catch (RowsExceededException e) {
             Logger.logException(this, e);
         } catch (WriteException e) {

@@ -104,6 +104,42 @@ class EasySellAndSimpleStocksTest {
 		assertEquals("8.000 4.000", value(table, "Faina" + tag, "Initial") + " " + value(table, "Zahar" + tag, "Initial"));
 	}
 
+	@Test
+	void excelHoldsUnderEachHeaderWhatTheTableShowsThere() throws Exception {
+		start();
+		String tag = "-" + System.nanoTime();
+		StockLogic logic = StockLogic.getInstance();
+		logic.createStock("Faina" + tag, UnitsService.getInstance().addUnit("kg" + tag), 0, 0, 3, true);
+		logic.addItem("Depozit" + tag, "", "", "", "", false, "", "");
+		logic.transaction.commit();
+		logic.transaction.release();
+		SimpleStocksPanel panel = new SimpleStocksPanel();
+		panel.userLogInterface = text -> { };
+		panel.doStuff();
+		SimpleStocksReport report = SimpleStocksPanel.getReport(panel);
+		SimpleStocksReport.getMagaziiCombo(report).setSelectedIndex(0);
+		report.loadData();
+		ListTableModel table = SimpleStocksReport.getTableModel(report);
+		table.setValueAt("8", row(table, "Faina" + tag), table.findColumn("Initial"));
+		table.setValueAt("5", row(table, "Faina" + tag), table.findColumn("Faptic"));
+		File file = File.createTempFile("stoc", ".xls");
+		file.deleteOnExit();
+		report.exportExcel(file);
+		jxl.Sheet sheet = jxl.Workbook.getWorkbook(file).getSheet(0);
+		// the table shows Faina, its warehouse, Intrare blank, Initial 8, Intrare partiala and Consum blank,
+		// Scriptic 8, Faptic 5, Diferenta -3
+		String written = null;
+		for (int r = 0; r < sheet.getRows(); r++) {
+			if (sheet.getCell(0, r).getContents().equals("Faina" + tag) && sheet.getCell(1, r).getContents().equals("Depozit" + tag)) {
+				written = "";
+				for (int c = 2; c < SimpleStocksReport.COLUMN_NAMES.length; c++) {
+					written += sheet.getCell(c, r).getContents() + " ";
+				}
+			}
+		}
+		assertEquals("0 8 0 0 8 5 -3 ", written);
+	}
+
 	private static void start() throws Exception {
 		TestDatabase.start();
 		StringUtils.consoleMode = true;

@@ -4077,9 +4077,11 @@ public final class StockLogic extends ListenerRegistry {
 			update("delete from stock_consum where time_consum >= ?", from);
 		}
 
-		/** The stock's sale price follows its last change up to now. */
-		public final void logChange(int stockId, Timestamp at, String note) throws SQLException {
+		/** After a price change is edited, its stock's sale price follows the stock's last change up to now. */
+		public final void logChange(int changeId, Timestamp at, String note) throws SQLException {
 			Logger.logInfo(StockLogic.this, note + " la " + at);
+			Object s = single("select id_stock from modificari_pret where id = ?", changeId);
+			int stockId = s instanceof Number ? ((Number) s).intValue() : -1;
 			Object o = single("select pret_vz from modificari_pret where id_stock = ? and dateadd <= CURRENT_TIMESTAMP order by dateadd desc, id desc limit 1", stockId);
 			if (o instanceof Number) {
 				setStockPrice(stockId, ((Number) o).doubleValue());
