@@ -11,11 +11,11 @@ import ro.ixsanix.restaurant.gui.clinica.ProgramPanel;
 import ro.prinezo.utils.noarch.Logger;
 
 final class CancelAppointmentAction implements ActionListener {
-	private AppointmentRecord appointmentRecord;
+	private Appointment appointmentRecord;
 	private JPopupMenu popup;
 	private TableRowPopupListener this$1;
 
-	CancelAppointmentAction(TableRowPopupListener this$1, AppointmentRecord appointmentRecord, JPopupMenu popup) {
+	CancelAppointmentAction(TableRowPopupListener this$1, Appointment appointmentRecord, JPopupMenu popup) {
 		this.this$1 = this$1;
 		this.appointmentRecord = appointmentRecord;
 		this.popup = popup;
@@ -27,7 +27,7 @@ final class CancelAppointmentAction implements ActionListener {
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		final ClinicaService logic = ProgramPanel.getLogic(this$1.panel);
-		final int appointmentId = appointmentRecord.appointmentId;
+		final int appointmentId = appointmentRecord.id;
 		try {
 			final ClinicaDao dao = logic.getDao();
 			dao.updateVisitStatusStatement.setInt(1, appointmentId);

@@ -51,12 +51,12 @@ final class DoctorScheduleExportAction implements ActionListener {
 			String result = "";
 			final Iterator iterator = positions.iterator();
 			while (iterator.hasNext()) {
-				final AppointmentRecord appointmentRecord = (AppointmentRecord) iterator.next();
+				final Appointment appointmentRecord = (Appointment) iterator.next();
 				String lineContent = FileUtils.readFileToString(s2);
 				// Values are XML-escaped before substitution, so names containing characters such
 				// as & or < still produce valid output.
 				final String specialization = AppUtils2.escapeXml(appointmentRecord.specialization);
-				final String consultationType = AppUtils2.escapeXml(appointmentRecord.consultationType);
+				final String consultationType = AppUtils2.escapeXml(appointmentRecord.consultation);
 				final String patientName = AppUtils2.escapeXml(String.valueOf(appointmentRecord.patientName));
 				final String hour = AppUtils2.escapeXml(String.valueOf(appointmentRecord.hour));
 				lineContent = ClinicaService.replaceAllText(lineContent, "%%Specializare%%", specialization);

@@ -15,7 +15,7 @@ final class FullRecordMenuAction implements ActionListener {
 	private JPopupMenu popup;
 	private TableRowPopupListener this$1;
 
-	FullRecordMenuAction(TableRowPopupListener this$1, AppointmentRecord appointmentRecord, JPopupMenu popup) {
+	FullRecordMenuAction(TableRowPopupListener this$1, Appointment appointmentRecord, JPopupMenu popup) {
 		this.this$1 = this$1;
 		this.popup = popup;
 	}

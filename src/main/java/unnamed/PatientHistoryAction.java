@@ -6,18 +6,18 @@ import java.awt.event.ActionListener;
 import ro.ixsanix.clienti.ClientPersFizica;
 
 final class PatientHistoryAction implements ActionListener {
-	private AppointmentRecord appointmentRecord;
+	private Appointment appointmentRecord;
 
-	PatientHistoryAction(AppointmentRecord appointmentRecord) {
+	PatientHistoryAction(Appointment appointmentRecord) {
 		this.appointmentRecord = appointmentRecord;
 	}
 
 	/**
-	 * Opens the history in a dialog of the client linked to the appointment; the cast assumes that
-	 * client is a natural person.
+	 * Opens the history in a dialog of the appointment's patient, looked up by the person id the
+	 * visit keeps (vizite.id_pacient).
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		final ClientPersFizica c = (ClientPersFizica) ClientManager.getInstance().loadClient(appointmentRecord.clientId);
+		final ClientPersFizica c = ClientManager.getInstance().loadPersFizica(appointmentRecord.clientId);
 		final ClientDetailsPanel panel = new ClientDetailsPanel(c);
 		DialogUtils.createSizedDialog(panel, UiUtils.mainFrame, "Istoric pacient", 1.1).setVisible(true);
 	}

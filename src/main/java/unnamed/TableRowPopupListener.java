@@ -39,7 +39,7 @@ public final class TableRowPopupListener implements MouseListener {
 		if (row == -1) return;
 		// The view row is used directly as an index into the model data, so this holds only while
 		// the table is neither sorted nor filtered.
-		final AppointmentRecord appointmentRecord = (AppointmentRecord) ProgramPanel.getModel(panel).data.elementAt(row);
+		final Appointment appointmentRecord = (Appointment) ProgramPanel.getModel(panel).data.elementAt(row);
 		final JPopupMenu popup = new JPopupMenu();
 		final JMenuItem cancelItem = new JMenuItem("Anuleaza");
 		final JMenuItem fullFileItem = new JMenuItem("Tipareste fisa integral");
