@@ -76,7 +76,7 @@ final class AprovizionareRefreshListener implements ActionListener {
 		for (Iterator iterator = echilibru.iterator(); iterator.hasNext();)
 		{
 			StockRow currentRow = (StockRow)iterator.next();
-			if (currentRow.productId != panel.produsDeComandat) {
+			if (currentRow.stockId != panel.produsDeComandat) {
 				continue;
 			}
 			row = currentRow;

@@ -37,7 +37,7 @@ final class PriceCorrectionAction implements ActionListener {
 		int productId = row.getId();
 		double currentPrice = StockViewPanel.getStockLogic(owner.owner).getCurrentPrice(productId);
 		double cost = row.unitPrice2;
-		StockItem3 stockItem = StockViewPanel.getStockLogic(owner.owner).getWarehouse(row.quantity2);
+		StockItem3 stockItem = StockViewPanel.getStockLogic(owner.owner).getWarehouse(row.warehouseId);
 		// pirateMode stays true unless the piratMode setting is on and the price mode is 1 or 3.
 		boolean pirateMode = true;
 		if (ConfigManager.getInstance().getBooleanQuiet("piratMode")) {

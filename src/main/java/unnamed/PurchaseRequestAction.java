@@ -33,7 +33,7 @@ final class PurchaseRequestAction implements ActionListener {
 			StockRow2 row = (StockRow2) i.next();
 			if (row.highlighted) {
 				// Rows without a stock item are skipped with no message.
-				StockItem3 item = StockViewPanel.getStockLogic(owner.panel).getWarehouse(row.quantity2);
+				StockItem3 item = StockViewPanel.getStockLogic(owner.panel).getWarehouse(row.warehouseId);
 				if (item != null) {
 					AprovizionarePanel panel;
 					JDialog dialog = DialogUtils.createDialog(panel = new AprovizionarePanel(row.getId(), item), UiUtils.mainFrame, AppUtils.lookup(UiStrings.cerereAprovizionare, new String[0]) + " \"" + row.name + "\"", 1.5D);

@@ -28,8 +28,8 @@ public final class SheetRowWriter implements ReportExporter {
             sheet.addCell(new Label(0, row, sr.code));
             sheet.addCell(new Label(1, row, sr.name));
             sheet.addCell(new jxl.write.Number(2, row, sr.quantity));
-            double val = sr.purchasePrice;
-            final double sval = sr.salePrice;
+            double val = sr.purchaseValue;
+            final double sval = sr.saleValue;
             // mode 2 writes the purchase price, any other mode the sale price
             if( priceMode != 2) {
                 val = sval;

@@ -109,7 +109,7 @@ public final class StockReportTableModel implements ValueSource {
                 value = AppUtils.formatMoney2(row.purchaseTotal);
                 break;
             case 7:
-                value = AppUtils.formatMoney2(row.saleUnitPrice);
+                value = AppUtils.formatMoney2(row.saleValue);
                 break;
             case 8:
                 value = AppUtils.formatMoney2(row.marginValue);

@@ -33,7 +33,7 @@ public final class StockSheetWriter2 implements ReportExporter {
             sheet.addCell(new jxl.write.Number(4,row,d0));
             sheet.addCell(new jxl.write.Number(5,row,sr.saleTotal));
             sheet.addCell(new jxl.write.Number(6,row,sr.purchaseTotal));
-            sheet.addCell(new jxl.write.Number(7,row,sr.saleUnitPrice));
+            sheet.addCell(new jxl.write.Number(7,row,sr.saleValue));
             sheet.addCell(new jxl.write.Number(8,row,sr.marginValue));
             sheet.addCell(new jxl.write.Number(9,row,sr.marginTotal));
             // With a zero unit price the raw total is written instead of dividing by zero.

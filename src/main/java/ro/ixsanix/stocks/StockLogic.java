@@ -2004,6 +2004,7 @@ public final class StockLogic extends ListenerRegistry {
 		row.id = r.stockId;
 		row.name = r.label;
 		row.supplier = r.unitName;
+		row.quantity = r.unitId;
 		row.code = r.vatPercent;
 		row.name2 = r.warehouseName;
 		row.barcode = r.barcodes;

@@ -485,7 +485,7 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 			boolean isbo = AccessManager.getInstance().isInGroup(stockRecord.id, "group_bo_users");
 			User user = new User(stockRecord.displayName, colorUser.getRGB(), stockRecord.code, stockRecord.name, isbo, stockRecord.unit, "", stockRecord.description);
 			user.setId(stockRecord.id);
-			user.setLastModified(stockRecord.date);
+			user.setLastModified(((unnamed.User2) stockRecord).lastUpdated);
 			vUsers.add(user);
 		}
 		return vUsers;
