@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Read-only table source for sections: name, code and description columns.
+ * Read-only table source for sections: name and the two accounts (analitic, analitic TVA) columns.
  */
 public final class CategoriesTableModel2 implements TableDataSource {
 
@@ -22,9 +22,9 @@ public final class CategoriesTableModel2 implements TableDataSource {
             case 0:
                 return entry.name;
             case 1:
-                return entry.code;
+                return entry.analitic;
             case 2:
-                return entry.description;
+                return entry.analiticTva;
         }
         // Any column past 2 shows null.
         return null;
