@@ -2700,7 +2700,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		try {
 			for (int i : indexes) {
 				ProductDocument doc = items.get(i);
-				getSalesImpl().deleteSale(doc.id);
+				getSalesImpl().deleteSale(doc.saleId);
 			}
 			transactionManager.commitConnection();
 		} catch (SQLException e) {
@@ -7639,7 +7639,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			total += value;
 		}
 		text = text + "\nTOTAL PROTOCOL: " + total + "\n";
-		printerManager.printZReport(buildReportHeader(range, UiStrings.protocol), text);
+		clDaoFactory.printZReport(buildReportHeader(range, UiStrings.protocol), text);
 	}
 
 	/**
@@ -7661,7 +7661,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			sb.append('\n');
 		}
 		String header = buildReportHeader(range, "Stocuri ".concat(String.valueOf(tip)));
-		printerManager.printZReport(header, sb.toString());
+		clDaoFactory.printZReport(header, sb.toString());
 	}
 
 	private static String buildReportHeader(DateRange3 dateRange, String text) {
@@ -7832,7 +7832,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			text = " ".concat(String.valueOf(produs));
 		}
 		String header = buildReportHeader(dateRange, UiStrings.vanzari + text);
-		printerManager.printZReport(header, buff.toString());
+		clDaoFactory.printZReport(header, buff.toString());
 	}
 
 	/**
@@ -7871,7 +7871,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			text = text + info.label + " " + AppUtils.formatMoney2(info.amount) + "\n";
 		}
 
-		printerManager.printZReport(buildReportHeader(dateRange, "Incasari"), text);
+		clDaoFactory.printZReport(buildReportHeader(dateRange, "Incasari"), text);
 	}
 
 	/**
