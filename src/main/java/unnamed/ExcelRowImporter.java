@@ -70,7 +70,7 @@ public final class ExcelRowImporter implements LineHandler2 {
             if ( ( subCategory = this.catalog.findSubCategoryByCodes ( this.productName, ( String ) null ) ) == null ) {
               this.catalog.createSubCategory ( category.id,
                   this.productName, Color.WHITE.getRGB(),
-                  category.colorIndex + "", this.defaultCategoryId,
+                  category.code + "", this.defaultCategoryId,
                   false, 0.0 );
             }
           }

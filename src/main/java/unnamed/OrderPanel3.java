@@ -311,7 +311,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 	protected final void refreshQuickTables() {
 		final OrderPanel3 pp = this;
 		if (table != null && quickTablePanel != null) {
-			int tableId = table.zoneId;
+			int tableId = table.locationId;
 			Vector allTables = RestLogic.getInstance().getSortedTables(tableId);
 
 			if (AppSettings2.getInstance().tableDetailsAsName) {
@@ -1525,7 +1525,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 
 			preSales.add(sale);
 
-			int tableId = table.zoneId;
+			int tableId = table.locationId;
 			ListItem2 pcs = RestLogic.getInstance().getLocationFromCache(tableId);
 			// Related products are added only for printer scopes listed in relatedProductsScopes.
 			// They take the same quantity, have no platou and no serving, and use their own price.
@@ -1786,7 +1786,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 				.synchronizedMap(new LinkedHashMap<ItemKey, CategoryDetail>());
 
 		PriceInfo rowTable = this.logic.findTable(table.id);
-		ListItem2 pcs = this.logic.getLocationFromCache(rowTable.zoneId);
+		ListItem2 pcs = this.logic.getLocationFromCache(rowTable.locationId);
 
 		// position of each category among those sent to the same printer
 		Map<String, Map<CategoryDetail, Integer>> dedupCatsForTname = new HashMap();
@@ -2897,7 +2897,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 				}
 			}
 
-			ListItem2 pc = logic.getLocationFromCache(table.zoneId);
+			ListItem2 pc = logic.getLocationFromCache(table.locationId);
 			if (pc.sortOrder == 2 && AppSettings2.getInstance().cardAssociationMenu) {
 
 				JMenuItem asociereCard = new JMenuItem(Messages.asociereCard);
@@ -3182,7 +3182,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		if (RestLogic.getInstance().accessInterface != null && code.length() >= AppSettings2.getInstance().minCardCodeLength
 				&& (user = AccessManager.getInstance().findByCode(code)) != null) {
 			Logger.logDebug(pp, "QuickUserSwitch User identificat : " + user);
-			int zoneId = pp.table.zoneId;
+			int zoneId = pp.table.locationId;
 			for (PriceInfo t : (Vector<PriceInfo>) RestLogic.getInstance().getSortedTables(zoneId)) {
 				if (t.name.toLowerCase().startsWith(user.name.toLowerCase())) {
 					Order order = RestLogic.getInstance().findOrderForRow(t);

@@ -247,9 +247,9 @@ final class ProductSheetImporter implements LineHandler2
 			
 				if(c==null)
 				{
-					// New sub-categories are created white, take the parent's color index, and use
+					// New sub-categories are created white, take the parent's code, and use
 					// the 0.09 VAT rate.
-					productStore.createSubCategory(scat.id, stockName, Color.WHITE.getRGB(), scat.colorIndex+"", TvaService.getInstance().findByRate(0.09d).id, false, 0d);
+					productStore.createSubCategory(scat.id, stockName, Color.WHITE.getRGB(), ((CategoryItem) scat).code+"", TvaService.getInstance().findByRate(0.09d).id, false, 0d);
 				}
 			}
 			

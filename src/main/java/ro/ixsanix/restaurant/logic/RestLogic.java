@@ -9051,7 +9051,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 						.elementAt(i);
 				String sectionName = AppUtils2.sanitizeXmlAttribute(
 						section.name);
-				result.append("<sectie cod=\"" + section.colorIndex
+				result.append("<sectie cod=\"" + ((CategoryItem) section).code
 						+ "\" label=\"" + sectionName + "\" " + "id=\""
 						+ section.id + "\">\n");
 				Vector mainCagegories = this.productCatalog

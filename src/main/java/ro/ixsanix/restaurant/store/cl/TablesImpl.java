@@ -68,6 +68,7 @@ public class TablesImpl implements StatementBuilder {
       table.locationId = rs.getInt( "id_locatie" );
       table.tableName = table.name;
       table.virtual = rs.getInt( "virtuala" ) != 0;
+      table.locked = rs.getInt( "defect" ) != 0;
       return table;
    }
 
