@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Read-only product stock view with fourteen columns.
+ * Read-only table of the stock entries report: fourteen columns, in IntrariReport.columnNames' order.
  */
 public final class DocumentTableModel2 implements TableDataSource {
 
@@ -22,17 +22,17 @@ public final class DocumentTableModel2 implements TableDataSource {
         ReportRow3 row = (ReportRow3) rows.elementAt(rowIndex);
         switch (columnIndex) {
             case 0:
-                return row.id;
+                return row.stockName;
             case 1:
-                return row.name;
+                return row.supplier;
             case 2:
-                return row.code;
+                return row.invoiceNumber;
             case 3:
-                return row.unit;
+                return row.nirNumber;
             case 4:
-                return row.category;
+                return row.invoiceDate;
             case 5:
-                return row.barcode;
+                return row.warehouseName;
             case 6:
                 // The quantity keeps three decimals, unlike the money columns.
                 return AppUtils.formatThreeDecimals(row.quantity);
@@ -40,17 +40,17 @@ public final class DocumentTableModel2 implements TableDataSource {
                 // Every money column is rounded to two decimals for display.
                 return AppUtils.formatMoney2(row.purchasePrice);
             case 8:
-                return AppUtils.formatMoney2(row.salePrice);
+                return AppUtils.formatMoney2(row.purchaseValue);
             case 9:
-                return AppUtils.formatMoney2(row.costPrice);
+                return AppUtils.formatMoney2(row.purchaseVat);
             case 10:
-                return AppUtils.formatMoney2(row.vatValue);
+                return AppUtils.formatMoney2(row.salePrice);
             case 11:
-                return AppUtils.formatMoney2(row.margin);
+                return AppUtils.formatMoney2(row.saleValue);
             case 12:
-                return AppUtils.formatMoney2(row.netValue);
+                return AppUtils.formatMoney2(row.saleVat);
             case 13:
-                return AppUtils.formatMoney2(row.totalValue);
+                return AppUtils.formatMoney2(row.markup);
             default:
                 return null;
         }

@@ -955,12 +955,12 @@ public class InvoiceService implements BusinessLogic {
     public static void exportToCiel(Vector factures) throws IOException {
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < factures.size(); i++) {
-            SoldItem crtItem = (SoldItem) factures.elementAt(i);
-            int idProduct = crtItem.productId;
+            ReportRow2 crtItem = (ReportRow2) factures.elementAt(i);
+            int idProduct = crtItem.month;
             Product p = ProductManager.getInstance().getCachedProductSafe(idProduct);
             String barcode = ProductManager.getInstance().getFirstBarcodeSafe(idProduct);
-            double qty = crtItem.quantity;
-            double price = crtItem.value / qty;
+            double qty = crtItem.amount;
+            double price = crtItem.price / qty;
             sb.append(barcode).append('|');
             sb.append(barcode).append('|');
             sb.append(p.getName()).append('|');

@@ -281,7 +281,7 @@ public final class SagaExporter
                 // Uses the cost from the external code first; only when that is missing or
                 // negative it falls back to the payment totals and stores the fallback back on the
                 // code.
-                if(((cost=externalCode.cost)==null || cost<0) && (cost=(Double)costs.get(stock.getId()))!=null)
+                if(((cost=externalCode.number)==null || cost<0) && (cost=(Double)costs.get(stock.getId()))!=null)
                 {
                 	NirService.getInstance().documentHelper.saveCost(cost, stock.getId());
                 }

@@ -1266,16 +1266,16 @@ public final class WinmentorExport {
           Map formeIncasare = Collections.synchronizedMap(new LinkedHashMap());
           Iterator itIncasari = incasari.iterator();
           while (itIncasari.hasNext()) {
-            PaymentTotal il = (PaymentTotal) itIncasari.next();
+            Discount il = (Discount) itIncasari.next();
             // Payment totals are summed per mapped account. Types with no mapping are left out of
             // the file.
-            String forma = mapRevenueAccount(il.paymentType);
+            String forma = mapRevenueAccount(il.name);
             if (forma != null) {
               Double valoare = (Double) formeIncasare.get(forma);
               if (valoare == null) {
                 valoare = 0d;
               }
-              formeIncasare.put(forma, valoare + il.amount);
+              formeIncasare.put(forma, valoare + il.value);
             }
           }
           int pcount = 1;

@@ -137,11 +137,17 @@ class InvoiceReportsTest {
 		assertEquals("Furnizor " + TAG, ((Invoice3) rows.get(0)).furnizor);
 	}
 
+	/** The entries report's table (IntrariReport's DocumentTableModel2): each of its headers over the entry's value. */
 	@Test
-	void theEntryShowsItsProduct() {
+	void theEntryShowsItsValuesUnderTheirHeaders() {
 		Vector rows = new IntrariReport().queryData(ofSupplier());
 		assertEquals(1, rows.size());
-		assertEquals("Faina " + TAG, new DocumentTableModel2().getValueAt(0, 1, rows));
+		StringBuilder cells = new StringBuilder();
+		for (int column = 0; column < IntrariReport.columnNames.length; column++)
+			if (column != 4) // the date, of the NIR's invoice
+				cells.append(new DocumentTableModel2().getValueAt(0, column, rows)).append('|');
+		assertEquals("Faina " + TAG + "|Furnizor " + TAG + "|FX" + TAG + "|501|Depozit " + TAG + "|10.000|5.00|50.00|9.50|0.00|0.00|0.00|0.00|",
+				cells.toString());
 	}
 
 	@Test
