@@ -635,15 +635,15 @@ public class DataSyncWorker implements Runnable {
                                 ticketSearchCond.put(TicketSearchKeys.END_DATE, DateHelper.periodEnd());
                                 Vector tickets = ClientManager.getInstance().getTombolaTickets(ticketSearchCond);
                                 if (tickets != null && tickets.size() == 1) {
-                                    TombolaTicket ticket = (TombolaTicket) tickets.get(0);
-                                    buffer.append("<tombola localId=\"" + ticket.localId
-                                            + "\" nr=\"" + ticket.number
-                                            + "\" card=\"" + ticket.card
+                                    TicketRecord ticket = (TicketRecord) tickets.get(0);
+                                    buffer.append("<tombola localId=\"" + ticket.quantity
+                                            + "\" nr=\"" + ticket.ticketIndex
+                                            + "\" card=\"" + ticket.lotName
                                             + "\" codSyncClient=\"" + ticket.clientSyncCode
                                             + "\" codSyncLocatie=\"" + ticket.locationSyncCode
                                             + "\" codSyncTichet=\"" + ticket.ticketSyncCode
-                                            + "\" dataEmiterii=\"" + Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(ticket.issueDate)
-                                            + "\" dataExpirarii=\"" + Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(ticket.expiryDate)
+                                            + "\" dataEmiterii=\"" + Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(ticket.timestamp)
+                                            + "\" dataExpirarii=\"" + Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(ticket.date)
                                             + "\" />\n");
                                 }
                                 buffer.append("</document>");

@@ -200,8 +200,8 @@ public final class HotelManager {
                         cell.reservationId = details.id;
                         cell.startDate = details.start;
                         cell.endDate = details.stop;
-                        cell.tariffProductId = details.tariffProductId;
-                        cell.categoryId = details.categoryId;
+                        cell.tableIndex = details.tariffProductId;
+                        cell.seatIndex = details.promoId;
                         int gender = details.gender;
                         cell.sex = gender;
                         if (Validators.correctString(label)) {
@@ -218,14 +218,14 @@ public final class HotelManager {
                     ReservationCell style = statusStyle(cellStatus);
                     cell.background = style.background;
                     cell.foreground = style.foreground;
-                    cell.statusName = style.statusName;
+                    cell.sortKey = style.statusName;
                     // A cell that does not match the status filter is blanked as free but keeps
                     // its label.
                     if (statusFilter != -1 && statusFilter != cellStatus) {
                         cell = new ReservationCell();
                         cell.background = Color.WHITE;
                         cell.foreground = Color.BLACK;
-                        cell.statusName = "Libere";
+                        cell.sortKey = "Libere";
                         cell.label = label;
                     } else {
                         statusFound = true;

@@ -23,6 +23,7 @@ import ro.prinezo.utils.noarch.Logger;
 import ro.prinezo.utils.noarch.Validators;
 
 import unnamed.AppUtils;
+import unnamed.AppUtils2;
 import unnamed.CallbackVectorAdder;
 import unnamed.CardAccessEntry;
 import unnamed.CommandResultWatcherThread;
@@ -283,7 +284,7 @@ public class Module implements DataProvider {
 		LoggerFactory$1 commandStructure = new LoggerFactory$1();
 		String body = "";
 		for (String pin : (Set<String>) m.keySet()) {
-			CardAccessEntry cle = (CardAccessEntry) m.get(pin);
+			AppUtils2 cle = (AppUtils2) m.get(pin);
 			Date validFrom = cle.validFrom;
 			Date validTo = cle.validTo;
 			String codUtilizator = AppUtils

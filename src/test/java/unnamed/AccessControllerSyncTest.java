@@ -1,0 +1,62 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.Date;
+import java.util.Hashtable;
+
+import org.junit.jupiter.api.Test;
+
+import ro.prinezo.utils.noarch.FileUtils;
+import ro.prinezo.utils.noarch.Formatters;
+
+/**
+ * Module accesfilereadermaster as AppStarter loads it (-params reader=folder=flag): the access
+ * panel's "Sincronizare" (SubscriptionService.synchronizeClients) hands it the validity range of
+ * each synchronized card, which it writes to the controller's folder as a SET_USERS command.
+ */
+class AccessControllerSyncTest {
+
+	@Test
+	void aSynchronizedSubscriptionReachesTheControllerAsItsCardAndPeriod() throws Exception {
+		TestDatabase.start();
+		String u = "acs" + System.nanoTime();
+		String card = "000" + (System.nanoTime() % 100000000L + 100000000L);
+		String folder = "acces-" + u;
+		// the launch folder's tmp/, where files are written before they are moved in place
+		new File(FileUtils.getTempDir()).mkdirs();
+		new ro.ixsanix.restaurant.modules.accesfilereadermaster.Module().setParameters(new String[] { "-params", "r1=" + folder + "=false" }, new Hashtable());
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			int orar = TestDatabase.insert(c, "insert into abonamente_orar (label, external_id, orar_def, last_modified) values ('" + u + "', '" + u + "', '', now() - interval '1 day')");
+			// the last sync (its setting, which the sync itself only updates) was before the client below was saved
+			ConfigManager.getInstance().upsertConfig("accesLastSyncTime", Formatters.FULL_TIMESTAMP.format(new Date()));
+			int person = TestDatabase.insert(c, "insert into persoane_fizice (prenume, nume, status, idbuletin, idpasaport) values ('Ion', '" + u + "', 1, -1, -1)");
+			int client = TestDatabase.insert(c, "insert into clienti (status, idpersfizica) values (1, " + person + ")");
+			int ab = TestDatabase.insert(c, "insert into abonamente (nume, status, zile_abonament, zile_graced, zile_renew, nr_sedinte, id_orar) values ('" + u + "', 1, 30, 0, 0, 0, " + orar + ")");
+			int sub = TestDatabase.insert(c, "insert into abonamente_clients (id_abonament, id_client, activ, status, card, creationdate) values (" + ab + ", " + client + ", 1, 1, '" + card + "', now())");
+			TestDatabase.insert(c, "insert into abonamente_perioade (id_abonamente_clients, status, start, stop, sedinte_consumate) values (" + sub
+					+ ", 1, '2031-03-01 12:00', '2031-03-31 12:00', 0)");
+		}
+		// the persons list is read again, as after a client saved in the persons screen
+		ClientManager.getInstance().clientsStale = true;
+
+		SubscriptionService.getInstance().synchronizeClients();
+
+		File toProcess = new File(FileUtils.getCurrentDir(), folder + File.separator + "to_process");
+		String users = null;
+		for (int i = 0; i < 50 && users == null; i++) {
+			for (File f : toProcess.listFiles()) {
+				if (f.getName().startsWith("SET_USERS")) {
+					users = Files.readString(f.toPath());
+				}
+			}
+			Thread.sleep(200);
+		}
+		assertTrue(users != null && users.contains("\tCardNo=" + card.replaceFirst("^0+", "") + "\tPassword=1234\tStartTime=2031-03-01 12:00:00;\tEndTime=2031-03-31 12:00:00;"),
+				"the controller gets the card and its period; got " + users);
+	}
+}
