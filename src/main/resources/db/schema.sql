@@ -2728,7 +2728,8 @@ insert into default_settings (label, value) values
     ('defaultLanguage', 'RO'), -- the language of the inside menu export's names
     ('clinicaSectieAnalize', 'Analize'),
     ('clinicaValoareMinimaKey', 'Valoare minima'),
-    ('clinicaValoareMaximaKey', 'Valoare maxima')
+    ('clinicaValoareMaximaKey', 'Valoare maxima'),
+    ('accesLastSyncTime', '2000-01-01 00:00:00.000') -- the access controllers' first sync sends every card; each sync then moves it
 ;
 insert into keys (label) select label from default_settings;
 insert into configs (id_key, value, default_value, visibility)
