@@ -67,14 +67,14 @@ class EasySellAndSimpleStocksTest {
 		assertEquals(2, rows);
 	}
 
-	@Test
-	void processedEntriesShowUnderIntrareAndTheBookOrCountedStockOpensTheNextPeriod() throws Exception {
+	/** Stocks in kg and a warehouse of their own, then the simple stocks screen on all warehouses. */
+	private static SimpleStocksReport simpleStocks(String tag, String... stocks) throws Exception {
 		start();
-		String tag = "-" + System.nanoTime();
 		StockLogic logic = StockLogic.getInstance();
 		int unit = UnitsService.getInstance().addUnit("kg" + tag);
-		logic.createStock("Faina" + tag, unit, 0, 0, 3, true);
-		logic.createStock("Zahar" + tag, unit, 0, 0, 5, true);
+		for (String stock : stocks) {
+			logic.createStock(stock + tag, unit, 0, 0, 3, true);
+		}
 		logic.addItem("Depozit" + tag, "", "", "", "", false, "", "");
 		logic.transaction.commit();
 		logic.transaction.release();
@@ -82,10 +82,17 @@ class EasySellAndSimpleStocksTest {
 		panel.userLogInterface = text -> { };
 		panel.doStuff();
 		SimpleStocksReport report = SimpleStocksPanel.getReport(panel);
-		// all warehouses, then the numbers typed into the table
 		SimpleStocksReport.getMagaziiCombo(report).setSelectedIndex(0);
 		report.loadData();
+		return report;
+	}
+
+	@Test
+	void processedEntriesShowUnderIntrareAndTheBookOrCountedStockOpensTheNextPeriod() throws Exception {
+		String tag = "-" + System.nanoTime();
+		SimpleStocksReport report = simpleStocks(tag, "Faina", "Zahar");
 		ListTableModel table = SimpleStocksReport.getTableModel(report);
+		// the numbers typed into the table
 		table.setValueAt("10", row(table, "Faina" + tag), table.findColumn("Intrare partiala"));
 		table.setValueAt("8", row(table, "Faina" + tag), table.findColumn("Faptic"));
 		table.setValueAt("4", row(table, "Zahar" + tag), table.findColumn("Intrare partiala"));
@@ -106,19 +113,8 @@ class EasySellAndSimpleStocksTest {
 
 	@Test
 	void excelHoldsUnderEachHeaderWhatTheTableShowsThere() throws Exception {
-		start();
 		String tag = "-" + System.nanoTime();
-		StockLogic logic = StockLogic.getInstance();
-		logic.createStock("Faina" + tag, UnitsService.getInstance().addUnit("kg" + tag), 0, 0, 3, true);
-		logic.addItem("Depozit" + tag, "", "", "", "", false, "", "");
-		logic.transaction.commit();
-		logic.transaction.release();
-		SimpleStocksPanel panel = new SimpleStocksPanel();
-		panel.userLogInterface = text -> { };
-		panel.doStuff();
-		SimpleStocksReport report = SimpleStocksPanel.getReport(panel);
-		SimpleStocksReport.getMagaziiCombo(report).setSelectedIndex(0);
-		report.loadData();
+		SimpleStocksReport report = simpleStocks(tag, "Faina");
 		ListTableModel table = SimpleStocksReport.getTableModel(report);
 		table.setValueAt("8", row(table, "Faina" + tag), table.findColumn("Initial"));
 		table.setValueAt("5", row(table, "Faina" + tag), table.findColumn("Faptic"));
