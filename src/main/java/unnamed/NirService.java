@@ -27,7 +27,9 @@ import javax.swing.JComponent;
 
 import com.j256.ormlite.logger.LoggerFactory$1;
 
+import ro.ixsanix.clienti.ClientPersFizica;
 import ro.ixsanix.clienti.ClientPersJuridica;
+import ro.ixsanix.contabilitate.export.uipath.FacturaEmisaTipDocument;
 import ro.ixsanix.contabilitate.Factura;
 import ro.ixsanix.contabilitate.Nir;
 import ro.ixsanix.contabilitate.NirEntryFull;
@@ -37,13 +39,17 @@ import ro.ixsanix.contabilitate.db.FacturiDao;
 import ro.ixsanix.contabilitate.db.NirEntriesDao;
 import ro.ixsanix.contabilitate.db.NiruriDao;
 import ro.ixsanix.contabilitate.db.RegCasaDao;
+import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.stocks.Stock;
 import ro.ixsanix.stocks.StockLogic;
 import ro.ixsanix.stocks.StockLogic.COMANDA_TYPE;
 import ro.ixsanix.utils.Client;
+import ro.ixsanix.utils.Order;
+import ro.prinezo.utils.noarch.DateUtilsNoarch;
 import ro.prinezo.utils.noarch.FileUtils;
 import ro.prinezo.utils.noarch.Formatters;
 import ro.prinezo.utils.noarch.Logger;
+import ro.prinezo.utils.noarch.Validators;
 
 /**
  * Accounting logic of the back office: supplier invoices and their NIR receipts, the cash register
@@ -1420,38 +1426,101 @@ public class NirService {
 		}
 	}
 
-	/** The issued invoices of the period with the orders they invoice, for the Saga export. */
+	/**
+	 * The documents of the period for the Saga export (SagaExporter2.exportSagaIesiri): one header per closed sale order,
+	 * of the kind UipathExporter.collectOrders gives it (a receipt with the fiscal code that remains, else without one);
+	 * an order of an issued invoice takes the invoice's series, number, dates and client, as FACTURA_CU_BON_FISCAL.
+	 */
 	public final List<ExportSagaHeader> findOrdersForInvoicing(Timestamp start, Timestamp stop) {
 		List<ExportSagaHeader> result = new java.util.ArrayList<ExportSagaHeader>();
 		try {
-			Map<Integer, ExportSagaHeader> byId = new java.util.LinkedHashMap<Integer, ExportSagaHeader>();
+			// the issued invoices of the period by the order they invoice (documente, or facturi_emise_orders as
+			// InvoiceService.linkDocument links them)
+			Map<Integer, ExportSagaHeader> byOrder = new HashMap<Integer, ExportSagaHeader>();
 			ResultSet rs = query("select fe.id, fe.serie_factura, fe.numar, fe.dateadd, fe.scadenta, fe.id_client, d.id_order "
-					+ "from facturi_emise fe left outer join documente d on d.id_factura_emisa = fe.id "
-					+ "where fe.status = 1 and fe.dateadd >= ? and fe.dateadd < ? order by fe.dateadd, fe.id", start, stop);
+					+ "from facturi_emise fe inner join (select id_factura_emisa as id_factura, id_order from documente "
+					+ "union select id_factura, id_order from facturi_emise_orders) d on d.id_factura = fe.id "
+					+ "where fe.status = 1 and d.id_order is not null and fe.dateadd >= ? and fe.dateadd < ? order by fe.dateadd, fe.id", start, stop);
 			while (rs.next()) {
-				int id = rs.getInt(1);
-				ExportSagaHeader h = byId.get(id);
-				if (h == null) {
-					h = new ExportSagaHeader();
-					h.idFactura = id;
-					h.serieFactura = rs.getString(2);
-					try {
-						h.numar = Integer.valueOf(rs.getString(3).trim());
-					} catch (RuntimeException e) {
-						h.numar = null;
-					}
-					h.dataEmitere = rs.getTimestamp(4);
-					h.dataScadenta = rs.getTimestamp(5);
-					h.dataText = h.dataEmitere == null ? "" : Formatters.DATE_FORMAT_RO.format(h.dataEmitere);
-					h.idClientFromInvoice = rs.getInt(6);
-					byId.put(id, h);
-					result.add(h);
+				ExportSagaHeader h = new ExportSagaHeader();
+				h.idFactura = rs.getInt(1);
+				h.serieFactura = rs.getString(2);
+				try {
+					h.numar = Integer.valueOf(rs.getString(3).trim());
+				} catch (RuntimeException e) {
+					h.numar = null;
 				}
-				int orderId = rs.getInt(7);
-				if (!rs.wasNull())
-					h.getOrderIds().add(orderId);
+				h.dataEmitere = rs.getTimestamp(4);
+				h.dataScadenta = rs.getTimestamp(5);
+				h.idClientFromInvoice = rs.getInt(6);
+				h.facturaEmisaTipDocument = FacturaEmisaTipDocument.FACTURA_CU_BON_FISCAL;
+				byOrder.put(rs.getInt(7), h);
 			}
 			rs.close();
+			// the closed sale orders of the period, from the sale lines the exporter reads
+			Hashtable params = new Hashtable();
+			params.put(DisplayKeys.startKey, start);
+			params.put(DisplayKeys.stopKey, stop);
+			params.put(DisplayKeys.groupingKey, "Dupa comanda");
+			java.util.Set<Integer> orderIds = new java.util.LinkedHashSet<Integer>();
+			for (ProductDocument line : RestLogic.copyCount().loadSaleLines(params, 2)) {
+				String id = StringUtils.split(line.reference, ':').get(0).trim();
+				if (Validators.correctInteger(id))
+					orderIds.add(Integer.valueOf(id));
+			}
+			if (orderIds.isEmpty())
+				return result;
+			for (Order order : RestLogic.copyCount().findOrders(orderIds.toArray(new Integer[0]))) {
+				if (order.isProtocol())
+					continue;
+				ExportSagaHeader h = byOrder.get(order.getId());
+				if (h == null) {
+					h = new ExportSagaHeader();
+					h.dataEmitere = new Timestamp(order.getStopTime());
+					h.dataScadenta = h.dataEmitere;
+				}
+				h.getOrderIds().add(order.getId());
+				h.idClientFromOrder = order.getIdClient() > 0 ? order.getIdClient() : -1;
+				Client client = ClientManager.getInstance().getClientById(h.getIdClient());
+				// the order's fiscal code, or the legal person's CUI when the order's is not valid
+				String codFiscal = order.getCodFiscal();
+				if (client instanceof ClientPersJuridica && !ClientManager.isCnpValid(codFiscal)
+						&& Validators.correctCUI(((ClientPersJuridica) client).getCui()))
+					codFiscal = ((ClientPersJuridica) client).getCui();
+				try {
+					h.codFiscal = Long.valueOf(StringUtils.normalizeCui(codFiscal));
+				} catch (RuntimeException e) {
+					h.codFiscal = null;
+				}
+				if (h.facturaEmisaTipDocument == null) {
+					if (Validators.correctString(codFiscal)) {
+						h.facturaEmisaTipDocument = FacturaEmisaTipDocument.BON_FISCAL_CU_CUI;
+					} else {
+						// the receipts without a fiscal code are one document a day and location
+						h.facturaEmisaTipDocument = FacturaEmisaTipDocument.BON_FISCAL_FARA_CUI;
+						h.codFiscal = null;
+						h.dataEmitere = new Timestamp(DateUtilsNoarch.getStartOfDay(h.dataEmitere).getTime());
+						h.dataScadenta = h.dataEmitere;
+					}
+				}
+				h.dataText = Formatters.REALLY_SHORT_DATE_FORMAT_NO_DOT.format(h.dataEmitere);
+				// "NULL" marks a missing name part
+				h.prenumePF = "NULL";
+				h.numePF = "NULL";
+				if (client instanceof ClientPersFizica) {
+					if (((ClientPersFizica) client).getFirstname() != null)
+						h.prenumePF = ((ClientPersFizica) client).getFirstname();
+					if (((ClientPersFizica) client).getLastname() != null)
+						h.numePF = ((ClientPersFizica) client).getLastname();
+				}
+				// the table's location
+				PriceInfo table = (PriceInfo) HandlerRegistry.getInstance().loadObject(RegistryKey.TABLE, order.getTable());
+				ListItem2 location = (ListItem2) HandlerRegistry.getInstance().loadObject(RegistryKey.LOCATION, table.quantity);
+				h.idLocatie = location.getId();
+				h.codLocatie = location.note;
+				h.codCasaConta = location.tag;
+				result.add(h);
+			}
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 		} finally {

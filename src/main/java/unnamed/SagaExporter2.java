@@ -355,7 +355,8 @@ public final class SagaExporter2 {
 
             for (ProductDocument productDocument : saleLines) {
                 FacturaEmisaItem facturaEmisaItem = new FacturaEmisaItem();
-                // The sale line gives the quantity, the gross value (total) and the VAT rate (vat).
+                // The sale line gives the quantity, the gross value (total) and the VAT rate (volume,
+                // where RestLogic.loadSaleLines puts it).
                 facturaEmisaItem.cantitate = productDocument.quantity;
                 int idMarfa = -1;
 
@@ -367,7 +368,7 @@ public final class SagaExporter2 {
                 facturaEmisaItem.idMagazie = idMarfa;
                 facturaEmisaItem.idProdus = productDocument.productId;
                 facturaEmisaItem.valoareCuTva = productDocument.total;
-                facturaEmisaItem.cotaTva = productDocument.vat;
+                facturaEmisaItem.cotaTva = productDocument.volume;
                 Product product = productsMap.get(productDocument.productId);
                 CategoryItem categoryItem = (CategoryItem) ObjectCache.getInstance().loadObject(CacheKeys.SECTIE_BY_CATEGORY_ID, product.getIdCategorie());
                 facturaEmisaItem.departament = categoryItem.name;
