@@ -355,6 +355,16 @@ public class ProgramPanel extends TabColorPanel
 		this.durataText = new JTextField(10);
 		buttonPanel.add(this.durataText, buttonPanelConstraints);
 
+		// the new patient, typed in when "Pacient existent" is unticked (after Durata, so the
+		// fields above keep their order)
+		this.nume = addPatientField(buttonPanel, buttonPanelConstraints, "Nume");
+		this.prenume = addPatientField(buttonPanel, buttonPanelConstraints, "Prenume");
+		this.telefonMobil = addPatientField(buttonPanel, buttonPanelConstraints, "Telefon mobil");
+		this.dataNasterii = addPatientField(buttonPanel, buttonPanelConstraints, "Data nasterii");
+		this.telefonFix = addPatientField(buttonPanel, buttonPanelConstraints, "Telefon fix");
+		this.adresa = addPatientField(buttonPanel, buttonPanelConstraints, "Adresa");
+		this.cnp = addPatientField(buttonPanel, buttonPanelConstraints, "CNP");
+
 		//cauta
 		buttonPanelConstraints.gridy++;
 		buttonPanelConstraints.gridx = 0;
@@ -419,6 +429,20 @@ public class ProgramPanel extends TabColorPanel
 		}
 	}
 	
+	/**
+	 * A label and its text field on the next row of the booking form.
+	 */
+	private static JTextField addPatientField(JPanel buttonPanel, GridBagConstraints buttonPanelConstraints, String label)
+	{
+		buttonPanelConstraints.gridx = 0;
+		buttonPanelConstraints.gridy++;
+		buttonPanel.add(new JLabel(label), buttonPanelConstraints);
+		JTextField field = new JTextField();
+		buttonPanelConstraints.gridx++;
+		buttonPanel.add(field, buttonPanelConstraints);
+		return field;
+	}
+
 	/**
 	 * Replaces all items. An empty list leaves the combo empty, with no placeholder entry.
 	 */
@@ -539,8 +563,7 @@ public class ProgramPanel extends TabColorPanel
 	}
 	
 	/**
-	 * Clears the new-patient fields. Calling this before those fields exist throws a
-	 * NullPointerException, since doStuff never creates them.
+	 * Clears the new-patient fields, which doStuff creates.
 	 */
 	public static void clearPatientFields(ProgramPanel object)
 	{
