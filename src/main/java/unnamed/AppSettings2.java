@@ -3151,7 +3151,7 @@ public class AppSettings2 extends AppSettings {
           this.showProductsPanel = this.settings.getBoolean("showProductsPanel");
           this.showProduseRelated = this.settings.getBoolean("showProduseRelatedPanel");
           this.showPromotionMenu = this.settings.getBoolean("showPromoButton");
-          this.showProtocol = this.settings.getBoolean("showProtocol");
+          this.showProtocol = this.settings.getBoolean("showProtocolButton");
           this.showProtocolMenu = this.settings.getBoolean("showProtocolButton");
           this.showQuickPanel = this.touch2ShowQuickTableBar;
           this.showQuickTables = this.settings.getBoolean("touch2ShowQuickTableBar");

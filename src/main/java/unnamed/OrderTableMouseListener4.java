@@ -28,8 +28,8 @@ final class OrderTableMouseListener4 extends MouseAdapter {
 		owner.produsCurent = null;
 		owner.cantitateCurenta = owner.entry.basePrice + owner.entry.extraPrice;
 		OrderPanel2.formatQuantityLabel(owner.selectie, owner.truncFormat.format(owner.cantitateCurenta), owner.entry.name);
-		// Only lines already sent can be returned.
-		if (owner.entry.isPrinted) {
+		// Only lines already sent can be returned: a line sent by Marcaj was saved and carries its sale id.
+		if (!owner.entry.modifierIds.isEmpty()) {
 			OrderPanel2.enableReturn(owner);
 		} else {
 			owner.disableReturn();

@@ -46,6 +46,8 @@ final class TransferAction implements ActionListener {
 					UiStrings.nuPotContinua);
 			return;
 		}
+		// the lines moved to a free table go to a new order of it
+		OrderPanel2.getOrCreateOrder(owner);
 		new TransferDialog(owner.logic, owner.transferSource, owner.table);
 		// The source is cleared after the dialog, so the next click starts a new transfer.
 		owner.transferSource = null;

@@ -16,6 +16,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
 import ro.ixsanix.restaurant.logic.RestLogic;
+import ro.ixsanix.utils.Order;
 
 /**
  * 
@@ -90,6 +91,11 @@ public final class TransferDialog extends AdministrationDialog {
 	private JTable createTable(ItemKey pTable, ItemKey pOrder) {
 		ListTableModel newModelPentruTabela = new ListTableModel(new String[] { UiStrings.produs,
 				UiStrings.cantitate }, new Class[] { String.class, String.class }, new TransferTableModel2());
+		// each side shows the lines of its table's open order
+		Order order = this.logic.findOrderForRow(pTable);
+		if (order != null) {
+			newModelPentruTabela.setData(this.logic.getOrdersFiltered(order.getId(), true, -1, new IndexOfItemFinder()));
+		}
 		JTable table1 = new JTable(newModelPentruTabela);
 		this.tmHash.put(table1, newModelPentruTabela);
 		table1.addMouseListener(new TransferTableMouseListener(this, table1, pTable, pOrder));
@@ -114,8 +120,8 @@ public final class TransferDialog extends AdministrationDialog {
 			toModel.fireTableDataChanged();
 			fromModel.data.remove(item);
 			List<OrderLine> orDefault2;
-			(orDefault2 = this.deltaREMOVEForTableForSale.getOrDefault(from, new ArrayList<OrderLine>())).remove(item);
-			this.deltaREMOVEForTableForSale.put(to, orDefault2);
+			(orDefault2 = this.deltaREMOVEForTableForSale.getOrDefault(from, new ArrayList<OrderLine>())).add(item);
+			this.deltaREMOVEForTableForSale.put(from, orDefault2);
 			fromModel.fireTableDataChanged();
 			return true;
 		}
@@ -124,12 +130,15 @@ public final class TransferDialog extends AdministrationDialog {
 		double buc = Math.min(quantity.doubleValue(), item.basePrice);
 		OrderLine copie;
 		(copie = item.copy()).basePrice = buc;
+		// the part moved carries the sale ids of its line, which its removal reduces by buc
+		copie.modifierIds = item.modifierIds;
 		toModel.data.add(copie);
 		List<OrderLine> orDefault3;
 		(orDefault3 = this.deltaADDForTableForSale.getOrDefault(to, new ArrayList<OrderLine>())).add(copie);
 		this.deltaADDForTableForSale.put(to, orDefault3);
 		toModel.fireTableDataChanged();
 		List<OrderLine> orDefault4 = this.deltaREMOVEForTableForSale.getOrDefault(from, new ArrayList<OrderLine>());
+		orDefault4.add(copie);
 		double remaining;
 		// A positive remainder stays at the source with a reduced quantity; otherwise the item
 		// leaves the source.
@@ -137,10 +146,8 @@ public final class TransferDialog extends AdministrationDialog {
 			item.basePrice = remaining;
 		} else {
 			fromModel.data.remove(item);
-			orDefault4.add(item);
 		}
-		// The removals list is stored under the destination key, not the source.
-		this.deltaREMOVEForTableForSale.put(to, orDefault4);
+		this.deltaREMOVEForTableForSale.put(from, orDefault4);
 		fromModel.fireTableDataChanged();
 		return true;
 	}
