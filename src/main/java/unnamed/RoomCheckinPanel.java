@@ -916,7 +916,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             panel.add(clientInfoButton);
             panel.setBorder(new TitledBorder("Istoric"));
             topPanel.add(createQuickTablePanel(), "grow");
-            kp = new NumericKeypadPanel(AppSettings2.getInstance().keypadMode);
+            keypad = kp = new NumericKeypadPanel(AppSettings2.getInstance().keypadMode);
             topPanel.add(kp, "wrap");
         }
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tabs, topPanel);

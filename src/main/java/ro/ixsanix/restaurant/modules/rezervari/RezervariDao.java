@@ -10,8 +10,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Vector;
 
+import ro.ixsanix.utils.Client;
 import unnamed.AppUtils;
 import unnamed.CazariEntry;
+import unnamed.ClientManager;
 import unnamed.Counter;
 import unnamed.IntPair;
 import unnamed.ItemInfo;
@@ -30,7 +32,7 @@ public class RezervariDao implements unnamed.StatementBuilder {
     public PreparedStatement updateStart;
     public PreparedStatement updateStop;
     private PreparedStatement selectConflicting;
-    public PreparedStatement selectOrderedReservations;
+    public PreparedStatement selectByStatusStmt;
     public PreparedStatement updateClient;
     public PreparedStatement updateProduct;
     public PreparedStatement updatePromotion;
@@ -58,7 +60,6 @@ public class RezervariDao implements unnamed.StatementBuilder {
     public PreparedStatement deleteAssociatedRooms;
     private PreparedStatement selectAssociatedRooms;
     private PreparedStatement selectReservationById;
-    public PreparedStatement selectByStatusStmt;
     public PreparedStatement updateDetails;
     public PreparedStatement updateAdvance;
     public PreparedStatement updateCancelledAdvance;
@@ -143,9 +144,7 @@ public class RezervariDao implements unnamed.StatementBuilder {
         // order filter.
         selectConflicting = statements.prepare(baseSelect + " where id_table = ? and start < ? and stop >= ? and (id_order = ? or ? = -1)");
         selectReservationById = statements.prepare(baseSelect + " where calendar.id = ?");
-        // Passing -1 as the status (bound twice) selects every reservation.
-        selectByStatusStmt = statements.prepare(baseSelect + " where (calendar.status = ? or ? = -1)");
-        selectOrderedReservations = statements.prepare(baseSelect + " where calendar.status in (4, 5) and ( id_client = ? or ? = -1) and id_order > 0 ");
+        selectByStatusStmt = statements.prepare(baseSelect + " where calendar.status in (4, 5) and ( id_client = ? or ? = -1) and id_order > 0 ");
         deleteCalendar = statements.prepare("delete from calendar where id = ?");
         updateTable = statements.prepare("update calendar set id_table = ? where id = ?");
         selectCameraOverview = statements.prepare("select calendar.sex, tables.label || ' - ' || locations.name as camera, id_client, calendar.id as id_calendar, tables.id as id_table, id_order, tables.virtuala,  start, stop, tarif " +
@@ -236,6 +235,11 @@ public class RezervariDao implements unnamed.StatementBuilder {
         ReservationDetails conflicting = new ReservationDetails();
         conflicting.status = rs.getInt("status");
         conflicting.clientId = rs.getInt("id_client");
+        // the client's name, which the check-in screen names the stay's lines after
+        Client client = ClientManager.getInstance().getClient(conflicting.clientId);
+        if (client != null) {
+            conflicting.clientName = client.toString();
+        }
         conflicting.id = rs.getInt("id");
         conflicting.start = rs.getTimestamp("start");
         conflicting.stop = rs.getTimestamp("stop");
