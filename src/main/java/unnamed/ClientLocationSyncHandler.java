@@ -48,8 +48,8 @@ final class ClientLocationSyncHandler extends DefaultHandler {
 						// written as NULL.
 						int idLockDb = -1;
 						ListItem2 loc;
-						// "codLocation" is looked up as a location name, not as an id.
-						if (((loc = RestLogic.getInstance().getLocationByName(locationCode)) != null)) {
+						// "codLocation" is the location's code (locations.cod)
+						if (((loc = RestLogic.getInstance().loadLocationByName(locationCode)) != null)) {
 							idLockDb = loc.getId();
 						}
 						int clientId = manager.getClientiDao().findClientIdByCodSync(

@@ -3,12 +3,14 @@ package unnamed;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
+import ro.ixsanix.clienti.ClientPersJuridica;
 import ro.prinezo.utils.noarch.Logger;
 
 /**
- * Reads the new partners (legal entities) received on a sync channel: one "partener" element per
- * partner. A partner whose sync code is already known is skipped; the others are added with their
- * groups and take the sync code of the sender.
+ * Reads the new partners (legal entities) received on a sync channel: one "persoanaJuridica"
+ * element per partner, as ClientManager.syncClient writes it (the fields of ClientPersJuridica and
+ * the codes of its groups). A partner whose sync code is already known is skipped; the others are
+ * added with their groups and take the sync code of the sender.
  */
 final class ClientXmlHandler extends DefaultHandler {
 	private ClientManager manager;
@@ -19,21 +21,22 @@ final class ClientXmlHandler extends DefaultHandler {
 
 	@Override
 	public final void startElement(String namespaceURI, String sName, String qName, Attributes attrs) {
-		if (!qName.equalsIgnoreCase("partener")) {
+		if (!qName.equalsIgnoreCase("persoanaJuridica")) {
 			return;
 		}
-		String codSync = attrs.getValue("codSync");
+		String codSync = attrs.getValue("codSyncClient");
 		if (codSync != null && manager.findClientByCodSync(codSync) != null) {
 			return;
 		}
-		int id = manager.addPersJuridicaAndSync(text(attrs, "adresa"), text(attrs, "cui"), text(attrs, "regCom"),
-				text(attrs, "numeFiscal"), number(attrs, "idTara"), text(attrs, "denumire"), text(attrs, "localitate"),
-				text(attrs, "info1"), text(attrs, "loginContabilitate"), text(attrs, "banca"), text(attrs, "iban"),
-				text(attrs, "telefonMobil"), text(attrs, "email"), text(attrs, "paginaWeb"), text(attrs, "info2"),
-				amount(attrs, "credit"), number(attrs, "idLocDeMunca"), text(attrs, "nrInreg"),
-				number(attrs, "nrZileScadenta"), amount(attrs, "garantie"), text(attrs, "codGrupuri"),
-				text(attrs, "codFurnizor"), text(attrs, "analiticFurnizor"), text(attrs, "analiticClient"),
-				text(attrs, "info3"), text(attrs, "info4"), number(attrs, "idAgent"));
+		ClientPersJuridica partner = new ClientPersJuridica();
+		try {
+			AppUtils2.populateFromAttributes(partner, attrs);
+		} catch (Exception e) {
+			Logger.logException(DataSyncManager.class, e);
+			return;
+		}
+		String groups = attrs.getValue("groups");
+		int id = manager.addPersJuridicaWithCode(partner, manager.convertCodeList(groups == null ? "" : groups));
 		if (id <= 0) {
 			Logger.logWarning(DataSyncManager.class, "Ignoring partner : " + codSync);
 			return;
@@ -41,32 +44,12 @@ final class ClientXmlHandler extends DefaultHandler {
 		if (codSync != null) {
 			try {
 				manager.updateClientCodSync(id, codSync);
+				manager.dbSession.commitConnection();
 			} catch (Exception e) {
 				Logger.logException(DataSyncManager.class, e);
+			} finally {
+				manager.dbSession.releaseConnection();
 			}
-		}
-	}
-
-	private static String text(Attributes attrs, String name) {
-		String value = attrs.getValue(name);
-		return value == null ? "" : value;
-	}
-
-	private static int number(Attributes attrs, String name) {
-		String value = attrs.getValue(name);
-		try {
-			return value == null ? -1 : Integer.parseInt(value.trim());
-		} catch (NumberFormatException e) {
-			return -1;
-		}
-	}
-
-	private static double amount(Attributes attrs, String name) {
-		String value = attrs.getValue(name);
-		try {
-			return value == null ? 0 : Double.parseDouble(value.trim());
-		} catch (NumberFormatException e) {
-			return 0;
 		}
 	}
 }

@@ -11,7 +11,7 @@ public final class EventClient {
 	public int locationId;
 	public int eventDefId;
 	public Integer clientId;
-	public double points;
+	public int points;
 	public Timestamp pointsDate;
 	public String cardNumber;
 	public String cardType;

@@ -566,7 +566,7 @@ public final class EventManager
                 client.locationId = rs.getInt("id_locatie");
                 client.eventDefId = rs.getInt("id_ev_def");
                 client.clientId = rs.getInt("id_client");
-                client.points = rs.getDouble("puncte_client");
+                client.points = rs.getInt("puncte_client");
                 client.pointsDate = rs.getTimestamp("data_puncte");
                 client.cardNumber = rs.getString("nr_card");
                 client.cardType = rs.getString("tip_card");

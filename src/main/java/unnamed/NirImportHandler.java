@@ -58,7 +58,7 @@ public final class NirImportHandler extends DefaultHandler {
 				NiruriDao dao = service.getNiruriDao();
 				// An existing NIR with the same number is updated in place, using the invoice id
 				// already linked to it.
-				dao.selectByNrNirStatement.setInt(1, nrNir);
+				dao.selectByNrNirStatement.setString(1, String.valueOf(nrNir));
 				ResultSet rs = dao.selectByNrNirStatement.executeQuery();
 				if(rs.next()) {
 					oldNir = NiruriDao.mapNir(rs);

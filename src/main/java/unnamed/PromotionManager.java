@@ -198,15 +198,9 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
         }
     }
 
-    /** The cards (coupons) of the given promotion. */
-    public final Vector<ClientCard> getCouponsByPromotion(final int promotionId) {
-        final Vector<ClientCard> cards = new Vector<ClientCard>();
-        for (final ClientCard card : this.listCoupons()) {
-            if (card.promotionId == promotionId) {
-                cards.add(card);
-            }
-        }
-        return cards;
+    /** The cards (coupons) of the given client, of every promotion. */
+    public final Vector<ClientCard> getCouponsByPromotion(final int clientId) {
+        return this.getCouponsByClient(clientId);
     }
 
     public final Vector<ClientCard> listCouponsSorted() {

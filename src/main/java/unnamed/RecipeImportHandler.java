@@ -137,7 +137,12 @@ public final class RecipeImportHandler extends DefaultHandler {
 						recipe.setId(p1.getId());
 						recipe.setIdCategorie(color.id);
 						// The table id is read before the save and the price update, which use it.
-						this.lastFinalTableId = logic.getCachedItemCount(p1.getId());
+						this.lastFinalTableId = logic.queryItemCount(p1.getId());
+						// a product that came on its own (SYNC_PRODUCT) before its recipe gets its recipe row
+						if (this.lastFinalTableId < 0) {
+							logic.getRestProducts().addRecipeProduct(p1.getId(), price, "", false, 1);
+							this.lastFinalTableId = logic.queryItemCount(p1.getId());
+						}
 						RestLogic.getProductCatalog(logic).saveProductAndPicture(recipe);
 						logic.updateStock(lastFinalTableId, price);		
 						Vector<String> barcodes = StringUtils.splitToVector(attributes.getValue("barcodes"), ',');

@@ -1323,7 +1323,7 @@ create table promotii_clienti (
     id_client integer,
     card text,
     card_stop text,
-    dateadded timestamp
+    dateadded timestamp default now()
 );
 
 create table promotions (
@@ -1853,6 +1853,50 @@ begin
 end $$;
 create constraint trigger orders_closed after update of status on orders deferrable initially deferred for each row
     when (new.status = 4 and old.status is distinct from 4) execute function order_closed();
+
+-- The other kinds, each announced by the table whose id its DataSyncWorker case reads (the
+-- trigger's arguments: the SyncType code and the column id_data takes): 4 a NIR, 5 a stock a
+-- product sells (6 any other stock: a raw material), 7 the product of a recipe, 8 a menu, 9 an
+-- account entry, 10 the cards of a client (writePromotionXml writes all of them), 11 an event
+-- definition, 12 an event instance, 13 a client's event points, 14 a new client, 15 a client's
+-- location, 16 a tombola ticket. A deleted account entry, card or client location carries its
+-- cod_sync in remote, which the worker sends as a delete.
+create function sync_item_changed() returns trigger language plpgsql as $$
+declare r jsonb; kind integer := tg_argv[0]::integer; item integer; code text;
+begin
+    if tg_op = 'DELETE' then r := to_jsonb(old); code := r ->> 'cod_sync'; else r := to_jsonb(new); end if;
+    item := (r ->> tg_argv[1])::integer;
+    if kind = 5 and not exists (select 1 from produse_finite where id_stock = item) then kind := 6; end if;
+    -- the changes of one item that wait together are one announcement
+    if not exists (select 1 from triggered_data where status = 1 and what = kind and id_data = item and remote is not distinct from code) then
+        insert into triggered_data (what, status, id_data, remote, dateadd) values (kind, 1, item, code, clock_timestamp());
+    end if;
+    return null;
+end $$;
+create constraint trigger niruri_sync after insert or update on niruri deferrable initially deferred
+    for each row execute function sync_item_changed(4, 'id');
+create constraint trigger stocks_sync after insert or update on stocks deferrable initially deferred
+    for each row execute function sync_item_changed(5, 'id');
+create constraint trigger produse_reteta_sync after insert or update on produse_reteta deferrable initially deferred
+    for each row execute function sync_item_changed(7, 'id_product');
+create constraint trigger meniuri_sync after insert or update on meniuri deferrable initially deferred
+    for each row execute function sync_item_changed(8, 'id');
+create constraint trigger cont_client_sync after insert or delete on cont_client deferrable initially deferred
+    for each row execute function sync_item_changed(9, 'id');
+create constraint trigger promotii_clienti_sync after insert or delete on promotii_clienti deferrable initially deferred
+    for each row execute function sync_item_changed(10, 'id_client');
+create constraint trigger ev_def_sync after insert or update on ev_def deferrable initially deferred
+    for each row execute function sync_item_changed(11, 'id');
+create constraint trigger ev_instance_sync after insert or update on ev_instance deferrable initially deferred
+    for each row execute function sync_item_changed(12, 'id');
+create constraint trigger ev_clienti_sync after insert on ev_clienti deferrable initially deferred
+    for each row execute function sync_item_changed(13, 'id');
+create constraint trigger clienti_sync after insert on clienti deferrable initially deferred
+    for each row execute function sync_item_changed(14, 'id');
+create constraint trigger clients_locations_sync after insert or delete on clients_locations deferrable initially deferred
+    for each row execute function sync_item_changed(15, 'id');
+create constraint trigger tombola_tichete_sync after insert on tombola_tichete deferrable initially deferred
+    for each row execute function sync_item_changed(16, 'id');
 
 -- the latest price of each product and price tag (StocksDao.listStockMomentan)
 create view price_tags_latest as

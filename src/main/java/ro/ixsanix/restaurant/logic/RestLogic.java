@@ -14587,13 +14587,13 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     /**
      * Writes the client's promotion cards as XML, or only a delete marker for the given card code.
      */
-    public final void writePromotionXml(int idPromotion, String fileName, String delete) {
+    public final void writePromotionXml(int idClient, String fileName, String delete) {
         StringBuffer s = new StringBuffer();
         s.append("<document>");
         if (delete == null) {
-            Vector<ClientCard> cards = PromotionManager.getInstance().getCouponsByPromotion(idPromotion);
+            Vector<ClientCard> cards = PromotionManager.getInstance().getCouponsByPromotion(idClient);
             if (!cards.isEmpty()) {
-                Client c = ClientManager.getInstance().loadClient(idPromotion);
+                Client c = ClientManager.getInstance().loadClient(idClient);
                 for (ClientCard card : cards) {
                     s.append("<promotie ");
                     s.append("\tcodSyncCard=\"").append(card.codSync).append("\"\n");
