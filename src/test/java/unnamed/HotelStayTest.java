@@ -38,8 +38,8 @@ class HotelStayTest {
 			room2 = TestDatabase.insert(c, "insert into tables (id_locatie, label, status, virtuala, pozitie) values (" + location + ", '2" + u + "', 1, 0, 2)");
 			int person = TestDatabase.insert(c, "insert into persoane_fizice (prenume, nume, status, idbuletin, idpasaport) values ('Ion', '" + u + "', 1, -1, -1)");
 			client = TestDatabase.insert(c, "insert into clienti (status, idpersfizica) values (1, " + person + ")");
-			order1 = TestDatabase.insert(c, "insert into orders (id_table, status, id_client) values (" + room1 + ", 1, " + client + ")");
-			order2 = TestDatabase.insert(c, "insert into orders (id_table, status, id_client) values (" + room2 + ", 1, " + client + ")");
+			order1 = TestDatabase.insert(c, "insert into orders (id_table, status, opendate, id_client) values (" + room1 + ", 1, now(), " + client + ")");
+			order2 = TestDatabase.insert(c, "insert into orders (id_table, status, opendate, id_client) values (" + room2 + ", 1, now(), " + client + ")");
 		}
 		Calendar c = Calendar.getInstance();
 		c.set(c.get(Calendar.YEAR) + 1, Calendar.SEPTEMBER, 10);
