@@ -2350,6 +2350,7 @@ public class AppSettings2 extends AppSettings {
           this.imparteNotaEnabled = this.settings.getBoolean("imparteNotaEnabled");
           this.touch2ShowProductsFilter = this.settings.getBoolean("touch2ShowProductsFilter");
           this.hotelCategorieTarife = this.settings.getStringOrNull("hotelCategorieTarife");
+          this.subCategoryName = this.hotelCategorieTarife;
           this.hotelCategorieMasa = this.settings.getStringOrNull("hotelCategorieMasa");
           this.hotelTaxeCodProdus = this.settings.getInt("hotelTaxeCodProdus");
           this.hotelTaxePercent = this.settings.getDouble("hotelTaxePercent");
@@ -3168,7 +3169,6 @@ public class AppSettings2 extends AppSettings {
           this.splitNotaMenu = this.settings.getBoolean("imparteNotaEnabled");
           this.splitQuantities = this.settings.getBoolean("splitQuantities");
           this.stockIdPrefix = this.settings.resolveString("stockIdPrefix", "");
-          this.subCategoryName = this.settings.getStringOrNull("subCategoryName");
           this.supplyOrderMenu = this.settings.getBoolean("showComandaAprovizionareButton");
           this.switchToPayTab = this.settings.getBoolean("switchToPayTab");
           this.tableDetailsAsName = this.settings.getBoolean("touch2QuickTableBarNameAsDetalii");

@@ -136,8 +136,12 @@ public final class HotelManager {
         if (location != null) {
             rooms = RestLogic.counter().getSortedTables(location.getId());
         } else {
-            Vector closedTables = RestLogic.counter().getClosedTables();
-            Collections.sort(closedTables, new RoomNameComparator());
+            // every room of the reception locations (locations.tip 2), as the location combo lists them
+            Vector closedTables = new Vector<>();
+            for (ListItem2 reception : RestLogic.counter().getOrderItems(2)) {
+                closedTables.addAll(RestLogic.counter().getSortedTables(reception.getId()));
+            }
+            Collections.sort(closedTables, new WuNameIgnoreCaseComparator());
             rooms = closedTables;
         }
 
@@ -581,12 +585,12 @@ public final class HotelManager {
             dao.updateTarif.execute();
             dao = this.getDao();
             if (sourceId > 0) {
-                dao.updateOrder.setInt(1, sourceId);
+                dao.updateGroup.setInt(1, sourceId);
             } else {
-                dao.updateOrder.setNull(1, 4);
+                dao.updateGroup.setNull(1, 4);
             }
-            dao.updateOrder.setInt(2, salt);
-            dao.updateOrder.execute();
+            dao.updateGroup.setInt(2, salt);
+            dao.updateGroup.execute();
             dao = this.getDao();
             dao.deleteReservationProducts.setInt(1, salt);
             dao.deleteReservationProducts.execute();
@@ -608,12 +612,12 @@ public final class HotelManager {
                 this.getDao().setStatus(salt, 4);
                 dao = this.getDao();
                 if (checkInOption > 0) {
-                    dao.updateGroup.setInt(1, checkInOption);
+                    dao.updateOrder.setInt(1, checkInOption);
                 } else {
-                    dao.updateGroup.setNull(1, 4);
+                    dao.updateOrder.setNull(1, 4);
                 }
-                dao.updateGroup.setInt(2, salt);
-                dao.updateGroup.execute();
+                dao.updateOrder.setInt(2, salt);
+                dao.updateOrder.execute();
             } else if (updateOrder) {
                 ItemKey room = RestLogic.counter().getTableSafe(Integer.valueOf(roomId));
                 Order order;

@@ -63,12 +63,13 @@ public final class PrintServiceListListener implements ActionListener {
         Vector reservations = manager.getDao().findCameraOverview(fromTime, toTime);
         Vector reservationIds = new Vector();
         // Only reservations that are not closed and fall in today's range are kept, and each one
-        // gets a room name looked up from its table id.
+        // gets a room name looked up from its table id and the guest's name from the client id.
         // findCameraOverview fills CazariEntry as: paid the room's virtuala flag, children the
-        // table id, adults the calendar id, notes the room name.
+        // table id, adults the calendar id, days the client id, notes the room name.
         for (CazariEntry entry : (Vector<CazariEntry>)reservations) {
           if (!entry.paid) {
             entry.notes = TableRegistry.getInstance().getTable(entry.children).toString();
+            entry.name = String.valueOf(ClientManager.getInstance().getClient(entry.days));
             rows.add(entry);
             reservationIds.add(Integer.valueOf(entry.adults));
           }

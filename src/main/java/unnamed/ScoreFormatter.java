@@ -11,7 +11,7 @@ public final class ScoreFormatter {
 	private ScoreFormatter() {
 	}
 
-	public static String formatScore(double score, int decimals) {
-		return BigDecimal.valueOf(score).setScale(decimals, RoundingMode.HALF_UP).toPlainString();
+	public static Double formatScore(double score, int decimals) {
+		return BigDecimal.valueOf(score).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
 	}
 }

@@ -1566,6 +1566,7 @@ create table tables (
     status integer,
     id_poza text,
     defect integer,
+    murdara integer,
     cod_acces text
 );
 
@@ -2324,7 +2325,7 @@ insert into default_settings (label, value) values
     ('showFiltruCamereButton', '0'),
     ('showRezervariButton', '0'),
     ('rezervariStepMinutes', '-1'),
-    ('passwordForStergereRezervare', '0'),
+    ('passwordForStergereRezervare', '1'), -- deleting a hotel reservation asks who deletes it (its audit line names the user)
     ('notaPrintTelefonClient', '0'),
     ('trickySeara', '0'),
     ('fisaStocProcessLaInchidereZi', '0'),
@@ -2377,6 +2378,8 @@ insert into default_settings (label, value) values
     ('touch2ClientFontSize', '20'),
     ('hotelAddProductAtInchidereZiHoteliera', '0'),
     ('hotelShowInchidereZiHotelieraButton', '0'),
+    ('hotelFeaturesEnabled', '0'), -- the reservations list's Adauga cazari and Inchidere tura hoteliera buttons
+    ('hotelCategorieTarife', ''), -- the subcategory of the hotel rates that the reservation and check-in forms list (none set: none listed)
     ('zBackupZipFiles', '0'),
     ('notaPrintAdresaClientMaxSize', '-1'),
     ('notaPrintNumeClientMaxSize', '-1'),

@@ -665,7 +665,7 @@ public class ListaRezervariPanel extends AbstractReportPanel implements Action
                 }
                 ReservationDetails details = cell.details;
                 HotelManager.getInstance().updateReservation(reservationId, newStart, newStop, cell.client.getId(), cell.tableIndex, cell.seatIndex, services, false, targetRow.floor, false,
-                        cell.sex, details.groupId, details.agencyId, details.numberOfPersons, details.tariff, details.orderId, details.notes, details.invoicedAdvance);
+                        cell.sex, details.orderId, details.agencyId, details.numberOfPersons, details.tariff, details.groupId, details.notes, details.invoicedAdvance);
                 panel.loadData();
                 break;
             }
@@ -718,7 +718,7 @@ public class ListaRezervariPanel extends AbstractReportPanel implements Action
                         }
                         ReservationDetails details = cell.details;
                         HotelManager.getInstance().updateReservation(reservationId, cell.startDate, newStop, cell.client.getId(), cell.tableIndex, cell.seatIndex, services, false, targetRow.floor, false,
-                                cell.sex, details.groupId, details.agencyId, details.numberOfPersons, details.tariff, details.orderId, details.notes, details.invoicedAdvance);
+                                cell.sex, details.orderId, details.agencyId, details.numberOfPersons, details.tariff, details.groupId, details.notes, details.invoicedAdvance);
                         panel.loadData();
                         return;
                     }

@@ -20,6 +20,7 @@ public class TablesImpl implements StatementBuilder {
    public PreparedStatement insertTable;
    public PreparedStatement updateStatement;
    public PreparedStatement updateDefectStatement;
+   private PreparedStatement updateMurdaraStatement;
    private PreparedStatement selectByStatusStatement;
    public PreparedStatement selectActiveByLocationAndLabel;
    public PreparedStatement authCodeStatement;
@@ -43,6 +44,7 @@ public class TablesImpl implements StatementBuilder {
       insertTable = database.prepare( "insert into tables (label, id_locatie, pozitie, virtuala, id_poza, status) values ( ?, ?, ?, ?, ?, 1 )" );
       updateStatement = database.prepare( "update tables set label = ?, pozitie = ?, status = ?, id_poza = ? where id = ?" );
       updateDefectStatement = database.prepare( "update tables set defect = ? where id = ?" );
+      updateMurdaraStatement = database.prepare( "update tables set murdara = ? where id = ?" );
       saveTableStatement = database.prepare( "update tables set label = ?, id_locatie = ?, pozitie = ?, status = ?, id_poza = ? where id = ?" );
       selectActiveByLocationAndLabel = database.prepare( "select * from tables where id_locatie = ? and label = ? and status = 1 order by id" );
       authCodeStatement = database.prepare( "select * from tables where cod_acces = ?" );
@@ -69,6 +71,7 @@ public class TablesImpl implements StatementBuilder {
       table.tableName = table.name;
       table.virtual = rs.getInt( "virtuala" ) != 0;
       table.locked = rs.getInt( "defect" ) != 0;
+      table.visible = rs.getInt( "murdara" ) != 0;
       return table;
    }
 
@@ -137,12 +140,12 @@ public class TablesImpl implements StatementBuilder {
    }
 
    /**
-    * Marks the table (room) as out of order / needing cleaning, or clears the mark.
+    * Marks the table (room) as needing cleaning (murdara), or clears the mark.
     */
    public final void setState( int tableId, boolean state ) throws SQLException {
-      updateDefectStatement.setInt( 1, state ? 1 : 0 );
-      updateDefectStatement.setInt( 2, tableId );
-      updateDefectStatement.execute();
+      updateMurdaraStatement.setInt( 1, state ? 1 : 0 );
+      updateMurdaraStatement.setInt( 2, tableId );
+      updateMurdaraStatement.execute();
    }
 
    public final Vector<PriceInfo> listTablesByLocation( int locationId ) throws SQLException {
