@@ -30,8 +30,14 @@ final class PaymentTipHandler implements PaymentHandler2 {
 
 	@Override
 	public final void pay(PaymentType pt, Component parentComponent) {
-		PaymentHandler2 ut = this;
-		
+		pay(this, pt, parentComponent);
+	}
+
+	/**
+	 * The payment checks and steps over a handler's own amounts and records; the hotel's
+	 * PaymentHandler pays through them too.
+	 */
+	static void pay(PaymentHandler2 ut, PaymentType pt, Component parentComponent) {
 		// The ecrMapping of each existing payment must match the new type's in being present or
 		// absent. An order cannot mix types that have an ECR mapping with types that have none.
 		for (Payment2 si : ut.getPayments()) {

@@ -2304,7 +2304,7 @@ public final class RoomCheckinPanel extends OrderPanel3
     @Override
 	public final PaymentHandler2 createPaymentFilter()
     {
-        return new PaymentTipHandler(this, this);
+        return new PaymentHandler(this);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -20,7 +21,7 @@ import ro.ixsanix.utils.Order;
  * account's warning (PayDebtOrAdvanceListener) ask HotelManager.getCalendarsByStatus for the client's
  * checked-in rooms, and the screen names each room's lines after the stay's clientName
  * (RoomCheckinPanel.buildItemsForRooms). A payment button of the screen (Numerar) pays what the
- * stay owes.
+ * stay owes and marks its lines paid (PaymentHandler).
  */
 class HotelStayTest {
 	private static Timestamp at(Date day, int plusDays, int hour, int minute, int second, int millis) {
@@ -79,5 +80,8 @@ class HotelStayTest {
 		panel.openTable(logic.findTable(room), admin, order);
 		panel.createPaymentFilter().pay(PaymentTypeService.getInstance().findByName("Numerar " + u), panel);
 		assertEquals("230", TestDatabase.one("select suma from rest_incasari where id_order = " + order.getId()));
+		// its line is linked to the payment and marked paid, so Checkout finds nothing unpaid
+		assertEquals("1", TestDatabase.one("select printed from sales where id_plata in (select id from rest_incasari where id_order = " + order.getId() + ")"));
+		assertTrue(panel.checkPaymentTypesCovered(panel));
 	}
 }
