@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Hashtable;
 import java.util.Vector;
 
 import ro.ixsanix.restaurant.base.TranzactieContType;
@@ -28,18 +27,14 @@ final class GroupByCategoryListener implements ActionListener {
             orderPanel.message.setText("Nu ati comandat nici un produs");
             return;
         }
-        // printOrder stores the lines as the order's sales and prints them, one print a section,
-        // as the phone orders are sent (ClientHandler.dispatchSales).
-        Hashtable<ItemKey, Vector> byCategory = new Hashtable<ItemKey, Vector>();
-        for (Object o : tableModel.getSales()) {
-            ItemKey category = ProductManager.getInstance().getCachedCategory(Integer.valueOf(((OrderLine) o).categoryId));
-            if (byCategory.get(category) == null) {
-                byCategory.put(category, new Vector());
+        // printOrder stores each section's lines as the order's sales and prints them, as the retail
+        // screen saves a sale (RetailSaveSaleAction).
+        RestLogic logic = RestLogic.getInstance();
+        for (CategoryItem section : logic.productCatalog.loadCategories(1)) {
+            Vector lines = logic.filterSalesByCategory(section, tableModel.getSales());
+            if (lines.size() > 0) {
+                logic.printOrder(lines, orderPanel.order, orderPanel._table, section, false);
             }
-            byCategory.get(category).add(o);
-        }
-        for (ItemKey category : byCategory.keySet()) {
-            RestLogic.getInstance().printOrder(byCategory.get(category), orderPanel.order, orderPanel._table, category, false);
         }
         // The points come off the account the card scan credits them to (EventManager.applyClientEvents).
         ClientManager.getInstance().addTransaction(1, orderPanel.client.getId(), -orderPanel.totalComandat,
