@@ -28,7 +28,7 @@ final class InvoiceOrderActionListener implements ActionListener {
 			DialogUtils.showNimbusMessage(parent, UiStrings.comandaGoala, UiStrings.nuPotContinua);
 			return;
 		}
-		owner.logic.setOrderStatus(owner.order, STATUS_COMANDA_FERMA);
+		owner.logic.assignOrderUser(owner.order, STATUS_COMANDA_FERMA);
 		owner.order.setStatus(STATUS_COMANDA_FERMA);
 		panel.refreshView(owner.table, owner.waiter);
 	}

@@ -28,7 +28,7 @@ final class OfferActionListener implements ActionListener {
 			DialogUtils.showNimbusMessage(parent, UiStrings.comandaGoala, UiStrings.nuPotContinua);
 			return;
 		}
-		owner.logic.setOrderStatus(owner.order, STATUS_OFERTA);
+		owner.logic.assignOrderUser(owner.order, STATUS_OFERTA);
 		owner.order.setStatus(STATUS_OFERTA);
 		panel.refreshView(owner.table, owner.waiter);
 	}

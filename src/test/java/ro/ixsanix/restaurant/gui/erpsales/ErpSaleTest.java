@@ -114,6 +114,28 @@ class ErpSaleTest {
 		}
 	}
 
+	/** "Oferta", then "Comanda Ferma", store the order's status the screen names it by (6 Oferta, 5 Comanda ferma). */
+	@Test
+	void offerThenFirmOrderStoreTheOrdersStatus() throws Exception {
+		TestDatabase.start();
+		String u = "erpo" + System.nanoTime();
+		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
+		int waiterId = AccessManager.getInstance().getStatements().findUserByLogin(u).id;
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			int loc = TestDatabase.insert(c, "insert into locations (status, name, tip) values (1, '" + u + "', 1)");
+			TestDatabase.insert(c, "insert into tables (id_locatie, label, status) values (" + loc + ", '" + u + "', 1)");
+		}
+		ErpMainPanel.defaultLocations = new Vector(List.of(u));
+		ErpMainPanel screen = new ErpMainPanel();
+		screen.accept(AccessManager.getInstance().getUser(waiterId));
+		button(screen, "Comanda noua").doClick();
+		int id = lastOrder(waiterId);
+		button(screen, "Oferta").doClick();
+		assertEquals("6", TestDatabase.one("select status from orders where id = " + id));
+		button(screen, "Comanda Ferma").doClick();
+		assertEquals("5", TestDatabase.one("select status from orders where id = " + id));
+	}
+
 	private static Vector<OrderLine> flagged(LivrariOrderPanel panel) {
 		Vector<OrderLine> lines = new Vector<>();
 		for (Object line : panel.orderTm.getItems()) {
