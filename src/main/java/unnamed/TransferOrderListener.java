@@ -46,6 +46,12 @@ public final class TransferOrderListener implements ActionListener {
 		if (target == null) {
 			return;
 		}
+		// the lines moved to a free table go to a new order of its slot
+		for (int i = 0; KeysTouchMain.tableAt(main, i) != null; i++) {
+			if (KeysTouchMain.tableAt(main, i) == target && main.logic.findOrderForRow(target) == null) {
+				main.loadOrder(i);
+			}
+		}
 		new TransferDialog(main.logic, source, target);
 		main.selectSlot(main._currentSlot);
 		main.up.requestFocus();

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -167,6 +168,27 @@ class TouchScreensTest {
 		Order order = main.getCurrentOrder();
 		new ToggleLockListener(main).actionPerformed(null);
 		assertEquals("4 15.00", orderRow(order.getId()));
+	}
+
+	/** Transfera (TransferOrderListener) to a free table; its chooser and TransferDialog are modal, so the slot's order it opens and the dialog's ">>", OK are done here. */
+	@Test
+	void keystouchTransferaToAFreeTableMovesTheLinesToItsNewOrder() throws Exception {
+		try (Connection c = connect()) {
+			int location = TestDatabase.insert(c, "insert into locations (status, name, tip) values (1, 'T" + U + "', 1)");
+			TestDatabase.insert(c, "insert into tables (id_locatie, label, virtuala, pozitie, status) values (" + location + ", 'T1" + U + "', 0, 1, 1), (" + location + ", 'T2" + U + "', 0, 2, 1)");
+		}
+		KeysTouchMain.openTables = new Vector();
+		KeysTouchMain.openTables.add("T" + U);
+		KeysTouchMain.treeSelection = new Vector();
+		KeysTouchMain main = new KeysTouchMain();
+		main.doStuff();
+		main.waiter = AccessManager.getInstance().getUser(waiterId);
+		main.addProduct(product(), 2);
+		PriceInfo from = KeysTouchMain.tableAt(main, 0), to = KeysTouchMain.tableAt(main, 1);
+		main.loadOrder(1);
+		Vector<OrderLine> lines = logic.getOrdersFiltered(main.getCurrentOrder().getId(), true, -1, new IndexOfItemFinder());
+		assertTrue(logic.transferBetweenTables(from, to, java.util.Map.of(to, lines), java.util.Map.of(from, lines)));
+		assertEquals("1 15.00", orderRow(logic.findOrderForRow(to).getId()));
 	}
 
 	@Test
