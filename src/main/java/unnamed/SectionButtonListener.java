@@ -12,11 +12,11 @@ final class SectionButtonListener implements ActionListener {
 
 	private JButton button;
 
-	private SectionCallback callback;
+	private StringConsumer callback;
 
 	private String label;
 
-	SectionButtonListener(SplitProductsDialog dialog, Vector alist, JButton btn, SectionCallback callback, String text) {
+	SectionButtonListener(SplitProductsDialog dialog, Vector alist, JButton btn, StringConsumer callback, String text) {
 		this.buttons = alist;
 		this.button = btn;
 		this.callback = callback;

@@ -73,11 +73,11 @@ public final class SplitProductsDialog extends AdministrationDialog {
 		gbc.gridy = 0;
 
 		// button panel left
-		add(buildButtonPanel(new LeftSectionCallback(this), leftButtons), gbc);
+		add(buildButtonPanel(new LeftClientFilterListener(this), leftButtons), gbc);
 
 		// button panel right
 		gbc.gridx++;
-		add(buildButtonPanel(new RightSectionCallback(this), rightButtons), gbc);
+		add(buildButtonPanel(new RightClientFilterListener(this), rightButtons), gbc);
 
 		gbc.gridy++;
 		gbc.gridx = 0;
@@ -85,13 +85,13 @@ public final class SplitProductsDialog extends AdministrationDialog {
 		JButton btn;
 
 		btn = new JButton(toggleLabel(isDesfasuratLeft));
-		btn.addActionListener(new LeftToggleListener(this, btn));
+		btn.addActionListener(new DesfasuratToggleListener2(this, btn));
 		btn.setForeground(Color.RED);
 		add(btn, gbc);
 
 		gbc.gridx++;
 		btn = new JButton(toggleLabel(isDesfasuratRight));
-		btn.addActionListener(new RightToggleListener(this, btn));
+		btn.addActionListener(new DesfasuratToggleListener(this, btn));
 		btn.setForeground(Color.RED);
 		add(btn, gbc);
 
@@ -109,12 +109,12 @@ public final class SplitProductsDialog extends AdministrationDialog {
 		gbc.gridx = 0;
 
 		btn = new JButton(">>");
-		btn.addActionListener(new MoveRightListener(this));
+		btn.addActionListener(new SalesToRightListener(this));
 		add(btn, gbc);
 
 		gbc.gridx++;
 		btn = new JButton("<<");
-		btn.addActionListener(new MoveLeftListener(this));
+		btn.addActionListener(new SalesToLeftListener(this));
 		add(btn, gbc);
 
 		gbc.gridy++;
@@ -142,7 +142,7 @@ public final class SplitProductsDialog extends AdministrationDialog {
 		setVisible(true);
 	}
 
-	private JPanel buildButtonPanel(SectionCallback callback, Vector<JButton> alist) {
+	private JPanel buildButtonPanel(StringConsumer callback, Vector<JButton> alist) {
 		JPanel ret = new JPanel(new GridBagLayout());
 
 		GridBagConstraints gbc = new GridBagConstraints();
@@ -217,7 +217,7 @@ public final class SplitProductsDialog extends AdministrationDialog {
 		ListTableModel tm = new ListTableModel(new String[] { UiStrings.produs, UiStrings.cantitate }, new Class[] { String.class, String.class }, new RowFactory());
 		JTable table = new JTable(tm);
 		tmHash.put(table, tm);
-		table.addMouseListener(new SplitTableMouseListener(this, table));
+		table.addMouseListener(new SaleRowClickListener(this, table));
 		UiUtils.fitColumnWidths(table, AppSettings2.getInstance().tableFontSize);
 
 		return table;
