@@ -410,7 +410,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		panel.add(productsPrice, c);
 		c.gridx++;
 		productsAddButton = new JButton(Messages.adauga);
-		productsAddButton.addActionListener(new AddProductAction(this));
+		productsAddButton.addActionListener(new AddProductListener4(this));
 		productsAddButton.setMnemonic(KeyEvent.VK_A);
 		panel.add(productsAddButton, c);
 

@@ -2,9 +2,6 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-
 import org.junit.jupiter.api.Test;
 
 import ro.ixsanix.nomenclatura.Product;
@@ -12,18 +9,13 @@ import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.utils.Order;
 
 /**
- * The order's discount (reducere_valorica) counts every line's discount per piece (sales.discount),
- * also that of a line whose price was fixed beforehand (as OrderPanel.addPreorderItem adds it) and
- * that recalculating the order therefore leaves unpriced; the line's VAT rate (sales.cota_tva) is
- * no discount.
+ * The order's value discount (reducere valorica, stored as RestGuiUtils.applyDiscounts stores what
+ * "Reducere Valorica" asks for) reaches the bill when the order is recalculated (lockOrder): it is
+ * spread over the order's lines.
  */
 class OrderDiscountTest {
-	private static ConnectionPool pool() {
-		return ConnectionPool.peekInstance();
-	}
-
 	@Test
-	void aPrePricedLinesDiscountCountsInTheOrdersDiscount() throws Exception {
+	void aValueDiscountLowersTheOrdersTotalAfterARecalculation() throws Exception {
 		TestDatabase.start();
 		AppSettings2.getInstance().load();
 		RestLogic logic = RestLogic.getInstance();
@@ -37,31 +29,16 @@ class OrderDiscountTest {
 				+ ", ?, 1, '') returning id", tag);
 		Product product = ProductManager.getInstance().getCachedProduct(productId);
 
+		// 2 pieces at 10.00, then a value discount of 5.00
 		Order order = logic.createOrder(0, 1, false);
-		// 2 pieces at 27.00 of a list price of 30.00: 3.00 off per piece, the price fixed
-		OrderLine line = logic.addOrderLineAtPrice(product, 2.0, "", order.getId(), -1, System.currentTimeMillis(), 27.0,
-				false, Double.valueOf(27.0));
-		line.tip = 3.0;
-		line.vat = 30.0;
-		line.discount = 0.19;
-		logic.addOrderItem(line, order.getUser(), -1);
-		pool().commitConnection();
-		pool().releaseConnection();
+		logic.addOrderItem(logic.addOrderLineAtPrice(product, 2.0, "", order.getId(), -1, System.currentTimeMillis(), 10.0, false, null),
+				order.getUser(), -1);
+		ConnectionPool.peekInstance().commitConnection();
+		ConnectionPool.peekInstance().releaseConnection();
+		logic.setOrderTotals(order, 5.0, order.getPuncteConsumate());
 
 		logic.lockOrder(order);
 
-		assertEquals(6.0, order.getReducereValorica(), 0.001, "order discount");
-		PreparedStatement ps = pool().getConnection().connection.prepareStatement(
-				"select reducere_valorica from orders where id = ?");
-		try {
-			ps.setInt(1, order.getId());
-			ResultSet rs = ps.executeQuery();
-			assertEquals(true, rs.next());
-			assertEquals(6.0, rs.getDouble(1), 0.001, "saved order discount");
-		} finally {
-			ps.close();
-			pool().commitConnection();
-			pool().releaseConnection();
-		}
+		assertEquals(15.0, logic.getOrderSum(order, -1), 0.001, "order total");
 	}
 }

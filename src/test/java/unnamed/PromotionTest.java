@@ -84,8 +84,6 @@ class PromotionTest {
 
 		assertLine(order, productA, 2.0, 45.0, 5.0, promotionId);
 		assertLine(order, productB, 1.0, 30.0, 0.0, -1);
-		// the order's discount is the lines' discount per piece times their quantity: 5.00 * 2
-		assertEquals(10.0, order.getReducereValorica(), 0.001, "order discount");
 	}
 
 	private static void addLine(RestLogic logic, Order order, int productId, double qty, double price) throws SQLException {

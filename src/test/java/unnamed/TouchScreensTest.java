@@ -26,6 +26,7 @@ import ro.ixsanix.restaurant.gui.fastsale.FastSaleMain;
 import ro.ixsanix.restaurant.gui.orders.KeysTouchMain;
 import ro.ixsanix.restaurant.gui.retail.RetailTable;
 import ro.ixsanix.restaurant.gui.touch.TouchMain;
+import ro.ixsanix.restaurant.gui.touch2.TouchMain2;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.utils.Order;
 
@@ -144,6 +145,33 @@ class TouchScreensTest {
 		assertEquals(7.5, shown.total, 0.001);
 		assertEquals(EventType.SALE_SAVED, events.get(0).type);
 		assertEquals(U, ((OrderLine) ((Vector) events.get(0).data).get(0)).description.trim());
+	}
+
+	@Test
+	void touch2AdaugaAddsTheKeypadQuantityAtTheListPrice() throws Exception {
+		int table;
+		try (Connection c = connect()) {
+			table = TestDatabase.insert(c, "insert into tables (id_locatie, label, virtuala, pozitie, status) values ((select id_locatie from tables where id = " + tableId
+					+ "), 'A" + U + "', 0, 3, 1)");
+		}
+		boolean shown = AppSettings3.getInstance().showProductsPanel;
+		AppSettings3.getInstance().showProductsPanel = true;
+		TouchMain2.locations = new Vector();
+		TouchMain2.orderTypes = new Vector();
+		TouchMain2 main = new TouchMain2();
+		main.doStuff();
+		AppSettings3.getInstance().showProductsPanel = shown;
+		main.waitersPanel.tipLocatie = 1;
+		main.selectTable(logic.findTable(table));
+		waiterButton(main.waitersPanel, "login-" + U).doClick();
+		press(main.waitersPanel, "1", "2", "3", "4", "OK");
+		OrderPanel3 screen = main.orderPanel;
+		screen.produseCombo.setSelectedItem(product());
+		press(screen.keypad, "3");
+		screen.productsAddButton.doClick();
+		OrderLine line = (OrderLine) screen.preorderTm.getSales().lastElement();
+		assertEquals(3.0, line.basePrice + line.extraPrice, 0.001, "quantity");
+		assertEquals(7.5, line.unitPrice, 0.001, "price");
 	}
 
 	static AbstractButton button(Container root, String label) {

@@ -1113,7 +1113,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         final double puncteConsumate = order.getPuncteConsumate();
         // Both the value discount and the consumed points go into a single reduction total that is
         // distributed across the items.
-        if (reducereValorica >= 0.0 || puncteConsumate >= 0.0) {
+        if (reducereValorica > 0.0 || puncteConsumate > 0.0) {
             this.distributeReduction(items, reducereValorica + puncteConsumate,
                     new PriceResolver());
         }
@@ -1389,7 +1389,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			}
 		}
 
-		updateOrderLines(order, ord);
+		applyReductions(order, ord);
 	}
 
 	
@@ -16051,21 +16051,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 callback.complete();
             }
         });
-    }
-
-    /**
-     * Stores the order's discount after its lines were repriced: the sum of the lines' discounts
-     * (discount per piece times quantity) goes to the order's reducere_valorica.
-     */
-    private void updateOrderLines(Vector lines, Order order) throws SQLException {
-        double discount = 0.0;
-        for (Object o : lines) {
-            OrderLine line = (OrderLine) o;
-            discount += line.tip * (line.basePrice + line.extraPrice);
-        }
-        discount = MathUtils.round(discount, 2);
-        updateOrderAmounts(order.getId(), discount, order.getPuncteConsumate());
-        order.setReducereValorica(discount, order.getPuncteConsumate());
     }
 
     /** Records the product on the printed line's id list, once. */
