@@ -59,10 +59,6 @@ public final class DocumentGenerator extends ListenerRegistry {
         PrinterManager.getInstance().renderFoFile(foFile);
     }
 
-    public static String buildReportText(java.util.Vector vector, ReportModel model) {
-        return PrinterManager.buildReportText(vector, model);
-    }
-
     /**
      * Does not commit; the caller owns commit, rollback and release.
      */

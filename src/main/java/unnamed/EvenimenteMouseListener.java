@@ -6,11 +6,10 @@ import java.awt.event.MouseEvent;
 import javax.swing.JTable;
 
 import ro.ixsanix.restaurant.modules.acces.gui.AccesFOPanel;
-import ro.ixsanix.utils.Client;
 
 /**
- * A click on a row of the events list selects the client of that entry on the access screen: its
- * name, comments and periods are shown.
+ * A click on a row of the events list loads the client of that entry on the access screen, as a
+ * card read does.
  */
 public final class EvenimenteMouseListener extends MouseAdapter {
 	private AccesFOPanel panel;
@@ -28,12 +27,6 @@ public final class EvenimenteMouseListener extends MouseAdapter {
 		PresenceRecord entry = (PresenceRecord) AccesFOPanel.getEvenimente(panel).tm.getRow(table.convertRowIndexToModel(row));
 		if (entry == null)
 			return;
-		Client client = ClientManager.getInstance().loadClient(entry.recordId);
-		if (client == null)
-			return;
-		AccesFOPanel.setIdClient(panel, client.getId());
-		AccesFOPanel.getNume(panel).setText(client.toString());
-		AccesFOPanel.showCommentsFor(panel, client.getId());
-		AccesFOPanel.reloadPeriodsFor(panel);
+		AccesFOPanel.processClientSubscriptionsFor(panel, entry.recordId);
 	}
 }

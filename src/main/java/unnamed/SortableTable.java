@@ -15,7 +15,8 @@ import javax.swing.table.TableModel;
  * Report table that sorts its rows when a column header is clicked (a second click on the same
  * column reverses the order). The rows of the ListTableModel are reordered in place, so a view
  * row is always the same as the model row. The comparator of a column comes from the report
- * (ColumnComparatorProvider); without one the cell values are compared as numbers, dates or text.
+ * (ColumnComparatorProvider) and compares whole rows; without one the cell values are compared as
+ * numbers, dates or text.
  */
 public class SortableTable extends JTable {
     private ColumnComparatorProvider comparatorProvider;
@@ -64,7 +65,7 @@ public class SortableTable extends JTable {
         Comparator<Object[]> comparator = new Comparator<Object[]>() {
             @Override
             public int compare(Object[] r1, Object[] r2) {
-                int result = custom != null ? custom.compare(r1[0], r2[0]) : compareValues(r1[0], r2[0]);
+                int result = custom != null ? custom.compare(r1[1], r2[1]) : compareValues(r1[0], r2[0]);
                 return ascending ? result : -result;
             }
         };

@@ -157,4 +157,19 @@ class InvoiceReportsTest {
 		IntrariFurnizoriTableModel table = new IntrariFurnizoriTableModel();
 		assertEquals("Furnizor " + TAG + "|RO" + TAG, table.getValueAt(0, 0, rows) + "|" + table.getValueAt(0, 1, rows));
 	}
+
+	/** A click on the supplier invoices report's Total header sorts the invoices by their totals (TotalGeneralComparator). */
+	@Test
+	void theTotalHeaderSortsTheInvoicesByTotal() {
+		FacturiReport report = new FacturiReport();
+		Vector rows = new Vector();
+		for (double total : new double[] { 9, 100, 25 }) {
+			Invoice3 invoice = new Invoice3();
+			invoice.totalGeneral = total;
+			rows.add(invoice);
+		}
+		report.table.setData(rows);
+		report.table.sortByColumn(4);
+		assertEquals("9.00|25.00|100.00", report.table.getValueAt(0, 4) + "|" + report.table.getValueAt(1, 4) + "|" + report.table.getValueAt(2, 4));
+	}
 }

@@ -2,9 +2,20 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Component;
+import java.awt.IllegalComponentStateException;
+import java.awt.event.MouseEvent;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.UIManager;
+import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicPopupMenuUI;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -15,6 +26,7 @@ import jxl.write.WritableWorkbook;
 import ro.ixsanix.clienti.gui.ClientiPanel;
 import ro.ixsanix.clienti.gui.PersFizicaListPanel;
 import ro.ixsanix.clienti.gui.PersFizicaReport;
+import ro.ixsanix.clienti.gui.PersJuridicaReport;
 import ro.prinezo.android.foodtablet.Enums;
 
 /**
@@ -93,5 +105,45 @@ class PersonsListsTest {
 		f.setAccessible(true);
 		ro.ixsanix.clienti.gui.PersFizicaAddEditPanel form = (ro.ixsanix.clienti.gui.PersFizicaAddEditPanel) f.get(panel);
 		assertEquals("Popescu" + TAG + " Ion", form.namePanel.numeField.getText() + " " + form.namePanel.prenumeField.getText());
+	}
+
+	/** Remembers the popup menu made last (the test is headless: a menu pressed open is built, then cannot show). */
+	public static class MenuSeen extends BasicPopupMenuUI {
+		static JPopupMenu menu;
+
+		public static ComponentUI createUI(JComponent c) {
+			menu = (JPopupMenu) c;
+			return new MenuSeen();
+		}
+	}
+
+	private static String menuOf(AbstractButton button) {
+		MenuSeen.menu = null;
+		try {
+			button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+		} catch (IllegalComponentStateException notShowing) {
+		}
+		StringBuilder b = new StringBuilder();
+		for (Component item : MenuSeen.menu.getComponents()) {
+			b.append(((JMenuItem) item).getText()).append('|');
+		}
+		return b.toString();
+	}
+
+	/** "Colecteaza date contact" of both reports and "Import clienti" of the persons report open their menus when pressed. */
+	@Test
+	void theContactAndImportButtonsOpenTheirMenus() throws Exception {
+		Object ui = UIManager.get("PopupMenuUI");
+		UIManager.put("PopupMenuUI", MenuSeen.class.getName());
+		try {
+			PersFizicaReport persons = new PersFizicaReport();
+			assertEquals("Export XLS|Export email TXT|Export telefon fix CSV|Export telefoane mobile TXT|Corecteaza numerele de telefon|Trimite SMS|",
+					menuOf(TouchScreensTest.button(persons, "Colecteaza date contact")));
+			assertEquals("Import din EXCEL|", menuOf(TouchScreensTest.button(persons, "Import clienti")));
+			assertEquals("Export XLS|Export email TXT|Export telefon fix TXT|Export telefoane mobile TXT|",
+					menuOf(TouchScreensTest.button(new PersJuridicaReport(), "Colecteaza date contact")));
+		} finally {
+			UIManager.put("PopupMenuUI", ui);
+		}
 	}
 }

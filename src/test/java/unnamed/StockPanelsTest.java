@@ -2,9 +2,13 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.HeadlessException;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -18,8 +22,13 @@ import jxl.Sheet;
 import jxl.Workbook;
 import ro.ixsanix.contabilitate.NirEntryFull;
 import ro.ixsanix.stocks.StockLogic;
+import ro.ixsanix.stocks.gui.BonConsumReport;
+import ro.ixsanix.stocks.gui.ConsumReport;
 import ro.ixsanix.stocks.gui.ConsumuriPanel;
+import ro.ixsanix.stocks.gui.StocFapticPanel;
 import ro.ixsanix.stocks.gui.StockViewPanel;
+import ro.ixsanix.utils.reports.AbstractReportPanel;
+import ro.prinezo.utils.noarch.FileUtils;
 
 /**
  * The stock screens read their rows as the stock logic builds them: the stock view's Excel export
@@ -137,5 +146,26 @@ class StockPanelsTest {
 		NirEntryFull line = lines.stream().filter(l -> l.getIngredientId() == used).findFirst().get();
 		assertEquals(7.0, line.getCant(), 1e-9);
 		assertEquals(unit, line.getIdUnit());
+	}
+
+	/** Preview of Consum, Bonuri consum and Stoc faptic renders the A4 report of conf/A4Report.txt to a PDF. */
+	@Test
+	void theConsumptionAndInventoryPreviewsRenderTheirA4Report() throws Exception {
+		stockWithMovements();
+		FileUtils.buildTempDir();
+		Files.copy(Paths.get("conf/A4Report.txt"), Paths.get("target/test-run/conf/A4Report.txt"), StandardCopyOption.REPLACE_EXISTING);
+		File pdf = new File(FileUtils.getTempDir(), "A4report.pdf");
+		ConsumReport consum = new ConsumReport();
+		consum.doStuff();
+		BonConsumReport bonuri = new BonConsumReport();
+		bonuri.doStuff();
+		StocFapticPanel faptic = new StocFapticPanel();
+		faptic.doStuff();
+		for (AbstractReportPanel report : new AbstractReportPanel[] { consum, bonuri, faptic }) {
+			report.data = new Vector();
+			pdf.delete();
+			TouchScreensTest.button(report, "Preview").doClick();
+			assertTrue(pdf.length() > 0, report.getClass().getSimpleName());
+		}
 	}
 }

@@ -41,8 +41,8 @@ import unnamed.PersFizicaReportExporter;
 import unnamed.ReportRowMouseListener;
 import unnamed.ContactCellRenderer;
 import unnamed.InvertSelectionListener;
-import unnamed.ExportContactsListener;
-import unnamed.ImportClientsListener;
+import unnamed.PersFizicaReportMenu;
+import unnamed.ImportMenu;
 import unnamed.ClearSelectionListener;
 
 /**
@@ -211,7 +211,7 @@ public class PersFizicaReport extends AbstractReportPanel {
 
 		gridBagConst.gridx++;
 		exportDateContact = new JButton("Colecteaza date contact");
-		exportDateContact.addMouseListener(new ExportContactsListener(this,
+		exportDateContact.addMouseListener(new PersFizicaReportMenu(this,
 				_this));
 		totalPanel.add(exportDateContact, gridBagConst);
 
@@ -219,7 +219,7 @@ public class PersFizicaReport extends AbstractReportPanel {
 		gridBagConst.gridx++;
 		importButton = new JButton(
 				AppUtils.identity("Import clienti"));
-		importButton.addMouseListener(new ImportClientsListener(_this2, _this));
+		importButton.addMouseListener(new ImportMenu(_this2, _this));
 		totalPanel.add(importButton, gridBagConst);
 
 		gridBagConst.gridx++;

@@ -49,7 +49,7 @@ import unnamed.TextFieldCComparator;
 import unnamed.TextFieldBComparator;
 import unnamed.RankComparator;
 import unnamed.SelectAllRowsListener;
-import unnamed.ExportContactsListener;
+import unnamed.ExportMenuHolder;
 import unnamed.ClearSelectionListener;
 import unnamed.PersJuridicaSheetWriter;
 import unnamed.ReportTableMouseListener2;
@@ -197,7 +197,7 @@ public class PersJuridicaReport extends AbstractReportPanel {
 	    exportDateContact = new JButton("Colecteaza date contact");
 	    // Registered as a mouse listener, not an action listener, so keyboard activation of this
 	    // button does nothing.
-	    exportDateContact.addMouseListener(new ExportContactsListener(report, report));
+	    exportDateContact.addMouseListener(new ExportMenuHolder(report, report));
 	    panel.add(exportDateContact, gridBagConstraints);
 	    gridBagConstraints.gridx++;
 	    stergeSelectia = new JButton("Sterge selectia");

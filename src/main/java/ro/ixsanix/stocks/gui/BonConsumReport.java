@@ -220,7 +220,7 @@ public class BonConsumReport extends AbstractReportPanel implements Action
 	public final void previewReport()
 	{
 		PrinterManager printerManager = PrinterManager.getInstance();
-		String filename = printerManager.buildReportText(data, reportInterface);
+		String filename = printerManager.buildA4Report(data, reportInterface);
 		printerManager.renderFoFile(filename);
 	}
 

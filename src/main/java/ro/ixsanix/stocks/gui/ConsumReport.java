@@ -167,7 +167,7 @@ public class ConsumReport extends AbstractReportPanel implements Action
 	public final void previewReport()
 	{
 		PrinterManager printerManager = PrinterManager.getInstance();
-		String filename = printerManager.buildReportText(data, reportInterface);
+		String filename = printerManager.buildA4Report(data, reportInterface);
 		printerManager.renderFoFile(filename);
 	}
 

@@ -168,7 +168,7 @@ public class StocFapticPanel extends AbstractReportPanel implements Action {
 
     @Override
     public final void previewReport() {
-        DocumentGenerator.getInstance().renderFoFile(DocumentGenerator.getInstance().buildReportText(data, this.reportInterface));
+        DocumentGenerator.getInstance().renderFoFile(DocumentGenerator.getInstance().buildA4Report(data, this.reportInterface));
     }
 
     @Override
