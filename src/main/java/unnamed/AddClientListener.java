@@ -3,8 +3,6 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import ro.ixsanix.restaurant.modules.hotelanvelope.EditFisaPanel;
 import ro.ixsanix.utils.Client;
 
@@ -27,7 +25,7 @@ public final class AddClientListener implements ActionListener {
         // Nothing changes when the dialog was closed without saving.
         if (clientId != -1 && (client = ClientManager.getInstance().loadClient(clientId)) != null) {
             SearchComboBox combo = EditFisaPanel.getClienti(this.panel);
-            LoggerFactory$1.replaceItemsForCombo(combo, ClientManager.getInstance().getAllClients(), false);
+            EditFisaPanel.getClientsComboModel(this.panel).setItems(ClientManager.getInstance().getAllClients());
             combo.setSelectedItem(client);
         }
     }

@@ -1,14 +1,11 @@
 package unnamed;
 
-import com.j256.ormlite.logger.LoggerFactory$1;
-
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
 import javax.swing.JTable;
 
-import ro.prinezo.utils.noarch.FileUtils;
 import ro.prinezo.utils.noarch.Logger;
 
 /**
@@ -37,10 +34,8 @@ final class DocumentMouseListener extends MouseAdapter {
 			return;
 		}
 		try {
-			String name = document.code == null ? "" : new File(document.code).getName();
-			File target = new File(FileUtils.getTempDir(), document.id + "_" + name);
-			FileStorage.getInstance().exportTo(target, document.id);
-			LoggerFactory$1.open(target.getAbsolutePath());
+			String name = new File(DocumentGenerator.getInstance().getDao().findFileName(document.id)).getName();
+			DocumentGenerator.openDocument(document.id, document.id + "_" + name);
 		} catch (Exception ex) {
 			Logger.logException(this, ex);
 		}

@@ -197,7 +197,8 @@ create table client_attached_files (
     id serial primary key,
     categorie_document text,
     id_file integer,
-    id_client integer
+    id_client integer,
+    dateadd timestamp default now()
 );
 
 create table client_follow_up (

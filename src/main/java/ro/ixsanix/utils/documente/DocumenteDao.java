@@ -26,6 +26,7 @@ public class DocumenteDao implements StatementBuilder
 	private PreparedStatement selectVersionStatement;
 
 	private PreparedStatement findFileIdStatement;
+	private PreparedStatement findFileNameStatement;
 
 	public DocumenteDao(PooledConnection conn)
 	{
@@ -38,6 +39,7 @@ public class DocumenteDao implements StatementBuilder
 		// The constructor does not call this; callers must run it once before any other method, or
 		// every statement field stays null.
 		findFileIdStatement = statementFactory.prepare(FIND_FILEID_SQL);
+		findFileNameStatement = statementFactory.prepare(FIND_FILENAME_SQL);
 		insertFileStatement = statementFactory.prepare(INSERT_FILE_SQL);
 		updateFileStatement = statementFactory.prepare(UPDATE_FILE_SQL);
 		// The delete statement is prepared but not kept in any field, so no method here can run
@@ -89,6 +91,20 @@ public class DocumenteDao implements StatementBuilder
 		return idfile;
 	}
 	
+	/**
+	 * The stored file name (with its extension) of the file, null when there is no such file.
+	 */
+	public final String findFileName(int idFile) throws SQLException
+	{
+		String filename = null;
+		findFileNameStatement.setInt(1, idFile);
+		ResultSet result = findFileNameStatement.executeQuery();
+		if(result.next())
+			filename = result.getString("filename");
+		result.close();
+		return filename;
+	}
+	
 	public final void saveFileVersion(int id,File out) throws IOException,SQLException
 	{
 		InputStream is = null;
@@ -115,6 +131,7 @@ public class DocumenteDao implements StatementBuilder
 	.toString();
 	
 	private static final String FIND_FILEID_SQL = "select * from files inner join file_versions on files.id=file_versions.id_file where filename = ? order by file_versions.date_add desc";
+	private static final String FIND_FILENAME_SQL = "select filename from files where id = ?";
 	private static final String INSERT_FILE_SQL = "insert into files(title, filename) values (?,?)";
 	private static final String UPDATE_FILE_SQL = "update files set title = ?, filename = ? where id = ?";
 	private static final String DELETE_FILE_SQL = "delete from files where id = ?";

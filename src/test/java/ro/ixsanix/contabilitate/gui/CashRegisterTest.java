@@ -1,9 +1,13 @@
 package ro.ixsanix.contabilitate.gui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -18,6 +22,7 @@ import javax.swing.border.TitledBorder;
 import org.junit.jupiter.api.Test;
 
 import ro.ixsanix.utils.users.gui.AdministrationPanel;
+import ro.prinezo.utils.noarch.FileUtils;
 import unnamed.AccessManager;
 import unnamed.CashEntry;
 import unnamed.NirService;
@@ -61,6 +66,49 @@ class CashRegisterTest {
 		assertEquals("C-" + u + "|A1|Depunere numerar|150.0|0.0", in.document + "|" + in.annex + "|" + in.explanation + "|" + in.incasare + "|" + in.plata);
 		assertEquals("P-" + u + "|A2|Plata furnizor|0.0|40.0", out.document + "|" + out.annex + "|" + out.explanation + "|" + out.incasare + "|" + out.plata);
 		assertEquals("5311", TestDatabase.one("select t.cont from regcasa r inner join tip_regcasa t on t.id = r.id_cont where r.act_casa = 'C-" + u + "'"));
+	}
+
+	/**
+	 * "Preview" of the register: its FO file is built from the shipped conf/regcasa.txt and
+	 * conf/linieRegCasa.txt with the day's lines and rendered to regcasa.pdf.
+	 */
+	@Test
+	void thePreviewIsBuiltFromTheShippedTemplatesWithTheDaysLines() throws Exception {
+		TestDatabase.start();
+		String u = "prv" + System.nanoTime();
+		for (String template : new String[] { "regcasa.txt", "linieRegCasa.txt" }) {
+			Files.copy(new File("conf", template).toPath(), new File("target/test-run/conf", template).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		File fo = new File(FileUtils.getTempDir(), "regcasa.fo"), pdf = new File(FileUtils.getTempDir(), "regcasa.pdf");
+		fo.delete();
+		pdf.delete();
+		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
+		AdministrationPanel.session = AccessManager.getInstance().getStatements().findUserByLogin(u);
+		RegCasaPanel register = new RegCasaPanel(NirService.getInstance());
+		register.doStuff();
+		JComboBox account = RegCasaPanel.getContField(register);
+		for (int i = 0; i < account.getItemCount(); i++) {
+			if (String.valueOf(account.getItemAt(i)).equals("Casa lei")) {
+				account.setSelectedIndex(i);
+			}
+		}
+		submit(form(register, "Adauga incasare"), "Nr act casa", "C-" + u, "Nr anexa", "A1", "Explicatii", "Depunere " + u, "Incasare", "150");
+		preview(register).doClick();
+		String built = new String(Files.readAllBytes(fo.toPath()), "UTF-8");
+		assertTrue(built.contains("<fo:block>C-" + u + "</fo:block>") && built.contains("<fo:block>Depunere " + u + "</fo:block>"), built);
+		assertTrue(pdf.length() > 0);
+	}
+
+	/** The report's Preview button. */
+	private static AbstractButton preview(Container c) {
+		for (Component k : c.getComponents()) {
+			AbstractButton b = k instanceof AbstractButton && "Preview".equals(((AbstractButton) k).getText()) ? (AbstractButton) k
+					: k instanceof Container ? preview((Container) k) : null;
+			if (b != null) {
+				return b;
+			}
+		}
+		return null;
 	}
 
 	/** The panel with the titled border, its fields by the label before each. */
