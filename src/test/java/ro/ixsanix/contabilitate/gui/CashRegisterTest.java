@@ -80,6 +80,7 @@ class CashRegisterTest {
 			Files.copy(new File("conf", template).toPath(), new File("target/test-run/conf", template).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 		File fo = new File(FileUtils.getTempDir(), "regcasa.fo"), pdf = new File(FileUtils.getTempDir(), "regcasa.pdf");
+		new File(FileUtils.getTempDir()).mkdirs();
 		fo.delete();
 		pdf.delete();
 		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
