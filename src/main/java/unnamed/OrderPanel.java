@@ -1614,7 +1614,7 @@ public class OrderPanel extends JPanel implements WeightListener {
             popup.add(note);
             if (AppSettings2.getInstance().codFiscalEnabled) {
                 JMenuItem cif = new JMenuItem(AppUtils.lookup(UiStrings.codFiscal, new String[0]));
-                cif.addActionListener(new FiscalCodeListener(this, otherThis));
+                cif.addActionListener(new ShowOrderListener2(this, otherThis));
                 cif.setFont(font);
                 popup.add(cif);
             }
@@ -1624,7 +1624,7 @@ public class OrderPanel extends JPanel implements WeightListener {
             int reducereMode = AppSettings2.getInstance().reducerMode;
             if (reducereMode == 1 || reducereMode == 2) {
                 JMenuItem reducere = new JMenuItem(AppUtils.identity(UiStrings.reducereValorica));
-                reducere.addActionListener(new ValueDiscountListener(this, otherThis, reducereMode));
+                reducere.addActionListener(new OrderRowActionListener(this, otherThis, reducereMode));
                 reducere.setFont(font);
                 popup.add(reducere);
             }

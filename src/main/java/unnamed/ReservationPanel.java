@@ -162,13 +162,13 @@ public final class ReservationPanel extends JPanel {
 
 	JButton modificaGrup = new JButton(Messages.modifica);
 	modificaGrup.setMargin(root1.buttonMargins);
-	modificaGrup.addActionListener(new GroupEditListener(root1));
+	modificaGrup.addActionListener(new GroupComboReloadListener(root1));
 
 	formClient.add(modificaGrup, "");
 
 	JButton addGrupButton = new JButton("+");
 	addGrupButton.setMargin(root1.buttonMargins);
-	addGrupButton.addActionListener(new GroupAddListener(root1));
+	addGrupButton.addActionListener(new NewGroupListener(root1));
 	formClient.add(addGrupButton, "wrap");
 
 	formClient.add(new JLabel(Messages.client), "");

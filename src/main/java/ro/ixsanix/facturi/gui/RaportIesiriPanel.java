@@ -32,7 +32,7 @@ import unnamed.AppUtils;
 import unnamed.ClientiComboRefreshAction;
 import unnamed.ClientManager;
 import unnamed.ClientiComboRefreshAction2;
-import unnamed.ClientiComboFocusListener;
+import unnamed.SearchFocusListener;
 import unnamed.DisplayKeys;
 import unnamed.ExcelExporter;
 import unnamed.FilterableListModel;
@@ -43,7 +43,7 @@ import unnamed.InvoiceService;
 import unnamed.ListTableModel;
 import unnamed.OrderRecord2;
 import unnamed.PrinterManager;
-import unnamed.ProduseComboFocusListener;
+import unnamed.FilterFocusListener;
 import unnamed.SearchComboBox;
 import unnamed.UiStrings;
 import unnamed.ValueSource;
@@ -210,7 +210,7 @@ public class RaportIesiriPanel extends AbstractReportPanel {
         // A prototype value fixes the combo width at 33 characters instead of measuring every item
         // in the model.
         produseCombo.setPrototypeDisplayValue("111111111111111111111111111111111");
-        produseCombo.addFocusListener(new ProduseComboFocusListener(this));
+        produseCombo.addFocusListener(new FilterFocusListener(this));
         p.add(produseCombo, labelsConstraints);
 
         labelsConstraints.gridx = 0;
@@ -238,7 +238,7 @@ public class RaportIesiriPanel extends AbstractReportPanel {
         clientiCombo = new SearchComboBox(clientiComboModel, true);
         // Same fixed width as the product combo, so both filter rows line up.
         clientiCombo.setPrototypeDisplayValue("111111111111111111111111111111111");
-        clientiCombo.addFocusListener(new ClientiComboFocusListener(this));
+        clientiCombo.addFocusListener(new SearchFocusListener(this));
         p.add(clientiCombo, labelsConstraints);
 
         return p;
