@@ -199,8 +199,8 @@ public abstract class FiscalPrinterThread extends Thread {
 						final Map vatRatesCurrentPeriod = Collections.synchronizedMap(new LinkedHashMap());
 						executeCommand(new ReadVAT2018(), new VatRatesHandler(this, vatRates, vatRatesCurrentPeriod));
 
-						executeCommand(new TaxNumber2018(), new TaxNumberHandler(this));
-						executeCommand(new DiagnosticInformation2018(), new DiagnosticInfoHandler(this));
+						executeCommand(new TaxNumber2018(), new DatecsTaxRegistrationHandler(this));
+						executeCommand(new DiagnosticInformation2018(), new FiscalModuleNumberHandler(this));
 						executeCommand(new ReadingDate2018(null), new ReadingDateHandler(this));
 
 						executeCommand(new ReadWriteConnectionType(null), new ConnectionTypeHandler(this));
@@ -209,12 +209,12 @@ public abstract class FiscalPrinterThread extends Thread {
 						// can set it. The configured speed is applied only when that handler
 						// reported a port and a speed is configured for it.
 						this.portName = null;
-						executeCommand(new ReadWriteSerialSpeed(null), new SerialSpeedHandler(this));
+						executeCommand(new ReadWriteSerialSpeed(null), new SpeedSettingHandler(this));
 
 						if ((portName != null) && (serialSpeeds != null)) {
 							String speed = serialSpeeds.get(portName);
 							if (speed != null) {
-								executeCommand(new ReadWriteSerialSpeed(speed), new SetSerialSpeedHandler(this, speed));
+								executeCommand(new ReadWriteSerialSpeed(speed), new SpeedModifyHandler(this, speed));
 							}
 						}
 
@@ -258,7 +258,7 @@ public abstract class FiscalPrinterThread extends Thread {
 								// INITIAL_TESTS.
 								if (different) {
 									StringBuffer dfr = new StringBuffer();
-									executeCommand(new DailyFiscalReportNeeded(), new DailyReportNeededHandler(this, dfr));
+									executeCommand(new DailyFiscalReportNeeded(), new DfrNeededHandler(this, dfr));
 									if (dfr.toString().trim().equalsIgnoreCase("true")) {
 										throw new StateChangeException(PrinterState.Z_REPORT_REQUIRED);
 									}
@@ -413,7 +413,7 @@ public abstract class FiscalPrinterThread extends Thread {
 										// so its reply can be told apart from others. A lost
 										// connection is turned into an immediate reconnect instead
 										// of the CONNECTION_LOST retry count.
-										executeCommand(new ReadingDate2018(sessionId), new KeepAliveHandler(this, sessionId));
+										executeCommand(new ReadingDate2018(sessionId), new DateReadHandler(this, sessionId));
 									} catch (StateChangeException exc) {
 										exc.printStackTrace();
 										if (exc.newState == PrinterState.CONNECTION_LOST) {
@@ -479,7 +479,7 @@ public abstract class FiscalPrinterThread extends Thread {
 
 						// After paper runs out, the pipe is cleaned again before work resumes,
 						// because the device may have sent bytes meanwhile.
-						executeCommand(new DiagnosticInformation2018(), new PaperCheckHandler(this));
+						executeCommand(new DiagnosticInformation2018(), new NoOpResponseHandler(this));
 						state = (PrinterState.MUST_CLEAN_PIPE);
 						noPaperDetected = false;
 						break;
@@ -584,7 +584,7 @@ public abstract class FiscalPrinterThread extends Thread {
 		// up to 3 attempts until the device answers
 		int forceClosePrintBon = 3;
 		do {
-			executeCommand(new ClosingFiscalReceipt2018(), new CloseReceiptHandler(this, closeReceiptResponse));
+			executeCommand(new ClosingFiscalReceipt2018(), new ReceiptFlagHandler(this, closeReceiptResponse));
 		} while (--forceClosePrintBon > 0 && closeReceiptResponse.length() == 0);
 
 		if (closeReceiptResponse.length() > 0) {

@@ -1627,7 +1627,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 
 	protected JButton createPlatouButton() {
 		JButton platou = new JButton(platouString);
-		platou.addActionListener(new PlatouToggleAction3(this));
+		platou.addActionListener(new ReloadListener(this));
 		return platou;
 	}
 

@@ -1217,7 +1217,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                 loadItem.setFont(menuFont);
                 popupmenu.add(loadItem);
                 loadItem.addActionListener(
-                    new DifferenceListener(
+                    new BalanceSettleListener(
                         this, self, conturi2
                     )
                 );

@@ -122,7 +122,7 @@ public final class SplitProductsDialog extends AdministrationDialog {
 		gbc.gridwidth = 2;
 
 		btn = new JButton("OK");
-		btn.addActionListener(new ConfirmSplitListener(this));
+		btn.addActionListener(new DialogCloseListener3(this));
 		btn.setForeground(Color.RED);
 		add(btn, gbc);
 

@@ -10,8 +10,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
 import org.junit.jupiter.api.Test;
 
+import ro.ixsanix.restaurant.base.TranzactieContType;
 import ro.ixsanix.restaurant.gui.hotel.HotelCamerePanel;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.utils.Order;
@@ -83,5 +87,39 @@ class HotelStayTest {
 		// its line is linked to the payment and marked paid, so Checkout finds nothing unpaid
 		assertEquals("1", TestDatabase.one("select printed from sales where id_plata in (select id from rest_incasari where id_order = " + order.getId() + ")"));
 		assertTrue(panel.checkPaymentTypesCovered(panel));
+	}
+	@Test
+	void incaseazaDiferentaBringsAClientsCreditToZero() throws Exception {
+		TestDatabase.start();
+		String u = "hsd" + System.nanoTime();
+		int room, product, client, account;
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			int location = TestDatabase.insert(c, "insert into locations (name, status) values ('" + u + "', 1)");
+			room = TestDatabase.insert(c, "insert into tables (id_locatie, label, status, virtuala, pozitie) values (" + location + ", '" + u + "', 1, 0, 1)");
+			int category = TestDatabase.insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
+			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status) values (" + category + ", '" + u + "', 1)");
+			product = TestDatabase.insert(c, "insert into products (id_subcategory, label, status) values (" + sub + ", 'Cazare " + u + "', 1)");
+			int person = TestDatabase.insert(c, "insert into persoane_fizice (prenume, nume, status, idbuletin, idpasaport) values ('Ion', '" + u + "', 1, -1, -1)");
+			client = TestDatabase.insert(c, "insert into clienti (status, idpersfizica) values (1, " + person + ")");
+			int key = TestDatabase.insert(c, "insert into keys (label) values ('" + u + "')");
+			TestDatabase.insert(c, "insert into messages (id_key, label, id_lang) values (" + key + ", 'Cont " + u + "', 1)");
+			account = TestDatabase.insert(c, "insert into tip_cont_client (id_key, status) values (" + key + ", 1)");
+		}
+		// the client has 50 on the account
+		ClientManager.getInstance().addAccountEntry(account, client, 50.0, "avans", -1, TranzactieContType.INCARCARE, null);
+		User2 admin = AccessManager.getInstance().getStatements().findUserByLogin("admin");
+		RestLogic logic = RestLogic.getInstance();
+		Order order = TestDatabase.sendLine(room, admin.id, product, 1.0, 230.0);
+		RoomCheckinPanel panel = new RoomCheckinPanel(logic, new HotelCamerePanel(), AppSettings3.getInstance(), new Vector(), "");
+		panel.openTable(logic.findTable(room), admin, order);
+		panel.order.setIdClient(client);
+		// the options menu's "Incaseaza diferenta" of that account
+		JPopupMenu menu = panel.createPopupMenu();
+		for (int i = 0; i < menu.getComponentCount(); i++) {
+			if (menu.getComponent(i) instanceof JMenuItem && ((JMenuItem) menu.getComponent(i)).getText().equals("Incaseaza diferenta Cont " + u)) {
+				((JMenuItem) menu.getComponent(i)).doClick();
+			}
+		}
+		assertEquals("0", TestDatabase.one("select sum(valoare) from cont_client where id_client = " + client + " and tip_cont = " + account));
 	}
 }

@@ -11,6 +11,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import ro.ixsanix.facturi.Delegat;
+import ro.ixsanix.facturi.gui.FacturiEmiseReport;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.stocks.StockLogic;
 import ro.ixsanix.stocks.StockLogic.COMANDA_TYPE;
@@ -165,5 +166,21 @@ class IssuedInvoiceTest {
 			text = new String(odt.getInputStream(odt.getEntry("content.xml")).readAllBytes(), "UTF-8");
 		}
 		assertTrue(text.contains("Cafea " + tag) && text.contains("Ceai " + tag) && text.contains("41.65"), text);
+	}
+	@Test
+	void aNewCompanyAppearsInTheReportsClientFilter() throws Exception {
+		// as FacturiPanel builds and starts it
+		FacturiEmiseReport report = new FacturiEmiseReport();
+		report.doStuff();
+		String tag = "T5" + System.nanoTime();
+		// a company in the clients group (2), whose list the report's client filter shows
+		ClientManager.getInstance().insertPersJuridica("Client " + tag, "RO" + tag, "J" + tag, "Str. 1", -1, "Iasi",
+				"", "", "", "", "", "", "", "", "", 0, -1, "", 30, 0, "2", "", "", "", "", "", -1);
+		FilterableListModel clients = FacturiEmiseReport.getClientsComboModel(report);
+		boolean listed = false;
+		for (int i = 0; i < clients.getSize(); i++) {
+			listed |= String.valueOf(clients.getElementAt(i)).contains(tag);
+		}
+		assertTrue(listed, "the issued invoices report lists the company added after it was opened");
 	}
 }

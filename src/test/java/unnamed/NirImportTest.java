@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,9 +18,15 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import jxl.Workbook;
+import jxl.write.Label;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+
 import ro.ixsanix.contabilitate.Factura;
 import ro.ixsanix.contabilitate.Nir;
 import ro.ixsanix.contabilitate.NirEntryFull;
+import ro.ixsanix.contabilitate.gui.EditNirPanel;
 import ro.ixsanix.stocks.Stock;
 import ro.ixsanix.stocks.StockLogic;
 import ro.prinezo.efactura.api.Invoice;
@@ -135,6 +142,45 @@ class NirImportTest {
 		Nir importedNir = service.getNirSafe(service.getNir(importedId).getIdFactura());
 		assertEquals(7, importedNir.getNumarNir());
 		assertEquals(35.4, importedNir.getTotalGeneral(), 1e-9);
+	}
+
+	@Test
+	void vcontSheetGivesNirLines(@TempDir Path dir) throws Exception {
+		TestDatabase.start();
+		String tag = Long.toString(System.nanoTime(), 36);
+		StockLogic stocks = StockLogic.getInstance();
+		int unitId = UnitsService.getInstance().addUnit("buc" + tag);
+		Vector codes = new Vector();
+		codes.add("V" + tag);
+		ProductManager catalog = ProductManager.getInstance();
+		int sectionId = catalog.insertCategorySafe("S " + tag, "", "");
+		int categoryId = catalog.saveSubCategory(sectionId, "C " + tag, java.awt.Color.WHITE.getRGB(), String.valueOf(sectionId), 1, false, 0.0);
+		int stockId = stocks.importProduct("Cafea " + tag, unitId, categoryId, catalog.getNextIdSafe(), 7.5, codes,
+				DateUtils.now(), StockLogic.STOCK_IMPORT_TYPE.ADD_ALWAYS, new Vector<AttributeEntry>());
+		queryInt("update stocks set unique_code = ? where id = ? returning id", "V" + tag, stockId);
+		stocks.insertMagazie("Depozit " + tag, "", "", "", "", false, "", "");
+		StockItem3 warehouse = stocks.findStockItem("Depozit " + tag);
+		// a VCont sheet: nr, name, code, -, unit, quantity, price, extra cost
+		File xls = dir.resolve("vcont.xls").toFile();
+		WritableWorkbook wb = Workbook.createWorkbook(xls);
+		WritableSheet sheet = wb.createSheet("fisa", 0);
+		String[] row = { "1", "Cafea", "V" + tag, "", "buc" + tag, "4", "2.5", "0" };
+		for (int c = 0; c < row.length; c++) sheet.addCell(new Label(c, 0, row[c]));
+		wb.write();
+		wb.close();
+
+		// the NIR screen's "Import fisa VCont Excel" (ImportVContListener), its units as AppStarter wires them
+		NirService.getInstance().reportLogic = UnitsService.getInstance();
+		EditNirPanel panel = new EditNirPanel(NirService.getInstance(), null);
+		EditNirPanel.importPriceFile(panel, xls, warehouse, new TvaRate(-1, 1.19, "19%"));
+		// the screen closed: its global listeners go
+		panel.execute();
+		Vector lines = EditNirPanel.getItemsTableModel(panel).data;
+		assertEquals(1, lines.size());
+		NirEntryFull e = (NirEntryFull) lines.get(0);
+		assertEquals(stockId, e.getIngredientId());
+		assertEquals(4, e.getCant(), 1e-9);
+		assertEquals(2.5, e.getPpuc(), 1e-9);
 	}
 
 	/** The one int the query gives (a fresh connection, as the committed rows stand). */

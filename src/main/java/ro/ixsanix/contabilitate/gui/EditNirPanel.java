@@ -123,7 +123,7 @@ import unnamed.NirTotalUpdateAction;
 import unnamed.NirValidatingFocusListener;
 import unnamed.Param;
 import unnamed.Identifiable;
-import unnamed.PriceImportListener;
+import unnamed.VContExcelRowHandler;
 import unnamed.ColoredItem;
 import unnamed.ProductManager;
 import unnamed.ProductSyncEntry;
@@ -2969,7 +2969,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 			final StockItem3 warehouse, final TvaRate rate) {
 		try {
 
-			ExcelExporter.readSheet(myFile, new PriceImportListener(p,
+			ExcelExporter.readSheet(myFile, new VContExcelRowHandler(p,
 					rate, warehouse), 0);
 
 		} catch (IOException ioe) {

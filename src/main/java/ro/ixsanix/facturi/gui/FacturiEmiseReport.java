@@ -62,7 +62,7 @@ import unnamed.ListTableModel;
 import unnamed.NameComparator10;
 import unnamed.OrderGroupKey;
 import unnamed.OrderPrintDialog;
-import unnamed.PersJuridiceChangeListener;
+import unnamed.ReportComboRefreshAction;
 import unnamed.PrinterManager;
 import unnamed.ReportPopupListener;
 import unnamed.ReportRow2;
@@ -452,7 +452,7 @@ public class FacturiEmiseReport extends AbstractReportPanel implements Action {
 		
 		// The numeric arguments are passed as given to the managers' addListener calls.
 		ClientManager.getInstance().addListener(new ReportRefreshAction2(this), 41);
-		ClientManager.getInstance().addListener(new PersJuridiceChangeListener(this), 42);
+		ClientManager.getInstance().addListener(new ReportComboRefreshAction(this), 42);
 		
 		AccessManager.getInstance().addListener(new AgentComboRefreshAction(this), 4);
 		

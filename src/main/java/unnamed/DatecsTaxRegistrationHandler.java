@@ -4,11 +4,11 @@ import ro.prinezo.drivers.datecs.gen3.noarch.commands.Command2018;
 import ro.prinezo.drivers.datecs.gen3.noarch.commands.Response2018;
 import ro.prinezo.drivers.datecs.gen3.noarch.commands.response.informationToHost.TaxRegistrationNumber;
 
-final class TaxNumberHandler extends ResponseHandler {
+final class DatecsTaxRegistrationHandler extends ResponseHandler {
 
     private FiscalPrinterThread driver;
 
-    TaxNumberHandler(FiscalPrinterThread _driver) {
+    DatecsTaxRegistrationHandler(FiscalPrinterThread _driver) {
         super(_driver);
         this.driver = _driver;
     }

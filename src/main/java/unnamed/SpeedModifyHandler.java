@@ -8,11 +8,11 @@ import ro.prinezo.drivers.datecs.gen3.noarch.commands.Response2018;
  * Applies the outcome of a speed change request, persisting the mapped speed only when the device
  * confirms the change.
  */
-final class SetSerialSpeedHandler extends ResponseHandler {
+final class SpeedModifyHandler extends ResponseHandler {
     private String speed;
     private FiscalPrinterThread owner;
 
-    SetSerialSpeedHandler(FiscalPrinterThread printer, String speed) {
+    SpeedModifyHandler(FiscalPrinterThread printer, String speed) {
         super(printer);
         this.owner = printer;
         this.speed = speed;

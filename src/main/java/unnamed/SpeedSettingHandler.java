@@ -7,10 +7,10 @@ import ro.prinezo.drivers.datecs.gen3.noarch.commands.Response2018;
  * Records the device's current speed setting, as reported by the device, into the owner's portName
  * field.
  */
-final class SerialSpeedHandler extends ResponseHandler {
+final class SpeedSettingHandler extends ResponseHandler {
     private FiscalPrinterThread owner;
 
-    SerialSpeedHandler(FiscalPrinterThread printer) {
+    SpeedSettingHandler(FiscalPrinterThread printer) {
         super(printer);
         this.owner = printer;
     }

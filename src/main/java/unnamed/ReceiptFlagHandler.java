@@ -6,11 +6,11 @@ import ro.prinezo.drivers.datecs.gen3.noarch.commands.Response2018;
 /**
  * Appends "true" when a receipt close is accepted; a CRC error leaves the buffer empty.
  */
-final class CloseReceiptHandler extends ResponseHandler {
+final class ReceiptFlagHandler extends ResponseHandler {
     private StringBuffer output;
     private FiscalPrinterThread owner;
 
-    CloseReceiptHandler(FiscalPrinterThread printer, StringBuffer generated) {
+    ReceiptFlagHandler(FiscalPrinterThread printer, StringBuffer generated) {
         super(printer);
         this.owner = printer;
         this.output = generated;

@@ -3,10 +3,10 @@ package unnamed;
 import ro.prinezo.drivers.datecs.gen3.noarch.commands.Command2018;
 import ro.prinezo.drivers.datecs.gen3.noarch.commands.Response2018;
 
-final class DiagnosticInfoHandler extends ResponseHandler {
+final class FiscalModuleNumberHandler extends ResponseHandler {
     private FiscalPrinterThread owner;
 
-    DiagnosticInfoHandler(FiscalPrinterThread printer) {
+    FiscalModuleNumberHandler(FiscalPrinterThread printer) {
         super(printer);
         this.owner = printer;
     }

@@ -6,11 +6,11 @@ import ro.prinezo.drivers.datecs.gen3.noarch.commands.Response2018;
 /**
  * Reads the dfrNeeded setting and appends true or false to the caller's buffer.
  */
-final class DailyReportNeededHandler extends ResponseHandler {
+final class DfrNeededHandler extends ResponseHandler {
     private StringBuffer output;
     private FiscalPrinterThread owner;
 
-    DailyReportNeededHandler(FiscalPrinterThread printer, StringBuffer dfrOut) {
+    DfrNeededHandler(FiscalPrinterThread printer, StringBuffer dfrOut) {
         super(printer);
         this.owner = printer;
         this.output = dfrOut;

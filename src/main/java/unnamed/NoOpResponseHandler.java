@@ -6,8 +6,8 @@ import ro.prinezo.drivers.datecs.gen3.noarch.commands.Response2018;
 /**
  * Handler for commands whose reply needs no processing; the response is deliberately discarded.
  */
-final class PaperCheckHandler extends ResponseHandler {
-    PaperCheckHandler(FiscalPrinterThread printer) {
+final class NoOpResponseHandler extends ResponseHandler {
+    NoOpResponseHandler(FiscalPrinterThread printer) {
         super(printer);
     }
 
