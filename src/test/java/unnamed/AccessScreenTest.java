@@ -46,6 +46,12 @@ class AccessScreenTest {
 		}
 		events.table.dispatchEvent(new MouseEvent(events.table, MouseEvent.MOUSE_CLICKED, 0, 0, 5, row * events.table.getRowHeight() + 5, 1, false,
 				MouseEvent.BUTTON1));
+		// the screen's two refresh threads would go on using the shared connections in later tests
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof EvenimenteRefreshThread || t instanceof RefreshPeopleThread) {
+				t.interrupt();
+			}
+		}
 		assertEquals(tag + "1", AccesFOPanel.getCurrentCard(panel));
 	}
 }
