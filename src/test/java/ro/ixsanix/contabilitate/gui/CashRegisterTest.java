@@ -40,18 +40,7 @@ class CashRegisterTest {
 	void aReceiptAndAPaymentAreListedWithTheirActAndExplanation() throws Exception {
 		TestDatabase.start();
 		String u = "cas" + System.nanoTime();
-		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
-		AdministrationPanel.session = AccessManager.getInstance().getStatements().findUserByLogin(u);
-		RegCasaPanel register = new RegCasaPanel(NirService.getInstance());
-		register.doStuff();
-		// the cash register a new database ships
-		JComboBox account = RegCasaPanel.getContField(register);
-		for (int i = 0; i < account.getItemCount(); i++) {
-			if (String.valueOf(account.getItemAt(i)).equals("Casa lei")) {
-				account.setSelectedIndex(i);
-			}
-		}
-		assertEquals("Casa lei", String.valueOf(account.getSelectedItem()));
+		RegCasaPanel register = openRegister(u);
 		submit(form(register, "Adauga incasare"), "Nr act casa", "C-" + u, "Nr anexa", "A1", "Explicatii", "Depunere numerar", "Incasare", "150");
 		submit(form(register, "Adauga plata"), "Act casa", "P-" + u, "Numar anexa", "A2", "Explicatii", "Plata furnizor", "Valoare plata", "40");
 
@@ -83,21 +72,29 @@ class CashRegisterTest {
 		new File(FileUtils.getTempDir()).mkdirs();
 		fo.delete();
 		pdf.delete();
+		RegCasaPanel register = openRegister(u);
+		submit(form(register, "Adauga incasare"), "Nr act casa", "C-" + u, "Nr anexa", "A1", "Explicatii", "Depunere " + u, "Incasare", "150");
+		preview(register).doClick();
+		String built = new String(Files.readAllBytes(fo.toPath()), "UTF-8");
+		assertTrue(built.contains("<fo:block>C-" + u + "</fo:block>") && built.contains("<fo:block>Depunere " + u + "</fo:block>"), built);
+		assertTrue(pdf.length() > 0);
+	}
+
+	/** The register panel opened by a new user, on the cash register a new database ships. */
+	private static RegCasaPanel openRegister(String u) throws Exception {
 		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
 		AdministrationPanel.session = AccessManager.getInstance().getStatements().findUserByLogin(u);
 		RegCasaPanel register = new RegCasaPanel(NirService.getInstance());
 		register.doStuff();
+		// the cash register a new database ships
 		JComboBox account = RegCasaPanel.getContField(register);
 		for (int i = 0; i < account.getItemCount(); i++) {
 			if (String.valueOf(account.getItemAt(i)).equals("Casa lei")) {
 				account.setSelectedIndex(i);
 			}
 		}
-		submit(form(register, "Adauga incasare"), "Nr act casa", "C-" + u, "Nr anexa", "A1", "Explicatii", "Depunere " + u, "Incasare", "150");
-		preview(register).doClick();
-		String built = new String(Files.readAllBytes(fo.toPath()), "UTF-8");
-		assertTrue(built.contains("<fo:block>C-" + u + "</fo:block>") && built.contains("<fo:block>Depunere " + u + "</fo:block>"), built);
-		assertTrue(pdf.length() > 0);
+		assertEquals("Casa lei", String.valueOf(account.getSelectedItem()));
+		return register;
 	}
 
 	/** The report's Preview button. */
