@@ -1958,7 +1958,8 @@ insert into permissions (id_key) select id from keys where label = 'permission_a
 -- The back-office panel tree (AccessManager.fillTabs): one root row, under it one row per area,
 -- under each area its panels (a TabColorPanel with a no-argument constructor that no module's
 -- getItems names, and not a part that another panel fills: ShowRecipeDialog, the recipe of a
--- product, and HotelCamerePanel, the rooms screen of module rezervari); the names are the
+-- product, HotelCamerePanel, the rooms screen of module rezervari, and the person and company
+-- forms, which ClientiPanel and the person form factories fill); the names are the
 -- messages of language 1.
 create temporary table default_panels (id serial, area text, label text, classname text);
 insert into default_panels (area, label, classname) values
@@ -2000,12 +2001,8 @@ insert into default_panels (area, label, classname) values
     ('Clienti', 'Centralizator clienti', 'ro.ixsanix.clienti.gui.CentralizatorClientiReport'),
     ('Clienti', 'Clienti (simplu)', 'ro.ixsanix.clienti.gui.EasySellClientiPanel'),
     ('Clienti', 'Fisa client', 'ro.ixsanix.clienti.gui.FisaClientReport'),
-    ('Clienti', 'Persoane fizice', 'ro.ixsanix.clienti.gui.PersFizicaAddEditPanel'),
-    ('Clienti', 'Persoane fizice (acces)', 'ro.ixsanix.clienti.gui.PersFizicaAddEditPanelAccesShort'),
-    ('Clienti', 'Persoane fizice (scurt)', 'ro.ixsanix.clienti.gui.PersFizicaAddEditPanelShort'),
     ('Clienti', 'Lista persoane fizice', 'ro.ixsanix.clienti.gui.PersFizicaListPanel'),
     ('Clienti', 'Raport persoane fizice', 'ro.ixsanix.clienti.gui.PersFizicaReport'),
-    ('Clienti', 'Persoane juridice', 'ro.ixsanix.clienti.gui.PersJuridicaAddEditPanel'),
     ('Clienti', 'Raport persoane juridice', 'ro.ixsanix.clienti.gui.PersJuridicaReport'),
     ('Clienti', 'Tranzactii manuale', 'ro.ixsanix.clienti.gui.TranzactiiManualeReport'),
     ('Clienti', 'Fidelitate', 'ro.ixsanix.restaurant.modules.fidelitybo.BackofficeManagerPanel'),

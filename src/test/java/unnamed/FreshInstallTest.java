@@ -85,7 +85,7 @@ class FreshInstallTest {
 		int rows = Integer.parseInt(one("select count(*) from gui_panels p inner join gui_panels a on p.id_parent = a.id "
 				+ "inner join gui_permissions g on g.id_panel = p.id where g.id_user = " + admin.id + " and p.classname is not null"));
 		assertEquals(rows, reached.size());
-		assertTrue(reached.contains("Clienti/ro.ixsanix.clienti.gui.PersFizicaAddEditPanel"));
+		assertTrue(reached.contains("Clienti/ro.ixsanix.clienti.gui.PersFizicaListPanel"));
 		// one area built as fillTabs builds it: a tab under the area for each of its panels
 		JTabbedPane tabs = new JTabbedPane();
 		Vector one = new Vector();
