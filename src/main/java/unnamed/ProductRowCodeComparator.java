@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Sorts by product code, ignoring case.
+ * Despite its name, this sorts by invoice number, ignoring case.
  */
 public final class ProductRowCodeComparator implements Comparator {
 
@@ -11,6 +11,6 @@ public final class ProductRowCodeComparator implements Comparator {
     public int compare(Object Object1, Object Object2) {
         ReportRow3 row1 = (ReportRow3) Object1;
         ReportRow3 row2 = (ReportRow3) Object2;
-        return row1.code.compareToIgnoreCase(row2.code);
+        return row1.invoiceNumber.compareToIgnoreCase(row2.invoiceNumber);
     }
 }

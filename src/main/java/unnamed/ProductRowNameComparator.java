@@ -11,6 +11,6 @@ public final class ProductRowNameComparator implements Comparator {
     public int compare(Object Object1, Object Object2) {
         ReportRow3 row1 = (ReportRow3) Object1;
         ReportRow3 row2 = (ReportRow3) Object2;
-        return row1.name.compareToIgnoreCase(row2.name);
+        return row1.stockName.compareToIgnoreCase(row2.stockName);
     }
 }

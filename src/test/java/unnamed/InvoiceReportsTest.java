@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Timestamp;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
@@ -171,5 +172,52 @@ class InvoiceReportsTest {
 		report.table.setData(rows);
 		report.table.sortByColumn(4);
 		assertEquals("9.00|25.00|100.00", report.table.getValueAt(0, 4) + "|" + report.table.getValueAt(1, 4) + "|" + report.table.getValueAt(2, 4));
+	}
+
+	/** A click on the supplier invoices report's Furnizor header sorts the invoices by supplier. */
+	@Test
+	void theFurnizorHeaderSortsTheInvoicesBySupplier() {
+		FacturiReport report = new FacturiReport();
+		Vector rows = new Vector();
+		for (String furnizor : new String[] { "Zeta Distrib", "alfa Trade", "Beta Com" }) {
+			Invoice3 invoice = new Invoice3();
+			invoice.furnizor = furnizor;
+			rows.add(invoice);
+		}
+		report.table.setData(rows);
+		report.table.sortByColumn(0);
+		assertEquals("alfa Trade|Beta Com|Zeta Distrib", report.table.getValueAt(0, 0) + "|" + report.table.getValueAt(1, 0) + "|" + report.table.getValueAt(2, 0));
+	}
+
+	/** A click on each of the entries report's first six headers sorts the rows by what that column shows. */
+	@Test
+	void eachEntriesHeaderSortsTheRowsByItsColumn() {
+		// Denumire, Furnizor, Factura, Nr Nir, Data, Magazie: each column in another order
+		String[][] entries = { { "Orez", "Beta", "F3", "11", "2024-01-02 00:00:00", "Depozit" }, { "Faina", "Gama", "F2", "13", "2024-01-01 00:00:00", "Magazin" },
+				{ "Mere", "Alfa", "F4", "12", "2024-01-04 00:00:00", "Bucatarie" }, { "Lapte", "Delta", "F1", "14", "2024-01-03 00:00:00", "Bar" } };
+		IntrariReport report = new IntrariReport();
+		for (int column = 0; column < 6; column++) {
+			Vector rows = new Vector();
+			String[] expected = new String[entries.length];
+			for (int i = 0; i < entries.length; i++) {
+				ReportRow3 row = new ReportRow3();
+				row.stockName = entries[i][0];
+				row.supplier = entries[i][1];
+				row.invoiceNumber = entries[i][2];
+				row.nirNumber = entries[i][3];
+				row.invoiceDate = entries[i][4];
+				row.invoiceTimestamp = Timestamp.valueOf(entries[i][4]);
+				row.warehouseName = entries[i][5];
+				rows.add(row);
+				expected[i] = entries[i][column];
+			}
+			report.table.setData(rows);
+			report.table.sortByColumn(column);
+			Arrays.sort(expected);
+			StringBuilder shown = new StringBuilder();
+			for (int i = 0; i < entries.length; i++)
+				shown.append(i > 0 ? "|" : "").append(report.table.getValueAt(i, column));
+			assertEquals(String.join("|", expected), shown.toString(), IntrariReport.columnNames[column]);
+		}
 	}
 }

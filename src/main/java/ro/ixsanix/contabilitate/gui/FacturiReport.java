@@ -51,7 +51,7 @@ import unnamed.PrinterManager;
 import unnamed.StockSheetRebuildListener;
 import unnamed.RowActions;
 import unnamed.SearchComboBox;
-import unnamed.SupplierComparator;
+import unnamed.SupplierNameComparator;
 import unnamed.TotalGeneralComparator;
 import unnamed.UiStrings;
 import unnamed.ValueSource;
@@ -82,7 +82,7 @@ public class FacturiReport extends AbstractReportPanel implements Action {
 	private Hashtable printCriteria = new Hashtable();
 	private static Comparator totalComparator = new TotalGeneralComparator();
 	private static Comparator dateComparator = new InvoiceDateComparator();
-	private static Comparator supplierComparator = new SupplierComparator();
+	private static Comparator supplierComparator = new SupplierNameComparator();
 
 	private static Comparator invoiceComparator = new InvoiceNumberComparator();
 

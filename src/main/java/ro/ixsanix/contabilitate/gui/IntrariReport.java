@@ -397,9 +397,9 @@ public class IntrariReport extends AbstractReportPanel implements Action {
 		reportInterface = new IntrariReportTableModel(this);
 	}
 
-	private static Comparator comparatorColumn4 = new SupplierComparator();
-	private static Comparator comparatorColumn0 = new BarcodeComparator();
-	private static Comparator comparatorColumn1 = new ProductRowNameComparator();
+	private static Comparator comparatorColumn4 = new BarcodeComparator();
+	private static Comparator comparatorColumn0 = new ProductRowNameComparator();
+	private static Comparator comparatorColumn1 = new SupplierComparator();
 	private static Comparator comparatorColumn2 = new ProductRowCodeComparator();
 	private static Comparator comparatorColumn3 = new CategoryComparator();
 	private static Comparator comparatorColumn5 = new FComparator();
