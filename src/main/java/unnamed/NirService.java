@@ -1114,10 +1114,23 @@ public class NirService {
 		}
 	}
 
-	/** The entries of the cash account in the period, fiscal filter as whatToPrint. */
+	/** The entries of the cash account in the period, fiscal filter as whatToPrint, after the opening balance (row 0). */
 	public final Vector getCashBook(Date start, Date stop, int idCont, int whatToPrint) {
 		try {
-			return getRegCasaDao().loadCashEntries(start, stop, idCont, fiscalFilter(whatToPrint));
+			RegCasaDao dao = getRegCasaDao();
+			Vector entries = dao.loadCashEntries(start, stop, idCont, fiscalFilter(whatToPrint));
+			dao.sumBalanceBefore.setTimestamp(1, new Timestamp(start.getTime()));
+			dao.sumBalanceBefore.setInt(2, idCont);
+			dao.sumBalanceBefore.setInt(3, idCont);
+			dao.sumBalanceBefore.setInt(4, fiscalFilter(whatToPrint));
+			dao.sumBalanceBefore.setInt(5, fiscalFilter(whatToPrint));
+			ResultSet rs = dao.sumBalanceBefore.executeQuery();
+			// a sum over no earlier entries is null: no opening balance row
+			if (rs.next() && rs.getObject(1) != null) {
+				entries.add(0, new CashEntry(-1, "", "", "Sold precedent", rs.getDouble(1), 0, new Timestamp(start.getTime()), false, ""));
+			}
+			rs.close();
+			return entries;
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 			return new Vector();

@@ -8,6 +8,7 @@ import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -25,7 +26,9 @@ import ro.ixsanix.utils.users.gui.AdministrationPanel;
 import ro.prinezo.utils.noarch.FileUtils;
 import unnamed.AccessManager;
 import unnamed.CashEntry;
+import unnamed.Messages;
 import unnamed.NirService;
+import unnamed.StringUtils;
 import unnamed.TestDatabase;
 
 /**
@@ -78,6 +81,23 @@ class CashRegisterTest {
 		String built = new String(Files.readAllBytes(fo.toPath()), "UTF-8");
 		assertTrue(built.contains("<fo:block>C-" + u + "</fo:block>") && built.contains("<fo:block>Depunere " + u + "</fo:block>"), built);
 		assertTrue(pdf.length() > 0);
+	}
+
+	/**
+	 * "Sold initial" over today carries what came before it: once the register holds a receipt of
+	 * yesterday, another of 100 dated yesterday raises it by 100 (the opening balance is row 0).
+	 */
+	@Test
+	void aReceiptOfYesterdayRaisesTheOpeningBalanceOfToday() throws Exception {
+		TestDatabase.start();
+		String u = "sld" + System.nanoTime();
+		RegCasaPanel register = openRegister(u);
+		JLabel opening = (JLabel) form(register, Messages.total).get("Sold initial");
+		RegCasaPanel.getIncasareChooser(register).setDateTime(new Date(System.currentTimeMillis() - 86400000L));
+		submit(form(register, "Adauga incasare"), "Nr act casa", "C-" + u, "Nr anexa", "A0", "Explicatii", "Ieri " + u, "Incasare", "100");
+		double before = StringUtils.parseNumber(opening.getText());
+		submit(form(register, "Adauga incasare"), "Nr act casa", "D-" + u, "Nr anexa", "A1", "Explicatii", "Ieri " + u, "Incasare", "100");
+		assertEquals(before + 100, StringUtils.parseNumber(opening.getText()), 0.001);
 	}
 
 	/** The register panel opened by a new user, on the cash register a new database ships. */
