@@ -1744,7 +1744,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		return total;
 	}
 	
-	public final void addPromotionClients(Vector<Dialogs> targetCallbacks, Component parent,
+	public final void addPromotionClients(Vector<DialogUtils> targetCallbacks, Component parent,
 	                                      IdentifiedLabel contClient) {
 		Vector<Promotion> promotions = PromotionManager.getInstance().listPromotions();
 		if (promotions.size() <= 0) {
@@ -1762,26 +1762,26 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		ClientGroup group = getDefaultGroup();
 		Vector<Integer> passToFilter = new Vector<Integer>();
 		try {
-			for (Dialogs foundCb : targetCallbacks) {
-				String cnp = foundCb.code;
+			for (DialogUtils foundCb : targetCallbacks) {
+				String cnp = foundCb.casCode;
 				ClientiDao dao = getDao();
 				dao.selectPfIdByPrenume.setString(1, cnp);
 				ResultSet rs = dao.selectPfIdByPrenume.executeQuery();
 				rs.next();
 				rs.close();
-				int idC = getInstance().addPersFizica(foundCb.lastname,
-						foundCb.firstname, "", "", -1, -1, foundCb.phone, "",
-						"", "", "", "", "", "", foundCb.birthDate, foundCb.deathDate, "");
+				int idC = getInstance().addPersFizica(foundCb.lastName,
+						foundCb.firstName, "", "", -1, -1, foundCb.remarks, "",
+						"", "", "", "", "", "", foundCb.startDate, foundCb.endDate, "");
 				client = getClient(idC);
 				markMustSync(client);
 				if (clientFilter != null) {
 					passToFilter.add(client.getId());
 				}
-				String friendlyCode = foundCb.name;
+				String friendlyCode = foundCb.cardNumber;
 				PromotionManager.getInstance()
 					.insertEntry(idC, id, friendlyCode, friendlyCode);
-				replaceClientGroups(idC, group.code+"");
-				addAccountEntryWithSync(contClient.id, idC, foundCb.value,
+				replaceClientGroups(idC, group.id+"");
+				addAccountEntryWithSync(contClient.id, idC, foundCb.available,
 				                        Messages.alimentareCont, -1, TranzactieContType.SETTLEMENT, null);
 			}
 			if (clientFilter != null) {

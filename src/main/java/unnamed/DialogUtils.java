@@ -35,7 +35,7 @@ import net.miginfocom.swing.MigLayout;
 import ro.prinezo.utils.noarch.Validators;
 
 /**
- * Static dialog helpers. The instance fields below only feed toString.
+ * Static dialog helpers. The instance fields below hold one card holder of an imported sheet (XlsRowHandler).
  */
 public class DialogUtils
 {

@@ -12,17 +12,6 @@ import javax.swing.JOptionPane;
  */
 public class Dialogs extends DialogUtils {
 
-	// A person found by a client import callback: CNP (code), names, phone, birth and name day,
-	// loyalty code (name) and the amount to load on the new client's account (value).
-	public String code;
-	public String lastname;
-	public String firstname;
-	public String phone;
-	public java.util.Date birthDate;
-	public java.util.Date deathDate;
-	public String name;
-	public double value;
-
 	/** A plain message with an OK button, shown the same way as the other nimbus messages. */
 	public static void showMessage(final Component parent, final String message, final String title) {
 		showNimbusMessage(parent, message, title);

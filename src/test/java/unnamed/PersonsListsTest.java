@@ -1,16 +1,24 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.IllegalComponentStateException;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Path;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.UIManager;
@@ -19,8 +27,10 @@ import javax.swing.plaf.basic.BasicPopupMenuUI;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import jxl.Workbook;
+import jxl.write.Label;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 import ro.ixsanix.clienti.gui.ClientiPanel;
@@ -144,6 +154,67 @@ class PersonsListsTest {
 					menuOf(TouchScreensTest.button(new PersJuridicaReport(), "Colecteaza date contact")));
 		} finally {
 			UIManager.put("PopupMenuUI", ui);
+		}
+	}
+
+	/**
+	 * "Import clienti" -> "Import din EXCEL" of the persons report with an .xls of two card holders (card, cod CAS,
+	 * prenume, nume, disponibil), run on a display (xvfb-run) by CardImport since its file, date format and promotion are
+	 * asked in dialogs: both are stored, their cards on the chosen promotion, their accounts loaded with the balance.
+	 */
+	@Test
+	void theCardImportStoresTheHoldersOnTheChosenPromotion(@TempDir Path dir) throws Exception {
+		assumeTrue(new File("/usr/bin/xvfb-run").canExecute(), "xvfb-run is not installed");
+		String tag = Long.toString(System.nanoTime(), 36);
+		TestDatabase.insertId("insert into promotions (label, status, type, public_promotion) values (?, 1, 1, 'false') returning id", "Card" + tag);
+		File xls = dir.resolve("clienti.xls").toFile();
+		WritableWorkbook wb = Workbook.createWorkbook(xls);
+		WritableSheet sheet = wb.createSheet("Clienti", 0);
+		String[][] rows = { { "card", "cod CAS", "prenume", "nume", "disponibil" }, { "1001" + tag, "CAS01", "Dan", "Vasile" + tag, "50" },
+				{ "1002" + tag, "CAS02", "Ana", "Radu" + tag, "75" } };
+		for (int r = 0; r < rows.length; r++) {
+			for (int c = 0; c < rows[r].length; c++) {
+				sheet.addCell(new Label(c, r, rows[r][c]));
+			}
+		}
+		wb.write();
+		wb.close();
+		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		Process p = new ProcessBuilder("xvfb-run", "-a", System.getProperty("java.home") + "/bin/java", "-cp", cp, "-Dtest.db=" + TestDatabase.NAME,
+				CardImport.class.getName(), xls.getPath(), "Card" + tag).redirectErrorStream(true).redirectOutput(dir.resolve("out.txt").toFile()).start();
+		boolean ended = p.waitFor(120, java.util.concurrent.TimeUnit.SECONDS);
+		p.descendants().forEach(ProcessHandle::destroyForcibly);
+		assertTrue(ended, "the import did not end");
+		Hashtable criteria = new Hashtable();
+		criteria.put("Nume", tag);
+		PersFizicaReport report = new PersFizicaReport();
+		assertEquals("[Radu" + tag + "|Ana| |][Vasile" + tag + "|Dan| |]", rows(report.createTableModel(), report.queryData(criteria)));
+		assertEquals("1001" + tag + " 50, 1002" + tag + " 75", TestDatabase.one("select string_agg(pc.card || ' ' || (select sum(valoare) from cont_client cc"
+				+ " where cc.id_client = pc.id_client), ', ' order by pc.card) from promotii_clienti pc join promotions p on p.id = pc.id_promotie where p.label = 'Card" + tag + "'"));
+	}
+
+	/** Presses "Import clienti" -> "Import din EXCEL" and answers each dialog: the .xls args[0], the date format kept, the promotion args[1], OK. */
+	public static class CardImport {
+		public static void main(String[] args) throws Exception {
+			TestDatabase.start();
+			new javax.swing.Timer(300, e -> {
+				for (Window w : Window.getWindows()) {
+					for (Component c : w instanceof Dialog && w.isShowing() ? TouchScreensTest.all((Container) w) : new Vector<Component>()) {
+						if (c instanceof JFileChooser) {
+							((JFileChooser) c).setSelectedFile(new File(args[0]));
+							((JFileChooser) c).approveSelection();
+							return;
+						} else if (c instanceof AbstractButton && (((AbstractButton) c).getText().contains(args[1]) || "OK".equals(((AbstractButton) c).getText()))) {
+							((AbstractButton) c).doClick();
+							return;
+						}
+					}
+				}
+			}).start();
+			UIManager.put("PopupMenuUI", MenuSeen.class.getName());
+			menuOf(TouchScreensTest.button(new PersFizicaReport(), "Import clienti"));
+			((JMenuItem) MenuSeen.menu.getComponent(0)).doClick();
+			System.exit(0);
 		}
 	}
 }
