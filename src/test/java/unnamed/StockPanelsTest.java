@@ -22,6 +22,7 @@ import jxl.Sheet;
 import jxl.Workbook;
 import ro.ixsanix.contabilitate.NirEntryFull;
 import ro.ixsanix.stocks.StockLogic;
+import ro.ixsanix.stocks.gui.AprovizionareReport;
 import ro.ixsanix.stocks.gui.BonConsumReport;
 import ro.ixsanix.stocks.gui.ConsumReport;
 import ro.ixsanix.stocks.gui.ConsumuriPanel;
@@ -167,5 +168,38 @@ class StockPanelsTest {
 			TouchScreensTest.button(report, "Preview").doClick();
 			assertTrue(pdf.length() > 0, report.getClass().getSimpleName());
 		}
+	}
+
+	/** The supply report after Raport, listing a request of 25 of the stock made today, and its A4 report's PDF, not yet written. */
+	private static AprovizionareReport supplyReport(File pdf) throws Exception {
+		stockWithMovements();
+		FileUtils.buildTempDir();
+		Files.copy(Paths.get("conf/A4Report.txt"), Paths.get("target/test-run/conf/A4Report.txt"), StandardCopyOption.REPLACE_EXISTING);
+		try (Connection c = TouchScreensTest.connect()) {
+			TestDatabase.insert(c, "insert into cereri_aprovizionare (id_stock, id_operator, id_supervizor, id_magazie, id_furnizor, status, cantitate_ceruta, nr_zile_comanda, data_cerere) values ("
+					+ stock + ", (select min(id) from users), -1, -1, -1, 0, 25, 7, date_trunc('day', now()) + interval '3 minutes')");
+		}
+		AprovizionareReport report = new AprovizionareReport();
+		report.doStuff();
+		TouchScreensTest.button(report, "Raport").doClick();
+		pdf.delete();
+		return report;
+	}
+
+	/** Preview of the supply report renders its A4 report, which lists the request: the stock and 25. */
+	@Test
+	void theSupplyReportPreviewListsTheRequest() throws Exception {
+		File pdf = new File(FileUtils.getTempDir(), "A4report.pdf");
+		TouchScreensTest.button(supplyReport(pdf), "Preview").doClick();
+		String fo = new String(Files.readAllBytes(Paths.get(FileUtils.getTempDir(), "A4report.fo")));
+		assertTrue(pdf.length() > 0 && fo.contains("Faina " + U) && fo.contains("25.0"), fo);
+	}
+
+	/** Print of the supply report renders the A4 report's FO file to a PDF. */
+	@Test
+	void theSupplyReportPrintRendersItsA4Report() throws Exception {
+		File pdf = new File(FileUtils.getTempDir(), "A4report.pdf");
+		TouchScreensTest.button(supplyReport(pdf), UiStrings.print).doClick();
+		assertTrue(pdf.length() > 0);
 	}
 }

@@ -28,6 +28,7 @@ import unnamed.Action;
 import unnamed.AccessManager;
 import unnamed.AppUtils;
 import unnamed.ApproveRequestsListener;
+import unnamed.AprovizionareReportModel;
 import unnamed.AprovizionareTableModel;
 import unnamed.AssignSupplierListener;
 import unnamed.CreateOrderListener;
@@ -176,7 +177,7 @@ public class AprovizionareReport extends AbstractReportPanel implements Action
 	public final void printReport()
 	{
 		PrinterManager printerManager = PrinterManager.getInstance();
-		String filename = printerManager.buildReportText(data, pdfReportInterface);
+		String filename = printerManager.buildA4Report(data, pdfReportInterface);
 		printerManager.renderFoFile(filename);
 	}
 
@@ -184,7 +185,7 @@ public class AprovizionareReport extends AbstractReportPanel implements Action
 	public final void previewReport()
 	{
 		PrinterManager mmm = PrinterManager.getInstance();
-		mmm.printReportWithOptions(this, pdfReportInterface, null, data);
+		mmm.renderFoFile(mmm.buildA4Report(data, pdfReportInterface));
 	}
 
 	@Override
@@ -217,6 +218,7 @@ public class AprovizionareReport extends AbstractReportPanel implements Action
 		// made by an earlier one.
 		tableModel = new ListTableModel(columnNames, columnClasses, new AprovizionareTableModel(this,
 		        _paymentOwnerCache, _productsCache, _clientsCache, _stocksCache));
+		pdfReportInterface = new AprovizionareReportModel(this);
 		return tableModel;
 	}
 
@@ -373,6 +375,11 @@ public class AprovizionareReport extends AbstractReportPanel implements Action
 	public static Vector getDataItems(AprovizionareReport report)
 	{
 		return report.data;
+	}
+
+	public static Hashtable getPrintCriteria(AprovizionareReport report)
+	{
+		return report.printCriteria;
 	}
 
 	public static Vector getSelectedItems(AprovizionareReport sp)
