@@ -37,6 +37,7 @@ import ro.ixsanix.clienti.gui.ClientiPanel;
 import ro.ixsanix.clienti.gui.PersFizicaListPanel;
 import ro.ixsanix.clienti.gui.PersFizicaReport;
 import ro.ixsanix.clienti.gui.PersJuridicaReport;
+import ro.ixsanix.restaurant.modules.counterclienti.gui.CounterPanel;
 import ro.prinezo.android.foodtablet.Enums;
 
 /**
@@ -179,12 +180,7 @@ class PersonsListsTest {
 		}
 		wb.write();
 		wb.close();
-		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-		Process p = new ProcessBuilder("xvfb-run", "-a", System.getProperty("java.home") + "/bin/java", "-cp", cp, "-Dtest.db=" + TestDatabase.NAME,
-				CardImport.class.getName(), xls.getPath(), "Card" + tag).redirectErrorStream(true).redirectOutput(dir.resolve("out.txt").toFile()).start();
-		boolean ended = p.waitFor(120, java.util.concurrent.TimeUnit.SECONDS);
-		p.descendants().forEach(ProcessHandle::destroyForcibly);
-		assertTrue(ended, "the import did not end");
+		onDisplay(dir, CardImport.class, xls.getPath(), "Card" + tag);
 		Hashtable criteria = new Hashtable();
 		criteria.put("Nume", tag);
 		PersFizicaReport report = new PersFizicaReport();
@@ -193,28 +189,86 @@ class PersonsListsTest {
 				+ " where cc.id_client = pc.id_client), ', ' order by pc.card) from promotii_clienti pc join promotions p on p.id = pc.id_promotie where p.label = 'Card" + tag + "'"));
 	}
 
+	/** Runs main with args in a second JVM on a display of xvfb-run, its output in dir/out.txt, and waits for it to end. */
+	private static void onDisplay(Path dir, Class<?> main, String... args) throws Exception {
+		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		Vector<String> command = new Vector<>(java.util.List.of("xvfb-run", "-a", System.getProperty("java.home") + "/bin/java", "-cp", cp,
+				"-Dtest.db=" + TestDatabase.NAME, main.getName()));
+		command.addAll(java.util.List.of(args));
+		Process p = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(dir.resolve("out.txt").toFile()).start();
+		boolean ended = p.waitFor(120, java.util.concurrent.TimeUnit.SECONDS);
+		p.descendants().forEach(ProcessHandle::destroyForcibly);
+		assertTrue(ended, "the import did not end");
+		// the persons it stored are read again here
+		ClientManager.getInstance().flush();
+	}
+
+	/**
+	 * "Incarca clienti din excel" of the counter screen (counterclienti) with an .xls of a header row, Popa Andrei, Dima Elena
+	 * and a row without a name, its file chooser answered by CounterImport on a display: both persons are stored as clients.
+	 */
+	@Test
+	void theCounterImportStoresThePersonsAsClients(@TempDir Path dir) throws Exception {
+		assumeTrue(new File("/usr/bin/xvfb-run").canExecute(), "xvfb-run is not installed");
+		String town = "Oras" + Long.toString(System.nanoTime(), 36);
+		File xls = dir.resolve("clienti.xls").toFile();
+		WritableWorkbook wb = Workbook.createWorkbook(xls);
+		WritableSheet sheet = wb.createSheet("Clienti", 0);
+		String[][] rows = { { "Nume", "Prenume", "Mobil", "Email", "Localitate" }, { "Popa", "Andrei", "0722000001", "", town },
+				{ "Dima", "Elena", "0722000002", "", town }, { "", "Fara nume", "0722000003", "", town } };
+		for (int r = 0; r < rows.length; r++) {
+			for (int c = 0; c < rows[r].length; c++) {
+				sheet.addCell(new Label(c, r, rows[r][c]));
+			}
+		}
+		wb.write();
+		wb.close();
+		onDisplay(dir, CounterImport.class, xls.getPath());
+		Hashtable criteria = new Hashtable();
+		criteria.put("Adresa", town);
+		PersFizicaReport report = new PersFizicaReport();
+		assertEquals("[Dima|Elena|" + town + " |][Popa|Andrei|" + town + " |]", rows(report.createTableModel(), report.queryData(criteria)));
+	}
+
+	/** Builds the counter screen as its module does, presses "Incarca clienti din excel" and chooses the .xls args[0]. */
+	public static class CounterImport {
+		public static void main(String[] args) throws Exception {
+			TestDatabase.start();
+			CardImport.answer(args[0], "OK");
+			CounterPanel counter = new CounterPanel();
+			counter.doStuff();
+			TouchScreensTest.button(counter, "Incarca clienti din excel").doClick();
+			System.exit(0);
+		}
+	}
+
 	/** Presses "Import clienti" -> "Import din EXCEL" and answers each dialog: the .xls args[0], the date format kept, the promotion args[1], OK. */
 	public static class CardImport {
 		public static void main(String[] args) throws Exception {
 			TestDatabase.start();
+			answer(args[0], args[1]);
+			UIManager.put("PopupMenuUI", MenuSeen.class.getName());
+			menuOf(TouchScreensTest.button(new PersFizicaReport(), "Import clienti"));
+			((JMenuItem) MenuSeen.menu.getComponent(0)).doClick();
+			System.exit(0);
+		}
+
+		/** Answers, every 300 ms, a file chooser showing with the file, else a button showing named with button or OK. */
+		static void answer(String file, String button) {
 			new javax.swing.Timer(300, e -> {
 				for (Window w : Window.getWindows()) {
 					for (Component c : w instanceof Dialog && w.isShowing() ? TouchScreensTest.all((Container) w) : new Vector<Component>()) {
 						if (c instanceof JFileChooser) {
-							((JFileChooser) c).setSelectedFile(new File(args[0]));
+							((JFileChooser) c).setSelectedFile(new File(file));
 							((JFileChooser) c).approveSelection();
 							return;
-						} else if (c instanceof AbstractButton && (((AbstractButton) c).getText().contains(args[1]) || "OK".equals(((AbstractButton) c).getText()))) {
+						} else if (c instanceof AbstractButton && (((AbstractButton) c).getText().contains(button) || "OK".equals(((AbstractButton) c).getText()))) {
 							((AbstractButton) c).doClick();
 							return;
 						}
 					}
 				}
 			}).start();
-			UIManager.put("PopupMenuUI", MenuSeen.class.getName());
-			menuOf(TouchScreensTest.button(new PersFizicaReport(), "Import clienti"));
-			((JMenuItem) MenuSeen.menu.getComponent(0)).doClick();
-			System.exit(0);
 		}
 	}
 }
