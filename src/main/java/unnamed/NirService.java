@@ -1125,8 +1125,8 @@ public class NirService {
 			dao.sumBalanceBefore.setInt(4, fiscalFilter(whatToPrint));
 			dao.sumBalanceBefore.setInt(5, fiscalFilter(whatToPrint));
 			ResultSet rs = dao.sumBalanceBefore.executeQuery();
-			// a sum over no earlier entries is null: no opening balance row
-			if (rs.next() && rs.getObject(1) != null) {
+			// the opening balance row is always first (refreshTotals reads row 0); a sum over no earlier entries is null, read as 0
+			if (rs.next()) {
 				entries.add(0, new CashEntry(-1, "", "", "Sold precedent", rs.getDouble(1), 0, new Timestamp(start.getTime()), false, ""));
 			}
 			rs.close();

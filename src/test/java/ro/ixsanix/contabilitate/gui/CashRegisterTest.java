@@ -100,20 +100,51 @@ class CashRegisterTest {
 		assertEquals(before + 100, StringUtils.parseNumber(opening.getText()), 0.001);
 	}
 
+	/**
+	 * A register's first day: nothing comes before today, so the cash book opens on "Sold precedent"
+	 * 0.00 above the day's receipt of 250 and payment of 80.50, and the day closes on 169.50.
+	 */
+	@Test
+	void onARegistersFirstDayTheOpeningBalanceIsZero() throws Exception {
+		TestDatabase.start();
+		String u = "new" + System.nanoTime();
+		// a register of its own, added as schema.sql adds Casa lei
+		TestDatabase.insertId("insert into keys (label) values (?) returning id", u);
+		TestDatabase.insertId("insert into messages (id_key, label, id_lang) select id, 'Casa ' || label, 1 from keys where label = ? returning id", u);
+		TestDatabase.insertId("insert into tip_regcasa (id_key, cont) select id, '5311' from keys where label = ? returning id", u);
+		RegCasaPanel register = openRegister(u, "Casa " + u);
+		submit(form(register, "Adauga incasare"), "Nr act casa", "CH-101", "Nr anexa", "A1", "Explicatii", "Incasare", "Incasare", "250");
+		submit(form(register, "Adauga plata"), "Act casa", "DP-202", "Numar anexa", "A2", "Explicatii", "Plata", "Valoare plata", "80.50");
+		String rows = "", totals = "";
+		for (Object row : RegCasaPanel.getTableModel(register).data) {
+			rows += ((CashEntry) row).explanation + " " + ((CashEntry) row).document + "|";
+		}
+		for (String label : new String[] { "Sold initial", "Total incasari", "Total plati", "Sold final" }) {
+			totals += ((JLabel) form(register, Messages.total).get(label)).getText() + "|";
+		}
+		assertEquals("Sold precedent |Incasare CH-101|Plata DP-202|", rows);
+		assertEquals("0.00|250.00|80.50|169.50|", totals);
+	}
+
 	/** The register panel opened by a new user, on the cash register a new database ships. */
 	private static RegCasaPanel openRegister(String u) throws Exception {
+		return openRegister(u, "Casa lei");
+	}
+
+	/** The register panel opened by a new user, on the named cash register. */
+	private static RegCasaPanel openRegister(String u, String name) throws Exception {
 		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
 		AdministrationPanel.session = AccessManager.getInstance().getStatements().findUserByLogin(u);
 		RegCasaPanel register = new RegCasaPanel(NirService.getInstance());
 		register.doStuff();
-		// the cash register a new database ships
+		// the named cash register
 		JComboBox account = RegCasaPanel.getContField(register);
 		for (int i = 0; i < account.getItemCount(); i++) {
-			if (String.valueOf(account.getItemAt(i)).equals("Casa lei")) {
+			if (String.valueOf(account.getItemAt(i)).equals(name)) {
 				account.setSelectedIndex(i);
 			}
 		}
-		assertEquals("Casa lei", String.valueOf(account.getSelectedItem()));
+		assertEquals(name, String.valueOf(account.getSelectedItem()));
 		return register;
 	}
 
