@@ -34,8 +34,8 @@ public final class IntrariReportTableModel implements ValueSource {
     @Override
     public final String getDescription(int column) {
         switch (column) {
-            // The footer shows a label in the first column and totals only under acquisition total
-            // (7) and sale total (9). Other columns get an empty description.
+            // The footer shows a label in the first column and the acquisition and sale totals only
+            // under columns 7 and 9. Other columns get an empty description.
             case 0:
                 return UiStrings.total;
             case 7:
@@ -67,35 +67,35 @@ public final class IntrariReportTableModel implements ValueSource {
         ReportRow3 intrariSorter = (ReportRow3) obj;
         switch (column) {
             case 0:
-                return intrariSorter.barcode;
+                return intrariSorter.stockName;
             case 1:
-                return intrariSorter.productName;
-            case 2:
-                return intrariSorter.unit;
-            case 3:
-                return intrariSorter.category;
-            case 4:
                 return intrariSorter.supplier;
+            case 2:
+                return intrariSorter.invoiceNumber;
+            case 3:
+                return intrariSorter.nirNumber;
+            case 4:
+                return intrariSorter.invoiceDate;
             case 5:
-                return intrariSorter.warehouse;
+                return intrariSorter.warehouseName;
             case 6:
                 // Quantity uses three decimals. Every other numeric column uses the two-decimal
                 // money format.
                 return AppUtils.formatThreeDecimals(intrariSorter.quantity);
             case 7:
-                return AppUtils.formatMoney2(intrariSorter.aczTotal);
+                return AppUtils.formatMoney2(intrariSorter.purchasePrice);
             case 8:
-                return AppUtils.formatMoney2(intrariSorter.aczVat);
+                return AppUtils.formatMoney2(intrariSorter.purchaseValue);
             case 9:
-                return AppUtils.formatMoney2(intrariSorter.vzTotal);
+                return AppUtils.formatMoney2(intrariSorter.purchaseVat);
             case 10:
-                return AppUtils.formatMoney2(intrariSorter.vzVat);
+                return AppUtils.formatMoney2(intrariSorter.salePrice);
             case 11:
-                return AppUtils.formatMoney2(intrariSorter.vzProfit);
+                return AppUtils.formatMoney2(intrariSorter.saleValue);
             case 12:
-                return AppUtils.formatMoney2(intrariSorter.markup);
+                return AppUtils.formatMoney2(intrariSorter.saleVat);
             case 13:
-                return AppUtils.formatMoney2(intrariSorter.profit);
+                return AppUtils.formatMoney2(intrariSorter.markup);
             default:
                 return null;
         }

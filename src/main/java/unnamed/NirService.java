@@ -1377,20 +1377,7 @@ public class NirService {
 				continue;
 			row.date = row.invoiceTimestamp;
 			row.value = row.purchaseValue;
-			row.quantity = row.quantity;
-			row.cantitate = row.quantity;
-			row.valoareAchizitie = row.purchaseValue;
-			row.valoareVanzare = row.saleValue;
-			row.productName = row.stockName;
-			row.name = row.stockName;
-			row.warehouse = row.warehouseName;
 			row.supplier = supplierName(row.supplierId);
-			row.aczTotal = row.purchaseValue;
-			row.aczVat = row.purchaseVat;
-			row.vzTotal = row.saleValue;
-			row.vzVat = row.saleVat;
-			row.vzProfit = row.markup;
-			row.profit = row.markup;
 			result.add(row);
 		}
 		return result;

@@ -8,6 +8,6 @@ public final class WarehouseComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         ReportRow3 intrariSorter = (ReportRow3) obj;
         // Orders rows by warehouse, ignoring case. A null warehouse throws.
-        return intrariSorter.warehouse.compareToIgnoreCase(((ReportRow3) obj2).warehouse);
+        return intrariSorter.warehouseName.compareToIgnoreCase(((ReportRow3) obj2).warehouseName);
     }
 }

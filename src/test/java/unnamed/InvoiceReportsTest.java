@@ -3,12 +3,16 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
+
+import jxl.Sheet;
+import jxl.Workbook;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -149,6 +153,26 @@ class InvoiceReportsTest {
 				cells.append(new DocumentTableModel2().getValueAt(0, column, rows)).append('|');
 		assertEquals("Faina " + TAG + "|Furnizor " + TAG + "|FX" + TAG + "|501|Depozit " + TAG + "|10.000|5.00|50.00|9.50|0.00|0.00|0.00|0.00|",
 				cells.toString());
+	}
+
+	/** The entries report's Preview / Print model and its Excel file: each header over the value the table shows under it. */
+	@Test
+	void theEntryPrintsAndExportsItsValuesUnderTheirHeaders() throws Exception {
+		IntrariReport report = new IntrariReport();
+		report.data = report.queryData(ofSupplier());
+		IntrariReportTableModel print = new IntrariReportTableModel(report);
+		File file = File.createTempFile("intrari", ".xls");
+		report.exportExcel(file);
+		Sheet sheet = Workbook.getWorkbook(file).getSheet(0);
+		StringBuilder printed = new StringBuilder(), exported = new StringBuilder();
+		for (int column = 0; column < print.getCount(); column++) {
+			printed.append(print.getLabel(column)).append('=').append(print.format(report.data.get(0), column)).append('|');
+			exported.append(sheet.getCell(column, 0).getContents()).append('=').append(sheet.getCell(column, 1).getContents()).append('|');
+		}
+		String head = "Denumire=Faina " + TAG + "|Furnizor=Furnizor " + TAG + "|Factura=FX" + TAG + "|Nr Nir=501|Data=" + new DocumentTableModel2().getValueAt(0, 4, report.data)
+				+ "|Magazie=Depozit " + TAG + "|Cantitate=";
+		assertEquals(head + "10.000|P. achitizie=5.00|V. achizitie=50.00|Tva achizitie=9.50|P. vanzare=0.00|V. vanzare=0.00|Tva vanzare=0.00|Adaos=0.00|", printed.toString());
+		assertEquals(head + "10|P. achitizie=5|V. achizitie=50|Tva achizitie=9.5|P. vanzare=0|V. vanzare=0|Tva vanzare=0|Adaos=0|", exported.toString());
 	}
 
 	@Test

@@ -37,7 +37,7 @@ import unnamed.SupplierComparator;
 import unnamed.DisplayKeys;
 import unnamed.DocumentTableModel2;
 import unnamed.ExcelExporter;
-import unnamed.FComparator;
+import unnamed.WarehouseComparator;
 import unnamed.FilterableListModel;
 import unnamed.InvoiceService;
 import unnamed.IntrariReportFurnizoriRefresher;
@@ -350,9 +350,9 @@ public class IntrariReport extends AbstractReportPanel implements Action {
 		cantTotala = 0;
 		for (int i = 0; i < data.size(); i++) {
 			ReportRow3 r = (ReportRow3) data.elementAt(i);
-			totalAchizitie += r.valoareAchizitie;
-			totalVanzare += r.valoareVanzare;
-			cantTotala += r.cantitate;
+			totalAchizitie += r.purchaseValue;
+			totalVanzare += r.saleValue;
+			cantTotala += r.quantity;
 		}
 
 		totalAczLabel.setText(AppUtils.formatMoney2(totalAchizitie));
@@ -402,7 +402,7 @@ public class IntrariReport extends AbstractReportPanel implements Action {
 	private static Comparator comparatorColumn1 = new SupplierComparator();
 	private static Comparator comparatorColumn2 = new ProductRowCodeComparator();
 	private static Comparator comparatorColumn3 = new CategoryComparator();
-	private static Comparator comparatorColumn5 = new FComparator();
+	private static Comparator comparatorColumn5 = new WarehouseComparator();
 
 	/**
 	 * Only columns 0 to 5 are sortable; any other column gets null.
