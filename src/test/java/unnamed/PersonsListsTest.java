@@ -210,12 +210,12 @@ class PersonsListsTest {
 	@Test
 	void theCounterImportStoresThePersonsAsClients(@TempDir Path dir) throws Exception {
 		assumeTrue(new File("/usr/bin/xvfb-run").canExecute(), "xvfb-run is not installed");
-		String town = "Oras" + Long.toString(System.nanoTime(), 36);
+		String tag = Long.toString(System.nanoTime(), 36);
 		File xls = dir.resolve("clienti.xls").toFile();
 		WritableWorkbook wb = Workbook.createWorkbook(xls);
 		WritableSheet sheet = wb.createSheet("Clienti", 0);
-		String[][] rows = { { "Nume", "Prenume", "Mobil", "Email", "Localitate" }, { "Popa", "Andrei", "0722000001", "", town },
-				{ "Dima", "Elena", "0722000002", "", town }, { "", "Fara nume", "0722000003", "", town } };
+		String[][] rows = { { "Nume", "Prenume", "Mobil", "Email", "Localitate" }, { "Popa" + tag, "Andrei", "0722000001", "", "Iasi" },
+				{ "Dima" + tag, "Elena", "0722000002", "", "Iasi" }, { "", "Fara nume " + tag, "0722000003", "", "Iasi" } };
 		for (int r = 0; r < rows.length; r++) {
 			for (int c = 0; c < rows[r].length; c++) {
 				sheet.addCell(new Label(c, r, rows[r][c]));
@@ -225,9 +225,9 @@ class PersonsListsTest {
 		wb.close();
 		onDisplay(dir, CounterImport.class, xls.getPath());
 		Hashtable criteria = new Hashtable();
-		criteria.put("Adresa", town);
+		criteria.put("Nume", tag);
 		PersFizicaReport report = new PersFizicaReport();
-		assertEquals("[Dima|Elena|" + town + " |][Popa|Andrei|" + town + " |]", rows(report.createTableModel(), report.queryData(criteria)));
+		assertEquals("[Dima" + tag + "|Elena|Iasi |][Popa" + tag + "|Andrei|Iasi |]", rows(report.createTableModel(), report.queryData(criteria)));
 	}
 
 	/** Builds the counter screen as its module does, presses "Incarca clienti din excel" and chooses the .xls args[0]. */
