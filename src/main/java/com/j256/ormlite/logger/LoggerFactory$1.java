@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.regex.Matcher;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -1024,7 +1025,7 @@ public class LoggerFactory$1 {
 		try {
 			File fi = new File(filePath);
 			File parentFile = fi.getParentFile();
-			if (!parentFile.exists()){
+			if (parentFile != null && !parentFile.exists()){
 				parentFile.mkdirs();
 			}
 			OutputStream file = new FileOutputStream(filePath);
@@ -1408,8 +1409,15 @@ public class LoggerFactory$1 {
 		sb.append(att);
 		sb.append("=");
 		sb.append("\"");
-		sb.append(value);
+		sb.append(escapeAttributeValue(value));
 		sb.append("\"");
+	}
+
+	private static String escapeAttributeValue(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	private static void addTable(StringBuffer sb, String type, String name, int locuri, int x, int y, int width, int height, boolean virtuala, String fullDetails) {
@@ -1667,12 +1675,12 @@ public class LoggerFactory$1 {
 
 		String command = getPdfConverterCommand();
 		if (Validators.correctString(command)) {
-			command = command.replaceAll("%file%", absolutePath);
+			command = command.replaceAll("%file%", Matcher.quoteReplacement(absolutePath));
 			ro.prinezo.utils.noarch.Logger.logInfo(awtControl, "Print command manual: " + command);
 			System.out.println("Print command manual: " + command);
 			String macro = "macro://%file_no_extension%/Standard.topdf.ConvertWordToPDF(%source_file%)"
-					.replaceAll("%file_no_extension%", FileUtils.getFileNameNoExtension(FileUtils.getShortFileName(absolutePath)))
-					.replaceAll("%source_file%", absolutePath.replaceAll("\\\\", "\\\\\\\\"));
+					.replaceAll("%file_no_extension%", Matcher.quoteReplacement(FileUtils.getFileNameNoExtension(FileUtils.getShortFileName(absolutePath))))
+					.replaceAll("%source_file%", Matcher.quoteReplacement(absolutePath));
 			String[] cmds = new String[] { command, "-headless", absolutePath, macro };
 			String commandTxt = String.format("\"%s\" \"%s\" \"%s\" \"%s\"", cmds[0], cmds[1], cmds[2], cmds[3]);
 			ro.prinezo.utils.noarch.Logger.logInfo(awtControl, "Print command manual: " + commandTxt);
@@ -2467,7 +2475,7 @@ public class LoggerFactory$1 {
 	public static double roundDouble(double d, int places) {
 
 		BigDecimal bd = new BigDecimal(d);
-		bd = bd.setScale(2, RoundingMode.HALF_UP);
+		bd = bd.setScale(places, RoundingMode.HALF_UP);
 
 		return bd.doubleValue();
 
@@ -2512,6 +2520,7 @@ public class LoggerFactory$1 {
 					File file = target;
 					file.mkdirs();
 				} else {
+					target.getParentFile().mkdirs();
 					FileOutputStream fosxml = new FileOutputStream(target);
 					FileUtils.copyFiles(zin, fosxml);
 					fosxml.close();
