@@ -139,12 +139,12 @@ public class ExportGsonClient extends GSONEntity {
             System.out.println("Checksum: " + checksum);
             // The file record is saved on the server before the transfer is queued. If the server
             // refuses, nothing is uploaded.
-            if (savePrivoviaFile(nodeID,
+            if (Boolean.TRUE.equals(savePrivoviaFile(nodeID,
                     vers != null ? vers : file.getName(),
                     checksum,
                     size,
                     FileUsage.Attach,
-                    isRestricted)) {
+                    isRestricted))) {
                 // addJob only queues the transfer, so true means the record was saved and the
                 // upload was scheduled, not that it finished. Progress and failures reach
                 // statusListener.
