@@ -150,11 +150,14 @@ public class PrivoviaClient {
     public boolean connected() {
         String IP = ExportGsonClient.getInstance().getSchemaIP();
         ExportGsonClient instance = ExportGsonClient.getInstance();
-        // A null reply, for example after a timeout, makes the unboxing in the return throw
-        // NullPointerException instead of returning false. user must already be set by connect.
+        // Without a user from connect there is no connection to check, so false is returned.
+        if (ExportGsonClient.user == null) {
+            return false;
+        }
+        // A null reply, for example after a timeout, counts as offline.
         Boolean online = (Boolean) instance.invokeRemote("keepAlive", "returnBoolean", instance.clientName, ExportGsonClient.user.getId());
         // Requires both a known schema IP and a positive keepAlive answer.
-        return IP != null && online;
+        return IP != null && Boolean.TRUE.equals(online);
     }
 
     // This overload never forces creation, so it sends false.
