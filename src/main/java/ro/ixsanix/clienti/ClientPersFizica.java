@@ -41,7 +41,7 @@ public class ClientPersFizica extends Client implements Identifiable, Comparable
 
     /**
      * Leaves every field at its default, including fullNameLowerCase, which stays null until
-     * something sets it.
+     * setLastname or setFirstname sets it.
      */
     public ClientPersFizica() {
     }
@@ -82,9 +82,9 @@ public class ClientPersFizica extends Client implements Identifiable, Comparable
         this.nationalitate = nationalitate;
         this.dataNasterii = dataNasterii;
 
-        // Computed once, after lastname and firstname are assigned, so it must stay the last step.
-        // Lastname "Popescu" and firstname "Ion" give "popescu ion". A null part appears as
-        // "null", and later setLastname or setFirstname calls do not refresh it.
+        // Computed after lastname and firstname are assigned, so it must stay the last step, and
+        // recomputed by setLastname and setFirstname. Lastname "Popescu" and firstname "Ion" give
+        // "popescu ion". A null part appears as "null".
         fullNameLowerCase = toString().toLowerCase();
     }
 
@@ -142,6 +142,7 @@ public class ClientPersFizica extends Client implements Identifiable, Comparable
 
     public void setFirstname(String firstname) {
         this.firstname = firstname;
+        fullNameLowerCase = toString().toLowerCase();
     }
 
     public int getIdBuletin() {
@@ -166,6 +167,7 @@ public class ClientPersFizica extends Client implements Identifiable, Comparable
 
     public void setLastname(String lastname) {
         this.lastname = lastname;
+        fullNameLowerCase = toString().toLowerCase();
     }
 
     @Override
@@ -272,17 +274,14 @@ public class ClientPersFizica extends Client implements Identifiable, Comparable
 
     @Override
     public int hashCode() {
-        // Folds each field with the usual multiplier of 31, starting from idBuletin.
-        int result = idBuletin;
-        result = 31 * result + idPassport;
-        result = 31 * result + idPersFizica;
+        // Folds each field with the usual multiplier of 31, starting from idPersFizica.
+        int result = idPersFizica;
         result = 31 * result + idPersJuridica;
         result = 31 * result + (firstname != null ? firstname.hashCode() : 0);
         result = 31 * result + (lastname != null ? lastname.hashCode() : 0);
         result = 31 * result + (loculNasterii != null ? loculNasterii.hashCode() : 0);
         result = 31 * result + (cetatenie != null ? cetatenie.hashCode() : 0);
         result = 31 * result + (nationalitate != null ? nationalitate.hashCode() : 0);
-        result = 31 * result + (fullNameLowerCase != null ? fullNameLowerCase.hashCode() : 0);
         result = 31 * result + (codSyncPersFizica != null ? codSyncPersFizica.hashCode() : 0);
         result = 31 * result + (dataNasterii != null ? dataNasterii.hashCode() : 0);
         result = 31 * result + externalId;
