@@ -108,7 +108,7 @@ public class ClientPersJuridica extends Client implements Identifiable, Comparab
         this.analiticFurnizor = analiticFurnizor;
         this.alias = alias;
 
-        // Computed once from companyName, so a later setCompanyName does not refresh it. A null
+        // Computed from companyName here, and recomputed by setCompanyName. A null
         // companyName throws NullPointerException here, because toString returns null. For
         // example, "ACME SRL" gives "acme srl".
         fullNameLowerCase = toString().toLowerCase();
@@ -253,6 +253,7 @@ public class ClientPersJuridica extends Client implements Identifiable, Comparab
 
     public void setCompanyName(String companyName) {
         this.companyName = companyName;
+        this.fullNameLowerCase = companyName != null ? companyName.toLowerCase() : null;
     }
 
     public String getCui() {
