@@ -65,6 +65,30 @@ class ClientReportsTest {
 				+ table.getValueAt(0, 6, row) + "|" + table.getValueAt(0, 7, row));
 	}
 
+	/**
+	 * The manual entries report (TranzactiiManualeReport) lists a natural person's account entry
+	 * with its kind.
+	 */
+	@Test
+	void theEntriesReportListsAPersonsEntryWithItsKind() throws Exception {
+		ClientManager clients = ClientManager.getInstance();
+		int person = clients.addPersFizica("Ionescu " + TAG, "Dan", "", "Iasi", -1, -1, "", "", "", "", "", "", "", "", new Date(0), new Date(0), "");
+		ConnectionPool.peekInstance().commitConnection();
+		ConnectionPool.peekInstance().releaseConnection();
+		clients.addAccountEntry(account.id, person, -7.0, "Plata " + TAG, -1, TranzactieContType.SALE, null);
+		Hashtable criteria = new Hashtable();
+		criteria.put(DisplayKeys.startKey, new Date(System.currentTimeMillis() - 3600000L));
+		criteria.put(DisplayKeys.stopKey, new Date(System.currentTimeMillis() + 60000L));
+		TransactionData found = null;
+		for (TransactionData t : clients.loadEntriesForReport(criteria)) {
+			if (("Plata " + TAG).equals(t.code)) {
+				found = t;
+			}
+		}
+		assertNotNull(found, "the person's entry");
+		assertEquals(TranzactieContType.SALE + "|7.0", found.contType + "|" + found.discount);
+	}
+
 	@Test
 	void theStatementOfTheShippedAccountShowsTheTopUp() throws Exception {
 		FisaClientReport report = new FisaClientReport();

@@ -642,11 +642,11 @@ public class ClientiDao implements StatementBuilder {
                .append(" = ")
                .append(this.cryptValueExpr)
                .append(", ")
-               .append("eliberat_la")
+               .append("eliberat_la_text")
                .append(" = ")
                .append(this.cryptValueExpr)
                .append(", ")
-               .append("expira_la")
+               .append("expira_la_text")
                .append(" = ")
                .append(this.cryptValueExpr)
                .append(", ")
@@ -1111,9 +1111,9 @@ public class ClientiDao implements StatementBuilder {
             clientName = rset.getString("clientname_pj");
          }
 
-         ticketRecord.locationName = clientName;
+         ticketRecord.locationName = rset.getString("locationame");
          ticketRecord.locationId = rset.getInt("id_location_");
-         ticketRecord.clientName = rset.getString("locationame");
+         ticketRecord.clientName = clientName;
          ticketRecord.lotName = rset.getString("card");
          ticketRecord.timestamp = rset.getTimestamp("data_emiterii");
          ticketRecord.date = rset.getTimestamp("data_expirarii");
@@ -1558,7 +1558,7 @@ public class ClientiDao implements StatementBuilder {
    public final Vector<TransactionData> selectAccountEntriesReport(Timestamp minDate, Timestamp maxDate, String cod_sync, Vector<String> coduriExcluse) throws SQLException {
       String sql = new StringBuilder()
          .append(
-            "select cc.data, cc.detalii, cc.valoare, cc.cod_sync as cod_sync_cc, "
+            "select cc.data, cc.detalii, cc.valoare, cc.tip, cc.cod_sync as cod_sync_cc, "
          )
          .append(SqlUtils.cryptColumn("persoane_fizice.nume ", "persoane_fizice", null, ""))
          .append(" || ' ' || ")
@@ -2224,6 +2224,8 @@ public class ClientiDao implements StatementBuilder {
    }
 
    public final void deactivateClientById(int id) throws SQLException {
+      this.deactivateClient.setInt(1, id);
+      this.deactivateClient.execute();
       this.updateClientLastUpdated.setInt(1, id);
       this.updateClientLastUpdated.execute();
    }
