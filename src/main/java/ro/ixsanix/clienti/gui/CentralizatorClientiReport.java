@@ -105,9 +105,14 @@ public class CentralizatorClientiReport extends AbstractReportPanel
         // Defaults to 1 when the field fails validation.
         int valIncarc=1;
         // The field is checked as a double but parsed as an int, so a value such as "2.5" passes
-        // validation and then throws NumberFormatException.
-        if (Validators.correctDouble(valoareIncarcare.getText()))
-            valIncarc=Integer.parseInt(valoareIncarcare.getText());
+        // validation and then keeps the default.
+        if (Validators.correctDouble(valoareIncarcare.getText())) {
+            try {
+                valIncarc=Integer.parseInt(valoareIncarcare.getText());
+            } catch (NumberFormatException e) {
+                valIncarc=1;
+            }
+        }
 
         table.put("Val incarcare",valIncarc);
         printCriteria.put("Val incarcare", valIncarc);
