@@ -113,4 +113,32 @@ class ClientReportsTest {
 		}
 		assertEquals(25.0, credit, 0.001);
 	}
+
+	/**
+	 * With no client chosen in the statement's combo and none forced, the statement still runs and
+	 * holds only its opening row.
+	 */
+	@Test
+	void theStatementWithNoClientChosenHoldsOnlyTheOpeningRow() throws Exception {
+		FisaClientReport report = new FisaClientReport();
+		report.doStuff();
+		java.lang.reflect.Field f = FisaClientReport.class.getDeclaredField("tipCont");
+		f.setAccessible(true);
+		JComboBox accounts = (JComboBox) f.get(report);
+		for (int i = 0; i < accounts.getItemCount(); i++) {
+			if (((IdentifiedLabel) accounts.getItemAt(i)).id == account.id) {
+				accounts.setSelectedIndex(i);
+			}
+		}
+		f = FisaClientReport.class.getDeclaredField("clienti");
+		f.setAccessible(true);
+		((JComboBox) f.get(report)).setSelectedIndex(-1);
+		DateRangePanel2 dates = (DateRangePanel2) report.dateSelector;
+		dates.selectPeriod();
+		dates.setStart(new Date(System.currentTimeMillis() - 3600000L));
+		dates.setStop(new Date(System.currentTimeMillis() + 60000L));
+		report.refresh();
+		assertEquals(1, report.data.size());
+		assertEquals("Anterior", ((TransactionData) report.data.get(0)).code);
+	}
 }

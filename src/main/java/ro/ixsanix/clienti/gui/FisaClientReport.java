@@ -120,15 +120,20 @@ public class FisaClientReport extends AbstractReportPanel {
 						.format(stopDate));
 
 		// The combo selection is read even when a forced client will replace it. With no selection
-		// and no forced client, client is null and getId throws.
+		// and no forced client, client is null and -1 is passed, which matches no client.
 		Client client = (Client) clienti.getSelectedItem();
 
 		if (forcedClient != null)
 			client = forcedClient;
 
-		map.put(DisplayKeys.clientKey, client.getId());
+		if (client != null) {
+			map.put(DisplayKeys.clientKey, client.getId());
 
-		printCriteria.put(DisplayKeys.clientKey, client.toString());
+			printCriteria.put(DisplayKeys.clientKey, client.toString());
+		} else {
+			map.put(DisplayKeys.clientKey, -1);
+			printCriteria.remove(DisplayKeys.clientKey);
+		}
 
 		// Assumes the account combo holds IdentifiedLabel items and has a selection; only the id
 		// goes into the query.
