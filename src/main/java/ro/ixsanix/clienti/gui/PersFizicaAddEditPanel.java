@@ -678,6 +678,8 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 						{
 							Logger.logException(manager, e1);
 						}
+						DialogUtils.showNimbusMessage(this, "Eroare la salvarea buletinului", UiStrings.nuPotContinua);
+						return;
 					}
 					finally
 					{
@@ -736,6 +738,8 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 						{
 							Logger.logException(manager, e1);
 						}
+						DialogUtils.showNimbusMessage(this, "Eroare la salvarea pasaportului", UiStrings.nuPotContinua);
+						return;
 					}
 					finally
 					{
@@ -789,6 +793,8 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 					{
 						Logger.logException(manager, e1);
 					}
+					DialogUtils.showNimbusMessage(this, "Eroare la salvarea clientului", UiStrings.nuPotContinua);
+					return;
 				}
 				finally
 				{
@@ -796,7 +802,7 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 				}
 
 				// Addresses are saved after the connection is released, outside the client
-				// transaction, and even if the update above failed.
+				// transaction, and only if the update above succeeded.
 				RestGuiUtils.updateAddresses(this.client.getId(), selectedHomeAddress);
 				RestGuiUtils.saveAddresses(this.client.getId(), selectedDeliveryAddress);
 				
