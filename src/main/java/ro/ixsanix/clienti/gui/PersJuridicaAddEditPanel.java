@@ -426,12 +426,13 @@ public class PersJuridicaAddEditPanel extends ClientiAddEditPanel {
                     } catch (SQLException e1) {
                         Logger.logException(logic, e1);
                     }
+                    return;
                 } finally {
                     // The connection is released on every path, including after a rollback.
                     logic.connection.release();
                 }
-                // The form is cleared and the action runs whether or not the update succeeded.
-                // Since client becomes null, the next save would insert.
+                // The form is cleared and the action runs only after a successful update; on failure
+                // the form keeps its values. Since client becomes null, the next save would insert.
                 setEditedObject(null);
                 action.execute();
             } else {
