@@ -117,6 +117,7 @@ public class NirEntryFull implements ExportedByXml {
 			ppuvtva = ppuc * (1 + adaosProcent) * (1 + tvaNoi);
 			ppuvtva = MathUtils.round(ppuvtva, 2);
 			adaosProcent = -1;
+			ppuv = -1;
 		}
 		
 		// The net sale price wins over the gross one when both are set; with neither, the line
