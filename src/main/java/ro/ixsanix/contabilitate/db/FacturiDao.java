@@ -199,11 +199,12 @@ public class FacturiDao implements StatementBuilder {
            case 2: optStatusFiscal = 1; break;
            case 3: optStatusFiscal = 0; break;
         }
-        // A null list means no product filter. An empty list "()" gives "in ()", which most
-        // databases reject.
+        // A null list means no product filter. An empty list "()" matches no rows.
         long[] productIds = selectedProductList != null ? parseIdList(selectedProductList) : null;
         String productFilter = "";
-        if (productIds != null) {
+        if (productIds != null && productIds.length == 0) {
+            productFilter = " AND 1 = 0";
+        } else if (productIds != null) {
             // Example: ids 4 and 9 give " AND factura_entries.id_ingredient in (?, ?)". They are
             // bound after the two timestamps, in list order.
             StringBuilder sb = new StringBuilder(" AND factura_entries.id_ingredient in (");
