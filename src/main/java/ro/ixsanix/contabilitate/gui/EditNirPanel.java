@@ -1537,6 +1537,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 
 		} catch (Exception ioe) {
 			ioe.printStackTrace();
+			counter.value++;
 			return counter;
 		}
 
@@ -2687,9 +2688,9 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 		}
 		if (theyAreReallyChildren) {
 			int localNrCrt = 1;
-			// Children are inserted right after the double-clicked row and renumbered from 1
+			// Children are inserted right after the parent row and renumbered from 1
 			// within the parent.
-			int childIndex = idx + 1;
+			int childIndex = p.itemsTm.data.indexOf(parent) + 1;
 			for (Iterator it = backup.iterator(); it.hasNext();) {
 				NirEntryFull aux = (NirEntryFull) it.next();
 				if (aux.isChildLine()) {
