@@ -1029,9 +1029,9 @@ public class NirService {
 
 	/**
 	 * A collection from clients: an income in the cash account, linked to each issued invoice of
-	 * plati and spread over the invoice items (facturi_emise_plati).
+	 * plati and spread over the invoice items (facturi_emise_plati). False when it was not stored.
 	 */
-	public final void addPayment(double suma, String actCasa, String anexa, String explicatii, int idCont, Date date, Vector plati,
+	public final boolean addPayment(double suma, String actCasa, String anexa, String explicatii, int idCont, Date date, Vector plati,
 			boolean fiscal, int idTva) {
 		try {
 			int idRegCasa = insertRegCasa(idCont, date, actCasa, anexa, explicatii, suma, 0, fiscal, idTva);
@@ -1050,9 +1050,11 @@ public class NirService {
 				}
 			}
 			transaction.commit();
+			return true;
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 			rollbackQuietly();
+			return false;
 		} finally {
 			transaction.release();
 		}
