@@ -621,7 +621,10 @@ public class FacturiClientiReport extends AbstractReportPanel {
                 } else {
                     markInvoices = true;
                 }
-                NirService.getInstance().addPayment(value, actCasa, anexa, detalii, accountId, date, report.plati, markInvoices, report.tvaId);
+                if (!NirService.getInstance().addPayment(value, actCasa, anexa, detalii, accountId, date, report.plati, markInvoices, report.tvaId)) {
+                    DialogUtils.showError(panel, "Eroare la salvarea incasarii", UiStrings.nuPotContinua);
+                    return;
+                }
                 callback.recordPayment(actCasa, value, anexa, date, client);
             }
             // The refresh runs before the fields are cleared, so the totals show the new payment
