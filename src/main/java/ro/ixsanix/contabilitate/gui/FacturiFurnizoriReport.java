@@ -190,7 +190,7 @@ public class FacturiFurnizoriReport extends AbstractReportPanel {
 
     /**
      * Saves the supplier invoice to the db.
-     * @return invoice id if everything goes all right or -1 if validation fails.
+     * @return invoice id if everything goes all right or -1 if validation or saving fails.
      */
     private int saveInvoice(Component owner) {
         if (!Validators.correctString(serieFactura.getText())) {
@@ -266,6 +266,8 @@ public class FacturiFurnizoriReport extends AbstractReportPanel {
                 catch (SQLException ex1) {
                     Logger.logException(service, ex1);
                 }
+                DialogUtils.showNimbusMessage(owner, "Eroare la salvarea facturii", UiStrings.nuPotContinua);
+                return -1;
             }
             finally {
                 service.transaction.end();
