@@ -50,6 +50,11 @@ public abstract class FiscalPrinterThread3 extends Thread
 		bonQueue.add(bon);
 	}
 
+	public final void shutdown()
+	{
+		running = false;
+	}
+
 	/*************************************************************************************************************************************************************************************/
 
 	private int nextSequence()
