@@ -263,7 +263,12 @@ public class Generic extends EcrPrinterBase
 	@Override
 	public final void onSetFlag(boolean shouldSell)
     {
-        // Each state change creates a new connection; the old one is not stopped here.
+        // Each state change creates a new connection; the old one is stopped first.
+        if (aclasDriver != null)
+        {
+            aclasDriver.shutdown();
+            aclasDriver.interrupt();
+        }
         aclasDriver = new FiscalPrinterConnection(ecrPort);
         aclasDriver.setName("AclasImpl");
 
