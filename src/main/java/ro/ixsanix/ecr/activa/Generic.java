@@ -72,10 +72,10 @@ public class Generic extends EcrPrinterBase {
 			     .hasNext();) {
 				PaymentLine paym = (PaymentLine) platiIterator.next();
 				retVal += 'T';
-				// The sum is scaled to thousandths and truncated, not rounded; 12.345 becomes
+				// The sum is scaled to thousandths and rounded to the nearest unit; 12.345 becomes
 				// "12345", then zero-padded to 9 characters.
 				String nr = Integer
-				            .valueOf((int) (paym.sum * 1000.0D)).toString();
+				            .valueOf((int) Math.round(paym.sum * 1000.0D)).toString();
 				Character c = new Character('0');
 				retVal += StringUtils.padString(9, nr, c, true);
 				retVal += paym.paymentType;
