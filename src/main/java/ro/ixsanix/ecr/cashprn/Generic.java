@@ -34,9 +34,9 @@ public class Generic extends EcrPrinterBase {
         // A missing or non-numeric property makes parseInt throw out of loadSettings.
         ecrPort = Integer.parseInt(props.getProperty("ecrPort", "1"));
         cashPrnCommand = props.getProperty("cashPrnCommand", "cashprn ") + " ";
-        // The default here is 3, while the constructor uses 2, so loading settings without this
-        // key changes the value.
-        decimalPointPosition = Integer.parseInt(props.getProperty("decimalPointPosition", "3"));
+        // The default here is 2, the same as the constructor, so loading settings without this
+        // key keeps the value.
+        decimalPointPosition = Integer.parseInt(props.getProperty("decimalPointPosition", "2"));
     }
 
     @Override
