@@ -169,6 +169,7 @@ public class Generic extends EcrPrinterBase {
 	public final void printReceipt(Vector sales, double totalSpent, Vector payments, PaymentType paymentType, Vector adText, String orderIdentifier, int orderId, String taxCode, String euroRate, String euroAmount) {
 		// One receipt is built per location, holding only the sales whose section matches its
 		// code, or every sale for "All".
+		Vector<String> pendingAddresses = new Vector<String>();
 		for (ParsedEntry pe : locations) {
 			StringBuffer bf = new StringBuffer();
 			double totalLucrat = 0;
@@ -255,8 +256,8 @@ public class Generic extends EcrPrinterBase {
 						if (optieAleasa.equals(anulare[1])) {
 							DialogUtils.showNimbusMessage(UiUtils.mainFrame, "BON FISCAL ANULAT !!!! Folositi functia de retiparire !!!", "Atentie");
 
-							// Cancelling returns from the whole method, so any remaining locations
-							// are skipped for this receipt as well.
+							// Cancelling returns from the whole method, so no location's part of
+							// this receipt is queued.
 							return;
 						}
 					} else {
@@ -274,11 +275,14 @@ public class Generic extends EcrPrinterBase {
 					// bounded by URL length limits.
 					String command = URLEncoder.encode(bf.toString(), "UTF-8");
 					String address = "http://" + pe.name + ":" + pe.number + "/ecrPrint/all?xml=" + command;
-					enqueue(address);
+					pendingAddresses.add(address);
 				} catch (UnsupportedEncodingException e) {
 					Logger.logException(Generic.this, e);
 				}
 			}
+		}
+		for (String address : pendingAddresses) {
+			enqueue(address);
 		}
 	}
 
