@@ -72,8 +72,9 @@ public class Fprint extends EcrPrinterBase {
 			result += cod + ";";
 			String codTva = sale.codTva;
 			if (Validators.correctString(codTva)) {
-				result += codTva + ";";
+				result += codTva;
 			}
+			result += ";";
 
 			result += "0" + ";";
 			result += "0" + ";";
