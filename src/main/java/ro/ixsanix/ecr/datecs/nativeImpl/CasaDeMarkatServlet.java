@@ -54,7 +54,12 @@ public class CasaDeMarkatServlet extends HttpServlet {
         }
 
         if (xml != null) {
-            saveBonsXml(xml);
+            try {
+                saveBonsXml(xml);
+            } catch (RuntimeException e) {
+                writeResponse("ERROR", writer);
+                return;
+            }
         } else if ((xml = request.getParameter("native")) != null) {
             importNativeBons(xml, unique);
         }
@@ -85,6 +90,7 @@ public class CasaDeMarkatServlet extends HttpServlet {
             EcrSession.getInstance().ecrDriver.loadBonsFromFile(file);
         } catch (Throwable e) {
             Logger.logError(this, e);
+            throw new RuntimeException(e);
         }
     }
 
