@@ -270,8 +270,8 @@ public class Generic extends EcrPrinterBase {
 			str = str.toUpperCase();
 			String optionalFlags = "";
 			String s = str;
-			int end = str.lastIndexOf("%}");
-			if (end > 0) {
+			int end = str.lastIndexOf("%}") + 2;
+			if (end > 2) {
 				optionalFlags = str.substring(0, end);
 				s = str.substring(end);
 			}
@@ -514,6 +514,10 @@ public class Generic extends EcrPrinterBase {
 
 					 
 						gstIndex = (Integer) ecrDepTva.get(procent);
+					if (gstIndex == null) {
+						commands.clear();
+						return;
+					}
 					
 				} else {
 					gstIndex = Integer.parseInt(gst);
