@@ -65,9 +65,9 @@ public class Generic extends EcrPrinterBase{
 			// line carries the difference. Otherwise the discounted price is sent and no extra
 			// line is added.
 			if(discountLaLinie) {
-				a1 = (long) (powerOfTen * price);
+				a1 = Math.round(powerOfTen * price);
 			} else {
-				a1 = (long) (powerOfTen * price2);
+				a1 = Math.round(powerOfTen * price2);
 			}
 			String linie = "1;" + num + ";"+unitMeasure+";"+in.departament+";";
 			String codTva=defaultTva+"";
@@ -84,10 +84,10 @@ public class Generic extends EcrPrinterBase{
 				// positive difference, e.g. 10.00 vs 8.50 at 2 decimals gives 1000-850=150.
 				if(price>price2) {
 					disc="1";
-					mult=(long)(powerOfTen*price)-(long)(powerOfTen*price2);
+					mult=Math.round(powerOfTen*price)-Math.round(powerOfTen*price2);
 				} else {
 					disc="0";
-					mult=(long)(powerOfTen*price2)-(long)(powerOfTen*price);
+					mult=Math.round(powerOfTen*price2)-Math.round(powerOfTen*price);
 				}
 				linie = "7;" + disc + ";" + "0;" + "1;0;" + mult+";1";
 				receipt += linie+"\n";
@@ -133,7 +133,7 @@ public class Generic extends EcrPrinterBase{
 				if(paymentAsFloat) {
 					paymentLine = AppUtils.formatTwoDecimalsNoTrunc(accounted2);
 				} else {
-					paymentLine = String.valueOf((long)(powerOfTen*accounted2));
+					paymentLine = String.valueOf(MathUtils.roundToLong(accounted2, totalDecimalPlaces));
 				}
 				if(paymentReplaceDotWithComma) {
 					paymentLine = paymentLine.replaceAll("\\.", ",");
