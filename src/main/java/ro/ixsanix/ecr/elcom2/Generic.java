@@ -54,8 +54,8 @@ public class Generic extends EcrPrinterBase{
 			String num = in.product;
 			double amount =  MathUtils.round(in.quantity, 2);
 			// The unit price after discount is rounded to 2 decimals, then scaled by powerOfTen
-			// and truncated to a long.
-			long a1=(long)(powerOfTen*MathUtils.round(in.ppuDupaDiscount, 2));
+			// and rounded to the nearest long.
+			long a1=Math.round(powerOfTen*MathUtils.round(in.ppuDupaDiscount, 2));
 			String linie = "1;" + num + ";"+unitMeasure+";"+in.departament+";";
 			String codTva=defaultTva+"";
 			if(Validators.correctString(in.codTva)) {
@@ -74,8 +74,8 @@ public class Generic extends EcrPrinterBase{
 			if(paymentAsFloat) {
 				paymentLine = AppUtils.formatTwoDecimalsNoTrunc(debit);
 			} else {
-				// The cast truncates toward zero after scaling, e.g. 7.5 at 2 decimals gives 750.
-				paymentLine = String.valueOf((long)(debit*powerOfTen));
+				// The value is rounded to the nearest unit after scaling, e.g. 7.5 at 2 decimals gives 750.
+				paymentLine = String.valueOf(Math.round(debit*powerOfTen));
 			}
 			if(paymentReplaceDotWithComma) {
 				paymentLine = paymentLine.replaceAll("\\.", ",");
