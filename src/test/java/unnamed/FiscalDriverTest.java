@@ -72,6 +72,21 @@ class FiscalDriverTest {
 	}
 
 	@Test
+	void optimaSendsAPriceWhoseCentsAreNotExactInBinaryRounded() throws Exception {
+		String tag = tag();
+		File dir = Files.createTempDirectory("optima").toFile();
+		EcrPrinterBase ecr = driver("optima.Generic", "directory=" + dir, "receiptFile=bon.txt");
+		// 1.15 * 100 is 114.99999999999999 in binary
+		print(tag, "1", 1.15, 7);
+		File bon = new File(dir, "bon.txt");
+		waitFor(bon::isFile, 10000);
+		String text = new String(Files.readAllBytes(bon.toPath()), StandardCharsets.ISO_8859_1);
+		assertTrue(text.matches("(?s)1;Cola" + tag + " *;1;1;115;200000\n.*"), text);
+		assertTrue(text.contains("\n5;930;1;1;0;\n"), text);
+		ecr.onFinish();
+	}
+
+	@Test
 	void datecsGen4OverTcpPrintsTheReceiptAndHandsItsNumberBack() throws Exception {
 		String tag = tag();
 		int receipt = 100000 + (int) (System.nanoTime() % 800000);
@@ -200,6 +215,11 @@ class FiscalDriverTest {
 
 	/** An order of 2 x Cola 12.50 and 1 x Apa 7.00 on a table, paid 32.00, printed fiscally. */
 	private static void print(String tag, String ecrCode) throws Exception {
+		print(tag, ecrCode, 12.5, 7);
+	}
+
+	/** The same order with other prices of Cola and Apa. */
+	private static void print(String tag, String ecrCode, double colaPrice, double apaPrice) throws Exception {
 		AccessManager.getInstance().createUser("ecr" + tag, "pw", "ecr" + tag, 0, new Vector(), new Vector(), "", "", "");
 		int waiter = AccessManager.getInstance().getStatements().findUserByLogin("ecr" + tag).id;
 		int tableId;
@@ -212,8 +232,8 @@ class FiscalDriverTest {
 			int category = TestDatabase.insert(c, "insert into categories (label, status) values ('ecr" + tag + "', 1)");
 			int tva = TestDatabase.insert(c, "insert into tva (cota, casa_marcat) values (0.19, '1')");
 			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status, id_tva, cod_departament) values (" + category + ", 'ecr" + tag + "', 1, " + tva + ", '1')");
-			cola = product(c, sub, "Cola" + tag, 12.5);
-			apa = product(c, sub, "Apa" + tag, 7);
+			cola = product(c, sub, "Cola" + tag, colaPrice);
+			apa = product(c, sub, "Apa" + tag, apaPrice);
 			payType = TestDatabase.insert(c, "insert into tip_plata (name, status, map_ecr) values ('ecr" + tag + "', 1, '" + ecrCode + "')");
 			if (PaymentTypeService.getInstance().findDefault() == null) {
 				TestDatabase.insert(c, "insert into tip_plata (name, status, is_default, map_ecr) values ('default" + tag + "', 1, 1, '1')");
@@ -229,7 +249,7 @@ class FiscalDriverTest {
 		logic.printOrder(lines, order, logic.findTable(tableId), logic.productCatalog.findParentCategorySafe(p1.getIdCategorie()), false, null,
 				every);
 		double sum = logic.getOrderSum(order, -1);
-		assertEquals(32.0, sum, 0.001);
+		assertEquals(2 * colaPrice + apaPrice, sum, 0.001);
 		RestLogic.addSaleItem(order, new Payment2(payType, sum, ecrCode, "", "", 0, sum));
 		logic.printFiscalOrder(order, true);
 	}

@@ -88,10 +88,10 @@ public class Generic extends EcrPrinterBase {
                 pretVanzare = pretDupaDiscount;
             }
             
-            // The (long) cast truncates, so 12.345 with 2 decimal places gives 1234. Quantities
-            // are always scaled by 100000, so 1.5 is sent as 150000.
-            long pretVanzareLong = (long) (multiplier * pretVanzare);
-            long cantLong = (long) (cant * 100000);
+            // The scaled value is rounded to the nearest unit, so 12.344 with 2 decimal places
+            // gives 1234. Quantities are always scaled by 100000, so 1.5 is sent as 150000.
+            long pretVanzareLong = Math.round(multiplier * pretVanzare);
+            long cantLong = Math.round(cant * 100000);
             String departament = defaultDepartment;
             // When codTva holds a valid string it is used as the department. Otherwise the
             // department falls back to "1".
@@ -114,8 +114,8 @@ public class Generic extends EcrPrinterBase {
             if (pretVanzare != pretDupaDiscount) {
                 //porti un discount
                 //07 sign procent[0=price, 1=%]  afectare[0=total,1=articol] pret nrBuc
-                long pretOriginalLong = (long) (multiplier * pretVanzare);
-                long pretActualLong = (long) (multiplier * pretDupaDiscount);
+                long pretOriginalLong = Math.round(multiplier * pretVanzare);
+                long pretActualLong = Math.round(multiplier * pretDupaDiscount);
 
                 long diffAmount = 0;
                 String pos = "0";
@@ -155,7 +155,7 @@ public class Generic extends EcrPrinterBase {
                 if (totalObItem == totalStornoItem) {
                     //egal
                     stornoItem.returPending = 0;
-                    stornat = totalStornoItem;
+                    stornat += totalStornoItem;
                     break;
                 } else if (totalObItem > totalStornoItem) {
                     //mai mare ca itemul de stornat
@@ -168,7 +168,7 @@ public class Generic extends EcrPrinterBase {
                     //mai mic ca itemul de stornat
                     totalStornoItem -= totalObItem;
                     //obiectul va fi consumat complet
-                    stornat = totalObItem;
+                    stornat += totalObItem;
                     stornoItem.returPending = totalStornoItem;
                     break;
                 }
@@ -183,7 +183,7 @@ public class Generic extends EcrPrinterBase {
                 newdiscount += "0;";
                 // The storno is printed as a reducing article adjustment for the matched amount.
                 // For example, 3.50 at 2 decimal places is sent as 350.
-                newdiscount += (long) (stornat * multiplier) + ";"; //amount
+                newdiscount += Math.round(stornat * multiplier) + ";"; //amount
                 newdiscount += "1"; //quantity
                 receiptText += newdiscount;
                 receiptText += "\n";
@@ -223,7 +223,7 @@ public class Generic extends EcrPrinterBase {
         if ((paymentList == null) || (paymentList.size() == 0)) {
             String defaultType = "1";
             String plata = "5;";
-            plata += (long) (total * multiplier);
+            plata += Math.round(total * multiplier);
             plata += ";";
             plata += defaultType;
             plata += ";";
@@ -237,7 +237,7 @@ public class Generic extends EcrPrinterBase {
             for (PaymentLine ptr : paymentList) {
                 PaymentLine vec = ptr;
                 String defaultType = vec.paymentType;
-                long amount = (long) (vec.sum * multiplier);
+                long amount = Math.round(vec.sum * multiplier);
 
                 plata = "5;";
                 plata += amount;
@@ -254,7 +254,7 @@ public class Generic extends EcrPrinterBase {
             if (total1 < total) {
                 String defaultType = paymentInfo.ecrMapping;
 
-                long suma_rest = (long) ((total - total1) * multiplier);
+                long suma_rest = Math.round((total - total1) * multiplier);
                 plata = "5;";
                 plata += suma_rest;
                 plata += ";";
@@ -273,10 +273,10 @@ public class Generic extends EcrPrinterBase {
     @Override
     public final void handleCommand(String nonfiscalResponseFile) {
         File source = new File(nonfiscalResponseFile);
-        // Only "%%nrbon" is replaced, so the default mask "%%nrbon%%" becomes, for example,
-        // "Online_nf_1%%.txt". nonfiscalNumber is never incremented here, so every call targets
-        // the same file name.
-        String nf = nonfiscalMask.replaceAll("%%nrbon", "" + nonfiscalNumber);
+        // "%%nrbon%%" (or "%%nrbon") is replaced, so the default mask becomes, for example,
+        // "Online_nf_1.txt". nonfiscalNumber is incremented on each call, so every call targets
+        // a new file name.
+        String nf = nonfiscalMask.replaceAll("%%nrbon(%%)?", "" + nonfiscalNumber++);
         File dest = new File(nf);
 
         boolean ok = false;
