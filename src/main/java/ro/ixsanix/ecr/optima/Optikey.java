@@ -74,11 +74,12 @@ public class Optikey extends EcrPrinterBase {
             long pretThousandths = (long) pretScaled;
             String s = "S;" + denProd + ";" + pretThousandths + ";";
             returnString += s;
-            // dfs is built but never attached to dec, so the quantity uses the default locale's
-            // decimal separator. For example, 1.5 prints as "1.5" or "1,5".
+            // dfs is attached to dec, so the quantity always uses ',' as the decimal separator.
+            // For example, 1.5 prints as "1,5".
             DecimalFormat dec = new DecimalFormat("###0.###");
             DecimalFormatSymbols dfs = new DecimalFormatSymbols(Locale.getDefault());
             dfs.setDecimalSeparator(',');
+            dec.setDecimalFormatSymbols(dfs);
             s = dec.format(qty);
             returnString += s;
             returnString += ";";
