@@ -26,16 +26,16 @@ public class Generic extends EcrPrinterBase {
       }
       SaleItem item = (SaleItem) iterator.next();
       int code = item.cod;
-      // The cast truncates toward zero, so a binary error such as 12.339999 becomes 1233.
-      long l = (long) (item.ppuDupaDiscount * divider);
+      // Rounded to the nearest unit, so a binary error such as 12.339999 still becomes 1234.
+      long l = Math.round(item.ppuDupaDiscount * divider);
       double quantity = item.quantity;
 
       String line = "S;" + code + ";" + "" +
           item.product + ";" + l + ";" + AppUtils.formatThreeDecimals(quantity) + ";" + item.departament + ";" + formatGroup(item) + ";" + item.codTva + ";;";
       content += line + "\n";
     } while (true);
-    // The total is truncated the same way as the unit prices.
-    long totalScaled = (long) (divider * total);
+    // The total is rounded the same way as the unit prices.
+    long totalScaled = Math.round(divider * total);
     String line = "T;;" + totalScaled + ";;";
     content += line + "\n";
     printingThread.print(content);
