@@ -95,7 +95,7 @@ public class Generic extends EcrPrinterBase
             String productDescription = item.product;
 
             double productQuantity = item.quantity;
-            productQuantity = MathUtils.roundTo(productQuantity, 2);
+            productQuantity = MathUtils.roundTo(productQuantity, 3);
 
             double originalPPU = item.ppuOriginal;
             originalPPU = MathUtils.roundTo(originalPPU, 2);
@@ -104,7 +104,7 @@ public class Generic extends EcrPrinterBase
             discountedPPU = MathUtils.roundTo(discountedPPU, 2);
 
             long originalPPUUnits = (long) MathUtils.roundTo(unit * originalPPU, 2);
-            long productQuantityUnits = (long) (productQuantity * 1000);
+            long productQuantityUnits = (long) MathUtils.roundTo(productQuantity * 1000, 2);
 
             String taxCode = defaultTaxCode + "";
             if (Validators.correctString(item.codTva))
@@ -138,7 +138,7 @@ public class Generic extends EcrPrinterBase
 
         if (paymentLines == null || paymentLines.size() == 0)
         {
-            bon += "5;" + (long) (cashToPay * unit) + ";1;1;0\n";
+            bon += "5;" + (long) MathUtils.roundTo(cashToPay * unit, 2) + ";1;1;0\n";
         }
         else
         {
@@ -194,7 +194,7 @@ public class Generic extends EcrPrinterBase
     {
         File rp = new File(command);
 
-        String nou = destinationMask.replaceAll("%%nrbon", receiptNumber + "");
+        String nou = destinationMask.replaceAll("%%nrbon(%%)?", receiptNumber++ + "");
 
         boolean okMutare = false;
         int out = 10;
