@@ -84,6 +84,25 @@ class IssuedInvoiceTest {
 	}
 
 	@Test
+	void deletingAnInvoiceKeepsItsOrdersLinkedToAnotherInvoice() throws Exception {
+		String series = "L" + System.nanoTime();
+		Timestamp now = new Timestamp(System.currentTimeMillis());
+		Vector<Integer> orders = new Vector<Integer>();
+		orders.add(Integer.valueOf((int) (System.nanoTime() % 1000000000L)));
+		// an order on an aviz and on the invoice made from it; the aviz is then deleted with its links
+		int aviz = service.insertDocument(-1, 1, 0, 1, series, 1, now, new Vector<FacturaItemView>(), -1, now, 1, orders, "", "", true, 2, -1,
+				COMANDA_TYPE.EFECTUAT, "", new StructuredAddress(), new Delegat(), false);
+		int invoice = service.insertDocument(-1, 1, 0, 1, series, 2, now, new Vector<FacturaItemView>(), -1, now, 1, orders, "", "", false, 2, -1,
+				COMANDA_TYPE.EFECTUAT, "", new StructuredAddress(), new Delegat(), false);
+		assertTrue(aviz > 0 && invoice > 0);
+		service.deleteDocument(aviz, now, true);
+		assertEquals(0, service.findLinkedIds(aviz).size());
+		assertEquals(orders, service.findLinkedIds(invoice));
+		service.connectionManager.commit();
+		service.connectionManager.release();
+	}
+
+	@Test
 	void seriesNumbersCountAsNumbersNotText() throws Exception {
 		String series = "N" + System.nanoTime();
 		Timestamp now = new Timestamp(System.currentTimeMillis());

@@ -291,9 +291,9 @@ public class FacturiDao implements StatementBuilder
 	{
 		deleteOrderLinkStatement.setInt(1, id_order);
 		deleteOrderLinkStatement.setInt(2, id_factura_emisa);
-		// The third value is -1, so id_factura must match exactly; the -1 shortcut is not used
-		// here.
-		deleteOrderLinkStatement.setInt(3,  -1);
+		// The third value repeats the invoice id, so id_factura must match exactly unless -1 is
+		// passed.
+		deleteOrderLinkStatement.setInt(3,  id_factura_emisa);
 		
 		deleteOrderLinkStatement.execute();
 	}
