@@ -2185,6 +2185,8 @@ public class AddFacturaPanel extends TabColorPanel implements Action
         // but unprinted document, which the error message below reports.
         int id = panel.saveFactura(tipDocument, printChitanta, valPlata, numeClient, fermaOpt, stampila,
                              printEfactura751Checkbox);
+        if (id < 0)
+          return;
         String noteFileName = panel.facturiLogic.buildInvoiceData(serie, numeClient, j, juridica_cif, adresa1, loc, iban, bank, nrIntern, data1, panel.itemsTm.data,
                                                       valoareTotala, panel.totalTvaText,
                                                       totalGeneral, data2, modPlata, observatii,
