@@ -256,10 +256,10 @@ public class CategoriesPanel extends AbstractListPanel implements Action {
       Currency valuta = ValuteDao.getInstance().findById(self.toEdit.extraOne);
       Currency selected = null;
       // The combo item equal to the stored currency is looked up and selected; if none matches,
-      // the selection is set to null. A null result from findById would throw here.
+      // the selection is set to null. A null result from findById also leaves the selection null.
       for (int i = 0; i < self.valuteCombo.getItemCount(); i++) {
         Currency item = (Currency) self.valuteCombo.getItemAt(i);
-        if (valuta.equals(item)) {
+        if (valuta != null && valuta.equals(item)) {
           selected = item;
           break;
         }
