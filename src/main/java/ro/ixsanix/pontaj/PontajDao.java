@@ -149,7 +149,7 @@ public class PontajDao implements StatementBuilder {
       this.insertClientPontaj.setInt(1, idClient);
       this.insertClientPontaj.setInt(2, idAbonament);
       this.insertClientPontaj.setString(3, details);
-      this.insertClientPontaj.setInt(4, 1);
+      this.insertClientPontaj.setInt(4, counted ? 1 : 0);
       this.insertClientPontaj.execute();
    }
 
