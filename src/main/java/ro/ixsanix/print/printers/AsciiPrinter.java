@@ -136,7 +136,7 @@ public class AsciiPrinter extends AbstractPrinter implements Runnable, ProguardK
                 }
                 line += word + " ";
                 word = "";
-            } while (toki.hasMoreTokens());
+            } while (true);
             line = line.trim();
             // A single word longer than the width makes space negative; it is clamped to 0 so the
             // word is printed unpadded and overflows.

@@ -96,6 +96,41 @@ class ReceiptPrintTest {
 	}
 
 	@Test
+	void textNotaCentersTheTitleOnALineOfItsWidth() throws Exception {
+		String tag = "T36" + System.nanoTime();
+		Vector<String> printed = new Vector<String>();
+		// a plain text printer of 20 characters a line, as LX300 and TMU220 print the nota
+		AsciiPrinter printer = new AsciiPrinter() {
+			{
+				entity = "Casa Ana";
+				address = "Str. Lunga 1";
+				phone = "0232 111";
+				charsPerLine = 20;
+			}
+
+			@Override
+			protected void printSingleJob(String data) {
+				printed.add(data);
+			}
+		};
+		Vector<NotaItem> items = new Vector<NotaItem>();
+		items.add(new NotaItem("Apa " + tag, "5.50", "1.000", "5.50", "Bauturi", null, false));
+		Vector<Payment2> payments = new Vector<Payment2>();
+		payments.add(new Payment2(1, 5.5, "", "Numerar", "", 0, 5.5));
+
+		PrinterManager.getInstance().printNota(items, null, "5.50", null, "Ospatar: Ana", "Masa 7", false, "0.88", payments, "",
+				1, "", "", "", "", null, printer, null, "", "", "42", new Date());
+
+		long until = System.currentTimeMillis() + 10000;
+		while (!String.join("", printed).contains("0232 111") && System.currentTimeMillis() < until) {
+			Thread.sleep(100);
+		}
+		String text = String.join("", printed);
+		assertTrue(text.contains("      Casa Ana      \n--------------------\n"), text);
+		assertTrue(text.contains("\n    Str. Lunga 1    \n      0232 111      \n"), text);
+	}
+
+	@Test
 	void orderSlipIsFilledFromBonTemplate() throws Exception {
 		DirectNewAsciiPrinter printer = new DirectNewAsciiPrinter();
 		printer.setDirectPrinterParams("file:" + new File("target/test-run/bon-" + System.nanoTime() + ".txt").getAbsolutePath());
