@@ -72,12 +72,15 @@ public class DirectNewAsciiPrinter extends NewAsciiPrinter {
 						String string = s;
 						byte[] bytesToSend = string.getBytes();
 						System.out.println("s: " + AppUtils.bytesToHex(bytesToSend));
-						serialPortOutputStream.write(bytesToSend);
-						serialPortOutputStream.flush();
-						// The port is opened again for every job and closed right after writing;
-						// the streams stay in fields but are not used once the port is closed.
-						if (serialPort != null) {
-							serialPort.close();
+						try {
+							serialPortOutputStream.write(bytesToSend);
+							serialPortOutputStream.flush();
+						} finally {
+							// The port is opened again for every job and closed right after writing;
+							// the streams stay in fields but are not used once the port is closed.
+							if (serialPort != null) {
+								serialPort.close();
+							}
 						}
 					} else {
 						throw new IOException("Count not open " + directPrinterParams);
