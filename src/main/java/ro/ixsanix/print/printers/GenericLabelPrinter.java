@@ -290,9 +290,6 @@ public class GenericLabelPrinter extends AsciiPrinter {
 					Logger.logException(this, ex);
 				}
 			}
-			// With the loop's own increment, i advances by two, so every other copy name is
-			// skipped.
-			i++;
 		}
 	}
 }
