@@ -53,26 +53,26 @@ public class PdfPrinter extends AbstractPrinter implements ProguardKeepNames {
         // A valid preparation modifier prints after the product name in parentheses, for example
         // "Pizza (fara ceapa)"; anything Validators rejects prints nothing.
         if (Validators.correctString(correctModificatorPreparare)) {
-            correctModificatorPreparare = " (" + correctModificatorPreparare + ")";
+            correctModificatorPreparare = " (" + AppUtils2.escapeXml(correctModificatorPreparare) + ")";
         } else {
             correctModificatorPreparare = "";
         }
-        // replaceAll treats the replacement as a regex replacement string, so a '$' or '\' in the
-        // product name or any other value throws or is rewritten; the same holds for every
-        // placeholder fill in this class.
-        entry = entry.replaceAll("%%product%%", correctNameXml);
-        entry = entry.replaceAll("%%mod_preparare%%", correctModificatorPreparare);
+        // replace fills each placeholder literally, so a '$' or '\' in the product name or any
+        // other value prints as is; the other placeholder fills in this class use replaceAll,
+        // which treats the replacement as a regex replacement string.
+        entry = entry.replace("%%product%%", correctNameXml);
+        entry = entry.replace("%%mod_preparare%%", correctModificatorPreparare);
         // With no price per unit, only the quantity-times-price slot is blanked; %%ppu%% and
         // %%quantity%% stay in the entry as literal text, so the template should use them only
         // inside %%quantity_ppu%%.
         if (pricePerUnit != null) {
-            entry = entry.replaceAll("%%quantity_ppu%%", quantity);
-            entry = entry.replaceAll("%%ppu%%", pricePerUnit);
-            entry = entry.replaceAll("%%quantity%%", quantity);
+            entry = entry.replace("%%quantity_ppu%%", quantity);
+            entry = entry.replace("%%ppu%%", pricePerUnit);
+            entry = entry.replace("%%quantity%%", quantity);
         } else {
-            entry = entry.replaceAll("%%quantity_ppu%%", "");
+            entry = entry.replace("%%quantity_ppu%%", "");
         }
-        entry = entry.replaceAll("%%total%%", total);
+        entry = entry.replace("%%total%%", total);
         return entry + "\n";
     }
 
