@@ -392,6 +392,7 @@ public class NewProductieLogic extends GSONEntity {
                 client = ClientManager.getInstance().getClient(o.getIdClient());
             } catch (SQLException e) {
                 Logger.logException(this, e);
+                return;
             } finally {
                 // The lookups above share the pooled connection, so it is committed and released
                 // even when a lookup fails.
@@ -572,8 +573,8 @@ public class NewProductieLogic extends GSONEntity {
                     config.isByProduct(), config.isOldestFirst());
         } catch (SQLException e) {
             Logger.logException(this, e);
-            // On a database error this returns null, which callers iterate without a check.
-            return null;
+            // On a database error this returns an empty list.
+            return new Vector<KitchenSaleBean>();
         } finally {
             try {
                 pool.commitConnection();
