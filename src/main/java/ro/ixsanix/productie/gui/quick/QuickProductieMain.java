@@ -128,7 +128,7 @@ public class QuickProductieMain extends TabColorPanel implements ProductieListen
     private void removePanel( MasaOrderPanel aPanel )
     {
         panelByMasaString.remove( aPanel.getMasaOrderKey() );
-        Integer colIdx = columnByPanel.get( aPanel );
+        Integer colIdx = columnByPanel.remove( aPanel );
         cells.get( colIdx ).remove( aPanel );
         allPanels.remove( aPanel );
     }
