@@ -399,8 +399,13 @@ public class AddProductiePanel extends TabColorPanel implements Action
 	 */
 	public static void addProdus(AddProductiePanel l)
 	{
-		// Throws NullPointerException if the combo has no selection.
+		// Shows a message and adds nothing if the combo has no selection.
 		Product product = (Product)l.produse.getSelectedItem();
+		if( product == null )
+		{
+			Dialogs.showNimbusMessage(l, "Alegeti un produs", Messages.nuPotContinua);
+			return;
+		}
 		if( !l.logic.hasItems(product.getId()) )
 		{
 			Dialogs.showNimbusMessage(l, "Nu puteti prepara decat produse cu reteta", Messages.nuPotContinua);
