@@ -82,7 +82,7 @@ public class Main extends AbstractPlaceholder {
                                     }
                                 }
                             }
-                        } catch (RuntimeException e) {
+                        } catch (RuntimeException | ReflectiveOperationException e) {
                             Logger.logException("Main", e);
                         }
                     }
