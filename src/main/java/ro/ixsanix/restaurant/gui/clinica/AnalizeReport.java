@@ -353,14 +353,12 @@ public class AnalizeReport extends AbstractReportPanel implements Action {
 		this.printCriteria.put(UiStrings.start, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(start));
 		this.printCriteria.put(UiStrings.stop, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(stop));
 		if (LoggerFactory$1.anythingButAllSelected(this.angajati)) {
-			if (LoggerFactory$1.anythingButAllSelected(this.angajati)) {
-				Object patient = this.angajati.getSelectedItem();
-				params.put("Pacient", patient);
-				this.printCriteria.put("Pacient", patient);
-			}
-			else {
-				this.printCriteria.remove("Pacient");
-			}
+			Object patient = this.angajati.getSelectedItem();
+			params.put("Pacient", patient);
+			this.printCriteria.put("Pacient", patient);
+		}
+		else {
+			this.printCriteria.remove("Pacient");
 		}
 		if (LoggerFactory$1.anythingButAllSelected(this.clientiPersJuridice)) {
 			// The selected company is turned into the ids of its employees. The query filters on
