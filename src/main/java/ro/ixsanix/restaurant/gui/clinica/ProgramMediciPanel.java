@@ -3,6 +3,7 @@ package ro.ixsanix.restaurant.gui.clinica;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Vector;
@@ -160,6 +161,12 @@ public class ProgramMediciPanel extends AbstractListPanel
 	{
 		currentYear = DateUtils.getCalendarYear(date);
 		currentWeek = DateUtils.getWeekOfYear(date);
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
+		if (currentWeek == 1 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER)
+		{
+			currentYear++;
+		}
 		
 		this.weekLabel.setText(currentWeek + "");
 		this.yearLabel.setText(currentYear + "");
