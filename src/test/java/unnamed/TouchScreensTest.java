@@ -239,6 +239,19 @@ class TouchScreensTest {
 		}
 	}
 
+	/** fastsale opened before any sections were chosen (selectedSections never set) sells from the default sections. */
+	@Test
+	void fastsaleWithoutChosenSectionsOffersTheProductsOfTheDefaultSections() throws Exception {
+		FastSaleMain.selectedSections = null;
+		FastSaleMain main = new FastSaleMain();
+		main.doStuff();
+		boolean offered = false;
+		for (Object p : FastSaleMain.getSectionProducts(main)) {
+			offered |= ((Product) p).getId() == fastsaleProductId;
+		}
+		assertTrue(offered);
+	}
+
 	@Test
 	void theRetailLinesTableShowsTheOrderLines() throws Exception {
 		PriceInfo table = logic.findTable(Integer.valueOf(tableId));

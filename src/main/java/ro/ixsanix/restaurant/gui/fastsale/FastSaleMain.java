@@ -230,7 +230,7 @@ public class FastSaleMain extends TabColorPanel implements Action {
 		//panel 3 - products of the current sections
 
 		//set the sections vector
-		if(selectedSections.size() > 0){
+		if(selectedSections != null && selectedSections.size() > 0){
 			sections  = logic.filterCategories(selectedSections);
 		}else{
 			sections = logic.productCatalog.loadCategories(1);
