@@ -516,10 +516,9 @@ public class LivrariMainPanel extends TabColorPanel implements CallHandler, Reco
     table = findTableForAddress(adresaLivrare);
     Order arg = RestLogic.counter().openOrder(table, getCurrentUserId());
     orderPanel.setTableOrder(table, currentUser, arg);
-    // Only positive ids are assigned to the order. Here adresaLivrare.toString() needs a non-null
-    // address.
+    // Only positive ids are assigned to the order. A missing address is passed as an empty text.
     if (idClient > 0) {
-      RestLogic.counter().assignClient(arg, idClient, adresaLivrare.toString());
+      RestLogic.counter().assignClient(arg, idClient, adresaLivrare != null ? adresaLivrare.toString() : "");
     }
 
     // Reloads the list and makes the new order the current one.
@@ -599,8 +598,11 @@ public class LivrariMainPanel extends TabColorPanel implements CallHandler, Reco
 
       if (gp != null) {
         List<PolygonLocationBean> li = loadPolygonLocations();
+        if (li == null) {
+          li = new ArrayList<PolygonLocationBean>();
+        }
         // Sorted before filtering so that the first matching polygon is chosen by
-        // PolygonComparator's order. This needs the file to exist, because li is null otherwise.
+        // PolygonComparator's order. A missing file gives an empty list and the manual choice.
         Collections.sort(li, new PolygonComparator());
         
         List<PolygonLocationBean> filtered = filterLocationsByZone(li, gp);
