@@ -4,6 +4,7 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -167,9 +168,16 @@ public class CardReaderInterface extends TabColorPanel {
             panel.identifyClient();
             break;
          default:
-            // Any other key is appended as typed, and a lookup runs only when the length exactly
-            // equals the configured card length, so longer codes are never looked up.
-            panel.codValue.setText(panel.codValue.getText() + key);
+            // Any other printable key is appended, a full-length code is restarted by the next
+            // key when a card length is configured, and a lookup runs when the length equals it.
+            if (key == KeyEvent.CHAR_UNDEFINED || Character.isISOControl(key)) {
+               break;
+            }
+            String code = panel.codValue.getText();
+            if (AppSettings3.getInstance().cardCodeLength > 0 && code.length() >= AppSettings3.getInstance().cardCodeLength) {
+               code = "";
+            }
+            panel.codValue.setText(code + key);
             if (panel.codValue.getText().length() == AppSettings3.getInstance().cardCodeLength) {
                panel.identifyClient();
             }
