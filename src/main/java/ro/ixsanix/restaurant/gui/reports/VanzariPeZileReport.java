@@ -104,8 +104,7 @@ public class VanzariPeZileReport extends AbstractReportPanel {
         jPanel.add(new JLabel("Total general"), gbc);
         gbc.gridx++;
 
-        // Both this label and the section labels start empty; refreshTotals only computes totaluri
-        // and never writes them.
+        // Both this label and the section labels start empty; refreshTotals fills them in.
         totalLabel = new JLabel("");
         jPanel.add(totalLabel, gbc);
         // Each section gets a caption cell and a value cell, so the row is 2 + 2 * sections cells
@@ -162,6 +161,12 @@ public class VanzariPeZileReport extends AbstractReportPanel {
                 }
             }
         }
+        double total = 0;
+        for (int j = 0; j < sectii.size(); j++) {
+            total += totaluri[j];
+            sectiiLabels[j].setText(AppUtils.formatMoney2(totaluri[j]));
+        }
+        totalLabel.setText(AppUtils.formatMoney2(total));
     }
 
     @Override
