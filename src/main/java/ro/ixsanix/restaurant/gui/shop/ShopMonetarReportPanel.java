@@ -28,8 +28,8 @@ public class ShopMonetarReportPanel
 
   /**
    * Builds a two-column grid with a label in column 0 at weight 0 and a combo in column 1 at
-   * weight 1, so only the combos stretch horizontally. The rows are shift, operator, order and
-   * payment method.
+   * weight 1, so only the combos stretch horizontally. The rows are shift, operator, order,
+   * payment method and client search.
    */
   @Override
   public final JPanel createCustomParamsPanel()
@@ -89,8 +89,8 @@ public class ShopMonetarReportPanel
     // it is rebuilt.
     clientiModel = new FilterableListModel(ClientManager.getInstance().
                                            getAllClients());
-    // The client search box reuses the constraints of the last row, so it goes into the same cell
-    // as the payment method combo (gridx 1).
+    // The client search box goes on its own row below the payment method combo (gridx 1).
+    gridBagConstraints.gridy++;
     clienti = new SearchComboBox(clientiModel, true);
     // The prototype value fixes the combo's preferred width to 33 characters, so it does not size
     // itself from the client names.
