@@ -132,7 +132,7 @@ public class TouchMain extends TabColorPanel implements Action
             this.locationPanel.updateWaiter(this.currentUser, this.currentUser);
             this.orderPanel.setOrder(table, orderWaiter, order);
 
-            showPanel(this.locationPanel);
+            showPanel(this.orderPanel);
         } else {
             // No user and no owner to fall back to, so the table cannot be opened.
             DialogUtils.showNimbusMessage(this, UiStrings.nuPutetiDeschideMese, UiStrings.nuPotContinua);
