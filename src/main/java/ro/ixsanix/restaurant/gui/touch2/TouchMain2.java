@@ -133,11 +133,12 @@ public class TouchMain2 extends TabColorPanel implements RecordConsumer, Action
         if ((TouchMain2.waitersEnabled) && (order != null))
         {
             int locationType = this.waitersPanel.tipLocatie;
-            this.currentUser = AccessManager.getInstance().getUser(order.getUser());
+            StockRecord orderOwner = AccessManager.getInstance().getUser(order.getUser());
              // Type 2 locations need a receptionist and type 1 front office users; other types
              // never open here.
-             if (((locationType == 2) && (AccessManager.getInstance().isInGroup(this.currentUser.id, "group_receptioneri"))) || ((locationType == 1) && (AccessManager.getInstance().isInGroup(this.currentUser.id, "group_fo_users"))))
+             if (((locationType == 2) && (AccessManager.getInstance().isInGroup(orderOwner.id, "group_receptioneri"))) || ((locationType == 1) && (AccessManager.getInstance().isInGroup(orderOwner.id, "group_fo_users"))))
             {
+                this.currentUser = orderOwner;
                 showOrderForUser(table, this.currentUser, order);
             }
 
