@@ -372,7 +372,7 @@ public class Masa extends HttpServlet  {
         
         OrderLine orderItem = (OrderLine) aVector2;
         
-        String productLine = orderItem.description + " " + orderItem.name;
+        String productLine = orderItem.description + " " + escapeHtml(orderItem.name);
         
         s = s.replaceAll("%%produs%%", productLine);  
         s = s.replaceAll("%%cantitate%%", AppUtils.formatThreeDecimals(orderItem.extraPrice));
@@ -387,7 +387,7 @@ public class Masa extends HttpServlet  {
         String s = new String(productEntry);
         Product prod = ProductManager.getInstance().getCachedProductSafe(orderItem.getProductId());
         
-        String productLine = prod.getName() + " " + orderItem.name;
+        String productLine = prod.getName() + " " + escapeHtml(orderItem.name);
         
         s = s.replaceAll("%%produs%%", productLine);  
         s = s.replaceAll("%%cantitate%%", AppUtils.formatThreeDecimals(orderItem.basePrice));
@@ -402,6 +402,13 @@ public class Masa extends HttpServlet  {
     
     
     return content;
+  }
+  
+  private static String escapeHtml(String s)
+  {
+    if (s == null)
+      return s;
+    return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
   }
   
   private static Order getOrCreateOrder(Order order, ItemKey aTable, StockRecord ospatar, RestLogic restLogic)
