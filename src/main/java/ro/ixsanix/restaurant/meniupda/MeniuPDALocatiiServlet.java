@@ -111,9 +111,9 @@ public class MeniuPDALocatiiServlet extends HttpServlet {
     File fsHtml = new File("webapps/meniupda/big.shtml");
     String v = FileUtils.readFileToString(fsHtml.getAbsolutePath());
     
-    // The entity name default is null, which replaceAll rejects, so a missing "entityName" setting
-    // throws.
-    v = v.replaceAll("%%entity%%", ConfigManager.getInstance().getStringOrDefault("entityName", null));
+    // The entity name default is empty, so a missing "entityName" setting leaves the placeholder
+    // blank.
+    v = v.replaceAll("%%entity%%", ConfigManager.getInstance().getStringOrDefault("entityName", ""));
     v = v.replaceAll("%%meniupdaPageHeight%%", AppSettings3.getInstance().pageHeight+"");
     v = v.replaceAll("%%meniupdaPageWidth%%", AppSettings3.getInstance().pageWidth+"");
     v = v.replaceAll("%%content%%", content);
