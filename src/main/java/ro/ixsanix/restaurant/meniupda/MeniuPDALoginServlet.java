@@ -83,8 +83,8 @@ public class MeniuPDALoginServlet extends HttpServlet{
     
     File fsHtml = new File("webapps/meniupda/big.shtml");
     String v = FileUtils.readFileToString(fsHtml.getAbsolutePath());
-    // As on the locations page, a missing "entityName" setting makes this replaceAll throw.
-    v = v.replaceAll("%%entity%%", ConfigManager.getInstance().getStringOrDefault("entityName", null));
+    // A missing "entityName" setting leaves the entity placeholder empty.
+    v = v.replaceAll("%%entity%%", ConfigManager.getInstance().getStringOrDefault("entityName", ""));
     v = v.replaceAll("%%meniupdaPageHeight%%", AppSettings3.getInstance().pageHeight+"");
     v = v.replaceAll("%%meniupdaPageWidth%%", AppSettings3.getInstance().pageWidth+"");
     v = v.replaceAll("%%content%%", content);
