@@ -116,9 +116,14 @@ public class MeniuPDAMasaServlet extends HttpServlet {
             return;
         }
 
-        // May be null for every action below. The redirects then carry the text "null" as the
-        // table id.
+        // May be null; then every action but "navigate" and "requestunblock" gets the lock page,
+        // and the redirects of "navigate" carry the text "null" as the table id.
         Integer blocked_table = (Integer) req.getSession().getAttribute("blocked_table");
+
+        if ((blocked_table == null) && !action.equalsIgnoreCase("navigate")
+                && !action.equalsIgnoreCase("requestunblock")) {
+            action = "";
+        }
 
         if (action.equalsIgnoreCase("navigate")) {
             String levelstr;
@@ -585,7 +590,7 @@ public class MeniuPDAMasaServlet extends HttpServlet {
         res.setContentType("text/html");
 
         String noroot = FileUtils.readFileToString(new File("webapps/meniupda/big.shtml").getAbsolutePath());
-        noroot = noroot.replaceAll("%%entity%%", ConfigManager.getInstance().getStringOrDefault("entityName", null));
+        noroot = noroot.replaceAll("%%entity%%", ConfigManager.getInstance().getStringOrDefault("entityName", ""));
         noroot = noroot.replaceAll("%%meniupdaPageHeight%%",
                 String.valueOf(AppSettings3.getInstance().meniupdaPageHeight));
         noroot = noroot.replaceAll("%%meniupdaPageWidth%%",

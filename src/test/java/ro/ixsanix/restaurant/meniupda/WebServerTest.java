@@ -77,6 +77,9 @@ class WebServerTest {
 
 			// a table not yet taken by this phone opens on its lock form
 			assertTrue(page(base + "masa?idMasa=" + table.id, null, cookie).contains("name=\"idMasa\" value=\"" + table.id + "\""));
+			// so does a product sent for it before it is taken
+			assertTrue(page(base + "masa?action=addProduct&idMasa=" + table.id + "&idProduct=1", null, cookie)
+					.contains("name=\"idMasa\" value=\"" + table.id + "\""));
 
 			// a wrong password shows the login form again; a phone without a session is sent to it
 			assertTrue(page(base + "login", "action=login&user=" + u + "&passw=wrong", null).contains("name=\"passw\""));
