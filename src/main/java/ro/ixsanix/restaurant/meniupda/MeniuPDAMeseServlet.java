@@ -124,7 +124,7 @@ public class MeniuPDAMeseServlet extends HttpServlet {
 
         res.setContentType("text/html");
         String noroot = FileUtils.readFileToString(new File("webapps/meniupda/big.shtml").getAbsolutePath());
-        noroot = noroot.replaceAll("%%entity%%", ConfigManager.getInstance().getStringOrDefault("entityName", null));
+        noroot = noroot.replaceAll("%%entity%%", ConfigManager.getInstance().getStringOrDefault("entityName", ""));
         noroot = noroot.replaceAll("%%meniupdaPageHeight%%",
                 String.valueOf(AppSettings3.getInstance().meniupdaPageHeight));
         noroot = noroot.replaceAll("%%meniupdaPageWidth%%",
