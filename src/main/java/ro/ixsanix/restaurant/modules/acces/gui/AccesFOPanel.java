@@ -247,6 +247,9 @@ public class AccesFOPanel extends TabColorPanel {
                     // A new card is read, and its code is used as both the authentication code and
                     // the slot for the association.
                     String cardCode = readCardCode();
+                    if (!Validators.correctString(cardCode)) {
+                        return;
+                    }
                     boolean assoc = associateSubscriptions(clientId, cardCode,cardCode);
                     if (assoc) {
                         handleCard(cardCode);
