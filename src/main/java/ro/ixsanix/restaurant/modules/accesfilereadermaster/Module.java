@@ -187,9 +187,10 @@ public class Module implements DataProvider {
 		try {
 			Logger.logDebug(this, "Processing RTLOG file : "
 					+ file.getAbsolutePath());
-			// The reader is never closed on any path.
+			// The reader is closed once the file has been read.
 			LineNumberReader reader = new LineNumberReader(
 					new FileReader(file));
+			try {
 			String data = "";
 			while ((data = reader.readLine()) != null) {
 				if (Validators.correctString(data.trim())) {
@@ -218,6 +219,9 @@ public class Module implements DataProvider {
 						Logger.logException(this, t);
 					}
 				}
+			}
+			} finally {
+				reader.close();
 			}
 			Logger.logDebug(this, "Finished Processing RTLOG file : "
 					+ file.getAbsolutePath());
