@@ -62,8 +62,8 @@ public class Module implements DataProvider {
             for (String extension : (Vector<String>) extensions) {
                 transitionRule = transitionRule + "CallerIDNum: " + extension + "|||";
             }
-            // the off-hook rule is built but not added to the rule list
-            InputRule.parse(transitionRule.substring(0, transitionRule.length() - 3), "|||", new OffHookHandler());
+            // the off-hook rule is built and added to the rule list
+            InputRule offHookRule = InputRule.parse(transitionRule.substring(0, transitionRule.length() - 3), "|||", new OffHookHandler());
             InputRule connectedRule = InputRule.parse("1|||offhook|||offhook|||ConnectedLineNum: 0.*", "|||", new ConnectedLineHandler());
             InputRule processRule5 = InputRule.parse("1|||offhook|||loggedin|||Linkedid.*", "|||", logger);
             InputRule processRule6 = InputRule.parse("1|||processing|||hangup|||ChannelStateDesc: Down", "|||", logger);
@@ -80,6 +80,7 @@ public class Module implements DataProvider {
             patterns.add(validationRule);
             patterns.add(stateRule);
             patterns.add(onhookRule);
+            patterns.add(offHookRule);
             patterns.add(connectedRule);
             patterns.add(processRule5);
             patterns.add(processRule6);
