@@ -80,6 +80,32 @@ class LoyaltyTest {
 	}
 
 	/**
+	 * The back office's summary report (RaportCentralizatorPanel, EventManager.getMonthlyEventReport):
+	 * a definition's points go into their month's column and its year's column of a 16-cell row.
+	 */
+	@Test
+	void theSummaryReportPutsADefinitionsPointsInTheirMonthColumns() throws Exception {
+		TestDatabase.start();
+		String tag = Long.toString(System.nanoTime(), 36);
+		int idLocation = insertId("insert into locations (status, name, cod) values (1, ?, ?) returning id", "Loc " + tag, tag);
+		int idDef = insertId("insert into ev_def (tip, status, activ, label, puncte_def) values (1, 1, true, ?, 5) returning id", "Def " + tag);
+		insertId("insert into ev_clienti (id_ev_def, id_locatie, puncte_client, data_puncte) values (" + idDef + ", " + idLocation
+				+ ", 5, '2021-03-10 12:00') returning id");
+		insertId("insert into ev_clienti (id_ev_def, id_locatie, puncte_client, data_puncte) values (" + idDef + ", " + idLocation
+				+ ", 7, '2021-05-20 12:00') returning id");
+
+		java.util.Hashtable criteria = new java.util.Hashtable();
+		criteria.put("year", 2021);
+		Vector row = null;
+		for (Vector r : EventManager.getInstance().getMonthlyEventReport(criteria)) {
+			if (("Def " + tag).equals(r.get(0))) {
+				row = r;
+			}
+		}
+		assertEquals("[Def " + tag + ", 0, 0, 5, 0, 7, 0, 0, 0, 0, 0, 0, 0, 12, 0, 0]", String.valueOf(row));
+	}
+
+	/**
 	 * The loyalty screen (module fidelityfo, "Scanare client"): a card read by its listener, plain
 	 * (minCodeLength characters) and between the reader's start and stop delimiters, opens the
 	 * screen of the card's own client.

@@ -717,10 +717,10 @@ public class FidelityDao implements StatementBuilder {
             points = resultSet.getInt("puncte");
 
             if ((series = (Vector) allSeriesHash.get(id)) != null) {
-               series.add(month + 1, points);
+               series.set(month + 1, points);
             } else {
                series = createLabelRow(label);
-               series.add(month + 1, points);
+               series.set(month + 1, points);
                allSeriesHash.put(id, series);
             }
          }
@@ -756,10 +756,10 @@ public class FidelityDao implements StatementBuilder {
             points = resultSet.getInt("puncte");
 
             if ((series = (Vector) allSeriesHash.get(id)) != null) {
-               series.add(column, points);
+               series.set(column, points);
             } else {
                series = createLabelRow(label);
-               series.add(column, points);
+               series.set(column, points);
                allSeriesHash.put(id, series);
             }
          }
@@ -781,7 +781,7 @@ public class FidelityDao implements StatementBuilder {
             sum += (Integer) series.get(iCol);
          }
 
-         totals.add(iCol, sum);
+         totals.set(iCol, sum);
       }
       
       allSeries.add(totals);
@@ -835,10 +835,10 @@ public class FidelityDao implements StatementBuilder {
             ppu = resultSet.getInt("ppu");
 
             if ((series = (Vector) allSeriesHash.get(id)) != null) {
-               series.add(month + 1, count);
+               series.set(month + 1, (Integer) series.get(month + 1) + count);
             } else {
                series = createLabelRow(label + " (" + ppu + ")");
-               series.add(month + 1, count);
+               series.set(month + 1, count);
                allSeriesHash.put(id, series);
             }
          }
@@ -874,10 +874,10 @@ public class FidelityDao implements StatementBuilder {
             price = resultSet.getInt("price");
 
             if ((series = (Vector) allSeriesHash.get(id)) != null) {
-               series.add(column, price);
+               series.set(column, price);
             } else {
                series = createLabelRow(label);
-               series.add(column, price);
+               series.set(column, price);
                allSeriesHash.put(id, series);
             }
          }
