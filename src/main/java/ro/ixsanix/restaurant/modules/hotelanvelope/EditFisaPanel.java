@@ -344,11 +344,12 @@ public class EditFisaPanel extends TabColorPanel implements Action
                 } catch (SQLException e1) {
                     Logger.logException(service, e1);
                 }
+                return;
             } finally {
                 service.sessionManager.release();
             }
-            // The in-memory record and the buttons are updated even when the database write failed
-            // and was rolled back, so the panel can show a state that was not stored.
+            // The in-memory record and the buttons are updated only after the database write
+            // succeeded, so the panel shows only a state that was stored.
             panel.fisaToEdit.rowStatus = state.state;
             panel.applyContractState(state);
         }
