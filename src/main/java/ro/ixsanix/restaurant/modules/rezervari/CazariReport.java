@@ -44,7 +44,7 @@ public class CazariReport extends AbstractReportPanel {
     private Hashtable printCriteria = new Hashtable();
 
     /**
-     * Six column names but five column types; these two arrays are passed together to the table
+     * Six column names and six column types; these two arrays are passed together to the table
      * model.
      */
     private static final String columnNames[] = {"Nume", "Act", "Adresa", "Perioada", "Camera", "Tarif"};
@@ -52,7 +52,7 @@ public class CazariReport extends AbstractReportPanel {
      * Set only in doStuff; print and preview use it, so doStuff has to run before either of them.
      */
     private ValueSource pdfReportInterface;
-    private static final Class columnTypes[] = {java.lang.String.class, java.lang.String.class, java.lang.String.class, java.lang.String.class, java.lang.String.class};
+    private static final Class columnTypes[] = {java.lang.String.class, java.lang.String.class, java.lang.String.class, java.lang.String.class, java.lang.String.class, java.lang.String.class};
     private JTextField cameraField;
     private JTextField adresaField;
     private JTextField numeField;
