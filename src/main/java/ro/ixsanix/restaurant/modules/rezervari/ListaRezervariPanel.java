@@ -261,7 +261,8 @@ public class ListaRezervariPanel extends AbstractReportPanel implements Action
         (size = table.getSize()).setSize(2000, 10024);
         table.setPreferredSize(size);
         applyColumnRenderers(table, new ReservationCellRenderer(tableModel));
-        // This runs on every query, so each reload adds another mouse handler to the same table.
+        // This runs on every query, on the new table refreshTable made above, so each table gets
+        // one mouse handler.
         table.addMouseListener(new ReservationMouseHandler(this));
         return vector;
     }
