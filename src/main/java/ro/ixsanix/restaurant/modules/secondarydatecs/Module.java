@@ -43,7 +43,9 @@ public class Module implements DataProvider {
             boolean disjunct = Boolean.parseBoolean(disjunctStr);
             RestLogic.copyCount().filterEnabled = disjunct;
 
-            dataSource2.connected = true;
+            if (dataSource2 != null) {
+                dataSource2.connected = true;
+            }
 
             // se iau sectiile
             for (final Object sectii1 : sectii) {
@@ -58,13 +60,11 @@ public class Module implements DataProvider {
             }
         }
 
-        // The secondary printer is published on RestLogic even when no sections were configured.
-        RestLogic.copyCount().dataSource2 = dataSource2;
-
-
-        dataSource2.setRepository(PaymentRepository.getInstance());
-
+        // The secondary printer is published on RestLogic even when no sections were configured;
+        // without a printer RestLogic keeps its dummy one.
         if (dataSource2 != null) {
+            RestLogic.copyCount().dataSource2 = dataSource2;
+            dataSource2.setRepository(PaymentRepository.getInstance());
             dataSource2.startPrintingThread();
         }
     }
