@@ -63,9 +63,10 @@ public class Module    extends AbstractDbManager implements DataProvider, Runnab
         // Reconnects forever: after a closed connection at once, after an I/O error following a 10
         // second pause.
         while(true) {
+            Socket client = null;
             try {
 
-                Socket client = new Socket();
+                client = new Socket();
                 client.connect(new InetSocketAddress(host, port));
                 InputStream is = client.getInputStream();
                 OutputStream os = client.getOutputStream();
@@ -98,6 +99,13 @@ public class Module    extends AbstractDbManager implements DataProvider, Runnab
                     Thread.sleep(10000);
                 } catch (InterruptedException iex) {
 
+                }
+            } finally {
+                if(client != null) {
+                    try {
+                        client.close();
+                    } catch (IOException ignored) {
+                    }
                 }
             }
         }
