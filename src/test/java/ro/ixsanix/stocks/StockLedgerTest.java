@@ -1,11 +1,13 @@
 package ro.ixsanix.stocks;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -22,6 +24,8 @@ import ro.ixsanix.stocks.gui.StocuriPanel;
 import ro.ixsanix.utils.Order;
 import unnamed.AccessManager;
 import unnamed.AppSettings2;
+import unnamed.DisplayKeys;
+import unnamed.FisaMagazieRow;
 import unnamed.OrderLine;
 import unnamed.NirService;
 import unnamed.StockItem;
@@ -109,6 +113,28 @@ class StockLedgerTest {
 		assertEquals("30.00", reportLine(stockId, depot)[1]);
 		assertEquals("2.500", reportLine(stockId, bar)[0]);
 		assertEquals("12.50", reportLine(stockId, bar)[1]);
+	}
+
+	/** The stock card asked for all stocks (none chosen) opens each stock with its balance before the period. */
+	@Test
+	void theStockCardOfAllStocksOpensWithTheBalanceBeforeThePeriod() throws Exception {
+		int stockId = logic.createStock("Orez-" + System.nanoTime(), unitId, 0, 0, 9, true);
+		int depot = warehouse("Depozit");
+		long t0 = System.currentTimeMillis() - 5 * HOUR;
+		receive(stockId, depot, 10, 5.0, new Timestamp(t0));
+		Hashtable criteria = new Hashtable();
+		criteria.put(DisplayKeys.startKey, new Date(t0 + HOUR));
+		criteria.put(DisplayKeys.stopKey, new Date(System.currentTimeMillis() + HOUR));
+		criteria.put("id_magazie", depot);
+		FisaMagazieRow opening = null;
+		for (FisaMagazieRow row : logic.queryFisaRecords(criteria, 1)) {
+			if (row.stockId == stockId) {
+				opening = row;
+			}
+		}
+		assertNotNull(opening, "the stock has an opening row");
+		assertEquals("Anterior", opening.document);
+		assertEquals(10.0, opening.stoc, 1e-9);
 	}
 
 	/** A deleted consumption note gives its quantity back to the lots it took, so the oldest lot leaves first again. */

@@ -692,7 +692,7 @@ public class StocksDao implements StatementBuilder {
         if (ids == null) {
             ids = NumberParser.asList(new Integer[] { -1 });
         }
-        Hashtable costBalance = stockBalanceAt(NumberFormatter.joinList(ids), warehouseId, from, fiscal, conn);
+        Hashtable costBalance = stockBalanceAt(ids.get(0) == -1 ? null : NumberFormatter.joinList(ids), warehouseId, from, fiscal, conn);
 
         // opening balance rows, one per stock
         Vector values = new Vector(costBalance.values());
