@@ -598,17 +598,16 @@ public class AddTransferPanel extends TabColorPanel {
 					}
 					double ultimulPret = panel.stockLogic.getLastPurchasePrice(stock.getId());
 					if (ultimulPret <= 0) {
-						if (DialogUtils.confirm(panel.parent, "Intrare inexistenta !! Continuam cu pret zero",
+						if (!DialogUtils.confirm(panel.parent, "Intrare inexistenta !! Continuam cu pret zero",
 								"ATENTIE")) {
-							panel.pretAchizitie.setText("0");
-							// Returning here skips filling the sale price, so when zero is
-							// accepted the sale price field keeps its previous text.
+							panel.resetProductSelection();
 							return;
 						}
-						panel.resetProductSelection();
-						return;
+						// When zero is accepted the sale price is still looked up below.
+						panel.pretAchizitie.setText("0");
+					} else {
+						panel.pretAchizitie.setText(AppUtils.formatMoney2(ultimulPret));
 					}
-					panel.pretAchizitie.setText(AppUtils.formatMoney2(ultimulPret));
 				}
 			} else {
 				panel.pretAchizitie.setText("0");
