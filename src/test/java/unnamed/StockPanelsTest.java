@@ -26,6 +26,7 @@ import ro.ixsanix.stocks.gui.AprovizionareReport;
 import ro.ixsanix.stocks.gui.BonConsumReport;
 import ro.ixsanix.stocks.gui.ConsumReport;
 import ro.ixsanix.stocks.gui.ConsumuriPanel;
+import ro.ixsanix.stocks.gui.FisaMagaziePanel;
 import ro.ixsanix.stocks.gui.StocFapticPanel;
 import ro.ixsanix.stocks.gui.StockViewPanel;
 import ro.ixsanix.utils.reports.AbstractReportPanel;
@@ -114,6 +115,22 @@ class StockPanelsTest {
 		report.exportExcel(file);
 		Sheet sheet = Workbook.getWorkbook(file).getSheet(0);
 		assertEquals("5", sheet.getCell(3, sheet.findCell("Faina " + U).getRow()).getContents());
+	}
+
+	/** The stock card's report asked before any stock was chosen totals the warehouse at sale value and shows no quantities. */
+	@Test
+	void theStockCardWithoutAChosenStockTotalsTheSaleValue() throws Exception {
+		stockWithMovements();
+		FisaMagaziePanel card = new FisaMagaziePanel();
+		card.doStuff();
+		selectDepot(FisaMagaziePanel.getMagaziiCombo(card));
+		TouchScreensTest.button(card, "Raport").doClick();
+		double out = 0;
+		for (Object row : card.data) {
+			out += ((FisaMagazieRow) row).valIesirePv;
+		}
+		assertEquals(AppUtils.formatMoney2(out), FisaMagaziePanel.getValIesireField(card).getText());
+		assertEquals("-", FisaMagaziePanel.getIntrareField(card).getText());
 	}
 
 	/** The supply request of a stock shows what it consumed in the reference week (4 sold 2 days ago). */

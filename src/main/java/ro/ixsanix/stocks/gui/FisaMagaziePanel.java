@@ -376,8 +376,8 @@ public class FisaMagaziePanel extends AbstractReportPanel implements Action
 		}
 
 		// Reads "Tip pret" from printCriteria, which is set only when a stock was selected; before
-		// the first such query the cast value is null and equals throws.
-		if (((String) printCriteria.get("Tip pret")).equals("Achizitie"))
+		// the first such query it is null and the sale values are shown.
+		if ("Achizitie".equals(printCriteria.get("Tip pret")))
 		{
 			valIntrareField.setText(AppUtils.formatMoney2(totalValIntrarePa));
 			valIesireField.setText(AppUtils.formatMoney2(totalValIesirePa));
@@ -408,9 +408,9 @@ public class FisaMagaziePanel extends AbstractReportPanel implements Action
 	@Override
 	public final void exportExcel(File file)
 	{
-		// Uses the combo's current value, not the one used for the query, so the export can differ
-		// from the displayed data if the combo was changed since.
-		String type = (String) tipPret.getSelectedItem();
+		// Uses the price type of the last query; the combo's current value is used only when no
+		// query has set it yet.
+		String type = printCriteria.get("Tip pret") != null ? (String) printCriteria.get("Tip pret") : (String) tipPret.getSelectedItem();
 		try
 		{
 			ExcelExporter.export(file, data, new FisaExcelWriter(FisaMagaziePanel.this, type), printCriteria);
