@@ -331,6 +331,7 @@ public class StockInput extends TabColorPanel {
 
 				// vezi daca are poza
 				picturePanel.loadPicture(-1);
+				tagsPanel.setStock(this.stock);
 			} else {
 				codProdus.setText(found_prod.getCod() + "");
 
