@@ -512,6 +512,11 @@ public class StockViewPanel extends AbstractReportPanel
         StockRow2 newRow = null;
         if (rez.size() > 0) {
             newRow = (StockRow2) rez.get(0);
+        } else {
+            tableModel.data.remove(row);
+            updateTotalLabels();
+            tableModel.fireTableRowsDeleted(lineNumber, lineNumber);
+            return;
         }
         tableModel.setRow(lineNumber, newRow);
         //add to totals
