@@ -144,6 +144,11 @@ public abstract class Client implements Comparable, ExportedByXml {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public String getEmail() {
         return email;
     }
