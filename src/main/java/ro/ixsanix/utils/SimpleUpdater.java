@@ -58,11 +58,12 @@ public class SimpleUpdater extends UiStrings
         JFrame rootFrame = null;
 
         try {
-            // On a headless machine the frame stays null, but guiSupported is unchanged, so the
-            // dialogs still get the GUI path with a null parent.
+            // On a headless machine the frame stays null and the console prompts are used
+            // instead of dialogs.
             rootFrame = guiSupported ? new JFrame() : null;
         } catch (HeadlessException he) {
             rootFrame = null;
+            guiSupported = false;
         }
         // With -auto every prompt is skipped and every step (backup, database, libraries) is
         // taken.
@@ -245,11 +246,12 @@ public class SimpleUpdater extends UiStrings
                         // SQLException.
                         Connection connection = ConnectionPool.peekInstance().getConnection().connection;
                         try {
-                            // An IOException is only logged, and the commit below still runs on
-                            // whatever part of the script was executed.
+                            // An IOException is logged and handled like an SQLException, so the
+                            // script is rolled back instead of committed.
                             SqlUtils.executeScript(new FileInputStream(resultFileName), connection);
                         } catch (IOException ioe) {
                             Logger.logException("SqlUtils", ioe);
+                            throw new SQLException(ioe);
                         }
                     }
                     ConnectionPool commiter = ConnectionPool.peekInstance();
@@ -295,6 +297,7 @@ public class SimpleUpdater extends UiStrings
                 FileUtils.copyFiles(sourceDirName, "lib");
             } catch (IOException ioe) {
                 Logger.logException("SimpleUpdater", ioe);
+                StringUtils.exitProgram();
             }
         }
         if (guiSupported && autoUpdate == false) {
