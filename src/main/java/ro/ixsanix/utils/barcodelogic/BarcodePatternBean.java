@@ -52,9 +52,11 @@ public class BarcodePatternBean implements Serializable, ProguardKeepMethods, Pr
             BarcodeReaderResultBean resultBean = ScaleBarcodeReader.decodeWithPattern(testCode, p);
             //just for debug
             System.err.println("Decoded : "+resultBean);
-            // Only logged; execution continues, so any expectation after this hits a null result.
-            if ( resultBean == null )
+            // A test code that cannot be decoded fails the check.
+            if ( resultBean == null ) {
                 System.err.println("BARCODE_REGEX : rule "+this+" cannot decode "+testCode+" !!");
+                return false;
+            }
             Map<String, Object> expect = test.getExpect();
             for ( String key : expect.keySet() ) {
                 Object value = expect.get(key);
