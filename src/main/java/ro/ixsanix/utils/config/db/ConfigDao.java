@@ -124,9 +124,11 @@ public class ConfigDao implements StatementBuilder {
         while (rs.next()) {
             value = rs.getString("value_");
             key = rs.getString("key_");
-            // Properties rejects null values, so a config row with a null value makes loading
-            // fail.
-            cache.put(key, value);
+            // Properties rejects null values, so a config row with a null value is skipped and
+            // reads as missing.
+            if (value != null) {
+                cache.put(key, value);
+            }
         }
         rs.close();
         cacheStale.set(false);
