@@ -130,7 +130,7 @@ public class DocumenteDao implements StatementBuilder
 	.append("', 'aes') ")
 	.toString();
 	
-	private static final String FIND_FILEID_SQL = "select * from files inner join file_versions on files.id=file_versions.id_file where filename = ? order by file_versions.date_add desc";
+	private static final String FIND_FILEID_SQL = "select files.id from files left join file_versions on files.id=file_versions.id_file where filename = ? order by file_versions.date_add desc";
 	private static final String FIND_FILENAME_SQL = "select filename from files where id = ?";
 	private static final String INSERT_FILE_SQL = "insert into files(title, filename) values (?,?)";
 	private static final String UPDATE_FILE_SQL = "update files set title = ?, filename = ? where id = ?";
