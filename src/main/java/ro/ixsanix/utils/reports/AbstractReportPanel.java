@@ -286,13 +286,13 @@ public abstract class AbstractReportPanel extends TabColorPanel implements Colum
 		// Each end of the range is checked against the timed permissions before any query runs,
 		// and the first rejected end stops the load.
 		if (timedPermissions != null) {
-			if (!timedPermissions.isEndValid(new Timestamp(d1.getTime()))) {
+			if (d1 != null && !timedPermissions.isEndValid(new Timestamp(d1.getTime()))) {
 				DialogUtils.showNimbusMessage(this, timedPermissions.getStartLabel(), UiStrings.nuPotContinua);
 				return;
 			}
 		}
 		if (timedPermissions != null) {
-			if (!timedPermissions.isEndValid(new Timestamp(d2.getTime()))) {
+			if (d2 != null && !timedPermissions.isEndValid(new Timestamp(d2.getTime()))) {
 				DialogUtils.showNimbusMessage(this, timedPermissions.getStartLabel(), UiStrings.nuPotContinua);
 				return;
 			}
