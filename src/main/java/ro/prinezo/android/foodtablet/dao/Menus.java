@@ -122,7 +122,7 @@ public class Menus implements Serializable, ProguardKeepMethods, ProguardKeepNam
 
     @Override
     public int hashCode() {
-        // Throws NullPointerException on a null id, so only saved menus are usable as hash keys.
-        return id;
+        // A null id hashes to 0, consistent with equals treating unsaved menus as equal.
+        return id != null ? id.hashCode() : 0;
     }
 }
