@@ -213,8 +213,8 @@ public class Orders implements Serializable,ProguardKeepMethods,ProguardKeepName
     }
 
     public boolean isTo_print() {
-        // Auto-unboxing throws NullPointerException while to_print is still null, its default.
-        return to_print;
+        // While to_print is still null, its default, this reads as false.
+        return to_print != null && to_print;
     }
 
     public void setTo_print(Boolean to_print) {
