@@ -744,6 +744,7 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 				pool.rollbackConnection();
 			} catch (SQLException e1) {
 			}
+			throw new RuntimeException(e);
 		} finally {
 			pool.releaseConnection();
 		}
@@ -848,6 +849,7 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 				processOrder(jsonExportBean.getOrder(), jsonExportBean.getSales(), jsonExportBean.getCodLocatie(), username, jsonExportBean.getPlati(), jsonExportBean.getUniqueOrderIdentifier(),
 						jsonExportBean.getOrder().getCodFiscalClient());
 			}
+			pool.commitConnection();
 			return true;
 		} catch (SQLException e) {
 			Logger.logError(this, e);
@@ -864,7 +866,7 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 
 	@RMI
 	public Boolean printOrder(Orders remoteOrder, List<Sales> saleses, String codLocatie, String nameUser, Map<String, Double> hashMap, String orderId, String codFiscal) {
-		return printOrder(remoteOrder, saleses, codLocatie, nameUser, hashMap, orderId, null, codFiscal);
+		return printOrder(remoteOrder, saleses, codLocatie, nameUser, hashMap, orderId, codFiscal, null);
 	}
 
 	@RMI
