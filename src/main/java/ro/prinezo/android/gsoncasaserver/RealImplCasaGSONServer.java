@@ -110,9 +110,9 @@ public class RealImplCasaGSONServer extends GSONEntity implements ProguardKeepMe
             } catch (SQLException e1) {
                 // rollback failed as well; ignored
             }
+            throw new RuntimeException(e);
         } finally {
             pool.releaseConnection();
         }
-        return "";
     }
 }
