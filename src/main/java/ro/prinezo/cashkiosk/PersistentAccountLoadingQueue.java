@@ -35,8 +35,8 @@ public class PersistentAccountLoadingQueue implements Serializable, ProguardKeep
 		this.filename = filename;
 		// Insertion order is kept, so the file lists clients in the order they were first added.
 		internalModel = Collections.synchronizedMap(new LinkedHashMap<ClientBean, Vector<Double>>());
-		// A missing file or a directory starts an empty queue; a file that fails to parse is only
-		// printed and also leaves the queue empty.
+		// A missing file or a directory starts an empty queue; a file that fails to parse is
+		// printed and moved aside, and the queue starts empty.
 		if (filename.exists() && (!filename.isDirectory()))
 			try
 			{
@@ -44,6 +44,8 @@ public class PersistentAccountLoadingQueue implements Serializable, ProguardKeep
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				// keep the unreadable file so the next save does not overwrite its amounts
+				filename.renameTo(new File(filename.getPath() + ".bad." + System.currentTimeMillis()));
 			}
 	}
 
@@ -54,8 +56,15 @@ public class PersistentAccountLoadingQueue implements Serializable, ProguardKeep
 		// The token supplies the generic list type; a plain class would lose the element type when
 		// Gson reads the list.
 		Type myType = new PersistentBeanItemListToken().getType();
-		List<PersistentBeanItem> elementList = new Gson().fromJson(new FileReader(filename),
-				myType);
+		FileReader reader = new FileReader(filename);
+		List<PersistentBeanItem> elementList;
+		try
+		{
+			elementList = new Gson().fromJson(reader, myType);
+		} finally
+		{
+			reader.close();
+		}
 		for (PersistentBeanItem currentItem : elementList)
 		{
 			ClientBean clientBean = currentItem.getClientBean();
