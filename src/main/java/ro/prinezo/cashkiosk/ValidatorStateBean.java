@@ -112,9 +112,12 @@ public class ValidatorStateBean implements Serializable, ProguardKeepMethods, Pr
 				// Only the counters are copied from the file; persistentFile keeps the value
 				// passed in.
 				ValidatorStateBean temp = new Gson().fromJson(new FileReader(persistentFile), this.getClass());
-				this.summInValidator = temp.summInValidator;
-				this.fiscalBons = temp.fiscalBons;
-				this.billsInValidator = temp.billsInValidator;
+				if (temp != null)
+				{
+					this.summInValidator = temp.summInValidator;
+					this.fiscalBons = temp.fiscalBons;
+					this.billsInValidator = temp.billsInValidator;
+				}
 			} catch (IOException e)
 			{
 				Logger.logException(this, e);
