@@ -23,7 +23,7 @@ public class ItemsReport extends Command {
     @Override
     public byte[] buildData() {
 
-        int length = 3;
+        int length = 2;
         byte[] startBytes = FiscalUtils.toBytes(String.valueOf(start));
         byte[] endBytes = FiscalUtils.toBytes(String.valueOf(end));
         byte[] groupBytes = null;
@@ -36,10 +36,10 @@ public class ItemsReport extends Command {
 
         if (group != null) {
             groupBytes = FiscalUtils.toBytes(String.valueOf(group));
-            // The group digits are added without their own comma byte; the base length of 3 covers
-            // the command, the option and the first comma.
+            // The group digits are added with their own comma byte; the base length of 2 covers
+            // the command and the option.
             if (endBytes.length > 0) {
-                length += groupBytes.length;
+                length += 1 + groupBytes.length;
             }
         }
 
