@@ -27,10 +27,10 @@ public class SaleRegistrationAndDisplay extends Command{
         byte[] priceBytes = FiscalUtils.toBytes(FiscalUtils.TWO_DECIMALS.format(price));
         byte[] reducereBytes = FiscalUtils.toBytes(FiscalUtils.TWO_DECIMALS.format(reducere));
         byte[] quantityBytes = FiscalUtils.toBytes(FiscalUtils.THREE_DECIMALS.format(quantity));
-        // The length counts price, quantity and discount plus one separator and three bytes for
-        // command, tab and tax code. No separator sits between price and quantity.
+        // The length counts price, quantity and discount plus two separators and three bytes for
+        // command, tab and tax code. A '*' separator sits between price and quantity.
         len = len + quantityBytes.length
-                + 1
+                + 2
                 + reducereBytes.length +
                 + priceBytes.length;
         len = len + 3;
@@ -42,11 +42,12 @@ public class SaleRegistrationAndDisplay extends Command{
         data[added] = (byte)'\t';
         data[added+1] = (byte)taxCD;
         System.arraycopy(priceBytes, 0, data, added + 2, priceBytes.length);
-        System.arraycopy(quantityBytes, 0, data, added + 2 + priceBytes.length, quantityBytes.length);
+        data[added + 2 + priceBytes.length] = (byte)'*';
+        System.arraycopy(quantityBytes, 0, data, added + 3 + priceBytes.length, quantityBytes.length);
         // The comma lands right after the quantity, at the same index the next copy uses, so the
         // discount directly follows it.
         data[len-reducereBytes.length-1] = ',';
-        System.arraycopy(reducereBytes, 0, data, added+3+priceBytes.length+quantityBytes.length, reducereBytes.length);
+        System.arraycopy(reducereBytes, 0, data, added+4+priceBytes.length+quantityBytes.length, reducereBytes.length);
         return data;
     }
 }
