@@ -21,14 +21,14 @@ public class Subtotal extends Command{
 
 	@Override
 	public byte[] buildData() {
-		// Four bytes hold the command, the print flag, the display flag and the discount
-		// separator. Without a discount the separator byte stays zero.
-		int len = 4;
+		// Three bytes hold the command, the print flag and the display flag. A discount
+		// adds its separator byte and its value.
+		int len = 3;
 		
 		byte reducereBytes[] = null;
 		if (reducere!=null){
 			reducereBytes = FiscalUtils.toBytes(FiscalUtils.TWO_DECIMALS.format(reducere));
-			len += reducereBytes.length;
+			len += 1 + reducereBytes.length;
 		}
 		
 		byte[] data = new byte[len];
