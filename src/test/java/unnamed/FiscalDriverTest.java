@@ -106,6 +106,21 @@ class FiscalDriverTest {
 	}
 
 	@Test
+	void datecsGen4SendsALinesDiscountAsAnAmountWithoutItsSign() throws Exception {
+		String tag = tag();
+		Datecs2018 device = new Datecs2018(100000 + (int) (System.nanoTime() % 800000));
+		EcrPrinterBase ecr = driver("datecsgen4.Generic", "ecrPort=tcp=127.0.0.1=" + device.server.getLocalPort(), "ecrId=39", "errorNotifications=false",
+				"discountLaProdus=true");
+		// a value discount of 3.20 on the order, which the recalculation puts on its last line: a discount by sum (4) of 3.2
+		print(tag, "1", 3.2);
+		waitFor(() -> device.numberOf("49 [COLA" + tag) > 0
+				&& count("select count(*) from bonfiscal_numbers where nr_bon = " + device.numberOf("49 [COLA" + tag)) > 0, 20000);
+		ecr.onFinish();
+		String frames = String.join("\n", device.frames);
+		assertTrue(frames.matches("(?s).*49 \\[APA" + tag + " *\t1\t7\t1\t4\t3.2\t.*"), frames);
+	}
+
+	@Test
 	void incotexOverASerialPortSendsTheReceiptFrames() throws Exception {
 		String tag = tag();
 		Pty pty = new Pty("ttyS7" + tag.substring(tag.length() - 2));
@@ -215,11 +230,20 @@ class FiscalDriverTest {
 
 	/** An order of 2 x Cola 12.50 and 1 x Apa 7.00 on a table, paid 32.00, printed fiscally. */
 	private static void print(String tag, String ecrCode) throws Exception {
-		print(tag, ecrCode, 12.5, 7);
+		print(tag, ecrCode, 12.5, 7, 0);
 	}
 
 	/** The same order with other prices of Cola and Apa. */
 	private static void print(String tag, String ecrCode, double colaPrice, double apaPrice) throws Exception {
+		print(tag, ecrCode, colaPrice, apaPrice, 0);
+	}
+
+	/** The same order with a value discount on it (as "Reducere Valorica" gives it), paid 32.00 less the discount. */
+	private static void print(String tag, String ecrCode, double discount) throws Exception {
+		print(tag, ecrCode, 12.5, 7, discount);
+	}
+
+	private static void print(String tag, String ecrCode, double colaPrice, double apaPrice, double discount) throws Exception {
 		AccessManager.getInstance().createUser("ecr" + tag, "pw", "ecr" + tag, 0, new Vector(), new Vector(), "", "", "");
 		int waiter = AccessManager.getInstance().getStatements().findUserByLogin("ecr" + tag).id;
 		int tableId;
@@ -248,8 +272,12 @@ class FiscalDriverTest {
 		CutterSupport every = room -> true;
 		logic.printOrder(lines, order, logic.findTable(tableId), logic.productCatalog.findParentCategorySafe(p1.getIdCategorie()), false, null,
 				every);
+		if (discount > 0) {
+			logic.setOrderTotals(order, discount, order.getPuncteConsumate());
+			logic.lockOrder(order);
+		}
 		double sum = logic.getOrderSum(order, -1);
-		assertEquals(2 * colaPrice + apaPrice, sum, 0.001);
+		assertEquals(2 * colaPrice + apaPrice - discount, sum, 0.001);
 		RestLogic.addSaleItem(order, new Payment2(payType, sum, ecrCode, "", "", 0, sum));
 		logic.printFiscalOrder(order, true);
 	}

@@ -104,21 +104,21 @@ public class Sale2018 extends Command2018 implements Serializable {
 		String operationValue=null;
 		// An absolute reduction takes precedence over a percentage; if both are set, only the
 		// absolute one is sent. A positive value is a discount (3 or 1), a negative value a markup
-		// (4 or 2), and the value is sent with its sign.
+		// (4 or 2), and the value is sent without its sign.
 		if (reducereAbs != null) {
 			if (reducereAbs > 0) {
 				operationCode = 3;
 			} else if (reducereAbs < 0) {
 				operationCode = 4;
 			}
-			operationValue = FiscalUtils.TWO_DECIMALS.format(reducereAbs.doubleValue());
+			operationValue = FiscalUtils.TWO_DECIMALS.format(Math.abs(reducereAbs.doubleValue()));
 		} else if (reducerePercent != null) {
 			if (reducerePercent > 0) {
 				operationCode = 1;
 			} else if (reducerePercent < 0) {
 				operationCode = 2;
 			}
-			operationValue = FiscalUtils.TWO_DECIMALS.format(reducerePercent.doubleValue());
+			operationValue = FiscalUtils.TWO_DECIMALS.format(Math.abs(reducerePercent.doubleValue()));
 		}
 		if (operationCode > 0) {
 			s += operationCode;
