@@ -50,8 +50,9 @@ public class Total2018 extends Command2018 implements Serializable {
 		System.out.println("TOTAL2018#DEBUG#2 : Utils.PRICE_FORMAT : " + FiscalUtils.TWO_DECIMALS.toPattern() + " sumAmount : " + sumAmount);
 
 		String value2 = "";
-		// A null or zero amount sends both the pay mode and the amount as empty fields; this also
-		// clears payMode permanently, after which getPayMode throws on unboxing.
+		Character payMode = this.payMode;
+		// A null or zero amount sends both the pay mode and the amount as empty fields; the
+		// stored pay mode is kept for later builds and for getPayMode.
 		if (sumAmount== null || FiscalUtils.isZero(sumAmount)) {
 			formatSumAmount = value2;
 			payMode = null;
