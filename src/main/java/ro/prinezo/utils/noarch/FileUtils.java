@@ -2,6 +2,7 @@ package ro.prinezo.utils.noarch;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -496,15 +497,14 @@ public class FileUtils       implements ProguardKeepMethods,ProguardKeepNames {
 
 	public static byte[] getBytesFromInputString(InputStream is) {
         try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] tempData = new byte[8 * 1024 * 1024];
-            int countread = is.read(tempData);
-            // end of stream reached before any byte was read
-            if (countread < 0) {
-                countread = 0;
+            int countread;
+            // read until end of stream is reached
+            while ((countread = is.read(tempData)) != -1) {
+                out.write(tempData, 0, countread);
             }
-            byte[] data = new byte[countread];
-            System.arraycopy(tempData, 0, data, 0, countread);
-            return data;
+            return out.toByteArray();
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }
@@ -640,6 +640,7 @@ public class FileUtils       implements ProguardKeepMethods,ProguardKeepNames {
                         System.out.println("folder " + fTo +  " NOT created !");
                 }
                 FileUtils.copySingleFile(from,to);
+                return true;
             } catch (IOException e) {
                 e.printStackTrace();
             }
