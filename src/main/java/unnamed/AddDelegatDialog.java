@@ -129,8 +129,8 @@ public final class AddDelegatDialog extends JDialog {
 			locY = 0;
 		}
 
-		// This sets the bounds of the content pane, not of the dialog window.
-		this.getContentPane().setBounds(locX, locY, windowWidth, windowHeight);
+		// This sets the bounds of the dialog window.
+		this.setBounds(locX, locY, windowWidth, windowHeight);
 		if (myParent != null) {
 			myParent.setVisible(false);
 		}
