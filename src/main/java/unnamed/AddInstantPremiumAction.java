@@ -36,8 +36,8 @@ public final class AddInstantPremiumAction implements ActionListener {
 			return;
 		}
 		String zile = PremiiInstantPanel.getNumarZileField(panel).getText();
-		// Days pass a decimal check but are parsed as int, so input like "2.5" passes here and
-		// then throws at parseInt.
+		// Days pass a decimal check here and are then parsed as int; input like "2.5" is rejected
+		// at parseInt.
 		if (!Validators.correctDouble(zile)) {
 			PremiiInstantPanel.getNumarZileField(panel).requestFocus();
 			PremiiInstantPanel.getNumarZileField(panel).setText("");
@@ -46,7 +46,14 @@ public final class AddInstantPremiumAction implements ActionListener {
 
 		PromotionManager manager = PremiiInstantPanel.getLogic(panel);
 		double value = StringUtils.parseDouble(valoare);
-		int days = Integer.parseInt(zile);
+		int days;
+		try {
+			days = Integer.parseInt(zile);
+		} catch (NumberFormatException e) {
+			PremiiInstantPanel.getNumarZileField(panel).requestFocus();
+			PremiiInstantPanel.getNumarZileField(panel).setText("");
+			return;
+		}
 		try {
 			PromotionsImpl db = manager.getPromotionsImpl();
 			db.insertInstantPrizeStmt.setString(1, premiu);
