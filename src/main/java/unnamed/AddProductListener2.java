@@ -28,12 +28,12 @@ final class AddProductListener2
       else
       {
          String quantityValu = this.orderPanel.productsQuantity.getText();
-         // An invalid quantity is reset to "1" and focused, but the add still goes ahead with the
-         // original text.
+         // An invalid quantity is reset to "1" and focused, and nothing is added.
          if (!Validators.correctDouble(quantityValu))
          {
             this.orderPanel.productsQuantity.setText("1");
             this.orderPanel.productsQuantity.requestFocus();
+            return;
          }
          String priceValue = this.orderPanel.productsPrice.getText();
          // An invalid price clears the field and focuses it; the add still goes ahead with the
