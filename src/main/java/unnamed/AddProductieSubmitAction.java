@@ -28,8 +28,11 @@ public final class AddProductieSubmitAction implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent ae) {
-        // getSelectedItem returns null when no storage is selected, and p.getId() then throws.
+        // getSelectedItem returns null when no storage is selected; the submit then stops.
         final StockItem3 p = (StockItem3) AddProductiePanel.getMagazie(addPanel).getSelectedItem();
+        if (p == null) {
+            return;
+        }
         final Date date = DateUtils.parseDateField(panel, AddProductiePanel.getData(addPanel),
             AddProductiePanel.getTime(addPanel));
         // An unparsable date stops the submit with nothing changed.
@@ -44,9 +47,10 @@ public final class AddProductieSubmitAction implements ActionListener {
             final Timestamp timestamp = new Timestamp(date.getTime());
             try {
                 logic.registerProduction(data, magazieId, timestamp);
-                // On failure the transaction is rolled back and the connection is always closed,
-                // but the form is reset even after a failed save.
+                // On failure the transaction is rolled back and the connection is always closed;
+                // the form is reset only after a successful save.
                 logic.transactionManager.commit();
+                AddProductiePanel.resetForm(addPanel);
             } catch (final SQLException e) {
                 Logger.logException(logic, e);
                 try {
@@ -54,10 +58,10 @@ public final class AddProductieSubmitAction implements ActionListener {
                 } catch (final SQLException e1) {
                     Logger.logException(logic, e1);
                 }
+                DialogUtils.showNimbusMessage(panel, e.getMessage(), UiStrings.nuPotContinua);
             } finally {
                 logic.transactionManager.close();
             }
-            AddProductiePanel.resetForm(addPanel);
         } else {
             // The edit takes the original id and time plus the new storage, time and items.
             final boolean ok = AddProductiePanel.getLogic(addPanel).modifyProduction(
