@@ -38,6 +38,8 @@ public final class AnalysisTableModel implements TableDataSource
 			// Editing the quantity also marks the record as having one and moves the analysis to
 			// status 4 in the database.
 			Double qty = (Double) aValue;
+			double oldQuantity = stockrecord.quantity;
+			boolean oldCancelled = stockrecord.cancelled;
 			stockrecord.cancelled = true;
 			stockrecord.quantity = qty.doubleValue();
 			ClinicaService clinicaService = ClinicaService.getInstance();
@@ -57,6 +59,8 @@ public final class AnalysisTableModel implements TableDataSource
 			catch(SQLException e)
 			{
 				Logger.logException(clinicaService, e);
+				stockrecord.quantity = oldQuantity;
+				stockrecord.cancelled = oldCancelled;
 				try
 				{
 					if(false)
@@ -76,7 +80,7 @@ public final class AnalysisTableModel implements TableDataSource
 				// from the service.
 				clinicaService.connection.close();
 			}
-			// The row is repainted even when the save failed, showing the in-memory value.
+			// The row is repainted even when the save failed; the in-memory value was restored then.
 			AnalizeReport.getTableModel(report).fireTableRowsUpdated(rowIndex, rowIndex);
 			break;
 		}
