@@ -579,6 +579,9 @@ public final class AnvelopeService extends AbstractDbManager
             // preia informatiile despre produs
             Product prod = 
                 ProductManager.getInstance().getCachedProductSafe(idProdus);
+            if (prod == null) {
+                continue;
+            }
             ColoredItem subcat =
                 ProductManager.getInstance().getSubCategoryByIdSafe(prod.getIdCategorie());
             // The rate is normalized to a fraction. For example, a price of 119 at a rate of 0.19
@@ -887,8 +890,8 @@ public final class AnvelopeService extends AbstractDbManager
         }
         finally
         {
-            // The finally block commits even after a rollback, and never releases the connection,
-            // unlike the other methods.
+            // The finally block commits even after a rollback, then releases the connection like
+            // the other methods.
             try
             {
                 sessionManager.commitConnection();
@@ -897,6 +900,8 @@ public final class AnvelopeService extends AbstractDbManager
             {
                 Logger.logException(this, e);
             }
+            
+            sessionManager.releaseConnection();
         }
         
     }
