@@ -2864,10 +2864,12 @@ public class AppSettings2 extends AppSettings {
           // as 100.0→102, then 50.0→101.
           Collections.sort(tvzKeysList, new DescendingDoubleComparator());
 
-          // Entries are added to the existing map, so keys from an earlier load that are not in
-          // the current config stay in the map.
-          for (Double key : (List<Double>) tvzKeysList) {
-             ((Map) this.tvzPricePerValue).put(key, tvzValues.get(key));
+          // The existing map is emptied first, so only keys from the current config remain.
+          synchronized (this.tvzPricePerValue) {
+             this.tvzPricePerValue.clear();
+             for (Double key : (List<Double>) tvzKeysList) {
+                ((Map) this.tvzPricePerValue).put(key, tvzValues.get(key));
+             }
           }
 
           this.locatiiReturo = this.settings.resolveString("locatiiReturo", "");

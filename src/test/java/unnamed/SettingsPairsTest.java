@@ -66,6 +66,19 @@ class SettingsPairsTest {
 	}
 
 	@Test
+	void aCardTopUpValueTakenOutOfItsSettingIsGoneAfterTheReload() {
+		AppSettings2 settings = AppSettings2.getInstance();
+		try {
+			// a top-up of 100.00 sells product 102 and one of 50.00 product 101; then 100.00 is taken out
+			save("alimentareContTvzCodProdus", "50=101,100=102");
+			save("alimentareContTvzCodProdus", "50=101");
+			assertEquals("{50.0=101}", settings.tvzPricePerValue.toString());
+		} finally {
+			save("alimentareContTvzCodProdus", "");
+		}
+	}
+
+	@Test
 	@SuppressWarnings("unchecked")
 	void theShippedMarcajSmsSettingSendsTheMarcajTicketBySms() throws Exception {
 		String tag = "h2s" + System.nanoTime();
