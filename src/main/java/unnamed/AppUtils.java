@@ -396,6 +396,9 @@ public class AppUtils extends UiStrings {
 		
 		try {
 			p = Runtime.getRuntime().exec(cmd, null, dir);
+			p.getOutputStream().close();
+			drainAsync(p.getInputStream());
+			drainAsync(p.getErrorStream());
 			
 			try {
 				p.waitFor();
@@ -409,15 +412,38 @@ public class AppUtils extends UiStrings {
 		}
 	}
 	
+	// Reads a child process's stream to its end and closes it, on a daemon thread of its own, so
+	// the child never blocks on a full pipe and a child left running does not keep the program up.
+	public static void drainAsync(final java.io.InputStream in) {
+		Thread drain = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					byte[] b = new byte[4096];
+					while (in.read(b) != -1) {
+					}
+				} catch (IOException e) {
+				} finally {
+					try {
+						in.close();
+					} catch (IOException e) {
+					}
+				}
+			}
+		});
+		drain.setDaemon(true);
+		drain.start();
+	}
+	
 	public static String readStdinLine() {
 		String s = "";
 		byte[] buf = new byte[65536];
 		
 		try {
 			// Only a single read is made, so input longer than 64 KiB or split across reads is cut
-			// off. When the stream ends at once, n is -1 and the String constructor throws.
+			// off. When the stream ends at once, n is -1 and an empty string is returned.
 			int n = System.in.read(buf);
-			s = new String(buf, 0, n);
+			s = new String(buf, 0, Math.max(n, 0));
 			s = s.replaceAll("\n", "");
 		} catch (IOException e) {
 		}
@@ -551,6 +577,9 @@ public static boolean execArgsChecked(String[] cmdArgs, File dir, String errorIn
 	
 	try {
 		p = Runtime.getRuntime().exec(cmdArgs, null, dir);
+		p.getOutputStream().close();
+		drainAsync(p.getInputStream());
+		drainAsync(p.getErrorStream());
 		
 		try {
 			// If interrupted, status stays 0 and the method reports success.
@@ -579,6 +608,9 @@ public static boolean execCommandChecked(String cmd, File dir) {
 	int status = 0;
 	try {
 		p = Runtime.getRuntime().exec(cmd, null, dir);
+		p.getOutputStream().close();
+		drainAsync(p.getInputStream());
+		drainAsync(p.getErrorStream());
 		
 		try {
 			status = p.waitFor();
@@ -642,10 +674,10 @@ public static boolean execCommandChecked(String cmd, File dir) {
 		if (v == null)
 			return "";
 		
-		// The double is narrowed to float before formatting, so large or precise values lose
-		// digits. A non-String, non-Double value throws ClassCastException.
+		// A Double is formatted at full double precision. A non-String, non-Double value throws
+		// ClassCastException.
 		if (v instanceof Double)
-			return formatMoney2(((Double) v).floatValue());
+			return formatMoney2(((Double) v).doubleValue());
 		
 		return (String) v;
 	}
