@@ -61,10 +61,11 @@ public final class ApplyChangesListener implements ActionListener {
             } catch (SQLException e1) {
                 e.printStackTrace();
             }
+            return;
         } finally {
             rl.transactionManager.release();
         }
-        // The success message is shown even when the save failed and was rolled back.
+        // The success message is shown only when the save was committed.
         Dialogs.showError(panel, "Operatie efectuata", Messages.succes);
     }
 }
