@@ -127,10 +127,13 @@ final class AprovizionareSaveListener implements ActionListener {
 			} catch (SQLException ex1) {
 				Logger.logException(logic, ex1);
 			}
+			DialogUtils.showNimbusMessage(panel, ex.getMessage(), UiStrings.nuPotContinua);
+			return;
 		} finally {
 			logic.transaction.release();
 		}
-		// The dialog closes even when the insert failed, with the error only logged.
+		// The dialog closes only when the insert succeeded; on failure the error is shown and it
+		// stays open.
 		panel.dialog.dispose();
 	}
 }
