@@ -50,6 +50,10 @@ public final class BarcodeKeyListener2 implements KeyListener
 
 		} else
 		{
+			if (key == KeyEvent.CHAR_UNDEFINED)
+			{
+				return;
+			}
 			// The terminator character is appended before the check, so it stays part of the
 			// processed code.
 			CounterPanel.setCodAutentificare(counterPanel, CounterPanel.getCodAutentificare(counterPanel) + key);
