@@ -147,6 +147,7 @@ public abstract class BillValidator extends Thread {
                 // until running is set again.
                 int failCount = 50;
                 while (running.get()) {
+                    synchronized (this) {
 
                     output.write(CommandType.POLL.code);
                     output.flush();
@@ -287,11 +288,10 @@ public abstract class BillValidator extends Thread {
                             output.flush();
                             break;
                         case DEVICE_BUSY:
-                            // Byte 4 is the wait in tenths of a second; a negative byte gives a
-                            // negative sleep, which throws IllegalArgumentException.
+                            // Byte 4 is the wait in tenths of a second, read as unsigned.
                             byte timeout = b[4];
                             try {
-                                Thread.sleep(timeout * 100);
+                                Thread.sleep((timeout & 0xFF) * 100);
                             } catch (InterruptedException e) {
                             }
                             break;
@@ -390,6 +390,7 @@ public abstract class BillValidator extends Thread {
                             break;
 
                     }
+                    }
                     try {
                         // One poll per second after each handled status.
                         Thread.sleep(1000);
@@ -416,10 +417,10 @@ public abstract class BillValidator extends Thread {
     private Double escrowValue = null;
 
     /**
-     * Sends STACK from the caller's thread while run may be reading the same stream, so replies
-     * can be consumed by either side.
+     * Sends STACK from the caller's thread, holding the same lock as the poll loop so each side
+     * reads only its own replies.
      */
-    public final boolean stackBill(Object payload) {
+    public final synchronized boolean stackBill(Object payload) {
         try {
             listener.onStatus("StackBill command from user , with payload : " + payload);
             // Stored before the command is sent so the stacked event can hand it back.
@@ -436,7 +437,7 @@ public abstract class BillValidator extends Thread {
         }
     }
 
-    public final boolean returnBill() {
+    public final synchronized boolean returnBill() {
         try {
             output.write(CommandType.RETURN.code);
             output.flush();
