@@ -97,6 +97,10 @@ public final class BonuriRepairTask implements Runnable {
 					if (earliestSet.next())
 						start2 = earliestSet.getTimestamp(1);
 					earliestSet.close();
+					if (start2 == null) {
+						System.out.println("NEGASIT=" + receiptFile.label);
+						continue;
+					}
 				}
 
 
@@ -152,12 +156,12 @@ public final class BonuriRepairTask implements Runnable {
 		}
 	}
 
-	// returns the row index of the last table row when any row matches the receipt, null otherwise
+	// returns the row index of the first table row that matches the receipt, null otherwise
 	private Integer returnCode(Vector tableRows,
 						   Bill receipt
 	) {
 
-		// The last row's index is returned, not the index of the row that matched.
+		// The index of the first row that matched is returned.
 		boolean matched = false;
 		int rowIndex = 0;
 
@@ -225,6 +229,7 @@ public final class BonuriRepairTask implements Runnable {
 						// all items are the same
 						{
 							matched = true;
+							break;
 						}
 					}
 				}

@@ -160,6 +160,45 @@ class IntegrationJobsTest {
 		assertTrue(text.contains("result : \"(" + order + ")\"") && text.contains("Bonuri : 2 gasite : 1 negasite : 1") && text.contains("__13_1.txt"), text);
 	}
 
+	/** bonrepair: of two unfiscal orders in the receipt's range, the earlier one, which holds the receipt's line, is the one found. */
+	@Test
+	void aReceiptFileIsMatchedToTheEarlierOfTwoOrders() throws Exception {
+		TestDatabase.start();
+		RestLogic.getInstance();
+		// a day of its own, after the days of the test above, the program started at 10:00 on it
+		String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(105L * 365 * 86400000L + (3000 + Math.abs(TAG.hashCode()) % 3000) * 86400000L));
+		insert("insert into events (date, type, app_id) values ('" + day + " 10:00', 0, 1)");
+		int location = insert("insert into locations (name, status) values ('bre" + TAG + "', 1)");
+		int table = insert("insert into tables (label, status, virtuala, id_locatie) values ('bre" + TAG + "', 1, 0, " + location + ")");
+		int user = insert("insert into users (login, password, name, status, virtual, is_god) values ('bre" + TAG + "', 'pw', 'bre', 1, 0, 0)");
+		int cat = insert("insert into categories (label, status) values ('bre" + TAG + "', 1)");
+		int sub = insert("insert into subcategories (id_category, label, status, id_tva) values (" + cat + ", 'bre" + TAG + "', 1, 1)");
+		int coffee = insert("insert into products (label, status, uz_intern, id_subcategory) values ('Cafea " + TAG + "', 1, 0, " + sub + ")");
+		int tea = insert("insert into products (label, status, uz_intern, id_subcategory) values ('Ceai " + TAG + "', 1, 0, " + sub + ")");
+		int first = insert("insert into orders (id_user, id_table, status, tip_order, opendate, closedate, fiscal, id_client) values (" + user + ", " + table
+				+ ", 4, 0, '" + day + " 10:10', '" + day + " 10:20', 'false', -1)");
+		insert("insert into sales (id_order, id_product, quantity_float, ppu, ppu_original, cota_tva, saledate) values (" + first + ", " + coffee + ", 2, 5, 5, 0.19, '" + day + " 10:15')");
+		int second = insert("insert into orders (id_user, id_table, status, tip_order, opendate, closedate, fiscal, id_client) values (" + user + ", " + table
+				+ ", 4, 0, '" + day + " 10:21', '" + day + " 10:22', 'false', -1)");
+		insert("insert into sales (id_order, id_product, quantity_float, ppu, ppu_original, cota_tva, saledate) values (" + second + ", " + tea + ", 3, 4, 4, 0.19, '" + day + " 10:21')");
+		File dir = new File(FileUtils.getCurrentDir(), "bone" + TAG);
+		dir.mkdirs();
+		Files.writeString(new File(dir, day + "_10-25-00__12_1.txt").toPath(), "BON FISCAL\nS,;Cafea;2;5\nT,;Numerar;10\n\n");
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(printed, true));
+		try {
+			new ro.ixsanix.restaurant.modules.bonrepair.Module().setParameters(new String[] { "-repairdirbonuri", "bone" + TAG, "-repairzstart", "10", "-repairzstop", "20" }, null);
+			for (int i = 0; i < 100 && !printed.toString().contains("Bonuri :"); i++) {
+				Thread.sleep(100);
+			}
+		} finally {
+			System.setOut(out);
+		}
+		String text = printed.toString();
+		assertTrue(text.contains("result : \"(" + first + ")\"") && text.contains("Bonuri : 1 gasite : 1 negasite : 0"), text);
+	}
+
 	/** salesrandomizer: receipts of the products of category 1 are closed in the month given, on the given table. */
 	@Test
 	void receiptsAreMadeForTheMonthOnTheGivenTable() throws Exception {
