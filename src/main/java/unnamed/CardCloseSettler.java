@@ -77,9 +77,15 @@ public final class CardCloseSettler {
         List<Integer> tipPlataId = collectTipPlataIds(client);
 
         try {
-            // computeTotals returns null when a payment type is not configured, and the next
-            // dereference of totalC then throws.
+            // computeTotals returns null when a payment type is not configured, and the run then
+            // stops with a rollback.
             PaymentTotals totalC = computeTotals(fisaData);
+
+            if (totalC == null) {
+                ConnectionPool.peekInstance().rollbackConnection();
+
+                return false;
+            }
 
             // Doc ids keep the order they were first met in, because the backing map is a
             // LinkedHashMap.
@@ -91,10 +97,11 @@ public final class CardCloseSettler {
 
             int rez = 0;
 
-            // Sales above the loaded total mark the run as failed, but a scenario branch below may
-            // still overwrite rez.
+            // Sales above the loaded total fail the run before any scenario is applied.
             if (totalC.salesTotal > totalC.total) {
-                rez = ResultCode.FAILED;
+                ConnectionPool.peekInstance().rollbackConnection();
+
+                return false;
             }
 
             double sales = totalC.salesTotal;
@@ -797,7 +804,7 @@ public final class CardCloseSettler {
                 OrderLine ol = itLin.next();
 
                 // cate o bucata pe fiecare comanda in afara de ultima
-                while (index + 1 < nrResturi) {
+                while (index + 1 < nrResturi && MathUtils.round(ol.basePrice + ol.extraPrice, 3) >= 1.0d) {
                     OrderLine ol2;
 
                     ol2 = ol.copyForSync();
@@ -805,6 +812,7 @@ public final class CardCloseSettler {
                     if (ol.extraPrice > 0) {
                         ol.extraPrice -= 1.0d;
                         ol2.extraPrice = 1;
+                        ol2.basePrice = 0;
                     } else {
                         ol.basePrice -= 1.0;
                         ol2.basePrice = 1;

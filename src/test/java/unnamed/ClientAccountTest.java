@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import java.sql.Connection;
@@ -94,6 +95,24 @@ class ClientAccountTest {
 		int order = logic.addToFoodContainer(product, 60.0, table, user, idClient, card, "ATM test", idCont);
 		assertNotEquals(-1, order);
 		assertEquals(80.0, clients.getTotalBalance(idClient), 0.001);
+	}
+
+	@Test
+	void aCardIsNotSettledWhileTheSettlementPaymentTypesAreNotSet() throws Exception {
+		TestDatabase.start();
+		ClientManager clients = ClientManager.getInstance();
+		String tag = Long.toString(System.nanoTime(), 36);
+		int idClient = clients.insertPersJuridica("Sold SRL " + tag, "RO" + tag, "", "", 1, "", "", "", "", "", "", "", "", "", "",
+				0.0, -1, "", 30, 0.0, "", "", "", "", "", "", -1);
+		int idCont = createAccountType("Sold " + tag);
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			TestDatabase.insert(c, "insert into tip_plata (name, status, map_ecr) values ('Numerar " + tag + "', 1, '1')");
+		}
+		PaymentType cash = PaymentTypeService.getInstance().findByName("Numerar " + tag);
+		clients.addTransaction(idCont, idClient, 40.0, "Incarcare test", -1, TranzactieContType.INCARCARE, cash);
+		// a new database sets none of the card, cash, voucher and guest payment types
+		assertFalse(CardCloseSettler.getInstance().settleClientCard(clients.loadClient(idClient), false, new Vector<String>(), -1, null));
+		assertEquals(40.0, clients.getTotalBalance(idClient), 0.001);
 	}
 
 	/** An active account type labelled in language 1, as the account queries read them. */
