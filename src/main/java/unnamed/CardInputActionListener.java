@@ -18,6 +18,9 @@ public final class CardInputActionListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         MainFrame.refreshActivity();
         String code = JOptionPane.showInputDialog(MainFrame.localize(MessageKey.codCard, new String[0]));
+        if (code == null) {
+            return;
+        }
         if (code.length() < 10) {
             code = StringHelper.padString(10, code, '0', true);
         }
