@@ -22,10 +22,9 @@ final class CardPatternMatcher implements Runnable
 		catch (InterruptedException e)
 		{
 		}
-		// find() is not checked, so group() throws if the pattern did not match the text read.
+		// find() is checked; if the pattern did not match the text read, an empty code is applied.
 		final Matcher m = pattern.matcher(reader.codAutentificare);
-		m.find();
-		final String ret = m.group(reader.patternGroupIndex);
+		final String ret = m.find() ? m.group(reader.patternGroupIndex) : "";
 		Logger.logDebug(this, "Am detectat codul \"" + "***" + "\" pentru cardul \"" + "***" + "\" , pattern " + reader.pattern + " , groupIndex " + reader.patternGroupIndex + " si timeout " + reader.readTimeoutMillis);
 		// Applies the result on the Swing event thread because it updates and closes the dialog.
 		SwingUtilities.invokeLater(new CardCodeApplier(this, ret));
