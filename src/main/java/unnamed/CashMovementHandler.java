@@ -18,8 +18,11 @@ final class CashMovementHandler implements ActionListener {
 	
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		// A null pick is not handled; reaching registerPayment with it would throw.
+		// A null pick (the picker was cancelled) ends the handler here.
 		MovementDirection sens = (MovementDirection) Dialogs.pickFromArray(MovementDirection.values(), 4);
+		if (sens == null) {
+			return;
+		}
 
 		String value = null;
 		if (!Validators.correctDouble(value = Dialogs.inputDialogDefault(MainWindow.mainFrame, Messages.valoare, false, null))) {
