@@ -795,9 +795,13 @@ public class CashkioskController extends AbstractDbManager {
             		final PaymentType tipPlata = PaymentTypeService.getInstance().findByName(paymentTypeStr.trim());
             		ClientBean currentClient = currentCustomer;
             		
-            		// The top-up result is ignored, and success is reported once the card host
-            		// approves.
-            		topUpAccount(amount, currentClient, tipPlata);
+            		// Success is reported once the card host approves; a failed top-up is saved
+            		// as an alert message.
+            		if(!topUpAccount(amount, currentClient, tipPlata)){
+            			String message = "INCASARE POS FARA INCARCARE CONT : " + response.toString();
+            			saveMessage(message, 24*60*60*1000);
+            			Logger.logWarning(this,message );
+            		}
             	}else{
             		// alert messages
             		String message = "INCASARE POS FARA INCARCARE CONT : " + response.toString();
