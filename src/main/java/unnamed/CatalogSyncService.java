@@ -922,8 +922,8 @@ public final class CatalogSyncService implements EventHandler {
                     // come-back time is it parsed again as the wanted type.
                     AsyncComeBackLater stagedInfo = (AsyncComeBackLater) NumberParser.fromJsonClass(jsonRet, AsyncComeBackLater.class);
                     ret = stagedInfo;
-                    // When a come-back time is set, that AsyncComeBackLater object is returned,
-                    // and casting it to the expected type fails in the callers.
+                    // When a come-back time is set, that AsyncComeBackLater object is returned;
+                    // sendHttpRequestForClass turns a reply of another type into null.
                     if (stagedInfo.getComeBackMillis() == null) {
                         ret = NumberParser.fromJson(jsonRet, retType);
                     }
@@ -954,7 +954,8 @@ public final class CatalogSyncService implements EventHandler {
      * @return The parsed response, or null on errors.
      */
     private static Object sendHttpRequestForClass(String path, String jsonData, String httpMethod, Class<?> retType, Vector<String> errors) {
-        return sendHttpRequest(path, jsonData, httpMethod, retType, errors);
+        Object ret = sendHttpRequest(path, jsonData, httpMethod, retType, errors);
+        return retType.isInstance(ret) ? ret : null;
     }
 
     /**
@@ -1228,10 +1229,12 @@ public final class CatalogSyncService implements EventHandler {
                 // Related products required per item, counted by remote id
                 List<String> uuids = new ArrayList<>();
                 for (Integer otherId : requiredPerItem) {
-                    // A related product without a remote id adds a null uuid to the list;
-                    // groupingBy then throws NullPointerException for the null key.
+                    // A related product without a remote id is left out, since groupingBy
+                    // rejects a null key.
                     String otherUuid = ProductSyncService.getInstance().getCodeForResource(endPointAlias, ProductSyncResourceType.PRODUCT, otherId);
-                    uuids.add(otherUuid);
+                    if (otherUuid != null) {
+                        uuids.add(otherUuid);
+                    }
                 }
                 if (uuids.size() > 0) {
                     // Duplicates are counted per remote id; [a, a, b] becomes {a: "2", b: "1"}.
@@ -1377,6 +1380,7 @@ public final class CatalogSyncService implements EventHandler {
                 }
             }
             // end stock loop and product loops ; stocks are prepared. we need to prepare and send the events
+            boolean sent = true;
             if (stocksMap.size() > 0) {
                 Map<Integer, List<StockSettlementEventRequestDDD>> positions = Collections.synchronizedMap(new LinkedHashMap<>());
                 // Max 100 products on page                
@@ -1416,20 +1420,26 @@ public final class CatalogSyncService implements EventHandler {
                         dummy = (Map<String, Integer>) sendHttpRequest(destinationUrl, eventsJson, "POST",
                                 new OperationResultMapType().getType(), variousMessages);
                         System.out.println("Result for stock quantities push " + dummy);
+                        if (dummy == null) {
+                            sent = false;
+                        }
 
                     }
 
                 } catch (JsonProcessingException ex) {
                     Logger.logException(this, ex);
+                    sent = false;
                 }
 
             } else {
                 System.out.println("No stocks quantities to sync !!");
             }
 
-            // The alias is removed even when a request failed, since sendHttpRequest only logs
-            // failures.
-            pastProductCodes.remove(currentEndpoint);
+            // The alias is removed only when every request got a reply, so failed changes are
+            // sent again on the next run.
+            if (sent) {
+                pastProductCodes.remove(currentEndpoint);
+            }
         }
 
     }
@@ -1498,8 +1508,8 @@ public final class CatalogSyncService implements EventHandler {
 
     private static void exportBatchFor(CatalogSyncService catalogSyncService, 
             Set p1, String p2, Set p3, String p4, FileHandler fileHandler){
-        // Always passes deleted = true, so batches sent through here go out as deleted products.
-        catalogSyncService.exportBatch(p1, p2, true, p3,p4, fileHandler);
+        // Always passes deleted = false, so batches sent through here go out as live products.
+        catalogSyncService.exportBatch(p1, p2, false, p3,p4, fileHandler);
     }
 
     /**
@@ -1635,8 +1645,8 @@ public final class CatalogSyncService implements EventHandler {
      */
     @Override
     public final void handle(Object obj) {
-        // Each product event is exported at once as a single-item batch for every alias, marked as
-        // deleted, through exportBatchFor.
+        // Each product event is exported at once as a single-item batch for every alias, through
+        // exportBatchFor.
         Product product = (Product)obj;
         
         LinkedHashSet<Integer> idsOfPiece = new LinkedHashSet<>();
