@@ -39,6 +39,9 @@ public final class ChangePasswordListener implements ActionListener {
     		final ChangePasswordDialog _passWDialog = new ChangePasswordDialog(UiUtils.mainFrame);
     		// Cancel is also the state when the window is closed without pressing OK.
     		if (_passWDialog.cancel) {
+    			if (!CashkioskController.isDebugMode()) {
+    				MainFrame.reinitialize();
+    			}
     			MainFrame.getFocusEaterLabel(frame).requestFocus();
     			return;
     		}
@@ -90,7 +93,7 @@ public final class ChangePasswordListener implements ActionListener {
     				JOptionPane.showMessageDialog(parent, MainFrame.localize(MessageKey.PASSWORD_NOT_IDENTICAL_PASSWORDS), MainFrame.localize(MessageKey.GENERAL_MESSAGE_TRY_AGAIN), JOptionPane.ERROR_MESSAGE);
     			}
     		}
-    		// Runs after every path except cancel, pairing with the pause above.
+    		// Pairs with the pause above; the cancel path restarts it before returning.
     		if (!CashkioskController.isDebugMode()) {
     			MainFrame.reinitialize();	
         	}
