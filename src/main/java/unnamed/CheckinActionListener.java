@@ -65,6 +65,7 @@ final class CheckinActionListener implements ActionListener {
 			} catch (SQLException rollbackError) {
 				Logger.logException(service, rollbackError);
 			}
+			return;
 		} finally {
 			service.connectionPool.releaseConnection();
 		}
@@ -72,7 +73,7 @@ final class CheckinActionListener implements ActionListener {
 		// and also save a report entry
 		int clientId = SubscriptionService.getInstance().getClientIdOfContract(
 				abonamentId);
-		// This runs even when the delete above failed and was rolled back.
+		// This runs only when the delete above succeeded.
 		ReportService.getInstance().insertEntry(clientId, abonamentId,
 				reservation.name);
 
