@@ -47,7 +47,7 @@ public final class CielInvoiceImporter implements ActionListener {
                     while(line != null) {
                         Vector fields;
                         // only validated invoices are imported
-                        if (((String)(fields = StringUtils.splitLine(line, '|', ' ')).get(2)).equalsIgnoreCase("Validat")) {
+                        if ((fields = StringUtils.splitLine(line, '|', ' ')).size() > 2 && ((String)fields.get(2)).equalsIgnoreCase("Validat")) {
                             String documentNumber;
                             // The document number is also parsed as the invoice number;
                             // parseIntSafe handles any fallback for non-numeric text.
@@ -130,11 +130,13 @@ public final class CielInvoiceImporter implements ActionListener {
                     } catch (SQLException e1) {
                         Logger.logException(parser, e1);
                     }
+                    DialogUtils.showError(this.panel, "Import esuat", String.valueOf(e.getMessage()));
+                    return;
                 } finally {
                     parser.settings.releaseConnection();
                 }
 
-                // The success dialog is shown even after a rollback.
+                // The success dialog is shown only after a commit.
                 DialogUtils.showError(this.panel, "Import efectuat", UiStrings.succes);
             }
 
