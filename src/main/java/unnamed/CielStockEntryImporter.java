@@ -46,10 +46,10 @@ public final class CielStockEntryImporter implements ActionListener {
                         Vector fields;
                         // Splitting on '|' with ' '; the date in field 1 must match
                         // CIEL_NIR_IMPORT_FORMAT, or the line is logged and skipped.
-                        String documentNumber = (String)(fields = StringUtils.splitLine(line, '|', ' ')).get(0);
-                        String dateText = (String)fields.get(1);
-
                         try {
+                            String documentNumber = (String)(fields = StringUtils.splitLine(line, '|', ' ')).get(0);
+                            String dateText = (String)fields.get(1);
+
                             Date date = Formatters.CIEL_NIR_IMPORT_FORMAT.parse(dateText);
                             Timestamp timestamp = new Timestamp(date.getTime());
 
@@ -120,6 +120,8 @@ public final class CielStockEntryImporter implements ActionListener {
                     } catch (SQLException e1) {
                         Logger.logException(importer, e1);
                     }
+                    DialogUtils.showError(this.panel, "Import esuat", String.valueOf(e.getMessage()));
+                    return;
                 } finally {
                     importer.context.releaseConnection();
                 }
