@@ -56,6 +56,7 @@ public final class ClientHandler extends Thread
     private RecordFilter ui;
     private LocationFilter store;
     private Vector<ItemKey> tables;
+    private int loggedUserId = -1;
     
     /**
      * Public constructor.
@@ -178,6 +179,7 @@ public final class ClientHandler extends Thread
                                 boAccess = true;
                             }
                         }
+                        this.loggedUserId = idUser;
                         LoginReply reply = new LoginReply(idUser, boAccess);
                         if (idUser > 0) {
                             Vector foUsers = AccessManager.getInstance().getUsersInGroup("group_fo_users");
@@ -201,7 +203,7 @@ public final class ClientHandler extends Thread
                             outputMessage = new NotaReply(false, "Nici o nota deschisa la masa ceruta.");
                         } else {
                             User2 user = AccessManager.getInstance().getUserById(order.getUser());
-                            if (order.getUser() == reply.getIdUser()) {
+                            if (order.getUser() == reply.getIdUser() && reply.getIdUser() == this.loggedUserId) {
                                 RestLogic.copyCount().printOrder(order, table, (AbstractPrinter) null);
                                 outputMessage = new NotaReply(true, user.displayName, idTable, order.getStatus(), order.getUser());
                             } else {
@@ -221,7 +223,7 @@ public final class ClientHandler extends Thread
                         IncasatReply outputMessage;
                         if (order == null) {
                             outputMessage = new IncasatReply(true, -1, table.id.intValue());
-                        } else if (order.getUser() == reply.getIdUser()) {
+                        } else if (order.getUser() == reply.getIdUser() && reply.getIdUser() == this.loggedUserId) {
                             if (order.isLaPlata() == true) {
                                 /* if the required order is fiscal */
                                 if (reply.isFisc() && AppSettings2.getInstance().fiscalEnabled) {
@@ -263,7 +265,9 @@ public final class ClientHandler extends Thread
                         int idTable = bon.getIdMasa();
                         PriceInfo table = RestLogic.copyCount().getTableSafe(Integer.valueOf(idTable));
                         Order order = RestLogic.copyCount().findOrderForRow(table);
-                        if (order == null || order.getUser() == bon.getIdOspatar()) {
+                        if (bon.getIdOspatar() != this.loggedUserId) {
+                            outputMessage = new MarcajReply(false, "Utilizator neautentificat.");
+                        } else if (order == null || order.getUser() == bon.getIdOspatar()) {
                             if (order == null) {
                                 order = RestLogic.copyCount().openOrder(table, bon.getIdOspatar());
                             }
