@@ -767,9 +767,8 @@ public final class ClinicaService extends ListenerRegistry {
             localPath = filename1;
             // The command template is read on every call from
             // conf/export_file_to_external_server_command.txt. Every %%file%% in it becomes the
-            // generated path. Because the path is a regex replacement, a '$' or '\' in it is read
-            // as replacement syntax.
-            data = FileUtils.readFileToString("conf/export_file_to_external_server_command.txt").replaceAll("%%file%%", localPath);
+            // generated path. The path is inserted as literal text.
+            data = FileUtils.readFileToString("conf/export_file_to_external_server_command.txt").replace("%%file%%", localPath);
 
             try {
                 Runtime.getRuntime().exec(data);
