@@ -29,9 +29,11 @@ public final class ConsumptionOrderListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        // Blocks on a modal option dialog; a cancelled choice leaves selected null and the later
-        // getId call fails.
+        // Blocks on a modal option dialog; a cancelled choice leaves selected null and ends the action.
         StockItem3 selected = (StockItem3) new OptionDialog(6, StockLogic.getInstance().getOptions()).selected;
+        if (selected == null) {
+            return;
+        }
         Vector lines = new Vector();
         Vector items = mainWindow._orderTableModel.getSales();
         Iterator iterator = items.iterator();
@@ -67,7 +69,7 @@ public final class ConsumptionOrderListener implements ActionListener {
         StockItem3 stockLocation = selected;
         Date entryDate = date;
         StockLogic stockLogic = logic;
-        // The number is taken before saving, so a failed save still consumes it and prints it.
+        // The number is taken before saving, so a failed save still consumes it.
         int nextNumber = RegistryNumberService.getInstance().nextNumber(RestLogic.RegistreInterne.BON_CONSUM_INTERN.key, RestLogic.RegistreInterne.BON_CONSUM_INTERN.nume);
         Document2 document = null;
         try {
@@ -82,6 +84,7 @@ public final class ConsumptionOrderListener implements ActionListener {
         }
         } catch (SQLException e) {
             Logger.logException(this, e);
+            return;
         }
         stockLogic.printDocument(vector, "CONSUM", stockLocation.name, ConfigManager.getInstance().getStringOrDefault("societate", null), entryDate, String
                 .valueOf(nextNumber), 2, custom, note);
