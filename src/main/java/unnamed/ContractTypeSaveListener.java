@@ -129,6 +129,8 @@ public final class ContractTypeSaveListener implements ActionListener {
                 } catch (SQLException ex1) {
                     Logger.logException(service, ex1);
                 }
+                DialogUtils.showNimbusMessage(this.panel, "Salvarea nu a reusit", Messages.nuPotContinua);
+                return;
             } finally {
                 service.connection.release();
             }
@@ -168,11 +170,13 @@ public final class ContractTypeSaveListener implements ActionListener {
                 } catch (SQLException ex1) {
                     Logger.logException(service, ex1);
                 }
+                DialogUtils.showNimbusMessage(this.panel, "Salvarea nu a reusit", Messages.nuPotContinua);
+                return;
             } finally {
                 service.connection.release();
             }
         }
-        // The panel is refreshed and reset even when the insert or update failed.
+        // The panel is refreshed and reset after a successful insert or update.
         this.tipPanel.refresh();
         this.tipPanel.fillForm((Contract) null);
         TipContractePanel.getNume(tipPanel).requestFocus();
