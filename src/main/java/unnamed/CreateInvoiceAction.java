@@ -80,11 +80,10 @@ final class CreateInvoiceAction implements ActionListener {
 		boolean withoutMapping = false;
 		boolean withMapping = false;
 		
-		// The mapping check scans the selected notes only, so an invoice built from all rows with
-		// no selection is never checked.
-		for ( Iterator it = NoteReportPanel.getSelectedOrders(popup.panel).keySet().iterator(); it.hasNext(); ) {
+		// The mapping check scans every row that goes onto the invoice.
+		for ( Iterator it = selectate.iterator(); it.hasNext(); ) {
 
-			Integer w = (Integer) it.next();		
+			Integer w = ((ReportRow2) it.next()).count;		
 			
 			if ( RestLogic.copyCount().hasEcrMapping(w) ) {
 				withMapping = true;
