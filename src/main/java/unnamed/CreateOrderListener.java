@@ -79,11 +79,11 @@ public final class CreateOrderListener implements ActionListener{
                 DialogUtils.showError(component,"Comanda a fost adaugata in Adaugare NIR . "+
                         "NU TRECETI MAI DEPARTE PANA NU FINALIZATI COMANDA !!",UiStrings.atentie);
                 
-                // Every approved item in the selection is marked COMANDATA, including items from
-                // supplier groups that got no order.
-                for (int i=0;i<items.size(); i++)           
+                // Only the requests of the supplier group that got the order are marked COMANDATA;
+                // the others stay APROBATA.
+                for (int i=0;i<requests.size(); i++)           
                 {
-                    StockReport item=(StockReport)items.elementAt(i);
+                    StockReport item=(StockReport)requests.elementAt(i);
                     item.state=StockLogic.APROVIZIONARE_STATUS.COMANDATA;
                     item.unitId=((StockRecord)AdministrationPanel.session).id;
                     StockLogic.getInstance().updateRequest(item);                  
