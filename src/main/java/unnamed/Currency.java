@@ -49,10 +49,10 @@ public final class Currency implements Comparable {
     public final int compareTo(Object obj) {
       if (obj instanceof Currency) {
         Currency other = (Currency)obj;
-        // Only this side's pinned flag is checked, so a pinned item returns -1 against anything.
+        // A pinned item sorts before an unpinned one.
         // Otherwise names compare ignoring case.
-        if (this.nm_pinned) {
-          return -1;
+        if (this.nm_pinned != other.nm_pinned) {
+          return this.nm_pinned ? -1 : 1;
         } else {
           int result = this.nm_name.compareToIgnoreCase(other.nm_name);
           return result;
