@@ -71,8 +71,8 @@ public class DataSyncManager
 			{
 				// process & apply
 				boolean valid = false;
-				// An unknown code gives null, and the switch on null throws NullPointerException,
-				// which stops the remaining beans.
+				// An unknown code gives null, and the bean is left invalid while the remaining beans
+				// are still processed.
 				final SyncType syncType = getTypeByCode(bean.getDataType());
 				
 				final SyncChannel syncData = this.contextsByKey.get(syncCode);
@@ -83,6 +83,7 @@ public class DataSyncManager
 					prefix = syncData.prefix;
 				}
 				
+				if(syncType != null)
 				switch(syncType)
 				{
 					case SYNC_NOTA:

@@ -194,6 +194,25 @@ class DataSyncKindsTest {
 	}
 
 	@Test
+	void aKindTheServerDoesNotKnowLeavesTheOtherBeansProcessed() throws Exception {
+		String u = "uk" + System.nanoTime();
+		int partner = ClientManager.getInstance().insertPersJuridica("Partener " + u, "RO" + u, "", "Str. 1", -1, "Iasi", "", "", "", "", "", "", "", "", "", 0, -1, "", 30, 0, "",
+				"", "", "", "", "", -1);
+		DataSyncBean file = export(14, partner);
+		String code = TestDatabase.one("select cod_sync_client from clienti where id = " + partner);
+		exec("update clienti set cod_sync_client = 'old' || cod_sync_client where id = " + partner);
+		// kind 2 is not a SyncType: a client sending it gets it back unprocessed
+		DataSyncBean unknown = new DataSyncBean();
+		unknown.setDataType(2);
+		unknown.setPayload("<document/>");
+
+		List<DataSyncBean> beans = DataSyncManager.getInstance().processDataSyncBeans(List.of(unknown, file), "dsk");
+		assertTrue(!beans.get(0).isProcessedOK());
+		assertTrue(beans.get(1).isProcessedOK());
+		assertTrue(ClientManager.getInstance().findClientByCodSync(code) != null, "the partner after it is stored under " + code);
+	}
+
+	@Test
 	void aClientsCardEventPointsAndLocationReachTheServer() throws Exception {
 		String u = "cl" + System.nanoTime();
 		int person = TestDatabase.insert(sql, "insert into persoane_fizice (prenume, nume, status, idbuletin, idpasaport) values ('Maria', '" + u + "', 1, -1, -1)");
