@@ -62,10 +62,12 @@ final class DeleteReservationAction implements ActionListener {
                     String productName = deRow.roomName + " Client: " + clientVal + "; Start: " + start + "; Stop: " + stop + "; Date contact: " + dateContact;
                     RestLogic rLogic = RestLogic.copyCount();
                     String descriere = "Sters Rezervare";
-                    // A production record with quantity 1 is written before the reservation is
-                    // deleted, as an audit entry.
-                    ProductLine2 produs = new ProductLine2(deUser.id, deUser.id, descriere, 1.0D, productName, 1.0D, -1);
-                    rLogic.getCorrectionsImpl().insertCorrection(produs);
+                    // When a user is known, a production record with quantity 1 is written before
+                    // the reservation is deleted, as an audit entry.
+                    if (deUser != null) {
+                        ProductLine2 produs = new ProductLine2(deUser.id, deUser.id, descriere, 1.0D, productName, 1.0D, -1);
+                        rLogic.getCorrectionsImpl().insertCorrection(produs);
+                    }
                     String recordType = "";
                     // Status 1 and any other status leave the prefix empty.
                     switch (deCell.status) {
@@ -82,7 +84,9 @@ final class DeleteReservationAction implements ActionListener {
                             recordType = "Sters checkout ";
                     }
 
-                    AccessManager.getInstance().logAction(deUser.id, recordType + productName);
+                    if (deUser != null) {
+                        AccessManager.getInstance().logAction(deUser.id, recordType + productName);
+                    }
                     deHotel.getDao().deleteReservation(rezId);
                     // The commit is reached only if the insert, log and delete all succeed. On
                     // SQLException the session is rolled back and the session is always closed.
