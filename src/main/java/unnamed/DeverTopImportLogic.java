@@ -237,6 +237,7 @@ public final class DeverTopImportLogic {
                 canContinueWithProductsNotFound = successProcess && canContinueWithProductsNotFound;
             }
 
+            boolean orderBuilt = false;
             if (canContinueWithProductsNotFound) {
                 Map<PaymentType, Double> payments = collectPayments(order);
                 if (payments != null) {
@@ -351,12 +352,16 @@ public final class DeverTopImportLogic {
                     // after the branch also runs when products were missing, so auto-created
                     // products and sync codes are kept even though the order was not built.
                     ConnectionPool.peekInstance().commitConnection();
+                    orderBuilt = true;
                 }
             } else {
                 ErrorListener.onOrderError(uiStatuses, "Missing products");
             }
 
             ConnectionPool.peekInstance().commitConnection();
+            if (!orderBuilt) {
+                return false;
+            }
         } catch (SQLException ex) {
             ex.printStackTrace();
             try {
@@ -572,6 +577,12 @@ public final class DeverTopImportLogic {
                     Logger.logError(this, errMsg);
                     return null;
                 }
+                o.setTipPlataRequestedByPaymentDetailsERROR(null);
+                Double currSum = uiPayments.get(tipPlata);
+                if (currSum == null) {
+                    currSum = 0.0;
+                }
+                uiPayments.put(tipPlata, MathUtils.round(currSum + orderPayment.getValue(), 2));
             } else {
                 // With a remapping table, only details present in it are counted. A payment whose
                 // detail has no entry is skipped without error.
