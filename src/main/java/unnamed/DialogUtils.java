@@ -471,8 +471,8 @@ public static JDialog createCallbackDialog(final Component dialogComponent, fina
 	dialog.pack();
 	int x = 0;
 	int y = 0;
-	// A null or non-positive ratio falls back to the packed size, centred on the parent.
-	if (wdiveddHeight != null && wdiveddHeight > 0)
+	// A null parent or a null or non-positive ratio falls back to the packed size, centred on the parent if any.
+	if (wdiveddHeight != null && wdiveddHeight > 0 && parent != null)
 	{
 		int width = parent.getWidth();
 		int height = parent.getHeight();
@@ -766,7 +766,11 @@ public static JPanel buildForm(final Map<String, Map<FieldAttribute, Object>> fi
 				    case INPUT_TEXT_INTEGER:
 
 					    v = ((JTextField) rau).getText();
-					    if ((allowNull) || (Validators.correctInteger((String) v)))
+					    if ((allowNull) && (((String) v).trim().isEmpty()))
+					    {
+						    // nothing , just skip
+					    }
+					    else if (Validators.correctInteger((String) v))
 					    {
 						    target.put(fieldName, Integer.parseInt((String) v));
 					    }
@@ -782,9 +786,13 @@ public static JPanel buildForm(final Map<String, Map<FieldAttribute, Object>> fi
 
 				    case INPUT_TEXT_DOUBLE:
 					    v = ((JTextField) rau).getText();
-					    if ((allowNull) || (Validators.correctInteger((String) v)))
+					    if ((allowNull) && (((String) v).trim().isEmpty()))
 					    {
-						    target.put(fieldName, Double.parseDouble((String) v));
+						    // nothing , just skip
+					    }
+					    else if (Validators.correctDouble((String) v))
+					    {
+						    target.put(fieldName, StringUtils.parseDouble((String) v));
 					    }
 					    else
 					    {
@@ -844,6 +852,7 @@ public static JPanel buildForm(final Map<String, Map<FieldAttribute, Object>> fi
 					    {
 						    rau.setBackground(Color.PINK);
 						    rau.requestFocus();
+						    return;
 					    } // else if (datePicker.getDateTime() == null)
 
 					    target.put(fieldName, datePicker.getDateTime());
