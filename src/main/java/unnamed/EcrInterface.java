@@ -103,11 +103,11 @@ public abstract class EcrInterface extends UiStrings {
 	 * starts printing thread if not started
 	 */
 	public final void resetDisplay() {
-		// Checked outside the lock first so repeated calls stay cheap; running is checked again
-		// inside the lock so a concurrent closeSale wins.
+		// Checked outside the lock first so repeated calls stay cheap; both are checked again
+		// inside the lock so a concurrent closeSale wins and only one thread starts.
 		if ((!printingStarted) && running) {
 			synchronized (this) {
-				if (!running) {
+				if (!running || printingStarted) {
 					return;
 				}
 				printingStarted = true;
