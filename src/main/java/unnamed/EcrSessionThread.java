@@ -847,8 +847,9 @@ public abstract class EcrSessionThread extends Thread
                                 else
                                 {
                                     // A confirmed or null parse leaves the command sent but
-                                    // unconfirmed. With commError false, the next step only checks
-                                    // errCount and then resends it.
+                                    // unconfirmed. commError is set so the next step checks the
+                                    // totals before resending it.
+                                    setCommError(true);
                                     return STATE.SENDING;
                                 }
                             }
@@ -868,6 +869,8 @@ public abstract class EcrSessionThread extends Thread
                             // A missing reply may hide a lost ACK, so commError is set and the
                             // next step checks the totals before resending.
                             pendingStatus = true;
+                            currentCommand.sentToEcr = true;
+                            previousResponse = lastResponse;
                             break;
                         }
                         else if (lastReadResponse.failed)
