@@ -298,6 +298,7 @@ public final class EcrSyncThread extends Thread implements SalesStore {
           if (bonLine.matches(null)) {
              //construct order overview
               bon = parseBon(bonLine);
+              if (bon == null) { return null; }
               Vector payments = new Vector();
              
               //payment recording - always count default type
@@ -313,7 +314,7 @@ public final class EcrSyncThread extends Thread implements SalesStore {
                  if (nextBonLine.matches(null)) {
                      OrderInfo nextBon = parseBon(nextBonLine);
                      
-                     if (nextBon.key.equalsIgnoreCase(bon.key)) {
+                     if (nextBon != null && nextBon.key.equalsIgnoreCase(bon.key)) {
                          //record multi payment
                          PaymentLine2 nextPayment = new PaymentLine2();
                          nextPayment.value = nextBon.total;
@@ -327,6 +328,9 @@ public final class EcrSyncThread extends Thread implements SalesStore {
                         bonFile.seek(filePos);
                         break;
                      }
+                 }
+                 else {
+                     nextBonLine = bonFile.readLine();
                  }
               }
 
@@ -381,7 +385,7 @@ public final class EcrSyncThread extends Thread implements SalesStore {
         
         String dateString = bonDate + "-" + bonHour;
         // Date and hour are joined with '-' before parsing. If a number or token error is caught
-        // earlier, key stays null.
+        // earlier, no bon is returned.
         bon.timestamp = DateUtils.parseDateWithFormat(dateString, Formatters.ecrOnlineFormat).getTime();
         
         //key generation
@@ -391,10 +395,12 @@ public final class EcrSyncThread extends Thread implements SalesStore {
      catch(final NumberFormatException nx) {
         nx.printStackTrace();
         Logger.logDebug(this, nx.getMessage());        
+        return null;
      }
      catch(final NoSuchElementException nsx) {
         nsx.printStackTrace();
         Logger.logDebug(this, nsx.getMessage());        
+        return null;
      }
    return bon;
     }
