@@ -44,11 +44,13 @@ public final class EntryRegistrationListener implements ActionListener {
 		        } catch (SQLException e1) {
 		          Logger.logException(service, e1);
 		        }
+		        DialogUtils.showNimbusMessage(component, "Intrarea nu a fost inregistrata", UiStrings.nuPotContinua);
+		        return;
 		      } finally {
 		        service.transaction.close();
 		      }
 		      
-		      // The success message appears even when the commit failed and was rolled back.
+		      // The success message appears only when the commit succeeded.
 		      DialogUtils.showError(component, 
 		        "Intrare inregistrata pentru " + localRecord.displayName, UiStrings.succes);
 		      return;
