@@ -49,9 +49,18 @@ public final class EventDefSaveListener implements ActionListener {
       Integer smsPeriodValue = !Validators.correctInteger(smsPeriod) ? -1 : Integer.parseInt(smsPeriod);
       Integer emailPeriodValue = !Validators.correctInteger(emailPeriod) ? -1 : Integer.parseInt(emailPeriod);
 
-      // The in-memory definition is changed before the database write, so it keeps the new values
-      // even if the update fails and only gets logged.
+      // The in-memory definition is changed before the database write; its previous values are
+      // restored if the update fails.
       if (EvDefPanel.getCurrentEvDef(panel) != null) {
+         EventDefinition previous = new EventDefinition();
+         previous.label = EvDefPanel.getCurrentEvDef(panel).label;
+         previous.points = EvDefPanel.getCurrentEvDef(panel).points;
+         previous.type = EvDefPanel.getCurrentEvDef(panel).type;
+         previous.deltaBefore = EvDefPanel.getCurrentEvDef(panel).deltaBefore;
+         previous.deltaAfter = EvDefPanel.getCurrentEvDef(panel).deltaAfter;
+         previous.smsPeriod = EvDefPanel.getCurrentEvDef(panel).smsPeriod;
+         previous.emailPeriod = EvDefPanel.getCurrentEvDef(panel).emailPeriod;
+         previous.active = EvDefPanel.getCurrentEvDef(panel).active;
          EvDefPanel.getCurrentEvDef(panel).label = label;
          EvDefPanel.getCurrentEvDef(panel).points = Integer.parseInt(nrPuncte);
          EvDefPanel.getCurrentEvDef(panel).type = eventType;
@@ -85,6 +94,16 @@ public final class EventDefSaveListener implements ActionListener {
 
          catch (SQLException ex) {
             Logger.logException(manager, ex);
+            evDef.label = previous.label;
+            evDef.points = previous.points;
+            evDef.type = previous.type;
+            evDef.deltaBefore = previous.deltaBefore;
+            evDef.deltaAfter = previous.deltaAfter;
+            evDef.smsPeriod = previous.smsPeriod;
+            evDef.emailPeriod = previous.emailPeriod;
+            evDef.active = previous.active;
+            DialogUtils.showNimbusMessage(EvDefPanel.getParent(panel), "Definitia nu a putut fi salvata", UiStrings.nuPotContinua);
+            return;
          }
 
          finally {
