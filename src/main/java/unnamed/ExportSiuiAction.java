@@ -98,6 +98,8 @@ final class ExportSiuiAction implements ActionListener {
       }
       catch (Exception e) {
         Logger.logException(ds, e);
+        DialogUtils.showNimbusMessage(panel.component, "Export esuat", UiStrings.eroare);
+        return;
       }
       finally {
         try {
@@ -109,8 +111,8 @@ final class ExportSiuiAction implements ActionListener {
         }
         ds.dbSession.close();
       }
-      // The success message is shown even after a logged exception, because the catch above does
-      // not return.
+      // The success message is shown only when the export completed, because the catch above
+      // returns.
       DialogUtils.showError(panel.component, UiStrings.operatieExecutata, UiStrings.succes);
     }
     else {
