@@ -206,7 +206,7 @@ public class FestiveService extends AbstractDbManager {
 			double stockValue = 0.0;
 			MissingFieldsException mfe = new MissingFieldsException();
 			// Items with a recipe are costed per unit times quantity. Other items take the stock
-			// value as it stands, without multiplying by quantity.
+			// value times quantity.
 			if (rest.hasItems(item.productId)) {
 				int count = rest.getItemCountSafe(item.productId);
 				try {
@@ -219,7 +219,8 @@ public class FestiveService extends AbstractDbManager {
 			} else {
 				int stockId = rest.getStockIdForProduct(item.productId);
 				try {
-					stockValue = NirService
+					stockValue = item.quantity
+							* NirService
 							.getInstance()
 							.getStockValueOrDefault(stockId, false);
 				} catch (SQLException sqle) {
