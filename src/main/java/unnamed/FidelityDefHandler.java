@@ -49,6 +49,9 @@ final class FidelityDefHandler extends DefaultHandler {
 
 	@Override
 	public final void endElement(String uri, String localName, String qName) {
+		if (!qName.equals("ev_def")) {
+			return;
+		}
 		EventDefinition eventSync = new EventDefinition();
 		eventSync.active = active;
 		eventSync.pointsBalance = contType;
