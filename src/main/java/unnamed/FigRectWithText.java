@@ -29,6 +29,7 @@ public final class FigRectWithText extends FigRect implements MouseListener, Tex
     protected int nrLocs;
     protected boolean virtuala;
     protected String fullDetails;
+    private transient Integer fontSize;
 
     public FigRectWithText(BoardEditor boardEditor, int x, int y, int width, int height) {
         super(x, y, width, height);
@@ -45,9 +46,13 @@ public final class FigRectWithText extends FigRect implements MouseListener, Tex
         cloned.nrLocs = nrLocs;
         cloned.virtuala = virtuala;
         cloned.fullDetails = fullDetails;
-        // The clone shares the same text drawer, so a later setName on either figure changes the
-        // text of both.
-        cloned.figTextDrawer = figTextDrawer;
+        // The clone gets its own text drawer, so a later setName on either figure changes only
+        // its own text.
+        cloned.figTextDrawer = new FigTextDrawer(getX(), getY(), getWidth(), getHeight());
+        if (fontSize != null) {
+            cloned.figTextDrawer.setFontSize(fontSize);
+        }
+        cloned.refreshLayout();
         return cloned;
     }
 
@@ -165,6 +170,7 @@ public final class FigRectWithText extends FigRect implements MouseListener, Tex
 
     @Override
     public final void setFontSize(int size) {
+        fontSize = size;
         figTextDrawer.setFontSize(size);
         Dimension dim = getMinimumSize();
         figTextDrawer.setSize(dim.width, dim.height);

@@ -94,8 +94,8 @@ final class ReplicateFigures implements Runnable {
                 {
                     int deviateX = (Integer) ((Map) lastPoints.get(fig3)).get("x");
                     int deviateY = (Integer) ((Map) lastPoints.get(fig3)).get("y");
-                    // The clone shares its text drawer with the source figure, so setName below
-                    // also rewrites the text drawn for the source.
+                    // The clone has its own text drawer, so setName below changes only the clone's
+                    // text.
                     Fig cloned = (Fig) fig3.clone();
                     cloned.setX(startX + deviateX);
                     cloned.setY(startY + deviateY);
