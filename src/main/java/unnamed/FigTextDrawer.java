@@ -296,6 +296,9 @@ public final class FigTextDrawer implements Serializable {
 
         String line;
         int stringWidth;
+        if (metrics == null) {
+            metrics = FontUtility.getFontMetrics(_font);
+        }
         // One line plus one per separator, so "a\nb" counts 2 lines.
         int lineCount = 1;
         StringTokenizer st = new StringTokenizer(_curText, "\n\r", true);
