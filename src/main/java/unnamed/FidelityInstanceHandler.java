@@ -41,6 +41,9 @@ final class FidelityInstanceHandler extends DefaultHandler {
 
 	@Override
 	public final void endElement(String uri, String localName, String qName) {
+		if (!qName.equals("ev_instance")) {
+			return;
+		}
 		EventDefinition eventDef = EventManager.getInstance().getEventDefByName(defCodSync);
 		if (eventDef != null) {
 			EventRecord2 eventPeriod = EventManager.getInstance().getEventPeriodByName(codSync);
