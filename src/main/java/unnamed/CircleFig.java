@@ -32,6 +32,17 @@ public final class CircleFig extends FigCircle implements MouseListener  ,TextIt
   }
 
   @Override
+  public final Object clone() {
+    CircleFig cloned = (CircleFig) super.clone();
+    // The clone gets its own text drawer, with the same font, so renaming either figure changes
+    // only its own text.
+    cloned.figTextDrawer = new FigTextDrawer(_x, _y, _w, _h);
+    cloned.figTextDrawer._font = figTextDrawer._font;
+    cloned.refreshLabel();
+    return cloned;
+  }
+
+  @Override
   public final void paint(Graphics g2) {
     // Antialiasing and the thick stroke go on a copy so the caller's Graphics keeps its settings;
     // the fill still uses the caller's Graphics.
