@@ -27,7 +27,10 @@ public final class ExitRegistrationListener implements ActionListener {
 	      return;
 	    }
 	    // Unlike the entry listener, the transaction is left to deleteEntry.
-	    ReportService.getInstance().deleteEntry(localRecord.id);
+	    if (!ReportService.getInstance().deleteEntry(localRecord.id)) {
+	      DialogUtils.showNimbusMessage(component, "Iesirea nu a fost inregistrata", UiStrings.nuPotContinua);
+	      return;
+	    }
 	    
 	    DialogUtils.showError(component, 
 	      "Iesire inregistrata pentru " + localRecord.displayName, UiStrings.succes);

@@ -142,12 +142,14 @@ public final class ReportService extends ListenerRegistry {
 	}
 
 	/**
-	 * Commits on success and rolls back on SQL failure; the connection is released either way.
+	 * Commits on success and rolls back on SQL failure, returning false; the connection is released
+	 * either way.
 	 */
-	public final void deleteEntry(int recid) {
+	public final boolean deleteEntry(int recid) {
 		try {
 			deleteEntryRaw(recid);
 			sessions.commitConnection();
+			return true;
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 			try {
@@ -155,6 +157,7 @@ public final class ReportService extends ListenerRegistry {
 			} catch (SQLException e1) {
 				Logger.logException(this, e1);
 			}
+			return false;
 		} finally {
 			sessions.releaseConnection();
 		}
