@@ -18,10 +18,10 @@ public class P200 extends EcrPrinterBase {
   }
 
   private static long toCents(double amount) {
-    // The amount is rounded to 2 places before scaling, so 1.005 does not lose a cent to binary
-    // truncation after the multiplication.
+    // The amount is rounded to 2 places before scaling and the scaled value to the nearest unit,
+    // so 1.15 does not lose a cent to binary truncation after the multiplication.
     double ret = MathUtils.round(amount, 2);
-    return (long) (ret * 100D);
+    return Math.round(ret * 100D);
   }
 
   @Override
@@ -43,7 +43,7 @@ public class P200 extends EcrPrinterBase {
         prefix = "VS";
       }
       // The quantity is sent in thousandths, so 1.5 becomes 1500.
-      String line = prefix + ";" + product + ";" + (long) (MathUtils.round(quantity, 3) * 1000D) + ";" + unitPrice + ";" + saleItem.departament + ";";
+      String line = prefix + ";" + product + ";" + Math.round(MathUtils.round(quantity, 3) * 1000D) + ";" + unitPrice + ";" + saleItem.departament + ";";
       content += line + "\n";
       double discount = MathUtils.round(quantity * saleItem.discountUnitar, 2);
       if (discount != 0) {
