@@ -197,6 +197,10 @@ public final class ClinicaService extends ListenerRegistry {
         Vector vector = new Vector();
         int weekOfYear = DateUtils.getWeekOfYear(date);
         int calendarYear = DateUtils.getCalendarYear(date);
+        // A late-December day in week 1 belongs to week 1 of the next year, as the schedule is saved.
+        if (weekOfYear == 1 && DateUtils.getMonth(date) == 12) {
+            calendarYear++;
+        }
 
         try {
             // getDay() gives 0 for Sunday, the schedule stores it as day 7

@@ -29,7 +29,8 @@ class ClinicNewPatientTest {
 			TestDatabase.insert(c, "insert into subcategories (label, status) values ('Cardiologie " + u + "', 1)");
 			// today's schedule as ClinicaService.getFreeSlots reads it (day 7 for Sunday)
 			TestDatabase.insert(c, "insert into program_medici (id_medic, ora_start, ora_stop, zi_saptamana, an, week) values (" + medic
-					+ ", '08:00', '09:00', " + (today.getDay() == 0 ? 7 : today.getDay()) + ", " + DateUtils.getCalendarYear(today) + ", "
+					+ ", '08:00', '09:00', " + (today.getDay() == 0 ? 7 : today.getDay()) + ", "
+					+ (DateUtils.getCalendarYear(today) + (DateUtils.getWeekOfYear(today) == 1 && DateUtils.getMonth(today) == 12 ? 1 : 0)) + ", "
 					+ DateUtils.getWeekOfYear(today) + ")");
 		}
 		ProgramPanel panel = new ProgramPanel();
