@@ -922,7 +922,7 @@ public final class EventManager
                         else {
                             value3 = activeClients.intValue() * 100.0 / cards.intValue();
                         }
-                        vector5.add(j, MathUtils.roundTo(value3.doubleValue(), 2) + "%");
+                        vector5.set(j, MathUtils.roundTo(value3.doubleValue(), 2) + "%");
                     }
                 }
                 vector.add(vector5);
