@@ -35,9 +35,8 @@ public final class DailySalesReportTableModel implements ValueSource {
 		case 1:
 			return VanzariPeZileReport.getTotalLabel(report).getText();
 		default:
-			// Descriptions index the section labels with the raw cell index, not cellIndex - 2 as
-			// format does for items.
-			return VanzariPeZileReport.getSectiiLabels(report)[cellIndex]
+			// Cell n from 2 on is section n - 2, as format does for items.
+			return VanzariPeZileReport.getSectiiLabels(report)[cellIndex - 2]
 					.getText();
 		}
 	}
