@@ -160,8 +160,7 @@ public class Categorie implements Serializable, ProguardKeepMethods, ProguardKee
 
     @Override
     public int hashCode() {
-        // Unboxing a null id throws NullPointerException, so an unsaved Categorie cannot go into a
-        // hash set or map key.
-        return id;
+        // A null id hashes to 0, consistent with equals treating unsaved objects as equal.
+        return id != null ? id.hashCode() : 0;
     }
 }
