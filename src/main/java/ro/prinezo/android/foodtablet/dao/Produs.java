@@ -258,7 +258,7 @@ public class Produs implements Serializable, ProguardKeepMethods, ProguardKeepNa
 
     @Override
     public int hashCode() {
-        return id;
+        return id != null ? id.hashCode() : 0;
     }
 
     public Date getLastModified() {
