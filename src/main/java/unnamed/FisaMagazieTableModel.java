@@ -26,10 +26,8 @@ public final class FisaMagazieTableModel implements TableDataSource {
 		double unitPrice = 0.0D, 
 				total = 0.0D,
 				amount = 0.0D;
-		// Any value other than "Achizitie" takes the sell branch; a missing key throws
-		// NullPointerException here.
-		if (((String)FisaMagaziePanel.getPrintCriteria(panel).get("Tip pret"))
-				.equals("Achizitie")) {
+		// Any value other than "Achizitie" takes the sell branch, as does a missing key.
+		if ("Achizitie".equals(FisaMagaziePanel.getPrintCriteria(panel).get("Tip pret"))) {
 			unitPrice = row.buyUnitPrice;
 			total = row.buyTotal;
 			amount = row.buyAmount;
