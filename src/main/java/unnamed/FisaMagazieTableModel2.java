@@ -80,9 +80,9 @@ public final class FisaMagazieTableModel2 implements ValueSource {
     double exitValue;
     double total;
     double discount;
-    // The "Tip pret" criterion picks purchase values for "Achizitie" and sale values otherwise; a
-    // missing criterion throws.
-    if (((String) FisaMagaziePanel.getPrintCriteria(panel).get("Tip pret")).equals("Achizitie")) {
+    // The "Tip pret" criterion picks purchase values for "Achizitie" and sale values otherwise,
+    // also when it is missing.
+    if ("Achizitie".equals(FisaMagaziePanel.getPrintCriteria(panel).get("Tip pret"))) {
       unitCost = stockFiscalStockLine.valueInPurchase;
       exitValue = stockFiscalStockLine.valueOutPurchase;
       total = stockFiscalStockLine.stockValuePurchase;
