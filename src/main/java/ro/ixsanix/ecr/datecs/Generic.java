@@ -213,8 +213,9 @@ public class Generic extends EcrPrinterBase {
             output += saleItem.departament + ";";
             output += formatGroup(saleItem) + ";";
             if (Validators.correctString(saleItem.codTva)) {
-                output += saleItem.codTva + ";";
+                output += saleItem.codTva;
             }
+            output += ";";
             output += "0;0;";
             driverCmds += (output) + "\n";
 
