@@ -181,6 +181,9 @@ public final class ReceiptPrinter2 extends Thread
           {
             // Start Command
             Process p = Runtime.getRuntime().exec(command, null, outputDir);
+            p.getOutputStream().close();
+            AppUtils.drainAsync(p.getInputStream());
+            AppUtils.drainAsync(p.getErrorStream());
 
             // Process
             int statusCode = 0;
