@@ -9,6 +9,7 @@ import java.util.Vector;
 import ro.prinezo.utils.noarch.Logger;
 import ro.prinezo.utils.noarch.Validators;
 
+import unnamed.AppUtils;
 import unnamed.DbfField;
 import unnamed.EcrPrinterBase;
 import unnamed.PaymentLine;
@@ -144,6 +145,9 @@ public class Prima extends EcrPrinterBase {
 				// working directory, so it can find the items file by a relative name.
 				Process p = Runtime.getRuntime().exec(comand_line, null,
 				                                      dir);
+				p.getOutputStream().close();
+				AppUtils.drainAsync(p.getInputStream());
+				AppUtils.drainAsync(p.getErrorStream());
 				int prStatus = 0;
 				try {
 					// This blocks the caller until the program exits. If the wait is interrupted,
