@@ -60,12 +60,13 @@ public final class ApplyStockAction implements ActionListener {
          } catch (SQLException e1) {
             Logger.logException(logic, e1);
          }
+         return;
       } finally {
          // The connection is released on every path.
          logic.transactionManager.releaseConnection();
       }
 
-      // This message shows even after a rollback.
+      // The message shows only when the save was committed.
       DialogUtils.showError(this.panel, "Operatie efectuata", UiStrings.succes);
    }
 }
