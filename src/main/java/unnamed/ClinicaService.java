@@ -197,6 +197,10 @@ public final class ClinicaService extends ListenerRegistry {
         Vector vector = new Vector();
         int weekOfYear = DateUtils.getWeekOfYear(date);
         int calendarYear = DateUtils.getCalendarYear(date);
+        // A late-December day in week 1 belongs to week 1 of the next year, as the schedule is saved.
+        if (weekOfYear == 1 && DateUtils.getMonth(date) == 12) {
+            calendarYear++;
+        }
 
         try {
             // getDay() gives 0 for Sunday, the schedule stores it as day 7
@@ -767,9 +771,8 @@ public final class ClinicaService extends ListenerRegistry {
             localPath = filename1;
             // The command template is read on every call from
             // conf/export_file_to_external_server_command.txt. Every %%file%% in it becomes the
-            // generated path. Because the path is a regex replacement, a '$' or '\' in it is read
-            // as replacement syntax.
-            data = FileUtils.readFileToString("conf/export_file_to_external_server_command.txt").replaceAll("%%file%%", localPath);
+            // generated path. The path is inserted as literal text.
+            data = FileUtils.readFileToString("conf/export_file_to_external_server_command.txt").replace("%%file%%", localPath);
 
             try {
                 Runtime.getRuntime().exec(data);

@@ -65,6 +65,30 @@ class ClientReportsTest {
 				+ table.getValueAt(0, 6, row) + "|" + table.getValueAt(0, 7, row));
 	}
 
+	/**
+	 * The manual entries report (TranzactiiManualeReport) lists a natural person's account entry
+	 * with its kind.
+	 */
+	@Test
+	void theEntriesReportListsAPersonsEntryWithItsKind() throws Exception {
+		ClientManager clients = ClientManager.getInstance();
+		int person = clients.addPersFizica("Ionescu " + TAG, "Dan", "", "Iasi", -1, -1, "", "", "", "", "", "", "", "", new Date(0), new Date(0), "");
+		ConnectionPool.peekInstance().commitConnection();
+		ConnectionPool.peekInstance().releaseConnection();
+		clients.addAccountEntry(account.id, person, -7.0, "Plata " + TAG, -1, TranzactieContType.SALE, null);
+		Hashtable criteria = new Hashtable();
+		criteria.put(DisplayKeys.startKey, new Date(System.currentTimeMillis() - 3600000L));
+		criteria.put(DisplayKeys.stopKey, new Date(System.currentTimeMillis() + 60000L));
+		TransactionData found = null;
+		for (TransactionData t : clients.loadEntriesForReport(criteria)) {
+			if (("Plata " + TAG).equals(t.code)) {
+				found = t;
+			}
+		}
+		assertNotNull(found, "the person's entry");
+		assertEquals(TranzactieContType.SALE + "|7.0", found.contType + "|" + found.discount);
+	}
+
 	@Test
 	void theStatementOfTheShippedAccountShowsTheTopUp() throws Exception {
 		FisaClientReport report = new FisaClientReport();
@@ -88,5 +112,33 @@ class ClientReportsTest {
 			credit += ((TransactionData) o).tax;
 		}
 		assertEquals(25.0, credit, 0.001);
+	}
+
+	/**
+	 * With no client chosen in the statement's combo and none forced, the statement still runs and
+	 * holds only its opening row.
+	 */
+	@Test
+	void theStatementWithNoClientChosenHoldsOnlyTheOpeningRow() throws Exception {
+		FisaClientReport report = new FisaClientReport();
+		report.doStuff();
+		java.lang.reflect.Field f = FisaClientReport.class.getDeclaredField("tipCont");
+		f.setAccessible(true);
+		JComboBox accounts = (JComboBox) f.get(report);
+		for (int i = 0; i < accounts.getItemCount(); i++) {
+			if (((IdentifiedLabel) accounts.getItemAt(i)).id == account.id) {
+				accounts.setSelectedIndex(i);
+			}
+		}
+		f = FisaClientReport.class.getDeclaredField("clienti");
+		f.setAccessible(true);
+		((JComboBox) f.get(report)).setSelectedIndex(-1);
+		DateRangePanel2 dates = (DateRangePanel2) report.dateSelector;
+		dates.selectPeriod();
+		dates.setStart(new Date(System.currentTimeMillis() - 3600000L));
+		dates.setStop(new Date(System.currentTimeMillis() + 60000L));
+		report.refresh();
+		assertEquals(1, report.data.size());
+		assertEquals("Anterior", ((TransactionData) report.data.get(0)).code);
 	}
 }

@@ -72,6 +72,21 @@ class FiscalDriverTest {
 	}
 
 	@Test
+	void optimaSendsAPriceWhoseCentsAreNotExactInBinaryRounded() throws Exception {
+		String tag = tag();
+		File dir = Files.createTempDirectory("optima").toFile();
+		EcrPrinterBase ecr = driver("optima.Generic", "directory=" + dir, "receiptFile=bon.txt");
+		// 1.15 * 100 is 114.99999999999999 in binary
+		print(tag, "1", 1.15, 7);
+		File bon = new File(dir, "bon.txt");
+		waitFor(bon::isFile, 10000);
+		String text = new String(Files.readAllBytes(bon.toPath()), StandardCharsets.ISO_8859_1);
+		assertTrue(text.matches("(?s)1;Cola" + tag + " *;1;1;115;200000\n.*"), text);
+		assertTrue(text.contains("\n5;930;1;1;0;\n"), text);
+		ecr.onFinish();
+	}
+
+	@Test
 	void datecsGen4OverTcpPrintsTheReceiptAndHandsItsNumberBack() throws Exception {
 		String tag = tag();
 		int receipt = 100000 + (int) (System.nanoTime() % 800000);
@@ -88,6 +103,21 @@ class FiscalDriverTest {
 		assertTrue(device.frames.indexOf("56 []") > device.frames.indexOf("53 [1\t32\t]"), frames);
 		assertTrue(device.frames.indexOf("53 [1\t32\t]") > 0, frames);
 		assertEquals(1, count("select count(*) from bonfiscal_numbers where nr_bon = " + device.numberOf("49 [COLA" + tag) + " and nr_z = 7"));
+	}
+
+	@Test
+	void datecsGen4SendsALinesDiscountAsAnAmountWithoutItsSign() throws Exception {
+		String tag = tag();
+		Datecs2018 device = new Datecs2018(100000 + (int) (System.nanoTime() % 800000));
+		EcrPrinterBase ecr = driver("datecsgen4.Generic", "ecrPort=tcp=127.0.0.1=" + device.server.getLocalPort(), "ecrId=39", "errorNotifications=false",
+				"discountLaProdus=true");
+		// a value discount of 3.20 on the order, which the recalculation puts on its last line: a discount by sum (4) of 3.2
+		print(tag, "1", 3.2);
+		waitFor(() -> device.numberOf("49 [COLA" + tag) > 0
+				&& count("select count(*) from bonfiscal_numbers where nr_bon = " + device.numberOf("49 [COLA" + tag)) > 0, 20000);
+		ecr.onFinish();
+		String frames = String.join("\n", device.frames);
+		assertTrue(frames.matches("(?s).*49 \\[APA" + tag + " *\t1\t7\t1\t4\t3.2\t.*"), frames);
 	}
 
 	@Test
@@ -200,6 +230,20 @@ class FiscalDriverTest {
 
 	/** An order of 2 x Cola 12.50 and 1 x Apa 7.00 on a table, paid 32.00, printed fiscally. */
 	private static void print(String tag, String ecrCode) throws Exception {
+		print(tag, ecrCode, 12.5, 7, 0);
+	}
+
+	/** The same order with other prices of Cola and Apa. */
+	private static void print(String tag, String ecrCode, double colaPrice, double apaPrice) throws Exception {
+		print(tag, ecrCode, colaPrice, apaPrice, 0);
+	}
+
+	/** The same order with a value discount on it (as "Reducere Valorica" gives it), paid 32.00 less the discount. */
+	private static void print(String tag, String ecrCode, double discount) throws Exception {
+		print(tag, ecrCode, 12.5, 7, discount);
+	}
+
+	private static void print(String tag, String ecrCode, double colaPrice, double apaPrice, double discount) throws Exception {
 		AccessManager.getInstance().createUser("ecr" + tag, "pw", "ecr" + tag, 0, new Vector(), new Vector(), "", "", "");
 		int waiter = AccessManager.getInstance().getStatements().findUserByLogin("ecr" + tag).id;
 		int tableId;
@@ -212,8 +256,8 @@ class FiscalDriverTest {
 			int category = TestDatabase.insert(c, "insert into categories (label, status) values ('ecr" + tag + "', 1)");
 			int tva = TestDatabase.insert(c, "insert into tva (cota, casa_marcat) values (0.19, '1')");
 			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status, id_tva, cod_departament) values (" + category + ", 'ecr" + tag + "', 1, " + tva + ", '1')");
-			cola = product(c, sub, "Cola" + tag, 12.5);
-			apa = product(c, sub, "Apa" + tag, 7);
+			cola = product(c, sub, "Cola" + tag, colaPrice);
+			apa = product(c, sub, "Apa" + tag, apaPrice);
 			payType = TestDatabase.insert(c, "insert into tip_plata (name, status, map_ecr) values ('ecr" + tag + "', 1, '" + ecrCode + "')");
 			if (PaymentTypeService.getInstance().findDefault() == null) {
 				TestDatabase.insert(c, "insert into tip_plata (name, status, is_default, map_ecr) values ('default" + tag + "', 1, 1, '1')");
@@ -228,8 +272,12 @@ class FiscalDriverTest {
 		CutterSupport every = room -> true;
 		logic.printOrder(lines, order, logic.findTable(tableId), logic.productCatalog.findParentCategorySafe(p1.getIdCategorie()), false, null,
 				every);
+		if (discount > 0) {
+			logic.setOrderTotals(order, discount, order.getPuncteConsumate());
+			logic.lockOrder(order);
+		}
 		double sum = logic.getOrderSum(order, -1);
-		assertEquals(32.0, sum, 0.001);
+		assertEquals(2 * colaPrice + apaPrice - discount, sum, 0.001);
 		RestLogic.addSaleItem(order, new Payment2(payType, sum, ecrCode, "", "", 0, sum));
 		logic.printFiscalOrder(order, true);
 	}
