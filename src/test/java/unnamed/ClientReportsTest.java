@@ -91,22 +91,9 @@ class ClientReportsTest {
 
 	@Test
 	void theStatementOfTheShippedAccountShowsTheTopUp() throws Exception {
-		FisaClientReport report = new FisaClientReport();
-		report.doStuff();
-		java.lang.reflect.Field f = FisaClientReport.class.getDeclaredField("tipCont");
-		f.setAccessible(true);
-		JComboBox accounts = (JComboBox) f.get(report);
-		for (int i = 0; i < accounts.getItemCount(); i++) {
-			if (((IdentifiedLabel) accounts.getItemAt(i)).id == account.id) {
-				accounts.setSelectedIndex(i);
-			}
-		}
+		FisaClientReport report = statementOfTheAccount();
 		report.forcedClient = ClientManager.getInstance().getClientById(client);
-		DateRangePanel2 dates = (DateRangePanel2) report.dateSelector;
-		dates.selectPeriod();
-		dates.setStart(new Date(System.currentTimeMillis() - 3600000L));
-		dates.setStop(new Date(System.currentTimeMillis() + 60000L));
-		report.refresh();
+		refreshOverTheLastHour(report);
 		double credit = 0;
 		for (Object o : report.data) {
 			credit += ((TransactionData) o).tax;
@@ -120,6 +107,17 @@ class ClientReportsTest {
 	 */
 	@Test
 	void theStatementWithNoClientChosenHoldsOnlyTheOpeningRow() throws Exception {
+		FisaClientReport report = statementOfTheAccount();
+		java.lang.reflect.Field f = FisaClientReport.class.getDeclaredField("clienti");
+		f.setAccessible(true);
+		((JComboBox) f.get(report)).setSelectedIndex(-1);
+		refreshOverTheLastHour(report);
+		assertEquals(1, report.data.size());
+		assertEquals("Anterior", ((TransactionData) report.data.get(0)).code);
+	}
+
+	/** The statement (FisaClientReport) as its tab builds it, on the shipped account type. */
+	private static FisaClientReport statementOfTheAccount() throws Exception {
 		FisaClientReport report = new FisaClientReport();
 		report.doStuff();
 		java.lang.reflect.Field f = FisaClientReport.class.getDeclaredField("tipCont");
@@ -130,15 +128,15 @@ class ClientReportsTest {
 				accounts.setSelectedIndex(i);
 			}
 		}
-		f = FisaClientReport.class.getDeclaredField("clienti");
-		f.setAccessible(true);
-		((JComboBox) f.get(report)).setSelectedIndex(-1);
+		return report;
+	}
+
+	/** Runs the report over the last hour, as its period picker sets it. */
+	private static void refreshOverTheLastHour(FisaClientReport report) {
 		DateRangePanel2 dates = (DateRangePanel2) report.dateSelector;
 		dates.selectPeriod();
 		dates.setStart(new Date(System.currentTimeMillis() - 3600000L));
 		dates.setStop(new Date(System.currentTimeMillis() + 60000L));
 		report.refresh();
-		assertEquals(1, report.data.size());
-		assertEquals("Anterior", ((TransactionData) report.data.get(0)).code);
 	}
 }

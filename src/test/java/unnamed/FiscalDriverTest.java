@@ -77,7 +77,7 @@ class FiscalDriverTest {
 		File dir = Files.createTempDirectory("optima").toFile();
 		EcrPrinterBase ecr = driver("optima.Generic", "directory=" + dir, "receiptFile=bon.txt");
 		// 1.15 * 100 is 114.99999999999999 in binary
-		print(tag, "1", 1.15, 7);
+		print(tag, "1", 1.15, 7, 0);
 		File bon = new File(dir, "bon.txt");
 		waitFor(bon::isFile, 10000);
 		String text = new String(Files.readAllBytes(bon.toPath()), StandardCharsets.ISO_8859_1);
@@ -112,7 +112,7 @@ class FiscalDriverTest {
 		EcrPrinterBase ecr = driver("datecsgen4.Generic", "ecrPort=tcp=127.0.0.1=" + device.server.getLocalPort(), "ecrId=39", "errorNotifications=false",
 				"discountLaProdus=true");
 		// a value discount of 3.20 on the order, which the recalculation puts on its last line: a discount by sum (4) of 3.2
-		print(tag, "1", 3.2);
+		print(tag, "1", 12.5, 7, 3.2);
 		waitFor(() -> device.numberOf("49 [COLA" + tag) > 0
 				&& count("select count(*) from bonfiscal_numbers where nr_bon = " + device.numberOf("49 [COLA" + tag)) > 0, 20000);
 		ecr.onFinish();
@@ -233,16 +233,10 @@ class FiscalDriverTest {
 		print(tag, ecrCode, 12.5, 7, 0);
 	}
 
-	/** The same order with other prices of Cola and Apa. */
-	private static void print(String tag, String ecrCode, double colaPrice, double apaPrice) throws Exception {
-		print(tag, ecrCode, colaPrice, apaPrice, 0);
-	}
-
-	/** The same order with a value discount on it (as "Reducere Valorica" gives it), paid 32.00 less the discount. */
-	private static void print(String tag, String ecrCode, double discount) throws Exception {
-		print(tag, ecrCode, 12.5, 7, discount);
-	}
-
+	/**
+	 * The same order with other prices of Cola and Apa, and a value discount on it (as "Reducere Valorica" gives
+	 * it) taken off the payment.
+	 */
 	private static void print(String tag, String ecrCode, double colaPrice, double apaPrice, double discount) throws Exception {
 		AccessManager.getInstance().createUser("ecr" + tag, "pw", "ecr" + tag, 0, new Vector(), new Vector(), "", "", "");
 		int waiter = AccessManager.getInstance().getStatements().findUserByLogin("ecr" + tag).id;

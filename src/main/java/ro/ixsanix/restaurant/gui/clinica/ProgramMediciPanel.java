@@ -3,7 +3,6 @@ package ro.ixsanix.restaurant.gui.clinica;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Vector;
@@ -161,9 +160,7 @@ public class ProgramMediciPanel extends AbstractListPanel
 	{
 		currentYear = DateUtils.getCalendarYear(date);
 		currentWeek = DateUtils.getWeekOfYear(date);
-		Calendar calendar = Calendar.getInstance();
-		calendar.setTime(date);
-		if (currentWeek == 1 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER)
+		if (currentWeek == 1 && DateUtils.getMonth(date) == 12)
 		{
 			currentYear++;
 		}
