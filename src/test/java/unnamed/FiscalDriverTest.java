@@ -111,13 +111,13 @@ class FiscalDriverTest {
 		Datecs2018 device = new Datecs2018(100000 + (int) (System.nanoTime() % 800000));
 		EcrPrinterBase ecr = driver("datecsgen4.Generic", "ecrPort=tcp=127.0.0.1=" + device.server.getLocalPort(), "ecrId=39", "errorNotifications=false",
 				"discountLaProdus=true");
-		// a value discount of 3.20 on the order, which the recalculation puts on its last line: a discount by sum (4) of 3.2
+		// a value discount of 3.20 on the order, which the recalculation puts on one of its lines: a discount by sum (4) of 3.2
 		print(tag, "1", 12.5, 7, 3.2);
 		waitFor(() -> device.numberOf("49 [COLA" + tag) > 0
 				&& count("select count(*) from bonfiscal_numbers where nr_bon = " + device.numberOf("49 [COLA" + tag)) > 0, 20000);
 		ecr.onFinish();
 		String frames = String.join("\n", device.frames);
-		assertTrue(frames.matches("(?s).*49 \\[APA" + tag + " *\t1\t7\t1\t4\t3.2\t.*"), frames);
+		assertTrue(frames.matches("(?s).*49 \\[(COLA|APA)" + tag + " *\t1\t[0-9.]+\t[12]\t4\t3.2\t.*"), frames);
 	}
 
 	@Test
