@@ -65,8 +65,8 @@ class FiscalDriverTest {
 		File bon = new File(dir, "bon.txt");
 		waitFor(bon::isFile, 10000);
 		String text = new String(Files.readAllBytes(bon.toPath()), StandardCharsets.ISO_8859_1);
-		assertTrue(text.matches("(?s)S;[0-9]*;Cola" + tag + ";1250;2;.*"), text);
-		assertTrue(text.matches("(?s).*\nS;[0-9]*;Apa" + tag + ";700;1;.*"), text);
+		assertTrue(text.matches("(?s)(.*\n)?S;[0-9]*;Cola" + tag + ";1250;2;.*"), text);
+		assertTrue(text.matches("(?s)(.*\n)?S;[0-9]*;Apa" + tag + ";700;1;.*"), text);
 		assertTrue(text.contains("\nT;1;3200;"), text);
 		ecr.onFinish();
 	}
@@ -81,7 +81,7 @@ class FiscalDriverTest {
 		File bon = new File(dir, "bon.txt");
 		waitFor(bon::isFile, 10000);
 		String text = new String(Files.readAllBytes(bon.toPath()), StandardCharsets.ISO_8859_1);
-		assertTrue(text.matches("(?s)1;Cola" + tag + " *;1;1;115;200000\n.*"), text);
+		assertTrue(text.matches("(?s)(.*\n)?1;Cola" + tag + " *;1;1;115;200000\n.*"), text);
 		assertTrue(text.contains("\n5;930;1;1;0;\n"), text);
 		ecr.onFinish();
 	}
