@@ -149,8 +149,10 @@ class FiscalDriverTest {
 		pty.close();
 		String all = String.join("\n", frames);
 		assertEquals("48 [1,0,1] true", frames.get(1), all);
-		assertTrue(frames.get(2).matches("49 \\[\nCola" + tag + " *\t112.50\\*2.00\\] true"), all);
-		assertTrue(frames.get(3).matches("49 \\[\nApa" + tag + " *\t17.00\\*1.00\\] true"), all);
+		// the two lines come in either order
+		String lines = frames.get(2) + "\n" + frames.get(3);
+		assertTrue(lines.matches("(?s).*49 \\[\nCola" + tag + " *\t112.50\\*2.00\\] true.*"), all);
+		assertTrue(lines.matches("(?s).*49 \\[\nApa" + tag + " *\t17.00\\*1.00\\] true.*"), all);
 		assertEquals("53 [\tP32.00] true", frames.get(4), all);
 		assertEquals("56 [] true", frames.get(frames.size() - 1), all);
 	}
@@ -198,7 +200,8 @@ class FiscalDriverTest {
 		pty.close();
 		new File("_ecr_aclas_persistent_products_list_0").delete();
 		String all = String.join("\n", commands);
-		assertTrue(all.matches("(?s).*73 \\[0000020000000001250.Cola" + tag + " *0*\\].*73 \\[0000010000000000700.Apa" + tag + " *0*\\].*"), all);
+		assertTrue(all.matches("(?s).*73 \\[0000020000000001250.Cola" + tag + " *0*\\].*"), all);
+		assertTrue(all.matches("(?s).*73 \\[0000010000000000700.Apa" + tag + " *0*\\].*"), all);
 		assertTrue(all.contains("81 [100000003200]"), all);
 		assertTrue(all.indexOf("79 []") > all.lastIndexOf("73 ["), all);
 		assertTrue(all.indexOf("88 []") > all.indexOf("81 [100000003200]"), all);
