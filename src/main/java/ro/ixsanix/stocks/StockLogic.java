@@ -1120,6 +1120,7 @@ public final class StockLogic extends ListenerRegistry {
 	public final int addItem(String name, String rawMaterialsAccount, String goodsAccount, String vatAccount, String marginAccount, boolean goods, String costCenter,
 			String profitCenter) throws SQLException {
 		int id = insertMagazie(name, rawMaterialsAccount, goodsAccount, vatAccount, marginAccount, goods, costCenter, profitCenter);
+		pool.commitConnection();
 		notifyListeners(WAREHOUSES_CHANGED);
 		return id;
 	}
