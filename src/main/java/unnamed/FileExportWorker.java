@@ -51,7 +51,7 @@ final class FileExportWorker extends Thread
 						final File f = new File( filePath );
 						final File parentFile = f.getParentFile();
 						// Missing parent directories are created before writing.
-						if ( !parentFile.exists() )
+						if ( parentFile != null && !parentFile.exists() )
 						{
 							parentFile.mkdirs();
 						}
