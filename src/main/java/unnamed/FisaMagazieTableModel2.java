@@ -92,9 +92,10 @@ public final class FisaMagazieTableModel2 implements ValueSource {
       unitCost = stockFiscalStockLine.valueInSale;
       exitValue = stockFiscalStockLine.valueOutSale;
       total = stockFiscalStockLine.stockValueSale;
-      // Unit sale price is derived as input value over input quantity, e.g. 150 / 3 = 50; zero
-      // input quantity gives a non-finite result.
-      discount = (unitCost / stockFiscalStockLine.qtyIn);
+      // Unit sale price is derived as input value over input quantity, e.g. 150 / 3 = 50; a line
+      // with no input takes exit value over exit quantity, as the card's grid does, else zero.
+      discount = stockFiscalStockLine.qtyIn != 0 ? (unitCost / stockFiscalStockLine.qtyIn)
+          : stockFiscalStockLine.qtyOut != 0 ? (exitValue / stockFiscalStockLine.qtyOut) : 0;
     }
     switch (id) {
       case 0: return stockFiscalStockLine.date;

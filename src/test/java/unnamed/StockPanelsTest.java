@@ -133,6 +133,25 @@ class StockPanelsTest {
 		assertEquals("-", FisaMagaziePanel.getIntrareField(card).getText());
 	}
 
+	/** The stock card's print gives a sale line (no input) the unit price its grid shows: 12, not Infinity. */
+	@Test
+	void theStockCardPrintShowsASaleLinesUnitPrice() throws Exception {
+		stockWithMovements();
+		FisaMagaziePanel card = new FisaMagaziePanel();
+		card.doStuff();
+		selectDepot(FisaMagaziePanel.getMagaziiCombo(card));
+		TouchScreensTest.button(card, "Raport").doClick();
+		FisaMagazieTableModel2 print = new FisaMagazieTableModel2(card);
+		int sales = 0;
+		for (Object row : card.data) {
+			if (((FisaMagazieRow) row).qtyIn == 0 && ((FisaMagazieRow) row).valIesirePv > 0) {
+				assertEquals(AppUtils.formatMoney2(12), print.format(row, 3));
+				sales++;
+			}
+		}
+		assertTrue(sales > 0, "a sale line on the card");
+	}
+
 	/** The supply request of a stock shows what it consumed in the reference week (4 sold 2 days ago). */
 	@Test
 	void theSupplyRequestShowsTheReferenceConsumption() throws Exception {
