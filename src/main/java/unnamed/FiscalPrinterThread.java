@@ -241,13 +241,12 @@ public abstract class FiscalPrinterThread extends Thread {
 								boolean different = false;
 
 								// Only rates listed in vatConfig are compared. A listed rate
-								// number that the device did not report gives a null current
-								// value, and the unboxing then throws NullPointerException.
+								// number that the device did not report counts as different.
 								for (Iterator iterator1 = newRates.keySet().iterator(); iterator1.hasNext(); ) {
 									Integer keyTVA = (Integer) iterator1.next();
 									Double valueCurrent = (Double) vatRatesCurrentPeriod.get(keyTVA);
 									Double valueNew = (Double) newRates.get(keyTVA);
-									if (valueCurrent.doubleValue() != valueNew.doubleValue()) {
+									if ((valueCurrent == null) || (valueCurrent.doubleValue() != valueNew.doubleValue())) {
 										different = true;
 									}
 								}
@@ -517,9 +516,11 @@ public abstract class FiscalPrinterThread extends Thread {
 						break;
 
 					case SYNTAX_ERROR:
-						// With no current bon the state stays SYNTAX_ERROR, and this case repeats
-						// on every loop pass.
-						if (currentBon != null) {
+						// With no current bon there is nothing to drop, so the thread returns to
+						// READY.
+						if (currentBon == null) {
+							state = (PrinterState.READY);
+						} else {
 							if (hasErrors(currentBon)) { // daca bonul are sintaxa INCORECTA
 								removeBonFromQueue(currentBon, "SYNTAX ERROR", true);
 								currentBon = null;
@@ -958,6 +959,7 @@ public abstract class FiscalPrinterThread extends Thread {
 										String server_reply_code = uploadFilesToServer(xml_report_upload_url, dest, taxId, deviceSerial, xmlFolder, paramsFileName, xml_report_password);
 
 										String message = "1. NOTATI CODUL pentru orice eventualitate : " + server_reply_code + "\n" + "2. Emailul va fi trimis catre contabilitate (\"" + dest + "\") de pe adresa 'reports@mailer.example'\n" + "       Daca cumva ajunge in Spam rugati contabila/contabilul dvs sa adauge adresa in addressbook si sa o marcheze 'not spam'\n" + "3. Daca emailul nu ajunge , trimiteti codul prin SMS\n" + "4. Codul va trebui introdus in aplicatia easyAnaf , disponibila pe www.reportapp.example\n";
+										logger.addLogAndNotifyUser(LogerInterfaceMessage.PARAMS_ONLY_TEXT, message);
 
 										if (reportListener != null) {
 											reportListener.close();
