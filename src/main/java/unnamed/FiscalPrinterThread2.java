@@ -84,6 +84,7 @@ public abstract class FiscalPrinterThread2 extends Thread
         writeCommand(new ReadingTaxRegistration(), nextSequence());
         response = readResponse();
         if (response != null && response.isTimeout()) { return ProtocolState.CONNECTION_LOST; }
+        if (response == null) { return ProtocolState.MUST_CLEAN_PIPE; }
         Object obj = response.buildResponse(response.getData());
         if (obj != null)
         {
@@ -269,6 +270,20 @@ public abstract class FiscalPrinterThread2 extends Thread
               }
               return ProtocolState.RECEIVED_CMD_NOT_ALLOWED_ERR;
             }
+          }
+          else
+          {
+            cmd.increaseErrCount();
+            if (currentBon != null)
+            {
+              currentBon.increaseErrCount();
+              if (hasTooManyErrors(currentBon))
+              {
+                discardOrRetryBon(currentBon, "Too many errors !");
+                currentBon = null;
+              }
+            }
+            return ProtocolState.RECEIVED_CMD_NOT_ALLOWED_ERR;
           }
         }
         // daca nu avem erori il procesam
@@ -493,6 +508,7 @@ public abstract class FiscalPrinterThread2 extends Thread
       writeCommand(new CancelReceipt(), nextSequence());
       Response response = readResponse();
       if (response != null && response.isTimeout()) { return ProtocolState.CONNECTION_LOST; }
+      if (response == null) { return ProtocolState.MUST_CLEAN_PIPE; }
       if (isResponseClean(response))
       {
         commandQueue.clear();
@@ -502,6 +518,7 @@ public abstract class FiscalPrinterThread2 extends Thread
       writeCommand(new ClosingFiscalReceipt(), nextSequence());
       response = readResponse();
       if (response != null && response.isTimeout()) { return ProtocolState.CONNECTION_LOST; }
+      if (response == null) { return ProtocolState.MUST_CLEAN_PIPE; }
       if (isResponseClean(response))
       {
         commandQueue.clear();
@@ -515,11 +532,13 @@ public abstract class FiscalPrinterThread2 extends Thread
       writeCommand(new Total(null, null, 'P', null), nextSequence());
       response = readResponse();
       if (response != null && response.isTimeout()) { return ProtocolState.CONNECTION_LOST; }
+      if (response == null) { return ProtocolState.MUST_CLEAN_PIPE; }
       if (isResponseClean(response))
       {
         writeCommand(new ClosingFiscalReceipt(), nextSequence());
         response = readResponse();
         if (response != null && response.isTimeout()) { return ProtocolState.CONNECTION_LOST; }
+        if (response == null) { return ProtocolState.MUST_CLEAN_PIPE; }
         if (isResponseClean(response))
         {
           if (commandQueue.size() > 0)
