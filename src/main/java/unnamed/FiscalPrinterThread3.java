@@ -599,9 +599,9 @@ public abstract class FiscalPrinterThread3 extends Thread
 			new Exception().printStackTrace();
 			return null;
 		}
-		if (responseSequence != originalMessage.getPacketNo())
+		if (responseSequence != sequence)
 		{
-			logError("Secventa gresita : Original message seqence : " + originalMessage.getPacketNo() + " responseSequence : " + responseSequence);
+			logError("Secventa gresita : Original message seqence : " + sequence + " responseSequence : " + responseSequence);
 			return null;
 		}
 
