@@ -11,16 +11,14 @@ public final class FlagOrderComparator implements Comparator {
 
 	@Override
 	public final int compare(Object o1, Object o2) {
-		// Never returns 0, so equal items compare as less both ways, which breaks the Comparator
-		// contract.
-		int result = -1;
+		// Orders by printed, then takeaway, then void; items with the same flags compare as equal.
 		OrderLine item1 = (OrderLine) o1;
 		OrderLine item2 = (OrderLine) o2;
-		if((item1.isPrinted && !item2.isPrinted) ||
-				(item1.isTakeaway && !item2.isTakeaway) ||
-				(item1.isVoid && !item2.isVoid)) {
-			result = 1;
-		}
+		int result = flagRank(item1) - flagRank(item2);
 		return result;
+	}
+
+	private static int flagRank(OrderLine item) {
+		return (item.isPrinted ? 4 : 0) + (item.isTakeaway ? 2 : 0) + (item.isVoid ? 1 : 0);
 	}
 }
