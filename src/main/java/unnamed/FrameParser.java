@@ -157,7 +157,7 @@ public final class FrameParser {
                                
                                // After a field loop idx rests on its ';', which moves to the next
                                // field.
-                               if (data[idx]==59) { parseState++; }
+                               if (idx < len && data[idx]==59) { parseState++; }
                                else { continue; }
                             }
                             
@@ -221,7 +221,7 @@ public final class FrameParser {
         LRC_CR = 10; //linefeed frame start
     
     /**
-     * Scratch copy of data plus CR for the CRC. Data longer than 255 chars overflows it, and
+     * Scratch copy of data plus CR for the CRC, grown when data needs more room, and
      * sharing it makes buildFrame single-threaded.
      */
     private byte[] bytes = new byte[256];
@@ -235,6 +235,9 @@ public final class FrameParser {
         // bytes. The array holds five more, left at 0. For "AB" the array is 15 bytes and 10 are
         // written.
         byte[] str = new byte[9 + data.length() + 4];
+        if (bytes.length < data.length() + 1) {
+            bytes = new byte[data.length() + 1];
+        }
         
         int index = 0;
         //frame preamble
