@@ -97,12 +97,12 @@ public final class FrameReader extends AbstractResponseReader implements Respons
                     if (Crc16.crc16(this.buffer, bytesBuffered - 2) == crc16FromMessage)
                     {
                         handleEvent(ReaderEvent.MESSAGE_OK);
-                        // Returns at once, so any bytes after the CRC in this read are thrown
-                        // away.
-                        return;
+                        // Any bytes after the CRC in this read are processed by the next pass
+                        // of the loop.
+                        break;
                     }
                     handleEvent(ReaderEvent.MESSAGE_ERROR);
-                    return;
+                    break;
             }
             i++;
         }
@@ -150,14 +150,24 @@ public final class FrameReader extends AbstractResponseReader implements Respons
             int bytesRead = this.input.read(this.tempBuffer);
             processBytes(this.tempBuffer, bytesRead);
             // Later reads use a 10 ms timeout until the state machine is back in state 0. A frame
-            // that stops partway keeps this loop reading.
+            // that stops partway is dropped once no byte has come for communicationTimeout ms.
             if (bytesRead != -1)
             {
                 this.handler.enableReceiveTimeout(10);
+                long lastData = System.currentTimeMillis();
                 while (this.state != 0)
                 {
                     bytesRead = this.input.read(this.tempBuffer);
-                    processBytes(this.tempBuffer, bytesRead);
+                    if (bytesRead > 0)
+                    {
+                        lastData = System.currentTimeMillis();
+                        processBytes(this.tempBuffer, bytesRead);
+                    }
+                    else if (bytesRead == -1 || System.currentTimeMillis() - lastData >= communicationTimeout)
+                    {
+                        this.state = 0;
+                        break;
+                    }
                 }
             }
         }
