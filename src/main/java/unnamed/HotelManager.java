@@ -863,6 +863,7 @@ public final class HotelManager {
      * close starts a new shift and tells listeners only after the commit.
      */
     public final void closeTurn(StockRecord operator, boolean realClose) {
+        double initialBalance = getInitialBalance();
         try {
             Timestamp start;
             if ((start = AppSettings2.getInstance().getShiftStart(2)) == null) {
@@ -887,6 +888,9 @@ public final class HotelManager {
                 Logger.logException(this, e);
             }
         } finally {
+            if (!realClose) {
+                ConfigManager.getInstance().setConfigValueSafe("hotelSoldInitial", AppUtils.formatAmount(initialBalance));
+            }
             this.dbSessions.releaseConnection();
         }
     }
@@ -984,12 +988,19 @@ public final class HotelManager {
         if ((accommodation = ProductManager.getInstance().findSubCategoryByName(accommodationName)) != null) {
             rows.addAll(buildProductRows(start, stop,
                     ProductManager.getInstance().getCachedCategory(Integer.valueOf(accommodation.sortKey)), total, totals));
-            String serviceName = AppSettings3.getInstance().serviceCategories;
-            ColoredItem services;
-            if ((services = ProductManager.getInstance().findSubCategoryByName(serviceName)) != null
-                    && services.sortKey != accommodation.sortKey) {
-                rows.addAll(buildProductRows(start, stop,
-                        ProductManager.getInstance().getCachedCategory(Integer.valueOf(services.sortKey)), total, totals));
+            String serviceNames = AppSettings3.getInstance().serviceCategories;
+            if (Validators.correctString(serviceNames)) {
+                Vector<Integer> listed = new Vector<>();
+                listed.add(Integer.valueOf(accommodation.sortKey));
+                for (Object serviceName : StringUtils.split(serviceNames, ',')) {
+                    ColoredItem services;
+                    if ((services = ProductManager.getInstance().findSubCategoryByName((String) serviceName)) != null
+                            && !listed.contains(Integer.valueOf(services.sortKey))) {
+                        listed.add(Integer.valueOf(services.sortKey));
+                        rows.addAll(buildProductRows(start, stop,
+                                ProductManager.getInstance().getCachedCategory(Integer.valueOf(services.sortKey)), total, totals));
+                    }
+                }
             }
         }
 
@@ -1434,9 +1445,10 @@ public final class HotelManager {
         for (OrderLine item : (Vector<OrderLine>) existing) {
             if (item.categoryId == product.getIdCategorie()) {
                 // Whole days from startDate decide the slot. A line dated before startDate, or a
-                // day or more past the stay, gives an index outside the array.
+                // day or more past the stay, gives an index outside the array and is moved like a
+                // collision.
                 int index = (int) ((item.createdAt - startMillis) / DateUtils.dayMillis);
-                if (slots[index] != null) {
+                if (index < 0 || index >= slots.length || slots[index] != null) {
                     if ((index = findFreeSlot(slots)) < 0) {
                         return -1;
                     }
@@ -1477,7 +1489,7 @@ public final class HotelManager {
         for (OrderLine item : added) {
             if (item.categoryId == product.getIdCategorie()) {
                 int index = (int) ((item.createdAt - startMillis) / DateUtils.dayMillis);
-                if (slots[index] != null) {
+                if (index < 0 || index >= slots.length || slots[index] != null) {
                     if ((index = findFreeSlot(slots)) < 0) {
                         Logger.logWarning(this, "Nu mai am sloturi libere DESI AR TREBUI ! Ajutooor !");
                         return -1;

@@ -119,6 +119,41 @@ class HotelListTest {
 		assertNotEquals(events, TestDatabase.one("select count(*) from events"));
 	}
 
+	@Test
+	void aReprintOfTheShiftReportKeepsTheOpeningBalance() throws Exception {
+		Files.copy(new File("conf/inchidere_tura_hoteliera.odt").toPath(), new File("target/test-run/conf/inchidere_tura_hoteliera.odt").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		FileUtils.buildTempDir();
+		String u = "hr" + System.nanoTime();
+		int room, product;
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			int reception = TestDatabase.insert(c, "insert into locations (name, status, tip) values ('" + u + "', 1, 2)");
+			room = TestDatabase.insert(c, "insert into tables (id_locatie, label, status, virtuala, pozitie) values (" + reception + ", '" + u + "', 1, 0, 1)");
+			int category = TestDatabase.insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
+			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status) values (" + category + ", '" + u + "', 1)");
+			product = TestDatabase.insert(c, "insert into products (id_subcategory, label, status) values (" + sub + ", 'Cazare " + u + "', 1)");
+		}
+		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
+		StockRecord operator = AccessManager.getInstance().getStatements().findUserByLogin(u);
+		// the accommodation category and the opening balance, settings a fresh install has no row for
+		create("accommodationCategory", u);
+		create("hotelSoldInitial", AppUtils.formatAmount(100.0));
+		try {
+			// a night sold in this shift, then the receptionist's reprint (Deschidere tura: ShiftOpenListener)
+			TestDatabase.sendLine(room, operator.id, product, 1.0, 200.0);
+			HotelManager.getInstance().closeTurn(operator, false);
+			assertEquals(AppUtils.formatAmount(100.0), ConfigManager.getInstance().getStringOrDefault("hotelSoldInitial", null));
+		} finally {
+			save("accommodationCategory", "");
+		}
+	}
+
+	private static void create(String key, String value) {
+		if (ConfigManager.getInstance().getStringOrDefault(key, null) == null) {
+			ConfigManager.getInstance().setConfigSafe(key, value);
+		}
+		save(key, value);
+	}
+
 	/** Saves one setting's row and reloads the settings, as the settings screen does (ConfigSaveListener). */
 	private static void save(String key, String value) {
 		ConfigManager.getInstance().setConfigValueSafe(key, value);
