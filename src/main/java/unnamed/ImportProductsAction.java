@@ -41,10 +41,12 @@ public final class ImportProductsAction implements ActionListener {
                 ExcelExporter.readWorkbook(new File(file), new ExcelRowImporter(importer, pmgr, rlogic, slogic));
             } catch (final IOException ioe) {
                 Logger.logException(importer, ioe);
+                return;
             } catch (final BiffException be) {
                 Logger.logException(importer, be);
+                return;
             }
-            // The success message shows even when an IO or Biff exception was logged above.
+            // The success message shows only when no IO or Biff exception was logged above.
             DialogUtils.showError(panel, "Import efectuat", UiStrings.succes);
         }
     }
