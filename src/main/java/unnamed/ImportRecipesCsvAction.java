@@ -111,10 +111,12 @@ public final class ImportRecipesCsvAction implements ActionListener {
         } catch(SQLException sqle) {
           Logger.logException(importer, sqle);
         }
+        DialogUtils.showError(panel, "Importul nu a fost finalizat", UiStrings.eroare);
+        return;
       } finally {
         importer.dbSession.releaseConnection();
       }
-      // The success message is shown even when an exception ended the import early.
+      // The success message is shown only when no exception ended the import early.
       DialogUtils.showError(panel, "Import efectuat", UiStrings.succes);
     }
   }
