@@ -50,15 +50,18 @@ final class ImportXlsListener2 implements ActionListener
 		{
 			
 			LineHandler2 handler = new XlsRowHandler(dateFormat, validRecords, errorRecords);
-			// Read errors are only logged, and the import continues with whatever rows were
-			// collected before the failure.
+			// Read errors are logged and shown to the user, and the import is abandoned.
 			ExcelExporter.readFile(new File(selectedFile), handler, 1);
 		} 
 		catch (IOException ex) {
 			Logger.logException(this, ex);
+			DialogUtils.showError(this.source.dialogParent, ex.toString(), UiStrings.atentie);
+			return;
 		}
 		catch (BiffException ex) {
 			Logger.logException(this, ex);
+			DialogUtils.showError(this.source.dialogParent, ex.toString(), UiStrings.atentie);
+			return;
 		}
 		
 		
