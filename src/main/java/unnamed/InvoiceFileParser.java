@@ -29,8 +29,9 @@ public final class InvoiceFileParser
     public final Vector readLines(String file_name, String linePrefix, StockItem3 doc, double cc,String client_code )throws IOException
     {
 	Vector result = new Vector();
-	// The reader is never closed here, including when a line throws partway through.
+	// The reader is closed when reading ends, including when a line throws partway through.
 	LineNumberReader reader = new LineNumberReader( new FileReader( file_name ) );
+	try {
 	String line  = reader.readLine();
 	// Numbering starts at 1 and counts every line read, skipped ones included, so warnings point
 	// at the file's own line.
@@ -45,9 +46,8 @@ public final class InvoiceFileParser
     		// just the line.
     		Vector fields = StringUtils.split(line ,'|',((char) 32) );
     		String client = (String) fields.get( 1 );
-    		// A prefix match, so a shorter client_code also accepts longer codes that begin with
-    		// it.
-    		if(	client.startsWith( client_code) )
+    		// An exact match on the client code.
+    		if(	client.equals( client_code) )
     			{
     			String product_cod = (String) fields.get( 2) ;
     			String s_cant = (String) fields.get( 4);
@@ -102,6 +102,9 @@ public final class InvoiceFileParser
 		}
 		
 	return result;
+	} finally {
+	reader.close();
+	}
 	
     }
     

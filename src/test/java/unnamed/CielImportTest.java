@@ -53,4 +53,26 @@ class CielImportTest {
 		assertEquals(2, invoiceLines.get(0).getCantitate(), 1e-9);
 		assertEquals(7.5, invoiceLines.get(0).getPpuCuTva(), 1e-9);
 	}
+
+	@Test
+	void theInvoiceTakesOnlyTheLinesOfItsOwnClient(@TempDir Path dir) throws Exception {
+		TestDatabase.start();
+		String tag = Long.toString(System.nanoTime(), 36);
+		ProductManager catalog = ProductManager.getInstance();
+		StockLogic stocks = StockLogic.getInstance();
+		int sectionId = catalog.insertCategorySafe("S " + tag, "", "");
+		int categoryId = catalog.saveSubCategory(sectionId, "C " + tag, Color.WHITE.getRGB(), String.valueOf(sectionId), 1, false, 0.0);
+		Vector codes = new Vector();
+		codes.add("K" + tag);
+		stocks.importProduct("Ceai " + tag, UnitsService.getInstance().addUnit("buc" + tag), categoryId, catalog.getNextIdSafe(), 5, codes, DateUtils.now(),
+				StockLogic.STOCK_IMPORT_TYPE.UPDATE_BY_NAME, new Vector<AttributeEntry>());
+		stocks.insertMagazie("Depozit " + tag, "", "", "", "", false, "", "");
+
+		// the same document holds a line of client Beta and one of client Beta Nord
+		String invoiceFile = Files.writeString(dir.resolve("tranz_fact.txt"),
+				"V" + tag + "|Beta|K" + tag + "||2||||8.40|10.00\n" + "V" + tag + "|Beta Nord|K" + tag + "||3||||12.61|15.00\n").toString();
+		Vector<FacturaItemView> invoiceLines = new InvoiceFileParser().readLines(invoiceFile, "V" + tag, stocks.findStockItem("Depozit " + tag), 0.19, "Beta");
+		assertEquals(1, invoiceLines.size(), "only the line of client Beta");
+		assertEquals(2, invoiceLines.get(0).getCantitate(), 1e-9);
+	}
 }
