@@ -595,7 +595,8 @@ public class InvoiceService implements BusinessLogic {
             String tip = aviz ? "Aviz" : UiStrings.factura;
             boolean addInFrigider = idInvoicePayment != 3;
             // Without the running or configuration conditions, a document movement is added only
-            // under the idClient test. Otherwise the existing movement is replaced.
+            // under the idClient test (callers pass the new document type there, and the old
+            // status as running). Otherwise the existing movement is replaced.
             if (running < 3 && !ConfigManager.getInstance().getBooleanQuiet("facturareAddTemporarLaDocumente") && !Settings.getInstance().addTemporaryToDocuments) {
                 if (idClient >= 3 || ConfigManager.getInstance().getBooleanQuiet("facturareAddTemporarLaDocumente") || Settings.getInstance().addTemporaryToDocuments) {
                     documentLogic.updateCommand(idDocument, originalMovementDate, tip + " " + series + number, addInFrigider, comandaType);
@@ -618,13 +619,13 @@ public class InvoiceService implements BusinessLogic {
 
     /**
      * Attaches the reference held in eFacturaConfig to the document, marks it NEW and clears it so
-     * it is used once. saveEFacturaReference commits and releases on its own.
+     * it is used once. The reference is stored within the caller's transaction.
      */
     private void resetEFacturaStatus(int idDocumentTarget) throws SQLException {
         if (eFacturaConfig != null) {
             String currentReference = eFacturaConfig.getReference();
             if (currentReference != null) {
-                saveEFacturaReference(currentReference, idDocumentTarget);
+                persistEFacturaReference(currentReference, idDocumentTarget);
                 setEFacturaStatus(currentReference, EFacturaStatusIncarcareEnum.NEW);
                 eFacturaConfig.setEfacturaReference(null);
             }
@@ -1717,22 +1718,6 @@ public class InvoiceService implements BusinessLogic {
         }
     }
 
-    private void saveEFacturaReference(String reference, int idDocument) {
-        try {
-            persistEFacturaReference(reference, idDocument);
-            connectionManager.commit();
-        } catch (SQLException x) {
-            Logger.logException(this, x);
-            try {
-                connectionManager.rollback();
-            } catch (SQLException qx) {
-                Logger.logException(this, qx);
-            }
-        } finally {
-            connectionManager.release();
-        }
-    }
-
     private void persistEFacturaReference(String reference, int idDocument) throws SQLException {
         FacturiDao fd = getFacturiDao();
         fd.setReference(reference, idDocument);
@@ -1770,7 +1755,7 @@ public class InvoiceService implements BusinessLogic {
 
     /**
      * Settings may hold a JSON list of series per document type, or a plain comma list. When the
-     * JSON parses but has no entry for the type, getSerii is called on null. A duplicate document
+     * JSON parses but has no entry for the type, an empty list is returned. A duplicate document
      * type makes toMap throw.
      */
     public static List<String> getSeriesForDocType(FacturaEmisaTipDocumentEnum tipDocumentEnum) {
@@ -1785,7 +1770,8 @@ public class InvoiceService implements BusinessLogic {
                     datas
                     .stream()
                     .collect(Collectors.toMap(FacturareSerieBean::getTipDocument, Function.identity()));
-                return mapSeries.get(tipDocumentEnum).getSerii();
+                FacturareSerieBean serieBean = mapSeries.get(tipDocumentEnum);
+                return serieBean != null ? serieBean.getSerii() : new ArrayList<String>();
             }
         } catch (JsonSyntaxException ex) {}
 

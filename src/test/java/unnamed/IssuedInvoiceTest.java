@@ -11,6 +11,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import ro.ixsanix.facturi.Delegat;
+import ro.ixsanix.facturi.FacturaEmisaTipDocumentEnum;
 import ro.ixsanix.facturi.gui.FacturiEmiseReport;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.stocks.StockLogic;
@@ -112,6 +113,19 @@ class IssuedInvoiceTest {
 		}
 		// "9" sorts after "10" as text; the next number must follow 10
 		assertEquals(11, service.getDocumentIdBySeries(series) + 1);
+	}
+
+	/** Series kept per document type in the settings, none of them for an aviz: the invoice panel lists no series for the aviz. */
+	@Test
+	void aDocumentTypeWithoutSeriesInTheSettingsListsNone() {
+		String kept = Settings.getInstance().invoiceSeries;
+		Settings.getInstance().invoiceSeries = "[{\"tipDocument\":\"FACTURA\",\"serii\":[\"FX\"]}]";
+		try {
+			assertEquals("[FX]", InvoiceService.getSeriesForDocType(FacturaEmisaTipDocumentEnum.FACTURA).toString());
+			assertEquals(0, InvoiceService.getSeriesForDocType(FacturaEmisaTipDocumentEnum.AVIZ).size());
+		} finally {
+			Settings.getInstance().invoiceSeries = kept;
+		}
 	}
 
 	/** The criteria FacturiEmiseReport.buildCriteria builds, queried as its queryData does. */
