@@ -48,14 +48,14 @@ public final class InvoiceSheetWriter
     @Override
     public final void writeRow(Object obj, WritableSheet writablesheet, int i)
     {
-        // Here column 1 holds the NIR number and column 2 the invoice number.
-        // InvoiceTableModel.format uses the opposite order for its first two columns.
+        // Here column 1 holds the invoice number and column 2 the NIR number.
+        // InvoiceTableModel.format uses the same order for its first two columns.
         Invoice3 invoice = (Invoice3)obj;
         try
         {
             writablesheet.addCell(new Label(0, i, invoice.furnizor));
-            writablesheet.addCell(new Label(1, i, invoice.nrNir));
-            writablesheet.addCell(new Label(2, i, invoice.nrFactura));
+            writablesheet.addCell(new Label(1, i, invoice.nrFactura));
+            writablesheet.addCell(new Label(2, i, invoice.nrNir));
             writablesheet.addCell(new Label(3, i, invoice.dataEmiteriiString));
             writablesheet.addCell(new jxl.write.Number(4, i, invoice.totalGeneral));
             // Looks up the currency code by its id in the object cache. The lookup result is cast

@@ -79,8 +79,7 @@ public final class InvoiceTableModel
         Invoice3 invoice = (Invoice3)obj;
         switch(i)
         {
-        // Column 1 is the invoice number and column 2 the NIR number, the reverse of
-        // InvoiceSheetWriter.
+        // Column 1 is the invoice number and column 2 the NIR number, as in InvoiceSheetWriter.
         case 0: // '\0'
             return invoice.furnizor;
 

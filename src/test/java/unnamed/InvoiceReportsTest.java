@@ -175,6 +175,18 @@ class InvoiceReportsTest {
 		assertEquals(head + "10|P. achitizie=5|V. achizitie=50|Tva achizitie=9.5|P. vanzare=0|V. vanzare=0|Tva vanzare=0|Adaos=0|", exported.toString());
 	}
 
+	/** The supplier invoices report's Excel file (InvoiceSheetWriter): the invoice number under Factura, the NIR number under Nr Nir. */
+	@Test
+	void theSupplierInvoiceExportsItsNumbersUnderTheirHeaders() throws Exception {
+		FacturiReport report = new FacturiReport();
+		report.data = report.queryData(ofSupplier());
+		File file = File.createTempFile("facturi", ".xls");
+		report.exportExcel(file);
+		Sheet sheet = Workbook.getWorkbook(file).getSheet(0);
+		assertEquals("Factura=FX" + TAG + "|Nr Nir=501", sheet.getCell(1, 0).getContents() + "=" + sheet.getCell(1, 1).getContents() + "|"
+				+ sheet.getCell(2, 0).getContents() + "=" + sheet.getCell(2, 1).getContents());
+	}
+
 	@Test
 	void theSupplierEntriesShowTheSupplierAndItsCode() {
 		Vector rows = new IntrariFurnizoriReport().queryData(ofSupplier());
