@@ -40,7 +40,8 @@ public class ListenerRegistry {
 		while (enu.hasMoreElements()) {
 			try {
 				Notifiable listener = (Notifiable) enu.nextElement();
-				if (((Integer) listeners.get(listener)).intValue() == type) {
+				Integer listenerType = (Integer) listeners.get(listener);
+				if (listenerType != null && listenerType.intValue() == type) {
 					listener.onNotify();
 				}
 			} catch (ConcurrentModificationException cme) {
@@ -60,7 +61,8 @@ public class ListenerRegistry {
 		while (enu.hasMoreElements()) {
 			try {
 				Handler listener = (Handler) enu.nextElement();
-				if (((Integer) objectListeners.get(listener)).intValue() == type) {
+				Integer listenerType = (Integer) objectListeners.get(listener);
+				if (listenerType != null && listenerType.intValue() == type) {
 					int retries = 3;
 					// se reincearca de cel mult 3 ori la ClassCastException
 					boolean success = false;
