@@ -641,8 +641,8 @@ public final class LivrariOrderPanel extends OrderPanel {
 								// product and leaves its invoiceable value as it was.
 								continue;
 							}
-							// The entered value is not checked against min and max.
-							toInvoice = NumberParser.parseDouble(entered);
+							// The entered value is kept within min and max.
+							toInvoice = Math.max(min, Math.min(max, NumberParser.parseDouble(entered)));
 						}
 						// With zero or negative stock the invoiceable value is left unchanged.
 						info.invoiceable = toInvoice;
