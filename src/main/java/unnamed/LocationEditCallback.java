@@ -171,13 +171,13 @@ final class LocationEditCallback implements EntryCallback2 {
 					if (false) {
 						throw (SQLException) null;
 					}
-					// After a failed update the transaction is rolled back, but the method still
-					// returns true.
+					// After a failed update the transaction is rolled back and the method
+					// returns false.
 					logic.transaction.rollback();
-					return true;
+					return false;
 				} catch (SQLException e1) {
 					Logger.logException(logic, e1);
-					return true;
+					return false;
 				}
 			} finally {
 				// The transaction is released whether the rename committed or rolled back.
