@@ -25,8 +25,8 @@ final class MoveUpAction implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        // Rows 0 and 1 never move up, so the item in row 1 cannot move to row 0.
-        if (this.row > 1) {
+        // Row 0 never moves up, as there is no row above it.
+        if (this.row > 0) {
             ColoredItem nextCategory = (ColoredItem) CategoriesPanel.getListModel(this.owner.panel).getRow(row - 1);
             CategoriesPanel.getLogic(this.owner.panel).swapSubCategoryOrder(nextCategory, category);
             this.owner.panel.refresh();
