@@ -30,14 +30,16 @@ public final class NirDiscountFocusListener implements FocusListener {
 
 	@Override
 	public void focusLost(final FocusEvent evt) {
-		// The selected stock is cast without a null check, and stock.getId() below runs only when
-		// discount is enabled.
+		// The selected stock may be null; stock.getId() below runs only when
+		// discount is enabled and a stock is selected.
 		Stock stock = (Stock)EditNirPanel.getStockField(this.panel).getSelectedItem();
 	    //if discount enabled, apply discount
 	    if (EditNirPanel.isDiscountEnabled(this.panel)) {
 	    	// The percentage is converted to a fraction; e.g. 15 becomes 0.15.
 	    	double discProc = StringUtils.parseDouble(EditNirPanel.getDiscountField(this.panel).getText())/100;
-	    	stock.getId();
+	    	if (stock != null) {
+	    		stock.getId();
+	    	}
 	    	EditNirPanel.applyAdaos(this.panel, discProc);
 	    }
 		
