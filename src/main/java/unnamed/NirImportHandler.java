@@ -28,8 +28,8 @@ public final class NirImportHandler extends DefaultHandler {
 	private RestLogic logic;
 	private Factura e;
 	/**
-	 * These flags are cleared by an unknown supplier CUI or stock code and never set again, so the
-	 * rest of the document is ignored and nothing is saved.
+	 * These flags are cleared by an unknown supplier CUI or stock code, or a failed lookup or attribute
+	 * population, and never set again, so the rest of the document is ignored and nothing is saved.
 	 */
 	private boolean supplierKnown = true;
 	private boolean allStocksKnown = true;
@@ -142,11 +142,14 @@ public final class NirImportHandler extends DefaultHandler {
 			}
 
 		} catch (IllegalAccessException ex) {
+			allStocksKnown = false;
 			Logger.logException(this, ex);
 		}
 		catch (InvocationTargetException ex) {
+			allStocksKnown = false;
 			Logger.logException(this, ex);
 		} catch (SQLException ex) {
+			allStocksKnown = false;
 			Logger.logException(this, ex);
 		} finally {
 			// Commits even after a logged exception, since this handler has no rollback path.
