@@ -29,6 +29,7 @@ public final class NirImporter
     int foundPcId;
     int foundStockId;
     LineNumberReader reader = new LineNumberReader(new FileReader(importFilename));
+    try {
     String line;
     // i counts file lines from 1 and is used only in warnings.
     for (line = reader.readLine(); line != null; line = reader.readLine(), i++) {
@@ -80,6 +81,9 @@ public final class NirImporter
           Logger.logWarning(this, "Linia: " + i + " Caut furnizorul " + supplierName + " dar am gasit " + furnizorNirFactura + " . Linie ignorata");
         }
       }
+    }
+    } finally {
+      reader.close();
     }
     return rawNirLines;
   }
