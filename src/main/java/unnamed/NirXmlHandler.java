@@ -117,6 +117,7 @@ public final class NirXmlHandler extends DefaultHandler {
                 this.supplierId = Integer.parseInt(attributes.getValue("id_furnizor"));
             } catch (ParseException e) {
                 Logger.logException(this, e);
+                throw new IllegalArgumentException("Data facturii invalida: " + dateText, e);
             }
         }
     }
