@@ -45,16 +45,14 @@ public final class NotificationService
 		
 		try 
 		{
-			PreparedStatement statement = database.getConnection().connection.prepareCall(minimQuery);
-			ResultSet resultSet = statement.executeQuery();
-			
-			if(resultSet.next())
+			try (PreparedStatement statement = database.getConnection().connection.prepareCall(minimQuery);
+					ResultSet resultSet = statement.executeQuery())
 			{
-				result = NotificationLevel2.fromCode(resultSet.getInt("imp_level"));
+				if(resultSet.next())
+				{
+					result = NotificationLevel2.fromCode(resultSet.getInt("imp_level"));
+				}
 			}
-
-			
-			resultSet.close();
 		}
 		catch(SQLException exception)
 		{
