@@ -34,7 +34,7 @@ final class OkActionListener implements ActionListener {
             return;
         }
         Object selectedItem = owner.clienti.getSelectedItem();
-        if (selectedItem.getClass().getName().equals(expectedClassName)) {
+        if (selectedItem != null && selectedItem.getClass().getName().equals(expectedClassName)) {
             owner.selected = selectedItem;
         } else {
             if (owner.dialog != null) {
