@@ -19,6 +19,10 @@ final class OkListener implements ActionListener
   public final void actionPerformed(ActionEvent ev)
   {
     Object selected = panel.clienti.getSelectedItem();
+    if (selected == null)
+    {
+      return;
+    }
     panel.selectedClient = (Client) selected;
     panel.selectedId = panel.selectedClient.getId();
     panel.dialog.dispose();
