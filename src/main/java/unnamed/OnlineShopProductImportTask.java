@@ -44,10 +44,10 @@ public final class OnlineShopProductImportTask extends TimerTask {
     //paginare
     int indexPage = 1;
     // This starts unbounded and is replaced by totalIndex from the first parsed page. Example:
-    // totalIndex 3 fetches pages 1 and 2 only, since the loop needs indexPage < maximumPages.
+    // totalIndex 3 fetches pages 1, 2 and 3, since the loop needs indexPage <= maximumPages.
     int maximumPages = Integer.MAX_VALUE;
     //loop peste index
-    while (indexPage < maximumPages) {
+    while (indexPage <= maximumPages) {
       //fetch url
       String result = HistoryRow.fetch(AlephFormatter.str(this.configuration.importUrl).arg("lastProcessedReference", String.valueOf(lastProcessedReference)).args("pageIndex", indexPage).fmt());
       
