@@ -728,19 +728,19 @@ public class OrderPanel extends JPanel implements WeightListener {
                     return;
                 }
             }
-            double qty2 = qty;
+            double qty2 = Math.abs(qty);
             // split the difference between the two prices over units of at most 1
-            double extra2 = vat - basePrice;
+            double extra2 = (vat - basePrice) * qty2;
             while (qty2 > 0) {
                 double delta = Math.min(1.0d, qty2);
 
                 // Capping at vat keeps a single line's price from going below 0 when the discount
                 // is larger than the list price.
-                double extra = Math.min(extra2, vat);
+                double extra = Math.min(extra2 / delta, vat);
                 double netVatet = MathUtils.round(vat - extra, 2);
-                addPreorderItem(netVatet, vat, weight, produs, platouidp, start, itemText, delta);
+                addPreorderItem(netVatet, vat, weight, produs, platouidp, start, itemText, Math.signum(qty) * delta);
                 qty2 = qty2 - delta;
-                extra2 = extra2 - extra;
+                extra2 = extra2 - extra * delta;
             }
         } else {
             addPreorderItem(basePrice, vat, weight, produs, platouidp, start, itemText, qty);
@@ -1173,9 +1173,11 @@ public class OrderPanel extends JPanel implements WeightListener {
                             // used for both.
                             if (price != null && originalPrice != null) {
                                 weight = price;
-                            } else if (originalPrice == null || price != null) {
+                            } else if (originalPrice == null || price == null) {
                                 if (originalPrice == null && price != null) {
                                     originalPrice = price;
+                                } else if (originalPrice != null) {
+                                    price = originalPrice;
                                 } else {
                                     price = originalPrice = RestLogic.getInstance().getPriceSafe(prod.getId());
                                 }

@@ -122,6 +122,57 @@ class DeliveryOrderTest {
 		assertNotNull(find(logic.getOrdersByStatus(client.getId(), locationId), order.getId()), "the new client's order is not in work");
 	}
 
+	/**
+	 * The order screen with split quantities (addProduct): 3 of a product listed at 10.00 and
+	 * charged 8.00 come as lines of one that cost together what one line of 3 costs; in return
+	 * mode (an earlier order of the product) the 3 come back as lines of -1.
+	 */
+	@Test
+	void aProductSplitIntoUnitsCostsWhatOneLineCostsAndComesBackInReturnMode() throws Exception {
+		TestDatabase.start();
+		String u = "spl" + System.nanoTime();
+		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
+		StockRecord waiter = AccessManager.getInstance().getStatements().findUserByLogin(u);
+		int productId;
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			TestDatabase.insert(c, "insert into locations (status, name, tip) values (1, '" + u + "', 1)");
+			int cat = TestDatabase.insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
+			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status) values (" + cat + ", '" + u + "', 1)");
+			productId = TestDatabase.insert(c, "insert into products (id_subcategory, label, status) values (" + sub + ", '" + u + "', 1)");
+			TestDatabase.insert(c, "insert into produse_reteta (id_product, sell_price, label, status) values (" + productId + ", 10, '" + u + "', 1)");
+		}
+		RestLogic logic = RestLogic.counter();
+		Vector names = new Vector();
+		names.add(u);
+		Product product = ProductManager.getInstance().getCachedProduct(productId);
+		// the earlier order, on a table of its own
+		Order earlier = logic.openOrder(logic.findOrCreateOrderSafe(logic.resolveLocations(names)), waiter.id);
+		logic.addOrderItem(logic.addOrderLineAtPrice(product, 3.0, "", earlier.getId(), -1, System.currentTimeMillis(), 10, false, null), waiter.id, -1);
+		ConnectionPool.peekInstance().commitConnection();
+		ConnectionPool.peekInstance().releaseConnection();
+
+		OrderPanel panel = new OrderPanel(logic, null, AppSettings3.getInstance(), new Vector(), false, false, true, null);
+		panel.table = logic.findOrCreateOrderSafe(logic.resolveLocations(names));
+		panel.waiter = waiter;
+		AppSettings2 settings = AppSettings2.getInstance();
+		boolean split = settings.splitQuantities;
+		settings.splitQuantities = true;
+		try {
+			panel.addProduct(product, 3, panel, "", 10, 8, null);
+			assertEquals(3, panel.preorderTm.getSales().size());
+			assertEquals(24.0, RestLogic.totalPrice(panel.preorderTm.getSales()), 0.001);
+
+			panel.preorderTm.getSales().clear();
+			panel.isRetur = true;
+			panel.idReturOrder = earlier.getId();
+			panel.addProduct(product, 3, panel, "", 10, 10, null);
+			assertEquals(3, panel.preorderTm.getSales().size());
+			assertEquals(-30.0, RestLogic.totalPrice(panel.preorderTm.getSales()), 0.001);
+		} finally {
+			settings.splitQuantities = split;
+		}
+	}
+
 	private static Order find(Vector orders, int id) {
 		for (Object o : orders) {
 			if (((Order) o).getId() == id) {
