@@ -1407,9 +1407,13 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		if (!AppSettings2.getInstance().checkCardBalance) {
 			return null;
 		}
+		// Without an open order there is no client account to check yet.
+		if (order == null) {
+			return null;
+		}
 		double supsar = RestLogic.totalPrice((Collection) preorderTm.getSales())
 				+ RestLogic.totalPrice((Collection) orderTm.getSales());
-		// Needs an open order; this reads the client of the current order.
+		// Reads the client of the current order.
 		int clientId = order.getIdClient();
 		Vector<ValueEntry> entries = ClientManager.getInstance().loadAccountValues(clientId, -1);
 		double sum = 0;
@@ -2995,6 +2999,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 				JMenuItem accountOperations7 = new JMenuItem("Voucher ambalaje");
 				accountOperations7.addActionListener(new PackagingDialogListener(this));
 				accountOperations7.setFont(f);
+				popup.add(accountOperations7);
 
 			}
 		} catch (Exception e) {

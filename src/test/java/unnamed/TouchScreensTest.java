@@ -150,10 +150,39 @@ class TouchScreensTest {
 
 	@Test
 	void touch2AdaugaAddsTheKeypadQuantityAtTheListPrice() throws Exception {
+		OrderPanel3 screen = openFreeTable("A", 3);
+		screen.produseCombo.setSelectedItem(product());
+		press(screen.keypad, "3");
+		screen.productsAddButton.doClick();
+		OrderLine line = (OrderLine) screen.preorderTm.getSales().lastElement();
+		assertEquals(3.0, line.basePrice + line.extraPrice, 0.001, "quantity");
+		assertEquals(7.5, line.unitPrice, 0.001, "price");
+	}
+
+	/** With the card balance check on, the first product goes onto a table that has no order yet. */
+	@Test
+	void touch2AdaugaWithTheCardBalanceCheckAddsTheFirstProductOfAFreeTable() throws Exception {
+		OrderPanel3 screen = openFreeTable("B", 4);
+		screen.produseCombo.setSelectedItem(product());
+		press(screen.keypad, "2");
+		boolean check = AppSettings2.getInstance().checkCardBalance;
+		AppSettings2.getInstance().checkCardBalance = true;
+		try {
+			screen.productsAddButton.doClick();
+		} finally {
+			AppSettings2.getInstance().checkCardBalance = check;
+		}
+		assertEquals(1, screen.preorderTm.getSales().size());
+		OrderLine line = (OrderLine) screen.preorderTm.getSales().lastElement();
+		assertEquals(2.0, line.basePrice + line.extraPrice, 0.001, "quantity");
+	}
+
+	/** A new free table of the first table's location, opened on touch2 by the test's waiter. */
+	private OrderPanel3 openFreeTable(String label, int position) throws Exception {
 		int table;
 		try (Connection c = connect()) {
 			table = TestDatabase.insert(c, "insert into tables (id_locatie, label, virtuala, pozitie, status) values ((select id_locatie from tables where id = " + tableId
-					+ "), 'A" + U + "', 0, 3, 1)");
+					+ "), '" + label + U + "', 0, " + position + ", 1)");
 		}
 		boolean shown = AppSettings3.getInstance().showProductsPanel;
 		AppSettings3.getInstance().showProductsPanel = true;
@@ -166,13 +195,7 @@ class TouchScreensTest {
 		main.selectTable(logic.findTable(table));
 		waiterButton(main.waitersPanel, "login-" + U).doClick();
 		press(main.waitersPanel, "1", "2", "3", "4", "OK");
-		OrderPanel3 screen = main.orderPanel;
-		screen.produseCombo.setSelectedItem(product());
-		press(screen.keypad, "3");
-		screen.productsAddButton.doClick();
-		OrderLine line = (OrderLine) screen.preorderTm.getSales().lastElement();
-		assertEquals(3.0, line.basePrice + line.extraPrice, 0.001, "quantity");
-		assertEquals(7.5, line.unitPrice, 0.001, "price");
+		return main.orderPanel;
 	}
 
 	static AbstractButton button(Container root, String label) {
