@@ -30,7 +30,6 @@ final class OrderTransferAction implements ActionListener {
         }
         if (orderPanel.preSales.size() > 0) {
             DialogUtils.showNimbusMessage(panel, UiStrings.existaProdNemarcate, UiStrings.marcatiSauStergeti);
-            orderPanel.clearPreSales();
             orderPanel.tabs.setSelectedIndex(0);
             return;
         }
