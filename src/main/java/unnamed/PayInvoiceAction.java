@@ -50,9 +50,14 @@ public final class PayInvoiceAction implements ActionListener {
             }
             String printedNumber;
             // The printed-form number is requested only when facturareRequestNrTipizat is on, and
-            // then it is asked for until a valid string is given; otherwise it stays "".
-            for (printedNumber = ""; ConfigManager.getInstance().getBooleanQuiet("facturareRequestNrTipizat") && !Validators.correctString(printedNumber); printedNumber = JOptionPane.showInputDialog(this.component, "Introduceti numar tipizat", "")) {
+            // then it is asked for until a valid string is given or the prompt is cancelled;
+            // otherwise it stays "".
+            for (printedNumber = ""; printedNumber != null && ConfigManager.getInstance().getBooleanQuiet("facturareRequestNrTipizat") && !Validators.correctString(printedNumber); printedNumber = JOptionPane.showInputDialog(this.component, "Introduceti numar tipizat", "")) {
                 ;
+            }
+            if (printedNumber == null) {
+                DialogUtils.showNimbusMessage(this.component, "Operatie anulata", UiStrings.nuPotContinua);
+                return;
             }
             AnvelopeService.getInstance();
             Vector rows = EditFisaPanel.getAnvelopeTm(this.panel).data;
