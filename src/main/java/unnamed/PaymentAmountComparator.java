@@ -17,7 +17,7 @@ final class PaymentAmountComparator implements Comparator {
             return -1;
         }
 
-        // The amount difference is cut to an int, so amounts less than 1 apart compare as equal.
-        return (int) (pe1.amount.doubleValue() - pe2.amount.doubleValue());
+        // The amounts are compared as double values.
+        return Double.compare(pe1.amount.doubleValue(), pe2.amount.doubleValue());
     }
 }
