@@ -104,6 +104,8 @@ public final class PaymentTypeSaveListener implements ActionListener {
                     } catch (SQLException ex1) {
                         Logger.logException(service, ex1);
                     }
+                    DialogUtils.showNimbusMessage(dialogParent, "Eroare la salvarea tipului de plata: " + ex.getMessage(), UiStrings.nuPotContinua);
+                    return;
                 } finally {
                     service.database.releaseConnection();
                 }
@@ -159,12 +161,14 @@ public final class PaymentTypeSaveListener implements ActionListener {
                         Logger.logException(service, ex1);
                     }
                     Logger.logException(service, ex);
+                    DialogUtils.showNimbusMessage(dialogParent, "Eroare la salvarea tipului de plata: " + ex.getMessage(), UiStrings.nuPotContinua);
+                    return;
                 } finally {
                     service.database.releaseConnection();
                 }
             }
-            // Reloads the table and clears the form for the next entry, whatever the outcome of
-            // the save.
+            // Reloads the table and clears the form for the next entry; a failed save has
+            // returned above with a message, keeping the form.
             panel.refresh();
             panel.loadTipPlata(null);
             TipPlataPanel.getMpText(panel).requestFocus();
