@@ -45,8 +45,8 @@ public final class PersJuridiceCsvImporter implements ActionListener {
                         String vatPayerGroups = ClientManager.getInstance().convertCodeListToIds("pers_juridice_groups_platitor_tva");
                         String vatOnCashGroups = ClientManager.getInstance().convertCodeListToIds("pers_juridice_groups_tvaincasare");
                         String clientGroups = ClientManager.getInstance().convertCodeListToIds("pers_juridice_groups_client");
-                        // Exactly 22 fields (indexes 0 to 21) are read; a shorter line throws on
-                        // get, is logged as an error on that line and is rolled back.
+                        // Fields 0 to 20 are required and field 21 is optional; a shorter line
+                        // throws on get, is logged as an error on that line and is rolled back.
                         Vector fields = StringUtils.splitLine(line, '|', ' ');
                         String name = (String)fields.get(0);
                         String alias = (String)fields.get(1);
@@ -79,11 +79,11 @@ public final class PersJuridiceCsvImporter implements ActionListener {
                         int dueDays = Validators.correctInteger(dueDaysText) ? Integer.parseInt(dueDaysText) : 0;
                         String creditText;
                         double credit = Validators.correctDouble(creditText = (String)fields.get(20)) ? Double.parseDouble(creditText) : 0.0D;
-                        // Falls back to id 1 when the key in field 21 matches no named code.
+                        // Falls back to id 1 when field 21 is missing or matches no named code.
                         int codeId = 1;
-                        String codeKey = (String)fields.get(21);
+                        String codeKey = fields.size() > 21 ? (String)fields.get(21) : null;
                         NamedCode namedCode;
-                        if ((namedCode = ClientManager.getInstance().findJudetByCode(codeKey)) != null) {
+                        if (codeKey != null && (namedCode = ClientManager.getInstance().findJudetByCode(codeKey)) != null) {
                             codeId = namedCode.id;
                         }
 
@@ -125,12 +125,11 @@ public final class PersJuridiceCsvImporter implements ActionListener {
                 ClientManager.getInstance().notifyListeners(42);
                 ClientManager.getInstance().notifyListeners(41);
                 ClientManager.getInstance().notifyListeners(11);
+                DialogUtils.showError(this.panel, "Import efectuat", UiStrings.succes);
             } catch (IOException e) {
                 Logger.logException(registry, e);
+                DialogUtils.showError(this.panel, "Eroare la import: " + e.getMessage(), UiStrings.eroare);
             }
-
-            // The success dialog is shown even after an IOException, which is only logged.
-            DialogUtils.showError(this.panel, "Import efectuat", UiStrings.succes);
         }
 
     }
