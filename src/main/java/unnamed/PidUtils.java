@@ -12,6 +12,7 @@ import java.lang.management.ManagementFactory;
 import java.lang.management.RuntimeMXBean;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.regex.Pattern;
 
 import ro.prinezo.utils.noarch.FileUtils;
 import ro.prinezo.utils.noarch.Logger;
@@ -155,7 +156,7 @@ public class PidUtils {
 			String nextLine = null;
 			
 			while ((nextLine = lnr.readLine()) != null) {
-				if (nextLine.contains(String.valueOf(pid))) {
+				if (Pattern.compile("(^|\\s)" + pid + "\\s+\\S+\\s+\\d+\\s").matcher(nextLine).find()) {
 					if (processName != null && processName.length > 0) {
 						// We have both the pid and the process name to check !!!
 						for (int i = 0; i < processName.length; ++i) {
