@@ -79,8 +79,8 @@ public final class PlanOrarSaveListener implements ActionListener
 			catch (SQLException ex)
 			{
 				Logger.logException(service,ex);
-				// On SQL failure the change is rolled back but the form is still cleared and
-				// refreshed, without telling the user.
+				// On SQL failure the change is rolled back, the user is told and the form
+				// keeps its input.
 				try
 				{
 					service.sessions.rollbackConnection();
@@ -89,6 +89,8 @@ public final class PlanOrarSaveListener implements ActionListener
 				{
 					Logger.logException(service,ex1);
 				}
+				DialogUtils.showNimbusMessage(panel,"Salvarea nu a reusit",UiStrings.nuPotContinua);
+				return;
 			}
 			finally
 			{
@@ -121,6 +123,8 @@ public final class PlanOrarSaveListener implements ActionListener
 				{
 					Logger.logException(service,ex1);
 				}
+				DialogUtils.showNimbusMessage(panel,"Salvarea nu a reusit",UiStrings.nuPotContinua);
+				return;
 			}
 			finally
 			{
