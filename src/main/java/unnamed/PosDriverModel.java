@@ -56,6 +56,8 @@ public enum PosDriverModel {
 		allCapabilities.put(UNCR_VERIFONE, Arrays.asList(new DriverCapability[]{DriverCapability.SALE, DriverCapability.SALE_VOID, DriverCapability.TERMINAL_ID_INSALE, DriverCapability.TERMINAL_ID_COMMAND}));
 		//RAIFFEISEN
 		allCapabilities.put(RAIFFEISEN_VERIFONE, Arrays.asList(new DriverCapability[]{DriverCapability.SALE, DriverCapability.SALE_VOID, DriverCapability.TERMINAL_ID_INSALE, DriverCapability.TERMINAL_ID_COMMAND}));
+		//ALPHA BANK
+		allCapabilities.put(ALPHA_VERIFONE, Arrays.asList(new DriverCapability[]{DriverCapability.SALE, DriverCapability.SALE_VOID, DriverCapability.TERMINAL_ID_INSALE, DriverCapability.TERMINAL_ID_COMMAND}));
 		//PATRIA
 		allCapabilities.put(PATRIA_VERIFONE, Arrays.asList(new DriverCapability[]{DriverCapability.SALE, DriverCapability.SALE_VOID, DriverCapability.TERMINAL_ID_INSALE, DriverCapability.TERMINAL_ID_COMMAND}));
 		//CEC
