@@ -14,5 +14,9 @@ public final class PosException extends Exception{
 		this.code = code;
 		
 	}
+
+	public String getCode(){
+		return code;
+	}
 	
 }
