@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Orders entries by price, cast to an int difference.
+ * Orders entries by price.
  */
 public final class PriceComparator implements Comparator
 {
@@ -17,7 +17,7 @@ public final class PriceComparator implements Comparator
 		PriceEntry c1 = (PriceEntry) arg0;
 		PriceEntry c2 = (PriceEntry) arg1;
 
-		return (int)(c1.price - c2.price);
+		return Double.compare(c1.price, c2.price);
 	}
 
 }
