@@ -65,10 +65,12 @@ public final class PriceRowMouseListener implements MouseListener
 				if (report.action != null)
 				{
 					menuItem = new JMenuItem(UiStrings.modifica);
+					popupMenu.add(menuItem);
 					menuItem.addActionListener(new ModifyStockAction(this, entry,row, popupMenu));
 				}
 				
 				menuItem = new JMenuItem("Sterge produs");
+				popupMenu.add(menuItem);
 				menuItem.addActionListener(new DeleteProductAction(this, entry,popupMenu));
 				
 			}
