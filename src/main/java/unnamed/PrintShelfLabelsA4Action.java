@@ -23,9 +23,17 @@ final class PrintShelfLabelsA4Action
 	@Override
 	public final void actionPerformed(ActionEvent actionevent)
 	{
-		// The default answer is "1". The input is parsed with Integer.parseInt, so a non-numeric
-		// entry throws NumberFormatException.
-		Integer integer = Integer.parseInt(JOptionPane.showInputDialog(listener.component, "Numar de copii", "1"));
+		// The default answer is "1". A non-numeric entry or a cancelled dialog prints nothing.
+		Integer integer;
+		try
+		{
+			integer = Integer.parseInt(JOptionPane.showInputDialog(listener.component, "Numar de copii", "1"));
+		}
+		catch (NumberFormatException numberformatexception)
+		{
+			menu.setVisible(false);
+			return;
+		}
 		NirService.getStockChecker().printPlainPaperLabels(invoice.getIdFactura(), listener.component, integer.intValue());
 		menu.setVisible(false);
 	}
