@@ -23,9 +23,18 @@ final class PrintShelfLabelsPrinterAction
 	@Override
 	public final void actionPerformed(ActionEvent actionevent)
 	{
-		// The entry is parsed as an integer with a default of "1". Invalid text throws before
-		// anything is printed.
-		Integer integer = Integer.parseInt(JOptionPane.showInputDialog(listener.component, "Numar de copii", "1"));
+		// The entry is parsed as an integer with a default of "1". Invalid text or a cancelled
+		// dialog prints nothing.
+		Integer integer;
+		try
+		{
+			integer = Integer.parseInt(JOptionPane.showInputDialog(listener.component, "Numar de copii", "1"));
+		}
+		catch (NumberFormatException numberformatexception)
+		{
+			menu.setVisible(false);
+			return;
+		}
 		NirService.getStockChecker().printLabels(invoice.getIdFactura(), listener.component, integer.intValue());
 		menu.setVisible(false);
 	}
