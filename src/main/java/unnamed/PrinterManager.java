@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.Vector;
+import java.util.regex.Matcher;
 
 import javax.print.DocFlavor;
 import javax.print.PrintService;
@@ -428,9 +429,8 @@ public final class PrinterManager {
     public final List<String> getPrinterNames(ItemKey itemKey, ListItem2 scope) {
         List<String> toRet = new ArrayList<>();
         for (PrinterConfig printer : printers) {
-            // This assumes every matching entry has a non-null printer. Unlike findPrintersFor,
-            // nothing is filtered here.
-            if (printerFilter.isMatch(itemKey, scope, printer))
+            // Like findPrintersFor, entries whose printer could not be instantiated are left out.
+            if (printerFilter.isMatch(itemKey, scope, printer) && printer.printer != null)
                 toRet.add(printer.printer.getPrinterName());
         }
         return toRet;
@@ -606,7 +606,7 @@ public final class PrinterManager {
             }
             String replaced = template.replaceAll("%%height%%", height).
                 replaceAll("%%width%%", width).
-                replaceAll("%%title%%", model.getTitle());
+                replaceAll("%%title%%", Matcher.quoteReplacement(AppUtils2.escapeXml(model.getTitle())));
             String criteria = "";
             Hashtable<String, Object> hashtable = model.getProperties();
             Vector keys = new Vector(hashtable.keySet());
@@ -616,7 +616,7 @@ public final class PrinterManager {
                 Object obj = hashtable.get(key);
                 criteria += key + ": " + obj + "\n";
             }
-            replaced = replaced.replaceAll("%%criteria%%", criteria);
+            replaced = replaced.replaceAll("%%criteria%%", Matcher.quoteReplacement(AppUtils2.escapeXml(criteria)));
             // setez width-ul fiecarei coloane
             int totalCode = 0;
             for (int i = 0; i < model.getCount(); i++) {
@@ -659,9 +659,11 @@ public final class PrinterManager {
             StringBuffer totals = new StringBuffer();
             // totaluri
             for (int i = 0; i < model.getCount(); i++) {
-                String tot = model.getDescription(i);
-                appendHeaderCell(tot, totals, true);
-                totals.append('\n');
+                if (model.getValueCode(i) > 0) {
+                    String tot = model.getDescription(i);
+                    appendHeaderCell(tot, totals, true);
+                    totals.append('\n');
+                }
             }
             replaced = replaced.replaceAll("%%totals%%",
                 totals.toString());
@@ -745,9 +747,8 @@ public final class PrinterManager {
         for (Object o : allReports) {
             PrinterConfig printerEntry = (PrinterConfig) o;
             AbstractPrinter p;
-            // This assumes every returned entry has a printer. A null printer throws
-            // NullPointerException here.
-            if ((p = printerEntry.printer).isPdfPrinter()) {
+            // Entries without a printer are skipped.
+            if ((p = printerEntry.printer) != null && p.isPdfPrinter()) {
                 p.printPdf(report, printTimes);
                 printed = true;
             }
@@ -805,8 +806,10 @@ public final class PrinterManager {
         Vector facturiPrinters = findPrintersForId(getPrinterId("printer_items_facturi"));
         for (Object o : facturiPrinters) {
             PrinterConfig printerEntry = (PrinterConfig) o;
-            // There is no null check on the printer, unlike the other print paths.
-            printerEntry.printer.printFacturaFlexible(model, 1);
+            // Entries without a printer are skipped, as in the other print paths.
+            if (printerEntry.printer != null) {
+                printerEntry.printer.printFacturaFlexible(model, 1);
+            }
         }
     }
 
@@ -821,7 +824,9 @@ public final class PrinterManager {
         Vector facturiK = findPrintersForId(getPrinterId("printer_items_facturi"));
         for (Object o : facturiK) {
             PrinterConfig printerEntry = (PrinterConfig) o;
-            printerEntry.printer.printChitantaFlexible(model, 1);
+            if (printerEntry.printer != null) {
+                printerEntry.printer.printChitantaFlexible(model, 1);
+            }
         }
     }
 

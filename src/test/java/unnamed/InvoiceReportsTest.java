@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -31,6 +34,7 @@ import ro.ixsanix.stocks.StockLogic;
 import ro.ixsanix.stocks.StockLogic.COMANDA_TYPE;
 import ro.ixsanix.utils.address.StructuredAddress;
 import ro.ixsanix.utils.facturi.FacturaItemView;
+import ro.prinezo.utils.noarch.FileUtils;
 
 /**
  * The accounting reports over documents the program makes: a supplier NIR through NirService
@@ -185,6 +189,22 @@ class InvoiceReportsTest {
 		Sheet sheet = Workbook.getWorkbook(file).getSheet(0);
 		assertEquals("Factura=FX" + TAG + "|Nr Nir=501", sheet.getCell(1, 0).getContents() + "=" + sheet.getCell(1, 1).getContents() + "|"
 				+ sheet.getCell(2, 0).getContents() + "=" + sheet.getCell(2, 1).getContents());
+	}
+
+	/** The entries report's Preview, filtered on a company named with an ampersand as buildCriteria prints it, renders its A4 report. */
+	@Test
+	void theEntriesPreviewOfACompanyNamedWithAnAmpersandRenders() throws Exception {
+		FileUtils.buildTempDir();
+		Files.copy(Paths.get("conf/A4Report.txt"), Paths.get("target/test-run/conf/A4Report.txt"), StandardCopyOption.REPLACE_EXISTING);
+		IntrariReport report = new IntrariReport();
+		report.doStuff();
+		report.data = report.queryData(ofSupplier());
+		IntrariReport.getPrintCriteria(report).put("Societate", "Popescu & Fiii SRL");
+		File pdf = new File(FileUtils.getTempDir(), "A4report.pdf");
+		pdf.delete();
+		report.previewReport();
+		// a whole PDF, not the header written before FOP read the report
+		assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").trim().endsWith("%%EOF"));
 	}
 
 	@Test
