@@ -150,7 +150,8 @@ public final class ProductCatalog extends ListenerRegistry {
 				// The user id is passed as the order id, and the field read into sourceType is
 				// passed as the port name.
 				source = createSource(userRecord.id, sourceType, portNumber, speed);
-				sources.add(source);
+				if (null != source)
+					sources.add(source);
 			} else
 				DialogUtils.showNimbusMessage(null, "Utilizatorul \"" + user + "\" nu este introdus in sistem",
 				                              "NativeOnline eroare initializare");
@@ -161,8 +162,7 @@ public final class ProductCatalog extends ListenerRegistry {
 		SerialReader reader = null;
 
 		try {
-			// On failure this returns null and the null is still added to sources, so refresh then
-			// throws on close.
+			// On failure this returns null, and the caller does not add it to sources.
 			reader = new SerialReader(portName, baudRate, new SaleSession(this, orderId, z));
 		} catch (Exception e) {
 			Logger.logException(this, e);
