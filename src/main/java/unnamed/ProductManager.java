@@ -1486,6 +1486,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		
 		if (needsRefresh)
 		{
+			powerSearchCache.clear();
 			Hashtable<Integer,Vector<String>> barcodes = getBarcodesByProduct();
 			for (int i = 0; i < entries.size(); i ++)
 			{
@@ -1503,8 +1504,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 				}
 			}
 			
-			// Entries already in powerSearchCache but gone from entries are not removed here; only
-			// put is done.
+			// The cache is cleared before the rebuild, so entries gone from entries are dropped.
 			needsRefresh = false;
 		}
 		
@@ -3289,9 +3289,8 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		catch (Exception e)
 		{
 			Logger.logException(this, e);
-			// icon is set to null here, so the line below throws a NullPointerException on this
-			// path.
-			icon = null;
+			// A fresh entry is used here, so the placeholder icon is set below on this path.
+			icon = new IconEntry();
 		}
 		
 		if (productIcon == null) {

@@ -76,6 +76,29 @@ class ProductCatalogTest {
 		assertTrue(!inSearchList(catalog, productId), "deactivated, out of the search list");
 	}
 
+	/** A product deactivated without the cache being told leaves the search list at the next forced refresh. */
+	@Test
+	void aForcedRefreshDropsADeactivatedProductFromTheSearchList() throws Exception {
+		TestDatabase.start();
+		ProductManager catalog = ProductManager.getInstance();
+		String tag = "refresh-test-" + System.nanoTime();
+		int code = 500000000 + (int) (System.nanoTime() % 400000000L);
+		int sectionId = catalog.insertCategorySafe(tag, "", "");
+		int subcategoryId = catalog.saveSubCategory(sectionId, tag, 0xFF00FF, String.valueOf(sectionId), 1, false, 0.0);
+		Vector<String> barcodes = new Vector<String>();
+		barcodes.add("595" + System.nanoTime());
+		int productId = RestLogic.getInstance().saveOrder(subcategoryId, tag, 12.5, new Vector(), code, tag, tag, "", "", "",
+				false, false, false, new Vector(), null, String.valueOf(code), barcodes, 2);
+		catalog.refreshPowerSearchProducts(true);
+		assertTrue(inSearchList(catalog, productId), "in the search list");
+		ConnectionPool pool = ConnectionPool.peekInstance();
+		catalog.deleteProduct(catalog.findProductByCodeSafe(String.valueOf(code)));
+		pool.commitConnection();
+		pool.releaseConnection();
+		catalog.refreshPowerSearchProducts(true);
+		assertTrue(!inSearchList(catalog, productId), "out of the search list after the forced refresh");
+	}
+
 	/** The recipe form's Salveaza (RecipeSaveListener2) refuses a new product whose code another product already has. */
 	@Test
 	void theRecipeFormRefusesACodeAlreadyUsed() throws Exception {
