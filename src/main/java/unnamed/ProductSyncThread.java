@@ -207,6 +207,16 @@ public final class ProductSyncThread extends Thread {
                             Properties info;
                             (info = new Properties()).put("user", "user1");
                             info.put("password", "DB_PASSWORD");
+                            if (connection != null) {
+                                try {
+                                    connection.rollback();
+                                } catch (SQLException ignored) {
+                                }
+                                try {
+                                    connection.close();
+                                } catch (SQLException ignored) {
+                                }
+                            }
                             connection = DriverManager.getConnection(str, info);
                             // Manual commit, so the writes of one event are committed or rolled
                             // back together.
