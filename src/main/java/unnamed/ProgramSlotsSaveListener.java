@@ -29,6 +29,7 @@ public final class ProgramSlotsSaveListener implements ActionListener {
 			// Week and year are read again for each row, from the panel's current period.
 			final int week = ProgramMediciPanel.getWeek(panel);
 			final int year = ProgramMediciPanel.getYear(panel);
+			final boolean[] inserted = new boolean[slot.days.length];
 			try {
 				final ScheduleDay[] days = slot.days;
 				for (int index = 0; index < days.length; index++) {
@@ -78,6 +79,7 @@ public final class ProgramSlotsSaveListener implements ActionListener {
 						// The new id is kept on the day so a second save updates it instead of
 						// inserting again.
 						day.id = service.db.getConnection().lastInsertId();
+						inserted[index] = true;
 					}
 				}
 				service.db.commit();
@@ -89,6 +91,12 @@ public final class ProgramSlotsSaveListener implements ActionListener {
 					service.db.rollback();
 				} catch (final SQLException ex1) {
 					Logger.logException(service, ex1);
+				}
+				// Ids taken by inserts of this row are no longer valid after the rollback.
+				for (int index = 0; index < inserted.length; index++) {
+					if (inserted[index]) {
+						slot.days[index].id = 0;
+					}
 				}
 			} finally {
 				service.db.release();
