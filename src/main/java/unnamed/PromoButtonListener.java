@@ -32,6 +32,9 @@ final class PromoButtonListener implements ActionListener {
 			}
 			PromotionChooserDialog pd = new PromotionChooserDialog(pv);
 			int promoId = pd.selected;
+			if (promoId == -1) {
+				return;
+			}
 			this.orderPanel.logic.setPromotionSafe(this.orderPanel.order, promoId);
 			this.orderPanel.order.setIdPromotie(promoId);
 			this.orderPanel.refreshPromoText();
