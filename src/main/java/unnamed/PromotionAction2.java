@@ -36,6 +36,9 @@ final class PromotionAction2 implements ActionListener {
                 // The id from the dialog is applied to the order lines first and then stored on
                 // the order. The order is saved before the promotion text is refreshed.
                 int idPromotie = pcd.selected;
+                if (idPromotie == -1) {
+                    return;
+                }
                 orderPanel.logic.setPromotionSafe(orderPanel.order, idPromotie);
                 orderPanel.order.setIdPromotie(idPromotie);
                 orderPanel.saveOrderAndRefresh();
