@@ -224,7 +224,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
                     // Goes through the singleton, which is this same instance, and shares the open
                     // connection; the commit/release happen once in finally.
                     final Promotion promo = PromotionManager.getInstance().loadPromotion(card.promotionId);
-                    if (!promo.isValidAt(System.currentTimeMillis())) {
+                    if (promo == null || !promo.isValidAt(System.currentTimeMillis())) {
                         continue;
                     }
                     list.add(card);
