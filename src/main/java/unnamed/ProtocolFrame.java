@@ -32,10 +32,10 @@ public class ProtocolFrame {
 
 		long checksum = 0;
 
-		// Sums the signed bytes from the length byte through 0x05, then writes them as four
+		// Sums the unsigned bytes from the length byte through 0x05, then writes them as four
 		// hex-like digits offset by 0x30, most significant first.
 		for (int i = 1; i < len - 5; i++) {
-			checksum += baite[i];
+			checksum += baite[i] & 0xFF;
 		}
 
 		byte[] checksumBytes = new byte[4];

@@ -128,7 +128,7 @@ class FiscalDriverTest {
 		pty.serve((in, out) -> {
 			byte[] f = in.frame(1, 3);
 			// 01 LEN SEQ CMD DATA 05 BCC(4) 03, answered with the same sequence, data, 04 and status
-			String bcc = datecsBcc(f, 1, f.length - 5, true);
+			String bcc = datecsBcc(f, 1, f.length - 5, false);
 			frames.add((f[3] & 0xff) + " [" + new String(f, 4, f.length - 10, StandardCharsets.ISO_8859_1) + "] "
 					+ bcc.equals(new String(f, f.length - 5, 4, StandardCharsets.ISO_8859_1)));
 			byte[] status = { (byte) 0x80, (byte) 0x80, (byte) 0x80, (byte) 0x80, (byte) 0x80, (byte) 0x80 };
@@ -138,7 +138,7 @@ class FiscalDriverTest {
 			r.write(5);
 			byte[] a = r.toByteArray();
 			a[1] = (byte) (a.length + 4 + 32);
-			r.write(datecsBcc(a, 1, a.length, true).getBytes(StandardCharsets.ISO_8859_1));
+			r.write(datecsBcc(a, 1, a.length, false).getBytes(StandardCharsets.ISO_8859_1));
 			r.write(3);
 			out.write(r.toByteArray());
 		});
@@ -148,6 +148,8 @@ class FiscalDriverTest {
 		ecr.onFinish();
 		pty.close();
 		String all = String.join("\n", frames);
+		// the opening frame's command 0x82 counts as 130 in the block check
+		assertEquals("130 [] true", frames.get(0), all);
 		assertEquals("48 [1,0,1] true", frames.get(1), all);
 		// the two lines come in either order
 		String lines = frames.get(2) + "\n" + frames.get(3);
