@@ -17,8 +17,9 @@ public final class RaportIesiriValueSource implements ValueSource {
 
     @Override
     public int getCount() {
+        // The type column (index 8) is printed when the panel's table shows it.
         String[] columnNames = RaportIesiriPanel.COLUMN_NAMES;
-        return 8;
+        return AppSettings3.getInstance().tipComandaEnabled ? columnNames.length + 1 : columnNames.length;
     }
 
     @Override
@@ -28,7 +29,7 @@ public final class RaportIesiriValueSource implements ValueSource {
 
     @Override
     public String getLabel(int columnIndex) {
-        return RaportIesiriPanel.COLUMN_NAMES[columnIndex];
+        return columnIndex < RaportIesiriPanel.COLUMN_NAMES.length ? RaportIesiriPanel.COLUMN_NAMES[columnIndex] : "Tip comanda";
     }
 
     @Override
