@@ -31,6 +31,8 @@ public final class ReceiptSeller extends EcrInterface implements EcrDevice {
      * cancel drops the bon that is waiting for its total check, not the one being sold.
      */
     private boolean cancelRequested = false;
+    // set when the current bon has been archived by logBon()
+    private boolean bonArchived = false;
 
     /**
      * Constructor and one-liners
@@ -88,6 +90,7 @@ public final class ReceiptSeller extends EcrInterface implements EcrDevice {
         // The bon leaves the outgoing queue before its properties are set; every outcome,
         // skips included, passes through here.
         outgoingQueue.remove(bon);
+        bonArchived = true;
         // add/set properties
         bon.setCasaExplain(outcome);
         bon.setCasaBon(String.valueOf(couterBon));
@@ -121,10 +124,13 @@ public final class ReceiptSeller extends EcrInterface implements EcrDevice {
 		            Date printDate = new Date();
 		
 		            // do the actual selling
+		            bonArchived = false;
 		            sellBon(bon);
 		            
 		            // log bon
-		            logBon(BonOutcome.BON_IN_QUEUE_WHEN_DRIVER_STARTED, bon, casaBonNumber, casaZNumber);
+		            if (!bonArchived) {
+		                logBon(BonOutcome.BON_IN_QUEUE_WHEN_DRIVER_STARTED, bon, casaBonNumber, casaZNumber);
+		            }
 		            
 		            // The receipt text is copied and the buffer emptied before saving, so each
 		            // saved receipt holds only this bon's log.
@@ -190,11 +196,6 @@ public final class ReceiptSeller extends EcrInterface implements EcrDevice {
 	        // sell each item
 	        for (int i = 0; i < products.size(); i++) {
 	            ReceiptItem mi = (ReceiptItem) products.get(i);
-	            // The bon is logged as sold before its last item is sent, so it is already
-	            // archived if that last item then fails.
-	            if ((i + 1) == products.size()) { // last produs
-	                logBon(BonOutcome.BON_SELLED_NORMALLY, bon, casaBonNumber, casaZNumber);
-	            }
 	            int ret = sellProduct(mi);
 	            // Only confirmed items are kept, so a cancel reverses just what the device
 	            // actually accepted.
@@ -223,6 +224,9 @@ public final class ReceiptSeller extends EcrInterface implements EcrDevice {
 	                    }
 	                }
 	            }
+	        }
+	        if (products.size() > 0) { // the bon was completed
+	            logBon(BonOutcome.BON_SELLED_NORMALLY, bon, casaBonNumber, casaZNumber);
 	        }
         } catch (ForcedTerminationException2 ex) {
         	// the bon may be closed halfway
