@@ -45,6 +45,14 @@ public class ReceiptSenderThread extends Thread {
 		int idx = 50;
 		// Up to 50 waits of 100 ms each, about 5 seconds in total.
 		while (idx > 0) {
+			if (in.available() <= 0) {
+				try {
+					Thread.sleep(100);
+				} catch (InterruptedException ie) {
+				}
+				idx--;
+				continue;
+			}
 			int data = in.read();
 
 			if (data == 21) {
