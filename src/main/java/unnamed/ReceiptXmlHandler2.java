@@ -32,7 +32,7 @@ extends DefaultHandler {
 			// Unknown or missing vat codes fall back to group A; only 1 to 5 can match, since the
 			// later "5" branches are never reached.
 			TaxGroup group	= TaxGroup.A;
-			if (vatEntry.equalsIgnoreCase("1")) { 
+			if (vatEntry == null || vatEntry.equalsIgnoreCase("1")) { 
 				group = TaxGroup.A;
 			} else if (vatEntry.equalsIgnoreCase("2")) { 
 				group = TaxGroup.B;
