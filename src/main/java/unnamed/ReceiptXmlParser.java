@@ -113,7 +113,7 @@ public final class ReceiptXmlParser extends DefaultHandler
 		{
 			double discountRate = StringUtils.parseDouble(attributes.getValue("percent"));
 
-			final AdjustmentCommand adaos = new AdjustmentCommand(false, discountRate, "ADAOS", false);
+			final AdjustmentCommand adaos = new AdjustmentCommand(false, discountRate, "ADAOS", true);
 			receipt.addProduct(adaos);
 		}
 		else if (qName.equalsIgnoreCase("receipt"))
@@ -146,6 +146,8 @@ public final class ReceiptXmlParser extends DefaultHandler
 					receipt.addProduct(plata);
 				}
 			}
+			for (final AdjustmentCommand ad : ads)
+				receipt.addProduct(ad);
 			final TotalCommand total = new TotalCommand();
 			receipt.addProduct(total);
 			ads.clear();
