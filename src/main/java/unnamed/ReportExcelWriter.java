@@ -34,7 +34,7 @@ final public class ReportExcelWriter implements ReportExporter {
 
   /**
    * Cells are filled in the key order of the map, one column per key. A value that is neither a
-   * string nor a number is skipped, and x does not grow, so later values move one column left.
+   * string nor a number is written as its text.
    */
   @Override public final void writeRows(Object row, WritableSheet sheet, int rowIndex) {
     Map m = (Map)row;
@@ -53,6 +53,8 @@ final public class ReportExcelWriter implements ReportExporter {
           // Numbers are rounded to three decimals, for example 1.23456 becomes 1.235.
           double d = MathUtils.roundTo(n.doubleValue(), 3);
           sheet.addCell(new jxl.write.Number(x++, rowIndex, d));
+        } else {
+          sheet.addCell(new Label(x++, rowIndex, value.toString()));
         }
       }
     } catch (RowsExceededException e) {
