@@ -327,6 +327,7 @@ public final class ReportService extends ListenerRegistry {
 			} catch (SQLException e1) {
 				Logger.logException(this, e1);
 			}
+			ruleId = -1;
 		} finally {
 			sessions.releaseConnection();
 		}
@@ -527,7 +528,7 @@ public final class ReportService extends ListenerRegistry {
 							long m = stopOverTime - rowStart;
 							bonus += (long) (m * (pr.hours - 1));
 						} else {
-							bonus += (long) ((rowStop - startOverTime) * (pr.hours - 1));
+							bonus += (long) ((Math.min(rowStop, stopOverTime) - startOverTime) * (pr.hours - 1));
 						}
 					}
 				}
