@@ -31,9 +31,8 @@ public final class ReportSheetExporter implements ReportExporter {
 
 	@Override
 	public final String[] getHeaders() {
-		// Eight header titles against nine cells written per row (columns 0 to 8), so the header
-		// and data columns are offset from the document type column on.
-		return new String[] { UiStrings.client, "CUI/CNP", "Numar si serie", UiStrings.data, UiStrings.status, UiStrings.valoare, UiStrings.tva, UiStrings.total };
+		// Nine header titles, one for each cell written per row (columns 0 to 8).
+		return new String[] { UiStrings.client, "CUI/CNP", "Numar si serie", "Detalii plata", UiStrings.data, UiStrings.status, UiStrings.valoare, UiStrings.tva, UiStrings.total };
 	}
 
 	@Override
