@@ -26,9 +26,9 @@ public final class ReservationCellRenderer extends DefaultTableCellRenderer {
 
         RoomRow typeRow = (RoomRow) this.model.data.elementAt(rowIndex);
 
-        // Column 0 and the last column show the room selection colors. Every other column reads a
+        // Columns 0 to 3 and the last column show the room selection colors. Every other column reads a
         // reservation cell at columnIndex - 4.
-        if (columnIndex > 0 && columnIndex < this.model.getColumnCount() - 1) {
+        if (columnIndex > 3 && columnIndex < this.model.getColumnCount() - 1) {
             ReservationCell cell = (ReservationCell) typeRow.cells.elementAt(columnIndex - 4);
             setBackground(cell.background);
             setForeground(cell.foreground);
