@@ -95,9 +95,8 @@ public final class ReservationMouseHandler implements MouseListener {
                         menu.add(changeStay);
                         changeStay.addActionListener(new ModifyStayAction(this,menu,tableRow));
                 }
-                // deletion of reservations and arrivals, and of stays when the settings allow it
+                // deletion of reservations, and of arrivals and stays when the settings allow it
                 if (cell.status == 2 ||
-                              cell.status == 3 ||
                               (AppSettings3.getInstance().allowDeleteArrival && (cell.status == 3 )) ||
                               (AppSettings3.getInstance().allowDeleteStay && (cell.status == 4))
                       ) {
@@ -137,6 +136,7 @@ public final class ReservationMouseHandler implements MouseListener {
 
         int rowIndex = source.rowAtPoint(point);
         if (rowIndex == -1) {
+            dragging = false;
             return;
         }
 
@@ -165,6 +165,8 @@ public final class ReservationMouseHandler implements MouseListener {
                 dragStartDate = null;
                 dragEndDate = null;
             }
+        } else {
+            dragging = false;
         }
 
     }
