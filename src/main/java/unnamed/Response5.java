@@ -118,7 +118,7 @@ class Response5 extends Command3
 		boolean result = false;
 
 		if(isPacked())
-			result = cmd.cmd == this.cmd && cmd.sequence == cmd.sequence;
+			result = cmd.cmd == this.cmd && cmd.sequence == this.sequence;
 		return result;
 	}
 
