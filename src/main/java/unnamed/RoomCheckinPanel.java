@@ -507,6 +507,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                     catch (Exception sdme)
                     {
                         HotelManager.showMissingDays((RoomDaysMissingException) sdme);
+                        break;
                     }
                 }
 
