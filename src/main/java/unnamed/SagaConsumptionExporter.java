@@ -219,9 +219,9 @@ public final class SagaConsumptionExporter implements DescriptionBuilder {
         try {
             dbfWriter.addRecord(rowValues);
         } catch (DbfException e) {
-            // A rejected record is only printed and skipped, and it does not add to the error
-            // list.
+            // A rejected record is printed and added to the error list, so no file is written.
             e.printStackTrace();
+            errors.add("DBF record rejected for consumption " + rec.unitId + ": " + e.getMessage());
         }
     }
 
