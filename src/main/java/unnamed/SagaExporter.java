@@ -267,7 +267,7 @@ public final class SagaExporter
                     // The VAT rate is turned into a whole percent, e.g. a rate of 0.19 gives 19.
                     double vat = MathUtils.roundTo(MathUtils.toRate(ProductRegistry.getInstance().getById(category.priority).percent) * 100D, 0);
                     row[3] = vat;
-                    row[4] = articleType.code;
+                    row[4] = articleType != null ? articleType.code : "";
                     row[5] = "Marfuri";
                     // vat is a percentage, the price without VAT divides by the rate
                     row[6] = value / (1.0D + vat / 100.0D);
@@ -357,10 +357,10 @@ public final class SagaExporter
 			} catch (SQLException e1) {
 				Logger.logException("ExportSaga", e1);
 			}
-
+			return null;
 		} finally {
-			// The connection is released even on failure, but the DBF and report files are still
-			// written after an SQLException with whatever rows were collected.
+			// The connection is released even on failure; the DBF and report files are only
+			// written when no SQLException occurred.
 			ConnectionPool.peekInstance().releaseConnection();
 		}
 
@@ -658,8 +658,8 @@ public final class SagaExporter
                 ArticleInfo manageItem = (ArticleInfo)itemIt.next();
                 int numarComanda = RegistryNumberService.getInstance().nextNumberChecked(WinmentorExportType.BON_CONSUM.key, WinmentorExportType.BON_CONSUM.nume, true);
                 Hashtable filters = new Hashtable();
-                filters.put(DisplayKeys.startKey, date);
-                filters.put(DisplayKeys.stopKey, date1);
+                filters.put(DisplayKeys.startKey, DateUtils.startOfDay(data1));
+                filters.put(DisplayKeys.stopKey, DateUtils.endOfDay(data1));
                 filters.put("id_magazie", manageItem.getId());
                 filters.put("finit_ingredient", Integer.valueOf(-1));
                 filters.put("vanzare_achizitie", Integer.valueOf(2));

@@ -146,4 +146,38 @@ class ExportFilesTest {
 		String report = new String(Files.readAllBytes(new File(dir, "articole.txt").toPath()), StandardCharsets.UTF_8);
 		assertTrue(invalid.isEmpty() && report.startsWith("ZAHAR " + tag.toUpperCase() + "|kg" + tag + "|9.0|"), invalid + " " + report);
 	}
+
+	/**
+	 * The Saga consumption notes of two days (SagaExporter.exportConsumptionNotes, as the Saga export writes bonuri_consum.dbf):
+	 * a stock used up on the first day of a warehouse is one row, not one for each day of the period.
+	 */
+	@Test
+	void sagaConsumptionNotesHoldEachDaysConsumptionOnce() throws Exception {
+		TestDatabase.start();
+		NirService.getInstance().documentHelper = RestLogic.getInstance(); // as AppStarter wires it
+		String tag = "sn" + System.nanoTime();
+		Stock stock = new Stock();
+		stock.setLabel("Faina " + tag);
+		stock.setIdUnit(UnitsService.getInstance().addUnit("kg" + tag));
+		stock.setIdTipArticol(TestDatabase.insertId("insert into tip_articol (nume) values ('301') returning id", null));
+		int stockId = StockLogic.getInstance().insertStock(stock, 0, "F" + tag);
+		NirService.getInstance().documentHelper.insertCode("F" + tag, -1, stockId);
+		int warehouseId = StockLogic.getInstance().insertMagazie("G" + tag, "", "", "", "", false, "", "");
+		ConnectionPool.peekInstance().commitConnection();
+		ConnectionPool.peekInstance().releaseConnection();
+		Date day = new Date(Timestamp.valueOf("2047-01-01 00:00:00").getTime() + System.nanoTime() % 3000 * 86400000L);
+		TestDatabase.one("insert into fisa_magazie (id_stock, id_magazie, iesita, val_iesita_pa, time_document, type_document, comanda_type, fiscal) values ("
+				+ stockId + ", " + warehouseId + ", 2, 8, '" + new Timestamp(day.getTime() + 36000000L) + "', "
+				+ ((TipDocument) StockLogic.getInstance().documentTypes.getTypes().get(0)).code + ", " + StockLogic.COMANDA_TYPE.EFECTUAT.getIdTip()
+				+ ", 1) returning id");
+		File file = new File(FileUtils.getCurrentDir(), "export" + File.separator + "saga-" + tag + File.separator + "bonuri_consum.dbf");
+		file.getParentFile().mkdirs();
+		SagaExporter.exportConsumptionNotes(file.getPath(), day, DateUtils.endOfDay(DateUtils.nextDay(day)));
+		DbfReader reader = new DbfReader(Files.newInputStream(file.toPath()));
+		int rows = 0;
+		for (Object[] row = reader.readRecord(); row != null; row = reader.readRecord())
+			if (Arrays.stream(row).anyMatch(v -> String.valueOf(v).trim().equals("G" + tag)))
+				rows++;
+		assertEquals(1, rows);
+	}
 }
