@@ -455,10 +455,11 @@ public final class SagaExporter2 {
                         Logger.logWarning(this, "SAGA - CENTRU PROFIT (GRUPA) Necompletat pt magazia " + articleInfoGoods.name + " si document " + documentNumberExternal + " , LINIE document " + facturaEmisaItem);
                     }
 
-                    // GRUPA is set only when a warehouse is resolved; otherwise the value from an
-                    // earlier line of the same invoice stays in the shared cells map.
+                    // GRUPA is taken from the resolved warehouse; otherwise it is cleared below so
+                    // no value from an earlier line of the same invoice is reused.
                     cells.put(SAGA_IESIRE_FIELDS.GRUPA, profitGroup);
                 } else {
+                    cells.put(SAGA_IESIRE_FIELDS.GRUPA, null);
                     codMagazie = AppSettings3.getInstance().defaultWarehouseCode;
                 }
                 // Aici este cont
