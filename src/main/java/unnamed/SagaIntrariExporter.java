@@ -245,6 +245,9 @@ public final class SagaIntrariExporter {
                     writer.writeRow(newRow);
                 } catch (final DbfException e) {
                     e.printStackTrace();
+                    warnings.add("Linia " + vals.getDenumireProdus() + " din factura " + invoice.nrFactura
+                            + " / " + invoice.dataEmiteriiString + " / Furnizor " + invoice.furnizor
+                            + " nu a putut fi scrisa in fisierul dbf: " + e.getMessage());
                 }
             }
         }
