@@ -113,13 +113,13 @@ public final class SagaProductieExporter {
                 hashtable.put(SAGA_INTRARI_FIELDS.PRET_VANZ, pret);
                 hashtable.put(SAGA_INTRARI_FIELDS.GRUPA, stock.barcode);
                 Object[] row = SagaIntrariExporter.toRowValues(hashtable, saget.getFields());
-                // A failed record write is only logged, so that row is dropped without anything
-                // being added to results.
+                // A failed record write is logged and added to results, so the file is not written.
                 try {
                     sagaTable.writeRecord(row);
                 } catch (DbfException e) {
                     e.printStackTrace();
                     Logger.logError(this, e);
+                    results.add("NIR " + nir.getNumarNir() + ", " + nirItem.getDenumireProdus() + ": " + e.getMessage());
                 }
             }
         }
