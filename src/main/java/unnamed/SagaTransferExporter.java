@@ -141,6 +141,7 @@ public final class SagaTransferExporter {
             sagaTable.writeRecord(row);
         } catch (DbfException e) {
             e.printStackTrace();
+            results.add("Transfer " + transfer.batchId + " (" + stockTransferItem.name + "): " + e.getMessage());
         }
     }
 }
