@@ -58,6 +58,10 @@ final class SaleOrderHandler extends DefaultHandler {
 
 		if (qName.equalsIgnoreCase("document")) {
 			promoCache.clear();
+			orderValid = true;
+			saleLines.clear();
+			payments.clear();
+			receiptNumbers = null;
 			// These parses keep no value but still throw on a missing or malformed total or
 			// cardinal, which aborts parsing before any order is built.
 			ParseUtils.parseDecimal(attrs.getValue("total"));
@@ -189,8 +193,8 @@ final class SaleOrderHandler extends DefaultHandler {
 
 	@Override
 	public final void endElement(String namespaceURI, String sName, String qName) {
-		// orderValid is never reset, so after one bad sale this handler ignores every later
-		// element and dumps the file each time.
+		// orderValid is reset only when the next document starts, so after one bad sale this
+		// handler ignores every later element of that document and dumps the file each time.
 		if (!orderValid) {
 			try {
 				Logger.logWarning(this, "Ignoram intregul bon !! Listam continutul bonului: "
