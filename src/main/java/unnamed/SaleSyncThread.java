@@ -214,6 +214,9 @@ public final class SaleSyncThread extends Thread {
                             String mapping2 = set2.getString("map_ecr");
                             // Throws if no payment type matches the ECR mapping, which aborts this
                             // order and ends the connection.
+                            if (PaymentTypeService.getInstance().findByEcrMapping(mapping2) == null) {
+                                throw new SQLException("No payment type for ECR mapping " + mapping2);
+                            }
                             line2.ecrId = PaymentTypeService.getInstance().findByEcrMapping(mapping2).id;
                             payments2.add(line2);
                         }
