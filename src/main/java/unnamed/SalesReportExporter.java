@@ -21,9 +21,9 @@ public final class SalesReportExporter implements ReportExporter {
 
     @Override
     public String[] getHeaders() {
-        // Eight headers are defined, but writeRow fills nine columns, 0 to 8.
+        // Nine headers are defined, one for each column writeRow fills, 0 to 8.
         return new String[]{UiStrings.grouping, UiStrings.sectie, UiStrings.categorie, UiStrings.produs, "Pret unitar",
-                UiStrings.cantitate, UiStrings.total, UiStrings.promotie};
+                UiStrings.cantitate, UiStrings.total, UiStrings.promotie, UiStrings.codBare};
     }
 
     @Override
