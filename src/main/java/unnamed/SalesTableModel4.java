@@ -163,9 +163,9 @@ public class SalesTableModel4 extends AbstractTableModel implements ColumnTypePr
 
 	public final void addSale(OrderLine sale) {
 		_sales.add(sale);
-		// The fired range ends one past the new last row. For example, with 3 rows after the add
-		// it reports rows 2 to 3.
-		fireTableRowsInserted(getRowCount() - 1, getRowCount());
+		// The fired range covers only the new last row. For example, with 3 rows after the add
+		// it reports rows 2 to 2.
+		fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
 	}
 
 	@Override
