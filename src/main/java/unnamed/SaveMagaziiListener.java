@@ -55,6 +55,8 @@ public final class SaveMagaziiListener implements ActionListener {
         } catch (SQLException ex1) {
           Logger.logException(this, ex1);
         }
+        DialogUtils.showNimbusMessage(container, ex.getMessage(), UiStrings.nuPotContinua);
+        return;
       } finally {
         StockLogic.getInstance().transaction.end();
       }
@@ -103,10 +105,12 @@ public final class SaveMagaziiListener implements ActionListener {
         } catch (SQLException ex1) {
           Logger.logException(logic, ex1);
         }
+        DialogUtils.showNimbusMessage(container, ex.getMessage(), UiStrings.nuPotContinua);
+        return;
       } finally {
         logic.transaction.end();
       }
-      // Edit mode is cleared even when the update failed.
+      // Edit mode is cleared only after the update succeeded.
       MagaziiPanel.clearToEdit(magaziiPanel);
 
     }
