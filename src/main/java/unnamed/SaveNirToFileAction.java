@@ -47,6 +47,7 @@ final class SaveNirToFileAction
 			File file1 = file;
 			int j = i;
 			NirService nirservice1 = nirservice;
+			boolean saved = false;
 			try
             {
                 Vector vector = nirservice1.getNirLines(nirservice1.getNirDao().findByFacturaId(j).getId());
@@ -58,6 +59,7 @@ final class SaveNirToFileAction
                     // The sheet name is built as client_dateadd_series, for example
                     // "ClientX_2024-01-05_AB".
                     ExcelExporter.export(file1, vector, new NirLinesSheet((new StringBuilder()).append(client.toString()).append("_").append(factura.getDateadd()).append("_").append(factura.getSerieFactura()).toString(), EditNirPanel.COLUMN_NAMES), new Hashtable());
+                    saved = true;
                 }
 				catch(IOException ioexception)
 				{
@@ -84,9 +86,15 @@ final class SaveNirToFileAction
                 }
                 nirservice1.connection.release();
             }
-			// This message is shown even when an error was logged above, because reaching this
-			// point does not mean the file was written.
-			DialogUtils.showError(FacturiReport.getNirSavedDialogParent(listener.report), (new StringBuilder("Nirul a fost salvat pe disc la ")).append(file.getAbsolutePath()).toString(), "Nir salvat");
+			// The saved message is shown only when the file was written; otherwise an error is shown.
+			if(saved)
+			{
+				DialogUtils.showError(FacturiReport.getNirSavedDialogParent(listener.report), (new StringBuilder("Nirul a fost salvat pe disc la ")).append(file.getAbsolutePath()).toString(), "Nir salvat");
+			}
+			else
+			{
+				DialogUtils.showError(FacturiReport.getNirSavedDialogParent(listener.report), (new StringBuilder("Nirul nu a putut fi salvat pe disc la ")).append(file.getAbsolutePath()).toString(), "Eroare");
+			}
 		}
 		menu.setVisible(false);
 	}
