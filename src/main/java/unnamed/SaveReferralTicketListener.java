@@ -95,6 +95,9 @@ final class SaveReferralTicketListener implements ActionListener {
 					} catch (SQLException ex1) {
 						Logger.logException(service, ex1);
 					}
+					DialogUtils.showNimbusMessage(UiUtils.mainFrame,
+							"Biletul de trimitere nu a putut fi salvat.", UiStrings.nuPotContinua);
+					return;
 				} finally {
 					// The connection is released on every path, including after a rollback.
 					service.db.release();
@@ -135,6 +138,9 @@ final class SaveReferralTicketListener implements ActionListener {
 					} catch (SQLException ex1) {
 						Logger.logException(service, ex1);
 					}
+					DialogUtils.showNimbusMessage(UiUtils.mainFrame,
+							"Biletul de trimitere nu a putut fi salvat.", UiStrings.nuPotContinua);
+					return;
 				} finally {
 					service.db.release();
 				}
