@@ -8,8 +8,7 @@ public final class ScoreComparator implements Comparator {
         RoomRow left = (RoomRow) oLeft;
         RoomRow right = (RoomRow) oRight;
 
-        // The difference is truncated to int, so scores closer than 1 compare as equal.
-        double diff = left.score - right.score;
-        return (int)diff;
+        // Scores are compared directly, so scores closer than 1 are still ordered.
+        return Double.compare(left.score, right.score);
     }
 }
