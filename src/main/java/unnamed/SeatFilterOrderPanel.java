@@ -52,20 +52,21 @@ public final class SeatFilterOrderPanel extends OrderPanel3 {
 			}
 			final boolean separate = DialogUtils.confirm(this,
 					"Doriti note separate", "Note separate");
-			// The order is printed and saved before the cashier check, so a refused fiscal print
-			// still leaves it saved.
-			logic.printAndSave(order, table,
-					AppSettings3.getInstance().printOnSave, forcedPrinter,
-					separate);
+			// The cashier check runs before the order is printed and saved, so a refused fiscal
+			// print leaves nothing saved.
 			if (config.requireCashierCheck) {
 				if (!logic.canPrintOrder(order)) {
 					DialogUtils.showNimbusMessage(this,
 							UiStrings.casaMarcatUnModPlata,
 							UiStrings.nuPotContinua);
 					return false;
-				} else {
-					logic.printFiscalOrder(order, true);
 				}
+			}
+			logic.printAndSave(order, table,
+					AppSettings3.getInstance().printOnSave, forcedPrinter,
+					separate);
+			if (config.requireCashierCheck) {
+				logic.printFiscalOrder(order, true);
 			}
 			if (!config.markEnabled) {
 				marcaj.setEnabled(false);
