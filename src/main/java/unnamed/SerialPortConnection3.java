@@ -50,13 +50,21 @@ public abstract class SerialPortConnection3 {
 					// Waits up to 2000 ms for the owner to release the port, otherwise it throws
 					// PortInUseException.
 					port = (SerialPort) identifier.open("CasaDeMarkatReader", 2000);
-					// RTS is cleared before the streams are taken and the parameters are set.
-					port.setRTS(false);
-					input = port.getInputStream();
-					output = port.getOutputStream();
-					// Sets 8 data bits, 1 stop bit and no parity at the requested speed.
-					port.setSerialPortParams(settings.speed, settings.dataBits,
-											 settings.stopBits, SerialPort.PARITY_NONE);
+					boolean configured = false;
+					try {
+						// RTS is cleared before the streams are taken and the parameters are set.
+						port.setRTS(false);
+						input = port.getInputStream();
+						output = port.getOutputStream();
+						// Sets 8 data bits, 1 stop bit and no parity at the requested speed.
+						port.setSerialPortParams(settings.speed, settings.dataBits,
+												 settings.stopBits, SerialPort.PARITY_NONE);
+						configured = true;
+					} finally {
+						if(!configured) {
+							close();
+						}
+					}
 					Logger.logInfo(this, "Initializare port corecta");
 					return;
 				}
