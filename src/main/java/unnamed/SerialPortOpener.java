@@ -40,6 +40,7 @@ public final class SerialPortOpener extends ReceiptSenderThread {
 		while (true) {
 			boolean			foundPort	= false;
 			CommPortIdentifier portCom	= null;
+			Socket			socket		= null;
 
 			new StringBuilder("initializing port: ").append(portName);
 
@@ -98,7 +99,7 @@ public final class SerialPortOpener extends ReceiptSenderThread {
 
 					String host = (String) ist.get(1);
 					int portNumber = Integer.parseInt((String) ist.get(2));
-					Socket socket = new Socket();
+					socket = new Socket();
 					InetSocketAddress address = new InetSocketAddress(host, portNumber);
 					socket.connect(address);
 
@@ -115,9 +116,15 @@ public final class SerialPortOpener extends ReceiptSenderThread {
 			} catch (Throwable t) {
 			}
 			finally {
-				// Only serial ports are closed here; the socket is not closed.
+				// Both the serial port and the socket are closed here.
 				if (port != null) { 
 					port.close();
+				}
+				if (socket != null) {
+					try {
+						socket.close();
+					} catch (Exception e) {
+					}
 				}
 				new StringBuilder("Am inchis portul: " ).append(portName);
 			}
