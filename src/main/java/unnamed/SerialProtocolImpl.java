@@ -151,15 +151,17 @@ public final class SerialProtocolImpl extends FrameReaderBase {
         try {
             port.enableReceiveTimeout(50);
             int len = stream.read(readBuffer);
-            processBytes(readBuffer, len);//any trailing data
+            if (len != -1) processBytes(readBuffer, len);//any trailing data
              
             if (len != -1) {
-                // Shorter timeout while draining; the loop ends only once a partly received frame
-                // is finished and the parser is idle again.
+                // Shorter timeout while draining; the loop ends once a partly received frame
+                // is finished and the parser is idle again, or when no data has come for 50 ms.
                 port.enableReceiveTimeout(10);//waiting for trailing data
+                long lastData = System.currentTimeMillis();
                 while (parseState != 0) {
                     len = stream.read(readBuffer);
-                    processBytes(readBuffer, len);
+                    if (len > 0) { lastData = System.currentTimeMillis(); processBytes(readBuffer, len); }
+                    else if (len == -1 || System.currentTimeMillis() - lastData >= 50) break;
                 }
             }
         } catch (UnsupportedCommOperationException e) {
