@@ -29,15 +29,15 @@ public final class SerialReaderThread extends Thread {
         if(Module.getInputStream(module).available() > 0) {
           success = true;
           int b;
-          // A byte of 255 is skipped.
-          if((b = Module.getInputStream(module).read()) == 255) {
+          // A byte of 255 is skipped unless it is a crc byte.
+          if((b = Module.getInputStream(module).read()) == 255 && ackLength == 0) {
             continue;
           }
-          if(b == 6) {
+          if(b == 6 && ackLength == 0) {
             System.out.println((new StringBuilder()).append("Received ACK : ").append(Formatters.FULL_TIMESTAMP.format(new Date())).toString());
             continue;
           }
-          if(b == 19) {
+          if(b == 19 && ackLength == 0) {
             // Two more bytes follow this marker and are read off the stream so they do not end up
             // in the text.
             byte drainBuf[] = new byte[2];
@@ -45,7 +45,7 @@ public final class SerialReaderThread extends Thread {
             System.out.println((new StringBuilder()).append("Received Release : ").append(Formatters.FULL_TIMESTAMP.format(new Date())).toString());
             continue;
           }
-          if(b == 17) {
+          if(b == 17 && ackLength == 0) {
             byte takeMsg[] = new byte[3];
             Module.getInputStream(module).read(takeMsg);
             System.out.println((new StringBuilder()).append("Take : ").append(Formatters.FULL_TIMESTAMP.format(new Date())).toString());
@@ -64,11 +64,11 @@ public final class SerialReaderThread extends Thread {
             continue;
           }
           // This byte starts a new message, so any text gathered so far is dropped.
-          if(b == 10) {
+          if(b == 10 && ackLength == 0) {
             ack = "";
             continue;
           }
-          if(b == 13) {
+          if(b == 13 && ackLength == 0) {
             // After this byte, the next two bytes are collected as the crc rather than as message
             // text.
             ackLength = 2;
