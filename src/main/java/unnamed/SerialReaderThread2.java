@@ -99,6 +99,7 @@ public final class SerialReaderThread2 extends Thread {
                 
                 // Waits up to 5000 ms for the port to become free before PortInUseException.
                 SerialPort port = (SerialPort)portId.open("SoyalLogic", 5000);               
+                try {
                 InputStream in = port.getInputStream();
                 SerialPortWriter writer = new SerialPortWriter(port, this);
                 
@@ -174,11 +175,15 @@ public final class SerialReaderThread2 extends Thread {
                     }
                     catch(IOException e)
                     {
-                        // Read errors are logged and the loop keeps reading the same stream.
+                        // Read errors are logged and the port is reopened on the next pass.
                         Logger.logException(this, e);
+                        setRestartPending(true);
                     }
                     catch(InterruptedException e) { }
                 } while(true);
+                } finally {
+                    port.close();
+                }
             }
             catch(PortInUseException e)
             {
