@@ -144,6 +144,11 @@ public abstract class SerialTerminalThread extends Thread {
 						}
 					} catch (IOException ex) {
 						Logger.logException(this, ex);
+						try {
+							sleep(200);
+						} catch (InterruptedException ie) {
+							Logger.logError(this, ie);
+						}
 					} catch (Throwable t) {
 						Logger.logError(this, t);
 					}
