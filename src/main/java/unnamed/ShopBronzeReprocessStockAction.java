@@ -40,7 +40,10 @@ public final class ShopBronzeReprocessStockAction implements ActionListener {
             for (int i = 0; i < ShopBronzeNoteReportPanel.getDataCopy(panel).size(); i++) {
                 row = (ReportRow2) ShopBronzeNoteReportPanel.getDataList(panel).elementAt(i);
                 order = ShopBronzeNoteReportPanel.getLogicCopy(panel).findOrderById(row.count);
-                // If no order is found for the row, order is null and this line throws.
+                // If no order is found for the row, the row is skipped.
+                if (order == null) {
+                    continue;
+                }
                 if (previousOrder != order.getId()) {
                     // Event code 104 is sent once for each run of rows that belong to one order.
                     ShopBronzeNoteReportPanel.getLogicInstance(panel).notifyObjectListeners(104, order);
