@@ -16,9 +16,9 @@ final class ShowBalanceAction implements ActionListener {
         // otherwise the formatted amount is shown in an information dialog.
         final Double computeTotalBalance = ClientManager.getInstance().computeTotalBalance();
         if (computeTotalBalance != null) {
-            DialogUtils.showError(this.component, AppUtils.formatMoney2(computeTotalBalance), UiStrings.operatieExecutata);
+            DialogUtils.showNimbusMessage(this.component, AppUtils.formatMoney2(computeTotalBalance), UiStrings.operatieExecutata);
         } else {
-            DialogUtils.showNimbusMessage(this.component, "Eroare . Consultati suportul tehnic ! ", UiStrings.eroare);
+            DialogUtils.showError(this.component, "Eroare . Consultati suportul tehnic ! ", UiStrings.eroare);
         }
     }
 }
