@@ -368,7 +368,7 @@ public final class SubscriptionService extends ListenerRegistry {
 				Iterator<Contract> iterator2=removals.iterator();
 				while (iterator2.hasNext()) {
 					Contract contract=iterator2.next();
-					Iterator<SubscriptionEntry> iterator3=findPeriodsByCard(cardValue).iterator();
+					Iterator<SubscriptionEntry> iterator3=queryPeriodsByCard(cardValue).iterator();
 					while (iterator3.hasNext()) {
 						SubscriptionEntry entry=iterator3.next();
 						if (entry.graceDays == contract.contractId)
