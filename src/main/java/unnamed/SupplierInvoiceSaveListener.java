@@ -101,9 +101,11 @@ public final class SupplierInvoiceSaveListener implements ActionListener {
 					payAmount, account, payDate, 
 					FacturiFurnizoriReport.getPlati(report), appendText, tvaId);
 			
-			Client supplier = (Client) FacturiFurnizoriReport.getFurnizoriCombo(report).getSelectedItem();
+			// With no specific supplier chosen ("All"), the payment's details stand for its name.
+			Object supplier = FacturiFurnizoriReport.getFurnizoriCombo(report).getSelectedItem();
+			String supplierName = supplier instanceof Client ? supplier.toString() : expenseName;
 			
-			Map eventData = NirService.getInstance().buildPaymentNodeData(payName, supplier.toString(), payDate, payAmount, payDetails, target.toString());
+			Map eventData = NirService.getInstance().buildPaymentNodeData(payName, supplierName, payDate, payAmount, payDetails, target.toString());
 			
 			//	notify listeners
 			AppSingleton.getInstance().notifyObjectListeners(
