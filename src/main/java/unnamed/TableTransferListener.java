@@ -61,9 +61,6 @@ final class TableTransferListener implements ActionListener {
             // The source's order is re-read from storage instead of relying on owner.order, which
             // belongs to the target room at this point.
             Order o = owner.logic.findOrderForRow(owner.transferSource);
-            if (o != null) {
-                RestLogic.copyCount().updateOrderStatus(owner.table.id.intValue(), o.getId());
-            }
 
             HotelManager x = HotelManager.getInstance();
             int calendarIdF = owner.calendarSource;
@@ -80,8 +77,13 @@ final class TableTransferListener implements ActionListener {
                 } catch (SQLException e2) {
                     Logger.logException(x, e1);
                 }
+                Dialogs.showNimbusMessage(panel, e1.getMessage(), Messages.nuPotContinua);
+                return;
             } finally {
                 x.dbSessions.close();
+            }
+            if (o != null) {
+                RestLogic.copyCount().updateOrderStatus(owner.table.id.intValue(), o.getId());
             }
 
             RoomCheckinPanel.refreshView(owner);
