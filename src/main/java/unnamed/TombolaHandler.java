@@ -22,6 +22,7 @@ final class TombolaHandler extends DefaultHandler {
 			Attributes attrs) {
 
 		if (qName.equalsIgnoreCase("tombola")) {
+			inTombola = false;
 			try {
 
 				tombola.ticketIndex = Integer.parseInt(attrs.getValue("nr"));
@@ -34,7 +35,7 @@ final class TombolaHandler extends DefaultHandler {
 				tombola.date = Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.parse(attrs.getValue("dataExpirarii"));
 
 				// Set only after both dates parse. Any exception before this line leaves the flag
-				// as it was from the previous element.
+				// cleared for this element.
 				inTombola = true;
 
 			} catch (Exception e) {
@@ -47,8 +48,8 @@ final class TombolaHandler extends DefaultHandler {
 	public final void endElement(String namespaceURI, String sName, String qName) {
 
 		if (qName.equalsIgnoreCase("tombola")) {
-			// inTombola is never cleared, so after one good ticket a later ticket that fails to
-			// parse is added again with partly stale fields.
+			// inTombola is cleared at each element start, so a ticket that fails to parse is
+			// not added.
 			if (inTombola) {
 				ClientManager.getInstance().addTicket(tombola);
 			} else {

@@ -130,6 +130,22 @@ class DataSyncKindsTest {
 	}
 
 	@Test
+	void aTombolaTicketThatDoesNotParseIsNotStoredAfterAGoodOne() throws Exception {
+		String u = "tbad" + System.nanoTime();
+		int person = TestDatabase.insert(sql, "insert into persoane_fizice (prenume, nume, status, idbuletin, idpasaport) values ('Ion', '" + u + "', 1, -1, -1)");
+		TestDatabase.insert(sql, "insert into clienti (status, idpersfizica, cod_sync_client) values (1, " + person + ", 'C" + u + "')");
+		TestDatabase.insert(sql, "insert into locations (status, name, cod) values (1, '" + u + "', 'L" + u + "')");
+		// the second ticket's number is not a number
+		String ticket = "<tombola localId=\"1\" nr=\"%s\" card=\"K" + u + "\" codSyncClient=\"C" + u + "\" codSyncLocatie=\"L" + u
+				+ "\" codSyncTichet=\"%s\" dataEmiterii=\"2031-05-01 10:00:00.125\" dataExpirarii=\"2031-06-01 10:00:00.000\" />\n";
+		DataSyncBean bean = new DataSyncBean();
+		bean.setDataType(16);
+		bean.setPayload("<document>" + String.format(ticket, "3", "T" + u) + String.format(ticket, "x", "X" + u) + "</document>");
+		DataSyncManager.getInstance().processDataSyncBeans(List.of(bean), "tmb");
+		assertEquals("1", TestDatabase.one("select count(*) from tombola_tichete where card = 'K" + u + "'"));
+	}
+
+	@Test
 	void aNirIsFoundAndStoredByItsNumber() throws Exception {
 		String u = "nir" + System.nanoTime();
 		int nr = (int) (System.nanoTime() % 1000000);
