@@ -414,7 +414,9 @@ public class TouchOrderPanel2 extends OrderPanel3 {
             inWorkPanel.setUser(waiter.id, waiter.displayName);
             inWorkPanel.alp.refresh();
         }
-        codBareField.requestFocus();
+        if (codBareField != null) {
+            codBareField.requestFocus();
+        }
         // The client prompt runs on a separate delayed thread, so this method returns without
         // waiting for it.
         if (AppSettings2.getInstance().showClientButton && !AppSettings2.getInstance().skipClientPrompt) {
