@@ -28,7 +28,7 @@ final class TransactionCellProvider implements TableDataSource {
 			_result = panel.mainFrame.format.format(_transaction.timestamp);
 			break;
 		case 2: 
-			_result = AppUtils.formatMoney2(_transaction.getAmountRounded().doubleValue()) + " (" + _transaction.description + ")";
+			_result = (_transaction.getAmountRounded() == null ? "N/A" : AppUtils.formatMoney2(_transaction.getAmountRounded().doubleValue())) + " (" + _transaction.description + ")";
 			break;
 		case 3: 
 			// Balance is meaningful only in the cumulative report; other reports show N/A.
