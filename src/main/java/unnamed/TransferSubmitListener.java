@@ -105,11 +105,11 @@ public final class TransferSubmitListener
     AppSingleton.getInstance().notifyObjectListeners(88, map);
 
     if (destinationCommission > 0.0D) {
-      // The destination commission is booked as an income in the destination account, not as a
-      // payment.
-      RegCasaPanel.getContaLogic(this.panel).registerIncome(destinationCommission, description, note, UiStrings.comision, destinationAccount.id, date, new Vector(), printDocument, -1);
-      map = NirService.getInstance().buildIncasareNodeData(description, UiStrings.comision, Formatters.DATE_FORMAT_RO.format(date), String.valueOf(destinationCommission), note);
-      AppSingleton.getInstance().notifyObjectListeners(88, map);
+      // The destination commission is booked as a payment from the destination account, not as an
+      // income.
+      RegCasaPanel.getContaLogic(this.panel).registerPayment(description, note, UiStrings.comision, destinationCommission, destinationAccount.id, date, new Vector(), printDocument, -1);
+      map = NirService.getInstance().buildPaymentNodeData(description, UiStrings.comision, date, destinationCommission, note, destinationAccount.toString());
+      AppSingleton.getInstance().notifyObjectListeners(1, map);
     }
 
     this.amountField.setText("");
