@@ -53,7 +53,7 @@ final class TransferTableMouseListener implements MouseListener {
 			Double buc = null;
 			String val;
 			// cu Ctrl sau Alt se cere cantitatea de transferat
-			if (((((modifiers = e.getModifiers()) & 4) > 0) || ((modifiers & 8) > 0))
+			if (((((modifiers = e.getModifiers()) & 6) > 0) || ((modifiers & 8) > 0))
 					&& Validators.correctDouble((val = JOptionPane.showInputDialog(UiUtils.mainFrame, "Cantitatea",
 							AppUtils.formatThreeDecimals(o.basePrice))))) {
 				buc = StringUtils.parse(val);
