@@ -1166,10 +1166,12 @@ public final class UipathExporter {
                             + "Corectati in baza a.i. factura emisa si notele 'suport' sa se regaseasca in acelasi export, APOI repetati operatia");
                 } else {
                     FacturaEmisaBean bon = allInvoices.get(order);
-                    fillFacturaEmisa(facturaRecord, bon, true, idsWithModifications, counts);
-                    bon.idOrder = orderId;
+                    if (bon != null) {
+                        fillFacturaEmisa(facturaRecord, bon, true, idsWithModifications, counts);
+                        bon.idOrder = orderId;
 
-                    foundDependendentOrder = true;
+                        foundDependendentOrder = true;
+                    }
                 }
             }
             // Invoices without matched notes export their own item views as a separate document.
@@ -1399,7 +1401,7 @@ public final class UipathExporter {
                         ? facturaEmisa.nrBonuri + ""
                         : ""
                 );
-        itemsList.append(d4);
+        itemsList.append(d4 + this.rowSeparator);
 
         Map gGroups = Collections.synchronizedMap(new LinkedHashMap());
 
