@@ -26,7 +26,7 @@ public final class Validity {
 
         // Times are applied to today, not to dataCurenta, so the time-of-day check assumes
         // dataCurenta is the current day.
-        final Date d1 = DateUtils.applyTimeString(new Date(), dinLa);
+        Date d1 = DateUtils.applyTimeString(new Date(), dinLa);
         Date d2 = DateUtils.applyTimeString(new Date(), panaLa);
         d2 = DateUtils.addMinutes(d2, 1);
 
@@ -46,9 +46,14 @@ public final class Validity {
         }
         case 2: {// time of day, may span midnight
             // An end earlier than the start, e.g. 22:00 to 02:00, means the window runs past
-            // midnight, so the end moves to the next day.
+            // midnight: before today's end the start moves to the previous day, otherwise the end
+            // moves to the next day.
             if (d2.before(d1)) {
-                d2 = DateUtils.nextDay(d2);
+                if (dataCurenta.before(d2)) {
+                    d1 = DateUtils.addDays(d1, -1);
+                } else {
+                    d2 = DateUtils.nextDay(d2);
+                }
             }
             final boolean X = dataCurenta.after(d1) && dataCurenta.before(d2);
             return X;

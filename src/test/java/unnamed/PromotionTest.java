@@ -1,12 +1,15 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 
@@ -84,6 +87,16 @@ class PromotionTest {
 
 		assertLine(order, productA, 2.0, 45.0, 5.0, promotionId);
 		assertLine(order, productB, 1.0, 30.0, 0.0, -1);
+	}
+
+	@Test
+	void aTimeOfDayPromotionPastMidnightIsValidInItsEarlyHours() {
+		// valid every day from 22:00 to 02:00 (period type 2, time of day)
+		Date today = new Date();
+		Promotion night = new Promotion(1, "night", 2, DateUtils.withTime(today, 22, 0, 0, 0), DateUtils.withTime(today, 2, 0, 0, 0), 2, "");
+		assertTrue(night.isValidAt(DateUtils.withTime(today, 0, 30, 0, 0).getTime()));
+		assertTrue(night.isValidAt(DateUtils.withTime(today, 23, 0, 0, 0).getTime()));
+		assertFalse(night.isValidAt(DateUtils.withTime(today, 3, 0, 0, 0).getTime()));
 	}
 
 	private static void addLine(RestLogic logic, Order order, int productId, double qty, double price) throws SQLException {
