@@ -30,7 +30,7 @@ public final class ValueComparator implements Comparator
 		if(Double.isInfinite(v1)) return 1;
 		if(Double.isInfinite(v2)) return -1;
 		
-		return ((int)(v1-v2));
+		return Double.compare(v1, v2);
 	}
 
 }
