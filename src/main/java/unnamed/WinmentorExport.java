@@ -492,6 +492,7 @@ public final class WinmentorExport {
         // and only its label is exported, with no VAT rate.
         if (idProduct > 0) {  // cazurile cu produs //
           Product p = ProductManager.getInstance().getCachedProduct(idProduct);
+          if (p == null) continue;
           ColoredItem subCat = ProductManager.getInstance().getSubCategoryById(p.getIdCategorie());
           VatRate tva = TvaService.getInstance().getById(subCat.priority);
           int stocCount = RestLogic.counter().getCachedCount(idProduct);
@@ -1343,7 +1344,7 @@ public final class WinmentorExport {
               totalDiscount = totalDiscount + (sale.discount * sale.quantity);
               // The VAT share of a VAT-inclusive discount is discount / (1 + r) × r. Example: 1.19
               // at r = 0.19 gives 0.19.
-              double tva3 = (sale.discount / (pretT + 1.0)) * pretT;
+              double tva3 = ((sale.discount * sale.quantity) / (pretT + 1.0)) * pretT;
               totalTvaDiscount = totalTvaDiscount + tva3;
             }
             pcount++;

@@ -101,6 +101,33 @@ class ExportFilesTest {
 		ConnectionPool.peekInstance().releaseConnection();
 		String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date(Timestamp.valueOf("2041-01-01 00:00:00").getTime() + System.nanoTime() % 3000 * 86400000L));
 		int order = closedOrder(tag, day, productId, "cash");
+		String text = cashReport(tag, day, order, 2041);
+		assertTrue(text.contains("cash=" + AppUtils.formatValue(15)), text);
+	}
+
+	/** The same cash report with a discount of 1.19 on each of the 2 units at 19% VAT: Discount 2.38, of which TVADiscount 0.38. */
+	@Test
+	void winMentorCashReportTakesTheVatOfTheWholeDiscount() throws Exception {
+		TestDatabase.start();
+		String tag = "wd" + System.nanoTime();
+		int tva = TestDatabase.insertId("insert into tva (cota, casa_marcat) values (0.19, 'A') returning id", null);
+		int category = TestDatabase.insertId("insert into categories (label, status) values (?, 1) returning id", "Bar " + tag);
+		int subcategory = TestDatabase.insertId("insert into subcategories (id_category, label, status, id_tva) values (" + category + ", ?, 1, " + tva
+				+ ") returning id", "Cafea " + tag);
+		int productId = ProductManager.getInstance().insertProduct("Espresso " + tag, "", "", "", "", 0, subcategory, false, false, null, tag,
+				new Vector<String>(), false);
+		ConnectionPool.peekInstance().commitConnection();
+		ConnectionPool.peekInstance().releaseConnection();
+		String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new Date(Timestamp.valueOf("2045-01-01 00:00:00").getTime() + System.nanoTime() % 3000 * 86400000L));
+		int order = closedOrder(tag, day, productId, "cash");
+		TestDatabase.one("update sales set discount = 1.19 where id_order = " + order + " returning id");
+		String text = cashReport(tag, day, order, 2045);
+		assertTrue(text.contains("Discount=" + AppUtils.formatValue(2.38)), text);
+		assertTrue(text.contains("TVADiscount=" + AppUtils.formatValue(0.38)), text);
+	}
+
+	/** The WinMentor cash report (monetar) of the order's day and location, as writeMonetaryIni writes it. */
+	private static String cashReport(String tag, String day, int order, int year) throws Exception {
 		int location = Integer.parseInt(TestDatabase.one("select tables.id_locatie from orders inner join tables on orders.id_table = tables.id where orders.id = " + order));
 		File root = new File(FileUtils.getCurrentDir()).getParentFile().getParentFile();
 		Map config = (Map) StringUtils.readJsonFile(new File(root, "conf/winmentor_export_config.json"), new WinmetorConfigMapToken().getType(), new StringBuffer());
@@ -110,10 +137,9 @@ class ExportFilesTest {
 				Map.class, Vector.class, boolean.class, String.class, WinmetorConfigPerLocatie.class, java.util.List.class);
 		write.setAccessible(true);
 		Date start = Timestamp.valueOf(day + " 00:00:00");
-		write.invoke(WinmentorExport.getInstance(), file.getPath(), start, DateUtils.endOfDay(start), 2041, 1, null, new LinkedHashMap(), new Vector(), true,
+		write.invoke(WinmentorExport.getInstance(), file.getPath(), start, DateUtils.endOfDay(start), year, 1, null, new LinkedHashMap(), new Vector(), true,
 				"ALL", config.get("ALL"), Arrays.asList(location));
-		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
-		assertTrue(text.contains("cash=" + AppUtils.formatValue(15)), text);
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
 	}
 
 	/**
