@@ -94,17 +94,19 @@ final class XlsPartnerRowReader implements LineHandler2 {
 						SagaImportClient
 				);
 
-				// Counters only move for a numeric analytic; the code is also parsed, and a code
-				// that is not numeric throws.
+				// Counters only move for a numeric analytic; the code counter also needs a
+				// numeric code.
 				if (Validators.correctInteger(analiticNew)) {
 
 					int iAnalitic = Integer.parseInt(analiticNew);
 					if (iAnalitic > maxAnalytic.value)
 						maxAnalytic.value = iAnalitic;
 
-					int iCode = Integer.parseInt(code);
-					if (iCode > maxCode.value)
-						maxCode.value = iCode;
+					if (Validators.correctInteger(code)) {
+						int iCode = Integer.parseInt(code);
+						if (iCode > maxCode.value)
+							maxCode.value = iCode;
+					}
 				}
 			}
 		}
