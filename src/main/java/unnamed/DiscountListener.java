@@ -47,6 +47,9 @@ import ro.prinezo.utils.noarch.Validators;
                 if (p.size() > 0) {
                     PromotionChooserDialog dlg = new PromotionChooserDialog(p);
                     int selected = dlg.selected;
+                    if (selected == -1) {
+                        return;
+                    }
                     // Logic and the local order get the same promotion id before locking and
                     // reloading.
                     owner.logic.setPromotionSafe(owner.order, selected);

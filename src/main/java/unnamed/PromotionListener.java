@@ -44,6 +44,9 @@ public final class PromotionListener implements ActionListener {
 			if (!main.getOrder(main._currentSlot).isLaPlata() &&
 					(promotions = PromotionManager.getInstance().listPromotions()).size() > 0) {
 				int selectedId = new PromotionChooserDialog(promotions).selected;
+				if (selectedId == -1) {
+					return;
+				}
 				// The promotion is stored through the logic first, then mirrored on the in-memory
 				// order.
 				main.logic.setPromotionSafe(

@@ -30,6 +30,9 @@ final class SelectPromotionListener implements ActionListener {
 					// The chooser is modal; its selection is read after it closes.
 					PromotionChooserDialog oc = new PromotionChooserDialog(
 							promotions);
+					if (oc.selected == -1) {
+						return;
+					}
 					controller.logic.setPromotionSafe(
 							controller.order, oc.selected);
 					controller.order.setIdPromotie(oc.selected);
