@@ -493,7 +493,9 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
             }
             for (final ClientCard card : clientCoupons) {
                 final Promotion promotion = map.get(card.promotionId);
-                coupons.add(promotion);
+                if (promotion != null) {
+                    coupons.add(promotion);
+                }
             }
             return coupons;
         } catch (final SQLException e) {
