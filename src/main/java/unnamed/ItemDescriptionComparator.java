@@ -14,7 +14,7 @@ public final class ItemDescriptionComparator implements Comparator {
 		final ProductDocument item2 = (ProductDocument) object2;
 		if (item1.code.equalsIgnoreCase(item2.code))
 			if (item1.unit.equalsIgnoreCase(item2.unit))
-				retVal = (int) (item1.costs - item2.costs);
+				retVal = Double.compare(item1.costs, item2.costs);
 			else
 				retVal = item1.unit.compareToIgnoreCase(item2.unit);
 		else

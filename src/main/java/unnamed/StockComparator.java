@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Orders entries by margin, cast to an int difference.
+ * Orders entries by margin.
  */
 public final class StockComparator implements Comparator
 {
@@ -17,7 +17,7 @@ public final class StockComparator implements Comparator
 		PriceEntry c1 = (PriceEntry) arg0;
 		PriceEntry c2 = (PriceEntry) arg1;
 
-		return (int)(c1.margin - c2.margin);
+		return Double.compare(c1.margin, c2.margin);
 	}
 
 }

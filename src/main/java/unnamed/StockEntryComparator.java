@@ -15,7 +15,7 @@ public final class StockEntryComparator implements Comparator {
 		if (item1.code.equalsIgnoreCase(item2.code))
 			if (item1.name.equalsIgnoreCase(item2.name))
 				if (item1.unit.equalsIgnoreCase(item2.unit))
-					retVal = (int) (item1.costs - item2.costs);
+					retVal = Double.compare(item1.costs, item2.costs);
 				else
 					retVal = item1.unit.compareToIgnoreCase(item2.unit);
 			else
