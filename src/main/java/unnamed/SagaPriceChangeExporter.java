@@ -169,13 +169,13 @@ public final class SagaPriceChangeExporter {
         Logger.logDebugVerbose(this, "Line fields : " + linieSagaHash.toString());
         Object[] fallbackRow = SagaIntrariExporter.toRowValues(linieSagaHash, intrariSpec.getFields());
 
-        // A write failure is only logged; the row is lost and no error line is added, so the file
-        // can still be written.
+        // A write failure is logged and added to the errors, so the file is not written.
         try {
             sagaWriter.writeRow(fallbackRow);
         } catch (DbfException e) {
             e.printStackTrace();
             Logger.logError(this, e);
+            exportErrors.add("NIR " + nrNir + ", " + stock.getLabel() + ": " + e.getMessage());
         }
     }
 }
