@@ -55,7 +55,7 @@ public final class RaportIesiriReportExporter implements ReportExporter {
 
     @Override
     public final String[] getHeaders() {
-        return RaportIesiriPanel.COLUMN_NAMES;
+        return AppUtils.appendString(RaportIesiriPanel.COLUMN_NAMES, "Tip comanda");
     }
 
     @Override
