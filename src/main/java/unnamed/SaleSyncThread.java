@@ -127,6 +127,16 @@ public final class SaleSyncThread extends Thread {
                     Properties properties = new Properties();
                     properties.put("user", "user1");
                     properties.put("password", "DB_PASSWORD_PLACEHOLDER");
+                    if (self.connection != null) {
+                        try {
+                            self.connection.rollback();
+                        } catch (SQLException ignored) {
+                        }
+                        try {
+                            self.connection.close();
+                        } catch (SQLException ignored) {
+                        }
+                    }
                     self.connection = DriverManager.getConnection(url, properties);
                     // Auto-commit is off, so reads and the three deletes for an order commit or
                     // roll back together.
