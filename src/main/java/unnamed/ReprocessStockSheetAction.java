@@ -51,8 +51,11 @@ final class ReprocessStockSheetAction implements ActionListener {
 					// gets notified more than once.
 					ReportRow2 nrr = (ReportRow2) popup.panel.data.elementAt(i);
 				
-					// A null result throws at getId, which stops the remaining rows.
+					// A row whose order is not found is skipped.
 					Order order = popup.panel.logic.findOrderById(nrr.count);
+					if ( order == null ) {
+						continue;
+					}
 					
 					if ( last != order.getId() ) {
 						popup.panel.logic.notifyObjectListeners(104, order);
