@@ -27,10 +27,14 @@ public final class PayAdvanceAction implements ActionListener {
     	
         if (EditFisaPanel.getFisaToEdit(this.panel) != null) {
             String numberString;
-            // The loop repeats until the text parses as an integer; it starts from "" so the
-            // prompt always shows at least once.
-            for (numberString = ""; !Validators.correctInteger(numberString); numberString = JOptionPane.showInputDialog(this.component, "Numar de luni platite in avans", "2")) {
+            // The loop repeats until the text parses as an integer or the prompt is cancelled; it
+            // starts from "" so the prompt always shows at least once.
+            for (numberString = ""; numberString != null && !Validators.correctInteger(numberString); numberString = JOptionPane.showInputDialog(this.component, "Numar de luni platite in avans", "2")) {
                 ;
+            }
+            if (numberString == null) {
+                DialogUtils.showNimbusMessage(this.component, "Operatie anulata", UiStrings.nuPotContinua);
+                return;
             }
             int months;
             // Zero or negative months are rejected after parsing, since the loop only checks the

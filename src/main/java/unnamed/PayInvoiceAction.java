@@ -29,10 +29,14 @@ public final class PayInvoiceAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
         if (EditFisaPanel.getFisaToEdit(this.panel) != null) {
             String monthsText;
-            // The loop repeats until the text parses as an integer; it starts from "" so the
-            // prompt always shows at least once.
-            for (monthsText = ""; !Validators.correctInteger(monthsText); monthsText = JOptionPane.showInputDialog(this.component, "Numar de luni platite in avans", "2")) {
+            // The loop repeats until the text parses as an integer or the prompt is cancelled; it
+            // starts from "" so the prompt always shows at least once.
+            for (monthsText = ""; monthsText != null && !Validators.correctInteger(monthsText); monthsText = JOptionPane.showInputDialog(this.component, "Numar de luni platite in avans", "2")) {
                 ;
+            }
+            if (monthsText == null) {
+                DialogUtils.showNimbusMessage(this.component, "Operatie anulata", UiStrings.nuPotContinua);
+                return;
             }
             int months;
             // Zero or negative months are rejected after parsing, since the loop only checks the
