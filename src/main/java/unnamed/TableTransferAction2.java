@@ -22,11 +22,10 @@ final class TableTransferAction2 implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent e) {
-        // Unsent pre-sale lines block a transfer. They are cleared and the first tab is selected,
-        // so the user has to start again.
+        // Unsent pre-sale lines block a transfer. The first tab is selected, so the user can mark
+        // or delete them.
         if (orderPanel.preSales.size() > 0) {
             DialogUtils.showNimbusMessage(panel, UiStrings.existaProdNemarcate, UiStrings.marcatiSauStergeti);
-            orderPanel.clearPreSales();
             orderPanel.tabs.setSelectedIndex(0);
             return;
         }
