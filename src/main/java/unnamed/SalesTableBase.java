@@ -195,8 +195,8 @@ public abstract class SalesTableBase extends AbstractTableModel {
 	 */
 	public final void addSale(OrderLine sale) {
 		_sales.add(sale);
-		// The fired range ends one past the new last row.
-		fireTableRowsInserted(getRowCount() - 1, getRowCount());
+		// The fired range covers only the new last row.
+		fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
 	}
 
 	public final Vector getSales() {

@@ -161,8 +161,8 @@ public class SalesTableModel extends AbstractTableModel
    {
       this._sales.add(item);
       int row = getRowCount() - 1;
-      // The range passed runs one row past the inserted row.
-      fireTableRowsInserted(row, row + 1);
+      // The range passed covers only the inserted row.
+      fireTableRowsInserted(row, row);
    }
 
    public final Vector getSales()
