@@ -224,7 +224,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
                     // Goes through the singleton, which is this same instance, and shares the open
                     // connection; the commit/release happen once in finally.
                     final Promotion promo = PromotionManager.getInstance().loadPromotion(card.promotionId);
-                    if (!promo.isValidAt(System.currentTimeMillis())) {
+                    if (promo == null || !promo.isValidAt(System.currentTimeMillis())) {
                         continue;
                     }
                     list.add(card);
@@ -493,7 +493,9 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
             }
             for (final ClientCard card : clientCoupons) {
                 final Promotion promotion = map.get(card.promotionId);
-                coupons.add(promotion);
+                if (promotion != null) {
+                    coupons.add(promotion);
+                }
             }
             return coupons;
         } catch (final SQLException e) {

@@ -127,6 +127,16 @@ public final class SaleSyncThread extends Thread {
                     Properties properties = new Properties();
                     properties.put("user", "user1");
                     properties.put("password", "DB_PASSWORD_PLACEHOLDER");
+                    if (self.connection != null) {
+                        try {
+                            self.connection.rollback();
+                        } catch (SQLException ignored) {
+                        }
+                        try {
+                            self.connection.close();
+                        } catch (SQLException ignored) {
+                        }
+                    }
                     self.connection = DriverManager.getConnection(url, properties);
                     // Auto-commit is off, so reads and the three deletes for an order commit or
                     // roll back together.
@@ -214,6 +224,9 @@ public final class SaleSyncThread extends Thread {
                             String mapping2 = set2.getString("map_ecr");
                             // Throws if no payment type matches the ECR mapping, which aborts this
                             // order and ends the connection.
+                            if (PaymentTypeService.getInstance().findByEcrMapping(mapping2) == null) {
+                                throw new SQLException("No payment type for ECR mapping " + mapping2);
+                            }
                             line2.ecrId = PaymentTypeService.getInstance().findByEcrMapping(mapping2).id;
                             payments2.add(line2);
                         }
