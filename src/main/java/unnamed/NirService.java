@@ -794,7 +794,7 @@ public class NirService {
 			ns.setBoolean(10, e.isCorrectionChildLine());
 			ns.setString(11, e.getCodBare());
 			ns.execute();
-			if (stockLogic.findStockItem(e.getIngredientId()).isDescarcaStoc()) {
+			if (stockLogic.getIngredient(e.getIngredientId()).isDescarcaStoc()) {
 				stockLogic.recordStockEntry(e.getIngredientId(), e.getIdMagazie(), 2, document, date, e.getPpuc(), e.getCant(),
 						e.getValoareCumparare(), e.getValoareaLaPretAmanuntCuTva(), supplierName, e.getCodBare(), fiscal, comandaType,
 						idFacturaEntry, idFactura);
