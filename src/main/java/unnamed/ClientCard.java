@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * A client's promotion card (coupon): a row of carduri_clienti, the card code range from card to
  * cardStop tied to a client and a promotion, with the holder's details.
- * The callers of the first commit read the same data under several field names (the table model,
+ * The callers read the same data under several field names (the table model,
  * the import rows, the tablet server and the exports each use their own), so each name is a field
  * here; PromotionsImpl fills them all when it reads a card.
  */

@@ -14,7 +14,7 @@ import ro.ixsanix.restaurant.logic.RestLogic;
 
 /**
  * The delivery order screen's options menu (OrderPanel.createContextMenu): "Cod fiscal" runs the
- * first commit's ShowOrderListener2 and "Reducere valorica" its OrderRowActionListener.
+ * ShowOrderListener2 and "Reducere valorica" its OrderRowActionListener.
  */
 class OrderPanelMenuTest {
 	@Test

@@ -12,7 +12,7 @@ import ro.ixsanix.stocks.StockLogic;
 
 /**
  * The outgoing-sales report's filters: focusing the products or the clients combo selects its
- * text through the first commit's FilterFocusListener / SearchFocusListener.
+ * text through FilterFocusListener / SearchFocusListener.
  */
 class RaportIesiriFocusTest {
 	@Test
