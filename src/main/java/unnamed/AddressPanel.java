@@ -65,13 +65,13 @@ public final class AddressPanel extends JPanel implements GroupsFieldsListener
 		}
 		orasField = new JTextField("");
 		// The city field exists even when hidden, so setCity and orasField still work.
-		if(((PhysicalPersonRights)rightsRetainerMap.get("persoane_fizice").get("oras")).visible.booleanValue())
+		if(rightsRetainerMap.get("persoane_fizice").get("oras").visible.booleanValue())
 		{
 			gridBagConstraints.gridy++;
 			gridBagConstraints.gridx = 0;
 			gridBagConstraints.gridwidth = 1;
 			// Mandatory fields get a " (*)" mark on their label.
-			add(new JLabel((new StringBuilder()).append("Oras").append(((PhysicalPersonRights)rightsRetainerMap.get("persoane_fizice").get("oras")).mandatory.booleanValue() ? " (*)" : "").toString()), gridBagConstraints);
+			add(new JLabel((new StringBuilder()).append("Oras").append(rightsRetainerMap.get("persoane_fizice").get("oras").mandatory.booleanValue() ? " (*)" : "").toString()), gridBagConstraints);
 			gridBagConstraints.gridx++;
 			add(orasField, gridBagConstraints);
 		}
@@ -192,7 +192,7 @@ public final class AddressPanel extends JPanel implements GroupsFieldsListener
 	{
 		
 		for (AddressFieldType af: map.keySet()) {
-			String value = (String) map.get(af);
+			String value = map.get(af);
 			switch(af) {
 			case COMPANY_LEGAL_ADDRESS:
 				continue;
@@ -210,7 +210,7 @@ public final class AddressPanel extends JPanel implements GroupsFieldsListener
 			}
 		}
 		
-		setAddresses((String) map.get(AddressFieldType.COMPANY_LEGAL_ADDRESS));
+		setAddresses(map.get(AddressFieldType.COMPANY_LEGAL_ADDRESS));
 	}
 	
 	/**

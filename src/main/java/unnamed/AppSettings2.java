@@ -2716,7 +2716,7 @@ public class AppSettings2 extends AppSettings {
           // Default value: "CONTRIBUTII=0.325,IMPOZIT=0.1" becomes {CONTRIBUTII→0.325,
           // IMPOZIT→0.1}, in that order. Entries are put into the existing synchronized map, so a
           // key read again replaces its earlier value.
-          for (String entry : (Vector<String>) NumberParser.split(procentImpozitConfig = this.settings.resolveString("procentImpozitDinDiscount",
+          for (String entry : NumberParser.split(procentImpozitConfig = this.settings.resolveString("procentImpozitDinDiscount",
                   ImpozitComponents.CONTRIBUTII.name() + "=0.325," + ImpozitComponents.IMPOZIT.name() + "=0.1"), ',')) {
              Vector imp;
              String componentName = (String) (imp = NumberParser.split(entry, '=')).get(0);
@@ -2842,7 +2842,7 @@ public class AppSettings2 extends AppSettings {
           // entries look like value=productCode; they are stored ordered by value
           Map tvzValues = Collections.synchronizedMap(new LinkedHashMap());
           String tvzConfig;
-          for (String entry : (Vector<String>) NumberParser.split(tvzConfig = this.settings.resolveString("alimentareContTvzCodProdus", ""), ',')) {
+          for (String entry : NumberParser.split(tvzConfig = this.settings.resolveString("alimentareContTvzCodProdus", ""), ',')) {
              Vector val;
              String value = (String) (val = NumberParser.split(entry, '=')).get(0);
              String productCode;

@@ -509,7 +509,7 @@ public class AppUtils extends UiStrings {
 	
 	// Exactly 300 characters gives 2 chunks, the second empty; an empty string gives one empty
 	// chunk.
-	int numberOfChunks = ((int)((s.length()) / 300))+1;
+	int numberOfChunks = ((s.length()) / 300)+1;
 	
 	System.out.println("String: \"" + s + "\"") ;
 	System.out.println("Dimensiune string: " + s.length());

@@ -51,7 +51,7 @@ public final class ApproveRequestsListener implements ActionListener{
             // requests approved and others not.
             for (int i=0;i<items.size(); i++)           
             {
-                StockReport item=(StockReport)items.elementAt(i);
+                StockReport item=items.elementAt(i);
                 item.state=StockLogic.APROVIZIONARE_STATUS.APROBATA;
                 item.unitId=((StockRecord)AdministrationPanel.session).id;
                 StockLogic.getInstance().updateRequest(item);                  

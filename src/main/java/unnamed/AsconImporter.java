@@ -25,8 +25,8 @@ public final class AsconImporter implements RecordSink {
   double retailVatTotal;
   public AsconImporter() {
     // Both VAT groups take the first configured rate; this fails when no rate is configured.
-    this.defaultGroup = ( TvaRate ) TvaService.getInstance().getAll().get ( 0 );
-    this.secondaryGroup = ( TvaRate ) TvaService.getInstance().getAll().get ( 0 );
+    this.defaultGroup = TvaService.getInstance().getAll().get ( 0 );
+    this.secondaryGroup = TvaService.getInstance().getAll().get ( 0 );
     this.purchaseTotal = 0.0;
     this.purchaseVatTotal = 0.0;
     this.retailTotal = 0.0;

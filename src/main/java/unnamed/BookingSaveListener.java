@@ -47,7 +47,7 @@ final class BookingSaveListener implements ActionListener{
 		try {
 			// A date that cannot be parsed clears that field and gives it focus, so the user
 			// retypes only the bad date.
-			startDate = (Date) form._startDayTextField.getValue();
+			startDate = form._startDayTextField.getValue();
 		} catch (ParseException ex) {
 			DialogUtils.showNimbusMessage(parentComponent, "Format data incorect", UiStrings.nuPotContinua);
 			form._startDayTextField.setText("");
@@ -56,7 +56,7 @@ final class BookingSaveListener implements ActionListener{
 		}
 
 		try {
-			stopDate = (Date) form._stopDayTextField.getValue();
+			stopDate = form._stopDayTextField.getValue();
 		} catch (ParseException ex) {
 			DialogUtils.showNimbusMessage(parentComponent, "Format data incorect", UiStrings.nuPotContinua);
 			form._stopDayTextField.setText("");
@@ -106,7 +106,7 @@ final class BookingSaveListener implements ActionListener{
 		}
 
 		int idGrup = 0;
-		if (LoggerFactory$1.anythingButAllSelected((JComboBox) form.grup)) {
+		if (LoggerFactory$1.anythingButAllSelected(form.grup)) {
 			idGrup = ((Agency) form.grup.getSelectedItem()).id;
 		}
 
@@ -120,7 +120,7 @@ final class BookingSaveListener implements ActionListener{
 		// Editing an existing entry updates only the first selected room. A new booking saves one
 		// reservation per selected room, all with the same data.
 		if (form.idCalendar != -1) {
-			RoomRow r =  (RoomRow) form.camereSelectate.get(0);
+			RoomRow r =  form.camereSelectate.get(0);
 			HotelManager.getInstance().updateReservation(form.idCalendar, timeStart, timeStop, idClient, idProdus, -1, meseTm, false, r.floor, false, sexId, -1, idAgentie,
 					nrPersoane, tarif, idGrup, detalii, form.avansFacturat);
 		} else {

@@ -358,7 +358,7 @@ public final class CardCloseSettler {
                     // adaugam restul in contul clientului
                     double totalCardRestituire = totalC.total - totalC.salesTotal;
 
-                    IdentifiedLabel pa = (IdentifiedLabel) ClientManager.getInstance().getAccounts().get(0);
+                    IdentifiedLabel pa = ClientManager.getInstance().getAccounts().get(0);
 
                     int userid = client.getId();
                     logic.addProductToOrder(pa.order, totalCardRestituire,

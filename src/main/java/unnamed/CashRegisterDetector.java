@@ -133,7 +133,7 @@ public class CashRegisterDetector {
             for(int ecr = 0; ecr < allowedPortNames.size() && !allowed; ++ecr) {
                 // Each allowed entry is used as a regular expression against the port name, not as
                 // a literal name, so characters like '.' match any character.
-                String baudRates = (String)allowedPortNames.elementAt(ecr);
+                String baudRates = allowedPortNames.elementAt(ecr);
 
                 // daca portul e valid dar se incepe cu el /dev atunci facem hack la nume
                 // doar cand folosim pure java profiles!!!!
@@ -260,12 +260,12 @@ public class CashRegisterDetector {
             // RTS and line parameters are set after opening and before the streams are taken.
             adapter.setRts(portSettings.rts);
             adapter.setSerialPortParams(portSettings.speed, portSettings.getDataBits(), portSettings.getStopBits(), portSettings.getParity());
-            InputStream inputStream = ((SerialPortAdapter)adapter).getInputStream();
-            OutputStream outputStream = ((SerialPortAdapter)adapter).getOutputStream();
+            InputStream inputStream = adapter.getInputStream();
+            OutputStream outputStream = adapter.getOutputStream();
             Logger.logInfo(CashRegisterDetector.class.getName(), ">>>>> Initializare port corecta");
-            return new CashRegisterConnection(inputStream, outputStream, (SerialPortAdapter)adapter);
+            return new CashRegisterConnection(inputStream, outputStream, adapter);
         } catch (Exception ex) {
-            closePort(null, null, (SerialPortAdapter)adapter);
+            closePort(null, null, adapter);
             Logger.logWarning(CashRegisterDetector.class.getName(), ">>>>> Eroare de initializare port, portul se va inchide");
             Logger.logWarning(CashRegisterDetector.class.getName(), ex.toString());
             return null;
@@ -307,12 +307,12 @@ public class CashRegisterDetector {
 
             adapter.setRts(portSettings.rts);
             adapter.setSerialPortParams(portSettings.speed, portSettings.getDataBits(), portSettings.getStopBits(), portSettings.getParity());
-            InputStream inputStream = ((SerialPortAdapter)adapter).getInputStream();
-            OutputStream outputStream = ((SerialPortAdapter)adapter).getOutputStream();
+            InputStream inputStream = adapter.getInputStream();
+            OutputStream outputStream = adapter.getOutputStream();
             Logger.logInfo(CashRegisterDetector.class.getName(), ">>>>> Initializare port corecta");
-            return new CashRegisterConnection(inputStream, outputStream, (SerialPortAdapter)adapter);
+            return new CashRegisterConnection(inputStream, outputStream, adapter);
         } catch (Exception ex) {
-            closePort(null, null, (SerialPortAdapter)adapter);
+            closePort(null, null, adapter);
             Logger.logWarning(CashRegisterDetector.class.getName(), ">>>>> Eroare de initializare port, portul se va inchide");
             Logger.logWarning(CashRegisterDetector.class.getName(), ex.toString());
             return null;

@@ -624,7 +624,7 @@ public class CashkioskController extends AbstractDbManager {
 		try{
 			// Uses only the first registered payment info. An empty list throws
 			// IndexOutOfBoundsException, which the SQLException handler does not catch.
-			payment = (IdentifiedLabel) ClientManager.getInstance().getAccounts().get(0);
+			payment = ClientManager.getInstance().getAccounts().get(0);
 			order = payment.order;
 			CashkioskDao dao = getCashkioskDao();
 			reportEntries = dao.queryAccountHistory(parseInt, new Timestamp(from.getTime()), new Timestamp(to.getTime()), order);
@@ -640,7 +640,7 @@ public class CashkioskController extends AbstractDbManager {
     	
     	// The opening balance is taken as of the report start date and inserted as row 0, so the
     	// running balance begins from it.
-    	Double previousReportBalance = (Double) ClientManager.getInstance().loadAccountSums(parseInt, payment.id, new Timestamp(from.getTime()) ).get(parseInt);
+    	Double previousReportBalance = ClientManager.getInstance().loadAccountSums(parseInt, payment.id, new Timestamp(from.getTime()) ).get(parseInt);
         if(previousReportBalance != null){
     		balancedValue += previousReportBalance; 
     	}

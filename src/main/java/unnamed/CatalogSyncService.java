@@ -1115,7 +1115,7 @@ public final class CatalogSyncService implements EventHandler {
                 subCategory.setDepartmentCode(itemCategoryObject.description);
                 subCategory.setNrOrdine(itemCategoryObject.count);
                 subCategory.setAllowFractionedQuantity(itemCategoryObject.active);
-                TvaRate tvaObj = (TvaRate) HandlerRegistry.getInstance().loadObject(this.getClass().getCanonicalName() + "_tva", (int) itemCategoryObject.priority);
+                TvaRate tvaObj = (TvaRate) HandlerRegistry.getInstance().loadObject(this.getClass().getCanonicalName() + "_tva", itemCategoryObject.priority);
                 double vatRatePercent = tvaObj.value;
                 // The rate is normalized to a fraction and sent as whole percent; a normalized
                 // 0.19 becomes 19, and the int cast drops any fraction.
@@ -1146,7 +1146,7 @@ public final class CatalogSyncService implements EventHandler {
                 prodBean.setUnitSymbol("Buc");
             }
 
-            Currency cur = (Currency) HandlerRegistry.getInstance().loadObject(this.getClass().getCanonicalName() + "_currencies", (int) itemCategoryObject.extraOne);
+            Currency cur = (Currency) HandlerRegistry.getInstance().loadObject(this.getClass().getCanonicalName() + "_currencies", itemCategoryObject.extraOne);
             // A category whose currency does not load gets "RON".
             if (cur == null) {
                 prodBean.setCurrencyCode("RON");

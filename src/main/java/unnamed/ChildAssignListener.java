@@ -15,7 +15,7 @@ final class ChildAssignListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         Vector items = new Vector();
         // Collects every ProductieItem row. The child view opens only if serveWithWaiter returns true.
-        Object[] rows = ((OrderListPanel) owner).tm.data.toArray();
+        Object[] rows = owner.tm.data.toArray();
         int i = 0;
         int k = rows.length;
         while (i < k) {

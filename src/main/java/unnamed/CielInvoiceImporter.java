@@ -64,7 +64,7 @@ public final class CielInvoiceImporter implements ActionListener {
                                 Timestamp dueTimestamp = new Timestamp(dueDate.getTime());
 
                                 // The client is the trimmed text after the first ':' in field 4.
-                                String clientName = ((String)StringUtils.splitLine((String)fields.get(4), ':').get(1)).trim();
+                                String clientName = StringUtils.splitLine((String)fields.get(4), ':').get(1).trim();
                                 Client client;
                                 if ((client = ClientManager.getInstance().findClientByName(clientName)) != null) {
                                     String warehouseName = (String)fields.get(5);

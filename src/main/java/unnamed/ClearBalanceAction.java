@@ -35,7 +35,7 @@ final class ClearBalanceAction implements ActionListener {
         final Client loadClient = ClientManager.getInstance().loadClient(idClient);
         // Card settlement runs before the balance entries are zeroed, so a failed or cancelled
         // settlement leaves the account balances untouched.
-        if (!CardCloseSettler.getInstance().settleClientCard(loadClient, false, errors, ((User2) this.owner.waiter).id, this.owner.table)) {
+        if (!CardCloseSettler.getInstance().settleClientCard(loadClient, false, errors, this.owner.waiter.id, this.owner.table)) {
             DialogUtils.showNimbusMessage(this.component, "Eroare sau operatie anulata la re/generarea bonurilor fiscale", UiStrings.nuPotContinua);
             if (errors.size() > 0) {
                 RestGuiUtils.writeErrorLog(errors);

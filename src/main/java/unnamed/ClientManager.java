@@ -149,7 +149,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 			AddressPurpose purpose = AddressPurpose.valueOf(purposeString);
 			String body = rs.getString("body_");
 			String decoded = new String(Base64.decode(body));
-			StructuredAddress address = (StructuredAddress) NumberFormatter.gson.fromJson(decoded, StructuredAddress.class);
+			StructuredAddress address = NumberFormatter.gson.fromJson(decoded, StructuredAddress.class);
 			if (address != null) {
 				String label = rs.getString("label");
 				Map<String, StructuredAddress> thisSubmap = freshMap.get(purpose);
@@ -1648,7 +1648,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		Vector all = loadAccounts();
 		for (int i=0; i<all.size(); i++) {
 			IdentifiedLabel type = (IdentifiedLabel) all.elementAt(i);
-			Double sum = (Double) getDao()
+			Double sum = getDao()
 					.sumAccountsByType(idClient, type.id, DateUtils.nowTimestamp()).get(idClient);
 			if (sum != null) {
 				double currentSum = sum;
@@ -1965,7 +1965,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		Vector<ClientGroup> result = new Vector<ClientGroup>();
 		try {
 			int idL = 1;
-			User2 u1 = (User2) AdministrationPanel.session;
+			User2 u1 = AdministrationPanel.session;
 			if (u1 != null) {
 				idL = u1.idLanguage;
 			}
@@ -1988,7 +1988,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		Vector<ClientGroup> result = new Vector<ClientGroup>();
 		try {
 			int idL = 1;
-			User2 u1 = (User2) AdministrationPanel.session;
+			User2 u1 = AdministrationPanel.session;
 			if (u1 != null) {
 				idL = u1.idLanguage;
 			}
@@ -2058,7 +2058,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 
 	private Hashtable<Integer, Vector<ClientGroup>> loadGroupsMap(int idClient) throws SQLException {
 		int idLanguage = 1;
-		User2 u1 = (User2) AdministrationPanel.session;
+		User2 u1 = AdministrationPanel.session;
 		if (u1 != null) {
 			idLanguage = u1.idLanguage;
 		}
@@ -2438,7 +2438,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 			java.util.Date endDate = (java.util.Date) p1.get(DisplayKeys.stopKey);
 			result = getDao().selectFollowUpsBetween(new Timestamp(startDate.getTime()), new Timestamp(endDate.getTime()));
 			for (int i=0; i<result.size(); i++) {
-				ClientLabel clientRec = (ClientLabel) result.elementAt(i);
+				ClientLabel clientRec = result.elementAt(i);
 				Client client = getClient(((ClientRecord) clientRec).clientId);
 				if (client instanceof ClientPersFizica) {
 					ClientPersFizica pf = (ClientPersFizica) client;

@@ -19,7 +19,7 @@ final class ClientRefreshListener implements ActionListener {
             KitchenProductionManager.getInstance().promptCredentials(counter);
         Vector items = new Vector();
         // Only ProductieItem rows are marked waiting and collected, and String rows are skipped.
-        Object[] rows = ((OrderListPanel) owner).tm.data.toArray();
+        Object[] rows = owner.tm.data.toArray();
         int i = 0;
         int k = rows.length;
         while (i < k) {

@@ -26,7 +26,7 @@ final class CloseAllCardsAction implements ActionListener {
         final Vector<String> errors = new Vector<String>();
         // The waiter id and table are passed to the settler; any errors it collects are written to
         // the error log only when it reports failure.
-        if (!CardCloseSettler.getInstance().closeAllCards(((User2)this.owner.waiter).id, this.owner.table, errors)) {
+        if (!CardCloseSettler.getInstance().closeAllCards(this.owner.waiter.id, this.owner.table, errors)) {
             DialogUtils.showNimbusMessage(this.component, UiStrings.eroare, UiStrings.eroare);
             RestGuiUtils.writeErrorLog(errors);
         } else {

@@ -49,7 +49,7 @@ final class CloseLaPlataListener implements ActionListener {
 							Vector orders = logic.productCatalog().getFilteredOrders(-1,
 									l.getId(), 0);
 							for (Order order : (Vector<Order>) orders) {
-								Order _o = (Order) order;
+								Order _o = order;
 								if (_o.getStatus() == 5) {
 									logic.completeOrder(_o, (Timestamp) null,
 											(CompletionCallback) null);

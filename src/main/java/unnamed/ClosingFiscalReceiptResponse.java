@@ -17,11 +17,11 @@ public final class ClosingFiscalReceiptResponse extends Response5 {
 		StringTokenizer tok = new StringTokenizer(new String(this.getData()), ",");
 		String token;
 		// Missing or non-integer fields leave the counter at 0 rather than failing.
-		if (tok.hasMoreTokens() && Validators.correctInteger(token = (String)tok.nextToken())) {
+		if (tok.hasMoreTokens() && Validators.correctInteger(token = tok.nextToken())) {
 			this.numberofFiscalAndNonFiscal = Integer.parseInt(token);
 		}
 
-		if (tok.hasMoreTokens() && Validators.correctInteger(token = (String)tok.nextToken())) {
+		if (tok.hasMoreTokens() && Validators.correctInteger(token = tok.nextToken())) {
 			this.numberofFiscal = Integer.parseInt(token);
 		}
 

@@ -15,8 +15,8 @@ public final class ColumnComparator implements Comparator {
         RoomRow right = (RoomRow) oRight;
 
         // The column index is a table column, so cells are offset by 4. Null sort keys throw.
-        ReservationCell leftCell = (ReservationCell) left.cells.get(this.columnIndex - 4);
-        ReservationCell rightCell = (ReservationCell) right.cells.get(this.columnIndex - 4);
+        ReservationCell leftCell = left.cells.get(this.columnIndex - 4);
+        ReservationCell rightCell = right.cells.get(this.columnIndex - 4);
 
         String leftKey = leftCell.sortKey;
         String rightKey = rightCell.sortKey;

@@ -13,6 +13,6 @@ final class ConfigLookup2 implements ConfigSource {
 	@Override
 	public final String lookup(String query) {
 		// Returns null when the key is absent; a non-String value throws ClassCastException.
-		return (String)config.paymentTypes.get(query);
+		return config.paymentTypes.get(query);
 	}
 }

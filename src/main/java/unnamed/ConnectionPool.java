@@ -109,7 +109,7 @@ public final class ConnectionPool{
    */
   public final synchronized PooledConnection getConnection(){
     Thread currentThread = Thread.currentThread();
-    PooledConnection conn = (PooledConnection)connectionsByThread.get(currentThread);
+    PooledConnection conn = connectionsByThread.get(currentThread);
     if(conn == null){
       conn = findFreeConnection();
     }else{
@@ -176,7 +176,7 @@ public final class ConnectionPool{
   public final synchronized boolean releaseConnection(){
     boolean result = false;
     Thread currentThread = Thread.currentThread();
-    PooledConnection conn = (PooledConnection)connectionsByThread.get(currentThread);
+    PooledConnection conn = connectionsByThread.get(currentThread);
     try{
       if(conn != null){
         if(conn.connection.isClosed()){
@@ -252,7 +252,7 @@ public final class ConnectionPool{
     for(Iterator thrdsItr = connectionsByThread.keySet().iterator(); thrdsItr.hasNext(); ){
       Thread thrd = (Thread)thrdsItr.next();
       msg += "Thread: " + thrd + " : ";
-      PooledConnection rc = (PooledConnection)connectionsByThread.get(thrd);
+      PooledConnection rc = connectionsByThread.get(thrd);
       msg += " connection: " + rc + "\n";
     }
     System.out.println(msg);

@@ -47,7 +47,7 @@ public final class ConsumptionFromMinusListener implements ActionListener {
 				list.add(item);
 			}
 		}
-		((AddBonConsumPanel) StockLogic.getInstance().bonConsumPanel).addItems(list);
+		StockLogic.getInstance().bonConsumPanel.addItems(list);
 		DialogUtils.showError(component, "Minusurile au fost adaugate in ecranul \"Adauga bon consum\"", UiStrings.succes);
 	}
 }

@@ -54,9 +54,9 @@ public final class CreateOrderListener implements ActionListener{
             Hashtable<Integer, Vector> grouped=new Hashtable<Integer, Vector>();
             for (int i=0; i<items.size(); i++)           
             {
-                StockReport item=(StockReport)items.elementAt(i);
+                StockReport item=items.elementAt(i);
                 Integer key=item.maxStock;
-                Vector<StockReport> list=(Vector)grouped.get(key);
+                Vector<StockReport> list=grouped.get(key);
                 if (list==null)
                 {
                     list=new Vector<StockReport>();
@@ -72,7 +72,7 @@ public final class CreateOrderListener implements ActionListener{
             {
                 Integer client_id=iter.next();
                 Client furnizor= ClientManager.getInstance().loadClient(client_id);
-                Vector<StockReport> requests = (Vector)grouped.get(client_id);
+                Vector<StockReport> requests = grouped.get(client_id);
                 
                 // Only the requests of that one supplier group are passed to the order.
                 StockLogic.getInstance().createOrder(requests,furnizor);
@@ -83,7 +83,7 @@ public final class CreateOrderListener implements ActionListener{
                 // the others stay APROBATA.
                 for (int i=0;i<requests.size(); i++)           
                 {
-                    StockReport item=(StockReport)requests.elementAt(i);
+                    StockReport item=requests.elementAt(i);
                     item.state=StockLogic.APROVIZIONARE_STATUS.COMANDATA;
                     item.unitId=((StockRecord)AdministrationPanel.session).id;
                     StockLogic.getInstance().updateRequest(item);                  
