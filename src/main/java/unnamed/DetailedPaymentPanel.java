@@ -25,7 +25,7 @@ final class DetailedPaymentPanel extends AbstractListPanel {
 	@Override
 	public final Vector getRows() {
 		// The rows are read again from the service on every refresh.
-		Vector rows = InvoiceService.getInstance().getDocumentRows((int) action.entry.quantity, whatToPrint);
+		Vector rows = InvoiceService.getInstance().getDocumentRows(action.entry.quantity, whatToPrint);
 		return rows;
 	}
 

@@ -51,7 +51,7 @@ final class DetailedPaymentTableModel implements TableDataSource {
 			// The rest is recalculated after collectingNow changes so the two values stay
 			// consistent.
 			draverTotals.recalculate();
-			((DetailedPaymentPanel) panel).tm.fireTableDataChanged();
+			panel.tm.fireTableDataChanged();
 			// The product id is the key, so editing the same product again replaces its amount.
 			panel.payments.put(draverTotals.number, realValue);
 		}

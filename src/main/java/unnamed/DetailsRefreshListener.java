@@ -20,7 +20,7 @@ final class DetailsRefreshListener implements ActionListener {
         Vector items = new Vector();
         // String rows are skipped by the instanceof check, so only ProductieItem rows are marked and
         // dispatched.
-        Object[] rows = ((OrderListPanel) owner).tm.data.toArray();
+        Object[] rows = owner.tm.data.toArray();
         int i = 0;
         int k = rows.length;
         while (i < k) {

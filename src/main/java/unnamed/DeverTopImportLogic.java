@@ -944,8 +944,8 @@ public final class DeverTopImportLogic {
                         case REGULAR_ORDER:
                             processed = logic.importOrder(configAlias, order, orderModDate, workingLocation, logic.configs.getFallbackGrandparentCategory(),
                                     logic.configs.getFallbackParentCategory(),
-                                    (String) logic.configs.getFallbackUserEmailPerAlias().get(configAlias),
-                                    (ProductTypeIndication) logic.configs.getAddProductOnTheFlyIfCodeNotFound().get(configAlias), orderKey,
+                                    logic.configs.getFallbackUserEmailPerAlias().get(configAlias),
+                                    logic.configs.getAddProductOnTheFlyIfCodeNotFound().get(configAlias), orderKey,
                                     errorListener,
                                     (Map) logic.configs.getLocationsPerAliasRevenueAndZoneMapToLocationCodeRules().get(configAlias));
                             break;
@@ -964,8 +964,8 @@ public final class DeverTopImportLogic {
                         case OUTDATED_GOODS:
                             processed = logic.importOrder(configAlias, order, orderModDate, workingLocation, logic.configs.getFallbackGrandparentCategory(),
                                     logic.configs.getFallbackParentCategory(),
-                                    (String) logic.configs.getFallbackUserEmailPerAlias().get(configAlias),
-                                    (ProductTypeIndication) logic.configs.getAddProductOnTheFlyIfCodeNotFound().get(configAlias), orderKey,
+                                    logic.configs.getFallbackUserEmailPerAlias().get(configAlias),
+                                    logic.configs.getAddProductOnTheFlyIfCodeNotFound().get(configAlias), orderKey,
                                     errorListener,
                                     (Map) logic.configs.getLocationsPerAliasRevenueAndZoneMapToLocationCodeRules().get(configAlias));
                             break;
@@ -978,7 +978,7 @@ public final class DeverTopImportLogic {
                         String orderUUID = order.getOrderUUID();
                         Logger.logDebugVerbose(logic, "NOTIFY ORDER PROCESSED #1 : alias = " + configAlias + " remote order " + order.getId() + " / " + orderUUID);
                         // notify the remote side through the configured feedback url
-                        String feedbackUrl = AlephFormatter.str((String) logic.configs.getPushFeedbackUrls().get(configAlias)).arg("orderid", orderUUID).fmt();
+                        String feedbackUrl = AlephFormatter.str(logic.configs.getPushFeedbackUrls().get(configAlias)).arg("orderid", orderUUID).fmt();
                         // Success is logged only when the reply starts with "ok", compared
                         // case-insensitively.
                         if (Validators.correctString(feedbackUrl) && HistoryRow.fetch(feedbackUrl).toLowerCase().startsWith("ok")) {

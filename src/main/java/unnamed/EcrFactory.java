@@ -64,7 +64,7 @@ public final class EcrFactory {
 		}
 
 		/* incarcare din cache */
-		Properties p = (Properties) propertiesCache.get(id);
+		Properties p = propertiesCache.get(id);
 		if (p == null) {
 			String fname = "conf" + File.separator + "ecr" + File.separator + id + ".properties";
 			try {

@@ -37,7 +37,7 @@ final class EditAddressListener implements ActionListener {
         } else {
             // A fresh object built from the snapshot replaces the edited one, so the cancelled
             // changes are dropped.
-            StructuredAddress restored = (StructuredAddress) AppUtils.gson.fromJson(oldContents, StructuredAddress.class);
+            StructuredAddress restored = AppUtils.gson.fromJson(oldContents, StructuredAddress.class);
             entry.setAddress(restored);
             AddressesPanelMultiLineReadOnly.refreshPanel(popup.panel);
         }

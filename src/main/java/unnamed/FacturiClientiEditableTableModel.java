@@ -57,7 +57,7 @@ public final class FacturiClientiEditableTableModel implements TableDataSource {
 			newValue = MathUtils.round(newValue, 2);
 			// The split is computed before collectingNow is set, but both change before
 			// prepareIncasare runs.
-			Hashtable payments = NirService.getInstance().distributePayments((int) entry.quantity, newValue,
+			Hashtable payments = NirService.getInstance().distributePayments(entry.quantity, newValue,
 					FacturiClientiReport.getWhatToPrint(report));
 			entry.attributes = payments;
 			// This model does not fire a table change itself; the repaint is left to

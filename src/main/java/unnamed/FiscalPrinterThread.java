@@ -245,7 +245,7 @@ public abstract class FiscalPrinterThread extends Thread {
 								for (Iterator iterator1 = newRates.keySet().iterator(); iterator1.hasNext(); ) {
 									Integer keyTVA = (Integer) iterator1.next();
 									Double valueCurrent = (Double) vatRatesCurrentPeriod.get(keyTVA);
-									Double valueNew = (Double) newRates.get(keyTVA);
+									Double valueNew = newRates.get(keyTVA);
 									if ((valueCurrent == null) || (valueCurrent.doubleValue() != valueNew.doubleValue())) {
 										different = true;
 									}

@@ -20,21 +20,21 @@ public final class FiscalReceiptStatusResponse extends Response5 {
 		String token;
 		if (tok.hasMoreTokens()) {
 			// Any token other than "0" counts as opened.
-			this.isReceiptOpened = !((String)tok.nextToken()).equals("0");
+			this.isReceiptOpened = !tok.nextToken().equals("0");
 		}
 
 		if (tok.hasMoreTokens()) {
 			// The item count is parsed without validation, so a non-numeric token throws here,
 			// unlike the guarded fields.
-			this.numberOfItems = Integer.parseInt((String)tok.nextToken());
+			this.numberOfItems = Integer.parseInt(tok.nextToken());
 		}
 
-		if (tok.hasMoreTokens() && Validators.correctDouble(token = (String)tok.nextToken())) {
+		if (tok.hasMoreTokens() && Validators.correctDouble(token = tok.nextToken())) {
 			// An invalid or missing amount leaves the field at 0.
 			this.total = StringUtils.parseDecimal(token);
 		}
 
-		if (tok.hasMoreTokens() && Validators.correctDouble(token = (String)tok.nextToken())) {
+		if (tok.hasMoreTokens() && Validators.correctDouble(token = tok.nextToken())) {
 			this.paid = StringUtils.parseDecimal(token);
 		}
 

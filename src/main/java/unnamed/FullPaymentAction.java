@@ -36,7 +36,7 @@ final class FullPaymentAction implements ActionListener {
 		double rest = entry.balance;
 		// collectingNow is set before the split so prepareIncasare sees the new amount.
 		entry.collectNow = rest;
-		Hashtable distributePayments = NirService.getInstance().distributePayments((int) entry.quantity, rest,
+		Hashtable distributePayments = NirService.getInstance().distributePayments(entry.quantity, rest,
 				FacturiClientiReport.getWhatToPrint(mouseListener.report));
 		entry.attributes = distributePayments;
 		// It repaints through getTableModelAlt, a different accessor than the detailed action

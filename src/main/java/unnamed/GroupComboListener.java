@@ -20,7 +20,7 @@ final class GroupComboListener implements ActionListener {
 
     @Override
     public final void actionPerformed(final ActionEvent actionEvent) {
-        if (LoggerFactory$1.anythingButAllSelected((JComboBox)this.grupCombo.grup)) {
+        if (LoggerFactory$1.anythingButAllSelected(this.grupCombo.grup)) {
             final Agency agency = (Agency)this.grupCombo.grup.getSelectedItem();
             LoggerFactory$1.replaceItemsForCombo(this.grupCombo.grup, HotelManager.getInstance().getAgencies(), true);
             // Reselects the object captured before the reload, which relies on equality with the

@@ -23,7 +23,7 @@ final class GroupComboReloadListener implements ActionListener {
 	 * reselects the object that was chosen before.
 	 */
 	public void actionPerformed(ActionEvent e) {
-		if (LoggerFactory$1.anythingButAllSelected((JComboBox) form.grup)) {
+		if (LoggerFactory$1.anythingButAllSelected(form.grup)) {
 			Agency sel = (Agency) form.grup.getSelectedItem();
 
 			Vector<Agency> v = HotelManager.getInstance().getAgencies();

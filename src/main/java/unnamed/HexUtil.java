@@ -33,7 +33,7 @@ public final class HexUtil {
         chunk = (byte)(bytes[idx] & 0xF0);
         // The byte is promoted to a negative int for 0x80 and above, so the shift alone is not
         // enough.
-        chunk = (byte)((byte)chunk >>> 4);
+        chunk = (byte)(chunk >>> 4);
         // Masking clears the sign bits left by the shift, keeping the index in 0 to 15.
         chunk &= 0x0F;
 
@@ -64,7 +64,7 @@ public final class HexUtil {
   public static byte highNibble(byte b) {
     byte chunk;
     chunk = (byte)(b & 0xF0);
-    chunk = (byte)(((byte)chunk) >>> 4);
+    chunk = (byte)(chunk >>> 4);
     chunk &= 0x0F;
     return chunk;
   }

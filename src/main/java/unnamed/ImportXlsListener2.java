@@ -44,7 +44,7 @@ final class ImportXlsListener2 implements ActionListener
 		Vector errorRecords = new Vector();
 		// Imported records are assigned the first account in the list; with no accounts this
 		// throws before the file is read.
-		IdentifiedLabel defaultAccount = (IdentifiedLabel)ClientManager.getInstance().getAccounts().get(0);
+		IdentifiedLabel defaultAccount = ClientManager.getInstance().getAccounts().get(0);
 		
 		try 
 		{

@@ -35,7 +35,7 @@ public final class IncomingInvoiceTableModel implements TableDataSource {
                 arg("processed",processed).fmt();
         // Blocking HTTP call, run on the calling thread.
         String content = HistoryRow.fetch(url);
-        List<IncomingInvoice> lst = (List<IncomingInvoice>) StringUtils.fromJson(content, (Type) new IncomingInvoiceListType().getType());
+        List<IncomingInvoice> lst = (List<IncomingInvoice>) StringUtils.fromJson(content, new IncomingInvoiceListType().getType());
         // The server answer decides the flag, so the table shows the stored state and not the
         // requested one. An empty list gives a null here and this line throws.
         row.setProcessed((lst.size()>0?lst.get(0):null).isProcessed());

@@ -358,7 +358,7 @@ public class InvoiceService implements BusinessLogic {
         // warehouse is reloaded.
         if (running == 2) {
             for (int i = 0; i < items.size(); i++) {
-                FacturaItemView crtItem = (FacturaItemView) items.elementAt(i);
+                FacturaItemView crtItem = items.elementAt(i);
                 if (crtItem.getIdMagazie() > 0) {
                     int idProduct = crtItem.getIdProduct();
                     stockLogic.productStocks.reloadStock(idProduct);
@@ -416,7 +416,7 @@ public class InvoiceService implements BusinessLogic {
     public final boolean applyStockMovements(int idDocument, Timestamp movementDate, String serieCu, boolean addInFrigider, COMANDA_TYPE comandaType) throws SQLException {
         Vector<FacturaItemView> items = buildItemViews(idDocument);
         for (int i = 0; i < items.size(); i++) {
-            FacturaItemView crtItem = (FacturaItemView) items.elementAt(i);
+            FacturaItemView crtItem = items.elementAt(i);
             // The value named idProduct holds the item's warehouse (magazie) id. Items with no
             // warehouse (0 or less) are skipped.
             int idProduct = crtItem.getIdMagazie();
@@ -465,7 +465,7 @@ public class InvoiceService implements BusinessLogic {
      */
     private void insertItems(int returnValue, Vector<FacturaItemView> items) throws SQLException {
         for (int i = 0; i < items.size(); i++) {
-            FacturaItemView crtItem = (FacturaItemView) items.elementAt(i);
+            FacturaItemView crtItem = items.elementAt(i);
             int idProduct = crtItem.getIdMagazie();
             double quantity = crtItem.getCantitate();
             FacturiDao fd = getFacturiDao();
@@ -1038,7 +1038,7 @@ public class InvoiceService implements BusinessLogic {
             invoiceItem.value = item.getValoare();
             invoiceItem.vatValue = item.getValoareTva();
             invoiceItems.add(invoiceItem);
-            VatBreakdown breakdown = (VatBreakdown) vatBreakdown.get(vat);
+            VatBreakdown breakdown = vatBreakdown.get(vat);
             if (breakdown == null) {
                 breakdown = new VatBreakdown();
                 breakdown.rate = vat;
@@ -1357,7 +1357,7 @@ public class InvoiceService implements BusinessLogic {
         Vector<Client> delegati2 = ClientManager.getInstance().searchClientsByGroup("pers_juridice_groups_delegat", 1);
         Vector<ClientPersFizica> personsOfParent = ClientManager.getInstance().getPersonsOfCompany(clientId);
         for (int i = 0; i < personsOfParent.size(); i++) {
-            ClientPersFizica d = (ClientPersFizica) personsOfParent.elementAt(i);
+            ClientPersFizica d = personsOfParent.elementAt(i);
             if (delegati2.contains(d)) {
                 Delegat del = new Delegat();
                 del.setIdPersFizica(d.getIdPersFizica());
@@ -1766,7 +1766,7 @@ public class InvoiceService implements BusinessLogic {
             Type type = new FacturareSerieListType().getType();
             List<FacturareSerieBean> datas = gson.fromJson(serii, type);
             if (datas != null) {
-                Map<FacturaEmisaTipDocumentEnum, FacturareSerieBean> mapSeries = (Map<FacturaEmisaTipDocumentEnum, FacturareSerieBean>)
+                Map<FacturaEmisaTipDocumentEnum, FacturareSerieBean> mapSeries =
                     datas
                     .stream()
                     .collect(Collectors.toMap(FacturareSerieBean::getTipDocument, Function.identity()));

@@ -18,6 +18,6 @@ public class InvoicedCollectedCategoriesRow {
 
     public final double getValue(int index) {
         // Values are stored as Double, and an index out of range throws.
-        return ((Double) this.values.elementAt(index)).doubleValue();
+        return this.values.elementAt(index).doubleValue();
     }
 }

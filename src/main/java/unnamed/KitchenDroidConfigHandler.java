@@ -72,19 +72,19 @@ public final class KitchenDroidConfigHandler extends DefaultHandler
       config.setHeaderFormat(attrs.getValue("headerFormat"));
       // Lists are comma-separated, and status names must match KitchenDroidStatus constants
       // exactly or valueOf throws.
-      for(String currSectie:(Vector<String>)StringUtils.splitToVector(attrs.getValue("sections"), ','))
+      for(String currSectie:StringUtils.splitToVector(attrs.getValue("sections"), ','))
       {
         config.addSectie(currSectie);
       }
-      for(String currLocatie:(Vector<String>)StringUtils.splitToVector(attrs.getValue("locations"), ','))
+      for(String currLocatie:StringUtils.splitToVector(attrs.getValue("locations"), ','))
       {
         config.addLocatie(currLocatie);
       }
-      for(String writeStatusStr:(Vector<String>)StringUtils.splitToVector(attrs.getValue("writeStatusList"), ','))
+      for(String writeStatusStr:StringUtils.splitToVector(attrs.getValue("writeStatusList"), ','))
       {
         config.addWriteStatus(KitchenDroidStatus.valueOf(writeStatusStr));
       }
-      for(String readStatusStr:(Vector<String>)StringUtils.splitToVector(attrs.getValue("readStatusList"), ','))
+      for(String readStatusStr:StringUtils.splitToVector(attrs.getValue("readStatusList"), ','))
       {
         config.addReadStatus(KitchenDroidStatus.valueOf(readStatusStr));
       }
@@ -96,7 +96,7 @@ public final class KitchenDroidConfigHandler extends DefaultHandler
       {
         mappingStr = "NEW->DELIVERED";
       }
-      for(String statusStr:(Vector<String>)StringUtils.splitToVector(mappingStr, ','))
+      for(String statusStr:StringUtils.splitToVector(mappingStr, ','))
       {
         // Each entry must look like ORIGIN->DEST; an entry without an arrow throws when reading
         // elems[1].
@@ -114,7 +114,7 @@ public final class KitchenDroidConfigHandler extends DefaultHandler
       String str;
       if((str = attrs.getValue("notificationMap")) != null)
       {
-        for(String notificationStr:(Vector<String>)StringUtils.splitToVector(str, ','))
+        for(String notificationStr:StringUtils.splitToVector(str, ','))
         {
           // Entry format is STATUS=label or STATUS=label=seconds, for example READY=Gata=600.
           String [] elems = notificationStr.split("=");

@@ -507,7 +507,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
                 Collections.synchronizedMap(new LinkedHashMap());
 
         for (int i = 0; i < orderList.size(); i++) {
-            ProductieItem currentItem = (ProductieItem) orderList.get(i);
+            ProductieItem currentItem = orderList.get(i);
             CategoryItem subCategory =
                     ProductManager
                             .getInstance()
@@ -610,7 +610,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
             long timeout = System.currentTimeMillis() + 30 * 60000;
             Hashtable printerIdMap = new Hashtable();
             for (int i = 0; i < items.size(); i++) {
-                ProductieItem item = (ProductieItem) items.elementAt(i);
+                ProductieItem item = items.elementAt(i);
                 updateStatusForSections(5, item.getModifierIds(), item.status);
                 int itemId = item.id;
                 // This map is filled but never read.
@@ -722,7 +722,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
             long timeout = System.currentTimeMillis() + 30 * 60000;
             Hashtable printerIdMap = new Hashtable();
             for (int i = 0; i < items.size(); i++) {
-                ProductieItem item = (ProductieItem) items.elementAt(i);
+                ProductieItem item = items.elementAt(i);
                 updateStatusForSections(
                         4, item.getModifierIds(), item.status);
                 OrderItem printLine = new OrderItem(
@@ -804,7 +804,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
             Hashtable serialMap = new Hashtable();
             try {
                 for (int i = 0; i < items.size(); i++) {
-                    ProductieItem item = (ProductieItem) items.elementAt(i);
+                    ProductieItem item = items.elementAt(i);
                     int itemId = item.id;
                     StockRecord stock =
                             AccessManager.getInstance().findStockRecord(itemId);
@@ -1020,7 +1020,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
                 if (labels.size() == 0)
                     allowedText = true;
                 for (int j = 0; j < labels.size(); j++) {
-                    String text = (String) labels.elementAt(j);
+                    String text = labels.elementAt(j);
                     String productName = order.free1;
                     if (productName.matches(".*" + text + ".*")) {
                         allowedText = true;

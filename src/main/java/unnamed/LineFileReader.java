@@ -14,7 +14,7 @@ public final class LineFileReader
 	public LineFileReader()
 	{
 		// Uses the first rate returned by getAll, so at least one TVA rate must exist.
-		settings= (TvaRate) TvaService.getInstance().getAll().get(0);
+		settings= TvaService.getInstance().getAll().get(0);
 	}
 	
 	

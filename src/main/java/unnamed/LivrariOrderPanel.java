@@ -320,7 +320,7 @@ public final class LivrariOrderPanel extends OrderPanel {
 					t = AccessManager.getInstance().chooseStock(UiUtils.mainFrame, true, true);
 				}
 				// Every printed row is owned by the first stock item, whichever stock was chosen.
-				StockItem3 stockSource = (StockItem3) StockLogic.getInstance().getItems()
+				StockItem3 stockSource = StockLogic.getInstance().getItems()
 						.get(0);
 				if (t != null) {
 					if (params.get("Active") != null) {
@@ -604,7 +604,7 @@ public final class LivrariOrderPanel extends OrderPanel {
 				StockInfo info = (StockInfo) stockInfos.get(line.getProductId());
 				// Assumes this order has a reservation for every product on it; a missing one
 				// gives null and fails the subtraction below.
-				Double onThisOrder = (Double) StockLogic.getInstance()
+				Double onThisOrder = StockLogic.getInstance()
 						.getOrderReservations(order).get(line.getProductId());
 				double stock = info.stock;
 				double invoiceable = info.invoiceable;

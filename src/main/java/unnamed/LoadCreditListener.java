@@ -73,7 +73,7 @@ final class LoadCreditListener          implements ActionListener {
           // The waiter is cast to StockRecord to pass its id.
           RestLogic.copyCount().sellProduct(
                   selection.order, processed, (PriceInfo) owner.table,
-                  ((StockRecord) owner.waiter).id,
+                  owner.waiter.id,
                   owner.order.getIdClient(),
                   PaymentTypeService.getInstance().findById(
                           AppSettings3.getInstance().defaultPaymentTypeId),
