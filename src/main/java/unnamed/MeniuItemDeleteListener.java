@@ -36,7 +36,7 @@ final class MeniuItemDeleteListener implements MouseListener {
 			if (e.getClickCount() == 2) {
 				// The row index is used directly as a model index, so sorting the view would pick
 				// the wrong line.
-				OrderLine2 lin = (OrderLine2) ((MeniuItemsPanel) panel).tm.getRow(row);
+				OrderLine2 lin = (OrderLine2) panel.tm.getRow(row);
 				boolean confirm = Dialogs.confirm(panel.parent, "Doriti sa stergeti acest produs", Messages.confirmare);
 				if (confirm) {
 					RestLogic logic = AddMeniuPanel.getLogic(panel.owner);

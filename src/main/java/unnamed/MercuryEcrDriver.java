@@ -439,7 +439,7 @@ public final class MercuryEcrDriver extends EcrPrintDriver {
     private void printPayments(Vector<Payment4> payments) throws ForcedTerminationException {
         int i = 0;
         while (i < payments.size()) {
-            this.sendWithRetry((Payment4) payments.get(i));
+            this.sendWithRetry(payments.get(i));
 
             ++i;
         }

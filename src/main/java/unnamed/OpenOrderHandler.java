@@ -39,7 +39,7 @@ final class OpenOrderHandler implements ActionListener {
 				User2 user = (User2) AccessManager.getInstance().findUser(order.getUser());
 				// Assumes findUser returns a User2 for the order's user; a null result would throw
 				// here.
-				if (user.id == ((User2) owner.waiter).id) {
+				if (user.id == owner.waiter.id) {
 					owner.openTable(item, user, order);
 				} else {
 					Dialogs.showNimbusMessage(component,

@@ -17,11 +17,11 @@ public final class OpeningFiscalReceiptResponse extends Response5 {
 		StringTokenizer tok = new StringTokenizer(new String(this.getData()), ",");
 		String token;
 		// Each field is read only if present and a valid integer; otherwise it stays 0.
-		if (tok.hasMoreTokens() && Validators.correctInteger(token = (String)tok.nextToken())) {
+		if (tok.hasMoreTokens() && Validators.correctInteger(token = tok.nextToken())) {
 			this.numberofFiscalAndNonFiscal = Integer.parseInt(token);
 		}
 
-		if (tok.hasMoreTokens() && Validators.correctInteger(token = (String)tok.nextToken())) {
+		if (tok.hasMoreTokens() && Validators.correctInteger(token = tok.nextToken())) {
 			this.numberofFiscal = Integer.parseInt(token);
 		}
 

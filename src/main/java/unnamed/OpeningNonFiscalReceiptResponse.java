@@ -14,7 +14,7 @@ public final class OpeningNonFiscalReceiptResponse extends Response5 {
 		// dropped. A frame shorter than 9 bytes makes the length negative and throws.
 		StringTokenizer tok = new StringTokenizer(new String(arg, 2, arg.length - 7), ",");
 		String token;
-		if (tok.hasMoreTokens() && Validators.correctInteger(token = (String)tok.nextToken())) {
+		if (tok.hasMoreTokens() && Validators.correctInteger(token = tok.nextToken())) {
 			this.numberofFiscalAndNonFiscal = Integer.parseInt(token);
 		}
 

@@ -26,7 +26,7 @@ public final class OrderCellRenderer2 extends DefaultTableCellRenderer {
 		// Reads the order from a copy of the table model, indexed by view row.
 		final Order order = (Order) ErpMainPanel.getTableModelCopy(mainPanel).data.get(row);
 		// Orders owned by the logged-in user are shown in bold at the base font size.
-		if (order.getUser() == ((StockRecord)ErpMainPanel.getCurrentUser(mainPanel)).id) {
+		if (order.getUser() == ErpMainPanel.getCurrentUser(mainPanel).id) {
 			this.setFont(new Font(null, Font.BOLD, baseFont.getSize()));
 		} else
 			this.setFont(new Font(null, Font.PLAIN, baseFont.getSize()));

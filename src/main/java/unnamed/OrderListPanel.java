@@ -47,7 +47,7 @@ final class OrderListPanel extends AbstractListPanel {
         bottomPanel.add(new JLabel(masaText), "span 3");
         // Names are matched without regard to case, and unknown names are skipped; an empty list
         // yields only the label.
-        for (final String buton : (Vector<String>) StringUtils.splitSorted(MasaOrderPanel.buttonNames, ',')) {
+        for (final String buton : StringUtils.splitSorted(MasaOrderPanel.buttonNames, ',')) {
             if (buton.equalsIgnoreCase("Incep")) {
                 button = new JButton("<html><b>Incep</b><br/>&nbsp;</html>");
                 button.addActionListener(new DetailsRefreshListener(this));

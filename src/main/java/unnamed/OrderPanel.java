@@ -1073,7 +1073,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                             currentItem.setIdPlatou(-1);
                             continue;
                         }
-                        Vector bucket = (Vector) platouHashMap.get(keyBuc);
+                        Vector bucket = platouHashMap.get(keyBuc);
                         if (bucket == null) {
                             bucket = new Vector();
                             platouHashMap.put(keyBuc, bucket);
@@ -1086,7 +1086,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                     Iterator<Integer> keyIterator = platouHashMap.keySet().iterator();
                     while (keyIterator.hasNext()) {
                         Object innerKey = keyIterator.next();
-                        Vector platouVector = (Vector) platouHashMap.get(innerKey);
+                        Vector platouVector = platouHashMap.get(innerKey);
                         if (platouVector.size() > 1) {
                             ++currentPlatouAvailable;
                             Iterator<Item> vit = platouVector.iterator();
@@ -1876,7 +1876,7 @@ public class OrderPanel extends JPanel implements WeightListener {
      */
     protected final Order ensureOrder() {
         if (this.order == null) {
-            order = logic.openOrder(table, ((StockRecord) waiter).id);
+            order = logic.openOrder(table, waiter.id);
         }
         return order;
     }

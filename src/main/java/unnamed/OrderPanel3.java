@@ -1796,7 +1796,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		Map<String, Map<CategoryDetail, Integer>> dedupCatsForTname = new HashMap();
 
 		for (int i = 0; i < orderedCats.size(); i++) {
-			ItemKey itemKey = (ItemKey) orderedCats.elementAt(i);
+			ItemKey itemKey = orderedCats.elementAt(i);
 
 			Vector<OrderLine> sales = logic.filterSalesByCategory((CategoryItem) itemKey, preorderLines);
 			CategoryDetail ro = new CategoryDetail();
@@ -2436,11 +2436,11 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		String onlyPaidAuth = AppSettings2.getInstance().accountChargePaymentTypes;
 
 		if (Validators.correctString(onlyPaidAuth)) {
-			for (String key : (Vector<String>) NumberParser.split(onlyPaidAuth, ',')) {
+			for (String key : NumberParser.split(onlyPaidAuth, ',')) {
 				triedTypes.add(PaymentTypeService.getInstance().findByName(key));
 			}
 		} else {
-			for (PaymentType et : (Vector<PaymentType>) PaymentTypeService.getInstance().findAll()) {
+			for (PaymentType et : PaymentTypeService.getInstance().findAll()) {
 				if (Validators.correctString(et.ecrMapping)) {
 					triedTypes.add(et);
 				}
@@ -3122,11 +3122,11 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 
 					int seel = -1;
 					if (cardStamp.size() > 0) {
-						seel = (Integer) cardStamp.get(0);
+						seel = cardStamp.get(0);
 					}
 					PaymentType et = null;
 					if (pta.size() > 0) {
-						et = (PaymentType) pta.get(0);
+						et = pta.get(0);
 					}
 					String str = comment.toString();
 					if (et != null) {
@@ -3188,7 +3188,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 				&& (user = AccessManager.getInstance().findByCode(code)) != null) {
 			Logger.logDebug(pp, "QuickUserSwitch User identificat : " + user);
 			int zoneId = pp.table.locationId;
-			for (PriceInfo t : (Vector<PriceInfo>) RestLogic.getInstance().getSortedTables(zoneId)) {
+			for (PriceInfo t : RestLogic.getInstance().getSortedTables(zoneId)) {
 				if (t.name.toLowerCase().startsWith(user.name.toLowerCase())) {
 					Order order = RestLogic.getInstance().findOrderForRow(t);
 					if (order != null) {

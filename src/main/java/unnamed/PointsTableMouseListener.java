@@ -29,7 +29,7 @@ final class PointsTableMouseListener implements MouseListener
         // Presses outside any row return -1 and are ignored.
         if ((i = table.rowAtPoint(e.getPoint()))!=-1)
         {
-            PriceEntry entry = (PriceEntry) ((ProductPointsListPanel)owner).tm.data.elementAt(i);
+            PriceEntry entry = (PriceEntry) owner.tm.data.elementAt(i);
             // The product is added only if the client still has enough points for it plus what is
             // already ordered.
             if (RestLogic.getInstance().isWithinCreditLimit(Integer.valueOf(entry.categoryId),this.owner.orderPanel.client,

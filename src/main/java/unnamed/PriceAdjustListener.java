@@ -94,7 +94,7 @@ final class PriceAdjustListener implements ActionListener{
                     /*
                      * get current quantity data object
                      */
-                    PriceQtyBean pqb = (PriceQtyBean) e.qtyPrices.get(pk);
+                    PriceQtyBean pqb = e.qtyPrices.get(pk);
                     
                     // A row with no entry for this key gets a new bean; an existing one is updated
                     // in place.

@@ -119,8 +119,8 @@ public final class PriceEditDialog extends JDialog {
       int f1 = this.parent.getHeight();
       // Centres on the parent, e.g. parent at x=100, width 800, dialog width 300 gives 100 + 250 =
       // 350.
-      f = (int) this.parent.getX() + ((h - d) / 2);
-      g = (int) this.parent.getY() + ((f1 - e) / 2);
+      f = this.parent.getX() + ((h - d) / 2);
+      g = this.parent.getY() + ((f1 - e) / 2);
     }
     // Clamped so a dialog larger than its parent never starts off-screen.
     if (f < 0) f = 0;

@@ -104,7 +104,7 @@ public final class PricesEditableTableModel implements TableDataSource
 			// keys.
 			default:
 			{
-				String columnKey= (String) PricesReport.getColumnKeys().get(columnIndex);
+				String columnKey= PricesReport.getColumnKeys().get(columnIndex);
 				if(columnKey==null) return null;
 				Map qtyPrices= r.qtyPrices;
 				if(qtyPrices==null) return null;

@@ -96,7 +96,7 @@ public final class PrintServiceListListener implements ActionListener {
         //generam raportul
         ServiceTableModel source = new ServiceTableModel(products, quantities, servicesByReservation);
         // When the generated result has no pdf entry, nothing is printed.
-        String pdfPath = (String)PrinterManager.getInstance().printReportWithOptions(component, source, null, rows).get("pdf");
+        String pdfPath = PrinterManager.getInstance().printReportWithOptions(component, source, null, rows).get("pdf");
         if (pdfPath != null) {
           // The PDF is printed under a temp-file name that includes today's date in the Romanian
           // date format.

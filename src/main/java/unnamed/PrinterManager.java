@@ -890,7 +890,7 @@ public final class PrinterManager {
         String printerMappings = AppSettings2.getInstance().printerMappings;
         // printerMappings is a comma-separated list of name=params pairs. An entry without '='
         // makes spl.get(1) fail.
-        for (String map : (Vector<String>) StringUtils.splitOn(printerMappings, ',')) {
+        for (String map : StringUtils.splitOn(printerMappings, ',')) {
             Vector spl = StringUtils.splitOn(map, '=');
             directPrinters.put((String) spl.get(0), (String) spl.get(1));
         }
@@ -910,7 +910,7 @@ public final class PrinterManager {
      * throws.
      */
     public static int parseRangePart(String range, int index) {
-        return Integer.parseInt((String) StringUtils.splitOn(range, '-').get(index));
+        return Integer.parseInt(StringUtils.splitOn(range, '-').get(index));
     }
 
     public final String generateDocument(String source, Hashtable hashtable, String targetName) {

@@ -26,6 +26,6 @@ final class ProductCellRenderer extends DefaultTableCellRenderer {
         // Called only for its side effects on this renderer; the component returned is built
         // separately.
         super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-        return ProductSelectionPanel2.createOptionPanel((ProductOption) ((AbstractListPanel) this.panel).tm.getRow(row));
+        return ProductSelectionPanel2.createOptionPanel((ProductOption) this.panel.tm.getRow(row));
     }
 }

@@ -51,7 +51,7 @@ final class ProductListProvider extends SelectorBase {
 					if (AppSettings3.getInstance().colorProductsByCategory) {
 						Color catColor = cc.getColor();
 						for (int i = 0; i < s.size(); i++) {
-							v.add(new ProductWithColorFromCategory((Product) s.elementAt(i), catColor));
+							v.add(new ProductWithColorFromCategory(s.elementAt(i), catColor));
 						}
 					} else {
 						v.addAll(s);

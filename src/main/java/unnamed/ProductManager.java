@@ -1851,7 +1851,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		Vector<Product> products = categoriesImpl.findProductsByLabel(search, status);
 
 		if (products.size() > 0)
-			return (Product) products.get(0);
+			return products.get(0);
 
 		return null;
 	}
@@ -2276,7 +2276,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		
 		if (barcodes.size() > 0)
 		{
-			barcode = (String) barcodes.get(0);
+			barcode = barcodes.get(0);
 			if (barcode == null)
 				barcode = "";
 		}
@@ -3124,7 +3124,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		
 		for (int i = 0; i < productAttributes.size(); i ++)
 		{
-			ProductInfo attribute = (ProductInfo) productAttributes.get(i);
+			ProductInfo attribute = productAttributes.get(i);
 			String attributeValue = attribute.name;
 			// When descriptions repeat, the last value wins.
 			attributes.put(attribute.description, attributeValue);
@@ -3147,7 +3147,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		Vector<ProductInfo> productAttributes = categoriesImpl.productAttributes(productId);
 		for (int i = 0; i < productAttributes.size(); i ++)
 		{
-			ProductInfo attribute = (ProductInfo) productAttributes.get(i);
+			ProductInfo attribute = productAttributes.get(i);
 			attributes.put(attribute.code, attribute.name);
 		}
 		
@@ -3168,7 +3168,7 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 		
 		for (int i = 0; i < attrs.size(); i ++)
 		{
-			ProductInfo attr = (ProductInfo) attrs.elementAt(i);
+			ProductInfo attr = attrs.elementAt(i);
 
 			CategoriesImpl categoriesImpl = getCategories();
 			categoriesImpl.addProductAttribute(productId, attr.id, attr.name);

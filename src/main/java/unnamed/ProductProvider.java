@@ -30,7 +30,7 @@ final class ProductProvider implements EntryProvider
                 elements.add(item);
             }
         } else {
-            Vector<String> items = (Vector<String>) NumberParser.splitByChar(paymentIds, ',');
+            Vector<String> items = NumberParser.splitByChar(paymentIds, ',');
             for (int i = 0; i < items.size(); i++) {
                 String name = items.elementAt(i);
                 PaymentType item = PaymentTypeService.getInstance().findByName(name);

@@ -25,7 +25,7 @@ final class ProductRowMouseListener extends MouseAdapter {
             return;
         }
 
-        ProductOption option = (ProductOption) ((ProductListPanel) this.panel).tm.getRow(rowAtPoint);
+        ProductOption option = (ProductOption) this.panel.tm.getRow(rowAtPoint);
         int modifiers;
         // Masks 8 and 4 are the ALT and META (right button) modifiers of InputEvent.
         if (((modifiers = event.getModifiers()) & 8) <= 0 && (modifiers & 4) <= 0 && event.getClickCount() < 2) {
@@ -34,6 +34,6 @@ final class ProductRowMouseListener extends MouseAdapter {
             option.note = RestGuiUtils.getPreparationModifiers(option.index, option.label, option.note);
         }
 
-        ((ProductListPanel) this.panel).tm.fireTableDataChanged();
+        this.panel.tm.fireTableDataChanged();
     }
 }

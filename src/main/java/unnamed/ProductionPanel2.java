@@ -200,7 +200,7 @@ public final class ProductionPanel2 extends OrderPanel3
 		}
 		// The order recipe panel always reloads from the current order rows, with -1 meaning no
 		// single product.
-		detaliiComanda.loadRecipe(-1, (Vector) orderTm.getRows());
+		detaliiComanda.loadRecipe(-1, orderTm.getRows());
 	}
 	
     public void buildLayout()

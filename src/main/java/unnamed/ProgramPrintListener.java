@@ -22,7 +22,7 @@ public final class ProgramPrintListener implements ActionListener {
 		ClinicaService.getInstance();
 		// The selected date is formatted with the Romanian date format before sending.
 		ClinicaService.sendSmsReminders(
-				((AbstractListPanel) ProgramPanel.getListPanel(panel)).tm.data,
+				ProgramPanel.getListPanel(panel).tm.data,
 				Formatters.DATE_FORMAT_RO.format(ProgramPanel.getSelectedDate(panel)));
 	}
 }

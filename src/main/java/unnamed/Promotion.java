@@ -36,7 +36,7 @@ public final class Promotion extends PromoBase {
         for (int i = 0; i < rules.size(); i++) {
             PromotionRule g;
             boolean match = false;
-            PromotionRule rule = g = (PromotionRule) rules.elementAt(i);
+            PromotionRule rule = g = rules.elementAt(i);
             int level = 0;
             if (!(rule.limit > 0.0 && quantity < rule.limit)) {
                 if (g.productCode == -1) match = true;

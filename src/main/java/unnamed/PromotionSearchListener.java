@@ -32,7 +32,7 @@ public final class PromotionSearchListener implements ActionListener {
         if ((lower = searchField.getText().toLowerCase()) == null) return;
         if (lower.isEmpty()) return;
         Vector vector = new Vector();
-        Iterator iterator = ((Vector) PromotiiClientiList.getAllDataForTable(promotionsList)).iterator();
+        Iterator iterator = PromotiiClientiList.getAllDataForTable(promotionsList).iterator();
         while (true) {
             if (!iterator.hasNext()) {
                 PromotiiClientiList.getModel(promotionsList).setData(vector);
