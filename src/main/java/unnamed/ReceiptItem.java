@@ -58,7 +58,7 @@ public final class ReceiptItem
             obj = (ReceiptItem)super.clone();
             // The raw bytes are copied so the clone and the original do not share one array;
             // rawMessage must not be null here.
-            obj.rawMessage = (byte[])rawMessage.clone();
+            obj.rawMessage = rawMessage.clone();
         }
         catch(CloneNotSupportedException e)
         {

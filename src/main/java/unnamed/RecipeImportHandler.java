@@ -120,7 +120,7 @@ public final class RecipeImportHandler extends DefaultHandler {
 					
 					// color = subcategory
 					if(color == null) {
-						TvaRate tax = (TvaRate) TvaService.getInstance().getAll().get(0);
+						TvaRate tax = TvaService.getInstance().getAll().get(0);
 						color = RestLogic.getProductCatalog(logic).createSubCategory(s.id, categorie, Color.WHITE.getRGB(), "" + s.id, tax.id, false, 0);
 						Logger.logDebug(this, "Added new categ : " + color);
 					}
@@ -161,7 +161,7 @@ public final class RecipeImportHandler extends DefaultHandler {
 						Logger.logDebug(this, "Added new product : " + recipe);
 						// Barcodes from the attribute are added after the empty barcode passed at
 						// creation.
-						for (String s3 : (Vector<String>) StringUtils.splitToVector(attributes.getValue("barcodes"), ','))
+						for (String s3 : StringUtils.splitToVector(attributes.getValue("barcodes"), ','))
 							RestLogic.getProductCatalog(logic).insertBarcode(id, s3);
 					}
 					RestLogic.getTransactionManager(logic).commit();

@@ -46,7 +46,7 @@ public final class RecipeImportListener implements LineHandler2 {
             if (category == null) {
                 // A new category takes the first VAT rate returned; an empty rate list would throw
                 // here.
-                final TvaRate tva = (TvaRate) TvaService.getInstance()
+                final TvaRate tva = TvaService.getInstance()
                         .getAll()
                         .elementAt(0);
                 // The category code is the parent level as text, "1" with the starting level.

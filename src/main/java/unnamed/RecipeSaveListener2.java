@@ -128,7 +128,7 @@ public final class RecipeSaveListener2 implements ActionListener
                     // save prod
                     AddRecipePanel.getLogic(recipePanel).saveOrder(category.id, sName, pret, components, pret_intreg, numeCasa, numeSectie,
                             sLiber1, sLiber2, note, uzIntern, exportCantar, scale,
-                            ((AbstractListPanel) AddRecipePanel.getTablePanel(recipePanel)).tableModel.data,
+                            AddRecipePanel.getTablePanel(recipePanel).tableModel.data,
                             AddRecipePanel.getPictureHolder(recipePanel).newPictureFile,
                             sReticulat, AddRecipePanel.getProductHolder(recipePanel).getItems(), ((StockKey) AddRecipePanel.getTypeCombo(recipePanel).getSelectedItem()).id);
 
@@ -197,7 +197,7 @@ public final class RecipeSaveListener2 implements ActionListener
 
                     // save product too
                     ProductManager.getInstance().saveProductWithWeight(AddRecipePanel.getProduct(recipePanel), pret,
-                            ((AbstractListPanel) AddRecipePanel.getTablePanel(recipePanel)).tableModel.data);
+                            AddRecipePanel.getTablePanel(recipePanel).tableModel.data);
 
                     // update barcodes
                     ProductManager.getInstance().replaceBarcodesSafe(AddRecipePanel.getProduct(recipePanel).getId(), AddRecipePanel.getProductHolder(recipePanel).getItems());

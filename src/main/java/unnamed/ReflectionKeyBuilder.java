@@ -66,8 +66,8 @@ public class ReflectionKeyBuilder {
 									for (Map<String, String> map : disc) {
 										Set<String> objs = map.keySet();
 										for (String key1 : objs) {
-											String date = ((String) map
-													.get(key1));
+											String date = map
+													.get(key1);
 											// Map entries whose value is null or empty add nothing
 											// to the key.
 											if (date != null && !date.isEmpty()) {

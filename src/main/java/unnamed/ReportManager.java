@@ -75,7 +75,7 @@ final public class ReportManager {
         try {
           // lets the compiler accept the catch below, the reader may throw it undeclared
           if(false) throw (IOException)null;
-          ReportDef def = (ReportDef)AppUtils.readJsonFile(sf.getAbsolutePath(), ReportDef.class);
+          ReportDef def = AppUtils.readJsonFile(sf.getAbsolutePath(), ReportDef.class);
           // The path is relative to the template directory, so each report's folder supplies its
           // execute.sql.
           def.setSqlTemplateFilename(new StringBuilder().append("/").append(f.getName()).append(File.separator).append("execute.sql").toString());

@@ -445,7 +445,7 @@ public final class ReportService extends ListenerRegistry {
 		long mng = scheduledStart.getTime() % DateUtils.dayMillis;
 		long ft = scheduledStop.getTime() % DateUtils.dayMillis;
 		for (int i = 0; i < records.size(); i++) {
-			RecordHolder rh = (RecordHolder) records.elementAt(i);
+			RecordHolder rh = records.elementAt(i);
 			PresenceRecord r2 = rh.record;
 			Timestamp start = r2.start;
 			Timestamp stop = r2.stop;

@@ -42,7 +42,7 @@ public final class ReportSheetWriter2 implements ReportExporter {
 
 	@Override
 	public final String getTitle() {
-		return (String) report.getName();
+		return report.getName();
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public final class ReportTableMouseListener implements MouseListener {
             }
             // The selected-orders map is keyed by the note id: a second press on the same note
             // removes it and a first press adds it.
-            Order order = (Order) NoteReportPanel.getSelectedOrders(panel).
+            Order order = NoteReportPanel.getSelectedOrders(panel).
                     get(code3);
             if (order != null) {
                 NoteReportPanel.getSelectedOrders(panel).

@@ -29,7 +29,7 @@ public final class ReservationCellRenderer extends DefaultTableCellRenderer {
         // Columns 0 to 3 and the last column show the room selection colors. Every other column reads a
         // reservation cell at columnIndex - 4.
         if (columnIndex > 3 && columnIndex < this.model.getColumnCount() - 1) {
-            ReservationCell cell = (ReservationCell) typeRow.cells.elementAt(columnIndex - 4);
+            ReservationCell cell = typeRow.cells.elementAt(columnIndex - 4);
             setBackground(cell.background);
             setForeground(cell.foreground);
 

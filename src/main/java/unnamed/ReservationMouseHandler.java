@@ -69,8 +69,8 @@ public final class ReservationMouseHandler implements MouseListener {
                 && ((modifiers & InputEvent.BUTTON2_MASK) > 0 || (modifiers & InputEvent.META_MASK) > 0)) {
                 final JPopupMenu menu = new JPopupMenu();
                 Vector<RoomRow> dataVector = panel.data;
-                RoomRow tableRow = (RoomRow) dataVector.elementAt(rowIndex);
-                final ReservationCell cell = (ReservationCell) tableRow.cells.get(columnIndex - 4);
+                RoomRow tableRow = dataVector.elementAt(rowIndex);
+                final ReservationCell cell = tableRow.cells.get(columnIndex - 4);
 
                 // Status 1 gets no menu at all. Statuses 2 and 3 offer modify and check-in, and
                 // statuses 4 and 5 offer modify stay.
@@ -118,8 +118,8 @@ public final class ReservationMouseHandler implements MouseListener {
 
                 dragging = true;
                 Vector<RoomRow> dataVector = panel.data;
-                RoomRow tableRow = (RoomRow) dataVector.elementAt(rowIndex);
-                final ReservationCell cell = (ReservationCell) tableRow.cells.get(columnIndex - 4);
+                RoomRow tableRow = dataVector.elementAt(rowIndex);
+                final ReservationCell cell = tableRow.cells.get(columnIndex - 4);
                 dragSource = tableRow;
                 dragCell = cell;
                 // The drag records the start date of the interval under the pressed column.

@@ -51,7 +51,7 @@ public final class ReservationTableModel implements TableDataSource {
          }
          else {
            //obtinem datele
-           ReservationCell cell = (ReservationCell)row.cells.get(columnIndexP - 4);
+           ReservationCell cell = row.cells.get(columnIndexP - 4);
           
            // The label is wrapped in HTML so the Swing renderer draws it one font size larger.
            return "<html><font size = \"+1\">" + cell.label + "</font></html>";   

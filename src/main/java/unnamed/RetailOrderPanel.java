@@ -178,7 +178,7 @@ public final class RetailOrderPanel extends JPanel implements Action {
 				.hasNext();) {
 			final CategoryItem category = (CategoryItem) itemIterator.next();
 			final Vector subCategories = 
-					(Vector) ProductManager.getInstance().getSubCategoriesByName(
+					ProductManager.getInstance().getSubCategoriesByName(
 							category.id);
 			for (final Iterator scIterator = subCategories.iterator(); scIterator.hasNext();) {
 				final DefaultMutableTreeNode subCategoryNode = new DefaultMutableTreeNode();

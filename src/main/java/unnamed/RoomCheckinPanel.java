@@ -462,7 +462,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             // the value applies to one add only.
             if ( kp.value > 0d )
             {
-                multiplier = (double) kp.value;
+                multiplier = kp.value;
             }
 
             kp.clear();
@@ -2447,7 +2447,7 @@ public final class RoomCheckinPanel extends OrderPanel3
 
         double unpaid = total - paid;
         String text = "";
-        for ( String type : (Set<String>) totalsByType.keySet() )
+        for ( String type : totalsByType.keySet() )
         {
             text = text + type + "=" + NumberFormatter.formatMoney2(totalsByType.get(type).amount) + " ";
         }

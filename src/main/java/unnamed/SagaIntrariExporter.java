@@ -209,7 +209,7 @@ public final class SagaIntrariExporter {
                     dbfValue = MathUtils.round(dbfValue, 2);
                     dbfTva = MathUtils.round(tvaVal * dbfValue / 100D, 2); // calculeaza tva integral
                     // fara  aposibilitatea de a avea discount !
-                    rowValues.put(SAGA_INTRARI_FIELDS.TVA, (double) dbfTva);
+                    rowValues.put(SAGA_INTRARI_FIELDS.TVA, dbfTva);
                     rowValues.put(SAGA_INTRARI_FIELDS.VALOARE, dbfValue);
                 } else {
                     rowValues.put(SAGA_INTRARI_FIELDS.TVA, vals.getTvaFurnizorTotal());

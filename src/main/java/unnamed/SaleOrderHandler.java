@@ -97,8 +97,8 @@ final class SaleOrderHandler extends DefaultHandler {
 				// An entry such as "CASH|12.50" gives type "CASH" and amount 12.50. An entry
 				// without '|' has no index 1 and throws here. An unknown type name is looked up
 				// and its fields read straight away, with no null check.
-				String tipPlata = (String) (ParseUtils.split((String) tipuri.elementAt(i), '|')).get(0);
-				double pretPlata = ParseUtils.parseDecimal((String) (ParseUtils.split((String) tipuri.elementAt(i), '|')).get(1));
+				String tipPlata = (ParseUtils.split((String) tipuri.elementAt(i), '|')).get(0);
+				double pretPlata = ParseUtils.parseDecimal((ParseUtils.split((String) tipuri.elementAt(i), '|')).get(1));
 				PaymentType tPlati = PaymentTypeService.getInstance().findByName(tipPlata);
 				Payment2 pPayment = new Payment2(tPlati.id, pretPlata, tPlati.ecrMapping, tPlati.label, "", 0, pretPlata);
 				pPayment.paidAt = new Timestamp(this.closeTimeMillis);

@@ -24,7 +24,7 @@ final class SalesToLeftListener implements ActionListener
         final Vector sales = (Vector) owner.salesHash.get(owner.rightTable);
 
         // Unboxing throws NullPointerException when the left table has no client index entry.
-        final int clientIndex = (Integer) owner.clientIndexHash.get(owner.leftTable);
+        final int clientIndex = owner.clientIndexHash.get(owner.leftTable);
 
         for (int r = 0; r < sales.size(); r++)
             owner.logic.updateSales((OrderLine) sales.elementAt(r), clientIndex);

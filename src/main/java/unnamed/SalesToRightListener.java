@@ -24,7 +24,7 @@ final class SalesToRightListener implements ActionListener
         final Vector sales = (Vector) owner.salesHash.get(owner.leftTable);
 
         // Unboxing throws NullPointerException when the right table has no client index entry.
-        final int clientIndex = (Integer) owner.clientIndexHash.get(owner.rightTable);
+        final int clientIndex = owner.clientIndexHash.get(owner.rightTable);
 
         for (int r = 0; r < sales.size(); r++)
             owner.logic.updateSales((OrderLine) sales.elementAt(r), clientIndex);

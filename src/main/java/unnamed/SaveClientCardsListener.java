@@ -37,7 +37,7 @@ public final class SaveClientCardsListener implements ActionListener {
             // Only the first card holder is used, so the list must not be empty whenever a client
             // exists.
             ComboItem2 cardHolder =
-                    (ComboItem2) SubscriptionService.getInstance()
+                    SubscriptionService.getInstance()
                             .listCardHolders(AccesFOPanel.getIdClient(panel)).get(0);
             ClientCardsDialog d =
                     new ClientCardsDialog(UiUtils.mainFrame,

@@ -23,7 +23,7 @@ public class ScaleBarcodeReader {
         // conf/scalebarcodepatterns.json on Unix.
         String configPath = (new StringBuilder("conf")).append(File.separator).append("scalebarcodepatterns.json").toString();
         try {
-            ScaleBarcodeConfigs configs = (ScaleBarcodeConfigs) AppUtils.readJsonFile(configPath, ScaleBarcodeConfigs.class);
+            ScaleBarcodeConfigs configs = AppUtils.readJsonFile(configPath, ScaleBarcodeConfigs.class);
             // Date formats are tried in file order, so earlier formats win when several parse the
             // same text.
             configs.getExpiryDateFormats().stream().forEach(expiryFormat -> {

@@ -62,7 +62,7 @@ public abstract class SerialTerminalThread extends Thread {
 			boolean found = false;
 			Enumeration<CommPortIdentifier> ids = CommPortIdentifier.getPortIdentifiers();
 			while (ids.hasMoreElements()) {
-				port_id = (CommPortIdentifier) ids.nextElement();
+				port_id = ids.nextElement();
 				// Matches either the full device path or the name without "/dev/", e.g.
 				// "/dev/ttyS0" also matches "ttyS0".
 				String shortPortName = portName.replace("/dev/", "");

@@ -64,8 +64,8 @@ public final class SplitBillPanel extends JPanel {
 		Insets sixPixels = new Insets(5, 5, 5, 5);
 		Insets insets = sixPixels;
 		Insets sixPixels2 = new Insets(5, 5, 5, 5);
-		kp = new CompactKeypadPanel(AppSettings3.getInstance().fontSize, !appliesToAmounts, (Insets) insets,
-				(Insets) sixPixels2);
+		kp = new CompactKeypadPanel(AppSettings3.getInstance().fontSize, !appliesToAmounts, insets,
+				sixPixels2);
 		Dimension keypadSize = new Dimension(200, 500);
 		this.kp.setMaximumSize(keypadSize);
 		this.kp.setPreferredSize(keypadSize);

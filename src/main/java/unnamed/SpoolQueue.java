@@ -99,7 +99,7 @@ public final class SpoolQueue
     // the scan above.
     for (int i = 0; i < vec.size(); i++)
     {
-      PrintJob e = (PrintJob) vec.elementAt(i);
+      PrintJob e = vec.elementAt(i);
       items.remove(e);
     }
 

@@ -139,7 +139,7 @@ public final class StockAndProductHandler extends DefaultHandler {
 					if(color == null) {
 						// A new subcategory takes the first VAT rate returned; an empty list
 						// throws at this point.
-						TvaRate tax = (TvaRate) TvaService.getInstance().getAll().get(0);
+						TvaRate tax = TvaService.getInstance().getAll().get(0);
 						color = RestLogic.getProductCatalog(logic).createSubCategory(s.id, categorie, Color.WHITE.getRGB(), "" + s.id, tax.id, false, 0);
 						Logger.logDebug(this, "Added new categ : " + color);
 					}

@@ -108,7 +108,7 @@ public final class StockMomentanExporter extends Thread {
 
             // Exported products are mapped to their stock ids, so new or changed products also
             // pull in their stock rows.
-            Map<Integer, Integer> productStocks = (Map<Integer, Integer>) SqlUtils.executeActionWithResult(
+            Map<Integer, Integer> productStocks = SqlUtils.executeActionWithResult(
                     () -> StockLogic.getInstance().getStockIdsForProducts(productIdArray));
             Set<Integer> productStockIds = new HashSet<>(productStocks.values());
 

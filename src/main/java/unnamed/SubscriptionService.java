@@ -533,7 +533,7 @@ public final class SubscriptionService extends ListenerRegistry {
 	public final int addSubscription(int clientId, int contractId, int parentId, String cardValue, String commentValue, boolean deleteOldFirst, int typeId) {
 		int result;
 		try {
-			int inserted=(int)insertSubscription(clientId, contractId, parentId, cardValue, commentValue, deleteOldFirst, typeId);
+			int inserted=insertSubscription(clientId, contractId, parentId, cardValue, commentValue, deleteOldFirst, typeId);
 			result=inserted;
 			this.connections.commitConnection();
 		} catch (SQLException e) {
@@ -556,9 +556,9 @@ public final class SubscriptionService extends ListenerRegistry {
 	}
 	
 	public final Vector<PeriodEntry> listClientPeriods(int clientId) {
-		Vector periods=(Vector)new Vector();
+		Vector periods=new Vector();
 		try {
-			return (Vector<PeriodEntry>)loadClientPeriods(clientId);
+			return loadClientPeriods(clientId);
 		} catch (SQLException e) {
 			Logger.logException(this,(Exception)e);
 			return (Vector<PeriodEntry>)periods;
@@ -620,9 +620,9 @@ public final class SubscriptionService extends ListenerRegistry {
 		ContracteDao dao = contractDao();
 		int id=entryId;
 		ContracteDao daoAlias = dao;
-		dao.insertPeriod.setInt(1, (int)id);
+		dao.insertPeriod.setInt(1, id);
 		daoAlias.insertPeriod.execute();
-		return (int)SubscriptionService.this.connections.getConnection().lastInsertId();
+		return SubscriptionService.this.connections.getConnection().lastInsertId();
 	}
 	
 	public final void setPeriodState(int forcedDays, int periodId) throws SQLException {
@@ -630,8 +630,8 @@ public final class SubscriptionService extends ListenerRegistry {
 		int id=periodId;
 		int days=forcedDays;
 		ContracteDao daoAlias = dao;
-		dao.updatePeriodForcedDays.setInt(1, (int)days);
-		daoAlias.updatePeriodForcedDays.setInt(2, (int)id);
+		dao.updatePeriodForcedDays.setInt(1, days);
+		daoAlias.updatePeriodForcedDays.setInt(2, id);
 		daoAlias.updatePeriodForcedDays.execute();
 	}
 
@@ -667,7 +667,7 @@ public final class SubscriptionService extends ListenerRegistry {
 
 	private int insertSubscription(int clientId, int contractId, int parentId, String cardValue, String commentValue, boolean deleteOldFirst, int typeId) throws SQLException {
 		contractDao().addClientContract(contractId, clientId, parentId, cardValue, commentValue, deleteOldFirst, typeId);
-		return (int)this.connections.getConnection().lastInsertId();
+		return this.connections.getConnection().lastInsertId();
 	}
 	
 	public final void deleteActivePeriod(int clientId) throws SQLException {
@@ -722,7 +722,7 @@ public final class SubscriptionService extends ListenerRegistry {
 				freePeriods.add(details);
 			} 
 			if (freePeriods.size() > 0) {
-				PeriodEntry detail=(PeriodEntry)freePeriods.get(0);
+				PeriodEntry detail=freePeriods.get(0);
 				resetPeriods(detail.periodId);
 				Logger.logDebug(this, "Gasit perioada libera cu id " + detail.periodId + ", am activat perioada !!");
 				continue;
@@ -858,7 +858,7 @@ public final class SubscriptionService extends ListenerRegistry {
 			ContracteDao dao = contractDao();
 			int result=-1;
 			ContracteDao daoAlias = dao;
-			dao.clientIdOfContract.setInt(1, (int)id);
+			dao.clientIdOfContract.setInt(1, id);
 			ResultSet data=daoAlias.clientIdOfContract.executeQuery();
 			if (data.next()) {
 				result=data.getInt("id_client");
@@ -883,11 +883,11 @@ public final class SubscriptionService extends ListenerRegistry {
 		try {
 			return buildCardHolders(clientId);
 		} catch (Exception e) {
-			Logger.logException(this,(Exception)e);
+			Logger.logException(this,e);
 			try {
 				this.connections.rollbackConnection();
 			} catch (SQLException e2) {
-				Logger.logException(this,(Exception)e);
+				Logger.logException(this,e);
 			} 
 			return new Vector<>();
 		} finally {
@@ -901,15 +901,15 @@ public final class SubscriptionService extends ListenerRegistry {
 		Vector<SubscriptionEntry> periods=queryPeriods(filters);
 		Vector<ComboItem2> items=new Vector();
 		for (int i=0;i < periods.size();i=i + 1) {
-			SubscriptionEntry period=(SubscriptionEntry)periods.elementAt(i);
+			SubscriptionEntry period=periods.elementAt(i);
 			ComboItem2 item=new ComboItem2();
 			String assignedValue=period.owner;
-			item.code=(String)assignedValue;
+			item.code=assignedValue;
 			String commentValue=period.reference;
-			item.description=(String)commentValue;
+			item.description=commentValue;
 			String label=period.name;
-			item.label=(String)label;
-			items.add((ComboItem2)item);
+			item.label=label;
+			items.add(item);
 		} 
 		return items;
 	}
@@ -930,7 +930,7 @@ public final class SubscriptionService extends ListenerRegistry {
 		Object statusValue;
 		if ((statusValue=filters.get(DisplayKeys.openStatusKey)) != null)
 			status=((Integer)statusValue).intValue();
-		return contractDao().findClientAbonamente(typeId, (int)clientId, (int)status);
+		return contractDao().findClientAbonamente(typeId, clientId, status);
 	}
 	
 	public final Vector<SubscriptionEntry> findPeriods(Hashtable cardFilters) {
@@ -989,7 +989,7 @@ public final class SubscriptionService extends ListenerRegistry {
 		String printerValue=card;
 		int value=printerType;
 		ContracteDao daoAlias = dao;
-		dao.insertComment.setInt(1, (int)value);
+		dao.insertComment.setInt(1, value);
 		daoAlias.insertComment.setString(2, printerValue);
 		daoAlias.insertComment.execute();
 	}
@@ -1045,7 +1045,7 @@ public final class SubscriptionService extends ListenerRegistry {
 				idsOfContracts.put(contract.label, contract.code);
 			} 
 			if (idsOfContracts.size() > 0)
-				for (SyncListener listener:(Vector<SyncListener>)this.listeners) {
+				for (SyncListener listener:this.listeners) {
 					listener.contractsUpdated(idsOfContracts);
 				} 
 			Vector<ClientPersFizica> toUpdate=new Vector<ClientPersFizica>();
@@ -1056,19 +1056,19 @@ public final class SubscriptionService extends ListenerRegistry {
 			} 
 			Map<String, String> idsOfOrare=new Hashtable();
 			Map<String, AppUtils2> validTimestampsForClients=new Hashtable();
-			for (ClientPersFizica client:(Vector<ClientPersFizica>)toUpdate) {
+			for (ClientPersFizica client:toUpdate) {
 				Vector<ComboItem2> cards=buildCardHolders(client.getId());
 				if (cards.size() == 0)
 				continue;
-				String cardNumber=((ComboItem2)cards.get(0)).code;
-				SubscriptionEntry entry=(SubscriptionEntry)queryPeriodsByCard(cardNumber).get(0);
+				String cardNumber=cards.get(0).code;
+				SubscriptionEntry entry=queryPeriodsByCard(cardNumber).get(0);
 				if (entry == null)
 				continue;
 				int id=loadContract(entry.graceDays).orarId;
 				ContracteDao dao=contractDao();
 				ContracteDao daoAlias = dao;
 				SagaExporter orar=null;
-				daoAlias.orarById.setInt(1, (int)id);
+				daoAlias.orarById.setInt(1, id);
 				ResultSet data=daoAlias.orarById.executeQuery();
 				if (data.next())
 				orar=ContracteDao.readOrar(data);
@@ -1106,11 +1106,11 @@ public final class SubscriptionService extends ListenerRegistry {
 				validTimestampsForClients.put(pinNum, validTimestamp);
 			} 
 			if (validTimestampsForClients.size() > 0)
-				for (SyncListener listener:(Vector<SyncListener>)this.listeners) {
+				for (SyncListener listener:this.listeners) {
 					listener.rangesUpdated(validTimestampsForClients);
 				} 
 			if (idsOfOrare.size() > 0)
-				for (SyncListener listener:(Vector<SyncListener>)this.listeners) {
+				for (SyncListener listener:this.listeners) {
 					listener.labelsUpdated(idsOfOrare);
 				} 
 			// The sync time is stored before the commit, so it is part of the same transaction and
@@ -1169,7 +1169,7 @@ public final class SubscriptionService extends ListenerRegistry {
 				Vector<Contract> contracts=getInstance().listContractsForClient(getAuthEntry.count);
 				Contract contract=null;
 				if (contracts.size() > 0)
-				contract=(Contract)contracts.get(0);
+				contract=contracts.get(0);
 				if (contract == null)
 				DialogUtils.showNimbusMessage(parentComponent, "Tip Abonament negasit pentru plan orar : " + getAuthEntry.label + " " + getAuthEntry.value, UiStrings.nuPotContinua);
 				int entryId=getInstance().insertSubscription(clientId, contract.contractId, -1, cardNumber, cardNumber, false, -1);
@@ -1184,17 +1184,17 @@ public final class SubscriptionService extends ListenerRegistry {
 					getInstance().activatePeriod(periodId);
 					Logger.logDebug(this, "Perioada ACTIVA : " + pin + " card : " + cardNumber + " stop = " + Formatters.DATE_FORMAT_RO.format(validTimestamp));
 				} 
-				recalculatePeriods((SubscriptionEntry)queryPeriodsByCard(cardNumber).get(0));
+				recalculatePeriods(queryPeriodsByCard(cardNumber).get(0));
 			} 
 			ConfigManager.getInstance().setConfigValue("accesLastSyncTime", Formatters.FULL_TIMESTAMP.format(new Date()));
 			this.connections.commitConnection();
 		} catch (Exception e) {
-			Logger.logException(this,(Exception)e);
+			Logger.logException(this,e);
 			try {
 				this.connections.rollbackConnection();
 				return false;
 			} catch (SQLException e2) {
-				Logger.logException(this,(Exception)e);
+				Logger.logException(this,e);
 				return false;
 			} 
 		} finally {

@@ -14,32 +14,32 @@ public final class SuggestionRule implements IdResolver {
     public final List<Integer> resolveIds(RequestContext request, Map<String, OptionGroup> suggestionGroups) {
         List<Integer> suggestionIds = new ArrayList<Integer>();
 
-        OptionGroup meatGroup = (OptionGroup)suggestionGroups.get("meat");
+        OptionGroup meatGroup = suggestionGroups.get("meat");
         // The group key is spelled "alergen" here. A group registered under any other spelling
         // yields null.
-        OptionGroup allergyGroup = (OptionGroup)suggestionGroups.get("alergen");
-        OptionGroup mealGroup = (OptionGroup)suggestionGroups.get("diet");
-        OptionGroup cuisineGroup = (OptionGroup)suggestionGroups.get("cuisine");
-        OptionGroup methodGroup = (OptionGroup)suggestionGroups.get("preparation");
+        OptionGroup allergyGroup = suggestionGroups.get("alergen");
+        OptionGroup mealGroup = suggestionGroups.get("diet");
+        OptionGroup cuisineGroup = suggestionGroups.get("cuisine");
+        OptionGroup methodGroup = suggestionGroups.get("preparation");
 
-        KeyedStringStore porkMeat = (KeyedStringStore)meatGroup.getOption("pork");
-        KeyedStringStore chickenMeat = (KeyedStringStore)meatGroup.getOption("chicken");
-        KeyedStringStore vegMeat = (KeyedStringStore)meatGroup.getOption("veggy");
+        KeyedStringStore porkMeat = meatGroup.getOption("pork");
+        KeyedStringStore chickenMeat = meatGroup.getOption("chicken");
+        KeyedStringStore vegMeat = meatGroup.getOption("veggy");
 
-        KeyedStringStore glutenAllergy = (KeyedStringStore)allergyGroup.getOption("gluten");
-        KeyedStringStore eggAllergy = (KeyedStringStore)allergyGroup.getOption("egg");
+        KeyedStringStore glutenAllergy = allergyGroup.getOption("gluten");
+        KeyedStringStore eggAllergy = allergyGroup.getOption("egg");
 
-        KeyedStringStore ketoMeal = (KeyedStringStore)mealGroup.getOption("keto");
-        KeyedStringStore ketoLowMeal = (KeyedStringStore)mealGroup.getOption("lowcarb");
-        KeyedStringStore lowFatMeal = (KeyedStringStore)mealGroup.getOption("lowfat");
+        KeyedStringStore ketoMeal = mealGroup.getOption("keto");
+        KeyedStringStore ketoLowMeal = mealGroup.getOption("lowcarb");
+        KeyedStringStore lowFatMeal = mealGroup.getOption("lowfat");
 
-        KeyedStringStore romanianCuisine = (KeyedStringStore)cuisineGroup.getOption("romanian");
-        KeyedStringStore italianCuisine = (KeyedStringStore)cuisineGroup.getOption("italian");
+        KeyedStringStore romanianCuisine = cuisineGroup.getOption("romanian");
+        KeyedStringStore italianCuisine = cuisineGroup.getOption("italian");
 
-        KeyedStringStore steamedMethod = (KeyedStringStore)methodGroup.getOption("steamy");
-        KeyedStringStore lowClass2Method = (KeyedStringStore)methodGroup.getOption("mild_spicy");
-        KeyedStringStore mediumClass2Method = (KeyedStringStore)methodGroup.getOption("more_spicy");
-        KeyedStringStore veryClass2Method = (KeyedStringStore)methodGroup.getOption("very_spicy");
+        KeyedStringStore steamedMethod = methodGroup.getOption("steamy");
+        KeyedStringStore lowClass2Method = methodGroup.getOption("mild_spicy");
+        KeyedStringStore mediumClass2Method = methodGroup.getOption("more_spicy");
+        KeyedStringStore veryClass2Method = methodGroup.getOption("very_spicy");
 
         // Ids are added in the listed order and never deduplicated. Each id is the option's order
         // value.

@@ -91,7 +91,7 @@ public final class SupplierInvoiceSaveListener implements ActionListener {
 			// The first TVA rate in the service list is used; this needs that list to be non-empty
 			// and its order to be stable.
 			TvaRate cota24 = 
-				(TvaRate) TvaService.getInstance().getAll().get(0);
+				TvaService.getInstance().getAll().get(0);
 			
 			int tvaId = cota24.id;
 			
