@@ -33,7 +33,7 @@ final class TableClickListener implements ActionListener {
             Order order;
             // Only a free table or the current waiter's own order can be opened; clicks on another
             // waiter's table do nothing.
-            if ((order = main.logic.findOrderForRow(selectedTable)) == null || order.getUser() == ((StockRecord)main.currentUser).id) {
+            if ((order = main.logic.findOrderForRow(selectedTable)) == null || order.getUser() == main.currentUser.id) {
                 main.orderPanel.setOrder(selectedTable, main.currentUser, order);
                 main.showPanel(main.orderPanel);
             }

@@ -114,7 +114,7 @@ public final class TableReservationManager implements
             }
             int id = order.getId();
             Reservation reservation = null;
-            if((reservation = (Reservation) SqlUtils.executeActionWithResult(() -> {
+            if((reservation = SqlUtils.executeActionWithResult(() -> {
                 Reservation rez = null;
                 TableReservationDao dao = getReservationDao();
                 dao.selectStatement.setInt(1, id);
@@ -158,7 +158,7 @@ public final class TableReservationManager implements
     }
 
     private String getRemoteTableId(int localTableId) {
-        return (String) SqlUtils.executeActionWithResult(() -> {
+        return SqlUtils.executeActionWithResult(() -> {
             return ProductSyncService.getInstance().getCodeForResource(remoteService.getRemoteLocationId(),
                     ProductSyncResourceType.TABLE, localTableId);
         });
@@ -184,7 +184,7 @@ public final class TableReservationManager implements
             // the dialog combo.
             Map<Integer, ItemKey> remaininLocal = Collections.synchronizedMap(new LinkedHashMap<>());
             localTables.stream().forEach(u -> {
-                remaininLocal.put((Integer) u.id, u);
+                remaininLocal.put(u.id, u);
             });
             Map<RemoteTable, RemoteTable> remaininRemote = Collections.synchronizedMap(new LinkedHashMap<>());
 
@@ -195,9 +195,9 @@ public final class TableReservationManager implements
                 // table removes its local table from the choices.
                 if ((localTableId = (int)SqlUtils.executeActionWithResult(() -> {
                     ProductSyncBean mapping = null;
-                    if ((mapping = (ProductSyncBean) ProductSyncService.getInstance().findProducts(remoteService.getRemoteLocationId(),
+                    if ((mapping = ProductSyncService.getInstance().findProducts(remoteService.getRemoteLocationId(),
                             ProductSyncResourceType.TABLE, StringUtils.toList(remoteTableId)).get(remoteTableId)) != null) {
-                        return (int) mapping.getLocalResource();
+                        return mapping.getLocalResource();
                     } else {
                         return - 1;
                     }

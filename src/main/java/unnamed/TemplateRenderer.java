@@ -156,7 +156,7 @@ public final class TemplateRenderer {
         String details = "";
 
         for( Double taxRate : invoice.vatBreakdown.keySet() ) {
-            VatBreakdown vat = ( VatBreakdown ) invoice.vatBreakdown.get( taxRate );
+            VatBreakdown vat = invoice.vatBreakdown.get( taxRate );
             details = details + " " + formatMoney( vat.rate.doubleValue() ) + ": BAZA=" + formatMoney( vat.base.doubleValue() ) + " , TVA=" + formatMoney( vat.vat.doubleValue() ) + " ;";
         }
 

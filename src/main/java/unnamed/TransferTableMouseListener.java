@@ -48,7 +48,7 @@ final class TransferTableMouseListener implements MouseListener {
 		@SuppressWarnings("unchecked")
 		Vector<OrderLine> validData = tm.data;
 		if (rIndex != -1) {
-			OrderLine o = (OrderLine) validData.elementAt(rIndex);
+			OrderLine o = validData.elementAt(rIndex);
 			int modifiers;
 			Double buc = null;
 			String val;

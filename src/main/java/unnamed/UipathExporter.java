@@ -1003,7 +1003,7 @@ public final class UipathExporter {
                 if (Validators.correctInteger(orderId04)) {
                     orderId = Integer.parseInt(orderId04);
                 } else {
-                    String orderId05 = ((String) StringUtils.splitBy(orderId04, ':').get(0)).trim();
+                    String orderId05 = StringUtils.splitBy(orderId04, ':').get(0).trim();
                     if (Validators.correctInteger(orderId05)) {
                         orderId = Integer.parseInt(orderId05);
                     }

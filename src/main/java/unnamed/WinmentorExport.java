@@ -113,7 +113,7 @@ public final class WinmentorExport {
 
     // This map collects external code to product name from every file written with real codes. The
     // same map is passed to every writer in this run. Insertion order is preserved.
-    Map destinatiiFacturi = (Map) Collections.synchronizedMap(new LinkedHashMap());
+    Map destinatiiFacturi = Collections.synchronizedMap(new LinkedHashMap());
     // File names follow the pattern prefix_start__end.txt, built from the Romanian date format, so
     // each export period gets its own set of files.
     String fn = (dir + File.separator + "facturi_" + Formatters.DATE_FORMAT_RO.format(exportStart)
@@ -223,7 +223,7 @@ public final class WinmentorExport {
     //
     new File(dir).mkdirs();
     exportPartners(dir);
-    Map destinatiiFacturi = (Map) Collections.synchronizedMap(new LinkedHashMap());
+    Map destinatiiFacturi = Collections.synchronizedMap(new LinkedHashMap());
     try {
       Vector tvaincasareGroups = ClientManager.getInstance().getGroupClientsFlagged(
           "pers_juridice_groups_tvaincasare", -1);
@@ -1326,7 +1326,7 @@ public final class WinmentorExport {
             String contSectie = sectie.analitic;
             // The location's revenue-account map can replace the section account. Without a valid
             // override, the section account is written.
-            String contVenituriSectie = (String) configLocatie.getRevenueCodes().get(contSectie);
+            String contVenituriSectie = configLocatie.getRevenueCodes().get(contSectie);
             String linie = codExternLinie + ";" + um + ";" + AppUtils.formatQuantity(sale.quantity) + ";"
                 + AppUtils.formatPrice(sale.costs) + ";"
                 + ((Validators.correctString(contVenituriSectie))
