@@ -536,7 +536,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         if (this.pendingIds == null) {
             this.pendingIds = new Vector<>();
             if (Validators.correctString(AppSettings3.getInstance().pendingIdsText)) {
-                Vector<String> sp = (Vector<String>) StringUtils.split(AppSettings3.getInstance().pendingIdsText, ',');
+                Vector<String> sp = StringUtils.split(AppSettings3.getInstance().pendingIdsText, ',');
                 for (String s : sp) {
                     int pendingId = Integer.parseInt(s);
                     this.pendingIds.add(pendingId);
@@ -1136,7 +1136,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             }
             double calculate;
             double n3;
-            final double n4 = n3 = (calculate = (double) priceCalculator.calculate(orderItem2))
+            final double n4 = n3 = (calculate = priceCalculator.calculate(orderItem2))
                     * price;
             if (n2 > n4) {
                 n2 -= n4;
@@ -2007,7 +2007,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         Hashtable<Integer, Integer> prices = new Hashtable<Integer, Integer>();
         if (AppSettings2.getInstance().showItems) {
             for (int i = 0; i < itemEntries2.size(); i++) {
-                OrderLine n = (OrderLine) itemEntries2.elementAt(i);
+                OrderLine n = itemEntries2.elementAt(i);
                 double price = n.unitPrice;
                 double finalPrice = (n.basePrice + n.extraPrice) * price;
                 total += finalPrice;
@@ -2017,7 +2017,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                     // Assumes at least one dated item exists for a positive groupId. An empty
                     // result makes get(0) throw.
                     Vector<DatedItem> v = loadDatedItems(groupId);
-                    DatedItem k = (DatedItem) v.get(0);
+                    DatedItem k = v.get(0);
                     groupName = k.name;
                 }
                 int courseId = n.courseId;
@@ -2448,7 +2448,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     	Vector<OrderLine> v = getOrdersFiltered(itemEntryId, false, -1, new RowFilter());
 
 		for (int k = 0; k < v.size() && quantityToDelete > 0; k++) {
-            OrderLine n = (OrderLine) v.elementAt(k);
+            OrderLine n = v.elementAt(k);
             if (n.getProductId() == groupedId) {
         		double quantity2 = n.basePrice;
         		double toDelete = quantity2;
@@ -3871,7 +3871,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     PriceInfo tableRow = null;
     if(orderItems.size() > 0) {
       for(int candidatePos = 0; candidatePos < orderItems.size(); ++candidatePos) {
-        ListItem2 candidate = (ListItem2)orderItems.elementAt(candidatePos);
+        ListItem2 candidate = orderItems.elementAt(candidatePos);
         PriceInfo existingTable;
         // The loop stops at the first scope that has an available table, so the order of the
         // scopes decides which one is used.
@@ -3891,7 +3891,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
       if(orderItems.size() > 0) {
         // With scopes given, the location is looked up by the first scope's title and is assumed
         // to exist, since its id is read without a null check.
-        ListItem2 candidate2 = getLocationsImpl().getLocationByName(((ListItem2)orderItems.get(0)).title);
+        ListItem2 candidate2 = getLocationsImpl().getLocationByName(orderItems.get(0).title);
         candLoc = candidate2.getId();
       } else {
         ListItem2 candidate3;
@@ -5230,7 +5230,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			double payments = 0;
 			String commentsBefore = "INAINTE NOTA : ";
 			for (int i = 0; i < valori.size(); ++i) {
-				final ValueEntry d = (ValueEntry) valori.elementAt(i);
+				final ValueEntry d = valori.elementAt(i);
 				commentsBefore = commentsBefore + d.text + "="
 						+ AppUtils.formatMoney2(d.amount) + ", ";
 				payments += d.amount;
@@ -5287,7 +5287,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			final Vector<ValueEntry> valori = ClientManager.getInstance().getAccountValues(order.getIdClient(), -1);
 			comments.add(" ");
 			for (int i = 0; i < valori.size(); ++i) {
-				final ValueEntry d = (ValueEntry) valori.elementAt(i);
+				final ValueEntry d = valori.elementAt(i);
 				final String s = d.text;
 				final double v = d.amount;
 				comments.add(s + "=" + AppUtils.formatMoney2(v));
@@ -6088,7 +6088,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				// sub-category, so one category can produce several records.
 				String key = categoryId + "_" + zNo;
 				ReceiptRecord rcr = null;
-				if ((rcr = (ReceiptRecord) hash.get(key)) == null) {
+				if ((rcr = hash.get(key)) == null) {
 					rcr = new ReceiptRecord();
 					rcr.nr = categoryId;
 					rcr.z = zNo;
@@ -6397,7 +6397,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		String description = "<b>" + str + "</b><br/><br/><br/>";
 
 		for (String aLine : p1) {
-			List<String> aStringVector = (Vector<String>) StringUtils.splitSorted(aLine, '\n');
+			List<String> aStringVector = StringUtils.splitSorted(aLine, '\n');
 
 			for (String aString : aStringVector) {
 				description += aString + "<br/>" ;
@@ -6926,7 +6926,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		default:
 			break;
 		}
-        DateRange3 dateRange = (DateRange3) AppSettings2.getInstance().getReports().lastElement();
+        DateRange3 dateRange = AppSettings2.getInstance().getReports().lastElement();
 		generateCloseReport("X" + reportCode, whichReport, dateRange, f,
 				printDest, marimeMica, printPayments, true);
 		if (f != null) {
@@ -7011,7 +7011,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             }
         }
         // Uses the last date range held by DayService, which is assumed non-empty.
-        DateRange3 selectedRange = (DateRange3) AppSettings2.getInstance().getDateRanges().lastElement();
+        DateRange3 selectedRange = AppSettings2.getInstance().getDateRanges().lastElement();
         boolean allowAll = false;
         // selectedWaiter must not be null here, even though it is checked later. Users in the
         // back-office group get the full report across all operators.
@@ -8502,7 +8502,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             resultText = FileUtils.readFileToString(template);
             String tempContent = "";
             String tempLine = FileUtils.readFileToString(templateLine);
-            int MAX_LIBERTIES = AdministrationPanel.session instanceof User2 ? ((User2) AdministrationPanel.session).idLanguage : 1;
+            int MAX_LIBERTIES = AdministrationPanel.session instanceof User2 ? AdministrationPanel.session.idLanguage : 1;
             String adaosString = "Incomplet";
             String valoareIngString = "Incomplet";
             try {
@@ -8541,7 +8541,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             }
             // "gramaj" is read from the product properties. If it is absent, the title shows
             // "null".
-            String pNode = (String) productCatalog.getAttributeMap(node.productId).get("gramaj");
+            String pNode = productCatalog.getAttributeMap(node.productId).get("gramaj");
             resultText = resultText.replaceAll("%%nume%%", DiskDataSource.escape(node.unit) + " (" + pNode + "g )");
             resultText = resultText.replaceAll("%%pret%%", NumberFormatter.formatPrice(node.quantity));
             resultText = resultText.replaceAll("%%adaos%%", adaosString);
@@ -8679,7 +8679,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * no order, and rows processed before that point keep their changes.
      */
     public final boolean transferBetweenTables(ItemKey source, ItemKey destination, Map<ItemKey, List<OrderLine>> addItems, Map<ItemKey, List<OrderLine>> removeItems) {
-        Boolean result = (Boolean) AsyncRunner.run(() -> {
+        Boolean result = AsyncRunner.run(() -> {
             for (ItemKey row : StringUtils.toList(new ItemKey[]{source, destination})) {
                 Order order = getOrderForRow(row);
                 if (order == null) {
@@ -9047,7 +9047,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			result.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 			result.append("<document>\n");
 			for (int i = 0; i < sections.size(); i++) {
-				ItemKey section = (ItemKey) sections
+				ItemKey section = sections
 						.elementAt(i);
 				String sectionName = AppUtils2.sanitizeXmlAttribute(
 						section.name);
@@ -12910,7 +12910,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				nume = nume.replaceAll("%%pret_intreg_100gr%%", StringUtils.formatPrice(pretPlin100gr));
 				nume = nume.replaceAll("%%pret_redus_100gr%%", StringUtils.formatPrice(pretRedus100Gr));
 				
-				Integer pos = (Integer)SqlUtils.executeActionWithResult(() -> productCatalog.getCantarOrder(priceEntry.categoryId));
+				Integer pos = SqlUtils.executeActionWithResult(() -> productCatalog.getCantarOrder(priceEntry.categoryId));
 				String str = (pos != null) ? String.valueOf(pos) : "";
 				nume = nume.replaceAll("%%cantar_position%%", str);
 			} else {
@@ -14808,7 +14808,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         for (OrderLine itemV : orderItems) {
             double price = itemV.basePrice;
             for (Integer itemId : itemV.modifierIds) {
-                OrderLine item = (OrderLine) h.get(itemId);
+                OrderLine item = h.get(itemId);
                 if (price >= item.basePrice) {
                     price -= item.basePrice;
                 } else if (price > 0) {
@@ -15387,7 +15387,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * @return true if requested order has at least one ECR mappable product.
      */
     public final boolean hasEcrMapping(final int orderId) {
-        return (Boolean) AsyncRunner.executeActionWithResult(() -> {
+        return AsyncRunner.executeActionWithResult(() -> {
             boolean hasMapping = false;
             Vector<Payment2> orderItems = loadSalesItems(orderId, -1);
             for (Payment2 itemInfo : orderItems) {
