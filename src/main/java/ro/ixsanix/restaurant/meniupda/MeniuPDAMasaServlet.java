@@ -646,7 +646,7 @@ public class MeniuPDAMasaServlet extends HttpServlet {
                 Vector categories = rl.getCategories();
 
                 for (CategoryItem recordsObject : (Iterable<CategoryItem>) categories) {
-                    CategoryItem cr = (CategoryItem) recordsObject;
+                    CategoryItem cr = recordsObject;
                     ExportOptions item = new ExportOptions();
 
                     item.unitId = cr.id;
@@ -662,7 +662,7 @@ public class MeniuPDAMasaServlet extends HttpServlet {
                 Vector subCats = ProductManager.getInstance().getSubCategoriesDefault(itemId);
 
                 for (ColoredItem recordsObject : (Iterable<ColoredItem>) subCats) {
-                    ColoredItem cr = (ColoredItem) recordsObject;
+                    ColoredItem cr = recordsObject;
                     ExportOptions item = new ExportOptions();
 
                     item.unitId = cr.id;
@@ -680,7 +680,7 @@ public class MeniuPDAMasaServlet extends HttpServlet {
                 Vector products = ProductManager.getInstance().getProductsInSubCategory(category);
 
                 for (Product recordsObject : (Iterable<Product>) products) {
-                    Product p = (Product) recordsObject;
+                    Product p = recordsObject;
                     ExportOptions item = new ExportOptions();
 
                     item.unitId = p.getId();

@@ -128,7 +128,7 @@ public class FastSaleMain extends TabColorPanel implements Action {
 		
 		Enumeration<TableColumn> columns =table.getColumnModel().getColumns();
 		while(columns.hasMoreElements()){
-			TableColumn column = (TableColumn) columns.nextElement();
+			TableColumn column = columns.nextElement();
 			column.setCellRenderer(renderer);
 		}
 		

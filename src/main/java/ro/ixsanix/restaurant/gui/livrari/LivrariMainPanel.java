@@ -314,7 +314,7 @@ public class LivrariMainPanel extends TabColorPanel implements CallHandler, Reco
     // Orders from every location are merged for the selected client. When idClient is -1 the query
     // gets -1 as the client id.
     for (int i = 0; i < locations.size(); i++) {
-      ListItem2 li = (ListItem2) locations.elementAt(i);
+      ListItem2 li = locations.elementAt(i);
       Vector v = RestLogic.counter().getOrdersByStatus(idClient, li.getId());
       data.addAll(v);
     }
@@ -341,7 +341,7 @@ public class LivrariMainPanel extends TabColorPanel implements CallHandler, Reco
       // the chooser dialog.
       if (Validators.correctString(sandot)) {
         search: for (Iterator<AddressValue> it = addresses.values().iterator(); it.hasNext();) {
-          AddressValue value = (AddressValue) it.next();
+          AddressValue value = it.next();
           StructuredAddress sa = value.getStructured();
           // Addresses without a structured form can never match and are skipped.
           if (sa == null) {
@@ -681,7 +681,7 @@ public class LivrariMainPanel extends TabColorPanel implements CallHandler, Reco
     op.add("---");
     op.add("<font color=\"blue\">Adrese : </font>");
     for (int i = 0; i < addresses.size(); i++) {
-      AddressValue address = (AddressValue) addresses.elementAt(i);
+      AddressValue address = addresses.elementAt(i);
       op.add(address.toString());
     }
     // The delivery address is marked as new when it is not among the client's saved addresses.
@@ -692,7 +692,7 @@ public class LivrariMainPanel extends TabColorPanel implements CallHandler, Reco
     op.add("<font color=\"blue\">Observatii : </font>");
     Vector<String> obsList = SubscriptionService.getInstance().listCardNumbers(client.getId());
     for (int i = 0; i < obsList.size(); i++) {
-      String obs = (String) obsList.elementAt(i);
+      String obs = obsList.elementAt(i);
       op.add("<font color=\"red\">" + obs + "</font>");
     }
 

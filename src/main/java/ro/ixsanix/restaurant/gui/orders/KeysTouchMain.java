@@ -1182,7 +1182,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
         // replaced.
         if (getOrder(index) == null) {
             if (waiter != null) {
-                Order o = logic.createOrder(getTable(index).id.intValue(), ((User2) waiter).id, false);
+                Order o = logic.createOrder(getTable(index).id.intValue(), waiter.id, false);
                 putOrderInSlot(o, index);
                 ret = o;
             }

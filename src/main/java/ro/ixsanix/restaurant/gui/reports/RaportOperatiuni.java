@@ -57,7 +57,7 @@ public class RaportOperatiuni
 		final Hashtable xVect = new Hashtable();
 
 		// Assumes the last element of getOrderTypes2 is a DateRange3; an empty list throws here.
-		final DateRange3 bounds = (DateRange3) RestLogic.counter().getOrderTypes2().lastElement();
+		final DateRange3 bounds = RestLogic.counter().getOrderTypes2().lastElement();
 
 		final Date start = bounds.startDate;
 		final Date stop = bounds.endDate;

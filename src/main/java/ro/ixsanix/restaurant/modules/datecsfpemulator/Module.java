@@ -71,7 +71,7 @@ public class Module implements DataProvider{
             Enumeration commPorts = CommPortIdentifier.getPortIdentifiers();
             while (commPorts.hasMoreElements()) {
                 cpi = (CommPortIdentifier) commPorts.nextElement();
-                String out = (String) commPort.replace("/dev/", "");
+                String out = commPort.replace("/dev/", "");
                 String cpiName = cpi.getName();
                 if (cpiName.equalsIgnoreCase(commPort) || cpiName.equalsIgnoreCase(out)) {
                     Logger.logDebug(this, "Found port: " + commPort);

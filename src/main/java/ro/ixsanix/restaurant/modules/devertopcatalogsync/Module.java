@@ -23,7 +23,7 @@ public class Module implements DataProvider {
         try {
             // Reads devertop_catalog_sync.json from the launch directory; on IOException the trace
             // is printed and syncConfigs is left unchanged.
-            DeverTopCatalogSyncConfigs deverTopCatalogSyncConfigs = (DeverTopCatalogSyncConfigs) AppUtils.readJsonFile(XmlLauncher.launchDir + File.separator + "devertop_catalog_sync.json", DeverTopCatalogSyncConfigs.class);
+            DeverTopCatalogSyncConfigs deverTopCatalogSyncConfigs = AppUtils.readJsonFile(XmlLauncher.launchDir + File.separator + "devertop_catalog_sync.json", DeverTopCatalogSyncConfigs.class);
             CatalogSyncService.getInstance().syncConfigs = deverTopCatalogSyncConfigs;
         } catch (IOException e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ public class Module implements DataProvider {
     public final void setParameters(String[] args, Hashtable htParams) {
         try {
             // Reads devertop_customers_sync.json from the launch directory.
-            DeverTopCustomerSyncConfigs deverTopCatalogSyncConfigs = (DeverTopCustomerSyncConfigs) AppUtils.readJsonFile(XmlLauncher.launchDir + File.separator + "devertop_customers_sync.json", DeverTopCustomerSyncConfigs.class);
+            DeverTopCustomerSyncConfigs deverTopCatalogSyncConfigs = AppUtils.readJsonFile(XmlLauncher.launchDir + File.separator + "devertop_customers_sync.json", DeverTopCustomerSyncConfigs.class);
             SyncManager syncManager = SyncManager.getInstance();
             syncManager.config = deverTopCatalogSyncConfigs;
             // Sync is turned on only after the configs are set; an IOException leaves both

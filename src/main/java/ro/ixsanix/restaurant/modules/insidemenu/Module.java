@@ -361,7 +361,7 @@ public class Module implements DataProvider {
                 Vector<ColoredItem>  subcategories = ProductManager.getInstance().getSubCategories(categoryItem.id);
                 for (int i2=0;i2<subcategories.size();i2++) {
 
-                    ColoredItem subcategory = (ColoredItem)subcategories.elementAt(i2);
+                    ColoredItem subcategory = subcategories.elementAt(i2);
                     MenuSection subGroup1 = new MenuSection();
                     subGroup1.localizedNames.put(language0, subcategory.label);
                     subGroup1.id = subcategory.id;
@@ -375,7 +375,7 @@ public class Module implements DataProvider {
                     Vector<Product> products = ProductManager.getInstance().getProductsInSubCategory(subcategory);
 
                     for (int j=0;j<products.size();j++) {
-                        Product product = (Product)products.elementAt(j);
+                        Product product = products.elementAt(j);
                         RequestContext content1 = new RequestContext();
                         content1.setLocalizedName(language0, product.getName());
 
@@ -410,8 +410,8 @@ public class Module implements DataProvider {
                         // unavailable. Only an empty map makes every role available.
                         if ( availability.size() > 0 ) {
                             for (ProductRole productRole: ProductRole.values() ) {
-                                Boolean available = (Boolean)availability.get(productRole);
-                                boolean available_bool = available!=null && (Boolean)available==true;
+                                Boolean available = availability.get(productRole);
+                                boolean available_bool = available!=null && available==true;
                                 content1.putAttribute(productRole, AttributeKey.AVAILABLE_IN_THIS_ROLE, available_bool);
 
                             }
@@ -490,7 +490,7 @@ public class Module implements DataProvider {
           // add all products from auxline
           if (orderLines.size() > 0 ) {
             for (int linkCounter = 0; linkCounter < orderLines.size(); linkCounter++) {
-              OrderLine2 nir_linie = (OrderLine2) orderLines.elementAt(linkCounter);
+              OrderLine2 nir_linie = orderLines.elementAt(linkCounter);
 
 
               // this is a linked product from catalog. Lets link it to this element

@@ -234,7 +234,7 @@ public class ListaRezervariPanel extends AbstractReportPanel implements Action
             RoomRow row = (RoomRow)i.next();
             for(int j = 0; j < intervals.size(); j++)
             {
-                if(((ReservationCell)row.cells.get(j)).status == 1)
+                if(row.cells.get(j).status == 1)
                 {
                     Integer peopleCount;
                     int count;

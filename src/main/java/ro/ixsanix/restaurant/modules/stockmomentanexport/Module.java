@@ -34,7 +34,7 @@ public class Module implements DataProvider {
 		Gson gson = builder.create();
 		StockMomentanExportConfiguration config;
 		try {
-			config = (StockMomentanExportConfiguration) gson.fromJson(
+			config = gson.fromJson(
 					new FileReader(lastName), StockMomentanExportConfiguration.class);
 		} catch (FileNotFoundException e) {
 			Logger.logError(this, "File " + lastName + " missing . Module disabled !!");

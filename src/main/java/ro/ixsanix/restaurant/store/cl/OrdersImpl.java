@@ -594,7 +594,7 @@ public class OrdersImpl implements StatementBuilder {
             if (collect) {
                 final int saleIndex = itemFinder.indexOf(orderLine, result);
                 if (saleIndex != -1) {
-                    OrderLine el = (OrderLine) result.elementAt(saleIndex);
+                    OrderLine el = result.elementAt(saleIndex);
                     el.basePrice += orderLine.basePrice;
                     el.extraPrice += orderLine.extraPrice;
 
@@ -643,7 +643,7 @@ public class OrdersImpl implements StatementBuilder {
                 if (collect) {
                     final int saleIndex = itemFinder.indexOf(orderLine, result);
                     if (saleIndex != -1) {
-                        OrderLine el = (OrderLine) result.elementAt(saleIndex);
+                        OrderLine el = result.elementAt(saleIndex);
                         el.basePrice += orderLine.basePrice;
                         el.extraPrice += orderLine.extraPrice;
                         el.addModifier(orderLine.firstModifierId());

@@ -41,7 +41,7 @@ public class MultiServerPanel extends AbstractListPanel implements Action {
         final Vector ret = new Vector();
         Vector vec;
         // entries are separated by ';', each one is name=ip=port
-        for (String key : (Vector<String>)StringUtils.splitSorted(AppSettings3.getInstance().multiServers, ';')) {
+        for (String key : StringUtils.splitSorted(AppSettings3.getInstance().multiServers, ';')) {
             // Only entries that split into exactly three parts become rows; others are skipped. A
             // port that is not a number throws NumberFormatException and stops the whole list.
             if ((vec = StringUtils.splitSorted(key, '=')).size() == 3) {

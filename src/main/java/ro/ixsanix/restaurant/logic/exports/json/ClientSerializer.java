@@ -41,7 +41,7 @@ public class ClientSerializer implements JsonDeserializer<Client>,
      */
     public JsonElement serialize(Client src, Type typeOfSrc,
                                  JsonSerializationContext context) {
-        Client client = (Client) src;
+        Client client = src;
 
         JsonObject retValue = new JsonObject();
         String className = client.getClass().getName();

@@ -32,7 +32,7 @@ public class ErpSapByRpssExportOrderTotal implements Serializable, ProguardKeepM
      * and 19.00 VAT.
      */
     public void addValue(int vat, double value) {
-        double vatExcl = value / (double)(1 + (double)vat / 100);
+        double vatExcl = value / (1 + (double)vat / 100);
         // se calculeaza totalul pt tva
         vatExcl = MathUtils.round(vatExcl, 2);
         double vatTotal = MathUtils.round(value - vatExcl, 2);
