@@ -433,13 +433,13 @@ public class Generic extends EcrPrinterBase {
 		currentCorrectionValue = MathUtils.round(currentCorrectionValue, 2);
 		totalValoareDinBon = MathUtils.round(totalValoareDinBon, 2);
 
-		for (String rawLine : (Vector<String>) StringUtils.splitFields(items, '\n')) {
+		for (String rawLine : StringUtils.splitFields(items, '\n')) {
 			String line = LineValidator.normalizeLine(rawLine);
 			int payloadStartOffset = line.indexOf(";") + 1;
 
 			if (line.startsWith("P")) {
 				String message = line.substring(payloadStartOffset);
-				for (String p : (Vector<String>) StringUtils.splitFields(message, ';')) {
+				for (String p : StringUtils.splitFields(message, ';')) {
 					boolean print = false;
 					if (FeatureRegistry.getInstance().isFeatureEnabled(FeatureFlag.printCodFiscalEnabled)) {
 						print = true;
@@ -447,7 +447,7 @@ public class Generic extends EcrPrinterBase {
 					} else {
 						if (previousItemSale) {
 							// looks for fields with more than 5 digits; the result does not change print
-							for (String field : (Vector<String>) StringUtils.splitFields(p, ' ')) {
+							for (String field : StringUtils.splitFields(p, ' ')) {
 								String digits = field.replaceAll("[^\\d.]", "");
 								if (digits.length() > 5) {
 									break;
@@ -513,7 +513,7 @@ public class Generic extends EcrPrinterBase {
 					}
 
 					 
-						gstIndex = (Integer) ecrDepTva.get(procent);
+						gstIndex = ecrDepTva.get(procent);
 					if (gstIndex == null) {
 						commands.clear();
 						return;
@@ -635,7 +635,7 @@ public class Generic extends EcrPrinterBase {
 					totalValoare = MathUtils.round(newval, 2);
 			} else if (line.startsWith("G")) {//plata
 				String message = line.substring(payloadStartOffset);
-				Vector fields = StringUtils.splitFieldsEscaped(message, ';', (char) '_');
+				Vector fields = StringUtils.splitFieldsEscaped(message, ';', '_');
 				if (fields.size() >= 2) {
 					String pay = (String) fields.get(0);
 					Integer x = 0;
@@ -676,7 +676,7 @@ public class Generic extends EcrPrinterBase {
 				}
 
 				String message = line.substring(payloadStartOffset);
-				Vector fields = StringUtils.splitFieldsEscaped(message, ';', (char) '_');
+				Vector fields = StringUtils.splitFieldsEscaped(message, ';', '_');
 				if (fields.size() > 0) {
 					String pay = (String) fields.get(0);
 					Integer x = 0;
@@ -706,7 +706,7 @@ public class Generic extends EcrPrinterBase {
 							}
 							pvalueDouble = MathUtils.round(StringUtils.parseAmount(pvalue), 2);
 
-							PaymentType2 pt = (PaymentType2) ecrType.getPaymentTypes().get(ch);
+							PaymentType2 pt = ecrType.getPaymentTypes().get(ch);
 
 							if (pt != null && !pt.permiteRest && isCorrection && currentCorrectionValue != 0.00) {
 								pvalueDouble = pvalueDouble - currentCorrectionValue;
@@ -722,7 +722,7 @@ public class Generic extends EcrPrinterBase {
 
 					commands.add(new Total2018(ch, pvalueDouble, maxCorrections));
 
-					PaymentType2 pt = (PaymentType2) ecrType.getPaymentTypes().get(ch);
+					PaymentType2 pt = ecrType.getPaymentTypes().get(ch);
 					if (pt != null) {
 						if (fields.size() >= 3) {
 							String extraBonName = (String) fields.get(2);
@@ -1158,7 +1158,7 @@ Hashtable cmdMap = new Hashtable();
 		int processUntil = -1;
 
 		for (int i = 0; i < commands.size(); i++) {
-			Command2018 command = (Command2018) commands.get(i);
+			Command2018 command = commands.get(i);
 			if (insertAt >= 0) {
 				if (processUntil < 0) {
 					if (!(command instanceof Total2018)) {
@@ -1176,7 +1176,7 @@ Hashtable cmdMap = new Hashtable();
 		}
 
 		for (int i = 0; i < insertAt; i++) {
-			finalCommands.add((Command2018) commands.get(i));
+			finalCommands.add(commands.get(i));
 		}
 
 		for (POSPaymentBean payment : payments) {
@@ -1199,7 +1199,7 @@ Hashtable cmdMap = new Hashtable();
 
 		if (processUntil > 0) {
 			for (int i = processUntil; i < commands.size(); i++) {
-				finalCommands.add((Command2018) commands.get(i));
+				finalCommands.add(commands.get(i));
 			}
 
 		}

@@ -50,7 +50,7 @@ public class Generic extends EcrPrinterBase {
         // Comments are numbered from 1 in the first field. The price, quantity, department and VAT
         // columns are filled with blanks so every record keeps the same column layout.
         for (int i = 0; i < commentsList.size(); i++) {
-            String comment = (String) commentsList.elementAt(i);
+            String comment = commentsList.elementAt(i);
             //03;NrMesaj(14 c.);campuri goale;Text mesaj(25 c.);
             textToPrint += "03;"
                     + StringUtils.pad(14, String.valueOf(i + 1), ' ', false) + ";"
