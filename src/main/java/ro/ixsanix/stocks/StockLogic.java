@@ -995,7 +995,7 @@ public final class StockLogic extends ListenerRegistry {
 	// ------------------------------------------------------------------ warehouses
 
 	private static Warehouse readWarehouse(ResultSet rs) throws SQLException {
-		return (Warehouse) StocksDao.readWarehouse(rs);
+		return StocksDao.readWarehouse(rs);
 	}
 
 	private Vector<Warehouse> queryWarehouses(String sql, Object... params) {

@@ -1493,7 +1493,7 @@ public class ClientiDao implements StatementBuilder {
       // The opening balance is the sum of every entry strictly before minDate. A client with no
       // such entries has no key in the map, so the balance stays 0.0.
       if ((hashtable = this.sumAccountsByType(idClient, tipCont, minDate)).get(idClient) != null) {
-         lastSum = (Double)hashtable.get(idClient);
+         lastSum = hashtable.get(idClient);
       }
 
       // The first element is always a synthetic SOLD row dated minDate that carries the opening

@@ -291,7 +291,7 @@ public class PersFizicaReport extends AbstractReportPanel {
 				.getColumns();
 
 		while (iterator2.hasMoreElements()) {
-			((TableColumn) iterator2.nextElement())
+			iterator2.nextElement()
 					.setCellRenderer(persFizicaReport.cellRenderer);
 		}
 

@@ -1468,7 +1468,7 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 					if (warehouse == null) {
 						// When the preferred warehouse is not found, the first warehouse is used,
 						// so at least one warehouse must exist.
-						warehouse = (StockItem3) stockLogic.getWarehouses().get(0);
+						warehouse = stockLogic.getWarehouses().get(0);
 					}
 					distributedTotals.warehouseId = warehouse.getId();
 					distributedTotals.warehouseName = warehouse.name;

@@ -638,7 +638,7 @@ public class AddFacturaPanel extends TabColorPanel implements Action
       itemSelection.item = stockItem;
       if (showMagaziiQty && (idProdus > 0))
       {
-        itemSelection.comment = (String) StockLogic.getInstance().stockDao.getQuantities(idProdus, stockItem.getId()).get(stockItem.getId());
+        itemSelection.comment = StockLogic.getInstance().stockDao.getQuantities(idProdus, stockItem.getId()).get(stockItem.getId());
         itemSelection.withComment = true;
       }
       itemSelections.add(itemSelection);

@@ -109,7 +109,7 @@ public class PrintersPanel extends TabColorPanel {
                 TableRow row = new TableRow(currentPrinters.size());
                 row.label = type.key + "-" + single.title;
                 for (int pos = 0; pos < currentPrinters.size(); pos++) {
-                    PrinterConfig printer = (PrinterConfig) currentPrinters.elementAt(pos);
+                    PrinterConfig printer = currentPrinters.elementAt(pos);
                     boolean found = printer.hasPair(type.value.intValue(), single.getId());
                     row.occupied[pos] = found;
                     row.printers[pos] = printer;
@@ -126,7 +126,7 @@ public class PrintersPanel extends TabColorPanel {
             TableRow row = new TableRow(currentPrinters.size());
             row.label = "Note-" + single.title;
             for (int pos = 0; pos < currentPrinters.size(); pos++) {
-                PrinterConfig printer = (PrinterConfig) currentPrinters.elementAt(pos);
+                PrinterConfig printer = currentPrinters.elementAt(pos);
                 boolean found = printer.hasSingle(single.getId());
                 row.occupied[pos] = found;
                 row.printers[pos] = printer;
@@ -142,7 +142,7 @@ public class PrintersPanel extends TabColorPanel {
             PrinterLabel setting = (PrinterLabel) labels.elementAt(i);
             row.label = setting.label;
             for (int pos = 0; pos < currentPrinters.size(); pos++) {
-                PrinterConfig printer = (PrinterConfig) currentPrinters.elementAt(pos);
+                PrinterConfig printer = currentPrinters.elementAt(pos);
                 boolean found = printer.containsId(setting.key);
                 row.occupied[pos] = found;
                 row.printers[pos] = printer;

@@ -574,7 +574,7 @@ public class AsciiPrinter extends AbstractPrinter implements Runnable, ProguardK
 
                 //The lines of the items.
                 for (int j = 0; j < items.size(); j++) {
-                    NotaItem item = (NotaItem) items.elementAt(j);
+                    NotaItem item = items.elementAt(j);
                     if (notaSaleOnOneLine) {
                         nota += formatNotaLineOneRow(item);
                     } else {

@@ -103,7 +103,7 @@ public class QuickProductieMain extends TabColorPanel implements ProductieListen
     {
         // Each panel gets an equal share of the frame width minus 30 pixels. For example, a 1920
         // wide frame with 3 columns gives 1920/3 - 30 = 610.
-        double w = (double) ( UiUtils.mainFrame.getSize().getWidth() / (double) ( waitersPerLine ) ) - 30.0;
+        double w = UiUtils.mainFrame.getSize().getWidth() / (double) ( waitersPerLine ) - 30.0;
         // Setting preferred, actual, minimum and maximum to the same size pins the width so the
         // layout cannot stretch or shrink the panel.
         Dimension d = new Dimension( (int) w, aPanel.getPreferredHeight() );

@@ -47,7 +47,7 @@ public class AdministrationPanel extends TabColorPanel implements Action {
         _main = new JTabbedPane();
         // One round of tab building per group returned for the session; each group adds its own
         // permission tabs to _main.
-        Collection tabs = (Collection) usersLogic.getUserGroups(session);
+        Collection tabs = usersLogic.getUserGroups(session);
         for (Object tab1 : tabs) {
             int id = ((NamedEntry) tab1).count;
             Collection permissions = usersLogic.getGroupPermissions(id, ((StockRecord) session).id, session);

@@ -262,7 +262,7 @@ public class UsersPanel extends TabColorPanel {
         groupsConstraints.gridy = 0;
         // Group, section and permission choices are read once here for the current session and are
         // not reloaded later.
-        JComboBox groups = new JComboBox((Vector) usersLogic.getGroups(AdministrationPanel.session));
+        JComboBox groups = new JComboBox(usersLogic.getGroups(AdministrationPanel.session));
         tempPanel.add(groups, groupsConstraints);
         groupsConstraints.gridx = 1;
         groupsConstraints.gridy = 0;
@@ -303,12 +303,12 @@ public class UsersPanel extends TabColorPanel {
         permissionsConstraints.gridy = 0;
         tempPanel.add(new JLabel("Sectiune"), permissionsConstraints);
         permissionsConstraints.gridx = 1;
-        JComboBox sections = new JComboBox((Vector) usersLogic.getSections(AdministrationPanel.session));
+        JComboBox sections = new JComboBox(usersLogic.getSections(AdministrationPanel.session));
         tempPanel.add(sections, permissionsConstraints);
         permissionsConstraints.gridx = 2;
         tempPanel.add(new JLabel("Permisii"), permissionsConstraints);
         permissionsConstraints.gridx = 3;
-        JComboBox perms = new JComboBox((Vector) usersLogic.getPermissions(AdministrationPanel.session));
+        JComboBox perms = new JComboBox(usersLogic.getPermissions(AdministrationPanel.session));
         tempPanel.add(perms, permissionsConstraints);
         permissionsConstraints.gridx = 4;
         addButton = new JButton(UiStrings.adauga);
