@@ -455,25 +455,25 @@ public class LoggerFactory$1 {
 	public static short[] enterOnlineMode(int ECR_ID) {
 		short[] data = new short[255];
 		data[0] = 0x18;
-		return wrapData(data, ECR_ID, (int) 1);
+		return wrapData(data, ECR_ID, 1);
 	}
 
 	public static short[] getAuthOK(int ECR_ID) {
 		short[] data = new short[255];
 		data[0] = 0x04;
-		return wrapData(data, ECR_ID, (int) 1);
+		return wrapData(data, ECR_ID, 1);
 	}
 
 	public static short[] getEraseEventLog(int ECR_ID) {
 		short[] data = new short[255];
 		data[0] = 0x2D;
-		return wrapData(data, ECR_ID, (int) 1);
+		return wrapData(data, ECR_ID, 1);
 	}
 
 	public static short[] getAuthFailed(int ECR_ID) {
 		short[] data = new short[255];
 		data[0] = 0x05;
-		return wrapData(data, ECR_ID, (int) 1);
+		return wrapData(data, ECR_ID, 1);
 	}
 
 	// Frame: start marker, length, ECR id, command byte, XOR checksum, SUM checksum.
@@ -798,7 +798,7 @@ public class LoggerFactory$1 {
 		Collections.sort(keysToOrder);
 		Iterator<String> keys = keysToOrder.iterator();
 		while (keys.hasNext()) {
-			String key = (String) keys.next();
+			String key = keys.next();
 			valoareCumparare = 0;
 			tvaFurnizorTotal = 0;
 			totalFactura = 0;
@@ -806,7 +806,7 @@ public class LoggerFactory$1 {
 			totalAdaos = 0;
 			totalTvaAmanunt = 0;
 
-			Vector<NirEntryFull> entries = (Vector<NirEntryFull>) by_.get(key);
+			Vector<NirEntryFull> entries = by_.get(key);
 			Iterator it2 = entries.iterator();
 			while (it2.hasNext()) {
 				NirEntryFull nj = (NirEntryFull) it2.next();
@@ -1872,7 +1872,7 @@ public class LoggerFactory$1 {
 		int nr = 1;
 		double total = 0, totalVal = 0;
 		while (it.hasNext()) {
-			ItemSource jobj = (ItemSource) it.next();
+			ItemSource jobj = it.next();
 			String line = FileUtils.readFileToString(absolutePath2);
 			final String denumire = AppUtils2.escapeXml(jobj.getName());
 			line = line.replaceAll("%%Nr%%",String.valueOf(nr))
