@@ -194,7 +194,7 @@ class ExportFilesTest {
 		Date day = new Date(Timestamp.valueOf("2047-01-01 00:00:00").getTime() + System.nanoTime() % 3000 * 86400000L);
 		TestDatabase.one("insert into fisa_magazie (id_stock, id_magazie, iesita, val_iesita_pa, time_document, type_document, comanda_type, fiscal) values ("
 				+ stockId + ", " + warehouseId + ", 2, 8, '" + new Timestamp(day.getTime() + 36000000L) + "', "
-				+ ((TipDocument) StockLogic.getInstance().documentTypes.getTypes().get(0)).code + ", " + StockLogic.COMANDA_TYPE.EFECTUAT.getIdTip()
+				+ StockLogic.getInstance().documentTypes.getTypes().get(0).code + ", " + StockLogic.COMANDA_TYPE.EFECTUAT.getIdTip()
 				+ ", 1) returning id");
 		File file = new File(FileUtils.getCurrentDir(), "export" + File.separator + "saga-" + tag + File.separator + "bonuri_consum.dbf");
 		file.getParentFile().mkdirs();

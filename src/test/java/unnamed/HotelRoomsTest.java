@@ -63,7 +63,7 @@ class HotelRoomsTest {
 		Collections.sort(rows, grid.getComparator(5));
 		assertEquals(freeRoom, rows.get(0).floor);
 		RoomRow booked = rows.get(1);
-		ReservationCell cell = (ReservationCell) booked.cells.get(1);
+		ReservationCell cell = booked.cells.get(1);
 
 		// dragged one day later on the same room
 		DatedEntry target = (DatedEntry) days.get(3);
