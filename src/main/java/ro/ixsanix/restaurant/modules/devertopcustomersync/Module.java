@@ -22,9 +22,9 @@ public class Module implements DataProvider {
     public final void setParameters(String[] args, Hashtable htParams) {
         try {
             // Reads devertop_customers_sync.json from the launch directory.
-            DeverTopCustomerSyncConfigs deverTopCatalogSyncConfigs = AppUtils.readJsonFile(XmlLauncher.launchDir + File.separator + "devertop_customers_sync.json", DeverTopCustomerSyncConfigs.class);
+            DeverTopCustomerSyncConfigs deverTopCustomerSyncConfigs = AppUtils.readJsonFile(XmlLauncher.launchDir + File.separator + "devertop_customers_sync.json", DeverTopCustomerSyncConfigs.class);
             SyncManager syncManager = SyncManager.getInstance();
-            syncManager.config = deverTopCatalogSyncConfigs;
+            syncManager.config = deverTopCustomerSyncConfigs;
             // Sync is turned on only after the configs are set; an IOException leaves both
             // unchanged.
             syncManager.enabled = true;
