@@ -2277,8 +2277,7 @@ public final class StockLogic extends ListenerRegistry {
 	public final double addMovement(int productOrStockId, int warehouseId, double quantity, int itemId, Timestamp time, String document, boolean fiscal, boolean unused,
 			COMANDA_TYPE type, int documentId) throws SQLException {
 		int stockId = findStockId(productOrStockId);
-		double value = consumeFifo(stockId, warehouseId, quantity, 8, document, time, getPriceAt(stockId, time), fiscal, type, itemId, documentId);
-		return value;
+		return consumeFifo(stockId, warehouseId, quantity, 8, document, time, getPriceAt(stockId, time), fiscal, type, itemId, documentId);
 	}
 
 	/** Takes a quantity of a stock out of a warehouse for an order; returns the purchase value. */
@@ -3060,8 +3059,7 @@ public final class StockLogic extends ListenerRegistry {
 	/** Takes the stock of a sold product out of a warehouse: the order's discharge hands the stock itself (see addMovement). */
 	public final double recordStockMove(int warehouseId, int stockId, double quantity, int courseId, Timestamp time, String document, boolean fiscal, boolean unused,
 			COMANDA_TYPE type, int orderId) throws SQLException {
-		double value = consumeFifo(stockId, warehouseId, quantity, 8, document, time, getPriceAt(stockId, time), fiscal, type, -1, orderId);
-		return value;
+		return consumeFifo(stockId, warehouseId, quantity, 8, document, time, getPriceAt(stockId, time), fiscal, type, -1, orderId);
 	}
 
 	/** Deletes the ledger rows (and their lots) booked for a document line, in a state. */

@@ -845,7 +845,7 @@ public class LoggerFactory$1 {
 	 * Separator row: "-" in the amount columns and blank in the per-unit columns.
 	 */
 	public static String getEmptyLine(String nextLine) {
-		String nextLineEmpty = nextLine.replaceAll("%%nr%%", "")
+		return nextLine.replaceAll("%%nr%%", "")
 				.replaceAll("%%produs%%", "-")
 				.replaceAll("%%um%%", "")
 				.replaceAll("%%cant%%", "")
@@ -862,7 +862,6 @@ public class LoggerFactory$1 {
 				.replaceAll("%%val%%", "-")
 				.replaceAll("%%tvatotalUM%%", "")
 				.replaceAll("%%totalTVAFull%%", "-");
-		return nextLineEmpty;
 
 	}
 
@@ -1565,8 +1564,7 @@ public class LoggerFactory$1 {
 	}
 
 	private static boolean isAddressAndPortValid(String ip, String port) {
-		boolean continuee = (ip != null && port != null && ip.length() > 0 && port.length() > 0);
-		return continuee;
+		return (ip != null && port != null && ip.length() > 0 && port.length() > 0);
 	}
 	
 	/**
@@ -1685,8 +1683,7 @@ public class LoggerFactory$1 {
 			String commandTxt = String.format("\"%s\" \"%s\" \"%s\" \"%s\"", cmds[0], cmds[1], cmds[2], cmds[3]);
 			ro.prinezo.utils.noarch.Logger.logInfo(awtControl, "Print command manual: " + commandTxt);
 			System.out.println("Print command manual: " + commandTxt);
-			boolean file = AppUtils.execArgsChecked(cmds, FileUtils.getCurrentDirAsFile(), commandTxt);
-			return file;
+			return AppUtils.execArgsChecked(cmds, FileUtils.getCurrentDirAsFile(), commandTxt);
 		}
 		return false;
 	}

@@ -68,9 +68,7 @@ public class AccessLogicV1Configs implements Serializable, ProguardKeepMethods, 
 	public static AccessLogicV1Configs readFromFile(String fileName){
 		try{
 			// The reader is never closed here.
-			AccessLogicV1Configs config= new GsonBuilder().create().fromJson(new FileReader(fileName), AccessLogicV1Configs.class);
-			
-			return config;
+			return new GsonBuilder().create().fromJson(new FileReader(fileName), AccessLogicV1Configs.class);
 		}catch(Throwable t){
 			// The throw only satisfies the compiler; sneakyThrow itself always throws.
 			throw AccessLogicV1Configs.<RuntimeException>sneakyThrow(t);

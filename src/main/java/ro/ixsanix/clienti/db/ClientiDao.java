@@ -1062,8 +1062,7 @@ public class ClientiDao implements StatementBuilder {
    }
 
    public static NamedCode readJudet(ResultSet rset) throws SQLException {
-      NamedCode judet = new NamedCode(rset.getInt("id"), rset.getString("nume"), rset.getString("code"));
-      return judet;
+      return new NamedCode(rset.getInt("id"), rset.getString("nume"), rset.getString("code"));
    }
 
    /**

@@ -237,16 +237,13 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 	@Override
 	public final String getNationalityLabel()
 	{
-		String result = ConfigManager.getInstance().getStringOrDefault("clientPersFizicaNationalitateDefault", null);
-		return result;
+		return ConfigManager.getInstance().getStringOrDefault("clientPersFizicaNationalitateDefault", null);
 	}
 	
 	@Override
 	public final String getCitizenshipLabel()
 	{
-		String result = ConfigManager.getInstance().getStringOrDefault("clientPersFizicaCetatenieDefault", null);
-
-		return result;
+		return ConfigManager.getInstance().getStringOrDefault("clientPersFizicaCetatenieDefault", null);
 	}
 	
 	/**

@@ -118,7 +118,7 @@ public class NiruriDao implements StatementBuilder {
 	 * nr_nir is read with getInt, so a text number must be numeric for this to work.
 	 */
 	public static Nir mapNir(ResultSet rsNir) throws SQLException {
-		Nir nir = new Nir(rsNir.getInt("id"),
+		return new Nir(rsNir.getInt("id"),
 					rsNir.getInt("id_factura"),
 					rsNir.getInt("nr_nir"),
 					rsNir.getDouble("total_nou"),
@@ -127,7 +127,6 @@ public class NiruriDao implements StatementBuilder {
 					rsNir.getInt("status"),
 					rsNir.getBoolean("have_nrcrt_set")
 					);
-		return nir;
 	}
     /**
      * Returns -1 when the NIR does not exist.

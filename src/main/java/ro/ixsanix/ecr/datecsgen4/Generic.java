@@ -1211,8 +1211,7 @@ Hashtable cmdMap = new Hashtable();
 
 	private static POSPaymentBean toPosPayment(Total2018 command) {
 		PaymentType2 pt = PaymentType2.findByCode(command.getPayMode(), getWp50PaymentModes());
-		POSPaymentBean paymentBean = new POSPaymentBean(command.getSumAmount(), pt, "");
-		return paymentBean;
+		return new POSPaymentBean(command.getSumAmount(), pt, "");
 	}
 
 	@Override

@@ -1043,8 +1043,7 @@ public class AddFacturaPanel extends TabColorPanel implements Action
   private Delegat resolveDelegat()
   {
     // A delegate forced by a loaded document wins over the combo selection.
-    Delegat delegat = forcedDelegat != null ? forcedDelegat : (Delegat)delegati.getSelectedItem();
-    return delegat;
+    return forcedDelegat != null ? forcedDelegat : (Delegat)delegati.getSelectedItem();
   }
 
   private static StructuredAddress buildAddress(InvoiceRecord factura, Client cntr)

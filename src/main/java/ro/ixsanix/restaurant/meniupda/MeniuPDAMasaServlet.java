@@ -808,8 +808,6 @@ public class MeniuPDAMasaServlet extends HttpServlet {
     }
 
     private static String buildSessionKey(CategoryItem cat, Order order) {
-        String orderKey = order.getUser() + "_" + order.getTable() + "_" + cat.id;
-
-        return orderKey;
+        return order.getUser() + "_" + order.getTable() + "_" + cat.id;
     }
 }

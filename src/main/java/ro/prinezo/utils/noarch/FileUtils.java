@@ -62,8 +62,7 @@ public class FileUtils       implements ProguardKeepMethods,ProguardKeepNames {
 		if (overwritefile && newFile.exists())
 			newFile.delete();
 		try {
-			boolean bRet = fromFile.renameTo(newFile);
-			return bRet;
+			return fromFile.renameTo(newFile);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -699,8 +698,7 @@ public class FileUtils       implements ProguardKeepMethods,ProguardKeepNames {
             fileNameEnd = uri.length();
         }
         int fileNameStart = uri.lastIndexOf("/") + 1;
-        String filename = uri.substring(fileNameStart, fileNameEnd);
-        return  filename;
+        return uri.substring(fileNameStart, fileNameEnd);
     }
 
     public static boolean downloadFile(String fileURL, String saveDir, String fileName) throws IOException {
@@ -805,8 +803,7 @@ public class FileUtils       implements ProguardKeepMethods,ProguardKeepNames {
     public static String getShortFileName( String fnputfilepath) {
         try {
             Path path = Paths.get(fnputfilepath);
-            String filename = path.getFileName().toString();
-            return filename;
+            return path.getFileName().toString();
         }
         catch ( Throwable ex){
             ex.printStackTrace();

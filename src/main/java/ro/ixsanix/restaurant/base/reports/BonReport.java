@@ -41,8 +41,7 @@ public class BonReport extends AbstractReportPanel {
     @Override
     public final Hashtable buildCriteria(Date t_start, Date t_stop) {
         // Empty on purpose: queryData ignores its parameters.
-        Hashtable l_ret = new Hashtable();
-       return l_ret;
+        return new Hashtable();
     }
 
     @Override

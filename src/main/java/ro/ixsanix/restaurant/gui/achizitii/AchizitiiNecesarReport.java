@@ -83,8 +83,7 @@ public class AchizitiiNecesarReport extends AbstractReportPanel
     @Override
     public final Hashtable buildCriteria(Date fromDate, Date toDate)
     {
-        Hashtable criteria = new Hashtable();
-        return criteria;
+        return new Hashtable();
     }
 
     @Override

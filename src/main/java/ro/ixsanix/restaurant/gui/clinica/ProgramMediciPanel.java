@@ -43,7 +43,7 @@ public class ProgramMediciPanel extends AbstractListPanel
 	 */
 	private static String[] getDayNames()
 	{		
-		String[] nameHeaders = new String[] { "Medic", 
+		return new String[] { "Medic", 
 				"Luni",// Calendar.MONDAY 
 				"Marti",// Calendar.TUESDAY 
 				"Miercuri",
@@ -51,8 +51,6 @@ public class ProgramMediciPanel extends AbstractListPanel
 				"Vineri",
 				"Sambata",
 				"Duminica"};
-		
-		return nameHeaders;
 	}
 	
 	private ClinicaService logic = ClinicaService.getInstance();
@@ -172,13 +170,10 @@ public class ProgramMediciPanel extends AbstractListPanel
 	@Override
 	public final ListTableModel createTableModel() 
 	{
-		ListTableModel listTableModel = 
-			new ListTableModel(
+		return new ListTableModel(
 					getDayNames(), 
 					AppUtils.stringClasses(8),
 					new ProgramSlotTableModel(this, this));
-		
-		return listTableModel;
 	}
 	
 	@Override

@@ -394,8 +394,7 @@ public class LivrariMainPanel extends TabColorPanel implements CallHandler, Reco
   public ClientEditDialog buildClientForm(JFrame ownerFrame, ClientManager cm, Client oldClient, boolean juridic, ClientFormFactory clientFormFactory, String telefon, AddressEntry entry, String mandatoryZona, String mandatoryArea) {
     // A timeout of 0 is passed to every client form built here.
     long timeoutSeconds = 0L;
-    ClientEditDialog cud = new ClientEditDialog(ownerFrame, cm, oldClient, juridic, clientFormFactory, telefon, entry, mandatoryZona, mandatoryArea, timeoutSeconds);
-    return cud;
+    return new ClientEditDialog(ownerFrame, cm, oldClient, juridic, clientFormFactory, telefon, entry, mandatoryZona, mandatoryArea, timeoutSeconds);
   }
 
   /**
@@ -701,8 +700,7 @@ public class LivrariMainPanel extends TabColorPanel implements CallHandler, Reco
     DialogUtils.showError(parent, buildHtmlMessage, title);
 
     // The dialog result is returned. setClient ignores it.
-    boolean accept = DialogUtils.confirm(parent, "Acceptam clientul", UiStrings.confirmare);
-    return accept;
+    return DialogUtils.confirm(parent, "Acceptam clientul", UiStrings.confirmare);
   }
 
   /**
@@ -710,8 +708,7 @@ public class LivrariMainPanel extends TabColorPanel implements CallHandler, Reco
    * @return
    */
   public static Vector<AddressValue> getClientAddresses(Client client) {
-    Vector<AddressValue> addresses = RestGuiUtils.loadAddresses(client);
-    return addresses;
+    return RestGuiUtils.loadAddresses(client);
   }
 
   /**

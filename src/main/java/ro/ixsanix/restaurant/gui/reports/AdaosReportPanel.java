@@ -244,10 +244,7 @@ public class AdaosReportPanel extends AbstractReportPanel  {
 	  */
 	 @Override
 	 public final Comparator getComparator (int column) {
-		 Comparator out = null;
-
-
-		 return out;
+		 return null;
 	 }
 
 	 /**

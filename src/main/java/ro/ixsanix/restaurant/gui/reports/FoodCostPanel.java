@@ -183,9 +183,7 @@ public class FoodCostPanel extends AbstractReportPanel{
 	@Override
 	public final Vector queryData(Hashtable criteria) {
 		
-		Vector v = new Vector();
-		
-		return v;   		
+		return new Vector();
 		
 	}
 
@@ -193,9 +191,7 @@ public class FoodCostPanel extends AbstractReportPanel{
 	public final Comparator getComparator(int columnIndex) {
 		
 		// A null comparator means no custom sort is given for any column.
-		Comparator comparator = null;	
-		
-		return comparator;             	           		
+		return null;
 	}
 
 	@Override

@@ -319,8 +319,7 @@ public class SalesReport extends AbstractReportPanel {
     @Override
     public final ListTableModel createTableModel() {
         ReportRowCellAccessor racc = new ReportRowCellAccessor();
-        ListTableModel m = new ListTableModel(columnNames, columnClasses, racc);
-        return m;
+        return new ListTableModel(columnNames, columnClasses, racc);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class DataSyncGsonClient extends GSONEntity implements ProguardKeepMethod
                 .registerTypeAdapter(Exception.class, new ExceptionSerializer())
                 .registerTypeAdapter(Parameter.class, new ParameterSerializer());
 
-        Gson gson = gsonBuilder.create();
-        return gson;
+        return gsonBuilder.create();
     }
 
     /**

@@ -47,8 +47,7 @@ public class DataSyncGsonServer extends GSONEntity implements ProguardKeepMethod
                 .registerTypeAdapter(Exception.class, new ExceptionSerializer())
                 .registerTypeAdapter(Parameter.class, new ParameterSerializer());
 
-        Gson gson = gsonBuilder.create();
-        return gson;
+        return gsonBuilder.create();
     }
 
     public static synchronized DataSyncGsonServer getInstance() {

@@ -67,8 +67,7 @@ public class TagsImpl implements StatementBuilder{
 	public static TagEntry readTag(ResultSet result) throws SQLException {
 		int id = result.getInt("id");
 		String label = result.getString("label");
-		TagEntry tag = new TagEntry(id, label);		
-		return tag;
+		return new TagEntry(id, label);
 	}
 
 	/**

@@ -206,8 +206,7 @@ public class AccesFOPanel extends TabColorPanel {
 
             dialog.setVisible(true);
             Vector selectedItems = sp.selectedItems;
-            boolean syncOk = SubscriptionService.getInstance().syncContracts(clientId, itemsFromClient, selectedItems,codAutentificare,slot);
-            return syncOk;
+            return SubscriptionService.getInstance().syncContracts(clientId, itemsFromClient, selectedItems,codAutentificare,slot);
         }
         return false;
     }
@@ -218,8 +217,7 @@ public class AccesFOPanel extends TabColorPanel {
     private static int selectClient(Client clientExistent) {
         AddEditPanelFactory aepf = new AddEditPanelFactory();
         ClientEditDialog ced = new ClientEditDialog(UiUtils.mainFrame, ClientManager.getInstance(), clientExistent, false, aepf);
-        int clientId = ced.clientId;
-        return clientId;
+        return ced.clientId;
     }
 
 
@@ -770,8 +768,7 @@ public class AccesFOPanel extends TabColorPanel {
         if (cardHolders.size() > 0) {
             ComboItem2 comboItem;
             comboItem = (ComboItem2) cardHolders.get(0);
-            boolean assoc = associateSubscriptions(clientId, comboItem.code,comboItem.description);
-            return assoc;
+            return associateSubscriptions(clientId, comboItem.code,comboItem.description);
         }
         return false;
     }

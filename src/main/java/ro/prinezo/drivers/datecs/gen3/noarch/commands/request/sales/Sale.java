@@ -142,7 +142,6 @@ public class Sale extends Command implements Serializable{
 	}
 	@Override
 	public String toString(){
-		String str = productLine1 + " " + productLine2 + " tax "+taxCD+ " price "+price+" qty "+ quantity+ " reducereAbs "+reducereAbs + " reducereProcent "+reducerePercent;
-		return str;
+		return productLine1 + " " + productLine2 + " tax "+taxCD+ " price "+price+" qty "+ quantity+ " reducereAbs "+reducereAbs + " reducereProcent "+reducerePercent;
 	}
 }
