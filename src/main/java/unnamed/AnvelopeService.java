@@ -342,9 +342,7 @@ public final class AnvelopeService extends AbstractDbManager
         throws SQLException
     {
         // connection will be released by caller method
-        FisaRecord result = getDao().getModelByAnvelopaId(fisa_id);
-        
-        return result;
+        return getDao().getModelByAnvelopaId(fisa_id);
     }
 
     public final FisaRecord getFisaByNumber(String number)

@@ -71,8 +71,7 @@ public class AppSettings2 extends AppSettings {
      */
     public final boolean isEventStarted() {
         try {
-            boolean eventById = isEventActive(1);
-            return eventById;
+            return isEventActive(1);
         } catch (SQLException e) {
             Logger.logException(this, e);
             return false;

@@ -948,8 +948,7 @@ public static boolean execCommandChecked(String cmd, File dir) {
 		// Dates are read with the same pattern that the shared gson instance uses, so JSON written
 		// with that pattern reads back.
 		Gson g = new GsonBuilder().setPrettyPrinting().setDateFormat("yyyy_MM_dd_HH_mm_ss_SSS").create();
-		Object obj = g.fromJson(json, classObj);
-		return obj;
+		return g.fromJson(json, classObj);
 	}
 	
 	/** Writes with the shared gson date pattern, the one fromJson2 reads back. */
@@ -959,14 +958,12 @@ public static boolean execCommandChecked(String cmd, File dir) {
 
 	public static String toJsonWithFormat(Object o, String dateFormat) {
 		Gson g = new GsonBuilder().setPrettyPrinting().setDateFormat(dateFormat).create();
-		String json = g.toJson(o);
-		return json;
+		return g.toJson(o);
 	}
 
 	public static String toJsonPretty(Object o) {
 		Gson g = new GsonBuilder().setPrettyPrinting().create();
-		String json = g.toJson(o);
-		return json;
+		return g.toJson(o);
 	}
 
 	// rethrows any throwable, checked or not, without declaring it

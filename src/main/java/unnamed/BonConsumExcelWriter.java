@@ -58,8 +58,6 @@ public final class BonConsumExcelWriter implements ReportExporter {
     @Override
     public final int writeHeader(WritableSheet sheet) {
         // No extra header rows are written, so data starts wherever the caller places it.
-        int row=0;
-
-        return row;
+        return 0;
     }    
 }

@@ -11,7 +11,6 @@ public final class ByOperatorComparator implements Comparator {
     public final int compare(Object obj, Object obj1) {
         ProductDetails productdetails = (ProductDetails) obj;
         ProductDetails productdetails1 = (ProductDetails) obj1;
-        int i = productdetails.name.compareTo(productdetails1.name);
-        return i;
+        return productdetails.name.compareTo(productdetails1.name);
     }
 }

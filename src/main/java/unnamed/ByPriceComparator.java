@@ -14,7 +14,6 @@ public final class ByPriceComparator implements Comparator {
         // Boxing into Double gives compareTo ordering, which also handles NaN consistently.
         Double double1 = new Double(productdetails.tax);
         Double double2 = new Double(productdetails1.tax);
-        int i = double1.compareTo(double2);
-        return i;
+        return double1.compareTo(double2);
     }
 }

@@ -11,7 +11,6 @@ public final class ByProductComparator implements Comparator {
     public final int compare(Object obj, Object obj1) {
         ProductDetails productdetails = (ProductDetails) obj;
         ProductDetails productdetails1 = (ProductDetails) obj1;
-        int i = productdetails.title.compareTo(productdetails1.title);
-        return i;
+        return productdetails.title.compareTo(productdetails1.title);
     }
 }

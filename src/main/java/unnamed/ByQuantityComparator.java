@@ -16,8 +16,7 @@ public final class ByQuantityComparator implements Comparator {
         // Boxing into Double gives compareTo ordering, which also handles NaN consistently.
         Double double1 = new Double(productdetails.total);
         Double double2 = new Double(productdetails1.total);
-        int i = double1.compareTo(double2);
-        return i;
+        return double1.compareTo(double2);
     }
 
 	/**

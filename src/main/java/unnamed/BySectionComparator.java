@@ -11,7 +11,6 @@ public final class BySectionComparator implements Comparator {
     public final int compare(Object obj, Object obj1) {
         ProductDetails productdetails = (ProductDetails) obj;
         ProductDetails productdetails1 = (ProductDetails) obj1;
-        int i = productdetails.subtitle.compareTo(productdetails1.subtitle);
-        return i;
+        return productdetails.subtitle.compareTo(productdetails1.subtitle);
     }
 }

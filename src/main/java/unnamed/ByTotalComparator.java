@@ -14,7 +14,6 @@ public final class ByTotalComparator implements Comparator {
         // Double.compareTo gives a consistent order, including for NaN and for negative zero.
         Double double1 = new Double(productdetails.discount);
         Double double2 = new Double(productdetails1.discount);
-        int i = double1.compareTo(double2);
-        return i;
+        return double1.compareTo(double2);
     }
 }

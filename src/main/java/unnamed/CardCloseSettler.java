@@ -688,10 +688,9 @@ public final class CardCloseSettler {
 
         Product p1 = ProductManager.getInstance().fetchProduct(productId);
 
-        OrderLine completare = logic.addOrderLineAtPrice(p1,
+        return logic.addOrderLineAtPrice(p1,
                 count, "", 1, -1, System.currentTimeMillis(),
                 d.doubleValue(), true, d);
-        return completare;
     }
 
     /**

@@ -443,8 +443,7 @@ public final class CatalogSyncService implements EventHandler {
     }
 
     private static LogEntry newMessage(String s, LogLevel type) {
-        LogEntry msg = new LogEntry(type, s);
-        return msg;
+        return new LogEntry(type, s);
     }
 
     /**
@@ -869,8 +868,7 @@ public final class CatalogSyncService implements EventHandler {
 
             String json = gson.toJson(out);
             System.out.println("Sending catalog : " + json);
-            Object result = sendHttpRequestForClass(uriEndpoint, json, httpMethod, returnType, errors);
-            return result;
+            return sendHttpRequestForClass(uriEndpoint, json, httpMethod, returnType, errors);
         }
         return null;
     }

@@ -16,8 +16,7 @@ final class CazariEntryNotesComparator implements Comparator {
         final CazariEntry c1 = (CazariEntry) o1;
         final CazariEntry c2 = (CazariEntry) o2;
         // A null notes field throws a NullPointerException.
-        final int r = c1.notes.compareToIgnoreCase(c2.notes);
-        return r;
+        return c1.notes.compareToIgnoreCase(c2.notes);
     }
 
 }

@@ -79,8 +79,7 @@ public final class CircleFig extends FigCircle implements MouseListener  ,TextIt
   public final Vector getPopUpActions(MouseEvent me) {
     // Without edit rights the popup is empty, so no delete or edit entries appear.
     if (!canEdit()) {
-      Vector v = new Vector(0);
-      return v;
+      return new Vector(0);
     }
     JMenuItem sterge = new JMenuItem(UiStrings.sterge);
     sterge.addActionListener(new DeleteItemListener(this));

@@ -18,23 +18,20 @@ public final class ClientIncasariColumnModel implements ValueSource
   {
     String[] columns = ClientiIncasariReport.columns;
     // The count is fixed at 4, matching the four cases handled in format and getDescription.
-    int length = 4;
-    return length;
+    return 4;
   }
 
   @Override
   public final int getValueCode(int i)
   {
     // Every column uses value code 1.
-    int valueText = 1;
-    return valueText;
+    return 1;
   }
 
   @Override
   public final String getLabel(int i)
   {
-    String strings = ClientiIncasariReport.columns[i];
-    return strings;
+    return ClientiIncasariReport.columns[i];
   }
 
   @Override
@@ -64,15 +61,13 @@ public final class ClientIncasariColumnModel implements ValueSource
   @Override
   public final String getTitle()
   {
-    String name = report.getName();
-    return name;
+    return report.getName();
   }
 
   @Override
   public final Hashtable getProperties()
   {
-    Hashtable văceăHăshtable = ClientiIncasariReport.getPrintCriteria(report);
-    return văceăHăshtable;
+    return ClientiIncasariReport.getPrintCriteria(report);
   }
 
   @Override

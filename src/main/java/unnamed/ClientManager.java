@@ -1564,8 +1564,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		Collections.sort(vector, new NameComparator5());
 		for (TransactionData value : vector) {
 			if (value.contType == TranzactieContType.SETTLEMENT) {
-				Timestamp timestamp = value.timestamp;
-				return timestamp;
+				return value.timestamp;
 			}
 		}
 		return defaultDate;
@@ -1937,8 +1936,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		int textSize = AppSettings.getInstance().getIntQuiet("cardClientNameFontSize");
 		String color = AppSettings.getInstance().getStringOrDefault("cardClientNameFontColor", null);
 		try {
-			JPanel panel = UiUtils.createLabelledIconPanel(f1, fullName, x1, y1, dx1, dy1, cardNumber, x2, y2, dx2, dy2, textSize, color);
-			return panel;
+			return UiUtils.createLabelledIconPanel(f1, fullName, x1, y1, dx1, dy1, cardNumber, x2, y2, dx2, dy2, textSize, color);
 		} catch (MalformedURLException e) {
 			Logger.logException(this, e);
 		}
@@ -2342,8 +2340,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 	public static String getAgeString(ClientPersFizica pf) {
 		long now = System.currentTimeMillis();
 		long birthDateMillis = pf.getDataNasterii().getTime();
-		String result = DateUtils.formatInterval(birthDateMillis, now);
-		return result;
+		return DateUtils.formatInterval(birthDateMillis, now);
 	}
 
 	public final String getCnp(ClientPersFizica persFizica) {
@@ -3380,7 +3377,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 	}
 	
 	public final boolean addGroupsToClients(List<Client> clients, List<String> grupuri) {
-		boolean executeAction = AsyncRunner.executeAction(() -> {
+		return AsyncRunner.executeAction(() -> {
 			for (Client client : clients) {
 				int idClient = client.getId();
 				Map<Integer, Vector<ClientGroup>> targetMap = loadGroupsMap(idClient);
@@ -3393,7 +3390,6 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 				replaceClientGroups(idClient, convertCodeListToIds(groupCodes.stream().collect(Collectors.joining(","))));
 			}
 		});
-		return executeAction;
 	}
 
 	public final int createCompany(String street, String reg, String vatid,
@@ -3436,8 +3432,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		if (judet != null) {
 			juridica.setIdJudet(judet.id);
 		}
-		int id = getInstance().savePersJuridicaWithSync(juridica, "2");
-		return id;
+		return getInstance().savePersJuridicaWithSync(juridica, "2");
 	}
 
 }

@@ -43,8 +43,7 @@ public final class ClientiPeZileExporter implements ReportExporter {
 
     @Override
     public final String getSheetName() {
-        String s = report.getName();
-        return s;
+        return report.getName();
     }
 
     @Override

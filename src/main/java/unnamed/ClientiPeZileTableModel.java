@@ -61,8 +61,7 @@ public final class ClientiPeZileTableModel implements ValueSource {
 
     @Override
     public final Hashtable getProperties() {
-        Hashtable hashtable = ClientiPeZileReport.getPrintCriteria(report);
-        return hashtable;
+        return ClientiPeZileReport.getPrintCriteria(report);
     }
 
     @Override

@@ -449,8 +449,7 @@ public final class ClinicaService extends ListenerRegistry {
             replaceStrLocal = replaceStr;
         }
 
-        String text2Replace = text.replaceAll(targetStr, replaceStrLocal);
-        return text2Replace;
+        return text.replaceAll(targetStr, replaceStrLocal);
     }
 
     /**
@@ -1238,8 +1237,7 @@ public final class ClinicaService extends ListenerRegistry {
             Date stopDate = (Date)k.get(ReportKeys.STOP_KEY);
             Timestamp start = new Timestamp(startDate.getTime());
             Timestamp stop = new Timestamp(stopDate.getTime());
-            Vector vector = this.getDao().findSalesReport(userId, start, stop);
-            return vector;
+            return this.getDao().findSalesReport(userId, start, stop);
         } catch (SQLException e) {
             Logger.logException(this, e);
             return new Vector();

@@ -45,8 +45,7 @@ public final class ComenziExporter implements ReportExporter {
 
     @Override
     public final String getSheetName() {
-        String s = panel.getName();
-        return s;
+        return panel.getName();
     }
 
     @Override

@@ -61,8 +61,7 @@ public final class CommentFig extends FigRect implements MouseListener, Serializ
   public final Vector getPopUpActions(MouseEvent me) {
     // A locked note offers no popup actions.
     if (getLocked()) {
-      Vector v0 = new Vector(0);
-      return v0;
+      return new Vector(0);
     }
     Vector v = new Vector();
 

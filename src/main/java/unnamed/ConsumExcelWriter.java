@@ -52,8 +52,6 @@ public final class ConsumExcelWriter implements ReportExporter {
     @Override
     public final int writeHeader(WritableSheet sheet) {
         // Writes no header rows, so it returns 0.
-        int row=0;
-        
-        return row;
+        return 0;
     }
 }

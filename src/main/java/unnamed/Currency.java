@@ -54,8 +54,7 @@ public final class Currency implements Comparable {
         if (this.nm_pinned != other.nm_pinned) {
           return this.nm_pinned ? -1 : 1;
         } else {
-          int result = this.nm_name.compareToIgnoreCase(other.nm_name);
-          return result;
+          return this.nm_name.compareToIgnoreCase(other.nm_name);
         }
       }
       // A non-Currency argument also gives -1.
