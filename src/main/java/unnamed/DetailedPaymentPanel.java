@@ -25,8 +25,7 @@ final class DetailedPaymentPanel extends AbstractListPanel {
 	@Override
 	public final Vector getRows() {
 		// The rows are read again from the service on every refresh.
-		Vector rows = InvoiceService.getInstance().getDocumentRows((int) action.entry.quantity, whatToPrint);
-		return rows;
+		return InvoiceService.getInstance().getDocumentRows((int) action.entry.quantity, whatToPrint);
 	}
 
 	@Override

@@ -380,8 +380,7 @@ public final class DeverTopImportLogic {
     private static Timestamp parseTimestamp(String date, Timestamp invoicemoddate_fallback) {
         try {
             Date parsed = timestampFormat.parse(date);
-            Timestamp t = new Timestamp(parsed.getTime());
-            return t;
+            return new Timestamp(parsed.getTime());
         } catch (ParseException ex) {
             return invoicemoddate_fallback;
         }

@@ -115,8 +115,7 @@ public final class DeviceGateway {
         try {
             String fn = FileUtils.getTempDir() + File.separator + "deviceGateway_lastProcessed.json";
             Gson gson = new GsonBuilder().setPrettyPrinting().create();
-            DataFromDevice device = gson.fromJson(new FileReader(fn), DataFromDevice.class);
-            return device;
+            return gson.fromJson(new FileReader(fn), DataFromDevice.class);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;

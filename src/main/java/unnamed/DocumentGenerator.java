@@ -140,8 +140,7 @@ public final class DocumentGenerator extends ListenerRegistry {
      */
     public final int addDocumentSafely(String name) {
         try {
-            int ex = addDocument(name);
-            return ex;
+            return addDocument(name);
         } catch (SQLException e) {
             Logger.logException(this, e);
             return -1;

@@ -145,8 +145,7 @@ final class EcrLogger implements LogerInterface {
 		MessageFormat format = new MessageFormat(message.getText());
 		String text = format.format(args).toString();
 		Logger.logDebug(this, text);
-		boolean answer = this.device.sink.askConfirmation(text);
-		return answer;
+		return this.device.sink.askConfirmation(text);
 	}
 
 	@Override

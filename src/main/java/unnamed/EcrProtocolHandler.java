@@ -202,8 +202,7 @@ public abstract class EcrProtocolHandler implements EcrListener {
 		
 		try {
 			SaleOperations commands = getCashRegister();
-			SaleItem4 item = commands.addItem(sale.code, sale.quantity, sale.serial);
-			return item;
+			return commands.addItem(sale.code, sale.quantity, sale.serial);
 		} catch (Throwable t) {
 			t.printStackTrace();
 			return null;

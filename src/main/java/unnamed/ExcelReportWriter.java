@@ -51,16 +51,14 @@ public final class ExcelReportWriter implements ReportExporter
   @Override
   public final String getSheetName()
   {
-    String name = report.getName();
-    return name;
+    return report.getName();
   }
 
   @Override
   public final int writeHeader(WritableSheet sheet)
   {
     // No header rows are written, so the returned offset is 0.
-    int pas = 0;
-    return pas;
+    return 0;
   }
 
   @Override

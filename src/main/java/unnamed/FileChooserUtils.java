@@ -67,8 +67,7 @@ public final class FileChooserUtils implements ClientValidator {
         switch (retVal) {
             case JFileChooser.APPROVE_OPTION:
                 File file = fileChooser.getSelectedFile();
-                String fileName = file.getAbsolutePath();
-                return fileName;
+                return file.getAbsolutePath();
         }
         return null;
     }
@@ -94,8 +93,7 @@ public final class FileChooserUtils implements ClientValidator {
         int retVal = fileChooser.showOpenDialog(parent);
         switch (retVal) {
             case JFileChooser.APPROVE_OPTION:
-                File[] files = fileChooser.getSelectedFiles();
-                return files;
+                return fileChooser.getSelectedFiles();
         }
         return null;
     }
@@ -112,8 +110,7 @@ public final class FileChooserUtils implements ClientValidator {
         switch (retVal) {
             case JFileChooser.APPROVE_OPTION:
                 File file = fileChooser.getSelectedFile();
-                String fileName = file.getAbsolutePath();
-                return fileName;
+                return file.getAbsolutePath();
         }
 
         return null;

@@ -78,7 +78,6 @@ public final class FisaExcelWriter implements ReportExporter {
     @Override
     public final int writeHeader(WritableSheet sheet) {
         // No header rows are written before the data.
-        int row=0;        
-        return row;
+        return 0;
     }
 }

@@ -137,8 +137,7 @@ public enum	FiscalErrorCode {
 		// The sign is dropped, so -6 and 6 both map to _6.
 		String name = "_"+Math.abs(code);  
 		try {
-			FiscalErrorCode err = FiscalErrorCode.valueOf(FiscalErrorCode.class, name);
-			return err;
+			return FiscalErrorCode.valueOf(FiscalErrorCode.class, name);
 		}
 		catch(IllegalArgumentException exc) {
 			  return null;

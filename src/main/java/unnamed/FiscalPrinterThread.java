@@ -1774,8 +1774,7 @@ public abstract class FiscalPrinterThread extends Thread {
 	static String baseName(String normalizedFileName) {
 		int index = normalizedFileName.lastIndexOf("/");
 		if (index > 0) {
-			String pureName = normalizedFileName.substring(index + 1, normalizedFileName.length());
-			return pureName;
+			return normalizedFileName.substring(index + 1, normalizedFileName.length());
 		} else {
 			return normalizedFileName;
 		}

@@ -14,8 +14,7 @@ public final class FlagOrderComparator implements Comparator {
 		// Orders by printed, then takeaway, then void; items with the same flags compare as equal.
 		OrderLine item1 = (OrderLine) o1;
 		OrderLine item2 = (OrderLine) o2;
-		int result = flagRank(item1) - flagRank(item2);
-		return result;
+		return flagRank(item1) - flagRank(item2);
 	}
 
 	private static int flagRank(OrderLine item) {

@@ -78,8 +78,7 @@ public final class FoodCostTableModel implements ValueSource {
 
     @Override
     public final Hashtable getProperties() {
-        Hashtable hashtable = FoodCostPanel.getPrintCriteria(panel);
-        return hashtable;
+        return FoodCostPanel.getPrintCriteria(panel);
     }
 
     @Override

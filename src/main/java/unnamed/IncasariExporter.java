@@ -27,8 +27,7 @@ public final class IncasariExporter implements ReportExporter {
 
     @Override
     public final String getSheetName() {
-        String s = UiStrings.incasari;
-        return s;
+        return UiStrings.incasari;
     }
 
     @Override

@@ -72,8 +72,7 @@ public final class IncasariSummaryModel implements ValueSource {
 
     @Override
     public final Hashtable getProperties() {
-        Hashtable hashtable = IncasariReport.getPrintCriteria(report);
-        return hashtable;
+        return IncasariReport.getPrintCriteria(report);
     }
 
     @Override

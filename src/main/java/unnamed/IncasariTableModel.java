@@ -90,8 +90,7 @@ public final class IncasariTableModel implements ValueSource {
 
     @Override
     public final Hashtable getProperties() {
-        Hashtable hashtable = IncasariReport.getPrintCriteria(report);
-        return hashtable;
+        return IncasariReport.getPrintCriteria(report);
     }
 
     @Override

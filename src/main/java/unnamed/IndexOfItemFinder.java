@@ -9,7 +9,6 @@ public final class IndexOfItemFinder implements ItemFinder {
 
     @Override
     public final int indexOf(final OrderLine basicObj, final Vector existingItems) {
-        int index = existingItems.indexOf(basicObj);
-        return index;
+        return existingItems.indexOf(basicObj);
     }
 }

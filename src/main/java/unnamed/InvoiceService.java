@@ -528,8 +528,7 @@ public class InvoiceService implements BusinessLogic {
      */
     public final Vector<Integer> findLinkedIds(Integer... orderIds) throws SQLException {
         FacturiDao fd = getFacturiDao();
-        Vector<Integer> linkedIds = fd.getOrderIds(orderIds);
-        return linkedIds;
+        return fd.getOrderIds(orderIds);
     }
 
     public final void unlinkDocument(Integer id, int o) throws SQLException {
@@ -1572,8 +1571,7 @@ public class InvoiceService implements BusinessLogic {
             long fileSize = f.length();
             FileInputStream is = new FileInputStream(filePath);
             // The file size is cast to int, so files over 2 GB overflow the size passed.
-            int id = DocumentGenerator.getInstance().saveStream(fileName, "", filePath, "", is, (int) fileSize);
-            return id;
+            return DocumentGenerator.getInstance().saveStream(fileName, "", filePath, "", is, (int) fileSize);
         } catch (FileNotFoundException | SQLException x) {
             Logger.logException(this, x);
         }

@@ -668,8 +668,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
             params.put(MessengerKeys.SERVIRE.name(), serviceType);
         // The whole parameter map is flattened into the single message string that notifyStatus
         // sends.
-        String statusName = StringUtils.joinMap(params);
-        return statusName;
+        return StringUtils.joinMap(params);
     }
 
     public final void markReadyFor(int[] itemIds, int stationId) {

@@ -15,8 +15,7 @@ public final class LineItemTableModel implements TableDataSource
   @Override
   public final boolean isValidCell(int rowIndex, int columnIndex)
   {
-    boolean b = false;
-    return b;
+    return false;
   }
 
   @Override

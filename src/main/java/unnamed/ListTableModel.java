@@ -70,8 +70,7 @@ public final class ListTableModel extends AbstractTableModel implements ColumnTy
         if (rowIndex >= data.size() || rowIndex < 0) {
             return null;
         }
-        Object row = data.elementAt(rowIndex);
-        return row;
+        return data.elementAt(rowIndex);
     }
 
     public final Object getItemAt(int rowIndex) {

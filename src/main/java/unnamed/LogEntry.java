@@ -19,9 +19,8 @@ public final class LogEntry {
     @Override
     public final String toString() {
         // Format: timestamp|source| message, with a space only after the second bar.
-        String r = Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(timestamp)
+        return Formatters.DATE_TIME_SECONDS_MILLIS_FORMAT.format(timestamp)
                 + "|" + source + "| " + message;
-        return r;
     }
 
     LogLevel source;
