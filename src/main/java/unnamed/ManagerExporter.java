@@ -39,8 +39,7 @@ public final class ManagerExporter implements ReportExporter {
 
     @Override
     public final String getSheetName() {
-        String s = report.getName();
-        return s;
+        return report.getName();
     }
 
     @Override

@@ -51,8 +51,7 @@ public final class ManagerSummaryModel implements ValueSource {
 
     @Override
     public final Hashtable getProperties() {
-        Hashtable hashtable = ManagerReport.getPrintCriteria(report);
-        return hashtable;
+        return ManagerReport.getPrintCriteria(report);
     }
 
     @Override

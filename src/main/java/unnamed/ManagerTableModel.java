@@ -39,8 +39,7 @@ public final class ManagerTableModel implements ValueSource {
 
     @Override
     public final Hashtable getProperties() {
-        Hashtable hashtable = ManagerReport.getPrintCriteria(report);
-        return hashtable;
+        return ManagerReport.getPrintCriteria(report);
     }
 
     @Override

@@ -22,9 +22,7 @@ public final class MultiServerTableModel implements TableDataSource {
     @Override
     public final boolean isValidCell(int rowIndex, int columnIndex) {
 
-        boolean valid = false;
-
-        return valid;
+        return false;
     }
 
 

@@ -10,7 +10,6 @@ public final class NamedItemComparator
         final ComenziEntry _this = (ComenziEntry) o1;
         final ComenziEntry _entry2 = (ComenziEntry) o2;
         // Orders by name ignoring case; a null name throws.
-        final int result = _this.name.compareToIgnoreCase(_entry2.name);
-        return result;
+        return _this.name.compareToIgnoreCase(_entry2.name);
     }
 }

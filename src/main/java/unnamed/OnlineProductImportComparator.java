@@ -12,9 +12,8 @@ public final class OnlineProductImportComparator
         final OnlineShopProductImportBean _this = (OnlineShopProductImportBean) o1;
         final OnlineShopProductImportBean bean2 = (OnlineShopProductImportBean) o2;
         // same update reference: order by title, missing titles first
-        final int result = (_this.getUpdateReference() == bean2.getUpdateReference())
+        return (_this.getUpdateReference() == bean2.getUpdateReference())
                 ? (_this.getTitle() != null && bean2.getTitle() != null) ? _this.getTitle().compareToIgnoreCase(bean2.getTitle()) : (_this.getTitle() == null) ? ((bean2.getTitle() == null) ? 0 : -1) : 1
                 : (int) (_this.getUpdateReference() - bean2.getUpdateReference());
-        return result;
     }
 }

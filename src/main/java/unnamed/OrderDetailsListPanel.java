@@ -51,14 +51,13 @@ public class OrderDetailsListPanel extends AbstractListPanel {
 	 * OrderDetailsCellProvider.
 	 */
 	private static String [] getColumnNames() {
-        final String [] _columns = new String[]{
+        return new String[]{
         		MainFrame.localize(MessageKey.ORDER_DETAILS_COLUMN_1), 
         		MainFrame.localize(MessageKey.ORDER_DETAILS_COLUMN_2), 
         		MainFrame.localize(MessageKey.ORDER_DETAILS_COLUMN_3),
         		MainFrame.localize(MessageKey.ORDER_DETAILS_COLUMN_4),
         		MainFrame.localize(MessageKey.ORDER_DETAILS_COLUMN_5),
         		};
-        return _columns;
 	}
 	
 	@Override

@@ -265,7 +265,7 @@ public final class OrderLine implements Comparable {
 
         // Names are equal when both are null or equal strings; hashCode is not overridden to
         // match.
-        final boolean equals = ordLine.tableId == this.tableId
+        return ordLine.tableId == this.tableId
                 && ordLine.productId == this.productId
                 && ordLine.unitPrice == this.unitPrice
                 && ordLine.discount == this.discount
@@ -274,7 +274,6 @@ public final class OrderLine implements Comparable {
                 && ordLine.isVoid == this.isVoid
                 && (ordLine.name != null
                 && name != null && ordLine.name.equals(name) || (ordLine.name == null && name == null));
-        return equals;
     }
 
     @Override

@@ -10,8 +10,7 @@ public final class OrderLineAmountComparator
         final OrderLine _this = (OrderLine) o1;
         final OrderLine _item2 = (OrderLine) o2;
         final double difference = _this.unitPrice - _item2.unitPrice;
-        final int result = (difference < 0.0)
+        return (difference < 0.0)
                 ? -1 : (difference == 0.0) ? 0 : 1;
-        return result;
     }
 }

@@ -552,8 +552,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		if (su < 0) {
 			su = 0;
 		}
-		double[] sm = new double[] { su, d };
-		return sm;
+		return new double[] { su, d };
 	}
 
 	/**
@@ -587,8 +586,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 			su = orig;
 		}
 
-		double[] sm = new double[] { d, su };
-		return sm;
+		return new double[] { d, su };
 	}
 
 	protected MouseAdapter createPreorderMouseListener() {
@@ -3170,8 +3168,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 	protected final CatalogPanel createSearchSelectorForOrders() {
 		SecondaryProductProvider psh = new SecondaryProductProvider(this, SelectorLevel.PRODUS.name());
 
-		CatalogPanel searchProducts = new CatalogPanel(psh, searchDataProvider, (byte) 0);
-		return searchProducts;
+		return new CatalogPanel(psh, searchDataProvider, (byte) 0);
 	}
 
 	protected SelectorBase searchDataProvider;

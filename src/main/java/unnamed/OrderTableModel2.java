@@ -49,8 +49,7 @@ final class OrderTableModel2 implements PontajDataSource {
         ColoredItem subCategoryById = ProductManager.getInstance().getSubCategoryByIdSafe(cachedItem.getIdCategorie());
         // The subcategory's priority field is used as the VAT rate to look up.
         TvaRate tvaLabel = TvaService.getInstance().getByValue(subCategoryById.priority);
-        double rate = MathUtils.round(tvaLabel.rate);
-        return rate;
+        return MathUtils.round(tvaLabel.rate);
     }
 
     @Override

@@ -158,8 +158,7 @@ public final class PaymentTypeHandler implements PaymentHandler2 {
         if (order == null) {
             return -1;
         }
-        int idClient = order.getIdClient();
-        return idClient;
+        return order.getIdClient();
     }
 
     @Override

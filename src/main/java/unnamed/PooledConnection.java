@@ -90,8 +90,7 @@ public class PooledConnection{
   }
 
   public final CallableStatement prepareCall(String sql)throws SQLException{
-    CallableStatement result = connection.prepareCall(sql);
-    return result;
+    return connection.prepareCall(sql);
   }
 
   public final Array createArrayOf(String typeName,

@@ -57,15 +57,13 @@ public final class ProductExportModel implements ValueSource
   @Override
   public final String getTitle()
   {
-    String name = report.getName();
-    return name;
+    return report.getName();
   }
 
   @Override
   public final Hashtable getProperties()
   {
-    Hashtable văceăHăshtable = CentralizareComenziReport.getPrintCriteria(report);
-    return văceăHăshtable;
+    return CentralizareComenziReport.getPrintCriteria(report);
   }
 
   @Override

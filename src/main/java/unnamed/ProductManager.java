@@ -2037,12 +2037,10 @@ public final class ProductManager extends ListenerRegistry implements VectorSour
 	 */
 	public final int addProduct(Product product, int storeNeeded, Vector<String> barcodes) throws SQLException {
 		
-		int productId = insertProduct(product.getName(), product.getNumeCasa(), product.getNumeSectie(),
+		return insertProduct(product.getName(), product.getNumeCasa(), product.getNumeSectie(),
 				product.getLiber1(), product.getLiber2(), product.getCod(), storeNeeded, 
 				product.isUzIntern(), product.isExportCantar(), product.getPictureFile(),
 				product.getCodSync(), barcodes, product.isRequireLot());
-		
-		return productId;
 	}
 	
 	/**

@@ -15,8 +15,7 @@ final class ProductNameComparator5 implements Comparator {
         final Product p1 = (Product) o1;
         final Product p2 = (Product) o2;
         // Ignores case; equal names compare as 0.
-        final int r = p1.getName().compareToIgnoreCase(p2.getName());
-        return r;
+        return p1.getName().compareToIgnoreCase(p2.getName());
     }
 
 }

@@ -25,7 +25,6 @@ public final class ProductNameSupplier implements BarcodeSource {
     public final String getDefaultBarcode() {
        // Prefix from settings, then the code field text; for example, prefix "20" and code "15"
        // give "2015".
-       String barcode = AppSettings3.getInstance().barcodePrefix + StockInput.getCodeField(stockInput).getText();
-       return barcode;
+       return AppSettings3.getInstance().barcodePrefix + StockInput.getCodeField(stockInput).getText();
     }//end getDefaultBarcode
 }//end ProductNameSupplier

@@ -14,9 +14,8 @@ public final class ProductOrderComparator
         final int orderThis = _this.getCantarOrder();
         final int order2 = _info2.getCantarOrder();
         // products without a position go last
-        final int result = (orderThis == order2) ? (_this.getId() - _info2.getId())
+        return (orderThis == order2) ? (_this.getId() - _info2.getId())
                 : (orderThis < 0) ? 1 : (order2 < 0) ? -1
                 : (order2 > orderThis) ? -1 : (orderThis > order2) ? 1 : 0;
-        return result;
     }
 }

@@ -260,8 +260,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
                 final ClientCard card = PromotionsImpl.readCard(rs);
                 coupons.add(card);
             }
-            final Vector<ClientCard> list = coupons;
-            return list;
+            return coupons;
         } catch (final SQLException ex) {
             Logger.logException(this, ex);
             return new Vector<ClientCard>();

@@ -20,8 +20,7 @@ public final class ReportColumnModel implements ValueSource
   @Override
   public final int getCount()
   {
-    int length = CentralizareComenziReport.getColumnNames().length;
-    return length;
+    return CentralizareComenziReport.getColumnNames().length;
   }
 
   @Override
@@ -49,8 +48,7 @@ public final class ReportColumnModel implements ValueSource
   @Override
   public final String getLabel(int i)
   {
-    String columnNameAt = CentralizareComenziReport.getColumnNames()[i];
-    return columnNameAt;
+    return CentralizareComenziReport.getColumnNames()[i];
   }
 
   @Override
@@ -76,15 +74,13 @@ public final class ReportColumnModel implements ValueSource
   @Override
   public final String getTitle()
   {
-    String name = report.getName();
-    return name;
+    return report.getName();
   }
 
   @Override
   public final Hashtable getProperties()
   {
-    Hashtable văceăHăshtable = CentralizareComenziReport.getPrintCriteria(report);
-    return văceăHăshtable;
+    return CentralizareComenziReport.getPrintCriteria(report);
   }
 
   @Override

@@ -20,8 +20,7 @@ final class RestLogicSource implements PrinterFilter {
         // The casts fail unless the caller passes a CategoryItem and a ListItem2.
         CategoryItem item = (CategoryItem) menu;
         ListItem2 orderItem = (ListItem2) menuItem;
-        boolean matches = printer.hasPair(item.id, orderItem.getId());
-        return matches;
+        return printer.hasPair(item.id, orderItem.getId());
     }
 
     @Override
@@ -34,7 +33,6 @@ final class RestLogicSource implements PrinterFilter {
     public boolean isAvailable(Object menuItem,  PrinterConfig printer) {
         ListItem2 orderItem = (ListItem2) menuItem;
         int idarticle = orderItem.getId();
-        boolean matches = printer.hasSingle(idarticle);
-        return matches;
+        return printer.hasSingle(idarticle);
     }
 }

@@ -1141,9 +1141,7 @@ public final class SagaExporter
         Object data = LoggerFactory$1.loadParametersFromFile("reteaconfig.bin");
         if(data instanceof Hashtable)
         {
-            Hashtable table = (Hashtable)data;
-
-            return table;
+            return (Hashtable)data;
         } else
         {
             return null;

@@ -78,8 +78,7 @@ public final class SalesSummaryModel implements ValueSource {
             String unit = ((ProductDocument)param).unit;
             double price = ((ProductDocument)param).price;
             String vatFormatted = AppUtils.formatMoney2(((ProductDocument)param).vat);
-            String result = unit + "|" + AppUtils.formatThreeDecimals(price) + "|" + vatFormatted;
-            return result;
+            return unit + "|" + AppUtils.formatThreeDecimals(price) + "|" + vatFormatted;
         } else {
             return "";
         }

@@ -18,8 +18,7 @@ public final class ScaleCsvFormatter implements LabelFormatter {
         resultBuilder.append("\"").append(iPrice).append("\",");
         resultBuilder.append("\"").append(item.getNumeCasa())
                 .append("\",\r\n");
-        final String result = resultBuilder.toString();
-        return result;
+        return resultBuilder.toString();
     }
 
     @Override

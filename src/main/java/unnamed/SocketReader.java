@@ -78,9 +78,8 @@ public final class SocketReader extends LineRuleRunner {
         	Module.setOutput(module, Module.getSocket(module).getOutputStream());
 
             // Input is decoded with the platform default charset.
-            LineNumberReader lnr = new LineNumberReader(new InputStreamReader(
+            return new LineNumberReader(new InputStreamReader(
                     Module.getInput(module)));
-            return lnr;
         } catch (IOException e) {
             Logger.logException(this, e);
             if (Module.getSocket(module) != null)

@@ -207,7 +207,7 @@ public final class Soft1Exporter
 								final String countryName = ClientManager.getInstance().getCountryNameById( clientPJ.getIdCountry() );
 								final NamedCode countyInfo = ClientManager.getInstance().loadJudetForClient( clientPJ );
 
-								final Customer built = Customer.builder()
+								return Customer.builder()
 										.setCountryCode( countryName )
 										.setNationalId( customerTaxId )
 										.setIsCompany( true )
@@ -219,7 +219,6 @@ public final class Soft1Exporter
 										.setAddress( clientPJ.getAddress1() )
 										.setIsVat( vatPayingClients.contains( clientPJ ) )
 										.build();
-								return built;
 							}
 						}
 						else
@@ -233,14 +232,13 @@ public final class Soft1Exporter
 								// is skipped, and the next linked client is tried.
 								if ( Validators.correctString( cnp ) )
 								{
-									Customer built = Customer.builder()
+									return Customer.builder()
 										.setCountryCode( "RO" )
 										.setNationalId( cnp )
 										.setIsCompany( false )
 										.setExternalKey( remoteLinkedClientKey )
 										.setLocalReference( String.valueOf( allocatedClientId ) )
 										.build();
-									return built;
 								}
 								else
 								{
@@ -254,14 +252,13 @@ public final class Soft1Exporter
 								// and client id, e.g. "PF Popescu Ion 42", so it stays unique per
 								// client.
 								String nationalId = "PF " + clientPF.getLastname() + " " + clientPF.getFirstname() + " " + clientPF.getId();
-								Customer built = Customer.builder()
+								return Customer.builder()
 										.setCountryCode( "RO" )
 										.setNationalId( nationalId )
 										.setIsCompany( false )
 										.setExternalKey( remoteLinkedClientKey )
 										.setLocalReference( String.valueOf( allocatedClientId ) )
 										.build();
-								return built;
 
 							}
 						}
@@ -519,8 +516,7 @@ public final class Soft1Exporter
 			return true;
 		}
 
-		final boolean anyOrdesSkipped = incompatible.size() > 0 || added.size() > 0;
-		return anyOrdesSkipped;
+		return incompatible.size() > 0 || added.size() > 0;
 	}
 
 	/**

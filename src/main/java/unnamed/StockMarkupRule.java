@@ -7,9 +7,7 @@ final class StockMarkupRule implements TotalsRule {
     @Override
     public final boolean isValid(FisaEntry fd) {
         // Valid only when the balance is below zero; the quantity is then its positive magnitude.
-        boolean valid = NumberParser.isPositive(-fd.balance);
-
-        return valid;
+        return NumberParser.isPositive(-fd.balance);
     }
 
     @Override

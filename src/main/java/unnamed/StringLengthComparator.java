@@ -10,8 +10,7 @@ public final class StringLengthComparator
         final String _this = (String) o1;
         final String _string2 = (String) o2;
         // longer strings first, equal lengths alphabetically
-        final int result = (_this.length() == _string2.length()) ? _this
+        return (_this.length() == _string2.length()) ? _this
                 .compareToIgnoreCase(_string2) : _string2.length() - _this.length();
-        return result;
     }
 }

@@ -49,13 +49,12 @@ public final class TransactionListPanel extends AbstractListPanel {
 	 * Four localized headers matching the cases in TransactionCellProvider.
 	 */
 	private static String [] getColumnNames() {
-        final String [] _columns = new String[]{
+        return new String[]{
         		MainFrame.localize(MessageKey.TRANZACTION_LIST_COLUMN_1), 
         		MainFrame.localize(MessageKey.TRANZACTION_LIST_COLUMN_2), 
         		MainFrame.localize(MessageKey.TRANZACTION_LIST_COLUMN_3),
         		MainFrame.localize(MessageKey.TRANZACTION_LIST_COLUMN_4)
         		};
-        return _columns;
 	}
 	
 	@Override

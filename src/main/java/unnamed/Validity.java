@@ -55,8 +55,7 @@ public final class Validity {
                     d2 = DateUtils.nextDay(d2);
                 }
             }
-            final boolean X = dataCurenta.after(d1) && dataCurenta.before(d2);
-            return X;
+            return dataCurenta.after(d1) && dataCurenta.before(d2);
         }
         case 3: {// always valid
             return true;

@@ -1091,8 +1091,7 @@ public final class WinmentorExport {
         map.put(tip, v);
       }
     }
-    String raspuns = (String) map.get(prop);
-    return raspuns;
+    return (String) map.get(prop);
   }
 
   public final void exportMonetary(Component cmp, String dir,
