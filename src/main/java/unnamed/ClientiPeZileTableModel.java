@@ -66,9 +66,7 @@ public final class ClientiPeZileTableModel implements ValueSource {
 
     @Override
     public final boolean isEnabled() {
-        boolean flag;
-        flag = false/* false */;
-        return flag;
+        return false/* false */;
     }
 
     @Override

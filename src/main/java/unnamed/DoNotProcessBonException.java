@@ -9,8 +9,6 @@ public final class DoNotProcessBonException extends Exception {
 
     @Override
     public final String toString() {
-        String result;
-        result = "DoNotProcessCurrentBonException";
-        return result;
+        return "DoNotProcessCurrentBonException";
     }
 }

@@ -83,9 +83,7 @@ public final class FoodCostTableModel implements ValueSource {
 
     @Override
     public final boolean isEnabled() {
-        boolean flag;
-        flag = false/* false */;
-        return flag;
+        return false/* false */;
     }
 
     @Override

@@ -4,8 +4,6 @@ package unnamed;
 public final class ForcedTerminationException2 extends Exception {
 	@Override
 	public final String toString() {
-		String result;
-		result = "Forced Termination";
-		return result;
+		return "Forced Termination";
 	}
 }

@@ -70,9 +70,7 @@ public final class HexUtil {
   }
 
   public static byte lowNibble(byte b) {
-	  byte chunk;
-    chunk = (byte)(b & 0x0F);
-    return chunk;
+    return (byte)(b & 0x0F);
   }
 
   public static String highNibbleDigit(byte b) {

@@ -77,9 +77,7 @@ public final class IncasariSummaryModel implements ValueSource {
 
     @Override
     public final boolean isEnabled() {
-        boolean flag;
-        flag = false/* false */;
-        return flag;
+        return false/* false */;
     }
 
     @Override

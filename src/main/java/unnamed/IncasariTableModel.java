@@ -95,9 +95,7 @@ public final class IncasariTableModel implements ValueSource {
 
     @Override
     public final boolean isEnabled() {
-        boolean flag;
-        flag = false/* false */;
-        return flag;
+        return false/* false */;
     }
 
     @Override

@@ -56,9 +56,7 @@ public final class ManagerSummaryModel implements ValueSource {
 
     @Override
     public final boolean isEnabled() {
-        boolean flag;
-        flag = false/* false */;
-        return flag;
+        return false/* false */;
     }
 
     @Override

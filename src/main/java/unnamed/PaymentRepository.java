@@ -100,9 +100,7 @@ public final class PaymentRepository implements ItemPrintListener {
 	 * The first parameter is named clientId but is passed as the DAO's first argument.
 	 */
 	public final Vector<Payment2> findItems(final int clientId, final int orderId) {
-		final Vector<Payment2> retVal;
-		retVal = getStatements().findPaymentTotals(clientId, orderId);
-		return retVal;
+		return getStatements().findPaymentTotals(clientId, orderId);
 	}
 
 	public final Vector<Payment2> findItemsSafely(final int clientId, final int orderId) {

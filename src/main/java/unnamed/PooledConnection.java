@@ -44,9 +44,7 @@ public class PooledConnection{
 
   @Override
   public String toString(){
-    String result;
-    result = connection + " used : " + lastUsed;
-    return result;
+    return connection + " used : " + lastUsed;
   }
 
   /**
