@@ -103,8 +103,7 @@ public final class ClientHandler extends Thread
             try {
                 while (true) {
                     /* it does read / write requests */
-                    Object obj = this.input.readObject();
-                    AbstractMessage message = (AbstractMessage) obj;
+                    AbstractMessage message = (AbstractMessage) this.input.readObject();
                     Logger.logDebug(this, "PDA5: Received message from " + this.remoteAddress + " : " + message.getClass().getName() + " " + message.toString());
 
                     /* Read data for the pda */

@@ -944,8 +944,7 @@ public final class SagaExporter
 		Vector entries = InvoiceService.getInstance().getItems(registry.getId());
 
             int idF=registry.clientId;
-            Client furnizor = ClientManager.getInstance().getClient(idF);
-            ClientPersJuridica clientJuridic = (ClientPersJuridica)furnizor;
+            ClientPersJuridica clientJuridic = (ClientPersJuridica)ClientManager.getInstance().getClient(idF);
 
 		xmlTemplate=xmlTemplate.replace("%%furnizornume%%", DiskDataSource.escapeXml(denumireSoc).toUpperCase());
 		xmlTemplate=xmlTemplate.replace("%%furnizorcif%%", DiskDataSource.escapeXml(cuiSoc));

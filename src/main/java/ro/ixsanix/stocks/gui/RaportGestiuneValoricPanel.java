@@ -115,10 +115,8 @@ public class RaportGestiuneValoricPanel extends AbstractReportPanel {
 		printCriteria.put(UiStrings.start, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(startDate));
 		printCriteria.put(UiStrings.stop, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(stopDate));
 
-		Object o = magazii.getSelectedItem();
-
 		// Needs a selected warehouse, because a null selection makes getId throw.
-		StockItem3 magazin = (StockItem3) o;
+		StockItem3 magazin = (StockItem3) magazii.getSelectedItem();
 
 		searchCriteria.put("id_magazie", magazin.getId());
 

@@ -7,7 +7,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import purejavacomm.CommPort;
 import purejavacomm.CommPortIdentifier;
 import purejavacomm.PortInUseException;
 import purejavacomm.SerialPort;
@@ -101,8 +100,7 @@ public class Module implements DataProvider{
                     Logger.logInfo(AppUtils.class.getName(), ">>>>> Opening port: " + commPort);
                     // Waits up to 2000 ms for the port; a port held elsewhere ends in the
                     // PortInUseException dialog below.
-                    final CommPort ctrl_commPort = cpi.open("SerialBarCodeReader", 2000);
-                    final SerialPort tmp_serialPort = (SerialPort) ctrl_commPort;
+                    final SerialPort tmp_serialPort = (SerialPort) cpi.open("SerialBarCodeReader", 2000);
                     inputStream = tmp_serialPort.getInputStream();
                     outputStream = tmp_serialPort.getOutputStream();
 
