@@ -29,7 +29,6 @@ public final class DateRangeProvider implements DebtorsSource
 	 */
 	public final Hashtable<ClientKey, ClientTotal> fetchEntries(Timestamp startDate, Timestamp endDate, int period) 
 	{
-		Hashtable<ClientKey, ClientTotal> result = NirService.access$1500(this.owner, startDate, endDate, period);
-		return result;
+		return NirService.access$1500(this.owner, startDate, endDate, period);
 	}
 }
