@@ -61,15 +61,12 @@ public final class ClientiPeZileTableModel implements ValueSource {
 
     @Override
     public final Hashtable getProperties() {
-        Hashtable hashtable = ClientiPeZileReport.getPrintCriteria(report);
-        return hashtable;
+        return ClientiPeZileReport.getPrintCriteria(report);
     }
 
     @Override
     public final boolean isEnabled() {
-        boolean flag;
-        flag = false/* false */;
-        return flag;
+        return false/* false */;
     }
 
     @Override

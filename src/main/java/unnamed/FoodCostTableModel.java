@@ -78,15 +78,12 @@ public final class FoodCostTableModel implements ValueSource {
 
     @Override
     public final Hashtable getProperties() {
-        Hashtable hashtable = FoodCostPanel.getPrintCriteria(panel);
-        return hashtable;
+        return FoodCostPanel.getPrintCriteria(panel);
     }
 
     @Override
     public final boolean isEnabled() {
-        boolean flag;
-        flag = false/* false */;
-        return flag;
+        return false/* false */;
     }
 
     @Override

@@ -72,15 +72,12 @@ public final class IncasariSummaryModel implements ValueSource {
 
     @Override
     public final Hashtable getProperties() {
-        Hashtable hashtable = IncasariReport.getPrintCriteria(report);
-        return hashtable;
+        return IncasariReport.getPrintCriteria(report);
     }
 
     @Override
     public final boolean isEnabled() {
-        boolean flag;
-        flag = false/* false */;
-        return flag;
+        return false/* false */;
     }
 
     @Override

@@ -90,15 +90,12 @@ public final class IncasariTableModel implements ValueSource {
 
     @Override
     public final Hashtable getProperties() {
-        Hashtable hashtable = IncasariReport.getPrintCriteria(report);
-        return hashtable;
+        return IncasariReport.getPrintCriteria(report);
     }
 
     @Override
     public final boolean isEnabled() {
-        boolean flag;
-        flag = false/* false */;
-        return flag;
+        return false/* false */;
     }
 
     @Override

@@ -39,15 +39,12 @@ public final class ManagerTableModel implements ValueSource {
 
     @Override
     public final Hashtable getProperties() {
-        Hashtable hashtable = ManagerReport.getPrintCriteria(report);
-        return hashtable;
+        return ManagerReport.getPrintCriteria(report);
     }
 
     @Override
     public final boolean isEnabled() {
-        boolean flag;
-        flag = false/* false */;
-        return flag;
+        return false/* false */;
     }
 
     @Override

@@ -44,9 +44,7 @@ public class PooledConnection{
 
   @Override
   public String toString(){
-    String result;
-    result = connection + " used : " + lastUsed;
-    return result;
+    return connection + " used : " + lastUsed;
   }
 
   /**
@@ -90,8 +88,7 @@ public class PooledConnection{
   }
 
   public final CallableStatement prepareCall(String sql)throws SQLException{
-    CallableStatement result = connection.prepareCall(sql);
-    return result;
+    return connection.prepareCall(sql);
   }
 
   public final Array createArrayOf(String typeName,
