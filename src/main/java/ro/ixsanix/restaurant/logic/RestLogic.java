@@ -814,9 +814,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     private static ListItem2 getLocationOfOrder(final Order order) {
         final ItemKey table = (ItemKey) ObjectCache.getInstance().loadObject(CacheKeys.TABLE,
                 order.getTable());
-        final ListItem2 location = (ListItem2) ObjectCache.getInstance().loadObject(CacheKeys.LOCATION,
+        return (ListItem2) ObjectCache.getInstance().loadObject(CacheKeys.LOCATION,
                 table.locationId);
-        return location;
     }
 
     /**
@@ -967,9 +966,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         List<Integer> productIds = orderItems.stream()
                 .map(OrderLine::getProductId)
                 .collect(Collectors.toList());
-        Map<Integer, Map<Integer, List<Integer>>> items = this
+        return this
                 .buildProductMap(StringUtils.distinct((Collection) productIds));
-        return items;
     }
 
     /**
@@ -2137,9 +2135,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         String line3 = extraLines[2];
         String vatCategories = extraLines[3];
         String clientLabel = labelFormat.format(user, line2);
-        String receiptText = PrinterManager.getInstance().printBon(itemsToGroup, clientLabel, l.name, extraText, header, bon2, CompanyInfo.getInstance().details, l, scope, NumberFormatter.formatMoney2(total), printer, vatCategories, cutter, line1, line2, line3, footer);
-
-        return receiptText;
+        return PrinterManager.getInstance().printBon(itemsToGroup, clientLabel, l.name, extraText, header, bon2, CompanyInfo.getInstance().details, l, scope, NumberFormatter.formatMoney2(total), printer, vatCategories, cutter, line1, line2, line3, footer);
     }
 
     /**
@@ -3371,8 +3367,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			double paymentTotal = getPaymentsTotal(order.getId());
 			// Positive means overpaid and negative means still owed. A null order counts as
 			// settled with balance 0.
-			double balance = paymentTotal - total;
-			return balance;
+			return paymentTotal - total;
 		}
 	}
 
@@ -4762,8 +4757,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		if (Validators.correctString(prefix)) {
 			prefix += " ";
 		}
-		final String finalNume = prefix + nume;
-		return finalNume;
+		return prefix + nume;
 	}
 
 	public final boolean canPrintOrder(final Order order) {
@@ -4962,10 +4956,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             throws SQLException {
 		final RestLogic logic = this;
 		final OrdersImpl aux = logic.getOrders();
-		final Vector<OrderLine> salesOfClient = OrdersImpl
+		return OrdersImpl
 				.findSalesByClient(orderId, !AppSettings2.getInstance().salesGroupingDisabled, subId,
 						transactionManager.getConnection().connection, new LooseItemFinder());
-		return salesOfClient;
 	}
 
 	private void printWithPayments(final Order order, final boolean printfisc, final FiscalPrinter processPrinter,
@@ -7190,12 +7183,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             Vector vector2 = vector;
             transactionManager.commitConnection();
             transactionManager.releaseConnection();
-            Vector vector3 = vector2;
-            return vector3;
+            return vector2;
         } catch (SQLException e) {
             Logger.logException(this, e);
-            Vector vector = new Vector();
-            return vector;
+            return new Vector();
         }
     }
 
@@ -7248,12 +7239,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 vector.add(new ProductEntry(string2, string3, double1, dateString, string4, double2));
             }
             resultSet.close();
-            Vector vector2 = vector;
-            return vector2;
+            return vector;
         } catch (SQLException e) {
             Logger.logException(this, e);
-            Vector vector = new Vector();
-            return vector;
+            return new Vector();
         } finally {
             try {
                 if (false) {
@@ -7368,12 +7357,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 vector.add(orderSummary);
             }
             resultSet.close();
-            Vector<OrderSummary> vector2 = vector;
-            return vector2;
+            return vector;
         } catch (SQLException e) {
             Logger.logException(this, e);
-            Vector<OrderSummary> vector = new Vector<OrderSummary>();
-            return vector;
+            return new Vector<OrderSummary>();
         } finally {
             try {
                 if (false) {
@@ -7665,13 +7652,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 	private static String buildReportHeader(DateRange3 dateRange, String text) {
-		String header = text + " nr: " + dateRange.index + "\n" + "deschidere la: " + Formatters.DATE_AND_TIME_FORMAT.format(dateRange.startDate) + "\ntiparit la: " + AppUtils.currentDateTimeString();
-		return header;
+		return text + " nr: " + dateRange.index + "\n" + "deschidere la: " + Formatters.DATE_AND_TIME_FORMAT.format(dateRange.startDate) + "\ntiparit la: " + AppUtils.currentDateTimeString();
 	}
 
 	private static String buildReportHeaderWithCodes(DateRange3 dateRange, String cardFiscal, String casaFiscala, String numarFiscal, String text) {
-		String header = text + "  nr: " + dateRange.index + "\n" + "deschidere la: " + Formatters.DATE_AND_TIME_FORMAT.format(dateRange.startDate) + "\ntiparit la: " + AppUtils.currentDateTimeString() + "\n" + cardFiscal + "-" + casaFiscala + "-" + numarFiscal + "\n";
-		return header;
+		return text + "  nr: " + dateRange.index + "\n" + "deschidere la: " + Formatters.DATE_AND_TIME_FORMAT.format(dateRange.startDate) + "\ntiparit la: " + AppUtils.currentDateTimeString() + "\n" + cardFiscal + "-" + casaFiscala + "-" + numarFiscal + "\n";
 	}
 
 	/**
@@ -9176,8 +9161,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	public final double computeRecipeCost(final int recipeId, final MissingFieldsException messager,
 			final Vector ids) throws MissingFieldsException {
 		try {
-			double result = this.computeRecipeCostInternal(recipeId, messager, ids);
-			return result;
+			return this.computeRecipeCostInternal(recipeId, messager, ids);
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 			return 0;
@@ -9246,8 +9230,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	}
 
 	public static String missingIngredientsMessage(final Vector missing) {
-		String body = AppUtils.buildHtmlMessage("Sunt necesare urmatoarele :", "", missing);
-		return body;
+		return AppUtils.buildHtmlMessage("Sunt necesare urmatoarele :", "", missing);
 	}
 
 	public final void registerProduction(final Vector<NamedItem2> lines, final int magazineId, final Timestamp dateAdded)
@@ -9999,8 +9982,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		Map allTables = this.getClDao().documentStatuses(tableIds, keys);
 		Function<Integer, Integer> valueMapper = (k) -> {
 			Map row = (Map) allTables.get(k);
-			Integer id = (Integer) row.get(SortKey.id);
-			return id;
+			return (Integer) row.get(SortKey.id);
 		};
 		// Duplicate keys keep the first id found.
 		return (Map) allTables.keySet().stream().collect(Collectors.toMap(Function.identity(), valueMapper, (a, b) -> {
@@ -14995,8 +14977,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             System.out.println("Result file : " + jpg);
             printables.put(s, jpg.getAbsolutePath());
         }
-        String pdf = renderQrPdf(printables, columns);
-        return pdf;
+        return renderQrPdf(printables, columns);
     }
 
     // Lays the QR items out in rows of the given number of columns and renders them to PDF.
