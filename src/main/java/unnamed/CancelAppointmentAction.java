@@ -13,10 +13,10 @@ import ro.prinezo.utils.noarch.Logger;
 final class CancelAppointmentAction implements ActionListener {
 	private Appointment appointmentRecord;
 	private JPopupMenu popup;
-	private TableRowPopupListener this$1;
+	private TableRowPopupListener popupListener;
 
-	CancelAppointmentAction(TableRowPopupListener this$1, Appointment appointmentRecord, JPopupMenu popup) {
-		this.this$1 = this$1;
+	CancelAppointmentAction(TableRowPopupListener popupListener, Appointment appointmentRecord, JPopupMenu popup) {
+		this.popupListener = popupListener;
 		this.appointmentRecord = appointmentRecord;
 		this.popup = popup;
 	}
@@ -26,7 +26,7 @@ final class CancelAppointmentAction implements ActionListener {
 	 * connection is released either way.
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		final ClinicaService logic = ProgramPanel.getLogic(this$1.panel);
+		final ClinicaService logic = ProgramPanel.getLogic(popupListener.panel);
 		final int appointmentId = appointmentRecord.id;
 		try {
 			final ClinicaDao dao = logic.getDao();
@@ -51,7 +51,7 @@ final class CancelAppointmentAction implements ActionListener {
 		}
 		// Runs whether or not the cancel succeeded, so the table always shows the current database
 		// state for the selected day and doctor.
-		ProgramPanel.getModel(this$1.panel).setData(ProgramPanel.getLogic(this$1.panel).getAppointmentsForDay(ProgramPanel.getDataCurenta(this$1.panel), ProgramPanel.getIdMedicFiltru(this$1.panel)));
+		ProgramPanel.getModel(popupListener.panel).setData(ProgramPanel.getLogic(popupListener.panel).getAppointmentsForDay(ProgramPanel.getDataCurenta(popupListener.panel), ProgramPanel.getIdMedicFiltru(popupListener.panel)));
 		popup.setVisible(false);
 	}
 }

@@ -19,10 +19,10 @@ import ro.prinezo.utils.noarch.Logger;
 
 final class DoctorScheduleExportAction implements ActionListener {
 	private JPopupMenu popup;
-	private TableRowPopupListener this$1;
+	private TableRowPopupListener popupListener;
 
-	DoctorScheduleExportAction(TableRowPopupListener this$1, JPopupMenu popup) {
-		this.this$1 = this$1;
+	DoctorScheduleExportAction(TableRowPopupListener popupListener, JPopupMenu popup) {
+		this.popupListener = popupListener;
 		this.popup = popup;
 	}
 
@@ -31,9 +31,9 @@ final class DoctorScheduleExportAction implements ActionListener {
 	 * writes the result to a file and sends it to the printer.
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		final ClinicaService logic = ProgramPanel.getLogic(this$1.panel);
-		final int idMedic = ProgramPanel.getIdMedicFiltru(this$1.panel);
-		final Date date = ProgramPanel.getDataCurenta(this$1.panel);
+		final ClinicaService logic = ProgramPanel.getLogic(popupListener.panel);
+		final int idMedic = ProgramPanel.getIdMedicFiltru(popupListener.panel);
+		final Date date = ProgramPanel.getDataCurenta(popupListener.panel);
 		try {
 			if (false) {
 				throw (SQLException) null;
@@ -85,7 +85,7 @@ final class DoctorScheduleExportAction implements ActionListener {
 		}
 		// Reached even after an SQL or IO error, so the table is reloaded and the menu closed in
 		// every case.
-		ProgramPanel.getModel(this$1.panel).setData(ProgramPanel.getLogic(this$1.panel).getAppointmentsForDay(ProgramPanel.getDataCurenta(this$1.panel), ProgramPanel.getIdMedicFiltru(this$1.panel)));
+		ProgramPanel.getModel(popupListener.panel).setData(ProgramPanel.getLogic(popupListener.panel).getAppointmentsForDay(ProgramPanel.getDataCurenta(popupListener.panel), ProgramPanel.getIdMedicFiltru(popupListener.panel)));
 		popup.setVisible(false);
 	}
 }

@@ -13,16 +13,16 @@ import ro.ixsanix.restaurant.gui.clinica.ProgramPanel;
  */
 final class SelectionRecordMenuAction implements ActionListener {
 	private JPopupMenu popup;
-	private TableRowPopupListener this$1;
+	private TableRowPopupListener popupListener;
 
-	SelectionRecordMenuAction(TableRowPopupListener this$1, Appointment appointmentRecord, JPopupMenu popup) {
-		this.this$1 = this$1;
+	SelectionRecordMenuAction(TableRowPopupListener popupListener, Appointment appointmentRecord, JPopupMenu popup) {
+		this.popupListener = popupListener;
 		this.popup = popup;
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		ProgramPanel.getLogic(this$1.panel);
-		ProgramPanel.getModel(this$1.panel).setData(ProgramPanel.getLogic(this$1.panel).getAppointmentsForDay(ProgramPanel.getDataCurenta(this$1.panel), ProgramPanel.getIdMedicFiltru(this$1.panel)));
+		ProgramPanel.getLogic(popupListener.panel);
+		ProgramPanel.getModel(popupListener.panel).setData(ProgramPanel.getLogic(popupListener.panel).getAppointmentsForDay(ProgramPanel.getDataCurenta(popupListener.panel), ProgramPanel.getIdMedicFiltru(popupListener.panel)));
 		popup.setVisible(false);
 	}
 }
