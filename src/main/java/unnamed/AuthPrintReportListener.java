@@ -11,7 +11,7 @@ import ro.prinezo.utils.noarch.Logger;
  * X report authorised by a code read from a card dialog rather than a login form.
  */
 final class AuthPrintReportListener implements ActionListener {
-	private LocationsPanel2 m;
+	private LocationsPanel2 locationsPanel;
 
 	/**
 	 * Constructorul.
@@ -19,7 +19,7 @@ final class AuthPrintReportListener implements ActionListener {
 	 * @param locationsPanel
 	 */
 	AuthPrintReportListener(LocationsPanel2 locationsPanel) {
-		this.m = locationsPanel;
+		this.locationsPanel = locationsPanel;
 	}
 
 	@Override
@@ -50,20 +50,20 @@ final class AuthPrintReportListener implements ActionListener {
 			if (r) {
 				try {
 					int index = RestLogic
-							.resolveLocationId(m.logic.getOrderItems(-1));
+							.resolveLocationId(locationsPanel.logic.getOrderItems(-1));
 					// Uses the current print mode as is, with no forced mode 1.
-					m.logic.printXReport(m.whatToPrint, stockRecord, index);
+					locationsPanel.logic.printXReport(locationsPanel.whatToPrint, stockRecord, index);
 					/* restore default printing method */
 					if (AppSettings3.getInstance().selectablePrintMode) {
-						m.whatToPrint = 2;
-						m.applyPrintFont();
+						locationsPanel.whatToPrint = 2;
+						locationsPanel.applyPrintFont();
 					}
 				} catch (Exception e2) {
 					Logger.logException(this, e2);
 				}
 			} else
 				DialogUtils.showNimbusMessage(
-						m.parent,
+						locationsPanel.parent,
 						UiStrings.nuAvetiDreptTiparireRaport,
 						UiStrings.nuPotContinua);
 		}

@@ -14,7 +14,7 @@ import ro.prinezo.utils.noarch.Logger;
  * Closes every order in status 5 at the current location, for back-office users only.
  */
 final class CloseLaPlataListener implements ActionListener {
-	private LocationsPanel2 m;
+	private LocationsPanel2 locationsPanel;
 
 	/**
 	 * Constructorul.
@@ -22,7 +22,7 @@ final class CloseLaPlataListener implements ActionListener {
 	 * @param locationsPanel
 	 */
 	CloseLaPlataListener(LocationsPanel2 locationsPanel) {
-		this.m = locationsPanel;
+		this.locationsPanel = locationsPanel;
 	}
 
 	@Override
@@ -35,12 +35,12 @@ final class CloseLaPlataListener implements ActionListener {
 				r = true;
 			}
 			if (r) {
-				ListItem2 l = RestLogic.copyCount().getLocation(m.locatieCurenta);
+				ListItem2 l = RestLogic.copyCount().getLocation(locationsPanel.locatieCurenta);
 				// Only locations marked selected allow the bulk close.
 				if ((l != null) && (l.selected)) {
 					if (DialogUtils
 							.confirm(
-									m.parent,
+									locationsPanel.parent,
 									"Doriti sa inchideti toate comenzile in starea \"La Plata\" din locatia "
 											+ l, UiStrings.confirmare)) {
 						RestLogic logic = RestLogic.copyCount();
@@ -73,10 +73,10 @@ final class CloseLaPlataListener implements ActionListener {
 							logic.transactionManager.release();
 						}
 						// The panel is refreshed even after a failure.
-						m.refresh();
+						locationsPanel.refresh();
 					}
 				} else {
-					DialogUtils.showNimbusMessage(m.parent, "Locatia " + l
+					DialogUtils.showNimbusMessage(locationsPanel.parent, "Locatia " + l
 							+ " nu permite inchiderea bulk a comenzilor \"La Plata\"",
 							UiStrings.nuPotContinua);
 				}

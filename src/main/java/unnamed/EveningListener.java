@@ -10,11 +10,11 @@ import java.awt.event.ActionListener;
 final class EveningListener implements ActionListener {
 	private LocationsPanel2 owner;
 
-	private LocationsPanel2 m;
+	private LocationsPanel2 dialogParent;
 	
-	EveningListener(LocationsPanel2 owner, LocationsPanel2 m) {
+	EveningListener(LocationsPanel2 owner, LocationsPanel2 dialogParent) {
 		this.owner = owner;
-		this.m = m;
+		this.dialogParent = dialogParent;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ final class EveningListener implements ActionListener {
 			}
 
 			if (r) {
-				RestGuiUtils.closeDay(m, owner.logic, owner.whatToPrint,
+				RestGuiUtils.closeDay(dialogParent, owner.logic, owner.whatToPrint,
 						stockRecord);
 				/* restore default printing method */
 				if (AppSettings3.getInstance().selectablePrintMode) {

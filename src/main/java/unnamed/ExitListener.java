@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  */
 final class ExitListener implements ActionListener {
 
-	private LocationsPanel2 m;
+	private LocationsPanel2 locationsPanel;
 
 	/**
 	 * Constructorul.
@@ -16,7 +16,7 @@ final class ExitListener implements ActionListener {
 	 * @param locationsPanel
 	 */
 	ExitListener(LocationsPanel2 locationsPanel) {
-		this.m = locationsPanel;
+		this.locationsPanel = locationsPanel;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ final class ExitListener implements ActionListener {
 
 		// When authForExit is on, a failed login ends quietly with no confirmation.
 		if ((stockRecord != null) || (!AppSettings3.getInstance().authForExit)) {
-			if (DialogUtils.confirm(m,
+			if (DialogUtils.confirm(locationsPanel,
 							UiStrings.doritiSaInchidetiProgramul, UiStrings.confirmare))
 				StringUtils.exitApplication();
 		}

@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
  * Toggles full screen; the button text holds the state.
  */
 final class FullScreenToggleListener implements ActionListener {
-	private LocationsPanel2  m;
+	private LocationsPanel2  locationsPanel;
 
 	/**
 	 * Constructorul.
@@ -15,15 +15,15 @@ final class FullScreenToggleListener implements ActionListener {
 	 * @param locationsPanel
 	 */
 	FullScreenToggleListener(LocationsPanel2 locationsPanel) {
-		this.m = locationsPanel;
+		this.locationsPanel = locationsPanel;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e_) {
-		if (m.fullScreenButton.getText().equalsIgnoreCase(
+		if (locationsPanel.fullScreenButton.getText().equalsIgnoreCase(
                                     LocationsPanel2.fullScreenText)) {
 			RestGuiUtils.showUndecoratedFullScreen();
-			m.fullScreenButton.setText(LocationsPanel2.windowedText);
+			locationsPanel.fullScreenButton.setText(LocationsPanel2.windowedText);
 		} else {
 			StockRecord stockRecord = null;
 			// Going back to windowed mode needs a login only when authForWindowMode is set.
@@ -34,7 +34,7 @@ final class FullScreenToggleListener implements ActionListener {
                                     .getInstance().authForWindowMode)) {
 				RestGuiUtils.showMainWindow();
 				// If the login fails, the text stays the same, so the state does not change.
-				m.fullScreenButton.setText(LocationsPanel2.fullScreenText);
+				locationsPanel.fullScreenButton.setText(LocationsPanel2.fullScreenText);
 			}
 		}
 	}

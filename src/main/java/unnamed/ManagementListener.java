@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ManagementListener implements ActionListener {
-	private LocationsPanel2 m;
+	private LocationsPanel2 locationsPanel;
 
 	/**
 	 * Constructorul.
@@ -12,17 +12,17 @@ final class ManagementListener implements ActionListener {
 	 * @param locationsPanel
 	 */
 	ManagementListener(LocationsPanel2 locationsPanel) {
-		this.m = locationsPanel;
+		this.locationsPanel = locationsPanel;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// When managementNotPurchased is set, only a message is shown.
 		if (AppSettings3.getInstance().managementNotPurchased) {
-			DialogUtils.showNimbusMessage(m.parent,
+			DialogUtils.showNimbusMessage(locationsPanel.parent,
 					UiStrings.achizitionatiModululDeGestiune, UiStrings.nuPotContinua);
 		} else {
-			RestGuiUtils.show(m.logic);
+			RestGuiUtils.show(locationsPanel.logic);
 		}
 	}
 }

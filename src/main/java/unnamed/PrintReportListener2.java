@@ -11,7 +11,7 @@ import ro.prinezo.utils.noarch.Logger;
  * X report: login, then a back-office group member or xReportForAll is required.
  */
 final class PrintReportListener2 implements ActionListener {
-	private LocationsPanel2 m;
+	private LocationsPanel2 locationsPanel;
 
 	/**
 	 * Constructorul.
@@ -19,7 +19,7 @@ final class PrintReportListener2 implements ActionListener {
 	 * @param locationsPanel
 	 */
 	PrintReportListener2(LocationsPanel2 locationsPanel) {
-		this.m = locationsPanel;
+		this.locationsPanel = locationsPanel;
 	}
 
 	@Override
@@ -36,7 +36,7 @@ final class PrintReportListener2 implements ActionListener {
 			}
 			if (r) {
 				try {
-					int code = m.whatToPrint;
+					int code = locationsPanel.whatToPrint;
 					// When forceFirstPrintMode is on in selectable mode, mode 1 is used whatever
 					// the label shows.
 					if (AppSettings3.getInstance().selectablePrintMode
@@ -44,23 +44,23 @@ final class PrintReportListener2 implements ActionListener {
 						code = 1;
 					}
 					int index = RestLogic
-							.resolveLocationId(m.logic.getOrderItems(-1));
-					m.logic.printXReport(code, stockRecord, index);
+							.resolveLocationId(locationsPanel.logic.getOrderItems(-1));
+					locationsPanel.logic.printXReport(code, stockRecord, index);
 					/* restore default printing method */
 					if (AppSettings3.getInstance().selectablePrintMode) {
-						m.whatToPrint = 2;
-						m.applyPrintFont();
+						locationsPanel.whatToPrint = 2;
+						locationsPanel.applyPrintFont();
 					}
 				} catch (Exception e1) {
 					Logger.logException(this, e1);
 				}
 			} else
 				DialogUtils.showNimbusMessage(
-						m.parent,
+						locationsPanel.parent,
 						UiStrings.nuAvetiDreptTiparireRaport,
 						UiStrings.nuPotContinua);
 		} else
-			DialogUtils.showNimbusMessage(m.parent,
+			DialogUtils.showNimbusMessage(locationsPanel.parent,
 					UiStrings.utilizatorSauParolaIncorecta,
 					UiStrings.nuPotContinua);
 
