@@ -8,46 +8,46 @@ import ro.ixsanix.restaurant.logic.RestLogic;
  */
 public final class CardReadListener2 implements Handler
 {
-	private StringBuffer b;
-	private LoginPanel p;
+	private StringBuffer buffer;
+	private LoginPanel loginPanel;
 
-	public CardReadListener2(LoginPanel p, StringBuffer b)
+	public CardReadListener2(LoginPanel loginPanel, StringBuffer buffer)
 	{
-		this.p = p;
-		this.b = b;
+		this.loginPanel = loginPanel;
+		this.buffer = buffer;
 	}
 
 	@Override
 	public final void handle(Object event)
 	{
-		b.setLength(0);
-		b.append(event);
-		String code = b.toString();
+		buffer.setLength(0);
+		buffer.append(event);
+		String code = buffer.toString();
 		// Codes shorter than codAutentificareLength are ignored silently, and retries are left as
 		// they were.
-		if(code.length() >= p.codAutentificareLength)
+		if(code.length() >= loginPanel.codAutentificareLength)
 		{
 			AccessManager am = AccessManager.getInstance();
 			ListenerRegistry c = RestLogic.getCounter().listenerRegistry;
 			StockRecord r;
 			if((r = am.findByCode(code)) != null)
 			{
-				this.p.ospatar.setText("");
-				p.removeCardListener(c);
-				this.p.parent.accept(r);
+				this.loginPanel.ospatar.setText("");
+				loginPanel.removeCardListener(c);
+				this.loginPanel.parent.accept(r);
 			}
 			else
 			{
 				// A failed lookup clears the selection at once, because retries is reset on every
 				// failure.
-				p.retries++;
-				if(p.retries > 0)
+				loginPanel.retries++;
+				if(loginPanel.retries > 0)
 				{
-					p.retries = 0;
-					p.ospatar.setText("");
-					p.setPassword("");
-					p.removeCardListener(c);
-					p.parent.accept(null);
+					loginPanel.retries = 0;
+					loginPanel.ospatar.setText("");
+					loginPanel.setPassword("");
+					loginPanel.removeCardListener(c);
+					loginPanel.parent.accept(null);
 				}
 			}
 		}

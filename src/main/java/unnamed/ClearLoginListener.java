@@ -11,20 +11,20 @@ import ro.ixsanix.restaurant.logic.RestLogic;
  */
 final class ClearLoginListener implements ActionListener
 {
-	private LoginPanel p;
+	private LoginPanel loginPanel;
 
-	ClearLoginListener(LoginPanel p)
+	ClearLoginListener(LoginPanel loginPanel)
 	{
-		this.p = p;
+		this.loginPanel = loginPanel;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		this.p.ospatar.setText("");
-		this.p.setPassword("");
-		this.p.codAutentificare = "";
-		this.p.removeCardListener(RestLogic.getCounter().listenerRegistry);
-		this.p.parent.accept(null);
+		this.loginPanel.ospatar.setText("");
+		this.loginPanel.setPassword("");
+		this.loginPanel.codAutentificare = "";
+		this.loginPanel.removeCardListener(RestLogic.getCounter().listenerRegistry);
+		this.loginPanel.parent.accept(null);
 	}
 }

@@ -5,11 +5,11 @@ import java.awt.event.KeyListener;
 
 final class CodeKeyListener implements KeyListener
 {
-	private LoginPanel p;
+	private LoginPanel loginPanel;
 
-	CodeKeyListener(LoginPanel p)
+	CodeKeyListener(LoginPanel loginPanel)
 	{
-		this.p = p;
+		this.loginPanel = loginPanel;
 	}
 
 	@Override
@@ -26,13 +26,13 @@ final class CodeKeyListener implements KeyListener
 	public final void keyTyped(KeyEvent event)
 	{
 		// Every typed character is kept, including control keys, since no filter is applied.
-		this.p.codAutentificare += event.getKeyChar();
+		this.loginPanel.codAutentificare += event.getKeyChar();
 		// The check is for exact length, so a code that somehow grows past the length never
 		// triggers login.
-		if(this.p.codAutentificare.length() == this.p.codAutentificareLength)
+		if(this.loginPanel.codAutentificare.length() == this.loginPanel.codAutentificareLength)
 		{
-			this.p.login(true, this.p.controllerMode);
-			this.p.codAutentificare = "";
+			this.loginPanel.login(true, this.loginPanel.controllerMode);
+			this.loginPanel.codAutentificare = "";
 		}
 	}
 }

@@ -1,16 +1,16 @@
 package unnamed;
 
 final class LoginKeypadListener implements KeypadListener, KeypadListener2 {
-	private WaiterLoginPanel loginPanel;
-	private LoginPanel p;
+	private WaiterLoginPanel waiterLoginPanel;
+	private LoginPanel loginPanel;
 
-	LoginKeypadListener(WaiterLoginPanel loginPanel) {
-		this.loginPanel = loginPanel;
+	LoginKeypadListener(WaiterLoginPanel waiterLoginPanel) {
+		this.waiterLoginPanel = waiterLoginPanel;
 	}
 
-	LoginKeypadListener(LoginPanel p)
+	LoginKeypadListener(LoginPanel loginPanel)
 	{
-		this.p = p;
+		this.loginPanel = loginPanel;
 	}
 
 	@Override
@@ -23,55 +23,55 @@ final class LoginKeypadListener implements KeypadListener, KeypadListener2 {
 
 	@Override
 	public final void onDigit(int digit) {
-		if (p != null) {
+		if (loginPanel != null) {
 			onDigitLoginPanel(digit);
 			return;
 		}
 		// The digit is appended as text, so pressing 0 and then 5 gives "05".
-		loginPanel.setParola(loginPanel.parola + digit);
+		waiterLoginPanel.setParola(waiterLoginPanel.parola + digit);
 	}
 
 	@Override
 	public final void onOk() {
-		if (p != null) {
+		if (loginPanel != null) {
 			onOkLoginPanel();
 			return;
 		}
 		// Always passes cardReading=true. tryLogin overrides it only in controller mode.
-		loginPanel.tryLogin(true, loginPanel.controllerMode);
+		waiterLoginPanel.tryLogin(true, waiterLoginPanel.controllerMode);
 	}
 
 	@Override
 	public final void onBackspace() {
-		if (p != null) {
+		if (loginPanel != null) {
 			onBackspaceLoginPanel();
 			return;
 		}
 		// Backspace on an empty password does nothing.
-		if (loginPanel.parola.length() > 0) {
-			loginPanel.setParola(loginPanel.parola.substring(0, loginPanel.parola.length() - 1));
+		if (waiterLoginPanel.parola.length() > 0) {
+			waiterLoginPanel.setParola(waiterLoginPanel.parola.substring(0, waiterLoginPanel.parola.length() - 1));
 		}
 	}
 
 	private final void onDigitLoginPanel(int digit)
 	{
 		// Each digit is appended as its decimal text. Clear and Cancel do nothing.
-		String s = p.parola + digit;
-		p.setPassword(s);
+		String s = loginPanel.parola + digit;
+		loginPanel.setPassword(s);
 	}
 
 	private final void onOkLoginPanel()
 	{
-		p.login(true, p.controllerMode);
+		loginPanel.login(true, loginPanel.controllerMode);
 	}
 
 	private final void onBackspaceLoginPanel()
 	{
 		// Backspace on an empty password is ignored.
-		if(p.parola.length() > 0)
+		if(loginPanel.parola.length() > 0)
 		{
-			String s = p.parola.substring(0, p.parola.length() - 1);
-			p.setPassword(s);
+			String s = loginPanel.parola.substring(0, loginPanel.parola.length() - 1);
+			loginPanel.setPassword(s);
 		}
 	}
 }

@@ -217,7 +217,7 @@ public final class LoginPanel extends JPanel
 	}
 
 	// ---------------------------------
-	private JPanel createWaiterPanel(StockRecord x)
+	private JPanel createWaiterPanel(StockRecord waiter)
 	{
 		JPanel panel = new JPanel(new GridBagLayout());
 		GridBagConstraints gbc = new GridBagConstraints();
@@ -233,7 +233,7 @@ public final class LoginPanel extends JPanel
 		{
 			// Looks for a per-user icon named after the display name, falling back to nobody.gif
 			// when it is missing or its URL is malformed.
-			icon = AppUtils.loadFileIcon(x.displayName + ".gif");
+			icon = AppUtils.loadFileIcon(waiter.displayName + ".gif");
 		}
 		catch(MalformedURLException e)
 		{
@@ -245,12 +245,12 @@ public final class LoginPanel extends JPanel
 			icon = AppUtils.loadResourceIcon("nobody.gif");
 		}
 		JButton button = new JButton(icon);
-		button.addActionListener(new WaiterButtonListener2(this, x));
+		button.addActionListener(new WaiterButtonListener2(this, waiter));
 		button.setFocusable(false);
 		panel.add(button, gbc);
 
 		gbc.gridy++;
-		panel.add(new JLabel(x.displayName), gbc);
+		panel.add(new JLabel(waiter.displayName), gbc);
 
 		return panel;
 	}

@@ -7,15 +7,15 @@ final class WaiterButtonListener2 implements ActionListener
 {
 	// instance/ctor variables
 	// --------------------------
-	private StockRecord r;
-	private LoginPanel p;
+	private StockRecord waiter;
+	private LoginPanel loginPanel;
 
 	// ctor
 	// --------------------------
-	WaiterButtonListener2(LoginPanel p, StockRecord r)
+	WaiterButtonListener2(LoginPanel loginPanel, StockRecord waiter)
 	{
-		this.p = p;
-		this.r = r;
+		this.loginPanel = loginPanel;
+		this.waiter = waiter;
 	}
 
 	// interface implementation
@@ -23,12 +23,12 @@ final class WaiterButtonListener2 implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		p.ospatar.setText(r.displayName);
+		loginPanel.ospatar.setText(waiter.displayName);
 		// Logs in straight away when no password is needed or in controller mode. Otherwise it
 		// waits for keypad OK.
-		if(!p.passwordNeeded || p.controllerMode)
+		if(!loginPanel.passwordNeeded || loginPanel.controllerMode)
 		{
-			p.login(p.passwordNeeded, p.controllerMode);
+			loginPanel.login(loginPanel.passwordNeeded, loginPanel.controllerMode);
 		}
 	}
 
