@@ -10,18 +10,18 @@ import java.awt.event.ActionListener;
  * 
  */
 final class ServeOrderButtonListener implements ActionListener {
-	private DatedItem i;
+	private DatedItem order;
 	private ServeOrderDialog pan;
 
-	ServeOrderButtonListener(ServeOrderDialog panel, DatedItem ord) {
+	ServeOrderButtonListener(ServeOrderDialog panel, DatedItem order) {
 		this.pan = panel;
-		this.i = ord;
+		this.order = order;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// The chosen order's id is recorded before the dialog closes so the caller can read it.
-		this.pan.idServire = i.id;
+		this.pan.idServire = order.id;
 		this.pan.dispose();
 	}
 }

@@ -10,16 +10,16 @@ import ro.ixsanix.restaurant.gui.festive.FestiveTabel1;
  */
 final class Tabel1ExportModel implements ValueSource {
     Tabel1ExportModel(ExportTabel1Listener exportTabel1Listener, Hashtable<String, Object> properties) {
-        this.l = exportTabel1Listener;
+        this.exportTabel1Listener = exportTabel1Listener;
         this.properties = properties;
     }
 
     private Hashtable<String, Object> properties;
-    private ExportTabel1Listener l;
+    private ExportTabel1Listener exportTabel1Listener;
 
     @Override
     public final int getCount() {
-        return l.tabel.getColumnNames().length;
+        return exportTabel1Listener.tabel.getColumnNames().length;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class Tabel1ExportModel implements ValueSource {
 
     @Override
     public final String getLabel(int col) {
-        return l.tabel.getColumnNames()[col];
+        return exportTabel1Listener.tabel.getColumnNames()[col];
     }
 
     @Override
@@ -55,6 +55,6 @@ final class Tabel1ExportModel implements ValueSource {
 
     @Override
     public final String format(Object row, int col) {
-        return FestiveTabel1.getCellValue(l.tabel, (ProductRow) row, col);
+        return FestiveTabel1.getCellValue(exportTabel1Listener.tabel, (ProductRow) row, col);
     }
 }

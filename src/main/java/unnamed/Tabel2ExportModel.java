@@ -10,12 +10,12 @@ import ro.ixsanix.restaurant.gui.festive.FestiveTabel2;
  */
 final class Tabel2ExportModel implements ValueSource {
     Tabel2ExportModel(ExportTabel2Listener exportTabel2Listener, Hashtable<String, Object> properties) {
-        this.l = exportTabel2Listener;
+        this.exportTabel2Listener = exportTabel2Listener;
         this.properties = properties;
     }
 
     private Hashtable<String, Object> properties;
-    private ExportTabel2Listener l;
+    private ExportTabel2Listener exportTabel2Listener;
 
     @Override
     public final int getCount() {
@@ -43,21 +43,21 @@ final class Tabel2ExportModel implements ValueSource {
             case 0:
                 return Messages.total;
             case 4:
-                return NumberFormatter.formatMoney2(FestiveTabel2.getTotal6(l.tabel));
+                return NumberFormatter.formatMoney2(FestiveTabel2.getTotal6(exportTabel2Listener.tabel));
             case 6:
-                return NumberFormatter.formatMoney2(FestiveTabel2.getTotal8(l.tabel));
+                return NumberFormatter.formatMoney2(FestiveTabel2.getTotal8(exportTabel2Listener.tabel));
             case 8:
-                return NumberFormatter.formatMoney2(FestiveTabel2.getTotal10(l.tabel));
+                return NumberFormatter.formatMoney2(FestiveTabel2.getTotal10(exportTabel2Listener.tabel));
             case 9:
-                return NumberFormatter.formatMoney2(FestiveTabel2.getTotal11(l.tabel));
+                return NumberFormatter.formatMoney2(FestiveTabel2.getTotal11(exportTabel2Listener.tabel));
             case 10:
-                return NumberFormatter.formatMoney2(FestiveTabel2.getTotal12(l.tabel));
+                return NumberFormatter.formatMoney2(FestiveTabel2.getTotal12(exportTabel2Listener.tabel));
             case 13:
-                return NumberFormatter.formatMoney2(FestiveTabel2.getTotal15(l.tabel));
+                return NumberFormatter.formatMoney2(FestiveTabel2.getTotal15(exportTabel2Listener.tabel));
             case 15:
-                return NumberFormatter.formatMoney2(FestiveTabel2.getTotal17(l.tabel));
+                return NumberFormatter.formatMoney2(FestiveTabel2.getTotal17(exportTabel2Listener.tabel));
             case 16:
-                return NumberFormatter.formatMoney2(FestiveTabel2.getTotal18(l.tabel));
+                return NumberFormatter.formatMoney2(FestiveTabel2.getTotal18(exportTabel2Listener.tabel));
         }
         return "";
     }

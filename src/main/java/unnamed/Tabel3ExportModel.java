@@ -10,12 +10,12 @@ import ro.ixsanix.restaurant.gui.festive.FestiveTabel3;
  */
 final class Tabel3ExportModel implements ValueSource {
     Tabel3ExportModel(ExportTabel3Listener exportTabel3Listener, Hashtable<String, Object> properties) {
-        this.l = exportTabel3Listener;
+        this.exportTabel3Listener = exportTabel3Listener;
         this.properties = properties;
     }
 
     private Hashtable<String, Object> properties;
-    private ExportTabel3Listener l;
+    private ExportTabel3Listener exportTabel3Listener;
 
     @Override
     public final int getCount() {
@@ -41,11 +41,11 @@ final class Tabel3ExportModel implements ValueSource {
             case 0:
                 return Messages.total;
             case 7:
-                return FestiveTabel3.getValEfectivaInregLabel(l.tabel).getText();
+                return FestiveTabel3.getValEfectivaInregLabel(exportTabel3Listener.tabel).getText();
             case 9:
-                return FestiveTabel3.getValEfectivaDerivatLabel(l.tabel).getText();
+                return FestiveTabel3.getValEfectivaDerivatLabel(exportTabel3Listener.tabel).getText();
             case 10:
-                return FestiveTabel3.getDiffValoareLabel(l.tabel).getText();
+                return FestiveTabel3.getDiffValoareLabel(exportTabel3Listener.tabel).getText();
         }
         return "";
     }

@@ -14,11 +14,11 @@ import ro.prinezo.utils.noarch.Logger;
  */
 public final class UserLogSheetWriter implements ReportExporter
 {
-	private UserLogReport u;
+	private UserLogReport userLogReport;
 
-	public UserLogSheetWriter(UserLogReport u)
+	public UserLogSheetWriter(UserLogReport userLogReport)
 	{
-		this.u = u;
+		this.userLogReport = userLogReport;
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public final class UserLogSheetWriter implements ReportExporter
 	@Override
 	public final String getName()
 	{
-		return u.getName();
+		return userLogReport.getName();
 	}
 
 	@Override

@@ -9,11 +9,11 @@ import ro.ixsanix.users.gui.UserLogReport;
  */
 public final class UserLogTableModel implements ValueSource
 {
-	private UserLogReport u;
+	private UserLogReport userLogReport;
 
-	public UserLogTableModel(UserLogReport u)
+	public UserLogTableModel(UserLogReport userLogReport)
 	{
-		this.u = u;
+		this.userLogReport = userLogReport;
 	}
 
 	@Override
@@ -44,13 +44,13 @@ public final class UserLogTableModel implements ValueSource
 	@Override
 	public final String getTitle()
 	{
-		return u.getName();
+		return userLogReport.getName();
 	}
 
 	@Override
 	public final Hashtable getProperties()
 	{
-		return UserLogReport.getPrintCriteria(u);
+		return UserLogReport.getPrintCriteria(userLogReport);
 	}
 
 	@Override
