@@ -23,10 +23,10 @@ import ro.prinezo.utils.noarch.Logger;
  */
 public final class NirImportHandler extends DefaultHandler {
 	private Vector<NirEntryFull> nirEntries;
-	private Nir n;
+	private Nir nir;
 	private int currencyId;
 	private RestLogic logic;
-	private Factura e;
+	private Factura invoice;
 	/**
 	 * These flags are cleared by an unknown supplier CUI or stock code, or a failed lookup or attribute
 	 * population, and never set again, so the rest of the document is ignored and nothing is saved.
@@ -36,8 +36,8 @@ public final class NirImportHandler extends DefaultHandler {
 	
 	public NirImportHandler (RestLogic logic){
 		this.nirEntries = new Vector<NirEntryFull>();
-		n = new Nir();
-		e = new Factura();
+		nir = new Nir();
+		invoice = new Factura();
 		this.logic = logic;
 		currencyId = -1;
 	}
@@ -52,7 +52,7 @@ public final class NirImportHandler extends DefaultHandler {
 			try{
 				Nir oldNir = null;
 				NirService service = NirService.getInstance();
-				int nrNir = n.getNumarNir();
+				int nrNir = nir.getNumarNir();
 
 				// check if nir already present
 				NiruriDao dao = service.getNiruriDao();
@@ -67,20 +67,20 @@ public final class NirImportHandler extends DefaultHandler {
 				
 				if(oldNir != null){
 					System.out.println("Start Update existing NIR");
-					n.setId(oldNir.getId());
+					nir.setId(oldNir.getId());
 					int invoiceId = oldNir.getIdFactura();
-					e.setId(invoiceId);
+					invoice.setId(invoiceId);
 					
-					NirService.getInstance().modifyNir(e.getSerieFactura(), e.getAuto(), e.getDateadd(), e.getIdFurnizor(), n.getNumarNir(), nirEntries, e, n, null, new Vector(), true, n.getTotal(), n.getTotalTva(), n.getTotalGeneral(), e.getTotal(), e.getTotalTva(), e.getTotalGeneral(), 0, 0, InvoiceType.Factura.tip, StockLogic.COMANDA_TYPE.EFECTUAT, e.getDateadd(), e.getIdValuta(), e.getCurs(), e.isReverseCharge());
-					NirService.getInstance().updateTotals(n.getId(),n.getTotal(), n.getTotalTva(), n.getTotalGeneral(), e.getTotal(), e.getTotalTva(), e.getTotalGeneral()); 
+					NirService.getInstance().modifyNir(invoice.getSerieFactura(), invoice.getAuto(), invoice.getDateadd(), invoice.getIdFurnizor(), nir.getNumarNir(), nirEntries, invoice, nir, null, new Vector(), true, nir.getTotal(), nir.getTotalTva(), nir.getTotalGeneral(), invoice.getTotal(), invoice.getTotalTva(), invoice.getTotalGeneral(), 0, 0, InvoiceType.Factura.tip, StockLogic.COMANDA_TYPE.EFECTUAT, invoice.getDateadd(), invoice.getIdValuta(), invoice.getCurs(), invoice.isReverseCharge());
+					NirService.getInstance().updateTotals(nir.getId(),nir.getTotal(), nir.getTotalTva(), nir.getTotalGeneral(), invoice.getTotal(), invoice.getTotalTva(), invoice.getTotalGeneral()); 
 
 					System.out.println("Stop Update existing NIR");
 				}
 				else{
 					System.out.println("Start adding new NIR");
 					// create a new nir
-					int nirId = NirService.getInstance().createNir(e.getSerieFactura(), e.getAuto(), e.getDateadd(), e.getIdFurnizor(), n.getNumarNir(), nirEntries, false, new Vector(), true, currencyId, InvoiceType.Factura.tip, StockLogic.COMANDA_TYPE.EFECTUAT, e.getDataScadenta() != null ? e.getDataScadenta() : e.getDateadd(), e.getIdValuta(), e.getCurs(), e.isReverseCharge());
-					NirService.getInstance().updateTotals(nirId, n.getTotal(), n.getTotalTva(), n.getTotalGeneral(), e.getTotal(), e.getTotalTva(), e.getTotalGeneral()); 
+					int nirId = NirService.getInstance().createNir(invoice.getSerieFactura(), invoice.getAuto(), invoice.getDateadd(), invoice.getIdFurnizor(), nir.getNumarNir(), nirEntries, false, new Vector(), true, currencyId, InvoiceType.Factura.tip, StockLogic.COMANDA_TYPE.EFECTUAT, invoice.getDataScadenta() != null ? invoice.getDataScadenta() : invoice.getDateadd(), invoice.getIdValuta(), invoice.getCurs(), invoice.isReverseCharge());
+					NirService.getInstance().updateTotals(nirId, nir.getTotal(), nir.getTotalTva(), nir.getTotalGeneral(), invoice.getTotal(), invoice.getTotalTva(), invoice.getTotalGeneral()); 
 
 					System.out.println("Stop adding new NIR");
 				}
@@ -105,7 +105,7 @@ public final class NirImportHandler extends DefaultHandler {
 		try {
 			// <nir>
 			if(qName.equalsIgnoreCase("nir")) {
-				AppUtils2.populateFromAttributes(n, attributes);
+				AppUtils2.populateFromAttributes(nir, attributes);
 			}
 
 			// <factura>
@@ -115,9 +115,9 @@ public final class NirImportHandler extends DefaultHandler {
 				  // When several suppliers share the CUI, the first one is used.
 				  Vector<ClientPersJuridica> suppliers = ClientManager.getInstance().loadPersJuridice(cui);
 				  if (suppliers.size() > 0) {
-					  AppUtils2.populateFromAttributes(e, attributes);
+					  AppUtils2.populateFromAttributes(invoice, attributes);
 					  ClientPersJuridica supplier = suppliers.get(0);
-					  e.setIdFurnizor(supplier.getId());  // supplier ID from database
+					  invoice.setIdFurnizor(supplier.getId());  // supplier ID from database
 				  }
 				  else
 					  supplierKnown = false;
