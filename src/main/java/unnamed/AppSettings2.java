@@ -2110,7 +2110,7 @@ public class AppSettings2 extends AppSettings {
     public int pdaCount;
 
     /** Price changes on the order table need an authorization (TableMousePressListener). */
-    public boolean D;
+    public boolean priceChangeOnTableNeedsAuth;
 
     public boolean applyTableNeedsAuth;
 
@@ -3279,7 +3279,7 @@ public class AppSettings2 extends AppSettings {
           this.useSeparateReceipts = this.settings.getBoolean("separateSalesAtBonFiscal");
           this.requireAuth = this.settings.getBoolean("requireAuth");
           this.pdaCount = this.settings.getInt("noOfPdas");
-          this.D = this.settings.getBoolean("passwordForPret");
+          this.priceChangeOnTableNeedsAuth = this.settings.getBoolean("passwordForPret");
           this.applyTableNeedsAuth = this.passwordForProforma;
           this.changeWaiterNeedsAuth = this.settings.getBoolean("passwordForSchimbareOspatar");
           this.alwaysEditClient = this.settings.getBoolean("showClientEditDialogAtClientSelection");

@@ -63,11 +63,11 @@ final class TableMousePressListener extends MouseAdapter
         case 3:
         {
             User2 floatUser = null;
-            // When config D is set, a user must authorize before the price can change; without
+            // When the flag below is set, a user must authorize before the price can change; without
             // authorization nothing changes and the keypad is kept.
-            if (this.panel.config.D)
+            if (this.panel.config.priceChangeOnTableNeedsAuth)
                 floatUser = AccessManager.getInstance().authorize(UiUtils.mainFrame, AppSettings3.getInstance().eK);
-            if (floatUser != null || this.panel.config.D == false)
+            if (floatUser != null || this.panel.config.priceChangeOnTableNeedsAuth == false)
             {
                 if (Validators.correctDouble(this.panel.kp.valueS))
                 {
