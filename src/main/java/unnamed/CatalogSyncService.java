@@ -1335,7 +1335,7 @@ public final class CatalogSyncService implements EventHandler {
                 Collection<LocationRecord> allLocationRecords = StockLogic.getInstance().getLocations(ael.getId());
                 for (LocationRecord currentLocationRecord : allLocationRecords) {
 
-                    double available = currentLocationRecord.x;
+                    double available = currentLocationRecord.stock;
                     int locationId = currentLocationRecord.index;
                     boolean productOp = productCodes.contains(locationId);
                     if (productOp) {

@@ -25,9 +25,9 @@ public final class InventoryTableModel implements TableDataSource {
     switch (id) {
       case 0: return row.name;
       // The three values are shown with three decimals.
-      case 1: return AppUtils.formatThreeDecimals(row.x);
-      case 2: return AppUtils.formatThreeDecimals(row.y);
-      case 3: return AppUtils.formatThreeDecimals(row.z);
+      case 1: return AppUtils.formatThreeDecimals(row.stock);
+      case 2: return AppUtils.formatThreeDecimals(row.criticalLevel);
+      case 3: return AppUtils.formatThreeDecimals(row.warningLevel);
     }
     return null;
   }

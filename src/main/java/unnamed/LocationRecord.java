@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Named point in three dimensions with an index.
+ * A stock's name and id, with its current stock and its critical and warning levels.
  */
 public final class LocationRecord {
     public String name ;
-    public double x ;
-    public double y ;
-    public double z ;
+    public double stock ;
+    public double criticalLevel ;
+    public double warningLevel ;
     public int index ;
 }

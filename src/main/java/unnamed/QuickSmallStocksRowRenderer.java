@@ -27,19 +27,19 @@ public final class QuickSmallStocksRowRenderer extends DefaultTableCellRenderer 
 		// The row index is used directly on the model data, so it must be a model index; a sorted
 		// or filtered view would colour the wrong record.
 		final LocationRecord location = (LocationRecord) QuickSmallStocksInMagaziePanel.getTableModel(panel).data.elementAt(row);
-		// Negative x wins over every other test: the row is orange whatever y and z hold.
-		if (location.x < 0) {
+		// A negative stock wins over every other test: the row is orange whatever the levels hold.
+		if (location.stock < 0) {
 			setBackground(Color.ORANGE);
 			setForeground(Color.BLACK);
-		} else if (location.x > location.y) {
-			if (location.x > location.z) {
+		} else if (location.stock > location.criticalLevel) {
+			if (location.stock > location.warningLevel) {
 				setBackground(Color.CYAN);
 				setForeground(Color.BLACK);
 			} else {
 				setBackground(Color.WHITE);
 				setForeground(Color.BLACK);
 			}
-		} else if (location.x <= location.y) {
+		} else if (location.stock <= location.criticalLevel) {
 			setBackground(Color.YELLOW);
 			setForeground(Color.BLACK);
 		}

@@ -469,10 +469,10 @@ public class StocksDao implements StatementBuilder {
                 final String stockLabel = rs.getString("denumire");
                 final LocationRecord mis = new LocationRecord();
                 mis.name = stockLabel;
-                mis.y = crit;
-                mis.z = warn;
+                mis.criticalLevel = crit;
+                mis.warningLevel = warn;
                 mis.index = rs.getInt("id");
-                mis.x = stock;
+                mis.stock = stock;
                 result.add(mis);
             }
             rs.close();
