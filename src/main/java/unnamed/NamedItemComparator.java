@@ -7,10 +7,10 @@ public final class NamedItemComparator
 
     @Override
     public int compare(final Object o1, final Object o2) {
-        final ComenziEntry _this = (ComenziEntry) o1;
-        final ComenziEntry _entry2 = (ComenziEntry) o2;
+        final ComenziEntry entry1 = (ComenziEntry) o1;
+        final ComenziEntry entry2 = (ComenziEntry) o2;
         // Orders by name ignoring case; a null name throws.
-        final int result = _this.name.compareToIgnoreCase(_entry2.name);
+        final int result = entry1.name.compareToIgnoreCase(entry2.name);
         return result;
     }
 }

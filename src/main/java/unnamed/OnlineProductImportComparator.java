@@ -9,12 +9,12 @@ public final class OnlineProductImportComparator
 
     @Override
     public int compare(final Object o1, final Object o2) {
-        final OnlineShopProductImportBean _this = (OnlineShopProductImportBean) o1;
+        final OnlineShopProductImportBean bean1 = (OnlineShopProductImportBean) o1;
         final OnlineShopProductImportBean bean2 = (OnlineShopProductImportBean) o2;
         // same update reference: order by title, missing titles first
-        final int result = (_this.getUpdateReference() == bean2.getUpdateReference())
-                ? (_this.getTitle() != null && bean2.getTitle() != null) ? _this.getTitle().compareToIgnoreCase(bean2.getTitle()) : (_this.getTitle() == null) ? ((bean2.getTitle() == null) ? 0 : -1) : 1
-                : (int) (_this.getUpdateReference() - bean2.getUpdateReference());
+        final int result = (bean1.getUpdateReference() == bean2.getUpdateReference())
+                ? (bean1.getTitle() != null && bean2.getTitle() != null) ? bean1.getTitle().compareToIgnoreCase(bean2.getTitle()) : (bean1.getTitle() == null) ? ((bean2.getTitle() == null) ? 0 : -1) : 1
+                : (int) (bean1.getUpdateReference() - bean2.getUpdateReference());
         return result;
     }
 }

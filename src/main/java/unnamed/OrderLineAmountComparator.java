@@ -7,9 +7,9 @@ public final class OrderLineAmountComparator
 
     @Override
     public int compare(final Object o1, final Object o2) {
-        final OrderLine _this = (OrderLine) o1;
-        final OrderLine _item2 = (OrderLine) o2;
-        final double difference = _this.unitPrice - _item2.unitPrice;
+        final OrderLine line1 = (OrderLine) o1;
+        final OrderLine line2 = (OrderLine) o2;
+        final double difference = line1.unitPrice - line2.unitPrice;
         final int result = (difference < 0.0)
                 ? -1 : (difference == 0.0) ? 0 : 1;
         return result;

@@ -69,11 +69,11 @@ public final class OrderXmlHandler
         if (qName.equalsIgnoreCase("order")) {
             try {
                 @SuppressWarnings("hiding")
-                final Order _this = logic.createOrder(tableId, waiterId, false);
-                RestLogic.applyOrderItems(logic, lines, _this, waiterId);
-                logic.setOrderFiscal(_this, paid);
+                final Order order = logic.createOrder(tableId, waiterId, false);
+                RestLogic.applyOrderItems(logic, lines, order, waiterId);
+                logic.setOrderFiscal(order, paid);
                 // The order closes with the time from its dateadd attribute, not the import time.
-                logic.closeOrder(_this, new Timestamp(orderDate));
+                logic.closeOrder(order, new Timestamp(orderDate));
                 RestLogic.getTransactionManager(logic).commit();
             } catch (final SQLException _ex1) {
                 Logger.logException(this, _ex1);

@@ -18,17 +18,17 @@ public final class PluSheetWriter implements ReportExporter {
             final Object item, final WritableSheet ws,
             final int excelRow) {
         try {
-            final Product _this = (Product) item;
-            final String barCode = _this.getScaleBarcodeTemp();
-            final double _tempPrice = _this.getTempPrice();
+            final Product product = (Product) item;
+            final String barCode = product.getScaleBarcodeTemp();
+            final double tempPrice = product.getTempPrice();
             // Columns follow headers(): name, barcode twice, the fixed barcode type "17", then
             // price.
-            ws.addCell(new Label(0, excelRow, _this.getNumeSectie()));
+            ws.addCell(new Label(0, excelRow, product.getNumeSectie()));
             ws.addCell(new Label(1, excelRow, barCode));
             ws.addCell(new Label(2, excelRow, barCode));
             final Label col1Label = new Label(3, excelRow, "17");
             ws.addCell(col1Label);
-            final double displayedPrice = MathUtils.roundScale(_tempPrice, 2);
+            final double displayedPrice = MathUtils.roundScale(tempPrice, 2);
             // The price cell reuses the font of the label cell so the row looks uniform, adding
             // only a two-decimal number format.
             final Font labelFont = col1Label.getCellFormat().getFont();

@@ -9,14 +9,14 @@ public final class ProductOrderComparator
 
     @Override
     public int compare(final Object o1, final Object o2) {
-        final Product _this = (Product) o1;
-        final Product _info2 = (Product) o2;
-        final int orderThis = _this.getCantarOrder();
-        final int order2 = _info2.getCantarOrder();
+        final Product product1 = (Product) o1;
+        final Product product2 = (Product) o2;
+        final int order1 = product1.getCantarOrder();
+        final int order2 = product2.getCantarOrder();
         // products without a position go last
-        final int result = (orderThis == order2) ? (_this.getId() - _info2.getId())
-                : (orderThis < 0) ? 1 : (order2 < 0) ? -1
-                : (order2 > orderThis) ? -1 : (orderThis > order2) ? 1 : 0;
+        final int result = (order1 == order2) ? (product1.getId() - product2.getId())
+                : (order1 < 0) ? 1 : (order2 < 0) ? -1
+                : (order2 > order1) ? -1 : (order1 > order2) ? 1 : 0;
         return result;
     }
 }

@@ -7,11 +7,11 @@ public final class StringLengthComparator
 
     @Override
     public int compare(final Object o1, final Object o2) {
-        final String _this = (String) o1;
-        final String _string2 = (String) o2;
+        final String string1 = (String) o1;
+        final String string2 = (String) o2;
         // longer strings first, equal lengths alphabetically
-        final int result = (_this.length() == _string2.length()) ? _this
-                .compareToIgnoreCase(_string2) : _string2.length() - _this.length();
+        final int result = (string1.length() == string2.length()) ? string1
+                .compareToIgnoreCase(string2) : string2.length() - string1.length();
         return result;
     }
 }
