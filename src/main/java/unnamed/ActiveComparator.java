@@ -8,10 +8,10 @@ import java.util.Comparator;
 public final class ActiveComparator implements Comparator
 {
 	@Override
-	public final int compare(Object arg0, Object arg1)
+	public final int compare(Object o1, Object o2)
 	{
-		PriceEntry c1 = (PriceEntry) arg0;
-		PriceEntry c2 = (PriceEntry) arg1;
+		PriceEntry c1 = (PriceEntry) o1;
+		PriceEntry c2 = (PriceEntry) o2;
 
 		boolean active1 = c1.selected;
 		boolean active2 = c2.selected;

@@ -27,7 +27,7 @@ public final class AddClientCardAction implements ActionListener {
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent e) {
 		Promotion promotion = (Promotion) PromotiiClientiList.getPromotii(clientList).getSelectedItem();
 		int client = -1;
 		// Without a specific client selection the id stays -1, which is allowed only when a client

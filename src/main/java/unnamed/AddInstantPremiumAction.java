@@ -21,7 +21,7 @@ public final class AddInstantPremiumAction implements ActionListener {
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent event) {
 		String premiu = PremiiInstantPanel.getPremiuField(panel).getText();
 		// Invalid input stops the insert and puts focus on the offending field; numeric fields are
 		// also emptied.

@@ -28,7 +28,7 @@ public final class AnafLookupListener implements ActionListener
 	 * Looks up the company by the CUI field's text and fills groups, address and name fields from
 	 * the result.
 	 */
-	public final void actionPerformed(ActionEvent arg0) 
+	public final void actionPerformed(ActionEvent e) 
 	{
 		CompanyDirectoryClient lookup = RestLogic.counter().locationInfo;
 		// A null lookup client means the module is not active.

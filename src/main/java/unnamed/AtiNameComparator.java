@@ -14,10 +14,10 @@ public final class AtiNameComparator implements Comparator
 	/**
 	 * Case-insensitive ordering by name; a null name throws.
 	 */
-	public final int compare(Object arg0, Object arg1)
+	public final int compare(Object o1, Object o2)
 	{
-		String a = ((ClientInfo)arg0).fiscalPhone;
-		String b = ((ClientInfo)arg1).fiscalPhone;
+		String a = ((ClientInfo)o1).fiscalPhone;
+		String b = ((ClientInfo)o2).fiscalPhone;
 		return a.compareToIgnoreCase(b);
 	}
 

@@ -6,7 +6,7 @@ public final class AtiRowModel implements TableDataSource
 {
 	
 
-	public final boolean isValidCell(int arg0, int arg1)
+	public final boolean isValidCell(int row, int col)
 	{
 		return false;
 	}

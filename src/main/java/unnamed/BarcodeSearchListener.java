@@ -24,7 +24,7 @@ public final class BarcodeSearchListener implements ActionListener {
 	}
 	
 	 @Override
-	public final void actionPerformed( ActionEvent arg0) {
+	public final void actionPerformed( ActionEvent e) {
 	
 		 
 		 // A cancelled prompt passes null to the lookup.

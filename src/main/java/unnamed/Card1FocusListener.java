@@ -28,7 +28,7 @@ final class Card1FocusListener extends FocusAdapter {
      * {@inheritDoc}
      */
     @Override
-    public final void focusGained(final FocusEvent arg0) {
+    public final void focusGained(final FocusEvent e) {
         // Selecting from 0 to the text length means the first keystroke replaces the whole code
         // instead of appending to it. An empty field gives an empty selection.
         this.dialog.card1Field.setSelectionStart(0);

@@ -28,7 +28,7 @@ public final class ClearClientCardsListener implements ActionListener {
      * {@inheritDoc}
      */
     @Override
-    public final void actionPerformed(final ActionEvent arg0) {
+    public final void actionPerformed(final ActionEvent e) {
         // The class name aside, this only associates the first subscription with the client id the
         // panel holds.
         AccesFOPanel.associateFirstSubscription(AccesFOPanel.getIdClient(panel));

@@ -25,7 +25,7 @@ public final class ClearStockListener implements ActionListener {
 	}
 	
 	 @Override
-	public final void actionPerformed( ActionEvent arg0) {
+	public final void actionPerformed( ActionEvent e) {
 		 
 	    if (!(panel.canModify || panel.canManage)) {
     		// drepturi insuficiente pentru modificare in : <<activitate>>

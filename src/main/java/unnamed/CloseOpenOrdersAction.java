@@ -27,7 +27,7 @@ final class CloseOpenOrdersAction implements ActionListener {
 
 
     @Override
-    public final void actionPerformed(ActionEvent arg0) {
+    public final void actionPerformed(ActionEvent e) {
         MultiServerFetcher.getInstance();
         int port = bean.getPort();
         String ip = bean.getIp();

@@ -22,7 +22,7 @@ public final class ComboRefreshListener implements ActionListener {
 	}
 	
 	 @Override
-	public final void actionPerformed( ActionEvent arg0) {
+	public final void actionPerformed( ActionEvent e) {
 	
 	 ArticleInfo articleInfo = (ArticleInfo) StocFapticPanel.getMagazii(panel).getSelectedItem();
 	 // No selected warehouse leaves the combo untouched.

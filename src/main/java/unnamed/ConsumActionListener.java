@@ -16,7 +16,7 @@ public final class ConsumActionListener implements ActionListener {
     }
 
     @Override
-    public final void actionPerformed(final ActionEvent arg0){
+    public final void actionPerformed(final ActionEvent e){
         AddBonConsumPanel.addItem(panel);
     }
 }

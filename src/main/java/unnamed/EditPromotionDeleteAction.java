@@ -16,7 +16,7 @@ public final class EditPromotionDeleteAction implements ActionListener {
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent e) {
 		EditPromotionPanel.savePromotion(panel);
 	}
 }

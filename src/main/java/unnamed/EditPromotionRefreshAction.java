@@ -16,7 +16,7 @@ public final class EditPromotionRefreshAction implements ActionListener {
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent e) {
 
 		EditPromotionPanel.deletePromotion(panel);
 		EditPromotionPanel.clearPromotion(panel);

@@ -16,7 +16,7 @@ public final class EditPromotionSaveAction implements ActionListener {
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent e) {
 		EditPromotionPanel.addPromotion(panel);
 	}
 }

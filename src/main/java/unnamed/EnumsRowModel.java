@@ -9,7 +9,7 @@ public final class EnumsRowModel implements TableDataSource
 	
 	
 
-	public final boolean isValidCell(int arg0, int arg1)
+	public final boolean isValidCell(int row, int col)
 	{
 		return false;
 	}

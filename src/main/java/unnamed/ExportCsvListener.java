@@ -26,7 +26,7 @@ final class ExportCsvListener implements ActionListener
 	 * Exports the selected partners through exportCsv, although the chooser is offered with the
 	 * "txt" extension.
 	 */
-	public final void actionPerformed(ActionEvent arg0) 
+	public final void actionPerformed(ActionEvent e) 
 	{
 		
 		String selection = FileChooserUtils.chooseSaveFile(this.owner.parent, 

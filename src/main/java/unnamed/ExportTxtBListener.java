@@ -26,7 +26,7 @@ final class ExportTxtBListener implements ActionListener
 	 * Writes the selected partners' phone numbers to the chosen .txt file through
 	 * collectPhoneNumbers, then hides the popup.
 	 */
-	public final void actionPerformed(ActionEvent arg0) 
+	public final void actionPerformed(ActionEvent e) 
 	{
 		String selection = FileChooserUtils.chooseSaveFile(this.owner.parent, 
 				UiStrings.alegetiFisierulDestinatie, "txt");

@@ -27,7 +27,7 @@ final class ExportTxtListener2 implements ActionListener
 	 * Writes the selected partners as text to the chosen file; a cancelled dialog only closes the
 	 * popup menu.
 	 */
-	public final void actionPerformed(ActionEvent arg0) 
+	public final void actionPerformed(ActionEvent e) 
 	{
 		String selection = FileChooserUtils.chooseSaveFile(this.owner.parent, 
 				UiStrings.alegetiFisierulDestinatie, "txt");

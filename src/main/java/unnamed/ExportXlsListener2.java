@@ -28,7 +28,7 @@ final class ExportXlsListener2 implements ActionListener
 	 * Exports the selected partners to the chosen .xls file; the popup is hidden whether or not a
 	 * file was picked.
 	 */
-	public final void actionPerformed(ActionEvent arg0) 
+	public final void actionPerformed(ActionEvent e) 
 	{
 		String selection = FileChooserUtils.chooseSaveFile(this.owner.parent, 
 				UiStrings.alegetiFisierulDestinatie, "xls");

@@ -16,7 +16,7 @@ final class GenerateCardsAction implements ActionListener {
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent e) {
 
 		// Called first so the manager singleton exists before the dialog opens.
 		PromotionManager.getInstance();

@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  */
 public final class GenerateCardsMenuAction implements ActionListener {
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent e) {
 		PromotionManager.getInstance();
 		PromotionManager.showGenerateDialog(UiUtils.mainFrame);
 	}

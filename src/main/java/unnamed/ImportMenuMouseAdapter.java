@@ -21,12 +21,12 @@ public final class ImportMenuMouseAdapter extends MouseAdapter {
 	}
 
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
+	public final void mousePressed(MouseEvent e) {
 		// Builds a new menu on every press.
 		JPopupMenu menu = new JPopupMenu();
 		JMenuItem item = new JMenuItem("Import din EXCEL");
 		item.addActionListener(new ImportExcelAction(this));
 		menu.add(item);
-		menu.show(arg0.getComponent(), arg0.getX(), arg0.getY());
+		menu.show(e.getComponent(), e.getX(), e.getY());
 	}
 }

@@ -30,7 +30,7 @@ final class ImportXlsListener2 implements ActionListener
 	 * Imports rows from an .xls sheet; rows are read starting from index 1, and the user supplies
 	 * the date pattern.
 	 */
-	public final void actionPerformed(ActionEvent arg0)
+	public final void actionPerformed(ActionEvent e)
 	{
 		String selectedFile = FileChooserUtils.chooseOpenFileWithFilter((Component)this.source.parent,
 				"Selectati fisierul de importat", "xls");

@@ -54,7 +54,7 @@ final class ItemClickListener2 implements ActionListener {
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent e) {
 		if (this.item != null) {
 			// Loads the next level with this item as parent, refilling that level's cached panel
 			// from page 0.

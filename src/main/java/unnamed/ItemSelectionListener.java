@@ -17,7 +17,7 @@ public final class ItemSelectionListener implements ActionListener {
 	}
 	
 	 @Override
-	public final void actionPerformed( ActionEvent arg0) {
+	public final void actionPerformed( ActionEvent e) {
 	
 		 Object item = StocFapticPanel.getInventare(panel).getSelectedItem();
 		 

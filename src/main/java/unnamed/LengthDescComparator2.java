@@ -9,10 +9,10 @@ final class LengthDescComparator2 implements Comparator {
 
     //compara bazat pe lungimea string-urilor, dar in ordine descrescatoare
     @Override
-    public final int compare(final Object arg0, final Object arg1) {
-        final String object0 = (String) arg0;
-        final String object1 = (String) arg1;
-        // A negative result means arg0 is longer, so longer strings sort first.
+    public final int compare(final Object o1, final Object o2) {
+        final String object0 = (String) o1;
+        final String object1 = (String) o2;
+        // A negative result means o1 is longer, so longer strings sort first.
         return (object1.length() - object0.length());
     }
 }

@@ -34,7 +34,7 @@ final class NextPageListener2 implements ActionListener {
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent e) {
 		// The page is changed before the rebuild, and false tells buildPanel to keep the stored
 		// page rather than reset it.
 		this.owner.changePage(this.level, 1);

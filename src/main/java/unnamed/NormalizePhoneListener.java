@@ -26,7 +26,7 @@ final class NormalizePhoneListener implements ActionListener
 	 * Normalizes every selected client's mobile number and saves all of them in a single
 	 * transaction.
 	 */
-	public final void actionPerformed(ActionEvent arg0)
+	public final void actionPerformed(ActionEvent e)
 	{
 		if (PersFizicaReport.getSelectedPartners(this.owner.report).size() <= 0)
 		{

@@ -52,7 +52,7 @@ public final class NoteReportVectorModel implements TableDataSource {
 	 * we don't allow any editing at this time. 
 	 */
 	@Override
-	public final boolean isValidCell(int arg0, int arg1) {
+	public final boolean isValidCell(int row, int column) {
 		// Cells are never editable, so setValueAt is never reached.
 		return false;
 	}
@@ -62,7 +62,7 @@ public final class NoteReportVectorModel implements TableDataSource {
 	 * we don't allow any editing at this time. 
 	 */
 	@Override
-	public final void setValueAt(Object arg0, int arg1, int arg2, Vector data) {
+	public final void setValueAt(Object value, int row, int column, Vector data) {
 	}
 
 }

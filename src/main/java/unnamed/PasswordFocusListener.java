@@ -21,6 +21,6 @@ final class PasswordFocusListener implements FocusListener {
 		keyboard.setTextField(dialog.pass);
 	}
 	@Override
-	public final void focusLost(FocusEvent arg0) {
+	public final void focusLost(FocusEvent e) {
 	}
 }

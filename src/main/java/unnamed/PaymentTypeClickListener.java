@@ -26,7 +26,7 @@ final class PaymentTypeClickListener implements ActionListener {
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent e) {
 		// The choice is stored before dispose so that the caller can read it once the dialog is
 		// gone; closing any other way leaves it null.
 		this.dialog.selected = this.type;

@@ -33,7 +33,7 @@ public final class PictureChooserListener implements MouseListener
 		this.component = component;
 	}
 
-	public final void mouseClicked(MouseEvent arg0) 
+	public final void mouseClicked(MouseEvent e) 
 	{
 		
 	}
@@ -42,7 +42,7 @@ public final class PictureChooserListener implements MouseListener
 	 * Asks for confirmation, lets the user pick an image, copies it to a timestamped temp file and
 	 * shows a scaled preview.
 	 */
-	public final void mousePressed(MouseEvent arg0) 
+	public final void mousePressed(MouseEvent e) 
 	{
 		if (!DialogUtils.confirm(this.component, "Incarcam alta poza", UiStrings.confirmare))
 				return;
@@ -89,12 +89,12 @@ public final class PictureChooserListener implements MouseListener
 		
 	}
 
-	public final void mouseEntered(MouseEvent arg0) 
+	public final void mouseEntered(MouseEvent e) 
 	{
 		
 	}
 
-	public final void mouseExited(MouseEvent arg0) 
+	public final void mouseExited(MouseEvent e) 
 	{
 		
 	}

@@ -12,10 +12,10 @@ public final class PriceComparator implements Comparator
 	 * @see java.util.Comparator#compare(java.lang.Object, java.lang.Object)
 	 */
 	@Override
-	public final int compare(Object arg0, Object arg1)
+	public final int compare(Object o1, Object o2)
 	{
-		PriceEntry c1 = (PriceEntry) arg0;
-		PriceEntry c2 = (PriceEntry) arg1;
+		PriceEntry c1 = (PriceEntry) o1;
+		PriceEntry c2 = (PriceEntry) o2;
 
 		return Double.compare(c1.price, c2.price);
 	}

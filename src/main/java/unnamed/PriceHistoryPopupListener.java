@@ -30,13 +30,13 @@ public final class PriceHistoryPopupListener implements MouseListener {
 	}
 
 	@Override
-	public final void mouseClicked(MouseEvent arg0) {
+	public final void mouseClicked(MouseEvent e) {
 	}
 
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
-		JTable table = (JTable) arg0.getSource();
-		Point pt = arg0.getPoint();
+	public final void mousePressed(MouseEvent e) {
+		JTable table = (JTable) e.getSource();
+		Point pt = e.getPoint();
 		int rnum = table.rowAtPoint(pt);
 		if (rnum == -1) {
 			return;
@@ -45,7 +45,7 @@ public final class PriceHistoryPopupListener implements MouseListener {
 		// model.
 		final PriceChange pc = (PriceChange)reportPanel.tableModel.getRow(rnum);
 		// Only presses without the left button open the menu; left presses do nothing.
-		if ((arg0.getModifiers() & MouseEvent.BUTTON1_MASK) <= 0) { 
+		if ((e.getModifiers() & MouseEvent.BUTTON1_MASK) <= 0) { 
 			// any click other than a left-click
 			final JPopupMenu pm = new JPopupMenu();
 			final JMenuItem sterge = new JMenuItem(NumberFormatter.identity(Messages.sterge));
@@ -57,20 +57,20 @@ public final class PriceHistoryPopupListener implements MouseListener {
 			// The invoker is the report table, while the menu is shown at the press point on the
 			// event component.
 			pm.setInvoker(reportPanel.table);
-			pm.show(arg0.getComponent(), arg0.getX(), arg0.getY());	 
+			pm.show(e.getComponent(), e.getX(), e.getY());	 
 		}
 			
 	}
 
 	@Override
-	public final void mouseReleased(MouseEvent arg0) {
+	public final void mouseReleased(MouseEvent e) {
 	}
 
 	@Override
-	public final void mouseEntered(MouseEvent arg0) {
+	public final void mouseEntered(MouseEvent e) {
 	}
 
 	@Override
-	public final void mouseExited(MouseEvent arg0) {
+	public final void mouseExited(MouseEvent e) {
 	}
 }

@@ -27,20 +27,20 @@ public final class PriceRowMouseListener implements MouseListener
 		this.panel=panel;
 	}
 	@Override
-	public final void mouseClicked(MouseEvent arg0)
+	public final void mouseClicked(MouseEvent e)
 	{
 
 	}
 	@Override
-	public final void mousePressed(MouseEvent arg0)
+	public final void mousePressed(MouseEvent e)
 	{
-		JTable table = (JTable) arg0.getSource();
-		Point point = arg0.getPoint();
+		JTable table = (JTable) e.getSource();
+		Point point = e.getPoint();
 		int row = table.rowAtPoint(point);
 		// Clicks outside any row do nothing.
 		if (row == -1) return;
 
-		int modifier = arg0.getModifiers();
+		int modifier = e.getModifiers();
 		// Left clicks fall through untouched; only the middle or right button opens the menu.
 		if ((modifier & MouseEvent.BUTTON3_MASK) > 0 || (modifier & MouseEvent.BUTTON2_MASK) > 0)
 		{
@@ -77,7 +77,7 @@ public final class PriceRowMouseListener implements MouseListener
 
 				// The invoker is the report's table, whatever component received the click.
 				popupMenu.setInvoker(report.table);
-				popupMenu.show(arg0.getComponent(), arg0.getX(), arg0.getY());
+				popupMenu.show(e.getComponent(), e.getX(), e.getY());
 			
 		}
 	}
@@ -85,15 +85,15 @@ public final class PriceRowMouseListener implements MouseListener
 	
 
 	@Override
-	public final void mouseReleased(MouseEvent arg0)
+	public final void mouseReleased(MouseEvent e)
 	{
 	}
 	@Override
-	public final void mouseEntered(MouseEvent arg0)
+	public final void mouseEntered(MouseEvent e)
 	{
 	}
 	@Override
-	public final void mouseExited(MouseEvent arg0)
+	public final void mouseExited(MouseEvent e)
 	{
 	}
 	

@@ -14,7 +14,7 @@ public final class PriceUpdateListener implements ActionListener {
 	}
 	
 	 @Override
-	public final void actionPerformed( ActionEvent arg0) {
+	public final void actionPerformed( ActionEvent e) {
 	
 		 // Does nothing while no inventory is selected, for example on a new one.
 		 if (StocFapticPanel.getInventar(panel) != null) { 

@@ -35,7 +35,7 @@ public final class ProductionDateImportListener implements ActionListener {
 	}
 	
 	 @Override
-	public final void actionPerformed( ActionEvent arg0) {
+	public final void actionPerformed( ActionEvent e) {
 	
 	// Either modify or manage right is enough; without both nothing is asked or built.
 	if (!(StocFapticPanel.isCanModify(panel) || StocFapticPanel.isCanManage(panel))) {

@@ -13,7 +13,7 @@ public final class ProgramComboListener implements ActionListener {
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent e) {
 		final ClinicItem x = (ClinicItem) ProgramPanel.getMedic(panel).getSelectedItem();
 		final int docID = x.id;
 		if (ProgramPanel.getDataProgramare(panel) == null) return;

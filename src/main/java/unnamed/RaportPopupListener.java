@@ -18,7 +18,7 @@ public final class RaportPopupListener implements MouseListener {
 	}
 
 	@Override
-	public final void mouseClicked(MouseEvent arg0) {
+	public final void mouseClicked(MouseEvent e) {
 	}
 
 	@Override

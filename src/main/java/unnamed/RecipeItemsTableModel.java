@@ -122,7 +122,7 @@ public final class RecipeItemsTableModel extends AbstractTableModel
     /**
      * Intentionally empty: isCellEditable returns false for every cell.
      */
-    public final void setValueAt(Object arg0, int arg1, int arg2) 
+    public final void setValueAt(Object value, int row, int col) 
     {
 
     }

@@ -26,10 +26,10 @@ public final class RefreshReportAction implements ActionListener {
 	/**
 	 * Does the actual job
 	 * 
-	 * @param arg0 the action event
+	 * @param e the action event
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent e) {
 		SalesReport.exportExcel394(this.report);
 	}
 }

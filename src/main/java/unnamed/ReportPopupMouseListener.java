@@ -22,17 +22,17 @@ public final class ReportPopupMouseListener implements MouseListener {
 	}
 	
 	@Override
-	public final void mouseClicked(MouseEvent arg0) {
+	public final void mouseClicked(MouseEvent e) {
 		
 	}
 
 	@Override
-	public final void mouseEntered(MouseEvent arg0) {
+	public final void mouseEntered(MouseEvent e) {
 		
 	}
 
 	@Override
-	public final void mouseExited(MouseEvent arg0) {
+	public final void mouseExited(MouseEvent e) {
 		
 	}
 
@@ -59,7 +59,7 @@ public final class ReportPopupMouseListener implements MouseListener {
 	}
 
 	@Override
-	public final void mouseReleased(MouseEvent arg0) {
+	public final void mouseReleased(MouseEvent e) {
 		
 	}
 

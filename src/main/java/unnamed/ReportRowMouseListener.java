@@ -18,17 +18,17 @@ public final class ReportRowMouseListener implements MouseListener
 
 	
 	
-	public final void mouseEntered(MouseEvent arg0) 
+	public final void mouseEntered(MouseEvent e) 
 	{
 		
 	}
 
-	public final void mouseExited(MouseEvent arg0) 
+	public final void mouseExited(MouseEvent e) 
 	{
 		
 	}
 
-	public final void mouseClicked(MouseEvent arg0) 
+	public final void mouseClicked(MouseEvent e) 
 	{
 		
 	}

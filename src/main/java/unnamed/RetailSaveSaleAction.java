@@ -21,7 +21,7 @@ public final class RetailSaveSaleAction implements ActionListener {
      * Save receipt.
      * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
      */
-    public final void actionPerformed(final ActionEvent arg0) {
+    public final void actionPerformed(final ActionEvent e) {
         final Collection<CategoryItem> types;
         boolean ok = false;
         // The receipt is saved only if at least one category of type 1 has items in the item

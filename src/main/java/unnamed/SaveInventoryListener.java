@@ -25,7 +25,7 @@ public final class SaveInventoryListener implements ActionListener {
 	}
 	
 	 @Override
-	public final void actionPerformed( ActionEvent arg0) {
+	public final void actionPerformed( ActionEvent e) {
 	
 		// The label lets rights failures and a declined confirmation skip the reset at the end.
 		the : {

@@ -20,12 +20,12 @@ public final class SearchFieldKeyListener implements KeyListener {
 	}
 
 	@Override
-	public final void keyTyped(KeyEvent arg0) {
+	public final void keyTyped(KeyEvent e) {
 	}
 
 	@Override
-	public final void keyPressed(KeyEvent arg0) {
-		switch (arg0.getKeyCode()) {
+	public final void keyPressed(KeyEvent e) {
+		switch (e.getKeyCode()) {
 		case KeyEvent.VK_ESCAPE:
 			searchField.setText("");
 			PromotiiClientiList.refreshTable(clientList);
@@ -37,7 +37,7 @@ public final class SearchFieldKeyListener implements KeyListener {
 	}
 
 	@Override
-	public final void keyReleased(KeyEvent arg0) {
+	public final void keyReleased(KeyEvent e) {
 
 	}
 }

@@ -16,7 +16,7 @@ final class SelectionButtonListener implements ActionListener {
     }
 
     @Override
-    public final void actionPerformed(final ActionEvent arg0) {
+    public final void actionPerformed(final ActionEvent e) {
         this.dialog.selected = this.selection.index;
         this.dialog.dispose();
     }

@@ -27,7 +27,7 @@ final class SendSmsListener implements ActionListener
 	 * Sends one SMS per collected number after confirmation; with nothing selected it stops before
 	 * asking for text.
 	 */
-	public final void actionPerformed(ActionEvent arg0)
+	public final void actionPerformed(ActionEvent e)
 	{
 		if (PersFizicaReport.getSelectedPartners(this.owner.report).size() <= 0)
 		{

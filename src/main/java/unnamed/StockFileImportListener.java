@@ -26,7 +26,7 @@ public final class StockFileImportListener implements ActionListener {
 	}
 	
 	 @Override
-	public final void actionPerformed( ActionEvent arg0) {
+	public final void actionPerformed( ActionEvent e) {
 	
 		    // Modify or manage right on this activity is required before the file chooser opens.
 		    if (!(StocFapticPanel.isCanModify9(panel) || StocFapticPanel.isCanManage9(panel))) {

@@ -23,7 +23,7 @@ public final class StockImportFileListener implements ActionListener {
 	}
 	
 	 @Override
-	public final void actionPerformed( ActionEvent arg0) {
+	public final void actionPerformed( ActionEvent e) {
 	
 		    // Without modify or manage right the user gets a message and no chooser is shown.
 		    if (!(StocFapticPanel.isCanModify10(panel) || StocFapticPanel.isCanManage10(panel))) {

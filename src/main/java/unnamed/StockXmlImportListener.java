@@ -27,7 +27,7 @@ public final class StockXmlImportListener implements ActionListener {
 	}
 	
 	 @Override
-	public final void actionPerformed( ActionEvent arg0) {
+	public final void actionPerformed( ActionEvent e) {
 	
 		    if (!(StocFapticPanel.isCanModify11(panel) || StocFapticPanel.isCanManage11(panel))) {
 	    		// drepturi insuficiente pentru modificare in : <<activitate>>

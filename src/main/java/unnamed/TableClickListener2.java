@@ -18,24 +18,24 @@ final class TableClickListener2 implements MouseListener {
 	}
 
 	@Override
-	public final void mouseClicked(MouseEvent arg0) {
+	public final void mouseClicked(MouseEvent e) {
 	}
 
 	@Override
-	public final void mouseEntered(MouseEvent arg0) {
+	public final void mouseEntered(MouseEvent e) {
 	}
 
 	@Override
-	public final void mouseExited(MouseEvent arg0) {
+	public final void mouseExited(MouseEvent e) {
 	}
 
 	/**
 	 * Acts on press rather than click, so a slight drag between press and release still counts.
 	 */
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
-		JTable table = (JTable) arg0.getSource();
-		Point p = arg0.getPoint();
+	public final void mousePressed(MouseEvent e) {
+		JTable table = (JTable) e.getSource();
+		Point p = e.getPoint();
 		int row = table.rowAtPoint(p);
 		// rowAtPoint returns -1 below the last row.
 		if (row == -1)
@@ -57,7 +57,7 @@ final class TableClickListener2 implements MouseListener {
 	}
 
 	@Override
-	public final void mouseReleased(MouseEvent arg0) {
+	public final void mouseReleased(MouseEvent e) {
 
 	}
 

@@ -25,12 +25,12 @@ public final class TransferRowDeleteListener implements MouseListener {
 	}
 
 	@Override
-	public final void mouseEntered(MouseEvent arg0) {
+	public final void mouseEntered(MouseEvent e) {
 		
 	}
 
 	@Override
-	public final void mouseExited(MouseEvent arg0) {
+	public final void mouseExited(MouseEvent e) {
 		
 	}
 
@@ -38,16 +38,16 @@ public final class TransferRowDeleteListener implements MouseListener {
 	 * This works on press rather than click, and the second press of a double-click triggers it.
 	 */
 	@Override
-	public final void mousePressed(MouseEvent arg0) {
-		JTable table = (JTable) arg0.getSource();
-		Point pt = arg0.getPoint();
+	public final void mousePressed(MouseEvent e) {
+		JTable table = (JTable) e.getSource();
+		Point pt = e.getPoint();
 		int rnum = table.rowAtPoint(pt);
 		// A press outside every row gives -1 and is ignored.
 		if (rnum == -1) {
 			return;
 		}
 		// The clicked row is removed only after the user confirms; single presses do nothing.
-		if (arg0.getClickCount() == 2) {
+		if (e.getClickCount() == 2) {
 			if (Dialogs.confirm(AddTransferPanel.getParentPanel(transferPanel), "Doriti sa stergeti acest produs", Messages.confirmare)) {
 				AddTransferPanel.removeItem(transferPanel, rnum);
 			}			
@@ -56,7 +56,7 @@ public final class TransferRowDeleteListener implements MouseListener {
 	}
 
 	@Override
-	public final void mouseReleased(MouseEvent arg0) {
+	public final void mouseReleased(MouseEvent e) {
 		
 	}
 }

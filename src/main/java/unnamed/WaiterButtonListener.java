@@ -13,7 +13,7 @@ final class WaiterButtonListener implements ActionListener {
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent e) {
 		loginPanel.ospatar.setText(waiter.displayName);
 		// When waiter login is required, picking a waiter only fills the name, and login waits for
 		// the keypad or a card. Controller mode logs in right away.

@@ -27,7 +27,7 @@ final class WinMentorExportListener implements ActionListener {
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent arg0) {
+	public final void actionPerformed(ActionEvent e) {
 		WinmentorExport export = WinmentorExport.getInstance();
 
 		Component component = owner.component;
