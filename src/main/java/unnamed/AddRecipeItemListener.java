@@ -14,9 +14,9 @@ public final class AddRecipeItemListener implements ActionListener
 {
     private AddRecipePanel panel = null;
 
-    public AddRecipeItemListener(AddRecipePanel p) 
+    public AddRecipeItemListener(AddRecipePanel panel) 
     {
-        this.panel = p;
+        this.panel = panel;
     }
 
     @Override

@@ -13,9 +13,9 @@ final class AddTeamMemberListener implements ActionListener
 	private Component component;
 	private RampPanel orderPanel;		
 	
-	AddTeamMemberListener(RampPanel o, Component component)
+	AddTeamMemberListener(RampPanel orderPanel, Component component)
 	{				
-		this.orderPanel=o;
+		this.orderPanel=orderPanel;
 		this.component=component;
 	}
 	@Override

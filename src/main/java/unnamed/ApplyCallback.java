@@ -11,11 +11,11 @@ public final class ApplyCallback implements Notifiable
 	
 	
 	
-	public ApplyCallback(PersJuridicaAddEditPanel panel, Translations p) 
+	public ApplyCallback(PersJuridicaAddEditPanel panel, Translations translations) 
 	{
 		super();
 		this.panel = panel;
-		this.translations = p;
+		this.translations = translations;
 	}
 
 	/**

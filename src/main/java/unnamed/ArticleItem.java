@@ -13,9 +13,9 @@ public final class ArticleItem implements Identifiable {
     Article article;
     private int articleId;
 
-    public ArticleItem(Article t, int articleId) {
+    public ArticleItem(Article article, int articleId) {
         super();
-        this.article = t;
+        this.article = article;
         this.articleId = articleId;
     }
 

@@ -17,8 +17,8 @@ public final class CashFileData extends DefaultHandler {
     String fiscalCode = "";
     private ConfigSource listener;
 
-    public CashFileData(ConfigSource e) {
-        this.listener = e;
+    public CashFileData(ConfigSource listener) {
+        this.listener = listener;
     }
 
     @Override

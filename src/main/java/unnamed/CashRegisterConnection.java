@@ -10,12 +10,12 @@ public final class CashRegisterConnection {
 	private OutputStream output;
 	private SerialPortAdapter handler;
 
-	public CashRegisterConnection(InputStream i, OutputStream o, SerialPortAdapter port) {
-		this.input = i;
-		this.output = o;
+	public CashRegisterConnection(InputStream input, OutputStream output, SerialPortAdapter port) {
+		this.input = input;
+		this.output = output;
 		this.handler = port;
-		this.writer = new CommandWriter(o, (byte) 0);
-		this.reader = new FrameReader(i, port);
+		this.writer = new CommandWriter(output, (byte) 0);
+		this.reader = new FrameReader(input, port);
 	}
 
 	/**

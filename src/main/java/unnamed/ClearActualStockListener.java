@@ -18,9 +18,9 @@ public final class ClearActualStockListener implements ActionListener {
 	private JComponent parent; 
 	private SimpleStocksReport report;
 	
-	public ClearActualStockListener(SimpleStocksReport ss, JComponent c) {
+	public ClearActualStockListener(SimpleStocksReport ss, JComponent parent) {
 		this.report = ss;
-		this.parent = c;
+		this.parent = parent;
 	}
 	
 	@Override

@@ -18,9 +18,9 @@ public final class ClearConsumptionListener implements ActionListener {
 	private JComponent parent; 
 	private SimpleStocksReport report;
 	
-	public ClearConsumptionListener(SimpleStocksReport ss, JComponent c) {
+	public ClearConsumptionListener(SimpleStocksReport ss, JComponent parent) {
 		this.report = ss;
-		this.parent = c;
+		this.parent = parent;
 	}
 
 	@Override

@@ -18,9 +18,9 @@ public final class ClearEntriesListener implements ActionListener {
 	private JComponent parent; 
 	private SimpleStocksReport report;
 	
-	public ClearEntriesListener(SimpleStocksReport ss, JComponent c) {
+	public ClearEntriesListener(SimpleStocksReport ss, JComponent parent) {
 		this.report = ss;
-		this.parent = c;
+		this.parent = parent;
 	}
 	@Override
 	public final void actionPerformed(

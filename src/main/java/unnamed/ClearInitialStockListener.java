@@ -18,9 +18,9 @@ public final class ClearInitialStockListener implements ActionListener {
 	private JComponent parent; 
 	private SimpleStocksReport report;
 	
-	public ClearInitialStockListener(SimpleStocksReport ss, JComponent c) {
+	public ClearInitialStockListener(SimpleStocksReport ss, JComponent parent) {
 		this.report = ss;
-		this.parent = c;
+		this.parent = parent;
 	}
 
 	

@@ -25,11 +25,11 @@ final class ConvertToProductAction implements ActionListener
 
 	private JPopupMenu menu;
 
-	ConvertToProductAction(RecipesTableMouseListener o, int r, JPopupMenu m)
+	ConvertToProductAction(RecipesTableMouseListener owner, int row, JPopupMenu menu)
 	{
-		this.owner = o;
-		this.row = r;
-		this.menu = m;
+		this.owner = owner;
+		this.row = row;
+		this.menu = menu;
 	}
 
 	public final void actionPerformed(ActionEvent e) 

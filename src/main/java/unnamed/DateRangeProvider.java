@@ -15,10 +15,10 @@ public final class DateRangeProvider implements DebtorsSource
 	
 	
 		
-	public DateRangeProvider(NirService x) 
+	public DateRangeProvider(NirService owner) 
 	{
 		super();
-		this.owner = x;
+		this.owner = owner;
 	}
 
 

@@ -17,11 +17,11 @@ final class DeleteStockListener implements ActionListener {
 	private StockRowMenuListener	owner;
 	
 	DeleteStockListener(
-		StockRowMenuListener ss, StockAvailability row2, JPopupMenu m)
+		StockRowMenuListener owner, StockAvailability row, JPopupMenu menu)
 	{
-		this.owner = ss;
-		this.row = row2;
-		this.menu = m;
+		this.owner = owner;
+		this.row = row;
+		this.menu = menu;
 	}
 	
 	@Override

@@ -15,11 +15,11 @@ final class ExportCsvListener implements ActionListener
 
 	
 	
-	ExportCsvListener(PersFizicaReportMenu x, JPopupMenu y) 
+	ExportCsvListener(PersFizicaReportMenu owner, JPopupMenu menu) 
 	{
 		super();
-		this.owner = x;
-		this.menu = y;
+		this.owner = owner;
+		this.menu = menu;
 	}
 
 	/**

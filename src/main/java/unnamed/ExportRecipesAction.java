@@ -12,9 +12,9 @@ public final class ExportRecipesAction implements ActionListener
 {
     private RecipesPanel panel;
 
-    public ExportRecipesAction(RecipesPanel p) 
+    public ExportRecipesAction(RecipesPanel panel) 
     {
-        this.panel = p;
+        this.panel = panel;
     }
 
     public final void actionPerformed(ActionEvent e) 

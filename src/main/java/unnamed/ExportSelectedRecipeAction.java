@@ -12,9 +12,9 @@ public final class ExportSelectedRecipeAction implements ActionListener
 {
     private RecipesPanel panel;
 
-    public ExportSelectedRecipeAction(RecipesPanel p) 
+    public ExportSelectedRecipeAction(RecipesPanel panel) 
     {
-        this.panel = p;
+        this.panel = panel;
     }
 
     public final void actionPerformed(ActionEvent e) 

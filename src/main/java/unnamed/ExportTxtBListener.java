@@ -15,11 +15,11 @@ final class ExportTxtBListener implements ActionListener
 
 	
 	
-	ExportTxtBListener(PersFizicaReportMenu x, JPopupMenu y) 
+	ExportTxtBListener(PersFizicaReportMenu owner, JPopupMenu menu) 
 	{
 		super();
-		this.owner = x;
-		this.menu = y;
+		this.owner = owner;
+		this.menu = menu;
 	}
 
 	/**

@@ -16,11 +16,11 @@ final class ExportTxtListener2 implements ActionListener
 	
 	
 	
-	ExportTxtListener2(PersFizicaReportMenu x, JPopupMenu y) 
+	ExportTxtListener2(PersFizicaReportMenu owner, JPopupMenu menu) 
 	{
 		super();
-		this.owner = x;
-		this.menu = y;
+		this.owner = owner;
+		this.menu = menu;
 	}
 
 	/**

@@ -17,11 +17,11 @@ final class ExportXlsListener2 implements ActionListener
 	
 	
 	
-	ExportXlsListener2(PersFizicaReportMenu x, JPopupMenu y) 
+	ExportXlsListener2(PersFizicaReportMenu owner, JPopupMenu menu) 
 	{
 		super();
-		this.owner = x;
-		this.menu = y;
+		this.owner = owner;
+		this.menu = menu;
 	}
 
 	/**

@@ -48,9 +48,9 @@ public enum FiscalErrorMessage {
      * The level decides handling: BLOCK_SALE entries such as fiscal memory full or printing
      * failure stop sales, while LOG_TO_FILE entries are informational states.
      */
-    FiscalErrorMessage(String errText,NotificationLevel l) {
+    FiscalErrorMessage(String errText,NotificationLevel level) {
 		this.errText = errText;
-		this.level = l;
+		this.level = level;
 	}
 	
 }

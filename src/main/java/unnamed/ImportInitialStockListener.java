@@ -18,9 +18,9 @@ public final class ImportInitialStockListener implements ActionListener {
 	private JComponent parent; 
 	private SimpleStocksReport report;
 	
-	public ImportInitialStockListener(SimpleStocksReport ss, JComponent c) {
+	public ImportInitialStockListener(SimpleStocksReport ss, JComponent parent) {
 		this.report = ss;
-		this.parent = c;
+		this.parent = parent;
 	}
 	
 	@Override

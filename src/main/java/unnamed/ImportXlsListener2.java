@@ -20,10 +20,10 @@ final class ImportXlsListener2 implements ActionListener
 
 	
 	
-	ImportXlsListener2(ImportMenu x) 
+	ImportXlsListener2(ImportMenu source) 
 	{
 		super();
-		this.source = x;
+		this.source = source;
 	}
 
 	/**

@@ -16,8 +16,8 @@ public enum KeypadAction {
 		this(false);
 	}
 
-	KeypadAction(boolean b) {
-		this.allowDecimalPoint = b;
+	KeypadAction(boolean allowDecimalPoint) {
+		this.allowDecimalPoint = allowDecimalPoint;
 	}
 
 }

@@ -13,9 +13,9 @@ final class KeypadOutcomeListener implements ActionListener {
 	private KeypadAction outcome;
 	private SplitBillPanel splitPanel;
 	
-	KeypadOutcomeListener(SplitBillPanel splits, KeypadAction a) {
+	KeypadOutcomeListener(SplitBillPanel splits, KeypadAction outcome) {
 		this.splitPanel = splits;
-		this.outcome = a;
+		this.outcome = outcome;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public enum Language {
     /**
      * The stored display name is never read by the code in this enum.
      */
-    Language(String n) {
-        this.language = n;
+    Language(String language) {
+        this.language = language;
     }
 }

@@ -15,10 +15,10 @@ final class LoadCashAction implements ActionListener
 {
 	private OrderPanel owner;
 
-	LoadCashAction(OrderPanel q, JPanel p)
+	LoadCashAction(OrderPanel owner, JPanel parent)
 	{
-		this.owner = q;
-		this.parent = p;
+		this.owner = owner;
+		this.parent = parent;
 	}
 
 	private JPanel parent;

@@ -13,9 +13,9 @@ final class LoadCreditListener2 implements ActionListener
 	private JPanel parentPanel;
 	private RampPanel orderPanel;
 
-	LoadCreditListener2(RampPanel o, JPanel parent)
+	LoadCreditListener2(RampPanel orderPanel, JPanel parent)
 	{
-		this.orderPanel=o;
+		this.orderPanel=orderPanel;
 		this.parentPanel=parent;
 	}	
 	

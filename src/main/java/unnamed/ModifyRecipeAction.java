@@ -18,11 +18,11 @@ final class ModifyRecipeAction implements ActionListener
 
 	private JPopupMenu menu;
 
-	ModifyRecipeAction(RecipesTableMouseListener o, int r, JPopupMenu m)
+	ModifyRecipeAction(RecipesTableMouseListener owner, int row, JPopupMenu menu)
 	{
-		this.owner = o;
-		this.row = r;
-		this.menu = m;
+		this.owner = owner;
+		this.row = row;
+		this.menu = menu;
 	}
 
 	public final void actionPerformed(ActionEvent e) 

@@ -16,10 +16,10 @@ final class NormalizePhoneListener implements ActionListener
 
 	
 	
-	NormalizePhoneListener(PersFizicaReportMenu x) 
+	NormalizePhoneListener(PersFizicaReportMenu owner) 
 	{
 		super();
-		this.owner = x;
+		this.owner = owner;
 	}
 
 	/**

@@ -13,9 +13,9 @@ public final class OrderStatusCellRenderer extends DefaultTableCellRenderer
 {
     private ListTableModel model;
 
-    public OrderStatusCellRenderer(ListTableModel t) 
+    public OrderStatusCellRenderer(ListTableModel model) 
     {
-        this.model = t;
+        this.model = model;
     }
 
     @Override

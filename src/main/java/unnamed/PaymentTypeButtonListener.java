@@ -10,9 +10,9 @@ final class PaymentTypeButtonListener implements ActionListener {
     private PaymentListener callback;
     private PaymentType paymentType;
 
-    PaymentTypeButtonListener(PaymentListener c, PaymentType p) {
-        this.callback = c;
-        this.paymentType = p;
+    PaymentTypeButtonListener(PaymentListener callback, PaymentType paymentType) {
+        this.callback = callback;
+        this.paymentType = paymentType;
     }
 
     @Override

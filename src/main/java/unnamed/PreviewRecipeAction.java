@@ -19,11 +19,11 @@ final class PreviewRecipeAction implements ActionListener
 
 	private JPopupMenu menu;
 
-	PreviewRecipeAction(RecipesTableMouseListener o, int r, JPopupMenu m)
+	PreviewRecipeAction(RecipesTableMouseListener owner, int row, JPopupMenu menu)
 	{
-		this.owner = o;
-		this.row = r;
-		this.menu = m;
+		this.owner = owner;
+		this.row = row;
+		this.menu = menu;
 	}
 
 	public final void actionPerformed(ActionEvent e) 

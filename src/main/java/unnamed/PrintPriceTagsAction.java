@@ -17,9 +17,9 @@ public final class PrintPriceTagsAction implements ActionListener
 {
 	private RecipesPanel panel;
 	
-	public PrintPriceTagsAction(RecipesPanel p)
+	public PrintPriceTagsAction(RecipesPanel panel)
 	{
-		this.panel = p;
+		this.panel = panel;
 	}
 
 	public final void actionPerformed(ActionEvent e) 

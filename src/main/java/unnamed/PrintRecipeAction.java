@@ -22,11 +22,11 @@ final class PrintRecipeAction implements ActionListener
 
 	private JPopupMenu menu;
 
-	PrintRecipeAction(RecipesTableMouseListener o, int r, JPopupMenu m)
+	PrintRecipeAction(RecipesTableMouseListener owner, int row, JPopupMenu menu)
 	{
-		this.owner = o;
-		this.row = r;
-		this.menu = m;
+		this.owner = owner;
+		this.row = row;
+		this.menu = menu;
 	}
 
 	public final void actionPerformed(ActionEvent e) 

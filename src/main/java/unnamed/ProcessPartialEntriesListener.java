@@ -19,9 +19,9 @@ public final class ProcessPartialEntriesListener implements ActionListener {
 	private JComponent parent; 
 	private SimpleStocksReport report;
 	
-	public ProcessPartialEntriesListener(SimpleStocksReport ss, JComponent c) {
+	public ProcessPartialEntriesListener(SimpleStocksReport ss, JComponent parent) {
 		this.report = ss;
-		this.parent = c;
+		this.parent = parent;
 	}
 	
 	@Override

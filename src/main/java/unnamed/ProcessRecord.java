@@ -15,16 +15,16 @@ public class ProcessRecord implements Serializable {
 		return this.processId;
 	}
 
-	public void setProcessId(Integer p) {
-		this.processId = p;
+	public void setProcessId(Integer processId) {
+		this.processId = processId;
 	}
 
 	public String getStartedAt() {
 		return this.startedAt;
 	}
 
-	public void setStartedAt(String s) {
-		this.startedAt = s;
+	public void setStartedAt(String startedAt) {
+		this.startedAt = startedAt;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class ProcessRecord implements Serializable {
 		return this.corrupted;
 	}
 
-	public void setCorrupted(boolean c) {
-		this.corrupted = c;
+	public void setCorrupted(boolean corrupted) {
+		this.corrupted = corrupted;
 	}
 }

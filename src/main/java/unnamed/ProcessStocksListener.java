@@ -15,9 +15,9 @@ public final class ProcessStocksListener implements ActionListener {
 	private JComponent parent; 
 	private SimpleStocksReport report;
 	
-	public ProcessStocksListener(SimpleStocksReport ss, JComponent c) {
+	public ProcessStocksListener(SimpleStocksReport ss, JComponent parent) {
 		this.report = ss;
-		this.parent = c;
+		this.parent = parent;
 	}
 	
 	@Override

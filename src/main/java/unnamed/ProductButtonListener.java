@@ -8,9 +8,9 @@ final class ProductButtonListener implements ActionListener {
 
 	private ProductPickerDialog dialog;
 
-	ProductButtonListener(ProductPickerDialog productPickerDialog, OrderLine2 c) {
+	ProductButtonListener(ProductPickerDialog productPickerDialog, OrderLine2 product) {
 		this.dialog = productPickerDialog;
-		this.product = c;
+		this.product = product;
 	}
 
 	@Override

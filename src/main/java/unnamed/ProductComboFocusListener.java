@@ -11,8 +11,8 @@ final class ProductComboFocusListener implements FocusListener {
 
     private LivrariOrderPanel owner;
 
-    ProductComboFocusListener(final LivrariOrderPanel p) {
-	this.owner = p;
+    ProductComboFocusListener(final LivrariOrderPanel owner) {
+	this.owner = owner;
     }
 
     @Override

@@ -19,8 +19,8 @@ public class PromoBase {
 		return this.name;
 	}
 
-	public final void setName(String n) {
-		this.name = n;
+	public final void setName(String name) {
+		this.name = name;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ final class RecentOrderListener implements ActionListener {
 
 	private OrderChooser chooser;
 
-	RecentOrderListener(OrderChooser orderChooser, Order c, PriceInfo table) {
+	RecentOrderListener(OrderChooser orderChooser, Order order, PriceInfo table) {
 		this.chooser = orderChooser;
-		this.order = c;
+		this.order = order;
 		this.info = table;
 	}
 

@@ -12,9 +12,9 @@ public final class RecipeRowsTableAccessor implements TableDataSource
 {
     private RecipesPanel panel = null;
 
-    public RecipeRowsTableAccessor(RecipesPanel p) 
+    public RecipeRowsTableAccessor(RecipesPanel panel) 
     {
-        this.panel = p;
+        this.panel = panel;
     }
 
     @Override

@@ -18,11 +18,11 @@ final class RecipeUsageListener implements ActionListener {
 	private StockRowMenuListener owner;
 	
 	RecipeUsageListener(
-		StockRowMenuListener parent, StockAvailability row2, JPopupMenu m)
+		StockRowMenuListener owner, StockAvailability row, JPopupMenu menu)
 	{
-		this.owner = parent;
-		this.row = row2;
-		this.menu = m;
+		this.owner = owner;
+		this.row = row;
+		this.menu = menu;
 	}
 	
 	@Override

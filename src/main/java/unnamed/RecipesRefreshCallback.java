@@ -9,9 +9,9 @@ public final class RecipesRefreshCallback implements Notifiable
 {
     private RecipesPanel panel;
 
-    public RecipesRefreshCallback(RecipesPanel p) 
+    public RecipesRefreshCallback(RecipesPanel panel) 
     {
-        this.panel = p;
+        this.panel = panel;
     }
 
     @Override

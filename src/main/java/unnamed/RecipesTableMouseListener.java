@@ -16,9 +16,9 @@ public final class RecipesTableMouseListener implements MouseListener
 {
     final RecipesPanel panel;
 
-    public RecipesTableMouseListener(RecipesPanel p) 
+    public RecipesTableMouseListener(RecipesPanel panel) 
     {
-        this.panel = p;
+        this.panel = panel;
     }
 
     public final void mouseClicked(MouseEvent e) 

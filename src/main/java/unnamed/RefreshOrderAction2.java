@@ -10,9 +10,9 @@ final class RefreshOrderAction2 implements ActionListener
 {
 	private OrderPanel owner;
 	
-	RefreshOrderAction2(OrderPanel o)
+	RefreshOrderAction2(OrderPanel owner)
 	{
-		this.owner = o;
+		this.owner = owner;
 	}
 
 	public final void actionPerformed(ActionEvent e) 

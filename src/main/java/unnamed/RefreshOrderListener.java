@@ -7,9 +7,9 @@ final class RefreshOrderListener implements ActionListener
 {
 	private RampPanel orderPanel;
 	
-	RefreshOrderListener(RampPanel o)
+	RefreshOrderListener(RampPanel orderPanel)
 	{
-		this.orderPanel=o;
+		this.orderPanel=orderPanel;
 	}
 	
 	@Override

@@ -12,8 +12,8 @@ public enum ReportType {
 	public Integer eventType;
 	String title;
 
-	ReportType(String t, Integer type) {
-		this.title = t;
+	ReportType(String title, Integer type) {
+		this.title = title;
 		this.eventType = type;
 	}
 

@@ -9,9 +9,9 @@ public final class ResetPanelListener implements ActionListener
 {
 	private EditNirPanel	panel;
 
-	public ResetPanelListener(EditNirPanel e)
+	public ResetPanelListener(EditNirPanel panel)
 	{
-		this.panel = e;
+		this.panel = panel;
 	}
 
 	@Override

@@ -5,10 +5,10 @@ final class ResultNonEmptyFilter implements StockAvailabilityCheck
 
 	private NirService owner;
 	
-    ResultNonEmptyFilter(NirService x) 
+    ResultNonEmptyFilter(NirService owner) 
     {
 		super();
-		this.owner = x;
+		this.owner = owner;
 	}
 
 	/**

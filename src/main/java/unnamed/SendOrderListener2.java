@@ -7,9 +7,9 @@ final class SendOrderListener2 implements ActionListener
 {
 	private RampPanel orderPanel;
 	
-	SendOrderListener2(RampPanel o)
+	SendOrderListener2(RampPanel orderPanel)
 	{
-		this.orderPanel=o;
+		this.orderPanel=orderPanel;
 	}
 	
 	@Override

@@ -17,10 +17,10 @@ final class SendSmsListener implements ActionListener
 
 	
 	
-	SendSmsListener(PersFizicaReportMenu x) 
+	SendSmsListener(PersFizicaReportMenu owner) 
 	{
 		super();
-		this.owner = x;
+		this.owner = owner;
 	}
 
 	/**

@@ -12,9 +12,9 @@ public final class TimedNotifier extends Thread {
 
     private Module module;
 
-    public TimedNotifier(Module m, String payload) {
+    public TimedNotifier(Module module, String payload) {
         super();
-        this.module = m;
+        this.module = module;
         this.payload = payload;
     }
 

@@ -16,8 +16,8 @@ final class ToggleItemAction implements ActionListener {
     private ButtonModeAction listener;
     private JButton button;
 
-    ToggleItemAction(Vector c, String item, ButtonModeAction listener, JButton button) {
-        this.items = c;
+    ToggleItemAction(Vector items, String item, ButtonModeAction listener, JButton button) {
+        this.items = items;
         this.item = item;
         this.listener = listener;
         this.button = button;

@@ -11,9 +11,9 @@ final class ToggleProtocolAction implements ActionListener
 {
 	private OrderPanel owner;
 	
-	ToggleProtocolAction(OrderPanel o)
+	ToggleProtocolAction(OrderPanel owner)
 	{
-		this.owner = o;
+		this.owner = owner;
 	}
 
 	public final void actionPerformed(ActionEvent e) 

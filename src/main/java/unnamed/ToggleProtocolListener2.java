@@ -7,9 +7,9 @@ final class ToggleProtocolListener2 implements ActionListener
 {
 	private RampPanel orderPanel;
 	
-	ToggleProtocolListener2(RampPanel o)
+	ToggleProtocolListener2(RampPanel orderPanel)
 	{
-		this.orderPanel=o;
+		this.orderPanel=orderPanel;
 	}
 	
 	@Override

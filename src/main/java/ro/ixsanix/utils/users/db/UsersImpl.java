@@ -54,8 +54,8 @@ public class UsersImpl implements StatementBuilder {
 
     private PooledConnection connection;
 
-    public UsersImpl(PooledConnection c) {
-        this.connection = c;
+    public UsersImpl(PooledConnection connection) {
+        this.connection = connection;
         // Everything is prepared once in this constructor. The statements hold parameter state, so
         // calls must not overlap.
         buildPreparedStatements();
