@@ -15,18 +15,18 @@ final class ExportCsvListener implements ActionListener
 
 	
 	
-	ExportCsvListener(PersFizicaReportMenu x, JPopupMenu y) 
+	ExportCsvListener(PersFizicaReportMenu owner, JPopupMenu menu) 
 	{
 		super();
-		this.owner = x;
-		this.menu = y;
+		this.owner = owner;
+		this.menu = menu;
 	}
 
 	/**
 	 * Exports the selected partners through exportCsv, although the chooser is offered with the
 	 * "txt" extension.
 	 */
-	public final void actionPerformed(ActionEvent arg0) 
+	public final void actionPerformed(ActionEvent e) 
 	{
 		
 		String selection = FileChooserUtils.chooseSaveFile(this.owner.parent, 

@@ -15,18 +15,18 @@ final class ExportTxtBListener implements ActionListener
 
 	
 	
-	ExportTxtBListener(PersFizicaReportMenu x, JPopupMenu y) 
+	ExportTxtBListener(PersFizicaReportMenu owner, JPopupMenu menu) 
 	{
 		super();
-		this.owner = x;
-		this.menu = y;
+		this.owner = owner;
+		this.menu = menu;
 	}
 
 	/**
 	 * Writes the selected partners' phone numbers to the chosen .txt file through
 	 * collectPhoneNumbers, then hides the popup.
 	 */
-	public final void actionPerformed(ActionEvent arg0) 
+	public final void actionPerformed(ActionEvent e) 
 	{
 		String selection = FileChooserUtils.chooseSaveFile(this.owner.parent, 
 				UiStrings.alegetiFisierulDestinatie, "txt");

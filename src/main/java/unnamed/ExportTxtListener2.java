@@ -16,18 +16,18 @@ final class ExportTxtListener2 implements ActionListener
 	
 	
 	
-	ExportTxtListener2(PersFizicaReportMenu x, JPopupMenu y) 
+	ExportTxtListener2(PersFizicaReportMenu owner, JPopupMenu menu) 
 	{
 		super();
-		this.owner = x;
-		this.menu = y;
+		this.owner = owner;
+		this.menu = menu;
 	}
 
 	/**
 	 * Writes the selected partners as text to the chosen file; a cancelled dialog only closes the
 	 * popup menu.
 	 */
-	public final void actionPerformed(ActionEvent arg0) 
+	public final void actionPerformed(ActionEvent e) 
 	{
 		String selection = FileChooserUtils.chooseSaveFile(this.owner.parent, 
 				UiStrings.alegetiFisierulDestinatie, "txt");

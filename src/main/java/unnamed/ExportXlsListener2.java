@@ -17,18 +17,18 @@ final class ExportXlsListener2 implements ActionListener
 	
 	
 	
-	ExportXlsListener2(PersFizicaReportMenu x, JPopupMenu y) 
+	ExportXlsListener2(PersFizicaReportMenu owner, JPopupMenu menu) 
 	{
 		super();
-		this.owner = x;
-		this.menu = y;
+		this.owner = owner;
+		this.menu = menu;
 	}
 
 	/**
 	 * Exports the selected partners to the chosen .xls file; the popup is hidden whether or not a
 	 * file was picked.
 	 */
-	public final void actionPerformed(ActionEvent arg0) 
+	public final void actionPerformed(ActionEvent e) 
 	{
 		String selection = FileChooserUtils.chooseSaveFile(this.owner.parent, 
 				UiStrings.alegetiFisierulDestinatie, "xls");

@@ -16,17 +16,17 @@ final class NormalizePhoneListener implements ActionListener
 
 	
 	
-	NormalizePhoneListener(PersFizicaReportMenu x) 
+	NormalizePhoneListener(PersFizicaReportMenu owner) 
 	{
 		super();
-		this.owner = x;
+		this.owner = owner;
 	}
 
 	/**
 	 * Normalizes every selected client's mobile number and saves all of them in a single
 	 * transaction.
 	 */
-	public final void actionPerformed(ActionEvent arg0)
+	public final void actionPerformed(ActionEvent e)
 	{
 		if (PersFizicaReport.getSelectedPartners(this.owner.report).size() <= 0)
 		{

@@ -17,17 +17,17 @@ final class SendSmsListener implements ActionListener
 
 	
 	
-	SendSmsListener(PersFizicaReportMenu x) 
+	SendSmsListener(PersFizicaReportMenu owner) 
 	{
 		super();
-		this.owner = x;
+		this.owner = owner;
 	}
 
 	/**
 	 * Sends one SMS per collected number after confirmation; with nothing selected it stops before
 	 * asking for text.
 	 */
-	public final void actionPerformed(ActionEvent arg0)
+	public final void actionPerformed(ActionEvent e)
 	{
 		if (PersFizicaReport.getSelectedPartners(this.owner.report).size() <= 0)
 		{
