@@ -29,6 +29,6 @@ public final class DateRangeProvider implements DebtorsSource
 	 */
 	public final Hashtable<ClientKey, ClientTotal> fetchEntries(Timestamp startDate, Timestamp endDate, int period) 
 	{
-		return NirService.access$1500(this.owner, startDate, endDate, period);
+		return NirService.loadCollectionsByVat(this.owner, startDate, endDate, period);
 	}
 }

@@ -1631,7 +1631,7 @@ public class NirService {
 	}
 
 	/** The collections made in [start, stop) by client and VAT rate. */
-	public static Hashtable<ClientKey, ClientTotal> access$1500(NirService service, Timestamp start, Timestamp stop, int categoryId) {
+	public static Hashtable<ClientKey, ClientTotal> loadCollectionsByVat(NirService service, Timestamp start, Timestamp stop, int categoryId) {
 		try {
 			RegCasaDao dao = service.getRegCasaDao();
 			bind(dao.totalsByCategoryRegCasa, start, stop, categoryId, categoryId);
