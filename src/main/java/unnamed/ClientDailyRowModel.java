@@ -6,7 +6,7 @@ public final class ClientDailyRowModel implements TableDataSource {
 
     @Override
     public final boolean isValidCell(int i, int j) {
-        return false/* false */;
+        return false;
     }
 
     @Override

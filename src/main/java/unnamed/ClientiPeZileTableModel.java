@@ -66,7 +66,7 @@ public final class ClientiPeZileTableModel implements ValueSource {
 
     @Override
     public final boolean isEnabled() {
-        return false/* false */;
+        return false;
     }
 
     @Override

@@ -83,7 +83,7 @@ public final class FoodCostTableModel implements ValueSource {
 
     @Override
     public final boolean isEnabled() {
-        return false/* false */;
+        return false;
     }
 
     @Override

@@ -77,7 +77,7 @@ public final class IncasariSummaryModel implements ValueSource {
 
     @Override
     public final boolean isEnabled() {
-        return false/* false */;
+        return false;
     }
 
     @Override

@@ -95,7 +95,7 @@ public final class IncasariTableModel implements ValueSource {
 
     @Override
     public final boolean isEnabled() {
-        return false/* false */;
+        return false;
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class ManagerSummaryModel implements ValueSource {
 
     @Override
     public final boolean isEnabled() {
-        return false/* false */;
+        return false;
     }
 
     @Override

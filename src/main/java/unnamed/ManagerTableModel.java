@@ -44,7 +44,7 @@ public final class ManagerTableModel implements ValueSource {
 
     @Override
     public final boolean isEnabled() {
-        return false/* false */;
+        return false;
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class MonetaryRowModel implements TableDataSource {
 
     @Override
     public final boolean isValidCell(int i, int j) {
-        return false/* false */;
+        return false;
     }
 
     @Override
