@@ -172,9 +172,8 @@ public class PersJuridicaReport extends AbstractReportPanel {
 	    gridBagConstraints.gridwidth  = 1;
 	    gridBagConstraints.weightx    = 0.1;
 	    gridBagConstraints.weighty    = 0.1;
-	    // 10 is GridBagConstraints.CENTER and 2 is HORIZONTAL.
-	    gridBagConstraints.anchor     = 10;
-	    gridBagConstraints.fill       = 2;
+	    gridBagConstraints.anchor     = GridBagConstraints.CENTER;
+	    gridBagConstraints.fill       = GridBagConstraints.HORIZONTAL;
 	    gridBagConstraints.gridy      = 0;
 	    gridBagConstraints.gridx      = 0;
 	    panel.add(new JLabel("Nr linii"), gridBagConstraints);

@@ -181,10 +181,8 @@ public class FacturiClientiReport extends AbstractReportPanel {
         constraints.gridwidth = 1;
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
-        // 10 is GridBagConstraints.CENTER and 2 is HORIZONTAL; the same values recur in every
-        // block of this method.
-        constraints.anchor = 10;
-        constraints.fill = 2;
+        constraints.anchor = GridBagConstraints.CENTER;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.gridy = 0;
         constraints.gridx = 0;
         (panel = new JPanel(new GridBagLayout())).add(new JLabel("Total facturi"), constraints);
@@ -211,8 +209,8 @@ public class FacturiClientiReport extends AbstractReportPanel {
         constraints.gridwidth = 1;
         constraints.weightx = 1.0D;
         constraints.weighty = 0.0D;
-        constraints.anchor = 10;
-        constraints.fill = 2;
+        constraints.anchor = GridBagConstraints.CENTER;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.weightx = 0.0D;
@@ -275,8 +273,8 @@ public class FacturiClientiReport extends AbstractReportPanel {
         constraints.gridwidth = 1;
         constraints.weightx = 1.0D;
         constraints.weighty = 0.0D;
-        constraints.anchor = 10;
-        constraints.fill = 2;
+        constraints.anchor = GridBagConstraints.CENTER;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.weightx = 0.0D;
@@ -367,8 +365,8 @@ public class FacturiClientiReport extends AbstractReportPanel {
         constraints.gridwidth = 1;
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
-        constraints.anchor = 10;
-        constraints.fill = 2;
+        constraints.anchor = GridBagConstraints.CENTER;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.gridy = 0;
         constraints.gridx = 0;
         (panel = new JPanel(new GridBagLayout())).add(this.tabs, constraints);
@@ -384,9 +382,9 @@ public class FacturiClientiReport extends AbstractReportPanel {
         constraints.gridwidth = 1;
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
-        // 17 is GridBagConstraints.WEST, so the client label and combo align to the left.
-        constraints.anchor = 17;
-        constraints.fill = 2;
+        // The client label and combo align to the left.
+        constraints.anchor = GridBagConstraints.WEST;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
         constraints.gridy = 0;
         constraints.gridx = 0;
         panel.add(new JLabel(UiStrings.client), constraints);

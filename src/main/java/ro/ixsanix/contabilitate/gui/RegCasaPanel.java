@@ -227,11 +227,10 @@ public class RegCasaPanel
     cons.gridwidth = 1;
     cons.weightx = 1.0D;
     cons.weighty = 0.0D;
-    // 17 is GridBagConstraints.WEST and fill 2 is HORIZONTAL, so each stacked panel stretches
-    // across the width.
-    cons.anchor = 17;
+    // Each stacked panel stretches across the width.
+    cons.anchor = GridBagConstraints.WEST;
     cons.gridx = 0;
-    cons.fill = 2;
+    cons.fill = GridBagConstraints.HORIZONTAL;
     cons.gridy = 0;
 
     JTabbedPane tabPanel = new JTabbedPane();
@@ -244,10 +243,10 @@ public class RegCasaPanel
     gbc.gridwidth = 1;
     gbc.weightx = 1.0D;
     gbc.weighty = 0.0D;
-    // 10 is GridBagConstraints.CENTER. Labels get weightx 0 and fields get weightx 1, so only the
+    // Labels get weightx 0 and fields get weightx 1, so only the
     // fields absorb extra width.
-    gbc.anchor = 10;
-    gbc.fill = 2;
+    gbc.anchor = GridBagConstraints.CENTER;
+    gbc.fill = GridBagConstraints.HORIZONTAL;
     gbc.gridx = 0;
     gbc.gridy = 0;
     gbc.weightx = 0.0D;
@@ -306,8 +305,8 @@ public class RegCasaPanel
     gbc.gridwidth = 1;
     gbc.weightx = 1.0D;
     gbc.weighty = 0.0D;
-    gbc.anchor = 10;
-    gbc.fill = 2;
+    gbc.anchor = GridBagConstraints.CENTER;
+    gbc.fill = GridBagConstraints.HORIZONTAL;
     gbc.gridx = 0;
     gbc.gridy = 0;
     gbc.weightx = 0.0D;
@@ -365,8 +364,8 @@ public class RegCasaPanel
     gbc.gridwidth = 1;
     gbc.weightx = 1.0D;
     gbc.weighty = 0.0D;
-    gbc.anchor = 10;
-    gbc.fill = 2;
+    gbc.anchor = GridBagConstraints.CENTER;
+    gbc.fill = GridBagConstraints.HORIZONTAL;
     gbc.gridx = 0;
     gbc.gridy = 0;
 
@@ -439,12 +438,12 @@ public class RegCasaPanel
     gbc.gridx += 1;
     transferPanel.add(anexaTransfer, gbc);
 
-    // The fill is then replaced by 3 (VERTICAL). Together with gridheight 3, the button stands at
+    // The fill is then replaced by VERTICAL. Together with gridheight 3, the button stands at
     // column 6 beside all three rows, past the six field columns.
-    gbc.fill = 1;
+    gbc.fill = GridBagConstraints.BOTH;
     gbc.gridx = 6;
     gbc.gridy = 0;
-    gbc.fill = 3;
+    gbc.fill = GridBagConstraints.VERTICAL;
     gbc.weightx = 0.0D;
     gbc.weighty = 0.0D;
     gbc.gridheight = 3;
@@ -470,9 +469,9 @@ public class RegCasaPanel
     gbc.gridwidth = 1;
     gbc.weightx = 1.0D;
     gbc.weighty = 0.0D;
-    // fill 0 (NONE) keeps the total labels at their natural size, left-aligned.
-    gbc.anchor = 17;
-    gbc.fill = 0;
+    // NONE keeps the total labels at their natural size, left-aligned.
+    gbc.anchor = GridBagConstraints.WEST;
+    gbc.fill = GridBagConstraints.NONE;
     this.soldInitial = new JLabel();
     this.soldFinal = new JLabel();
     this.totalIncasari = new JLabel();
@@ -509,8 +508,8 @@ public class RegCasaPanel
     JPanel customParamsPanel = new JPanel(new GridBagLayout());
     GridBagConstraints gbc = new GridBagConstraints();
     gbc.insets = new Insets(2, 2, 2, 2);
-    gbc.anchor = 10;
-    gbc.fill = 2;
+    gbc.anchor = GridBagConstraints.CENTER;
+    gbc.fill = GridBagConstraints.HORIZONTAL;
     gbc.weightx = 0.0D;
     gbc.weighty = 1.0D;
 

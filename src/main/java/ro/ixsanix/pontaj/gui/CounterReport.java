@@ -89,8 +89,8 @@ public class CounterReport extends AbstractReportPanel implements Action {
       constraints.gridwidth = 1;
       constraints.weightx = 1.0;
       constraints.weighty = 1.0;
-      constraints.anchor = 17;
-      constraints.fill = 2;
+      constraints.anchor = GridBagConstraints.WEST;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       constraints.gridy = 0;
       constraints.gridx = 0;
       constraints.gridy++;
@@ -127,8 +127,8 @@ public class CounterReport extends AbstractReportPanel implements Action {
       constraints.gridwidth = 1;
       constraints.weightx = 1.0;
       constraints.weighty = 1.0;
-      constraints.anchor = 10;
-      constraints.fill = 2;
+      constraints.anchor = GridBagConstraints.CENTER;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       constraints.gridy = 0;
       constraints.gridx = 0;
       totalPanel.add(new JLabel(UiStrings.total), constraints);

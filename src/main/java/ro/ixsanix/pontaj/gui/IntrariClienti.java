@@ -115,8 +115,8 @@ public class IntrariClienti extends AbstractReportPanel implements Action {
       constraints.weighty = 1.0;
       constraints.gridheight = 1;
       constraints.gridwidth = 1;
-      constraints.fill = 0;
-      constraints.anchor = 17;
+      constraints.fill = GridBagConstraints.NONE;
+      constraints.anchor = GridBagConstraints.WEST;
       constraints.insets = new Insets(0, 0, 0, 0);
       constraints.gridx = 0;
       constraints.gridy = 0;
@@ -134,8 +134,8 @@ public class IntrariClienti extends AbstractReportPanel implements Action {
       constraints.weighty = 0.0;
       constraints.gridheight = 1;
       constraints.gridwidth = 1;
-      constraints.anchor = 17;
-      constraints.fill = 2;
+      constraints.anchor = GridBagConstraints.WEST;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
       constraints.insets = new Insets(0, 0, 0, 0);
       constraints.gridx = 0;
       constraints.gridy = 0;

@@ -74,9 +74,9 @@ public class EasySellPromotiiPanel extends TabColorPanel implements Action
         gridbagconstraints.weighty = 1.0D;
         gridbagconstraints.gridheight = 1;
         gridbagconstraints.gridwidth = 1;
-        // fill 1 is BOTH and anchor 10 is CENTER, so the tabbed pane fills the whole panel.
-        gridbagconstraints.fill = 1;
-        gridbagconstraints.anchor = 10;
+        // The tabbed pane fills the whole panel.
+        gridbagconstraints.fill = GridBagConstraints.BOTH;
+        gridbagconstraints.anchor = GridBagConstraints.CENTER;
         gridbagconstraints.insets = new Insets(0, 0, 0, 0);
         easysellpromotiipanel.add(_tabbedPane, gridbagconstraints);
         // Only the promotions tab is initialised here; the other tabs are not.

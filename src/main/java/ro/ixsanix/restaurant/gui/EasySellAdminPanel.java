@@ -51,8 +51,8 @@ public class EasySellAdminPanel extends TabColorPanel implements Action
 		gc.weighty = 1.0;
 		gc.gridheight = 1;
 		gc.gridwidth = 1;
-		gc.fill = 1;
-		gc.anchor = 10;
+		gc.fill = GridBagConstraints.BOTH;
+		gc.anchor = GridBagConstraints.CENTER;
 		gc.insets = new Insets(0, 0, 0, 0);
 		add(this._tabbedPane, gc);
 	}

@@ -106,8 +106,8 @@ public class ConsumuriPanel extends AbstractReportPanel
       paramsPanelConstraints.gridwidth = 1;
       paramsPanelConstraints.weightx = 1.0D;
       paramsPanelConstraints.weighty = 1.0D;
-      paramsPanelConstraints.anchor = 17;
-      paramsPanelConstraints.fill = 2;
+      paramsPanelConstraints.anchor = GridBagConstraints.WEST;
+      paramsPanelConstraints.fill = GridBagConstraints.HORIZONTAL;
 
       paramsPanelConstraints.gridy = 0;
       paramsPanelConstraints.gridx = 0;
@@ -180,8 +180,8 @@ public class ConsumuriPanel extends AbstractReportPanel
       constraints.gridwidth = 1;
       constraints.weightx = 1;
       constraints.weighty = 1;
-      constraints.anchor = 10;
-      constraints.fill = 2;
+      constraints.anchor = GridBagConstraints.CENTER;
+      constraints.fill = GridBagConstraints.HORIZONTAL;
 
       constraints.gridy = 0;
       constraints.gridx = 0;

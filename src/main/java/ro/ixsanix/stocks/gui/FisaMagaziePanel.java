@@ -155,8 +155,8 @@ public class FisaMagaziePanel extends AbstractReportPanel implements Action
 		GridBagConstraints paramsPanelConstraints = new GridBagConstraints();
 
 		paramsPanelConstraints.insets = new Insets(2, 2, 2, 2);
-		paramsPanelConstraints.anchor = 17;
-		paramsPanelConstraints.fill = 2;
+		paramsPanelConstraints.anchor = GridBagConstraints.WEST;
+		paramsPanelConstraints.fill = GridBagConstraints.HORIZONTAL;
 
 		paramsPanelConstraints.weightx = 0;
 		paramsPanelConstraints.gridx = 0;
@@ -212,8 +212,8 @@ public class FisaMagaziePanel extends AbstractReportPanel implements Action
 		constraints.gridwidth = 1;
 		constraints.weightx = 1;
 		constraints.weighty = 1;
-		constraints.anchor = 10;
-		constraints.fill = 2;
+		constraints.anchor = GridBagConstraints.CENTER;
+		constraints.fill = GridBagConstraints.HORIZONTAL;
 
 		constraints.gridy = 0;
 		constraints.gridx = 0;

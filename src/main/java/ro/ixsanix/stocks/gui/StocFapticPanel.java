@@ -274,10 +274,10 @@ public class StocFapticPanel extends AbstractReportPanel implements Action {
         JPanel jPanel = new JPanel(new GridBagLayout());
         GridBagConstraints gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.insets = new Insets(2, 2, 2, 2);
-        // 17 is GridBagConstraints.WEST and 1 is BOTH. Labels sit at the left, and each combo
+        // Labels sit at the left, and each combo
         // takes the spare width through weightx 1.0.
-        gridBagConstraints.anchor = 17;
-        gridBagConstraints.fill = 1;
+        gridBagConstraints.anchor = GridBagConstraints.WEST;
+        gridBagConstraints.fill = GridBagConstraints.BOTH;
         gridBagConstraints.weightx = 0.0d;
         gridBagConstraints.gridx = 0;
         gridBagConstraints.gridy = 0;

@@ -93,10 +93,9 @@ public class ClinicaRapoartePanel extends TabColorPanel implements Action
         gbc.weighty = 1.0;
         gbc.gridheight = 1;
         gbc.gridwidth = 1;
-        // The values 1 and 10 are GridBagConstraints.BOTH and CENTER, so the tabs fill the whole
-        // panel.
-        gbc.fill = 1;
-        gbc.anchor = 10;
+        // The tabs fill the whole panel.
+        gbc.fill = GridBagConstraints.BOTH;
+        gbc.anchor = GridBagConstraints.CENTER;
         gbc.insets = new Insets(0, 0, 0, 0);
         this.add(this._tabbedPane, gbc);
     }

@@ -65,8 +65,8 @@ public class TouchMain extends TabColorPanel implements Action
         setVisible(false);
         removeAll();
         GridBagConstraints constraints;
-        (constraints = new GridBagConstraints()).fill = 1;
-        constraints.anchor = 10;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
+        constraints.anchor = GridBagConstraints.CENTER;
         constraints.insets = new Insets(7, 7, 7, 7);
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
