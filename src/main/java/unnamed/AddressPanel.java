@@ -42,8 +42,8 @@ public final class AddressPanel extends JPanel implements GroupsFieldsListener
 		// below fail.
 		rightsRetainerMap = RestLogic.parseClientRights();
 
-		gridBagConstraints.anchor = 10;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.anchor = GridBagConstraints.CENTER;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
 		gridBagConstraints.gridheight = 1;

@@ -20,13 +20,13 @@ public final class ColumnPickerDialog extends AdministrationDialog {
       super("Stocul initial se va lua de pe coloana");
       this.setLayout(new GridBagLayout());
       GridBagConstraints constraints;
-      (constraints = new GridBagConstraints()).fill = 1;
+      (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
       constraints.insets = new Insets(10, 10, 10, 10);
       constraints.weightx = 1.0D;
       constraints.weighty = 1.0D;
       constraints.gridheight = 1;
       constraints.gridwidth = 1;
-      constraints.anchor = 10;
+      constraints.anchor = GridBagConstraints.CENTER;
       constraints.gridx = 0;
       constraints.gridy = 0;
       // The empty label sits at grid 0,0 with no weight and only takes the focus.

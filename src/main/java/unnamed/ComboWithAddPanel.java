@@ -35,8 +35,8 @@ public final class ComboWithAddPanel<T> extends JPanel
 		gridBagConstraints.gridheight = 1;
 		gridBagConstraints.gridwidth = 1;
 		gridBagConstraints.weighty = 0.0D;
-		gridBagConstraints.anchor = 10;
-		gridBagConstraints.fill = 2;
+		gridBagConstraints.anchor = GridBagConstraints.CENTER;
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
 		gridBagConstraints.weightx = 1.0D;

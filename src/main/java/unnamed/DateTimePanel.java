@@ -65,9 +65,8 @@ public final class DateTimePanel extends JPanel
 		gridBagConstraints.weighty = 0.0D;
 		gridBagConstraints.gridheight = 1;
 		gridBagConstraints.gridwidth = 1;
-		// 17 is WEST and 0 is NONE in GridBagConstraints.
-		gridBagConstraints.anchor = 17;
-		gridBagConstraints.fill = 0;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
+		gridBagConstraints.fill = GridBagConstraints.NONE;
 		gridBagConstraints.insets = new Insets(0, 0, 0, 0);
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
@@ -75,8 +74,8 @@ public final class DateTimePanel extends JPanel
 		panel.add(dayLabel, gridBagConstraints);
 		gridBagConstraints.weightx = 1.0D;
 		gridBagConstraints.gridx++;
-		// 2 is HORIZONTAL, so the date picker stretches across the free width.
-		gridBagConstraints.fill = 2;
+		// The date picker stretches across the free width.
+		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		dayTextField = new MDateEntryField(Formatters.DOTTED_DATE_FORMAT_RO);
 		dayTextField.setValue(new Date());
 		dayTextField.setEditable(true);
@@ -119,8 +118,8 @@ public final class DateTimePanel extends JPanel
 		gridBagConstraints.weighty = 0.0D;
 		gridBagConstraints.gridheight = 1;
 		gridBagConstraints.gridwidth = 1;
-		gridBagConstraints.anchor = 17;
-		gridBagConstraints.fill = 0;
+		gridBagConstraints.anchor = GridBagConstraints.WEST;
+		gridBagConstraints.fill = GridBagConstraints.NONE;
 		gridBagConstraints.insets = new Insets(5, 5, 5, 0);
 		add(panel, gridBagConstraints);
 	}

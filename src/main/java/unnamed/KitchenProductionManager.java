@@ -777,8 +777,8 @@ final public class KitchenProductionManager extends ListenerRegistry {
                 ConfigManager.getInstance().getIntQuiet("codAutentificareLength"),
                 ConfigManager.getInstance().getIntQuiet("touchSelectorFontSize"));
         GridBagConstraints gbcConstants = new GridBagConstraints();
-        gbcConstants.fill = 1;
-        gbcConstants.anchor = 10;
+        gbcConstants.fill = GridBagConstraints.BOTH;
+        gbcConstants.anchor = GridBagConstraints.CENTER;
         gbcConstants.insets = new Insets(1, 1, 1, 1);
         gbcConstants.weightx = 1.0;
         gbcConstants.weighty = 1.0;

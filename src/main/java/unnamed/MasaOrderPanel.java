@@ -59,10 +59,9 @@ public final class MasaOrderPanel extends JPanel {
         final GridBagConstraints c = new GridBagConstraints();
         c.weightx = 1.0;
         c.weighty = 1.0;
-        // 10 is GridBagConstraints.CENTER and a fill of 1 is BOTH, so the list takes all available
-        // space.
-        c.anchor = 10;
-        c.fill = 1;
+        // The list takes all available space.
+        c.anchor = GridBagConstraints.CENTER;
+        c.fill = GridBagConstraints.BOTH;
         c.insets = new Insets(2, 2, 2, 2);
         c.gridx = 0;
         c.gridy = 0;

@@ -28,8 +28,7 @@ public final class MenuChooserDialog extends AdministrationDialog {
         constraints.insets = new Insets(5, 5, 5, 5);
         constraints.gridheight = 1;
         constraints.gridwidth = 1;
-        // 10 is GridBagConstraints.CENTER.
-        constraints.anchor = 10;
+        constraints.anchor = GridBagConstraints.CENTER;
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.weightx = 0.0D;

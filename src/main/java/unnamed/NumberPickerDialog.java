@@ -21,13 +21,13 @@ public final class NumberPickerDialog extends AdministrationDialog {
         NumberPickerDialog dialog = this;
         setLayout(new GridBagLayout());
         GridBagConstraints constraints = new GridBagConstraints();
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.insets = new Insets(10, 10, 10, 10);
         constraints.weightx = 1.0;
         constraints.weighty = 1.0;
         constraints.gridheight = 1;
         constraints.gridwidth = 1;
-        constraints.anchor = 10;
+        constraints.anchor = GridBagConstraints.CENTER;
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.weightx = 0.0;

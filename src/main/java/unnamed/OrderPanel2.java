@@ -538,9 +538,9 @@ public final class OrderPanel2 extends JPanel
         JPanel panel1 = new JPanel(new GridBagLayout());
         GridBagConstraints constraints1 = new GridBagConstraints();
         constraints1.anchor = GridBagConstraints.WEST;
-        // fill 0 is GridBagConstraints.NONE, so labels keep their natural size; the last empty
+        // Labels keep their natural size; the last empty
         // label with weightx 1 takes up the spare width.
-        constraints1.fill = 0;
+        constraints1.fill = GridBagConstraints.NONE;
         constraints1.weighty = 1.0f;
         constraints1.gridheight = 1;
         constraints1.gridwidth = 1;

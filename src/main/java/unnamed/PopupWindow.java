@@ -77,9 +77,9 @@ public final class PopupWindow extends BasePopupDialog
 		setLayout(new GridBagLayout());
 		(gridBagConstraints = new GridBagConstraints()).weightx = 1.0D;
 		gridBagConstraints.weighty = 1.0D;
-		// 1 is BOTH and 10 is CENTER, so the content fills the whole window.
-		gridBagConstraints.fill = 1;
-		gridBagConstraints.anchor = 10;
+		// The content fills the whole window.
+		gridBagConstraints.fill = GridBagConstraints.BOTH;
+		gridBagConstraints.anchor = GridBagConstraints.CENTER;
 		gridBagConstraints.gridx = 0;
 		gridBagConstraints.gridy = 0;
 		popupComp = owner.createPopupComponent();

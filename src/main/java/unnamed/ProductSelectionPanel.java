@@ -36,7 +36,7 @@ public final class ProductSelectionPanel extends JPanel
 		gridbagconstraints.weighty = 1.0D;
 		gridbagconstraints.gridheight = 1;
 		gridbagconstraints.gridwidth = 1;
-		gridbagconstraints.anchor = 10;
+		gridbagconstraints.anchor = GridBagConstraints.CENTER;
 		gridbagconstraints.gridx = 0;
 		gridbagconstraints.gridy = 0;
 		
@@ -80,7 +80,7 @@ public final class ProductSelectionPanel extends JPanel
 		gridbagconstraints.weighty = 1.0D;
 		gridbagconstraints.gridheight = 1;
 		gridbagconstraints.gridwidth = 1;
-		gridbagconstraints.anchor = 10;
+		gridbagconstraints.anchor = GridBagConstraints.CENTER;
 		gridbagconstraints.gridx = 0;
 		gridbagconstraints.gridy = 0;
 		

@@ -52,19 +52,19 @@ public final class ProductSelectionPanel2
    {
       setLayout(new GridBagLayout());
       GridBagConstraints gc = new GridBagConstraints();
-      gc.fill = 1;
-      gc.anchor = 10;
+      gc.fill = GridBagConstraints.BOTH;
+      gc.anchor = GridBagConstraints.CENTER;
       gc.insets = new Insets(1, 1, 1, 1);
       gc.weightx = 1.0D;
       gc.gridx = 0;gc.gridy = 0;
       gc.weighty = 1.0D;
-      gc.fill = 1;
+      gc.fill = GridBagConstraints.BOTH;
       // The product lists take all the vertical space; the button row below stays at its natural
       // height.
       add(buildProductsPanel(), gc);
       gc.gridy += 1;
       gc.gridwidth = 1;gc.gridheight = 1;
-      gc.fill = 2;
+      gc.fill = GridBagConstraints.HORIZONTAL;
       gc.gridx = 0;
       gc.weighty = 0.0D;
       add(buildButtonsPanel(), gc);
@@ -75,8 +75,8 @@ public final class ProductSelectionPanel2
    {
       JPanel pnl = new JPanel(new GridBagLayout());
       GridBagConstraints gc = new GridBagConstraints();
-      gc.fill = 1;
-      gc.anchor = 10;
+      gc.fill = GridBagConstraints.BOTH;
+      gc.anchor = GridBagConstraints.CENTER;
       gc.insets = new Insets(0, 0, 0, 0);
       gc.weightx = 1.0D;
       gc.weighty = 1.0D;
@@ -147,8 +147,8 @@ public final class ProductSelectionPanel2
    {
       JPanel pnl = new JPanel(new GridBagLayout());
       GridBagConstraints gc = new GridBagConstraints();
-      gc.fill = 2;
-      gc.anchor = 10;
+      gc.fill = GridBagConstraints.HORIZONTAL;
+      gc.anchor = GridBagConstraints.CENTER;
       gc.insets = new Insets(0, 0, 0, 0);
       gc.weightx = 1.0D;
       gc.weighty = 0.0D;
@@ -236,14 +236,14 @@ public final class ProductSelectionPanel2
    {
       JPanel pnl = new JPanel(new GridBagLayout());
       GridBagConstraints gc = new GridBagConstraints();
-      gc.fill = 1;
-      gc.anchor = 10;
+      gc.fill = GridBagConstraints.BOTH;
+      gc.anchor = GridBagConstraints.CENTER;
       Insets insets = new Insets(0, 0, 0, 0);
       gc.insets = insets;
       gc.weightx = 1.0D;
       gc.weighty = 0.0D;
       gc.gridx = 0;gc.gridy = 0;
-      gc.anchor = 18;
+      gc.anchor = GridBagConstraints.NORTHWEST;
       MultiLineLabel nameLabel = new MultiLineLabel();
       nameLabel.margin = insets;
       nameLabel.setLabelText(option.label);

@@ -21,13 +21,13 @@ public final class PromotionChooserDialog extends AdministrationDialog {
         PromotionChooserDialog dialog = this;
         setLayout(new GridBagLayout());
         GridBagConstraints constraints;
-        (constraints = new GridBagConstraints()).fill = 1;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
         constraints.insets = new Insets(10, 10, 10, 10);
         constraints.weightx = 1.0;
         constraints.weighty = 1.0;
         constraints.gridheight = 1;
         constraints.gridwidth = 1;
-        constraints.anchor = 10;
+        constraints.anchor = GridBagConstraints.CENTER;
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.weightx = 0.0;

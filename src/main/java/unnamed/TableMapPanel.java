@@ -85,9 +85,8 @@ public final class TableMapPanel extends JPanel implements Action {
             BasePanel locationPanel;
             (locationPanel = new BasePanel(new GridBagLayout())).setBorder(new TitledBorder(location.title));
             GridBagConstraints tableConstraints;
-            (tableConstraints = new GridBagConstraints()).fill = 1;
-            // Anchor 10 is GridBagConstraints.CENTER and fill 1 is BOTH.
-            tableConstraints.anchor = 10;
+            (tableConstraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
+            tableConstraints.anchor = GridBagConstraints.CENTER;
             tableConstraints.insets = this.insets;
             tableConstraints.weightx = 1.0D;
             tableConstraints.weighty = 1.0D;
@@ -127,8 +126,8 @@ public final class TableMapPanel extends JPanel implements Action {
 
         this.setLayout(new GridBagLayout());
         GridBagConstraints constraints;
-        (constraints = new GridBagConstraints()).fill = 1;
-        constraints.anchor = 10;
+        (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
+        constraints.anchor = GridBagConstraints.CENTER;
         constraints.insets = new Insets(2, 2, 2, 2);
         constraints.weightx = 0.0D;
         constraints.weighty = 1.0D;
@@ -140,9 +139,9 @@ public final class TableMapPanel extends JPanel implements Action {
         JPanel legendPanel = new JPanel(new GridBagLayout());
         GridBagConstraints legendConstraints = new GridBagConstraints();
         legendPanel.setBorder(new TitledBorder(UiStrings.legenda));
-        // Fill 2 is HORIZONTAL, so each legend row stretches across but keeps its natural height.
-        legendConstraints.fill = 2;
-        legendConstraints.anchor = 10;
+        // Each legend row stretches across but keeps its natural height.
+        legendConstraints.fill = GridBagConstraints.HORIZONTAL;
+        legendConstraints.anchor = GridBagConstraints.CENTER;
         legendConstraints.insets = new Insets(3, 2, 3, 2);
         legendConstraints.weightx = 0.0D;
         legendConstraints.weighty = 0.0D;
@@ -179,8 +178,8 @@ public final class TableMapPanel extends JPanel implements Action {
         this.right = new JPanel(new GridBagLayout());
         TableMapPanel self = this;
         GridBagConstraints rightConstraints;
-        (rightConstraints = new GridBagConstraints()).fill = 1;
-        rightConstraints.anchor = 10;
+        (rightConstraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
+        rightConstraints.anchor = GridBagConstraints.CENTER;
         rightConstraints.insets = self.insets;
         rightConstraints.weightx = 1.0D;
         rightConstraints.weighty = 1.0D;
@@ -210,8 +209,8 @@ public final class TableMapPanel extends JPanel implements Action {
         JPanel panel = new JPanel(new GridBagLayout());
         GridBagConstraints constraints = new GridBagConstraints();
         panel.setBorder(new TitledBorder(UiStrings.actiuni));
-        constraints.fill = 1;
-        constraints.anchor = 10;
+        constraints.fill = GridBagConstraints.BOTH;
+        constraints.anchor = GridBagConstraints.CENTER;
         constraints.insets = new Insets(3, 2, 3, 2);
         constraints.weightx = 0.0D;
         constraints.weighty = 1.0D;

@@ -25,14 +25,13 @@ public final class TemplateChooserDialog extends AdministrationDialog {
 
         GridBagConstraints constraints = new GridBagConstraints();
 
-        // 1 is GridBagConstraints.BOTH and 10 below is CENTER.
-        constraints.fill = 1;
+        constraints.fill = GridBagConstraints.BOTH;
         constraints.insets = new Insets(10, 10, 10, 10);
         constraints.weightx = 1;
         constraints.weighty = 1;
         constraints.gridheight = 1;
         constraints.gridwidth = 1;
-        constraints.anchor = 10;
+        constraints.anchor = GridBagConstraints.CENTER;
         constraints.gridx = 0;
         constraints.gridy = 0;
         // Weights are cleared for the label cell only, then restored to 1 for the buttons.
