@@ -33,7 +33,7 @@ final class ItemClickListener
       //add the next level button
       owner.topConstraints.gridx++;
       JButton button = new JButton("<html><center>" + item.toString() + "</center></html>");
-      button.setFont(new Font(null, 1, owner.fontSize));
+      button.setFont(new Font(null, Font.BOLD, owner.fontSize));
       button.addActionListener(new DrillDownListener(owner, this.level, this.item));
       owner.topPanel.add(button, owner.topConstraints);
       owner.topPanel.setVisible(false);

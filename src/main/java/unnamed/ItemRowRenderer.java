@@ -32,9 +32,9 @@ public final class ItemRowRenderer extends DefaultTableCellRenderer {
                 if (r.highlighted) {
                     // Highlighted rows set a bold font on the whole table, not on this cell, while
                     // other rows set a plain font on the renderer.
-                    table.setFont(new Font(null, 1, this.FONT_SIZE));
+                    table.setFont(new Font(null, Font.BOLD, this.FONT_SIZE));
                 } else {
-                    this.setFont(new Font(null, 0, this.FONT_SIZE));
+                    this.setFont(new Font(null, Font.PLAIN, this.FONT_SIZE));
                 }
                 // Only statuses 1, 5, 6 and 7 get a color; others keep whatever background was set
                 // last.

@@ -43,7 +43,7 @@ public final class MenuChooserDialog extends AdministrationDialog {
 
         for (ProductRecord2 menuDef : (Vector<ProductRecord2>) menuList) {
             JButton button;
-            (button = new JButton(menuDef.name)).setFont(new Font(null, 0, AppSettings2.getInstance().fontSize));
+            (button = new JButton(menuDef.name)).setFont(new Font(null, Font.PLAIN, AppSettings2.getInstance().fontSize));
             button.addActionListener(new MenuSelectListener(dialog, menuDef));
             this.add(button, constraints);
             ++constraints.gridx;

@@ -52,8 +52,8 @@ public final class NumericKeypadWithValue
     // Without the value line the digit rows move up one row.
     if(addValueLine){
       this._valueLine.setEditable(false);
-      // Style 1 is bold; the value line is two points larger than the keypad font.
-      this._valueLine.setFont(new Font(null, 1, fontSize+2));
+      // The value line is two points larger than the keypad font.
+      this._valueLine.setFont(new Font(null, Font.BOLD, fontSize+2));
       this._valueLine.setForeground(Color.RED);
       constraints.gridy++;
       this.add(this._valueLine, constraints);

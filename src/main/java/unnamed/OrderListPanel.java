@@ -98,7 +98,7 @@ final class OrderListPanel extends AbstractListPanel {
         // getPreferredHeight.
         this.initTable(false);
         this.table.setRowHeight(this.parent.fontSize);
-        this.table.setFont(new Font(null, 0, this.parent.fontSize));
+        this.table.setFont(new Font(null, Font.PLAIN, this.parent.fontSize));
         this.table.addMouseListener(new TableMouseListener(this));
     }
 }

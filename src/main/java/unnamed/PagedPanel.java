@@ -89,7 +89,7 @@ public final class PagedPanel
     flowLayout.gridx = 0;
     //add only the START button
     this.start = new JButton(UiStrings.start);
-    this.start.setFont(new Font(null, 1, this.fontSize));
+    this.start.setFont(new Font(null, Font.BOLD, this.fontSize));
     this.start.addActionListener(new StartListener(this));
     if (this.showStartButton) {
       // The start button is created and wired even when hidden, because the constructor clicks it
@@ -188,7 +188,7 @@ public final class PagedPanel
         text = item.toString();
       JButton button;
       button = new JButton(text);
-      button.setFont(new Font(null, 1, this.fontSize));
+      button.setFont(new Font(null, Font.BOLD, this.fontSize));
       //
       if (item.getColor() != null) {
         button.setBackground(item.getColor());

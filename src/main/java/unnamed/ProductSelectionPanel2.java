@@ -102,7 +102,7 @@ public final class ProductSelectionPanel2
          AppSettings3 weGen = AppSettings3.getInstance();
          // A font size of 0 is passed unchanged to the table font.
          int fs = weGen.tableFontSize == 0 ? 0 : weGen.tableFontSize;
-         productTable.setFont(new Font(null, 0, 
+         productTable.setFont(new Font(null, Font.PLAIN, 
         		 fs));
          
          // Each group gets an equal share of the width and 90% of the height, e.g. 900 px across 3

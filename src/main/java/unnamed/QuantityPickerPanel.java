@@ -96,13 +96,13 @@ public final class QuantityPickerPanel extends JPanel
         this.add(totalLabelPrefix);
 
         totalLabel.setForeground(Color.RED);
-        totalLabel.setFont(new Font(null, 0, AppSettings3.getInstance().fontSize));
+        totalLabel.setFont(new Font(null, Font.PLAIN, AppSettings3.getInstance().fontSize));
         this.add(totalLabel, "wrap");
 
         this.cancelButton = new JButton("Cancel");
         this.cancelButton.addActionListener(new CancelButtonListener2(this));
         this.cancelButton.setForeground(Color.RED);
-        this.cancelButton.setFont(new Font(null, 0, AppSettings3.getInstance().fontSize));
+        this.cancelButton.setFont(new Font(null, Font.PLAIN, AppSettings3.getInstance().fontSize));
         this.cancelButton.setFocusable(false);
 
         this.add(cancelButton, "growx");
@@ -111,7 +111,7 @@ public final class QuantityPickerPanel extends JPanel
         this.okButton.addActionListener(new OkButtonListener2(this));
         this.okButton.setFocusable(false);
         this.okButton.setForeground(Color.RED);
-        this.okButton.setFont(new Font(null, 0, AppSettings3.getInstance().fontSize));
+        this.okButton.setFont(new Font(null, Font.PLAIN, AppSettings3.getInstance().fontSize));
 
         this.add(this.okButton, "growx");
 
@@ -130,7 +130,7 @@ public final class QuantityPickerPanel extends JPanel
         final JPanel jpanel = new JPanel(new MigLayout("insets 3 3 3 3", "[] [grow]"));
         final JTextField f = new JTextField(6);
         f.setEditable(false);
-        f.setFont(new Font(null, 0, fs));
+        f.setFont(new Font(null, Font.PLAIN, fs));
         f.setForeground(Color.RED);
         f.setText("");
         f.setFocusable(false);
@@ -138,7 +138,7 @@ public final class QuantityPickerPanel extends JPanel
         final JButton b = new JButton(forValue.toString());
         b.addActionListener(new QuantityItemButtonListener(this, forValue));
         b.setFocusable(false);
-        b.setFont(new Font(null, 0, fs));
+        b.setFont(new Font(null, Font.PLAIN, fs));
         b.setMargin(new Insets(5, 5, 5, 5));
 
         buttons.put(item, b);

@@ -223,8 +223,8 @@ public final class TableMapPanel extends JPanel implements Action {
         constraints.weighty = 1.0D;
         this.waiterName = new JLabel(UiStrings.neautentificat);
         this.waiterName.setForeground(Color.RED);
-        // A null family gives the default font; style 1 is Font.BOLD.
-        this.waiterName.setFont(new Font((String)null, 1, AppSettings3.getInstance().waiterFontSize));
+        // A null family gives the default font.
+        this.waiterName.setFont(new Font((String)null, Font.BOLD, AppSettings3.getInstance().waiterFontSize));
         panel.add(this.waiterName, constraints);
         ++constraints.gridy;
         Iterator locationIterator = this.locations.iterator();

@@ -171,7 +171,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
         logic = RestLogic.counter();
         showDot = AppSettings.getInstance().getBooleanQuiet("keystouchshowdot"); 
         codValue = new JLabel("");
-        codValue.setFont(new Font(null, 0, 20));
+        codValue.setFont(new Font(null, Font.PLAIN, 20));
 
         // The label is toggled to justified and the property change is fired by hand so listeners
         // and painting see it.
@@ -186,7 +186,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
         denumireValue.setMaxWidth(350);
         denumireValue.setFont(new Font(null,Font.PLAIN,20));
         pretValue = new JLabel("");
-        pretValue.setFont(new Font(null, 0, 20));
+        pretValue.setFont(new Font(null, Font.PLAIN, 20));
         clientValue = new WrappedTextLabel();
         clientValue.setFont(new Font(null,Font.PLAIN,20));
         promoValue = new WrappedTextLabel();
@@ -242,7 +242,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
         produseCombo.setPrototypeDisplayValue("111111111111111111111111111111111");
         produseCombo.addFocusListener(new FocusGainListener(this));
 
-        produseCombo.setFont(new Font(null, 0, 15));
+        produseCombo.setFont(new Font(null, Font.PLAIN, 15));
         searchCombo.add(produseCombo, c);
         searchCombo.setBorder(new TitledBorder(AppUtils.lookup(Messages.cautareProdusDupaNume)));
 

@@ -397,7 +397,7 @@ public class AccesFOPanel extends TabColorPanel {
         UiUtils.setTableRowHeight(perioadeTable, AppSettings3.getInstance().tableRowHeight);
         // The font size equals the configured row height in pixels, so text fills each row; for
         // example, a height of 20 gives a 20-point font.
-        perioadeTable.setFont(new Font(null, 0, AppSettings3.getInstance().tableRowHeight));
+        perioadeTable.setFont(new Font(null, Font.PLAIN, AppSettings3.getInstance().tableRowHeight));
         UiUtils.setColumnRenderer(perioadeTable, new PeriodeCellRendererListener());
         RowColorRenderer renderer = new RowColorRenderer(new PeriodeRendererFactory(this), perioadeTableModel);
 
