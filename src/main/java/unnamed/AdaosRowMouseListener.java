@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -42,8 +43,7 @@ public final class AdaosRowMouseListener implements MouseListener {
         }
 
         PriceItem item = (PriceItem) AdaosReportPanel.getTableModel(this.panel).getRow(rowAtPoint);
-        // 16 is the BUTTON1 mask.
-        if ((event.getModifiers() & 16) > 0) {
+        if ((event.getModifiers() & InputEvent.BUTTON1_MASK) > 0) {
             if (!item.fixedPrice) {
                 AdaosReportPanel.getSelectedItems(this.panel).add(item);
             } else {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -42,7 +43,7 @@ public final class AnalysisMouseListener implements MouseListener
 		}
 		ReceiptRecord2 record = (ReceiptRecord2) AnalizeReport.getModelCopy(report).getRow(row);
 		// left button toggles the selection of the row
-		if((mouseevent.getModifiers() & 16) > 0)
+		if((mouseevent.getModifiers() & InputEvent.BUTTON1_MASK) > 0)
 		{
 			if(!record.printed)
 			{

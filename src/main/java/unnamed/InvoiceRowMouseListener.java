@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -42,9 +43,8 @@ public final class InvoiceRowMouseListener
     @Override
     public final void mousePressed(MouseEvent mouseevent)
     {
-        // Bit 0x10 is the first-button mask from InputEvent. The menu opens only when that button
-        // is not part of the event's modifiers.
-        if((mouseevent.getModifiers() & 0x10) <= 0)
+        // The menu opens only when the first button is not part of the event's modifiers.
+        if((mouseevent.getModifiers() & InputEvent.BUTTON1_MASK) <= 0)
         {
             int i = ((JTable)mouseevent.getSource()).rowAtPoint(mouseevent.getPoint());
             // A press outside any row gives -1 and opens no menu.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -34,7 +35,7 @@ public final class MagaziiTableMouseListener implements MouseListener {
   @Override
   public final void mousePressed(MouseEvent e) {
     // ignore left-button presses
-    if ((e.getModifiers() & 16) > 0) return;
+    if ((e.getModifiers() & InputEvent.BUTTON1_MASK) > 0) return;
     int k = ((JTable) e.getSource()).rowAtPoint(e.getPoint());
     // rowAtPoint gives -1 outside any row; no menu is shown then.
     if (k == -1) return;

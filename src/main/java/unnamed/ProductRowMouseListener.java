@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -27,8 +28,8 @@ final class ProductRowMouseListener extends MouseAdapter {
 
         ProductOption option = (ProductOption) ((ProductListPanel) this.panel).tm.getRow(rowAtPoint);
         int modifiers;
-        // Masks 8 and 4 are the ALT and META (right button) modifiers of InputEvent.
-        if (((modifiers = event.getModifiers()) & 8) <= 0 && (modifiers & 4) <= 0 && event.getClickCount() < 2) {
+        // The right button also sets the META mask.
+        if (((modifiers = event.getModifiers()) & InputEvent.ALT_MASK) <= 0 && (modifiers & InputEvent.META_MASK) <= 0 && event.getClickCount() < 2) {
             this.panel.owner.toggleSelection(this.panel.products, option);
         } else {
             option.note = RestGuiUtils.getPreparationModifiers(option.index, option.label, option.note);

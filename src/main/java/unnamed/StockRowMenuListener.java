@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -41,7 +42,7 @@ public final class StockRowMenuListener implements MouseListener {
     @Override
     public final void mousePressed(MouseEvent e) {
         // the popup menu is shown only for presses other than the left button
-        if ((e.getModifiers() & 16) == 0) {
+        if ((e.getModifiers() & InputEvent.BUTTON1_MASK) == 0) {
             int found;
             // rowAtPoint returns -1 below the last row, and no menu is shown there.
             if ((found = ((JTable) e.getSource()).rowAtPoint(e.getPoint())) != -1) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Component;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
@@ -26,8 +27,8 @@ final class TablePopupListener2
 		int i = (jtable = (JTable)mouseevent.getSource()).rowAtPoint(mouseevent.getPoint());
 		if(i == -1)
 			return;
-		// 0x10 is BUTTON1_MASK, so left presses open no menu and any other button does.
-		if((mouseevent.getModifiers() & 0x10) > 0) {
+		// Left presses open no menu and any other button does.
+		if((mouseevent.getModifiers() & InputEvent.BUTTON1_MASK) > 0) {
 			return;
 		} else
 		{
