@@ -23,10 +23,10 @@ public final class NirPanelKeyListener implements KeyListener {
     @Override
     public final void keyReleased(KeyEvent e) {
         switch (e.getKeyCode()) {
-            // Key code 10 is Enter. A known barcode selects its product, fills the unit, name,
+            // On Enter, a known barcode selects its product, fills the unit, name,
             // VAT, warehouse and prices, and moves focus to the quantity field. An unknown barcode
             // shows an error.
-            case 10:
+            case KeyEvent.VK_ENTER:
                 if (EditNirPanel.selectProductByBarcode(this.panel)) {
                     EditNirPanel.commitQuantity(this.panel);
                     EditNirPanel.commitPrice(this.panel);

@@ -14,9 +14,9 @@ final class PassFieldKeyListener implements KeyListener {
     }
 
     public final void keyReleased(KeyEvent ke) {
-        // Key code 10 is Enter, which submits through the OK button so the same listener runs as
+        // Enter submits through the OK button so the same listener runs as
         // for a click.
-        if (ke.getKeyCode() == 10) {
+        if (ke.getKeyCode() == KeyEvent.VK_ENTER) {
             this.loginDialog.ok.doClick();
         }
     }

@@ -14,8 +14,8 @@ final class UserFieldKeyListener implements KeyListener {
     }
 
     public final void keyReleased(KeyEvent ke) {
-        // Key code 10 is Enter, which moves focus from the user field to the password field.
-        if (ke.getKeyCode() == 10) {
+        // Enter moves focus from the user field to the password field.
+        if (ke.getKeyCode() == KeyEvent.VK_ENTER) {
             this.loginDialog.pass.requestFocus();
         }
     }

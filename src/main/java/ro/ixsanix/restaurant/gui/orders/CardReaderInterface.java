@@ -159,7 +159,7 @@ public class CardReaderInterface extends TabColorPanel {
 
       switch (keyCode) {
          // backspace
-         case 8:
+         case KeyEvent.VK_BACK_SPACE:
             String current = panel.codValue.getText();
             if (current.length() > 0) {
                String updated = current.substring(0, current.length() - 1);
