@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 import ro.ixsanix.nomenclatura.Product;
 
@@ -47,7 +48,7 @@ public final class ProductTree {
         if (font != null) {
             tree.setFont(font);
         }
-        tree.getSelectionModel().setSelectionMode(1);
+        tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         tree.setRootVisible(false);
         tree.setToggleClickCount(1);
         tree.setShowsRootHandles(false);

@@ -16,6 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableColumn;
 
 import jxl.write.WriteException;
@@ -295,8 +296,7 @@ public class PersFizicaReport extends AbstractReportPanel {
 					.setCellRenderer(persFizicaReport.cellRenderer);
 		}
 
-		// Selection mode 0 is ListSelectionModel.SINGLE_SELECTION.
-		this.table.setSelectionMode(0);
+		this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
 		this.table.addMouseListener(new ReportRowMouseListener(this));
 	}

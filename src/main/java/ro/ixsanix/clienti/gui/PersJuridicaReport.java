@@ -17,6 +17,7 @@ import java.util.stream.Collectors;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableColumn;
 
 import jxl.write.WriteException;
@@ -297,9 +298,8 @@ public class PersJuridicaReport extends AbstractReportPanel {
 	    while (column.hasMoreElements()) {
 	        ((TableColumn) column.nextElement()).setCellRenderer(renderer);
 	    }
-	    // 0 is ListSelectionModel.SINGLE_SELECTION. Multi-row marking goes through
-	    // selectedPartners instead.
-	    table.setSelectionMode(0);
+	    // Multi-row marking goes through selectedPartners instead.
+	    table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	    table.addMouseListener(new ReportTableMouseListener2(this));
 	    // The listeners use event codes 42 and 41; these must match the codes ClientManager fires.
 	    ClientManager.getInstance().addListener(new ClientsRefreshListener(this), 42);

@@ -19,6 +19,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableColumn;
 
 import ro.ixsanix.clienti.ClientPersFizica;
@@ -284,8 +285,8 @@ public class AnalizeReport extends AbstractReportPanel implements Action {
 				column.setCellRenderer(cellRenderer);
 			}
 		}
-		// Zero is ListSelectionModel.SINGLE_SELECTION, so only one row can be selected at a time.
-		table.setSelectionMode(0);
+		// Only one row can be selected at a time.
+		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		// This Swing client property stops an in-progress cell edit when the table loses focus, so
 		// a typed value is not left pending.
 		table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
