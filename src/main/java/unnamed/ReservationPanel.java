@@ -361,8 +361,7 @@ public final class ReservationPanel extends JPanel {
 	root8.comentarii.setText("");
 	root8.comentarii.setEditable(false);
 
-	// 22 and 32 are the ScrollPaneConstants for always-vertical and never-horizontal scroll bars.
-	istoric.add(new JScrollPane(root8.comentarii, 22, 32), "wrap");
+	istoric.add(new JScrollPane(root8.comentarii, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS), "wrap");
 	JButton addComment = new JButton("Adauga comentarii");
 	addComment.addActionListener(new CommentAddListener(root8));
 	istoric.add(addComment);

@@ -908,7 +908,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             comentarii = new JTextArea();
             comentarii.setText("");
             comentarii.setEditable(false);
-            JScrollPane scrollPane2 = new JScrollPane(comentarii, 22, 32);
+            JScrollPane scrollPane2 = new JScrollPane(comentarii, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
             panel.add(scrollPane2, "wrap");
             JButton clientInfoButton = new JButton("Adauga comentarii");
             clientInfoButton.addActionListener(
