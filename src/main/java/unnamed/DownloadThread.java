@@ -20,8 +20,8 @@ public final class DownloadThread extends Thread {
   public DownloadThread(RestLogic restLogic1) {
     con = null;
     logic = restLogic1;
-    // Priority 1 is Thread.MIN_PRIORITY, so this thread gives way to the UI and other work.
-    setPriority(1);
+    // This thread gives way to the UI and other work.
+    setPriority(Thread.MIN_PRIORITY);
     setName("Descarcare");
   }
 
