@@ -5,6 +5,7 @@ import com.j256.ormlite.logger.LoggerFactory$1;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Vector;
 
 import javax.swing.JPanel;
@@ -144,8 +145,7 @@ public final class ContractSaveListener implements ActionListener {
                     if (entry.parentId > 0) {
                         dao.updateClient.setInt(6, entry.parentId);
                     } else {
-                        // 4 is the code of java.sql.Types.INTEGER.
-                        dao.updateClient.setNull(6, 4);    // java.sql.Types.INTEGER
+                        dao.updateClient.setNull(6, Types.INTEGER);
                     }
                     dao.updateClient.setInt(7, entry.active ? 1 : 0);
                     dao.updateClient.setInt(8, entry.priority);

@@ -3,6 +3,7 @@ package unnamed;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.List;
 
 import ro.ixsanix.restaurant.base.globalevents.GlobalEventOperationTypeEnum;
@@ -49,9 +50,8 @@ public final class GlobalEventService {
         dao.insertEventStatement.setString(1, topic.name());
         dao.insertEventStatement.setString(2, GlobalEventOperationTypeEnum.SETTLEMENT.name());
         dao.insertEventStatement.setTimestamp(3, createdAtTs);
-        // 1111 is the JDBC type code passed to setNull for both null parameters.
-        dao.insertEventStatement.setNull(4, 1111);
-        dao.insertEventStatement.setNull(5, 1111);
+        dao.insertEventStatement.setNull(4, Types.OTHER);
+        dao.insertEventStatement.setNull(5, Types.OTHER);
         dao.insertEventStatement.execute();
     }
 

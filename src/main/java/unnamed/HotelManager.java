@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -468,7 +469,7 @@ public final class HotelManager {
 
     /**
      * Inserts a reservation with its services in one transaction. Non-positive persons, agency,
-     * check-in option and source are stored as SQL NULL, which is type code 4, INTEGER.
+     * check-in option and source are stored as SQL NULL.
      */
     public final void saveReservation(int roomId, String beneficiar, int clientId, Timestamp start, Timestamp stop,
             int categoryId, int nrPersoane, Vector services, boolean checkIn, int sex, double price, int agencyId,
@@ -484,25 +485,25 @@ public final class HotelManager {
             if (nrPersoane > 0) {
                 dao.insertCalendar.setInt(7, nrPersoane);
             } else {
-                dao.insertCalendar.setNull(7, 4);
+                dao.insertCalendar.setNull(7, Types.INTEGER);
             }
             dao.insertCalendar.setInt(8, sex);
             dao.insertCalendar.setDouble(9, price);
             if (agencyId > 0) {
                 dao.insertCalendar.setInt(10, agencyId);
             } else {
-                dao.insertCalendar.setNull(10, 4);
+                dao.insertCalendar.setNull(10, Types.INTEGER);
             }
             dao.insertCalendar.setInt(11, tariffId);
             if (checkInOption > 0) {
                 dao.insertCalendar.setInt(12, checkInOption);
             } else {
-                dao.insertCalendar.setNull(12, 4);
+                dao.insertCalendar.setNull(12, Types.INTEGER);
             }
             if (sourceId > 0) {
                 dao.insertCalendar.setInt(13, sourceId);
             } else {
-                dao.insertCalendar.setNull(13, 4);
+                dao.insertCalendar.setNull(13, Types.INTEGER);
             }
             dao.insertCalendar.setDouble(14, advance);
             dao.insertCalendar.execute();
@@ -559,7 +560,7 @@ public final class HotelManager {
             if (nrPersoane > 0) {
                 dao.updatePromotion.setInt(1, nrPersoane);
             } else {
-                dao.updatePromotion.setNull(1, 4);
+                dao.updatePromotion.setNull(1, Types.INTEGER);
             }
             dao.updatePromotion.setInt(2, salt);
             dao.updatePromotion.execute();
@@ -571,7 +572,7 @@ public final class HotelManager {
             if (agencyId > 0) {
                 dao.updateAgency.setInt(1, agencyId);
             } else {
-                dao.updateAgency.setNull(1, 4);
+                dao.updateAgency.setNull(1, Types.INTEGER);
             }
             dao.updateAgency.setInt(2, salt);
             dao.updateAgency.execute();
@@ -587,7 +588,7 @@ public final class HotelManager {
             if (sourceId > 0) {
                 dao.updateGroup.setInt(1, sourceId);
             } else {
-                dao.updateGroup.setNull(1, 4);
+                dao.updateGroup.setNull(1, Types.INTEGER);
             }
             dao.updateGroup.setInt(2, salt);
             dao.updateGroup.execute();
@@ -614,7 +615,7 @@ public final class HotelManager {
                 if (checkInOption > 0) {
                     dao.updateOrder.setInt(1, checkInOption);
                 } else {
-                    dao.updateOrder.setNull(1, 4);
+                    dao.updateOrder.setNull(1, Types.INTEGER);
                 }
                 dao.updateOrder.setInt(2, salt);
                 dao.updateOrder.execute();

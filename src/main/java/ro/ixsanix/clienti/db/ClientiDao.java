@@ -4,6 +4,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -1348,14 +1349,14 @@ public class ClientiDao implements StatementBuilder {
          if (orderId > 0) {
             this.insertAccountEntry.setInt(5, orderId);
          } else {
-            this.insertAccountEntry.setNull(5, 4);
+            this.insertAccountEntry.setNull(5, Types.INTEGER);
          }
 
          this.insertAccountEntry.setString(6, type.name());
          if (paymentType != null) {
             this.insertAccountEntry.setInt(7, paymentType.id);
          } else {
-            this.insertAccountEntry.setNull(7, 4);
+            this.insertAccountEntry.setNull(7, Types.INTEGER);
          }
 
          this.insertAccountEntry.execute();
@@ -1706,7 +1707,7 @@ public class ClientiDao implements StatementBuilder {
 
    /**
     * Creates the clienti row linking a legal person and/or a natural person. Any id that is zero
-    * or negative is stored as NULL (type code 4 is java.sql.Types.INTEGER). Returns null if the
+    * or negative is stored as NULL. Returns null if the
     * driver returns no generated key.
     */
    public final Integer insertClientWithIds(int idPersJuridica, int idPersFizica) {
@@ -1715,13 +1716,13 @@ public class ClientiDao implements StatementBuilder {
          if (idPersJuridica > 0) {
             this.insertClient.setInt(1, idPersJuridica);
          } else {
-            this.insertClient.setNull(1, 4);
+            this.insertClient.setNull(1, Types.INTEGER);
          }
 
          if (idPersFizica > 0) {
             this.insertClient.setInt(2, idPersFizica);
          } else {
-            this.insertClient.setNull(2, 4);
+            this.insertClient.setNull(2, Types.INTEGER);
          }
 
          this.insertClient.execute();
@@ -1920,7 +1921,7 @@ public class ClientiDao implements StatementBuilder {
    }
 
    /**
-    * Missing dates are stored as NULL with type code 93, java.sql.Types.TIMESTAMP. Returns -1 if
+    * Missing dates are stored as NULL. Returns -1 if
     * no generated key is returned.
     */
    public final int insertPasaportRecord(String seria, Date eliberatLa, Date expiraLa, String tipAct) throws SQLException {
@@ -1928,13 +1929,13 @@ public class ClientiDao implements StatementBuilder {
       if (eliberatLa != null) {
          this.insertPasaport.setTimestamp(2, new Timestamp(eliberatLa.getTime()));
       } else {
-         this.insertPasaport.setNull(2, 93);
+         this.insertPasaport.setNull(2, Types.TIMESTAMP);
       }
 
       if (expiraLa != null) {
          this.insertPasaport.setTimestamp(3, new Timestamp(expiraLa.getTime()));
       } else {
-         this.insertPasaport.setNull(3, 93);
+         this.insertPasaport.setNull(3, Types.TIMESTAMP);
       }
 
       this.insertPasaport.setString(4, tipAct);
@@ -1962,13 +1963,13 @@ public class ClientiDao implements StatementBuilder {
       if (eliberatLa != null) {
          this.insertBuletin.setTimestamp(5, new Timestamp(eliberatLa.getTime()));
       } else {
-         this.insertBuletin.setNull(5, 93);
+         this.insertBuletin.setNull(5, Types.TIMESTAMP);
       }
 
       if (expiraLa != null) {
          this.insertBuletin.setTimestamp(6, new Timestamp(expiraLa.getTime()));
       } else {
-         this.insertBuletin.setNull(6, 93);
+         this.insertBuletin.setNull(6, Types.TIMESTAMP);
       }
 
       this.insertBuletin.execute();
@@ -2073,7 +2074,7 @@ public class ClientiDao implements StatementBuilder {
          // An agent id of -1 means no agent and is stored as NULL. Reads map NULL back to -1
          // through coalesce.
          if (idAgent == -1) {
-            this.insertPersoanaJuridica.setNull(18, 4);
+            this.insertPersoanaJuridica.setNull(18, Types.INTEGER);
          } else {
             this.insertPersoanaJuridica.setInt(18, idAgent);
          }
@@ -2201,7 +2202,7 @@ public class ClientiDao implements StatementBuilder {
       int idAgent;
       // The same -1 convention applies as on insert.
       if ((idAgent = pj.getIdAgent()) == -1) {
-         this.updatePersoanaJuridica.setNull(18, 4);
+         this.updatePersoanaJuridica.setNull(18, Types.INTEGER);
       } else {
          this.updatePersoanaJuridica.setInt(18, idAgent);
       }
