@@ -151,10 +151,10 @@ private static boolean confirmBlocking(final Component parent, final String titl
 		splash.cancelled = true;
 	}
 
-	int result = -1;
-	// showConfirmDialog returns CLOSED_OPTION (-1) when the window is closed, so the user is asked
+	int result = JOptionPane.CLOSED_OPTION;
+	// showConfirmDialog returns CLOSED_OPTION when the window is closed, so the user is asked
 	// again until Yes or No is chosen.
-	while (result == -1)
+	while (result == JOptionPane.CLOSED_OPTION)
 	{
 		result = JOptionPane.showConfirmDialog(
 		    parent,
@@ -162,7 +162,7 @@ private static boolean confirmBlocking(final Component parent, final String titl
 		    title,
 		    JOptionPane.YES_NO_OPTION,
 		    JOptionPane.QUESTION_MESSAGE);
-	} // while (result == -1)
+	} // while (result == JOptionPane.CLOSED_OPTION)
 	if (result == JOptionPane.YES_OPTION)
 	{
 		return true;

@@ -37,9 +37,8 @@ final class SaveNirToFileAction
 	public final void actionPerformed(ActionEvent actionevent)
 	{
 		JFileChooser jfilechooser = new JFileChooser();
-		// 0 is JFileChooser.APPROVE_OPTION. When the dialog is cancelled, the code only hides the
-		// menu.
-		if(jfilechooser.showSaveDialog(FacturiReport.getSaveDialogParent(listener.report)) == 0)
+		// When the dialog is cancelled, the code only hides the menu.
+		if(jfilechooser.showSaveDialog(FacturiReport.getSaveDialogParent(listener.report)) == JFileChooser.APPROVE_OPTION)
 		{
 			File file = jfilechooser.getSelectedFile();
 			NirService nirservice = FacturiReport.getNirService(listener.report);
