@@ -40,7 +40,7 @@ public final class DiagramPanel extends JPanel implements Cloneable, ModeChangeL
         this._graph.getEditor().setElementsSelectable(editflag);
         if (editflag) {
             this._graph.getEditor().setGridHidden(false);
-            this.add(pallete, "North");
+            this.add(pallete, BorderLayout.NORTH);
             this.validate();
         } else {
             this._graph.getEditor().setGridHidden(true);
@@ -150,7 +150,7 @@ public final class DiagramPanel extends JPanel implements Cloneable, ModeChangeL
         // The drawing starts at 1600x1200.
         this._graph.setDefaultSize(new Dimension(1600, 1200));
         this._graph.setDrawingSize(this._graph.getDefaultSize());
-        this.add(this._graph, "Center");
+        this.add(this._graph, BorderLayout.CENTER);
         // The palette is built here but added only by setEditable(true), so a new panel starts
         // without it.
         this.pallete = new EditorToolBar(lis, this);
