@@ -120,7 +120,7 @@ public final class SerialPortConnection2 extends EcrSessionThread
             listener.logMessage((new StringBuilder("FLOW CONTROL TYPE : ")).append(mode).toString());
             // Data bits, stop bits and parity are fixed at 8, 1 and 0 here; the values held in
             // PortSettings are not used.
-            rxtxPort.setSerialPortParams(settings.speed, 8, 1, 0);
+            rxtxPort.setSerialPortParams(settings.speed, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
             rxtxPort.setRTS(settings.rts);
             // The RXTX input buffer is set to 10; the PureJava path does not set it.
             rxtxPort.setInputBufferSize(10);
@@ -201,7 +201,7 @@ public final class SerialPortConnection2 extends EcrSessionThread
                 pureJavaPort.setFlowControlMode(flowControl.intValue());
             int mode = pureJavaPort.getFlowControlMode();
             listener.logMessage((new StringBuilder("FLOW CONTROL TYPE : ")).append(mode).toString());
-            pureJavaPort.setSerialPortParams(settings.speed, 8, 1, 0);
+            pureJavaPort.setSerialPortParams(settings.speed, purejavacomm.SerialPort.DATABITS_8, purejavacomm.SerialPort.STOPBITS_1, purejavacomm.SerialPort.PARITY_NONE);
             pureJavaPort.setRTS(settings.rts);
 
             inputStream = pureJavaPort.getInputStream();
