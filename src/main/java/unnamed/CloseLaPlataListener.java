@@ -50,7 +50,7 @@ final class CloseLaPlataListener implements ActionListener {
 									l.getId(), 0);
 							for (Order order : (Vector<Order>) orders) {
 								Order _o = (Order) order;
-								if (_o.getStatus() == 5) {
+								if (_o.getStatus() == Order.STATUS_BILL_PRINTED) {
 									logic.completeOrder(_o, (Timestamp) null,
 											(CompletionCallback) null);
 								}
