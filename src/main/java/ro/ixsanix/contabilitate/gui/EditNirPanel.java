@@ -278,10 +278,10 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 		ClientManager.getInstance().addListener(new EditNirPanelRefresh(this)
 				, 42);
 
-		stockLogic.addListener(new NirStockRefreshAction(this), 26);
+		stockLogic.addListener(new NirStockRefreshAction(this), StockLogic.STOCK_CHANGED);
 		// magazii
 		magazii = new JComboBox();
-		stockLogic.addListener(new WarehouseRefreshListener(this), 27);
+		stockLogic.addListener(new WarehouseRefreshListener(this), StockLogic.WAREHOUSES_CHANGED);
 
 		// ui layout
 		setLayout(new GridBagLayout());

@@ -454,7 +454,7 @@ public class IntrariFurnizoriReport extends AbstractReportPanel implements
                 StockLogic.getComandaTypes(), true);
 
         // The table refreshes through this listener when stock data changes.
-        sL.addListener(new IntrariFurnizoriRefreshAction(this), 27);
+        sL.addListener(new IntrariFurnizoriRefreshAction(this), StockLogic.WAREHOUSES_CHANGED);
 
         // Printing and preview use reportInterface, so they need this method to have run first.
         reportInterface = new IntrariFurnizoriReportModel(this);

@@ -390,9 +390,9 @@ public class IntrariReport extends AbstractReportPanel implements Action {
 		LoggerFactory$1.replaceItemsForCombo(magaziiCombo, StockLogic.getInstance().getMagazii(), true);
 
 		ClientManager.getInstance().addListener(new IntrariReportFurnizoriRefresher(this), 42);
-		StockLogic.getInstance().addListener(new IntrariReportStockRefresher(this), 26);
+		StockLogic.getInstance().addListener(new IntrariReportStockRefresher(this), StockLogic.STOCK_CHANGED);
 		StockLogic.getInstance().addListener(new IntrariReportMagazieRefresher(this), StockLogic.STOCK_CHANGED);
-		StockLogic.getInstance().addListener(new IntrariReportWarehouseRefresher(this), 27);
+		StockLogic.getInstance().addListener(new IntrariReportWarehouseRefresher(this), StockLogic.WAREHOUSES_CHANGED);
 
 		reportInterface = new IntrariReportTableModel(this);
 	}

@@ -542,11 +542,11 @@ public class AddFacturaPanel extends TabColorPanel implements Action
     ClientManager.getInstance().addListener(new PanelRefreshCallback(this), 41);
     ClientManager.getInstance().addListener(new CombosRefresher(this), 42);
 
-    StockLogic.getInstance().addListener(new ItemsRefresher(this), 27);
-    AccessManager.getInstance().addListener(new AgentsComboRefresher(this), 4);
+    StockLogic.getInstance().addListener(new ItemsRefresher(this), StockLogic.WAREHOUSES_CHANGED);
+    AccessManager.getInstance().addListener(new AgentsComboRefresher(this), AccessManager.USERS_CHANGED);
 
     ProductManager.getInstance().addListener(new SummaryRefresher(this), 2);
-    StockLogic.getInstance().addListener(new SummaryRefresherAlt(this), 26);
+    StockLogic.getInstance().addListener(new SummaryRefresherAlt(this), StockLogic.STOCK_CHANGED);
     // tipul default este factura
     setDocumentType(null);
     facturaEmisaButton.doClick();

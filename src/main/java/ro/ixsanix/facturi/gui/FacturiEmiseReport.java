@@ -454,7 +454,7 @@ public class FacturiEmiseReport extends AbstractReportPanel implements Action {
 		ClientManager.getInstance().addListener(new ReportRefreshAction2(this), 41);
 		ClientManager.getInstance().addListener(new ReportComboRefreshAction(this), 42);
 		
-		AccessManager.getInstance().addListener(new AgentComboRefreshAction(this), 4);
+		AccessManager.getInstance().addListener(new AgentComboRefreshAction(this), AccessManager.USERS_CHANGED);
 		
 		reportInterface = new ReportValueSource(this);
 	}

@@ -216,9 +216,9 @@ public class PontajRealOreReport extends AbstractReportPanel {
 	public void doStuff() {
 		loadUsers();
 		loadRules();
-		// Reloads the users when AccessManager raises event 4, and reacts to ReportService event
+		// Reloads the users when AccessManager raises USERS_CHANGED, and reacts to ReportService event
 		// 601, so the combos keep up with changes made elsewhere.
-		AccessManager.getInstance().addListener(new PontajRealOreRefreshListener(this), 4);
+		AccessManager.getInstance().addListener(new PontajRealOreRefreshListener(this), AccessManager.USERS_CHANGED);
 		ReportService.getInstance().addListener(new PontajRealOreClearListener(this), 601);
 		// pdfReportInterface is null until doStuff() runs, so printing or previewing before then
 		// passes null to PrinterManager.

@@ -196,8 +196,8 @@ public class PontajReport extends AbstractReportPanel {
 	@Override
 	public void doStuff() {
 		loadUsers();
-		// The user list is reloaded on AccessManager event 4.
-		AccessManager.getInstance().addListener(new ReportRefreshAction(this), 4);
+		// The user list is reloaded on AccessManager's USERS_CHANGED.
+		AccessManager.getInstance().addListener(new ReportRefreshAction(this), AccessManager.USERS_CHANGED);
 		pdfReportInterface = new ReportTableModel2(this);
 	}
 

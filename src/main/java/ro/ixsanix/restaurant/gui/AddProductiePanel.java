@@ -214,7 +214,7 @@ public class AddProductiePanel extends TabColorPanel implements Action
 			head.add(itemsPanel, gc2);
 			// Registers refresh callbacks so the lists reload when stock or product data change;
 			// the numbers are event codes passed as given.
-			stockLogic.addListener(new AddProductieRefreshAction(this), 27);
+			stockLogic.addListener(new AddProductieRefreshAction(this), StockLogic.WAREHOUSES_CHANGED);
 			logic.addListener(new AddProductieReloadAction(this), 2);
 		}
 

@@ -83,9 +83,9 @@ public class AddBonConsumPanel extends TabColorPanel {
 
 	@Override
 	public void doStuff() {
-		// Registers the save callback under event code 26. This runs only when the panel is
+		// Registers the save callback under STOCK_CHANGED. This runs only when the panel is
 		// activated, not at construction.
-		stockLogic.addListener(new ConsumSaveCallback(this), 26);
+		stockLogic.addListener(new ConsumSaveCallback(this), StockLogic.STOCK_CHANGED);
 	}
 
 	public AddBonConsumPanel(JPanel parent) {
@@ -266,7 +266,7 @@ public class AddBonConsumPanel extends TabColorPanel {
 		// ---------- end date tabel
 
 		// ---- aici se completeaza interfata cu listenerele necesare
-		this.stockLogic.addListener(new ConsumRefreshCallback(this), 27);
+		this.stockLogic.addListener(new ConsumRefreshCallback(this), StockLogic.WAREHOUSES_CHANGED);
 		loadMagazine();
 		this.add(procPane, gbc);
 

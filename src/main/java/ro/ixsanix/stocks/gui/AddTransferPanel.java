@@ -273,9 +273,8 @@ public class AddTransferPanel extends TabColorPanel {
 			inputPan.add(new JScrollPane(table), cp);
 			inputsPanel.add(inputPan, numeriInputs);
 		}
-		// The table and combos refresh when the stock logic fires the listener registered with id
-		// 27.
-		stockLogic.addListener(new TransferPanelRefresher(this), 27);
+		// The table and combos refresh when the stock logic fires WAREHOUSES_CHANGED.
+		stockLogic.addListener(new TransferPanelRefresher(this), StockLogic.WAREHOUSES_CHANGED);
 		fillWarehouseCombos();
 		StockLogic.setupTransferTypeCombo(tipTransfer, false);
 		add(inputsPanel, c);
@@ -361,7 +360,7 @@ public class AddTransferPanel extends TabColorPanel {
 				itemsTm);
 		UiUtils
 				.setColumnRenderer(table, stockStatusCellRenderer);
-		stockLogic.addListener(new AddTransferRefreshAction(this), 26);
+		stockLogic.addListener(new AddTransferRefreshAction(this), StockLogic.STOCK_CHANGED);
 	}
 
 

@@ -271,8 +271,8 @@ public class BonConsumReport extends AbstractReportPanel implements Action
 		// PrinterManager.
 		reportInterface = new BonConsumTableModel(this);
 
-		// The refresher is registered under event code 27, the same code ConsumReport uses.
-		logic.addListener(new BonConsumRefresher(this), 27);
+		// The refresher is registered under WAREHOUSES_CHANGED, the same code ConsumReport uses.
+		logic.addListener(new BonConsumRefresher(this), StockLogic.WAREHOUSES_CHANGED);
 
 		//set table listener
 		table.addMouseListener(new BonConsumMouseListener(this, this));

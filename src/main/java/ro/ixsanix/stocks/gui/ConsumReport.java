@@ -217,7 +217,7 @@ public class ConsumReport extends AbstractReportPanel implements Action
 		LoggerFactory$1.replaceItemsForCombo(magazii, StockLogic.getInstance().getMagazii(), true);
 
 		// get refresher
-		StockLogic.getInstance().addListener(new ConsumReportRefresher(this), 27);
+		StockLogic.getInstance().addListener(new ConsumReportRefresher(this), StockLogic.WAREHOUSES_CHANGED);
 
 		reportInterface = new ConsumReportTableModel(this);
 	}

@@ -76,9 +76,8 @@ public class ConsumuriPanel extends AbstractReportPanel
       tip.addItem("Ingredient");
       tipPret.addItem("Achizitie");
       tipPret.addItem("Vanzare");
-      // Listener id 27 appears to be the warehouse-list change event, also used for the warehouse
-      // combo refresher in FisaMagaziePanel.
-      StockLogic.getInstance().addListener(new ConsumuriRefresher(ConsumuriPanel.this), 27);
+      // WAREHOUSES_CHANGED is also used for the warehouse combo refresher in FisaMagaziePanel.
+      StockLogic.getInstance().addListener(new ConsumuriRefresher(ConsumuriPanel.this), StockLogic.WAREHOUSES_CHANGED);
    }
 
    @Override

@@ -122,9 +122,9 @@ public class FisaMagaziePanel extends AbstractReportPanel implements Action
 		tipPret.addItem("Achizitie");
 		tipPret.addItem("Vanzare");
 		FisaMagazieRefreshAction refreshAction = new FisaMagazieRefreshAction(FisaMagaziePanel.this);
-		// Event 26 triggers a data refresh, 27 a combo refresh.
-		stockLogic.addListener(refreshAction, 26);
-		stockLogic.addListener(new FisaMagazieComboRefresher(FisaMagaziePanel.this), 27);
+		// STOCK_CHANGED triggers a data refresh, WAREHOUSES_CHANGED a combo refresh.
+		stockLogic.addListener(refreshAction, StockLogic.STOCK_CHANGED);
+		stockLogic.addListener(new FisaMagazieComboRefresher(FisaMagaziePanel.this), StockLogic.WAREHOUSES_CHANGED);
 		// Report layout source used by preview and print; null until doStuff has run.
 		reportInterface = new FisaMagazieTableModel2(FisaMagaziePanel.this);
 	}

@@ -445,7 +445,7 @@ public class RaportGestiunePanel extends AbstractReportPanel {
         LoggerFactory$1.replaceItemsForCombo(taguri, TagsDao.getInstance().findAll(), true);
         // Registers refreshers so the store and stock combos follow later changes in StockLogic;
         // events are selected by the numeric codes given.
-        StockLogic.getInstance().addListener(new MagazieComboRefresher(this), 27);
+        StockLogic.getInstance().addListener(new MagazieComboRefresher(this), StockLogic.WAREHOUSES_CHANGED);
         StockLogic.getInstance().addListener(new GestiuneComboRefresher(this), DisplayKeys.codeC);
         UiUtils.fitColumnWidths(table, AppSettings3.getInstance().columnTypeProvider);
     }

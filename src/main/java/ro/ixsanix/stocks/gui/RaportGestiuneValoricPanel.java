@@ -386,8 +386,8 @@ public class RaportGestiuneValoricPanel extends AbstractReportPanel {
 		tipPret.addItem("Achizitie");
 		tipPret.addItem("Vanzare");
 
-		// Registers a listener under event code 27 so it can refresh the combos on later changes.
-		StockLogic.getInstance().addListener(new ValoricComboRefresher(this), 27);
+		// Registers a listener under WAREHOUSES_CHANGED so it can refresh the combos on later changes.
+		StockLogic.getInstance().addListener(new ValoricComboRefresher(this), StockLogic.WAREHOUSES_CHANGED);
 
         pdfReportInterface = new RaportGestiuneValoricDataModel(this);
     }

@@ -326,9 +326,9 @@ public class StocFapticPanel extends AbstractReportPanel implements Action {
         LoggerFactory$1.replaceItemsForCombo(this.categorii, ProductManager.getInstance().getSortedSubCategories(), true);
         this.magazii.addActionListener(new ComboRefreshListener(this));
         this.inventare.addActionListener(new ItemSelectionListener(this));
-        // The numbers 27 and 1 are the event kinds these listeners subscribe to, and they are
+        // WAREHOUSES_CHANGED and 1 are the event kinds these listeners subscribe to, and they are
         // passed through unchanged.
-        this.stockLogic.addListener(new ComboReloadTask(this), 27);
+        this.stockLogic.addListener(new ComboReloadTask(this), StockLogic.WAREHOUSES_CHANGED);
         ProductManager.getInstance().addListener(new ComboReloadWithFlagTask(this), 1);
         this.reportInterface = new StockTableModel(this);
         this.addFapticInterface = new BarcodeScanHandler(this);

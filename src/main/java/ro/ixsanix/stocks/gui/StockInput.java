@@ -764,7 +764,7 @@ public class StockInput extends TabColorPanel {
 						logic.db.commit();
 						logic.updateStockEntry(edited.getId(), unprocessedName,
 								item.version, warningValue, criticalValue);
-						logic.notifyListeners(26);
+						logic.notifyListeners(StockLogic.STOCK_CHANGED);
 					} catch (final SQLException e) {
 						Logger.logException(logic, e);
 						try {

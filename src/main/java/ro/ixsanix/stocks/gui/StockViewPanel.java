@@ -571,7 +571,7 @@ public class StockViewPanel extends AbstractReportPanel
         //listen to refresh of the stock panel
         StockRefreshCallback callback = new StockRefreshCallback(this);
         // Reloads the table when the stock logic signals a stock change.
-        stockLogic.addListener(callback, 26);
+        stockLogic.addListener(callback, StockLogic.STOCK_CHANGED);
 
         StockRowMouseListener rowListener = new StockRowMouseListener(this, parent);
         table.addMouseListener(rowListener);
@@ -579,7 +579,7 @@ public class StockViewPanel extends AbstractReportPanel
         //listen to refresh of combos
         ComboReloadListener reloadListener = new ComboReloadListener(this);
         // Reloads the warehouse and supplier combos when the stock logic signals a change.
-        stockLogic.addListener(reloadListener, 27);
+        stockLogic.addListener(reloadListener, StockLogic.WAREHOUSES_CHANGED);
         //and for categories
         CategoryComboReloader categoryReloader = new CategoryComboReloader(this);
         // Reloads the category combo when the product manager signals a change.

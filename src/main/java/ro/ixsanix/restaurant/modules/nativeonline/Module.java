@@ -48,8 +48,8 @@ public class Module extends ListenerRegistry implements DataProvider
 		NativeOnlineMain.displayName = nativeOnlineLabel;
 
 		ProductManager.getInstance().addListener(new ProductCatalogRefresher(productCatalog), 2);
-		StockLogic.getInstance().addObjectListener(new ProductUpdateHandler(productCatalog), 100);
-		StockLogic.getInstance().addObjectListener(new ProductAddedHandler(productCatalog), 101);
+		StockLogic.getInstance().addObjectListener(new ProductUpdateHandler(productCatalog), StockLogic.PRODUCT_UPDATED);
+		StockLogic.getInstance().addObjectListener(new ProductAddedHandler(productCatalog), StockLogic.PRODUCT_ADDED);
 
 		// Params must be assigned before loadSources, and sources loaded before products are
 		// reloaded.

@@ -122,7 +122,7 @@ public class UsersPanel extends TabColorPanel {
         usersLogic = logic;
         // Registers before any control exists; the listener must not reach fields of this panel
         // until the constructor has finished.
-        logic.addListener(new UsersPanelRefresher(this), 4);
+        logic.addListener(new UsersPanelRefresher(this), AccessManager.USERS_CHANGED);
         /*
          * A table is created to list the users
          */

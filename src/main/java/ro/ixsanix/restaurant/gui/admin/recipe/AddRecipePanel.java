@@ -133,7 +133,7 @@ public class AddRecipePanel extends TabColorPanel
         _sectie = sectie;
         logic.addListener(subcategoriesListener, 1);
         logic.addListener(productsListener, 2);
-        StockLogic.getInstance().addListener(new RecipeRefresher(this), 27);
+        StockLogic.getInstance().addListener(new RecipeRefresher(this), StockLogic.WAREHOUSES_CHANGED);
 
         setLayout(new GridBagLayout());
         GridBagConstraints c = new GridBagConstraints();
