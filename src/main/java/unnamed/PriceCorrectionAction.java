@@ -75,12 +75,12 @@ final class PriceCorrectionAction implements ActionListener {
 				stockLogic.getPriceStore().updatePrice(productId, newPrice);
 				stockLogic.savePriceHistory(productId, newPrice, priceDate);
 				Product product = stockLogic.getProductForStock(productId);
-				// The linked product is marked modified and announced to listeners with code 100.
+				// The linked product is marked modified and announced to listeners as PRODUCT_UPDATED.
 				Product linkedProduct = ProductManager.getInstance().getCachedProduct(product.getId());
 				ProductManager.getInstance().setProductFlag(true, linkedProduct.getId());
 				ProductManager.getInstance().setProductSyncFlags(product.getId(), true);
 				stockLogic.transaction.commit();
-				stockLogic.notifyObjectListeners(100, linkedProduct);
+				stockLogic.notifyObjectListeners(StockLogic.PRODUCT_UPDATED, linkedProduct);
 			} catch (SQLException e) {
 				Logger.logException(stockLogic, e);
 				try {

@@ -49,13 +49,13 @@ public final class ProductSyncThread extends Thread {
             ProductChangeListener listener2 = new ProductChangeListener(this);
             restLogic.addObjectListener(listener2, 100);
             ProductManager.getInstance().addObjectListener(listener2, 100);
-            StockLogic.getInstance().addObjectListener(listener2, 100);
+            StockLogic.getInstance().addObjectListener(listener2, StockLogic.PRODUCT_UPDATED);
         }
 
         {
             ProductCreateListener listener = new ProductCreateListener(this);
             restLogic.addObjectListener(listener, 101);
-            StockLogic.getInstance().addObjectListener(listener, 101);
+            StockLogic.getInstance().addObjectListener(listener, StockLogic.PRODUCT_ADDED);
         }
 
         {

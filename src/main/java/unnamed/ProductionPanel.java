@@ -200,9 +200,9 @@ public final  class  ProductionPanel extends JPanel
          
         p1.add(p3, gridBagConstraints3);
         
-        // Reloads products when the logic signals event 2, and when stock logic signals event 26.
+        // Reloads products when the logic signals event 2, and when stock logic signals STOCK_CHANGED.
         logic.addListener(new ProductsRefreshListener(this), 2);
-        stockLogic.addListener(new StockRefreshListener(this), 26);
+        stockLogic.addListener(new StockRefreshListener(this), StockLogic.STOCK_CHANGED);
         add(p1, gridBagConstraints1);
         // The bottom row holds the total and action panels side by side at their natural height.
         gridBagConstraints1.gridy++;

@@ -47,7 +47,7 @@ public final class SaveMagaziiListener implements ActionListener {
               MagaziiPanel.getCentruProfit(magaziiPanel).getText());
       // committed and announced as the update below does
       StockLogic.getInstance().transaction.commit();
-      StockLogic.getInstance().notifyListeners(27);
+      StockLogic.getInstance().notifyListeners(StockLogic.WAREHOUSES_CHANGED);
       } catch (SQLException ex) {
         Logger.logException(this, ex);
         try {
@@ -91,9 +91,9 @@ public final class SaveMagaziiListener implements ActionListener {
         dao.updateWarehouseStmt.setInt(10, id);
         dao.updateWarehouseStmt.execute();
         logic.transaction.commit();
-        // Event 27 is sent only after a successful commit, so listeners never see a rolled-back
+        // WAREHOUSES_CHANGED is sent only after a successful commit, so listeners never see a rolled-back
         // change.
-        logic.notifyListeners(27);
+        logic.notifyListeners(StockLogic.WAREHOUSES_CHANGED);
       } catch (SQLException ex) {
         Logger.logException(logic, ex);
         try {

@@ -1969,7 +1969,7 @@ public final class WinmentorExport {
       }
       ConnectionPool.peekInstance().commit();
       // Listeners are notified only after a successful commit.
-      logic.notifyListeners(26);
+      logic.notifyListeners(StockLogic.STOCK_CHANGED);
       pMgr.notifyListeners(2);
     } catch (Exception ex) {
       Logger.logException(this, ex);
