@@ -25,6 +25,7 @@ import unnamed.DataProvider;
 import unnamed.DateUtils;
 import unnamed.Handler;
 import unnamed.InvoiceService;
+import unnamed.NirService;
 import unnamed.PendingMessagePoller;
 
 public class Module implements DataProvider {
@@ -60,7 +61,7 @@ public class Module implements DataProvider {
         // Four listeners are registered, one each for keys 99, 98, 0 and 86; each is a separate
         // handler instance.
         singleton.addObjectListener(createListener(), 99);
-        singleton.addObjectListener(createListener(), 98);
+        singleton.addObjectListener(createListener(), NirService.SUPPLIER_INVOICE_EVENT);
         singleton.addObjectListener(createListener(), 0);
         singleton.addObjectListener(createListener(), 86);
         final ClientManager expert;
