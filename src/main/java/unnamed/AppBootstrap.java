@@ -164,7 +164,7 @@ public abstract class AppBootstrap {
 
 
 
-        Logger.getInstance(5, "startup.log");
+        Logger.getInstance(Logger.DEBUG, "startup.log");
         String backupMinutes = "-1", dbNameDefault = "dever";
         boolean disablePidCheck = Boolean.parseBoolean(AppUtils.lookupOrDefault("-disablepidcheck", args, "false"));
         SingleInstanceChecker singleInstanceChecker = new SingleInstanceChecker(disablePidCheck);

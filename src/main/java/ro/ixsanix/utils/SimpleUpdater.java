@@ -44,7 +44,7 @@ public class SimpleUpdater extends UiStrings
             // run.
             FileUtils.removeFileRecurse(new File("update.log"));
         }
-        Logger.getInstance(5, "update.log");
+        Logger.getInstance(Logger.DEBUG, "update.log");
 
         // Flags are read as name/value pairs; -gui, -auto and -port fall back to true, false and
         // 1527.

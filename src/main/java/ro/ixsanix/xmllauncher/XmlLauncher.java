@@ -34,7 +34,7 @@ public class XmlLauncher {
 	public static String launchDir;
 	
 	public static final void main(final String[] args) {
-		Logger.getInstance(6, "launcher.log");
+		Logger.getInstance(Logger.DEBUGVERBOSE, "launcher.log");
 
 		if (args == null || args.length <= 0) {
 			logError(XmlLauncher.class.getName(), "missing launching dir");
