@@ -28,8 +28,7 @@ public final class MenuChooserDialog extends AdministrationDialog {
         constraints.insets = new Insets(5, 5, 5, 5);
         constraints.gridheight = 1;
         constraints.gridwidth = 1;
-        // 10 is GridBagConstraints.CENTER.
-        constraints.anchor = 10;
+        constraints.anchor = GridBagConstraints.CENTER;
         constraints.gridx = 0;
         constraints.gridy = 0;
         constraints.weightx = 0.0D;
@@ -44,7 +43,7 @@ public final class MenuChooserDialog extends AdministrationDialog {
 
         for (ProductRecord2 menuDef : (Vector<ProductRecord2>) menuList) {
             JButton button;
-            (button = new JButton(menuDef.name)).setFont(new Font(null, 0, AppSettings2.getInstance().fontSize));
+            (button = new JButton(menuDef.name)).setFont(new Font(null, Font.PLAIN, AppSettings2.getInstance().fontSize));
             button.addActionListener(new MenuSelectListener(dialog, menuDef));
             this.add(button, constraints);
             ++constraints.gridx;

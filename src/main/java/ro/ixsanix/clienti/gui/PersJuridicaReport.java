@@ -17,6 +17,7 @@ import java.util.stream.Collectors;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableColumn;
 
 import jxl.write.WriteException;
@@ -172,9 +173,8 @@ public class PersJuridicaReport extends AbstractReportPanel {
 	    gridBagConstraints.gridwidth  = 1;
 	    gridBagConstraints.weightx    = 0.1;
 	    gridBagConstraints.weighty    = 0.1;
-	    // 10 is GridBagConstraints.CENTER and 2 is HORIZONTAL.
-	    gridBagConstraints.anchor     = 10;
-	    gridBagConstraints.fill       = 2;
+	    gridBagConstraints.anchor     = GridBagConstraints.CENTER;
+	    gridBagConstraints.fill       = GridBagConstraints.HORIZONTAL;
 	    gridBagConstraints.gridy      = 0;
 	    gridBagConstraints.gridx      = 0;
 	    panel.add(new JLabel("Nr linii"), gridBagConstraints);
@@ -298,9 +298,8 @@ public class PersJuridicaReport extends AbstractReportPanel {
 	    while (column.hasMoreElements()) {
 	        ((TableColumn) column.nextElement()).setCellRenderer(renderer);
 	    }
-	    // 0 is ListSelectionModel.SINGLE_SELECTION. Multi-row marking goes through
-	    // selectedPartners instead.
-	    table.setSelectionMode(0);
+	    // Multi-row marking goes through selectedPartners instead.
+	    table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	    table.addMouseListener(new ReportTableMouseListener2(this));
 	    // The listeners use event codes 42 and 41; these must match the codes ClientManager fires.
 	    ClientManager.getInstance().addListener(new ClientsRefreshListener(this), 42);

@@ -122,9 +122,9 @@ public class FisaMagaziePanel extends AbstractReportPanel implements Action
 		tipPret.addItem("Achizitie");
 		tipPret.addItem("Vanzare");
 		FisaMagazieRefreshAction refreshAction = new FisaMagazieRefreshAction(FisaMagaziePanel.this);
-		// Event 26 triggers a data refresh, 27 a combo refresh.
-		stockLogic.addListener(refreshAction, 26);
-		stockLogic.addListener(new FisaMagazieComboRefresher(FisaMagaziePanel.this), 27);
+		// STOCK_CHANGED triggers a data refresh, WAREHOUSES_CHANGED a combo refresh.
+		stockLogic.addListener(refreshAction, StockLogic.STOCK_CHANGED);
+		stockLogic.addListener(new FisaMagazieComboRefresher(FisaMagaziePanel.this), StockLogic.WAREHOUSES_CHANGED);
 		// Report layout source used by preview and print; null until doStuff has run.
 		reportInterface = new FisaMagazieTableModel2(FisaMagaziePanel.this);
 	}
@@ -155,8 +155,8 @@ public class FisaMagaziePanel extends AbstractReportPanel implements Action
 		GridBagConstraints paramsPanelConstraints = new GridBagConstraints();
 
 		paramsPanelConstraints.insets = new Insets(2, 2, 2, 2);
-		paramsPanelConstraints.anchor = 17;
-		paramsPanelConstraints.fill = 2;
+		paramsPanelConstraints.anchor = GridBagConstraints.WEST;
+		paramsPanelConstraints.fill = GridBagConstraints.HORIZONTAL;
 
 		paramsPanelConstraints.weightx = 0;
 		paramsPanelConstraints.gridx = 0;
@@ -212,8 +212,8 @@ public class FisaMagaziePanel extends AbstractReportPanel implements Action
 		constraints.gridwidth = 1;
 		constraints.weightx = 1;
 		constraints.weighty = 1;
-		constraints.anchor = 10;
-		constraints.fill = 2;
+		constraints.anchor = GridBagConstraints.CENTER;
+		constraints.fill = GridBagConstraints.HORIZONTAL;
 
 		constraints.gridy = 0;
 		constraints.gridx = 0;
