@@ -147,9 +147,6 @@ public class FacturiClientiReport extends AbstractReportPanel {
     public final void exportExcel(File file) {
         try {
             // keeps the IOException handler below reachable
-            if (false) {
-                throw (IOException) null;
-            }
             ExcelExporter.export(file, super.data, new FacturiClientiExcelWriter(this), this.printCriteria);
         } catch (WriteException e) {
             Logger.logException(this, e);

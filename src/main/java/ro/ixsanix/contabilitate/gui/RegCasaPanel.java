@@ -152,9 +152,6 @@ public class RegCasaPanel
   @Override
   public final void exportExcel(File selectedFile) {
     try {
-      if (false) {
-        throw (IOException) null;
-      }
       ExcelExporter.exportExcel(selectedFile, this.data, new RegCasaExcelExporter(this), this.printCriteria);
     }
     catch (WriteException e) {

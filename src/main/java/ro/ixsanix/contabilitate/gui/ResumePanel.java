@@ -121,9 +121,6 @@ public class ResumePanel
   @Override
   public final void exportExcel(File selectedFile) {
     try {
-      if (false) {
-        throw (IOException) null;
-      }
       ExcelExporter.exportExcel(selectedFile, this.data, new ResumeSheetWriter(this), this.printCriteria);
     }
     catch (WriteException e) {

@@ -768,9 +768,6 @@ public class StockInput extends TabColorPanel {
 					} catch (final SQLException e) {
 						Logger.logException(logic, e);
 						try {
-							if (false) {
-								throw (SQLException) null;
-							}
 							logic.db.rollback();
 						} catch (final SQLException e1) {
 							Logger.logException(logic, e1);

@@ -103,9 +103,6 @@ public class RealImplCasaGSONServer extends GSONEntity implements ProguardKeepMe
             Logger.logException(this, e);
             try {
                 // rollbackConnection declares no SQLException; this keeps the catch legal
-                if (false) {
-                    throw (SQLException) null;
-                }
                 pool.rollbackConnection();
             } catch (SQLException e1) {
                 // rollback failed as well; ignored

@@ -128,9 +128,6 @@ public class RealImplPrintServer extends GSONEntity implements ProguardKeepMetho
             Logger.logException(this, e);
             try {
                 // rollbackConnection declares no SQLException; this keeps the catch legal
-                if (false) {
-                    throw (SQLException) null;
-                }
                 pool.rollbackConnection();
             } catch (SQLException e1) {
                 Logger.logException(this, e1);
@@ -191,9 +188,6 @@ public class RealImplPrintServer extends GSONEntity implements ProguardKeepMetho
                 Logger.logException(this, e);
                 try {
                     // rollbackConnection declares no SQLException; this keeps the catch legal
-                    if (false) {
-                        throw (SQLException) null;
-                    }
                     pool.rollbackConnection();
                 } catch (SQLException e1) {
                     Logger.logException(this, e1);

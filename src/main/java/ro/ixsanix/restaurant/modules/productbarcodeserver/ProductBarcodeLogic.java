@@ -67,9 +67,6 @@ public class ProductBarcodeLogic extends GSONEntity implements ProguardKeepMetho
 		} finally {
 			try {
 				// keeps the SQLException handler valid for the compiler
-				if (false) {
-					throw (SQLException) null;
-				}
 				// Commit and release always run, even after a failed query, so the connection goes
 				// back to the pool.
 				pool.commitConnection();
