@@ -78,8 +78,6 @@ public class AppSettings2 extends AppSettings {
         }
         finally {
             try {
-                if (false)
-                    throw new SQLException();
 
                 sessionManager.commitConnection();
             } catch (SQLException e2) {
@@ -110,8 +108,6 @@ public class AppSettings2 extends AppSettings {
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
-                if (false)
-                    throw new SQLException();
 
                 sessionManager.rollbackConnection();
             } catch (SQLException ex) {
@@ -150,8 +146,6 @@ public class AppSettings2 extends AppSettings {
         }
         finally {
             try {
-                if (false)
-                    throw new SQLException();
 
                 sessionManager.commitConnection();
             } catch (SQLException e2) {
@@ -205,8 +199,6 @@ public class AppSettings2 extends AppSettings {
         }
         finally {
             try {
-                if (false)
-                    throw new SQLException();
 
                 sessionManager.commitConnection();
             } catch (SQLException e2) {

@@ -39,9 +39,6 @@ final class CancelAppointmentAction implements ActionListener {
 		} catch (SQLException ex) {
 			Logger.logException(logic, ex);
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				logic.connection.rollback();
 			} catch (SQLException ex1) {
 				Logger.logException(logic, ex1);

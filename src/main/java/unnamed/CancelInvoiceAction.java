@@ -36,9 +36,6 @@ final class CancelInvoiceAction implements ActionListener {
             int whatToPrint = FacturiEmiseReport.getWhatToPrint(this.panel.report);
             try {
                 // keeps the handler legal for calls that do not declare SQLException
-                if (false) {
-                    throw (SQLException) null;
-                }
                 service.cancelInvoice(invoiceRecord, whatToPrint);
                 // Commit only when cancelInvoice returns normally. On SQLException the work is
                 // rolled back and both errors are only logged.
@@ -46,9 +43,6 @@ final class CancelInvoiceAction implements ActionListener {
             } catch (SQLException ex) {
                 Logger.logException(service, ex);
                 try {
-                    if (false) {
-                        throw (SQLException) null;
-                    }
                     service.connectionManager.rollback();
                 } catch (SQLException ex1) {
                     Logger.logException(service, ex1);

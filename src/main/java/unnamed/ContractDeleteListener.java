@@ -45,9 +45,6 @@ public final class ContractDeleteListener implements ActionListener {
             } catch (SQLException e) {
                 Logger.logException(service, e);
                 try {
-                    if (false) {
-                        throw (SQLException) null;
-                    }
                     service.connection.rollback();
                 } catch (SQLException e1) {
                     Logger.logException(service, e1);

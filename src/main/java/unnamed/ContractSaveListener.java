@@ -157,9 +157,6 @@ public final class ContractSaveListener implements ActionListener {
                 } catch (SQLException e) {
                     Logger.logException(service, e);
                     try {
-                        if (false) {
-                            throw (SQLException) null;
-                        }
                         // A failed update is rolled back; errors from rollback are only logged.
                         service.connection.rollback();
                     } catch (SQLException e1) {

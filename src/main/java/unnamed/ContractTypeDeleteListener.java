@@ -47,9 +47,6 @@ public final class ContractTypeDeleteListener implements ActionListener {
             } catch (SQLException ex) {
                 Logger.logException(service, ex);
                 try {
-                    if (false) {
-                        throw (SQLException) null;
-                    }
                     service.connection.rollback();
                 } catch (SQLException ex1) {
                     Logger.logException(service, ex1);

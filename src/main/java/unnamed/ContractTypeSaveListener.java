@@ -122,9 +122,6 @@ public final class ContractTypeSaveListener implements ActionListener {
             } catch (SQLException ex) {
                 Logger.logException(service, ex);
                 try {
-                    if (false) {
-                        throw (SQLException) null;
-                    }
                     service.connection.rollback();
                 } catch (SQLException ex1) {
                     Logger.logException(service, ex1);
@@ -161,9 +158,6 @@ public final class ContractTypeSaveListener implements ActionListener {
             } catch (SQLException ex) {
                 Logger.logException(service, ex);
                 try {
-                    if (false) {
-                        throw (SQLException) null;
-                    }
                     // Rollback errors are only logged, and the connection is still released in
                     // finally.
                     service.connection.rollback();

@@ -50,9 +50,6 @@ final class DeleteEventListener implements ActionListener {
                   Logger.logException(manager, ex);
 
                   try {
-                     if (false) {
-                        throw (SQLException) null;
-                     }
 
                      // After a failed cancel, the transaction is rolled back before the connection
                      // is released.

@@ -58,9 +58,6 @@ public final class DeleteInventoryListener implements ActionListener {
         // On failure the transaction is rolled back; a failing rollback is only logged.
         Logger.logException(logic, ex);
         try {
-          if (false) {
-            throw (SQLException) null;
-          }
           logic.transaction.rollback();
         } catch (SQLException ex1) {
           Logger.logException(logic, ex1);

@@ -36,9 +36,6 @@ public final class DiagnosticDeleteAction implements ActionListener {
 				Logger.logException(logic, e);
 				try {
 					// lets this handler compile when rollback() declares no SQLException
-					if (false) {
-						throw (SQLException) null;
-					}
 					logic.transaction.rollback();
 				} catch (final SQLException e1) {
 					Logger.logException(logic, e1);

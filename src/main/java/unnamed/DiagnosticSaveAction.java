@@ -54,9 +54,6 @@ public final class DiagnosticSaveAction implements ActionListener {
 				Logger.logException(logic, e);
 				try {
 					// lets this handler compile when rollback() declares no SQLException
-					if (false) {
-						throw (SQLException) null;
-					}
 					logic.transaction.rollback();
 				} catch (final SQLException e1) {
 					Logger.logException(logic, e1);
@@ -85,9 +82,6 @@ public final class DiagnosticSaveAction implements ActionListener {
 				Logger.logException(logic, e);
 				try {
 					// lets this handler compile when rollback() declares no SQLException
-					if (false) {
-						throw (SQLException) null;
-					}
 					logic.transaction.rollback();
 				} catch (final SQLException e1) {
 					Logger.logException(logic, e1);

@@ -89,8 +89,6 @@ public final class DocumentGenerator extends ListenerRegistry {
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
-                if (false)
-                    throw new SQLException();
 
                 connection.rollbackConnection();
                 return -1;
@@ -117,8 +115,6 @@ public final class DocumentGenerator extends ListenerRegistry {
         }
         finally {
             try {
-                if (false)
-                    throw new SQLException();
 
                 connection.commitConnection();
             } catch (SQLException ex) {
@@ -147,8 +143,6 @@ public final class DocumentGenerator extends ListenerRegistry {
         }
         finally {
             try {
-                if (false)
-                    throw new SQLException();
 
                 connection.commitConnection();
             } catch (SQLException ex2) {

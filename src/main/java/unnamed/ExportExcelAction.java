@@ -30,9 +30,6 @@ final class ExportExcelAction implements ActionListener {
 			File destination = new File(selected);
 			try {
 				// keeps the IOException handler valid for the compiler
-				if (false) {
-					throw (IOException) null;
-				}
 				ExcelExporter.export(destination, owner.panel.data, new AlertLevelSheetWriter(), new Hashtable());
 			} catch (IOException ioe) {
 				Logger.logException(owner.panel.stockLogic, ioe);

@@ -42,9 +42,6 @@ public final class FunctieSaveAction implements ActionListener {
 				Logger.logException(logic, e);
 				try {
 					// lets this handler compile when rollback() declares no SQLException
-					if (false) {
-						throw (SQLException) null;
-					}
 					logic.transaction.rollback();
 				} catch (final SQLException e1) {
 					Logger.logException(logic, e1);
@@ -70,9 +67,6 @@ public final class FunctieSaveAction implements ActionListener {
 				Logger.logException(logic, e);
 				try {
 					// lets this handler compile when rollback() declares no SQLException
-					if (false) {
-						throw (SQLException) null;
-					}
 					logic.transaction.rollback();
 				} catch (final SQLException e1) {
 					Logger.logException(logic, e1);

@@ -168,9 +168,6 @@ final class LocationEditCallback implements EntryCallback2 {
 			} catch (SQLException e) {
 				Logger.logException(logic, e);
 				try {
-					if (false) {
-						throw (SQLException) null;
-					}
 					// After a failed update the transaction is rolled back and the method
 					// returns false.
 					logic.transaction.rollback();

@@ -52,9 +52,6 @@ final class MeniuItemDeleteListener implements MouseListener {
 						Logger.logException(logic, ex);
 						try {
 							// This branch never executes.
-							if (false) {
-								throw (SQLException) null;
-							}
 							logic.transaction.rollback();
 						} catch (SQLException ex1) {
 							Logger.logException(logic, ex1);

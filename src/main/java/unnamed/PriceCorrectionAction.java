@@ -85,9 +85,6 @@ final class PriceCorrectionAction implements ActionListener {
 				Logger.logException(stockLogic, e);
 				try {
 					// keeps the SQLException handler valid for the compiler
-					if (false) {
-						throw (SQLException) null;
-					}
 					stockLogic.transaction.rollback();
 				} catch (SQLException e1) {
 					Logger.logException(stockLogic, e1);

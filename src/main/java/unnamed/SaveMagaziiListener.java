@@ -97,9 +97,6 @@ public final class SaveMagaziiListener implements ActionListener {
       } catch (SQLException ex) {
         Logger.logException(logic, ex);
         try {
-          if (false) {
-            throw (SQLException) null;
-          }
           // The rollback runs only after a failed update; a failing rollback is only logged.
           logic.transaction.rollback();
         } catch (SQLException ex1) {

@@ -70,10 +70,6 @@ public final class StockSheetRebuildListener implements ActionListener
 						Logger.logException(service, e);
 						try
 						{
-							if (false)
-							{
-								throw (SQLException) null;
-							}
 							service.dbSession.rollback();
 						}
 						catch (SQLException exc)

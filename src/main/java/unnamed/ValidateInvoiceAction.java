@@ -41,9 +41,6 @@ final class ValidateInvoiceAction implements ActionListener {
                 Logger.logException(service, ex);
                 try {
                     // keeps the handler legal for a rollback that does not declare SQLException
-                    if (false) {
-                        throw (SQLException) null;
-                    }
                     service.connectionManager.rollback();
                 } catch (SQLException ex1) {
                     Logger.logException(service, ex1);
