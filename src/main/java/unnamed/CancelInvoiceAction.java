@@ -35,7 +35,6 @@ final class CancelInvoiceAction implements ActionListener {
             // Read before the transaction starts and passed unchanged to cancelInvoice.
             int whatToPrint = FacturiEmiseReport.getWhatToPrint(this.panel.report);
             try {
-                // keeps the handler legal for calls that do not declare SQLException
                 service.cancelInvoice(invoiceRecord, whatToPrint);
                 // Commit only when cancelInvoice returns normally. On SQLException the work is
                 // rolled back and both errors are only logged.

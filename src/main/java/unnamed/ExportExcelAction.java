@@ -29,7 +29,6 @@ final class ExportExcelAction implements ActionListener {
 		if ((selected = FileChooserUtils.chooseOpenFileWithFilter(owner.parentComponent, UiStrings.alegetiFisierulDestinatie, "xls")) != null) {
 			File destination = new File(selected);
 			try {
-				// keeps the IOException handler valid for the compiler
 				ExcelExporter.export(destination, owner.panel.data, new AlertLevelSheetWriter(), new Hashtable());
 			} catch (IOException ioe) {
 				Logger.logException(owner.panel.stockLogic, ioe);

@@ -34,7 +34,6 @@ public final class FunctieDeleteAction implements ActionListener {
 			} catch (final SQLException e) {
 				Logger.logException(logic, e);
 				try {
-					// lets this handler compile when rollback() declares no SQLException
 					logic.transaction.rollback();
 				} catch (final SQLException e1) {
 					Logger.logException(logic, e1);

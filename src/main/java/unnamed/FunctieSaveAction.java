@@ -41,7 +41,6 @@ public final class FunctieSaveAction implements ActionListener {
 			} catch (final SQLException e) {
 				Logger.logException(logic, e);
 				try {
-					// lets this handler compile when rollback() declares no SQLException
 					logic.transaction.rollback();
 				} catch (final SQLException e1) {
 					Logger.logException(logic, e1);
@@ -66,7 +65,6 @@ public final class FunctieSaveAction implements ActionListener {
 			} catch (final SQLException e) {
 				Logger.logException(logic, e);
 				try {
-					// lets this handler compile when rollback() declares no SQLException
 					logic.transaction.rollback();
 				} catch (final SQLException e1) {
 					Logger.logException(logic, e1);

@@ -51,7 +51,6 @@ final class MeniuItemDeleteListener implements MouseListener {
 					} catch (SQLException ex) {
 						Logger.logException(logic, ex);
 						try {
-							// This branch never executes.
 							logic.transaction.rollback();
 						} catch (SQLException ex1) {
 							Logger.logException(logic, ex1);

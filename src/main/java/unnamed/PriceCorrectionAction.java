@@ -84,7 +84,6 @@ final class PriceCorrectionAction implements ActionListener {
 			} catch (SQLException e) {
 				Logger.logException(stockLogic, e);
 				try {
-					// keeps the SQLException handler valid for the compiler
 					stockLogic.transaction.rollback();
 				} catch (SQLException e1) {
 					Logger.logException(stockLogic, e1);

@@ -40,7 +40,6 @@ final class ValidateInvoiceAction implements ActionListener {
             } catch (SQLException ex) {
                 Logger.logException(service, ex);
                 try {
-                    // keeps the handler legal for a rollback that does not declare SQLException
                     service.connectionManager.rollback();
                 } catch (SQLException ex1) {
                     Logger.logException(service, ex1);

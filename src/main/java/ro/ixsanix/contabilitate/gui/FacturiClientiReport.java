@@ -146,7 +146,6 @@ public class FacturiClientiReport extends AbstractReportPanel {
     @Override
     public final void exportExcel(File file) {
         try {
-            // keeps the IOException handler below reachable
             ExcelExporter.export(file, super.data, new FacturiClientiExcelWriter(this), this.printCriteria);
         } catch (WriteException e) {
             Logger.logException(this, e);

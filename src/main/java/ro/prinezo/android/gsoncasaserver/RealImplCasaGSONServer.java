@@ -102,7 +102,6 @@ public class RealImplCasaGSONServer extends GSONEntity implements ProguardKeepMe
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
-                // rollbackConnection declares no SQLException; this keeps the catch legal
                 pool.rollbackConnection();
             } catch (SQLException e1) {
                 // rollback failed as well; ignored

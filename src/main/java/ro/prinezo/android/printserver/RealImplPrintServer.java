@@ -127,7 +127,6 @@ public class RealImplPrintServer extends GSONEntity implements ProguardKeepMetho
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
-                // rollbackConnection declares no SQLException; this keeps the catch legal
                 pool.rollbackConnection();
             } catch (SQLException e1) {
                 Logger.logException(this, e1);
@@ -187,7 +186,6 @@ public class RealImplPrintServer extends GSONEntity implements ProguardKeepMetho
             } catch (SQLException e) {
                 Logger.logException(this, e);
                 try {
-                    // rollbackConnection declares no SQLException; this keeps the catch legal
                     pool.rollbackConnection();
                 } catch (SQLException e1) {
                     Logger.logException(this, e1);

@@ -180,8 +180,6 @@ public class FestiveReport extends AbstractReportPanel {
     @Override
     public final void exportExcel(File file) {
         try {
-            // The unreachable throw makes IOException a legal catch, since the compiler rejects
-            // catching a checked exception that the try body cannot throw.
             // Write and IO failures are only logged, so the caller gets no sign that the export
             // failed.
             ExcelExporter.export(file, data, new FestiveReportExporter(this), printCriteria);

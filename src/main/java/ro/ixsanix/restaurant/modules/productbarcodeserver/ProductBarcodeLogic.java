@@ -66,7 +66,6 @@ public class ProductBarcodeLogic extends GSONEntity implements ProguardKeepMetho
 			Logger.logException(this, e);
 		} finally {
 			try {
-				// keeps the SQLException handler valid for the compiler
 				// Commit and release always run, even after a failed query, so the connection goes
 				// back to the pool.
 				pool.commitConnection();

@@ -193,7 +193,6 @@ public class CazariReport extends AbstractReportPanel {
     @Override
     public final void exportExcel(File tempFile) {
         try {
-            // This branch never runs; it only makes the IOException catch below compile.
             // Errors are logged and not rethrown, so a failed export does not reach the caller.
             ExcelExporter.writeReport(tempFile, data, new CazariExcelWriter(this), printCriteria);
         } catch (WriteException e) {
