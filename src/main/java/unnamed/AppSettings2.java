@@ -78,7 +78,6 @@ public class AppSettings2 extends AppSettings {
         }
         finally {
             try {
-
                 sessionManager.commitConnection();
             } catch (SQLException e2) {
                 Logger.logException(this, e2);
@@ -108,7 +107,6 @@ public class AppSettings2 extends AppSettings {
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
-
                 sessionManager.rollbackConnection();
             } catch (SQLException ex) {
                 Logger.logException(this, ex);
@@ -146,7 +144,6 @@ public class AppSettings2 extends AppSettings {
         }
         finally {
             try {
-
                 sessionManager.commitConnection();
             } catch (SQLException e2) {
                 Logger.logException(this, e2);
@@ -199,7 +196,6 @@ public class AppSettings2 extends AppSettings {
         }
         finally {
             try {
-
                 sessionManager.commitConnection();
             } catch (SQLException e2) {
                 Logger.logException(this, e2);

@@ -50,7 +50,6 @@ final class DeleteEventListener implements ActionListener {
                   Logger.logException(manager, ex);
 
                   try {
-
                      // After a failed cancel, the transaction is rolled back before the connection
                      // is released.
                      manager.connection.rollback();

@@ -89,7 +89,6 @@ public final class DocumentGenerator extends ListenerRegistry {
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
-
                 connection.rollbackConnection();
                 return -1;
             } catch (SQLException ex2) {
@@ -115,7 +114,6 @@ public final class DocumentGenerator extends ListenerRegistry {
         }
         finally {
             try {
-
                 connection.commitConnection();
             } catch (SQLException ex) {
                 Logger.logException(this, ex);
@@ -143,7 +141,6 @@ public final class DocumentGenerator extends ListenerRegistry {
         }
         finally {
             try {
-
                 connection.commitConnection();
             } catch (SQLException ex2) {
                 Logger.logException(this, ex2);
