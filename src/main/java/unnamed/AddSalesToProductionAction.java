@@ -55,24 +55,22 @@ public final class AddSalesToProductionAction implements	ActionListener
 			ProductDocument line;
 			
 			line = (ProductDocument)this.report.data.elementAt(i);
-			int	idd = line.getCopies();
+			int	id = line.getCopies();
 			
-			if(SalesReport.getLogic(this.report).hasItems(idd)) {
+			if(SalesReport.getLogic(this.report).hasItems(id)) {
 				Product prod1;
 				double price = line.price;
-				int id = idd;
-				ProductionPanel production = prod;
 				prod1 = ProductManager.getInstance().getCachedProductSafe(id);
 				
 				// Lines are merged by this count value, not by product id.
-				int	count = production.logic.getItemCountSafe(prod1.getId());
+				int	count = prod.logic.getItemCountSafe(prod1.getId());
 				NamedItem2	it = new NamedItem2();
 				// The weight is the line's price times the production price for the same id.
-				double tempTotal = price * production.logic.getPriceSafe(id);
+				double tempTotal = price * prod.logic.getPriceSafe(id);
 				
 				// check if already we have this id
 				boolean found = false;
-				Vector v = production.itemsTm.data;
+				Vector v = prod.itemsTm.data;
 				for(int j = 0; j < v.size() && !found; j++) {
 					NamedItem2 existing = (NamedItem2)v.elementAt(j);
 					// A matching entry only gets more amount and weight; its label stays as first
@@ -92,14 +90,14 @@ public final class AddSalesToProductionAction implements	ActionListener
 					v.add(it);
 				}
 				
-				production.totalGeneral += tempTotal;
+				prod.totalGeneral += tempTotal;
 				// Resorts after every change so the table stays ordered by the items' own
 				// ordering.
-				Collections.sort(production.itemsTm.data);
-				production.itemsTm.fireTableDataChanged();
+				Collections.sort(prod.itemsTm.data);
+				prod.itemsTm.fireTableDataChanged();
 				
-				production.clearQuantity();
-				production.updateTotal();
+				prod.clearQuantity();
+				prod.updateTotal();
 			}
 		}
 

@@ -52,33 +52,28 @@ public final class AddSalesToProductionItemsAction implements ActionListener {
 			ProductDocument	line;
 			
 			line = (ProductDocument)this.report.data.elementAt(i);
-			int	idd = line.getCopies();
+			int	id = line.getCopies();
 			
-			if(SalesReport.getLogic(this.report).hasItems(idd)) {
+			if(SalesReport.getLogic(this.report).hasItems(id)) {
 				
-				double price = SalesReport.getLogic(this.report).getPriceSafe(idd);
+				double price = SalesReport.getLogic(this.report).getPriceSafe(id);
 				String d2 = line.unit;
 				// The line's price field is used as the quantity.
 				double cant = line.price;
-				double price1 = price;
-				String d1 = d2;
-				double cant1 = cant;
-				int id = idd;
-				AddProductiePanel prod1 = prod;
 				NamedItem2	it = new NamedItem2();
-				it.amount = cant1;
-				it.label = d1;
+				it.amount = cant;
+				it.label = d2;
 				// e.g. a quantity of 2 at a price of 3.5 adds 7.0 to both the line weight and the
 				// grand total.
-				double tmp = cant1 * price1;
+				double tmp = cant * price;
 				it.weight = tmp;
-				it.count = prod1.logic.getItemCountSafe(id);
-				prod1.totalGeneral += tmp;
-				prod1.itemsTm.data.add(it);
-				prod1.itemsTm.fireTableDataChanged();
+				it.count = prod.logic.getItemCountSafe(id);
+				prod.totalGeneral += tmp;
+				prod.itemsTm.data.add(it);
+				prod.itemsTm.fireTableDataChanged();
 				
-				prod1.clearCantitate();
-				prod1.updateTotal();
+				prod.clearCantitate();
+				prod.updateTotal();
 			} 
 		}
 		

@@ -81,110 +81,95 @@ public final class AddressEditPanel extends JPanel {
 
 	private void buildFields(final StructuredAddress address, List<AddressEditPanelField> fields) {
 		for (AddressEditPanelField field : fields) {
-			AddressEditPanelField current = field;
-			if (current.isSeparator()) {
-				add(new JSeparator(), current.getLayout());
-			} else if (current.getField() != null) {
-				if (current.getEnumeratedValues() != null) {
-					AddressEditPanelField fieldDef = current;
-					StructuredAddress addressCopy = address;
-					AddressEditPanel panel = this;
+			if (field.isSeparator()) {
+				add(new JSeparator(), field.getLayout());
+			} else if (field.getField() != null) {
+				if (field.getEnumeratedValues() != null) {
 					// A saved value missing from the enumerated list leaves the combo's existing
 					// selection; an empty list makes setSelectedIndex(0) throw.
-					final JComboBox comboBox = new JComboBox<>(fieldDef.getEnumeratedValues().toArray());
+					final JComboBox comboBox = new JComboBox<>(field.getEnumeratedValues().toArray());
 					String savedValue;
-					if ((savedValue = addressCopy.getField(fieldDef.getField())) != null) {
+					if ((savedValue = address.getField(field.getField())) != null) {
 						comboBox.setSelectedItem(savedValue);
 					} else {
 						comboBox.setSelectedIndex(0);
 					}
 					// The updater writes the initial selection into the address even when the user
 					// never touches the combo.
-					panel.comboUpdateActionList.add(new ComboUpdater(panel, comboBox, fieldDef));
-					comboBox.setFocusable(fieldDef.isFocusable());
-					if (fieldDef.isFocusCycleRoot()) {
+					this.comboUpdateActionList.add(new ComboUpdater(this, comboBox, field));
+					comboBox.setFocusable(field.isFocusable());
+					if (field.isFocusCycleRoot()) {
 						requestFocusLater(comboBox);
 					}
-					if (fieldDef.isVisible()) {
-						panel.add(comboBox, fieldDef.getLayout());
+					if (field.isVisible()) {
+						this.add(comboBox, field.getLayout());
 					}
 					// Added after the initial selection so building the panel does not fire it.
-					comboBox.addActionListener(new ComboChangeListener(panel, comboBox, fieldDef));
-					enableAfterClicks(comboBox, fieldDef.getEditableClickCount());
-					if (fieldDef.isMandatory()) {
+					comboBox.addActionListener(new ComboChangeListener(this, comboBox, field));
+					enableAfterClicks(comboBox, field.getEditableClickCount());
+					if (field.isMandatory()) {
 						comboBox.setBackground(Color.pink);
-						panel.mandatoryFields.add(fieldDef);
+						this.mandatoryFields.add(field);
 					}
 				} else {
-					AddressEditPanelField fieldDef = current;
-					StructuredAddress addressCopy = address;
-					AddressEditPanel panel = this;
 					final JTextField textField = new JTextField();
-					panel.fieldsMap.put(fieldDef.getField(), textField);
+					this.fieldsMap.put(field.getField(), textField);
 					String text;
 					// A null stored value shows as an empty field, but the address keeps null
 					// until a key is released.
-					if ((text = addressCopy.getField(fieldDef.getField())) == null) {
+					if ((text = address.getField(field.getField())) == null) {
 						textField.setText("");
 					} else {
 						textField.setText(text);
 					}
-					textField.setFocusable(fieldDef.isFocusable());
-					if (fieldDef.isFocusCycleRoot()) {
+					textField.setFocusable(field.isFocusable());
+					if (field.isFocusCycleRoot()) {
 						requestFocusLater(textField);
 					}
-					if (fieldDef.isVisible()) {
-						panel.add(textField, fieldDef.getLayout());
+					if (field.isVisible()) {
+						this.add(textField, field.getLayout());
 					}
-					textField.addKeyListener(new AddressFieldKeyListener(panel, textField, addressCopy, fieldDef));
-					enableAfterClicks(textField, fieldDef.getEditableClickCount());
-					if (fieldDef.isMandatory()) {
+					textField.addKeyListener(new AddressFieldKeyListener(this, textField, address, field));
+					enableAfterClicks(textField, field.getEditableClickCount());
+					if (field.isMandatory()) {
 						textField.setBackground(Color.pink);
-						panel.mandatoryFields.add(fieldDef);
+						this.mandatoryFields.add(field);
 					}
 				}
-			} else if (Validators.correctString(current.getLabel())) {
-				String layoutConstraint = current.getLayout();
-				String labelText = current.getLabel();
-				boolean visible = current.isVisible();
-				boolean mandatory = current.isMandatory();
+			} else if (Validators.correctString(field.getLabel())) {
+				String layoutConstraint = field.getLayout();
+				String labelText = field.getLabel();
+				boolean visible = field.isVisible();
+				boolean mandatory = field.isMandatory();
 
-				boolean visibleFlag = visible;
-				String text = labelText;
-				String constraint = layoutConstraint;
-
-				AddressEditPanel panel = this;
 				// The label text was already checked above, so only visibility decides here; the
 				// asterisk marks mandatory fields.
-				if (Validators.correctString(text) && visibleFlag) {
-					JLabel labelComponent = new JLabel(text + (mandatory ? " *" : ""));
+				if (Validators.correctString(labelText) && visible) {
+					JLabel labelComponent = new JLabel(labelText + (mandatory ? " *" : ""));
 					if (mandatory)
 						labelComponent.setBackground(Color.pink);
-					panel.add(labelComponent, constraint);
+					this.add(labelComponent, layoutConstraint);
 				}
-			} else if (Validators.correctString(current.getButtonClassname())) {
-				AddressEditPanelField fieldDef = current;
-				StructuredAddress addressCopy = address;
-				AddressEditPanel panel = this;
+			} else if (Validators.correctString(field.getButtonClassname())) {
 				try {
 					// The button class must have a public constructor taking no arguments as its
 					// first constructor; load failures are logged and the button is left out.
-					ActionButtonInterface actionButton = (ActionButtonInterface) Class.forName(fieldDef.getButtonClassname()).getConstructors()[0].newInstance();
+					ActionButtonInterface actionButton = (ActionButtonInterface) Class.forName(field.getButtonClassname()).getConstructors()[0].newInstance();
 					final JButton button = new JButton(actionButton.getButtonText());
-					button.setFocusable(fieldDef.isFocusable());
-					if (fieldDef.isVisible()) {
-						panel.add(button, fieldDef.getLayout());
+					button.setFocusable(field.isFocusable());
+					if (field.isVisible()) {
+						this.add(button, field.getLayout());
 					}
-					button.addActionListener(new ActionButtonListener(panel, actionButton, addressCopy, fieldDef));
-					enableAfterClicks(button, fieldDef.getEditableClickCount());
+					button.addActionListener(new ActionButtonListener(this, actionButton, address, field));
+					enableAfterClicks(button, field.getEditableClickCount());
 				} catch (ClassNotFoundException e) {
-					Logger.logException(panel, e);
+					Logger.logException(this, e);
 				} catch (InvocationTargetException e) {
-					Logger.logException(panel, e);
+					Logger.logException(this, e);
 				} catch (InstantiationException e) {
-					Logger.logException(panel, e);
+					Logger.logException(this, e);
 				} catch (IllegalAccessException e) {
-					Logger.logException(panel, e);
+					Logger.logException(this, e);
 				}
 			}
 		}

@@ -725,16 +725,14 @@ public final class AnvelopeService extends AbstractDbManager
                     continue;
                 }
                 
-                int productId =
-                    idAnvelopa;
                 Product prod =
                     ProductManager.getInstance().getCachedProductSafe(
-                        productId);
+                        idAnvelopa);
                 if (prod == null) {
                     continue;
                 }
                 double pricePerUnit =
-                    RestLogic.copyCount().getPriceSafe(productId);
+                    RestLogic.copyCount().getPriceSafe(idAnvelopa);
 
                 if (!Validators.correctString(prod.getNumeCasa())) {
                     prod.getName();
@@ -962,10 +960,9 @@ public final class AnvelopeService extends AbstractDbManager
         try
         {
             HaDao dao = getDao();
-            int id_fisa = fisa_id;
             Vector result = new Vector();
             
-            dao.selectIstoricDetails.setInt(1, id_fisa);
+            dao.selectIstoricDetails.setInt(1, fisa_id);
             ResultSet rs = dao.selectIstoricDetails.executeQuery();
             
             while (rs.next())

@@ -177,8 +177,7 @@ public abstract class AppBootstrap {
             Logger.logError(AppBootstrap.class.getName(), e);
             StringUtils.exitApplication();
         }
-        String dbName2 = AppUtils.lookupOrDefault("-dbName", args, dbNameDefault);
-        String dbName = dbName2;
+        String dbName = AppUtils.lookupOrDefault("-dbName", args, dbNameDefault);
         if(!Validators.correctInteger(backupMinutes)) {
             Logger.logError(this, "parametru -backupminutes nu reprezinta un numar intreg");
             StringUtils.exitApplication();
@@ -293,8 +292,7 @@ public abstract class AppBootstrap {
         }
 
         String buildNumber = libProps.getProperty("build.number", "0");
-        String libVersion = buildNumber;
-        Logger.logInfo(this, "LIB VERSION : " + libVersion);
+        Logger.logInfo(this, "LIB VERSION : " + buildNumber);
 
         onStart(args, config);
 
@@ -368,7 +366,7 @@ public abstract class AppBootstrap {
                 }
 
                 case LIB_CURRENT_VERSION : {
-                    systemInfo.put(systemInfoField, libVersion);
+                    systemInfo.put(systemInfoField, buildNumber);
                     break;
                 }
 

@@ -37,7 +37,6 @@ public final class AprovizionarePanel extends JPanel {
 	public AprovizionarePanel(int idProdus, StockItem3 magazie) {
 		this.produsDeComandat = idProdus;
 		this.magazie = magazie;
-		AprovizionarePanel thisPanel = this;
 		setLayout(new MigLayout(""));
 		add(new JLabel(AppUtils.formatMessage(UiStrings.nrZileAprovizionare)));
 		nrZileAprovizionare = new JTextField(5);
@@ -56,7 +55,7 @@ public final class AprovizionarePanel extends JPanel {
 		JButton calculeaza = null;
 		final String retrieve = UiStrings.calculeaza;
 		calculeaza = new JButton(AppUtils.identity(retrieve));
-		calculeaza.addActionListener(new AprovizionareRefreshListener(thisPanel));
+		calculeaza.addActionListener(new AprovizionareRefreshListener(this));
 		add(calculeaza, "wrap");
 		add(new JLabel(AppUtils.formatMessage(UiStrings.stocActualMagazie)));
 		existentMagazie = new JTextField(5);
@@ -91,11 +90,11 @@ public final class AprovizionarePanel extends JPanel {
 		add(comandaAcum, "wrap");
 		JButton adauga = null;
 		adauga = new JButton(AppUtils.identity(UiStrings.adauga));
-		adauga.addActionListener(new AprovizionareSaveListener(thisPanel));
+		adauga.addActionListener(new AprovizionareSaveListener(this));
 		add(adauga);
 		JButton renunt = null;
 		renunt = new JButton(AppUtils.identity(UiStrings.renunta));
-		renunt.addActionListener(new AprovizionareCancelListener(thisPanel));
+		renunt.addActionListener(new AprovizionareCancelListener(this));
 		add(renunt, "wrap");
 		// Runs the first calculation at once so the read-only fields are filled when the panel
 		// opens.

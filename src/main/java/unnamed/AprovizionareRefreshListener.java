@@ -27,11 +27,9 @@ final class AprovizionareRefreshListener implements ActionListener {
 		Date dates[] = panel.dateSelector.getDates();
 		Date start = dates[0];
 		Date stop = dates[1];
-		Date start_1 = start;
 		Hashtable criteria = new Hashtable();
-		criteria.put(DisplayKeys.startKey, start_1);
-		Date stop_1 = stop;
-		criteria.put(DisplayKeys.stopKey, stop_1);
+		criteria.put(DisplayKeys.startKey, start);
+		criteria.put(DisplayKeys.stopKey, stop);
 		// With no warehouse, -1 is passed as the id and the warehouse is dropped from the print
 		// criteria.
 		if (panel.magazie != null)
@@ -43,8 +41,8 @@ final class AprovizionareRefreshListener implements ActionListener {
 			criteria.put("id_magazie", -1);
 			panel.printCriteria.remove("Magazie");
 		}
-		panel.printCriteria.put(UiStrings.start, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(start_1));
-		panel.printCriteria.put(UiStrings.stop, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(stop_1));
+		panel.printCriteria.put(UiStrings.start, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(start));
+		panel.printCriteria.put(UiStrings.stop, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(stop));
 		double amount = 0.0D;
 		criteria.put("finit_ingredient", -1);
 		RestLogic.copyCount();

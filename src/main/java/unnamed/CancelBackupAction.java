@@ -38,28 +38,25 @@ final class CancelBackupAction implements ActionListener {
             if (DialogUtils.confirm(component, message, title)) {
                 RestLogic logic = RestLogic.getInstance();
                 Timestamp timestamp = entry.date;
-                RestLogic restLogic = logic;
                 try {
-                    ClDaoImpl dao = restLogic.clDaoFactory();
-                    Timestamp timestamp2 = timestamp;
-                    ClDaoImpl clDaoImpl = dao;
+                    ClDaoImpl dao = logic.clDaoFactory();
                     // Parameters are new status 3, the entry's timestamp and status 2, in the
                     // statement's placeholder order.
                     dao.updateDocumentStatusTimeStatement.setInt(1, 3);
-                    clDaoImpl.updateDocumentStatusTimeStatement.setTimestamp(2, timestamp2);
-                    clDaoImpl.updateDocumentStatusTimeStatement.setInt(3, 2);
-                    clDaoImpl.updateDocumentStatusTimeStatement.execute();
+                    dao.updateDocumentStatusTimeStatement.setTimestamp(2, timestamp);
+                    dao.updateDocumentStatusTimeStatement.setInt(3, 2);
+                    dao.updateDocumentStatusTimeStatement.execute();
                     // A failed update is rolled back; release in finally runs on both paths.
-                    restLogic.transactionManager.commit();
+                    logic.transactionManager.commit();
                 } catch (SQLException e) {
-                    Logger.logException(restLogic, e);
+                    Logger.logException(logic, e);
                     try {
-                        restLogic.transactionManager.rollback();
+                        logic.transactionManager.rollback();
                     } catch (SQLException sQLException) {
-                        Logger.logException(restLogic, sQLException);
+                        Logger.logException(logic, sQLException);
                     }
                 } finally {
-                    restLogic.transactionManager.release();
+                    logic.transactionManager.release();
                 }
                 // The menu closes and the list reloads even when the update failed.
                 popupMenu.setVisible(false);

@@ -17,10 +17,9 @@ final class CardAuthListener implements Handler {
     public final void handle(Object payload) {
         // The payload is cast to String without a check, so any other payload type throws
         // ClassCastException.
-        String msg = (String) payload;
-        Logger.logDebugVerbose(CashkioskController.class.getName(), "Citit card : " + msg);
+        String card = (String) payload;
+        Logger.logDebugVerbose(CashkioskController.class.getName(), "Citit card : " + card);
         CashkioskController ctrl = this.controller;
-        String card = msg;
 
 
         // While bill acceptance is on, a card read is refused so the customer cannot change

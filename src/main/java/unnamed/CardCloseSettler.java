@@ -560,9 +560,8 @@ public final class CardCloseSettler {
 
         // Entries whose type matches none of the configured ids add nothing to any total.
         for (PaymentEntry entry : fisa) {
-            PaymentEntry pe = entry;
-            double sum = pe.amount.doubleValue();
-            int id_subscriber = pe.type.id;
+            double sum = entry.amount.doubleValue();
+            int id_subscriber = entry.type.id;
 
             if (id_subscriber == tipPNum.id) {
                 totals.cash += sum;

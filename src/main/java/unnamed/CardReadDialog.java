@@ -34,7 +34,6 @@ public final class CardReadDialog extends JDialog
 		this.patternGroupIndex = patternGroupIndex;
 		this.text = text;
 		this.codLength = codLength;
-		final CardReadDialog self = this;
 		getContentPane().setLayout(new GridBagLayout());
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.fill = GridBagConstraints.BOTH;
@@ -43,7 +42,7 @@ public final class CardReadDialog extends JDialog
 		gbc.insets = new Insets(20, 20, 20, 20);
 		gbc.gridy = 0;
 		gbc.gridx = 0;
-		final JLabel prompt = new JLabel(self.text);
+		final JLabel prompt = new JLabel(this.text);
 		prompt.setForeground(Color.RED);
 		prompt.setFont(new Font(null, Font.BOLD, 16));
 		getContentPane().add(prompt, gbc);
@@ -51,8 +50,8 @@ public final class CardReadDialog extends JDialog
 		// Stop delimiters come from the comma-separated cardStopDelimiters setting.
 		final Vector sep = StringUtils.split(ConfigManager.getInstance().getStringOrDefault("cardStopDelimiters", null), ',');
 		// A code detector task starts only when this check accepts the pattern.
-		final boolean fold = Validators.correctString(self.pattern);
-		getContentPane().addKeyListener(new CardKeyListener(self, fold, sep));
+		final boolean fold = Validators.correctString(this.pattern);
+		getContentPane().addKeyListener(new CardKeyListener(this, fold, sep));
 		getContentPane().requestFocus();
 		if (fold)
 		{
@@ -60,7 +59,7 @@ public final class CardReadDialog extends JDialog
 			// All dialogs share one cached pool, created lazily the first time a pattern is used.
 			if (executor == null)
 				executor = Executors.newCachedThreadPool();
-			executor.submit(new CodeDetectorTask(self, p));
+			executor.submit(new CodeDetectorTask(this, p));
 		}
 		this.pack();
 		final int w = this.getWidth();

@@ -793,11 +793,10 @@ public class CashkioskController extends AbstractDbManager {
             		// topup account with the amount from receipt
             		String paymentTypeStr = config.getProperty("tipPlataAlimentareContCard","Card");
             		final PaymentType tipPlata = PaymentTypeService.getInstance().findByName(paymentTypeStr.trim());
-            		ClientBean currentClient = currentCustomer;
             		
             		// Success is reported once the card host approves; a failed top-up is saved
             		// as an alert message.
-            		if(!topUpAccount(amount, currentClient, tipPlata)){
+            		if(!topUpAccount(amount, currentCustomer, tipPlata)){
             			String message = "INCASARE POS FARA INCARCARE CONT : " + response.toString();
             			saveMessage(message, 24*60*60*1000);
             			Logger.logWarning(this,message );

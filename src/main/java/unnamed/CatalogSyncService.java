@@ -519,12 +519,11 @@ public final class CatalogSyncService implements EventHandler {
                 rib.setProductId(rid);
                 rib.setIntermediaryProduct(false);
 
-                int rm_stockId = rawMatId;
                 String stocksUUID
                         = this.getClass().getCanonicalName() + "_stocks";
                 // The raw material id is used as a stock id, so a raw material must have a stock
                 // with the same id, or getIdUnit fails on null.
-                Stock rm_stock = (Stock) HandlerRegistry.getInstance().loadObject(stocksUUID, rm_stockId);
+                Stock rm_stock = (Stock) HandlerRegistry.getInstance().loadObject(stocksUUID, rawMatId);
                 int um_id = rm_stock.getIdUnit();
                 String unitsUUID = this.getClass().getCanonicalName() + "_units";
                 StockMovement um = (StockMovement) HandlerRegistry.getInstance().loadObject(unitsUUID, um_id);
@@ -659,16 +658,14 @@ public final class CatalogSyncService implements EventHandler {
             }
         }
 
-        int minSeverity = min;
         // Any error ends the stage with ModuleException, after the file is written and shown as
         // the flags decide.
-        if (minSeverity >= LogLevel.ERROR.severity) {
-            boolean mustShowAndStop = shouldEvaluateErrorFile;
-            this.logStage(messages, result, batchStart, mustShowAndStop, commitHandler);
+        if (min >= LogLevel.ERROR.severity) {
+            this.logStage(messages, result, batchStart, shouldEvaluateErrorFile, commitHandler);
             throw new ModuleException("Blocking error in stage " + result);
         }
 
-        if (minSeverity >= LogLevel.WARN.severity) {
+        if (min >= LogLevel.WARN.severity) {
             boolean mustShowAndContinue = false;
             if (!neverEvaluateErrorFile && shouldEvaluateErrorFile) {
                 mustShowAndContinue = true;
@@ -860,8 +857,7 @@ public final class CatalogSyncService implements EventHandler {
      */
     private static Object postJson(String uriEndpoint, Object out, String httpMethod,
                                    String DATE_FORMAT_FOR_GSON, Class<?> returnType, Vector<String> errors) {
-        final String catalogFmt = DATE_FORMAT_FOR_GSON;
-        com.google.gson.GsonBuilder gsonBld = new GsonBuilder().setDateFormat(catalogFmt);
+        com.google.gson.GsonBuilder gsonBld = new GsonBuilder().setDateFormat(DATE_FORMAT_FOR_GSON);
         Gson gson = gsonBld.create();
         // A null object sends no request and returns null, like a failed request.
         if (out != null) {
@@ -1049,9 +1045,8 @@ public final class CatalogSyncService implements EventHandler {
                 continue MAIN;
             }
 
-            int ProductCategoryId = product.getIdCategorie();
+            int itemCategory = product.getIdCategorie();
 
-            int itemCategory = ProductCategoryId;
             ColoredItem itemCategoryObject = (ColoredItem) HandlerRegistry.getInstance().loadObject(this.getClass().getCanonicalName() + "_categories", itemCategory);
             ItemKey section = null;
             if (itemCategoryObject.extraTwo == 2)
@@ -1272,12 +1267,11 @@ public final class CatalogSyncService implements EventHandler {
         List<FoodCategoryBean> subList = new ArrayList<>();
         for (FoodCatalogBean currentCatalog : catalogs.values()) {
             // sort by category
-            FoodCatalogBean catalogObject = currentCatalog;
 
             // Sort categories
-            Collections.sort(catalogObject.getCategories(), new FoodCategoryOrderComparator());
+            Collections.sort(currentCatalog.getCategories(), new FoodCategoryOrderComparator());
 
-            for (FoodCategoryBean category : catalogObject.getCategories()) {
+            for (FoodCategoryBean category : currentCatalog.getCategories()) {
                 // Sort products
                 Collections.sort(category.getItems(), new FoodProductNameComparator());
             }
@@ -1285,13 +1279,13 @@ public final class CatalogSyncService implements EventHandler {
             String destinationUrl = syncConfigs.getPushProductsUrls().get(endPointAlias);
 
             Vector<String> variousMessages = new Vector<>();
-            offlineMessages.add(newMessage("Sending catalog / items " + catalogObject, LogLevel.INFO));
-            FoodCatalogBean pushedCatalog = (FoodCatalogBean) postJson(destinationUrl, catalogObject, "POST", syncConfigs.getGsonDateFormat(), FoodCatalogBean.class, variousMessages);
+            offlineMessages.add(newMessage("Sending catalog / items " + currentCatalog, LogLevel.INFO));
+            FoodCatalogBean pushedCatalog = (FoodCatalogBean) postJson(destinationUrl, currentCatalog, "POST", syncConfigs.getGsonDateFormat(), FoodCatalogBean.class, variousMessages);
             addAllMessages(variousMessages, offlineMessages);
             // A refused catalog is logged as ERROR but the remaining catalogs are still sent; the
             // error then stops the stage in writeErrorFile.
             if (pushedCatalog == null) {
-                offlineMessages.add(newMessage("Catalog push refused by server : " + NumberFormatter.toJsonWithFormat(catalogObject, syncConfigs.getGsonDateFormat()), LogLevel.ERROR));
+                offlineMessages.add(newMessage("Catalog push refused by server : " + NumberFormatter.toJsonWithFormat(currentCatalog, syncConfigs.getGsonDateFormat()), LogLevel.ERROR));
                 //not all could fail, let's continue anyway
                 continue;
             }
@@ -1321,10 +1315,8 @@ public final class CatalogSyncService implements EventHandler {
         Map<String, String> urlMap = this.syncConfigs.getPushStockQuantitiesUrls();
 
         for (String currentEndpoint : urlMap.keySet()) {
-            Set productCodes = allProductIds;
-            String alias = currentEndpoint;
 
-            String destinationUrl = syncConfigs.getPushStockQuantitiesUrls().get(alias);
+            String destinationUrl = syncConfigs.getPushStockQuantitiesUrls().get(currentEndpoint);
             // Quantities by remote product id and store
             Map<ODFId, Map<String, StockInfoItemDDD>> stocksMap = Collections.synchronizedMap(new LinkedHashMap<>());
             // A product counts when a location index is among the changed ids; each such product
@@ -1335,7 +1327,7 @@ public final class CatalogSyncService implements EventHandler {
 
                     double available = currentLocationRecord.stock;
                     int locationId = currentLocationRecord.index;
-                    boolean productOp = productCodes.contains(locationId);
+                    boolean productOp = allProductIds.contains(locationId);
                     if (productOp) {
 
                         Product currentProduct = (Product) HandlerRegistry.getInstance().loadObject(CacheNames.PRODUCTS, locationId);
@@ -1345,14 +1337,14 @@ public final class CatalogSyncService implements EventHandler {
                         // records with no remote code are skipped.
                         if ((currentProduct) != null) {
                             int productId = currentProduct.getId();
-                            String productCodeText = ProductSyncService.getInstance().getCodeForResource(alias, ProductSyncResourceType.PRODUCT, productId);
+                            String productCodeText = ProductSyncService.getInstance().getCodeForResource(currentEndpoint, ProductSyncResourceType.PRODUCT, productId);
                             if (Validators.correctString(productCodeText)) {
                                 remoteProductCode = productCodeText;
                             } else {
                                 remoteProductCode = null;
                             }
                         } else {
-                            String rawMaterialCodeText = ProductSyncService.getInstance().getCodeForResource(alias, ProductSyncResourceType.RAW_MATERIAL, locationId);
+                            String rawMaterialCodeText = ProductSyncService.getInstance().getCodeForResource(currentEndpoint, ProductSyncResourceType.RAW_MATERIAL, locationId);
                             if (Validators.correctString(rawMaterialCodeText)) {
                                 remoteProductCode = rawMaterialCodeText;
                             } else {

@@ -43,16 +43,15 @@ public class ClientFollowUpBase {
 
         // show object in editor
         for (Fig fig : (Vector<Fig>)figs) {
-            Editor ed = editor;
 
-            if (fig != null && ed != null) {
+            if (fig != null && editor != null) {
                 // Each fig is added between Globals.nextMode and finishMode, with a repaint and
                 // cursor reset per fig.
                 Globals.nextMode();
-                ed.add(fig);
-                ed.damageAll();
-                ed.setCursor(Cursor.getDefaultCursor());
-                ed.finishMode();
+                editor.add(fig);
+                editor.damageAll();
+                editor.setCursor(Cursor.getDefaultCursor());
+                editor.finishMode();
             }
         } /* end for loop */
     } /* end method placeFigs */

@@ -710,27 +710,25 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 				}
 			}
 			if (addIt) {
-				ClientPersFizica pFizica = pf;
-				ClientManager instance = this;
 				Enums user = new Enums();
-				user.lastName = pFizica.getLastname();
-				user.firstName = pFizica.getFirstname();
-				user.address = pFizica.getCity() + " " + pFizica.getAddress1();
+				user.lastName = pf.getLastname();
+				user.firstName = pf.getFirstname();
+				user.address = pf.getCity() + " " + pf.getAddress1();
 				String piData = "";
-				if ((pFizica.getIdBuletin() != -1)) {
+				if ((pf.getIdBuletin() != -1)) {
 					BiCi ci = null;
-					ci = instance.loadIdentityCard(pFizica.getIdBuletin());
+					ci = this.loadIdentityCard(pf.getIdBuletin());
 					if (ci != null) {
 						piData = piData + "CI " + ci.getSeria() + " " + ci.getNumarul() + " ";
 					}
 				}
-				if ((pFizica.getIdPassport() != -1)) {
-					AltAct pass = instance.loadPassport(pFizica.getIdPassport());
+				if ((pf.getIdPassport() != -1)) {
+					AltAct pass = this.loadPassport(pf.getIdPassport());
 					piData = piData + "Pasaport " + pass.getSeria();
 				}
 				user.passportInfo = piData;
-				user.clientId = pFizica.getIdPersFizica();
-				user.client = pFizica;
+				user.clientId = pf.getIdPersFizica();
+				user.client = pf;
 				result.add(user);
 			}
 		}

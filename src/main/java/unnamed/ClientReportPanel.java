@@ -36,12 +36,11 @@ public final class ClientReportPanel extends JPanel {
         Timestamp stopDate = DateUtils.nowTimestamp();
 
         // forcedClient must not be null: getId is called on it below.
-        final Client client = forcedClient;
 
         final Timestamp truncateDate = AppSettings2.getInstance().getReportStartDate();
         // The start date comes from the client's balance date, bounded by the configured report
         // start date.
-        final Timestamp startDate = ClientManager.getInstance().findSettlementTimestamp(client.getId(), truncateDate);
+        final Timestamp startDate = ClientManager.getInstance().findSettlementTimestamp(forcedClient.getId(), truncateDate);
 
         // The client is set before the dates and loadData so the first load is already filtered.
         notePanel.setForcedClient(forcedClient);

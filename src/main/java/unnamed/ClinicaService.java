@@ -125,14 +125,11 @@ public final class ClinicaService extends ListenerRegistry {
     public final IdLabelItem findByCode(String code) {
         try {
             ClinicaDao clinicaDao = this.getDao();
-            String code1 = code;
-            ClinicaDao clinicaDao1 = clinicaDao;
             IdLabelItem result = null;
-            clinicaDao1.selectDiagnosisByCodeStatement.setString(1, code1);
+            clinicaDao.selectDiagnosisByCodeStatement.setString(1, code);
             ResultSet rs;
-            if ((rs = clinicaDao1.selectDiagnosisByCodeStatement.executeQuery()).next()) {
-                ResultSet rsx = rs;
-                result = ro.ixsanix.restaurant.clinicabase.ClinicaDao.readDiagnosis(rsx);
+            if ((rs = clinicaDao.selectDiagnosisByCodeStatement.executeQuery()).next()) {
+                result = ro.ixsanix.restaurant.clinicabase.ClinicaDao.readDiagnosis(rs);
             }
 
             rs.close();
@@ -210,15 +207,11 @@ public final class ClinicaService extends ListenerRegistry {
             }
 
             ClinicaDao clinicaDao = this.getDao();
-            int week = weekOfYear;
-            int year = calendarYear;
-            int idDoctor0 = idDoctor;
-            int day1 = day;
             ClinicaDao clinicaDao1 = clinicaDao;
-            clinicaDao.selectScheduleByDayStatement.setInt(1, day1);
-            clinicaDao1.selectScheduleByDayStatement.setInt(2, idDoctor0);
-            clinicaDao1.selectScheduleByDayStatement.setInt(3, year);
-            clinicaDao1.selectScheduleByDayStatement.setInt(4, week);
+            clinicaDao.selectScheduleByDayStatement.setInt(1, day);
+            clinicaDao1.selectScheduleByDayStatement.setInt(2, idDoctor);
+            clinicaDao1.selectScheduleByDayStatement.setInt(3, calendarYear);
+            clinicaDao1.selectScheduleByDayStatement.setInt(4, weekOfYear);
             ResultSet rs;
             ScheduleDay scheduleDay;
             if ((scheduleDay = ((rs = clinicaDao1.selectScheduleByDayStatement.executeQuery()).next() ? ro.ixsanix.restaurant.clinicabase.ClinicaDao.readSchedule(rs) : null)) != null && scheduleDay.start != null && scheduleDay.end != null) {
@@ -243,7 +236,6 @@ public final class ClinicaService extends ListenerRegistry {
                 // starts exactly at the schedule end is still tested. With 08:00 to 09:00 and
                 // 20-minute slots, the starts tested are 08:00, 08:20, 08:40 and 09:00.
                 while (!done) {
-                    int idDoctor1 = idDoctor;
                     Timestamp stopDate1 = date1;
                     Timestamp startDate1 = startDate;
                     // The DAO is fetched again on every pass, because the pool may hand back its
@@ -255,7 +247,7 @@ public final class ClinicaService extends ListenerRegistry {
                     // changes.
                     clinicaDao.selectVisitsInRangeStatement.setTimestamp(1, stopDate1);
                     clinicaDao1.selectVisitsInRangeStatement.setTimestamp(2, startDate1);
-                    clinicaDao1.selectVisitsInRangeStatement.setInt(3, idDoctor1);
+                    clinicaDao1.selectVisitsInRangeStatement.setInt(3, idDoctor);
                     rs = clinicaDao1.selectVisitsInRangeStatement.executeQuery();
                     // Any returned row counts as a booking; only the existence of a row is
                     // checked.
@@ -346,15 +338,12 @@ public final class ClinicaService extends ListenerRegistry {
 
         try {
             ClinicaDao clinicaDao = this.getDao();
-            int week1 = week;
-            int year1 = year;
-            int idMedic1 = idMedic;
             ScheduleDay[] scheduleDays = new ScheduleDay[7];
 
             for (int i = 0; i < 7; i++) {
-                clinicaDao.selectScheduleSlotStatement.setInt(1, idMedic1);
-                clinicaDao.selectScheduleSlotStatement.setInt(2, year1);
-                clinicaDao.selectScheduleSlotStatement.setInt(3, week1);
+                clinicaDao.selectScheduleSlotStatement.setInt(1, idMedic);
+                clinicaDao.selectScheduleSlotStatement.setInt(2, year);
+                clinicaDao.selectScheduleSlotStatement.setInt(3, week);
                 clinicaDao.selectScheduleSlotStatement.setInt(4, i + 1);
                 ResultSet rs;
                 if ((rs = clinicaDao.selectScheduleSlotStatement.executeQuery()).next()) {
@@ -460,12 +449,10 @@ public final class ClinicaService extends ListenerRegistry {
     public final InvoiceRecord2 getTicketById(int idBilet) {
         try {
             ClinicaDao c = this.getDao();
-            int i = idBilet;
-            ClinicaDao c1 = c;
             InvoiceRecord2 bt = null;
-            c1.selectOrderTicketsStatement.setInt(1, i);
+            c.selectOrderTicketsStatement.setInt(1, idBilet);
             ResultSet rs;
-            if ((rs = c1.selectOrderTicketsStatement.executeQuery()).next()) {
+            if ((rs = c.selectOrderTicketsStatement.executeQuery()).next()) {
                 bt = new InvoiceRecord2();
                 bt.order = rs.getInt("id_platitor");
                 bt.status = rs.getInt("id_pachet_cas");
@@ -505,11 +492,9 @@ public final class ClinicaService extends ListenerRegistry {
         try {
             int fileSize = (int)new File(filename).length();
             FileInputStream fis = new FileInputStream(filename);
-            String description = filename;
             String barcode = "";
-            String fileName = filename;
             String mime = "";
-            return DocumentGenerator.getInstance().saveStream(fileName, barcode, description, mime, fis, fileSize);
+            return DocumentGenerator.getInstance().saveStream(filename, barcode, filename, mime, fis, fileSize);
         } catch (FileNotFoundException e) {
             Logger.logException(this, e);
             return -1;
@@ -573,9 +558,8 @@ public final class ClinicaService extends ListenerRegistry {
         result = PrinterManager.getInstance().printOpenOffice(filename1, printerKey);
         String folderKey = "Documente generate";
         int id = client.getId();
-        int clientId = id;
         manager = ClientManager.getInstance();
-        manager.storeAttachedFile(filename1, subcategory, folderKey, clientId);
+        manager.storeAttachedFile(filename1, subcategory, folderKey, id);
         return result;
     }
 
@@ -592,7 +576,6 @@ public final class ClinicaService extends ListenerRegistry {
         String temporaryPath = currentDir + File.separator + "conf" + File.separator + templateName;
         currentDir = FileUtils.getTempDir();
         currentDir = currentDir + File.separator + "template_fisa_lucru.odt";
-        String generatedPath = currentDir;
         Hashtable replacements = new Hashtable();
         String data = "";
         int companyId;
@@ -609,43 +592,40 @@ public final class ClinicaService extends ListenerRegistry {
         data = chelner.code;
         replacements.put("operator", data);
         RestLogic rest = RestLogic.copyCount();
-        Order o = order;
-        RestLogic rl = rest;
         String basePath = "barcodes_orders";
         FileUtils.buildDir(FileUtils.getTempDir(), basePath);
         String orderBarcode;
         // The barcode is replaced only when it fails the EAN-13 check; an existing valid code is
         // kept.
-        if (!Validators.correctCodBareEAN13(orderBarcode = o.getBarcode())) {
-            orderBarcode = rl.nextBarcode();
-            o.setBarcode(orderBarcode);
-            Order order1 = o;
+        if (!Validators.correctCodBareEAN13(orderBarcode = order.getBarcode())) {
+            orderBarcode = rest.nextBarcode();
+            order.setBarcode(orderBarcode);
 
             try {
-                OrdersImpl specification = rl.productCatalog();
-                int orderId = order1.getId();
-                String barcode = order1.getBarcode();
+                OrdersImpl specification = rest.productCatalog();
+                int orderId = order.getId();
+                String barcode = order.getBarcode();
                 specification.barcodeUpdate.setString(1, barcode);
                 specification.barcodeUpdate.setInt(2, orderId);
                 specification.barcodeUpdate.execute();
-                rl.transactionManager.commitConnection();
+                rest.transactionManager.commitConnection();
             } catch (SQLException e) {
-                Logger.logException(rl, e);
+                Logger.logException(rest, e);
 
                 try {
-                    rl.transactionManager.rollbackConnection();
+                    rest.transactionManager.rollbackConnection();
                 } catch (SQLException e1) {
-                    Logger.logException(rl, e1);
+                    Logger.logException(rest, e1);
                 }
             } finally {
-                rl.transactionManager.releaseConnection();
+                rest.transactionManager.releaseConnection();
             }
         }
 
         String pattern = FileUtils.getTempDir() + File.separator + basePath + File.separator;
         // The image file is named after the order id, so printing the same order again overwrites
         // the earlier image.
-        String imgBarcodePath = rl.saveBarcodePng(pattern + o.getId() + ".png", orderBarcode);
+        String imgBarcodePath = rest.saveBarcodePng(pattern + order.getId() + ".png", orderBarcode);
 
         List items2Map = new ArrayList();
         Map item2Map;
@@ -683,15 +663,14 @@ public final class ClinicaService extends ListenerRegistry {
             replacements.put("b".concat(String.valueOf(i)), " ");
         }
 
-        String filename = PrinterManager.getInstance().generateDocument(temporaryPath, replacements, generatedPath);
+        String filename = PrinterManager.getInstance().generateDocument(temporaryPath, replacements, currentDir);
         String printerKey = "printer_items_facturi";
         result = PrinterManager.getInstance().printOpenOffice(filename, printerKey);
         String subcategory = "Fisa lucru";
         String parentFolder = "Documente generate";
         int id = client.getId();
-        int clientId = id;
         manager = ClientManager.getInstance();
-        manager.storeAttachedFile(filename, subcategory, parentFolder, clientId);
+        manager.storeAttachedFile(filename, subcategory, parentFolder, id);
         return result;
     }
 
@@ -760,9 +739,8 @@ public final class ClinicaService extends ListenerRegistry {
         String subcategory = "Buletin analiza";
         String parentFolder = "Documente generate";
         int id = client.getId();
-        int clientId = id;
         manager = ClientManager.getInstance();
-        manager.storeAttachedFile(filename1, subcategory, parentFolder, clientId);
+        manager.storeAttachedFile(filename1, subcategory, parentFolder, id);
 
         // hands the generated file to the configured export command
         String localPath;
@@ -794,70 +772,66 @@ public final class ClinicaService extends ListenerRegistry {
     public final Vector searchOrders(Hashtable parameters, boolean includeClosed, int printed) {
         try {
             ClinicaDao clinicaDao = this.getDao();
-            boolean includeClosed2 = includeClosed;
-            int printed2 = printed;
-            Hashtable parameters2 = parameters;
-            ClinicaDao clinicaDao2 = clinicaDao;
             String query = " select orders.id as id from orders inner join clinica_orders_bilete on orders.id = clinica_orders_bilete.id_order inner join clinica_bilete_trimitere on clinica_orders_bilete.id_bilet = clinica_bilete_trimitere.id where (status = 4 or status = 3";
-            if (includeClosed2) {
+            if (includeClosed) {
                 query = query + " or status = 5 or status = 1";
             }
 
             query = query + ")";
             Object param;
-            if ((param = parameters2.get("user_fo")) != null) {
+            if ((param = parameters.get("user_fo")) != null) {
                 StockRecord userFo = (StockRecord)param;
                 query = query + " and id_user = " + userFo.id;
             }
 
-            if ((param = parameters2.get(ReportKeys.START_KEY)) != null) {
+            if ((param = parameters.get(ReportKeys.START_KEY)) != null) {
                 Date startDate = (Date)param;
                 Timestamp startTimestamp = new Timestamp(startDate.getTime());
                 query = query + " and closedate >= '" + startTimestamp + "'";
             }
 
-            if ((param = parameters2.get(ReportKeys.STOP_KEY)) != null) {
+            if ((param = parameters.get(ReportKeys.STOP_KEY)) != null) {
                 Date stopDate = (Date)param;
                 Timestamp stopTimestamp = new Timestamp(stopDate.getTime());
                 query = query + " and closedate <= '" + stopTimestamp + "'";
             }
 
-            if ((param = parameters2.get("BILET_NUMAR")) != null) {
+            if ((param = parameters.get("BILET_NUMAR")) != null) {
                 String numar = (String)param;
                 query = query + " and clinica_bilete_trimitere.numar = '" + numar.replace("'", "''") + "'";
             }
 
-            if ((param = parameters2.get("BILET_SERIE")) != null) {
+            if ((param = parameters.get("BILET_SERIE")) != null) {
                 String numar = (String)param;
                 query = query + " and clinica_bilete_trimitere.serie = '" + numar.replace("'", "''") + "'";
             }
 
-            if ((param = parameters2.get("BILET_COD_PARAFA")) != null) {
+            if ((param = parameters.get("BILET_COD_PARAFA")) != null) {
                 String numar = (String)param;
                 query = query + " and clinica_bilete_trimitere.cod_parafa = '" + numar.replace("'", "''") + "'";
             }
 
-            if ((param = parameters2.get("BILET_COD_ASIGURAT")) != null) {
+            if ((param = parameters.get("BILET_COD_ASIGURAT")) != null) {
                 String numar = (String)param;
                 query = query + " and clinica_bilete_trimitere.cod_asigurat = '" + numar.replace("'", "''") + "'";
             }
 
-            if ((param = parameters2.get("BILET_COD_DIAGNOSTIC")) != null) {
+            if ((param = parameters.get("BILET_COD_DIAGNOSTIC")) != null) {
                 String numar = (String)param;
                 query = query + " and clinica_bilete_trimitere.cod_diagnostic = '" + numar.replace("'", "''") + "'";
             }
 
-            if ((param = parameters2.get("BILET_PLATITOR")) != null) {
+            if ((param = parameters.get("BILET_PLATITOR")) != null) {
                 String numar = (String)param;
                 query = query + " and clinica_bilete_trimitere.id_platitor = " + Integer.parseInt(numar.trim());
             }
 
-            if ((param = parameters2.get("BILET_CLIENT")) != null) {
+            if ((param = parameters.get("BILET_CLIENT")) != null) {
                 String numar = (String)param;
                 query = query + " and orders.id_client = " + Integer.parseInt(numar.trim());
             }
 
-            switch (printed2) {
+            switch (printed) {
                 case 2:
                     query = query + " and fiscal='true' ";
                     break;
@@ -869,8 +843,8 @@ public final class ClinicaService extends ListenerRegistry {
             }
 
             System.out.println("executing query : " + query);
-            Logger.logDebugVerbose(clinicaDao2, "executing query : " + query);
-            ResultSet rs = SqlUtils.executeQuery2(query, clinicaDao2.database);
+            Logger.logDebugVerbose(clinicaDao, "executing query : " + query);
+            ResultSet rs = SqlUtils.executeQuery2(query, clinicaDao.database);
             Vector ids = new Vector();
 
             while (rs.next()) {
@@ -961,12 +935,11 @@ public final class ClinicaService extends ListenerRegistry {
      * configured.
      */
     public static void sendSmsReminders(Vector clientIds, String day) {
-        Vector v = clientIds;
         String smsTemplate = ConfigManager.getInstance().getStringOrDefault("clinicaProgramariSmsText", null);
 
-        for (int i = 0; i < v.size(); ++i) {
+        for (int i = 0; i < clientIds.size(); ++i) {
             Appointment appointment;
-            int clientId = (appointment = (Appointment) v.elementAt(i)).clientId;
+            int clientId = (appointment = (Appointment) clientIds.elementAt(i)).clientId;
             ClientPersFizica clientPersFizica = ClientManager.getInstance().loadPersFizica(clientId);
             String hour = appointment.hour;
             String text = smsTemplate.replaceAll("%data%", day).replaceAll("%ora%", hour);
@@ -993,75 +966,73 @@ public final class ClinicaService extends ListenerRegistry {
 
         try {
             ClinicaDao clinicaDao = this.getDao();
-            Hashtable parameters1 = parameters;
-            ClinicaDao clinicaDao1 = clinicaDao;
             String query = "select (select(value) from mapping_product_attribute where mapping_product_attribute.id_product = products.id and mapping_product_attribute.id_attribute = " + min1 + ") as min_value, (select(value) from mapping_product_attribute where mapping_product_attribute.id_product = products.id and mapping_product_attribute.id_attribute = " + max1 + ") as max_value, coalesce( cast(clinica_analize.valoare as text), ' ') as rezultat_analiza, products.label as nume_produs, subcategories.label as nume_categorie, sales.saledate as data_comanda, orders.id as id_order, sales.ppu as pret, products.id as id_produs, clinica_analize.externa as is_externa, persoane_fizice.id as id_pers_fizica, persoane_fizice.id_pers_juridica as id_companie, persoane_fizice.nume || ' ' || persoane_fizice.prenume as nume_pacient, clinica_analize.id as id_analiza, clinica_analize.status as status_analiza, coalesce(clinica_bilete_trimitere.id, -1) as id_bilet_trimitere from clinica_analize inner join sales on clinica_analize.id_sale = sales.id inner join orders on sales.id_order = orders.id inner join products on sales.id_product = products.id inner join subcategories on products.id_subcategory = subcategories.id inner join clienti on orders.id_client = clienti.id inner join persoane_fizice on clienti.idpersfizica = persoane_fizice.id left outer join clinica_orders_bilete on orders.id = clinica_orders_bilete.id_order left outer join clinica_bilete_trimitere on clinica_orders_bilete.id_bilet = clinica_bilete_trimitere.id where subcategories.id_category = " + cat1;
             Date startDate;
-            if ((startDate = (Date)parameters1.get(ReportKeys.START_KEY)) != null) {
+            if ((startDate = (Date)parameters.get(ReportKeys.START_KEY)) != null) {
                 Timestamp startTimestamp = new Timestamp(startDate.getTime());
                 query = query + " and sales.saledate >= '" + startTimestamp + "'";
             }
 
             Date stopDate;
-            if ((stopDate = (Date)parameters1.get(ReportKeys.STOP_KEY)) != null) {
+            if ((stopDate = (Date)parameters.get(ReportKeys.STOP_KEY)) != null) {
                 Timestamp stopTimestamp = new Timestamp(stopDate.getTime());
                 query = query + " and sales.saledate <= '" + stopTimestamp + "'";
             }
 
-            if (parameters1.get("Categorie") != null) {
+            if (parameters.get("Categorie") != null) {
                 ColoredItem categorie;
-                int idCategorie = (categorie = (ColoredItem)parameters1.get("Categorie")).id;
+                int idCategorie = (categorie = (ColoredItem)parameters.get("Categorie")).id;
                 query = query + " and subcategories.id = " + idCategorie;
             }
 
-            if (parameters1.get("Product") != null) {
-                Integer idProdus = (Integer)parameters1.get("Product");
+            if (parameters.get("Product") != null) {
+                Integer idProdus = (Integer)parameters.get("Product");
                 query = query + " and products.id = " + idProdus;
             }
 
-            if (parameters1.get("Bilet trimitere") != null) {
-                String numar = (String)parameters1.get("Bilet trimitere");
+            if (parameters.get("Bilet trimitere") != null) {
+                String numar = (String)parameters.get("Bilet trimitere");
                 query = query + " and clinica_bilete_trimitere.numar = '" + numar.replace("'", "''") + "'";
             }
 
-            if (parameters1.get("Casa sanatate") != null) {
-                Integer idCasa = (Integer)parameters1.get("Casa sanatate");
+            if (parameters.get("Casa sanatate") != null) {
+                Integer idCasa = (Integer)parameters.get("Casa sanatate");
                 query = query + " and clinica_bilete_trimitere.id_platitor = " + idCasa;
             }
 
-            if (parameters1.get("Locala / Externa") != null) {
+            if (parameters.get("Locala / Externa") != null) {
                 String externa;
-                if ((externa = (String)parameters1.get("Locala / Externa")).equalsIgnoreCase("Externa")) {
+                if ((externa = (String)parameters.get("Locala / Externa")).equalsIgnoreCase("Externa")) {
                     query = query + " and clinica_analize.externa = 1";
                 } else if (externa.equalsIgnoreCase("Locala")) {
                     query = query + " and clinica_analize.externa = 0";
                 }
             }
 
-            if (parameters1.get("Status analiza") != null) {
-                Integer idStatus = (Integer)parameters1.get("Status analiza");
+            if (parameters.get("Status analiza") != null) {
+                Integer idStatus = (Integer)parameters.get("Status analiza");
                 query = query + " and clinica_analize.status = " + idStatus;
             }
 
             String barcode;
-            if (parameters1.get("Cod bare comanda") != null) {
-                barcode = (String)parameters1.get("Cod bare comanda");
+            if (parameters.get("Cod bare comanda") != null) {
+                barcode = (String)parameters.get("Cod bare comanda");
                 query = query + " and orders.barcode = '" + barcode.replace("'", "''") + "'";
             }
 
             // A specific patient takes precedence over the employee id list; when both are given,
             // only the patient filter is applied.
-            if (parameters1.get("Pacient") != null) {
+            if (parameters.get("Pacient") != null) {
                 Client idPacient;
-                int id = (idPacient = (Client)parameters1.get("Pacient")).getId();
+                int id = (idPacient = (Client)parameters.get("Pacient")).getId();
                 query = query + " and orders.id_client = " + id;
-            } else if (parameters1.get("Angajati ids") != null) {
-                Vector angajatiIds = (Vector)parameters1.get("Angajati ids");
+            } else if (parameters.get("Angajati ids") != null) {
+                Vector angajatiIds = (Vector)parameters.get("Angajati ids");
                 barcode = AppUtils.joinList((List)angajatiIds);
                 query = query + " and orders.id_client in " + barcode;
             }
 
-            ResultSet rs = SqlUtils.executeQuery2(query, clinicaDao1.database);
+            ResultSet rs = SqlUtils.executeQuery2(query, clinicaDao.database);
             Vector results = new Vector();
 
             while (rs.next()) {
@@ -1089,9 +1060,9 @@ public final class ClinicaService extends ListenerRegistry {
                     r.quantity = rezultatValue;
                     r.cancelled = true;
                     // rows whose value does not match the requested result filter are skipped
-                    if (parameters1.get("Rezultat") != null) {
+                    if (parameters.get("Rezultat") != null) {
                         String rezultatFilter;
-                        if ((rezultatFilter = (String)parameters1.get("Rezultat")).equalsIgnoreCase("Normal")) {
+                        if ((rezultatFilter = (String)parameters.get("Rezultat")).equalsIgnoreCase("Normal")) {
                             if (rezultatValue > maxValue || rezultatValue < minValue) {
                                 continue;
                             }
@@ -1118,7 +1089,7 @@ public final class ClinicaService extends ListenerRegistry {
                 r.date = dataComanda;
                 // When a Rezultat filter is set, rows without a numeric result are left out.
                 // Without the filter, every row is kept.
-                if (r.cancelled || parameters1.get("Rezultat") == null) {
+                if (r.cancelled || parameters.get("Rezultat") == null) {
                     results.add(r);
                 }
             }

@@ -49,15 +49,14 @@ final class CloseLaPlataListener implements ActionListener {
 							Vector orders = logic.productCatalog().getFilteredOrders(-1,
 									l.getId(), 0);
 							for (Order order : (Vector<Order>) orders) {
-								Order _o = order;
-								if (_o.getStatus() == 5) {
-									logic.completeOrder(_o, (Timestamp) null,
+								if (order.getStatus() == 5) {
+									logic.completeOrder(order, (Timestamp) null,
 											(CompletionCallback) null);
 								}
 								// The action is logged for every order read, including those not
 								// in status 5.
 								logic.orderItemSource.logAction(stockRecord.id,
-										"Inchis LaPlata Order : " + _o.getId());
+										"Inchis LaPlata Order : " + order.getId());
 							}
 							// One commit covers all orders; on error it rolls back, and release
 							// always runs.

@@ -25,7 +25,6 @@ public final class CloseOrderListener2 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		CloseOrderListener2 l = this;
 		// A table is not closed while an order still exists for it; the user is told to close its
 		// open receipts first.
 		if (TablesNoPanel.getLogic(tablesPanel)
@@ -38,9 +37,9 @@ public final class CloseOrderListener2 implements ActionListener {
 			return;
 		}
 		// Reloading and refreshing follow only a successful pass of the check above.
-		TablesNoPanel.getLogic(l.tablesPanel).updateTable(TablesNoPanel.getSelected(l.tablesPanel));
-		TablesNoPanel.reloadTables(l.tablesPanel);
-		TablesNoPanel.refreshModel(l.tablesPanel);
+		TablesNoPanel.getLogic(this.tablesPanel).updateTable(TablesNoPanel.getSelected(this.tablesPanel));
+		TablesNoPanel.reloadTables(this.tablesPanel);
+		TablesNoPanel.refreshModel(this.tablesPanel);
 	}
 
 }

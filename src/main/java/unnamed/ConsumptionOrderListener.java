@@ -64,20 +64,16 @@ public final class ConsumptionOrderListener implements ActionListener {
         Date date = new Date();
         String note = "";
         String custom = "For print";
-        double docTotal = total;
         Vector vector = lines;
-        StockItem3 stockLocation = selected;
-        Date entryDate = date;
-        StockLogic stockLogic = logic;
         // The number is taken before saving, so a failed save still consumes it.
         int nextNumber = RegistryNumberService.getInstance().nextNumber(RestLogic.RegistreInterne.BON_CONSUM_INTERN.key, RestLogic.RegistreInterne.BON_CONSUM_INTERN.nume);
         Document2 document = null;
         try {
-        document = stockLogic.saveDocument(stockLogic.createDocument(stockLocation.getId(), new Timestamp(entryDate.getTime()),
-                vector, true, docTotal, nextNumber, custom, -1));
+        document = logic.saveDocument(logic.createDocument(selected.getId(), new Timestamp(date.getTime()),
+                vector, true, total, nextNumber, custom, -1));
         // When the save returns null the unsaved lines are printed instead of the reloaded ones.
         if (document != null) {
-            vector = stockLogic.loadLines(document.id);
+            vector = logic.loadLines(document.id);
             Vector vector1 = new Vector();
             vector1.addAll(vector);
             vector = vector1;
@@ -86,7 +82,7 @@ public final class ConsumptionOrderListener implements ActionListener {
             Logger.logException(this, e);
             return;
         }
-        stockLogic.printDocument(vector, "CONSUM", stockLocation.name, ConfigManager.getInstance().getStringOrDefault("societate", null), entryDate, String
+        logic.printDocument(vector, "CONSUM", selected.name, ConfigManager.getInstance().getStringOrDefault("societate", null), date, String
                 .valueOf(nextNumber), 2, custom, note);
         DialogUtils.showError(parent, UiStrings.operatieExecutata, UiStrings.succes);
     }

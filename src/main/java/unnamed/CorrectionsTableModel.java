@@ -74,10 +74,9 @@ public final class CorrectionsTableModel implements ValueSource {
 	public final String format(Object value, int column) {
 		// Each value must be a ProductEntry; columns outside 0 to 5 give null.
 		final ProductEntry entry = (ProductEntry)value;
-		final int index = column;
 
 		
-		switch(index) {
+		switch(column) {
 		case 0:
 			return entry.code;
 		case 1:
