@@ -33,10 +33,9 @@ public final class DatabaseBackup {
 		if(append) {
 			java.lang.String archivePath = backupDirName + java.io.File.separator + backupFilePath + ".zip";
 			conn = connection;
-			java.lang.String backupZip = archivePath;
 			java.sql.CallableStatement zipBackup;
 			(zipBackup = conn.prepareCall("CALL app.zipBackup(?, ?)")).setString(1, backupFileSuffixPath);
-			zipBackup.setString(2, backupZip);
+			zipBackup.setString(2, archivePath);
 			zipBackup.execute();
 			zipBackup.close();
 		}

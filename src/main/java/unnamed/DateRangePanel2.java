@@ -144,8 +144,6 @@ public final class DateRangePanel2 extends javax.swing.JPanel implements DateRan
         _stopTimeField.setText("23:59");
         startStopPanel.add(_stopTimeField, gridBagConstraints);
 
-        JPanel dateTimeRangePanel = startStopPanel;
-
         JPanel ui2 = new JPanel(new GridBagLayout());
         GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
         gridBagConstraints2.weighty = 0D;
@@ -210,7 +208,7 @@ public final class DateRangePanel2 extends javax.swing.JPanel implements DateRan
          gridBagConstraints2.anchor = GridBagConstraints.CENTER;
          gridBagConstraints2.fill = GridBagConstraints.HORIZONTAL;
         // The period grid spans all three columns under the "Perioada" radio.
-        ui2.add(dateTimeRangePanel, gridBagConstraints2);
+        ui2.add(startStopPanel, gridBagConstraints2);
 
         gridBagConstraints2.gridy++;
         gridBagConstraints2.gridx = 0;

@@ -30,23 +30,22 @@ final class DeleteEntryAction implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         RestLogic logic = RestLogic.getInstance();
         Timestamp timestamp = entry.date;
-        RestLogic restLogic = logic;
         try {
-            StocksDao dao = restLogic.stockLogic.getDao();
+            StocksDao dao = logic.stockLogic.getDao();
             dao.deleteStockConsumAfterStmt.setTimestamp(1, timestamp);
             dao.deleteStockConsumAfterStmt.execute();
             // Both changes commit together, and a failure in either rolls back both.
-            restLogic.getClDao().resetDocumentStatusAfter(timestamp);
-            restLogic.transactionManager.commit();
+            logic.getClDao().resetDocumentStatusAfter(timestamp);
+            logic.transactionManager.commit();
         } catch (SQLException e) {
-            Logger.logException(restLogic, e);
+            Logger.logException(logic, e);
             try {
-                restLogic.transactionManager.rollback();
+                logic.transactionManager.rollback();
             } catch (SQLException sQLException) {
-                Logger.logException(restLogic, sQLException);
+                Logger.logException(logic, sQLException);
             }
         } finally {
-            restLogic.transactionManager.release();
+            logic.transactionManager.release();
         }
         // The list reloads even after a rollback.
         popupMenu.setVisible(false);

@@ -43,34 +43,29 @@ final class DeleteReservationAction implements ActionListener {
                 int reservationId = this.cell.reservationId;
                 RoomRow row = this.roomRow;
                 ReservationCell rcell = this.cell;
-                RoomRow deRow = row;
-                StockRecord deUser = user;
-                int rezId = reservationId;
-                ReservationCell deCell = rcell;
-                HotelManager deHotel = hotelManager;
 
                 try {
                     // Both dates and the client must be non-null here. Otherwise the formatting or
                     // toString call throws before any database work.
-                    Timestamp dDate = deCell.startDate;
+                    Timestamp dDate = rcell.startDate;
                     String start = Formatters.DATE_AND_TIME_FORMAT.format(dDate);
-                    dDate = deCell.endDate;
+                    dDate = rcell.endDate;
                     String stop = Formatters.DATE_AND_TIME_FORMAT.format(dDate);
-                    Client client = deCell.client;
+                    Client client = rcell.client;
                     String clientVal = client.toString();
                     String dateContact = client.getDateContact(", ");
-                    String productName = deRow.roomName + " Client: " + clientVal + "; Start: " + start + "; Stop: " + stop + "; Date contact: " + dateContact;
+                    String productName = row.roomName + " Client: " + clientVal + "; Start: " + start + "; Stop: " + stop + "; Date contact: " + dateContact;
                     RestLogic rLogic = RestLogic.copyCount();
                     String descriere = "Sters Rezervare";
                     // When a user is known, a production record with quantity 1 is written before
                     // the reservation is deleted, as an audit entry.
-                    if (deUser != null) {
-                        ProductLine2 produs = new ProductLine2(deUser.id, deUser.id, descriere, 1.0D, productName, 1.0D, -1);
+                    if (user != null) {
+                        ProductLine2 produs = new ProductLine2(user.id, user.id, descriere, 1.0D, productName, 1.0D, -1);
                         rLogic.getCorrectionsImpl().insertCorrection(produs);
                     }
                     String recordType = "";
                     // Status 1 and any other status leave the prefix empty.
-                    switch (deCell.status) {
+                    switch (rcell.status) {
                         case 2:
                             recordType = "Sters rezervare ";
                             break;
@@ -84,25 +79,25 @@ final class DeleteReservationAction implements ActionListener {
                             recordType = "Sters checkout ";
                     }
 
-                    if (deUser != null) {
-                        AccessManager.getInstance().logAction(deUser.id, recordType + productName);
+                    if (user != null) {
+                        AccessManager.getInstance().logAction(user.id, recordType + productName);
                     }
-                    deHotel.getDao().deleteReservation(rezId);
+                    hotelManager.getDao().deleteReservation(reservationId);
                     // The commit is reached only if the insert, log and delete all succeed. On
                     // SQLException the session is rolled back and the session is always closed.
-                    deHotel.dbSessions.commit();
+                    hotelManager.dbSessions.commit();
                 }
                 catch(SQLException err){
-                     Logger.logException(deHotel, err);
+                     Logger.logException(hotelManager, err);
 
                     try {
-                        deHotel.dbSessions.rollback();
+                        hotelManager.dbSessions.rollback();
                     } catch (SQLException err2) {
-                        Logger.logException(deHotel, err2);
+                        Logger.logException(hotelManager, err2);
                     }
                 }
                 finally {
-                    deHotel.dbSessions.close();
+                    hotelManager.dbSessions.close();
                 }
 
                 // The panel is refreshed even when deletion failed.

@@ -28,25 +28,23 @@ public final class DeleteTagListener implements RowActions {
 				UiStrings.confirmare)) {
 			TagEntry entry = (TagEntry) rowData;
 			TagsDao testAdd = TagsDao.getInstance();
-			TagsDao te = testAdd;
-			TagEntry entryToDelete = entry;
 			TagsImpl conn = null;
 			// The delete and commit happen together; on an SQL error the work is rolled back, and
 			// the connection is closed on every path.
 			try {
-				conn = te.getConnection();
-				conn.deleteTagStatement.setInt(1, entryToDelete.id);
+				conn = testAdd.getConnection();
+				conn.deleteTagStatement.setInt(1, entry.id);
 				conn.deleteTagStatement.execute();
-				te.connectionManager.commit();
+				testAdd.connectionManager.commit();
 			} catch (SQLException sqle) {
-				Logger.logException(te, sqle);
+				Logger.logException(testAdd, sqle);
 				try {
-					te.connectionManager.rollback();
+					testAdd.connectionManager.rollback();
 				} catch (SQLException e) {
-					Logger.logException(te, e);
+					Logger.logException(testAdd, e);
 				}
 			} finally {
-				te.connectionManager.close();
+				testAdd.connectionManager.close();
 			}
 			// The panel refresh and the listener notification run even when the delete failed.
 			ModificationsPanel.getTagsPanel(panel).refresh();

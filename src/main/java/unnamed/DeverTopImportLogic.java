@@ -469,25 +469,24 @@ public final class DeverTopImportLogic {
     }
 
     private int getIdClientByFacturaByCNP(String uiStatuses, String customerFiscalId, CustomerInvoiceDetails customerInvoiceDetails) throws SQLException {
-        String cnp = customerFiscalId;
-        Logger.logDebugVerbose(this, "getIdClientByFacturaByOrder: #1 Received PF CustomerInvoiceDetails: " + customerInvoiceDetails.toString() + " ; cnp = " + cnp);
+        Logger.logDebugVerbose(this, "getIdClientByFacturaByOrder: #1 Received PF CustomerInvoiceDetails: " + customerInvoiceDetails.toString() + " ; cnp = " + customerFiscalId);
         String keyForSearch = null;
-        if (Validators.correctString(cnp)) {
+        if (Validators.correctString(customerFiscalId)) {
             // An invalid CNP or the all-zero CNP cannot identify a person alone. The search key
             // then becomes country|cnp|first name|last name, such as
             // "RO|0000000000000|<first>|<last>".
-            if (!ClientManager.getInstance().isCnpValid(cnp) || cnp.equals("0000000000000")) {
-                if (cnp.equals("0000000000000")) {
+            if (!ClientManager.getInstance().isCnpValid(customerFiscalId) || customerFiscalId.equals("0000000000000")) {
+                if (customerFiscalId.equals("0000000000000")) {
                     //for dummy cnps, we complete the unique key
-                    keyForSearch = customerInvoiceDetails.getCountry() + "|" + cnp + "|" + customerInvoiceDetails.getPersonFirstName() + "|" + customerInvoiceDetails.getPersonLastName();
+                    keyForSearch = customerInvoiceDetails.getCountry() + "|" + customerFiscalId + "|" + customerInvoiceDetails.getPersonFirstName() + "|" + customerInvoiceDetails.getPersonLastName();
                     Logger.logDebugVerbose(this, "getIdClientByFacturaByOrder: #3 DUMMY CNP, search key is " + keyForSearch);
                 } else {
-                    keyForSearch = customerInvoiceDetails.getCountry() + "|" + cnp + "|" + customerInvoiceDetails.getPersonFirstName() + "|" + customerInvoiceDetails.getPersonLastName();
+                    keyForSearch = customerInvoiceDetails.getCountry() + "|" + customerFiscalId + "|" + customerInvoiceDetails.getPersonFirstName() + "|" + customerInvoiceDetails.getPersonLastName();
                     Logger.logDebugVerbose(this, "getIdClientByFacturaByOrder: #4 NOT A CNP searchkey = " + keyForSearch);
                 }
             } else {
                 //the cnp is real, we search by it
-                keyForSearch = cnp;
+                keyForSearch = customerFiscalId;
                 Logger.logDebugVerbose(this, "getIdClientByFacturaByOrder: #2 REAL CNP, search key is " + keyForSearch);
             }
         }
@@ -526,8 +525,7 @@ public final class DeverTopImportLogic {
     }
 
     private int getIdClientByFacturaByCUI(String customerFiscalId, CustomerInvoiceDetails customerInvoiceDetails) throws SQLException {
-        String cui = customerFiscalId;
-        Vector<ClientPersJuridica> clientsForCif = ClientManager.getInstance().loadPersJuridice(cui);
+        Vector<ClientPersJuridica> clientsForCif = ClientManager.getInstance().loadPersJuridice(customerFiscalId);
         int idClientFromDb = -1;
         // A missing or empty result means a new company client is created from the invoice
         // details.
@@ -641,23 +639,17 @@ public final class DeverTopImportLogic {
             Logger.logWarning(this, "RemoteOrder " + o.getId() + " AUTOADDING Product sync bean for alias |" + configAlias + "| , external code |" + itemProductCode + "|, product name |" + item.getName() + "| productType |" + productTypeIndication + " .");
             String newNomenclatureItemName = item.getName();
             Double atPrice = originalPrice != null ? originalPrice : item.getPrice();
-            String consumeCategoryParam = consumerCategory;
-            String providerCategoryParam = providerCategory;
-            String productExternalCode = itemProductCode;
-            String newNomenclatureItemName_ = newNomenclatureItemName;
-            Double atPrice_ = atPrice;
-            ProductTypeIndication productTp = productTypeIndication;
-            Logger.logWarning(this, "Produsul \"" + newNomenclatureItemName_ + "\" nu a fost gasit in baza dupa codul \"" + productExternalCode + "\" . Introducem produsul automat !! ");
+            Logger.logWarning(this, "Produsul \"" + newNomenclatureItemName + "\" nu a fost gasit in baza dupa codul \"" + itemProductCode + "\" . Introducem produsul automat !! ");
             OnlineShopProductImportBean ishop = new OnlineShopProductImportBean();
-            ishop.setTypeIndication(productTp);
-            ishop.setPretVzCuTva(atPrice_);
-            ishop.setTitle(newNomenclatureItemName_);
+            ishop.setTypeIndication(productTypeIndication);
+            ishop.setPretVzCuTva(atPrice);
+            ishop.setTitle(newNomenclatureItemName);
             ArrayList<String> codes = new ArrayList<String>();
-            codes.add(productExternalCode);
+            codes.add(itemProductCode);
             ishop.setCodes(codes);
-            ishop.setCodSync(productExternalCode);
+            ishop.setCodSync(itemProductCode);
             ArrayList<Integer> newProductIds = new ArrayList<>();
-            RestLogic.copyCount().importOnlineShopProduct(ishop, 2, consumeCategoryParam, providerCategoryParam, false, true, false, productTp, newProductIds);
+            RestLogic.copyCount().importOnlineShopProduct(ishop, 2, consumerCategory, providerCategory, false, true, false, productTypeIndication, newProductIds);
             // The import is expected to report the new product id as the first entry.
             productId = newProductIds.get(0);
             int prodSyncId = ProductSyncService.getInstance().addExternalCodeNoCommit(configAlias, ProductSyncResourceType.PRODUCT, productId, itemProductCode, "", "DeverTopImportLogic.preprocessSaleItem.addNewProductOnTheFly");

@@ -56,9 +56,8 @@ public final class DocumentsTableModel implements ValueSource {
 	public final String format(Object value, int column) {
 		// Each value must be a Document2; columns other than 0 and 1 give null.
 		final Document2 document = (Document2)value;
-		final int index = column;
 
-		switch(index) {
+		switch(column) {
 		case 0:
 			return document.label;
 		case 1:

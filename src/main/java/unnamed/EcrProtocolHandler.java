@@ -81,21 +81,20 @@ public abstract class EcrProtocolHandler implements EcrListener {
 				sendProductToEcr(data);
 			break;
 			case TYPE_3:
-				MessageData total = data;
-				Logger.logDebug(this, "TOTAL = " + total.type + ", " + total.currentTotal);
+				Logger.logDebug(this, "TOTAL = " + data.type + ", " + data.currentTotal);
 				try {
 					SaleOperations commands = getCashRegister();
 					// Failures from the cash register are printed and swallowed so the message
 					// loop keeps running; state still becomes idle.
-					switch (total.paymentType) {
+					switch (data.paymentType) {
 						case NUMERAR:
-							commands.multiplyAmount(total.currentTotal, total.remainingPayment);
+							commands.multiplyAmount(data.currentTotal, data.remainingPayment);
 						break;
 						case TICKET:
-							commands.addAmount(total.currentTotal, total.remainingPayment);
+							commands.addAmount(data.currentTotal, data.remainingPayment);
 						break;
 						case CEC:
-							commands.subtractAmount(total.currentTotal, total.remainingPayment);
+							commands.subtractAmount(data.currentTotal, data.remainingPayment);
 						break;
 					}
 				} catch (Throwable t) {

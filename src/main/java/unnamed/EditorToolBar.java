@@ -25,53 +25,51 @@ public final class EditorToolBar extends ToolBar {
         // obtin o referinta la panel
         this.diagramPanel = diagramPanel;
 
-        final BoardEditor editor = boardEditor;
-        final EditorToolBar toolBar = this;
-        toolBar.add(new JLabel("Arrange: "));
+        this.add(new JLabel("Arrange: "));
         // moduri select
-        toolBar.add(new SetModeAction(ModeSelect.class, "Select", "", UiStrings.selectie, ResourceLoader.lookupIconResource("Select")));
-        toolBar.add(new SetModeAction(ModeBroom.class, "Broom", "", "Aliniere", ResourceLoader.lookupIconResource("Broom")));
-        toolBar.addSeparator();
+        this.add(new SetModeAction(ModeSelect.class, "Select", "", UiStrings.selectie, ResourceLoader.lookupIconResource("Select")));
+        this.add(new SetModeAction(ModeBroom.class, "Broom", "", "Aliniere", ResourceLoader.lookupIconResource("Broom")));
+        this.addSeparator();
 
         // functionalitate pentru mese de restaurant
-        toolBar.add(new JLabel("Restaurant table: "));
+        this.add(new JLabel("Restaurant table: "));
         // Items are created through ModeSwitchAction with the board editor. Plain drawing modes
         // use SetModeAction.
-        toolBar.add(new ModeSwitchAction(editor, CircleTableMode.class, "Cerc", "", "Cerc", ResourceLoader.lookupIconResource("Connector")));
-        toolBar.add(new ModeSwitchAction(editor, TableCreateMode.class, "Patrat", "", "Patrat", ResourceLoader.lookupIconResource("Process")));
-        toolBar.addSeparator();
+        this.add(new ModeSwitchAction(boardEditor, CircleTableMode.class, "Cerc", "", "Cerc", ResourceLoader.lookupIconResource("Connector")));
+        this.add(new ModeSwitchAction(boardEditor, TableCreateMode.class, "Patrat", "", "Patrat", ResourceLoader.lookupIconResource("Process")));
+        this.addSeparator();
 
         // functionalitate pentru camere de hotel
-        toolBar.add(new JLabel("Hotel room: "));
-        toolBar.add(new ModeSwitchAction(editor, HotelRoomMode.class, "Patrat", "", "Patrat", ResourceLoader.lookupIconResource("Process")));
-        toolBar.addSeparator();
+        this.add(new JLabel("Hotel room: "));
+        this.add(new ModeSwitchAction(boardEditor, HotelRoomMode.class, "Patrat", "", "Patrat", ResourceLoader.lookupIconResource("Process")));
+        this.addSeparator();
 
         // functionalitate pentru desen
-        toolBar.add(new JLabel("Drawing: "));
-        toolBar.add(new TextModeButton(editor, TextMode.class, "Text", "", "Text", ResourceLoader.lookupIconResource("Text")));
-        toolBar.add(new SetModeAction(LineMode.class, "Linie", "", "Linie", ResourceLoader.lookupIconResource("Line")));
-        toolBar.add(new SetModeAction(MultiLineMode.class, "MultiLine", "", "MultiLine", ResourceLoader.lookupIconResource("Ink")));
-        toolBar.addSeparator();
+        this.add(new JLabel("Drawing: "));
+        this.add(new TextModeButton(boardEditor, TextMode.class, "Text", "", "Text", ResourceLoader.lookupIconResource("Text")));
+        this.add(new SetModeAction(LineMode.class, "Linie", "", "Linie", ResourceLoader.lookupIconResource("Line")));
+        this.add(new SetModeAction(MultiLineMode.class, "MultiLine", "", "MultiLine", ResourceLoader.lookupIconResource("Ink")));
+        this.addSeparator();
 
         // butoane independente
-        toolBar.add(new JLabel("Utils: "));
+        this.add(new JLabel("Utils: "));
         JButton replicaButton = new JButton("Replica");
         // Stores the current selection for the next paste.
-        replicaButton.addActionListener(new ReplicaSelectListener(toolBar));
-        toolBar.add(replicaButton);
+        replicaButton.addActionListener(new ReplicaSelectListener(this));
+        this.add(replicaButton);
 
         JButton qrButton = new JButton("CodQR");
         // Builds a PDF of QR codes from the selected items.
-        qrButton.addActionListener(new QrCodeListener(toolBar));
-        toolBar.add(qrButton);
+        qrButton.addActionListener(new QrCodeListener(this));
+        this.add(qrButton);
 
         JButton saveButton = new JButton("Salveaza pe disk");
-        saveButton.addActionListener(new SaveDiagramListener(toolBar));
-        toolBar.add(saveButton);
+        saveButton.addActionListener(new SaveDiagramListener(this));
+        this.add(saveButton);
 
         JButton loadButton = new JButton("Incarca de pe disk");
-        loadButton.addActionListener(new LoadDiagramListener(toolBar));
-        toolBar.add(loadButton);
+        loadButton.addActionListener(new LoadDiagramListener(this));
+        this.add(loadButton);
     }
 
 }

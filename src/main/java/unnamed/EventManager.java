@@ -487,13 +487,10 @@ public final class EventManager
     public final EventDefinition getEventDefById(final Integer n) {
         try {
             final FidelityDao dao = this.getDao();
-            final Integer n2 = n;
-            final FidelityDao fidelityDao = dao;
-            final Integer n3 = n2;
             EventDefinition eventDef = null;
-            fidelityDao.selectEventDefByIdStatement.setInt(1, n3);
+            dao.selectEventDefByIdStatement.setInt(1, n);
             final ResultSet executeQuery;
-            if ((executeQuery = fidelityDao.selectEventDefByIdStatement.executeQuery()).next()) {
+            if ((executeQuery = dao.selectEventDefByIdStatement.executeQuery()).next()) {
                 eventDef = FidelityDao.readEventDef(executeQuery);
             }
             executeQuery.close();
@@ -596,13 +593,10 @@ public final class EventManager
     public final EventRecord2 getEventPeriodById(final Integer n) {
         try {
             final FidelityDao dao = this.getDao();
-            final Integer n2 = n;
-            final FidelityDao fidelityDao = dao;
-            final Integer n3 = n2;
             EventRecord2 eventPeriod = null;
-            fidelityDao.selectEventInstanceByIdStatement.setInt(1, n3);
+            dao.selectEventInstanceByIdStatement.setInt(1, n);
             final ResultSet executeQuery;
-            if ((executeQuery = fidelityDao.selectEventInstanceByIdStatement.executeQuery()).next()) {
+            if ((executeQuery = dao.selectEventInstanceByIdStatement.executeQuery()).next()) {
                 eventPeriod = FidelityDao.readEventInstance(executeQuery);
             }
             executeQuery.close();
@@ -630,13 +624,10 @@ public final class EventManager
     public final EventDefinition getEventDefByName(final String s) {
         try {
             final FidelityDao dao = this.getDao();
-            final String s2 = s;
-            final FidelityDao fidelityDao = dao;
-            final String s3 = s2;
             EventDefinition eventDef = null;
-            fidelityDao.selectEventDefByCodSyncStatement.setString(1, s3);
+            dao.selectEventDefByCodSyncStatement.setString(1, s);
             final ResultSet executeQuery;
-            if ((executeQuery = fidelityDao.selectEventDefByCodSyncStatement.executeQuery()).next()) {
+            if ((executeQuery = dao.selectEventDefByCodSyncStatement.executeQuery()).next()) {
                 eventDef = FidelityDao.readEventDef(executeQuery);
             }
             executeQuery.close();
@@ -664,13 +655,10 @@ public final class EventManager
     public final EventRecord2 getEventPeriodByName(final String s) {
         try {
             final FidelityDao dao = this.getDao();
-            final String s2 = s;
-            final FidelityDao fidelityDao = dao;
-            final String s3 = s2;
             EventRecord2 eventPeriod = null;
-            fidelityDao.selectEventInstanceByCodSyncStatement.setString(1, s3);
+            dao.selectEventInstanceByCodSyncStatement.setString(1, s);
             final ResultSet executeQuery;
-            if ((executeQuery = fidelityDao.selectEventInstanceByCodSyncStatement.executeQuery()).next()) {
+            if ((executeQuery = dao.selectEventInstanceByCodSyncStatement.executeQuery()).next()) {
                 eventPeriod = FidelityDao.readEventInstance(executeQuery);
             }
             executeQuery.close();
@@ -727,13 +715,10 @@ public final class EventManager
     public final FidelityRecord getLoyaltyRuleById(final Integer n) {
         try {
             final FidelityDao dao = this.getDao();
-            final Integer n2 = n;
-            final FidelityDao fidelityDao = dao;
-            final Integer n3 = n2;
             FidelityRecord loyaltyRule = null;
-            fidelityDao.selectEventClientByIdStatement.setInt(1, n3);
+            dao.selectEventClientByIdStatement.setInt(1, n);
             final ResultSet executeQuery;
-            if ((executeQuery = fidelityDao.selectEventClientByIdStatement.executeQuery()).next()) {
+            if ((executeQuery = dao.selectEventClientByIdStatement.executeQuery()).next()) {
                 loyaltyRule = FidelityDao.readEventClient(executeQuery);
             }
             executeQuery.close();
@@ -760,13 +745,10 @@ public final class EventManager
     public final FidelityRecord getLoyaltyRuleByName(final String s) {
         try {
             final FidelityDao dao = this.getDao();
-            final String s2 = s;
-            final FidelityDao fidelityDao = dao;
-            final String s3 = s2;
             FidelityRecord loyaltyRule = null;
-            fidelityDao.selectEventClientByCodSyncStatement.setString(1, s3);
+            dao.selectEventClientByCodSyncStatement.setString(1, s);
             final ResultSet executeQuery;
-            if ((executeQuery = fidelityDao.selectEventClientByCodSyncStatement.executeQuery()).next()) {
+            if ((executeQuery = dao.selectEventClientByCodSyncStatement.executeQuery()).next()) {
                 loyaltyRule = FidelityDao.readEventClient(executeQuery);
             }
             executeQuery.close();
@@ -793,12 +775,9 @@ public final class EventManager
     public final Vector<FidelityRecord> getLoyaltyRulesByLocation(final Integer n) {
         try {
             final FidelityDao dao = this.getDao();
-            final Integer n2 = n;
-            final FidelityDao fidelityDao = dao;
-            final Integer n3 = n2;
             final Vector vector = new Vector();
-            fidelityDao.selectEventClientsByClientStatement.setInt(1, n3);
-            final ResultSet executeQuery = fidelityDao.selectEventClientsByClientStatement.executeQuery();
+            dao.selectEventClientsByClientStatement.setInt(1, n);
+            final ResultSet executeQuery = dao.selectEventClientsByClientStatement.executeQuery();
             while (executeQuery.next()) {
                 vector.add(FidelityDao.readEventClient(executeQuery));
             }

@@ -1059,25 +1059,22 @@ public abstract class FiscalPrinterThread extends Thread {
 
 		if (response_2018.isCorectResponse()) {
 
-			Command2018 command_2018 = command;
-			Response2018 response_2018_1 = response_2018;
-			ResponseHandler handler_1 = handler;
 			PrinterState anotherState = null;
-			Vector errors = response_2018_1.getErrors();
-			Vector infos = response_2018_1.getInfos();
-			Vector warnings = response_2018_1.getWarnings();
+			Vector errors = response_2018.getErrors();
+			Vector infos = response_2018.getInfos();
+			Vector warnings = response_2018.getWarnings();
 
 			boolean anotherSyntax = false;
 			// The no-paper flag is cleared before every correct reply is examined. Only the latest
 			// reply decides whether the device is out of paper.
-			handler_1.context.noPaperDetected = false;
+			handler.context.noPaperDetected = false;
 			boolean saleUntouched = false;
 			boolean recoveryRequested = false;
 
 			if (infos.size() > 0) {
 				for (Object info : infos) {
 
-					handler_1.context.logWithState("INFO : " + info);
+					handler.context.logWithState("INFO : " + info);
 					recoveryRequested = (info == FiscalErrorMessage.msg23_FISCAL_RECEIPT_OPEN) || recoveryRequested;
 
 				}
@@ -1085,35 +1082,35 @@ public abstract class FiscalPrinterThread extends Thread {
 
 			// The local recoveryRequested shadows the field. The field ends up true only if this
 			// reply reported an open fiscal receipt.
-			handler_1.context.recoveryRequested = recoveryRequested;
+			handler.context.recoveryRequested = recoveryRequested;
 
 			if (warnings.size() > 0) {
 				for (Object warning : warnings) {
-					handler_1.context.logWithState("WARNING : " + warning);
+					handler.context.logWithState("WARNING : " + warning);
 				}
 			}
 
 			// noPaperDetected and priorityRequested are updated under stateLock. createZReportBon
 			// reads priorityRequested under the same lock to decide whether the Z bon goes to the
 			// front of the queue.
-			synchronized (handler_1.context.stateLock) {
+			synchronized (handler.context.stateLock) {
 
-				handler_1.context.priorityRequested = false;
+				handler.context.priorityRequested = false;
 
 				if (errors.size() > 0) {
 					for (Object error : errors) {
 
-						handler_1.context.logWithState("ERROR : " + error);
+						handler.context.logWithState("ERROR : " + error);
 
 						anotherSyntax = (error == FiscalErrorMessage.msg11_COMMAND_NOT_ALLOWED_IN_CURRENT_FISCAL_MODE) || anotherSyntax;
 
-						handler_1.context.noPaperDetected = (error == FiscalErrorMessage.msg20_NO_PAPER) || handler_1.context.noPaperDetected;
-						handler_1.context.priorityRequested = (error == FiscalErrorMessage.msg12_24_hours_since_last_report) || handler_1.context.priorityRequested;
+						handler.context.noPaperDetected = (error == FiscalErrorMessage.msg20_NO_PAPER) || handler.context.noPaperDetected;
+						handler.context.priorityRequested = (error == FiscalErrorMessage.msg12_24_hours_since_last_report) || handler.context.priorityRequested;
 
 						saleUntouched = (error == FiscalErrorMessage.msg00_SYNTAX_ERROR) || saleUntouched;
 					}
 
-					if (handler_1.context.noPaperDetected) {
+					if (handler.context.noPaperDetected) {
 						anotherState = PrinterState.NO_PAPER;
 					}
 				}
@@ -1125,14 +1122,14 @@ public abstract class FiscalPrinterThread extends Thread {
 				// A 24 h error is ignored while an X or Z report is being sent, because those
 				// reports are what clear it. It is also ignored during INITIAL_TESTS, so start-up
 				// can finish. Otherwise it forces Z_REPORT_REQUIRED.
-				if (handler_1.context.priorityRequested) {
-					if (command_2018 instanceof RaportZ2018) {
-						handler_1.context.logWithState("Z command already in process, ignoring 24h error !");
+				if (handler.context.priorityRequested) {
+					if (command instanceof RaportZ2018) {
+						handler.context.logWithState("Z command already in process, ignoring 24h error !");
 					}
-					else if (command_2018 instanceof RaportX2018) {
-						handler_1.context.logWithState("X command already processed, ignoring 24h error !");
-					} else if (handler_1.context.state == PrinterState.INITIAL_TESTS) {
-						handler_1.context.logWithState("Ignoring Z Report required in state INITIAL_TESTS");
+					else if (command instanceof RaportX2018) {
+						handler.context.logWithState("X command already processed, ignoring 24h error !");
+					} else if (handler.context.state == PrinterState.INITIAL_TESTS) {
+						handler.context.logWithState("Ignoring Z Report required in state INITIAL_TESTS");
 					}
 
 					else {
@@ -1140,7 +1137,7 @@ public abstract class FiscalPrinterThread extends Thread {
 					}
 				} else {
 					// A reply with errors but no 24 h error re-arms the one-time manual Z warning.
-					handler_1.context.zReportWarned = false;
+					handler.context.zReportWarned = false;
 				}
 
 				// Later checks override earlier ones. A syntax error wins over invalid fiscal
@@ -1152,7 +1149,7 @@ public abstract class FiscalPrinterThread extends Thread {
 				if (saleUntouched) {
 					// The error count stays on the command. printBon refuses to resend a command
 					// whose count is above 0 and fails the whole bon instead.
-					command_2018.increaseErrCount();
+					command.increaseErrCount();
 					anotherState = PrinterState.SYNTAX_ERROR;
 				}
 
@@ -1214,10 +1211,9 @@ public abstract class FiscalPrinterThread extends Thread {
 
 	public static Bon createReportBon(Map reportProperties) {
 
-		Map params = reportProperties;
 		ReportPrintType reportType = (ReportPrintType) reportProperties.get("tip_raport");
-		Object dateStart = params.get("date_start");
-		Object dateStop = params.get("date_stop");
+		Object dateStart = reportProperties.get("date_start");
+		Object dateStop = reportProperties.get("date_stop");
 
 		Command2018 report = null;
 
@@ -1226,8 +1222,8 @@ public abstract class FiscalPrinterThread extends Thread {
 		if ((dateStart != null) && (dateStop != null)) {
 			report = new ReportFiscalMemoryByDates2018((Date) dateStart, (Date) dateStop, reportType);
 		} else {
-			Object indexZStart = params.get("z_start");
-			Object indexZStop = params.get("z_stop");
+			Object indexZStart = reportProperties.get("z_start");
+			Object indexZStop = reportProperties.get("z_stop");
 			if ((indexZStart != null) && (indexZStop != null)) {
 				report = new ReportFiscalMemoryByClosureNumber2018(((Integer) indexZStart).intValue(), ((Integer) indexZStop).intValue(), reportType);
 			}

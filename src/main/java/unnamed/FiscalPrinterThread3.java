@@ -232,8 +232,7 @@ public abstract class FiscalPrinterThread3 extends Thread
 						boolean productError = false;
 						for (final Command2 clonable : (Vector<Command2>) bon.produse)
 						{
-							final Command2 gCom = clonable;
-							final SendStatus s = sendCommand(gCom);
+							final SendStatus s = sendCommand(clonable);
 
 							if (s.equals(SendStatus.OK))
 							{
@@ -249,7 +248,7 @@ public abstract class FiscalPrinterThread3 extends Thread
 							{
 								bon.incrementErrorCount();
 
-								showMessage("Produs Netiparit : '" + gCom.toString() + "' pe casa fiscala. ", "Atentie");
+								showMessage("Produs Netiparit : '" + clonable.toString() + "' pe casa fiscala. ", "Atentie");
 								showMessage("INTREGUL BON fiscal a fost anulat !!", "Atentie");
 								productError = true;
 								break;

@@ -318,8 +318,7 @@ public final class GateConfigHandler implements DeviceResponseCallback {
 
     public static Vector<PaymentLine> buildReceiptLines(Vector<Payment2> bonplate, FiscalPrinter printer, PaymentType creditPayment, Map<String, Double> priceByCode, PaymentType configuredDefaultPayment) {
         Vector<PaymentLine> ans = new Vector<PaymentLine>();
-        for (Payment2 payment2 : bonplate) {
-            Payment2 payment = payment2;
+        for (Payment2 payment : bonplate) {
             String paymentName = printer.queryStatus(payment.typeName);
             if (paymentName == null) {
                 paymentName = payment.ecrMapping;

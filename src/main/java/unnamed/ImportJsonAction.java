@@ -49,20 +49,18 @@ public final class ImportJsonAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		RestLogic logic = RestLogic.copyCount();
 		JComponent parent = this.parent;
-		RestLogic logic1 = logic;
-		JComponent c = parent;
 		RealImplDeverFoodGSONServer	srv = RealImplDeverFoodGSONServer.getInstance();
 		
 		// Import needs the gsonserver module; without an instance there is nothing to load into.
 		if(srv == null) {
-			DialogUtils.showNimbusMessage(c, "Modulul gsonserver nu este incarcat", UiStrings.operatieEsuata);
+			DialogUtils.showNimbusMessage(parent, "Modulul gsonserver nu este incarcat", UiStrings.operatieEsuata);
 			return;
 		}
 		
-		String f = FileChooserUtils.chooseOpenFileWithFilter(c, "Alegeti fisierul de importat", "json,JSON");
+		String f = FileChooserUtils.chooseOpenFileWithFilter(parent, "Alegeti fisierul de importat", "json,JSON");
 		
 		if(f == null){
-			DialogUtils.showNimbusMessage(c, "Nu ati ales un fisier", UiStrings.operatieEsuata);
+			DialogUtils.showNimbusMessage(parent, "Nu ati ales un fisier", UiStrings.operatieEsuata);
 			return;
 		}
 
@@ -73,7 +71,7 @@ public final class ImportJsonAction implements ActionListener {
 		StockRecord sr = (StockRecord)DialogUtils.pickFromVector(us, 4, false);
 		
 		if(sr == null) {
-			DialogUtils.showNimbusMessage(c, "Nu ati ales un user de backup pentru import", UiStrings.operatieEsuata);
+			DialogUtils.showNimbusMessage(parent, "Nu ati ales un user de backup pentru import", UiStrings.operatieEsuata);
 			return;
 		}
 		
@@ -88,14 +86,14 @@ public final class ImportJsonAction implements ActionListener {
 			String key = JOptionPane.showInputDialog(this.parent, "Alegeti API KEY ", "");
 			JsonExport	exp = g.fromJson(js, JsonExport.class);
 			if(srv.loadMultipleOrdersInternal(exp, sr.displayName, key)) {
-				DialogUtils.showError(c, "Import JSON efectuat", UiStrings.succes);
+				DialogUtils.showError(parent, "Import JSON efectuat", UiStrings.succes);
 			} else {
-				DialogUtils.showNimbusMessage(c, "Import JSON esuat", UiStrings.operatieEsuata);
+				DialogUtils.showNimbusMessage(parent, "Import JSON esuat", UiStrings.operatieEsuata);
 			}
 
 		}
 		catch(Exception ex) {
-			Logger.logException(logic1, ex);
+			Logger.logException(logic, ex);
 		}
 	}
 }

@@ -566,11 +566,10 @@ public class InvoiceService implements BusinessLogic {
     public final void updateInvoice(InvoiceRecord invoice, int status, double tvaValue, double totalFaraTva, double totalCuTva, String series, int number, Timestamp dateCreated, Timestamp dueDate, Vector<FacturaItemView> items, int idClient, int running, String ppuSearch, String unavailable, boolean aviz, int idInvoicePayment, int idBarOrder, COMANDA_TYPE comandaType, String ppuSignifies, StructuredAddress address, Delegat delegat, boolean einvoice) {
         try {
             Timestamp movementDateTarget = invoice.date;
-            Timestamp dateCreatedTarget = dateCreated;
             Timestamp originalMovementDate = invoice.date;
             // The stored time is kept when the new date falls in the same minute. Otherwise a
             // fresh movement time is taken for the new date.
-            if (!DateUtils.sameMinute(movementDateTarget, dateCreatedTarget)) {
+            if (!DateUtils.sameMinute(movementDateTarget, dateCreated)) {
                 originalMovementDate = documentLogic.findTimestamp(8, dateCreated);
             }
             // Both the old and the new day are recalculated so the document leaves one day and
@@ -1173,22 +1172,20 @@ public class InvoiceService implements BusinessLogic {
         // logged and do not stop printing.
         if (Validators.correctString(dir)) {
             String fn = dir;
-            String fileName = nrInvoice;
             FileUtils.buildDir(fn);
             File fDir = new File(fn);
             fn = fDir.getAbsolutePath();
-            fn += File.separator + "factura_" + fileName + ".xml";
+            fn += File.separator + "factura_" + nrInvoice + ".xml";
             StringBuffer sb = new StringBuffer();
             sb.append("<facturafurnizor>\n");
             for (FacturaItemView item : items) {
-                FacturaItemView facturaItem = item;
-                String quantity = AppUtils.formatMoney2(facturaItem.getCantitate());
+                String quantity = AppUtils.formatMoney2(item.getCantitate());
                 // The line's VAT rate, e.g. 0.19.
-                String vatRate = AppUtils.formatMoney2(facturaItem.getCotaTva());
-                String unitPriceVat = AppUtils.formatMoney2(facturaItem.getPpuCuTva());
-                String unitPriceNoVat = AppUtils.formatMoney2(facturaItem.getPpuFaraTva());
-                String ppuValueNoVat = AppUtils.formatMoney2(facturaItem.getValoareCuTva());
-                int idProduct = facturaItem.getIdProduct();
+                String vatRate = AppUtils.formatMoney2(item.getCotaTva());
+                String unitPriceVat = AppUtils.formatMoney2(item.getPpuCuTva());
+                String unitPriceNoVat = AppUtils.formatMoney2(item.getPpuFaraTva());
+                String ppuValueNoVat = AppUtils.formatMoney2(item.getValoareCuTva());
+                int idProduct = item.getIdProduct();
                 String barcode = ProductManager.getInstance().getFirstBarcodeSafe(idProduct);
                 sb.append("<produs cantitate=\"").append(quantity).append("\" valoarecutva=\"").append(ppuValueNoVat).append("\" cotatva=\"").append(vatRate).append("\" codbare=\"").append(barcode).append("\" />\n");
             }
@@ -1212,11 +1209,10 @@ public class InvoiceService implements BusinessLogic {
             // The document id is series and number without a separator. Every URL argument is
             // URL-encoded; amount and currency go in as they are, currency "RON".
             String idDocument = invoiceSeries + nrInvoice;
-            String value = sumaCuTva;
             invoicePayByCodeUrl =
             AlephFormatter.str(urlTemplate).arg("id", urlEncode(idDocument))
             .arg("desc", urlEncode("Produse conform Factura " + idDocument))
-                    .arg("val", urlEncode(value))
+                    .arg("val", urlEncode(sumaCuTva))
                     .arg("furnizor", urlEncode(supplierCompanyNameToUse))
                     .arg("curr", urlEncode("RON"))
                     .arg("country", urlEncode("ROMANIA"))
@@ -1265,7 +1261,6 @@ public class InvoiceService implements BusinessLogic {
         }
         long maxTime = System.currentTimeMillis() + 10000;
         boolean quit = false;
-        String OfficeFullPath = OfficeFileName;
         boolean tfRet = false;
         boolean ret = false;
         String command = "";
@@ -1275,16 +1270,16 @@ public class InvoiceService implements BusinessLogic {
             command = command.trim();
         }
         if (Validators.correctString(command)) {
-            String executableFileName = command.replace("%file%", OfficeFullPath);
+            String executableFileName = command.replace("%file%", OfficeFileName);
             Logger.logInfo(this, "Print command manual: " + executableFileName);
             System.out.println("Print command manual: " + executableFileName);
             String macroString = "macro://%file_no_extension%/Standard.topdf.ConvertWordToPDF(%source_file%)";
-            String shortFileName = FileUtils.getShortFileName(OfficeFullPath);
+            String shortFileName = FileUtils.getShortFileName(OfficeFileName);
             String fileNameNoExtension = FileUtils.getFileNameNoExtension(shortFileName);
             // Backslashes in the source path are doubled so the path survives both replaceAll and
             // the macro argument parsing.
-            macroString = macroString.replaceAll("%file_no_extension%", fileNameNoExtension).replaceAll("%source_file%", OfficeFullPath.replaceAll("\\\\", "\\\\\\\\"));
-            String[] printArgs = {executableFileName, "-headless", OfficeFullPath, macroString};
+            macroString = macroString.replaceAll("%file_no_extension%", fileNameNoExtension).replaceAll("%source_file%", OfficeFileName.replaceAll("\\\\", "\\\\\\\\"));
+            String[] printArgs = {executableFileName, "-headless", OfficeFileName, macroString};
             String realCall = "\"" + printArgs[0] + "\" \"" + printArgs[1] + "\" \"" + printArgs[2] + "\" \"" + printArgs[3] + "\"";
             Logger.logInfo(this, "Print command manual: " + realCall);
             System.out.println("Print command manual: " + realCall);

@@ -40,7 +40,6 @@ public final class IrcChatPanel extends JPanel {
 
     public IrcChatPanel(AlertePanel parent) {
         this.parent = parent;
-        final IrcChatPanel panel = this;
         GridBagConstraints mainConstraints;
         setLayout(new GridBagLayout());
 
@@ -63,7 +62,7 @@ public final class IrcChatPanel extends JPanel {
         textPane.setEditable(false);
 // se adauga in scroll pane
         JScrollPane nothingAdded = new JScrollPane(textPane, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-        panel.add(nothingAdded, mainConstraints);
+        this.add(nothingAdded, mainConstraints);
 
         /* linia 1: conectare */
         mainConstraints.gridx = 0;
@@ -77,21 +76,21 @@ public final class IrcChatPanel extends JPanel {
         mainConstraints.ipady = 0;
         mainConstraints.insets = new Insets(5, 2, 3, 2);
         connect = new JButton("Conecteaza");
-        panel.add(connect, mainConstraints);
+        this.add(connect, mainConstraints);
         // The button label doubles as the connection state, so ConnectButtonListener must see
         // exactly "Conecteaza" to treat a click as a connect.
-        connect.addActionListener(new ConnectButtonListener(panel, document));
+        connect.addActionListener(new ConnectButtonListener(this, document));
         /* linia 1: label "Text" si campul de text */
         mainConstraints.gridx++;
         mainConstraints.insets = new Insets(5, 2, 3, 2);
-        panel.add(new JLabel("Text"), mainConstraints);
+        this.add(new JLabel("Text"), mainConstraints);
 
         mainConstraints.gridx++;
         mainConstraints.fill = GridBagConstraints.HORIZONTAL;
         mainConstraints.weightx = 0.5;
         sendTextField = new JTextField();
-        panel.add(sendTextField, mainConstraints);
-        sendTextField.addActionListener(new SendFieldListener(panel, document));
+        this.add(sendTextField, mainConstraints);
+        sendTextField.addActionListener(new SendFieldListener(this, document));
         // Input and send stay disabled until a connect succeeds; ConnectButtonListener turns them
         // on and off.
         sendTextField.setEnabled(false);
@@ -100,8 +99,8 @@ public final class IrcChatPanel extends JPanel {
         mainConstraints.fill = GridBagConstraints.NONE;
         mainConstraints.weightx = 0;
         send = new JButton("Send");
-        panel.add(send, mainConstraints);
-        send.addActionListener(new SendButtonListener(panel, document));
+        this.add(send, mainConstraints);
+        send.addActionListener(new SendButtonListener(this, document));
         send.setEnabled(false);
 
         this.setPreferredSize(new Dimension(400, 400));

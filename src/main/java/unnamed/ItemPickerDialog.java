@@ -18,8 +18,7 @@ public final class ItemPickerDialog extends AdministrationDialog {
 
 	public ItemPickerDialog(Vector items) {
 		super("Golim ecran");
-		ItemPickerDialog d = this;
-		d.setLayout(new GridBagLayout());
+		this.setLayout(new GridBagLayout());
 		GridBagConstraints c = new GridBagConstraints();
 		c.fill = GridBagConstraints.BOTH;
 		c.insets = new Insets(10, 10, 10, 10);
@@ -42,7 +41,7 @@ public final class ItemPickerDialog extends AdministrationDialog {
 			SelectionItem item = (SelectionItem) i.next();
 			JButton btn = new JButton("<html><center>&nbsp;<br>" + item.label
 					+ "<br>&nbsp;</center></html>");
-			btn.addActionListener(new SelectionButtonListener(d, item));
+			btn.addActionListener(new SelectionButtonListener(this, item));
 			add(btn, c);
 			c.gridx++;
 			// Buttons wrap after four columns, so the label shares the first row with three items.
@@ -53,7 +52,7 @@ public final class ItemPickerDialog extends AdministrationDialog {
 		}
 		pack();
 		lb.requestFocusInWindow();
-		d.positionOnOwner(2.0, 2.0);
-		d.setVisible(true);
+		this.positionOnOwner(2.0, 2.0);
+		this.setVisible(true);
 	}
 }

@@ -20,15 +20,14 @@ final class KeypadOutcomeListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		KeypadOutcomeListener places = this;
 		// An outcome that does not accept decimals clears a keypad value containing a point and
 		// keeps the dialog open.
-		if (!places.outcome.allowDecimalPoint && places.splitPanel.kp.valueS.contains(".")) {
-			places.splitPanel.kp.clear();
+		if (!this.outcome.allowDecimalPoint && this.splitPanel.kp.valueS.contains(".")) {
+			this.splitPanel.kp.clear();
 			return;
 		}
-		places.splitPanel.outcome = places.outcome;
+		this.splitPanel.outcome = this.outcome;
 		// The parent dialog must be set before any button is pressed.
-		places.splitPanel.parent.dispose();
+		this.splitPanel.parent.dispose();
 	}
 }

@@ -27,7 +27,6 @@ public final class KeypadPanel extends JPanel
 	public KeypadPanel(int fontSize)
 	{
 		this.fontSize = fontSize;
-		final KeypadPanel self = this;
 		setLayout(new GridBagLayout());
 		GridBagConstraints constraints = new GridBagConstraints();
 		constraints.fill = GridBagConstraints.BOTH;
@@ -70,7 +69,7 @@ public final class KeypadPanel extends JPanel
 		// OK uses a font two points larger than the digits.
 		okButton.setFont(new Font(null, Font.BOLD, fontSize + 2));
 		okButton.setForeground(Color.RED);
-		okButton.addActionListener(new KeypadOkListener(self));
+		okButton.addActionListener(new KeypadOkListener(this));
 		// No button takes focus, so key input stays on the component that had it.
 		okButton.setFocusable(false);
 		add(okButton, constraints);
@@ -80,7 +79,7 @@ public final class KeypadPanel extends JPanel
 		constraints.gridx = 2;
 		constraints.gridy = 3;
 		final JButton backButton = new JButton("<-");
-		backButton.addActionListener(new BackspaceActionListener(self));
+		backButton.addActionListener(new BackspaceActionListener(this));
 		backButton.setFocusable(false);
 		add(backButton, constraints);
 	}
@@ -88,8 +87,7 @@ public final class KeypadPanel extends JPanel
 	private JButton createDigitButton(int i)
 	{
 		// The digit value is not passed on to the listener here.
-		final int val = i;
-		final JButton digitButton = new JButton(String.valueOf(val));
+		final JButton digitButton = new JButton(String.valueOf(i));
 		digitButton.setFont(new Font(null, Font.PLAIN, fontSize));
 		digitButton.addActionListener(new ValueActionListener(this));
 		digitButton.setFocusable(false);

@@ -435,7 +435,6 @@ final public class KitchenProductionManager extends ListenerRegistry {
 
     public final void dispatchByOrder(Vector<ProductieItem> items, int stationId) {
         try {
-            int printerId = stationId;
             Vector orderItems = items;
             // A LinkedHashMap keeps the orders in their first-seen order, so notes print in the
             // same order as the input list.
@@ -460,7 +459,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
                 Vector list = (Vector) orderGroups.get(key);
                 // Prints one note per order. An SQLException on any order rolls back everything
                 // done in the whole batch.
-                printOrderItems(list, printerId, key);
+                printOrderItems(list, stationId, key);
             }
             sessionManager.commitConnection();
         } catch (SQLException e) {
@@ -985,10 +984,9 @@ final public class KitchenProductionManager extends ListenerRegistry {
     }
 
     public final Vector<TableInfo2> getPendingItems(Vector allowedStatuses) {
-        Vector statuses = allowedStatuses;
         Vector sectionIds = this.sectionIds;
         Vector allowedTexts = this.statusFilters;
-        Vector result = queryItems(statuses, sectionIds, allowedTexts);
+        Vector result = queryItems(allowedStatuses, sectionIds, allowedTexts);
         return result;
     }
 

@@ -85,9 +85,8 @@ public final class KmlPointCollector {
                             toAdd = geoPoint;
                         }
 
-                        GeoPoint addMe = toAdd;
-                        if (addMe != null) {
-                            polypoints.add(addMe);
+                        if (toAdd != null) {
+                            polypoints.add(toAdd);
                         }
 
                     }

@@ -238,7 +238,6 @@ public final class LivrariOrderPanel extends OrderPanel {
 		gridBagConstraints1.insets = this.insets;
 		gridBagConstraints1.weightx = 1.0;
 		gridBagConstraints1.weighty = 1.0;
-		final LivrariOrderPanel self = this;
 		this.platouButton = createPlatouButton();
 		gridBagConstraints1.gridx = 0;
 		gridBagConstraints1.gridy = 0;
@@ -252,22 +251,22 @@ public final class LivrariOrderPanel extends OrderPanel {
 		gridBagConstraints1.gridy++;
 
 		gridBagConstraints1.gridx = 0;
-		this.marcaj = createMarkButton(self);
+		this.marcaj = createMarkButton(this);
 		actionsPanel.add(this.marcaj, gridBagConstraints1);
 
 		gridBagConstraints1.gridx++;
-		this.incasat = createCashButton(self);
+		this.incasat = createCashButton(this);
 		actionsPanel.add(this.incasat, gridBagConstraints1);
 
 		gridBagConstraints1.gridy++;
 		gridBagConstraints1.gridx = 0;
 		JButton offer = new JButton("Oferta");
-		offer.addActionListener(new OfferActionListener(this, self, self));
+		offer.addActionListener(new OfferActionListener(this, this, this));
 		actionsPanel.add(offer, gridBagConstraints1);
 		gridBagConstraints1.gridx++;
 		JButton conserve = new JButton("<html><center>Comanda<br>Ferma</center></html>");
 		conserve.addActionListener(new InvoiceOrderActionListener(
-				this,self, self));
+				this,this, this));
 		actionsPanel.add(conserve, gridBagConstraints1);
 
 		gridBagConstraints1.gridy++;
@@ -279,7 +278,7 @@ public final class LivrariOrderPanel extends OrderPanel {
 		gridBagConstraints1.gridx ++;
 		JButton invoice = new JButton("<html><center>Facturare</center></html>");
 		invoice.addActionListener(new InvoiceSelectedActionListener(
-				this,self, self));
+				this,this, this));
 		actionsPanel.add(invoice, gridBagConstraints1);
 
 		gridBagConstraints1.gridy++;
@@ -290,7 +289,7 @@ public final class LivrariOrderPanel extends OrderPanel {
 
 		gridBagConstraints1.gridx ++;
 		JButton deliver = new JButton("<html><center>Livrare</center></html>");
-		deliver.addActionListener(new DeliverSelectedActionListener(this, self, self));
+		deliver.addActionListener(new DeliverSelectedActionListener(this, this, this));
 		actionsPanel.add(deliver, gridBagConstraints1);
 
 		return actionsPanel;

@@ -55,21 +55,18 @@ final class LocationEditCallback implements EntryCallback2 {
 
 			DiagramPanel.setStyle(AppSettings2.getInstance().diagramStyle);
 
-			final DiagramPanel pt2 = pt;
 			final LocationsPanel2 op = owner;
 			final int locationId = locatie.getId();
-			LocationsPanel2 op1 = op;
-			final int id = locationId;
-			final ListItem2 loc1 = op1.logic.getLocationFromCache(id);
-			op1.parent.waitersPanel.tipLocatie = loc1.sortOrder;
-			op1.right.removeAll();
-			op1.right.add(pt2, op1.rightConstrains);
+			final ListItem2 loc1 = op.logic.getLocationFromCache(locationId);
+			op.parent.waitersPanel.tipLocatie = loc1.sortOrder;
+			op.right.removeAll();
+			op.right.add(pt, op.rightConstrains);
 			// The right panel is hidden during reload and shown after, so the new diagram appears
 			// once fully loaded.
-			op1.right.setVisible(false);
-			op1.reloadLocation(locationId);
-			op1.right.setVisible(true);
-			op1.locatieCurenta = locationId;
+			op.right.setVisible(false);
+			op.reloadLocation(locationId);
+			op.right.setVisible(true);
+			op.locatieCurenta = locationId;
 		}
 	}
 

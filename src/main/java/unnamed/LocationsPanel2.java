@@ -283,7 +283,6 @@ public class LocationsPanel2 extends JPanel implements ColorPaletteProvider,
 
 		JPanel form = new JPanel(new GridBagLayout());
 		
-		LocationsPanel2 _this = this;
 		GridBagConstraints c;
 
 		c = new GridBagConstraints();
@@ -378,7 +377,7 @@ public class LocationsPanel2 extends JPanel implements ColorPaletteProvider,
 				StyledButton printX = new StyledButton(
 						"<html><center>X nou<br></center></html>");
 				printX.addActionListener(new PrintReportAction(this,
-						_this));
+						this));
 				form.add(printX, c);
 				c.gridy++;
 			} else {
@@ -404,8 +403,7 @@ public class LocationsPanel2 extends JPanel implements ColorPaletteProvider,
 		// skipped.
 		boolean laPlataValidLocation = false;
 		for (ListItem2 item : locations) {
-			ListItem2 i = item;
-			if ((i != null) && (i.selected))
+			if ((item != null) && (item.selected))
 				laPlataValidLocation = true;
 		}
 
@@ -423,7 +421,7 @@ public class LocationsPanel2 extends JPanel implements ColorPaletteProvider,
 							.append(UiStrings.seara).append(
 									"<br></center></html>").toString());
 
-			seara.addActionListener(new EveningListener(this, _this));
+			seara.addActionListener(new EveningListener(this, this));
 			form.add(seara, c);
 			c.gridy++;
 		}
@@ -454,7 +452,7 @@ public class LocationsPanel2 extends JPanel implements ColorPaletteProvider,
 		StyledButton exitAction = new StyledButton(new StringBuilder(
 				"<html><center>").append(UiStrings.exit)
 				.append("<br></center></html>").toString());
-		exitAction.addActionListener(new ExitListener(_this));
+		exitAction.addActionListener(new ExitListener(this));
 		form.add(exitAction, c);
 
 		return form;

@@ -75,14 +75,13 @@ public final class LogArchiver implements Runnable {
                 String name = source.getName();
                 logFile.source = source;
                 logFile.data = name.substring(0, name.indexOf("_"));
-                String filename = name;
                 String id = null;
                 // indexOf returns -1 when "__" is absent, so from becomes 1 and the check below is
                 // always true; the filter guarantees "__" exists anyway.
-                int from = filename.indexOf("__") + 2;
-                int to = filename.indexOf(".", from);
+                int from = name.indexOf("__") + 2;
+                int to = name.indexOf(".", from);
                 if (from != -1) {
-                    id = filename.substring(from, to);
+                    id = name.substring(from, to);
                 }
                 logFile.id = id;
                 result.add(logFile);

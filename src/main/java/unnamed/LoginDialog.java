@@ -57,7 +57,6 @@ public final class LoginDialog extends JDialog {
         reset.addActionListener(new LoginCancelListener(this));
         user.addKeyListener(new UserFieldKeyListener(this));
         pass.addKeyListener(new PassFieldKeyListener(this));
-        final LoginDialog loginDialog = this;
         getContentPane().setLayout(new GridBagLayout());
 
         GridBagConstraints c = new GridBagConstraints();
@@ -68,36 +67,36 @@ public final class LoginDialog extends JDialog {
 
         c.gridx = 0;
         c.gridy = 0;
-        loginDialog.getContentPane().add(new JLabel(UiStrings.utilizator), c);
+        this.getContentPane().add(new JLabel(UiStrings.utilizator), c);
         c.gridx = 1;
         c.gridy = 0;
-        loginDialog.getContentPane().add(loginDialog.user, c);
+        this.getContentPane().add(this.user, c);
         c.gridx = 2;
         c.gridy = 0;
-        loginDialog.getContentPane().add(loginDialog.ok, c);
+        this.getContentPane().add(this.ok, c);
         c.gridx = 0;
         c.gridy = 1;
-        loginDialog.getContentPane().add(new JLabel(UiStrings.parola), c);
+        this.getContentPane().add(new JLabel(UiStrings.parola), c);
         c.gridx = 1;
         c.gridy = 1;
-        loginDialog.getContentPane().add(loginDialog.pass, c);
+        this.getContentPane().add(this.pass, c);
         c.gridx = 2;
         c.gridy = 1;
-        loginDialog.getContentPane().add(loginDialog.reset, c);
-        loginDialog.getContentPane().setFocusable(true);
+        this.getContentPane().add(this.reset, c);
+        this.getContentPane().setFocusable(true);
         // An empty pattern disables code matching and the background task.
-        boolean usePattern = Validators.correctString(loginDialog.pattern);
-        loginDialog.getContentPane().addKeyListener(new AuthCodeKeyListener(loginDialog, usePattern));
-        loginDialog.getContentPane().requestFocus();
+        boolean usePattern = Validators.correctString(this.pattern);
+        this.getContentPane().addKeyListener(new AuthCodeKeyListener(this, usePattern));
+        this.getContentPane().requestFocus();
         if (usePattern) {
             // An invalid regex throws here, before the dialog is shown.
-            Pattern p = Pattern.compile(loginDialog.pattern);
+            Pattern p = Pattern.compile(this.pattern);
             // One cached pool is shared by all login dialogs and created on first use; it is not
             // synchronized.
             if (executor == null) {
                 executor = Executors.newCachedThreadPool();
             }
-            executor.submit(new CardPatternMatcher(loginDialog, p));
+            executor.submit(new CardPatternMatcher(this, p));
         }
         pack();
         // center over the owner frame, clamped to the top-left of the screen

@@ -10,14 +10,12 @@ public final class LooseItemFinder implements ItemFinder {
     public final int indexOf(final OrderLine item, final Vector existingItems) {
         for (int i = 0; i < existingItems.size(); i++) {
             final OrderLine element = (OrderLine) existingItems.elementAt(i);
-            final OrderLine value1 = item;
-            final OrderLine value2 = element;
             // Table, product, price and discount must all match; prices use exact double equality.
-            if (value1 instanceof OrderLine
-                    && value1.tableId == value2.tableId
-                    && value1.productId == value2.productId
-                    && value1.unitPrice == value2.unitPrice
-                    && value1.discount == value2.discount) {
+            if (item instanceof OrderLine
+                    && item.tableId == element.tableId
+                    && item.productId == element.productId
+                    && item.unitPrice == element.unitPrice
+                    && item.discount == element.discount) {
                 return i;
             }
         }
