@@ -28,9 +28,7 @@ public final class MaintenancePanel extends JPanel implements Configurable {
 	 */
 	public MaintenancePanel() {
 		
-		final MaintenancePanel maintenancePanel = this;
-		
-		maintenancePanel.setLayout(new GridBagLayout());
+		this.setLayout(new GridBagLayout());
 		
 		GridBagConstraints gbc;
 
@@ -45,7 +43,7 @@ public final class MaintenancePanel extends JPanel implements Configurable {
 		gbc.weighty = 0.1;
 		gbc.insets = new Insets(0, 2, 3, 2);
 		final JButton updateProgramButton = new JButton("Update Program");
-		maintenancePanel.add(updateProgramButton, gbc);
+		this.add(updateProgramButton, gbc);
 		updateProgramButton.addActionListener(new UpdateProgramListener());
 		
 		// butoane trimite loguri/baza
@@ -59,7 +57,7 @@ public final class MaintenancePanel extends JPanel implements Configurable {
 		gbc.weighty = 0;
 		gbc.insets = new Insets(2, 0, 0, 2);
 		final JButton sendLogsButton = new JButton("Trimite loguri");
-		maintenancePanel.add(sendLogsButton, gbc);
+		this.add(sendLogsButton, gbc);
 		sendLogsButton.addActionListener(new SendLogsListener());
 		// The same constraints object is reused for the second button; every field is reassigned,
 		// so nothing carries over except by value.
@@ -72,7 +70,7 @@ public final class MaintenancePanel extends JPanel implements Configurable {
 		gbc.weighty = 0;
 		gbc.insets = new Insets(2, 2, 0, 0);
 		final JButton sendDatabaseButton = new JButton("Trimite baza");
-		maintenancePanel.add(sendDatabaseButton, gbc);
+		this.add(sendDatabaseButton, gbc);
 		sendDatabaseButton.addActionListener(new SendDatabaseListener());
 		
 		// panou backup baza
@@ -87,7 +85,7 @@ public final class MaintenancePanel extends JPanel implements Configurable {
 		gbc.insets = new Insets(0, 0, 0, 0);
 		final JPanel backupPanel = new JPanel(new GridBagLayout());
 		backupPanel.setBorder(new TitledBorder("backup"));
-		maintenancePanel.add(backupPanel, gbc);
+		this.add(backupPanel, gbc);
 		
 		// buton backup baza
 		gbc = new GridBagConstraints();
@@ -153,7 +151,7 @@ public final class MaintenancePanel extends JPanel implements Configurable {
 		gbc.insets = new Insets(0, 0, 0, 0);
 		final JPanel verificarePanel = new JPanel(new GridBagLayout());
 		verificarePanel.setBorder(new TitledBorder("verificare"));
-		maintenancePanel.add(verificarePanel, gbc);
+		this.add(verificarePanel, gbc);
 		
 		// buton verificare baza
 		gbc = new GridBagConstraints();

@@ -54,7 +54,6 @@ public final class MasaOrderPanel extends JPanel {
         this.username = username;
         // Children are built through this reference so the list panel receives this panel as both
         // parent and child.
-        final MasaOrderPanel mp = this;
         this.setLayout(new GridBagLayout());
         final GridBagConstraints c = new GridBagConstraints();
         c.weightx = 1.0;
@@ -66,17 +65,17 @@ public final class MasaOrderPanel extends JPanel {
         c.insets = new Insets(2, 2, 2, 2);
         c.gridx = 0;
         c.gridy = 0;
-        mp.alp = new OrderListPanel(mp, mp);
+        this.alp = new OrderListPanel(this, this);
         // Builds the table, so alp.table and alp.tm are ready only after this call.
-        mp.alp.doStuff();
-        mp.add(mp.alp, c);
-        final ItemRowRenderer statusCellRenderer = new ItemRowRenderer(mp.alp.tm);
-        final JTable table = mp.alp.table;
+        this.alp.doStuff();
+        this.add(this.alp, c);
+        final ItemRowRenderer statusCellRenderer = new ItemRowRenderer(this.alp.tm);
+        final JTable table = this.alp.table;
         UiUtils.setColumnRenderer(table, statusCellRenderer);
         // The header is removed because the single column's title is the table name, already shown
         // in the bottom label.
         table.setTableHeader(null);
-        mp.updateBorder();
+        this.updateBorder();
     }
 
     public final void refresh() {

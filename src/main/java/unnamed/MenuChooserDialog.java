@@ -21,7 +21,6 @@ public final class MenuChooserDialog extends AdministrationDialog {
      */
     public MenuChooserDialog(int gridColumns, Vector menuList) {
         super("Meniuri");
-        final MenuChooserDialog dialog = this;
         this.setLayout(new GridBagLayout());
         GridBagConstraints constraints;
         (constraints = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
@@ -45,7 +44,7 @@ public final class MenuChooserDialog extends AdministrationDialog {
         for (ProductRecord2 menuDef : (Vector<ProductRecord2>) menuList) {
             JButton button;
             (button = new JButton(menuDef.name)).setFont(new Font(null, 0, AppSettings2.getInstance().fontSize));
-            button.addActionListener(new MenuSelectListener(dialog, menuDef));
+            button.addActionListener(new MenuSelectListener(this, menuDef));
             this.add(button, constraints);
             ++constraints.gridx;
             // gridColumns must be at least 1, otherwise the row never wraps.

@@ -105,17 +105,16 @@ final class MenuSelectionHandler implements ActionListener {
 	        					for (Iterator it = results.keySet().iterator(); it.hasNext();) {
 	        						Vector<ProductOption> v = (Vector<ProductOption>) results.get((String) it.next()); // grupul de optiuni
 	        						for (ProductOption opt : v) {
-	        							ProductOption selection = opt;
 	            						// active is read before the null test, so a null selection
 	            						// would throw here.
-	            						if (selection.active && selection != null) {
-	            							int optionProductId = selection.index;
+	            						if (opt.active && opt != null) {
+	            							int optionProductId = opt.index;
 	            							Product product = ProductManager.getInstance().getCachedProductSafe(optionProductId);
-	        								OrderLine2 pnl = selection.product;
+	        								OrderLine2 pnl = opt.product;
 	            							double pret = PriceService.getInstance().getPriceSafely(pnl, product.getId());
 	            							// The line amount is q times the link's unitPrice,
 	            							// e.g. q 2 with unitPrice 1.5 gives 3.0.
-	            							this.owner.addProductWithPrice(product, q * pnl.unitPrice, pret, MainWindow.mainFrame, selection.note);
+	            							this.owner.addProductWithPrice(product, q * pnl.unitPrice, pret, MainWindow.mainFrame, opt.note);
 	            						}
 	        						}
 	        					}

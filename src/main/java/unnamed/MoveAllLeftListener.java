@@ -20,11 +20,10 @@ final class MoveAllLeftListener implements ActionListener {
 	@Override
 	@SuppressWarnings("unchecked")
 	public final void actionPerformed(ActionEvent e) {
-		MoveAllLeftListener context = this;
 		// se parcurge o copie, deoarece transferul scoate articolele din tabela sursa
-		for (OrderLine n : new ArrayList<OrderLine>((Vector<OrderLine>) context.transferDialog.tmHash.get(
-				context.transferDialog.rightTable).data)) {
-			context.transferDialog.transferItem(context.transferDialog.right, context.transferDialog.left, n, null);
+		for (OrderLine n : new ArrayList<OrderLine>((Vector<OrderLine>) this.transferDialog.tmHash.get(
+				this.transferDialog.rightTable).data)) {
+			this.transferDialog.transferItem(this.transferDialog.right, this.transferDialog.left, n, null);
 		}
 	}
 }

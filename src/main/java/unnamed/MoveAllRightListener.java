@@ -21,11 +21,10 @@ final class MoveAllRightListener implements ActionListener {
 	@Override
 	@SuppressWarnings("unchecked")
 	public final void actionPerformed(ActionEvent e) {
-		MoveAllRightListener input = this;
 		// se parcurge o copie, deoarece transferul scoate articolele din tabela sursa
 		for (OrderLine n : new ArrayList<OrderLine>(
-				(Vector<OrderLine>) input.transferDialog.tmHash.get(input.transferDialog.leftTable).data)) {
-			input.transferDialog.transferItem(input.transferDialog.left, input.transferDialog.right, n, null);
+				(Vector<OrderLine>) this.transferDialog.tmHash.get(this.transferDialog.leftTable).data)) {
+			this.transferDialog.transferItem(this.transferDialog.left, this.transferDialog.right, n, null);
 		}
 	}
 }

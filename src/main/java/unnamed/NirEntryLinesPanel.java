@@ -134,8 +134,6 @@ public final class NirEntryLinesPanel extends JPanel {
             double price = Double.parseDouble(pretAcz.getText());
             Stock currentStock = (PowerSearchStock) this.stocks.getSelectedItem();
 
-            double finalPrice = price;
-            double finalQty = qty;
             int finalIngredientId = currentStock.getId();
             // An existing line is merged into when stock, warehouse and price rounded to 6
             // decimals all match. Otherwise a new line is made. The parent matches the same test,
@@ -143,7 +141,7 @@ public final class NirEntryLinesPanel extends JPanel {
             Optional<NirEntryFull> optionalNefExists = dcLines.stream().filter(item -> {
                 if (item.getIngredientId() == finalIngredientId // same stock_id
                         && item.getIdMagazie() == idMagazie.getId() // same warehouse
-                        && MathUtils.roundTo(item.getPpuc(), 6) == MathUtils.roundTo(finalPrice, 6)) {
+                        && MathUtils.roundTo(item.getPpuc(), 6) == MathUtils.roundTo(price, 6)) {
                     return true;
                 }
                 return false;
@@ -171,7 +169,7 @@ public final class NirEntryLinesPanel extends JPanel {
                 tmp.setIngredientId(finalIngredientId);
                 tmp.setDenumireProdus(currentStock.getLabel());
 
-                tmp.setPpuc(finalPrice);
+                tmp.setPpuc(price);
                 tmp.setMagazie(idMagazie.name);
                 tmp.setIdMagazie(idMagazie.getId());
                 tmp.setChildLine(true);
@@ -180,7 +178,7 @@ public final class NirEntryLinesPanel extends JPanel {
             }
 
             // update quantity;
-            tmp.setCant(tmp.getCant() + finalQty);
+            tmp.setCant(tmp.getCant() + qty);
             recalculateLine(tmp);
             alp.refresh();
             // the correction line offsets the quantities of the added lines

@@ -18,7 +18,6 @@ public final class NumberPickerDialog extends AdministrationDialog {
 
     public NumberPickerDialog(Vector values, String title) {
         super(title);
-        NumberPickerDialog dialog = this;
         setLayout(new GridBagLayout());
         GridBagConstraints constraints = new GridBagConstraints();
         constraints.fill = 1;
@@ -35,7 +34,7 @@ public final class NumberPickerDialog extends AdministrationDialog {
         // An empty label takes the first cell and the initial focus so no number button is focused
         // and pressed by accident.
         JLabel label = new JLabel("");
-        dialog.add(label, constraints);
+        this.add(label, constraints);
         constraints.weightx = 1.0;
         constraints.weighty = 1.0;
         // Buttons start beside the label, so the first row holds three numbers and later rows
@@ -44,18 +43,18 @@ public final class NumberPickerDialog extends AdministrationDialog {
         while (iterator.hasNext()) {
             Integer value = (Integer) iterator.next();
             JButton button = new JButton(new StringBuilder("<html><center>&nbsp;<br>").append(value.toString()).append("<br>&nbsp;</center></html>").toString());
-            button.addActionListener(new NumberPickerButtonListener(dialog, value));
-            dialog.add(button, constraints);
+            button.addActionListener(new NumberPickerButtonListener(this, value));
+            this.add(button, constraints);
             constraints.gridx = 1 + constraints.gridx;
             if (constraints.gridx == 4) {
                 constraints.gridx = 0;
                 constraints.gridy = 1 + constraints.gridy;
             }
         }
-        dialog.pack();
+        this.pack();
         label.requestFocusInWindow();
-        dialog.positionOnOwner(2.0, 2.0);
+        this.positionOnOwner(2.0, 2.0);
         // The constructor blocks here until a button or close disposes the dialog.
-        dialog.setVisible(true);
+        this.setVisible(true);
     }
 }

@@ -23,7 +23,6 @@ public final class OperatorChooser extends AdministrationDialog {
 
     super("Alegeti utilizatorul");
 
-    OperatorChooser thisRef = this;
     setLayout(new GridBagLayout());
     GridBagConstraints c = new GridBagConstraints();
     c.fill = GridBagConstraints.BOTH;
@@ -47,7 +46,7 @@ public final class OperatorChooser extends AdministrationDialog {
     for (Iterator iter = operators.iterator(); iter.hasNext(); ) {
       record = (StockRecord)iter.next();
       JButton chooserButton = new JButton("<html><center>&nbsp;<br>" + record.code + "<br>&nbsp;</center></html>");
-      chooserButton.addActionListener(new UserPickListener(thisRef, record));
+      chooserButton.addActionListener(new UserPickListener(this, record));
       add(chooserButton, c);
       c.gridx++;
       // Buttons wrap after four columns, so six operators fill one row of four and one of two.

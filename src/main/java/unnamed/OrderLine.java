@@ -238,22 +238,21 @@ public final class OrderLine implements Comparable {
             // Any object that is not an OrderLine sorts after this one.
             return -1;
         }
-        final OrderLine o1 = this;
         final OrderLine o2 = (OrderLine) obj;
 
-        if (o1.courseId == o2.courseId) {
-            if (o1.categoryId == o2.categoryId) {
-                if (o1.position == o2.position) {
+        if (this.courseId == o2.courseId) {
+            if (this.categoryId == o2.categoryId) {
+                if (this.position == o2.position) {
                     // The long difference is cast to int, so gaps beyond the int range can flip
                     // the sign.
-                    return (int) (o1.createdAt - o2.createdAt);
+                    return (int) (this.createdAt - o2.createdAt);
                 }
-                return o1.position - o2.position;
+                return this.position - o2.position;
             }
-            return o1.categoryId - o2.categoryId;
+            return this.categoryId - o2.categoryId;
         }
 
-        return o1.courseId - o2.courseId;
+        return this.courseId - o2.courseId;
     }
 
     @Override

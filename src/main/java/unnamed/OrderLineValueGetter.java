@@ -5,9 +5,8 @@ public final class OrderLineValueGetter implements PriceCalculator {
     @Override
     @SuppressWarnings("unused")
     public double calculate(final OrderLine item) {
-        final OrderLine line = item;
         // Returns the line weight, not a price.
-        final double result = line.weight;
+        final double result = item.weight;
         return result;
     }
 }

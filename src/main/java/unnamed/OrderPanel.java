@@ -526,12 +526,11 @@ public class OrderPanel extends JPanel implements WeightListener {
         gbc.weighty = 1;
         gbc.gridx = 0;
         gbc.gridy = 0;
-        final OrderPanel innerThis = this;
         gbc.gridwidth = 3;
         orderTm = createOrderTableModel();
 
         orderJTable = new JTable(orderTm);
-        orderJTable.addMouseListener(createOrderMouseListener(innerThis));
+        orderJTable.addMouseListener(createOrderMouseListener(this));
         RowColorRenderer rowColorRenderer = new RowColorRenderer(createTableRenderer(orderTm), orderTm);
 
         UiUtils.fitColumnWidths(orderJTable, orderTm);
@@ -549,7 +548,7 @@ public class OrderPanel extends JPanel implements WeightListener {
         // totals into it.
         orderObserver = new PaymentContext(this);
         JPanel pp = PaymentTypeService.getInstance().createPanel(orderObserver, new PaymentActionHandler(this,
-                innerThis));
+                this));
 
         gbc.gridy++;
         gbc.weighty = 0;
@@ -863,35 +862,33 @@ public class OrderPanel extends JPanel implements WeightListener {
      * and platouButton directly.
      */
     protected JPanel createActionsPanel() {
-        final OrderPanel thisOrder = this;
         JPanel actionsPanel = new JPanel(new MigLayout("insets 2"));
         actionsPanel.setBorder(new TitledBorder(UiStrings.actiuni));
 
-        final OrderPanel otherThis = this;
         quantityInput = new NumericKeypadPanel(AppSettings2.getInstance().numpadLayout);
         actionsPanel.add(quantityInput, "span 2, wrap");
 
         platouButton = createPlatouButton();
 
         JButton menu = new JButton("<html><center>" + UiStrings.meniu + "<br>&nbsp;" + "</center></html>");
-        menu.addActionListener(new MenuAddAction(this, otherThis));
+        menu.addActionListener(new MenuAddAction(this, this));
         if (!LivrariMainPanel.hiddenButtons.contains("meniu")) {
             actionsPanel.add(menu, "growx");
         }
 
         nota = new JButton("<html><center>" + UiStrings.nota
                 + "<br>&nbsp;" + "</center></html>");
-        nota.addActionListener(new ConfirmOrderAction(this, thisOrder, otherThis));
+        nota.addActionListener(new ConfirmOrderAction(this, this, this));
         if (!LivrariMainPanel.hiddenButtons.contains("nota")) {
             actionsPanel.add(nota, "wrap,growx");
         }
 
-        marcaj = createMarkButton(thisOrder);
+        marcaj = createMarkButton(this);
         if (!LivrariMainPanel.hiddenButtons.contains("marcaj")) {
             actionsPanel.add(marcaj, "growx");
         }
 
-        incasat = createCashButton(otherThis);
+        incasat = createCashButton(this);
         if (!LivrariMainPanel.hiddenButtons.contains("incasat")) {
             actionsPanel.add(incasat, "wrap,growx");
         }
@@ -901,7 +898,7 @@ public class OrderPanel extends JPanel implements WeightListener {
         }
 
         JButton details = new JButton("<html><center>Detalii<br>Comanda</center></html>");
-        details.addActionListener(new EditOrderDetailsAction(this, otherThis));
+        details.addActionListener(new EditOrderDetailsAction(this, this));
         if (!LivrariMainPanel.hiddenButtons.contains("detalii")) {
             actionsPanel.add(details, "wrap,growx");
         }
@@ -965,7 +962,6 @@ public class OrderPanel extends JPanel implements WeightListener {
      * any other exception is logged and the loop stops.
      */
     protected final synchronized void importOnlineOrders() {
-        final OrderPanel innerThis = this;
         new Gson();
         try {
             List<ro.ixsanix.restaurant.modules.livrariordersimport.Order> orders = null;
@@ -1004,16 +1000,16 @@ public class OrderPanel extends JPanel implements WeightListener {
                             clientAddress = LivrariMainPanel.findDeliveryAddress(basicClient,
                                     rawClientAddress);
                             if (LivrariMainPanel.showClientHistory(null,
-                                    basicClient, innerThis, LivrariMainPanel.getClientAddresses(basicClient), clientAddress,
+                                    basicClient, this, LivrariMainPanel.getClientAddresses(basicClient), clientAddress,
                                     orderId
                                             + " / "
                                             + o.getRetrieved_at())) {
                                 break;
                             }
                             continueProcessingOrder = false;
-                            if (DialogUtils.confirm(innerThis, "Ignoram aceasta comanda pentru aceasta sesiune (pana la restart soft) ", UiStrings.confirmare)) {
+                            if (DialogUtils.confirm(this, "Ignoram aceasta comanda pentru aceasta sesiune (pana la restart soft) ", UiStrings.confirmare)) {
                                 ignoredOnlineOrders.put(orderId, 1L);
-                                DialogUtils.showError(innerThis, "Anularea definitiva se poate face doar din platforma online, pentru comanda "
+                                DialogUtils.showError(this, "Anularea definitiva se poate face doar din platforma online, pentru comanda "
                                         + orderId, UiStrings.confirmare);
                             }
                         }
@@ -1024,7 +1020,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                     }
                     if (!continueProcessingOrder) {
                         Logger.logInfo(this, "USER has declined online order " + orderId);
-                        DialogUtils.showNimbusMessage(innerThis, "Procesare anulata pentru comanda online " + orderId, UiStrings.eroare);
+                        DialogUtils.showNimbusMessage(this, "Procesare anulata pentru comanda online " + orderId, UiStrings.eroare);
                         continue;
                     }
                     // With no match, a new client is created from the order data before the order
@@ -1123,7 +1119,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                             }
                             boolean optiuneAdd = DialogUtils
                                     .confirm(
-                                            innerThis,
+                                            this,
                                             "Produs negasit in baza : \"" + item.getName()
                                                     + "\", cod : \"" + item.getProduct_code()
                                                     + "\" . Doriti sa adaugati produs nou ACUM ",
@@ -1155,7 +1151,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                                 }
                             }
                             boolean addedProduct
-                                    = RestGuiUtils.addProductDialog(innerThis, productName, item.getProduct_code(),
+                                    = RestGuiUtils.addProductDialog(this, productName, item.getProduct_code(),
                                             price
                                     );
                             if (addedProduct) {
@@ -1192,7 +1188,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                             // it, and it is left as the last item set it.
                             platouId = item.getIdPlatou();
                             platou = platouId > 0;
-                            innerThis.addProduct(prod, item.getQuantity(), innerThis, itemInstructions,
+                            this.addProduct(prod, item.getQuantity(), this, itemInstructions,
                                     vat, basePrice, weight);
                         }
                     }
@@ -1237,11 +1233,11 @@ public class OrderPanel extends JPanel implements WeightListener {
 
                     } else {
                         // lasat in seama operatorului sa fixeze ora / data.
-                        chooseDeliveryTime(innerThis, DateUtils.addMinutes(desiredTime,
+                        chooseDeliveryTime(this, DateUtils.addMinutes(desiredTime,
                                 -AppSettings2.getInstance().deliveryOffsetMinutes));
 
                     }
-                    DialogUtils.showError(innerThis, "Informatii comanda : ID("
+                    DialogUtils.showError(this, "Informatii comanda : ID("
                             + o.getOrigin() + ") =" + orderId + " TipPlata = "
                             + o.getPickup_payment() + " DataPlata = " + o.getPaymentDate(), UiStrings.atentie);
                     String title = "";
@@ -1269,7 +1265,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                     if (Validators.correctString(clientDetails)) {
                         DialogUtils
                                 .showError(
-                                        innerThis,
+                                        this,
                                         "OBS COMANDA "
                                                 + orderId
                                                 + ": \""
@@ -1280,7 +1276,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                         // notes are shown too.
                         title += " " + o.getRemarks();
                     }
-                    clientDetails = JOptionPane.showInputDialog(innerThis, UiStrings.detaliiNota, title);
+                    clientDetails = JOptionPane.showInputDialog(this, UiStrings.detaliiNota, title);
                     if (clientDetails != null) {
                         order.setDetalii(clientDetails);
                         logic.saveOrderDetails(order);
@@ -1309,7 +1305,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                             } else {
                                 String paymentTypeERROR = o.getTipPlataRequestedByPaymentDetailsERROR();
                                 if (paymentTypeERROR != null) {
-                                    DialogUtils.showNimbusMessage(innerThis, paymentTypeERROR, UiStrings.atentie);
+                                    DialogUtils.showNimbusMessage(this, paymentTypeERROR, UiStrings.atentie);
 
                                 }
                             }
@@ -1449,7 +1445,6 @@ public class OrderPanel extends JPanel implements WeightListener {
      * items added so far are still returned.
      */
     protected final JPopupMenu createContextMenu() {
-        final OrderPanel otherThis = this;
         Font font = new Font(null, Font.BOLD, this.config.fontSize + 6);
         JPopupMenu popup = new JPopupMenu();
         try {
@@ -1459,7 +1454,7 @@ public class OrderPanel extends JPanel implements WeightListener {
             meniuLivrare.setFont(font);
             popup.add(meniuLivrare);
             JMenuItem meniuDeliveryTimeMenu = new JMenuItem("Ora Livrare");
-            meniuDeliveryTimeMenu.addActionListener(new StartTimeListener(this, otherThis));
+            meniuDeliveryTimeMenu.addActionListener(new StartTimeListener(this, this));
             meniuDeliveryTimeMenu.setFont(font);
             popup.add(meniuDeliveryTimeMenu);
 
@@ -1478,7 +1473,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                     JMenuItem meniuTips = new JMenuItem(UiStrings.tips);
                     meniuTips.setFont(font);
                     popup.add(meniuTips);
-                    meniuTips.addActionListener(new AddTipsListener(this, otherThis));
+                    meniuTips.addActionListener(new AddTipsListener(this, this));
                 }
             }
 
@@ -1487,7 +1482,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                     JMenuItem addCashIn = new JMenuItem(UiStrings.incarcaCasa);
                     popup.add(addCashIn);
                     addCashIn.setFont(font);
-                    addCashIn.addActionListener(new TopUpListener(this, otherThis));
+                    addCashIn.addActionListener(new TopUpListener(this, this));
                 }
             }
 
@@ -1530,7 +1525,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                     JMenuItem factura = new JMenuItem(UiStrings.factura);
                     popup.add(factura);
                     factura.setFont(font);
-                    factura.addActionListener(new ShowClientListener(this, otherThis));
+                    factura.addActionListener(new ShowClientListener(this, this));
                 }
             }
 
@@ -1539,13 +1534,13 @@ public class OrderPanel extends JPanel implements WeightListener {
                 refreshClients.setFont(font);
                 popup.add(refreshClients);
                 PersonPanelFactory2 personPanelFactory = new PersonPanelFactory2();
-                refreshClients.addActionListener(new ClientSelectionListener(this, personPanelFactory, otherThis));
+                refreshClients.addActionListener(new ClientSelectionListener(this, personPanelFactory, this));
             }
             if (AppSettings2.getInstance().loyaltyEnabled) {
                 JMenuItem promo = new JMenuItem(UiStrings.fidelitate);
                 promo.setFont(font);
                 popup.add(promo);
-                promo.addActionListener(new PromotionCodeListener(this, otherThis));
+                promo.addActionListener(new PromotionCodeListener(this, this));
             }
             if (AppSettings2.getInstance().delayedOrdersEnabled) {
                 JMenuItem promo = new JMenuItem(UiStrings.delayedOrder);
@@ -1558,7 +1553,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                 JMenuItem promo = new JMenuItem(UiStrings.promotie);
                 promo.setFont(font);
                 popup.add(promo);
-                promo.addActionListener(new DiscountListener(this, otherThis));
+                promo.addActionListener(new DiscountListener(this, this));
             }
             if (!marcajOnly) {
                 if (AppSettings2.getInstance().loadCreditEnabled) {
@@ -1569,7 +1564,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                                 + account.label);
                         acountSelector.setFont(font);
                         popup.add(acountSelector);
-                        acountSelector.addActionListener(new LoadCreditListener(this, otherThis, account));
+                        acountSelector.addActionListener(new LoadCreditListener(this, this, account));
                         acountSelector.setFocusable(false);
                     }
 
@@ -1596,7 +1591,7 @@ public class OrderPanel extends JPanel implements WeightListener {
                         popup.add(bonFiscalAdd);
                         String basePrice = AppUtils.formatMoney2(logic.getPriceSafe(prod.getId()));
                         bonFiscalAdd.addActionListener(new AddProductValueListener(
-                                this, otherThis, basePrice, prod));
+                                this, this, basePrice, prod));
                         bonFiscalAdd.setFocusable(false);
 
                     }
@@ -1607,16 +1602,16 @@ public class OrderPanel extends JPanel implements WeightListener {
                 JMenuItem changeWaiterMenu = new JMenuItem(UiStrings.schimbaOspatar);
                 changeWaiterMenu.setFont(font);
                 popup.add(changeWaiterMenu);
-                changeWaiterMenu.addActionListener(new ChangeWaiterListener(this, otherThis));
+                changeWaiterMenu.addActionListener(new ChangeWaiterListener(this, this));
             }
             JMenuItem note = new JMenuItem("Observatii client");
-            note.addActionListener(new AddOrderNoteListener(this, otherThis));
+            note.addActionListener(new AddOrderNoteListener(this, this));
             note.setFont(font);
             note.setFocusable(false);
             popup.add(note);
             if (AppSettings2.getInstance().codFiscalEnabled) {
                 JMenuItem cif = new JMenuItem(AppUtils.lookup(UiStrings.codFiscal, new String[0]));
-                cif.addActionListener(new ShowOrderListener2(this, otherThis));
+                cif.addActionListener(new ShowOrderListener2(this, this));
                 cif.setFont(font);
                 popup.add(cif);
             }
@@ -1626,7 +1621,7 @@ public class OrderPanel extends JPanel implements WeightListener {
             int reducereMode = AppSettings2.getInstance().reducerMode;
             if (reducereMode == 1 || reducereMode == 2) {
                 JMenuItem reducere = new JMenuItem(AppUtils.identity(UiStrings.reducereValorica));
-                reducere.addActionListener(new OrderRowActionListener(this, otherThis, reducereMode));
+                reducere.addActionListener(new OrderRowActionListener(this, this, reducereMode));
                 reducere.setFont(font);
                 popup.add(reducere);
             }

@@ -127,13 +127,12 @@ public final class OrderPanel2 extends JPanel
             default:
                 break;
         }
-        OrderPanel2 self = this;
 
         setLayout(new GridBagLayout());
         GridBagConstraints constraints = new GridBagConstraints();
         constraints.fill = GridBagConstraints.BOTH;
         constraints.anchor = GridBagConstraints.CENTER;
-        constraints.insets = self.insets;
+        constraints.insets = this.insets;
         constraints.weightx = 1.0f;
         constraints.weighty = 0.0f;
         constraints.gridx = 0;
@@ -141,54 +140,51 @@ public final class OrderPanel2 extends JPanel
         // The top panel spans all three columns of the row below it.
         constraints.gridwidth = 3;
         //panou de sus: ospatar, masa si optiunile comenzii
-        OrderPanel2 self1 = self;
         JPanel panel = new JPanel(new GridBagLayout());
         GridBagConstraints constraints1 = new GridBagConstraints();
         constraints1.fill = GridBagConstraints.BOTH;
         constraints1.anchor = GridBagConstraints.CENTER;
-        constraints1.insets = self1.insets;
+        constraints1.insets = this.insets;
         constraints1.weightx = 1.0f;
         constraints1.weighty = 0.0f;
         constraints1.gridheight = 1;
-        OrderPanel2 self2 = self1;
         constraints1.gridx = 0;
         constraints1.gridy = 0;
         //pos choose ospatar 
-        self1.ospatar = new JButton("");
-        self1.ospatar.setForeground(Color.RED);
-        self1.ospatar.setFont(new Font(null,Font.BOLD,self1.config.fontSize));
-        self1.ospatar.addActionListener(new ChangeWaiterAction(self1, self2));
-        panel.add(self1.ospatar, constraints1);
+        this.ospatar = new JButton("");
+        this.ospatar.setForeground(Color.RED);
+        this.ospatar.setFont(new Font(null,Font.BOLD,this.config.fontSize));
+        this.ospatar.addActionListener(new ChangeWaiterAction(this, this));
+        panel.add(this.ospatar, constraints1);
         constraints1.gridy = 1;
-        self1.tableNo = new JLabel("");
-        panel.add(self1.tableNo, constraints1);
+        this.tableNo = new JLabel("");
+        panel.add(this.tableNo, constraints1);
         // Protocol and promo share row 0; promo goes to column 2 whether or not the protocol box
         // is shown, so hiding it leaves column 1 empty.
         constraints1.gridy = 0;
         //protocol
-        self1.protocol = new JCheckBox(UiStrings.protocol);
-        self1.protocol.addActionListener(new ProtocolToggleListener2(self1));
+        this.protocol = new JCheckBox(UiStrings.protocol);
+        this.protocol.addActionListener(new ProtocolToggleListener2(this));
         constraints1.weightx = 1.0f;
         if(AppSettings3.getInstance().showProtocol)
         {
             constraints1.gridx = 1;
-            panel.add(self1.protocol, constraints1); 
+            panel.add(this.protocol, constraints1); 
         }
         constraints1.gridx = 2;
         constraints1.gridy = 0;
         //promo
-        self1.promoText = new JLabel("");
-        self1.promoText.setForeground(Color.RED);
-        self1.promoText.setFont(new Font(null,Font.BOLD,self1.config.fontSize));
-        panel.add(self1.promoText, constraints1);
+        this.promoText = new JLabel("");
+        this.promoText.setForeground(Color.RED);
+        this.promoText.setFont(new Font(null,Font.BOLD,this.config.fontSize));
+        panel.add(this.promoText, constraints1);
         constraints1.gridy = 1;
         //client
-        self1.clientText = new JLabel("");
-        self1.clientText.setForeground(Color.RED);
-        self1.clientText.setFont(new Font(null,Font.BOLD,self1.config.fontSize));
-        panel.add(self1.clientText, constraints1);
+        this.clientText = new JLabel("");
+        this.clientText.setForeground(Color.RED);
+        this.clientText.setFont(new Font(null,Font.BOLD,this.config.fontSize));
+        panel.add(this.clientText, constraints1);
 
-        OrderPanel2 self3 = self1;
         constraints1.gridheight = 1;
         if(AppSettings3.getInstance().showTips)
         {
@@ -196,7 +192,7 @@ public final class OrderPanel2 extends JPanel
             constraints1.gridx = 3;
             constraints1.gridy = 0;
             JButton button = new JButton(UiStrings.tips);
-            button.addActionListener(new TipsListener(self1, self3));
+            button.addActionListener(new TipsListener(this, this));
             panel.add(button, constraints1);
         }
         if(AppSettings3.getInstance().showPriceButton)
@@ -205,64 +201,64 @@ public final class OrderPanel2 extends JPanel
             constraints1.gridx = 3;
             constraints1.gridy = 1;
             JButton button = new JButton(UiStrings.pret);
-            button.addActionListener(new PriceChangeListener(self1, self3));
+            button.addActionListener(new PriceChangeListener(this, this));
             panel.add(button, constraints1);
         }
         //meniu
         constraints1.gridx = 4;
         constraints1.gridy = 0;
         JButton button = new JButton(UiStrings.meniu);
-        button.addActionListener(new AddSelectedProductsAction(self1));
+        button.addActionListener(new AddSelectedProductsAction(this));
         panel.add(button, constraints1);
         // The charge button exists only when the receipt printer is enabled, so incarcaCasaButton
         // stays null otherwise.
-        if(self1.logic.receiptPrinter.supportsCash())
+        if(this.logic.receiptPrinter.supportsCash())
         {
             constraints1.gridy++;
             //incarca casa
-            self1.incarcaCasaButton = new JButton(UiStrings.incarcaCasa);
-            self1.incarcaCasaButton.addActionListener(new ChargeAmountAction(self1, self3));
-            panel.add(self1.incarcaCasaButton, constraints1);  
+            this.incarcaCasaButton = new JButton(UiStrings.incarcaCasa);
+            this.incarcaCasaButton.addActionListener(new ChargeAmountAction(this, this));
+            panel.add(this.incarcaCasaButton, constraints1);  
         }
         constraints1.gridy = 0;
         //factura
         constraints1.gridx = 5;
         JButton button1 = new JButton(UiStrings.factura);
-        button1.addActionListener(new PrintOrderAction(self1, panel));
+        button1.addActionListener(new PrintOrderAction(this, panel));
         panel.add(button1, constraints1);
         constraints1.gridy = 1;
         constraints1.gridheight = 1;
         //client
         JButton button2 = new JButton(UiStrings.client);
         ClientPanelFactory personPanelFactory = new ClientPanelFactory();
-        button2.addActionListener(new ClientSelectAction(self1, personPanelFactory, self3));
+        button2.addActionListener(new ClientSelectAction(this, personPanelFactory, this));
         panel.add(button2, constraints1);
 
         ///fidelitate
         constraints1.gridy = 0;
         constraints1.gridx = 6;
         constraints1.gridheight = 1;
-        self1.fidelitate = new JButton(UiStrings.fidelitate);
-        self1.fidelitate.addActionListener(new PromotionCodeAction(self1));
-        panel.add(self1.fidelitate, constraints1);
+        this.fidelitate = new JButton(UiStrings.fidelitate);
+        this.fidelitate.addActionListener(new PromotionCodeAction(this));
+        panel.add(this.fidelitate, constraints1);
         ///promo
         constraints1.gridy = 1;
-        self1.promotie = new JButton(UiStrings.promotie);
-        self1.promotie.addActionListener(new PromotionSelectAction(self1));
-        panel.add(self1.promotie, constraints1);
+        this.promotie = new JButton(UiStrings.promotie);
+        this.promotie.addActionListener(new PromotionSelectAction(this));
+        panel.add(this.promotie, constraints1);
         
         constraints1.gridx = 7;
         constraints1.gridy = 0;
-        self1.servireButton = new JButton(UiStrings.servire);
-        self1.servireButton.addActionListener(new ServiceSelectAction(self1));
-        panel.add(self1.servireButton, constraints1);
+        this.servireButton = new JButton(UiStrings.servire);
+        this.servireButton.addActionListener(new ServiceSelectAction(this));
+        panel.add(this.servireButton, constraints1);
         constraints1.gridy = 1;
         // The platou button starts in the "start" state; setOrder and updatePlatouButton replace
         // this text later.
-        self1.platouButton = new JButton("<html><center>Platou start<br>&nbsp;</center></html>");
-        self1.platouButton.addActionListener(new PlatouToggleAction2(self1));
-        panel.add(self1.platouButton, constraints1);
-        self.add(panel, constraints);
+        this.platouButton = new JButton("<html><center>Platou start<br>&nbsp;</center></html>");
+        this.platouButton.addActionListener(new PlatouToggleAction2(this));
+        panel.add(this.platouButton, constraints1);
+        this.add(panel, constraints);
 
 
         constraints.gridy = 1;
@@ -271,131 +267,125 @@ public final class OrderPanel2 extends JPanel
         constraints.weighty = 0.0f;
         constraints.weightx = 0.0f;
         //action buttons panel
-        OrderPanel2 self4 = self;
         JPanel panel1 = new JPanel(new GridBagLayout());
         GridBagConstraints constraints2 = new GridBagConstraints();
         panel1.setBorder(new TitledBorder(UiStrings.actiuni));
         constraints2.fill = GridBagConstraints.BOTH;
         constraints2.anchor = GridBagConstraints.CENTER;
-        constraints2.insets = self4.insets;
+        constraints2.insets = this.insets;
         constraints2.weightx = 1.0f;
         constraints2.weighty = 1.0f;
         constraints2.gridy = 0;
         //nota
         JButton button3 = new JButton("<html><center>Nota<br></center></html>");
-        button3.addActionListener(new NoteButtonListener(self4, self4));
+        button3.addActionListener(new NoteButtonListener(this, this));
         panel1.add(button3, constraints2);
         if (AppSettings3.getInstance().showProforma) {
             constraints2.gridy++;
             //proforma
             JButton button5 = new JButton("<html><center>Proforma<br></center></html>");
-            button5.addActionListener(new KitchenSendAction(self4));
+            button5.addActionListener(new KitchenSendAction(this));
             panel1.add(button5, constraints2);
         }
         constraints2.gridy++;
         //incasat
-        self4.incasat = new JButton("<html><center>Incasat<br></center></html>");
-        self4.incasat.addActionListener(new OrderSaveAction(self4));
+        this.incasat = new JButton("<html><center>Incasat<br></center></html>");
+        this.incasat.addActionListener(new OrderSaveAction(this));
         // Incasat stays disabled until an order is printed or loaded already at payment.
-        self4.incasat.setEnabled(false);
-        panel1.add(self4.incasat, constraints2);
+        this.incasat.setEnabled(false);
+        panel1.add(this.incasat, constraints2);
         constraints2.gridy++;
         //mese
         JButton button6 = new JButton("<html><center>Mese<br></center></html>");
-        button6.addActionListener(new OrderResetAction(self4));
+        button6.addActionListener(new OrderResetAction(this));
         panel1.add(button6, constraints2);
         constraints2.gridy++;
         //logout
         JButton button4 = new JButton("<html><center>Logout<br></center></html>");
-        button4.addActionListener(new OrderCheckoutAction(self4));
+        button4.addActionListener(new OrderCheckoutAction(this));
         panel1.add(button4, constraints2);
 
-        JPanel panel2 = panel1;
-        self.add(panel2, constraints);
+        this.add(panel1, constraints);
         constraints.gridx++;
         constraints.weighty = 0.0f;
         constraints.weightx = 1.0f;
 
         //panel comanda
-        JPanel panel3 = self.createOrderPanel();
-        self.add(panel3, constraints);
+        JPanel panel3 = this.createOrderPanel();
+        this.add(panel3, constraints);
         constraints.gridx++;
         constraints.weighty = 0.0f;
         constraints.weightx = 0.0f;
 
         //panel keypad si transfer/stergere
-        OrderPanel2 self5 = self;
         JPanel panel4 = new JPanel(new GridBagLayout());
         GridBagConstraints constraints3 = new GridBagConstraints();
         constraints3.fill = GridBagConstraints.BOTH;
         constraints3.anchor = GridBagConstraints.CENTER;
-        constraints3.insets = self5.insets;
+        constraints3.insets = this.insets;
         constraints3.gridwidth = 2;
         constraints3.weightx = 1.0f;
         constraints3.weighty = 1.0f;
         constraints3.gridx = 0;
         constraints3.gridy = 0;
         //display selectie
-        self5.selectie = new JLabel();
-        self5.selectie.setFont(new Font(null,Font.BOLD,self5.config.fontSize));
-        self5.selectie.setForeground(Color.RED);
-        panel4.add(self5.selectie, constraints3);
+        this.selectie = new JLabel();
+        this.selectie.setFont(new Font(null,Font.BOLD,this.config.fontSize));
+        this.selectie.setForeground(Color.RED);
+        panel4.add(this.selectie, constraints3);
         constraints3.gridy++;
         panel4.add(new JLabel(""), constraints3);
-        OrderPanel2 self6 = self5;
         constraints3.gridy++;
         //keypad
         KeypadPanel y = new KeypadPanel(AppSettings3.getInstance().pageSize);
-        y.addListener(new KeypadInputHandler(self5, self6));
+        y.addListener(new KeypadInputHandler(this, this));
 
         panel4.add(y, constraints3);
         constraints3.gridwidth = 1;
         constraints3.gridy++;
         constraints3.gridx = 0;
 
-        self5.marcaj = new JButton("<html><center>Marcaj<br>&nbsp;</center></html>");
-        self5.marcaj.addActionListener(new SubmitOrderAction(self5, panel4));
-        panel4.add(self5.marcaj, constraints3);
+        this.marcaj = new JButton("<html><center>Marcaj<br>&nbsp;</center></html>");
+        this.marcaj.addActionListener(new SubmitOrderAction(this, panel4));
+        panel4.add(this.marcaj, constraints3);
         constraints3.gridx++;
-        self5.preparare = new JButton("<html><center>Preparare<br>&nbsp;</center></html>");
-        self5.preparare.addActionListener(new PreparationNoteAction(self5, panel4));
-        panel4.add(self5.preparare, constraints3);
+        this.preparare = new JButton("<html><center>Preparare<br>&nbsp;</center></html>");
+        this.preparare.addActionListener(new PreparationNoteAction(this, panel4));
+        panel4.add(this.preparare, constraints3);
         constraints3.gridy++;
         constraints3.gridx = 0;
-        self5.retur = new JButton("<html><center>Retur<br>&nbsp;</center></html>");
-        self5.retur.addActionListener(new RefreshOrderAction(self5));
-        panel4.add(self5.retur, constraints3);
+        this.retur = new JButton("<html><center>Retur<br>&nbsp;</center></html>");
+        this.retur.addActionListener(new RefreshOrderAction(this));
+        panel4.add(this.retur, constraints3);
         constraints3.gridx++;
-        self5.transfer = new JButton("<html><center>Transfera<br>&nbsp;</center></html>");
-        self5.transfer.addActionListener(new TransferAction(self5, self6));
-        panel4.add(self5.transfer, constraints3);
+        this.transfer = new JButton("<html><center>Transfera<br>&nbsp;</center></html>");
+        this.transfer.addActionListener(new TransferAction(this, this));
+        panel4.add(this.transfer, constraints3);
         // Retur starts disabled; it is enabled only through enableReturn, once a line is selected.
-        self5.disableReturn();
+        this.disableReturn();
 
-        JPanel panel5 = panel4;
-        self.add(panel5, constraints);
+        this.add(panel4, constraints);
 
         constraints.gridy++;
         constraints.gridx = 0;
         constraints.gridwidth = 3;
         constraints.weighty = 1.0f;
         constraints.weightx = 1.0f;
-        OrderPanel2 self7 = self;
-        OrderDataProvider orderProvider = new OrderDataProvider(self7);
-        ProductDataProvider productProvider = new ProductDataProvider(self7);
+        OrderDataProvider orderProvider = new OrderDataProvider(this);
+        ProductDataProvider productProvider = new ProductDataProvider(this);
         PagedPanel pagedPanel;
         // The bottom selector is fed either by orders or by products, chosen once at construction.
-        if (self7.config.useOrderProvider) {
-            pagedPanel = new PagedPanel(orderProvider, self7.config.pageSize, self7.config.pageColumns, self7.config.cellWidth, self7.config.cellHeight, self7.config.showHeaders);
+        if (this.config.useOrderProvider) {
+            pagedPanel = new PagedPanel(orderProvider, this.config.pageSize, this.config.pageColumns, this.config.cellWidth, this.config.cellHeight, this.config.showHeaders);
         } else {
-            pagedPanel = new PagedPanel(productProvider, self7.config.pageSize, self7.config.pageColumns, self7.config.cellWidth, self7.config.cellHeight, self7.config.showHeaders);
+            pagedPanel = new PagedPanel(productProvider, this.config.pageSize, this.config.pageColumns, this.config.cellWidth, this.config.cellHeight, this.config.showHeaders);
         }
-        self.selector = pagedPanel;
-        self.add(self.selector, constraints);
+        this.selector = pagedPanel;
+        this.add(this.selector, constraints);
         // Preferred sizes share one height, 270, so the three middle panels line up in a row.
-        panel2.setPreferredSize(new Dimension(150, 270));
+        panel1.setPreferredSize(new Dimension(150, 270));
         panel3.setPreferredSize(new Dimension(480, 270));
-        panel5.setPreferredSize(new Dimension(370, 270));
+        panel4.setPreferredSize(new Dimension(370, 270));
     }
 
     /** Print the current order and optionally update the table location.
@@ -534,7 +524,6 @@ public final class OrderPanel2 extends JPanel
         constraints.weightx = 1.0f;
         constraints.anchor = GridBagConstraints.EAST;
 
-        OrderPanel2 self = this;
         JPanel panel1 = new JPanel(new GridBagLayout());
         GridBagConstraints constraints1 = new GridBagConstraints();
         constraints1.anchor = GridBagConstraints.WEST;
@@ -550,12 +539,11 @@ public final class OrderPanel2 extends JPanel
         constraints1.gridx = 0;
         panel1.add(new JLabel(UiStrings.total), constraints1);
         constraints1.gridx++;
-        self.total = new JLabel("");
-        panel1.add(self.total, constraints1);
-        self.operations = new OrderDataSource(self);
-        OrderPanel2 self1 = self;
+        this.total = new JLabel("");
+        panel1.add(this.total, constraints1);
+        this.operations = new OrderDataSource(this);
         constraints1.gridx++;
-        JPanel panel2 = PaymentTypeService.getInstance().createPanel(self.operations, new PaymentTypeSelectListener(self, self1));
+        JPanel panel2 = PaymentTypeService.getInstance().createPanel(this.operations, new PaymentTypeSelectListener(this, this));
         panel1.add(panel2, constraints1);
         constraints1.weightx = 1.0f;
         constraints1.gridx++;

@@ -309,26 +309,23 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 	}
 
 	protected final void refreshQuickTables() {
-		final OrderPanel3 pp = this;
 		if (table != null && quickTablePanel != null) {
 			int tableId = table.locationId;
 			Vector allTables = RestLogic.getInstance().getSortedTables(tableId);
 
 			if (AppSettings2.getInstance().tableDetailsAsName) {
 				RestLogic logic = this.logic;
-				final Vector allTables1 = allTables;
-				final RestLogic logic1 = logic;
 				// With tableDetailsAsName an open order's details, when present, replace the table
 				// name. A free table gets its stored name back.
-				for (PriceInfo table : (Vector<PriceInfo>) allTables1) {
-					Order or = logic1.findOrderForRow(table);
+				for (PriceInfo table : (Vector<PriceInfo>) allTables) {
+					Order or = logic.findOrderForRow(table);
 					if (or != null) {
 						String details = or.getDetalii();
 						if (Validators.correctString(details)) {
 							table.name = details;
 						}
 					} else {
-						PriceInfo topTable = logic1.findTable(table.id);
+						PriceInfo topTable = logic.findTable(table.id);
 						table.name = topTable.name;
 					}
 
@@ -345,7 +342,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 					tb1.setForeground(Color.RED);
 				}
 
-				tb1.addActionListener(new OpenOrderHandler(this, pp, t));
+				tb1.addActionListener(new OpenOrderHandler(this, this, t));
 
 				tb1.setFocusable(false);
 
@@ -678,12 +675,11 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 	}
 
 	protected final JPanel createOrderPanel() {
-		final OrderPanel3 parent = this;
 		orderTm = new PrimaryMessageFormats();
 		orderJTable = new JTable(orderTm);
 		orderJTable.setFocusable(false);
 
-		orderJTable.addMouseListener(createOrderMouseListener(parent));
+		orderJTable.addMouseListener(createOrderMouseListener(this));
 
 		DefaultTableCellRenderer dtcr = createOrderCellRenderer();
 
@@ -717,7 +713,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		totalOrder.setForeground(Color.RED);
 		totalOrder.setFont(font);
 
-		platiPanel = createPaymentsPanel(parent);
+		platiPanel = createPaymentsPanel(this);
 
 		return layoutOrderPanel(orderScroll, totalOrderLabel, platiPanel);
 	}
@@ -751,8 +747,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		SplitBillPanel dp = new SplitBillPanel(nos, involved);
 		BarcodeVoucherPanel bvp = new BarcodeVoucherPanel(dp);
 		JFrame frame = MainWindow.frame;
-		String title1 = boundDocType;
-		JDialog voucherDialog = Dialogs.createDialog(bvp, frame, title1, 1.5);
+		JDialog voucherDialog = Dialogs.createDialog(bvp, frame, boundDocType, 1.5);
 
 		dp.parent = voucherDialog;
 
@@ -1916,25 +1911,24 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 	}
 
 	public void createActionButtons() {
-		final OrderPanel3 parent = this;
 
 		freeButton0 = createFreeButton0();
 
 		marcaj = new JButton("<html><center>" + Messages.marcaj + "<br>&nbsp;</center></html>");
-		marcaj.addActionListener(new ConfirmDialogAction(this, parent));
+		marcaj.addActionListener(new ConfirmDialogAction(this, this));
 
 		mare = createVerifyButton();
 
 		nota = new JButton("<html><center>" + Messages.nota + "<br>&nbsp;</center></html>");
-		nota.addActionListener(new ShowPanelAction(this, parent));
+		nota.addActionListener(new ShowPanelAction(this, this));
 
 		incasat = new JButton("<html><center>" + Messages.incasat + "<br>&nbsp;</center></html>");
 
-		incasat.addActionListener(new OrderCheckoutAction2(this, parent));
+		incasat.addActionListener(new OrderCheckoutAction2(this, this));
 		incasat.setEnabled(false);
 
 		plan = new JButton("<html><center>" + getPlanLabel() + "<br>&nbsp;</center></html>");
-		plan.addActionListener(new SalesExitHandler(this, parent));
+		plan.addActionListener(new SalesExitHandler(this, this));
 
 		platouButton = createPlatouButton();
 		servireButton = createServireButton();
@@ -1946,12 +1940,12 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 		meniu.addActionListener(new MenuSelectionHandler(this));
 
 		logout = new JButton("<html><center>" + Messages.logout + "<br>&nbsp;</center></html>");
-		logout.addActionListener(new SalesResetHandler(this, parent));
+		logout.addActionListener(new SalesResetHandler(this, this));
 		free1 = createFree1Button();
 		free2 = createFree2Button();
 		golesteComandaButton = new JButton(
 				"<html><center><font color=\"red\" size=\"+1\">ANULEAZA</font><br>&nbsp;</center></html>");
-		golesteComandaButton.addActionListener(new ValidateOrderHandler(this, parent));
+		golesteComandaButton.addActionListener(new ValidateOrderHandler(this, this));
 	}
 
 	protected JButton createVerifyButton() {
@@ -2249,24 +2243,21 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 				ClientManager d = ClientManager.getInstance();
 				int clientId = order.getIdClient();
 
-				String finalVisitDetail = visitDetail;
-				int finalClientId = clientId;
-				ClientManager finalD = d;
 				try {
-					ClientiDao cdo = finalD.getDao();
+					ClientiDao cdo = d.getDao();
 
 					Timestamp time = new Timestamp(date.getTime());
 					cdo.insertFollowUp.setTimestamp(1, time);
-					cdo.insertFollowUp.setString(2, finalVisitDetail);
-					cdo.insertFollowUp.setInt(3, finalClientId);
+					cdo.insertFollowUp.setString(2, visitDetail);
+					cdo.insertFollowUp.setInt(3, clientId);
 					cdo.insertFollowUp.execute();
 
-					finalD.connection.commit();
+					d.connection.commit();
 				} catch (SQLException e) {
-					Logger.logException(finalD, e);
-					try { finalD.connection.rollback(); } catch (SQLException e2) { Logger.logException(finalD, e2); }
+					Logger.logException(d, e);
+					try { d.connection.rollback(); } catch (SQLException e2) { Logger.logException(d, e2); }
 				} finally {
-					finalD.connection.close();
+					d.connection.close();
 				}
 			}
 
@@ -2709,7 +2700,6 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 	}
 
 	protected JPopupMenu createPopupMenu() {
-		final OrderPanel3 parent = this;
 		final Font f = new Font(null, Font.BOLD, config.menuFontSize + 6);
 
 		JPopupMenu popup = new JPopupMenu();
@@ -2720,17 +2710,17 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 				JMenuItem rezervariMasa = new JMenuItem("Rezervari pentru aceasta masa");
 				rezervariMasa.setFont(f);
 				popup.add(rezervariMasa);
-				rezervariMasa.addActionListener(new PanelVisibilityOffHandler(this, parent));
+				rezervariMasa.addActionListener(new PanelVisibilityOffHandler(this, this));
 
 				JMenuItem rezervariToate = new JMenuItem("Toate rezervarile");
 				rezervariToate.setFont(f);
 				popup.add(rezervariToate);
-				rezervariToate.addActionListener(new PanelVisibilityOnHandler(this, parent));
+				rezervariToate.addActionListener(new PanelVisibilityOnHandler(this, this));
 
 				JMenuItem masaTask = new JMenuItem("Asociere mese remote->local");
 				masaTask.setFont(f);
 				popup.add(masaTask);
-				masaTask.addActionListener(new LocationPickHandler(parent));
+				masaTask.addActionListener(new LocationPickHandler(this));
 			}
 
 			if (AppSettings2.getInstance().protocolMenu) {
@@ -2745,13 +2735,13 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 				JMenuItem tipsItem = new JMenuItem(Messages.tips);
 				tipsItem.setFont(f);
 				popup.add(tipsItem);
-				tipsItem.addActionListener(new TipsEntryHandler(this, parent));
+				tipsItem.addActionListener(new TipsEntryHandler(this, this));
 			}
 			if (AppSettings2.getInstance().tipsComputeMenu) {
 				JMenuItem tipsComputeItem = new JMenuItem(Messages.tips);
 				tipsComputeItem.setFont(f);
 				popup.add(tipsComputeItem);
-				tipsComputeItem.addActionListener(new TipsComputeHandler(this, parent));
+				tipsComputeItem.addActionListener(new TipsComputeHandler(this, this));
 			}
 
 			if (logic.receiptPrinter.supportsCash()) {
@@ -2760,7 +2750,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 				popup.add(incarcaSiriuri);
 
 				incarcaSiriuri.setFont(f);
-				incarcaSiriuri.addActionListener(new CashMovementHandler(this, parent));
+				incarcaSiriuri.addActionListener(new CashMovementHandler(this, this));
 			}
 
 			JMenuItem z = new JMenuItem(Messages.totalCasaMarcat);
@@ -2795,7 +2785,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 				JMenuItem invoice = new JMenuItem(Messages.factura);
 				popup.add(invoice);
 				invoice.setFont(f);
-				invoice.addActionListener(new ClientInvoiceAction(this, parent));
+				invoice.addActionListener(new ClientInvoiceAction(this, this));
 
 			}
 
@@ -2807,7 +2797,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 
 				ClientPanelProvider dcf = new ClientPanelProvider();
 
-				clientItem.addActionListener(new ClientPromoAction(this, dcf, parent));
+				clientItem.addActionListener(new ClientPromoAction(this, dcf, this));
 			}
 
 			if (AppSettings2.getInstance().fidelityMenu) {
@@ -2816,7 +2806,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 				fidelityItem.setFont(f);
 
 				popup.add(fidelityItem);
-				ActionListener al = createFidelityListener(parent);
+				ActionListener al = createFidelityListener(this);
 				fidelityItem.addActionListener(al);
 			}
 
@@ -2846,7 +2836,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 				incarcaCard.setFont(f);
 				popup.add(incarcaCard);
 
-				incarcaCard.addActionListener(new TableTransferAction2(this, parent));
+				incarcaCard.addActionListener(new TableTransferAction2(this, this));
 			}
 
 			if (showNumarPersoaneButton) {
@@ -2856,7 +2846,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 
 				popup.add(autentificare);
 
-				autentificare.addActionListener(new GuestCountAction(this, parent));
+				autentificare.addActionListener(new GuestCountAction(this, this));
 			}
 
 			if (AppSettings2.getInstance().accountChargeMenu) {
@@ -2869,7 +2859,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 					incarcaCard.setFont(f);
 					popup.add(incarcaCard);
 
-					incarcaCard.addActionListener(new OpenPanelAction(this, parent, pai));
+					incarcaCard.addActionListener(new OpenPanelAction(this, this, pai));
 					incarcaCard.setFocusable(false);
 				}
 			}
@@ -2889,7 +2879,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 
 							String price = UiFormat.formatMoney(logic.getPriceSafe(ii.getId()));
 
-							bon.addActionListener(new ValueEntryAction(this, parent, price, ii));
+							bon.addActionListener(new ValueEntryAction(this, this, price, ii));
 
 							bon.setFocusable(false);
 						}
@@ -2905,14 +2895,14 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 				JMenuItem asociereCard = new JMenuItem(Messages.asociereCard);
 				asociereCard.setFont(f);
 				popup.add(asociereCard);
-				asociereCard.addActionListener(new WaiterLoginAction(this, parent));
+				asociereCard.addActionListener(new WaiterLoginAction(this, this));
 			} else if (pc.sortOrder == 1) {
 				if (showSchimbaOspatarButton) {
 					// schimba ospatar
 					JMenuItem schimbaOspatar = new JMenuItem(Messages.schimbaOspatar);
 					schimbaOspatar.setFont(f);
 					popup.add(schimbaOspatar);
-					schimbaOspatar.addActionListener(new ChangeRoomAction(this, parent));
+					schimbaOspatar.addActionListener(new ChangeRoomAction(this, this));
 				}
 
 				if (logic.hasBlockedTables()) {
@@ -2928,35 +2918,35 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 					orderTransfer.setFont(f);
 					popup.add(orderTransfer);
 
-					orderTransfer.addActionListener(new OrderTransferAction(this, parent));
+					orderTransfer.addActionListener(new OrderTransferAction(this, this));
 
 				}
 
 			}
 
 			if (AppSettings2.getInstance().notaDetailsMenu) {
-				JMenuItem accountOperations = createDetailsItem(parent);
+				JMenuItem accountOperations = createDetailsItem(this);
 				accountOperations.setFont(f);
 				popup.add(accountOperations);
 			}
 
 			if (AppSettings2.getInstance().xmlImportMenu) {
 				JMenuItem accountOperations3 = new JMenuItem(UiFormat.format(Messages.incarcaVanzariDinXml, new String[0]));
-				accountOperations3.addActionListener(new ImportXmlAction(this, parent));
+				accountOperations3.addActionListener(new ImportXmlAction(this, this));
 				accountOperations3.setFont(f);
 				popup.add(accountOperations3);
 			}
 
 			if (AppSettings2.getInstance().totalIncasariMenu) {
 				JMenuItem seeTotals = new JMenuItem(UiFormat.format(Messages.totalIncasari, new String[0]));
-				seeTotals.addActionListener(new TotalAction(parent));
+				seeTotals.addActionListener(new TotalAction(this));
 				seeTotals.setFont(f);
 				popup.add(seeTotals);
 			}
 
 			if (AppSettings2.getInstance().fiscalCodeMenu) {
 				JMenuItem codFiscal = new JMenuItem(UiFormat.format(Messages.codFiscal, new String[0]));
-				codFiscal.addActionListener(new OrderPrintAction(this, parent));
+				codFiscal.addActionListener(new OrderPrintAction(this, this));
 				codFiscal.setFont(f);
 				popup.add(codFiscal);
 			}
@@ -2964,7 +2954,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 			int allowVoid = AppSettings2.getInstance().valueDiscountMode;
 			if (allowVoid == 1 || allowVoid == 2) {
 				JMenuItem codFiscal = new JMenuItem(UiFormat.toMenuLabel(Messages.reducereValorica));
-				codFiscal.addActionListener(new ItemVoidAction(this, parent, allowVoid));
+				codFiscal.addActionListener(new ItemVoidAction(this, this, allowVoid));
 				codFiscal.setFont(f);
 				popup.add(codFiscal);
 			}
@@ -2978,14 +2968,14 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 
 			if (AppSettings2.getInstance().supplyOrderMenu) {
 				JMenuItem accountOperations2 = new JMenuItem(UiFormat.format(Messages.comandaAprovizionare, new String[0]));
-				accountOperations2.addActionListener(new PaymentTypeAction(this, parent));
+				accountOperations2.addActionListener(new PaymentTypeAction(this, this));
 				accountOperations2.setFont(f);
 				popup.add(accountOperations2);
 			}
 
 			if (AppSettings2.getInstance().emptyOrderMenu) {
 				JMenuItem accountOperations2 = new JMenuItem("Goleste comanda");
-				accountOperations2.addActionListener(new PrepareOrderAction(this, parent));
+				accountOperations2.addActionListener(new PrepareOrderAction(this, this));
 				accountOperations2.setFont(f);
 				popup.add(accountOperations2);
 			}
@@ -3179,7 +3169,6 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 	 */
 	static void quickUserSwitch(OrderPanel3 pp, String code) {
 		Logger.logDebug(pp, "QuickUserSwitch CodAutentificare : ***");
-		OrderPanel3 parent = pp;
 		User2 user;
 		if (RestLogic.getInstance().accessInterface != null && code.length() >= AppSettings2.getInstance().minCardCodeLength
 				&& (user = AccessManager.getInstance().findByCode(code)) != null) {
@@ -3197,7 +3186,7 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 							pp.openTable(t, orderUser, order);
 							return;
 						}
-						Dialogs.showMessage(parent, Messages.comandaDejaDeschisaDeAlt, Messages.nuPotContinua);
+						Dialogs.showMessage(pp, Messages.comandaDejaDeschisaDeAlt, Messages.nuPotContinua);
 						return;
 					}
 					pp.logout.setText("<html>" + Messages.logout + "<br><font color=\"red\">" + user.name
@@ -3287,15 +3276,14 @@ public class OrderPanel3  extends JPanel implements WeightListener {
 	 */
 	static void setRetur(OrderPanel3 pp, boolean isRetur) {
 		if (isRetur) {
-			OrderPanel3 parent = pp;
 			String s = JOptionPane.showInputDialog(pp, UiFormat.format(Messages.introducetiIdOrder, new String[0]), "");
 			if (!Validators.correctInteger(s)) {
-				Dialogs.showMessage(parent, Messages.valoareIncorecta, Messages.nuPotContinua);
+				Dialogs.showMessage(pp, Messages.valoareIncorecta, Messages.nuPotContinua);
 				return;
 			}
 			int orderId = Integer.parseInt(s);
 			if (RestLogic.getInstance().findOrderById(orderId) == null) {
-				Dialogs.showMessage(parent, UiFormat.format(Messages.idOrderNegasitInBaza, new String[0]),
+				Dialogs.showMessage(pp, UiFormat.format(Messages.idOrderNegasitInBaza, new String[0]),
 						Messages.nuPotContinua);
 				return;
 			}

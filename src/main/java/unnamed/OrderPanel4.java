@@ -45,12 +45,11 @@ public final class OrderPanel4 extends JPanel
         this.client = client;
         this.locations = locations;
         this.waiter = waiter;
-        final OrderPanel4 self = this;
         setLayout(new MigLayout("","grow","[grow][]"));
         final SecondaryMessageFormats preorderTableModel = new SecondaryMessageFormats();
         Dimension scrollMinimumSize = new Dimension(420, 200);
 
-        AbstractListPanel listPanel = new ProductPointsListPanel(self,preorderTableModel);
+        AbstractListPanel listPanel = new ProductPointsListPanel(this,preorderTableModel);
         // The list must be initialised before its table columns are adjusted.
         listPanel.doStuff();
         listPanel.table.getColumn(listPanel.table.getColumnName(1)).setMaxWidth(100);
@@ -61,7 +60,7 @@ public final class OrderPanel4 extends JPanel
         MainWindow.setTableRowHeight(preorderTable, AppSettings3.getInstance().rowHeight);
         // A max width of 0 hides the first column of the ordered lines.
         preorderTable.getColumnModel().getColumn(0).setMaxWidth(0);
-        preorderTable.addMouseListener(new ZeroRowMouseListener(self, preorderTableModel));
+        preorderTable.addMouseListener(new ZeroRowMouseListener(this, preorderTableModel));
         JScrollPane scrollPane;
         (scrollPane = new JScrollPane(preorderTable)).setMinimumSize(scrollMinimumSize);
         MainWindow.setScrollBarThickness(scrollPane, 30);
@@ -76,11 +75,11 @@ public final class OrderPanel4 extends JPanel
         add(totalLabel,"growx, wrap");
         
         JButton finishOrderButton;
-        (finishOrderButton = new JButton("<html><center>COMANDA<br>&nbsp;</center></html>")).addActionListener(new GroupByCategoryListener(self, preorderTableModel));
+        (finishOrderButton = new JButton("<html><center>COMANDA<br>&nbsp;</center></html>")).addActionListener(new GroupByCategoryListener(this, preorderTableModel));
         add(finishOrderButton, "grow");
 
         JButton closeOrderButton;
-        (closeOrderButton = new JButton("<html><center>Renunta<br>&nbsp;</center></html>")).addActionListener(new SaveOrderListener2(self));
+        (closeOrderButton = new JButton("<html><center>Renunta<br>&nbsp;</center></html>")).addActionListener(new SaveOrderListener2(this));
         add(closeOrderButton, "grow, span 2");
     }
 

@@ -64,9 +64,8 @@ public final class OrderReportTableModel implements ValueSource {
 	public final String format(Object value, int column) {
 		// Throws ClassCastException if the value is not a ComenziEntry.
 		final ComenziEntry entry = (ComenziEntry)value;
-		final int index = column;
 
-		switch(index) {
+		switch(column) {
 		case 0:
 			return entry.name;
 		case 1:

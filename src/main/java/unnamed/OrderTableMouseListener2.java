@@ -63,9 +63,7 @@ final class OrderTableMouseListener2 implements MouseListener {
                 // Ask the parent for the returned and the new quantity
                 if (orderPanel.config.allowPriceEdits) {
                     OrderPanel panel = orderPanel;
-                    OrderLine item = orderItem;
-                    OrderLine item1 = orderItem;
-                    double[] quantityPrice = panel.askQuantityValues(item.basePrice, item1.unitPrice, item1.getProductId(), item1.description);
+                    double[] quantityPrice = panel.askQuantityValues(orderItem.basePrice, orderItem.unitPrice, orderItem.getProductId(), orderItem.description);
                     if (quantityPrice == null) {
                         // Operation cancelled
                         return;

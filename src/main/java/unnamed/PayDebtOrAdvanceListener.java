@@ -79,13 +79,12 @@ final class PayDebtOrAdvanceListener implements ActionListener {
 			DialogUtils.showError(panel, "Exista datorii anterioare in valoare de " + AppUtils.formatMoney2(val), UiStrings.atentie);
 			if (DialogUtils.confirm(panel, "Incasam datoria anterioara ", UiStrings.confirmare)) {
 
-				final double restDeAchitat = val;
 				boolean _continue = true;
 
 				// Payment is taken only when the selection has an order. The debt is recorded as
 				// settled only if that payment succeeds.
 				if (selection.order > 0) {
-					_continue = RoomCheckinPanel.executeForTable(panel, selection.order, restDeAchitat, orderForm.table, ((StockRecord) orderForm.waiter).id, orderForm.order
+					_continue = RoomCheckinPanel.executeForTable(panel, selection.order, val, orderForm.table, ((StockRecord) orderForm.waiter).id, orderForm.order
 							.getIdClient(), new ArrayList(), new StringBuffer());
 				}
 				if (_continue) {

@@ -53,13 +53,12 @@ public final class PaymentButtonPanel extends PaymentPanel {
       }
       // With no allowed types, no change label is added, and restText stays the unattached
       // default.
-      Font toApply = font;
       JPanel restPanel = new JPanel(new MigLayout("insets 0 0 0 0"));
       JLabel restLabel = new JLabel("Rest");
-      restLabel.setFont(toApply);
+      restLabel.setFont(font);
       restPanel.add(restLabel, "align left, wrap");
       restText = new JLabel("");
-      restText.setFont(toApply);
+      restText.setFont(font);
       restText.setForeground(Color.RED);
       restPanel.add(restText, "align left, growx");
       add(restPanel, "wrap, growx");

@@ -19,8 +19,7 @@ public final class PaymentTypeDialog extends AdministrationDialog {
 
 	public PaymentTypeDialog(Vector types) {
 		super("Alegeti tipul de plata");
-		PaymentTypeDialog dialog = this;
-		dialog.setLayout(new GridBagLayout());
+		this.setLayout(new GridBagLayout());
 
 		GridBagConstraints gc = new GridBagConstraints();
 		gc.fill = GridBagConstraints.BOTH;
@@ -38,7 +37,7 @@ public final class PaymentTypeDialog extends AdministrationDialog {
 		// An empty, unweighted cell at (0,0) receives the initial focus, so no payment button
 		// starts out focused; the first button is placed in the same cell.
 		JLabel dummy = new JLabel("");
-		dialog.add(dummy, gc);
+		this.add(dummy, gc);
 
 		gc.weightx = 1.0;
 		gc.weighty = 1.0;
@@ -46,8 +45,8 @@ public final class PaymentTypeDialog extends AdministrationDialog {
 		for (PaymentType type : (Vector<PaymentType>) types) {
 			JButton b = new JButton("<html><center>&nbsp;<br>" + type.label
 					+ "<br>&nbsp;</center></html>");
-			b.addActionListener(new PaymentTypeClickListener(dialog, type));
-			dialog.add(b, gc);
+			b.addActionListener(new PaymentTypeClickListener(this, type));
+			this.add(b, gc);
 			gc.gridx++;
 			// Wraps to a new row after four buttons.
 			if (gc.gridx == 4) {
@@ -56,11 +55,11 @@ public final class PaymentTypeDialog extends AdministrationDialog {
 			}
 		}
 
-		dialog.pack();
+		this.pack();
 		dummy.requestFocusInWindow();
-		dialog.positionOnOwner(2.0, 2.0);
+		this.positionOnOwner(2.0, 2.0);
 		// The dialog is shown from inside the constructor; selected is read after it closes.
-		dialog.setVisible(true);
+		this.setVisible(true);
 	}
 
 }

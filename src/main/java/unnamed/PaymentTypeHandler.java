@@ -220,8 +220,7 @@ public final class PaymentTypeHandler implements PaymentHandler2 {
         } else {
             final double orderSum = MathUtils.roundScale(RestLogic.getInstance().getOrderSum(order, -1), 2);
             double orderPrice = MathUtils.roundScale(RestLogic.computeRemainingAmount(order, t.id, orderSum, 0), 2);
-            final double clientPrice = orderPrice;
-            sum = clientPrice;
+            sum = orderPrice;
 
             // A valid keypad value overrides the remaining amount. Otherwise the user is prompted
             // with the remaining amount prefilled, and invalid or cancelled input keeps that

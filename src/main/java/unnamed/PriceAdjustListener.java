@@ -53,8 +53,8 @@ final class PriceAdjustListener implements ActionListener{
         final double qty = Double.parseDouble(q);
         // The percentage is signed: "-10" gives a discount and "+10" an increase, both applied to
         // the base price.
-        String d = JOptionPane.showInputDialog(owner.parent, "Procentul de discount(-) sau adaos(+) la cantitatea : " + q, "");
-        if (!Validators.correctDouble(d))
+        String amount = JOptionPane.showInputDialog(owner.parent, "Procentul de discount(-) sau adaos(+) la cantitatea : " + q, "");
+        if (!Validators.correctDouble(amount))
         {
             SwingUtilities.invokeLater(new PriceAdjustFailureTask(this));
             return;
@@ -68,7 +68,6 @@ final class PriceAdjustListener implements ActionListener{
         rows = PricesReport.getSelectedRows(pr);
        
         final String pk = priceKey;
-        final String amount = d;
         final List<PriceEntry> selected = rows;
 
         

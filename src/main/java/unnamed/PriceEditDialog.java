@@ -32,7 +32,6 @@ public final class PriceEditDialog extends JDialog {
     this.cantitate = cantitate;
     this.magazii = magazii;
     this.currentMagazie = magaziePlecare;
-    PriceEditDialog dialog = this;
     setLayout(new GridBagLayout());
     GridBagConstraints gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.fill = GridBagConstraints.BOTH;
@@ -48,25 +47,23 @@ public final class PriceEditDialog extends JDialog {
     gridBagConstraints.gridx++;
     // The warehouse combo sits in the first row; the preselected warehouse is applied only when
     // one is given.
-    dialog.magaziiCombo = LoggerFactory$1.buildCombo(dialog.magazii);
-    if (dialog.currentMagazie != null) dialog.magaziiCombo.setSelectedItem(dialog.currentMagazie);
-    add(dialog.magaziiCombo, gridBagConstraints);
+    this.magaziiCombo = LoggerFactory$1.buildCombo(this.magazii);
+    if (this.currentMagazie != null) this.magaziiCombo.setSelectedItem(this.currentMagazie);
+    add(this.magaziiCombo, gridBagConstraints);
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy++;
 
     add(new JLabel(UiStrings.cantitate), gridBagConstraints);
     gridBagConstraints.gridx++;
     JTextField qty;
-    (qty = new JTextField(10)).setText(AppUtils.formatThreeDecimals(dialog.cantitate));
-    JTextField qty_m = qty;
+    (qty = new JTextField(10)).setText(AppUtils.formatThreeDecimals(this.cantitate));
     add(qty, gridBagConstraints);
     gridBagConstraints.gridy++;
     gridBagConstraints.gridx = 0;
     add(new JLabel(UiStrings.pret), gridBagConstraints);
     gridBagConstraints.gridx++;
     JTextField price;
-    (price = new JTextField(10)).setText(AppUtils.formatMoney2(dialog.pret));
-    JTextField price_m = price;
+    (price = new JTextField(10)).setText(AppUtils.formatMoney2(this.pret));
     add(price, gridBagConstraints);
     // One timestamp feeds both the date and the time fields so they agree.
     final Date currentDate = new Date();
@@ -76,34 +73,34 @@ public final class PriceEditDialog extends JDialog {
     gridBagConstraints.gridx = 0;
     add(new JLabel(UiStrings.data), gridBagConstraints);
     gridBagConstraints.gridx++;
-    dialog._startDayTextField = new MDateEntryField();
-    dialog._startDayTextField.setValue(currentDate);
+    this._startDayTextField = new MDateEntryField();
+    this._startDayTextField.setValue(currentDate);
     // The date is not typed by hand but picked from the calendar pull-down.
-    dialog._startDayTextField.setEditable(false);
+    this._startDayTextField.setEditable(false);
     MDefaultPullDownConstraints calendarConstraints;
     (calendarConstraints = new MDefaultPullDownConstraints()).firstDay = 2;
     calendarConstraints.changerStyle = 3;
-    dialog._startDayTextField.setConstraints(calendarConstraints);
-    dialog._startDayTextField.setToolTipText("Alege data");
-    add(dialog._startDayTextField, gridBagConstraints);
+    this._startDayTextField.setConstraints(calendarConstraints);
+    this._startDayTextField.setToolTipText("Alege data");
+    add(this._startDayTextField, gridBagConstraints);
     // ---------------------- TIME --------------------------------------------
     gridBagConstraints.gridy++;
     gridBagConstraints.gridx = 0;
     add(new JLabel("Ora (hh:mm)"), gridBagConstraints);
     gridBagConstraints.gridx++;
-    dialog._startTimeField = new JTextField(5);
-    dialog._startTimeField.setText(Formatters.TIME_FORMAT.format(currentDate));
-    add(dialog._startTimeField, gridBagConstraints);
+    this._startTimeField = new JTextField(5);
+    this._startTimeField.setText(Formatters.TIME_FORMAT.format(currentDate));
+    add(this._startTimeField, gridBagConstraints);
 
 
     gridBagConstraints.gridy++;
     gridBagConstraints.gridx = 0;
     JButton save;
-    (save = new JButton(UiStrings.salveaza)).addActionListener(new PriceEditSaveListener(dialog, qty_m, price_m));
+    (save = new JButton(UiStrings.salveaza)).addActionListener(new PriceEditSaveListener(this, qty, price));
     add(save, gridBagConstraints);
     gridBagConstraints.gridx++;
     final JButton cancel;
-    (cancel = new JButton(UiStrings.renunta)).addActionListener(new PriceEditCancelListener(dialog));
+    (cancel = new JButton(UiStrings.renunta)).addActionListener(new PriceEditCancelListener(this));
     add(cancel, gridBagConstraints);
 
 

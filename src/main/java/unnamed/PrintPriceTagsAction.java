@@ -26,9 +26,8 @@ public final class PrintPriceTagsAction implements ActionListener
 	{
         RestLogic l = RecipesPanel.getLogic(this.panel); 
         JTabbedPane bui = RecipesPanel.getParent(this.panel);
-        RestLogic r = l;
         @SuppressWarnings("unchecked")
-		Vector<CategoryItem> categs = r.productCatalog.loadCategories(1);
+		Vector<CategoryItem> categs = l.productCatalog.loadCategories(1);
         Vector<Integer> selectedCategories = new Vector<Integer>();
         for (int i = 0; i < categs.size(); ++i)
         {
@@ -41,7 +40,7 @@ public final class PrintPriceTagsAction implements ActionListener
         	}
         }
         Vector<PriceTagRow> rows = new Vector<PriceTagRow>();
-        for (Product prod : r.productCatalog.getProducts(0, 1)) 
+        for (Product prod : l.productCatalog.getProducts(0, 1)) 
         {
         	PriceTagRow tag = new PriceTagRow();
         	// A tag gets either a barcode or a product code, never both.
@@ -53,14 +52,14 @@ public final class PrintPriceTagsAction implements ActionListener
         	{
         		tag.plu = prod.getCod();
         	}
-        	double price = r.getPriceSafe(prod.getId());
+        	double price = l.getPriceSafe(prod.getId());
         	// Products with no price above zero are always left out.
         	if (price > 0.)
         	{
         		tag.price = price;
         		tag.name = prod.getName();
         		Integer categoryId = prod.getIdCategorie();
-        		CategoryItem parentSection = r.productCatalog.findParentCategorySafe(categoryId);
+        		CategoryItem parentSection = l.productCatalog.findParentCategorySafe(categoryId);
         		tag.department = parentSection.id;
         		// Matches the parent category id, not the product's own category.
         		if (selectedCategories.contains(tag.department))
@@ -69,7 +68,7 @@ public final class PrintPriceTagsAction implements ActionListener
         		}
         	}
         }
-		String fileName = r.orderItemsStore.writePluFile(rows);
+		String fileName = l.orderItemsStore.writePluFile(rows);
         // The saved file location is shown through the error dialog helper.
         DialogUtils.showError(bui, UiStrings.fisierulAFostSalvatLaLocatia + fileName, "Rezultat");
 	}

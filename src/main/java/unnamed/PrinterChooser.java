@@ -18,8 +18,6 @@ public final class PrinterChooser extends AdministrationDialog {
   public PrinterChooser(final Vector printers) {
     super("Alegeti imprimanta");
 
-    final PrinterChooser printerChooser = this;
-
     setLayout(new GridBagLayout());
 
     GridBagConstraints constraints = new GridBagConstraints();
@@ -50,7 +48,7 @@ public final class PrinterChooser extends AdministrationDialog {
 
       // Each button stores its own printer in selected and closes the dialog.
       currentButton.addActionListener(new PrinterButtonListener(
-          printerChooser, printer));
+          this, printer));
 
       add(currentButton, constraints);
       constraints.gridx++;

@@ -415,9 +415,8 @@ public final class PrinterManager {
 
     public final AbstractPrinter getSelectedPrinter() {
 
-        PrinterManager pm = this;
         Vector pp = new Vector();
-        for (PrinterConfig pe : pm.printers) {
+        for (PrinterConfig pe : this.printers) {
             pp.add(pe.printer);
         }
 
@@ -764,11 +763,9 @@ public final class PrinterManager {
      */
     private int getPrinterIdByLabel(String label) throws SQLException {
         PrintersImpl printers = getPrinters();
-        String label1 = label;
-        PrintersImpl self1 = printers;
-        printers.selectItemByLabelStmt.setString(1, label1);
+        printers.selectItemByLabelStmt.setString(1, label);
         ResultSet rs;
-        rs = self1.selectItemByLabelStmt.executeQuery();
+        rs = printers.selectItemByLabelStmt.executeQuery();
         int id = -1;
         if (rs.next()) {
             id = rs.getInt("id");
@@ -927,7 +924,7 @@ public final class PrinterManager {
         return null;
     }
 
-    public final boolean printOpenOffice(String objectListener, String type) {
+    public final boolean printOpenOffice(String path, String type) {
         boolean allPrintssucceded = true;
         // cazul printarii pur si simplu
         String manualString = "print.openoffice.manual." + NumberFormatter.getOsName();
@@ -941,7 +938,7 @@ public final class PrinterManager {
         if (Validators.correctString(mC)) {
             String cmdArray[] = new String[2];
             cmdArray[0] = mC;
-            cmdArray[1] = objectListener;
+            cmdArray[1] = path;
             String fmt = "\"" + cmdArray[0] + "\" \"" + cmdArray[1] + "\"";
             Logger.logInfo(this, "Print command manual: " + fmt);
             System.out.println("Print command manual: " + fmt);
@@ -960,7 +957,6 @@ public final class PrinterManager {
                 Vector printers = findPrintersForId(getPrinterId(type));
                 for (Object o : printers) {
                     try {
-                        String path = objectListener;
                         Logger.logInfo(this, "Path: " + path);
                         PrinterConfig printerEntry = (PrinterConfig) o;
                         String printerName = printerEntry.name;

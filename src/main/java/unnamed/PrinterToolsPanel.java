@@ -12,7 +12,6 @@ import javax.swing.JPanel;
  */
 public final class PrinterToolsPanel extends JPanel {
     public PrinterToolsPanel() {
-        final PrinterToolsPanel panel = this;
         GridBagConstraints mainConstraints;
         setLayout(new GridBagLayout());
 
@@ -29,7 +28,7 @@ public final class PrinterToolsPanel extends JPanel {
         mainConstraints.weighty = 0;
         mainConstraints.insets = new Insets(0, 2, 0, 2);
 
-        panel.add(testPrinter, mainConstraints);
+        this.add(testPrinter, mainConstraints);
         testPrinter.addActionListener(new TestPrinterListener());
 
         /* linia 1: test casa marcat */
@@ -43,7 +42,7 @@ public final class PrinterToolsPanel extends JPanel {
         mainConstraints.weighty = 0;
         mainConstraints.insets = new Insets(5, 2, 3, 2);
 
-        panel.add(cashRegisterTest, mainConstraints);
+        this.add(cashRegisterTest, mainConstraints);
         cashRegisterTest.addActionListener(new TestCashRegisterListener());
         /* linia 2: setari casa marcat */
         JButton cashRegisterSettings = new JButton("Setari casa marcat");
@@ -58,7 +57,7 @@ public final class PrinterToolsPanel extends JPanel {
         mainConstraints.weighty = 0.5;
         mainConstraints.insets = new Insets(5, 2, 3, 2);
 
-        panel.add(cashRegisterSettings, mainConstraints);
+        this.add(cashRegisterSettings, mainConstraints);
         cashRegisterSettings.addActionListener(new CashRegisterSettingsListener());
     }
 }

@@ -43,13 +43,12 @@ final class ProductListProvider extends SelectorBase {
 			v = new Vector();
 			if (cat != null) {
 				if (cat instanceof ColoredItem) {
-					ColoredItem cc = cat;
-					Vector<Product> s = ProductManager.getInstance().getProductsInSubCategory(cc);
+					Vector<Product> s = ProductManager.getInstance().getProductsInSubCategory(cat);
 					// Only products with the SingleProductSalePOS role are listed.
 					s = ProductManager.getInstance().filterByRole(s, ProductRole.SingleProductSalePOS);
 					// When enabled, each product is wrapped so it shows its subcategory colour.
 					if (AppSettings3.getInstance().colorProductsByCategory) {
-						Color catColor = cc.getColor();
+						Color catColor = cat.getColor();
 						for (int i = 0; i < s.size(); i++) {
 							v.add(new ProductWithColorFromCategory(s.elementAt(i), catColor));
 						}

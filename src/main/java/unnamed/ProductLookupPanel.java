@@ -21,7 +21,6 @@ public final class ProductLookupPanel extends JPanel {
 	public ProductLookupPanel(final ProductChosenListener prod) {
 		logic = ProductManager.getInstance();
 		this.prod = prod;
-		final ProductLookupPanel productLookupPanel = this;
 		setLayout(new GridBagLayout());
 		final GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		// Shared constraints for the code, name and price rows, each row a caption in column 0 and
@@ -38,26 +37,26 @@ public final class ProductLookupPanel extends JPanel {
 		final JLabel productNameLabel = new JLabel();
 		final JLabel priceLabel = new JLabel();
 		final JLabel label = new JLabel("Cod");
-		productLookupPanel.add(label, gridBagConstraints);
+		this.add(label, gridBagConstraints);
 		gridBagConstraints.gridx++;
 		final JTextField textField = new JTextField(20);
 		// The listener updates the two result labels, so they are made before the field that feeds
 		// them.
 		textField.addKeyListener(new ProductCodeKeyListener(
-				productLookupPanel, textField, productNameLabel, priceLabel));
-		productLookupPanel.add(textField, gridBagConstraints);
+				this, textField, productNameLabel, priceLabel));
+		this.add(textField, gridBagConstraints);
 		gridBagConstraints.gridy++;
 		gridBagConstraints.gridx = 0;
 		final JLabel productLabel = new JLabel(UiStrings.produs);
-		productLookupPanel.add(productLabel, gridBagConstraints);
+		this.add(productLabel, gridBagConstraints);
 		gridBagConstraints.gridx++;
-		productLookupPanel.add(productNameLabel, gridBagConstraints);
+		this.add(productNameLabel, gridBagConstraints);
 		gridBagConstraints.gridy++;
 		gridBagConstraints.gridx = 0;
 		final JLabel priceTitleLabel = new JLabel(UiStrings.pret);
-		productLookupPanel.add(priceTitleLabel, gridBagConstraints);
+		this.add(priceTitleLabel, gridBagConstraints);
 		gridBagConstraints.gridx++;
-		productLookupPanel.add(priceLabel, gridBagConstraints);
+		this.add(priceLabel, gridBagConstraints);
 	}
 	
 	

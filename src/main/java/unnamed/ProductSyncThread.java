@@ -95,45 +95,40 @@ public final class ProductSyncThread extends Thread {
 
                 double price = restLogic.getPriceSafe(item.getId());
 
-                Product product = item;
-                ProductSyncThread sync = this;
-
                 // The subcategory "position" is looked up as a subcategory code in the remote
                 // table.
-                int subcategoryId = sync.findSubcategoryId(
-                        ProductManager.getInstance().getSubCategoryByIdSafe(product.getIdCategorie()).position);
-                sync.updateProduct.setString(1, product.getName());
-                sync.updateProduct.setInt(2, subcategoryId);
-                sync.updateProduct.setString(3, product.getNumeCasa());
-                sync.updateProduct.setString(4, product.getNumeSectie());
-                sync.updateProduct.setString(5, product.getLiber1());
-                sync.updateProduct.setString(6, product.getLiber2());
-                sync.updateProduct.setInt(7, product.isUzIntern() ? 1 : 0);
-                sync.updateProduct.setInt(8, product.getCod());
-                sync.updateProduct.execute();
+                int subcategoryId = this.findSubcategoryId(
+                        ProductManager.getInstance().getSubCategoryByIdSafe(item.getIdCategorie()).position);
+                this.updateProduct.setString(1, item.getName());
+                this.updateProduct.setInt(2, subcategoryId);
+                this.updateProduct.setString(3, item.getNumeCasa());
+                this.updateProduct.setString(4, item.getNumeSectie());
+                this.updateProduct.setString(5, item.getLiber1());
+                this.updateProduct.setString(6, item.getLiber2());
+                this.updateProduct.setInt(7, item.isUzIntern() ? 1 : 0);
+                this.updateProduct.setInt(8, item.getCod());
+                this.updateProduct.execute();
 
-                int code = product.getCod();
+                int code = item.getCod();
 
-                ProductSyncThread sync2 = sync;
                 int id = -1;
-                sync2.selectRecipeId.setInt(1, code);
+                this.selectRecipeId.setInt(1, code);
                 ResultSet result;
-                if ((result = sync2.selectRecipeId.executeQuery()).next()) {
+                if ((result = this.selectRecipeId.executeQuery()).next()) {
                     id = result.getInt(1);
                 }
                 result.close();
 
                 // Stays -1 when no active product has this code, so the two recipe updates below
                 // change no rows.
-                int recipeId = id;
 
-                sync.updateRecipeLabel.setString(1, product.getName());
-                sync.updateRecipeLabel.setInt(2, recipeId);
-                sync.updateRecipeLabel.execute();
+                this.updateRecipeLabel.setString(1, item.getName());
+                this.updateRecipeLabel.setInt(2, id);
+                this.updateRecipeLabel.execute();
 
-                sync.updateRecipePrice.setDouble(1, price);
-                sync.updateRecipePrice.setInt(2, recipeId);
-                sync.updateRecipePrice.execute();
+                this.updateRecipePrice.setDouble(1, price);
+                this.updateRecipePrice.setInt(2, id);
+                this.updateRecipePrice.execute();
                 break;
             }
             case 2: {
@@ -141,39 +136,35 @@ public final class ProductSyncThread extends Thread {
 
                 double price = restLogic.getPriceSafe(item.getId());
 
-                Product product = item;
-                ProductSyncThread sync = this;
+                int subcategoryId = this.findSubcategoryId(
+                        ProductManager.getInstance().getSubCategoryByIdSafe(item.getIdCategorie()).position);
 
-                int subcategoryId = sync.findSubcategoryId(
-                        ProductManager.getInstance().getSubCategoryByIdSafe(product.getIdCategorie()).position);
-
-                sync.insertProduct.setString(1, product.getName());
-                sync.insertProduct.setString(2, product.getNumeCasa());
-                sync.insertProduct.setString(3, product.getNumeSectie());
-                sync.insertProduct.setString(4, product.getLiber1());
-                sync.insertProduct.setString(5, product.getLiber2());
-                sync.insertProduct.setInt(6, subcategoryId);
-                sync.insertProduct.setInt(7, product.getCod());
+                this.insertProduct.setString(1, item.getName());
+                this.insertProduct.setString(2, item.getNumeCasa());
+                this.insertProduct.setString(3, item.getNumeSectie());
+                this.insertProduct.setString(4, item.getLiber1());
+                this.insertProduct.setString(5, item.getLiber2());
+                this.insertProduct.setInt(6, subcategoryId);
+                this.insertProduct.setInt(7, item.getCod());
                 // A status of 1 marks the row active; the recipe select and deactivation treat 2
                 // as inactive.
-                sync.insertProduct.setInt(8, 1);
-                sync.insertProduct.setInt(9, product.isUzIntern() ? 1 : 0);
-                sync.insertProduct.execute();
+                this.insertProduct.setInt(8, 1);
+                this.insertProduct.setInt(9, item.isUzIntern() ? 1 : 0);
+                this.insertProduct.execute();
 
-                ProductSyncThread sync2 = sync;
                 int lastId = -1;
                 // IDENTITY_VAL_LOCAL returns the key generated by the insert above on this
                 // connection, so it must run after that insert and before any other insert.
-                ResultSet result = sync2.identityQuery.executeQuery();
+                ResultSet result = this.identityQuery.executeQuery();
                 while (result.next()) {
                     lastId = result.getInt(1);
                 }
                 result.close();
 
-                sync.insertRecipe.setInt(1, lastId);
-                sync.insertRecipe.setString(2, product.getName());
-                sync.insertRecipe.setDouble(3, price);
-                sync.insertRecipe.execute();
+                this.insertRecipe.setInt(1, lastId);
+                this.insertRecipe.setString(2, item.getName());
+                this.insertRecipe.setDouble(3, price);
+                this.insertRecipe.execute();
                 break;
             }
             // Soft delete: recipes are marked status 2 before their product, because the recipe

@@ -25,9 +25,8 @@ public final class Promotion extends PromoBase {
 
     public final boolean isValidAt(long identifier) {
         Validity validity;
-        long milisencunde = identifier;
         Validity v = validity = period;
-        return Validity.isValidOn(validity.label, v.type, Formatters.TIME_FORMAT.format(v.startDate), Formatters.TIME_FORMAT.format(v.endDate), new Date(milisencunde), v.startDate, v.endDate);
+        return Validity.isValidOn(validity.label, v.type, Formatters.TIME_FORMAT.format(v.startDate), Formatters.TIME_FORMAT.format(v.endDate), new Date(identifier), v.startDate, v.endDate);
     }
 
     // Returns the first rule matching the codes; a rule's -1 code matches anything below that level
@@ -73,21 +72,19 @@ public final class Promotion extends PromoBase {
         // Returns null when the promotion is not valid at ts or no rule matches.
         if (isValidAt(ts) && ((rule = findRule(brand, cat, prod, quantity)) != null)) {
             result = new PriceResult(price);
-            PromotionRule r = rule;
             double result_val = price;
-            Promotion p = this;
             // Type 1 sets the price to r.value. Type 2 adds r.value percent: 100 with r.value -10
             // gives 90. Type 3 adds r.value. Type 4 keeps the price and stores r.value, truncated,
             // as discountType.
-            switch (p.type) {
+            switch (this.type) {
                 case 1:
-                    result_val = r.value;
+                    result_val = rule.value;
                     break;
                 case 2:
-                    result_val += r.value * result_val / 100.0D;
+                    result_val += rule.value * result_val / 100.0D;
                     break;
                 case 3:
-                    result_val += r.value;
+                    result_val += rule.value;
                     break;
                 case 4:
                     result_val = price;

@@ -18,7 +18,6 @@ public final class PromotionChooserDialog extends AdministrationDialog {
 
     public PromotionChooserDialog(Vector promotions) {
         super("Alegeti promotia");
-        PromotionChooserDialog dialog = this;
         setLayout(new GridBagLayout());
         GridBagConstraints constraints;
         (constraints = new GridBagConstraints()).fill = 1;
@@ -35,15 +34,15 @@ public final class PromotionChooserDialog extends AdministrationDialog {
         // The empty label takes cell (0,0) and receives focus, so no promotion button starts
         // focused and Enter cannot pick one by accident.
         JLabel label = new JLabel("");
-        dialog.add(label, constraints);
+        this.add(label, constraints);
         Iterator iterator = promotions.iterator();
         constraints.weightx = 1.0;
         constraints.weighty = 1.0;
         while (iterator.hasNext()) {
             Promotion promotion;
             JButton button;
-            (button = new JButton("<html><center>&nbsp;<br>" + (promotion = (Promotion) iterator.next()).getName() + "<br>&nbsp;</center></html>")).addActionListener(new ChooserButtonListener(dialog, promotion));
-            dialog.add(button, constraints);
+            (button = new JButton("<html><center>&nbsp;<br>" + (promotion = (Promotion) iterator.next()).getName() + "<br>&nbsp;</center></html>")).addActionListener(new ChooserButtonListener(this, promotion));
+            this.add(button, constraints);
             constraints.gridx++;
             // Buttons wrap after four columns. The first row starts one column in, after the
             // label.
@@ -52,10 +51,10 @@ public final class PromotionChooserDialog extends AdministrationDialog {
                 constraints.gridy++;
             }
         }
-        dialog.pack();
+        this.pack();
         label.requestFocusInWindow();
-        dialog.positionOnOwner(2.0D, 2.0D);
-        dialog.setVisible(true);
+        this.positionOnOwner(2.0D, 2.0D);
+        this.setVisible(true);
     }
 
 }

@@ -252,10 +252,9 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
             final Vector<ClientCard> coupons = new Vector<ClientCard>();
             final PromotionsImpl impl = this.getPromotionsImpl();
             final int idClient = client.getId();
-            final PromotionsImpl promotionsImpl = impl;
-            promotionsImpl.cardsByClientDetailedStmt.setInt(1, idClient);
+            impl.cardsByClientDetailedStmt.setInt(1, idClient);
 
-            final ResultSet rs = promotionsImpl.cardsByClientDetailedStmt.executeQuery();
+            final ResultSet rs = impl.cardsByClientDetailedStmt.executeQuery();
             while (rs.next()) {
                 final ClientCard card = PromotionsImpl.readCard(rs);
                 coupons.add(card);
@@ -431,14 +430,10 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
         boolean exists = false;
         try {
             final PromotionsImpl impl = this.getPromotionsImpl();
-            final int clientIdLocal = clientId;
-            final int promotionIdLocal = promotionId;
-            final String nameLocal = name;
-            final String syncCodeLocal = syncCode;
-            impl.existingCardStmt.setInt(1, clientIdLocal);
-            impl.existingCardStmt.setInt(2, promotionIdLocal);
-            impl.existingCardStmt.setString(3, nameLocal);
-            impl.existingCardStmt.setString(4, syncCodeLocal);
+            impl.existingCardStmt.setInt(1, clientId);
+            impl.existingCardStmt.setInt(2, promotionId);
+            impl.existingCardStmt.setString(3, name);
+            impl.existingCardStmt.setString(4, syncCode);
             final ResultSet rs = impl.existingCardStmt.executeQuery();
             while (rs.next()) {
                 exists = true;
@@ -537,12 +532,9 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
             final int cardId = clientCard.cardId;
             final String startCode = clientCard.startCode;
             final String endCode = clientCard.endCode;
-            final String startCodeLocal = startCode;
-            final int cardIdLocal = cardId;
-            final String endCodeLocal = endCode;
-            impl.updateCardStmt.setString(1, startCodeLocal);
-            impl.updateCardStmt.setString(2, endCodeLocal);
-            impl.updateCardStmt.setInt(3, cardIdLocal);
+            impl.updateCardStmt.setString(1, startCode);
+            impl.updateCardStmt.setString(2, endCode);
+            impl.updateCardStmt.setInt(3, cardId);
             impl.updateCardStmt.executeUpdate();
             this.database.commitConnection();
         } catch (final SQLException e) {
@@ -564,9 +556,8 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
     public final boolean couponExists(final String couponCode) {
         try {
             final PromotionsImpl impl = this.getPromotionsImpl();
-            final String couponCodeLocal = couponCode;
-            impl.cardsInRangeRawStmt.setString(1, couponCodeLocal);
-            impl.cardsInRangeRawStmt.setString(2, couponCodeLocal);
+            impl.cardsInRangeRawStmt.setString(1, couponCode);
+            impl.cardsInRangeRawStmt.setString(2, couponCode);
             return impl.cardsInRangeRawStmt.executeQuery().next();
         } catch (final SQLException e) {
             Logger.logException(this, e);

@@ -38,19 +38,18 @@ public final class PromotionSelector implements PromotionFactory {
 
         final Vector<Promotion> promotions = this.manager.listActivePromotions();
         for (final Promotion promo : promotions) {
-            final Promotion promotion = promo;
-            if (!promotion.active) {
+            if (!promo.active) {
                 continue;
             }
-            final PriceResult itemResult = promotion.computePrice(clientId, productId, promotionId, amount, quantity, id);
+            final PriceResult itemResult = promo.computePrice(clientId, productId, promotionId, amount, quantity, id);
             if (itemResult != null) {
                 if (candidate == null) {
-                    candidate = promotion;
+                    candidate = promo;
                     result = itemResult;
                 }
                 else {
                     // prefer the promotion whose matching rule has the higher match level
-                    final PromotionRule rule = promotion.findRule(clientId, productId, promotionId, id);
+                    final PromotionRule rule = promo.findRule(clientId, productId, promotionId, id);
                     // A later promotion replaces the candidate only with a strictly higher match
                     // level, so on ties the first one listed is kept.
                     if (rule != null) {
@@ -60,7 +59,7 @@ public final class PromotionSelector implements PromotionFactory {
                                 continue;
                             }
                         }
-                        candidate = promotion;
+                        candidate = promo;
                         result = itemResult;
                     }
                 }
