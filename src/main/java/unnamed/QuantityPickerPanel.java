@@ -124,7 +124,6 @@ public final class QuantityPickerPanel extends JPanel
      */
     private JPanel qpair(final NumericOption forValue)
     {
-        final NumericOption item = forValue;
         final int fs = AppSettings3.getInstance().fontSize;
 
         final JPanel jpanel = new JPanel(new MigLayout("insets 3 3 3 3", "[] [grow]"));
@@ -141,13 +140,13 @@ public final class QuantityPickerPanel extends JPanel
         b.setFont(new Font(null, 0, fs));
         b.setMargin(new Insets(5, 5, 5, 5));
 
-        buttons.put(item, b);
+        buttons.put(forValue, b);
         jpanel.add(b);
 
         jpanel.add(f, "grow");
         jpanel.setBorder(new EtchedBorder());
 
-        fields.put(item, f);
+        fields.put(forValue, f);
 
         jpanel.setFocusable(false);
 

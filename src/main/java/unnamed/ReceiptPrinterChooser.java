@@ -23,8 +23,6 @@ public final class ReceiptPrinterChooser extends AdministrationDialog {
   public ReceiptPrinterChooser(final Vector paymentTypes) {
     super("Alegeti tipul de plata");
 
-    final ReceiptPrinterChooser chooser = this;
-
     setLayout(new GridBagLayout());
 
     GridBagConstraints constraints = new GridBagConstraints();
@@ -54,8 +52,8 @@ public final class ReceiptPrinterChooser extends AdministrationDialog {
               + "<br>&nbsp;</center></html>");
 
       currentButton.addActionListener(e -> {
-        chooser.selected = paymentType;
-        chooser.dispose();
+        this.selected = paymentType;
+        this.dispose();
       });
 
       add(currentButton, constraints);

@@ -117,7 +117,6 @@ public class ReceiptSenderThread extends Thread {
 				int seq = 1;
 				for (ProtocolFrame message : bon.produse) {
 					seq++;
-					int val = seq;
 
 					message.sequence = 32 + seq;
 
@@ -140,9 +139,9 @@ public class ReceiptSenderThread extends Thread {
 						int seqNb = recvMessage.sequence - 32;
 
 						if (seqNb != seq) { 
-							System.out.println("incotex: Secventa gresita message=" + val + " resp=" + seqNb );
+							System.out.println("incotex: Secventa gresita message=" + seq + " resp=" + seqNb );
 						} else { 
-							System.out.println("incotex: Secventa corecta message=" + val + " resp=" + seqNb);
+							System.out.println("incotex: Secventa corecta message=" + seq + " resp=" + seqNb);
 						}
 					}
 

@@ -33,15 +33,14 @@ public final class RecipeImportListener implements LineHandler2 {
     @Override
     public void onCell(
             final int recordIndex, final int fieldIndex, final String text) {
-        final String safeText = text;
         // Any field failing the string check is dropped before the switch, so an empty unit field
         // never reaches case 11 and never resets the ingredient state.
-        if (!Validators.correctString(safeText)) {
+        if (!Validators.correctString(text)) {
             return;
         }
         switch (fieldIndex) {
         case 0:
-            System.out.println("Am gasit categoria : " + safeText);
+            System.out.println("Am gasit categoria : " + text);
             ColoredItem category = RestLogic.getProductCatalog(logic).findSubCategoryByName(text);
             if (category == null) {
                 // A new category takes the first VAT rate returned; an empty rate list would throw
@@ -59,45 +58,45 @@ public final class RecipeImportListener implements LineHandler2 {
             }
             break;
         case 1:
-            System.out.println("\tAm gasit reteta : " + safeText);
+            System.out.println("\tAm gasit reteta : " + text);
             final int itemNewId = RestLogic.getProductCatalog(logic).getNextIdSafe();
             final Vector itemScales = new Vector();
             itemScales.add(String.valueOf(itemNewId));
             // Every recipe row creates an item, even when one with the same name exists; it goes
             // into the category from the last field 0, or -1 if none was seen yet.
-            recipeId = logic.saveOrder(categoryId, safeText, 0.0, new Vector(),
-                    itemNewId, safeText, safeText, "", "", "", false, true, false,
+            recipeId = logic.saveOrder(categoryId, text, 0.0, new Vector(),
+                    itemNewId, text, text, "", "", "", false, true, false,
                     new Vector(), null, String.valueOf(itemNewId),
                     itemScales, 1);
             break;
         case 4:
-            System.out.print("\t\tAm gasit ingredientul : " + safeText);
+            System.out.print("\t\tAm gasit ingredientul : " + text);
             inIngredient = true;
-            ingredientName = safeText;
+            ingredientName = text;
             break;
         case 10:
             // Quantity and unit are kept only after an ingredient name; fields 10 and 11 outside
             // an ingredient are ignored.
             if (inIngredient) {
-                System.out.print(" = " + safeText);
-                ingredientValue = safeText;
+                System.out.print(" = " + text);
+                ingredientValue = text;
             }
             break;
         case 11:
             if (inIngredient) {
-                System.out.print(" " + safeText + "\n");
+                System.out.print(" " + text + "\n");
                 // grams and millilitres are stored as kilograms and litres
-                String unit = safeText;
+                String unit = text;
                 double qty = 1;
                 // A value of 250 with unit GR is stored as 250 / 1000 = 0.25 kg; ML divides the
                 // same way into litres.
-                if (safeText.equalsIgnoreCase("GR")) {
+                if (text.equalsIgnoreCase("GR")) {
                     unit = "kg";
                     qty = 1000;
-                } else if (safeText.equalsIgnoreCase("ML")) {
+                } else if (text.equalsIgnoreCase("ML")) {
                     unit = "l";
                     qty = 1000;
-                } else if (safeText.equalsIgnoreCase("BUC")) {
+                } else if (text.equalsIgnoreCase("BUC")) {
                     unit = "buc";
                 }
                 final KeyedItem unitItem = UnitsService.getInstance()

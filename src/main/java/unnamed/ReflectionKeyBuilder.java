@@ -16,12 +16,11 @@ public class ReflectionKeyBuilder {
 	 */
 	public static String buildKey(final Object transfer, Field[] flds,
 			final StringBuffer key) {
-		final Field[] fields = flds;
 		Field field;
 		String inString;
 		StringBuilder keyBuilder = new StringBuilder();
-		for (int i = 0; i < fields.length; i++) {
-			field = fields[i];
+		for (int i = 0; i < flds.length; i++) {
+			field = flds[i];
 			// Needed so private fields can be read.
 			field.setAccessible(true);
 			Object obj = null;

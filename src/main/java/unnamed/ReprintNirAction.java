@@ -36,20 +36,16 @@ final class ReprintNirAction
 		NirService nirservice = FacturiReport.getNirService(listener.report);
 		SortableTable sortabletable = listener.report.table;
 		int i = invoice.getIdFactura();
-		String s1 = s;
-		int j = i;
-		SortableTable sortabletable1 = sortabletable;
-		NirService nirservice1 = nirservice;
 		try
 		{
 			// Finds the NIR by invoice id, then loads its lines for the report.
-			Nir nir = nirservice1.getNirDao().findByFacturaId(j);
-			Vector nirlines = nirservice1.getNirLines(nir.getId());
-			nirservice1.printNirReport(sortabletable1, nir.getId(), nirlines, s1);
+			Nir nir = nirservice.getNirDao().findByFacturaId(i);
+			Vector nirlines = nirservice.getNirLines(nir.getId());
+			nirservice.printNirReport(sortabletable, nir.getId(), nirlines, s);
 		}
 		catch(SQLException sqlexception)
 		{
-			Logger.logException(nirservice1, sqlexception);
+			Logger.logException(nirservice, sqlexception);
 		}
 		finally
 		{
@@ -57,12 +53,12 @@ final class ReprintNirAction
 			// query. A close error is logged and release still runs.
 			try
             {
-                nirservice1.connection.closeStatement();
+                nirservice.connection.closeStatement();
             }
 			catch(SQLException e) {
-				Logger.logException(nirservice1, e);
+				Logger.logException(nirservice, e);
 			}
-			nirservice1.connection.release();
+			nirservice.connection.release();
 		}
 		menu.setVisible(false);
 	}

@@ -145,226 +145,216 @@ public final class ReservationPanel extends JPanel {
     public final void buildLayout() { // builds the reservation form and loads its data
 
 	this.setLayout(new MigLayout("", "[grow] [shrink 0]"));
-	ReservationPanel root = this;
 
 	JPanel sectiuneSelectie = new JPanel(new MigLayout(""));
 	sectiuneSelectie.add(camereSelectateLabel);
 	sectiuneSelectie.setBorder(new TitledBorder("Camere selectate"));
-	root.add(sectiuneSelectie, "span 2, growx, wrap");
-	ReservationPanel root1 = this;
+	this.add(sectiuneSelectie, "span 2, growx, wrap");
 	ClientFormFactory root1u = new ClientPanelFactory3();
 	JPanel formClient = new JPanel(new MigLayout(""));
 
 	formClient.add(new JLabel(Messages.grup));
-	root1.grup = new JComboBox();
+	this.grup = new JComboBox();
 
-	formClient.add(root1.grup, "grow");
+	formClient.add(this.grup, "grow");
 
 	JButton modificaGrup = new JButton(Messages.modifica);
-	modificaGrup.setMargin(root1.buttonMargins);
-	modificaGrup.addActionListener(new GroupComboReloadListener(root1));
+	modificaGrup.setMargin(this.buttonMargins);
+	modificaGrup.addActionListener(new GroupComboReloadListener(this));
 
 	formClient.add(modificaGrup, "");
 
 	JButton addGrupButton = new JButton("+");
-	addGrupButton.setMargin(root1.buttonMargins);
-	addGrupButton.addActionListener(new NewGroupListener(root1));
+	addGrupButton.setMargin(this.buttonMargins);
+	addGrupButton.addActionListener(new NewGroupListener(this));
 	formClient.add(addGrupButton, "wrap");
 
 	formClient.add(new JLabel(Messages.client), "");
 
-	root1.clientsComboModel = new FilterableListModel(ClientManager.getInstance().getPersFizice());
-	root1.clienti = new SearchComboBox(root1.clientsComboModel, true);
+	this.clientsComboModel = new FilterableListModel(ClientManager.getInstance().getPersFizice());
+	this.clienti = new SearchComboBox(this.clientsComboModel, true);
 
 	// The prototype fixes the preferred combo width at 33 characters instead of measuring every
 	// client name.
-	root1.clienti.setPrototypeDisplayValue("111111111111111111111111111111111");
-	root1.clienti.addFocusListener(new ClientsFocusListener(root1));
+	this.clienti.setPrototypeDisplayValue("111111111111111111111111111111111");
+	this.clienti.addFocusListener(new ClientsFocusListener(this));
 
-	formClient.add(root1.clienti, "grow");
+	formClient.add(this.clienti, "grow");
 
 	JButton modificaClient = new JButton(Messages.modifica);
-	modificaClient.setMargin(root1.buttonMargins);
-	modificaClient.addActionListener(new EditClientListener(root1, root1u));
+	modificaClient.setMargin(this.buttonMargins);
+	modificaClient.addActionListener(new EditClientListener(this, root1u));
 	formClient.add(modificaClient, "");
 
 	JButton addClientButton = new JButton("+");
-	addClientButton.setMargin(root1.buttonMargins);
-	addClientButton.addActionListener(new NewClientListener(root1, root1u));
+	addClientButton.setMargin(this.buttonMargins);
+	addClientButton.addActionListener(new NewClientListener(this, root1u));
 	formClient.add(addClientButton, "wrap");
 
 	// The sex combo is created and filled but never added to the layout.
-	root1.sex = new JComboBox();
+	this.sex = new JComboBox();
 
 	formClient.add(new JLabel("Adresa"), "");
-	root1.adresa = new JTextField(10);
-	root1.adresa.setEditable(false);
+	this.adresa = new JTextField(10);
+	this.adresa.setEditable(false);
 
-	formClient.add(root1.adresa, "grow, span 3");
+	formClient.add(this.adresa, "grow, span 3");
 
-	root1.clienti.addActionListener(new ClientSelectListener2(root1));
+	this.clienti.addActionListener(new ClientSelectListener2(this));
 	// Has effect only once the panel is displayable; before that the focus request is ignored.
-	root1.clienti.requestFocus();
+	this.clienti.requestFocus();
 
 	formClient.setBorder(new TitledBorder(Messages.client));
-	root.add(formClient, "");
+	this.add(formClient, "");
 	JTabbedPane sectiuneTaburi = new JTabbedPane();
-	ReservationPanel root2 = this;
 	JPanel perioada = new JPanel(new MigLayout(""));
 	JLabel startDay = new JLabel("Sosire: ");
-	root2._startDayTextField = new MDateEntryField(Formatters.SHORT_DATE_FORMAT_RO);
+	this._startDayTextField = new MDateEntryField(Formatters.SHORT_DATE_FORMAT_RO);
 
 	// Arrival and departure both start at today, so a new reservation begins as a zero-night stay
 	// until edited.
-	root2._startDayTextField.setValue(new Date());
-	root2._startDayTextField.setEditable(true);
+	this._startDayTextField.setValue(new Date());
+	this._startDayTextField.setEditable(true);
 	MDefaultPullDownConstraints po = new MDefaultPullDownConstraints();
 	// firstDay 2 puts Monday first in the pull-down calendar, as in java.util.Calendar numbering.
 	po.firstDay = 2;
 	po.changerStyle = 2;
-	root2._startDayTextField.setConstraints(po);
-	root2._startDayTextField.setToolTipText("Alege data sosire");
-	root2._startDayTextField.setMinimum(DateUtils.minDate());
-	root2._startDayTextField.setShowTodayButton(true);
+	this._startDayTextField.setConstraints(po);
+	this._startDayTextField.setToolTipText("Alege data sosire");
+	this._startDayTextField.setMinimum(DateUtils.minDate());
+	this._startDayTextField.setShowTodayButton(true);
 
 	JLabel stopDay = new JLabel("Plecare: ");
-	root2._stopDayTextField = new MDateEntryField(Formatters.SHORT_DATE_FORMAT_RO);
-	root2._stopDayTextField.setValue(new Date());
-	root2._stopDayTextField.setEditable(true);
+	this._stopDayTextField = new MDateEntryField(Formatters.SHORT_DATE_FORMAT_RO);
+	this._stopDayTextField.setValue(new Date());
+	this._stopDayTextField.setEditable(true);
 	MDefaultPullDownConstraints p2 = new MDefaultPullDownConstraints();
 	p2.firstDay = 2;
 	p2.changerStyle = 2;
-	root2._stopDayTextField.setConstraints(p2);
-	root2._stopDayTextField.setToolTipText("Alege data plecare");
-	root2._stopDayTextField.setMinimum(DateUtils.minDate());
-	root2._stopDayTextField.setShowTodayButton(true);
+	this._stopDayTextField.setConstraints(p2);
+	this._stopDayTextField.setToolTipText("Alege data plecare");
+	this._stopDayTextField.setMinimum(DateUtils.minDate());
+	this._stopDayTextField.setShowTodayButton(true);
 
-	root2.numarPersoane = new JTextField(5);
+	this.numarPersoane = new JTextField(5);
 
 	perioada.add(startDay);
 
-	perioada.add(root2._startDayTextField, "wrap");
+	perioada.add(this._startDayTextField, "wrap");
 	perioada.add(stopDay);
 
-	perioada.add(root2._stopDayTextField, "wrap");
+	perioada.add(this._stopDayTextField, "wrap");
 	perioada.add(new JLabel("Numar persoane:"));
-	perioada.add(root2.numarPersoane, "growx,wrap");
+	perioada.add(this.numarPersoane, "growx,wrap");
 
 	perioada.setBorder(new TitledBorder("Sejur"));
 	sectiuneTaburi.addTab("Perioada", perioada);
-	ReservationPanel root3 = this;
 	JPanel servicii = new JPanel(new MigLayout());
 	String[] col = { "Serviciu", "Nr persoane" };
 	// Two String-typed columns; only the person-count column is editable, per ServiceRowAdapter.
-	root3.meseTm = new ListTableModel(col, AppUtils.stringClasses(2), new ServiceRowAdapter());
-	root3.meseTable = new JTable(root3.meseTm);
+	this.meseTm = new ListTableModel(col, AppUtils.stringClasses(2), new ServiceRowAdapter());
+	this.meseTable = new JTable(this.meseTm);
 
 	// An empty list keeps the table valid until real services are loaded at the end of
 	// buildLayout.
-	root3.meseTm.setData(new Vector<ServiceRow>());
+	this.meseTm.setData(new Vector<ServiceRow>());
 
-	servicii.add(new JScrollPane(root3.meseTable), "w 200!, h 100!");
+	servicii.add(new JScrollPane(this.meseTable), "w 200!, h 100!");
 	sectiuneTaburi.addTab("Servicii", servicii);
 
-	root.add(sectiuneTaburi, "wrap");
-	ReservationPanel root4 = this;
+	this.add(sectiuneTaburi, "wrap");
 	PersonPanelFactory root4u = new PersonPanelFactory();
 	JPanel formTarif = new JPanel(new MigLayout(""));
 
 	formTarif.add(new JLabel("Tip Tarif"), "");
-	root4.produse = new JComboBox();
-	formTarif.add(root4.produse, "span 3, growx, wrap 10");
+	this.produse = new JComboBox();
+	formTarif.add(this.produse, "span 3, growx, wrap 10");
 
 	formTarif.add(new JLabel("Agentie / Societate"), "");
-	root4.agentiiComboModel = new FilterableListModel(ClientManager.getInstance().getPersJuridice());
-	root4.agentii = new SearchComboBox(root4.agentiiComboModel, true);
-	root4.agentii.setPrototypeDisplayValue("111111111111111111111111111111111");
-	root4.agentii.addFocusListener(new AgentFocusListener(root4));
+	this.agentiiComboModel = new FilterableListModel(ClientManager.getInstance().getPersJuridice());
+	this.agentii = new SearchComboBox(this.agentiiComboModel, true);
+	this.agentii.setPrototypeDisplayValue("111111111111111111111111111111111");
+	this.agentii.addFocusListener(new AgentFocusListener(this));
 
-	formTarif.add(root4.agentii, "span 3,growx,wrap 1");
+	formTarif.add(this.agentii, "span 3,growx,wrap 1");
 	formTarif.add(new JLabel());
 
-	root4.tarife = new JButton("Tarife");
-	root4.tarife.setMargin(root4.buttonMargins);
-	root4.tarife.addActionListener(new TariffButtonListener());
-	formTarif.add(root4.tarife, "");
+	this.tarife = new JButton("Tarife");
+	this.tarife.setMargin(this.buttonMargins);
+	this.tarife.addActionListener(new TariffButtonListener());
+	formTarif.add(this.tarife, "");
 
-	root4.modificaAgentie = new JButton(Messages.modifica);
-	root4.modificaAgentie.setMargin(root4.buttonMargins);
+	this.modificaAgentie = new JButton(Messages.modifica);
+	this.modificaAgentie.setMargin(this.buttonMargins);
 
-	root4.modificaAgentie.addActionListener(new EditAgentListener(root4, root4u));
-	formTarif.add(root4.modificaAgentie, "");
+	this.modificaAgentie.addActionListener(new EditAgentListener(this, root4u));
+	formTarif.add(this.modificaAgentie, "");
 
-	root4.addAgentieButton = new JButton("+");
-	root4.addAgentieButton.setMargin(root4.buttonMargins);
-	root4.addAgentieButton.addActionListener(new AddAgentListener(root4, root4u));
-	formTarif.add(root4.addAgentieButton, "wmax pref, wrap 10");
+	this.addAgentieButton = new JButton("+");
+	this.addAgentieButton.setMargin(this.buttonMargins);
+	this.addAgentieButton.addActionListener(new AddAgentListener(this, root4u));
+	formTarif.add(this.addAgentieButton, "wmax pref, wrap 10");
 
 	formTarif.add(new JLabel(Messages.promotie), "");
-	root4.promotie = new JComboBox();
-	formTarif.add(root4.promotie, "span 2,growx");
+	this.promotie = new JComboBox();
+	formTarif.add(this.promotie, "span 2,growx");
 
-	root4.promoNou = new JButton("+ (*)");
-	root4.promoNou.setMargin(root4.buttonMargins);
-	root4.promoNou.addActionListener(new PromoNewListener());
-	formTarif.add(root4.promoNou, "wrap 10");
+	this.promoNou = new JButton("+ (*)");
+	this.promoNou.setMargin(this.buttonMargins);
+	this.promoNou.addActionListener(new PromoNewListener());
+	formTarif.add(this.promoNou, "wrap 10");
 
 	formTarif.add(new JLabel("Tarif actual"), "");
-	root4.tarifActual1 = new JTextField(10);
-	formTarif.add(root4.tarifActual1, "");
+	this.tarifActual1 = new JTextField(10);
+	formTarif.add(this.tarifActual1, "");
 	// This button gets no listener and is not added to the layout; it is only enabled or disabled.
-	root4.modificaTarifActual = new JButton(Messages.modifica + " (*)");
-	root4.modificaTarifActual.setMargin(root4.buttonMargins);
+	this.modificaTarifActual = new JButton(Messages.modifica + " (*)");
+	this.modificaTarifActual.setMargin(this.buttonMargins);
 
-	root4.blocheazaTarif = new JButton();
-	root4.blocheazaTarif.setMargin(root4.buttonMargins);
-	root4.blocheazaTarif.addActionListener(new BlockTariffListener(root4));
-	formTarif.add(root4.blocheazaTarif, "wrap");
+	this.blocheazaTarif = new JButton();
+	this.blocheazaTarif.setMargin(this.buttonMargins);
+	this.blocheazaTarif.addActionListener(new BlockTariffListener(this));
+	formTarif.add(this.blocheazaTarif, "wrap");
 
 	formTarif.setBorder(new TitledBorder("Tarif"));
-	root.add(formTarif, "growx");
+	this.add(formTarif, "growx");
 
-	ReservationPanel root5 = this;
 	JPanel detaliiRezervare = new JPanel(new MigLayout(""));
-	root5.detaliiRezervareTA = new JTextArea(9, 20);
-	root5.detaliiRezervareTA.setLineWrap(true);
-	root5.detaliiRezervareTA.setWrapStyleWord(false);
-	JPanel p = MainWindow.createWrappedPanel(root5.detaliiRezervareTA);
+	this.detaliiRezervareTA = new JTextArea(9, 20);
+	this.detaliiRezervareTA.setLineWrap(true);
+	this.detaliiRezervareTA.setWrapStyleWord(false);
+	JPanel p = MainWindow.createWrappedPanel(this.detaliiRezervareTA);
 	detaliiRezervare.add(new JScrollPane(p), "growx,growy");
 
 	detaliiRezervare.setBorder(new TitledBorder("Detalii"));
-	root.add(detaliiRezervare, "growx,growy,wrap");
-
-	ReservationPanel root6 = this;
-	ReservationPanel root7 = this;
+	this.add(detaliiRezervare, "growx,growy,wrap");
 
 	JPanel actions = new JPanel(new MigLayout());
 	actions.setBorder(new TitledBorder(Messages.actiuni));
 
-	root6.factura = new JButton("Factura avans");
-	root6.factura.addActionListener(new AdvancePaymentListener(root6, root7));
+	this.factura = new JButton("Factura avans");
+	this.factura.addActionListener(new AdvancePaymentListener(this, this));
 
-	root6.salveaza = new JButton(Messages.salveaza);
-	root6.salveaza.addActionListener(new BookingSaveListener(root6, root7));
+	this.salveaza = new JButton(Messages.salveaza);
+	this.salveaza.addActionListener(new BookingSaveListener(this, this));
 
-	root6.renunta = new JButton(Messages.renunta);
-	root6.renunta.addActionListener(new CloseFormListener(root6));
+	this.renunta = new JButton(Messages.renunta);
+	this.renunta.addActionListener(new CloseFormListener(this));
 
-	actions.add(root6.factura);
-	actions.add(root6.salveaza);
-	actions.add(root6.renunta, "wrap");
+	actions.add(this.factura);
+	actions.add(this.salveaza);
+	actions.add(this.renunta, "wrap");
 
-	root.add(actions, "span 2,growx, wrap");
-	ReservationPanel root8 = this;
+	this.add(actions, "span 2,growx, wrap");
 	JPanel istoric = new JPanel(new MigLayout());
-	root8.comentarii = new JTextArea();
-	root8.comentarii.setText("");
-	root8.comentarii.setEditable(false);
+	this.comentarii = new JTextArea();
+	this.comentarii.setText("");
+	this.comentarii.setEditable(false);
 
 	// 22 and 32 are the ScrollPaneConstants for always-vertical and never-horizontal scroll bars.
-	istoric.add(new JScrollPane(root8.comentarii, 22, 32), "wrap");
+	istoric.add(new JScrollPane(this.comentarii, 22, 32), "wrap");
 	JButton addComment = new JButton("Adauga comentarii");
-	addComment.addActionListener(new CommentAddListener(root8));
+	addComment.addActionListener(new CommentAddListener(this));
 	istoric.add(addComment);
 
 	// The istoric panel is never added to the panel, so the comment history stays off screen.

@@ -27,22 +27,21 @@ final class ResultValueListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		ResultValueListener up = this;
 		String telefonS;
 		// Only a numeric keypad value is applied; anything else is ignored and the keypad keeps
 		// its value.
-		if (Validators.correctDouble((telefonS = up.splitPanel.kp.valueS))) {
+		if (Validators.correctDouble((telefonS = this.splitPanel.kp.valueS))) {
 			// An option with no numeric value takes no amount.
-			if (up.item == null || up.item.asDouble() == null) {
+			if (this.item == null || this.item.asDouble() == null) {
 				return;
 			}
-			up.field.setText(telefonS);
+			this.field.setText(telefonS);
 			// The stored amount is rounded to two decimals; the field shows the text exactly as
 			// typed.
-			up.splitPanel.resultMap.put(up.key, MathUtils.round(up.splitPanel.kp.value, 2));
-			up.splitPanel.updateTotal();
+			this.splitPanel.resultMap.put(this.key, MathUtils.round(this.splitPanel.kp.value, 2));
+			this.splitPanel.updateTotal();
 			// The keypad is cleared after each assignment so the next option starts empty.
-			up.splitPanel.kp.clear();
+			this.splitPanel.kp.clear();
 		}
 	}
 }

@@ -56,7 +56,6 @@ public final class RetailOrderPanel extends JPanel implements Action {
 		this.logic = logic;
 		this.table = table;
 		this.parent = parent;
-		final RetailOrderPanel mainPanel = this;
 		setLayout(new GridBagLayout());
 		final GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.insets = new Insets(2, 2, 2, 2);
@@ -68,11 +67,10 @@ public final class RetailOrderPanel extends JPanel implements Action {
 		gridBagConstraints.gridwidth = 1;
 		gridBagConstraints.anchor = GridBagConstraints.CENTER;
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
-		mainPanel.add(new ProductLookupPanel(new ProductAddListener(
-				mainPanel)), gridBagConstraints);
+		this.add(new ProductLookupPanel(new ProductAddListener(
+				this)), gridBagConstraints);
 		gridBagConstraints.gridx++;
 		{
-			final RetailOrderPanel retailOrderPanel = this;
 			final JPanel detailsPanel = new JPanel(new GridBagLayout());
 			final GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
 			gridBagConstraints2.insets = new Insets(2, 2, 2, 2);
@@ -105,19 +103,18 @@ public final class RetailOrderPanel extends JPanel implements Action {
 			final JLabel detailsLabel = new JLabel(UiStrings.detalii);
 			detailsPanel.add(detailsLabel, gridBagConstraints2);
 			gridBagConstraints2.gridx++;
-			retailOrderPanel.detaliiTextArea = new JTextArea(3, 20);
-			retailOrderPanel.detaliiTextArea.setText(retailOrderPanel.order
+			this.detaliiTextArea = new JTextArea(3, 20);
+			this.detaliiTextArea.setText(this.order
 					.getDetalii());
-			detailsPanel.add(retailOrderPanel.detaliiTextArea,
+			detailsPanel.add(this.detaliiTextArea,
 					gridBagConstraints2);
-			mainPanel.add(detailsPanel, gridBagConstraints);
+			this.add(detailsPanel, gridBagConstraints);
 		}
 		// Only the second row grows vertically, so the tree and table take the extra height.
 		gridBagConstraints.weighty = 1d;
 		gridBagConstraints.gridy++;
 		gridBagConstraints.gridx = 0;
 		{
-			final RetailOrderPanel retailOrderPanel2 = this;
 			final JPanel productsPanel = new JPanel(new GridBagLayout());
 			final GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
 			gridBagConstraints3.insets = new Insets(2, 2, 2, 2);
@@ -134,29 +131,29 @@ public final class RetailOrderPanel extends JPanel implements Action {
 				rootNode = new DefaultMutableTreeNode();
 				buildProductTree(rootNode);
 			}
-			retailOrderPanel2._productsList = new JTree(rootNode);
-			retailOrderPanel2._productsList.getSelectionModel()
+			this._productsList = new JTree(rootNode);
+			this._productsList.getSelectionModel()
 					.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
-			retailOrderPanel2._productsList.setRootVisible(false);
+			this._productsList.setRootVisible(false);
 			// One click opens a subcategory, and the expand listener keeps only one open at a
 			// time.
-			retailOrderPanel2._productsList.setToggleClickCount(1);
-			retailOrderPanel2._productsList.setShowsRootHandles(false);
-			retailOrderPanel2._productsList
+			this._productsList.setToggleClickCount(1);
+			this._productsList.setShowsRootHandles(false);
+			this._productsList
 					.addTreeWillExpandListener(new SingleExpandListener(
-							retailOrderPanel2));
-			retailOrderPanel2._productsList
+							this));
+			this._productsList
 					.addMouseListener(new ProductTreeDoubleClickListener(
-							retailOrderPanel2));
+							this));
 			productsPanel.add(new JScrollPane(_productsList),
 					gridBagConstraints3);
-			mainPanel.add(productsPanel, gridBagConstraints);
+			this.add(productsPanel, gridBagConstraints);
 		}
 		gridBagConstraints.gridx++;
 		retailTable = new RetailTable(this.logic, this.order, this.table, this);
 		// The table is loaded before it is added to the panel.
 		retailTable.doStuff();
-		mainPanel.add(retailTable, gridBagConstraints);
+		this.add(retailTable, gridBagConstraints);
 	}
 	
 	public final void execute() {

@@ -579,7 +579,6 @@ public final class RoomCheckinPanel extends OrderPanel3
     @Override
 	public final void buildLayout()
     {
-        final RoomCheckinPanel self = this;
 
         setLayout(
             new MigLayout(
@@ -621,14 +620,14 @@ public final class RoomCheckinPanel extends OrderPanel3
             editareButton.setIcon(editIcon);
             editareButton.setMargin(buttonMargins);
             editareButton.addActionListener(
-                new GroupComboListener(self)
+                new GroupComboListener(this)
             );
 
             JButton addGroupButton = new JButton();
             addGroupButton.setIcon(addIcon);
             addGroupButton.setMargin(buttonMargins);
             addGroupButton.addActionListener(
-                new GroupComboNewListener(self)
+                new GroupComboNewListener(this)
             );
 
             infoPanel.add(addGroupButton, "");
@@ -649,20 +648,20 @@ public final class RoomCheckinPanel extends OrderPanel3
             // The prototype value fixes the combo width instead of letting it follow the longest
             // client name.
             clienti.setPrototypeDisplayValue("111111111111111111111111111111111");
-            clienti.addFocusListener(new ClientFocusListener(self));
+            clienti.addFocusListener(new ClientFocusListener(this));
             infoPanel.add(clienti, "grow");
 
             JButton clienteEditButton = new JButton(editIcon);
             clienteEditButton.setMargin(buttonMargins);
             clienteEditButton.addActionListener(
-                new ClientEditListener(self, mcfl)
+                new ClientEditListener(this, mcfl)
             );
 
             JButton clientNouButton = new JButton();
             clientNouButton.setIcon(addIcon);
             clientNouButton.setMargin(buttonMargins);
             clientNouButton.addActionListener(
-                new ClientAddListener(self, mcfl)
+                new ClientAddListener(this, mcfl)
             );
 
             infoPanel.add(clientNouButton, "");
@@ -681,14 +680,14 @@ public final class RoomCheckinPanel extends OrderPanel3
             hisotyButton.setToolTipText("Istoric");
             hisotyButton.setIcon(copyIcon);
             hisotyButton.addActionListener(
-                new ClientHistoryListener(self, self)
+                new ClientHistoryListener(this, this)
             );
 
             infoPanel.add(hisotyButton, "grow");
         }
 
         clienti.addActionListener(
-            new ClientSelectListener(self)
+            new ClientSelectListener(this)
         );
 
         clienti.requestFocus();
@@ -800,7 +799,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             agencyPanel.add(produse, "growx,wrap");
 
             produse.addFocusListener(
-                new TariffFocusListener(self, agencyPanel)
+                new TariffFocusListener(this, agencyPanel)
             );
 
             agencyPanel.add(new JLabel("Agentie / Societate"), "wrap");
@@ -817,7 +816,7 @@ public final class RoomCheckinPanel extends OrderPanel3
 
             agentii.setPrototypeDisplayValue("111111111111111111111111111111111");
             agentii.addFocusListener(
-                new AgentFocusListener2(self)
+                new AgentFocusListener2(this)
             );
 
             agencyPanel.add(agentii, "growx");
@@ -831,14 +830,14 @@ public final class RoomCheckinPanel extends OrderPanel3
             modificaAgentie.setToolTipText(Messages.modifica);
             modificaAgentie.setMargin(buttonMargins);
             modificaAgentie.addActionListener(
-                new AgentAddListener(self, personPanelFactory)
+                new AgentAddListener(this, personPanelFactory)
             );
 
             addAgentieButton = new JButton();
             addAgentieButton.setIcon(addIcon2);
             addAgentieButton.setMargin(buttonMargins);
             addAgentieButton.addActionListener(
-                new AgentNewListener(self, personPanelFactory)
+                new AgentNewListener(this, personPanelFactory)
             );
 
             agencyPanel.add(addAgentieButton, "");
@@ -868,7 +867,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             blocheazaTarif.setIcon(lockIcon);
             blocheazaTarif.setMargin(buttonMargins);
             blocheazaTarif.addActionListener(
-                new CalendarActionListener(self)
+                new CalendarActionListener(this)
             );
 
             agencyPanel.add(blocheazaTarif, "span 2,wrap");
@@ -876,7 +875,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             agencyPanel.setBorder(new TitledBorder("Tarif"));
 
             tarifActual.addFocusListener(
-                new ComponentFocusListener(self, self)
+                new ComponentFocusListener(this, this)
             );
 
             topPanel.add(agencyPanel, "spany 2, grow");
@@ -912,7 +911,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             panel.add(scrollPane2, "wrap");
             JButton clientInfoButton = new JButton("Adauga comentarii");
             clientInfoButton.addActionListener(
-                new ClientCommentAction(self)
+                new ClientCommentAction(this)
             );
             panel.add(clientInfoButton);
             panel.setBorder(new TitledBorder("Istoric"));
@@ -1099,8 +1098,6 @@ public final class RoomCheckinPanel extends OrderPanel3
     {
         super.createActionButtons();
 
-        final RoomCheckinPanel self = this;
-
         desfasuratButton = new JButton("Desfasurat");
         desfasuratButton.addActionListener(
             new CumulatToggleListener(this)
@@ -1108,12 +1105,12 @@ public final class RoomCheckinPanel extends OrderPanel3
 
         checkin = new JButton("Checkin");
         checkin.addActionListener(
-            new ComponentActionListener2(this, self)
+            new ComponentActionListener2(this, this)
         );
 
         factura = new JButton(Messages.factura);
         factura.addActionListener(
-            new ClientInvoiceAction(this, self)
+            new ClientInvoiceAction(this, this)
         );
 
         proforma = new JButton(Messages.proforma);
@@ -1168,7 +1165,6 @@ public final class RoomCheckinPanel extends OrderPanel3
     @Override
 	public final JPopupMenu createPopupMenu()
     {
-        final RoomCheckinPanel self = this;
 
         Font menuFont =
             new Font(
@@ -1185,7 +1181,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             addItem.setFont(menuFont);
             popupmenu.add(addItem);
             addItem.addActionListener(
-                new AddRoomsListener(this, self)
+                new AddRoomsListener(this, this)
             );
 
             Vector conturi = ClientManager.getInstance().getAccounts();
@@ -1201,7 +1197,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                 popupmenu.add(loadItem);
                 loadItem.addActionListener(
                     new PayDebtOrAdvanceListener(
-                        this, self, conturi2
+                        this, this, conturi2
                     )
                 );
                 loadItem.setFocusable(false);
@@ -1219,7 +1215,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                 popupmenu.add(loadItem);
                 loadItem.addActionListener(
                     new BalanceSettleListener(
-                        this, self, conturi2
+                        this, this, conturi2
                     )
                 );
             }
@@ -1243,7 +1239,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                 popupmenu.add(defraiInvitati);
                 defraiInvitati.setFont(menuFont);
                 defraiInvitati.addActionListener(
-                    new LoadHouseValueListener(this, self)
+                    new LoadHouseValueListener(this, this)
                 );
             }
 
@@ -1255,7 +1251,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             actionItem.setFont(menuFont);
             popupmenu.add(actionItem);
             actionItem.addActionListener(
-                new TableTransferListener(this, self)
+                new TableTransferListener(this, this)
             );
 
             // The table lookup result is not used here.
@@ -1266,7 +1262,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             authCodeItem.setFont(menuFont);
             popupmenu.add(authCodeItem);
             authCodeItem.addActionListener(
-                new AuthCodeListener(this, self)
+                new AuthCodeListener(this, this)
             );
 
             JMenuItem printItems =
@@ -1286,7 +1282,7 @@ public final class RoomCheckinPanel extends OrderPanel3
             popupmenu.add(clientCommentItem);
 
             JMenuItem orderDetails =
-                createDetailsItem(self);
+                createDetailsItem(this);
 
             orderDetails.setFont(menuFont);
             popupmenu.add(orderDetails);
@@ -1301,7 +1297,7 @@ public final class RoomCheckinPanel extends OrderPanel3
                     new JMenuItem(NumberFormatter.identity(Messages.reducereValorica));
                 reducereItem.addActionListener(
                     new OrderItemListener(
-                        this, self, reductionType
+                        this, this, reductionType
                     )
                 );
                 reducereItem.setFont(menuFont);

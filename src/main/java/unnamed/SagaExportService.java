@@ -63,11 +63,7 @@ public final class SagaExportService {
             try {
                 List<SagaExportModules> exportModules = AppSettings3.getInstance().sagaExportModules;
 
-                Vector<String> errorLines = exportErrors;
-                Component parentComponent = parent;
-                SagaExportService service = this;
-
-                DateRange4 r = LoggerFactory$1.exportDateConta(parentComponent);
+                DateRange4 r = LoggerFactory$1.exportDateConta(parent);
                 Date dateStart = r.startDate;
                 Date dateStop = r.endDate;
 
@@ -78,10 +74,10 @@ public final class SagaExportService {
 
                 // Both partner files must be XLS exports from SAGA; if either is not chosen the
                 // export stops before any module runs.
-                String pathClient = FileChooserUtils.chooseOpenFileWithFilter(parentComponent, "Alegeti fisierul de CLIENTI exportat din saga, in format XLS (nu XLSX, nu DBF !!) ", "xls");
-                String pathSupplier = FileChooserUtils.chooseOpenFileWithFilter(parentComponent, "Alegeti fisierul de FURNIZORI exportat din saga, in format XLS (nu XLSX, nu DBF !!) ", "xls");
+                String pathClient = FileChooserUtils.chooseOpenFileWithFilter(parent, "Alegeti fisierul de CLIENTI exportat din saga, in format XLS (nu XLSX, nu DBF !!) ", "xls");
+                String pathSupplier = FileChooserUtils.chooseOpenFileWithFilter(parent, "Alegeti fisierul de FURNIZORI exportat din saga, in format XLS (nu XLSX, nu DBF !!) ", "xls");
                 if (!Validators.correctString(pathClient) || !Validators.correctString(pathSupplier)) {
-                    DialogUtils.showNimbusMessage(parentComponent, "Alegeti corect fisierele clienti si furnizori !!", UiStrings.nuPotContinua);
+                    DialogUtils.showNimbusMessage(parent, "Alegeti corect fisierele clienti si furnizori !!", UiStrings.nuPotContinua);
                     return null;
                 }
 
@@ -91,8 +87,8 @@ public final class SagaExportService {
                 Counter2 clientCounter1 = new Counter2();
                 Counter2 clientCounter2 = new Counter2();
                 if (!SagaSupplierExport.getInstance().importXls(pathSupplier, "401", clientMap, clientCounter1, clientCounter2)) {
-                    errorLines.add("Fisier furnizori inexistent, anulez operatia");
-                    UiUtils.writeLinesToFile(errorLines, "tmp" + File.separator + "erori.txt", "ALL OK");
+                    exportErrors.add("Fisier furnizori inexistent, anulez operatia");
+                    UiUtils.writeLinesToFile(exportErrors, "tmp" + File.separator + "erori.txt", "ALL OK");
                     return null;
                 }
 
@@ -102,12 +98,12 @@ public final class SagaExportService {
                 // supplierMap is filled from the CLIENTI file with account 4111 and later feeds
                 // the client partner file for the iesiri and monetar export.
                 if (!SagaSupplierExport.getInstance().importXls(pathClient, "4111", supplierMap, counter1, counter2)) {
-                    errorLines.add("Fisier furnizori inexistent, anulez operatia");
-                    UiUtils.writeLinesToFile(errorLines, "tmp" + File.separator + "erori.txt", "ALL OK");
+                    exportErrors.add("Fisier furnizori inexistent, anulez operatia");
+                    UiUtils.writeLinesToFile(exportErrors, "tmp" + File.separator + "erori.txt", "ALL OK");
                     return null;
                 }
 
-                Logger.logDebugVerbose(service, "Export ALL SAGA -- START in folder " + currentDir);
+                Logger.logDebugVerbose(this, "Export ALL SAGA -- START in folder " + currentDir);
 
                 // On duplicate ids the first stock, client or product is kept, so toMap never
                 // throws on collisions.
@@ -228,7 +224,7 @@ public final class SagaExportService {
                     }
                 }
 
-                Logger.logDebugVerbose(service, "Export ALL SAGA -- END - folder " + currentDir);
+                Logger.logDebugVerbose(this, "Export ALL SAGA -- END - folder " + currentDir);
                 // The error list is always written, and records the success message when there are
                 // no errors.
                 UiUtils.writeLinesToFile(exportErrors, currentDir + File.separator + "erori_export" + Formatters.DATE_TIME_AND_SECONDS_FORMAT.format(new Date()) + ".txt", "EXPORT FARA ERORI in folder " + currentDir + " !");

@@ -306,8 +306,7 @@ public final class SagaExporter2 {
 
                 case BON_FISCAL_CU_CUI: { // Bon fiscal cu CUI
                     String tryCui = byUsageType.codFiscal + "";
-                    String clientName = tryCui;
-                    SagaImportClient sagaClient = sagaClientFactory.createClientFromFields(clientName, tryCui, "RO", true);
+                    SagaImportClient sagaClient = sagaClientFactory.createClientFromFields(tryCui, tryCui, "RO", true);
                     cells.put(SAGA_IESIRE_FIELDS.COD, sagaClient.code);
 
                     break;

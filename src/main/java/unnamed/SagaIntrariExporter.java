@@ -66,15 +66,13 @@ public final class SagaIntrariExporter {
         // file is written, so a failed export leaves the number unused.
         fileSeq = RegistryNumberService.getInstance().nextNumberChecked(exportSequenceClassName, exportSequenceClassName, false);
         final String prefix = spec.getName();
-        final Date mainFromDate = fromDate;
-        final Date toDateReal = toDate;
 
         final String filename;
         // File name is prefix_start_stop_seq.DBF, for example IN_01.03.2024_31.03.2024_17.DBF,
         // depending on the DATE_FORMAT_RO pattern.
         filename = AlephFormatter.str("#{prefix}_#{start}_#{stop}_#{unique}.DBF")
-                .arg("start", Formatters.DATE_FORMAT_RO.format(mainFromDate))
-                .arg("stop", Formatters.DATE_FORMAT_RO.format(toDateReal))
+                .arg("start", Formatters.DATE_FORMAT_RO.format(fromDate))
+                .arg("stop", Formatters.DATE_FORMAT_RO.format(toDate))
                 .arg("unique", fileSeq).args("prefix", prefix)
                 .fmt();
 

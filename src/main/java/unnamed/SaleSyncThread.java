@@ -89,10 +89,9 @@ public final class SaleSyncThread extends Thread {
             SaleSyncImpl saleSync = getSaleSync();
             // importReceipt closes the order through completeOrder, which stores the close date 3 minutes later
             Timestamp timestamp = new Timestamp(closedate.getTime() + 3 * 60000L);
-            SaleSyncImpl sync = saleSync;
             boolean found = false;
-            sync.closedOrdersStatement.setTimestamp(1, timestamp);
-            ResultSet set = sync.closedOrdersStatement.executeQuery();
+            saleSync.closedOrdersStatement.setTimestamp(1, timestamp);
+            ResultSet set = saleSync.closedOrdersStatement.executeQuery();
             if (set.next()) {
                 found = true;
             }
@@ -120,33 +119,32 @@ public final class SaleSyncThread extends Thread {
             boolean connected = false;
             while (!connected) {
                 try {
-                    SaleSyncThread self = this;
-                    String url = "jdbc:derby://" + self.host + ":" + self.port + "/db";
+                    String url = "jdbc:derby://" + this.host + ":" + this.port + "/db";
                     // Connection failures retry every 60 seconds until a connection is made.
                     Class.forName("org.apache.derby.jdbc.ClientDriver").newInstance();
                     Properties properties = new Properties();
                     properties.put("user", "user1");
                     properties.put("password", "DB_PASSWORD_PLACEHOLDER");
-                    if (self.connection != null) {
+                    if (this.connection != null) {
                         try {
-                            self.connection.rollback();
+                            this.connection.rollback();
                         } catch (SQLException ignored) {
                         }
                         try {
-                            self.connection.close();
+                            this.connection.close();
                         } catch (SQLException ignored) {
                         }
                     }
-                    self.connection = DriverManager.getConnection(url, properties);
+                    this.connection = DriverManager.getConnection(url, properties);
                     // Auto-commit is off, so reads and the three deletes for an order commit or
                     // roll back together.
-                    self.connection.setAutoCommit(false);
-                    self.ordersStatement = self.connection.prepareStatement("select * from orders where status = 4 order by closedate");
-                    self.deleteOrderStatement = self.connection.prepareStatement("delete from orders where id = ?");
-                    self.salesStatement = self.connection.prepareStatement("select sales.*, products.cod from sales inner join products on sales.id_product = products.id where id_order = ?");
-                    self.deleteSalesStatement = self.connection.prepareStatement("delete from sales where id_order = ?");
-                    self.paymentsStatement = self.connection.prepareStatement("select suma, map_ecr from rest_incasari inner join tip_plata on rest_incasari.id_tip_plata = tip_plata.id where id_order = ?");
-                    self.deletePaymentsStatement = self.connection.prepareStatement("delete from rest_incasari where id_order = ?");
+                    this.connection.setAutoCommit(false);
+                    this.ordersStatement = this.connection.prepareStatement("select * from orders where status = 4 order by closedate");
+                    this.deleteOrderStatement = this.connection.prepareStatement("delete from orders where id = ?");
+                    this.salesStatement = this.connection.prepareStatement("select sales.*, products.cod from sales inner join products on sales.id_product = products.id where id_order = ?");
+                    this.deleteSalesStatement = this.connection.prepareStatement("delete from sales where id_order = ?");
+                    this.paymentsStatement = this.connection.prepareStatement("select suma, map_ecr from rest_incasari inner join tip_plata on rest_incasari.id_tip_plata = tip_plata.id where id_order = ?");
+                    this.deletePaymentsStatement = this.connection.prepareStatement("delete from rest_incasari where id_order = ?");
                     connected = true;
                     logInfo("Connected");
                 } catch (Exception e) {
@@ -267,7 +265,6 @@ public final class SaleSyncThread extends Thread {
                                 this.deleteOrderStatement.execute();
                                 connection.commit();
                             } catch (SQLException e5) {
-                                SQLException e6 = e5;
                                 logError(e5);
                                 try {
                                     this.connection.rollback();
@@ -277,7 +274,7 @@ public final class SaleSyncThread extends Thread {
                                 }
                                 // Rethrown so the outer handler also rolls back locally and
                                 // reconnects.
-                                throw e6;
+                                throw e5;
                             }
                         }
                         hashtable.put(syncrecord.createdAt, syncrecord);

@@ -44,34 +44,31 @@ final class SaveNirToFileAction
 			File file = jfilechooser.getSelectedFile();
 			NirService nirservice = FacturiReport.getNirService(listener.report);
 			int i = invoice.getIdFactura();
-			File file1 = file;
-			int j = i;
-			NirService nirservice1 = nirservice;
 			boolean saved = false;
 			try
             {
-                Vector vector = nirservice1.getNirLines(nirservice1.getNirDao().findByFacturaId(j).getId());
-				Factura factura = nirservice1.getFacturaDao().findById(j);
+                Vector vector = nirservice.getNirLines(nirservice.getNirDao().findByFacturaId(i).getId());
+				Factura factura = nirservice.getFacturaDao().findById(i);
 				int k = factura.getIdFurnizor();
 				Client client = ClientManager.getInstance().getClient(k);
 				try
                 {
                     // The sheet name is built as client_dateadd_series, for example
                     // "ClientX_2024-01-05_AB".
-                    ExcelExporter.export(file1, vector, new NirLinesSheet((new StringBuilder()).append(client.toString()).append("_").append(factura.getDateadd()).append("_").append(factura.getSerieFactura()).toString(), EditNirPanel.COLUMN_NAMES), new Hashtable());
+                    ExcelExporter.export(file, vector, new NirLinesSheet((new StringBuilder()).append(client.toString()).append("_").append(factura.getDateadd()).append("_").append(factura.getSerieFactura()).toString(), EditNirPanel.COLUMN_NAMES), new Hashtable());
                     saved = true;
                 }
 				catch(IOException ioexception)
 				{
-					Logger.logException(nirservice1, ioexception);
+					Logger.logException(nirservice, ioexception);
 				}
 				catch(WriteException writeexception)
 				{
-					Logger.logException(nirservice1, writeexception);
+					Logger.logException(nirservice, writeexception);
 				}
             }
 			catch(SQLException sqlexception) {
-				Logger.logException(nirservice1, sqlexception);
+				Logger.logException(nirservice, sqlexception);
 			}
 			finally
             {
@@ -79,12 +76,12 @@ final class SaveNirToFileAction
                 // write succeeded or not.
                 try
                 {
-                    nirservice1.connection.closeStatement();
+                    nirservice.connection.closeStatement();
                 }
                 catch(SQLException e) {
-                    Logger.logException(nirservice1, e);
+                    Logger.logException(nirservice, e);
                 }
-                nirservice1.connection.release();
+                nirservice.connection.release();
             }
 			// The saved message is shown only when the file was written; otherwise an error is shown.
 			if(saved)

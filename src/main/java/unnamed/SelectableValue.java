@@ -21,11 +21,10 @@ public final class SelectableValue
 			i = 1;
 		else
 			i = 2;
-		Object obj1 = obj;
 		ItemListener itemlistener;
 		// The event id is 0 and the source is empty, so listeners must rely on the item and state
 		// only.
-		for (Iterator iterator = multiselectpanel.listeners.iterator(); iterator.hasNext(); itemlistener.itemStateChanged(new ItemEvent(new EmptyItemSelectable(), 0, obj1, i)))
+		for (Iterator iterator = multiselectpanel.listeners.iterator(); iterator.hasNext(); itemlistener.itemStateChanged(new ItemEvent(new EmptyItemSelectable(), 0, obj, i)))
 			itemlistener = (ItemListener)iterator.next();
 
 		MultiSelectPanel.selectionChanged(owner);

@@ -23,7 +23,6 @@ public final class ServeOrderDialog extends AdministrationDialog {
 
 	public ServeOrderDialog(Vector ordersInOrder) {
 		super("Ordine servire");
-		ServeOrderDialog pan = this;
 		this.setLayout(new GridBagLayout());
 		GridBagConstraints gbc;
 		(gbc = new GridBagConstraints()).fill = GridBagConstraints.BOTH;
@@ -39,7 +38,7 @@ public final class ServeOrderDialog extends AdministrationDialog {
 		for (DatedItem i : (Vector<DatedItem>) ordersInOrder) {
 			JButton button;
 			(button = new JButton("<html>" + "<center>&nbsp;" + "<br>" + i.name + "<br>" + "&nbsp;"
-					+ "</center>" + "</html>")).addActionListener(new ServeOrderButtonListener(pan, i));
+					+ "</center>" + "</html>")).addActionListener(new ServeOrderButtonListener(this, i));
 			this.add(button, gbc);
 			++gbc.gridx;
 			if (gbc.gridx != 5) {

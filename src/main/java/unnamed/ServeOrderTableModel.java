@@ -24,11 +24,10 @@ public final class ServeOrderTableModel implements TableDataSource {
 	@Override
 	public final Object getValueAt(int row, int column, Vector data) {
 		DatedItem currentRow = (DatedItem) data.elementAt(row);
-		DatedItem i = currentRow;
 		switch (column) {
 		case 0:
 			// Only column 0, the name, has a value; others are empty.
-			return i.name;
+			return currentRow.name;
 		}
 		return null;
 	}

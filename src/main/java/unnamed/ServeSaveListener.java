@@ -36,21 +36,19 @@ public final class ServeSaveListener implements ActionListener {
 		String val;
 		// An invalid entry shows a message and returns focus to the field without saving.
 		if (Validators.correctString((val = field.getText()))) {
-			String ordine = val;
 			RestLogic logic = RestLogic.copyCount();
-			RestLogic inner = logic;
 			try {
-				SalesImpl orderItemsStore = inner.getSalesImpl();
-				orderItemsStore.insertServing.setString(1, ordine);
+				SalesImpl orderItemsStore = logic.getSalesImpl();
+				orderItemsStore.insertServing.setString(1, val);
 				orderItemsStore.insertServing.execute();
 				// Commit and close happen only on success; on an SQL error the exception is logged
 				// and the panel is still refreshed and the field cleared.
-				inner.transactionManager.commit();
-				inner.transactionManager.close();
+				logic.transactionManager.commit();
+				logic.transactionManager.close();
 				// Listeners are notified with code 9 only after a successful commit.
-				inner.notifyListeners(9);
+				logic.notifyListeners(9);
 			} catch (SQLException sqle) {
-				Logger.logException(inner, sqle);
+				Logger.logException(logic, sqle);
 			}
 			servePanel.refresh();
 			field.setText("");

@@ -18,8 +18,7 @@ public final class SettingsPanel extends JPanel {
 	
 	public SettingsPanel() {
 		super();
-		final SettingsPanel thisPanel = this;
-		thisPanel.setLayout(new GridBagLayout());
+		this.setLayout(new GridBagLayout());
 		GridBagConstraints gbc;
 		gbc = new GridBagConstraints();
 		gbc.gridx = 0;
@@ -33,8 +32,8 @@ public final class SettingsPanel extends JPanel {
 		modifyButton.setForeground(Color.BLUE);
 		// The toggle action gets this panel and the button so it can switch modes and update the
 		// button.
-		modifyButton.addActionListener(new SettingsToggleAction(thisPanel, modifyButton));
-		thisPanel.add(modifyButton, gbc);
+		modifyButton.addActionListener(new SettingsToggleAction(this, modifyButton));
+		this.add(modifyButton, gbc);
 	}
 	
 	/**

@@ -13,8 +13,7 @@ public final class SplashScreen {
 
     private SplashScreen(ImageIcon icon) {
         this.icon = icon;
-        final SplashScreen splash = this;
-        window = new ProgressDialog(splash.icon);
+        window = new ProgressDialog(this.icon);
         window.setLocationRelativeTo(null);
         window.progressBar.setMaximum(100);
         startAnimation();

@@ -62,9 +62,8 @@ public final class SplitBillPanel extends JPanel {
 			}
 		}
 		Insets sixPixels = new Insets(5, 5, 5, 5);
-		Insets insets = sixPixels;
 		Insets sixPixels2 = new Insets(5, 5, 5, 5);
-		kp = new CompactKeypadPanel(AppSettings3.getInstance().fontSize, !appliesToAmounts, insets,
+		kp = new CompactKeypadPanel(AppSettings3.getInstance().fontSize, !appliesToAmounts, sixPixels,
 				sixPixels2);
 		Dimension keypadSize = new Dimension(200, 500);
 		this.kp.setMaximumSize(keypadSize);
@@ -135,10 +134,8 @@ public final class SplitBillPanel extends JPanel {
 			if (Validators.correctDouble((tf = this.fields.get(key)).getText())) {
 				// The field count is rounded to whole units and the option value to two decimals;
 				// for example 3 units of 0.5 add 1.5 to the total.
-				Double round1 = MathUtils.round(Double.parseDouble(tf.getText()), 0);
-				Double round2 = MathUtils.round(key.asDouble(), 2);
-				Double bucAll = round1;
-				Double valoareMoneda = round2;
+				Double bucAll = MathUtils.round(Double.parseDouble(tf.getText()), 0);
+				Double valoareMoneda = MathUtils.round(key.asDouble(), 2);
 				totalPartial = MathUtils
 						.roundDown(totalPartial + MathUtils.round(bucAll * valoareMoneda, 2), 2);
 			}

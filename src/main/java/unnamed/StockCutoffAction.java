@@ -24,28 +24,25 @@ final class StockCutoffAction implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         StockLogic logic = StockLogic.getInstance();
         Timestamp timestamp = entry.date;
-        StockLogic stockLogic = logic;
         try {
             // One millisecond is added so records stamped exactly at the entry's time are kept.
             Timestamp timestamp2 = new Timestamp(timestamp.getTime() + 1);
-            StocksDao dao = stockLogic.getDao();
+            StocksDao dao = logic.getDao();
             Timestamp futureTimestamp = DateUtils.futureTimestamp();
-            Timestamp timestamp3 = timestamp2;
-            StocksDao stocksDao = dao;
-            dao.deleteFisaIntervalStmt.setTimestamp(1, timestamp3);
-            stocksDao.deleteFisaIntervalStmt.setTimestamp(2, futureTimestamp);
-            stocksDao.deleteFisaIntervalStmt.execute();
+            dao.deleteFisaIntervalStmt.setTimestamp(1, timestamp2);
+            dao.deleteFisaIntervalStmt.setTimestamp(2, futureTimestamp);
+            dao.deleteFisaIntervalStmt.execute();
             // A failure is logged and rolled back; the user sees no message.
-            stockLogic.transactions.commit();
+            logic.transactions.commit();
         } catch (SQLException e) {
-            Logger.logException(stockLogic, e);
+            Logger.logException(logic, e);
             try {
-                stockLogic.transactions.rollback();
+                logic.transactions.rollback();
             } catch (SQLException sQLException) {
-                Logger.logException(stockLogic, sQLException);
+                Logger.logException(logic, sQLException);
             }
         } finally {
-            stockLogic.transactions.release();
+            logic.transactions.release();
         }
     }
 }

@@ -185,11 +185,10 @@ public final class StockImportListener implements LineHandler2 {
                     productCodeInStock = matchingProduct.getCod();
                 }
 
-                final int prodCodeInt = productCodeInStock;
                 // The code is zero-padded to six digits, so 42 becomes "000042" before the prefix
                 // is added.
                 final String prodCodeStr
-                        = StringUtils.padLeft(6, String.valueOf(prodCodeInt),
+                        = StringUtils.padLeft(6, String.valueOf(productCodeInStock),
                                 '0', true);
 
                 final String productCode = prefix + prodCodeStr;
@@ -211,7 +210,7 @@ public final class StockImportListener implements LineHandler2 {
                 }
                 StockLogic.getInstance().addStockEntry(
                         matchingProduct, code, unitItem.version,
-                        subCategory.id, prodCodeInt, 0.0, 0.0, purchasePrice,
+                        subCategory.id, productCodeInStock, 0.0, 0.0, purchasePrice,
                         false, null, true, 1, item.count,
                         item.subcategories, time, new Vector<ProductInfo>(), false);
 

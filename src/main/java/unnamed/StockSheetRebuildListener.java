@@ -37,16 +37,14 @@ public final class StockSheetRebuildListener implements ActionListener
 			for (int i = 0; i < FacturiReport.getDataList(this.report).size(); i++)
 			{
 				Invoice3 inv = (Invoice3) FacturiReport.getDataVector(this.report).elementAt(i);
-				NirService tmp = FacturiReport.getLogic(this.report);
-				NirService service = tmp;
-				Invoice3 aux = inv;
+				NirService service = FacturiReport.getLogic(this.report);
 				// The "nirIncarcaFisaStoc" setting is checked for each invoice; when it is off,
 				// that invoice is skipped.
-				if (tmp.settings.isEnabled("nirIncarcaFisaStoc"))
+				if (service.settings.isEnabled("nirIncarcaFisaStoc"))
 				{
 					try
 					{
-						factId = aux.getIdFactura();
+						factId = inv.getIdFactura();
 						// The NIR is found by the invoice id, and each of its entries becomes a
 						// magazie, ingredient and quantity record.
 						stockE = service.loadNirEntriesSafe(service.getNiruriDao().findNir(factId).getId());

@@ -10,13 +10,11 @@ public final class StrictItemFinder implements ItemFinder {
     public final int indexOf(final OrderLine item, final Vector existingItems) {
         for (int i = 0; i < existingItems.size(); i++) {
             final OrderLine element = (OrderLine) existingItems.elementAt(i);
-            final OrderLine value1 = item;
-            final OrderLine value2 = element;
             // Prices are compared with exact double equality.
-            if (value1 instanceof OrderLine && value1.tableId == value2.tableId
-                    && value1.productId == value2.productId && value1.discount == value2.discount
-                    && value1.unitPrice == value2.unitPrice && value1.isVoid == value2.isVoid
-                    && value1.isTakeaway == value2.isTakeaway) {
+            if (item instanceof OrderLine && item.tableId == element.tableId
+                    && item.productId == element.productId && item.discount == element.discount
+                    && item.unitPrice == element.unitPrice && item.isVoid == element.isVoid
+                    && item.isTakeaway == element.isTakeaway) {
                 return i;
             }
         }

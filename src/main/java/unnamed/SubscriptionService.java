@@ -82,11 +82,9 @@ public final class SubscriptionService extends ListenerRegistry {
 	
 	private Vector<Contract> listContractsForClient(int clientId) throws SQLException {
 		ContracteDao dao = contractDao();
-		int id=clientId;
-		ContracteDao daoAlias = dao;
 		Vector contracts = new Vector();
-		daoAlias.abonamenteByOrar.setInt(1, id);
-		ResultSet set=daoAlias.abonamenteByOrar.executeQuery();
+		dao.abonamenteByOrar.setInt(1, clientId);
+		ResultSet set=dao.abonamenteByOrar.executeQuery();
 		while (set.next())
 			contracts.add(ContracteDao.readAbonament(set));
 		set.close();
@@ -166,9 +164,8 @@ public final class SubscriptionService extends ListenerRegistry {
 	public final void deletePeriod(SubscriptionEntry entry) throws SQLException {
 		ContracteDao dao = contractDao();
 		int position=entry.position;
-		ContracteDao daoAlias = dao;
 		dao.deactivateClient.setInt(1,position);
-		daoAlias.deactivateClient.execute();
+		dao.deactivateClient.execute();
 	}
 	
 	public final OptionDialog2 findActivePeriod(int clientId) {
@@ -232,11 +229,9 @@ public final class SubscriptionService extends ListenerRegistry {
 				chosenName=(String)dialog.selected;
 			} 
 			ContracteDao dao=contractDao();
-			String lookupName=chosenName;
-			ContracteDao daoAlias = dao;
 			Contract contract=null;
-			daoAlias.abonamenteByNume.setString(1, lookupName);
-			ResultSet set=daoAlias.abonamenteByNume.executeQuery();
+			dao.abonamenteByNume.setString(1, chosenName);
+			ResultSet set=dao.abonamenteByNume.executeQuery();
 			if (set.next())
 			contract=ContracteDao.readAbonament(set);
 			set.close();
@@ -273,7 +268,6 @@ public final class SubscriptionService extends ListenerRegistry {
 					int personId;
 					if ((person=ClientManager.getInstance().findPersFizica(cardValue)) == null) {
 						String tipCursantTag="Piscina";
-						String cnpStr=cardValue;
 						String phoneStr="";
 						String firstName="";
 						String familyName="";
@@ -286,7 +280,7 @@ public final class SubscriptionService extends ListenerRegistry {
 						String criminalRecordScanPath="";
 						Date joinedAt=new Date();
 						Date createdAt=new Date();
-						personId=ClientManager.getInstance().addPersFizicaFull(cnpStr, tipCursantTag, firstName, familyName, -1, -1, -1, phoneStr, state, city, zip, email, addressJson, ndiScanPath, criminalRecordScanPath, joinedAt, null, "", createdAt, "");
+						personId=ClientManager.getInstance().addPersFizicaFull(cardValue, tipCursantTag, firstName, familyName, -1, -1, -1, phoneStr, state, city, zip, email, addressJson, ndiScanPath, criminalRecordScanPath, joinedAt, null, "", createdAt, "");
 					} else {
 						personId=person.getId();
 					} 
@@ -441,11 +435,9 @@ public final class SubscriptionService extends ListenerRegistry {
 	
 	private OptionDialog2 findPeriodById(int periodId) throws SQLException {
 		ContracteDao dao = contractDao();
-		int id=periodId;
-		ContracteDao daoAlias = dao;
 		OptionDialog2 period=null;
-		dao.periodById.setInt(1,id);
-		ResultSet set=daoAlias.periodById.executeQuery();
+		dao.periodById.setInt(1,periodId);
+		ResultSet set=dao.periodById.executeQuery();
 		if (set.next())
 		period=ContracteDao.readContract(set);
 		set.close();
@@ -618,21 +610,16 @@ public final class SubscriptionService extends ListenerRegistry {
 	 */
 	private int updateAndCount(int entryId) throws SQLException {
 		ContracteDao dao = contractDao();
-		int id=entryId;
-		ContracteDao daoAlias = dao;
-		dao.insertPeriod.setInt(1, id);
-		daoAlias.insertPeriod.execute();
+		dao.insertPeriod.setInt(1, entryId);
+		dao.insertPeriod.execute();
 		return SubscriptionService.this.connections.getConnection().lastInsertId();
 	}
 	
 	public final void setPeriodState(int forcedDays, int periodId) throws SQLException {
 		ContracteDao dao = contractDao();
-		int id=periodId;
-		int days=forcedDays;
-		ContracteDao daoAlias = dao;
-		dao.updatePeriodForcedDays.setInt(1, days);
-		daoAlias.updatePeriodForcedDays.setInt(2, id);
-		daoAlias.updatePeriodForcedDays.execute();
+		dao.updatePeriodForcedDays.setInt(1, forcedDays);
+		dao.updatePeriodForcedDays.setInt(2, periodId);
+		dao.updatePeriodForcedDays.execute();
 	}
 
 	public final boolean closePeriod(PeriodEntry period, Timestamp stopTime) {
@@ -687,12 +674,9 @@ public final class SubscriptionService extends ListenerRegistry {
 	private void updatePeriodAmount(OptionDialog2 period, double amount) throws SQLException {
 		ContracteDao dao = contractDao();
 		int id=period.discount;
-		double value=amount;
-		int note=id;
-		ContracteDao daoAlias = dao;
-		dao.insertPayment.setInt(1,note);
-		daoAlias.insertPayment.setDouble(2, value);
-		daoAlias.insertPayment.execute();
+		dao.insertPayment.setInt(1,id);
+		dao.insertPayment.setDouble(2, amount);
+		dao.insertPayment.execute();
 	}
 	
 	public final String validateEntry(SubscriptionEntry entry, Client client, Timestamp lastAccess, int intervalSeconds, String cardValue, boolean deleteOldFirst) throws SQLException {
@@ -854,12 +838,10 @@ public final class SubscriptionService extends ListenerRegistry {
 	
 	public final int getClientIdOfContract(int periodId) {
 		try {
-			int id=periodId;
 			ContracteDao dao = contractDao();
 			int result=-1;
-			ContracteDao daoAlias = dao;
-			dao.clientIdOfContract.setInt(1, id);
-			ResultSet data=daoAlias.clientIdOfContract.executeQuery();
+			dao.clientIdOfContract.setInt(1, periodId);
+			ResultSet data=dao.clientIdOfContract.executeQuery();
 			if (data.next()) {
 				result=data.getInt("id_client");
 			} 
@@ -986,12 +968,9 @@ public final class SubscriptionService extends ListenerRegistry {
 	}
 	private void writeCardType(String card, int printerType) throws SQLException {
 		ContracteDao dao = contractDao();
-		String printerValue=card;
-		int value=printerType;
-		ContracteDao daoAlias = dao;
-		dao.insertComment.setInt(1, value);
-		daoAlias.insertComment.setString(2, printerValue);
-		daoAlias.insertComment.execute();
+		dao.insertComment.setInt(1, printerType);
+		dao.insertComment.setString(2, card);
+		dao.insertComment.execute();
 	}
 
 	public final Vector<String> listCardNumbers(int clientId) {
@@ -1001,11 +980,9 @@ public final class SubscriptionService extends ListenerRegistry {
 	public final Vector listComments(int clientId) {
 		try {
 			ContracteDao dao = contractDao();
-			int id=clientId;
-			ContracteDao daoAlias = dao;
 			Vector comments=new Vector();
-			daoAlias.comment.setInt(1, id);
-			ResultSet set=daoAlias.comment.executeQuery();
+			dao.comment.setInt(1, clientId);
+			ResultSet set=dao.comment.executeQuery();
 			while (set.next())
 				comments.add(set.getString(1));
 			set.close();
@@ -1066,10 +1043,9 @@ public final class SubscriptionService extends ListenerRegistry {
 				continue;
 				int id=loadContract(entry.graceDays).orarId;
 				ContracteDao dao=contractDao();
-				ContracteDao daoAlias = dao;
 				SagaExporter orar=null;
-				daoAlias.orarById.setInt(1, id);
-				ResultSet data=daoAlias.orarById.executeQuery();
+				dao.orarById.setInt(1, id);
+				ResultSet data=dao.orarById.executeQuery();
 				if (data.next())
 				orar=ContracteDao.readOrar(data);
 				data.close();
@@ -1163,9 +1139,8 @@ public final class SubscriptionService extends ListenerRegistry {
 				// first match is used.
 				ClientManager.getInstance().updateClientCodSync(clientId, "2");
 				ClientPersFizica persFizica=(ClientPersFizica)ClientManager.getInstance().getClient(clientId);
-				ClientPersFizica person=persFizica;
 				Integer integer=Integer.parseInt(pin);
-				ClientManager.getInstance().updateExternalId(person.getIdPersFizica(), (int)integer);
+				ClientManager.getInstance().updateExternalId(persFizica.getIdPersFizica(), (int)integer);
 				Vector<Contract> contracts=getInstance().listContractsForClient(getAuthEntry.count);
 				Contract contract=null;
 				if (contracts.size() > 0)
