@@ -177,11 +177,10 @@ public final class TableMapPanel extends JPanel implements Action {
         constraints.weightx = 1.0D;
         constraints.weighty = 1.0D;
         this.right = new JPanel(new GridBagLayout());
-        TableMapPanel self = this;
         GridBagConstraints rightConstraints;
         (rightConstraints = new GridBagConstraints()).fill = 1;
         rightConstraints.anchor = 10;
-        rightConstraints.insets = self.insets;
+        rightConstraints.insets = this.insets;
         rightConstraints.weightx = 1.0D;
         rightConstraints.weighty = 1.0D;
         rightConstraints.gridx = 0;
@@ -248,7 +247,6 @@ public final class TableMapPanel extends JPanel implements Action {
         panel.add(button, constraints);
         panel.add(new JLabel(""), constraints);
         ++constraints.gridy;
-        TableMapPanel self = this;
         (button = new StyledButton("<html><center>Retiparire note<br></center></html>")).addActionListener(new ReceiptPrintListener(this));
         panel.add(button, constraints);
         ++constraints.gridy;
@@ -259,7 +257,7 @@ public final class TableMapPanel extends JPanel implements Action {
         }
 
         if (AppSettings3.getInstance().eveningReportButtonEnabled) {
-            (button = new StyledButton("<html><center>Seara<br></center></html>")).addActionListener(new ReportPrintListener2(this, self));
+            (button = new StyledButton("<html><center>Seara<br></center></html>")).addActionListener(new ReportPrintListener2(this, this));
             panel.add(button, constraints);
             ++constraints.gridy;
         }
@@ -270,7 +268,7 @@ public final class TableMapPanel extends JPanel implements Action {
             ++constraints.gridy;
         }
 
-        (button = new StyledButton("<html><center>Exit<br></center></html>")).addActionListener(new ExitConfirmListener2(self));
+        (button = new StyledButton("<html><center>Exit<br></center></html>")).addActionListener(new ExitConfirmListener2(this));
         panel.add(button, constraints);
         return panel;
     }

@@ -36,25 +36,22 @@ public final class TableRowSelectListener implements MouseListener {
 
 	@Override
 	public final void mousePressed(MouseEvent e) {
-		JTable tabel1 = TablesNoPanel.getTabel(tablesPanel);
-		JTable target = tabel1;
-		TableRowSelectListener tablesNoPanel = this;
+		JTable target = TablesNoPanel.getTabel(tablesPanel);
 		int selectedRow;
 		// A press outside any row gives -1 and leaves the form untouched; a valid row index is
 		// assumed to match the same position in the panel's tables vector.
 		if ((selectedRow = target.rowAtPoint(e.getPoint())) != -1) {
 			@SuppressWarnings("unchecked")
-			Vector<ItemKey> data = TablesNoPanel.getTables(tablesNoPanel.tablesPanel);
-			Vector<ItemKey> aV = data;
-			ItemKey selectedTable = aV.elementAt(selectedRow);
-			TablesNoPanel.getNumeTF(tablesNoPanel.tablesPanel).setText(selectedTable.name);
-			TablesNoPanel.getNumeTF(tablesNoPanel.tablesPanel).selectAll();
+			Vector<ItemKey> data = TablesNoPanel.getTables(this.tablesPanel);
+			ItemKey selectedTable = data.elementAt(selectedRow);
+			TablesNoPanel.getNumeTF(this.tablesPanel).setText(selectedTable.name);
+			TablesNoPanel.getNumeTF(this.tablesPanel).selectAll();
 			// The location is looked up by the entry's quantity field, so the combo shows the
 			// cached location object for that value.
-			ListItem2 location = TablesNoPanel.getLogic(tablesNoPanel.tablesPanel).getLocationFromCache(selectedTable.quantity);
-			TablesNoPanel.getLocatiiCombo(tablesNoPanel.tablesPanel).setSelectedItem(location);
+			ListItem2 location = TablesNoPanel.getLogic(this.tablesPanel).getLocationFromCache(selectedTable.quantity);
+			TablesNoPanel.getLocatiiCombo(this.tablesPanel).setSelectedItem(location);
 			// Remembered as the current selection, which the close-table action later acts on.
-			TablesNoPanel.setSelected(tablesNoPanel.tablesPanel, (PriceInfo) selectedTable);
+			TablesNoPanel.setSelected(this.tablesPanel, (PriceInfo) selectedTable);
 		}
 	}
 

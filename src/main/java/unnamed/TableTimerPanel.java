@@ -21,7 +21,6 @@ public final class TableTimerPanel extends JPanel implements TableTimerListener 
   public TableTimerPanel(TableSession masa) {
     logic = TableManager.getInstance();
     this.masa = masa;
-    final TableTimerPanel panel = this;
     setLayout(new GridBagLayout());
     GridBagConstraints c = new GridBagConstraints();
     c.fill = GridBagConstraints.BOTH;
@@ -35,69 +34,69 @@ public final class TableTimerPanel extends JPanel implements TableTimerListener 
     // rows use three columns of two.
     c.gridwidth = 6;
     {
-      panel.masaLabel = new JTextField(panel.masa.tableName);
-      panel.masaLabel.addFocusListener(new MasaLabelFocusListener(panel));
-      panel.add(panel.masaLabel, c);
+      this.masaLabel = new JTextField(this.masa.tableName);
+      this.masaLabel.addFocusListener(new MasaLabelFocusListener(this));
+      this.add(this.masaLabel, c);
     }
     c.gridwidth = 3;
     c.gridx = 0;
     c.gridy++;
     {
-      panel.add(new JLabel("Start : "), c);
+      this.add(new JLabel("Start : "), c);
       c.gridx += 3;
-      panel.start = new JLabel();
-      panel.add(panel.start, c);
+      this.start = new JLabel();
+      this.add(this.start, c);
     }
     c.gridy++;
     c.gridx = 0;
     {
-      panel.add(new JLabel("Stop : "), c);
-      panel.stop = new JLabel();
+      this.add(new JLabel("Stop : "), c);
+      this.stop = new JLabel();
       c.gridx += 3;
-      panel.add(panel.stop, c);
+      this.add(this.stop, c);
     }
     c.gridy++;
     c.gridx = 0;
     {
-      panel.add(new JLabel("Durata : "), c);
+      this.add(new JLabel("Durata : "), c);
       c.gridx += 3;
-      panel.durata = new JLabel();
-      panel.add(panel.durata, c);
+      this.durata = new JLabel();
+      this.add(this.durata, c);
 
     }
     c.gridy++;
     c.gridx = 0;
     c.gridwidth = 2;
     {
-      panel._15min = new JButton("+15");
-      panel._15min.addActionListener(new Add15MinListener(panel));
-      panel.add(panel._15min, c);
+      this._15min = new JButton("+15");
+      this._15min.addActionListener(new Add15MinListener(this));
+      this.add(this._15min, c);
       c.gridx += 2;
-      panel._30min = new JButton("+30");
-      panel._30min.addActionListener(new Add30MinListener(panel));
-      panel.add(panel._30min, c);
+      this._30min = new JButton("+30");
+      this._30min.addActionListener(new Add30MinListener(this));
+      this.add(this._30min, c);
       c.gridx += 2;
-      panel._60min = new JButton("+60");
-      panel._60min.addActionListener(new Add60MinListener(panel));
-      panel.add(panel._60min, c);
+      this._60min = new JButton("+60");
+      this._60min.addActionListener(new Add60MinListener(this));
+      this.add(this._60min, c);
     }
     c.gridy++;
     c.gridx = 0;
     {
-      panel.startButton = new JButton("‣");
-      panel.startButton.addActionListener(new StartTimerListener(panel));
-      panel.add(panel.startButton, c);
+      this.startButton = new JButton("‣");
+      this.startButton.addActionListener(new StartTimerListener(this));
+      this.add(this.startButton, c);
       c.gridx += 2;
-      panel.stopButton = new JButton("⏏");
-      panel.stopButton.addActionListener(new StopTimerListener(panel));
-      panel.add(panel.stopButton, c);
+      this.stopButton = new JButton("⏏");
+      this.stopButton.addActionListener(new StopTimerListener(this));
+      this.add(this.stopButton, c);
       c.gridx += 2;
-      panel.resetButton = new JButton("⇤");
-      panel.resetButton.addActionListener(new ResetTimerListener(panel));
-      panel.add(panel.resetButton, c);
+      this.resetButton = new JButton("⇤");
+      this.resetButton.addActionListener(new ResetTimerListener(this));
+      this.add(this.resetButton, c);
     }
     // Stop stays disabled until a timer has started.
-    panel.stopButton.setEnabled(false);
+    this.stopButton.setEnabled(false);
   }
 
   /**

@@ -20,8 +20,7 @@ public final class TemplateChooserDialog extends AdministrationDialog {
         // Stays empty when the dialog closes without a button being pressed.
         selected = "";
 
-        TemplateChooserDialog templateChooserDialog = this;
-        templateChooserDialog.setLayout(new GridBagLayout());
+        this.setLayout(new GridBagLayout());
 
         GridBagConstraints constraints = new GridBagConstraints();
 
@@ -41,7 +40,7 @@ public final class TemplateChooserDialog extends AdministrationDialog {
 
         // empty label receives the initial focus
         JLabel label = new JLabel("");
-        templateChooserDialog.add(label, constraints);
+        this.add(label, constraints);
 
         constraints.weightx = 1;
         constraints.weighty = 1;
@@ -52,8 +51,8 @@ public final class TemplateChooserDialog extends AdministrationDialog {
 
             // The HTML blank lines above and below the name make each button taller.
             JButton button = new JButton(new StringBuilder().append("<html><center>&nbsp;<br>").append(name).append("<br>&nbsp;</center></html>").toString());
-            button.addActionListener(new TemplateButtonListener(templateChooserDialog, name));
-            templateChooserDialog.add(button, constraints);
+            button.addActionListener(new TemplateButtonListener(this, name));
+            this.add(button, constraints);
 
             // five buttons per row
             constraints.gridx++;
@@ -65,10 +64,10 @@ public final class TemplateChooserDialog extends AdministrationDialog {
             }
         }
 
-        templateChooserDialog.pack();
+        this.pack();
         label.requestFocusInWindow();
-        templateChooserDialog.positionOnOwner(2, 2);
+        this.positionOnOwner(2, 2);
         // Called last, after packing and positioning.
-        templateChooserDialog.setVisible(true);
+        this.setVisible(true);
     }
 }

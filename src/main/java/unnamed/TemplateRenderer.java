@@ -60,13 +60,11 @@ public final class TemplateRenderer {
             String body;
             String footer = templateFile;
             templateFile = templateDirectory + File.separator + "chitanta_body.txt";
-            Receipt amount = receipt;
-            Receipt reprezinta = receipt;
             body = readFile( templateFile );
             // String.replace throws on a null replacement, so number, date, description and amount
             // must all be set.
             header = header.replace( "%%nrchitanta%%", receipt.number ).replace( "%%data%%", receipt.date );
-            body = body.replace( "%%suma%%", formatPrice( amount.amount.doubleValue() ) ).replace( "%%reprezinta%%", reprezinta.description );
+            body = body.replace( "%%suma%%", formatPrice( receipt.amount.doubleValue() ) ).replace( "%%reprezinta%%", receipt.description );
             retval = retval.replace( "%%header%%", header ).replace( "%%furnizor%%", supplier ).replace( "%%client%%", client );
             retval = retval.replace( "%%body%%", body ).replace( "%%footer%%", footer );
             return retval;

@@ -115,14 +115,13 @@ public final class TicketCheckListener implements ActionListener
             Vector coduriTichete = new Vector();
             // Both names point to the same vector, so get(0) below reads the hash that was just
             // added.
-            Vector coduriPrimite = coduriTichete;
             ClientManager clientManager = ClientManager.getInstance();
             // The hash input is location, lot, expiry date and index joined without separators;
             // parseInt drops leading zeros, so "007" and "7" hash the same.
             String aux = locatie + Integer.parseInt(nrLot) + dataVerificare
                 + Integer.parseInt(index);
 
-            coduriPrimite.add(clientManager.hashTicketCode(aux));
+            coduriTichete.add(clientManager.hashTicketCode(aux));
             // daca acest cod este identic cu cel de pe bon, tichetul este
             // autentic
             if (!DialogUtils.confirm(dialogParent,

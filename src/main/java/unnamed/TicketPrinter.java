@@ -20,8 +20,7 @@ public final class TicketPrinter extends JDialog {
 	public TicketPrinter(Frame frame, String text) {
 		super(frame, UiStrings.detalii, true);
 		this.text = text;
-		TicketPrinter d = this;
-		d.getContentPane().setLayout(new GridBagLayout());
+		this.getContentPane().setLayout(new GridBagLayout());
 		GridBagConstraints c = new GridBagConstraints();
 		c.fill = GridBagConstraints.BOTH;
 		c.anchor = GridBagConstraints.CENTER;
@@ -31,18 +30,18 @@ public final class TicketPrinter extends JDialog {
 		c.gridx = 0;
 		c.gridy = 0;
 		JTextArea txa = new JTextArea(30, 50);
-		txa.setText(d.text);
+		txa.setText(this.text);
 		txa.setLineWrap(true);
 		txa.setEditable(false);
 		JScrollPane scroll = new JScrollPane(txa);
-		d.getContentPane().add(scroll, c);
+		this.getContentPane().add(scroll, c);
 		// The OK button goes on the row below with zero vertical weight, so only the text area
 		// grows on resize.
 		c.gridy++;
 		c.weighty = 0.0;
 		JButton ok = new JButton("OK");
 		ok.addActionListener(new DialogCloseListener2(this));
-		d.getContentPane().add(ok, c);
+		this.getContentPane().add(ok, c);
 		pack();
 		int dialogWidth = getWidth();
 		int dialogHeight = getHeight();

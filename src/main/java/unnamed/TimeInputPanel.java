@@ -24,7 +24,6 @@ public final class TimeInputPanel extends JPanel implements TimeInput {
     private JFormattedTextField minutesField;
 
     public TimeInputPanel() {
-        final TimeInputPanel panel = this;
         setLayout(new GridBagLayout());
 
         GridBagConstraints mainConstraints = new GridBagConstraints();
@@ -36,7 +35,7 @@ public final class TimeInputPanel extends JPanel implements TimeInput {
         mainConstraints.fill = GridBagConstraints.NONE;
         mainConstraints.anchor = GridBagConstraints.CENTER;
         mainConstraints.insets = new Insets(1, 1, 1, 1);
-        panel.add(new JLabel(" la "), mainConstraints);
+        this.add(new JLabel(" la "), mainConstraints);
 
         mainConstraints.gridx = 1;
         mainConstraints.gridy = 0;
@@ -51,7 +50,7 @@ public final class TimeInputPanel extends JPanel implements TimeInput {
         hoursField.setColumns(3);
         // Sets the minimum width to three columns so GridBag cannot collapse the field.
         hoursField.setMinimumSize(hoursField.getPreferredSize());
-        panel.add(hoursField, mainConstraints);
+        this.add(hoursField, mainConstraints);
 
         mainConstraints.gridx = 2;
         mainConstraints.gridy = 0;
@@ -59,7 +58,7 @@ public final class TimeInputPanel extends JPanel implements TimeInput {
         mainConstraints.weighty = 0;
         mainConstraints.fill = GridBagConstraints.NONE;
         mainConstraints.anchor = GridBagConstraints.CENTER;
-        panel.add(new JLabel(" ore "), mainConstraints);
+        this.add(new JLabel(" ore "), mainConstraints);
 
         mainConstraints.gridx = 3;
         mainConstraints.gridy = 0;
@@ -71,7 +70,7 @@ public final class TimeInputPanel extends JPanel implements TimeInput {
         minutesField.setValue(0);
         minutesField.setColumns(3);
         minutesField.setMinimumSize(minutesField.getPreferredSize());
-        panel.add(minutesField, mainConstraints);
+        this.add(minutesField, mainConstraints);
 
         mainConstraints.gridx = 4;
         mainConstraints.gridy = 0;
@@ -79,7 +78,7 @@ public final class TimeInputPanel extends JPanel implements TimeInput {
         mainConstraints.weighty = 0;
         mainConstraints.fill = GridBagConstraints.NONE;
         mainConstraints.anchor = GridBagConstraints.CENTER;
-        panel.add(new JLabel(" min "), mainConstraints);
+        this.add(new JLabel(" min "), mainConstraints);
     }
 
     private void setHours(int value) {

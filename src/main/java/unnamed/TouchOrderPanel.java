@@ -25,9 +25,8 @@ public final class TouchOrderPanel extends OrderPanel3 {
      */
     public final JButton createServireButton() {
         JButton button = new JButton(UiStrings.client);
-        TouchOrderPanel _panel = this;
         PersonFormFactory factory = new PersonFormFactory();
-        button.addActionListener(new OrderHistoryListener(this, factory, _panel));
+        button.addActionListener(new OrderHistoryListener(this, factory, this));
         return button;
     }
 

@@ -234,7 +234,6 @@ public class TouchOrderPanel2 extends OrderPanel3 {
             gbc.gridy -= 2;
         }
 
-        final TouchOrderPanel2 finalInstance = this;
         Font f = new Font(null, Font.BOLD, AppSettings2.getInstance().orderFontSize);
         if (showNotaBottomRight) {
             gbc.gridx++;
@@ -251,7 +250,7 @@ public class TouchOrderPanel2 extends OrderPanel3 {
 
         } else if (showTransferIntreMagaziiButton) {
             gbc.gridx++;
-            final JButton transferButton = createTransferButton(finalInstance);
+            final JButton transferButton = createTransferButton(this);
             panel.add(transferButton, gbc);
             transferButton.setFocusable(false);
             transferButton.setFont(f);

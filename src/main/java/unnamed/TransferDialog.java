@@ -67,19 +67,18 @@ public final class TransferDialog extends AdministrationDialog {
 		++gbc.gridx;
 		this.rightTable = createTable(this.right, this.left);
 		this.add(new JScrollPane(this.rightTable), gbc);
-		TransferDialog tDialog = this;
 		gbc.gridy++;
 		gbc.gridx = 0;
-		this.allToRight.addActionListener(new MoveAllRightListener(tDialog));
+		this.allToRight.addActionListener(new MoveAllRightListener(this));
 		this.add(this.allToRight, gbc);
 		++gbc.gridx;
-		this.allToLeft.addActionListener(new MoveAllLeftListener(tDialog));
+		this.allToLeft.addActionListener(new MoveAllLeftListener(this));
 		this.add(this.allToLeft, gbc);
 		gbc.gridy++;
 		gbc.gridx = 0;
 		gbc.gridwidth = 2;
 		JButton button;
-		(button = new JButton("OK")).addActionListener(new TransferOkListener(tDialog, tDialog));
+		(button = new JButton("OK")).addActionListener(new TransferOkListener(this, this));
 		button.setForeground(Color.RED);
 		this.add(button, gbc);
 

@@ -21,13 +21,12 @@ final class TransferOkListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		TransferOkListener context = this;
 		// On failure only a message is shown; the dialog closes either way and the pending changes
 		// are dropped with it.
-		if (!context.transferDialog.logic.transferBetweenTables(context.transferDialog.left, context.transferDialog.right,
-				context.transferDialog.deltaADDForTableForSale, context.transferDialog.deltaREMOVEForTableForSale)) {
-			DialogUtils.showNimbusMessage(context.parent, UiStrings.operatieEsuata, UiStrings.atentie);
+		if (!this.transferDialog.logic.transferBetweenTables(this.transferDialog.left, this.transferDialog.right,
+				this.transferDialog.deltaADDForTableForSale, this.transferDialog.deltaREMOVEForTableForSale)) {
+			DialogUtils.showNimbusMessage(this.parent, UiStrings.operatieEsuata, UiStrings.atentie);
 		}
-		context.transferDialog.dispose();
+		this.transferDialog.dispose();
 	}
 }

@@ -27,19 +27,18 @@ final class TransferTableModel2 implements TableDataSource {
 	@Override
 	public final Object getValueAt(int rowIndex, int columnIndex, Vector data) {
 		OrderLine currentRow = (OrderLine) data.elementAt(rowIndex);
-		OrderLine i = currentRow;
 		switch (columnIndex) {
 		case 0:
 			String val1;
-			String ret = i.description;
+			String ret = currentRow.description;
 			// The name is appended in brackets only when it passes validation.
-			if (Validators.correctString((val1 = i.name))) {
+			if (Validators.correctString((val1 = currentRow.name))) {
 				ret = ret + " (" + val1 + ")";
 			}
 			return ret;
 		case 1:
 			// The second column shows the item's price label under the quantity heading.
-			return i.getPriceLabel();
+			return currentRow.getPriceLabel();
 		}
 		// Any other column is empty.
 		return null;

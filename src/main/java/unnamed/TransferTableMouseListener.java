@@ -41,10 +41,9 @@ final class TransferTableMouseListener implements MouseListener {
 
 	@Override
 	public final void mousePressed(MouseEvent e) {
-		TransferTableMouseListener tableContext = this;
 		JTable aTable1 = (JTable) e.getSource();
 		int rIndex = aTable1.rowAtPoint(e.getPoint());
-		ListTableModel tm = tableContext.transferDialog.tmHash.get(tableContext.table);
+		ListTableModel tm = this.transferDialog.tmHash.get(this.table);
 		@SuppressWarnings("unchecked")
 		Vector<OrderLine> validData = tm.data;
 		if (rIndex != -1) {
@@ -59,7 +58,7 @@ final class TransferTableMouseListener implements MouseListener {
 				buc = StringUtils.parse(val);
 			}
 			// Without a valid quantity, buc stays null and the whole item is moved.
-			tableContext.transferDialog.transferItem(tableContext.left, tableContext.right, o, buc);
+			this.transferDialog.transferItem(this.left, this.right, o, buc);
 		}
 	}
 

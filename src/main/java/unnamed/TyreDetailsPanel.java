@@ -20,8 +20,7 @@ public final class TyreDetailsPanel extends JPanel
 	// The shared constraints object is reused, so gridx is reset to 0 at the start of each row.
 	public TyreDetailsPanel()
 	{
-		TyreDetailsPanel p = this;
-		p.setLayout(new GridBagLayout());
+		this.setLayout(new GridBagLayout());
 
 		final GridBagConstraints c = new GridBagConstraints();
 		c.anchor = GridBagConstraints.CENTER;
@@ -35,32 +34,32 @@ public final class TyreDetailsPanel extends JPanel
 		c.weighty = 1.0;
 		c.gridx = 0;
 		c.gridy = 0;
-		p.add(new JLabel("Producator / Marca"), c);
+		this.add(new JLabel("Producator / Marca"), c);
 		c.gridx++;
-		p.producator = new JTextField(20);
-		p.add(p.producator, c);
+		this.producator = new JTextField(20);
+		this.add(this.producator, c);
 
 		c.gridy++;
 		c.gridx = 0;
-		p.add(new JLabel("Profil / Model"), c);
+		this.add(new JLabel("Profil / Model"), c);
 		c.gridx++;
-		p.profil = new JTextField(20);
-		p.add(p.profil, c);
+		this.profil = new JTextField(20);
+		this.add(this.profil, c);
 
 		c.gridy++;
 		c.gridx = 0;
-		p.add(new JLabel("Indice incarcare"), c);
+		this.add(new JLabel("Indice incarcare"), c);
 		c.gridx++;
 		// Index fields are 5 columns wide, while the name fields are 20.
-		p.indiceIncarcare = new JTextField(5);
-		p.add(p.indiceIncarcare, c);
+		this.indiceIncarcare = new JTextField(5);
+		this.add(this.indiceIncarcare, c);
 
 		c.gridy++;
 		c.gridx = 0;
-		p.add(new JLabel("Indice viteza"), c);
+		this.add(new JLabel("Indice viteza"), c);
 		c.gridx++;
-		p.indiceViteza = new JTextField(5);
-		p.add(p.indiceViteza, c);
+		this.indiceViteza = new JTextField(5);
+		this.add(this.indiceViteza, c);
 
 	}
 }

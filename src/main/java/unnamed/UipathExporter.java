@@ -184,17 +184,15 @@ public final class UipathExporter {
                 //client nou
                 StringBuilder linie = new StringBuilder();
                 Vector warnings = vWarnings;
-                String templatePath = templateItemsFileName;
-                Client client = oClient;
-                sp2 = resolvePartnerIdentity(client);
+                sp2 = resolvePartnerIdentity(oClient);
                 String denumire = sp2.second;
                 String codFiscal = sp2.first;
                 String contBancar = "";
                 String banca = "";
                 String atributTva = "";
                 String j = "";
-                if (client instanceof ClientPersJuridica) {
-                    ClientPersJuridica cpj = (ClientPersJuridica) client;
+                if (oClient instanceof ClientPersJuridica) {
+                    ClientPersJuridica cpj = (ClientPersJuridica) oClient;
                     contBancar = cpj.getBankIban();
                     banca = cpj.getBank();
                     // The VAT attribute is "RO" for companies in the VAT payer group and empty
@@ -206,8 +204,8 @@ public final class UipathExporter {
                 // A missing fiscal code does not stop the export: the row gets an empty code and a
                 // warning is added.
                 if (codFiscal == null) {
-                    String warning = "Pentru clientul \"" + denumire + "\" , client_id = " + client.getId()
-                            + (client instanceof ClientPersFizica ? " PersoanaFizica " : " Persoana Juridica ")
+                    String warning = "Pentru clientul \"" + denumire + "\" , client_id = " + oClient.getId()
+                            + (oClient instanceof ClientPersFizica ? " PersoanaFizica " : " Persoana Juridica ")
                             + " nu avem inregistrat codul fiscal ";
                     codFiscal = "";
                     warnings.add(warning);
@@ -227,10 +225,10 @@ public final class UipathExporter {
                 if (j == null) {
                     j = "";
                 }
-                String tara = ClientManager.getInstance().getCountryCode(client);
+                String tara = ClientManager.getInstance().getCountryCode(oClient);
                 String judet = "";
                 NamedCode cc;
-                if ((cc = ClientManager.getInstance().getCounty(client)) != null) {
+                if ((cc = ClientManager.getInstance().getCounty(oClient)) != null) {
                     judet = cc.code;
                     // Only the part after the first '-' is kept. For example, "RO-CJ" gives "CJ".
                     int indx = judet.indexOf("-");
@@ -239,11 +237,11 @@ public final class UipathExporter {
                     }
                 }
 
-                String localitate = client.getCity();
-                String adresa = client.getAddressAsString(',');
+                String localitate = oClient.getCity();
+                String adresa = oClient.getAddressAsString(',');
 
                 AddressValue av = null;
-                Map addresses = ClientManager.getInstance().getAddresses(client);
+                Map addresses = ClientManager.getInstance().getAddresses(oClient);
                 ArrayList vAddresses = new ArrayList<>(addresses.values());
                 StructuredAddress structuredAddress;
                 // The first address overrides county, country, city and address only when it is
@@ -253,7 +251,7 @@ public final class UipathExporter {
                     // A missing structured field is reported and replaced by a fixed default, so
                     // the row is never left without a county, country or city.
                     if (judet == null) {
-                        warnings.add("Campul cod JUDET din adresa structurata este necompletat pentru " + client);
+                        warnings.add("Campul cod JUDET din adresa structurata este necompletat pentru " + oClient);
                         judet = "Bucuresti";
                     } else {
                         int indx = judet.indexOf("-");
@@ -263,18 +261,18 @@ public final class UipathExporter {
                     }
                     tara = structuredAddress.getField(AddressFieldType.COUNTRY_CODE);
                     if (tara == null) {
-                        warnings.add("Campul cod TARA din adresa structurata este necompletat pentru " + client);
+                        warnings.add("Campul cod TARA din adresa structurata este necompletat pentru " + oClient);
                         tara = "RO";
                     }
                     localitate = structuredAddress.getField(AddressFieldType.CITY);
                     if (localitate == null) {
-                        warnings.add("Campul ORAS din adresa structurata este necompletat pentru " + client);
+                        warnings.add("Campul ORAS din adresa structurata este necompletat pentru " + oClient);
                         localitate = "SECTOR3";
                     }
                     adresa = av.toString();
                 }
 
-                linie.append(fillClientTemplate(templatePath,
+                linie.append(fillClientTemplate(templateItemsFileName,
                         denumire,
                         codFiscal,
                         j,
@@ -283,9 +281,9 @@ public final class UipathExporter {
                         atributTva,
                         judet,
                         adresa,
-                        client.getTelefoane(","),
-                        client.getTelefonMobil(),
-                        client.getEmail(),
+                        oClient.getTelefoane(","),
+                        oClient.getTelefonMobil(),
+                        oClient.getEmail(),
                         tara,
                         localitate));
                 linie.append(this.rowSeparator);
@@ -1154,8 +1152,7 @@ public final class UipathExporter {
         for (InvoiceRecord facturaRecord : vFacturi) {
             boolean foundDependendentOrder = false;
             // an invoice issued for support notes takes over the bills of those notes
-            for(int orderIdObj : facturaRecord.orderIds) {
-                int orderId = orderIdObj;
+            for(int orderId : facturaRecord.orderIds) {
                 Order order;
                 // The note must be in the same export period as the invoice. A note that is
                 // missing from the period only adds an issue, and the invoice is still exported

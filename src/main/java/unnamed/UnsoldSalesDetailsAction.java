@@ -32,7 +32,6 @@ final class UnsoldSalesDetailsAction implements ActionListener {
 		final JFrame mainFrame = UiUtils.mainFrame;
 		final String frameTitle = "Nedescarcate "
 				+ reportSource.series + " - " + reportSource.number;
-		final JFrame frame = mainFrame;
 		DialogUtils.createSizedDialog(nedescarcata, mainFrame, frameTitle, 1.1d)
 				.setVisible(true);
 		// Hidden only after the dialog's setVisible returns.

@@ -28,8 +28,7 @@ public class WaiterTablePanel extends JPanel {
 		this.fontSize = fontSize;
 		logic = waiterLogic;
 		this.waiterInterface = waiterInterface;
-		WaiterTablePanel mainPanel = this;
-		mainPanel.setLayout(new GridBagLayout());
+		this.setLayout(new GridBagLayout());
 		GridBagConstraints c = new GridBagConstraints();
 		c.weightx = 1;
 		c.weighty = 1;
@@ -41,13 +40,13 @@ public class WaiterTablePanel extends JPanel {
 
 		// The list panel reads idUser, logic and fontSize back from this panel, so those fields
 		// must be set before it loads rows.
-		mainPanel.alp = new WaiterListPanel(this);
+		this.alp = new WaiterListPanel(this);
 
 		c.gridwidth = 2;
 		// doStuff builds the table, so alp.tm and alp.table exist only after this call and the
 		// renderer below depends on it.
-		mainPanel.alp.doStuff();
-		mainPanel.add(mainPanel.alp, c);
+		this.alp.doStuff();
+		this.add(this.alp, c);
 		JButton clearOrders = new JButton("Goleste");
 		// Weight 0 keeps the button at its preferred height while the list takes all extra
 		// vertical space.
@@ -56,7 +55,7 @@ public class WaiterTablePanel extends JPanel {
 		c.gridy++;
 		c.gridx = 0;
 		clearOrders.addActionListener(new ClearOrdersAction(this));
-		mainPanel.add(clearOrders, c);
+		this.add(clearOrders, c);
 		ItemRowRenderer r = new ItemRowRenderer(alp.tm);
 		UiUtils.setColumnRenderer(alp.table, r);
 

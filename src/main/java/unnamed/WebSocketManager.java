@@ -35,70 +35,67 @@ public class WebSocketManager extends Thread {
 
         while( runningLoop ) {
             try {
-                WebSocketManager connectedSocket = this;
 
                 try {
-                    switch( connectedSocket.state ) {
+                    switch( this.state ) {
                         case CONFIGURATION_ERROR:
                             // CONFIGURATION_ERROR ends the loop for good; no other state stops the
                             // thread.
-                            Logger.logError( this, "GIVING UP THIS WEBSOCKET : " + connectedSocket.urlSource.get() );
+                            Logger.logError( this, "GIVING UP THIS WEBSOCKET : " + this.urlSource.get() );
                             runningLoop = false;
                             break;
                         case NOT_CONNECTED:
-                            StringSupplier urlFactory = connectedSocket.urlSource;
-                            StringTransformer handler = connectedSocket.messageHandler;
+                            StringSupplier urlFactory = this.urlSource;
+                            StringTransformer handler = this.messageHandler;
                             int connectionTimeout = 5000;
 
                             try {
-                                StringSupplier serverURI = urlFactory;
-                                WebSocketManager manager = connectedSocket;
                                 // The URL is asked for again on every attempt, so a changed source
                                 // takes effect on the next reconnect.
-                                String url = serverURI.get();
-                                Logger.logDebug( manager, "Opening WS : " + String.valueOf( url ) );
+                                String url = urlFactory.get();
+                                Logger.logDebug( this, "Opening WS : " + String.valueOf( url ) );
                                 // A blocking connect with a 5 s timeout, subprotocol tr_json2, 10
                                 // s pings and permessage-deflate.
-                                WebSocket targetSocket = ( new WebSocketFactory() ).setConnectionTimeout( connectionTimeout ).createSocket( url ).addListener( new SocketEventHandler( manager, handler ) )
+                                WebSocket targetSocket = ( new WebSocketFactory() ).setConnectionTimeout( connectionTimeout ).createSocket( url ).addListener( new SocketEventHandler( this, handler ) )
                                         .addProtocol( "tr_json2" ).setPingInterval( 10000L ).addExtension( "permessage-deflate" ).connect();
-                                Logger.logDebug( manager, "Opened OK WS : " + String.valueOf( targetSocket ) );
-                                connectedSocket.socket = targetSocket;
-                                if ( connectedSocket.socket != null ) {
-                                    switch( connectedSocket.socket.getState() ) {
+                                Logger.logDebug( this, "Opened OK WS : " + String.valueOf( targetSocket ) );
+                                this.socket = targetSocket;
+                                if ( this.socket != null ) {
+                                    switch( this.socket.getState() ) {
                                         case CREATED:
                                         default:
                                             break;
                                         case CONNECTING:
-                                            connectedSocket.setState( ClientState.WAIT_FOR_CONNECTION_ATTEPT_TO_FINISH );
+                                            this.setState( ClientState.WAIT_FOR_CONNECTION_ATTEPT_TO_FINISH );
                                             break;
                                         case OPEN:
-                                            connectedSocket.setState( ClientState.CONNECTED );
+                                            this.setState( ClientState.CONNECTED );
                                     }
                                 }
                             } catch( IllegalArgumentException e ) {
                                 e.printStackTrace();
-                                connectedSocket.setState( ClientState.CONFIGURATION_ERROR );
+                                this.setState( ClientState.CONFIGURATION_ERROR );
                             }
                             break;
                         case WAIT_FOR_CONNECTION_ATTEPT_TO_FINISH:
-                            if ( connectedSocket.socket != null ) {
-                                switch( connectedSocket.socket.getState() ) {
+                            if ( this.socket != null ) {
+                                switch( this.socket.getState() ) {
                                     case OPEN:
-                                        connectedSocket.setState( ClientState.CONNECTED );
+                                        this.setState( ClientState.CONNECTED );
                                         break;
                                     case CLOSED:
-                                        connectedSocket.setState( ClientState.ERROR );
+                                        this.setState( ClientState.ERROR );
                                 }
                             } else {
-                                connectedSocket.setState( ClientState.ERROR );
+                                this.setState( ClientState.ERROR );
                             }
                             break;
                         case CONNECTED:
-                            if ( connectedSocket.socket != null ) {
-                                switch( connectedSocket.socket.getState() ) {
+                            if ( this.socket != null ) {
+                                switch( this.socket.getState() ) {
                                     case CLOSED:
                                     case CLOSING:
-                                        connectedSocket.setState( ClientState.ERROR );
+                                        this.setState( ClientState.ERROR );
                                         break;
                                     case CREATED:
                                     default:
@@ -121,21 +118,19 @@ public class WebSocketManager extends Thread {
                                 ;
                             }
 
-                            connectedSocket.setState( ClientState.NOT_CONNECTED );
+                            this.setState( ClientState.NOT_CONNECTED );
                             break;
                         default:
                             break;
                     }
                 } catch( IOException ioException ) {
-                    IOException e = ioException;
                     ioException.printStackTrace();
-                    Logger.logWarning( WebSocketManager.class.getName(), e.getMessage() );
-                    connectedSocket.setState( ClientState.ERROR );
+                    Logger.logWarning( WebSocketManager.class.getName(), ioException.getMessage() );
+                    this.setState( ClientState.ERROR );
                 } catch( WebSocketException webSocketException ) {
-                    WebSocketException e2 = webSocketException;
                     webSocketException.printStackTrace();
-                    Logger.logWarning( WebSocketManager.class.getName(), e2.getMessage() );
-                    connectedSocket.setState( ClientState.ERROR );
+                    Logger.logWarning( WebSocketManager.class.getName(), webSocketException.getMessage() );
+                    this.setState( ClientState.ERROR );
                 }
 
                 try {

@@ -624,13 +624,12 @@ public final class WinmentorExport {
         // Daca e persoana juridica / firma /
         if (!isPersFizica) {
           ClientPersJuridica cpj = (ClientPersJuridica) c;
-          Vector gr = platitorGroups;
           Client cl = (Client) cpj;
           // Only the digits of the fiscal code are kept. Members of the VAT-payer group get the
           // "RO" prefix. Example: "RO 123456" becomes "RO123456" for a payer and "123456"
           // otherwise.
           String cif = cpj.getCui().replaceAll("[^0-9]", "");
-          if (gr.contains(cl)) {
+          if (platitorGroups.contains(cl)) {
             cif = "RO" + cif;
           }
           sb.append("CodFiscal=" + cif + "\n");
@@ -1423,9 +1422,8 @@ public final class WinmentorExport {
               currentOrders = rset.getInt(1);
             }
             rset.close();
-            int currentOrders2 = currentOrders;
             String que = "Monetar_" + zilec;
-            wini.put(que, "NumarBonuri", String.valueOf(currentOrders2));
+            wini.put(que, "NumarBonuri", String.valueOf(currentOrders));
             wini.put(que, "Operat", "D");
             // Each written cash report draws the next MONETAR number. A run that fails after this
             // point still uses up the number.

@@ -31,20 +31,19 @@ public final class ZeroBalanceOrder extends TouchOrderPanel2 {
     if ( order != null && order.getIdClient() > 0 ) {
       RestLogic restLogic = this.logic;
       int clientId = order.getIdClient();
-      RestLogic txLogic = restLogic;
       try {
         // The DAO is set up on the logic's connection before its query runs there.
-        txLogic.getClDaoImpl();
+        restLogic.getClDaoImpl();
         Vector orderIds = ClDaoImpl
             .clientAccountOrderIds ( clientId,
-                txLogic.transactionManager
+                restLogic.transactionManager
                     .getConnection().connection );
         Iterator iterator = orderIds.iterator();
         Integer orderId;
         Vector entries;
         while ( iterator.hasNext() ) {
           orderId = ( Integer ) iterator.next();
-          txLogic.deleteOrderById ( orderId.intValue() );
+          restLogic.deleteOrderById ( orderId.intValue() );
         }
         entries = ClientManager.getInstance().getAccountValues (
             clientId, - 1 );
@@ -59,17 +58,17 @@ public final class ZeroBalanceOrder extends TouchOrderPanel2 {
         }
         // The deletes and the balancing entries go into one commit, so a failure rolls all of them
         // back.
-        txLogic.transactionManager.commitConnection();
+        restLogic.transactionManager.commitConnection();
       } catch ( SQLException e ) {
-        Logger.logException ( txLogic, e );
+        Logger.logException ( restLogic, e );
         try {
-          txLogic.transactionManager.rollbackConnection();
+          restLogic.transactionManager.rollbackConnection();
         } catch ( SQLException e1 ) {
-          Logger.logException ( txLogic, e );
+          Logger.logException ( restLogic, e );
         }
       } finally {
         // The connection is always released, whether the commit succeeded or not.
-        txLogic.transactionManager.releaseConnection();
+        restLogic.transactionManager.releaseConnection();
       }
     }
     super.closeOrder ( flag );
