@@ -998,26 +998,18 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * is kept. Any SQLException yields false, the same as an insufficient-stock answer. extraPrice
      * is passed on as the quantity.
      */
-    public final boolean checkStock(final OrderLine item2, final Timestamp timestamp, final int n, final StockLogic.COMANDA_TYPE stockLogic$COMANDA_TYPE) {
+    public final boolean checkStock(final OrderLine item2, final Timestamp timestamp, final int locationId, final StockLogic.COMANDA_TYPE commandType) {
         try {
-            final Product cachedProductSafe = this.productCatalog.getCachedProductSafe(item2
+            final Product product = this.productCatalog.getCachedProductSafe(item2
                     .getProductId());
             final double extraPrice = item2.extraPrice;
             final Map stockMap = getInstance().loadStockMap(new Integer[]{
-                    cachedProductSafe.getId()});
+                    product.getId()});
             final int firstModifierId = item2.firstModifierId();
-            final Map buildStockPlan = stockMap;
-            final StockLogic.COMANDA_TYPE stockLogic$COMANDA_NEW = stockLogic$COMANDA_TYPE;
             final String string = "Check stock";
-            final Timestamp timestamp2 = timestamp;
-            final int n2 = n;
-            final int n3 = firstModifierId;
-            final double quantity = extraPrice;
-            final Product product = cachedProductSafe;
-            final RestLogic restLogic = this;
-            return restLogic.addProductChecked(product, quantity, n3, n2, timestamp2, string, new UnassignedCommandStockUpdate(restLogic,
-                    stockLogic$COMANDA_NEW), new Vector(), true, false,
-                    this.buildStockPlan(buildStockPlan));
+            return this.addProductChecked(product, extraPrice, firstModifierId, locationId, timestamp, string, new UnassignedCommandStockUpdate(this,
+                    commandType), new Vector(), true, false,
+                    this.buildStockPlan(stockMap));
         } catch (SQLException exception) {
             Logger.logException(this, exception);
             return false;
@@ -2492,9 +2484,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * printed return slip run afterwards in separate transactions, so a later failure does not
      * undo the return.
      */
-    public final void deleteItem(Order order, OrderLine n, StockRecord user, String comment, double quantityToDelete2, ItemKey u,
+    public final void deleteItem(Order order, OrderLine n, StockRecord user, String comment, double quantityToDelete, ItemKey u,
     		final AbstractPrinter printer, boolean ask) {
-    	double quantityToDelete = quantityToDelete2;
     	try {
     		returnItem(n, user, comment, quantityToDelete, ask);
     		transactionManager.commitConnection();
@@ -2721,7 +2712,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		ColoredItem subCategory = productCatalog.getSubCategoryByIdSafe(product.getIdCategorie());
 		CategoryItem category = null;
 		try { category = productCatalog.findCategoryById(subCategory.sortKey); } catch (SQLException e) { Logger.logException(this, e); }
-		double price1 = subtotal;
 		orderNote = orderNote != null ? orderNote : "";
 		OrderLine orderItem = new OrderLine(qty,
 				price,
@@ -2733,7 +2723,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				category.id,
 				printer,
 				orderNote,
-				price1,
+				subtotal,
 				subtotal,
 				product.getName(),
 				stringData + product.getNumeSectie(), timestamp, sequence, prepaid, calculated);
@@ -3606,9 +3596,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     try
     {
       RestProductsImpl impl = getRestProductsImpl();
-      int intValue = productId;
       boolean enabled = false;
-      impl.selectProduction.setInt(1, intValue);
+      impl.selectProduction.setInt(1, productId);
       ResultSet set;
       // Only the first row is read; with no row the product counts as disabled, and only a stored
       // 1 means enabled.
