@@ -4102,11 +4102,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
    */
   public final PriceInfo findTable(int locationId, String tableLabel) throws SQLException {
     TablesImpl tables = getTablesImpl();
-    String label = tableLabel;
-    int location = locationId;
     Object found = null;
-    tables.selectActiveByLocationAndLabel.setInt(1, location);
-    tables.selectActiveByLocationAndLabel.setString(2, label);
+    tables.selectActiveByLocationAndLabel.setInt(1, locationId);
+    tables.selectActiveByLocationAndLabel.setString(2, tableLabel);
     ResultSet rs;
     if((rs = tables.selectActiveByLocationAndLabel.executeQuery()).next()) {
       found = TablesImpl.mapTable(rs);
@@ -4227,11 +4225,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
   
   public final void updateOrderDetails(int orderId, String details) {
     try {
-      String newDetails = details;
-      int order = orderId;
       OrdersImpl orders;
-      (orders = getOrdersImpl()).exportStatusUpdate.setString(1, newDetails);
-      orders.exportStatusUpdate.setInt(2, order);
+      (orders = getOrdersImpl()).exportStatusUpdate.setString(1, details);
+      orders.exportStatusUpdate.setInt(2, orderId);
       orders.exportStatusUpdate.execute();
       dbSessionManager.commitConnection();
     } catch (SQLException e) {
@@ -4252,9 +4248,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
   
   public final void setOrderNote(int orderId, String note) {
     try {
-      String newNote = note;
-      int order = orderId;
-      this.saveOrderNote(order, newNote);
+      this.saveOrderNote(orderId, note);
       dbSessionManager.commitConnection();
     } catch (SQLException e) {
       Logger.logException(this, e);
@@ -4780,21 +4774,18 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 	public final void printFiscalOrder(final Order order, final boolean printfisc) {
 		try {
-			final RestLogic logic = this;
 			printSeparateReceipts(order, printfisc);
-			logic.transactionManager.commit();
+			this.transactionManager.commit();
 		} catch (SQLException ex) {
 			Logger.logException(this, ex);
 			try {
-				final RestLogic logic2 = this;
-				logic2.transactionManager.rollback();
+				this.transactionManager.rollback();
 			} catch (SQLException ex2) {
 				Logger.logException(this, ex2);
 			}
 			return;
 		} finally {
-			final RestLogic logic3 = this;
-			logic3.transactionManager.release();
+			this.transactionManager.release();
 		}
 	}
 
@@ -4813,17 +4804,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			found.add(Integer.valueOf(set.getInt(1)));
 		}
 		set.close();
-		final Vector<Integer> indexes = found;
 		Logger.logDebug(this, "PrintBonFiscalSeparat order : " + order.getId() + " Indexes : "
-				+ indexes);
-		for (final int index : indexes) {
-			int restIndex = index;
-			final Vector<OrderLine> salesOfClient = loadOrderSales(order.getId(), restIndex);
-			final boolean b = printfisc;
-			final Order o = order;
-			final Vector<OrderLine> vector = salesOfClient;
-			final int n = restIndex;
-			printSubOrder(o, b, n, vector);
+				+ found);
+		for (final int index : found) {
+			final Vector<OrderLine> salesOfClient = loadOrderSales(order.getId(), index);
+			printSubOrder(order, printfisc, index, salesOfClient);
 		}
 	}
 
@@ -4900,25 +4885,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		}
 		final FiscalPrinter fiscalPrinter = dataSource2;
 		final FiscalPrinter onCompletePrinter = null;
-		final Order order2 = order;
-		final boolean printfisc2 = printfisc;
-		final FiscalPrinter emailsLogic = fiscalPrinter;
-		final FiscalPrinter exportLogic = onCompletePrinter;
-		final Order order3 = order2;
-		final boolean b3 = printfisc2;
-		final FiscalPrinter fiscalPrinter2 = emailsLogic;
-		final FiscalPrinter fiscalPrinter3 = exportLogic;
-		final Order n = order3;
-		final boolean b4 = b3;
-		final FiscalPrinter processPrinter = fiscalPrinter2;
-		final FiscalPrinter cashierPrinter = fiscalPrinter3;
-		final Order order4 = n;
-		final FiscalPrinter mainPrinter = processPrinter;
-		final FiscalPrinter useSeparateCashier = cashierPrinter;
 		final boolean b5 = true;
-		final Vector<OrderLine> salesOfClient2 = salesOfClient;
-		final int subId2 = subId;
-		printWithPayments(order4, b4, mainPrinter, useSeparateCashier, b5, subId2, salesOfClient2);
+		printWithPayments(order, printfisc, fiscalPrinter, onCompletePrinter, b5, subId, salesOfClient);
 	}
 
 	private Vector<OrderLine> loadOrderSales(final int orderId, final int subId) {
@@ -4931,20 +4899,17 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			return new Vector<>();
 		} finally {
 			try {
-				final RestLogic logic = this;
-				logic.transactionManager.commit();
+				this.transactionManager.commit();
 			} catch (SQLException ex2) {
 				Logger.logException(this, ex2);
 			}
-			final RestLogic logic2 = this;
-			logic2.transactionManager.release();
+			this.transactionManager.release();
 		}
 	}
 
 	public final Vector<OrderLine> findOrderSales(final int orderId, final int subId)
             throws SQLException {
-		final RestLogic logic = this;
-		final OrdersImpl aux = logic.getOrders();
+		final OrdersImpl aux = this.getOrders();
 		return OrdersImpl
 				.findSalesByClient(orderId, !AppSettings2.getInstance().salesGroupingDisabled, subId,
 						transactionManager.getConnection().connection, new LooseItemFinder());
@@ -4954,16 +4919,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			final FiscalPrinter cashierPrinter, final boolean printFiscal, final int subId,
 			final Vector<OrderLine> salesOfClient) {
 		final Vector<Payment2> plati = PaymentRepository.getInstance().findItemsSafely(order.getId(), subId);
-		final RestLogic logic = this;
-		final boolean b2 = printfisc;
-		final Order a5 = order;
-		final FiscalPrinter processPrinter2 = processPrinter;
-		final FiscalPrinter cashierPrinter2 = cashierPrinter;
-		final Vector<OrderLine> salesOfClient2 = salesOfClient;
-		final Vector<Payment2> plati2 = plati;
-		final int subId2 = subId;
-		logic.printFiscalReceipt(a5, b2, processPrinter2, cashierPrinter2, printFiscal, salesOfClient2,
-				plati2, subId2);
+		this.printFiscalReceipt(order, printfisc, processPrinter, cashierPrinter, printFiscal, salesOfClient,
+				plati, subId);
 	}
 
 	public final void printFiscalReceipt(final Order order, final boolean printfisc,
@@ -5653,11 +5610,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				// The bundle key becomes the sequence, so -1 stands for the whole order rather
 				// than one separate part.
 				int sequence = keyValue;
-				AbstractPrinter finPrinter = printer;
-				String doubles = details;
-				String mobiles = clientAttr2;
-				String phone = clientAttr1;
-				int clientId = promoId;
 				SaleItemsProvider result = new OrderSaleSource(order,
 						sequence);
 				ListItem2 tableLabel = this
@@ -5677,8 +5629,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 								printerKey,
 								AppSettings3.getInstance().useLivrariPrinter ? BonIdentifierType.LIVRARI_BARCODE_PRINTER
 										: BonIdentifierType.NORMAL),
-						doubles, finPrinter, fav, orderId, phone, mobiles,
-						address, result, hotelNameLabel, noteLines, clientId,
+						details, printer, fav, orderId, clientAttr1, clientAttr2,
+						address, result, hotelNameLabel, noteLines, promoId,
 						force, sequence, additional2, additional3,
 						new Date(order.getStartTime()));
 			}
@@ -6602,12 +6554,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		try {
             locatie = new ListItem2(-1, title, sortOrder, true, note, true, false, "");
             LocationsImpl locations = getLocations();
-            ListItem2 locatie1 = locatie;
-            locations.insertLocationStatement.setString(1, locatie1.title);
-            locations.insertLocationStatement.setInt(2, locatie1.sortOrder);
-            locations.insertLocationStatement.setString(3, locatie1.note);
-            locations.insertLocationStatement.setBoolean(4, locatie1.selected);
-            locations.insertLocationStatement.setString(5, locatie1.tag);
+            locations.insertLocationStatement.setString(1, locatie.title);
+            locations.insertLocationStatement.setInt(2, locatie.sortOrder);
+            locations.insertLocationStatement.setString(3, locatie.note);
+            locations.insertLocationStatement.setBoolean(4, locatie.selected);
+            locations.insertLocationStatement.setString(5, locatie.tag);
             locations.insertLocationStatement.execute();
             // The id must be read on the same connection, before the commit and release, for
             // lastInsertId to match this insert.
