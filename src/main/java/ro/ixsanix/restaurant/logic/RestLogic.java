@@ -7095,14 +7095,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public final Vector getProductionEntries(Hashtable hashtable) {
         try {
             ClDaoImpl clDao = getClDao();
-            Hashtable hashtable2 = hashtable;
-            ClDaoImpl clDao2 = clDao;
             Vector vector = new Vector();
-            Date date = (Date) hashtable2.get(DisplayKeys.startKey);
-            Date date2 = (Date) hashtable2.get(DisplayKeys.stopKey);
-            clDao2.fabricareReportStatement.setTimestamp(1, new Timestamp(date.getTime()));
-            clDao2.fabricareReportStatement.setTimestamp(2, new Timestamp(date2.getTime()));
-            ResultSet resultSet = clDao2.fabricareReportStatement.executeQuery();
+            Date date = (Date) hashtable.get(DisplayKeys.startKey);
+            Date date2 = (Date) hashtable.get(DisplayKeys.stopKey);
+            clDao.fabricareReportStatement.setTimestamp(1, new Timestamp(date.getTime()));
+            clDao.fabricareReportStatement.setTimestamp(2, new Timestamp(date2.getTime()));
+            ResultSet resultSet = clDao.fabricareReportStatement.executeQuery();
             while (resultSet.next()) {
                 SaleLine saleLine = new SaleLine();
                 double quantity;
@@ -7120,10 +7118,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 vector.add(saleLine);
             }
             resultSet.close();
-            Vector vector2 = vector;
             transactionManager.commitConnection();
             transactionManager.releaseConnection();
-            return vector2;
+            return vector;
         } catch (SQLException e) {
             Logger.logException(this, e);
             return new Vector();
@@ -7133,36 +7130,34 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public final Vector getCorrections(Hashtable hashtable) {
         try {
             ClDaoImpl clDao = getClDao();
-            Hashtable hashtable2 = hashtable;
-            ClDaoImpl clDao2 = clDao;
             // Only corrections with status 1 or 3 are listed. Each optional key in the table adds
             // one filter, and a missing key leaves that dimension unfiltered.
             String string = "select waiters.name as waiter, supervisers.login as supervizor, id_supervizor, ppu * quantity as suma, quantity, ppu, product, explanation as explanation, date as date, type from corrections inner join users waiters on corrections.id_waiter = waiters.id inner join users supervisers on corrections.id_supervizor = supervisers.id where ( corrections.status = 1 or corrections.status = 3) ";
             User2 user2;
-            if ((user2 = (User2) hashtable2.get("user_fo")) != null) {
+            if ((user2 = (User2) hashtable.get("user_fo")) != null) {
                 string = string + " and waiters.id = " + user2.id;
             }
-            if ((user2 = (User2) hashtable2.get("user_bo")) != null) {
+            if ((user2 = (User2) hashtable.get("user_bo")) != null) {
                 string = string + " and corrections.id_supervizor = " + user2.id;
             }
             Date date;
-            if ((date = (Date) hashtable2.get(DisplayKeys.startKey)) != null) {
+            if ((date = (Date) hashtable.get(DisplayKeys.startKey)) != null) {
                 Timestamp timestamp = new Timestamp(date.getTime());
                 string = string + " and corrections.date >= '" + timestamp + "'";
             }
             Date date2;
-            if ((date2 = (Date) hashtable2.get(DisplayKeys.stopKey)) != null) {
+            if ((date2 = (Date) hashtable.get(DisplayKeys.stopKey)) != null) {
                 Timestamp timestamp2 = new Timestamp(date2.getTime());
                 string = string + " and corrections.date <= '" + timestamp2 + "'";
             }
             Integer n;
-            if ((n = (Integer) hashtable2.get("retur_cancel")) != null) {
+            if ((n = (Integer) hashtable.get("retur_cancel")) != null) {
                 string = string + " and corrections.type = " + n;
             }
-            if ((n = (Integer) hashtable2.get(DisplayKeys.sectionKey)) != null) {
+            if ((n = (Integer) hashtable.get(DisplayKeys.sectionKey)) != null) {
                 string = string + " and corrections.id_sectie = " + n;
             }
-            ResultSet resultSet = SqlUtils.executeQueryOn(string, clDao2.db);
+            ResultSet resultSet = SqlUtils.executeQueryOn(string, clDao.db);
             Vector vector = new Vector();
             while (resultSet.next()) {
                 String string2 = resultSet.getString("waiter");
@@ -7204,37 +7199,35 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     public final Vector<OrderSummary> getPayments(Hashtable hashtable, int n) {
         try {
             ClDaoImpl clDao = getClDao();
-            Hashtable hashtable2 = hashtable;
-            ClDaoImpl clDao2 = clDao;
             String string = "select users.name as waiter, locations.name as nume_locatie, tables.label || ' ' || locations.name as masa, orders.closedate, orders.opendate, orders.id as id_order, orders.id_client as id_client, orders.external_id,  coalesce(orders.cod_fiscal, '') as cod_fiscal_, orders.human_orderid, tables.id as id_table, sum(rest_incasari.suma) as suma, rest_incasari.dateadd as dataincasarii, coalesce(rest_incasari.comment, '') as detalii, locations.id as id_location, locations.tip as tip_locatie, tip_plata.name as modPlata from orders inner join users on orders.id_user = users.id inner join tables on orders.id_table = tables.id inner join rest_incasari on orders.id = rest_incasari.id_order inner join tip_plata on rest_incasari.id_tip_plata = tip_plata.id inner join locations on tables.id_locatie = locations.id where 1 = 1";
             ListItem2 listItem2;
-            if ((listItem2 = (ListItem2) hashtable2.get(DisplayKeys.locationKey)) != null) {
+            if ((listItem2 = (ListItem2) hashtable.get(DisplayKeys.locationKey)) != null) {
                 string = string + " and locations.id = " + listItem2.getId();
             }
             User2 user2;
-            if ((user2 = (User2) hashtable2.get("user_fo")) != null) {
+            if ((user2 = (User2) hashtable.get("user_fo")) != null) {
                 string = string + " and users.id = " + user2.id;
             }
             Date date;
-            if ((date = (Date) hashtable2.get(DisplayKeys.startKey)) != null) {
+            if ((date = (Date) hashtable.get(DisplayKeys.startKey)) != null) {
                 Timestamp timestamp = new Timestamp(date.getTime());
                 string = string + " and (rest_incasari.dateadd >= '" + timestamp + "')";
             }
             Date date2;
-            if ((date2 = (Date) hashtable2.get(DisplayKeys.stopKey)) != null) {
+            if ((date2 = (Date) hashtable.get(DisplayKeys.stopKey)) != null) {
                 Timestamp timestamp2 = new Timestamp(date2.getTime());
                 string = string + " and (rest_incasari.dateadd <= '" + timestamp2 + "')";
             }
             PaymentType itemEntry;
-            if ((itemEntry = (PaymentType) hashtable2.get("Tip plata")) != null) {
+            if ((itemEntry = (PaymentType) hashtable.get("Tip plata")) != null) {
                 string = string + " and tip_plata.id = " + itemEntry.id;
             }
             PriceInfo priceInfo;
-            if ((priceInfo = (PriceInfo) hashtable2.get(DisplayKeys.tableKey)) != null) {
+            if ((priceInfo = (PriceInfo) hashtable.get(DisplayKeys.tableKey)) != null) {
                 string = string + " and tables.id = " + priceInfo.id;
             }
             Client client;
-            if ((client = (Client) hashtable2.get(DisplayKeys.clientKey)) != null) {
+            if ((client = (Client) hashtable.get(DisplayKeys.clientKey)) != null) {
                 string = string + " and orders.id_client = " + client.getId();
             }
             // Mode 2 keeps only fiscal payments, and mode 3 keeps non-fiscal ones, where a null
@@ -7252,7 +7245,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             // The grouping includes the payment amount and payment type, so two identical payments
             // on one order and date collapse into one row whose amount is their sum. The order by
             // clause gives the row sequence that the grouping loop below relies on.
-            ResultSet resultSet = SqlUtils.executeQueryOn(string + " group by users.name, tables.label, orders.closedate, orders.id, orders.id_client, tables.id, orders.external_id, orders.human_orderid, rest_incasari.suma, tip_plata.id, tip_plata.name, locations.id, locations.name, rest_incasari.comment, rest_incasari.dateadd, locations.tip, orders.opendate order by closedate desc,dataincasarii desc", clDao2.db);
+            ResultSet resultSet = SqlUtils.executeQueryOn(string + " group by users.name, tables.label, orders.closedate, orders.id, orders.id_client, tables.id, orders.external_id, orders.human_orderid, rest_incasari.suma, tip_plata.id, tip_plata.name, locations.id, locations.name, rest_incasari.comment, rest_incasari.dateadd, locations.tip, orders.opendate order by closedate desc,dataincasarii desc", clDao.db);
             Vector<OrderSummary> vector = new Vector<OrderSummary>();
             String string2 = "";
             Timestamp timestamp3 = null;
@@ -7323,17 +7316,14 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         try {
             Vector orderLines;
             ClDaoImpl clDao = getClDao();
-            Hashtable hashtable2 = hashtable;
-            ClDaoImpl clDao2 = clDao;
             // The presence of a value under Integer key 6 switches the fourth argument of
             // loadOrderLines to true.
-            if (hashtable2.get(Integer.valueOf(6)) != null) {
-                orderLines = clDao2.orderLines(hashtable2, b, n, true);
+            if (hashtable.get(Integer.valueOf(6)) != null) {
+                orderLines = clDao.orderLines(hashtable, b, n, true);
             } else {
-                orderLines = clDao2.orderLines(hashtable2, b, n, false);
+                orderLines = clDao.orderLines(hashtable, b, n, false);
             }
-            Vector vector2 = orderLines;
-            return vector2;
+            return orderLines;
         } catch (SQLException e) {
             Logger.logException(this, e);
             return vector;
@@ -7356,10 +7346,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      */
     public final Vector<GridCell> loadSalesSummary(Hashtable hashtable, int n) throws SQLException {
         ClDaoImpl clDao = getClDao();
-        Hashtable hashtable2 = hashtable;
-        ClDaoImpl clDao2 = clDao;
-        Date closedate = (Date) hashtable2.get(DisplayKeys.startKey);
-        Date closedate2 = (Date) hashtable2.get(DisplayKeys.stopKey);
+        Date closedate = (Date) hashtable.get(DisplayKeys.startKey);
+        Date closedate2 = (Date) hashtable.get(DisplayKeys.stopKey);
         // Only orders with status 3 or 4 are counted. Totals are quantity times unit price, and
         // the discount is quantity times the per-unit discount.
         String string = "select sum(sales.quantity_float * sales.ppu) as total, sum(sales.quantity_float * sales.discount) as discount, orders.closedate, orders.id as id_order, orders.id_client from orders inner join sales on orders.id = sales.id_order where (orders.status = 4 or orders.status = 3)";
@@ -7368,17 +7356,17 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         // If a legal-person client comes with a natural-person client, only that person is
         // matched. Without one, the filter matches the legal person itself and every natural
         // person linked to it.
-        if ((clientPersJuridica = (ClientPersJuridica) hashtable2.get("client_pj")) != null) {
+        if ((clientPersJuridica = (ClientPersJuridica) hashtable.get("client_pj")) != null) {
             int id = clientPersJuridica.getId();
             ClientPersFizica clientPersFizica;
-            if ((clientPersFizica = (ClientPersFizica) hashtable2.get("client_pf")) != null) {
+            if ((clientPersFizica = (ClientPersFizica) hashtable.get("client_pf")) != null) {
                 string2 = " and id_client = " + clientPersFizica.getId();
             } else {
                 string2 = new StringBuilder().append(" and ").append("( id_client in ( select clienti.id from clienti inner join persoane_Fizice on clienti.idPersFizica = persoane_fizice.id where id_pers_juridica = ").append(id).append(") or id_client = ").append(id).append(")").toString();
             }
         } else {
             ClientPersFizica clientPersFizica;
-            if ((clientPersFizica = (ClientPersFizica) hashtable2.get("client_pf")) != null) {
+            if ((clientPersFizica = (ClientPersFizica) hashtable.get("client_pf")) != null) {
                 string2 = " and id_client = " + clientPersFizica.getId();
             }
         }
@@ -7394,7 +7382,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         }
         TIP_ORDER tip_ORDER;
         // When no order type is given, the query is limited to sale orders rather than all types.
-        if ((tip_ORDER = (TIP_ORDER) hashtable2.get("Tip_Order")) != null) {
+        if ((tip_ORDER = (TIP_ORDER) hashtable.get("Tip_Order")) != null) {
             string = string + " and orders.tip_order = " + tip_ORDER.tip;
         } else {
             string = string + " and orders.tip_order = " + TIP_ORDER.VANZARE.tip;
@@ -7402,7 +7390,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         // Both start and stop keys must be present, or building the timestamps throws a
         // NullPointerException.
         String string3 = ((((string + string2) + " and orders.closedate >= '" + new Timestamp(closedate.getTime()) + "'") + " and orders.closedate <= '" + new Timestamp(closedate2.getTime()) + "'") + " group by orders.closedate, orders.id, orders.id_client") + " order by id_client, closedate desc";
-        ResultSet resultSet = SqlUtils.executeQueryOn(string3, clDao2.db);
+        ResultSet resultSet = SqlUtils.executeQueryOn(string3, clDao.db);
         Vector<GridCell> vector = new Vector<>();
         while (resultSet.next()) {
             GridCell reportRow = new GridCell();
@@ -7415,10 +7403,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             vector.add(reportRow);
         }
         resultSet.close();
-        Vector<GridCell> vector2 = vector;
         // Client names are resolved after the result set is closed. A client id with no match in
         // the registry is labelled "Anonim".
-        for (GridCell reportRow : vector2) {
+        for (GridCell reportRow : vector) {
             Client client;
             if ((client = ClientManager.getInstance().getClient(reportRow.columnIndex)) != null) {
                 reportRow.label = client.toString();
@@ -7426,7 +7413,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 reportRow.label = "Anonim";
             }
         }
-        return vector2;
+        return vector;
     }
 
     /**
@@ -7461,17 +7448,14 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		Vector _vClienti = null;
 		String sql;
 		try {
-			Hashtable params1 = params;
 			ClDaoImpl clDaoImpl = getClDao();
-			Hashtable hashtable = params1;
-			ClDaoImpl dao = clDaoImpl;
 
-			Date startDate = (Date) hashtable
+			Date startDate = (Date) params
 					.get(DisplayKeys.startKey);
-			Date stopDate = (Date) hashtable
+			Date stopDate = (Date) params
 					.get(DisplayKeys.stopKey);
 
-			String grupare = (String) hashtable
+			String grupare = (String) params
 					.get(UiStrings.grupare);
 
 			boolean grupareData = true;
@@ -7490,7 +7474,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			
 			sql = "select " + dateSelect + "coalesce(promotii_clienti.card, '-') as card_client, " + SqlUtils.cryptColumn("persoane_fizice.nume", "persoane_fizice", "nume", ",") + " clienti.id as id_client, " + SqlUtils.cryptColumn("persoane_fizice.prenume", "persoane_fizice", "prenume", ",") + "count(DISTINCT orders.id) as nr_mese, sum(quantity_float*ppu) as plata_client, sum(quantity_float*sales.discount) as discount_ from " + "orders inner join sales on sales.id_order = orders.id inner join clienti on orders.id_client = clienti.id inner join persoane_fizice on clienti.idpersfizica = persoane_fizice.id left outer join promotii_clienti on clienti.id = promotii_clienti.id_client where orders.closedate is not null  and orders.closedate >= '" + new Timestamp(startDate.getTime()) + "" + "' and orders.closedate <= '" + new Timestamp(stopDate.getTime()) + "'";
 
-			Object obj = hashtable.get(UiStrings.promotie);
+			Object obj = params.get(UiStrings.promotie);
 			if (obj != null) {
 				PromoBase promotion = (Promotion) obj;
 				sql += " and sales.id_promotion = " + promotion.id;
@@ -7498,7 +7482,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 			sql += " group by " + dateSelect + " promotii_clienti.card, persoane_fizice.nume, persoane_fizice.prenume, clienti.id, crypt";
 
-			ResultSet result = SqlUtils.executeQueryOn(sql, dao.db);
+			ResultSet result = SqlUtils.executeQueryOn(sql, clDaoImpl.db);
 
 			_vClienti = new Vector<>();
 			while (result.next()) {
@@ -7574,20 +7558,17 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	 * cast fails.
 	 */
 	private void generateStockReport(Vector vStocki, String type, DateRange3 dateRange) {
-		Vector vIteman = vStocki;
-		String tip = type;
-		DateRange3 range = dateRange;
 		
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < vIteman.size(); i++) {
-			StockRow2 ir = (StockRow2) vIteman.elementAt(i);
+		for (int i = 0; i < vStocki.size(); i++) {
+			StockRow2 ir = (StockRow2) vStocki.elementAt(i);
 			sb.append(ir.name);
 			sb.append(':');
 			sb.append(' ');
 			sb.append(NumberFormatter.formatQuantity(ir.unitPrice2));
 			sb.append('\n');
 		}
-		String header = buildReportHeader(range, "Stocuri ".concat(String.valueOf(tip)));
+		String header = buildReportHeader(dateRange, "Stocuri ".concat(String.valueOf(type)));
 		clDaoFactory.printZReport(header, sb.toString());
 	}
 
@@ -8076,15 +8057,13 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		Vector vI = null;
 		try {
 			RestProductsImpl dao = getRestProducts();
-			int idSubCat = subCategory;
-			int idCategory = category;
 			vI = new Vector<>();
-			dao.selectRecipeProducts.setInt(1, idCategory);
-			dao.selectRecipeProducts.setInt(2, idCategory);
+			dao.selectRecipeProducts.setInt(1, category);
+			dao.selectRecipeProducts.setInt(2, category);
 			dao.selectRecipeProducts.setInt(3, -1);
 			dao.selectRecipeProducts.setInt(4, -1);
-			dao.selectRecipeProducts.setInt(5, idSubCat);
-			dao.selectRecipeProducts.setInt(6, idSubCat);
+			dao.selectRecipeProducts.setInt(5, subCategory);
+			dao.selectRecipeProducts.setInt(6, subCategory);
 			ResultSet rs = dao.selectRecipeProducts.executeQuery();
 			while (rs.next()) {
 				String categname = rs.getString("subcategory");
@@ -9249,10 +9228,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				linkDao.insertPreparateStatement.execute();
 			}
 			int reason = 5;
-			int idComanda = productionId;
 			this.stockLogic.addStockMovement(stockLineId, _stockId, reason,
 					qstockGroupId, dateAdded, cost, _price, _price * cost, _price * price,
-					articleName, machineId, cascadeChanges, ctype, rank, idComanda);
+					articleName, machineId, cascadeChanges, ctype, rank, productionId);
 		}
 		return true;
 	}
@@ -9280,9 +9258,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			dao.updateFabricareStatement.execute();
 			this.saveProductionLines(lines, id);
 			String stockGroupId = "Productie " + id;
-			Timestamp timestamp = fixedModifyDate;
 			int stockDocumentId = this.getIdByKey(5, id);
-			this.clDao().updateDocument(stockDocumentId, timestamp, stockGroupId, true, StockLogic.COMANDA_TYPE.EFECTUAT);
+			this.clDao().updateDocument(stockDocumentId, fixedModifyDate, stockGroupId, true, StockLogic.COMANDA_TYPE.EFECTUAT);
 			this.clDao().setDocumentStatus(stockDocumentId);
 			this.transactionManager.commit();
 			Dialogs.showInfo(caller, "Operatie efectuata", Messages.succes);
@@ -10463,14 +10440,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         ProductRecord2 meniu = null;
         try {
             ClDaoImpl cnode = getClDaoFactory();
-            int param1 = id;
-            ClDaoImpl jpw = cnode;
             ProductRecord2 value = null;
-            jpw.menuByIdStatement.setInt(1, param1);
+            cnode.menuByIdStatement.setInt(1, id);
             
             ResultSet rz;
             
-            rz = jpw.menuByIdStatement.executeQuery();
+            rz = cnode.menuByIdStatement.executeQuery();
             if (rz.next()) {
                 value = ClDaoImpl.construct_M(rz);
             }
@@ -10498,18 +10473,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         
         try {
             ClDaoImpl cnode = getClDaoFactory();
-            String param5 = color;
-            String param4 = sortOrder;
-            String param3 = status;
-            String param2 = description;
-            String param1 = name;
-            ClDaoImpl jpw = cnode;
-            cnode.insertMenuStatement.setString(1, param1);
-            jpw.insertMenuStatement.setString(2, param2);
-            jpw.insertMenuStatement.setString(3, param3);
-            jpw.insertMenuStatement.setString(4, param4);
-            jpw.insertMenuStatement.setString(5, param5);
-            jpw.insertMenuStatement.execute();
+            cnode.insertMenuStatement.setString(1, name);
+            cnode.insertMenuStatement.setString(2, description);
+            cnode.insertMenuStatement.setString(3, status);
+            cnode.insertMenuStatement.setString(4, sortOrder);
+            cnode.insertMenuStatement.setString(5, color);
+            cnode.insertMenuStatement.execute();
             
             idm = transactionManager.getConnection().lastInsertId();
             if (!"".equals(color)) {
@@ -12083,10 +12052,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         for (Map.Entry<String, HashMap<String, PhysicalPersonRights>> allTables : larange.entrySet()) {
             final HashMap<String, PhysicalPersonRights> table = allTables.getValue();
             for (Map.Entry<String, PhysicalPersonRights> right : table.entrySet()) {
-                Map.Entry<String, PhysicalPersonRights> rite = right;
-                if (rite.getValue().unique) {
-                    innr.put(rite.getKey(), tocheck.get(allTables.getKey()).
-                            get(rite.getKey()));
+                if (right.getValue().unique) {
+                    innr.put(right.getKey(), tocheck.get(allTables.getKey()).
+                            get(right.getKey()));
                 }
             }
             filtered.put(allTables.getKey(), innr);
@@ -14094,9 +14062,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     @Override
     public final Param getParam(int paramId) throws SQLException {
         ClDaoImpl clDaoImpl = getClDaoImpl();
-        int pid = paramId;
         Param cP = null;
-        clDaoImpl.exportMappingByProductStatement.setInt(1, pid);
+        clDaoImpl.exportMappingByProductStatement.setInt(1, paramId);
         ResultSet rs = clDaoImpl.exportMappingByProductStatement.executeQuery();
         if (rs.next()) {
             cP = ClDaoImpl.mapExportMapping(rs);
@@ -14120,9 +14087,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     @Override
     public final Param getParamOrNull(int paramId) throws SQLException {
         ClDaoImpl clDaoImpl = getClDaoImpl();
-        int pid = paramId;
         Param cP = null;
-        clDaoImpl.exportMappingByStockStatement.setInt(1, pid);
+        clDaoImpl.exportMappingByStockStatement.setInt(1, paramId);
         ResultSet rs = clDaoImpl.exportMappingByStockStatement.executeQuery();
         while (rs.next()) {
             cP = ClDaoImpl.mapExportMapping(rs);
@@ -14134,9 +14100,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     @Override
     public final Param getParamByName(String paramName) throws SQLException {
         ClDaoImpl clDaoImpl = getClDaoImpl();
-        String name = paramName;
         Param cP = null;
-        clDaoImpl.exportMappingByCodeStatement.setString(1, name);
+        clDaoImpl.exportMappingByCodeStatement.setString(1, paramName);
         ResultSet rs = clDaoImpl.exportMappingByCodeStatement.executeQuery();
         while (rs.next()) {
             cP = ClDaoImpl.mapExportMapping(rs);
@@ -15374,32 +15339,25 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     }
 
     public static void generateOperatorReports(RestLogic logic, List operatorList, int locationId, List locationFilter, String prefix, boolean sendEmail, DateRange3 dateRange, String timeSpecByLocation, String save) throws SQLException {
-        DateRange3 dateRange3 = dateRange;
-        boolean sendEmail3 = sendEmail;
-        String labelTemplate = prefix;
-        List locationFilter2 = locationFilter;
-        int locationId2 = locationId;
-        List operatorList2 = operatorList;
-        RestLogic logic2 = logic;
-        for (Integer operatorId : (List<Integer>) operatorList2) {
-            String[] report = logic2.buildTotalsReport(operatorId.intValue(), locationId2, locationFilter2, timeSpecByLocation, true, false);
+        for (Integer operatorId : (List<Integer>) operatorList) {
+            String[] report = logic.buildTotalsReport(operatorId.intValue(), locationId, locationFilter, timeSpecByLocation, true, false);
             String userCode = "Toti Operatorii";
             if (operatorId.intValue() != -1) {
                 User2 operator = AccessManager.getInstance().getUser(operatorId.intValue());
                 userCode = operator.displayName;
             }
-            String footerText = buildFooterLine(dateRange3, labelTemplate, userCode, timeSpecByLocation, save);
+            String footerText = buildFooterLine(dateRange, prefix, userCode, timeSpecByLocation, save);
             String[] receiptText = new String[]{report[0]};
             Map params = buildNodeDescription(footerText, receiptText);
             AppSingleton.getInstance().notifyObjectListeners(1007, params);
-            if (sendEmail3) {
+            if (sendEmail) {
                 // then send the text as a message;
                 if (report[1].length() > 0) {
-                    logic2.reportSender.addValues(report[1], logic2.messageRecipients);
+                    logic.reportSender.addValues(report[1], logic.messageRecipients);
                 }
             } else {// print the text
                 if (report[0].length() > 0) {
-                    logic2.clDaoFactory.printZReport(footerText, report[0]);
+                    logic.clDaoFactory.printZReport(footerText, report[0]);
                 }
             }
         }
@@ -15410,17 +15368,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     }
 
     public static void exportExcelReports(RestLogic logic, List operatorList, String labelTemplate, Hashtable params, int locationId, boolean sendEmail, DateRange3 dateRange, String timeSpecByLocation, String archive, List locationFilter, String save) {
-        DateRange3 dateRange3 = dateRange;
-        boolean sendEmail3 = sendEmail;
-        int locationId3 = locationId;
-        Hashtable params3 = params;
-        String labelTemplate3 = labelTemplate;
-        List operatorList3 = operatorList;
-        RestLogic logic3 = logic;
         if (locationFilter != null) {
-            params3.put("Locatii ids", locationFilter);
+            params.put("Locatii ids", locationFilter);
         }
-        for (Integer operatorId : (List<Integer>) operatorList3) {
+        for (Integer operatorId : (List<Integer>) operatorList) {
             String userCode = "Toti Operatorii";
             File excelFile;
             User2 operator = null;
@@ -15429,19 +15380,19 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 userCode = operator.displayName;
             }
 
-            excelFile = new File(FileUtils.getCurrentDir() + File.separator + labelTemplate3 + ".xls");
+            excelFile = new File(FileUtils.getCurrentDir() + File.separator + labelTemplate + ".xls");
             if (operator != null) {// fara operator, raportul este pentru toti operatorii
-                params3.put(DisplayKeys.userKey, operator.id);
+                params.put(DisplayKeys.userKey, operator.id);
             }
 
-            Vector data = logic3.loadStockEntries(params3, locationId3);
+            Vector data = logic.loadStockEntries(params, locationId);
             if (save.equals("excel")) {
                 try {
                     ExcelExporter.export(excelFile, data, new SalesReportExporter(), new Hashtable());
                 } catch (IOException ex) {
-                    Logger.logException(logic3, ex);
+                    Logger.logException(logic, ex);
                 } catch (WriteException ex) {
-                    Logger.logException(logic3, ex);
+                    Logger.logException(logic, ex);
                 }
             }
             Collections.sort(data, new StockEntryComparator());
@@ -15455,19 +15406,19 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 Vector catList = StringUtils.split(categories, ',');
                 for (int i = 0; i < catList.size(); i++) {
                     String cat = (String) catList.elementAt(i);
-                    StringBuffer buffer = buildSalesLines(data, cat, sendEmail3, p);
-                    String footerText = buildFooterLine(dateRange3, labelTemplate3
+                    StringBuffer buffer = buildSalesLines(data, cat, sendEmail, p);
+                    String footerText = buildFooterLine(dateRange, labelTemplate
                             + " " + cat, userCode, timeSpecByLocation, archive);
                     Map params2 = buildNodeDescription(footerText, new String[]{buffer.toString()});
                     AppSingleton.getInstance().notifyObjectListeners(1007, params2);
-                    logic3.clDaoFactory.printZReport(footerText, buffer.toString());
+                    logic.clDaoFactory.printZReport(footerText, buffer.toString());
                 }
             } else {
-                StringBuffer buffer = buildSalesLines(data, null, sendEmail3, p);
-                String footerText = buildFooterLine(dateRange3, labelTemplate3, userCode, timeSpecByLocation, archive);
+                StringBuffer buffer = buildSalesLines(data, null, sendEmail, p);
+                String footerText = buildFooterLine(dateRange, labelTemplate, userCode, timeSpecByLocation, archive);
                 Map params2 = buildNodeDescription(footerText, new String[]{buffer.toString()});
                 AppSingleton.getInstance().notifyObjectListeners(1007, params2);
-                logic3.clDaoFactory.printZReport(footerText, buffer.toString());
+                logic.clDaoFactory.printZReport(footerText, buffer.toString());
             }
         }
     }
