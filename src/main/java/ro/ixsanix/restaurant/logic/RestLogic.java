@@ -7558,7 +7558,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 	 * cast fails.
 	 */
 	private void generateStockReport(Vector vStocki, String type, DateRange3 dateRange) {
-		
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < vStocki.size(); i++) {
 			StockRow2 ir = (StockRow2) vStocki.elementAt(i);
