@@ -67,9 +67,7 @@ public class ActiuniPanel extends TabColorPanel implements Action
     	gc.gridx = 0;
     	gc.gridy = 0;
     	JButton button = null;
-    	// Some listeners take the panel twice, once through this alias and once as this, so both
-    	// arguments refer to the same object.
-    	final ActiuniPanel me = this;
+    	// Some listeners take the panel twice, so both arguments refer to the same object.
     	// First group: exchange with accounting programs, all buttons in a single row.
     	JPanel logPanel = new JPanel(new GridBagLayout());
     	{
@@ -85,7 +83,7 @@ public class ActiuniPanel extends TabColorPanel implements Action
         	gc2.gridx = 0;
         	gc2.gridy = 0;
         	button = new JButton("Export WinMentor");
-        	button.addActionListener(new WinMentorExportAction(me, this));
+        	button.addActionListener(new WinMentorExportAction(this, this));
         	logPanel.add(button, gc2);
         	gc2.gridx++;
         	button = new JButton("Import Winmentor Articole");
@@ -93,7 +91,7 @@ public class ActiuniPanel extends TabColorPanel implements Action
         	logPanel.add(button, gc2);
         	gc2.gridx++;
         	button = new JButton("Export Platphorma");
-        	button.addActionListener(new Platphorma9ExportAction(me, this));
+        	button.addActionListener(new Platphorma9ExportAction(this, this));
         	logPanel.add(button, gc2);
         	gc2.gridx++;
         	button = new JButton("Export Saga DBF (NOU!!)");
@@ -102,7 +100,7 @@ public class ActiuniPanel extends TabColorPanel implements Action
         	gc2.gridx++;
         	// the Saga XML button is created but not shown
         	button = new JButton("Export Saga XML");
-        	button.addActionListener(new SagaExportAction(me, this));
+        	button.addActionListener(new SagaExportAction(this, this));
         	gc2.gridx++;
         	button = new JButton("Export UiPath (Generic)");
         	button.addActionListener(new UiPathExportAction(this));
@@ -123,15 +121,15 @@ public class ActiuniPanel extends TabColorPanel implements Action
         	gc2.gridx = 0;
         	gc2.gridy = 0;
         	button = new JButton("Import produse xml");
-        	button.addActionListener(new ProductImportAction(me, this));
+        	button.addActionListener(new ProductImportAction(this, this));
         	logPanel.add(button, gc2);
         	gc2.gridx++;
         	button = new JButton("Import note");
-        	button.addActionListener(new NotesXmlImportAction(me, this));
+        	button.addActionListener(new NotesXmlImportAction(this, this));
         	logPanel.add(button, gc2);
         	gc2.gridx++;
         	button = new JButton("Import produse excel");
-        	button.addActionListener(new PriceListImportAction(me, this));
+        	button.addActionListener(new PriceListImportAction(this, this));
         	logPanel.add(button, gc2);
         	gc2.gridx++;
         	button = new JButton("Import niruri xml");
@@ -192,11 +190,11 @@ public class ActiuniPanel extends TabColorPanel implements Action
         	gc2.gridx = 0;
 
         	button = new JButton("Import retetar MasterERP");
-        	button.addActionListener(new RecipesImportAction(me, this));
+        	button.addActionListener(new RecipesImportAction(this, this));
         	logPanel.add(button, gc2);
         	gc2.gridx++;
         	button = new JButton("Import produse finite MasterERP");
-        	button.addActionListener(new FinishedProductsImportAction(me, this));
+        	button.addActionListener(new FinishedProductsImportAction(this, this));
         	logPanel.add(button, gc2);
         	gc2.gridx++;
         	button = new JButton("Import Stoc Magister pe Furnizori");

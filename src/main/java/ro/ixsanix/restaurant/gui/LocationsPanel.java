@@ -65,12 +65,11 @@ public class LocationsPanel extends AbstractListPanel {
         JTextField valueText = new JTextField(10);
         bottomMiddleComponent.add(valueText, gbcConstraints);
 
-        // The action gets this panel twice, as this and as self; both refer to the same object.
-        LocationsPanel self = this;
+        // The action gets this panel twice, as its first and its last argument.
         gbcConstraints.gridx++;
         JButton buttonLabel = new JButton(UiStrings.adauga);
         buttonLabel
-                .addActionListener(new AddLocationAction(this, valueText, self));
+                .addActionListener(new AddLocationAction(this, valueText, this));
         bottomMiddleComponent.add(buttonLabel, gbcConstraints);
         bottomMiddleComponent.setBorder(new TitledBorder(
                 AppUtils.formatTitle(UiStrings.actiuni)));

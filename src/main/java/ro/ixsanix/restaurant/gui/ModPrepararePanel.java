@@ -64,11 +64,10 @@ public class ModPrepararePanel extends AbstractListPanel {
         JTextField valueText = new JTextField(10);
         bottomMiddleComponent.add(valueText, gbcConstraints);
 
-        ModPrepararePanel self = this;
         gbcConstraints.gridx++;
         JButton buttonLabel = new JButton(UiStrings.adauga);
         buttonLabel
-                .addActionListener(new AddModPreparareAction(this, valueText, self));
+                .addActionListener(new AddModPreparareAction(this, valueText, this));
         bottomMiddleComponent.add(buttonLabel, gbcConstraints);
         bottomMiddleComponent.setBorder(new TitledBorder(
                 UiStrings.modPreparareAdaugare));

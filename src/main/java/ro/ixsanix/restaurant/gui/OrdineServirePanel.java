@@ -60,13 +60,12 @@ public class OrdineServirePanel extends AbstractListPanel {
         constraints.gridx++;
         final JTextField field = new JTextField(10);
         panel.add(field, constraints);
-        final OrdineServirePanel self = this;
         constraints.gridx++;
         final JButton adauga = new JButton(Messages.adauga);
 
-        // The listener is given the panel twice, once as itself and once through the final local,
-        // and reads the text field when the button is pressed.
-        adauga.addActionListener(new ServeSaveListener(this, field, self));
+        // The listener is given the panel twice, and reads the text field when the button is
+        // pressed.
+        adauga.addActionListener(new ServeSaveListener(this, field, this));
         panel.add(adauga, constraints);
         panel.setBorder(new TitledBorder(Messages.adaugareOrdineServire));
         return panel;

@@ -23,25 +23,24 @@ public class ProductiePanel extends TabColorPanel implements Action {
     public void doStuff() {
         // Both tabs must be built and given their doStuff call before listeners that refer back to
         // this panel are attached.
-        final ProductiePanel self = this;
-        self._tabbedPane = new JTabbedPane();
-        self.addProductie = new AddProductiePanel();
-        self.addProductie.doStuff();
-        self._tabbedPane.add(self.addProductie, "Adauga productie");
+        this._tabbedPane = new JTabbedPane();
+        this.addProductie = new AddProductiePanel();
+        this.addProductie.doStuff();
+        this._tabbedPane.add(this.addProductie, "Adauga productie");
         // The printer keeps a reference to the add tab, so it must be the same instance placed in
         // the tabbed pane.
-        RestGuiUtils.setProductionPanel(self.addProductie);
-        self.raportProductie = new RaportProductiePanel();
-        self.raportProductie.doStuff();
-        self._tabbedPane.add(self.raportProductie, self.raportProductie.getName());
-        self.raportProductie.setAction(new ProductieSelectListener(self));
-        self.addProductie.action = new ProductieTabSwitcher(self);
+        RestGuiUtils.setProductionPanel(this.addProductie);
+        this.raportProductie = new RaportProductiePanel();
+        this.raportProductie.doStuff();
+        this._tabbedPane.add(this.raportProductie, this.raportProductie.getName());
+        this.raportProductie.setAction(new ProductieSelectListener(this));
+        this.addProductie.action = new ProductieTabSwitcher(this);
 
         // Every tab is cast to TabColorPanel, so only TabColorPanel components may be added above;
         // each inherits this panel's userLogInterface, which must already be set.
-        for (int i = 0; i < self._tabbedPane.getTabCount(); i++) {
-            ((TabColorPanel) self._tabbedPane.getComponentAt(i)).userLogInterface = self.userLogInterface;
-            self._tabbedPane.setBackgroundAt(i, DisplayKeys.redColor);
+        for (int i = 0; i < this._tabbedPane.getTabCount(); i++) {
+            ((TabColorPanel) this._tabbedPane.getComponentAt(i)).userLogInterface = this.userLogInterface;
+            this._tabbedPane.setBackgroundAt(i, DisplayKeys.redColor);
         }
 
         // Layout runs last because it adds the tabbed pane, which is null until built above.

@@ -122,9 +122,8 @@ public class TablesNoPanel extends TabColorPanel implements Action {
         c12.gridy = 1;
         c12.anchor = GridBagConstraints.EAST;
         p2.add(stergeButton, c12);
-        JPanel tmpP = p2;
-        tmpP.setBorder(new TitledBorder("Modifica comanda"));
-        this.add(tmpP, c1);
+        p2.setBorder(new TitledBorder("Modifica comanda"));
+        this.add(p2, c1);
         c1.gridy = 2;
         // Only the table section gets vertical weight, so it takes all extra height.
         c1.weighty = 1.0;
@@ -141,9 +140,8 @@ public class TablesNoPanel extends TabColorPanel implements Action {
         c13.anchor = GridBagConstraints.CENTER;
         c13.fill = GridBagConstraints.BOTH;
         p3.add(new JScrollPane(tabel), c13);
-        JPanel tmpP2 = p3;
-        tmpP2.setBorder(new TitledBorder("Vizualizare comenzi"));
-        this.add(tmpP2, c1);
+        p3.setBorder(new TitledBorder("Vizualizare comenzi"));
+        this.add(p3, c1);
     }
 
     @Override

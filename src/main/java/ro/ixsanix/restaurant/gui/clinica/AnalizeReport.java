@@ -574,15 +574,11 @@ public class AnalizeReport extends AbstractReportPanel implements Action {
 	 * shows the failure message and changes nothing.
 	 */
 	public static void changeStatus(int analysisId, int status, Component context, String message) {
-		final String statusMessage = message;
-		final int statusId = status;
-		final int id = analysisId;
 		// The confirmation text is the prompt followed by the status label passed in. A null
 		// message is shown as the text "null" by String.valueOf.
-		if (DialogUtils.confirm(context, "Schimbam status analiza la ".concat(String.valueOf(statusMessage)), "Confirma")) {
+		if (DialogUtils.confirm(context, "Schimbam status analiza la ".concat(String.valueOf(message)), "Confirma")) {
 			ClinicaService service = ClinicaService.getInstance();
-			final int analysisToUpdate = id;
-			service.updateStatus(analysisToUpdate, statusId);
+			service.updateStatus(analysisId, status);
 			final String text = UiStrings.operatieExecutata;
 			final String title = UiStrings.succes;
 			DialogUtils.showError(context, text, title);

@@ -97,7 +97,6 @@ public class DiagnosticePanel extends TabColorPanel {
 	 */
 	@Override
 	public void doStuff() {
-		final DiagnosticePanel theInstance = this;
 		this.setLayout(new GridBagLayout());
 		GridBagConstraints gbc = new GridBagConstraints();
 		{
@@ -156,19 +155,19 @@ public class DiagnosticePanel extends TabColorPanel {
 			igbc.gridx++;
 			// add button
 			JButton add = new JButton("Adauga / Salveaza");
-			add.addActionListener(new DiagnosticSaveAction(theInstance));
+			add.addActionListener(new DiagnosticSaveAction(this));
 			diagnosticPanel.add(add, igbc);
 
 			igbc.gridx++;
 			// delete button
 			JButton delete = new JButton(Messages.sterge);
-			delete.addActionListener(new DiagnosticDeleteAction(theInstance));
+			delete.addActionListener(new DiagnosticDeleteAction(this));
 			diagnosticPanel.add(delete, igbc);
 
 			igbc.gridx++;
 			// refresh button
 			JButton refresh = new JButton(Messages.renunta);
-			refresh.addActionListener(new DiagnosticRefreshAction(theInstance));
+			refresh.addActionListener(new DiagnosticRefreshAction(this));
 			diagnosticPanel.add(refresh, igbc);
 
 		}
@@ -180,9 +179,9 @@ public class DiagnosticePanel extends TabColorPanel {
 		gbc.gridy++;
 		gbc.weighty = 1.0;
 		// diagnostic list manager
-		AbstractListPanel diagnosticListPanel = new DiagnosticListPanel(theInstance);
+		AbstractListPanel diagnosticListPanel = new DiagnosticListPanel(this);
 		{
-			final DiagnosticRowListener action = new DiagnosticRowListener(theInstance);
+			final DiagnosticRowListener action = new DiagnosticRowListener(this);
 			// The row listener must be set before doStuff on the list panel, which may install it
 			// while building.
 			diagnosticListPanel.action = action;

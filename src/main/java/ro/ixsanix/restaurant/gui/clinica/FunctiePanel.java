@@ -83,7 +83,6 @@ public class FunctiePanel extends TabColorPanel {
 	 */
 	@Override
 	public void doStuff() {
-		final FunctiePanel theInstance = this;
 		this.setLayout(new GridBagLayout());
 		GridBagConstraints gbc = new GridBagConstraints();
 		{
@@ -128,19 +127,19 @@ public class FunctiePanel extends TabColorPanel {
 			igbc.gridx++;
 			// add button
 			JButton add = new JButton("Adauga / Salveaza");
-			add.addActionListener(new FunctieSaveAction(theInstance));
+			add.addActionListener(new FunctieSaveAction(this));
 			functiePanel.add(add, igbc);
 
 			igbc.gridx++;
 			// delete button
 			JButton delete = new JButton(Messages.sterge);
-			delete.addActionListener(new FunctieDeleteAction(theInstance));
+			delete.addActionListener(new FunctieDeleteAction(this));
 			functiePanel.add(delete, igbc);
 
 			igbc.gridx++;
 			// refresh button
 			JButton refresh = new JButton(Messages.renunta);
-			refresh.addActionListener(new FunctieRefreshAction(theInstance));
+			refresh.addActionListener(new FunctieRefreshAction(this));
 			functiePanel.add(refresh, igbc);
 
 		}
@@ -152,9 +151,9 @@ public class FunctiePanel extends TabColorPanel {
 		gbc.gridy++;
 		gbc.weighty = 1.0;
 		// functie list manager
-		AbstractListPanel functieListPanel = new FunctieListPanel(theInstance);
+		AbstractListPanel functieListPanel = new FunctieListPanel(this);
 		{
-			final FunctieRowListener action = new FunctieRowListener(theInstance);
+			final FunctieRowListener action = new FunctieRowListener(this);
 			// Attach the row listener before doStuff builds the list panel.
 			functieListPanel.action = action;
 

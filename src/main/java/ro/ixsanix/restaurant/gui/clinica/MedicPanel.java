@@ -203,7 +203,6 @@ public class MedicPanel extends TabColorPanel {
 	 */
 	@Override
 	public void doStuff() {
-		final MedicPanel theInstance = this;
 		this.setLayout(new GridBagLayout());
 		GridBagConstraints gbc = new GridBagConstraints();
 		{
@@ -318,19 +317,19 @@ public class MedicPanel extends TabColorPanel {
 			igbc.gridx = 3;
 			// add button
 			JButton add = new JButton("Adauga / Salveaza");
-			add.addActionListener(new MedicSaveListener(theInstance));
+			add.addActionListener(new MedicSaveListener(this));
 			staffPanel.add(add, igbc);
 
 			igbc.gridx++;
 			// delete button
 			JButton delete = new JButton(Messages.sterge);
-			delete.addActionListener(new MedicDeleteListener(theInstance));
+			delete.addActionListener(new MedicDeleteListener(this));
 			staffPanel.add(delete, igbc);
 
 			igbc.gridx++;
 			// refresh button
 			JButton refresh = new JButton(Messages.renunta);
-			refresh.addActionListener(new MedicRefreshListener(theInstance));
+			refresh.addActionListener(new MedicRefreshListener(this));
 			staffPanel.add(refresh, igbc);
 
 		}
@@ -341,9 +340,9 @@ public class MedicPanel extends TabColorPanel {
 		gbc.gridy++;
 		gbc.weighty = 1.0;
 		// medic list manager
-		AbstractListPanel staffListPanel = new MedicListPanel(theInstance);
+		AbstractListPanel staffListPanel = new MedicListPanel(this);
 		{
-			final MedicSelectionListener action = new MedicSelectionListener(theInstance);
+			final MedicSelectionListener action = new MedicSelectionListener(this);
 			// The selection listener must be set before the list panel's doStuff.
 			staffListPanel.action = action;
 
@@ -353,7 +352,7 @@ public class MedicPanel extends TabColorPanel {
 		this.add(staffListPanel, gbc);
 
 		// register for various events
-		logic.addListener(new MedicPanelRefreshAction(theInstance), 74);
+		logic.addListener(new MedicPanelRefreshAction(this), 74);
 		
 		// initial population of functie list
 		populateFunctii();

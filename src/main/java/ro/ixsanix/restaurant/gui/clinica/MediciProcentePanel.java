@@ -46,7 +46,6 @@ public class MediciProcentePanel extends TabColorPanel {
 	public MediciProcentePanel() {
 		logic = ClinicaService.getInstance();
 		nomenclaturaLogic = ProductManager.getInstance();
-		final MediciProcentePanel theInstance = this;
 		this.setLayout(new GridBagLayout());
 		GridBagConstraints gbc = new GridBagConstraints();
 		{
@@ -114,19 +113,19 @@ public class MediciProcentePanel extends TabColorPanel {
 
 			// add button
 			JButton add = new JButton("Adauga / Salveaza");
-			add.addActionListener(new MediciProcentSaveListener(theInstance));
+			add.addActionListener(new MediciProcentSaveListener(this));
 			staffPanel.add(add, igbc);
 
 			igbc.gridx++;
 			// delete button
 			JButton delete = new JButton(Messages.sterge);
-			delete.addActionListener(new MediciProcentDeleteListener(theInstance));
+			delete.addActionListener(new MediciProcentDeleteListener(this));
 			staffPanel.add(delete, igbc);
 
 			igbc.gridx++;
 			// refresh button
 			JButton refresh = new JButton(Messages.renunta);
-			refresh.addActionListener(new MediciProcentRefreshListener(theInstance));
+			refresh.addActionListener(new MediciProcentRefreshListener(this));
 			staffPanel.add(refresh, igbc);
 		}
 		staffPanel.setBorder(new TitledBorder("Procente"));
@@ -136,9 +135,9 @@ public class MediciProcentePanel extends TabColorPanel {
 		gbc.gridy++;
 		gbc.weighty = 1.0;
 		// procente list manager
-		AbstractListPanel staffListPanel = new MediciProcentListPanel(theInstance);
+		AbstractListPanel staffListPanel = new MediciProcentListPanel(this);
 		{
-			final MediciProcentSelectionListener action = new MediciProcentSelectionListener(theInstance);
+			final MediciProcentSelectionListener action = new MediciProcentSelectionListener(this);
 			staffListPanel.action = action;
 
 			staffListPanel.doStuff();
@@ -147,8 +146,8 @@ public class MediciProcentePanel extends TabColorPanel {
 		this.add(staffListPanel, gbc);
 
 		// register for various events
-		nomenclaturaLogic.addListener(new MediciProcentReloadAction(theInstance), 1);
-		logic.addListener(new MediciProcentUpdateAction(theInstance), 71);
+		nomenclaturaLogic.addListener(new MediciProcentReloadAction(this), 1);
+		logic.addListener(new MediciProcentUpdateAction(this), 71);
 		
 		// initial population of category combo
 		populateCategorii();

@@ -100,9 +100,7 @@ public class ProgramPanel extends TabColorPanel
 	@Override
 	public void doStuff()
 	{
-		ProgramPanel panel = this;
-		
-		panel.setLayout(new GridBagLayout());
+		this.setLayout(new GridBagLayout());
 
 		GridBagConstraints gridBagConstraints;
 
@@ -167,7 +165,7 @@ public class ProgramPanel extends TabColorPanel
 		dp.setConstraints(constraints);
 		// Committing a date in the navigation picker gives the listener both the panel and the
 		// field, so it can read the new value.
-		dp.addMFieldListener(new StartDateFieldListener(panel, dp));
+		dp.addMFieldListener(new StartDateFieldListener(this, dp));
 		dp.addMChangeListener(new ChangeEventLogger());
 		dp.setToolTipText("Alege data");
 		navigare.add(new JLabel("Data"), nav);
@@ -176,7 +174,7 @@ public class ProgramPanel extends TabColorPanel
 		navigare.add(dp, nav);
 		
 		JButton goToMonth = new JButton("Mergi la zi");
-		goToMonth.addActionListener(new RefreshScheduleAction(panel));
+		goToMonth.addActionListener(new RefreshScheduleAction(this));
 		nav.gridy++;
 		nav.gridx = 0;
 		navigare.add(goToMonth, nav);
@@ -212,7 +210,7 @@ public class ProgramPanel extends TabColorPanel
 		medicConstraints.gridx = 0;
 		medicConstraints.gridwidth = 2;
 		JButton gataMedici = new JButton("Filtreaza");
-		gataMedici.addActionListener(new SelectionRefreshListener(panel));
+		gataMedici.addActionListener(new SelectionRefreshListener(this));
 		medici.add(gataMedici, medicConstraints);
 		
 		//stergeFiltru
@@ -220,12 +218,12 @@ public class ProgramPanel extends TabColorPanel
 		medicConstraints.gridx = 0;
 		medicConstraints.gridwidth = 2;
 		JButton stergeFiltru = new JButton("Sterge Filtru");
-		stergeFiltru.addActionListener(new ResetFilterListener(panel));
+		stergeFiltru.addActionListener(new ResetFilterListener(this));
 		medici.add(stergeFiltru, medicConstraints);
 		
 		// Registered before refreshMedicFilter, so a staff change event fired from here on reaches
 		// the callback. The combo already exists at this point.
-		logic.addListener(new ClinicRefreshCallback(panel), 71);
+		logic.addListener(new ClinicRefreshCallback(this), 71);
 		// Fills the filter combo now, so it has entries before the first use of the filter.
 		refreshMedicFilter();
 		medici.setBorder(new TitledBorder("Medici"));
@@ -237,14 +235,14 @@ public class ProgramPanel extends TabColorPanel
 		gridPanelConstraints.weighty = 1.0;
 		gridPanelConstraints.fill = GridBagConstraints.BOTH;
 		
-		listPanel = new ConsultationListPanel(panel);
+		listPanel = new ConsultationListPanel(this);
 		
 		// doStuff must run before reading table, since the list panel creates its table there.
 		listPanel.doStuff();
 		
 		final JTable table = listPanel.table;
 
-		table.addMouseListener(new TableRowPopupListener(panel, table));
+		table.addMouseListener(new TableRowPopupListener(this, table));
 
 		// Built from the model field at this moment; it is whatever was set through setModel
 		// before this point, possibly null.
@@ -261,7 +259,7 @@ public class ProgramPanel extends TabColorPanel
 			gridPanelConstraints.gridy++;
 
 			JButton gata = new JButton("Sms confirmare");
-			gata.addActionListener(new ProgramPrintListener(panel));
+			gata.addActionListener(new ProgramPrintListener(this));
 			gridPanel.add(gata, gridPanelConstraints);
 		}
 
@@ -335,7 +333,7 @@ public class ProgramPanel extends TabColorPanel
 		dpp.setConstraints(constraints2);
 		// The booking date picker reports to its own listener, apart from navigation, so picking a
 		// booking date does not move the list.
-		dpp.addMFieldListener(new EndDateFieldListener(panel, dpp));
+		dpp.addMFieldListener(new EndDateFieldListener(this, dpp));
 		dpp.setToolTipText("Alege data");
 		buttonPanelConstraints.gridy++;
 		buttonPanelConstraints.gridx = 0;
@@ -371,7 +369,7 @@ public class ProgramPanel extends TabColorPanel
 		// Spans both columns so the search button lines up under the label and field pairs.
 		buttonPanelConstraints.gridwidth = 2;
 		JButton cauta = new JButton("Cauta");
-		cauta.addActionListener(new ProgramComboListener(panel));
+		cauta.addActionListener(new ProgramComboListener(this));
 		
 		buttonPanel.add(cauta, buttonPanelConstraints);
 
@@ -382,16 +380,16 @@ public class ProgramPanel extends TabColorPanel
 		buttonPanelConstraints.fill=GridBagConstraints.BOTH;
 		buttonPanelConstraints.weighty=1;
 		
-		ProgramListPanel lp = new ProgramListPanel(panel);
+		ProgramListPanel lp = new ProgramListPanel(this);
 		lp.doStuff();
 		buttonPanel.add(lp, buttonPanelConstraints);
 
 
 		// The listener codes 71, 1 and 41 are passed as given; staff uses the same 71 as the
 		// filter refresh callback.
-		logic.addListener(new DoctorRefreshCallback(panel), 71);        
-		ProductManager.getInstance().addListener(new ServerDataCallback(panel), 1);
-		ClientManager.getInstance().addListener(new ClinicDataCallback(panel), 41);
+		logic.addListener(new DoctorRefreshCallback(this), 71);        
+		ProductManager.getInstance().addListener(new ServerDataCallback(this), 1);
+		ClientManager.getInstance().addListener(new ClinicDataCallback(this), 41);
 
 		// The combos are filled after the listeners are registered, so a change arriving later
 		// still updates them.

@@ -89,7 +89,6 @@ public class ErpMainPanel
         constr.gridy = 0;
         // The filter row takes no extra vertical space; only the orders table below it stretches.
         constr.weighty = 0;
-        ErpMainPanel self = this;
 
         JPanel filterPanel = new JPanel(new MigLayout("fill"));
         //filter buttons
@@ -104,11 +103,11 @@ public class ErpMainPanel
         LegendPanel lp  = new LegendPanel(new String[]{"Cereri", "Oferte", "Comenzi ferme", "Gata de livrare"}, 
                 new Color[]{Color.BLACK, Color.MAGENTA, Color.BLUE, Color.RED});
 
-        cereri.addActionListener(new ShowNewOrdersAction(self));
-        oferte.addActionListener( new ShowDeliveredOrdersAction(self));
-        comenzi.addActionListener(new ShowPendingOrdersAction(self));
-        livrare.addActionListener(new RefreshPanelListener(self));
-        searchButton.addActionListener(new QuantityEntryListener(self, searchBox));
+        cereri.addActionListener(new ShowNewOrdersAction(this));
+        oferte.addActionListener( new ShowDeliveredOrdersAction(this));
+        comenzi.addActionListener(new ShowPendingOrdersAction(this));
+        livrare.addActionListener(new RefreshPanelListener(this));
+        searchButton.addActionListener(new QuantityEntryListener(this, searchBox));
 
         // The legend spans the four filter-button rows so each colour sits beside its matching
         // button.

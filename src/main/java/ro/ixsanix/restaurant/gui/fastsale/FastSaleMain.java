@@ -142,7 +142,6 @@ public class FastSaleMain extends TabColorPanel implements Action {
 		c.weighty = 0;
 		c.weightx = 0.0;
 		c.anchor = GridBagConstraints.WEST;
-		final FastSaleMain frame = this;
 		
 		//buttons panel
 		JPanel buttonsPanel = new JPanel(new GridBagLayout());
@@ -152,20 +151,19 @@ public class FastSaleMain extends TabColorPanel implements Action {
 		bc.weighty = 1.0;
 		bc.gridheight = 1;
 		bc.gridwidth = 1;
-		bc.insets = frame.insets;
+		bc.insets = this.insets;
 		
 			
 		bc.gridy = 0;
         bc.weightx = 0.0f;
 		bc.gridx = 0;
 		
-		final FastSaleMain self = frame;
 		//evening button, when enabled
                 if(AppSettings3.getInstance().eveningButtonEnabled ){
                     JButton date = new JButton("<html><center><b>Seara" +
                         "</b><br></center></html>"); 
-                    date.setFont(new Font(null,Font.BOLD, frame.config.buttonFontSize));
-                    date.addActionListener(new FastSaleOpenListener(frame, self));
+                    date.setFont(new Font(null,Font.BOLD, this.config.buttonFontSize));
+                    date.addActionListener(new FastSaleOpenListener(this, this));
                     buttonsPanel.add(date, bc);
                 }
 		buttonsPanel.setBorder(new TitledBorder("-"));
@@ -183,26 +181,26 @@ public class FastSaleMain extends TabColorPanel implements Action {
 		ec.weighty = 1.0;
 		ec.gridheight = 1;
 		ec.gridwidth  = 1;
-		ec.insets = frame.insets;
+		ec.insets = this.insets;
 		ec.gridy = 0;
         ec.weightx = 0.0f;
 		ec.gridx = 0;
 		//total
 		JLabel totalLabel = new JLabel(UiStrings.total);
-		totalLabel.setFont(new Font(null, Font.BOLD, frame.config.buttonFontSize));
+		totalLabel.setFont(new Font(null, Font.BOLD, this.config.buttonFontSize));
 		extra.add(totalLabel, ec);
 		ec.gridx ++;
-		frame.total = new JLabel("");
-		frame.total.setFont(new Font(null, Font.BOLD, frame.config.buttonFontSize));
-		extra.add(frame.total,  ec);
+		this.total = new JLabel("");
+		this.total.setFont(new Font(null, Font.BOLD, this.config.buttonFontSize));
+		extra.add(this.total,  ec);
 		ec.weightx = 1.0f;
 		ec.anchor = GridBagConstraints.CENTER;
 		ec.gridx ++;
 		//submit
 		JButton cmd = new JButton("<html><center><b>Nota" +
 		"</b><br></center></html>"); 
-		cmd.setFont(new Font(null,Font.BOLD, frame.config.buttonFontSize));
-		cmd.addActionListener(new FastSaleSubmitListener(frame));
+		cmd.setFont(new Font(null,Font.BOLD, this.config.buttonFontSize));
+		cmd.addActionListener(new FastSaleSubmitListener(this));
 		cmd.setForeground(Color.RED);
 		extra.add(cmd, ec);
 		ec.weightx = 1.0f;
@@ -211,8 +209,8 @@ public class FastSaleMain extends TabColorPanel implements Action {
 		//protocol
 		JButton proto = new JButton("<html><center><b>Protocol" +
 		"</b><br></center></html>"); 
-		proto.setFont(new Font(null,Font.BOLD, frame.config.buttonFontSize));
-		proto.addActionListener(new FastSaleProtocolListener(frame));
+		proto.setFont(new Font(null,Font.BOLD, this.config.buttonFontSize));
+		proto.addActionListener(new FastSaleProtocolListener(this));
 		proto.setForeground(Color.GREEN);
 		extra.add(proto, ec);
 		extra.setBorder(new TitledBorder("-"));
@@ -235,13 +233,12 @@ public class FastSaleMain extends TabColorPanel implements Action {
 		}else{
 			sections = logic.productCatalog.loadCategories(1);
 		}
-		final FastSaleMain frame = this;
-		frame.setLayout(new GridBagLayout());
+		this.setLayout(new GridBagLayout());
 		
 		GridBagConstraints constr = new GridBagConstraints();
 		constr.fill = GridBagConstraints.BOTH;
 		constr.anchor = GridBagConstraints.CENTER;
-		constr.insets = frame.insets;
+		constr.insets = this.insets;
 
 		//first panel
 		constr.gridx = 0;
@@ -253,7 +250,7 @@ public class FastSaleMain extends TabColorPanel implements Action {
 		// extra height.
 		constr.weighty = 0.0;
 
-		frame.add(frame.buildTablePanel(), constr);
+		this.add(this.buildTablePanel(), constr);
 		
 		//second panel
 	    constr.gridx =1 ;
@@ -263,27 +260,26 @@ public class FastSaleMain extends TabColorPanel implements Action {
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.fill =GridBagConstraints.BOTH;
 		gbc.anchor = GridBagConstraints.CENTER;
-		gbc.insets = frame.insets;
+		gbc.insets = this.insets;
 		gbc.gridwidth = 2;
 		gbc.weightx = 1.0;
 		gbc.weighty = 1.0;
 		gbc.gridx = 0;
 		gbc.gridy = 0;
 
-		frame.selectie = new JLabel();
-		frame.selectie.setFont(new Font(null,Font.BOLD, frame.config.selectionFontSize));
-		frame.selectie.setForeground(Color.RED);
-		panel2.add(frame.selectie, gbc);
+		this.selectie = new JLabel();
+		this.selectie.setFont(new Font(null,Font.BOLD, this.config.selectionFontSize));
+		this.selectie.setForeground(Color.RED);
+		panel2.add(this.selectie, gbc);
 		
 		gbc.gridy ++;
 		panel2.add(new JLabel(""), gbc);
 	
-		JPanel panel  = panel2;
 		gbc.gridy ++;
 		KeypadPanel keyPad = new KeypadPanel(AppSettings3.getInstance().buttonFontSize);
-		keyPad.addListener(new FastSaleKeypadListener(frame, frame));	
-		panel.add(keyPad, gbc);
-		frame.add(panel, constr);
+		keyPad.addListener(new FastSaleKeypadListener(this, this));	
+		panel2.add(keyPad, gbc);
+		this.add(panel2, constr);
 		constr.gridy ++;
 
 		constr.gridx = 0;
@@ -294,15 +290,15 @@ public class FastSaleMain extends TabColorPanel implements Action {
 		constr.gridwidth = 2;
 		constr.weightx = 1.0f;
 		constr.weighty = 1.0f;
-		FastSaleDataProvider provider = new FastSaleDataProvider(frame);
+		FastSaleDataProvider provider = new FastSaleDataProvider(this);
 
 		JPanel panel3 = new PagedPanel(provider, config.buttonFontSize, config.selectorShowStartButton, config.touchSelectorItemsPerLine, config.touchSelectorLinesPerPage, config.selectorHtmlButtons);
-		frame.add(panel3, constr);
+		this.add(panel3, constr);
 		
 		// The keypad column is fixed at 470 px tall, and the product grid gets the rest of the
 		// screen; for example a height of 1080 leaves 610 px.
 		int paged  = config.screenHeight - 470;
-		panel.setPreferredSize(new Dimension(250, 470));		
+		panel2.setPreferredSize(new Dimension(250, 470));		
 		panel3.setPreferredSize(new Dimension(config.screenWidth, paged));
 		
 	}

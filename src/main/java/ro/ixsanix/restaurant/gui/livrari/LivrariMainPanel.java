@@ -1047,10 +1047,9 @@ public class LivrariMainPanel extends TabColorPanel implements CallHandler, Reco
   /**
    * detaches the order panel and returns to the login panel
    * 
-   * @param self1
+   * @param self
    */
-  public static void resetPanel(LivrariMainPanel self1) {
-    LivrariMainPanel self = self1;
+  public static void resetPanel(LivrariMainPanel self) {
     // Goes back to login only when there are no unmarked products. Otherwise the warning is shown
     // and nothing else changes.
     if (self.hasPendingPreorders()) {

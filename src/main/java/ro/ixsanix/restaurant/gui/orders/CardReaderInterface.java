@@ -152,20 +152,19 @@ public class CardReaderInterface extends TabColorPanel {
    public static void handleKeyInput(CardReaderInterface reader, int keyCode, char key) {
       // The first keystroke with no waiter triggers the login prompt, and the key is still
       // processed after it, whatever the login result.
-      CardReaderInterface panel = reader;
-      if (panel.waiter == null) {
-         panel.authenticateWaiter();
+      if (reader.waiter == null) {
+         reader.authenticateWaiter();
       }
 
       switch (keyCode) {
          // backspace
          case 8:
-            String current = panel.codValue.getText();
+            String current = reader.codValue.getText();
             if (current.length() > 0) {
                String updated = current.substring(0, current.length() - 1);
-               panel.codValue.setText(updated);
+               reader.codValue.setText(updated);
             }
-            panel.identifyClient();
+            reader.identifyClient();
             break;
          default:
             // Any other printable key is appended, a full-length code is restarted by the next
@@ -173,13 +172,13 @@ public class CardReaderInterface extends TabColorPanel {
             if (key == KeyEvent.CHAR_UNDEFINED || Character.isISOControl(key)) {
                break;
             }
-            String code = panel.codValue.getText();
+            String code = reader.codValue.getText();
             if (AppSettings3.getInstance().cardCodeLength > 0 && code.length() >= AppSettings3.getInstance().cardCodeLength) {
                code = "";
             }
-            panel.codValue.setText(code + key);
-            if (panel.codValue.getText().length() == AppSettings3.getInstance().cardCodeLength) {
-               panel.identifyClient();
+            reader.codValue.setText(code + key);
+            if (reader.codValue.getText().length() == AppSettings3.getInstance().cardCodeLength) {
+               reader.identifyClient();
             }
             break;
       }

@@ -633,7 +633,6 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
     }
 
     public final JPopupMenu buildPopupMenu() {
-        KeysTouchMain ktm = this;
         Font f = new Font(null, Font.BOLD, 25);
         JPopupMenu ret = new JPopupMenu();
 
@@ -652,7 +651,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
 
         if (logic.receiptPrinter.supportsCash()) {
             JMenuItem ii = new JMenuItem(Messages.incarcaCasa);
-            ii.addActionListener(new CashLoadListener(this, ktm));
+            ii.addActionListener(new CashLoadListener(this, this));
             ii.setFont(f);
             ret.add(ii);
         }
@@ -680,7 +679,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
 
         if (AppSettings2.getInstance().showEveningReportMenu) {
             JMenuItem imprimaBon = new JMenuItem(Messages.seara);
-            imprimaBon.addActionListener(new PrintBillListener(this, ktm));
+            imprimaBon.addActionListener(new PrintBillListener(this, this));
             imprimaBon.setFont(f);
             ret.add(imprimaBon);
         }
@@ -696,14 +695,14 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
 
         if (AppSettings2.getInstance().showPromotionMenu) {
             JMenuItem promotie = new JMenuItem(Messages.promotie);
-            promotie.addActionListener(new PromotionListener(this, ktm));
+            promotie.addActionListener(new PromotionListener(this, this));
             promotie.setFont(f);
             ret.add(promotie);
         }
 
         if (AppSettings2.getInstance().showLoyaltyMenu) {
             JMenuItem fidelitate = new JMenuItem(Messages.fidelitate);
-            fidelitate.addActionListener(new AssignClientListener2(this, ktm));
+            fidelitate.addActionListener(new AssignClientListener2(this, this));
             fidelitate.setFont(f);
             ret.add(fidelitate);
         }
@@ -721,14 +720,14 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
         if (AppSettings2.getInstance().showClientMenu) {
             JMenuItem clientItem = new JMenuItem(Messages.client);
             PersonPanelFactory3 pp_f = new PersonPanelFactory3();
-            clientItem.addActionListener(new SelectClientListener2(this, ktm, pp_f));
+            clientItem.addActionListener(new SelectClientListener2(this, this, pp_f));
             clientItem.setFont(f);
             ret.add(clientItem);
         }
 
         if (AppSettings2.getInstance().showInvoiceMenu) {
             JMenuItem factura = new JMenuItem(Messages.factura);
-            factura.addActionListener(new ShowOrderDetailsListener(this, ktm));
+            factura.addActionListener(new ShowOrderDetailsListener(this, this));
             factura.setFont(f);
             ret.add(factura);
         }
@@ -737,7 +736,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
 
         if (AppSettings2.getInstance().showPriceMenu) {
             JMenuItem pret = new JMenuItem(Messages.pret);
-            pret.addActionListener(new EditPriceListener(this, ktm));
+            pret.addActionListener(new EditPriceListener(this, this));
             pret.setFont(f);
             ret.add(pret);
         }
@@ -749,7 +748,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
             for (int i = 0; i < accounts.size(); i++) {
                 IdentifiedLabel item = (IdentifiedLabel) accounts.elementAt(i);
                 JMenuItem topUp = new JMenuItem(AppUtils.identity(Messages.incarca) + item.label);
-                topUp.addActionListener(new TopUpAccountListener(this, ktm, item));
+                topUp.addActionListener(new TopUpAccountListener(this, this, item));
                 topUp.setFont(f);
                 ret.add(topUp);
             }
@@ -760,7 +759,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
 
         if (AppSettings2.getInstance().showXmlImportMenu) {
             JMenuItem incarcaVanzari = new JMenuItem(AppUtils.lookup(Messages.incarcaVanzariDinXml));
-            incarcaVanzari.addActionListener(new ImportXmlListener(this, ktm));
+            incarcaVanzari.addActionListener(new ImportXmlListener(this, this));
             incarcaVanzari.setFont(f);
             ret.add(incarcaVanzari);
         }
@@ -770,7 +769,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
 
         if (AppSettings2.getInstance().showFiscalCodeMenu) {
             JMenuItem cf = new JMenuItem(AppUtils.lookup(Messages.codFiscal));
-            cf.addActionListener(new PrintReceiptListener(this, ktm));
+            cf.addActionListener(new PrintReceiptListener(this, this));
             cf.setFont(f);
             ret.add(cf);
         }
@@ -785,7 +784,7 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
         ret.add(new JSeparator());
 
         JMenuItem incago = new JMenuItem(Messages.exit);
-        incago.addActionListener(new ExitAppListener(ktm));
+        incago.addActionListener(new ExitAppListener(this));
         incago.setFont(f);
         ret.add(incago);
 
@@ -1073,14 +1072,13 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
 				if ((keyChar >= '0' && keyChar <= '9')
 						|| (keyChar >= 'a' && keyChar <= 'z')
 						|| (keyChar >= 'A' && keyChar <= 'Z')) {
-					KeysTouchMain k = this;
 					String text = "";
 					// A blank or space-only label (used as the cleared state) is replaced rather
 					// than appended to.
-					if (Validators.correctString(text = k.codValue.getText())) {
-						k.codValue.setText(text + keyChar);
+					if (Validators.correctString(text = this.codValue.getText())) {
+						this.codValue.setText(text + keyChar);
 					} else {
-						k.codValue.setText(String.valueOf(keyChar));
+						this.codValue.setText(String.valueOf(keyChar));
 					}
 					if (!AppSettings2.getInstance().processCodeOnEnter) {
 						saveOrderSafely();

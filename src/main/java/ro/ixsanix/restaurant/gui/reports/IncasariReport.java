@@ -257,9 +257,8 @@ public class IncasariReport extends AbstractReportPanel {
 					maybeEmptySales.add(receiptRow);
 			}
 
-			final Vector emptyOrNonEmptySales = maybeEmptySales;
 			X[0][i] = currentCategoryName;
-			X[1][i] = AppUtils.formatMoney2(totalAmount(emptyOrNonEmptySales));
+			X[1][i] = AppUtils.formatMoney2(totalAmount(maybeEmptySales));
 		}
 		return X;
 	}

@@ -454,10 +454,6 @@ public class NoteReportPanel extends AbstractReportPanel {
       RestLogic logic2 = logic;
       Hashtable criteria = printCriteria;
       Vector data = tableModel.data;
-      String filePath = fileToWriteTo;
-      Vector data1 = data;
-      Hashtable criteria1 = criteria;
-      RestLogic logic1 = logic2;
       StringBuffer buffer;
       (
         buffer = new StringBuffer()
@@ -465,8 +461,8 @@ public class NoteReportPanel extends AbstractReportPanel {
       .append("<document>\n")
       ;
       buffer.append("<filters ");
-    for (Object key : criteria1.keySet()) {
-      Object filterValue = criteria1.get(key);
+    for (Object key : criteria.keySet()) {
+      Object filterValue = criteria.get(key);
       buffer.append("\t"+ AppUtils2.escapeXml(key.toString())+"=\""+AppUtils2.escapeXml(filterValue.toString())+"\"\n");
     }
     buffer.append("/>\n");
@@ -474,8 +470,8 @@ public class NoteReportPanel extends AbstractReportPanel {
     boolean wasOrderOpened=false;
     boolean sameOrder;
     // consecutive rows with the same order id are grouped under one <order> element
-    for (int i=0;i<data1.size();i++) {
-      ReportRow2 currentRow = (ReportRow2)data1.elementAt(i);
+    for (int i=0;i<data.size();i++) {
+      ReportRow2 currentRow = (ReportRow2)data.elementAt(i);
       int orderId = currentRow.count;
       if (lastOrderId != orderId) {
         sameOrder = false;
@@ -512,9 +508,9 @@ public class NoteReportPanel extends AbstractReportPanel {
     buffer.append("</document>");
       String xmlContents = buffer.toString();
       try {
-        FileUtils.writeTextToFile(filePath, xmlContents);
+        FileUtils.writeTextToFile(fileToWriteTo, xmlContents);
       } catch (IOException e) {
-        Logger.logException(logic1, e);
+        Logger.logException(logic2, e);
       }
       DialogUtils.showError(this,
           UiStrings.operatieExecutata,

@@ -358,19 +358,18 @@ public class SalesReport extends AbstractReportPanel {
         _salesTotalLabel.setText(UiStrings.total);
         jp.add(_salesTotalLabel, gc);
         gc.gridx++;
-        SalesReport srport=this;
         trimiteLaAchizitie = new JButton(UiStrings.trimiteLaAchizitie);
-        AddSalesToProductionAction alpa = new AddSalesToProductionAction(this, srport);
+        AddSalesToProductionAction alpa = new AddSalesToProductionAction(this, this);
         trimiteLaAchizitie.addActionListener(alpa);
         jp.add(trimiteLaAchizitie, gc);
         gc.gridx++;
         trimiteLaProductie = new JButton(UiStrings.trimiteLaProductie);
-        AddSalesToProductionItemsAction alpi = new AddSalesToProductionItemsAction(this, srport);
+        AddSalesToProductionItemsAction alpi = new AddSalesToProductionItemsAction(this, this);
         trimiteLaProductie.addActionListener(alpi);
         jp.add(trimiteLaProductie, gc);
         gc.gridx++;
         exportCSV = new JButton("Export");
-        ExportPopupListener pl=new ExportPopupListener(this, srport);
+        ExportPopupListener pl=new ExportPopupListener(this, this);
         exportCSV.addMouseListener(pl);
         jp.add(exportCSV, gc);
         gc.gridx++;
@@ -380,7 +379,7 @@ public class SalesReport extends AbstractReportPanel {
         jp.add(excel394, gc);
         gc.gridx++;
         importJsonOrders = new JButton("Import vanzari JSON");
-        ImportJsonAction iaja = new ImportJsonAction(srport);
+        ImportJsonAction iaja = new ImportJsonAction(this);
         importJsonOrders.addActionListener(iaja);
         // The JSON import button is always created, but it is added to the panel only when the
         // setting enables it.

@@ -143,12 +143,10 @@ public class TouchMain2 extends TabColorPanel implements RecordConsumer, Action
             }
 
         } else if (this.currentUser == null) {
-            TouchMain2 main = this;
+            this.waitersPanel.refreshWaiters();
+            this.showPanel(this.waitersPanel);
 
-            main.waitersPanel.refreshWaiters();
-            main.showPanel(main.waitersPanel);
-
-            LoginPanel loginPanel = main.waitersPanel;
+            LoginPanel loginPanel = this.waitersPanel;
 
             if (loginPanel.loginWithCardEvent == null) {
                 StringBuffer buffer = new StringBuffer();
@@ -163,10 +161,10 @@ public class TouchMain2 extends TabColorPanel implements RecordConsumer, Action
 
             if (AppSettings3.getInstance().restrictToOwnTables) {
 
-                main.orderPanel.unregisterCardListener();
+                this.orderPanel.unregisterCardListener();
             }
 
-            main.waitersPanel.waitersPanel.requestFocus();
+            this.waitersPanel.waitersPanel.requestFocus();
         }
         else
         {

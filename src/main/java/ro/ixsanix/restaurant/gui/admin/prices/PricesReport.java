@@ -310,31 +310,30 @@ public class PricesReport extends AbstractReportPanel implements CellValueSetter
         gc.fill = GridBagConstraints.HORIZONTAL;
         final JPanel totalPanel = new JPanel(new GridBagLayout());
 
-        final PricesReport mainReport = this;
         gc.gridx = 0; gc.gridy = 0;
         totalPanel.add(new JLabel("Selectate"), gc);
         gc.gridx ++; selectedForPrint = new JLabel(); totalPanel.add(selectedForPrint, gc);
         gc.gridx ++;
         final JButton selectAllButton;
         (selectAllButton = new JButton("Selecteaza toate")).addActionListener(new SelectAllPricesAction(this,
-                mainReport));
+                this));
         totalPanel.add(selectAllButton, gc);
         gc.gridx ++;
         final JButton clearAllButton;
         (clearAllButton = new JButton("Sterge selectia")).addActionListener(new ClearPriceSelectionAction(this,
-                mainReport));
+                this));
         totalPanel.add(clearAllButton, gc);
 
         gc.gridx ++;
         final JButton addByBarcodeButton;
         (addByBarcodeButton = new JButton("Selecteaza cu scannerul")).addActionListener(new ProductCodeScanAction(
-                mainReport, addByBarcodeButton));
+                this, addByBarcodeButton));
         totalPanel.add(addByBarcodeButton, gc);
 
 
         gc.gridx ++;
         final JButton getPriceButton;
-        (getPriceButton = new JButton("Calculeaza pret cost")).addActionListener(new CostPriceAction(this, mainReport));
+        (getPriceButton = new JButton("Calculeaza pret cost")).addActionListener(new CostPriceAction(this, this));
         // Added without gc, so this button and the next one use default constraints.
         totalPanel.add(getPriceButton);
 
@@ -342,7 +341,7 @@ public class PricesReport extends AbstractReportPanel implements CellValueSetter
         if (AppSettings3.getInstance().priceTagNames.size() > 0) {
             gc.gridx ++;
             final JButton getSpecialPriceButton;
-            (getSpecialPriceButton = new JButton("Calculeaza pret special")).addMouseListener(new PricesReportMouseListener(this, mainReport, totalPanel));
+            (getSpecialPriceButton = new JButton("Calculeaza pret special")).addMouseListener(new PricesReportMouseListener(this, this, totalPanel));
             totalPanel.add(getSpecialPriceButton);
         }
 
@@ -350,33 +349,32 @@ public class PricesReport extends AbstractReportPanel implements CellValueSetter
         gc.gridy ++; gc.gridx = 2;
         final JButton printButton;
         (printButton = new JButton("Tipareste etichetele A4 RAFT")).addActionListener(new PrintPlainCopiesListener(this,
-                mainReport));
+                this));
         totalPanel.add(printButton, gc);
         gc.gridx ++;
         final JButton printLabelsButton;
         (printLabelsButton = new JButton("Tipareste etichete BARCODE RAFT")).addActionListener(new PrintLabelCopiesListener(
                 this,
-                mainReport));
+                this));
         totalPanel.add(printLabelsButton, gc);
         LicenseManager.getInstance();
         // The scale export button only shows when the "cantar" license is present.
         if (LicenseManager.isLicensedApp("cantar")) {
             final RestLogic logic = RestLogic.copyCount();
             final JButton exportSatar;
-            (exportSatar = new JButton("Export cantar")).addMouseListener(new PricesReportMouseListener2(this, mainReport, logic));
+            (exportSatar = new JButton("Export cantar")).addMouseListener(new PricesReportMouseListener2(this, this, logic));
             gc.gridx ++;
             totalPanel.add(exportSatar, gc);
         }
 
         gc.gridx ++;
         final JButton component;
-        (component = new JButton("Modifica preturi")).addActionListener(new ComponentActionListener(mainReport));
+        (component = new JButton("Modifica preturi")).addActionListener(new ComponentActionListener(this));
         totalPanel.add(component, gc);
 
-        final PricesReport panel = this;
         gc.gridy ++; gc.gridx = 2; gc.gridwidth = 2;
         // This button is never added to the panel, so it is not shown.
-        new JButton("RetailSuite / mobilePOS sync").addActionListener(new SyncProductsListener(this, panel, mainReport));
+        new JButton("RetailSuite / mobilePOS sync").addActionListener(new SyncProductsListener(this, this, this));
         return totalPanel;
     }
 

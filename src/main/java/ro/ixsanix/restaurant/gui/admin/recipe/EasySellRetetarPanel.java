@@ -76,7 +76,6 @@ public class EasySellRetetarPanel
         for (int t=0; t<nt; t++) {
             ((TabColorPanel)_tabbedPane.getComponentAt(t)).userLogInterface = this.userLogInterface;
         }
-        EasySellRetetarPanel pp = this;
         this.setLayout(new GridBagLayout());
         GridBagConstraints gbc;
         gbc = new GridBagConstraints();
@@ -87,7 +86,7 @@ public class EasySellRetetarPanel
         gbc.weighty = 1;
         gbc.anchor = GridBagConstraints.CENTER;
         gbc.insets = new Insets(0,0,0,0);
-        pp.add(_tabbedPane, gbc);
+        this.add(_tabbedPane, gbc);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class RecipesPanel extends TabColorPanel {
         _table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         _table.addMouseListener(new RecipesTableMouseListener(this));
         _panel = new JPanel();
-        RecipesPanel pp = this;
-        pp._panel.setLayout(new GridBagLayout());
+        this._panel.setLayout(new GridBagLayout());
         GridBagConstraints gbc;
         gbc = new GridBagConstraints();
         gbc.gridx = 0;
@@ -88,13 +87,13 @@ public class RecipesPanel extends TabColorPanel {
         gbc.weighty = 1;
         gbc.anchor = GridBagConstraints.CENTER;
         gbc.insets = new Insets(2,2,2,2);
-        pp._panel.add(new JScrollPane(pp._table), gbc);
+        this._panel.add(new JScrollPane(this._table), gbc);
         // The button row goes under the table with weighty 0, so only the table grows when the
         // panel is resized.
         gbc.gridy++;
         gbc.weighty = 0.0;
-        pp.addPrintJPanel(pp._panel, gbc);
-        pp.setLayout(new GridBagLayout());
+        this.addPrintJPanel(this._panel, gbc);
+        this.setLayout(new GridBagLayout());
         gbc = new GridBagConstraints();
         gbc.gridx = 0;
         gbc.gridy = 0;
@@ -103,7 +102,7 @@ public class RecipesPanel extends TabColorPanel {
         gbc.weighty = 1;
         gbc.anchor = GridBagConstraints.CENTER;
         gbc.insets = new Insets(5,5,5,5);
-        pp.add(pp._panel, gbc);
+        this.add(this._panel, gbc);
 
         // Fills the table immediately for this category; the second argument is passed as -1.
         _tableModel.setData(logic.loadSectionProducts(_sectie.id,  -1));

@@ -93,7 +93,6 @@ public class RetetarPanel
         }
         Logger.logDebugVerbose("RetetarPanel", "INIT #5");
 
-        RetetarPanel pp = this;
         this.setLayout(new GridBagLayout());
         GridBagConstraints gbc;
         gbc = new GridBagConstraints();
@@ -106,7 +105,7 @@ public class RetetarPanel
         gbc.gridwidth = 1;
         gbc.anchor = GridBagConstraints.CENTER;
         gbc.insets = new Insets(0, 0, 0, 0);
-        pp.add(_tabbedPane, gbc);
+        this.add(_tabbedPane, gbc);
     }
 
     @Override
