@@ -536,31 +536,29 @@ public class MeniuPDAMasaServlet extends HttpServlet {
         String pagineCode = "";
 
         if (noPages > 1) {
-            int currentPage = pageNo;
-            int totalPages = noPages;
             // Prev and Next reuse "navigate" with the current level and item. Navigating again
             // does not clear deeper choices and keeps the same grid.
             String pagePrev = "<td id=\"link\" width=\"30%\">&nbsp;</td>";
 
-            if (currentPage > 0) {
+            if (pageNo > 0) {
                 pagePrev = "<td  width=\"30%\"  id=\"link\"><a href=\"masa?action=navigate&level=%%level%%&masa=%%id%%&idItem=%%item%%&page=%%page%%\" class=\"alb\" >Prev page</a></td>";
                 pagePrev = pagePrev.replaceAll("%%level%%", String.valueOf(lastLevel));
                 pagePrev = pagePrev.replaceAll("%%item%%", String.valueOf(lastItem));
                 pagePrev = pagePrev.replaceAll("%%id%%", String.valueOf(blocked_table));
-                pagePrev = pagePrev.replaceAll("%%page%%", String.valueOf(currentPage - 1));
+                pagePrev = pagePrev.replaceAll("%%page%%", String.valueOf(pageNo - 1));
             }
 
             String pageNext = "<td id=\"link\" width=\"30%\">&nbsp;</td>";
 
-            if (currentPage < (totalPages - 1)) {
+            if (pageNo < (noPages - 1)) {
                 pageNext = "<td width=\"30%\" id=\"link\"><a href=\"masa?action=navigate&level=%%level%%&masa=%%id%%&idItem=%%item%%&page=%%page%%\" class=\"alb\" >Next page</a></td>";
                 pageNext = pageNext.replaceAll("%%level%%", String.valueOf(lastLevel));
                 pageNext = pageNext.replaceAll("%%item%%", String.valueOf(lastItem));
                 pageNext = pageNext.replaceAll("%%id%%", String.valueOf(blocked_table));
-                pageNext = pageNext.replaceAll("%%page%%", String.valueOf(currentPage + 1));
+                pageNext = pageNext.replaceAll("%%page%%", String.valueOf(pageNo + 1));
             }
 
-            pagineCode = pagePrev + " <td width=\"40%\" id=\"link\" > Pagina " + (currentPage + 1) + " / " + totalPages +
+            pagineCode = pagePrev + " <td width=\"40%\" id=\"link\" > Pagina " + (pageNo + 1) + " / " + noPages +
                     " </td> " + pageNext;
         }
 
@@ -646,12 +644,11 @@ public class MeniuPDAMasaServlet extends HttpServlet {
                 Vector categories = rl.getCategories();
 
                 for (CategoryItem recordsObject : (Iterable<CategoryItem>) categories) {
-                    CategoryItem cr = recordsObject;
                     ExportOptions item = new ExportOptions();
 
-                    item.unitId = cr.id;
+                    item.unitId = recordsObject.id;
                     item.quantity = 1; // template pentru prima pagina - level 0
-                    item.name = cr.name;
+                    item.name = recordsObject.name;
                     v.add(item);
                 }
 
@@ -662,12 +659,11 @@ public class MeniuPDAMasaServlet extends HttpServlet {
                 Vector subCats = ProductManager.getInstance().getSubCategoriesDefault(itemId);
 
                 for (ColoredItem recordsObject : (Iterable<ColoredItem>) subCats) {
-                    ColoredItem cr = recordsObject;
                     ExportOptions item = new ExportOptions();
 
-                    item.unitId = cr.id;
+                    item.unitId = recordsObject.id;
                     item.quantity = 2; // template pentru a doua pagina
-                    item.name = cr.label;
+                    item.name = recordsObject.label;
                     v.add(item);
                 }
 
@@ -680,19 +676,18 @@ public class MeniuPDAMasaServlet extends HttpServlet {
                 Vector products = ProductManager.getInstance().getProductsInSubCategory(category);
 
                 for (Product recordsObject : (Iterable<Product>) products) {
-                    Product p = recordsObject;
                     ExportOptions item = new ExportOptions();
 
-                    item.unitId = p.getId();
+                    item.unitId = recordsObject.getId();
 
                     // template pentru a treia pagina, cand sunt produse
                     item.quantity = 3;
-                    item.name = p.getName();
+                    item.name = recordsObject.getName();
                     item.note = AppUtils
                             .formatMoney2(
-                                    RestLogic.copyCount().getPriceSafe(p.getId()));
+                                    RestLogic.copyCount().getPriceSafe(recordsObject.getId()));
 
-                    IconEntry ie = ProductManager.getInstance().getProductImage(p.getId(),
+                    IconEntry ie = ProductManager.getInstance().getProductImage(recordsObject.getId(),
                             "webapps/meniupda/productimages", -1);
 
                     if (ie != null) {

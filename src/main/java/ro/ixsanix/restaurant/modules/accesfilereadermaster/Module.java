@@ -262,11 +262,10 @@ public class Module implements DataProvider {
 	 * the map's key order.
 	 */
 	public static LoggerFactory$1 buildAuthorizeCommand(Map commandStructureMap) {
-		Map m = commandStructureMap;
 		String entryTemplate = "Pin={0}\tAuthorizeTimezoneId={1}\tAuthorizeDoorId={2}";
 		String body = "";
-		for (String pin : (Set<String>) m.keySet()) {
-			String timezoneId = (String) m.get(pin);
+		for (String pin : (Set<String>) commandStructureMap.keySet()) {
+			String timezoneId = (String) commandStructureMap.get(pin);
 			String entry = MessageFormat.format(entryTemplate, new String[] {
 					pin, timezoneId, "1" });
 			body = body + entry + "\r\n";
@@ -283,12 +282,11 @@ public class Module implements DataProvider {
 	 * makes the formatter throw.
 	 */
 	public static LoggerFactory$1 buildSetUsersCommand(Map commandStructureMap) {
-		Map m = commandStructureMap;
 		String entryTemplate = "Pin={0}\tCardNo={1}\tPassword={2}\tStartTime={3};\tEndTime={4};";
 		LoggerFactory$1 commandStructure = new LoggerFactory$1();
 		String body = "";
-		for (String pin : (Set<String>) m.keySet()) {
-			AppUtils2 cle = (AppUtils2) m.get(pin);
+		for (String pin : (Set<String>) commandStructureMap.keySet()) {
+			AppUtils2 cle = (AppUtils2) commandStructureMap.get(pin);
 			Date validFrom = cle.validFrom;
 			Date validTo = cle.validTo;
 			String codUtilizator = AppUtils
@@ -313,10 +311,9 @@ public class Module implements DataProvider {
 	 * empty map gives an empty payload.
 	 */
 	public static LoggerFactory$1 buildTimezoneCommand(Map commandStructureMap) {
-		Map m = commandStructureMap;
 		String body = "";
-		for (String pin : (Set<String>) m.keySet()) {
-			String timezoneId = (String) m.get(pin);
+		for (String pin : (Set<String>) commandStructureMap.keySet()) {
+			String timezoneId = (String) commandStructureMap.get(pin);
 			String line = CardAccessEntry.buildTimezoneEntry(pin, timezoneId);
 			body = body + line + "\r\n";
 		}

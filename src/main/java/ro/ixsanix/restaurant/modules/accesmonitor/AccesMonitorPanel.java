@@ -68,12 +68,11 @@ public class AccesMonitorPanel extends TabColorPanel {
 		constraints.weighty = 1;
 		++constraints.gridy;
 		constraints.fill = GridBagConstraints.BOTH;
-		AccesMonitorPanel panel = this;
 		JLabel ta = new JLabel("");
 		// The label must be focusable to receive key events from the card swipe.
 		ta.setFocusable(true);
-		ta.addKeyListener(new CardSwipeKeyListener(panel));
-		panel.add(ta, constraints);
+		ta.addKeyListener(new CardSwipeKeyListener(this));
+		this.add(ta, constraints);
 		ta.requestFocus();
 	}
 

@@ -304,11 +304,10 @@ public class StatusContracte extends AbstractReportPanel {
 		// The days field starts disabled, matching this unchecked box; PaymentDaysToggleListener
 		// changes it when the box is clicked.
 		plataPartiala.setSelected(false);
-		StatusContracte panel = this;
 		gb.gridx++;
 		gb.weightx = 0;
 		JButton save = new JButton(UiStrings.salveaza);
-		save.addActionListener(new ContractSaveListener(this, panel));
+		save.addActionListener(new ContractSaveListener(this, this));
 		mainPanel.add(save, gb);
 		gb.gridy++;
 		gb.gridx = 0;
@@ -330,7 +329,7 @@ public class StatusContracte extends AbstractReportPanel {
 		gb.gridx++;
 		gb.weightx = 0;
 		JButton delete = new JButton(UiStrings.sterge);
-		delete.addActionListener(new ContractDeleteListener(this, panel));
+		delete.addActionListener(new ContractDeleteListener(this, this));
 		mainPanel.add(delete, gb);
 		mainPanel.setBorder(new TitledBorder("Salvare/stergere"));
 		return mainPanel;

@@ -85,10 +85,9 @@ public class TipContractePanel extends AbstractListPanel {
 		sedinte = new JTextField(5);
 		d.add(sedinte, gb);
 		gb.fill = GridBagConstraints.HORIZONTAL;
-		TipContractePanel panel = this;
 		gb.gridx++;
 		JButton save = new JButton(UiStrings.salveaza);
-		save.addActionListener(new ContractTypeSaveListener(this, panel));
+		save.addActionListener(new ContractTypeSaveListener(this, this));
 		d.add(save, gb);
 		gb.fill = GridBagConstraints.NONE;
 		gb.gridx = 0;
@@ -110,7 +109,7 @@ public class TipContractePanel extends AbstractListPanel {
 		gb.fill = GridBagConstraints.HORIZONTAL;
 		gb.gridx++;
 		JButton delete = new JButton(UiStrings.sterge);
-		delete.addActionListener(new ContractTypeDeleteListener(this, panel));
+		delete.addActionListener(new ContractTypeDeleteListener(this, this));
 		d.add(delete, gb);
 		d.setBorder(new TitledBorder("Salvare/stergere"));
 		return d;

@@ -105,7 +105,6 @@ public class TombolaReport extends AbstractReportPanel {
 
 	@Override
 	public final JPanel createTotalPanel() {
-		final TombolaReport owner = this;
 		JPanel panel = new JPanel(new MigLayout());
 
 		final JLabel numberOfTicketsLabel = new JLabel("Total LOTURI");
@@ -125,15 +124,15 @@ public class TombolaReport extends AbstractReportPanel {
 		panel.add(invisibleLabel, "growx");
 
 		final JButton generateTicketsButton = new JButton("Genereaza");
-		generateTicketsButton.addActionListener(new GenerateTicketsListener(this, owner));
+		generateTicketsButton.addActionListener(new GenerateTicketsListener(this, this));
 		panel.add(generateTicketsButton);
 		
 		final JButton verificaButton = new JButton("Verifica");
-		verificaButton.addActionListener(new TicketCheckListener(owner));
+		verificaButton.addActionListener(new TicketCheckListener(this));
 		panel.add(verificaButton);
 		
 		final JButton extragereButton = new JButton("Extragere");
-		extragereButton.addActionListener(new TicketValidFromListener(owner));
+		extragereButton.addActionListener(new TicketValidFromListener(this));
 		panel.add(extragereButton);		
 
 		return panel;

@@ -190,33 +190,32 @@ public class FidelityFoPanel extends TabColorPanel {
 		// Builds the client view: info and points on the left, 45-day history on the right, action
 		// buttons along the bottom.
 		if (newState == STATE_CLIENT) {
-			final FidelityFoPanel owner = this;
 			displayPanel = new JPanel(new MigLayout("fill, wrap 2")); // main panel
 			JPanel panel = new JPanel(new MigLayout("wrap 2", "[grow][grow]", "[][grow][]"));
 			
 			Font font = new Font(null, Font.PLAIN, 30);
 			
-			owner.messageOnClientScreen.setMaxWidth(300);
-			owner.messageOnClientScreen.setText("");
-			owner.messageOnClientScreen.setFont(font);
-			owner.messageOnClientScreen.setForeground(Color.RED);
-			panel.add(owner.messageOnClientScreen,  "growx, spanx 2");
+			this.messageOnClientScreen.setMaxWidth(300);
+			this.messageOnClientScreen.setText("");
+			this.messageOnClientScreen.setFont(font);
+			this.messageOnClientScreen.setForeground(Color.RED);
+			panel.add(this.messageOnClientScreen,  "growx, spanx 2");
 			
-			owner.nume = new WrappedTextLabel();
-			owner.nume.setMaxWidth(300);
+			this.nume = new WrappedTextLabel();
+			this.nume.setMaxWidth(300);
 			
-			owner.nume.setText("");
-			owner.nume.setFont(font);
+			this.nume.setText("");
+			this.nume.setFont(font);
 			
-			panel.add(owner.nume,  "growx, spanx 2");
+			panel.add(this.nume,  "growx, spanx 2");
 			
-			owner.puncteBeanData = new Vector<AmountLabel>();
+			this.puncteBeanData = new Vector<AmountLabel>();
 			final String puncteCols[] = {"Puncte", "Descriere"};
-			owner.puncteTM = new ListTableModel(puncteCols, AppUtils.stringClasses(puncteCols.length), new ListEntryTableModel(owner));
-			JTable puncteTable = new JTable(owner.puncteTM);
+			this.puncteTM = new ListTableModel(puncteCols, AppUtils.stringClasses(puncteCols.length), new ListEntryTableModel(this));
+			JTable puncteTable = new JTable(this.puncteTM);
 			puncteTable.setFont(fontSmall);
 			puncteTable.setRowHeight(puncteTable.getRowHeight() + 3);
-			panel.addMouseListener(new FidelityActivityAdapter(owner));
+			panel.addMouseListener(new FidelityActivityAdapter(this));
 			
 			JScrollPane scrollPunctePane = new JScrollPane(puncteTable);
 			
@@ -228,23 +227,22 @@ public class FidelityFoPanel extends TabColorPanel {
 			acumulatLabel.setFont(font);
 			panel.add(acumulatLabel , "growx");
 			
-			owner.acumulat = new JLabel("0 puncte");
-			owner.acumulat.setFont(font);
+			this.acumulat = new JLabel("0 puncte");
+			this.acumulat.setFont(font);
 			
-			panel.add(owner.acumulat , "growx");
+			panel.add(this.acumulat , "growx");
 			
 			panel.setBorder(new TitledBorder("Informatii"));
 			displayPanel.add(panel, "grow, spany 2");
 			
-			final FidelityFoPanel tableOwner = this;
 			final JPanel istoricPanel = new JPanel(new MigLayout("", "[grow]", "[grow][]"));
 			
-			tableOwner.istoricData = new Vector<TransactionData>();
-			tableOwner.istoricTM = new ListTableModel(new String[]{"Data", "Denumirea", "Numar Puncte"}, AppUtils.stringClasses(3), new PrizeTableModel(tableOwner));
-			owner.istoricTable = new JTable(tableOwner.istoricTM);
+			this.istoricData = new Vector<TransactionData>();
+			this.istoricTM = new ListTableModel(new String[]{"Data", "Denumirea", "Numar Puncte"}, AppUtils.stringClasses(3), new PrizeTableModel(this));
+			this.istoricTable = new JTable(this.istoricTM);
 			istoricTable.setFont(fontSmall);
 			istoricTable.setRowHeight(istoricTable.getRowHeight() + 3);
-			istoricPanel.addMouseListener(new FidelityPanelActivityAdapter(owner));
+			istoricPanel.addMouseListener(new FidelityPanelActivityAdapter(this));
 			istoricTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			JScrollPane scrollPane = new JScrollPane(istoricTable);
 			// The points column is pinned to 100 pixels by setting the same minimum and maximum.
@@ -254,13 +252,13 @@ public class FidelityFoPanel extends TabColorPanel {
 			final JLabel totalPuncteLabel = new JLabel("Total puncte", JLabel.LEFT);
 			totalPuncteLabel.setFont(new Font(null, Font.PLAIN, 30));
 			
-			owner.puncteNoi = new JLabel("", JLabel.LEFT);
-			owner.puncteNoi.setFont(new Font(null, Font.PLAIN, 30));
+			this.puncteNoi = new JLabel("", JLabel.LEFT);
+			this.puncteNoi.setFont(new Font(null, Font.PLAIN, 30));
 			
 			istoricPanel.setBorder(new TitledBorder("Istoric tranzactii"));
 			istoricPanel.add(scrollPane, "grow, span 2, wrap");
 			istoricPanel.add(totalPuncteLabel, "growx");
-			istoricPanel.add(owner.puncteNoi, "growx");
+			istoricPanel.add(this.puncteNoi, "growx");
 			
 			displayPanel.add(istoricPanel, "grow, spany 2");
 			

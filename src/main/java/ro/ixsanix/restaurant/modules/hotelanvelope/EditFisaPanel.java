@@ -590,7 +590,6 @@ public class EditFisaPanel extends TabColorPanel implements Action
         cons.gridx = 0;
         cons.gridy = 0;
 
-        final EditFisaPanel panel1 = this;
         final JPanel form = new JPanel(new GridBagLayout());
         GridBagConstraints c = new GridBagConstraints();
         c.fill = GridBagConstraints.BOTH;
@@ -608,13 +607,13 @@ public class EditFisaPanel extends TabColorPanel implements Action
         // The prototype string fixes the preferred width of the combo, so its size does not depend
         // on the longest client name.
         clienti.setPrototypeDisplayValue("111111111111111111111111111111111");
-        clienti.addFocusListener(new PanelFocusListener(panel1));
+        clienti.addFocusListener(new PanelFocusListener(this));
         form.add(clienti, c);
         c.gridx += c.gridwidth;
         c.weightx = 0;
         c.gridwidth = 1;
         clientNou = new JButton("+");
-        clientNou.addActionListener(new AddClientListener(panel1));
+        clientNou.addActionListener(new AddClientListener(this));
         form.add(clientNou, c);
 
         c.gridy++;
@@ -684,9 +683,7 @@ public class EditFisaPanel extends TabColorPanel implements Action
 
 
 
-        final EditFisaPanel fisaPanel = this;
         final JPanel anvelopeForm = new JPanel(new GridBagLayout());
-        final EditFisaPanel panel2 = this;
         c = new GridBagConstraints();
         c.fill = GridBagConstraints.BOTH;
         c.anchor = GridBagConstraints.CENTER;
@@ -697,14 +694,14 @@ public class EditFisaPanel extends TabColorPanel implements Action
         c.gridx++;
         c.gridwidth = 5;
         codBare = new JTextField(20);
-        codBare.addKeyListener(new ClientCodeKeyListener(panel2));
+        codBare.addKeyListener(new ClientCodeKeyListener(this));
         anvelopeForm.add(codBare, c);
 
         c.gridx += c.gridwidth;
         c.weightx = 0;
         c.gridwidth = 1;
         codBareNou = new JButton("+");
-        codBareNou.addActionListener(new NewFisaNumberAction(panel2));
+        codBareNou.addActionListener(new NewFisaNumberAction(this));
         anvelopeForm.add(codBareNou, c);
 
         c.gridwidth = 1;
@@ -717,7 +714,7 @@ public class EditFisaPanel extends TabColorPanel implements Action
         modelsComboModel = new FilterableListModel(AnvelopeService.getInstance().listAllFise());
         model = new SearchComboBox(modelsComboModel, true);
         model.setPrototypeDisplayValue("111111111111111111111111111111111");
-        model.addFocusListener(new FocusReloadListener(panel2));
+        model.addFocusListener(new FocusReloadListener(this));
         anvelopeForm.add(model, c);
 
         c.gridwidth = 1;
@@ -726,7 +723,7 @@ public class EditFisaPanel extends TabColorPanel implements Action
         c.gridx += c.gridwidth + 3;
         c.weightx = 0;
         modelNou = new JButton("+");
-        modelNou.addActionListener(new TireModelAddListener(panel2));
+        modelNou.addActionListener(new TireModelAddListener(this));
         anvelopeForm.add(modelNou, c);
 
         c.gridy++;
@@ -816,7 +813,7 @@ public class EditFisaPanel extends TabColorPanel implements Action
         c.gridwidth = 1;
         c.weightx = 0;
         janta = new JCheckBox("Janta");
-        janta.addActionListener(new DetailsToggleListener(fisaPanel));
+        janta.addActionListener(new DetailsToggleListener(this));
         anvelopeForm.add(janta, c);
 
         c.gridx++;
@@ -830,12 +827,12 @@ public class EditFisaPanel extends TabColorPanel implements Action
         c.weightx = 0;
         c.gridx += 3;
         printEticheta = new JButton("Eticheta");
-        printEticheta.addActionListener(new LabelPrintListener(fisaPanel));
+        printEticheta.addActionListener(new LabelPrintListener(this));
         anvelopeForm.add(printEticheta, c);
         
         c.gridx++;
         adaugaLaLista = new JButton(UiStrings.adauga);
-        adaugaLaLista.addActionListener(new AddTireListener(fisaPanel, panel2));
+        adaugaLaLista.addActionListener(new AddTireListener(this, this));
         anvelopeForm.add(adaugaLaLista, c);
         anvelopeForm.setBorder(new TitledBorder("Detalii anvelopa"));
         add(anvelopeForm, cons);
@@ -844,7 +841,6 @@ public class EditFisaPanel extends TabColorPanel implements Action
         cons.weightx = 1;
         cons.weighty = 1;
 
-        final EditFisaPanel panel4 = this;
         final JPanel tableForm = new JPanel(new GridBagLayout());
         c = new GridBagConstraints();
         c.fill = GridBagConstraints.BOTH;
@@ -852,9 +848,9 @@ public class EditFisaPanel extends TabColorPanel implements Action
         c.insets = new Insets(2, 2, 2, 2);
         c.gridx = c.gridy = 0;
         // The model is built with six column classes but only five column names.
-        anvelopeTm = new ListTableModel(new String[]{"Model", "Poz depozit", "Poz pe masina", "Uzura", "Obs"}, AppUtils.stringClasses(6), new FisaTableModel(panel4));
+        anvelopeTm = new ListTableModel(new String[]{"Model", "Poz depozit", "Poz pe masina", "Uzura", "Obs"}, AppUtils.stringClasses(6), new FisaTableModel(this));
         anvelopeTable = new JTable(anvelopeTm);
-        anvelopeTable.addMouseListener(new FisaRowMouseListener(panel4));
+        anvelopeTable.addMouseListener(new FisaRowMouseListener(this));
         JScrollPane spane = new JScrollPane(anvelopeTable);
         c.weighty = 1;
         c.weightx = 1;
@@ -867,7 +863,6 @@ public class EditFisaPanel extends TabColorPanel implements Action
         cons.weightx = 0;
         cons.gridwidth = 1;
 
-        final EditFisaPanel panel5 = this;
         final JPanel totalsForm = new JPanel(new GridBagLayout());
         c = new GridBagConstraints();
         c.fill = GridBagConstraints.BOTH;
@@ -901,8 +896,6 @@ public class EditFisaPanel extends TabColorPanel implements Action
         cons.weightx = 1;
         cons.gridwidth = 1;
 
-        final EditFisaPanel panel3 = this;
-        final EditFisaPanel panel6 = this;
         final JPanel formButtons = new JPanel(new GridBagLayout());
         c = new GridBagConstraints();
         c.fill = GridBagConstraints.BOTH;
@@ -911,19 +904,19 @@ public class EditFisaPanel extends TabColorPanel implements Action
         c.weightx = 1;
         c.gridx = c.gridy = 0;
         temporar = new JButton("Temporar");
-        temporar.addActionListener(new SaveFisaAction(panel3, panel6));
+        temporar.addActionListener(new SaveFisaAction(this, this));
         formButtons.add(temporar, c);
         c.gridx++;
         avansCuBonFiscal = new JButton("Avans cu bon fiscal");
-        avansCuBonFiscal.addActionListener(new PayAdvanceAction(panel3, panel6));
+        avansCuBonFiscal.addActionListener(new PayAdvanceAction(this, this));
         formButtons.add(avansCuBonFiscal, c);
         c.gridx++;
         avansCuFactura = new JButton("Avans cu factura");
-        avansCuFactura.addActionListener(new PayInvoiceAction(panel3, panel6));
+        avansCuFactura.addActionListener(new PayInvoiceAction(this, this));
         formButtons.add(avansCuFactura, c);
         c.gridx++;
         tiparesteContract = new JButton("Tipareste contract");
-        tiparesteContract.addActionListener(new PrintContractAction(panel3));
+        tiparesteContract.addActionListener(new PrintContractAction(this));
         formButtons.add(tiparesteContract, c);
         c.gridx++;
         ataseazaContract = new JButton("Ataseaza contract");
@@ -937,7 +930,7 @@ public class EditFisaPanel extends TabColorPanel implements Action
         formButtons.add(veziContract, c);
         c.gridx++;
         depozitare = new JButton("Depozitare");
-        depozitare.addActionListener(new MarkDepositedAction(panel3));
+        depozitare.addActionListener(new MarkDepositedAction(this));
         formButtons.add(depozitare, c);
         c.gridx++;
         intermediaraCuBonFiscal = new JButton("Plata cu bon fiscal");
@@ -950,16 +943,16 @@ public class EditFisaPanel extends TabColorPanel implements Action
         formButtons.add(intermediaraCuFactura, c);
         c.gridx++;
         finalizareCuBonFiscal = new JButton("Finalizare cu bon fiscal");
-        finalizareCuBonFiscal.addActionListener(new MarkPaidInFullAction(panel3));
+        finalizareCuBonFiscal.addActionListener(new MarkPaidInFullAction(this));
         formButtons.add(finalizareCuBonFiscal, c);
         c.gridy++;
         c.gridx = 0;
         finalizareCuFactura = new JButton("Finalizare cu factura");
-        finalizareCuFactura.addActionListener(new MarkPaidInFullAltAction(panel3));
+        finalizareCuFactura.addActionListener(new MarkPaidInFullAltAction(this));
         formButtons.add(finalizareCuFactura, c);
         c.gridx++;
         tiparesteRestituire = new JButton("Tipareste restituire");
-        tiparesteRestituire.addActionListener(new MarkReturnPrintedAction(panel3));
+        tiparesteRestituire.addActionListener(new MarkReturnPrintedAction(this));
         formButtons.add(tiparesteRestituire, c);
         c.gridx++;
         ataseazaRestituire = new JButton("Ataseaza restituire");
@@ -970,7 +963,7 @@ public class EditFisaPanel extends TabColorPanel implements Action
 
         c.gridx++;
         renunta = new JButton(UiStrings.renunta);
-        renunta.addActionListener(new CloseFisaAction(panel3));
+        renunta.addActionListener(new CloseFisaAction(this));
         formButtons.add(renunta, c);
         formButtons.setBorder(new TitledBorder(UiStrings.actiuni));
         add(formButtons, cons);

@@ -315,8 +315,6 @@ public class Module implements DataProvider {
 
       // add contents
 
-      Map<String,OptionGroup> allTags = filterGroups;
-
       // valueOf throws if the default language setting is null or not a Language constant. That
       // exception is not caught below, so the export aborts, though the finally block still runs.
       Language language0 = Language.valueOf(AppSettings3.getInstance().defaultLanguage);
@@ -398,9 +396,7 @@ public class Module implements DataProvider {
             // The POS sale price is stored only under SingleProductSalePOS. Channel prices for
             // other roles are added later in the channel loop.
             double tvq = RestLogic.copyCount().applyAsDouble(product.getId());
-            double tvqNegociat = tvq;
-            double pretPosDouble = tvqNegociat;
-            content1.putAttribute(ProductRole.SingleProductSalePOS, AttributeKey.PRICES, pretPosDouble);
+            content1.putAttribute(ProductRole.SingleProductSalePOS, AttributeKey.PRICES, tvq);
 
 
                         // product role visibility

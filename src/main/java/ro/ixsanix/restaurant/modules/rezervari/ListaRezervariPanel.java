@@ -327,14 +327,13 @@ public class ListaRezervariPanel extends AbstractReportPanel implements Action
         constraints.gridx = 0;
         total = new JLabel("");
         createPanel.add(total, constraints);
-        ListaRezervariPanel thisPanel = this;
         constraints.gridx++;
         JButton button;
-        (button = new JButton("Raport tura in curs")).addActionListener(new ShiftOpenListener(thisPanel));
+        (button = new JButton("Raport tura in curs")).addActionListener(new ShiftOpenListener(this));
         createPanel.add(button, constraints);
         constraints.gridx++;
         JButton button0;
-        (button0 = new JButton("Rezervare noua")).addActionListener(new CheckedRoomsActionListener(this, thisPanel));
+        (button0 = new JButton("Rezervare noua")).addActionListener(new CheckedRoomsActionListener(this, this));
         createPanel.add(button0, constraints);
         if(AppSettings3.getInstance().hotelFeaturesEnabled)
         {
@@ -351,7 +350,7 @@ public class ListaRezervariPanel extends AbstractReportPanel implements Action
         {
             constraints.gridx++;
             JButton button3;
-            (button3 = new JButton("Inchidere tura hoteliera")).addActionListener(new ShiftCloseListener(this, thisPanel));
+            (button3 = new JButton("Inchidere tura hoteliera")).addActionListener(new ShiftCloseListener(this, this));
             // This button is added without the constraints, unlike the other buttons.
             createPanel.add(button3);
         }

@@ -41,14 +41,10 @@ public class ClientSerializer implements JsonDeserializer<Client>,
      */
     public JsonElement serialize(Client src, Type typeOfSrc,
                                  JsonSerializationContext context) {
-        Client client = src;
-
         JsonObject retValue = new JsonObject();
-        String className = client.getClass().getName();
+        String className = src.getClass().getName();
 
-        String type = className;
-
-        retValue.addProperty("class", type);
+        retValue.addProperty("class", className);
 
         return retValue;
     }

@@ -41,8 +41,7 @@ public class NativeOnlineMain extends TabColorPanel implements Action
 		final ProductCatalog manager = ProductCatalog.getInstance();
 		manager.addObjectListener(new ConsoleOutputListener(this), 501);
 
-		final NativeOnlineMain main = this;
-		main.setLayout(new GridBagLayout());
+		this.setLayout(new GridBagLayout());
 		final GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.anchor = GridBagConstraints.CENTER;
@@ -58,26 +57,24 @@ public class NativeOnlineMain extends TabColorPanel implements Action
 		// The text area spans both columns so the two buttons sit side by side underneath it.
 		gridBagConstraints.gridwidth = 2;
 
-		main.messages = new JTextArea(20, 120);
-		main.add(new JScrollPane(main.messages), gridBagConstraints);
+		this.messages = new JTextArea(20, 120);
+		this.add(new JScrollPane(this.messages), gridBagConstraints);
 
 		gridBagConstraints.weighty = 0;
 		gridBagConstraints.gridwidth = 1;
 		gridBagConstraints.gridy++;
 		gridBagConstraints.gridx = 0;
 
-		final NativeOnlineMain myInstance = main;
-
 		reloadProduse = new JButton("Reincarca produse");
-		reloadProduse.addActionListener(new ReloadProductsListener(myInstance));
+		reloadProduse.addActionListener(new ReloadProductsListener(this));
 
-		main.add(reloadProduse, gridBagConstraints);
+		this.add(reloadProduse, gridBagConstraints);
 
 		gridBagConstraints.gridx++;
 
 		restartCom = new JButton("Restart com");
-		restartCom.addActionListener(new RestartCommunicationListener(myInstance));
-		main.add(restartCom, gridBagConstraints);
+		restartCom.addActionListener(new RestartCommunicationListener(this));
+		this.add(restartCom, gridBagConstraints);
 	}
 
 	@Override
