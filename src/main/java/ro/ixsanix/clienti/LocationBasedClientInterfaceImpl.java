@@ -70,12 +70,11 @@ public class LocationBasedClientInterfaceImpl implements ClientFilterInterface
                     invTransId = rs.getInt(1);
                 rs.close();
 
-                final int id = invTransId;
                 final ClientiDao dao2 = clientManager.getDao();
                 // The sync code is the configured prefix, an underscore and the new row id, e.g.
                 // prefix "A" and id 17 give "A_17".
-                dao2.updateClientLocationCodSync.setString(1, AppSettings3.getInstance().idPrefix + "_"+id);
-                dao2.updateClientLocationCodSync.setInt(2, id);
+                dao2.updateClientLocationCodSync.setString(1, AppSettings3.getInstance().idPrefix + "_"+invTransId);
+                dao2.updateClientLocationCodSync.setInt(2, invTransId);
                 dao2.updateClientLocationCodSync.execute();
                 }
             }

@@ -235,13 +235,12 @@ public class FisaClientReport extends AbstractReportPanel {
 		totalPanel.add(soldFinalLabel, gridBagConst);
 
 		// Both listener arguments refer to this same report instance.
-		FisaClientReport clientReportThis = this;
 
 		gridBagConst.gridx++;
 
 		JButton manualTransaction = new JButton("Tranzactie manuala");
 		manualTransaction.addActionListener(new ManualTransactionListener(this,
-				clientReportThis));
+				this));
 
 		totalPanel.add(manualTransaction, gridBagConst);
 

@@ -116,8 +116,6 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 		// here must exist in the map.
 		this.rightsRetainerMap = RestLogic.parseClientRights(); 	
 		
-		PersFizicaAddEditPanel parentWindow = this;
-
 		namePanel = new PersonFormPanel(this);
 		result.add(namePanel, "grow, cell 1 1 1 3");
 		Vector persJur = logic.getPersJuridice();
@@ -176,7 +174,7 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 		}
 		// The listener is attached even when the picture panel is not added, so its setup does not
 		// depend on the rights.
-		picturePanel.addMouseListener(new PictureChooserListener(this, parentWindow));
+		picturePanel.addMouseListener(new PictureChooserListener(this, this));
 
 		buletinPanel = new DateDocumentPanel();
 
@@ -496,8 +494,6 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 
 	private void saveClient()
 	{
-        PersFizicaAddEditPanel parentWindow = this;
-
 		// avertizare daca cel putin o adresa este inca neconvertita
 		boolean noConverted = true;
 		for (AddressEntry k : adresaPanel.allVisible)
@@ -510,7 +506,7 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 		
 		if (!noConverted && AppSettings3.getInstance().warnUnconvertedAddress)
 		{
-			if (DialogUtils.confirm(parentWindow.parent, "Cel putin o adresa este neconvertita ( incepe cu \"!!\") . Continuam ", UiStrings.confirmare))
+			if (DialogUtils.confirm(this.parent, "Cel putin o adresa este neconvertita ( incepe cu \"!!\") . Continuam ", UiStrings.confirmare))
 			{
 			}
 			else
@@ -972,7 +968,6 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 
 	public final void confirmSave()
 	{
-        PersFizicaAddEditPanel parentWindow = this;
         boolean save = true;
 
 		// Null texts are turned into "" so the checks below and saveClient can call string methods
@@ -997,20 +992,20 @@ public class PersFizicaAddEditPanel extends ClientiAddEditPanel implements Cards
 		if (save)
 		{
 			// verifica daca se modifica un client existent
-			if (parentWindow.client != null)
+			if (this.client != null)
 			{
 				// same id - continue?
-				String clientPersonFizica = parentWindow.client.toString();
-				String added = parentWindow.namePanel.numeField.getText() + " " + parentWindow.namePanel.prenumeField.getText();
+				String clientPersonFizica = this.client.toString();
+				String added = this.namePanel.numeField.getText() + " " + this.namePanel.prenumeField.getText();
 
-				if (DialogUtils.confirm(parentWindow.parent, "Doriti sa modificati clientul existent (" + clientPersonFizica + ") IN clientul nou = " + added + " ?", UiStrings.confirmare))
+				if (DialogUtils.confirm(this.parent, "Doriti sa modificati clientul existent (" + clientPersonFizica + ") IN clientul nou = " + added + " ?", UiStrings.confirmare))
 				{
 
 				}
 				else
 				{
 					save = false;
-					DialogUtils.showNimbusMessage(parentWindow.parent, "Folositi butonul Inapoi/Renunta , si apoi veti putea adauga un client nou !", UiStrings.atentie);
+					DialogUtils.showNimbusMessage(this.parent, "Folositi butonul Inapoi/Renunta , si apoi veti putea adauga un client nou !", UiStrings.atentie);
 				}
 			}
 		}

@@ -202,7 +202,6 @@ public class PersFizicaReport extends AbstractReportPanel {
 		selectateLabel = new JLabel("");
 		totalPanel.add(selectateLabel, gridBagConst);
 
-		final PersFizicaReport _this = this;
 		gridBagConst.weightx = 1;
 		gridBagConst.gridx++;
 		invertSelection = new JButton("Invert selection");
@@ -212,14 +211,13 @@ public class PersFizicaReport extends AbstractReportPanel {
 		gridBagConst.gridx++;
 		exportDateContact = new JButton("Colecteaza date contact");
 		exportDateContact.addMouseListener(new PersFizicaReportMenu(this,
-				_this));
+				this));
 		totalPanel.add(exportDateContact, gridBagConst);
 
-		final PersFizicaReport _this2 = this;
 		gridBagConst.gridx++;
 		importButton = new JButton(
 				AppUtils.identity("Import clienti"));
-		importButton.addMouseListener(new ImportMenu(_this2, _this));
+		importButton.addMouseListener(new ImportMenu(this, this));
 		totalPanel.add(importButton, gridBagConst);
 
 		gridBagConst.gridx++;
@@ -285,14 +283,13 @@ public class PersFizicaReport extends AbstractReportPanel {
 		cellRenderer = new ContactCellRenderer(tableModel);
 
 		final JTable table = this.table;
-		final PersFizicaReport persFizicaReport = this;
 		// Every column uses the same renderer instance.
 		final Enumeration<TableColumn> iterator2 = table.getColumnModel()
 				.getColumns();
 
 		while (iterator2.hasMoreElements()) {
 			iterator2.nextElement()
-					.setCellRenderer(persFizicaReport.cellRenderer);
+					.setCellRenderer(this.cellRenderer);
 		}
 
 		// Selection mode 0 is ListSelectionModel.SINGLE_SELECTION.

@@ -164,7 +164,6 @@ public class PersJuridicaReport extends AbstractReportPanel {
 
 	@Override
 	public final JPanel createTotalPanel() {
-	    PersJuridicaReport report = this;
 	    JPanel panel = new JPanel(new GridBagLayout());
 	    GridBagConstraints gridBagConstraints = new GridBagConstraints();
 	    gridBagConstraints.insets    = new Insets(2, 2, 2, 2);
@@ -191,17 +190,17 @@ public class PersJuridicaReport extends AbstractReportPanel {
 	    gridBagConstraints.weightx = 1.0;
 	    gridBagConstraints.gridx++;
 	    invertSelection = new JButton("Invert selection");
-	    invertSelection.addActionListener(new SelectAllRowsListener(report));
+	    invertSelection.addActionListener(new SelectAllRowsListener(this));
 	    panel.add(invertSelection, gridBagConstraints);
 	    gridBagConstraints.gridx++;
 	    exportDateContact = new JButton("Colecteaza date contact");
 	    // Registered as a mouse listener, not an action listener, so keyboard activation of this
 	    // button does nothing.
-	    exportDateContact.addMouseListener(new ExportMenuHolder(report, report));
+	    exportDateContact.addMouseListener(new ExportMenuHolder(this, this));
 	    panel.add(exportDateContact, gridBagConstraints);
 	    gridBagConstraints.gridx++;
 	    stergeSelectia = new JButton("Sterge selectia");
-	    stergeSelectia.addActionListener(new ClearSelectionListener(report));
+	    stergeSelectia.addActionListener(new ClearSelectionListener(this));
 	    panel.add(stergeSelectia, gridBagConstraints);
 	    gridBagConstraints.gridx++;
 	    JButton button = new JButton("Actualizeaza date parteneri pt e-Factura");
@@ -210,10 +209,10 @@ public class PersJuridicaReport extends AbstractReportPanel {
 	    // a retry.
 	    button.addActionListener(event -> {
 	        if (selectedPartners.size() <= 0) {
-	            DialogUtils.showNimbusMessage(report, "Nu ati selectat nimic", UiStrings.nuPotContinua);
+	            DialogUtils.showNimbusMessage(this, "Nu ati selectat nimic", UiStrings.nuPotContinua);
 	            return;
 	        }
-	        if (!DialogUtils.confirm(report, new StringBuilder("Doriti sa actualizati \"").append(selectedPartners.size()).append(" parteneri ").toString(), UiStrings.confirmare)) {
+	        if (!DialogUtils.confirm(this, new StringBuilder("Doriti sa actualizati \"").append(selectedPartners.size()).append(" parteneri ").toString(), UiStrings.confirmare)) {
 	            return;
 	        }
 	        // A null directory client means the module is off. Nothing is refreshed in that case
@@ -225,7 +224,7 @@ public class PersJuridicaReport extends AbstractReportPanel {
 	                if (ClientManager.getInstance().refreshCompanyFromRegistry(clientInfo.getClientPersJuridica())) {
 	                    vector.add(clientInfo);
 	                } else {
-	                    DialogUtils.showNimbusMessage(report, AppUtils.lookup(UiStrings.serviciuCompanyDirectoryNotWorking, new String[0]), UiStrings.eroare);
+	                    DialogUtils.showNimbusMessage(this, AppUtils.lookup(UiStrings.serviciuCompanyDirectoryNotWorking, new String[0]), UiStrings.eroare);
 	                    break;
 	                }
 	            }
@@ -238,7 +237,7 @@ public class PersJuridicaReport extends AbstractReportPanel {
 	            // Row contents changed but not the row count, so the labels are not recalculated.
 	            tableModel.fireTableDataChanged();
 	        } else {
-	            DialogUtils.showNimbusMessage(report, "Modul neactivat", UiStrings.nuPotContinua);
+	            DialogUtils.showNimbusMessage(this, "Modul neactivat", UiStrings.nuPotContinua);
 	        }
 	    });
 	    panel.add(button, gridBagConstraints);

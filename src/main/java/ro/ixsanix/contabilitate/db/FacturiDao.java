@@ -346,10 +346,9 @@ public class FacturiDao implements StatementBuilder {
         // The series goes into the LIKE unchanged, so the caller supplies any wildcards. The
         // pattern is compared with the lowercased series, so an uppercase pattern never matches.
         if (serie != null) {
-            String serie_like = serie;
-            selectReportStatement.setString(13, serie_like);
-            selectReportStatement.setString(14, serie_like);
-            selectReportStatement.setString(15, serie_like);
+            selectReportStatement.setString(13, serie);
+            selectReportStatement.setString(14, serie);
+            selectReportStatement.setString(15, serie);
         } else {
             selectReportStatement.setString(13, null);
             selectReportStatement.setString(14, null);

@@ -2161,18 +2161,17 @@ public class EditNirPanel extends TabColorPanel implements Action, LegacyNirEntr
 		if (selected == null) {
 			return;
 		}
-		Stock s = selected;
-		if (s != null) {
+		if (selected != null) {
 
 			// Stored prices are filled only for active warehouses or stocks that have a price.
 			// Otherwise no price is selected and the remembered price becomes 0.
 			if (p.isWarehouseRawMaterial()
-					|| p.stockLogic.hasPrice(s.getId())) {
+					|| p.stockLogic.hasPrice(selected.getId())) {
 
-				double ppuCuTva = p.stockLogic.getPriceWithTva(s
+				double ppuCuTva = p.stockLogic.getPriceWithTva(selected
 						.getId());
 				p.pretCuTvaText.setText(AppUtils.formatAmount(ppuCuTva));
-				Product prod = p.stockLogic.getProduct(s.getId());
+				Product prod = p.stockLogic.getProduct(selected.getId());
 				ColoredItem sc = ProductManager.getInstance().getSubCategoryByIdSafe(
 						prod.getIdCategorie());
 				double tvaPercent = MathUtils.percentToRate(TvaService.getInstance()

@@ -252,22 +252,21 @@ public class FacturiReport extends AbstractReportPanel implements Action {
 		totalFactLabel = new JLabel("");
 		totalPanel.add(totalFactLabel, GridBagConstraints);
 
-		// Both this and report are passed to the button actions; they refer to the same object.
-		final FacturiReport report = this;
+		// This report is passed twice to each button action.
 		
 		GridBagConstraints.gridx++;
 		JButton deleteAllButton = new JButton("Sterge TOATE facturile afisate");
-		deleteAllButton.addActionListener(new DeleteAllInvoicesListener(this, report));
+		deleteAllButton.addActionListener(new DeleteAllInvoicesListener(this, this));
 		totalPanel.add(deleteAllButton, GridBagConstraints);
 
 		GridBagConstraints.gridx++;
 		JButton repFsButton = new JButton(UiStrings.reproceseazaFisaStoc);
-		repFsButton.addActionListener(new StockSheetRebuildListener(this, report));
+		repFsButton.addActionListener(new StockSheetRebuildListener(this, this));
 		totalPanel.add(repFsButton, GridBagConstraints);
 
 		GridBagConstraints.gridx++;
 		JButton exportButton = new JButton("Export");
-		exportButton.addMouseListener(new ExportMenuMouseListener(this, report));
+		exportButton.addMouseListener(new ExportMenuMouseListener(this, this));
 		totalPanel.add(exportButton, GridBagConstraints);
 
 		return totalPanel;

@@ -154,17 +154,15 @@ public class IncomingInvoiceReport extends AbstractReportPanel implements Action
         // unticked and no supplier, what=new and cui=all are sent, along with the two dates in the
         // settings' date format.
         EFacturaSettings setting = EFacturaSettings.getInstance();
-        Hashtable hashtable = criterias;
-        EFacturaSettings eFacturaSettings = setting;
 
-        String cui = (String) hashtable.get("Furnizor");
-        boolean isIncludeProcesate = hashtable.get("Include procesate") != null;
-        String result = HistoryRow.parseResponse(AlephFormatter.str(eFacturaSettings.eFacturaConfig.getListReceivedAvailableInvoicesURL())
-                .arg("apikey", eFacturaSettings.eFacturaConfig.getApiKey())
+        String cui = (String) criterias.get("Furnizor");
+        boolean isIncludeProcesate = criterias.get("Include procesate") != null;
+        String result = HistoryRow.parseResponse(AlephFormatter.str(setting.eFacturaConfig.getListReceivedAvailableInvoicesURL())
+                .arg("apikey", setting.eFacturaConfig.getApiKey())
                 .arg("what", isIncludeProcesate ? "all" : "new")
                 .arg("cui", cui != null ? StringUtils.normalizeCui(cui) : "all")
-                .arg("from", EFacturaSettings.dateFormat.format(hashtable.get(DisplayKeys.startKey)))
-                .arg("until", EFacturaSettings.dateFormat.format(hashtable.get(DisplayKeys.stopKey)))
+                .arg("from", EFacturaSettings.dateFormat.format(criterias.get(DisplayKeys.startKey)))
+                .arg("until", EFacturaSettings.dateFormat.format(criterias.get(DisplayKeys.stopKey)))
                 .fmt());
 
         // The JSON reply is turned into a list through the type token, then copied into the Vector

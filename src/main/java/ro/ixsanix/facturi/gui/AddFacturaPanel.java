@@ -1621,15 +1621,14 @@ public class AddFacturaPanel extends TabColorPanel implements Action
   public static void updatePriceFields(AddFacturaPanel panel, Product selectedItem)
   {
     System.out.println("update price fields for product " + selectedItem);
-    Product dataProdus = selectedItem;
-    if ((dataProdus != null))
+    if ((selectedItem != null))
     {
       String adaosText = panel.adaosImpus.getText();
       if (Validators.correctDouble(adaosText))
       {
         double adaos = StringUtils.parseDouble(adaosText);
         System.out.println("adaos : " + adaos);
-        double ppuFaraTva = panel.facturiLogic.getProductValue(dataProdus);
+        double ppuFaraTva = panel.facturiLogic.getProductValue(selectedItem);
         // The markup percentage is applied to the net product value, and VAT is then added from
         // the subcategory's rate. Base 100 with markup 20 gives net 120; at rate 0.19 that gives
         // 142.80 with VAT.
@@ -1640,7 +1639,7 @@ public class AddFacturaPanel extends TabColorPanel implements Action
           panel.pretCuTva.setText(AppUtils.formatMoney2(ppuFaraTva));
         else
 		{
-          ColoredItem cat = ProductManager.getInstance().getSubCategoryByIdSafe(dataProdus.getIdCategorie());
+          ColoredItem cat = ProductManager.getInstance().getSubCategoryByIdSafe(selectedItem.getIdCategorie());
           double ppuCuTva = ppuFaraTva * (1.0 + MathUtils.toFactor(TvaService.getInstance().fetchById(cat.priority).rate));
           panel.pretCuTva.setText(AppUtils.formatMoney2(ppuCuTva));
 		}
@@ -1650,8 +1649,8 @@ public class AddFacturaPanel extends TabColorPanel implements Action
         System.out.println("fara adaos");
         // Without a valid markup, the stored price is treated as including VAT, and the net price
         // is derived from it: 119 at rate 0.19 gives 100.
-        double ppuCuTva = panel.facturiLogic.getProductStock(dataProdus);
-        ColoredItem cat = ProductManager.getInstance().getSubCategoryByIdSafe(dataProdus.getIdCategorie());
+        double ppuCuTva = panel.facturiLogic.getProductStock(selectedItem);
+        ColoredItem cat = ProductManager.getInstance().getSubCategoryByIdSafe(selectedItem.getIdCategorie());
         double ppuFaraTva = ppuCuTva / (1.0 + MathUtils.toFactor(TvaService.getInstance().fetchById(cat.priority).rate));
         panel.pretFaraTva.setText(AppUtils.formatMoney2(ppuFaraTva));
         if (panel.faraTva.isSelected())
@@ -1661,7 +1660,7 @@ public class AddFacturaPanel extends TabColorPanel implements Action
 	  }
       // Reloading warehouses with the product id is what fills in per-warehouse quantities, when
       // that setting is on.
-      panel.loadMagazii(dataProdus.getId());
+      panel.loadMagazii(selectedItem.getId());
     }
     else
     {
@@ -2082,14 +2081,13 @@ public class AddFacturaPanel extends TabColorPanel implements Action
         invoiceObjectMap.put("EFactura", new Object());
         invoiceObjectMap.put("EFactura Supplier Structured Address", InvoiceService.buildAddressFields(facturaEmitent));
         // customer address
-        Client clientFactura = cntr;
         Map<AddressFieldType, String> addressValues = new HashMap<AddressFieldType, String>();
         boolean addressExists = false;
 		// For a natural person the first stored address is used. If there is none, no customer
 		// address entry is added to the map.
-		if (clientFactura instanceof ClientPersFizica)
+		if (cntr instanceof ClientPersFizica)
         {
-          Map addresses2 = ClientManager.getInstance().getDeliveryAddresses(clientFactura.getId());
+          Map addresses2 = ClientManager.getInstance().getDeliveryAddresses(cntr.getId());
           if ((addresses2 != null) && (addresses2.size() > 0))
 		  {
             StructuredAddress structuredAddress = (StructuredAddress) new ArrayList(addresses2.values()).get(0);
@@ -2098,14 +2096,14 @@ public class AddFacturaPanel extends TabColorPanel implements Action
               String rName = structuredAddress.getField(AddressFieldType.STREET_NAME);
               addressValues.put(AddressFieldType.STREET_NAME, rName);
               addressValues.put(AddressFieldType.CITY, structuredAddress.getField(AddressFieldType.CITY));
-              addressValues.put(AddressFieldType.COMPANY_NAME, clientFactura.toString());
+              addressValues.put(AddressFieldType.COMPANY_NAME, cntr.toString());
               addressValues.put(AddressFieldType.COUNTRY_CODE, structuredAddress.getField(AddressFieldType.COUNTRY_CODE));
               addressValues.put(AddressFieldType.COUNTY_CODE, structuredAddress.getField(AddressFieldType.COUNTY_CODE));
               addressValues.put(AddressFieldType.IS_COMPANY, "false");
               // campurile specifice ClientPersFizica
-              addressValues.put(AddressFieldType.PF_FIRSTNAME, ((ClientPersFizica) clientFactura).getFirstname());
-              addressValues.put(AddressFieldType.PF_LASTNAME, ((ClientPersFizica) clientFactura).getLastname());
-              BiCi bi = ClientManager.getInstance().loadIdentityCard(((ClientPersFizica) clientFactura).getIdBuletin());
+              addressValues.put(AddressFieldType.PF_FIRSTNAME, ((ClientPersFizica) cntr).getFirstname());
+              addressValues.put(AddressFieldType.PF_LASTNAME, ((ClientPersFizica) cntr).getLastname());
+              BiCi bi = ClientManager.getInstance().loadIdentityCard(((ClientPersFizica) cntr).getIdBuletin());
               if (bi != null)
 			  {
                 String cnp = bi.getCnp();
@@ -2121,15 +2119,15 @@ public class AddFacturaPanel extends TabColorPanel implements Action
         }
         else
         {
-          ClientPersJuridica clientPersJuridica = (ClientPersJuridica)clientFactura;
+          ClientPersJuridica clientPersJuridica = (ClientPersJuridica)cntr;
           addressValues.put(AddressFieldType.COMPANY_NAME, clientPersJuridica.getCompanyName());
           addressValues.put(AddressFieldType.COMPANY_ID, clientPersJuridica.getCui());
-          boolean platitorTva = ClientManager.getInstance().isGroupMember(clientFactura.getId(), "pers_juridice_groups_platitor_tva");
+          boolean platitorTva = ClientManager.getInstance().isGroupMember(cntr.getId(), "pers_juridice_groups_platitor_tva");
           addressValues.put(AddressFieldType.COMPANY_VAT_ENABLED, String.valueOf(platitorTva));
-          addressValues.put(AddressFieldType.STREET_NAME, clientFactura.getAddress1());
-          addressValues.put(AddressFieldType.COUNTRY_CODE, ClientManager.getInstance().getCountryCode(clientFactura));
-          addressValues.put(AddressFieldType.CITY, clientFactura.getCity());
-          NamedCode county = ClientManager.getInstance().getCounty(clientFactura);
+          addressValues.put(AddressFieldType.STREET_NAME, cntr.getAddress1());
+          addressValues.put(AddressFieldType.COUNTRY_CODE, ClientManager.getInstance().getCountryCode(cntr));
+          addressValues.put(AddressFieldType.CITY, cntr.getCity());
+          NamedCode county = ClientManager.getInstance().getCounty(cntr);
           if (county != null)
           {
             addressValues.put(AddressFieldType.COUNTY_CODE, county.code);

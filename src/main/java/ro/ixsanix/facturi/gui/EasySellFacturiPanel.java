@@ -52,13 +52,11 @@ public class EasySellFacturiPanel extends TabColorPanel implements Action {
 		facturiEmisePanel.action = new EasySellResultHandler(this);
 		addFacturaPanel.activatable = new EasySellTabActivator(this);
 
-		EasySellFacturiPanel builder = this;
-		
 		GridBagConstraints cons = new GridBagConstraints();
 
 		// The tabs fill the entire panel: one grid cell, full weight in both directions, BOTH
 		// fill, no insets.
-		builder.setLayout(new GridBagLayout());
+		this.setLayout(new GridBagLayout());
 
 		cons.gridx = 0; cons.gridy = 0;
 		cons.weightx = 1; cons.weighty = 1; cons.gridheight = 1; cons.gridwidth = 1;
@@ -66,7 +64,7 @@ public class EasySellFacturiPanel extends TabColorPanel implements Action {
 
 		cons.insets = new Insets(0,0,0,0);
 
-		builder.add(builder.content, cons);
+		this.add(this.content, cons);
 
 	}
 

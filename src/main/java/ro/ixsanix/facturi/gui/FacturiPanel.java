@@ -64,11 +64,9 @@ public class FacturiPanel extends TabColorPanel implements Action {
 
 		RestGuiUtils.installPirateMode(content);
 
-		FacturiPanel builder = this;
-		
 		GridBagConstraints cons = new GridBagConstraints();
 
-		builder.setLayout(new GridBagLayout());
+		this.setLayout(new GridBagLayout());
 
 		cons.gridx = 0; cons.gridy = 0;
 		cons.weightx = 1; cons.weighty = 1; cons.gridheight = 1; cons.gridwidth = 1;
@@ -76,7 +74,7 @@ public class FacturiPanel extends TabColorPanel implements Action {
 
 		cons.insets = new Insets(0,0,0,0);
 
-		builder.add(builder.content, cons);
+		this.add(this.content, cons);
 
 	}
 

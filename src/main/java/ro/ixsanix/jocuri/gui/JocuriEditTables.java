@@ -69,11 +69,10 @@ public class JocuriEditTables extends AbstractListPanel implements Action {
         p.add(nameText, constraints);
 
         // The panel is passed both as the listener owner and as the Action.
-        final JocuriEditTables action = this;
         constraints.gridx++;
         JButton add;
         add = new JButton(UiStrings.adauga);
-        add.addActionListener(new CreateTableListener(this, nameText, action));
+        add.addActionListener(new CreateTableListener(this, nameText, this));
         p.add(add, constraints);
 
         p.setBorder(new TitledBorder("Adaugare masa"));

@@ -81,9 +81,8 @@ public class CategoriesPanel extends AbstractListPanel implements Action {
   @Override
   public final JPanel createBottomPanel() {
     JPanel interiorTmp = new JPanel(new MigLayout());
-    // Passed to the action listeners together with this, so they can reach the fields through the
+    // The action listeners below get this panel twice, so they can reach the fields through the
     // static accessors.
-    final CategoriesPanel panel = this;
     interiorTmp.add(new JLabel(UiStrings.categorie));
     nume = new JTextField(10);
     interiorTmp.add(nume);
@@ -93,11 +92,11 @@ public class CategoriesPanel extends AbstractListPanel implements Action {
     interiorTmp.add(new JLabel(UiStrings.departament));
     interiorTmp.add(codDepartament);
     colorButton = new JButton(UiStrings.culoare);
-    colorButton.addActionListener(new ColorChooserListener(this, panel));
+    colorButton.addActionListener(new ColorChooserListener(this, this));
     colorButton.setBackground(Color.WHITE);
     interiorTmp.add(colorButton, "span 2");
     saveButton = new JButton(UiStrings.salveaza);
-    saveButton.addActionListener(new CategorySaveAction(this, panel));
+    saveButton.addActionListener(new CategorySaveAction(this, this));
     interiorTmp.add(saveButton, "wrap");
     interiorTmp.add(new JLabel(UiStrings.tva));
     interiorTmp.add(tvaCombo);
@@ -113,7 +112,7 @@ public class CategoriesPanel extends AbstractListPanel implements Action {
     interiorTmp.add(new JLabel(UiStrings.valute));
     interiorTmp.add(valuteCombo);
     deleteButton = new JButton(UiStrings.sterge);
-    deleteButton.addActionListener(new CategoryDeleteAction(this, panel));
+    deleteButton.addActionListener(new CategoryDeleteAction(this, this));
     interiorTmp.add(deleteButton);
     interiorTmp.setBorder(new TitledBorder(UiStrings.actiuni));
     return interiorTmp;

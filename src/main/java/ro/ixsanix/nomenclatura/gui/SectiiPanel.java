@@ -71,7 +71,6 @@ public class SectiiPanel extends AbstractListPanel {
     gridBagConstraints.gridy = 0;
     jPanel1.add(new JLabel(UiStrings.sectie), gridBagConstraints);
     gridBagConstraints.gridx++;
-    final SectiiPanel panel = this;
     nume = new JTextField(10);
     jPanel1.add(nume, gridBagConstraints);
     // The account fields are always created, even when hidden, so that populate and the accessors
@@ -92,7 +91,7 @@ public class SectiiPanel extends AbstractListPanel {
     }
     gridBagConstraints.gridx++;
     adaugare = new JButton(addText);
-    adaugare.addActionListener(new SectionSaveAction(this, panel));
+    adaugare.addActionListener(new SectionSaveAction(this, this));
     jPanel1.add(adaugare, gridBagConstraints);
     jPanel1.setBorder(new TitledBorder(UiStrings.adaugareSectie));
     return jPanel1;

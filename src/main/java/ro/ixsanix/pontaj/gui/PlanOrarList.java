@@ -80,18 +80,16 @@ public class PlanOrarList extends AbstractListPanel {
         payedT = new JTextField(5);
         bottomPanel.add(payedT, gridBagConstraints);
 
-        PlanOrarList panel = this;
-
         gridBagConstraints.gridx++;
         final JButton saveButton = new JButton(UiStrings.salveaza);
         // The panel is passed twice, so the listener can reach both the form fields and the table
         // through the same instance.
-        saveButton.addActionListener(new PlanOrarSaveListener(panel, panel));
+        saveButton.addActionListener(new PlanOrarSaveListener(this, this));
         bottomPanel.add(saveButton, gridBagConstraints);
 
         gridBagConstraints.gridx++;
         final JButton deleteButton = new JButton(UiStrings.sterge);
-        deleteButton.addActionListener(new PlanOrarDeleteListener(panel, panel));
+        deleteButton.addActionListener(new PlanOrarDeleteListener(this, this));
         bottomPanel.add(deleteButton, gridBagConstraints);
 
         bottomPanel.setBorder(new TitledBorder("Salvare/stergere"));

@@ -17,7 +17,6 @@ public class PontajPanel extends TabColorPanel {
 
     @Override
     public void doStuff() {
-        PontajPanel panel = this;
         setLayout(new GridBagLayout());
         final GridBagConstraints c = new GridBagConstraints();
         // BOTH fill with equal 0.5 weights makes the two buttons split the panel evenly and grow
@@ -29,13 +28,12 @@ public class PontajPanel extends TabColorPanel {
         c.weighty = 0.5;
         c.gridx = 0;
         c.gridy = 0;
-		PontajPanel panel1 = panel;
 		final JButton button = new JButton("Intrare");
-		button.addActionListener(new EntryRegistrationListener(panel1));
+		button.addActionListener(new EntryRegistrationListener(this));
 		add(button, c);
 		c.gridx++;
 		final JButton button1 = new JButton("Iesire");
-		button1.addActionListener(new ExitRegistrationListener(panel1));
+		button1.addActionListener(new ExitRegistrationListener(this));
 		add(button1, c);
 		// The buttons never take keyboard focus, so a key press cannot trigger a registration
 		// through a focused button.

@@ -92,20 +92,18 @@ public class PontajRuleList extends AbstractListPanel {
         overtime = new JTextField(5);
         bottomPanel.add(overtime, gridBagConstraints);
 
-        PontajRuleList panel = this;
-
         // The save and delete buttons span both the label column and the field column.
         gridBagConstraints.gridwidth = 2;
         gridBagConstraints.gridy++;
         gridBagConstraints.gridx = 0;
         final JButton saveButton = new JButton(UiStrings.salveaza);
-        saveButton.addActionListener(new SaveRuleListener(panel, panel));
+        saveButton.addActionListener(new SaveRuleListener(this, this));
         bottomPanel.add(saveButton, gridBagConstraints);
 
         gridBagConstraints.gridy++;
         gridBagConstraints.gridx = 0;
         final JButton deleteButton = new JButton(UiStrings.sterge);
-        deleteButton.addActionListener(new DeleteRuleListener(panel, panel));
+        deleteButton.addActionListener(new DeleteRuleListener(this, this));
         bottomPanel.add(deleteButton, gridBagConstraints);
 
         // The tabs start at column 2, row 0, to the right of the form fields.

@@ -78,15 +78,14 @@ public class PontajShiftPanel extends AbstractListPanel  {
         panel.add(stopT, gbc);
 
         gbc.gridx++;
-        // bean and this are the same object, so both listeners get this panel twice.
-        PontajShiftPanel bean = this;
+        // Both listeners get this panel twice.
         JButton jBtn = new JButton(UiStrings.salveaza);
-        jBtn.addActionListener(new SaveShiftListener(this , bean));
+        jBtn.addActionListener(new SaveShiftListener(this , this));
         panel.add(jBtn, gbc);
         gbc.gridx++;
 
         jBtn = new JButton(UiStrings.sterge);
-        jBtn.addActionListener(new DeleteShiftListener(this ,bean));
+        jBtn.addActionListener(new DeleteShiftListener(this ,this));
         panel.add(jBtn, gbc);
         panel.setBorder(new TitledBorder("Salvare/stergere"));
 

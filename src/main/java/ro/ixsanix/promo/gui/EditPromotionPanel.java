@@ -105,9 +105,8 @@ public class EditPromotionPanel extends TabColorPanel {
         this.nomenclaturaLogic = nomenclaturaLogic;
         _promotion = null;
         promotionsLogic = PromotionManager.getInstance();
-        EditPromotionPanel panel = this;
 
-        panel.setLayout(new GridBagLayout());
+        this.setLayout(new GridBagLayout());
 
         GridBagConstraints c = new GridBagConstraints();
 
@@ -122,8 +121,6 @@ public class EditPromotionPanel extends TabColorPanel {
         c.gridy = 0;
         c.gridx = 0;
         c.weightx = 0.2;
-
-        EditPromotionPanel panelForm = panel;
 
         JPanel programPanel = new JPanel(new GridBagLayout());
 
@@ -140,47 +137,45 @@ public class EditPromotionPanel extends TabColorPanel {
         programConstraints.gridy = 0;
         programPanel.add(new JLabel(UiStrings.denumire), programConstraints);
         programConstraints.gridx++;
-        panelForm._nameField = new JTextField(10);
-        programPanel.add(panelForm._nameField, programConstraints);
+        this._nameField = new JTextField(10);
+        programPanel.add(this._nameField, programConstraints);
 
         programConstraints.gridx = 0;
         programConstraints.gridy++;
         programPanel.add(new JLabel("Tip promotie"), programConstraints);
         programConstraints.gridx++;
-        panelForm._fixedPriceRadioButton = new JRadioButton("Pret fix");
-        programPanel.add(panelForm._fixedPriceRadioButton, programConstraints);
+        this._fixedPriceRadioButton = new JRadioButton("Pret fix");
+        programPanel.add(this._fixedPriceRadioButton, programConstraints);
         programConstraints.gridy++;
-        panelForm._procentRadioButton = new JRadioButton("Procent (0-100)");
-        programPanel.add(panelForm._procentRadioButton, programConstraints);
+        this._procentRadioButton = new JRadioButton("Procent (0-100)");
+        programPanel.add(this._procentRadioButton, programConstraints);
         programConstraints.gridy++;
-        panelForm._fixedValueRadioButton = new JRadioButton("Valoare fixa");
-        programPanel.add(panelForm._fixedValueRadioButton, programConstraints);
+        this._fixedValueRadioButton = new JRadioButton("Valoare fixa");
+        programPanel.add(this._fixedValueRadioButton, programConstraints);
         programConstraints.gridy++;
-        panelForm._xPlusOneRadioButton = new JRadioButton("X plus 1");
-        programPanel.add(panelForm._xPlusOneRadioButton, programConstraints);
+        this._xPlusOneRadioButton = new JRadioButton("X plus 1");
+        programPanel.add(this._xPlusOneRadioButton, programConstraints);
         programConstraints.gridy++;
 
         programConstraints.gridx=0;
         programConstraints.gridwidth=2;
-        panelForm._clientiFideliOnly = new JCheckBox("Doar clienti fideli");
-        panelForm._clientiFideliOnly.setSelected(true);
-        programPanel.add(panelForm._clientiFideliOnly, programConstraints);
+        this._clientiFideliOnly = new JCheckBox("Doar clienti fideli");
+        this._clientiFideliOnly.setSelected(true);
+        programPanel.add(this._clientiFideliOnly, programConstraints);
 
         ButtonGroup programGroup = new ButtonGroup();
-        programGroup.add(panelForm._fixedPriceRadioButton);
-        programGroup.add(panelForm._procentRadioButton);
-        programGroup.add(panelForm._fixedValueRadioButton);
-        programGroup.add(panelForm._xPlusOneRadioButton);
+        programGroup.add(this._fixedPriceRadioButton);
+        programGroup.add(this._procentRadioButton);
+        programGroup.add(this._fixedValueRadioButton);
+        programGroup.add(this._xPlusOneRadioButton);
 
 
         programPanel.setBorder(new TitledBorder(UiStrings.denumire));
-        panel.add(programPanel, c);
+        this.add(programPanel, c);
 
         // creare a doua sectiune
         c.gridx++;
         c.weightx = 1;
-
-        EditPromotionPanel panels = panel;
 
         JPanel periodPanel = new JPanel(new GridBagLayout());
 
@@ -199,8 +194,8 @@ public class EditPromotionPanel extends TabColorPanel {
         periodPanel.add(new JLabel("Permanent"), periodConstraints);
         periodConstraints.gridx++;
         periodConstraints.weightx = 1;
-        panels._permanentRadioButton = new JRadioButton();
-        periodPanel.add(panels._permanentRadioButton, periodConstraints);
+        this._permanentRadioButton = new JRadioButton();
+        periodPanel.add(this._permanentRadioButton, periodConstraints);
 
         periodConstraints.gridx = 0;
         periodConstraints.gridy++;
@@ -208,8 +203,8 @@ public class EditPromotionPanel extends TabColorPanel {
         periodPanel.add(new JLabel("Intre 2 ore (HH:mm)"), periodConstraints);
         periodConstraints.gridx++;
         periodConstraints.weightx = 1;
-        panels._hourPeriodRadioButton = new JRadioButton();
-        periodPanel.add(panels._hourPeriodRadioButton, periodConstraints);
+        this._hourPeriodRadioButton = new JRadioButton();
+        periodPanel.add(this._hourPeriodRadioButton, periodConstraints);
 
         periodConstraints.gridx = 0;
         periodConstraints.gridy++;
@@ -217,8 +212,8 @@ public class EditPromotionPanel extends TabColorPanel {
         periodPanel.add(new JLabel("Intre 2 date (YYYY-MM-DD)"), periodConstraints);
         periodConstraints.gridx++;
         periodConstraints.weightx = 1;
-        panels._datePeriodRadioButton = new JRadioButton();
-        periodPanel.add(panels._datePeriodRadioButton, periodConstraints);
+        this._datePeriodRadioButton = new JRadioButton();
+        periodPanel.add(this._datePeriodRadioButton, periodConstraints);
 
         periodConstraints.gridy++;
         periodConstraints.gridx = 0;
@@ -226,16 +221,16 @@ public class EditPromotionPanel extends TabColorPanel {
         periodPanel.add(new JLabel("start"), periodConstraints);
         periodConstraints.gridx++;
         periodConstraints.weightx = 1;
-        panels._startField = new JTextField(15);
-        periodPanel.add(panels._startField, periodConstraints);
+        this._startField = new JTextField(15);
+        periodPanel.add(this._startField, periodConstraints);
         periodConstraints.gridx = 0;
         periodConstraints.gridy++;
         periodConstraints.weightx = 0;
         periodPanel.add(new JLabel("stop"), periodConstraints);
         periodConstraints.gridx++;
         periodConstraints.weightx = 1;
-        panels._stopField = new JTextField(15);
-        periodPanel.add(panels._stopField, periodConstraints);
+        this._stopField = new JTextField(15);
+        periodPanel.add(this._stopField, periodConstraints);
 
         periodConstraints.gridx = 0;
         periodConstraints.gridy++;
@@ -243,22 +238,20 @@ public class EditPromotionPanel extends TabColorPanel {
         periodPanel.add(new JLabel("Zile saptamana (*,1,2..)"), periodConstraints);
         periodConstraints.gridx++;
         periodConstraints.weightx = 1;
-        panels.daysInWeek = new JTextField(15);
-        periodPanel.add(panels.daysInWeek, periodConstraints);
+        this.daysInWeek = new JTextField(15);
+        periodPanel.add(this.daysInWeek, periodConstraints);
 
         ButtonGroup buttonGroup = new ButtonGroup();
-        buttonGroup.add(panels._hourPeriodRadioButton);
-        buttonGroup.add(panels._datePeriodRadioButton);
-        buttonGroup.add(panels._permanentRadioButton);
+        buttonGroup.add(this._hourPeriodRadioButton);
+        buttonGroup.add(this._datePeriodRadioButton);
+        buttonGroup.add(this._permanentRadioButton);
 
 
         periodPanel.setBorder(new TitledBorder("Perioada"));
-        panel.add(periodPanel, c);
+        this.add(periodPanel, c);
 
         // creare a treia sectiune
         c.gridx++;
-
-        EditPromotionPanel panelTarget = panel;
 
         JPanel promoPanel = new JPanel(new GridBagLayout());
 
@@ -271,18 +264,18 @@ public class EditPromotionPanel extends TabColorPanel {
         promoConstraints.fill = GridBagConstraints.HORIZONTAL;
         promoConstraints.insets = new Insets(2, 2, 2, 2);
 
-        panelTarget._categoryComboBox =  LoggerFactory$1.buildComboWithAll(ProductManager.getInstance().loadCategories(1));
-        panelTarget._categoryComboBox.addActionListener(new SectionComboListener(panelTarget));
+        this._categoryComboBox =  LoggerFactory$1.buildComboWithAll(ProductManager.getInstance().loadCategories(1));
+        this._categoryComboBox.addActionListener(new SectionComboListener(this));
 
 
-        panelTarget._subCategoryComboBox =  LoggerFactory$1.buildComboWithAll(new Vector());
-        panelTarget._subCategoryComboBox.addActionListener(new CategoryComboListener(panelTarget));
+        this._subCategoryComboBox =  LoggerFactory$1.buildComboWithAll(new Vector());
+        this._subCategoryComboBox.addActionListener(new CategoryComboListener(this));
 
         promoConstraints.gridx = 0;
         promoConstraints.gridy = 0;
         promoPanel.add(new JLabel(UiStrings.sectie), promoConstraints);
         promoConstraints.gridx++;
-        promoPanel.add(panelTarget._categoryComboBox, promoConstraints);
+        promoPanel.add(this._categoryComboBox, promoConstraints);
 
         promoConstraints.gridx = 0;
         promoConstraints.gridy++;
@@ -290,42 +283,42 @@ public class EditPromotionPanel extends TabColorPanel {
         promoPanel.add(new JLabel(UiStrings.categorie), promoConstraints);
         promoConstraints.gridx++;
 
-        promoPanel.add(panelTarget._subCategoryComboBox, promoConstraints);
+        promoPanel.add(this._subCategoryComboBox, promoConstraints);
 
         promoConstraints.gridx = 0;
         promoConstraints.gridy++;
         promoPanel.add(new JLabel(UiStrings.produs), promoConstraints);
 
-        panelTarget._productComboBox = LoggerFactory$1.buildComboWithAll(new Vector());
-        panelTarget._productComboBox.setPrototypeDisplayValue("111111111111111111111111111111111");
+        this._productComboBox = LoggerFactory$1.buildComboWithAll(new Vector());
+        this._productComboBox.setPrototypeDisplayValue("111111111111111111111111111111111");
 
         promoConstraints.gridx++;
-        promoPanel.add(panelTarget._productComboBox, promoConstraints);
+        promoPanel.add(this._productComboBox, promoConstraints);
 
         promoConstraints.gridy++;
         promoConstraints.gridx = 0;
         promoPanel.add(new JLabel(UiStrings.valoare), promoConstraints);
         promoConstraints.gridx++;
-        panelTarget._valueField = new JTextField(10);
-        promoPanel.add(panelTarget._valueField, promoConstraints);
+        this._valueField = new JTextField(10);
+        promoPanel.add(this._valueField, promoConstraints);
 
         promoConstraints.gridy++;
         promoConstraints.gridx = 0;
         promoPanel.add(new JLabel("Valoare minima nota"), promoConstraints);
         promoConstraints.gridx++;
-        panelTarget._totalOrderField = new JTextField(10);
-        promoPanel.add(panelTarget._totalOrderField, promoConstraints);
+        this._totalOrderField = new JTextField(10);
+        promoPanel.add(this._totalOrderField, promoConstraints);
 
         promoConstraints.gridy++;
         promoConstraints.gridx = 0;
         promoConstraints.gridwidth = 2;
         JButton addTarget = new JButton("Add target");
-        addTarget.addActionListener(new AddItemListener(panelTarget, panelTarget));
+        addTarget.addActionListener(new AddItemListener(this, this));
 
         promoPanel.add(addTarget, promoConstraints);
 
         promoPanel.setBorder(new TitledBorder("Target"));
-        panel.add(promoPanel, c);
+        this.add(promoPanel, c);
 
         // randul doi, lista
         c.gridx = 0;
@@ -333,16 +326,14 @@ public class EditPromotionPanel extends TabColorPanel {
         c.weighty = 1;
         c.gridwidth = 3;
         c.fill = GridBagConstraints.BOTH;
-        panel.elementsPanel = new PromoListPanel(panel);
-        panel.elementsPanel.doStuff();
-        panel.add(panel.elementsPanel, c);
+        this.elementsPanel = new PromoListPanel(this);
+        this.elementsPanel.doStuff();
+        this.add(this.elementsPanel, c);
 
         // randul trei
         c.weighty = 0;
         c.gridx = 0;
         c.gridy++;
-
-        EditPromotionPanel panelButtons = panel;
 
         JPanel buttonsPanel = new JPanel(new GridBagLayout());
 
@@ -354,30 +345,30 @@ public class EditPromotionPanel extends TabColorPanel {
         buttonsConstraints.gridwidth = 1;
         buttonsConstraints.fill = GridBagConstraints.HORIZONTAL;
         buttonsConstraints.insets = new Insets(5, 5, 5, 5);
-        panelButtons._addButton = new JButton(UiStrings.adauga);
-        panelButtons._addButton.addActionListener(new EditPromotionSaveAction(panelButtons));
-        panelButtons._deleteButton = new JButton(UiStrings.sterge);
-        panelButtons._deleteButton.addActionListener(new EditPromotionRefreshAction(panelButtons));
-        panelButtons._saveButton = new JButton(UiStrings.salveaza);
-        panelButtons._saveButton.addActionListener(new EditPromotionDeleteAction(panelButtons));
-        panelButtons._resetButton = new JButton("Valori Initiale");
-        panelButtons._resetButton.addActionListener(new EditPromotionReloadAction(panelButtons));
+        this._addButton = new JButton(UiStrings.adauga);
+        this._addButton.addActionListener(new EditPromotionSaveAction(this));
+        this._deleteButton = new JButton(UiStrings.sterge);
+        this._deleteButton.addActionListener(new EditPromotionRefreshAction(this));
+        this._saveButton = new JButton(UiStrings.salveaza);
+        this._saveButton.addActionListener(new EditPromotionDeleteAction(this));
+        this._resetButton = new JButton("Valori Initiale");
+        this._resetButton.addActionListener(new EditPromotionReloadAction(this));
         buttonsConstraints.gridx = 0;
         buttonsConstraints.gridy = 0;
-        buttonsPanel.add(panelButtons._addButton, buttonsConstraints);
+        buttonsPanel.add(this._addButton, buttonsConstraints);
         buttonsConstraints.gridx++;
-        buttonsPanel.add(panelButtons._deleteButton, buttonsConstraints);
+        buttonsPanel.add(this._deleteButton, buttonsConstraints);
         buttonsConstraints.gridx++;
-        buttonsPanel.add(panelButtons._saveButton, buttonsConstraints);
+        buttonsPanel.add(this._saveButton, buttonsConstraints);
         buttonsConstraints.gridx++;
-        buttonsPanel.add(panelButtons._resetButton, buttonsConstraints);
+        buttonsPanel.add(this._resetButton, buttonsConstraints);
 
         buttonsPanel.setBorder(new TitledBorder(UiStrings.actiuni));
-        panel.add(buttonsPanel, c);
+        this.add(buttonsPanel, c);
 
         // This call must stay last. refreshForm touches every field, combo box, button and
         // elementsPanel, so anything it reaches has to exist by then.
-        panel.refreshForm();
+        this.refreshForm();
     }
 
     /**

@@ -158,48 +158,47 @@ public class SimpleStocksReport extends AbstractReportPanel implements Action {
         c.insets = new Insets( 2, 0, 2, 0 );
         c.gridy = 0;
         c.gridx = 0;
-        SimpleStocksReport self = this;
 
         JButton button;
         button = new JButton( "Proceseaza intrari partiale" );
-        button.addActionListener( new ProcessPartialEntriesListener( this, self ) );
+        button.addActionListener( new ProcessPartialEntriesListener( this, this ) );
         button.setMargin( new Insets( 1, 1, 1, 1 ) );
         totalPanel.add( button, c );
         c.gridx++;
 
         button = new JButton( "Proceseaza stoc" );
-        button.addActionListener( new ProcessStocksListener( this, self ) );
+        button.addActionListener( new ProcessStocksListener( this, this ) );
         button.setMargin( new Insets( 1, 1, 1, 1 ) );
         totalPanel.add( button, c );
         c.weightx = 0.3;
         c.gridx++;
 
         button = new JButton( "Golire initial" );
-        button.addActionListener( new ClearInitialStockListener( this, self ) );
+        button.addActionListener( new ClearInitialStockListener( this, this ) );
         button.setMargin( new Insets( 1, 1, 1, 1 ) );
         totalPanel.add( button );
         c.gridx++;
 
         button = new JButton( "Golire intrari" );
-        button.addActionListener( new ClearEntriesListener( this, self ) );
+        button.addActionListener( new ClearEntriesListener( this, this ) );
         button.setMargin( new Insets( 1, 1, 1, 1 ) );
         totalPanel.add( button );
         c.gridx++;
 
         button = new JButton( "Golire consum" );
-        button.addActionListener( new ClearConsumptionListener( this, self ) );
+        button.addActionListener( new ClearConsumptionListener( this, this ) );
         button.setMargin( new Insets( 1, 1, 1, 1 ) );
         totalPanel.add( button );
         c.gridx++;
 
         button = new JButton( "Golire faptic" );
-        button.addActionListener( new ClearActualStockListener( this, self ) );
+        button.addActionListener( new ClearActualStockListener( this, this ) );
         button.setMargin( new Insets( 1, 1, 1, 1 ) );
         totalPanel.add( button );
         c.gridx++;
 
         button = new JButton( "Incarca initial" );
-        button.addActionListener( new ImportInitialStockListener( this, self ) );
+        button.addActionListener( new ImportInitialStockListener( this, this ) );
         button.setMargin( new Insets( 1, 1, 1, 1 ) );
         totalPanel.add( button );
 

@@ -235,7 +235,6 @@ public class AprovizionareReport extends AbstractReportPanel implements Action
 		totalPanel.add(selectateLabel);
 
 		// The listeners below take the report twice, as owner and as target.
-		AprovizionareReport report = this;
 
 		invertSelection = new JButton("Invert selection");
 		invertSelection.addActionListener(new SelectAllAction(this));
@@ -248,15 +247,15 @@ public class AprovizionareReport extends AbstractReportPanel implements Action
 		// The numbers on the buttons give the order of the workflow: supplier first, then
 		// approval, then the order.
 		asociazaFurnizor = new JButton("1. Asociaza furnizor");
-		asociazaFurnizor.addActionListener(new AssignSupplierListener(this, report));
+		asociazaFurnizor.addActionListener(new AssignSupplierListener(this, this));
 		totalPanel.add(asociazaFurnizor);
 
 		aproba = new JButton("2. Aproba ");
-		aproba.addActionListener(new ApproveRequestsListener(this, report));
+		aproba.addActionListener(new ApproveRequestsListener(this, this));
 		totalPanel.add(aproba);
 
 		creareComanda = new JButton("3. Creare comanda");
-		creareComanda.addActionListener(new CreateOrderListener(this, report));
+		creareComanda.addActionListener(new CreateOrderListener(this, this));
 		totalPanel.add(creareComanda);
 
 		return totalPanel;

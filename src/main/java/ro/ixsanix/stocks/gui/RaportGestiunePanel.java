@@ -289,9 +289,8 @@ public class RaportGestiunePanel extends AbstractReportPanel {
         valFinala = new JLabel("");
         pnlTotaluri.add(valFinala, c);
 
-        // Alias of this; the minus-correction listeners receive the panel twice, once as a
-        // component and once as the report panel.
-        final RaportGestiunePanel crp = this;
+        // The minus-correction listeners receive the panel twice, once as a component and once as
+        // the report panel.
 
         // Each button spans two grid columns, so the three buttons line up under the label and
         // value pairs of the rows above.
@@ -301,19 +300,19 @@ public class RaportGestiunePanel extends AbstractReportPanel {
         JButton transferBon = new JButton("Bon transfer pt minusuri");
         transferBon.setMargin(new Insets(1, 1, 1, 1));
         pnlTotaluri.add(transferBon, c);
-        transferBon.addActionListener(new TransferFromMinusListener(this, crp));
+        transferBon.addActionListener(new TransferFromMinusListener(this, this));
 
         c.gridx += 2;
         JButton consumBon = new JButton("Bon consum pt minusuri");
         consumBon.setMargin(new Insets(1, 1, 1, 1));
         pnlTotaluri.add(consumBon, c);
-        consumBon.addActionListener(new ConsumptionFromMinusListener(this, crp));
+        consumBon.addActionListener(new ConsumptionFromMinusListener(this, this));
 
         c.gridx += 2;
         JButton corecteazaMinusuri = new JButton("Corecteaza minusuri");
         corecteazaMinusuri.setMargin(new Insets(1, 1, 1, 1));
         pnlTotaluri.add(corecteazaMinusuri, c);
-        corecteazaMinusuri.addActionListener(new MinusCorrectionListener(this, crp));
+        corecteazaMinusuri.addActionListener(new MinusCorrectionListener(this, this));
 
 
         return pnlTotaluri;

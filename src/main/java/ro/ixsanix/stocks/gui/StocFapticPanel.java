@@ -206,37 +206,35 @@ public class StocFapticPanel extends AbstractReportPanel implements Action {
 
     @Override
     public final JPanel createTotalPanel() {
-        final StocFapticPanel stocFapticPanel = this;
-        final StocFapticPanel stocFapticPanel2 = this;
         JPanel jPanel = new JPanel(new MigLayout("", "fill", ""));
         JButton button = new JButton("Cod bare");
-        button.addActionListener(new BarcodeSearchListener(this, stocFapticPanel2));
+        button.addActionListener(new BarcodeSearchListener(this, this));
         jPanel.add(button, "grow");
         JButton button2 = new JButton("Salveaza inventar");
-        button2.addActionListener(new SaveInventoryListener(this, stocFapticPanel2));
+        button2.addActionListener(new SaveInventoryListener(this, this));
         jPanel.add(button2, "grow");
         this.golireFaptic = new JButton("Goleste faptic");
-        this.golireFaptic.addActionListener(new ClearStockListener(this, stocFapticPanel2));
+        this.golireFaptic.addActionListener(new ClearStockListener(this, this));
         jPanel.add(this.golireFaptic, "grow");
         this.scriptic = new JButton("Initializeaza cu scriptic");
-        this.scriptic.addActionListener(new ActualStockInitListener(this, stocFapticPanel2));
+        this.scriptic.addActionListener(new ActualStockInitListener(this, this));
         jPanel.add(this.scriptic, "grow");
         this.zero = new JButton("Initializeaza cu ZERO");
-        this.zero.addActionListener(new ZeroStockInitListener(this, stocFapticPanel2));
+        this.zero.addActionListener(new ZeroStockInitListener(this, this));
         jPanel.add(this.zero, "grow");
         this.stergeInventar = new JButton("Sterge inventar");
-        this.stergeInventar.addActionListener(new DeleteInventoryListener(this, stocFapticPanel2));
+        this.stergeInventar.addActionListener(new DeleteInventoryListener(this, this));
         // Disabled until a saved inventory is chosen, so there is nothing to delete at startup.
         this.stergeInventar.setEnabled(false);
         // "wrap" ends the first row of buttons. The following buttons each span two columns.
         jPanel.add(this.stergeInventar, "grow,wrap");
         JButton button3 = new JButton("Incarca faptic din deverPOS");
-        button3.addActionListener(new ImportInventoryListener(this, stocFapticPanel, stocFapticPanel2));
+        button3.addActionListener(new ImportInventoryListener(this, this, this));
         jPanel.add(button3, "grow, span 2");
         // This button is always built, but it is added to the panel only when the matching license
         // is present.
         JButton button4 = new JButton("Productie cu inventar intermitent");
-        button4.addActionListener(new ProductionDateImportListener(this, stocFapticPanel, stocFapticPanel2));
+        button4.addActionListener(new ProductionDateImportListener(this, this, this));
         if (LicenseManager.getInstance().isLicensedApp("PRODUCTIE_CU_INVENTAR_INTERMITENT")) {
             jPanel.add(button4, "grow, span 2");
         }
@@ -244,17 +242,17 @@ public class StocFapticPanel extends AbstractReportPanel implements Action {
         button5.addActionListener(new PriceUpdateListener(this));
         jPanel.add(button5, "grow, span 2, wrap");
         JButton button6 = new JButton("Incarca faptic din deverBarcodeApp");
-        button6.addActionListener(new StockFileImportListener(this, stocFapticPanel, stocFapticPanel2));
+        button6.addActionListener(new StockFileImportListener(this, this, this));
         jPanel.add(button6, "grow, span 2");
         // This button is also built every time, but it is shown only when the terminal-inventory
         // license is present.
         JButton button7 = new JButton("Incarca faptic din terminal inventariere");
-        button7.addActionListener(new StockImportFileListener(this, stocFapticPanel));
+        button7.addActionListener(new StockImportFileListener(this, this));
         if (LicenseManager.getInstance().isLicensedApp("INVENTAR_CU_TERMINAL_INVENTARIERE")) {
             jPanel.add(button7, "grow, span 2");
         }
         this.incarcaFacpticDinXml = new JButton("Incarca faptic din XML");
-        this.incarcaFacpticDinXml.addActionListener(new StockXmlImportListener(this, stocFapticPanel));
+        this.incarcaFacpticDinXml.addActionListener(new StockXmlImportListener(this, this));
         jPanel.add(this.incarcaFacpticDinXml, "wrap, grow, span 2");
         return jPanel;
     }
@@ -375,14 +373,12 @@ public class StocFapticPanel extends AbstractReportPanel implements Action {
 
     // Warns when a scanned barcode also belongs to a product other than the named one.
     public static void warnDuplicateBarcode(String str, String str2, Double d, Product product) {
-        String str3 = str2;
-        String str4 = str;
         // Returns early when there is no valid counted name or when the names match, so only real
         // conflicts are logged.
-        if (!Validators.correctString(str) || product.getName().equalsIgnoreCase(str4)) {
+        if (!Validators.correctString(str) || product.getName().equalsIgnoreCase(str)) {
             return;
         }
-        Logger.logWarning(StocFapticPanel.class.getName(), "PRODUSE DUBLATE: Codul de bare " + str3 + " Inventariat (" + d + ") pe produsul \"" + str4 + "\" este asociat si cu produsul \"" + product.getName() + "\", care va prelua si cantitatea inventariata . FACETI COMASARE SAU CORECTATI MANUAL !");
+        Logger.logWarning(StocFapticPanel.class.getName(), "PRODUSE DUBLATE: Codul de bare " + str2 + " Inventariat (" + d + ") pe produsul \"" + str + "\" este asociat si cu produsul \"" + product.getName() + "\", care va prelua si cantitatea inventariata . FACETI COMASARE SAU CORECTATI MANUAL !");
     }
     public static FapticNameRecorder getAddFapticInterface(StocFapticPanel panel) { return panel.addFapticInterface; }
     public static Vector getData(StocFapticPanel panel) { return panel.data; }

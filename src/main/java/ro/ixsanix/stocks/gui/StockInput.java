@@ -169,18 +169,17 @@ public class StockInput extends TabColorPanel {
 		this.showMateriiPrime = showMateriiPrime;
 		barCodesPanel = new BarcodePanel();
 		barCodesPanel.inter = new ProductNameSupplier(this);
-		final StockInput stockInput = this;
 		group = new ButtonGroup();
 		finit = new JRadioButton(AppUtils.lookup(UiStrings.marfaDetaliat));
 		// Clicking finit or ingredient runs these listeners, which are expected to toggle the
 		// finished-product fields through setFinitSelected. That is why fillForm and initLayout
 		// use doClick rather than setSelected.
-		finit.addActionListener(new EnableEditingListener(stockInput));
+		finit.addActionListener(new EnableEditingListener(this));
 		group.add(finit);
 
 		ingredient = new JRadioButton(
 				AppUtils.lookup(UiStrings.materiePrimaDetaliat));
-		ingredient.addActionListener(new DisableEditingListener(stockInput));
+		ingredient.addActionListener(new DisableEditingListener(this));
 		group.add(ingredient);
 
 		subcategoriesCombo = new JComboBox();
@@ -199,11 +198,11 @@ public class StockInput extends TabColorPanel {
 
 		codProdus = new JTextField(10);
 		saveButton = new JButton(UiStrings.salveaza);
-		saveButton.addActionListener(new SaveStockListener(stockInput, this));
+		saveButton.addActionListener(new SaveStockListener(this, this));
 		saveButton.setMnemonic(KeyEvent.VK_A);
 
 		inapoiButton = new JButton(UiStrings.inapoi);
-		inapoiButton.addActionListener(new ResetStockListener(stockInput));
+		inapoiButton.addActionListener(new ResetStockListener(this));
 		// exportCantar
 
 		exportCantar = new JCheckBox();
@@ -212,7 +211,7 @@ public class StockInput extends TabColorPanel {
 		descarcaStoc = new JCheckBox();
 		descarcaStoc.setSelected(true);
 
-		productAttributesList = new AttributesPanel(stockInput);
+		productAttributesList = new AttributesPanel(this);
 		// The attributes and warranty panels must be built before fillForm runs, because fillForm
 		// refreshes both in either branch.
 		productAttributesList.doStuff();
@@ -244,16 +243,15 @@ public class StockInput extends TabColorPanel {
 		c.gridwidth = 2;
 		c.gridheight = 1;
 		c.anchor = GridBagConstraints.CENTER;
-		produseGarantieTable = new WarrantyProductsPanel(stockInput);
+		produseGarantieTable = new WarrantyProductsPanel(this);
 		produseGarantieTable.doStuff();
 		productsButtonPanel.add(produseGarantieTable, c);
 
 		// alegere produs
 		final JButton adaugaGarantieButton = new JButton(
 				UiStrings.adaugaProdusGarantie);
-		final StockInput stockInputFinal = this;
 		adaugaGarantieButton.addActionListener(new LinkProductListener(
-				stockInputFinal, searchProducts));
+				this, searchProducts));
 
 		c.weighty = 0;
 		c.gridy++;
@@ -270,12 +268,12 @@ public class StockInput extends TabColorPanel {
 		fillForm(null);
 
 		ProductManager.getInstance().addListener(new StockRefreshCallback2(
-				stockInput), 1);
+				this), 1);
 
 		UnitsService.getInstance().addListener(
-				new StockReloadCallback(stockInput), 12);
+				new StockReloadCallback(this), 12);
 
-		StockLogic.getInstance().addListener(new TagsComboRefresher(stockInput),
+		StockLogic.getInstance().addListener(new TagsComboRefresher(this),
 				DisplayKeys.TIP_GOL_SI_FARA_CASA);
 
 		initLayout();
@@ -531,13 +529,12 @@ public class StockInput extends TabColorPanel {
 			}
 			boolean good = false;
 
-			final StockKey stockKey = selectedStockKey;
 			final boolean producttype = finitSelected;
 
 			// A finished product needs type MARFA and an ingredient needs MATERIE_PRIMA. NESETAT
 			// is accepted for either kind only while the ex setting is off.
 			if (producttype) {
-				switch (stockKey.deviceType) {
+				switch (selectedStockKey.deviceType) {
 				case MARFA:
 					good = true;
 					break;
@@ -551,7 +548,7 @@ public class StockInput extends TabColorPanel {
 				}
 
 			} else {
-				switch (stockKey.deviceType) {
+				switch (selectedStockKey.deviceType) {
 				case NESETAT:
 					if (!AppSettings3.getInstance().ex) {
 						good = true;

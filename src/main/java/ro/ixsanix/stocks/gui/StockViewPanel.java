@@ -353,7 +353,6 @@ public class StockViewPanel extends AbstractReportPanel
     @Override
     public final JPanel createTotalPanel() {
         JPanel pTotals = new JPanel(new MigLayout());
-        StockViewPanel parent = this;
 
         pTotals.add(new JLabel(AppUtils.lookup(UiStrings.stoc) + " = "), "right");
         totalStocLabel = new JLabel("");
@@ -379,14 +378,14 @@ public class StockViewPanel extends AbstractReportPanel
         pTotals.add(stergeSelectia);
 
         JButton b2 = new JButton(AppUtils.identity(UiStrings.codBare));
-        b2.addActionListener(new BarcodeSearchListener2(this, parent));
+        b2.addActionListener(new BarcodeSearchListener2(this, this));
         pTotals.add(b2, "wrap");
 
         pTotals.add(new JLabel(AppUtils.lookup(UiStrings.calculDinLoturiMultiple)), "span 6");
 
         // The advanced button opens its menu through a mouse listener, not an action listener.
         JButton b3 = new JButton("Avansate");
-        b3.addMouseListener(new TablePopupListener(this, parent));
+        b3.addMouseListener(new TablePopupListener(this, this));
         pTotals.add(b3, "wrap, span 2, grow");
 
         pTotals.add(new JLabel(AppUtils.lookup(UiStrings.ceaMaiRecentaFactura)), "span 6,wrap");
@@ -447,12 +446,11 @@ public class StockViewPanel extends AbstractReportPanel
     @Override
     public final void refreshTotals() {
         Vector data = this.data;
-        StockViewPanel parent = this;
         // Totals are rebuilt from scratch on every refresh, so they always match the current rows.
         totalAchizitie = 0;
-        parent.totalVanzare = 0;
-        parent.totalProfit = 0;
-        parent.totalStoc = 0;
+        this.totalVanzare = 0;
+        this.totalProfit = 0;
+        this.totalStoc = 0;
 
         int dataSize = data.size();
         for (int i = 0; i < dataSize; i++) {
@@ -460,12 +458,12 @@ public class StockViewPanel extends AbstractReportPanel
             // Only rows with a sale value above 0.0001 add to the sale and profit totals, so
             // near-zero rounding leftovers do not count; purchase and stock values always add.
             if (item.saleValue > 0.0001) {
-                parent.totalVanzare += item.saleValue;
-                parent.totalProfit += item.profit;
+                this.totalVanzare += item.saleValue;
+                this.totalProfit += item.profit;
             }
 
-            parent.totalAchizitie += item.purchaseValue;
-            parent.totalStoc += item.stockValue;
+            this.totalAchizitie += item.purchaseValue;
+            this.totalStoc += item.stockValue;
         }
 
         //display
@@ -541,15 +539,14 @@ public class StockViewPanel extends AbstractReportPanel
         LoggerFactory$1.replaceItemsForCombo(categorii, ProductManager.getInstance().getSortedSubCategories());
         LoggerFactory$1.replaceItemsForCombo(furnizori, stockLogic.supplierDao.getAll());
         if (AppSettings3.getInstance().ordersEnabled) {
-            StockViewPanel parent = this;
-            parent.tipComanda.removeAllItems();
+            this.tipComanda.removeAllItems();
             // These labels must match the cases of the switch in buildCriteria; "All" falls into
             // the default branch.
-            parent.tipComanda.addItem("All");
-            parent.tipComanda.addItem("Efectuate");
-            parent.tipComanda.addItem("Comenzi ferme");
-            parent.tipComanda.addItem("Efectuate si comenzi ferme");
-            parent.tipComanda.addItem("Comenzi neconfirmate");
+            this.tipComanda.addItem("All");
+            this.tipComanda.addItem("Efectuate");
+            this.tipComanda.addItem("Comenzi ferme");
+            this.tipComanda.addItem("Efectuate si comenzi ferme");
+            this.tipComanda.addItem("Comenzi neconfirmate");
         }
         // These labels must match the strings compared in buildCriteria.
         tip.addItem("All");
@@ -566,14 +563,12 @@ public class StockViewPanel extends AbstractReportPanel
         //single selection
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-        StockViewPanel parent = this;
-
         //listen to refresh of the stock panel
         StockRefreshCallback callback = new StockRefreshCallback(this);
         // Reloads the table when the stock logic signals a stock change.
         stockLogic.addListener(callback, 26);
 
-        StockRowMouseListener rowListener = new StockRowMouseListener(this, parent);
+        StockRowMouseListener rowListener = new StockRowMouseListener(this, this);
         table.addMouseListener(rowListener);
 
         //listen to refresh of combos
@@ -682,13 +677,11 @@ public class StockViewPanel extends AbstractReportPanel
         if (LoggerFactory$1.anythingButAllSelected(parent.furnizori)) {
             Client se = (Client) parent.furnizori.getSelectedItem();
             StockLogic stockLogic = parent.stockLogic;
-            Client regis = se;
-            Vector warehouseItems = data;
             Hashtable manyStuff = new Hashtable();
-            manyStuff.put("Furnizor", regis);
+            manyStuff.put("Furnizor", se);
             try {
                 Vector items = new Vector();
-                for (Object o : warehouseItems) {
+                for (Object o : data) {
                     StockRow2 p = (StockRow2) o;
                     Double neededQty = 0.0;
                     int productId = p.getId();
@@ -746,15 +739,14 @@ public class StockViewPanel extends AbstractReportPanel
     }
 
     public static void removeRow(StockViewPanel parent, StockRow2 stRow, int index) {
-        StockViewPanel pnl = parent;
         // Subtracts the row from the purchase and sale totals before removing it, so the labels
         // keep matching the rows left in the table.
-        pnl.totalAchizitie -= stRow.purchaseValue;
-        pnl.totalVanzare -= stRow.saleValue;
-        pnl.updateTotalLabels();
+        parent.totalAchizitie -= stRow.purchaseValue;
+        parent.totalVanzare -= stRow.saleValue;
+        parent.updateTotalLabels();
 
-        pnl.tableModel.data.remove(stRow);
-        pnl.tableModel.fireTableRowsDeleted(index, index);
+        parent.tableModel.data.remove(stRow);
+        parent.tableModel.fireTableRowsDeleted(index, index);
     }
     public static String[] getColumnNames(StockViewPanel panel) { return panel.newColumns; }
     public static java.awt.Component getPopupInvoker(StockViewPanel panel) { return panel; }

@@ -134,7 +134,6 @@ public class UserLogReport extends AbstractReportPanel {
 
     @Override
     public final JPanel createTotalPanel() {
-        UserLogReport panelManager = this;
         JPanel totalPanel = new JPanel(new GridBagLayout());
         GridBagConstraints gb = new GridBagConstraints();
         gb.insets = new Insets(2, 2, 2, 2);
@@ -152,7 +151,7 @@ public class UserLogReport extends AbstractReportPanel {
         boolean showStergereButtons = ConfigManager.getInstance().getBooleanQuiet("showStergereButtons");
         if (showStergereButtons) {
             JButton deleteAction = new JButton(UiStrings.sterge);
-            deleteAction.addActionListener(new DeleteUserLogListener(this, panelManager));
+            deleteAction.addActionListener(new DeleteUserLogListener(this, this));
             deleteAction.setMargin(new Insets(1, 1, 1, 1));
             totalPanel.add(deleteAction, gb);
         }

@@ -143,17 +143,16 @@ public class TipPlataPanel extends AbstractListPanel implements RowActions {
             constraints.gridx++;
             panel.add(promotii, constraints);
         }
-        // toThis is the same reference as this, so both listener arguments get the same panel.
-        final TipPlataPanel toThis = this;
+        // Both listener arguments get the same panel.
         JButton button;
         constraints.gridx++;
         button = new JButton(UiStrings.salveaza);
-        button.addActionListener(new PaymentTypeSaveListener(this, toThis));
+        button.addActionListener(new PaymentTypeSaveListener(this, this));
         panel.add(button, constraints);
         constraints.gridx++;
         JButton deleteButton;
         deleteButton = new JButton(UiStrings.sterge);
-        deleteButton.addActionListener(new PaymentTypeDeleteListener(this,toThis));
+        deleteButton.addActionListener(new PaymentTypeDeleteListener(this,this));
         panel.add(deleteButton, constraints);
         panel.setBorder(new TitledBorder(UiStrings.actiuni));
         return panel;

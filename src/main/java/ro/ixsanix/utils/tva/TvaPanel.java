@@ -68,16 +68,14 @@ public class TvaPanel extends AbstractListPanel implements RowActions {
         codText = new JTextField(10);
         p.add(codText, gbc);
 
-        TvaPanel panel = this;
-
         ++gbc.gridx;
         JButton salveaza = new JButton(UiStrings.salveaza);
-        salveaza.addActionListener(new TvaSaveListener(this, panel));
+        salveaza.addActionListener(new TvaSaveListener(this, this));
         p.add(salveaza, gbc);
 
         ++gbc.gridx;
         JButton sterge = new JButton(UiStrings.sterge);
-        sterge.addActionListener(new TvaDeleteListener(this, panel));
+        sterge.addActionListener(new TvaDeleteListener(this, this));
         p.add(sterge, gbc);
 
         Border b = new TitledBorder(UiStrings.actiuni);

@@ -231,15 +231,14 @@ public class QuickProductieMain extends TabColorPanel implements ProductieListen
         setLayout( new MigLayout( "", "grow, fill", "grow, fill" ) );
 
         //this is the only panel in the panel :-)
-        MasaOrderPanel panel = aPanel;
         double w = UiUtils.mainFrame.getSize().getWidth();
         double h = UiUtils.mainFrame.getSize().getHeight();
         // Leaves 30 pixels of width and 100 of height to the frame, e.g. 1920x1080 gives 1890x980.
         Dimension d = new Dimension( (int) ( w - 30 ), (int) h - 100 );
-        panel.setPreferredSize( d );
-        panel.setSize( d );
-        panel.setMaximumSize( d );
-        panel.setMinimumSize( d );
+        aPanel.setPreferredSize( d );
+        aPanel.setSize( d );
+        aPanel.setMaximumSize( d );
+        aPanel.setMinimumSize( d );
 
         JScrollPane scrollPane = new JScrollPane( aPanel );
         scrollPane.setHorizontalScrollBarPolicy( JScrollPane.HORIZONTAL_SCROLLBAR_NEVER );

@@ -186,8 +186,7 @@ public class ConfigReport extends AbstractReportPanel {
      */
     @Override
     public final JPanel createTotalPanel() {
-        // Kept for the listeners that take the report twice, once as owner and once as target.
-        final ConfigReport _this = this;
+        // The listeners below take the report twice, once as owner and once as target.
 
         JPanel panel = new JPanel(new GridBagLayout());
         GridBagConstraints panelConstraints = new GridBagConstraints();
@@ -219,7 +218,7 @@ public class ConfigReport extends AbstractReportPanel {
         // This reuses the cancelButton field, so after this line it refers to the defaults button,
         // which is never added to the panel.
         cancelButton = new JButton("Valori implicite");
-        cancelButton.addActionListener(new ConfirmedExecuteListener(this, _this));
+        cancelButton.addActionListener(new ConfirmedExecuteListener(this, this));
         panelConstraints.gridx++;
 
 
@@ -234,7 +233,7 @@ public class ConfigReport extends AbstractReportPanel {
             JButton adaugaGrup;
             panelConstraints.gridx++;
             adaugaGrup = new JButton("Adauga grup configurari");
-            adaugaGrup.addActionListener(new GroupInputListener(this, _this));
+            adaugaGrup.addActionListener(new GroupInputListener(this, this));
             panel.add(adaugaGrup, panelConstraints);
 
 

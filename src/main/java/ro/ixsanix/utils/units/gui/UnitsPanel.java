@@ -67,12 +67,10 @@ public class UnitsPanel extends AbstractListPanel {
         JTextField tfUM = new JTextField(10);
         p.add(tfUM, gbc);
 
-        UnitsPanel panel = this;
-
         ++gbc.gridx;
         JButton centerTVA = new JButton(UiStrings.adauga);
         // The listener gets the text field and this panel, and this same panel is passed twice.
-        centerTVA.addActionListener(new UnitsCreateListener(this, tfUM, panel));
+        centerTVA.addActionListener(new UnitsCreateListener(this, tfUM, this));
         p.add(centerTVA, gbc);
 
         Border b = new TitledBorder(AppUtils.lookup(UiStrings.unitateMasura, new String[0]));
