@@ -237,8 +237,7 @@ public class NewMP55 extends EcrPrinterBase {
         sum = Math.abs(sum);
         String content = "I,1,______,_,__;" + prefix+";"+AppUtils.formatTwoDecimalsNoTrunc(sum) + ";;;;\n";
         String name = AppUtils.getLabel() + "_L_numerar";
-        String bonId = name;
-        sendBon(content, bonId, -1, EcrSession.getInstance().ecrState, "", new Hashtable(), new PaymentCollection());
+        sendBon(content, name, -1, EcrSession.getInstance().ecrState, "", new Hashtable(), new PaymentCollection());
 
         Logger.logDebugVerbose(this, "Content bon fiscal : " + content);
     }

@@ -40,8 +40,6 @@ public class Generic extends EcrPrinterBase{
 	
 	@Override
 	public final void printReceipt(final java.util.Vector items, final double subtotal, final java.util.Vector payments, final PaymentType backup, final java.util.Vector serialNrItemsOfCifClienti, final String cnpCui, final int receiptType, final String seria, final String reportType, final String textToPrint) {
-		java.util.Vector buffer = items;
-		double total = subtotal;
 		int decimals = decimalPlaces;
 		String receipt="";
 		SaleItem in;
@@ -54,8 +52,8 @@ public class Generic extends EcrPrinterBase{
 		}
 		//iteram liniile bonului
 		int a=0;
-		while (a<buffer.size()) {
-			in = (SaleItem)buffer.elementAt(a);
+		while (a<items.size()) {
+			in = (SaleItem)items.elementAt(a);
 			String num = in.product;
 			double amount =  MathUtils.round(in.quantity, 2);
 			double price = MathUtils.round(in.ppuOriginal, 2);
@@ -128,8 +126,8 @@ public class Generic extends EcrPrinterBase{
 			}
 			// Whatever part of the total the payments leave uncovered is paid with the backup
 			// type. For example, total 50 and payments 30 put 20 on backup.ecrMapping.
-			if(!StringUtils.isZero(totalPayments-total)) {
-				double accounted2 = MathUtils.round(total-totalPayments, totalDecimalPlaces);
+			if(!StringUtils.isZero(totalPayments-subtotal)) {
+				double accounted2 = MathUtils.round(subtotal-totalPayments, totalDecimalPlaces);
 				if(paymentAsFloat) {
 					paymentLine = AppUtils.formatTwoDecimalsNoTrunc(accounted2);
 				} else {

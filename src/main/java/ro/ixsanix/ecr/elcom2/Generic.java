@@ -38,7 +38,6 @@ public class Generic extends EcrPrinterBase{
 
 	@Override
 	public final void printReceipt(final java.util.Vector items, final double subtotal, final java.util.Vector payments, final PaymentType backup, final java.util.Vector serialNrItemsOfCifClienti, final String cnpCui, final int receiptType, final String seria, final String reportType, final String textToPrint) {
-		java.util.Vector buffer = items;
 		int decimals = decimalPlaces;
 		String receipt="";
 		SaleItem in;
@@ -49,8 +48,8 @@ public class Generic extends EcrPrinterBase{
 		}
 		//iteram liniile bonului
 		int a=0;
-		while (a<buffer.size()) {
-			in = (SaleItem)buffer.elementAt(a);
+		while (a<items.size()) {
+			in = (SaleItem)items.elementAt(a);
 			String num = in.product;
 			double amount =  MathUtils.round(in.quantity, 2);
 			// The unit price after discount is rounded to 2 decimals, then scaled by powerOfTen

@@ -11,11 +11,10 @@ public class Generic extends EcrPrinterBase {
 
 	@Override
 	public final void printReceipt(final java.util.Vector items, final double subtotal, final java.util.Vector payments, final PaymentType backup, final java.util.Vector serialNrItemsOfCifClienti, final String cnpCui, final int receiptType, final String seria, final String reportType, final String textToPrint) {
-		java.util.Vector buffer = items;
 		String receipt="";
 		SaleItem in;
-		for (int a=0;a<buffer.size();a++) {
-			in = (SaleItem)buffer.elementAt(a);
+		for (int a=0;a<items.size();a++) {
+			in = (SaleItem)items.elementAt(a);
 			String name = in.product;
 			// The name is padded to 12 characters before being quoted into the line.
 			name=StringUtils.pad(12, name, null, false);

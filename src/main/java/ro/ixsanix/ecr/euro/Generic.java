@@ -72,10 +72,9 @@ public class Generic extends EcrPrinterBase {
         } else {
             double sum = 0;
             for (PaymentLine ptr : paymentList) {
-                PaymentLine payment = ptr;
-                formatedPayment = formatedPayment(payment.paymentType, AppUtils.formatTwoDecimalsNoTrunc(payment.sum));
+                formatedPayment = formatedPayment(ptr.paymentType, AppUtils.formatTwoDecimalsNoTrunc(ptr.sum));
                 textToPrint += formatedPayment;
-                sum += payment.sum;
+                sum += ptr.sum;
             }
             // A closing record with an empty amount is added when the listed payments fall short
             // of the total, or always when forceTotal is set. For example, if total is 50.00 and

@@ -235,9 +235,8 @@ public class Generic extends EcrPrinterBase {
             String plata = "";
             double total1 = 0.0d;
             for (PaymentLine ptr : paymentList) {
-                PaymentLine vec = ptr;
-                String defaultType = vec.paymentType;
-                long amount = Math.round(vec.sum * multiplier);
+                String defaultType = ptr.paymentType;
+                long amount = Math.round(ptr.sum * multiplier);
 
                 plata = "5;";
                 plata += amount;
@@ -248,7 +247,7 @@ public class Generic extends EcrPrinterBase {
                 plata += "0;";
                 receiptText += plata;
                 receiptText += "\n";
-                total1 += vec.sum;
+                total1 += ptr.sum;
             }
             //add remaining amount
             if (total1 < total) {

@@ -134,11 +134,10 @@ public class Optikey extends EcrPrinterBase {
                 comm = StringUtils.pad(nameLength, comm, ' ', false);
 
                 String A = "D";
-                String B = comm;
                 String C = "100";
                 String D = "1,00";
                 String E = commentDepartment;
-                String s1 = A + ";" + B + ";" + C + ";" + D + ";" + E + ";";
+                String s1 = A + ";" + comm + ";" + C + ";" + D + ";" + E + ";";
                 returnString += s1;
                 returnString += LS;
 
@@ -161,14 +160,13 @@ public class Optikey extends EcrPrinterBase {
             String endOfDoc = "T";
 
             for (PaymentLine ptr : paymentList) {
-                PaymentLine entry = ptr;
-                double sumaPlata = entry.sum;
+                double sumaPlata = ptr.sum;
                 sumaPlata = MathUtils.roundTo(sumaPlata, 2);
 
                 double sumaPlatita = sumaPlata * multiplier;
                 sumaPlatita = MathUtils.fixPrecision(sumaPlatita, 2);
                 long suma_total = (long) sumaPlatita;
-                String defaultType = entry.paymentType;
+                String defaultType = ptr.paymentType;
                 String plata = ";" + suma_total + ";" + defaultType;
                 endOfDoc += plata;
 

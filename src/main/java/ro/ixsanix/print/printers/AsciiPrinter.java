@@ -808,16 +808,14 @@ public class AsciiPrinter extends AbstractPrinter implements Runnable, ProguardK
             tmp += getAutocutterSequence();
         }
         //copies version.
-        String lines = tmp;
-
         Vector<String> lines1 = new Vector<String>();
         // A copies value of 0 or less queues nothing, yet the text is still returned.
         for (int copy = 0; copy < copies; copy++) {
-            lines1.add(lines);
+            lines1.add(tmp);
         }
 
         printText(lines1, false);
-        return lines;
+        return tmp;
     }//printBon
 
 

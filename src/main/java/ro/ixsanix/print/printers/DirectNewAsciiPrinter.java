@@ -69,8 +69,7 @@ public class DirectNewAsciiPrinter extends NewAsciiPrinter {
 					FileUtils.writeTextToFile(target, s);
 				} else if (directPrinterParams.startsWith("serialpurejava:")) {
 					if (openSerialPort(directPrinterParams)) {
-						String string = s;
-						byte[] bytesToSend = string.getBytes();
+						byte[] bytesToSend = s.getBytes();
 						System.out.println("s: " + AppUtils.bytesToHex(bytesToSend));
 						try {
 							serialPortOutputStream.write(bytesToSend);

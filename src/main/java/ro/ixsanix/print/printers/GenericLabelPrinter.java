@@ -263,8 +263,7 @@ public class GenericLabelPrinter extends AsciiPrinter {
 			String notaCopyNaming = (String) notaExemplare.elementAt(i);
 			Map<TemplateKey, String> placeHolders = Collections.synchronizedMap(
 					new LinkedHashMap<TemplateKey, String>());
-			String itemNo = notaCopyNaming;
-			placeHolders.put(TemplateKey.ITEM_NO, itemNo);
+			placeHolders.put(TemplateKey.ITEM_NO, notaCopyNaming);
 			placeHolders.put(TemplateKey.CLIENT_ADDRESS, clientAddress);
 			placeHolders.put(TemplateKey.CLIENT_PHONE, clientPhone);
 			placeHolders.put(TemplateKey.CLIENT_NAME, clientName);
