@@ -1642,8 +1642,7 @@ public class LoggerFactory$1 {
 		try {
 			try {
 				OutputStream out = new FileOutputStream(fileName);
-				String url = xmlFile;
-				InputSource inputSource = new InputSource(url);
+				InputSource inputSource = new InputSource(xmlFile);
 				Driver driver = new Driver(inputSource, out);
 				// PDF renderer
 				driver.setRenderer(1);
@@ -2352,7 +2351,6 @@ public class LoggerFactory$1 {
 	 */
 	public static byte[] doubleFormating(Double d, String charset, int size, int decimal) throws UnsupportedEncodingException {
 		int decCounter;
-		final int size2 = size;
 		if (decimal > 0)
 			decCounter = size - (decimal + 1);
 		else
@@ -2367,7 +2365,7 @@ public class LoggerFactory$1 {
 				format.append("0");
 			}
 		}
-		return textPadding(new DecimalFormat(format.toString()).format(d.doubleValue()).toString(), charset, size2, 12);
+		return textPadding(new DecimalFormat(format.toString()).format(d.doubleValue()).toString(), charset, size, 12);
 	}
 
 	public static boolean contains(byte[] src, byte elem) {
@@ -2514,8 +2512,7 @@ public class LoggerFactory$1 {
 				File target = resolveZipEntry(unpackDirAbsolutePath, name);
 				if (nextEntry.isDirectory()) {
 
-					File file = target;
-					file.mkdirs();
+					target.mkdirs();
 				} else {
 					target.getParentFile().mkdirs();
 					FileOutputStream fosxml = new FileOutputStream(target);

@@ -82,8 +82,7 @@ public class RealImplCasaGSONServer extends GSONEntity implements ProguardKeepMe
                     }
                     if (paymentType != null) {
                         double suma = payment.getSumAmount();
-                        double venit = suma;
-                        p2 = new Payment2(paymentType.id, suma, payment.getPayMode(), payment.getProductLine1(), payment.getProductLine2(), 0, venit);
+                        p2 = new Payment2(paymentType.id, suma, payment.getPayMode(), payment.getProductLine1(), payment.getProductLine2(), 0, suma);
                         p2.typeName = paymentType.label;
 
                         p1.add(p2);

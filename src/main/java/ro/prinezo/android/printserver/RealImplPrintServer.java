@@ -78,8 +78,7 @@ public class RealImplPrintServer extends GSONEntity implements ProguardKeepMetho
     public Boolean printNota(Orders order, String locatie, String opName, Collection<Sales> items, Boolean printCosts,
                              Integer detailedReceipt, Clients customer, Collection<Plata> payments, String customText) {
         try {
-            Collection<Plata> plati = payments;
-            PaymentListAdapter ao = new PaymentListAdapter(plati);
+            PaymentListAdapter ao = new PaymentListAdapter(payments);
 
             ListItem2 location = RestLogic.counter().loadLocationByName(locatie);
             int opId = order.getId_user().getId();

@@ -603,7 +603,6 @@ public class MainFrame extends TabColorPanel {
 	 */
 	public static void handleKey(MainFrame mainFrame, int keyCode, char charIn) {
 
-		char chr = charIn;  						
 		switch (keyCode) {
 		case KeyEvent.VK_ENTER:
 			Logger.logDebug(mainFrame, mainFrame.codValue.toString() + "VK_ENTER" );
@@ -621,7 +620,7 @@ public class MainFrame extends TabColorPanel {
 			mainFrame.submitCode();
 			return; 
 		}
-		mainFrame.codValue.append(chr);		
+		mainFrame.codValue.append(charIn);		
 		
 	}
 

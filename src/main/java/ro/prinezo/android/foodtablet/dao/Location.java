@@ -90,8 +90,7 @@ public class Location implements Serializable,ProguardKeepMethods,ProguardKeepNa
      */
     public List<Printer_mapp> getPrinter_mapps() {
         List<Printer_mapp> printer_mapps1 = new ArrayList<Printer_mapp>();
-        List<Printer_mapp> printer_mapps = printer_mapps1;
-        for (Printer_mapp pm : printer_mapps) {
+        for (Printer_mapp pm : printer_mapps1) {
             printer_mapps1.add(pm);
         }
 
