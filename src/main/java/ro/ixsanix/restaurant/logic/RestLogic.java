@@ -2800,9 +2800,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			Logger.logException(this, e);
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -2981,9 +2978,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -3120,9 +3114,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 										 double subtotal, int sequence) {
 		OrderLine retval = null;
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			// Quantity is passed as 0 and the caller's qty goes into the price slot. Course is
 			// passed in the copies position and copies in the printer position, so the arguments
 			// shift relative to the parameter names.
@@ -3133,9 +3124,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.rollbackConnection();
 			} catch (SQLException e1) {
 				Logger.logException(this, e1);
@@ -3153,9 +3141,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 										 double subtotal, boolean prepaid, Double price) {
 		OrderLine retval = null;
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			// The prepaid flag makes buildOrderLine store course as -1. The explicit price travels
 			// as the final calculated value.
 			OrderLine orderItem = buildOrderLine(product, 0.0D, qty, orderNote, tableId, orderId, -1, -1, -1, timestamp, subtotal,"", 0,prepaid,price);
@@ -3165,9 +3150,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.rollbackConnection();
 			} catch (SQLException e1) {
 				Logger.logException(this, e1);
@@ -3216,9 +3198,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		} catch (Exception e) {
 			Logger.logException(this, e);
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.rollbackConnection();
 			} catch (SQLException e1) {
 				Logger.logException(this, e1);
@@ -3316,9 +3295,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			Logger.logException(this, e);
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -3405,9 +3381,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			retval = new Vector();
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -3433,9 +3406,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			Logger.logException(this, e);
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -3457,9 +3427,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			Logger.logException(this, e);
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -3534,9 +3501,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			Logger.logException(this, e);
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				// Unlike the other methods, a commit failure here is only printed to the console
@@ -3573,9 +3537,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.rollbackConnection();
 			} catch (SQLException e1) {
 				Logger.logException(this, e1);
@@ -6083,10 +6044,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			Logger.logException(this, e);
 		} finally {
 			try {
-				// Never taken; it only lets the catch clause below name SQLException.
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				// A failure to commit is only logged; the connection is still released on the next
@@ -6185,9 +6142,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return null;
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -6209,9 +6163,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			return new Vector();
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -6261,9 +6212,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			return new Vector<>();
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -6307,9 +6255,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.rollbackConnection();
 			} catch (SQLException e1) {
 				// Logs the first exception e, not e1, so a rollback failure itself is not logged.
@@ -6373,9 +6318,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.rollbackConnection();
             } catch (SQLException e1) {
                 Logger.logException(this, e);
@@ -6439,9 +6381,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			return new Vector();
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -6480,9 +6419,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return null;
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 if (missingIds.size() > 0) {
                     transactionManager.commitConnection();
                 }
@@ -6511,9 +6447,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			return null;
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 
 			} catch (SQLException e) {
@@ -6531,9 +6464,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			return null;
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 
 			} catch (SQLException e) {
@@ -6569,9 +6499,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 			Logger.logException(this, e);
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.rollbackConnection();
 			} catch (SQLException e1) {
 				Logger.logException(this, e1);
@@ -6611,9 +6538,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			return false;
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
                 transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -6631,9 +6555,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			return new Vector();
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -6877,12 +6798,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                                      boolean refresh) {
 		Vector rows = new Vector();
 		try {
-			if (false) {
-				throw (IOException) null;
-			}
-			if (false) {
-				throw (SAXException) null;
-			}
             AppUtils.parseXml(new ReportXmlHandler(this, refresh, rows, marimeMica,
                     printPayments, printDest, f, whichReport, r, desc),
                     FileUtils.getCurrentDir() + File.separator + "conf"
@@ -6912,9 +6827,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             // file in the working directory.
             final File file = new File(FileUtils.getCurrentDir() + File.separator + "stock_" + locationLabel + ".xls");
             try {
-                if (false) {
-                    throw (IOException) null;
-                }
                 ExcelExporter.export(file, stockItems, new StockSheetWriter2("Stoc " + locationLabel, StockViewPanel.COLUMN_TITLES), new Hashtable());
             } catch (IOException e) {
                 Logger.logException(this, e);
@@ -7034,9 +6946,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         }
         Vector saleLines = getSaleLines(locationsList, reportType);
         try {
-            if (false) {
-                throw (IOException) null;
-            }
             ExcelExporter.export(reportFile, saleLines, new SalesReportExporter(), new Hashtable());
         } catch (IOException e22) {
             Logger.logException(this, e22);
@@ -7071,9 +6980,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 Vector stockItems = stockLogic.findItems(warehouse.getId(), -1, -1, -1);
                 File warehouseReport = new File(FileUtils.getCurrentDir() + File.separator + "stock_" + warehouse.name + ".xls");
                 try {
-                    if (false) {
-                        throw (IOException) null;
-                    }
                     ExcelExporter.export(warehouseReport, stockItems, new StockSheetWriter2("Stoc " + warehouse.name, StockViewPanel.COLUMN_TITLES), new Hashtable());
                 } catch (IOException e3) {
                     Logger.logException(this, e3);
@@ -7180,9 +7086,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return new Vector();
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -7296,9 +7199,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return new Vector<OrderSummary>();
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -7329,9 +7229,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return vector;
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -7428,9 +7325,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return new Vector<GridCell>();
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -8124,9 +8018,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return rows;
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commit();
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -8206,9 +8097,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.rollback();
                 return entries;
             } catch (SQLException e1) {
@@ -8253,9 +8141,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             Logger.logException(this, e);
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commit();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -8280,9 +8165,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.rollback();
                 return;
             } catch (SQLException e1) {
@@ -8370,9 +8252,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             Logger.logException(this, e);
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commit();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -8457,9 +8336,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             Logger.logException(this, e);
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commit();
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -8476,9 +8352,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         Vector products = productCatalog.getAllProducts(0, 1);
 
         try {
-            if (false) {
-                throw (IOException) null;
-            }
             File productsFile = new File("Produse.xls");
             // The workbook is written relative to the working directory as Produse.xls. The method
             // returns null on a write or IO error.
@@ -8647,9 +8520,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } catch (SQLException ex) {
             Logger.logException(this, ex);
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.rollback();
             } catch (SQLException e) {
                 Logger.logException(this, ex);
@@ -13694,9 +13564,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             if (false) {
                 throw (IllegalAccessException) null;
             }
-            if (false) {
-                throw (IOException) null;
-            }
             Nir nir = NirService.getInstance().getNir(NIRID);
             if (nir == null) {
                 return;
@@ -13721,9 +13588,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             Logger.logException(this, e);
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -13796,9 +13660,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return -1.0;
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -13822,9 +13683,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return -1;
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -13851,9 +13709,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } catch (SQLException e) {
             e.printStackTrace();
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.rollbackConnection();
                 return false;
             } catch (SQLException e1) {
@@ -13897,9 +13752,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return -1;
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -13921,9 +13773,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.rollbackConnection();
             } catch (SQLException e1) {
                 Logger.logException(this, e);
@@ -13942,9 +13791,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.rollbackConnection();
             } catch (SQLException e1) {
                 Logger.logException(this, e);
@@ -13961,9 +13807,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.rollbackConnection();
             } catch (SQLException e1) {
                 Logger.logException(this, e);
@@ -13982,9 +13825,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return null;
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -14046,9 +13886,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return obj;
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException ex) {
                 Logger.logException(this, ex);
@@ -14215,9 +14052,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return new Vector<Payment2>();
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -14253,9 +14087,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } catch (SQLException e) {
             Logger.logException(repository, e);
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 repository.transactions.rollbackConnection();
             } catch (SQLException e1) {
                 Logger.logException(repository, e);
@@ -14287,9 +14118,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.rollbackConnection();
             } catch (SQLException e2) {
                 Logger.logException(this, e2);
