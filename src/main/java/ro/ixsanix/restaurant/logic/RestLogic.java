@@ -1,6 +1,7 @@
 package ro.ixsanix.restaurant.logic;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -4151,7 +4152,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
     Order order = new Order(-1, tableId, userId);
     order.setProtocol(td);
-    order.setStatus(1);
+    order.setStatus(Order.STATUS_OPEN);
     int nextId = lookupIdByName("sequence_orderid_human");
     order.setHumanOrderId(nextId);
     OrdersImpl orders = getOrdersImpl();
@@ -4309,7 +4310,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     }
 
     // The in-memory status is set to 5 to match the stored status set at the start.
-    order.setStatus(5);
+    order.setStatus(Order.STATUS_BILL_PRINTED);
     this.userManager.logAction(order.getUser(), "Nota " + order.getId());
   }
 
@@ -4477,7 +4478,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     } else {
       String ean13 = this.createEan13Code();
       this.getOrdersImpl().closeOrder(order, ean13);
-      order.setStatus(4);
+      order.setStatus(Order.STATUS_PAID);
       Timestamp closeTime = this.getOrdersImpl().getCloseDate(order.getId());
       if(timestamp != null) {
         closeTime = timestamp;
@@ -13946,19 +13947,19 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         return cP;
     }
 
-    // Ids that are not positive are stored as SQL NULL (type 4 = INTEGER)
+    // Ids that are not positive are stored as SQL NULL
     @Override
     public final void setText(String param, int clientId, int stockId) throws SQLException {
         ClDaoImpl clDaoImpl = getClDaoImpl();
         if (stockId > 0) {
             clDaoImpl.insertExportMappingStatement.setInt(1, stockId);
         } else {
-            clDaoImpl.insertExportMappingStatement.setNull(1, 4);
+            clDaoImpl.insertExportMappingStatement.setNull(1, Types.INTEGER);
         }
         if (clientId > 0) {
             clDaoImpl.insertExportMappingStatement.setInt(2, clientId);
         } else {
-            clDaoImpl.insertExportMappingStatement.setNull(2, 4);
+            clDaoImpl.insertExportMappingStatement.setNull(2, Types.INTEGER);
         }
         clDaoImpl.insertExportMappingStatement.setString(3, param);
         clDaoImpl.insertExportMappingStatement.execute();
