@@ -939,8 +939,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * follow addSale immediately, before anything else inserts on that connection.
      */
     public final OrderLine addOrderItem(final OrderLine item,
-                                         final int n, final int n2) {
-        this.getSalesImpl().addSale(item, n);
+                                         final int userId, final int parentSaleId) {
+        this.getSalesImpl().addSale(item, userId);
 
         int lastInsertId = -1;
         try { lastInsertId = this.transactionManager.getConnection()
@@ -948,12 +948,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         if (item.tag != null)
             this.setSalePicture(lastInsertId, item.tag);
         item.addModifier(lastInsertId);
-        // A parent id of n2 <= 0 makes the sale its own parent, so top-level lines always have a
+        // A parentSaleId <= 0 makes the sale its own parent, so top-level lines always have a
         // parent set.
-        if (n2 <= 0)
+        if (parentSaleId <= 0)
             this.getSalesImpl().setParentSale(lastInsertId, lastInsertId);
         else
-            this.getSalesImpl().setParentSale(lastInsertId, n2);
+            this.getSalesImpl().setParentSale(lastInsertId, parentSaleId);
 
         return item;
     }
@@ -1049,11 +1049,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      */
     public final Vector getSalesReport(Hashtable hashtable) {
         try {
-            final Date date = (Date) hashtable.get(DisplayKeys.startKey);
-            final Date date2 = (Date) hashtable.get(DisplayKeys.stopKey);
+            final Date startDate = (Date) hashtable.get(DisplayKeys.startKey);
+            final Date stopDate = (Date) hashtable.get(DisplayKeys.stopKey);
             final Vector sales = this.getSalesImpl().getSalesReport(
-                    new Timestamp(date.getTime()),
-                    new Timestamp(date2.getTime()));
+                    new Timestamp(startDate.getTime()),
+                    new Timestamp(stopDate.getTime()));
             this.transactionManager.commitConnection();
             this.transactionManager.releaseConnection();
             return sales;
@@ -1111,39 +1111,39 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     }
 
     /**
-     * Spreads reduction n over the items in iteration order, so earlier items absorb the reduction
-     * first. Each item takes up to quantity * price. Example: n = 15 over two items worth 10 and
-     * 20 takes 10 from the first and 5 from the second, and later items take 0.
+     * Spreads the reduction over the items in iteration order, so earlier items absorb it first.
+     * Each item takes up to quantity * price. Example: a reduction of 15 over two items worth 10
+     * and 20 takes 10 from the first and 5 from the second, and later items take 0.
      */
-    private void distributeReduction(final Vector<OrderLine> items, final double n,
+    private void distributeReduction(final Vector<OrderLine> items, final double reduction,
                                      final PriceCalculator priceCalculator) throws SQLException {
-        double n2 = n;
-        for (final OrderLine orderItem2 : items) {
+        double remaining = reduction;
+        for (final OrderLine item : items) {
             double price;
             // A base price of 0 falls back to extraPrice. If both are 0, the division below is by
             // zero.
-            if ((price = orderItem2.basePrice) == 0.0) {
-                price = orderItem2.extraPrice;
+            if ((price = item.basePrice) == 0.0) {
+                price = item.extraPrice;
             }
             double calculate;
-            double n3;
-            final double n4 = n3 = (calculate = priceCalculator.calculate(orderItem2))
+            double itemReduction;
+            final double itemValue = itemReduction = (calculate = priceCalculator.calculate(item))
                     * price;
-            if (n2 > n4) {
-                n2 -= n4;
+            if (remaining > itemValue) {
+                remaining -= itemValue;
             } else {
-                n3 = n2;
-                n2 -= n2;
+                itemReduction = remaining;
+                remaining -= remaining;
             }
             // The reduced amount is turned back into a quantity-like value (calculate minus
             // reduction/price), rounded to 2 decimals. That value is subtracted from the item's
             // vat before insertSale.
-            final double valorica = calculate - MathUtils.round(n3 / price, 2);
+            final double valorica = calculate - MathUtils.round(itemReduction / price, 2);
             final double round = MathUtils.round(valorica, 2);
-            final double n5 = orderItem2.vat - round;
+            final double n5 = item.vat - round;
             final double round2 = MathUtils.round(n5, 2);
-            this.insertSale(orderItem2.firstModifierId(), price,
-                    orderItem2.rowId, round2, round, orderItem2.isLegacy);
+            this.insertSale(item.firstModifierId(), price,
+                    item.rowId, round2, round, item.isLegacy);
         }
     }
 
@@ -1657,10 +1657,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		StringBuffer buff = new StringBuffer(pRez);
 		buff.append(" PROTOCOL pe comanda ").append(order.getId()).append(" la data ").append(Formatters.DATE_TIME_AND_SECONDS_FORMAT.format(new Date()));
 		
-		String date0 = " Data comanda";
-		date0+= Formatters.DATE_TIME_AND_SECONDS_FORMAT.format(new Date(order.getStartTime()));
+		String orderDateText = " Data comanda";
+		orderDateText+= Formatters.DATE_TIME_AND_SECONDS_FORMAT.format(new Date(order.getStartTime()));
 		
-		Map additional = buildNodeDescription(buff.toString(), new String[]{date0});
+		Map additional = buildNodeDescription(buff.toString(), new String[]{orderDateText});
 
 		AppSingleton.getInstance().notifyObjectListeners(1008, additional);
 	}
@@ -1775,8 +1775,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 						allResult = true;
 						continue;
 					}
-					final ConstantResolver map2 = new ConstantResolver(magazieId);
-					allResult = operateOnStockLines(recipeId, p.getId(), soldQty, courseId, locationId, at, who, store, recipeInfo, addLine, previewOnly, map2);
+					final ConstantResolver singleWarehouse = new ConstantResolver(magazieId);
+					allResult = operateOnStockLines(recipeId, p.getId(), soldQty, courseId, locationId, at, who, store, recipeInfo, addLine, previewOnly, singleWarehouse);
 				}
 				else if(priceProductId > 0)
 				{
@@ -2439,9 +2439,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		for (int k = 0; k < v.size() && quantityToDelete > 0; k++) {
             OrderLine n = v.elementAt(k);
             if (n.getProductId() == groupedId) {
-        		double quantity2 = n.basePrice;
-        		double toDelete = quantity2;
-        		if (quantity2 >= quantityToDelete) {
+        		double lineQuantity = n.basePrice;
+        		double toDelete = lineQuantity;
+        		if (lineQuantity >= quantityToDelete) {
         			toDelete = quantityToDelete;
         		}
         		try {
@@ -2476,8 +2476,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		notifyObjectListeners(105, table);
 	}
 
-	public final void deleteItem(Order order, OrderLine n, StockRecord user, String comment, double quantityToDelete2, ItemKey u) {
-		deleteItem(order, n, user, comment, quantityToDelete2, u, null, true);
+	public final void deleteItem(Order order, OrderLine n, StockRecord user, String comment, double quantityToDelete, ItemKey u) {
+		deleteItem(order, n, user, comment, quantityToDelete, u, null, true);
 	}
 
     /**
@@ -5155,14 +5155,14 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				commentsAfter = commentsAfter + valori.get(0).text + "="
 						+ AppUtils.formatMoney2(totalAfter);
 			} else {
-				for (final ValueEntry d2 : valori) {
-					double value = d2.amount;
+				for (final ValueEntry account : valori) {
+					double value = account.amount;
 					for (final Payment2 p3 : plati) {
-						if (p3.typeName.equalsIgnoreCase(d2.text)) {
+						if (p3.typeName.equalsIgnoreCase(account.text)) {
 							value -= p3.amount;
 						}
 					}
-					commentsAfter = commentsAfter + d2.text + "="
+					commentsAfter = commentsAfter + account.text + "="
 							+ AppUtils.formatMoney2(value) + ", ";
 				}
 			}
@@ -7003,10 +7003,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         try {
             ClDaoImpl clDao = getClDao();
             Vector vector = new Vector();
-            Date date = (Date) hashtable.get(DisplayKeys.startKey);
-            Date date2 = (Date) hashtable.get(DisplayKeys.stopKey);
-            clDao.fabricareReportStatement.setTimestamp(1, new Timestamp(date.getTime()));
-            clDao.fabricareReportStatement.setTimestamp(2, new Timestamp(date2.getTime()));
+            Date startDate = (Date) hashtable.get(DisplayKeys.startKey);
+            Date stopDate = (Date) hashtable.get(DisplayKeys.stopKey);
+            clDao.fabricareReportStatement.setTimestamp(1, new Timestamp(startDate.getTime()));
+            clDao.fabricareReportStatement.setTimestamp(2, new Timestamp(stopDate.getTime()));
             ResultSet resultSet = clDao.fabricareReportStatement.executeQuery();
             while (resultSet.next()) {
                 SaleLine saleLine = new SaleLine();
@@ -7047,15 +7047,15 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             if ((user2 = (User2) hashtable.get("user_bo")) != null) {
                 string = string + " and corrections.id_supervizor = " + user2.id;
             }
-            Date date;
-            if ((date = (Date) hashtable.get(DisplayKeys.startKey)) != null) {
-                Timestamp timestamp = new Timestamp(date.getTime());
-                string = string + " and corrections.date >= '" + timestamp + "'";
+            Date startDate;
+            if ((startDate = (Date) hashtable.get(DisplayKeys.startKey)) != null) {
+                Timestamp startTime = new Timestamp(startDate.getTime());
+                string = string + " and corrections.date >= '" + startTime + "'";
             }
-            Date date2;
-            if ((date2 = (Date) hashtable.get(DisplayKeys.stopKey)) != null) {
-                Timestamp timestamp2 = new Timestamp(date2.getTime());
-                string = string + " and corrections.date <= '" + timestamp2 + "'";
+            Date stopDate;
+            if ((stopDate = (Date) hashtable.get(DisplayKeys.stopKey)) != null) {
+                Timestamp stopTime = new Timestamp(stopDate.getTime());
+                string = string + " and corrections.date <= '" + stopTime + "'";
             }
             Integer n;
             if ((n = (Integer) hashtable.get("retur_cancel")) != null) {
@@ -7067,18 +7067,18 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             ResultSet resultSet = SqlUtils.executeQueryOn(string, clDao.db);
             Vector vector = new Vector();
             while (resultSet.next()) {
-                String string2 = resultSet.getString("waiter");
-                String string3 = resultSet.getString("supervizor");
-                double double1 = resultSet.getDouble("suma");
+                String waiter = resultSet.getString("waiter");
+                String supervisor = resultSet.getString("supervizor");
+                double sum = resultSet.getDouble("suma");
                 // The explanation and unit price are read but not kept; the ProductEntry holds
                 // only waiter, supervisor, sum, date, product and quantity.
                 resultSet.getString("explanation");
-                Timestamp timestamp3 = resultSet.getTimestamp("date");
-                String dateString = Formatters.DATE_AND_TIME_FORMAT.format(timestamp3);
-                String string4 = resultSet.getString("product");
-                double double2 = resultSet.getDouble("quantity");
+                Timestamp correctionDate = resultSet.getTimestamp("date");
+                String dateString = Formatters.DATE_AND_TIME_FORMAT.format(correctionDate);
+                String product = resultSet.getString("product");
+                double quantity = resultSet.getDouble("quantity");
                 resultSet.getDouble("ppu");
-                vector.add(new ProductEntry(string2, string3, double1, dateString, string4, double2));
+                vector.add(new ProductEntry(waiter, supervisor, sum, dateString, product, quantity));
             }
             resultSet.close();
             return vector;
@@ -7112,15 +7112,15 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             if ((user2 = (User2) hashtable.get("user_fo")) != null) {
                 string = string + " and users.id = " + user2.id;
             }
-            Date date;
-            if ((date = (Date) hashtable.get(DisplayKeys.startKey)) != null) {
-                Timestamp timestamp = new Timestamp(date.getTime());
-                string = string + " and (rest_incasari.dateadd >= '" + timestamp + "')";
+            Date startDate;
+            if ((startDate = (Date) hashtable.get(DisplayKeys.startKey)) != null) {
+                Timestamp startTime = new Timestamp(startDate.getTime());
+                string = string + " and (rest_incasari.dateadd >= '" + startTime + "')";
             }
-            Date date2;
-            if ((date2 = (Date) hashtable.get(DisplayKeys.stopKey)) != null) {
-                Timestamp timestamp2 = new Timestamp(date2.getTime());
-                string = string + " and (rest_incasari.dateadd <= '" + timestamp2 + "')";
+            Date stopDate;
+            if ((stopDate = (Date) hashtable.get(DisplayKeys.stopKey)) != null) {
+                Timestamp stopTime = new Timestamp(stopDate.getTime());
+                string = string + " and (rest_incasari.dateadd <= '" + stopTime + "')";
             }
             PaymentType itemEntry;
             if ((itemEntry = (PaymentType) hashtable.get("Tip plata")) != null) {
@@ -7151,31 +7151,31 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             // clause gives the row sequence that the grouping loop below relies on.
             ResultSet resultSet = SqlUtils.executeQueryOn(string + " group by users.name, tables.label, orders.closedate, orders.id, orders.id_client, tables.id, orders.external_id, orders.human_orderid, rest_incasari.suma, tip_plata.id, tip_plata.name, locations.id, locations.name, rest_incasari.comment, rest_incasari.dateadd, locations.tip, orders.opendate order by closedate desc,dataincasarii desc", clDao.db);
             Vector<OrderSummary> vector = new Vector<OrderSummary>();
-            String string2 = "";
-            Timestamp timestamp3 = null;
+            String groupTableName = "";
+            Timestamp groupDate = null;
             OrderSummary last = null;
             while (resultSet.next()) {
                 OrderSummary orderSummary = new OrderSummary();
-                String string3 = resultSet.getString("waiter") + " " + resultSet.getString("masa");
-                int int1 = resultSet.getInt("tip_locatie");
+                String tableName = resultSet.getString("waiter") + " " + resultSet.getString("masa");
+                int locationType = resultSet.getInt("tip_locatie");
                 Timestamp closeDate = resultSet.getTimestamp("closedate");
                 // For locations of type 2, the payment date stands in for the order close date. It
                 // is used both for grouping and as the reported date, so each payment on such a
                 // location can start its own group.
-                if (int1 == 2) {
+                if (locationType == 2) {
                     closeDate = resultSet.getTimestamp("dataincasarii");
                 }
                 // Rows for one order arrive together (sorted by close date, then payment date).
                 // The first row of each table-and-date pair is the summary whose total collects
-                // every payment of that pair. On the first row string2 is empty, so the left test
-                // is true and timestamp3 is never dereferenced while still null. Reordering the
+                // every payment of that pair. On the first row groupTableName is empty, so the left
+                // test is true and groupDate is never dereferenced while still null. Reordering the
                 // operands would throw a NullPointerException.
-                if (!string2.equalsIgnoreCase(string3) || !timestamp3.equals(closeDate)) {
-                    string2 = string3;
-                    timestamp3 = closeDate;
+                if (!groupTableName.equalsIgnoreCase(tableName) || !groupDate.equals(closeDate)) {
+                    groupTableName = tableName;
+                    groupDate = closeDate;
                     last = orderSummary;
                 }
-                orderSummary.tableName = string3;
+                orderSummary.tableName = tableName;
                 orderSummary.date = closeDate;
                 orderSummary.location = resultSet.getString("nume_locatie");
                 orderSummary.orderId = resultSet.getInt("id_order");
@@ -7244,12 +7244,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      */
     public final Vector<GridCell> loadSalesSummary(Hashtable hashtable, int n) throws SQLException {
         ClDaoImpl clDao = getClDao();
-        Date closedate = (Date) hashtable.get(DisplayKeys.startKey);
-        Date closedate2 = (Date) hashtable.get(DisplayKeys.stopKey);
+        Date startDate = (Date) hashtable.get(DisplayKeys.startKey);
+        Date stopDate = (Date) hashtable.get(DisplayKeys.stopKey);
         // Only orders with status 3 or 4 are counted. Totals are quantity times unit price, and
         // the discount is quantity times the per-unit discount.
         String string = "select sum(sales.quantity_float * sales.ppu) as total, sum(sales.quantity_float * sales.discount) as discount, orders.closedate, orders.id as id_order, orders.id_client from orders inner join sales on orders.id = sales.id_order where (orders.status = 4 or orders.status = 3)";
-        String string2 = "";
+        String clientFilter = "";
         ClientPersJuridica clientPersJuridica;
         // If a legal-person client comes with a natural-person client, only that person is
         // matched. Without one, the filter matches the legal person itself and every natural
@@ -7258,14 +7258,14 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             int id = clientPersJuridica.getId();
             ClientPersFizica clientPersFizica;
             if ((clientPersFizica = (ClientPersFizica) hashtable.get("client_pf")) != null) {
-                string2 = " and id_client = " + clientPersFizica.getId();
+                clientFilter = " and id_client = " + clientPersFizica.getId();
             } else {
-                string2 = new StringBuilder().append(" and ").append("( id_client in ( select clienti.id from clienti inner join persoane_Fizice on clienti.idPersFizica = persoane_fizice.id where id_pers_juridica = ").append(id).append(") or id_client = ").append(id).append(")").toString();
+                clientFilter = new StringBuilder().append(" and ").append("( id_client in ( select clienti.id from clienti inner join persoane_Fizice on clienti.idPersFizica = persoane_fizice.id where id_pers_juridica = ").append(id).append(") or id_client = ").append(id).append(")").toString();
             }
         } else {
             ClientPersFizica clientPersFizica;
             if ((clientPersFizica = (ClientPersFizica) hashtable.get("client_pf")) != null) {
-                string2 = " and id_client = " + clientPersFizica.getId();
+                clientFilter = " and id_client = " + clientPersFizica.getId();
             }
         }
         switch (n) {
@@ -7287,8 +7287,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         }
         // Both start and stop keys must be present, or building the timestamps throws a
         // NullPointerException.
-        String string3 = ((((string + string2) + " and orders.closedate >= '" + new Timestamp(closedate.getTime()) + "'") + " and orders.closedate <= '" + new Timestamp(closedate2.getTime()) + "'") + " group by orders.closedate, orders.id, orders.id_client") + " order by id_client, closedate desc";
-        ResultSet resultSet = SqlUtils.executeQueryOn(string3, clDao.db);
+        String query = ((((string + clientFilter) + " and orders.closedate >= '" + new Timestamp(startDate.getTime()) + "'") + " and orders.closedate <= '" + new Timestamp(stopDate.getTime()) + "'") + " group by orders.closedate, orders.id, orders.id_client") + " order by id_client, closedate desc";
+        ResultSet resultSet = SqlUtils.executeQueryOn(query, clDao.db);
         Vector<GridCell> vector = new Vector<>();
         while (resultSet.next()) {
             GridCell reportRow = new GridCell();
@@ -8677,8 +8677,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         // the sum is 50 and the result is 100 - 50 + 20 = 70.
         Vector reportItems = PaymentRepository.getInstance().findItemsSafely(order.getId(), paymentTypeId);
         double amountField = -1;
-        for (Iterator iterator1 = reportItems.iterator(); iterator1.hasNext(); ) {
-            Payment2 temp = (Payment2) iterator1.next();
+        for (Iterator iterator = reportItems.iterator(); iterator.hasNext(); ) {
+            Payment2 temp = (Payment2) iterator.next();
             if (temp.id == remaining) {
                 // Only the first payment of that type is added back.
                 amountField = temp.amount;
@@ -8708,8 +8708,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         // left out of the sum.
         Vector reportItems = PaymentRepository.getInstance().findItemsSafely(order.getId(), remaining);
         double totalField = 0;
-        for (Iterator iterator1 = reportItems.iterator(); iterator1.hasNext(); ) {
-            Payment2 temp = (Payment2) iterator1.next();
+        for (Iterator iterator = reportItems.iterator(); iterator.hasNext(); ) {
+            Payment2 temp = (Payment2) iterator.next();
             if (temp.id != paymentTypeId) {
                 totalField += temp.amount;
             }
