@@ -1,6 +1,7 @@
 package ro.ixsanix.restaurant.logic;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -938,8 +939,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      * follow addSale immediately, before anything else inserts on that connection.
      */
     public final OrderLine addOrderItem(final OrderLine item,
-                                         final int n, final int n2) {
-        this.getSalesImpl().addSale(item, n);
+                                         final int userId, final int parentSaleId) {
+        this.getSalesImpl().addSale(item, userId);
 
         int lastInsertId = -1;
         try { lastInsertId = this.transactionManager.getConnection()
@@ -947,12 +948,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         if (item.tag != null)
             this.setSalePicture(lastInsertId, item.tag);
         item.addModifier(lastInsertId);
-        // A parent id of n2 <= 0 makes the sale its own parent, so top-level lines always have a
+        // A parentSaleId <= 0 makes the sale its own parent, so top-level lines always have a
         // parent set.
-        if (n2 <= 0)
+        if (parentSaleId <= 0)
             this.getSalesImpl().setParentSale(lastInsertId, lastInsertId);
         else
-            this.getSalesImpl().setParentSale(lastInsertId, n2);
+            this.getSalesImpl().setParentSale(lastInsertId, parentSaleId);
 
         return item;
     }
@@ -1048,11 +1049,11 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      */
     public final Vector getSalesReport(Hashtable hashtable) {
         try {
-            final Date date = (Date) hashtable.get(DisplayKeys.startKey);
-            final Date date2 = (Date) hashtable.get(DisplayKeys.stopKey);
+            final Date startDate = (Date) hashtable.get(DisplayKeys.startKey);
+            final Date stopDate = (Date) hashtable.get(DisplayKeys.stopKey);
             final Vector sales = this.getSalesImpl().getSalesReport(
-                    new Timestamp(date.getTime()),
-                    new Timestamp(date2.getTime()));
+                    new Timestamp(startDate.getTime()),
+                    new Timestamp(stopDate.getTime()));
             this.transactionManager.commitConnection();
             this.transactionManager.releaseConnection();
             return sales;
@@ -1110,39 +1111,39 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     }
 
     /**
-     * Spreads reduction n over the items in iteration order, so earlier items absorb the reduction
-     * first. Each item takes up to quantity * price. Example: n = 15 over two items worth 10 and
-     * 20 takes 10 from the first and 5 from the second, and later items take 0.
+     * Spreads the reduction over the items in iteration order, so earlier items absorb it first.
+     * Each item takes up to quantity * price. Example: a reduction of 15 over two items worth 10
+     * and 20 takes 10 from the first and 5 from the second, and later items take 0.
      */
-    private void distributeReduction(final Vector<OrderLine> items, final double n,
+    private void distributeReduction(final Vector<OrderLine> items, final double reduction,
                                      final PriceCalculator priceCalculator) throws SQLException {
-        double n2 = n;
-        for (final OrderLine orderItem2 : items) {
+        double remaining = reduction;
+        for (final OrderLine item : items) {
             double price;
             // A base price of 0 falls back to extraPrice. If both are 0, the division below is by
             // zero.
-            if ((price = orderItem2.basePrice) == 0.0) {
-                price = orderItem2.extraPrice;
+            if ((price = item.basePrice) == 0.0) {
+                price = item.extraPrice;
             }
             double calculate;
-            double n3;
-            final double n4 = n3 = (calculate = priceCalculator.calculate(orderItem2))
+            double itemReduction;
+            final double itemValue = itemReduction = (calculate = priceCalculator.calculate(item))
                     * price;
-            if (n2 > n4) {
-                n2 -= n4;
+            if (remaining > itemValue) {
+                remaining -= itemValue;
             } else {
-                n3 = n2;
-                n2 -= n2;
+                itemReduction = remaining;
+                remaining -= remaining;
             }
             // The reduced amount is turned back into a quantity-like value (calculate minus
             // reduction/price), rounded to 2 decimals. That value is subtracted from the item's
             // vat before insertSale.
-            final double valorica = calculate - MathUtils.round(n3 / price, 2);
+            final double valorica = calculate - MathUtils.round(itemReduction / price, 2);
             final double round = MathUtils.round(valorica, 2);
-            final double n5 = orderItem2.vat - round;
+            final double n5 = item.vat - round;
             final double round2 = MathUtils.round(n5, 2);
-            this.insertSale(orderItem2.firstModifierId(), price,
-                    orderItem2.rowId, round2, round, orderItem2.isLegacy);
+            this.insertSale(item.firstModifierId(), price,
+                    item.rowId, round2, round, item.isLegacy);
         }
     }
 
@@ -1656,10 +1657,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		StringBuffer buff = new StringBuffer(pRez);
 		buff.append(" PROTOCOL pe comanda ").append(order.getId()).append(" la data ").append(Formatters.DATE_TIME_AND_SECONDS_FORMAT.format(new Date()));
 		
-		String date0 = " Data comanda";
-		date0+= Formatters.DATE_TIME_AND_SECONDS_FORMAT.format(new Date(order.getStartTime()));
+		String orderDateText = " Data comanda";
+		orderDateText+= Formatters.DATE_TIME_AND_SECONDS_FORMAT.format(new Date(order.getStartTime()));
 		
-		Map additional = buildNodeDescription(buff.toString(), new String[]{date0});
+		Map additional = buildNodeDescription(buff.toString(), new String[]{orderDateText});
 
 		AppSingleton.getInstance().notifyObjectListeners(1008, additional);
 	}
@@ -1774,8 +1775,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 						allResult = true;
 						continue;
 					}
-					final ConstantResolver map2 = new ConstantResolver(magazieId);
-					allResult = operateOnStockLines(recipeId, p.getId(), soldQty, courseId, locationId, at, who, store, recipeInfo, addLine, previewOnly, map2);
+					final ConstantResolver singleWarehouse = new ConstantResolver(magazieId);
+					allResult = operateOnStockLines(recipeId, p.getId(), soldQty, courseId, locationId, at, who, store, recipeInfo, addLine, previewOnly, singleWarehouse);
 				}
 				else if(priceProductId > 0)
 				{
@@ -2438,9 +2439,9 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		for (int k = 0; k < v.size() && quantityToDelete > 0; k++) {
             OrderLine n = v.elementAt(k);
             if (n.getProductId() == groupedId) {
-        		double quantity2 = n.basePrice;
-        		double toDelete = quantity2;
-        		if (quantity2 >= quantityToDelete) {
+        		double lineQuantity = n.basePrice;
+        		double toDelete = lineQuantity;
+        		if (lineQuantity >= quantityToDelete) {
         			toDelete = quantityToDelete;
         		}
         		try {
@@ -2475,8 +2476,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		notifyObjectListeners(105, table);
 	}
 
-	public final void deleteItem(Order order, OrderLine n, StockRecord user, String comment, double quantityToDelete2, ItemKey u) {
-		deleteItem(order, n, user, comment, quantityToDelete2, u, null, true);
+	public final void deleteItem(Order order, OrderLine n, StockRecord user, String comment, double quantityToDelete, ItemKey u) {
+		deleteItem(order, n, user, comment, quantityToDelete, u, null, true);
 	}
 
     /**
@@ -2800,9 +2801,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			Logger.logException(this, e);
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -2981,9 +2979,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -3120,9 +3115,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 										 double subtotal, int sequence) {
 		OrderLine retval = null;
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			// Quantity is passed as 0 and the caller's qty goes into the price slot. Course is
 			// passed in the copies position and copies in the printer position, so the arguments
 			// shift relative to the parameter names.
@@ -3133,9 +3125,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.rollbackConnection();
 			} catch (SQLException e1) {
 				Logger.logException(this, e1);
@@ -3153,9 +3142,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 										 double subtotal, boolean prepaid, Double price) {
 		OrderLine retval = null;
 		try {
-			if (false) {
-				throw (SQLException) null;
-			}
 			// The prepaid flag makes buildOrderLine store course as -1. The explicit price travels
 			// as the final calculated value.
 			OrderLine orderItem = buildOrderLine(product, 0.0D, qty, orderNote, tableId, orderId, -1, -1, -1, timestamp, subtotal,"", 0,prepaid,price);
@@ -3165,9 +3151,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.rollbackConnection();
 			} catch (SQLException e1) {
 				Logger.logException(this, e1);
@@ -3216,9 +3199,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		} catch (Exception e) {
 			Logger.logException(this, e);
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.rollbackConnection();
 			} catch (SQLException e1) {
 				Logger.logException(this, e1);
@@ -3316,9 +3296,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			Logger.logException(this, e);
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -3405,9 +3382,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			retval = new Vector();
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -3433,9 +3407,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			Logger.logException(this, e);
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -3457,9 +3428,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			Logger.logException(this, e);
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -3534,9 +3502,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			Logger.logException(this, e);
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				// Unlike the other methods, a commit failure here is only printed to the console
@@ -3573,9 +3538,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.rollbackConnection();
 			} catch (SQLException e1) {
 				Logger.logException(this, e1);
@@ -4190,7 +4152,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
     Order order = new Order(-1, tableId, userId);
     order.setProtocol(td);
-    order.setStatus(1);
+    order.setStatus(Order.STATUS_OPEN);
     int nextId = lookupIdByName("sequence_orderid_human");
     order.setHumanOrderId(nextId);
     OrdersImpl orders = getOrdersImpl();
@@ -4348,7 +4310,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     }
 
     // The in-memory status is set to 5 to match the stored status set at the start.
-    order.setStatus(5);
+    order.setStatus(Order.STATUS_BILL_PRINTED);
     this.userManager.logAction(order.getUser(), "Nota " + order.getId());
   }
 
@@ -4516,7 +4478,7 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
     } else {
       String ean13 = this.createEan13Code();
       this.getOrdersImpl().closeOrder(order, ean13);
-      order.setStatus(4);
+      order.setStatus(Order.STATUS_PAID);
       Timestamp closeTime = this.getOrdersImpl().getCloseDate(order.getId());
       if(timestamp != null) {
         closeTime = timestamp;
@@ -5193,14 +5155,14 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 				commentsAfter = commentsAfter + valori.get(0).text + "="
 						+ AppUtils.formatMoney2(totalAfter);
 			} else {
-				for (final ValueEntry d2 : valori) {
-					double value = d2.amount;
+				for (final ValueEntry account : valori) {
+					double value = account.amount;
 					for (final Payment2 p3 : plati) {
-						if (p3.typeName.equalsIgnoreCase(d2.text)) {
+						if (p3.typeName.equalsIgnoreCase(account.text)) {
 							value -= p3.amount;
 						}
 					}
-					commentsAfter = commentsAfter + d2.text + "="
+					commentsAfter = commentsAfter + account.text + "="
 							+ AppUtils.formatMoney2(value) + ", ";
 				}
 			}
@@ -6083,10 +6045,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			Logger.logException(this, e);
 		} finally {
 			try {
-				// Never taken; it only lets the catch clause below name SQLException.
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				// A failure to commit is only logged; the connection is still released on the next
@@ -6185,9 +6143,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return null;
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -6209,9 +6164,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			return new Vector();
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -6261,9 +6213,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			return new Vector<>();
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -6307,9 +6256,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 		} catch (SQLException e) {
 			Logger.logException(this, e);
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.rollbackConnection();
 			} catch (SQLException e1) {
 				// Logs the first exception e, not e1, so a rollback failure itself is not logged.
@@ -6373,9 +6319,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.rollbackConnection();
             } catch (SQLException e1) {
                 Logger.logException(this, e);
@@ -6439,9 +6382,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			return new Vector();
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -6480,9 +6420,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return null;
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 if (missingIds.size() > 0) {
                     transactionManager.commitConnection();
                 }
@@ -6511,9 +6448,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			return null;
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 
 			} catch (SQLException e) {
@@ -6531,9 +6465,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			return null;
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 
 			} catch (SQLException e) {
@@ -6569,9 +6500,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 
 			Logger.logException(this, e);
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.rollbackConnection();
 			} catch (SQLException e1) {
 				Logger.logException(this, e1);
@@ -6611,9 +6539,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			return false;
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
                 transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -6631,9 +6556,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
 			return new Vector();
 		} finally {
 			try {
-				if (false) {
-					throw (SQLException) null;
-				}
 				transactionManager.commitConnection();
 			} catch (SQLException e) {
 				Logger.logException(this, e);
@@ -6877,12 +6799,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                                      boolean refresh) {
 		Vector rows = new Vector();
 		try {
-			if (false) {
-				throw (IOException) null;
-			}
-			if (false) {
-				throw (SAXException) null;
-			}
             AppUtils.parseXml(new ReportXmlHandler(this, refresh, rows, marimeMica,
                     printPayments, printDest, f, whichReport, r, desc),
                     FileUtils.getCurrentDir() + File.separator + "conf"
@@ -6912,9 +6828,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             // file in the working directory.
             final File file = new File(FileUtils.getCurrentDir() + File.separator + "stock_" + locationLabel + ".xls");
             try {
-                if (false) {
-                    throw (IOException) null;
-                }
                 ExcelExporter.export(file, stockItems, new StockSheetWriter2("Stoc " + locationLabel, StockViewPanel.COLUMN_TITLES), new Hashtable());
             } catch (IOException e) {
                 Logger.logException(this, e);
@@ -7034,9 +6947,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         }
         Vector saleLines = getSaleLines(locationsList, reportType);
         try {
-            if (false) {
-                throw (IOException) null;
-            }
             ExcelExporter.export(reportFile, saleLines, new SalesReportExporter(), new Hashtable());
         } catch (IOException e22) {
             Logger.logException(this, e22);
@@ -7071,9 +6981,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
                 Vector stockItems = stockLogic.findItems(warehouse.getId(), -1, -1, -1);
                 File warehouseReport = new File(FileUtils.getCurrentDir() + File.separator + "stock_" + warehouse.name + ".xls");
                 try {
-                    if (false) {
-                        throw (IOException) null;
-                    }
                     ExcelExporter.export(warehouseReport, stockItems, new StockSheetWriter2("Stoc " + warehouse.name, StockViewPanel.COLUMN_TITLES), new Hashtable());
                 } catch (IOException e3) {
                     Logger.logException(this, e3);
@@ -7096,10 +7003,10 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         try {
             ClDaoImpl clDao = getClDao();
             Vector vector = new Vector();
-            Date date = (Date) hashtable.get(DisplayKeys.startKey);
-            Date date2 = (Date) hashtable.get(DisplayKeys.stopKey);
-            clDao.fabricareReportStatement.setTimestamp(1, new Timestamp(date.getTime()));
-            clDao.fabricareReportStatement.setTimestamp(2, new Timestamp(date2.getTime()));
+            Date startDate = (Date) hashtable.get(DisplayKeys.startKey);
+            Date stopDate = (Date) hashtable.get(DisplayKeys.stopKey);
+            clDao.fabricareReportStatement.setTimestamp(1, new Timestamp(startDate.getTime()));
+            clDao.fabricareReportStatement.setTimestamp(2, new Timestamp(stopDate.getTime()));
             ResultSet resultSet = clDao.fabricareReportStatement.executeQuery();
             while (resultSet.next()) {
                 SaleLine saleLine = new SaleLine();
@@ -7140,15 +7047,15 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             if ((user2 = (User2) hashtable.get("user_bo")) != null) {
                 string = string + " and corrections.id_supervizor = " + user2.id;
             }
-            Date date;
-            if ((date = (Date) hashtable.get(DisplayKeys.startKey)) != null) {
-                Timestamp timestamp = new Timestamp(date.getTime());
-                string = string + " and corrections.date >= '" + timestamp + "'";
+            Date startDate;
+            if ((startDate = (Date) hashtable.get(DisplayKeys.startKey)) != null) {
+                Timestamp startTime = new Timestamp(startDate.getTime());
+                string = string + " and corrections.date >= '" + startTime + "'";
             }
-            Date date2;
-            if ((date2 = (Date) hashtable.get(DisplayKeys.stopKey)) != null) {
-                Timestamp timestamp2 = new Timestamp(date2.getTime());
-                string = string + " and corrections.date <= '" + timestamp2 + "'";
+            Date stopDate;
+            if ((stopDate = (Date) hashtable.get(DisplayKeys.stopKey)) != null) {
+                Timestamp stopTime = new Timestamp(stopDate.getTime());
+                string = string + " and corrections.date <= '" + stopTime + "'";
             }
             Integer n;
             if ((n = (Integer) hashtable.get("retur_cancel")) != null) {
@@ -7160,18 +7067,18 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             ResultSet resultSet = SqlUtils.executeQueryOn(string, clDao.db);
             Vector vector = new Vector();
             while (resultSet.next()) {
-                String string2 = resultSet.getString("waiter");
-                String string3 = resultSet.getString("supervizor");
-                double double1 = resultSet.getDouble("suma");
+                String waiter = resultSet.getString("waiter");
+                String supervisor = resultSet.getString("supervizor");
+                double sum = resultSet.getDouble("suma");
                 // The explanation and unit price are read but not kept; the ProductEntry holds
                 // only waiter, supervisor, sum, date, product and quantity.
                 resultSet.getString("explanation");
-                Timestamp timestamp3 = resultSet.getTimestamp("date");
-                String dateString = Formatters.DATE_AND_TIME_FORMAT.format(timestamp3);
-                String string4 = resultSet.getString("product");
-                double double2 = resultSet.getDouble("quantity");
+                Timestamp correctionDate = resultSet.getTimestamp("date");
+                String dateString = Formatters.DATE_AND_TIME_FORMAT.format(correctionDate);
+                String product = resultSet.getString("product");
+                double quantity = resultSet.getDouble("quantity");
                 resultSet.getDouble("ppu");
-                vector.add(new ProductEntry(string2, string3, double1, dateString, string4, double2));
+                vector.add(new ProductEntry(waiter, supervisor, sum, dateString, product, quantity));
             }
             resultSet.close();
             return vector;
@@ -7180,9 +7087,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return new Vector();
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -7208,15 +7112,15 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             if ((user2 = (User2) hashtable.get("user_fo")) != null) {
                 string = string + " and users.id = " + user2.id;
             }
-            Date date;
-            if ((date = (Date) hashtable.get(DisplayKeys.startKey)) != null) {
-                Timestamp timestamp = new Timestamp(date.getTime());
-                string = string + " and (rest_incasari.dateadd >= '" + timestamp + "')";
+            Date startDate;
+            if ((startDate = (Date) hashtable.get(DisplayKeys.startKey)) != null) {
+                Timestamp startTime = new Timestamp(startDate.getTime());
+                string = string + " and (rest_incasari.dateadd >= '" + startTime + "')";
             }
-            Date date2;
-            if ((date2 = (Date) hashtable.get(DisplayKeys.stopKey)) != null) {
-                Timestamp timestamp2 = new Timestamp(date2.getTime());
-                string = string + " and (rest_incasari.dateadd <= '" + timestamp2 + "')";
+            Date stopDate;
+            if ((stopDate = (Date) hashtable.get(DisplayKeys.stopKey)) != null) {
+                Timestamp stopTime = new Timestamp(stopDate.getTime());
+                string = string + " and (rest_incasari.dateadd <= '" + stopTime + "')";
             }
             PaymentType itemEntry;
             if ((itemEntry = (PaymentType) hashtable.get("Tip plata")) != null) {
@@ -7247,31 +7151,31 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             // clause gives the row sequence that the grouping loop below relies on.
             ResultSet resultSet = SqlUtils.executeQueryOn(string + " group by users.name, tables.label, orders.closedate, orders.id, orders.id_client, tables.id, orders.external_id, orders.human_orderid, rest_incasari.suma, tip_plata.id, tip_plata.name, locations.id, locations.name, rest_incasari.comment, rest_incasari.dateadd, locations.tip, orders.opendate order by closedate desc,dataincasarii desc", clDao.db);
             Vector<OrderSummary> vector = new Vector<OrderSummary>();
-            String string2 = "";
-            Timestamp timestamp3 = null;
+            String groupTableName = "";
+            Timestamp groupDate = null;
             OrderSummary last = null;
             while (resultSet.next()) {
                 OrderSummary orderSummary = new OrderSummary();
-                String string3 = resultSet.getString("waiter") + " " + resultSet.getString("masa");
-                int int1 = resultSet.getInt("tip_locatie");
+                String tableName = resultSet.getString("waiter") + " " + resultSet.getString("masa");
+                int locationType = resultSet.getInt("tip_locatie");
                 Timestamp closeDate = resultSet.getTimestamp("closedate");
                 // For locations of type 2, the payment date stands in for the order close date. It
                 // is used both for grouping and as the reported date, so each payment on such a
                 // location can start its own group.
-                if (int1 == 2) {
+                if (locationType == 2) {
                     closeDate = resultSet.getTimestamp("dataincasarii");
                 }
                 // Rows for one order arrive together (sorted by close date, then payment date).
                 // The first row of each table-and-date pair is the summary whose total collects
-                // every payment of that pair. On the first row string2 is empty, so the left test
-                // is true and timestamp3 is never dereferenced while still null. Reordering the
+                // every payment of that pair. On the first row groupTableName is empty, so the left
+                // test is true and groupDate is never dereferenced while still null. Reordering the
                 // operands would throw a NullPointerException.
-                if (!string2.equalsIgnoreCase(string3) || !timestamp3.equals(closeDate)) {
-                    string2 = string3;
-                    timestamp3 = closeDate;
+                if (!groupTableName.equalsIgnoreCase(tableName) || !groupDate.equals(closeDate)) {
+                    groupTableName = tableName;
+                    groupDate = closeDate;
                     last = orderSummary;
                 }
-                orderSummary.tableName = string3;
+                orderSummary.tableName = tableName;
                 orderSummary.date = closeDate;
                 orderSummary.location = resultSet.getString("nume_locatie");
                 orderSummary.orderId = resultSet.getInt("id_order");
@@ -7296,9 +7200,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return new Vector<OrderSummary>();
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -7329,9 +7230,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return vector;
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -7346,12 +7244,12 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
      */
     public final Vector<GridCell> loadSalesSummary(Hashtable hashtable, int n) throws SQLException {
         ClDaoImpl clDao = getClDao();
-        Date closedate = (Date) hashtable.get(DisplayKeys.startKey);
-        Date closedate2 = (Date) hashtable.get(DisplayKeys.stopKey);
+        Date startDate = (Date) hashtable.get(DisplayKeys.startKey);
+        Date stopDate = (Date) hashtable.get(DisplayKeys.stopKey);
         // Only orders with status 3 or 4 are counted. Totals are quantity times unit price, and
         // the discount is quantity times the per-unit discount.
         String string = "select sum(sales.quantity_float * sales.ppu) as total, sum(sales.quantity_float * sales.discount) as discount, orders.closedate, orders.id as id_order, orders.id_client from orders inner join sales on orders.id = sales.id_order where (orders.status = 4 or orders.status = 3)";
-        String string2 = "";
+        String clientFilter = "";
         ClientPersJuridica clientPersJuridica;
         // If a legal-person client comes with a natural-person client, only that person is
         // matched. Without one, the filter matches the legal person itself and every natural
@@ -7360,14 +7258,14 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             int id = clientPersJuridica.getId();
             ClientPersFizica clientPersFizica;
             if ((clientPersFizica = (ClientPersFizica) hashtable.get("client_pf")) != null) {
-                string2 = " and id_client = " + clientPersFizica.getId();
+                clientFilter = " and id_client = " + clientPersFizica.getId();
             } else {
-                string2 = new StringBuilder().append(" and ").append("( id_client in ( select clienti.id from clienti inner join persoane_Fizice on clienti.idPersFizica = persoane_fizice.id where id_pers_juridica = ").append(id).append(") or id_client = ").append(id).append(")").toString();
+                clientFilter = new StringBuilder().append(" and ").append("( id_client in ( select clienti.id from clienti inner join persoane_Fizice on clienti.idPersFizica = persoane_fizice.id where id_pers_juridica = ").append(id).append(") or id_client = ").append(id).append(")").toString();
             }
         } else {
             ClientPersFizica clientPersFizica;
             if ((clientPersFizica = (ClientPersFizica) hashtable.get("client_pf")) != null) {
-                string2 = " and id_client = " + clientPersFizica.getId();
+                clientFilter = " and id_client = " + clientPersFizica.getId();
             }
         }
         switch (n) {
@@ -7389,8 +7287,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         }
         // Both start and stop keys must be present, or building the timestamps throws a
         // NullPointerException.
-        String string3 = ((((string + string2) + " and orders.closedate >= '" + new Timestamp(closedate.getTime()) + "'") + " and orders.closedate <= '" + new Timestamp(closedate2.getTime()) + "'") + " group by orders.closedate, orders.id, orders.id_client") + " order by id_client, closedate desc";
-        ResultSet resultSet = SqlUtils.executeQueryOn(string3, clDao.db);
+        String query = ((((string + clientFilter) + " and orders.closedate >= '" + new Timestamp(startDate.getTime()) + "'") + " and orders.closedate <= '" + new Timestamp(stopDate.getTime()) + "'") + " group by orders.closedate, orders.id, orders.id_client") + " order by id_client, closedate desc";
+        ResultSet resultSet = SqlUtils.executeQueryOn(query, clDao.db);
         Vector<GridCell> vector = new Vector<>();
         while (resultSet.next()) {
             GridCell reportRow = new GridCell();
@@ -7428,9 +7326,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return new Vector<GridCell>();
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -8124,9 +8019,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return rows;
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commit();
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -8206,9 +8098,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.rollback();
                 return entries;
             } catch (SQLException e1) {
@@ -8253,9 +8142,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             Logger.logException(this, e);
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commit();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -8280,9 +8166,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.rollback();
                 return;
             } catch (SQLException e1) {
@@ -8370,9 +8253,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             Logger.logException(this, e);
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commit();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -8457,9 +8337,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             Logger.logException(this, e);
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commit();
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -8476,9 +8353,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         Vector products = productCatalog.getAllProducts(0, 1);
 
         try {
-            if (false) {
-                throw (IOException) null;
-            }
             File productsFile = new File("Produse.xls");
             // The workbook is written relative to the working directory as Produse.xls. The method
             // returns null on a write or IO error.
@@ -8647,9 +8521,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } catch (SQLException ex) {
             Logger.logException(this, ex);
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.rollback();
             } catch (SQLException e) {
                 Logger.logException(this, ex);
@@ -8806,8 +8677,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         // the sum is 50 and the result is 100 - 50 + 20 = 70.
         Vector reportItems = PaymentRepository.getInstance().findItemsSafely(order.getId(), paymentTypeId);
         double amountField = -1;
-        for (Iterator iterator1 = reportItems.iterator(); iterator1.hasNext(); ) {
-            Payment2 temp = (Payment2) iterator1.next();
+        for (Iterator iterator = reportItems.iterator(); iterator.hasNext(); ) {
+            Payment2 temp = (Payment2) iterator.next();
             if (temp.id == remaining) {
                 // Only the first payment of that type is added back.
                 amountField = temp.amount;
@@ -8837,8 +8708,8 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         // left out of the sum.
         Vector reportItems = PaymentRepository.getInstance().findItemsSafely(order.getId(), remaining);
         double totalField = 0;
-        for (Iterator iterator1 = reportItems.iterator(); iterator1.hasNext(); ) {
-            Payment2 temp = (Payment2) iterator1.next();
+        for (Iterator iterator = reportItems.iterator(); iterator.hasNext(); ) {
+            Payment2 temp = (Payment2) iterator.next();
             if (temp.id != paymentTypeId) {
                 totalField += temp.amount;
             }
@@ -13694,9 +13565,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             if (false) {
                 throw (IllegalAccessException) null;
             }
-            if (false) {
-                throw (IOException) null;
-            }
             Nir nir = NirService.getInstance().getNir(NIRID);
             if (nir == null) {
                 return;
@@ -13721,9 +13589,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             Logger.logException(this, e);
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -13796,9 +13661,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return -1.0;
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -13822,9 +13684,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return -1;
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -13851,9 +13710,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } catch (SQLException e) {
             e.printStackTrace();
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.rollbackConnection();
                 return false;
             } catch (SQLException e1) {
@@ -13897,9 +13753,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return -1;
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -13921,9 +13774,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.rollbackConnection();
             } catch (SQLException e1) {
                 Logger.logException(this, e);
@@ -13942,9 +13792,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.rollbackConnection();
             } catch (SQLException e1) {
                 Logger.logException(this, e);
@@ -13961,9 +13808,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.rollbackConnection();
             } catch (SQLException e1) {
                 Logger.logException(this, e);
@@ -13982,9 +13826,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return null;
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -14046,9 +13887,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return obj;
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException ex) {
                 Logger.logException(this, ex);
@@ -14109,19 +13947,19 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         return cP;
     }
 
-    // Ids that are not positive are stored as SQL NULL (type 4 = INTEGER)
+    // Ids that are not positive are stored as SQL NULL
     @Override
     public final void setText(String param, int clientId, int stockId) throws SQLException {
         ClDaoImpl clDaoImpl = getClDaoImpl();
         if (stockId > 0) {
             clDaoImpl.insertExportMappingStatement.setInt(1, stockId);
         } else {
-            clDaoImpl.insertExportMappingStatement.setNull(1, 4);
+            clDaoImpl.insertExportMappingStatement.setNull(1, Types.INTEGER);
         }
         if (clientId > 0) {
             clDaoImpl.insertExportMappingStatement.setInt(2, clientId);
         } else {
-            clDaoImpl.insertExportMappingStatement.setNull(2, 4);
+            clDaoImpl.insertExportMappingStatement.setNull(2, Types.INTEGER);
         }
         clDaoImpl.insertExportMappingStatement.setString(3, param);
         clDaoImpl.insertExportMappingStatement.execute();
@@ -14215,9 +14053,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
             return new Vector<Payment2>();
         } finally {
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.commitConnection();
             } catch (SQLException e) {
                 Logger.logException(this, e);
@@ -14253,9 +14088,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } catch (SQLException e) {
             Logger.logException(repository, e);
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 repository.transactions.rollbackConnection();
             } catch (SQLException e1) {
                 Logger.logException(repository, e);
@@ -14287,9 +14119,6 @@ public class RestLogic extends ListenerRegistry implements CallHandler,
         } catch (SQLException e) {
             Logger.logException(this, e);
             try {
-                if (false) {
-                    throw (SQLException) null;
-                }
                 transactionManager.rollbackConnection();
             } catch (SQLException e2) {
                 Logger.logException(this, e2);
