@@ -83,24 +83,24 @@ public final class EventManager
     public final Vector<EventDefinition> findEventDefs(final Vector<EventType2> vector) {
         try {
             final FidelityDao dao = this.getDao();
-            final Vector vector2 = new Vector();
+            final Vector definitions = new Vector();
             String s = "select * from ev_def  where ev_def.status = 1";
             if (vector != null && vector.size() > 0) {
-                String s2 = s + " and (";
+                String filteredQuery = s + " and (";
                 for (int i = 0; i < vector.size(); ++i) {
-                    s2 = s2 + " ev_def.tip = " + vector.get(i).code;
+                    filteredQuery = filteredQuery + " ev_def.tip = " + vector.get(i).code;
                     if (i < vector.size() - 1) {
-                        s2 += " or ";
+                        filteredQuery += " or ";
                     }
                 }
-                s = s2 + ")";
+                s = filteredQuery + ")";
             }
             final ResultSet query = AsyncRunner.executeQuery2(s, dao.connection);
             while (query.next()) {
-                vector2.add(FidelityDao.readEventDef(query));
+                definitions.add(FidelityDao.readEventDef(query));
             }
             query.close();
-            return (Vector<EventDefinition>)vector2;
+            return (Vector<EventDefinition>)definitions;
         }
         catch (SQLException ex) {
             Logger.logException(this, ex);
@@ -122,13 +122,13 @@ public final class EventManager
      * set.
      */
     public final Vector<EventDefinition> findActiveEventDefs(final Vector<EventType2> vector) {
-        final Vector vector2 = new Vector();
+        final Vector activeDefinitions = new Vector();
         for (final EventDefinition eventDef : this.findEventDefs(vector)) {
             if (eventDef.active) {
-                vector2.add(eventDef);
+                activeDefinitions.add(eventDef);
             }
         }
-        return (Vector<EventDefinition>)vector2;
+        return (Vector<EventDefinition>)activeDefinitions;
     }
     
     /**
@@ -151,8 +151,8 @@ public final class EventManager
                     // deltaAfter minutes after it. DAILY keeps this window. BIRTHDAY, NAMEDAY and
                     // MANUAL replace it.
                     final Date startOfDay = DateUtils.startOfDay(new Date());
-                    Date timestamp = DateUtils.addMinutes(startOfDay, -definition.deltaBefore);
-                    Date timestamp2 = DateUtils.addMinutes(startOfDay, definition.deltaAfter);
+                    Date windowStart = DateUtils.addMinutes(startOfDay, -definition.deltaBefore);
+                    Date windowEnd = DateUtils.addMinutes(startOfDay, definition.deltaAfter);
                     switch (definition.type) {
                         case DAILY: {
                             b = true;
@@ -175,8 +175,8 @@ public final class EventManager
                                 final Date buildDate = DateUtils.buildDate(DateUtils.getMonth(dataNasterii), DateUtils.getDayOfMonth(dataNasterii));
                                 final Date startOfDay2 = DateUtils.startOfDay(DateUtils.addMinutesDstAware(buildDate, -definition.deltaBefore));
                                 final Date minutesDstAware = DateUtils.addMinutesDstAware(buildDate, definition.deltaAfter - 1);
-                                timestamp = startOfDay2;
-                                timestamp2 = minutesDstAware;
+                                windowStart = startOfDay2;
+                                windowEnd = minutesDstAware;
                                 // Both ends are inclusive: today's midnight must be at or after
                                 // the start and at or before the end.
                                 b = ((startOfDay.equals(startOfDay2) || startOfDay.after(startOfDay2)) && (startOfDay.equals(minutesDstAware) || startOfDay.before(minutesDstAware)));
@@ -206,8 +206,8 @@ public final class EventManager
                                 final Date startOfDay3 = DateUtils.startOfDay(DateUtils.addMinutesDstAware(buildDate2, -definition.deltaBefore));
                                 final Date minutesDstAware2 = DateUtils.addMinutesDstAware(buildDate2, definition.deltaAfter - 1);
                                 final boolean b2 = (startOfDay.equals(startOfDay3) || startOfDay.after(startOfDay3)) && (startOfDay.equals(minutesDstAware2) || startOfDay.before(minutesDstAware2));
-                                timestamp = startOfDay3;
-                                timestamp2 = minutesDstAware2;
+                                windowStart = startOfDay3;
+                                windowEnd = minutesDstAware2;
                                 if (b2) {
                                     // a name day stored without a real year does not count
                                     b = (year > 1900);
@@ -226,13 +226,13 @@ public final class EventManager
                         // now-based window set just above is thrown away.
                         case MANUAL: {
                             final Date date = new Date();
-                            timestamp = DateUtils.addMinutes(date, -definition.deltaBefore);
-                            timestamp2 = DateUtils.addMinutes(date, definition.deltaAfter);
+                            windowStart = DateUtils.addMinutes(date, -definition.deltaBefore);
+                            windowEnd = DateUtils.addMinutes(date, definition.deltaAfter);
                             b = true;
                             final EventRecord2 record;
                             if ((record = eventPair.record) != null) {
-                                timestamp = record.startDate;
-                                timestamp2 = record.endDate;
+                                windowStart = record.startDate;
+                                windowEnd = record.endDate;
                                 break;
                             }
                             b = false;
@@ -244,8 +244,8 @@ public final class EventManager
                     if (b) {
                         final FidelityDao dao = this.getDao();
                         final int definitionId = definition.id;
-                        final Timestamp start = new Timestamp(timestamp.getTime());
-                        final Timestamp end = new Timestamp(timestamp2.getTime());
+                        final Timestamp start = new Timestamp(windowStart.getTime());
+                        final Timestamp end = new Timestamp(windowEnd.getTime());
                         // the client is credited only once for the event in this period
                         boolean eventClientExists = false;
                         dao.selectEventClientsInRangeStatement.setInt(1, definitionId);
@@ -278,9 +278,9 @@ public final class EventManager
                             generatedKeys.close();
                             // Each credit gets the code "<codePrefix>_<generated id>", e.g. prefix
                             // "R1" and id 57 give "R1_57".
-                            final String s3 = ConfigHolder.getInstance().codePrefix + "_" + eventClientId;
+                            final String syncCode = ConfigHolder.getInstance().codePrefix + "_" + eventClientId;
                             final FidelityDao codeDao = this.getDao();
-                            codeDao.setEventClientCodSyncStatement.setString(1, s3);
+                            codeDao.setEventClientCodSyncStatement.setString(1, syncCode);
                             codeDao.setEventClientCodSyncStatement.setInt(2, eventClientId);
                             codeDao.setEventClientCodSyncStatement.execute();
                             // Only the transaction label gets the location title appended. The
@@ -360,10 +360,10 @@ public final class EventManager
      * returned.
      */
     public final Vector<EventRecord2> findEventPeriods(final Hashtable hashtable) {
-        final Date date = (Date)hashtable.get(DisplayKeys.startKey);
-        final Date date2 = (Date)hashtable.get(DisplayKeys.stopKey);
+        final Date startDate = (Date)hashtable.get(DisplayKeys.startKey);
+        final Date stopDate = (Date)hashtable.get(DisplayKeys.stopKey);
         try {
-            return this.getDao().listEventInstancesInRange(new Timestamp(date.getTime()), new Timestamp(date2.getTime()));
+            return this.getDao().listEventInstancesInRange(new Timestamp(startDate.getTime()), new Timestamp(stopDate.getTime()));
         }
         catch (SQLException ex) {
             Logger.logException(this, ex);
@@ -391,36 +391,36 @@ public final class EventManager
         try {
             final FidelityDao dao = this.getDao();
             final Vector vector = new Vector();
-            final Long n = (Long)hashtable.get(DisplayKeys.startKey);
-            final Long n2 = (Long)hashtable.get(DisplayKeys.stopKey);
-            final Timestamp timestamp = new Timestamp(n.longValue());
-            final Timestamp timestamp2 = new Timestamp(n2.longValue());
-            final String s2 = (String)hashtable.get(DisplayKeys.clientKey);
+            final Long startMillis = (Long)hashtable.get(DisplayKeys.startKey);
+            final Long stopMillis = (Long)hashtable.get(DisplayKeys.stopKey);
+            final Timestamp start = new Timestamp(startMillis.longValue());
+            final Timestamp stop = new Timestamp(stopMillis.longValue());
+            final String clientName = (String)hashtable.get(DisplayKeys.clientKey);
             final ListItem2 listItem2 = (ListItem2)hashtable.get(DisplayKeys.locationKey);
             final IdentifiedLabel paymentInfo = (IdentifiedLabel)hashtable.get("tip_cont");
-            final String s3 = (String)hashtable.get("cont");
+            final String cardNumber = (String)hashtable.get("cont");
             final EventDefinition eventDef = (EventDefinition)hashtable.get("tip_eveniment");
             // The encrypted name columns go through AsyncRunner.cryptColumn, so the query can read
             // and filter them as plain nume and prenume.
-            String s4 = "select ev_clienti.puncte_client, ev_clienti.id_client, ev_clienti.id_locatie, ev_def.tip as code_tip_eveniment, locations.name as location_name, ev_def.label as eveniment, ev_def.id as id_eveniment, keys.label as tip_card, promotii_clienti.card, ev_clienti.data_puncte, " + AsyncRunner.cryptColumn("persoane_fizice.nume", "persoane_fizice", "nume", ",") + AsyncRunner.cryptColumn("persoane_fizice.prenume", "persoane_fizice", "prenume", "") + " from ev_clienti inner join clienti on clienti.id = ev_clienti.id_client inner join locations on locations.id = ev_clienti.id_locatie inner join ev_def on ev_def.id = ev_clienti.id_ev_def inner join tip_cont_client on tip_cont_client.id = ev_clienti.tip_card inner join keys on keys.id = tip_cont_client.id_key inner join promotii_clienti on promotii_clienti.id_client = clienti.id left outer join persoane_fizice on persoane_fizice.id = clienti.idpersfizica where ev_clienti.data_puncte >= '" + timestamp + "' and ev_clienti.data_puncte <= '" + timestamp2 + "' ";
-            if (s2 != null) {
+            String query = "select ev_clienti.puncte_client, ev_clienti.id_client, ev_clienti.id_locatie, ev_def.tip as code_tip_eveniment, locations.name as location_name, ev_def.label as eveniment, ev_def.id as id_eveniment, keys.label as tip_card, promotii_clienti.card, ev_clienti.data_puncte, " + AsyncRunner.cryptColumn("persoane_fizice.nume", "persoane_fizice", "nume", ",") + AsyncRunner.cryptColumn("persoane_fizice.prenume", "persoane_fizice", "prenume", "") + " from ev_clienti inner join clienti on clienti.id = ev_clienti.id_client inner join locations on locations.id = ev_clienti.id_locatie inner join ev_def on ev_def.id = ev_clienti.id_ev_def inner join tip_cont_client on tip_cont_client.id = ev_clienti.tip_card inner join keys on keys.id = tip_cont_client.id_key inner join promotii_clienti on promotii_clienti.id_client = clienti.id left outer join persoane_fizice on persoane_fizice.id = clienti.idpersfizica where ev_clienti.data_puncte >= '" + start + "' and ev_clienti.data_puncte <= '" + stop + "' ";
+            if (clientName != null) {
                 // The typed text has single quotes doubled so it stays inside the SQL string
                 // literal. The same is done for the card number below.
-                s4 = s4 + " and lower(" + AsyncRunner.cryptColumn("persoane_fizice.nume", "persoane_fizice", null, "") + ") like '%" + s2.toLowerCase().replace("'", "''") + "%'";
+                query = query + " and lower(" + AsyncRunner.cryptColumn("persoane_fizice.nume", "persoane_fizice", null, "") + ") like '%" + clientName.toLowerCase().replace("'", "''") + "%'";
             }
             if (listItem2 != null) {
-                s4 = s4 + " and ev_clienti.id_locatie = " + listItem2.getId();
+                query = query + " and ev_clienti.id_locatie = " + listItem2.getId();
             }
             if (paymentInfo != null) {
-                s4 = s4 + " and ev_clienti.tip_card = " + paymentInfo.id;
+                query = query + " and ev_clienti.tip_card = " + paymentInfo.id;
             }
-            if (s3 != null) {
-                s4 = s4 + " and promotii_clienti.card = '" + s3.replace("'", "''") + "'";
+            if (cardNumber != null) {
+                query = query + " and promotii_clienti.card = '" + cardNumber.replace("'", "''") + "'";
             }
             if (eventDef != null) {
-                s4 = s4 + " and ev_def.id = " + eventDef.id;
+                query = query + " and ev_def.id = " + eventDef.id;
             }
-            final ResultSet executeQuery2 = AsyncRunner.executeQuery2(s4, dao.connection);
+            final ResultSet executeQuery2 = AsyncRunner.executeQuery2(query, dao.connection);
             while (executeQuery2.next()) {
                 final EventRecord eventRecord = new EventRecord();
                 // Report fields are reused for other meanings: amount holds the points, quantity
@@ -837,55 +837,55 @@ public final class EventManager
     public final Vector<Vector> getMonthlyEventReport(final Hashtable hashtable) {
         final Vector vector = new Vector();
         // Blank spacer row of 16 cells. The same instance opens every location block.
-        final Vector vector2 = new Vector();
+        final Vector spacerRow = new Vector();
         for (int i = 0; i < 16; ++i) {
-            vector2.add(" ");
+            spacerRow.add(" ");
         }
         try {
-            final Integer n = (Integer)hashtable.get("year");
-            final Vector vector3 = new Vector();
-            vector3.add("");
-            vector3.add("Ian " + n);
-            vector3.add("Feb " + n);
-            vector3.add("Mar " + n);
-            vector3.add("Apr " + n);
-            vector3.add("Mai " + n);
-            vector3.add("Iun " + n);
-            vector3.add("Iul " + n);
-            vector3.add("Aug " + n);
-            vector3.add("Sep " + n);
-            vector3.add("Oct " + n);
-            vector3.add("Noi " + n);
-            vector3.add("Dec " + n);
-            vector3.add("Ø " + n);
-            vector3.add("Ø " + (n - 1));
-            vector3.add("Ø " + (n - 2));
-            vector.add(vector3);
+            final Integer year = (Integer)hashtable.get("year");
+            final Vector monthHeader = new Vector();
+            monthHeader.add("");
+            monthHeader.add("Ian " + year);
+            monthHeader.add("Feb " + year);
+            monthHeader.add("Mar " + year);
+            monthHeader.add("Apr " + year);
+            monthHeader.add("Mai " + year);
+            monthHeader.add("Iun " + year);
+            monthHeader.add("Iul " + year);
+            monthHeader.add("Aug " + year);
+            monthHeader.add("Sep " + year);
+            monthHeader.add("Oct " + year);
+            monthHeader.add("Noi " + year);
+            monthHeader.add("Dec " + year);
+            monthHeader.add("Ø " + year);
+            monthHeader.add("Ø " + (year - 1));
+            monthHeader.add("Ø " + (year - 2));
+            vector.add(monthHeader);
             final Hashtable<Integer, ListItem2> h = new Hashtable<Integer, ListItem2>();
-            final Vector<Integer> vector4 = new Vector<Integer>();
+            final Vector<Integer> locationIds = new Vector<Integer>();
             if (hashtable.get("cu sali") != null) {
                 for (final ListItem2 listItem2 : RestLogic.copyCount().getOrderItems(-1)) {
-                    vector4.add(Integer.valueOf(listItem2.getId()));
+                    locationIds.add(Integer.valueOf(listItem2.getId()));
                     h.put(listItem2.getId(), listItem2);
                 }
             }
             else {
-                vector4.add(Integer.valueOf(-1));
+                locationIds.add(Integer.valueOf(-1));
             }
-            for (final Integer n2 : vector4) {
-                vector.add(vector2);
+            for (final Integer locationId : locationIds) {
+                vector.add(spacerRow);
                 // Id -1 marks the all-locations block, which has no location title row.
-                if (n2.intValue() != -1) {
-                    vector.add(headerRow(h.get(n2).title));
+                if (locationId.intValue() != -1) {
+                    vector.add(headerRow(h.get(locationId).title));
                 }
-                vector.add(this.getDao().getCardsIssuedSeries(n2, n));
-                final Vector cumulativeCardsSeries = this.getDao().getCumulativeCardsSeries(n2, n);
+                vector.add(this.getDao().getCardsIssuedSeries(locationId, year));
+                final Vector cumulativeCardsSeries = this.getDao().getCumulativeCardsSeries(locationId, year);
                 vector.add(cumulativeCardsSeries);
-                vector.add(this.getDao().getVisitsSeries(n2, n));
-                final Vector activeClientsSeries = this.getDao().getActiveClientsSeries(n2, n);
+                vector.add(this.getDao().getVisitsSeries(locationId, year));
+                final Vector activeClientsSeries = this.getDao().getActiveClientsSeries(locationId, year);
                 vector.add(activeClientsSeries);
                 // activity row: active clients as a percentage of the cumulative cards
-                final Vector vector5 = headerRow("Activitate");
+                final Vector activityRow = headerRow("Activitate");
                 for (int j = 1; j < 16; ++j) {
                     if (j >= 7) {
                         System.out.println("Coloana " + j);
@@ -901,12 +901,12 @@ public final class EventManager
                         else {
                             value3 = activeClients.intValue() * 100.0 / cards.intValue();
                         }
-                        vector5.set(j, MathUtils.roundTo(value3.doubleValue(), 2) + "%");
+                        activityRow.set(j, MathUtils.roundTo(value3.doubleValue(), 2) + "%");
                     }
                 }
-                vector.add(vector5);
-                vector.addAll(this.getDao().getPointsSeries(n2, n));
-                vector.addAll(this.getDao().getProductOrdersSeries(n2, n));
+                vector.add(activityRow);
+                vector.addAll(this.getDao().getPointsSeries(locationId, year));
+                vector.addAll(this.getDao().getProductOrdersSeries(locationId, year));
             }
             return (Vector<Vector>)vector;
         }
