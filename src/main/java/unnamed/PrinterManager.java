@@ -376,7 +376,7 @@ public final class PrinterManager {
     public final void printNota(Vector<NotaItem> items, String masa, String chelnerName,
                                 String luatName, String table, String numarNota,
                                 boolean eticheta, String chelnerId,
-                                Vector vector2, String numarNotaStr,
+                                Vector payments, String numarNotaStr,
                                 int numarNotaInt, String today,
                                 String now, String podNota,
                                 String customText, ListItem2 scope,
@@ -401,7 +401,7 @@ public final class PrinterManager {
                 if ((p = printerEntry.printer) != null) {
                     Logger.logDebugVerbose(this, "Printing on : " + p.getClass().getName());
                     p.printNota(items, masa, chelnerName, luatName, table, numarNota,
-                        eticheta, chelnerId, vector2, numarNotaStr,
+                        eticheta, chelnerId, payments, numarNotaStr,
                         numarNotaInt, today, now, podNota, customText, allItemsNotPrinted, addChelnerId, idUser, date);
                 } else {
                     Logger.logWarning(this, "Invalid printing configuration, run printing config tool");
@@ -410,7 +410,7 @@ public final class PrinterManager {
             return;
         }
         printer.printNota(items, masa, chelnerName, luatName, table, numarNota, eticheta, chelnerId,
-            vector2, numarNotaStr, numarNotaInt, today, now, podNota, customText, allItemsNotPrinted, addChelnerId, idUser, date);
+            payments, numarNotaStr, numarNotaInt, today, now, podNota, customText, allItemsNotPrinted, addChelnerId, idUser, date);
     }
 
     public final AbstractPrinter getSelectedPrinter() {
@@ -1073,7 +1073,7 @@ public final class PrinterManager {
         new File(tempDir).mkdirs();
         String serie_chitanta = serieChitanta + " " + numarChitanta;
         String outFilePath = tempDir + File.separator + "factura_" + i_serie + "_" + serie + "_" + clientFileName + ".odt";
-        Hashtable hashtable1 = new Hashtable();
+        Hashtable templateValues = new Hashtable();
         if (Validators.correctString(paymentLinkShort)) {
             // genez QRCODE !
             File res = QrCodeBuilder.create(paymentLinkShort)
@@ -1083,59 +1083,59 @@ public final class PrinterManager {
                 .margin()
                 .build();
             System.out.println("Result file : " + res);
-            hashtable1.put("picture", res.getAbsolutePath());
-            hashtable1.put("link_plata", paymentLinkShort.replace("https://", "").replace("http://", ""));
+            templateValues.put("picture", res.getAbsolutePath());
+            templateValues.put("link_plata", paymentLinkShort.replace("https://", "").replace("http://", ""));
         }
         if (facturaEmitent == null) {
             // facem pe structura veche
-            hashtable1.put("furnizor_societate", AppSettings.getInstance().getStringOrDefault("societate", ""));
-            hashtable1.put("furnizor_sediu", AppSettings.getInstance().getStringOrDefault("sediu", ""));
-            hashtable1.put("furnizor_j", AppSettings.getInstance().getStringOrDefault("j", ""));
-            hashtable1.put("furnizor_cui", AppSettings.getInstance().getStringOrDefault("cui", ""));
-            hashtable1.put("furnizor_banca", AppSettings.getInstance().getStringOrDefault("banca", ""));
-            hashtable1.put("furnizor_iban", AppSettings.getInstance().getStringOrDefault("iban", ""));
-            hashtable1.put("furnizor_cs", AppSettings.getInstance().getStringOrDefault("capital", ""));
+            templateValues.put("furnizor_societate", AppSettings.getInstance().getStringOrDefault("societate", ""));
+            templateValues.put("furnizor_sediu", AppSettings.getInstance().getStringOrDefault("sediu", ""));
+            templateValues.put("furnizor_j", AppSettings.getInstance().getStringOrDefault("j", ""));
+            templateValues.put("furnizor_cui", AppSettings.getInstance().getStringOrDefault("cui", ""));
+            templateValues.put("furnizor_banca", AppSettings.getInstance().getStringOrDefault("banca", ""));
+            templateValues.put("furnizor_iban", AppSettings.getInstance().getStringOrDefault("iban", ""));
+            templateValues.put("furnizor_cs", AppSettings.getInstance().getStringOrDefault("capital", ""));
         } else {
             // iau din facturaEmitent
-            hashtable1.put("furnizor_societate", facturaEmitent.getSocietate());
-            hashtable1.put("furnizor_sediu", facturaEmitent.getSediu());
-            hashtable1.put("furnizor_j", facturaEmitent.getJ());
-            hashtable1.put("furnizor_cui", facturaEmitent.getCui());
-            hashtable1.put("furnizor_banca", facturaEmitent.getBanca());
-            hashtable1.put("furnizor_iban", facturaEmitent.getIban());
-            hashtable1.put("furnizor_cs", facturaEmitent.getCapital());
+            templateValues.put("furnizor_societate", facturaEmitent.getSocietate());
+            templateValues.put("furnizor_sediu", facturaEmitent.getSediu());
+            templateValues.put("furnizor_j", facturaEmitent.getJ());
+            templateValues.put("furnizor_cui", facturaEmitent.getCui());
+            templateValues.put("furnizor_banca", facturaEmitent.getBanca());
+            templateValues.put("furnizor_iban", facturaEmitent.getIban());
+            templateValues.put("furnizor_cs", facturaEmitent.getCapital());
         }
-        hashtable1.put("title", i_prefix);
-        hashtable1.put("serie", i_serie);
-        hashtable1.put("cumparator", clientName);
-        hashtable1.put("j", j);
-        hashtable1.put("cui", cui);
-        hashtable1.put("sediu", sediu);
-        hashtable1.put("judet", judet);
-        hashtable1.put("iban", isimbank);
-        hashtable1.put("banca", isimbanca);
-        hashtable1.put("numar", serie);
-        hashtable1.put("numar_chitanta", serie_chitanta);
-        hashtable1.put("data", data);
-        hashtable1.put("totalFaraTva", totalFaraTva);
-        hashtable1.put("totalTva", totalTva);
-        hashtable1.put("totalGeneral", totalCuTva);
-        hashtable1.put("totalFaraTva_v2", totalFaraTva2);
-        hashtable1.put("totalTva_v2", totalTva2);
-        hashtable1.put("totalGeneral_v2", totalCuTva2);
-        hashtable1.put("scadenta", scadenta);
-        hashtable1.put("modPlata", modPlata);
-        hashtable1.put("contract", contract);
-        hashtable1.put("h1", h1 == null ? "" : h1);
-        hashtable1.put("numeEmitent", algoEmitent == null ? "" : algoEmitent);
-        hashtable1.put("cnpEmitent", facturaEmitentNoRoTaxareCode == null ? "" : facturaEmitentNoRoTaxareCode);
-        hashtable1.put("h2", h2);
-        hashtable1.put("h3", h3);
-        hashtable1.put("h4", h4);
-        hashtable1.put("h5", h5);
-        hashtable1.put("ora", today);
-        hashtable1.put("chitanta_anulata", chitantaValabila ? "" : " ANULATA !!");
-        hashtable1.put("totalChitanta", chitantaValabila ? totalChitanta : "0");
+        templateValues.put("title", i_prefix);
+        templateValues.put("serie", i_serie);
+        templateValues.put("cumparator", clientName);
+        templateValues.put("j", j);
+        templateValues.put("cui", cui);
+        templateValues.put("sediu", sediu);
+        templateValues.put("judet", judet);
+        templateValues.put("iban", isimbank);
+        templateValues.put("banca", isimbanca);
+        templateValues.put("numar", serie);
+        templateValues.put("numar_chitanta", serie_chitanta);
+        templateValues.put("data", data);
+        templateValues.put("totalFaraTva", totalFaraTva);
+        templateValues.put("totalTva", totalTva);
+        templateValues.put("totalGeneral", totalCuTva);
+        templateValues.put("totalFaraTva_v2", totalFaraTva2);
+        templateValues.put("totalTva_v2", totalTva2);
+        templateValues.put("totalGeneral_v2", totalCuTva2);
+        templateValues.put("scadenta", scadenta);
+        templateValues.put("modPlata", modPlata);
+        templateValues.put("contract", contract);
+        templateValues.put("h1", h1 == null ? "" : h1);
+        templateValues.put("numeEmitent", algoEmitent == null ? "" : algoEmitent);
+        templateValues.put("cnpEmitent", facturaEmitentNoRoTaxareCode == null ? "" : facturaEmitentNoRoTaxareCode);
+        templateValues.put("h2", h2);
+        templateValues.put("h3", h3);
+        templateValues.put("h4", h4);
+        templateValues.put("h5", h5);
+        templateValues.put("ora", today);
+        templateValues.put("chitanta_anulata", chitantaValabila ? "" : " ANULATA !!");
+        templateValues.put("totalChitanta", chitantaValabila ? totalChitanta : "0");
         ArrayList rowsA = new ArrayList();
         for (int c = 0; c < rows.size(); c++) {
             FacturaItemView item = rows.elementAt(c);
@@ -1164,15 +1164,15 @@ public final class PrinterManager {
                 AppSettings2.getInstance().decimals));
             rowsA.add(list);
         }
-        hashtable1.put("rows", rowsA);
+        templateValues.put("rows", rowsA);
         Object pC = hashtable.get("Valuta");
         if (pC != null) {
-            hashtable1.put("valuta_text", "Preturile sunt listate in " + (String) pC);
+            templateValues.put("valuta_text", "Preturile sunt listate in " + (String) pC);
         } else {
-            hashtable1.put("valuta_text", "");
+            templateValues.put("valuta_text", "");
         }
         String generated = getInstance().generateDocument(invoiceTemplatePath,
-            hashtable1, outFilePath);
+            templateValues, outFilePath);
         boolean printed = getInstance().printOpenOffice(generated, "printer_items_facturi");
         // E-factura is attempted only after a successful print, with a config, an "EFactura"
         // entry, and an order id above zero.
@@ -1212,7 +1212,7 @@ public final class PrinterManager {
             nodeDescription += "Total : " + sum + "<br/>";
             // The event payload copies the template values and lists both the .odt and an expected
             // .pdf path.
-            Hashtable<String, Object> bood = new Hashtable<String, Object>(hashtable1);
+            Hashtable<String, Object> bood = new Hashtable<String, Object>(templateValues);
             bood.put("node_title", nodeTitle);
             bood.put("node_description", nodeDescription);
             Vector files = new Vector();
