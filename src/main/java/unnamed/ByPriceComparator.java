@@ -12,8 +12,8 @@ public final class ByPriceComparator implements Comparator {
         ProductDetails productdetails = (ProductDetails) obj;
         ProductDetails productdetails1 = (ProductDetails) obj1;
         // Boxing into Double gives compareTo ordering, which also handles NaN consistently.
-        Double double1 = new Double(productdetails.tax);
-        Double double2 = new Double(productdetails1.tax);
-        return double1.compareTo(double2);
+        Double tax1 = new Double(productdetails.tax);
+        Double tax2 = new Double(productdetails1.tax);
+        return tax1.compareTo(tax2);
     }
 }

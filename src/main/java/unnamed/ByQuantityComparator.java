@@ -14,9 +14,9 @@ public final class ByQuantityComparator implements Comparator {
         ProductDetails productdetails = (ProductDetails) obj;
         ProductDetails productdetails1 = (ProductDetails) obj1;
         // Boxing into Double gives compareTo ordering, which also handles NaN consistently.
-        Double double1 = new Double(productdetails.total);
-        Double double2 = new Double(productdetails1.total);
-        return double1.compareTo(double2);
+        Double total1 = new Double(productdetails.total);
+        Double total2 = new Double(productdetails1.total);
+        return total1.compareTo(total2);
     }
 
 	/**

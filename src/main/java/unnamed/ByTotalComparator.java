@@ -12,8 +12,8 @@ public final class ByTotalComparator implements Comparator {
         ProductDetails productdetails = (ProductDetails) obj;
         ProductDetails productdetails1 = (ProductDetails) obj1;
         // Double.compareTo gives a consistent order, including for NaN and for negative zero.
-        Double double1 = new Double(productdetails.discount);
-        Double double2 = new Double(productdetails1.discount);
-        return double1.compareTo(double2);
+        Double discount1 = new Double(productdetails.discount);
+        Double discount2 = new Double(productdetails1.discount);
+        return discount1.compareTo(discount2);
     }
 }

@@ -10,9 +10,9 @@ final class LengthDescComparator2 implements Comparator {
     //compara bazat pe lungimea string-urilor, dar in ordine descrescatoare
     @Override
     public final int compare(final Object o1, final Object o2) {
-        final String object0 = (String) o1;
-        final String object1 = (String) o2;
+        final String s1 = (String) o1;
+        final String s2 = (String) o2;
         // A negative result means o1 is longer, so longer strings sort first.
-        return (object1.length() - object0.length());
+        return (s2.length() - s1.length());
     }
 }

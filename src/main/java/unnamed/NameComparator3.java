@@ -4,12 +4,12 @@ import java.util.Comparator;
 
 public final class NameComparator3 implements Comparator {
 	@Override
-	public final int compare(final Object object1, final Object object2) {
+	public final int compare(final Object o1, final Object o2) {
 		final int retVal;
 
 		// A null name sorts first; when both names are null the result is still -1.
-		final StockEntry item1 = (StockEntry) object1;
-		final StockEntry item2 = (StockEntry) object2;
+		final StockEntry item1 = (StockEntry) o1;
+		final StockEntry item2 = (StockEntry) o2;
 		final String name1 = item1.name;
 		final String name2 = item2.name;
 		if (name1 == null)

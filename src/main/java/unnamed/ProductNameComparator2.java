@@ -9,10 +9,10 @@ import ro.ixsanix.nomenclatura.Product;
  */
 public final class ProductNameComparator2 implements Comparator
 {
-	public final int compare(Object object, Object object1)
+	public final int compare(Object o1, Object o2)
 	{
-		Product p1 = (Product) object;
-		Product p2 = (Product) object1;
+		Product p1 = (Product) o1;
+		Product p2 = (Product) o2;
 		return p1.getName().compareToIgnoreCase(p2.getName());
 	}
 }

@@ -8,9 +8,9 @@ import java.util.Comparator;
 public final class SortByDComparator implements Comparator
 {
     @Override
-	public final int compare(Object date1, Object date2)
+	public final int compare(Object o1, Object o2)
     {
         // Throws ClassCastException if either argument is not an EventRecord.
-        return ((EventRecord)date1).description.compareTo(((EventRecord)date2).description);
+        return ((EventRecord)o1).description.compareTo(((EventRecord)o2).description);
     }
 }

@@ -7,11 +7,11 @@ import java.util.Comparator;
  */
 public final class StockEntryComparator implements Comparator {
 	@Override
-	public final int compare(final Object object1, final Object object2) {
+	public final int compare(final Object o1, final Object o2) {
 		final int retVal;
 
-		final ProductDocument item1 = (ProductDocument) object1;
-		final ProductDocument item2 = (ProductDocument) object2;
+		final ProductDocument item1 = (ProductDocument) o1;
+		final ProductDocument item2 = (ProductDocument) o2;
 		if (item1.code.equalsIgnoreCase(item2.code))
 			if (item1.name.equalsIgnoreCase(item2.name))
 				if (item1.unit.equalsIgnoreCase(item2.unit))

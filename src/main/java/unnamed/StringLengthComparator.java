@@ -7,10 +7,10 @@ public final class StringLengthComparator
 
     @Override
     public int compare(final Object o1, final Object o2) {
-        final String string1 = (String) o1;
-        final String string2 = (String) o2;
+        final String s1 = (String) o1;
+        final String s2 = (String) o2;
         // longer strings first, equal lengths alphabetically
-        return (string1.length() == string2.length()) ? string1
-                .compareToIgnoreCase(string2) : string2.length() - string1.length();
+        return (s1.length() == s2.length()) ? s1
+                .compareToIgnoreCase(s2) : s2.length() - s1.length();
     }
 }
