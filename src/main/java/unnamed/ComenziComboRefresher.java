@@ -20,8 +20,8 @@ public final class ComenziComboRefresher implements Notifiable {
     public final void onNotify() {
         JComboBox box = ComenziReportPanel.getFurnizoriCombo(panel);
         // The argument 1 is passed through to getSortedClients unchanged.
-        Vector vector1 = NirService.getInstance().getSortedClients(1);
+        Vector clients = NirService.getInstance().getSortedClients(1);
         // Passing true changes how replaceItemsForCombo adds the items.
-        LoggerFactory$1.replaceItemsForCombo(box, vector1, true);
+        LoggerFactory$1.replaceItemsForCombo(box, clients, true);
     }
 }

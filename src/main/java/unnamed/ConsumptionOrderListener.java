@@ -74,9 +74,9 @@ public final class ConsumptionOrderListener implements ActionListener {
         // When the save returns null the unsaved lines are printed instead of the reloaded ones.
         if (document != null) {
             vector = logic.loadLines(document.id);
-            Vector vector1 = new Vector();
-            vector1.addAll(vector);
-            vector = vector1;
+            Vector linesCopy = new Vector();
+            linesCopy.addAll(vector);
+            vector = linesCopy;
         }
         } catch (SQLException e) {
             Logger.logException(this, e);

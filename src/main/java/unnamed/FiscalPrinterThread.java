@@ -242,8 +242,8 @@ public abstract class FiscalPrinterThread extends Thread {
 
 								// Only rates listed in vatConfig are compared. A listed rate
 								// number that the device did not report counts as different.
-								for (Iterator iterator1 = newRates.keySet().iterator(); iterator1.hasNext(); ) {
-									Integer keyTVA = (Integer) iterator1.next();
+								for (Iterator rateIt = newRates.keySet().iterator(); rateIt.hasNext(); ) {
+									Integer keyTVA = (Integer) rateIt.next();
 									Double valueCurrent = (Double) vatRatesCurrentPeriod.get(keyTVA);
 									Double valueNew = newRates.get(keyTVA);
 									if ((valueCurrent == null) || (valueCurrent.doubleValue() != valueNew.doubleValue())) {

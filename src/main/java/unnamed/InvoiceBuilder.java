@@ -150,8 +150,8 @@ public final class InvoiceBuilder {
                 patterns.add(Pattern.compile(cpvRegex4));
 
                 nextPattern:
-                for (Iterator<Pattern> iterator1 = patterns.iterator(); iterator1.hasNext(); ) {
-                    Pattern nextPattern = iterator1.next();
+                for (Iterator<Pattern> patternIt = patterns.iterator(); patternIt.hasNext(); ) {
+                    Pattern nextPattern = patternIt.next();
 
                     Matcher m = nextPattern.matcher(produsLine2);
 

@@ -57,24 +57,24 @@ public final class NewsSyncThread extends Thread {
                 List<DataSyncBean> outgoingNews = outgoingQueue.fetchPending(channelName);
                 // Only items the server returns are marked sent or failed; pending items it leaves
                 // out stay in the queue.
-                List<DataSyncBean> list2 = client.pushNewsToServer(outgoingNews);
-                if (list2 != null) {
-                    if (list2.size() > 0) {
+                List<DataSyncBean> replies = client.pushNewsToServer(outgoingNews);
+                if (replies != null) {
+                    if (replies.size() > 0) {
                         // The count logged is the outgoing batch size, not the size of the reply.
                         Logger.logDebug(this, "Sending NEWS to server : " + outgoingNews.size() + " on channel " + channelName);
                     }
-                    List<DataSyncBean> linkedList = new LinkedList();
-                    List<DataSyncBean> linkedList2 = new LinkedList();
-                    for (DataSyncBean dataSyncBean2 : list2) {
-                        if (dataSyncBean2.isProcessedOK()) {
-                            linkedList.add(dataSyncBean2);
+                    List<DataSyncBean> sent = new LinkedList();
+                    List<DataSyncBean> failed = new LinkedList();
+                    for (DataSyncBean reply : replies) {
+                        if (reply.isProcessedOK()) {
+                            sent.add(reply);
                         } else {
-                            Logger.logWarning(this, "Sending NEWS channel " + channelName + " Permanent Error : " + dataSyncBean2);
-                            linkedList2.add(dataSyncBean2);
+                            Logger.logWarning(this, "Sending NEWS channel " + channelName + " Permanent Error : " + reply);
+                            failed.add(reply);
                         }
                     }
-                    outgoingQueue.markSent(linkedList);
-                    outgoingQueue.markFailed(linkedList2);
+                    outgoingQueue.markSent(sent);
+                    outgoingQueue.markFailed(failed);
                 }
                 try {
                     sleep(1000L);

@@ -78,9 +78,9 @@ final class RecipeDetailPanel extends JPanel {
                 OrderLine ol = (OrderLine) iterator.next();
                 int _item = productionPanel.logic.getItemCountSafe(ol.getProductId());
                 Vector lines = productionPanel.logic.getOrderLines(_item, 1);
-                Iterator iterator2 = lines.iterator();
-                while (iterator2.hasNext()) {
-                    StockEntry item = (StockEntry) iterator2.next();
+                Iterator lineIt = lines.iterator();
+                while (lineIt.hasNext()) {
+                    StockEntry item = (StockEntry) lineIt.next();
                     StockEntry old = (StockEntry) map.get(item.name);
                     if (old != null) {
                         // The quantity is multiplied by the line's basePrice. For example, 0.2 per

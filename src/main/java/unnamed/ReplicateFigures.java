@@ -72,31 +72,31 @@ final class ReplicateFigures implements Runnable {
         Map lastPoints = new Hashtable();
         // Each figure's offset from the top-left corner of the box keeps the block's layout in
         // every copy.
-        for (Iterator iterator2 = graphElems.iterator(); iterator2.hasNext(); ) {
-            Fig fig2 = (Fig) iterator2.next();
-            int figX = fig2.getX();
-            int figY = fig2.getY();
+        for (Iterator iterator = graphElems.iterator(); iterator.hasNext(); ) {
+            Fig fig = (Fig) iterator.next();
+            int figX = fig.getX();
+            int figY = fig.getY();
             // calculate deviates
             int deviateX = figX - minX;
             int deviateY = figY - minY;
             Map point = new Hashtable();
             point.put("x", deviateX);
             point.put("y", deviateY);
-            lastPoints.put(fig2, point);
+            lastPoints.put(fig, point);
         }
 
         int counter = startNumber;
         // aranjeaza figurile conform numarului de copii, incepand de la primul click
         for (int i = 0; i < clones; i++) {
             // obtin figurile el ajustez la orientarea curenta
-            for (Iterator iterator3 = graphElems.iterator(); iterator3.hasNext(); ) {
-                Fig fig3 = (Fig) iterator3.next();
+            for (Iterator iterator = graphElems.iterator(); iterator.hasNext(); ) {
+                Fig fig = (Fig) iterator.next();
                 {
-                    int deviateX = (Integer) ((Map) lastPoints.get(fig3)).get("x");
-                    int deviateY = (Integer) ((Map) lastPoints.get(fig3)).get("y");
+                    int deviateX = (Integer) ((Map) lastPoints.get(fig)).get("x");
+                    int deviateY = (Integer) ((Map) lastPoints.get(fig)).get("y");
                     // The clone has its own text drawer, so setName below changes only the clone's
                     // text.
-                    Fig cloned = (Fig) fig3.clone();
+                    Fig cloned = (Fig) fig.clone();
                     cloned.setX(startX + deviateX);
                     cloned.setY(startY + deviateY);
                     // calculez numarul
@@ -126,10 +126,10 @@ final class ReplicateFigures implements Runnable {
         }
 
         // adaug figurile in editor
-        for (Iterator iterator4 = addFigures.iterator(); iterator4.hasNext(); ) {
-            Fig fig4 = (Fig) iterator4.next();
-            if (fig4 instanceof TextItem) {
-                TextItem item = (TextItem) fig4;
+        for (Iterator iterator = addFigures.iterator(); iterator.hasNext(); ) {
+            Fig fig = (Fig) iterator.next();
+            if (fig instanceof TextItem) {
+                TextItem item = (TextItem) fig;
                 String name = item.getName();
                 int nrLocs = item.getNrLocs();
                 boolean virtual = item.isVirtual();
@@ -138,7 +138,7 @@ final class ReplicateFigures implements Runnable {
                 // model result is not checked.
                 modelFacade.addItem(name, mode.tip, nrLocs, virtual, details);
             }
-            mode.editor.add(fig4);
+            mode.editor.add(fig);
         }
         // scot selectia
         EditorToolBar.selectedFigures = null;

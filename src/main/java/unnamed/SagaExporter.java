@@ -218,11 +218,11 @@ public final class SagaExporter
 		try {
 		NirService dao= NirService.getInstance();
 
-		Date date1 = DateUtils.epochTimestamp();
-		Date date2 = DateUtils.futureTimestamp();
+		Date rangeStart = DateUtils.epochTimestamp();
+		Date rangeEnd = DateUtils.futureTimestamp();
 		// Cost totals are taken over the whole epoch-to-future range, so every recorded payment
 		// counts, not a period slice.
-		Map costs=dao.getCommonsDao().getPaymentTotals(new Timestamp(date1.getTime()), new Timestamp(date2.getTime()));
+		Map costs=dao.getCommonsDao().getPaymentTotals(new Timestamp(rangeStart.getTime()), new Timestamp(rangeEnd.getTime()));
 
             Vector availableProducts= RestLogic.copyCount().getAvailableProducts(true);
 
@@ -558,7 +558,7 @@ public final class SagaExporter
 	}
 
 	@Deprecated
-	public static void exportConsumptionNotes(String path, Date date, Date date1)
+	public static void exportConsumptionNotes(String path, Date start, Date end)
 	{
 		DbfField columns[] = new DbfField[20];
 		columns[0] = new DbfField();
@@ -650,7 +650,7 @@ public final class SagaExporter
 
         // One consumption note number is drawn per day and per warehouse, even when no rows
         // follow.
-        for(Iterator dayIt = DateUtils.getDaysBetween(date, date1).iterator(); dayIt.hasNext();)
+        for(Iterator dayIt = DateUtils.getDaysBetween(start, end).iterator(); dayIt.hasNext();)
         {
             Date data1 = (Date)dayIt.next();
             for(Iterator itemIt = manageItems.iterator(); itemIt.hasNext();)
@@ -1072,9 +1072,9 @@ public final class SagaExporter
             if(supplierInvoices.size() > 0 || invoices.size() > 0)
             {
                 StringBuffer buffer = new StringBuffer();
-                for(Iterator iterator1 = supplierInvoices.iterator(); iterator1.hasNext();)
+                for(Iterator supplierInvoiceIt = supplierInvoices.iterator(); supplierInvoiceIt.hasNext();)
                 {
-                    Invoice3 invoice= (Invoice3)iterator1.next();
+                    Invoice3 invoice= (Invoice3)supplierInvoiceIt.next();
                     String foundInvoice;
                     if((foundInvoice=buildOutgoingInvoice(vatClients, invoice,dao ,tvaIncasare,fileVoceriBuffer,fileVoceriBufferEntries)) != null)
                     {
@@ -1089,9 +1089,9 @@ public final class SagaExporter
                     }
                 }
 
-                for(Iterator iterator2 = invoices.iterator(); iterator2.hasNext();)
+                for(Iterator invoiceIt = invoices.iterator(); invoiceIt.hasNext();)
                 {
-                    InvoiceRecord invoice = (InvoiceRecord)iterator2.next();
+                    InvoiceRecord invoice = (InvoiceRecord)invoiceIt.next();
                     String foundInvoice;
                     if((foundInvoice=buildIncomingInvoice(invoice, tvaIncasare,cuiSoc, denumireSoc, jSoc, addressSoc,bankSoc,ibanSoc)) != null)
                     {

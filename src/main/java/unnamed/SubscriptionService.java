@@ -352,19 +352,19 @@ public final class SubscriptionService extends ListenerRegistry {
 					creates.add(contract);
 			} 
 			if (creates.size() > 0) {
-				Iterator<Contract> iterator2=creates.iterator();
-				while (iterator2.hasNext()) {
-					Contract contract=iterator2.next();
+				Iterator<Contract> createIt=creates.iterator();
+				while (createIt.hasNext()) {
+					Contract contract=createIt.next();
 					insertSubscription(clientId, contract.contractId, -1, cardValue, commentValue, false, -1);
 				} 
 			} 
 			if (removals.size() > 0) {
-				Iterator<Contract> iterator2=removals.iterator();
-				while (iterator2.hasNext()) {
-					Contract contract=iterator2.next();
-					Iterator<SubscriptionEntry> iterator3=queryPeriodsByCard(cardValue).iterator();
-					while (iterator3.hasNext()) {
-						SubscriptionEntry entry=iterator3.next();
+				Iterator<Contract> removalIt=removals.iterator();
+				while (removalIt.hasNext()) {
+					Contract contract=removalIt.next();
+					Iterator<SubscriptionEntry> periodIt=queryPeriodsByCard(cardValue).iterator();
+					while (periodIt.hasNext()) {
+						SubscriptionEntry entry=periodIt.next();
 						if (entry.graceDays == contract.contractId)
 							deletePeriod(entry);
 					} 

@@ -288,11 +288,11 @@ public class PersFizicaReport extends AbstractReportPanel {
 		final JTable table = this.table;
 		final PersFizicaReport persFizicaReport = this;
 		// Every column uses the same renderer instance.
-		final Enumeration<TableColumn> iterator2 = table.getColumnModel()
+		final Enumeration<TableColumn> columns = table.getColumnModel()
 				.getColumns();
 
-		while (iterator2.hasMoreElements()) {
-			iterator2.nextElement()
+		while (columns.hasMoreElements()) {
+			columns.nextElement()
 					.setCellRenderer(persFizicaReport.cellRenderer);
 		}
 

@@ -236,9 +236,9 @@ public class ProductieDao implements StatementBuilder {
 			String productieids = rs.getString("productieids_");
 			Vector productiaIdStrings = FiscalUtils.splitCommas(productieids);
 			Vector productiaIds = new Vector();
-			for (Iterator iterator2 = productiaIdStrings.iterator(); iterator2
+			for (Iterator idIt = productiaIdStrings.iterator(); idIt
 					.hasNext();) {
-				String idString = (String) iterator2.next();
+				String idString = (String) idIt.next();
 				productiaIds.add(Integer.parseInt(idString));
 			}
 			productia.productieIds= productiaIds;
@@ -392,9 +392,9 @@ public class ProductieDao implements StatementBuilder {
 				String productieids = rs.getString("productieids_");
 				Vector productiaIdStrings = FiscalUtils.splitCommas(productieids);
 				Vector productiaIds = new Vector();
-				for (Iterator iterator2 = productiaIdStrings.iterator(); iterator2
+				for (Iterator idIt = productiaIdStrings.iterator(); idIt
 						.hasNext();) {
-					String idString = (String) iterator2.next();
+					String idString = (String) idIt.next();
 					productiaIds.add(Integer.parseInt(idString));
 				}
 				productia.productieIds= productiaIds;
