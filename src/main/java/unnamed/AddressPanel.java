@@ -103,9 +103,9 @@ public final class AddressPanel extends JPanel implements GroupsFieldsListener
 		String s = "";
 		for(int i = 0; i < adressField.length; i++)
 		{
-			String s1;
-			if(Validators.correctString(s1 = adressField[i].getText()))
-				s = (new StringBuilder()).append(s).append(s1).append('|').toString();
+			String line;
+			if(Validators.correctString(line = adressField[i].getText()))
+				s = (new StringBuilder()).append(s).append(line).append('|').toString();
 		}
 
 		return s;
@@ -123,8 +123,8 @@ public final class AddressPanel extends JPanel implements GroupsFieldsListener
 			int i = 0;
 			for(Iterator iterator = vector.iterator(); iterator.hasNext();)
 			{
-				String s1 = (String)iterator.next();
-				adressField[i].setText(s1);
+				String line = (String)iterator.next();
+				adressField[i].setText(line);
 				i++;
 				if(i >= adressField.length)
 					break;
@@ -154,20 +154,20 @@ public final class AddressPanel extends JPanel implements GroupsFieldsListener
 	/**
 	 * Refills the country list and then preselects the entry labelled "Romania" if present.
 	 */
-	public final void setCountries(Collection collection1)
+	public final void setCountries(Collection countryItems)
 	{
-		countries = collection1;
+		countries = countryItems;
 		countriesCombo.removeAllItems();
 		ComboItem country;
-		for(Iterator iterator = collection1.iterator(); iterator.hasNext(); countriesCombo.addItem(country))
+		for(Iterator iterator = countryItems.iterator(); iterator.hasNext(); countriesCombo.addItem(country))
 			country = (ComboItem)iterator.next();
 
 		selectCountry("Romania");
 	}
 	
-	public final void setCounties(Collection collection1)
+	public final void setCounties(Collection counties)
 	{
-		LoggerFactory$1.replaceItemsForCombo(judetJComboBox, collection1, false);
+		LoggerFactory$1.replaceItemsForCombo(judetJComboBox, counties, false);
 	}
 
 	/**

@@ -6,8 +6,8 @@ public final class DateRangeRule implements TimestampBounds {
 
     @Override
     public final boolean isStartValid(Timestamp timestamp) {
-        Timestamp timestamp1 = DateUtils.nowTimestamp();
-        if (!timestamp.before(AppSettings2.getInstance().getMinTimestamp()) && !timestamp.after(timestamp1)) {
+        Timestamp now = DateUtils.nowTimestamp();
+        if (!timestamp.before(AppSettings2.getInstance().getMinTimestamp()) && !timestamp.after(now)) {
             return true;
         }
         return false;

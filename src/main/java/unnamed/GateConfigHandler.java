@@ -124,10 +124,10 @@ public final class GateConfigHandler implements DeviceResponseCallback {
                             boolean alreadyGeneratedTransaction = false;
                             // a card charged within the unique-pay interval is let through without a new charge
                             for (Date date : obtainerVector) {
-                                long timestamp1 = date.getTime();
-                                long timestamp2 = currentDate.getTime();
+                                long paidMillis = date.getTime();
+                                long nowMillis = currentDate.getTime();
                                 
-                                if (timestamp1 + configs.getSecondsForUniquePay() * 1000 > timestamp2) {
+                                if (paidMillis + configs.getSecondsForUniquePay() * 1000 > nowMillis) {
                                     alreadyGeneratedTransaction = true;
                                 }
                             }

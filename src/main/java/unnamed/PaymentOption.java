@@ -43,26 +43,26 @@ public final class PaymentOption implements NumericOption {
         // Numbers sort before text; two texts compare ignoring case.
         String val1 = value;
         String val2 = ((PaymentOption) o).value;
-        Double double1 = null;
-        Double double2 = null;
+        Double number1 = null;
+        Double number2 = null;
         if (Validators.correctDouble(val1)) {
-            double1 = Double.parseDouble(val1);
+            number1 = Double.parseDouble(val1);
         }
         if (Validators.correctDouble(val2)) {
-            double2 = Double.parseDouble(val2);
+            number2 = Double.parseDouble(val2);
         }
-        if (double1 == null && double2 == null) {
+        if (number1 == null && number2 == null) {
             return val1.compareToIgnoreCase(val2);
         }
-        if (double1 == null && double2 != null) {
+        if (number1 == null && number2 != null) {
             return 1;
         }
-        if (double1 != null && double2 == null) {
+        if (number1 != null && number2 == null) {
             return -1;
         }
         // Compares in hundredths and truncates: 1.004 and 1.001 give 0, equal, while equals still
         // sees them as different.
-        return (int) (double1 * 100 - double2 * 100);
+        return (int) (number1 * 100 - number2 * 100);
     }
 
     @Override

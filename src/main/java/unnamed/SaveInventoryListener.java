@@ -71,9 +71,9 @@ public final class SaveInventoryListener implements ActionListener {
 		    			
 		    			// The new inventory is dated from the print criteria "Data stoc"; an
 		    			// existing one takes the date selector's first date.
-		    			final Date timestamp2 = (Date)StocFapticPanel.getPrintCriteria(panel).get("Data stoc");
+		    			final Date stockDate = (Date)StocFapticPanel.getPrintCriteria(panel).get("Data stoc");
 		    			
-		    			final Timestamp timestamp = new Timestamp(timestamp2.getTime());
+		    			final Timestamp timestamp = new Timestamp(stockDate.getTime());
 		    			
 		    			// Only active rows are saved, per BulkCorrectionOptions.
 		    			StocFapticPanel.getStockLogic(panel).saveInventory(articleInfo.getId(), StocFapticPanel.getData3(panel), timestamp, includeZero, StocFapticPanel.getWhatToPrint2(panel), new BulkCorrectionOptions());
@@ -90,8 +90,8 @@ public final class SaveInventoryListener implements ActionListener {
 		    			
 		    			// Modificare inventar existent
 		    			
-		    			final Date timestamp2 = StocFapticPanel.getDateSelector(panel).getDates()[0];
-		    			final Timestamp newTimestamp = new Timestamp(timestamp2.getTime());
+		    			final Date selectedDate = StocFapticPanel.getDateSelector(panel).getDates()[0];
+		    			final Timestamp newTimestamp = new Timestamp(selectedDate.getTime());
 		    			
 		    			// The old timestamp is passed so the saved inventory can be found and
 		    			// moved to the new date.

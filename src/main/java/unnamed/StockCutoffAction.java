@@ -26,10 +26,10 @@ final class StockCutoffAction implements ActionListener {
         Timestamp timestamp = entry.date;
         try {
             // One millisecond is added so records stamped exactly at the entry's time are kept.
-            Timestamp timestamp2 = new Timestamp(timestamp.getTime() + 1);
+            Timestamp deleteFrom = new Timestamp(timestamp.getTime() + 1);
             StocksDao dao = logic.getDao();
             Timestamp futureTimestamp = DateUtils.futureTimestamp();
-            dao.deleteFisaIntervalStmt.setTimestamp(1, timestamp2);
+            dao.deleteFisaIntervalStmt.setTimestamp(1, deleteFrom);
             dao.deleteFisaIntervalStmt.setTimestamp(2, futureTimestamp);
             dao.deleteFisaIntervalStmt.execute();
             // A failure is logged and rolled back; the user sees no message.

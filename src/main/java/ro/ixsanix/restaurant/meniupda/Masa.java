@@ -320,7 +320,7 @@ public class Masa extends HttpServlet  {
     content = content.replaceAll("%%meniupdaPageHeight%%", AppSettings3.getInstance().pageHeight+"");
     content = content.replaceAll("%%meniupdaPageWidth%%", AppSettings3.getInstance().pageWidth+"");
     
-    Vector vector2 = new Vector();
+    Vector drafts = new Vector();
     
     Vector<CategoryItem> categories = restLogic.getCategories();
     
@@ -332,11 +332,11 @@ public class Masa extends HttpServlet  {
       Vector vector = (Vector) request.getSession().getAttribute(key);
       if( vector != null )
       {
-        vector2.addAll(vector);
+        drafts.addAll(vector);
       }
     }
     
-    content = renderOrder(order, restLogic, content, vector2);
+    content = renderOrder(order, restLogic, content, drafts);
     
    
     // Replaced after renderOrder so that the %%id%% inside each delete link gets the table id too.
@@ -352,7 +352,7 @@ public class Masa extends HttpServlet  {
    * not listed. Drafts show their quantity and a delete link; sent lines show their value, and
    * only sent lines count toward the total.
    */
-  private static String renderOrder(Order order, RestLogic restLogic, String content, Vector vector2)
+  private static String renderOrder(Order order, RestLogic restLogic, String content, Vector drafts)
   {
     String sComandaHtml = "";
     double total =0;
@@ -364,13 +364,13 @@ public class Masa extends HttpServlet  {
       File fsProductsEntry = new File("webapps/meniupda/comanda_entry.html");
       String productEntry = FileUtils.readFileToString(fsProductsEntry.getAbsolutePath());
       
-      for (Object aVector2 : vector2)
+      for (Object draft : drafts)
       {
         // replaceAll reads the draft text as a regex replacement, so "$" or "\" in a name can
         // throw or change the output.
         String s = new String(productEntry);
         
-        OrderLine orderItem = (OrderLine) aVector2;
+        OrderLine orderItem = (OrderLine) draft;
         
         String productLine = orderItem.description + " " + escapeHtml(orderItem.name);
         
