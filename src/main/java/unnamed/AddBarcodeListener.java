@@ -21,13 +21,13 @@ final class AddBarcodeListener
 		String s = "";
 		if(panel.inter != null)
 			s = panel.inter.getDefaultBarcode();
-		String s1;
+		String barcode;
 		Product product;
 		// Cancel returns null and adds nothing; an empty string is still looked up.
-		if((s1 = JOptionPane.showInputDialog(MainWindow.mainFrame, "BarCode", s)) != null)
-			if((product = ProductManager.getInstance().findProductByBarcode(s1)) == null)
+		if((barcode = JOptionPane.showInputDialog(MainWindow.mainFrame, "BarCode", s)) != null)
+			if((product = ProductManager.getInstance().findProductByBarcode(barcode)) == null)
 			{
-				panel.modifiedBarcodes.add(s1);
+				panel.modifiedBarcodes.add(barcode);
 				panel.model.fireTableDataChanged();
 				return;
 			} else

@@ -79,7 +79,7 @@ public final class AprovizionareTableModel implements TableDataSource {
             // manager.
             priceCache.put(c, st);
         }
-        String s4 = "";
+        String unitName = "";
         int c2 = r.unitId;
         // Zero or negative ids mean there is no unit, which leaves the name blank.
         if (c2 > 0) {
@@ -88,9 +88,9 @@ public final class AprovizionareTableModel implements TableDataSource {
                 st3 = AccessManager.getInstance().getRecord(c2);
                 priceCache.put(c2, st3);
             }
-            s4 = st3.displayName;
+            unitName = st3.displayName;
         }
-        String s3 = UiStrings.toate;
+        String itemName = UiStrings.toate;
 
         int c3 = r.minStock;
         // Without a positive item id the column shows "all".
@@ -103,10 +103,10 @@ public final class AprovizionareTableModel implements TableDataSource {
                 itemCache.put(item.getId(), item);
             }
 
-            s3 = item.name;
+            itemName = item.name;
 
         }
-        String s2 = "";
+        String clientName = "";
         int c4 = r.maxStock;
         // Without a positive client id the column stays blank.
         if (c4 > 0) {
@@ -116,7 +116,7 @@ public final class AprovizionareTableModel implements TableDataSource {
                 clientCache.put(c4, client);
 
             }
-            s2 = client.toString();
+            clientName = client.toString();
         }
         // There is no guard on this id: a stock not found gives a null and getLabel throws.
         int c8 = r.reorderQty;
@@ -125,14 +125,14 @@ public final class AprovizionareTableModel implements TableDataSource {
             s = StockLogic.getInstance().getStockById(c8);
             stockCache.put(c8, s);
         }
-        String s5 = s.getLabel();
+        String stockLabel = s.getLabel();
         switch (colIndex) {
             case 0:
-                return s3;
+                return itemName;
             case 1:
-                return s2;
+                return clientName;
             case 2:
-                return s5;
+                return stockLabel;
             case 3:
                 return r.averageCost;
             case 4:
@@ -154,7 +154,7 @@ public final class AprovizionareTableModel implements TableDataSource {
             case 12:
                 return st;
             case 13:
-                return s4;
+                return unitName;
             case 14:
                 // A null deletion date would make the formatter throw.
                 return Formatters.DATE_AND_TIME_FORMAT.format(r.deletedAt);

@@ -67,7 +67,7 @@ public final class DownloadThread extends Thread {
           Logger.logError(this, "Conexiune pierduta la baza . Incerc o reconectare !!");
         }
         while(success) {
-          Document2 d1 = null;
+          Document2 document = null;
           try {
             // The exclusive table lock keeps concurrent workers from taking the same status-1
             // document; the commit or rollback that follows releases it.
@@ -81,16 +81,16 @@ public final class DownloadThread extends Thread {
               found = ClDaoImpl.construct(set);
             }
             set.close();
-            d1 = found;
-            if(d1 != null) {
-              Timestamp ts = d1.date;
-              Logger.logInfo(this, (new StringBuilder()).append(runId).append(": Procesam document : ").append(d1.nota).append(" data ").append(Formatters.currentDateAndTimeForFileSystem.format(d1.date)).append(" Tip Comanda ").append(d1.comandaType).toString());
+            document = found;
+            if(document != null) {
+              Timestamp ts = document.date;
+              Logger.logInfo(this, (new StringBuilder()).append(runId).append(": Procesam document : ").append(document.nota).append(" data ").append(Formatters.currentDateAndTimeForFileSystem.format(document.date)).append(" Tip Comanda ").append(document.comandaType).toString());
               StockLogic.getInstance().prepareForDate(ts);
               // Stock for the document's date is prepared and processed before the document
               // itself.
               StockLogic.getInstance().processDate(ts);
-              logic.applyMovement(d1);
-              int documentId = d1.id;
+              logic.applyMovement(document);
+              int documentId = document.id;
               ClDaoImpl statusDao = logic.getClDao();
               statusDao.updateDocumentStatusStatement.setInt(1, 2);
               statusDao.updateDocumentStatusStatement.setInt(2, documentId);
@@ -128,7 +128,7 @@ public final class DownloadThread extends Thread {
             commitConnection();
             // When the queue is empty it waits 1 second; after a document it waits
             // descarcareSleepSeconds, so 2.5 gives 2500 ms.
-            if(d1 == null) {
+            if(document == null) {
               try {
                 sleep(1000L);
               } catch(InterruptedException interruptedexception2) {

@@ -45,20 +45,20 @@ public final class IncasariSummaryModel implements ValueSource {
             // Row 0 of the result holds section names and row 1 the matching totals; the loop
             // follows the length of row 0.
             String as[][] = report.computeSectionTotals();
-            String s1 = "";
+            String sectionLines = "";
             int j = 0;
             do {
                 if (j >= as[0].length) {
                     break;
                 }
                 // Each section becomes one line, for example "Bar 120.00\n".
-                s1 = s1 + as[0][j] + " " + as[1][j] + "\n";
+                sectionLines = sectionLines + as[0][j] + " " + as[1][j] + "\n";
                 j++;
             } while (true);
             // A blank line separates the section list from the grand total line.
-            s1 = s1 + "\n";
-            String s2 = s1 + UiStrings.total + " " + AppUtils.formatMoney2(d);
-            s = s2;
+            sectionLines = sectionLines + "\n";
+            String description = sectionLines + UiStrings.total + " " + AppUtils.formatMoney2(d);
+            s = description;
         } else {
             s = "";
         }
@@ -86,10 +86,10 @@ public final class IncasariSummaryModel implements ValueSource {
         if (col == 0) {
             // There is no null check here, so a null row throws a NullPointerException.
             ProductDetails productdetails1 = (ProductDetails) obj;
-            String s1 = productdetails1.title;
+            String title = productdetails1.title;
             double d = productdetails1.total;
-            String s2 = AppUtils.formatMoney2(productdetails1.discount);
-            s = s1 + "|" + AppUtils.formatThreeDecimals(d) + "|" + s2;
+            String discount = AppUtils.formatMoney2(productdetails1.discount);
+            s = title + "|" + AppUtils.formatThreeDecimals(d) + "|" + discount;
         } else {
             s = "";
         }

@@ -26,7 +26,7 @@ final class ReceiptPrinter
 		String receiptDate = Formatters.DATE_FORMAT_RO.format(date);
 		String receiptValue = AppUtils.formatTwoDecimalsNoTrunc(value);
 		String clientIdentification;
-		String s4;
+		String identityLine;
 		// Any client that is not a ClientPersFizica is cast to ClientPersJuridica.
 		if(client instanceof ClientPersFizica)
 		{
@@ -37,23 +37,23 @@ final class ReceiptPrinter
 			// A person is identified by name plus identity card details. When no card is found,
 			// the identity line is empty.
 			if((biCi = ClientManager.getInstance().loadIdentityCard(i)) != null)
-				s4 = (new StringBuilder("Bi/Ci: ")).append(biCi.getSeria()).append(" ").append(biCi.getNumarul()).append(" emis de ").append(biCi.getSectia()).toString();
+				identityLine = (new StringBuilder("Bi/Ci: ")).append(biCi.getSeria()).append(" ").append(biCi.getNumarul()).append(" emis de ").append(biCi.getSectia()).toString();
 			else
-				s4 = "";
+				identityLine = "";
 		} else
 		{
 			ClientPersJuridica clientpersjuridica = (ClientPersJuridica)client;
 			clientIdentification = clientpersjuridica.getCompanyName();
 			// For companies, the identity line holds the CUI.
-			s4 = clientpersjuridica.getCui();
+			identityLine = clientpersjuridica.getCui();
 		}
 		String clientAddress = client.getAddressAsString();
 		String city = client.getCity();
-		String s7 = "Chitanta";
+		String receiptSeries = "Chitanta";
 		// The OpenOffice receipt template file name is passed to the generator.
-		String s8 = "template_chitanta_openoffice.odt";
+		String templateName = "template_chitanta_openoffice.odt";
 		ReceiptHandler handler = new ReceiptHandler();
 		PrinterManager.getInstance();
-		PrinterManager.generateReceipt(invoiceNr, receiptDate, clientIdentification, s4, clientAddress, city, invoiceSeries, receiptValue, s8, handler, client.getId(), s7);
+		PrinterManager.generateReceipt(invoiceNr, receiptDate, clientIdentification, identityLine, clientAddress, city, invoiceSeries, receiptValue, templateName, handler, client.getId(), receiptSeries);
 	}
 }

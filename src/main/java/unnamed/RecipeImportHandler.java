@@ -102,20 +102,20 @@ public final class RecipeImportHandler extends DefaultHandler {
 
 				try {
 					// Cauta sectia si categoria
-					String s1 = prefix + attributes.getValue("sectie");
+					String sectionName = prefix + attributes.getValue("sectie");
 					String categorie = prefix + attributes.getValue("categorie");
 
 					// Price
 					double price = StringUtils.parseDouble(attributes.getValue("price"));
 					
-					s = RestLogic.getProductCatalog(logic).findCategoryByName(s1);
+					s = RestLogic.getProductCatalog(logic).findCategoryByName(sectionName);
 					color = RestLogic.getProductCatalog(logic).findSubCategoryByCodes(categorie, null);
 					
 					// sectia nu exista o adauga
 					if(s == null) {
-						int sectionId = RestLogic.getProductCatalog(logic).insertCategory(s1, "", "");
+						int sectionId = RestLogic.getProductCatalog(logic).insertCategory(sectionName, "", "");
 						s = RestLogic.getProductCatalog(logic).findCategoryById(sectionId);
-						Logger.logDebug(this, "Added new sectie : " + s1);
+						Logger.logDebug(this, "Added new sectie : " + sectionName);
 					}
 					
 					// color = subcategory
@@ -161,8 +161,8 @@ public final class RecipeImportHandler extends DefaultHandler {
 						Logger.logDebug(this, "Added new product : " + recipe);
 						// Barcodes from the attribute are added after the empty barcode passed at
 						// creation.
-						for (String s3 : StringUtils.splitToVector(attributes.getValue("barcodes"), ','))
-							RestLogic.getProductCatalog(logic).insertBarcode(id, s3);
+						for (String barcode : StringUtils.splitToVector(attributes.getValue("barcodes"), ','))
+							RestLogic.getProductCatalog(logic).insertBarcode(id, barcode);
 					}
 					RestLogic.getTransactionManager(logic).commit();
 				}

@@ -41,7 +41,7 @@ public final class StockAndProductHandler extends DefaultHandler {
 	// XML handlers
 	@Override
 	public final void startElement(String uri, String localName, String qName, Attributes attributes) {
-		String s1;
+		String sectionName;
 		
 		// <stock
 		if(qName.equalsIgnoreCase("stock")) {
@@ -55,17 +55,17 @@ public final class StockAndProductHandler extends DefaultHandler {
 				    purchasePrice = StringUtils.parseDouble(purchasePriceStr);
 				try {
 					// create prefixed unique code
-					String s2 = prefix + s.getUniqueCode();
+					String prefixedCode = prefix + s.getUniqueCode();
 					
 					// Does stock exists ?
-					Stock s3 = RestLogic.getStockLogic(logic).findByUniqueCode(s2);
+					Stock existingStock = RestLogic.getStockLogic(logic).findByUniqueCode(prefixedCode);
 					// Lookup uses the prefixed code, so the same file imported with another prefix
 					// always creates new stocks.
-					if (s3 != null){
-						lastStockId = s3.getId();
-						s3.setLabel(prefix + s.getLabel());
-						RestLogic.getStockLogic(logic).saveStock(s3);
-						RestLogic.getStockLogic(logic).updateStockPrice(s3.getId(), purchasePrice);
+					if (existingStock != null){
+						lastStockId = existingStock.getId();
+						existingStock.setLabel(prefix + s.getLabel());
+						RestLogic.getStockLogic(logic).saveStock(existingStock);
+						RestLogic.getStockLogic(logic).updateStockPrice(existingStock.getId(), purchasePrice);
 
 						// was stock deleted ?
 						if(s.getStatus() == 2) {
@@ -83,12 +83,12 @@ public final class StockAndProductHandler extends DefaultHandler {
 						    stockLogic.setStockFlag(stockId, true);
 						    stockLogic.removeStock(stockId);
 						}
-						Logger.logDebug(this, "Updating existing stock: uniqueCode=\"" + s2 + "\" stock = \"" + s3.getLabel() + "\"");
+						Logger.logDebug(this, "Updating existing stock: uniqueCode=\"" + prefixedCode + "\" stock = \"" + existingStock.getLabel() + "\"");
 					}
 					else{
 						// Insert a new stock
 						s.setLabel(prefix + s.getLabel());
-						lastStockId = RestLogic.getStockLogic(logic).insertStock(s, purchasePrice, s2);
+						lastStockId = RestLogic.getStockLogic(logic).insertStock(s, purchasePrice, prefixedCode);
 					}
 
 					// One commit per stock element; a failure rolls back only this element and
@@ -123,16 +123,16 @@ public final class StockAndProductHandler extends DefaultHandler {
 
 				try {
 					// Cauta sectia si categoria
-					s1 = prefix + attributes.getValue("sectie");
+					sectionName = prefix + attributes.getValue("sectie");
 					String categorie = prefix + attributes.getValue("categorie");
-					s = RestLogic.getProductCatalog(logic).findCategoryByName(s1);
+					s = RestLogic.getProductCatalog(logic).findCategoryByName(sectionName);
 					color = RestLogic.getProductCatalog(logic).findSubCategoryByCodes(categorie, null);
 					
 					// sectia nu exista o adauga
 					if(s == null) {
-						int sectionId = RestLogic.getProductCatalog(logic).insertCategory(s1, "", "");
+						int sectionId = RestLogic.getProductCatalog(logic).insertCategory(sectionName, "", "");
 						s = RestLogic.getProductCatalog(logic).findCategoryById(sectionId);
-						Logger.logDebug(this, "Added new sectie : " + s1);
+						Logger.logDebug(this, "Added new sectie : " + sectionName);
 					}
 					
 					// color = subcategory

@@ -35,13 +35,13 @@ public final class StockImportHandler extends DefaultHandler {
 				AppUtils2.populateFromAttributes(s, attributes);
 				try {
 					// Does stock exists ?
-				    Stock s3 = RestLogic.getStockLogic(logic).findByUniqueCode(s.getUniqueCode());
-					if (s3 != null){
+				    Stock existingStock = RestLogic.getStockLogic(logic).findByUniqueCode(s.getUniqueCode());
+					if (existingStock != null){
 						// The returned value is not used.
-						s3.getId();
-						s3.setLabel(s.getLabel());
-						RestLogic.getStockLogic(logic).saveStock(s3);
-						Logger.logDebug(this, "Updating existing stock: uniqueCode=\"" + s.getUniqueCode() + "\" stock = \"" + s3.getLabel() + "\"");
+						existingStock.getId();
+						existingStock.setLabel(s.getLabel());
+						RestLogic.getStockLogic(logic).saveStock(existingStock);
+						Logger.logDebug(this, "Updating existing stock: uniqueCode=\"" + s.getUniqueCode() + "\" stock = \"" + existingStock.getLabel() + "\"");
 					}
 					else{
 						// Insert a new stock
