@@ -25,13 +25,13 @@ public final class AdjustmentCommand extends Command2
 		// convertToLong scales by 100.
 		final String percentS = LoggerFactory$1.getStringMaxSize(4, String.valueOf(LoggerFactory$1.convertToLong(procent, 2)), '0', true);
 
-		String s1 = costs + percentS;
+		String payload = costs + percentS;
 
 		String local_text = LoggerFactory$1.getStringMaxSize(32, text, ' ', false);
 
-		s1 = s1 + local_text;
+		payload = payload + local_text;
 
-		data = s1.getBytes();
+		data = payload.getBytes();
 	}
 
 	public AdjustmentCommand(final double increment)

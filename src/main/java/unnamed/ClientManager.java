@@ -1922,7 +1922,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 	final JPanel buildCardPanel(String fullName, String cardNumber) {
 
 		String clientCardBackground = AppSettings.getInstance().getStringOrDefault("cardClientMachetaFile", null);
-		String f1 = FileUtils.getCurrentDir()+File.separator+clientCardBackground;
+		String backgroundPath = FileUtils.getCurrentDir()+File.separator+clientCardBackground;
 		int x1 = AppSettings.getInstance().getIntQuiet("cardClientPictureX");
 		int y1 = AppSettings.getInstance().getIntQuiet("cardClientPictureY");
 		int dx1 = AppSettings.getInstance().getIntQuiet("cardClientPictureDX");
@@ -1934,7 +1934,7 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		int textSize = AppSettings.getInstance().getIntQuiet("cardClientNameFontSize");
 		String color = AppSettings.getInstance().getStringOrDefault("cardClientNameFontColor", null);
 		try {
-			return UiUtils.createLabelledIconPanel(f1, fullName, x1, y1, dx1, dy1, cardNumber, x2, y2, dx2, dy2, textSize, color);
+			return UiUtils.createLabelledIconPanel(backgroundPath, fullName, x1, y1, dx1, dy1, cardNumber, x2, y2, dx2, dy2, textSize, color);
 		} catch (MalformedURLException e) {
 			Logger.logException(this, e);
 		}
@@ -2277,8 +2277,8 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 		String g3 = " groups=\"";
 		for (int i=0; i<groups.size(); i++) {
 			ClientGroup cg = groups.elementAt(i);
-			String s1 = cg.getCode();
-			String line = DiskDataSource.escapeXml(s1);
+			String groupCode = cg.getCode();
+			String line = DiskDataSource.escapeXml(groupCode);
 			g3 += line;
 			if (i<groups.size()-1) {
 				g3 = g3 + ",";
@@ -2368,8 +2368,8 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 
 	public final void storeAttachedFile(String file, String fileName, String category, int idClient) {
 		try {
-			File f1 = new File(file);
-			int length = (int) f1.length();
+			File attachedFile = new File(file);
+			int length = (int) attachedFile.length();
 			FileInputStream fis = new FileInputStream(file);
 			int fileId = FileStorage.getInstance().store(fileName, "", file, "", fis, length);
 			getDao().insertAttachedFile.setString(1, category);
@@ -2986,25 +2986,25 @@ final public class ClientManager extends AbstractDbManager implements ClientApi,
 
 	public final void generateTickets(String tombolaName, Client client, int lotId, java.util.Date date, Location rc, int value) {
 		String clientDetail = client.toString();
-		String d1 = "";
-		String l1 = "";
+		String birthDateOrRegNo = "";
+		String birthPlaceOrCui = "";
 		if (client instanceof ClientPersFizica) {
 			ClientPersFizica pf = (ClientPersFizica) client;
 			java.util.Date birth = pf.getDataNasterii();
 			if (birth != null) {
-				d1 = Formatters.DATE_FORMAT.format(birth);
+				birthDateOrRegNo = Formatters.DATE_FORMAT.format(birth);
 			}
 			String loc = pf.getLoculNasterii();
 			if (loc != null) {
-				l1 = loc;
+				birthPlaceOrCui = loc;
 			}
 		}
 		else {
 			ClientPersJuridica pj = (ClientPersJuridica) client;
-			d1 = pj.getJ();
-			l1 = pj.getCui();
+			birthDateOrRegNo = pj.getJ();
+			birthPlaceOrCui = pj.getCui();
 		}
-		printTickets(tombolaName, rc.name, value, lotId, date, clientDetail, d1, l1);
+		printTickets(tombolaName, rc.name, value, lotId, date, clientDetail, birthDateOrRegNo, birthPlaceOrCui);
 	}
 	
 	/** Prints the tickets of a stored tombola entry again. */

@@ -41,18 +41,18 @@ final class DoctorScheduleExportAction implements ActionListener {
 			final Vector positions = logic.getAppointmentsForDay(date, idMedic);
 			final String lineTemplateFile = "linie_program.txt";
 			final String templateFile = "program.txt";
-			final String s = "conf" + File.separator + templateFile;
-			final String s2 = "conf" + File.separator + lineTemplateFile;
+			final String templatePath = "conf" + File.separator + templateFile;
+			final String lineTemplatePath = "conf" + File.separator + lineTemplateFile;
 			// The outer template needs the placeholders %%medic%%, %%data%% and %%entries%%; the
 			// line template is read again for every appointment.
-			String content = FileUtils.readFileToString(s);
+			String content = FileUtils.readFileToString(templatePath);
 			final String dateStr = Formatters.DATE_FORMAT.format(date);
 			String doctorName = "";
 			String result = "";
 			final Iterator iterator = positions.iterator();
 			while (iterator.hasNext()) {
 				final Appointment appointmentRecord = (Appointment) iterator.next();
-				String lineContent = FileUtils.readFileToString(s2);
+				String lineContent = FileUtils.readFileToString(lineTemplatePath);
 				// Values are XML-escaped before substitution, so names containing characters such
 				// as & or < still produce valid output.
 				final String specialization = AppUtils2.escapeXml(appointmentRecord.specialization);

@@ -30,9 +30,9 @@ final class ExportInvoiceJsonAction
 			// Both bounds are formatted the same way, for example "05-03-2024 14:30", before being
 			// passed to the exporter.
 			SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm");
-			String s = format.format(date);
-			String s2 = format.format((java.util.Date)parent.report.criteria.get(DisplayKeys.stopKey));
-			if(NirService.getStockChecker().exportJson(parent.report.tableModel.data, s, s2))
+			String startText = format.format(date);
+			String stopText = format.format((java.util.Date)parent.report.criteria.get(DisplayKeys.stopKey));
+			if(NirService.getStockChecker().exportJson(parent.report.tableModel.data, startText, stopText))
 				DialogUtils.showError(parent.component, "Exportul a fost efectuat", UiStrings.succes);
 			else
 				DialogUtils.showNimbusMessage(parent.component, "Export esuat", UiStrings.eroare);

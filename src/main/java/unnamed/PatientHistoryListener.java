@@ -18,13 +18,13 @@ final class PatientHistoryListener implements ActionListener {
     
     public final void actionPerformed(final ActionEvent e) {
 	ClientDetailsPanel dr;
-	ClientPersFizica f3;
+	ClientPersFizica patient;
 	// Runs only when an order has a patient with a positive id; the client is cast to a physical
 	// person.
 	if (controller.order != null && controller.order.getIdClient() > 0) {
-	    f3 = (ClientPersFizica) ClientManager.getInstance().loadClient(
+	    patient = (ClientPersFizica) ClientManager.getInstance().loadClient(
 		    controller.order.getIdClient());
-	    dr = new ClientDetailsPanel(f3);
+	    dr = new ClientDetailsPanel(patient);
 	    DialogUtils.createSizedDialog(dr, UiUtils.mainFrame, "Istoric pacient", 1.1)
 		    .setVisible(true);
 	}

@@ -38,12 +38,12 @@ public final class PrintTransferAction implements ActionListener{
         if (d == null) return;
         // The store combos must hold StockItem3 entries, and an empty selection would throw when
         // its name is read.
-        StockItem3 s = (StockItem3) AddTransferPanel.getMagazieSursaCombo(this.transferPanel).getSelectedItem();
-        StockItem3 s2 = (StockItem3) AddTransferPanel.getMagazieDestinatieCombo(this.transferPanel).getSelectedItem();
+        StockItem3 source = (StockItem3) AddTransferPanel.getMagazieSursaCombo(this.transferPanel).getSelectedItem();
+        StockItem3 destination = (StockItem3) AddTransferPanel.getMagazieDestinatieCombo(this.transferPanel).getSelectedItem();
         // The value read here is not used.
         ConfigManager.getInstance().getStringOrDefault("societate", null);
         // The destination name comes before the source name in this call.
-        AddTransferPanel.getStockLogic(this.transferPanel).printTransfer(AddTransferPanel.getItemsTableModel(this.transferPanel).data,s2.name,s.name,d,
-                AddTransferPanel.getToEdit(this.transferPanel).batchId.intValue(), 2, BuyerInfoBuilder.buildBuyerInfo(s2));
+        AddTransferPanel.getStockLogic(this.transferPanel).printTransfer(AddTransferPanel.getItemsTableModel(this.transferPanel).data,destination.name,source.name,d,
+                AddTransferPanel.getToEdit(this.transferPanel).batchId.intValue(), 2, BuyerInfoBuilder.buildBuyerInfo(destination));
     }
 }

@@ -24,22 +24,22 @@ public final class SaveOrderListener3 implements ActionListener
     StockRecord f = AccessManager.getInstance().findUser(order.getUser());
     AppSettings3 o = AppSettings3.getInstance();
     ItemKey byLocationId = KeysTouchMain.tableAt(main, main._currentSlot);
-    StockRecord f1 = null;
+    StockRecord loginUser = null;
     // When authorization is needed and the table is inactive, a login is requested. Cancelling it
     // aborts before any item is touched.
     if(o.needsAuth && !byLocationId.active)
     {
-      f1 = AccessManager.getInstance().requestLogin(UiUtils.mainFrame, AppSettings3.getInstance().loginRight);
+      loginUser = AccessManager.getInstance().requestLogin(UiUtils.mainFrame, AppSettings3.getInstance().loginRight);
     }
 
-    if(f1 == null && o.needsAuth && !byLocationId.active)
+    if(loginUser == null && o.needsAuth && !byLocationId.active)
     {
       return;
     }
     // A successful login replaces the order's user as the one recorded on the deletions.
-    if (f1 != null)
+    if (loginUser != null)
     {
-      f = f1;
+      f = loginUser;
     }
     // Every row of the order table is deleted. The last argument is true only for an inactive
     // table.
