@@ -57,12 +57,12 @@ public final class AddSalesToProductionItemsAction implements ActionListener {
 			if(SalesReport.getLogic(this.report).hasItems(id)) {
 				
 				double price = SalesReport.getLogic(this.report).getPriceSafe(id);
-				String d2 = line.unit;
+				String unit = line.unit;
 				// The line's price field is used as the quantity.
 				double cant = line.price;
 				NamedItem2	it = new NamedItem2();
 				it.amount = cant;
-				it.label = d2;
+				it.label = unit;
 				// e.g. a quantity of 2 at a price of 3.5 adds 7.0 to both the line weight and the
 				// grand total.
 				double tmp = cant * price;

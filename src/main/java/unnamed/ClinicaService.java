@@ -223,12 +223,12 @@ public final class ClinicaService extends ListenerRegistry {
                 long stop = (timp2.getHours() * 3600 + timp2.getMinutes() * 60) * 1000;
                 Timestamp startDate = new Timestamp(DateUtils.startOfDay(date).getTime() + start);
                 Timestamp stopDate = new Timestamp(DateUtils.startOfDay(date).getTime() + stop);
-                // date1 is the end of the slot that begins at startDate, one slotMinutes step
+                // slotEnd is the end of the slot that begins at startDate, one slotMinutes step
                 // later. With 20-minute slots and an 08:00 start, the first slot runs 08:00 to
                 // 08:20.
-                Timestamp date1 = new Timestamp(DateUtils.addMinutes(startDate, slotMinutes).getTime());
+                Timestamp slotEnd = new Timestamp(DateUtils.addMinutes(startDate, slotMinutes).getTime());
 
-                System.out.println("startDate : " + startDate + " stopDate : " + date1);
+                System.out.println("startDate : " + startDate + " stopDate : " + slotEnd);
 
                 boolean done = false;
 
@@ -236,7 +236,7 @@ public final class ClinicaService extends ListenerRegistry {
                 // starts exactly at the schedule end is still tested. With 08:00 to 09:00 and
                 // 20-minute slots, the starts tested are 08:00, 08:20, 08:40 and 09:00.
                 while (!done) {
-                    Timestamp stopDate1 = date1;
+                    Timestamp stopDate1 = slotEnd;
                     Timestamp startDate1 = startDate;
                     // The DAO is fetched again on every pass, because the pool may hand back its
                     // statements for the current connection.
@@ -259,8 +259,8 @@ public final class ClinicaService extends ListenerRegistry {
                         vector.add(timestampHolder);
                     }
 
-                    startDate = date1;
-                    date1 = new Timestamp(DateUtils.addMinutes(date1, slotMinutes).getTime());
+                    startDate = slotEnd;
+                    slotEnd = new Timestamp(DateUtils.addMinutes(slotEnd, slotMinutes).getTime());
                     if (startDate.after(stopDate)) {
                         done = true;
                     }

@@ -112,12 +112,12 @@ public final class PriceEditDialog extends JDialog {
     int f = 0;
     int g = 0;
     if (this.parent != null) {
-      int h = this.parent.getWidth();
-      int f1 = this.parent.getHeight();
+      int parentWidth = this.parent.getWidth();
+      int parentHeight = this.parent.getHeight();
       // Centres on the parent, e.g. parent at x=100, width 800, dialog width 300 gives 100 + 250 =
       // 350.
-      f = this.parent.getX() + ((h - d) / 2);
-      g = this.parent.getY() + ((f1 - e) / 2);
+      f = this.parent.getX() + ((parentWidth - d) / 2);
+      g = this.parent.getY() + ((parentHeight - e) / 2);
     }
     // Clamped so a dialog larger than its parent never starts off-screen.
     if (f < 0) f = 0;

@@ -18,10 +18,10 @@ public final class StatusCellRenderer
     }
 
     @Override
-    public final Component getTableCellRendererComponent(JTable jTable, Object o, boolean bl, boolean bl2, int row, int col) {
+    public final Component getTableCellRendererComponent(JTable jTable, Object o, boolean isSelected, boolean hasFocus, int row, int col) {
         // The base call sets text and selection state, then the colours below override its
         // background.
-        super.getTableCellRendererComponent(jTable, o, bl, bl2, row, col);
+        super.getTableCellRendererComponent(jTable, o, isSelected, hasFocus, row, col);
         // The row index is used directly on the model, so this assumes the view is not sorted.
         StockReport r = ((StockReport) model.data.elementAt(row));
         switch (col) {

@@ -19,10 +19,10 @@ public final class TvaTableAdapter implements TableDataSource
     }
 
     @Override
-    public final Object getValueAt(int i3,int f2,Vector t2)
+    public final Object getValueAt(int row,int col,Vector rows)
     {
-        TvaRate d = (TvaRate)t2.elementAt(i3);
-        switch(f2){
+        TvaRate d = (TvaRate)rows.elementAt(row);
+        switch(col){
             case 0:
                 // The value is rounded before formatting, matching how it is saved.
                 return AppUtils.formatMoney2((MathUtils.roundValue(d.value)));

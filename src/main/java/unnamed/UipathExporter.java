@@ -1389,7 +1389,7 @@ public final class UipathExporter {
             // Grouped bills without a fiscal code fall back to their location/table key.
             perspectiva = facturaEmisa.codFiscalPlaceHolder;//will be used only if there is no fiscal code available for template variables
         }
-        String d4 = FileUtils.readFileToString(salesInvoiceItemsFile).replace("%%id_doc_iesire%%", facturaEmisa.idDocument + "")
+        String itemRow = FileUtils.readFileToString(salesInvoiceItemsFile).replace("%%id_doc_iesire%%", facturaEmisa.idDocument + "")
                 .replace("%%nr_doc%%", facturaEmisa.serieNumar).replace("%%client_cui_nume%%", perspectiva)
                 .replace("%%data_doc%%", (Formatters.DOTTED_DATE_FORMAT_RO.format(facturaEmisa.dataDoc)))
                 .replace("%%data_scadenta%%", (Formatters.DOTTED_DATE_FORMAT_RO.format(facturaEmisa.dataScadenta)))
@@ -1398,7 +1398,7 @@ public final class UipathExporter {
                         ? facturaEmisa.nrBonuri + ""
                         : ""
                 );
-        itemsList.append(d4 + this.rowSeparator);
+        itemsList.append(itemRow + this.rowSeparator);
 
         Map gGroups = Collections.synchronizedMap(new LinkedHashMap());
 

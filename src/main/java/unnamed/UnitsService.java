@@ -287,16 +287,16 @@ public final class UnitsService extends ListenerRegistry implements ItemResolver
             pool.commitConnection();
             notifyListeners(12);
         }
-        catch(SQLException f2)
+        catch(SQLException e)
         {
-            Logger.logException(this,f2);
+            Logger.logException(this,e);
             try
             {
                 pool.rollbackConnection();
             }
-            catch(SQLException l1)
+            catch(SQLException e1)
             {
-                Logger.logException(this,l1);
+                Logger.logException(this,e1);
             }
         }
         finally

@@ -26,12 +26,12 @@ public final class Validity {
 
         // Times are applied to today, not to dataCurenta, so the time-of-day check assumes
         // dataCurenta is the current day.
-        Date d1 = DateUtils.applyTimeString(new Date(), dinLa);
-        Date d2 = DateUtils.applyTimeString(new Date(), panaLa);
-        d2 = DateUtils.addMinutes(d2, 1);
+        Date timeFrom = DateUtils.applyTimeString(new Date(), dinLa);
+        Date timeTo = DateUtils.applyTimeString(new Date(), panaLa);
+        timeTo = DateUtils.addMinutes(timeTo, 1);
 
         // end of the interval is inclusive up to the last millisecond of its minute
-        d2 = DateUtils.addMillis(d2, -1);
+        timeTo = DateUtils.addMillis(timeTo, -1);
 
         final boolean matches = DateUtils.matchesDayOfWeek(zile, dataCurenta.getTime());
         if (!matches) {
@@ -48,14 +48,14 @@ public final class Validity {
             // An end earlier than the start, e.g. 22:00 to 02:00, means the window runs past
             // midnight: before today's end the start moves to the previous day, otherwise the end
             // moves to the next day.
-            if (d2.before(d1)) {
-                if (dataCurenta.before(d2)) {
-                    d1 = DateUtils.addDays(d1, -1);
+            if (timeTo.before(timeFrom)) {
+                if (dataCurenta.before(timeTo)) {
+                    timeFrom = DateUtils.addDays(timeFrom, -1);
                 } else {
-                    d2 = DateUtils.nextDay(d2);
+                    timeTo = DateUtils.nextDay(timeTo);
                 }
             }
-            return dataCurenta.after(d1) && dataCurenta.before(d2);
+            return dataCurenta.after(timeFrom) && dataCurenta.before(timeTo);
         }
         case 3: {// always valid
             return true;
