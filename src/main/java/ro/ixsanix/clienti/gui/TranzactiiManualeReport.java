@@ -56,14 +56,14 @@ public class TranzactiiManualeReport extends AbstractReportPanel {
 	private JTextField locatie;
 	
 	@Override
-	public final Hashtable buildCriteria(Date d, Date d2) {
+	public final Hashtable buildCriteria(Date start, Date stop) {
 		Hashtable ht = new Hashtable();
 		printCriteria.clear();
 		
-		ht.put(DisplayKeys.startKey, d);
-		ht.put(DisplayKeys.stopKey, d2);
-		printCriteria.put(UiStrings.start, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT .format(d));
-		printCriteria.put(UiStrings.stop, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(d2));
+		ht.put(DisplayKeys.startKey, start);
+		ht.put(DisplayKeys.stopKey, stop);
+		printCriteria.put(UiStrings.start, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT .format(start));
+		printCriteria.put(UiStrings.stop, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(stop));
 
 		// fill the criteria
 		String l = locatie.getText();

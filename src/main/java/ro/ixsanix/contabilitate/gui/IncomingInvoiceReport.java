@@ -99,13 +99,13 @@ public class IncomingInvoiceReport extends AbstractReportPanel implements Action
     }
 
     @Override
-    public final Hashtable buildCriteria(final Date d1, final Date d2) {
+    public final Hashtable buildCriteria(final Date start, final Date stop) {
         Hashtable<String, Object> hTable = new Hashtable<String, Object>();
-        hTable.put(DisplayKeys.startKey, d1);
-        hTable.put(DisplayKeys.stopKey, d2);
+        hTable.put(DisplayKeys.startKey, start);
+        hTable.put(DisplayKeys.stopKey, stop);
 
-        printCriteria.put(UiStrings.start, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(d1));
-        printCriteria.put(UiStrings.stop, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(d2));
+        printCriteria.put(UiStrings.start, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(start));
+        printCriteria.put(UiStrings.stop, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(stop));
 
         if (LoggerFactory$1.anythingButAllSelected(furnizoriCombo)) {
             final Client carrier = (Client) furnizoriCombo.getSelectedItem();
@@ -116,7 +116,7 @@ public class IncomingInvoiceReport extends AbstractReportPanel implements Action
                 cui = ((ClientPersJuridica) carrier).getCui();
             }
             hTable.put("Furnizor", cui);
-            printCriteria.put("Furnizor", d2);
+            printCriteria.put("Furnizor", stop);
         } else {
             // Removing the key keeps a supplier from an earlier run out of the printed header.
             printCriteria.remove("Furnizor");

@@ -91,14 +91,14 @@ public class IntrariFurnizoriReport extends AbstractReportPanel implements
     }
 
     @Override
-    public final Hashtable buildCriteria(final Date d1, final Date d2) {
+    public final Hashtable buildCriteria(final Date start, final Date stop) {
         final Hashtable<String, Object> hTable =
                 new Hashtable<String, Object>();
-        hTable.put(DisplayKeys.startKey, d1);
-        hTable.put(DisplayKeys.stopKey, d2);
+        hTable.put(DisplayKeys.startKey, start);
+        hTable.put(DisplayKeys.stopKey, stop);
 
-        this.printCriteria.put(UiStrings.start, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(d1));
-        this.printCriteria.put(UiStrings.stop, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(d2));
+        this.printCriteria.put(UiStrings.start, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(start));
+        this.printCriteria.put(UiStrings.stop, Formatters.DATE_AND_TIME_AND_SECONDS_HUMAN_FORMAT.format(stop));
 
         if (LoggerFactory$1.anythingButAllSelected(this.magazii)) {
             final StockItem3 si = (StockItem3) this.magazii

@@ -85,7 +85,7 @@ public class SimpleStocksReport extends AbstractReportPanel implements Action {
     private static Comparator diferentaComparator = new ByDifferenceComparator();
 
     @Override
-    public final Hashtable buildCriteria(Date d1, Date d2) {
+    public final Hashtable buildCriteria(Date start, Date stop) {
         Hashtable criteria = new Hashtable();
         if ( LoggerFactory$1.anythingButAllSelected( magazii ) ) {
             StockItem3 magazie = ( StockItem3 ) magazii.getSelectedItem();

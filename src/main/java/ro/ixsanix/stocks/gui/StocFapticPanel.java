@@ -133,13 +133,13 @@ public class StocFapticPanel extends AbstractReportPanel implements Action {
     }
 
     @Override
-    public final Hashtable buildCriteria(Date date, Date date2) {
+    public final Hashtable buildCriteria(Date stockDate, Date stop) {
         // searchCriteria is rebuilt on every call, but printCriteria is kept between calls. That
         // is why each filter below either overwrites or removes its own print key, so an old label
         // never reaches the printout.
         this.searchCriteria = new Hashtable();
-        this.searchCriteria.put(DisplayKeys.employeesVisible, date);
-        this.printCriteria.put("Data stoc", date);
+        this.searchCriteria.put(DisplayKeys.employeesVisible, stockDate);
+        this.printCriteria.put("Data stoc", stockDate);
         if (LoggerFactory$1.anythingButAllSelected(this.magazii)) {
             ArticleInfo articleInfo = (ArticleInfo) this.magazii.getSelectedItem();
             this.searchCriteria.put("id_magazie", articleInfo.getId());

@@ -272,13 +272,13 @@ public abstract class AbstractReportPanel extends TabColorPanel implements Colum
 	public final void loadData() {
 		// Dates stay null when there is no date selector and are then passed as null to
 		// buildCriteria.
-		Date d1 = null, d2 = null;
+		Date start = null, stop = null;
 		if (dateSelector != null) {
 			Date[] dateRange = dateSelector.getDates();
-			d1 = dateRange[0];
-			d2 = dateRange[1];
+			start = dateRange[0];
+			stop = dateRange[1];
 			// Stops before any query when either end of the range is unset.
-			if (d1 == null || d2 == null) {
+			if (start == null || stop == null) {
 				DialogUtils.showNimbusMessage(this, "Data este incorecta. Va rugam alegeti data", UiStrings.nuPotContinua);
 				return;
 			}
@@ -286,20 +286,20 @@ public abstract class AbstractReportPanel extends TabColorPanel implements Colum
 		// Each end of the range is checked against the timed permissions before any query runs,
 		// and the first rejected end stops the load.
 		if (timedPermissions != null) {
-			if (d1 != null && !timedPermissions.isEndValid(new Timestamp(d1.getTime()))) {
+			if (start != null && !timedPermissions.isEndValid(new Timestamp(start.getTime()))) {
 				DialogUtils.showNimbusMessage(this, timedPermissions.getStartLabel(), UiStrings.nuPotContinua);
 				return;
 			}
 		}
 		if (timedPermissions != null) {
-			if (d2 != null && !timedPermissions.isEndValid(new Timestamp(d2.getTime()))) {
+			if (stop != null && !timedPermissions.isEndValid(new Timestamp(stop.getTime()))) {
 				DialogUtils.showNimbusMessage(this, timedPermissions.getStartLabel(), UiStrings.nuPotContinua);
 				return;
 			}
 		}
 		// Criteria are kept in the field so exports and printing use the same parameters as the
 		// data shown.
-		criteria = buildCriteria(d1, d2);
+		criteria = buildCriteria(start, stop);
 		data = queryData(criteria);
 		table.setData(data);
 		// Runs after the table receives the new rows, so totals match what is displayed.
@@ -322,13 +322,13 @@ public abstract class AbstractReportPanel extends TabColorPanel implements Colum
 	/**
 	 * Generates an Hashtable with required query parameters and their values
 	 * 
-	 * @param date1
+	 * @param start
 	 *            first date limit
-	 * @param date2
+	 * @param stop
 	 *            seconds date limit
 	 * @return a table containing required query parameters and their values
 	 */
-	public abstract Hashtable buildCriteria(Date date1, Date date2);
+	public abstract Hashtable buildCriteria(Date start, Date stop);
 
         /**
          * Does nothing when the DBF button is disabled or nothing has been loaded.
