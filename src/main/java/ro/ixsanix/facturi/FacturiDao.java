@@ -437,10 +437,10 @@ public class FacturiDao implements StatementBuilder
 		return ret;
 	}
 	
-	public final List<String> getReferences(List<Integer> list1, List<Integer> list2) throws SQLException
+	public final List<String> getReferences(List<Integer> efacturaStatuses, List<Integer> invoiceStatuses) throws SQLException
 	{
-		selectReferencesStatement.setArray(1, connection.connection.createArrayOf("int", list1.toArray()));
-		selectReferencesStatement.setArray(2, connection.connection.createArrayOf("int", list2.toArray()));
+		selectReferencesStatement.setArray(1, connection.connection.createArrayOf("int", efacturaStatuses.toArray()));
+		selectReferencesStatement.setArray(2, connection.connection.createArrayOf("int", invoiceStatuses.toArray()));
 		
 		ResultSet resultSet = selectReferencesStatement.executeQuery();
 		

@@ -108,7 +108,7 @@ public abstract class AbstractPrinter extends UiStrings implements ProguardKeepN
 			String nrNota, String gestiune, String text, String nota2,
 			boolean compensare2, String date, Vector v, String text2,
 			int carry_on, String text3, String text4, String text5, String text6,
-			String text7, String text8, String text9, Date date2);
+			String text7, String text8, String text9, Date dateTime);
 
 	public abstract void printFactura(String path, int copies);
 

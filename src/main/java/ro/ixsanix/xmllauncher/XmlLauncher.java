@@ -63,8 +63,8 @@ public class XmlLauncher {
 			}
 			String keystore = "javax.net.ssl.keyStore";
 			String keystore_path = securityProperties.getProperty(keystore);
-			File f1 = null;
-			if (keystore_path != null && keystore_path.trim().length() > 0 && (f1 = new File(keystore_path)).exists() && !f1.isDirectory()) {
+			File keystoreFile = null;
+			if (keystore_path != null && keystore_path.trim().length() > 0 && (keystoreFile = new File(keystore_path)).exists() && !keystoreFile.isDirectory()) {
 				String password = securityProperties.getProperty("javax.net.ssl.keyStorePassword");
 				System.setProperty(keystore, keystore_path);
 				System.setProperty("javax.net.ssl.keyStorePassword", password);

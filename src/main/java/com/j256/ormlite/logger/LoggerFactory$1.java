@@ -1860,7 +1860,7 @@ public class LoggerFactory$1 {
 	 * both as "alt|price". Any other value leaves price and value cells empty.
 	 */
 	public static String makeBonFoFile(Vector<ItemSource> ordered, String getNumeComplet, String ugest, String societatea, String startNow,
-			String bonNr, int toWhat, String string7, String motiv) throws IOException {
+			String bonNr, int toWhat, String details, String motiv) throws IOException {
 		String absolutePath1 = new StringBuilder("conf").append(File.separator).append("bonConsum.txt").toString();
 		String absolutePath2 = new StringBuilder("conf").append(File.separator).append("linieBonConsum.txt").toString();
 		String fileContents = FileUtils.readFileToString(absolutePath1);
@@ -1908,7 +1908,7 @@ public class LoggerFactory$1 {
 		.replaceAll("%%motiv%%", AppUtils2.escapeXml(motiv))
 		.replaceAll("%%entries%%", allEntries)
 		.replaceAll("%%nrBon%%", bonNr)
-		.replaceAll("%%detalii%%", string7)
+		.replaceAll("%%detalii%%", details)
 		;
 		
 		String val = "";

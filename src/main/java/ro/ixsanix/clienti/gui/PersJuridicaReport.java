@@ -105,23 +105,23 @@ public class PersJuridicaReport extends AbstractReportPanel {
 	@Override
 	public final Hashtable buildCriteria(Date start, Date stop) {
 	    final Hashtable hashtable = new Hashtable();
-	    String          d1 = "";
-	    String          d2 = "";
+	    String          groupNames = "";
+	    String          groupIds = "";
 	    Vector v = grupuriCombo.getSelectedItems();
 	    for (int i = 0; i < v.size(); i++) {
 	        final ClientGroup g;
-	        d1 = d1 + (g = (ClientGroup) v.elementAt(i)).name;
-	        d2 += g.id;
+	        groupNames = groupNames + (g = (ClientGroup) v.elementAt(i)).name;
+	        groupIds += g.id;
 	        // A separator goes after every element but the last, so there is never a trailing
 	        // comma.
 	        if (i < v.size() - 1) {
-	            d1 += ",";
-	            d2 += ",";
+	            groupNames += ",";
+	            groupIds += ",";
 	        }
 	    }
 
-	    hashtable.put("Grupuri", d1);
-	    printCriteria.put("Grupuri", d2);
+	    hashtable.put("Grupuri", groupNames);
+	    printCriteria.put("Grupuri", groupIds);
 	    // The client filter is only added when a specific client is chosen. Otherwise it is
 	    // removed from printCriteria so a filter from an earlier run does not show up in the
 	    // export.

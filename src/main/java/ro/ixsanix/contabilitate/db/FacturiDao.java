@@ -311,11 +311,11 @@ public class FacturiDao implements StatementBuilder {
     }
 
     /**
-     * -1 disables the supplier, company, type and document-kind filters. f1 is inclusive and f2
+     * -1 disables the supplier, company, type and document-kind filters. start is inclusive and stop
      * exclusive. The invoice must have both an NIR and a documente row.
      */
     public final Vector<Invoice3> listFacturi(int idFurnizor, 
-                                    Timestamp f1, Timestamp f2, 
+                                    Timestamp start, Timestamp stop, 
                                     int statusFiscal, 
                                     int idSocietateProprie, 
                                     int tipFactura,
@@ -334,8 +334,8 @@ public class FacturiDao implements StatementBuilder {
         selectReportStatement.setInt(2, optStatusFiscal); 
         selectReportStatement.setInt(3, idFurnizor); 
         selectReportStatement.setInt(4, idFurnizor); 
-        selectReportStatement.setTimestamp(5, f1);
-        selectReportStatement.setTimestamp(6, f2);
+        selectReportStatement.setTimestamp(5, start);
+        selectReportStatement.setTimestamp(6, stop);
         selectReportStatement.setInt(7, idSocietateProprie);
         selectReportStatement.setInt(8, idSocietateProprie);
         selectReportStatement.setInt(9, tipFactura);

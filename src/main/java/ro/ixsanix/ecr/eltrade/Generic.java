@@ -63,9 +63,9 @@ public class Generic extends EcrPrinterBase {
 		printingThread.showMessage(receipt);
 	}
 
-	private static String formatAmount(final double d1, final int decimals) {
-		long a1=MathUtils.roundToLong(d1, decimals);
-		return String.valueOf(a1);
+	private static String formatAmount(final double amount, final int decimals) {
+		long rounded=MathUtils.roundToLong(amount, decimals);
+		return String.valueOf(rounded);
 	}
 	
 	/**

@@ -138,8 +138,8 @@ public class Optikey extends EcrPrinterBase {
                 String C = "100";
                 String D = "1,00";
                 String E = commentDepartment;
-                String s1 = A + ";" + B + ";" + C + ";" + D + ";" + E + ";";
-                returnString += s1;
+                String commentLine = A + ";" + B + ";" + C + ";" + D + ";" + E + ";";
+                returnString += commentLine;
                 returnString += LS;
 
                 //next comment line

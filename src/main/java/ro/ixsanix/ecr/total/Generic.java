@@ -28,7 +28,7 @@ public class Generic extends EcrPrinterBase
     @Override
     public final void printReceipt(Vector<SaleItem> vectorMarfa, double total, Vector<PaymentLine> plati,
                                    PaymentType suma_numerar, Vector<String> vectorMesaj, String nrbon, int numarComanda, String codFiscal,
-                                   String string1, String string2)
+                                   String extra1, String extra2)
     {
         String data = "KARAT\n";
 

@@ -39,7 +39,7 @@ public class Generic extends EcrPrinterBase
     @Override
     public final void printReceipt(Vector marfuri, double rest_de_plata, Vector plati,
                                    PaymentType suma_numerar, Vector mesaje, String nrBon,
-                                   int numar_comanda, String informatiiSuplimentare, String string1, String string2)
+                                   int numar_comanda, String informatiiSuplimentare, String extra1, String extra2)
     {
         synchronized (receiptLock)
         {

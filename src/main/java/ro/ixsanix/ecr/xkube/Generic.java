@@ -80,7 +80,7 @@ public class Generic extends EcrPrinterBase
     @Override
     public final void printReceipt(Vector products_, double cashToPay, Vector paymentLines,
                                    PaymentType ptype, Vector mesaje, String nrBon_, int nrCmd,
-                                   String informatiiSuplimentare, String string1, String string2)
+                                   String informatiiSuplimentare, String extra1, String extra2)
     {
         String bon = "";
 

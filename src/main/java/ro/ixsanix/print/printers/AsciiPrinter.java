@@ -847,10 +847,10 @@ public class AsciiPrinter extends AbstractPrinter implements Runnable, ProguardK
     }
 
     @Override
-    public void printFacturaFlexible(final Invoice2 f2, final int noOfExemplare) {
+    public void printFacturaFlexible(final Invoice2 invoice, final int noOfExemplare) {
         try {
             TemplateRenderer renderer = TemplateRenderer.getInstance();
-            String s = renderer.renderInvoice(f2, this.getInvoiceFlexiblePath());
+            String s = renderer.renderInvoice(invoice, this.getInvoiceFlexiblePath());
             if (s != null) {
                 // Only invoices pass through postProcessFlexiblePrintJob; receipts and notices are
                 // printed as rendered.

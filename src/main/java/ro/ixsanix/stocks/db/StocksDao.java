@@ -260,11 +260,11 @@ public class StocksDao implements StatementBuilder {
     
     public final Vector<PriceChange> listPriceChanges(final Hashtable params) throws SQLException {
         final int stockId = (Integer) params.get("id_stock_key");
-        final Date date1 = (Date) params.get(DisplayKeys.startKey), date2 = (Date) params.get(DisplayKeys.stopKey);
+        final Date start = (Date) params.get(DisplayKeys.startKey), stop = (Date) params.get(DisplayKeys.stopKey);
         priceChangesFilteredStmt.setInt(1, stockId);
         priceChangesFilteredStmt.setInt(2, stockId);
-        priceChangesFilteredStmt.setTimestamp(3, new Timestamp(date1.getTime()));
-        priceChangesFilteredStmt.setTimestamp(4, new Timestamp(date2.getTime()));
+        priceChangesFilteredStmt.setTimestamp(3, new Timestamp(start.getTime()));
+        priceChangesFilteredStmt.setTimestamp(4, new Timestamp(stop.getTime()));
         final ResultSet rs = priceChangesFilteredStmt.executeQuery();
         final Vector<PriceChange> resultList = new Vector<>();
         while (rs.next()) {

@@ -264,11 +264,11 @@ public class KeysTouchMain extends TabColorPanel implements WeightListener, Acti
         kp = new NumericKeypadPanel(25, false, new java.awt.Insets(1, 1, 1, 1), new java.awt.Insets(7, 7, 7, 7), 1);
         kp.setBorder(new TitledBorder(AppUtils.lookup(Messages.alegereCantitate)));
         kp.enableInput();
-        Dimension d11 = new Dimension(220, 220);
-        kp.setMinimumSize(d11);
-        kp.setMaximumSize(d11);
-        kp.setPreferredSize(d11);
-        kp.setSize(d11);
+        Dimension keypadSize = new Dimension(220, 220);
+        kp.setMinimumSize(keypadSize);
+        kp.setMaximumSize(keypadSize);
+        kp.setPreferredSize(keypadSize);
+        kp.setSize(keypadSize);
 
         inputKeysPanel.add(kp, c4);
         kp.addListener(new KeypadValueListener(this));

@@ -186,8 +186,8 @@ public class CazariReport extends AbstractReportPanel {
 
     @Override
     public final void previewReport() {
-        String s2 = PrinterManager.getInstance().buildA4Report(data, pdfReportInterface);
-        PrinterManager.getInstance().renderFoFile(s2);
+        String foFile = PrinterManager.getInstance().buildA4Report(data, pdfReportInterface);
+        PrinterManager.getInstance().renderFoFile(foFile);
     }
 
     @Override
