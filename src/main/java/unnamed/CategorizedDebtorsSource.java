@@ -13,14 +13,14 @@ public final class CategorizedDebtorsSource implements DebtorsSource {
 
     @Override
     public final Hashtable<ClientKey, ClientTotal> fetchEntries(
-            final Timestamp date1,
-            final Timestamp date2, final int categoryId) throws SQLException {
+            final Timestamp start,
+            final Timestamp stop, final int categoryId) throws SQLException {
         // With categories enabled it loads payments by VAT; otherwise it loads register entries
         // bounded by a future timestamp, so no upper cutoff applies.
         if (service.settings.isEnabled("agedDebtorsUseCategories")) {
-            return service.loadPaymentsByVat(date1, date2, categoryId);
+            return service.loadPaymentsByVat(start, stop, categoryId);
         } else {
-            return service.getRegCasaDao().loadEntries(date1, date2,
+            return service.getRegCasaDao().loadEntries(start, stop,
                     DateUtils.futureTimestamp());
         }
     }

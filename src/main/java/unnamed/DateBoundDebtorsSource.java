@@ -18,14 +18,14 @@ public final class DateBoundDebtorsSource implements DebtorsSource {
     }
 
     @Override
-    public final Hashtable<ClientKey, ClientTotal> fetchEntries(final Timestamp date1, final Timestamp date2, final int categoryId)
+    public final Hashtable<ClientKey, ClientTotal> fetchEntries(final Timestamp start, final Timestamp stop, final int categoryId)
             throws SQLException {
         // The setting picks aging buckets by category or cash register entries; in both the stop
         // date is the one from the constructor.
         if (service.settings.isEnabled("agedDebtorsUseCategories")) {
-            return service.computeAgingBuckets(date1, date2, categoryId, new Timestamp(date.getTime()));
+            return service.computeAgingBuckets(start, stop, categoryId, new Timestamp(date.getTime()));
         } else {
-            return service.getRegCasaDao().loadEntries(date1, date2, new Timestamp(date.getTime()));
+            return service.getRegCasaDao().loadEntries(start, stop, new Timestamp(date.getTime()));
         }
     }
 }

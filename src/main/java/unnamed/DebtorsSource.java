@@ -9,6 +9,6 @@ import java.util.Hashtable;
  */
 public interface DebtorsSource {
     public Hashtable<ClientKey, ClientTotal> fetchEntries(
-            Timestamp date1,
-            Timestamp date2, int categoryId) throws SQLException;
+            Timestamp start,
+            Timestamp stop, int categoryId) throws SQLException;
 }

@@ -16,8 +16,8 @@ public final class DefaultDebtorsSource implements DebtorsSource {
      */
     @Override
     public final Hashtable<ClientKey, ClientTotal> fetchEntries(
-            final Timestamp date1,
-            final Timestamp date2, final int categoryId) throws SQLException {
-        return service.loadPaymentsByVat(date1, date2, categoryId);
+            final Timestamp start,
+            final Timestamp stop, final int categoryId) throws SQLException {
+        return service.loadPaymentsByVat(start, stop, categoryId);
     }
 }
