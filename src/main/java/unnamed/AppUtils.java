@@ -565,10 +565,10 @@ public static int parseIntSafe(String number) {
 
 }
 
-public static String escapeSpaces(String s1){
+public static String escapeSpaces(String text){
 	// In the regex replacement "\\ " is a backslash-escaped space, so a space is put in unchanged
 	// and the string comes back as it was.
-	return s1.replaceAll(" ","\\ ");
+	return text.replaceAll(" ","\\ ");
 }
 
 public static boolean execArgsChecked(String[] cmdArgs, File dir, String errorInfo) {

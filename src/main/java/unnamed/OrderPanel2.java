@@ -473,9 +473,9 @@ public final class OrderPanel2 extends JPanel
         formatQuantityLabel(component, text, text1);
     }
 
-    static void formatQuantityLabel(JLabel component, String s, String s1)
+    static void formatQuantityLabel(JLabel component, String quantityText, String itemName)
     {
-        component.setText(s + " * " + s1);
+        component.setText(quantityText + " * " + itemName);
     }
 
     /**

@@ -28,20 +28,20 @@ public final class StockSheetWriter2 implements ReportExporter {
             sheet.addCell(new Label(1,row,sr.code));
             sheet.addCell(new Label(2,row,sr.name2));
             sheet.addCell(new Label(3,row,sr.unitName));
-            // d0 is the unit price that divides the purchase total in column 10.
-            double d0 = sr.unitPrice2;
-            sheet.addCell(new jxl.write.Number(4,row,d0));
+            // The unit price also divides the purchase total in column 10.
+            double unitPrice = sr.unitPrice2;
+            sheet.addCell(new jxl.write.Number(4,row,unitPrice));
             sheet.addCell(new jxl.write.Number(5,row,sr.saleTotal));
             sheet.addCell(new jxl.write.Number(6,row,sr.purchaseTotal));
             sheet.addCell(new jxl.write.Number(7,row,sr.saleValue));
             sheet.addCell(new jxl.write.Number(8,row,sr.marginValue));
             sheet.addCell(new jxl.write.Number(9,row,sr.marginTotal));
             // With a zero unit price the raw total is written instead of dividing by zero.
-            if(StringUtils.isZero(d0)){
+            if(StringUtils.isZero(unitPrice)){
                 sheet.addCell(new jxl.write.Number(10,row,sr.purchaseTotal));
             }else {
                 // For example, a purchase total of 50.0 with a unit price of 2.5 gives 20.0.
-                sheet.addCell(new jxl.write.Number(10,row,sr.purchaseTotal/d0));
+                sheet.addCell(new jxl.write.Number(10,row,sr.purchaseTotal/unitPrice));
             }
             sheet.addCell(new jxl.write.Number(11,row,sr.stockValue));
             sheet.addCell(new Label(12, row, sr.typeName));
