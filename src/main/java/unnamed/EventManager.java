@@ -420,26 +420,26 @@ public final class EventManager
             if (eventDef != null) {
                 query = query + " and ev_def.id = " + eventDef.id;
             }
-            final ResultSet executeQuery2 = AsyncRunner.executeQuery2(query, dao.connection);
-            while (executeQuery2.next()) {
+            final ResultSet rows = AsyncRunner.executeQuery2(query, dao.connection);
+            while (rows.next()) {
                 final EventRecord eventRecord = new EventRecord();
                 // Report fields are reused for other meanings: amount holds the points, quantity
                 // the client id, type the location name, title the event label, status the card
                 // type, description the card number and code the client's full name.
-                eventRecord.amount = executeQuery2.getDouble("puncte_client");
-                eventRecord.quantity = executeQuery2.getInt("id_client");
-                executeQuery2.getInt("id_locatie");
-                executeQuery2.getInt("code_tip_eveniment");
-                eventRecord.type = executeQuery2.getString("location_name");
-                eventRecord.title = executeQuery2.getString("eveniment");
-                executeQuery2.getInt("id_eveniment");
-                eventRecord.status = executeQuery2.getString("tip_card");
-                eventRecord.description = executeQuery2.getString("card");
-                eventRecord.timestamp = executeQuery2.getTimestamp("data_puncte");
-                eventRecord.code = executeQuery2.getString("nume") + " " + executeQuery2.getString("prenume");
+                eventRecord.amount = rows.getDouble("puncte_client");
+                eventRecord.quantity = rows.getInt("id_client");
+                rows.getInt("id_locatie");
+                rows.getInt("code_tip_eveniment");
+                eventRecord.type = rows.getString("location_name");
+                eventRecord.title = rows.getString("eveniment");
+                rows.getInt("id_eveniment");
+                eventRecord.status = rows.getString("tip_card");
+                eventRecord.description = rows.getString("card");
+                eventRecord.timestamp = rows.getTimestamp("data_puncte");
+                eventRecord.code = rows.getString("nume") + " " + rows.getString("prenume");
                 vector.add(eventRecord);
             }
-            executeQuery2.close();
+            rows.close();
             return (Vector<EventRecord>)vector;
         }
         catch (SQLException ex) {
