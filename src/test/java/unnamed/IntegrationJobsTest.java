@@ -222,6 +222,28 @@ class IntegrationJobsTest {
 		assertTrue(made.matches("[1-9][0-9]* 4 true"), made);
 	}
 
+	/** salesrandomizer: each generated receipt is imported once, as one order holding all its items (two a receipt). */
+	@Test
+	void eachReceiptIsImportedOnceWithAllItsItems() throws Exception {
+		TestDatabase.start();
+		RestLogic.getInstance();
+		insert("insert into categories (id, label, status) values (1, 'Categoria 1', 1) on conflict (id) do update set status = 1");
+		one("select setval('categories_id_seq', (select max(id) from categories))");
+		int sub = insert("insert into subcategories (id_category, label, status, id_tva) values (1, 'sr1" + TAG + "', 1, 1)");
+		int product = insert("insert into products (label, status, uz_intern, id_subcategory) values ('Paste " + TAG + "', 1, 0, " + sub + ")");
+		int stock = insert("insert into stocks (label, sell_price, status) values ('Paste " + TAG + "', 30, 1)");
+		insert("insert into produse_finite (id_stock, id_product, status) values (" + stock + ", " + product + ", 1)");
+		insert("insert into products_barcodes (id_product, barcode, quantity_float) values (" + product + ", '58" + TAG + "', 1)");
+		int location = insert("insert into locations (name, status) values ('sr1" + TAG + "', 1)");
+		int table = insert("insert into tables (label, status, virtuala, id_locatie) values ('sr1" + TAG + "', 1, 0, " + location + ")");
+		int user = insert("insert into users (login, password, name, status, virtual, is_god) values ('sr1" + TAG + "', 'pw', 'sr', 1, 0, 0)");
+		new ro.ixsanix.restaurant.modules.salesrandomizer.Module().setParameters(new String[] { "-salesRandomizerValues", "3=100",
+				"-salesRandomizerTables", "" + table, "-salesRandomizerUsers", "" + user }, null);
+		String lines = one("select count(*) || ' orders of ' || min(n) || ' to ' || max(n) || ' lines' from (select count(s.id) n from orders o join sales s on s.id_order = o.id"
+				+ " where o.id_table = " + table + " and o.closedate >= '2008-03-01' and o.closedate < '2008-04-01' group by o.id) x");
+		assertTrue(lines.matches("[1-9][0-9]* orders of 2 to 2 lines"), lines);
+	}
+
 	/** tablereservationsintegrations: a reservation of the service tied to a table's order gets its ticket sent when the order closes. */
 	@Test
 	void closingAReservedTablesOrderSendsTheTicket() throws Exception {

@@ -15,6 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import ro.ixsanix.nomenclatura.PowerSearchProduct;
 import ro.ixsanix.nomenclatura.Product;
+import ro.ixsanix.restaurant.gui.ShowRecipeDialog;
 import ro.ixsanix.restaurant.gui.admin.recipe.AddRecipePanel;
 import ro.ixsanix.restaurant.logic.RestLogic;
 
@@ -127,6 +128,16 @@ class ProductCatalogTest {
 		// the form offers the next free code: saved with it
 		AddRecipePanel.getSaveButton(form).doClick();
 		assertEquals(catalog.getNextIdSafe() - 1, catalog.findFirstProduct(tag + "-2").getCod());
+	}
+
+	/** The recipe list panel (ShowRecipeDialog) builds and loads its rows through the program's logic. */
+	@Test
+	void theRecipeListPanelLoadsItsRows() throws Exception {
+		TestDatabase.start();
+		RestLogic.getInstance();
+		ShowRecipeDialog recipe = new ShowRecipeDialog();
+		recipe.doStuff();
+		assertEquals(0, ShowRecipeDialog.getTableModel(recipe).getRowCount());
 	}
 
 	private static boolean markedForSync(int productId) throws Exception {

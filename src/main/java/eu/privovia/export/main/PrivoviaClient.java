@@ -331,9 +331,9 @@ public class PrivoviaClient {
         if (msId == null) {
             return null;
         }
-        // With limit 1 at most one row comes back, so the value is searched for in that one row
-        // only.
-        Microsheet_Query_Result query_res = queryMicrosheet(msId, Collections.singletonList(rhicdId), 1, false, null);
+        // No limit is given, so every row of the node comes back and the value is searched for in
+        // all of them.
+        Microsheet_Query_Result query_res = queryMicrosheet(msId, Collections.singletonList(rhicdId), null, false, null);
         List<String> columns = query_res.getColumns();
         // Column names are matched exactly, unlike the case-insensitive microsheet name match.
         int bCol = columns.indexOf(referencedColumnName);

@@ -21,7 +21,7 @@ public class ShowRecipeDialog extends AbstractListPanel {
     private JDialog dialog;
     private int chosenIngredient;
     private double chosenIngredientQuantity;
-    private RestLogic logic;
+    private RestLogic logic = RestLogic.getInstance();
     private int idProduct;
     private int idLanguage;
 
@@ -42,8 +42,7 @@ public class ShowRecipeDialog extends AbstractListPanel {
 
     @Override
     public final Vector getRows() {
-        // logic, idProduct and idLanguage are not set in this class and must be set before rows
-        // load, or logic is null.
+        // idProduct and idLanguage are not set in this class and must be set before rows load.
         return logic.getOrderLines(idProduct, idLanguage);
     }
 

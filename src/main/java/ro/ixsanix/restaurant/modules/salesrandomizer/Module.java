@@ -132,40 +132,39 @@ public class Module implements DataProvider {
 
                         // totalizare bon
                         totalBon += imint;
+                    }
 
 
-                        OrderInfo oinfo = new OrderInfo();
-                        oinfo.timestamp = timestamp.getTime();
-                        oinfo.items = vanzari;
-                        oinfo.payments = new Vector();
+                    OrderInfo oinfo = new OrderInfo();
+                    oinfo.timestamp = timestamp.getTime();
+                    oinfo.items = vanzari;
+                    oinfo.payments = new Vector();
 
-                        // Every import ends in a commit or a rollback. The connection is released
-                        // in finally even if parsing an id or importing throws.
-                        try {
-                            int idUser = Integer.parseInt((String) userVector.get(random.nextInt(userVector.size())));
-                            int idMasa = Integer.parseInt((String) masaVector.get(random.nextInt(masaVector.size())));
+                    // Every import ends in a commit or a rollback. The connection is released
+                    // in finally even if parsing an id or importing throws.
+                    try {
+                        int idUser = Integer.parseInt((String) userVector.get(random.nextInt(userVector.size())));
+                        int idMasa = Integer.parseInt((String) masaVector.get(random.nextInt(masaVector.size())));
 
-                            boolean result = RestLogic.copyCount().importReceipt(oinfo, idUser, idMasa, false, true, false);
+                        boolean result = RestLogic.copyCount().importReceipt(oinfo, idUser, idMasa, false, true, false);
 
-                            if (result) {
-                                cpool.commitConnection();
-                            } else {
-                                cpool.rollbackConnection();
-                            }
-
-                        } catch (SQLException x) {
-                            Logger.logException(this, x);
-
-                            try {
-                                cpool.rollbackConnection();
-                            } catch (SQLException ex) {
-                                Logger.logException(this, ex);
-                            }
-
-                        } finally {
-                            cpool.releaseConnection();
+                        if (result) {
+                            cpool.commitConnection();
+                        } else {
+                            cpool.rollbackConnection();
                         }
 
+                    } catch (SQLException x) {
+                        Logger.logException(this, x);
+
+                        try {
+                            cpool.rollbackConnection();
+                        } catch (SQLException ex) {
+                            Logger.logException(this, ex);
+                        }
+
+                    } finally {
+                        cpool.releaseConnection();
                     }
 
                     dayTotal += totalBon;
