@@ -559,7 +559,7 @@ public class CashRegisterDetector {
 
     /**
      * Moves a group of receipts from one day into a folder named by day and z range, zips it, then
-     * deletes the folder whether the zip succeeded or not.
+     * deletes the folder; when the zip fails the folder stays.
      */
     static void archiveReceipts(ArrayList bonuriPozitie, int registerIdx) {
         if (bonuriPozitie.size() > 0) {
@@ -585,8 +585,9 @@ public class CashRegisterDetector {
                 LoggerFactory$1.zipCreateRecursive(targetDir, targetZip);
             } catch (Exception ex) {
                 Logger.logException(CashRegisterDetector.class.getName(), ex);
-                // A partial zip is removed on failure; the source folder is still deleted below.
+                // A partial zip is removed on failure and the folder with the receipts is kept.
                 FileUtils.removeFileRecurse(new File(targetZip));
+                return;
             }
 
             FileUtils.removeFileRecurse(new File(targetDir));

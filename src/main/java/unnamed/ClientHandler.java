@@ -333,6 +333,8 @@ public final class ClientHandler extends Thread
                 } catch (InterruptedException ie) {
                     continue mainLoop;
                 }
+                /* an idle client keeps its connection: reading starts again */
+                continue mainLoop;
             } catch (SocketException | EOFException e) {
                 /* normal exit */
             } catch (IOException ioe) {

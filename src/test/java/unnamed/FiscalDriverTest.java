@@ -209,6 +209,25 @@ class FiscalDriverTest {
 		assertTrue(all.indexOf("88 []") > all.indexOf("81 [100000003200]"), all);
 	}
 
+	@Test
+	void receiptsOfADayStayOnDiskWhenTheirZipCannotBeWritten() throws Exception {
+		// the register's receipt folder, with two receipts of one day named as the archiver reads them
+		File dir = new File("bonuri83");
+		ro.prinezo.utils.noarch.FileUtils.removeFileRecurse(dir);
+		dir.mkdirs();
+		Files.writeString(new File(dir, "2024-03-01_10-00__12_1.log").toPath(), "BON 1");
+		Files.writeString(new File(dir, "2024-03-01_11-00__12_2.log").toPath(), "BON 2");
+		// the zip cannot be created: a folder already holds its name
+		new File(dir, "2024-03-01__12.zip").mkdirs();
+		try {
+			CashRegisterDetector.archiveReceipts(CashRegisterDetector.listReceipts(83), 83);
+			File[] kept = new File(dir, "2024-03-01__12").listFiles();
+			assertTrue(kept != null && kept.length == 2, "receipts left: " + (kept == null ? "none" : kept.length));
+		} finally {
+			ro.prinezo.utils.noarch.FileUtils.removeFileRecurse(dir);
+		}
+	}
+
 	// ------------------------------------------------------------------------------------------
 
 	private static String tag() {

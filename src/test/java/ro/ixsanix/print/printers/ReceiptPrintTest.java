@@ -3,6 +3,7 @@ package ro.ixsanix.print.printers;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -13,8 +14,15 @@ import java.util.HashMap;
 import java.util.Vector;
 import java.util.stream.Stream;
 
+import javax.print.Doc;
+import javax.print.DocFlavor;
+import javax.print.DocPrintJob;
+import javax.print.PrintService;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import ro.ixsanix.print.printers.epson.ChineseTMU220;
 
 import unnamed.ConfigManager;
 import unnamed.Invoice2;
@@ -128,6 +136,46 @@ class ReceiptPrintTest {
 		String text = String.join("", printed);
 		assertTrue(text.contains("      Casa Ana      \n--------------------\n"), text);
 		assertTrue(text.contains("\n    Str. Lunga 1    \n      0232 111      \n"), text);
+	}
+
+	@Test
+	void chineseTmu220WithoutAnEncodingSettingPrintsTheNota() throws Exception {
+		String tag = "T83" + System.nanoTime();
+		Vector<String> printed = new Vector<String>();
+		// a system printer that keeps the bytes each print job is given
+		DocPrintJob job = (DocPrintJob) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { DocPrintJob.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("print")) {
+						printed.add(new String((byte[]) ((Doc) args[0]).getPrintData()));
+					}
+					return null;
+				});
+		PrintService service = (PrintService) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { PrintService.class },
+				(proxy, method, args) -> method.getName().equals("createPrintJob") ? job : null);
+		// chineseEncoding is not set in a new database
+		ChineseTMU220 printer = new ChineseTMU220() {
+			{
+				entity = "Casa Ana";
+				address = "Str. Lunga 1";
+				phone = "0232 111";
+				charsPerLine = 40;
+			}
+		};
+		printer.setFlavor(DocFlavor.BYTE_ARRAY.AUTOSENSE);
+		printer.setPrintService(service);
+		Vector<NotaItem> items = new Vector<NotaItem>();
+		items.add(new NotaItem("Apa " + tag, "5.50", "1.000", "5.50", "Bauturi", null, false));
+		Vector<Payment2> payments = new Vector<Payment2>();
+		payments.add(new Payment2(1, 5.5, "", "Numerar", "", 0, 5.5));
+
+		PrinterManager.getInstance().printNota(items, null, "5.50", null, "Ospatar: Ana", "Masa 7", false, "0.88", payments, "",
+				1, "", "", "", "", null, printer, null, "", "", "42", new Date());
+
+		long until = System.currentTimeMillis() + 10000;
+		while (!String.join("", printed).contains("Apa " + tag) && System.currentTimeMillis() < until) {
+			Thread.sleep(100);
+		}
+		assertTrue(String.join("", printed).contains("Apa " + tag), "printed: " + printed);
 	}
 
 	@Test

@@ -149,6 +149,7 @@ public class LP50 extends AsciiPrinter {
                     linii.add(text);
                 } else {
                     prevLine += "," + text;
+                    linii.set(linii.size() - 1, prevLine);
                 }
             }
 

@@ -29,7 +29,7 @@ public class ChineseTMU220 extends TMU220 {
         Logger.logDebugVerbose(this, "NOTA " + s);
 
         try {
-            SimpleDoc doc = new SimpleDoc(s.getBytes(encoding), flavor,
+            SimpleDoc doc = new SimpleDoc(encoding == null ? s.getBytes() : s.getBytes(encoding), flavor,
                     null);
 
             DocPrintJob pj = printService.createPrintJob();
