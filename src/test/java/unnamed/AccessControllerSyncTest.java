@@ -7,7 +7,9 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -58,5 +60,38 @@ class AccessControllerSyncTest {
 		}
 		assertTrue(users != null && users.contains("\tCardNo=" + card.replaceFirst("^0+", "") + "\tPassword=1234\tStartTime=2031-03-01 12:00:00;\tEndTime=2031-03-31 12:00:00;"),
 				"the controller gets the card and its period; got " + users);
+	}
+
+	@Test
+	void theControllersUsersGetTheSitesPasswordSetting() throws Exception {
+		TestDatabase.start();
+		String folder = "acces-pw" + System.nanoTime();
+		new File(FileUtils.getTempDir()).mkdirs();
+		ro.ixsanix.restaurant.modules.accesfilereadermaster.Module module = new ro.ixsanix.restaurant.modules.accesfilereadermaster.Module();
+		module.setParameters(new String[] { "-params", "r1=" + folder + "=false" }, new Hashtable());
+		ConfigManager.getInstance().upsertConfig("accesUserPassword", "4821");
+		try {
+			AppUtils2 card = new AppUtils2();
+			card.description = "0001234567";
+			card.validFrom = new Date();
+			card.validTo = new Date();
+			Map<String, AppUtils2> cards = new HashMap<String, AppUtils2>();
+			cards.put("7", card);
+			// as the sync hands a card to the reader's queue
+			new CallbackVectorAdder(module, "r1").addFromArMap(cards);
+		} finally {
+			ConfigManager.getInstance().upsertConfig("accesUserPassword", "1234");
+		}
+		File toProcess = new File(FileUtils.getCurrentDir(), folder + File.separator + "to_process");
+		String users = null;
+		for (int i = 0; i < 50 && users == null; i++) {
+			for (File f : toProcess.listFiles()) {
+				if (f.getName().startsWith("SET_USERS")) {
+					users = Files.readString(f.toPath());
+				}
+			}
+			Thread.sleep(200);
+		}
+		assertTrue(users != null && users.startsWith("Pin=7\tCardNo=1234567\tPassword=4821\t"), "the card's line carries the site's password; got " + users);
 	}
 }

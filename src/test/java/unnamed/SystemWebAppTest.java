@@ -84,6 +84,30 @@ class SystemWebAppTest {
 		}
 	}
 
+	@Test
+	void theFreezeRequestTakesTheSitesPasswordSetting() throws Exception {
+		TestDatabase.start();
+		ConfigManager.getInstance().upsertConfig("freezePassword", "pass-of-the-site");
+		int port = TestDatabase.freePort();
+		Server server = new Server();
+		SocketListener listener = new SocketListener();
+		listener.setPort(port);
+		server.addListener(listener);
+		server.addWebApplication("/system", "./webapps/system/");
+		server.start();
+		try {
+			String base = "http://127.0.0.1:" + port + "/system/freeze?password=";
+			assertEquals("", HistoryRow.fetch(base + "CHANGE_ME"), "the built-in password is refused once the site has its own");
+			// the freeze call is Derby's, so on PostgreSQL its answer is the failed call's trace
+			assertTrue(HistoryRow.fetch(base + "pass-of-the-site").contains("syscs_util"), "the site's password is taken");
+		} finally {
+			server.stop();
+			// the failed call leaves the main connection in an aborted transaction
+			DatabaseConnector.getInstance().connection.rollback();
+			ConfigManager.getInstance().upsertConfig("freezePassword", "CHANGE_ME");
+		}
+	}
+
 	private static double query(String sql) throws Exception {
 		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "");
 				Statement s = c.createStatement();

@@ -27,6 +27,7 @@ import unnamed.AppUtils2;
 import unnamed.CallbackVectorAdder;
 import unnamed.CardAccessEntry;
 import unnamed.CommandResultWatcherThread;
+import unnamed.ConfigManager;
 import unnamed.Contract;
 import unnamed.DataProvider;
 import unnamed.EmailAlertLogger;
@@ -277,14 +278,15 @@ public class Module implements DataProvider {
 	}
 
 	/**
-	 * Every user line sets Password=1234. CardNo is the entry description with leading zeros
-	 * removed. Start and end times use ACCESS_CONTROL_LOGIC_FORMAT. A null validFrom or validTo
-	 * makes the formatter throw.
+	 * Every user line sets Password to the accesUserPassword setting, 1234 where none is set. CardNo
+	 * is the entry description with leading zeros removed. Start and end times use
+	 * ACCESS_CONTROL_LOGIC_FORMAT. A null validFrom or validTo makes the formatter throw.
 	 */
 	public static LoggerFactory$1 buildSetUsersCommand(Map commandStructureMap) {
 		String entryTemplate = "Pin={0}\tCardNo={1}\tPassword={2}\tStartTime={3};\tEndTime={4};";
 		LoggerFactory$1 commandStructure = new LoggerFactory$1();
 		String body = "";
+		String userPassword = ConfigManager.getInstance().getString("accesUserPassword", "1234");
 		for (String pin : (Set<String>) commandStructureMap.keySet()) {
 			AppUtils2 cle = (AppUtils2) commandStructureMap.get(pin);
 			Date validFrom = cle.validFrom;
@@ -294,7 +296,7 @@ public class Module implements DataProvider {
 			String line = MessageFormat.format(entryTemplate, new String[] {
 					pin,
 					codUtilizator,
-					"1234",
+					userPassword,
 					Formatters.ACCESS_CONTROL_LOGIC_FORMAT
 							.format(validFrom),
 					Formatters.ACCESS_CONTROL_LOGIC_FORMAT
