@@ -10,6 +10,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import unnamed.ConfigManager;
 import unnamed.DatabaseConnector;
 
 public class DefreezeServlet extends HttpServlet {
@@ -31,7 +32,8 @@ public class DefreezeServlet extends HttpServlet {
 		boolean failed = true;
 
 		String userName = req.getParameter("password");
-		if (userName == null || !userName.equals("CHANGE_ME")) {
+		// The password is the freezePassword setting, as for the freeze; CHANGE_ME where a site has not set one.
+		if (userName == null || !userName.equals(ConfigManager.getInstance().getString("freezePassword", "CHANGE_ME"))) {
 			failed = true;
 		} else {
 			failed = false;
