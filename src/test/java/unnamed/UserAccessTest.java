@@ -11,6 +11,8 @@ import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
+import ro.ixsanix.utils.users.gui.UsersPanel;
+
 /**
  * A user saved the way the users screen saves it (UsersPanel.saveUser: AccessManager.createUser /
  * updateUser with the groups and panel permissions picked from the screen's lists) logs in through
@@ -68,6 +70,28 @@ class UserAccessTest {
 		assertNotNull(user);
 		assertEquals("Ana Maria " + TAG, user.name);
 		assertTrue(am.hasPermission(user.id, TAG + "-edit-given"));
+	}
+
+	/** A user chosen on the users screen (UsersPanel) and saved without touching the language keeps his language. */
+	@Test
+	void editingAUserOnTheScreenKeepsHisLanguage() throws Exception {
+		TestDatabase.start();
+		AccessManager am = AccessManager.getInstance();
+		int english = TestDatabase.insertId("insert into languages (lang, lang_short) values (?, 'en') returning id", "English " + TAG);
+		try {
+			String login = TAG + "-lang";
+			am.createUser("Dan " + TAG, "parola1", login, english, new Vector(), new Vector(), "", "", "");
+			UsersPanel panel = new UsersPanel(am);
+			for (Object o : am.getUsers((StockRecord) null)) {
+				if (((StockRecord) o).id == am.findUserId(login)) {
+					UsersPanel.setEditUser(panel, (StockRecordWithLists) o);
+				}
+			}
+			UsersPanel.saveUser(panel);
+			assertEquals(english, am.authenticate(login, "parola1", "", true, false).idLanguage);
+		} finally {
+			TestDatabase.one("delete from languages where id = " + english + " returning id");
+		}
 	}
 
 	/** The group with this key label, named in language 1 as the users screen lists it. */

@@ -426,6 +426,12 @@ public class UsersPanel extends TabColorPanel {
             parolaAgain.setText("");
             codAutentificare.setText(editUser.unit);
             codUnic.setText(editUser.description);
+            // The combo shows the user's own language (kept in quantity), so a save keeps it.
+            for (int i = 0; i < languageCombo.getItemCount(); i++) {
+                if (((NamedId) languageCombo.getItemAt(i)).id == editUser.quantity) {
+                    languageCombo.setSelectedIndex(i);
+                }
+            }
             // emailText is never assigned in this class, so these checks keep a null field from
             // being used.
             if (emailText != null) {
