@@ -37,8 +37,10 @@ public final class IncomingInvoiceTableModel implements TableDataSource {
         String content = HistoryRow.fetch(url);
         List<IncomingInvoice> lst = (List<IncomingInvoice>) StringUtils.fromJson(content, new IncomingInvoiceListType().getType());
         // The server answer decides the flag, so the table shows the stored state and not the
-        // requested one. An empty list gives a null here and this line throws.
-        row.setProcessed((lst.size()>0?lst.get(0):null).isProcessed());
+        // requested one. No answer, or an empty list, leaves the flag as it was.
+        if (lst != null && lst.size()>0) {
+            row.setProcessed(lst.get(0).isProcessed());
+        }
         // Redraws only the changed row.
         IncomingInvoiceReport.getSecondaryTableModel(report).fireTableRowsUpdated(rowIndex,rowIndex);
     }

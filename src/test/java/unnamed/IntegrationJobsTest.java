@@ -18,8 +18,10 @@ import org.junit.jupiter.api.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
+import ro.ixsanix.contabilitate.gui.IncomingInvoiceReport;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.xmllauncher.XmlLauncher;
+import ro.prinezo.efactura.api.incoming.IncomingInvoice;
 import ro.prinezo.utils.noarch.FileUtils;
 
 /**
@@ -121,6 +123,30 @@ class IntegrationJobsTest {
 			assertEquals("3", one("select efactura_status from facturi_emise where id = " + invoice));
 		} finally {
 			anaf.stop(0);
+		}
+	}
+
+	/** e-Factura received invoices (IncomingInvoiceReport): ticking Procesata on an invoice the service answers no row for leaves it as it was. */
+	@Test
+	void tickingProcessedOnAnInvoiceTheServiceListsNoMoreKeepsItsState() throws Exception {
+		TestDatabase.start();
+		RestLogic.getInstance();
+		List<String> got = new Vector<>();
+		HttpServer anaf = serve(got, r -> "[]");
+		try {
+			// efactura_config.json, as the module reads it
+			EFacturaSettings.getInstance().eFacturaConfig = new com.google.gson.Gson().fromJson("{\"setInvoiceProcessedURL\":\"http://127.0.0.1:" + anaf.getAddress().getPort()
+					+ "/processed?key=#{apikey}&file=#{fileid}&processed=#{processed}\",\"apiKey\":\"K" + TAG + "\"}", ro.ixsanix.restaurant.modules.efactura.EFacturaServiceConfiguration.class);
+			ListTableModel table = IncomingInvoiceReport.getSecondaryTableModel(new IncomingInvoiceReport());
+			Vector rows = new Vector();
+			rows.add(new com.google.gson.Gson().fromJson("{\"fileUUID\":\"U" + TAG + "\",\"processed\":false}", IncomingInvoice.class));
+			table.setData(rows);
+			table.setValueAt(Boolean.TRUE, 0, 6);
+			assertTrue(got.size() == 1 && got.get(0).startsWith("GET /processed?key=K" + TAG + "&file=U" + TAG + "&processed=true "), got.toString());
+			assertEquals(false, ((IncomingInvoice) rows.get(0)).isProcessed());
+		} finally {
+			anaf.stop(0);
+			EFacturaSettings.getInstance().eFacturaConfig = null;
 		}
 	}
 
