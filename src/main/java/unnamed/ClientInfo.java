@@ -10,10 +10,10 @@ public final class ClientInfo {
 	public String fiscalAddress;
 	public String fiscalCity;
 	public String fiscalPhone;
-	//Statutul platii taxei pe valoare adaugata
+	// the company's record id (id of ClientPersJuridica), by which the edit form loads it
 	public int vatStatus;
 	/**
-	 * Kept separately from vatStatus; nothing here keeps the two consistent.
+	 * Whether the company pays VAT.
 	 */
 	public boolean isVatPayer;
 	public ClientPersJuridica clientPersJuridica;
