@@ -73,7 +73,7 @@ public final class IncasariClientiReportModel implements ValueSource {
             case 1:
                 return row.documentNumber;
             case 2:
-                return row.paymentType;
+                return row.date;
             case 3:
                 return AppUtils.formatMoney2(row.amount);
             default:

@@ -23,6 +23,7 @@ import org.junit.jupiter.api.Test;
 import ro.ixsanix.contabilitate.NirEntryFull;
 import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
 import ro.ixsanix.contabilitate.gui.FacturiReport;
+import ro.ixsanix.contabilitate.gui.IncasariClientiReport;
 import ro.ixsanix.contabilitate.gui.IntrariFurnizoriReport;
 import ro.ixsanix.contabilitate.gui.IntrariReport;
 import ro.ixsanix.contabilitate.gui.InvoicedCollectedReport;
@@ -177,6 +178,31 @@ class InvoiceReportsTest {
 				+ "|Magazie=Depozit " + TAG + "|Cantitate=";
 		assertEquals(head + "10.000|P. achitizie=5.00|V. achizitie=50.00|Tva achizitie=9.50|P. vanzare=0.00|V. vanzare=0.00|Tva vanzare=0.00|Adaos=0.00|", printed.toString());
 		assertEquals(head + "10|P. achitizie=5|V. achizitie=50|Tva achizitie=9.5|P. vanzare=0|V. vanzare=0|Tva vanzare=0|Adaos=0|", exported.toString());
+	}
+
+	/** The client collections report's Print model (IncasariClientiReportModel): each header over the value the table shows under it. */
+	@Test
+	void theCollectionPrintsItsValuesUnderTheirHeaders() throws Exception {
+		InvoicePayment payment = new InvoicePayment();
+		payment.invoiceId = Integer.parseInt(TestDatabase.one("select id from facturi_emise where id_client = " + client));
+		payment.amount = 10;
+		payment.partnerId = client;
+		Vector payments = new Vector();
+		payments.add(payment);
+		assertTrue(NirService.getInstance().addPayment(10, "CH" + TAG, "", "", Integer.parseInt(TestDatabase.one("select min(id) from tip_regcasa")), new Date(),
+				payments, true, Integer.parseInt(TestDatabase.one("select min(id) from tva"))));
+		IncasariClientiReport report = new IncasariClientiReport();
+		Hashtable criteria = range();
+		criteria.put(DisplayKeys.clientKey, client);
+		Vector rows = report.queryData(criteria);
+		assertEquals(1, rows.size());
+		IncasariClientiReportModel print = new IncasariClientiReportModel(report);
+		StringBuilder printed = new StringBuilder(), shown = new StringBuilder();
+		for (int column = 0; column < print.getCount(); column++) {
+			printed.append(print.getLabel(column)).append('=').append(print.format(rows.get(0), column)).append('|');
+			shown.append(IncasariClientiReport.columnNames[column]).append('=').append(new IncasariTableModel2().getValueAt(0, column, rows)).append('|');
+		}
+		assertEquals(shown.toString(), printed.toString());
 	}
 
 	/** The supplier invoices report's Excel file (InvoiceSheetWriter): the invoice number under Factura, the NIR number under Nr Nir. */

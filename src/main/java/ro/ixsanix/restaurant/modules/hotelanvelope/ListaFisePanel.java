@@ -194,6 +194,10 @@ public class ListaFisePanel extends AbstractReportPanel implements Action {
 		panel.add(new JLabel(UiStrings.status), FPGridBagConstraints);
 		FPGridBagConstraints.gridx++;
 		status = new JComboBox();
+		status.addItem("All");
+		for (ContractState contractState : ContractState.values()) {
+			status.addItem(contractState.name());
+		}
 		panel.add(status, FPGridBagConstraints);
 
 		return panel;
