@@ -48,16 +48,7 @@ class AccessControllerSyncTest {
 
 		SubscriptionService.getInstance().synchronizeClients();
 
-		File toProcess = new File(FileUtils.getCurrentDir(), folder + File.separator + "to_process");
-		String users = null;
-		for (int i = 0; i < 50 && users == null; i++) {
-			for (File f : toProcess.listFiles()) {
-				if (f.getName().startsWith("SET_USERS")) {
-					users = Files.readString(f.toPath());
-				}
-			}
-			Thread.sleep(200);
-		}
+		String users = setUsersFile(folder);
 		assertTrue(users != null && users.contains("\tCardNo=" + card.replaceFirst("^0+", "") + "\tPassword=1234\tStartTime=2031-03-01 12:00:00;\tEndTime=2031-03-31 12:00:00;"),
 				"the controller gets the card and its period; got " + users);
 	}
@@ -82,6 +73,12 @@ class AccessControllerSyncTest {
 		} finally {
 			ConfigManager.getInstance().upsertConfig("accesUserPassword", "1234");
 		}
+		String users = setUsersFile(folder);
+		assertTrue(users != null && users.startsWith("Pin=7\tCardNo=1234567\tPassword=4821\t"), "the card's line carries the site's password; got " + users);
+	}
+
+	/** The SET_USERS command file the reader's folder gets (waits up to 10 s), or null. */
+	private static String setUsersFile(String folder) throws Exception {
 		File toProcess = new File(FileUtils.getCurrentDir(), folder + File.separator + "to_process");
 		String users = null;
 		for (int i = 0; i < 50 && users == null; i++) {
@@ -92,6 +89,6 @@ class AccessControllerSyncTest {
 			}
 			Thread.sleep(200);
 		}
-		assertTrue(users != null && users.startsWith("Pin=7\tCardNo=1234567\tPassword=4821\t"), "the card's line carries the site's password; got " + users);
+		return users;
 	}
 }

@@ -48,14 +48,8 @@ class SystemWebAppTest {
 		// a waiter's open order: 2 x 12.50
 		Order order = TestDatabase.sendLine(table, waiter, productId, 2.0, 12.5);
 
-		// a Jetty server made as RestLogic.getItem makes it, with /system mounted as AppStarter.onStart does
 		int port = TestDatabase.freePort();
-		Server server = new Server();
-		SocketListener listener = new SocketListener();
-		listener.setPort(port);
-		server.addListener(listener);
-		server.addWebApplication("/system", "./webapps/system/");
-		server.start();
+		Server server = startSystemApp(port);
 		try {
 			MultiServerBean asked = new MultiServerBean();
 			asked.setIp("127.0.0.1");
@@ -89,12 +83,7 @@ class SystemWebAppTest {
 		TestDatabase.start();
 		ConfigManager.getInstance().upsertConfig("freezePassword", "pass-of-the-site");
 		int port = TestDatabase.freePort();
-		Server server = new Server();
-		SocketListener listener = new SocketListener();
-		listener.setPort(port);
-		server.addListener(listener);
-		server.addWebApplication("/system", "./webapps/system/");
-		server.start();
+		Server server = startSystemApp(port);
 		try {
 			String base = "http://127.0.0.1:" + port + "/system/freeze?password=";
 			assertEquals("", HistoryRow.fetch(base + "CHANGE_ME"), "the built-in password is refused once the site has its own");
@@ -106,6 +95,17 @@ class SystemWebAppTest {
 			DatabaseConnector.getInstance().connection.rollback();
 			ConfigManager.getInstance().upsertConfig("freezePassword", "CHANGE_ME");
 		}
+	}
+
+	/** A Jetty server made as RestLogic.getItem makes it, with /system mounted as AppStarter.onStart does. */
+	private static Server startSystemApp(int port) throws Exception {
+		Server server = new Server();
+		SocketListener listener = new SocketListener();
+		listener.setPort(port);
+		server.addListener(listener);
+		server.addWebApplication("/system", "./webapps/system/");
+		server.start();
+		return server;
 	}
 
 	private static double query(String sql) throws Exception {
