@@ -121,13 +121,7 @@ class ReceiptPrintTest {
 				printed.add(data);
 			}
 		};
-		Vector<NotaItem> items = new Vector<NotaItem>();
-		items.add(new NotaItem("Apa " + tag, "5.50", "1.000", "5.50", "Bauturi", null, false));
-		Vector<Payment2> payments = new Vector<Payment2>();
-		payments.add(new Payment2(1, 5.5, "", "Numerar", "", 0, 5.5));
-
-		PrinterManager.getInstance().printNota(items, null, "5.50", null, "Ospatar: Ana", "Masa 7", false, "0.88", payments, "",
-				1, "", "", "", "", null, printer, null, "", "", "42", new Date());
+		printWaterNota(printer, tag);
 
 		long until = System.currentTimeMillis() + 10000;
 		while (!String.join("", printed).contains("0232 111") && System.currentTimeMillis() < until) {
@@ -163,19 +157,23 @@ class ReceiptPrintTest {
 		};
 		printer.setFlavor(DocFlavor.BYTE_ARRAY.AUTOSENSE);
 		printer.setPrintService(service);
-		Vector<NotaItem> items = new Vector<NotaItem>();
-		items.add(new NotaItem("Apa " + tag, "5.50", "1.000", "5.50", "Bauturi", null, false));
-		Vector<Payment2> payments = new Vector<Payment2>();
-		payments.add(new Payment2(1, 5.5, "", "Numerar", "", 0, 5.5));
-
-		PrinterManager.getInstance().printNota(items, null, "5.50", null, "Ospatar: Ana", "Masa 7", false, "0.88", payments, "",
-				1, "", "", "", "", null, printer, null, "", "", "42", new Date());
+		printWaterNota(printer, tag);
 
 		long until = System.currentTimeMillis() + 10000;
 		while (!String.join("", printed).contains("Apa " + tag) && System.currentTimeMillis() < until) {
 			Thread.sleep(100);
 		}
 		assertTrue(String.join("", printed).contains("Apa " + tag), "printed: " + printed);
+	}
+
+	/** A nota of one water, paid in cash, printed on the given printer as the bill is. */
+	private static void printWaterNota(AsciiPrinter printer, String tag) {
+		Vector<NotaItem> items = new Vector<NotaItem>();
+		items.add(new NotaItem("Apa " + tag, "5.50", "1.000", "5.50", "Bauturi", null, false));
+		Vector<Payment2> payments = new Vector<Payment2>();
+		payments.add(new Payment2(1, 5.5, "", "Numerar", "", 0, 5.5));
+		PrinterManager.getInstance().printNota(items, null, "5.50", null, "Ospatar: Ana", "Masa 7", false, "0.88", payments, "",
+				1, "", "", "", "", null, printer, null, "", "", "42", new Date());
 	}
 
 	@Test
