@@ -56,7 +56,7 @@ final class OrderTableMouseListener2 implements MouseListener {
             // Only column 1 reacts; other columns do nothing.
             case 1:
                 // Don't allow pressing if the note is already payed
-                if (orderPanel.order != null && orderPanel.order.isLaPlata() && !orderPanel.config.allowPaidEdits) {
+                if (orderPanel.order != null && (orderPanel.order.isLaPlata() || orderPanel.order.isIncasat()) && !orderPanel.config.allowPaidEdits) {
                     DialogUtils.showNimbusMessage(component, UiStrings.nuPutetiEfectuaModificariDupaNota, UiStrings.nuPotContinua);
                     return;
                 }
