@@ -62,7 +62,11 @@ public final class RetailRowDeleteListener implements MouseListener {
                     // 31.00 off the running total.
                     RetailTable.setTotalTemp(table, RetailTable.getTotalTemp(table) - item.extraPrice * price);
                     RetailTable.updateTotal(table);
-                    // This only changes the total, and the item row itself stays in the model.
+                    // A line not saved yet leaves the sale with its value; a saved line stays in
+                    // the model.
+                    if (item.basePrice == 0) {
+                        RetailTable.getEditorModel(table).data.remove(item);
+                    }
                     RetailTable.getEditorModel(table).fireTableDataChanged();
                 }
             }

@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -18,6 +22,8 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -36,7 +42,7 @@ import ro.ixsanix.utils.Order;
  * ordinary table, a section with a priced product and a waiter with password and card code: the
  * touch screen opens and its waiter logs in from the keypad, its Marcaj makes the order the one the
  * customer display shows and hands its lines to the serial display, keystouch's Inchide bon and fastsale's Nota close the order, the retail
- * lines table shows its lines.
+ * lines table shows its lines and lets a line not saved yet be deleted, the delivery order screen keeps a cashed order's quantities.
  */
 class TouchScreensTest {
 	private static final String U = "tst" + System.nanoTime();
@@ -286,6 +292,88 @@ class TouchScreensTest {
 		retail.doStuff();
 		assertEquals(U, retail.table.getValueAt(0, 0).toString().trim());
 		logic.finishOrder(order, null);
+	}
+
+	/** The retail screen: two products added, the second double-clicked and its delete confirmed; it leaves the sale with its value. */
+	@Test
+	void aRetailLineDeletedLeavesTheSale() throws Exception {
+		PriceInfo table = logic.findTable(Integer.valueOf(tableId));
+		Order order = logic.openOrder(table, waiterId);
+		RetailOrderPanel panel = new RetailOrderPanel(null, order, logic, table);
+		panel.addProduct(product(), logic.getPriceSafe(productId));
+		panel.addProduct(product(), logic.getPriceSafe(productId));
+		JTable lines = panel.retailTable.table;
+		Rectangle row = lines.getCellRect(1, 0, true);
+		StringBuilder asked = answerNextDialog();
+		lines.dispatchEvent(new MouseEvent(lines, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 10, row.y + row.height / 2, 2, false));
+		assertTrue(asked.toString().contains("Doriti sa stergeti aceasta vanzare"), asked.toString());
+		assertEquals(1, lines.getRowCount());
+		assertEquals("7.50", RetailTable.getTableModel(panel.retailTable).getValueAt(0, 2) + "");
+		logic.finishOrder(order, null);
+	}
+
+	/** Column 1 of the delivery order screen's lines, pressed on an order already cashed, is refused as on one at payment. */
+	@Test
+	void aCashedDeliveryOrderKeepsItsQuantities() throws Exception {
+		PriceInfo table = logic.findTable(Integer.valueOf(tableId));
+		Order order = logic.openOrder(table, waiterId);
+		Vector<OrderLine> sold = new Vector<>();
+		sold.add(logic.createSale(product(), 1.0, "", -1, -1, -1, -1, System.currentTimeMillis(), 7.5, 0));
+		logic.printOrder(sold, order, table, logic.productCatalog.findParentCategorySafe(product().getIdCategorie()), false, null, room -> true);
+		logic.finishOrder(order, null);
+		AppSettings3 config = AppSettings3.getInstance();
+		boolean priceEdits = config.allowPriceEdits;
+		config.allowPriceEdits = true;
+		try {
+			OrderPanel panel = new OrderPanel(logic, null, config, new Vector(), false, false, true, null);
+			panel.order = logic.getOrderById(order.getId());
+			assertTrue(panel.order.isIncasat());
+			panel.reloadOrderItems();
+			JTable lines = null;
+			for (Component c : all(panel)) {
+				if (c instanceof JTable && ((JTable) c).getModel() == panel.orderTm) {
+					lines = (JTable) c;
+				}
+			}
+			Rectangle cell = lines.getCellRect(0, 1, true);
+			StringBuilder shown = answerNextDialog();
+			lines.dispatchEvent(new MouseEvent(lines, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, cell.x + cell.width / 2, cell.y + cell.height / 2, 1, false));
+			assertTrue(shown.toString().contains(UiStrings.nuPutetiEfectuaModificariDupaNota), shown.toString());
+		} finally {
+			config.allowPriceEdits = priceEdits;
+		}
+	}
+
+	/** Answers the next dialog that shows with its first option (Yes, OK), or closes one that has none; gives its title and message. */
+	static StringBuilder answerNextDialog() {
+		StringBuilder texts = new StringBuilder();
+		javax.swing.Timer timer = new javax.swing.Timer(200, null);
+		timer.addActionListener(e -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof Dialog && w.isShowing()) {
+					timer.stop();
+					texts.append(((Dialog) w).getTitle());
+					AbstractButton first = null;
+					boolean option = false;
+					for (Component c : all((Container) w)) {
+						if (c instanceof JOptionPane) {
+							option = true;
+							texts.append(' ').append(((JOptionPane) c).getMessage());
+						} else if (option && first == null && c instanceof AbstractButton) {
+							first = (AbstractButton) c;
+						}
+					}
+					if (first != null) {
+						first.doClick();
+					} else {
+						w.dispose();
+					}
+					return;
+				}
+			}
+		});
+		timer.start();
+		return texts;
 	}
 
 	private static Product product() throws Exception {
