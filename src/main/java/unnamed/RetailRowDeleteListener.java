@@ -42,8 +42,8 @@ public final class RetailRowDeleteListener implements MouseListener {
     }
 
     /**
-     * On a double-click, after confirmation, the item's value is removed from
-     * the total price.
+     * On a double-click, after confirmation, a line not saved yet is removed
+     * from the sale and its value from the total price.
      */
     public final void mousePressed(MouseEvent e) {
         int row;
@@ -58,13 +58,11 @@ public final class RetailRowDeleteListener implements MouseListener {
                     final double price;
                     // The product price is looked up again now, rather than read from the row.
                     price = RetailTable.getLogic(table).getPriceSafe(item.getProductId());
-                    // The value taken away is extraPrice times price, for example 2 × 15.50 =
-                    // 31.00 off the running total.
-                    RetailTable.setTotalTemp(table, RetailTable.getTotalTemp(table) - item.extraPrice * price);
-                    RetailTable.updateTotal(table);
-                    // A line not saved yet leaves the sale with its value; a saved line stays in
-                    // the model.
+                    // A line not saved yet leaves the sale with its value, for example 2 × 15.50 =
+                    // 31.00 off the running total; a saved line stays in the model and the total.
                     if (item.basePrice == 0) {
+                        RetailTable.setTotalTemp(table, RetailTable.getTotalTemp(table) - item.extraPrice * price);
+                        RetailTable.updateTotal(table);
                         RetailTable.getEditorModel(table).data.remove(item);
                     }
                     RetailTable.getEditorModel(table).fireTableDataChanged();
