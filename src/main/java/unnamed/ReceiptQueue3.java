@@ -14,7 +14,8 @@ public abstract class ReceiptQueue3 {
 	}
 
 	/**
-	 * If the persistence file exists, items stays null and every queue operation will throw.
+	 * If the persistence file exists, the receipts stored in it are loaded; an unreadable file gives
+	 * an empty queue.
 	 */
 	private ReceiptQueue3(byte deserialize) {
 		File f = new File(fileName);
@@ -22,7 +23,7 @@ public abstract class ReceiptQueue3 {
 		if (!f.exists()) {
 			items = new Vector<Receipt3>();
 		} else {
-			items = null;
+			items = (Vector<Receipt3>) CashRegisterDetector.loadList(fileName);
 	
 		}
 	}
