@@ -29,8 +29,8 @@ extends DefaultHandler {
 			double quantity	= StringUtils.parseDouble(attributes.getValue("quantity"));
 			String vatEntry	= attributes.getValue("vat");
 
-			// Unknown or missing vat codes fall back to group A; only 1 to 5 can match, since the
-			// later "5" branches are never reached.
+			// Unknown or missing vat codes fall back to group A; code 6 is the non-taxable group
+			// (letter F) and 7 is group G.
 			TaxGroup group	= TaxGroup.A;
 			if (vatEntry == null || vatEntry.equalsIgnoreCase("1")) { 
 				group = TaxGroup.A;
@@ -42,9 +42,9 @@ extends DefaultHandler {
 				group = TaxGroup.D;
 			} else if (vatEntry.equalsIgnoreCase("5")) { 
 				group = TaxGroup.E;
-			} else if (vatEntry.equalsIgnoreCase("5")) { 
+			} else if (vatEntry.equalsIgnoreCase("7")) { 
 				group = TaxGroup.G;
-			} else if (vatEntry.equalsIgnoreCase("5")) { 
+			} else if (vatEntry.equalsIgnoreCase("6")) { 
 				group = TaxGroup.NON_TAXABLE;
 			}
 			
