@@ -31,6 +31,7 @@ import org.junit.jupiter.api.Test;
 import ro.ixsanix.nomenclatura.Product;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.utils.Order;
+import ro.prinezo.drivers.datecs.gen3.noarch.commands.request.sales.OpenFiscalReceipt;
 
 /**
  * Fiscal printer drivers given a receipt as the program gives it: the driver is made by EcrSession
@@ -207,6 +208,12 @@ class FiscalDriverTest {
 		assertTrue(all.contains("81 [100000003200]"), all);
 		assertTrue(all.indexOf("79 []") > all.lastIndexOf("73 ["), all);
 		assertTrue(all.indexOf("88 []") > all.indexOf("81 [100000003200]"), all);
+	}
+
+	@Test
+	void aReceiptOpenedForAnInvoiceWithoutATillNumberEndsWithTheInvoiceMark() {
+		byte[] data = new OpenFiscalReceipt(1, "1", null, true).buildData();
+		assertEquals("1,1,I", new String(data, 1, data.length - 1, StandardCharsets.ISO_8859_1));
 	}
 
 	@Test

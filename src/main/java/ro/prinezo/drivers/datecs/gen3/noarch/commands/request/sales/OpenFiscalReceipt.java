@@ -31,8 +31,7 @@ public class OpenFiscalReceipt extends Command {
 			posNr = FiscalUtils.toBytes(String.valueOf(nrPointOfSale));
 			len = len + 1 + posNr.length;
 		}
-		// The ",I" suffix is written only inside the point-of-sale branch, so without a point of
-		// sale the two reserved trailing bytes stay zero.
+		// The ",I" suffix takes the two trailing bytes, with or without a point of sale.
 		if (printInvoice){
 			len+=2;
 		}
@@ -53,10 +52,10 @@ public class OpenFiscalReceipt extends Command {
 			data[added]=',';
 			added++;
 			System.arraycopy(posNr, 0, data, added, posNr.length);
-			if (printInvoice){
-				data[data.length-2]=',';
-				data[data.length-1]='I';
-			}
+		}
+		if (printInvoice){
+			data[data.length-2]=',';
+			data[data.length-1]='I';
 		}
 		
 		return data;
