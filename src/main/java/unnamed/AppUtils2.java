@@ -47,30 +47,37 @@ public final class AppUtils2
 
         LineNumberReader lnr = new LineNumberReader( new FileReader(f));
 
-        String line = null;
-        while( ( line = lnr.readLine() ) != null )
+        try
         {
-            if( !Validators.correctString( line.trim() ) )
-                continue;
-            
-            Logger.logDebug(Class.class.getName(), "Processing line : " + line );
-            
-            Vector split = StringUtils.split(line, ',');
-            
-            String sagaCardId     = (String) split.get(0);
-            String sagaExternalID =  (String) split.get(1);
-
-            //verificam daca exista plan orar pt acest external id
-            SagaExporter pOrar = SubscriptionService.getInstance().getOrarByExternalId( sagaExternalID);
-            if( pOrar == null )
+            String line = null;
+            while( ( line = lnr.readLine() ) != null )
             {
-                String errmsg = "PlanOrar negasit pt external id : " + sagaExternalID;
-                Logger.logError(Class.class.getName(), errmsg );
-                DialogUtils.showNimbusMessage( parentComp, errmsg, UiStrings.atentie );
-                continue;
-            }
+                if( !Validators.correctString( line.trim() ) )
+                    continue;
             
-            ret.put( sagaCardId, pOrar );
+                Logger.logDebug(Class.class.getName(), "Processing line : " + line );
+            
+                Vector split = StringUtils.split(line, ',');
+            
+                String sagaCardId     = (String) split.get(0);
+                String sagaExternalID =  (String) split.get(1);
+
+                //verificam daca exista plan orar pt acest external id
+                SagaExporter pOrar = SubscriptionService.getInstance().getOrarByExternalId( sagaExternalID);
+                if( pOrar == null )
+                {
+                    String errmsg = "PlanOrar negasit pt external id : " + sagaExternalID;
+                    Logger.logError(Class.class.getName(), errmsg );
+                    DialogUtils.showNimbusMessage( parentComp, errmsg, UiStrings.atentie );
+                    continue;
+                }
+            
+                ret.put( sagaCardId, pOrar );
+            }
+        }
+        finally
+        {
+            lnr.close();
         }
 
         Logger.logDebug(Class.class.getName(), "Finished Processing GET_AUTH file : " +  f.getAbsolutePath() );
@@ -88,21 +95,28 @@ public final class AppUtils2
 
         LineNumberReader lnr = new LineNumberReader( new FileReader(f));
 
-        String line = null;
-        while( (line = lnr.readLine()) != null )
+        try
         {
-            if( !Validators.correctString( line.trim() ) )
-                continue;
+            String line = null;
+            while( (line = lnr.readLine()) != null )
+            {
+                if( !Validators.correctString( line.trim() ) )
+                    continue;
             
-            Vector split = StringUtils.split(line, ',', '-');
+                Vector split = StringUtils.split(line, ',', '-');
 
-            String id = (String) split.get(0);
-            String cardid = (String)split.get(1);
-            String from = (String)split.get(5);
-            String to    = (String)split.get(6);
+                String id = (String) split.get(0);
+                String cardid = (String)split.get(1);
+                String from = (String)split.get(5);
+                String to    = (String)split.get(6);
 
-            Logger.logDebug(Class.class.getName(), "Processing line : " + line + ""+ id + ", card=" + cardid + ", validFrom=" + from + ", validTo=" + to );
-            ret.put( id, Formatters.ACCESS_CONTROL_LOGIC_FORMAT.parse( to ) );
+                Logger.logDebug(Class.class.getName(), "Processing line : " + line + ""+ id + ", card=" + cardid + ", validFrom=" + from + ", validTo=" + to );
+                ret.put( id, Formatters.ACCESS_CONTROL_LOGIC_FORMAT.parse( to ) );
+            }
+        }
+        finally
+        {
+            lnr.close();
         }
         
         return ret;
@@ -118,18 +132,25 @@ public final class AppUtils2
 
         LineNumberReader lnr = new LineNumberReader( new FileReader(f));
 
-        String line = null;
-        while( (line = lnr.readLine()) != null )
+        try
         {
-            if( !Validators.correctString( line.trim() ) )
-                continue;
+            String line = null;
+            while( (line = lnr.readLine()) != null )
+            {
+                if( !Validators.correctString( line.trim() ) )
+                    continue;
 
-            Vector split = StringUtils.split(line, ',');
+                Vector split = StringUtils.split(line, ',');
 
-            String id  = (String) split.get(0);
-            String name = (String) split.get(1);
+                String id  = (String) split.get(0);
+                String name = (String) split.get(1);
 
-            ret.put(id, name);
+                ret.put(id, name);
+            }
+        }
+        finally
+        {
+            lnr.close();
         }
         
         return ret;
@@ -145,21 +166,28 @@ public final class AppUtils2
 
         LineNumberReader lnr = new LineNumberReader( new FileReader(f));
 
-        String line = null;
-        while( (line = lnr.readLine()) != null )
+        try
         {
-            if( !Validators.correctString( line.trim() ) )
-                continue;
+            String line = null;
+            while( (line = lnr.readLine()) != null )
+            {
+                if( !Validators.correctString( line.trim() ) )
+                    continue;
 
-            Vector split = StringUtils.split(line, ',');
+                Vector split = StringUtils.split(line, ',');
 
-            String id      = (String) split.get(0);
-            String barcode = (String) split.get(1);
+                String id      = (String) split.get(0);
+                String barcode = (String) split.get(1);
 
-            //zero padded to barcodeDigits characters
-            barcode = StringUtils.padLeft(barcodeDigits, barcode, Character.valueOf('0'), true);
+                //zero padded to barcodeDigits characters
+                barcode = StringUtils.padLeft(barcodeDigits, barcode, Character.valueOf('0'), true);
 
-            ret.put(id, barcode );
+                ret.put(id, barcode );
+            }
+        }
+        finally
+        {
+            lnr.close();
         }
         
         return ret;

@@ -1,14 +1,19 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
@@ -75,6 +80,37 @@ class AccessControllerSyncTest {
 		}
 		String users = setUsersFile(folder);
 		assertTrue(users != null && users.startsWith("Pin=7\tCardNo=1234567\tPassword=4821\t"), "the card's line carries the site's password; got " + users);
+	}
+
+	/**
+	 * "Import clienti" (SubscriptionService.importPeriods) reads the controller's GET_AUTH and GET_USERS exports and the
+	 * names and cards files; each is let go once read.
+	 */
+	@Test
+	void theImportedControllerFilesAreClosedOnceRead() throws Exception {
+		assumeTrue(new File("/proc/self/fd").isDirectory(), "no /proc/self/fd to list the open files");
+		TestDatabase.start();
+		String u = "imp" + System.nanoTime();
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			TestDatabase.insert(c, "insert into abonamente_orar (label, external_id, orar_def, last_modified) values ('" + u + "', '" + u + "', '', now())");
+		}
+		Path dir = Files.createTempDirectory("import").toRealPath();
+		AppUtils2.loadGetAuthFile(Files.writeString(dir.resolve("GET_AUTH.txt"), "7," + u + "\n").toFile(), null);
+		AppUtils2.loadValidityDates(Files.writeString(dir.resolve("GET_USERS.txt"), "7,1234567,1,1,1,2031-03-01 12:00:00,2031-03-31 12:00:00\n").toFile());
+		AppUtils2.loadUserNames(Files.writeString(dir.resolve("nume.txt"), "7,Ion " + u + "\n").toFile());
+		AppUtils2.loadUserCards(Files.writeString(dir.resolve("carduri.txt"), "7,1234567\n").toFile(), 10);
+		List<String> open = new ArrayList<String>();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				Path target = Files.readSymbolicLink(fd.toPath());
+				if (target.startsWith(dir)) {
+					open.add(target.getFileName().toString());
+				}
+			} catch (IOException e) {
+				// closed while listed
+			}
+		}
+		assertTrue(open.isEmpty(), "files still open: " + open);
 	}
 
 	/** The SET_USERS command file the reader's folder gets (waits up to 10 s), or null. */
