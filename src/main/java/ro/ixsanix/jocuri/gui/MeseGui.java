@@ -44,14 +44,14 @@ public class MeseGui extends TabColorPanel {
                 panel.showTimes(session.startTime, session.elapsed, session.endTime);
                 // one timer thread per running table
                 TableTimerThread t = (TableTimerThread) logic.threads.get(String.valueOf(session.tableId));
-                // Threads are keyed by the table id as a string. An existing thread is reused, so
-                // rebuilding the view does not start a second one, but that thread keeps the panel
-                // it was created with.
-                if (t == null) {
-                    t = new TableTimerThread(logic, session.tableId, panel);
-                    t.start();
-                    logic.threads.put(String.valueOf(session.tableId), t);
+                // Threads are keyed by the table id as a string. An existing thread tells the panel
+                // it was created with, so rebuilding the view stops it and starts one for this panel.
+                if (t != null) {
+                    t.interrupt();
                 }
+                t = new TableTimerThread(logic, session.tableId, panel);
+                t.start();
+                logic.threads.put(String.valueOf(session.tableId), t);
             }
 
             panel.setBorder(new TitledBorder(session.tableName));
