@@ -230,6 +230,18 @@ public final class SerialPortConnection2 extends EcrSessionThread
         return false;
     }
 
+    /**
+     * Ends the session loop and closes the open port, so that a new connection can open it.
+     */
+    public void shutdown()
+    {
+        running = false;
+        if(pureJavaPort != null)
+            pureJavaPort.close();
+        if(rxtxPort != null)
+            rxtxPort.close();
+    }
+
     @Override
     public boolean validateSerial()
     {

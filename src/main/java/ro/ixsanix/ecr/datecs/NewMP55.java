@@ -118,12 +118,15 @@ public class NewMP55 extends EcrPrinterBase {
 
 
     /**
-     * Always creates a new worker and does not stop any previous one. The worker only starts here
-     * when flag is true.
+     * Stops any previous worker, releasing its port, and creates a new one. The worker only starts
+     * here when flag is true.
      */
     @Override
     public synchronized void onSetFlag(boolean flag) {
         Logger.logVerbose(this, "STARTING ECR DRIVER NewMP55");
+        if (serialWorker != null) {
+            serialWorker.shutdown();
+        }
         connection = new PrinterAdapter(this);
         EcrConfig config = new EcrConfig(ecrPort, ecrSpeed);
         config.library = serialLibraryType;
