@@ -190,7 +190,7 @@ class PersonsListsTest {
 	}
 
 	/** Runs main with args in a second JVM on a display of xvfb-run, its output in dir/out.txt, and waits for it to end. */
-	private static void onDisplay(Path dir, Class<?> main, String... args) throws Exception {
+	static void onDisplay(Path dir, Class<?> main, String... args) throws Exception {
 		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
 		Vector<String> command = new Vector<>(java.util.List.of("xvfb-run", "-a", System.getProperty("java.home") + "/bin/java", "-cp", cp,
 				"-Dtest.db=" + TestDatabase.NAME, main.getName()));

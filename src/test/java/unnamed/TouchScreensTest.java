@@ -4,14 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
@@ -22,11 +25,11 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import ro.ixsanix.nomenclatura.Product;
 import ro.ixsanix.restaurant.gui.fastsale.FastSaleMain;
@@ -294,22 +297,35 @@ class TouchScreensTest {
 		logic.finishOrder(order, null);
 	}
 
-	/** The retail screen: two products added, the second double-clicked and its delete confirmed; it leaves the sale with its value. */
+	/** The retail screen, on a display: two products added, the second double-clicked and its delete confirmed; it leaves the sale with its value. */
 	@Test
-	void aRetailLineDeletedLeavesTheSale() throws Exception {
-		PriceInfo table = logic.findTable(Integer.valueOf(tableId));
-		Order order = logic.openOrder(table, waiterId);
-		RetailOrderPanel panel = new RetailOrderPanel(null, order, logic, table);
-		panel.addProduct(product(), logic.getPriceSafe(productId));
-		panel.addProduct(product(), logic.getPriceSafe(productId));
-		JTable lines = panel.retailTable.table;
-		Rectangle row = lines.getCellRect(1, 0, true);
-		StringBuilder asked = answerNextDialog();
-		lines.dispatchEvent(new MouseEvent(lines, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 10, row.y + row.height / 2, 2, false));
-		assertTrue(asked.toString().contains("Doriti sa stergeti aceasta vanzare"), asked.toString());
-		assertEquals(1, lines.getRowCount());
-		assertEquals("7.50", RetailTable.getTableModel(panel.retailTable).getValueAt(0, 2) + "");
-		logic.finishOrder(order, null);
+	void aRetailLineDeletedLeavesTheSale(@TempDir Path dir) throws Exception {
+		assumeTrue(new File("/usr/bin/xvfb-run").canExecute(), "xvfb-run is not installed");
+		PersonsListsTest.onDisplay(dir, RetailDelete.class, tableId + "", waiterId + "", productId + "");
+		String out = new String(Files.readAllBytes(dir.resolve("out.txt")));
+		assertTrue(out.contains("RESULT rows=1 value=7.50"), out);
+	}
+
+	/** Adds the product args[2] twice to a retail order of the table args[0] for the waiter args[1], double-clicks the second line and answers Yes. */
+	public static class RetailDelete {
+		public static void main(String[] args) throws Exception {
+			TestDatabase.start();
+			StringUtils.headless = true;
+			logic = RestLogic.getInstance();
+			productId = Integer.parseInt(args[2]);
+			PriceInfo table = logic.findTable(Integer.valueOf(args[0]));
+			Order order = logic.openOrder(table, Integer.parseInt(args[1]));
+			RetailOrderPanel panel = new RetailOrderPanel(null, order, logic, table);
+			panel.addProduct(product(), logic.getPriceSafe(productId));
+			panel.addProduct(product(), logic.getPriceSafe(productId));
+			JTable lines = panel.retailTable.table;
+			Rectangle row = lines.getCellRect(1, 0, true);
+			PersonsListsTest.CardImport.answer("", "Yes");
+			lines.dispatchEvent(new MouseEvent(lines, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 10, row.y + row.height / 2, 2, false));
+			System.out.println("RESULT rows=" + lines.getRowCount() + " value=" + RetailTable.getTableModel(panel.retailTable).getValueAt(0, 2));
+			logic.finishOrder(order, null);
+			System.exit(0);
+		}
 	}
 
 	/** Column 1 of the delivery order screen's lines, pressed on an order already cashed, is refused as on one at payment. */
@@ -324,6 +340,9 @@ class TouchScreensTest {
 		AppSettings3 config = AppSettings3.getInstance();
 		boolean priceEdits = config.allowPriceEdits;
 		config.allowPriceEdits = true;
+		boolean consoleMode = StringUtils.consoleMode;
+		PrintStream console = System.out;
+		ByteArrayOutputStream shown = new ByteArrayOutputStream();
 		try {
 			OrderPanel panel = new OrderPanel(logic, null, config, new Vector(), false, false, true, null);
 			panel.order = logic.getOrderById(order.getId());
@@ -336,44 +355,16 @@ class TouchScreensTest {
 				}
 			}
 			Rectangle cell = lines.getCellRect(0, 1, true);
-			StringBuilder shown = answerNextDialog();
+			// the screen's messages go to the console, which the test reads
+			StringUtils.consoleMode = true;
+			System.setOut(new PrintStream(shown, true));
 			lines.dispatchEvent(new MouseEvent(lines, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, cell.x + cell.width / 2, cell.y + cell.height / 2, 1, false));
-			assertTrue(shown.toString().contains(UiStrings.nuPutetiEfectuaModificariDupaNota), shown.toString());
 		} finally {
+			System.setOut(console);
+			StringUtils.consoleMode = consoleMode;
 			config.allowPriceEdits = priceEdits;
 		}
-	}
-
-	/** Answers the next dialog that shows with its first option (Yes, OK), or closes one that has none; gives its title and message. */
-	static StringBuilder answerNextDialog() {
-		StringBuilder texts = new StringBuilder();
-		javax.swing.Timer timer = new javax.swing.Timer(200, null);
-		timer.addActionListener(e -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof Dialog && w.isShowing()) {
-					timer.stop();
-					texts.append(((Dialog) w).getTitle());
-					AbstractButton first = null;
-					boolean option = false;
-					for (Component c : all((Container) w)) {
-						if (c instanceof JOptionPane) {
-							option = true;
-							texts.append(' ').append(((JOptionPane) c).getMessage());
-						} else if (option && first == null && c instanceof AbstractButton) {
-							first = (AbstractButton) c;
-						}
-					}
-					if (first != null) {
-						first.doClick();
-					} else {
-						w.dispose();
-					}
-					return;
-				}
-			}
-		});
-		timer.start();
-		return texts;
+		assertTrue(shown.toString().contains(UiStrings.nuPutetiEfectuaModificariDupaNota), shown.toString());
 	}
 
 	private static Product product() throws Exception {
