@@ -20,9 +20,12 @@ import jxl.Workbook;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.sun.net.httpserver.HttpServer;
+
 import ro.ixsanix.contabilitate.NirEntryFull;
 import ro.ixsanix.contabilitate.gui.FacturiClientiReport;
 import ro.ixsanix.contabilitate.gui.FacturiReport;
+import ro.ixsanix.contabilitate.gui.IncomingInvoiceReport;
 import ro.ixsanix.contabilitate.gui.IncasariClientiReport;
 import ro.ixsanix.contabilitate.gui.IntrariFurnizoriReport;
 import ro.ixsanix.contabilitate.gui.IntrariReport;
@@ -220,8 +223,7 @@ class InvoiceReportsTest {
 	/** The entries report's Preview, filtered on a company named with an ampersand as buildCriteria prints it, renders its A4 report. */
 	@Test
 	void theEntriesPreviewOfACompanyNamedWithAnAmpersandRenders() throws Exception {
-		FileUtils.buildTempDir();
-		Files.copy(Paths.get("conf/A4Report.txt"), Paths.get("target/test-run/conf/A4Report.txt"), StandardCopyOption.REPLACE_EXISTING);
+		a4Template();
 		IntrariReport report = new IntrariReport();
 		report.doStuff();
 		report.data = report.queryData(ofSupplier());
@@ -231,6 +233,49 @@ class InvoiceReportsTest {
 		report.previewReport();
 		// a whole PDF, not the header written before FOP read the report
 		assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").trim().endsWith("%%EOF"));
+	}
+
+	/** The A4 report template that Preview and Print fill, installed in the run folder's conf/. */
+	private static void a4Template() throws Exception {
+		FileUtils.buildTempDir();
+		Files.copy(Paths.get("conf/A4Report.txt"), Paths.get("target/test-run/conf/A4Report.txt"), StandardCopyOption.REPLACE_EXISTING);
+	}
+
+	/**
+	 * "Importa Facturi primite" (IncomingInvoiceReport) for a chosen supplier, its invoice listed by the e-Factura service
+	 * (played by a server of ours): Preview writes the A4 report with the invoice as the table shows it, under the supplier.
+	 */
+	@Test
+	void theReceivedInvoicesPreviewHoldsTheInvoiceUnderItsSupplier() throws Exception {
+		HttpServer anaf = IntegrationJobsTest.serve(new Vector<String>(), r -> "[{\"fileUUID\":\"U" + TAG + "\",\"createdAt\":\"2026-01-02 10:00:00\",\"cuiEmitent\":\""
+				+ TAG + "\",\"emitent\":\"FURNIZOR\",\"serieNumar\":\"FP" + TAG + "\",\"value\":\"119.00\",\"itemsCount\":1,\"processed\":false,\"tag\":\"\"}]");
+		try {
+			// efactura_config.json, as the module reads it
+			EFacturaSettings.getInstance().eFacturaConfig = new com.google.gson.Gson().fromJson("{\"listReceivedAvailableInvoicesURL\":\"http://127.0.0.1:"
+					+ anaf.getAddress().getPort() + "/list?key=#{apikey}&what=#{what}&cui=#{cui}&from=#{from}&until=#{until}\",\"apiKey\":\"K\"}",
+					ro.ixsanix.restaurant.modules.efactura.EFacturaServiceConfiguration.class);
+			a4Template();
+			IncomingInvoiceReport report = new IncomingInvoiceReport();
+			report.doStuff();
+			for (java.awt.Component c : TouchScreensTest.all(report)) {
+				if (c instanceof SearchComboBox) {
+					SearchComboBox suppliers = (SearchComboBox) c;
+					for (int i = 0; i < suppliers.getItemCount(); i++) {
+						if (String.valueOf(suppliers.getItemAt(i)).equals("Furnizor " + TAG)) {
+							suppliers.setSelectedIndex(i);
+						}
+					}
+				}
+			}
+			report.data = report.queryData(report.buildCriteria(from, to));
+			report.previewReport();
+			String fo = new String(Files.readAllBytes(Paths.get(FileUtils.getTempDir(), "A4report.fo")), "UTF-8");
+			Object shown = new IncomingInvoiceTableModel(report).getValueAt(0, 3, report.data);
+			assertTrue(fo.contains("Furnizor: Furnizor " + TAG) && fo.contains(">" + shown + "<"), fo);
+		} finally {
+			anaf.stop(0);
+			EFacturaSettings.getInstance().eFacturaConfig = null;
+		}
 	}
 
 	@Test

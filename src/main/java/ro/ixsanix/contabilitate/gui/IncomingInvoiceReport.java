@@ -96,6 +96,23 @@ public class IncomingInvoiceReport extends AbstractReportPanel implements Action
     @Override
     public void doStuff() {
         table.addMouseListener(new IncomingInvoiceMouseHandler(this));
+        // Preview and print show the table's columns, each cell as the table shows it.
+        reportInterface = new ValueSource() {
+            private final IncomingInvoiceTableModel cells = new IncomingInvoiceTableModel(IncomingInvoiceReport.this);
+
+            public int getCount() { return columnNames.length; }
+            public int getValueCode(int i) { return 1; }
+            public String getLabel(int i) { return columnNames[i]; }
+            public String getTitle() { return getName(); }
+            public Hashtable getProperties() { return printCriteria; }
+            public boolean isEnabled() { return false; }
+            public String getDescription(int i) { return ""; }
+            public String format(Object row, int i) {
+                Vector rows = new Vector();
+                rows.add(row);
+                return String.valueOf(cells.getValueAt(0, i, rows));
+            }
+        };
     }
 
     @Override
@@ -116,7 +133,7 @@ public class IncomingInvoiceReport extends AbstractReportPanel implements Action
                 cui = ((ClientPersJuridica) carrier).getCui();
             }
             hTable.put("Furnizor", cui);
-            printCriteria.put("Furnizor", stop);
+            printCriteria.put("Furnizor", carrier.toString());
         } else {
             // Removing the key keeps a supplier from an earlier run out of the printed header.
             printCriteria.remove("Furnizor");
