@@ -30,14 +30,14 @@ final class ExportExcelAction implements ActionListener {
 			File destination = new File(selected);
 			try {
 				ExcelExporter.export(destination, owner.panel.data, new AlertLevelSheetWriter(), new Hashtable());
+				DialogUtils.showError(owner.parentComponent, "Export efectuat", UiStrings.succes);
 			} catch (IOException ioe) {
 				Logger.logException(owner.panel.stockLogic, ioe);
+				DialogUtils.showError(owner.parentComponent, "Export esuat", UiStrings.eroare);
 			} catch (WriteException we) {
 				Logger.logException(owner.panel.stockLogic, we);
+				DialogUtils.showError(owner.parentComponent, "Export esuat", UiStrings.eroare);
 			}
-			// "Export efectuat" is shown even after an IOException or WriteException has been
-			// logged.
-			DialogUtils.showError(owner.parentComponent, "Export efectuat", UiStrings.succes);
 		}
 		menu.setVisible(false);
 	}
