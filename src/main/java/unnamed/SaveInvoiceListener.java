@@ -90,10 +90,19 @@ public final class SaveInvoiceListener implements ActionListener {
 					crtTime, actions, -1, crtTime, 3, new Vector<Integer>(), "", "", false,
 					FacturiClientiReport.getInsertSource(report), -1, COMANDA_TYPE.EFECTUAT, "", new StructuredAddress(), new Delegat(), false);
 		} else {
-			// Only id and date are set here; se.entries is passed as the record's default value.
+			// Only id, date and status are set here; the status is the one stored for the invoice,
+			// which updateInvoice takes as the invoice's old status.
 			InvoiceRecord se = new InvoiceRecord();
 			se.id = FacturiClientiReport.getEditedInvoice(report).getId();
 			se.date = crtTime;
+			Hashtable<String, Object> filters = new Hashtable<String, Object>();
+			filters.put("Factura Emisa Id", se.id);
+			filters.put(DisplayKeys.startKey, DateUtils.epochTimestamp());
+			filters.put(DisplayKeys.stopKey, DateUtils.futureTimestamp());
+			filters.put(DisplayKeys.clientKey, -1);
+			filters.put("Agent", -1);
+			filters.put(DisplayKeys.closedStatusKey, -1);
+			se.status = InvoiceService.getInstance().searchInvoices(filters, FacturiClientiReport.getUpdateSource(report)).firstElement().status;
 			InvoiceService.getInstance().updateInvoice(se, client.getId(), total,
 					totalTva, totalGeneral, "",
 					Integer.parseInt(symbolNumber),
