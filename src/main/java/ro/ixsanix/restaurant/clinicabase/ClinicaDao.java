@@ -79,9 +79,9 @@ public class ClinicaDao implements StatementBuilder {
                 + "inner join procente on medici.id = procente.id_medic "
                 + "inner join sales on medici_users.id_user = sales.id_user2 "
                 + "inner join products on sales.id_product = products.id "
-                + "inner join subcategories on sales.id_product = subcategories.id "
+                + "inner join subcategories on products.id_subcategory = subcategories.id "
                 + "inner join orders on sales.id_order = orders.id "
-                + "where orders.closedate >= ? and orders.closedate < ? and (sales.id_user2 = ? or ? = -1) "
+                + "where procente.id_category = subcategories.id_category and orders.closedate >= ? and orders.closedate < ? and (sales.id_user2 = ? or ? = -1) "
                 + "group by products.label, subcategories.label, sales.ppu, procente.procent");
 
 

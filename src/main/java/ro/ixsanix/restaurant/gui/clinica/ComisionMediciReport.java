@@ -48,6 +48,50 @@ public class ComisionMediciReport extends AbstractReportPanel {
 	public ComisionMediciReport() {
 		// Keeps its own RestLogic, although doStuff fetches another one.
 		this.logic = RestLogic.copyCount();
+		// The printed report has the table's columns and cells, and the criteria of the last run.
+		this.pdfReportInterface = new ValueSource() {
+			@Override
+			public int getCount() {
+				return columnNames.length;
+			}
+
+			@Override
+			public int getValueCode(int idx) {
+				return 1;
+			}
+
+			@Override
+			public String getLabel(int idx) {
+				return columnNames[idx];
+			}
+
+			@Override
+			public String getDescription(int idx) {
+				return "";
+			}
+
+			@Override
+			public String getTitle() {
+				return getName();
+			}
+
+			@Override
+			public Hashtable getProperties() {
+				return printCriteria;
+			}
+
+			@Override
+			public boolean isEnabled() {
+				return false;
+			}
+
+			@Override
+			public String format(Object value, int idx) {
+				Vector row = new Vector();
+				row.add(value);
+				return (String) new ReadOnlyRowsTableAccessor().getValueAt(0, idx, row);
+			}
+		};
 	}
 
 	@Override
