@@ -3,10 +3,12 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.awt.HeadlessException;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
@@ -17,6 +19,7 @@ import javax.swing.JComboBox;
 import javax.swing.JPopupMenu;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import jxl.Sheet;
 import jxl.Workbook;
@@ -90,6 +93,26 @@ class StockPanelsTest {
 		view.exportExcel(file);
 		Sheet sheet = Workbook.getWorkbook(file).getSheet(0);
 		assertEquals("60", sheet.getCell(7, sheet.findCell("Faina " + U + " (kg-" + U + ")").getRow()).getContents());
+	}
+
+	/** Exporta Excel of the stock view to a file whose folder is missing, its file chooser answered on a display, says the export failed. */
+	@Test
+	void aStockViewExportThatCannotBeWrittenSaysSo(@TempDir Path dir) throws Exception {
+		assumeTrue(new File("/usr/bin/xvfb-run").canExecute(), "xvfb-run is not installed");
+		TestDatabase.start();
+		PersonsListsTest.onDisplay(dir, ExcelExport.class, dir.resolve("lipsa/stoc.xls").toString());
+		String out = new String(Files.readAllBytes(dir.resolve("out.txt")));
+		assertTrue(out.contains("Export esuat") && !out.contains("Export efectuat"), out);
+	}
+
+	/** Presses the stock view's Exporta Excel and chooses the file args[0]. */
+	public static class ExcelExport {
+		public static void main(String[] args) throws Exception {
+			StockViewPanel view = stockView();
+			PersonsListsTest.CardImport.answer(args[0], "OK");
+			new ExportExcelAction(new TablePopupListener(view, view), new JPopupMenu()).actionPerformed(null);
+			System.exit(0);
+		}
 	}
 
 	/**
