@@ -287,10 +287,7 @@ class TouchScreensTest {
 	@Test
 	void theRetailLinesTableShowsTheOrderLines() throws Exception {
 		PriceInfo table = logic.findTable(Integer.valueOf(tableId));
-		Order order = logic.openOrder(table, waiterId);
-		Vector<OrderLine> lines = new Vector<>();
-		lines.add(logic.createSale(product(), 1.0, "", -1, -1, -1, -1, System.currentTimeMillis(), 7.5, 0));
-		logic.printOrder(lines, order, table, logic.productCatalog.findParentCategorySafe(product().getIdCategorie()), false, null, room -> true);
+		Order order = orderOfOneSale(table);
 		RetailTable retail = new RetailTable(logic, order, table, null);
 		retail.doStuff();
 		assertEquals(U, retail.table.getValueAt(0, 0).toString().trim());
@@ -331,11 +328,7 @@ class TouchScreensTest {
 	/** Column 1 of the delivery order screen's lines, pressed on an order already cashed, is refused as on one at payment. */
 	@Test
 	void aCashedDeliveryOrderKeepsItsQuantities() throws Exception {
-		PriceInfo table = logic.findTable(Integer.valueOf(tableId));
-		Order order = logic.openOrder(table, waiterId);
-		Vector<OrderLine> sold = new Vector<>();
-		sold.add(logic.createSale(product(), 1.0, "", -1, -1, -1, -1, System.currentTimeMillis(), 7.5, 0));
-		logic.printOrder(sold, order, table, logic.productCatalog.findParentCategorySafe(product().getIdCategorie()), false, null, room -> true);
+		Order order = orderOfOneSale(logic.findTable(Integer.valueOf(tableId)));
 		logic.finishOrder(order, null);
 		AppSettings3 config = AppSettings3.getInstance();
 		boolean priceEdits = config.allowPriceEdits;
@@ -365,6 +358,15 @@ class TouchScreensTest {
 			config.allowPriceEdits = priceEdits;
 		}
 		assertTrue(shown.toString().contains(UiStrings.nuPutetiEfectuaModificariDupaNota), shown.toString());
+	}
+
+	/** An order of the table with one product sold at 7.50, sent on the bill. */
+	private static Order orderOfOneSale(PriceInfo table) throws Exception {
+		Order order = logic.openOrder(table, waiterId);
+		Vector<OrderLine> lines = new Vector<>();
+		lines.add(logic.createSale(product(), 1.0, "", -1, -1, -1, -1, System.currentTimeMillis(), 7.5, 0));
+		logic.printOrder(lines, order, table, logic.productCatalog.findParentCategorySafe(product().getIdCategorie()), false, null, room -> true);
+		return order;
 	}
 
 	private static Product product() throws Exception {
