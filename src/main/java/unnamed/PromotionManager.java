@@ -350,9 +350,10 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
 
     /**
      * Creates one client and one card per number in [from, to] inclusive, all in a single
-     * transaction committed at the end; any SQL error rolls back the whole range.
+     * transaction committed at the end; any SQL error rolls back the whole range. Returns false
+     * on that error, true once the range is committed.
      */
-    private void generateCouponRange(final String clientPrefix, final String codePrefix, int from, final int to, final int length, final int promotionId) {
+    private boolean generateCouponRange(final String clientPrefix, final String codePrefix, int from, final int to, final int length, final int promotionId) {
         try {
             while (from <= to) {
                 // Zero-pads to length, e.g. from=7 and length 4 give "0007", so codes sort and
@@ -367,6 +368,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
                 ++from;
             }
             this.database.commitConnection();
+            return true;
         } catch (final SQLException ex) {
             try {
                 this.database.rollbackConnection();
@@ -374,6 +376,7 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
                 Logger.logException(this, e);
             }
             Logger.logException(this, ex);
+            return false;
         } finally {
             this.database.releaseConnection();
         }
@@ -417,8 +420,11 @@ public final class PromotionManager extends ListenerRegistry implements Promotio
         final String start = syncCode + syncCode2;
         final String stop = syncCode + syncCode3;
         if (DialogUtils.confirm(parent, "Adaugam carduri fidelitate de la \"" + start + "\" la \"" + stop + "\" ", Messages.confirmare)) {
-            PromotionManager.getInstance().generateCouponRange(syncCode4, syncCode, from, to, syncCode3.length(), selected);
-            DialogUtils.showError(parent, Messages.operatieExecutata, Messages.succes);
+            if (PromotionManager.getInstance().generateCouponRange(syncCode4, syncCode, from, to, syncCode3.length(), selected)) {
+                DialogUtils.showError(parent, Messages.operatieExecutata, Messages.succes);
+            } else {
+                DialogUtils.showNimbusMessage(parent, Messages.operatieEsuata, Messages.eroare);
+            }
         }
     }
 
