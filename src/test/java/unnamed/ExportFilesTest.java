@@ -22,16 +22,22 @@ import javax.swing.JPopupMenu;
 
 import org.junit.jupiter.api.Test;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import ro.ixsanix.clienti.ClientPersFizica;
 import ro.ixsanix.restaurant.gui.reports.NoteReportPanel;
+import ro.ixsanix.restaurant.logic.exports.json.ClientSerializer;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.restaurant.logic.winmentor.WinmetorConfigPerLocatie;
 import ro.ixsanix.stocks.Stock;
 import ro.ixsanix.stocks.StockLogic;
+import ro.ixsanix.utils.Client;
 import ro.prinezo.utils.noarch.FileUtils;
 
 /**
  * Files the program writes from its own rows: the Ciel file of a note (the notes report's "Export facturare Ciel"), the
- * WinMentor cash report (monetar) of a day and the Saga articles file of a stock.
+ * WinMentor cash report (monetar) of a day and the Saga articles file of a stock; a client written as JSON.
  */
 class ExportFilesTest {
 
@@ -205,5 +211,22 @@ class ExportFilesTest {
 			if (Arrays.stream(row).anyMatch(v -> String.valueOf(v).trim().equals("G" + tag)))
 				rows++;
 		assertEquals(1, rows);
+	}
+
+	/** A client written to JSON through ClientSerializer and read back is the same client: its class, id, name, city and e-mail. */
+	@Test
+	void clientExportedAsJsonReadsBackWithItsFields() {
+		ClientPersFizica client = new ClientPersFizica();
+		client.setId(42);
+		client.setLastname("Popescu");
+		client.setFirstname("Ion");
+		client.setCity("Cluj");
+		client.setEmail("ion@example.ro");
+		Gson gson = new GsonBuilder().registerTypeAdapter(Client.class, new ClientSerializer()).create();
+		Client back = gson.fromJson(gson.toJson(client, Client.class), Client.class);
+		assertTrue(back instanceof ClientPersFizica);
+		ClientPersFizica read = (ClientPersFizica) back;
+		assertEquals(Arrays.asList(42, "Popescu", "Ion", "Cluj", "ion@example.ro"),
+				Arrays.asList(read.getId(), read.getLastname(), read.getFirstname(), read.getCity(), read.getEmail()));
 	}
 }

@@ -1,5 +1,6 @@
 package ro.ixsanix.restaurant.logic.exports.json;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -12,23 +13,22 @@ import java.lang.reflect.Type;
 import ro.ixsanix.utils.Client;
 
 /**
- * Gson adapter for Client: writes only the runtime class name under "class", and reading one back
- * yields no client.
+ * Gson adapter for Client: writes the client's fields plus its runtime class name under "class",
+ * and reading one back restores a client of that class.
  */
 public class ClientSerializer implements JsonDeserializer<Client>,
         JsonSerializer<Client> {
 
     /**
-     * Always returns null; a non-object element throws, and that is caught, printed and also
-     * turned into null.
+     * Restores the client of the class named under "class"; a non-object element or an unknown
+     * class throws, and that is caught, printed and turned into null.
      */
     private static Client asClient(JsonElement element)
     {
         try {
-            // only checks that the element is an object; no client is restored
             JsonObject jsonObject = element.getAsJsonObject();
-            Class clazz = Client.class;
-            return null;
+            Class<? extends Client> clazz = Class.forName(jsonObject.get("class").getAsString()).asSubclass(Client.class);
+            return new Gson().fromJson(jsonObject, clazz);
         } catch (Exception jpe) {
             jpe.printStackTrace();
         }
@@ -36,12 +36,11 @@ public class ClientSerializer implements JsonDeserializer<Client>,
     }
 
     /**
-     * The output holds only the "class" property; no client fields are written, so a round trip
-     * loses all state.
+     * The output holds the client's fields and the "class" property that deserialize reads back.
      */
     public JsonElement serialize(Client src, Type typeOfSrc,
                                  JsonSerializationContext context) {
-        JsonObject retValue = new JsonObject();
+        JsonObject retValue = new Gson().toJsonTree(src).getAsJsonObject();
         String className = src.getClass().getName();
 
         retValue.addProperty("class", className);
@@ -52,7 +51,6 @@ public class ClientSerializer implements JsonDeserializer<Client>,
     @Override
     public Client deserialize(JsonElement json, Type typeOfT,
                               JsonDeserializationContext context) {
-        // Callers always receive null here, whatever the JSON holds.
         return asClient(json);
     }
 
