@@ -20,14 +20,15 @@ public class ClientSerializer implements JsonDeserializer<Client>,
         JsonSerializer<Client> {
 
     /**
-     * Restores the client of the class named under "class"; a non-object element or an unknown
-     * class throws, and that is caught, printed and turned into null.
+     * Restores the client of the class named under "class", initialized only once it is a client;
+     * a non-object element or a class unknown or not a client throws, and that is caught, printed
+     * and turned into null.
      */
     private static Client asClient(JsonElement element)
     {
         try {
             JsonObject jsonObject = element.getAsJsonObject();
-            Class<? extends Client> clazz = Class.forName(jsonObject.get("class").getAsString()).asSubclass(Client.class);
+            Class<? extends Client> clazz = Class.forName(jsonObject.get("class").getAsString(), false, Client.class.getClassLoader()).asSubclass(Client.class);
             return new Gson().fromJson(jsonObject, clazz);
         } catch (Exception jpe) {
             jpe.printStackTrace();
