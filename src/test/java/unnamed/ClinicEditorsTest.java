@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
@@ -119,8 +118,7 @@ class ClinicEditorsTest {
 	@Test
 	void theCommissionReportPreviewRendersItsA4Report() throws Exception {
 		ComisionMediciReport report = commissionReport();
-		FileUtils.buildTempDir();
-		Files.copy(Paths.get("conf/A4Report.txt"), Paths.get("target/test-run/conf/A4Report.txt"), StandardCopyOption.REPLACE_EXISTING);
+		InvoiceReportsTest.a4Template();
 		File pdf = new File(FileUtils.getTempDir(), "A4report.pdf");
 		pdf.delete();
 		TouchScreensTest.button(report, "Preview").doClick();

@@ -1,12 +1,9 @@
 package unnamed;
 
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-
-import javax.swing.AbstractButton;
 
 import org.junit.jupiter.api.Test;
 
@@ -37,8 +34,8 @@ class GameTablesTest {
 			MeseGui shown = new MeseGui();
 			shown.doStuff();
 			TableTimerPanel panel = panelOf(shown, name);
-			FiscalDriverTest.waitFor(() -> button(panel, "\u2023").isEnabled(), 8000);
-			assertTrue(button(panel, "\u2023").isEnabled() && !button(panel, "\u23cf").isEnabled(),
+			FiscalDriverTest.waitFor(() -> TouchScreensTest.button(panel, "\u2023").isEnabled(), 8000);
+			assertTrue(TouchScreensTest.button(panel, "\u2023").isEnabled() && !TouchScreensTest.button(panel, "\u23cf").isEnabled(),
 					"the table ran out but the shown panel still shows it running");
 		} finally {
 			StringUtils.consoleMode = consoleMode;
@@ -52,16 +49,5 @@ class GameTablesTest {
 			}
 		}
 		return null;
-	}
-
-	private static AbstractButton button(Container panel, String text) {
-		AbstractButton found = null;
-		for (Component c : panel.getComponents()) {
-			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-				found = (AbstractButton) c;
-			}
-		}
-		assertNotNull(found, text);
-		return found;
 	}
 }

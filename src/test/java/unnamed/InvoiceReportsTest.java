@@ -236,7 +236,7 @@ class InvoiceReportsTest {
 	}
 
 	/** The A4 report template that Preview and Print fill, installed in the run folder's conf/. */
-	private static void a4Template() throws Exception {
+	static void a4Template() throws Exception {
 		FileUtils.buildTempDir();
 		Files.copy(Paths.get("conf/A4Report.txt"), Paths.get("target/test-run/conf/A4Report.txt"), StandardCopyOption.REPLACE_EXISTING);
 	}
