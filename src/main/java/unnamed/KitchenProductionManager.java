@@ -500,8 +500,8 @@ final public class KitchenProductionManager extends ListenerRegistry {
         StockRecord stock = AccessManager.getInstance().findStockRecord(printerId);
         OrderContext orderContext =
                 new OrderContext(order, table);
-        // Groups lines by subcategory so that each subcategory gets its own printout. Items whose
-        // lookup returns null all share a single null key.
+        // Groups lines by the section (category) they were sent to, so that each section gets its own
+        // printout. Items whose lookup returns null all share a single null key.
         Map itemsBySubCategory =
                 Collections.synchronizedMap(new LinkedHashMap());
 
@@ -511,7 +511,7 @@ final public class KitchenProductionManager extends ListenerRegistry {
                     ProductManager
                             .getInstance()
                             .findCategoryById(
-                                    Integer.valueOf(currentItem.subcategoryId));
+                                    Integer.valueOf(currentItem.sectionId));
             Vector itemList =
                     (Vector) itemsBySubCategory.get(subCategory);
             if (itemList == null) {

@@ -138,6 +138,33 @@ class KitchenQueueTest {
 		assertEquals(2, screen.tableModel.getSales().size());
 	}
 
+	@Test
+	void terminatPrintsTheOrdersKitchenTicketForItsSection() throws Exception {
+		TestDatabase.start();
+		String u = "kqp" + System.nanoTime();
+		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
+		int waiterId = AccessManager.getInstance().getStatements().findUserByLogin(u).id;
+		int[] ids = tableAndSection(u);
+		int tableId = ids[0], section = ids[1], productId = ids[2];
+		// the product sits in another subcategory of the section, one whose id is not the section's
+		int sub;
+		try (Connection c = db(); Statement s = c.createStatement()) {
+			do {
+				sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status) values (" + section + ", '" + u + "', 1)");
+			} while (sub == section);
+			s.executeUpdate("update products set id_subcategory = " + sub + " where id = " + productId);
+		}
+		new ro.ixsanix.restaurant.modules.productie.Module()
+				.setParameters(new String[] { "-productieReadIds", String.valueOf(section) }, new Hashtable());
+		KitchenProductionManager kitchen = KitchenProductionManager.getInstance();
+		Order order = TestDatabase.sendLine(tableId, waiterId, productId, 2, 9.5);
+		String masa = listedTable(kitchen, order.getId()).free1;
+		// "Terminat" with -terminatPrintsBonMarcaj: the waiter logged in, the table's lines are printed again
+		kitchen.dispatchByOrder(queuedLines(kitchen, masa, order.getId()), waiterId);
+		// a kitchen ticket of the section for the marcaj and one for Terminat
+		assertEquals("2", TestDatabase.one("select count(*) from bons where id_category = " + section));
+	}
+
 	/** A location with a table, and a section with two priced products (u at 9.50, ub at 7.00): the ids of table, section and products. */
 	private static int[] tableAndSection(String u) throws Exception {
 		try (Connection c = db()) {
