@@ -8,6 +8,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Date;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -18,11 +20,12 @@ import ro.ixsanix.restaurant.gui.admin.multiserver.MultiServerBean;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.utils.Order;
 import ro.prinezo.utils.noarch.FileUtils;
+import ro.prinezo.utils.noarch.Formatters;
 
 /**
  * The /system web application as AppStarter mounts it on the program's Jetty, asked by another
  * instance's multi-server list: its figures (MultiServerFetcher), closing the open orders, then
- * closing the shift.
+ * closing the shift. The transfer module's web pages on such a server.
  */
 class SystemWebAppTest {
 
@@ -94,6 +97,38 @@ class SystemWebAppTest {
 			// the failed call leaves the main connection in an aborted transaction
 			DatabaseConnector.getInstance().connection.rollback();
 			ConfigManager.getInstance().upsertConfig("freezePassword", "CHANGE_ME");
+		}
+	}
+
+	@Test
+	void theTransferPagesShowNamesWithADollarSign() throws Exception {
+		TestDatabase.start();
+		String u = "tr" + System.nanoTime();
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			int from = TestDatabase.insert(c, "insert into magazii (label, status) values ('Bar $1 " + u + "', 1)");
+			int to = TestDatabase.insert(c, "insert into magazii (label, status) values ('Depozit " + u + "', 1)");
+			int stock = TestDatabase.insert(c, "insert into stocks (label, status, sell_price) values ('Cafea $5 " + u + "', 1, 80)");
+			int transfer = TestDatabase.insert(c, "insert into stock_transfer (id_sursa, id_dest, time_transfer) values (" + from + ", " + to + ", now())");
+			TestDatabase.insert(c, "insert into transfer_items (id_stock, id_transfer, quantity) values (" + stock + ", " + transfer + ", 3)");
+		}
+		int port = TestDatabase.freePort();
+		Server server = new Server();
+		SocketListener listener = new SocketListener();
+		listener.setPort(port);
+		server.addListener(listener);
+		// the transfer module mounts its web application before the server starts, as AppStarter runs them
+		Hashtable<String, Object> services = new Hashtable<>();
+		services.put("Runtime_Jetty_Key", server);
+		new ro.ixsanix.restaurant.modules.transfer.Module().setParameters(new String[0], services);
+		server.start();
+		try {
+			String base = "http://127.0.0.1:" + port + "/transfer/";
+			assertTrue(String.valueOf(HistoryRow.fetch(base + "home")).contains("<option>Bar $1 " + u + "</option>"));
+			String d = Formatters.DATE_FORMAT_RO.format(new Date());
+			String list = String.valueOf(HistoryRow.fetch(base + "transferuri?produs=" + u + "&start=" + d + "&finish=" + d));
+			assertTrue(list.contains("Cafea $5 " + u) && list.contains("Bar $1 " + u), list);
+		} finally {
+			server.stop();
 		}
 	}
 

@@ -79,7 +79,7 @@ public class TransferuriIndexServlet extends HttpServlet {
 
     // The template is read on every request and resolved against the working directory.
     String s = FileUtils.readFileToString(new File("webapps/transfer/index.shtml").getAbsolutePath());
-    result.write(s.replaceAll("%%OPTIUNE%%", content).replaceAll("%%START%%", st).replaceAll("%%FINISH%%", fi).replaceAll("%%ERROR%%", er));
+    result.write(s.replace("%%OPTIUNE%%", content).replace("%%START%%", st).replace("%%FINISH%%", fi).replace("%%ERROR%%", er));
     result.flush();
   }
 

@@ -83,13 +83,13 @@ public class TransferuriPozeServlet extends HttpServlet {
       ReportRow row = (ReportRow)it.next();
       // Each row fills one copy of the product template. The user part and the image path become
       // "" when their source field is null.
-      sb.append(s.replaceAll("%%USER%%", (row.email != null) ? " - " + escapeHtml(row.email) : "").
-          replaceAll("%%PRODUS%%", escapeHtml(row.name)).
-          replaceAll("%%CANTITATE%%", String.valueOf(row.amount)).
-          replaceAll("%%MAGAZIE_SURSA%%", escapeHtml(row.lastName)).
-          replaceAll("%%MAGAZIE_DESTINATIE%%", escapeHtml(row.phone)).
-          replaceAll("%%DATA%%", Formatters.transferuriDateFormat.format(row.createdAt)).
-          replaceAll("%%IMGLOC%%", (row.firstName != null) ? "pictures/" + escapeHtml(row.firstName) : ""));
+      sb.append(s.replace("%%USER%%", (row.email != null) ? " - " + escapeHtml(row.email) : "").
+          replace("%%PRODUS%%", escapeHtml(row.name)).
+          replace("%%CANTITATE%%", String.valueOf(row.amount)).
+          replace("%%MAGAZIE_SURSA%%", escapeHtml(row.lastName)).
+          replace("%%MAGAZIE_DESTINATIE%%", escapeHtml(row.phone)).
+          replace("%%DATA%%", Formatters.transferuriDateFormat.format(row.createdAt)).
+          replace("%%IMGLOC%%", (row.firstName != null) ? "pictures/" + escapeHtml(row.firstName) : ""));
     }
 
     String content = sb.toString();
@@ -106,7 +106,7 @@ public class TransferuriPozeServlet extends HttpServlet {
     resp.setContentType("text/html");
 
     s = FileUtils.readFileToString(new File("webapps/transfer/transfer.shtml").getAbsolutePath());
-    result.write(s.replaceAll("%%CONTENT%%", content));
+    result.write(s.replace("%%CONTENT%%", content));
     result.flush();
   }
 
