@@ -2042,7 +2042,7 @@ public final class HotelManager {
      * tax is removed first as a percentage surcharge, then VAT is removed, then the tax percent is
      * applied to that net base, rounding to 2 decimals at each step. Example: total 330, services
      * 0, count 3, tax 10%, VAT 0.09 gives 110/1.1 = 100, then 100/1.09 = 91.74, then 9.17 per
-     * unit, so the tax line is 27.51 and the accommodation line is 302.49.
+     * unit, so the tax line is 27.51 and the accommodation line is 302.49 (330 with no tax line).
      */
     private static Vector<ReportRow2> buildVatLines(int count, double totalValue, double servicesValue, double taxPercent,
             TvaRate vat, Product accommodationProduct, Product taxProduct, Vector<Integer> itemIds, int orderId) {
@@ -2058,9 +2058,9 @@ public final class HotelManager {
         taxLine.productId = taxProduct.getId();
         taxLine.orderId = orderId;
         taxLine.categoryId = taxProduct.getIdCategorie();
-        // The accommodation line keeps the gross total minus the tax, so the two lines together
-        // always add up to totalValue, whether or not the tax line is emitted.
-        double accommodationValue = totalValue - taxPerUnit * count;
+        // The accommodation line keeps the gross total minus the tax when the tax line is emitted,
+        // so the invoice always adds up to totalValue.
+        double accommodationValue = totalValue - (AppSettings3.getInstance().addTaxLine ? taxPerUnit * count : 0.0);
         ReportRow2 accommodationLine = new ReportRow2();
         accommodationLine.name = accommodationProduct.getName();
         accommodationLine.quantity = count;
@@ -2070,8 +2070,6 @@ public final class HotelManager {
         accommodationLine.itemIds = itemIds;
         accommodationLine.categoryId = accommodationProduct.getIdCategorie();
         lines.add(accommodationLine);
-        // Even when the tax line is left out, its amount has already been taken off the
-        // accommodation value.
         if (AppSettings3.getInstance().addTaxLine) {
             lines.add(taxLine);
         }

@@ -122,4 +122,42 @@ class HotelStayTest {
 		}
 		assertEquals("0", TestDatabase.one("select sum(valoare) from cont_client where id_client = " + client + " and tip_cont = " + account));
 	}
+
+	@Test
+	void anInvoiceWithoutTheTaxLineCarriesTheWholeStay() throws Exception {
+		TestDatabase.start();
+		String u = "hsf" + System.nanoTime();
+		int accommodation, tax;
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			int vat = TestDatabase.insert(c, "insert into tva (cota) values (9)");
+			int category = TestDatabase.insert(c, "insert into categories (label, status) values ('" + u + "', 1)");
+			int sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status, id_tva) values (" + category + ", '" + u + "', 1, " + vat + ")");
+			accommodation = TestDatabase.insert(c, "insert into products (id_subcategory, label, status) values (" + sub + ", 'Cazare " + u + "', 1)");
+			tax = TestDatabase.insert(c, "insert into products (id_subcategory, label, status) values (" + sub + ", 'Taxa " + u + "', 1)");
+		}
+		// a 10% tax set up, its line left off the invoice (hotelAddTaxeEnabled stays 0), as the settings screen saves them
+		String[] keys = { "hotelCodProdusCazare", "hotelTaxeCodProdus", "hotelTaxePercent" };
+		String[] values = { String.valueOf(accommodation), String.valueOf(tax), "10" };
+		for (int i = 0; i < keys.length; i++) {
+			ConfigManager.getInstance().setConfigValueSafe(keys[i], values[i]);
+		}
+		ConfigManager.getInstance().notifyListeners(101);
+		try {
+			RestLogic logic = RestLogic.getInstance();
+			// three nights at 110
+			Vector<OrderLine> items = new Vector<>();
+			items.add(logic.createSale(logic.productCatalog.getCachedProduct(accommodation), 3.0, "", -1, -1, -1, -1, System.currentTimeMillis(), 110.0, 0));
+			Vector<ReportRow2> lines = HotelManager.getInstance().buildInvoiceLines(-1, items, null, new ReservationDetails(), null, name -> false);
+			double sum = 0.0;
+			for (ReportRow2 line : lines) {
+				sum += line.value;
+			}
+			assertEquals(330.0, sum, 0.001);
+		} finally {
+			for (String key : keys) {
+				ConfigManager.getInstance().setConfigValueSafe(key, "-1");
+			}
+			ConfigManager.getInstance().notifyListeners(101);
+		}
+	}
 }
