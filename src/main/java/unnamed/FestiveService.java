@@ -239,9 +239,9 @@ public class FestiveService extends AbstractDbManager {
 
 	/**
 	 * Inserts the offer, one date row for each distinct product, and one entry row per item, then
-	 * commits once at the end.
+	 * commits once at the end. On a failed insert nothing is kept and false is returned.
 	 */
-	final public void saveFestive(Vector items, Timestamp dt, int offerType,
+	final public boolean saveFestive(Vector items, Timestamp dt, int offerType,
 			double total, double different, double clientTotal) {
 		try {
 			FestiveDao dao = getFestiveDao();
@@ -277,6 +277,14 @@ public class FestiveService extends AbstractDbManager {
 			dbManager.releaseConnection();
 		} catch (SQLException sqle) {
 			Logger.logException(this, sqle);
+			try {
+				dbManager.rollbackConnection();
+			} catch (SQLException e) {
+				Logger.logException(this, e);
+			}
+			dbManager.releaseConnection();
+			return false;
 		}
+		return true;
 	}
 }

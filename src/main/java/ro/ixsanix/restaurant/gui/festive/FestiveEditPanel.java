@@ -45,6 +45,7 @@ import unnamed.FestiveReportRow;
 import unnamed.FestiveService;
 import unnamed.ClientManager;
 import unnamed.DateUtils;
+import unnamed.DialogUtils;
 import unnamed.TabColorPanel;
 import unnamed.AppUtils;
 import unnamed.ListTableModel;
@@ -358,8 +359,8 @@ public class FestiveEditPanel extends TabColorPanel {
 
     /**
      * Saves the items together with the totals last computed by updateTotals, then clears the
-     * table and resets the totals to the empty state. The selected client must be non-null,
-     * because getId is called on it before any check.
+     * table and resets the totals to the empty state; a failed save is told and keeps them. The
+     * selected client must be non-null, because getId is called on it before any check.
      */
     public static void saveEvent(FestiveEditPanel p) {
         Client t = (Client) p.clienti.getSelectedItem();
@@ -372,7 +373,10 @@ public class FestiveEditPanel extends TabColorPanel {
         Vector items = p.itemsTm.data;
         // The totals are cached values, so updateTotals must have run after the last change to the
         // items or stale amounts are stored.
-        p.logic.saveFestive(items, data, idClient, p.totalFloat, p.profitFloat, p.costFloat);
+        if (!p.logic.saveFestive(items, data, idClient, p.totalFloat, p.profitFloat, p.costFloat)) {
+            DialogUtils.showNimbusMessage(p, UiStrings.operatieEsuata, UiStrings.nuPotContinua);
+            return;
+        }
         p.itemsTm.setData(new Vector());
         p.updateTotals();
     }
