@@ -576,7 +576,7 @@ public final class SubscriptionService extends ListenerRegistry {
 			// The stop time is start + durationDays. A positive forcedDays replaces durationDays,
 			// as set by closePeriod on the period that follows.
 			if (entry.startTime != null && entry.stopTime == null) {
-				int durationDays=loadContract(entry.contractId).durationDays;
+				int durationDays=loadContract(entry.tariffId).durationDays;
 				long millis=entry.startTime.getTime();
 				Date startDate=new Date(millis);
 				Date stopDate=DateTools.addDaysFixed(startDate, durationDays);
@@ -591,7 +591,7 @@ public final class SubscriptionService extends ListenerRegistry {
 				entry.paidAmount=paid;
 				Timestamp startTime;
 				if ((startTime=entry.startTime) != null) {
-					Contract contract=loadContract(entry.contractId);
+					Contract contract=loadContract(entry.tariffId);
 					int productId=contract.productId;
 					double unitRate=this.rateTable.applyAsDouble(productId);
 					// the paid amount buys a proportional share of the contract's days

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
@@ -111,6 +112,32 @@ class AccessControllerSyncTest {
 			}
 		}
 		assertTrue(open.isEmpty(), "files still open: " + open);
+	}
+
+	/**
+	 * The access screen's periods list (AccesFOPanel.reloadPeriods: SubscriptionService.listClientPeriods) ends a period
+	 * started with no stop, as Checkin on a pending period leaves it, after its subscription type's days.
+	 */
+	@Test
+	void aStartedPeriodEndsAfterItsSubscriptionTypesDays() throws Exception {
+		TestDatabase.start();
+		String u = "acp" + System.nanoTime();
+		int client, ab, sub;
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			int person = TestDatabase.insert(c, "insert into persoane_fizice (prenume, nume, status, idbuletin, idpasaport) values ('Ion', '" + u + "', 1, -1, -1)");
+			client = TestDatabase.insert(c, "insert into clienti (status, idpersfizica) values (1, " + person + ")");
+			ab = TestDatabase.insert(c, "insert into abonamente (nume, status, zile_abonament, zile_graced, zile_renew, nr_sedinte) values ('" + u + "', 1, 45, 0, 0, 0)");
+			String subscription = "insert into abonamente_clients (id_abonament, id_client, activ, status, card, creationdate) values (" + ab + ", " + client + ", 1, 1, '" + u + "', now())";
+			sub = TestDatabase.insert(c, subscription);
+			if (sub == ab) {
+				// the subscription's id must differ from its type's
+				c.createStatement().execute("delete from abonamente_clients where id = " + sub);
+				sub = TestDatabase.insert(c, subscription);
+			}
+			TestDatabase.insert(c, "insert into abonamente_perioade (id_abonamente_clients, status, start, sedinte_consumate) values (" + sub + ", 1, '2031-03-01 12:00', 0)");
+		}
+		SubscriptionService.getInstance().listClientPeriods(client);
+		assertEquals("2031-04-15 12:00:00", TestDatabase.one("select stop from abonamente_perioade where id_abonamente_clients = " + sub));
 	}
 
 	/** The SET_USERS command file the reader's folder gets (waits up to 10 s), or null. */
