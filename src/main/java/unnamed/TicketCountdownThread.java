@@ -1,9 +1,11 @@
 package unnamed;
 
 import java.awt.Color;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Vector;
 
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import ro.ixsanix.restaurant.modules.fidelityfo.FidelityFoPanel;
 
@@ -26,8 +28,6 @@ public final class TicketCountdownThread extends Thread
     }
     public final void run()
     {
-        JPanel panel;
-
         while (true)
         {
             try
@@ -41,29 +41,32 @@ public final class TicketCountdownThread extends Thread
                     refreshCounter = 0;
                 }
 
-                // The timers panel is rebuilt from scratch on every pass, off the event thread.
-                FidelityFoPanel.getTimersPanel(this.panel).removeAll();
-                if(tickets!=null && tickets.size()>0){
-                    for (EventRecord2 bs : tickets)
-                    {
-                        panel = FidelityFoPanel.createRedPanel();
-                        panel.add(FidelityFoPanel.createStyledLabel(bs.customerName, Color.WHITE,
-                            FidelityFoPanel.getFontLarge()), "grow, wrap");
-                        String aux = DateUtils.formatCountdown(bs.endDate);
-                        panel.add(FidelityFoPanel.createStyledLabel(aux, Color.WHITE,
-                            FidelityFoPanel.getFontNormal()), "grow");
-    
-                        FidelityFoPanel.getTimersPanel(this.panel).add(panel, "left");
-    
-                        // A countdown reaching zero forces a reload on the next pass.
-                        if (aux.equals("00:00:00"))
+                // The timers panel is rebuilt from scratch on every pass, on the event thread; the
+                // pass waits for it, so the list is not reloaded while it is shown.
+                SwingUtilities.invokeAndWait(() -> {
+                    FidelityFoPanel.getTimersPanel(this.panel).removeAll();
+                    if(tickets!=null && tickets.size()>0){
+                        for (EventRecord2 bs : tickets)
                         {
-                            refreshCounter = 30;
+                            JPanel panel = FidelityFoPanel.createRedPanel();
+                            panel.add(FidelityFoPanel.createStyledLabel(bs.customerName, Color.WHITE,
+                                FidelityFoPanel.getFontLarge()), "grow, wrap");
+                            String aux = DateUtils.formatCountdown(bs.endDate);
+                            panel.add(FidelityFoPanel.createStyledLabel(aux, Color.WHITE,
+                                FidelityFoPanel.getFontNormal()), "grow");
+    
+                            FidelityFoPanel.getTimersPanel(this.panel).add(panel, "left");
+    
+                            // A countdown reaching zero forces a reload on the next pass.
+                            if (aux.equals("00:00:00"))
+                            {
+                                refreshCounter = 30;
+                            }
                         }
                     }
-                }
 
-                FidelityFoPanel.getTimersPanel(this.panel).revalidate();
+                    FidelityFoPanel.getTimersPanel(this.panel).revalidate();
+                });
 
                 sleep(500);
 
@@ -76,9 +79,10 @@ public final class TicketCountdownThread extends Thread
 
                 refreshCounter++;
             }
-            catch (InterruptedException ie)
+            catch (InterruptedException | InvocationTargetException ie)
             {
-                // An interrupt does not stop the loop; it is printed and polling carries on.
+                // An interrupt or a failed rebuild does not stop the loop; it is printed and polling
+                // carries on.
                 ie.printStackTrace();
             }
         }

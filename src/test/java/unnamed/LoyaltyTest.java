@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -148,6 +149,38 @@ class LoyaltyTest {
 		assertEquals(clients.loadClient(holder).toString(), ro.ixsanix.restaurant.modules.fidelityfo.FidelityFoPanel.getNume(panel).getText());
 		ConfigManager.getInstance().upsertConfig("cardStartDelimiters", "");
 		ConfigManager.getInstance().upsertConfig("cardStopDelimiters", "");
+	}
+
+	/**
+	 * The loyalty screen's countdowns (TicketCountdownThread): with a manual event running at a
+	 * location, the screen shows its ticket, added to the timers panel on the event thread.
+	 */
+	@Test
+	void aRunningEventsTicketIsShownOnTheEventThread() throws Exception {
+		TestDatabase.start();
+		StringUtils.consoleMode = true;
+		EventManager.getInstance().enabled = true;
+		String tag = Long.toString(System.nanoTime(), 36);
+		int idLocation = insertId("insert into locations (status, name, cod) values (1, ?, ?) returning id", "Loc " + tag, tag);
+		int idDef = insertId("insert into ev_def (tip, status, activ, label, puncte_def) values (3, 1, true, ?, 50) returning id", "Happy " + tag);
+		insertId("insert into ev_instance (id_ev_def, deleted, id_locatie, data_start, data_stop, status) values (" + idDef + ", false, "
+				+ idLocation + ", now() - interval '1 hour', now() + interval '1 hour', 1) returning id");
+		Vector<Boolean> onEventThread = new Vector<>();
+		javax.swing.SwingUtilities.invokeAndWait(() -> {
+			ro.ixsanix.restaurant.modules.fidelityfo.FidelityFoPanel panel = new ro.ixsanix.restaurant.modules.fidelityfo.FidelityFoPanel();
+			panel.doStuff();
+			ro.ixsanix.restaurant.modules.fidelityfo.FidelityFoPanel.getTimersPanel(panel).addContainerListener(new java.awt.event.ContainerAdapter() {
+				@Override
+				public void componentAdded(java.awt.event.ContainerEvent e) {
+					onEventThread.add(javax.swing.SwingUtilities.isEventDispatchThread());
+				}
+			});
+		});
+		for (int i = 0; i < 30 && onEventThread.isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(onEventThread.isEmpty());
+		assertFalse(onEventThread.contains(false));
 	}
 
 	/** The card reader types the characters into the welcome screen's listener. */
