@@ -6,6 +6,7 @@ import java.awt.Rectangle;
 
 import javax.swing.JPanel;
 import javax.swing.Scrollable;
+import javax.swing.SwingConstants;
 
 public final class ScrollablePanel extends JPanel implements Scrollable {
 
@@ -21,8 +22,8 @@ public final class ScrollablePanel extends JPanel implements Scrollable {
 	@Override
 	public final int getScrollableBlockIncrement(Rectangle visibleRect,
 			int orientation, int direction) {
-		// A zero block increment makes block scrolling by this panel's own measure do nothing.
-		return 0;
+		// A block is the visible extent in the scrolled direction.
+		return orientation == SwingConstants.VERTICAL ? visibleRect.height : visibleRect.width;
 	}
 
 	@Override
@@ -40,7 +41,7 @@ public final class ScrollablePanel extends JPanel implements Scrollable {
 	@Override
 	public final int getScrollableUnitIncrement(Rectangle visibleRect,
 			int orientation, int direction) {
-		// A zero unit increment means unit scrolling by this panel's own measure does not move.
-		return 0;
+		// A unit is a tenth of the visible extent in the scrolled direction.
+		return (orientation == SwingConstants.VERTICAL ? visibleRect.height : visibleRect.width) / 10;
 	}
 }
