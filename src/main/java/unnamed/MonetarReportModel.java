@@ -24,9 +24,9 @@ public final class MonetarReportModel implements ValueSource {
 	public final String getLabel(int index) {
 		switch (index) {
 		case 0:
-			// Header for the one column, with pipes matching the field layout that format
-			// produces.
-			return UiStrings.produs + "|" + UiStrings.cantitate + "|" + UiStrings.valoare;
+			// Header for the one column: the report's column names, with pipes matching the field
+			// layout that format produces.
+			return String.join("|", MonetarReportPanel.columnNames);
 
 		}
 		return null;
