@@ -781,8 +781,8 @@ public class AppSettings3 extends AppSettings2 {
 		accommodationCategory = text("accommodationCategory");
 		accommodationProductCode = hotelCodProdusCazare;
 		advanceProductCode = hotelCodProdusAvans;
-		backupCommand = text("backupCommand");
-		backupDir = text("backupDir");
+		backupCommand = cantarCmdLine;
+		backupDir = cantarDirectory;
 		barcodeLengths = text("barcodeLengths");
 		barcodePrefix = text("barcodePrefix");
 		bizerbaExportPath = text("bizerbaExportPath");

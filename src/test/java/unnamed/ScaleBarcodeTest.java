@@ -3,11 +3,17 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.awt.IllegalComponentStateException;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
@@ -15,8 +21,14 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.Vector;
 
-import org.junit.jupiter.api.Test;
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
+import javax.swing.UIManager;
 
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import ro.ixsanix.restaurant.gui.admin.prices.PricesReport;
 import ro.ixsanix.restaurant.gui.orders.KeysTouchMain;
 import ro.ixsanix.restaurant.logic.RestLogic;
 
@@ -84,6 +96,52 @@ class ScaleBarcodeTest {
 			assertFalse(rs.next(), "more than one line");
 		}
 		assertFalse(shown.toString().contains(AppUtils.lookup(Messages.codBareIncorect)), shown.toString());
+	}
+
+	/**
+	 * The price list's "Export cantar" -> "Aclas fisier XLS" with the scale on (scaleEnabled) and its program
+	 * (cantarCmdLine, run in cantarDirectory), answered Yes on a display by AclasExport: the program is launched.
+	 */
+	@Test
+	void theAclasExportLaunchesTheScaleProgramItOffers(@TempDir Path dir) throws Exception {
+		assumeTrue(new File("/usr/bin/xvfb-run").canExecute(), "xvfb-run is not installed");
+		TestDatabase.start();
+		ConfigManager config = ConfigManager.getInstance();
+		config.upsertConfig("scaleEnabled", "1");
+		config.upsertConfig("cantarCmdLine", "touch lansat");
+		config.upsertConfig("cantarDirectory", dir.toString());
+		try {
+			PersonsListsTest.onDisplay(dir, AclasExport.class);
+		} finally {
+			try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+				c.createStatement().execute("delete from configs where id_key in (select id from keys where label in ('scaleEnabled', 'cantarCmdLine', 'cantarDirectory'))");
+			}
+			config.getConfigDao().clearCache();
+		}
+		assertTrue(dir.resolve("lansat").toFile().exists(), new String(Files.readAllBytes(dir.resolve("out.txt"))));
+	}
+
+	/** Opens the price list's scale export menu, chooses "Aclas fisier XLS" and answers each dialog Yes or OK. */
+	public static class AclasExport {
+		public static void main(String[] args) throws Exception {
+			TestDatabase.start();
+			PersonsListsTest.CardImport.answer("", "Yes");
+			UIManager.put("PopupMenuUI", PersonsListsTest.MenuSeen.class.getName());
+			JButton button = new JButton("Export cantar");
+			try {
+				PricesReport.showScaleExportMenu(new MouseEvent(button, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false), button, RestLogic.getInstance());
+			} catch (IllegalComponentStateException notShowing) {
+			}
+			try {
+				for (java.awt.Component item : PersonsListsTest.MenuSeen.menu.getComponents()) {
+					if ("Aclas fisier XLS".equals(((JMenuItem) item).getText())) {
+						((JMenuItem) item).doClick();
+					}
+				}
+			} finally {
+				System.exit(0);
+			}
+		}
 	}
 
 	private static int count(Connection c, String sql) throws Exception {
