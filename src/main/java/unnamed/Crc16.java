@@ -11,6 +11,10 @@ public final class Crc16 {
      */
     private static short[] table = new short[256];
 
+    static {
+        initTable();
+    }
+
     /**
      * Main constructor.
      */
