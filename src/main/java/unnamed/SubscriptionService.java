@@ -469,7 +469,7 @@ public final class SubscriptionService extends ListenerRegistry {
 				contractDao().setPeriodStatus(period.discount, 2);
 				continue;
 			} 
-			if (period.startTime != null) {
+			if (period.startTime != null && period.endTime != null) {
 				long end=period.endTime.getTime();
 				long before=end - daysBefore * dayMillis;
 				long now=System.currentTimeMillis();
@@ -496,8 +496,9 @@ public final class SubscriptionService extends ListenerRegistry {
 				status=3;
 				continue;
 			} 
-			// A period that was never started counts as usable, so after the loop it forces status
-			// 1 over any status the dated periods gave.
+			// A period that was never started, or was just started and has no stop yet (loadClientPeriods
+			// sets it), counts as usable, so after the loop it forces status 1 over any status the dated
+			// periods gave.
 			missingStart=true;
 		} 
 		if (missingStart)

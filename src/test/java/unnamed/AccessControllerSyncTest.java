@@ -140,6 +140,27 @@ class AccessControllerSyncTest {
 		assertEquals("2031-04-15 12:00:00", TestDatabase.one("select stop from abonamente_perioade where id_abonamente_clients = " + sub));
 	}
 
+	/**
+	 * Checkin on the access screen (CheckinActionListener) on a pending period, with no active one: the period starts,
+	 * then the subscription's status is recomputed from its periods.
+	 */
+	@Test
+	void checkinOnAPendingPeriodMakesTheSubscriptionCurrent() throws Exception {
+		TestDatabase.start();
+		String u = "acc" + System.nanoTime();
+		int client, ab, sub, period;
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			int person = TestDatabase.insert(c, "insert into persoane_fizice (prenume, nume, status, idbuletin, idpasaport) values ('Ion', '" + u + "', 1, -1, -1)");
+			client = TestDatabase.insert(c, "insert into clienti (status, idpersfizica) values (1, " + person + ")");
+			ab = TestDatabase.insert(c, "insert into abonamente (nume, status, zile_abonament, zile_graced, zile_renew, nr_sedinte) values ('" + u + "', 1, 30, 2, 3, -1)");
+			sub = TestDatabase.insert(c, "insert into abonamente_clients (id_abonament, id_client, activ, status, card, creationdate) values (" + ab + ", " + client + ", 1, 4, '" + u + "', now())");
+			period = TestDatabase.insert(c, "insert into abonamente_perioade (id_abonamente_clients, status, sedinte_consumate) values (" + sub + ", 6, 0)");
+		}
+		SubscriptionService.getInstance().resetPeriods(period);
+		SubscriptionService.getInstance().refreshPeriodStatus(sub, ab, client);
+		assertEquals("1", TestDatabase.one("select status from abonamente_clients where id = " + sub));
+	}
+
 	/** The SET_USERS command file the reader's folder gets (waits up to 10 s), or null. */
 	private static String setUsersFile(String folder) throws Exception {
 		File toProcess = new File(FileUtils.getCurrentDir(), folder + File.separator + "to_process");
