@@ -806,18 +806,18 @@ public final class SagaExporter
             Client furnizor = null;
             int idF;
             furnizor = ClientManager.getInstance().getClient(idF = factura.getIdFurnizor());
-            ClientPersJuridica clientJuridic = (ClientPersJuridica)furnizor;
+            ClientPersJuridica clientJuridic = furnizor instanceof ClientPersJuridica ? (ClientPersJuridica)furnizor : null;
             // Cash-accounting VAT is marked DA when the supplier is in the given group or the
             // global setting is on.
             boolean tvaCollected=vector.contains(clientJuridic);
 
-		xmlTemplate=xmlTemplate.replace("%%furnizornume%%", DiskDataSource.escapeXml(clientJuridic.toString().toUpperCase()));
-		xmlTemplate=xmlTemplate.replace("%%furnizorcif%%", clientJuridic.getCui().toUpperCase());
-		xmlTemplate=xmlTemplate.replace("%%furnizorJ%%", clientJuridic.getJ().toUpperCase());
+		xmlTemplate=xmlTemplate.replace("%%furnizornume%%", DiskDataSource.escapeXml(furnizor.toString().toUpperCase()));
+		xmlTemplate=xmlTemplate.replace("%%furnizorcif%%", clientJuridic != null ? clientJuridic.getCui().toUpperCase() : ClientManager.getInstance().getCnp((ClientPersFizica)furnizor));
+		xmlTemplate=xmlTemplate.replace("%%furnizorJ%%", clientJuridic != null ? clientJuridic.getJ().toUpperCase() : "");
 		xmlTemplate=xmlTemplate.replace("%%furnizorcapital%%", "");
-		xmlTemplate=xmlTemplate.replace("%%furnizoradresa%%", DiskDataSource.escapeXml(clientJuridic.getAddressAsString().toUpperCase()));
-		xmlTemplate=xmlTemplate.replace("%%furnizorbanca%%", DiskDataSource.escapeXml(clientJuridic.getBank().toUpperCase()));
-		xmlTemplate=xmlTemplate.replace("%%furnizoriban%%", clientJuridic.getBankIban().toUpperCase());
+		xmlTemplate=xmlTemplate.replace("%%furnizoradresa%%", DiskDataSource.escapeXml(furnizor.getAddressAsString().toUpperCase()));
+		xmlTemplate=xmlTemplate.replace("%%furnizorbanca%%", DiskDataSource.escapeXml(clientJuridic != null ? clientJuridic.getBank().toUpperCase() : ""));
+		xmlTemplate=xmlTemplate.replace("%%furnizoriban%%", clientJuridic != null ? clientJuridic.getBankIban().toUpperCase() : "");
 		xmlTemplate=xmlTemplate.replace("%%furnizorinformatii%%",DiskDataSource.escapeXml(""));
 
 		xmlTemplate=xmlTemplate.replace("%%clientnume%%", DiskDataSource.escapeXml(""));
@@ -840,7 +840,7 @@ public final class SagaExporter
 
 		String clientCod;
 
-		if((clientJuridic instanceof ClientPersJuridica))
+		if((furnizor instanceof ClientPersJuridica))
 			clientCod=((ClientPersJuridica)furnizor).getCui();
 		else
 			clientCod=ClientManager.getInstance().getCnp((ClientPersFizica)furnizor);
@@ -944,7 +944,8 @@ public final class SagaExporter
 		Vector entries = InvoiceService.getInstance().getItems(registry.getId());
 
             int idF=registry.clientId;
-            ClientPersJuridica clientJuridic = (ClientPersJuridica)ClientManager.getInstance().getClient(idF);
+            Client client = ClientManager.getInstance().getClient(idF);
+            ClientPersJuridica clientJuridic = client instanceof ClientPersJuridica ? (ClientPersJuridica)client : null;
 
 		xmlTemplate=xmlTemplate.replace("%%furnizornume%%", DiskDataSource.escapeXml(denumireSoc).toUpperCase());
 		xmlTemplate=xmlTemplate.replace("%%furnizorcif%%", DiskDataSource.escapeXml(cuiSoc));
@@ -955,13 +956,13 @@ public final class SagaExporter
 		xmlTemplate=xmlTemplate.replace("%%furnizoriban%%", DiskDataSource.escapeXml(ibanSoc).toUpperCase());
 		xmlTemplate=xmlTemplate.replace("%%furnizorinformatii%%",DiskDataSource.escapeXml(""));
 
-		xmlTemplate=xmlTemplate.replace("%%clientnume%%", DiskDataSource.escapeXml(clientJuridic.toString().toUpperCase()));
-		xmlTemplate=xmlTemplate.replace("%%clientcif%%", clientJuridic.getCui());
-		xmlTemplate=xmlTemplate.replace("%%clientJ%%",clientJuridic.getJ());
+		xmlTemplate=xmlTemplate.replace("%%clientnume%%", DiskDataSource.escapeXml(client.toString().toUpperCase()));
+		xmlTemplate=xmlTemplate.replace("%%clientcif%%", clientJuridic != null ? clientJuridic.getCui() : ClientManager.getInstance().getCnp((ClientPersFizica)client));
+		xmlTemplate=xmlTemplate.replace("%%clientJ%%",clientJuridic != null ? clientJuridic.getJ() : "");
 		xmlTemplate=xmlTemplate.replace("%%clientcapital%%", "");
-		xmlTemplate=xmlTemplate.replace("%%clientadresa%%", DiskDataSource.escapeXml(clientJuridic.getAddressAsString().toUpperCase()));
-		xmlTemplate=xmlTemplate.replace("%%clientbanca%%",DiskDataSource.escapeXml(clientJuridic.getBank().toUpperCase()));
-		xmlTemplate=xmlTemplate.replace("%%clientiban%%", clientJuridic.getBankIban().toUpperCase());
+		xmlTemplate=xmlTemplate.replace("%%clientadresa%%", DiskDataSource.escapeXml(client.getAddressAsString().toUpperCase()));
+		xmlTemplate=xmlTemplate.replace("%%clientbanca%%",DiskDataSource.escapeXml(clientJuridic != null ? clientJuridic.getBank().toUpperCase() : ""));
+		xmlTemplate=xmlTemplate.replace("%%clientiban%%", clientJuridic != null ? clientJuridic.getBankIban().toUpperCase() : "");
 		xmlTemplate=xmlTemplate.replace("%%clientinformatii%%",DiskDataSource.escapeXml(""));
 
 		xmlTemplate=xmlTemplate.replace("%%facturanumar%%", registry.number+"");

@@ -209,6 +209,42 @@ class AccountingExportTest {
 	}
 
 	/**
+	 * The Saga export of a period (exportInvoicesMultiple) with a natural person as a partner: a supplier invoice from the person, as
+	 * the NIR screen saves it, and an invoice issued to the person. The person, with the CNP of the identity card, is the issuer of the
+	 * one and the client of the other in the XML, and the issuer in the CSV of received invoices.
+	 */
+	@Test
+	void invoicesOfANaturalPersonAreWrittenToTheSagaFile() throws Exception {
+		String tag = Long.toString(System.nanoTime() % 100000000L);
+		Date day = dayOf(tag, "1935-01-01 10:00");
+		TestDatabase.start();
+		NirService.getInstance().documentHelper = RestLogic.getInstance();
+		String cnp = "19" + String.format("%011d", Long.parseLong(tag));
+		int card = ClientManager.getInstance().addBuletin("IS", cnp, "123456", "SPCLEP Iasi", new Date(0), new Date(0));
+		int person = ClientManager.getInstance().addPersFizica("Ionescu " + tag, "Vasile", "", "Iasi", card, -1, "", "", "", "", "", "", "", "",
+				new Date(0), new Date(0), "");
+		saveNir(tag, day, person);
+		issueInvoice(person, tag, day);
+		File conf = new File(FileUtils.getCurrentDir(), "conf");
+		conf.mkdirs();
+		write(new File(conf, "saga_facturi_multiple_template.XML"), "<Facturi>%%facturi%%</Facturi>");
+		write(new File(conf, "saga_factura_template.XML"),
+				"<Factura>%%facturanumar%%|%%furnizornume%%|%%furnizorcif%%|%%clientnume%%|%%clientcif%%|%%sumartotal%%\n%%lines%%</Factura>");
+		write(new File(conf, "saga_factura_template_line.XML"), "<Linie>%%denumire%%|%%cantitate%%</Linie>\n");
+
+		File dir = new File(FileUtils.getCurrentDir(), "export" + File.separator + "sagapf-" + tag);
+		dir.mkdirs();
+		assertTrue(SagaExporter.exportInvoicesMultiple(dir.getAbsolutePath(), DateUtils.startOfDay(day), DateUtils.endOfDay(day)));
+		File[] xml = dir.listFiles((d, n) -> n.startsWith("F_") && n.endsWith(".xml"));
+		assertEquals(1, xml.length);
+		String text = new String(Files.readAllBytes(xml[0].toPath()), StandardCharsets.UTF_8);
+		assertTrue(text.contains("<Factura>FF" + tag + "|IONESCU " + tag + " VASILE|" + cnp + "|||" + AppUtils.formatMoney2(23.8) + "\n"), text);
+		assertTrue(text.contains("|IONESCU " + tag + " VASILE|" + cnp + "|" + AppUtils.formatMoney2(35.7) + "\n"), text);
+		String received = new String(Files.readAllBytes(new File(dir, "import_facturi_intrare.csv").toPath()), StandardCharsets.UTF_8);
+		assertTrue(received.contains("|FF" + tag + "|" + cnp + "|"), received);
+	}
+
+	/**
 	 * A supplier (in group 1, Furnizor) and a NIR of the day from it, as the NIR screen saves it: 10 kg at 2.00 + 19% VAT, sold at 3.00 /
 	 * 3.57; the NIR number and the warehouse id.
 	 */
@@ -217,6 +253,11 @@ class AccountingExportTest {
 		NirService.getInstance().documentHelper = RestLogic.getInstance();
 		int supplierId = ClientManager.getInstance().insertPersJuridica("Furnizor Saga " + tag, "RO" + tag, "J22/" + tag, "Str. 1", -1,
 				"Iasi", "", "", "", "", "", "", "", "", "", 0, -1, "", 30, 0, "1", "", "", "", "", "", -1);
+		return saveNir(tag, day, supplierId);
+	}
+
+	/** A NIR of the day from the given supplier, as saveNir(tag, day) describes it. */
+	private static int[] saveNir(String tag, Date day, int supplierId) throws Exception {
 		StockLogic stocks = StockLogic.getInstance();
 		int unitId = UnitsService.getInstance().addUnit("kg" + tag);
 		int warehouseId = stocks.insertMagazie("Depozit " + tag, "", "", "", "", false, "", "");
@@ -255,12 +296,18 @@ class AccountingExportTest {
 	 */
 	private static int issueInvoice(String company, String tag, Date day) throws Exception {
 		TestDatabase.start();
+		int clientId = ClientManager.getInstance().insertPersJuridica(company, "RO" + tag, "J40/" + tag, "Str. 1", -1, "Iasi", "", "", "", "", "",
+				"", "", "", "", 0, -1, "", 30, 0, "2", "", "", "", "", "", -1);
+		issueInvoice(clientId, tag, day);
+		return clientId;
+	}
+
+	/** The invoice issueInvoice(company, tag, day) describes, to the given client. */
+	private static void issueInvoice(int clientId, String tag, Date day) throws Exception {
 		RestLogic restLogic = RestLogic.getInstance();
 		InvoiceService invoices = InvoiceService.getInstance();
 		invoices.documentLogic = restLogic;
 		invoices.stockDao = new OrderTableModel2(ProductManager.getInstance(), restLogic, StockLogic.getInstance(), UnitsService.getInstance());
-		int clientId = ClientManager.getInstance().insertPersJuridica(company, "RO" + tag, "J40/" + tag, "Str. 1", -1, "Iasi", "", "", "", "", "",
-				"", "", "", "", 0, -1, "", 30, 0, "2", "", "", "", "", "", -1);
 		int category = TestDatabase.insertId("insert into categories (label, status) values (?, 1) returning id", "Bar " + tag);
 		int subcategory = TestDatabase.insertId("insert into subcategories (id_category, label, status, id_tva) values (" + category + ", ?, 1, 1) returning id", "Ape " + tag);
 		int articleType = TestDatabase.insertId("insert into tip_articol (nume) values ('707') returning id", null);
@@ -277,7 +324,6 @@ class AccountingExportTest {
 		assertTrue(invoices.insertDocument(clientId, 30, 5.7, 35.7, "SG", invoiceNumber(tag), new Timestamp(day.getTime()), items, -1,
 				new Timestamp(day.getTime() + 86400000L), 3, new Vector<Integer>(), "", "", false, 2, -1, StockLogic.COMANDA_TYPE.EFECTUAT, "",
 				new StructuredAddress(), new Delegat(), false) > 0);
-		return clientId;
 	}
 
 	private static void write(File f, String text) throws Exception {
