@@ -79,7 +79,7 @@ public final class SagaPriceChangeExporter {
             int idStock = change.count;
             Timestamp date = change.date;
             double newPrice = change.value;
-            double oldPrice = StockLogic.getInstance().getPriceAt(idStock, date);
+            double oldPrice = change.extra;
             // we must have a NONNEGATIVE old price to process; if negative, skip this change
             if (oldPrice < 0.0) {
                 String line1 = "SAGA Procesez modificare pret " + nrNir + " dar pretul vechi este " + oldPrice + " . Nu continui procesarea acestei modificari de pret !!";

@@ -245,6 +245,53 @@ class AccountingExportTest {
 	}
 
 	/**
+	 * The Saga DBF export's price changes (SagaPriceChangeExporter, the MODIFICARI_PRET part of exportAllSaga): goods of which a NIR
+	 * brought 10 into a warehouse, their sale price then changed from 23.80 to 30.00 as the NIR screen changes it. The change is a row
+	 * taking the 10 out at the old price and a row putting them back at the new one.
+	 */
+	@Test
+	void priceChangeOfGoodsInAWarehouseIsWrittenAtTheOldAndTheNewPrice() throws Exception {
+		String tag = Long.toString(System.nanoTime() % 100000000L);
+		Date day = dayOf(tag, "1925-01-01 10:00");
+		TestDatabase.start();
+		NirService.getInstance().documentHelper = RestLogic.getInstance();
+		int tvaId = TestDatabase.insertId("insert into tva (cota, casa_marcat) values (0.19, 'A') returning id", null);
+		int category = TestDatabase.insertId("insert into categories (label, status) values (?, 1) returning id", "Vin PM " + tag);
+		int subcategory = TestDatabase.insertId("insert into subcategories (id_category, label, status, id_tva) values (" + category + ", ?, 1, " + tvaId + ") returning id", "Vinuri PM " + tag);
+		int goods = Integer.parseInt(TestDatabase.one("select id from tip_articol where tip_stock_dever = 'MARFA'"));
+		int unitId = UnitsService.getInstance().addUnit("sticla" + tag);
+		int stock = StockLogic.getInstance().insertStock("Vin PM " + tag, unitId, subcategory, 302, 0, 0, 23.8, false, null, true, goods, new Vector<String>(),
+				new Timestamp(day.getTime() - 7200000L), StockLogic.STOCK_IMPORT_TYPE.ADD_ALWAYS, new Vector());
+		int warehouseId = StockLogic.getInstance().insertMagazie("Magazin PM " + tag, "", "371", "", "", true, "", "");
+		int supplierId = ClientManager.getInstance().insertPersJuridica("Furnizor PM " + tag, "RO" + tag, "J22/" + tag, "Str. 1", -1, "Iasi", "", "", "", "",
+				"", "", "", "", "", 0, -1, "", 30, 0, "1", "", "", "", "", "", -1);
+		ConnectionPool.peekInstance().commitConnection();
+		ConnectionPool.peekInstance().releaseConnection();
+		Timestamp received = new Timestamp(day.getTime() - 3600000L);
+		Vector<NirEntryFull> lines = new Vector<>();
+		lines.add(new NirEntryFull(-1, -1, stock, "Vin PM " + tag, "sticla" + tag, 10, 10, 0, 20, 23.8, 19, unitId, 0.19, warehouseId, "Magazin PM " + tag, tvaId, ""));
+		assertTrue(NirService.getInstance().createNirWithRollback("PM" + tag, "", received, supplierId, Integer.parseInt(tag) % 100000 + 1, lines, false,
+				new Vector(), true, 200, 38, 238, 100, 19, 119, 0, 0, -1, InvoiceType.Factura.tip, StockLogic.COMANDA_TYPE.EFECTUAT, received, 1, 1.0, false) > 0);
+		StockLogic.getInstance().updateSellingPrice(stock, 30, new Timestamp(day.getTime()), false);
+
+		Map<Integer, Stock> stocksById = new HashMap<>();
+		for (Stock s : StockLogic.getInstance().getStocks(true)) stocksById.put(s.getId(), s);
+		File dir = new File(FileUtils.getCurrentDir(), "export" + File.separator + "sagapm-" + tag);
+		Vector<String> errors = SagaPriceChangeExporter.getInstance().exportPriceChanges(DateUtils.startOfDay(day), DateUtils.endOfDay(day), dir.getAbsolutePath(),
+				stocksById, "7");
+		File[] dbf = dir.listFiles((d, n) -> n.endsWith("MODIFICARIPRET.DBF"));
+		assertEquals(1, dbf.length, errors.toString());
+		DbfReader reader = new DbfReader(Files.newInputStream(dbf[0].toPath()));
+		StringBuilder rows = new StringBuilder();
+		for (Object[] row; (row = reader.readRecord()) != null;) {
+			Map<String, Object> f = new HashMap<>();
+			for (int i = 0; i < row.length; i++) f.put(reader.header.fields[i].name, row[i]);
+			rows.append(f.get("CANTITATE")).append(" at ").append(f.get("PRET_VANZ")).append("|");
+		}
+		assertEquals("-10.0 at 23.8|10.0 at 30.0|", rows.toString());
+	}
+
+	/**
 	 * A supplier (in group 1, Furnizor) and a NIR of the day from it, as the NIR screen saves it: 10 kg at 2.00 + 19% VAT, sold at 3.00 /
 	 * 3.57; the NIR number and the warehouse id.
 	 */
