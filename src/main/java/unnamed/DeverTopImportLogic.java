@@ -717,7 +717,7 @@ public final class DeverTopImportLogic {
         String city = customerInvoiceDetails.getCity();
         String remoteCountyCode = customerInvoiceDetails.getCountyCode();
         NamedCode ns = ClientManager.getInstance().findJudetByCode(remoteCountyCode);
-        // A county code that is not found is only logged. The insert below still reads ns.id.
+        // A county code that is not found is only logged; the client is then added without a county.
         if (ns == null) {
             Logger.logDebugVerbose(this, "addPersFizicaOnTheFly #2.2 --UGLY-- JUDET WAS NULL BY CODE \"" + remoteCountyCode + "\" . Fix/regenerate the invoice for command " + _orderId);
         }
@@ -746,7 +746,7 @@ public final class DeverTopImportLogic {
                 "",
                 "",
                 "", new Date(), null, new Date(), "",
-                ns.id);
+                ns != null ? ns.id : -1);
         Logger.logDebugVerbose(this, "addPersFizicaOnTheFly #3 Adding new PERS FIZICA to DB : id = " + idClientFromDb);
         // Clients added on the fly go into client group "2".
         String groupId = "2";
