@@ -225,6 +225,7 @@ class AccountingExportTest {
 				new Date(0), new Date(0), "");
 		saveNir(tag, day, person);
 		issueInvoice(person, tag, day);
+		ConfigManager.getInstance().upsertConfig("j", "J40/1/2001");
 		File conf = new File(FileUtils.getCurrentDir(), "conf");
 		conf.mkdirs();
 		write(new File(conf, "saga_facturi_multiple_template.XML"), "<Facturi>%%facturi%%</Facturi>");
