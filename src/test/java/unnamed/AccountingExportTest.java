@@ -44,17 +44,6 @@ class AccountingExportTest {
 		invoices.stockDao = new OrderTableModel2(ProductManager.getInstance(), restLogic, StockLogic.getInstance(),
 				UnitsService.getInstance());
 
-		// the company's trade register number, from the company settings (the issuer of the invoices)
-		ConfigManager.getInstance().upsertConfig("j", "J40/1/2001");
-		// the installed templates, reduced to the fields this test reads
-		File conf = new File(FileUtils.getCurrentDir(), "conf");
-		conf.mkdirs();
-		write(new File(conf, "saga_facturi_multiple_template.XML"), "<Facturi>%%facturi%%</Facturi>");
-		write(new File(conf, "saga_factura_template.XML"),
-				"<Factura>%%facturanumar%%|%%clientnume%%|%%clientcif%%|%%sumartotal%%\n%%lines%%</Factura>");
-		write(new File(conf, "saga_factura_template_line.XML"),
-				"<Linie>%%gestiune%%|%%denumire%%|%%cantitate%%|%%pretftva%%|%%valoareftva%%|%%tva%%|%%proctva%%</Linie>\n");
-
 		String tag = Long.toString(System.nanoTime() % 100000000L);
 		int clientId = ClientManager.getInstance().insertPersJuridica("Client Saga " + tag, "RO" + tag, "J40/" + tag, "Str. Export 1",
 				-1, "Bucuresti", "Banca", "RO49AAAA" + tag, "", "", "", "", "", "", "", 0, -1, "", 30, 0, "", "", "", "", "", "", -1);
@@ -79,13 +68,9 @@ class AccountingExportTest {
 				StockLogic.COMANDA_TYPE.EFECTUAT, "", new StructuredAddress(), new Delegat(), false);
 		assertTrue(invoiceId > 0);
 
-		File dir = new File(FileUtils.getCurrentDir(), "export" + File.separator + "saga-" + tag);
-		dir.mkdirs();
-		assertTrue(SagaExporter.exportInvoicesMultiple(dir.getAbsolutePath(), DateUtils.startOfDay(day), DateUtils.endOfDay(day)));
-
-		File[] xml = dir.listFiles((d, n) -> n.startsWith("F_") && n.endsWith(".xml"));
-		assertEquals(1, xml.length);
-		String text = new String(Files.readAllBytes(xml[0].toPath()), StandardCharsets.UTF_8);
+		String text = exportSagaXml(new File(FileUtils.getCurrentDir(), "export" + File.separator + "saga-" + tag), day,
+				"<Factura>%%facturanumar%%|%%clientnume%%|%%clientcif%%|%%sumartotal%%\n%%lines%%</Factura>",
+				"<Linie>%%gestiune%%|%%denumire%%|%%cantitate%%|%%pretftva%%|%%valoareftva%%|%%tva%%|%%proctva%%</Linie>\n");
 		assertTrue(text.contains("<Factura>" + number + "|CLIENT SAGA " + tag + "|RO" + tag + "|" + AppUtils.formatMoney2(35.7) + "\n"), text);
 		assertTrue(text.contains("<Linie>GEST" + tag + "|APA SAGA " + tag + "|" + AppUtils.formatThreeDecimals(3) + "|"
 				+ AppUtils.formatMoney2(10) + "|" + AppUtils.formatMoney2(30) + "|" + AppUtils.formatMoney2(5.7) + "|19</Linie>"), text);
@@ -225,20 +210,10 @@ class AccountingExportTest {
 				new Date(0), new Date(0), "");
 		saveNir(tag, day, person);
 		issueInvoice(person, tag, day);
-		ConfigManager.getInstance().upsertConfig("j", "J40/1/2001");
-		File conf = new File(FileUtils.getCurrentDir(), "conf");
-		conf.mkdirs();
-		write(new File(conf, "saga_facturi_multiple_template.XML"), "<Facturi>%%facturi%%</Facturi>");
-		write(new File(conf, "saga_factura_template.XML"),
-				"<Factura>%%facturanumar%%|%%furnizornume%%|%%furnizorcif%%|%%clientnume%%|%%clientcif%%|%%sumartotal%%\n%%lines%%</Factura>");
-		write(new File(conf, "saga_factura_template_line.XML"), "<Linie>%%denumire%%|%%cantitate%%</Linie>\n");
-
 		File dir = new File(FileUtils.getCurrentDir(), "export" + File.separator + "sagapf-" + tag);
-		dir.mkdirs();
-		assertTrue(SagaExporter.exportInvoicesMultiple(dir.getAbsolutePath(), DateUtils.startOfDay(day), DateUtils.endOfDay(day)));
-		File[] xml = dir.listFiles((d, n) -> n.startsWith("F_") && n.endsWith(".xml"));
-		assertEquals(1, xml.length);
-		String text = new String(Files.readAllBytes(xml[0].toPath()), StandardCharsets.UTF_8);
+		String text = exportSagaXml(dir, day,
+				"<Factura>%%facturanumar%%|%%furnizornume%%|%%furnizorcif%%|%%clientnume%%|%%clientcif%%|%%sumartotal%%\n%%lines%%</Factura>",
+				"<Linie>%%denumire%%|%%cantitate%%</Linie>\n");
 		assertTrue(text.contains("<Factura>FF" + tag + "|IONESCU " + tag + " VASILE|" + cnp + "|||" + AppUtils.formatMoney2(23.8) + "\n"), text);
 		assertTrue(text.contains("|IONESCU " + tag + " VASILE|" + cnp + "|" + AppUtils.formatMoney2(35.7) + "\n"), text);
 		String received = new String(Files.readAllBytes(new File(dir, "import_facturi_intrare.csv").toPath()), StandardCharsets.UTF_8);
@@ -372,6 +347,24 @@ class AccountingExportTest {
 		assertTrue(invoices.insertDocument(clientId, 30, 5.7, 35.7, "SG", invoiceNumber(tag), new Timestamp(day.getTime()), items, -1,
 				new Timestamp(day.getTime() + 86400000L), 3, new Vector<Integer>(), "", "", false, 2, -1, StockLogic.COMANDA_TYPE.EFECTUAT, "",
 				new StructuredAddress(), new Delegat(), false) > 0);
+	}
+
+	/**
+	 * The Saga export of the day into dir (exportInvoicesMultiple), with the company's trade register number (the issuer of the
+	 * invoices) in its settings and the installed templates reduced to the fields a test reads: the one XML file's text.
+	 */
+	private static String exportSagaXml(File dir, Date day, String invoiceTemplate, String lineTemplate) throws Exception {
+		ConfigManager.getInstance().upsertConfig("j", "J40/1/2001");
+		File conf = new File(FileUtils.getCurrentDir(), "conf");
+		conf.mkdirs();
+		write(new File(conf, "saga_facturi_multiple_template.XML"), "<Facturi>%%facturi%%</Facturi>");
+		write(new File(conf, "saga_factura_template.XML"), invoiceTemplate);
+		write(new File(conf, "saga_factura_template_line.XML"), lineTemplate);
+		dir.mkdirs();
+		assertTrue(SagaExporter.exportInvoicesMultiple(dir.getAbsolutePath(), DateUtils.startOfDay(day), DateUtils.endOfDay(day)));
+		File[] xml = dir.listFiles((d, n) -> n.startsWith("F_") && n.endsWith(".xml"));
+		assertEquals(1, xml.length);
+		return new String(Files.readAllBytes(xml[0].toPath()), StandardCharsets.UTF_8);
 	}
 
 	private static void write(File f, String text) throws Exception {

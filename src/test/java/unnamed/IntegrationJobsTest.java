@@ -228,21 +228,7 @@ class IntegrationJobsTest {
 	/** salesrandomizer: receipts of the products of category 1 are closed in the month given, on the given table. */
 	@Test
 	void receiptsAreMadeForTheMonthOnTheGivenTable() throws Exception {
-		TestDatabase.start();
-		RestLogic.getInstance();
-		// category 1, the one the module sells from
-		insert("insert into categories (id, label, status) values (1, 'Categoria 1', 1) on conflict (id) do update set status = 1");
-		one("select setval('categories_id_seq', (select max(id) from categories))");
-		int sub = insert("insert into subcategories (id_category, label, status, id_tva) values (1, 'sr" + TAG + "', 1, 1)");
-		int product = insert("insert into products (label, status, uz_intern, id_subcategory) values ('Pizza " + TAG + "', 1, 0, " + sub + ")");
-		int stock = insert("insert into stocks (label, sell_price, status) values ('Pizza " + TAG + "', 25, 1)");
-		insert("insert into produse_finite (id_stock, id_product, status) values (" + stock + ", " + product + ", 1)");
-		insert("insert into products_barcodes (id_product, barcode, quantity_float) values (" + product + ", '59" + TAG + "', 1)");
-		int location = insert("insert into locations (name, status) values ('sr" + TAG + "', 1)");
-		int table = insert("insert into tables (label, status, virtuala, id_locatie) values ('sr" + TAG + "', 1, 0, " + location + ")");
-		int user = insert("insert into users (login, password, name, status, virtual, is_god) values ('sr" + TAG + "', 'pw', 'sr', 1, 0, 0)");
-		new ro.ixsanix.restaurant.modules.salesrandomizer.Module().setParameters(new String[] { "-salesRandomizerValues", "2=100",
-				"-salesRandomizerTables", "" + table, "-salesRandomizerUsers", "" + user }, null);
+		int table = randomizeSales("sr", "Pizza", 25, "59", "2=100");
 		String made = one("select count(distinct o.id) || ' ' || min(o.status) || ' ' || bool_and(c.id_category = 1) from orders o join sales s on s.id_order = o.id"
 				+ " join products p on p.id = s.id_product join subcategories c on c.id = p.id_subcategory where o.id_table = " + table + " and o.closedate >= '2008-02-01' and o.closedate < '2008-03-01'");
 		assertTrue(made.matches("[1-9][0-9]* 4 true"), made);
@@ -251,23 +237,33 @@ class IntegrationJobsTest {
 	/** salesrandomizer: each generated receipt is imported once, as one order holding all its items (two a receipt). */
 	@Test
 	void eachReceiptIsImportedOnceWithAllItsItems() throws Exception {
-		TestDatabase.start();
-		RestLogic.getInstance();
-		insert("insert into categories (id, label, status) values (1, 'Categoria 1', 1) on conflict (id) do update set status = 1");
-		one("select setval('categories_id_seq', (select max(id) from categories))");
-		int sub = insert("insert into subcategories (id_category, label, status, id_tva) values (1, 'sr1" + TAG + "', 1, 1)");
-		int product = insert("insert into products (label, status, uz_intern, id_subcategory) values ('Paste " + TAG + "', 1, 0, " + sub + ")");
-		int stock = insert("insert into stocks (label, sell_price, status) values ('Paste " + TAG + "', 30, 1)");
-		insert("insert into produse_finite (id_stock, id_product, status) values (" + stock + ", " + product + ", 1)");
-		insert("insert into products_barcodes (id_product, barcode, quantity_float) values (" + product + ", '58" + TAG + "', 1)");
-		int location = insert("insert into locations (name, status) values ('sr1" + TAG + "', 1)");
-		int table = insert("insert into tables (label, status, virtuala, id_locatie) values ('sr1" + TAG + "', 1, 0, " + location + ")");
-		int user = insert("insert into users (login, password, name, status, virtual, is_god) values ('sr1" + TAG + "', 'pw', 'sr', 1, 0, 0)");
-		new ro.ixsanix.restaurant.modules.salesrandomizer.Module().setParameters(new String[] { "-salesRandomizerValues", "3=100",
-				"-salesRandomizerTables", "" + table, "-salesRandomizerUsers", "" + user }, null);
+		int table = randomizeSales("sr1", "Paste", 30, "58", "3=100");
 		String lines = one("select count(*) || ' orders of ' || min(n) || ' to ' || max(n) || ' lines' from (select count(s.id) n from orders o join sales s on s.id_order = o.id"
 				+ " where o.id_table = " + table + " and o.closedate >= '2008-03-01' and o.closedate < '2008-04-01' group by o.id) x");
 		assertTrue(lines.matches("[1-9][0-9]* orders of 2 to 2 lines"), lines);
+	}
+
+	/**
+	 * The salesrandomizer module run with values on a table and a user named name: it sells from category 1, here a product
+	 * at price with a barcode starting with prefix. The table's id.
+	 */
+	private static int randomizeSales(String name, String product, int price, String prefix, String values) throws Exception {
+		TestDatabase.start();
+		RestLogic.getInstance();
+		// category 1, the one the module sells from
+		insert("insert into categories (id, label, status) values (1, 'Categoria 1', 1) on conflict (id) do update set status = 1");
+		one("select setval('categories_id_seq', (select max(id) from categories))");
+		int sub = insert("insert into subcategories (id_category, label, status, id_tva) values (1, '" + name + TAG + "', 1, 1)");
+		int productId = insert("insert into products (label, status, uz_intern, id_subcategory) values ('" + product + " " + TAG + "', 1, 0, " + sub + ")");
+		int stock = insert("insert into stocks (label, sell_price, status) values ('" + product + " " + TAG + "', " + price + ", 1)");
+		insert("insert into produse_finite (id_stock, id_product, status) values (" + stock + ", " + productId + ", 1)");
+		insert("insert into products_barcodes (id_product, barcode, quantity_float) values (" + productId + ", '" + prefix + TAG + "', 1)");
+		int location = insert("insert into locations (name, status) values ('" + name + TAG + "', 1)");
+		int table = insert("insert into tables (label, status, virtuala, id_locatie) values ('" + name + TAG + "', 1, 0, " + location + ")");
+		int user = insert("insert into users (login, password, name, status, virtual, is_god) values ('" + name + TAG + "', 'pw', 'sr', 1, 0, 0)");
+		new ro.ixsanix.restaurant.modules.salesrandomizer.Module().setParameters(new String[] { "-salesRandomizerValues", values,
+				"-salesRandomizerTables", "" + table, "-salesRandomizerUsers", "" + user }, null);
+		return table;
 	}
 
 	/** tablereservationsintegrations: a reservation of the service tied to a table's order gets its ticket sent when the order closes. */
