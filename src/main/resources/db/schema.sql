@@ -1055,7 +1055,7 @@ create table persoane_fizice (
     id serial primary key,
     must_sync boolean,
     prenume text,
-    external_id text,
+    external_id integer, -- the access controller's pin: ClientiDao sets it and reads its max as a number
     cod_sync_pf text,
     nume text,
     status integer default 1,

@@ -16,6 +16,8 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,6 +36,8 @@ class AccessControllerSyncTest {
 		TestDatabase.start();
 		String u = "acs" + System.nanoTime();
 		String card = "000" + (System.nanoTime() % 100000000L + 100000000L);
+		String newCard = "000" + (System.nanoTime() % 100000000L + 200000000L);
+		int pinKept = 2000000000 + (int) (System.nanoTime() % 100000000L);
 		String folder = "acces-" + u;
 		// the launch folder's tmp/, where files are written before they are moved in place
 		new File(FileUtils.getTempDir()).mkdirs();
@@ -42,12 +46,17 @@ class AccessControllerSyncTest {
 			int orar = TestDatabase.insert(c, "insert into abonamente_orar (label, external_id, orar_def, last_modified) values ('" + u + "', '" + u + "', '', now() - interval '1 day')");
 			// the last sync (its setting, which the sync itself only updates) was before the client below was saved
 			ConfigManager.getInstance().upsertConfig("accesLastSyncTime", Formatters.FULL_TIMESTAMP.format(new Date()));
-			int person = TestDatabase.insert(c, "insert into persoane_fizice (prenume, nume, status, idbuletin, idpasaport) values ('Ion', '" + u + "', 1, -1, -1)");
-			int client = TestDatabase.insert(c, "insert into clienti (status, idpersfizica) values (1, " + person + ")");
 			int ab = TestDatabase.insert(c, "insert into abonamente (nume, status, zile_abonament, zile_graced, zile_renew, nr_sedinte, id_orar) values ('" + u + "', 1, 30, 0, 0, 0, " + orar + ")");
-			int sub = TestDatabase.insert(c, "insert into abonamente_clients (id_abonament, id_client, activ, status, card, creationdate) values (" + ab + ", " + client + ", 1, 1, '" + card + "', now())");
-			TestDatabase.insert(c, "insert into abonamente_perioade (id_abonamente_clients, status, start, stop, sedinte_consumate) values (" + sub
-					+ ", 1, '2031-03-01 12:00', '2031-03-31 12:00', 0)");
+			// the first client keeps the controller's pin that "Import clienti" gave it; the second has none yet
+			TestDatabase.insert(c, "insert into persoane_fizice (prenume, nume, status, external_id) values ('Pin', '" + u + "', 0, 9)");
+			for (String pin : new String[] { String.valueOf(pinKept), null }) {
+				int person = TestDatabase.insert(c, "insert into persoane_fizice (prenume, nume, status, idbuletin, idpasaport, external_id) values ('Ion', '" + u + "', 1, -1, -1, " + pin + ")");
+				int client = TestDatabase.insert(c, "insert into clienti (status, idpersfizica) values (1, " + person + ")");
+				int sub = TestDatabase.insert(c, "insert into abonamente_clients (id_abonament, id_client, activ, status, card, creationdate) values (" + ab + ", " + client + ", 1, 1, '"
+						+ (pin == null ? newCard : card) + "', now())");
+				TestDatabase.insert(c, "insert into abonamente_perioade (id_abonamente_clients, status, start, stop, sedinte_consumate) values (" + sub
+						+ ", 1, '2031-03-01 12:00', '2031-03-31 12:00', 0)");
+			}
 		}
 		// the persons list is read again, as after a client saved in the persons screen
 		ClientManager.getInstance().clientsStale = true;
@@ -55,8 +64,10 @@ class AccessControllerSyncTest {
 		SubscriptionService.getInstance().synchronizeClients();
 
 		String users = setUsersFile(folder);
-		assertTrue(users != null && users.contains("\tCardNo=" + card.replaceFirst("^0+", "") + "\tPassword=1234\tStartTime=2031-03-01 12:00:00;\tEndTime=2031-03-31 12:00:00;"),
-				"the controller gets the card and its period; got " + users);
+		assertTrue(users != null && users.contains("Pin=" + pinKept + "\tCardNo=" + card.replaceFirst("^0+", "") + "\tPassword=1234\tStartTime=2031-03-01 12:00:00;\tEndTime=2031-03-31 12:00:00;"),
+				"the controller gets the card under its pin, and its period; got " + users);
+		Matcher next = Pattern.compile("Pin=(\\d+)\tCardNo=" + newCard.replaceFirst("^0+", "") + "\t").matcher(users);
+		assertTrue(next.find() && Long.parseLong(next.group(1)) > pinKept, "a new client's pin follows the highest pin, not a 9; got " + users);
 	}
 
 	@Test

@@ -361,7 +361,7 @@ public class ClientiDao implements StatementBuilder {
          .append(" observatii,  coalesce( id_pers_juridica, -1) as idPersJuridica, persoane_fizice.status, ")
          .append("last_updated")
          .append(", persoane_fizice.cod_sync_pf, clienti.cod_sync_client, persoane_fizice.must_sync as ms_")
-         .append(", persoane_fizice.id_judet ")
+         .append(", persoane_fizice.id_judet, persoane_fizice.external_id ")
          .append(" from ")
          .append("persoane_fizice")
          .append(" inner join ")
@@ -1871,6 +1871,7 @@ public class ClientiDao implements StatementBuilder {
       pf.setDataNumelui(rset.getDate("data_numelui"));
       pf.setObservatii(rset.getString("observatii"));
       pf.setMustSync(rset.getBoolean("ms_"));
+      pf.setExternalId(rset.getInt("external_id"));
       return pf;
    }
 
