@@ -165,6 +165,52 @@ class KitchenQueueTest {
 		assertEquals("2", TestDatabase.one("select count(*) from bons where id_category = " + section));
 	}
 
+	@Test
+	void aReturnConfirmedOnTheKitchenDeviceNotifiesTheOrdersWaiterWithItsSection() throws Exception {
+		TestDatabase.start();
+		String u = "kqr" + System.nanoTime();
+		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
+		StockRecord waiter = AccessManager.getInstance().getStatements().findUserByLogin(u);
+		int[] ids = tableAndSection(u);
+		int tableId = ids[0], productId = ids[2];
+		// a kitchen device of the section that tells the waiter (channel "w<id>/") of a confirmed return
+		File device = File.createTempFile("kitchen", ".xml");
+		device.deleteOnExit();
+		Files.writeString(device.toPath(), "<config><device byProduct=\"false\" headerFontSize=\"14\" optionsFontSize=\"12\" productFontSize=\"16\""
+				+ " refreshSeconds=\"7\" alertMinutes=\"10\" criticalMinutes=\"20\" columns=\"4\" autoModifyMinutes=\"60\" oldestFirst=\"true\""
+				+ " productLineHeight=\"20\" optionsLineHeight=\"16\" headerFormat=\"%%table%%\" sections=\"" + u + "\""
+				+ " writeStatusList=\"PROCESSING,READY\" readStatusList=\"NEW,PROCESSING\" notificationMap=\"RETUR=w%%user%%/=600\"/></config>");
+		new ro.ixsanix.restaurant.modules.kitchendroid.Module().setParameters(new String[] { "-kitchenserverport",
+				String.valueOf(TestDatabase.freePort()), "-kitchendevices", u + "=" + device.getAbsolutePath() }, new Hashtable());
+		// another table's line reaches the kitchen first
+		int[] other = tableAndSection(u + "o");
+		TestDatabase.sendLine(other[0], AccessManager.getInstance().getStatements().findUserByLogin("admin").id, other[2], 1, 7);
+		// a line sent to the kitchen, then returned with the setting "printReturStergere" on: the device lists the return
+		RestLogic logic = RestLogic.getInstance();
+		Order order = TestDatabase.sendLine(tableId, waiter.id, productId, 2, 9.5);
+		OrderLine sent = logic.getOrdersFiltered(order.getId(), false, -1, new RowFilter()).get(0);
+		AppSettings2.getInstance().printReturns = true;
+		try {
+			logic.deleteItem(order, sent, waiter, "", 1, logic.findTable(tableId));
+		} finally {
+			AppSettings2.getInstance().printReturns = false;
+		}
+		ro.prinezo.android.kitchendroid.KitchenSaleBean retur = null;
+		for (ro.prinezo.android.kitchendroid.KitchenOrderBean o : NewProductieLogic.getInstance().getKitchenOrders(u)) {
+			for (ro.prinezo.android.kitchendroid.KitchenSaleBean sale : o.getSales()) {
+				if (sale.getStatus() == ro.prinezo.android.kitchendroid.KitchenDroidStatus.RETUR) {
+					retur = sale;
+				}
+			}
+		}
+		assertNotNull(retur, "the return is not listed on the kitchen device");
+		// the device confirms the return: the waiter of the order is told, with the section's name
+		assertEquals(Boolean.TRUE, NewProductieLogic.getInstance().setStatusToBean(retur, u));
+		Vector<SortableEntry> told = MessengerService.getInstance().loadMessages("w" + waiter.id + "/");
+		assertEquals(1, told.size());
+		assertEquals(u, StringUtils.parseMap(told.get(0).name).get("SECTIE_NAME"));
+	}
+
 	/** A location with a table, and a section with two priced products (u at 9.50, ub at 7.00): the ids of table, section and products. */
 	private static int[] tableAndSection(String u) throws Exception {
 		try (Connection c = db()) {

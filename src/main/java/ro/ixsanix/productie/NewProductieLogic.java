@@ -9,6 +9,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
@@ -56,7 +57,6 @@ import unnamed.PooledConnection;
 import unnamed.ProductManager;
 import unnamed.ReturMessageKeys;
 import unnamed.SortableEntry;
-import unnamed.SqlUtils;
 import unnamed.StockRecord;
 import unnamed.StringUtils;
 import unnamed.TableLocation;
@@ -178,13 +178,15 @@ public class NewProductieLogic extends GSONEntity {
         NewProductieDao dao = getDao();
 
         int idUser = -1;
-        String sel = "select orders.id_user from productie_new inner join sales on sales.id = productie_new.id_sale inner join orders on orders.id = sales.id_order where productie_new.id = "
-                + idProductie;
-        ResultSet rs = SqlUtils.executeQueryOn(sel, dao.database);
+        // The order's user, read by the order: a RETUR sale has no production row, its id is its message's
+        PreparedStatement sel = dao.database.prepare("select id_user from orders where id = ?");
+        sel.setInt(1, idOrder);
+        ResultSet rs = sel.executeQuery();
         if (rs.next()) {
             idUser = rs.getInt(1);
         }
         rs.close();
+        sel.close();
         // Only orders with a positive user id get a notification, and only when the device has a
         // prefix for this status.
         if (idUser > 0) {
@@ -240,7 +242,8 @@ public class NewProductieLogic extends GSONEntity {
         }
         categoryRs.close();
 
-        hash.put(MessengerKeys.SECTIE_NAME.name(), item.name);
+        // A RETUR sale has no production row to look up: it carries the section it was sent to
+        hash.put(MessengerKeys.SECTIE_NAME.name(), bean.getStatus() == KitchenDroidStatus.RETUR ? bean.getSectie() : item.name);
 
         String servire = bean.getServire();
         if (Validators.correctString(servire)) {
@@ -500,6 +503,7 @@ public class NewProductieLogic extends GSONEntity {
                 hash.put(ReturMessageKeys.ORDER_DATE.toString(), String.valueOf(orderDate));
                 hash.put(ReturMessageKeys.SALE_DATE.toString(), String.valueOf(saleDate));
                 hash.put(ReturMessageKeys.SERVIRE.toString(), servire);
+                hash.put(MessengerKeys.SECTIE_NAME.name(), ProductManager.getInstance().findCategoryById(idSection).name);
 
                 // RETUR messages go to each matching device's channel and expire one hour after
                 // sending.
@@ -535,6 +539,7 @@ public class NewProductieLogic extends GSONEntity {
                 Date saleDate = new Date(saleTime);
                 bean.setSaleDate(saleDate);
 
+                bean.setSectie(parsed.get(MessengerKeys.SECTIE_NAME.name()));
                 bean.setStatus(KitchenDroidStatus.RETUR);
 
                 out.add(bean);
