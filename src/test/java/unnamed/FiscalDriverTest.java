@@ -122,6 +122,20 @@ class FiscalDriverTest {
 	}
 
 	@Test
+	void datecsGen4PrintsTheSalesOfANativeReceiptWithoutATotalLine() throws Exception {
+		String tag = tag();
+		Datecs2018 device = new Datecs2018(100000 + (int) (System.nanoTime() % 800000));
+		EcrPrinterBase ecr = driver("datecsgen4.Generic", "ecrPort=tcp=127.0.0.1=" + device.server.getLocalPort(), "ecrId=39", "errorNotifications=false");
+		// a receipt in the native lines the web clients post: a sale line and no total line
+		ecr.sendNativeBons("S,1,______,_,__;COLA" + tag + ";12.50;2;1;1;1;0;0;", "native" + tag, -1, null, null, EcrSession.getInstance().settings,
+				new PaymentCollection());
+		waitFor(() -> device.frames.contains("56 []"), 20000);
+		ecr.onFinish();
+		String frames = String.join("\n", device.frames);
+		assertTrue(frames.matches("(?s).*49 \\[COLA" + tag + "\t1\t12.5\t2\t.*"), frames);
+	}
+
+	@Test
 	void incotexOverASerialPortSendsTheReceiptFrames() throws Exception {
 		String tag = tag();
 		Pty pty = new Pty("ttyS7" + tag.substring(tag.length() - 2));

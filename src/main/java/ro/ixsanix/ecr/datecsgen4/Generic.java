@@ -1175,7 +1175,8 @@ Hashtable cmdMap = new Hashtable();
 			}
 		}
 
-		for (int i = 0; i < insertAt; i++) {
+		// a receipt without a total keeps all its commands
+		for (int i = 0; i < (insertAt < 0 ? commands.size() : insertAt); i++) {
 			finalCommands.add(commands.get(i));
 		}
 
