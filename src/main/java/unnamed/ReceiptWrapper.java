@@ -89,9 +89,7 @@ public class ReceiptWrapper {
                             + message1 + message2);
 
 
-                    // The quantity is cast to int here, so 1.5 is stored as 1 and -0.5 as 0. The
-                    // frame itself keeps three decimals.
-                    return new ReceiptItem(frame, name, price, (int) quantity, output);
+                    return new ReceiptItem(frame, name, price, quantity, output);
 
                 case 'T':
                     //returns close receipt

@@ -136,6 +136,18 @@ class FiscalDriverTest {
 	}
 
 	@Test
+	void datecsCancellingAReceiptReversesAWeighedArticleOfLessThanOneUnit() {
+		// the line datecs.Generic writes for 0.5 kg at 10.00, as the driver queues it
+		Vector<ReceiptItem> sold = new Vector<>();
+		sold.add(ReceiptWrapper.parseItem("S,1,______,_,__;CAFEA                 ;10.00;0.500;1;1;1;0;0;", 0, 0, null));
+		// what cancelBon sends back to the device for the items it had accepted
+		Vector reversal = ReceiptWrapper.buildProductItems(sold);
+		assertEquals(1, reversal.size());
+		String frame = new String(((ReceiptItem) reversal.get(0)).rawMessage, StandardCharsets.ISO_8859_1);
+		assertTrue(frame.contains("CAFEA                 ;10.00;-0.5;"), frame);
+	}
+
+	@Test
 	void incotexOverASerialPortSendsTheReceiptFrames() throws Exception {
 		String tag = tag();
 		Pty pty = new Pty("ttyS7" + tag.substring(tag.length() - 2));
