@@ -285,11 +285,11 @@ public abstract class EcrInterface extends UiStrings {
 	}
 
 	/**
-	 * A failed write triggers a reconnect but the frame is not resent; throws if the reconnect is
-	 * refused.
+	 * A failed write triggers a reconnect and the frame is sent again on the new connection;
+	 * throws if the reconnect is refused.
 	 */
 	protected final void sendFrame(byte[] bcm) throws ForcedTerminationException2 {
-		if(!
+		while(!
 		frameParser.write(bcm) ){
 			if(!this.reconnect(false)){
 				throw new ForcedTerminationException2();
