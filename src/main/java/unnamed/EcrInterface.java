@@ -298,11 +298,12 @@ public abstract class EcrInterface extends UiStrings {
 	}
 
 	/**
-	 * After a successful reconnect this returns null, so callers must handle a null response.
+	 * After a successful reconnect this returns an empty response (nothing arrived), as a timeout
+	 * does.
 	 */
 	protected final ArrivedMessage readResponse(int timeout) throws ForcedTerminationException2 {
 		// if reconnect fails throw
-		ArrivedMessage result = null;
+		ArrivedMessage result = new ArrivedMessage(-1);
 		try {
 			result = dataReader.readResponse(timeout);
 		} catch (Exception e) {
