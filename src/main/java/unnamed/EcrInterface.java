@@ -285,11 +285,11 @@ public abstract class EcrInterface extends UiStrings {
 	}
 
 	/**
-	 * A failed write triggers a reconnect but the frame is not resent; throws if the reconnect is
-	 * refused.
+	 * A failed write triggers a reconnect and the frame is sent again on the new connection;
+	 * throws if the reconnect is refused.
 	 */
 	protected final void sendFrame(byte[] bcm) throws ForcedTerminationException2 {
-		if(!
+		while(!
 		frameParser.write(bcm) ){
 			if(!this.reconnect(false)){
 				throw new ForcedTerminationException2();
@@ -298,11 +298,12 @@ public abstract class EcrInterface extends UiStrings {
 	}
 
 	/**
-	 * After a successful reconnect this returns null, so callers must handle a null response.
+	 * After a successful reconnect this returns an empty response (nothing arrived), as a timeout
+	 * does.
 	 */
 	protected final ArrivedMessage readResponse(int timeout) throws ForcedTerminationException2 {
 		// if reconnect fails throw
-		ArrivedMessage result = null;
+		ArrivedMessage result = new ArrivedMessage(-1);
 		try {
 			result = dataReader.readResponse(timeout);
 		} catch (Exception e) {

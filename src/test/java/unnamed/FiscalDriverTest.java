@@ -122,6 +122,32 @@ class FiscalDriverTest {
 	}
 
 	@Test
+	void datecsGen4PrintsTheSalesOfANativeReceiptWithoutATotalLine() throws Exception {
+		String tag = tag();
+		Datecs2018 device = new Datecs2018(100000 + (int) (System.nanoTime() % 800000));
+		EcrPrinterBase ecr = driver("datecsgen4.Generic", "ecrPort=tcp=127.0.0.1=" + device.server.getLocalPort(), "ecrId=39", "errorNotifications=false");
+		// a receipt in the native lines the web clients post: a sale line and no total line
+		ecr.sendNativeBons("S,1,______,_,__;COLA" + tag + ";12.50;2;1;1;1;0;0;", "native" + tag, -1, null, null, EcrSession.getInstance().settings,
+				new PaymentCollection());
+		waitFor(() -> device.frames.contains("56 []"), 20000);
+		ecr.onFinish();
+		String frames = String.join("\n", device.frames);
+		assertTrue(frames.matches("(?s).*49 \\[COLA" + tag + "\t1\t12.5\t2\t.*"), frames);
+	}
+
+	@Test
+	void datecsCancellingAReceiptReversesAWeighedArticleOfLessThanOneUnit() {
+		// the line datecs.Generic writes for 0.5 kg at 10.00, as the driver queues it
+		Vector<ReceiptItem> sold = new Vector<>();
+		sold.add(ReceiptWrapper.parseItem("S,1,______,_,__;CAFEA                 ;10.00;0.500;1;1;1;0;0;", 0, 0, null));
+		// what cancelBon sends back to the device for the items it had accepted
+		Vector reversal = ReceiptWrapper.buildProductItems(sold);
+		assertEquals(1, reversal.size());
+		String frame = new String(((ReceiptItem) reversal.get(0)).rawMessage, StandardCharsets.ISO_8859_1);
+		assertTrue(frame.contains("CAFEA                 ;10.00;-0.5;"), frame);
+	}
+
+	@Test
 	void incotexOverASerialPortSendsTheReceiptFrames() throws Exception {
 		String tag = tag();
 		Pty pty = new Pty("ttyS7" + tag.substring(tag.length() - 2));
