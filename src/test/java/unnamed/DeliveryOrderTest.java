@@ -5,14 +5,20 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import ro.ixsanix.nomenclatura.Product;
+import ro.ixsanix.restaurant.gui.livrari.LivrariMainPanel;
 import ro.ixsanix.restaurant.logic.RestLogic;
 import ro.ixsanix.utils.Order;
 
@@ -170,6 +176,35 @@ class DeliveryOrderTest {
 			assertEquals(-30.0, RestLogic.totalPrice(panel.preorderTm.getSales()), 0.001);
 		} finally {
 			settings.splitQuantities = split;
+		}
+	}
+
+	/** A client picked on the deliveries screen and refused ("Acceptam clientul ?" No) after its history is not selected. */
+	@Test
+	void aClientRefusedAfterItsHistoryIsNotSelected(@TempDir Path dir) throws Exception {
+		assumeTrue(new File("/usr/bin/xvfb-run").canExecute(), "xvfb-run is not installed");
+		TestDatabase.start();
+		String u = "ref" + System.nanoTime();
+		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
+		int idClient = ClientManager.getInstance().insertPersJuridica("Firma " + u, "RO" + u, "", "Str. Sediu 1", 1, "Bucuresti",
+				"", "", "", "", "", "", "", "", "", 0.0, -1, "", 30, 0.0, "", "", "", "", "", "", -1);
+		PersonsListsTest.onDisplay(dir, RefusedClient.class, u, idClient + "");
+		String out = new String(Files.readAllBytes(dir.resolve("out.txt")));
+		assertTrue(out.contains("RESULT client button: Client" + System.lineSeparator()), out);
+	}
+
+	/** Logs args[0] in on the deliveries screen, sets the client args[1] and answers its history with OK and No. */
+	public static class RefusedClient {
+		public static void main(String[] args) throws Exception {
+			TestDatabase.start();
+			LivrariMainPanel.defaultLocations = new Vector();
+			LivrariMainPanel.orderOptions = new Vector();
+			LivrariMainPanel panel = new LivrariMainPanel();
+			panel.accept(AccessManager.getInstance().getStatements().findUserByLogin(args[0]));
+			PersonsListsTest.CardImport.answer("", "No");
+			panel.setClient(ClientManager.getInstance().loadClient(Integer.parseInt(args[1])), null);
+			System.out.println("RESULT client button: " + panel.clientButton.getText().replaceAll("<[^>]*>", ""));
+			System.exit(0);
 		}
 	}
 

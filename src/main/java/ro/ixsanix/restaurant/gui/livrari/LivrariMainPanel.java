@@ -699,7 +699,7 @@ public class LivrariMainPanel extends TabColorPanel implements CallHandler, Reco
     String buildHtmlMessage = AppUtils.buildHtmlMessage("Perioada : " + timeInterval, "Nu exista inregistrari in istoric", op);
     DialogUtils.showError(parent, buildHtmlMessage, title);
 
-    // The dialog result is returned. setClient ignores it.
+    // The dialog result is returned: true when the client is accepted.
     return DialogUtils.confirm(parent, "Acceptam clientul", UiStrings.confirmare);
   }
 
@@ -712,13 +712,19 @@ public class LivrariMainPanel extends TabColorPanel implements CallHandler, Reco
   }
 
   /**
-   * selects the client and its delivery address, shows the client on
-   * {@link #clientButton} and its history, then reloads the orders
+   * shows the client's history and, when the client is accepted there, selects
+   * it and its delivery address, shows it on {@link #clientButton}, then
+   * reloads the orders
    * 
    * @param _client
    * @param adresaLivrare
    */
   public final void setClient(Client _client, AddressValue adresaLivrare) {
+    // The client history is shown each time a client is set; a client refused there is not
+    // selected and the current one stays.
+    if (_client != null && !showClientHistory(orderPanel.order, _client, this, RestGuiUtils.loadAddresses(_client), adresaLivrare, null)) {
+      return;
+    }
     String display = UiStrings.client;
     if (_client != null) {
       // The client name is shown in red HTML. With no client, the default label is used.
@@ -730,8 +736,6 @@ public class LivrariMainPanel extends TabColorPanel implements CallHandler, Reco
     if (_client != null) {
       idClient = _client.getId();
       hangUp.setEnabled(true);
-      // The client history is shown each time a client is set.
-      showClientHistory(orderPanel.order, _client, this, RestGuiUtils.loadAddresses(_client), adresaLivrare, null);
     } else {
       idClient = -1;
       hangUp.setEnabled(false);
