@@ -1630,9 +1630,8 @@ public final class RoomCheckinPanel extends OrderPanel3
                 {
                     if ( NumberParser.isPartiallyPaid(totalEntries) )
                     {
-                        // A partly paid balance allows checkout only when partial payment is
-                        // turned off; this is inverted against the setting name but is the rule
-                        // applied.
+                        // allowPartialPayment holds the hotelRequestSoldZero setting: a credit
+                        // left on the account blocks checkout only when a zero balance is required.
                         if ( !AppSettings2.getInstance().allowPartialPayment )
                         {
                             fullyCheckedOut = true;
