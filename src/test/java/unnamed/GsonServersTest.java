@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static unnamed.TestDatabase.one;
 
@@ -24,6 +25,24 @@ class GsonServersTest {
 	/** A tablet order (dates in gsonServerDateFormat) is stored once, with its lines and its payment. */
 	@Test
 	void aTabletOrderIsStoredOnceWithItsLinesAndPayment() throws Exception {
+		tabletOrder(true);
+	}
+
+	/**
+	 * Started without -apikey, the server loads no schema: a key's order is stored all the same, and its lists are
+	 * null, as its menus and barcodes are, until reloadData loads its schema.
+	 */
+	@Test
+	void aKeyWhoseSchemaWasNotLoadedAtStartHasItsOrderStoredAndItsListsAfterReloadData() throws Exception {
+		String u = tabletOrder(false);
+		RealImplDeverFoodGSONServer server = RealImplDeverFoodGSONServer.getInstance();
+		assertNull(server.getSectii(u));
+		assertTrue(server.reloadData(u));
+		assertTrue(server.getSectii(u).stream().anyMatch(s -> u.equals(s.toString())));
+	}
+
+	/** The order as a tablet sends it to a server started with its key (or without -apikey); returns the key. */
+	private static String tabletOrder(boolean startedWithTheKey) throws Exception {
 		TestDatabase.start();
 		String u = "gs" + System.nanoTime();
 		AccessManager.getInstance().createUser(u, "pw", u, 0, new Vector(), new Vector(), "", "", "");
@@ -40,8 +59,8 @@ class GsonServersTest {
 			// locations other tests inserted by SQL may have none
 			c.createStatement().execute("update locations set cod = 'L' || id where cod is null");
 		}
-		// as the gsonserver module starts the note server with -apikey
-		RealImplDeverFoodGSONServer.defaultApiKey = u;
+		// as the gsonserver module starts the note server with -apikey, or without it
+		RealImplDeverFoodGSONServer.defaultApiKey = startedWithTheKey ? u : "YOUR_API_KEY";
 		int port = TestDatabase.freePort();
 		RealImplDeverFoodGSONServer.getFirstInstance("tcp://localhost:33333", "note_client", "note_server", port);
 		String format = AppSettings2.getInstance().gsonServerDateFormat;
@@ -59,6 +78,7 @@ class GsonServersTest {
 		assertEquals("2 12.5", one("select quantity_float || ' ' || ppu from sales where id_product = " + product));
 		assertEquals("4", one("select status from orders where id = " + orderId));
 		assertEquals("25", one("select sum(i.suma)::text from rest_incasari i join tip_plata t on t.id = i.id_tip_plata where t.name = '" + u + "' and i.id_order = " + orderId));
+		return u;
 	}
 
 	/** The barcode client module finds a product through the barcode server module. */

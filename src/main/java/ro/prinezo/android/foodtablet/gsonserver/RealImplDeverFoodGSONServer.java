@@ -514,8 +514,8 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 			return null;
 		}
 		String dataKey = schemasForThread.get(Thread.currentThread());
-		Collection<Sectie> ret = sectiiHash.get(dataKey).values();
-		return new ArrayList<Sectie>(ret);
+		Hashtable<Integer, Sectie> ret = sectiiHash.get(dataKey);
+		return ret == null ? null : new ArrayList<Sectie>(ret.values());
 	}
 
 	@RMI
@@ -524,8 +524,8 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 			return null;
 		}
 		String dataKey = schemasForThread.get(Thread.currentThread());
-		Collection<Tva> ret = tvaHash.get(dataKey).values();
-		return new ArrayList<Tva>(ret);
+		Hashtable<Integer, Tva> ret = tvaHash.get(dataKey);
+		return ret == null ? null : new ArrayList<Tva>(ret.values());
 	}
 
 	@RMI
@@ -534,8 +534,8 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 			return null;
 		}
 		String dataKey = schemasForThread.get(Thread.currentThread());
-		Collection<Categorie> ret = categoriiHash.get(dataKey).values();
-		return new ArrayList<Categorie>(ret);
+		Hashtable<Integer, Categorie> ret = categoriiHash.get(dataKey);
+		return ret == null ? null : new ArrayList<Categorie>(ret.values());
 	}
 
 	@RMI
@@ -544,8 +544,8 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 			return null;
 		}
 		String dataKey = schemasForThread.get(Thread.currentThread());
-		Collection<Produs> ret = productsHash.get(dataKey).values();
-		return new ArrayList<Produs>(ret);
+		Hashtable<Integer, Produs> ret = productsHash.get(dataKey);
+		return ret == null ? null : new ArrayList<Produs>(ret.values());
 	}
 
 	@RMI
@@ -975,6 +975,7 @@ public class RealImplDeverFoodGSONServer extends GSONEntity implements ProguardK
 		String dataKey = schemasForThread.get(Thread.currentThread());
 		Hashtable<String, LocatieTableBean> invDBL = clientiTableHash.get(dataKey);
 		if (invDBL == null) {
+			clientiTableHash.put(dataKey, new Hashtable<String, LocatieTableBean>());
 			invDBL = loadLocationTables(dataKey);
 		}
 		LocatieTableBean neg = invDBL.get(codNeg);
