@@ -207,6 +207,8 @@ public final class SagaExporter2 {
                     break;
 
                 default:
+                    // FACTURA_FARA_BON_FISCAL: numbered by its series and number, as an invoice with a receipt
+                    documentNumberExternal = documentNumberExternal + byUsageType.serieFactura + byUsageType.numar;
                     orderIds_arent_unique = false;
                     Logger.logWarning(this, "CASE IS " + tipDocument.name() + " Don't add " + orderIdsOfCurrentInvoice + " to documentNameById");
                     break;

@@ -12,12 +12,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
+import ro.ixsanix.contabilitate.export.uipath.FacturaEmisaTipDocument;
 import ro.ixsanix.facturi.Delegat;
 import ro.ixsanix.nomenclatura.Product;
 import ro.ixsanix.restaurant.logic.RestLogic;
@@ -34,15 +36,22 @@ import ro.prinezo.utils.noarch.FileUtils;
  * invoiced to a company each give their IE_ row, with the line's value and VAT.
  */
 class SagaIesiriTest {
-	@Test
-	void invoicedAndPlainReceiptsGiveTheirIesiriRows() throws Exception {
+	private static String tag;
+	private static Date day;
+	private static int number;
+
+	/** The day's sales, once for the class. */
+	private static synchronized void sales() throws Exception {
+		if (tag != null) {
+			return;
+		}
 		TestDatabase.start();
 		RestLogic restLogic = RestLogic.getInstance();
 		InvoiceService invoices = InvoiceService.getInstance();
 		invoices.documentLogic = restLogic;
 		invoices.stockDao = new OrderTableModel2(ProductManager.getInstance(), restLogic, StockLogic.getInstance(), UnitsService.getInstance());
-		String tag = Long.toString(System.nanoTime() % 100000000L);
-		Date day = new Date(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("1948-01-01 10:00").getTime() + Long.parseLong(tag) % 3000 * 86400000L);
+		tag = Long.toString(System.nanoTime() % 100000000L);
+		day = new Date(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("1948-01-01 10:00").getTime() + Long.parseLong(tag) % 3000 * 86400000L);
 		String sqlDay = new SimpleDateFormat("yyyy-MM-dd").format(day);
 		// goods sold from the warehouse: a stock of the shipped type Marfuri and its product, as the stock screen saves them
 		int category = TestDatabase.insertId("insert into categories (label, status) values (?, 1) returning id", "Bar " + tag);
@@ -71,12 +80,20 @@ class SagaIesiriTest {
 		// order B invoiced to the client, as the invoice screen saves an invoice of an order
 		Vector<FacturaItemView> items = new Vector<FacturaItemView>();
 		items.add(InvoiceService.createItemView(1, -1, productId, "", 8, 6.72, 1.28, "Espresso " + tag, "buc", "", 0.19));
-		int number = Integer.parseInt(tag) % 1000000 + 1;
+		number = Integer.parseInt(tag) % 1000000 + 1;
 		Vector<Integer> invoiced = new Vector<Integer>();
 		invoiced.add(orders[1]);
 		invoices.insertDocument(clientId, 6.72, 1.28, 8, "FCT", number, new Timestamp(day.getTime()), items, -1, new Timestamp(day.getTime() + 86400000L), 3,
 				invoiced, "", "", false, 2, -1, StockLogic.COMANDA_TYPE.EFECTUAT, "", new StructuredAddress(), new Delegat(), false);
+	}
 
+	/** The day's headers, as NirService.findOrdersForInvoicing gives them to the export. */
+	private static List<ExportSagaHeader> headers() {
+		return NirService.getInstance().findOrdersForInvoicing(new Timestamp(DateUtils.startOfDay(day).getTime()), new Timestamp(DateUtils.endOfDay(day).getTime()));
+	}
+
+	/** The IE_ file's rows that the export writes for these headers into export/name: document number -> kind, article, quantity, value, VAT. */
+	private static Map<String, String> iesiri(List<ExportSagaHeader> headers, String name, Vector<String> errors) throws Exception {
 		// the maps SagaExportService builds for the IESIRI part
 		Date start = DateUtils.startOfDay(day), stop = DateUtils.endOfDay(day);
 		Map<Integer, Stock> stocksById = new HashMap<>();
@@ -86,14 +103,11 @@ class SagaIesiriTest {
 		Integer[] productIds = productsById.keySet().toArray(new Integer[0]);
 		Map<Integer, Client> clients = new HashMap<>();
 		for (Client cl : ClientManager.getInstance().getAllClients()) clients.put(cl.getId(), cl);
-		File dir = new File(FileUtils.getCurrentDir(), "export" + File.separator + "iesiri-" + tag);
-		Vector<String> errors = SagaExporter2.getInstance().exportSagaIesiri(
-				NirService.getInstance().findOrdersForInvoicing(new Timestamp(start.getTime()), new Timestamp(stop.getTime())), start, stop,
+		File dir = new File(FileUtils.getCurrentDir(), "export" + File.separator + name);
+		errors.addAll(SagaExporter2.getInstance().exportSagaIesiri(headers, start, stop,
 				dir.getAbsolutePath(), clients, stocksById, RestLogic.counter().getItemCountMap(productIds), productsById,
 				StockLogic.getInstance().getStockIdsForProducts(productIds), SagaSupplierExport.createPartnerResolver(new LinkedHashMap<>(), new Counter2(), new Counter2()),
-				new LinkedHashMap<>());
-
-		// each row: document number -> kind, article, quantity, value, VAT
+				new LinkedHashMap<>()));
 		Map<String, String> rows = new TreeMap<>();
 		DbfReader reader = new DbfReader(Files.newInputStream(dir.listFiles((d, n) -> n.startsWith("IE_"))[0].toPath()));
 		for (Object[] row; (row = reader.readRecord()) != null;) {
@@ -101,9 +115,31 @@ class SagaIesiriTest {
 			for (int i = 0; i < row.length; i++) f.put(reader.header.fields[i].name, row[i]);
 			rows.put(String.valueOf(f.get("NR_IESIRE")).trim(), f.get("TIP") + " " + String.valueOf(f.get("DEN_ART")).trim() + " " + f.get("CANTITATE") + " " + f.get("VALOARE") + " " + f.get("TVA"));
 		}
+		return rows;
+	}
+
+	@Test
+	void invoicedAndPlainReceiptsGiveTheirIesiriRows() throws Exception {
+		sales();
+		Vector<String> errors = new Vector<String>();
+		Map<String, String> rows = iesiri(headers(), "iesiri-" + tag, errors);
 		Map<String, String> want = new TreeMap<>();
 		want.put(new SimpleDateFormat("ddMMyy").format(day) + "S1", "B ESPRESSO " + tag + " 2.0 13.45 2.55");
 		want.put("FCT" + number, "F ESPRESSO " + tag + " 1.0 6.72 1.28");
 		assertEquals(want, rows, errors.toString());
+	}
+
+	/** The same two orders as invoices without a fiscal receipt, FF 1 and FF 2: each row carries its own invoice's number. */
+	@Test
+	void invoicesWithoutAFiscalReceiptKeepTheirOwnNumbers() throws Exception {
+		sales();
+		List<ExportSagaHeader> headers = headers();
+		for (int i = 0; i < headers.size(); i++) {
+			headers.get(i).facturaEmisaTipDocument = FacturaEmisaTipDocument.FACTURA_FARA_BON_FISCAL;
+			headers.get(i).serieFactura = "FF";
+			headers.get(i).numar = i + 1;
+		}
+		Vector<String> errors = new Vector<String>();
+		assertEquals("[FF1, FF2]", iesiri(headers, "facturi-" + tag, errors).keySet().toString(), errors.toString());
 	}
 }
