@@ -168,4 +168,23 @@ class MenuTest {
 		}
 		assertEquals("{Ciorba de burta " + TAG + "=10.0 x 1.0, Espresso " + TAG + "=7.0 x 2.0, Latte " + TAG + "=9.0 x 2.0}", prices.toString());
 	}
+
+	@Test
+	void theInsideMenuExportIsWrittenWhenAChannelHoldsAProductOfADeactivatedSubcategory() throws Exception {
+		catalog();
+		int menu = menu(RestLogic.getInstance(), "Terasa " + TAG), sub, desert, option;
+		try (Connection c = DriverManager.getConnection(TestDatabase.URL, "postgres", "")) {
+			// as the subcategories screen deactivates one: the catalog leaves its products out
+			sub = TestDatabase.insert(c, "insert into subcategories (id_category, label, status, nr_ordine) values (" + category + ", 'Deserturi " + TAG + "', 2, 3)");
+			desert = product(c, sub, "Papanasi " + TAG, 21);
+			option = TestDatabase.insert(c, "insert into optiuni (label) values ('Desert " + TAG + "')");
+		}
+		RestLogic.getInstance().updateLine(menu, -1, desert, option, 20.0, 1);
+		File products = new File(FileUtils.getTempDir(), "products.json");
+		products.delete();
+		new File(FileUtils.getTempDir()).mkdirs();
+		new ro.ixsanix.restaurant.modules.insidemenu.Module().setParameters(new String[0], new Hashtable());
+		String json = new String(Files.readAllBytes(products.toPath()), "UTF-8");
+		assertTrue(json.contains("Ciorba de burta " + TAG) && !json.contains("Papanasi " + TAG), json);
+	}
 }

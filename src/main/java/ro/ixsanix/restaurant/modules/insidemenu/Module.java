@@ -492,6 +492,10 @@ public class Module implements DataProvider {
               // this is a linked product from catalog. Lets link it to this element
 
               RequestContext content1 = contentHashMap.get(nir_linie.orderId);
+              // a product of an inactive category or subcategory is not in the catalog above
+              if (content1 == null) {
+                continue;
+              }
               content1.putAttribute(productRole, AttributeKey.PRICES, nir_linie.quantity);
               content1.putAttribute(productRole, AttributeKey.WEIGHT_MODIFIER, nir_linie.unitPrice);
               String productName = AppUtils2.sanitizeXmlAttribute(nir_linie.productName);
