@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Hashtable;
@@ -132,6 +133,10 @@ class MenuTest {
 	@Test
 	void theMenuPdfListsEachProductUnderItsOwnSubcategory() throws Exception {
 		catalog();
+		// the shipped templates, in the launch folder's conf/
+		for (String template : new String[] { "meniu.txt", "meniu_pagina.txt", "meniu_produs.txt" }) {
+			Files.copy(new File("conf", template).toPath(), new File("target/test-run/conf", template).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
 		new File(FileUtils.getTempDir()).mkdirs();
 		String pdf = RestLogic.getInstance().renderMenuPdf(category);
 		assertNotNull(pdf);
