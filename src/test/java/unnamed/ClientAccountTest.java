@@ -53,6 +53,8 @@ class ClientAccountTest {
 		// a top-up and a manual sale, as TopUpAccountListener and ManualTransactionListener record them
 		clients.addTransaction(idCont, idClient, 50.0, "Incarcare test", -1, TranzactieContType.INCARCARE, null);
 		clients.addTransaction(idCont, idClient, -12.5, "Consum test", -1, TranzactieContType.SALE, null);
+		// a balance counts the entries dated before the moment it is read, to the millisecond
+		Thread.sleep(2);
 
 		Vector<ValueEntry> values = clients.loadAccountValues(idClient, idCont);
 		assertEquals(1, values.size());
@@ -94,6 +96,7 @@ class ClientAccountTest {
 		PaymentType card = PaymentTypeService.getInstance().findByName("Card " + tag);
 		int order = logic.addToFoodContainer(product, 60.0, table, user, idClient, card, "ATM test", idCont);
 		assertNotEquals(-1, order);
+		Thread.sleep(2);
 		assertEquals(80.0, clients.getTotalBalance(idClient), 0.001);
 	}
 
